@@ -1,0 +1,54 @@
+package com.selmedor.xl.client.base;
+
+import com.selmedor.xl.client.editors.tcedtODF;
+import com.selmedor.xl.gui.base.tcChildTablePanel;
+import com.selmedor.xl.gui.base.tcStateDependentButton;
+
+import java.awt.GridBagConstraints;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+public class tcChildTablePanelDataFlow extends tcChildTablePanel
+{
+  protected tcStateDependentButton ioBtnAddTableMap;
+
+  public tcChildTablePanelDataFlow()
+  {
+    this.ioBtnAddTableMap = new tcStateDependentButton("Add Table Map");
+
+    jbInit();
+  }
+
+  private void jbInit() {
+    this.ioBtnAddTableMap.setActionCommand("Add Table Map");
+    this.ioBtnAddTableMap.setMnemonic('T');
+    this.ioBtnAddTableMap.setToolTipText("Creates a child to child definition map");
+
+    this.ioBtnAddTableMap.addActionListener(new ActionListener()
+    {
+      public void actionPerformed(ActionEvent e) {
+        try {
+          String msTosKey = tcChildTablePanelDataFlow.this.getDataSet().getString(tcChildTablePanelDataFlow.this.columnName);
+          tcedtODF moEditor = new tcedtODF();
+          moEditor.OnAddTableMap(
+            tcChildTablePanelDataFlow.this.getParentWindow(), 
+            tcChildTablePanelDataFlow.this.getTableDataSet(), 
+            msTosKey);
+        }
+        catch (Exception er) {
+          er.printStackTrace();
+        }
+      }
+    });
+    GridBagConstraints gridbagconstraints = new GridBagConstraints();
+    gridbagconstraints.insets = new Insets(2, 2, 2, 2);
+    gridbagconstraints.anchor = 12;
+    gridbagconstraints.fill = 1;
+    gridbagconstraints.gridx = 0;
+    gridbagconstraints.gridy = 3;
+    this.buttonPanel.add(this.ioBtnAddTableMap, gridbagconstraints);
+    gridbagconstraints.gridy = 4;
+    this.buttonPanel.add(this.pbDelete, gridbagconstraints);
+  }
+}

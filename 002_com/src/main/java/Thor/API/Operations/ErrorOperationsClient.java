@@ -1,0 +1,55 @@
+package Thor.API.Operations;
+
+import Thor.API.Base.tcBaseUtilityClient;
+import Thor.API.Exceptions.IllegalInputException;
+import Thor.API.Exceptions.tcAPIException;
+import Thor.API.tcResultSet;
+
+import com.selmedor.xl.dataaccess.tcDataProvider;
+import com.selmedor.xl.ejb.interfaces.ErrorOperations;
+import com.selmedor.xl.ejb.interfaces.ErrorOperationsLocal;
+
+import java.rmi.RemoteException;
+import java.util.Hashtable;
+
+/**
+ * Client facade that looks up error details by code, either remotely or locally.
+ */
+public class ErrorOperationsClient extends tcBaseUtilityClient
+    implements ErrorOperationsIntf
+{
+    public ErrorOperationsClient(tcDataProvider tcdataprovider)
+    {
+        super(tcdataprovider, "User Management API Class");
+    }
+
+    public ErrorOperationsClient(Hashtable hashtable)
+    {
+        super(hashtable, "User Management API Class");
+    }
+
+    /**
+     * Returns details for one error code; only RemoteException is translated, and only on the
+     * remote path.
+     */
+    public tcResultSet getErrorDetails(String strErrorCode)
+        throws tcAPIException, tcAPIException
+    {
+        if(isRemote())
+            try
+            {
+                return ((ErrorOperations)getRemoteInterface()).getErrorDetails(strErrorCode);
+            }
+            catch(RemoteException remoteexception)
+            {
+                // The class name is matched as text, so a null detail always yields
+                // tcAPIException.
+                if(remoteexception.detail != null && remoteexception.detail.toString().indexOf("Thor.API.Exceptions.IllegalInputException") >= 0)
+                    throw new IllegalInputException();
+                else
+                    throw new tcAPIException(remoteexception.getMessage());
+            }
+        else
+            return ((ErrorOperationsLocal)getLocalInterface()).getErrorDetails(strErrorCode);
+    }
+}

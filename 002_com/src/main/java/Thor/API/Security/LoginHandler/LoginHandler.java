@@ -1,0 +1,17 @@
+package Thor.API.Security.LoginHandler;
+
+import com.selmedor.xl.crypto.tcSignatureMessage;
+
+import java.util.Hashtable;
+
+import javax.security.auth.login.LoginException;
+
+/**
+ * One implementation exists per application server; LoginHandlerFactory picks which one to use.
+ */
+public interface LoginHandler {
+
+	public LoginSession login(Hashtable hashtable, String username, String password) throws LoginException;
+	public LoginSession login(Hashtable hashtable, tcSignatureMessage signature) throws LoginException;
+
+}

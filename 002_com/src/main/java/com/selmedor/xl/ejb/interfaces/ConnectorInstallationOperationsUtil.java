@@ -1,0 +1,196 @@
+package com.selmedor.xl.ejb.interfaces;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.security.SecureRandom;
+import java.util.Hashtable;
+
+import javax.naming.InitialContext;
+import javax.naming.NamingException;
+import javax.rmi.PortableRemoteObject;
+
+/**
+ * Static helper for finding the ConnectorInstallationOperations EJB homes through JNDI and for
+ * building 32-character hex id strings.
+ */
+public class ConnectorInstallationOperationsUtil {
+    /**
+     * Calls <code>lookupHome()</code> to do the JNDI look up and narrow.
+     * Caches the returned home so it does not look up every time it needs an object.
+     */
+    public static ConnectorInstallationOperationsHome getHome()
+            throws NamingException {
+        // The check and the assignment are not synchronized, so two threads may both do the lookup
+        // at first use; either result is then kept.
+        if (cachedRemoteHome == null) {
+            cachedRemoteHome = (ConnectorInstallationOperationsHome)
+                    lookupHome(null, "ejb/ConnectorInstallationOperations",
+                            homeClass == null ? (homeClass = loadClass("com.selmedor.xl.ejb.interfaces.ConnectorInstallationOperationsHome")) : homeClass);
+        }
+        return cachedRemoteHome;
+    }
+
+    /**
+     * Calls <code>lookupHome()</code> to do the JNDI look up and narrow.
+     * Always does a look up of the home. The InitialContext properties are passed in.
+     */
+    public static ConnectorInstallationOperationsHome getHome(Hashtable hashtable)
+            throws NamingException {
+        // Never reads or fills cachedRemoteHome, so each call does a fresh lookup with the given
+        // environment.
+        return (ConnectorInstallationOperationsHome)
+                lookupHome(hashtable, "ejb/ConnectorInstallationOperations",
+                        homeClass == null ? (homeClass = loadClass("com.selmedor.xl.ejb.interfaces.ConnectorInstallationOperationsHome")) : homeClass);
+    }
+
+    /**
+     * Calls <code>lookupHome()</code> to do the JNDI look up and narrow.
+     * Caches the returned home so it does not look up every time it needs an object.
+     */
+    public static ConnectorInstallationOperationsLocalHome getLocalHome()
+            throws NamingException {
+        // The first successful lookup is kept for the life of the class. A failed lookup throws
+        // and leaves the cache null, so the next call tries again.
+        if (cachedLocalHome == null) {
+            cachedLocalHome = (ConnectorInstallationOperationsLocalHome)
+                    lookupHome(null, "java:comp/env/ejb/ConnectorInstallationOperationsLocal",
+                            localHomeClass == null ? (localHomeClass = loadClass("com.selmedor.xl.ejb.interfaces.ConnectorInstallationOperationsLocalHome")) : localHomeClass);
+        }
+        return cachedLocalHome;
+    }
+
+    /**
+     * Calls <code>lookupHome()</code> to do the JNDI look up and narrow.
+     * Always does a look up of the home. The InitialContext properties are passed in.
+     */
+    public static ConnectorInstallationOperationsLocalHome getLocalHome(Hashtable hashtable)
+            throws NamingException {
+        // This looks up a name that is not under java:comp/env, unlike the no-argument
+        // getLocalHome().
+        return (ConnectorInstallationOperationsLocalHome)
+                lookupHome(hashtable, "ejb/ConnectorInstallationOperationsLocal",
+                        localHomeClass == null ? (localHomeClass = loadClass("com.selmedor.xl.ejb.interfaces.ConnectorInstallationOperationsLocalHome")) : localHomeClass);
+    }
+
+    /**
+     * Do the lookup using the properties specified.
+     * Narrow the object that was returned by JNDI when the requested type is a remote interface.
+     */
+    private static Object lookupHome(Hashtable hashtable, String jndiName, Class narrowTo)
+            throws NamingException {
+        // A null table gives the default InitialContext environment.
+        InitialContext initialcontext = new InitialContext(hashtable);
+        try {
+            java.lang.Object obj = initialcontext.lookup(jndiName);
+            // java.rmi.Remote is loaded once and then reused from remoteClass.
+            Class remoteInterface = remoteClass == null ? (remoteClass = loadClass("java.rmi.Remote")) : remoteClass;
+            // Only remote homes extend java.rmi.Remote and need PortableRemoteObject.narrow. Local
+            // homes are returned as they are.
+            if (remoteInterface.isAssignableFrom(narrowTo))
+                return PortableRemoteObject.narrow(obj, narrowTo);
+            else
+                return obj;
+        } finally {
+            // Closing in finally releases the context even when the lookup throws.
+            initialcontext.close();
+        }
+    }
+
+    /**
+     * Generate a globally unique string id.
+     */
+    public static final String generateGUID(Object obj) {
+        // Holds the 8-character IP part followed by the 8-character identity-hash part, 16
+        // characters in all.
+        java.lang.StringBuffer stringbuffer = new StringBuffer(8 * 2);
+        // The host address is read only once. After that the cached hex string is reused for every
+        // id.
+        if (hexServerIP == null) {
+            InetAddress inetaddress = null;
+            try {
+                inetaddress = InetAddress.getLocalHost();
+            } catch (UnknownHostException unknownhostexception) {
+                System.err.println("ConnectorInstallationOperationsUtil: Could not get the local IP address using InetAddress.getLocalHost()!");
+                unknownhostexception.printStackTrace();
+                // Callers must handle null: no id is made when the local host cannot be resolved,
+                // and the next call tries again.
+                return null;
+            }
+            hexServerIP = hexFormat(getInt(inetaddress.getAddress()), 8);
+        }
+        // Turn identity hash code of passed in object into a hex form.
+        java.lang.String s = hexFormat(System.identityHashCode(obj), 8);
+        stringbuffer.append(hexServerIP).append(s);
+        // Keeps only the low 32 bits of the millisecond clock, so this part repeats about every
+        // 49.7 days.
+        int i = (int) System.currentTimeMillis();
+        int j = seeder.nextInt();
+        java.lang.StringBuffer guid = new StringBuffer(4 * 8);
+        // Layout is time(8) + IP(8) + identity hash(8) + random(8), which gives 32 hex characters.
+        // Negative ints also give 8 characters.
+        guid.append(hexFormat(i, 8)).append(stringbuffer.toString()).append(hexFormat(j, 8));
+        return guid.toString();
+    }
+
+    /**
+     * Convert 4 bytes in a byte array to an integer.
+     */
+    private static int getInt(byte address[]) {
+        // Reads exactly address[0..3] in big-endian order. The array must hold at least 4 bytes,
+        // or this throws ArrayIndexOutOfBoundsException.
+        int i = 0;
+        int j = 24;
+        int k = 0;
+        for (; j >= 0; ) {
+            // The & 0xff mask stops sign extension of bytes above 127.
+            int l = address[k] & 0xff;
+            i += l << j;
+            j -= 8;
+            k++;
+        }
+        return i;
+    }
+
+    /**
+     * Convert an int to a fixed-length hex string.
+     */
+    private static String hexFormat(int i, int j) {
+        // For example, hexFormat(255, 8) gives "000000ff". A string longer than j is not cut
+        // short.
+        java.lang.String s = Integer.toHexString(i);
+        return padHex(s, j) + s;
+    }
+
+    /**
+     * Pad a string with leading zeros.
+     */
+    private static String padHex(String s, int i) {
+        java.lang.StringBuffer stringbuffer = new java.lang.StringBuffer();
+        // Returns an empty string when s is already i characters or longer.
+        if (s.length() < i) {
+            for (int j = 0; j < (i - s.length()); j++) {
+                stringbuffer.append('0');
+            }
+        }
+        return stringbuffer.toString();
+    }
+
+    /**
+     * Turns ClassNotFoundException into an unchecked NoClassDefFoundError that keeps the cause.
+     */
+    static Class loadClass(String string) {
+        try {
+            return Class.forName(string);
+        } catch (ClassNotFoundException e) {
+            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
+        }
+    }
+
+    private static ConnectorInstallationOperationsHome cachedRemoteHome = null;
+    private static ConnectorInstallationOperationsLocalHome cachedLocalHome = null;
+    private static java.lang.String hexServerIP = null;
+    private static final SecureRandom seeder = new SecureRandom();
+    static Class remoteClass;
+    static Class homeClass;
+    static Class localHomeClass;
+}

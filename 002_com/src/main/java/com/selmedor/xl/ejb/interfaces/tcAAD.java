@@ -1,0 +1,179 @@
+package com.selmedor.xl.ejb.interfaces;
+
+import com.selmedor.xl.ejb.databeansimpl.tcLinkDataObjectIntf;
+import com.selmedor.xl.orb.dataaccess.tcDataSetData;
+import com.selmedor.xl.orb.dataaccess.tcError;
+
+import java.rmi.RemoteException;
+import java.sql.Date;
+import java.sql.Time;
+import java.sql.Timestamp;
+
+/**
+ * Remote data object identified by one key or several named keys. Each column has getters and
+ * setters by type, plus a getCurrent variant.
+ */
+public interface tcAAD extends tcLinkDataObjectIntf
+{
+  public abstract void setKeyNames(String[] keyNames) throws RemoteException;
+
+  /**
+   * Initializes the object from several key values, used together with setKeyNames.
+   */
+  public abstract void LinkDataObj_initialize(String[] keyValues, byte[] hashCode) throws RemoteException;
+
+  public abstract void setTableName(String tableName) throws RemoteException;
+
+  public abstract String getTableName() throws RemoteException;
+
+  public abstract void setKeyName(String keyName) throws RemoteException;
+
+  public abstract String getKeyName() throws RemoteException;
+
+  /**
+   * Single-key initialization, paired with setKeyName.
+   */
+  public abstract void initialize(String keyValue, byte[] hashCode) throws RemoteException;
+
+  public abstract boolean getBoolean(String columnName) throws RemoteException;
+
+  /**
+   * The getCurrent accessors form a second read path beside the plain getters; which value each
+   * returns lies with the implementation.
+   */
+  public abstract boolean getCurrentBoolean(String columnName) throws RemoteException;
+
+  public abstract void setBoolean(String columnName, boolean value) throws RemoteException;
+
+  public abstract byte getByte(String columnName) throws RemoteException;
+
+  public abstract byte getCurrentByte(String columnName) throws RemoteException;
+
+  public abstract void setByte(String columnName, byte value) throws RemoteException;
+
+  public abstract byte[] getByteArray(String columnName) throws RemoteException;
+
+  public abstract byte[] getCurrentByteArray(String columnName) throws RemoteException;
+
+  public abstract void setByteArray(String columnName, byte[] value) throws RemoteException;
+
+  public abstract Date getDate(String columnName) throws RemoteException;
+
+  public abstract Date getCurrentDate(String columnName) throws RemoteException;
+
+  public abstract void setDate(String columnName, Date value) throws RemoteException;
+
+  public abstract double getDouble(String columnName) throws RemoteException;
+
+  public abstract double getCurrentDouble(String columnName) throws RemoteException;
+
+  public abstract void setDouble(String columnName, double value) throws RemoteException;
+
+  public abstract float getFloat(String columnName) throws RemoteException;
+
+  public abstract float getCurrentFloat(String columnName) throws RemoteException;
+
+  public abstract void setFloat(String columnName, float value) throws RemoteException;
+
+  public abstract int getInt(String columnName) throws RemoteException;
+
+  public abstract int getCurrentInt(String columnName) throws RemoteException;
+
+  public abstract void setInt(String columnName, int value) throws RemoteException;
+
+  public abstract long getLong(String columnName) throws RemoteException;
+
+  public abstract long getCurrentLong(String columnName) throws RemoteException;
+
+  public abstract void setLong(String columnName, long value) throws RemoteException;
+
+  public abstract short getShort(String columnName) throws RemoteException;
+
+  public abstract short getCurrentShort(String columnName) throws RemoteException;
+
+  public abstract void setShort(String columnName, short value) throws RemoteException;
+
+  public abstract String getString(String columnName) throws RemoteException;
+
+  public abstract String getCurrentString(String columnName) throws RemoteException;
+
+  public abstract void setString(String columnName, String value) throws RemoteException;
+
+  public abstract String getSqlText(String columnName) throws RemoteException;
+
+  public abstract String getCurrentSqlText(String columnName) throws RemoteException;
+
+  public abstract Time getTime(String columnName) throws RemoteException;
+
+  public abstract Time getCurrentTime(String columnName) throws RemoteException;
+
+  public abstract void setTime(String columnName, Time value) throws RemoteException;
+
+  public abstract Timestamp getTimestamp(String columnName) throws RemoteException;
+
+  public abstract Timestamp getCurrentTimestamp(String columnName) throws RemoteException;
+
+  public abstract void setTimestamp(String columnName, Timestamp value) throws RemoteException;
+
+  public abstract boolean isNull(String columnName) throws RemoteException;
+
+  public abstract boolean isCurrentlyNull(String columnName) throws RemoteException;
+
+  /**
+   * makeNull chooses whether the column is set to null or the null mark is cleared.
+   */
+  public abstract void setNull(String columnName, boolean makeNull) throws RemoteException;
+
+  public abstract int getDataType(String columnName) throws RemoteException;
+
+  public abstract boolean hasColumn(String columnName) throws RemoteException;
+
+  /**
+   * Errors and rejections are read back after save or delete, which report success only as a
+   * boolean.
+   */
+  public abstract tcError[] getErrors() throws RemoteException;
+
+  public abstract tcError[] getRejections() throws RemoteException;
+
+  /**
+   * Returns a boolean rather than throwing on a data failure; check hasError and getErrors after a
+   * false result.
+   */
+  public abstract boolean save() throws RemoteException;
+
+  public abstract boolean delete() throws RemoteException;
+
+  public abstract boolean isInserting() throws RemoteException;
+
+  public abstract boolean isUpdating() throws RemoteException;
+
+  public abstract boolean isDeleting() throws RemoteException;
+
+  public abstract boolean hasError() throws RemoteException;
+
+  /**
+   * Moves the object state in bulk as tcDataSetData, the other direction from extractDataSetData.
+   */
+  public abstract void loadDataSetData(tcDataSetData datasetData) throws RemoteException;
+
+  public abstract tcDataSetData extractDataSetData() throws RemoteException;
+
+  public abstract void setSourceSystem(String sourceSystem) throws RemoteException;
+
+  public abstract String getSourceSystem() throws RemoteException;
+
+  /**
+   * The okayTo checks are separate from save and delete, so callers can test before they act.
+   */
+  public abstract boolean okayToInsert() throws RemoteException;
+
+  public abstract boolean okayToUpdate() throws RemoteException;
+
+  public abstract boolean okayToDelete() throws RemoteException;
+
+  /**
+   * The int code for the pending SQL operation is defined by the implementation.
+   */
+  public abstract int getSqlOperation() throws RemoteException;
+}

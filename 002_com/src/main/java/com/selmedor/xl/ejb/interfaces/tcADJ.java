@@ -1,0 +1,108 @@
+package com.selmedor.xl.ejb.interfaces;
+
+import com.selmedor.xl.ejb.databeansimpl.tcTableDataObjectIntf;
+import com.selmedor.xl.orb.dataaccess.tcDataSetData;
+import com.selmedor.xl.orb.dataaccess.tcError;
+
+import java.rmi.RemoteException;
+import java.sql.Date;
+import java.sql.Time;
+import java.sql.Timestamp;
+
+/**
+ * Remote view of a table data object, with the same column accessors as tcACT plus ADJ_initialize.
+ */
+public interface tcADJ extends tcTableDataObjectIntf
+{
+  /**
+   * Unlike initialize, this also takes the table name at setup time.
+   */
+  public abstract void ADJ_initialize(String requester, String tableName, byte[] dataSets) throws RemoteException;
+
+  public abstract void setTableName(String tableName) throws RemoteException;
+  public abstract String getTableName() throws RemoteException;
+  public abstract void setKeyName(String keyName) throws RemoteException;
+  public abstract String getKeyName() throws RemoteException;
+  /**
+   * Sets the requester and serialized data sets this object works on; call it before column
+   * access.
+   */
+  public abstract void initialize(String requester, byte[] dataSets) throws RemoteException;
+  public abstract boolean getBoolean(String columnName) throws RemoteException;
+  public abstract boolean getCurrentBoolean(String columnName) throws RemoteException;
+  public abstract void setBoolean(String columnName, boolean value) throws RemoteException;
+  public abstract byte getByte(String columnName) throws RemoteException;
+  public abstract byte getCurrentByte(String columnName) throws RemoteException;
+  public abstract void setByte(String columnName, byte value) throws RemoteException;
+  public abstract byte[] getByteArray(String columnName) throws RemoteException;
+  public abstract byte[] getCurrentByteArray(String columnName) throws RemoteException;
+  public abstract void setByteArray(String columnName, byte[] value) throws RemoteException;
+  public abstract Date getDate(String columnname) throws RemoteException;
+  public abstract Date getCurrentDate(String columnname) throws RemoteException;
+  public abstract void setDate(String columnname, Date value) throws RemoteException;
+  public abstract double getDouble(String columnName) throws RemoteException;
+  public abstract double getCurrentDouble(String columnName) throws RemoteException;
+  /**
+   * The parameter name differs from its siblings but it is still the column name.
+   */
+  public abstract void setDouble(String columnName1, double value) throws RemoteException;
+  public abstract float getFloat(String columnName) throws RemoteException;
+  public abstract float getCurrentFloat(String columnName) throws RemoteException;
+  public abstract void setFloat(String columnName, float value) throws RemoteException;
+  public abstract int getInt(String columnName) throws RemoteException;
+  public abstract int getCurrentInt(String columnName) throws RemoteException;
+  public abstract void setInt(String columnName, int value) throws RemoteException;
+  public abstract long getLong(String columnName) throws RemoteException;
+  public abstract long getCurrentLong(String columnName) throws RemoteException;
+  public abstract void setLong(String columnName, long value) throws RemoteException;
+  public abstract short getShort(String columnName) throws RemoteException;
+  public abstract short getCurrentShort(String columnName) throws RemoteException;
+  public abstract void setShort(String columnName, short value) throws RemoteException;
+  public abstract String getString(String columnName) throws RemoteException;
+  public abstract String getCurrentString(String columnName) throws RemoteException;
+  public abstract void setString(String columnName, String value) throws RemoteException;
+  public abstract String getSqlText(String columnName) throws RemoteException;
+  public abstract String getCurrentSqlText(String columnName) throws RemoteException;
+  public abstract Time getTime(String columnName) throws RemoteException;
+  public abstract Time getCurrentTime(String columnName) throws RemoteException;
+  public abstract void setTime(String columnName, Time value) throws RemoteException;
+  public abstract Timestamp getTimestamp(String columnName) throws RemoteException;
+  public abstract Timestamp getCurrentTimestamp(String columnName) throws RemoteException;
+  public abstract void setTimestamp(String columnName, Timestamp value) throws RemoteException;
+  /**
+   * Primitive getters cannot show a null column, so check isNull before trusting a zero or false
+   * from them.
+   */
+  public abstract boolean isNull(String columnName) throws RemoteException;
+  public abstract boolean isCurrentlyNull(String columnName) throws RemoteException;
+  public abstract void setNull(String columnName, boolean nullValue) throws RemoteException;
+  public abstract int getDataType(String columnName) throws RemoteException;
+  public abstract boolean hasColumn(String columnName) throws RemoteException;
+  public abstract tcError[] getErrors() throws RemoteException;
+  public abstract tcError[] getRejections() throws RemoteException;
+  /**
+   * A false result signals failure; read getErrors and getRejections for the cause.
+   */
+  public abstract boolean save() throws RemoteException;
+  public abstract boolean delete() throws RemoteException;
+  public abstract boolean isInserting() throws RemoteException;
+  public abstract boolean isUpdating() throws RemoteException;
+  public abstract boolean isDeleting() throws RemoteException;
+  public abstract boolean hasError() throws RemoteException;
+  /**
+   * Replaces the object's data; pairs with extractDataSetData for moving rows across the remote
+   * boundary.
+   */
+  public abstract void loadDataSetData(tcDataSetData dataSetData) throws RemoteException;
+  public abstract tcDataSetData extractDataSetData() throws RemoteException;
+  public abstract void setSourceSystem(String sourceSystem) throws RemoteException;
+  public abstract String getSourceSystem() throws RemoteException;
+  /**
+   * Hook checked before the matching insert, update or delete; a false result holds back that
+   * operation.
+   */
+  public abstract boolean okayToInsert() throws RemoteException;
+  public abstract boolean okayToUpdate() throws RemoteException;
+  public abstract boolean okayToDelete() throws RemoteException;
+  public abstract int getSqlOperation() throws RemoteException;
+}

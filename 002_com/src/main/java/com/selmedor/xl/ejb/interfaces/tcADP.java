@@ -1,0 +1,320 @@
+package com.selmedor.xl.ejb.interfaces;
+
+import com.selmedor.xl.ejb.databeansimpl.tcTableDataObjectIntf;
+import com.selmedor.xl.orb.dataaccess.tcDataSetData;
+import com.selmedor.xl.orb.dataaccess.tcError;
+
+import java.rmi.RemoteException;
+import java.sql.Time;
+import java.sql.Timestamp;
+
+/**
+ * Remote interface. Every call can throw RemoteException, so callers must handle a failure on each
+ * access.
+ */
+public abstract interface tcADP extends tcTableDataObjectIntf
+{
+  public abstract int getClassModifierType()
+    throws RemoteException;
+
+  /**
+   * Returns a boolean result. When it is false, getErrorMessage is the only accessor here that
+   * returns a message string.
+   */
+  public abstract boolean introspectAPI(String paramString1, String paramString2, String paramString3, boolean paramBoolean)
+    throws RemoteException;
+
+  /**
+   * Takes an int argument, unlike the name-keyed getters below.
+   */
+  public abstract int getMethodModifierType(int paramInt)
+    throws RemoteException;
+
+  public abstract String getErrorMessage()
+    throws RemoteException;
+
+  /**
+   * The constructor and method listings return String arrays. The parameter and return-type
+   * lookups take one of those strings as their key.
+   */
+  public abstract String[] getConstructors()
+    throws RemoteException;
+
+  public abstract String[] getConstructorParameters(String paramString)
+    throws RemoteException;
+
+  public abstract String[] getMethods()
+    throws RemoteException;
+
+  public abstract String[] getMethodParameters(String paramString)
+    throws RemoteException;
+
+  public abstract String[] getMethodNames()
+    throws RemoteException;
+
+  public abstract String[] getConstructorNames()
+    throws RemoteException;
+
+  public abstract String getMethodReturnType(String paramString)
+    throws RemoteException;
+
+  public abstract boolean deleteAdapter()
+    throws RemoteException;
+
+  /**
+   * The connect call takes four strings and returns nothing. The registry query methods below take
+   * no connection argument of their own.
+   */
+  public abstract void connectToUddiRegistry(String paramString1, String paramString2, String paramString3, String paramString4)
+    throws RemoteException;
+
+  public abstract String[] findAllServiceProviders()
+    throws RemoteException;
+
+  public abstract String[] getPubServByPrvd(String paramString)
+    throws RemoteException;
+
+  public abstract String[] getServiceMethods(String paramString)
+    throws RemoteException;
+
+  /**
+   * Takes two strings, likewise getMethodInputTypes.
+   */
+  public abstract String getMethRetType(String paramString1, String paramString2)
+    throws RemoteException;
+
+  public abstract String[] getMethodInputTypes(String paramString1, String paramString2)
+    throws RemoteException;
+
+  public abstract String getServiceDescription(String paramString)
+    throws RemoteException;
+
+  public abstract String retrieveWsdlUrl()
+    throws RemoteException;
+
+  /**
+   * Classpath and directory scans return their results as String arrays.
+   */
+  public abstract String[] getClasses(String paramString1, String paramString2)
+    throws RemoteException;
+
+  public abstract String[] getUtilClassesInPath()
+    throws RemoteException;
+
+  public abstract String[] getXLApiClassesInPath()
+    throws RemoteException;
+
+  public abstract String[] getJarFiles()
+    throws RemoteException;
+
+  public abstract String[] getClassFilesInDir(String paramString)
+    throws RemoteException;
+
+  public abstract String getStatus()
+    throws RemoteException;
+
+  public abstract void setTableName(String paramString)
+    throws RemoteException;
+
+  public abstract String getTableName()
+    throws RemoteException;
+
+  public abstract void setKeyName(String paramString)
+    throws RemoteException;
+
+  public abstract String getKeyName()
+    throws RemoteException;
+
+  public abstract void initialize(String paramString, byte[] paramArrayOfByte)
+    throws RemoteException;
+
+  /**
+   * Each value type has a get, a getCurrent and a set method, all keyed by a String argument.
+   */
+  public abstract boolean getBoolean(String paramString)
+    throws RemoteException;
+
+  public abstract boolean getCurrentBoolean(String paramString)
+    throws RemoteException;
+
+  public abstract void setBoolean(String paramString, boolean paramBoolean)
+    throws RemoteException;
+
+  public abstract byte getByte(String paramString)
+    throws RemoteException;
+
+  public abstract byte getCurrentByte(String paramString)
+    throws RemoteException;
+
+  public abstract void setByte(String paramString, byte paramByte)
+    throws RemoteException;
+
+  public abstract byte[] getByteArray(String paramString)
+    throws RemoteException;
+
+  public abstract byte[] getCurrentByteArray(String paramString)
+    throws RemoteException;
+
+  public abstract void setByteArray(String paramString, byte[] paramArrayOfByte)
+    throws RemoteException;
+
+  public abstract java.sql.Date getDate(String paramString)
+    throws RemoteException;
+
+  public abstract java.sql.Date getCurrentDate(String paramString)
+    throws RemoteException;
+
+  public abstract void setDate(String paramString, java.sql.Date paramDate)
+    throws RemoteException;
+
+  public abstract double getDouble(String paramString)
+    throws RemoteException;
+
+  public abstract double getCurrentDouble(String paramString)
+    throws RemoteException;
+
+  public abstract void setDouble(String paramString, double paramDouble)
+    throws RemoteException;
+
+  public abstract float getFloat(String paramString)
+    throws RemoteException;
+
+  public abstract float getCurrentFloat(String paramString)
+    throws RemoteException;
+
+  public abstract void setFloat(String paramString, float paramFloat)
+    throws RemoteException;
+
+  public abstract int getInt(String paramString)
+    throws RemoteException;
+
+  public abstract int getCurrentInt(String paramString)
+    throws RemoteException;
+
+  public abstract void setInt(String paramString, int paramInt)
+    throws RemoteException;
+
+  public abstract long getLong(String paramString)
+    throws RemoteException;
+
+  public abstract long getCurrentLong(String paramString)
+    throws RemoteException;
+
+  public abstract void setLong(String paramString, long paramLong)
+    throws RemoteException;
+
+  public abstract short getShort(String paramString)
+    throws RemoteException;
+
+  public abstract short getCurrentShort(String paramString)
+    throws RemoteException;
+
+  public abstract void setShort(String paramString, short paramShort)
+    throws RemoteException;
+
+  public abstract String getString(String paramString)
+    throws RemoteException;
+
+  public abstract String getCurrentString(String paramString)
+    throws RemoteException;
+
+  public abstract void setString(String paramString1, String paramString2)
+    throws RemoteException;
+
+  public abstract String getSqlText(String paramString)
+    throws RemoteException;
+
+  public abstract String getCurrentSqlText(String paramString)
+    throws RemoteException;
+
+  public abstract Time getTime(String paramString)
+    throws RemoteException;
+
+  public abstract Time getCurrentTime(String paramString)
+    throws RemoteException;
+
+  public abstract void setTime(String paramString, Time paramTime)
+    throws RemoteException;
+
+  public abstract Timestamp getTimestamp(String paramString)
+    throws RemoteException;
+
+  public abstract Timestamp getCurrentTimestamp(String paramString)
+    throws RemoteException;
+
+  public abstract void setTimestamp(String paramString, Timestamp paramTimestamp)
+    throws RemoteException;
+
+  /**
+   * isNull and isCurrentlyNull pair the same way as the typed get and getCurrent methods.
+   */
+  public abstract boolean isNull(String paramString)
+    throws RemoteException;
+
+  public abstract boolean isCurrentlyNull(String paramString)
+    throws RemoteException;
+
+  public abstract void setNull(String paramString, boolean paramBoolean)
+    throws RemoteException;
+
+  public abstract int getDataType(String paramString)
+    throws RemoteException;
+
+  public abstract boolean hasColumn(String paramString)
+    throws RemoteException;
+
+  public abstract tcError[] getErrors()
+    throws RemoteException;
+
+  public abstract tcError[] getRejections()
+    throws RemoteException;
+
+  /**
+   * save and delete report their outcome as a boolean. Any errors or rejections are read back
+   * through getErrors and getRejections.
+   */
+  public abstract boolean save()
+    throws RemoteException;
+
+  public abstract boolean delete()
+    throws RemoteException;
+
+  public abstract boolean isInserting()
+    throws RemoteException;
+
+  public abstract boolean isUpdating()
+    throws RemoteException;
+
+  public abstract boolean isDeleting()
+    throws RemoteException;
+
+  public abstract boolean hasError()
+    throws RemoteException;
+
+  /**
+   * loadDataSetData and extractDataSetData move the whole record as one tcDataSetData value.
+   */
+  public abstract void loadDataSetData(tcDataSetData paramTcDataSetData)
+    throws RemoteException;
+
+  public abstract tcDataSetData extractDataSetData()
+    throws RemoteException;
+
+  public abstract void setSourceSystem(String paramString)
+    throws RemoteException;
+
+  public abstract String getSourceSystem()
+    throws RemoteException;
+
+  public abstract boolean okayToInsert()
+    throws RemoteException;
+
+  public abstract boolean okayToUpdate()
+    throws RemoteException;
+
+  public abstract boolean okayToDelete()
+    throws RemoteException;
+
+  public abstract int getSqlOperation()
+    throws RemoteException;
+}

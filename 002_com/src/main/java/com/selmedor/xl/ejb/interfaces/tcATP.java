@@ -1,0 +1,237 @@
+package com.selmedor.xl.ejb.interfaces;
+
+import com.selmedor.xl.ejb.databeansimpl.tcTableDataObjectIntf;
+import com.selmedor.xl.orb.dataaccess.tcDataSetData;
+import com.selmedor.xl.orb.dataaccess.tcError;
+
+import java.rmi.RemoteException;
+import java.sql.Date;
+import java.sql.Time;
+import java.sql.Timestamp;
+
+/**
+ * Remote view of a row data object for one table and key column. Each getX reads a column value
+ * and each getCurrentX the current one, and setX writes it. Every call can throw RemoteException.
+ */
+public abstract interface tcATP extends tcTableDataObjectIntf
+{
+  /**
+   * Sets the table name, key column and row version in a single call, rather than through
+   * setTableName, setKeyName and initialize.
+   */
+  public abstract void ATP_initialize(String tableName, String keyName, byte[] rowVersion) throws RemoteException;
+
+  public abstract void setTableName(String tableName) throws RemoteException;
+
+  public abstract String getTableName()
+    throws RemoteException;
+
+  public abstract void setKeyName(String keyName)
+    throws RemoteException;
+
+  public abstract String getKeyName()
+    throws RemoteException;
+
+  /**
+   * Picks the row by key value. rowVersion is kept so save can detect a concurrent change,
+   * assuming the implementation checks it.
+   */
+  public abstract void initialize(String key, byte[] rowVersion)
+    throws RemoteException;
+
+  public abstract boolean getBoolean(String columnName)
+    throws RemoteException;
+
+  public abstract boolean getCurrentBoolean(String columnName)
+    throws RemoteException;
+
+  public abstract void setBoolean(String columnName, boolean value)
+    throws RemoteException;
+
+  public abstract byte getByte(String columnName)
+    throws RemoteException;
+
+  public abstract byte getCurrentByte(String columnName)
+    throws RemoteException;
+
+  public abstract void setByte(String columnName, byte value)
+    throws RemoteException;
+
+  public abstract byte[] getByteArray(String columnName)
+    throws RemoteException;
+
+  public abstract byte[] getCurrentByteArray(String columnName)
+    throws RemoteException;
+
+  public abstract void setByteArray(String columnName, byte[] value)
+    throws RemoteException;
+
+  public abstract Date getDate(String columnName)
+    throws RemoteException;
+
+  public abstract Date getCurrentDate(String columnName)
+    throws RemoteException;
+
+  public abstract void setDate(String columnName, Date date)
+    throws RemoteException;
+
+  public abstract double getDouble(String columnName)
+    throws RemoteException;
+
+  public abstract double getCurrentDouble(String columnName)
+    throws RemoteException;
+
+  public abstract void setDouble(String columnName, double value)
+    throws RemoteException;
+
+  public abstract float getFloat(String columnName)
+    throws RemoteException;
+
+  public abstract float getCurrentFloat(String columnName)
+    throws RemoteException;
+
+  public abstract void setFloat(String columnName, float value)
+    throws RemoteException;
+
+  public abstract int getInt(String columnName)
+    throws RemoteException;
+
+  public abstract int getCurrentInt(String columnName)
+    throws RemoteException;
+
+  public abstract void setInt(String columnName, int value)
+    throws RemoteException;
+
+  public abstract long getLong(String columnName)
+    throws RemoteException;
+
+  public abstract long getCurrentLong(String columnName)
+    throws RemoteException;
+
+  public abstract void setLong(String columnName, long value)
+    throws RemoteException;
+
+  public abstract short getShort(String columnName)
+    throws RemoteException;
+
+  public abstract short getCurrentShort(String columnName)
+    throws RemoteException;
+
+  public abstract void setShort(String columnName, short value)
+    throws RemoteException;
+
+  public abstract String getString(String columnName)
+    throws RemoteException;
+
+  public abstract String getCurrentString(String columnName)
+    throws RemoteException;
+
+  public abstract void setString(String columnName, String value)
+    throws RemoteException;
+
+  /**
+   * Returns the column formatted as SQL text, not as a typed value.
+   */
+  public abstract String getSqlText(String columnName)
+    throws RemoteException;
+
+  public abstract String getCurrentSqlText(String columnName)
+    throws RemoteException;
+
+  public abstract Time getTime(String columnName)
+    throws RemoteException;
+
+  public abstract Time getCurrentTime(String columnName)
+    throws RemoteException;
+
+  public abstract void setTime(String columnName, Time time)
+    throws RemoteException;
+
+  public abstract Timestamp getTimestamp(String columnName)
+    throws RemoteException;
+
+  public abstract Timestamp getCurrentTimestamp(String columnName)
+    throws RemoteException;
+
+  public abstract void setTimestamp(String columnName, Timestamp timestamp)
+    throws RemoteException;
+
+  /**
+   * Tells whether the column is null, which typed getters cannot show for primitives.
+   * isCurrentlyNull is the counterpart of the getCurrent readers.
+   */
+  public abstract boolean isNull(String columnName)
+    throws RemoteException;
+
+  public abstract boolean isCurrentlyNull(String columnName)
+    throws RemoteException;
+
+  /**
+   * Passing false clears the null mark without setting a value.
+   */
+  public abstract void setNull(String columnName, boolean isNull)
+    throws RemoteException;
+
+  public abstract int getDataType(String columnName)
+    throws RemoteException;
+
+  public abstract boolean hasColumn(String columnName)
+    throws RemoteException;
+
+  public abstract tcError[] getErrors()
+    throws RemoteException;
+
+  public abstract tcError[] getRejections()
+    throws RemoteException;
+
+  /**
+   * Returns a boolean result. After false, read getErrors and getRejections for the reasons.
+   */
+  public abstract boolean save()
+    throws RemoteException;
+
+  public abstract boolean delete()
+    throws RemoteException;
+
+  public abstract boolean isInserting()
+    throws RemoteException;
+
+  public abstract boolean isUpdating()
+    throws RemoteException;
+
+  public abstract boolean isDeleting()
+    throws RemoteException;
+
+  public abstract boolean hasError()
+    throws RemoteException;
+
+  /**
+   * Fills this object from a transport data set. extractDataSetData goes the other way.
+   */
+  public abstract void loadDataSetData(tcDataSetData dataSetData)
+    throws RemoteException;
+
+  public abstract tcDataSetData extractDataSetData()
+    throws RemoteException;
+
+  public abstract void setSourceSystem(String sourceSystem)
+    throws RemoteException;
+
+  public abstract String getSourceSystem()
+    throws RemoteException;
+
+  /**
+   * These okayTo checks are the hooks for deciding whether each SQL operation may go ahead.
+   */
+  public abstract boolean okayToInsert()
+    throws RemoteException;
+
+  public abstract boolean okayToUpdate()
+    throws RemoteException;
+
+  public abstract boolean okayToDelete()
+    throws RemoteException;
+
+  public abstract int getSqlOperation()
+    throws RemoteException;
+}

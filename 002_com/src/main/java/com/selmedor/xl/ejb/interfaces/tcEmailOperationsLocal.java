@@ -1,0 +1,29 @@
+package com.selmedor.xl.ejb.interfaces;
+
+import Thor.API.Exceptions.tcAPIException;
+import Thor.API.Exceptions.tcInvalidEmailTypeException;
+import Thor.API.Exceptions.tcNoEmailAddressException;
+import Thor.API.tcResultSet;
+
+import java.util.Map;
+
+import javax.ejb.EJBLocalObject;
+
+/**
+ * Local view with the same methods as tcEmailOperations but without RemoteException, since calls
+ * stay in the same JVM.
+ */
+public interface tcEmailOperationsLocal extends EJBLocalObject {
+
+   public tcResultSet findEmailDefinition(Map searchCriteria) throws tcAPIException;
+   public String getRequestEmailBody(long requestKey, long emailKey) throws tcAPIException, tcInvalidEmailTypeException;
+   public String getProvisioningEmailBody(long processKey, long emailKey) throws tcAPIException, tcInvalidEmailTypeException;
+   public String getEmailSubject(long eed_Key) throws tcAPIException;
+   public String getRequestEmailFrom(long requestKey, long emailKey) throws tcAPIException;
+   public String getProvisioningEmailFrom(long processKey, long emailKey) throws tcAPIException;
+   /**
+    * Throws tcNoEmailAddressException when the group has no address, the same contract as the
+    * remote view.
+    */
+   public String getEmailAddressForGroup(long groupKey) throws tcAPIException, tcNoEmailAddressException;
+   }

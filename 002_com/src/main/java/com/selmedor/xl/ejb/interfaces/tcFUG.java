@@ -1,0 +1,790 @@
+package com.selmedor.xl.ejb.interfaces;
+
+import com.selmedor.xl.ejb.databeansimpl.tcLinkDataObjectIntf;
+import com.selmedor.xl.orb.dataaccess.tcDataSetData;
+import com.selmedor.xl.orb.dataaccess.tcError;
+
+import java.rmi.RemoteException;
+import java.sql.Date;
+import java.sql.Time;
+import java.sql.Timestamp;
+
+/**
+ * Remote data-object interface. Each getX reads the stored value of a column and each getCurrentX
+ * reads its current value. The setters, save, delete and the okayTo checks act on the same object,
+ * so initialize it with its keys and table before use.
+ */
+public interface tcFUG extends tcLinkDataObjectIntf
+{
+
+	/**
+	 * Key names for objects with a multi-column key; they are set separately from the single name
+	 * in setKeyName.
+	 */
+	public void setKeyNames(String[] sKeyNames) throws RemoteException;
+	
+    /**
+     * Sets the key names and a primary key in one call. The key bytes are passed as given.
+     */
+    public void LinkDataObj_initialize(String[] sKeyNames, byte[] bPrimaryKey) throws RemoteException;
+
+	/**
+	 * The table that this object's columns and save or delete operations refer to.
+	 */
+	public void setTableName(String sTableName) throws RemoteException;
+
+    /**
+     * Returns whatever setTableName last stored.
+     */
+    public String getTableName() throws RemoteException;
+
+    /**
+     * Sets the key name for the data object
+     *
+     * @param sKeyName   Key name
+     *
+     * @throws RemoteException
+     */
+    public void setKeyName(String sKeyName) throws RemoteException;
+
+    /**
+     * Gets the key name for the data object
+     *
+     * @return  Key name
+     *
+     * @throws RemoteException
+     */
+    public String getKeyName() throws RemoteException;
+
+
+    /**
+     * Initializes the data object with the given key and sql reference.
+     *
+     * @param  sKeyValue  sql key value.
+     * @param  bSQLRef    sql reference.
+     *
+     * @throws RemoteException
+     */
+    public void initialize(String sKeyValue, byte[] bSQLRef)
+        throws RemoteException;
+
+
+    /**
+     * Reads a boolean value from the database.
+     *
+     * @param   sColumnName  database column name.
+     *
+     * @return  returns stored database value.
+     *
+     * @throws RemoteException
+     */
+    public boolean getBoolean(String sColumnName)
+        throws RemoteException;
+    
+   /**
+     * Reads a current boolean value from the database.
+     *
+     * @param   sColumnName  database column name.
+     *
+     * @return  returns current database value.
+     *
+     * @throws RemoteException
+     */
+    public boolean getCurrentBoolean(String sColumnName)
+        throws RemoteException;
+
+    /**
+     * Sets an boolean value to the database.
+     *
+     * @param   sColumnName  database column name.
+     * @param   bValue       boolean value to set.
+     *
+     * @throws RemoteException
+     */
+    public void setBoolean(String sColumnName, boolean bValue)
+        throws RemoteException;
+
+
+    /**
+     * Reads a byte value from the database.
+     *
+     * @param   sColumnName  database column name.
+     *
+     * @return  returns stored database value.
+     *
+     * @throws RemoteException
+     */
+    public byte getByte(String sColumnName)
+        throws RemoteException;
+    
+    /**
+     * Reads the current byte value from the database.
+     *
+     * @param   sColumnName  database column name.
+     *
+     * @return  returns current database value.
+     *
+     * @throws RemoteException
+     */
+    public byte getCurrentByte(String sColumnName)
+        throws RemoteException;
+
+
+    /**
+     * Sets an byte value to the database.
+     *
+     * @param   sColumnName  database column name.
+     * @param   byValue      byte value to set.
+     *
+     * @throws RemoteException
+     */
+    public void setByte(String sColumnName, byte byValue)
+        throws RemoteException;
+
+
+    /**
+     * Reads a byte[] value from the database.
+     *
+     * @param   sColumnName  database column name.
+     *
+     * @return  returns stored database value.
+     *
+     * @throws RemoteException
+     */
+    public byte[] getByteArray(String sColumnName)
+        throws RemoteException;
+    
+    /**
+     * Reads the current byte[] value from the database.
+     *
+     * @param   sColumnName     database column name.
+     *
+     * @return  returns  current database value.
+     *
+     * @throws RemoteException
+     */
+    public byte[] getCurrentByteArray(String sColumnName)
+        throws RemoteException;
+
+
+    /**
+     * Sets an byte[] value to the database.
+     *
+     * @param   sColumnName     database column name.
+     * @param   byValue      byte[] value to set.
+     *
+     * @throws RemoteException
+     */
+    public void setByteArray(String sColumnName, byte[] byValue)
+        throws RemoteException;
+
+
+    /**
+     * Reads a date value from the database.
+     *
+     * @param  sColumnName   database column name.
+     *
+     * @return returns stored database value.
+     *
+     * @throws RemoteException
+     */
+    public Date getDate(String sColumnName)
+        throws RemoteException;
+
+    /**
+     * Reads the current date value from the database.
+     *
+     * @param  sColumnName   database column name.
+     *
+     * @return returns the current  database value.
+     *
+     * @throws RemoteException
+     */
+    public Date getCurrentDate(String sColumnName)
+        throws RemoteException;
+    
+
+    /**
+     * Sets an date value to the database.
+     *
+     * @param   sColumnName  database column name.
+     * @param   dtValue      date value to set.
+     *
+     * @throws RemoteException
+     */
+    public void setDate(String sColumnName, Date dtValue)
+        throws RemoteException;
+
+
+    /**
+     * Reads a double value from the database.
+     *
+     * @param  sColumnName   database column name.
+     *
+     * @return returns stored database value.
+     *
+     * @throws RemoteException
+     */
+    public double getDouble(String sColumnName)
+        throws RemoteException;
+    
+   /**
+     * Reads  the current double value from the database.
+     *
+     * @param  sColumnName   database column name.
+     *
+     * @return returns current database value.
+     *
+     * @throws RemoteException
+     */
+    public double getCurrentDouble(String sColumnName)
+        throws RemoteException;
+
+
+    /**
+     * Sets an double value to the database.
+     *
+     * @param   sColumnName  database column name.
+     * @param   dbValue      double value to set.
+     *
+     * @throws RemoteException
+     */
+    public void setDouble(String sColumnName, double dbValue)
+        throws RemoteException;
+
+
+    /**
+     * Reads an float value from the database.
+     *
+     * @param  sColumnName   database column name.
+     *
+     * @return returns stored database value.
+     *
+     * @throws RemoteException
+     */
+    public float getFloat(String sColumnName)
+        throws RemoteException;
+        
+    /**
+     * Reads  the current float value from the database.
+     *
+     * @param  sColumnName   database column name.
+     *
+     * @return returns current database value.
+     *
+     * @throws RemoteException
+     */
+    public float getCurrentFloat(String sColumnName)
+        throws RemoteException;
+
+    /**
+     * Sets an float value to the database.
+     *
+     * @param   sColumnName  database column name.
+     * @param   fValue       float value to set.
+     *
+     * @throws RemoteException
+     */
+    public void setFloat(String sColumnName, float fValue)
+        throws RemoteException;
+
+
+    /**
+     * Reads an integer value from the database.
+     *
+     * @param  sColumnName   database column name.
+     *
+     * @return returns stored database value.
+     *
+     * @throws RemoteException
+     */
+    public int getInt(String sColumnName)
+        throws RemoteException;
+        
+    /**
+     * Reads  the current integer value from the database.
+     *
+     * @param  sColumnName   database column name.
+     *
+     * @return returns current database value.
+     *
+     * @throws RemoteException
+     */
+    public int getCurrentInt(String sColumnName)
+        throws RemoteException;
+
+
+    /**
+     * Sets an integer value to the database.
+     *
+     * @param  sColumnName   database column name.
+     * @param  nValue        int value to set.
+     *
+     * @throws RemoteException
+     */
+    public void setInt(String sColumnName, int nValue)
+        throws RemoteException;
+
+
+    /**
+     * Reads an long value from the database.
+     *
+     * @param  sColumnName   database column name.
+     *
+     * @return returns stored database value.
+     *
+     * @throws RemoteException
+     */
+    public long getLong(String sColumnName)
+        throws RemoteException;
+        
+    /**
+     * Reads the current long value from the database.
+     *
+     * @param  sColumnName   database column name.
+     *
+     * @return returns current database value.
+     *
+     * @throws RemoteException
+     */
+    public long getCurrentLong(String sColumnName)
+        throws RemoteException;
+
+
+    /**
+     * Sets an long value to the database.
+     *
+     * @param   sColumnName  database column name.
+     * @param   lValue       long value to set.
+     *
+     * @throws RemoteException
+     */
+    public void setLong(String sColumnName, long lValue)
+        throws RemoteException;
+
+
+    /**
+     * Reads an short value from the database.
+     *
+     * @param  sColumnName    database column name.
+     *
+     * @return returns stored database value.
+     *
+     * @throws RemoteException
+     */
+    public short getShort(String sColumnName)
+        throws RemoteException;
+        
+    /**
+     * Reads  the current short value from the database.
+     *
+     * @param  sColumnName    database column name.
+     *
+     * @return returns current database value.
+     *
+     * @throws RemoteException
+     */
+    public short getCurrentShort(String sColumnName)
+        throws RemoteException;
+
+
+    /**
+     * Sets an short value to the database.
+     *
+     * @param   sColumnName  database column name.
+     * @param   shValue      short value to set.
+     *
+     * @throws RemoteException
+     */
+    public void setShort(String sColumnName, short shValue)
+        throws RemoteException;
+
+
+    /**
+     * Reads an String value from the database.
+     *
+     * @param  sColumnName   database column name.
+     *
+     * @return returns stored database value.
+     *
+     * @throws RemoteException
+     */
+    public String getString(String sColumnName)
+        throws RemoteException;
+        
+    /**
+     * Reads  the current String value from the database.
+     *
+     * @param  sColumnName   database column name.
+     *
+     * @return returns current database value.
+     *
+     * @throws RemoteException
+     */
+    public String getCurrentString(String sColumnName)
+        throws RemoteException;
+
+
+    /**
+     * Sets an String value to the database.
+     *
+     * @param   sColumnName database column name.
+     * @param   sValue      String value to set.
+     *
+     * @throws RemoteException
+     */
+    public void setString(String sColumnName, String sValue)
+        throws RemoteException;
+
+
+    /**
+     * Retrieves the sql text in a String format.
+     *
+     * @param   sColumnName      database column name.
+     *
+     * @return  returns the sql text in a String format.
+     *
+     * @throws RemoteException
+     */
+    public String getSqlText(String sColumnName)
+        throws RemoteException;
+        
+    /**
+     * Retrieves the current sql text in a String format.
+     *
+     * @param   sColumnName      database column name.
+     *
+     * @return  returns the sql text in a String format.
+     *
+     * @throws RemoteException
+     */
+    public String getCurrentSqlText(String sColumnName)
+        throws RemoteException;
+
+
+    /**
+     * Retrieves the sql time.
+     *
+     * @param   sColumnName   database column name.
+     *
+     * @return  returns stored database value.
+     *
+     * @throws RemoteException
+     */
+    public Time getTime(String sColumnName)
+        throws RemoteException;
+        
+    /**
+     * Retrieves the current sql time.
+     *
+     * @param   sColumnName   database column name.
+     *
+     * @return  returns current database value.
+     *
+     * @throws RemoteException
+     */
+    public Time getCurrentTime(String sColumnName)
+        throws RemoteException;
+
+
+    /**
+     * Sets an time value to the database.
+     *
+     * @param   sColumnName     database column name.
+     * @param   timValue        time value to set.
+     *
+     * @throws RemoteException
+     */
+    public void setTime(String sColumnName, Time timValue)
+        throws RemoteException;
+
+
+    /**
+     * Retrieves the sql timestamp.
+     *
+     * @param   sColumnName     database column name.
+     *
+     * @return  returns stored database value.
+     *
+     * @throws RemoteException
+     */
+    public Timestamp getTimestamp(String sColumnName)
+        throws RemoteException;
+        
+   /**
+     * Retrieves the current sql timestamp.
+     *
+     * @param   sColumnName     database column name.
+     *
+     * @return  returns current database value.
+     *
+     * @throws RemoteException
+     */
+    public Timestamp getCurrentTimestamp(String sColumnName)
+        throws RemoteException;
+
+
+    /**
+     * Sets an timestamp value to the database.
+     *
+     * @param   sColumnName     database column name.
+     * @param   tsValue         timestamp value to set.
+     *
+     * @throws RemoteException
+     */
+    public void setTimestamp(String sColumnName, Timestamp tsValue)
+        throws RemoteException;
+
+
+    /**
+     * Checks the specified column value from the database to see if it's null.
+     *
+     * @param   sColumnName     database column name.
+     *
+     * @return  returns <code>true</code> if the database column value is null.
+     *          Otherwise it returns <code>false</code>.
+     *
+     * @throws RemoteException
+     */
+    public boolean isNull(String sColumnName)
+        throws RemoteException;
+    
+    /**
+     * Checks the specified column current value to see if it's null.
+     *
+     * @param   sColumnName     database column name.
+     *
+     * @return  returns <code>true</code> if the database column value is null.
+     *          Otherwise it returns <code>false</code>.
+     *
+     * @throws RemoteException
+     */
+    public boolean isCurrentlyNull(String sColumnName)
+        throws RemoteException;
+
+
+    /**
+     * Sets an null value to the database column.
+     *
+     * @param   sColumnName     database column name.
+     * @param   bValue          boolean value to set.
+     *
+     * @throws RemoteException
+     */
+    public void setNull(String sColumnName, boolean bValue)
+        throws RemoteException;
+
+
+    /**
+     * Retrieves the data type from the column name.
+     *
+     * @param   sColumnName  database column name.
+     *
+     * @return  returns the data type represented as an int.
+     *
+     * @throws RemoteException
+     */
+    public int getDataType(String sColumnName)
+        throws RemoteException;
+
+
+    /**
+     * Checks the column name object to see if it has the requested column.
+     *
+     * @param   sColumnName  database column name.
+     *
+     * @return  returns <code>true</code> if tcFUG object column exists.
+     *          Otherwise it returns <code>false</code>.
+     *
+     * @throws RemoteException
+     */
+    public boolean hasColumn(String sColumnName)
+        throws RemoteException;
+
+
+    /**
+     * Retrieves an array of errors.
+     *
+     * @return  returns an array that contains error objects.
+     *
+     * @throws RemoteException
+     */
+    public tcError[] getErrors()
+        throws RemoteException;
+
+
+    /**
+     * Retrieves an array of rejections.
+     *
+     * @return  returns an array that contains rejection objects.
+     *
+     * @throws RemoteException
+     */
+    public tcError[] getRejections()
+        throws RemoteException;
+
+
+    /**
+     * Saves the data to the database.
+     *
+     * @return  returns <code>true</code> if the save operation was successful.
+     *          Otherwise it returns <code>false</code>.
+     *
+     * @throws RemoteException
+     */
+    public boolean save()
+        throws RemoteException;
+
+
+    /**
+     * Deletes the data from the database.
+     *
+     * @return  returns <code>true</code> if the delete operation was successful.
+     *          Otherwise it returns <code>false</code>.
+     *
+     * @throws RemoteException
+     */
+    public boolean delete()
+        throws RemoteException;
+
+
+    /**
+     * Checks to see if the tcFUG object is inserting.
+     *
+     * @return  returns <code>true</code> if tcFUG object is inserting.
+     *          Otherwise it returns <code>false</code>.
+     *
+     * @throws RemoteException
+     */
+    public boolean isInserting()
+        throws RemoteException;
+
+
+    /**
+     * Checks to see if the tcFUG object is updating.
+     *
+     * @return  returns <code>true</code> if tcFUG object is updating.
+     *          Otherwise it returns <code>false</code>.
+     *
+     * @throws RemoteException
+     */
+    public boolean isUpdating()
+        throws RemoteException;
+
+    
+    /**
+     * Checks to see if tcFUG object is being deleted.
+     *
+     * @return  returns <code>true</code> if tcFUG object is being deleted.
+     *          Otherwise it returns <code>false</code>.
+     *
+     * @throws RemoteException
+     */
+    public boolean isDeleting()
+        throws RemoteException;
+
+
+    /**
+     * Checks to see if any errors occured during an database operation.
+     *
+     * @return  returns <code>true</code> if an error occured. Otherwise it
+     *          returns <code>false</code>.
+     *
+     * @throws RemoteException
+     */
+    public boolean hasError()
+        throws RemoteException;
+
+
+    /**
+     * Loads the data from the tcDataSetData object into the tcFUG object.
+     *
+     * @param   dsData  tcDataSetData object to load data into the tcFUG object.
+     *
+     * @throws RemoteException
+     */
+    public void loadDataSetData(tcDataSetData dsData)
+        throws RemoteException;
+
+
+    /**
+     * Extracts the data from the tcFUG into a tcDataSetData object.
+     *
+     * @return  tcDataSetData object that contains tcFUG data.
+     *
+     * @throws RemoteException
+     */
+    public tcDataSetData extractDataSetData()
+        throws RemoteException;
+      
+
+    /**
+     * Sets the source system name
+     *
+     * @param   sSystemName  the source system name.
+     *
+     * @throws RemoteException
+     */
+    public void setSourceSystem(String sSystemName)
+        throws RemoteException;
+
+
+    /**
+     * Gets the source system name.
+     *
+     * @return  the source system name.
+     *
+     * @throws RemoteException
+     */
+    public String getSourceSystem()
+        throws RemoteException;
+
+
+    /**
+     * Verifies of not its okay to insert data.
+     *
+     * @return  returns <code>true</code> if the source data does not exist.
+     *          Otherwise it returns <code>false</code>.
+     *
+     * @throws RemoteException
+     */
+    public boolean okayToInsert()
+        throws RemoteException;
+
+
+    /**
+     * Verifies of not its okay to update data.
+     *
+     * @return  Returns <code>true</code> if the destination data is newer
+     *          than the source data. Otherwise returns <code>false</code> if
+     *          the destination data is older than the source data.
+     *
+     * @throws RemoteException
+     */
+    public boolean okayToUpdate()
+        throws RemoteException;
+
+
+    /**
+     * Verifies of not its okay to delete data.
+     *
+     * @return  Returns <code>true</code> if the source data does not exist.
+     *          Otherwise returns <code>false</code>.
+     *
+     * @throws RemoteException
+     */
+    public boolean okayToDelete()
+        throws RemoteException;
+
+
+    /**
+     * Gets the sql operation that is being performed on the dataset data object.
+     *
+     * @return  Returns the dataset data status.
+     *
+     * @throws RemoteException
+     */
+    public int getSqlOperation()
+        throws RemoteException;
+
+}

@@ -1,0 +1,180 @@
+package com.selmedor.xl.ejb.interfaces;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.security.SecureRandom;
+import java.util.Hashtable;
+
+import javax.naming.InitialContext;
+import javax.naming.NamingException;
+import javax.rmi.PortableRemoteObject;
+
+/**
+ * Static helper for finding this bean's home interfaces through JNDI and building 32-character hex
+ * GUIDs.
+ */
+public class tcITResourceDefinitionOperationsUtil
+{
+
+    /**
+     * Filled by the first no-argument getHome and returned from then on; calls that pass an
+     * environment neither read nor fill it.
+     */
+    private static tcITResourceDefinitionOperationsHome cachedRemoteHome = null;
+
+    private static tcITResourceDefinitionOperationsLocalHome cachedLocalHome = null;
+
+    private static String hexServerIP = null;
+
+    private static final SecureRandom seeder = new SecureRandom();
+
+    public tcITResourceDefinitionOperationsUtil()
+    {
+    }
+
+    /**
+     * The context is always closed, even when the lookup throws. Only a type that extends
+     * java.rmi.Remote is narrowed; a local home is returned exactly as it was found.
+     */
+    private static Object lookupHome(Hashtable environment, String jndiName, Class narrowTo)
+        throws NamingException
+    {
+        InitialContext initialContext = new InitialContext(environment);
+        try
+        {
+            Object objRef = initialContext.lookup(jndiName);
+            Object obj = objRef;
+            if(remoteClass == null)
+                remoteClass = loadClass("java.rmi.Remote");
+            if(remoteClass.isAssignableFrom(narrowTo))
+                obj = PortableRemoteObject.narrow(objRef, narrowTo);
+            return obj;
+        }
+        finally
+        {
+            initialContext.close();
+        }
+    }
+
+    public static tcITResourceDefinitionOperationsHome getHome()
+        throws NamingException
+    {
+        if(cachedRemoteHome == null)
+            cachedRemoteHome = (tcITResourceDefinitionOperationsHome)lookupHome(null, "ejb/tcITResourceDefinitionOperations", remoteHomeClass == null ? (remoteHomeClass = loadClass("com.selmedor.xl.ejb.interfaces.tcITResourceDefinitionOperationsHome")) : remoteHomeClass);
+        return cachedRemoteHome;
+    }
+
+    public static tcITResourceDefinitionOperationsHome getHome(Hashtable environment)
+        throws NamingException
+    {
+        return (tcITResourceDefinitionOperationsHome)lookupHome(environment, "ejb/tcITResourceDefinitionOperations", remoteHomeClass == null ? (remoteHomeClass = loadClass("com.selmedor.xl.ejb.interfaces.tcITResourceDefinitionOperationsHome")) : remoteHomeClass);
+    }
+
+    public static tcITResourceDefinitionOperationsLocalHome getLocalHome()
+        throws NamingException
+    {
+        if(cachedLocalHome == null)
+            cachedLocalHome = (tcITResourceDefinitionOperationsLocalHome)lookupHome(null, "java:comp/env/ejb/tcITResourceDefinitionOperationsLocal", localHomeClass == null ? (localHomeClass = loadClass("com.selmedor.xl.ejb.interfaces.tcITResourceDefinitionOperationsLocalHome")) : localHomeClass);
+        return cachedLocalHome;
+    }
+
+    public static tcITResourceDefinitionOperationsLocalHome getLocalHome(Hashtable environment)
+        throws NamingException
+    {
+        return (tcITResourceDefinitionOperationsLocalHome)lookupHome(environment, "ejb/tcITResourceDefinitionOperationsLocal", localHomeClass == null ? (localHomeClass = loadClass("com.selmedor.xl.ejb.interfaces.tcITResourceDefinitionOperationsLocalHome")) : localHomeClass);
+    }
+
+    // GUID layout: low half of the time, server IP, object identity hash, random value
+    public static final String generateGUID(Object o)
+    {
+        StringBuffer tmpBuffer = new StringBuffer(16);
+        // The server IP is worked out once and then kept. If the host lookup fails, nothing is
+        // kept, the method returns null, and the next call tries again.
+        if(hexServerIP == null)
+        {
+            InetAddress addr = null;
+            try
+            {
+                addr = InetAddress.getLocalHost();
+            }
+            catch(UnknownHostException ex)
+            {
+                System.err.println("tcITResourceDefinitionOperationsUtil: Could not get the local IP address using InetAddress.getLocalHost()!");
+                ex.printStackTrace();
+                return null;
+            }
+            byte serverIP[] = addr.getAddress();
+            hexServerIP = hexFormat(getInt(serverIP), 8);
+        }
+        int hashcode = System.identityHashCode(o);
+        String hashcodeStr = hexFormat(hashcode, 8);
+        tmpBuffer.append(hexServerIP);
+        tmpBuffer.append(hashcodeStr);
+        long timeNow = System.currentTimeMillis();
+        // Only the low 32 bits of the millisecond clock are kept, so this field comes back to the
+        // same value about every 49.7 days.
+        int lowerHalf = (int)timeNow;
+        int random = seeder.nextInt();
+        StringBuffer guid = new StringBuffer(32);
+        guid.append(hexFormat(lowerHalf, 8));
+        // Every part is padded to 8 hex digits, giving 8 (time) + 8 (IP) + 8 (hash) + 8 (random) =
+        // 32 characters.
+        guid.append(tmpBuffer.toString());
+        guid.append(hexFormat(random, 8));
+        return guid.toString();
+    }
+
+    private static int getInt(byte bytes[])
+    {
+        int i = 0;
+        byte j = 24;
+        int k = 0;
+        while(j >= 0) 
+        {
+            int l = bytes[k] & 0xff;
+            i += l << j;
+            j -= 8;
+            k++;
+        }
+        return i;
+    }
+
+    private static String hexFormat(int i, int j)
+    {
+        String s = Integer.toHexString(i);
+        // Left-pads with zeros to j digits, so 0xAB with j = 8 gives "000000ab". A negative int
+        // already has 8 hex digits and is not padded.
+        return padHex(s, j) + s;
+    }
+
+    private static String padHex(String s, int i)
+    {
+        StringBuffer tmpBuffer = new StringBuffer();
+        if(s.length() < i)
+        {
+            for(int j = 0; j < i - s.length(); j++)
+                tmpBuffer.append('0');
+
+        }
+        return tmpBuffer.toString();
+    }
+
+    static Class remoteClass;
+    static Class remoteHomeClass;
+    static Class localHomeClass;
+
+    static Class loadClass(String className)
+    {
+        try
+        {
+            return Class.forName(className);
+        }
+        catch(ClassNotFoundException ex)
+        {
+            // Turns a missing class into a NoClassDefFoundError and keeps the original exception
+            // as its cause.
+            throw (NoClassDefFoundError)(new NoClassDefFoundError()).initCause(ex);
+        }
+    }
+
+}

@@ -1,0 +1,129 @@
+package com.selmedor.xl.ejb.interfaces;
+
+import Thor.API.Exceptions.DuplicateITResourceInstanceException;
+import Thor.API.Exceptions.tcAPIException;
+import Thor.API.Exceptions.tcAdminGroupInvalidException;
+import Thor.API.Exceptions.tcAdminNotFoundException;
+import Thor.API.Exceptions.tcAttributeMissingException;
+import Thor.API.Exceptions.tcBulkException;
+import Thor.API.Exceptions.tcITResourceDefinitionNotFoundException;
+import Thor.API.Exceptions.tcITResourceNotFoundException;
+import Thor.API.Exceptions.tcInvalidAttributeException;
+import Thor.API.Exceptions.tcRemoteManagerNotFoundException;
+import Thor.API.tcResultSet;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.ejb.EJBLocalObject;
+
+/**
+ * LocalObject interface for the IT resource instance operations bean.
+ */
+public interface tcITResourceInstanceOperationsLocal
+   extends EJBLocalObject
+{
+   /**
+    * Finds resources with matching attributes.
+    */
+   public tcResultSet findITResourceInstances(Map attributesMap)
+      throws tcAPIException;
+
+   /**
+    * Gets a resource's parameters.
+    */
+   public tcResultSet getITResourceInstanceParameters(long resourceKey)
+      throws tcITResourceNotFoundException, tcAPIException;
+
+   /**
+    * Finds resources for a resource definition.
+    */
+   public tcResultSet findITResourceInstancesByDefinition(long resourceDefinitionKey)
+      throws tcITResourceDefinitionNotFoundException, tcAPIException;
+
+   /**
+    * Finds resources for a remote manager.
+    */
+   public tcResultSet findITResourceInstancesByRemoteManager(long remoteManagerKey)
+      throws tcRemoteManagerNotFoundException, tcAPIException;
+
+   /**
+    * Finds resources for a remote manager.
+    */
+   public tcResultSet findITResourceInstancesByRemoteManagerFiltered(Map attributesMap,
+                                                                     String requiredParameters[])
+      throws tcAPIException, tcInvalidAttributeException;
+
+   /**
+    * Updates a resource's parameters.
+    */
+   public void updateITResourceInstanceParameters(long instanceKey, Map params)
+      throws tcITResourceNotFoundException, tcInvalidAttributeException, tcAPIException;
+
+   /**
+    * Updates an integration resource.
+    */
+   public void updateITResourceInstance(long instanceKey, Map attributesMap)
+      throws tcITResourceNotFoundException, tcInvalidAttributeException, tcAPIException;
+
+   /**
+    * Gets a set of resources.
+    */
+   public HashMap getITResourceInstances(String instanceList)
+      throws tcAPIException;
+
+   /**
+    * Creates a new integration resource of a definition.
+    */
+   public long createITResourceInstance(Map attributesMap)
+      throws tcAPIException, tcAttributeMissingException, DuplicateITResourceInstanceException, tcInvalidAttributeException;
+
+   /**
+    * Gets the administrators for a resource.
+    */
+   public tcResultSet getAdministrators(long instanceKey)
+      throws tcAPIException, tcITResourceNotFoundException;
+
+   /**
+    * Gets admin groups not assigned for a resource.
+    */
+   public tcResultSet getUnassignedAdministrators(long instanceKey)
+      throws tcITResourceNotFoundException, tcAPIException;
+
+   /**
+    * Adds admin groups for a resource.
+    */
+   public void addAdministrators(long instanceKey, long groupKeys[], boolean create[], boolean delete[], boolean write[])
+      throws tcAdminNotFoundException, tcAdminGroupInvalidException, tcITResourceNotFoundException, tcAPIException, tcBulkException;
+
+   /**
+    * Updates admin groups for a resource.
+    */
+   public void updateAdministrators(long instanceKey, long groupKeys[], boolean create[], boolean delete[], boolean write[])
+      throws tcAdminNotFoundException, tcITResourceNotFoundException, tcAPIException, tcBulkException;
+
+   /**
+    * Removes admin groups for a resource.
+    */
+   public void removeAdministrators(long instanceKey, long groupKeys[])
+      throws tcAdminNotFoundException, tcITResourceNotFoundException, tcAPIException, tcBulkException;
+
+   /**
+    * Deletes an integration resource.
+    */
+   public void deleteITResourceInstance(long instanceKey)
+      throws tcAPIException, tcITResourceNotFoundException;
+
+   /**
+    * Gets the administrators for a resource.
+    */
+   public tcResultSet getAdministrators(Map attributesMap)
+      throws tcAPIException, tcITResourceNotFoundException;
+
+   /**
+    * Gets admin groups not assigned for a resource.
+    */
+   public tcResultSet getUnassignedAdministrators(Map attributesMap)
+      throws tcAPIException, tcITResourceNotFoundException;
+
+}

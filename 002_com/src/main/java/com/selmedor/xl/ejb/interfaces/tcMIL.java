@@ -1,0 +1,249 @@
+package com.selmedor.xl.ejb.interfaces;
+
+import com.selmedor.xl.ejb.databeansimpl.tcTableDataObjectIntf;
+import com.selmedor.xl.orb.dataaccess.tcDataSetData;
+import com.selmedor.xl.orb.dataaccess.tcError;
+
+import java.rmi.RemoteException;
+import java.sql.Date;
+import java.sql.Time;
+import java.sql.Timestamp;
+
+/**
+ * Remote view of the tcMIL bean; like tcMEV, but with no data source argument and with a
+ * default-status flag.
+ */
+public interface tcMIL
+	extends tcTableDataObjectIntf
+{
+	/**
+	 * Initializes with table name, key name and user key; no data source name is taken here.
+	 */
+	public abstract void MIL_initialize(String tableName, String keyName, byte[] userKey)
+		throws RemoteException;
+
+	/**
+	 * Flag read and written through the remote interface; its effect lies in the bean
+	 * implementation.
+	 */
+	public abstract boolean isCreateDefaultStatuses()
+		throws RemoteException;
+
+	public abstract void setCreateDefaultStatuses(boolean createDefaultStatuses)
+		throws RemoteException;
+
+	public abstract void setTableName(String s)
+		throws RemoteException;
+
+	public abstract String getTableName()
+		throws RemoteException;
+
+	public abstract void setKeyName(String s)
+		throws RemoteException;
+
+	public abstract String getKeyName()
+		throws RemoteException;
+
+	public abstract void initialize(String tableName, byte[] userKey)
+		throws RemoteException;
+
+	/**
+	 * The plain getters and their getCurrent twins both read by column name, so a column name
+	 * reaches the bean on every remote call.
+	 */
+	public abstract boolean getBoolean(String columnName)
+		throws RemoteException;
+
+	public abstract boolean getCurrentBoolean(String columNname)
+		throws RemoteException;
+
+	public abstract void setBoolean(String columnName, boolean value)
+		throws RemoteException;
+
+	public abstract byte getByte(String columnName)
+		throws RemoteException;
+
+	public abstract byte getCurrentByte(String columnName)
+		throws RemoteException;
+
+	public abstract void setByte(String columnName, byte value)
+		throws RemoteException;
+
+	public abstract byte[] getByteArray(String columnName)
+		throws RemoteException;
+
+	public abstract byte[] getCurrentByteArray(String columnName)
+		throws RemoteException;
+
+	public abstract void setByteArray(String columnName, byte value[])
+		throws RemoteException;
+
+	public abstract Date getDate(String columnName)
+		throws RemoteException;
+
+	public abstract Date getCurrentDate(String columnName)
+		throws RemoteException;
+
+	public abstract void setDate(String columnName, Date value)
+		throws RemoteException;
+
+	public abstract double getDouble(String columnName)
+		throws RemoteException;
+
+	public abstract double getCurrentDouble(String columnName)
+		throws RemoteException;
+
+	public abstract void setDouble(String columnName, double value)
+		throws RemoteException;
+
+	public abstract float getFloat(String columnName)
+		throws RemoteException;
+
+	public abstract float getCurrentFloat(String columnName)
+		throws RemoteException;
+
+	public abstract void setFloat(String columnName, float value)
+		throws RemoteException;
+
+	public abstract int getInt(String columnName)
+		throws RemoteException;
+
+	public abstract int getCurrentInt(String columnName)
+		throws RemoteException;
+
+	public abstract void setInt(String columnName, int value)
+		throws RemoteException;
+
+	public abstract long getLong(String columnName)
+		throws RemoteException;
+
+	public abstract long getCurrentLong(String columnName)
+		throws RemoteException;
+
+	public abstract void setLong(String columnName, long value)
+		throws RemoteException;
+
+	public abstract short getShort(String columnName)
+		throws RemoteException;
+
+	public abstract short getCurrentShort(String columnName)
+		throws RemoteException;
+
+	public abstract void setShort(String columnName, short value)
+		throws RemoteException;
+
+	public abstract String getString(String columnName)
+		throws RemoteException;
+
+	public abstract String getCurrentString(String columnName)
+		throws RemoteException;
+
+	public abstract void setString(String columnName, String value)
+		throws RemoteException;
+
+	public abstract String getSqlText(String columnName)
+		throws RemoteException;
+
+	public abstract String getCurrentSqlText(String columnName)
+		throws RemoteException;
+
+	public abstract Time getTime(String columnName)
+		throws RemoteException;
+
+	public abstract Time getCurrentTime(String columnName)
+		throws RemoteException;
+
+	public abstract void setTime(String columnName, Time value)
+		throws RemoteException;
+
+	public abstract Timestamp getTimestamp(String columnName)
+		throws RemoteException;
+
+	public abstract Timestamp getCurrentTimestamp(String columnName)
+		throws RemoteException;
+
+	public abstract void setTimestamp(String columnName, Timestamp value)
+		throws RemoteException;
+
+	/**
+	 * isNull and isCurrentlyNull pair like the other getters; setNull takes an explicit flag, so
+	 * it can clear the null mark as well as set it.
+	 */
+	public abstract boolean isNull(String columnName)
+		throws RemoteException;
+
+	public abstract boolean isCurrentlyNull(String columnName)
+		throws RemoteException;
+
+	public abstract void setNull(String columnName, boolean isNull)
+		throws RemoteException;
+
+	public abstract int getDataType(String columnName)
+		throws RemoteException;
+
+	public abstract boolean hasColumn(String columnName)
+		throws RemoteException;
+
+	public abstract tcError[] getErrors()
+		throws RemoteException;
+
+	public abstract tcError[] getRejections()
+		throws RemoteException;
+
+	/**
+	 * Returns a boolean rather than throwing on failure; inspect getErrors and getRejections for
+	 * the reason.
+	 */
+	public abstract boolean save()
+		throws RemoteException;
+
+	public abstract boolean delete()
+		throws RemoteException;
+
+	public abstract boolean isInserting()
+		throws RemoteException;
+
+	public abstract boolean isUpdating()
+		throws RemoteException;
+
+	public abstract boolean isDeleting()
+		throws RemoteException;
+
+	public abstract boolean hasError()
+		throws RemoteException;
+
+	/**
+	 * loadDataSetData and extractDataSetData move the bean's data as one tcDataSetData over a
+	 * single remote call.
+	 */
+	public abstract void loadDataSetData(tcDataSetData tcdatasetdata)
+		throws RemoteException;
+
+	public abstract tcDataSetData extractDataSetData()
+		throws RemoteException;
+
+	public abstract void setSourceSystem(String systemName)
+		throws RemoteException;
+
+	public abstract String getSourceSystem()
+		throws RemoteException;
+
+	/**
+	 * The okayTo checks are declared apart from save and delete, so callers can test them before
+	 * acting.
+	 */
+	public abstract boolean okayToInsert()
+		throws RemoteException;
+
+	public abstract boolean okayToUpdate()
+		throws RemoteException;
+
+	public abstract boolean okayToDelete()
+		throws RemoteException;
+
+	/**
+	 * Returned as an int code; its values are defined by the implementation.
+	 */
+	public abstract int getSqlOperation()
+		throws RemoteException;
+}

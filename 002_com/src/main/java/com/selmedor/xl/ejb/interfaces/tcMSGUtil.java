@@ -1,0 +1,198 @@
+package com.selmedor.xl.ejb.interfaces;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.security.SecureRandom;
+import java.util.Hashtable;
+
+import javax.naming.InitialContext;
+import javax.naming.NamingException;
+import javax.rmi.PortableRemoteObject;
+
+/**
+ * JNDI lookup helper and ID generator for the home registered as "ejb/tcMSG". All static state is
+ * shared process-wide and has no synchronization, so concurrent first calls may each do their own
+ * lookup.
+ */
+public class tcMSGUtil {
+	/* The cached remote home */
+	private static tcMSGHome cachedRemoteHome = null;
+	private static String hexServerIP = null;
+	/**
+	 * One generator is shared by all callers, so it is seeded once rather than on every ID.
+	 */
+	private static final SecureRandom seeder = new SecureRandom();
+	static Class remoteClass;
+	static Class tcMSGHomeClass;
+
+	/**
+	 * Returns a remote reference to the session object through a JNDI lookup
+	 * of its home.
+	 * @return		The remote interface into the session object
+	 * @exception	javax.naming.NamingException
+	 */
+	private static Object lookupHome(Hashtable env, String jndiName, Class narrowTo) throws NamingException {
+		// Get a reference to the Initial Context
+		InitialContext ic = new InitialContext(env);
+		
+		// The context is closed in the finally block whether the lookup succeeds or throws.
+		try {
+			Object objRef = ic.lookup(jndiName);
+
+			// only narrow if necessary
+			if ((remoteClass == null ? remoteClass = classForName("java.rmi.Remote") : remoteClass).isAssignableFrom(
+					narrowTo)) {
+				// Only types that extend java.rmi.Remote go through PortableRemoteObject.narrow,
+				// so a plain cast of a remote stub is never relied on.
+				return PortableRemoteObject.narrow(objRef, narrowTo);
+			} else {
+				return objRef;
+			}
+		} finally {
+			ic.close();
+		}
+	}
+	
+	/**
+	 * Returns a remote reference to the session object through a JNDI lookup
+	 * of its home.  The JNDI name of the object is "ejb/tcMSG".
+	 * The home is looked up with the default InitialContext and cached.
+	 *
+	 * @return		The remote interface into the session object
+	 * @exception	javax.naming.NamingException
+	 * @see javax.naming.Context
+	 * @see com.selmedor.xl.ejb.interfaces.tcMSGUtil#getHome(java.util.Hashtable)
+	*/
+	public static tcMSGHome getHome() throws NamingException {
+		// The first successful lookup is kept for the life of the class. A failed lookup leaves
+		// the cache null, so the next call tries again.
+		if (cachedRemoteHome == null) {
+			Object obj = lookupHome(null, "ejb/tcMSG",
+					(tcMSGHomeClass == null ? tcMSGHomeClass = classForName("com.selmedor.xl.ejb.interfaces.tcMSGHome") : tcMSGHomeClass));
+			cachedRemoteHome = (tcMSGHome)obj;
+		}
+		return cachedRemoteHome;		
+	}
+
+	/**
+	 * Returns a remote reference to the session object through a JNDI lookup
+	 * of its home.  The JNDI name of the object is "ejb/tcMSG". 
+	 * @param env an hashtable environment for the Initial Context factory
+	 * @return The remote interface into the session object
+	 * @exception javax.naming.NamingException
+	 * @see javax.naming.Context
+	 * @see javax.naming.InitialContext#InitialContext(java.util.Hashtable)
+	*/
+	public static tcMSGHome getHome(Hashtable env) throws NamingException {
+		// This overload uses the caller's environment and never reads or fills the cache.
+		return (tcMSGHome)lookupHome(env, "ejb/tcMSG",
+				(tcMSGHomeClass == null ? tcMSGHomeClass = classForName("com.selmedor.xl.ejb.interfaces.tcMSGHome") : tcMSGHomeClass));
+	}
+
+	/**
+	 * Generate a Globally Unique ID to use for a java object.
+	 * This id consists of four hex formatted parts:
+	 * 1. The low 32 bits of the current time in milliseconds.
+	 * 2. The IP address of the current server.
+	 * 3. The hash code from System.identityHashCode( Object ).
+	 * 4. 32 bits of pseudo-random number from java.security.SecureRandom.
+	 * @param obj the instance of object that we need to uniquely identify.
+	 * @return String a 32 character globally unique string, or null if the local address is unknown.
+	*/
+	public static final String generateGUID(Object obj) {
+		String identityHash = null;
+		StringBuffer tmp = new StringBuffer(16);
+		// The host address is resolved once and then reused. If it cannot be resolved, nothing is
+		// cached, and every call returns null until it can be.
+		if (hexServerIP == null) {
+			InetAddress addr = null;
+			try {
+				addr = InetAddress.getLocalHost();
+			} catch (UnknownHostException ex) {
+				System.err.println(
+						"tcMSGUtil: Could not get the local IP address using InetAddress.getLocalHost()!");
+				ex.printStackTrace();
+				return null;
+			}
+			// getInt reads only the first four bytes. An IPv6 address is cut to its leading 32
+			// bits, and an array shorter than four bytes throws.
+			byte ipbytes[] = addr.getAddress();
+			hexServerIP = hexFormat(getInt(ipbytes), 8);
+		}
+		identityHash = hexFormat(System.identityHashCode(obj), 8);
+		tmp.append(hexServerIP);
+		tmp.append(identityHash);
+		// Only the low 32 bits are kept, so this field repeats about every 49.7 days. The cast to
+		// int may make it negative, which hexFormat still prints as 8 digits.
+		int timeLow = (int) (System.currentTimeMillis() & 0x0FFFFFFFF);
+		int pseudoRandom = seeder.nextInt();
+		StringBuffer date = new StringBuffer(32);
+		date.append(hexFormat(timeLow, 8));
+		date.append(tmp.toString());
+		date.append(hexFormat(pseudoRandom, 8));
+		return date.toString();
+	}
+
+	/**
+	 * Convert the first 4 bytes of the array to a 4 byte integer
+	*/
+	private static int getInt(byte bytes[]) {
+		// Big-endian: the byte at index 0 becomes the top 8 bits. Bytes are masked with 0xff so
+		// that a negative byte does not set the high bits.
+		int i = 0;
+		int j = 24;
+		for (int k = 0; j >= 0; k++) {
+			int l = bytes[k] & 0xff;
+			i += l << j;
+			j -= 8;
+		}
+
+		return i;
+	}
+
+	/**
+	 * Convert the integer to a hex string zero-padded to j characters
+	 * @param i int
+	 * @param j int
+	 * @return String
+	*/
+	private static String hexFormat(int i, int j) {
+		// Integer.toHexString treats the value as unsigned, so a negative int gives all 8 digits
+		// and needs no padding. Example: -1 becomes "ffffffff".
+		String s = Integer.toHexString(i);
+		return padHex(s, j) + s;
+	}
+
+	/**
+	 * Returns the zeros needed to pad the hex string to the specified length. 
+	 * @param s String
+	 * @param i int
+	 * @return String
+	*/
+	private static String padHex(String s, int i) {
+		StringBuffer tmp = new StringBuffer();
+		// If the string is already as long as the target, or longer, no zeros are added and
+		// nothing is cut off.
+		if (s.length() < i) {
+			for (int j = 0; j < i - s.length(); j++) {
+				tmp.append('0');
+			}
+
+		}
+		return tmp.toString();
+	}
+
+	
+	
+	static Class classForName(String className) {
+		try {
+			return Class.forName(className);
+		} catch (ClassNotFoundException e) {
+			// A class that is missing turns into an unchecked error, and the original exception is
+			// kept as its cause.
+			throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
+		}
+	}
+
+	
+}

@@ -1,0 +1,21 @@
+package com.selmedor.xl.ejb.interfaces;
+
+import java.rmi.RemoteException;
+
+import javax.ejb.CreateException;
+import javax.ejb.EJBHome;
+
+/**
+ * Remote home for tcODF; create returns a new bean reference.
+ */
+public abstract interface tcODFHome extends EJBHome
+{
+  /**
+   * The component-environment name and the global JNDI name for the same bean.
+   */
+  public static final String COMP_NAME = "java:comp/env/ejb/tcODF";
+  public static final String JNDI_NAME = "ejb/tcODF";
+
+  public abstract tcODF create()
+    throws CreateException, RemoteException;
+}

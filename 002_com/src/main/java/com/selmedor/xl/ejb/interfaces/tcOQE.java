@@ -1,0 +1,248 @@
+package com.selmedor.xl.ejb.interfaces;
+
+import com.selmedor.xl.ejb.databeansimpl.tcLinkDataObjectIntf;
+import com.selmedor.xl.orb.dataaccess.tcDataSetData;
+import com.selmedor.xl.orb.dataaccess.tcError;
+
+import java.rmi.RemoteException;
+import java.sql.Date;
+import java.sql.Time;
+import java.sql.Timestamp;
+
+/**
+ * Remote interface for a single tcOQE data row. For each column type it offers a get/getCurrent
+ * pair and a setter.
+ */
+public abstract interface tcOQE
+  extends tcLinkDataObjectIntf
+{
+  /**
+   * Sets the names of a composite key; compare with setKeyName, which sets one key name.
+   */
+  public abstract void setKeyNames(String[] keyNames)
+    throws RemoteException;
+  
+  /**
+   * Composite-key form of initialize; pass the key values in the same order as the names given to
+   * setKeyNames.
+   */
+  public abstract void LinkDataObj_initialize(String[] keys, byte[] rowVersion)
+    throws RemoteException;
+  
+  public abstract void setTableName(String tableName)
+    throws RemoteException;
+  
+  public abstract String getTableName()
+    throws RemoteException;
+  
+  public abstract void setKeyName(String keyName)
+    throws RemoteException;
+  
+  public abstract String getKeyName()
+    throws RemoteException;
+  
+  /**
+   * rowVersion is passed with the key so that the row is read at the version the caller holds.
+   */
+  public abstract void initialize(String key, byte[] rowVersion)
+    throws RemoteException;
+  
+  /**
+   * The plain getter and its getCurrent counterpart differ only in name; this interface does not
+   * define the difference.
+   */
+  public abstract boolean getBoolean(String columnName)
+    throws RemoteException;
+  
+  public abstract boolean getCurrentBoolean(String columnName)
+    throws RemoteException;
+  
+  public abstract void setBoolean(String columnName, boolean value)
+    throws RemoteException;
+  
+  public abstract byte getByte(String columnName)
+    throws RemoteException;
+  
+  public abstract byte getCurrentByte(String columnName)
+    throws RemoteException;
+  
+  public abstract void setByte(String columnName, byte value)
+    throws RemoteException;
+  
+  public abstract byte[] getByteArray(String columnName)
+    throws RemoteException;
+  
+  public abstract byte[] getCurrentByteArray(String columnName)
+    throws RemoteException;
+  
+  public abstract void setByteArray(String columnName, byte[] value)
+    throws RemoteException;
+  
+  public abstract Date getDate(String columnName)
+    throws RemoteException;
+  
+  public abstract Date getCurrentDate(String columnName)
+    throws RemoteException;
+  
+  public abstract void setDate(String columnName, Date value)
+    throws RemoteException;
+  
+  public abstract double getDouble(String columnName)
+    throws RemoteException;
+  
+  public abstract double getCurrentDouble(String columnName)
+    throws RemoteException;
+  
+  public abstract void setDouble(String columnName, double value)
+    throws RemoteException;
+  
+  public abstract float getFloat(String columnName)
+    throws RemoteException;
+  
+  public abstract float getCurrentFloat(String columnName)
+    throws RemoteException;
+  
+  public abstract void setFloat(String columnName, float value)
+    throws RemoteException;
+  
+  public abstract int getInt(String columnName)
+    throws RemoteException;
+  
+  public abstract int getCurrentInt(String columnName)
+    throws RemoteException;
+  
+  public abstract void setInt(String columnName, int value)
+    throws RemoteException;
+  
+  public abstract long getLong(String columnName)
+    throws RemoteException;
+  
+  public abstract long getCurrentLong(String columnName)
+    throws RemoteException;
+  
+  public abstract void setLong(String columnName, long value)
+    throws RemoteException;
+  
+  public abstract short getShort(String columnName)
+    throws RemoteException;
+  
+  public abstract short getCurrentShort(String columnName)
+    throws RemoteException;
+  
+  public abstract void setShort(String columnName, short value)
+    throws RemoteException;
+  
+  public abstract String getString(String columnName)
+    throws RemoteException;
+  
+  public abstract String getCurrentString(String columnName)
+    throws RemoteException;
+  
+  public abstract void setString(String columnName, String value)
+    throws RemoteException;
+  
+  /**
+   * Returns the column value as SQL text, not as a typed value.
+   */
+  public abstract String getSqlText(String columnName)
+    throws RemoteException;
+  
+  public abstract String getCurrentSqlText(String columnName)
+    throws RemoteException;
+  
+  public abstract Time getTime(String columnName)
+    throws RemoteException;
+  
+  public abstract Time getCurrentTime(String columnName)
+    throws RemoteException;
+  
+  public abstract void setTime(String columnName, Time value)
+    throws RemoteException;
+  
+  public abstract Timestamp getTimestamp(String columnName)
+    throws RemoteException;
+  
+  public abstract Timestamp getCurrentTimestamp(String columnName)
+    throws RemoteException;
+  
+  public abstract void setTimestamp(String columnName, Timestamp value)
+    throws RemoteException;
+  
+  public abstract boolean isNull(String columnName)
+    throws RemoteException;
+  
+  public abstract boolean isCurrentlyNull(String columnName)
+    throws RemoteException;
+  
+  /**
+   * Passing false clears a null marker that an earlier call set.
+   */
+  public abstract void setNull(String columnName, boolean isNull)
+    throws RemoteException;
+  
+  public abstract int getDataType(String columnName)
+    throws RemoteException;
+  
+  public abstract boolean hasColumn(String columnName)
+    throws RemoteException;
+  
+  /**
+   * Errors and rejections are reported through two separate arrays.
+   */
+  public abstract tcError[] getErrors()
+    throws RemoteException;
+  
+  public abstract tcError[] getRejections()
+    throws RemoteException;
+  
+  /**
+   * Returns false when the save fails; call getErrors and getRejections for the details.
+   */
+  public abstract boolean save()
+    throws RemoteException;
+  
+  public abstract boolean delete()
+    throws RemoteException;
+  
+  public abstract boolean isInserting()
+    throws RemoteException;
+  
+  public abstract boolean isUpdating()
+    throws RemoteException;
+  
+  public abstract boolean isDeleting()
+    throws RemoteException;
+  
+  public abstract boolean hasError()
+    throws RemoteException;
+  
+  public abstract void loadDataSetData(tcDataSetData dataSetData)
+    throws RemoteException;
+  
+  public abstract tcDataSetData extractDataSetData()
+    throws RemoteException;
+  
+  public abstract void setSourceSystem(String sourceSystem)
+    throws RemoteException;
+  
+  public abstract String getSourceSystem()
+    throws RemoteException;
+  
+  /**
+   * Each okayTo* check matches an isInserting, isUpdating or isDeleting state.
+   */
+  public abstract boolean okayToInsert()
+    throws RemoteException;
+  
+  public abstract boolean okayToUpdate()
+    throws RemoteException;
+  
+  public abstract boolean okayToDelete()
+    throws RemoteException;
+  
+  /**
+   * Returns the pending SQL operation as an int code.
+   */
+  public abstract int getSqlOperation()
+    throws RemoteException;
+}

@@ -1,0 +1,233 @@
+package com.selmedor.xl.ejb.interfaces;
+
+/**
+ * Remote view of a data object working on a named table and key column; every call may throw
+ * RemoteException.
+ */
+public interface tcOSH extends com.selmedor.xl.ejb.databeansimpl.tcTableDataObjectIntf
+{
+  /**
+   * Sets the operation name and the owned-subset bytes; its relation to initialize is not shown by
+   * this interface.
+   */
+  public void OSH_initialize(String argOperationName, byte[] argOwnedSubSet)
+    throws java.rmi.RemoteException;
+
+  public void setTableName(String argTableName)
+    throws java.rmi.RemoteException;
+
+  public String getTableName()
+    throws java.rmi.RemoteException;
+
+  public void setKeyName(String argKeyName)
+    throws java.rmi.RemoteException;
+
+  public String getKeyName()
+    throws java.rmi.RemoteException;
+
+  /**
+   * Takes the same arguments as OSH_initialize.
+   */
+  public void initialize(String argOperationName, byte[] argOwnedSubSet)
+    throws java.rmi.RemoteException;
+
+  public boolean getBoolean(String argColumnName)
+    throws java.rmi.RemoteException;
+
+  /**
+   * Each getCurrentX pairs with getX; the interface names both but does not say how their values
+   * differ.
+   */
+  public boolean getCurrentBoolean(String argColumnName)
+    throws java.rmi.RemoteException;
+
+  public void setBoolean(String argColumnName, boolean argValue)
+    throws java.rmi.RemoteException;
+
+  public byte getByte(String argColumnName)
+    throws java.rmi.RemoteException;
+
+  public byte getCurrentByte(String argColumnName)
+    throws java.rmi.RemoteException;
+
+  public void setByte(String argColumnName, byte argValue)
+    throws java.rmi.RemoteException;
+
+  public byte[] getByteArray(String argColumnName)
+    throws java.rmi.RemoteException;
+
+  public byte[] getCurrentByteArray(String argColumnName)
+    throws java.rmi.RemoteException;
+
+  public void setByteArray(String argColumnName, byte[] argValue)
+    throws java.rmi.RemoteException;
+
+  public java.sql.Date getDate(String argColumnName)
+    throws java.rmi.RemoteException;
+
+  public java.sql.Date getCurrentDate(String argColumnName)
+    throws java.rmi.RemoteException;
+
+  public void setDate(String argColumnName, java.sql.Date argValue)
+    throws java.rmi.RemoteException;
+
+  public double getDouble(String argColumnName)
+    throws java.rmi.RemoteException;
+
+  public double getCurrentDouble(String argColumnName)
+    throws java.rmi.RemoteException;
+
+  public void setDouble(String argColumnName, double argValue)
+    throws java.rmi.RemoteException;
+
+  public float getFloat(String argColumnName)
+    throws java.rmi.RemoteException;
+
+  public float getCurrentFloat(String argColumnName)
+    throws java.rmi.RemoteException;
+
+  public void setFloat(String argColumnName, float argValue)
+    throws java.rmi.RemoteException;
+
+  public int getInt(String argColumnName)
+    throws java.rmi.RemoteException;
+
+  public int getCurrentInt(String argColumnName)
+    throws java.rmi.RemoteException;
+
+  public void setInt(String argColumnName, int argValue)
+    throws java.rmi.RemoteException;
+
+  public long getLong(String argColumnName)
+    throws java.rmi.RemoteException;
+
+  public long getCurrentLong(String argColumnName)
+    throws java.rmi.RemoteException;
+
+  public void setLong(String argColumnName, long argValue)
+    throws java.rmi.RemoteException;
+
+  public short getShort(String argColumnName)
+    throws java.rmi.RemoteException;
+
+  public short getCurrentShort(String argColumnName)
+    throws java.rmi.RemoteException;
+
+  public void setShort(String argColumnName, short argValue)
+    throws java.rmi.RemoteException;
+
+  public String getString(String argColumnName)
+    throws java.rmi.RemoteException;
+
+  public String getCurrentString(String argColumnName)
+    throws java.rmi.RemoteException;
+
+  public void setString(String argColumnName, String argValue)
+    throws java.rmi.RemoteException;
+
+  /**
+   * Returns the column formatted as SQL text; it has no setter.
+   */
+  public String getSqlText(String argColumnName)
+    throws java.rmi.RemoteException;
+
+  public String getCurrentSqlText(String argColumnName)
+    throws java.rmi.RemoteException;
+
+  public java.sql.Time getTime(String argColumnName)
+    throws java.rmi.RemoteException;
+
+  public java.sql.Time getCurrentTime(String argColumnName)
+    throws java.rmi.RemoteException;
+
+  public void setTime(String argColumnName, java.sql.Time argValue)
+    throws java.rmi.RemoteException;
+
+  public java.sql.Timestamp getTimestamp(String argColumnName)
+    throws java.rmi.RemoteException;
+
+  public java.sql.Timestamp getCurrentTimestamp(String argColumnName)
+    throws java.rmi.RemoteException;
+
+  public void setTimestamp(String argColumnName, java.sql.Timestamp argValue)
+    throws java.rmi.RemoteException;
+
+  /**
+   * isNull and isCurrentlyNull follow the same getX/getCurrentX pairing as the typed getters.
+   */
+  public boolean isNull(String argColumnName)
+    throws java.rmi.RemoteException;
+
+  public boolean isCurrentlyNull(String argColumnName)
+    throws java.rmi.RemoteException;
+
+  /**
+   * A flag, not a value: passing false clears the null state of the column.
+   */
+  public void setNull(String argColumnName, boolean argIsNull)
+    throws java.rmi.RemoteException;
+
+  public int getDataType(String argColumnName)
+    throws java.rmi.RemoteException;
+
+  public boolean hasColumn(String argColumnName)
+    throws java.rmi.RemoteException;
+
+  /**
+   * Errors and rejections are kept apart and are read separately.
+   */
+  public com.selmedor.xl.orb.dataaccess.tcError[] getErrors()
+    throws java.rmi.RemoteException;
+
+  public com.selmedor.xl.orb.dataaccess.tcError[] getRejections()
+    throws java.rmi.RemoteException;
+
+  /**
+   * Both save and delete report their outcome as a boolean; failure details come from getErrors
+   * and getRejections.
+   */
+  public boolean save()
+    throws java.rmi.RemoteException;
+
+  public boolean delete()
+    throws java.rmi.RemoteException;
+
+  /**
+   * isInserting, isUpdating and isDeleting show which operation is pending.
+   */
+  public boolean isInserting()
+    throws java.rmi.RemoteException;
+
+  public boolean isUpdating()
+    throws java.rmi.RemoteException;
+
+  public boolean isDeleting()
+    throws java.rmi.RemoteException;
+
+  public boolean hasError()
+    throws java.rmi.RemoteException;
+
+  /**
+   * loadDataSetData fills the object from a tcDataSetData, and extractDataSetData returns one; the
+   * two act as a pair.
+   */
+  public void loadDataSetData(com.selmedor.xl.orb.dataaccess.tcDataSetData argDataSet)
+    throws java.rmi.RemoteException;
+
+  public com.selmedor.xl.orb.dataaccess.tcDataSetData extractDataSetData()
+    throws java.rmi.RemoteException;
+
+  public void setSourceSystem(String argSystem) throws java.rmi.RemoteException;
+  public String getSourceSystem() throws java.rmi.RemoteException;
+  /**
+   * okayToInsert, okayToUpdate and okayToDelete are checks that return a boolean for each
+   * operation.
+   */
+  public boolean okayToInsert() throws java.rmi.RemoteException;
+  public boolean okayToUpdate() throws java.rmi.RemoteException;
+  public boolean okayToDelete() throws java.rmi.RemoteException;
+  /**
+   * Returns the pending operation as an int code; the codes are not defined here.
+   */
+  public int getSqlOperation() throws java.rmi.RemoteException;
+}

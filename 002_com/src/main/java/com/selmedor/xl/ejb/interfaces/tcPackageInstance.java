@@ -1,0 +1,247 @@
+package com.selmedor.xl.ejb.interfaces;
+
+import com.selmedor.xl.ejb.databeansimpl.tcTableDataObjectIntf;
+import com.selmedor.xl.orb.dataaccess.tcDataSetData;
+import com.selmedor.xl.orb.dataaccess.tcError;
+
+import java.rmi.RemoteException;
+import java.sql.Date;
+import java.sql.Time;
+import java.sql.Timestamp;
+
+/**
+ * Remote view of one package-instance row. Values are read and written by column name.
+ */
+public interface tcPackageInstance
+    extends tcTableDataObjectIntf
+{
+
+    /**
+     * The returned String's meaning comes from the implementation.
+     */
+    public abstract String getNewPackageInstance()
+        throws RemoteException;
+
+    public abstract void setTableName(String s)
+        throws RemoteException;
+
+    public abstract String getTableName()
+        throws RemoteException;
+
+    public abstract void setKeyName(String s)
+        throws RemoteException;
+
+    public abstract String getKeyName()
+        throws RemoteException;
+
+    /**
+     * Loads the object from the given name and raw bytes.
+     */
+    public abstract void initialize(String s, byte data[])
+        throws RemoteException;
+
+    public abstract boolean getBoolean(String s)
+        throws RemoteException;
+
+    /**
+     * Each getCurrentX and isCurrentlyNull method reads the column through a separate call path
+     * from the plain getter of the same type. Callers must not assume the two return the same
+     * value.
+     */
+    public abstract boolean getCurrentBoolean(String s)
+        throws RemoteException;
+
+    public abstract void setBoolean(String s, boolean value)
+        throws RemoteException;
+
+    public abstract byte getByte(String s)
+        throws RemoteException;
+
+    public abstract byte getCurrentByte(String s)
+        throws RemoteException;
+
+    public abstract void setByte(String s, byte value)
+        throws RemoteException;
+
+    public abstract byte[] getByteArray(String s)
+        throws RemoteException;
+
+    public abstract byte[] getCurrentByteArray(String s)
+        throws RemoteException;
+
+    public abstract void setByteArray(String s, byte value[])
+        throws RemoteException;
+
+    public abstract Date getDate(String s)
+        throws RemoteException;
+
+    public abstract Date getCurrentDate(String s)
+        throws RemoteException;
+
+    public abstract void setDate(String s, Date date)
+        throws RemoteException;
+
+    public abstract double getDouble(String s)
+        throws RemoteException;
+
+    public abstract double getCurrentDouble(String s)
+        throws RemoteException;
+
+    public abstract void setDouble(String s, double d)
+        throws RemoteException;
+
+    public abstract float getFloat(String s)
+        throws RemoteException;
+
+    public abstract float getCurrentFloat(String s)
+        throws RemoteException;
+
+    public abstract void setFloat(String s, float f)
+        throws RemoteException;
+
+    public abstract int getInt(String s)
+        throws RemoteException;
+
+    public abstract int getCurrentInt(String s)
+        throws RemoteException;
+
+    public abstract void setInt(String s, int i)
+        throws RemoteException;
+
+    public abstract long getLong(String s)
+        throws RemoteException;
+
+    public abstract long getCurrentLong(String s)
+        throws RemoteException;
+
+    public abstract void setLong(String s, long l)
+        throws RemoteException;
+
+    public abstract short getShort(String s)
+        throws RemoteException;
+
+    public abstract short getCurrentShort(String s)
+        throws RemoteException;
+
+    public abstract void setShort(String s, short value)
+        throws RemoteException;
+
+    public abstract String getString(String s)
+        throws RemoteException;
+
+    public abstract String getCurrentString(String s)
+        throws RemoteException;
+
+    public abstract void setString(String s, String value)
+        throws RemoteException;
+
+    /**
+     * SQL text can be read but has no matching setter in this interface.
+     */
+    public abstract String getSqlText(String s)
+        throws RemoteException;
+
+    public abstract String getCurrentSqlText(String s)
+        throws RemoteException;
+
+    public abstract Time getTime(String s)
+        throws RemoteException;
+
+    public abstract Time getCurrentTime(String s)
+        throws RemoteException;
+
+    public abstract void setTime(String s, Time time)
+        throws RemoteException;
+
+    public abstract Timestamp getTimestamp(String s)
+        throws RemoteException;
+
+    public abstract Timestamp getCurrentTimestamp(String s)
+        throws RemoteException;
+
+    public abstract void setTimestamp(String s, Timestamp timestamp)
+        throws RemoteException;
+
+    /**
+     * isNull and setNull are the way to tell a null column from a primitive getter's value.
+     */
+    public abstract boolean isNull(String s)
+        throws RemoteException;
+
+    public abstract boolean isCurrentlyNull(String s)
+        throws RemoteException;
+
+    public abstract void setNull(String s, boolean value)
+        throws RemoteException;
+
+    public abstract int getDataType(String s)
+        throws RemoteException;
+
+    public abstract boolean hasColumn(String s)
+        throws RemoteException;
+
+    /**
+     * Errors and rejections are reported through these arrays, alongside the boolean results of
+     * save and delete.
+     */
+    public abstract tcError[] getErrors()
+        throws RemoteException;
+
+    public abstract tcError[] getRejections()
+        throws RemoteException;
+
+    /**
+     * Both save and delete report their outcome as a boolean, with details available from
+     * getErrors.
+     */
+    public abstract boolean save()
+        throws RemoteException;
+
+    public abstract boolean delete()
+        throws RemoteException;
+
+    public abstract boolean isInserting()
+        throws RemoteException;
+
+    public abstract boolean isUpdating()
+        throws RemoteException;
+
+    public abstract boolean isDeleting()
+        throws RemoteException;
+
+    public abstract boolean hasError()
+        throws RemoteException;
+
+    /**
+     * Moves the object's data in and out as a tcDataSetData.
+     */
+    public abstract void loadDataSetData(tcDataSetData dataSetData)
+        throws RemoteException;
+
+    public abstract tcDataSetData extractDataSetData()
+        throws RemoteException;
+
+    public abstract void setSourceSystem(String s)
+        throws RemoteException;
+
+    public abstract String getSourceSystem()
+        throws RemoteException;
+
+    /**
+     * These checks cover the insert, update and delete paths separately.
+     */
+    public abstract boolean okayToInsert()
+        throws RemoteException;
+
+    public abstract boolean okayToUpdate()
+        throws RemoteException;
+
+    public abstract boolean okayToDelete()
+        throws RemoteException;
+
+    /**
+     * The integer code for the pending operation is defined by the implementation.
+     */
+    public abstract int getSqlOperation()
+        throws RemoteException;
+}

@@ -1,0 +1,51 @@
+package com.selmedor.xl.ejb.interfaces;
+
+import Thor.API.Exceptions.tcAPIException;
+import Thor.API.Exceptions.tcPolicyFailedException;
+import Thor.API.tcResultSet;
+
+import java.rmi.RemoteException;
+import java.util.HashMap;
+
+import javax.ejb.EJBObject;
+
+/**
+ * Remote password operations. Policy checks can fail with tcPolicyFailedException.
+ */
+public interface tcPasswordOperations
+    extends EJBObject
+{
+
+    public abstract void setXelleratePassword(long l, String s)
+        throws tcAPIException, tcPolicyFailedException, RemoteException;
+
+    /**
+     * Applies one password to every key in the keys array for the given owner key.
+     */
+    public abstract void setObjectPasswords(long l, long keys[], String s)
+        throws tcAPIException, tcPolicyFailedException, RemoteException;
+
+    public abstract tcResultSet getObjectPasswordPolicy(long l)
+        throws tcAPIException, RemoteException;
+
+    public abstract tcResultSet getUserPasswordPolicy(long l)
+        throws tcAPIException, RemoteException;
+
+    public abstract HashMap getUserPasswordPolicyDescription(long l)
+        throws tcAPIException, RemoteException;
+
+    public abstract HashMap getObjectInstancePasswordPolicyDescription(long l)
+        throws tcAPIException, RemoteException;
+
+    public abstract HashMap getObjectPasswordPolicyDescription(long l)
+        throws tcAPIException, RemoteException;
+
+    /**
+     * This overload narrows the policy description by a second key.
+     */
+    public abstract HashMap getObjectPasswordPolicyDescription(long firstKey, long secondKey)
+        throws tcAPIException, RemoteException;
+
+    public abstract HashMap getProcessPasswordPolicyDescription(long l)
+        throws tcAPIException, RemoteException;
+}

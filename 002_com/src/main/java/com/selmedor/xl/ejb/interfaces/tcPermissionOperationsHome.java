@@ -1,0 +1,15 @@
+package com.selmedor.xl.ejb.interfaces;
+
+import java.rmi.RemoteException;
+
+import javax.ejb.CreateException;
+import javax.ejb.EJBHome;
+
+/**
+ * Remote home. COMP_NAME is the component-scoped name, and JNDI_NAME is the global name.
+ */
+public abstract interface tcPermissionOperationsHome extends EJBHome {
+	static final String COMP_NAME="java:comp/env/ejb/tcPermissionOperations";
+	static final String JNDI_NAME="ejb/tcPermissionOperations";
+	public abstract tcPermissionOperations create()throws CreateException, RemoteException;
+}

@@ -1,0 +1,237 @@
+package com.selmedor.xl.ejb.interfaces;
+
+import com.selmedor.xl.ejb.databeansimpl.tcTableDataObjectIntf;
+import com.selmedor.xl.orb.dataaccess.tcDataSetData;
+import com.selmedor.xl.orb.dataaccess.tcError;
+
+import java.rmi.RemoteException;
+import java.sql.Date;
+import java.sql.Time;
+import java.sql.Timestamp;
+
+/**
+ * Remote interface over one table row, like tcRCH, plus an initializer that names the key column.
+ */
+public abstract interface tcRCM extends tcTableDataObjectIntf {
+
+  /**
+   * Unlike initialize, this names the key column itself, for tables whose key column has to be
+   * given by the caller.
+   */
+  public abstract void RCM_initialize(String tableName, String keyColumn, byte[] keyValue)
+    throws RemoteException;
+
+  public abstract void setTableName(String tableName)
+    throws RemoteException;
+
+  public abstract String getTableName()
+    throws RemoteException;
+
+  public abstract void setKeyName(String colName)
+    throws RemoteException;
+
+  public abstract String getKeyName()
+    throws RemoteException;
+
+  /**
+   * Binds table and key bytes; call this or RCM_initialize before any column access.
+   */
+  public abstract void initialize(String tableName, byte[] keyValue)
+    throws RemoteException;
+
+  /**
+   * Getters come in plain and current pairs so the pending value can be compared with the stored
+   * one before save.
+   */
+  public abstract boolean getBoolean(String colName)
+    throws RemoteException;
+
+  public abstract boolean getCurrentBoolean(String colName)
+    throws RemoteException;
+
+  public abstract void setBoolean(String colName, boolean value)
+    throws RemoteException;
+
+  public abstract byte getByte(String colName)
+    throws RemoteException;
+
+  public abstract byte getCurrentByte(String colName)
+    throws RemoteException;
+
+  public abstract void setByte(String colName, byte value)
+    throws RemoteException;
+
+  public abstract byte[] getByteArray(String colName)
+    throws RemoteException;
+
+  public abstract byte[] getCurrentByteArray(String colName)
+    throws RemoteException;
+
+  public abstract void setByteArray(String colName, byte[] value)
+    throws RemoteException;
+
+  public abstract Date getDate(String colName)
+    throws RemoteException;
+
+  public abstract Date getCurrentDate(String colName)
+    throws RemoteException;
+
+  public abstract void setDate(String colName, Date value)
+    throws RemoteException;
+
+  public abstract double getDouble(String colName)
+    throws RemoteException;
+
+  public abstract double getCurrentDouble(String colName)
+    throws RemoteException;
+
+  public abstract void setDouble(String colName, double value)
+    throws RemoteException;
+
+  public abstract float getFloat(String colName)
+    throws RemoteException;
+
+  public abstract float getCurrentFloat(String colName)
+    throws RemoteException;
+
+  public abstract void setFloat(String colName, float value)
+    throws RemoteException;
+
+  public abstract int getInt(String colName)
+    throws RemoteException;
+
+  public abstract int getCurrentInt(String colName)
+    throws RemoteException;
+
+  public abstract void setInt(String colName, int value)
+    throws RemoteException;
+
+  public abstract long getLong(String colName)
+    throws RemoteException;
+
+  public abstract long getCurrentLong(String colName)
+    throws RemoteException;
+
+  public abstract void setLong(String colName, long value)
+    throws RemoteException;
+
+  public abstract short getShort(String colName)
+    throws RemoteException;
+
+  public abstract short getCurrentShort(String colName)
+    throws RemoteException;
+
+  public abstract void setShort(String colName, short value)
+    throws RemoteException;
+
+  public abstract String getString(String colName)
+    throws RemoteException;
+
+  public abstract String getCurrentString(String colName)
+    throws RemoteException;
+
+  public abstract void setString(String colName, String value)
+    throws RemoteException;
+
+  public abstract String getSqlText(String colName)
+    throws RemoteException;
+
+  public abstract String getCurrentSqlText(String colName)
+    throws RemoteException;
+
+  public abstract Time getTime(String colName)
+    throws RemoteException;
+
+  public abstract Time getCurrentTime(String colName)
+    throws RemoteException;
+
+  public abstract void setTime(String colName, Time value)
+    throws RemoteException;
+
+  public abstract Timestamp getTimestamp(String colName)
+    throws RemoteException;
+
+  public abstract Timestamp getCurrentTimestamp(String colName)
+    throws RemoteException;
+
+  public abstract void setTimestamp(String colName, Timestamp value)
+    throws RemoteException;
+
+  /**
+   * isNull and isCurrentlyNull mirror that split; setNull with false clears the null flag.
+   */
+  public abstract boolean isNull(String colName)
+    throws RemoteException;
+
+  public abstract boolean isCurrentlyNull(String colName)
+    throws RemoteException;
+
+  public abstract void setNull(String colName, boolean isNull)
+    throws RemoteException;
+
+  public abstract int getDataType(String colName)
+    throws RemoteException;
+
+  public abstract boolean hasColumn(String colName)
+    throws RemoteException;
+
+  /**
+   * After a false save, check both errors and rejections.
+   */
+  public abstract tcError[] getErrors()
+    throws RemoteException;
+
+  public abstract tcError[] getRejections()
+    throws RemoteException;
+
+  /**
+   * Returns false on failure and does not throw; callers must test the result.
+   */
+  public abstract boolean save()
+    throws RemoteException;
+
+  public abstract boolean delete()
+    throws RemoteException;
+
+  public abstract boolean isInserting()
+    throws RemoteException;
+
+  public abstract boolean isUpdating()
+    throws RemoteException;
+
+  public abstract boolean isDeleting()
+    throws RemoteException;
+
+  public abstract boolean hasError()
+    throws RemoteException;
+
+  /**
+   * Takes in a whole data set in one remote call instead of one call per column.
+   */
+  public abstract void loadDataSetData(tcDataSetData datadata)
+    throws RemoteException;
+
+  public abstract tcDataSetData extractDataSetData()
+    throws RemoteException;
+
+  public abstract void setSourceSystem(String sourceName)
+    throws RemoteException;
+
+  public abstract String getSourceSystem()
+    throws RemoteException;
+
+  /**
+   * Check the matching okayTo method before a write; getSqlOperation tells which write is pending.
+   */
+  public abstract boolean okayToInsert()
+    throws RemoteException;
+
+  public abstract boolean okayToUpdate()
+    throws RemoteException;
+
+  public abstract boolean okayToDelete()
+    throws RemoteException;
+
+  public abstract int getSqlOperation()
+    throws RemoteException;
+}

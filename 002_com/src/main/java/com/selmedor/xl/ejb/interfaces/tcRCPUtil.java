@@ -1,0 +1,181 @@
+package com.selmedor.xl.ejb.interfaces;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.rmi.Remote;
+import java.security.SecureRandom;
+import java.util.Hashtable;
+
+import javax.naming.InitialContext;
+import javax.naming.NamingException;
+import javax.rmi.PortableRemoteObject;
+
+/**
+ * Client utility for looking up the tcRCP home interface and generating GUIDs.
+ */
+public class tcRCPUtil
+{
+
+    /** The singleton cache for the Remote interface. */
+    private static tcRCPHome cachedRemoteHome = null;
+
+    /**
+     * Computed once on the first successful generateGUID call and then reused for every later
+     * GUID.
+     */
+    private static String hexServerIP = null;
+    private static final SecureRandom seeder = new SecureRandom();
+
+    /**
+     * Looks up the home under JNDI_NAME with the default environment on the first call only; later
+     * calls return the cached reference.
+     */
+    public static tcRCPHome getHome() throws NamingException
+    {
+
+        if (cachedRemoteHome == null)
+        {
+            cachedRemoteHome = (tcRCPHome) lookupHome(null, tcRCPHome.JNDI_NAME,
+                tcRCPHome.class);
+        }
+
+        return cachedRemoteHome;
+
+    }
+
+    /**
+     * Looks up a fresh home with the given environment on every call; the result is never cached.
+     */
+    public static tcRCPHome getHome(Hashtable environment) throws NamingException
+    {
+
+        return (tcRCPHome) lookupHome(environment, tcRCPHome.JNDI_NAME, tcRCPHome.class);
+
+    }
+
+    /**
+     * Narrows with PortableRemoteObject only when the target type is a Remote interface, as
+     * RMI-IIOP stubs require.
+     */
+    private static Object lookupHome(Hashtable env, String jndiHomeName, Class narrowTo)
+            throws NamingException
+    {
+
+        // create InitialContext
+        InitialContext ic = new InitialContext(env);
+
+        try
+        {
+
+            // get the home reference from the JNDI directory
+            Object objref = ic.lookup(jndiHomeName);
+
+            // only narrow if necessary
+            if (Remote.class.isAssignableFrom(narrowTo))
+            {
+                return PortableRemoteObject.narrow(objref, narrowTo);
+            } else
+            {
+                return objref;
+            }
+
+        } finally
+        {
+
+            // Runs whether the lookup succeeds or throws, so the context is always released.
+            ic.close();
+
+        }
+
+    }
+
+    /**
+     * This method will return a guid
+     */
+    public final static String generateGUID(Object o)
+    {
+        // A GUID is 32 hex characters: 8 each for time, host address, identity hash and random
+        // value.
+        StringBuffer b = new StringBuffer(16);
+
+        if (hexServerIP == null)
+        {
+            InetAddress localAddr = null;
+
+            try
+            {
+                localAddr = InetAddress.getLocalHost();
+            } catch (UnknownHostException e)
+            {
+                System.err
+                        .println("tcRCPUtil: Could not get the local IP address using InetAddress.getLocalHost()!");
+                e.printStackTrace();
+                // Returns null with nothing cached, so the next call tries the host lookup again.
+                return null;
+            }
+
+            hexServerIP = hexFormat(getInt(localAddr.getAddress()), 8);
+        }
+
+        String hexIdentityHashCode = hexFormat(System.identityHashCode(o), 8);
+
+        b.append(hexServerIP);
+        b.append(hexIdentityHashCode);
+
+        // The int cast keeps only the low 32 bits of the millisecond clock, so this field repeats
+        // about every 49.7 days.
+        int loTime = (int) (System.currentTimeMillis() & 0xFFFFFFFF);
+        int sRandom = seeder.nextInt();
+
+        // Build the guid: <time><server ip><hashcode><random>
+        StringBuffer guidBuf = new StringBuffer(32);
+        guidBuf.append(hexFormat(loTime, 8));
+        guidBuf.append(b.toString());
+        // Add in the random #
+        guidBuf.append(hexFormat(sRandom, 8));
+
+        return guidBuf.toString();
+    }
+
+    /**
+     * Packs the first four bytes big-endian, e.g. {10,0,0,5} gives 0x0A000005. Needs at least four
+     * bytes.
+     */
+    private static int getInt(byte[] bArray)
+    {
+        int ret = 0;
+        for (int i = 0, pos = 24; pos >= 0; i++, pos -= 8)
+        {
+            ret += ((int) bArray[i] & 0xFF) << pos;
+        }
+        return ret;
+    }
+
+    /**
+     * Always gives at least count digits; negative values print as 8-digit two's complement, e.g.
+     * -1 gives "ffffffff".
+     */
+    private static String hexFormat(int I, int count)
+    {
+        String s = Integer.toHexString(I);
+        return padHex(s, count) + s;
+    }
+
+    /**
+     * Returns only the zeros needed to reach stringLength, e.g. "1a" with 8 gives six zeros.
+     */
+    private static String padHex(String s, int stringLength)
+    {
+        StringBuffer zeros = new StringBuffer();
+        if (s.length() < stringLength)
+        {
+            for (int i = 0; i < stringLength - s.length(); i++)
+            {
+                zeros.append('0');
+            }
+        }
+
+        return zeros.toString();
+    }
+
+}

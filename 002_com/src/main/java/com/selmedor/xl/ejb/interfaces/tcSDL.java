@@ -1,0 +1,247 @@
+package com.selmedor.xl.ejb.interfaces;
+
+import com.selmedor.xl.ejb.databeansimpl.tcTableDataObjectIntf;
+import com.selmedor.xl.orb.dataaccess.tcDataSetData;
+import com.selmedor.xl.orb.dataaccess.tcError;
+
+import java.rmi.RemoteException;
+import java.sql.Date;
+import java.sql.Time;
+import java.sql.Timestamp;
+
+/**
+ * Remote view of a table data object keyed by two values; every call may throw RemoteException.
+ */
+public abstract interface tcSDL
+  extends tcTableDataObjectIntf
+{
+  /**
+   * Two-part key form: both key values plus the row version the caller last saw.
+   */
+  public abstract void SDL_initialize(String firstKey, String secondKey, byte[] rowVersion)
+    throws RemoteException;
+  
+  public abstract void setTableName(String tableName)
+    throws RemoteException;
+  
+  public abstract String getTableName()
+    throws RemoteException;
+  
+  public abstract void setKeyName(String keyName)
+    throws RemoteException;
+  
+  public abstract String getKeyName()
+    throws RemoteException;
+  
+  /**
+   * Single-key form of initialize, with the same rowVersion meaning.
+   */
+  public abstract void initialize(String key, byte[] rowVersion)
+    throws RemoteException;
+  
+  /**
+   * Each type has three calls: get, getCurrent and set on the same column; get and getCurrent are
+   * separate reads and may differ once a set call has run.
+   */
+  public abstract boolean getBoolean(String columnName)
+    throws RemoteException;
+  
+  public abstract boolean getCurrentBoolean(String columnName)
+    throws RemoteException;
+  
+  public abstract void setBoolean(String columnName, boolean value)
+    throws RemoteException;
+  
+  public abstract byte getByte(String columnName)
+    throws RemoteException;
+  
+  public abstract byte getCurrentByte(String columnName)
+    throws RemoteException;
+  
+  public abstract void setByte(String columnName, byte value)
+    throws RemoteException;
+  
+  /**
+   * Byte arrays cross the remote call by value, so changing the returned array does not change the
+   * object.
+   */
+  public abstract byte[] getByteArray(String columnName)
+    throws RemoteException;
+  
+  public abstract byte[] getCurrentByteArray(String columnName)
+    throws RemoteException;
+  
+  public abstract void setByteArray(String columnName, byte[] value)
+    throws RemoteException;
+  
+  public abstract Date getDate(String columnName)
+    throws RemoteException;
+  
+  public abstract Date getCurrentDate(String columnName)
+    throws RemoteException;
+  
+  public abstract void setDate(String columnName, Date value)
+    throws RemoteException;
+  
+  public abstract double getDouble(String columnName)
+    throws RemoteException;
+  
+  public abstract double getCurrentDouble(String columnName)
+    throws RemoteException;
+  
+  public abstract void setDouble(String columnName, double value)
+    throws RemoteException;
+  
+  public abstract float getFloat(String columnName)
+    throws RemoteException;
+  
+  public abstract float getCurrentFloat(String columnName)
+    throws RemoteException;
+  
+  public abstract void setFloat(String columnName, float value)
+    throws RemoteException;
+  
+  public abstract int getInt(String columnName)
+    throws RemoteException;
+  
+  public abstract int getCurrentInt(String columnName)
+    throws RemoteException;
+  
+  public abstract void setInt(String columnName, int value)
+    throws RemoteException;
+  
+  public abstract long getLong(String columnName)
+    throws RemoteException;
+  
+  public abstract long getCurrentLong(String columnName)
+    throws RemoteException;
+  
+  public abstract void setLong(String columnName, long value)
+    throws RemoteException;
+  
+  public abstract short getShort(String columnName)
+    throws RemoteException;
+  
+  public abstract short getCurrentShort(String columnName)
+    throws RemoteException;
+  
+  public abstract void setShort(String columnName, short value)
+    throws RemoteException;
+  
+  public abstract String getString(String columnName)
+    throws RemoteException;
+  
+  public abstract String getCurrentString(String columnName)
+    throws RemoteException;
+  
+  public abstract void setString(String columnName, String value)
+    throws RemoteException;
+  
+  /**
+   * Read as SQL text rather than as a typed value.
+   */
+  public abstract String getSqlText(String columnName)
+    throws RemoteException;
+  
+  public abstract String getCurrentSqlText(String columnName)
+    throws RemoteException;
+  
+  public abstract Time getTime(String columnName)
+    throws RemoteException;
+  
+  public abstract Time getCurrentTime(String columnName)
+    throws RemoteException;
+  
+  public abstract void setTime(String columnName, Time value)
+    throws RemoteException;
+  
+  public abstract Timestamp getTimestamp(String columnName)
+    throws RemoteException;
+  
+  public abstract Timestamp getCurrentTimestamp(String columnName)
+    throws RemoteException;
+  
+  public abstract void setTimestamp(String columnName, Timestamp value)
+    throws RemoteException;
+  
+  /**
+   * setNull takes a flag, so false clears the null mark.
+   */
+  public abstract boolean isNull(String columnName)
+    throws RemoteException;
+  
+  public abstract boolean isCurrentlyNull(String columnName)
+    throws RemoteException;
+  
+  public abstract void setNull(String columnName, boolean isNull)
+    throws RemoteException;
+  
+  /**
+   * Returns an int type code for the column; its meaning is set by the implementation.
+   */
+  public abstract int getDataType(String columnName)
+    throws RemoteException;
+  
+  public abstract boolean hasColumn(String columnName)
+    throws RemoteException;
+  
+  public abstract tcError[] getErrors()
+    throws RemoteException;
+  
+  public abstract tcError[] getRejections()
+    throws RemoteException;
+  
+  /**
+   * save and delete return false when the operation did not go through; check getErrors and
+   * getRejections.
+   */
+  public abstract boolean save()
+    throws RemoteException;
+  
+  public abstract boolean delete()
+    throws RemoteException;
+  
+  /**
+   * isInserting, isUpdating and isDeleting report the pending operation; getSqlOperation gives it
+   * as an int.
+   */
+  public abstract boolean isInserting()
+    throws RemoteException;
+  
+  public abstract boolean isUpdating()
+    throws RemoteException;
+  
+  public abstract boolean isDeleting()
+    throws RemoteException;
+  
+  public abstract boolean hasError()
+    throws RemoteException;
+  
+  /**
+   * loadDataSetData and extractDataSetData move the whole row state in and out as one
+   * tcDataSetData.
+   */
+  public abstract void loadDataSetData(tcDataSetData dataSetData)
+    throws RemoteException;
+  
+  public abstract tcDataSetData extractDataSetData()
+    throws RemoteException;
+  
+  public abstract void setSourceSystem(String sourceSystem)
+    throws RemoteException;
+  
+  public abstract String getSourceSystem()
+    throws RemoteException;
+  
+  public abstract boolean okayToInsert()
+    throws RemoteException;
+  
+  public abstract boolean okayToUpdate()
+    throws RemoteException;
+  
+  public abstract boolean okayToDelete()
+    throws RemoteException;
+  
+  public abstract int getSqlOperation()
+    throws RemoteException;
+}

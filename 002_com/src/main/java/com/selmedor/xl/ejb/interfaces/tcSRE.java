@@ -1,0 +1,177 @@
+package com.selmedor.xl.ejb.interfaces;
+
+import com.selmedor.xl.ejb.databeansimpl.tcTableDataObjectIntf;
+import com.selmedor.xl.orb.dataaccess.tcDataSetData;
+import com.selmedor.xl.orb.dataaccess.tcError;
+
+import java.rmi.RemoteException;
+import java.sql.Date;
+import java.sql.Time;
+import java.sql.Timestamp;
+
+/**
+ * Remote table data object like tcSPD, with an initializer that also takes a resource name and
+ * methods that move the record's order up or down.
+ */
+public interface tcSRE extends tcTableDataObjectIntf {
+     /**
+      * Takes a resource name as well as the table name and the serialized state.
+      */
+     public void SRE_initialize(String TableName, String ResourceName, byte state[])
+        throws RemoteException;
+
+    /**
+     * increaseOrder and decreaseOrder move this record's order position up or down.
+     */
+    public void increaseOrder() throws RemoteException;
+
+    public void decreaseOrder() throws RemoteException;
+
+    public void setTableName(String TableName) throws RemoteException;
+
+    public String getTableName() throws RemoteException;
+
+    public void setKeyName(String KeyName) throws RemoteException;
+
+    public String getKeyName() throws RemoteException;
+
+    public void initialize(String TableName, byte state[]) throws RemoteException;
+
+    /**
+     * Every type has get, getCurrent and set accessors keyed by field name.
+     */
+    public boolean getBoolean(String fieldName) throws RemoteException;
+
+    public boolean getCurrentBoolean(String fieldName) throws RemoteException;
+
+    public void setBoolean(String fieldName, boolean flag) throws RemoteException;
+
+    public byte getByte(String fieldName) throws RemoteException;
+
+    public byte getCurrentByte(String fieldName) throws RemoteException;
+
+    public void setByte(String fieldName, byte byte0) throws RemoteException;
+
+    public byte[] getByteArray(String fieldName) throws RemoteException;
+
+    public byte[] getCurrentByteArray(String fieldName) throws RemoteException;
+
+    public void setByteArray(String fieldName, byte abyte0[]) throws RemoteException;
+
+    public Date getDate(String fieldName) throws RemoteException;
+
+    public Date getCurrentDate(String fieldName) throws RemoteException;
+
+    public void setDate(String fieldName, Date date) throws RemoteException;
+
+    public double getDouble(String fieldName) throws RemoteException;
+
+    public double getCurrentDouble(String fieldName) throws RemoteException;
+
+    public void setDouble(String fieldName, double d) throws RemoteException;
+
+    public float getFloat(String fieldName) throws RemoteException;
+
+    public float getCurrentFloat(String fieldName) throws RemoteException;
+
+    public void setFloat(String fieldName, float f) throws RemoteException;
+
+    public int getInt(String fieldName) throws RemoteException;
+
+    public int getCurrentInt(String fieldName) throws RemoteException;
+
+    public void setInt(String fieldName, int i) throws RemoteException;
+
+    public long getLong(String fieldName) throws RemoteException;
+
+    public long getCurrentLong(String fieldName) throws RemoteException;
+
+    public void setLong(String fieldName, long l) throws RemoteException;
+
+    public short getShort(String fieldName) throws RemoteException;
+
+    public short getCurrentShort(String fieldName) throws RemoteException;
+
+    public void setShort(String fieldName, short word0) throws RemoteException;
+
+    public String getString(String fieldName) throws RemoteException;
+
+    public String getCurrentString(String fieldName) throws RemoteException;
+
+    public void setString(String fieldName, String s) throws RemoteException;
+
+    public String getSqlText(String fieldName) throws RemoteException;
+
+    public String getCurrentSqlText(String fieldName) throws RemoteException;
+
+    public Time getTime(String fieldName) throws RemoteException;
+
+    public Time getCurrentTime(String fieldName) throws RemoteException;
+
+    public void setTime(String fieldName, Time time) throws RemoteException;
+
+    public Timestamp getTimestamp(String fieldName) throws RemoteException;
+
+    public Timestamp getCurrentTimestamp(String fieldName) throws RemoteException;
+
+    public void setTimestamp(String fieldName, Timestamp timestamp)
+        throws RemoteException;
+
+    /**
+     * isNull belongs with the get accessors and isCurrentlyNull with the getCurrent accessors.
+     */
+    public boolean isNull(String fieldName) throws RemoteException;
+
+    public boolean isCurrentlyNull(String fieldName) throws RemoteException;
+
+    public void setNull(String fieldName, boolean flag) throws RemoteException;
+
+    public int getDataType(String fieldName) throws RemoteException;
+
+    public boolean hasColumn(String schemaName) throws RemoteException;
+
+    public tcError[] getErrors() throws RemoteException;
+
+    public tcError[] getRejections() throws RemoteException;
+
+    /**
+     * Returns whether it succeeded; read getErrors and getRejections for the causes.
+     */
+    public boolean save() throws RemoteException;
+
+    public boolean delete() throws RemoteException;
+
+    public boolean isInserting() throws RemoteException;
+
+    public boolean isUpdating() throws RemoteException;
+
+    public boolean isDeleting() throws RemoteException;
+
+    public boolean hasError() throws RemoteException;
+
+    /**
+     * loadDataSetData and extractDataSetData transfer all the data as a single tcDataSetData.
+     */
+    public void loadDataSetData(tcDataSetData dataSetData) throws RemoteException;
+
+    public tcDataSetData extractDataSetData() throws RemoteException;
+
+    public void setSourceSystem(String sourceSystem) throws RemoteException;
+
+    public String getSourceSystem() throws RemoteException;
+
+    /**
+     * Insert, update and delete each have their own okayTo check.
+     */
+    public boolean okayToInsert() throws RemoteException;
+
+    public boolean okayToUpdate() throws RemoteException;
+
+    public boolean okayToDelete() throws RemoteException;
+
+    /**
+     * Gives the SQL operation as an int code, alongside the isInserting, isUpdating and isDeleting
+     * flags.
+     */
+    public int getSqlOperation() throws RemoteException;
+}

@@ -1,0 +1,246 @@
+package com.selmedor.xl.ejb.interfaces;
+
+import com.selmedor.xl.ejb.databeansimpl.tcTableDataObjectIntf;
+import com.selmedor.xl.orb.dataaccess.tcDataSetData;
+import com.selmedor.xl.orb.dataaccess.tcError;
+
+import java.rmi.RemoteException;
+import java.sql.Date;
+import java.sql.Time;
+import java.sql.Timestamp;
+
+/**
+ * Remote interface for the tcSVR bean; every call can fail with RemoteException, so each getter or
+ * setter is a network round trip.
+ */
+public abstract interface tcSVR
+  extends tcTableDataObjectIntf
+{
+  /**
+   * Initializes the bean with a string and a byte array; the meaning of both comes from the bean's
+   * implementation.
+   */
+  public abstract void SVR_initialize(String paramString, byte[] paramArrayOfByte)
+    throws RemoteException;
+  
+  public abstract void setTableName(String paramString)
+    throws RemoteException;
+  
+  public abstract String getTableName()
+    throws RemoteException;
+  
+  public abstract void setKeyName(String paramString)
+    throws RemoteException;
+  
+  public abstract String getKeyName()
+    throws RemoteException;
+  
+  /**
+   * Same signature as SVR_initialize, kept as the generic entry point inherited from the table
+   * data object contract.
+   */
+  public abstract void initialize(String paramString, byte[] paramArrayOfByte)
+    throws RemoteException;
+  
+  public abstract boolean getBoolean(String paramString)
+    throws RemoteException;
+  
+  /**
+   * The Current variants sit beside the plain getters for the same column; callers should not
+   * assume the two return the same value.
+   */
+  public abstract boolean getCurrentBoolean(String paramString)
+    throws RemoteException;
+  
+  public abstract void setBoolean(String paramString, boolean paramBoolean)
+    throws RemoteException;
+  
+  public abstract byte getByte(String paramString)
+    throws RemoteException;
+  
+  public abstract byte getCurrentByte(String paramString)
+    throws RemoteException;
+  
+  public abstract void setByte(String paramString, byte paramByte)
+    throws RemoteException;
+  
+  public abstract byte[] getByteArray(String paramString)
+    throws RemoteException;
+  
+  public abstract byte[] getCurrentByteArray(String paramString)
+    throws RemoteException;
+  
+  public abstract void setByteArray(String paramString, byte[] paramArrayOfByte)
+    throws RemoteException;
+  
+  public abstract Date getDate(String paramString)
+    throws RemoteException;
+  
+  public abstract Date getCurrentDate(String paramString)
+    throws RemoteException;
+  
+  public abstract void setDate(String paramString, Date paramDate)
+    throws RemoteException;
+  
+  public abstract double getDouble(String paramString)
+    throws RemoteException;
+  
+  public abstract double getCurrentDouble(String paramString)
+    throws RemoteException;
+  
+  public abstract void setDouble(String paramString, double paramDouble)
+    throws RemoteException;
+  
+  public abstract float getFloat(String paramString)
+    throws RemoteException;
+  
+  public abstract float getCurrentFloat(String paramString)
+    throws RemoteException;
+  
+  public abstract void setFloat(String paramString, float paramFloat)
+    throws RemoteException;
+  
+  public abstract int getInt(String paramString)
+    throws RemoteException;
+  
+  public abstract int getCurrentInt(String paramString)
+    throws RemoteException;
+  
+  public abstract void setInt(String paramString, int paramInt)
+    throws RemoteException;
+  
+  public abstract long getLong(String paramString)
+    throws RemoteException;
+  
+  public abstract long getCurrentLong(String paramString)
+    throws RemoteException;
+  
+  public abstract void setLong(String paramString, long paramLong)
+    throws RemoteException;
+  
+  public abstract short getShort(String paramString)
+    throws RemoteException;
+  
+  public abstract short getCurrentShort(String paramString)
+    throws RemoteException;
+  
+  public abstract void setShort(String paramString, short paramShort)
+    throws RemoteException;
+  
+  public abstract String getString(String paramString)
+    throws RemoteException;
+  
+  public abstract String getCurrentString(String paramString)
+    throws RemoteException;
+  
+  public abstract void setString(String paramString1, String paramString2)
+    throws RemoteException;
+  
+  /**
+   * Returns the column value as text for use in SQL, as opposed to getString.
+   */
+  public abstract String getSqlText(String paramString)
+    throws RemoteException;
+  
+  public abstract String getCurrentSqlText(String paramString)
+    throws RemoteException;
+  
+  public abstract Time getTime(String paramString)
+    throws RemoteException;
+  
+  public abstract Time getCurrentTime(String paramString)
+    throws RemoteException;
+  
+  public abstract void setTime(String paramString, Time paramTime)
+    throws RemoteException;
+  
+  public abstract Timestamp getTimestamp(String paramString)
+    throws RemoteException;
+  
+  public abstract Timestamp getCurrentTimestamp(String paramString)
+    throws RemoteException;
+  
+  public abstract void setTimestamp(String paramString, Timestamp paramTimestamp)
+    throws RemoteException;
+  
+  public abstract boolean isNull(String paramString)
+    throws RemoteException;
+  
+  public abstract boolean isCurrentlyNull(String paramString)
+    throws RemoteException;
+  
+  /**
+   * The boolean chooses whether the column is marked null, so passing false clears a null flag
+   * rather than setting one.
+   */
+  public abstract void setNull(String paramString, boolean paramBoolean)
+    throws RemoteException;
+  
+  public abstract int getDataType(String paramString)
+    throws RemoteException;
+  
+  public abstract boolean hasColumn(String paramString)
+    throws RemoteException;
+  
+  public abstract tcError[] getErrors()
+    throws RemoteException;
+  
+  public abstract tcError[] getRejections()
+    throws RemoteException;
+  
+  /**
+   * Returns false instead of throwing when the save does not go through; read getErrors and
+   * getRejections for the reason.
+   */
+  public abstract boolean save()
+    throws RemoteException;
+  
+  public abstract boolean delete()
+    throws RemoteException;
+  
+  public abstract boolean isInserting()
+    throws RemoteException;
+  
+  public abstract boolean isUpdating()
+    throws RemoteException;
+  
+  public abstract boolean isDeleting()
+    throws RemoteException;
+  
+  public abstract boolean hasError()
+    throws RemoteException;
+  
+  /**
+   * Loads bean state from a data set; extractDataSetData below is the reverse.
+   */
+  public abstract void loadDataSetData(tcDataSetData paramtcDataSetData)
+    throws RemoteException;
+  
+  public abstract tcDataSetData extractDataSetData()
+    throws RemoteException;
+  
+  public abstract void setSourceSystem(String paramString)
+    throws RemoteException;
+  
+  public abstract String getSourceSystem()
+    throws RemoteException;
+  
+  /**
+   * The okayTo checks are separate from save and delete, so calling them does not change the bean.
+   */
+  public abstract boolean okayToInsert()
+    throws RemoteException;
+  
+  public abstract boolean okayToUpdate()
+    throws RemoteException;
+  
+  public abstract boolean okayToDelete()
+    throws RemoteException;
+  
+  /**
+   * Returns an int code for the pending SQL operation; its values are defined by the
+   * implementation.
+   */
+  public abstract int getSqlOperation()
+    throws RemoteException;
+}

@@ -1,0 +1,90 @@
+package com.selmedor.xl.ejb.interfaces;
+
+import Thor.API.Exceptions.tcAPIException;
+import Thor.API.Exceptions.tcITResourceNotFoundException;
+import Thor.API.Exceptions.tcObjectNotFoundException;
+import Thor.API.Exceptions.tcProcessNotFoundException;
+import Thor.API.Exceptions.tcRequestNotFoundException;
+import Thor.API.Exceptions.tcTaskNotFoundException;
+
+import com.selmedor.xl.dataobj.tcDataSet;
+
+import java.rmi.RemoteException;
+import java.util.Map;
+
+import javax.ejb.EJBObject;
+
+/**
+ * This interface provides methods to deal with 
+ * Task and Adapter functionality of Xellerate.
+ * <br>&nbsp;
+ */
+public interface tcScheduleTaskOperations extends EJBObject {
+
+	//ITResources
+	/**
+	 * Updates the parameter value of an XL01_PARAM record.
+	 * 
+	 * @param paramKey [IN] Primary key of ITRES record
+	 * @param paramName [IN] Primary key of XLL_RESDEF record
+     * @throws tcITResourceNotFoundException 
+     * @throws tcAPIException 
+	 *
+	 */
+	 void updateITResourceParameter(String paramKey, String paramName) throws tcITResourceNotFoundException, tcAPIException, java.rmi.RemoteException;
+	 
+	 
+     //Tasks
+	 /**
+	  * Updates a task status to 'Pending'
+	  * @param taskData 
+	  *
+	  */
+	 void executeEscalationOnTask(tcDataSet taskData) throws tcAPIException, tcTaskNotFoundException, java.rmi.RemoteException;
+	 
+	 
+	 /**
+	  * Updates a scheduled task's attributes from the specified request
+	  * 
+	  * @param taskKey[IN] Scheduled task key
+	  * @param scheduledTaskAttributeValues [IN] data set containing updated attribute values
+	  * 
+	  * @see HashMapHelper
+	  *
+	  */
+	 
+	 void updateScheduleTask(String taskKey, Map ScheduledTaskAttributeValues) throws tcAPIException, tcTaskNotFoundException, java.rmi.RemoteException;
+
+	 /**
+	  * Forces the daemon request trigger to reprocess an object request.
+	  * 
+	  * @param DaemonDataSet [IN] Request information to requeue the object request.
+	  * 
+		@throws tcAPIException API exception occured
+		@throws tcRequestNotFoundException RequestNotFound Exception
+		@throws tcObjectNotFoundException ObjectNotFound Exception
+	  *
+	  */
+
+	 void daemonTriggerObject(tcDataSet DaemonDataSet) throws tcAPIException, tcRequestNotFoundException, tcObjectNotFoundException, java.rmi.RemoteException;
+
+
+     //Scheduler Administration
+	 /**
+	   *	Method to add a task to the task Schedule table
+	   *
+	   *	@param taskName The name of the task being scheduled
+	   *	@param parameters Any parameters required by the task
+	   *	@param scheduleKey the key of the task, to link in the schedule item
+	   *
+	   */
+	 void createScheduleItem(String taskName, String processName, Map parameters, long scheduleKey) throws tcAPIException, tcProcessNotFoundException, tcTaskNotFoundException, java.rmi.RemoteException;
+
+	 /**
+	  * Remote twin of the local interface method: it takes the same arguments and declares the
+	  * same exceptions, adding only RemoteException as every method on an EJBObject must. Changes
+	  * to either signature should be mirrored in tcScheduleTaskOperationsLocal.
+	  */
+	 void approveRequestObject(String requestKey, tcDataSet requestData) throws tcAPIException, tcObjectNotFoundException, tcRequestNotFoundException, java.rmi.RemoteException;
+
+}

@@ -1,0 +1,253 @@
+package com.selmedor.xl.ejb.interfaces;
+
+import com.selmedor.xl.ejb.databeansimpl.tcTableDataObjectIntf;
+import com.selmedor.xl.orb.dataaccess.tcDataSetData;
+import com.selmedor.xl.orb.dataaccess.tcError;
+
+import java.rmi.RemoteException;
+import java.sql.Date;
+import java.sql.Time;
+import java.sql.Timestamp;
+
+/**
+ * Remote row object for one table; every call can fail with RemoteException, so callers must
+ * handle transport failure on each get and set.
+ */
+public abstract interface tcTIM extends tcTableDataObjectIntf
+{
+  /**
+   * Takes three key parts plus a row version, unlike initialize, which takes a single key.
+   */
+  public abstract void TIM_initialize(String key1, String key2, String key3, byte[] rowVersion)
+    throws RemoteException;
+
+  public abstract void setTableName(String tableName)
+    throws RemoteException;
+
+  public abstract String getTableName()
+    throws RemoteException;
+
+  public abstract void setKeyName(String keyName)
+    throws RemoteException;
+
+  public abstract String getKeyName()
+    throws RemoteException;
+
+  /**
+   * Binds this object to one row by key; rowVersion is kept alongside the key, so the version that
+   * was read should be passed back when the row is loaded again.
+   */
+  public abstract void initialize(String key, byte[] rowVersion)
+    throws RemoteException;
+
+  public abstract boolean getBoolean(String columnName)
+    throws RemoteException;
+
+  /**
+   * Each column has a plain getter and a "Current" getter; keep both paths in step when adding a
+   * column type.
+   */
+  public abstract boolean getCurrentBoolean(String columnName)
+    throws RemoteException;
+
+  public abstract void setBoolean(String columnName, boolean value)
+    throws RemoteException;
+
+  public abstract byte getByte(String columnName)
+    throws RemoteException;
+
+  public abstract byte getCurrentByte(String columnName)
+    throws RemoteException;
+
+  public abstract void setByte(String columnName, byte value)
+    throws RemoteException;
+
+  public abstract byte[] getByteArray(String columnName)
+    throws RemoteException;
+
+  public abstract byte[] getCurrentByteArray(String columnName)
+    throws RemoteException;
+
+  public abstract void setByteArray(String columnName, byte[] value)
+    throws RemoteException;
+
+  public abstract Date getDate(String columnName)
+    throws RemoteException;
+
+  public abstract Date getCurrentDate(String columnName)
+    throws RemoteException;
+
+  public abstract void setDate(String columnName, Date value)
+    throws RemoteException;
+
+  public abstract double getDouble(String columnName)
+    throws RemoteException;
+
+  public abstract double getCurrentDouble(String columnName)
+    throws RemoteException;
+
+  public abstract void setDouble(String columnName, double value)
+    throws RemoteException;
+
+  public abstract float getFloat(String columnName)
+    throws RemoteException;
+
+  public abstract float getCurrentFloat(String columnName)
+    throws RemoteException;
+
+  public abstract void setFloat(String columnName, float value)
+    throws RemoteException;
+
+  public abstract int getInt(String columnName)
+    throws RemoteException;
+
+  public abstract int getCurrentInt(String columnName)
+    throws RemoteException;
+
+  public abstract void setInt(String columnName, int value)
+    throws RemoteException;
+
+  public abstract long getLong(String columnName)
+    throws RemoteException;
+
+  public abstract long getCurrentLong(String columnName)
+    throws RemoteException;
+
+  public abstract void setLong(String columnName, long value)
+    throws RemoteException;
+
+  public abstract short getShort(String columnName)
+    throws RemoteException;
+
+  public abstract short getCurrentShort(String columnName)
+    throws RemoteException;
+
+  public abstract void setShort(String columnName, short value)
+    throws RemoteException;
+
+  public abstract String getString(String columnName)
+    throws RemoteException;
+
+  public abstract String getCurrentString(String columnName)
+    throws RemoteException;
+
+  public abstract void setString(String columnName, String value)
+    throws RemoteException;
+
+  /**
+   * Returns the column value as SQL text rather than as a typed value.
+   */
+  public abstract String getSqlText(String columnName)
+    throws RemoteException;
+
+  public abstract String getCurrentSqlText(String columnName)
+    throws RemoteException;
+
+  public abstract Time getTime(String columnName)
+    throws RemoteException;
+
+  public abstract Time getCurrentTime(String columnName)
+    throws RemoteException;
+
+  public abstract void setTime(String columnName, Time value)
+    throws RemoteException;
+
+  public abstract Timestamp getTimestamp(String columnName)
+    throws RemoteException;
+
+  public abstract Timestamp getCurrentTimestamp(String columnName)
+    throws RemoteException;
+
+  public abstract void setTimestamp(String columnName, Timestamp value)
+    throws RemoteException;
+
+  /**
+   * isNull and isCurrentlyNull pair the same way the get and getCurrent methods do.
+   */
+  public abstract boolean isNull(String columnName)
+    throws RemoteException;
+
+  public abstract boolean isCurrentlyNull(String columnName)
+    throws RemoteException;
+
+  /**
+   * Takes a flag, so the same call can also clear a null marker.
+   */
+  public abstract void setNull(String columnName, boolean isNull)
+    throws RemoteException;
+
+  public abstract int getDataType(String columnName)
+    throws RemoteException;
+
+  public abstract boolean hasColumn(String columnName)
+    throws RemoteException;
+
+  /**
+   * Errors and rejections are reported as separate arrays; check both after save or delete.
+   */
+  public abstract tcError[] getErrors()
+    throws RemoteException;
+
+  public abstract tcError[] getRejections()
+    throws RemoteException;
+
+  /**
+   * The boolean result reports success; on false, read getErrors and getRejections for the cause.
+   */
+  public abstract boolean save()
+    throws RemoteException;
+
+  public abstract boolean delete()
+    throws RemoteException;
+
+  /**
+   * Only one of the inserting, updating and deleting states is expected to describe the pending
+   * operation.
+   */
+  public abstract boolean isInserting()
+    throws RemoteException;
+
+  public abstract boolean isUpdating()
+    throws RemoteException;
+
+  public abstract boolean isDeleting()
+    throws RemoteException;
+
+  public abstract boolean hasError()
+    throws RemoteException;
+
+  /**
+   * loadDataSetData and extractDataSetData move the row state to and from a tcDataSetData in bulk.
+   */
+  public abstract void loadDataSetData(tcDataSetData dataSetData)
+    throws RemoteException;
+
+  public abstract tcDataSetData extractDataSetData()
+    throws RemoteException;
+
+  public abstract void setSourceSystem(String sourceSystem)
+    throws RemoteException;
+
+  public abstract String getSourceSystem()
+    throws RemoteException;
+
+  /**
+   * The okayTo checks are part of the contract, so every implementation must answer them for
+   * insert, update and delete.
+   */
+  public abstract boolean okayToInsert()
+    throws RemoteException;
+
+  public abstract boolean okayToUpdate()
+    throws RemoteException;
+
+  public abstract boolean okayToDelete()
+    throws RemoteException;
+
+  /**
+   * Returns the pending operation as an int code rather than as the inserting, updating and
+   * deleting flags.
+   */
+  public abstract int getSqlOperation()
+    throws RemoteException;
+}

@@ -1,0 +1,239 @@
+package com.selmedor.xl.ejb.interfaces;
+
+import com.selmedor.xl.ejb.databeansimpl.tcTableDataObjectIntf;
+import com.selmedor.xl.orb.dataaccess.tcDataSetData;
+import com.selmedor.xl.orb.dataaccess.tcError;
+
+import java.rmi.RemoteException;
+import java.sql.Date;
+import java.sql.Time;
+import java.sql.Timestamp;
+
+/**
+ * Remote table-backed data object whose initialise call takes a table, a long key, and parallel
+ * arrays of parent key names and values.
+ */
+public abstract interface tcUDObject
+  extends tcTableDataObjectIntf
+{
+  /**
+   * parentKeyNames and parentKeyValues are matched by position, so both arrays must have the same
+   * length and order.
+   */
+  public abstract void UDObject_initialize(String tableName, String keyName, long keyValue, String[] parentKeyNames, long[] parentKeyValues, byte[] rowVersion)
+    throws RemoteException;
+  
+  public abstract void setTableName(String tableName)
+    throws RemoteException;
+  
+  public abstract String getTableName()
+    throws RemoteException;
+  
+  public abstract void setKeyName(String keyName)
+    throws RemoteException;
+  
+  public abstract String getKeyName()
+    throws RemoteException;
+  
+  /**
+   * Alternative initialiser that takes a string key and no parent keys; it also takes a row
+   * version.
+   */
+  public abstract void initialize(String keyValue, byte[] rowVersion)
+    throws RemoteException;
+  
+  public abstract boolean getBoolean(String columnName)
+    throws RemoteException;
+  
+  /**
+   * getCurrentX sits beside getX for every column type, so the two can return different values;
+   * callers must pick the one they need.
+   */
+  public abstract boolean getCurrentBoolean(String columnName)
+    throws RemoteException;
+  
+  public abstract void setBoolean(String columnName, boolean value)
+    throws RemoteException;
+  
+  public abstract byte getByte(String columnName)
+    throws RemoteException;
+  
+  public abstract byte getCurrentByte(String columnName)
+    throws RemoteException;
+  
+  public abstract void setByte(String columnName, byte value)
+    throws RemoteException;
+  
+  public abstract byte[] getByteArray(String columnName)
+    throws RemoteException;
+  
+  public abstract byte[] getCurrentByteArray(String columnName)
+    throws RemoteException;
+  
+  public abstract void setByteArray(String columnName, byte[] value)
+    throws RemoteException;
+  
+  public abstract Date getDate(String columnName)
+    throws RemoteException;
+  
+  public abstract Date getCurrentDate(String columnName)
+    throws RemoteException;
+  
+  public abstract void setDate(String columnName, Date value)
+    throws RemoteException;
+  
+  public abstract double getDouble(String columnName)
+    throws RemoteException;
+  
+  public abstract double getCurrentDouble(String columnName)
+    throws RemoteException;
+  
+  public abstract void setDouble(String columnName, double value)
+    throws RemoteException;
+  
+  public abstract float getFloat(String columnName)
+    throws RemoteException;
+  
+  public abstract float getCurrentFloat(String columnName)
+    throws RemoteException;
+  
+  public abstract void setFloat(String columnName, float value)
+    throws RemoteException;
+  
+  public abstract int getInt(String columnName)
+    throws RemoteException;
+  
+  public abstract int getCurrentInt(String columnName)
+    throws RemoteException;
+  
+  public abstract void setInt(String columnName, int value)
+    throws RemoteException;
+  
+  public abstract long getLong(String columnName)
+    throws RemoteException;
+  
+  public abstract long getCurrentLong(String columnName)
+    throws RemoteException;
+  
+  public abstract void setLong(String columnName, long value)
+    throws RemoteException;
+  
+  public abstract short getShort(String columnName)
+    throws RemoteException;
+  
+  public abstract short getCurrentShort(String columnName)
+    throws RemoteException;
+  
+  public abstract void setShort(String columnName, short value)
+    throws RemoteException;
+  
+  public abstract String getString(String columnName)
+    throws RemoteException;
+  
+  public abstract String getCurrentString(String columnName)
+    throws RemoteException;
+  
+  public abstract void setString(String columnName, String value)
+    throws RemoteException;
+  
+  public abstract String getSqlText(String columnName)
+    throws RemoteException;
+  
+  public abstract String getCurrentSqlText(String columnName)
+    throws RemoteException;
+  
+  public abstract Time getTime(String columnName)
+    throws RemoteException;
+  
+  public abstract Time getCurrentTime(String columnName)
+    throws RemoteException;
+  
+  public abstract void setTime(String columnName, Time value)
+    throws RemoteException;
+  
+  public abstract Timestamp getTimestamp(String columnName)
+    throws RemoteException;
+  
+  public abstract Timestamp getCurrentTimestamp(String columnName)
+    throws RemoteException;
+  
+  public abstract void setTimestamp(String columnName, Timestamp value)
+    throws RemoteException;
+  
+  public abstract boolean isNull(String columnName)
+    throws RemoteException;
+  
+  public abstract boolean isCurrentlyNull(String columnName)
+    throws RemoteException;
+  
+  /**
+   * Takes a flag, so passing false clears a null mark as well as setting one.
+   */
+  public abstract void setNull(String columnName, boolean isNull)
+    throws RemoteException;
+  
+  public abstract int getDataType(String columnName)
+    throws RemoteException;
+  
+  public abstract boolean hasColumn(String columnName)
+    throws RemoteException;
+  
+  public abstract tcError[] getErrors()
+    throws RemoteException;
+  
+  public abstract tcError[] getRejections()
+    throws RemoteException;
+  
+  /**
+   * Failure shows up as a false result rather than an exception; check getErrors and getRejections
+   * after it.
+   */
+  public abstract boolean save()
+    throws RemoteException;
+  
+  public abstract boolean delete()
+    throws RemoteException;
+  
+  public abstract boolean isInserting()
+    throws RemoteException;
+  
+  public abstract boolean isUpdating()
+    throws RemoteException;
+  
+  public abstract boolean isDeleting()
+    throws RemoteException;
+  
+  public abstract boolean hasError()
+    throws RemoteException;
+  
+  /**
+   * Loads or extracts the whole row in one remote call instead of one call per column.
+   */
+  public abstract void loadDataSetData(tcDataSetData dataSetData)
+    throws RemoteException;
+  
+  public abstract tcDataSetData extractDataSetData()
+    throws RemoteException;
+  
+  public abstract void setSourceSystem(String sourceSystem)
+    throws RemoteException;
+  
+  public abstract String getSourceSystem()
+    throws RemoteException;
+  
+  /**
+   * These checks are separate remote calls from the write, so their result can change before save
+   * or delete runs.
+   */
+  public abstract boolean okayToInsert()
+    throws RemoteException;
+  
+  public abstract boolean okayToUpdate()
+    throws RemoteException;
+  
+  public abstract boolean okayToDelete()
+    throws RemoteException;
+  
+  public abstract int getSqlOperation()
+    throws RemoteException;
+}

@@ -1,0 +1,60 @@
+package com.selmedor.xl.client.dataobj;
+
+import com.selmedor.util.logging.Logger;
+import com.selmedor.xl.dataobj.tcDataSet;
+import com.selmedor.xl.ejb.interfaces.tcRIU;
+import com.selmedor.xl.util.logging.LoggerMessages;
+
+import java.rmi.RemoteException;
+
+public class tcRIUClient extends tcTableDataObjClient
+{
+  protected tcRIU ioServer;
+  private static Logger logger = Logger.getLogger("Xellerate.JavaClient");
+
+  protected tcRIUClient(tcDataSet dataSet)
+  {
+    super(dataSet);
+  }
+
+  /**
+   * Six keys are forwarded in positional order to RIU_initialize. Null values in key1 through key5
+   * are replaced by "", and a null row version by an empty array.
+   */
+  public tcRIUClient(tcDataSet dataSet, String key1, String key2, String key3, String key4, String key5, String key6, byte[] rowVersion) {
+    super(dataSet);
+    setInterface((tcRIU)bindToServer());
+
+    if (key1 == null)
+      key1 = "";
+    if (key2 == null)
+      key2 = "";
+    if (key3 == null)
+      key3 = "";
+    if (key4 == null)
+      key4 = "";
+    if (key5 == null)
+      key5 = "";
+    if (rowVersion == null) {
+      rowVersion = new byte[0];
+    }
+
+    // Remote failure is logged only, so the object is returned even when it was not initialized on
+    // the server.
+    try
+    {
+      this.ioServer.RIU_initialize(key1, key2, key3, key4, key5, key6, rowVersion);
+    } catch (RemoteException e) {
+      logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcRIUClient/tcRIUClient", e.getMessage()), e);
+    }
+  }
+
+  /**
+   * Stores the typed reference and registers the same server object with the base class.
+   */
+  protected void setInterface(tcRIU server)
+  {
+    this.ioServer = server;
+    super.setInterface(this.ioServer);
+  }
+}

@@ -1,0 +1,47 @@
+package com.selmedor.xl.client.events;
+
+import com.selmedor.xl.dataobj.util.tcStructureUtil;
+
+/**
+ *  Drops the table, and on Oracle its sequence, when a record is deleted
+ *  from SDK.
+ *
+ */
+public class tcSDKDelete extends tcBaseEvent 
+{
+  
+   public tcSDKDelete()
+   {
+	   setEventName( "Deleting/Dropping Table" );
+   }
+
+   protected void implementation()
+	throws Exception
+	{
+		String lsTableName  = (getDataObject().getString("sdk_name")).toUpperCase();
+		String lsTableSchema = (getDataObject().getString("sdk_schema")).toUpperCase();
+		boolean lbDropTable = true;
+		
+        if (getDataObject().isDeleting() && tcStructureUtil.isExistingTable(getDataBase(), lsTableSchema, lsTableName))
+		{
+			try
+			{
+				if(getDataBase().getDatabaseProductName().indexOf("Oracle") != -1)
+					getDataBase().writeStatement("DROP SEQUENCE " + lsTableName + "_SEQ");
+				getDataBase().writeStatement("DROP TABLE " + lsTableName);
+			}
+			catch (Exception e)
+			{
+				try
+				{
+					getDataBase().writeStatement("DROP TABLE " + lsTableName);
+				}
+				catch(Exception ex)
+				{
+					handleError("SDK.DROPTABLE",ex);
+				}
+				handleError("SDK.DROPTABLE",e);
+			}
+		}
+	}
+}

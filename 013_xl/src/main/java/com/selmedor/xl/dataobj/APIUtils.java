@@ -1,0 +1,281 @@
+package com.selmedor.xl.dataobj;
+
+import Thor.API.Exceptions.tcAPIException;
+
+import com.selmedor.xl.cache.CacheUtil;
+import com.selmedor.xl.dataaccess.tcClientDataAccessException;
+import com.selmedor.xl.dataaccess.tcDataProvider;
+import com.selmedor.xl.dataaccess.tcDataSetException;
+import com.selmedor.xl.orb.api.tcMapping;
+import com.selmedor.xl.orb.dataaccess.tcDataAccessException;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.StringTokenizer;
+
+public class APIUtils implements Serializable
+{
+	public static String EMPTY_STRING_ARRAY[] = new String[0];
+	
+    public APIUtils()
+    {
+    }
+
+    public static ArrayList dataSetToArrayList(tcDataSet oDataSet, String columnName)
+    {
+        ArrayList list = new ArrayList();
+        try
+        {
+            if(oDataSet.getRowCount() == 0)
+            {
+                list.add("0");
+                return list;
+            }
+            for(int k = 0; k < oDataSet.getRowCount(); k++)
+            {
+                oDataSet.goToRow(k);
+                list.add(oDataSet.getString(columnName));
+            }
+
+        }
+        catch(tcDataSetException dse)
+        {
+            dse.printStackTrace();
+        }
+        return list;
+    }
+
+    public static String getInClause(List list, String columnName)
+    {
+        return getInClause(list, columnName, true);
+    }
+
+    public static String getInClause(List list, String columnName, boolean isAnd)
+    {
+        StringBuffer inClause = new StringBuffer(1024);
+        if(isAnd)
+            inClause.append(" and ");
+        inClause.append((new StringBuilder()).append(" ( ").append(columnName).append(" in (").toString());
+        for(int i = 0; i < list.size(); i++)
+        {
+            if(i > 0)
+                if(i % 1000 == 0)
+                    inClause.append((new StringBuilder()).append(") or ").append(columnName).append(" in (").toString());
+                else
+                    inClause.append(",");
+            inClause.append(list.get(i));
+        }
+
+        inClause.append(") )");
+        return inClause.toString();
+    }
+
+    public static String getInClause(String itemList, String columnName)
+    {
+        return getInClause(itemList, columnName, true);
+    }
+
+    public static String getInClause(String itemList, String columnName, boolean isAnd)
+    {
+        ArrayList items = new ArrayList();
+        StringTokenizer st = new StringTokenizer(itemList, ",");
+        while(st.hasMoreTokens()) 
+            items.add(st.nextToken().trim());
+        if(items.size() == 0)
+            items.add("0");
+        return getInClause(items, columnName, isAnd);
+    }
+
+    public static String getInClauseFromStringArray(long itemList4SQL[], String columnName)
+    {
+        if(itemList4SQL.length == 0)
+            return new String((new StringBuilder()).append(" ( ").append(columnName).append(" in (0)) ").toString());
+        StringBuffer inClause = new StringBuffer(1024);
+        inClause.append((new StringBuilder()).append(" ( ").append(columnName).append(" in (").toString());
+        for(int i = 0; i < itemList4SQL.length; i++)
+        {
+            if(i > 0)
+                if(i % 1000 == 0)
+                    inClause.append((new StringBuilder()).append(") or ").append(columnName).append(" in (").toString());
+                else
+                    inClause.append(",");
+            inClause.append(itemList4SQL[i]);
+        }
+
+        inClause.append(") )");
+        return inClause.toString();
+    }
+
+    public static String getInClauseFromStringArray(String itemList4SQL[], String columnName)
+    {
+        if(itemList4SQL.length == 0)
+            return new String((new StringBuilder()).append(" and ( ").append(columnName).append(" in (0)) ").toString());
+        StringBuffer inClause = new StringBuffer(1024);
+        inClause.append(" and ");
+        inClause.append((new StringBuilder()).append(" ( ").append(columnName).append(" in (").toString());
+        for(int i = 0; i < itemList4SQL.length; i++)
+        {
+            if(i > 0)
+                if(i % 1000 == 0)
+                    inClause.append((new StringBuilder()).append(") or ").append(columnName).append(" in (").toString());
+                else
+                    inClause.append(",");
+            inClause.append(itemList4SQL[i]);
+        }
+
+        inClause.append(") )");
+        return inClause.toString();
+    }
+
+    public static String getSQLWhereClause(tcMapping mappings[])
+    {
+        StringBuffer whereClause = new StringBuffer(256);
+        for(int i = 0; i < mappings.length; i++)
+        {
+            whereClause.append(" and ");
+            String columnName = mappings[i].name.trim();
+            whereClause.append((new StringBuilder()).append("upper(").append(columnName).append(")").toString());
+            // single quotes are doubled so the value stays inside the SQL literal
+            String columnValue = mappings[i].value.toUpperCase().replace("'", "''");
+            if(columnValue.indexOf("*") != -1)
+            {
+                whereClause.append(" like '");
+                String pattern = columnValue.replace('*', '%');
+                whereClause.append(pattern);
+                whereClause.append('\'');
+            } else
+            {
+                whereClause.append("='");
+                whereClause.append(columnValue);
+                whereClause.append('\'');
+            }
+        }
+
+        return whereClause.toString();
+    }
+
+    public static String getStatusCondition(String actionType, String prohibitedStatuses[], String orderedStatuses[])
+        throws tcAPIException
+    {
+        StringBuffer condition = new StringBuffer();
+        int i;
+        
+        if(actionType.equals("Enable"))
+        {
+            condition.append("and ost_status in ('Disabled' ");
+            if(prohibitedStatuses.length > 0)
+            {
+                for(i = 0; i < prohibitedStatuses.length; i++)
+                    if(!prohibitedStatuses[i].trim().equalsIgnoreCase("Disabled"))
+                    {
+                        condition.append(",'");
+                        condition.append(prohibitedStatuses[i].trim().replace("'", "''"));
+                        condition.append("'");
+                    }
+
+            }
+            condition.append(')');
+        } else
+        if(actionType.equals("Disable"))
+        {
+            condition.append("and ost.ost_status not in ('Disabled', 'Revoked' ");
+            if(orderedStatuses.length > 0)
+            {
+                for(i = 0; i < orderedStatuses.length; i++)
+                    if(!orderedStatuses[i].trim().equalsIgnoreCase("Disabled") && !orderedStatuses[i].trim().equalsIgnoreCase("Revoked"))
+                    {
+                        condition.append(",'");
+                        condition.append(orderedStatuses[i].trim().replace("'", "''"));
+                        condition.append("'");
+                    }
+
+            }
+            condition.append(')');
+        } else
+        if(actionType.equals("Revoke"))
+        {
+            condition.append("and ost.ost_status not in ('Revoked' ");
+            if(orderedStatuses.length > 0)
+            {
+                for(i = 0; i < orderedStatuses.length; i++)
+                    if(!orderedStatuses[i].trim().equalsIgnoreCase("Revoked"))
+                    {
+                        condition.append(",'");
+                        condition.append(orderedStatuses[i].trim().replace("'", "''"));
+                        condition.append("'");
+                    }
+
+            }
+            condition.append(')');
+        } else
+        {
+            throw new tcAPIException("actionType should be Enable,Disable or Revoke");
+        }
+        condition.append(' ');
+        return condition.toString();
+    }
+
+    public static String getPTYProperty(tcDataProvider db, String keyword, String defaultValue)
+    {
+        String value = "";
+        try
+        {
+            String useText = (new StringBuffer()).append("select pty_value from pty where pty_keyword='").append(keyword.replace("'", "''")).append("'").toString();
+            tcDataSet cacheDs = CacheUtil.getSetCachedQuery(db, useText, useText, "SystemProperties");
+            if(cacheDs.getRowCount() == 0)
+                return defaultValue;
+            value = cacheDs.getString("pty_value");
+        }
+        catch(tcDataSetException ec)
+        {
+            ec.printStackTrace();
+        }
+        return value;
+    }
+
+    public static String getOsiAssignedDateClause(tcDataProvider db, long months)
+    {
+    	StringBuffer curClaus = new StringBuffer(64);
+    	try
+    	{
+    		String dbName = db.getDatabaseProductName();
+    		if(dbName.equalsIgnoreCase("Oracle"))
+    			curClaus.append((new StringBuilder()).append(" and osi.osi_assigned_date > ADD_MONTHS(sysdate, -").append(months).append(") ").toString());
+    		else
+    			curClaus.append((new StringBuilder()).append(" and osi.osi_assigned_date > DATEADD(Mm, -").append(months).append(", GETDATE()) ").toString());
+    	}
+    	catch(tcDataAccessException e)
+    	{
+    		e.printStackTrace();
+    	}
+    	catch(tcClientDataAccessException e)
+    	{
+    		e.printStackTrace();
+    	}
+    	return curClaus.toString();
+    }
+
+    public static String getOsiAssignedDayLimitClause(tcDataProvider db, long days)
+    {
+    	StringBuffer curClaus = new StringBuffer(64);
+    	try
+    	{
+    		String dbName = db.getDatabaseProductName();
+    		if(dbName.equalsIgnoreCase("Oracle"))
+    			curClaus.append((new StringBuilder()).append(" and osi.osi_assigned_date > TO_DATE (sysdate -").append(days).append(") ").toString());
+    		else
+    			curClaus.append((new StringBuilder()).append(" and osi.osi_assigned_date > DATEADD(Dd, -").append(days).append(", GETDATE()) ").toString());
+    	}
+    	catch(tcDataAccessException e)
+    	{
+    		e.printStackTrace();
+    	}
+    	catch(tcClientDataAccessException e)
+    	{
+    		e.printStackTrace();
+    	}
+
+    	return curClaus.toString();
+    }
+}

@@ -1,0 +1,209 @@
+package com.selmedor.xl.dataobj;
+
+import com.selmedor.util.logging.Logger;
+import com.selmedor.xl.orb.dataobj._tcOSTIntfOperations;
+import com.selmedor.xl.server.tcOrbServerObject;
+import com.selmedor.xl.util.logging.LoggerMessages;
+
+import java.util.ArrayList;
+
+/**
+ * Data object for the "ost" table, the statuses of an object, keyed by ost_key.
+ */
+public class tcOST extends tcTableDataObj
+    implements _tcOSTIntfOperations
+{
+
+    public tcOST()
+    {
+        isTableName = "ost";
+        isKeyName = "ost_key";
+    }
+
+    protected tcOST(tcOrbServerObject tcorbserverobject)
+    {
+        super(tcorbserverobject);
+        isTableName = "ost";
+        isKeyName = "ost_key";
+    }
+
+    public tcOST(tcOrbServerObject tcorbserverobject, String s, byte abyte0[])
+    {
+        super(tcorbserverobject);
+        isTableName = "ost";
+        isKeyName = "ost_key";
+        initialize(s, abyte0);
+    }
+
+    public void OST_initialize(String s, byte abyte0[])
+    {
+        initialize(s, abyte0);
+    }
+
+    /**
+     * A reserved status name stops the insert before the superclass pre-insert logic runs.
+     */
+    protected void eventPreInsert()
+    {
+        if (!checkStatus())
+        {
+            return;
+        } else
+        {
+            super.eventPreInsert();
+            return;
+        }
+    }
+
+    protected void eventPreUpdate()
+    {
+        if (!checkStatus())
+        {
+            return;
+        } else
+        {
+            super.eventPreUpdate();
+            return;
+        }
+    }
+
+    /**
+     * Returns false, after reporting DOBJ.GEN_ERROR, when ost_status is one of the reserved
+     * request statuses or the check itself throws. The name match ignores case, so "approved" is
+     * also rejected.
+     */
+    private boolean checkStatus()
+    {
+        logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcOST/eventPreInsert"));
+        try
+        {
+            String s = getString("ost_status");
+            if (s.equalsIgnoreCase("Request Initialized") || s.equalsIgnoreCase("Request Received") || s.equalsIgnoreCase("Approved") || s.equalsIgnoreCase("Not Approved") || s.equalsIgnoreCase("Request Cancelled"))
+            {
+                handleError("DOBJ.GEN_ERROR", new String[] {
+                    "This is a reserved status. Please create a different one."
+                }, new String[0]);
+                return false;
+            }
+        }
+        catch(Exception exception)
+        {
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOST/eventPreInsert", exception.getMessage()), exception);
+            handleError("DOBJ.GEN_ERROR", new String[] {
+                "Error occurred checking if status is reserved"
+            }, new String[0], exception);
+            return false;
+        }
+        logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcOST/eventPreInsert"));
+        return true;
+    }
+
+    /**
+     * Child objects, those with a parent data object, are always allowed. Otherwise the user's
+     * groups must have oug_write set for this obj_key. Unknown operation names return false.
+     */
+    public boolean isOperationAllowed(String s)
+        throws Exception
+    {
+        logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcOST/eventPreInsert"));
+        if (ioParentDataObj != null)
+            return true;
+        Object obj = null;
+        // Answers are cached per operation name, so group membership changes are not seen after
+        // the first call.
+        if ((obj = (Boolean)ihOperationAllowed.get(s)) != null)
+            return ((Boolean) (obj)).booleanValue();
+        String s1 = "";
+        // Insert, update and delete all require the same oug_write permission.
+        if (s.equalsIgnoreCase("SEL_INSERT_ALLOW"))
+            s1 = "oug_write";
+        else
+        if (s.equalsIgnoreCase("SEL_UPDATE_ALLOW"))
+            s1 = "oug_write";
+        else
+        if (s.equalsIgnoreCase("SEL_DELETE_ALLOW"))
+            s1 = "oug_write";
+        else
+            return false;
+        ArrayList arraylist = APIUtils.dataSetToArrayList(tcUSR.getMemberOf(getDataBase(), getDataBase().getUser()), "ugp_key");
+        tcDataSet tcdataset = new tcDataSet();
+        tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("SELECT count(*) as count FROM oug WHERE obj_key=").append(getSqlText("obj_key")).append(" ").append(APIUtils.getInClause(arraylist, "ugp_key")).append(" and ").append(s1).append("='1'").toString());
+        tcdataset.executeQuery();
+        boolean flag;
+        // Allowed when at least one of the user's groups grants the permission.
+        if (tcdataset.getInt("count") > 0)
+            flag = true;
+        else
+            flag = false;
+        obj = new Boolean(flag);
+        ihOperationAllowed.put(s, obj);
+        logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcOST/eventPreInsert"));
+        return flag;
+    }
+
+    /**
+     * Refuses deletion (returns false) while any oio, oiu or req row still uses this status.
+     */
+    protected boolean deleteImplementation()
+    {
+        logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcOST/eventPreInsert"));
+        try
+        {
+            tcDataSet tcdataset = new tcDataSet();
+            tcDataSet tcdataset1 = new tcDataSet();
+            tcDataSet tcdataset2 = new tcDataSet();
+            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("SELECT COUNT(*) as OIO_COUNT FROM oio WHERE ost_key=").append(getDataSet().getSqlText("ost_key")).toString());
+            tcdataset.executeQuery();
+            tcdataset1.setQuery(getDataBase(), (new StringBuffer()).append("SELECT COUNT(*) as OIU_COUNT FROM oiu WHERE ost_key=").append(getDataSet().getSqlText("ost_key")).toString());
+            tcdataset1.executeQuery();
+            tcdataset2.setQuery(getDataBase(), (new StringBuffer()).append("SELECT COUNT(*) as REQ_COUNT FROM req WHERE ost_key=").append(getDataSet().getSqlText("ost_key")).toString());
+            tcdataset2.executeQuery();
+            // Any single non-zero count blocks the delete.
+            if (tcdataset.getInt("OIO_COUNT") != 0 || tcdataset1.getInt("OIU_COUNT") != 0 || tcdataset2.getInt("REQ_COUNT") != 0)
+                return false;
+            // Move milestones using this status over to the object's "None" status before deleting it
+            tcDataSet tcdataset3 = new tcDataSet();
+            tcdataset3.setQuery(getDataBase(), (new StringBuffer()).append("SELECT ost_key, sta_key, mil_key, mst_rowver FROM mst WHERE ost_key=").append(getDataSet().getSqlText("ost_key")).toString());
+            tcdataset3.executeQuery();
+            PreparedStatementUtil preparedstatementutil = new PreparedStatementUtil();
+            // The replacement is the status named "None" for the same obj_key. If several exist,
+            // the current row of the result is used.
+            preparedstatementutil.setStatement(getDataBase(), "select ost_key from ost where ost_status=? and obj_key=?");
+            preparedstatementutil.setString(1, "None");
+            preparedstatementutil.setString(2, getString("obj_key"));
+            preparedstatementutil.execute();
+            String s = preparedstatementutil.getDataSet().getString("ost_key");
+            for(int i = 0; i < tcdataset3.getRowCount(); i++)
+            {
+                tcdataset3.goToRow(i);
+                // Each milestone is saved through its own data object, with this object receiving
+                // its errors, so the per-row rules apply.
+                tcMST tcmst = new tcMST(this, tcdataset3.getString("ost_key"), tcdataset3.getString("sta_key"), tcdataset3.getString("mil_key"), tcdataset3.getByteArray("mst_rowver"));
+                tcmst.addErrorReceiver(this);
+                tcmst.setString("ost_key", s);
+                tcmst.save();
+                tcmst.removeErrorReceiver(this);
+            }
+
+            // The status row is deleted only after all milestones have been moved off it.
+            return super.deleteImplementation();
+        }
+        catch(Exception exception)
+        {
+            handleError("DOBJ.GEN_ERROR", new String[] {
+                "Error occurred while deleting"
+            }, new String[] {
+                "Contact System Administrator"
+            }, exception);
+        }
+        logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcOST/eventPreInsert"));
+        return false;
+    }
+
+    private static Logger logger;
+
+    static 
+    {
+        logger = Logger.getLogger("Xellerate.Server");
+    }
+}

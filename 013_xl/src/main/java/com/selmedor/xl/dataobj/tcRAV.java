@@ -1,0 +1,41 @@
+package com.selmedor.xl.dataobj;
+
+import com.selmedor.xl.orb.dataobj._tcRAVIntfOperations;
+import com.selmedor.xl.server.tcOrbServerObject;
+
+/**
+ * Link record keyed by sre_key and adv_key. It adds no validation or permission logic beyond
+ * tcLinkDataObj.
+ */
+public class tcRAV extends tcLinkDataObj
+    implements _tcRAVIntfOperations
+{
+
+    public tcRAV()
+    {
+        isTableName = "rav";
+    }
+
+    protected tcRAV(tcOrbServerObject tcorbserverobject)
+    {
+        super(tcorbserverobject);
+        isTableName = "rav";
+    }
+
+    public tcRAV(tcOrbServerObject tcorbserverobject, String s, String s1, byte abyte0[])
+    {
+        super(tcorbserverobject);
+        isTableName = "rav";
+        initialize(new String[] {
+            s, s1
+        }, abyte0);
+    }
+
+    protected void names()
+    {
+        // The key order here is the order in which the constructor's two key values are listed.
+        isKeyNames = (new String[] {
+            "sre_key", "adv_key"
+        });
+    }
+}

@@ -1,0 +1,40 @@
+package com.selmedor.xl.dataobj;
+
+import com.selmedor.xl.orb.dataobj._tcRCAIntfOperations;
+import com.selmedor.xl.server.tcOrbServerObject;
+
+/**
+ * Link record keyed by rce_key and act_key. It adds no validation or permission logic beyond
+ * tcLinkDataObj.
+ */
+public class tcRCA extends tcLinkDataObj
+    implements _tcRCAIntfOperations
+{
+    public tcRCA()
+    {
+        isTableName = "RCA";
+    }
+
+    protected tcRCA(tcOrbServerObject tcorbserverobject)
+    {
+        super(tcorbserverobject);
+        isTableName = "RCA";
+    }
+
+    public tcRCA(tcOrbServerObject tcorbserverobject, String s, String s1, byte abyte0[])
+    {
+        super(tcorbserverobject);
+        isTableName = "RCA";
+        initialize(new String[] {
+            s, s1
+        }, abyte0);
+    }
+
+    protected void names()
+    {
+        // The key order here is the order in which the constructor's two key values are listed.
+        isKeyNames = new String[2];
+        isKeyNames[0] = "rce_key";
+        isKeyNames[1] = "act_key";
+    }
+}

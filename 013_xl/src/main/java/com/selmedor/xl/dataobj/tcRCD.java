@@ -1,0 +1,276 @@
+package com.selmedor.xl.dataobj;
+
+import com.selmedor.util.logging.Logger;
+import com.selmedor.xl.orb.dataobj._tcRCDIntfOperations;
+import com.selmedor.xl.server.tcOrbServerObject;
+import com.selmedor.xl.util.logging.LoggerMessages;
+
+import java.text.ParseException;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Processed value of one field for a reconciliation event, keyed by rce_key and orf_key. On insert
+ * and update, rcd_value is checked against the field's orf_fieldtype.
+ */
+public class tcRCD extends tcLinkDataObj
+    implements _tcRCDIntfOperations
+{
+
+   private static Logger logger = 
+        Logger.getLogger("Xellerate.Server");
+    /**
+     * getDateStorageFormat, getStoredDateValue, getDateToStore and the Date check each repeat this
+     * pattern literally. They must stay identical, or stored dates will not read back.
+     */
+    private static final String isDateFormat = "MMM dd, yyyy 'at' hh:mm:ss z";
+
+    public tcRCD()
+    {
+        ibReconEvent = false;
+        isTableName = "RCD";
+    }
+
+    protected tcRCD(tcOrbServerObject tcorbserverobject)
+    {
+        super(tcorbserverobject);
+        ibReconEvent = false;
+        isTableName = "RCD";
+    }
+
+    public tcRCD(tcOrbServerObject tcorbserverobject, String s, String s1, byte abyte0[])
+    {
+        super(tcorbserverobject);
+        ibReconEvent = false;
+        isTableName = "RCD";
+        initialize(new String[] {
+            s, s1
+        }, abyte0);
+    }
+
+    protected void names()
+    {
+        isKeyNames = new String[2];
+        isKeyNames[0] = "rce_key";
+        isKeyNames[1] = "orf_key";
+    }
+
+    protected void eventPreInsert()
+    {
+        if(!checkValueFormat())
+        {
+            return;
+        } else
+        {
+            super.eventPreInsert();
+            return;
+        }
+    }
+
+    protected void eventPreUpdate()
+    {
+        if(!checkValueFormat())
+        {
+            return;
+        } else
+        {
+            super.eventPreUpdate();
+            return;
+        }
+    }
+
+    private boolean checkValueFormat()
+    {
+        logger.debug(LoggerMessages.getMessage
+                   ("EnteredMethodDebug", "tcRCD/checkValueFormat"));
+
+        // Values written during a reconciliation event bypass all format checks;
+        // setReconEvent(true) turns this on.
+        if(ibReconEvent)
+        {
+            return true;
+        }
+        int i = 0;
+        try
+        {
+            // An unchanged value is not rechecked, so an update that touches only other columns
+            // never fails here.
+            if(getString("rcd_value").equals(getCurrentString("rcd_value")))
+            {
+                return true;
+            }
+            tcDataSet tcdataset = new tcDataSet();
+            tcdataset.setQuery(getDataBase(), "select orf_fieldtype from orf where orf_key='" + getString("orf_key").replace("'", "''") + "'");
+            tcdataset.executeQuery();
+            String s = tcdataset.getString("orf_fieldtype");
+            String s1 = getString("rcd_value");
+            String s2 = null;
+            // Field type names are compared case-insensitively.
+            if(s.equalsIgnoreCase("Number"))
+            {
+                // Only digits and '.' pass. "12.50" is accepted, while "-3" and "1,000" are
+                // rejected. An empty value passes because the loop never runs.
+                for(int k = 0; k < s1.length(); k++)
+                {
+                    if(Character.isDigit(s1.charAt(k)) || s1.charAt(k) == ".".toCharArray()[0])
+                    {
+                        continue;
+                    }
+                    i = 1;
+                    s2 = "Value is not numeric";
+                }
+
+            } else
+            if(s.equalsIgnoreCase("Date"))
+            {
+                // Month names depend on the default locale. parse(String) need not consume the
+                // whole text, so trailing characters after a valid date are accepted.
+                SimpleDateFormat simpledateformat = new SimpleDateFormat("MMM dd, yyyy 'at' hh:mm:ss z");
+                ParsePosition parseposition = new ParsePosition(0);
+                Date date = null;
+                
+                try {
+                    date = simpledateformat.parse(s1);
+                } catch (ParseException ex) {
+                    
+                    logger.error(LoggerMessages.getMessage
+                            ("ErrorMethodDebug", "tcRCD/checkValueFormat", ex.getMessage()), ex);
+                }
+
+                // A parse failure is only logged above; it becomes a validation error here instead
+                // of being thrown.
+                if(date == null)
+                {
+                    s2 = "Value is not a valid date";
+                    i = 1;
+                }
+            } else
+            if(s.equalsIgnoreCase("IT Resource"))
+            {
+                tcDataSet tcdataset1 = new tcDataSet();
+                // Quotes are doubled so the value stays a single SQL literal
+                tcdataset1.setQuery(getDataBase(), "select count(*) as count from svr where svr_name = '" + s1.replace("'", "''") + "'");
+                tcdataset1.executeQuery();
+                // The value must exactly match the name of an existing svr row.
+                if(tcdataset1.getInt("count") == 0)
+                {
+                    s2 = "Specified IT Resource not found";
+                    i = 1;
+                }
+            } else
+            if(!s.equalsIgnoreCase("String"))
+            {
+                s2 = "Field Type not supported";
+                i = 1;
+            }
+            if(i != 0)
+            {
+                handleError("DOBJ.GEN_ERROR", new String[] {
+                    s2
+                }, ((String []) (new String[0])));
+                return false;
+            }
+        }
+        catch(Exception exception)
+        {
+            logger.error(LoggerMessages.getMessage
+                    ("ErrorMethodDebug", "tcRCD/checkValueFormat", exception.getMessage()), exception);
+            handleError("DOBJ.GEN_ERROR", new String[] {
+                "Error occurred checking validity of value."
+            }, ((String []) (new String[0])), exception);
+            return false;
+        }
+
+        logger.debug(LoggerMessages.getMessage
+                   ("LeftMethodDebug", "tcRCD/checkValueFormat"));
+
+        return true;
+    }
+
+    /**
+     * Pattern used both to write and to read stored date values.
+     */
+    public static String getDateStorageFormat()
+    {
+        return "MMM dd, yyyy 'at' hh:mm:ss z";
+    }
+
+    /**
+     * Returns null when s does not match the pattern, so callers must handle null.
+     */
+    public static Date getStoredDateValue(String s)
+    {
+        logger.debug(LoggerMessages.getMessage
+                   ("EnteredMethodDebug", "tcRCD/getStoredDateValue"));
+
+        SimpleDateFormat simpledateformat = new SimpleDateFormat("MMM dd, yyyy 'at' hh:mm:ss z");
+        ParsePosition parseposition = new ParsePosition(0);
+        java.util.Date date = null;
+        
+        try {
+            date = simpledateformat.parse(s);
+        } catch (ParseException ex) {
+            
+            logger.error(LoggerMessages.getMessage
+                    ("ErrorMethodDebug", "tcRCD/getStoredDateValue", ex.getMessage()), ex);
+
+            logger.error(LoggerMessages.getMessage
+                   ("DataInvalidError", "date",  s));
+        }
+
+        logger.debug(LoggerMessages.getMessage
+                   ("LeftMethodDebug", "tcRCD/getStoredDateValue"));
+
+        return date;
+    }
+
+    /**
+     * Returns null when formatting fails, for example for a null date; the error is logged rather
+     * than thrown.
+     */
+    public static String getDateToStore(java.util.Date date)
+    {
+        logger.debug(LoggerMessages.getMessage
+                   ("EnteredMethodDebug", "tcRCD/getDateToStore"));
+
+        String s = null;
+
+        try 
+        {
+            SimpleDateFormat simpledateformat;
+            simpledateformat = new SimpleDateFormat("MMM dd, yyyy 'at' hh:mm:ss z");
+            s = simpledateformat.format(date);
+
+        } catch(Exception ex) {
+            logger.error(LoggerMessages.getMessage
+                    ("ErrorMethodDebug", "tcRCD/getStoredDateValue", ex.getMessage()), ex);
+
+            logger.error(LoggerMessages.getMessage
+                   ("DataInvalidError", "date",  String.valueOf(date)));
+        }
+
+        logger.debug(LoggerMessages.getMessage
+                   ("LeftMethodDebug", "tcRCD/getDateToStore"));
+
+        return s;
+    }
+
+    /**
+     * Set before saving values that come from a reconciliation event, so that checkValueFormat
+     * accepts them unchecked.
+     */
+    public void setReconEvent(boolean flag)
+    {
+        ibReconEvent = flag;
+    }
+
+    public boolean isOperationAllowed(String s)
+        throws Exception
+    {
+        return true;
+    }
+
+    private boolean ibReconEvent;
+
+}

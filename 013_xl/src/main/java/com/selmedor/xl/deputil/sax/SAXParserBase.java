@@ -1,0 +1,100 @@
+package com.selmedor.xl.deputil.sax;
+
+import java.io.IOException;
+
+import org.xml.sax.ContentHandler;
+import org.xml.sax.DTDHandler;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.ErrorHandler;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+
+/**
+ * Minimal XMLReader: stores the four handlers and otherwise does nothing. Features always read
+ * false, properties null, and set calls are ignored. Subclasses supply parsing.
+ */
+public abstract class SAXParserBase
+    implements XMLReader
+{
+
+    protected ContentHandler _contentHandler;
+    protected DTDHandler _dtdHandler;
+    protected EntityResolver _entityResolver;
+    protected ErrorHandler _errorHandler;
+
+    public SAXParserBase()
+    {
+    }
+
+    public ContentHandler getContentHandler()
+    {
+        return _contentHandler;
+    }
+
+    public DTDHandler getDTDHandler()
+    {
+        return _dtdHandler;
+    }
+
+    public EntityResolver getEntityResolver()
+    {
+        return _entityResolver;
+    }
+
+    public ErrorHandler getErrorHandler()
+    {
+        return _errorHandler;
+    }
+
+    public boolean getFeature(String s)
+    {
+        return false;
+    }
+
+    public Object getProperty(String s)
+    {
+        return null;
+    }
+
+    /**
+     * No-op here; a subclass must override both parse methods to produce events.
+     */
+    public void parse(InputSource inputsource)
+        throws SAXException, IOException
+    {
+    }
+
+    public void parse(String s)
+        throws SAXException, IOException
+    {
+    }
+
+    public void setContentHandler(ContentHandler contenthandler)
+    {
+        _contentHandler = contenthandler;
+    }
+
+    public void setDTDHandler(DTDHandler dtdhandler)
+    {
+        _dtdHandler = dtdhandler;
+    }
+
+    public void setEntityResolver(EntityResolver entityresolver)
+    {
+        _entityResolver = entityresolver;
+    }
+
+    public void setErrorHandler(ErrorHandler errorhandler)
+    {
+        _errorHandler = errorhandler;
+    }
+
+    public void setFeature(String s, boolean flag)
+    {
+    }
+
+    public void setProperty(String s, Object obj)
+    {
+    }
+}

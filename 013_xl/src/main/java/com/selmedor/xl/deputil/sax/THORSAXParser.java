@@ -1,0 +1,368 @@
+package com.selmedor.xl.deputil.sax;
+
+import com.selmedor.util.logging.Logger;
+import com.selmedor.xl.dataaccess.tcClientDataAccessException;
+import com.selmedor.xl.dataaccess.tcDataProvider;
+import com.selmedor.xl.dataaccess.tcDataSetException;
+import com.selmedor.xl.dataobj.tcDataSet;
+import com.selmedor.xl.util.logging.LoggerMessages;
+
+import java.io.IOException;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.AttributesImpl;
+
+/**
+ * Turns a query result into SAX events shaped as database > table(name attribute) > row > one
+ * element per column, named after the column.
+ */
+public class THORSAXParser extends SAXParserBase
+{
+    private static Logger logger = Logger.getLogger("Xellerate.Server");
+    /**
+     * One shared empty attribute list, built once in the static block, passed for every element
+     * that has no attributes.
+     */
+    private static final Attributes _stockEmptyAttributes;
+    private String isSqlQuery;
+    private String isTableName;
+    private String isRowID;
+    tcDataProvider ioDbo;
+
+    public THORSAXParser(tcDataProvider ao_Dbo, String as_SqlQuery, String as_TableName, String as_RowID)
+    {
+        isSqlQuery = as_SqlQuery;
+        isTableName = as_TableName;
+        isRowID = as_RowID;
+        ioDbo = ao_Dbo;
+    }
+
+    public void parse(InputSource inputsource, XMLOutputHandler xmloutputhandler)
+            throws SAXException, IOException
+    {
+        setContentHandler(xmloutputhandler);
+        parse(inputsource);
+    }
+
+    public void parse(THORInputSource thorinputsource, XMLOutputHandler xmloutputhandler)
+            throws SAXException, IOException
+    {
+        setContentHandler(xmloutputhandler);
+        parse(thorinputsource);
+    }
+
+    public void parse(InputSource inputsource)
+            throws SAXException, IOException
+    {
+        logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "THORSAXParser /parse"));
+        // Any other InputSource type is refused, since the data comes from the query, not from a
+        // stream.
+        if(!(inputsource instanceof THORInputSource))
+            throw new SAXException("THORSAXParser can work only with source of THORInputSource type");
+        parse((THORInputSource)inputsource);
+        logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "THORSAXParser /parse"));
+    }
+
+    /**
+     * Always throws: a system id alone carries no query or connection.
+     */
+    public void parse(String s)
+            throws SAXException, IOException
+    {
+        throw new SAXException("THORSAXParser needs more information to connect to database");
+    }
+
+    public void parse(THORInputSource thorinputsource)
+            throws SAXException, IOException
+    {
+        logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "THORSAXParser /parse"));
+        if(thorinputsource == null)
+            throw new SAXException("InputSource is null");
+        try
+        {
+            // The query runs into the source's own data set, so after parsing the caller can still
+            // read the rows from thorinputsource.getDataSet().
+            tcDataSet tcdataset = thorinputsource.getDataSet();
+            tcdataset.setQuery(ioDbo, isSqlQuery);
+            tcdataset.executeQuery();
+            parse(tcdataset, isTableName);
+        }
+        catch(SAXException saxexception)
+        {
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "THORSAXParser /parse", saxexception.getMessage()), saxexception);
+            logger.info("We have a SAX Exception");
+            throw new SAXException(saxexception);
+        }
+        catch(tcDataSetException tcdatasetexception)
+        {
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "THORSAXParser /parse", tcdatasetexception.getMessage()), tcdatasetexception);
+            logger.info("We have a tcDataSet Exception " + tcdatasetexception.getMessage());
+            throw new SAXException(tcdatasetexception);
+        }
+        catch(tcClientDataAccessException tcclientdataaccessexception)
+        {
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "THORSAXParser /parse", tcclientdataaccessexception.getMessage()), tcclientdataaccessexception);
+            logger.info("We have a tcClientDataAccess Exception");
+            throw new SAXException(tcclientdataaccessexception);
+        }
+        logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "THORSAXParser /parse"));
+    }
+
+    public void parse(tcDataSet tcdataset, String tableName)
+            throws SAXException, tcDataSetException, tcClientDataAccessException
+    {
+        logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "THORSAXParser /parse"));
+        // With no content handler no events are produced at all, not even startDocument; the query
+        // has already run by then.
+        if(_contentHandler == null)
+            return;
+        int columnCount = tcdataset.getColumnCount();
+        String databaseMarker = getDatabaseMarker("database");
+        Attributes attributes = getTableAttributes(tableName);
+        String tableMarker = getTableMarker(tableName);
+        String rowMarker = getRowMarker();
+        _contentHandler.startDocument();
+        _contentHandler.startElement(null, databaseMarker, databaseMarker, _stockEmptyAttributes);
+        _contentHandler.startElement(null, tableMarker, tableMarker, attributes);
+        int rowCount = tcdataset.getRowCount();
+        // tcDataSet rows and columns are 0-based here, unlike the ResultSet variant below, which
+        // uses JDBC's 1-based columns.
+        for(int row = 0; row < rowCount; row++)
+        {
+            tcdataset.goToRow(row);
+            _contentHandler.startElement(null, rowMarker, rowMarker, _stockEmptyAttributes);
+            for(int column = 0; column < columnCount; column++)
+                generateSAXEventForColumn(tcdataset, column);
+
+            _contentHandler.endElement(null, rowMarker, rowMarker);
+        }
+
+        _contentHandler.endElement(null, tableMarker, tableMarker);
+        _contentHandler.endElement(null, databaseMarker, databaseMarker);
+        _contentHandler.endDocument();
+        logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "THORSAXParser /parse"));
+    }
+
+    public void parse(ResultSet resultset, String tableName)
+            throws SAXException, SQLException, IOException
+    {
+        logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "THORSAXParser /parse"));
+        if(_contentHandler == null)
+            return;
+        ResultSetMetaData resultsetmetadata = resultset.getMetaData();
+        int columnCount = resultsetmetadata.getColumnCount();
+        String databaseMarker = getDatabaseMarker("database");
+        Attributes attributes = getTableAttributes(tableName);
+        String tableMarker = getTableMarker(tableName);
+        String rowMarker = getRowMarker();
+        _contentHandler.startDocument();
+        _contentHandler.startElement(null, databaseMarker, databaseMarker, _stockEmptyAttributes);
+        _contentHandler.startElement(null, tableMarker, tableMarker, attributes);
+        // The loop's update clause closes each row element after its columns are emitted.
+        for(; resultset.next(); _contentHandler.endElement(null, rowMarker, rowMarker))
+        {
+            _contentHandler.startElement(null, rowMarker, rowMarker, _stockEmptyAttributes);
+            int column = 1;
+            while(column <= columnCount) 
+            {
+                generateSAXEventForColumn(resultsetmetadata, resultset, column);
+                column++;
+            }
+        }
+
+        _contentHandler.endElement(null, tableMarker, tableMarker);
+        _contentHandler.endElement(null, databaseMarker, databaseMarker);
+        _contentHandler.endDocument();
+        logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "THORSAXParser /parse"));
+    }
+
+    protected void generateSAXEventForColumn(tcDataSet tcdataset, int i)
+            throws SAXException, tcDataSetException
+    {
+        logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "THORSAXParser /generateSAXEventForColumn"));
+        char chars[] = null;
+        String value = tcdataset.getString(i);
+        int dataType = tcdataset.getDataType(i);
+        // Date/time columns are emitted as epoch milliseconds
+        if(dataType == 4 || dataType == 12)
+            value = "" + tcdataset.getTimestamp(i).getTime();
+        String columnMarker = getColumnMarker(tcdataset.getColumnName(i));
+        Object o = null;
+        // A SQL null is written as the literal text "NULL", so it cannot be told apart from a
+        // stored string "NULL".
+        if(value == null)
+            chars = "NULL".toCharArray();
+        else
+        {
+            chars = value.toCharArray();
+            String temp = new String(chars);
+            if(containsSpecialChars(temp))
+            {
+                // "<=" and ">=" must be replaced before "<" and ">", or "a<=b" would become
+                // "a|LT|=b" instead of "a|LE|b". "&" is replaced first; none of the tokens contain
+                // the sequences replaced after it.
+                temp = replaceSpecialChars(temp, "&");
+                temp = replaceSpecialChars(temp, "<=");
+                temp = replaceSpecialChars(temp, ">=");
+                temp = replaceSpecialChars(temp, "<");
+                temp = replaceSpecialChars(temp, ">");
+                chars = temp.toCharArray();
+            }
+        }
+        _contentHandler.startElement(null, columnMarker, columnMarker, _stockEmptyAttributes);
+        _contentHandler.characters(chars, 0, chars.length);
+        _contentHandler.endElement(null, columnMarker, columnMarker);
+        logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "THORSAXParser /generateSAXEventForColumn"));
+    }
+
+    protected void generateSAXEventForColumn(ResultSetMetaData resultsetmetadata, ResultSet resultset, int i)
+            throws SAXException, SQLException
+    {
+        logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "THORSAXParser /generateSAXEventForColumn"));
+        char chars[] = null;
+        String value = resultset.getString(i);
+        String columnMarker = getColumnMarker(resultsetmetadata.getColumnLabel(i));
+        Object o = null;
+        if(value == null)
+            chars = "NULL".toCharArray();
+        else
+        {
+            chars = value.toCharArray();
+            String temp = new String(chars);
+            if(containsSpecialChars(temp))
+            {
+                temp = replaceSpecialChars(temp, "&");
+                temp = replaceSpecialChars(temp, "<=");
+                temp = replaceSpecialChars(temp, ">=");
+                temp = replaceSpecialChars(temp, "<");
+                temp = replaceSpecialChars(temp, ">");
+                chars = temp.toCharArray();
+            }
+        }
+        _contentHandler.startElement(null, columnMarker, columnMarker, _stockEmptyAttributes);
+        _contentHandler.characters(chars, 0, chars.length);
+        _contentHandler.endElement(null, columnMarker, columnMarker);
+        logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "THORSAXParser /generateSAXEventForColumn"));
+    }
+
+    protected String getDatabaseMarker(String s)
+    {
+        return s;
+    }
+
+    protected String getTableMarker(String s)
+    {
+        return "table";
+    }
+
+    protected Attributes getTableAttributes(String s)
+    {
+        AttributesImpl attributesimpl = new AttributesImpl();
+        // The table name is declared with attribute type "ID".
+        attributesimpl.addAttribute("", "name", "name", "ID", s);
+        return attributesimpl;
+    }
+
+    protected String getRowMarker()
+    {
+        return "row";
+    }
+
+    protected String getColumnMarker(String s)
+    {
+        return s;
+    }
+
+    // Replaces every occurrence of the special char sequence with its |XX| token, stripping surrounding quotes
+    private String replaceSpecialChars(String s, String as_SpecialChars)
+    {
+        logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "THORSAXParser /replaceSpecialChars"));
+        if(s == null || as_SpecialChars == null || s.equals("") || as_SpecialChars.equals(""))
+        {
+            return s;
+        } else
+        {
+            // One leading and one trailing single quote are stripped on every call, even before
+            // checking for the sequence. A value like "'a<b'" therefore comes out as "a|LT|b".
+            if(s.startsWith("'"))
+                s = s.substring(1);
+            if(s.endsWith("'"))
+                s = s.substring(0, s.length() - 1);
+            int index = s.indexOf(as_SpecialChars);
+            if(index < 0)
+            {
+                return s;
+            } else
+            {
+                StringBuffer stringbuffer = new StringBuffer();
+                String result = "";
+                int specialLength = as_SpecialChars.length();
+                String replacement = "";
+                if(as_SpecialChars.equalsIgnoreCase("<"))
+                    replacement = "|LT|";
+                else
+                if(as_SpecialChars.equalsIgnoreCase(">"))
+                    replacement = "|GT|";
+                else
+                if(as_SpecialChars.equalsIgnoreCase(">="))
+                    replacement = "|GE|";
+                else
+                if(as_SpecialChars.equalsIgnoreCase("<="))
+                    replacement = "|LE|";
+                else
+                if(as_SpecialChars.equalsIgnoreCase("&"))
+                    replacement = "|AND|";
+                int length = s.length();
+                if(index >= 0)
+                {
+                    stringbuffer.append(s.substring(0, index));
+                    stringbuffer.append(replacement);
+                    if(index + specialLength < length)
+                        stringbuffer.append(s.substring(index + specialLength));
+                    result = stringbuffer.toString();
+                    int nextIndex = result.indexOf(as_SpecialChars);
+                    // Recursion replaces further occurrences. Each recursive call strips another
+                    // pair of outer quotes if present.
+                    if(nextIndex > 0)
+                        result = replaceSpecialChars(result, as_SpecialChars);
+                    logger.debug(LoggerMessages.getMessage("LeftMethodDebugMethodDebug", "THORSAXParser /replaceSpecialChars"));
+                    return result;
+                } else
+                {
+                    logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "THORSAXParser /replaceSpecialChars"));
+                    return s;
+                }
+            }
+        }
+    }
+
+    private boolean containsSpecialChars(String s)
+    {
+        logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "THORSAXParser /containsSpecialChars"));
+        int ltIndex = s.indexOf("<");
+        int gtIndex = s.indexOf(">");
+        int leIndex = s.indexOf("<=");
+        int geIndex = s.indexOf(">=");
+        int ampIndex = s.indexOf("&");
+        // True if any of the five sequences is present. "<=" and ">=" imply "<" or ">", so their
+        // checks add nothing to the result.
+        if(ltIndex < 0 && leIndex < 0 && gtIndex < 0 && geIndex < 0 && ampIndex < 0)
+        {
+            logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "THORSAXParser /containsSpecialChars"));
+            return false;
+        } else
+        {
+            return true;
+        }
+    }
+
+    static 
+    {
+        _stockEmptyAttributes = new AttributesImpl();
+    }
+}

@@ -1,0 +1,51 @@
+package com.selmedor.xl.ejb.beans;
+
+import com.selmedor.util.logging.Logger;
+import com.selmedor.xl.ejb.databeansimpl.tcADJBean;
+
+import javax.ejb.EJBException;
+import javax.ejb.SessionBean;
+import javax.ejb.SessionContext;
+
+/**
+ * Exposes tcADJBean as a session bean; every lifecycle callback except unsetSessionContext
+ * delegates directly to the superclass.
+ */
+public class tcADJSession extends tcADJBean implements SessionBean
+{
+	static private Logger logger = Logger.getLogger("Xellerate.Performance");
+
+	public tcADJSession()
+	{
+	}
+
+	public void ejbActivate()
+		throws EJBException
+	{
+		super.ejbActivate();
+	}
+	
+	public void ejbPassivate()
+		throws EJBException
+	{
+		super.ejbPassivate();
+	}
+	
+	public void setSessionContext(SessionContext ctx)
+		throws EJBException
+	{
+		super.setSessionContext(ctx);
+	}
+	
+	/**
+	 * Intentionally empty; no superclass call is made here.
+	 */
+	public void unsetSessionContext()
+	{
+	}
+	
+	public void ejbRemove() throws EJBException
+	{
+		super.ejbRemove();
+	}
+}

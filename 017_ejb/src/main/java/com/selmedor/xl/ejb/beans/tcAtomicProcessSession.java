@@ -1,0 +1,57 @@
+package com.selmedor.xl.ejb.beans;
+
+import com.selmedor.util.logging.Logger;
+import com.selmedor.xl.ejb.databeansimpl.tcAtomicProcessBean;
+
+import javax.ejb.EJBException;
+import javax.ejb.SessionBean;
+import javax.ejb.SessionContext;
+
+/**
+ * Session bean wrapper: lifecycle callbacks go straight to tcAtomicProcessBean, except
+ * unsetSessionContext, which is a no-op.
+ */
+public class tcAtomicProcessSession extends tcAtomicProcessBean
+    implements SessionBean
+{
+
+    private static Logger logger =
+        Logger.getLogger("Xellerate.Performance");
+    
+    public tcAtomicProcessSession()
+    {
+    }
+
+    public void ejbActivate()
+        throws EJBException
+    {
+        super.ejbActivate();
+    }
+
+    public void ejbPassivate()
+        throws EJBException
+    {
+        super.ejbPassivate();
+    }
+
+    public void setSessionContext(SessionContext context)
+        throws EJBException
+    {
+        super.setSessionContext(context);
+    }
+
+    /**
+     * Left empty, so nothing in tcAtomicProcessBean is reset or released when the context is
+     * unset.
+     */
+    public void unsetSessionContext()
+    {
+    }
+
+    public void ejbRemove()
+        throws EJBException
+    {
+        super.ejbRemove();
+    }
+
+}

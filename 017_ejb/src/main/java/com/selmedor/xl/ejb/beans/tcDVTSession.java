@@ -1,0 +1,56 @@
+package com.selmedor.xl.ejb.beans;
+
+import com.selmedor.util.logging.Logger;
+import com.selmedor.xl.ejb.databeansimpl.tcDVTBean;
+
+import javax.ejb.EJBException;
+import javax.ejb.SessionBean;
+import javax.ejb.SessionContext;
+
+/**
+ * Session bean wrapper: lifecycle callbacks go straight to tcDVTBean, except unsetSessionContext,
+ * which is empty.
+ */
+public class tcDVTSession extends tcDVTBean
+    implements SessionBean
+{
+
+    private static Logger logger =
+        Logger.getLogger("Xellerate.Performance");
+
+    public tcDVTSession()
+    {
+    }
+
+    public void ejbActivate()
+        throws EJBException
+    {
+        super.ejbActivate();
+    }
+
+    public void ejbPassivate()
+        throws EJBException
+    {
+        super.ejbPassivate();
+    }
+
+    public void setSessionContext(SessionContext context)
+        throws EJBException
+    {
+        super.setSessionContext(context);
+    }
+
+    /**
+     * Left empty, so nothing in tcDVTBean is reset or released when the context is unset.
+     */
+    public void unsetSessionContext()
+    {
+    }
+
+    public void ejbRemove()
+        throws EJBException
+    {
+        super.ejbRemove();
+    }
+
+}

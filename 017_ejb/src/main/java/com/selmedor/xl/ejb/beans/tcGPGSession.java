@@ -1,0 +1,48 @@
+package com.selmedor.xl.ejb.beans;
+
+import com.selmedor.util.logging.Logger;
+import com.selmedor.xl.ejb.databeansimpl.tcGPGBean;
+
+import javax.ejb.EJBException;
+import javax.ejb.SessionBean;
+import javax.ejb.SessionContext;
+
+/**
+ * Session wrapper over tcGPGBean; each lifecycle callback only forwards to the superclass, so
+ * lifecycle behaviour lives there.
+ */
+public class tcGPGSession extends tcGPGBean implements SessionBean
+{
+	private static Logger logger = Logger.getLogger("Xellerate.Performance");
+  
+	public void ejbActivate()
+		  throws EJBException
+  {
+    super.ejbActivate();
+  }
+
+  public void ejbPassivate()
+    throws	EJBException
+  {
+    super.ejbPassivate();
+  }
+
+  public void setSessionContext(SessionContext ctx)
+    throws EJBException
+  {
+    super.setSessionContext(ctx);
+  }
+
+  /**
+   * Left empty on purpose; the context stays whatever setSessionContext handed to the superclass.
+   */
+  public void unsetSessionContext()
+  {
+  }
+
+  public void ejbRemove()
+    throws EJBException
+  {
+    super.ejbRemove();
+  }
+}

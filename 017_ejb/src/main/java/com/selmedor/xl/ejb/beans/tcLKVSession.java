@@ -1,0 +1,46 @@
+package com.selmedor.xl.ejb.beans;
+
+import com.selmedor.util.logging.Logger;
+import com.selmedor.xl.ejb.databeansimpl.tcLKVBean;
+
+import javax.ejb.EJBException;
+import javax.ejb.SessionBean;
+import javax.ejb.SessionContext;
+
+/**
+ * Session wrapper over tcLKVBean. It adds no business methods, only lifecycle callbacks that
+ * delegate to the bean.
+ */
+public class tcLKVSession extends tcLKVBean implements SessionBean {
+    private static Logger logger = Logger.getLogger("Xellerate.Performance");
+
+
+    public tcLKVSession() {
+    }
+
+    public void ejbActivate()
+            throws EJBException {
+        super.ejbActivate();
+    }
+
+    public void ejbPassivate()
+            throws EJBException {
+        super.ejbPassivate();
+    }
+
+    public void setSessionContext(SessionContext context)
+            throws EJBException {
+        super.setSessionContext(context);
+    }
+
+    /**
+     * Intentionally empty. Context handling is left to the superclass.
+     */
+    public void unsetSessionContext() {
+    }
+
+    public void ejbRemove()
+            throws EJBException {
+        super.ejbRemove();
+    }
+}

@@ -1,0 +1,45 @@
+package com.selmedor.xl.ejb.beans;
+
+import com.selmedor.util.logging.Logger;
+import com.selmedor.xl.ejb.databeansimpl.tcWINBean;
+
+import javax.ejb.EJBException;
+import javax.ejb.SessionBean;
+import javax.ejb.SessionContext;
+
+public class tcWINSession extends tcWINBean
+implements SessionBean
+{
+  private static Logger logger = Logger.getLogger("Xellerate.Performance");
+  
+  public tcWINSession() {
+  }
+
+  public void ejbActivate()
+    throws EJBException
+  {
+    super.ejbActivate();
+  }
+
+  public void ejbPassivate()
+    throws EJBException
+  {
+    super.ejbPassivate();
+  }
+
+  public void setSessionContext(SessionContext context)
+    throws EJBException
+  {
+    super.setSessionContext(context);
+  }
+
+  public void unsetSessionContext()
+  {
+  }
+
+  public void ejbRemove()
+    throws EJBException
+  {
+    super.ejbRemove();
+  }
+}

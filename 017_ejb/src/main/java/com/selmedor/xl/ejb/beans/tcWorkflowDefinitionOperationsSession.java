@@ -1,0 +1,1209 @@
+package com.selmedor.xl.ejb.beans;
+
+import Thor.API.Exceptions.tcAPIException;
+import Thor.API.Exceptions.tcAdminNotFoundException;
+import Thor.API.Exceptions.tcGroupNotFoundException;
+import Thor.API.Exceptions.tcProcessNotFoundException;
+import Thor.API.tcResultSet;
+
+import com.selmedor.util.logging.Logger;
+import com.selmedor.xl.audit.engine.AuditEngine;
+import com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean;
+import com.selmedor.xl.preprocess.input.InputPreprocessor;
+import com.selmedor.xl.vo.workflow.ProcessDefinition;
+import com.selmedor.xl.vo.workflow.WorkflowDefinition;
+
+import java.rmi.RemoteException;
+import java.util.Vector;
+
+import javax.ejb.EJBException;
+import javax.ejb.SessionBean;
+import javax.ejb.SessionContext;
+
+/**
+ * Session bean wrapper around tcWorkflowDefinitionOperationsBean. Every business method follows
+ * one pattern: optional input validation and encoding, then an audit transaction started under the
+ * method's name, then the inherited call timed, then the audit transaction finished with a success
+ * flag. Each method calls finishTransaction exactly once, whether the call returns or throws.
+ */
+public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionOperationsBean
+		implements SessionBean {
+	/**
+	 * Timing lines go to the shared "Xellerate.Performance" category. Filter or raise that
+	 * logger's level to turn the API Call duration lines on or off.
+	 */
+	private static Logger logger = Logger.getLogger("Xellerate.Performance");
+
+	/**
+	 * No state is set up here. Bean context handling is left to the inherited lifecycle methods.
+	 */
+	public tcWorkflowDefinitionOperationsSession() {
+	}
+
+	/**
+	 * Passes activation through to the inherited bean.
+	 */
+	public void ejbActivate() throws EJBException, RemoteException {
+		super.ejbActivate();
+	}
+
+	/**
+	 * Passes passivation through to the inherited bean.
+	 */
+	public void ejbPassivate() throws EJBException, RemoteException {
+		super.ejbPassivate();
+	}
+
+	/**
+	 * The inherited bean keeps the context, which getDataBase() presumably relies on in every
+	 * method below.
+	 */
+	public void setSessionContext(SessionContext sessionContext)
+			throws EJBException {
+		super.setSessionContext(sessionContext);
+	}
+
+	/**
+	 * Does nothing. The context held by the inherited bean is not cleared here.
+	 */
+	public void unsetSessionContext() {
+	}
+
+	/**
+	 * Passes removal through to the inherited bean.
+	 */
+	public void ejbRemove() throws EJBException, RemoteException {
+		super.ejbRemove();
+	}
+
+	public String getWorkflowDefinitionXML(String psWorkflowName)
+			throws tcAPIException {
+		boolean flag = false;
+		// Validation runs on the raw name before encoding. Encoding may replace psWorkflowName, so
+		// the inherited call receives the encoded value, not the caller's original.
+		if (InputPreprocessor.validateInput)
+			InputPreprocessor.validate("workflowName", "java.lang.String",
+					psWorkflowName, null, null);
+		// Encode only after validation. Swapping the two would validate the encoded text instead
+		// of what the caller sent.
+		if (InputPreprocessor.validateEncode)
+			psWorkflowName = (String) InputPreprocessor.encode("workflowName",
+					"java.lang.String", psWorkflowName, null, null);
+		String s = null;
+		try {
+			try {
+				// A failure to start the audit transaction is printed and then ignored, so the
+				// inherited call still runs. finishTransaction is still called afterwards for a
+				// transaction that may never have started.
+				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
+						"getWorkflowDefinitionXML",
+						"com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean",
+						getDataBase());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			// Only the inherited call falls inside the timed span. Validation, encoding and audit
+			// bookkeeping are excluded from the logged milliseconds. For example, start 1000 and
+			// end 1042 log 42.
+			long l2 = System.currentTimeMillis();
+			s = super.getWorkflowDefinitionXML(psWorkflowName);
+			long l = System.currentTimeMillis();
+			// The message is built only when info logging is enabled, so the StringBuffer work is
+			// skipped otherwise. The duration is appended straight after the method path, with no
+			// unit.
+			if (logger.isInfoEnabled())
+				logger
+						.info((new StringBuffer())
+								.append(
+										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getWorkflowDefinitionXML ")
+								.append(l - l2).toString());
+		} catch (Throwable throwable) {
+			// On any failure, flag is still false here, so the audit transaction is finished as
+			// unsuccessful before the throwable is rethrown. Rethrowing the caught Throwable
+			// compiles only because Java's precise rethrow limits it to what the try body can
+			// throw, which here means tcAPIException and unchecked exceptions. If a checked call
+			// is added to the try body, it must also be declared on the method.
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			throw throwable;
+		}
+		// Success is recorded only after the inherited call and the timing log both completed
+		// without throwing. A failure while logging therefore ends the audit transaction as
+		// failed, even though the operation itself finished.
+		flag = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		return s;
+	}
+
+	/**
+	 * Same flow as the name-based XML lookup, but returns the definition object instead of XML.
+	 */
+	public WorkflowDefinition getWorkflowDefinition(String psWorkflowName)
+			throws tcAPIException {
+		boolean flag = false;
+		if (InputPreprocessor.validateInput)
+			InputPreprocessor.validate("workflowName", "java.lang.String",
+					psWorkflowName, null, null);
+		if (InputPreprocessor.validateEncode)
+			psWorkflowName = (String) InputPreprocessor.encode("workflowName",
+					"java.lang.String", psWorkflowName, null, null);
+		WorkflowDefinition workflowdefinition = null;
+		try {
+			try {
+				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
+						"getWorkflowDefinition",
+						"com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean",
+						getDataBase());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			long l2 = System.currentTimeMillis();
+			workflowdefinition = super.getWorkflowDefinition(psWorkflowName);
+			long l = System.currentTimeMillis();
+			if (logger.isInfoEnabled())
+				logger
+						.info((new StringBuffer())
+								.append(
+										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getWorkflowDefinition ")
+								.append(l - l2).toString());
+		} catch (Throwable throwable) {
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			throw throwable;
+		}
+		flag = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		return workflowdefinition;
+	}
+
+	/**
+	 * The key overload does no validation or encoding, because a long needs neither. The audit
+	 * name is the same as the name-based overload, so audit records do not tell the two apart.
+	 */
+	public String getWorkflowDefinitionXML(long lWorkflowKey)
+			throws tcAPIException {
+		boolean flag = false;
+		if (InputPreprocessor.validateInput)
+			;
+		if (InputPreprocessor.validateEncode)
+			;
+		String s = null;
+		try {
+			try {
+				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
+						"getWorkflowDefinitionXML",
+						"com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean",
+						getDataBase());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			long l2 = System.currentTimeMillis();
+			s = super.getWorkflowDefinitionXML(lWorkflowKey);
+			long l = System.currentTimeMillis();
+			if (logger.isInfoEnabled())
+				logger
+						.info((new StringBuffer())
+								.append(
+										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getWorkflowDefinitionXML ")
+								.append(l - l2).toString());
+		} catch (Throwable throwable) {
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			throw throwable;
+		}
+		flag = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		return s;
+	}
+
+	/**
+	 * Key overload. It shares its audit name "getWorkflowDefinition" with the name-based overload.
+	 */
+	public WorkflowDefinition getWorkflowDefinition(long lWorkflowKey)
+			throws tcAPIException {
+		boolean flag = false;
+		if (InputPreprocessor.validateInput)
+			;
+		if (InputPreprocessor.validateEncode)
+			;
+		WorkflowDefinition workflowdefinition = null;
+		try {
+			try {
+				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
+						"getWorkflowDefinition",
+						"com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean",
+						getDataBase());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			long l2 = System.currentTimeMillis();
+			workflowdefinition = super.getWorkflowDefinition(lWorkflowKey);
+			long l = System.currentTimeMillis();
+			if (logger.isInfoEnabled())
+				logger
+						.info((new StringBuffer())
+								.append(
+										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getWorkflowDefinition ")
+								.append(l - l2).toString());
+		} catch (Throwable throwable) {
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			throw throwable;
+		}
+		flag = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		return workflowdefinition;
+	}
+
+	/**
+	 * The process definition is validated and encoded as a whole object under the "process"
+	 * parameter name. The encoded object, which may be a different instance, is what gets created.
+	 */
+	public void createProcess(ProcessDefinition processdefinition)
+			throws tcAPIException {
+		boolean flag = false;
+		if (InputPreprocessor.validateInput)
+			InputPreprocessor.validate("process",
+					"com.selmedor.xl.vo.workflow.ProcessDefinition",
+					processdefinition, null, null);
+		if (InputPreprocessor.validateEncode)
+			processdefinition = (ProcessDefinition) InputPreprocessor.encode(
+					"process", "com.selmedor.xl.vo.workflow.ProcessDefinition",
+					processdefinition, null, null);
+		try {
+			try {
+				// Nothing is returned. Success is only visible through the audit flag and the
+				// absence of an exception.
+				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
+						"createProcess",
+						"com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean",
+						getDataBase());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			long l2 = System.currentTimeMillis();
+			super.createProcess(processdefinition);
+			long l = System.currentTimeMillis();
+			if (logger.isInfoEnabled())
+				logger
+						.info((new StringBuffer())
+								.append(
+										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/createProcess ")
+								.append(l - l2).toString());
+		} catch (Throwable throwable) {
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			throw throwable;
+		}
+		flag = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+	}
+
+	/**
+	 * There are no parameters, so the preprocessing checks have nothing to act on.
+	 */
+	public tcResultSet getForms() throws tcAPIException {
+		boolean flag = false;
+		if (InputPreprocessor.validateInput)
+			;
+		if (InputPreprocessor.validateEncode)
+			;
+		tcResultSet tcresultset = null;
+		try {
+			try {
+				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
+						"getForms",
+						"com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean",
+						getDataBase());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			long l2 = System.currentTimeMillis();
+			tcresultset = super.getForms();
+			long l = System.currentTimeMillis();
+			if (logger.isInfoEnabled())
+				logger
+						.info((new StringBuffer())
+								.append(
+										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getForms ")
+								.append(l - l2).toString());
+		} catch (Throwable throwable) {
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			throw throwable;
+		}
+		flag = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		return tcresultset;
+	}
+
+	/**
+	 * The key and the mode are passed through unchanged. Whatever values iMode may take are
+	 * decided by the inherited bean.
+	 */
+	public tcResultSet getChildForms(long lObjKey, int iMode)
+			throws tcAPIException {
+		boolean flag = false;
+		if (InputPreprocessor.validateInput)
+			;
+		if (InputPreprocessor.validateEncode)
+			;
+		tcResultSet tcresultset = null;
+		try {
+			try {
+				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
+						"getChildForms",
+						"com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean",
+						getDataBase());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			long l2 = System.currentTimeMillis();
+			tcresultset = super.getChildForms(lObjKey, iMode);
+			long l = System.currentTimeMillis();
+			if (logger.isInfoEnabled())
+				logger
+						.info((new StringBuffer())
+								.append(
+										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getChildForms ")
+								.append(l - l2).toString());
+		} catch (Throwable throwable) {
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			throw throwable;
+		}
+		flag = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		return tcresultset;
+	}
+
+	/**
+	 * Only the event type string is validated and encoded, under the name "adpType". The key is
+	 * passed through unchanged.
+	 */
+	public tcResultSet getAdapterMappings(String psEvType, long lEvKey)
+			throws tcAPIException {
+		boolean flag = false;
+		if (InputPreprocessor.validateInput)
+			InputPreprocessor.validate("adpType", "java.lang.String", psEvType,
+					null, null);
+		if (InputPreprocessor.validateEncode)
+			psEvType = (String) InputPreprocessor.encode("adpType",
+					"java.lang.String", psEvType, null, null);
+		tcResultSet tcresultset = null;
+		try {
+			try {
+				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
+						"getAdapterMappings",
+						"com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean",
+						getDataBase());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			long l2 = System.currentTimeMillis();
+			tcresultset = super.getAdapterMappings(psEvType, lEvKey);
+			long l = System.currentTimeMillis();
+			if (logger.isInfoEnabled())
+				logger
+						.info((new StringBuffer())
+								.append(
+										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getAdapterMappings ")
+								.append(l - l2).toString());
+		} catch (Throwable throwable) {
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			throw throwable;
+		}
+		flag = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		return tcresultset;
+	}
+
+	public tcResultSet getAvailableEventHandlers() throws tcAPIException {
+		boolean flag = false;
+		if (InputPreprocessor.validateInput)
+			;
+		if (InputPreprocessor.validateEncode)
+			;
+		tcResultSet tcresultset = null;
+		try {
+			try {
+				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
+						"getAvailableEventHandlers",
+						"com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean",
+						getDataBase());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			long l2 = System.currentTimeMillis();
+			tcresultset = super.getAvailableEventHandlers();
+			long l = System.currentTimeMillis();
+			if (logger.isInfoEnabled())
+				logger
+						.info((new StringBuffer())
+								.append(
+										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getAvailableEventHandlers ")
+								.append(l - l2).toString());
+		} catch (Throwable throwable) {
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			throw throwable;
+		}
+		flag = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		return tcresultset;
+	}
+
+	public tcResultSet getAvailableAdapters() throws tcAPIException {
+		boolean flag = false;
+		if (InputPreprocessor.validateInput)
+			;
+		if (InputPreprocessor.validateEncode)
+			;
+		tcResultSet tcresultset = null;
+		try {
+			try {
+				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
+						"getAvailableAdapters",
+						"com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean",
+						getDataBase());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			long l2 = System.currentTimeMillis();
+			tcresultset = super.getAvailableAdapters();
+			long l = System.currentTimeMillis();
+			if (logger.isInfoEnabled())
+				logger
+						.info((new StringBuffer())
+								.append(
+										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getAvailableAdapters ")
+								.append(l - l2).toString());
+		} catch (Throwable throwable) {
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			throw throwable;
+		}
+		flag = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		return tcresultset;
+	}
+
+	public tcResultSet getAvailableTaskAssignmentAdapters()
+			throws tcAPIException {
+		boolean flag = false;
+		if (InputPreprocessor.validateInput)
+			;
+		if (InputPreprocessor.validateEncode)
+			;
+		tcResultSet tcresultset = null;
+		try {
+			try {
+				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
+						"getAvailableTaskAssignmentAdapters",
+						"com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean",
+						getDataBase());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			long l2 = System.currentTimeMillis();
+			tcresultset = super.getAvailableTaskAssignmentAdapters();
+			long l = System.currentTimeMillis();
+			if (logger.isInfoEnabled())
+				logger
+						.info((new StringBuffer())
+								.append(
+										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getAvailableTaskAssignmentAdapters ")
+								.append(l - l2).toString());
+		} catch (Throwable throwable) {
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			throw throwable;
+		}
+		flag = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		return tcresultset;
+	}
+
+	/**
+	 * The form name is validated and encoded before the lookup, so the inherited bean may receive
+	 * an encoded name.
+	 */
+	public tcResultSet getUserDefinedFields(String psFormName)
+			throws tcAPIException {
+		boolean flag = false;
+		if (InputPreprocessor.validateInput)
+			InputPreprocessor.validate("formName", "java.lang.String",
+					psFormName, null, null);
+		if (InputPreprocessor.validateEncode)
+			psFormName = (String) InputPreprocessor.encode("formName",
+					"java.lang.String", psFormName, null, null);
+		tcResultSet tcresultset = null;
+		try {
+			try {
+				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
+						"getUserDefinedFields",
+						"com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean",
+						getDataBase());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			long l2 = System.currentTimeMillis();
+			tcresultset = super.getUserDefinedFields(psFormName);
+			long l = System.currentTimeMillis();
+			if (logger.isInfoEnabled())
+				logger
+						.info((new StringBuffer())
+								.append(
+										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getUserDefinedFields ")
+								.append(l - l2).toString());
+		} catch (Throwable throwable) {
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			throw throwable;
+		}
+		flag = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		return tcresultset;
+	}
+
+	public tcResultSet getTaskAssignmentRule() throws tcAPIException {
+		boolean flag = false;
+		if (InputPreprocessor.validateInput)
+			;
+		if (InputPreprocessor.validateEncode)
+			;
+		tcResultSet tcresultset = null;
+		try {
+			try {
+				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
+						"getTaskAssignmentRule",
+						"com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean",
+						getDataBase());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			long l2 = System.currentTimeMillis();
+			tcresultset = super.getTaskAssignmentRule();
+			long l = System.currentTimeMillis();
+			if (logger.isInfoEnabled())
+				logger
+						.info((new StringBuffer())
+								.append(
+										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getTaskAssignmentRule ")
+								.append(l - l2).toString());
+		} catch (Throwable throwable) {
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			throw throwable;
+		}
+		flag = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		return tcresultset;
+	}
+
+	/**
+	 * The whole workflow definition is validated and encoded under the name "workflow". The
+	 * encoded object is the one that gets saved.
+	 */
+	public void updateWorkflow(WorkflowDefinition workflowdefinition)
+			throws tcAPIException {
+		boolean flag = false;
+		if (InputPreprocessor.validateInput)
+			InputPreprocessor.validate("workflow",
+					"com.selmedor.xl.vo.workflow.WorkflowDefinition",
+					workflowdefinition, null, null);
+		if (InputPreprocessor.validateEncode)
+			workflowdefinition = (WorkflowDefinition) InputPreprocessor.encode(
+					"workflow",
+					"com.selmedor.xl.vo.workflow.WorkflowDefinition",
+					workflowdefinition, null, null);
+		try {
+			try {
+				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
+						"updateWorkflow",
+						"com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean",
+						getDataBase());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			long l2 = System.currentTimeMillis();
+			super.updateWorkflow(workflowdefinition);
+			long l = System.currentTimeMillis();
+			if (logger.isInfoEnabled())
+				logger
+						.info((new StringBuffer())
+								.append(
+										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/updateWorkflow ")
+								.append(l - l2).toString());
+		} catch (Throwable throwable) {
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			throw throwable;
+		}
+		flag = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+	}
+
+	public tcResultSet getTaskStatusKeyMapping() throws tcAPIException {
+		boolean flag = false;
+		if (InputPreprocessor.validateInput)
+			;
+		if (InputPreprocessor.validateEncode)
+			;
+		tcResultSet tcresultset = null;
+		try {
+			try {
+				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
+						"getTaskStatusKeyMapping",
+						"com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean",
+						getDataBase());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			long l2 = System.currentTimeMillis();
+			tcresultset = super.getTaskStatusKeyMapping();
+			long l = System.currentTimeMillis();
+			if (logger.isInfoEnabled())
+				logger
+						.info((new StringBuffer())
+								.append(
+										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getTaskStatusKeyMapping ")
+								.append(l - l2).toString());
+		} catch (Throwable throwable) {
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			throw throwable;
+		}
+		flag = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		return tcresultset;
+	}
+
+	/**
+	 * The object key is passed through unchanged.
+	 */
+	public tcResultSet getObjectStatuses(long lObjectKey) throws tcAPIException {
+		boolean flag = false;
+		if (InputPreprocessor.validateInput)
+			;
+		if (InputPreprocessor.validateEncode)
+			;
+		tcResultSet tcresultset = null;
+		try {
+			try {
+				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
+						"getObjectStatuses",
+						"com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean",
+						getDataBase());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			long l2 = System.currentTimeMillis();
+			tcresultset = super.getObjectStatuses(lObjectKey);
+			long l = System.currentTimeMillis();
+			if (logger.isInfoEnabled())
+				logger
+						.info((new StringBuffer())
+								.append(
+										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getObjectStatuses ")
+								.append(l - l2).toString());
+		} catch (Throwable throwable) {
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			throw throwable;
+		}
+		flag = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		return tcresultset;
+	}
+
+	public tcResultSet getAllRules() throws tcAPIException {
+		boolean flag = false;
+		if (InputPreprocessor.validateInput)
+			;
+		if (InputPreprocessor.validateEncode)
+			;
+		tcResultSet tcresultset = null;
+		try {
+			try {
+				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
+						"getAllRules",
+						"com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean",
+						getDataBase());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			long l2 = System.currentTimeMillis();
+			tcresultset = super.getAllRules();
+			long l = System.currentTimeMillis();
+			if (logger.isInfoEnabled())
+				logger
+						.info((new StringBuffer())
+								.append(
+										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getAllRules ")
+								.append(l - l2).toString());
+		} catch (Throwable throwable) {
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			throw throwable;
+		}
+		flag = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		return tcresultset;
+	}
+
+	public tcResultSet getTaskAssignmentTypes() throws tcAPIException {
+		boolean flag = false;
+		if (InputPreprocessor.validateInput)
+			;
+		if (InputPreprocessor.validateEncode)
+			;
+		tcResultSet tcresultset = null;
+		try {
+			try {
+				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
+						"getTaskAssignmentTypes",
+						"com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean",
+						getDataBase());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			long l2 = System.currentTimeMillis();
+			tcresultset = super.getTaskAssignmentTypes();
+			long l = System.currentTimeMillis();
+			if (logger.isInfoEnabled())
+				logger
+						.info((new StringBuffer())
+								.append(
+										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getTaskAssignmentTypes ")
+								.append(l - l2).toString());
+		} catch (Throwable throwable) {
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			throw throwable;
+		}
+		flag = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		return tcresultset;
+	}
+
+	/**
+	 * flag1 holds the result and stays false if the inherited call throws. A caller therefore
+	 * never sees a true result from a failed check.
+	 */
+	public boolean isWorkflowCreationPermitted() throws tcAPIException {
+		boolean flag = false;
+		if (InputPreprocessor.validateInput)
+			;
+		if (InputPreprocessor.validateEncode)
+			;
+		boolean flag1 = false;
+		try {
+			try {
+				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
+						"isWorkflowCreationPermitted",
+						"com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean",
+						getDataBase());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			long l2 = System.currentTimeMillis();
+			flag1 = super.isWorkflowCreationPermitted();
+			long l = System.currentTimeMillis();
+			if (logger.isInfoEnabled())
+				logger
+						.info((new StringBuffer())
+								.append(
+										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/isWorkflowCreationPermitted ")
+								.append(l - l2).toString());
+		} catch (Throwable throwable) {
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			throw throwable;
+		}
+		flag = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		return flag1;
+	}
+
+	/**
+	 * Follows the same pattern as the creation check, with flag1 carrying the inherited answer.
+	 */
+	public boolean isWorkflowUpdatePermitted() throws tcAPIException {
+		boolean flag = false;
+		if (InputPreprocessor.validateInput)
+			;
+		if (InputPreprocessor.validateEncode)
+			;
+		boolean flag1 = false;
+		try {
+			try {
+				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
+						"isWorkflowUpdatePermitted",
+						"com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean",
+						getDataBase());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			long l2 = System.currentTimeMillis();
+			flag1 = super.isWorkflowUpdatePermitted();
+			long l = System.currentTimeMillis();
+			if (logger.isInfoEnabled())
+				logger
+						.info((new StringBuffer())
+								.append(
+										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/isWorkflowUpdatePermitted ")
+								.append(l - l2).toString());
+		} catch (Throwable throwable) {
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			throw throwable;
+		}
+		flag = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		return flag1;
+	}
+
+	/**
+	 * The three arrays are passed through unchanged, and their lengths are not compared here. Any
+	 * requirement that they line up by index is left to the inherited bean.
+	 */
+	public void addAdministrators(long lProcessKey, long alProvisioningRuleKey[],
+			boolean fAdminPrimaryFlag[], boolean fProcChildFlag[])
+			throws tcAdminNotFoundException, tcAPIException,
+			tcProcessNotFoundException, tcGroupNotFoundException {
+		boolean flag = false;
+		if (InputPreprocessor.validateInput)
+			;
+		if (InputPreprocessor.validateEncode)
+			;
+		try {
+			try {
+				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
+						"addAdministrators",
+						"com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean",
+						getDataBase());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			long l2 = System.currentTimeMillis();
+			// Admin, process or group not-found exceptions from the inherited bean reach the
+			// caller after the audit transaction is finished as failed.
+			super.addAdministrators(lProcessKey, alProvisioningRuleKey,
+					fAdminPrimaryFlag, fProcChildFlag);
+			long l = System.currentTimeMillis();
+			if (logger.isInfoEnabled())
+				logger
+						.info((new StringBuffer())
+								.append(
+										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/addAdministrators ")
+								.append(l - l2).toString());
+		} catch (Throwable throwable) {
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			throw throwable;
+		}
+		flag = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+	}
+
+	/**
+	 * Single-entry form of addAdministrators, with scalar flags in place of arrays.
+	 */
+	public void addAdministrator(long lProcessKey, long lProvisioningRuleKey,
+			boolean boolAdminPrimaryFlag, boolean boolProcChildFlag)
+			throws tcAdminNotFoundException, tcAPIException,
+			tcProcessNotFoundException, tcGroupNotFoundException {
+		boolean flag = false;
+		if (InputPreprocessor.validateInput)
+			;
+		if (InputPreprocessor.validateEncode)
+			;
+		try {
+			try {
+				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
+						"addAdministrator",
+						"com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean",
+						getDataBase());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			long l2 = System.currentTimeMillis();
+			super.addAdministrator(lProcessKey, lProvisioningRuleKey,
+					boolAdminPrimaryFlag, boolProcChildFlag);
+			long l = System.currentTimeMillis();
+			if (logger.isInfoEnabled())
+				logger
+						.info((new StringBuffer())
+								.append(
+										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/addAdministrator ")
+								.append(l - l2).toString());
+		} catch (Throwable throwable) {
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			throw throwable;
+		}
+		flag = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+	}
+
+	/**
+	 * The array of rule keys is passed through unchanged. Null or empty arrays are handled, if at
+	 * all, by the inherited bean.
+	 */
+	public void removeAdministrators(long lProcessKey,
+			long alProvisioningRuleKeys[]) throws tcAPIException,
+			tcAdminNotFoundException, tcProcessNotFoundException,
+			tcGroupNotFoundException {
+		boolean flag = false;
+		if (InputPreprocessor.validateInput)
+			;
+		if (InputPreprocessor.validateEncode)
+			;
+		try {
+			try {
+				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
+						"removeAdministrators",
+						"com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean",
+						getDataBase());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			long l2 = System.currentTimeMillis();
+			super.removeAdministrators(lProcessKey, alProvisioningRuleKeys);
+			long l = System.currentTimeMillis();
+			if (logger.isInfoEnabled())
+				logger
+						.info((new StringBuffer())
+								.append(
+										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/removeAdministrators ")
+								.append(l - l2).toString());
+		} catch (Throwable throwable) {
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			throw throwable;
+		}
+		flag = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+	}
+
+	/**
+	 * Single-key form of removeAdministrators.
+	 */
+	public void removeAdministrator(long lProcessKey, long lProvisioningRuleKey)
+			throws tcAPIException, tcAdminNotFoundException,
+			tcProcessNotFoundException, tcGroupNotFoundException {
+		boolean flag = false;
+		if (InputPreprocessor.validateInput)
+			;
+		if (InputPreprocessor.validateEncode)
+			;
+		try {
+			try {
+				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
+						"removeAdministrator",
+						"com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean",
+						getDataBase());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			long l2 = System.currentTimeMillis();
+			super.removeAdministrator(lProcessKey, lProvisioningRuleKey);
+			long l = System.currentTimeMillis();
+			if (logger.isInfoEnabled())
+				logger
+						.info((new StringBuffer())
+								.append(
+										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/removeAdministrator ")
+								.append(l - l2).toString());
+		} catch (Throwable throwable) {
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			throw throwable;
+		}
+		flag = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+	}
+
+	/**
+	 * The first parameter is a single key despite its array-style name. Only the last three
+	 * parameters are arrays, and they are passed through unchanged.
+	 */
+	public void updateAdministrators(long alProvisioningRuleKey,
+			long alAdminKey[], boolean fAdminPrimaryFlag[],
+			boolean fPrnProcChildFlag[]) throws tcAdminNotFoundException,
+			tcAPIException, tcProcessNotFoundException, tcGroupNotFoundException {
+		boolean flag = false;
+		if (InputPreprocessor.validateInput)
+			;
+		if (InputPreprocessor.validateEncode)
+			;
+		try {
+			try {
+				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
+						"updateAdministrators",
+						"com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean",
+						getDataBase());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			long l2 = System.currentTimeMillis();
+			super.updateAdministrators(alProvisioningRuleKey, alAdminKey,
+					fAdminPrimaryFlag, fPrnProcChildFlag);
+			long l = System.currentTimeMillis();
+			if (logger.isInfoEnabled())
+				logger
+						.info((new StringBuffer())
+								.append(
+										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/updateAdministrators ")
+								.append(l - l2).toString());
+		} catch (Throwable throwable) {
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			throw throwable;
+		}
+		flag = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+	}
+
+	/**
+	 * Single-entry form of updateAdministrators, keyed by process and admin.
+	 */
+	public void updateAdministrator(long lProcessKey, long lAdminKey,
+			boolean boolAdminPrimaryFlag, boolean boolPrnProcChildFlag)
+			throws tcAdminNotFoundException, tcAPIException,
+			tcProcessNotFoundException, tcGroupNotFoundException {
+		boolean flag = false;
+		if (InputPreprocessor.validateInput)
+			;
+		if (InputPreprocessor.validateEncode)
+			;
+		try {
+			try {
+				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
+						"updateAdministrator",
+						"com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean",
+						getDataBase());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			long l2 = System.currentTimeMillis();
+			super.updateAdministrator(lProcessKey, lAdminKey,
+					boolAdminPrimaryFlag, boolPrnProcChildFlag);
+			long l = System.currentTimeMillis();
+			if (logger.isInfoEnabled())
+				logger
+						.info((new StringBuffer())
+								.append(
+										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/updateAdministrator ")
+								.append(l - l2).toString());
+		} catch (Throwable throwable) {
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			throw throwable;
+		}
+		flag = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+	}
+
+	/**
+	 * The Vector is returned exactly as the inherited bean produced it. It stays null only if that
+	 * call returns null.
+	 */
+	public Vector getUserAttributesForTrustedSourceReconMapping()
+			throws tcAPIException {
+		boolean flag = false;
+		if (InputPreprocessor.validateInput)
+			;
+		if (InputPreprocessor.validateEncode)
+			;
+		Vector vector = null;
+		try {
+			try {
+				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
+						"getUserAttributesForTrustedSourceReconMapping",
+						"com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean",
+						getDataBase());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			long l2 = System.currentTimeMillis();
+			vector = super.getUserAttributesForTrustedSourceReconMapping();
+			long l = System.currentTimeMillis();
+			if (logger.isInfoEnabled())
+				logger
+						.info((new StringBuffer())
+								.append(
+										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getUserAttributesForTrustedSourceReconMapping ")
+								.append(l - l2).toString());
+		} catch (Throwable throwable) {
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			throw throwable;
+		}
+		flag = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		return vector;
+	}
+
+	/**
+	 * Organisation counterpart of the user attribute lookup, with the same audit and timing flow.
+	 */
+	public Vector getOrgAttributesForTrustedSourceReconMapping()
+			throws tcAPIException {
+		boolean flag = false;
+		if (InputPreprocessor.validateInput)
+			;
+		if (InputPreprocessor.validateEncode)
+			;
+		Vector vector = null;
+		try {
+			try {
+				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
+						"getOrgAttributesForTrustedSourceReconMapping",
+						"com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean",
+						getDataBase());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			long l2 = System.currentTimeMillis();
+			vector = super.getOrgAttributesForTrustedSourceReconMapping();
+			long l = System.currentTimeMillis();
+			if (logger.isInfoEnabled())
+				logger
+						.info((new StringBuffer())
+								.append(
+										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getOrgAttributesForTrustedSourceReconMapping ")
+								.append(l - l2).toString());
+		} catch (Throwable throwable) {
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			throw throwable;
+		}
+		flag = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		return vector;
+	}
+
+	/**
+	 * Both the table and the column name are validated before either is encoded, so a failure on
+	 * psColName happens before psTable is changed.
+	 */
+	public String getColumnLength(String psTable, String psColName) throws tcAPIException {
+		boolean flag = false;
+		if (InputPreprocessor.validateInput)
+		{
+			InputPreprocessor.validate("psTable", "java.lang.String", psTable, null, null);
+			InputPreprocessor.validate("psColName", "java.lang.String", psColName, null, null);
+		}
+		if (InputPreprocessor.validateEncode)
+		{
+			// Both names are encoded before the lookup. The inherited call sees the encoded table
+			// and column names, not the raw ones.
+			psTable = (String) InputPreprocessor.encode("psTable", "java.lang.String", psTable, null, null);
+			psColName = (String) InputPreprocessor.encode("psColName", "java.lang.String", psColName, null, null);
+		}
+		String colLength = null;
+		try {
+			try {
+				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
+						"getColumnLength",
+						"com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean",
+						getDataBase());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			long l2 = System.currentTimeMillis();
+			// The column length is returned as a String, exactly as the inherited bean gives it,
+			// without parsing.
+			colLength = super.getColumnLength(psTable, psColName);
+			long l = System.currentTimeMillis();
+			if (logger.isInfoEnabled())
+				logger
+						.info((new StringBuffer())
+								.append(
+										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getColumnLength ")
+								.append(l - l2).toString());
+		} catch (Throwable throwable) {
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			throw throwable;
+		}
+		flag = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		return colLength;
+	}
+
+}

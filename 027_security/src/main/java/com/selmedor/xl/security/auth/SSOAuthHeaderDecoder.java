@@ -1,0 +1,5 @@
+package com.selmedor.xl.security.auth;
+
+public interface SSOAuthHeaderDecoder {
+    String decode(String headerValue);
+}

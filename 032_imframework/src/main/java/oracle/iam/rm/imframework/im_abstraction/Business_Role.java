@@ -1,0 +1,7 @@
+package oracle.iam.rm.imframework.im_abstraction;
+
+/**
+ * Represents a Business Role.
+ *
+ */
+public interface Business_Role extends ORM_RoleIntf {}

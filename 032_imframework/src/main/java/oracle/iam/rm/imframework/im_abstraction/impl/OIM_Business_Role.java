@@ -1,0 +1,75 @@
+package oracle.iam.rm.imframework.im_abstraction.impl;
+
+import Thor.API.Exceptions.tcAPIException;
+import Thor.API.Exceptions.tcColumnNotFoundException;
+import Thor.API.tcResultSet;
+
+import java.util.Map;
+
+import oracle.iam.rm.imframework.im_abstraction.Business_Role;
+import oracle.iam.rm.imframework.im_abstraction.RoleType;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+/**
+ * This is an OIM-specific implementatin of the Business_Role interface in the Identity Authority package.
+ * A Business Role corresponds to an OIM group.
+ * 
+ */
+public class OIM_Business_Role extends AbstractOIMRole implements Business_Role {
+
+    static final Log LOG =
+        LogFactory.getLog(loadClass("oracle.iam.rm.imframework.im_abstraction.impl.OIM_Business_Role"));
+
+
+    /**
+     * Package-private, so roles are built inside this package, normally through
+     * AbstractOIMRole.createRoleAbstraction, which picks the subclass by role type.
+     */
+    OIM_Business_Role() {
+        super();
+        orm_roleType = RoleType.BUSINESS;
+    }
+
+    /**
+     * Populates internal attribute fields of the concrete subclass of abstract role class
+     * from OIM Group attributes. It requires a call to impl object utilities to resolve
+     * remaining attributes in the OIM group.
+     * @param OIM group attributes returned from OIM
+     */     
+    protected void instantiateRoleAbstraction(tcResultSet groupsOIM)
+    throws tcAPIException, tcColumnNotFoundException {
+
+        // The key is read before the row count is checked, so on an empty result this call fails
+        // or returns whatever the result set yields, and the log messages below report that key.
+        long returnedGroupKey = groupsOIM.getLongValue("Groups.Key");
+        setIMGroupKey(returnedGroupKey);
+
+        // More than one row is logged as an error and fewer than one as info; neither case stops
+        // the method, which goes on to read attributes from the current row.
+        int rowCount = groupsOIM.getRowCount();
+        if (rowCount > 1) 
+            LOG.error("Found  " + rowCount + " multiple groups for " + returnedGroupKey);
+        else if (rowCount < 1)
+            LOG.info("No OIM Group found as Business Role component for group key " + returnedGroupKey);
+
+        // get all attributes of Groups  from OIM
+        Map attributes = getGroupAttributes(groupsOIM, returnedGroupKey);
+        // set all OIM Business Role attributes, just as super method does, to be in the expected place in the superclass
+        setAttributes(attributes);
+        LOG.info("Business Role: " + toString());
+    } // instantiateRoleAbstraction(tcResultSet)
+        
+    /**
+     * Used to build the logger; a missing class surfaces as NoClassDefFoundError with the
+     * ClassNotFoundException as its cause.
+     */
+    static Class loadClass(String s) {
+        try {
+            return Class.forName(s);
+        } catch (ClassNotFoundException classnotfoundexception) {
+            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
+        }
+    }    
+}

@@ -1,0 +1,19 @@
+package oracle.iam.ui.common.model.itresource.view;
+
+import oracle.iam.ui.common.model.itresource.ITResourceTypeDataProvider;
+import oracle.iam.ui.platform.model.common.DataProvider;
+import oracle.iam.ui.platform.model.common.ModelAdapterBean;
+import oracle.iam.ui.platform.model.common.OIMProgrammaticVO;
+
+/**
+ * Logical entity mapped by an IT Resource: IT Resource Type
+ */
+public class ITResourceTypeVOImpl extends OIMProgrammaticVO {
+
+	@Override
+	public DataProvider<? extends ModelAdapterBean> getDataProvider() {
+		// A new ITResourceTypeDataProvider is returned on every call, so no provider state
+		// outlives the call.
+		return new ITResourceTypeDataProvider();
+	}
+}

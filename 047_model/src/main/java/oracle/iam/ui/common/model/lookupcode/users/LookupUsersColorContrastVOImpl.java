@@ -1,0 +1,24 @@
+package oracle.iam.ui.common.model.lookupcode.users;
+
+import oracle.iam.ui.common.model.DataProviderFactory;
+import oracle.iam.ui.platform.model.common.DataProvider;
+import oracle.iam.ui.platform.model.common.ModelAdapterBean;
+import oracle.iam.ui.platform.model.common.OIMProgrammaticVO;
+
+/**
+ * A view object backed by a programmatic lookup code data provider instead of the default SQL.
+ */
+public class LookupUsersColorContrastVOImpl extends OIMProgrammaticVO {
+    
+    public LookupUsersColorContrastVOImpl() {
+        super();
+    }
+    
+    @Override
+      public DataProvider<? extends ModelAdapterBean> getDataProvider() {
+        // Rows come from the Lookup.Users.ColorContrast lookup; a wrong name gives no matching
+        // lookup codes.
+        return DataProviderFactory.newLookupCodeDataProvider("Lookup.Users.ColorContrast");
+    }//end getDataProvider()
+
+}

@@ -1,0 +1,71 @@
+package oracle.iam.ui.common.model.multi;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import oracle.iam.platform.entitymgr.vo.SearchCriteria;
+import oracle.iam.ui.platform.model.common.AbstractDataProvider;
+import oracle.iam.ui.platform.utils.SearchCriteriaUtils;
+
+public class MultiLanguageDataProvider
+        extends AbstractDataProvider<MultiLanguageAdapterBean> {
+
+    private static final long serialVersionUID = 1L;
+    private Map<String, Object> mlsMap;
+    private String mlsData;
+    private String attribute;
+
+    /**
+     * mlsData is only stored; search reads mlsMap, not mlsData.
+     */
+    public MultiLanguageDataProvider(String mlsData) {
+     this.mlsData = mlsData;
+   }
+
+   @Override
+   public void create(MultiLanguageAdapterBean e) {
+   }
+
+   @Override
+   public void update(MultiLanguageAdapterBean e) {
+   }
+
+   @Override
+   public void delete(MultiLanguageAdapterBean e) {
+   }
+
+   @Override
+   public boolean exists(MultiLanguageAdapterBean e) {
+      return false;
+   }
+
+   @Override
+   public MultiLanguageAdapterBean lookup(MultiLanguageAdapterBean mab) {
+      return null;
+   }
+
+   /**
+    * Builds one bean per mlsMap entry, key as language and value as text; every bean gets the same
+    * attribute name.
+    */
+   public List<MultiLanguageAdapterBean> search(SearchCriteria searchCriteria, Set<String> retAttrs,
+                                            HashMap<String, Object> configParams) {
+      List<MultiLanguageAdapterBean> results = new ArrayList<MultiLanguageAdapterBean>();
+      // When no "attributeName" criterion is present, the attribute from the previous search is
+      // kept.
+      SearchCriteria attributeCriteria = SearchCriteriaUtils.findCriteriaWithName(searchCriteria, "attributeName");
+      if (attributeCriteria != null) {
+         attribute = (String)attributeCriteria.getSecondArgument();
+      }
+      // mlsMap is never assigned in this class, so this loop needs it set before search runs.
+      for (Map.Entry<String, Object> entry : mlsMap.entrySet()) {
+         // The cast assumes every map value is a String; any other type throws ClassCastException.
+         MultiLanguageAdapterBean bean = new MultiLanguageAdapterBean(entry.getKey(), (String)entry.getValue(), attribute);
+         results.add(bean);
+      }
+      return results;
+   }
+}

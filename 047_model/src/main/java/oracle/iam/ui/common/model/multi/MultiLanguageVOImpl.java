@@ -1,0 +1,82 @@
+package oracle.iam.ui.common.model.multi;
+
+import java.sql.ResultSet;
+
+import oracle.iam.ui.common.model.DataProviderFactory;
+import oracle.iam.ui.platform.model.common.DataProvider;
+import oracle.iam.ui.platform.model.common.ModelAdapterBean;
+import oracle.iam.ui.platform.model.common.OIMProgrammaticVO;
+import oracle.jbo.server.ViewRowImpl;
+import oracle.jbo.server.ViewRowSetImpl;
+
+/**
+ * Programmatic view object whose rows come from a MultiLanguageDataProvider.
+ */
+public class MultiLanguageVOImpl
+   extends OIMProgrammaticVO {
+
+   @Override
+   public DataProvider<? extends ModelAdapterBean> getDataProvider() {
+      // A new provider is built on each call with null mlsData, so the mlsData bind parameter is
+      // not passed to it.
+      return DataProviderFactory.newMultiLanguageDataProvider(null);
+   }
+
+   /**
+    * Reads the "mlsData" named where-clause parameter; the cast assumes it holds a String.
+    */
+   public String getmlsData() {
+      return (String)getNamedWhereClauseParam("mlsData");
+   }
+
+   public void setmlsData(String value) {
+      setNamedWhereClauseParam("mlsData", value);
+   }
+
+   /**
+    * Executes the vo query.
+    */
+   @Override
+   protected void executeQueryForCollection(Object qc, Object[] params, int noUserParams) {
+      super.executeQueryForCollection(qc, params, noUserParams);
+   }
+
+   /**
+    * Determines if the next member of the data collection associated with the {@code qc} query collection exists.
+    */
+   @Override
+   protected boolean hasNextForCollection(Object qc) {
+      boolean bRet = super.hasNextForCollection(qc);
+      return bRet;
+   }
+
+   /**
+    * Creates a new user data row from a {@code java.sql.ResultSet} object.
+    */
+   @Override
+   protected ViewRowImpl createRowFromResultSet(Object qc, ResultSet resultSet) {
+      ViewRowImpl vRow = super.createRowFromResultSet(qc, resultSet);
+      return vRow;
+   }
+
+   /**
+    * Returns the estimated number of rows in the cursor associated with the {@code qc} query collection.
+    */
+   @Override
+   public long getQueryHitCount(ViewRowSetImpl viewRowSet) {
+      long value = super.getQueryHitCount(viewRowSet);
+      return value;
+   }
+
+   /**
+    * The attributeName parameter set here is the criterion the data provider looks up by the name
+    * "attributeName".
+    */
+   public String getattributeName() {
+      return (String)getNamedWhereClauseParam("attributeName");
+   }
+
+   public void setattributeName(String value) {
+      setNamedWhereClauseParam("attributeName", value);
+   }
+}
