@@ -1,7 +1,5 @@
 package com.selmedor.xl.crypto;
 
-import com.sun.crypto.provider.SunJCE;
-
 import java.io.FileOutputStream;
 import java.security.Key;
 import java.security.KeyStore;
@@ -23,7 +21,7 @@ public class ConvertKey
             System.out.println("Usage: ConvertKey <oldkeyfile> <keystorefile>");
             System.exit(0);
         }
-        Provider p = new SunJCE();
+        Provider p = Security.getProvider("SunJCE");
         Security.addProvider(p);
         Key key = tcAsymmetricKeyGenerator.retrieveKeyFromDisk(args[0]);
         KeyStore keyStore = KeyStore.getInstance("jceks", p.getName());

@@ -1,10 +1,10 @@
 package com.selmedor.xl.gui.base;
 
-import com.sun.java.swing.plaf.windows.WindowsTreeUI;
+import javax.swing.plaf.basic.BasicTreeUI;
 
 import java.awt.event.MouseEvent;
 
-class CustomUI extends WindowsTreeUI
+class CustomUI extends BasicTreeUI
 {
   /**
    * Always false, so mouse clicks never toggle a node open or closed.

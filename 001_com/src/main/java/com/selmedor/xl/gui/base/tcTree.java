@@ -1,6 +1,6 @@
 package com.selmedor.xl.gui.base;
 
-import com.sun.java.swing.plaf.windows.WindowsTreeUI;
+import javax.swing.plaf.basic.BasicTreeUI;
 import com.selmedor.xl.gui.util.tcImageLoader;
 
 import java.awt.Color;
@@ -19,6 +19,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JTree;
 import javax.swing.SwingConstants;
+import javax.swing.UIManager;
 import javax.swing.event.EventListenerList;
 import javax.swing.event.TreeExpansionListener;
 import javax.swing.event.TreeWillExpandListener;
@@ -52,11 +53,11 @@ public class tcTree extends JTree implements tcDisposable
 	// make the root invisible by default
         setRootVisible(false);
 
-        // The casts below require the UI to be a WindowsTreeUI; CustomUI is installed first so
+        // The casts below require the UI to be a BasicTreeUI; CustomUI is installed first so
         // that they hold.
         setUI(ioUI);
-        ((WindowsTreeUI)getUI()).setExpandedIcon(new WindowsTreeUI.ExpandedIcon());
-        ((WindowsTreeUI)getUI()).setCollapsedIcon(new WindowsTreeUI.CollapsedIcon());
+        ((BasicTreeUI)getUI()).setExpandedIcon(UIManager.getIcon("Tree.expandedIcon"));
+        ((BasicTreeUI)getUI()).setCollapsedIcon(UIManager.getIcon("Tree.collapsedIcon"));
         // A fixed row height, so every row takes 20 pixels whatever component a node renders.
         setRowHeight(20);
 

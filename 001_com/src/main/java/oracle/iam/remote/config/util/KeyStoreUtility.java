@@ -31,7 +31,7 @@ import oracle.security.crypto.cert.X509;
 import oracle.security.crypto.core.RSAPrivateKey;
 import oracle.security.crypto.core.RSAPublicKey;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class KeyStoreUtility {
 	private static Logger logger = Logger.getLogger("Xellerate.Server");
@@ -236,12 +236,12 @@ public class KeyStoreUtility {
 		CertificateRequest request = new CertificateRequest(new X500Name(cert
 				.getSubjectDN().toString()), keys);
 
-		BASE64Encoder b64Enc = new BASE64Encoder();
+		Base64.Encoder b64Enc = Base64.getMimeEncoder(76, new byte[] {'\n'});
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		request.output(out);
-		// encodeBuffer ends its output with a newline, so the footer starts on its own line.
+		// A newline follows the encoded text, so the footer starts on its own line.
 		sCertReq = CERT_REQ_HEADER + "\n"
-				+ b64Enc.encodeBuffer(out.toByteArray()) + CERT_REQ_FOOTER;
+				+ b64Enc.encodeToString(out.toByteArray()) + "\n" + CERT_REQ_FOOTER;
 		return sCertReq;
 	}
 
@@ -262,9 +262,9 @@ public class KeyStoreUtility {
 		// Returns null when the alias has no certificate; the caller would then fail when it
 		// writes the null value.
 		if (null != cert) {
-			BASE64Encoder b64Enc = new BASE64Encoder();
+			Base64.Encoder b64Enc = Base64.getMimeEncoder(76, new byte[] {'\n'});
 			byte[] cenc = cert.getEncoded();
-			sCert = CERT_HEADER + "\n" + b64Enc.encodeBuffer(cenc)
+			sCert = CERT_HEADER + "\n" + b64Enc.encodeToString(cenc) + "\n"
 					+ CERT_FOOTER;
 		}
 		return sCert;

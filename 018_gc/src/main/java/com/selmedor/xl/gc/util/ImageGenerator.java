@@ -2,8 +2,7 @@ package com.selmedor.xl.gc.util;
 
 import Thor.API.tcResultSet;
 
-import com.sun.image.codec.jpeg.JPEGCodec;
-import com.sun.image.codec.jpeg.JPEGImageEncoder;
+import javax.imageio.ImageIO;
 import com.selmedor.util.logging.Logger;
 import com.selmedor.xl.gc.GCConstants;
 import com.selmedor.xl.gc.exception.ImageGenerationException;
@@ -2260,8 +2259,7 @@ public class ImageGenerator implements java.io.Serializable {
 			bg = graph.getBackground();
 			BufferedImage img = graph.getImage(bg, 0);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(baos);
-			encoder.encode(img);
+			ImageIO.write(img, "jpeg", baos);
 			fileData = baos.toByteArray();
 			if(logger.isDebugEnabled())
 				logger.debug("fileData-->"+fileData);

@@ -65,7 +65,7 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.xml.sax.SAXException;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class IntegrationUtilities {
 	private static final Log LOG = LogFactory.getLog(IntegrationUtilities.class);
@@ -170,8 +170,8 @@ public class IntegrationUtilities {
 			// signature is returned Base64-encoded.
 			byte[] sign = encryptionTool.sign(message.getBytes(), systemUserNameAsAlias);
 			// message signature
-			BASE64Encoder encoder = new BASE64Encoder();
-			return encoder.encode(sign);
+			Base64.Encoder encoder = Base64.getMimeEncoder();
+			return encoder.encodeToString(sign);
 		}
 		catch (IOException e) {
             throw new EncryptionException(e, "Error opening encryption files." + e.getMessage());

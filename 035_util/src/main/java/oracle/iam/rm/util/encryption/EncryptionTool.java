@@ -32,8 +32,7 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Manages a JKS keystore whose store and key passwords are kept
@@ -148,12 +147,12 @@ public class EncryptionTool {
         byte[] bytes = password.getBytes(STRING_ENCODING);
         byte[] processedBytes =
             process(bytes, SYMMETRIC_KEY_ALGORITHM, secretKey, Cipher.ENCRYPT_MODE);
-        return new BASE64Encoder().encode(processedBytes);
+        return Base64.getMimeEncoder().encodeToString(processedBytes);
     }
 
     private static String decryptString(SecretKey secretKey, String encryptedPassword)
         throws GeneralSecurityException, IOException {
-        byte[] bytes = new BASE64Decoder().decodeBuffer(encryptedPassword);
+        byte[] bytes = Base64.getMimeDecoder().decode(encryptedPassword);
         byte[] processedBytes =
             process(bytes, SYMMETRIC_KEY_ALGORITHM, secretKey, Cipher.DECRYPT_MODE);
         return new String(processedBytes, STRING_ENCODING);

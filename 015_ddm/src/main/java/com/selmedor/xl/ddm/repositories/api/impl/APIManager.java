@@ -33,8 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 class APIManager {
 
@@ -665,7 +664,7 @@ class APIManager {
 		}
 		
 		byte[] buf = bos.toByteArray();
-		encoded = new BASE64Encoder().encode(buf);
+		encoded = Base64.getMimeEncoder().encodeToString(buf);
 		return encoded;
 	}
 		public Object readComplexObject(String encoded) throws DDMException{
@@ -673,7 +672,7 @@ class APIManager {
 			byte[] decoded;
 			try {  
 				String parserStr = stripCDATA(encoded);  
-				decoded = new BASE64Decoder().decodeBuffer(parserStr);
+				decoded = Base64.getMimeDecoder().decode(parserStr);
 
 				ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(decoded));
 				Object obj =  in.readObject();			

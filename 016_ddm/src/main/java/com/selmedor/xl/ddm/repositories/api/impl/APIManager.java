@@ -36,8 +36,7 @@ import java.util.Set;
 import oracle.iam.platform.utils.DMSUtil;
 import oracle.iam.scheduler.vo.CronTrigger;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 class APIManager {
 
@@ -642,14 +641,14 @@ class APIManager {
 			throw new DDMException(e.getMessage(), e);
         }
         byte[] buf = bos.toByteArray();
-        String encoded = (new BASE64Encoder()).encode( buf );// using base 64 encoder to encode to as we have to store as a string
+        String encoded = Base64.getMimeEncoder().encodeToString( buf );// using base 64 encoder to encode to as we have to store as a string
         return encoded;		
 	}
 	
 	public Object readComplexObject(String encoded)throws DDMException {
 		try {
 			String parserStr = stripCDATA(encoded);// removing CDATA
-			byte[] decoded = (new BASE64Decoder()).decodeBuffer(parserStr);// using base64 decoder to decode string
+			byte[] decoded = Base64.getMimeDecoder().decode(parserStr);// using base64 decoder to decode string
 			ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(decoded));
 		    Object obj = in.readObject();// getting object from string
 		return obj;

@@ -12,7 +12,7 @@ import Thor.API.Operations.tcReconciliationOperationsIntf;
 import Thor.API.Operations.tcUserOperationsIntf;
 import Thor.API.tcResultSet;
 
-import com.sun.jndi.ldap.ctl.SortControl;
+import javax.naming.ldap.SortControl;
 import com.sun.jndi.ldap.ctl.VirtualListViewControl;
 import com.selmedor.xl.dataaccess.tcDataProvider;
 import com.selmedor.xl.dataaccess.tcDataSetException;
