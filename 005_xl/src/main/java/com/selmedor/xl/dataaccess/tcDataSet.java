@@ -1323,7 +1323,7 @@ public class tcDataSet implements Serializable {
 	public void addDataSetListener(tcDataSetListener pioListener) {
 		// Listeners are keyed by their concrete class. Removal must pass the same instance so the
 		// class key matches.
-		ioDataSetListeners.add(pioListener.getClass(), pioListener);
+		ioDataSetListeners.add((Class) pioListener.getClass(), pioListener);
 	}
 
 	/**
@@ -1333,7 +1333,7 @@ public class tcDataSet implements Serializable {
 	 *            tcDataSetListener that is removed from the dataset
 	 **/
 	public void removeDataSetListener(tcDataSetListener pioListener) {
-		ioDataSetListeners.remove(pioListener.getClass(), pioListener);
+		ioDataSetListeners.remove((Class) pioListener.getClass(), pioListener);
 	}
 
 	/**

@@ -18,7 +18,7 @@ import com.selmedor.xl.orb.dataaccess.tcDataAccessException;
 import com.selmedor.xl.orb.dataaccess.tcDataSetData;
 import com.selmedor.xl.orb.dataaccess.tcError;
 import com.selmedor.xl.orb.dataobj._tcDataBaseIntfOperations;
-import com.selmedor.xl.orb.dataobj.tcMapping;
+import com.selmedor.xl.orb.api.tcMapping;
 import com.selmedor.xl.util.StringUtil;
 import com.selmedor.xl.util.config.ConfigurationClient;
 import com.selmedor.xl.util.logging.LoggerMessages;

@@ -13,7 +13,7 @@ import com.selmedor.xl.gui.base.tcGroupBox;
 import com.selmedor.xl.gui.base.tcLabel;
 import com.selmedor.xl.gui.base.tcPanel;
 import com.selmedor.xl.gui.util.tcImageLoader;
-import com.selmedor.xl.server.tcDataBaseClient;
+import com.selmedor.xl.dataaccess.tcDataBaseClient;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -7,7 +7,7 @@ import com.selmedor.xl.ejb.interfaces.tcDataBase;
 import com.selmedor.xl.orb.dataaccess.tcDataAccessException;
 import com.selmedor.xl.orb.dataaccess.tcDataSetData;
 import com.selmedor.xl.orb.dataaccess.tcError;
-import com.selmedor.xl.orb.dataobj.tcMapping;
+import com.selmedor.xl.orb.api.tcMapping;
 
 import java.util.HashMap;
 

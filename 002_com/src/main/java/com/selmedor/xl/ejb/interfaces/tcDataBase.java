@@ -2,7 +2,7 @@ package com.selmedor.xl.ejb.interfaces;
 
 import com.selmedor.xl.orb.dataaccess.tcDataSetData;
 import com.selmedor.xl.orb.dataaccess.tcError;
-import com.selmedor.xl.orb.dataobj.tcMapping;
+import com.selmedor.xl.orb.api.tcMapping;
 
 import java.rmi.RemoteException;
 import java.util.HashMap;

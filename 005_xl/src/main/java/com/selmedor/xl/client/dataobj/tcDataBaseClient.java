@@ -7,7 +7,7 @@ import com.selmedor.xl.dataobj.tcDataSet;
 import com.selmedor.xl.orb.dataaccess.tcDataAccessException;
 import com.selmedor.xl.orb.dataaccess.tcDataSetData;
 import com.selmedor.xl.orb.dataaccess.tcError;
-import com.selmedor.xl.orb.dataobj.tcMapping;
+import com.selmedor.xl.orb.api.tcMapping;
 import com.selmedor.xl.util.config.ConfigurationClient;
 import com.selmedor.xl.util.logging.LoggerMessages;
 
@@ -25,7 +25,7 @@ import org.omg.CORBA.SystemException;
 /**
  * Provides a client for the remote tcDataBase object.
  */
-public class tcDataBaseClient extends com.selmedor.xl.server.tcDataBaseClient
+public class tcDataBaseClient extends com.selmedor.xl.dataaccess.tcDataBaseClient
 {
 	/**
 	 * Read once when the class loads; changing the configured path afterwards has no effect on

@@ -35,7 +35,7 @@ import com.selmedor.xl.dataobj.tcDataSet;
 import com.selmedor.xl.dataobj.tcUSR;
 import com.selmedor.xl.dataobj.util.tcPasswordUtilities;
 import com.selmedor.xl.orb.dataaccess.tcDataAccessException;
-import com.selmedor.xl.orb.dataobj.tcMapping;
+import com.selmedor.xl.orb.api.tcMapping;
 import com.selmedor.xl.security.Authenticate;
 import com.selmedor.xl.security.tcLoginException;
 import com.selmedor.xl.server.tcOrbServerObject;

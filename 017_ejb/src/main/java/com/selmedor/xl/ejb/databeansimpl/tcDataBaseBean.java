@@ -5,7 +5,7 @@ import com.selmedor.xl.dataobj.tcDataBase;
 import com.selmedor.xl.orb.dataaccess.tcDataAccessException;
 import com.selmedor.xl.orb.dataaccess.tcDataSetData;
 import com.selmedor.xl.orb.dataaccess.tcError;
-import com.selmedor.xl.orb.dataobj.tcMapping;
+import com.selmedor.xl.orb.api.tcMapping;
 import com.selmedor.xl.util.config.ConfigurationClient;
 
 import java.util.HashMap;

@@ -1,0 +1,9 @@
+package com.selmedor.xl.orb.dataobj;
+
+/**
+ * Operations interface of com.selmedor.xl.dataobj.tcRPC, which implements it.
+ * Nothing is called through this type.
+ */
+public interface _tcRPCIntfOperations
+{
+}

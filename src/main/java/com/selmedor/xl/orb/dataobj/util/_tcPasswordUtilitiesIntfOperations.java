@@ -1,0 +1,9 @@
+package com.selmedor.xl.orb.dataobj.util;
+
+/**
+ * Operations interface of com.selmedor.xl.dataobj.util.tcPasswordUtilities, which implements it.
+ * Nothing is called through this type.
+ */
+public interface _tcPasswordUtilitiesIntfOperations
+{
+}
