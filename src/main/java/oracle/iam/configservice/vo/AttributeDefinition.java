@@ -1,0 +1,155 @@
+package oracle.iam.configservice.vo;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The definition of one attribute of an entity (user, role, organization): its name, the column
+ * that holds it, how it is shown and checked, and the lookup its values come from.
+ */
+public class AttributeDefinition implements Serializable {
+
+    private String name;
+    private String displayName;
+    private String backendName;
+    private String backendType;
+    private String displayType;
+    private Object defaultValue;
+    private String encryption;
+    private Integer maxSize;
+    private boolean customAttribute;
+    private boolean readOnly;
+    private boolean required;
+    private boolean visible;
+    private boolean MLS;
+    private boolean multiRepresented;
+
+    private String lookupCode;
+
+    private Map<String, String> possibleValues = new HashMap<String, String>();
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public String getBackendName() {
+        return backendName;
+    }
+
+    public void setBackendName(String backendName) {
+        this.backendName = backendName;
+    }
+
+    public String getBackendType() {
+        return backendType;
+    }
+
+    public void setBackendType(String backendType) {
+        this.backendType = backendType;
+    }
+
+    public String getDisplayType() {
+        return displayType;
+    }
+
+    public void setDisplayType(String displayType) {
+        this.displayType = displayType;
+    }
+
+    public Object getDefaultValue() {
+        return defaultValue;
+    }
+
+    public void setDefaultValue(Object defaultValue) {
+        this.defaultValue = defaultValue;
+    }
+
+    public String getEncryption() {
+        return encryption;
+    }
+
+    public void setEncryption(String encryption) {
+        this.encryption = encryption;
+    }
+
+    public Integer getMaxSize() {
+        return maxSize;
+    }
+
+    public void setMaxSize(Integer maxSize) {
+        this.maxSize = maxSize;
+    }
+
+    public boolean isCustomAttribute() {
+        return customAttribute;
+    }
+
+    public void setCustomAttribute(boolean customAttribute) {
+        this.customAttribute = customAttribute;
+    }
+
+    public boolean isReadOnly() {
+        return readOnly;
+    }
+
+    public void setReadOnly(boolean readOnly) {
+        this.readOnly = readOnly;
+    }
+
+    public boolean isRequired() {
+        return required;
+    }
+
+    public void setRequired(boolean required) {
+        this.required = required;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public boolean isMLS() {
+        return MLS;
+    }
+
+    public void setMLS(boolean MLS) {
+        this.MLS = MLS;
+    }
+
+    public boolean isMultiRepresented() {
+        return multiRepresented;
+    }
+
+    public void setMultiRepresented(boolean multiRepresented) {
+        this.multiRepresented = multiRepresented;
+    }
+
+    public String getLookupCode() {
+        return lookupCode;
+    }
+
+    /**
+     * Sets the lookup the attribute's values come from, with its codes and their meanings.
+     */
+    public void setPossibleValues(String lookupCode, Map<String, String> possibleValues) {
+        this.lookupCode = lookupCode;
+        this.possibleValues = possibleValues;
+    }
+}

@@ -1,0 +1,19 @@
+package oracle.iam.identity.exception;
+
+/**
+ * Looking up a role failed.
+ */
+public class RoleLookupException extends Exception {
+
+    public RoleLookupException(String message) {
+        super(message);
+    }
+
+    public RoleLookupException(Throwable cause) {
+        super(cause);
+    }
+
+    public RoleLookupException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

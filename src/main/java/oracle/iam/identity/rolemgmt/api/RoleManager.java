@@ -1,0 +1,88 @@
+package oracle.iam.identity.rolemgmt.api;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import oracle.iam.identity.exception.NoSuchRoleException;
+import oracle.iam.identity.exception.RoleAlreadyExistsException;
+import oracle.iam.identity.exception.RoleCreateException;
+import oracle.iam.identity.exception.RoleLookupException;
+import oracle.iam.identity.exception.RoleRelationshipException;
+import oracle.iam.identity.exception.RoleSearchException;
+import oracle.iam.identity.exception.ValidationFailedException;
+import oracle.iam.identity.rolemgmt.vo.Role;
+import oracle.iam.identity.rolemgmt.vo.RoleManagerResult;
+import oracle.iam.identity.usermgmt.vo.User;
+import oracle.iam.identity.vo.Relationship;
+import oracle.iam.platform.authz.exception.AccessDeniedException;
+import oracle.iam.platform.entitymgr.vo.SearchCriteria;
+
+/**
+ * The role service: roles are addressed by role key (a decimal string) and carry their attributes
+ * by the names in RoleManagerConstants; users are given by user key. The boolean of the
+ * hierarchy queries says whether indirect members, children or parents count too.
+ */
+public interface RoleManager {
+
+    RoleManagerResult create(Role role)
+        throws ValidationFailedException, AccessDeniedException, RoleAlreadyExistsException, RoleCreateException;
+
+    RoleManagerResult modify(Role role)
+        throws ValidationFailedException, AccessDeniedException, NoSuchRoleException;
+
+    RoleManagerResult delete(String roleKey)
+        throws ValidationFailedException, AccessDeniedException, NoSuchRoleException;
+
+    RoleManagerResult delete(Set<String> roleKeys)
+        throws ValidationFailedException, AccessDeniedException, NoSuchRoleException;
+
+    Role getDetails(String roleKey, Set<String> retAttrs)
+        throws AccessDeniedException, NoSuchRoleException, RoleLookupException;
+
+    Role getDetails(String attributeName, Object attributeValue, Set<String> retAttrs)
+        throws AccessDeniedException, NoSuchRoleException, RoleLookupException;
+
+    List<Role> search(SearchCriteria criteria, Set<String> retAttrs, HashMap<String, Object> configParams)
+        throws AccessDeniedException, RoleSearchException;
+
+    RoleManagerResult addRoleRelationship(String parentRoleKey, String childRoleKey)
+        throws ValidationFailedException, AccessDeniedException, RoleRelationshipException;
+
+    RoleManagerResult removeRoleRelationship(String parentRoleKey, String childRoleKey)
+        throws ValidationFailedException, AccessDeniedException, RoleRelationshipException;
+
+    RoleManagerResult grantRole(String roleKey, Set<String> userKeys)
+        throws ValidationFailedException, AccessDeniedException;
+
+    RoleManagerResult grantRole(String roleKey, Set<String> userKeys, boolean evaluatePolicies)
+        throws ValidationFailedException, AccessDeniedException;
+
+    RoleManagerResult revokeRoleGrant(String roleKey, Set<String> userKeys)
+        throws ValidationFailedException, AccessDeniedException;
+
+    RoleManagerResult revokeRoleGrant(String roleKey, Set<String> userKeys, boolean evaluatePolicies)
+        throws ValidationFailedException, AccessDeniedException;
+
+    boolean isRoleGranted(String roleKey, String userKey, boolean indirect)
+        throws AccessDeniedException;
+
+    Relationship getRoleGrantDetails(String roleKey, String userKey, Set<String> retAttrs)
+        throws AccessDeniedException;
+
+    List<User> getRoleMembers(String roleKey, boolean indirect)
+        throws AccessDeniedException;
+
+    List<User> getRoleMembers(String roleKey, SearchCriteria criteria, Set<String> retAttrs,
+                              Map<String, Object> configParams, boolean indirect)
+        throws AccessDeniedException;
+
+    List<Role> getRoleChildren(String roleKey, boolean indirect)
+        throws AccessDeniedException;
+
+    List<Role> getRoleParents(String roleKey, boolean indirect)
+        throws AccessDeniedException;
+
+    void updateEntityDefinition();
+}

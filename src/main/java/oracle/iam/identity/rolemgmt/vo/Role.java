@@ -1,0 +1,25 @@
+package oracle.iam.identity.rolemgmt.vo;
+
+import java.util.HashMap;
+
+import oracle.iam.identity.rolemgmt.api.RoleManagerConstants;
+import oracle.iam.identity.vo.Identity;
+
+/**
+ * A role: the role key (null for a role not yet created) and the role's attributes (see
+ * RoleManagerConstants).
+ */
+public class Role extends Identity {
+
+    public Role(HashMap<String, Object> attributes) {
+        super(null, attributes);
+    }
+
+    public Role(String id, HashMap<String, Object> attributes) {
+        super(id, attributes);
+    }
+
+    public String getName() {
+        return (String) getAttribute(RoleManagerConstants.ROLE_NAME);
+    }
+}

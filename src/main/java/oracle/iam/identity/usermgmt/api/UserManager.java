@@ -1,0 +1,88 @@
+package oracle.iam.identity.usermgmt.api;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import oracle.iam.identity.exception.NoSuchUserException;
+import oracle.iam.identity.exception.UserManagerException;
+import oracle.iam.identity.exception.UserModifyException;
+import oracle.iam.identity.exception.UserSearchException;
+import oracle.iam.identity.exception.ValidationFailedException;
+import oracle.iam.identity.usermgmt.vo.User;
+import oracle.iam.identity.usermgmt.vo.UserManagerResult;
+import oracle.iam.platform.authz.exception.AccessDeniedException;
+import oracle.iam.platform.entitymgr.vo.SearchCriteria;
+
+/**
+ * The user service: users are addressed by user key (a decimal string) and carry their attributes
+ * by the names in UserManagerConstants.AttributeName. The boolean isUserLogin says whether the
+ * given strings are user logins instead of user keys.
+ */
+public interface UserManager {
+
+    UserManagerResult create(User user)
+        throws ValidationFailedException, AccessDeniedException;
+
+    UserManagerResult modify(User user)
+        throws ValidationFailedException, AccessDeniedException, UserModifyException, NoSuchUserException;
+
+    UserManagerResult modify(ArrayList<String> userIds, HashMap<String, Object> attributes, boolean isUserLogin)
+        throws ValidationFailedException, AccessDeniedException, UserModifyException, NoSuchUserException, UserManagerException;
+
+    UserManagerResult delete(String userId, boolean isUserLogin)
+        throws ValidationFailedException, AccessDeniedException, NoSuchUserException;
+
+    UserManagerResult delete(ArrayList<String> userIds, boolean isUserLogin)
+        throws ValidationFailedException, AccessDeniedException, NoSuchUserException;
+
+    UserManagerResult enable(String userId, boolean isUserLogin)
+        throws ValidationFailedException, AccessDeniedException, NoSuchUserException;
+
+    UserManagerResult enable(ArrayList<String> userIds, boolean isUserLogin)
+        throws ValidationFailedException, AccessDeniedException, NoSuchUserException;
+
+    UserManagerResult disable(String userId, boolean isUserLogin)
+        throws ValidationFailedException, AccessDeniedException, NoSuchUserException;
+
+    UserManagerResult disable(ArrayList<String> userIds, boolean isUserLogin)
+        throws ValidationFailedException, AccessDeniedException, NoSuchUserException;
+
+    UserManagerResult lock(String userId, boolean isManualLock, boolean isUserLogin)
+        throws ValidationFailedException, AccessDeniedException, NoSuchUserException;
+
+    UserManagerResult unlock(ArrayList<String> userIds, boolean isUserLogin)
+        throws ValidationFailedException, AccessDeniedException, NoSuchUserException;
+
+    void changePassword(String userId, char[] newPassword, boolean isUserLogin)
+        throws ValidationFailedException, AccessDeniedException, NoSuchUserException, UserManagerException;
+
+    void changePassword(String userId, char[] newPassword, boolean isUserLogin, Locale locale,
+                        boolean changePasswordAtNextLogon)
+        throws AccessDeniedException, UserManagerException;
+
+    User getDetails(String userId, Set<String> retAttrs, boolean isUserLogin)
+        throws AccessDeniedException, NoSuchUserException;
+
+    User getDetails(String attributeName, Object attributeValue, Set<String> retAttrs)
+        throws AccessDeniedException, NoSuchUserException;
+
+    List<User> search(SearchCriteria criteria, Set<String> retAttrs, HashMap<String, Object> configParams)
+        throws AccessDeniedException, UserSearchException;
+
+    long addProxyForUser(String userId, long proxyUserKey, Date startDate, Date endDate, boolean isUserLogin)
+        throws AccessDeniedException, NoSuchUserException, UserManagerException;
+
+    void removeProxy(String userId, long proxyUserKey, boolean isUserLogin)
+        throws AccessDeniedException, NoSuchUserException, UserManagerException;
+
+    void removeAllProxiesForUser(String userId, boolean isUserLogin)
+        throws AccessDeniedException, NoSuchUserException, UserManagerException;
+
+    void updateProxyForUser(long proxyKey, Map<String, Object> attributes)
+        throws AccessDeniedException, NoSuchUserException, UserManagerException;
+}

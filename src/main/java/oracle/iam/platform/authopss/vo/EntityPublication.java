@@ -1,0 +1,41 @@
+package oracle.iam.platform.authopss.vo;
+
+import java.io.Serializable;
+
+/**
+ * The publication of an entity to an organization scope: the entity, the organization key it is
+ * published to and whether it reaches the organization's sub-organizations too.
+ */
+public class EntityPublication implements Serializable {
+
+    private String entityId;
+
+    private Long scopeId;
+
+    private boolean hierarchicalScope;
+
+    public EntityPublication(String entityId, Long scopeId, boolean hierarchicalScope) {
+        this.entityId = entityId;
+        this.scopeId = scopeId;
+        this.hierarchicalScope = hierarchicalScope;
+    }
+
+    public String getEntityId() {
+        return entityId;
+    }
+
+    /**
+     * The organization key as a decimal string.
+     */
+    public String getScopeId() {
+        return scopeId != null ? scopeId.toString() : null;
+    }
+
+    public Long getScopeIdAsLong() {
+        return scopeId;
+    }
+
+    public boolean isHierarchicalScope() {
+        return hierarchicalScope;
+    }
+}

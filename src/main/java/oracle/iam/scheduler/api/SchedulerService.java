@@ -1,0 +1,85 @@
+package oracle.iam.scheduler.api;
+
+import oracle.iam.scheduler.exception.LastModifyDateNotSetException;
+import oracle.iam.scheduler.exception.SchedulerAccessDeniedException;
+import oracle.iam.scheduler.exception.SchedulerException;
+import oracle.iam.scheduler.vo.JobDetails;
+import oracle.iam.scheduler.vo.ScheduledTask;
+import oracle.iam.scheduler.vo.Trigger;
+
+/**
+ * The scheduler service: scheduled task definitions, the jobs made from them (by job name) and
+ * the triggers that run the jobs.
+ */
+public interface SchedulerService {
+
+    ScheduledTask lookupScheduledTask(String scheduledTaskName);
+
+    ScheduledTask[] lookupScheduledTaskbyClass(String className)
+        throws SchedulerException, SchedulerAccessDeniedException;
+
+    void createScheduledTask(ScheduledTask scheduledTask)
+        throws SchedulerException, SchedulerAccessDeniedException;
+
+    void updateScheduledTask(ScheduledTask scheduledTask)
+        throws SchedulerException, SchedulerAccessDeniedException;
+
+    void deleteScheduledTask(String scheduledTaskName)
+        throws SchedulerException, SchedulerAccessDeniedException;
+
+    void addJob(JobDetails job)
+        throws SchedulerException, SchedulerAccessDeniedException;
+
+    void scheduleJob(JobDetails job, Trigger trigger)
+        throws SchedulerException, SchedulerAccessDeniedException;
+
+    void scheduleJob(String jobName, Trigger trigger)
+        throws SchedulerException, SchedulerAccessDeniedException;
+
+    /**
+     * Stores the changed job; the job must carry the last modify date it was read with.
+     */
+    void updateJob(JobDetails job)
+        throws SchedulerException, SchedulerAccessDeniedException, LastModifyDateNotSetException;
+
+    void deleteJob(JobDetails job)
+        throws SchedulerException, SchedulerAccessDeniedException, LastModifyDateNotSetException;
+
+    JobDetails getJobDetail(String jobName)
+        throws SchedulerException, SchedulerAccessDeniedException;
+
+    JobDetails[] getAllJobDetails()
+        throws SchedulerException;
+
+    JobDetails[] getJobsOfSchedulerTask(String scheduledTaskName)
+        throws SchedulerException, SchedulerAccessDeniedException;
+
+    Trigger[] getTriggersOfJob(String jobName)
+        throws SchedulerException;
+
+    /**
+     * The status code of the job's run state.
+     */
+    int getStatusOfJob(String jobName)
+        throws SchedulerException;
+
+    void triggerNow(String jobName)
+        throws SchedulerException, SchedulerAccessDeniedException;
+
+    void stopJob(String jobName)
+        throws SchedulerException, SchedulerAccessDeniedException;
+
+    void pauseJob(String jobName)
+        throws SchedulerException, SchedulerAccessDeniedException;
+
+    void pauseTrigger(String triggerName)
+        throws SchedulerException, SchedulerAccessDeniedException;
+
+    /**
+     * The status code of the scheduler itself.
+     */
+    int getStatus();
+
+    void stop()
+        throws SchedulerException, SchedulerAccessDeniedException;
+}
