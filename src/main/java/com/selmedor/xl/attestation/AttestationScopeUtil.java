@@ -32,19 +32,30 @@ public class AttestationScopeUtil {
         return new String(out.toByteArray(), ENCODING);
     }
 
-    public static AttestationProcessDefinitionVO getScopeDefinition(String xml) throws Exception {
+    /**
+     * Reads a definition written by convertToXML. Text that does not hold one is reported as an
+     * IllegalArgumentException.
+     */
+    public static AttestationProcessDefinitionVO getScopeDefinition(String xml) {
         if (xml == null || xml.trim().length() == 0) {
             throw new IllegalArgumentException("Attestation process definition XML is empty");
         }
         FirstError errors = new FirstError();
-        XMLDecoder decoder = new XMLDecoder(new ByteArrayInputStream(xml.getBytes(ENCODING)), null, errors,
-                AttestationScopeUtil.class.getClassLoader());
+        XMLDecoder decoder = null;
         try {
+            decoder = new XMLDecoder(new ByteArrayInputStream(xml.getBytes(ENCODING)), null, errors,
+                    AttestationScopeUtil.class.getClassLoader());
             Object definition = decoder.readObject();
             errors.check();
             return (AttestationProcessDefinitionVO) definition;
+        } catch (IllegalArgumentException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalArgumentException("Unreadable attestation process definition: " + e.getMessage(), e);
         } finally {
-            decoder.close();
+            if (decoder != null) {
+                decoder.close();
+            }
         }
     }
 
