@@ -2,8 +2,10 @@ package com.selmedor.xl.attestation;
 
 import com.selmedor.xl.vo.AttestationProcessDefinitionVO;
 
-import java.beans.DefaultPersistenceDelegate;
+import java.beans.Encoder;
 import java.beans.ExceptionListener;
+import java.beans.Expression;
+import java.beans.PersistenceDelegate;
 import java.beans.XMLDecoder;
 import java.beans.XMLEncoder;
 import java.io.ByteArrayInputStream;
@@ -19,13 +21,26 @@ public class AttestationScopeUtil {
 
     private static final String ENCODING = "UTF-8";
 
+    /**
+     * java.sql.Date has no no-argument constructor and refuses its time-of-day properties; it is
+     * written as new java.sql.Date(time) and nothing more.
+     */
+    private static final PersistenceDelegate SQL_DATE = new PersistenceDelegate() {
+        protected Expression instantiate(Object oldInstance, Encoder out) {
+            return new Expression(oldInstance, oldInstance.getClass(), "new",
+                    new Object[] { Long.valueOf(((java.sql.Date) oldInstance).getTime()) });
+        }
+
+        protected void initialize(Class type, Object oldInstance, Object newInstance, Encoder out) {
+        }
+    };
+
     public static String convertToXML(AttestationProcessDefinitionVO definition) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         FirstError errors = new FirstError();
         XMLEncoder encoder = new XMLEncoder(out, ENCODING, true, 0);
         encoder.setExceptionListener(errors);
-        // java.sql.Date has no no-argument constructor; it is rebuilt from its time value.
-        encoder.setPersistenceDelegate(java.sql.Date.class, new DefaultPersistenceDelegate(new String[] { "time" }));
+        encoder.setPersistenceDelegate(java.sql.Date.class, SQL_DATE);
         encoder.writeObject(definition);
         encoder.close();
         errors.check();
