@@ -426,6 +426,7 @@ public class DirectDB {
                 if (con == null)
                     throw new SQLException("could not get DBName: "
                             + "jdbc:bitmechanic:pool:" + DBName);
+                DBSchema.createIfAbsent(con);
             } catch (Exception e)
             {
                 logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
