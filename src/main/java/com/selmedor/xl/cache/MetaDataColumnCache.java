@@ -40,7 +40,8 @@ public class MetaDataColumnCache {
         return copies;
     }
 
-    private static tcColumn[] describe(ResultSetMetaData metaData) throws SQLException, tcCryptoException {
+    private static tcColumn[] describe(ResultSetMetaData metaData)
+        throws SQLException, tcCryptoException, tcDataAccessException {
         tcColumn[] columns = new tcColumn[metaData.getColumnCount()];
         for (int i = 0; i < columns.length; i++) {
             tcColumn column = new tcColumn();
