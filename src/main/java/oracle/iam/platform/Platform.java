@@ -16,6 +16,8 @@ import javax.naming.NamingException;
 import javax.sql.DataSource;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import oracle.iam.platform.utils.Configuration;
+
 import org.eclipse.persistence.sessions.Session;
 
 /**
@@ -107,6 +109,13 @@ public final class Platform {
      */
     public static DocumentBuilderFactory getDocumentBuilderFactory() {
         return DocumentBuilderFactory.newInstance();
+    }
+
+    /**
+     * The server configuration (xlconfig.xml).
+     */
+    public static Configuration getConfiguration() {
+        return new Configuration();
     }
 
     /**
