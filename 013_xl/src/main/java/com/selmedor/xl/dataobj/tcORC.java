@@ -9,6 +9,7 @@ import com.selmedor.xl.dataaccess.util.tcServerProperties;
 import com.selmedor.xl.dataobj.util.RequestDataConsolidator;
 import com.selmedor.xl.dataobj.util.tcPrePopulateUtility;
 import com.selmedor.xl.dataobj.util.tcProcessUtilities;
+import com.selmedor.xl.orb.dataaccess.tcDataSetData;
 import com.selmedor.xl.orb.dataaccess.tcError;
 import com.selmedor.xl.orb.dataobj._tcORCIntfOperations;
 import com.selmedor.xl.server.tcOrbServerObject;
@@ -1752,7 +1753,7 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
             }
             tcprepopulateutility.setResoruceInstanceKey(tcdataset3.getSqlText("obi_key"));
             tcdataset4 = tcudprocess1.getDs();
-            String s22 = tcdataset4.getDataSetData();
+            tcDataSetData s22 = tcdataset4.getDataSetData();
             s22 = tcprepopulateutility.prePopulate(s19, s, s22);
             tcdataset4.setDataSetData(s22);
             AuditEngine auditengine = AuditEngine.getAuditEngine(getDataBase());

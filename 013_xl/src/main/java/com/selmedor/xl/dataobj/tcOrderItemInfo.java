@@ -182,7 +182,7 @@ public abstract class tcOrderItemInfo extends tcTableDataObj implements _tcOrder
                                 {
                                     tcScheduleItem lsiTemp = new tcScheduleItem
                                     (
-                                        this, (tcDataProvider)null, isOrcKey,
+                                        this, (String)null, isOrcKey,
                                         loMilData.getString("mil_key"), new byte[0],
                                         new byte[0]
                                     );
@@ -314,7 +314,7 @@ public abstract class tcOrderItemInfo extends tcTableDataObj implements _tcOrder
 			for (int i=0; i<count; i++)
 			{
 				loMil.goToRow(i);
-				tcScheduleItem lsiTemp = new tcScheduleItem( this, (tcDataProvider)null, isOrcKey, 
+				tcScheduleItem lsiTemp = new tcScheduleItem( this, (String)null, isOrcKey, 
 																loMil.getString("mil_key"), 
 																new byte[0], new byte[0] );
 				tcDataSet loOrc = new tcDataSet();

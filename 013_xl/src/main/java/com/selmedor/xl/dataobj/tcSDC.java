@@ -1360,7 +1360,7 @@ public class tcSDC extends tcTableDataObj
             CacheUtil.removeObjectFromCache((new StringBuffer())
                     .append(getDataBase().getURL()).append("|Form.MetaData.")
                     .append(getString("sdk_key")).append(".").append(
-                            getString("sdc_version")).toString());
+                            getString("sdc_version")).toString(), CacheUtil.FORM_DEFINITION);
         } catch (tcDataAccessException e) {
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                     "tcSDC/deleteCachedFormDefinition", e.getMessage()), e);

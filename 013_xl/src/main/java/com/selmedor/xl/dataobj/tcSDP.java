@@ -262,7 +262,7 @@ public class tcSDP extends tcTableDataObj implements _tcSDPIntfOperations{
 			
 			CacheUtil.removeObjectFromCache(this.getDataBase().getURL()+"|Form.MetaData." 
 											+ oDSet.getString("sdk_key") + "." 
-											+ oDSet.getString("sdc_version"));
+											+ oDSet.getString("sdc_version"), CacheUtil.FORM_DEFINITION);
 			
 			
 		}

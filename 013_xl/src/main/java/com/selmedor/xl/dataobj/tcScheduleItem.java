@@ -4789,8 +4789,8 @@ public class tcScheduleItem extends tcBusinessObj implements _tcScheduleItemIntf
   }
 
   /**
-   * Sets osi_retry_on and osi_retry_counter from the milestone. A tcDataSetException is only
-   * logged, and the method returns normally.
+   * Sets osi_retry_on and osi_retry_counter from the milestone. A tcDataSetException or
+   * tcDataAccessException is only logged, and the method returns normally.
    */
   protected void setTaskRetryValues()
   {
@@ -4821,7 +4821,7 @@ public class tcScheduleItem extends tcBusinessObj implements _tcScheduleItemIntf
           this.ioOSI.setLong("osi_retry_counter", retriedTask.getLong("osi_retry_counter"));
         }
       }
-    } catch (tcDataSetException ex) {
+    } catch (tcDataSetException | tcDataAccessException ex) {
       if (logger.isErrorEnabled()) {
         logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcScheduleItem/setTaskRetryValues", ex.getMessage()), ex);
       }

@@ -16,6 +16,7 @@ import com.selmedor.xl.util.logging.LoggerMessages;
 import java.sql.Date;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -1583,6 +1584,23 @@ public class tcTableDataObj extends tcDataObj
         if(!setClause.trim().equals(""))
             paramterizedUpdateStatement = (new StringBuffer()).append("update ").append(psTableName).append(" ").append("set ").append(setClause).append(" ").append("where ").append(whereClause).toString();
         return paramterizedUpdateStatement;
+    }
+
+    /**
+     * Names of the columns set since the current row of this object's data set was read; none
+     * when the data set is not open.
+     */
+    public List getUpdatedColumnsList()
+    {
+        tcDataSet props = getDataSet();
+        try
+        {
+            return props.getUpdatedColumns(props.getRow());
+        }
+        catch(tcDataSetException e)
+        {
+            return new ArrayList();
+        }
     }
 
     private String getParametrizedSetClauseForUpdate()

@@ -54,7 +54,7 @@ public class tcRemoteFileDiscovery
          * Get the home dir.
          */
         ConfigurationClient vCfgClient = ConfigurationClient.getConfigurationClient();
-        String home = vCfgClient.getHomeDirectory();
+        String home = vCfgClient.getHomeDirectory().getAbsolutePath();
 
         /*
          * Construct the full path to the xlAdapterUtilites.jar
@@ -232,7 +232,7 @@ public class tcRemoteFileDiscovery
     private String findXLApiJarInPath()
     {
         ConfigurationClient vCfgClient = ConfigurationClient.getConfigurationClient();
-        String homeDir = vCfgClient.getHomeDirectory();
+        String homeDir = vCfgClient.getHomeDirectory().getAbsolutePath();
         // The leading slash still resolves under homeDir, because File(parent, child) joins the
         // two parts.
         File vFile = new File(homeDir, "/lib/xlAPI.jar");

@@ -1,0 +1,17 @@
+package com.selmedor.xl.dataobj;
+
+import com.selmedor.xl.server.tcOrbServerObject;
+
+/**
+ * Data object for an email definition row (table emd) keyed by emd_key.
+ */
+public class tcEMD extends tcTableDataObj
+{
+    public tcEMD(tcOrbServerObject serverObject, String emdKey, byte[] rowVersion)
+    {
+        super(serverObject);
+        isTableName = "emd";
+        isKeyName = "emd_key";
+        initialize(emdKey, rowVersion);
+    }
+}
