@@ -216,6 +216,22 @@ public class APIUtils implements Serializable
         return condition.toString();
     }
 
+    /**
+     * The key of the user the data provider works for.
+     */
+    public static String getLoggedInUser(tcDataProvider db)
+        throws tcAPIException
+    {
+        try
+        {
+            return db.getUser();
+        }
+        catch(Exception e)
+        {
+            throw new tcAPIException(e.getMessage(), e);
+        }
+    }
+
     public static String getPTYProperty(tcDataProvider db, String keyword, String defaultValue)
     {
         String value = "";
