@@ -4255,4 +4255,8 @@ public class tcOrganizationOperationsBean extends tcBaseUtility implements
          return false;
       }
    }
+
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
 }

@@ -14293,7 +14293,7 @@ public tcResultSet getApprovalTasksAssignedToManagedUsers(long userKey, Map task
             bindings = new Vector();
 
             // get criteria fields
-            tcMapping mapping = getMapping(criteria);
+            tcMapping[] mapping = getMapping(criteria);
             tcMapping[] queryFields = getColumnNameMap(mapping);
 
             userList = null;

@@ -7502,4 +7502,8 @@ public class tcUserOperationsBean extends tcBaseUtility implements SessionBean, 
                 debug(LoggerMessages.getMessage("LeftMethodDebug",
                 "tcUserOperationsBean/lockSelf"));
     }
+
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
 }
