@@ -9420,4 +9420,244 @@ o This method returns the list of all Membership Rules.
     private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
         throw (T) thrown;
     }
+
+	
+	/**
+	 * Not supported; always throws an UnsupportedOperationException.
+	 * 
+	 * @param phAttributeList A map of the attributes included in the search
+	 * @return never returns
+	 * @throws UnsupportedOperationException always
+	 */
+	public tcResultSet getAdministrators(Map phAttributeList)
+	throws UnsupportedOperationException {
+		apiLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug",
+		"tcGroupOperationsBean/getAdministratorsData"));
+		// Logs entry before throwing, so calls still show in the debug log.
+		throw new UnsupportedOperationException("getAdministrators(Map) is not supported in OIM 11g");
+	}
+	
+	/**
+	 * Not supported; always throws an UnsupportedOperationException.
+	 * 
+	 * @param phAttributeList A map of the attributes included in the query
+	 * @return never returns
+	 * @throws UnsupportedOperationException always
+	 */
+	public tcResultSet getUnassignedAdministrators(Map phAttributeList)
+	throws UnsupportedOperationException {
+		apiLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug",
+		"tcGroupOperationsBean/getUnassignedAdministratorsData(plGroupKey, String)"));
+		throw new UnsupportedOperationException("getUnassignedAdministrators(Map) is not supported in OIM 11g");
+	}
+
+	public tcResultSet getAssignedObjectPermissions(Map searchCriteria)
+			throws tcAPIException, tcGroupNotFoundException {
+		
+		final String METHOD_NAME = "tcGroupOperationsBean/getAssignedObjectPermissions(Map)";
+		apiLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug",
+				"tcGroupOperationsBean/getAssignedObjectPermissionsData"));
+			
+		long plGroupKey = 0;
+		tcDataSet moDataSet = null;
+		tcMetaDataSet moMetaDataSet = null;
+
+		PreparedStatementUtil pstmt = null;
+
+		try {
+			// A null or empty map is rejected before any database access, even though the group
+			// key alone would be enough to run the query.
+			if (searchCriteria == null || searchCriteria.isEmpty()) {
+				throw new tcAPIException(
+						"Search criteria list is empty.  Please enter some filtering criteria.");
+			}
+
+			String strGroupKey = null;
+			if (searchCriteria.containsKey("Groups.Key")) {
+				try {
+					strGroupKey = (String) searchCriteria.get("Groups.Key");
+					// The key is removed from the caller's map before mapping, so only the
+					// remaining criteria become the extra where-clause filter. The caller's map is
+					// changed by this call.
+					searchCriteria.remove("Groups.Key");
+					// Without "Groups.Key" the key stays 0, and the existence check below runs for
+					// key 0. The not-found message then shows "null" as the key.
+					plGroupKey = Long.parseLong(strGroupKey);
+				}
+
+				catch (NumberFormatException e) {
+					apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
+							"tcObjectOperationsBean/getAssignedObjectPermissions(Map)", "Object key "
+									+ strGroupKey
+									+ " can not be parsed."));
+					throw new tcAPIException(
+							"Error occurred while parsing Object Key for Administrator of Resource.");
+
+				}
+			}
+			// Check whether Group exists
+			String msCheckQuery = "select ugp_key from ugp where ugp_key="
+					+ plGroupKey;
+			pstmt = new PreparedStatementUtil();
+			pstmt.setStatement(getDataBase(), msCheckQuery);
+			pstmt.execute(1);
+			moDataSet = pstmt.getDataSet();
+
+			// No row for the key means the group is unknown. This is reported as
+			// tcGroupNotFoundException rather than as an empty result.
+			if (moDataSet.getRowCount() == 0) {
+				apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", METHOD_NAME,
+						"Group does not exist."));
+				throw new tcGroupNotFoundException("Group with key "
+						+ strGroupKey + " not present");
+			}
+
+			Map<String, Object> moAttributeMap = getMap(getMapping(searchCriteria));
+			Vector<String> prepStmtParams = new Vector<String>();
+			// getQueryFilter adds the bind values to prepStmtParams, and the size of that vector
+			// is passed as the parameter count below. The clause and the params must stay in step.
+			String strWhereClause = getQueryFilter(moAttributeMap,
+					prepStmtParams);
+
+			moDataSet = new tcDataSet();
+
+			StringBuffer sbQueryBuffer = new StringBuffer();
+			sbQueryBuffer
+					.append("select sel.sel_key, ugp.ugp_key, dob.dob_key, ");
+			sbQueryBuffer.append("ugp.ugp_name, dob.dob_name, win_window_desc, ");
+			sbQueryBuffer
+					.append("sel.sel_insert_allow, sel.sel_update_allow, ");
+			sbQueryBuffer.append("sel.sel_delete_allow, sel.sel_rowver ");
+			sbQueryBuffer.append("from sel sel, ugp ugp, dob dob, ");
+			sbQueryBuffer
+					.append("win win where sel.ugp_key=ugp.ugp_key ");
+			sbQueryBuffer.append("and sel.dob_key=dob.dob_key ");
+            // Objects whose window is one of these two descriptions are left out of the assigned
+            // list. The unassigned query has no such exclusion.
+            sbQueryBuffer.append("and win.win_window_desc not in ('Adapter Manager', 'Structure Utility')");
+			sbQueryBuffer.append("and dob.dob_key = win.dob_key and ugp.ugp_key=");
+			sbQueryBuffer.append(plGroupKey);
+			sbQueryBuffer.append(strWhereClause);
+
+			moDataSet = execPreparedStatement(sbQueryBuffer.toString(),
+					prepStmtParams, prepStmtParams.size());
+			moMetaDataSet = new tcMetaDataSet(moDataSet.getDataSetData(), getDataBase());
+
+		} catch (tcDataSetException e) {
+			apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
+							METHOD_NAME, "Error occurred while selecting assigned Object Permissions"));
+			apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
+							METHOD_NAME, e.getMessage()), e);
+			throw new tcAPIException(
+					"Error occurred while selecting assigned Object Permissions");
+		} catch (tcDataAccessException e) {
+			apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
+							METHOD_NAME, "Error occurred while selecting assigned Object Permissions"));
+			apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
+							METHOD_NAME, e.getMessage()), e);
+			throw new tcAPIException(
+					"Error occurred while selecting assigned Object Permissions");
+		}
+		
+		apiLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", METHOD_NAME));
+		return moMetaDataSet;
+	}
+
+	public tcResultSet getUnassignedObjectPermissions(Map searchCriteria)
+			throws tcAPIException, tcGroupNotFoundException {
+		
+		final String METHOD_NAME = "tcGroupOperationsBean/getUnassignedObjectPermissions(Map)";
+		apiLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug", METHOD_NAME));
+
+		long plGroupKey = 0;
+		tcDataSet moDataSet = null;
+		tcMetaDataSet moMetaDataSet = null;
+
+		PreparedStatementUtil pstmt = null;
+
+		try {
+			if (searchCriteria == null || searchCriteria.isEmpty()) {
+				throw new tcAPIException(
+						"Search criteria list is empty.  Please enter some filtering criteria.");
+			}
+
+			String strGroupKey = null;
+			if (searchCriteria.containsKey("Groups.Key")) {
+				try {
+					strGroupKey = (String) searchCriteria.get("Groups.Key");
+					searchCriteria.remove("Groups.Key");
+					plGroupKey = Long.parseLong(strGroupKey);
+				}
+
+				catch (NumberFormatException e) {
+					apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
+							"tcObjectOperationsBean/getUnassignedObjectPermissions(Map)", "Object key "
+									+ strGroupKey
+									+ " can not be parsed."));
+					throw new tcAPIException(
+							"Error occurred while parsing Object Key for Administrator of Resource.");
+
+				}
+			}
+			// Check whether Group exists
+			String msCheckQuery = "select ugp_key from ugp where ugp_key="
+					+ plGroupKey;
+			pstmt = new PreparedStatementUtil();
+			pstmt.setStatement(getDataBase(), msCheckQuery);
+			pstmt.execute(1);
+			moDataSet = pstmt.getDataSet();
+
+			if (moDataSet.getRowCount() == 0) {
+				apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
+								METHOD_NAME, "Group does not exist."));
+				throw new tcGroupNotFoundException("Group with key "
+						+ strGroupKey + " not present");
+			}
+
+			Map<String, Object> moAttributeMap = getMap(getMapping(searchCriteria));
+			Vector<String> prepStmtParams = new Vector<String>();
+			String strWhereClause = getQueryFilter(moAttributeMap,
+					prepStmtParams);
+
+			moDataSet = new tcDataSet();
+
+			StringBuffer sbQueryBuffer = new StringBuffer();
+			sbQueryBuffer
+					.append("select dob.dob_key, dob.dob_name, win.win_window_desc ");
+			sbQueryBuffer.append("from dob dob, win win ");
+			sbQueryBuffer
+					.append("where dob.dob_key = win.dob_key and dob.dob_key not in(");
+			sbQueryBuffer.append("select distinct(dob.dob_key) from sel sel, ugp ugp, dob dob, win win ");
+			sbQueryBuffer
+					.append("where sel.ugp_key=ugp.ugp_key and sel.dob_key=dob.dob_key ");
+			sbQueryBuffer.append("and dob.dob_key = win.dob_key and ugp.ugp_key=");
+			sbQueryBuffer.append(plGroupKey);
+			// The filter clause goes after the closing parenthesis, so it limits the outer dob/win
+			// rows and not the subquery of assigned objects.
+			sbQueryBuffer.append(")");
+			sbQueryBuffer.append(strWhereClause);
+
+			moDataSet = execPreparedStatement(sbQueryBuffer.toString(),
+					prepStmtParams, prepStmtParams.size());
+			moMetaDataSet = new tcMetaDataSet(moDataSet.getDataSetData(), getDataBase());
+
+		} catch (tcDataSetException e) {
+			apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
+							METHOD_NAME, "Error occurred while selecting unassigned Object Permissions"));
+			apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
+							METHOD_NAME, e.getMessage()), e);
+			throw new tcAPIException(
+					"Error occurred while selecting unassigned Object Permissions");
+		} catch (tcDataAccessException e) {
+			apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
+							METHOD_NAME, "Error occurred while selecting assigned Object Permissions"));
+			apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
+							METHOD_NAME, e.getMessage()), e);
+			throw new tcAPIException(
+					"Error occurred while selecting unassigned Object Permissions");
+		}
+		
+		apiLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", METHOD_NAME));
+		return moMetaDataSet;
+	}
 }

@@ -44,6 +44,7 @@ import java.util.Set;
 
 import javax.ejb.CreateException;
 import javax.ejb.SessionBean;
+import java.util.Vector;
 
 public class tcITResourceInstanceOperationsBean extends tcBaseUtility implements tcITResourceInstanceOperationsIntf, SessionBean {
 
@@ -1568,4 +1569,157 @@ public class tcITResourceInstanceOperationsBean extends tcBaseUtility implements
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcITResourceInstanceOperationsBean/deleteITResourceInstance"));
     }
- }
+
+
+    public tcResultSet getAdministrators(Map searchCriteria) throws tcAPIException, tcITResourceNotFoundException {
+
+        logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcITResourceInstanceOperationsBean/getAdministrators(Long, String)"));
+        long plITResourceInstanceKey = 0L;
+        String strITResourceKey = null;
+        tcDataSet moDataSet = null;
+        tcMetaDataSet moMetaDataSet = null;
+
+        try {
+
+            // A null or empty criteria map is rejected.
+            if (searchCriteria == null || searchCriteria.isEmpty()) {
+                throw new tcAPIException("Search criteria list is empty.  Please enter some filtering criteria.");
+            }
+
+            // The key entry is removed from the caller's map so that it does not reach
+            // getQueryFilter. If the entry is absent, the key stays 0 and that key is looked up.
+            if (searchCriteria.containsKey("IT Resource.Key")) {
+                try {
+                    strITResourceKey = (String) searchCriteria.get("IT Resource.Key");
+                    searchCriteria.remove("IT Resource.Key");
+                    plITResourceInstanceKey = Long.parseLong(strITResourceKey);
+                } catch (NumberFormatException e) {
+                    logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
+                            "tcITResourceInstanceOperationsBean/getAdministrators(Map)", "IT Resource key " + strITResourceKey + " can not be parsed."));
+                    throw new tcAPIException("Error occurred while parsing IT Resource.Key Key.");
+                }
+            }
+
+            String msQuery = "select svr_key from svr where svr_is_soft_delete is null and svr_key = " + plITResourceInstanceKey;
+            moDataSet = CacheUtil.getSetCachedQuery(getDataBase(), msQuery, msQuery, "RecordExists");
+
+            if (moDataSet.getRowCount() == 0) {
+                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcITResourceInstanceOperationsBean/getAdministrators", "IT Resource Not Found"));
+                throw new tcITResourceNotFoundException("IT Resource with key " + plITResourceInstanceKey + " does not exists");
+            }
+
+            Map moAttributeMap = (Map) getMap(getMapping(searchCriteria));
+            Vector prepStmtParams = new Vector();
+            // The remaining criteria become extra conditions, and their values are collected in
+            // prepStmtParams for binding.
+            String strWhereClause = getQueryFilter(moAttributeMap, prepStmtParams);
+
+            moDataSet = new tcDataSet();
+            StringBuffer sbQueryBuffer = new StringBuffer();
+
+            sbQueryBuffer.append("select sug.ugp_key, ugp.ugp_name, ugp.ugp_display_name, sug.sug_read, sug.sug_write, sug.sug_delete " +
+                    "from svr svr, sug sug, ugp ugp where sug.ugp_key = ugp.ugp_key and sug.svr_key = svr.svr_key " +
+                    "and svr.svr_is_soft_delete is null and " +
+                    "sug.svr_key = " + plITResourceInstanceKey);
+
+            sbQueryBuffer.append(strWhereClause);
+
+            moDataSet = execPreparedStatement(sbQueryBuffer.toString(), prepStmtParams, prepStmtParams.size());
+
+            moMetaDataSet = new tcMetaDataSet(moDataSet.getDataSetData(), getDataBase());
+
+            logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcITResourceInstanceOperationsBean/getAdministrators"));
+
+            return moMetaDataSet;
+        }
+        catch (tcDataSetException dse) {
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
+                    "tcITResourceInstanceOperationsBean/getAdministrators", "Error occurred while getting administrators for IT Resource"));
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
+                    "tcITResourceInstanceOperationsBean/getAdministrators", dse.getMessage()), dse);
+            throw new tcAPIException("Error occurred while getting administrators");
+        }
+        catch (tcDataAccessException dse) {
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
+                    "tcITResourceInstanceOperationsBean/getAdministrators", "Error occurred while getting administrators for IT Resource"));
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
+                    "tcITResourceInstanceOperationsBean/getAdministrators", dse.getMessage()), dse);
+            throw new tcAPIException("Error occurred while getting administrators for IT Resource");
+        }
+    }
+
+    public tcResultSet getUnassignedAdministrators(Map searchCriteria)
+            throws tcAPIException, tcITResourceNotFoundException {
+
+        logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcITResourceInstanceOperationsBean/getUnassignedAdministratorsData"));
+        long plITResourceInstanceKey = 0L;
+        String strITResourceKey = null;
+        tcDataSet moDataSet = null;
+        tcMetaDataSet moMetaDataSet = null;
+
+        try {
+            if (searchCriteria == null || searchCriteria.isEmpty()) {
+                throw new tcAPIException("Search criteria list is empty.  Please enter some filtering criteria.");
+            }
+
+            // This follows the same rules as getAdministrators(Map): the key entry is removed from
+            // the caller's map, and it defaults to 0 if absent.
+            if (searchCriteria.containsKey("IT Resource.Key")) {
+                try {
+                    strITResourceKey = (String) searchCriteria.get("IT Resource.Key");
+                    searchCriteria.remove("IT Resource.Key");
+                    plITResourceInstanceKey = Long.parseLong(strITResourceKey);
+                } catch (NumberFormatException e) {
+                    logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
+                            "tcITResourceInstanceOperationsBean/getAdministrators(Map)", "IT Resource key " + strITResourceKey + " can not be parsed."));
+                    throw new tcAPIException("Error occurred while parsing IT Resource.Key Key.");
+                }
+            }
+
+            String msQuery = "select svr_key from svr where svr_is_soft_delete is null and svr_key = " + plITResourceInstanceKey;
+            moDataSet = CacheUtil.getSetCachedQuery(getDataBase(), msQuery, msQuery, "RecordExists");
+            if (moDataSet.getRowCount() == 0) {
+                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcITResourceInstanceOperationsBean/getUnassignedAdministratorsData", "IT Resource Not Found"));
+                throw new tcITResourceNotFoundException("IT Resource with key " + plITResourceInstanceKey + " does not exists");
+            }
+
+            Map moAttributeMap = (Map) getMap(getMapping(searchCriteria));
+            Vector prepStmtParams = new Vector();
+            String strWhereClause = getQueryFilter(moAttributeMap, prepStmtParams);
+
+            moDataSet = new tcDataSet();
+            StringBuffer sbQueryBuffer = new StringBuffer();
+
+            sbQueryBuffer.append("select ugp.ugp_key, ugp.ugp_name,  ugp.ugp_display_name ");
+            sbQueryBuffer.append("from ugp ugp where ugp.ugp_key not in ");
+            sbQueryBuffer.append("(select sug.ugp_key from sug sug, ugp ugp, svr svr ");
+            sbQueryBuffer.append("where sug.ugp_key = ugp.ugp_key and sug.svr_key = svr.svr_key ");
+            sbQueryBuffer.append("and svr.svr_is_soft_delete is null and sug.svr_key = " + plITResourceInstanceKey);
+            sbQueryBuffer.append(")");
+            // The extra criteria are appended after the NOT IN subquery, so they filter the outer
+            // ugp rows.
+            sbQueryBuffer.append(strWhereClause);
+
+            moDataSet = execPreparedStatement(sbQueryBuffer.toString(), prepStmtParams, prepStmtParams.size());
+
+            moMetaDataSet = new tcMetaDataSet(moDataSet.getDataSetData(), getDataBase());
+
+            logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcITResourceInstanceOperationsBean/getUnassignedAdministratorsData"));
+            return moMetaDataSet;
+        }
+        catch (tcDataSetException dse) {
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
+                    "tcITResourceInstanceOperationsBean/getUnassignedAdministratorsData", "Error occurred while getting unassigned administrators"));
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
+                    "tcITResourceInstanceOperationsBean/getUnassignedAdministratorsData", dse.getMessage()), dse);
+            throw new tcAPIException("Error occurred while getting unassigned administrators");
+        }
+        catch (tcDataAccessException dse) {
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
+                    "tcITResourceInstanceOperationsBean/getUnassignedAdministratorsData", "Error occurred while getting unassigned administrators"));
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
+                    "tcITResourceInstanceOperationsBean/getUnassignedAdministratorsData", dse.getMessage()), dse);
+            throw new tcAPIException("Error occurred while getting unassigned administrators");
+        }
+    }
+}

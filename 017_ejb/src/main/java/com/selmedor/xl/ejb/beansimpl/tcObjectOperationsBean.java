@@ -45,6 +45,7 @@ import java.util.Vector;
 
 import javax.ejb.CreateException;
 import javax.ejb.SessionBean;
+import com.selmedor.xl.dataobj.PreparedStatementUtil;
 
 public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean, tcObjectOperationsIntf {
 	private static Logger resMgmtLogger = Logger.getLogger("Xellerate.ResourceManagement");
@@ -2009,6 +2010,133 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
     		objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getReconciliationFields", e.getMessage()}), e);
     		throw new tcAPIException("Error occurred while retrieving reconciliation fields");
 	    }
-    }    
+    }
 
+
+    /**
+     * Objects.Key is removed from the caller's map, so the map is changed on return and only the
+     * remaining entries become filters. If the key is absent, the object key stays 0 and the
+     * existence check runs for obj_key=0.
+     */
+    public tcResultSet getAdministrators(Map searchCriteria)
+            throws tcAPIException, tcObjectNotFoundException {
+        resMgmtLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcObjectOperationsBean/getAdministrators(Map)"));
+
+        long plObjectKey = 0;
+        tcDataSet moDataSet = null;
+        tcMetaDataSet moMetaDataSet = null;
+        PreparedStatementUtil pstmt = null;
+        try {
+            if (searchCriteria == null || searchCriteria.isEmpty()) {
+                throw new tcAPIException("Search criteria list is empty.  Please enter some filtering criteria.");
+            }
+            String strObjectKey = null;
+            if (searchCriteria.containsKey("Objects.Key")) {
+                try {
+                    strObjectKey = (String) searchCriteria.get("Objects.Key");
+                    searchCriteria.remove("Objects.Key");
+                    // parseLong does not trim or accept blanks. "12" gives 12, but " 12", "" or
+                    // null fail and become tcAPIException.
+                    plObjectKey = Long.parseLong(strObjectKey);
+                } catch (NumberFormatException e) {
+                    resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcObjectOperationsBean/getAdministrators(Map)", "Object key " + strObjectKey + " can not be parsed."));
+                    throw new tcAPIException("Error occurred while parsing Object Key for Administrator of Resource.");
+                }
+            }
+
+            // The key is a long here, so the concatenated text can only contain digits and a
+            // leading minus sign.
+            String msCheckQuery = "select obj_key from obj where obj_key=" + plObjectKey;
+            pstmt = new PreparedStatementUtil();
+            pstmt.setStatement(getDataBase(), msCheckQuery);
+            pstmt.execute(1);
+            moDataSet = pstmt.getDataSet();
+            if (moDataSet.getRowCount() == 0)
+            {
+                resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcObjectOperationsBean/getAdministrators(Map)", "Object with key " + plObjectKey + " not present"));
+                throw new tcObjectNotFoundException("Object with key " + plObjectKey + " not present");
+            }
+            // This vector is handed to getQueryFilter, and its size afterwards is passed as the
+            // parameter count. The filter text and the parameters must therefore come from the
+            // same call.
+            Vector prepStmtParams = new Vector();
+            Map moAttributeMap = getMap(getMapping(searchCriteria));
+            String strWhereClause = getQueryFilter(moAttributeMap, prepStmtParams);
+            StringBuffer sbQueryBuffer = new StringBuffer();
+            sbQueryBuffer.append("SELECT ugp.ugp_key, ugp.ugp_name, ugp.ugp_display_name, oug.oug_write, oug.oug_delete FROM ugp ugp, oug oug WHERE ugp.ugp_key=oug.ugp_key and oug.obj_key="+ plObjectKey);
+            // The filter is appended directly after the fixed object condition, so it must be
+            // empty or start with its own connective.
+            sbQueryBuffer.append(strWhereClause);
+            moDataSet = execPreparedStatement(sbQueryBuffer.toString(), prepStmtParams, prepStmtParams.size());
+            moMetaDataSet = new tcMetaDataSet(moDataSet.getDataSetData(),getDataBase());
+        } catch (tcDataSetException tcdse) {
+            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcObjectOperationsBean/getAdministrators(Map)", tcdse.getMessage()), tcdse);
+        } catch (tcDataAccessException tcdae){
+            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcObjectOperationsBean/getAdministrators(Map)", "Error occurred while finding data for Administrator of Resource."));
+            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcObjectOperationsBean/getAdministrators(Map)", tcdae.getMessage()), tcdae);
+            throw new  tcAPIException("Error occurred while finding data for Administrator of Resource.");
+        }
+        resMgmtLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcObjectOperationsBean/getAdministrators(Map)"));
+        return (tcResultSet) moMetaDataSet;
+    }
+
+    /**
+     * Same flow as getAdministrators, but it reads oba with priority and row version. Both data
+     * set and data access failures become tcAPIException here.
+     */
+    public tcResultSet getAuthorizers(Map searchCriteria)
+            throws tcAPIException, tcObjectNotFoundException {
+     resMgmtLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcObjectOperationsBean/getAuthorizersData(Map)"));
+        long plObjectKey = 0;
+        tcDataSet moDataSet = null;
+        tcMetaDataSet moMetaDataSet = null;
+        PreparedStatementUtil pstmt = null;
+        try {
+            if (searchCriteria == null || searchCriteria.isEmpty()) {
+                throw new tcAPIException("Search criteria list is empty.  Please enter some filtering criteria.");
+            }
+            String strObjectKey = null;
+            if (searchCriteria.containsKey("Objects.Key")) {
+                try {
+                    strObjectKey = (String)searchCriteria.get("Objects.Key");
+                    // As in getAdministrators, the caller's map loses Objects.Key.
+                    searchCriteria.remove("Objects.Key");
+                    // Same parsing rule: " 12" or "" fails with tcAPIException.
+                    plObjectKey = Long.parseLong(strObjectKey);
+                } catch (NumberFormatException e) {
+                    resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcObjectOperationsBean/getAuthorizers(Map)", "Object key " + strObjectKey + " can not be parsed."));
+                    throw new tcAPIException("Error occurred while parsing Object Key for Administrator of Resource.");
+                }
+            }
+            String msCheckQuery = "select obj_key from obj where obj_key=" + plObjectKey;
+            pstmt = new PreparedStatementUtil();
+            pstmt.setStatement(getDataBase(), msCheckQuery);
+            pstmt.execute(1);
+            moDataSet = pstmt.getDataSet();
+            if (moDataSet.getRowCount() == 0)
+            {
+                resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcObjectOperationsBean/getAuthorizers(Map)", "Object with key " + plObjectKey + " not present"));
+                throw new tcObjectNotFoundException("Object with key " + plObjectKey + " not present");
+            }
+            Vector prepStmtParams = new Vector();
+            Map moAttributeMap = getMap(getMapping(searchCriteria));
+            String strWhereClause = getQueryFilter(moAttributeMap, prepStmtParams);
+            moDataSet = new tcDataSet();
+            StringBuffer sbQueryBuffer = new StringBuffer();
+            sbQueryBuffer.append("select obj_key,oba.ugp_key,ugp_name, ugp_display_name, oba_rowver, oba_priority from oba oba,ugp ugp where oba.ugp_key=ugp.ugp_key and oba.obj_key="+ plObjectKey);
+            sbQueryBuffer.append(strWhereClause);
+            moDataSet = execPreparedStatement(sbQueryBuffer.toString(), prepStmtParams, prepStmtParams.size());
+            moMetaDataSet =  new tcMetaDataSet(moDataSet.getDataSetData(),getDataBase());
+        } catch (tcDataSetException tcdse) {
+            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcObjectOperationsBean/getAuthorizers(Map)", "Query execution was unsuccessful"));
+            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcObjectOperationsBean/getAuthorizers(Map)", tcdse.getMessage()), tcdse);
+            throw new tcAPIException("Error occurred while finding data for Authorizers of Resource.");
+        } catch (tcDataAccessException tcdae){
+            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcObjectOperationsBean/getAuthorizers(Map)", "Error occurred while finding data for Authorizers of Resource."));
+            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcObjectOperationsBean/getAuthorizers(Map)", tcdae.getMessage()), tcdae);
+            throw new  tcAPIException("Error occurred while finding data for Authorizers of Resource.");
+        }
+        resMgmtLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcObjectOperationsBean/getAuthorizers(Map)"));
+        return (tcResultSet) moMetaDataSet;
+    }
 }

@@ -56,6 +56,7 @@ import com.selmedor.xl.audit.engine.AuditEngine;
 import Thor.API.Exceptions.tcProvisioningNotAllowedException;
 import com.selmedor.xl.dataobj.tcOrgProvisionObject;
 import com.selmedor.xl.vo.ResourceData;
+import com.selmedor.xl.util.GPPReplacementUtil;
 
 /**
  * Facility for managing organizations. It supports functions including
@@ -4259,4 +4260,191 @@ public class tcOrganizationOperationsBean extends tcBaseUtility implements
     private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
         throw (T) thrown;
     }
+
+
+  public tcResultSet getAdministrators(Map searchCriteria)
+    throws tcAPIException, tcOrganizationNotFoundException
+  {
+    logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcOrganizationOperationsBean/getAdministrators(Map)"));
+    long plOrganizationKey = 0L;
+
+    String strOrganizationKey = null;
+
+    tcDataSet moDataSet = null;
+
+    tcMetaDataSet moMetaDataSet = null;
+
+    PreparedStatementUtil pstmt = null;
+    try {
+      // A null or empty criteria map is rejected before any query runs.
+      if ((searchCriteria == null) || (searchCriteria.isEmpty()))
+      {
+        throw new tcAPIException("Search criteria list is empty.  Please enter some filtering criteria.");
+      }
+
+      if (searchCriteria.containsKey("Organizations.Key")) {
+        try {
+          strOrganizationKey = (String)searchCriteria.get("Organizations.Key");
+
+          // Organizations.Key is removed from the caller's map so it is not treated as a filter
+          // attribute. The caller's map is changed.
+          searchCriteria.remove("Organizations.Key");
+          plOrganizationKey = Long.parseLong(strOrganizationKey);
+        } catch (NumberFormatException e) {
+          logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOrganizationOperationsBean/getAdministrators(Map)", "Organization key " + strOrganizationKey + " can not be parsed."));
+
+          throw new tcAPIException("Error occurred while parsing Object Key for Administrator of Resource.");
+        }
+
+      }
+
+      // Without Organizations.Key the key stays 0, and the check runs for act_key 0.
+      String msCheckQuery = "select act_key from act where act_key=" + plOrganizationKey;
+
+      pstmt = new PreparedStatementUtil();
+      pstmt.setStatement(getDataBase(), msCheckQuery);
+      pstmt.execute(1);
+      moDataSet = pstmt.getDataSet();
+
+      if (moDataSet.getRowCount() == 0) {
+        logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOrganizationOperationsBean/getAdministrators(Map)", "Organization with key " + strOrganizationKey + " not present"));
+
+        throw new tcOrganizationNotFoundException("Organization with key " + plOrganizationKey + " not present");
+      }
+
+      Map moAttributeMap = getMap(getMapping(searchCriteria));
+
+      Vector prepStmtParams = new Vector();
+      // getQueryFilter fills prepStmtParams with the bind values for the clause it returns. The
+      // clause is appended after the fixed conditions.
+      String strWhereClause = getQueryFilter(moAttributeMap, prepStmtParams);
+
+      moDataSet = new tcDataSet();
+
+      StringBuffer sbQueryBuffer = new StringBuffer();
+
+      sbQueryBuffer.append("select aad.ugp_key, aad.aad_update, aad.aad_write, aad.aad_delete, act_key, ugp_name, aad_rowver from aad aad, ugp ugp where aad.ugp_key=ugp.ugp_key and act_key=" + plOrganizationKey);
+
+      sbQueryBuffer.append(strWhereClause);
+
+      moDataSet = execPreparedStatement(sbQueryBuffer.toString(), prepStmtParams, prepStmtParams.size());
+
+      moMetaDataSet = new tcMetaDataSet(moDataSet.getDataSetData(), getDataBase());
+    }
+    catch (tcDataSetException e)
+    {
+      logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOrganizationOperationsBean/getAdministrators(Map)", "Query execution was unsuccessful"));
+
+      logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOrganizationOperationsBean/getAdministrators(Map)", e.getMessage()), e);
+
+      throw new tcAPIException("Error while fetaching the filtered data for Organization Administrator");
+    }
+    catch (tcDataAccessException e)
+    {
+      logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOrganizationOperationsBean/getAdministrators(Map)", "Error occurred while creating organization."));
+
+      // A tcDataAccessException is logged here, and the method then returns moMetaDataSet, which
+      // is still null.
+      logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOrganizationOperationsBean/getAdministrators(Map)", e.getMessage()), e);
+    }
+
+    logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcOrganizationOperationsBean/getAdministrators(Map)"));
+
+    return moMetaDataSet;
+  }
+
+  public tcResultSet getUnassignedAdministrators(Map searchCriteria)
+    throws tcAPIException, tcOrganizationNotFoundException
+  {
+    logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcOrganizationOperationsBean/getUnassignedAdministrators(Map)"));
+
+    long plOrgKey = 0L;
+    String strOrganizationKey = null;
+    tcDataSet moDataSet = null;
+    tcMetaDataSet moMetaDataSet = null;
+    PreparedStatementUtil pstmt = null;
+    try
+    {
+      if ((searchCriteria == null) || (searchCriteria.isEmpty()))
+      {
+        throw new tcAPIException("Search criteria list is empty.  Please enter some filtering criteria.");
+      }
+
+      // Organizations.Key is taken out of the caller's map and parsed. When it is absent, the key
+      // stays 0.
+      if (searchCriteria.containsKey("Organizations.Key")) {
+        try {
+          strOrganizationKey = (String)searchCriteria.get("Organizations.Key");
+          searchCriteria.remove("Organizations.Key");
+          plOrgKey = Long.parseLong(strOrganizationKey);
+        } catch (NumberFormatException e) {
+          logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOrganizationOperationsBean/getUnassignedAdministrators(Map)", "Organization key " + strOrganizationKey + " can not be parsed."));
+
+          throw new tcAPIException("Error occurred while parsing Object Key for Administrator of Resource.");
+        }
+
+      }
+
+      String strOrgQuery = "select act_key from act where act_key=" + plOrgKey;
+
+      pstmt = new PreparedStatementUtil();
+      pstmt.setStatement(getDataBase(), strOrgQuery);
+      pstmt.execute(1);
+      moDataSet = pstmt.getDataSet();
+
+      if (moDataSet.getRowCount() == 0) {
+        logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOrganizationOperationsBean/getUnassignedAdministrators(Map)", "Specified Organization does not exist in the database"));
+
+        throw new tcOrganizationNotFoundException("Specified Organization does not exist in the database");
+      }
+
+      Map moAttributeMap = getMap(getMapping(searchCriteria));
+      Vector prepStmtParams = new Vector();
+      String strWhereClause = getQueryFilter(moAttributeMap, prepStmtParams);
+
+      ArrayList msMemberOf = APIUtils.dataSetToArrayList(tcUSR.getMemberOf(getDataBase(), getDataBase().getUser()), "ugp_key");
+      moDataSet = new tcDataSet();
+
+      StringBuffer sbQueryBuffer = new StringBuffer();
+      sbQueryBuffer.append("select ugp.ugp_key, ugp.ugp_name ");
+      sbQueryBuffer.append("from ugp ugp where ugp.ugp_key not in ");
+      sbQueryBuffer.append("(select aad.ugp_key from aad aad, ugp ugp where aad.ugp_key=ugp.ugp_key and aad.act_key=");
+      sbQueryBuffer.append(plOrgKey);
+      sbQueryBuffer.append(")");
+
+      // The visible-roles clause and the caller's filter are both added to the
+      // not-already-administering condition.
+      sbQueryBuffer.append(" and " + GPPReplacementUtil.getVisibleRolesWhereClause());
+      sbQueryBuffer.append(strWhereClause);
+
+      moDataSet = execPreparedStatement(sbQueryBuffer.toString(), prepStmtParams, prepStmtParams.size());
+      moMetaDataSet = new tcMetaDataSet(moDataSet.getDataSetData(), getDataBase());
+
+      logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcOrganizationOperationsBean/getUnassignedAdministrators(Map)" + sbQueryBuffer.toString()));
+
+      return moMetaDataSet;
+    }
+    catch (tcDataSetException dse) {
+      logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOrganizationOperationsBean/getUnassignedAdministrators(Map)", "Error occurred while getting unassigned administrators"));
+
+      logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOrganizationOperationsBean/getUnassignedAdministrators(Map)", dse.getMessage()), dse);
+
+      throw new tcAPIException("Error occurred while getting unassigned administrators");
+    }
+    catch (tcDataAccessException e)
+    {
+      logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOrganizationOperationsBean/getUnassignedAdministrators(Map)", "Error occurred while getting unassigned administrators."));
+
+      logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOrganizationOperationsBean/getUnassignedAdministrators(Map)", e.getMessage()), e);
+
+      throw new tcAPIException("Error occurred while getting unassigned administrators");
+    }
+    catch (Exception e) {
+      logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOrganizationOperationsBean/getUnassignedAdministrators(Map)", "Error while getting group list for login user"));
+
+      logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOrganizationOperationsBean/getUnassignedAdministrators(Map)", e.getMessage()), e);
+
+      throw new tcAPIException("Error occurred while getting unassigned administrators");
+    }
+  }
 }

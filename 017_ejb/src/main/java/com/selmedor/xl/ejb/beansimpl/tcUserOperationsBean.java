@@ -7506,4 +7506,15 @@ public class tcUserOperationsBean extends tcBaseUtility implements SessionBean, 
     private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
         throw (T) thrown;
     }
+
+
+
+    @Override
+    public tcResultSet getGroups(Map searchCriteria) throws tcAPIException, tcUserNotFoundException {
+        tcDataSet moDataSet = new tcDataSet();
+        tcMetaDataSet moMetaDataSet = null;
+        moDataSet = tcUSR.getMemberOf(getDataBase(), searchCriteria);
+        moMetaDataSet = new tcMetaDataSet(moDataSet.getDataSetData(), getDataBase());
+        return moMetaDataSet;
+    }
 }
