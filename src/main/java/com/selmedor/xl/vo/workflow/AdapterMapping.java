@@ -3,9 +3,9 @@ package com.selmedor.xl.vo.workflow;
 import java.io.Serializable;
 
 /**
- * One adapter variable of a task or assignment adapter (MAV row) and what it is mapped to:
- * the map-to kind, qualifier and value, or the IT resource, its definition and property. An
- * unmapped variable has no key and isMapped() false.
+ * One adapter variable mapping of a task or task assignment (a MAV row): the variable, what it is
+ * mapped to, the qualifier and value, and the IT resource it refers to. Mapped tells whether a
+ * MAV row exists for the variable.
  */
 public class AdapterMapping implements Serializable
 {
@@ -20,14 +20,14 @@ public class AdapterMapping implements Serializable
     private String displayValue;
     private String fieldLength;
     private String mapUserDefinedField;
-    private String oldValue;
-    private String childTableName;
-    private String itResourceDefPropertyKey;
-    private String itResourceDefPropertyName;
-    private String itResourceDefKey;
-    private String itResourceDefName;
     private String itResourceKey;
     private String itResourceName;
+    private String itResourceDefKey;
+    private String itResourceDefName;
+    private String itResourceDefPropertyKey;
+    private String itResourceDefPropertyName;
+    private String oldValue;
+    private String childTableName;
     private boolean mapped;
 
     public String getKey()
@@ -130,44 +130,24 @@ public class AdapterMapping implements Serializable
         this.mapUserDefinedField = mapUserDefinedField;
     }
 
-    public String getOldValue()
+    public String getItResourceKey()
     {
-        return oldValue;
+        return itResourceKey;
     }
 
-    public void setOldValue(String oldValue)
+    public void setItResourceKey(String itResourceKey)
     {
-        this.oldValue = oldValue;
+        this.itResourceKey = itResourceKey;
     }
 
-    public String getChildTableName()
+    public String getItResourceName()
     {
-        return childTableName;
+        return itResourceName;
     }
 
-    public void setChildTableName(String childTableName)
+    public void setItResourceName(String itResourceName)
     {
-        this.childTableName = childTableName;
-    }
-
-    public String getItResourceDefPropertyKey()
-    {
-        return itResourceDefPropertyKey;
-    }
-
-    public void setItResourceDefPropertyKey(String itResourceDefPropertyKey)
-    {
-        this.itResourceDefPropertyKey = itResourceDefPropertyKey;
-    }
-
-    public String getItResourceDefPropertyName()
-    {
-        return itResourceDefPropertyName;
-    }
-
-    public void setItResourceDefPropertyName(String itResourceDefPropertyName)
-    {
-        this.itResourceDefPropertyName = itResourceDefPropertyName;
+        this.itResourceName = itResourceName;
     }
 
     public String getItResourceDefKey()
@@ -190,24 +170,44 @@ public class AdapterMapping implements Serializable
         this.itResourceDefName = itResourceDefName;
     }
 
-    public String getItResourceKey()
+    public String getItResourceDefPropertyKey()
     {
-        return itResourceKey;
+        return itResourceDefPropertyKey;
     }
 
-    public void setItResourceKey(String itResourceKey)
+    public void setItResourceDefPropertyKey(String itResourceDefPropertyKey)
     {
-        this.itResourceKey = itResourceKey;
+        this.itResourceDefPropertyKey = itResourceDefPropertyKey;
     }
 
-    public String getItResourceName()
+    public String getItResourceDefPropertyName()
     {
-        return itResourceName;
+        return itResourceDefPropertyName;
     }
 
-    public void setItResourceName(String itResourceName)
+    public void setItResourceDefPropertyName(String itResourceDefPropertyName)
     {
-        this.itResourceName = itResourceName;
+        this.itResourceDefPropertyName = itResourceDefPropertyName;
+    }
+
+    public String getOldValue()
+    {
+        return oldValue;
+    }
+
+    public void setOldValue(String oldValue)
+    {
+        this.oldValue = oldValue;
+    }
+
+    public String getChildTableName()
+    {
+        return childTableName;
+    }
+
+    public void setChildTableName(String childTableName)
+    {
+        this.childTableName = childTableName;
     }
 
     public boolean isMapped()

@@ -3,20 +3,20 @@ package com.selmedor.xl.vo.workflow;
 import java.io.Serializable;
 
 /**
- * An e-mail notification of a task (MEV row): the template sent when the task reaches a status,
- * and which of requester, user, assignee and user's manager receive it.
+ * One e-mail notification of a task (an MEV row): the template sent when the task reaches a status,
+ * and which of assignee, requester, user and user manager receive it.
  */
 public class EmailNotification implements Serializable
 {
     private String key;
+    private String emailTemplate;
+    private String emailTemplateKey;
+    private String status;
+    private String statusKey;
+    private boolean assignee;
     private boolean requester;
     private boolean user;
-    private boolean assignee;
     private boolean userManager;
-    private String emailTemplateKey;
-    private String emailTemplate;
-    private String statusKey;
-    private String status;
 
     public String getKey()
     {
@@ -26,6 +26,56 @@ public class EmailNotification implements Serializable
     public void setKey(String key)
     {
         this.key = key;
+    }
+
+    public String getEmailTemplate()
+    {
+        return emailTemplate;
+    }
+
+    public void setEmailTemplate(String emailTemplate)
+    {
+        this.emailTemplate = emailTemplate;
+    }
+
+    public String getEmailTemplateKey()
+    {
+        return emailTemplateKey;
+    }
+
+    public void setEmailTemplateKey(String emailTemplateKey)
+    {
+        this.emailTemplateKey = emailTemplateKey;
+    }
+
+    public String getStatus()
+    {
+        return status;
+    }
+
+    public void setStatus(String status)
+    {
+        this.status = status;
+    }
+
+    public String getStatusKey()
+    {
+        return statusKey;
+    }
+
+    public void setStatusKey(String statusKey)
+    {
+        this.statusKey = statusKey;
+    }
+
+    public boolean isAssignee()
+    {
+        return assignee;
+    }
+
+    public void setAssignee(boolean assignee)
+    {
+        this.assignee = assignee;
     }
 
     public boolean isRequester()
@@ -48,16 +98,6 @@ public class EmailNotification implements Serializable
         this.user = user;
     }
 
-    public boolean isAssignee()
-    {
-        return assignee;
-    }
-
-    public void setAssignee(boolean assignee)
-    {
-        this.assignee = assignee;
-    }
-
     public boolean isUserManager()
     {
         return userManager;
@@ -66,45 +106,5 @@ public class EmailNotification implements Serializable
     public void setUserManager(boolean userManager)
     {
         this.userManager = userManager;
-    }
-
-    public String getEmailTemplateKey()
-    {
-        return emailTemplateKey;
-    }
-
-    public void setEmailTemplateKey(String emailTemplateKey)
-    {
-        this.emailTemplateKey = emailTemplateKey;
-    }
-
-    public String getEmailTemplate()
-    {
-        return emailTemplate;
-    }
-
-    public void setEmailTemplate(String emailTemplate)
-    {
-        this.emailTemplate = emailTemplate;
-    }
-
-    public String getStatusKey()
-    {
-        return statusKey;
-    }
-
-    public void setStatusKey(String statusKey)
-    {
-        this.statusKey = statusKey;
-    }
-
-    public String getStatus()
-    {
-        return status;
-    }
-
-    public void setStatus(String status)
-    {
-        this.status = status;
     }
 }

@@ -3,26 +3,15 @@ package com.selmedor.xl.vo.workflow;
 import java.io.Serializable;
 
 /**
- * Maps one task status (STA row, with its status category) to the object status (OST row) a task
- * reaching it gives the provisioned object (MST row).
+ * Maps a task status (STA) to the object status (OST) it sets, with the task status category.
  */
 public class StatusMapping implements Serializable
 {
-    private String taskStatusKey;
     private String taskStatus;
+    private String taskStatusKey;
     private String taskStatusCategory;
-    private String objectStatusKey;
     private String objectStatus;
-
-    public String getTaskStatusKey()
-    {
-        return taskStatusKey;
-    }
-
-    public void setTaskStatusKey(String taskStatusKey)
-    {
-        this.taskStatusKey = taskStatusKey;
-    }
+    private String objectStatusKey;
 
     public String getTaskStatus()
     {
@@ -34,19 +23,19 @@ public class StatusMapping implements Serializable
         this.taskStatus = taskStatus;
     }
 
+    public String getTaskStatusKey()
+    {
+        return taskStatusKey;
+    }
+
+    public void setTaskStatusKey(String taskStatusKey)
+    {
+        this.taskStatusKey = taskStatusKey;
+    }
+
     public void setTaskStatusCategory(String taskStatusCategory)
     {
         this.taskStatusCategory = taskStatusCategory;
-    }
-
-    public String getObjectStatusKey()
-    {
-        return objectStatusKey;
-    }
-
-    public void setObjectStatusKey(String objectStatusKey)
-    {
-        this.objectStatusKey = objectStatusKey;
     }
 
     public String getObjectStatus()
@@ -57,5 +46,15 @@ public class StatusMapping implements Serializable
     public void setObjectStatus(String objectStatus)
     {
         this.objectStatus = objectStatus;
+    }
+
+    public String getObjectStatusKey()
+    {
+        return objectStatusKey;
+    }
+
+    public void setObjectStatusKey(String objectStatusKey)
+    {
+        this.objectStatusKey = objectStatusKey;
     }
 }
