@@ -30,6 +30,7 @@ import Thor.API.Exceptions.tcRequiredDataMissingException;
 import Thor.API.Exceptions.tcUserNotFoundException;
 import Thor.API.Exceptions.tcWrongRequestActionException;
 import Thor.API.tcResultSet;
+
 import com.selmedor.util.logging.Logger;
 import com.selmedor.xl.audit.engine.AuditEngine;
 import com.selmedor.xl.ejb.beansimpl.tcRequestOperationsBean;
@@ -37,8 +38,10 @@ import com.selmedor.xl.orb.api.tcMapping;
 import com.selmedor.xl.orb.dataaccess.tcDataAccessException;
 import com.selmedor.xl.preprocess.input.InputPreprocessor;
 import com.selmedor.xl.vo.RequestDetail;
+
 import java.util.Date;
 import java.util.Map;
+
 import javax.ejb.SessionBean;
 
 // Session-bean layer over tcRequestOperationsBean. Each API call validates and encodes its
