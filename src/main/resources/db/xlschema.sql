@@ -2,6 +2,10 @@
 -- in Oracle mode. One block per table, in name order: its CREATE TABLE (with the sequence
 -- <TABLE>_SEQ that the data access layer draws keys from), then its seed rows. DBSchema runs a
 -- block only when its table is absent, so a table added here is created in an existing database.
+-- The statements before the first table run each time and must leave an existing database as it
+-- is: the Oracle functions the code's SQL calls that H2 lacks.
+CREATE ALIAS IF NOT EXISTS EMPTY_CLOB FOR 'com.selmedor.xl.util.DBSchema.emptyClob';
+CREATE ALIAS IF NOT EXISTS EMPTY_BLOB FOR 'com.selmedor.xl.util.DBSchema.emptyBlob';
 
 CREATE TABLE AAD (AAD_KEY NUMBER(19) PRIMARY KEY, AAD_CREATE DATE, AAD_CREATEBY NUMBER(19), AAD_DATA_LEVEL NUMBER(19), AAD_DELETE VARCHAR2(4000), AAD_ROWVER RAW(8), AAD_UPDATE DATE, AAD_UPDATEBY NUMBER(19), AAD_WRITE VARCHAR2(4000), ACT_KEY NUMBER(19), UGP_KEY NUMBER(19)); CREATE SEQUENCE AAD_SEQ START WITH 1000;
 CREATE TABLE AAP (AAP_KEY NUMBER(19) PRIMARY KEY, AAP_COLUMNNAME VARCHAR2(4000), AAP_CREATE DATE, AAP_CREATEBY NUMBER(19), AAP_DATA_LEVEL NUMBER(19), AAP_ROWVER RAW(8), AAP_UPDATE DATE, AAP_UPDATEBY NUMBER(19), AAP_VALUE VARCHAR2(4000), ACT_KEY NUMBER(19), OBJ_KEY NUMBER(19), SDK_KEY NUMBER(19)); CREATE SEQUENCE AAP_SEQ START WITH 1000;

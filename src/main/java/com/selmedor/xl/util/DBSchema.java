@@ -10,6 +10,8 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -18,7 +20,8 @@ import java.util.regex.Pattern;
  * schema file db/xlschema.sql on the class path. The file is read as blocks, one a table: a
  * CREATE TABLE statement and the statements after it up to the next one (its sequence, its seed
  * rows). A block runs only when its table is absent, so a database that has the tables is left
- * as it is, and a table added to the file is created with its rows.
+ * as it is, and a table added to the file is created with its rows. The statements ahead of the
+ * first table run every time.
  */
 public class DBSchema
 {
@@ -45,12 +48,12 @@ public class DBSchema
         Statement stmt = con.createStatement();
         try
         {
-            boolean run = false;
+            boolean run = true;
             int created = 0;
-            String[] statements = script.replaceAll("(?m)^--.*$", "").split(";");
-            for (int i = 0; i < statements.length; i++)
+            List statements = split(script.replaceAll("(?m)^--.*$", ""));
+            for (int i = 0; i < statements.size(); i++)
             {
-                String sql = statements[i].trim();
+                String sql = ((String) statements.get(i)).trim();
                 if (sql.length() == 0)
                     continue;
                 Matcher m = CREATE_TABLE.matcher(sql);
@@ -72,6 +75,45 @@ public class DBSchema
             stmt.close();
         }
         checked = true;
+    }
+
+    /**
+     * The database function EMPTY_CLOB(): an empty character LOB to be written afterwards.
+     */
+    public static String emptyClob()
+    {
+        return "";
+    }
+
+    /**
+     * The database function EMPTY_BLOB(): an empty binary LOB to be written afterwards.
+     */
+    public static byte[] emptyBlob()
+    {
+        return new byte[0];
+    }
+
+    /**
+     * The statements of the script: its text cut at each semicolon outside a quoted string.
+     */
+    private static List split(String script)
+    {
+        List statements = new ArrayList();
+        boolean quoted = false;
+        int start = 0;
+        for (int i = 0; i < script.length(); i++)
+        {
+            char c = script.charAt(i);
+            if (c == '\'')
+                quoted = !quoted;
+            else if (c == ';' && !quoted)
+            {
+                statements.add(script.substring(start, i));
+                start = i + 1;
+            }
+        }
+        statements.add(script.substring(start));
+        return statements;
     }
 
     private static boolean tableExists(Connection con, String table) throws SQLException

@@ -83,8 +83,8 @@ public class tcUpdateMap {
                 if (!recordExist) {
 
                     if (dbType.equalsIgnoreCase("1")) {
-                        // Oracle inserts EMPTY_CLOB() and writes the content afterwards through
-                        // the LOB locator; SQL Server binds the text in the insert.
+                        // Oracle inserts EMPTY_CLOB() and writes the content afterwards; SQL
+                        // Server binds the text in the insert.
                         stmtstr = "INSERT INTO MAP (MAP_KEY, MAP_XML, MAP_NAME, MAP_UPDATE,MAP_UPDATEBY, MAP_ROWVER, MAP_DATA_LEVEL, MAP_createby, MAP_create) VALUES (MAP_SEQ.NEXTVAL, EMPTY_CLOB(), ?, SYSDATE, 1" +
                             " ,HEXTORAW('000000000000'), 2, 1, SYSDATE)";
                     } else if (dbType.equalsIgnoreCase("2")) {
@@ -101,7 +101,7 @@ public class tcUpdateMap {
                     ps.close();
                 }
 
-                // Oracle: reset the CLOB and write the map content through its locator
+                // Oracle: reset the CLOB and write the map content
                 if (dbType.equalsIgnoreCase("1")) {
                     Statement stmt1 = con.createStatement();
                     ResultSet rset1 = stmt1.executeQuery("select map_xml from map where map_name='" + namemapArray[i][0] + "'");
@@ -118,11 +118,12 @@ public class tcUpdateMap {
                     Statement stmt2 = con.createStatement();
 
                     stmt2.executeUpdate("update map set map_xml = empty_clob() where map_name = '" + namemapArray[i][0] + "'");
-                    // FOR UPDATE locks the row so the returned locator can be written inside this
-                    // transaction.
+                    // FOR UPDATE locks the row inside this transaction.
                     ResultSet rset2 = stmt2.executeQuery("select map_xml from map where map_name='" + namemapArray[i][0] + "' for update");
                     rset2.next();
-                    oracle.sql.CLOB clob = (CLOB) rset2.getObject("map_xml");
+                    // The content goes in through a temporary CLOB bound in an update, which also
+                    // works on drivers whose LOB locators cannot be written.
+                    oracle.sql.CLOB clob = CLOB.createTemporary(con, true, CLOB.DURATION_SESSION);
                     Writer wr = clob.getCharacterOutputStream();
                     try {
                         wr.write(namemapArray[i][1]);
@@ -131,6 +132,11 @@ public class tcUpdateMap {
                         System.out.println ("error:"+i+" "+namemapArray[i][0]);
                         ex.printStackTrace();
                     }
+                    PreparedStatement psClob = con.prepareStatement("update map set map_xml = ? where map_name = ?");
+                    psClob.setClob(1, clob);
+                    psClob.setString(2, namemapArray[i][0]);
+                    psClob.executeUpdate();
+                    psClob.close();
                     rset2.close();
                     stmt2.close();
                 }
