@@ -1,9 +1,16 @@
 package oracle.iam.scheduler.api;
 
+import oracle.iam.scheduler.exception.CreateScheduleTaskDefinitionException;
+import oracle.iam.scheduler.exception.IncorrectScheduleTaskDefinationException;
 import oracle.iam.scheduler.exception.LastModifyDateNotSetException;
+import oracle.iam.scheduler.exception.NoJobHistoryFoundException;
+import oracle.iam.scheduler.exception.ParameterValueTypeNotSupportedException;
+import oracle.iam.scheduler.exception.RequiredParameterNotSetException;
 import oracle.iam.scheduler.exception.SchedulerAccessDeniedException;
 import oracle.iam.scheduler.exception.SchedulerException;
+import oracle.iam.scheduler.exception.UpdateScheduleTaskDefinitionException;
 import oracle.iam.scheduler.vo.JobDetails;
+import oracle.iam.scheduler.vo.JobHistory;
 import oracle.iam.scheduler.vo.ScheduledTask;
 import oracle.iam.scheduler.vo.Trigger;
 
@@ -13,22 +20,26 @@ import oracle.iam.scheduler.vo.Trigger;
  */
 public interface SchedulerService {
 
-    ScheduledTask lookupScheduledTask(String scheduledTaskName);
+    ScheduledTask lookupScheduledTask(String scheduledTaskName)
+        throws IncorrectScheduleTaskDefinationException;
 
     ScheduledTask[] lookupScheduledTaskbyClass(String className)
         throws SchedulerException, SchedulerAccessDeniedException;
 
     void createScheduledTask(ScheduledTask scheduledTask)
-        throws SchedulerException, SchedulerAccessDeniedException;
+        throws SchedulerException, SchedulerAccessDeniedException, CreateScheduleTaskDefinitionException,
+        IncorrectScheduleTaskDefinationException;
 
     void updateScheduledTask(ScheduledTask scheduledTask)
-        throws SchedulerException, SchedulerAccessDeniedException;
+        throws SchedulerException, SchedulerAccessDeniedException, CreateScheduleTaskDefinitionException,
+        UpdateScheduleTaskDefinitionException, IncorrectScheduleTaskDefinationException;
 
     void deleteScheduledTask(String scheduledTaskName)
         throws SchedulerException, SchedulerAccessDeniedException;
 
     void addJob(JobDetails job)
-        throws SchedulerException, SchedulerAccessDeniedException;
+        throws SchedulerException, SchedulerAccessDeniedException, RequiredParameterNotSetException,
+        ParameterValueTypeNotSupportedException, IncorrectScheduleTaskDefinationException;
 
     void scheduleJob(JobDetails job, Trigger trigger)
         throws SchedulerException, SchedulerAccessDeniedException;
@@ -40,7 +51,9 @@ public interface SchedulerService {
      * Stores the changed job; the job must carry the last modify date it was read with.
      */
     void updateJob(JobDetails job)
-        throws SchedulerException, SchedulerAccessDeniedException, LastModifyDateNotSetException;
+        throws SchedulerException, SchedulerAccessDeniedException, LastModifyDateNotSetException,
+        RequiredParameterNotSetException, ParameterValueTypeNotSupportedException,
+        IncorrectScheduleTaskDefinationException;
 
     void deleteJob(JobDetails job)
         throws SchedulerException, SchedulerAccessDeniedException, LastModifyDateNotSetException;
@@ -56,6 +69,12 @@ public interface SchedulerService {
 
     Trigger[] getTriggersOfJob(String jobName)
         throws SchedulerException;
+
+    /**
+     * The job's latest run.
+     */
+    JobHistory getLastHistoryOfJob(String jobName)
+        throws SchedulerException, NoJobHistoryFoundException;
 
     /**
      * The status code of the job's run state.

@@ -4,11 +4,13 @@ import java.io.Serializable;
 import java.util.Date;
 
 /**
- * When a job runs: its start time, the next fire time, the frequency type and the repeat
- * interval, with the count of repeats made and the time the trigger was last changed.
+ * When a job runs: the trigger's name (that of its job), its start time, the next fire time, the
+ * frequency type and the repeat interval, with the count of repeats made and the time the trigger
+ * was last changed.
  */
 public class Trigger implements Serializable {
 
+    private String name;
     private Date startTime;
     private Date nextFireTime;
     private String frequencyType;
@@ -17,6 +19,14 @@ public class Trigger implements Serializable {
     private Date lastModifyDate;
 
     public Trigger() {
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public Date getStartTime() {

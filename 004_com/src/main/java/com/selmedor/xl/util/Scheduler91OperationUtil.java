@@ -810,7 +810,7 @@ public class Scheduler91OperationUtil {
 
         try {
             sch = schedulerService.lookupScheduledTask(taskName);
-        } catch (Throwable e) {
+        } catch (Exception e) {
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "Scheduler91OperationUtil/createScheduleTask",
                     e.getMessage()), e);
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "Scheduler91OperationUtil/createScheduleTask",

@@ -1,0 +1,82 @@
+/*
+ * Stand-in for the platform security services' credential store (package
+ * oracle.security.jps.service.credstore). The stored credentials live in this JVM, by map name
+ * and key. Each store object works on its own copy: writes reach the shared store on persist(),
+ * and refresh() reloads the copy from the shared store.
+ */
+package oracle.security.jps.service.credstore;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import oracle.security.jps.JpsException;
+
+public class CredentialStore
+{
+    private static final Map<String, Credential> stored = new HashMap<String, Credential>();
+
+    private final Map<String, Credential> copy = new HashMap<String, Credential>();
+
+    public CredentialStore()
+    {
+        refresh();
+    }
+
+    public Credential getCredential(String mapName, String key) throws JpsException
+    {
+        synchronized (copy) {
+            return copy.get(entry(mapName, key));
+        }
+    }
+
+    /**
+     * Stores a new credential; one already under the map name and key is not replaced.
+     */
+    public void setCredential(String mapName, String key, Credential credential) throws JpsException
+    {
+        synchronized (copy) {
+            if (copy.containsKey(entry(mapName, key)))
+                throw new JpsException("A credential is already stored under " + mapName + "/" + key);
+            copy.put(entry(mapName, key), credential);
+        }
+    }
+
+    public void resetCredential(String mapName, String key, Credential credential) throws JpsException
+    {
+        synchronized (copy) {
+            copy.put(entry(mapName, key), credential);
+        }
+    }
+
+    public void deleteCredential(String mapName, String key) throws JpsException
+    {
+        synchronized (copy) {
+            copy.remove(entry(mapName, key));
+        }
+    }
+
+    public void persist() throws JpsException
+    {
+        synchronized (stored) {
+            synchronized (copy) {
+                stored.clear();
+                stored.putAll(copy);
+            }
+        }
+    }
+
+    public void refresh()
+    {
+        synchronized (stored) {
+            synchronized (copy) {
+                copy.clear();
+                copy.putAll(stored);
+            }
+        }
+    }
+
+    private static String entry(String mapName, String key)
+    {
+        return mapName + "\u0000" + key;
+    }
+}
