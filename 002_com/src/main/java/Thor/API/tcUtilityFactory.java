@@ -65,6 +65,8 @@ import javax.naming.Context;
 import javax.naming.NamingException;
 import javax.security.auth.login.LoginException;
 
+import oracle.iam.platform.OIMInternalClient;
+
 /**
  * Used to instantiate the different API Utilities. Has logic to figure out if
  * the call should instantiate a local API Utility or if a remote API Utility is
@@ -77,16 +79,23 @@ import javax.security.auth.login.LoginException;
 
 public class tcUtilityFactory implements Serializable {
 
-    private static Logger amLogger = Logger.getLogger("Xellerate.AccountManagement");
+    protected static Logger amLogger = Logger.getLogger("Xellerate.AccountManagement");
 
 
-    private transient Hashtable environment;
-    private transient LoginSession loginSession;
+    protected transient Hashtable environment;
+    protected transient LoginSession loginSession;
 
-    private String username;
+    protected String username;
 
 
-    private static transient    boolean isLoggedIn = false;
+    protected static transient    boolean isLoggedIn = false;
+
+    // The server-side login client of a factory that logs in by signature (tcUtilityFactoryInternal)
+    protected transient OIMInternalClient oimClient;
+
+    // The core server environment, read once for the factories made by signature
+    protected static Hashtable localEnv;
+
     // Static map to store home handles (ejb objects) so that we dont need
     // to recreate them for every remote method call made
     private static Map unAuthHomeMap = new HashMap();
@@ -97,6 +106,12 @@ public class tcUtilityFactory implements Serializable {
     static Class hashtableClass;
 
 
+
+    /**
+     * For a subclass that logs in by itself.
+     */
+    protected tcUtilityFactory() {
+    }
 
     private void readObject(ObjectInputStream ois) throws IOException, ClassNotFoundException {
 

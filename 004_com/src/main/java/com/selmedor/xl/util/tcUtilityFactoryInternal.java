@@ -57,6 +57,7 @@ public class tcUtilityFactoryInternal extends tcUtilityFactory {
 			}
 			// These fields are set only after signature login succeeds, so a failed login never
 			// leaves the factory marked as logged in.
+			loginSession = oimClient.getLoginSession();
 			username = userId;
 			isLoggedIn = true;
 		} catch (LoginException ex) {
