@@ -20,6 +20,7 @@ public class SetDBKeyTest
                 .getComplexSettingByPath("Security.XLSymmetricProvider.KeyStore");
         File keyStoreFile = keyStore.getConfigurationFile("Location", null);
         keyStoreFile.delete();
+        keyStoreFile.getParentFile().mkdirs();
         XLTestDB.query("select 1 from dual");
         System.setProperty("provider", keyStore.getString("Provider", null));
         System.setProperty("keyStoreType", keyStore.getString("Type", null));
