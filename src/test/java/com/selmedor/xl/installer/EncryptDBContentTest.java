@@ -1,0 +1,141 @@
+package com.selmedor.xl.installer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.selmedor.xl.crypto.tcCryptoUtil;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.security.Provider;
+import java.security.Security;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The installer's database encryption tool, run as the installer runs it (its main, in a JVM of
+ * its own, from the bin folder of the server home): it makes the database key, then encrypts the
+ * columns the database lists as encrypted (table ESD, and the form fields SDC marks), and flags the
+ * database as encrypted.
+ */
+public class EncryptDBContentTest {
+
+    /**
+     * The JCE provider the tool is given by class name: the JDK's own cipher, key generator and
+     * key store implementations, under a class the tool may instantiate.
+     */
+    public static class JceProvider extends Provider {
+
+        public JceProvider() {
+            super("EncryptDBContentTest", 1.0, "the JDK's JCE implementations");
+            putAll(Security.getProvider("SunJCE"));
+        }
+    }
+
+    private static final String KEYSTORE_PASSWORD = "xlKeystore1";
+    private static final String KEY_ALIAS = "xldbkey";
+    private static final String ADMIN_PASSWORD = "Welcome1";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void encryptsTheEncryptedColumnsAndFlagsTheDatabase() throws Exception {
+        File home = folder.newFolder("xlhome");
+        File bin = new File(home, "bin");
+        File config = new File(home, "config");
+        bin.mkdirs();
+        config.mkdirs();
+        File keyStore = new File(config, ".xldatabasekey");
+        String url = "jdbc:h2:" + new File(home, "db/xl").getAbsolutePath() + ";MODE=Oracle";
+
+        // the database: the server schema, an administrator still holding the installer's
+        // placeholder password, a user, and a form whose password field is marked encrypted
+        Connection con = DriverManager.getConnection(url + ";INIT=RUNSCRIPT FROM 'classpath:db/xlschema.sql'", "xlUser", "xlPassword");
+        Statement st = con.createStatement();
+        st.executeUpdate("update usr set usr_password = 'xelsysadm' where usr_login = 'XELSYSADM'");
+        st.executeUpdate("insert into usr (usr_key, usr_login, usr_password) values (2, 'JDOE', 'jdoe-pw')");
+        st.executeUpdate("insert into esd (esd_key, esd_table_name, esd_column_name) values (1, 'usr', 'usr_password')");
+        st.executeUpdate("create table ud_ldap (ud_ldap_key number(19), ud_ldap_pwd varchar2(400))");
+        st.executeUpdate("insert into ud_ldap values (1, 'ldap-secret')");
+        st.executeUpdate("insert into sdk (sdk_key, sdk_name) values (100, 'UD_LDAP')");
+        st.executeUpdate("insert into sdc (sdc_key, sdk_key, sdc_name, sdc_encrypted) values (100, 100, 'UD_LDAP_PWD', '1')");
+        st.executeUpdate("insert into xsd (xsd_key, xsd_code, xsd_value) values (2, 'XL_ENCRYPTED', 'FALSE')");
+        st.executeUpdate("insert into xsd (xsd_key, xsd_code, xsd_value) values (3, 'DB_KEY_VERIFICATION_CIPHER_TEXT', 'none')");
+        con.close();
+
+        // the server configuration names the key store the tool is to make
+        FileWriter xlconfig = new FileWriter(new File(config, "xlconfig.xml"));
+        xlconfig.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<xl-configuration><Security><XLSymmetricProvider>"
+                + "<KeyStore><Location>" + keyStore.getAbsolutePath() + "</Location><Password>" + KEYSTORE_PASSWORD
+                + "</Password><Provider>" + JceProvider.class.getName() + "</Provider><Type>JCEKS</Type></KeyStore>"
+                + "<Keys><DBSecretKey><Alias>" + KEY_ALIAS + "</Alias><Password>" + KEYSTORE_PASSWORD
+                + "</Password></DBSecretKey></Keys></XLSymmetricProvider></Security></xl-configuration>\n");
+        xlconfig.close();
+
+        List<String> command = new ArrayList<String>();
+        command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+        command.add("-cp");
+        command.add(System.getProperty("java.class.path"));
+        command.add("-DXL.HomeDir=" + home.getAbsolutePath());
+        command.add("-DXL.ConfigAutoReload=false");
+        command.add("-Dprovider=" + JceProvider.class.getName());
+        command.add("-DkeyStoreType=JCEKS");
+        command.add("-Dalgorithm=AES");
+        command.add("-DkeyAlias=" + KEY_ALIAS);
+        command.add("-Dpassword=" + KEYSTORE_PASSWORD);
+        command.add("-DkeyStoreFileName=" + keyStore.getAbsolutePath());
+        command.add("-DuserPassword=" + ADMIN_PASSWORD);
+        command.add("-DdbDriver=org.h2.Driver");
+        command.add("-DdbURL=" + url);
+        command.add("-DdbUser=xlUser");
+        command.add("-DdbPassword=xlPassword");
+        command.add(EncryptDBContent.class.getName());
+        Process tool = new ProcessBuilder(command).directory(bin).redirectErrorStream(true)
+                .redirectOutput(new File(home, "tool.out")).start();
+        assertTrue(tool.waitFor(120, TimeUnit.SECONDS));
+        assertEquals(0, tool.exitValue());
+
+        // read back with the key the tool made (the settings of its xlconfig.xml, given as the
+        // system properties that override the configuration of this JVM)
+        String[][] settings = {{"KeyStore.Location", keyStore.getAbsolutePath()}, {"KeyStore.Password", KEYSTORE_PASSWORD},
+            {"KeyStore.Provider", JceProvider.class.getName()}, {"KeyStore.Type", "JCEKS"},
+            {"Keys.DBSecretKey.Alias", KEY_ALIAS}, {"Keys.DBSecretKey.Password", KEYSTORE_PASSWORD}};
+        for (String[] setting : settings) {
+            System.setProperty("XL.Security.XLSymmetricProvider." + setting[0], setting[1]);
+        }
+        con = DriverManager.getConnection(url, "xlUser", "xlPassword");
+        try {
+            st = con.createStatement();
+            String admin = value(st, "select usr_password from usr where usr_login = 'XELSYSADM'");
+            String user = value(st, "select usr_password from usr where usr_login = 'JDOE'");
+            String form = value(st, "select ud_ldap_pwd from ud_ldap");
+            assertEquals(ADMIN_PASSWORD, tcCryptoUtil.decrypt(admin, "DBSecretKey"));
+            assertEquals("jdoe-pw", tcCryptoUtil.decrypt(user, "DBSecretKey"));
+            assertEquals("ldap-secret", tcCryptoUtil.decrypt(form, "DBSecretKey"));
+            assertEquals("XIM", tcCryptoUtil.decrypt(
+                    value(st, "select xsd_value from xsd where xsd_code = 'DB_KEY_VERIFICATION_CIPHER_TEXT'"), "DBSecretKey"));
+            assertEquals("TRUE", value(st, "select xsd_value from xsd where xsd_code = 'XL_ENCRYPTED'"));
+        } finally {
+            con.close();
+            for (String[] setting : settings) {
+                System.clearProperty("XL.Security.XLSymmetricProvider." + setting[0]);
+            }
+        }
+    }
+
+    private static String value(Statement st, String query) throws Exception {
+        ResultSet rs = st.executeQuery(query);
+        rs.next();
+        return rs.getString(1);
+    }
+}
