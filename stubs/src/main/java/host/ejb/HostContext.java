@@ -1,0 +1,215 @@
+/*
+ * Stands in for the application server's JNDI naming context. It holds, read-only:
+ * - ejb/<Name>, <Name>HomeRemote: the remote home of the project's bean <Name>;
+ * - ejb/<Name>Local, <Name>Local: its local home;
+ * - the same under java:comp/env/ (the bean references of a component);
+ * - jdbc/xlDS and jdbc/xlXAReportingDS (also under java:comp/env/): the database, an H2 data
+ *   source made from the DirectDB block of xlconfig.xml.
+ * A context made for a user (the environment's principal and password, checked by the factory)
+ * hands out homes whose beans run as that user.
+ */
+package host.ejb;
+
+import com.selmedor.xl.util.config.ConfigurationClient;
+
+import java.security.Principal;
+import java.util.Hashtable;
+
+import javax.naming.Binding;
+import javax.naming.Context;
+import javax.naming.Name;
+import javax.naming.NameClassPair;
+import javax.naming.NameNotFoundException;
+import javax.naming.NameParser;
+import javax.naming.NamingEnumeration;
+import javax.naming.NamingException;
+import javax.naming.OperationNotSupportedException;
+import javax.sql.DataSource;
+
+import org.h2.jdbcx.JdbcDataSource;
+
+class HostContext implements Context
+{
+    private static final String COMPONENT_ENVIRONMENT = "java:comp/env/";
+
+    private static DataSource dataSource;
+
+    private final Hashtable environment;
+    private final Principal principal;
+
+    HostContext(Hashtable environment, Principal principal)
+    {
+        this.environment = environment == null ? new Hashtable() : (Hashtable) environment.clone();
+        this.principal = principal;
+    }
+
+    public Object lookup(String name) throws NamingException
+    {
+        String n = name.startsWith(COMPONENT_ENVIRONMENT) ? name.substring(COMPONENT_ENVIRONMENT.length()) : name;
+        if (n.equals("jdbc/xlDS") || n.equals("jdbc/xlXAReportingDS"))
+            return dataSource();
+        Object home = EJBContainer.home(n.startsWith("ejb/") ? n.substring("ejb/".length()) : n, principal);
+        if (home == null)
+            throw new NameNotFoundException(name);
+        return home;
+    }
+
+    public Object lookup(Name name) throws NamingException
+    {
+        return lookup(name.toString());
+    }
+
+    private static synchronized DataSource dataSource()
+    {
+        if (dataSource == null)
+        {
+            ConfigurationClient.ComplexSetting db = ConfigurationClient.getComplexSettingByPath("DirectDB");
+            JdbcDataSource h2 = new JdbcDataSource();
+            h2.setURL(db.getString("url", null));
+            h2.setUser(db.getString("username", null));
+            h2.setPassword(db.getString("password", null));
+            dataSource = h2;
+        }
+        return dataSource;
+    }
+
+    public Hashtable getEnvironment()
+    {
+        return (Hashtable) environment.clone();
+    }
+
+    /** Nothing to release: the homes handed out stay usable. */
+    public void close()
+    {
+    }
+
+    private static NamingException readOnly()
+    {
+        return new OperationNotSupportedException("The server's names are fixed");
+    }
+
+    public void bind(Name name, Object obj) throws NamingException
+    {
+        throw readOnly();
+    }
+
+    public void bind(String name, Object obj) throws NamingException
+    {
+        throw readOnly();
+    }
+
+    public void rebind(Name name, Object obj) throws NamingException
+    {
+        throw readOnly();
+    }
+
+    public void rebind(String name, Object obj) throws NamingException
+    {
+        throw readOnly();
+    }
+
+    public void unbind(Name name) throws NamingException
+    {
+        throw readOnly();
+    }
+
+    public void unbind(String name) throws NamingException
+    {
+        throw readOnly();
+    }
+
+    public void rename(Name oldName, Name newName) throws NamingException
+    {
+        throw readOnly();
+    }
+
+    public void rename(String oldName, String newName) throws NamingException
+    {
+        throw readOnly();
+    }
+
+    public NamingEnumeration<NameClassPair> list(Name name) throws NamingException
+    {
+        throw readOnly();
+    }
+
+    public NamingEnumeration<NameClassPair> list(String name) throws NamingException
+    {
+        throw readOnly();
+    }
+
+    public NamingEnumeration<Binding> listBindings(Name name) throws NamingException
+    {
+        throw readOnly();
+    }
+
+    public NamingEnumeration<Binding> listBindings(String name) throws NamingException
+    {
+        throw readOnly();
+    }
+
+    public void destroySubcontext(Name name) throws NamingException
+    {
+        throw readOnly();
+    }
+
+    public void destroySubcontext(String name) throws NamingException
+    {
+        throw readOnly();
+    }
+
+    public Context createSubcontext(Name name) throws NamingException
+    {
+        throw readOnly();
+    }
+
+    public Context createSubcontext(String name) throws NamingException
+    {
+        throw readOnly();
+    }
+
+    public Object lookupLink(Name name) throws NamingException
+    {
+        throw readOnly();
+    }
+
+    public Object lookupLink(String name) throws NamingException
+    {
+        throw readOnly();
+    }
+
+    public NameParser getNameParser(Name name) throws NamingException
+    {
+        throw readOnly();
+    }
+
+    public NameParser getNameParser(String name) throws NamingException
+    {
+        throw readOnly();
+    }
+
+    public Name composeName(Name name, Name prefix) throws NamingException
+    {
+        throw readOnly();
+    }
+
+    public String composeName(String name, String prefix) throws NamingException
+    {
+        throw readOnly();
+    }
+
+    public Object addToEnvironment(String propName, Object propVal) throws NamingException
+    {
+        throw readOnly();
+    }
+
+    public Object removeFromEnvironment(String propName) throws NamingException
+    {
+        throw readOnly();
+    }
+
+    public String getNameInNamespace() throws NamingException
+    {
+        throw readOnly();
+    }
+}
