@@ -83,7 +83,7 @@ class HostSessionContext implements SessionContext
     {
         try
         {
-            return new HostContext(null, EJBContainer.currentCaller()).lookup("java:comp/env/" + name);
+            return new HostContext(null, null).lookup("java:comp/env/" + name);
         } catch (NamingException e)
         {
             throw new IllegalArgumentException(name, e);
