@@ -30,6 +30,7 @@ import javax.ejb.CreateException;
 import javax.ejb.EJBException;
 import javax.ejb.EJBLocalObject;
 import javax.ejb.EJBObject;
+import javax.ejb.SessionContext;
 
 final class EJBContainer
 {
@@ -171,7 +172,7 @@ final class EJBContainer
             Object object = Proxy.newProxyInstance(method.getReturnType().getClassLoader(),
                     new Class[] { method.getReturnType() }, handler);
             HostSessionContext context = new HostSessionContext(proxy, object, local);
-            call(user, bean, beanClass.getMethod("setSessionContext", new Class[] { javax.ejb.SessionContext.class }),
+            call(user, bean, beanClass.getMethod("setSessionContext", new Class[] { SessionContext.class }),
                     new Object[] { context });
             call(user, bean, beanClass.getMethod("ejbCreate", new Class[0]), new Object[0]);
             return object;
