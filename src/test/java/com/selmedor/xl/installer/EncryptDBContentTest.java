@@ -3,12 +3,11 @@ package com.selmedor.xl.installer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.selmedor.xl.crypto.tcCryptoUtil;
+import com.selmedor.xl.crypto.Base64;
+import com.selmedor.xl.crypto.tcDefaultDBEncryptionImpl;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.security.Provider;
-import java.security.Security;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -29,18 +28,7 @@ import org.junit.rules.TemporaryFolder;
  */
 public class EncryptDBContentTest {
 
-    /**
-     * The JCE provider the tool is given by class name: the JDK's own cipher, key generator and
-     * key store implementations, under a class the tool may instantiate.
-     */
-    public static class JceProvider extends Provider {
-
-        public JceProvider() {
-            super("EncryptDBContentTest", 1.0, "the JDK's JCE implementations");
-            putAll(Security.getProvider("SunJCE"));
-        }
-    }
-
+    private static final String PROVIDER = "com.sun.crypto.provider.SunJCE";
     private static final String KEYSTORE_PASSWORD = "xlKeystore1";
     private static final String KEY_ALIAS = "xldbkey";
     private static final String ADMIN_PASSWORD = "Welcome1";
@@ -77,7 +65,7 @@ public class EncryptDBContentTest {
         FileWriter xlconfig = new FileWriter(new File(config, "xlconfig.xml"));
         xlconfig.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<xl-configuration><Security><XLSymmetricProvider>"
                 + "<KeyStore><Location>" + keyStore.getAbsolutePath() + "</Location><Password>" + KEYSTORE_PASSWORD
-                + "</Password><Provider>" + JceProvider.class.getName() + "</Provider><Type>JCEKS</Type></KeyStore>"
+                + "</Password><Provider>" + PROVIDER + "</Provider><Type>JCEKS</Type></KeyStore>"
                 + "<Keys><DBSecretKey><Alias>" + KEY_ALIAS + "</Alias><Password>" + KEYSTORE_PASSWORD
                 + "</Password></DBSecretKey></Keys></XLSymmetricProvider></Security></xl-configuration>\n");
         xlconfig.close();
@@ -86,9 +74,12 @@ public class EncryptDBContentTest {
         command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
         command.add("-cp");
         command.add(System.getProperty("java.class.path"));
+        // the tool instantiates the provider class it is named: the export the pom gives the tests
+        command.add("--add-exports");
+        command.add("java.base/com.sun.crypto.provider=ALL-UNNAMED");
         command.add("-DXL.HomeDir=" + home.getAbsolutePath());
         command.add("-DXL.ConfigAutoReload=false");
-        command.add("-Dprovider=" + JceProvider.class.getName());
+        command.add("-Dprovider=" + PROVIDER);
         command.add("-DkeyStoreType=JCEKS");
         command.add("-Dalgorithm=AES");
         command.add("-DkeyAlias=" + KEY_ALIAS);
@@ -105,25 +96,27 @@ public class EncryptDBContentTest {
         assertTrue(tool.waitFor(120, TimeUnit.SECONDS));
         assertEquals(0, tool.exitValue());
 
-        // read back with the key the tool made (the settings of its xlconfig.xml, given as the
-        // system properties that override the configuration of this JVM)
+        // read back with the key the tool made: the settings of its xlconfig.xml, given as the
+        // system properties that override the configuration of this JVM, read by a symmetric
+        // provider of the test's own (tcCryptoUtil keeps the first key its JVM loaded)
         String[][] settings = {{"KeyStore.Location", keyStore.getAbsolutePath()}, {"KeyStore.Password", KEYSTORE_PASSWORD},
-            {"KeyStore.Provider", JceProvider.class.getName()}, {"KeyStore.Type", "JCEKS"},
+            {"KeyStore.Provider", PROVIDER}, {"KeyStore.Type", "JCEKS"},
             {"Keys.DBSecretKey.Alias", KEY_ALIAS}, {"Keys.DBSecretKey.Password", KEYSTORE_PASSWORD}};
         for (String[] setting : settings) {
             System.setProperty("XL.Security.XLSymmetricProvider." + setting[0], setting[1]);
         }
         con = DriverManager.getConnection(url, "xlUser", "xlPassword");
         try {
+            tcDefaultDBEncryptionImpl crypto = new tcDefaultDBEncryptionImpl();
             st = con.createStatement();
             String admin = value(st, "select usr_password from usr where usr_login = 'XELSYSADM'");
             String user = value(st, "select usr_password from usr where usr_login = 'JDOE'");
             String form = value(st, "select ud_ldap_pwd from ud_ldap");
-            assertEquals(ADMIN_PASSWORD, tcCryptoUtil.decrypt(admin, "DBSecretKey"));
-            assertEquals("jdoe-pw", tcCryptoUtil.decrypt(user, "DBSecretKey"));
-            assertEquals("ldap-secret", tcCryptoUtil.decrypt(form, "DBSecretKey"));
-            assertEquals("XIM", tcCryptoUtil.decrypt(
-                    value(st, "select xsd_value from xsd where xsd_code = 'DB_KEY_VERIFICATION_CIPHER_TEXT'"), "DBSecretKey"));
+            assertEquals(ADMIN_PASSWORD, decrypt(crypto, admin));
+            assertEquals("jdoe-pw", decrypt(crypto, user));
+            assertEquals("ldap-secret", decrypt(crypto, form));
+            assertEquals("XIM", decrypt(crypto,
+                    value(st, "select xsd_value from xsd where xsd_code = 'DB_KEY_VERIFICATION_CIPHER_TEXT'")));
             assertEquals("TRUE", value(st, "select xsd_value from xsd where xsd_code = 'XL_ENCRYPTED'"));
         } finally {
             con.close();
@@ -131,6 +124,10 @@ public class EncryptDBContentTest {
                 System.clearProperty("XL.Security.XLSymmetricProvider." + setting[0]);
             }
         }
+    }
+
+    private static String decrypt(tcDefaultDBEncryptionImpl crypto, String stored) throws Exception {
+        return new String(crypto.decrypt(Base64.decode(stored.toCharArray()), "DBSecretKey"));
     }
 
     private static String value(Statement st, String query) throws Exception {
