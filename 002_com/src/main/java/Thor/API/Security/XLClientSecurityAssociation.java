@@ -2,10 +2,13 @@ package Thor.API.Security;
 
 import Thor.API.Security.LoginHandler.LoginSession;
 
+import oracle.iam.platform.OIMClient;
+
 public class XLClientSecurityAssociation {
 
 	private static LoginSession globalSession = null;
 	private static ThreadLocal threadSession = new ThreadLocal();
+	private static OIMClient clientHandle = null;
 	
 	public static void setThreadLoginSession(LoginSession session){
 		threadSession.set(session);	
@@ -31,4 +34,15 @@ public class XLClientSecurityAssociation {
 		globalSession = session;
 	}
 	
+	/**
+	 * The client through which code of this process reaches the server's services.
+	 */
+	public static void setClientHandle(OIMClient client){
+		clientHandle = client;
+	}
+
+	public static OIMClient getClientHandle(){
+		return clientHandle;
+	}
+
 }

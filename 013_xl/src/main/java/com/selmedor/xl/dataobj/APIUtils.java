@@ -128,6 +128,32 @@ public class APIUtils implements Serializable
         return inClause.toString();
     }
 
+    /**
+     * A condition that columnName is (or, with isNotIn, is not) one of pnCount values, given as
+     * "?" placeholders for the caller to bind in order; lists of more than 1000 are split as in
+     * getInClause. With no values, nothing is in the list: "1 = 0", or "1 = 1" for isNotIn.
+     */
+    public static String getParameterizedQuery(int pnCount, String columnName, boolean isNotIn)
+    {
+        if(pnCount == 0)
+            return isNotIn ? " 1 = 1 " : " 1 = 0 ";
+        String list = isNotIn ? " not in (" : " in (";
+        StringBuffer clause = new StringBuffer();
+        clause.append(" ( ").append(columnName).append(list);
+        for(int i = 0; i < pnCount; i++)
+        {
+            if(i > 0)
+                if(i % 1000 == 0)
+                    clause.append(isNotIn ? ") and " : ") or ").append(columnName).append(list);
+                else
+                    clause.append(",");
+            clause.append("?");
+        }
+
+        clause.append(") ) ");
+        return clause.toString();
+    }
+
     public static String getSQLWhereClause(tcMapping mappings[])
     {
         StringBuffer whereClause = new StringBuffer(256);

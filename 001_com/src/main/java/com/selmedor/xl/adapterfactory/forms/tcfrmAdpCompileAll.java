@@ -197,7 +197,7 @@ public class tcfrmAdpCompileAll extends tcfrmMain {
                 }
                 // A key no longer present in the table is skipped silently.
                 if(adpKeyAvaiable ) {
-                ioTableDS.setCurrentRow(inCurrentAdapter);
+                ioTableDS.goToRow(inCurrentAdapter);
                 String msAdpKey;
                 msAdpKey = ioTableDS.getString("adp_key");
                 String msAdpStatus = ioTableDS.getString("adp_status");

@@ -520,17 +520,14 @@ public class tcfrmGUITest extends tcfrmMain implements Runnable {
             if(tThrow instanceof playbackException) { //bsh wraps the thrown playbackException as target exception
                 playbackException pbe = (playbackException)tThrow;
 
-                String loc = te.getLocation(); //(location type)(location info): Source File: (file) Line: (line number)
+                int loc = te.getErrorLineNumber();
 
                 int errorline;
                 try {
-                    // The location text is cut by five characters at the front and three at the
-                    // back, and the rest is parsed as a line number. That number counts from the
-                    // start of the text passed to eval, so the number of skipped lines is added
-                    // back to give a script line. For example, a failure on line 3 of a run that
-                    // skipped 40 lines becomes line 43. If what remains is not a number, the line
-                    // is logged as -1.
-                    errorline = Integer.parseInt(loc.substring(5,loc.length()-3),10) + line;
+                    // The error's line number counts from the start of the text passed to eval, so
+                    // the number of skipped lines is added back to give a script line. For
+                    // example, a failure on line 3 of a run that skipped 40 lines becomes line 43.
+                    errorline = loc + line;
                 }
                 catch (NumberFormatException e) {
                     errorline = -1;
@@ -599,10 +596,10 @@ public class tcfrmGUITest extends tcfrmMain implements Runnable {
             }
         }
         catch(EvalError eval) {
-            String loc = eval.getLocation(); //(location type)(location info): Source File: (file) Line: (line number)
+            int loc = eval.getErrorLineNumber();
             int errorline;
             try {
-                errorline = Integer.parseInt(loc.substring(5,loc.length()-3),10) + line;
+                errorline = loc + line;
             }
             catch (NumberFormatException nf) {
                 errorline = -1;

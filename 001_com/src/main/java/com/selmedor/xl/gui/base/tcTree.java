@@ -95,7 +95,7 @@ public class tcTree extends JTree implements tcDisposable
             try
             {
                 // add the listener
-                ioListeners.add(Class.forName(psClassName), (EventListener)poListener);	
+                ioListeners.add((Class)Class.forName(psClassName), (EventListener)poListener);	
             }
             catch(java.lang.ClassNotFoundException e)
             {
@@ -112,7 +112,7 @@ public class tcTree extends JTree implements tcDisposable
             try
             {
                 // remove the listener
-                ioListeners.remove(Class.forName(psClassName), (EventListener)poListener);	
+                ioListeners.remove((Class)Class.forName(psClassName), (EventListener)poListener);	
             }
             catch(java.lang.ClassNotFoundException e)
             {
