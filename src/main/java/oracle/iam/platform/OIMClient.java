@@ -4,11 +4,14 @@ import Thor.API.Base.SecurityInvocationHandler;
 import Thor.API.Base.tcUtilityOperationsIntf;
 import Thor.API.Security.LoginHandler.LoginSession;
 
+import com.selmedor.xl.util.config.ConfigurationClient;
+
 import java.lang.reflect.Proxy;
 import java.security.PrivilegedAction;
 import java.util.Hashtable;
 
 import javax.ejb.EJBObject;
+import javax.naming.Context;
 
 /**
  * A client of the server over a naming environment. It hands out the server's services by
@@ -16,7 +19,8 @@ import javax.ejb.EJBObject;
  * over the environment; a session bean's remote interface (an EJBObject) as a bean its home
  * creates, the home found through the interface's XUtil class; any other interface as the
  * platform's service for it. Once a user has logged in, the API clients and beans run their calls
- * as that user.
+ * as that user; on an "oracle" application server (xlconfig.xml appServerName) the naming
+ * environment also carries the user's name and password, as the server's naming service expects.
  */
 public class OIMClient {
 
@@ -54,7 +58,7 @@ public class OIMClient {
         String name = apiInterface.getName();
         String clientName = name.substring(0, name.length() - "Intf".length()) + "Client";
         try {
-            return Class.forName(clientName).getConstructor(Hashtable.class).newInstance(environment);
+            return Class.forName(clientName).getConstructor(Hashtable.class).newInstance(getServiceEnvironment());
         } catch (Exception e) {
             throw new IllegalStateException("Cannot make the client " + clientName + " of " + name, e);
         }
@@ -69,7 +73,7 @@ public class OIMClient {
             public Object run() {
                 try {
                     Object home = Class.forName(remoteInterface.getName() + "Util")
-                            .getMethod("getHome", Hashtable.class).invoke(null, environment);
+                            .getMethod("getHome", Hashtable.class).invoke(null, getServiceEnvironment());
                     return home.getClass().getMethod("create").invoke(home);
                 } catch (Exception e) {
                     return e;
@@ -81,6 +85,16 @@ public class OIMClient {
             throw new IllegalStateException("Cannot create the bean of " + remoteInterface.getName(), (Exception) bean);
         }
         return bean;
+    }
+
+    private Hashtable getServiceEnvironment() {
+        Hashtable serviceEnvironment = new Hashtable(environment);
+        if (loginSession != null
+                && ConfigurationClient.getConfigurationClient().getString("appServerName", "default").equals("oracle")) {
+            serviceEnvironment.put(Context.SECURITY_PRINCIPAL, loginSession.getUserName());
+            serviceEnvironment.put(Context.SECURITY_CREDENTIALS, loginSession.getPassword());
+        }
+        return serviceEnvironment;
     }
 
     private <T> T asLoggedInUser(Class<T> serviceClass, Object implementor) {

@@ -9,6 +9,7 @@ package javax.help;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.net.URL;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -17,7 +18,10 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 public class HelpSet
@@ -32,7 +36,8 @@ public class HelpSet
         if (homeIDs.getLength() == 0 || mapRefs.getLength() == 0) {
             return;
         }
-        String homeID = homeIDs.item(0).getTextContent().trim();
+        Node homeText = homeIDs.item(0).getFirstChild();
+        String homeID = homeText == null ? "" : homeText.getNodeValue().trim();
         URL mapURL = new URL(helpSetURL, ((Element) mapRefs.item(0)).getAttribute("location"));
         NodeList mapIDs = read(mapURL).getElementsByTagName("mapID");
         for (int i = 0; i < mapIDs.getLength(); i++) {
@@ -56,10 +61,14 @@ public class HelpSet
     {
         InputStream in = url.openStream();
         try {
-            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
             // The document type these files name is not fetched.
-            factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-            DocumentBuilder builder = factory.newDocumentBuilder();
+            builder.setEntityResolver(new EntityResolver() {
+                public InputSource resolveEntity(String publicId, String systemId)
+                {
+                    return new InputSource(new StringReader(""));
+                }
+            });
             return builder.parse(in, url.toString());
         } catch (ParserConfigurationException | SAXException e) {
             throw new IOException("Cannot read " + url + ": " + e.getMessage(), e);

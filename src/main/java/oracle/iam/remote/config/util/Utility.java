@@ -3,6 +3,7 @@ package oracle.iam.remote.config.util;
 import com.selmedor.xl.crypto.Base64;
 import com.selmedor.xl.crypto.util.CreateConfigKey;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -12,23 +13,28 @@ import java.io.ObjectInputStream;
 import java.nio.file.Files;
 import java.security.Key;
 import java.security.Provider;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 import javax.crypto.Cipher;
-import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMSource;
-import javax.xml.transform.stream.StreamResult;
-
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.w3c.dom.Node;
-import org.w3c.dom.NodeList;
+import javax.xml.namespace.QName;
+import javax.xml.stream.XMLEventFactory;
+import javax.xml.stream.XMLEventReader;
+import javax.xml.stream.XMLEventWriter;
+import javax.xml.stream.XMLInputFactory;
+import javax.xml.stream.XMLOutputFactory;
+import javax.xml.stream.events.Attribute;
+import javax.xml.stream.events.StartElement;
+import javax.xml.stream.events.XMLEvent;
 
 /**
  * File steps of the remote manager's configuration: filling placeholders, encrypting the
  * configuration's passwords, telling the Java installation's vendor.
  */
 public class Utility {
+
+    private static final QName ENCRYPTED = new QName("encrypted");
 
     public Utility() {
     }
@@ -46,7 +52,8 @@ public class Utility {
      * Makes a new configuration key with CreateConfigKey (args: provider class, key algorithm, key
      * file, key size) and encrypts with it the values of home's config/xlconfig.xml whose element
      * is marked encrypted="false"; they are then marked encrypted="true". The values are written
-     * as ConfigurationClient reads them: the cipher text of their UTF-8 bytes, in Base64.
+     * as ConfigurationClient reads them: the cipher text of their UTF-8 bytes, in Base64. The rest
+     * of the file is copied as it is.
      */
     public void encryptConfigPassword(String home, String[] args) throws Exception {
         CreateConfigKey.main(args);
@@ -62,22 +69,45 @@ public class Utility {
         cipher.init(Cipher.ENCRYPT_MODE, key);
 
         File configFile = new File(home + OIMConstants.XLConfigFile);
-        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(configFile);
-        NodeList elements = doc.getElementsByTagName("*");
-        for (int i = 0; i < elements.getLength(); i++) {
-            Element element = (Element) elements.item(i);
-            if (!element.hasAttribute("encrypted") || element.getAttribute("encrypted").equalsIgnoreCase("true")) {
-                continue;
-            }
-            for (Node child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
-                if (child.getNodeType() == Node.TEXT_NODE && child.getNodeValue().trim().length() > 0) {
-                    byte[] cipherText = cipher.doFinal(child.getNodeValue().getBytes("UTF-8"));
-                    child.setNodeValue(new String(Base64.encode(cipherText)));
+        XMLInputFactory inputFactory = XMLInputFactory.newInstance();
+        inputFactory.setProperty(XMLInputFactory.IS_COALESCING, Boolean.TRUE);
+        XMLEventReader reader = inputFactory.createXMLEventReader(new ByteArrayInputStream(Files.readAllBytes(configFile.toPath())));
+        ByteArrayOutputStream config = new ByteArrayOutputStream();
+        XMLEventWriter writer = XMLOutputFactory.newInstance().createXMLEventWriter(config, "UTF-8");
+        XMLEventFactory events = XMLEventFactory.newInstance();
+        // depth of the element being read, and of the element whose text is encrypted (-1: none)
+        int depth = 0;
+        int encryptedDepth = -1;
+        while (reader.hasNext()) {
+            XMLEvent event = reader.nextEvent();
+            if (event.isStartElement()) {
+                depth++;
+                StartElement start = event.asStartElement();
+                Attribute encrypted = start.getAttributeByName(ENCRYPTED);
+                if (encrypted != null && !encrypted.getValue().equalsIgnoreCase("true")) {
+                    List<Attribute> attributes = new ArrayList<Attribute>();
+                    for (Iterator i = start.getAttributes(); i.hasNext();) {
+                        Attribute attribute = (Attribute) i.next();
+                        attributes.add(attribute.getName().equals(ENCRYPTED) ? events.createAttribute(ENCRYPTED, "true") : attribute);
+                    }
+                    event = events.createStartElement(start.getName(), attributes.iterator(), start.getNamespaces());
+                    encryptedDepth = depth;
                 }
+            } else if (event.isEndElement()) {
+                if (depth == encryptedDepth) {
+                    encryptedDepth = -1;
+                }
+                depth--;
+            } else if (event.isCharacters() && depth == encryptedDepth
+                    && event.asCharacters().getData().trim().length() > 0) {
+                byte[] cipherText = cipher.doFinal(event.asCharacters().getData().getBytes("UTF-8"));
+                event = events.createCharacters(new String(Base64.encode(cipherText)));
             }
-            element.setAttribute("encrypted", "true");
+            writer.add(event);
         }
-        TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(configFile));
+        writer.close();
+        reader.close();
+        Files.write(configFile.toPath(), config.toByteArray());
     }
 
     /**
