@@ -2,6 +2,7 @@ package com.selmedor.xl.gui.base;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Insets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,7 +33,7 @@ public class tcSortButtonRenderer extends JButton implements TableCellRenderer {
     private tcBevelArrowIcon upIcon = new tcBevelArrowIcon(tcBevelArrowIcon.UP, false, false);
 
     public tcSortButtonRenderer() {
-        setMargin(new java.awt.Insets(0, 0, 0, 0));
+        setMargin(new Insets(0, 0, 0, 0));
         setHorizontalTextPosition(SwingConstants.LEFT);
     }
 
