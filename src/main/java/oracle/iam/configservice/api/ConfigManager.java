@@ -3,6 +3,9 @@ package oracle.iam.configservice.api;
 import java.util.List;
 import java.util.Map;
 
+import oracle.iam.configservice.exception.AccessDeniedException;
+import oracle.iam.configservice.exception.ConfigManagerException;
+import oracle.iam.configservice.exception.NoSuchEntityException;
 import oracle.iam.configservice.vo.AttributeDefinition;
 
 /**
@@ -13,7 +16,8 @@ public interface ConfigManager {
     /**
      * The attribute definitions of the entity, keyed by attribute name.
      */
-    Map<String, AttributeDefinition> getAttributes(Constants.Entity entity);
+    Map<String, AttributeDefinition> getAttributes(Constants.Entity entity)
+            throws NoSuchEntityException, AccessDeniedException, ConfigManagerException;
 
     void addAttribute(Constants.Entity entity, AttributeDefinition attribute);
 
