@@ -320,4 +320,106 @@ public class APIUtils implements Serializable
 
     	return curClaus.toString();
     }
+
+    /**
+     * The named columns of the first row a form query returns (its ? marks take the values), or
+     * null when it returns no row.
+     */
+    private static String[] getFormRow(tcDataProvider db, String query, String[] columns, long... values)
+        throws tcAPIException
+    {
+        try
+        {
+            PreparedStatementUtil statement = new PreparedStatementUtil();
+            statement.setStatement(db, query);
+            for(int i = 0; i < values.length; i++)
+                statement.setLong(i + 1, values[i]);
+            statement.execute();
+            tcDataSet ds = new tcDataSet(statement.getDataSetData());
+            if(ds.getRowCount() == 0)
+                return null;
+            ds.goToRow(0);
+            String row[] = new String[columns.length];
+            for(int i = 0; i < columns.length; i++)
+                row[i] = ds.getString(columns[i]);
+            return row;
+        }
+        catch(Exception e)
+        {
+            throw new tcAPIException(e.getMessage(), e);
+        }
+    }
+
+    public static boolean checkIfFormExists(tcDataProvider db, long sdkKey)
+        throws tcAPIException
+    {
+        return getFormRow(db, "select sdk_key from sdk where sdk_key=?", new String[] {"sdk_key"}, sdkKey) != null;
+    }
+
+    /**
+     * Whether the form is the child form of a parent form.
+     */
+    public static boolean checkIfChildForm(tcDataProvider db, long sdkKey)
+        throws tcAPIException
+    {
+        return getFormRow(db, "select sdh_parent_key from sdh where sdh_child_key=?", new String[] {"sdh_parent_key"}, sdkKey) != null;
+    }
+
+    /**
+     * Whether the version of the form exists and is (active true) or is not (active false) its
+     * active version.
+     */
+    public static boolean checkFormVersion(tcDataProvider db, long sdkKey, int version, boolean active)
+        throws tcAPIException
+    {
+        return checkFormVersion(db, sdkKey, version, active, false);
+    }
+
+    /**
+     * As checkFormVersion(db, sdkKey, version, active); with latest true the version must also be
+     * the form's latest version.
+     */
+    public static boolean checkFormVersion(tcDataProvider db, long sdkKey, int version, boolean active, boolean latest)
+        throws tcAPIException
+    {
+        String row[] = getFormRow(db, "select sdk.sdk_active_version, sdk.sdk_latest_version from sdk, sdl where sdl.sdk_key=sdk.sdk_key and sdk.sdk_key=? and sdl.sdl_current_version=?",
+            new String[] {"sdk_active_version", "sdk_latest_version"}, sdkKey, version);
+        if(row == null)
+            return false;
+        String versionText = Integer.toString(version);
+        return versionText.equals(row[0]) == active && (!latest || versionText.equals(row[1]));
+    }
+
+    /**
+     * The key of the parent form of a child form; tcAPIException if it has none.
+     */
+    public static long getParentFormKey(tcDataProvider db, long childSdkKey)
+        throws tcAPIException
+    {
+        String row[] = getFormRow(db, "select sdh_parent_key from sdh where sdh_child_key=?", new String[] {"sdh_parent_key"}, childSdkKey);
+        if(row == null)
+            throw new tcAPIException("Form " + childSdkKey + " is not a child form.");
+        return Long.parseLong(row[0]);
+    }
+
+    public static int getActiveFormVersion(tcDataProvider db, long sdkKey)
+        throws tcAPIException
+    {
+        return getFormVersion(db, sdkKey, "sdk_active_version");
+    }
+
+    public static int getLatestFormVersion(tcDataProvider db, long sdkKey)
+        throws tcAPIException
+    {
+        return getFormVersion(db, sdkKey, "sdk_latest_version");
+    }
+
+    private static int getFormVersion(tcDataProvider db, long sdkKey, String column)
+        throws tcAPIException
+    {
+        String row[] = getFormRow(db, "select " + column + " from sdk where sdk_key=?", new String[] {column}, sdkKey);
+        if(row == null || row[0] == null || row[0].length() == 0)
+            throw new tcAPIException("Form " + sdkKey + " has no " + column + ".");
+        return Integer.parseInt(row[0]);
+    }
 }
