@@ -19,7 +19,7 @@ import com.selmedor.xl.dataobj.tcDataSet;
 import com.selmedor.xl.dataobj.tcGCD;
 import com.selmedor.xl.dataobj.util.tcSDCProperties;
 import com.selmedor.xl.dataobj.util.tcStructureUtil;
-import com.selmedor.xl.ddm.schema.SchemaFacade;
+import com.selmedor.xl.ddm.engine.SchemaFacade;
 import com.selmedor.xl.gc.exception.ConnectorDefinitionOperationsException;
 import com.selmedor.xl.gc.exception.ConnectorNotFoundException;
 import com.selmedor.xl.gc.vo.designtime.Attribute;
