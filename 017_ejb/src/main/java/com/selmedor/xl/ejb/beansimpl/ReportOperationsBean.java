@@ -18,7 +18,7 @@ import com.selmedor.xl.util.StringUtil;
 import com.selmedor.xl.util.logging.LoggerMessages;
 import com.selmedor.xl.vo.report.ReportInput;
 import com.selmedor.xl.vo.report.ReportMeta;
-import com.selmedor.xl.vo.report.ReportSPParameter;
+import com.selmedor.xl.vo.report.ReportInputParameter;
 import com.selmedor.xl.vo.report.ReportUtils;
 
 import java.io.IOException;
@@ -270,11 +270,11 @@ public class ReportOperationsBean extends tcBaseUtility
             Object value = null;
             int order = 0;
             String paramType = null;
-            ReportSPParameter parameter;
+            ReportInputParameter parameter;
             // Report-specific parameters follow the twelve fixed ones
             for(Iterator iterator = inputParameters.iterator(); iterator.hasNext();)
             {
-                parameter = (ReportSPParameter)iterator.next();
+                parameter = (ReportInputParameter)iterator.next();
                 value = parameter.getValue();
                 order = parameter.getOrder();
                 paramType = parameter.getParamType();
@@ -432,7 +432,7 @@ public class ReportOperationsBean extends tcBaseUtility
         for(int i = 0; i < inputParameters.size(); i++)
         {
             Object parameter = inputParameters.get(i);
-            if((parameter instanceof ReportSPParameter) && !validateReportSPParameter((ReportSPParameter)parameter))
+            if((parameter instanceof ReportInputParameter) && !validateReportSPParameter((ReportInputParameter)parameter))
                 return false;
         }
 
@@ -456,7 +456,7 @@ public class ReportOperationsBean extends tcBaseUtility
         return false;
     }
 
-    private boolean validateReportSPParameter(ReportSPParameter parameter)
+    private boolean validateReportSPParameter(ReportInputParameter parameter)
     {
         Object value = parameter.getValue();
         if(value instanceof String)
