@@ -59,6 +59,7 @@ public abstract class StatementUtil implements Serializable {
 
     public tcDataSet getDataSet() {
         tcDataSet myDataSet = new tcDataSet(m_dataSetData);
+        myDataSet.setDataBase(m_dataProvider);
         try{
             // An empty result gets one inserted row, so on success the caller always sees at least
             // one row. If the insert fails, the error is only logged and the empty data set is
