@@ -1,5 +1,6 @@
 package com.selmedor.xl.ws.soap;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -15,7 +16,7 @@ import org.w3c.dom.NodeList;
 
 /**
  * Client of a UDDI version 2 registry's inquiry API (SOAP over HTTP to the inquiry URL of the
- * registry info): finds businesses and their services, and where a service's WSDL lies.
+ * registry info): finds businesses and their services, and reads a service's WSDL.
  */
 public class tcUDDIBean
 {
@@ -61,10 +62,16 @@ public class tcUDDIBean
     }
 
     /**
-     * The location of the service's WSDL: the overview document of its binding's instance details,
-     * else that of the binding's tModel, else the access point's "?wsdl".
+     * The service's WSDL document, read from where the registry says it lies: the overview
+     * document of its binding's instance details, else that of the binding's tModel, else the
+     * access point's "?wsdl".
      */
     public String getWSDLImplFile(String serviceKey) throws Exception
+    {
+        return read(wsdlLocation(serviceKey));
+    }
+
+    private String wsdlLocation(String serviceKey) throws Exception
     {
         Element service = serviceDetail(serviceKey);
         NodeList instances = service.getElementsByTagNameNS(UDDI_NS, "tModelInstanceInfo");
@@ -85,6 +92,23 @@ public class tcUDDIBean
         if (accessPoint.length() == 0)
             throw new Exception("Service " + serviceKey + " names no WSDL");
         return accessPoint + "?wsdl";
+    }
+
+    private static String read(String location) throws IOException
+    {
+        InputStream in = new URL(location).openStream();
+        try
+        {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n = in.read(buffer); n > 0; n = in.read(buffer))
+                out.write(buffer, 0, n);
+            return out.toString("UTF-8");
+        }
+        finally
+        {
+            in.close();
+        }
     }
 
     public String getServiceDescription(String serviceKey) throws Exception

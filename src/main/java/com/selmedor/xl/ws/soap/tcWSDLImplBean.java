@@ -1,5 +1,6 @@
 package com.selmedor.xl.ws.soap;
 
+import java.io.StringReader;
 import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -7,9 +8,10 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 /**
- * A WSDL 1.1 document read from its location: the operations of its port types, and the types of
+ * A WSDL 1.1 document given as its text: the operations of its port types, and the types of
  * the parts of each operation's input and output messages.
  */
 public class tcWSDLImplBean
@@ -18,11 +20,11 @@ public class tcWSDLImplBean
 
     private Document wsdl;
 
-    public void setWSDLImpl(String location) throws Exception
+    public void setWSDLImpl(String document) throws Exception
     {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);
-        wsdl = factory.newDocumentBuilder().parse(location);
+        wsdl = factory.newDocumentBuilder().parse(new InputSource(new StringReader(document)));
     }
 
     /**
