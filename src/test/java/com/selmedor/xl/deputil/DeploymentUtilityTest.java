@@ -1,0 +1,77 @@
+package com.selmedor.xl.deputil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.selmedor.xl.dataobj.util.XLEJBContext;
+import com.selmedor.xl.dataobj.util.tcDeploymentUtility;
+import com.selmedor.xl.util.DirectDB;
+import com.selmedor.xl.util.XLTestDB;
+
+import org.junit.Test;
+
+/**
+ * A lookup and its value exported through a map kept in the map table, removed, and imported back
+ * through the deployment utility: the import saves the rows through their data objects, and the
+ * value follows the key its lookup is given anew.
+ */
+public class DeploymentUtilityTest
+{
+    private static final String MAP =
+        "<database name=\"xell\">"
+      + "<table name=\"LKU\">"
+      + "<column name=\"LKU_KEY\" type=\"NUMERIC\" primaryKey=\"true\"/>"
+      + "<column name=\"LKU_TYPE_STRING_KEY\" type=\"VARCHAR\" index=\"1\"/>"
+      + "<column name=\"LKU_FIELD\" type=\"VARCHAR\"/>"
+      + "</table>"
+      + "<table name=\"LKV\">"
+      + "<column name=\"LKV_KEY\" type=\"NUMERIC\" primaryKey=\"true\"/>"
+      + "<column name=\"LKU_KEY\" type=\"NUMERIC\"/>"
+      + "<column name=\"LKV_ENCODED\" type=\"VARCHAR\" index=\"1\"/>"
+      + "<column name=\"LKV_DECODED\" type=\"VARCHAR\"/>"
+      + "<foreign-key foreignTable=\"LKU\" direction=\"down\"><reference local=\"LKU_KEY\" foreign=\"LKU_KEY\"/></foreign-key>"
+      + "</table>"
+      + "</database>";
+
+    @Test
+    public void mapDrivenSetIsExportedAndImported() throws Exception
+    {
+        String map = "Test.map." + System.nanoTime();
+        String code = "Lookup.Deploy." + System.nanoTime();
+        XLTestDB.update("insert into map (map_key, map_name, map_xml) values (map_seq.nextval, ?, ?)", map, MAP);
+        XLTestDB.update("insert into lku (lku_key, lku_type_string_key, lku_field) values (lku_seq.nextval, ?, 'USR_TYPE')", code);
+        Long lku = Long.valueOf(XLTestDB.query("select lku_key from lku where lku_type_string_key=?", code));
+        XLTestDB.update("insert into lkv (lkv_key, lku_key, lkv_encoded, lkv_decoded) values (lkv_seq.nextval, ?, 'E', 'Employee')", lku);
+
+        tcDeploymentUtility utility = new tcDeploymentUtility();
+        utility.setEJBContext(new XLEJBContext("XELSYSADM"));
+        byte[] exported;
+        DirectDB.useDirectDB();
+        try
+        {
+            exported = utility.exportDB(map, new String[][] { { "xell.LKU", lku.toString(), map } });
+        }
+        finally
+        {
+            DirectDB.clear();
+        }
+        assertNotNull(exported);
+
+        XLTestDB.update("delete from lkv where lku_key=?", lku);
+        XLTestDB.update("delete from lku where lku_key=?", lku);
+        assertNull(XLTestDB.query("select lku_key from lku where lku_type_string_key=?", code));
+
+        DirectDB.useDirectDB();
+        try
+        {
+            assertEquals(0, utility.importDB(map, exported));
+        }
+        finally
+        {
+            DirectDB.clear();
+        }
+        assertEquals("USR_TYPE", XLTestDB.query("select lku_field from lku where lku_type_string_key=?", code));
+        assertEquals("E Employee", XLTestDB.query("select lkv_encoded||' '||lkv_decoded from lkv, lku where lkv.lku_key=lku.lku_key and lku_type_string_key=?", code));
+    }
+}
