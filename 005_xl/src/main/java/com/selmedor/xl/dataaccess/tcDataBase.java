@@ -1346,6 +1346,9 @@ public abstract class tcDataBase
             localConnection = getConnection("getDatabaseProductName");
             DatabaseMetaData dbMetaData1 = localConnection.getMetaData();
             productName = dbMetaData1.getDatabaseProductName();
+            // H2, run in its Oracle mode, stands in for the Oracle database here.
+            if(productName.equals("H2"))
+                productName = "Oracle";
         }
         catch(SQLException sqlexception)
         {
