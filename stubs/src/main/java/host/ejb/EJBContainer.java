@@ -45,7 +45,7 @@ final class EJBContainer
     static final Principal ANONYMOUS = new User("anonymous");
 
     /** The user of the bean call running on this thread; null outside calls and in anonymous ones. */
-    private static final ThreadLocal caller = new ThreadLocal();
+    private static final ThreadLocal caller = oracle.iam.platform.context.ContextManager.CALLER;
 
     private EJBContainer()
     {
