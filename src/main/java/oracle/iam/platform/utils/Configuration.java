@@ -10,6 +10,8 @@ import java.util.TreeSet;
 import oracle.iam.platform.config.CacheCategoriesConfig;
 import oracle.iam.platform.config.CacheCategoryConfig;
 import oracle.iam.platform.config.CacheConfig;
+import oracle.iam.platform.config.MiscellaneousConfig;
+import oracle.iam.platform.config.Property;
 
 /**
  * The server configuration, read from xlconfig.xml through ConfigurationClient (so an "XL."
@@ -26,6 +28,18 @@ import oracle.iam.platform.config.CacheConfig;
  * </pre>
  * Without the block the cache is off with 14400 seconds, the settings CacheUtil falls back to. A
  * category takes what it leaves out from the Cache block.
+ * <p>
+ * The miscellaneous settings are the elements of the Miscellaneous block's Properties, each
+ * element's name the setting's name:
+ * <pre>
+ * &lt;Miscellaneous&gt;
+ *     &lt;Properties&gt;
+ *         &lt;SecurityLevel&gt;3&lt;/SecurityLevel&gt;
+ *         &lt;EncodeInput&gt;true&lt;/EncodeInput&gt;
+ *     &lt;/Properties&gt;
+ * &lt;/Miscellaneous&gt;
+ * </pre>
+ * Without the block the list is empty.
  */
 public class Configuration {
 
@@ -52,5 +66,15 @@ public class Configuration {
             categoriesConfig = new CacheCategoriesConfig(list);
         }
         return new CacheConfig(enabled, expirationTime, categoriesConfig);
+    }
+
+    public MiscellaneousConfig getMiscellaneousConfig() {
+        java.util.Properties settings = ConfigurationClient.getComplexSettingByPath("Miscellaneous.Properties")
+                .getAllSettings();
+        List<Property> properties = new ArrayList<Property>();
+        for (String name : new TreeSet<String>(settings.stringPropertyNames())) {
+            properties.add(new Property(name, settings.getProperty(name)));
+        }
+        return new MiscellaneousConfig(properties);
     }
 }
