@@ -78,6 +78,20 @@ final class EJBContainer
         Class beanClass = load(SESSION_BEANS + name + "Session");
         if (beanClass == null)
             beanClass = load(DATA_BEANS + name + "Bean");
+        return home(name, homeInterface, beanClass, local, principal);
+    }
+
+    /**
+     * The remote home of a bean outside the packages above: home and bean named in full. Returns
+     * null when either class is not there.
+     */
+    static Object home(String name, String homeInterface, String beanClass, Principal principal)
+    {
+        return home(name, load(homeInterface), load(beanClass), false, principal);
+    }
+
+    private static Object home(String name, Class homeInterface, Class beanClass, boolean local, Principal principal)
+    {
         if (homeInterface == null || beanClass == null)
             return null;
         return Proxy.newProxyInstance(homeInterface.getClassLoader(), new Class[] { homeInterface },

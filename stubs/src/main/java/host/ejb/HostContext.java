@@ -2,6 +2,8 @@
  * Stands in for the application server's JNDI naming context. It holds, read-only:
  * - ejb/<Name>, <Name>HomeRemote: the remote home of the project's bean <Name>;
  * - ejb/<Name>Local, <Name>Local: its local home;
+ * - ejb/SchedulerController: the remote home of the scheduler controller (scheduler.interfaces,
+ *   bean scheduler.beans.SchedulerControllerSession);
  * - the same under java:comp/env/ (the bean references of a component);
  * - jdbc/xlDS and jdbc/xlXAReportingDS (also under java:comp/env/): the database, an H2 data
  *   source made from the DirectDB block of xlconfig.xml.
@@ -48,7 +50,10 @@ class HostContext implements Context
         String n = name.startsWith(COMPONENT_ENVIRONMENT) ? name.substring(COMPONENT_ENVIRONMENT.length()) : name;
         if (n.equals("jdbc/xlDS") || n.equals("jdbc/xlXAReportingDS"))
             return dataSource();
-        Object home = EJBContainer.home(n.startsWith("ejb/") ? n.substring("ejb/".length()) : n, principal);
+        Object home = n.equals("ejb/SchedulerController") ? EJBContainer.home("SchedulerController",
+                "com.selmedor.xl.scheduler.interfaces.SchedulerControllerHome",
+                "com.selmedor.xl.scheduler.beans.SchedulerControllerSession", principal)
+                : EJBContainer.home(n.startsWith("ejb/") ? n.substring("ejb/".length()) : n, principal);
         if (home == null)
             throw new NameNotFoundException(name);
         return home;
