@@ -7,17 +7,9 @@ import Thor.API.Exceptions.tcDuplicateLookupCodeException;
 import Thor.API.tcResultSet;
 import Thor.API.tcUtilityFactory;
 
-import com.selmedor.xl.crypto.ConvertKey;
-import com.selmedor.xl.crypto.tcCryptoUtil;
-import com.selmedor.xl.crypto.util.CreateConfigKey;
-import com.selmedor.xl.util.XLTestDB;
-import com.selmedor.xl.util.config.ConfigurationClient;
+import com.selmedor.xl.util.XLTestAPI;
 
-import java.io.File;
-
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * The lookup API as a caller uses it: a tcUtilityFactory built with the xlconfig.xml environment and
@@ -25,26 +17,10 @@ import org.junit.rules.TemporaryFolder;
  */
 public class tcLookupOperationsClientTest
 {
-    private static final String PASSWORD = "Xel-Admin-42";
-
-    @ClassRule
-    public static TemporaryFolder folder = new TemporaryFolder();
-
     @Test
     public void aLookupCodeGetsAValueAndIsNotAddedTwice() throws Exception
     {
-        File keyFile = new File(folder.getRoot(), "db.key");
-        File keyStoreFile = new File(folder.getRoot(), "xl.keystore");
-        CreateConfigKey.main(new String[] {"com.sun.crypto.provider.SunJCE", "AES", keyFile.getPath(), "128"});
-        ConvertKey.main(new String[] {keyFile.getPath(), keyStoreFile.getPath()});
-        System.setProperty("XL.Security.XLSymmetricProvider.KeyStore.Location", keyStoreFile.getAbsolutePath());
-        System.setProperty("XL.Security.XLSymmetricProvider.Keys.DBSecretKey.Alias", "DataBaseKey");
-        XLTestDB.update("update usr set usr_password = ?, usr_login_attempts_ctr = 0 where usr_login = 'XELSYSADM'",
-                tcCryptoUtil.encrypt(PASSWORD, "DBSecretKey", "UTF-8"));
-
-        tcUtilityFactory factory = new tcUtilityFactory(
-                ConfigurationClient.getComplexSettingByPath("Discovery.CoreServer").getAllSettings(),
-                "XELSYSADM", PASSWORD);
+        tcUtilityFactory factory = XLTestAPI.factory();
         tcLookupOperationsIntf lookups =
                 (tcLookupOperationsIntf) factory.getUtility("Thor.API.Operations.tcLookupOperationsIntf");
 
