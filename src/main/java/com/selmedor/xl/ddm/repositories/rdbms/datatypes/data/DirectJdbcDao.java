@@ -1,0 +1,4 @@
+package com.selmedor.xl.ddm.repositories.rdbms.datatypes.data;
+
+public class DirectJdbcDao {
+}
