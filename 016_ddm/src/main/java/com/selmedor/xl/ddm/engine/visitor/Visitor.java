@@ -1,5 +1,6 @@
 package com.selmedor.xl.ddm.engine.visitor;
 
+import com.selmedor.xl.ddm.cache.Cache;
 import com.selmedor.xl.ddm.engine.data.datatypes.AttributeDataInstance;
 import com.selmedor.xl.ddm.engine.data.datatypes.SchemaInstance;
 import com.selmedor.xl.ddm.exception.DDMException;
@@ -10,7 +11,7 @@ import com.selmedor.xl.ddm.repositories.rdbms.datatypes.data.TableInstance;
  * throw SkipTraversal to stop the walk from descending into the current instance's children.
  */
 public interface Visitor {
-public void visitStarted(SchemaInstance inst) throws DDMException;
+public void visitStarted(SchemaInstance inst, Cache cache) throws DDMException;
 
 public void visitComplete(SchemaInstance inst) throws DDMException;
 
@@ -20,7 +21,7 @@ public void dependencyVisitComplete(SchemaInstance inst) throws DDMException;
 
 public void columnVisitComplete(SchemaInstance inst) throws DDMException;
 
-public void dataDependencyVisitComplete() throws DDMException;
+public void dataDependencyVisitComplete(Cache cache) throws DDMException;
 public void customChildVisitComplete(TableInstance instance) throws DDMException;
-public void populateIsDependsForInstance(AttributeDataInstance attributeData) throws DDMException;
+public void populateIsDependsForInstance(AttributeDataInstance attributeData, Cache cache) throws DDMException;
 }

@@ -1,5 +1,6 @@
 package com.selmedor.xl.ddm.engine.repository.intf;
 
+import com.selmedor.xl.ddm.cache.Cache;
 import com.selmedor.xl.ddm.engine.SchemaFacade;
 import com.selmedor.xl.ddm.engine.SchemaInstanceFacade;
 import com.selmedor.xl.ddm.engine.data.datatypes.SchemaInstance;
@@ -27,10 +28,10 @@ public interface Repository {
 			SchemaElement schemaElement, Element childElement) throws Exception;
 
 	List<SchemaInstance> findExportableInstance(SchemaInstanceFacade parent,
-			SchemaElement rootElement, String requestedName) throws DDMException;
+			SchemaElement rootElement, String requestedName, Cache cache) throws DDMException;
 
 	List<SchemaInstance> createSchemaInstance(SchemaInstanceFacade parent,
-			SchemaElement schemaElement, String value, String key, String key2)
+			SchemaElement schemaElement, String value, String key, String key2, Cache cache)
 			throws DDMException;
 
 
@@ -38,7 +39,7 @@ public interface Repository {
 	
 	SchemaInstance createSchemaInstance(SchemaInstanceFacade parent,
 			SchemaElement schemaElement, Element childElement, int tabdepth,
-			String level) throws DDMException;
+			String level, Cache cache) throws DDMException;
 
 	int loadExportAttributesStatus(SchemaInstance parent,
 			Element attributeVal);
@@ -51,7 +52,7 @@ public interface Repository {
 	 * match, as AttributeDataInstance parses it with new Long.
 	 */
 	String getFindNonImportableObject(SchemaInstanceFacade parent,
-			SchemaElement schemaElement, String attributeValue)  throws DDMException;
+			SchemaElement schemaElement, String attributeValue, Cache cache)  throws DDMException;
 
 	void deleteSelf(SchemaInstance instance) throws DDMException;
 
@@ -64,7 +65,7 @@ public interface Repository {
 
 	List<SchemaInstance> createChildrenSchemaInstance(
 			SchemaInstanceFacade parent, SchemaElement schemaElement,
-			String key, String key2, String property, boolean isSource)
+			String key, String key2, String property, boolean isSource, Cache cache)
 			throws DDMException;
 
 	boolean isExportableRoot(SchemaElement childElement)
@@ -75,6 +76,6 @@ public interface Repository {
 
 	List<SchemaInstance> createDependentSchemaInstance(
 			SchemaInstanceFacade parent, SchemaElement schemaElement,
-			String key, String key2, String property) throws DDMException;
+			String key, String key2, String property, Cache cache) throws DDMException;
 
 }
