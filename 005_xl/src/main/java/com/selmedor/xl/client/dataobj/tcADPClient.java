@@ -429,6 +429,24 @@ public class tcADPClient extends tcTableDataObjClient
     }
 
     /**
+     * Saves the server object with the columns set on it, and nothing else: unlike save, it sends
+     * no row of the client data set and brings none back into it. False when the server refused or
+     * the remote call failed.
+     */
+    public boolean saveOnly()
+    {
+        try
+        {
+            return ioServerADP.save();
+        }
+        catch(RemoteException re)
+        {
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcADPClient/saveOnly", re.getMessage()), re);
+        }
+        return false;
+    }
+
+    /**
      * Returns null if the remote call fails.
      */
     public String getStatus()

@@ -100,10 +100,11 @@ public class cpXMLUtil {
 
 		logger.debug("b4 parsing");
 		DocumentBuilderFactory fac = DocumentBuilderFactory.newInstance();
+		fac.setNamespaceAware(true);
 		// Must run before newDocumentBuilder, because features set afterwards do not reach a
 		// builder that already exists.
 		disableExternalEntities(fac);
-		List dataObjList = getFinalList();
+		List dataObjList = new ArrayList();
 		try {
             DocumentBuilder db = fac.newDocumentBuilder();
             in = new InputStreamReader (new FileInputStream(inputFileName),"utf-8");
@@ -113,6 +114,7 @@ public class cpXMLUtil {
             logger.debug("b4 processXMLFileForData");
             processXMLFileForData(doc);
             logger.debug("after processXMLFileForData");
+            dataObjList = getFinalList();
             
             
             int size = dataObjList.size();
@@ -258,9 +260,9 @@ public class cpXMLUtil {
 	{
 	
 		
-	// A null namespace matches elements without a namespace, which is what a parser that is not
-	// namespace-aware produces. The search covers all descendants, and the first match in document
-	// order is used.
+	// A null namespace matches elements without a namespace, as the namespace-aware parser of
+	// getResourceObjectList reads them. The search covers all descendants, and the first match in
+	// document order is used.
 	NodeList objKeyList = ((Element) node).getElementsByTagNameNS(null,"OBJ_KEY");
 	Element objKeyElement = (Element) objKeyList.item(0);
 	// The cast assumes the first child is text; a comment or CDATA-free element child first would
