@@ -51,7 +51,9 @@ public class tcRemoteManagerConfigWindowTest
                 "#!/bin/sh\njava -DRMName=@rmname com.example.RemoteManager\n".getBytes("UTF-8"));
 
         XLTestTool.Run run = XLTestTool.run(home,
-                Arrays.asList("-DXL.HomeDir=" + home.getAbsolutePath(), "-Djava.security.manager=allow"),
+                // on JDK 17: the security manager the tool sets, and the JDK's PKI provider it makes by name
+                Arrays.asList("-DXL.HomeDir=" + home.getAbsolutePath(), "-Djava.security.manager=allow",
+                        "--add-exports", "java.base/sun.security.provider=ALL-UNNAMED"),
                 Configure.class);
         System.out.println("status " + run.status + ", output:\n" + run.output);
         assertEquals(0, run.status);

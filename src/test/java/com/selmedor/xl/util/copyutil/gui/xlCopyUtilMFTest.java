@@ -36,7 +36,7 @@ public class xlCopyUtilMFTest
                 + "<table name=\"OBJ\"><OBJ_KEY>11</OBJ_KEY><OBJ_NAME>CopyTest Laptop</OBJ_NAME><SDK_KEY></SDK_KEY></table>\n"
                 + "<table name=\"PKG\"><PKG_KEY>12</PKG_KEY><PKG_NAME>CopyTest Laptop Process</PKG_NAME><OBJ_KEY>11</OBJ_KEY></table>\n"
                 + "<table name=\"SDK\"><SDK_KEY>13</SDK_KEY><SDK_NAME>UD_CPTLAP</SDK_NAME></table>\n"
-                + "<table name=\"TOS\"><TOS_KEY>14</TOS_KEY><PKG_KEY>12</PKG_KEY><SDK_KEY>13</SDK_KEY></table>\n"
+                + "<table name=\"TOS\"><TOS_KEY>14</TOS_KEY><TOS_INSTANCE_SRC_FIELD></TOS_INSTANCE_SRC_FIELD><PKG_KEY>12</PKG_KEY><SDK_KEY>13</SDK_KEY></table>\n"
                 + "</xl-ddm-data>\n").getBytes("UTF-8"));
 
         XLTestTool.answerDialogs();
