@@ -76,7 +76,8 @@ public class tcAppWindowTest
         int tab = carrier.frmWorkSpace.indexOfTab("Lookup Definition");
         assertTrue("no Lookup Definition tab", tab >= 0);
         tcfrmLKU form = find(carrier.frmWorkSpace.getComponentAt(tab), tcfrmLKU.class);
-        System.out.println("opened: tab \"" + carrier.frmWorkSpace.getTitleAt(tab) + "\" holding " + form);
+        System.out.println("opened: tab \"" + carrier.frmWorkSpace.getTitleAt(tab) + "\" holding "
+                + (form == null ? null : form.getClass().getName()));
         assertNotNull("the Lookup Definition tab holds no tcfrmLKU", form);
     }
 
