@@ -15,4 +15,11 @@ public class OperationPermissions implements Serializable
     {
         this.permissions = permissions;
     }
+
+    /** Whether the operation, one of those asked for, is permitted; false for one not asked for. */
+    public boolean hasPermission(Operation operation)
+    {
+        Boolean permitted = (Boolean) permissions.get(operation);
+        return permitted != null && permitted.booleanValue();
+    }
 }
