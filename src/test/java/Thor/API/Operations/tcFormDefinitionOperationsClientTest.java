@@ -1,0 +1,72 @@
+package Thor.API.Operations;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import Thor.API.Exceptions.tcInvalidNameException;
+import Thor.API.tcResultSet;
+import Thor.API.tcUtilityFactory;
+
+import com.selmedor.xl.util.XLTestAPI;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+
+/**
+ * The form definition API through tcUtilityFactory: a process form is created, found by its table
+ * name, gets a field in its first version and lists it; a second form of the same name is refused.
+ */
+public class tcFormDefinitionOperationsClientTest
+{
+    @Test
+    public void aFormIsCreatedAndGetsAField() throws Exception
+    {
+        tcUtilityFactory factory = XLTestAPI.factory();
+        tcFormDefinitionOperationsIntf forms = (tcFormDefinitionOperationsIntf)
+                factory.getUtility("Thor.API.Operations.tcFormDefinitionOperationsIntf");
+
+        // form names have at most 8 characters
+        String name = "F" + Long.toString(System.currentTimeMillis() % 78364164096L, 36).toUpperCase();
+
+        try
+        {
+            Map attributes = new HashMap();
+            attributes.put("Structure Utility.Table Name", name);
+            attributes.put("Structure Utility.Description", "tcFormDefinitionOperationsClientTest " + name);
+            attributes.put("Structure Utility.Form Type", "Process");
+            forms.createForm(attributes);
+
+            Map filter = new HashMap();
+            filter.put("Structure Utility.Table Name", "UD_" + name);
+            tcResultSet found = forms.findForms(filter);
+            found.goToRow(0);
+            long formKey = found.getLongValue("Structure Utility.Key");
+            System.out.println(found.getRowCount() + " form(s): " + found.getStringValue("Structure Utility.Table Name")
+                    + " (" + found.getStringValue("Structure Utility.Description") + "), key " + formKey);
+            assertEquals(1, found.getRowCount());
+
+            long fieldKey = forms.addFormField(formKey, 0, "Badge Number", "TextField", "String", 20, 1, "", "0", false);
+            tcResultSet fields = forms.getFormFields(formKey, 0);
+            fields.goToRow(0);
+            System.out.println(fields.getRowCount() + " field(s): " + fields.getStringValue("Structure Utility.Additional Columns.Name")
+                    + " labelled " + fields.getStringValue("Structure Utility.Additional Columns.Field Label")
+                    + ", a " + fields.getStringValue("Structure Utility.Additional Columns.Field Type") + ", key " + fieldKey);
+            assertEquals(1, fields.getRowCount());
+            assertEquals("UD_" + name + "_BADGE_NUMBER", fields.getStringValue("Structure Utility.Additional Columns.Name"));
+
+            try
+            {
+                forms.createForm(attributes);
+                fail("a second form of the same name was created");
+            } catch (tcInvalidNameException e)
+            {
+                System.out.println("refused: " + e.getClass().getSimpleName() + ": " + e.isMessage);
+            }
+        } finally
+        {
+            factory.close();
+        }
+    }
+}
