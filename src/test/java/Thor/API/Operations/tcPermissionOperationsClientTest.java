@@ -15,9 +15,9 @@ import com.selmedor.xl.vo.OperationPermissions;
 import org.junit.Test;
 
 /**
- * The permission API through tcUtilityFactory: on a resource object the test makes, which SYSTEM
- * ADMINISTRATORS may write but not delete, XELSYSADM's view, update and delete permissions are
- * read through the object's window; an unknown window is refused.
+ * The permission API through tcUtilityFactory: on a resource object the test makes, which ALL USERS
+ * may write but not delete, XELSYSADM's view, update and delete permissions are read through the
+ * object's window; an unknown window is refused.
  */
 public class tcPermissionOperationsClientTest
 {
@@ -32,7 +32,7 @@ public class tcPermissionOperationsClientTest
         long objectKey = Long.parseLong(XLTestDB.query("select obj_seq.nextval from dual"));
         XLTestDB.update("insert into obj (obj_key, obj_name, obj_type, obj_rowver) values (?, ?, 'Application', hextoraw('0000000000000000'))",
                 objectKey, name);
-        XLTestDB.update("insert into oug (obj_key, ugp_key, oug_write, oug_delete, oug_rowver) values (?, 1, '1', '0', hextoraw('0000000000000000'))",
+        XLTestDB.update("insert into oug (obj_key, ugp_key, oug_write, oug_delete, oug_rowver) values (?, 2, '1', '0', hextoraw('0000000000000000'))",
                 objectKey);
         XLTestDB.update("insert into win (win_key, win_window_desc, dob_key, win_rowver)"
                 + " select win_seq.nextval, ?, dob_key, hextoraw('0000000000000000') from dob where dob_name = 'com.selmedor.xl.dataobj.tcOBJ'",
