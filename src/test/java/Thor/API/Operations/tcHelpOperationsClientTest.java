@@ -1,0 +1,39 @@
+package Thor.API.Operations;
+
+import static org.junit.Assert.assertEquals;
+
+import Thor.API.tcUtilityFactory;
+
+import com.selmedor.xl.util.XLTestAPI;
+import com.selmedor.xl.util.XLTestDB;
+
+import java.util.Map;
+
+import org.junit.Test;
+
+/** The About box's data as a caller reads it: tcHelpOperationsIntf from a logged-in tcUtilityFactory. */
+public class tcHelpOperationsClientTest
+{
+    @Test
+    public void aboutNamesTheDatabaseBuildAndTheUser() throws Exception
+    {
+        tcUtilityFactory factory = XLTestAPI.factory();
+        tcHelpOperationsIntf help = (tcHelpOperationsIntf) factory.getUtility("Thor.API.Operations.tcHelpOperationsIntf");
+        try
+        {
+            Map about = help.getHelpAbout();
+            System.out.println("about: " + about);
+            assertEquals(XLTestDB.query("select xsd_value from xsd where xsd_code = 'XL_BUILD_NUMBER'"),
+                    about.get("Database Build"));
+            assertEquals("XELSYSADM", about.get("User"));
+
+            // the linguistic sort of the session
+            String sort = help.getSortValue();
+            System.out.println("sort: " + sort);
+            assertEquals("BINARY", sort);
+        } finally
+        {
+            factory.close();
+        }
+    }
+}
