@@ -46,6 +46,7 @@ public class tcDeploymentUtilityOperationsBean extends tcBaseUtility
             // return or exception.
             DirectDB.useDirectDB();
             tcDeploymentUtility utility = new tcDeploymentUtility(this);
+            utility.setEJBContext(getSessionContext());
             int result = utility.importDB("xlrate.map", fileContent);
             // A result of 0 means success; any other code returns false.
             if (result == 0) {
