@@ -49,7 +49,7 @@ public class tcEmailOperationsClientTest
                 fail("a general definition gave a request body");
             } catch (tcInvalidEmailTypeException e)
             {
-                System.out.println("refused: " + e.getClass().getSimpleName() + " " + e.getMessage());
+                System.out.println("refused: " + e.getClass().getSimpleName());
             }
         } finally
         {

@@ -53,7 +53,7 @@ public class tcQueueOperationsClientTest
                 fail("a second queue got the same name");
             } catch (tcDuplicateQueueException e)
             {
-                System.out.println("refused: " + e.getClass().getSimpleName() + " " + e.getMessage());
+                System.out.println("refused: " + e.getClass().getSimpleName());
             }
         } finally
         {

@@ -63,7 +63,7 @@ public class tcSchedulerOperationsClientTest
                 fail("the task got a second attribute of the same name");
             } catch (DuplicateScheduleTaskAttributeException e)
             {
-                System.out.println("refused: " + e.getClass().getSimpleName() + " " + e.getMessage());
+                System.out.println("refused: " + e.getClass().getSimpleName());
             }
         } finally
         {
