@@ -8,13 +8,14 @@ import Thor.API.tcUtilityFactory;
 
 import com.selmedor.xl.util.XLTestAPI;
 import com.selmedor.xl.util.XLTestDB;
+import com.selmedor.xl.vo.workflow.TaskDefinition;
 import com.selmedor.xl.vo.workflow.WorkflowDefinition;
 
 import org.junit.Test;
 
 /**
  * A process definition as a caller reads it: tcWorkflowDefinitionOperationsIntf from a logged-in
- * tcUtilityFactory, on a resource, its process and two tasks made here.
+ * tcUtilityFactory, on a resource, its process and two tasks made here; a third task is added to it.
  */
 public class tcWorkflowDefinitionOperationsClientTest
 {
@@ -22,7 +23,7 @@ public class tcWorkflowDefinitionOperationsClientTest
     private static final String PROCESS = "tcWorkflowDefinitionOperationsClientTest.Mail Provisioning";
 
     @Test
-    public void aProcessIsReadWithItsTasksAndAnUnknownOneRefused() throws Exception
+    public void aProcessIsReadWithItsTasksGetsANewTaskAndAnUnknownOneIsRefused() throws Exception
     {
         tcUtilityFactory factory = XLTestAPI.factory();
         XLTestDB.update("insert into obj (obj_key, obj_name, obj_type, obj_data_level, obj_rowver)"
@@ -30,6 +31,10 @@ public class tcWorkflowDefinitionOperationsClientTest
         XLTestDB.update("insert into pkg (pkg_key, pkg_name, pkg_type, pkg_obj_default, obj_key, pkg_data_level, pkg_rowver)"
                 + " select pkg_seq.nextval, ?, 'Provisioning', '1', obj_key, 0, hextoraw('0000000000000000') from obj"
                 + " where obj_name = ?", PROCESS, RESOURCE);
+        // the process's administrators, who may change it
+        XLTestDB.update("insert into pug (pkg_key, ugp_key, pug_write, pug_delete, pug_data_level, pug_rowver) select pkg_key,"
+                + " ugp_key, '1', '1', 0, hextoraw('0000000000000000') from pkg, ugp where pkg_name = ?"
+                + " and ugp_name = 'SYSTEM ADMINISTRATORS'", PROCESS);
         XLTestDB.update("insert into tos (tos_key, pkg_key, tos_autosave, tos_auto_prepop, tos_data_level, tos_rowver)"
                 + " select tos_seq.nextval, pkg_key, '0', '0', 0, hextoraw('0000000000000000') from pkg where pkg_name = ?", PROCESS);
         for (String task : new String[] { "Create Mailbox", "Delete Mailbox" })
@@ -48,6 +53,17 @@ public class tcWorkflowDefinitionOperationsClientTest
             assertEquals(RESOURCE, process.getResource());
             assertEquals(2, process.getTasks().size());
             assertEquals("Create Mailbox on the mail server", process.getTask("Create Mailbox").getDescription());
+
+            TaskDefinition suspend = new TaskDefinition();
+            suspend.setName("Suspend Mailbox");
+            suspend.setDescription("Suspend Mailbox on the mail server");
+            suspend.setUpdateAction(2);
+            process.setTask(suspend);
+            workflows.updateWorkflow(process);
+            WorkflowDefinition updated = workflows.getWorkflowDefinition(PROCESS);
+            System.out.println("after the update: tasks " + new java.util.TreeSet(updated.getTasks().keySet()));
+            assertEquals(3, updated.getTasks().size());
+            assertEquals("Suspend Mailbox on the mail server", updated.getTask("Suspend Mailbox").getDescription());
 
             try
             {
