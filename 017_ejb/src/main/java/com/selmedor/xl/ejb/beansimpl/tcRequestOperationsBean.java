@@ -2622,6 +2622,61 @@ public class tcRequestOperationsBean extends tcBaseUtility implements SessionBea
     }
 
     /**
+     * As getRequestTargets, with the fields named in the list (attribute names or column names
+     * of the target user or organization) added to the columns of each target.
+     */
+    public tcResultSet getRequestTargetsForAdditionalFeilds(long reqKey, List fields)
+    throws tcAPIException, tcRequestNotFoundException
+    {
+        reqLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug",
+                "tcRequestOperationsBean/getRequestTargetsForAdditionalFeilds"));
+        StringBuffer extra = new StringBuffer();
+        for (int i = 0; fields != null && i < fields.size(); i++)
+        {
+            extra.append(", ").append(getColumnName((String) fields.get(i)));
+        }
+        try
+        {
+            PreparedStatementUtil statement = new PreparedStatementUtil();
+            statement.setStatement(getDataBase(), "select req_target_type from req where req_key=?");
+            statement.setLong(1, reqKey);
+            statement.execute();
+            tcDataSet ds = statement.getDataSet();
+            if (ds.getRowCount() == 0)
+            {
+                reqLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
+                        "tcRequestOperationsBean/getRequestTargetsForAdditionalFeilds",
+                        "Request with key '" + reqKey + "' does not exist."));
+                throw new tcRequestNotFoundException("Request with key '" + reqKey + "' does not exist.");
+            }
+            statement = new PreparedStatementUtil();
+            if (ds.getString("req_target_type").equalsIgnoreCase("U"))
+            {
+                statement.setStatement(getDataBase(), "select rqu.usr_key, usr.usr_login, usr.usr_first_name, "
+                        + "usr.usr_last_name, act.act_key, act.act_name" + extra
+                        + " from rqu rqu, usr usr, act act where rqu.usr_key=usr.usr_key"
+                        + " and usr.act_key=act.act_key and rqu.req_key=?");
+            }
+            else
+            {
+                statement.setStatement(getDataBase(), "select rqa.act_key, act.act_name" + extra
+                        + " from rqa rqa, act act where rqa.act_key=act.act_key and rqa.req_key=?");
+            }
+            statement.setLong(1, reqKey);
+            statement.execute();
+            reqLogger.debug(LoggerMessages.getMessage("LeftMethodDebug",
+                    "tcRequestOperationsBean/getRequestTargetsForAdditionalFeilds"));
+            return new tcMetaDataSet(statement.getDataSet().getDataSetData(), getDataBase());
+        }
+        catch (tcDataSetException | tcDataAccessException ex)
+        {
+            reqLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
+                    "tcRequestOperationsBean/getRequestTargetsForAdditionalFeilds", ex.getMessage()), ex);
+            throw new tcAPIException("Error occurred while getting targets for request with key '" + reqKey + "'.");
+        }
+    }
+
+    /**
      * Looks up the request's target type. "U", in either case, lists the target users with their
      * act. Any other value lists the target acts from rqa. A missing request raises
      * tcRequestNotFoundException.
@@ -10171,7 +10226,7 @@ public class tcRequestOperationsBean extends tcBaseUtility implements SessionBea
 
                    }
               } // For Loop Ends
-             }catch(tcDataSetException e)
+             }catch(tcDataSetException | tcDataAccessException e)
              {
                     // This handles data-set failures from the task query and the row reads outside
                     // the per-row handler.
