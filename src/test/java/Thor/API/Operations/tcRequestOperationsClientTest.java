@@ -1,0 +1,68 @@
+package Thor.API.Operations;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import Thor.API.Exceptions.tcRequestInvalidException;
+import Thor.API.tcResultSet;
+import Thor.API.tcUtilityFactory;
+
+import com.selmedor.xl.util.XLTestAPI;
+import com.selmedor.xl.util.XLTestDB;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+
+/**
+ * The request API as a caller uses it: a request for a user target is created, the user is added
+ * as its target and read back with an added field; a request of an unknown type is refused.
+ */
+public class tcRequestOperationsClientTest
+{
+    private static final long USER_KEY = 58101;
+
+    @Test
+    public void aRequestIsCreatedWithItsTargetUser() throws Exception
+    {
+        XLTestDB.update("insert into usr (usr_key, usr_login, usr_first_name, usr_last_name, usr_email, usr_status, act_key,"
+                + " usr_rowver) values (?, 'REQTEST.USER', 'Req', 'Test', 'req.test@example.com', 'Active', 1,"
+                + " HEXTORAW('0000000000000000'))", USER_KEY);
+
+        tcUtilityFactory factory = XLTestAPI.factory();
+        try
+        {
+            tcRequestOperationsIntf requests =
+                    (tcRequestOperationsIntf) factory.getUtility("Thor.API.Operations.tcRequestOperationsIntf");
+
+            Map request = new HashMap();
+            request.put("req_obj_action", "Add");
+            request.put("req_target_type", "User");
+            long requestKey = requests.createRequest(request);
+            requests.addRequestUser(requestKey, USER_KEY);
+
+            tcResultSet targets = requests.getRequestTargetsForAdditionalFeilds(requestKey, Arrays.asList("usr_email"));
+            targets.goToRow(0);
+            System.out.println("request " + requestKey + ": " + targets.getRowCount() + " target(s): "
+                    + targets.getStringValue("USR_LOGIN") + " <" + targets.getStringValue("USR_EMAIL") + ">");
+            assertEquals(1, targets.getRowCount());
+            assertEquals("REQTEST.USER", targets.getStringValue("USR_LOGIN"));
+            assertEquals("req.test@example.com", targets.getStringValue("USR_EMAIL"));
+
+            request.put("req_obj_action", "Borrow");
+            try
+            {
+                requests.createRequest(request);
+                fail("a request of an unknown type was created");
+            } catch (tcRequestInvalidException e)
+            {
+                System.out.println("refused: " + e.getClass().getSimpleName() + ": " + e.isMessage);
+            }
+        } finally
+        {
+            factory.close();
+        }
+    }
+}
