@@ -56,10 +56,10 @@ public class tcProvisioningOperationsClientTest
             tcResultSet processes = provisioning.getUserProvisioningProcessInformation(KEY);
             processes.goToRow(0);
             System.out.println(processes.getRowCount() + " process(es) of PROVTEST.USER: "
-                    + processes.getStringValue("OBJ_NAME") + " / " + processes.getStringValue("PKG_NAME")
+                    + processes.getStringValue("Objects.Name") + " / " + processes.getStringValue("PKG_NAME")
                     + ", process instance " + processes.getLongValue("ORC_KEY"));
             assertEquals(1, processes.getRowCount());
-            assertEquals("ProvTest Resource", processes.getStringValue("OBJ_NAME"));
+            assertEquals("ProvTest Resource", processes.getStringValue("Objects.Name"));
 
             tcResultSet tasks = provisioning.getProvisioningTaskDetails(processes.getLongValue("ORC_KEY"));
             tasks.goToRow(0);
