@@ -1,0 +1,107 @@
+package com.selmedor.xl.client.forms;
+
+import com.selmedor.xl.gui.base.tcDataAware;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+/**
+ * What the screen tests share: a form's control found by the column it is bound to (where the
+ * user types), and a toolbar action run on the event thread as the toolbar runs it. A dialog the
+ * code leaves open (an error it reports) is read, closed and reported as the failure.
+ */
+public class XLTestScreen
+{
+    /** The data-aware control of form bound to column. */
+    public static tcDataAware field(Component c, String column)
+    {
+        if (c instanceof tcDataAware && column.equalsIgnoreCase(((tcDataAware) c).getColumnName()))
+            return (tcDataAware) c;
+        if (c instanceof Container)
+            for (Component child : ((Container) c).getComponents())
+            {
+                tcDataAware found = field(child, column);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    /** Runs action on the event thread and waits for it; a dialog left open for 5 s fails it. */
+    public static void run(final Runnable action) throws Exception
+    {
+        final Throwable[] thrown = new Throwable[1];
+        final boolean[] done = new boolean[1];
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run()
+            {
+                try
+                {
+                    action.run();
+                } catch (Throwable t)
+                {
+                    thrown[0] = t;
+                }
+                synchronized (done)
+                {
+                    done[0] = true;
+                }
+            }
+        });
+        List<String> dialogs = new ArrayList<String>();
+        int open = 0;
+        for (int i = 0; i < 1200; i++)
+        {
+            synchronized (done)
+            {
+                if (done[0])
+                    break;
+            }
+            Thread.sleep(100);
+            Dialog d = dialog();
+            open = d == null ? 0 : open + 1;
+            if (open >= 50)
+            {
+                dialogs.add(d.getTitle() + ": " + text(d));
+                d.dispose();
+                open = 0;
+            }
+        }
+        if (thrown[0] != null)
+            throw new AssertionError(thrown[0]);
+        if (!done[0] || !dialogs.isEmpty())
+            throw new AssertionError((done[0] ? "" : "not finished; ") + "dialogs: " + dialogs);
+    }
+
+    private static Dialog dialog()
+    {
+        for (Window w : Window.getWindows())
+            if (w instanceof Dialog && w.isVisible())
+                return (Dialog) w;
+        return null;
+    }
+
+    private static String text(Component c)
+    {
+        String s = "";
+        if (c instanceof JLabel)
+            s = ((JLabel) c).getText() + " ";
+        else if (c instanceof JTextComponent)
+            s = ((JTextComponent) c).getText() + " ";
+        else if (c instanceof AbstractButton)
+            return "";
+        if (c instanceof Container)
+            for (Component child : ((Container) c).getComponents())
+                s += text(child);
+        return s;
+    }
+}
