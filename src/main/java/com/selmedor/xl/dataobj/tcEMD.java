@@ -7,6 +7,13 @@ import com.selmedor.xl.server.tcOrbServerObject;
  */
 public class tcEMD extends tcTableDataObj
 {
+    /** As the data object session bean makes it, before initialize. */
+    public tcEMD()
+    {
+        isTableName = "emd";
+        isKeyName = "emd_key";
+    }
+
     public tcEMD(tcOrbServerObject serverObject, String emdKey, byte[] rowVersion)
     {
         super(serverObject);
