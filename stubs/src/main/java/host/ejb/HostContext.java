@@ -6,7 +6,8 @@
  *   bean scheduler.beans.SchedulerControllerSession);
  * - the same under java:comp/env/ (the bean references of a component);
  * - jdbc/xlDS and jdbc/xlXAReportingDS (also under java:comp/env/): the database, an H2 data
- *   source made from the DirectDB block of xlconfig.xml.
+ *   source made from the DirectDB block of xlconfig.xml;
+ * - java:comp/UserTransaction: the user transaction (HostUserTransaction).
  * A context made for a user (the environment's principal and password, checked by the factory)
  * hands out homes whose beans run as that user.
  */
@@ -50,6 +51,8 @@ class HostContext implements Context
         String n = name.startsWith(COMPONENT_ENVIRONMENT) ? name.substring(COMPONENT_ENVIRONMENT.length()) : name;
         if (n.equals("jdbc/xlDS") || n.equals("jdbc/xlXAReportingDS"))
             return dataSource();
+        if (name.equals("java:comp/UserTransaction"))
+            return new HostUserTransaction();
         Object home = n.equals("ejb/SchedulerController") ? EJBContainer.home("SchedulerController",
                 "com.selmedor.xl.scheduler.interfaces.SchedulerControllerHome",
                 "com.selmedor.xl.scheduler.beans.SchedulerControllerSession", principal)
