@@ -46,6 +46,7 @@ class HostUserTransaction implements UserTransaction
         return s == null ? Status.STATUS_NO_TRANSACTION : s.intValue();
     }
 
+    /** Nothing is held open that could time out (see above), so the timeout has no effect. */
     public void setTransactionTimeout(int seconds) throws SystemException
     {
     }
