@@ -686,11 +686,23 @@ public class tcGroupOperationsBean extends tcBaseUtility
                 "tcGroupOperationsBean/addMemberUser"));
     }
 
+    public void addMemberUser(long groupKey, long userKey, boolean evaluatePolicies)
+        throws tcAPIException, tcGroupNotFoundException, tcUserNotFoundException {
+        long[] userKeys = {userKey};
+        addMemberUsers(groupKey, userKeys, evaluatePolicies);
+    }
+
+    public void addMemberUsers(long groupKey, long[] userKeys) throws tcAPIException,
+        tcGroupNotFoundException, tcUserNotFoundException {
+        addMemberUsers(groupKey, userKeys, true);
+    }
+
     /**
      * Adds several users to one group as a single unit: every key must exist and none may already
-     * be a member, otherwise nothing is written.
+     * be a member, otherwise nothing is written. evaluatePolicies tells each new membership whether
+     * to evaluate the user's object policies.
      */
-    public void addMemberUsers(long groupKey, long[] userKeys) throws tcAPIException,
+    public void addMemberUsers(long groupKey, long[] userKeys, boolean evaluatePolicies) throws tcAPIException,
         tcGroupNotFoundException, tcUserNotFoundException {
         apiLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug",
                 "tcGroupOperationsBean/addMemberUsers"));
@@ -797,6 +809,7 @@ public class tcGroupOperationsBean extends tcBaseUtility
                 tcUSG usg = new tcUSG((tcOrbServerObject) this.getDataBase(),
                                       Long.toString(userKeys[i]),
                                       Long.toString(groupKey), new byte[0]);
+                usg.setEvaluatePolicies(evaluatePolicies);
                 // clear errors left from the previous user
                 this.clearErrors();
                 //receive rejections and errors

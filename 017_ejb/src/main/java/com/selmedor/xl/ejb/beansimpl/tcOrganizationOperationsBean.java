@@ -3574,6 +3574,17 @@ public class tcOrganizationOperationsBean extends tcBaseUtility implements
 		try {
 			dsOrgProvisionedObject.setQuery(getDataBase(), orgQuery);
 			dsOrgProvisionedObject.executeQuery();
+			// The catch below takes only tcDataSetException, so tcOrganizationNotFoundException
+			// reaches the caller directly rather than being wrapped in tcAPIException.
+			if (dsOrgProvisionedObject.getRowCount() == 0) {
+				logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
+						"tcOrganizationOperationsBean/getObjects",
+						"Organization with key '" + organizationKey
+								+ "' does not exist."));
+				throw new tcOrganizationNotFoundException(
+						"Organization with key '" + organizationKey
+								+ "' does not exist.");
+			}
 		}
 
 		catch (tcDataSetException ex) {
@@ -3591,18 +3602,6 @@ public class tcOrganizationOperationsBean extends tcBaseUtility implements
 					"Error occurred while getting objects provisioned for organization with key '"
 							+ organizationKey + "'.");
 
-		}
-
-		// This check runs outside the first try block, so tcOrganizationNotFoundException reaches
-		// the caller directly rather than being wrapped in tcAPIException.
-		if (dsOrgProvisionedObject.getRowCount() == 0) {
-			logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
-					"tcOrganizationOperationsBean/getObjects",
-					"Organization with key '" + organizationKey
-							+ "' does not exist."));
-			throw new tcOrganizationNotFoundException(
-					"Organization with key '" + organizationKey
-							+ "' does not exist.");
 		}
 
 		try {
@@ -4414,7 +4413,7 @@ public class tcOrganizationOperationsBean extends tcBaseUtility implements
 
       // The visible-roles clause and the caller's filter are both added to the
       // not-already-administering condition.
-      sbQueryBuffer.append(" and " + GPPReplacementUtil.getVisibleRolesWhereClause());
+      sbQueryBuffer.append(" and " + GPPReplacementUtil.getVisibleRolesWhereClause(getDataBase().getUser(), null));
       sbQueryBuffer.append(strWhereClause);
 
       moDataSet = execPreparedStatement(sbQueryBuffer.toString(), prepStmtParams, prepStmtParams.size());

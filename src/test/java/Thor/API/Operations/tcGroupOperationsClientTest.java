@@ -1,0 +1,80 @@
+package Thor.API.Operations;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import Thor.API.Exceptions.tcDuplicateGroupException;
+import Thor.API.tcResultSet;
+import Thor.API.tcUtilityFactory;
+
+import com.selmedor.xl.util.XLTestAPI;
+import com.selmedor.xl.util.XLTestDB;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+
+/**
+ * The group API as a caller uses it, through tcUtilityFactory: a group is made, gets two member
+ * users, loses one, and its name is not taken twice.
+ */
+public class tcGroupOperationsClientTest
+{
+    @Test
+    public void aGroupGetsAndLosesMembersAndItsNameIsNotTakenTwice() throws Exception
+    {
+        tcUtilityFactory factory = XLTestAPI.factory();
+        tcGroupOperationsIntf groups =
+                (tcGroupOperationsIntf) factory.getUtility("Thor.API.Operations.tcGroupOperationsIntf");
+        String name = "tcGroupOperationsClientTest." + System.currentTimeMillis();
+        XLTestDB.update("insert into usr (usr_key, usr_login, usr_first_name, usr_last_name, usr_status, usr_disabled,"
+                + " usr_locked, act_key, usr_rowver, usr_data_level, usr_create, usr_createby, usr_update, usr_updateby)"
+                + " values (usr_seq.nextval, ?, 'Group', 'Member', 'Active', '0', '0', 1, hextoraw('0000000000000000'), 0,"
+                + " sysdate, 1, sysdate, 1)", name);
+        long userKey = Long.parseLong(XLTestDB.query("select usr_key from usr where usr_login = ?", name));
+
+        try
+        {
+            Map attributes = new HashMap();
+            attributes.put("Groups.Group Name", name);
+            long groupKey = groups.createGroup(attributes);
+            System.out.println("group " + groupKey + " made");
+
+            groups.addMemberUser(groupKey, userKey);
+            groups.addMemberUser(groupKey, 1, false);
+            tcResultSet members = groups.getMemberUsers(groupKey);
+            System.out.println(members.getRowCount() + " member(s):" + logins(members));
+            assertEquals(2, members.getRowCount());
+
+            groups.removeMemberUser(groupKey, userKey);
+            members = groups.getMemberUsers(groupKey);
+            System.out.println("after removal " + members.getRowCount() + " member(s):" + logins(members));
+            assertEquals(1, members.getRowCount());
+            assertEquals("XELSYSADM", members.getStringValue("Users.User ID"));
+
+            try
+            {
+                groups.createGroup(attributes);
+                fail("a second group took the same name");
+            } catch (tcDuplicateGroupException e)
+            {
+                System.out.println("refused: " + e.getClass().getSimpleName() + ": " + e.getMessage());
+            }
+        } finally
+        {
+            factory.close();
+        }
+    }
+
+    private static String logins(tcResultSet members) throws Exception
+    {
+        StringBuilder logins = new StringBuilder();
+        for (int i = 0; i < members.getRowCount(); i++)
+        {
+            members.goToRow(i);
+            logins.append(' ').append(members.getStringValue("Users.User ID"));
+        }
+        return logins.toString();
+    }
+}
