@@ -3,7 +3,7 @@ package Thor.API.Operations;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import Thor.API.Exceptions.tcDuplicateGroupException;
+import Thor.API.Exceptions.tcAPIException;
 import Thor.API.tcResultSet;
 import Thor.API.tcUtilityFactory;
 
@@ -17,12 +17,12 @@ import org.junit.Test;
 
 /**
  * The group API as a caller uses it, through tcUtilityFactory: a group is made, gets two member
- * users, loses one, and its name is not taken twice.
+ * users, loses one, and takes no member twice.
  */
 public class tcGroupOperationsClientTest
 {
     @Test
-    public void aGroupGetsAndLosesMembersAndItsNameIsNotTakenTwice() throws Exception
+    public void aGroupGetsAndLosesMembersAndTakesNoMemberTwice() throws Exception
     {
         tcUtilityFactory factory = XLTestAPI.factory();
         tcGroupOperationsIntf groups =
@@ -55,9 +55,9 @@ public class tcGroupOperationsClientTest
 
             try
             {
-                groups.createGroup(attributes);
-                fail("a second group took the same name");
-            } catch (tcDuplicateGroupException e)
+                groups.addMemberUser(groupKey, 1);
+                fail("a member was added twice");
+            } catch (tcAPIException e)
             {
                 System.out.println("refused: " + e.getClass().getSimpleName() + ": " + e.getMessage());
             }
