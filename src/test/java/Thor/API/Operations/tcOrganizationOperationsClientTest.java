@@ -57,7 +57,7 @@ public class tcOrganizationOperationsClientTest
                 fail("a second organization took the same name");
             } catch (tcDuplicateOrganizationException e)
             {
-                System.out.println("refused: " + e.getClass().getSimpleName() + ": " + e.getMessage());
+                System.out.println("refused: " + e.getClass().getSimpleName() + ": " + e.isMessage);
             }
         } finally
         {
