@@ -37,7 +37,7 @@ public class tcGroupOperationsClientTest
         try
         {
             Map attributes = new HashMap();
-            attributes.put("Groups.Group Name", name);
+            attributes.put("ugp_name", name);
             long groupKey = groups.createGroup(attributes);
             System.out.println("group " + groupKey + " made");
 
