@@ -1,0 +1,34 @@
+package com.selmedor.xl.client.base;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.selmedor.xl.client.forms.tcfrmLKU;
+
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * The desktop client as an administrator starts it (needs a display; CI starts Xvfb): its main with
+ * -server, -user and -password logs XELSYSADM in against the in-JVM server, builds the main window
+ * with the explorer from WIN/UWP for the user's groups, and Enter on an explorer node opens that
+ * window's form through FormClassName.map.
+ */
+public class tcAppWindowTest
+{
+    @Test
+    public void logsInShowsTheExplorerAndOpensAForm() throws Exception
+    {
+        tcAppWindow window = XLTestClient.start();
+        assertNotNull("no main window", window);
+        List<String> rows = XLTestClient.explorer(window);
+        System.out.println("window: " + window.getTitle() + " (" + window.getServerName() + ")");
+        System.out.println("explorer: " + rows);
+        assertTrue("no Lookup Definition node in " + rows, rows.indexOf("Lookup Definition") > 0);
+
+        tcfrmLKU form = XLTestClient.open(window, "Lookup Definition", tcfrmLKU.class);
+        System.out.println("opened: " + (form == null ? null : form.getClass().getName()));
+        assertNotNull("the Lookup Definition tab holds no tcfrmLKU", form);
+    }
+}
