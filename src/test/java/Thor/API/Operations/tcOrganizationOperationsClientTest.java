@@ -31,25 +31,25 @@ public class tcOrganizationOperationsClientTest
         try
         {
             Map attributes = new HashMap();
-            attributes.put("Organizations.Organization Name", name);
-            attributes.put("Organizations.Type", "Company");
+            attributes.put("act_name", name);
+            attributes.put("act_cust_type", "Company");
             long key = organizations.createOrganization(attributes);
 
             Map byName = new HashMap();
-            byName.put("Organizations.Organization Name", name);
+            byName.put("act_name", name);
             tcResultSet found = organizations.findOrganizations(byName);
             System.out.println("organization " + key + " found: " + found.getRowCount() + " row(s), "
-                    + found.getStringValue("Organizations.Organization Name") + " / "
-                    + found.getStringValue("Organizations.Type"));
+                    + found.getStringValue("act_name") + " / "
+                    + found.getStringValue("act_cust_type"));
             assertEquals(1, found.getRowCount());
-            assertEquals(key, found.getLongValue("Organizations.Key"));
+            assertEquals(key, found.getLongValue("act_key"));
 
             Map change = new HashMap();
-            change.put("Organizations.Type", "Department");
+            change.put("act_cust_type", "Department");
             organizations.updateOrganization(key, change);
             found = organizations.findOrganizations(byName);
-            System.out.println("after update: " + found.getStringValue("Organizations.Type"));
-            assertEquals("Department", found.getStringValue("Organizations.Type"));
+            System.out.println("after update: " + found.getStringValue("act_cust_type"));
+            assertEquals("Department", found.getStringValue("act_cust_type"));
 
             try
             {
