@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import com.selmedor.xl.cache.CacheUtil;
 import com.selmedor.xl.dataobj.CallableStatementUtil;
 import com.selmedor.xl.dataobj.util.tcDateFormatter;
+import com.selmedor.xl.dataobj.util.tcProvPolicyUtils;
 import java.text.ParseException;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -2966,6 +2967,11 @@ public class tcUserOperationsBean extends tcBaseUtility implements SessionBean, 
          try {
             ds.setQuery(this.getDataBase(),query);
             ds.executeQuery();
+            if (ds.getRowCount() == 0) {
+               AccountMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug","tcUserOperationsBean/getObjectsByTypeStatusData",
+                                       "User with key '" + userKey + "' does not exist."));
+               throw new tcUserNotFoundException("User with key '" + userKey + "' does not exist.");
+            }
          } catch (tcDataSetException dseaa) {
             AccountMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug","tcUserOperationsBean/getObjectsByTypeStatusData",
                                                               "Error occurred while getting objects of type '" + objType + "' with status '"+ objStatus+
@@ -2973,11 +2979,6 @@ public class tcUserOperationsBean extends tcBaseUtility implements SessionBean, 
             AccountMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug","tcUserOperationsBean/getObjectsByTypeStatusData",dseaa.getMessage()),dseaa);
             throw new tcAPIException("Error occurred while getting objects of type '" + objType
                 + "' with status '"+ objStatus+ "' for user with key '" + userKey + "'.");
-         }
-         if (ds.getRowCount() == 0) {
-            AccountMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug","tcUserOperationsBean/getObjectsByTypeStatusData",
-                                    "User with key '" + userKey + "' does not exist."));
-            throw new tcUserNotFoundException("User with key '" + userKey + "' does not exist.");
          }
          // The outer join keeps instances that have no orc row; their orc columns come back null.
          // userKey is a long, so only digits are concatenated, and type and status are bound.
@@ -7501,6 +7502,45 @@ public class tcUserOperationsBean extends tcBaseUtility implements SessionBean, 
         AccountMgmtLogger.
                 debug(LoggerMessages.getMessage("LeftMethodDebug",
                 "tcUserOperationsBean/lockSelf"));
+    }
+
+    /**
+     * Evaluates every access policy the user holds through group membership, as a group
+     * membership change does (tcUSG). A deleted user is skipped; an unknown key or a failed
+     * evaluation gives tcAPIException.
+     */
+    public void evalutePoliciesForUser(long userKey) throws tcAPIException {
+        AccountMgmtLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug",
+                "tcUserOperationsBean/evalutePoliciesForUser"));
+        boolean evaluated;
+        try {
+            PreparedStatementUtil preStmt = new PreparedStatementUtil();
+            preStmt.setStatement(getDataBase(), "select usr_login, usr_status from usr where usr_key = ?");
+            preStmt.setLong(1, userKey);
+            preStmt.execute(1);
+            tcDataSet dSet = preStmt.getDataSet();
+            if (dSet.isEmpty()) {
+                throw new tcAPIException("User with key '" + userKey + "' does not exist.");
+            }
+            if (dSet.getString("usr_status").equalsIgnoreCase("Deleted")) {
+                return;
+            }
+            tcProvPolicyUtils policyUtils = new tcProvPolicyUtils(getDataBase(), (tcOrbServerObject) getDataBase());
+            evaluated = policyUtils.evaluatePolicies_All(String.valueOf(userKey), dSet.getString("usr_login").trim());
+        } catch (tcAPIException e) {
+            AccountMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
+                    "tcUserOperationsBean/evalutePoliciesForUser", e.getMessage()), e);
+            throw e;
+        } catch (Exception e) {
+            AccountMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
+                    "tcUserOperationsBean/evalutePoliciesForUser", e.getMessage()), e);
+            throw new tcAPIException("Error occurred while evaluating policies for user with key '" + userKey + "'.");
+        }
+        if (!evaluated) {
+            throw new tcAPIException("Error occurred while evaluating policies for user with key '" + userKey + "'.");
+        }
+        AccountMgmtLogger.debug(LoggerMessages.getMessage("LeftMethodDebug",
+                "tcUserOperationsBean/evalutePoliciesForUser"));
     }
 
     private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
