@@ -422,4 +422,56 @@ public class APIUtils implements Serializable
             throw new tcAPIException("Form " + sdkKey + " has no " + column + ".");
         return Integer.parseInt(row[0]);
     }
+
+    /**
+     * As getInClause(itemList, columnName, isAnd), or, with isIn false, a condition that columnName
+     * is none of the listed values.
+     */
+    public static String getInClause(String itemList, String columnName, boolean isAnd, boolean isIn)
+    {
+        if(isIn)
+            return getInClause(itemList, columnName, isAnd);
+        ArrayList items = new ArrayList();
+        StringTokenizer st = new StringTokenizer(itemList, ",");
+        while(st.hasMoreTokens())
+            items.add(st.nextToken().trim());
+        if(items.size() == 0)
+            items.add("0");
+        return getNotInClause(items, columnName, isAnd);
+    }
+
+    /**
+     * As getInClause(itemList, columnName, isAnd, isIn) for a comma-separated list of text values:
+     * each value is put in quotes, a quote within it doubled.
+     */
+    public static String getInClauseForString(String itemList, String columnName, boolean isAnd, boolean isIn)
+    {
+        ArrayList items = new ArrayList();
+        StringTokenizer st = new StringTokenizer(itemList, ",");
+        while(st.hasMoreTokens())
+            items.add("'" + st.nextToken().trim().replace("'", "''") + "'");
+        if(items.size() == 0)
+            items.add("''");
+        return isIn ? getInClause(items, columnName, isAnd) : getNotInClause(items, columnName, isAnd);
+    }
+
+    private static String getNotInClause(List list, String columnName, boolean isAnd)
+    {
+        StringBuffer clause = new StringBuffer(1024);
+        if(isAnd)
+            clause.append(" and ");
+        clause.append(" ( ").append(columnName).append(" not in (");
+        for(int i = 0; i < list.size(); i++)
+        {
+            if(i > 0)
+                if(i % 1000 == 0)
+                    clause.append(") and ").append(columnName).append(" not in (");
+                else
+                    clause.append(",");
+            clause.append(list.get(i));
+        }
+
+        clause.append(") )");
+        return clause.toString();
+    }
 }

@@ -1,12 +1,17 @@
 package com.selmedor.xl.schedule.jms.messagetype;
 
-import java.io.Serializable;
+import com.selmedor.xl.attestation.AttestationEngine;
+import com.selmedor.xl.dataobj.util.XLDatabase;
+
+import oracle.iam.platform.async.AsyncTask;
 
 /**
  * Offline work item: set the reviewer's response on the workflow task (scheduled task instance)
- * an attestation raised, on behalf of the user who submitted it.
+ * an attestation raised, on behalf of the user who submitted it. Run, it does what the online path
+ * does: the attestation engine sets the response on the task. It runs as the user of the current
+ * operation.
  */
-public class AttestationWorkFlowTaskMessage implements Serializable {
+public class AttestationWorkFlowTaskMessage implements AsyncTask {
 
     private static final long serialVersionUID = 1L;
 
@@ -30,5 +35,10 @@ public class AttestationWorkFlowTaskMessage implements Serializable {
 
     public String getTaskResponse() {
         return taskResponse;
+    }
+
+    public void execute() throws Exception {
+        if (!AttestationEngine.getInstance().setResponseOnWorkflowTask(taskId, taskResponse, XLDatabase.getInstance()))
+            throw new Exception("Response " + taskResponse + " of user " + userKey + " could not be set on task " + taskId + ".");
     }
 }
