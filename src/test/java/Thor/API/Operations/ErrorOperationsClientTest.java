@@ -28,7 +28,7 @@ public class ErrorOperationsClientTest
             tcResultSet details = errors.getErrorDetails("ErrorOperationsClientTest.NO_DISK");
             details.goToRow(0);
             System.out.println(details.getRowCount() + " error: " + details.getStringValue("ERR_DESC") + " / "
-                    + details.getStringValue("ERR_REMEDY") + " / severity " + details.getStringValue("ERR_SEVERITY"));
+                    + details.getStringValue("ERR_REMEDY") + " / severity " + details.getStringValue("Error Message Definition.Severity"));
             assertEquals(1, details.getRowCount());
             assertEquals("The disk is full.", details.getStringValue("ERR_DESC"));
 

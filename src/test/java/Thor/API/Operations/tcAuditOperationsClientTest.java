@@ -43,12 +43,12 @@ public class tcAuditOperationsClientTest
         {
             tcResultSet profile = audit.getUserProfile(KEY);
             profile.goToRow(0);
-            System.out.println(profile.getRowCount() + " profile row: " + profile.getStringValue("USR_LOGIN") + " "
-                    + profile.getStringValue("USR_FIRST_NAME") + " " + profile.getStringValue("USR_LAST_NAME")
+            System.out.println(profile.getRowCount() + " profile row: " + profile.getStringValue("Users.User ID") + " "
+                    + profile.getStringValue("Users.First Name") + " " + profile.getStringValue("Users.Last Name")
                     + ", start " + profile.getDate("USR_START_DATE"));
             assertEquals(1, profile.getRowCount());
-            assertEquals("AUDITTEST.USER", profile.getStringValue("USR_LOGIN"));
-            assertEquals("Before", profile.getStringValue("USR_LAST_NAME"));
+            assertEquals("AUDITTEST.USER", profile.getStringValue("Users.User ID"));
+            assertEquals("Before", profile.getStringValue("Users.Last Name"));
 
             try
             {

@@ -51,7 +51,7 @@ public class tcGroupOperationsClientTest
             members = groups.getMemberUsers(groupKey);
             System.out.println("after removal " + members.getRowCount() + " member(s):" + logins(members));
             assertEquals(1, members.getRowCount());
-            assertEquals("XELSYSADM", members.getStringValue("USR_LOGIN"));
+            assertEquals("XELSYSADM", members.getStringValue("Users.User ID"));
 
             try
             {
@@ -73,7 +73,7 @@ public class tcGroupOperationsClientTest
         for (int i = 0; i < members.getRowCount(); i++)
         {
             members.goToRow(i);
-            logins.append(' ').append(members.getStringValue("USR_LOGIN"));
+            logins.append(' ').append(members.getStringValue("Users.User ID"));
         }
         return logins.toString();
     }

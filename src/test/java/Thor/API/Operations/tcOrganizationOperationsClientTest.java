@@ -39,17 +39,17 @@ public class tcOrganizationOperationsClientTest
             byName.put("act_name", name);
             tcResultSet found = organizations.findOrganizations(byName);
             System.out.println("organization " + key + " found: " + found.getRowCount() + " row(s), "
-                    + found.getStringValue("act_name") + " / "
-                    + found.getStringValue("act_cust_type"));
+                    + found.getStringValue("Organizations.Organization Name") + " / "
+                    + found.getStringValue("Organizations.Type"));
             assertEquals(1, found.getRowCount());
-            assertEquals(key, found.getLongValue("act_key"));
+            assertEquals(key, found.getLongValue("Organizations.Key"));
 
             Map change = new HashMap();
             change.put("act_cust_type", "Department");
             organizations.updateOrganization(key, change);
             found = organizations.findOrganizations(byName);
-            System.out.println("after update: " + found.getStringValue("act_cust_type"));
-            assertEquals("Department", found.getStringValue("act_cust_type"));
+            System.out.println("after update: " + found.getStringValue("Organizations.Type"));
+            assertEquals("Department", found.getStringValue("Organizations.Type"));
 
             try
             {

@@ -46,9 +46,9 @@ public class tcRequestOperationsClientTest
             tcResultSet targets = requests.getRequestTargetsForAdditionalFeilds(requestKey, Arrays.asList("usr_email"));
             targets.goToRow(0);
             System.out.println("request " + requestKey + ": " + targets.getRowCount() + " target(s): "
-                    + targets.getStringValue("USR_LOGIN") + " <" + targets.getStringValue("USR_EMAIL") + ">");
+                    + targets.getStringValue("Users.User ID") + " <" + targets.getStringValue("USR_EMAIL") + ">");
             assertEquals(1, targets.getRowCount());
-            assertEquals("REQTEST.USER", targets.getStringValue("USR_LOGIN"));
+            assertEquals("REQTEST.USER", targets.getStringValue("Users.User ID"));
             assertEquals("req.test@example.com", targets.getStringValue("USR_EMAIL"));
 
             request.put("req_obj_action", "Borrow");
