@@ -37,6 +37,11 @@ public abstract class tcBaseUtility implements _tcUtilityIntfOperations, tcUtili
                                                tcErrorReceiver
 {
 
+/**
+ * The entity kinds of the identity services, by the names their entity metadata is kept under.
+ */
+public enum Entities { USER, GROUP, ROLECATEGORY }
+
 public tcBaseUtility()
 {
     ioErrorList = new tcErrorList();

@@ -1,5 +1,7 @@
 package oracle.iam.platform.entitymgr;
 
+import oracle.iam.platform.entitymgr.vo.EntityMetadata;
+
 /**
  * The entity service.
  */
@@ -10,4 +12,9 @@ public interface EntityManager {
      * they are built again from its current settings.
      */
     void reInitializeDataProviders(String itResourceName);
+
+    /**
+     * The attribute names of the entity type and the codes of the columns that hold them.
+     */
+    EntityMetadata getEntityMetadata(String entityType);
 }

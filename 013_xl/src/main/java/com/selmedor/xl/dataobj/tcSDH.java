@@ -236,4 +236,13 @@ public class tcSDH extends tcLinkDataObj
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcSDH/validateNoExistingParent"));
     }
 
+    /**
+     * Readies the link row for insert; the deployment manager calls it before it saves an
+     * imported row.
+     */
+    public boolean inserting()
+    {
+        return super.inserting();
+    }
+
 }

@@ -9,6 +9,7 @@ import oracle.iam.identity.exception.NoSuchRoleException;
 import oracle.iam.identity.exception.RoleAlreadyExistsException;
 import oracle.iam.identity.exception.RoleCreateException;
 import oracle.iam.identity.exception.RoleLookupException;
+import oracle.iam.identity.exception.RoleModifyException;
 import oracle.iam.identity.exception.RoleRelationshipException;
 import oracle.iam.identity.exception.RoleSearchException;
 import oracle.iam.identity.exception.ValidationFailedException;
@@ -18,6 +19,7 @@ import oracle.iam.identity.usermgmt.vo.User;
 import oracle.iam.identity.vo.Relationship;
 import oracle.iam.platform.authz.exception.AccessDeniedException;
 import oracle.iam.platform.entitymgr.vo.SearchCriteria;
+import oracle.iam.platform.entitymgr.vo.SearchRule;
 
 /**
  * The role service: roles are addressed by role key (a decimal string) and carry their attributes
@@ -85,4 +87,10 @@ public interface RoleManager {
         throws AccessDeniedException;
 
     void updateEntityDefinition();
+
+    SearchRule getUserMembershipRule(String roleKey)
+        throws AccessDeniedException, NoSuchRoleException, RoleLookupException;
+
+    void setUserMembershipRule(String roleKey, SearchRule rule)
+        throws ValidationFailedException, AccessDeniedException, NoSuchRoleException, RoleModifyException;
 }

@@ -38,6 +38,27 @@ public class Cache implements ICache {
 		super();
 	}
 
+	// Whether an export or an import is running in this server, as the export and import beans
+	// mark it.
+	private static boolean exportInprogress = false;
+	private static boolean importInProgress = false;
+
+	public static synchronized boolean isExportInprogress() {
+		return exportInprogress;
+	}
+
+	public static synchronized void setExportInprogress(boolean inProgress) {
+		exportInprogress = inProgress;
+	}
+
+	public static synchronized boolean isImportInProgress() {
+		return importInProgress;
+	}
+
+	public static synchronized void setImportInProgress(boolean inProgress) {
+		importInProgress = inProgress;
+	}
+
 	public ICache getInstance() {
 		return this;
 	}

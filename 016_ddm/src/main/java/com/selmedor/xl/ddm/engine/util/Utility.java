@@ -134,6 +134,23 @@ public class Utility {
 		return roleList;
 
 	} 
+
+	/**
+	 * The roles directly below the role of the given key in the role hierarchy.
+	 */
+	public static List<Role> searchDirectChild(String roleKey) throws DDMException{
+
+		if(null==roleManager){
+			roleManager = (RoleManager)Platform.getService(RoleManager.class);
+		}
+
+		try {
+			return roleManager.getRoleChildren(roleKey, false);
+		} catch (AccessDeniedException e) {
+			SchemaFacade.imp.error(e.getMessage());
+			throw new DDMException(e.getMessage());
+		}
+	}
 	
 	
 	/**
@@ -369,8 +386,8 @@ public class Utility {
     	return rootObj;
     }
     
-    public static SchemaInstance convertRootObjectToSchemaInstance(RootObject rootObject){
-    	return Cache.queryFromCache(rootObject.getPhysicalType(),rootObject.getName());
+    public static SchemaInstance convertRootObjectToSchemaInstance(RootObject rootObject, Cache cache){
+    	return cache.queryFromCache(rootObject.getPhysicalType(),rootObject.getName());
     }
     
     
@@ -409,11 +426,11 @@ public class Utility {
      * instances whose name column equals the object's name and takes the first. Returns null when
      * nothing matches.
      */
-    public static SchemaInstance convertRootObjectToSchemaInstance(RootObject rootObject,SchemaInstanceFacade schemaInstanceFacade) throws DDMException{
+    public static SchemaInstance convertRootObjectToSchemaInstance(RootObject rootObject,SchemaInstanceFacade schemaInstanceFacade, Cache cache) throws DDMException{
  		
     	Hashtable<String,SchemaElement> map=schemaInstanceFacade.getSchema().getRootsMetaData();
     	
-    	SchemaInstance instance = Cache.queryFromCache(rootObject.getPhysicalType(),rootObject.getName());
+    	SchemaInstance instance = cache.queryFromCache(rootObject.getPhysicalType(),rootObject.getName());
     	
     	if ( instance != null) return instance;
     	
@@ -430,7 +447,7 @@ public class Utility {
     
         Repository repository = RepositoryFactory.getRepository(repoType);
         
-        list = repository.createSchemaInstance(schemaInstanceFacade,element,element.getNameColumn(),value,null);
+        list = repository.createSchemaInstance(schemaInstanceFacade,element,element.getNameColumn(),value,null,cache);
         
         if ( list.size() > 0 ) instance = list.get(0);
     	
@@ -486,7 +503,7 @@ public class Utility {
      * A class that cannot be found or created is skipped, and the remaining classes still run in
      * order.
      */
-    public static void callPostImportOpeartion(List<SchemaInstanceIntf> importedObjectCollection,SchemaInstanceFacade schemaInstance,Document doc){
+    public static void callPostImportOpeartion(List<SchemaInstanceIntf> importedObjectCollection,SchemaInstanceFacade schemaInstance,Document doc,Cache cache){
 		SchemaFacade.imp.debug(LoggerMessages.getMessage("EnterMethodDebug", "Utility/callPostImportOpeartion"));
     	Iterator<String> iter = schemaInstance.getSchema().getPostImportOpeartionClasssNames().iterator();
     	while(iter.hasNext()){
@@ -498,7 +515,7 @@ public class Utility {
 				DMImportOperation importOperation = (DMImportOperation) object;
 				
 				SchemaFacade.imp.debug("DM Invoking Post import class --> "+klassName);
-				importOperation.postImport(importedObjectCollection, Cache.getCacheInstance(),doc);	
+				importOperation.postImport(importedObjectCollection, cache,doc);	
 				SchemaFacade.imp.debug("Completion of Post import class --> "+klassName);
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
@@ -657,9 +674,9 @@ public class Utility {
      * throws DDMException. The answer is cached per user key, and a cached value skips the role
      * lookup.
      */
-    public static boolean hasAccess(String userKey) throws DDMException{
+    public static boolean hasAccess(String userKey, Cache cache) throws DDMException{
     	try{
-	    	String hasAccessString = Cache.queryUserAccessPermission(userKey);
+	    	String hasAccessString = cache.queryUserAccessPermission(userKey);
 	    	boolean hasAccess = false;
 	    	
 	    	if(hasAccessString != null) {
@@ -674,7 +691,7 @@ public class Utility {
 	    	}
 	    	// Caches the result before the denial is thrown, so a refused user is also remembered
 	    	// as false.
-	    	Cache.addUserAccessPermission(userKey, hasAccess);
+	    	cache.addUserAccessPermission(userKey, hasAccess);
 	    	if(!hasAccess) {
 	    		throw new DDMException("AccessDenied");
 	    	}else{
@@ -682,7 +699,7 @@ public class Utility {
 	    	}
     	}catch(Exception e) {
     		SchemaFacade.imp.debug(LoggerMessages.getMessage("AccessDeniedLogger", "Utility/hasAccess", userKey));
-    		Cache.addUserAccessPermission(userKey, false);
+    		cache.addUserAccessPermission(userKey, false);
     		throw new DDMException(e.getMessage());
     	}
     } 

@@ -33,7 +33,7 @@ public class MissingDependencyVisitor implements Visitor {
 	}
 	
 	@Override
-	public void visitStarted(SchemaInstance inst) throws DDMException {
+	public void visitStarted(SchemaInstance inst, Cache cache) throws DDMException {
 		if (inst instanceof AttributeDataInstance) {
 			AttributeDataInstance dep = (AttributeDataInstance)inst;
 			if (dep.getAttributeElement().isDependent()) {
@@ -42,7 +42,7 @@ public class MissingDependencyVisitor implements Visitor {
 				RootObject root =  dep.getDependentObject(true);
 				String entityTag =dep.getAttributeElement().getDependency().getXmlTag();
 				if(null != root) {
-					if(null == Cache.queryFromCache(root.getPhysicalType(), root.getName(), inst.getSchemaInstance())) { //check cache
+					if(null == cache.queryFromCache(root.getPhysicalType(), root.getName(), inst.getSchemaInstance())) { //check cache
 						if(typeFilter == null || typeFilter.equals(root.getPhysicalType())) {
 							// Roles and users are looked up through the search API before counting
 							// as missing, so an entity absent from the cache but present in the
@@ -72,9 +72,9 @@ public class MissingDependencyVisitor implements Visitor {
 		}
 		else if (inst instanceof DataBasedDependencyInstance) {
 			DataBasedDependencyInstance dep = (DataBasedDependencyInstance)inst;
-			RootObject root =  dep.getDependency();
+			RootObject root =  dep.getDependency(cache);
 			if(null != root) {
-				if(null == Cache.queryFromCache(root.getPhysicalType(), root.getName())) { //check cache
+				if(null == cache.queryFromCache(root.getPhysicalType(), root.getName())) { //check cache
 					if(typeFilter == null || typeFilter.equals(root.getPhysicalType())) {
 						missingdeps.add(root);
 					}
@@ -116,7 +116,7 @@ public class MissingDependencyVisitor implements Visitor {
 		
 	}
 	@Override
-	public void dataDependencyVisitComplete() throws DDMException {
+	public void dataDependencyVisitComplete(Cache cache) throws DDMException {
 		
 	}
 
@@ -127,7 +127,7 @@ public class MissingDependencyVisitor implements Visitor {
 	}
 
 	@Override
-	public void populateIsDependsForInstance(AttributeDataInstance attributeData){
+	public void populateIsDependsForInstance(AttributeDataInstance attributeData, Cache cache){
 		
 	}
 

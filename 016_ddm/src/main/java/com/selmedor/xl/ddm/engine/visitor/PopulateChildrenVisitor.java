@@ -1,5 +1,6 @@
 package com.selmedor.xl.ddm.engine.visitor;
 
+import com.selmedor.xl.ddm.cache.Cache;
 import com.selmedor.xl.ddm.engine.SchemaFacade;
 import com.selmedor.xl.ddm.engine.SchemaInstanceFacade;
 import com.selmedor.xl.ddm.engine.data.datatypes.AttributeDataInstance;
@@ -27,20 +28,20 @@ import java.util.List;
 public class PopulateChildrenVisitor implements Visitor {
 
 	@Override
-	public void visitStarted(SchemaInstance schemaInstance) throws DDMException {
+	public void visitStarted(SchemaInstance schemaInstance, Cache cache) throws DDMException {
 		if (schemaInstance instanceof AttributeDataInstance) {
 			AttributeDataInstance attributeDataInstance = (AttributeDataInstance) schemaInstance;
 			if (attributeDataInstance.getAttributeElement().isDependent()) {
 				if (attributeDataInstance instanceof UDDependencyInstance) {
-					handleUDDependencyInstance(attributeDataInstance);
+					handleUDDependencyInstance(attributeDataInstance, cache);
 				} else {
-					populateIsDependsForInstance(attributeDataInstance);
+					populateIsDependsForInstance(attributeDataInstance, cache);
 				}
 			}
 		} else if (schemaInstance instanceof DataBasedDependencyInstance) {
 			SchemaFacade.ddm.debug(schemaInstance.getDisplayValue() +  " is Instance of DataBasedDependencyInstance ");
 		} else if (schemaInstance instanceof SchemaInstance) {
-			schemaInstance.populateChildren();
+			schemaInstance.populateChildren(cache);
 		}
 	}
 
@@ -48,7 +49,7 @@ public class PopulateChildrenVisitor implements Visitor {
 	 * The value is stored as text; a Timestamp becomes its epoch milliseconds, for example 1000
 	 * rather than a formatted date. A null value leaves "value" unset.
 	 */
-	private void handleUDDependencyInstance(AttributeDataInstance attributeDataInstance) throws DDMException {
+	private void handleUDDependencyInstance(AttributeDataInstance attributeDataInstance, Cache cache) throws DDMException {
 		Object obj = attributeDataInstance.getValue();
 		if(obj != null){
 			if(obj instanceof Timestamp){
@@ -66,7 +67,7 @@ public class PopulateChildrenVisitor implements Visitor {
 		RDBMSRepository repository = new RDBMSRepository();
 		String sdkKey = repository.getUDFRefrenceKey(attributeDataInstance.getAttributeElement().getXmlTag());
 		SchemaElement sdkSchemaElement = attributeDataInstance.getSchemaElement().getSchema().findTableByName("SDK");
-		repository.createSchemaInstance(attributeDataInstance.getSchemaInstance(), sdkSchemaElement,sdkSchemaElement.getUniqueIdentifierAttrName(), sdkKey, null);
+		repository.createSchemaInstance(attributeDataInstance.getSchemaInstance(), sdkSchemaElement,sdkSchemaElement.getUniqueIdentifierAttrName(), sdkKey, null, cache);
 	}
 
 	@Override
@@ -86,7 +87,7 @@ public class PopulateChildrenVisitor implements Visitor {
 	}
 
 	@Override
-	public void dataDependencyVisitComplete() throws DDMException {
+	public void dataDependencyVisitComplete(Cache cache) throws DDMException {
 		
 	}
 
@@ -138,7 +139,7 @@ public class PopulateChildrenVisitor implements Visitor {
 	 * "a, b" the do-while runs twice, with i equal to 0 and then 1.
 	 */
 	@Override
-	public void populateIsDependsForInstance(AttributeDataInstance attributeData) throws DDMException{
+	public void populateIsDependsForInstance(AttributeDataInstance attributeData, Cache cache) throws DDMException{
 		int count = 0 ;
 		String key= null;
 		String [] keys = null;
@@ -174,7 +175,7 @@ public class PopulateChildrenVisitor implements Visitor {
 						}
 						nameAndKey = repository.queryNameParent(schemaElement, key);
 						repository.createDependentSchemaInstance(attributeData.getSchemaInstance(), schemaElement,
-								schemaElement.getUniqueIdentifierAttrName(), key,schemaElement.getXmlTag());
+								schemaElement.getUniqueIdentifierAttrName(), key,schemaElement.getXmlTag(), cache);
 
 						// When the query returns null, pair stays null and the pair.name access
 						// below throws NullPointerException.

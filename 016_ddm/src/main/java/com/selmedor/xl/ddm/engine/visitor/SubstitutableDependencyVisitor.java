@@ -1,5 +1,6 @@
 package com.selmedor.xl.ddm.engine.visitor;
 
+import com.selmedor.xl.ddm.cache.Cache;
 import com.selmedor.xl.ddm.engine.data.datatypes.AttributeDataInstance;
 import com.selmedor.xl.ddm.engine.data.datatypes.SchemaInstance;
 import com.selmedor.xl.ddm.engine.schema.datatypes.SchemaElement;
@@ -20,7 +21,7 @@ public class SubstitutableDependencyVisitor implements Visitor {
 
     public SubstitutableDependencyVisitor() {         }
 
-    public void visitStarted(SchemaInstance inst) throws DDMException {
+    public void visitStarted(SchemaInstance inst, Cache cache) throws DDMException {
         RootObject root = null;
         if (inst instanceof AttributeDataInstance) {
             AttributeDataInstance attribInst = ((AttributeDataInstance) inst);
@@ -30,7 +31,7 @@ public class SubstitutableDependencyVisitor implements Visitor {
         } else {
             // Data-based dependencies flagged as export dependencies are never collected.
             if ((inst instanceof DataBasedDependencyInstance) && !((DataBasedDependencyInstance) inst).isExportDependency()) {
-                root = ((DataBasedDependencyInstance)inst).getDependency();
+                root = ((DataBasedDependencyInstance)inst).getDependency(cache);
             }
         }
         SchemaElement schema = null;
@@ -72,7 +73,7 @@ public class SubstitutableDependencyVisitor implements Visitor {
     }
 
     @Override
-    public void dataDependencyVisitComplete() throws DDMException {
+    public void dataDependencyVisitComplete(Cache cache) throws DDMException {
     }
 
     @Override
@@ -80,7 +81,7 @@ public class SubstitutableDependencyVisitor implements Visitor {
     }
 
     @Override
-    public void populateIsDependsForInstance(AttributeDataInstance attributeData) {
+    public void populateIsDependsForInstance(AttributeDataInstance attributeData, Cache cache) {
     }
 
 }

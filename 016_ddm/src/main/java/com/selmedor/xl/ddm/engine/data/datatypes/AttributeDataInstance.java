@@ -147,7 +147,7 @@ public class AttributeDataInstance extends SchemaInstance implements AttributeDa
  * @return instance 
  */
 	@SuppressWarnings("unused")
-public SchemaInstance resolveDependency(SchemaElement depSchema, ResolutionInfo resinfo, HashMap<RootObject, String> substitutions, HashSet<RootObject> subsused, int tabdepth) throws DDMException
+public SchemaInstance resolveDependency(SchemaElement depSchema, ResolutionInfo resinfo, HashMap<RootObject, String> substitutions, HashSet<RootObject> subsused, int tabdepth, Cache cache) throws DDMException
 {
 
                 String xmltag = depSchema.getXmlTag();
@@ -158,14 +158,14 @@ public SchemaInstance resolveDependency(SchemaElement depSchema, ResolutionInfo 
                                 // Resolution is recursive from the top-level root down to
                                 // depSchema, so a null at any ancestor makes the whole chain
                                 // resolve to null.
-                                SchemaInstance parent = resolveDependency(depSchema.getParent(), resinfo, substitutions, subsused, tabdepth );
+                                SchemaInstance parent = resolveDependency(depSchema.getParent(), resinfo, substitutions, subsused, tabdepth, cache );
                                 if (parent == null)
                                                 return null;
                                 // State 1 with no population means the parent exists but its
                                 // children are not loaded yet; populating first lets the child
                                 // lookups below find anything.
                                 if (!parent.isPopulated() && parent.getState() == 1)
-                                                schemaInstance.populate(Utility.getSimpleRootObject(parent));
+                                                schemaInstance.populate(Utility.getSimpleRootObject(parent), cache);
                                 
                                 if (depSchema instanceof NamedChild)
                                 {
@@ -237,18 +237,18 @@ public SchemaInstance resolveDependency(SchemaElement depSchema, ResolutionInfo 
                 				{
                     				//then find this in nonimportable subtype table
                     				resinfo.isnonimport = true;
-									resinfo.nonimportkey = getSchemaInstance().findNonImportableRoot(xmltag, robj.getName());
+									resinfo.nonimportkey = getSchemaInstance().findNonImportableRoot(xmltag, robj.getName(), cache);
                     				return null;                					
                 				}
                 				else
                 				{
-                    				ret_value = Cache.queryFromCache(robj.getPhysicalType(), robj.getName());
+                    				ret_value = cache.queryFromCache(robj.getPhysicalType(), robj.getName());
                                     if (ret_value == null)
                                     {
                                     	// A cache miss falls back to the non-importable lookup; -1
                                     	// means not found there either, and the method continues
                                     	// to return null without flags.
-                                    	long resolution_key = getSchemaInstance().findNonImportableRoot(xmltag, robj.getName());
+                                    	long resolution_key = getSchemaInstance().findNonImportableRoot(xmltag, robj.getName(), cache);
                                             if (resolution_key != -1)
                                             {
                                             	resinfo.nonimportkey = resolution_key;
@@ -284,7 +284,7 @@ public SchemaInstance resolveDependency(SchemaElement depSchema, ResolutionInfo 
  * @param subsused - marker of the possible substitutions in the used input.
  * @return instance 
  */
-	public SchemaInstance resolveDependency(SchemaElement depTable, ResolutionInfo resinfo, HashMap<RootObject, String> substitutions, HashSet<RootObject> subsused, Connection dbcon, int tabdepth) throws DDMException, SQLException
+	public SchemaInstance resolveDependency(SchemaElement depTable, ResolutionInfo resinfo, HashMap<RootObject, String> substitutions, HashSet<RootObject> subsused, Connection dbcon, int tabdepth, Cache cache) throws DDMException, SQLException
 	{
 	
 	                String xmltag = depTable.getXmlTag();
@@ -294,11 +294,11 @@ public SchemaInstance resolveDependency(SchemaElement depSchema, ResolutionInfo 
 	                {
 	                                // This overload assumes every parent of a table is itself a
 	                                // Table; another type fails the cast with ClassCastException.
-	                                SchemaInstance parent = resolveDependency((Table) depTable.getParent(), resinfo, substitutions, subsused, dbcon, tabdepth );
+	                                SchemaInstance parent = resolveDependency((Table) depTable.getParent(), resinfo, substitutions, subsused, dbcon, tabdepth, cache );
 	                                if (parent == null)
 	                                                return null;
 	                                if (!parent.isPopulated() && parent.getState() == 1)
-	                                                schemaInstance.populate(Utility.getSimpleRootObject(parent));
+	                                                schemaInstance.populate(Utility.getSimpleRootObject(parent), cache);
 	                                
 	                                if (depTable instanceof NamedChild)
 	                                {
@@ -366,17 +366,17 @@ public SchemaInstance resolveDependency(SchemaElement depSchema, ResolutionInfo 
 									    // The repository returns the key as a string; it must be
 									    // numeric or the Long conversion throws
 									    // NumberFormatException, and a null result throws too.
-									    resinfo.nonimportkey = new Long(repository.getFindNonImportableObject(getSchemaInstance(), depTable ,robj.getName()));
+									    resinfo.nonimportkey = new Long(repository.getFindNonImportableObject(getSchemaInstance(), depTable ,robj.getName(), cache));
 	                    				return null;                					
 	                				}
 	            					else
 	                				{
-										ret_value = Cache.queryFromCache(robj.getPhysicalType(), robj.getName());
+										ret_value = cache.queryFromCache(robj.getPhysicalType(), robj.getName());
         			                                if (ret_value == null)
 			                            {
     		                                            // Same numeric-string rule as above; "-1" signals
     		                                            // that no non-importable object matches.
-    		                                            long resolution_key =  new Long(repository.getFindNonImportableObject(getSchemaInstance(), depTable, robj.getName()));
+    		                                            long resolution_key =  new Long(repository.getFindNonImportableObject(getSchemaInstance(), depTable, robj.getName(), cache));
     		                                            if (resolution_key != -1)
     		                                            {
     		                               					resinfo.nonimportkey = resolution_key;

@@ -127,7 +127,7 @@ public class MDSRepository implements Repository
 	 * @see QueryManager#lookupExportableInstance(SchemaInstanceFacade, MdsSchemaMetaData, String)
 	 */
 	@Override
-	public List<SchemaInstance> findExportableInstance(SchemaInstanceFacade schemaInstance, SchemaElement rootMetaData, String searchString) throws DDMException
+	public List<SchemaInstance> findExportableInstance(SchemaInstanceFacade schemaInstance, SchemaElement rootMetaData, String searchString, Cache cache) throws DDMException
 	{
 		List<SchemaInstance> mdsInstances = null;
 		List<SchemaInstance> mdsInstancesToReturn = new ArrayList<SchemaInstance>();
@@ -150,13 +150,13 @@ public class MDSRepository implements Repository
 				// The cache is keyed by xmltag and display value; when an entry already exists,
 				// the cached object is returned instead of the new one, so repeated lookups share
 				// one instance per key.
-				if(Cache.queryFromCache(((MdsSchemaInstance)mdsRootInst).getSchemaElement().getXmlTag(), ((MdsSchemaInstance)mdsRootInst).getDisplayValue()) == null)
+				if(cache.queryFromCache(((MdsSchemaInstance)mdsRootInst).getSchemaElement().getXmlTag(), ((MdsSchemaInstance)mdsRootInst).getDisplayValue()) == null)
 				{
-					Cache.addObject(mdsRootInst.getSchemaElement().getXmlTag(), mdsRootInst.getDisplayValue(), mdsRootInst);
+					cache.addObject(mdsRootInst.getSchemaElement().getXmlTag(), mdsRootInst.getDisplayValue(), mdsRootInst);
 				}
 				else
 				{
-					mdsRootInst = Cache.queryFromCache(mdsRootInst.getSchemaElement().getXmlTag(), mdsRootInst.getDisplayValue());
+					mdsRootInst = cache.queryFromCache(mdsRootInst.getSchemaElement().getXmlTag(), mdsRootInst.getDisplayValue());
 				}
 				mdsInstancesToReturn.add(mdsRootInst);
 			}
@@ -197,7 +197,7 @@ public class MDSRepository implements Repository
 	 */
 	@Override
 	public List<SchemaInstance> createSchemaInstance(SchemaInstanceFacade schemaInstance, SchemaElement childElement, 
-			 String keyColumn, String value, String parentXmlTag) throws DDMException
+			 String keyColumn, String value, String parentXmlTag, Cache cache) throws DDMException
 			 {
 		List<SchemaInstance> mdsInstances = new ArrayList<SchemaInstance>();
 
@@ -255,7 +255,7 @@ public class MDSRepository implements Repository
 	 * @throws DDMException if operation fails
 	 */
 	@Override
-	public SchemaInstance createSchemaInstance(SchemaInstanceFacade schemaInstance, SchemaElement schemaElement, Element element, int initialState, String parentName) throws DDMException
+	public SchemaInstance createSchemaInstance(SchemaInstanceFacade schemaInstance, SchemaElement schemaElement, Element element, int initialState, String parentName, Cache cache) throws DDMException
 	{
 		SchemaFacade.ddm.debug("Entered MDSRepository:createSchemaInstance");
 		SchemaInstance instance=null;
@@ -263,22 +263,22 @@ public class MDSRepository implements Repository
 		{
 			// State 1 does no caching here; it returns the first child found by the unique
 			// identifier attribute, or null when none matches.
-			List<SchemaInstance> instances = createSchemaInstance(schemaInstance, schemaElement, schemaElement.getUniqueIdentifierAttrName(), element.getAttribute("name"), null);
+			List<SchemaInstance> instances = createSchemaInstance(schemaInstance, schemaElement, schemaElement.getUniqueIdentifierAttrName(), element.getAttribute("name"), null, cache);
 			if(instances.size() > 0 )
 				instance = instances.get(0);
 		}
 		else if(initialState == 4)
 		{
-			List<SchemaInstance> instances = createSchemaInstance(schemaInstance, schemaElement, schemaElement.getUniqueIdentifierAttrName(), element.getAttribute("name"), null);
+			List<SchemaInstance> instances = createSchemaInstance(schemaInstance, schemaElement, schemaElement.getUniqueIdentifierAttrName(), element.getAttribute("name"), null, cache);
 			if(instances.size() > 0 )
 				instance = instances.get(0);
 			// When the lookup finds nothing, a name-only placeholder in state 4 is built and
 			// cached, unless an instance is already cached under the same xmltag and name.
 			if (instance == null){
 				    instance = new MdsSchemaInstance(schemaInstance,schemaElement, element.getAttribute("name"));
-					if(Cache.queryFromCache(schemaElement.getXmlTag(), instance.getDisplayValue())==null)
+					if(cache.queryFromCache(schemaElement.getXmlTag(), instance.getDisplayValue())==null)
 					{
-					Cache.addObject(schemaElement.getXmlTag(), instance.getDisplayValue(), instance);
+					cache.addObject(schemaElement.getXmlTag(), instance.getDisplayValue(), instance);
 					}
 			}
 		}
@@ -287,10 +287,10 @@ public class MDSRepository implements Repository
 			// In state 2 the new instance is built from the XML and added to the cache only when
 			// no entry exists; the new object is returned either way, even if a different one is
 			// cached.
-			instance = new MdsSchemaInstance(schemaInstance, schemaElement, element);
-			if(Cache.queryFromCache(schemaElement.getXmlTag(), instance.getDisplayValue())==null)
+			instance = new MdsSchemaInstance(schemaInstance, schemaElement, element, cache);
+			if(cache.queryFromCache(schemaElement.getXmlTag(), instance.getDisplayValue())==null)
 			{
-				Cache.addObject(schemaElement.getXmlTag(), instance.getDisplayValue(), instance);
+				cache.addObject(schemaElement.getXmlTag(), instance.getDisplayValue(), instance);
 			}
 		}
 
@@ -323,11 +323,11 @@ public class MDSRepository implements Repository
 	 * @throws DDMException if operation fails
 	 */ 
 	@Override
-	public String getFindNonImportableObject(SchemaInstanceFacade facade, SchemaElement element, String name) throws DDMException 
+	public String getFindNonImportableObject(SchemaInstanceFacade facade, SchemaElement element, String name, Cache cache) throws DDMException 
 	{
 		SchemaInstance instance = null;
 		try{
-			List<SchemaInstance> list = findExportableInstance(facade, element, name);
+			List<SchemaInstance> list = findExportableInstance(facade, element, name, cache);
 			// More than one match is an error; with none, null is returned and no display value is
 			// read.
 			if(list.size() > 1)
@@ -427,9 +427,9 @@ public class MDSRepository implements Repository
 
 	@Override
 	public List<SchemaInstance> createChildrenSchemaInstance(SchemaInstanceFacade schemaFacade, SchemaElement childElement,
-            String keyColumn, String value, String parentXmlTag, boolean isRecursive) throws DDMException {
+            String keyColumn, String value, String parentXmlTag, boolean isRecursive, Cache cache) throws DDMException {
 		// isRecursive is not used in MDS Repository
-		return createSchemaInstance(schemaFacade, childElement, keyColumn, value, parentXmlTag);
+		return createSchemaInstance(schemaFacade, childElement, keyColumn, value, parentXmlTag, cache);
 	}
 
 	@Override
@@ -440,8 +440,8 @@ public class MDSRepository implements Repository
 
 	@Override
 	public List<SchemaInstance> createDependentSchemaInstance(SchemaInstanceFacade schemaInstance, SchemaElement childElement,
-            String keyColumn, String value, String parentXmlTag) throws DDMException {
+            String keyColumn, String value, String parentXmlTag, Cache cache) throws DDMException {
 		// Dependent instances use the same child lookup as regular children.
-		return createSchemaInstance(schemaInstance, childElement, keyColumn, value, parentXmlTag);
+		return createSchemaInstance(schemaInstance, childElement, keyColumn, value, parentXmlTag, cache);
 	}
 }

@@ -37,7 +37,7 @@ class RDBMSManager {
      * wildcard). The search is driven by the underlying database repository through the root's
      * search query.
      */
-    public List<SchemaInstance> findExportableInstance(final SchemaInstanceFacade schemaInstance, final SchemaElement rootMetaData, String searchPattern)
+    public List<SchemaInstance> findExportableInstance(final SchemaInstanceFacade schemaInstance, final SchemaElement rootMetaData, String searchPattern, final Cache cache)
     throws DDMException {
         final List<SchemaInstance> instanceDataList = new ArrayList<SchemaInstance>();
         Connection con = null;
@@ -55,7 +55,7 @@ class RDBMSManager {
             pstmt.setObject(1, searchPattern);
             rs = pstmt.executeQuery();
             while (rs.next()) {
-                final TableInstance rootInstance = populateInstanceObject(schemaInstance, root, rs, con);
+                final TableInstance rootInstance = populateInstanceObject(schemaInstance, root, rs, con, cache);
                 if (rootInstance.getDisplayValue() != null)
                     instanceDataList.add(rootInstance);
             }
@@ -79,7 +79,7 @@ class RDBMSManager {
         return instanceDataList;
     }
 
-    public TableInstance populateInstanceObject(final SchemaInstanceFacade schemaInstance, final Table schemaElement, final ResultSet rs, final Connection con)
+    public TableInstance populateInstanceObject(final SchemaInstanceFacade schemaInstance, final Table schemaElement, final ResultSet rs, final Connection con, final Cache cache)
     throws DDMException, SQLException {
         TableInstance tableInstance = new TableInstance(schemaInstance, schemaElement, rs, con);
 
@@ -116,10 +116,10 @@ class RDBMSManager {
 
         //add object to cache if it is a root table.
         if ("root".equals(schemaElement.getObjectType())) {
-            if (Cache.queryFromCache(schemaElement.getXmlTag(), tableInstance.getDisplayValue()) == null)
-                Cache.addObject(schemaElement.getXmlTag(), tableInstance.getDisplayValue(), tableInstance);
+            if (cache.queryFromCache(schemaElement.getXmlTag(), tableInstance.getDisplayValue()) == null)
+                cache.addObject(schemaElement.getXmlTag(), tableInstance.getDisplayValue(), tableInstance);
             else
-                tableInstance = (TableInstance) Cache.queryFromCache(schemaElement.getXmlTag(), tableInstance.getDisplayValue());
+                tableInstance = (TableInstance) cache.queryFromCache(schemaElement.getXmlTag(), tableInstance.getDisplayValue());
         }
         return tableInstance;
     }

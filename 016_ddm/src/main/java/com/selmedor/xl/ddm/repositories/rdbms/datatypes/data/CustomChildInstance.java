@@ -1,5 +1,6 @@
 package com.selmedor.xl.ddm.repositories.rdbms.datatypes.data;
 
+import com.selmedor.xl.ddm.cache.Cache;
 import com.selmedor.xl.dataaccess.tcDataProvider;
 import com.selmedor.xl.ddm.engine.SchemaInstanceFacade;
 import com.selmedor.xl.ddm.engine.data.datatypes.SchemaInstance;
@@ -37,7 +38,7 @@ public abstract class CustomChildInstance extends SchemaInstance {
     
     public abstract Collection getDependencies();
     
-    public abstract Collection<ImportPlanInfo> getImportMessages() throws DDMException;
+    public abstract Collection<ImportPlanInfo> getImportMessages(Cache cache) throws DDMException;
     
     /**
      * parent is the owning table instance. Subclasses use its key for the row they write.

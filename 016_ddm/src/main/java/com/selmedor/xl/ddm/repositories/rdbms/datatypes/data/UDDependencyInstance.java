@@ -1,5 +1,6 @@
 package com.selmedor.xl.ddm.repositories.rdbms.datatypes.data;
 
+import com.selmedor.xl.ddm.cache.Cache;
 import com.selmedor.xl.ddm.engine.SchemaInstanceFacade;
 import com.selmedor.xl.ddm.engine.schema.datatypes.SchemaElement;
 import com.selmedor.xl.ddm.engine.visitor.ResolutionInfo;
@@ -58,13 +59,13 @@ public class UDDependencyInstance extends DependencyInstance {
     
     public TableInstance resolveDependency(Table depTable,ResolutionInfo resinfo,
                            HashMap substitutions,HashSet subsused,
-                           Connection dbcon,int tabdepth)throws DDMException,SQLException {
+                           Connection dbcon,int tabdepth,Cache cache)throws DDMException,SQLException {
         // With no source path set, resolution runs on parentPath. The original map is put back
         // afterwards.
         HashMap original=sourceParentPath;
         if (sourceParentPath.size()==0)sourceParentPath=parentPath;
         TableInstance ret=(TableInstance)super.resolveDependency(depTable,resinfo,
-         substitutions,subsused,dbcon,tabdepth);
+         substitutions,subsused,dbcon,tabdepth,cache);
         sourceParentPath=original;
         return ret;
     }
