@@ -69,6 +69,7 @@ public class tcExportOperationsBean extends tcBaseUtility
     SchemaInstanceFacade schemaInstance;
     private static Logger logger = Logger.getLogger("Xellerate.APIs");
     HashSet cachedCategories;
+    Cache cache = new Cache();
 
     public tcExportOperationsBean()
     {
@@ -110,11 +111,11 @@ public class tcExportOperationsBean extends tcBaseUtility
         try
         {
             DirectDB.useDirectDB();
-            // Only the first export or import clears the shared Cache and sets the export flag. If
+            // Only the first export or import clears the Cache and sets the export flag. If
             // another export or import is already running, its cached data is left untouched.
             if(!Cache.isExportInprogress() && !Cache.isImportInProgress())
             {
-                Cache.clear();
+                cache.clear();
                 Cache.setExportInprogress(true);
             }
             // The schema facades are created per bean instance and used by every public method
@@ -137,7 +138,7 @@ public class tcExportOperationsBean extends tcBaseUtility
         throws tcAPIException
     {
         checkAccess();
-        return schemaInstance.getAllScopeRoots(null);
+        return schemaInstance.getAllScopeRoots(null, cache);
     }
 
     public String getExportXML(Collection rootObjects, String description)
@@ -217,9 +218,9 @@ public class tcExportOperationsBean extends tcBaseUtility
                 RootObject root = (RootObject)iter1.next();
                 // Each root is populated first because export reads the instance back from Cache
                 // and throws if it is absent.
-                schemaInstance.populate(root);
+                schemaInstance.populate(root, cache);
                 export(root, doc);
-                SchemaInstance instance = Utility.convertRootObjectToSchemaInstance(root);
+                SchemaInstance instance = Utility.convertRootObjectToSchemaInstance(root, cache);
                 HistoryHelper.createHistoryObject(getDataBase(), eih_key, root, "E", instance.getSchemaElement().getRepoType());
             }
 
@@ -232,10 +233,10 @@ public class tcExportOperationsBean extends tcBaseUtility
         }
         finally
         {
-            // The shared Cache is emptied and the export flag cleared on both success and failure.
+            // The Cache is emptied and the export flag cleared on both success and failure.
             // After this call no cached instances remain for later use.
             schemaInstance.clearPstmtCache();
-            Cache.clear();
+            cache.clear();
             Cache.setExportInprogress(false);
         }
         SchemaFacade.exp.debug("Exported XML successfully. Writing to table...");
@@ -263,10 +264,10 @@ public class tcExportOperationsBean extends tcBaseUtility
         ExportVisitor visitor = new ExportVisitor(doc, doc.getDocumentElement());
         // This relies on populate having put the instance in Cache. A null result means the root
         // does not exist.
-        SchemaInstance instance = Cache.queryFromCache(root.getPhysicalType(), root.getName());
+        SchemaInstance instance = cache.queryFromCache(root.getPhysicalType(), root.getName());
         if(instance == null)
             throw new DDMException("Object specified is invalid." + root.toString());
-        instance.traverse(visitor);
+        instance.traverse(visitor, cache);
         SchemaFacade.stats.info("Exported " + root + " in " + (System.currentTimeMillis() - start) + " milliseconds.");
         // Verification runs after the traversal, so a bad tree is reported only once it has been
         // fully written.
@@ -293,7 +294,7 @@ public class tcExportOperationsBean extends tcBaseUtility
         for(Iterator iter = root.iterator(); iter.hasNext();)
         {
             RootObject rootObject = (RootObject)iter.next();
-            SchemaInstance instance = Utility.convertRootObjectToSchemaInstance(rootObject);
+            SchemaInstance instance = Utility.convertRootObjectToSchemaInstance(rootObject, cache);
             try
             {
                 if(instance == null)
@@ -307,7 +308,7 @@ public class tcExportOperationsBean extends tcBaseUtility
                     RootObject element = (RootObject)iterator.next();
                     // Only dependencies that actually resolve in Cache are returned. The Set drops
                     // duplicates shared by several roots.
-                    if(Cache.queryFromCache(element.getPhysicalType(), element.getName()) != null)
+                    if(cache.queryFromCache(element.getPhysicalType(), element.getName()) != null)
                         ret_value.add(element);
                 }
 
@@ -335,14 +336,14 @@ public class tcExportOperationsBean extends tcBaseUtility
         Object o = visitor;
         if(o == null)
             o = new PopulateChildrenVisitor();
-        schemaInstance.traverse((Visitor)o);
+        schemaInstance.traverse((Visitor)o, cache);
     }
 
     private Collection visitAllDependencies(SchemaInstance schemaInstance)
         throws DDMException, SQLException
     {
         DependencyVisitor dependencyVisitor = new DependencyVisitor();
-        schemaInstance.traverse(dependencyVisitor);
+        schemaInstance.traverse(dependencyVisitor, cache);
         return dependencyVisitor.getDependencies();
     }
 
@@ -412,7 +413,7 @@ public class tcExportOperationsBean extends tcBaseUtility
             try
             {
                 Repository repository = RepositoryFactory.getRepository(repositoryType);
-                List rootInstances = repository.findExportableInstance(schemaInstance, rootMetaData, searchPattern);
+                List rootInstances = repository.findExportableInstance(schemaInstance, rootMetaData, searchPattern, cache);
                 SchemaFacade.exp.debug(" Populated SchemaInstances for " + rootMetaData.getXmlTag());
                 for(Iterator rootItr = rootInstances.iterator(); rootItr.hasNext();)
                 {
@@ -510,14 +511,14 @@ public class tcExportOperationsBean extends tcBaseUtility
                 {
                     RDBMSRepository repository = new RDBMSRepository();
                     SchemaElement schemaElement = (SchemaElement)schema.getRootsMetaData().get(rootObject.getPhysicalType());
-                    repository.findExportableInstance(schemaInstance, schemaElement, rootObject.getName());
+                    repository.findExportableInstance(schemaInstance, schemaElement, rootObject.getName(), cache);
                 }
-                SchemaInstance instance = Utility.convertRootObjectToSchemaInstance(rootObject);
+                SchemaInstance instance = Utility.convertRootObjectToSchemaInstance(rootObject, cache);
                 // SDK roots need a full populate before their children are looked up.
                 if(instance.getSchemaElement().getName().equals("SDK"))
                 {
-                    schemaInstance.populate(rootObject);
-                    Utility.convertRootObjectToSchemaInstance(rootObject);
+                    schemaInstance.populate(rootObject, cache);
+                    Utility.convertRootObjectToSchemaInstance(rootObject, cache);
                 }
                 uiDataList.add(instance);
             }
@@ -610,7 +611,7 @@ public class tcExportOperationsBean extends tcBaseUtility
                         {
                             // Skip the lookup when the same dependency and value were just queried
                             if(previousColumn == null || relationColumn.getSchemaElement().getDependency() == null || !relationColumn.getSchemaElement().getDependency().getName().equals(previousColumn.getSchemaElement().getDependency().getName()) || !currentValue.equals(previousColumn.getValue().toString()))
-                                childvalue = repository.createSchemaInstance(schemaInstance, element, scopeMetaData.getKeyColumn(), currentValue, xmlTag);
+                                childvalue = repository.createSchemaInstance(schemaInstance, element, scopeMetaData.getKeyColumn(), currentValue, xmlTag, cache);
                             previousColumn = relationColumn;
                         }
                         if(instance.getSchemaElement().getName().equalsIgnoreCase("SDK"))
@@ -618,14 +619,14 @@ public class tcExportOperationsBean extends tcBaseUtility
                             RDBMSRepository rdbmerepo = new RDBMSRepository();
                             // For SDK instances, children always come from findSDKObject,
                             // replacing any lookup made above.
-                            childvalue = rdbmerepo.findSDKObject(instance.getUniqueIdentifier(), instance.getSchemaElement(), schemaInstance);
+                            childvalue = rdbmerepo.findSDKObject(instance.getUniqueIdentifier(), instance.getSchemaElement(), schemaInstance, cache);
                         }
                     } else
                     {
                         String keyValue = instance.getUniqueIdentifier();
                         if(scopeMetaData.getObjName().equals("EntityPublication") && instance.getSchemaElement().getRepoType().equals("API"))
                             keyValue = currentValue;
-                        childvalue = repository.createSchemaInstance(schemaInstance, element, scopeMetaData.getKeyColumn(), keyValue, xmlTag);
+                        childvalue = repository.createSchemaInstance(schemaInstance, element, scopeMetaData.getKeyColumn(), keyValue, xmlTag, cache);
                     }
                     if(childvalue == null)
                         continue;
@@ -853,7 +854,7 @@ label0:
             RootObject element = (RootObject)iter.next();
             if(element.isExportable() && !collectedSoFar.contains(element))
             {
-                SchemaInstance tinst = Utility.convertRootObjectToSchemaInstance(element);
+                SchemaInstance tinst = Utility.convertRootObjectToSchemaInstance(element, cache);
                 if(tinst != null)
                 {
                     SchemaFacade.exp.debug("retrieveDependencyTree: Adding to Collection--> " + tinst.getInformativeString());
@@ -897,7 +898,7 @@ label0:
         for(Iterator iter = objects.iterator(); iter.hasNext();)
         {
             RootObject element = (RootObject)iter.next();
-            SchemaInstance instance = Utility.convertRootObjectToSchemaInstance(element);
+            SchemaInstance instance = Utility.convertRootObjectToSchemaInstance(element, cache);
             Collection parents = instance.getParentScope();
             Iterator iterator = parents.iterator();
             do
@@ -964,7 +965,7 @@ label0:
         {
             // Any failure, including a denied access, is rethrown as tcAPIException with the
             // message only.
-            Utility.hasAccess(getDataBase().getUser());
+            Utility.hasAccess(getDataBase().getUser(), cache);
         }
         catch(Exception e)
         {

@@ -115,7 +115,7 @@ public class tcExportOperationsSession extends tcExportOperationsBean implements
 	/**
 	 * Same direct-database bracketing; this method declares no checked exception.
 	 */
-	public Collection findObjects(String objectType, String objectName) {
+	public Collection findObjects(String objectType, String objectName) throws tcAPIException {
 		try {
 			DirectDB.useDirectDB();
 			long perfStart = System.currentTimeMillis();
@@ -134,7 +134,7 @@ public class tcExportOperationsSession extends tcExportOperationsBean implements
 	/**
 	 * Same direct-database bracketing; this method declares no checked exception.
 	 */
-	public Collection retrieveCategories() {
+	public Collection retrieveCategories() throws tcAPIException {
 		try {
 			DirectDB.useDirectDB();
 			long perfStart = System.currentTimeMillis();
@@ -153,7 +153,7 @@ public class tcExportOperationsSession extends tcExportOperationsBean implements
 	/**
 	 * Same direct-database bracketing; this method declares no checked exception.
 	 */
-	public Collection retrieveChildren(Collection collection) {
+	public Collection retrieveChildren(Collection collection) throws tcAPIException {
 		try {
 			DirectDB.useDirectDB();
 			long perfStart = System.currentTimeMillis();
@@ -192,7 +192,7 @@ public class tcExportOperationsSession extends tcExportOperationsBean implements
 	/**
 	 * Same direct-database bracketing; this method declares no checked exception.
 	 */
-	public Collection arrangeSelectionAsATree(Collection collection) {
+	public Collection arrangeSelectionAsATree(Collection collection) throws tcAPIException {
 		try {
 			DirectDB.useDirectDB();
 			long perfStart = System.currentTimeMillis();

@@ -223,10 +223,13 @@ public abstract class SchemaElement implements SchemaElementIntf {
     }
 
     /**
-     * Reads the flags of the map entry: hidden, isOIMExpressEnable, substitutable, deletable
-     * (true unless "false") and create-only.
+     * Reads the object type of the map entry ("type", when given) and its flags: hidden,
+     * isOIMExpressEnable, substitutable, deletable (true unless "false") and create-only.
      */
     public void loadAttributes(Element element) {
+        if (element.getAttribute("type").length() > 0) {
+            objectType = element.getAttribute("type");
+        }
         hidden = "true".equalsIgnoreCase(element.getAttribute("hidden"));
         oimExpressEnable = "true".equalsIgnoreCase(element.getAttribute("isOIMExpressEnable"));
         substitutable = "true".equalsIgnoreCase(element.getAttribute("substitutable"));
