@@ -89,6 +89,7 @@ public class tcImportOperationsBean extends tcBaseUtility
   SchemaFacade schema;
   SchemaInstanceFacade schemaInstance;
   ConnectorUtility connectorUtility;
+  Cache cache = new Cache();
   HashMap<RootObject, String> substitutions = new HashMap();
   HashMap<String, String> fileContents = new HashMap();
   HashMap<String, FilePreview> files = new HashMap();
@@ -110,7 +111,7 @@ public class tcImportOperationsBean extends tcBaseUtility
     {
       if ((!Cache.isExportInprogress()) && 
         (!Cache.isImportInProgress())) {
-        Cache.clear();
+        cache.clear();
         Cache.setImportInProgress(true);
       }
 
@@ -507,7 +508,7 @@ public class tcImportOperationsBean extends tcBaseUtility
 
       for (Node child = this.doc.getDocumentElement().getFirstChild(); child != null; child = child.getNextSibling()) {
         if (child.getNodeType() == 1) {
-          ret_value.add(this.schemaInstance.addXMLSchemaInstance(this.currentFile.getFilename(), (Element)child));
+          ret_value.add(this.schemaInstance.addXMLSchemaInstance(this.currentFile.getFilename(), (Element)child, cache));
         }
 
       }
@@ -519,7 +520,7 @@ public class tcImportOperationsBean extends tcBaseUtility
       Iterator<RootObject> iter = ret_value.iterator();
       while (iter.hasNext()) {
         RootObject element = (RootObject)iter.next();
-        SchemaInstance instance = Cache.queryFromCache(element.getPhysicalType(), element.getName());
+        SchemaInstance instance = cache.queryFromCache(element.getPhysicalType(), element.getName());
         instance.mergeSourceScope();
       }
 
@@ -563,12 +564,12 @@ public class tcImportOperationsBean extends tcBaseUtility
     Iterator iter = objects.iterator();
     while (iter.hasNext()) {
       RootObject rootObject = (RootObject)iter.next();
-      SchemaInstance instance = Cache.queryFromCache(rootObject.getPhysicalType(), rootObject.getName());
+      SchemaInstance instance = cache.queryFromCache(rootObject.getPhysicalType(), rootObject.getName());
       if (instance == null) {
         throw new DDMException("Object specified is invalid." + rootObject);
       }
       ImportPlanVisitor visitor = new ImportPlanVisitor(objects, this.substitutions);
-      instance.traverse(visitor);
+      instance.traverse(visitor, cache);
       Collection plan = visitor.getImportPlan();
       unselectedWarnings.put(rootObject, visitor.getSelectionWarnings());
       ret_value.put(rootObject, plan);
@@ -616,11 +617,11 @@ public class tcImportOperationsBean extends tcBaseUtility
     ret.importMessages = getImportMessagesPrivate(col);
     ret.treeOfAvailableObjects = new ArrayList();
     ret.treeOfSelectedObjects = new ArrayList();
-    Collection scopeRoots = this.schemaInstance.getAllScopeRoots(null);
+    Collection scopeRoots = this.schemaInstance.getAllScopeRoots(null, cache);
     Iterator iter = scopeRoots.iterator();
     while (iter.hasNext()) {
       RootObject robj = (RootObject)iter.next();
-      SchemaInstance inst = Utility.convertRootObjectToSchemaInstance(robj);
+      SchemaInstance inst = Utility.convertRootObjectToSchemaInstance(robj, cache);
       RootObject object = inst.showInImport(col, true);
       if (object != null) {
         ret.treeOfSelectedObjects.add(object);
@@ -641,7 +642,7 @@ public class tcImportOperationsBean extends tcBaseUtility
     Iterator iter = col.iterator();
     while (iter.hasNext()) {
       RootObject root = (RootObject)iter.next();
-      ret_value.addAll(this.schemaInstance.getSubstitutableDependencies(root));
+      ret_value.addAll(this.schemaInstance.getSubstitutableDependencies(root, cache));
     }
 
     return ret_value;
@@ -651,7 +652,7 @@ public class tcImportOperationsBean extends tcBaseUtility
     throws SQLException, DDMException
   {
     checkLock();
-    SchemaInstance instance = Cache.queryFromCache(obj.getPhysicalType(), obj.getName());
+    SchemaInstance instance = cache.queryFromCache(obj.getPhysicalType(), obj.getName());
     AttributeDataInstance attributeInst = (AttributeDataInstance)instance.getAttributeDataInstances().get("SVD_KEY");
     if (!attributeInst.getAttributeElement().isDependent()) {
       return null;
@@ -672,7 +673,7 @@ public class tcImportOperationsBean extends tcBaseUtility
   {
     checkLock();
     Collection ret_col = new HashSet();
-    SchemaInstance instance = Cache.queryFromCache(obj.getPhysicalType(), obj.getName());
+    SchemaInstance instance = cache.queryFromCache(obj.getPhysicalType(), obj.getName());
     if (instance != null) {
       Collection children = instance.getChildren();
 
@@ -680,7 +681,7 @@ public class tcImportOperationsBean extends tcBaseUtility
         try
         {
           DirectDB.getConnection();
-          instance.populateChildren();
+          instance.populateChildren(cache);
           children = instance.getChildren();
         }
         catch (NamingException nE) {
@@ -746,10 +747,10 @@ public class tcImportOperationsBean extends tcBaseUtility
       }
 
       if ("non-importable".equals(((SchemaElement)(Object)root).getObjectType())) {
-        this.schemaInstance.findNonImportableRoot(robj.getPhysicalType(), name);
+        this.schemaInstance.findNonImportableRoot(robj.getPhysicalType(), name, cache);
       } else {
         RootObject newObject = new RootObject(robj.getPhysicalType(), name);
-        if (this.schemaInstance.findRootObject(newObject) == null) {
+        if (this.schemaInstance.findRootObject(newObject, cache) == null) {
           throw new SubstitutionFailedException("objectNotFoundinTargetDB", name, "Object " + name + " not found in target database.");
         }
 
@@ -791,7 +792,7 @@ public class tcImportOperationsBean extends tcBaseUtility
       Collection itResKeys = new LinkedList();
       ConnectionServiceUtility.gcpThreadLocal.set(itResKeys);
 
-      importedObjectCollection = this.schemaInstance.performImport(getDataBase(), col, getSubstitutions(), listener);
+      importedObjectCollection = this.schemaInstance.performImport(getDataBase(), col, getSubstitutions(), listener, cache);
       finished = true;
       SchemaFacade.imp.info("DM Import is Completed ");
       itResKeys = (Collection)ConnectionServiceUtility.gcpThreadLocal.get();
@@ -828,14 +829,14 @@ public class tcImportOperationsBean extends tcBaseUtility
       }
 
       this.schemaInstance.clearPstmtCache();
-      Cache.clear();
+      cache.clear();
       Cache.setImportInProgress(false);
       HistoryHelper.updateHistory(getDataBase(), eih_key, finished ? "Finished" : "Failed");
       DirectDB.clear();
       try {
         if (importedObjectCollection != null) {
           SchemaFacade.imp.debug("***** Calling Post Import Handler *****");
-          Utility.callPostImportOpeartion(importedObjectCollection, this.schemaInstance, this.userXMLDocument);
+          Utility.callPostImportOpeartion(importedObjectCollection, this.schemaInstance, this.userXMLDocument, cache);
           SchemaFacade.imp.info("DM Post import handlers and Import finally over");
         }
       }
@@ -905,7 +906,7 @@ public class tcImportOperationsBean extends tcBaseUtility
     while (it1.hasNext()) {
       RootObject robj = (RootObject)it1.next();
       if (robj.getPhysicalType().equalsIgnoreCase("EventHandler")) {
-        SchemaInstance inst = Cache.queryFromCache(robj.getPhysicalType(), robj.getName());
+        SchemaInstance inst = cache.queryFromCache(robj.getPhysicalType(), robj.getName());
         Collection children = inst.getChildren();
         if (children != null) {
           String adpName = getAdpName(children);
@@ -926,7 +927,7 @@ public class tcImportOperationsBean extends tcBaseUtility
     logger.debug(LoggerMessages.getMessage("EnterMethodDebug", "tcImportOperationsBean/getChildEvts"));
     Iterator it = thisObj.getChilds().iterator();
     if (thisObj.getPhysicalType().equalsIgnoreCase("EventHandler")) {
-      SchemaInstance instance = Cache.queryFromCache(thisObj.getPhysicalType(), thisObj.getName());
+      SchemaInstance instance = cache.queryFromCache(thisObj.getPhysicalType(), thisObj.getName());
       Collection children = instance.getChildren();
       String adpName = getAdpName(children);
       if (!adpName.equals(""))
@@ -966,7 +967,7 @@ public class tcImportOperationsBean extends tcBaseUtility
     Iterator iter = selection.iterator();
     while (iter.hasNext()) {
       RootObject root = (RootObject)iter.next();
-      ret_value.addAll(this.schemaInstance.getMissingDependencies(root, type));
+      ret_value.addAll(this.schemaInstance.getMissingDependencies(root, type, cache));
     }
     return ret_value;
   }
@@ -986,7 +987,7 @@ public class tcImportOperationsBean extends tcBaseUtility
     Iterator iter = col.iterator();
     while (iter.hasNext()) {
       Element element = (Element)iter.next();
-      RootObject retObject = this.schemaInstance.addConnectorSchemaInstance("Existing connector", element);
+      RootObject retObject = this.schemaInstance.addConnectorSchemaInstance("Existing connector", element, cache);
       if (retObject != null)
         ret_value.add(retObject);
     }
@@ -1124,7 +1125,7 @@ public class tcImportOperationsBean extends tcBaseUtility
     throws DDMException
   {
     try {
-      Utility.hasAccess(getDataBase().getUser());
+      Utility.hasAccess(getDataBase().getUser(), cache);
     } catch (Exception e) {
       throw new DDMException(e.getMessage());
     }

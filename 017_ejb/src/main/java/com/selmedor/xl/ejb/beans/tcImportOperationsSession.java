@@ -139,7 +139,7 @@ public class tcImportOperationsSession extends tcImportOperationsBean implements
      * The returned collection comes straight from the superclass without being copied here.
      */
     public Collection addXMLFile(String path, String fileName)
-            throws DDMException, SQLException, TransformationException {
+            throws DDMException, TransformationException {
         try {
             DirectDB.useDirectDB();
             long startTime = System.currentTimeMillis();
@@ -161,7 +161,7 @@ public class tcImportOperationsSession extends tcImportOperationsBean implements
      * afterwards.
      */
     public Collection removeFiles(Collection files)
-            throws DDMException, SQLException, TransformationException {
+            throws DDMException, TransformationException {
         try {
             DirectDB.useDirectDB();
             long startTime = System.currentTimeMillis();
@@ -218,7 +218,7 @@ public class tcImportOperationsSession extends tcImportOperationsBean implements
      * same session instance.
      */
     public Collection addLastPreviewedFile()
-            throws SQLException, DDMException {
+            throws DDMException {
         try {
             DirectDB.useDirectDB();
             long startTime = System.currentTimeMillis();
@@ -240,7 +240,7 @@ public class tcImportOperationsSession extends tcImportOperationsBean implements
      * superclass.
      */
     public HashMap getImportMessages(Collection imFileKeys)
-            throws DDMException, SQLException {
+            throws DDMException {
         try {
             DirectDB.useDirectDB();
             long startTime = System.currentTimeMillis();
@@ -258,7 +258,7 @@ public class tcImportOperationsSession extends tcImportOperationsBean implements
     }
 
     public ImportView getImportView(Collection imFileKeys)
-            throws DDMException, SQLException {
+            throws DDMException {
         try {
             DirectDB.useDirectDB();
             long startTime = System.currentTimeMillis();
@@ -276,7 +276,7 @@ public class tcImportOperationsSession extends tcImportOperationsBean implements
     }
 
     public Collection listPossibleSubstitutions(Collection objects)
-            throws SQLException, DDMException {
+            throws DDMException {
         try {
             DirectDB.useDirectDB();
             long startTime = System.currentTimeMillis();
@@ -380,7 +380,7 @@ public class tcImportOperationsSession extends tcImportOperationsBean implements
      * DirectDB mode stays in effect until the import returns or throws.
      */
     public void performImport(Collection imFileKeys)
-            throws DDMException, SQLException, NamingException, tcBulkException {
+            throws DDMException, NamingException, tcBulkException {
         try {
             DirectDB.useDirectDB();
             long startTime = System.currentTimeMillis();
@@ -400,7 +400,7 @@ public class tcImportOperationsSession extends tcImportOperationsBean implements
      * relationshipKind is forwarded as given. No DirectDB bracket is set around this call.
      */
     public Collection getMissingDependencies(Collection imFileKeys, String relationshipKind)
-            throws DDMException, SQLException {
+            throws DDMException {
         try {
             long startTime = System.currentTimeMillis();
             java.util.Collection returnValue = super.getMissingDependencies(imFileKeys, relationshipKind);
