@@ -2382,9 +2382,6 @@ public class GCOperationsBean extends tcBaseUtility
           } catch(MethodInvocationException exp) {
             logger.error("Connector Definition File could not be successfully created",exp);
             throw new ConnectorDefinitionOperationsException("Connector Definition File could not be successfully created",exp);
-          }catch(FileNotFoundException exp) {
-             logger.error("CDF template Not Found",exp);
-              throw new ConnectorDefinitionOperationsException("Connector Definition File could not be successfully created",exp);
           }catch(Exception exp){
           logger.error("Connector Definition File could not be successfully created",exp);
             throw new ConnectorDefinitionOperationsException("Connector Definition File could not be successfully created",exp);

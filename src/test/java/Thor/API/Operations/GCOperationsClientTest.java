@@ -1,0 +1,82 @@
+package Thor.API.Operations;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import Thor.API.Exceptions.tcAPIException;
+import Thor.API.tcResultSet;
+import Thor.API.tcUtilityFactory;
+
+import com.selmedor.xl.gc.vo.designtime.GenericAdapter;
+import com.selmedor.xl.gc.vo.designtime.TargetAttribute;
+import com.selmedor.xl.util.XLTestAPI;
+import com.selmedor.xl.util.XLTestDB;
+
+import java.util.HashMap;
+
+import org.junit.Test;
+
+/**
+ * The generic connector API as a caller uses it: a connector definition stored in GCD is found by
+ * name and by wildcard, and read back as the connector model; an unknown connector is refused.
+ */
+public class GCOperationsClientTest
+{
+    private static final String CDF =
+            "<ConnectorDefinition name=\"GCTEST_HR\" formName=\"UD_GCTEST\">"
+            + "<AccountData>"
+            + "<Field name=\"Login\" keyfield=\"true\" required=\"true\" size=\"40\" type=\"String\" order=\"1\"/>"
+            + "<Field name=\"Mail\" required=\"false\" size=\"80\" type=\"String\" order=\"2\"/>"
+            + "</AccountData>"
+            + "</ConnectorDefinition>";
+
+    @Test
+    public void aConnectorDefinitionIsFoundAndReadBack() throws Exception
+    {
+        tcUtilityFactory factory = XLTestAPI.factory();
+        XLTestDB.update("INSERT INTO GCD (GCD_KEY, GCD_NAME, GCD_XML, GCD_TRANSPORT_TYPE_RECON,"
+                + " GCD_PAYLOAD_FORMAT_RECON, GCD_DATA_LEVEL, GCD_ROWVER) VALUES (?, ?, ?, ?, ?, 0, ?)",
+                7501L, "GCTEST_HR", CDF, "SharedDrive", "CSV", new byte[8]);
+        GCOperationsIntf gc = (GCOperationsIntf) factory.getUtility("Thor.API.Operations.GCOperationsIntf");
+        try
+        {
+            assertTrue(gc.connectorLookup("GCTEST_HR"));
+            assertFalse(gc.connectorLookup("GCTEST_NONE"));
+
+            HashMap criteria = new HashMap();
+            criteria.put("Connector Definition.Name", "GCTEST_*");
+            criteria.put("Connector Definition.Reconciliation Payload Format", "CSV");
+            tcResultSet found = gc.findConnectorDefinitions(criteria);
+            found.goToRow(0);
+            System.out.println(found.getRowCount() + " definition(s): "
+                    + found.getStringValue("GCD_NAME") + " over " + found.getStringValue("GCD_TRANSPORT_TYPE_RECON"));
+            assertEquals(1, found.getRowCount());
+            assertEquals("GCTEST_HR", found.getStringValue("GCD_NAME"));
+
+            GenericAdapter adapter = gc.lookup("GCTEST_HR");
+            TargetAttribute login = (TargetAttribute) adapter.getAccountData().get(0);
+            System.out.println("model " + adapter.getStrTargetName() + " form " + adapter.getFormName()
+                    + ": " + adapter.getAccountData().size() + " account field(s), first " + login.getStrName()
+                    + " key=" + login.getKeyField() + " size=" + login.getStrSize());
+            assertEquals("UD_GCTEST", adapter.getFormName());
+            assertEquals(2, adapter.getAccountData().size());
+            assertEquals("Login", login.getStrName());
+            assertTrue(login.getKeyField());
+            assertEquals(40, login.getStrSize());
+
+            try
+            {
+                gc.lookup("GCTEST_NONE");
+                fail("an unknown connector was read");
+            } catch (tcAPIException e)
+            {
+                System.out.println("refused: " + e.getMessage());
+            }
+        } finally
+        {
+            factory.close();
+        }
+    }
+}
