@@ -17,6 +17,7 @@ import javax.sql.DataSource;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import oracle.iam.platform.utils.Configuration;
+import oracle.mds.core.MDSInstance;
 
 import org.eclipse.persistence.sessions.Session;
 
@@ -109,6 +110,13 @@ public final class Platform {
      */
     public static DocumentBuilderFactory getDocumentBuilderFactory() {
         return DocumentBuilderFactory.newInstance();
+    }
+
+    /**
+     * The metadata store: the XML documents under metadata/ on the class path.
+     */
+    public static MDSInstance getMDSInstance() {
+        return new MDSInstance("metadata");
     }
 
     /**

@@ -10,6 +10,7 @@ import java.util.TreeSet;
 import oracle.iam.platform.config.CacheCategoriesConfig;
 import oracle.iam.platform.config.CacheCategoryConfig;
 import oracle.iam.platform.config.CacheConfig;
+import oracle.iam.platform.config.DeploymentConfig;
 import oracle.iam.platform.config.MiscellaneousConfig;
 import oracle.iam.platform.config.Property;
 
@@ -76,5 +77,10 @@ public class Configuration {
             properties.add(new Property(name, settings.getProperty(name)));
         }
         return new MiscellaneousConfig(properties);
+    }
+
+    /** The deployment: appServerName of xlconfig.xml, "" when it is not set. */
+    public DeploymentConfig getDeploymentConfig() {
+        return new DeploymentConfig(ConfigurationClient.getConfigurationClient().getString("appServerName", ""));
     }
 }

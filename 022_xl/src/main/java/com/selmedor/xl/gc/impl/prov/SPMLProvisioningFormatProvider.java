@@ -373,8 +373,8 @@ public class SPMLProvisioningFormatProvider implements ProvisioningFormatProvide
                     // XL.HomeDir system property.
                     boolean gcValidationResult = gcUtilitObj.validateXML(System
                             .getProperty("XL.HomeDir")
-                            + "/GTC/Schema/pstc_spmlv2_core.xsd",
-                            velocityFormattedData);
+                            + "/GTC/Schema/pstc_spmlv2_core.xsd", "pstc_spmlv2_core.xsd",
+                            velocityFormattedData, true);
                     logger.warn("SPML Request validation result w.r.t SPML v2 CORE schema(pstc_spmlv2_core.xsd)-->"
                             + gcValidationResult);
                 }

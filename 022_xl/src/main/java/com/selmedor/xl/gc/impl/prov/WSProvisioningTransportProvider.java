@@ -400,7 +400,7 @@ public class WSProvisioningTransportProvider
                 boolean isXMLValid = gcUtilities.validateXML((new StringBuilder())
                         .append(System.getProperty("XL.HomeDir"))
                         .append("/GTC/Schema/pstc_spmlv2_core.xsd")
-                        .toString(),spmlResponseType);
+                        .toString(),"pstc_spmlv2_core.xsd",spmlResponseType,true);
 
                 logger.warn((new StringBuilder())
                         .append("SPML Response validation result w.r.t SPML v2 CORE schema(pstc_spmlv2_core.xsd)-->")

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for one document a query of the platform's metadata services finds (package
+ * oracle.mds.query).
+ */
+package oracle.mds.query;
+
+import oracle.mds.core.MOName;
+
+public class DocumentResult
+{
+    private final String absoluteName;
+
+    DocumentResult(String absoluteName)
+    {
+        this.absoluteName = absoluteName;
+    }
+
+    public String getAbsoluteName()
+    {
+        return absoluteName;
+    }
+
+    public MOName getMOName()
+    {
+        return new MOName(absoluteName);
+    }
+}
