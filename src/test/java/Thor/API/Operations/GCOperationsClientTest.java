@@ -15,6 +15,7 @@ import com.selmedor.xl.util.XLTestAPI;
 import com.selmedor.xl.util.XLTestDB;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -40,8 +41,22 @@ public class GCOperationsClientTest
                 + " GCD_PAYLOAD_FORMAT_RECON, GCD_DATA_LEVEL, GCD_ROWVER) VALUES (?, ?, ?, ?, ?, 0, ?)",
                 7501L, "GCTEST_HR", CDF, "SharedDrive", "CSV", new byte[8]);
         GCOperationsIntf gc = (GCOperationsIntf) factory.getUtility("Thor.API.Operations.GCOperationsIntf");
+        tcITResourceInstanceOperationsIntf itResources = (tcITResourceInstanceOperationsIntf)
+                factory.getUtility("Thor.API.Operations.tcITResourceInstanceOperationsIntf");
         try
         {
+            // the connector's IT resource, named as checkResourceObject names it (no resource
+            // object GCTEST_HR or GCTEST_HR_GTC: GCTEST_HR_GTC), with one runtime parameter
+            long definitionKey = Long.parseLong(XLTestDB.query("select svd_seq.nextval from dual"));
+            XLTestDB.update("insert into svd (svd_key, svd_svr_type, svd_insert_multiple, svd_rowver) values (?, ?, '1', hextoraw('0000000000000000'))",
+                    definitionKey, "GCTEST_HR_GTC");
+            XLTestDB.update("insert into spd (spd_key, svd_key, spd_field_name, spd_field_default, spd_field_encrypted, spd_rowver) values (spd_seq.nextval, ?, 'SharedDrive_Staging Directory', '/tmp', '0', hextoraw('0000000000000000'))",
+                    definitionKey);
+            Map attributes = new HashMap();
+            attributes.put("IT Resources.Name", "GCTEST_HR_GTC");
+            attributes.put("IT Resources Type Definition.Key", String.valueOf(definitionKey));
+            itResources.createITResourceInstance(attributes);
+
             assertTrue(gc.connectorLookup("GCTEST_HR"));
             assertFalse(gc.connectorLookup("GCTEST_NONE"));
 
