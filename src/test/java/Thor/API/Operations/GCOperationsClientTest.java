@@ -31,6 +31,7 @@ public class GCOperationsClientTest
             + "<Field name=\"Login\" keyfield=\"true\" required=\"true\" size=\"40\" type=\"String\" order=\"1\"/>"
             + "<Field name=\"Mail\" required=\"false\" size=\"80\" type=\"String\" order=\"2\"/>"
             + "</AccountData>"
+            + "<XLUserData><Field name=\"Users.User ID\" keyfield=\"true\" type=\"String\"/></XLUserData>"
             + "</ConnectorDefinition>";
 
     @Test
@@ -55,7 +56,10 @@ public class GCOperationsClientTest
             Map attributes = new HashMap();
             attributes.put("IT Resources.Name", "GCTEST_HR_GTC");
             attributes.put("IT Resources Type Definition.Key", String.valueOf(definitionKey));
-            itResources.createITResourceInstance(attributes);
+            long instanceKey = itResources.createITResourceInstance(attributes);
+            Map parameters = new HashMap();
+            parameters.put("SharedDrive_Staging Directory", "/tmp/gctest");
+            itResources.updateITResourceInstanceParameters(instanceKey, parameters);
 
             assertTrue(gc.connectorLookup("GCTEST_HR"));
             assertFalse(gc.connectorLookup("GCTEST_NONE"));
