@@ -40,9 +40,9 @@ public class DeploymentUtilityTest
         String map = "Test.map." + System.nanoTime();
         String code = "Lookup.Deploy." + System.nanoTime();
         XLTestDB.update("insert into map (map_key, map_name, map_xml) values (map_seq.nextval, ?, ?)", map, MAP);
-        XLTestDB.update("insert into lku (lku_key, lku_type_string_key, lku_field) values (lku_seq.nextval, ?, 'DEPLOY_TEST_FIELD')", code);
+        XLTestDB.update("insert into lku (lku_key, lku_type_string_key, lku_field) values (lku_seq.nextval, ?, 'USR_TYPE')", code);
         Long lku = Long.valueOf(XLTestDB.query("select lku_key from lku where lku_type_string_key=?", code));
-        XLTestDB.update("insert into lkv (lkv_key, lku_key, lkv_encoded, lkv_decoded) values (lkv_seq.nextval, ?, 'E', 'Employee')", lku);
+        XLTestDB.update("insert into lkv (lkv_key, lku_key, lkv_encoded, lkv_decoded) values (lkv_seq.nextval, ?, 'DEPLOYTEST.E', 'Employee')", lku);
 
         tcDeploymentUtility utility = new tcDeploymentUtility();
         utility.setEJBContext(new XLEJBContext("XELSYSADM"));
@@ -72,6 +72,6 @@ public class DeploymentUtilityTest
             DirectDB.clear();
         }
         assertEquals("USR_TYPE", XLTestDB.query("select lku_field from lku where lku_type_string_key=?", code));
-        assertEquals("E Employee", XLTestDB.query("select lkv_encoded||' '||lkv_decoded from lkv, lku where lkv.lku_key=lku.lku_key and lku_type_string_key=?", code));
+        assertEquals("DEPLOYTEST.E Employee", XLTestDB.query("select lkv_encoded||' '||lkv_decoded from lkv, lku where lkv.lku_key=lku.lku_key and lku_type_string_key=?", code));
     }
 }
