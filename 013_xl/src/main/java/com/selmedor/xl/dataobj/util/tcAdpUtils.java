@@ -1310,9 +1310,9 @@ public class tcAdpUtils {
       // The result is discarded.
       padString("", 5);
       tcDataSet rsAdt;
-      // The directory name is concatenated directly, so isWorkingDir must end with a path
-      // separator. Only a single level is created.
-      File fIsAdapter = new File(isWorkingDir + "adapters");
+      // The adapter directory (ClassLoading.AdapterDirectory) the source file is written to.
+      // Only a single level is created.
+      File fIsAdapter = new File(isPackageDir);
       if (!fIsAdapter.exists())
         fIsAdapter.mkdir();
       File moAdapter = new File(isJavaSourceFile);
