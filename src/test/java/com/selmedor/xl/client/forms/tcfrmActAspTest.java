@@ -1,0 +1,40 @@
+package com.selmedor.xl.client.forms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.selmedor.xl.client.base.XLTestClient;
+import com.selmedor.xl.client.base.tcAppWindow;
+import com.selmedor.xl.util.XLTestDB;
+
+import org.junit.Test;
+
+/**
+ * The organizations screen (needs a display; CI starts Xvfb): opened from the explorer, its query
+ * loads the organizations SYSTEM ADMINISTRATORS administers (AAD), and a new name typed on one is
+ * saved through tcACTClient to ACT.
+ */
+public class tcfrmActAspTest
+{
+    @Test
+    public void opensLoadsAndSavesAnOrganization() throws Exception
+    {
+        XLTestDB.update("delete from act where act_name in ('ACTFORMTEST', 'ACTFORMTEST2')");
+        XLTestDB.update("insert into act (act_key, act_name, act_status, act_cust_type, act_disabled, act_upn, act_rowver,"
+                + " act_data_level, act_create, act_createby, act_update, act_updateby) values (act_seq.nextval,"
+                + " 'ACTFORMTEST', 'Active', 'Company', '0', 'ACTFORMTEST', hextoraw('0000000000000000'), 0, sysdate, 1, sysdate, 1)");
+        String key = XLTestDB.query("select act_key from act where act_name = ?", "ACTFORMTEST");
+        XLTestDB.update("insert into aad (aad_key, act_key, ugp_key, aad_write, aad_delete, aad_rowver, aad_data_level)"
+                + " values (aad_seq.nextval, ?, 1, '1', '1', hextoraw('0000000000000000'), 0)", Long.valueOf(key));
+        tcAppWindow window = XLTestClient.start();
+        tcfrmActAsp form = XLTestClient.open(window, "Organizational Defaults", tcfrmActAsp.class);
+        assertNotNull("the Organizational Defaults tab holds no tcfrmActAsp", form);
+
+        int row = XLFormActions.querySave(form, "act_name", "ACTFORMTEST", "act_name", "ACTFORMTEST2");
+        assertTrue("ACTFORMTEST not loaded", row >= 0);
+        String saved = XLTestDB.query("select act_name from act where act_key = ?", Long.valueOf(key));
+        System.out.println("ACT.ACT_NAME of " + key + ": " + saved);
+        assertEquals("ACTFORMTEST2", saved);
+    }
+}

@@ -1,0 +1,71 @@
+package com.selmedor.xl.client.forms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.selmedor.xl.client.base.XLTestClient;
+import com.selmedor.xl.client.base.tcAppWindow;
+import com.selmedor.xl.dataobj.tcDataSet;
+import com.selmedor.xl.util.XLTestDB;
+
+import org.junit.Test;
+
+/**
+ * The User Information screen (needs a display; CI starts Xvfb): opened from the explorer, its
+ * query loads the users it lists (those of no organization, act_key null), and a location typed on
+ * one goes through tcUSRClient to tcUSR, which refuses it: tcUSR grants an update only to groups
+ * that administer the user's organization (AAD), and such a user has none. USR keeps no location.
+ */
+public class tcfrmUSRTest
+{
+    @Test
+    public void opensLoadsAndRefusesAnUpdateOfAUserOfNoOrganization() throws Exception
+    {
+        XLTestDB.update("delete from usr where usr_login = ?", "USRFORMTEST");
+        XLTestDB.update("insert into usr (usr_key, usr_login, usr_first_name, usr_last_name, usr_status, usr_type,"
+                + " usr_disabled, usr_locked, usr_pwd_must_change, usr_pwd_cant_change, usr_pwd_never_expires,"
+                + " usr_login_attempts_ctr, usr_rowver, usr_data_level, usr_create, usr_createby, usr_update, usr_updateby)"
+                + " values (usr_seq.nextval, 'USRFORMTEST', 'Form', 'Test', 'Active', 'End-User', '0', '0', '0', '0', '0',"
+                + " 0, hextoraw('0000000000000000'), 0, sysdate, 1, sysdate, 1)");
+        tcAppWindow window = XLTestClient.start();
+        final tcfrmUSR form = XLTestClient.open(window, "User Information", tcfrmUSR.class);
+        assertNotNull("the User Information tab holds no tcfrmUSR", form);
+
+        System.out.println("query dialogs: " + XLFormActions.run(new Runnable() {
+            public void run()
+            {
+                form.OnQuery();
+            }
+        }));
+        final tcDataSet rows = form.getDataSet();
+        int row = -1;
+        for (int i = 0; i < rows.getRowCount(); i++)
+        {
+            rows.goToRow(i);
+            if ("USRFORMTEST".equals(rows.getString("usr_login")))
+                row = i;
+        }
+        System.out.println("loaded " + rows.getRowCount() + " users, USRFORMTEST at row " + row);
+        assertTrue("USRFORMTEST not loaded", row >= 0);
+
+        final int at = row;
+        System.out.println("save dialogs: " + XLFormActions.run(new Runnable() {
+            public void run()
+            {
+                try
+                {
+                    rows.goToRow(at);
+                    XLFormActions.type(form, "usr_location", "Room 42");
+                } catch (Exception e)
+                {
+                    throw new RuntimeException(e);
+                }
+                form.OnSave();
+            }
+        }));
+        String saved = XLTestDB.query("select usr_location from usr where usr_login = ?", "USRFORMTEST");
+        System.out.println("USR.USR_LOCATION: " + saved);
+        assertEquals(null, saved);
+    }
+}
