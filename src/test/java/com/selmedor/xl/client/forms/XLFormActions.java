@@ -54,13 +54,18 @@ public class XLFormActions
                     break;
             }
             for (Window w : Window.getWindows())
-                if (w instanceof Dialog && w.isShowing())
+                if (w instanceof Dialog && w.isShowing() && !dialogs.contains(text(w)))
                 {
-                    StringBuilder text = new StringBuilder(String.valueOf(((Dialog) w).getTitle()));
-                    texts(w, text);
-                    dialogs.add(text.toString());
+                    String text = text(w);
+                    dialogs.add(text);
                     System.out.println("dialog: " + text);
-                    w.dispose();
+                    final Window dialog = w;
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run()
+                        {
+                            dialog.dispose();
+                        }
+                    });
                 }
             Thread.sleep(100);
         }
@@ -139,6 +144,13 @@ public class XLFormActions
             ((JTextComponent) f).setText(text);
         else
             f.setValue(text);
+    }
+
+    private static String text(Window w)
+    {
+        StringBuilder text = new StringBuilder(String.valueOf(((Dialog) w).getTitle()));
+        texts(w, text);
+        return text.toString();
     }
 
     private static void texts(Component c, StringBuilder text)
