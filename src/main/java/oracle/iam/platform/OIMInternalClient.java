@@ -4,7 +4,7 @@ import Thor.API.Security.LoginHandler.LoginHandlerFactory;
 import Thor.API.Security.LoginHandler.LoginSession;
 
 import com.selmedor.util.logging.Logger;
-import com.selmedor.xl.crypto.tcCryptoException;
+import com.selmedor.xl.crypto.Base64;
 import com.selmedor.xl.crypto.tcCryptoUtil;
 import com.selmedor.xl.util.LocalConfiguration;
 import com.selmedor.xl.util.logging.LoggerMessages;
@@ -39,13 +39,16 @@ public class OIMInternalClient {
     }
 
     public void signatureLogin(String userId) throws LoginException {
+        String signature;
         try {
-            loginSession = LoginHandlerFactory.getLoginHandler().login(environment, tcCryptoUtil.sign(userId, "PrivateKey"));
-        } catch (tcCryptoException e) {
+            signature = Base64.getEncoded(tcCryptoUtil.getSerializedMessage(tcCryptoUtil.sign(userId, "PrivateKey")));
+        } catch (Exception e) {
             LoginException le = new LoginException("Unable to create signature to login:" + userId);
             le.initCause(e);
             throw le;
         }
+        // The signed login goes as the password in the signature mode the server's login check reads.
+        loginSession = LoginHandlerFactory.getLoginHandler().login(environment, userId, "xlSigned::" + signature);
     }
 
     public void loginAsOIMInternal() throws LoginException {
