@@ -5,31 +5,43 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import Thor.API.Operations.tcUserOperationsIntf;
+
 import com.selmedor.xl.scheduler.common.SchedulerUtil;
 import com.selmedor.xl.scheduler.core.Scheduler;
 import com.selmedor.xl.scheduler.data.TaskDetail;
 import com.selmedor.xl.scheduler.data.TriggerDetail;
 import com.selmedor.xl.scheduler.exception.SchedulerGenericException;
+import com.selmedor.xl.util.XLTestAPI;
 import com.selmedor.xl.util.XLTestDB;
 
+import java.io.File;
+import java.math.BigInteger;
+import java.nio.file.Files;
 import java.sql.Timestamp;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletContext;
+
+import oracle.iam.remote.config.util.KeyStoreUtility;
 
 import org.junit.Test;
 
 /**
  * The scheduler as the server starts it: the servlet's init starts Quartz over the database (its
  * JDBC job store, QRTZ_ tables) and schedules the tasks stored in TSK; a task whose class is no
- * scheduled task is refused.
+ * scheduled task is refused. Started now, the stored task runs as the scheduler runs it: signed in
+ * as the scheduler's user with the signing key the project's keystore tool makes, it enables the
+ * user whose start date has come.
  */
 public class SchedulerInitServletTest
 {
-    private static final String TASK = "SchedulerInitServletTest Delete Open Tasks";
+    private static final String TASK = "SchedulerInitServletTest Enable Users";
 
     @Test
     public void theStartedSchedulerSchedulesAStoredTaskAndRefusesAnUnknownTaskClass() throws Exception
@@ -37,8 +49,29 @@ public class SchedulerInitServletTest
         XLTestDB.update("delete from tsk where tsk_key = 92001");
         XLTestDB.update("insert into tsk (tsk_key, tsk_name, tsk_classname, tsk_disable, tsk_start_time, tsk_freqtype,"
                 + " tsk_interval, tsk_status, tsk_max_retries, tsk_retry_count) values (?, ?, ?, '0', ?, 'DAILY', '0',"
-                + " 'INACTIVE', '3', 0)", Long.valueOf(92001), TASK, "com.selmedor.xl.schedule.tasks.tcTskDeleteOpenTasks",
+                + " 'INACTIVE', '3', 0)", Long.valueOf(92001), TASK, "com.selmedor.xl.schedule.tasks.tcTskUsrEnable",
                 new Timestamp(System.currentTimeMillis()));
+
+        XLTestDB.update("delete from tsh where tsk_key = 92001");
+        Map<String, String> user = new HashMap<String, String>();
+        user.put("Users.User ID", "SCHEDTEST.LATER");
+        user.put("Users.First Name", "Later");
+        user.put("Users.Last Name", "Starter");
+        user.put("Organizations.Key", "1");
+        user.put("Users.Xellerate Type", "End-User");
+        user.put("Users.Role", "Full-Time");
+        user.put("Users.Password", "Sched-Test-77");
+        tcUserOperationsIntf users = (tcUserOperationsIntf) XLTestAPI.factory().getUtility("Thor.API.Operations.tcUserOperationsIntf");
+        if (XLTestDB.query("select usr_key from usr where usr_login = 'SCHEDTEST.LATER'") == null)
+            users.createUser(user);
+        XLTestDB.update("update usr set usr_status = 'Disabled Until Start Date', usr_disabled = '1', usr_start_date = ?"
+                + " where usr_login = 'SCHEDTEST.LATER'", new Timestamp(System.currentTimeMillis() - 24L * 3600 * 1000));
+        File keys = Files.createTempDirectory("xlpki").toFile();
+        File keyStore = new File(keys, "default-keystore.jks");
+        assertTrue(KeyStoreUtility.createKeyStore("xellerate", "xellerate", "xell", "xeltrusted", keyStore.getPath(),
+                new File(keys, "xlserver.cert").getPath(), new File(keys, "xell.csr").getPath(),
+                "CN=SchedulerInitServletTest", new BigInteger("92001"), System.getProperty("java.home")));
+        System.setProperty("XL.Security.XLPKIProvider.KeyStore.Location", keyStore.getAbsolutePath());
 
         SchedulerInitServlet servlet = new SchedulerInitServlet();
         servlet.init(new Config());
@@ -71,6 +104,17 @@ public class SchedulerInitServletTest
                 assertTrue(e.getMessage().indexOf("NoSuchTask") >= 0);
             }
             assertTrue(!scheduler.isTaskAlreadyPresent("SchedulerInitServletTest Unknown"));
+
+            scheduler.executeNow(TASK);
+            // the run ends with the task INACTIVE and its history row's result 0 (no failure)
+            String outcome = null;
+            for (int i = 0; i < 100 && !"INACTIVE 0".equals(outcome = XLTestDB.query("select t.tsk_status || ' ' || h.result"
+                    + " from tsk t, tsh h where t.tsk_key = 92001 and h.tsk_key = t.tsk_key and t.tsk_last_stop_time is not null")); i++)
+                Thread.sleep(200);
+            String userStatus = XLTestDB.query("select usr_status || ' ' || usr_disabled from usr where usr_login = 'SCHEDTEST.LATER'");
+            System.out.println("run: task status and history result " + outcome + ", user SCHEDTEST.LATER " + userStatus);
+            assertEquals("INACTIVE 0", outcome);
+            assertEquals("Active 0", userStatus);
         } finally
         {
             servlet.destroy();
