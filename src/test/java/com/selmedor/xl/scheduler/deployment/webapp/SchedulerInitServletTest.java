@@ -5,14 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import Thor.API.Operations.tcUserOperationsIntf;
-
 import com.selmedor.xl.scheduler.common.SchedulerUtil;
 import com.selmedor.xl.scheduler.core.Scheduler;
 import com.selmedor.xl.scheduler.data.TaskDetail;
 import com.selmedor.xl.scheduler.data.TriggerDetail;
 import com.selmedor.xl.scheduler.exception.SchedulerGenericException;
-import com.selmedor.xl.util.XLTestAPI;
 import com.selmedor.xl.util.XLTestDB;
 
 import java.io.File;
@@ -22,8 +19,6 @@ import java.sql.Timestamp;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletContext;
@@ -44,7 +39,7 @@ public class SchedulerInitServletTest
     private static final String TASK = "SchedulerInitServletTest Enable Users";
 
     @Test
-    public void theStartedSchedulerSchedulesAStoredTaskAndRefusesAnUnknownTaskClass() throws Exception
+    public void theStartedSchedulerSchedulesAndRunsAStoredTaskAndRefusesAnUnknownTaskClass() throws Exception
     {
         XLTestDB.update("delete from tsk where tsk_key = 92001");
         XLTestDB.update("insert into tsk (tsk_key, tsk_name, tsk_classname, tsk_disable, tsk_start_time, tsk_freqtype,"
@@ -53,19 +48,13 @@ public class SchedulerInitServletTest
                 new Timestamp(System.currentTimeMillis()));
 
         XLTestDB.update("delete from tsh where tsk_key = 92001");
-        Map<String, String> user = new HashMap<String, String>();
-        user.put("Users.User ID", "SCHEDTEST.LATER");
-        user.put("Users.First Name", "Later");
-        user.put("Users.Last Name", "Starter");
-        user.put("Organizations.Key", "1");
-        user.put("Users.Xellerate Type", "End-User");
-        user.put("Users.Role", "Full-Time");
-        user.put("Users.Password", "Sched-Test-77");
-        tcUserOperationsIntf users = (tcUserOperationsIntf) XLTestAPI.factory().getUtility("Thor.API.Operations.tcUserOperationsIntf");
-        if (XLTestDB.query("select usr_key from usr where usr_login = 'SCHEDTEST.LATER'") == null)
-            users.createUser(user);
-        XLTestDB.update("update usr set usr_status = 'Disabled Until Start Date', usr_disabled = '1', usr_start_date = ?"
-                + " where usr_login = 'SCHEDTEST.LATER'", new Timestamp(System.currentTimeMillis() - 24L * 3600 * 1000));
+        XLTestDB.update("delete from usr where usr_key = 92001");
+        XLTestDB.update("insert into usr (usr_key, usr_login, usr_first_name, usr_last_name, usr_status, usr_type, usr_emp_type,"
+                + " usr_disabled, usr_locked, usr_login_attempts_ctr, usr_pwd_reset_attempts_ctr, act_key, usr_start_date,"
+                + " usr_rowver, usr_data_level, usr_create, usr_createby, usr_update, usr_updateby) values (92001,"
+                + " 'SCHEDTEST.LATER', 'Later', 'Starter', 'Disabled Until Start Date', 'End-User', 'Full-Time', '1', '0', 0,"
+                + " 0, 1, ?, HEXTORAW('0000000000000000'), 0, SYSDATE, 1, SYSDATE, 1)",
+                new Timestamp(System.currentTimeMillis() - 24L * 3600 * 1000));
         File keys = Files.createTempDirectory("xlpki").toFile();
         File keyStore = new File(keys, "default-keystore.jks");
         assertTrue(KeyStoreUtility.createKeyStore("xellerate", "xellerate", "xell", "xeltrusted", keyStore.getPath(),
