@@ -25,8 +25,8 @@ public class tcfrmActAspTest
                 + " act_data_level, act_create, act_createby, act_update, act_updateby) values (act_seq.nextval,"
                 + " 'ACTFORMTEST', 'Active', 'Company', '0', 'ACTFORMTEST', hextoraw('0000000000000000'), 0, sysdate, 1, sysdate, 1)");
         String key = XLTestDB.query("select act_key from act where act_name = ?", "ACTFORMTEST");
-        XLTestDB.update("insert into aad (aad_key, act_key, ugp_key, aad_write, aad_delete, aad_rowver, aad_data_level)"
-                + " values (aad_seq.nextval, ?, 1, '1', '1', hextoraw('0000000000000000'), 0)", Long.valueOf(key));
+        XLTestDB.update("insert into aad (act_key, ugp_key, aad_write, aad_delete, aad_rowver, aad_data_level)"
+                + " values (?, 1, '1', '1', hextoraw('0000000000000000'), 0)", Long.valueOf(key));
         tcAppWindow window = XLTestClient.start();
         tcfrmActAsp form = XLTestClient.open(window, "Organizational Defaults", tcfrmActAsp.class);
         assertNotNull("the Organizational Defaults tab holds no tcfrmActAsp", form);
