@@ -1,0 +1,57 @@
+package com.selmedor.xl.client.forms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.selmedor.xl.client.base.XLTestClient;
+import com.selmedor.xl.client.base.tcAppWindow;
+import com.selmedor.xl.util.XLTestDB;
+
+import org.junit.Test;
+
+/**
+ * The Process Definition screen (needs a display; CI starts Xvfb): opened from the explorer, its
+ * query loads the processes its user's groups administer (PUG), and a new name typed on a process
+ * is saved through tcAtomicProcessClient to PKG.
+ */
+public class tcfrmTos2Test
+{
+    @Test
+    public void opensLoadsAndSavesAProcess() throws Exception
+    {
+        String old = XLTestDB.query("select pkg_key from pkg where pkg_name in ('TOS2FORMTEST', 'TOS2FORMTEST2')");
+        if (old != null)
+        {
+            XLTestDB.update("delete from pug where pkg_key = ?", old);
+            XLTestDB.update("delete from tos where pkg_key = ?", old);
+            XLTestDB.update("delete from pkg where pkg_key = ?", old);
+        }
+        XLTestDB.update("delete from obj where obj_name = 'TOS2FORMTEST object'");
+        // the resource object the process provisions (the screen requires one)
+        XLTestDB.update("insert into obj (obj_key, obj_name, obj_rowver, obj_data_level, obj_create, obj_createby, obj_update,"
+                + " obj_updateby) values (obj_seq.nextval, 'TOS2FORMTEST object', hextoraw('0000000000000000'), 0, sysdate, 1,"
+                + " sysdate, 1)");
+        String obj = XLTestDB.query("select obj_key from obj where obj_name = 'TOS2FORMTEST object'");
+        XLTestDB.update("insert into pkg (pkg_key, pkg_name, pkg_type, pkg_obj_default, obj_key, pkg_rowver, pkg_data_level,"
+                + " pkg_create, pkg_createby, pkg_update, pkg_updateby) values (pkg_seq.nextval, 'TOS2FORMTEST', 'Provisioning', '0',"
+                + " ?, hextoraw('0000000000000000'), 0, sysdate, 1, sysdate, 1)", obj);
+        String pkg = XLTestDB.query("select pkg_key from pkg where pkg_name = ?", "TOS2FORMTEST");
+        XLTestDB.update("insert into tos (tos_key, pkg_key, tos_autosave, tos_auto_prepop, tos_rowver, tos_data_level, tos_create,"
+                + " tos_createby, tos_update, tos_updateby) values (tos_seq.nextval, ?, '0', '0', hextoraw('0000000000000000'),"
+                + " 0, sysdate, 1, sysdate, 1)", pkg);
+        XLTestDB.update("update pkg set tos_key = (select tos_key from tos where pkg_key = ?) where pkg_key = ?", pkg, pkg);
+        XLTestDB.update("insert into pug (pkg_key, ugp_key, pug_write, pug_delete, pug_rowver, pug_data_level, pug_create,"
+                + " pug_createby, pug_update, pug_updateby) values (?, 1, '1', '1', hextoraw('0000000000000000'), 0, sysdate, 1,"
+                + " sysdate, 1)", pkg);
+        tcAppWindow window = XLTestClient.start();
+        tcfrmTos2 form = XLTestClient.open(window, "Process Definition", tcfrmTos2.class);
+        assertNotNull("the Process Definition tab holds no tcfrmTos2", form);
+
+        int row = XLFormActions.querySave(form, "pkg_name", "TOS2FORMTEST", "pkg_name", "TOS2FORMTEST2");
+        assertTrue("TOS2FORMTEST not loaded", row >= 0);
+        String saved = XLTestDB.query("select pkg_name from pkg where pkg_key = ?", Long.valueOf(pkg));
+        System.out.println("PKG.PKG_NAME of " + pkg + ": " + saved);
+        assertEquals("TOS2FORMTEST2", saved);
+    }
+}
