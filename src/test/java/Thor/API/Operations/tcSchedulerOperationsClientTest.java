@@ -1,24 +1,39 @@
 package Thor.API.Operations;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import Thor.API.Exceptions.DuplicateScheduleTaskAttributeException;
+import Thor.API.Exceptions.tcAPIException;
 import Thor.API.tcResultSet;
 import Thor.API.tcUtilityFactory;
 
+import com.selmedor.xl.scheduler.common.SchedulerUtil;
+import com.selmedor.xl.scheduler.core.Scheduler;
+import com.selmedor.xl.scheduler.data.TriggerDetail;
+import com.selmedor.xl.scheduler.deployment.webapp.SchedulerInitServlet;
 import com.selmedor.xl.util.XLTestAPI;
 import com.selmedor.xl.util.XLTestDB;
 
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletContext;
 
 import org.junit.Test;
 
 /**
  * Scheduled task definitions as a caller keeps them: tcSchedulerOperationsIntf from a logged-in
- * tcUtilityFactory. The task and its attribute rows are made here: createScheduleTask and
- * addScheduleTaskAttribute hand a new row on to the scheduler, which does not run here.
+ * tcUtilityFactory. The first test makes its task and attribute rows itself; the second creates
+ * and changes a task through the interface, which hands it on to the scheduler the server started
+ * (the scheduler controller bean, the scheduler service, the Quartz engine).
  */
 public class tcSchedulerOperationsClientTest
 {
@@ -68,6 +83,105 @@ public class tcSchedulerOperationsClientTest
         } finally
         {
             factory.close();
+        }
+    }
+
+    @Test
+    public void aCreatedTaskReachesTheSchedulerWhichTakesItsChangesButATaskOfNoTaskClassIsRefused() throws Exception
+    {
+        tcUtilityFactory factory = XLTestAPI.factory();
+        SchedulerInitServlet servlet = new SchedulerInitServlet();
+        servlet.init(new Config());
+        try
+        {
+            tcSchedulerOperationsIntf scheduler =
+                    (tcSchedulerOperationsIntf) factory.getUtility("Thor.API.Operations.tcSchedulerOperationsIntf");
+            String name = "tcSchedulerOperationsClientTest.Hourly " + System.currentTimeMillis();
+            Date start = new Date(System.currentTimeMillis() / 1000 * 1000 + 24L * 3600 * 1000);
+            Map task = new HashMap();
+            task.put("TSK_NAME", name);
+            task.put("TSK_CLASSNAME", "com.selmedor.xl.schedule.tasks.tcTskTimedRetry");
+            task.put("TSK_DISABLE", "0");
+            task.put("TSK_FREQTYPE", "DAILY");
+            task.put("TSK_START_TIME", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(start));
+            task.put("TSK_MAX_RETRIES", "5");
+            long key = scheduler.createScheduleTask(task);
+
+            Map criteria = new HashMap();
+            criteria.put("TSK_NAME", name);
+            tcResultSet found = scheduler.findScheduleTasks(criteria);
+            found.goToRow(0);
+            Scheduler engine = SchedulerUtil.getSchedulerInstance();
+            TriggerDetail trigger = engine.getTriggerDetail(name);
+            System.out.println("created: key " + key + " (found " + found.getLongValue("TSK_KEY") + " "
+                    + found.getStringValue("TSK_FREQTYPE") + "), scheduler holds it " + engine.isTaskAlreadyPresent(name)
+                    + ", next start " + trigger.getNextStartTime() + ", definition " + XLTestDB.query(
+                    "select name || ' ' || class_name from sch_task where class_name = ?", task.get("TSK_CLASSNAME")));
+            assertEquals(key, found.getLongValue("TSK_KEY"));
+            assertTrue(engine.isTaskAlreadyPresent(name));
+            assertEquals(start, trigger.getNextStartTime());
+
+            Map change = new HashMap();
+            change.put("TSK_FREQTYPE", "CUSTOM");
+            change.put("TSK_INTERVAL", "30");
+            scheduler.updateScheduleTask(key, change);
+            String interval = XLTestDB.query("select repeat_interval from qrtz_simple_triggers where trigger_name = ?", name);
+            String stored = XLTestDB.query("select tsk_freqtype || ' ' || tsk_interval from tsk where tsk_key = ?", key);
+            System.out.println("every 30 minutes: stored " + stored + ", scheduler's repeat interval " + interval + " ms");
+            assertEquals("CUSTOM 30", stored);
+            assertEquals("1800000", interval);
+
+            change = new HashMap();
+            change.put("TSK_DISABLE", "1");
+            scheduler.updateScheduleTask(key, change);
+            String disabled = XLTestDB.query("select tsk_disable from tsk where tsk_key = ?", key);
+            System.out.println("disabled: stored " + disabled + ", scheduler holds it " + engine.isTaskAlreadyPresent(name)
+                    + " with trigger " + engine.getTriggerDetail(name));
+            assertEquals("1", disabled);
+            assertTrue(engine.isTaskAlreadyPresent(name));
+            assertNull(engine.getTriggerDetail(name));
+
+            task.put("TSK_NAME", name + " of no task class");
+            task.put("TSK_CLASSNAME", "com.selmedor.xl.dataobj.tcTSK");
+            try
+            {
+                scheduler.createScheduleTask(task);
+                fail("a task of a class that is no scheduled task was created");
+            } catch (tcAPIException e)
+            {
+                String rows = XLTestDB.query("select count(*) from tsk where tsk_name = ?", task.get("TSK_NAME"));
+                System.out.println("refused: " + e.getMessage() + " (rows " + rows + ", scheduler holds it "
+                        + engine.isTaskAlreadyPresent((String) task.get("TSK_NAME")) + ")");
+                assertEquals("0", rows);
+            }
+        } finally
+        {
+            servlet.destroy();
+            factory.close();
+        }
+    }
+
+    /** The web container's configuration of the scheduler's start-up servlet: no init parameters. */
+    private static class Config implements ServletConfig
+    {
+        public String getServletName()
+        {
+            return "SchedulerInitServlet";
+        }
+
+        public ServletContext getServletContext()
+        {
+            return null;
+        }
+
+        public String getInitParameter(String name)
+        {
+            return null;
+        }
+
+        public Enumeration<String> getInitParameterNames()
+        {
+            return Collections.enumeration(Collections.<String>emptyList());
         }
     }
 }

@@ -1,5 +1,7 @@
 package oracle.iam.scheduler.api;
 
+import com.selmedor.xl.scheduler.exception.SchedulerGenericException;
+
 import oracle.iam.scheduler.exception.CreateScheduleTaskDefinitionException;
 import oracle.iam.scheduler.exception.IncorrectScheduleTaskDefinationException;
 import oracle.iam.scheduler.exception.LastModifyDateNotSetException;
@@ -8,6 +10,7 @@ import oracle.iam.scheduler.exception.ParameterValueTypeNotSupportedException;
 import oracle.iam.scheduler.exception.RequiredParameterNotSetException;
 import oracle.iam.scheduler.exception.SchedulerAccessDeniedException;
 import oracle.iam.scheduler.exception.SchedulerException;
+import oracle.iam.scheduler.exception.SchedulerJobNotDeletableException;
 import oracle.iam.scheduler.exception.UpdateScheduleTaskDefinitionException;
 import oracle.iam.scheduler.vo.JobDetails;
 import oracle.iam.scheduler.vo.JobHistory;
@@ -48,6 +51,13 @@ public interface SchedulerService {
         throws SchedulerException, SchedulerAccessDeniedException;
 
     /**
+     * Replaces the job's trigger of that name with the given one; the trigger carries the last
+     * modify date of the trigger it replaces, as it was read.
+     */
+    void rescheduleJob(String jobName, String triggerName, Trigger trigger)
+        throws SchedulerException, SchedulerAccessDeniedException;
+
+    /**
      * Stores the changed job; the job must carry the last modify date it was read with.
      */
     void updateJob(JobDetails job)
@@ -56,7 +66,8 @@ public interface SchedulerService {
         IncorrectScheduleTaskDefinationException;
 
     void deleteJob(JobDetails job)
-        throws SchedulerException, SchedulerAccessDeniedException, LastModifyDateNotSetException;
+        throws SchedulerException, SchedulerAccessDeniedException, LastModifyDateNotSetException,
+        SchedulerJobNotDeletableException;
 
     JobDetails getJobDetail(String jobName)
         throws SchedulerException, SchedulerAccessDeniedException;
@@ -85,8 +96,11 @@ public interface SchedulerService {
     void triggerNow(String jobName)
         throws SchedulerException, SchedulerAccessDeniedException;
 
+    /**
+     * Stops the job's run in progress; the scheduler engine not reached is a SchedulerGenericException.
+     */
     void stopJob(String jobName)
-        throws SchedulerException, SchedulerAccessDeniedException;
+        throws SchedulerException, SchedulerAccessDeniedException, SchedulerGenericException;
 
     void pauseJob(String jobName)
         throws SchedulerException, SchedulerAccessDeniedException;

@@ -26,6 +26,7 @@ import javax.ejb.EJBException;
 import javax.ejb.SessionBean;
 import javax.ejb.SessionContext;
 
+import oracle.iam.platform.Platform;
 import oracle.iam.platform.kernel.StaleDataException;
 import oracle.iam.scheduler.api.SchedulerConstants;
 import oracle.iam.scheduler.api.SchedulerService;
@@ -80,7 +81,7 @@ public class SchedulerControllerBean implements SessionBean, SchedulerController
 	public void updateScheduledTask(final TaskDetail taskDetail, final TriggerDetail trigger, final int stop) throws SchedulerGenericException {
         try {
         	if (null == schedulerService){
-        		schedulerService = SchedulerUtil.getSchedulerInstance();
+        		schedulerService = Platform.getService(SchedulerService.class);
         	}
 
         	// The job must already exist under the task name; it is looked up by that name, and
@@ -180,7 +181,7 @@ public class SchedulerControllerBean implements SessionBean, SchedulerController
         try {
         	HashMap parametersMap = new HashMap();
         	if (null == schedulerService){
-        		schedulerService = SchedulerUtil.getSchedulerInstance();
+        		schedulerService = Platform.getService(SchedulerService.class);
         	}
 
         	// Reuse an existing scheduled task definition for this class if there is one
@@ -334,7 +335,7 @@ public class SchedulerControllerBean implements SessionBean, SchedulerController
 		String schTaskname = taskDetail.getTaskName();
 		ScheduledTask schTask = null;
 		if (null == schedulerService){
-    		schedulerService = SchedulerUtil.getSchedulerInstance();
+    		schedulerService = Platform.getService(SchedulerService.class);
     	}
 		// lookup Scheduled Task from MDS
 		try{
@@ -390,7 +391,7 @@ public class SchedulerControllerBean implements SessionBean, SchedulerController
     public void deleteScheduledTask(final String taskName) throws SchedulerGenericException {
     	 try {
     		 if (null == schedulerService){
-    			 schedulerService = SchedulerUtil.getSchedulerInstance();
+    			 schedulerService = Platform.getService(SchedulerService.class);
     		 }
     		 // The job is read first because deleteJob takes the full details, including the last
     		 // modify date that the service checks for stale data.
@@ -423,7 +424,7 @@ public class SchedulerControllerBean implements SessionBean, SchedulerController
     public void insertTaskAttributes(final int taskKey, final Map taskMap) throws SchedulerGenericException {
         try {
         	if (null == schedulerService){
-        		schedulerService = SchedulerUtil.getSchedulerInstance();
+        		schedulerService = Platform.getService(SchedulerService.class);
         	}
         	//Get the Job Detail Bean.
         	String taskName = getTaskData(taskKey);
@@ -582,7 +583,7 @@ public class SchedulerControllerBean implements SessionBean, SchedulerController
         	}
 
      		if (null == schedulerService){
-        		schedulerService = SchedulerUtil.getSchedulerInstance();
+        		schedulerService = Platform.getService(SchedulerService.class);
         	}
      		// Get Job Detail from Store
         	JobDetails td = schedulerService.getJobDetail(taskName);
@@ -615,7 +616,7 @@ public class SchedulerControllerBean implements SessionBean, SchedulerController
     public void executeNow(final String taskName) throws SchedulerGenericException {
     	try {
     		if (null == schedulerService){
-    			schedulerService = SchedulerUtil.getSchedulerInstance();
+    			schedulerService = Platform.getService(SchedulerService.class);
     		}
     		schedulerService.triggerNow(taskName);
         } catch (SchedulerException e) {
@@ -633,7 +634,7 @@ public class SchedulerControllerBean implements SessionBean, SchedulerController
     public void shutdown() throws SchedulerGenericException {
 		try {
     		if (null == schedulerService){
-    			schedulerService = SchedulerUtil.getSchedulerInstance();
+    			schedulerService = Platform.getService(SchedulerService.class);
     		}
     		schedulerService.stop();
     	} catch (SchedulerException e) {
@@ -649,7 +650,7 @@ public class SchedulerControllerBean implements SessionBean, SchedulerController
     public void pause() throws SchedulerGenericException {
 		try {
     		if (null == schedulerService){
-    			schedulerService = SchedulerUtil.getSchedulerInstance();
+    			schedulerService = Platform.getService(SchedulerService.class);
     		}
     		// Pausing and shutdown issue the same stop call to the service.
     		schedulerService.stop();
@@ -665,7 +666,7 @@ public class SchedulerControllerBean implements SessionBean, SchedulerController
     @Override
     public boolean isShutdown()throws SchedulerGenericException {
 		if (null == schedulerService) {
-			schedulerService = SchedulerUtil.getSchedulerInstance();
+			schedulerService = Platform.getService(SchedulerService.class);
 		}
 		int status = schedulerService.getStatus();
 		// Only a status of 0 counts as shut down.
@@ -675,7 +676,7 @@ public class SchedulerControllerBean implements SessionBean, SchedulerController
     @Override
     public boolean isPaused()throws SchedulerGenericException {
     	if (null == schedulerService) {
-    		schedulerService = SchedulerUtil.getSchedulerInstance();
+    		schedulerService = Platform.getService(SchedulerService.class);
     	}
     	int status = schedulerService.getStatus();
     	// Only a status of 2 counts as paused.
@@ -686,7 +687,7 @@ public class SchedulerControllerBean implements SessionBean, SchedulerController
 	public void pauseJob(final String jobName)throws SchedulerGenericException{
 		try {
 			if (null == schedulerService) {
-				schedulerService = SchedulerUtil.getSchedulerInstance();
+				schedulerService = Platform.getService(SchedulerService.class);
 			}
 			schedulerService.pauseJob(jobName);
 		} catch (SchedulerException e) {
@@ -702,7 +703,7 @@ public class SchedulerControllerBean implements SessionBean, SchedulerController
 	public void pauseTrigger(final String triggerName)throws SchedulerGenericException{
 		try {
 			if (null == schedulerService) {
-				schedulerService = SchedulerUtil.getSchedulerInstance();
+				schedulerService = Platform.getService(SchedulerService.class);
 			}
 			schedulerService.pauseTrigger(triggerName);
 		} catch (SchedulerException e) {
@@ -718,7 +719,7 @@ public class SchedulerControllerBean implements SessionBean, SchedulerController
     public void stopTask(final String taskName) throws UnableToStopException {
 		try {
 			if (null == schedulerService) {
-				schedulerService = SchedulerUtil.getSchedulerInstance();
+				schedulerService = Platform.getService(SchedulerService.class);
 			}
 			schedulerService.stopJob(taskName);
 		} catch (SchedulerException e) {
@@ -739,7 +740,7 @@ public class SchedulerControllerBean implements SessionBean, SchedulerController
     public java.util.List getAllScheduledTask() throws SchedulerGenericException {
         try {
         	if (null == schedulerService){
-        		schedulerService = SchedulerUtil.getSchedulerInstance();
+        		schedulerService = Platform.getService(SchedulerService.class);
         	}
         	JobDetails[] taskdetaillist = schedulerService.getAllJobDetails();
             java.util.List list = new ArrayList();
