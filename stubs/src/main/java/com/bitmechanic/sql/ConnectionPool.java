@@ -3,7 +3,10 @@
  * connections opened through DriverManager with the pool's URL, user and password. A caller gets
  * a connection whose close() hands it back to the pool; the pool keeps it for the next caller
  * unless it has been checked out maxCheckout times, was closed underneath, or raised an
- * SQLException that the validator judges fatal.
+ * SQLException that the validator judges fatal. A connection closed in the middle of a transaction
+ * (auto-commit off, a statement made since the last commit or rollback) stays with its holder, as a
+ * container's managed connection stays with its transaction: the close after the transaction's end
+ * gives it back.
  */
 package com.bitmechanic.sql;
 
@@ -210,12 +213,14 @@ public class ConnectionPool
 
     /**
      * What the caller holds: every call goes to the pooled connection, except close(), which
-     * gives the connection back to the pool.
+     * gives the connection back to the pool (outside a transaction in progress).
      */
     private class Handle implements InvocationHandler
     {
         private final Entry entry;
         private boolean returned;
+        /** A statement was made since the last commit or rollback. */
+        private boolean working;
 
         Handle(Entry entry)
         {
@@ -233,7 +238,7 @@ public class ConnectionPool
                 return alias + " pooled " + entry.con;
             if (name.equals("close"))
             {
-                if (!returned)
+                if (!returned && !(working && !entry.con.isClosed() && !entry.con.getAutoCommit()))
                 {
                     returned = true;
                     giveBack(entry);
@@ -244,6 +249,10 @@ public class ConnectionPool
                 return true;
             if (returned)
                 throw new SQLException("Connection already returned to pool " + alias);
+            if (name.equals("commit") || name.equals("rollback") && (args == null || args.length == 0))
+                working = false;
+            else if (name.startsWith("create") || name.startsWith("prepare"))
+                working = true;
             try
             {
                 return method.invoke(entry.con, args);
