@@ -2,6 +2,7 @@ package oracle.iam.platform;
 
 import Thor.API.Base.SecurityInvocationHandler;
 import Thor.API.Base.tcUtilityOperationsIntf;
+import Thor.API.Security.ClientLoginUtility;
 import Thor.API.Security.LoginHandler.LoginSession;
 
 import com.selmedor.xl.util.config.ConfigurationClient;
@@ -12,6 +13,7 @@ import java.util.Hashtable;
 
 import javax.ejb.EJBObject;
 import javax.naming.Context;
+import javax.security.auth.login.LoginException;
 
 /**
  * A client of the server over a naming environment. It hands out the server's services by
@@ -38,6 +40,14 @@ public class OIMClient {
 
     protected void setLoginSession(LoginSession loginSession) {
         this.loginSession = loginSession;
+    }
+
+    /**
+     * Logs the user in over the environment; the services handed out afterwards run as that user.
+     * A refused login throws and changes nothing.
+     */
+    public void login(String userName, char[] password) throws LoginException {
+        setLoginSession(ClientLoginUtility.login(environment, userName, new String(password)));
     }
 
     public <T> T getService(Class<T> serviceClass) {

@@ -1,6 +1,8 @@
 package Thor.API.Operations;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import Thor.API.Exceptions.tcAPIException;
@@ -10,45 +12,64 @@ import Thor.API.tcUtilityFactory;
 import com.selmedor.xl.util.XLTestAPI;
 import com.selmedor.xl.util.XLTestDB;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Test;
 
 /**
- * The audit API as a caller uses it: a user whose profile snapshot (UPA) was taken before the user
- * was renamed; the profile read back is the one the snapshot holds, not the current row.
+ * The user profile audit as the program runs it: a user created and then renamed through the user
+ * API leaves the audit engine's messages for the UserProfile auditor in AUD_JMS; the audit API has
+ * the auditor apply them, which writes the user's profile snapshots (UPA), and reads each snapshot
+ * back: the first one holds the user as created, the current one the renamed user.
  */
 public class tcAuditOperationsClientTest
 {
-    private static final long KEY = 7001;
-
     @Test
-    public void aUsersProfileIsReadFromItsSnapshot() throws Exception
+    public void aUsersChangesBecomeProfileSnapshotsReadBackThroughTheAuditAPI() throws Exception
     {
-        String rowver = "HEXTORAW('0000000000000000')";
-        XLTestDB.update("insert into usr (usr_key, usr_login, usr_first_name, usr_last_name, usr_status, act_key, usr_rowver)"
-                + " values (?, 'AUDITTEST.USER', 'Audit', 'Renamed', 'Active', 1, " + rowver + ")", KEY);
-        XLTestDB.update("insert into upa (upa_key, usr_key, snapshot, eff_from_date, upa_rowver) values (?, ?, ?, sysdate, "
-                + rowver + ")", KEY, KEY,
-                "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
-                + "<UserProfileSnapshot key=\"" + KEY + "\" name=\"AUDITTEST.USER\">"
-                + "<UserInfo key=\"" + KEY + "\" name=\"AUDITTEST.USER\">"
-                + "<Attribute key=\"\" name=\"USR_LOGIN\">AUDITTEST.USER</Attribute>"
-                + "<Attribute key=\"\" name=\"USR_FIRST_NAME\">Audit</Attribute>"
-                + "<Attribute key=\"\" name=\"USR_LAST_NAME\">Before</Attribute>"
-                + "<Attribute key=\"\" name=\"USR_START_DATE\">2026-01-02 09:30:00.000</Attribute>"
-                + "</UserInfo></UserProfileSnapshot>");
-
         tcUtilityFactory factory = XLTestAPI.factory();
+        tcUserOperationsIntf users = (tcUserOperationsIntf) factory.getUtility("Thor.API.Operations.tcUserOperationsIntf");
         tcAuditOperationsIntf audit = (tcAuditOperationsIntf) factory.getUtility("Thor.API.Operations.tcAuditOperationsIntf");
         try
         {
-            tcResultSet profile = audit.getUserProfile(KEY);
-            profile.goToRow(0);
-            System.out.println(profile.getRowCount() + " profile row: " + profile.getStringValue("Users.User ID") + " "
-                    + profile.getStringValue("Users.First Name") + " " + profile.getStringValue("Users.Last Name")
-                    + ", start " + profile.getDate("USR_START_DATE"));
-            assertEquals(1, profile.getRowCount());
-            assertEquals("AUDITTEST.USER", profile.getStringValue("Users.User ID"));
-            assertEquals("Before", profile.getStringValue("Users.Last Name"));
+            Map attributes = new HashMap();
+            attributes.put("Users.User ID", "AUDITTEST.USER");
+            attributes.put("Users.First Name", "Audit");
+            attributes.put("Users.Last Name", "Before");
+            attributes.put("Organizations.Key", "1");
+            attributes.put("Users.Xellerate Type", "End-User");
+            attributes.put("Users.Role", "Full-Time");
+            attributes.put("Users.Password", "Aud-Test-55");
+            long userKey = users.createUser(attributes);
+            String first = applyMessages(audit, userKey);
+            System.out.println("user " + userKey + " created, snapshot UPA " + first + ": "
+                    + XLTestDB.query("select snapshot from upa where upa_key = ?", first));
+
+            Map query = new HashMap();
+            query.put("Users.Key", String.valueOf(userKey));
+            Map changes = new HashMap();
+            changes.put("Users.Last Name", "After");
+            users.updateUser(users.findAllUsers(query), changes);
+            String current = applyMessages(audit, userKey);
+            System.out.println("renamed, snapshot UPA " + current + ", changes: "
+                    + XLTestDB.query("select deltas from upa where upa_key = ?", current));
+
+            tcResultSet before = audit.getUserProfile(Long.parseLong(first));
+            tcResultSet after = audit.getUserProfile(Long.parseLong(current));
+            before.goToRow(0);
+            after.goToRow(0);
+            System.out.println("profile " + first + ": " + before.getStringValue("Users.User ID") + " "
+                    + before.getStringValue("Users.First Name") + " " + before.getStringValue("Users.Last Name") + ", "
+                    + before.getStringValue("Organizations.Organization Name"));
+            System.out.println("profile " + current + ": " + after.getStringValue("Users.User ID") + " "
+                    + after.getStringValue("Users.First Name") + " " + after.getStringValue("Users.Last Name") + ", "
+                    + after.getStringValue("Organizations.Organization Name"));
+            assertEquals("AUDITTEST.USER", before.getStringValue("Users.User ID"));
+            assertEquals("Before", before.getStringValue("Users.Last Name"));
+            assertEquals("After", after.getStringValue("Users.Last Name"));
+            assertEquals("Xellerate Users", after.getStringValue("Organizations.Organization Name"));
+            assertNotNull(XLTestDB.query("select eff_to_date from upa where upa_key = ?", first));
 
             try
             {
@@ -62,5 +83,20 @@ public class tcAuditOperationsClientTest
         {
             factory.close();
         }
+    }
+
+    /**
+     * Has the auditor apply the user's queued UserProfile messages; returns the key of the user's
+     * current snapshot.
+     */
+    private static String applyMessages(tcAuditOperationsIntf audit, long userKey) throws Exception
+    {
+        String message = XLTestDB.query("select min(aud_jms_key) from aud_jms where aud_class = 'UserProfile' and identifier = ?",
+                String.valueOf(userKey));
+        assertNotNull("no UserProfile message was queued for " + userKey, message);
+        assertTrue(audit.processAuditMessageOnline(Integer.parseInt(message)));
+        assertEquals(null, XLTestDB.query("select aud_jms_key from aud_jms where aud_class = 'UserProfile' and identifier = ?",
+                String.valueOf(userKey)));
+        return XLTestDB.query("select upa_key from upa where usr_key = ? and eff_to_date is null", userKey);
     }
 }

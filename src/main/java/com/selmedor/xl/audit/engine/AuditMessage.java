@@ -44,6 +44,13 @@ public class AuditMessage implements Serializable {
         return username;
     }
 
+    /**
+     * The id of the transaction that made the changes.
+     */
+    public String getTxID() {
+        return txID;
+    }
+
     public boolean isDeltaAudit() {
         return deltaAudit;
     }

@@ -1,6 +1,7 @@
 package com.selmedor.xl.audit.engine;
 
 import com.selmedor.xl.audit.exceptions.BadAuditSnapshotException;
+import com.selmedor.xl.audit.genericauditor.DOBAuditActionRegistry;
 import com.selmedor.xl.dataaccess.tcDataProvider;
 
 import java.util.Collection;
@@ -22,6 +23,11 @@ public interface IAuditor {
     public Collection interestedDataObjects();
 
     public IAuditChangeRecorder newChangeRecorder();
+
+    /**
+     * What the auditor does with the changes of the named data object, or null.
+     */
+    public DOBAuditActionRegistry getRegistry(String dobName);
 
     /**
      * Applies a delta message to the auditee's profile.
