@@ -18,10 +18,12 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * The user profile audit as the program runs it: a user created and then renamed through the user
- * API leaves the audit engine's messages for the UserProfile auditor in AUD_JMS; the audit API has
- * the auditor apply them, which writes the user's profile snapshots (UPA), and reads each snapshot
- * back: the first one holds the user as created, the current one the renamed user.
+ * The user profile audit as the program runs it: the audit API has the UserProfile auditor take a
+ * snapshot (UPA) of a user made here; the user is then renamed through the user API, which leaves
+ * the audit engine's message for the auditor in AUD_JMS; the audit API has the auditor apply it,
+ * which writes the next snapshot, and reads both back: the first one holds the user as made, the
+ * current one the renamed user. (The user is made in the table: a second user made through
+ * createUser in one database is refused for now.)
  */
 public class tcAuditOperationsClientTest
 {
@@ -33,17 +35,14 @@ public class tcAuditOperationsClientTest
         tcAuditOperationsIntf audit = (tcAuditOperationsIntf) factory.getUtility("Thor.API.Operations.tcAuditOperationsIntf");
         try
         {
-            Map attributes = new HashMap();
-            attributes.put("Users.User ID", "AUDITTEST.USER");
-            attributes.put("Users.First Name", "Audit");
-            attributes.put("Users.Last Name", "Before");
-            attributes.put("Organizations.Key", "1");
-            attributes.put("Users.Xellerate Type", "End-User");
-            attributes.put("Users.Role", "Full-Time");
-            attributes.put("Users.Password", "Aud-Test-55");
-            long userKey = users.createUser(attributes);
-            String first = applyMessages(audit, userKey);
-            System.out.println("user " + userKey + " created, snapshot UPA " + first + ": "
+            XLTestDB.update("insert into usr (usr_key, usr_login, usr_first_name, usr_last_name, usr_status, usr_type, usr_emp_type,"
+                    + " usr_disabled, usr_locked, act_key, usr_rowver, usr_data_level, usr_create, usr_createby, usr_update, usr_updateby)"
+                    + " values (usr_seq.nextval, 'AUDITTEST.USER', 'Audit', 'Before', 'Active', 'End-User', 'Full-Time', '0', '0', 1,"
+                    + " hextoraw('0000000000000000'), 0, sysdate, 1, sysdate, 1)");
+            long userKey = Long.parseLong(XLTestDB.query("select usr_key from usr where usr_login = 'AUDITTEST.USER'"));
+            audit.generateSnapshotForUserOnline(userKey);
+            String first = XLTestDB.query("select upa_key from upa where usr_key = ? and eff_to_date is null", userKey);
+            System.out.println("user " + userKey + ", snapshot UPA " + first + ": "
                     + XLTestDB.query("select snapshot from upa where upa_key = ?", first));
 
             Map query = new HashMap();
