@@ -62,8 +62,11 @@ public class DOBAuditActionRegistry {
 
     private static void readActions(Element operation, List actions) throws AuditorException {
         for (Node node = operation.getFirstChild(); node != null; node = node.getNextSibling()) {
-            if (node.getNodeType() == Node.ELEMENT_NODE)
-                actions.add(new DOBAuditAction((Element) node));
+            if (node.getNodeType() != Node.ELEMENT_NODE)
+                continue;
+            if (!((Element) node).getTagName().equals("action"))
+                throw new AuditorException("Unknown element " + ((Element) node).getTagName() + " in " + operation.getTagName());
+            actions.add(new DOBAuditAction((Element) node));
         }
     }
 
