@@ -31,6 +31,105 @@ CREATE TABLE ATD (ATD_KEY NUMBER(19) PRIMARY KEY, ATD_COMMENT VARCHAR2(4000), AT
 CREATE TABLE ATP (ATP_KEY NUMBER(19) PRIMARY KEY, ATP_CREATE DATE, ATP_CREATEBY NUMBER(19), ATP_DATA_LEVEL NUMBER(19), ATP_DESCRIPTION VARCHAR2(4000), ATP_IMAGE VARCHAR2(4000), ATP_IN_OUT_FLAG VARCHAR2(4000), ATP_JAVA_METHOD_TYPE VARCHAR2(4000), ATP_NAME VARCHAR2(4000), ATP_PARENT_KEY NUMBER(19), ATP_ROWVER RAW(8), ATP_SEQUENCE NUMBER(19), ATP_SQL_TYPE VARCHAR2(4000), ATP_TYPE VARCHAR2(4000), ATP_UPDATE DATE, ATP_UPDATEBY NUMBER(19), ADT_KEY NUMBER(19)); CREATE SEQUENCE ATP_SEQ START WITH 1000;
 CREATE TABLE ATR (ATR_KEY NUMBER(19) PRIMARY KEY, ATR_CERTIFIED_RECORDS NUMBER(19), ATR_COMPLETION_TIME DATE, ATR_CREATE DATE, ATR_CREATEBY NUMBER(19), ATR_DATA_LEVEL NUMBER(19), ATR_DECLINED_RECORDS NUMBER(19), ATR_DELEGATED_RECORDS NUMBER(19), ATR_EXECUTION_TIME DATE, ATR_PREVIOUS_ATR_INSTANCE VARCHAR2(4000), ATR_REJECTED_RECORDS NUMBER(19), ATR_REVIEWER VARCHAR2(4000), ATR_REVIEWER_TYPE VARCHAR2(4000), ATR_ROWVER RAW(8), ATR_SCOPE_PARAMETER VARCHAR2(4000), ATR_SCOPE_TYPE VARCHAR2(4000), ATR_TOTAL_RECORDS NUMBER(19), ATR_UPDATE DATE, ATR_UPDATEBY NUMBER(19), APD_KEY NUMBER(19)); CREATE SEQUENCE ATR_SEQ START WITH 1000;
 CREATE TABLE AUD (AUD_KEY NUMBER(19) PRIMARY KEY, AUD_CLASS VARCHAR2(4000), AUD_CREATE DATE, AUD_CREATEBY NUMBER(19), AUD_DATA_LEVEL NUMBER(19), AUD_JMS VARCHAR2(4000), AUD_JMS_KEY NUMBER(19), AUD_METADATA_XML CLOB, AUD_ROWVER RAW(8), AUD_UPDATE DATE, AUD_UPDATEBY NUMBER(19)); CREATE SEQUENCE AUD_SEQ START WITH 1000;
+INSERT INTO AUD (AUD_KEY, AUD_CLASS, AUD_METADATA_XML, AUD_ROWVER, AUD_DATA_LEVEL, AUD_CREATE, AUD_CREATEBY, AUD_UPDATE, AUD_UPDATEBY) VALUES (1, 'com.selmedor.xl.audit.userprofileaudit.UserProfileAuditor', '<auditor name="UserProfile" audit-table="UPA" audit-column="USR_KEY" audited-entity="UserProfile" version="1.0">
+<dob name="com.selmedor.xl.dataobj.tcUSR">
+<exclude>USR_PASSWORD</exclude>
+<exclude>USR_ROWVER</exclude>
+<exclude>USR_DATA_LEVEL</exclude>
+<snapshot>select * from usr where usr_key = ?</snapshot>
+<insert>
+<action xml-action="insert" include-dob-changes="true">
+<statement>select usr.usr_key, act.act_key, act.act_name from usr, act where usr.act_key = act.act_key and usr.usr_key = ?</statement>
+<parameter position="1" column="USR_KEY" sql-type="4"/>
+<audit-root key="USR_KEY" source="dob"/>
+<xml-position element="UserInfo" key="USR_KEY"/>
+<foreign-attribute column="ACT_NAME" key="ACT_KEY" track-changes="true"/>
+</action>
+</insert>
+<update>
+<action xml-action="update" include-dob-changes="true">
+<statement>select usr.usr_key, act.act_key, act.act_name from usr, act where usr.act_key = act.act_key and usr.usr_key = ?</statement>
+<parameter position="1" column="USR_KEY" sql-type="4"/>
+<audit-root key="USR_KEY" source="dob"/>
+<xml-position element="UserInfo" key="USR_KEY"/>
+<foreign-attribute column="ACT_NAME" key="ACT_KEY" track-changes="true"/>
+</action>
+</update>
+</dob>
+<dob name="com.selmedor.xl.dataobj.tcUSG">
+<exclude>USG_ROWVER</exclude>
+<exclude>USG_DATA_LEVEL</exclude>
+<snapshot>select * from usg where usr_key = ?</snapshot>
+<insert>
+<action xml-action="insert" include-dob-changes="true">
+<statement>select ugp_key, ugp_name from ugp where ugp_key = ?</statement>
+<parameter position="1" column="UGP_KEY" sql-type="4"/>
+<audit-root key="USR_KEY" source="dob"/>
+<xml-position element="Groups"/>
+<xml-position element="Group" key="UGP_KEY"/>
+<foreign-attribute column="UGP_NAME" key="UGP_KEY" track-changes="true"/>
+</action>
+</insert>
+<delete>
+<action xml-action="delete" include-dob-changes="true">
+<statement>select ugp_key, ugp_name from ugp where ugp_key = ?</statement>
+<parameter position="1" column="UGP_KEY" sql-type="4"/>
+<audit-root key="USR_KEY" source="dob"/>
+<xml-position element="Groups"/>
+<xml-position element="Group" key="UGP_KEY"/>
+<foreign-attribute column="UGP_NAME" key="UGP_KEY" track-changes="true"/>
+</action>
+</delete>
+</dob>
+</auditor>', HEXTORAW('0000000000000000'), 1, SYSDATE, 1, SYSDATE, 1);
+INSERT INTO AUD (AUD_KEY, AUD_CLASS, AUD_METADATA_XML, AUD_ROWVER, AUD_DATA_LEVEL, AUD_CREATE, AUD_CREATEBY, AUD_UPDATE, AUD_UPDATEBY) VALUES (2, 'com.selmedor.xl.audit.groupaudit.GroupAuditor', '<auditor name="GroupProfile" audit-table="GPA" audit-column="UGP_KEY" audited-entity="Group" version="1.0">
+<dob name="com.selmedor.xl.dataobj.tcUGP">
+<exclude>UGP_ROWVER</exclude>
+<exclude>UGP_DATA_LEVEL</exclude>
+<snapshot>select * from ugp where ugp_key = ?</snapshot>
+<insert>
+<action xml-action="insert" include-dob-changes="true">
+<statement>select ugp_key from ugp where ugp_key = ?</statement>
+<parameter position="1" column="UGP_KEY" sql-type="4"/>
+<audit-root key="UGP_KEY" source="dob"/>
+<xml-position element="GroupInfo" key="UGP_KEY"/>
+</action>
+</insert>
+<update>
+<action xml-action="update" include-dob-changes="true">
+<statement>select ugp_key from ugp where ugp_key = ?</statement>
+<parameter position="1" column="UGP_KEY" sql-type="4"/>
+<audit-root key="UGP_KEY" source="dob"/>
+<xml-position element="GroupInfo" key="UGP_KEY"/>
+</action>
+</update>
+</dob>
+<dob name="com.selmedor.xl.dataobj.tcUSG">
+<exclude>USG_ROWVER</exclude>
+<exclude>USG_DATA_LEVEL</exclude>
+<snapshot>select * from usg where ugp_key = ?</snapshot>
+<insert>
+<action xml-action="insert" include-dob-changes="true">
+<statement>select usr_key, usr_login from usr where usr_key = ?</statement>
+<parameter position="1" column="USR_KEY" sql-type="4"/>
+<audit-root key="UGP_KEY" source="dob"/>
+<xml-position element="Members"/>
+<xml-position element="User" key="USR_KEY"/>
+<foreign-attribute column="USR_LOGIN" key="USR_KEY" track-changes="true"/>
+</action>
+</insert>
+<delete>
+<action xml-action="delete" include-dob-changes="true">
+<statement>select usr_key, usr_login from usr where usr_key = ?</statement>
+<parameter position="1" column="USR_KEY" sql-type="4"/>
+<audit-root key="UGP_KEY" source="dob"/>
+<xml-position element="Members"/>
+<xml-position element="User" key="USR_KEY"/>
+<foreign-attribute column="USR_LOGIN" key="USR_KEY" track-changes="true"/>
+</action>
+</delete>
+</dob>
+</auditor>', HEXTORAW('0000000000000000'), 1, SYSDATE, 1, SYSDATE, 1);
 CREATE TABLE AUD_JMS (AUD_JMS_KEY NUMBER(19) PRIMARY KEY, AUD_JMS_CREATE DATE, AUD_JMS_CREATEBY NUMBER(19), AUD_JMS_DATA_LEVEL NUMBER(19), AUD_JMS_ROWVER RAW(8), AUD_JMS_UPDATE DATE, AUD_JMS_UPDATEBY NUMBER(19), AUD_CLASS VARCHAR2(4000), JMS_VALUE BLOB, IDENTIFIER VARCHAR2(4000), DELAY NUMBER(19), FAILED VARCHAR2(4000), CREATE_DATE DATE, UPDATE_DATE DATE); CREATE SEQUENCE AUD_JMS_SEQ START WITH 1000;
 CREATE TABLE CIH (CIH_KEY NUMBER(19) PRIMARY KEY, CIH_CREATE DATE, CIH_CREATEBY NUMBER(19), CIH_DATA_LEVEL NUMBER(19), CIH_END_DATE DATE, CIH_FAILURE_REASON VARCHAR2(4000), CIH_INACTIVE VARCHAR2(4000), CIH_NAME VARCHAR2(4000), CIH_ROWVER RAW(8), CIH_SILENT_XML CLOB, CIH_START_DATE DATE, CIH_STATUS VARCHAR2(4000), CIH_UPDATE DATE, CIH_UPDATEBY NUMBER(19), CIH_VERSION VARCHAR2(4000), CIH_XML CLOB); CREATE SEQUENCE CIH_SEQ START WITH 1000;
 CREATE TABLE COR (COR_KEY NUMBER(19) PRIMARY KEY, COR_CODE VARCHAR2(4000), COR_CREATE DATE, COR_CREATEBY NUMBER(19), COR_DATA_LEVEL NUMBER(19), COR_DESC VARCHAR2(4000), COR_NOTE VARCHAR2(4000), COR_ROWVER RAW(8), COR_UPDATE DATE, COR_UPDATEBY NUMBER(19)); CREATE SEQUENCE COR_SEQ START WITH 1000;
@@ -232,6 +331,7 @@ CREATE TABLE PTY (PTY_KEY NUMBER(19) PRIMARY KEY, PTY_CREATE DATE, PTY_CREATEBY 
 INSERT INTO PTY (PTY_KEY, PTY_KEYWORD, PTY_NAME, PTY_VALUE, PTY_RUN_ON, PTY_SYSTEM, PTY_ROWVER, PTY_DATA_LEVEL, PTY_CREATE, PTY_CREATEBY, PTY_UPDATE, PTY_UPDATEBY) VALUES (1, 'XL.MaxLoginAttempts', 'Maximum login attempts', '10', 'S', '1', HEXTORAW('0000000000000000'), 1, SYSDATE, 1, SYSDATE, 1);
 INSERT INTO PTY (PTY_KEY, PTY_KEYWORD, PTY_NAME, PTY_VALUE, PTY_RUN_ON, PTY_SYSTEM, PTY_ROWVER, PTY_DATA_LEVEL, PTY_CREATE, PTY_CREATEBY, PTY_UPDATE, PTY_UPDATEBY) VALUES (2, 'XL.MaxPasswordResetAttempts', 'Maximum password reset attempts', '5', 'S', '1', HEXTORAW('0000000000000000'), 1, SYSDATE, 1, SYSDATE, 1);
 INSERT INTO PTY (PTY_KEY, PTY_KEYWORD, PTY_NAME, PTY_VALUE, PTY_RUN_ON, PTY_SYSTEM, PTY_ROWVER, PTY_DATA_LEVEL, PTY_CREATE, PTY_CREATEBY, PTY_UPDATE, PTY_UPDATEBY) VALUES (3, 'PCQ.FORCE_SET_QUES', 'Force setting of challenge questions', 'false', 'S', '1', HEXTORAW('0000000000000000'), 1, SYSDATE, 1, SYSDATE, 1);
+INSERT INTO PTY (PTY_KEY, PTY_KEYWORD, PTY_NAME, PTY_VALUE, PTY_RUN_ON, PTY_SYSTEM, PTY_ROWVER, PTY_DATA_LEVEL, PTY_CREATE, PTY_CREATEBY, PTY_UPDATE, PTY_UPDATEBY) VALUES (5801, 'XL.UserProfileAuditDataCollection', 'User profile audit data collection level', 'Resource Form', 'S', '1', HEXTORAW('0000000000000000'), 1, SYSDATE, 1, SYSDATE, 1);
 CREATE TABLE PUG (PUG_CREATE DATE, PUG_CREATEBY NUMBER(19), PUG_DATA_LEVEL NUMBER(19), PUG_DELETE VARCHAR2(4000), PUG_ROWVER RAW(8), PUG_UPDATE DATE, PUG_UPDATEBY NUMBER(19), PUG_WRITE VARCHAR2(4000), PKG_KEY NUMBER(19), RUL_KEY NUMBER(19), UGP_KEY NUMBER(19));
 CREATE TABLE PWH (PWH_KEY NUMBER(19) PRIMARY KEY, PWH_CREATE DATE, PWH_CREATEBY NUMBER(19), PWH_DATA_LEVEL NUMBER(19), PWH_FIELD_VALUE VARCHAR2(4000), PWH_ROWVER RAW(8), PWH_UPDATE DATE, PWH_UPDATEBY NUMBER(19), ORC_KEY NUMBER(19), USR_KEY NUMBER(19)); CREATE SEQUENCE PWH_SEQ START WITH 1000;
 CREATE TABLE PWP (PWP_CREATE DATE, PWP_CREATEBY NUMBER(19), PWP_DATA_LEVEL NUMBER(19), PWP_ROWVER RAW(8), PWP_UPDATE DATE, PWP_UPDATEBY NUMBER(19), PWR_KEY NUMBER(19), TOS_KEY NUMBER(19));
@@ -386,7 +486,7 @@ INSERT INTO UGP (UGP_KEY, UGP_NAME, UGP_DISPLAY_NAME, UGP_ROWVER, UGP_DATA_LEVEL
 CREATE TABLE UHD (UHD_CREATE DATE, UHD_CREATEBY NUMBER(19), UHD_DATA_LEVEL NUMBER(19), UHD_ROWVER RAW(8), UHD_TOTAL NUMBER(19), UHD_UPDATE DATE, UHD_UPDATEBY NUMBER(19), POL_KEY NUMBER(19), UPH_KEY NUMBER(19));
 CREATE TABLE ULN (ULN_CREATE DATE, ULN_CREATEBY NUMBER(19), ULN_DATA_LEVEL NUMBER(19), ULN_ROLE VARCHAR2(4000), ULN_ROWVER RAW(8), ULN_UPDATE DATE, ULN_UPDATEBY NUMBER(19), SIT_KEY NUMBER(19), USR_KEY NUMBER(19));
 CREATE TABLE UNM (UNM_CREATE DATE, UNM_CREATEBY NUMBER(19), UNM_DATA_LEVEL NUMBER(19), UNM_NOTE VARCHAR2(4000), UNM_ROWVER RAW(8), UNM_UNDO_MIL_KEY NUMBER(19), UNM_UNDO_MIL_NAME VARCHAR2(4000), UNM_UPDATE DATE, UNM_UPDATEBY NUMBER(19), MIL_KEY NUMBER(19), TOS_KEY NUMBER(19));
-CREATE TABLE UPA (UPA_KEY NUMBER(19) PRIMARY KEY, UPA_CREATE DATE, UPA_CREATEBY NUMBER(19), UPA_DATA_LEVEL NUMBER(19), UPA_ROWVER RAW(8), UPA_UPDATE DATE, UPA_UPDATEBY NUMBER(19), USR_KEY NUMBER(19), SNAPSHOT CLOB, EFF_FROM_DATE DATE, EFF_TO_DATE DATE); CREATE SEQUENCE UPA_SEQ START WITH 1000;
+CREATE TABLE UPA (UPA_KEY NUMBER(19) PRIMARY KEY, UPA_CREATE DATE, UPA_CREATEBY NUMBER(19), UPA_DATA_LEVEL NUMBER(19), UPA_ROWVER RAW(8), UPA_UPDATE DATE, UPA_UPDATEBY NUMBER(19), USR_KEY NUMBER(19), SNAPSHOT CLOB, EFF_FROM_DATE DATE, EFF_TO_DATE DATE, SRC VARCHAR2(4000), SIGNATURE VARCHAR2(4000), DELTAS CLOB); CREATE SEQUENCE UPA_SEQ START WITH 1000;
 CREATE TABLE UPD (UPD_CREATE DATE, UPD_CREATEBY NUMBER(19), UPD_DATA_LEVEL NUMBER(19), UPD_ROWVER RAW(8), UPD_UPDATE DATE, UPD_UPDATEBY NUMBER(19), POL_KEY NUMBER(19), UPP_KEY NUMBER(19));
 CREATE TABLE UPH (UPH_KEY NUMBER(19) PRIMARY KEY, UPH_CREATE DATE, UPH_CREATEBY NUMBER(19), UPH_DATA_LEVEL NUMBER(19), UPH_ROWVER RAW(8), UPH_UPDATE DATE, UPH_UPDATEBY NUMBER(19), USR_KEY NUMBER(19)); CREATE SEQUENCE UPH_SEQ START WITH 1000;
 CREATE TABLE UPL (UPL_KEY NUMBER(19) PRIMARY KEY, UPL_CREATE DATE, UPL_CREATEBY NUMBER(19), UPL_DATA_LEVEL NUMBER(19), UPL_ROWVER RAW(8), UPL_UPDATE DATE, UPL_UPDATEBY NUMBER(19), UPL_VALUE VARCHAR2(4000), UPT_KEY NUMBER(19)); CREATE SEQUENCE UPL_SEQ START WITH 1000;
@@ -483,3 +583,5 @@ CREATE TABLE EIS (EIS_KEY NUMBER(19) PRIMARY KEY, EIS_CREATE DATE, EIS_CREATEBY 
 -- scheduler service: the scheduled task definitions (SchedulerServiceImpl; a job is a TSK row the engine holds)
 CREATE TABLE SCH_TASK (NAME VARCHAR2(200) PRIMARY KEY, DESCRIPTION VARCHAR2(4000), CLASS_NAME VARCHAR2(4000) NOT NULL, RETRY_COUNT NUMBER(10));
 CREATE TABLE SCH_TASK_PARAM (TASK_NAME VARCHAR2(200) NOT NULL, NAME VARCHAR2(200) NOT NULL, PARAM_KEY VARCHAR2(200), DATA_TYPE VARCHAR2(40), HELP_TEXT VARCHAR2(4000), REQUIRED VARCHAR2(1), ENCRYPTED VARCHAR2(1), PARAM_VALUE VARCHAR2(4000), PRIMARY KEY (TASK_NAME, NAME));
+-- audit: the group profile audit repository (GroupAuditor: one current snapshot a group, EFF_TO_DATE null)
+CREATE TABLE GPA (GPA_KEY NUMBER(19) PRIMARY KEY, GPA_CREATE DATE, GPA_CREATEBY NUMBER(19), GPA_DATA_LEVEL NUMBER(19), GPA_ROWVER RAW(8), GPA_UPDATE DATE, GPA_UPDATEBY NUMBER(19), UGP_KEY NUMBER(19), SNAPSHOT CLOB, DELTAS CLOB, EFF_FROM_DATE DATE, EFF_TO_DATE DATE, SRC VARCHAR2(4000), SIGNATURE VARCHAR2(4000)); CREATE SEQUENCE GPA_SEQ START WITH 1000;
