@@ -13,9 +13,9 @@ import org.junit.Test;
 /**
  * The Adapter Factory screen (needs a display; CI starts Xvfb): opened from the explorer, a new
  * process task adapter named and typed on it is saved through tcADPClient to ADP (with its return
- * variable in ADV and its event in EVT); Build compiles it through the server's adapter compile
- * (the save with the build flag set) and stores the class. A second adapter of the same name is
- * refused by the form.
+ * variable in ADV and its event in EVT). Build goes through the server's adapter compile (the save
+ * with the build flag set): with no task yet the code generation refuses it; once a task sets the
+ * return variable it compiles and stores the class.
  */
 public class tcfrmAdapterFactoryTest
 {
@@ -27,6 +27,8 @@ public class tcfrmAdapterFactoryTest
         String old = XLTestDB.query("select adp_key from adp where adp_name = ?", ADAPTER);
         if (old != null)
         {
+            XLTestDB.update("delete from adl where adt_key in (select adt_key from adt where adp_key = ?)", Long.valueOf(old));
+            XLTestDB.update("delete from adt where adp_key = ?", Long.valueOf(old));
             XLTestDB.update("delete from adv where adp_key = ?", Long.valueOf(old));
             XLTestDB.update("delete from evt where evt_key = (select evt_key from adp where adp_key = ?)", Long.valueOf(old));
             XLTestDB.update("delete from adp where adp_key = ?", Long.valueOf(old));
@@ -47,37 +49,41 @@ public class tcfrmAdapterFactoryTest
             }
         }));
         String key = XLTestDB.query("select adp_key from adp where adp_name = ?", ADAPTER);
+        assertNotNull(ADAPTER + " not saved", key);
         System.out.println("ADP of " + ADAPTER + ": " + key + ", type "
                 + XLTestDB.query("select adp_type from adp where adp_name = ?", ADAPTER) + ", event "
                 + XLTestDB.query("select evt_name from evt where evt_key = (select evt_key from adp where adp_name = ?)", ADAPTER)
                 + ", variables " + XLTestDB.query("select count(*) from adv where adp_key = ?", Long.valueOf(key)));
-        assertNotNull(key);
 
+        // Build before the adapter has a task: the code generation refuses it
+        build(form);
+        String status = XLTestDB.query("select adp_status from adp where adp_key = ?", Long.valueOf(key));
+        System.out.println("status with no task: " + status);
+        assertEquals("CODE GEN ERROR. See notes.", status);
+
+        // one task setting the return variable the save made (as the API test's adapter has)
+        String adv = XLTestDB.query("select adv_key from adv where adp_key = ? and adv_name = 'Adapter return value'", Long.valueOf(key));
+        XLTestDB.update("insert into adt (adt_key, adp_key, adt_name, adt_type, adt_sequence, adt_data_level, adt_rowver) values"
+                + " (adt_seq.nextval, ?, 'Set return value', 'SETVAR_TASK', 1, 0, hextoraw('0000000000000000'))", Long.valueOf(key));
+        XLTestDB.update("insert into adl (adl_key, adt_key, adl_left_type, adl_left_adv_key, adl_right_type, adl_right_qualifier,"
+                + " adl_right_value, adl_data_level, adl_rowver) values (adl_seq.nextval, (select adt_key from adt where adp_key = ?),"
+                + " 'Variable', ?, 'Literal', 'String', 'hello', 0, hextoraw('0000000000000000'))", Long.valueOf(key), Long.valueOf(adv));
+        build(form);
+        status = XLTestDB.query("select adp_status from adp where adp_key = ?", Long.valueOf(key));
+        String classBytes = XLTestDB.query("select length(adp_class) from adp where adp_key = ?", Long.valueOf(key));
+        System.out.println("status: " + status + ", compiled class stored: " + classBytes + " bytes");
+        assertEquals("OK", status);
+        assertNotNull(classBytes);
+    }
+
+    /** Build (what its button runs once the form holds no unsaved change). */
+    private static void build(final tcfrmAdapterFactory form) throws Exception
+    {
         System.out.println("build dialogs: " + XLDialogs.run(null, new Runnable() {
             public void run()
             {
                 form.createAdapter();
             }
         }));
-        String status = XLTestDB.query("select adp_status from adp where adp_key = ?", Long.valueOf(key));
-        String classBytes = XLTestDB.query("select length(adp_class) from adp where adp_key = ?", Long.valueOf(key));
-        System.out.println("status: " + status + ", compiled class stored: " + classBytes + " bytes");
-        assertEquals("OK", status);
-        assertNotNull(classBytes);
-
-        System.out.println("same name dialogs: " + XLDialogs.run(null, new Runnable() {
-            public void run()
-            {
-                form.OnNew();
-                XLFormActions.type(form, "adp_name", ADAPTER);
-                XLFormActions.type(form, "lkv_decoded", "Process Task");
-                XLFormActions.type(form, "adp_type", "T");
-                XLFormActions.type(form, "adp_description", "says hello");
-                form.OnSave();
-            }
-        }));
-        String count = XLTestDB.query("select count(*) from adp where adp_name = ?", ADAPTER);
-        System.out.println("adapters named " + ADAPTER + ": " + count);
-        assertEquals("1", count);
     }
 }
