@@ -1,5 +1,7 @@
 package com.selmedor.xl.client.forms;
 
+import com.selmedor.xl.client.base.XLTestClient;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
@@ -10,6 +12,7 @@ import java.util.List;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -24,6 +27,12 @@ public class XLDialogs
 {
     /** Runs action on the event thread; returns the titles and messages of the dialogs it opened. */
     public static List<String> run(Window keep, final Runnable action) throws Exception
+    {
+        return run(keep, null, action);
+    }
+
+    /** As run, a question (a JOptionPane with options) being given answer (e.g. OK_OPTION) instead. */
+    public static List<String> run(Window keep, final Integer answer, final Runnable action) throws Exception
     {
         final boolean[] done = new boolean[1];
         final Throwable[] failed = new Throwable[1];
@@ -67,6 +76,18 @@ public class XLDialogs
                     dialogs.add(text.toString());
                     if (w instanceof JDialog && ((JDialog) w).getDefaultCloseOperation() == JDialog.DO_NOTHING_ON_CLOSE)
                         continue;
+                    final JOptionPane pane = XLTestClient.find(w, JOptionPane.class);
+                    if (answer != null && pane != null && pane.getOptionType() != JOptionPane.DEFAULT_OPTION)
+                    {
+                        dialogs.add("answered " + answer);
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run()
+                            {
+                                pane.setValue(answer);
+                            }
+                        });
+                        continue;
+                    }
                     SwingUtilities.invokeLater(new Runnable() {
                         public void run()
                         {
