@@ -11,6 +11,7 @@ import com.selmedor.xl.dataobj.tcDataSet;
 import com.selmedor.xl.gui.base.tcDataAware;
 import com.selmedor.xl.gui.base.tcfrmMain;
 
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -59,6 +60,9 @@ public class XLFormActions
                     String text = text(w);
                     dialogs.add(text);
                     System.out.println("dialog: " + text);
+                    // a note the user cannot close (Saving...) is closed by its worker through this thread
+                    if (w instanceof JDialog && ((JDialog) w).getDefaultCloseOperation() == JDialog.DO_NOTHING_ON_CLOSE)
+                        continue;
                     final Window dialog = w;
                     SwingUtilities.invokeLater(new Runnable() {
                         public void run()
