@@ -1,0 +1,219 @@
+package oracle.iam.identity.rolemgmt.impl;
+
+import com.selmedor.xl.util.DirectDB;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import javax.naming.NamingException;
+
+import oracle.iam.identity.exception.NoSuchRoleException;
+import oracle.iam.identity.exception.RoleAlreadyExistsException;
+import oracle.iam.identity.exception.RoleCreateException;
+import oracle.iam.identity.exception.RoleLookupException;
+import oracle.iam.identity.exception.RoleModifyException;
+import oracle.iam.identity.exception.RoleRelationshipException;
+import oracle.iam.identity.exception.RoleSearchException;
+import oracle.iam.identity.exception.ValidationFailedException;
+import oracle.iam.identity.rolemgmt.api.RoleManager;
+import oracle.iam.identity.rolemgmt.api.RoleManagerConstants;
+import oracle.iam.identity.rolemgmt.internal.api.RoleManagerInternal;
+import oracle.iam.identity.rolemgmt.vo.Role;
+import oracle.iam.identity.rolemgmt.vo.RoleManagerResult;
+import oracle.iam.identity.usermgmt.vo.User;
+import oracle.iam.identity.vo.Relationship;
+import oracle.iam.platform.Platform;
+import oracle.iam.platform.authz.exception.AccessDeniedException;
+import oracle.iam.platform.entitymgr.impl.EntitySearch;
+import oracle.iam.platform.entitymgr.vo.SearchCriteria;
+import oracle.iam.platform.entitymgr.vo.SearchRule;
+
+/**
+ * The role service over the group tables: a role is a UGP row, its id its UGP_KEY; the attributes
+ * named in RoleManagerConstants (Role Key, Role Name, Role Display Name, Role Data Level, Role
+ * Update Date) are the columns UGP_KEY, UGP_NAME, UGP_DISPLAY_NAME, UGP_DATA_LEVEL, UGP_UPDATE, the
+ * other columns of UGP (user defined ones too) go by their own name. A role that is a member of
+ * another is a GPG row (UGP_KEY the role, GPG_UGP_KEY its member, the child role). Creating,
+ * changing, looking up a role, its relationships and grants are the internal role service's work.
+ */
+public class RoleManagerImpl implements RoleManager {
+
+    private static final EntitySearch ROLES = new EntitySearch("UGP", "UGP_KEY", new String[][] {
+        {RoleManagerConstants.ROLE_KEY, "UGP_KEY"},
+        {RoleManagerConstants.ROLE_NAME, "UGP_NAME"},
+        {RoleManagerConstants.ROLE_DISPLAY_NAME, "UGP_DISPLAY_NAME"},
+        {RoleManagerConstants.ROLE_DATA_LEVEL, "UGP_DATA_LEVEL"},
+        {RoleManagerConstants.ROLE_UPDATE_DATE, "UGP_UPDATE"}});
+
+    private static RoleManagerInternal internal() {
+        return Platform.getService(RoleManagerInternal.class);
+    }
+
+    public List<Role> search(SearchCriteria criteria, Set<String> retAttrs, HashMap<String, Object> configParams)
+            throws AccessDeniedException, RoleSearchException {
+        try {
+            List<Role> roles = new ArrayList<Role>();
+            for (Map<String, Object> row : ROLES.search(criteria, retAttrs, configParams)) {
+                String key = (String) row.remove("");
+                roles.add(new Role(key, new HashMap<String, Object>(row)));
+            }
+            return roles;
+        } catch (IllegalArgumentException e) {
+            throw new RoleSearchException(e.getMessage(), e);
+        } catch (SQLException e) {
+            throw new RoleSearchException("Cannot search the roles for " + criteria, e);
+        } catch (NamingException e) {
+            throw new RoleSearchException("Cannot search the roles for " + criteria, e);
+        }
+    }
+
+    /**
+     * The columns of UGP are read again, so a column added to the role form is an attribute of
+     * roles from now on.
+     */
+    public void updateEntityDefinition() {
+        ROLES.refresh();
+    }
+
+    public List<Role> getRoleChildren(String roleKey, boolean indirect) throws AccessDeniedException {
+        Connection con = null;
+        try {
+            con = DirectDB.getConnection();
+            List<String> keys = new ArrayList<String>();
+            children(con, Long.parseLong(roleKey), indirect, keys, new HashSet<Long>());
+            List<Role> roles = new ArrayList<Role>();
+            for (String key : keys) {
+                try {
+                    roles.add(getDetails(key, null));
+                } catch (NoSuchRoleException e) {
+                    // a GPG row of a role since deleted: no child
+                } catch (RoleLookupException e) {
+                    throw new IllegalStateException("Cannot read the role " + key, e);
+                }
+            }
+            return roles;
+        } catch (SQLException e) {
+            throw new IllegalStateException("Cannot read the children of the role " + roleKey, e);
+        } catch (NamingException e) {
+            throw new IllegalStateException("Cannot read the children of the role " + roleKey, e);
+        } finally {
+            DirectDB.returnConnection(con);
+        }
+    }
+
+    private static void children(Connection con, long roleKey, boolean indirect, List<String> keys, Set<Long> seen)
+            throws SQLException {
+        if (!seen.add(roleKey))
+            return;
+        List<Long> members = new ArrayList<Long>();
+        PreparedStatement ps = con.prepareStatement("select GPG_UGP_KEY from GPG where UGP_KEY = ? order by GPG_UGP_KEY");
+        try {
+            ps.setLong(1, roleKey);
+            ResultSet rs = ps.executeQuery();
+            while (rs.next())
+                members.add(rs.getLong(1));
+        } finally {
+            ps.close();
+        }
+        for (Long member : members) {
+            if (!keys.contains(member.toString()))
+                keys.add(member.toString());
+            if (indirect)
+                children(con, member, true, keys, seen);
+        }
+    }
+
+    public Role getDetails(String attributeName, Object attributeValue, Set<String> retAttrs)
+            throws AccessDeniedException, NoSuchRoleException, RoleLookupException {
+        return internal().getDetails(attributeName, attributeValue, retAttrs);
+    }
+
+    public Role getDetails(String roleKey, Set<String> retAttrs)
+            throws AccessDeniedException, NoSuchRoleException, RoleLookupException {
+        return internal().getDetails(RoleManagerConstants.ROLE_KEY, roleKey, retAttrs);
+    }
+
+    public RoleManagerResult create(Role role)
+            throws ValidationFailedException, AccessDeniedException, RoleAlreadyExistsException, RoleCreateException {
+        return internal().create(role);
+    }
+
+    public RoleManagerResult modify(Role role) throws ValidationFailedException, AccessDeniedException, NoSuchRoleException {
+        return internal().modify(role);
+    }
+
+    public RoleManagerResult addRoleRelationship(String parentRoleKey, String childRoleKey)
+            throws ValidationFailedException, AccessDeniedException, RoleRelationshipException {
+        return internal().addRoleRelationship(parentRoleKey, childRoleKey);
+    }
+
+    public boolean isRoleGranted(String roleKey, String userKey, boolean indirect) throws AccessDeniedException {
+        return internal().isRoleGranted(roleKey, userKey, indirect);
+    }
+
+    public SearchRule getUserMembershipRule(String roleKey)
+            throws AccessDeniedException, NoSuchRoleException, RoleLookupException {
+        throw new UnsupportedOperationException("RoleManager.getUserMembershipRule");
+    }
+
+    public void setUserMembershipRule(String roleKey, SearchRule rule)
+            throws ValidationFailedException, AccessDeniedException, NoSuchRoleException, RoleModifyException {
+        throw new UnsupportedOperationException("RoleManager.setUserMembershipRule");
+    }
+
+    public RoleManagerResult delete(String roleKey) throws ValidationFailedException, AccessDeniedException, NoSuchRoleException {
+        throw new UnsupportedOperationException("RoleManager.delete(String)");
+    }
+
+    public RoleManagerResult delete(Set<String> roleKeys) throws ValidationFailedException, AccessDeniedException, NoSuchRoleException {
+        throw new UnsupportedOperationException("RoleManager.delete(Set)");
+    }
+
+    public RoleManagerResult removeRoleRelationship(String parentRoleKey, String childRoleKey)
+            throws ValidationFailedException, AccessDeniedException, RoleRelationshipException {
+        throw new UnsupportedOperationException("RoleManager.removeRoleRelationship");
+    }
+
+    public RoleManagerResult grantRole(String roleKey, Set<String> userKeys) throws ValidationFailedException, AccessDeniedException {
+        throw new UnsupportedOperationException("RoleManager.grantRole(String, Set)");
+    }
+
+    public RoleManagerResult grantRole(String roleKey, Set<String> userKeys, boolean evaluatePolicies)
+            throws ValidationFailedException, AccessDeniedException {
+        throw new UnsupportedOperationException("RoleManager.grantRole(String, Set, boolean)");
+    }
+
+    public RoleManagerResult revokeRoleGrant(String roleKey, Set<String> userKeys) throws ValidationFailedException, AccessDeniedException {
+        throw new UnsupportedOperationException("RoleManager.revokeRoleGrant(String, Set)");
+    }
+
+    public RoleManagerResult revokeRoleGrant(String roleKey, Set<String> userKeys, boolean evaluatePolicies)
+            throws ValidationFailedException, AccessDeniedException {
+        throw new UnsupportedOperationException("RoleManager.revokeRoleGrant(String, Set, boolean)");
+    }
+
+    public Relationship getRoleGrantDetails(String roleKey, String userKey, Set<String> retAttrs) throws AccessDeniedException {
+        throw new UnsupportedOperationException("RoleManager.getRoleGrantDetails");
+    }
+
+    public List<User> getRoleMembers(String roleKey, boolean indirect) throws AccessDeniedException {
+        throw new UnsupportedOperationException("RoleManager.getRoleMembers(String, boolean)");
+    }
+
+    public List<User> getRoleMembers(String roleKey, SearchCriteria criteria, Set<String> retAttrs,
+                                     Map<String, Object> configParams, boolean indirect) throws AccessDeniedException {
+        throw new UnsupportedOperationException("RoleManager.getRoleMembers(String, SearchCriteria, Set, Map, boolean)");
+    }
+
+    public List<Role> getRoleParents(String roleKey, boolean indirect) throws AccessDeniedException {
+        throw new UnsupportedOperationException("RoleManager.getRoleParents");
+    }
+}

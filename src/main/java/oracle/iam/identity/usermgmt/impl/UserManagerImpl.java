@@ -1,0 +1,250 @@
+package oracle.iam.identity.usermgmt.impl;
+
+import Thor.API.Exceptions.tcAPIException;
+import Thor.API.Exceptions.tcUserNotFoundException;
+import Thor.API.Operations.tcUserOperationsIntf;
+
+import com.selmedor.xl.util.DirectDB;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import javax.naming.NamingException;
+
+import oracle.iam.identity.exception.NoSuchUserException;
+import oracle.iam.identity.exception.UserManagerException;
+import oracle.iam.identity.exception.UserModifyException;
+import oracle.iam.identity.exception.UserSearchException;
+import oracle.iam.identity.exception.ValidationFailedException;
+import oracle.iam.identity.usermgmt.api.UserManager;
+import oracle.iam.identity.usermgmt.api.UserManagerConstants;
+import oracle.iam.identity.usermgmt.vo.User;
+import oracle.iam.identity.usermgmt.vo.UserManagerResult;
+import oracle.iam.platform.Platform;
+import oracle.iam.platform.authz.exception.AccessDeniedException;
+import oracle.iam.platform.entitymgr.impl.EntitySearch;
+import oracle.iam.platform.entitymgr.vo.SearchCriteria;
+
+/**
+ * The user service over the user table: a user is a USR row, its id its USR_KEY. The attributes
+ * named in UserManagerConstants by a caption (User Login, First Name, Email, Status) are the columns
+ * USR_LOGIN, USR_FIRST_NAME, USR_EMAIL, USR_STATUS; the others are the USR column of their own name
+ * (usr_key, usr_deprovisioned_date ...). Enabling, disabling and deleting a user is the user API's
+ * (tcUserOperationsIntf) work, with its events.
+ */
+public class UserManagerImpl implements UserManager {
+
+    private static final EntitySearch USERS = new EntitySearch("USR", "USR_KEY", new String[][] {
+        {UserManagerConstants.AttributeName.USER_LOGIN.getId(), "USR_LOGIN"},
+        {UserManagerConstants.AttributeName.FIRSTNAME.getId(), "USR_FIRST_NAME"},
+        {UserManagerConstants.AttributeName.EMAIL.getId(), "USR_EMAIL"},
+        {UserManagerConstants.AttributeName.STATUS.getId(), "USR_STATUS"}});
+
+    public List<User> search(SearchCriteria criteria, Set<String> retAttrs, HashMap<String, Object> configParams)
+            throws AccessDeniedException, UserSearchException {
+        try {
+            List<User> users = new ArrayList<User>();
+            for (Map<String, Object> row : USERS.search(criteria, retAttrs, configParams)) {
+                String key = (String) row.remove("");
+                users.add(new User(key, new HashMap<String, Object>(row)));
+            }
+            return users;
+        } catch (IllegalArgumentException e) {
+            throw new UserSearchException(e.getMessage(), e);
+        } catch (SQLException e) {
+            throw new UserSearchException("Cannot search the users for " + criteria, e);
+        } catch (NamingException e) {
+            throw new UserSearchException("Cannot search the users for " + criteria, e);
+        }
+    }
+
+    public User getDetails(String attributeName, Object attributeValue, Set<String> retAttrs)
+            throws AccessDeniedException, NoSuchUserException {
+        List<User> users;
+        try {
+            users = search(new SearchCriteria(attributeName, attributeValue, SearchCriteria.Operator.EQUAL), retAttrs, null);
+        } catch (UserSearchException e) {
+            throw new NoSuchUserException(e.getMessage(), e);
+        }
+        if (users.isEmpty())
+            throw new NoSuchUserException("No user has " + attributeName + " " + attributeValue);
+        return users.get(0);
+    }
+
+    public User getDetails(String userId, Set<String> retAttrs, boolean isUserLogin)
+            throws AccessDeniedException, NoSuchUserException {
+        return getDetails(isUserLogin ? UserManagerConstants.AttributeName.USER_LOGIN.getId()
+                : UserManagerConstants.AttributeName.USER_KEY.getId(), userId, retAttrs);
+    }
+
+    /** The user key of a user id: the id itself, or the key of the user with that login. */
+    private String userKey(String userId, boolean isUserLogin) throws AccessDeniedException, NoSuchUserException {
+        if (!isUserLogin)
+            return userId;
+        return getDetails(userId, null, true).getId();
+    }
+
+    public UserManagerResult modify(ArrayList<String> userIds, HashMap<String, Object> attributes, boolean isUserLogin)
+            throws ValidationFailedException, AccessDeniedException, UserModifyException, NoSuchUserException, UserManagerException {
+        if (attributes == null || attributes.isEmpty())
+            throw new ValidationFailedException("No attributes to change");
+        Connection con = null;
+        try {
+            con = DirectDB.getConnection();
+            StringBuilder sql = new StringBuilder("update USR set ");
+            List<Object> values = new ArrayList<Object>();
+            for (Map.Entry<String, Object> attribute : attributes.entrySet()) {
+                String column = USERS.column(con, attribute.getKey());
+                if (column == null || column.equals("USR_KEY"))
+                    throw new ValidationFailedException("A user's " + attribute.getKey() + " cannot be changed");
+                Object value = attribute.getValue();
+                if (value instanceof Date && !(value instanceof Timestamp))
+                    value = new Timestamp(((Date) value).getTime());
+                sql.append(column).append(" = ?, ");
+                values.add(value);
+            }
+            sql.append("USR_UPDATE = SYSDATE where USR_KEY = ?");
+            PreparedStatement ps = con.prepareStatement(sql.toString());
+            try {
+                for (String userId : userIds) {
+                    String key = userKey(userId, isUserLogin);
+                    for (int i = 0; i < values.size(); i++)
+                        ps.setObject(i + 1, values.get(i));
+                    ps.setLong(values.size() + 1, Long.parseLong(key));
+                    if (ps.executeUpdate() == 0)
+                        throw new NoSuchUserException("No user has the key " + key);
+                }
+            } finally {
+                ps.close();
+            }
+            return new UserManagerResult(userIds.size() == 1 ? userIds.get(0) : null, new HashMap<String, String>());
+        } catch (SQLException e) {
+            throw new UserModifyException("Cannot change the users " + userIds, e);
+        } catch (NamingException e) {
+            throw new UserModifyException("Cannot change the users " + userIds, e);
+        } finally {
+            DirectDB.returnConnection(con);
+        }
+    }
+
+    public UserManagerResult enable(String userId, boolean isUserLogin)
+            throws ValidationFailedException, AccessDeniedException, NoSuchUserException {
+        String key = userKey(userId, isUserLogin);
+        tcUserOperationsIntf users = Platform.getService(tcUserOperationsIntf.class);
+        try {
+            users.enableUser(Long.parseLong(key));
+        } catch (tcUserNotFoundException e) {
+            throw new NoSuchUserException(e.getMessage(), e);
+        } catch (tcAPIException e) {
+            throw new ValidationFailedException(e.getMessage(), e);
+        } finally {
+            users.close();
+        }
+        return new UserManagerResult(key, new HashMap<String, String>());
+    }
+
+    public UserManagerResult disable(String userId, boolean isUserLogin)
+            throws ValidationFailedException, AccessDeniedException, NoSuchUserException {
+        String key = userKey(userId, isUserLogin);
+        tcUserOperationsIntf users = Platform.getService(tcUserOperationsIntf.class);
+        try {
+            users.disableUser(Long.parseLong(key));
+        } catch (tcUserNotFoundException e) {
+            throw new NoSuchUserException(e.getMessage(), e);
+        } catch (tcAPIException e) {
+            throw new ValidationFailedException(e.getMessage(), e);
+        } finally {
+            users.close();
+        }
+        return new UserManagerResult(key, new HashMap<String, String>());
+    }
+
+    public UserManagerResult delete(String userId, boolean isUserLogin)
+            throws ValidationFailedException, AccessDeniedException, NoSuchUserException {
+        String key = userKey(userId, isUserLogin);
+        tcUserOperationsIntf users = Platform.getService(tcUserOperationsIntf.class);
+        try {
+            users.deleteUser(Long.parseLong(key));
+        } catch (tcUserNotFoundException e) {
+            throw new NoSuchUserException(e.getMessage(), e);
+        } catch (tcAPIException e) {
+            throw new ValidationFailedException(e.getMessage(), e);
+        } finally {
+            users.close();
+        }
+        return new UserManagerResult(key, new HashMap<String, String>());
+    }
+
+    public UserManagerResult create(User user) throws ValidationFailedException, AccessDeniedException {
+        throw new UnsupportedOperationException("UserManager.create(User)");
+    }
+
+    public UserManagerResult modify(User user)
+            throws ValidationFailedException, AccessDeniedException, UserModifyException, NoSuchUserException {
+        throw new UnsupportedOperationException("UserManager.modify(User)");
+    }
+
+    public UserManagerResult delete(ArrayList<String> userIds, boolean isUserLogin)
+            throws ValidationFailedException, AccessDeniedException, NoSuchUserException {
+        throw new UnsupportedOperationException("UserManager.delete(ArrayList, boolean)");
+    }
+
+    public UserManagerResult enable(ArrayList<String> userIds, boolean isUserLogin)
+            throws ValidationFailedException, AccessDeniedException, NoSuchUserException {
+        throw new UnsupportedOperationException("UserManager.enable(ArrayList, boolean)");
+    }
+
+    public UserManagerResult disable(ArrayList<String> userIds, boolean isUserLogin)
+            throws ValidationFailedException, AccessDeniedException, NoSuchUserException {
+        throw new UnsupportedOperationException("UserManager.disable(ArrayList, boolean)");
+    }
+
+    public UserManagerResult lock(String userId, boolean isManualLock, boolean isUserLogin)
+            throws ValidationFailedException, AccessDeniedException, NoSuchUserException {
+        throw new UnsupportedOperationException("UserManager.lock");
+    }
+
+    public UserManagerResult unlock(ArrayList<String> userIds, boolean isUserLogin)
+            throws ValidationFailedException, AccessDeniedException, NoSuchUserException {
+        throw new UnsupportedOperationException("UserManager.unlock");
+    }
+
+    public void changePassword(String userId, char[] newPassword, boolean isUserLogin)
+            throws ValidationFailedException, AccessDeniedException, NoSuchUserException, UserManagerException {
+        throw new UnsupportedOperationException("UserManager.changePassword(String, char[], boolean)");
+    }
+
+    public void changePassword(String userId, char[] newPassword, boolean isUserLogin, Locale locale,
+                               boolean changePasswordAtNextLogon) throws AccessDeniedException, UserManagerException {
+        throw new UnsupportedOperationException("UserManager.changePassword(String, char[], boolean, Locale, boolean)");
+    }
+
+    public long addProxyForUser(String userId, long proxyUserKey, Date startDate, Date endDate, boolean isUserLogin)
+            throws AccessDeniedException, NoSuchUserException, UserManagerException {
+        throw new UnsupportedOperationException("UserManager.addProxyForUser");
+    }
+
+    public void removeProxy(String userId, long proxyUserKey, boolean isUserLogin)
+            throws AccessDeniedException, NoSuchUserException, UserManagerException {
+        throw new UnsupportedOperationException("UserManager.removeProxy");
+    }
+
+    public void removeAllProxiesForUser(String userId, boolean isUserLogin)
+            throws AccessDeniedException, NoSuchUserException, UserManagerException {
+        throw new UnsupportedOperationException("UserManager.removeAllProxiesForUser");
+    }
+
+    public void updateProxyForUser(long proxyKey, Map<String, Object> attributes)
+            throws AccessDeniedException, NoSuchUserException, UserManagerException {
+        throw new UnsupportedOperationException("UserManager.updateProxyForUser");
+    }
+}
