@@ -41,8 +41,8 @@ import oracle.iam.platform.entitymgr.vo.SearchRule;
  * named in RoleManagerConstants (Role Key, Role Name, Role Display Name, Role Data Level, Role
  * Update Date) are the columns UGP_KEY, UGP_NAME, UGP_DISPLAY_NAME, UGP_DATA_LEVEL, UGP_UPDATE, the
  * other columns of UGP (user defined ones too) go by their own name. A role that is a member of
- * another is a GPG row (UGP_KEY the role, GPG_UGP_KEY its member, the child role). Creating,
- * changing, looking up a role, its relationships and grants are the internal role service's work.
+ * another is a GPG row (UGP_KEY the role, GPG_UGP_KEY its member, the child role). Creating and
+ * changing a role, adding a relationship and reading a grant are the internal role service's work.
  */
 public class RoleManagerImpl implements RoleManager {
 
@@ -133,12 +133,20 @@ public class RoleManagerImpl implements RoleManager {
 
     public Role getDetails(String attributeName, Object attributeValue, Set<String> retAttrs)
             throws AccessDeniedException, NoSuchRoleException, RoleLookupException {
-        return internal().getDetails(attributeName, attributeValue, retAttrs);
+        List<Role> roles;
+        try {
+            roles = search(new SearchCriteria(attributeName, attributeValue, SearchCriteria.Operator.EQUAL), retAttrs, null);
+        } catch (RoleSearchException e) {
+            throw new RoleLookupException(e.getMessage(), e);
+        }
+        if (roles.isEmpty())
+            throw new NoSuchRoleException("No role has " + attributeName + " " + attributeValue);
+        return roles.get(0);
     }
 
     public Role getDetails(String roleKey, Set<String> retAttrs)
             throws AccessDeniedException, NoSuchRoleException, RoleLookupException {
-        return internal().getDetails(RoleManagerConstants.ROLE_KEY, roleKey, retAttrs);
+        return getDetails(RoleManagerConstants.ROLE_KEY, roleKey, retAttrs);
     }
 
     public RoleManagerResult create(Role role)
