@@ -51,7 +51,7 @@ public class RoleManagerImpl implements RoleManager {
         {RoleManagerConstants.ROLE_NAME, "UGP_NAME"},
         {RoleManagerConstants.ROLE_DISPLAY_NAME, "UGP_DISPLAY_NAME"},
         {RoleManagerConstants.ROLE_DATA_LEVEL, "UGP_DATA_LEVEL"},
-        {RoleManagerConstants.ROLE_UPDATE_DATE, "UGP_UPDATE"}});
+        {RoleManagerConstants.ROLE_UPDATE_DATE, "UGP_UPDATE"}}, null);
 
     private static RoleManagerInternal internal() {
         return Platform.getService(RoleManagerInternal.class);

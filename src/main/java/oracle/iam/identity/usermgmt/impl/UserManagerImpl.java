@@ -38,8 +38,8 @@ import oracle.iam.platform.entitymgr.vo.SearchCriteria;
  * The user service over the user table: a user is a USR row, its id its USR_KEY. The attributes
  * named in UserManagerConstants by a caption (User Login, First Name, Email, Status) are the columns
  * USR_LOGIN, USR_FIRST_NAME, USR_EMAIL, USR_STATUS; the others are the USR column of their own name
- * (usr_key, usr_deprovisioned_date ...). Enabling, disabling and deleting a user is the user API's
- * (tcUserOperationsIntf) work, with its events.
+ * (usr_key, usr_deprovisioned_date ...), but for the password, which no attribute gives. Enabling,
+ * disabling and deleting a user is the user API's (tcUserOperationsIntf) work, with its events.
  */
 public class UserManagerImpl implements UserManager {
 
@@ -47,7 +47,7 @@ public class UserManagerImpl implements UserManager {
         {UserManagerConstants.AttributeName.USER_LOGIN.getId(), "USR_LOGIN"},
         {UserManagerConstants.AttributeName.FIRSTNAME.getId(), "USR_FIRST_NAME"},
         {UserManagerConstants.AttributeName.EMAIL.getId(), "USR_EMAIL"},
-        {UserManagerConstants.AttributeName.STATUS.getId(), "USR_STATUS"}});
+        {UserManagerConstants.AttributeName.STATUS.getId(), "USR_STATUS"}}, "USR_PASSWORD");
 
     public List<User> search(SearchCriteria criteria, Set<String> retAttrs, HashMap<String, Object> configParams)
             throws AccessDeniedException, UserSearchException {

@@ -37,16 +37,21 @@ public class EntitySearch {
 
     private final String[][] namedColumns;
 
+    /** A column no attribute gives (the user's password). */
+    private final String hiddenColumn;
+
     /** Column names of the table, upper case, read from the database; null until read. */
     private Set<String> columns;
 
     /**
-     * namedColumns: pairs {attribute name, column}; the table's other columns go by their own name.
+     * namedColumns: pairs {attribute name, column}; the table's other columns go by their own name,
+     * but for hiddenColumn (null for none).
      */
-    public EntitySearch(String table, String keyColumn, String[][] namedColumns) {
+    public EntitySearch(String table, String keyColumn, String[][] namedColumns, String hiddenColumn) {
         this.table = table;
         this.keyColumn = keyColumn;
         this.namedColumns = namedColumns;
+        this.hiddenColumn = hiddenColumn;
     }
 
     /**
@@ -68,7 +73,7 @@ public class EntitySearch {
                 return namedColumns[i][1];
         }
         String name = attributeName.toUpperCase();
-        return columns(con).contains(name) ? name : null;
+        return columns(con).contains(name) && !name.equals(hiddenColumn) ? name : null;
     }
 
     private synchronized Set<String> columns(Connection con) throws SQLException {
@@ -103,7 +108,7 @@ public class EntitySearch {
                 for (int i = 0; i < namedColumns.length; i++)
                     selected.put(namedColumns[i][0], namedColumns[i][1]);
                 for (String column : columns(con)) {
-                    if (!selected.containsValue(column))
+                    if (!selected.containsValue(column) && !column.equals(hiddenColumn))
                         selected.put(column.toLowerCase(), column);
                 }
             } else {
