@@ -1,14 +1,28 @@
 package com.selmedor.xl.dataobj;
 
+import Thor.API.Exceptions.tcAPIException;
+
 import com.selmedor.util.logging.Logger;
 import com.selmedor.xl.dataaccess.tcDataProvider;
 import com.selmedor.xl.orb.dataobj._tcOBJIntfOperations;
 import com.selmedor.xl.server.tcOrbServerObject;
 import com.selmedor.xl.util.logging.LoggerMessages;
 
+import java.io.StringWriter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 public class tcOBJ extends tcTableDataObj implements _tcOBJIntfOperations
 {
@@ -403,5 +417,134 @@ public class tcOBJ extends tcTableDataObj implements _tcOBJIntfOperations
 		}
 		logger.debug(LoggerMessages.getMessage("LeftMethodDebug", methodTag));
 		return 1;
+	}
+
+	/**
+	 * Builds the reconciliation profile of this object from what defines it: the object row, its
+	 * reconciliation fields (ORF, a multi-valued field holding its child fields) and its active
+	 * matching rules (RRL, with their elements in RRE, the elements' transform parameters in RRT and
+	 * the child rules elements point at). The profile, an XML document, is stored in ORP in place of
+	 * the one built before. Refused when the object is not saved, or when its row has changed since
+	 * the caller read the row version it passed.
+	 */
+	public void configureReconProfile() throws tcAPIException
+	{
+		logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcOBJ/configureReconProfile"));
+		if(isInserting())
+			throw new tcAPIException("No Object specified");
+		if(!Arrays.equals(ioRowverValue, getByteArray("obj_rowver")))
+			throw new tcAPIException("The object " + getString("obj_name") + " has been changed since it was read; query it again");
+		try
+		{
+			String objKey = getString("obj_key");
+			Document profile = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+			Element root = profile.createElement("ReconciliationProfile");
+			root.setAttribute("objectKey", objKey);
+			root.setAttribute("objectName", getString("obj_name"));
+			root.setAttribute("objectType", getString("obj_type"));
+			root.setAttribute("trustedSource", getString("obj_trusted_source"));
+			profile.appendChild(root);
+
+			Element fields = profile.createElement("ReconciliationFields");
+			root.appendChild(fields);
+			tcDataSet fieldSet = query("select orf_key, orf_fieldname, orf_fieldtype, orf_required, orf_parent_orf_key from orf where obj_key = ? order by orf_key", objKey);
+			addFields(fields, fieldSet, "");
+
+			Element rules = profile.createElement("MatchingRules");
+			root.appendChild(rules);
+			tcDataSet ruleSet = query("select rrl_key from rrl where obj_key = ? and rrl_active = '1' order by rrl_key", objKey);
+			for(int i = 0; i < ruleSet.getRowCount(); i++)
+			{
+				ruleSet.goToRow(i);
+				rules.appendChild(buildRule(profile, ruleSet.getString("rrl_key")));
+			}
+
+			Transformer transformer = TransformerFactory.newInstance().newTransformer();
+			transformer.setOutputProperty(OutputKeys.INDENT, "yes");
+			StringWriter text = new StringWriter();
+			transformer.transform(new DOMSource(profile), new StreamResult(text));
+
+			PreparedStatementUtil delete = new PreparedStatementUtil();
+			delete.setStatement(getDataBase(), "delete from orp where obj_key = ?");
+			delete.setLong(1, Long.parseLong(objKey));
+			delete.executeUpdate();
+			PreparedStatementUtil insert = new PreparedStatementUtil();
+			insert.setStatement(getDataBase(), "insert into orp (obj_key, orp_profile, orp_update, orp_updateby) values (?, ?, ?, ?)");
+			insert.setLong(1, Long.parseLong(objKey));
+			insert.setClob(2, text.toString());
+			insert.setTimeStamp(3, new java.sql.Timestamp(System.currentTimeMillis()));
+			insert.setString(4, getDataBase().getUser());
+			insert.executeUpdate();
+		}
+		catch(Exception exception)
+		{
+			logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOBJ/configureReconProfile", exception.getMessage()), exception);
+			throw new tcAPIException("Error occurred while building the reconciliation profile of the object: " + exception.getMessage(), exception);
+		}
+		logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcOBJ/configureReconProfile"));
+	}
+
+	/** Adds to parent the fields of fieldSet whose parent field is parentKey ("" for the top level). */
+	private void addFields(Element parent, tcDataSet fieldSet, String parentKey) throws Exception
+	{
+		for(int i = 0; i < fieldSet.getRowCount(); i++)
+		{
+			fieldSet.goToRow(i);
+			if(!fieldSet.getString("orf_parent_orf_key").equals(parentKey))
+				continue;
+			String key = fieldSet.getString("orf_key");
+			Element field = parent.getOwnerDocument().createElement("ReconciliationField");
+			field.setAttribute("name", fieldSet.getString("orf_fieldname"));
+			field.setAttribute("type", fieldSet.getString("orf_fieldtype"));
+			field.setAttribute("required", fieldSet.getString("orf_required"));
+			parent.appendChild(field);
+			addFields(field, fieldSet, key);
+		}
+	}
+
+	/** The matching rule rrlKey: its elements in sequence, an element that points at a child rule holding it. */
+	private Element buildRule(Document profile, String rrlKey) throws Exception
+	{
+		tcDataSet ruleSet = query("select rrl_name, rrl_operator from rrl where rrl_key = ?", rrlKey);
+		Element rule = profile.createElement("MatchingRule");
+		rule.setAttribute("name", ruleSet.getString("rrl_name"));
+		rule.setAttribute("operator", ruleSet.getString("rrl_operator"));
+		tcDataSet elementSet = query("select rre.rre_key, rre.rre_child_rrl_key, rre.rre_fieldname, rre.rre_operator, rre.rre_casesensitive, rre.rre_transform, orf.orf_fieldname from rre rre left outer join orf orf on rre.orf_key = orf.orf_key where rre.rrl_key = ? order by rre.rre_sequence, rre.rre_key", rrlKey);
+		for(int i = 0; i < elementSet.getRowCount(); i++)
+		{
+			elementSet.goToRow(i);
+			if(!elementSet.isNull("rre_child_rrl_key"))
+			{
+				rule.appendChild(buildRule(profile, elementSet.getString("rre_child_rrl_key")));
+				continue;
+			}
+			Element element = profile.createElement("RuleElement");
+			element.setAttribute("reconciliationField", elementSet.getString("orf_fieldname"));
+			element.setAttribute("userField", elementSet.getString("rre_fieldname"));
+			element.setAttribute("operator", elementSet.getString("rre_operator"));
+			element.setAttribute("caseSensitive", elementSet.getString("rre_casesensitive"));
+			element.setAttribute("transform", elementSet.getString("rre_transform"));
+			tcDataSet parameterSet = query("select rrt_name, rrt_value from rrt where rre_key = ? order by rrt_key", elementSet.getString("rre_key"));
+			for(int j = 0; j < parameterSet.getRowCount(); j++)
+			{
+				parameterSet.goToRow(j);
+				Element parameter = profile.createElement("TransformParameter");
+				parameter.setAttribute("name", parameterSet.getString("rrt_name"));
+				parameter.setAttribute("value", parameterSet.getString("rrt_value"));
+				element.appendChild(parameter);
+			}
+			rule.appendChild(element);
+		}
+		return rule;
+	}
+
+	/** Runs select with key as its one parameter. */
+	private tcDataSet query(String select, String key) throws Exception
+	{
+		PreparedStatementUtil statement = new PreparedStatementUtil();
+		statement.setStatement(getDataBase(), select);
+		statement.setLong(1, Long.parseLong(key));
+		statement.execute();
+		return statement.getDataSet();
 	}
 }

@@ -1,5 +1,7 @@
 package com.selmedor.xl.ejb.interfaces;
 
+import Thor.API.Exceptions.tcAPIException;
+
 import com.selmedor.xl.ejb.databeansimpl.tcTableDataObjectIntf;
 import com.selmedor.xl.orb.dataaccess.tcDataSetData;
 import com.selmedor.xl.orb.dataaccess.tcError;
@@ -33,6 +35,17 @@ public interface tcOBJ extends tcTableDataObjectIntf  {
    * @exception java.rmi.RemoteException remote communication has failed
    */
   public void OBJ_initialize(String str, byte[] key) throws java.rmi.RemoteException;
+
+  /**
+   * Builds the reconciliation profile of the object from its fields and matching rules and stores
+   * it in place of the one built before.
+   *
+   * @exception Thor.API.Exceptions.tcAPIException the object is not saved, its row has changed
+   *            since the row version passed to OBJ_initialize was read, or the profile cannot be
+   *            built or stored
+   * @exception java.rmi.RemoteException remote communication has failed
+   */
+  public void configureReconProfile() throws tcAPIException, java.rmi.RemoteException;
 
   /**
    * Set the name of the table being represented.

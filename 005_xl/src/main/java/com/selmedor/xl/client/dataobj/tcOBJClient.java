@@ -1,5 +1,7 @@
 package com.selmedor.xl.client.dataobj;
 
+import Thor.API.Exceptions.tcAPIException;
+
 import com.selmedor.util.logging.Logger;
 import com.selmedor.xl.dataobj.tcDataSet;
 import com.selmedor.xl.ejb.interfaces.tcOBJ;
@@ -36,6 +38,15 @@ public class tcOBJClient extends tcTableDataObjClient
 		{
 			logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOBJClient/tcOBJClient", e.getMessage()), e);
 		}
+	}
+
+	/**
+	 * Has the server build and store the object's reconciliation profile. Unlike the column calls,
+	 * a refusal and a remote failure are passed on, so the caller can tell the user.
+	 */
+	public void configureReconProfile() throws tcAPIException, RemoteException
+	{
+		ioServerOBJ.configureReconProfile();
 	}
 
 	protected void setInterface(tcOBJ ioServerOBJ)

@@ -1,5 +1,7 @@
 package com.selmedor.xl.ejb.databeansimpl;
 
+import Thor.API.Exceptions.tcAPIException;
+
 import com.selmedor.xl.dataobj.tcOBJ;
 
 import javax.ejb.CreateException;
@@ -22,6 +24,14 @@ public class tcOBJBean extends tcTableDataObjectBase
   public void OBJ_initialize(String key1, byte[] key2)
   {
     ((tcOBJ)getTableDataobj()).OBJ_initialize(key1, key2);
+  }
+
+  /**
+   * Builds and stores the object's reconciliation profile through the underlying tcOBJ.
+   */
+  public void configureReconProfile() throws tcAPIException
+  {
+    ((tcOBJ)getTableDataobj()).configureReconProfile();
   }
 
   public void ejbCreate() throws CreateException

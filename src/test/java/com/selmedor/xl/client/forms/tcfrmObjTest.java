@@ -1,0 +1,174 @@
+package com.selmedor.xl.client.forms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.selmedor.xl.client.base.XLTestClient;
+import com.selmedor.xl.client.base.tcAppWindow;
+import com.selmedor.xl.util.XLTestDB;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.Test;
+
+/**
+ * The Resource Objects screen (needs a display; CI starts Xvfb): opened from the explorer, its
+ * query loads an object its user's groups administer (OUG), a new name typed on it is saved
+ * through tcOBJClient to OBJ, and its Create Reconciliation Profile button has tcOBJ build the
+ * object's profile from its reconciliation fields (ORF) and matching rule (RRL, RRE) into ORP. The
+ * button is refused once the row has changed behind the screen, and on a new, unsaved object.
+ */
+public class tcfrmObjTest
+{
+    @Test
+    public void opensSavesAnObjectAndCreatesItsReconciliationProfile() throws Exception
+    {
+        String old = XLTestDB.query("select obj_key from obj where obj_name in ('OBJFORMTEST', 'OBJFORMTEST2')");
+        if (old != null)
+        {
+            XLTestDB.update("delete from rre where rrl_key in (select rrl_key from rrl where obj_key = ?)", old);
+            XLTestDB.update("delete from rrl where obj_key = ?", old);
+            XLTestDB.update("delete from orf where obj_key = ?", old);
+            XLTestDB.update("delete from oug where obj_key = ?", old);
+            XLTestDB.update("delete from orp where obj_key = ?", old);
+            XLTestDB.update("delete from obj where obj_key = ?", old);
+        }
+        XLTestDB.update("insert into obj (obj_key, obj_name, obj_order_for, obj_type, obj_rowver, obj_data_level, obj_create,"
+                + " obj_createby, obj_update, obj_updateby) values (obj_seq.nextval, 'OBJFORMTEST', 'U', 'Application',"
+                + " hextoraw('0000000000000000'), 0, sysdate, 1, sysdate, 1)");
+        String obj = XLTestDB.query("select obj_key from obj where obj_name = 'OBJFORMTEST'");
+        XLTestDB.update("insert into oug (obj_key, ugp_key, oug_write, oug_delete, oug_rowver) values (?, 1, '1', '1',"
+                + " hextoraw('0000000000000000'))", obj);
+        // its reconciliation fields: a login, and a multi-valued field with one property field
+        XLTestDB.update("insert into orf (orf_key, obj_key, orf_fieldname, orf_fieldtype, orf_required, orf_rowver) values"
+                + " (orf_seq.nextval, ?, 'Login', 'String', '1', hextoraw('0000000000000000'))", obj);
+        XLTestDB.update("insert into orf (orf_key, obj_key, orf_fieldname, orf_fieldtype, orf_required, orf_rowver) values"
+                + " (orf_seq.nextval, ?, 'Roles', 'Multi-Valued', '0', hextoraw('0000000000000000'))", obj);
+        XLTestDB.update("insert into orf (orf_key, obj_key, orf_fieldname, orf_fieldtype, orf_required, orf_parent_orf_key,"
+                + " orf_rowver) select orf_seq.nextval, obj_key, 'Role Name', 'String', '0', orf_key,"
+                + " hextoraw('0000000000000000') from orf where obj_key = ? and orf_fieldname = 'Roles'", obj);
+        // its matching rule: the login is the user's User ID
+        XLTestDB.update("insert into rrl (rrl_key, obj_key, rrl_name, rrl_operator, rrl_valid, rrl_active, rrl_rowver)"
+                + " values (rrl_seq.nextval, ?, 'OBJFORMTEST rule', 'AND', '1', '1', hextoraw('0000000000000000'))", obj);
+        XLTestDB.update("insert into rre (rre_key, rrl_key, orf_key, rre_fieldname, rre_operator, rre_casesensitive,"
+                + " rre_transform, rre_sequence, rre_rowver) select rre_seq.nextval, rrl.rrl_key, orf.orf_key, 'Users.User ID',"
+                + " 'Equals', '0', 'None', 1, hextoraw('0000000000000000') from rrl, orf where rrl.obj_key = ?"
+                + " and orf.obj_key = rrl.obj_key and orf.orf_fieldname = 'Login'", obj);
+
+        tcAppWindow window = XLTestClient.start();
+        final tcfrmObj form = XLTestClient.open(window, "Resource Objects", tcfrmObj.class);
+        assertNotNull("the Resource Objects tab holds no tcfrmObj", form);
+
+        System.out.println("query dialogs: " + XLFormActions.run(new Runnable() {
+            public void run()
+            {
+                XLFormActions.type(form, "obj_name", "OBJFORMTEST");
+                form.OnQuery();
+            }
+        }));
+        System.out.println("found: " + form.getDataSet().getString("obj_name") + " (" + form.getDataSet().getString("obj_key") + ")");
+        assertEquals(obj, form.getDataSet().getString("obj_key"));
+        System.out.println("save dialogs: " + XLFormActions.run(new Runnable() {
+            public void run()
+            {
+                XLFormActions.type(form, "obj_name", "OBJFORMTEST2");
+                form.OnSave();
+            }
+        }));
+        String saved = XLTestDB.query("select obj_name from obj where obj_key = ?", obj);
+        System.out.println("OBJ.OBJ_NAME of " + obj + ": " + saved);
+        assertEquals("OBJFORMTEST2", saved);
+
+        final AbstractButton create = button(form, "Create Reconciliation Profile");
+        String dialog = click(create);
+        assertTrue("no success: " + dialog, dialog.startsWith("Success"));
+        String profile = XLTestDB.query("select orp_profile from orp where obj_key = ?", obj);
+        System.out.println("ORP.ORP_PROFILE of " + obj + ":\n" + profile);
+        assertTrue(profile.contains("objectName=\"OBJFORMTEST2\""));
+        assertTrue(profile.contains("name=\"Role Name\""));
+        assertTrue(profile.contains("reconciliationField=\"Login\""));
+
+        // another session changes the row: the screen's row version is stale now
+        XLTestDB.update("update obj set obj_rowver = hextoraw('00000000000000FF') where obj_key = ?", obj);
+        dialog = click(create);
+        assertTrue("no refusal: " + dialog, dialog.contains("has been changed"));
+
+        XLFormActions.run(new Runnable() {
+            public void run()
+            {
+                form.OnNew();
+            }
+        });
+        dialog = click(create);
+        assertTrue("no refusal: " + dialog, dialog.contains("No Object specified"));
+    }
+
+    /**
+     * Clicks the button as the user does and returns the text of the message the screen shows
+     * (the screen queues it after the click), closing it.
+     */
+    private static String click(final AbstractButton button) throws Exception
+    {
+        XLFormActions.run(new Runnable() {
+            public void run()
+            {
+                button.doClick();
+            }
+        });
+        for (int i = 0; i < 300; i++)
+        {
+            for (Window w : Window.getWindows())
+                if (w instanceof Dialog && w.isShowing())
+                {
+                    final Window d = w;
+                    String text = ((Dialog) d).getTitle() + texts(d);
+                    System.out.println("dialog: " + text);
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run()
+                        {
+                            d.dispose();
+                        }
+                    });
+                    return text;
+                }
+            Thread.sleep(100);
+        }
+        return "";
+    }
+
+    private static String texts(Component c)
+    {
+        String s = "";
+        if (c instanceof JLabel && ((JLabel) c).getText() != null)
+            s = " | " + ((JLabel) c).getText();
+        else if (c instanceof JTextComponent)
+            s = " | " + ((JTextComponent) c).getText();
+        if (c instanceof Container)
+            for (Component child : ((Container) c).getComponents())
+                s += texts(child);
+        return s;
+    }
+
+    private static AbstractButton button(Component c, String text)
+    {
+        if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
+            return (AbstractButton) c;
+        if (c instanceof Container)
+            for (Component child : ((Container) c).getComponents())
+            {
+                AbstractButton found = button(child, text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+}
