@@ -6,26 +6,37 @@ import static org.junit.Assert.assertTrue;
 
 import com.selmedor.xl.client.base.XLTestClient;
 import com.selmedor.xl.client.base.tcAppWindow;
+import com.selmedor.xl.client.base.tcpnlObjReconFieldsDisplay;
+import com.selmedor.xl.gui.base.tcDataComboBox;
+import com.selmedor.xl.gui.base.tcfrmPopup;
 import com.selmedor.xl.util.XLTestDB;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.Test;
 
 /**
  * The Resource Objects screen (needs a display; CI starts Xvfb): opened from the explorer, its
  * query loads an object its user's groups administer (OUG), a new name typed on it is saved
- * through tcOBJClient to OBJ, and its Create Reconciliation Profile button has tcOBJ build the
- * object's profile from its reconciliation fields (ORF) and matching rule (RRL, RRE) into ORP. The
- * button is refused once the row has changed behind the screen, and on a new, unsaved object.
+ * through tcOBJClient to OBJ, a reconciliation field is added with its Add Field button (tcfrmORF
+ * in a popup, to ORF, then listed by tcpnlObjReconFieldsDisplay), and its Create Reconciliation
+ * Profile button has tcOBJ build the object's profile from its reconciliation fields (ORF) and
+ * matching rule (RRL, RRE) into ORP. The button is refused once the row has changed behind the
+ * screen, and on a new, unsaved object.
  */
 public class tcfrmObjTest
 {
@@ -67,8 +78,11 @@ public class tcfrmObjTest
         tcAppWindow window = XLTestClient.start();
         final tcfrmObj form = XLTestClient.open(window, "Resource Objects", tcfrmObj.class);
         assertNotNull("the Resource Objects tab holds no tcfrmObj", form);
+        // the explorer builds the form on a thread of its own, which ends by hiding its Loading Form dialog
+        for (int i = 0; i < 300 && loading(); i++)
+            Thread.sleep(100);
 
-        System.out.println("query dialogs: " + XLFormActions.run(new Runnable() {
+        System.out.println("query dialogs: " + act(null, new Runnable() {
             public void run()
             {
                 XLFormActions.type(form, "obj_name", "OBJFORMTEST");
@@ -77,7 +91,7 @@ public class tcfrmObjTest
         }));
         System.out.println("found: " + form.getDataSet().getString("obj_name") + " (" + form.getDataSet().getString("obj_key") + ")");
         assertEquals(obj, form.getDataSet().getString("obj_key"));
-        System.out.println("save dialogs: " + XLFormActions.run(new Runnable() {
+        System.out.println("save dialogs: " + act(null, new Runnable() {
             public void run()
             {
                 XLFormActions.type(form, "obj_name", "OBJFORMTEST2");
@@ -88,6 +102,53 @@ public class tcfrmObjTest
         System.out.println("OBJ.OBJ_NAME of " + obj + ": " + saved);
         assertEquals("OBJFORMTEST2", saved);
 
+        // a reconciliation field added on the screen: Add Field opens tcfrmORF in a modal popup
+        final AbstractButton addField = button(form, "Add Field");
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run()
+            {
+                addField.doClick();
+            }
+        });
+        tcfrmPopup popup = null;
+        for (int i = 0; i < 300 && popup == null; i++)
+        {
+            for (Window w : Window.getWindows())
+                if (w instanceof tcfrmPopup && w.isShowing())
+                    popup = (tcfrmPopup) w;
+            Thread.sleep(100);
+        }
+        assertNotNull("Add Field opened no popup", popup);
+        final tcfrmPopup fieldPopup = popup;
+        final tcfrmORF field = XLTestClient.find(popup, tcfrmORF.class);
+        System.out.println("field dialogs: " + act(popup, new Runnable() {
+            public void run()
+            {
+                field.OnNew();
+                XLFormActions.type(field, "orf_fieldname", "Department");
+                XLTestClient.find(field, tcDataComboBox.class).setSelectedItem("String");
+                field.OnSave();
+                fieldPopup.dispose();
+            }
+        }));
+        String type = XLTestDB.query("select orf_fieldtype from orf where obj_key = ? and orf_fieldname = 'Department'", obj);
+        System.out.println("ORF.ORF_FIELDTYPE of Department: " + type);
+        assertEquals("String", type);
+        final List<String> shown = new ArrayList<String>();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run()
+            {
+                JTree tree = XLTestClient.find(XLTestClient.find(form, tcpnlObjReconFieldsDisplay.class), JTree.class);
+                for (int i = 0; i < tree.getRowCount(); i++)
+                {
+                    Object node = ((DefaultMutableTreeNode) tree.getPathForRow(i).getLastPathComponent()).getUserObject();
+                    shown.add(node instanceof JLabel ? ((JLabel) node).getText() : String.valueOf(node));
+                }
+            }
+        });
+        System.out.println("reconciliation fields shown: " + shown);
+        assertTrue(shown.contains("Department [String]"));
+
         final AbstractButton create = button(form, "Create Reconciliation Profile");
         String dialog = click(create);
         assertTrue("no success: " + dialog, dialog.startsWith("Success"));
@@ -96,13 +157,14 @@ public class tcfrmObjTest
         assertTrue(profile.contains("objectName=\"OBJFORMTEST2\""));
         assertTrue(profile.contains("name=\"Role Name\""));
         assertTrue(profile.contains("reconciliationField=\"Login\""));
+        assertTrue(profile.contains("name=\"Department\""));
 
         // another session changes the row: the screen's row version is stale now
         XLTestDB.update("update obj set obj_rowver = hextoraw('00000000000000FF') where obj_key = ?", obj);
         dialog = click(create);
         assertTrue("no refusal: " + dialog, dialog.contains("has been changed"));
 
-        XLFormActions.run(new Runnable() {
+        act(null, new Runnable() {
             public void run()
             {
                 form.OnNew();
@@ -112,37 +174,84 @@ public class tcfrmObjTest
         assertTrue("no refusal: " + dialog, dialog.contains("No Object specified"));
     }
 
+    private static boolean loading()
+    {
+        for (Window w : Window.getWindows())
+            if (w instanceof Dialog && "Loading Form...".equals(((Dialog) w).getTitle()) && w.isShowing())
+                return true;
+        return false;
+    }
+
     /**
-     * Clicks the button as the user does and returns the text of the message the screen shows
-     * (the screen queues it after the click), closing it.
+     * Runs action on the event thread as the user's click runs it and returns the texts of the
+     * dialogs it opened other than keep (a modal window left open): a progress dialog the screen
+     * closes itself is left alone, one still open after 5 s is read and closed, and the messages
+     * the screen queues are read and closed after the action ends.
      */
+    private static List<String> act(Window keep, final Runnable action) throws Exception
+    {
+        final boolean[] done = new boolean[1];
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run()
+            {
+                try
+                {
+                    action.run();
+                } finally
+                {
+                    synchronized (done)
+                    {
+                        done[0] = true;
+                    }
+                }
+            }
+        });
+        List<String> dialogs = new ArrayList<String>();
+        Map<Window, Integer> open = new HashMap<Window, Integer>();
+        for (int i = 0, after = 0; i < 1200 && after < 20; i++)
+        {
+            boolean ended;
+            synchronized (done)
+            {
+                ended = done[0];
+            }
+            if (ended)
+                after++;
+            for (Window w : Window.getWindows())
+                if (w != keep && w instanceof Dialog && w.isShowing())
+                {
+                    int seen = open.containsKey(w) ? open.get(w) + 1 : 1;
+                    open.put(w, seen);
+                    if (ended || seen >= 50)
+                    {
+                        String text = ((Dialog) w).getTitle() + texts(w);
+                        System.out.println("dialog: " + text);
+                        dialogs.add(text);
+                        open.remove(w);
+                        final Window d = w;
+                        SwingUtilities.invokeAndWait(new Runnable() {
+                            public void run()
+                            {
+                                d.dispose();
+                            }
+                        });
+                    }
+                }
+            Thread.sleep(100);
+        }
+        return dialogs;
+    }
+
+    /** Clicks the button as the user does and returns the text of the message the screen shows. */
     private static String click(final AbstractButton button) throws Exception
     {
-        XLFormActions.run(new Runnable() {
+        List<String> dialogs = act(null, new Runnable() {
             public void run()
             {
                 button.doClick();
             }
         });
-        for (int i = 0; i < 300; i++)
-        {
-            for (Window w : Window.getWindows())
-                if (w instanceof Dialog && w.isShowing())
-                {
-                    final Window d = w;
-                    String text = ((Dialog) d).getTitle() + texts(d);
-                    System.out.println("dialog: " + text);
-                    SwingUtilities.invokeAndWait(new Runnable() {
-                        public void run()
-                        {
-                            d.dispose();
-                        }
-                    });
-                    return text;
-                }
-            Thread.sleep(100);
-        }
-        return "";
+        return dialogs.isEmpty() ? "" : dialogs.get(0);
     }
 
     private static String texts(Component c)
