@@ -16,8 +16,8 @@ import org.junit.Test;
 
 /**
  * The user API as a caller uses it: a tcUtilityFactory logged in as XELSYSADM hands out
- * tcUserOperationsIntf; a user is created, found, changed and disabled, and its login is not
- * taken twice.
+ * tcUserOperationsIntf; two users are created and found, one is changed and disabled, and its login
+ * is not taken twice.
  */
 public class tcUserOperationsClientTest
 {
@@ -38,6 +38,17 @@ public class tcUserOperationsClientTest
         attributes.put("Users.Password", "Usr-Test-77");
         long userKey = users.createUser(attributes);
         System.out.println("created user key " + userKey);
+        Map second = new HashMap(attributes);
+        second.put("Users.User ID", "USRTEST.GRACE");
+        second.put("Users.First Name", "Grace");
+        long secondKey = users.createUser(second);
+        Map secondQuery = new HashMap();
+        secondQuery.put("Users.User ID", "USRTEST.GRACE");
+        tcResultSet secondFound = users.findUsers(secondQuery);
+        secondFound.goToRow(0);
+        System.out.println("created second user key " + secondKey + ", " + secondFound.getRowCount() + " found: "
+                + secondFound.getStringValue("Users.User ID") + " " + secondFound.getStringValue("Users.First Name"));
+        assertEquals(secondKey, secondFound.getLongValue("Users.Key"));
 
         Map query = new HashMap();
         query.put("Users.User ID", "USRTEST.ADA");
