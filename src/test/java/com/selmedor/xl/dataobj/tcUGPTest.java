@@ -39,7 +39,7 @@ public class tcUGPTest
             tcUGP same = new tcUGP(db, null, new byte[0]);
             same.setString("ugp_name", name);
             assertFalse(same.save());
-            assertEquals("DOBJ.UGP_DUPLICATE_GROUP_NAME", same.getRejections()[0].isCode);
+            assertEquals("DOBJ.UGP_DUPLICATE_GROUP_NAME", same.getErrors()[0].isCode);
 
             tcUGP renamed = new tcUGP(db, key, rowver(db, key));
             renamed.setString("ugp_name", name + " 2");
