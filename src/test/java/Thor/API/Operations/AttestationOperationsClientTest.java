@@ -13,14 +13,20 @@ import com.selmedor.xl.util.XLTestDB;
 import com.selmedor.xl.vo.AttestationProcessDefinitionVO;
 import com.selmedor.xl.vo.AttestationUserScopeVO;
 
+import java.io.StringWriter;
 import java.util.ArrayList;
 
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.SimpleLayout;
+import org.apache.log4j.WriterAppender;
 import org.junit.Test;
 
 /**
  * The attestation API as a caller uses it: an attestation process whose user scope takes one user
  * with one provisioned resource, reviewed by XELSYSADM. Started, it makes a request with a pending
- * task for the reviewer.
+ * task for the reviewer, and the process owner's notice of the reviewer without an e-mail address
+ * is made from its template without an error.
  */
 public class AttestationOperationsClientTest
 {
@@ -62,7 +68,14 @@ public class AttestationOperationsClientTest
                 (AttestationOperationsIntf) factory.getUtility("Thor.API.Operations.AttestationOperationsIntf");
         try
         {
+            StringWriter errors = new StringWriter();
+            WriterAppender appender = new WriterAppender(new SimpleLayout(), errors);
+            appender.setThreshold(Level.ERROR);
+            Logger.getRootLogger().addAppender(appender);
             attestation.initiateAttestationProcess("AttestTest Process");
+            Logger.getRootLogger().removeAppender(appender);
+            System.out.println("errors logged while it started: [" + errors + "]");
+            assertEquals("", errors.toString());
 
             tcResultSet history = attestation.getAttestationProcessExecutionHistory(KEY);
             tcResultSet tasks = attestation.getPendingAttestationTasks(1);

@@ -12,15 +12,26 @@ import Thor.API.tcUtilityFactory;
 import com.selmedor.xl.vo.ddm.RootObject;
 import com.selmedor.xl.util.XLTestAPI;
 
+import java.io.File;
+import java.io.StringWriter;
+import java.math.BigInteger;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
 
+import oracle.iam.remote.config.util.KeyStoreUtility;
+
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.SimpleLayout;
+import org.apache.log4j.WriterAppender;
 import org.junit.Test;
 
 /**
  * The deployment manager as a caller uses it: a lookup definition the test makes is exported to
  * XML through tcExportOperationsIntf, removed, and imported back from that XML through
- * tcImportOperationsIntf.
+ * tcImportOperationsIntf. The import's own login to compile imported adapters is signed with the
+ * server's key, from the key store the project's keystore tool makes (as the scheduler's is).
  */
 public class tcImportOperationsClientTest
 {
@@ -29,6 +40,13 @@ public class tcImportOperationsClientTest
     @Test
     public void anExportedLookupIsImportedBackAfterItIsRemoved() throws Exception
     {
+        File keys = Files.createTempDirectory("xlpki").toFile();
+        File keyStore = new File(keys, "default-keystore.jks");
+        assertTrue(KeyStoreUtility.createKeyStore("xellerate", "xellerate", "xell", "xeltrusted", keyStore.getPath(),
+                new File(keys, "xlserver.cert").getPath(), new File(keys, "xell.csr").getPath(),
+                "CN=tcImportOperationsClientTest", new BigInteger("92101"), System.getProperty("java.home")));
+        System.setProperty("XL.Security.XLPKIProvider.KeyStore.Location", keyStore.getAbsolutePath());
+
         tcUtilityFactory factory = XLTestAPI.factory();
         try
         {
@@ -72,7 +90,14 @@ public class tcImportOperationsClientTest
             imports.acquireLock(true);
             Collection objects = imports.addXMLFile("sizes.xml", xml);
             System.out.println("in the file: " + objects);
+            StringWriter errors = new StringWriter();
+            WriterAppender appender = new WriterAppender(new SimpleLayout(), errors);
+            appender.setThreshold(Level.ERROR);
+            Logger.getRootLogger().addAppender(appender);
             imports.performImport(objects);
+            Logger.getRootLogger().removeAppender(appender);
+            System.out.println("errors logged by the import (its adapter compile included): [" + errors + "]");
+            assertEquals("", errors.toString());
 
             tcResultSet values = lookups.getLookupValues(CODE);
             System.out.println("imported: " + values.getRowCount() + " value(s)");

@@ -7,11 +7,13 @@ import Thor.API.Exceptions.tcRequestInvalidException;
 import Thor.API.tcResultSet;
 import Thor.API.tcUtilityFactory;
 
+import com.selmedor.xl.dataobj.util.tcEmailUtil;
 import com.selmedor.xl.util.XLTestAPI;
 import com.selmedor.xl.util.XLTestDB;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Test;
@@ -50,6 +52,9 @@ public class tcRequestOperationsClientTest
             assertEquals(1, targets.getRowCount());
             assertEquals("REQTEST.USER", targets.getStringValue("Users.User ID"));
             assertEquals("req.test@example.com", targets.getStringValue("USR_EMAIL"));
+            // the request's check for an e-mail notification read the server's language and region
+            System.out.println("server locale of the request's e-mail check: " + new tcEmailUtil().getServerLocale());
+            assertEquals(new Locale("en", "US"), new tcEmailUtil().getServerLocale());
 
             request.put("req_obj_action", "Borrow");
             try
