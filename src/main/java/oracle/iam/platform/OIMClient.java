@@ -50,6 +50,11 @@ public class OIMClient {
         setLoginSession(ClientLoginUtility.login(environment, userName, new String(password)));
     }
 
+    /** As login(String, char[]). */
+    public void login(String userName, String password) throws LoginException {
+        login(userName, password == null ? null : password.toCharArray());
+    }
+
     public <T> T getService(Class<T> serviceClass) {
         if (serviceClass.isInterface() && tcUtilityOperationsIntf.class.isAssignableFrom(serviceClass)
                 && serviceClass.getName().endsWith("Intf")) {

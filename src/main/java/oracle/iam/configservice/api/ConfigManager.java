@@ -29,4 +29,10 @@ public interface ConfigManager {
     List<String> getSearchResultsTableAttributes(Constants.Entity entity);
 
     void setSearchResultsTableAttributes(Constants.Entity entity, List<String> attributeNames);
+
+    /**
+     * The attribute categories of the entity (the groups its attributes are shown in), keyed by name.
+     */
+    Map<String, oracle.iam.configservice.vo.CategoryDefinition> getCategories(Constants.Entity entity)
+            throws NoSuchEntityException, AccessDeniedException;
 }

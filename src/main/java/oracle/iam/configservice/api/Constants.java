@@ -9,4 +9,9 @@ public class Constants {
     public enum Entity {
         USER, ROLE, ORGANIZATION
     }
+
+    /** How an attribute is shown on a form. */
+    public enum DisplayType {
+        TEXT, CHECKBOX, LOV, DATE_ONLY, NUMBER, SECRET, ENTITY
+    }
 }

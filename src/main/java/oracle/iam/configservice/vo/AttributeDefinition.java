@@ -152,4 +152,34 @@ public class AttributeDefinition implements Serializable {
         this.lookupCode = lookupCode;
         this.possibleValues = possibleValues;
     }
+
+    private boolean systemControlled;
+    private String type;
+    private boolean multiValued;
+
+    /** True for an attribute the server sets itself (a user may not edit it). */
+    public boolean isSystemControlled() {
+        return systemControlled;
+    }
+
+    public void setSystemControlled(boolean systemControlled) {
+        this.systemControlled = systemControlled;
+    }
+
+    /** The data type of the attribute's values (String, Date, Number ...). */
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public boolean isMultiValued() {
+        return multiValued;
+    }
+
+    public void setMultiValued(boolean multiValued) {
+        this.multiValued = multiValued;
+    }
 }

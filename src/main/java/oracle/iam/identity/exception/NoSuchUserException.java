@@ -3,7 +3,7 @@ package oracle.iam.identity.exception;
 /**
  * No user has the given key or attribute value.
  */
-public class NoSuchUserException extends Exception {
+public class NoSuchUserException extends UserManagerException {
 
     public NoSuchUserException(String message) {
         super(message);

@@ -5,7 +5,9 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * The context of the operation running on this thread: the logged-in user it runs as, and a stack
@@ -26,6 +28,12 @@ public class ContextManager {
     /** The caller of the call running on this thread, set by the host; null outside calls. */
     public static final ThreadLocal<Principal> CALLER = new ThreadLocal<Principal>();
 
+    /** The locale the caller chose for the request running on this thread, set by the host; null if none. */
+    public static final ThreadLocal<Locale> LOCALE = new ThreadLocal<Locale>();
+
+    /** The time zone the caller chose for the request running on this thread, set by the host; null if none. */
+    public static final ThreadLocal<TimeZone> TIME_ZONE = new ThreadLocal<TimeZone>();
+
     private static final ThreadLocal<Deque<Context>> contexts = new ThreadLocal<Deque<Context>>() {
         protected Deque<Context> initialValue() {
             Deque<Context> stack = new ArrayDeque<Context>();
@@ -43,6 +51,23 @@ public class ContextManager {
     public static String getOIMUser() {
         Principal caller = CALLER.get();
         return caller == null ? "" : caller.getName();
+    }
+
+    /** The caller's locale; the server's default locale when the caller chose none. */
+    public static Locale getResolvedLocale() {
+        return getResolvedLocale(false);
+    }
+
+    /** The caller's locale; when the caller chose none, null if callerOnly, else the server's default. */
+    public static Locale getResolvedLocale(boolean callerOnly) {
+        Locale locale = LOCALE.get();
+        return locale != null || callerOnly ? locale : Locale.getDefault();
+    }
+
+    /** The caller's time zone; the server's default time zone when the caller chose none. */
+    public static TimeZone getTimeZone() {
+        TimeZone tz = TIME_ZONE.get();
+        return tz != null ? tz : TimeZone.getDefault();
     }
 
     public static void pushContext(String contextId, ContextTypes type, String description) {

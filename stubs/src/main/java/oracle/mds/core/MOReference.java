@@ -14,6 +14,16 @@ public class MOReference
         this.absoluteName = absoluteName;
     }
 
+    /** The reference to the object of that absolute name ("/..."); a relative name is refused. */
+    public static MOReference create(String absoluteName) throws oracle.mds.naming.InvalidReferenceException
+    {
+        if (absoluteName == null || !absoluteName.startsWith("/"))
+        {
+            throw new oracle.mds.naming.InvalidReferenceException("Not an absolute name: " + absoluteName);
+        }
+        return new MOReference(absoluteName);
+    }
+
     /** A reference names itself as the object to load. */
     public MOReference getMOReference()
     {

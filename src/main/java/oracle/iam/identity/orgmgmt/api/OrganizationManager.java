@@ -41,7 +41,7 @@ public interface OrganizationManager {
         throws ValidationFailedException, AccessDeniedException;
 
     Organization getDetails(String orgId, Set<String> retAttrs, boolean isName)
-        throws AccessDeniedException;
+        throws AccessDeniedException, oracle.iam.identity.exception.OrganizationManagerException;
 
     List<Organization> search(SearchCriteria criteria, Set<String> retAttrs, HashMap<String, Object> configParams)
         throws AccessDeniedException;

@@ -71,6 +71,11 @@ public interface UserManager {
     User getDetails(String attributeName, Object attributeValue, Set<String> retAttrs)
         throws AccessDeniedException, NoSuchUserException;
 
+    /** As getDetails(userId, retAttrs, isUserLogin), for the operation of the context given. */
+    User getDetails(String userId, Set<String> retAttrs, boolean isUserLogin,
+                    oracle.iam.platform.authopss.vo.OperationContext context)
+        throws AccessDeniedException, NoSuchUserException;
+
     List<User> search(SearchCriteria criteria, Set<String> retAttrs, HashMap<String, Object> configParams)
         throws AccessDeniedException, UserSearchException;
 

@@ -21,7 +21,9 @@ public class UserManagerConstants {
         PROVISIONINGDATE("usr_provisioning_date"),
         PROVISIONEDDATE("usr_provisioned_date"),
         DEPROVISIONINGDATE("usr_deprovisioning_date"),
-        DEPROVISIONEDDATE("usr_deprovisioned_date");
+        DEPROVISIONEDDATE("usr_deprovisioned_date"),
+        DISPLAYNAME("Display Name"),
+        USERTYPE("Xellerate Type");
 
         private final String id;
 
@@ -39,7 +41,8 @@ public class UserManagerConstants {
         USER_STATUS_DISABLED("Disabled"),
         USER_STATUS_DELETED("Deleted"),
         ACCOUNT_STATUS_LOCKED("1"),
-        ACCOUNT_STATUS_UNLOCKED("0");
+        ACCOUNT_STATUS_UNLOCKED("0"),
+        USER_TYPE_END_USER_ADMIN("End-User Administrator");
 
         private final String id;
 

@@ -80,6 +80,12 @@ public class UserManagerImpl implements UserManager {
         return users.get(0);
     }
 
+    public User getDetails(String userId, Set<String> retAttrs, boolean isUserLogin,
+                           oracle.iam.platform.authopss.vo.OperationContext context)
+        throws AccessDeniedException, NoSuchUserException {
+        return getDetails(userId, retAttrs, isUserLogin);
+    }
+
     public User getDetails(String userId, Set<String> retAttrs, boolean isUserLogin)
             throws AccessDeniedException, NoSuchUserException {
         return getDetails(isUserLogin ? UserManagerConstants.AttributeName.USER_LOGIN.getId()

@@ -11,7 +11,9 @@ public class SearchCriteria implements Serializable {
 
     public enum Operator {
         EQUAL, NOT_EQUAL, LESS_THAN, LESS_EQUAL, GREATER_THAN,
-        BEGINS_WITH, ENDS_WITH, CONTAINS, AND, OR
+        BEGINS_WITH, ENDS_WITH, CONTAINS, AND, OR,
+        GREATER_EQUAL, NOT, DOES_NOT_CONTAIN, DOES_NOT_BEGIN_WITH, DOES_NOT_END_WITH, IN, NOT_IN,
+        IN_HIERARCHY, RAW_LDAP_QUERY
     }
 
     private Object firstArgument;

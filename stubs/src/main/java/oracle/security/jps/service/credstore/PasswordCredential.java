@@ -15,4 +15,14 @@ public class PasswordCredential extends Credential
         this.name = name;
         this.password = password.clone();
     }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public char[] getPassword()
+    {
+        return password.clone();
+    }
 }

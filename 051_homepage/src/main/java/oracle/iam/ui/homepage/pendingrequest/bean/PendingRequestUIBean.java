@@ -263,7 +263,7 @@ public class PendingRequestUIBean extends BaseStateMB {
         // stays as it is.
         if (FacesUtils.executeOperationBindingFromActionListenerSucceeded(retObj)) {
             /*Showing the request is withdrawn successfully*/
-            raiseTaskFlowFeedbackEvent(FacesUtils.getBundleValue(PendingRequestUIBean.UI_BUNDLE,
+            raiseTaskFlowFeedbackEvent(FacesUtils.getBundleValue(UI_BUNDLE,
                                                                  PendingRequestUIBean.SUCCESS_MESSAGE_PENDING_REQ_WITHDRAW));
             FacesContext context = FacesContext.getCurrentInstance();
             NavigationHandler navigation = context.getApplication().getNavigationHandler();

@@ -1,0 +1,7 @@
+package oracle.iam.reconciliation.api;
+
+/**
+ * The reconciliation configuration service as the web screens get it; the members come with the screens that call them.
+ */
+public interface ReconConfigService {
+}

@@ -1,0 +1,7 @@
+package oracle.iam.request.api;
+
+/**
+ * The request platform's RequestDataSetService as the web screens get it (OIMClientFactory); the members come with the screens that call them.
+ */
+public interface RequestDataSetService {
+}

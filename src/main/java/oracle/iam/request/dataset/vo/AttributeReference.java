@@ -1,0 +1,87 @@
+package oracle.iam.request.dataset.vo;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * An attribute of a request data set: its name, the entity attribute it refers to, type, widget and child attributes.
+ */
+public class AttributeReference implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String name;
+    private String attrRef;
+    private String type;
+    private int length;
+    private String widget;
+    private boolean primary;
+    private boolean required;
+    private List<AttributeReference> attributeReference;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getAttrRef() {
+        return attrRef;
+    }
+
+    public void setAttrRef(String attrRef) {
+        this.attrRef = attrRef;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public int getLength() {
+        return length;
+    }
+
+    public void setLength(int length) {
+        this.length = length;
+    }
+
+    public String getWidget() {
+        return widget;
+    }
+
+    public void setWidget(String widget) {
+        this.widget = widget;
+    }
+
+    public boolean isPrimary() {
+        return primary;
+    }
+
+    public void setPrimary(boolean primary) {
+        this.primary = primary;
+    }
+
+    public boolean isRequired() {
+        return required;
+    }
+
+    public void setRequired(boolean required) {
+        this.required = required;
+    }
+
+    public List<AttributeReference> getAttributeReference() {
+        return attributeReference;
+    }
+
+    public void setAttributeReference(List<AttributeReference> attributeReference) {
+        this.attributeReference = attributeReference;
+    }
+
+
+}

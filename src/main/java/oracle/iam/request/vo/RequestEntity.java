@@ -1,0 +1,70 @@
+package oracle.iam.request.vo;
+
+import java.io.Serializable;
+import java.util.List;
+import oracle.iam.platform.utils.vo.OIMType;
+
+/**
+ * An entity a request creates or changes: its type, key, operation and attribute data.
+ */
+public class RequestEntity implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String entityType;
+    private String entitySubType;
+    private String entityKey;
+    private String operation;
+    private OIMType requestEntityType;
+    private List<RequestEntityAttribute> entityData;
+
+    public String getEntityType() {
+        return entityType;
+    }
+
+    public void setEntityType(String entityType) {
+        this.entityType = entityType;
+    }
+
+    public String getEntitySubType() {
+        return entitySubType;
+    }
+
+    public void setEntitySubType(String entitySubType) {
+        this.entitySubType = entitySubType;
+    }
+
+    public String getEntityKey() {
+        return entityKey;
+    }
+
+    public void setEntityKey(String entityKey) {
+        this.entityKey = entityKey;
+    }
+
+    public String getOperation() {
+        return operation;
+    }
+
+    public void setOperation(String operation) {
+        this.operation = operation;
+    }
+
+    public OIMType getRequestEntityType() {
+        return requestEntityType;
+    }
+
+    public void setRequestEntityType(OIMType requestEntityType) {
+        this.requestEntityType = requestEntityType;
+    }
+
+    public List<RequestEntityAttribute> getEntityData() {
+        return entityData;
+    }
+
+    public void setEntityData(List<RequestEntityAttribute> entityData) {
+        this.entityData = entityData;
+    }
+
+
+}

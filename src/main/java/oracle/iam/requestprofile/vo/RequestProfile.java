@@ -1,0 +1,33 @@
+package oracle.iam.requestprofile.vo;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A saved set of entities with attribute values that can be requested together.
+ */
+public class RequestProfile implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String name;
+    private List<RequestProfileEntity> entities;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public List<RequestProfileEntity> getEntities() {
+        return entities;
+    }
+
+    public void setEntities(List<RequestProfileEntity> entities) {
+        this.entities = entities;
+    }
+
+
+}

@@ -1,0 +1,239 @@
+/*
+ * Stand-in for the web framework's DCBindingContainer (Oracle-made, not served): the bindings of one page over its data control: iterator, attribute, method (operation) and event bindings. An operation binding runs the data control's method of its name, with the parameters of its params map in the order declared. Made from a page definition on the class path (createBindingContainer) or binding by binding.
+ */
+package oracle.adf.model.binding;
+
+import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import oracle.adf.model.events.EventDispatcher;
+import oracle.binding.AttributeBinding;
+import oracle.binding.BindingContainer;
+import oracle.binding.ControlBinding;
+import oracle.binding.OperationBinding;
+import oracle.jbo.JboException;
+import oracle.jbo.Row;
+import oracle.jbo.uicli.binding.JUCtrlActionBinding;
+import oracle.jbo.uicli.binding.JUEventBinding;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+public class DCBindingContainer implements BindingContainer {
+    private final String name;
+    private final Object dataControl;
+    private final Map<String, Object> bindings = new LinkedHashMap<String, Object>();
+    private final List<Exception> exceptions = new ArrayList<Exception>();
+    private final EventDispatcher eventDispatcher = new EventDispatcher();
+    private DCErrorHandlerImpl errorHandler;
+
+    public DCBindingContainer(String name, Object dataControl) {
+        this.name = name;
+        this.dataControl = dataControl;
+    }
+
+    /**
+     * The bindings of the page definition {@code <full name with slashes>.xml}:
+     * {@code <pageDefinition><iterator id="..." Binds="VO instance"/><attributeValues id="..."
+     * IterBinding="..." Attr="..."/><methodAction id="..." MethodName="..."><NamedData NDName="..."/>
+     * </methodAction><action id="..."/><eventBinding id="..."/></pageDefinition>}.
+     */
+    public static DCBindingContainer createBindingContainer(String pageDefName, Object dataControl) {
+        String res = pageDefName.replace('.', '/') + ".xml";
+        InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(res);
+        if (in == null) {
+            throw new JboException("Page definition not found: " + res);
+        }
+        Element root;
+        try {
+            try {
+                root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
+            } finally {
+                in.close();
+            }
+        } catch (Exception e) {
+            throw new JboException(e);
+        }
+        DCBindingContainer bc = new DCBindingContainer(pageDefName, dataControl);
+        NodeList list = root.getElementsByTagName("iterator");
+        for (int i = 0; i < list.getLength(); i++) {
+            Element e = (Element)list.item(i);
+            bc.addBinding(new DCIteratorBinding(e.getAttribute("id"), dataControl, e.getAttribute("Binds")));
+        }
+        list = root.getElementsByTagName("attributeValues");
+        for (int i = 0; i < list.getLength(); i++) {
+            Element e = (Element)list.item(i);
+            bc.addBinding(bc.new AttrBinding(e.getAttribute("id"), e.getAttribute("IterBinding"), e.getAttribute("Attr")));
+        }
+        list = root.getElementsByTagName("methodAction");
+        for (int i = 0; i < list.getLength(); i++) {
+            Element e = (Element)list.item(i);
+            MethodBinding mb = bc.new MethodBinding(e.getAttribute("id"), e.getAttribute("MethodName"));
+            NodeList params = e.getElementsByTagName("NamedData");
+            for (int j = 0; j < params.getLength(); j++) {
+                mb.getParamsMap().put(((Element)params.item(j)).getAttribute("NDName"), null);
+            }
+            bc.addBinding(mb);
+        }
+        list = root.getElementsByTagName("action");
+        for (int i = 0; i < list.getLength(); i++) {
+            bc.addBinding(new JUCtrlActionBinding(((Element)list.item(i)).getAttribute("id")));
+        }
+        list = root.getElementsByTagName("eventBinding");
+        for (int i = 0; i < list.getLength(); i++) {
+            bc.addBinding(new JUEventBinding(((Element)list.item(i)).getAttribute("id")));
+        }
+        return bc;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Object getDataControl() {
+        return dataControl;
+    }
+
+    public void addBinding(ControlBinding binding) {
+        bindings.put(binding.getName(), binding);
+    }
+
+    public Object get(Object bindingName) {
+        return bindings.get(bindingName);
+    }
+
+    public DCIteratorBinding findIteratorBinding(String bindingName) {
+        Object b = bindings.get(bindingName);
+        return b instanceof DCIteratorBinding ? (DCIteratorBinding)b : null;
+    }
+
+    public ControlBinding getControlBinding(String bindingName) {
+        Object b = bindings.get(bindingName);
+        return b instanceof ControlBinding ? (ControlBinding)b : null;
+    }
+
+    public ControlBinding findCtrlBinding(String bindingName) {
+        return getControlBinding(bindingName);
+    }
+
+    public OperationBinding getOperationBinding(String bindingName) {
+        Object b = bindings.get(bindingName);
+        return b instanceof OperationBinding ? (OperationBinding)b : null;
+    }
+
+    public EventDispatcher getEventDispatcher() {
+        return eventDispatcher;
+    }
+
+    public void setErrorHandler(DCErrorHandlerImpl errorHandler) {
+        this.errorHandler = errorHandler;
+    }
+
+    /** Hands the exception to the error handler (which records it), or records it. */
+    public void reportException(Throwable t) {
+        Exception ex = t instanceof Exception ? (Exception)t : new JboException(t);
+        if (errorHandler != null) {
+            errorHandler.reportException(this, ex);
+        } else {
+            exceptions.add(ex);
+        }
+    }
+
+    void addException(Exception ex) {
+        exceptions.add(ex);
+    }
+
+    public List getExceptionsList() {
+        return exceptions.isEmpty() ? null : exceptions;
+    }
+
+    /** An attribute binding: the named attribute of the current row of an iterator binding. */
+    public class AttrBinding implements AttributeBinding {
+        private final String id;
+        private final String iterName;
+        private final String attr;
+
+        AttrBinding(String id, String iterName, String attr) {
+            this.id = id;
+            this.iterName = iterName;
+            this.attr = attr;
+        }
+
+        public String getName() {
+            return id;
+        }
+
+        private Row row() {
+            DCIteratorBinding it = findIteratorBinding(iterName);
+            return it == null ? null : it.getCurrentRow();
+        }
+
+        public Object getInputValue() {
+            Row row = row();
+            return row == null ? null : row.getAttribute(attr);
+        }
+
+        public void setInputValue(Object value) {
+            Row row = row();
+            if (row != null) {
+                row.setAttribute(attr, value);
+            }
+        }
+    }
+
+    /** A method binding: the data control's method of that name. */
+    public class MethodBinding implements OperationBinding {
+        private final String id;
+        private final String methodName;
+        private final Map<String, Object> params = new LinkedHashMap<String, Object>();
+        private final List<Exception> errors = new ArrayList<Exception>();
+
+        public MethodBinding(String id, String methodName) {
+            this.id = id;
+            this.methodName = methodName;
+        }
+
+        public String getName() {
+            return id;
+        }
+
+        public Map getParamsMap() {
+            return params;
+        }
+
+        public List getErrors() {
+            return errors;
+        }
+
+        public Object execute() {
+            errors.clear();
+            Object[] args = params.values().toArray();
+            for (Method m : dataControl.getClass().getMethods()) {
+                if (m.getName().equals(methodName) && m.getParameterTypes().length == args.length) {
+                    try {
+                        return m.invoke(dataControl, args);
+                    } catch (InvocationTargetException e) {
+                        Exception cause = e.getCause() instanceof Exception ? (Exception)e.getCause() :
+                                          new JboException(e.getCause());
+                        errors.add(cause);
+                        reportException(cause);
+                        return null;
+                    } catch (IllegalAccessException e) {
+                        throw new JboException(e);
+                    } catch (IllegalArgumentException e) {
+                        continue;
+                    }
+                }
+            }
+            throw new JboException("Method " + methodName + " with " + args.length + " parameters not found in " +
+                                   dataControl.getClass().getName());
+        }
+    }
+}

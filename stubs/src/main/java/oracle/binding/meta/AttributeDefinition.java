@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the web framework's AttributeDefinition (Oracle-made, not served): the definition of one attribute of a data-control structure.
+ */
+package oracle.binding.meta;
+
+public interface AttributeDefinition extends Definition {
+    Definition getDefinitionParent();
+
+    Object getProperty(String name);
+}

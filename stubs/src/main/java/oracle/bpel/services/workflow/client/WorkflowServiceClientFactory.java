@@ -1,0 +1,93 @@
+/*
+ * Stand-in for the workflow (BPEL) client's WorkflowServiceClientFactory (Oracle-made, not served). There
+ * is no workflow server here: the client's query service checks a user's password through the JAAS login
+ * configuration entry "WorkflowService" (with no such entry every authentication is refused), gives the
+ * current request's user (ADFContext) a context of its own, and lets an authenticated context act for
+ * another user.
+ */
+package oracle.bpel.services.workflow.client;
+
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.security.auth.callback.Callback;
+import javax.security.auth.callback.NameCallback;
+import javax.security.auth.callback.PasswordCallback;
+import javax.security.auth.callback.UnsupportedCallbackException;
+import javax.security.auth.login.LoginContext;
+import javax.security.auth.login.LoginException;
+
+import oracle.adf.share.ADFContext;
+import oracle.bpel.services.workflow.query.ITaskQueryService;
+import oracle.bpel.services.workflow.verification.IWorkflowContext;
+
+public class WorkflowServiceClientFactory {
+    public static final String LOGIN_CONFIGURATION = "WorkflowService";
+
+    private static final Map<String, String> CONTEXTS = new ConcurrentHashMap<String, String>();
+
+    private WorkflowServiceClientFactory() {
+    }
+
+    private static IWorkflowContext newContext(final String user) {
+        final String token = UUID.randomUUID().toString();
+        CONTEXTS.put(token, user);
+        return new IWorkflowContext() {
+            public String getUser() {
+                return user;
+            }
+
+            public String getToken() {
+                return token;
+            }
+        };
+    }
+
+    private static final ITaskQueryService QUERY_SERVICE = new ITaskQueryService() {
+        public IWorkflowContext authenticate(final String user, final char[] password, String realm)
+            throws LoginException {
+            LoginContext lc = new LoginContext(LOGIN_CONFIGURATION, callbacks -> {
+                for (Callback cb : callbacks) {
+                    if (cb instanceof NameCallback) {
+                        ((NameCallback)cb).setName(user);
+                    } else if (cb instanceof PasswordCallback) {
+                        ((PasswordCallback)cb).setPassword(password);
+                    } else {
+                        throw new UnsupportedCallbackException(cb);
+                    }
+                }
+            });
+            lc.login();
+            return newContext(user);
+        }
+
+        public IWorkflowContext authenticateOnBehalfOf(IWorkflowContext adminContext, String user) {
+            if (adminContext == null || !CONTEXTS.containsKey(adminContext.getToken())) {
+                throw new IllegalStateException("Not an authenticated workflow context");
+            }
+            return newContext(user);
+        }
+
+        public IWorkflowContext getWorkflowContextForAuthenticatedUser() {
+            if (!ADFContext.getCurrent().getSecurityContext().isAuthenticated()) {
+                throw new IllegalStateException("No authenticated user");
+            }
+            return newContext(ADFContext.getCurrent().getSecurityContext().getUserName());
+        }
+
+        public void destroyWorkflowContext(IWorkflowContext context) {
+            if (context != null) {
+                CONTEXTS.remove(context.getToken());
+            }
+        }
+    };
+
+    public static IWorkflowServiceClient getWorkflowServiceClient(String clientType) {
+        return new IWorkflowServiceClient() {
+            public ITaskQueryService getTaskQueryService() {
+                return QUERY_SERVICE;
+            }
+        };
+    }
+}

@@ -1,0 +1,87 @@
+/*
+ * Stand-in for the business-components framework's ApplicationModuleImpl (Oracle-made, not served): only the
+ * members this project calls.
+ */
+package oracle.jbo.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+
+import oracle.jbo.ApplicationModule;
+import oracle.jbo.JboException;
+import oracle.jbo.ViewObject;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * An application module: its view object instances, view links and transaction. Made by
+ * {@link #createRootApplicationModule(String)} from {@code <full name with slashes>.xml}:
+ * {@code <AppModule ComponentClass="..."><ViewUsage Name="..." ViewObjectName="pkg.SomeVO"/>
+ * <ViewLinkUsage Name="..." Source="..." Destination="..."/></AppModule>}.
+ */
+public class ApplicationModuleImpl implements ApplicationModule {
+    private String name;
+    private final Map<String, ViewObjectImpl> viewObjects = new LinkedHashMap<String, ViewObjectImpl>();
+    private final List<ViewLinkImpl> viewLinks = new ArrayList<ViewLinkImpl>();
+    private final DBTransactionImpl transaction = new DBTransactionImpl();
+
+    public ApplicationModuleImpl() {
+    }
+
+    /** Makes the application module the framework would for a data control: its class, then its view usages. */
+    public static ApplicationModuleImpl createRootApplicationModule(String fullName) {
+        Element root = ViewDefImpl.load(fullName);
+        Class cls = ViewDefImpl.classOf(root.getAttribute("ComponentClass"), ApplicationModuleImpl.class);
+        ApplicationModuleImpl am;
+        try {
+            am = (ApplicationModuleImpl)cls.newInstance();
+        } catch (InstantiationException e) {
+            throw new JboException(e);
+        } catch (IllegalAccessException e) {
+            throw new JboException(e);
+        }
+        am.name = fullName.substring(fullName.lastIndexOf('.') + 1);
+        NodeList list = root.getElementsByTagName("ViewUsage");
+        for (int i = 0; i < list.getLength(); i++) {
+            Element e = (Element)list.item(i);
+            am.createViewObject(e.getAttribute("Name"), e.getAttribute("ViewObjectName"));
+        }
+        list = root.getElementsByTagName("ViewLinkUsage");
+        for (int i = 0; i < list.getLength(); i++) {
+            Element e = (Element)list.item(i);
+            am.viewLinks.add(new ViewLinkImpl(e.getAttribute("Name"), am.findViewObject(e.getAttribute("Source")),
+                                              am.findViewObject(e.getAttribute("Destination"))));
+        }
+        return am;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public ViewObject findViewObject(String voName) {
+        return viewObjects.get(voName);
+    }
+
+    public ViewObject createViewObject(String voName, String viewDefName) {
+        ViewObjectImpl vo = ViewDefImpl.findDefObject(viewDefName).createViewObject(voName, this);
+        viewObjects.put(voName, vo);
+        return vo;
+    }
+
+    public ViewLinkImpl[] getViewLinks() {
+        return viewLinks.toArray(new ViewLinkImpl[viewLinks.size()]);
+    }
+
+    DBTransactionImpl getTransactionImpl() {
+        return transaction;
+    }
+
+    public DBTransactionImpl getDBTransaction() {
+        return transaction;
+    }
+}

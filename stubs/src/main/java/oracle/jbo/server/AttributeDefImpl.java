@@ -1,0 +1,86 @@
+/*
+ * Stand-in for the business-components framework's AttributeDefImpl (Oracle-made, not served): only the
+ * members this project calls.
+ */
+package oracle.jbo.server;
+
+import java.util.Hashtable;
+
+import oracle.jbo.AttributeDef;
+
+/** An attribute definition: name, index, Java type, key flag and custom properties. */
+public class AttributeDefImpl implements AttributeDef {
+    private final String name;
+    private int index;
+    private Class javaType;
+    private boolean primaryKey;
+    private boolean updateable = true;
+    private final Hashtable properties = new Hashtable();
+    private Object defaultValue;
+
+    public AttributeDefImpl(String name, int index, Class javaType) {
+        this.name = name;
+        this.index = index;
+        this.javaType = javaType == null ? String.class : javaType;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    void setIndex(int index) {
+        this.index = index;
+    }
+
+    public Class getJavaType() {
+        return javaType;
+    }
+
+    public boolean isPrimaryKey() {
+        return primaryKey;
+    }
+
+    public void setPrimaryKey(boolean primaryKey) {
+        this.primaryKey = primaryKey;
+    }
+
+    public boolean isUpdateable() {
+        return updateable;
+    }
+
+    public void setUpdateable(boolean updateable) {
+        this.updateable = updateable;
+    }
+
+    public Object getProperty(String name) {
+        return name == null ? null : properties.get(name);
+    }
+
+    public void setProperty(String name, Object value) {
+        if (value == null) {
+            properties.remove(name);
+        } else {
+            properties.put(name, value);
+        }
+    }
+
+    public Object getDefaultValue() {
+        return defaultValue;
+    }
+
+    public void setDefaultValue(Object defaultValue) {
+        this.defaultValue = defaultValue;
+    }
+
+    public Hashtable getProperties() {
+        return properties;
+    }
+
+    public String toString() {
+        return name;
+    }
+}

@@ -1,0 +1,220 @@
+/*
+ * Stand-in for the business-components framework's ViewDefImpl (Oracle-made, not served): only the
+ * members this project calls.
+ */
+package oracle.jbo.server;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import oracle.jbo.JboException;
+import oracle.jbo.common.VariableImpl;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * A view definition: its attributes, the view object and row classes, the entity it is based on, its
+ * access mode and view accessors. Read from {@code <full name with slashes>.xml} on the class path:
+ * <pre>
+ * &lt;ViewObject ComponentClass="..." RowClass="..." AccessMode="0" Entity="pkg.SomeEO"&gt;
+ *   &lt;ViewAttribute Name="..." Type="java.lang.String" PrimaryKey="true" EntityAttrName="..." ColumnName="..." LOVName="..."&gt;
+ *     &lt;Property Name="..." Value="..."/&gt;
+ *   &lt;/ViewAttribute&gt;
+ *   &lt;ViewAccessor Name="..."&gt;&lt;Param Name="..." Expression="..."/&gt;&lt;/ViewAccessor&gt;
+ * &lt;/ViewObject&gt;
+ * </pre>
+ */
+public class ViewDefImpl {
+    private static final Map<String, ViewDefImpl> DEFS = new HashMap<String, ViewDefImpl>();
+
+    private final String fullName;
+    private Class componentClass = ViewObjectImpl.class;
+    private Class rowClass = ViewRowImpl.class;
+    private EntityDefImpl entityDef;
+    private byte accessMode;
+    private String query;
+    private String selectClause;
+    private final List<ViewAttributeDefImpl> attrs = new ArrayList<ViewAttributeDefImpl>();
+    private final Map<String, ViewAccessorDef> accessors = new LinkedHashMap<String, ViewAccessorDef>();
+
+    public ViewDefImpl(String fullName) {
+        this.fullName = fullName;
+    }
+
+    public static synchronized ViewDefImpl findDefObject(String fullName) {
+        ViewDefImpl def = DEFS.get(fullName);
+        if (def == null) {
+            Element root = load(fullName);
+            def = new ViewDefImpl(fullName);
+            def.read(root);
+            DEFS.put(fullName, def);
+        }
+        return def;
+    }
+
+    static Element load(String fullName) {
+        String res = fullName.replace('.', '/') + ".xml";
+        InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(res);
+        if (in == null) {
+            throw new JboException("Definition not found: " + res);
+        }
+        try {
+            try {
+                Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
+                return doc.getDocumentElement();
+            } finally {
+                in.close();
+            }
+        } catch (Exception e) {
+            throw new JboException(e);
+        }
+    }
+
+    static Class classOf(String name, Class dflt) {
+        if (name == null || name.length() == 0) {
+            return dflt;
+        }
+        try {
+            return Class.forName(name, true, Thread.currentThread().getContextClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new JboException(e);
+        }
+    }
+
+    static void readProperties(Element e, AttributeDefImpl def) {
+        NodeList props = e.getElementsByTagName("Property");
+        for (int i = 0; i < props.getLength(); i++) {
+            Element p = (Element)props.item(i);
+            def.setProperty(p.getAttribute("Name"), p.getAttribute("Value"));
+        }
+        def.setPrimaryKey("true".equals(e.getAttribute("PrimaryKey")));
+        if ("false".equals(e.getAttribute("Updateable"))) {
+            def.setUpdateable(false);
+        }
+    }
+
+    private void read(Element root) {
+        componentClass = classOf(root.getAttribute("ComponentClass"), ViewObjectImpl.class);
+        rowClass = classOf(root.getAttribute("RowClass"), ViewRowImpl.class);
+        if (root.getAttribute("AccessMode").length() > 0) {
+            accessMode = Byte.parseByte(root.getAttribute("AccessMode"));
+        }
+        if (root.getAttribute("Entity").length() > 0) {
+            entityDef = EntityDefImpl.findDefObject(root.getAttribute("Entity"));
+        }
+        NodeList list = root.getElementsByTagName("ViewAttribute");
+        for (int i = 0; i < list.getLength(); i++) {
+            Element e = (Element)list.item(i);
+            ViewAttributeDefImpl def =
+                addAttribute(e.getAttribute("Name"), classOf(e.getAttribute("Type"), String.class));
+            readProperties(e, def);
+            if (e.getAttribute("ColumnName").length() > 0) {
+                def.setColumnName(e.getAttribute("ColumnName"));
+            }
+            if (e.getAttribute("LOVName").length() > 0) {
+                def.setLOVName(e.getAttribute("LOVName"));
+            }
+            if (entityDef != null) {
+                String entAttr = e.getAttribute("EntityAttrName");
+                def.setEntityAttributeDef(entityDef.findAttributeDefImpl(entAttr.length() > 0 ? entAttr :
+                                                                         def.getName()));
+            }
+        }
+        list = root.getElementsByTagName("ViewAccessor");
+        for (int i = 0; i < list.getLength(); i++) {
+            Element e = (Element)list.item(i);
+            ViewAccessorDef va = new ViewAccessorDef(e.getAttribute("Name"));
+            NodeList params = e.getElementsByTagName("Param");
+            for (int j = 0; j < params.getLength(); j++) {
+                Element p = (Element)params.item(j);
+                va.getBoundParameterList().add(new VariableImpl(p.getAttribute("Name"),
+                                                                p.getAttribute("Expression")));
+            }
+            accessors.put(va.getName(), va);
+        }
+    }
+
+    public String getFullName() {
+        return fullName;
+    }
+
+    public ViewAttributeDefImpl addAttribute(String name, Class javaType) {
+        ViewAttributeDefImpl def = new ViewAttributeDefImpl(name, attrs.size(), javaType);
+        attrs.add(def);
+        return def;
+    }
+
+    public ViewAttributeDefImpl[] getViewAttributeDefImpls() {
+        return attrs.toArray(new ViewAttributeDefImpl[attrs.size()]);
+    }
+
+    public EntityDefImpl getEntityDef() {
+        return entityDef;
+    }
+
+    public void setEntityDef(EntityDefImpl entityDef) {
+        this.entityDef = entityDef;
+    }
+
+    public byte getAccessMode() {
+        return accessMode;
+    }
+
+    public void setAccessMode(byte accessMode) {
+        this.accessMode = accessMode;
+    }
+
+    public Class getRowClass() {
+        return rowClass;
+    }
+
+    public void setComponentClass(Class componentClass) {
+        this.componentClass = componentClass;
+    }
+
+    public void setRowClass(Class rowClass) {
+        this.rowClass = rowClass;
+    }
+
+    public String getQuery() {
+        return query;
+    }
+
+    public void setQuery(String query) {
+        this.query = query;
+    }
+
+    public String getSelectClause() {
+        return selectClause;
+    }
+
+    public void setSelectClause(String selectClause) {
+        this.selectClause = selectClause;
+    }
+
+    public ViewAccessorDef lookupViewAccessorDef(String name) {
+        return accessors.get(name);
+    }
+
+    /** Creates a view object of this definition: its class's no-argument constructor, then create(). */
+    public ViewObjectImpl createViewObject(String name, ApplicationModuleImpl am) {
+        try {
+            ViewObjectImpl vo = (ViewObjectImpl)componentClass.newInstance();
+            vo.init(this, name, am);
+            vo.create();
+            return vo;
+        } catch (InstantiationException e) {
+            throw new JboException(e);
+        } catch (IllegalAccessException e) {
+            throw new JboException(e);
+        }
+    }
+}

@@ -1,0 +1,419 @@
+/*
+ * Stand-in for the business-components framework's ViewObjectImpl (Oracle-made, not served): only the
+ * members this project calls.
+ */
+package oracle.jbo.server;
+
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import oracle.jbo.ApplicationModule;
+import oracle.jbo.AttributeDef;
+import oracle.jbo.Key;
+import oracle.jbo.Row;
+import oracle.jbo.RowSetIterator;
+import oracle.jbo.ViewCriteria;
+import oracle.jbo.ViewCriteriaManager;
+import oracle.jbo.ViewLink;
+import oracle.jbo.ViewObject;
+
+/**
+ * A view object. executeQuery runs the framework's loop: a new query collection, then
+ * executeQueryForCollection (with the bind parameters as {name, value} pairs), then, while the
+ * collection is not marked complete and hasNextForCollection says so, createRowFromResultSet for each
+ * row. A subclass that gets its rows from elsewhere than SQL overrides those three methods and keeps its
+ * position in the collection's user data. The rows are then iterated as a row set (first, next ...);
+ * a row based on an entity carries changes to it, which the application module's transaction posts.
+ */
+public class ViewObjectImpl implements ViewObject {
+    private ViewDefImpl viewDef;
+    private String name;
+    private ApplicationModuleImpl am;
+    private ViewRowSetImpl rowSet;
+    private boolean executed;
+    private int current = -1;
+    private int rangeSize = 25;
+    private int maxFetchSize = -1;
+    private int iterMode = 1;
+    private boolean manageRowsByKey;
+    private String orderByClause;
+    private String sortBy;
+    private final ViewCriteriaManager criteriaManager = new ViewCriteriaManager();
+    private final Map<String, Object> whereParams = new LinkedHashMap<String, Object>();
+
+    public ViewObjectImpl() {
+    }
+
+    void init(ViewDefImpl def, String name, ApplicationModuleImpl am) {
+        this.viewDef = def;
+        this.name = name;
+        this.am = am;
+        this.rowSet = new ViewRowSetImpl(this);
+    }
+
+    /** Called once the view object is made; subclasses adjust their definition here. */
+    protected void create() {
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public ViewDefImpl getViewDef() {
+        return viewDef;
+    }
+
+    public ApplicationModule getApplicationModule() {
+        return am;
+    }
+
+    // ---------------------------------------------------------------- attributes
+
+    public ViewAttributeDefImpl[] getViewAttributeDefImpls() {
+        return viewDef.getViewAttributeDefImpls();
+    }
+
+    public AttributeDef[] getAttributeDefs() {
+        return viewDef.getViewAttributeDefImpls();
+    }
+
+    public AttributeDef getAttributeDef(int index) {
+        ViewAttributeDefImpl[] defs = getViewAttributeDefImpls();
+        return index >= 0 && index < defs.length ? defs[index] : null;
+    }
+
+    public AttributeDef findAttributeDef(String attrName) {
+        int index = getAttributeIndexOf(attrName);
+        return index < 0 ? null : getAttributeDef(index);
+    }
+
+    public int getAttributeIndexOf(String attrName) {
+        ViewAttributeDefImpl[] defs = getViewAttributeDefImpls();
+        for (int i = 0; i < defs.length; i++) {
+            if (defs[i].getName().equals(attrName)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public AttributeDef[] getKeyAttributeDefs() {
+        List<AttributeDef> keys = new ArrayList<AttributeDef>();
+        for (ViewAttributeDefImpl def : getViewAttributeDefImpls()) {
+            if (def.isPrimaryKey()) {
+                keys.add(def);
+            }
+        }
+        return keys.toArray(new AttributeDef[keys.size()]);
+    }
+
+    public ViewAccessorDef lookupViewAccessorDef(String accessorName) {
+        return viewDef.lookupViewAccessorDef(accessorName);
+    }
+
+    // ---------------------------------------------------------------- settings
+
+    public byte getDefaultAccessMode() {
+        return viewDef.getAccessMode();
+    }
+
+    public int getRangeSize() {
+        return rangeSize;
+    }
+
+    public int setRangeSize(int rangeSize) {
+        int old = this.rangeSize;
+        this.rangeSize = rangeSize;
+        return old;
+    }
+
+    public int getMaxFetchSize() {
+        return maxFetchSize;
+    }
+
+    public void setMaxFetchSize(int maxFetchSize) {
+        this.maxFetchSize = maxFetchSize;
+    }
+
+    public void setIterMode(int iterMode) {
+        this.iterMode = iterMode;
+    }
+
+    public void setManageRowsByKey(boolean manageRowsByKey) {
+        this.manageRowsByKey = manageRowsByKey;
+    }
+
+    public String getOrderByClause() {
+        return orderByClause;
+    }
+
+    public void setOrderByClause(String orderByClause) {
+        this.orderByClause = orderByClause;
+    }
+
+    public String getSortBy() {
+        return sortBy;
+    }
+
+    public void setSortBy(String sortBy) {
+        this.sortBy = sortBy;
+    }
+
+    public void setNamedWhereClauseParam(String paramName, Object value) {
+        whereParams.put(paramName, value);
+    }
+
+    // ---------------------------------------------------------------- criteria
+
+    public ViewCriteriaManager getViewCriteriaManager() {
+        return criteriaManager;
+    }
+
+    public ViewCriteria createViewCriteria() {
+        return new ViewCriteria(name + "_vc" + System.identityHashCode(this), this);
+    }
+
+    public ViewCriteria getViewCriteria() {
+        String[] names = criteriaManager.getApplyViewCriteriaNames();
+        return names.length == 0 ? null : criteriaManager.getViewCriteria(names[0]);
+    }
+
+    public ViewCriteria getViewCriteria(String vcName) {
+        return criteriaManager.getViewCriteria(vcName);
+    }
+
+    public void applyViewCriteria(ViewCriteria vc) {
+        criteriaManager.applyViewCriteria(vc);
+    }
+
+    // ---------------------------------------------------------------- links
+
+    public ViewLink[] getViewLinks() {
+        List<ViewLink> links = new ArrayList<ViewLink>();
+        if (am != null) {
+            for (ViewLinkImpl vl : am.getViewLinks()) {
+                if (vl.getSource() == this || vl.getDestination() == this) {
+                    links.add(vl);
+                }
+            }
+        }
+        return links.toArray(new ViewLink[links.size()]);
+    }
+
+    public RowSetIterator[] getMasterRowSetIterators() {
+        List<RowSetIterator> masters = new ArrayList<RowSetIterator>();
+        if (am != null) {
+            for (ViewLinkImpl vl : am.getViewLinks()) {
+                if (vl.getDestination() == this) {
+                    masters.add(vl.getSource());
+                }
+            }
+        }
+        return masters.toArray(new RowSetIterator[masters.size()]);
+    }
+
+    // ---------------------------------------------------------------- the query loop
+
+    public QueryCollection getQueryCollection() {
+        return (QueryCollection)rowSet.getQueryCollection();
+    }
+
+    public void executeQuery() {
+        QueryCollection qc = new QueryCollection(rowSet);
+        rowSet.setQueryCollection(qc);
+        List<Object[]> params = new ArrayList<Object[]>();
+        for (Map.Entry<String, Object> e : whereParams.entrySet()) {
+            params.add(new Object[] { e.getKey(), e.getValue() });
+        }
+        executed = true;
+        current = -1;
+        executeQueryForCollection(qc, params.toArray(), params.size());
+    }
+
+    /** Runs the query for the collection and fetches its rows. */
+    protected void executeQueryForCollection(Object qc, Object[] params, int noUserParams) {
+        QueryCollection coll = (QueryCollection)qc;
+        coll.getRows().clear();
+        while (!coll.isFetchComplete() && hasNextForCollection(qc)) {
+            ViewRowImpl row = createRowFromResultSet(qc, null);
+            if (row == null) {
+                break;
+            }
+            coll.getRows().add(row);
+        }
+        coll.setFetchComplete(true);
+    }
+
+    protected boolean hasNextForCollection(Object qc) {
+        return false;
+    }
+
+    protected ViewRowImpl createRowFromResultSet(Object qc, ResultSet resultSet) {
+        return createNewRowForCollection(qc);
+    }
+
+    protected ViewRowImpl createNewRowForCollection(Object qc) {
+        try {
+            ViewRowImpl row = (ViewRowImpl)viewDef.getRowClass().newInstance();
+            EntityDefImpl entityDef = viewDef.getEntityDef();
+            EntityImpl entity = null;
+            if (entityDef != null) {
+                entity = entityDef.createInstance();
+                entity.join(am == null ? null : am.getTransactionImpl(), EntityImpl.STATUS_UNMODIFIED);
+            }
+            row.init(this, entity);
+            return row;
+        } catch (InstantiationException e) {
+            throw new oracle.jbo.JboException(e);
+        } catch (IllegalAccessException e) {
+            throw new oracle.jbo.JboException(e);
+        }
+    }
+
+    protected Object getUserDataForCollection(Object qc) {
+        return ((QueryCollection)qc).getUserData();
+    }
+
+    protected void setUserDataForCollection(Object qc, Object userData) {
+        ((QueryCollection)qc).setUserData(userData);
+    }
+
+    protected void setFetchCompleteForCollection(Object qc, boolean complete) {
+        ((QueryCollection)qc).setFetchComplete(complete);
+    }
+
+    protected int getRangePageStartForCollection(Object qc) {
+        return ((QueryCollection)qc).getRangeStart();
+    }
+
+    public long getQueryHitCount(ViewRowSetImpl viewRowSet) {
+        return rows().size();
+    }
+
+    protected void populateAttributeForRow(ViewRowImpl row, int index, Object value) {
+        row.populate(index, value);
+    }
+
+    protected Row[] retrieveByKey(ViewRowSetImpl rs, Key key, int maxNumOfRows, boolean skipWhere) {
+        List<Row> found = new ArrayList<Row>();
+        for (Row row : ((QueryCollection)rs.getQueryCollection()).getRows()) {
+            if (key.equals(row.getKey())) {
+                found.add(row);
+                if (maxNumOfRows > 0 && found.size() >= maxNumOfRows) {
+                    break;
+                }
+            }
+        }
+        return found.toArray(new Row[found.size()]);
+    }
+
+    // ---------------------------------------------------------------- row set
+
+    private List<Row> rows() {
+        if (!executed) {
+            executeQuery();
+        }
+        return ((QueryCollection)rowSet.getQueryCollection()).getRows();
+    }
+
+    public int getRowCount() {
+        return rows().size();
+    }
+
+    public long getEstimatedRowCount() {
+        return rows().size();
+    }
+
+    public void reset() {
+        current = -1;
+    }
+
+    public boolean hasNext() {
+        return current + 1 < rows().size();
+    }
+
+    public Row next() {
+        if (!hasNext()) {
+            return null;
+        }
+        return rows().get(++current);
+    }
+
+    public Row first() {
+        if (rows().isEmpty()) {
+            return null;
+        }
+        current = 0;
+        return rows().get(0);
+    }
+
+    public Row getCurrentRow() {
+        List<Row> list = rows();
+        return current >= 0 && current < list.size() ? list.get(current) : null;
+    }
+
+    public void setCurrentRow(Row row) {
+        int index = rows().indexOf(row);
+        if (index >= 0) {
+            current = index;
+        }
+    }
+
+    public int getCurrentRowIndex() {
+        return current;
+    }
+
+    public boolean setCurrentRowAtRangeIndex(int index) {
+        if (index < 0 || index >= rows().size()) {
+            return false;
+        }
+        current = index;
+        return true;
+    }
+
+    public Row[] findByKey(Key key, int maxNumOfRows) {
+        rows();
+        return retrieveByKey(rowSet, key, maxNumOfRows, false);
+    }
+
+    public Row createRow() {
+        ViewRowImpl row = createNewRowForCollection(rowSet.getQueryCollection());
+        EntityImpl entity = row.getEntity(0);
+        if (entity != null) {
+            entity.join(am == null ? null : am.getTransactionImpl(), EntityImpl.STATUS_NEW);
+        }
+        return row;
+    }
+
+    public void insertRow(Row row) {
+        List<Row> list = rows();
+        int at = current < 0 ? 0 : current;
+        list.add(Math.min(at, list.size()), row);
+        current = list.indexOf(row);
+    }
+
+    public void removeCurrentRow() {
+        Row row = getCurrentRow();
+        if (row != null) {
+            row.remove();
+        }
+    }
+
+    void removeRow(ViewRowImpl row) {
+        List<Row> list = rows();
+        int index = list.indexOf(row);
+        if (index >= 0) {
+            list.remove(index);
+            if (current >= list.size()) {
+                current = list.size() - 1;
+            }
+        }
+        EntityImpl entity = row.getEntity(0);
+        if (entity != null) {
+            entity.join(am == null ? null : am.getTransactionImpl(), EntityImpl.STATUS_DELETED);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the business-components framework's ViewRowSetImpl (Oracle-made, not served): only the
+ * members this project calls.
+ */
+package oracle.jbo.server;
+
+/** A view object's row set: its query collection. */
+public class ViewRowSetImpl {
+    private final ViewObjectImpl viewObject;
+    private QueryCollection queryCollection;
+
+    public ViewRowSetImpl(ViewObjectImpl viewObject) {
+        this.viewObject = viewObject;
+        this.queryCollection = new QueryCollection(this);
+    }
+
+    public ViewObjectImpl getViewObject() {
+        return viewObject;
+    }
+
+    public Object getQueryCollection() {
+        return queryCollection;
+    }
+
+    void setQueryCollection(QueryCollection queryCollection) {
+        this.queryCollection = queryCollection;
+    }
+}
