@@ -1,0 +1,176 @@
+/*
+ * Stand-in for the faces runtime's application (the JSF implementation is not on the class path): it
+ * evaluates the expressions "#{name}" that name a managed bean or scoped attribute (request, then
+ * session, then application attributes); other expressions and application services are not offered
+ * by this host.
+ */
+package host.web;
+
+import javax.el.ELException;
+import javax.faces.application.Application;
+import javax.faces.context.ExternalContext;
+import javax.faces.context.FacesContext;
+
+public class HostApplication extends Application {
+
+    public <T> T evaluateExpressionGet(FacesContext context, String expression, Class<? extends T> expectedType)
+        throws ELException {
+        String expr = expression == null ? "" : expression.trim();
+        if (!expr.matches("#\\{\\s*[A-Za-z_][A-Za-z0-9_]*\\s*\\}")) {
+            throw new ELException("Only a scoped name is evaluated here: " + expression);
+        }
+        String name = expr.substring(2, expr.length() - 1).trim();
+        ExternalContext ec = context.getExternalContext();
+        Object value = ec.getRequestMap().get(name);
+        if (value == null) {
+            value = ec.getSessionMap().get(name);
+        }
+        if (value == null) {
+            value = ec.getApplicationMap().get(name);
+        }
+        if (value != null && !expectedType.isInstance(value)) {
+            throw new ELException(name + " is a " + value.getClass().getName() + ", not a " + expectedType.getName());
+        }
+        return (T)value;
+    }
+
+    public javax.faces.event.ActionListener getActionListener() {
+        throw new UnsupportedOperationException("getActionListener: not offered by this host");
+    }
+
+    public void setActionListener(javax.faces.event.ActionListener a0) {
+        throw new UnsupportedOperationException("setActionListener: not offered by this host");
+    }
+
+    public java.util.Locale getDefaultLocale() {
+        throw new UnsupportedOperationException("getDefaultLocale: not offered by this host");
+    }
+
+    public void setDefaultLocale(java.util.Locale a0) {
+        throw new UnsupportedOperationException("setDefaultLocale: not offered by this host");
+    }
+
+    public java.lang.String getDefaultRenderKitId() {
+        throw new UnsupportedOperationException("getDefaultRenderKitId: not offered by this host");
+    }
+
+    public void setDefaultRenderKitId(java.lang.String a0) {
+        throw new UnsupportedOperationException("setDefaultRenderKitId: not offered by this host");
+    }
+
+    public java.lang.String getMessageBundle() {
+        throw new UnsupportedOperationException("getMessageBundle: not offered by this host");
+    }
+
+    public void setMessageBundle(java.lang.String a0) {
+        throw new UnsupportedOperationException("setMessageBundle: not offered by this host");
+    }
+
+    public javax.faces.application.NavigationHandler getNavigationHandler() {
+        throw new UnsupportedOperationException("getNavigationHandler: not offered by this host");
+    }
+
+    public void setNavigationHandler(javax.faces.application.NavigationHandler a0) {
+        throw new UnsupportedOperationException("setNavigationHandler: not offered by this host");
+    }
+
+    public javax.faces.el.PropertyResolver getPropertyResolver() {
+        throw new UnsupportedOperationException("getPropertyResolver: not offered by this host");
+    }
+
+    public void setPropertyResolver(javax.faces.el.PropertyResolver a0) {
+        throw new UnsupportedOperationException("setPropertyResolver: not offered by this host");
+    }
+
+    public javax.faces.el.VariableResolver getVariableResolver() {
+        throw new UnsupportedOperationException("getVariableResolver: not offered by this host");
+    }
+
+    public void setVariableResolver(javax.faces.el.VariableResolver a0) {
+        throw new UnsupportedOperationException("setVariableResolver: not offered by this host");
+    }
+
+    public javax.faces.application.ViewHandler getViewHandler() {
+        throw new UnsupportedOperationException("getViewHandler: not offered by this host");
+    }
+
+    public void setViewHandler(javax.faces.application.ViewHandler a0) {
+        throw new UnsupportedOperationException("setViewHandler: not offered by this host");
+    }
+
+    public javax.faces.application.StateManager getStateManager() {
+        throw new UnsupportedOperationException("getStateManager: not offered by this host");
+    }
+
+    public void setStateManager(javax.faces.application.StateManager a0) {
+        throw new UnsupportedOperationException("setStateManager: not offered by this host");
+    }
+
+    public void addComponent(java.lang.String a0, java.lang.String a1) {
+        throw new UnsupportedOperationException("addComponent: not offered by this host");
+    }
+
+    public javax.faces.component.UIComponent createComponent(java.lang.String a0) throws javax.faces.FacesException {
+        throw new UnsupportedOperationException("createComponent: not offered by this host");
+    }
+
+    public javax.faces.component.UIComponent createComponent(javax.faces.el.ValueBinding a0, javax.faces.context.FacesContext a1, java.lang.String a2) throws javax.faces.FacesException {
+        throw new UnsupportedOperationException("createComponent: not offered by this host");
+    }
+
+    public java.util.Iterator<java.lang.String> getComponentTypes() {
+        throw new UnsupportedOperationException("getComponentTypes: not offered by this host");
+    }
+
+    public void addConverter(java.lang.String a0, java.lang.String a1) {
+        throw new UnsupportedOperationException("addConverter: not offered by this host");
+    }
+
+    public void addConverter(java.lang.Class<?> a0, java.lang.String a1) {
+        throw new UnsupportedOperationException("addConverter: not offered by this host");
+    }
+
+    public javax.faces.convert.Converter createConverter(java.lang.String a0) {
+        throw new UnsupportedOperationException("createConverter: not offered by this host");
+    }
+
+    public javax.faces.convert.Converter createConverter(java.lang.Class<?> a0) {
+        throw new UnsupportedOperationException("createConverter: not offered by this host");
+    }
+
+    public java.util.Iterator<java.lang.String> getConverterIds() {
+        throw new UnsupportedOperationException("getConverterIds: not offered by this host");
+    }
+
+    public java.util.Iterator<java.lang.Class<?>> getConverterTypes() {
+        throw new UnsupportedOperationException("getConverterTypes: not offered by this host");
+    }
+
+    public javax.faces.el.MethodBinding createMethodBinding(java.lang.String a0, java.lang.Class<?>[] a1) throws javax.faces.el.ReferenceSyntaxException {
+        throw new UnsupportedOperationException("createMethodBinding: not offered by this host");
+    }
+
+    public java.util.Iterator<java.util.Locale> getSupportedLocales() {
+        throw new UnsupportedOperationException("getSupportedLocales: not offered by this host");
+    }
+
+    public void setSupportedLocales(java.util.Collection<java.util.Locale> a0) {
+        throw new UnsupportedOperationException("setSupportedLocales: not offered by this host");
+    }
+
+    public void addValidator(java.lang.String a0, java.lang.String a1) {
+        throw new UnsupportedOperationException("addValidator: not offered by this host");
+    }
+
+    public javax.faces.validator.Validator createValidator(java.lang.String a0) throws javax.faces.FacesException {
+        throw new UnsupportedOperationException("createValidator: not offered by this host");
+    }
+
+    public java.util.Iterator<java.lang.String> getValidatorIds() {
+        throw new UnsupportedOperationException("getValidatorIds: not offered by this host");
+    }
+
+    public javax.faces.el.ValueBinding createValueBinding(java.lang.String a0) throws javax.faces.el.ReferenceSyntaxException {
+        throw new UnsupportedOperationException("createValueBinding: not offered by this host");
+    }
+}

@@ -1,0 +1,146 @@
+/*
+ * Stand-in for the faces runtime's FacesContext (the JSF implementation is not on the class path): the
+ * faces request of this thread over a servlet request and response, with its view root (view id and
+ * locale) and messages. start makes it the current instance, release ends it.
+ */
+package host.web;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+
+import javax.faces.application.Application;
+import javax.faces.application.FacesMessage;
+import javax.faces.component.UIViewRoot;
+import javax.faces.context.ExternalContext;
+import javax.faces.context.FacesContext;
+import javax.faces.context.ResponseStream;
+import javax.faces.context.ResponseWriter;
+import javax.faces.render.RenderKit;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class HostFacesContext extends FacesContext {
+    private static final Application APPLICATION = new HostApplication();
+
+    private final ExternalContext externalContext;
+    private final Map<String, List<FacesMessage>> messages = new LinkedHashMap<String, List<FacesMessage>>();
+    private UIViewRoot viewRoot;
+    private boolean renderResponse;
+    private boolean responseComplete;
+    private ResponseStream responseStream;
+    private ResponseWriter responseWriter;
+
+    private HostFacesContext(ExternalContext externalContext) {
+        this.externalContext = externalContext;
+    }
+
+    /** Starts the faces request for the view id over the servlet request, in the request's locale. */
+    public static HostFacesContext start(HttpServletRequest request, HttpServletResponse response, String viewId,
+                                         Map<String, String> initParameters) {
+        HostFacesContext fc = new HostFacesContext(new HostExternalContext(request, response, initParameters));
+        UIViewRoot root = new UIViewRoot();
+        root.setViewId(viewId);
+        root.setLocale(request.getLocale());
+        fc.viewRoot = root;
+        setCurrentInstance(fc);
+        return fc;
+    }
+
+    public Application getApplication() {
+        return APPLICATION;
+    }
+
+    public ExternalContext getExternalContext() {
+        return externalContext;
+    }
+
+    public Iterator<String> getClientIdsWithMessages() {
+        return new LinkedHashSet<String>(messages.keySet()).iterator();
+    }
+
+    public FacesMessage.Severity getMaximumSeverity() {
+        FacesMessage.Severity max = null;
+        for (List<FacesMessage> list : messages.values()) {
+            for (FacesMessage m : list) {
+                if (max == null || m.getSeverity().compareTo(max) > 0) {
+                    max = m.getSeverity();
+                }
+            }
+        }
+        return max;
+    }
+
+    public Iterator<FacesMessage> getMessages() {
+        List<FacesMessage> all = new ArrayList<FacesMessage>();
+        for (List<FacesMessage> list : messages.values()) {
+            all.addAll(list);
+        }
+        return all.iterator();
+    }
+
+    public Iterator<FacesMessage> getMessages(String clientId) {
+        List<FacesMessage> list = messages.get(clientId);
+        return (list == null ? new ArrayList<FacesMessage>() : list).iterator();
+    }
+
+    public void addMessage(String clientId, FacesMessage message) {
+        List<FacesMessage> list = messages.get(clientId);
+        if (list == null) {
+            list = new ArrayList<FacesMessage>();
+            messages.put(clientId, list);
+        }
+        list.add(message);
+    }
+
+    public RenderKit getRenderKit() {
+        return null;
+    }
+
+    public boolean getRenderResponse() {
+        return renderResponse;
+    }
+
+    public boolean getResponseComplete() {
+        return responseComplete;
+    }
+
+    public ResponseStream getResponseStream() {
+        return responseStream;
+    }
+
+    public void setResponseStream(ResponseStream responseStream) {
+        this.responseStream = responseStream;
+    }
+
+    public ResponseWriter getResponseWriter() {
+        return responseWriter;
+    }
+
+    public void setResponseWriter(ResponseWriter responseWriter) {
+        this.responseWriter = responseWriter;
+    }
+
+    public UIViewRoot getViewRoot() {
+        return viewRoot;
+    }
+
+    public void setViewRoot(UIViewRoot viewRoot) {
+        this.viewRoot = viewRoot;
+    }
+
+    public void release() {
+        setCurrentInstance(null);
+    }
+
+    public void renderResponse() {
+        renderResponse = true;
+    }
+
+    public void responseComplete() {
+        responseComplete = true;
+    }
+}
