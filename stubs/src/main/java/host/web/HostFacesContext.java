@@ -1,7 +1,7 @@
 /*
  * Stand-in for the faces runtime's FacesContext (the JSF implementation is not on the class path): the
  * faces request of this thread over a servlet request and response, with its view root (view id and
- * locale) and messages. start makes it the current instance, release ends it.
+ * locale), messages and the scripts it adds (its render kit). start makes it the current instance, release ends it.
  */
 package host.web;
 
@@ -12,6 +12,14 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
+import javax.el.BeanELResolver;
+import javax.el.CompositeELResolver;
+import javax.el.ELContext;
+import javax.el.ELResolver;
+import javax.el.FunctionMapper;
+import javax.el.ListELResolver;
+import javax.el.MapELResolver;
+import javax.el.VariableMapper;
 import javax.faces.application.Application;
 import javax.faces.application.FacesMessage;
 import javax.faces.component.UIViewRoot;
@@ -28,7 +36,9 @@ public class HostFacesContext extends FacesContext {
 
     private final ExternalContext externalContext;
     private final Map<String, List<FacesMessage>> messages = new LinkedHashMap<String, List<FacesMessage>>();
+    private final HostRenderKit renderKit = new HostRenderKit();
     private UIViewRoot viewRoot;
+    private ELContext elContext;
     private boolean renderResponse;
     private boolean responseComplete;
     private ResponseStream responseStream;
@@ -42,16 +52,40 @@ public class HostFacesContext extends FacesContext {
     public static HostFacesContext start(HttpServletRequest request, HttpServletResponse response, String viewId,
                                          Map<String, String> initParameters) {
         HostFacesContext fc = new HostFacesContext(new HostExternalContext(request, response, initParameters));
+        setCurrentInstance(fc);
         UIViewRoot root = new UIViewRoot();
         root.setViewId(viewId);
         root.setLocale(request.getLocale());
         fc.viewRoot = root;
-        setCurrentInstance(fc);
         return fc;
     }
 
     public Application getApplication() {
         return APPLICATION;
+    }
+
+    public ELContext getELContext() {
+        if (elContext == null) {
+            final CompositeELResolver resolver = new CompositeELResolver();
+            resolver.add(new MapELResolver());
+            resolver.add(new ListELResolver());
+            resolver.add(new BeanELResolver());
+            elContext = new ELContext() {
+                public ELResolver getELResolver() {
+                    return resolver;
+                }
+
+                public FunctionMapper getFunctionMapper() {
+                    return null;
+                }
+
+                public VariableMapper getVariableMapper() {
+                    return null;
+                }
+            };
+            elContext.putContext(FacesContext.class, this);
+        }
+        return elContext;
     }
 
     public ExternalContext getExternalContext() {
@@ -97,7 +131,7 @@ public class HostFacesContext extends FacesContext {
     }
 
     public RenderKit getRenderKit() {
-        return null;
+        return renderKit;
     }
 
     public boolean getRenderResponse() {

@@ -44,7 +44,8 @@ public class SystemConfigurationServiceImpl implements SystemConfigurationServic
         }
     }
 
+    /** The property as getSystemProperty reads it: the PTY rows hold no restriction to signed-in users. */
     public SystemProperty getSystemPropertiesForUnauthenticatedUsers(String keyword) throws SystemConfigurationServiceException {
-        throw new UnsupportedOperationException("SystemConfigurationService.getSystemPropertiesForUnauthenticatedUsers");
+        return getSystemProperty(keyword);
     }
 }
