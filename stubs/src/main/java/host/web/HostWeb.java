@@ -3,8 +3,8 @@
  * requests, responses, sessions, filter configuration and chain as plain objects in this JVM, and the
  * sign-in of a user. A user signs in through the project's own login (OIMClient.login, against USR);
  * then the container makes the user the request's principal: the framework's security context
- * (ADFContext) holds the user with the role every authenticated user has ("authenticated-role"), and
- * server calls on the thread run as the user (ContextManager.CALLER).
+ * (ADFContext) holds the user with the role every authenticated user has ("authenticated-role") and the
+ * session with the metadata store, and server calls on the thread run as the user (ContextManager.CALLER).
  */
 package host.web;
 
@@ -37,6 +37,7 @@ import com.selmedor.xl.util.config.ConfigurationClient;
 import oracle.adf.share.ADFContext;
 import oracle.adf.share.security.SecurityContext;
 import oracle.iam.platform.OIMClient;
+import oracle.iam.platform.Platform;
 import oracle.iam.platform.context.ContextManager;
 
 public class HostWeb {
@@ -77,6 +78,7 @@ public class HostWeb {
         Principal user = new UserPrincipal(login);
         ADFContext.setCurrent(null);
         ADFContext.getCurrent().setSecurityContext(new SecurityContext(user, new String[] { AUTHENTICATED_ROLE }));
+        ADFContext.getCurrent().setMDSSession(Platform.getMDSInstance().createSession(null, null));
         ContextManager.CALLER.set(user);
         return client;
     }
