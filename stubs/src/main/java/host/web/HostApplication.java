@@ -1,37 +1,29 @@
 /*
  * Stand-in for the faces runtime's application (the JSF implementation is not on the class path): it
- * evaluates the expressions "#{name}" that name a managed bean or scoped attribute (request, then
- * session, then application attributes); other expressions and application services are not offered
- * by this host.
+ * evaluates expressions with the expression-language implementation over the faces context's resolvers
+ * (HostELResolver for the top-level names); the other application services are not offered by this
+ * host.
  */
 package host.web;
 
 import javax.el.ELException;
+import javax.el.ExpressionFactory;
+import javax.el.ValueExpression;
 import javax.faces.application.Application;
-import javax.faces.context.ExternalContext;
 import javax.faces.context.FacesContext;
 
 public class HostApplication extends Application {
+    private final ExpressionFactory expressionFactory = ExpressionFactory.newInstance();
+
+    public ExpressionFactory getExpressionFactory() {
+        return expressionFactory;
+    }
 
     public <T> T evaluateExpressionGet(FacesContext context, String expression, Class<? extends T> expectedType)
         throws ELException {
-        String expr = expression == null ? "" : expression.trim();
-        if (!expr.matches("#\\{\\s*[A-Za-z_][A-Za-z0-9_]*\\s*\\}")) {
-            throw new ELException("Only a scoped name is evaluated here: " + expression);
-        }
-        String name = expr.substring(2, expr.length() - 1).trim();
-        ExternalContext ec = context.getExternalContext();
-        Object value = ec.getRequestMap().get(name);
-        if (value == null) {
-            value = ec.getSessionMap().get(name);
-        }
-        if (value == null) {
-            value = ec.getApplicationMap().get(name);
-        }
-        if (value != null && !expectedType.isInstance(value)) {
-            throw new ELException(name + " is a " + value.getClass().getName() + ", not a " + expectedType.getName());
-        }
-        return (T)value;
+        ValueExpression ve =
+            expressionFactory.createValueExpression(context.getELContext(), expression, expectedType);
+        return (T)ve.getValue(context.getELContext());
     }
 
     public javax.faces.event.ActionListener getActionListener() {

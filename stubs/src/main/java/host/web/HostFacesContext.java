@@ -67,6 +67,7 @@ public class HostFacesContext extends FacesContext {
     public ELContext getELContext() {
         if (elContext == null) {
             final CompositeELResolver resolver = new CompositeELResolver();
+            resolver.add(new HostELResolver());
             resolver.add(new MapELResolver());
             resolver.add(new ListELResolver());
             resolver.add(new BeanELResolver());
