@@ -2,7 +2,8 @@
  * Stand-in for the faces runtime's variable resolution (the JSF implementation is not on the class
  * path): a top-level name in an expression is the current page's binding container ("bindings"), the
  * framework's scopes ("pageFlowScope", "viewScope", "sessionScope", "requestScope",
- * "applicationScope"), or an attribute of the request, session or web application, in that order.
+ * "applicationScope"), or an attribute of the request, session or web application, in that order; a
+ * name none of them holds is null.
  */
 package host.web;
 
@@ -56,11 +57,8 @@ public class HostELResolver extends ELResolver {
         if (base != null || property == null) {
             return null;
         }
-        Object value = resolve(property.toString());
-        if (value != null) {
-            context.setPropertyResolved(true);
-        }
-        return value;
+        context.setPropertyResolved(true);
+        return resolve(property.toString());
     }
 
     public Class<?> getType(ELContext context, Object base, Object property) {
