@@ -27,6 +27,10 @@ public class MDSInstance
 {
     private final String root;
 
+    /** Documents written (a null value: deleted) through the sessions of each store, by absolute name. */
+    private static final java.util.Map<String, java.util.Map<String, Document>> WRITTEN =
+        new java.util.HashMap<String, java.util.Map<String, Document>>();
+
     /** A store over the class path folder root, e.g. "metadata". */
     public MDSInstance(String root)
     {
@@ -83,11 +87,57 @@ public class MDSInstance
     }
 
     /** The document of this absolute name, parsed with namespaces. */
+    private java.util.Map<String, Document> written()
+    {
+        synchronized (WRITTEN)
+        {
+            java.util.Map<String, Document> map = WRITTEN.get(root);
+            if (map == null)
+            {
+                map = new java.util.HashMap<String, Document>();
+                WRITTEN.put(root, map);
+            }
+            return map;
+        }
+    }
+
+    /** Applies a session's changes: each name to its new document, or deleted when null. */
+    void write(java.util.Map<String, Document> changes)
+    {
+        java.util.Map<String, Document> map = written();
+        synchronized (map)
+        {
+            map.putAll(changes);
+        }
+    }
+
+    /** True when the store holds a document of that name. */
+    boolean exists(String absoluteName)
+    {
+        java.util.Map<String, Document> map = written();
+        synchronized (map)
+        {
+            if (map.containsKey(absoluteName))
+                return map.get(absoluteName) != null;
+        }
+        return loader().getResource(root + (absoluteName.startsWith("/") ? "" : "/") + absoluteName) != null;
+    }
+
     public Document read(String absoluteName) throws MDSException
     {
+        java.util.Map<String, Document> map = written();
+        synchronized (map)
+        {
+            if (map.containsKey(absoluteName))
+            {
+                if (map.get(absoluteName) == null)
+                    throw new MetadataNotFoundException("No metadata document " + absoluteName);
+                return (Document) map.get(absoluteName).cloneNode(true);
+            }
+        }
         InputStream in = loader().getResourceAsStream(root + (absoluteName.startsWith("/") ? "" : "/") + absoluteName);
         if (in == null)
-            throw new MDSException("No metadata document " + absoluteName);
+            throw new MetadataNotFoundException("No metadata document " + absoluteName);
         try
         {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();

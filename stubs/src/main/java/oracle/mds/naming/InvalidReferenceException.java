@@ -3,7 +3,7 @@
  */
 package oracle.mds.naming;
 
-public class InvalidReferenceException extends Exception {
+public class InvalidReferenceException extends ReferenceException {
     public InvalidReferenceException(String message) {
         super(message);
     }
