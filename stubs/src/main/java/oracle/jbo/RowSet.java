@@ -8,4 +8,6 @@ public interface RowSet extends RowSetIterator {
     void executeQuery();
     long getEstimatedRowCount();
     int getRowCount();
+
+    int setRangeSize(int rangeSize);
 }

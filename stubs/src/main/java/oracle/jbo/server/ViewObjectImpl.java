@@ -166,6 +166,10 @@ public class ViewObjectImpl implements ViewObject {
         whereParams.put(paramName, value);
     }
 
+    public Object getNamedWhereClauseParam(String paramName) {
+        return whereParams.get(paramName);
+    }
+
     // ---------------------------------------------------------------- criteria
 
     public ViewCriteriaManager getViewCriteriaManager() {

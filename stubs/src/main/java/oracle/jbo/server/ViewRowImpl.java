@@ -58,8 +58,24 @@ public class ViewRowImpl implements Row {
     }
 
     public Object getAttribute(int index) {
+        try {
+            return getAttrInvokeAccessor(index, viewObject.getViewAttributeDefImpls()[index]);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new JboException(e);
+        }
+    }
+
+    /** A generated row class's getters come here for the stored value. */
+    protected Object getAttributeInternal(int index) {
         int ei = entityIndex(index);
         return ei >= 0 ? entity.getAttribute(ei) : values[index];
+    }
+
+    /** Reads an attribute through the row class's accessor; a generated row class overrides it. */
+    protected Object getAttrInvokeAccessor(int index, AttributeDefImpl attrDef) throws Exception {
+        return getAttributeInternal(index);
     }
 
     public void setAttribute(String name, Object value) {
@@ -67,12 +83,28 @@ public class ViewRowImpl implements Row {
     }
 
     public void setAttribute(int index, Object value) {
+        try {
+            setAttrInvokeAccessor(index, value, viewObject.getViewAttributeDefImpls()[index]);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new JboException(e);
+        }
+    }
+
+    /** A generated row class's setters come here to store the value. */
+    protected void setAttributeInternal(int index, Object value) {
         int ei = entityIndex(index);
         if (ei >= 0) {
             entity.setAttribute(ei, value);
         } else {
             values[index] = value;
         }
+    }
+
+    /** Writes an attribute through the row class's accessor; a generated row class overrides it. */
+    protected void setAttrInvokeAccessor(int index, Object value, AttributeDefImpl attrDef) throws Exception {
+        setAttributeInternal(index, value);
     }
 
     /** Sets a fetched value without marking it changed. */

@@ -37,6 +37,10 @@ public class ADFLogger extends Logger {
         return createADFLogger(cls.getName());
     }
 
+    public boolean isFine() {
+        return isLoggable(Level.FINE);
+    }
+
     public void severe(Throwable t) {
         log(Level.SEVERE, String.valueOf(t), t);
     }
