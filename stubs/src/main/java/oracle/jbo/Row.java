@@ -4,7 +4,7 @@
  */
 package oracle.jbo;
 
-public interface Row {
+public interface Row extends AttributeList {
     Object getAttribute(String name);
     Object getAttribute(int index);
     void setAttribute(String name, Object value);

@@ -8,4 +8,5 @@ public interface ViewLink {
     String getName();
     ViewObject getSource();
     ViewObject getDestination();
+    Object getProperty(String name);
 }

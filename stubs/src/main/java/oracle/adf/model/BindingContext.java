@@ -11,6 +11,7 @@ public class BindingContext {
 
     private BindingContainer currentBindingsEntry;
     private DCErrorHandlerImpl errorHandler;
+    private final java.util.Map<String, Object> dataControls = new java.util.HashMap<String, Object>();
 
     public static BindingContext getCurrent() {
         BindingContext ctx = CURRENT.get();
@@ -30,6 +31,26 @@ public class BindingContext {
         if (errorHandler != null && bindings instanceof oracle.adf.model.binding.DCBindingContainer) {
             ((oracle.adf.model.binding.DCBindingContainer)bindings).setErrorHandler(errorHandler);
         }
+    }
+
+    /**
+     * The data control of the name: one registered with put, else the one over the application module
+     * of the current binding container whose name it bears ({@code <module>DataControl}).
+     */
+    public Object get(Object name) {
+        Object dc = dataControls.get(name);
+        if (dc == null && currentBindingsEntry instanceof oracle.adf.model.binding.DCBindingContainer) {
+            Object am = ((oracle.adf.model.binding.DCBindingContainer)currentBindingsEntry).getDataControl();
+            if (am instanceof oracle.jbo.ApplicationModule &&
+                (((oracle.jbo.ApplicationModule)am).getName() + "DataControl").equals(name)) {
+                dc = new oracle.adf.model.bc4j.DCJboDataControl((oracle.jbo.ApplicationModule)am);
+            }
+        }
+        return dc;
+    }
+
+    public Object put(String name, Object dataControl) {
+        return dataControls.put(name, dataControl);
     }
 
     public DCErrorHandlerImpl getErrorHandler() {

@@ -12,6 +12,7 @@ import java.util.Map;
 
 import oracle.jbo.ApplicationModule;
 import oracle.jbo.JboException;
+import oracle.jbo.ViewLink;
 import oracle.jbo.ViewObject;
 
 import org.w3c.dom.Element;
@@ -21,7 +22,7 @@ import org.w3c.dom.NodeList;
  * An application module: its view object instances, view links and transaction. Made by
  * {@link #createRootApplicationModule(String)} from {@code <full name with slashes>.xml}:
  * {@code <AppModule ComponentClass="..."><ViewUsage Name="..." ViewObjectName="pkg.SomeVO"/>
- * <ViewLinkUsage Name="..." Source="..." Destination="..."/></AppModule>}.
+ * <ViewLinkUsage Name="..." Source="..." Destination="..."><Property Name="..." Value="..."/></ViewLinkUsage></AppModule>}.
  */
 public class ApplicationModuleImpl implements ApplicationModule {
     private String name;
@@ -53,8 +54,14 @@ public class ApplicationModuleImpl implements ApplicationModule {
         list = root.getElementsByTagName("ViewLinkUsage");
         for (int i = 0; i < list.getLength(); i++) {
             Element e = (Element)list.item(i);
-            am.viewLinks.add(new ViewLinkImpl(e.getAttribute("Name"), am.findViewObject(e.getAttribute("Source")),
-                                              am.findViewObject(e.getAttribute("Destination"))));
+            ViewLinkImpl link = new ViewLinkImpl(e.getAttribute("Name"), am.findViewObject(e.getAttribute("Source")),
+                                                 am.findViewObject(e.getAttribute("Destination")));
+            NodeList props = e.getElementsByTagName("Property");
+            for (int j = 0; j < props.getLength(); j++) {
+                Element p = (Element)props.item(j);
+                link.setProperty(p.getAttribute("Name"), p.getAttribute("Value"));
+            }
+            am.viewLinks.add(link);
         }
         return am;
     }
@@ -75,6 +82,15 @@ public class ApplicationModuleImpl implements ApplicationModule {
 
     public ViewLinkImpl[] getViewLinks() {
         return viewLinks.toArray(new ViewLinkImpl[viewLinks.size()]);
+    }
+
+    public ViewLink findViewLink(String linkName) {
+        for (ViewLinkImpl link : viewLinks) {
+            if (link.getName().equals(linkName)) {
+                return link;
+            }
+        }
+        return null;
     }
 
     DBTransactionImpl getTransactionImpl() {

@@ -56,6 +56,12 @@ public class AttributeDefImpl implements AttributeDef {
         this.updateable = updateable;
     }
 
+    /** The attribute's label: its LABEL property, else its name (no resource bundles here). */
+    public String getLabel(oracle.jbo.LocaleContext locale) {
+        Object label = properties.get("LABEL");
+        return label != null ? label.toString() : name;
+    }
+
     public Object getProperty(String name) {
         return name == null ? null : properties.get(name);
     }

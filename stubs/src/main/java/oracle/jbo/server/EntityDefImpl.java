@@ -15,6 +15,7 @@ public class EntityDefImpl {
     private final Class entityClass;
     private final List<AttributeDefImpl> attrs = new ArrayList<AttributeDefImpl>();
     private PDefEntityObject persDef;
+    private String fullName;
 
     public EntityDefImpl(String name, Class entityClass) {
         this.name = name;
@@ -41,9 +42,37 @@ public class EntityDefImpl {
                                                          ViewDefImpl.classOf(e.getAttribute("Type"), String.class));
                 ViewDefImpl.readProperties(e, attr);
             }
+            def.fullName = fullName;
             DEFS.put(fullName, def);
         }
         return def;
+    }
+
+    static synchronized EntityDefImpl loadedDef(String fullName) {
+        return DEFS.get(fullName);
+    }
+
+    /** The definition of the named entity itself (no customised subtype). */
+    public static EntityDefImpl findDefObjectNoSub(String fullName) {
+        return findDefObject(fullName);
+    }
+
+    public String getFullName() {
+        return fullName != null ? fullName : name;
+    }
+
+    public int getAttributeIndexOf(String attrName) {
+        AttributeDefImpl def = findAttributeDefImpl(attrName);
+        return def == null ? -1 : def.getIndex();
+    }
+
+    public AttributeDef[] getAttributeDefs() {
+        return getAttributeDefImpls();
+    }
+
+    /** Definitions read from the class path never change at run time. */
+    public boolean isDirty() {
+        return false;
     }
 
     public String getName() {

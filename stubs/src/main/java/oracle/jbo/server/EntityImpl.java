@@ -82,7 +82,27 @@ public class EntityImpl implements Row {
     }
 
     public Object getAttribute(int index) {
+        try {
+            return getAttrInvokeAccessor(index, entityDef.getAttributeDefImpl(index));
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new JboException(e);
+        }
+    }
+
+    /** A generated entity class's getters come here for the stored value. */
+    protected Object getAttributeInternal(int index) {
         return values[index];
+    }
+
+    protected Object getAttributeInternal(String name) {
+        return getAttributeInternal(getAttributeIndexOf(name));
+    }
+
+    /** Reads an attribute through the entity class's accessor; a generated entity class overrides it. */
+    protected Object getAttrInvokeAccessor(int index, AttributeDefImpl attrDef) throws Exception {
+        return getAttributeInternal(index);
     }
 
     public void setAttribute(String name, Object value) {
@@ -94,6 +114,26 @@ public class EntityImpl implements Row {
     }
 
     public void setAttribute(int index, Object value) {
+        try {
+            setAttrInvokeAccessor(index, value, entityDef.getAttributeDefImpl(index));
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new JboException(e);
+        }
+    }
+
+    /** Writes an attribute through the entity class's accessor; a generated entity class overrides it. */
+    protected void setAttrInvokeAccessor(int index, Object value, AttributeDefImpl attrDef) throws Exception {
+        setAttributeInternal(index, value);
+    }
+
+    protected void setAttributeInternal(String name, Object value) {
+        setAttributeInternal(getAttributeIndexOf(name), value);
+    }
+
+    /** A generated entity class's setters come here to store the value and mark it changed. */
+    protected void setAttributeInternal(int index, Object value) {
         values[index] = value;
         changed[index] = true;
         if (status == STATUS_UNMODIFIED) {

@@ -11,6 +11,12 @@ import java.util.List;
 public class PDefEntityObject {
     private final List<AttributeDefImpl> attributeDefs = new ArrayList<AttributeDefImpl>();
 
+    /** The persistent definition set on the (loaded) entity definition of the name, or null. */
+    public static PDefEntityObject findDefObject(String fullName) {
+        EntityDefImpl def = EntityDefImpl.loadedDef(fullName);
+        return def == null ? null : (PDefEntityObject)def.getPersDef();
+    }
+
     public List<AttributeDefImpl> getAttributeDefs() {
         return attributeDefs;
     }

@@ -142,6 +142,19 @@ public class ViewDefImpl {
         }
     }
 
+    public oracle.jbo.AttributeDef getAttributeDef(int index) {
+        return index >= 0 && index < attrs.size() ? attrs.get(index) : null;
+    }
+
+    public int getAttributeIndexOf(String attrName) {
+        for (ViewAttributeDefImpl def : attrs) {
+            if (def.getName().equals(attrName)) {
+                return def.getIndex();
+            }
+        }
+        return -1;
+    }
+
     public String getFullName() {
         return fullName;
     }

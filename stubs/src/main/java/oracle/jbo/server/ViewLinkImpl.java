@@ -12,6 +12,7 @@ public class ViewLinkImpl implements ViewLink {
     private final String name;
     private final ViewObject source;
     private final ViewObject destination;
+    private final java.util.Map<String, Object> properties = new java.util.HashMap<String, Object>();
 
     public ViewLinkImpl(String name, ViewObject source, ViewObject destination) {
         this.name = name;
@@ -29,5 +30,13 @@ public class ViewLinkImpl implements ViewLink {
 
     public ViewObject getDestination() {
         return destination;
+    }
+
+    public Object getProperty(String name) {
+        return properties.get(name);
+    }
+
+    public void setProperty(String name, Object value) {
+        properties.put(name, value);
     }
 }

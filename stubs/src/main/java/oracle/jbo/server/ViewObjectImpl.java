@@ -170,6 +170,19 @@ public class ViewObjectImpl implements ViewObject {
         return whereParams.get(paramName);
     }
 
+    /** The view object's bind variables: the same values as its named where-clause parameters. */
+    protected oracle.jbo.VariableValueManager ensureVariableManager() {
+        return new oracle.jbo.VariableValueManager() {
+            public Object getVariableValue(String varName) {
+                return whereParams.get(varName);
+            }
+
+            public void setVariableValue(String varName, Object value) {
+                whereParams.put(varName, value);
+            }
+        };
+    }
+
     // ---------------------------------------------------------------- criteria
 
     public ViewCriteriaManager getViewCriteriaManager() {
@@ -389,6 +402,7 @@ public class ViewObjectImpl implements ViewObject {
         if (entity != null) {
             entity.join(am == null ? null : am.getTransactionImpl(), EntityImpl.STATUS_NEW);
         }
+        row.create(null);
         return row;
     }
 

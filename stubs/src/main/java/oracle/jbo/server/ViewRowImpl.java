@@ -29,6 +29,10 @@ public class ViewRowImpl implements Row {
         this.entity = entity;
     }
 
+    /** Called when the row is created as a new row (createRow), with its initial values or null. */
+    protected void create(oracle.jbo.AttributeList attributeList) {
+    }
+
     public ViewObjectImpl getViewObject() {
         return viewObject;
     }

@@ -60,4 +60,25 @@ public class ADFLogger extends Logger {
     public void fine(String msg, Throwable t) {
         log(Level.FINE, msg, t);
     }
+
+    public void severe(String msg, Throwable t) {
+        log(Level.SEVERE, msg, t);
+    }
+
+    /** A message at the informational level. */
+    public void log(String msg) {
+        log(Level.INFO, msg);
+    }
+
+    public void info(String sourceClass, String sourceMethod, String msg) {
+        logp(Level.INFO, sourceClass, sourceMethod, msg);
+    }
+
+    public void info(String sourceClass, String sourceMethod, String msg, Object param) {
+        logp(Level.INFO, sourceClass, sourceMethod, msg, param);
+    }
+
+    public void fine(String sourceClass, String sourceMethod, String msg) {
+        logp(Level.FINE, sourceClass, sourceMethod, msg);
+    }
 }

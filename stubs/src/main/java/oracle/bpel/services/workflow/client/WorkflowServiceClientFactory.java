@@ -3,7 +3,7 @@
  * is no workflow server here: the client's query service checks a user's password through the JAAS login
  * configuration entry "WorkflowService" (with no such entry every authentication is refused), gives the
  * current request's user (ADFContext) a context of its own, and lets an authenticated context act for
- * another user.
+ * another user. Tasks are those the server was handed (addTask) in this JVM.
  */
 package oracle.bpel.services.workflow.client;
 
@@ -27,7 +27,15 @@ public class WorkflowServiceClientFactory {
 
     private static final Map<String, String> CONTEXTS = new ConcurrentHashMap<String, String>();
 
+    private static final java.util.List<oracle.bpel.services.workflow.task.model.Task> TASKS =
+        new java.util.concurrent.CopyOnWriteArrayList<oracle.bpel.services.workflow.task.model.Task>();
+
     private WorkflowServiceClientFactory() {
+    }
+
+    /** Hands a task to the workflow server of this JVM. */
+    public static void addTask(oracle.bpel.services.workflow.task.model.Task task) {
+        TASKS.add(task);
     }
 
     private static IWorkflowContext newContext(final String user) {
@@ -80,6 +88,25 @@ public class WorkflowServiceClientFactory {
             if (context != null) {
                 CONTEXTS.remove(context.getToken());
             }
+        }
+
+        public java.util.List<oracle.bpel.services.workflow.task.model.Task> queryTasks(IWorkflowContext context,
+            java.util.List displayColumns, java.util.List optionalInfo, AssignmentFilter assignmentFilter,
+            String keywords, oracle.bpel.services.workflow.repos.Predicate predicate, Object ordering, int startRow,
+            int endRow) throws oracle.bpel.services.workflow.WorkflowException {
+            if (context == null || !CONTEXTS.containsKey(context.getToken())) {
+                throw new oracle.bpel.services.workflow.WorkflowException("Not an authenticated workflow context");
+            }
+            java.util.List<oracle.bpel.services.workflow.task.model.Task> found =
+                new java.util.ArrayList<oracle.bpel.services.workflow.task.model.Task>();
+            for (oracle.bpel.services.workflow.task.model.Task task : TASKS) {
+                if (predicate == null ||
+                    (predicate.getColumn() == oracle.bpel.services.workflow.repos.TableConstants.WFTASK_IDENTIFICATIONKEY_COLUMN &&
+                     String.valueOf(predicate.getValue()).equals(task.getIdentificationKey()))) {
+                    found.add(task);
+                }
+            }
+            return found;
         }
     };
 
