@@ -1,0 +1,11 @@
+package oracle.iam.passwordmgmt.exception;
+
+/**
+ * A password breaks a rule of the password policy.
+ */
+public class InvalidPasswordException extends Exception {
+
+    public InvalidPasswordException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,11 @@
+package oracle.iam.platform.kernel.spi;
+
+import java.util.HashMap;
+
+/**
+ * A handler the kernel calls at a stage of an orchestration.
+ */
+public interface EventHandler {
+
+    void initialize(HashMap<String, String> parameters);
+}

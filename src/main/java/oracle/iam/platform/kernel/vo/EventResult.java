@@ -1,0 +1,9 @@
+package oracle.iam.platform.kernel.vo;
+
+import java.io.Serializable;
+
+/**
+ * The result of a handler's event.
+ */
+public class EventResult implements Serializable {
+}

@@ -1,0 +1,25 @@
+package oracle.iam.provisioning.api;
+
+import java.util.HashMap;
+import java.util.List;
+
+import oracle.iam.platform.entitymgr.vo.SearchCriteria;
+import oracle.iam.provisioning.exception.ApplicationInstanceNotFoundException;
+import oracle.iam.provisioning.exception.ProvisioningException;
+import oracle.iam.provisioning.vo.ApplicationInstance;
+
+/**
+ * The application instances (APP_INSTANCE).
+ */
+public interface ApplicationInstanceService {
+
+    ApplicationInstance addApplicationInstance(ApplicationInstance appInstance) throws ProvisioningException;
+
+    ApplicationInstance updateApplicationInstance(ApplicationInstance appInstance) throws ProvisioningException;
+
+    ApplicationInstance findApplicationInstanceByName(String name)
+        throws ApplicationInstanceNotFoundException, ProvisioningException;
+
+    List<ApplicationInstance> findApplicationInstance(SearchCriteria criteria, HashMap<String, Object> configParams)
+        throws ProvisioningException;
+}

@@ -1,0 +1,15 @@
+package oracle.iam.provisioning.exception;
+
+/**
+ * A failure of the provisioning service (AccountNotFoundException).
+ */
+public class AccountNotFoundException extends Exception {
+
+    public AccountNotFoundException(String message) {
+        super(message);
+    }
+
+    public AccountNotFoundException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

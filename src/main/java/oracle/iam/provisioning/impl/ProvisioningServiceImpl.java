@@ -1,0 +1,106 @@
+package oracle.iam.provisioning.impl;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+import oracle.iam.platform.Platform;
+import oracle.iam.provisioning.api.ProvisioningService;
+import oracle.iam.provisioning.exception.AccountNotFoundException;
+import oracle.iam.provisioning.exception.EntitlementAlreadyProvisionedException;
+import oracle.iam.provisioning.exception.ProvisioningException;
+import oracle.iam.provisioning.vo.Account;
+import oracle.iam.provisioning.vo.Entitlement;
+import oracle.iam.provisioning.vo.EntitlementInstance;
+
+/**
+ * The provisioning service over the accounts (OIU, with their status in OST and their
+ * application instance) and the entitlements granted to them (ENT_ASSIGN).
+ */
+public class ProvisioningServiceImpl implements ProvisioningService {
+
+    public Account getAccountDetails(long accountKey) throws AccountNotFoundException, ProvisioningException {
+        try {
+            Connection con = Platform.getOperationalDS().getConnection();
+            try {
+                PreparedStatement ps = con.prepareStatement("SELECT oiu.USR_KEY, ost.OST_STATUS, oiu.APP_INSTANCE_KEY FROM OIU oiu"
+                    + " LEFT JOIN OST ost ON ost.OST_KEY = oiu.OST_KEY WHERE oiu.OIU_KEY = ?");
+                ps.setLong(1, accountKey);
+                ResultSet rs = ps.executeQuery();
+                if (!rs.next()) {
+                    ps.close();
+                    throw new AccountNotFoundException("No account with the key " + accountKey);
+                }
+                Account account = new Account();
+                account.setAccountKey(accountKey);
+                account.setUserKey(rs.getString(1));
+                account.setAccountStatus(rs.getString(2));
+                long appInstanceKey = rs.getLong(3);
+                boolean hasAppInstance = !rs.wasNull();
+                ps.close();
+                if (hasAppInstance) {
+                    account.setAppInstance(ApplicationInstanceServiceImpl.getApplicationInstance(appInstanceKey));
+                }
+                return account;
+            } finally {
+                con.close();
+            }
+        } catch (SQLException e) {
+            throw new ProvisioningException("Cannot read the account " + accountKey, e);
+        }
+    }
+
+    public EntitlementInstance grantEntitlement(long accountKey, Entitlement entitlement)
+        throws AccountNotFoundException, EntitlementAlreadyProvisionedException, ProvisioningException {
+        Account account = getAccountDetails(accountKey);
+        try {
+            Connection con = Platform.getOperationalDS().getConnection();
+            try {
+                PreparedStatement exists = con.prepareStatement("SELECT COUNT(*) FROM ENT_LIST WHERE ENT_LIST_KEY = ?");
+                exists.setLong(1, entitlement.getEntitlementKey());
+                ResultSet er = exists.executeQuery();
+                er.next();
+                boolean known = er.getInt(1) > 0;
+                exists.close();
+                if (!known) {
+                    throw new ProvisioningException("No entitlement with the key " + entitlement.getEntitlementKey());
+                }
+                PreparedStatement granted = con.prepareStatement("SELECT COUNT(*) FROM ENT_ASSIGN WHERE OIU_KEY = ? AND ENT_LIST_KEY = ?");
+                granted.setLong(1, accountKey);
+                granted.setLong(2, entitlement.getEntitlementKey());
+                ResultSet gr = granted.executeQuery();
+                gr.next();
+                boolean already = gr.getInt(1) > 0;
+                granted.close();
+                if (already) {
+                    throw new EntitlementAlreadyProvisionedException("The entitlement " + entitlement.getEntitlementKey()
+                        + " is granted to the account " + accountKey + " already");
+                }
+                PreparedStatement seq = con.prepareStatement("SELECT ENT_ASSIGN_SEQ.NEXTVAL FROM DUAL");
+                ResultSet sr = seq.executeQuery();
+                sr.next();
+                long key = sr.getLong(1);
+                seq.close();
+                PreparedStatement ps = con.prepareStatement("INSERT INTO ENT_ASSIGN (ENT_ASSIGN_KEY, ENT_LIST_KEY, OIU_KEY, USR_KEY,"
+                    + " ENT_ASSIGN_PROV_MECHANISM, ENT_ASSIGN_CREATE, ENT_ASSIGN_UPDATE) VALUES (?, ?, ?, ?, 'Request', SYSDATE, SYSDATE)");
+                ps.setLong(1, key);
+                ps.setLong(2, entitlement.getEntitlementKey());
+                ps.setLong(3, accountKey);
+                ps.setString(4, account.getUserKey());
+                ps.executeUpdate();
+                ps.close();
+                EntitlementInstance instance = new EntitlementInstance();
+                instance.setEntitlementInstanceKey(key);
+                instance.setAccountKey(accountKey);
+                instance.setUserKey(account.getUserKey());
+                instance.setEntitlement(entitlement);
+                return instance;
+            } finally {
+                con.close();
+            }
+        } catch (SQLException e) {
+            throw new ProvisioningException("Cannot grant the entitlement " + entitlement.getEntitlementKey(), e);
+        }
+    }
+}

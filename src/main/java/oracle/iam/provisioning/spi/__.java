@@ -1,0 +1,14 @@
+package oracle.iam.provisioning.spi;
+
+import java.util.logging.Logger;
+
+/**
+ * The logger of the package (its name is the package name).
+ */
+public final class __ {
+
+    public static final Logger LOGGER = Logger.getLogger("oracle.iam.provisioning.spi");
+
+    private __() {
+    }
+}

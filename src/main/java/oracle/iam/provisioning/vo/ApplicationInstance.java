@@ -1,0 +1,95 @@
+package oracle.iam.provisioning.vo;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * An application instance (APP_INSTANCE row): a resource object served through an IT resource, with the child forms of its account form.
+ */
+public class ApplicationInstance implements Serializable {
+
+    private long applicationInstanceKey;
+    private String applicationInstanceName;
+    private String displayName;
+    private long objectKey;
+    private String objectName;
+    private long itResourceKey;
+    private String itResourceName;
+    private String dataSetName;
+    private List<FormInfo> childForms = new ArrayList<FormInfo>();
+
+
+    public long getApplicationInstanceKey() {
+        return applicationInstanceKey;
+    }
+
+    public void setApplicationInstanceKey(long applicationInstanceKey) {
+        this.applicationInstanceKey = applicationInstanceKey;
+    }
+
+    public String getApplicationInstanceName() {
+        return applicationInstanceName;
+    }
+
+    public void setApplicationInstanceName(String applicationInstanceName) {
+        this.applicationInstanceName = applicationInstanceName;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public long getObjectKey() {
+        return objectKey;
+    }
+
+    public void setObjectKey(long objectKey) {
+        this.objectKey = objectKey;
+    }
+
+    public String getObjectName() {
+        return objectName;
+    }
+
+    public void setObjectName(String objectName) {
+        this.objectName = objectName;
+    }
+
+    public long getItResourceKey() {
+        return itResourceKey;
+    }
+
+    public void setItResourceKey(long itResourceKey) {
+        this.itResourceKey = itResourceKey;
+    }
+
+    public String getItResourceName() {
+        return itResourceName;
+    }
+
+    public void setItResourceName(String itResourceName) {
+        this.itResourceName = itResourceName;
+    }
+
+    public String getDataSetName() {
+        return dataSetName;
+    }
+
+    public void setDataSetName(String dataSetName) {
+        this.dataSetName = dataSetName;
+    }
+
+    public List<FormInfo> getChildForms() {
+        return childForms;
+    }
+
+    public void setChildForms(List<FormInfo> childForms) {
+        this.childForms = childForms;
+    }
+
+}

@@ -1,0 +1,66 @@
+package oracle.iam.provisioning.vo;
+
+import java.io.Serializable;
+
+/**
+ * An entitlement of an application instance (ENT_LIST row).
+ */
+public class Entitlement implements Serializable {
+
+    private long entitlementKey;
+    private String entitlementCode;
+    private String entitlementValue;
+    private String displayName;
+    private long itResourceKey;
+    private long objectKey;
+
+
+    public long getEntitlementKey() {
+        return entitlementKey;
+    }
+
+    public void setEntitlementKey(long entitlementKey) {
+        this.entitlementKey = entitlementKey;
+    }
+
+    public String getEntitlementCode() {
+        return entitlementCode;
+    }
+
+    public void setEntitlementCode(String entitlementCode) {
+        this.entitlementCode = entitlementCode;
+    }
+
+    public String getEntitlementValue() {
+        return entitlementValue;
+    }
+
+    public void setEntitlementValue(String entitlementValue) {
+        this.entitlementValue = entitlementValue;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public long getItResourceKey() {
+        return itResourceKey;
+    }
+
+    public void setItResourceKey(long itResourceKey) {
+        this.itResourceKey = itResourceKey;
+    }
+
+    public long getObjectKey() {
+        return objectKey;
+    }
+
+    public void setObjectKey(long objectKey) {
+        this.objectKey = objectKey;
+    }
+
+}

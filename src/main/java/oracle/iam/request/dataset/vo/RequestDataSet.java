@@ -1,0 +1,34 @@
+package oracle.iam.request.dataset.vo;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The attributes a request model takes for an entity type.
+ */
+public class RequestDataSet implements Serializable {
+
+    private String name;
+
+    private String entity;
+
+    private List<AttributeReference> attributeReferences = new ArrayList<AttributeReference>();
+
+    public RequestDataSet(String name, String entity) {
+        this.name = name;
+        this.entity = entity;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getEntity() {
+        return entity;
+    }
+
+    public List<AttributeReference> getAttributeReferences() {
+        return attributeReferences;
+    }
+}

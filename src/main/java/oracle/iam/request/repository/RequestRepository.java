@@ -1,0 +1,123 @@
+package oracle.iam.request.repository;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.Properties;
+
+import oracle.iam.platform.Platform;
+import oracle.iam.request.dataset.vo.AttributeReference;
+import oracle.iam.request.dataset.vo.RequestDataSet;
+import oracle.iam.request.exception.RequestServiceException;
+import oracle.iam.request.model.vo.RequestModel;
+import oracle.iam.request.vo.Request;
+import oracle.iam.request.vo.RequestEntity;
+
+/**
+ * Where the request engine keeps requests (the REQUEST table: key, id, model, status, requester
+ * and the entity the request acts on) and finds its request models and their data sets (the
+ * product's model definitions, request-models.properties beside this class: for a model
+ * "name.entityType", "name.operation", "name.create", "name.self", "name.login" and
+ * "name.dataset.Entity" = "attribute:attr-ref,...").
+ */
+public class RequestRepository {
+
+    private static final RequestRepository INSTANCE = new RequestRepository();
+
+    private final Properties models = new Properties();
+
+    private RequestRepository() {
+        InputStream in = RequestRepository.class.getResourceAsStream("request-models.properties");
+        if (in != null) {
+            try {
+                models.load(in);
+                in.close();
+            } catch (IOException e) {
+                throw new IllegalStateException("Cannot read the request models", e);
+            }
+        }
+    }
+
+    public static RequestRepository getInstance() {
+        return INSTANCE;
+    }
+
+    public Request getRequest(long requestKey) throws RequestServiceException {
+        try {
+            Connection con = Platform.getOperationalDS().getConnection();
+            try {
+                PreparedStatement ps = con.prepareStatement("SELECT REQUEST_ID, REQUEST_MODEL_NAME, REQUEST_STATUS, "
+                    + "REQUESTER_KEY, REQUEST_ENTITY_TYPE, REQUEST_ENTITY_KEY FROM REQUEST WHERE REQUEST_KEY = ?");
+                ps.setLong(1, requestKey);
+                ResultSet rs = ps.executeQuery();
+                if (!rs.next()) {
+                    throw new RequestServiceException("No request with the key " + requestKey);
+                }
+                Request request = new Request();
+                request.setRequestKey(requestKey);
+                request.setRequestID(rs.getString(1));
+                request.setRequestModelName(rs.getString(2));
+                request.setRequestStatus(rs.getString(3));
+                request.setRequesterKey(rs.getString(4));
+                if (rs.getString(6) != null) {
+                    request.getTargetEntities().add(new RequestEntity(rs.getString(5), rs.getString(6)));
+                }
+                ps.close();
+                return request;
+            } finally {
+                con.close();
+            }
+        } catch (SQLException e) {
+            throw new RequestServiceException("Cannot read the request " + requestKey, e);
+        }
+    }
+
+    public void updateRequestStatus(String requestId, String status) throws RequestServiceException {
+        try {
+            Connection con = Platform.getOperationalDS().getConnection();
+            try {
+                PreparedStatement ps = con.prepareStatement("UPDATE REQUEST SET REQUEST_STATUS = ? WHERE REQUEST_ID = ?");
+                ps.setString(1, status);
+                ps.setString(2, requestId);
+                int updated = ps.executeUpdate();
+                ps.close();
+                if (updated == 0) {
+                    throw new RequestServiceException("No request with the id " + requestId);
+                }
+            } finally {
+                con.close();
+            }
+        } catch (SQLException e) {
+            throw new RequestServiceException("Cannot update the request " + requestId, e);
+        }
+    }
+
+    public RequestModel getRequestModel(String modelName) throws RequestServiceException {
+        String entityType = models.getProperty(modelName + ".entityType");
+        if (entityType == null) {
+            throw new RequestServiceException("No request model " + modelName);
+        }
+        RequestModel model = new RequestModel(modelName, entityType, models.getProperty(modelName + ".operation"));
+        model.setCreateRequest(Boolean.parseBoolean(models.getProperty(modelName + ".create")));
+        String self = models.getProperty(modelName + ".self");
+        model.setSelfRequest(self == null ? null : Boolean.valueOf(self));
+        model.setLoginRequired(!"false".equals(models.getProperty(modelName + ".login")));
+        return model;
+    }
+
+    public RequestDataSet getRequestDataSet(String modelName, String entityType) throws RequestServiceException {
+        String attributes = models.getProperty(modelName + ".dataset." + entityType);
+        if (attributes == null) {
+            throw new RequestServiceException("No data set of the request model " + modelName + " for " + entityType);
+        }
+        RequestDataSet dataSet = new RequestDataSet(modelName, entityType);
+        for (String attribute : attributes.split(",")) {
+            String[] nameRef = attribute.trim().split(":");
+            dataSet.getAttributeReferences().add(new AttributeReference(nameRef[0], nameRef.length > 1 ? nameRef[1] : nameRef[0]));
+        }
+        return dataSet;
+    }
+}
