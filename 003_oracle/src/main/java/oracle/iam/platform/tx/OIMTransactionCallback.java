@@ -5,7 +5,7 @@ import org.springframework.transaction.support.TransactionCallback;
 
 /**
  * Catches everything thrown by process and hands it back in the result, so the surrounding
- * template never sees an exception and does not roll back on its own.
+ * template never sees an exception; the transaction is marked for rollback instead.
  */
 public abstract class OIMTransactionCallback<T> implements TransactionCallback {
 
@@ -16,7 +16,8 @@ public abstract class OIMTransactionCallback<T> implements TransactionCallback {
             res.setResult(this.process(txStatus));
             return res;
         } catch (Throwable e) {
-            // The exception is only recorded; callers must inspect the result to notice failure.
+            // The exception is recorded for the caller and the work done so far is rolled back.
+            txStatus.setRollbackOnly();
             res.setException(e);
             return res;
         }
