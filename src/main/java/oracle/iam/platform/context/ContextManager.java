@@ -23,6 +23,22 @@ public class ContextManager {
         ADMIN
     }
 
+    /** The details of the logged-in user that getUserPreference gives. */
+    public enum USERDETAILS {
+        KEY("usr_key"),
+        LOGIN("usr_login");
+
+        private final String key;
+
+        USERDETAILS(String key) {
+            this.key = key;
+        }
+
+        public String getKey() {
+            return key;
+        }
+    }
+
     /** The caller of the call running on this thread, set by the host; null outside calls. */
     public static final ThreadLocal<Principal> CALLER = new ThreadLocal<Principal>();
 
@@ -43,6 +59,24 @@ public class ContextManager {
     public static String getOIMUser() {
         Principal caller = CALLER.get();
         return caller == null ? "" : caller.getName();
+    }
+
+    /**
+     * A detail (USERDETAILS key) of the user the current call runs as, read from USR; null when the
+     * thread runs no logged-in call.
+     */
+    public static Object getUserPreference(String key) {
+        String login = getOIMUser();
+        if (login.length() == 0) {
+            return null;
+        }
+        if (USERDETAILS.LOGIN.getKey().equals(key)) {
+            return login;
+        }
+        if (USERDETAILS.KEY.getKey().equals(key)) {
+            return oracle.iam.platform.utils.DBQuery.value("SELECT USR_KEY FROM USR WHERE UPPER(USR_LOGIN) = UPPER(?)", login);
+        }
+        return null;
     }
 
     public static void pushContext(String contextId, ContextTypes type, String description) {

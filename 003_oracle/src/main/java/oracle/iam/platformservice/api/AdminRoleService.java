@@ -49,4 +49,10 @@ public interface AdminRoleService {
      * Overloads the no-argument getAdminRoles with a filter string.
      */
     List<AdminRole> getAdminRoles(String filter);
+
+    /**
+     * The memberships of the user (null for any) in the role (null for any) in the scope (null for
+     * any), for the server's own checks.
+     */
+    List<AdminRoleMembership> listUsersMembershipInternal(String userId, String roleName, String scopeId, boolean hierarchical);
 }

@@ -44,4 +44,9 @@ public interface EntityPublicationService {
     List<EntityPublication> addEntityPublications(List<EntityPublication> publications, boolean flag);
 
     boolean removeEntityPublications(List<EntityPublication> publications, boolean flag);
+
+    /**
+     * The publications of the entity, for the server's own checks.
+     */
+    List<EntityPublication> listEntityPublicationsInternal(PolicyConstants.Resources entityType, String entityId);
 }

@@ -13,8 +13,6 @@ import java.util.logging.SimpleFormatter;
 import javax.security.auth.Subject;
 
 import oracle.iam.platform.Platform;
-import oracle.iam.platform.authopss.api.AdminRoleService;
-import oracle.iam.platform.authopss.api.EntityPublicationService;
 import oracle.iam.platform.authopss.api.PolicyConstants;
 import oracle.iam.platform.authopss.exception.AccessDeniedException;
 import oracle.iam.platform.authopss.exception.InitializationErrorException;
@@ -30,6 +28,8 @@ import oracle.iam.platform.pluginframework.PluginException;
 import oracle.iam.platform.pluginframework.PluginFramework;
 import oracle.iam.platform.pluginframework.PluginStoreException;
 import oracle.iam.platform.utils.cache.Cache;
+import oracle.iam.platformservice.api.AdminRoleService;
+import oracle.iam.platformservice.api.EntityPublicationService;
 import oracle.security.jps.JpsException;
 import oracle.security.jps.internal.core.principals.JpsAuthenticatedRoleImpl;
 import oracle.security.jps.service.policystore.PolicyStoreException;

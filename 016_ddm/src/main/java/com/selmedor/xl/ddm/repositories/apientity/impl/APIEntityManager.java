@@ -51,7 +51,7 @@ import oracle.iam.identity.rolemgmt.vo.RoleCategory;
 import oracle.iam.identity.rolemgmt.vo.RoleManagerResult;
 import oracle.iam.identity.vo.Identity;
 import oracle.iam.platform.Platform;
-import oracle.iam.platform.authopss.api.EntityPublicationService;
+import oracle.iam.platformservice.api.EntityPublicationService;
 import oracle.iam.platform.authopss.api.PolicyConstants;
 import oracle.iam.platform.authopss.vo.EntityPublication;
 import oracle.iam.platform.authz.exception.AccessDeniedException;

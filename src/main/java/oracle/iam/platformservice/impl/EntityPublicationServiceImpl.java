@@ -1,0 +1,113 @@
+package oracle.iam.platformservice.impl;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import oracle.iam.platform.authopss.api.PolicyConstants;
+import oracle.iam.platform.authopss.vo.EntityPublication;
+import oracle.iam.platform.authopss.vo.EntityPublicationSearchCriteria;
+import oracle.iam.platform.utils.DBQuery;
+import oracle.iam.platformservice.api.EntityPublicationService;
+
+/**
+ * The publications of entities to organizations over ENTITY_PUBLICATION (entity type, entity id,
+ * organization key, whether sub-organizations are reached too).
+ */
+public class EntityPublicationServiceImpl implements EntityPublicationService {
+
+    private static final String SELECT = "SELECT ENTITY_TYPE, ENTITY_ID, SCOPE_ID, HIERARCHICAL FROM ENTITY_PUBLICATION";
+
+    private static List<EntityPublication> publications(String where, Object... params) {
+        List<EntityPublication> found = new ArrayList<EntityPublication>();
+        for (String[] row : DBQuery.rows(SELECT + where + " ORDER BY ENTITY_TYPE, ENTITY_ID, SCOPE_ID", params)) {
+            found.add(new EntityPublication(row[1], PolicyConstants.Resources.valueOf(row[0]), Long.valueOf(row[2]), "1".equals(row[3])));
+        }
+        return found;
+    }
+
+    public List<EntityPublication> addEntityPublications(List<EntityPublication> publications) {
+        for (EntityPublication publication : publications) {
+            removeEntityPublications(java.util.Collections.singletonList(publication));
+            DBQuery.update("INSERT INTO ENTITY_PUBLICATION (ENTITY_TYPE, ENTITY_ID, SCOPE_ID, HIERARCHICAL) VALUES (?, ?, ?, ?)",
+                publication.getEntityType().name(), publication.getEntityId(), publication.getScopeIdAsLong(),
+                publication.isHierarchicalScope() ? "1" : "0");
+        }
+        return publications;
+    }
+
+    public List<EntityPublication> addEntityPublications(List<EntityPublication> publications, boolean flag) {
+        return addEntityPublications(publications);
+    }
+
+    public boolean removeEntityPublications(List<EntityPublication> publications) {
+        int removed = 0;
+        for (EntityPublication publication : publications) {
+            removed += DBQuery.update("DELETE FROM ENTITY_PUBLICATION WHERE ENTITY_TYPE = ? AND ENTITY_ID = ? AND SCOPE_ID = ?",
+                publication.getEntityType().name(), publication.getEntityId(), publication.getScopeIdAsLong());
+        }
+        return removed > 0;
+    }
+
+    public boolean removeEntityPublications(List<EntityPublication> publications, boolean flag) {
+        return removeEntityPublications(publications);
+    }
+
+    public boolean updateEntityPublications(List<EntityPublication> publications) {
+        int updated = 0;
+        for (EntityPublication publication : publications) {
+            updated += DBQuery.update("UPDATE ENTITY_PUBLICATION SET HIERARCHICAL = ? WHERE ENTITY_TYPE = ? AND ENTITY_ID = ?"
+                + " AND SCOPE_ID = ?", publication.isHierarchicalScope() ? "1" : "0", publication.getEntityType().name(),
+                publication.getEntityId(), publication.getScopeIdAsLong());
+        }
+        return updated > 0;
+    }
+
+    public List<EntityPublication> listEntityPublications(PolicyConstants.Resources entityType, String entityId,
+                                                          Map<String, Object> configParams) {
+        return publications(" WHERE ENTITY_TYPE = ? AND ENTITY_ID = ?", entityType.name(), entityId);
+    }
+
+    public List<EntityPublication> listEntityPublicationsInternal(PolicyConstants.Resources entityType, String entityId) {
+        return listEntityPublications(entityType, entityId, null);
+    }
+
+    public List<EntityPublication> listEntityPublicationsInScope(PolicyConstants.Resources entityType, String scopeId,
+                                                                 Map<String, Object> configParams) {
+        return publications(" WHERE ENTITY_TYPE = ? AND SCOPE_ID = ?", entityType.name(), Long.valueOf(scopeId));
+    }
+
+    public List<EntityPublication> search(EntityPublicationSearchCriteria criteria, Map<String, Object> configParams) {
+        return publications("");
+    }
+
+    public List<EntityPublication> listEntityPublicationInScope(PolicyConstants.Resources entityType, String entityId,
+                                                                String scopeId, boolean hierarchical,
+                                                                Map<String, Object> configParams) {
+        List<EntityPublication> found = new ArrayList<EntityPublication>();
+        List<String> scopes = new ArrayList<String>();
+        scopes.add(scopeId);
+        if (hierarchical) {
+            String parent = DBQuery.value("SELECT PARENT_KEY FROM ACT WHERE ACT_KEY = ?", Long.valueOf(scopeId));
+            while (parent != null && !scopes.contains(parent)) {
+                scopes.add(parent);
+                parent = DBQuery.value("SELECT PARENT_KEY FROM ACT WHERE ACT_KEY = ?", Long.valueOf(parent));
+            }
+        }
+        for (EntityPublication publication : listEntityPublications(entityType, entityId, configParams)) {
+            if (publication.getScopeId().equals(scopeId) || (publication.isHierarchicalScope() && scopes.contains(publication.getScopeId()))) {
+                found.add(publication);
+            }
+        }
+        return found;
+    }
+
+    public boolean autoPublish(String entityId, List<String> scopeIds, PolicyConstants.Resources entityType) {
+        List<EntityPublication> publications = new ArrayList<EntityPublication>();
+        for (String scopeId : scopeIds) {
+            publications.add(new EntityPublication(entityId, entityType, Long.valueOf(scopeId), true));
+        }
+        addEntityPublications(publications);
+        return !publications.isEmpty();
+    }
+}
