@@ -514,6 +514,38 @@ public class GroupOperationsWrapper implements tcGroupOperationsIntf {
       
     }
 
+    public void addMemberUser(long groupKey, long userKey, boolean isPrimary) throws tcGroupNotFoundException,
+        tcUserNotFoundException, tcAPIException {
+      throw new UnsupportedOperationException();
+      
+    }
+
+    public void addMemberUsers(long groupKey, long[] userKeys, boolean isPrimary) throws tcGroupNotFoundException,
+        tcUserNotFoundException, tcAPIException {
+      throw new UnsupportedOperationException();
+      
+    }
+
+    public tcResultSet getAdministrators(Map criteria) throws tcGroupNotFoundException, tcAPIException {
+      throw new UnsupportedOperationException();
+      
+    }
+
+    public tcResultSet getUnassignedAdministrators(Map criteria) throws tcGroupNotFoundException, tcAPIException {
+      throw new UnsupportedOperationException();
+      
+    }
+
+    public tcResultSet getAssignedObjectPermissions(Map criteria) throws tcGroupNotFoundException, tcAPIException {
+      throw new UnsupportedOperationException();
+      
+    }
+
+    public tcResultSet getUnassignedObjectPermissions(Map criteria) throws tcGroupNotFoundException, tcAPIException {
+      throw new UnsupportedOperationException();
+      
+    }
+
     public tcResultSet getAllObjectPermissions() throws tcAPIException {
       throw new UnsupportedOperationException();
       

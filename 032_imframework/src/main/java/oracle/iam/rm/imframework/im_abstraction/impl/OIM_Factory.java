@@ -101,7 +101,7 @@ public class OIM_Factory extends IM_Factory {
 		// supplies the user name.
 		ConfigurationClient.ComplexSetting config =
 			ConfigurationClient.getComplexSettingByPath(DISCOVERY_CORE_SERVER);
-		Hashtable<String, Object> env = config.getAllSettings();
+		Hashtable env = config.getAllSettings();
 
         tcSignatureMessage signatureMessage;
         
