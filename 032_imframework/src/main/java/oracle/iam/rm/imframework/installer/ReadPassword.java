@@ -212,6 +212,8 @@ public final class ReadPassword {
                     ("StreamMasker prompt contains a NL");
             }
             m_out = outPrint;
+            // Masking is on from creation, so a stopMasking() that comes before run() starts ends it.
+            m_doMasking = true;
             // Uses prompt length + 10 backspaces. For a 10-character prompt that is 20.
             m_setCursorToStart =
                 repeatChars('\b', prompt.length() + BLANKS.length());
@@ -231,7 +233,6 @@ public final class ReadPassword {
             int priorityOriginal = Thread.currentThread().getPriority();
             Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
             try {
-                m_doMasking = true;
                 for (;;) {
                     if (m_doMasking) {
                         m_out.print(m_promptOverwrite);

@@ -225,6 +225,8 @@ public final class ReadPassword {
             }
             
             m_out = outPrint;
+            // Masking is on from creation, so a stopMasking() that comes before run() starts ends it.
+            m_doMasking = true;
 
             // Backspaces cover the prompt plus the ten blanks. For a 10-char prompt that is 20.
             m_setCursorToStart = repeatChars('\b', prompt.length() + BLANKS.length());
@@ -250,7 +252,6 @@ public final class ReadPassword {
             // Maximum priority lets the rewrites keep up with typing while masking is on.
             Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
             try {
-                m_doMasking = true;
                 
                 // The volatile flag lets stopMasking from the reading thread be seen by this loop.
                 while (m_doMasking) {

@@ -10,7 +10,7 @@ import oracle.iam.rm.util.cmd.CmdLineApp;
  * Keys are generated using RSA with an MD5WithRSA signature and
  * a key length of 1024.</p>
  * <p>This tool requires java case keystore functionality, which it
- * effects by calling sun.security.x509.CertAndKeyGen or an IBM
+ * effects by calling sun.security.tools.keytool.CertAndKeyGen or an IBM
  * variant.</p>
  */
 public class CreateKeyPairTool extends CmdLineApp {

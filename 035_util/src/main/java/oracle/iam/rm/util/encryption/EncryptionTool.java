@@ -302,7 +302,7 @@ public class EncryptionTool {
     private static Class getAppropriateCertAndKeyGenClass()
         throws ClassNotFoundException {
         try {
-            return Class.forName("sun.security.x509.CertAndKeyGen");
+            return Class.forName("sun.security.tools.keytool.CertAndKeyGen");
         }
         catch (ClassNotFoundException e) {
             return Class.forName("com.ibm.security.x509.CertAndKeyGen");
