@@ -7,7 +7,8 @@
  * - the same under java:comp/env/ (the bean references of a component);
  * - jdbc/xlDS and jdbc/xlXAReportingDS (also under java:comp/env/): the database, an H2 data
  *   source made from the DirectDB block of xlconfig.xml;
- * - java:comp/UserTransaction: the user transaction (HostUserTransaction).
+ * - java:comp/UserTransaction: the user transaction (HostUserTransaction);
+ * - external/srqueues/...: the JMS connection factory and queues (HostMessaging).
  * A context made for a user (the environment's principal and password, checked by the factory)
  * hands out homes whose beans run as that user.
  */
@@ -53,6 +54,8 @@ class HostContext implements Context
             return dataSource();
         if (name.equals("java:comp/UserTransaction"))
             return new HostUserTransaction();
+        if (n.startsWith(HostMessaging.PREFIX))
+            return HostMessaging.lookup(n);
         Object home = n.equals("ejb/SchedulerController") ? EJBContainer.home("SchedulerController",
                 "com.selmedor.xl.scheduler.interfaces.SchedulerControllerHome",
                 "com.selmedor.xl.scheduler.beans.SchedulerControllerSession", principal)

@@ -187,6 +187,8 @@ public class OIM_Factory extends IM_Factory {
                 for (int j = 0; j < moColumnNames.length; j++) {
                     attributes.put(moColumnNames[j], moResultSet.getStringValue(moColumnNames[j]));
                 }
+                // OIM_User reads its key from "UserKey"
+                attributes.put("UserKey", new Long(moResultSet.getLongValue("Users.Key")));
                 u.setAttributes(attributes);
                 // Users go into a HashSet, so two rows collapse into one entry only if OIM_User's
                 // equals treats them as equal.
@@ -209,7 +211,7 @@ public class OIM_Factory extends IM_Factory {
     public User getUserByKey(long userKey) {
         User user = null;
         Hashtable mhSearchCriteria = new Hashtable();
-        mhSearchCriteria.put("Users.Key", new Long(userKey));
+        mhSearchCriteria.put("Users.Key", String.valueOf(userKey));
         // An empty set leaves user null. With several matches an error is logged, and the user
         // returned is whichever one the HashSet iteration gives last.
         Set resultSet = userSearch(mhSearchCriteria);
