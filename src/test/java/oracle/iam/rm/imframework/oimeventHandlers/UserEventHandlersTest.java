@@ -1,0 +1,133 @@
+package oracle.iam.rm.imframework.oimeventHandlers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import Thor.API.Operations.tcUserOperationsIntf;
+import Thor.API.tcResultSet;
+import Thor.API.tcUtilityFactory;
+
+import com.selmedor.xl.util.XLTestAPI;
+import com.selmedor.xl.util.XLTestDB;
+
+import java.io.StringReader;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.jms.Queue;
+import javax.jms.QueueConnection;
+import javax.jms.QueueConnectionFactory;
+import javax.jms.QueueReceiver;
+import javax.jms.QueueSession;
+import javax.jms.Session;
+import javax.jms.TextMessage;
+import javax.naming.InitialContext;
+
+import oracle.iam.rm.imframework.IntegrationSetup;
+import oracle.iam.rm.imframework.eventMessage.Event;
+import oracle.iam.rm.imframework.eventMessage.Parameter;
+import oracle.iam.rm.imframework.util.xml.BeanMarshaller;
+
+import org.junit.Test;
+
+/**
+ * The user data object's handlers, hooked through their EVT/DVT rows: creating, changing and
+ * deleting a user through the user API sends the user to the role manager's incoming queue as a
+ * reconcile-user event carrying the user's fields.
+ */
+public class UserEventHandlersTest
+{
+    private static final String QUEUE = "external/srqueues/orm/IncomingEventQueue";
+
+    @Test
+    public void creatingChangingAndDeletingAUserSendsItToTheRoleManager() throws Exception
+    {
+        java.io.File root = IntegrationSetup.install();
+        hook(12101, "CreateOrUpdateUserEventHandler", "dvt_post_insert_sequence, dvt_post_update_sequence", "1, 1");
+        hook(12102, "DeleteUserEventHandler", "dvt_pre_delete_sequence", "1");
+        XLTestDB.update("delete from usr where usr_login = 'UEHTEST.ADA'");
+
+        InitialContext jndi = new InitialContext();
+        QueueConnection connection = ((QueueConnectionFactory) jndi.lookup("external/srqueues/QueueConnectionFactory"))
+                .createQueueConnection();
+        tcUtilityFactory factory = XLTestAPI.factory();
+        try
+        {
+            QueueSession session = connection.createQueueSession(false, Session.AUTO_ACKNOWLEDGE);
+            QueueReceiver orm = session.createReceiver((Queue) jndi.lookup(QUEUE));
+            connection.start();
+            while (orm.receiveNoWait() != null)
+                ;
+            tcUserOperationsIntf users = (tcUserOperationsIntf) factory.getUtility("Thor.API.Operations.tcUserOperationsIntf");
+
+            Map attributes = new HashMap();
+            attributes.put("Users.User ID", "UEHTEST.ADA");
+            attributes.put("Users.First Name", "Ada");
+            attributes.put("Users.Last Name", "Lovelace");
+            attributes.put("Organizations.Key", "1");
+            attributes.put("Users.Xellerate Type", "End-User");
+            attributes.put("Users.Role", "Full-Time");
+            attributes.put("Users.Password", "Ueh-Test-77");
+            long userKey = users.createUser(attributes);
+            Map created = parameters(orm, root);
+            System.out.println("on create: " + created);
+            assertEquals("UEHTEST.ADA", created.get("Users.User ID"));
+            assertEquals("Ada Lovelace", created.get("displayName"));
+            assertEquals(String.valueOf(userKey), created.get("Users.Key"));
+            assertEquals("false", created.get("deleted"));
+
+            Map query = new HashMap();
+            query.put("Users.Key", String.valueOf(userKey));
+            tcResultSet found = users.findUsers(query);
+            Map changes = new HashMap();
+            changes.put("Users.Last Name", "King");
+            users.updateUser(found, changes);
+            Map changed = parameters(orm, root);
+            System.out.println("on change: " + changed);
+            assertEquals("Ada King", changed.get("displayName"));
+
+            users.deleteUser(userKey);
+            Map deleted = parameters(orm, root);
+            System.out.println("on delete: " + deleted);
+            assertEquals("UEHTEST.ADA", deleted.get("Users.User ID"));
+            assertEquals("true", deleted.get("deleted"));
+        } finally
+        {
+            factory.close();
+            connection.close();
+        }
+    }
+
+    /** Hooks the handler on the user data object (DOB 5, tcUSR) at the given points. */
+    static void hook(long key, String handler, String sequences, String values) throws Exception
+    {
+        XLTestDB.update("delete from dvt where evt_key = ?", Long.valueOf(key));
+        XLTestDB.update("delete from evt where evt_key = ?", Long.valueOf(key));
+        XLTestDB.update("insert into evt (evt_key, evt_name, evt_package, evt_rowver, evt_data_level, evt_create,"
+                + " evt_createby, evt_update, evt_updateby) values (?, ?, 'oracle.iam.rm.imframework.oimeventHandlers',"
+                + " hextoraw('0000000000000000'), 0, sysdate, 1, sysdate, 1)", Long.valueOf(key), handler);
+        XLTestDB.update("insert into dvt (dvt_key, dob_key, evt_key, " + sequences + ", dvt_rowver, dvt_data_level,"
+                + " dvt_create, dvt_createby, dvt_update, dvt_updateby) values (?, 5, ?, " + values
+                + ", hextoraw('0000000000000000'), 0, sysdate, 1, sysdate, 1)", Long.valueOf(key), Long.valueOf(key));
+    }
+
+    /** The last message the change sent to the role manager's queue, read as an event: its parameters by id. */
+    static Map parameters(QueueReceiver orm, java.io.File root) throws Exception
+    {
+        TextMessage message = (TextMessage) orm.receive(20000);
+        assertNotNull("nothing was sent to the role manager", message);
+        for (TextMessage next; (next = (TextMessage) orm.receive(1000)) != null;)
+            message = next;
+        Event event = (Event) BeanMarshaller.unmarshal(Event.class, new StringReader(message.getText()),
+                new URL("file:" + root.getAbsolutePath() + "/schema/oracle.iam.rm.event.event_1_0.xsd"));
+        assertEquals("OIM_reconcile_user", event.getEventId());
+        Map values = new HashMap();
+        Parameter[] parameters = event.getActionSet()[0].getParameters();
+        for (int i = 0; i < parameters.length; i++)
+            values.put(parameters[i].getId(), parameters[i].getValue());
+        values.put("signature", message.getStringProperty("ormsignature"));
+        return values;
+    }
+}
