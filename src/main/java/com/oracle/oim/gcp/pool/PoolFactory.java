@@ -1,5 +1,8 @@
 package com.oracle.oim.gcp.pool;
 
+import com.oracle.oim.gcp.exceptions.ConnectionPoolInitException;
+import com.oracle.oim.gcp.ucp.UCPPool;
+
 import java.util.Hashtable;
 
 /**
@@ -17,6 +20,21 @@ public class PoolFactory {
 
     public static PoolFactory getInstance() {
         return instance;
+    }
+
+    /**
+     * The pool of the configuration's IT resource; the first call for a resource builds and starts
+     * it from the configuration.
+     */
+    public synchronized GenericPool getPool(PoolConfiguration poolConfig) throws ConnectionPoolInitException {
+        Long key = Long.valueOf(poolConfig.getItResourceKey());
+        GenericPool pool = (GenericPool) pools.get(key);
+        if (pool == null) {
+            pool = new UCPPool();
+            pool.initializePool(poolConfig);
+            pools.put(key, pool);
+        }
+        return pool;
     }
 
     /**

@@ -1096,7 +1096,7 @@ public class tcUtilIPlanetUserOperations{
 	 * digits, so "50*" becomes "50\2a". All other characters, including non-ASCII ones, pass
 	 * through unchanged. A null input returns null.
 	 */
-	private String escapeFilterValue(String value) {
+	private static String escapeFilterValue(String value) {
 		if (value == null) {
 			return null;
 		}
