@@ -19,6 +19,7 @@ public class iPlanetITResource
     private static final String SPD_FIELD_NAME = "spd_field_name";
     private static final String ITR_PARAMETER_NAME = "IT Resources Type Parameter.Name";
     private static final String SVP_FIELD_VALUE = "svp_field_value";
+    private static final String ITR_PARAMETER_VALUE = "IT Resources Type Parameter Value.Value";
     private static final Object IT_RESOURCE_KEY;
     private static final Object IT_RES_NAME;
     private static final String IT_RES_KEY = "IT Resource.Key";
@@ -98,17 +99,15 @@ public class iPlanetITResource
                     sParamName = tcITResultI.getStringValue(ITR_PARAMETER_NAME);
                     loggerI.debug(sCURRENT_CLASS_NAME, sMethodName, "itResourceAttrName = " +sParamName);
                 }
-                // Unlike the name, the value column has no fallback, so its absence aborts the
-                // load.
+                // Like the name, the value column is read by its code when the plain column name
+                // is not in the result set; the absence of both aborts the load.
                 try  
                 {
                     sParamValue = tcITResultI.getStringValue(SVP_FIELD_VALUE);
                 } 
                 catch (tcColumnNotFoundException excp)
                 {
-                    loggerI.error(sCURRENT_CLASS_NAME, sMethodName, "column svp_field_value not found");
-                    loggerI.error(sCURRENT_CLASS_NAME, sMethodName, excp.getMessage());                   
-                    throw new Exception(excp);
+                    sParamValue = tcITResultI.getStringValue(ITR_PARAMETER_VALUE);
                 }
                 
                 if(sParamName != null && sParamValue != null)
@@ -304,9 +303,7 @@ public class iPlanetITResource
                 } 
                 catch (tcColumnNotFoundException excp)
                 {
-                    logger.error(sCURRENT_CLASS_NAME, sMethodName, "column svp_field_value not found");
-                    logger.error(sCURRENT_CLASS_NAME, sMethodName, excp.getMessage());                   
-                    throw new Exception(excp);
+                    sParamValue = tcITResultI.getStringValue(ITR_PARAMETER_VALUE);
                 }
                 
                 if(sParamName != null && sParamValue != null)
