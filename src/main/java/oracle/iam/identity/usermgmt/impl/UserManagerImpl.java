@@ -55,6 +55,8 @@ public class UserManagerImpl implements UserManager {
             List<User> users = new ArrayList<User>();
             for (Map<String, Object> row : USERS.search(criteria, retAttrs, configParams)) {
                 String key = (String) row.remove("");
+                if (!row.containsKey(UserManagerConstants.AttributeName.USER_KEY.getId()))
+                    row.put(UserManagerConstants.AttributeName.USER_KEY.getId(), key);
                 users.add(new User(key, new HashMap<String, Object>(row)));
             }
             return users;
@@ -190,7 +192,13 @@ public class UserManagerImpl implements UserManager {
 
     public UserManagerResult modify(User user)
             throws ValidationFailedException, AccessDeniedException, UserModifyException, NoSuchUserException {
-        throw new UnsupportedOperationException("UserManager.modify(User)");
+        ArrayList<String> userIds = new ArrayList<String>();
+        userIds.add(user.getId());
+        try {
+            return modify(userIds, user.getAttributes(), false);
+        } catch (UserManagerException e) {
+            throw new UserModifyException(e.getMessage(), e);
+        }
     }
 
     public UserManagerResult delete(ArrayList<String> userIds, boolean isUserLogin)

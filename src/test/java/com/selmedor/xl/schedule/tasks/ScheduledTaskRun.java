@@ -1,0 +1,112 @@
+package com.selmedor.xl.schedule.tasks;
+
+import com.selmedor.xl.scheduler.common.SchedulerUtil;
+import com.selmedor.xl.scheduler.deployment.webapp.SchedulerInitServlet;
+import com.selmedor.xl.util.XLTestDB;
+
+import java.io.File;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.sql.Timestamp;
+import java.util.Collections;
+import java.util.Enumeration;
+
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletContext;
+
+import oracle.iam.remote.config.util.KeyStoreUtility;
+
+/**
+ * What the task tests share: a task defined as an administrator defines it (a TSK row, starting
+ * tomorrow, and its TSA attribute rows), the scheduler started as the server starts it (with the
+ * signing key its user signs in with), and a run of a task started now, waited for to its end.
+ */
+public class ScheduledTaskRun
+{
+    private SchedulerInitServlet servlet;
+
+    /** Defines the task anew; attributes are name, value pairs. */
+    public static void define(String name, String className, String... attributes) throws Exception
+    {
+        XLTestDB.update("delete from tsh where tsk_key in (select tsk_key from tsk where tsk_name = ?)", name);
+        XLTestDB.update("delete from tsa where tsk_key in (select tsk_key from tsk where tsk_name = ?)", name);
+        XLTestDB.update("delete from tsk where tsk_name = ?", name);
+        XLTestDB.update("insert into tsk (tsk_key, tsk_name, tsk_classname, tsk_disable, tsk_start_time, tsk_freqtype,"
+                + " tsk_interval, tsk_status, tsk_max_retries, tsk_retry_count, tsk_stop, tsk_data_level, tsk_rowver)"
+                + " values (tsk_seq.nextval, ?, ?, '0', ?, 'DAILY', '0', 'INACTIVE', '3', 0, '0', 0,"
+                + " hextoraw('0000000000000000'))", name, className,
+                new Timestamp(System.currentTimeMillis() + 24L * 3600 * 1000));
+        for (int i = 0; i < attributes.length; i += 2)
+            XLTestDB.update("insert into tsa (tsa_key, tsk_key, tsa_name, tsa_value, tsa_data_level, tsa_rowver)"
+                    + " select tsa_seq.nextval, tsk_key, ?, ?, 0, hextoraw('0000000000000000') from tsk where tsk_name = ?",
+                    attributes[i], attributes[i + 1], name);
+    }
+
+    /** Starts the scheduler, which schedules the tasks defined. */
+    public void start() throws Exception
+    {
+        File keys = Files.createTempDirectory("xlpki").toFile();
+        File keyStore = new File(keys, "default-keystore.jks");
+        if (!KeyStoreUtility.createKeyStore("xellerate", "xellerate", "xell", "xeltrusted", keyStore.getPath(),
+                new File(keys, "xlserver.cert").getPath(), new File(keys, "xell.csr").getPath(),
+                "CN=ScheduledTaskRun", new BigInteger("93001"), System.getProperty("java.home")))
+            throw new IllegalStateException("no signing key");
+        System.setProperty("XL.Security.XLPKIProvider.KeyStore.Location", keyStore.getAbsolutePath());
+        servlet = new SchedulerInitServlet();
+        servlet.init(new Config());
+        if (!"STARTED".equals(SchedulerInitServlet.getStatus()))
+            throw new IllegalStateException("scheduler " + SchedulerInitServlet.getStatus());
+    }
+
+    /**
+     * Has the engine run the task now and waits for its end; gives the task's status and its
+     * history row's result ("INACTIVE 0" for a run with no failure).
+     */
+    public String run(String name) throws Exception
+    {
+        XLTestDB.update("update tsk set tsk_last_stop_time = null where tsk_name = ?", name);
+        XLTestDB.update("delete from tsh where tsk_key in (select tsk_key from tsk where tsk_name = ?)", name);
+        SchedulerUtil.getSchedulerInstance().executeNow(name);
+        String outcome = null;
+        for (int i = 0; i < 300; i++)
+        {
+            outcome = XLTestDB.query("select t.tsk_status || ' ' || h.result from tsk t, tsh h where t.tsk_name = ?"
+                    + " and h.tsk_key = t.tsk_key and t.tsk_last_stop_time is not null", name);
+            if (outcome != null && outcome.startsWith("INACTIVE"))
+                break;
+            Thread.sleep(200);
+        }
+        System.out.println("task " + name + " ran: " + outcome);
+        return outcome;
+    }
+
+    public void stop()
+    {
+        if (servlet != null)
+            servlet.destroy();
+    }
+
+    /** The web container's configuration of the scheduler's start-up servlet: no init parameters. */
+    private static class Config implements ServletConfig
+    {
+        public String getServletName()
+        {
+            return "SchedulerInitServlet";
+        }
+
+        public ServletContext getServletContext()
+        {
+            return null;
+        }
+
+        public String getInitParameter(String name)
+        {
+            return null;
+        }
+
+        public Enumeration<String> getInitParameterNames()
+        {
+            return Collections.enumeration(Collections.<String>emptyList());
+        }
+    }
+}
