@@ -4,9 +4,11 @@ import java.util.List;
 import java.util.Map;
 
 import oracle.iam.configservice.exception.AccessDeniedException;
+import oracle.iam.configservice.exception.AttributeAlreadyExistsException;
 import oracle.iam.configservice.exception.ConfigManagerException;
 import oracle.iam.configservice.exception.NoSuchEntityException;
 import oracle.iam.configservice.vo.AttributeDefinition;
+import oracle.iam.configservice.vo.CategoryDefinition;
 
 /**
  * The configuration service: the attribute definitions of the entities.
@@ -19,7 +21,20 @@ public interface ConfigManager {
     Map<String, AttributeDefinition> getAttributes(Constants.Entity entity)
             throws NoSuchEntityException, AccessDeniedException, ConfigManagerException;
 
-    void addAttribute(Constants.Entity entity, AttributeDefinition attribute);
+    /**
+     * The attribute definitions of the entity that have the given property value, keyed by
+     * attribute name: Properties.CATEGORY with a category name, Properties.CUSTOM with whether
+     * the attribute is one the administrator added.
+     */
+    Map<String, AttributeDefinition> getAttributes(Constants.Entity entity, Constants.Properties property,
+            Object value) throws NoSuchEntityException, AccessDeniedException, ConfigManagerException;
+
+    void addAttribute(Constants.Entity entity, AttributeDefinition attribute) throws AttributeAlreadyExistsException;
+
+    /** The category of the entity's attributes with that name; null when there is none. */
+    CategoryDefinition getCategory(Constants.Entity entity, String categoryName);
+
+    void addCategory(Constants.Entity entity, CategoryDefinition category);
 
     void updateAttribute(Constants.Entity entity, AttributeDefinition attribute);
 

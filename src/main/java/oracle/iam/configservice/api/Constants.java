@@ -9,4 +9,9 @@ public class Constants {
     public enum Entity {
         USER, ROLE, ORGANIZATION
     }
+
+    /** The properties of an attribute definition that attributes are selected by. */
+    public enum Properties {
+        CATEGORY, CUSTOM
+    }
 }

@@ -26,6 +26,7 @@ public class AttributeDefinition implements Serializable {
     private boolean multiRepresented;
 
     private String lookupCode;
+    private String category;
 
     private Map<String, String> possibleValues = new HashMap<String, String>();
 
@@ -151,5 +152,14 @@ public class AttributeDefinition implements Serializable {
     public void setPossibleValues(String lookupCode, Map<String, String> possibleValues) {
         this.lookupCode = lookupCode;
         this.possibleValues = possibleValues;
+    }
+
+    /** The name of the category the attribute is shown in. */
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
     }
 }

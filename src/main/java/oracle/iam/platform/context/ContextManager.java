@@ -1,11 +1,17 @@
 package oracle.iam.platform.context;
 
 import java.security.Principal;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+
+import oracle.iam.platform.Platform;
 
 /**
  * The context of the operation running on this thread: the logged-in user it runs as, and a stack
@@ -26,6 +32,21 @@ public class ContextManager {
     /** The caller of the call running on this thread, set by the host; null outside calls. */
     public static final ThreadLocal<Principal> CALLER = new ThreadLocal<Principal>();
 
+    /** The details of the logged-in user that getUserPreference gives. */
+    public enum USERDETAILS {
+        KEY("usr_key");
+
+        private final String key;
+
+        USERDETAILS(String key) {
+            this.key = key;
+        }
+
+        public String getKey() {
+            return key;
+        }
+    }
+
     private static final ThreadLocal<Deque<Context>> contexts = new ThreadLocal<Deque<Context>>() {
         protected Deque<Context> initialValue() {
             Deque<Context> stack = new ArrayDeque<Context>();
@@ -43,6 +64,25 @@ public class ContextManager {
     public static String getOIMUser() {
         Principal caller = CALLER.get();
         return caller == null ? "" : caller.getName();
+    }
+
+    /**
+     * A detail of the user the current call runs as (USERDETAILS): for "usr_key" the user's key,
+     * as a string, read from USR; null when the thread runs no logged-in call.
+     */
+    public static Object getUserPreference(String name) throws SQLException {
+        String login = getOIMUser();
+        if (login.length() == 0 || !USERDETAILS.KEY.getKey().equals(name))
+            return null;
+        Connection con = Platform.getOperationalDS().getConnection();
+        try {
+            PreparedStatement ps = con.prepareStatement("SELECT USR_KEY FROM USR WHERE UPPER(USR_LOGIN) = UPPER(?)");
+            ps.setString(1, login);
+            ResultSet rs = ps.executeQuery();
+            return rs.next() ? rs.getString(1) : null;
+        } finally {
+            con.close();
+        }
     }
 
     public static void pushContext(String contextId, ContextTypes type, String description) {

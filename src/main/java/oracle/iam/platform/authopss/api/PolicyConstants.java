@@ -8,5 +8,5 @@ public class PolicyConstants {
     /**
      * The resource types that entities are published and authorized as.
      */
-    public enum Resources { ROLE }
+    public enum Resources { ROLE, ADMIN_ROLES }
 }

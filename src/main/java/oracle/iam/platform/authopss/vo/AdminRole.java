@@ -1,6 +1,8 @@
 package oracle.iam.platform.authopss.vo;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * An admin role: its id and name, whether it is granted per organization scope, and the
@@ -12,6 +14,8 @@ public class AdminRole implements Serializable {
     private String roleName;
     private boolean scoped;
     private String membershipRuleInternal;
+    private List<Capability> capabilities = new ArrayList<Capability>();
+    private List<AdminRoleRuleScope> ruleScopes = new ArrayList<AdminRoleRuleScope>();
 
     public AdminRole() {
     }
@@ -46,5 +50,23 @@ public class AdminRole implements Serializable {
 
     public void setMembershipRuleInternal(String membershipRuleInternal) {
         this.membershipRuleInternal = membershipRuleInternal;
+    }
+
+    /** What the role's members may do. */
+    public List<Capability> getCapabilities() {
+        return capabilities;
+    }
+
+    public void setCapabilities(List<Capability> capabilities) {
+        this.capabilities = capabilities;
+    }
+
+    /** The organizations the role is granted in, when it is scoped. */
+    public List<AdminRoleRuleScope> getRuleScopes() {
+        return ruleScopes;
+    }
+
+    public void setRuleScopes(List<AdminRoleRuleScope> ruleScopes) {
+        this.ruleScopes = ruleScopes;
     }
 }

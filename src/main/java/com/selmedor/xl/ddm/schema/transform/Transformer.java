@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.Node;
 
 /**
  * Upgrades an export file of an older version. Transformers form a tree in the deployment map: a
@@ -51,6 +52,16 @@ public abstract class Transformer {
     public Document transformXml(Document doc, SchemaFacade schema) throws Exception {
         Document result = transform(doc);
         return parent == null ? result : parent.transformXml(result, schema);
+    }
+
+    /**
+     * Takes each of the nodes out of the document (from its parent). The nodes are gathered first
+     * and taken out here, so that no live node list is changed while it is read.
+     */
+    protected void removeNode(List<Node> nodes) {
+        for (Node node : nodes) {
+            node.getParentNode().removeChild(node);
+        }
     }
 
     /**

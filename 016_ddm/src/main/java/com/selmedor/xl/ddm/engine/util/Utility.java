@@ -703,4 +703,61 @@ public class Utility {
     		throw new DDMException(e.getMessage());
     	}
     } 
+
+    /**
+     * The criteria that select the objects whose attribute matches a search pattern of the
+     * deployment manager: "*" at its start or end stands for any text, so "abc*" begins with abc,
+     * "*abc" ends with it, "*abc*" contains it and "abc" equals it. A null or empty pattern, or "*"
+     * alone, selects every object: the criteria are null.
+     */
+    public static SearchCriteria getSearchCriteriaFromSearchString(String attributeName, String searchString) {
+        if (searchString == null) {
+            return null;
+        }
+        String value = searchString.trim();
+        boolean anyStart = value.startsWith("*");
+        if (anyStart) {
+            value = value.substring(1);
+        }
+        boolean anyEnd = value.endsWith("*");
+        if (anyEnd) {
+            value = value.substring(0, value.length() - 1);
+        }
+        if (value.length() == 0) {
+            return null;
+        }
+        SearchCriteria.Operator operator = SearchCriteria.Operator.EQUAL;
+        if (anyStart && anyEnd) {
+            operator = SearchCriteria.Operator.CONTAINS;
+        } else if (anyStart) {
+            operator = SearchCriteria.Operator.ENDS_WITH;
+        } else if (anyEnd) {
+            operator = SearchCriteria.Operator.BEGINS_WITH;
+        }
+        return new SearchCriteria(attributeName, value, operator);
+    }
+
+    /**
+     * The attributes the policy engine gives back for the export of its entities ("Policy",
+     * "Rule"): their id, name, description and type, and a rule's condition.
+     */
+    public static Set<String> getReturnAttributesList(String entityName) {
+        Set<String> attributes = getIDOnlyReturnAttributeList();
+        attributes.add("name");
+        attributes.add("description");
+        attributes.add("typeId");
+        if ("Rule".equals(entityName)) {
+            attributes.add("condition");
+        }
+        return attributes;
+    }
+
+    /**
+     * The attributes to ask the policy engine for when only the entity's id is wanted.
+     */
+    public static Set<String> getIDOnlyReturnAttributeList() {
+        Set<String> attributes = new HashSet<String>();
+        attributes.add("id");
+        return attributes;
+    }
 }

@@ -143,10 +143,7 @@ public class PossibleValueTagTransformer extends Transformer
                         {
                             // Removal happens after the scan so the live child list is not changed
                             // while it is being read.
-                            for (Node node: removeNodes)
-                            {
-                                node.getParentNode().removeChild(node);
-                            }
+                            removeNode(removeNodes);
                             
                             // Iterate all key-value pair and create child
                             for (Map.Entry<String, String> entry: values.entrySet())

@@ -108,11 +108,7 @@ public class RDBMSToAPIEntityTransformer extends Transformer {
         }
 
         //remove obsolete node
-        for(int i=0; i<obseleteNodeList.size(); i++){
-            Node removeNode = obseleteNodeList.get(i);
-            Node parent = removeNode.getParentNode();
-            parent.removeChild(removeNode);
-        }
+        removeNode(obseleteNodeList);
     }
 
     /**
