@@ -12,6 +12,7 @@ public class ApplicationInstance implements Serializable {
     private long applicationInstanceKey;
     private String applicationInstanceName;
     private String displayName;
+    private String description;
     private long objectKey;
     private String objectName;
     private long itResourceKey;
@@ -90,6 +91,14 @@ public class ApplicationInstance implements Serializable {
 
     public void setChildForms(List<FormInfo> childForms) {
         this.childForms = childForms;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 
 }

@@ -20,7 +20,8 @@ public class PolicyConstants {
         ROLE("Role", RoleActions.values()),
         ORGANIZATION("Organization", OrganizationActions.values()),
         APPLICATION_INSTANCE("ApplicationInstance", ApplicationInstanceActions.values()),
-        IT_RESOURCE_ENTITLEMENT("Entitlement", EntitlementActions.values());
+        IT_RESOURCE_ENTITLEMENT("Entitlement", EntitlementActions.values()),
+        ADMIN_ROLES("AdminRole", new Actions[] {CommonActions.VIEW_SEARCH_ENTITY});
 
         private final String internalId;
 
