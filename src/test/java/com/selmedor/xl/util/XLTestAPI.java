@@ -23,12 +23,18 @@ public class XLTestAPI
     /** Makes the key once and sets XELSYSADM's password; returns a factory logged in as XELSYSADM. */
     public static tcUtilityFactory factory() throws Exception
     {
-        makeKey();
-        XLTestDB.update("update usr set usr_password = ?, usr_login_attempts_ctr = 0 where usr_login = 'XELSYSADM'",
-                tcCryptoUtil.encrypt(PASSWORD, "DBSecretKey", "UTF-8"));
+        setPassword();
         return new tcUtilityFactory(
                 ConfigurationClient.getComplexSettingByPath("Discovery.CoreServer").getAllSettings(),
                 "XELSYSADM", PASSWORD);
+    }
+
+    /** Makes the key once and sets XELSYSADM's password (PASSWORD) in USR. */
+    public static void setPassword() throws Exception
+    {
+        makeKey();
+        XLTestDB.update("update usr set usr_password = ?, usr_login_attempts_ctr = 0 where usr_login = 'XELSYSADM'",
+                tcCryptoUtil.encrypt(PASSWORD, "DBSecretKey", "UTF-8"));
     }
 
     public static synchronized void makeKey() throws Exception

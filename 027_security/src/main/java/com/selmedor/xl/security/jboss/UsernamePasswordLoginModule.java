@@ -183,6 +183,7 @@ public class UsernamePasswordLoginModule extends AbstractServerLoginModule {
                     }
                     throw e;
                 }
+                credential = password.toCharArray();
             }
             // Add the username and password to the shared state map
             if (getUseFirstPass() == true) {
