@@ -57,11 +57,11 @@ public class tcProvisioningOperationsClientTest
             processes.goToRow(0);
             System.out.println(processes.getRowCount() + " process(es) of PROVTEST.USER: "
                     + processes.getStringValue("Objects.Name") + " / " + processes.getStringValue("PKG_NAME")
-                    + ", process instance " + processes.getLongValue("ORC_KEY"));
+                    + ", process instance " + processes.getLongValue("Process Instance.Key"));
             assertEquals(1, processes.getRowCount());
             assertEquals("ProvTest Resource", processes.getStringValue("Objects.Name"));
 
-            tcResultSet tasks = provisioning.getProvisioningTaskDetails(processes.getLongValue("ORC_KEY"));
+            tcResultSet tasks = provisioning.getProvisioningTaskDetails(processes.getLongValue("Process Instance.Key"));
             tasks.goToRow(0);
             System.out.println("task " + tasks.getLongValue("SCH_KEY") + " " + tasks.getStringValue("MIL_NAME") + ": "
                     + tasks.getStringValue("SCH_STATUS") + " (" + tasks.getStringValue("STA_BUCKET") + ")");
