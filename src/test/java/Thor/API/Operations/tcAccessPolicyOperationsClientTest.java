@@ -60,9 +60,9 @@ public class tcAccessPolicyOperationsClientTest
             objects.goToRow(0);
             tcResultSet groups = policies.getAssignedGroups(policyKey);
             groups.goToRow(0);
-            System.out.println("object " + objects.getStringValue("Objects.Name") + ", group " + groups.getStringValue("UGP_NAME"));
+            System.out.println("object " + objects.getStringValue("Objects.Name") + ", group " + groups.getStringValue("Groups.Group Name"));
             assertEquals(objectKey, objects.getLongValue("Objects.Key"));
-            assertEquals(ALL_USERS, groups.getLongValue("UGP_KEY"));
+            assertEquals(ALL_USERS, groups.getLongValue("Groups.Key"));
 
             attributes.put("Access Policies.Name", name + ".Second");
             attributes.put("Access Policies.Colour", "blue");

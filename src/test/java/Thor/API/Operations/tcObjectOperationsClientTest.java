@@ -58,9 +58,9 @@ public class tcObjectOperationsClientTest
             for (int i = 0; i < admins.getRowCount(); i++)
             {
                 admins.goToRow(i);
-                System.out.println("administrator " + admins.getStringValue("UGP_NAME")
+                System.out.println("administrator " + admins.getStringValue("Groups.Group Name")
                         + ": write " + admins.getStringValue("OUG_WRITE") + ", delete " + admins.getStringValue("OUG_DELETE"));
-                if (admins.getLongValue("UGP_KEY") == ALL_USERS)
+                if (admins.getLongValue("Groups.Key") == ALL_USERS)
                     assertEquals("1", admins.getStringValue("OUG_WRITE"));
             }
             assertEquals(2, admins.getRowCount());

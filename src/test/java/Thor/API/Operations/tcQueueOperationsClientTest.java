@@ -40,10 +40,10 @@ public class tcQueueOperationsClientTest
 
             tcResultSet members = queues.getMembers(queueKey);
             members.goToRow(0);
-            System.out.println(members.getRowCount() + " member: " + members.getStringValue("UGP_NAME")
+            System.out.println(members.getRowCount() + " member: " + members.getStringValue("Groups.Group Name")
                     + " write=" + members.getStringValue("QUM_WRITE") + " delete=" + members.getStringValue("QUM_DELETE"));
             assertEquals(1, members.getRowCount());
-            assertEquals("SYSTEM ADMINISTRATORS", members.getStringValue("UGP_NAME"));
+            assertEquals("SYSTEM ADMINISTRATORS", members.getStringValue("Groups.Group Name"));
             assertEquals("1", members.getStringValue("QUM_WRITE"));
             assertEquals("0", members.getStringValue("QUM_DELETE"));
 
