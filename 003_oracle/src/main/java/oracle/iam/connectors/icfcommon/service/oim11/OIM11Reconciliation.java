@@ -321,8 +321,7 @@ public class OIM11Reconciliation implements ReconciliationService {
                 // Each call sends one event's single fields, matched through the IT resource's key
                 // mapping.
                 Set<?> matchedObject = tcReconAPI
-                        .provideDeletionDetectionData(resourceObjectName, new Map[] {reconEvent.getSingleFields()},
-                                itResource.getKeyMapping());
+                        .provideDeletionDetectionData(resourceObjectName, new Map[] { reconEvent.getSingleFields() });
                 matchedObjects.addAll(matchedObject);
             } catch (tcIDNotFoundException e) {
                 throw new OIMException(e);
@@ -338,7 +337,7 @@ public class OIM11Reconciliation implements ReconciliationService {
             log.ok("Matched objects [{0}]", matchedObjects);
             try {
                 tcResultSet missingAccounts = tcReconAPI
-                        .getMissingAccounts(resourceObjectName, matchedObjects, itResource.getKeyMapping());
+                        .getMissingAccounts(resourceObjectName, matchedObjects);
                 // deleteDetectedAccounts is called only when there is something to delete. It
                 // returns one recon event id per account.
                 if (!missingAccounts.isEmpty()) {

@@ -302,8 +302,7 @@ public final class OIM9Reconciliation implements ReconciliationService {
                     // Each event is matched on its own by its single fields, using the IT resource
                     // key mapping. The matches are merged into matchedObjects.
                     final Set<?> matchedObject = tcReconAPI
-                            .provideDeletionDetectionData(resourceObjectName, new Map[] { reconEvent.getSingleFields() },
-                                    itResource.getKeyMapping());
+                            .provideDeletionDetectionData(resourceObjectName, new Map[] { reconEvent.getSingleFields() });
                 matchedObjects.addAll(matchedObject);
             } catch (final tcIDNotFoundException e) {
                 throw new OIMException(e);
@@ -320,7 +319,7 @@ public final class OIM9Reconciliation implements ReconciliationService {
             try {
 
                 final tcResultSet missingAccounts = tcReconAPI
-                        .getMissingAccounts(resourceObjectName, matchedObjects, itResource.getKeyMapping());
+                        .getMissingAccounts(resourceObjectName, matchedObjects);
 
                 // deleteDetectedAccounts is called only when at least one account is missing.
                 if (!missingAccounts.isEmpty()) {

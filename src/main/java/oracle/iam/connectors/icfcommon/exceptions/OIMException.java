@@ -1,0 +1,11 @@
+package oracle.iam.connectors.icfcommon.exceptions;
+
+/**
+ * A call of the server's API failed.
+ */
+public class OIMException extends IntegrationException {
+
+    public OIMException(Throwable cause) {
+        super(cause);
+    }
+}

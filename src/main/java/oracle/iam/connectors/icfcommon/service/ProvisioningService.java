@@ -1,0 +1,7 @@
+package oracle.iam.connectors.icfcommon.service;
+
+/**
+ * A service of the server the connector integration uses (ProvisioningService); ServiceFactory makes it.
+ */
+public interface ProvisioningService extends Service {
+}
