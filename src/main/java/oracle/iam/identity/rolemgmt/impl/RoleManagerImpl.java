@@ -39,7 +39,8 @@ import oracle.iam.platform.entitymgr.vo.SearchRule;
 /**
  * The role service over the group tables: a role is a UGP row, its id its UGP_KEY; the attributes
  * named in RoleManagerConstants (Role Key, Role Name, Role Display Name, Role Data Level, Role
- * Update Date) are the columns UGP_KEY, UGP_NAME, UGP_DISPLAY_NAME, UGP_DATA_LEVEL, UGP_UPDATE, the
+ * Update Date) are the columns UGP_KEY, UGP_NAME, UGP_DISPLAY_NAME, UGP_DATA_LEVEL, UGP_UPDATE (the
+ * Role Unique Name is the name too: the roles are all in the default namespace), the
  * other columns of UGP (user defined ones too) go by their own name. A role that is a member of
  * another is a GPG row (UGP_KEY the role, GPG_UGP_KEY its member, the child role). Creating and
  * changing a role, adding a relationship and reading a grant are the internal role service's work.
@@ -49,6 +50,7 @@ public class RoleManagerImpl implements RoleManager {
     private static final EntitySearch ROLES = new EntitySearch("UGP", "UGP_KEY", new String[][] {
         {RoleManagerConstants.ROLE_KEY, "UGP_KEY"},
         {RoleManagerConstants.ROLE_NAME, "UGP_NAME"},
+        {RoleManagerConstants.ROLE_UNIQUE_NAME, "UGP_NAME"},
         {RoleManagerConstants.ROLE_DISPLAY_NAME, "UGP_DISPLAY_NAME"},
         {RoleManagerConstants.ROLE_DATA_LEVEL, "UGP_DATA_LEVEL"},
         {RoleManagerConstants.ROLE_UPDATE_DATE, "UGP_UPDATE"}}, null);
