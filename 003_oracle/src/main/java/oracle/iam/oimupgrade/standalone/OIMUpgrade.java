@@ -323,7 +323,13 @@ public class OIMUpgrade {
 			upg = Class.forName(className);
 			Class[] types = new Class[]{Connection.class, Map.class, java.util.logging.Logger.class};
 			Method m = upg.getMethod(METHOD_NAME, types);
-			Object obj = upg.newInstance();
+			// A feature that takes the upgrade's parameters when it is made gets them so.
+			Object obj;
+			try {
+				obj = upg.getConstructor(HashMap.class, java.util.logging.Logger.class).newInstance((HashMap) paramMap, m_logger);
+			} catch (NoSuchMethodException e) {
+				obj = upg.newInstance();
+			}
 			m.setAccessible(true);	
 			Object[] params = new Object[]{oimConn, paramMap, m_logger};
 			System.out.println("Performing upgrade for " + featureID);

@@ -3,7 +3,8 @@
  * edit MBean server of the admin server of this machine's domain (see
  * weblogic.deploy.api.tools.Domain), in this JVM. Its EditService gives the ConfigurationManager,
  * whose startEdit opens the domain's configuration with an AppDeployment or Library MBean for each
- * deployment (attribute DeploymentOrder), and whose activate writes the changes made since.
+ * deployment (attribute DeploymentOrder), and whose activate writes the changes made since into
+ * the configuration as it is then (deployments made meanwhile stay).
  */
 package weblogic.management.remote.t3;
 
@@ -191,9 +192,12 @@ public class ClientProvider implements JMXConnectorProvider {
 
         private final String password;
 
-        private Domain domain;
+        private boolean editing;
 
         private final List<ObjectName> deployments = new ArrayList<ObjectName>();
+
+        /** The changes of the edit session: deployment kind, name, element, value. */
+        private final List<String[]> changes = new ArrayList<String[]>();
 
         ConfigurationManager(MBeanServer server, JMXServiceURL url, String user, String password) {
             this.server = server;
@@ -207,32 +211,41 @@ public class ClientProvider implements JMXConnectorProvider {
             throws MBeanException, ReflectionException {
             try {
                 if ("startEdit".equals(operation)) {
-                    if (domain != null) {
+                    if (editing) {
                         return null;
                     }
-                    domain = Domain.open(url.getHost(), url.getPort(), user, password);
+                    Domain domain = Domain.open(url.getHost(), url.getPort(), user, password);
                     for (String kind : new String[] { Domain.APP_DEPLOYMENT, Domain.LIBRARY }) {
                         for (Element deployment : domain.getDeployments(kind)) {
-                            ObjectName name = new ObjectName("com.bea:Name=" + Domain.text(deployment, "name") + ",Type="
+                            String name = Domain.text(deployment, "name");
+                            ObjectName objectName = new ObjectName("com.bea:Name=" + name + ",Type="
                                 + (Domain.LIBRARY.equals(kind) ? "Library" : "AppDeployment"));
-                            if (!server.isRegistered(name)) {
-                                server.registerMBean(new Deployment(this, deployment), name);
-                                deployments.add(name);
-                            }
+                            server.registerMBean(new Deployment(this, kind, name, Domain.text(deployment, "deployment-order")),
+                                objectName);
+                            deployments.add(objectName);
                         }
                     }
+                    editing = true;
                     return new ObjectName("com.bea:Name=" + domain.getName() + ",Type=Domain");
                 }
                 if ("activate".equals(operation)) {
-                    if (domain == null) {
+                    if (!editing) {
                         throw new IllegalStateException("No edit session was started");
+                    }
+                    Domain domain = Domain.open(url.getHost(), url.getPort(), user, password);
+                    for (String[] change : changes) {
+                        Element deployment = domain.findDeployment(change[0], change[1]);
+                        if (deployment != null) {
+                            domain.setValue(deployment, change[2], change[3]);
+                        }
                     }
                     domain.save();
                     for (ObjectName name : deployments) {
                         server.unregisterMBean(name);
                     }
                     deployments.clear();
-                    domain = null;
+                    changes.clear();
+                    editing = false;
                     return new ObjectName("com.bea:Name=ActivationTask,Type=ActivationTaskMBean");
                 }
             } catch (Exception e) {
@@ -241,11 +254,11 @@ public class ClientProvider implements JMXConnectorProvider {
             return super.invoke(operation, params, signature);
         }
 
-        synchronized Domain editedDomain() {
-            if (domain == null) {
+        synchronized void change(String kind, String name, String element, String value) {
+            if (!editing) {
                 throw new IllegalStateException("No edit session was started");
             }
-            return domain;
+            changes.add(new String[] { kind, name, element, value });
         }
     }
 
@@ -253,23 +266,28 @@ public class ClientProvider implements JMXConnectorProvider {
 
         private final ConfigurationManager manager;
 
-        private final Element element;
+        private final String kind;
 
-        Deployment(ConfigurationManager manager, Element element) {
+        private final String name;
+
+        private String order;
+
+        Deployment(ConfigurationManager manager, String kind, String name, String order) {
             this.manager = manager;
-            this.element = element;
+            this.kind = kind;
+            this.name = name;
+            this.order = order;
         }
 
         @Override
-        public Object getAttribute(String name) throws AttributeNotFoundException, MBeanException {
-            if ("DeploymentOrder".equals(name)) {
-                String order = Domain.text(element, "deployment-order");
+        public Object getAttribute(String attribute) throws AttributeNotFoundException, MBeanException {
+            if ("DeploymentOrder".equals(attribute)) {
                 return order == null ? Integer.valueOf(100) : Integer.valueOf(order);
             }
-            if ("Name".equals(name)) {
-                return Domain.text(element, "name");
+            if ("Name".equals(attribute)) {
+                return name;
             }
-            return super.getAttribute(name);
+            return super.getAttribute(attribute);
         }
 
         @Override
@@ -278,7 +296,8 @@ public class ClientProvider implements JMXConnectorProvider {
                 super.setAttribute(attribute);
             }
             try {
-                manager.editedDomain().setValue(element, "deployment-order", String.valueOf(attribute.getValue()));
+                manager.change(kind, name, "deployment-order", String.valueOf(attribute.getValue()));
+                order = String.valueOf(attribute.getValue());
             } catch (IllegalStateException e) {
                 throw new MBeanException(e, e.getMessage());
             }
