@@ -1,5 +1,9 @@
 package oracle.iam.rm.imframework;
 
+import Thor.API.Operations.tcITResourceInstanceOperationsIntf;
+import Thor.API.tcUtilityFactory;
+
+import com.selmedor.xl.util.XLTestAPI;
 import com.selmedor.xl.util.XLTestDB;
 
 import java.io.File;
@@ -8,6 +12,8 @@ import java.io.FileWriter;
 import java.io.InputStream;
 import java.math.BigInteger;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -64,15 +70,69 @@ public class IntegrationSetup
         return root;
     }
 
-    /** Installs the package with the project's installer; sets ORMINT_ROOT_DIR to its root. */
-    public static File install() throws Exception
+    private static File installed;
+
+    /** Installs the package with the project's installer (once a JVM); sets ORMINT_ROOT_DIR to its root. */
+    public static synchronized File install() throws Exception
     {
+        if (installed != null)
+            return installed;
         File folder = Files.createTempDirectory("ormint").toFile();
         File root = makePackage(folder);
         new CLInstaller(false).install(new File(folder, "defaults.txt").getPath(),
                 new File(folder, "ORMIntegration_OIM.jar").getPath());
         System.setProperty("ORMINT_ROOT_DIR", root.getAbsolutePath());
-        return root;
+        return installed = root;
+    }
+
+    /** Sets a boolean policy of the installed IMConfig.xml, as an administrator edits it. */
+    public static void policy(File root, String id, boolean value) throws Exception
+    {
+        File config = new File(root, "config/IMConfig.xml");
+        String text = new String(Files.readAllBytes(config.toPath()), "UTF-8");
+        text = text.replaceAll("<id>" + id + "</id><boolean-value>[a-z]*</boolean-value>",
+                "<id>" + id + "</id><boolean-value>" + value + "</boolean-value>");
+        Files.write(config.toPath(), text.getBytes("UTF-8"));
+    }
+
+    /**
+     * The role manager's IT resource (its type with the given parameters, an instance of the given
+     * name made through the API with their values), named by the XL.ORMITResourceName property.
+     */
+    public static long itResource(String name, Map values) throws Exception
+    {
+        XLTestDB.update("delete from pty where pty_keyword = 'XL.ORMITResourceName'");
+        XLTestDB.update("insert into pty (pty_key, pty_keyword, pty_name, pty_value, pty_run_on, pty_system, pty_rowver,"
+                + " pty_data_level, pty_create, pty_createby, pty_update, pty_updateby) values (pty_seq.nextval,"
+                + " 'XL.ORMITResourceName', 'Role manager IT resource', ?, 'S', '0', hextoraw('0000000000000000'), 0,"
+                + " sysdate, 1, sysdate, 1)", name);
+        String existing = XLTestDB.query("select svr_key from svr where svr_name = ?", name);
+        if (existing != null)
+        {
+            XLTestDB.update("delete from svp where svr_key = ?", Long.valueOf(existing));
+            XLTestDB.update("delete from svr where svr_key = ?", Long.valueOf(existing));
+        }
+        long definitionKey = Long.parseLong(XLTestDB.query("select svd_seq.nextval from dual"));
+        XLTestDB.update("insert into svd (svd_key, svd_svr_type, svd_insert_multiple, svd_rowver) values (?, ?, '1',"
+                + " hextoraw('0000000000000000'))", Long.valueOf(definitionKey), name + " " + definitionKey);
+        for (Object parameter : values.keySet())
+            XLTestDB.update("insert into spd (spd_key, svd_key, spd_field_name, spd_field_encrypted, spd_rowver) values"
+                    + " (spd_seq.nextval, ?, ?, '0', hextoraw('0000000000000000'))", Long.valueOf(definitionKey), parameter);
+        tcUtilityFactory factory = XLTestAPI.factory();
+        try
+        {
+            tcITResourceInstanceOperationsIntf instances = (tcITResourceInstanceOperationsIntf)
+                    factory.getUtility("Thor.API.Operations.tcITResourceInstanceOperationsIntf");
+            Map attributes = new HashMap();
+            attributes.put("IT Resources.Name", name);
+            attributes.put("IT Resources Type Definition.Key", String.valueOf(definitionKey));
+            long instanceKey = instances.createITResourceInstance(attributes);
+            instances.updateITResourceInstanceParameters(instanceKey, values);
+            return instanceKey;
+        } finally
+        {
+            factory.close();
+        }
     }
 
     /** The server's signing key store, as the scheduler's test makes it. */

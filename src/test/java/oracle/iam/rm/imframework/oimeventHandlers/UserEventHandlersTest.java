@@ -13,6 +13,7 @@ import com.selmedor.xl.util.XLTestDB;
 
 import java.io.StringReader;
 import java.net.URL;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,6 +30,7 @@ import oracle.iam.rm.imframework.IntegrationSetup;
 import oracle.iam.rm.imframework.eventMessage.Event;
 import oracle.iam.rm.imframework.eventMessage.Parameter;
 import oracle.iam.rm.imframework.util.xml.BeanMarshaller;
+import oracle.iam.rm.util.encryption.EncryptionTool;
 
 import org.junit.Test;
 
@@ -45,6 +47,7 @@ public class UserEventHandlersTest
     public void creatingChangingAndDeletingAUserSendsItToTheRoleManager() throws Exception
     {
         java.io.File root = IntegrationSetup.install();
+        IntegrationSetup.policy(root, "ormEncrypt", false);
         hook(12101, "CreateOrUpdateUserEventHandler", "dvt_post_insert_sequence, dvt_post_update_sequence", "1, 1");
         hook(12102, "DeleteUserEventHandler", "dvt_pre_delete_sequence", "1");
         XLTestDB.update("delete from usr where usr_login = 'UEHTEST.ADA'");
@@ -93,6 +96,78 @@ public class UserEventHandlersTest
             System.out.println("on delete: " + deleted);
             assertEquals("UEHTEST.ADA", deleted.get("Users.User ID"));
             assertEquals("true", deleted.get("deleted"));
+        } finally
+        {
+            factory.close();
+            connection.close();
+        }
+    }
+
+    /**
+     * With ormEncrypt on, the message goes out signed with the key of the role manager's admin (the
+     * IT resource's ormAdmin) from the integration's key store (bin under its root), and without the
+     * password; the signature verifies with the admin's certificate in the role manager's key store.
+     */
+    @Test
+    public void withOrmEncryptOnTheUserMessageIsSignedByTheRoleManagerAdminsKey() throws Exception
+    {
+        java.io.File root = IntegrationSetup.install();
+        IntegrationSetup.policy(root, "ormEncrypt", true);
+        java.io.File bin = new java.io.File(root, "bin");
+        bin.mkdirs();
+        if (!new java.io.File(bin, EncryptionTool.STANDARD_STORE_FILENAME).exists())
+        {
+            EncryptionTool.createKeyStore("store-secret", bin);
+            EncryptionTool.createKeyPair(bin, "store-secret", "ormadmin", "key-secret", new java.io.File(bin, "ormadmin.cer"));
+        }
+        Map parameters = new HashMap();
+        parameters.put("ormAdmin", "ormadmin");
+        parameters.put("ormPassword", "orm-secret");
+        IntegrationSetup.itResource("UserEventHandlersTest ORM", parameters);
+        hook(12101, "CreateOrUpdateUserEventHandler", "dvt_post_insert_sequence, dvt_post_update_sequence", "1, 1");
+        XLTestDB.update("delete from usr where usr_login = 'UEHTEST.SIGNED'");
+
+        InitialContext jndi = new InitialContext();
+        QueueConnection connection = ((QueueConnectionFactory) jndi.lookup("external/srqueues/QueueConnectionFactory"))
+                .createQueueConnection();
+        tcUtilityFactory factory = XLTestAPI.factory();
+        try
+        {
+            QueueSession session = connection.createQueueSession(false, Session.AUTO_ACKNOWLEDGE);
+            QueueReceiver orm = session.createReceiver((Queue) jndi.lookup(QUEUE));
+            connection.start();
+            while (orm.receiveNoWait() != null)
+                ;
+            Map attributes = new HashMap();
+            attributes.put("Users.User ID", "UEHTEST.SIGNED");
+            attributes.put("Users.First Name", "Sig");
+            attributes.put("Users.Last Name", "Ned");
+            attributes.put("Organizations.Key", "1");
+            attributes.put("Users.Xellerate Type", "End-User");
+            attributes.put("Users.Role", "Full-Time");
+            attributes.put("Users.Password", "Ueh-Test-77");
+            ((tcUserOperationsIntf) factory.getUtility("Thor.API.Operations.tcUserOperationsIntf")).createUser(attributes);
+
+            TextMessage message = (TextMessage) orm.receive(20000);
+            assertNotNull("nothing was sent to the role manager", message);
+            for (TextMessage next; (next = (TextMessage) orm.receive(1000)) != null;)
+                message = next;
+            String signature = message.getStringProperty("ormsignature");
+            Event event = (Event) BeanMarshaller.unmarshal(Event.class, new StringReader(message.getText()),
+                    new URL("file:" + root.getAbsolutePath() + "/schema/oracle.iam.rm.event.event_1_0.xsd"));
+            System.out.println("signed by " + event.getIdentifier() + ", password " + event.getPassword() + ", signature "
+                    + (signature == null ? null : signature.length() + " characters"));
+            assertEquals("ormadmin", event.getIdentifier());
+            assertEquals(null, event.getPassword());
+            assertNotNull(signature);
+            // the role manager's side: a key store holding the admin's certificate
+            java.io.File ormKeys = java.nio.file.Files.createTempDirectory("ormkeys").toFile();
+            EncryptionTool.createKeyStore("orm-store", ormKeys);
+            EncryptionTool.importCertificate(new java.io.File(ormKeys, EncryptionTool.STANDARD_STORE_FILENAME), "orm-store", "ormadmin", new java.io.File(bin, "ormadmin.cer"));
+            EncryptionTool keys = new EncryptionTool(ormKeys);
+            byte[] signed = Base64.getMimeDecoder().decode(signature);
+            assertTrue(keys.verify(message.getText().getBytes(), "ormadmin", signed));
+            assertTrue(!keys.verify("another text".getBytes(), "ormadmin", signed));
         } finally
         {
             factory.close();
