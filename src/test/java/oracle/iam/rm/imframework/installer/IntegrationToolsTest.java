@@ -1,0 +1,135 @@
+package oracle.iam.rm.imframework.installer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.selmedor.xl.util.XLTestTool;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import oracle.iam.rm.imframework.IntegrationSetup;
+import oracle.iam.rm.util.encryption.CreateKeyPairTool;
+import oracle.iam.rm.util.encryption.CreateKeyStoreTool;
+import oracle.iam.rm.util.encryption.EncryptionTool;
+import oracle.iam.rm.util.encryption.ImportCertificateTool;
+
+import org.junit.Test;
+
+/**
+ * The integration's tools from their mains, as an administrator runs them: the installer unpacks
+ * the integration package into the folders defaults.txt names (and stops on a missing
+ * configuration file), the configuration reader lists defaults.txt, the info tool reports the
+ * manifest section the build writes, and the key tools make a key store (asking for its password),
+ * a key pair with its certificate and a second store that imports the certificate, so that what
+ * EncryptionTool.sign signs with the first verifies with the second.
+ */
+public class IntegrationToolsTest
+{
+    private static final List<String> KEY_TOOL_EXPORTS = Arrays.asList("--add-exports",
+            "java.base/sun.security.tools.keytool=ALL-UNNAMED", "--add-exports", "java.base/sun.security.x509=ALL-UNNAMED");
+
+    @Test
+    public void theInstallerUnpacksThePackageIntoTheConfiguredFolders() throws Exception
+    {
+        File dir = Files.createTempDirectory("clinstaller").toFile();
+        File root = IntegrationSetup.makePackage(dir);
+        XLTestTool.Run missing = XLTestTool.run(dir, Collections.<String>emptyList(), CLInstaller.class,
+                "-j", "ORMIntegration_OIM.jar", "-c", "nosuch.txt");
+        System.out.println("with a missing configuration file: " + missing.output.trim());
+        assertTrue(missing.output.indexOf("nosuch.txt does not exist or is not readable") >= 0);
+        assertTrue(!root.exists());
+
+        XLTestTool.Run run = XLTestTool.run(dir, Collections.<String>emptyList(), CLInstaller.class,
+                "-j", "ORMIntegration_OIM.jar", "-c", "defaults.txt");
+        System.out.println("installed: " + Arrays.asList(new File(root, "config").list()) + " "
+                + Arrays.asList(new File(root, "pluginConfigDir").list()));
+        assertEquals(0, run.status);
+        assertTrue(new File(root, "config/IMConfig.xml").isFile());
+        assertTrue(new File(root, "schema/oracle.iam.rm.event.event_1_0.xsd").isFile());
+        assertTrue(new File(root, "pluginConfigDir/RoleUsersAssignment.xml").isFile());
+        assertTrue(new File(root, "pluginSchema/objectdeletion_1_0.xsd").isFile());
+        assertTrue(new File(root, "plugins").isDirectory());
+        assertEquals(new String(Files.readAllBytes(new File(root, "config/IMConfig.xml").toPath()), "UTF-8"),
+                new String(readResource("oimIntegration/config/IMConfig.xml"), "UTF-8"));
+
+        XLTestTool.Run read = XLTestTool.run(dir, Collections.<String>emptyList(), ConfigurationReader.class);
+        System.out.println("configuration reader: " + read.output.trim().split("\n").length + " line(s)");
+        assertEquals(0, read.status);
+        assertTrue(read.output.indexOf("Name = CONFIGDIR Value = " + new File(root, "config").getPath()) >= 0);
+        assertEquals(12, read.output.trim().split("\n").length);
+    }
+
+    @Test
+    public void theInfoToolReportsTheManifestSectionTheBuildWrites() throws Exception
+    {
+        File dir = Files.createTempDirectory("infotool").toFile();
+        XLTestTool.Run run = XLTestTool.run(dir, Collections.<String>emptyList(), InfoTool.class);
+        System.out.println(run.output.trim());
+        assertEquals(0, run.status);
+        assertTrue(run.output.indexOf("Product name: Security role-manager integration") >= 0);
+        assertTrue(run.output.indexOf("Product version: 1.0-SNAPSHOT") >= 0);
+        assertTrue(run.output.indexOf("[unknown]") < 0);
+    }
+
+    @Test
+    public void theKeyToolsMakeStoresWhoseSignatureVerifies() throws Exception
+    {
+        File dir = Files.createTempDirectory("keytools").toFile();
+        File sender = new File(dir, "sender");
+        File receiver = new File(dir, "receiver");
+        sender.mkdirs();
+        receiver.mkdirs();
+        File certificate = new File(dir, "ormadmin.cer");
+
+        String prompted = tool(dir, "store-secret\nstore-secret\n", CreateKeyStoreTool.class, "-keystoreDir=" + sender);
+        System.out.println("key store made after the prompt: " + prompted.trim());
+        assertTrue(new File(sender, EncryptionTool.STANDARD_STORE_FILENAME).isFile());
+        tool(dir, "", CreateKeyPairTool.class, "-keystoreDir=" + sender, "-storePassword=store-secret",
+                "-alias=ormadmin", "-keyPassword=key-secret", "-certificateFile=" + certificate);
+        assertTrue(certificate.isFile());
+        tool(dir, "", CreateKeyStoreTool.class, "-keystoreDir=" + receiver, "-storePassword=other-secret");
+        tool(dir, "", ImportCertificateTool.class, "-keystoreDir=" + receiver, "-storePassword=other-secret",
+                "-alias=ormadmin", "-certificateFile=" + certificate);
+
+        byte[] message = "<event/>".getBytes("UTF-8");
+        byte[] signature = new EncryptionTool(sender).sign(message, "ormadmin");
+        EncryptionTool verifier = new EncryptionTool(receiver);
+        assertTrue(verifier.verify(message, "ormadmin", signature));
+        assertTrue(!verifier.verify("<other/>".getBytes("UTF-8"), "ormadmin", signature));
+    }
+
+    /** Runs a key tool's main in its own JVM with the given standard input; it must end with status 0. */
+    private static String tool(File dir, String input, Class tool, String... args) throws Exception
+    {
+        List<String> command = new ArrayList<String>();
+        command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+        command.addAll(KEY_TOOL_EXPORTS);
+        command.add("-cp");
+        command.add(System.getProperty("java.class.path"));
+        command.add(tool.getName());
+        command.addAll(Arrays.asList(args));
+        File in = File.createTempFile("input", ".txt", dir);
+        Files.write(in.toPath(), input.getBytes("UTF-8"));
+        File out = File.createTempFile("output", ".txt", dir);
+        Process process = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).redirectInput(in)
+                .redirectOutput(out).start();
+        boolean ended = process.waitFor(60, TimeUnit.SECONDS);
+        if (!ended)
+            process.destroyForcibly();
+        String output = new String(Files.readAllBytes(out.toPath()), "UTF-8");
+        assertTrue(tool.getSimpleName() + " did not end: " + output.length() + " characters of output", ended);
+        assertEquals(tool.getSimpleName() + ": " + output, 0, process.exitValue());
+        return output;
+    }
+
+    private static byte[] readResource(String name) throws Exception
+    {
+        return Files.readAllBytes(new File(IntegrationToolsTest.class.getClassLoader().getResource(name).toURI()).toPath());
+    }
+}
