@@ -1,5 +1,8 @@
 package oracle.iam.rm.imframework;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import Thor.API.Operations.tcITResourceInstanceOperationsIntf;
 import Thor.API.tcUtilityFactory;
 
@@ -12,8 +15,12 @@ import java.io.FileWriter;
 import java.io.InputStream;
 import java.math.BigInteger;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -25,7 +32,7 @@ import oracle.iam.remote.config.util.KeyStoreUtility;
  * oimIntegration/ that ship with the build, as the README says), the installer's defaults.txt
  * naming a folder for each of its twelve keys, the server's signing key store (the integration
  * logs in to the server as its OIM user by signature) and the two user-defined group columns that
- * hold a shadow group's role key and role type.
+ * hold a shadow group's role key and role type; and the run of a key tool's main.
  */
 public class IntegrationSetup
 {
@@ -172,5 +179,30 @@ public class IntegrationSetup
                 + " values (?, ?, 'Role', 'Member', 'Active', '0', '0', 1, hextoraw('0000000000000000'), 0,"
                 + " sysdate, 1, sysdate, 1)", Long.valueOf(key), login);
         return key;
+    }
+
+    /** Runs a key tool's main in its own JVM with the given standard input; it must end with status 0. */
+    public static String tool(File dir, String input, Class tool, String... args) throws Exception
+    {
+        List<String> command = new ArrayList<String>();
+        command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+        command.addAll(Arrays.asList("--add-exports", "java.base/sun.security.tools.keytool=ALL-UNNAMED",
+                "--add-exports", "java.base/sun.security.x509=ALL-UNNAMED"));
+        command.add("-cp");
+        command.add(System.getProperty("java.class.path"));
+        command.add(tool.getName());
+        command.addAll(Arrays.asList(args));
+        File in = File.createTempFile("input", ".txt", dir);
+        Files.write(in.toPath(), input.getBytes("UTF-8"));
+        File out = File.createTempFile("output", ".txt", dir);
+        Process process = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).redirectInput(in)
+                .redirectOutput(out).start();
+        boolean ended = process.waitFor(60, TimeUnit.SECONDS);
+        if (!ended)
+            process.destroyForcibly();
+        String output = new String(Files.readAllBytes(out.toPath()), "UTF-8");
+        assertTrue(tool.getSimpleName() + " did not end: " + output.length() + " characters of output", ended);
+        assertEquals(tool.getSimpleName() + ": " + output, 0, process.exitValue());
+        return output;
     }
 }

@@ -7,11 +7,8 @@ import com.selmedor.xl.util.XLTestTool;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import oracle.iam.rm.imframework.IntegrationSetup;
 import oracle.iam.rm.util.encryption.CreateKeyPairTool;
@@ -31,9 +28,6 @@ import org.junit.Test;
  */
 public class IntegrationToolsTest
 {
-    private static final List<String> KEY_TOOL_EXPORTS = Arrays.asList("--add-exports",
-            "java.base/sun.security.tools.keytool=ALL-UNNAMED", "--add-exports", "java.base/sun.security.x509=ALL-UNNAMED");
-
     @Test
     public void theInstallerUnpacksThePackageIntoTheConfiguredFolders() throws Exception
     {
@@ -87,14 +81,14 @@ public class IntegrationToolsTest
         receiver.mkdirs();
         File certificate = new File(dir, "ormadmin.cer");
 
-        String prompted = tool(dir, "store-secret\nstore-secret\n", CreateKeyStoreTool.class, "-keystoreDir=" + sender);
+        String prompted = IntegrationSetup.tool(dir, "store-secret\nstore-secret\n", CreateKeyStoreTool.class, "-keystoreDir=" + sender);
         System.out.println("key store made after the prompt: " + prompted.trim());
         assertTrue(new File(sender, EncryptionTool.STANDARD_STORE_FILENAME).isFile());
-        tool(dir, "", CreateKeyPairTool.class, "-keystoreDir=" + sender, "-storePassword=store-secret",
+        IntegrationSetup.tool(dir, "", CreateKeyPairTool.class, "-keystoreDir=" + sender, "-storePassword=store-secret",
                 "-alias=ormadmin", "-keyPassword=key-secret", "-certificateFile=" + certificate);
         assertTrue(certificate.isFile());
-        tool(dir, "", CreateKeyStoreTool.class, "-keystoreDir=" + receiver, "-storePassword=other-secret");
-        tool(dir, "", ImportCertificateTool.class, "-keystoreDir=" + receiver, "-storePassword=other-secret",
+        IntegrationSetup.tool(dir, "", CreateKeyStoreTool.class, "-keystoreDir=" + receiver, "-storePassword=other-secret");
+        IntegrationSetup.tool(dir, "", ImportCertificateTool.class, "-keystoreDir=" + receiver, "-storePassword=other-secret",
                 "-alias=ormadmin", "-certificateFile=" + certificate);
 
         byte[] message = "<event/>".getBytes("UTF-8");
@@ -102,30 +96,6 @@ public class IntegrationToolsTest
         EncryptionTool verifier = new EncryptionTool(receiver);
         assertTrue(verifier.verify(message, "ormadmin", signature));
         assertTrue(!verifier.verify("<other/>".getBytes("UTF-8"), "ormadmin", signature));
-    }
-
-    /** Runs a key tool's main in its own JVM with the given standard input; it must end with status 0. */
-    private static String tool(File dir, String input, Class tool, String... args) throws Exception
-    {
-        List<String> command = new ArrayList<String>();
-        command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
-        command.addAll(KEY_TOOL_EXPORTS);
-        command.add("-cp");
-        command.add(System.getProperty("java.class.path"));
-        command.add(tool.getName());
-        command.addAll(Arrays.asList(args));
-        File in = File.createTempFile("input", ".txt", dir);
-        Files.write(in.toPath(), input.getBytes("UTF-8"));
-        File out = File.createTempFile("output", ".txt", dir);
-        Process process = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).redirectInput(in)
-                .redirectOutput(out).start();
-        boolean ended = process.waitFor(60, TimeUnit.SECONDS);
-        if (!ended)
-            process.destroyForcibly();
-        String output = new String(Files.readAllBytes(out.toPath()), "UTF-8");
-        assertTrue(tool.getSimpleName() + " did not end: " + output.length() + " characters of output", ended);
-        assertEquals(tool.getSimpleName() + ": " + output, 0, process.exitValue());
-        return output;
     }
 
     private static byte[] readResource(String name) throws Exception

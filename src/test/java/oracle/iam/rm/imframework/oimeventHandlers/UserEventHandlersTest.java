@@ -30,6 +30,8 @@ import oracle.iam.rm.imframework.IntegrationSetup;
 import oracle.iam.rm.imframework.eventMessage.Event;
 import oracle.iam.rm.imframework.eventMessage.Parameter;
 import oracle.iam.rm.imframework.util.xml.BeanMarshaller;
+import oracle.iam.rm.util.encryption.CreateKeyPairTool;
+import oracle.iam.rm.util.encryption.CreateKeyStoreTool;
 import oracle.iam.rm.util.encryption.EncryptionTool;
 
 import org.junit.Test;
@@ -117,8 +119,9 @@ public class UserEventHandlersTest
         bin.mkdirs();
         if (!new java.io.File(bin, EncryptionTool.STANDARD_STORE_FILENAME).exists())
         {
-            EncryptionTool.createKeyStore("store-secret", bin);
-            EncryptionTool.createKeyPair(bin, "store-secret", "ormadmin", "key-secret", new java.io.File(bin, "ormadmin.cer"));
+            IntegrationSetup.tool(bin, "", CreateKeyStoreTool.class, "-keystoreDir=" + bin, "-storePassword=store-secret");
+            IntegrationSetup.tool(bin, "", CreateKeyPairTool.class, "-keystoreDir=" + bin, "-storePassword=store-secret",
+                    "-alias=ormadmin", "-keyPassword=key-secret", "-certificateFile=" + new java.io.File(bin, "ormadmin.cer"));
         }
         Map parameters = new HashMap();
         parameters.put("ormAdmin", "ormadmin");
