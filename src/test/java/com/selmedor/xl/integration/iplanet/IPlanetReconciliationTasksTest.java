@@ -44,6 +44,7 @@ public class IPlanetReconciliationTasksTest
     private static final Map<String, Long> taskKeys = new LinkedHashMap<String, Long>();
 
     private static String lookupName;
+    private static String trustedObject;
 
     @BeforeClass
     public static void defineTasksAndStartTheScheduler() throws Exception
@@ -66,6 +67,37 @@ public class IPlanetReconciliationTasksTest
         lookupTask.put("AttrName for Decode Value in Lookup", "description");
         lookupTask.put("ReconMode", "REFRESH");
         define(dir.prefix + " Department Lookup Reconciliation", TASKS + "tcTskIPlanetLookupReconciliation", lookupTask);
+
+        dir.server.add("dn: uid=alice,ou=People," + root, "objectClass: inetOrgPerson", "uid: alice", "givenName: Alice",
+                "sn: Archer", "cn: Alice Archer");
+        dir.server.add("dn: uid=bob,ou=People," + root, "objectClass: inetOrgPerson", "uid: bob", "givenName: Bob",
+                "sn: Baker", "cn: Bob Baker");
+        Map<String, String> reconFields = new LinkedHashMap<String, String>();
+        reconFields.put("User ID", "uid");
+        reconFields.put("First Name", "givenName");
+        reconFields.put("Last Name", "sn");
+        reconFields.put("TimeStampAttrOfLDAP", "modifyTimestamp");
+        dir.lookup("Lookup." + dir.prefix + ".UserReconciliation", reconFields);
+        trustedObject = dir.prefix + " Trusted Users";
+        XLTestDB.update("insert into obj (obj_key, obj_name, obj_type, obj_data_level, obj_rowver)"
+                + " values (obj_seq.nextval, ?, 'Application', 0, hextoraw('0000000000000000'))", trustedObject);
+        XLTestDB.update("update obj set obj_trusted_source = '1' where obj_name = ?", trustedObject);
+        for (String field : new String[] { "User ID", "First Name", "Last Name", "Organization", "Xellerate Type", "Role", "status" })
+            XLTestDB.update("insert into orf (orf_key, obj_key, orf_fieldname, orf_fieldtype, orf_required, orf_data_level,"
+                    + " orf_rowver) select orf_seq.nextval, obj_key, ?, 'String', '0', 0, hextoraw('0000000000000000') from obj"
+                    + " where obj_name = ?", field, trustedObject);
+        Map<String, String> userTask = new LinkedHashMap<String, String>();
+        userTask.put("ConfigurationLookup", dir.configLookup);
+        userTask.put("ITResourceName", dir.itResourceName);
+        userTask.put("SearchBase", "ou=People," + root);
+        userTask.put("SearchFilter", "(objectClass=inetOrgPerson)");
+        userTask.put("SearchScope", "subtree");
+        userTask.put("BatchSize", "10");
+        userTask.put("TrustedResourceObjectName", trustedObject);
+        userTask.put("Organization", "Xellerate Users");
+        userTask.put("Xellerate Type", "End-User");
+        userTask.put("Role", "Full-Time");
+        define(dir.prefix + " Trusted User Reconciliation", TASKS + "tcTskIPlanetUserReconciliation", userTask);
 
         File keys = Files.createTempDirectory("xlpki").toFile();
         File keyStore = new File(keys, "default-keystore.jks");
@@ -98,6 +130,18 @@ public class IPlanetReconciliationTasksTest
         System.out.println(lookupName + ": " + values);
         // an entry without the decode attribute gives its code as the decode
         assertEquals("eng=Engineering,ops=ops", values);
+    }
+
+    @Test
+    public void theTrustedUserReconciliationReportsEachDirectoryUser() throws Exception
+    {
+        run(dir.prefix + " Trusted User Reconciliation");
+        String events = XLTestDB.query("select listagg(v, ';') within group (order by v) from (select listagg(orf.orf_fieldname"
+                + " || '=' || rcd.rcd_value, ',') within group (order by orf.orf_fieldname) v from rce, rcd, orf, obj"
+                + " where rce.obj_key = obj.obj_key and obj.obj_name = ? and rcd.rce_key = rce.rce_key and rcd.orf_key = orf.orf_key"
+                + " and orf.orf_fieldname in ('User ID', 'Last Name', 'status') group by rce.rce_key)", trustedObject);
+        System.out.println(trustedObject + " events: " + events);
+        assertEquals("Last Name=Archer,User ID=alice,status=Active;Last Name=Baker,User ID=bob,status=Active", events);
     }
 
     /** Defines a task as an administrator does: its TSK row and one TSA row an attribute. */

@@ -76,6 +76,8 @@ public class IPlanetTestDirectory
         constants.put("IT_RES_SERVER_PASSWORD", "Admin Password");
         constants.put("IT_RES_SERVER_USESSL", "SSL");
         constants.put("TRUE", "true");
+        constants.put("LDAP_GROUP_UNIQUEMEMBER", "uniqueMember");
+        constants.put("RO_SERVERNAME", "Server");
         constants.put("NSMANAGEDDISABLEDROLE", "cn=nsManagedDisabledRole," + ROOT);
         lookup(constantsLookup, constants);
 
@@ -108,6 +110,8 @@ public class IPlanetTestDirectory
         settings.put("targetDn", "entryDN");
         settings.put("changeTime", "modifyTimestamp");
         settings.put("TimeStampSearchFormat", "yyyyMMddHHmmss'Z'");
+        settings.put("FULLRECONTIMESTAMP", "19700101000000Z");
+        settings.put("escapeCharacters", "\"");
         lookup(configLookup, settings);
 
         long definitionKey = Long.parseLong(XLTestDB.query("select svd_seq.nextval from dual"));
@@ -123,6 +127,10 @@ public class IPlanetTestDirectory
         parameters.put("Backup Servers URL", "[NONE]");
         parameters.put("LDAP Connection TimeOut", "5000");
         parameters.put("Connection pooling supported", "false");
+        parameters.put("Recon Attribute Lookup Code", "Lookup." + prefix + ".UserReconciliation");
+        parameters.put("Trusted Source Reconciliation Time Stamp", "0");
+        parameters.put("Target Resource Reconciliation Time Stamp", "0");
+        parameters.put("Use XL Org Structure", "false");
         parameters.put("ResourceConnection class definition",
                 "com.selmedor.xl.integration.iplanet.util.iPlanetResourceConnectionImpl");
         for (Object parameter : parameters.keySet())
