@@ -45,6 +45,8 @@ public class IPlanetReconciliationTasksTest
 
     private static String lookupName;
     private static String trustedObject;
+    private static String groupObject;
+    private static String deletedLogin;
 
     @BeforeClass
     public static void defineTasksAndStartTheScheduler() throws Exception
@@ -82,7 +84,7 @@ public class IPlanetReconciliationTasksTest
         XLTestDB.update("insert into obj (obj_key, obj_name, obj_type, obj_data_level, obj_rowver)"
                 + " values (obj_seq.nextval, ?, 'Application', 0, hextoraw('0000000000000000'))", trustedObject);
         XLTestDB.update("update obj set obj_trusted_source = '1' where obj_name = ?", trustedObject);
-        for (String field : new String[] { "User ID", "First Name", "Last Name", "Organization", "Xellerate Type", "Role", "status" })
+        for (String field : new String[] { "User ID", "First Name", "Last Name", "Organization", "Xellerate Type", "Role", "status", "IT Resource" })
             XLTestDB.update("insert into orf (orf_key, obj_key, orf_fieldname, orf_fieldtype, orf_required, orf_data_level,"
                     + " orf_rowver) select orf_seq.nextval, obj_key, ?, 'String', '0', 0, hextoraw('0000000000000000') from obj"
                     + " where obj_name = ?", field, trustedObject);
@@ -98,6 +100,48 @@ public class IPlanetReconciliationTasksTest
         userTask.put("Xellerate Type", "End-User");
         userTask.put("Role", "Full-Time");
         define(dir.prefix + " Trusted User Reconciliation", TASKS + "tcTskIPlanetUserReconciliation", userTask);
+
+        // a user the directory deleted: its entry is gone and the directory's retro changelog tells of it
+        XLTestDB.update("insert into usr (usr_key, usr_login, usr_first_name, usr_last_name, usr_status, usr_type, usr_emp_type,"
+                + " usr_disabled, usr_locked, usr_login_attempts_ctr, usr_pwd_reset_attempts_ctr, act_key, usr_rowver,"
+                + " usr_data_level, usr_create, usr_createby, usr_update, usr_updateby) values (usr_seq.nextval, ?, 'Carol',"
+                + " 'Cooper', 'Active', 'End-User', 'Full-Time', '0', '0', 0, 0, 1, HEXTORAW('0000000000000000'), 0, SYSDATE,"
+                + " 1, SYSDATE, 1)", deletedLogin = dir.prefix + ".CAROL");
+        dir.server.add("dn: cn=changelog," + root, "objectClass: top", "objectClass: extensibleObject", "cn: changelog");
+        dir.server.add("dn: changeNumber=1,cn=changelog," + root, "objectClass: top", "objectClass: changeLogEntry", "changeNumber: 1",
+                "changeTime: 20261212100000Z", "changeType: delete", "targetDn: uid=" + deletedLogin + ",ou=People," + root,
+                "targetUniqueId: 5a7c0d2e-0000-4000-8000-000000000001");
+        Map<String, String> deleteTask = new LinkedHashMap<String, String>();
+        deleteTask.put("ConfigurationLookup", dir.configLookup);
+        deleteTask.put("ITResourceName", dir.itResourceName);
+        deleteTask.put("SearchBase", "cn=changelog," + root);
+        deleteTask.put("SearchFilter", "(changeType=delete)");
+        deleteTask.put("SearchScope", "onelevel");
+        deleteTask.put("BatchSize", "10");
+        deleteTask.put("TrustedResourceObjectName", trustedObject);
+        define(dir.prefix + " Trusted User Delete Reconciliation", TASKS + "tcTskIPlanetDeleteUserReconciliation", deleteTask);
+
+        groupObject = dir.prefix + " Groups";
+        XLTestDB.update("insert into obj (obj_key, obj_name, obj_type, obj_data_level, obj_rowver)"
+                + " values (obj_seq.nextval, ?, 'Application', 0, hextoraw('0000000000000000'))", groupObject);
+        for (String field : new String[] { "Group Name", "Description", "IT Resource", "modifytimestamp" })
+            XLTestDB.update("insert into orf (orf_key, obj_key, orf_fieldname, orf_fieldtype, orf_required, orf_data_level,"
+                    + " orf_rowver) select orf_seq.nextval, obj_key, ?, 'String', '0', 0, hextoraw('0000000000000000') from obj"
+                    + " where obj_name = ?", field, groupObject);
+        Map<String, String> groupFields = new LinkedHashMap<String, String>();
+        groupFields.put("cn", "Group Name");
+        groupFields.put("description", "Description");
+        groupFields.put("modifytimestamp", "modifytimestamp");
+        dir.lookup("Lookup." + dir.prefix + ".GroupReconciliation", groupFields);
+        Map<String, String> groupTask = new LinkedHashMap<String, String>();
+        groupTask.put("ConfigurationLookup", dir.configLookup);
+        groupTask.put("ITResourceName", dir.itResourceName);
+        groupTask.put("SearchBase", "ou=Departments," + root);
+        groupTask.put("SearchFilter", "(objectClass=groupOfUniqueNames)");
+        groupTask.put("ResourceObjectName", groupObject);
+        groupTask.put("Field Lookup Code", "Lookup." + dir.prefix + ".GroupReconciliation");
+        groupTask.put("isRoleRecon", "no");
+        define(dir.prefix + " Group Reconciliation", TASKS + "tcTskIPlanetGroupReconTask", groupTask);
 
         File keys = Files.createTempDirectory("xlpki").toFile();
         File keyStore = new File(keys, "default-keystore.jks");
@@ -139,9 +183,38 @@ public class IPlanetReconciliationTasksTest
         String events = XLTestDB.query("select listagg(v, ';') within group (order by v) from (select listagg(orf.orf_fieldname"
                 + " || '=' || rcd.rcd_value, ',') within group (order by orf.orf_fieldname) v from rce, rcd, orf, obj"
                 + " where rce.obj_key = obj.obj_key and obj.obj_name = ? and rcd.rce_key = rce.rce_key and rcd.orf_key = orf.orf_key"
-                + " and orf.orf_fieldname in ('User ID', 'Last Name', 'status') group by rce.rce_key)", trustedObject);
+                + " and orf.orf_fieldname in ('User ID', 'Last Name', 'status') and nvl(rce.rce_delete_event, '0') <> '1'"
+                + " group by rce.rce_key)", trustedObject);
         System.out.println(trustedObject + " events: " + events);
         assertEquals("Last Name=Archer,User ID=alice,status=Active;Last Name=Baker,User ID=bob,status=Active", events);
+    }
+
+    @Test
+    public void theTrustedDeleteReconciliationReportsAUserTheDirectoryDeleted() throws Exception
+    {
+        run(dir.prefix + " Trusted User Delete Reconciliation");
+        String events = XLTestDB.query("select listagg(rce.rce_delete_event || ':' || rcd.rcd_value, ',') within group (order by"
+                + " rcd.rcd_value) from rce, rcd, orf, obj where rce.obj_key = obj.obj_key and obj.obj_name = ?"
+                + " and rce.rce_delete_event = '1' and rcd.rce_key = rce.rce_key and rcd.orf_key = orf.orf_key"
+                + " and orf.orf_fieldname = 'User ID'", trustedObject);
+        String stamp = XLTestDB.query("select svp.svp_field_value from svp, spd where svp.spd_key = spd.spd_key and svp.svr_key = ?"
+                + " and spd.spd_field_name = 'Last Trusted Delete Recon TimeStamp'", dir.itResourceKey);
+        System.out.println(trustedObject + " delete events: " + events + "; delete reconciled up to " + stamp);
+        assertEquals("1:" + deletedLogin, events);
+        assertEquals("20261212100000Z", stamp);
+    }
+
+    @Test
+    public void theGroupReconciliationReportsEachDirectoryGroup() throws Exception
+    {
+        run(dir.prefix + " Group Reconciliation");
+        String events = XLTestDB.query("select listagg(v, ';') within group (order by v) from (select listagg(orf.orf_fieldname"
+                + " || '=' || rcd.rcd_value, ',') within group (order by orf.orf_fieldname) v from rce, rcd, orf, obj"
+                + " where rce.obj_key = obj.obj_key and obj.obj_name = ? and rcd.rce_key = rce.rce_key and rcd.orf_key = orf.orf_key"
+                + " and orf.orf_fieldname in ('Group Name', 'Description', 'IT Resource') group by rce.rce_key)", groupObject);
+        System.out.println(groupObject + " events: " + events);
+        assertEquals("Description=Engineering,Group Name=eng,IT Resource=" + dir.itResourceName + ";Group Name=ops,IT Resource="
+                + dir.itResourceName, events);
     }
 
     /** Defines a task as an administrator does: its TSK row and one TSA row an attribute. */

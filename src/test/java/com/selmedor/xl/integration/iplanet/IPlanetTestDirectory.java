@@ -78,6 +78,14 @@ public class IPlanetTestDirectory
         constants.put("TRUE", "true");
         constants.put("LDAP_GROUP_UNIQUEMEMBER", "uniqueMember");
         constants.put("RO_SERVERNAME", "Server");
+        constants.put("LDAP_ENTRY_DN", "entrydn");
+        constants.put("TARGET_LDAP_ATTRIBUTE", "nsuniqueid");
+        constants.put("TARGET_OIM_ATTRIBUTE", "NsuniqueID");
+        constants.put("TRUSTED_LDAP_ATTRIBUTE", "uid");
+        constants.put("TRUSTED_OIM_ATTRIBUTE", "User ID");
+        constants.put("OIM_USERID_COLUMN", "Users.User ID");
+        constants.put("OIM_STATUS_COLUMN", "Users.Status");
+        constants.put("ITRESOURCE_KEY", "IT Resources.Key");
         constants.put("NSMANAGEDDISABLEDROLE", "cn=nsManagedDisabledRole," + ROOT);
         lookup(constantsLookup, constants);
 
@@ -106,9 +114,14 @@ public class IPlanetTestDirectory
         settings.put("ldapMultiValAttr", "uniqueMember");
         settings.put("SpecialCharacters", "#;");
         settings.put("LDAP_REFERRAL", "NONE");
-        settings.put("targetuniqueid", "nsuniqueid");
-        settings.put("targetDn", "entryDN");
-        settings.put("changeTime", "modifyTimestamp");
+        settings.put("targetuniqueid", "targetUniqueId");
+        settings.put("targetDn", "targetDn");
+        settings.put("changeTime", "changeTime");
+        settings.put("oimServerName", "IT Resource");
+        settings.put("userstatusActive", "Active");
+        settings.put("userstatusDisabled", "Disabled");
+        settings.put("userstatusEnabled", "Enabled");
+        settings.put("userstatusProvisioned", "Provisioned");
         settings.put("TimeStampSearchFormat", "yyyyMMddHHmmss'Z'");
         settings.put("FULLRECONTIMESTAMP", "19700101000000Z");
         settings.put("escapeCharacters", "\"");
@@ -131,6 +144,10 @@ public class IPlanetTestDirectory
         parameters.put("Trusted Source Reconciliation Time Stamp", "0");
         parameters.put("Target Resource Reconciliation Time Stamp", "0");
         parameters.put("Use XL Org Structure", "false");
+        parameters.put("Group Reconciliation Time Stamp", "0");
+        parameters.put("Role Reconciliation Time Stamp", "0");
+        parameters.put("Last Trusted Delete Recon TimeStamp", "19700101000000Z");
+        parameters.put("Last Target Delete Recon TimeStamp", "19700101000000Z");
         parameters.put("ResourceConnection class definition",
                 "com.selmedor.xl.integration.iplanet.util.iPlanetResourceConnectionImpl");
         for (Object parameter : parameters.keySet())
