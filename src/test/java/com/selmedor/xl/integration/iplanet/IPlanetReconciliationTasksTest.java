@@ -69,6 +69,10 @@ public class IPlanetReconciliationTasksTest
         lookupTask.put("AttrName for Decode Value in Lookup", "description");
         lookupTask.put("ReconMode", "REFRESH");
         define(dir.prefix + " Department Lookup Reconciliation", TASKS + "tcTskIPlanetLookupReconciliation", lookupTask);
+        Map<String, String> incomplete = new LinkedHashMap<String, String>(lookupTask);
+        incomplete.put("LookupCodeName", lookupName + ".Incomplete");
+        incomplete.remove("Lookup Search Filter");
+        define(dir.prefix + " Incomplete Lookup Reconciliation", TASKS + "tcTskIPlanetLookupReconciliation", incomplete);
 
         dir.server.add("dn: uid=alice,ou=People," + root, "objectClass: inetOrgPerson", "uid: alice", "givenName: Alice",
                 "sn: Archer", "cn: Alice Archer");
@@ -174,6 +178,17 @@ public class IPlanetReconciliationTasksTest
         System.out.println(lookupName + ": " + values);
         // an entry without the decode attribute gives its code as the decode
         assertEquals("eng=Engineering,ops=ops", values);
+
+        // defined without its search filter, the task reads nothing, its run is recorded as failed and
+        // no lookup is made
+        long key = taskKeys.get(dir.prefix + " Incomplete Lookup Reconciliation");
+        SchedulerUtil.getSchedulerInstance().executeNow(dir.prefix + " Incomplete Lookup Reconciliation");
+        String result = null;
+        for (int i = 0; i < 300 && (result = XLTestDB.query("select max(result) from tsh where tsk_key = ?", key)) == null; i++)
+            Thread.sleep(200);
+        System.out.println("incomplete lookup reconciliation: history result " + result);
+        assertEquals("1", result);
+        assertEquals(null, XLTestDB.query("select lku_key from lku where lku_type_string_key = ?", lookupName + ".Incomplete"));
     }
 
     @Test
