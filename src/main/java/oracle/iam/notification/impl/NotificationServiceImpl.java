@@ -37,6 +37,7 @@ public class NotificationServiceImpl implements NotificationService {
 
     static {
         TEMPLATES.setProperty("runtime.references.strict", "true");
+        TEMPLATES.setProperty("runtime.log.logsystem.class", "org.apache.velocity.runtime.log.NullLogChute");
         TEMPLATES.init();
     }
 
