@@ -56,9 +56,9 @@ public class tcSchedulerOperationsClientTest
             criteria.put("TSK_NAME", "tcSchedulerOperationsClientTest.Nightly");
             tcResultSet tasks = scheduler.findScheduleTasks(criteria);
             tasks.goToRow(0);
-            long taskKey = tasks.getLongValue("TSK_KEY");
-            System.out.println(tasks.getRowCount() + " task: key " + taskKey + " " + tasks.getStringValue("TSK_NAME")
-                    + " " + tasks.getStringValue("TSK_FREQTYPE") + " class " + tasks.getStringValue("TSK_CLASSNAME"));
+            long taskKey = tasks.getLongValue("Task Scheduler.Key");
+            System.out.println(tasks.getRowCount() + " task: key " + taskKey + " " + tasks.getStringValue("Task Scheduler.Name")
+                    + " " + tasks.getStringValue("Task Scheduler.Frequency Type") + " class " + tasks.getStringValue("Task Scheduler.ClassName"));
             assertEquals(1, tasks.getRowCount());
 
             tcResultSet attributes = scheduler.getScheduleTaskAttributes(taskKey);
@@ -113,11 +113,11 @@ public class tcSchedulerOperationsClientTest
             found.goToRow(0);
             Scheduler engine = SchedulerUtil.getSchedulerInstance();
             TriggerDetail trigger = engine.getTriggerDetail(name);
-            System.out.println("created: key " + key + " (found " + found.getLongValue("TSK_KEY") + " "
-                    + found.getStringValue("TSK_FREQTYPE") + "), scheduler holds it " + engine.isTaskAlreadyPresent(name)
+            System.out.println("created: key " + key + " (found " + found.getLongValue("Task Scheduler.Key") + " "
+                    + found.getStringValue("Task Scheduler.Frequency Type") + "), scheduler holds it " + engine.isTaskAlreadyPresent(name)
                     + ", next start " + trigger.getNextStartTime() + ", definition " + XLTestDB.query(
                     "select name || ' ' || class_name from sch_task where class_name = ?", task.get("TSK_CLASSNAME")));
-            assertEquals(key, found.getLongValue("TSK_KEY"));
+            assertEquals(key, found.getLongValue("Task Scheduler.Key"));
             assertTrue(engine.isTaskAlreadyPresent(name));
             assertEquals(start, trigger.getNextStartTime());
 

@@ -14,7 +14,8 @@ import oracle.iam.platformservice.api.EntityPublicationService;
  * The publications of entities to organizations over ENTITY_PUBLICATION (entity type, entity id,
  * organization key, whether sub-organizations are reached too).
  */
-public class EntityPublicationServiceImpl implements EntityPublicationService {
+public class EntityPublicationServiceImpl implements EntityPublicationService,
+        oracle.iam.platform.authopss.api.EntityPublicationService {
 
     private static final String SELECT = "SELECT ENTITY_TYPE, ENTITY_ID, SCOPE_ID, HIERARCHICAL FROM ENTITY_PUBLICATION";
 
@@ -68,8 +69,15 @@ public class EntityPublicationServiceImpl implements EntityPublicationService {
         return publications(" WHERE ENTITY_TYPE = ? AND ENTITY_ID = ?", entityType.name(), entityId);
     }
 
+    public List<EntityPublication> listEntityPublications(PolicyConstants.Resources entityType, String entityId, String scopeId) {
+        if (scopeId == null)
+            return listEntityPublications(entityType, entityId, (Map<String, Object>) null);
+        return publications(" WHERE ENTITY_TYPE = ? AND ENTITY_ID = ? AND SCOPE_ID = ?", entityType.name(), entityId,
+            Long.valueOf(scopeId));
+    }
+
     public List<EntityPublication> listEntityPublicationsInternal(PolicyConstants.Resources entityType, String entityId) {
-        return listEntityPublications(entityType, entityId, null);
+        return listEntityPublications(entityType, entityId, (Map<String, Object>) null);
     }
 
     public List<EntityPublication> listEntityPublicationsInScope(PolicyConstants.Resources entityType, String scopeId,

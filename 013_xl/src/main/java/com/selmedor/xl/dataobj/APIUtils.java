@@ -8,11 +8,18 @@ import com.selmedor.xl.dataaccess.tcDataProvider;
 import com.selmedor.xl.dataaccess.tcDataSetException;
 import com.selmedor.xl.orb.api.tcMapping;
 import com.selmedor.xl.orb.dataaccess.tcDataAccessException;
+import com.selmedor.xl.util.DirectDB;
 
 import java.io.Serializable;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
+
+import javax.naming.NamingException;
 
 public class APIUtils implements Serializable
 {
@@ -473,5 +480,41 @@ public class APIUtils implements Serializable
 
         clause.append(") )");
         return clause.toString();
+    }
+
+    /**
+     * The login of the user with the key; null when no user has it (or the key is null).
+     */
+    public static String getUserLoginFromKey(String userKey) throws SQLException
+    {
+        if(userKey == null)
+            return null;
+        Connection con;
+        try
+        {
+            con = DirectDB.getConnection();
+        }
+        catch(NamingException e)
+        {
+            throw new SQLException("No connection: " + e.getMessage(), e);
+        }
+        try
+        {
+            PreparedStatement ps = con.prepareStatement("select usr_login from usr where usr_key = ?");
+            try
+            {
+                ps.setLong(1, Long.parseLong(userKey.trim()));
+                ResultSet rs = ps.executeQuery();
+                return rs.next() ? rs.getString(1) : null;
+            }
+            finally
+            {
+                ps.close();
+            }
+        }
+        finally
+        {
+            DirectDB.returnConnection(con);
+        }
     }
 }

@@ -20,4 +20,7 @@ public interface EntityPublicationService {
      * scope when the scope is null.
      */
     List<EntityPublication> listEntityPublications(Resources resourceType, String entityId, String scopeId);
+
+    /** Publishes the entity to each of the scopes (hierarchically). */
+    boolean autoPublish(String entityId, List<String> scopeIds, Resources entityType);
 }
