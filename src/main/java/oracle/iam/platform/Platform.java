@@ -1,6 +1,8 @@
 package oracle.iam.platform;
 
 import Thor.API.Base.tcUtilityOperationsIntf;
+import Thor.API.Security.XLClientSecurityAssociation;
+import Thor.API.Security.LoginHandler.LoginSession;
 
 import com.selmedor.xl.util.LocalConfiguration;
 
@@ -68,14 +70,22 @@ public final class Platform {
 
     /**
      * A new client of the Thor API interface: the interface name with Client for Intf, built over
-     * the core server environment.
+     * the core server environment, signed in as the login session of the calling thread (a
+     * scheduled task's) or of the process, as the utility factory signs its clients in.
      */
     private static Object getAPIClient(Class<?> apiInterface) {
         String name = apiInterface.getName();
         String clientName = name.substring(0, name.length() - "Intf".length()) + "Client";
+        Properties environment = LocalConfiguration.getLocalCoreServerConfiguration();
+        LoginSession session = XLClientSecurityAssociation.getLoginSession();
+        if (session != null && session.getUserName() != null) {
+            environment.put(Context.SECURITY_PRINCIPAL, session.getUserName());
+            if (session.getPassword() != null)
+                environment.put(Context.SECURITY_CREDENTIALS, session.getPassword());
+        }
         try {
             return Class.forName(clientName).getConstructor(java.util.Hashtable.class)
-                    .newInstance(LocalConfiguration.getLocalCoreServerConfiguration());
+                    .newInstance(environment);
         } catch (Exception e) {
             throw new IllegalStateException("Cannot make the client " + clientName + " of " + name, e);
         }

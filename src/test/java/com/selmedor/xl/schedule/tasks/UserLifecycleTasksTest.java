@@ -6,52 +6,90 @@ import com.selmedor.xl.util.XLTestDB;
 
 import java.sql.Timestamp;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The user life-cycle tasks run by the scheduler: the disable task disables, through the user
  * API, the enabled users whose end date has passed (and none when its Task Max is no number); the
  * deprovision task marks deprovisioned the users whose deprovisioning date has passed, but not a
- * deleted one.
+ * deleted one; the user operations task disables, enables or deletes the user its attributes name,
+ * and does nothing for an operation it does not know.
  */
 public class UserLifecycleTasksTest
 {
     private static final long DAY = 24L * 3600 * 1000;
 
-    @Test
-    public void endedUsersAreDisabledAndLeavingUsersDeprovisioned() throws Exception
+    private static ScheduledTaskRun scheduler;
+
+    @BeforeClass
+    public static void defineTasksAndStartTheScheduler() throws Exception
     {
-        long now = System.currentTimeMillis();
-        user(93501, "LIFE.ENDED", "Active", now - DAY, null);
-        user(93502, "LIFE.CURRENT", "Active", now + 7 * DAY, null);
-        user(93503, "LIFE.LEAVING", "Active", null, Long.valueOf(now - DAY));
-        user(93504, "LIFE.DELETED", "Deleted", null, Long.valueOf(now - DAY));
         ScheduledTaskRun.define("UserLifecycleTasksTest Disable Bad Max", "com.selmedor.xl.schedule.tasks.tcTskUsrDisable",
                 "Task Max", "lots", "Day Max", "UNLIMITED");
         ScheduledTaskRun.define("UserLifecycleTasksTest Disable", "com.selmedor.xl.schedule.tasks.tcTskUsrDisable",
                 "Task Max", "UNLIMITED", "Day Max", "UNLIMITED");
         ScheduledTaskRun.define("UserLifecycleTasksTest Deprovision", "com.selmedor.xl.schedule.tasks.tcTskUsrDeprovision");
-        ScheduledTaskRun scheduler = new ScheduledTaskRun();
+        for (String operation : new String[] {"Disable", "Enable", "Delete", "Suspend"})
+            ScheduledTaskRun.define("UserLifecycleTasksTest " + operation + " One", "com.selmedor.xl.schedule.tasks.tcTskUserOperations",
+                    "UserLogin", "LIFE.ONE", "UserOperation", operation);
+        scheduler = new ScheduledTaskRun();
         scheduler.start();
-        try
-        {
-            assertEquals("INACTIVE 0", scheduler.run("UserLifecycleTasksTest Disable Bad Max"));
-            assertEquals("Active 0", status(93501));
+    }
 
-            assertEquals("INACTIVE 0", scheduler.run("UserLifecycleTasksTest Disable"));
-            System.out.println("after disable: ended " + status(93501) + ", current " + status(93502));
-            assertEquals("Disabled 1", status(93501));
-            assertEquals("Active 0", status(93502));
+    @AfterClass
+    public static void stopTheScheduler()
+    {
+        scheduler.stop();
+    }
 
-            assertEquals("INACTIVE 0", scheduler.run("UserLifecycleTasksTest Deprovision"));
-            String deprovisioned = XLTestDB.query("select listagg(usr_login || ' ' || nvl2(usr_deprovisioned_date, 'deprovisioned',"
-                    + " 'not deprovisioned'), ', ') within group (order by usr_key) from usr where usr_key in (93503, 93504)");
-            System.out.println("after deprovision: " + deprovisioned);
-            assertEquals("LIFE.LEAVING deprovisioned, LIFE.DELETED not deprovisioned", deprovisioned);
-        } finally
-        {
-            scheduler.stop();
-        }
+    @Test
+    public void endedUsersAreDisabled() throws Exception
+    {
+        long now = System.currentTimeMillis();
+        user(93501, "LIFE.ENDED", "Active", Long.valueOf(now - DAY), null);
+        user(93502, "LIFE.CURRENT", "Active", Long.valueOf(now + 7 * DAY), null);
+        assertEquals("INACTIVE 0", scheduler.run("UserLifecycleTasksTest Disable Bad Max"));
+        assertEquals("Active 0", status(93501));
+
+        assertEquals("INACTIVE 0", scheduler.run("UserLifecycleTasksTest Disable"));
+        System.out.println("after disable: ended " + status(93501) + ", current " + status(93502));
+        assertEquals("Disabled 1", status(93501));
+        assertEquals("Active 0", status(93502));
+    }
+
+    @Test
+    public void leavingUsersAreDeprovisioned() throws Exception
+    {
+        long now = System.currentTimeMillis();
+        user(93503, "LIFE.LEAVING", "Active", null, Long.valueOf(now - DAY));
+        user(93504, "LIFE.DELETED", "Deleted", null, Long.valueOf(now - DAY));
+        assertEquals("INACTIVE 0", scheduler.run("UserLifecycleTasksTest Deprovision"));
+        String deprovisioned = XLTestDB.query("select listagg(usr_login || ' ' || nvl2(usr_deprovisioned_date, 'deprovisioned',"
+                + " 'not deprovisioned'), ', ') within group (order by usr_key) from usr where usr_key in (93503, 93504)");
+        System.out.println("after deprovision: " + deprovisioned);
+        assertEquals("LIFE.LEAVING deprovisioned, LIFE.DELETED not deprovisioned", deprovisioned);
+    }
+
+    @Test
+    public void theNamedUserIsDisabledEnabledAndDeleted() throws Exception
+    {
+        user(93505, "LIFE.ONE", "Active", null, null);
+        assertEquals("INACTIVE 0", scheduler.run("UserLifecycleTasksTest Disable One"));
+        String disabled = status(93505);
+        assertEquals("INACTIVE 0", scheduler.run("UserLifecycleTasksTest Suspend One"));
+        String unknown = status(93505);
+        assertEquals("INACTIVE 0", scheduler.run("UserLifecycleTasksTest Enable One"));
+        String enabled = status(93505);
+        assertEquals("INACTIVE 0", scheduler.run("UserLifecycleTasksTest Delete One"));
+        String deleted = status(93505);
+        System.out.println("LIFE.ONE: disabled " + disabled + ", unknown operation " + unknown + ", enabled " + enabled
+                + ", deleted " + deleted);
+        assertEquals("Disabled 1", disabled);
+        assertEquals("Disabled 1", unknown);
+        assertEquals("Active 0", enabled);
+        assertEquals("Deleted", deleted.substring(0, 7));
     }
 
     private static String status(long key) throws Exception
@@ -61,7 +99,7 @@ public class UserLifecycleTasksTest
 
     private static void user(long key, String login, String status, Long endDate, Long deprovisioning) throws Exception
     {
-        XLTestDB.update("delete from usr where usr_key = ?", Long.valueOf(key));
+        XLTestDB.update("delete from usr where usr_key = ? or usr_login = ?", Long.valueOf(key), login);
         XLTestDB.update("insert into usr (usr_key, usr_login, usr_first_name, usr_last_name, usr_status, usr_type, usr_emp_type,"
                 + " usr_disabled, usr_locked, usr_login_attempts_ctr, usr_pwd_reset_attempts_ctr, act_key, usr_end_date,"
                 + " usr_deprovisioning_date, usr_rowver, usr_data_level, usr_create, usr_createby, usr_update, usr_updateby) values"
