@@ -1,0 +1,230 @@
+package Thor.API.Operations;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import Thor.API.tcUtilityFactory;
+
+import com.selmedor.xl.util.XLTestAPI;
+import com.selmedor.xl.util.XLTestDB;
+
+import java.io.File;
+import java.io.StringWriter;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collection;
+
+import oracle.iam.remote.config.util.KeyStoreUtility;
+
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.SimpleLayout;
+import org.apache.log4j.WriterAppender;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The deployment manager's entity types of ddm-map.xml as a caller uses them: rows the test makes
+ * are exported to XML through tcExportOperationsIntf, removed, imported back from that XML through
+ * tcImportOperationsIntf and read again; a document that is no XML is refused.
+ */
+public class DeploymentManagerEntityTest
+{
+    private static final String ROW = "HEXTORAW('0000000000000000'), 0, SYSDATE, 1, SYSDATE, 1";
+
+    private static tcUtilityFactory factory;
+    private static tcExportOperationsIntf export;
+    private static tcImportOperationsIntf imports;
+
+    @BeforeClass
+    public static void logIn() throws Exception
+    {
+        File keys = Files.createTempDirectory("xlpki").toFile();
+        File keyStore = new File(keys, "default-keystore.jks");
+        assertTrue(KeyStoreUtility.createKeyStore("xellerate", "xellerate", "xell", "xeltrusted", keyStore.getPath(),
+                new File(keys, "xlserver.cert").getPath(), new File(keys, "xell.csr").getPath(),
+                "CN=DeploymentManagerEntityTest", new BigInteger("92102"), System.getProperty("java.home")));
+        System.setProperty("XL.Security.XLPKIProvider.KeyStore.Location", keyStore.getAbsolutePath());
+        factory = XLTestAPI.factory();
+        export = (tcExportOperationsIntf) factory.getUtility("Thor.API.Operations.tcExportOperationsIntf");
+        imports = (tcImportOperationsIntf) factory.getUtility("Thor.API.Operations.tcImportOperationsIntf");
+    }
+
+    @AfterClass
+    public static void logOut()
+    {
+        factory.close();
+    }
+
+    /**
+     * Exports the named roots (type, name pairs) with their children and the roots they need,
+     * runs the deletes, checks the first root is gone, and imports the XML back.
+     */
+    private static String roundTrip(String[][] roots, String check, String[] deletes) throws Exception
+    {
+        Collection found = new ArrayList();
+        for (String[] root : roots)
+        {
+            Collection objects = export.findObjects(root[0], root[1]);
+            assertEquals(root[0] + " " + root[1], 1, objects.size());
+            found.addAll(objects);
+        }
+        String xml = export.getExportXML(found, "entity test");
+        System.out.println("exported: " + xml);
+        for (String delete : deletes)
+            XLTestDB.update(delete);
+        assertNull(XLTestDB.query(check));
+
+        imports.acquireLock(true);
+        Collection objects = imports.addXMLFile("entities.xml", xml);
+        StringWriter errors = new StringWriter();
+        WriterAppender appender = new WriterAppender(new SimpleLayout(), errors);
+        appender.setThreshold(Level.ERROR);
+        Logger.getRootLogger().addAppender(appender);
+        try
+        {
+            imports.performImport(objects);
+        } finally
+        {
+            Logger.getRootLogger().removeAppender(appender);
+            System.out.println("errors logged by the import: [" + errors + "]");
+        }
+        assertEquals("", errors.toString());
+        return xml;
+    }
+
+    @Test
+    public void anOrganizationComesBackUnderItsParent() throws Exception
+    {
+        XLTestDB.update("INSERT INTO ACT (ACT_KEY, ACT_NAME, ACT_STATUS, ACT_CUST_TYPE, PARENT_KEY, ACT_ROWVER, "
+                + "ACT_DATA_LEVEL, ACT_CREATE, ACT_CREATEBY, ACT_UPDATE, ACT_UPDATEBY) VALUES (9101, 'DDM Test Org', "
+                + "'Active', 'Department', 1, " + ROW + ")");
+        roundTrip(new String[][] {{"Organization", "DDM Test Org"}},
+                "SELECT ACT_KEY FROM ACT WHERE ACT_NAME = 'DDM Test Org'",
+                new String[] {"DELETE FROM ACT WHERE ACT_KEY = 9101"});
+        assertEquals("Department", XLTestDB.query("SELECT ACT_CUST_TYPE FROM ACT WHERE ACT_NAME = 'DDM Test Org'"));
+        assertEquals("1", XLTestDB.query("SELECT PARENT_KEY FROM ACT WHERE ACT_NAME = 'DDM Test Org'"));
+    }
+
+    @Test
+    public void anITResourceComesBackWithItsType() throws Exception
+    {
+        XLTestDB.update("INSERT INTO SVD (SVD_KEY, SVD_SVR_TYPE, SVD_INSERT_MULTIPLE, SVD_ROWVER, SVD_DATA_LEVEL, "
+                + "SVD_CREATE, SVD_CREATEBY, SVD_UPDATE, SVD_UPDATEBY) VALUES (9101, 'DDM Test Type', '1', " + ROW + ")");
+        XLTestDB.update("INSERT INTO SVR (SVR_KEY, SVR_NAME, SVD_KEY, SVR_ROWVER, SVR_DATA_LEVEL, SVR_CREATE, "
+                + "SVR_CREATEBY, SVR_UPDATE, SVR_UPDATEBY) VALUES (9101, 'DDM Test Server', 9101, " + ROW + ")");
+        roundTrip(new String[][] {{"ITResource", "DDM Test Server"}, {"ITResourceDef", "DDM Test Type"}},
+                "SELECT SVR_KEY FROM SVR WHERE SVR_NAME = 'DDM Test Server'",
+                new String[] {"DELETE FROM SVR WHERE SVR_KEY = 9101", "DELETE FROM SVD WHERE SVD_KEY = 9101"});
+        assertEquals("DDM Test Type", XLTestDB.query("SELECT SVD_SVR_TYPE FROM SVR JOIN SVD ON SVR.SVD_KEY = SVD.SVD_KEY "
+                + "WHERE SVR_NAME = 'DDM Test Server'"));
+    }
+
+    @Test
+    public void aProcessComesBackWithItsResourceAndForm() throws Exception
+    {
+        XLTestDB.update("INSERT INTO SDK (SDK_KEY, SDK_NAME, SDK_DESCRIPTION, SDK_TYPE, SDK_LATEST_VERSION, "
+                + "SDK_ACTIVE_VERSION, SDK_ROWVER, SDK_DATA_LEVEL, SDK_CREATE, SDK_CREATEBY, SDK_UPDATE, SDK_UPDATEBY) "
+                + "VALUES (9101, 'UD_DDMTEST', 'DDM test form', 'P', '1', '1', " + ROW + ")");
+        XLTestDB.update("INSERT INTO SDC (SDC_KEY, SDK_KEY, SDC_NAME, SDC_LABEL, SDC_FIELD_TYPE, SDC_VARIANT_TYPE, "
+                + "SDC_SQL_LENGTH, SDC_ORDER, SDC_VERSION, SDC_DEFAULT, SDC_ROWVER, SDC_DATA_LEVEL, SDC_CREATE, "
+                + "SDC_CREATEBY, SDC_UPDATE, SDC_UPDATEBY) VALUES (9101, 9101, 'UD_DDMTEST_KEY', 'Key', 'TextField', "
+                + "'long', 19, 1, 1, '1', " + ROW + ")");
+        XLTestDB.update("INSERT INTO OBJ (OBJ_KEY, OBJ_NAME, OBJ_TYPE, OBJ_ORDER_FOR, OBJ_ALLOW_MULTIPLE, SDK_KEY, "
+                + "OBJ_ROWVER, OBJ_DATA_LEVEL, OBJ_CREATE, OBJ_CREATEBY, OBJ_UPDATE, OBJ_UPDATEBY) VALUES (9101, "
+                + "'DDM Test Resource', 'Application', 'User', '0', 9101, " + ROW + ")");
+        XLTestDB.update("INSERT INTO PKG (PKG_KEY, PKG_NAME, PKG_TYPE, PKG_OBJ_DEFAULT, OBJ_KEY, PKG_ROWVER, "
+                + "PKG_DATA_LEVEL, PKG_CREATE, PKG_CREATEBY, PKG_UPDATE, PKG_UPDATEBY) VALUES (9101, 'DDM Test Process', "
+                + "'Provisioning', '1', 9101, " + ROW + ")");
+        XLTestDB.update("INSERT INTO EVT (EVT_KEY, EVT_NAME, EVT_PACKAGE, EVT_POST_INSERT, EVT_ROWVER, EVT_DATA_LEVEL, "
+                + "EVT_CREATE, EVT_CREATEBY, EVT_UPDATE, EVT_UPDATEBY) VALUES (9102, 'adpDDMFORM', "
+                + "'com.selmedor.xl.adapterGenerated', '1', " + ROW + ")");
+        XLTestDB.update("INSERT INTO DOB (DOB_KEY, DOB_NAME, DOB_ROWVER, DOB_DATA_LEVEL, DOB_CREATE, DOB_CREATEBY, "
+                + "DOB_UPDATE, DOB_UPDATEBY) VALUES (9101, 'com.selmedor.xl.dataobj.tcUD_DDMTEST', " + ROW + ")");
+        XLTestDB.update("INSERT INTO DVT (DOB_KEY, EVT_KEY, DVT_POST_INSERT_SEQUENCE, DVT_ROWVER, DVT_DATA_LEVEL, "
+                + "DVT_CREATE, DVT_CREATEBY, DVT_UPDATE, DVT_UPDATEBY) VALUES (9101, "
+                + "9102, 10, " + ROW + ")");
+        roundTrip(new String[][] {{"Process", "DDM Test Process"}, {"Resource", "DDM Test Resource"},
+                {"Form", "UD_DDMTEST"}},
+                "SELECT PKG_KEY FROM PKG WHERE PKG_NAME = 'DDM Test Process'",
+                new String[] {"DELETE FROM PKG WHERE PKG_KEY = 9101", "DELETE FROM OBJ WHERE OBJ_KEY = 9101",
+                        "DELETE FROM SDC WHERE SDK_KEY = 9101", "DELETE FROM SDK WHERE SDK_KEY = 9101",
+                        "DELETE FROM DVT WHERE DOB_KEY = 9101", "DELETE FROM DOB WHERE DOB_KEY = 9101"});
+        assertEquals("DDM Test Resource", XLTestDB.query("SELECT OBJ_NAME FROM PKG JOIN OBJ ON PKG.OBJ_KEY = OBJ.OBJ_KEY "
+                + "WHERE PKG_NAME = 'DDM Test Process'"));
+        assertEquals("UD_DDMTEST", XLTestDB.query("SELECT SDK_NAME FROM OBJ JOIN SDK ON OBJ.SDK_KEY = SDK.SDK_KEY "
+                + "WHERE OBJ_NAME = 'DDM Test Resource'"));
+        assertEquals("Key", XLTestDB.query("SELECT SDC_LABEL FROM SDC JOIN SDK ON SDC.SDK_KEY = SDK.SDK_KEY "
+                + "WHERE SDK_NAME = 'UD_DDMTEST' AND SDC_NAME = 'UD_DDMTEST_KEY' AND SDC_DEFAULT = '1'"));
+        assertEquals("10", XLTestDB.query("SELECT DVT_POST_INSERT_SEQUENCE FROM DVT JOIN DOB ON DVT.DOB_KEY = DOB.DOB_KEY "
+                + "WHERE DOB_NAME = 'com.selmedor.xl.dataobj.tcUD_DDMTEST'"));
+    }
+
+    @Test
+    public void anAdapterComesBackWithItsEventHandler() throws Exception
+    {
+        XLTestDB.update("INSERT INTO EVT (EVT_KEY, EVT_NAME, EVT_PACKAGE, EVT_POST_INSERT, EVT_ROWVER, EVT_DATA_LEVEL, "
+                + "EVT_CREATE, EVT_CREATEBY, EVT_UPDATE, EVT_UPDATEBY) VALUES (9101, 'adpDDMTEST', "
+                + "'com.selmedor.xl.adapterGenerated', '1', " + ROW + ")");
+        XLTestDB.update("INSERT INTO ADP (ADP_KEY, ADP_NAME, ADP_TYPE, ADP_DESCRIPTION, ADP_DISABLED, EVT_KEY, "
+                + "ADP_ROWVER, ADP_DATA_LEVEL, ADP_CREATE, ADP_CREATEBY, ADP_UPDATE, ADP_UPDATEBY) VALUES (9101, "
+                + "'DDM Test Adapter', 'T', 'DDM test adapter', '0', 9101, " + ROW + ")");
+        roundTrip(new String[][] {{"Adapter", "DDM Test Adapter"}, {"EventHandler", "adpDDMTEST"}},
+                "SELECT ADP_KEY FROM ADP WHERE ADP_NAME = 'DDM Test Adapter'",
+                new String[] {"DELETE FROM ADP WHERE ADP_KEY = 9101", "DELETE FROM EVT WHERE EVT_KEY = 9101"});
+        assertEquals("adpDDMTEST", XLTestDB.query("SELECT EVT_NAME FROM ADP JOIN EVT ON ADP.EVT_KEY = EVT.EVT_KEY "
+                + "WHERE ADP_NAME = 'DDM Test Adapter'"));
+    }
+
+    @Test
+    public void aRuleComesBackWithItsElements() throws Exception
+    {
+        XLTestDB.update("INSERT INTO RUL (RUL_KEY, RUL_NAME, RUL_TYPE, RUL_SUBTYPE, RUL_OPERATOR, RUL_ALL_OBJECTS, "
+                + "RUL_ALL_PROCESSES, RUL_ROWVER, RUL_DATA_LEVEL, RUL_CREATE, RUL_CREATEBY, RUL_UPDATE, RUL_UPDATEBY) "
+                + "VALUES (9101, 'DDM Test Rule', 'General', 'None', 'AND', '1', '1', " + ROW + ")");
+        XLTestDB.update("INSERT INTO RUE (RUE_KEY, RUL_KEY, RUE_ATTRIBUTE, RUE_ATTRIBUTE_SOURCE, RUE_OPERATION, "
+                + "RUE_VALUE, RUE_SEQUENCE, RUE_ROWVER, RUE_DATA_LEVEL, RUE_CREATE, RUE_CREATEBY, RUE_UPDATE, "
+                + "RUE_UPDATEBY) VALUES (9101, 9101, 'Users.Role', 'User Profile Data', '==', 'Full-Time', 1, " + ROW
+                + ")");
+        roundTrip(new String[][] {{"Rule", "DDM Test Rule"}},
+                "SELECT RUL_KEY FROM RUL WHERE RUL_NAME = 'DDM Test Rule'",
+                new String[] {"DELETE FROM RUE WHERE RUL_KEY = 9101", "DELETE FROM RUL WHERE RUL_KEY = 9101"});
+        assertEquals("Full-Time", XLTestDB.query("SELECT RUE_VALUE FROM RUE JOIN RUL ON RUE.RUL_KEY = RUL.RUL_KEY "
+                + "WHERE RUL_NAME = 'DDM Test Rule'"));
+    }
+
+    @Test
+    public void aPolicyAndAnEmailDefinitionComeBack() throws Exception
+    {
+        XLTestDB.update("INSERT INTO PWR (PWR_KEY, PWR_NAME, PWR_DESC, PWR_MIN_LENGTH, PWR_MAX_LENGTH, PWR_ROWVER, "
+                + "PWR_DATA_LEVEL, PWR_CREATE, PWR_CREATEBY, PWR_UPDATE, PWR_UPDATEBY) VALUES (9101, 'DDM Test Policy', "
+                + "'DDM test policy', 8, 20, " + ROW + ")");
+        XLTestDB.update("INSERT INTO EMD (EMD_KEY, EMD_NAME, EMD_TYPE, EMD_FROM_TYPE, EMD_SUBJECT, EMD_BODY, "
+                + "EMD_LANGUAGE, EMD_COUNTRY, EMD_ROWVER, EMD_DATA_LEVEL, EMD_CREATE, EMD_CREATEBY, EMD_UPDATE, "
+                + "EMD_UPDATEBY) VALUES (9101, 'DDM Test Mail', 'G', 'User', 'Hello', 'Hello there', 'en', 'US', "
+                + ROW + ")");
+        roundTrip(new String[][] {{"PasswordPolicy", "DDM Test Policy"}, {"EmailDefinition", "DDM Test Mail"}},
+                "SELECT PWR_KEY FROM PWR WHERE PWR_NAME = 'DDM Test Policy'",
+                new String[] {"DELETE FROM PWR WHERE PWR_KEY = 9101", "DELETE FROM EMD WHERE EMD_KEY = 9101"});
+        assertEquals("8", XLTestDB.query("SELECT PWR_MIN_LENGTH FROM PWR WHERE PWR_NAME = 'DDM Test Policy'"));
+        assertEquals("Hello there", XLTestDB.query("SELECT EMD_BODY FROM EMD WHERE EMD_NAME = 'DDM Test Mail'"));
+    }
+
+    @Test
+    public void aDocumentThatIsNoXmlIsRefused() throws Exception
+    {
+        imports.acquireLock(true);
+        try
+        {
+            imports.addXMLFile("broken.xml", "<xl-ddm-data version=\"9.1.0.1\"><Organization name=\"x\">");
+            fail("a broken document was taken");
+        } catch (Exception e)
+        {
+            System.out.println("refused: " + e);
+        }
+    }
+}
