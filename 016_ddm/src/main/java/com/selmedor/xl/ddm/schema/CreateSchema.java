@@ -18,9 +18,11 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 
 import javax.xml.parsers.DocumentBuilder;
 
@@ -446,8 +448,8 @@ public class CreateSchema
     }
 
     /**
-     * Walks every foreign key the driver reports; all-null arguments request every cross
-     * reference. Each mapped FK column is marked dependent on its referenced table.
+     * Walks every foreign key the driver reports. Each mapped FK column is marked dependent on its
+     * referenced table.
      */
     private static void addRelations(SchemaFacade schema, Connection con)
         throws SQLException, Exception
@@ -457,7 +459,17 @@ public class CreateSchema
         try
         {
             metadata = con.getMetaData();
-            rs = metadata.getCrossReference(null, null, null, null, null, null);
+            // Every foreign key of every table, read table by table: the drivers that cannot list
+            // all cross references at once (null table names) give each table's imported keys.
+            ResultSet tables = metadata.getTables(null, null, "%", new String[] {"TABLE"});
+            List tableIds = new ArrayList();
+            while(tables.next())
+                tableIds.add(new String[] {tables.getString("TABLE_CAT"), tables.getString("TABLE_SCHEM"), tables.getString("TABLE_NAME")});
+            tables.close();
+            for(int t = 0; t < tableIds.size(); t++)
+            {
+            String[] tableId = (String[])tableIds.get(t);
+            rs = metadata.getImportedKeys(tableId[0], tableId[1], tableId[2]);
             while(rs.next()) 
             {
                 Table fktable = schema.findTableByName(rs.getString("FKTABLE_NAME"));
@@ -502,6 +514,8 @@ public class CreateSchema
                 {
                     throw new Exception("Foriegn key " + rs.getString("FK_NAME") + " is defined to an unnamed-child included in import/export");
                 }
+            }
+            rs.close();
             }
         }
         catch(SQLException e)
