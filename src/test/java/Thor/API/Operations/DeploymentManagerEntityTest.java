@@ -16,7 +16,14 @@ import java.math.BigInteger;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
+import oracle.iam.certification.api.CertificationAdministrationService;
+import oracle.iam.certification.vo.CertificationDefinition;
+import oracle.iam.certification.vo.EventListener;
+import oracle.iam.certification.vo.RiskConfiguration;
+import oracle.iam.platform.Platform;
+import oracle.iam.platform.entitymgr.vo.SearchCriteria;
 import oracle.iam.remote.config.util.KeyStoreUtility;
 
 import org.apache.log4j.Level;
@@ -226,5 +233,42 @@ public class DeploymentManagerEntityTest
         {
             System.out.println("refused: " + e);
         }
+    }
+
+    @Test
+    public void certificationObjectsComeBackThroughTheirHandlers() throws Exception
+    {
+        CertificationAdministrationService certification = Platform.getService(CertificationAdministrationService.class);
+        EventListener listener = new EventListener();
+        listener.setListenerName("DDM Test Listener");
+        listener.setListenerClass("com.example.DDMTestListener");
+        certification.createEventListener(listener);
+        CertificationDefinition definition = new CertificationDefinition();
+        definition.setCertificationName("DDM Test Certification");
+        definition.setMainReviewerId(Long.valueOf(5));
+        definition.setBasicSelectionCriteria(new CertificationDefinition.SelectionCriteria());
+        definition.getBasicSelectionCriteria().getIds().add(Long.valueOf(11));
+        certification.saveCertificationDefinition(definition);
+        RiskConfiguration risk = new RiskConfiguration();
+        risk.setHighRiskLevel(7);
+        risk.setMediumRiskLevel(3);
+        certification.saveRiskConfiguration(risk);
+
+        roundTrip(new String[][] {{"CertificationEventListener", "DDM Test Listener"},
+                {"CertificationDefinition", "DDM Test Certification"}, {"RiskConfiguration", "Risk Configuration"}},
+                "SELECT LISTENER_NAME FROM CERT_EVENT_LISTENER WHERE LISTENER_NAME = 'DDM Test Listener'",
+                new String[] {"DELETE FROM CERT_EVENT_LISTENER WHERE LISTENER_NAME = 'DDM Test Listener'",
+                        "DELETE FROM CERT_DEFN WHERE CERT_DEFN_NAME = 'DDM Test Certification'",
+                        "DELETE FROM CERT_CONFIG WHERE CONFIG_NAME = 'Risk'"});
+
+        List<EventListener> listeners = certification.findAllEventListeners(
+                new SearchCriteria("LISTENER_NAME", "DDM Test", SearchCriteria.Operator.CONTAINS), null, null);
+        assertEquals(1, listeners.size());
+        assertEquals("com.example.DDMTestListener", listeners.get(0).getListenerClass());
+        definition = certification.loadCertificationDefinition("DDM Test Certification");
+        assertNull(definition.getMainReviewerId());
+        assertEquals("[-1]", definition.getBasicSelectionCriteria().getIds().toString());
+        assertEquals(7, certification.loadRiskConfiguration().getHighRiskLevel());
+        assertEquals(3, certification.loadRiskConfiguration().getMediumRiskLevel());
     }
 }

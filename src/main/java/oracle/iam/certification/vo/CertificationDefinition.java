@@ -7,6 +7,7 @@ import java.util.List;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
 
 /**
  * A certification definition: its name, main reviewer, the entities it selects and its settings.
@@ -63,6 +64,7 @@ public class CertificationDefinition implements Serializable {
     }
 
     /** The ids of the entities (users, roles ...) the certification covers. */
+    @XmlType(name = "certificationSelectionCriteria")
     @XmlAccessorType(XmlAccessType.FIELD)
     public static class SelectionCriteria implements Serializable {
         private List<Long> ids = new ArrayList<Long>();
@@ -73,6 +75,7 @@ public class CertificationDefinition implements Serializable {
     }
 
     /** The application instances, entitlements and roles the certification reviews. */
+    @XmlType(name = "certificationConfiguration")
     @XmlAccessorType(XmlAccessType.FIELD)
     public static class Configuration implements Serializable {
         private List<Long> selectedAppInstanceIds = new ArrayList<Long>();

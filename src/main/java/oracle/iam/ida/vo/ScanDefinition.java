@@ -8,6 +8,7 @@ import java.util.Set;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
 
 /**
  * An identity audit scan definition: the users it scans, the policies it applies and its
@@ -69,6 +70,7 @@ public class ScanDefinition implements Serializable {
     }
 
     /** The keys of the users scanned. */
+    @XmlType(name = "scanBaseSelectionCriteria")
     @XmlAccessorType(XmlAccessType.FIELD)
     public static class BaseSelectionCriteria implements Serializable {
         private List<Long> ids = new ArrayList<Long>();
@@ -79,6 +81,7 @@ public class ScanDefinition implements Serializable {
     }
 
     /** The ids of the policies applied. */
+    @XmlType(name = "scanPolicySelectionCriteria")
     @XmlAccessorType(XmlAccessType.FIELD)
     public static class PolicySelectionCriteria implements Serializable {
         private Set<String> policyIds;
@@ -93,6 +96,7 @@ public class ScanDefinition implements Serializable {
     }
 
     /** The scan's settings. */
+    @XmlType(name = "scanConfiguration")
     @XmlAccessorType(XmlAccessType.FIELD)
     public static class Configuration implements Serializable {
         private String alternateRemediatorUserLogin;

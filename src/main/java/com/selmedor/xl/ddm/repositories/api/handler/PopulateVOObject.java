@@ -12,8 +12,8 @@ import java.util.Map;
  * Base of the API handlers: fills a value object from an imported instance. Each attribute's value
  * (the stored one when the map marks the attribute old-value, else the imported one) goes to the
  * value object's bean setter of the same name, converted from text where the setter takes a number,
- * boolean, character or enum. Attributes with no such setter, or whose value the setter cannot
- * take, are left for the handler to apply itself.
+ * boolean, character or enum (a number of another type by its text). Attributes with no such
+ * setter, or whose value the setter cannot take, are left for the handler to apply itself.
  */
 public class PopulateVOObject {
 
@@ -68,6 +68,9 @@ public class PopulateVOObject {
         Class boxed = box(type);
         if (boxed.isInstance(value)) {
             return value;
+        }
+        if (value instanceof Number && Number.class.isAssignableFrom(boxed)) {
+            value = value.toString();
         }
         if (!(value instanceof String)) {
             return null;
