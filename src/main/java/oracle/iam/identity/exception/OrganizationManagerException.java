@@ -1,11 +1,9 @@
 package oracle.iam.identity.exception;
 
 /**
- * A failure of the organization manager.
+ * The organization service failed.
  */
-public class OrganizationManagerException extends Exception {
-
-    private static final long serialVersionUID = 1L;
+public class OrganizationManagerException extends RuntimeException {
 
     public OrganizationManagerException(String message) {
         super(message);

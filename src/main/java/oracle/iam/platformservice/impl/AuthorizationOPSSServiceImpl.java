@@ -11,6 +11,7 @@ import javax.naming.NamingException;
 
 import oracle.iam.platform.authopss.api.AuthorizationResult;
 import oracle.iam.platform.authopss.api.PolicyConstants;
+import oracle.iam.platform.authopss.impl.AuthorizationResultImpl;
 import oracle.iam.platformservice.api.AuthorizationOPSSService;
 import oracle.iam.platform.utils.SuperRuntimeException;
 
@@ -31,7 +32,7 @@ public class AuthorizationOPSSServiceImpl implements AuthorizationOPSSService {
 
     public AuthorizationResult hasAccess(String userKey, PolicyConstants.Resources resource, String resourceId,
                                          PolicyConstants.Actions action) {
-        return new AuthorizationResult(isSystemAdministrator(userKey));
+        return isSystemAdministrator(userKey) ? AuthorizationResultImpl.ALLOW : AuthorizationResultImpl.DENY;
     }
 
     private boolean isSystemAdministrator(String userKey) {

@@ -1,16 +1,25 @@
 package oracle.iam.provisioning.vo;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * An application instance: a target system's connection (IT resource) and resource object under one name.
+ * An application instance (APP_INSTANCE row): a resource object served through an IT resource, with the child forms of its account form.
  */
 public class ApplicationInstance implements Serializable {
 
-    private static final long serialVersionUID = 1L;
-
     private long applicationInstanceKey;
     private String applicationInstanceName;
+    private String displayName;
+    private String description;
+    private long objectKey;
+    private String objectName;
+    private long itResourceKey;
+    private String itResourceName;
+    private String dataSetName;
+    private List<FormInfo> childForms = new ArrayList<FormInfo>();
+
 
     public long getApplicationInstanceKey() {
         return applicationInstanceKey;
@@ -27,4 +36,69 @@ public class ApplicationInstance implements Serializable {
     public void setApplicationInstanceName(String applicationInstanceName) {
         this.applicationInstanceName = applicationInstanceName;
     }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public long getObjectKey() {
+        return objectKey;
+    }
+
+    public void setObjectKey(long objectKey) {
+        this.objectKey = objectKey;
+    }
+
+    public String getObjectName() {
+        return objectName;
+    }
+
+    public void setObjectName(String objectName) {
+        this.objectName = objectName;
+    }
+
+    public long getItResourceKey() {
+        return itResourceKey;
+    }
+
+    public void setItResourceKey(long itResourceKey) {
+        this.itResourceKey = itResourceKey;
+    }
+
+    public String getItResourceName() {
+        return itResourceName;
+    }
+
+    public void setItResourceName(String itResourceName) {
+        this.itResourceName = itResourceName;
+    }
+
+    public String getDataSetName() {
+        return dataSetName;
+    }
+
+    public void setDataSetName(String dataSetName) {
+        this.dataSetName = dataSetName;
+    }
+
+    public List<FormInfo> getChildForms() {
+        return childForms;
+    }
+
+    public void setChildForms(List<FormInfo> childForms) {
+        this.childForms = childForms;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
 }

@@ -1,11 +1,9 @@
 package oracle.iam.request.exception;
 
 /**
- * A failure of the request service.
+ * A failure of the request engine (RequestServiceException).
  */
 public class RequestServiceException extends Exception {
-
-    private static final long serialVersionUID = 1L;
 
     public RequestServiceException(String message) {
         super(message);
@@ -13,5 +11,9 @@ public class RequestServiceException extends Exception {
 
     public RequestServiceException(String message, Throwable cause) {
         super(message, cause);
+    }
+
+    public RequestServiceException(Throwable cause) {
+        super(cause);
     }
 }

@@ -1,34 +1,34 @@
 package oracle.iam.request.vo;
 
 import java.io.Serializable;
-import java.util.List;
+
 import oracle.iam.platform.authopss.vo.OperationContext;
 
 /**
- * A request with its entities and beneficiaries.
+ * A request as the request engine keeps it: its key, id, model, status, requester and data.
  */
 public class Request extends BasicRequest implements Serializable {
 
-    private static final long serialVersionUID = 1L;
+    private long requestKey;
 
-    private List<RequestEntity> targetEntities;
-    private List<Beneficiary> beneficiaries;
+    private String requesterKey;
+
     private OperationContext requestContext;
 
-    public List<RequestEntity> getTargetEntities() {
-        return targetEntities;
+    public long getRequestKey() {
+        return requestKey;
     }
 
-    public void setTargetEntities(List<RequestEntity> targetEntities) {
-        this.targetEntities = targetEntities;
+    public void setRequestKey(long requestKey) {
+        this.requestKey = requestKey;
     }
 
-    public List<Beneficiary> getBeneficiaries() {
-        return beneficiaries;
+    public String getRequesterKey() {
+        return requesterKey;
     }
 
-    public void setBeneficiaries(List<Beneficiary> beneficiaries) {
-        this.beneficiaries = beneficiaries;
+    public void setRequesterKey(String requesterKey) {
+        this.requesterKey = requesterKey;
     }
 
     public OperationContext getRequestContext() {
@@ -38,6 +38,4 @@ public class Request extends BasicRequest implements Serializable {
     public void setRequestContext(OperationContext requestContext) {
         this.requestContext = requestContext;
     }
-
-
 }

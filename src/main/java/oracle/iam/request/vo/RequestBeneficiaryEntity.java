@@ -1,22 +1,36 @@
 package oracle.iam.request.vo;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
+
 import oracle.iam.platform.utils.vo.OIMType;
 
 /**
- * An entity a request grants to or changes for a beneficiary: its type, key, operation and attribute data.
+ * An entity (role, account ...) requested for a beneficiary: its type and subtype, its key (empty for one to be created), the operation and the
+ * attributes the request gives it.
  */
 public class RequestBeneficiaryEntity implements Serializable {
 
-    private static final long serialVersionUID = 1L;
-
     private String entityType;
+
     private String entitySubType;
+
     private String entityKey;
+
     private String operation;
+
     private OIMType requestEntityType;
-    private List<RequestBeneficiaryEntityAttribute> entityData;
+
+    private List<RequestBeneficiaryEntityAttribute> entityData = new ArrayList<RequestBeneficiaryEntityAttribute>();
+
+    public RequestBeneficiaryEntity() {
+    }
+
+    public RequestBeneficiaryEntity(String entityType, String entityKey) {
+        this.entityType = entityType;
+        this.entityKey = entityKey;
+    }
 
     public String getEntityType() {
         return entityType;
@@ -65,6 +79,4 @@ public class RequestBeneficiaryEntity implements Serializable {
     public void setEntityData(List<RequestBeneficiaryEntityAttribute> entityData) {
         this.entityData = entityData;
     }
-
-
 }

@@ -1,6 +1,7 @@
 package oracle.iam.request.vo;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -9,17 +10,15 @@ import java.util.Map;
  */
 public class RequestBeneficiaryEntityAttribute implements Serializable {
 
-    private static final long serialVersionUID = 1L;
-
     private String name;
     private Serializable value;
     private TYPE type;
     private boolean masked;
-    private ACTION action;
+    private ACTION action = ACTION.Add;
     private Map<String, String> mlsMap;
     private boolean mls;
     private boolean hasChild;
-    private List<RequestBeneficiaryEntityAttribute> childAttributes;
+    private List<RequestBeneficiaryEntityAttribute> childAttributes = new ArrayList<RequestBeneficiaryEntityAttribute>();
     private RequestBeneficiaryEntityAttribute parentAttribute;
     private String defaultMLSValue;
     private String rowKey;
@@ -27,6 +26,11 @@ public class RequestBeneficiaryEntityAttribute implements Serializable {
     private List<Serializable> values;
 
     public RequestBeneficiaryEntityAttribute() {
+    }
+
+    public RequestBeneficiaryEntityAttribute(String name, Serializable value) {
+        this.name = name;
+        this.value = value;
     }
 
     public RequestBeneficiaryEntityAttribute(String name, Serializable value, TYPE type) {
@@ -91,8 +95,9 @@ public class RequestBeneficiaryEntityAttribute implements Serializable {
         this.mls = mls;
     }
 
+    /** True when set so, or when the attribute has child attributes (a child table row). */
     public boolean hasChild() {
-        return hasChild;
+        return hasChild || (childAttributes != null && !childAttributes.isEmpty());
     }
 
     public void setHasChild(boolean hasChild) {

@@ -1,22 +1,36 @@
 package oracle.iam.request.vo;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
+
 import oracle.iam.platform.utils.vo.OIMType;
 
 /**
- * An entity a request creates or changes: its type, key, operation and attribute data.
+ * An entity a request acts on directly: its type and subtype, its key (empty for one to be created), the operation and the
+ * attributes the request gives it.
  */
 public class RequestEntity implements Serializable {
 
-    private static final long serialVersionUID = 1L;
-
     private String entityType;
+
     private String entitySubType;
+
     private String entityKey;
+
     private String operation;
+
     private OIMType requestEntityType;
-    private List<RequestEntityAttribute> entityData;
+
+    private List<RequestEntityAttribute> entityData = new ArrayList<RequestEntityAttribute>();
+
+    public RequestEntity() {
+    }
+
+    public RequestEntity(String entityType, String entityKey) {
+        this.entityType = entityType;
+        this.entityKey = entityKey;
+    }
 
     public String getEntityType() {
         return entityType;
@@ -65,6 +79,4 @@ public class RequestEntity implements Serializable {
     public void setEntityData(List<RequestEntityAttribute> entityData) {
         this.entityData = entityData;
     }
-
-
 }

@@ -9,8 +9,6 @@ import java.util.Map;
  */
 public class RequestEntityAttribute implements Serializable {
 
-    private static final long serialVersionUID = 1L;
-
     private String name;
     private Serializable value;
     private TYPE type;
@@ -27,6 +25,11 @@ public class RequestEntityAttribute implements Serializable {
     private List<Serializable> values;
 
     public RequestEntityAttribute() {
+    }
+
+    public RequestEntityAttribute(String name, Serializable value) {
+        this.name = name;
+        this.value = value;
     }
 
     public RequestEntityAttribute(String name, Serializable value, TYPE type) {

@@ -1,33 +1,65 @@
 package oracle.iam.platform.authopss.api;
 
 import java.io.Serializable;
-import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import oracle.iam.platform.authopss.api.PolicyConstants.Actions;
+import oracle.iam.platform.authopss.api.PolicyConstants.DenialReason;
+import oracle.iam.platform.authopss.api.PolicyConstants.Resources;
+import oracle.iam.platform.authopss.vo.Obligation;
+
 /**
- * An authorization decision: allowed or not, with the obligations (by id) it carries.
+ * The answer of the authorization service: allowed or not, the obligations that came with an
+ * allowance, and for a denial its reason and what was denied.
  */
-public class AuthorizationResult implements Serializable {
+public interface AuthorizationResult extends Serializable {
 
-    private static final long serialVersionUID = 1L;
+    boolean isAllowed();
 
-    private final boolean allowed;
-    private final Map<String, Object> obligations = new HashMap<String, Object>();
+    Map<String, Obligation> getObligations();
 
-    public AuthorizationResult(boolean allowed) {
-        this.allowed = allowed;
-    }
+    /** The obligation of that id (PolicyConstants.Obligations); null when the result carries none. */
+    Obligation getObligation(String id);
 
-    public boolean isAllowed() {
-        return allowed;
-    }
+    List<String> getObligationIds();
 
-    public void addObligation(String id, Object obligation) {
-        obligations.put(id, obligation);
-    }
+    DenialReason getDenialReason();
 
-    /** The obligation of that id; null when the decision carries none. */
-    public Object getObligation(String id) {
-        return obligations.get(id);
+    DenyResult getDenyResult();
+
+    /** Who was denied what action on which entity. */
+    class DenyResult implements Serializable {
+
+        private final String subjectId;
+
+        private final Actions action;
+
+        private final Resources resourceType;
+
+        private final String resourceId;
+
+        public DenyResult(String subjectId, Actions action, Resources resourceType, String resourceId) {
+            this.subjectId = subjectId;
+            this.action = action;
+            this.resourceType = resourceType;
+            this.resourceId = resourceId;
+        }
+
+        public String getSubjectId() {
+            return subjectId;
+        }
+
+        public Actions getAction() {
+            return action;
+        }
+
+        public Resources getResourceType() {
+            return resourceType;
+        }
+
+        public String getResourceId() {
+            return resourceId;
+        }
     }
 }

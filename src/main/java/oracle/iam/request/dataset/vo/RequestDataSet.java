@@ -1,18 +1,24 @@
 package oracle.iam.request.dataset.vo;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The attributes a request form for an entity type shows.
+ * The attributes a request model takes (and a request form shows) for an entity type.
  */
 public class RequestDataSet implements Serializable {
 
-    private static final long serialVersionUID = 1L;
-
     private String name;
+
     private String entity;
-    private List<AttributeReference> attributeReference;
+
+    private List<AttributeReference> attributeReferences = new ArrayList<AttributeReference>();
+
+    public RequestDataSet(String name, String entity) {
+        this.name = name;
+        this.entity = entity;
+    }
 
     public String getName() {
         return name;
@@ -30,13 +36,16 @@ public class RequestDataSet implements Serializable {
         this.entity = entity;
     }
 
+    public List<AttributeReference> getAttributeReferences() {
+        return attributeReferences;
+    }
+
+    /** The same list as getAttributeReferences. */
     public List<AttributeReference> getAttributeReference() {
-        return attributeReference;
+        return attributeReferences;
     }
 
     public void setAttributeReference(List<AttributeReference> attributeReference) {
-        this.attributeReference = attributeReference;
+        this.attributeReferences = attributeReference;
     }
-
-
 }
