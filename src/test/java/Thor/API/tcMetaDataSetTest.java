@@ -21,21 +21,21 @@ public class tcMetaDataSetTest
     public void resultSetNamesColumnsByTheirFieldCodes() throws Exception
     {
         String code = "Groups.Test Name " + System.nanoTime();
-        XLTestDB.update("insert into lku (lku_key, lku_type, lku_field, lku_type_string_key) values (lku_seq.nextval, 'f', 'UGP_NAME', ?)", code);
+        XLTestDB.update("insert into lku (lku_key, lku_type, lku_field, lku_type_string_key) values (lku_seq.nextval, 'f', 'UGP_DISPLAY_NAME', ?)", code);
         DirectDB.useDirectDB();
         try
         {
             tcDataBase db = new tcDataBase(new XLEJBContext("XELSYSADM"));
             tcDataSet groups = new tcDataSet();
-            groups.setQuery(db, "select ugp_key, ugp_name from ugp where ugp_key in (1, 2) order by ugp_key");
+            groups.setQuery(db, "select ugp_key, ugp_display_name from ugp where ugp_key in (1, 2) order by ugp_key");
             groups.executeQuery();
 
             tcMetaDataSet result = new tcMetaDataSet(groups, db);
-            assertArrayEquals(new String[] { "UGP_KEY", code }, result.getColumnNames());
+            assertArrayEquals(new String[] { "Groups.Key", code }, result.getColumnNames());
             assertEquals(2, result.getRowCount());
             result.goToRow(0);
             assertEquals("SYSTEM ADMINISTRATORS", result.getStringValue(code));
-            assertEquals(1L, result.getLongValue("ugp_key"));
+            assertEquals(1L, result.getLongValue("Groups.Key"));
 
             result.sort(code, true);
             result.goToRow(0);

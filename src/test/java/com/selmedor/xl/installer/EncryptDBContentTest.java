@@ -51,7 +51,7 @@ public class EncryptDBContentTest {
         Connection con = DriverManager.getConnection(url + ";INIT=RUNSCRIPT FROM 'classpath:db/xlschema.sql'", "xlUser", "xlPassword");
         Statement st = con.createStatement();
         st.executeUpdate("update usr set usr_password = 'xelsysadm' where usr_login = 'XELSYSADM'");
-        st.executeUpdate("insert into usr (usr_key, usr_login, usr_password) values (2, 'JDOE', 'jdoe-pw')");
+        st.executeUpdate("insert into usr (usr_key, usr_login, usr_password) values (9002, 'JDOE', 'jdoe-pw')");
         st.executeUpdate("insert into esd (esd_key, esd_table_name, esd_column_name) values (1, 'usr', 'usr_password')");
         st.executeUpdate("create table ud_ldap (ud_ldap_key number(19), ud_ldap_pwd varchar2(400))");
         st.executeUpdate("insert into ud_ldap values (1, 'ldap-secret')");

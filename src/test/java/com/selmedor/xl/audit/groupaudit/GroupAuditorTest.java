@@ -43,7 +43,7 @@ public class GroupAuditorTest
             String first = XLTestDB.query("select gpa_key from gpa where ugp_key = ? and eff_to_date is null", groupKey);
             String snapshot = XLTestDB.query("select snapshot from gpa where gpa_key = ?", first);
             System.out.println("group " + groupKey + ", snapshot GPA " + first + ": " + snapshot);
-            assertTrue(snapshot.contains("<Attribute name=\"UGP_NAME\">GroupAuditorTest.Auditors</Attribute>"));
+            assertTrue(snapshot.contains("<Attribute name=\"Groups.Group Name\">GroupAuditorTest.Auditors</Attribute>"));
             assertTrue(snapshot.contains("<User key=\"1\">"));
             assertTrue(snapshot.contains(">XELSYSADM</Attribute>"));
 
@@ -53,7 +53,7 @@ public class GroupAuditorTest
             String again = XLTestDB.query("select snapshot from gpa where gpa_key = ?", rebuilt);
             System.out.println("rebuilt, snapshot GPA " + rebuilt + ": " + again);
             assertNotNull(XLTestDB.query("select eff_to_date from gpa where gpa_key = ?", first));
-            assertTrue(again.contains("<Attribute name=\"UGP_NAME\">GroupAuditorTest.Auditors</Attribute>"));
+            assertTrue(again.contains("<Attribute name=\"Groups.Group Name\">GroupAuditorTest.Auditors</Attribute>"));
             assertTrue(again.contains(">XELSYSADM</Attribute>"));
             System.out.println(XLTestDB.query("select count(*) from gpa where ugp_key = ?", groupKey) + " snapshots of the group, "
                     + XLTestDB.query("select count(*) from gpa where ugp_key = ? and eff_to_date is null", groupKey) + " current");
