@@ -14,4 +14,9 @@ public class Constants {
     public enum DisplayType {
         TEXT, CHECKBOX, LOV, DATE_ONLY, NUMBER, SECRET, ENTITY
     }
+
+    /** The properties of an attribute definition that attributes are selected by. */
+    public enum Properties {
+        CATEGORY, CUSTOM
+    }
 }

@@ -3,24 +3,42 @@ package oracle.iam.provisioning.vo;
 import java.io.Serializable;
 
 /**
- * An account of a user in an application instance: its key and its provisioning process instance.
+ * An account of a user in an application instance (an OIU row).
  */
 public class Account implements Serializable {
 
-    private static final long serialVersionUID = 1L;
-
-    private String accountID;
+    private long accountKey;
+    private String userKey;
+    private String accountStatus;
     private String processInstanceKey;
     private ApplicationInstance appInstance;
 
-    public String getAccountID() {
-        return accountID;
+
+    public long getAccountKey() {
+        return accountKey;
     }
 
-    public void setAccountID(String accountID) {
-        this.accountID = accountID;
+    public void setAccountKey(long accountKey) {
+        this.accountKey = accountKey;
     }
 
+    public String getUserKey() {
+        return userKey;
+    }
+
+    public void setUserKey(String userKey) {
+        this.userKey = userKey;
+    }
+
+    public String getAccountStatus() {
+        return accountStatus;
+    }
+
+    public void setAccountStatus(String accountStatus) {
+        this.accountStatus = accountStatus;
+    }
+
+    /** The key of the account's provisioning process instance (ORC). */
     public String getProcessInstanceKey() {
         return processInstanceKey;
     }
@@ -36,4 +54,5 @@ public class Account implements Serializable {
     public void setAppInstance(ApplicationInstance appInstance) {
         this.appInstance = appInstance;
     }
+
 }

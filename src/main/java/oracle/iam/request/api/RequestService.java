@@ -12,9 +12,11 @@ import oracle.iam.request.vo.RequestData;
 import oracle.iam.request.vo.RequestEntity;
 
 /**
- * The request service as the web screens call it: requests, their models, templates and data sets.
+ * The request service: requests by request id, their models, templates and data sets.
  */
 public interface RequestService {
+
+    void updateRequestStatus(String requestId, String status) throws RequestServiceException, NoRequestPermissionException;
 
     Request getBasicRequestData(String requestId) throws RequestServiceException, NoRequestPermissionException;
 

@@ -5,9 +5,15 @@ package oracle.iam.request.exception;
  */
 public class NoRequestPermissionException extends Exception {
 
-    private static final long serialVersionUID = 1L;
-
     public NoRequestPermissionException(String message) {
         super(message);
+    }
+
+    public NoRequestPermissionException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public NoRequestPermissionException(Throwable cause) {
+        super(cause);
     }
 }

@@ -3,16 +3,15 @@ package oracle.iam.request.vo;
 import java.io.Serializable;
 
 /**
- * The summary of a request: id, stage, status and model.
+ * The summary of a request: id, stage and status, with its data (model, entities, beneficiaries).
  */
-public class BasicRequest implements Serializable {
+public class BasicRequest extends RequestData implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
     private String requestID;
     private int requestStage;
     private String requestStatus;
-    private String requestModelName;
     private String parent;
     private boolean requestWithdrawAllowed;
 
@@ -38,14 +37,6 @@ public class BasicRequest implements Serializable {
 
     public void setRequestStatus(String requestStatus) {
         this.requestStatus = requestStatus;
-    }
-
-    public String getRequestModelName() {
-        return requestModelName;
-    }
-
-    public void setRequestModelName(String requestModelName) {
-        this.requestModelName = requestModelName;
     }
 
     /** "true" for a request that has child requests. */

@@ -1,24 +1,27 @@
 package oracle.iam.request.vo;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A user a request is for, with the entities requested for that user.
+ * A user a request is made for, with the entities requested for the user.
  */
 public class Beneficiary implements Serializable {
 
-    private static final long serialVersionUID = 1L;
+    public static final String USER_BENEFICIARY = "User";
+
+    private String beneficiaryType = USER_BENEFICIARY;
 
     private String beneficiaryKey;
-    private String beneficiaryType;
-    private List<RequestBeneficiaryEntity> targetEntities;
 
-    public String getBeneficiaryKey() {
-        return beneficiaryKey;
+    private List<RequestBeneficiaryEntity> targetEntities = new ArrayList<RequestBeneficiaryEntity>();
+
+    public Beneficiary() {
     }
 
-    public void setBeneficiaryKey(String beneficiaryKey) {
+    public Beneficiary(String beneficiaryType, String beneficiaryKey) {
+        this.beneficiaryType = beneficiaryType;
         this.beneficiaryKey = beneficiaryKey;
     }
 
@@ -30,6 +33,14 @@ public class Beneficiary implements Serializable {
         this.beneficiaryType = beneficiaryType;
     }
 
+    public String getBeneficiaryKey() {
+        return beneficiaryKey;
+    }
+
+    public void setBeneficiaryKey(String beneficiaryKey) {
+        this.beneficiaryKey = beneficiaryKey;
+    }
+
     public List<RequestBeneficiaryEntity> getTargetEntities() {
         return targetEntities;
     }
@@ -37,6 +48,4 @@ public class Beneficiary implements Serializable {
     public void setTargetEntities(List<RequestBeneficiaryEntity> targetEntities) {
         this.targetEntities = targetEntities;
     }
-
-
 }

@@ -1,19 +1,42 @@
 package oracle.iam.request.vo;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What a request is submitted with: the template, the entities, the beneficiaries.
+ * The data of a request: its model or template, the beneficiaries with the entities requested for
+ * them, and the entities the request acts on directly. Made with a model name it starts with empty
+ * lists; made empty it has none until they are set.
  */
 public class RequestData implements Serializable {
 
-    private static final long serialVersionUID = 1L;
+    private String requestModelName;
 
     private String requestTemplateName;
+
     private String justification;
-    private List<RequestEntity> targetEntities;
+
     private List<Beneficiary> beneficiaries;
+
+    private List<RequestEntity> targetEntities;
+
+    public RequestData() {
+    }
+
+    public RequestData(String requestModelName) {
+        this.requestModelName = requestModelName;
+        this.beneficiaries = new ArrayList<Beneficiary>();
+        this.targetEntities = new ArrayList<RequestEntity>();
+    }
+
+    public String getRequestModelName() {
+        return requestModelName;
+    }
+
+    public void setRequestModelName(String requestModelName) {
+        this.requestModelName = requestModelName;
+    }
 
     public String getRequestTemplateName() {
         return requestTemplateName;
@@ -31,14 +54,6 @@ public class RequestData implements Serializable {
         this.justification = justification;
     }
 
-    public List<RequestEntity> getTargetEntities() {
-        return targetEntities;
-    }
-
-    public void setTargetEntities(List<RequestEntity> targetEntities) {
-        this.targetEntities = targetEntities;
-    }
-
     public List<Beneficiary> getBeneficiaries() {
         return beneficiaries;
     }
@@ -47,5 +62,11 @@ public class RequestData implements Serializable {
         this.beneficiaries = beneficiaries;
     }
 
+    public List<RequestEntity> getTargetEntities() {
+        return targetEntities;
+    }
 
+    public void setTargetEntities(List<RequestEntity> targetEntities) {
+        this.targetEntities = targetEntities;
+    }
 }

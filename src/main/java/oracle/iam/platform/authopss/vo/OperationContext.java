@@ -1,12 +1,26 @@
 package oracle.iam.platform.authopss.vo;
 
 import java.io.Serializable;
-import java.util.HashMap;
 
 /**
- * The context an operation runs in (request id, caller ...), as named values.
+ * The operation an entity is looked at in (e.g. the request the caller approves).
  */
-public class OperationContext extends HashMap<String, Serializable> implements Serializable {
+public class OperationContext implements Serializable {
 
-    private static final long serialVersionUID = 1L;
+    private final String operation;
+
+    private final String contextId;
+
+    public OperationContext(String operation, String contextId) {
+        this.operation = operation;
+        this.contextId = contextId;
+    }
+
+    public String getOperation() {
+        return operation;
+    }
+
+    public String getContextId() {
+        return contextId;
+    }
 }

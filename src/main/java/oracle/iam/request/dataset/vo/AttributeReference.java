@@ -1,23 +1,35 @@
 package oracle.iam.request.dataset.vo;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * An attribute of a request data set: its name, the entity attribute it refers to, type, widget and child attributes.
+ * An attribute of a request data set: its name on the request, the attribute of the entity it
+ * stands for (attr-ref), its type and widget; a child table has its child attributes.
  */
 public class AttributeReference implements Serializable {
 
-    private static final long serialVersionUID = 1L;
-
     private String name;
+
     private String attrRef;
+
     private String type;
+
     private int length;
+
     private String widget;
+
     private boolean primary;
+
     private boolean required;
-    private List<AttributeReference> attributeReference;
+
+    private List<AttributeReference> attributeReference = new ArrayList<AttributeReference>();
+
+    public AttributeReference(String name, String attrRef) {
+        this.name = name;
+        this.attrRef = attrRef;
+    }
 
     public String getName() {
         return name;
@@ -82,6 +94,4 @@ public class AttributeReference implements Serializable {
     public void setAttributeReference(List<AttributeReference> attributeReference) {
         this.attributeReference = attributeReference;
     }
-
-
 }

@@ -3,16 +3,28 @@ package oracle.iam.request.model.vo;
 import java.io.Serializable;
 
 /**
- * A request model: the kind of request (entity type and operation) a request template is made from.
+ * A request model: what kind of request it makes (entity type, operation) and how; request
+ * templates are made from it.
  */
 public class RequestModel implements Serializable {
 
-    private static final long serialVersionUID = 1L;
-
     private String name;
+
     private String entityType;
+
     private String operation;
+
     private boolean createRequest;
+
+    private Boolean selfRequest;
+
+    private boolean loginRequired = true;
+
+    public RequestModel(String name, String entityType, String operation) {
+        this.name = name;
+        this.entityType = entityType;
+        this.operation = operation;
+    }
 
     public String getName() {
         return name;
@@ -46,5 +58,19 @@ public class RequestModel implements Serializable {
         this.createRequest = createRequest;
     }
 
+    public Boolean isSelfRequest() {
+        return selfRequest;
+    }
 
+    public void setSelfRequest(Boolean selfRequest) {
+        this.selfRequest = selfRequest;
+    }
+
+    public boolean isLoginRequired() {
+        return loginRequired;
+    }
+
+    public void setLoginRequired(boolean loginRequired) {
+        this.loginRequired = loginRequired;
+    }
 }
