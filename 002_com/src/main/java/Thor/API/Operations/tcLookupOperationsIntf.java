@@ -103,4 +103,15 @@ public interface tcLookupOperationsIntf
      */
     public abstract String getDecodedValueForColumnEncodedValue(String columnName, String encodedValue)
         throws tcAPIException, tcAPIException;
+
+    /**
+     * The decode of the encoded value in the lookup of the code: the same lookup read as
+     * getDecodedValueForColumnEncodedValue does it, whose server side takes the encoded value first
+     * and the lookup code second.
+     */
+    public default String getDecodedValueForEncodedValue(String lookupCode, String encodedValue)
+        throws tcAPIException
+    {
+        return getDecodedValueForColumnEncodedValue(encodedValue, lookupCode);
+    }
 }

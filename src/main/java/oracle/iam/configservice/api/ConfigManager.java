@@ -41,7 +41,7 @@ public interface ConfigManager {
     /**
      * The names of the attributes shown as columns of the entity's search results.
      */
-    List<String> getSearchResultsTableAttributes(Constants.Entity entity);
+    List<String> getSearchResultsTableAttributes(Constants.Entity entity) throws NoSuchEntityException, AccessDeniedException;
 
     void setSearchResultsTableAttributes(Constants.Entity entity, List<String> attributeNames);
 
@@ -50,4 +50,12 @@ public interface ConfigManager {
      */
     Map<String, oracle.iam.configservice.vo.CategoryDefinition> getCategories(Constants.Entity entity)
             throws NoSuchEntityException, AccessDeniedException;
+
+    /** The names of the entity's attributes that may be searched on. */
+    List<String> getSearchableAttributes(Constants.Entity entity)
+            throws NoSuchEntityException, AccessDeniedException, ConfigManagerException;
+
+    /** The definition of the entity's attribute of the name. */
+    AttributeDefinition getAttribute(Constants.Entity entity, String attributeName)
+            throws NoSuchEntityException, AccessDeniedException, ConfigManagerException;
 }

@@ -7,7 +7,17 @@ public class Constants {
 
     /** The entities whose attributes the configuration service defines. */
     public enum Entity {
-        USER, ROLE, ORGANIZATION
+        USER("User"), ROLE("Role"), ORGANIZATION("Organization"), ROLE_CATEGORY("RoleCategory");
+
+        private final String value;
+
+        Entity(String value) {
+            this.value = value;
+        }
+
+        public String getValue() {
+            return value;
+        }
     }
 
     /** How an attribute is shown on a form. */
@@ -17,6 +27,6 @@ public class Constants {
 
     /** The properties of an attribute definition that attributes are selected by. */
     public enum Properties {
-        CATEGORY, CUSTOM
+        CATEGORY, CUSTOM, DISPLAY_TYPE
     }
 }

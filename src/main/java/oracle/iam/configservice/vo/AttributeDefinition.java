@@ -192,4 +192,61 @@ public class AttributeDefinition implements Serializable {
     public void setMultiValued(boolean multiValued) {
         this.multiValued = multiValued;
     }
+
+    private String description;
+    private String ldapName;
+    private boolean searchable;
+    private boolean userSearchable;
+    private boolean bulkUpdatable;
+    private java.util.Set<String> summaryAttrs = new java.util.HashSet<String>();
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    /** The name of the attribute in the directory the users are synchronized with. */
+    public String getLdapName() {
+        return ldapName;
+    }
+
+    public void setLdapName(String ldapName) {
+        this.ldapName = ldapName;
+    }
+
+    public boolean isSearchable() {
+        return searchable;
+    }
+
+    public void setSearchable(boolean searchable) {
+        this.searchable = searchable;
+    }
+
+    public boolean isUserSearchable() {
+        return userSearchable;
+    }
+
+    public void setUserSearchable(boolean userSearchable) {
+        this.userSearchable = userSearchable;
+    }
+
+    public boolean isBulkUpdatable() {
+        return bulkUpdatable;
+    }
+
+    public void setBulkUpdatable(boolean bulkUpdatable) {
+        this.bulkUpdatable = bulkUpdatable;
+    }
+
+    /** For an attribute that refers to another entity: the attributes of it shown in summaries. */
+    public java.util.Set<String> getSummaryAttrs() {
+        return summaryAttrs;
+    }
+
+    public void setSummaryAttrs(java.util.Set<String> summaryAttrs) {
+        this.summaryAttrs = summaryAttrs;
+    }
 }

@@ -34,6 +34,10 @@ public class Identity implements Serializable {
         attributes.put(name, value);
     }
 
+    public java.util.Set<String> getAttributeNames() {
+        return attributes.keySet();
+    }
+
     public HashMap<String, Object> getAttributes() {
         return attributes;
     }

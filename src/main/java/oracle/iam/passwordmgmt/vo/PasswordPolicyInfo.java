@@ -11,6 +11,7 @@ import java.util.Set;
 public class PasswordPolicyInfo implements Serializable {
 
     private String id;
+    private Integer priority;
     private String name;
     private String shortDesc;
     private Integer maxLength;
@@ -31,9 +32,9 @@ public class PasswordPolicyInfo implements Serializable {
     private Boolean userIdDisallowed;
     private Boolean startsWithAlphabet;
     private Boolean complexPolicy = Boolean.FALSE;
-    private Set<Character> requiredChars = new LinkedHashSet<Character>();
-    private Set<Character> disallowedChars = new LinkedHashSet<Character>();
-    private Set<Character> allowedChars = new LinkedHashSet<Character>();
+    private LinkedHashSet<Character> requiredChars = new LinkedHashSet<Character>();
+    private LinkedHashSet<Character> disallowedChars = new LinkedHashSet<Character>();
+    private LinkedHashSet<Character> allowedChars = new LinkedHashSet<Character>();
     private Set<String> disallowedSubstrings = new HashSet<String>();
     private String dictionaryLocation;
     private char dictionaryDelimiter;
@@ -41,6 +42,14 @@ public class PasswordPolicyInfo implements Serializable {
     private Integer minPasswordAgeInDays;
     private Integer passwordExpiresAfterInDays;
     private Integer passwordWarningAfterInDays;
+
+    public Integer getPriority() {
+        return priority;
+    }
+
+    public void setPriority(Integer priority) {
+        this.priority = priority;
+    }
 
     public String getId() {
         return id;
@@ -210,28 +219,28 @@ public class PasswordPolicyInfo implements Serializable {
         this.complexPolicy = complexPolicy;
     }
 
-    public Set<Character> getRequiredChars() {
+    public LinkedHashSet<Character> getRequiredChars() {
         return requiredChars;
     }
 
     public void setRequiredChars(Set<Character> requiredChars) {
-        this.requiredChars = requiredChars;
+        this.requiredChars = requiredChars == null ? null : new LinkedHashSet<Character>(requiredChars);
     }
 
-    public Set<Character> getDisallowedChars() {
+    public LinkedHashSet<Character> getDisallowedChars() {
         return disallowedChars;
     }
 
     public void setDisallowedChars(Set<Character> disallowedChars) {
-        this.disallowedChars = disallowedChars;
+        this.disallowedChars = disallowedChars == null ? null : new LinkedHashSet<Character>(disallowedChars);
     }
 
-    public Set<Character> getAllowedChars() {
+    public LinkedHashSet<Character> getAllowedChars() {
         return allowedChars;
     }
 
     public void setAllowedChars(Set<Character> allowedChars) {
-        this.allowedChars = allowedChars;
+        this.allowedChars = allowedChars == null ? null : new LinkedHashSet<Character>(allowedChars);
     }
 
     public Set<String> getDisallowedSubstrings() {

@@ -98,6 +98,10 @@ public class EntityDefImpl {
         return null;
     }
 
+    public AttributeDefImpl getAttributeDefImpl(String attrName) {
+        return findAttributeDefImpl(attrName);
+    }
+
     public AttributeDefImpl getAttributeDefImpl(int index) {
         return index >= 0 && index < attrs.size() ? attrs.get(index) : null;
     }

@@ -152,6 +152,10 @@ public class EntityImpl implements Row {
         return index >= 0 && index < changed.length && changed[index];
     }
 
+    public boolean isAttributeChanged(String name) {
+        return isAttributeChanged(getAttributeIndexOf(name));
+    }
+
     public boolean isAttributeUpdateable(int index) {
         AttributeDefImpl def = entityDef.getAttributeDefImpl(index);
         return def != null && def.isUpdateable();

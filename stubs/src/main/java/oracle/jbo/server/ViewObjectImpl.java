@@ -62,6 +62,11 @@ public class ViewObjectImpl implements ViewObject {
         return name;
     }
 
+    /** The instance name within its application module ("<module>.<instance>"). */
+    public String getFullName() {
+        return am == null ? name : am.getName() + "." + name;
+    }
+
     public ViewDefImpl getViewDef() {
         return viewDef;
     }

@@ -2,12 +2,16 @@ package oracle.iam.identity.orgmgmt.api;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import oracle.iam.identity.exception.ValidationFailedException;
 import oracle.iam.identity.orgmgmt.vo.Organization;
+import oracle.iam.identity.rolemgmt.vo.Role;
+import oracle.iam.identity.usermgmt.vo.User;
 import oracle.iam.platform.authz.exception.AccessDeniedException;
 import oracle.iam.platform.entitymgr.vo.SearchCriteria;
+import oracle.iam.platform.entitymgr.vo.SearchRule;
 
 /**
  * The organization service: organizations are addressed by organization key (a decimal string),
@@ -16,28 +20,29 @@ import oracle.iam.platform.entitymgr.vo.SearchCriteria;
  */
 public interface OrganizationManager {
 
+    /** Makes the organization; a refused one (no name, a name taken) is an OrganizationManagerException. */
     String create(Organization organization)
-        throws ValidationFailedException, AccessDeniedException;
+        throws AccessDeniedException;
 
     String modify(Organization organization)
-        throws ValidationFailedException, AccessDeniedException;
+        throws AccessDeniedException;
 
     void enable(String orgId, boolean isName)
         throws ValidationFailedException, AccessDeniedException;
 
-    void enable(Set<String> orgIds, boolean isName)
+    oracle.iam.identity.orgmgmt.vo.OrganizationManagerBulkResult enable(Set<String> orgIds, boolean isName)
         throws ValidationFailedException, AccessDeniedException;
 
     void disable(String orgId, boolean isName)
         throws ValidationFailedException, AccessDeniedException;
 
-    void disable(Set<String> orgIds, boolean isName)
+    oracle.iam.identity.orgmgmt.vo.OrganizationManagerBulkResult disable(Set<String> orgIds, boolean isName)
         throws ValidationFailedException, AccessDeniedException;
 
     void delete(String orgId, boolean isName)
         throws ValidationFailedException, AccessDeniedException;
 
-    void delete(Set<String> orgIds, boolean isName)
+    oracle.iam.identity.orgmgmt.vo.OrganizationManagerBulkResult delete(Set<String> orgIds, boolean isName)
         throws ValidationFailedException, AccessDeniedException;
 
     Organization getDetails(String orgId, Set<String> retAttrs, boolean isName)
@@ -47,4 +52,44 @@ public interface OrganizationManager {
         throws AccessDeniedException;
 
     void setUdfInMds();
+
+    /**
+     * Deletes the organization; the control parameters say whether orgId is a name
+     * ("isOrgName") and whether entities published to it only may be left
+     * ("ignoreOrphanedPublishedEntities").
+     */
+    void delete(String orgId, Map<String, Object> controlParams)
+        throws ValidationFailedException, AccessDeniedException;
+
+    /** The organizations whose parent is the organization (with none given: the top ones). */
+    List<Organization> getChildOrganizations(String orgId, Set<String> retAttrs, HashMap<String, Object> configParams)
+        throws AccessDeniedException;
+
+    /** The users of the organization that meet the criteria. */
+    List<User> getOrganizationMembers(String orgId, Set<String> retAttrs, SearchCriteria criteria,
+                                      HashMap<String, Object> configParams)
+        throws AccessDeniedException;
+
+    /** The organizations that meet the criteria and that the user is a member of. */
+    List<Organization> getUserMemberships(String userId, Set<String> retAttrs, SearchCriteria criteria,
+                                          HashMap<String, Object> configParams)
+        throws AccessDeniedException;
+
+    /** The roles published to the organization that meet the criteria. */
+    List<Role> getRolesAvailableToOrganization(String orgId, SearchCriteria criteria, Set<String> retAttrs,
+                                              HashMap<String, Object> configParams)
+        throws AccessDeniedException;
+
+    /** The rule that makes roles available to the organization, or null. */
+    SearchRule getAvailableRolesRule(String orgId) throws AccessDeniedException;
+
+    /** The roles the rule would make available to the organization. */
+    List<Role> previewDynamicAvailableRoles(String orgId, SearchRule rule, Set<String> retAttrs,
+                                            Map<String, Object> configParams)
+        throws AccessDeniedException;
+
+    /** The users of the organization that the rule selects. */
+    List<User> previewDynamicUserMembership(String orgId, SearchRule rule, Set<String> retAttrs,
+                                            HashMap<String, Object> configParams)
+        throws AccessDeniedException;
 }

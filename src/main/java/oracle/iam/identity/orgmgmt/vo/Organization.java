@@ -10,6 +10,10 @@ import oracle.iam.identity.vo.Identity;
  */
 public class Organization extends Identity {
 
+    public Organization() {
+        super(null);
+    }
+
     public Organization(String id, HashMap<String, Object> attributes) {
         super(id, attributes);
     }

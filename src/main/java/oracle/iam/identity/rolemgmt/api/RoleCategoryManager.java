@@ -34,4 +34,8 @@ public interface RoleCategoryManager {
 
     List<RoleCategory> search(SearchCriteria criteria, Set<String> retAttrs, HashMap<String, Object> configParams)
         throws AccessDeniedException, RoleCategorySearchException;
+
+    /** The role category of the key. */
+    RoleCategory getDetails(String categoryKey, Set<String> retAttrs)
+        throws AccessDeniedException, NoSuchRoleCategoryException, RoleCategoryLookupException;
 }

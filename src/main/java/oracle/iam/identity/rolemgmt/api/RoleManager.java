@@ -93,4 +93,31 @@ public interface RoleManager {
 
     void setUserMembershipRule(String roleKey, SearchRule rule)
         throws ValidationFailedException, AccessDeniedException, NoSuchRoleException, RoleModifyException;
+
+    /** The roles the role directly holds as members (its children). */
+    List<Role> getDirectRoleChildren(String roleKey, Set<String> retAttrs, HashMap<String, Object> configParams)
+        throws AccessDeniedException, oracle.iam.identity.exception.RoleManagerException;
+
+    /** The roles the role is directly a member of (its parents). */
+    List<Role> getDirectRoleParents(String roleKey, Set<String> retAttrs, HashMap<String, Object> configParams)
+        throws AccessDeniedException, oracle.iam.identity.exception.RoleManagerException;
+
+    /** The users who hold the role only through one of its child roles. */
+    List<User> getRoleIndirectMembers(String roleKey, SearchCriteria criteria, Set<String> retAttrs,
+                                      HashMap<String, Object> configParams)
+        throws AccessDeniedException, oracle.iam.identity.exception.RoleManagerException;
+
+    /** Whether the user holds the role through the role's membership rule. */
+    boolean isRoleDynamicallyGranted(String roleKey, String userKey)
+        throws AccessDeniedException, oracle.iam.identity.exception.UserMembershipException;
+
+    /** The roles the user holds (directly only, or through child roles too) that meet the criteria. */
+    List<Role> getUserMemberships(String userKey, SearchCriteria criteria, Set<String> retAttrs,
+                                  HashMap<String, Object> configParams, boolean direct)
+        throws AccessDeniedException, oracle.iam.identity.exception.UserMembershipException;
+
+    /** The users the rule would make members of the role. */
+    List<User> previewDynamicUserMembership(String roleKey, SearchRule rule, Set<String> retAttrs,
+                                            HashMap<String, Object> configParams)
+        throws AccessDeniedException, oracle.iam.identity.exception.RoleMemberException;
 }

@@ -12,6 +12,9 @@ public class RoleManagerConstants {
     public static final String ROLE_UNIQUE_NAME = "Role Unique Name";
     public static final String ROLE_NAMESPACE = "Role Namespace";
     public static final String ROLE_DATA_LEVEL = "Role Data Level";
+    public static final String ROLE_DESCRIPTION = "Role Description";
+    public static final String ROLE_OWNER_KEY = "Role Owner Key";
+    public static final String ROLE_RELATIONSHIP_CREATE_DATE = "Role Relationship Create Date";
     public static final String ROLE_UPDATE_DATE = "Role Update Date";
     public static final String ROLE_USER_MEMBERSHIP_RULE = "User Membership Rule";
     public static final String ROLE_CATEGORY_KEY = "Role Category Key";

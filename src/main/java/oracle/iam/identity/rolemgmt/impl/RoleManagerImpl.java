@@ -28,7 +28,11 @@ import oracle.iam.identity.rolemgmt.api.RoleManagerConstants;
 import oracle.iam.identity.rolemgmt.internal.api.RoleManagerInternal;
 import oracle.iam.identity.rolemgmt.vo.Role;
 import oracle.iam.identity.rolemgmt.vo.RoleManagerResult;
+import oracle.iam.identity.exception.UserSearchException;
+import oracle.iam.identity.usermgmt.api.UserManager;
+import oracle.iam.identity.usermgmt.api.UserManagerConstants;
 import oracle.iam.identity.usermgmt.vo.User;
+import oracle.iam.platform.utils.DBQuery;
 import oracle.iam.identity.vo.Relationship;
 import oracle.iam.platform.Platform;
 import oracle.iam.platform.authz.exception.AccessDeniedException;
@@ -179,12 +183,22 @@ public class RoleManagerImpl implements RoleManager {
         throw new UnsupportedOperationException("RoleManager.setUserMembershipRule");
     }
 
+    /** Deletes the role with its grants and relationships; a role held by users is refused. */
     public RoleManagerResult delete(String roleKey) throws ValidationFailedException, AccessDeniedException, NoSuchRoleException {
-        throw new UnsupportedOperationException("RoleManager.delete(String)");
+        Long key = Long.valueOf(roleKey);
+        if (DBQuery.value("select UGP_KEY from UGP where UGP_KEY = ?", key) == null)
+            throw new NoSuchRoleException("No role has the key " + roleKey);
+        if (!"0".equals(DBQuery.value("select count(*) from USG where UGP_KEY = ?", key)))
+            throw new ValidationFailedException("The role " + roleKey + " is granted to users");
+        DBQuery.update("delete from GPG where UGP_KEY = ? or GPG_UGP_KEY = ?", key, key);
+        DBQuery.update("delete from UGP where UGP_KEY = ?", key);
+        return new RoleManagerResult(roleKey);
     }
 
     public RoleManagerResult delete(Set<String> roleKeys) throws ValidationFailedException, AccessDeniedException, NoSuchRoleException {
-        throw new UnsupportedOperationException("RoleManager.delete(Set)");
+        for (String roleKey : roleKeys)
+            delete(roleKey);
+        return new RoleManagerResult(null);
     }
 
     public RoleManagerResult removeRoleRelationship(String parentRoleKey, String childRoleKey)
@@ -218,12 +232,140 @@ public class RoleManagerImpl implements RoleManager {
         throw new UnsupportedOperationException("RoleManager.getRoleMembers(String, boolean)");
     }
 
+    /** The users granted the role (with indirect, also those granted one of its descendants). */
     public List<User> getRoleMembers(String roleKey, SearchCriteria criteria, Set<String> retAttrs,
                                      Map<String, Object> configParams, boolean indirect) throws AccessDeniedException {
-        throw new UnsupportedOperationException("RoleManager.getRoleMembers(String, SearchCriteria, Set, Map, boolean)");
+        List<String> roles = new ArrayList<String>();
+        roles.add(roleKey);
+        if (indirect)
+            for (Role child : getRoleChildren(roleKey, true))
+                roles.add(child.getEntityId());
+        return members(roles, criteria, retAttrs, configParams);
+    }
+
+    private static List<User> members(List<String> roleKeys, SearchCriteria criteria, Set<String> retAttrs,
+                                      Map<String, Object> configParams) throws AccessDeniedException {
+        List<User> users = new ArrayList<User>();
+        Set<String> seen = new HashSet<String>();
+        UserManager userManager = Platform.getService(UserManager.class);
+        for (String roleKey : roleKeys) {
+            for (String userKey : DBQuery.column("select USR_KEY from USG where UGP_KEY = ? order by USR_KEY", Long.valueOf(roleKey))) {
+                if (!seen.add(userKey))
+                    continue;
+                SearchCriteria byKey = new SearchCriteria(UserManagerConstants.AttributeName.USER_KEY.getId(), Long.valueOf(userKey),
+                    SearchCriteria.Operator.EQUAL);
+                try {
+                    users.addAll(userManager.search(criteria == null ? byKey : new SearchCriteria(byKey, criteria,
+                        SearchCriteria.Operator.AND), retAttrs, null));
+                } catch (UserSearchException e) {
+                    throw new IllegalStateException(e.getMessage(), e);
+                }
+            }
+        }
+        return users;
     }
 
     public List<Role> getRoleParents(String roleKey, boolean indirect) throws AccessDeniedException {
-        throw new UnsupportedOperationException("RoleManager.getRoleParents");
+        List<Role> roles = new ArrayList<Role>();
+        List<String> keys = new ArrayList<String>();
+        parents(roleKey, indirect, keys);
+        for (String key : keys)
+            roles.addAll(relatives(key, null, null));
+        return roles;
+    }
+
+    private static void parents(String roleKey, boolean indirect, List<String> keys) {
+        for (String parent : DBQuery.column("select UGP_KEY from GPG where GPG_UGP_KEY = ? order by UGP_KEY", Long.valueOf(roleKey))) {
+            if (keys.contains(parent))
+                continue;
+            keys.add(parent);
+            if (indirect)
+                parents(parent, true, keys);
+        }
+    }
+
+    /** The role of the key, with the date it joined the relationship when one is given. */
+    private List<Role> relatives(String roleKey, Object relationshipCreated, Set<String> retAttrs) throws AccessDeniedException {
+        Set<String> read = retAttrs == null ? null : new HashSet<String>(retAttrs);
+        if (read != null)
+            read.remove(RoleManagerConstants.ROLE_RELATIONSHIP_CREATE_DATE);
+        try {
+            List<Role> roles = search(new SearchCriteria(RoleManagerConstants.ROLE_KEY, Long.valueOf(roleKey),
+                SearchCriteria.Operator.EQUAL), read, null);
+            for (Role role : roles)
+                role.setAttribute(RoleManagerConstants.ROLE_RELATIONSHIP_CREATE_DATE, relationshipCreated);
+            return roles;
+        } catch (RoleSearchException e) {
+            throw new IllegalStateException(e.getMessage(), e);
+        }
+    }
+
+    public List<Role> getDirectRoleChildren(String roleKey, Set<String> retAttrs, HashMap<String, Object> configParams)
+            throws AccessDeniedException {
+        List<Role> roles = new ArrayList<Role>();
+        for (String[] row : DBQuery.rows("select GPG_UGP_KEY, GPG_CREATE from GPG where UGP_KEY = ? order by GPG_UGP_KEY",
+                Long.valueOf(roleKey)))
+            roles.addAll(relatives(row[0], row[1], retAttrs));
+        return roles;
+    }
+
+    public List<Role> getDirectRoleParents(String roleKey, Set<String> retAttrs, HashMap<String, Object> configParams)
+            throws AccessDeniedException {
+        List<Role> roles = new ArrayList<Role>();
+        for (String[] row : DBQuery.rows("select UGP_KEY, GPG_CREATE from GPG where GPG_UGP_KEY = ? order by UGP_KEY",
+                Long.valueOf(roleKey)))
+            roles.addAll(relatives(row[0], row[1], retAttrs));
+        return roles;
+    }
+
+    /** The users who hold the role through one of its descendants and not directly. */
+    public List<User> getRoleIndirectMembers(String roleKey, SearchCriteria criteria, Set<String> retAttrs,
+                                             HashMap<String, Object> configParams) throws AccessDeniedException {
+        List<String> descendants = new ArrayList<String>();
+        for (Role child : getRoleChildren(roleKey, true))
+            descendants.add(child.getEntityId());
+        List<User> users = members(descendants, criteria, retAttrs, configParams);
+        Set<String> direct = new HashSet<String>(DBQuery.column("select USR_KEY from USG where UGP_KEY = ?", Long.valueOf(roleKey)));
+        for (java.util.Iterator<User> it = users.iterator(); it.hasNext();)
+            if (direct.contains(it.next().getEntityId()))
+                it.remove();
+        return users;
+    }
+
+    /** Whether the user's grant of the role came from a membership rule. */
+    public boolean isRoleDynamicallyGranted(String roleKey, String userKey) throws AccessDeniedException {
+        return "1".equals(DBQuery.value("select USG_RULE_BASED from USG where UGP_KEY = ? and USR_KEY = ?", Long.valueOf(roleKey),
+            Long.valueOf(userKey)));
+    }
+
+    /** The roles granted to the user (with direct false, also the ancestors of those) that meet the criteria. */
+    public List<Role> getUserMemberships(String userKey, SearchCriteria criteria, Set<String> retAttrs,
+                                         HashMap<String, Object> configParams, boolean direct) throws AccessDeniedException {
+        List<String> keys = new ArrayList<String>(DBQuery.column("select UGP_KEY from USG where USR_KEY = ? order by UGP_KEY",
+            Long.valueOf(userKey)));
+        if (!direct)
+            for (String key : new ArrayList<String>(keys))
+                parents(key, true, keys);
+        List<Role> roles = new ArrayList<Role>();
+        for (String key : keys) {
+            SearchCriteria byKey = new SearchCriteria(RoleManagerConstants.ROLE_KEY, Long.valueOf(key), SearchCriteria.Operator.EQUAL);
+            try {
+                roles.addAll(search(criteria == null ? byKey : new SearchCriteria(byKey, criteria, SearchCriteria.Operator.AND),
+                    retAttrs, null));
+            } catch (RoleSearchException e) {
+                throw new IllegalStateException(e.getMessage(), e);
+            }
+        }
+        return roles;
+    }
+
+    /** The users the rule selects. */
+    public List<User> previewDynamicUserMembership(String roleKey, SearchRule rule, Set<String> retAttrs,
+                                                   HashMap<String, Object> configParams) throws AccessDeniedException {
+        try {
+            return Platform.getService(UserManager.class).search(rule, retAttrs, configParams);
+        } catch (UserSearchException e) {
+            throw new IllegalStateException(e.getMessage(), e);
+        }
     }
 }

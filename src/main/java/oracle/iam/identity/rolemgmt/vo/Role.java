@@ -19,6 +19,18 @@ public class Role extends Identity {
         super(id, attributes);
     }
 
+    /** The display name; a multi-language value gives its base text. */
+    public String getDisplayName() {
+        Object name = getAttribute(RoleManagerConstants.ROLE_DISPLAY_NAME);
+        if (name instanceof java.util.Map)
+            name = ((java.util.Map<?, ?>) name).get("base");
+        return (String) name;
+    }
+
+    public String getDescription() {
+        return (String) getAttribute(RoleManagerConstants.ROLE_DESCRIPTION);
+    }
+
     public String getName() {
         return (String) getAttribute(RoleManagerConstants.ROLE_NAME);
     }

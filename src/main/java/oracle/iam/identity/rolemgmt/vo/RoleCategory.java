@@ -18,6 +18,10 @@ public class RoleCategory extends Identity {
         super(id, attributes);
     }
 
+    public String getName() {
+        return (String) getAttribute(RoleManagerConstants.ROLE_CATEGORY_NAME);
+    }
+
     public String getDescription() {
         return (String) getAttribute(RoleManagerConstants.ROLE_CATEGORY_DESCRIPTION);
     }

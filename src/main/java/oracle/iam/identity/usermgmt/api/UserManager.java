@@ -56,7 +56,12 @@ public interface UserManager {
         throws ValidationFailedException, AccessDeniedException, NoSuchUserException;
 
     UserManagerResult unlock(ArrayList<String> userIds, boolean isUserLogin)
-        throws ValidationFailedException, AccessDeniedException, NoSuchUserException;
+        throws ValidationFailedException, AccessDeniedException, NoSuchUserException,
+               oracle.iam.identity.exception.UserUnlockException;
+
+    UserManagerResult lock(ArrayList<String> userIds, boolean isManualLock, boolean isUserLogin)
+        throws ValidationFailedException, AccessDeniedException, NoSuchUserException,
+               oracle.iam.identity.exception.UserLockException;
 
     void changePassword(String userId, char[] newPassword, boolean isUserLogin)
         throws ValidationFailedException, AccessDeniedException, NoSuchUserException, UserManagerException;

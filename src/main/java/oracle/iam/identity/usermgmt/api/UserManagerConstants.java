@@ -23,6 +23,12 @@ public class UserManagerConstants {
         DEPROVISIONINGDATE("usr_deprovisioning_date"),
         DEPROVISIONEDDATE("usr_deprovisioned_date"),
         DISPLAYNAME("Display Name"),
+        LASTNAME("Last Name"),
+        MIDDLENAME("Middle Name"),
+        EMPTYPE("Role"),
+        LOCKED("Locked"),
+        MANAGER_KEY("usr_manager_key"),
+        USER_ORGANIZATION("act_key"),
         USERTYPE("Xellerate Type");
 
         private final String id;

@@ -47,16 +47,49 @@ public class UserManagerImpl implements UserManager {
         {UserManagerConstants.AttributeName.USER_LOGIN.getId(), "USR_LOGIN"},
         {UserManagerConstants.AttributeName.FIRSTNAME.getId(), "USR_FIRST_NAME"},
         {UserManagerConstants.AttributeName.EMAIL.getId(), "USR_EMAIL"},
-        {UserManagerConstants.AttributeName.STATUS.getId(), "USR_STATUS"}}, "USR_PASSWORD");
+        {UserManagerConstants.AttributeName.STATUS.getId(), "USR_STATUS"},
+        {UserManagerConstants.AttributeName.LASTNAME.getId(), "USR_LAST_NAME"},
+        {UserManagerConstants.AttributeName.MIDDLENAME.getId(), "USR_MIDDLE_NAME"},
+        {UserManagerConstants.AttributeName.EMPTYPE.getId(), "USR_EMP_TYPE"},
+        {UserManagerConstants.AttributeName.USERTYPE.getId(), "USR_TYPE"},
+        {UserManagerConstants.AttributeName.LOCKED.getId(), "USR_LOCKED"},
+        {"Start Date", "USR_START_DATE"},
+        {"End Date", "USR_END_DATE"}}, "USR_PASSWORD");
+
+    /** Attributes made from others: the display name (first and last name), the organization's name. */
+    private static final String DISPLAY_NAME = UserManagerConstants.AttributeName.DISPLAYNAME.getId();
+    private static final String ORGANIZATION_NAME = "Organization Name";
 
     public List<User> search(SearchCriteria criteria, Set<String> retAttrs, HashMap<String, Object> configParams)
             throws AccessDeniedException, UserSearchException {
+        Set<String> read = retAttrs == null ? null : new java.util.HashSet<String>(retAttrs);
+        boolean displayName = read == null || read.remove(DISPLAY_NAME);
+        boolean organizationName = read == null || read.remove(ORGANIZATION_NAME);
+        if (read != null) {
+            if (displayName) {
+                read.add(UserManagerConstants.AttributeName.FIRSTNAME.getId());
+                read.add(UserManagerConstants.AttributeName.LASTNAME.getId());
+            }
+            if (organizationName)
+                read.add(UserManagerConstants.AttributeName.USER_ORGANIZATION.getId());
+        }
         try {
             List<User> users = new ArrayList<User>();
-            for (Map<String, Object> row : USERS.search(criteria, retAttrs, configParams)) {
+            for (Map<String, Object> row : USERS.search(criteria, read, configParams)) {
                 String key = (String) row.remove("");
                 if (!row.containsKey(UserManagerConstants.AttributeName.USER_KEY.getId()))
                     row.put(UserManagerConstants.AttributeName.USER_KEY.getId(), key);
+                if (displayName) {
+                    Object first = row.get(UserManagerConstants.AttributeName.FIRSTNAME.getId());
+                    Object last = row.get(UserManagerConstants.AttributeName.LASTNAME.getId());
+                    row.put(DISPLAY_NAME, first == null ? (last == null ? null : last.toString())
+                        : last == null ? first.toString() : first + " " + last);
+                }
+                if (organizationName) {
+                    Object org = row.get(UserManagerConstants.AttributeName.USER_ORGANIZATION.getId());
+                    row.put(ORGANIZATION_NAME, org == null ? null
+                        : oracle.iam.platform.utils.DBQuery.value("select ACT_NAME from ACT where ACT_KEY = ?", org));
+                }
                 users.add(new User(key, new HashMap<String, Object>(row)));
             }
             return users;
@@ -222,14 +255,35 @@ public class UserManagerImpl implements UserManager {
         throw new UnsupportedOperationException("UserManager.disable(ArrayList, boolean)");
     }
 
+    /** Sets the lock flag (USR_LOCKED) of the user; the lock of a user already locked is refused. */
+    private String setLocked(String userId, boolean isUserLogin, boolean locked)
+            throws ValidationFailedException, AccessDeniedException, NoSuchUserException {
+        Long key = Long.valueOf(userKey(userId, isUserLogin));
+        String current = oracle.iam.platform.utils.DBQuery.value("select USR_LOCKED from USR where USR_KEY = ?", key);
+        if (locked && "1".equals(current))
+            throw new ValidationFailedException("The user " + userId + " is locked already");
+        oracle.iam.platform.utils.DBQuery.update("update USR set USR_LOCKED = ?, USR_LOGIN_ATTEMPTS_CTR = 0, USR_UPDATE = SYSDATE where USR_KEY = ?",
+            locked ? "1" : "0", key);
+        return key.toString();
+    }
+
     public UserManagerResult lock(String userId, boolean isManualLock, boolean isUserLogin)
             throws ValidationFailedException, AccessDeniedException, NoSuchUserException {
-        throw new UnsupportedOperationException("UserManager.lock");
+        return new UserManagerResult(setLocked(userId, isUserLogin, true), new HashMap<String, String>());
+    }
+
+    public UserManagerResult lock(ArrayList<String> userIds, boolean isManualLock, boolean isUserLogin)
+            throws ValidationFailedException, AccessDeniedException, NoSuchUserException {
+        for (String userId : userIds)
+            setLocked(userId, isUserLogin, true);
+        return new UserManagerResult(userIds.size() == 1 ? userIds.get(0) : null, new HashMap<String, String>());
     }
 
     public UserManagerResult unlock(ArrayList<String> userIds, boolean isUserLogin)
             throws ValidationFailedException, AccessDeniedException, NoSuchUserException {
-        throw new UnsupportedOperationException("UserManager.unlock");
+        for (String userId : userIds)
+            setLocked(userId, isUserLogin, false);
+        return new UserManagerResult(userIds.size() == 1 ? userIds.get(0) : null, new HashMap<String, String>());
     }
 
     public void changePassword(String userId, char[] newPassword, boolean isUserLogin)

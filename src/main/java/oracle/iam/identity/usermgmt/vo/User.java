@@ -22,6 +22,32 @@ public class User extends Identity {
         return getEntityId();
     }
 
+    /** The display name; a multi-language value gives its base text. */
+    public String getDisplayName() {
+        Object name = getAttribute(UserManagerConstants.AttributeName.DISPLAYNAME.getId());
+        if (name instanceof java.util.Map)
+            name = ((java.util.Map<?, ?>) name).get("base");
+        return (String) name;
+    }
+
+    public String getLastName() {
+        return (String) getAttribute(UserManagerConstants.AttributeName.LASTNAME.getId());
+    }
+
+    public void setEmployeeType(String employeeType) {
+        setAttribute(UserManagerConstants.AttributeName.EMPTYPE.getId(), employeeType);
+    }
+
+    public String getEmployeeType() {
+        return (String) getAttribute(UserManagerConstants.AttributeName.EMPTYPE.getId());
+    }
+
+    /** Whether the account is locked: "1" locked, "0" not (AttributeValues.ACCOUNT_STATUS_*). */
+    public String getAccountStatus() {
+        Object locked = getAttribute(UserManagerConstants.AttributeName.LOCKED.getId());
+        return locked == null ? null : locked.toString();
+    }
+
     public String getLogin() {
         return (String) getAttribute(UserManagerConstants.AttributeName.USER_LOGIN.getId());
     }

@@ -24,6 +24,10 @@ public class EntityPublication implements Serializable {
         this.hierarchicalScope = hierarchicalScope;
     }
 
+    public EntityPublication(String entityId, PolicyConstants.Resources entityType, String scopeId, boolean hierarchicalScope) {
+        this(entityId, entityType, scopeId == null ? null : Long.valueOf(scopeId), hierarchicalScope);
+    }
+
     public EntityPublication(String entityId, PolicyConstants.Resources entityType, Long scopeId, boolean hierarchicalScope) {
         this(entityId, scopeId, hierarchicalScope);
         this.entityType = entityType;

@@ -1,10 +1,17 @@
 package oracle.iam.platform.entitymgr.vo;
 
-import java.io.Serializable;
-
 /**
- * A rule that selects entities, such as a role's user membership rule. The role service gives
- * and takes it whole; the deployment manager stores it serialized.
+ * A membership rule: criteria over an entity's attributes, joined as SearchCriteria joins them,
+ * that select the members of a role or organization.
  */
-public class SearchRule implements Serializable {
+public class SearchRule extends SearchCriteria {
+
+    /** A rule whose criteria a subclass carries otherwise (a policy condition). */
+    protected SearchRule() {
+        super(null, null, null);
+    }
+
+    public SearchRule(Object firstArgument, Object secondArgument, Operator operator) {
+        super(firstArgument, secondArgument, operator);
+    }
 }

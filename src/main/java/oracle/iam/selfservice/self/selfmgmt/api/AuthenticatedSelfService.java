@@ -12,4 +12,13 @@ public interface AuthenticatedSelfService {
 
     /** The logged-in user's profile with the attributes asked for. */
     User getProfileDetails(Set<String> attrNames) throws UserLookupException;
+
+    /** The users whose manager the signed-in user is. */
+    java.util.List<User> getMyDirects(oracle.iam.platform.entitymgr.vo.SearchCriteria criteria,
+                                      java.util.HashMap<String, Object> configParams)
+        throws oracle.iam.platform.authz.exception.AccessDeniedException, oracle.iam.selfservice.exception.AuthSelfServiceException;
+
+    /** Changes the signed-in user's profile attributes; the answer holds the user's key. */
+    java.util.HashMap<String, Object> modifyProfileDetails(java.util.HashMap<String, Object> attributes)
+        throws oracle.iam.platform.authz.exception.AccessDeniedException, oracle.iam.selfservice.exception.AuthSelfServiceException;
 }

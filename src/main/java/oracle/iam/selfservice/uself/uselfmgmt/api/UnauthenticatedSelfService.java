@@ -4,4 +4,15 @@ package oracle.iam.selfservice.uself.uselfmgmt.api;
  * The self service offered before login (registration, forgotten password) as the web screens get it; the members come with the screens that call them.
  */
 public interface UnauthenticatedSelfService {
+    /** The challenge questions the user has answers for. */
+    String[] getChallengeQuestions(String userLogin);
+
+    /** The challenge questions a user may choose from. */
+    String[] getSystemChallengeQuestions();
+
+    /**
+     * Sets the user's new password when the answers given match the user's answers to the challenge
+     * questions; true when it was set.
+     */
+    boolean resetPassword(String userLogin, java.util.Map<String, Object> questionAnswers, char[] newPassword);
 }

@@ -70,8 +70,8 @@ public class MyInformationDataProvider extends AbstractDataProvider<MyInformatio
 		User loggedUser = null;
 
 		try {
-			// A null login asks for the profile of the user who is signed in on this session.
-			loggedUser = authService.getProfileDetails((String)null);
+			// With no attribute names, the whole profile of the user signed in on this session.
+			loggedUser = authService.getProfileDetails((Set<String>) null);
 			
 
 			try {

@@ -1,0 +1,355 @@
+package oracle.iam.identity.orgmgmt.impl;
+
+import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import javax.naming.NamingException;
+
+import com.selmedor.xl.util.DirectDB;
+
+import oracle.iam.identity.exception.OrganizationManagerException;
+import oracle.iam.identity.exception.ValidationFailedException;
+import oracle.iam.identity.orgmgmt.api.OrganizationManager;
+import oracle.iam.identity.orgmgmt.api.OrganizationManagerConstants;
+import oracle.iam.identity.orgmgmt.vo.Organization;
+import oracle.iam.identity.orgmgmt.vo.OrganizationManagerBulkResult;
+import oracle.iam.identity.rolemgmt.api.RoleManager;
+import oracle.iam.identity.rolemgmt.api.RoleManagerConstants;
+import oracle.iam.identity.rolemgmt.vo.Role;
+import oracle.iam.identity.usermgmt.api.UserManager;
+import oracle.iam.identity.usermgmt.api.UserManagerConstants;
+import oracle.iam.identity.usermgmt.vo.User;
+import oracle.iam.platform.Platform;
+import oracle.iam.platform.authopss.api.PolicyConstants;
+import oracle.iam.platform.authz.exception.AccessDeniedException;
+import oracle.iam.platform.entitymgr.impl.EntitySearch;
+import oracle.iam.platform.entitymgr.vo.SearchCriteria;
+import oracle.iam.platform.entitymgr.vo.SearchRule;
+import oracle.iam.platform.utils.DBQuery;
+import oracle.iam.platformservice.api.EntityPublicationService;
+import oracle.iam.platform.authopss.vo.EntityPublication;
+
+/**
+ * The organization service over the organization table: an organization is an ACT row, its id its
+ * ACT_KEY. The name, status and type go by the names of OrganizationManagerConstants (Organization
+ * Name, Organization Status, Organization Customer Type: ACT_NAME, ACT_STATUS, ACT_CUST_TYPE), the
+ * other columns of ACT by their own name (act_key, parent_key ...); the keys come as numbers (Long).
+ * The parent organization's name is read with the organization. A deleted organization keeps its row
+ * with the status Deleted.
+ */
+public class OrganizationManagerImpl implements OrganizationManager {
+
+    private static final String NAME = OrganizationManagerConstants.AttributeName.ORG_NAME.getId();
+    private static final String STATUS = OrganizationManagerConstants.AttributeName.ORG_STATUS.getId();
+    private static final String PARENT_KEY = OrganizationManagerConstants.AttributeName.ORG_PARENT_KEY.getId();
+    private static final String PARENT_NAME = OrganizationManagerConstants.AttributeName.ORG_PARENT_NAME.getId();
+
+    private static final EntitySearch ORGANIZATIONS = new EntitySearch("ACT", "ACT_KEY", new String[][] {
+        {NAME, "ACT_NAME"},
+        {STATUS, "ACT_STATUS"},
+        {OrganizationManagerConstants.AttributeName.ORG_TYPE.getId(), "ACT_CUST_TYPE"}}, null);
+
+    public List<Organization> search(SearchCriteria criteria, Set<String> retAttrs, HashMap<String, Object> configParams)
+        throws AccessDeniedException {
+        Set<String> read = retAttrs == null ? null : new HashSet<String>(retAttrs);
+        boolean parentName = read == null || read.remove(PARENT_NAME);
+        if (read != null) {
+            read.remove(OrganizationManagerConstants.AttributeName.ORG_PASSWORD_POLICY_NAME.getId());
+            read.remove(OrganizationManagerConstants.AttributeName.ORG_PASSWORD_POLICY_KEY.getId());
+            if (parentName)
+                read.add(PARENT_KEY);
+        }
+        try {
+            List<Organization> organizations = new ArrayList<Organization>();
+            for (Map<String, Object> row : ORGANIZATIONS.search(criteria, read, configParams)) {
+                String key = (String) row.remove("");
+                HashMap<String, Object> attributes = new HashMap<String, Object>(row);
+                for (OrganizationManagerConstants.AttributeName keyAttribute : OrganizationManagerConstants.AttributeName.values()) {
+                    Object value = attributes.get(keyAttribute.getId());
+                    if (value instanceof BigDecimal) {
+                        attributes.put(keyAttribute.getId(), Long.valueOf(((BigDecimal) value).longValueExact()));
+                    }
+                }
+                if (parentName) {
+                    Object parent = attributes.get(PARENT_KEY);
+                    attributes.put(PARENT_NAME, parent == null ? null
+                        : DBQuery.value("SELECT ACT_NAME FROM ACT WHERE ACT_KEY = ?", parent));
+                }
+                organizations.add(new Organization(key, attributes));
+            }
+            return organizations;
+        } catch (IllegalArgumentException e) {
+            throw new OrganizationManagerException(e.getMessage(), e);
+        } catch (SQLException e) {
+            throw new OrganizationManagerException("Cannot search the organizations for " + criteria, e);
+        } catch (NamingException e) {
+            throw new OrganizationManagerException("Cannot search the organizations for " + criteria, e);
+        }
+    }
+
+    public Organization getDetails(String orgId, Set<String> retAttrs, boolean isName) throws AccessDeniedException {
+        List<Organization> found = search(new SearchCriteria(isName ? NAME : OrganizationManagerConstants.AttributeName.ID_FIELD.getId(),
+            isName ? orgId : Long.valueOf(orgId), SearchCriteria.Operator.EQUAL), retAttrs, null);
+        if (found.isEmpty()) {
+            throw new OrganizationManagerException("No organization " + orgId);
+        }
+        return found.get(0);
+    }
+
+    private String key(String orgId, boolean isName) throws ValidationFailedException {
+        String key = isName ? DBQuery.value("SELECT ACT_KEY FROM ACT WHERE ACT_NAME = ? AND ACT_STATUS <> 'Deleted'", orgId)
+            : DBQuery.value("SELECT ACT_KEY FROM ACT WHERE ACT_KEY = ?", Long.valueOf(orgId));
+        if (key == null)
+            throw new ValidationFailedException("No organization " + orgId);
+        return key;
+    }
+
+    /** Writes the attributes to the columns they name; a new organization gets its key and defaults. */
+    private String write(String key, Map<String, Object> attributes) throws ValidationFailedException {
+        Connection con = null;
+        try {
+            con = DirectDB.getConnection();
+            List<String> columns = new ArrayList<String>();
+            List<Object> values = new ArrayList<Object>();
+            for (Map.Entry<String, Object> attribute : attributes.entrySet()) {
+                if (attribute.getKey().equals(PARENT_NAME)) {
+                    if (attribute.getValue() == null)
+                        continue;
+                    columns.add("PARENT_KEY");
+                    values.add(Long.valueOf(key(attribute.getValue().toString(), true)));
+                    continue;
+                }
+                String column = ORGANIZATIONS.column(con, attribute.getKey());
+                if (column == null || column.equals("ACT_KEY"))
+                    throw new ValidationFailedException("An organization's " + attribute.getKey() + " cannot be set");
+                columns.add(column);
+                values.add(attribute.getValue());
+            }
+            StringBuilder sql = new StringBuilder();
+            if (key == null) {
+                key = DBQuery.value("SELECT ACT_SEQ.NEXTVAL FROM DUAL");
+                sql.append("INSERT INTO ACT (ACT_KEY, ACT_DISABLED, ACT_DATA_LEVEL, ACT_ROWVER, ACT_CREATE, ACT_UPDATE");
+                for (String column : columns)
+                    sql.append(", ").append(column);
+                if (!columns.contains("ACT_STATUS"))
+                    sql.append(", ACT_STATUS");
+                sql.append(") VALUES (?, '0', 0, HEXTORAW('0000000000000000'), SYSDATE, SYSDATE");
+                for (int i = 0; i < columns.size(); i++)
+                    sql.append(", ?");
+                if (!columns.contains("ACT_STATUS"))
+                    sql.append(", 'Active'");
+                sql.append(")");
+                values.add(0, Long.valueOf(key));
+            } else {
+                sql.append("UPDATE ACT SET ACT_UPDATE = SYSDATE");
+                for (String column : columns)
+                    sql.append(", ").append(column).append(" = ?");
+                sql.append(" WHERE ACT_KEY = ?");
+                values.add(Long.valueOf(key));
+            }
+            PreparedStatement ps = con.prepareStatement(sql.toString());
+            try {
+                for (int i = 0; i < values.size(); i++)
+                    ps.setObject(i + 1, values.get(i));
+                ps.executeUpdate();
+            } finally {
+                ps.close();
+            }
+            return key;
+        } catch (SQLException e) {
+            throw new OrganizationManagerException("Cannot write the organization " + attributes, e);
+        } catch (NamingException e) {
+            throw new OrganizationManagerException("Cannot write the organization " + attributes, e);
+        } finally {
+            DirectDB.returnConnection(con);
+        }
+    }
+
+    public String create(Organization organization) {
+        Object name = organization.getAttribute(NAME);
+        if (name == null || name.toString().trim().length() == 0)
+            throw new OrganizationManagerException("An organization needs a name");
+        if (DBQuery.value("SELECT ACT_KEY FROM ACT WHERE ACT_NAME = ? AND ACT_STATUS <> 'Deleted'", name) != null)
+            throw new OrganizationManagerException("An organization named " + name + " exists");
+        try {
+            return write(null, organization.getAttributes());
+        } catch (ValidationFailedException e) {
+            throw new OrganizationManagerException(e.getMessage(), e);
+        }
+    }
+
+    public String modify(Organization organization) {
+        try {
+            String key = key(organization.getEntityId(), false);
+            Object name = organization.getAttribute(NAME);
+            if (name != null) {
+                String other = DBQuery.value("SELECT ACT_KEY FROM ACT WHERE ACT_NAME = ? AND ACT_STATUS <> 'Deleted'", name);
+                if (other != null && !other.equals(key))
+                    throw new OrganizationManagerException("An organization named " + name + " exists");
+            }
+            HashMap<String, Object> attributes = new HashMap<String, Object>(organization.getAttributes());
+            attributes.remove(OrganizationManagerConstants.AttributeName.ID_FIELD.getId());
+            return write(key, attributes);
+        } catch (ValidationFailedException e) {
+            throw new OrganizationManagerException(e.getMessage(), e);
+        }
+    }
+
+    private void status(String orgId, boolean isName, String status, String disabled) throws ValidationFailedException {
+        DBQuery.update("UPDATE ACT SET ACT_STATUS = ?, ACT_DISABLED = ?, ACT_UPDATE = SYSDATE WHERE ACT_KEY = ?", status,
+            disabled, Long.valueOf(key(orgId, isName)));
+    }
+
+    public void enable(String orgId, boolean isName) throws ValidationFailedException {
+        status(orgId, isName, "Active", "0");
+    }
+
+    public void disable(String orgId, boolean isName) throws ValidationFailedException {
+        status(orgId, isName, "Disabled", "1");
+    }
+
+    /**
+     * Deletes the organization: refused while users or organizations below it that are not deleted
+     * remain.
+     */
+    public void delete(String orgId, boolean isName) throws ValidationFailedException {
+        Long key = Long.valueOf(key(orgId, isName));
+        if (DBQuery.value("SELECT COUNT(*) FROM USR WHERE ACT_KEY = ? AND USR_STATUS <> 'Deleted'", key).equals("0") == false)
+            throw new ValidationFailedException("The organization " + orgId + " has users");
+        if (DBQuery.value("SELECT COUNT(*) FROM ACT WHERE PARENT_KEY = ? AND ACT_STATUS <> 'Deleted'", key).equals("0") == false)
+            throw new ValidationFailedException("The organization " + orgId + " has child organizations");
+        DBQuery.update("UPDATE ACT SET ACT_STATUS = 'Deleted', ACT_DISABLED = '1', ACT_UPDATE = SYSDATE WHERE ACT_KEY = ?", key);
+    }
+
+    public void delete(String orgId, Map<String, Object> controlParams) throws ValidationFailedException {
+        Object isName = controlParams == null ? null : controlParams.get("isOrgName");
+        delete(orgId, Boolean.TRUE.equals(isName));
+    }
+
+    private interface Change {
+        void apply(String orgId) throws ValidationFailedException;
+    }
+
+    private static OrganizationManagerBulkResult each(Set<String> orgIds, Change change) {
+        OrganizationManagerBulkResult result = new OrganizationManagerBulkResult();
+        for (String orgId : orgIds) {
+            try {
+                change.apply(orgId);
+                result.addSucceeded(orgId);
+            } catch (ValidationFailedException e) {
+                result.addFailed(orgId, e);
+            }
+        }
+        return result;
+    }
+
+    public OrganizationManagerBulkResult enable(Set<String> orgIds, final boolean isName) {
+        return each(orgIds, new Change() {
+            public void apply(String orgId) throws ValidationFailedException {
+                enable(orgId, isName);
+            }
+        });
+    }
+
+    public OrganizationManagerBulkResult disable(Set<String> orgIds, final boolean isName) {
+        return each(orgIds, new Change() {
+            public void apply(String orgId) throws ValidationFailedException {
+                disable(orgId, isName);
+            }
+        });
+    }
+
+    public OrganizationManagerBulkResult delete(Set<String> orgIds, final boolean isName) {
+        return each(orgIds, new Change() {
+            public void apply(String orgId) throws ValidationFailedException {
+                delete(orgId, isName);
+            }
+        });
+    }
+
+    public void setUdfInMds() {
+        ORGANIZATIONS.refresh();
+    }
+
+    private static SearchCriteria and(SearchCriteria first, SearchCriteria second) {
+        return second == null ? first : new SearchCriteria(first, second, SearchCriteria.Operator.AND);
+    }
+
+    public List<Organization> getChildOrganizations(String orgId, Set<String> retAttrs, HashMap<String, Object> configParams)
+        throws AccessDeniedException {
+        return search(new SearchCriteria(PARENT_KEY, orgId == null ? null : Long.valueOf(orgId), SearchCriteria.Operator.EQUAL),
+            retAttrs, configParams);
+    }
+
+    private static List<User> users(SearchCriteria criteria, Set<String> retAttrs, HashMap<String, Object> configParams) {
+        try {
+            return Platform.getService(UserManager.class).search(criteria, retAttrs, configParams);
+        } catch (oracle.iam.identity.exception.UserSearchException e) {
+            throw new OrganizationManagerException(e.getMessage(), e);
+        } catch (AccessDeniedException e) {
+            throw new OrganizationManagerException(e.getMessage(), e);
+        }
+    }
+
+    public List<User> getOrganizationMembers(String orgId, Set<String> retAttrs, SearchCriteria criteria,
+                                             HashMap<String, Object> configParams) {
+        return users(and(new SearchCriteria(UserManagerConstants.AttributeName.USER_ORGANIZATION.getId(), Long.valueOf(orgId),
+            SearchCriteria.Operator.EQUAL), criteria), retAttrs, configParams);
+    }
+
+    public List<Organization> getUserMemberships(String userId, Set<String> retAttrs, SearchCriteria criteria,
+                                                 HashMap<String, Object> configParams) throws AccessDeniedException {
+        String orgKey = DBQuery.value("SELECT ACT_KEY FROM USR WHERE USR_KEY = ?", Long.valueOf(userId));
+        if (orgKey == null)
+            return new ArrayList<Organization>();
+        return search(and(new SearchCriteria(OrganizationManagerConstants.AttributeName.ID_FIELD.getId(), Long.valueOf(orgKey),
+            SearchCriteria.Operator.EQUAL), criteria), retAttrs, configParams);
+    }
+
+    /** The roles published to the organization (entity publications of roles in its scope). */
+    public List<Role> getRolesAvailableToOrganization(String orgId, SearchCriteria criteria, Set<String> retAttrs,
+                                                     HashMap<String, Object> configParams) throws AccessDeniedException {
+        List<Role> roles = new ArrayList<Role>();
+        RoleManager roleManager = Platform.getService(RoleManager.class);
+        for (EntityPublication publication : Platform.getService(EntityPublicationService.class)
+                 .listEntityPublicationsInScope(PolicyConstants.Resources.ROLE, orgId, null)) {
+            try {
+                roles.addAll(roleManager.search(and(new SearchCriteria(RoleManagerConstants.ROLE_KEY,
+                    Long.valueOf(publication.getEntityId()), SearchCriteria.Operator.EQUAL), criteria), retAttrs, null));
+            } catch (oracle.iam.identity.exception.RoleSearchException e) {
+                throw new OrganizationManagerException(e.getMessage(), e);
+            }
+        }
+        return roles;
+    }
+
+    /** Organizations have no rule of available roles here: roles are published to them one by one. */
+    public SearchRule getAvailableRolesRule(String orgId) {
+        return null;
+    }
+
+    /** The roles that meet the rule. */
+    public List<Role> previewDynamicAvailableRoles(String orgId, SearchRule rule, Set<String> retAttrs,
+                                                   Map<String, Object> configParams) throws AccessDeniedException {
+        try {
+            return Platform.getService(RoleManager.class).search(rule, retAttrs,
+                configParams == null ? null : new HashMap<String, Object>(configParams));
+        } catch (oracle.iam.identity.exception.RoleSearchException e) {
+            throw new OrganizationManagerException(e.getMessage(), e);
+        }
+    }
+
+    /** The users of the organization that meet the rule. */
+    public List<User> previewDynamicUserMembership(String orgId, SearchRule rule, Set<String> retAttrs,
+                                                   HashMap<String, Object> configParams) {
+        return orgId == null ? users(rule, retAttrs, configParams) : getOrganizationMembers(orgId, retAttrs, rule, configParams);
+    }
+}
