@@ -1,7 +1,19 @@
 package oracle.iam.catalog.api;
 
+import java.util.List;
+import java.util.Map;
+
+import oracle.iam.catalog.exception.CatalogException;
+import oracle.iam.catalog.vo.MetaDataDefinition;
+
 /**
- * The catalog's metadata definitions as the web screens get them; the members come with the screens that call them.
+ * The definitions of the catalog's attributes (metadata).
  */
 public interface MetaDataDefinitionManager {
+
+    /** The columns the catalog may be sorted by, each with its display name. */
+    Map<String, String> getCollectionOfSortingColumnForCatalog() throws CatalogException;
+
+    /** The metadata definitions of catalog items. */
+    List<MetaDataDefinition> getMetadataForCatalogItem() throws CatalogException;
 }

@@ -1,13 +1,33 @@
 package oracle.iam.catalog.vo;
 
 import java.io.Serializable;
+import java.util.Date;
 import java.util.List;
+
+import oracle.iam.platform.utils.vo.OIMType;
 
 /**
  * The request catalog entry of an entity (a role's "Catalog Attributes"): its flags, tags, risk,
  * category and metadata values.
  */
 public class Catalog implements Serializable {
+    private Long id;
+    private OIMType entityType;
+    private String entityKey;
+    private String entityName;
+    private String entityDisplayName;
+    private String entityDescription;
+    private OIMType parentEntityType;
+    private String parentEntityKey;
+    private String tags;
+    private Date updateDate;
+    private String approverUser;
+    private String approverRole;
+    private String certifierUser;
+    private String certfierRole;
+    private String fulFillMentUser;
+    private String fulFillMentRole;
+
 
     private boolean requestable;
     private boolean deleted;
@@ -89,5 +109,133 @@ public class Catalog implements Serializable {
 
     public void setMetadata(List<MetaData> metadata) {
         this.metadata = metadata;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public OIMType getEntityType() {
+        return entityType;
+    }
+
+    public void setEntityType(OIMType entityType) {
+        this.entityType = entityType;
+    }
+
+    public String getEntityKey() {
+        return entityKey;
+    }
+
+    public void setEntityKey(String entityKey) {
+        this.entityKey = entityKey;
+    }
+
+    public String getEntityName() {
+        return entityName;
+    }
+
+    public void setEntityName(String entityName) {
+        this.entityName = entityName;
+    }
+
+    public String getEntityDisplayName() {
+        return entityDisplayName;
+    }
+
+    public void setEntityDisplayName(String entityDisplayName) {
+        this.entityDisplayName = entityDisplayName;
+    }
+
+    public String getEntityDescription() {
+        return entityDescription;
+    }
+
+    public void setEntityDescription(String entityDescription) {
+        this.entityDescription = entityDescription;
+    }
+
+    public OIMType getParentEntityType() {
+        return parentEntityType;
+    }
+
+    public void setParentEntityType(OIMType parentEntityType) {
+        this.parentEntityType = parentEntityType;
+    }
+
+    public String getParentEntityKey() {
+        return parentEntityKey;
+    }
+
+    public void setParentEntityKey(String parentEntityKey) {
+        this.parentEntityKey = parentEntityKey;
+    }
+
+    public String getTags() {
+        return tags;
+    }
+
+    public void setTags(String tags) {
+        this.tags = tags;
+    }
+
+    public Date getUpdateDate() {
+        return updateDate;
+    }
+
+    public void setUpdateDate(Date updateDate) {
+        this.updateDate = updateDate;
+    }
+
+    public String getApproverUser() {
+        return approverUser;
+    }
+
+    public void setApproverUser(String approverUser) {
+        this.approverUser = approverUser;
+    }
+
+    public String getApproverRole() {
+        return approverRole;
+    }
+
+    public void setApproverRole(String approverRole) {
+        this.approverRole = approverRole;
+    }
+
+    public String getCertifierUser() {
+        return certifierUser;
+    }
+
+    public void setCertifierUser(String certifierUser) {
+        this.certifierUser = certifierUser;
+    }
+
+    public String getCertfierRole() {
+        return certfierRole;
+    }
+
+    public void setCertfierRole(String certfierRole) {
+        this.certfierRole = certfierRole;
+    }
+
+    public String getFulFillMentUser() {
+        return fulFillMentUser;
+    }
+
+    public void setFulFillMentUser(String fulFillMentUser) {
+        this.fulFillMentUser = fulFillMentUser;
+    }
+
+    public String getFulFillMentRole() {
+        return fulFillMentRole;
+    }
+
+    public void setFulFillMentRole(String fulFillMentRole) {
+        this.fulFillMentRole = fulFillMentRole;
     }
 }

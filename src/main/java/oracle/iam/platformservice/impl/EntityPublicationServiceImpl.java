@@ -17,12 +17,18 @@ import oracle.iam.platformservice.api.EntityPublicationService;
 public class EntityPublicationServiceImpl implements EntityPublicationService,
         oracle.iam.platform.authopss.api.EntityPublicationService {
 
-    private static final String SELECT = "SELECT ENTITY_TYPE, ENTITY_ID, SCOPE_ID, HIERARCHICAL FROM ENTITY_PUBLICATION";
+    private static final String SELECT = "SELECT ENTITY_TYPE, ENTITY_ID, SCOPE_ID, HIERARCHICAL, ENTITY_PUBLICATION_ID,"
+        + " (SELECT ACT_NAME FROM ACT WHERE ACT_KEY = SCOPE_ID) FROM ENTITY_PUBLICATION";
 
     private static List<EntityPublication> publications(String where, Object... params) {
         List<EntityPublication> found = new ArrayList<EntityPublication>();
         for (String[] row : DBQuery.rows(SELECT + where + " ORDER BY ENTITY_TYPE, ENTITY_ID, SCOPE_ID", params)) {
-            found.add(new EntityPublication(row[1], PolicyConstants.Resources.valueOf(row[0]), Long.valueOf(row[2]), "1".equals(row[3])));
+            EntityPublication publication = new EntityPublication(row[1], PolicyConstants.Resources.valueOf(row[0]),
+                Long.valueOf(row[2]), "1".equals(row[3]));
+            publication.setEntityPublicationId(row[4] == null ? null : Long.valueOf(row[4]));
+            publication.setScopeName(row[5]);
+            publication.setScopeType("Organization");
+            found.add(publication);
         }
         return found;
     }
@@ -30,8 +36,9 @@ public class EntityPublicationServiceImpl implements EntityPublicationService,
     public List<EntityPublication> addEntityPublications(List<EntityPublication> publications) {
         for (EntityPublication publication : publications) {
             removeEntityPublications(java.util.Collections.singletonList(publication));
-            DBQuery.update("INSERT INTO ENTITY_PUBLICATION (ENTITY_TYPE, ENTITY_ID, SCOPE_ID, HIERARCHICAL) VALUES (?, ?, ?, ?)",
-                publication.getEntityType().name(), publication.getEntityId(), publication.getScopeIdAsLong(),
+            DBQuery.update("INSERT INTO ENTITY_PUBLICATION (ENTITY_PUBLICATION_ID, ENTITY_TYPE, ENTITY_ID, SCOPE_ID, HIERARCHICAL)"
+                + " VALUES (ENTITY_PUBLICATION_SEQ.NEXTVAL, ?, ?, ?, ?)",
+                publication.getEntityTypeResource().name(), publication.getEntityId(), publication.getScopeIdAsLong(),
                 publication.isHierarchicalScope() ? "1" : "0");
         }
         return publications;
@@ -44,8 +51,13 @@ public class EntityPublicationServiceImpl implements EntityPublicationService,
     public boolean removeEntityPublications(List<EntityPublication> publications) {
         int removed = 0;
         for (EntityPublication publication : publications) {
+            if (publication.getEntityPublicationId() != null) {
+                removed += DBQuery.update("DELETE FROM ENTITY_PUBLICATION WHERE ENTITY_PUBLICATION_ID = ?",
+                    publication.getEntityPublicationId());
+                continue;
+            }
             removed += DBQuery.update("DELETE FROM ENTITY_PUBLICATION WHERE ENTITY_TYPE = ? AND ENTITY_ID = ? AND SCOPE_ID = ?",
-                publication.getEntityType().name(), publication.getEntityId(), publication.getScopeIdAsLong());
+                publication.getEntityTypeResource().name(), publication.getEntityId(), publication.getScopeIdAsLong());
         }
         return removed > 0;
     }
@@ -58,7 +70,7 @@ public class EntityPublicationServiceImpl implements EntityPublicationService,
         int updated = 0;
         for (EntityPublication publication : publications) {
             updated += DBQuery.update("UPDATE ENTITY_PUBLICATION SET HIERARCHICAL = ? WHERE ENTITY_TYPE = ? AND ENTITY_ID = ?"
-                + " AND SCOPE_ID = ?", publication.isHierarchicalScope() ? "1" : "0", publication.getEntityType().name(),
+                + " AND SCOPE_ID = ?", publication.isHierarchicalScope() ? "1" : "0", publication.getEntityTypeResource().name(),
                 publication.getEntityId(), publication.getScopeIdAsLong());
         }
         return updated > 0;
@@ -85,8 +97,13 @@ public class EntityPublicationServiceImpl implements EntityPublicationService,
         return publications(" WHERE ENTITY_TYPE = ? AND SCOPE_ID = ?", entityType.name(), Long.valueOf(scopeId));
     }
 
+    /** The publications of the entity (and type) the criteria name; all when they name none. */
     public List<EntityPublication> search(EntityPublicationSearchCriteria criteria, Map<String, Object> configParams) {
-        return publications("");
+        if (criteria == null || criteria.getEntityId() == null)
+            return publications("");
+        if (criteria.getEntityType() == null)
+            return publications(" WHERE ENTITY_ID = ?", criteria.getEntityId());
+        return publications(" WHERE ENTITY_TYPE = ? AND ENTITY_ID = ?", criteria.getEntityType().name(), criteria.getEntityId());
     }
 
     public List<EntityPublication> listEntityPublicationInScope(PolicyConstants.Resources entityType, String entityId,

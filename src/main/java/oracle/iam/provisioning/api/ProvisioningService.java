@@ -1,5 +1,7 @@
 package oracle.iam.provisioning.api;
 
+import java.util.List;
+
 import oracle.iam.provisioning.exception.AccountNotFoundException;
 import oracle.iam.provisioning.exception.EntitlementAlreadyProvisionedException;
 import oracle.iam.provisioning.exception.ProvisioningException;
@@ -16,4 +18,10 @@ public interface ProvisioningService {
 
     EntitlementInstance grantEntitlement(long accountKey, Entitlement entitlement)
         throws AccountNotFoundException, EntitlementAlreadyProvisionedException, ProvisioningException;
+
+    /** The accounts of the user (by key), oldest first. */
+    List<Account> getAccountsProvisionedToUser(String userKey) throws ProvisioningException;
+
+    /** The entitlements granted to the accounts of the user (by key). */
+    List<EntitlementInstance> getEntitlementsForUser(String userKey) throws ProvisioningException;
 }

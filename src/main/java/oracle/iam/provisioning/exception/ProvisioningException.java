@@ -1,9 +1,10 @@
 package oracle.iam.provisioning.exception;
 
 /**
- * A failure of the provisioning service (ProvisioningException).
+ * A failure of the provisioning service (ProvisioningException): a GenericProvisioningException, as
+ * the web screens catch it.
  */
-public class ProvisioningException extends Exception {
+public class ProvisioningException extends GenericProvisioningException {
 
     public ProvisioningException(String message) {
         super(message);

@@ -4,6 +4,8 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 
 import oracle.iam.platform.Platform;
 import oracle.iam.provisioning.api.ProvisioningService;
@@ -103,5 +105,85 @@ public class ProvisioningServiceImpl implements ProvisioningService {
         } catch (SQLException e) {
             throw new ProvisioningException("Cannot grant the entitlement " + entitlement.getEntitlementKey(), e);
         }
+    }
+
+    public List<Account> getAccountsProvisionedToUser(String userKey) throws ProvisioningException {
+        List<Long> keys = new ArrayList<Long>();
+        List<Account> accounts = new ArrayList<Account>();
+        try {
+            Connection con = Platform.getOperationalDS().getConnection();
+            try {
+                PreparedStatement ps = con.prepareStatement("SELECT OIU_KEY, OIU_CREATE, OIU_SERVICEACCOUNT, REQUEST_KEY FROM OIU"
+                    + " WHERE USR_KEY = ? ORDER BY OIU_CREATE, OIU_KEY");
+                ps.setLong(1, Long.parseLong(userKey));
+                ResultSet rs = ps.executeQuery();
+                while (rs.next()) {
+                    Account account;
+                    try {
+                        account = getAccountDetails(rs.getLong(1));
+                    } catch (AccountNotFoundException e) {
+                        throw new ProvisioningException(e.getMessage(), e);
+                    }
+                    account.setAccountID(rs.getString(1));
+                    account.setProvisionedOnDate(rs.getTimestamp(2));
+                    account.setAccountType("1".equals(rs.getString(3)) ? Account.ACCOUNT_TYPE.ServiceAccount
+                        : Account.ACCOUNT_TYPE.Primary);
+                    account.setRequestKey(rs.getString(4));
+                    if (account.getAppInstance() != null) {
+                        account.setAccountDescriptiveField(account.getAppInstance().getDisplayName());
+                    }
+                    accounts.add(account);
+                }
+                ps.close();
+            } finally {
+                con.close();
+            }
+        } catch (SQLException e) {
+            throw new ProvisioningException("Cannot read the accounts of the user " + userKey, e);
+        } catch (NumberFormatException e) {
+            throw new ProvisioningException("No user with the key " + userKey, e);
+        }
+        return accounts;
+    }
+
+    public List<EntitlementInstance> getEntitlementsForUser(String userKey) throws ProvisioningException {
+        List<EntitlementInstance> instances = new ArrayList<EntitlementInstance>();
+        try {
+            Connection con = Platform.getOperationalDS().getConnection();
+            try {
+                PreparedStatement ps = con.prepareStatement("SELECT ea.ENT_ASSIGN_KEY, ea.OIU_KEY, oiu.ORC_KEY, oiu.REQUEST_KEY,"
+                    + " el.ENT_LIST_KEY, el.ENT_CODE, el.ENT_VALUE, el.ENT_DISPLAY_NAME, el.SVR_KEY, el.OBJ_KEY FROM ENT_ASSIGN ea"
+                    + " JOIN ENT_LIST el ON el.ENT_LIST_KEY = ea.ENT_LIST_KEY JOIN OIU oiu ON oiu.OIU_KEY = ea.OIU_KEY"
+                    + " WHERE oiu.USR_KEY = ? ORDER BY ea.ENT_ASSIGN_KEY");
+                ps.setLong(1, Long.parseLong(userKey));
+                ResultSet rs = ps.executeQuery();
+                while (rs.next()) {
+                    EntitlementInstance instance = new EntitlementInstance();
+                    instance.setEntitlementInstanceKey(rs.getLong(1));
+                    instance.setAccountKey(rs.getLong(2));
+                    instance.setProcessInstanceKey(rs.getLong(3));
+                    String requestKey = rs.getString(4);
+                    instance.setRequestKey(requestKey == null || !requestKey.matches("[0-9]+") ? 0 : Long.parseLong(requestKey));
+                    instance.setUserKey(userKey);
+                    Entitlement entitlement = new Entitlement();
+                    entitlement.setEntitlementKey(rs.getLong(5));
+                    entitlement.setEntitlementCode(rs.getString(6));
+                    entitlement.setEntitlementValue(rs.getString(7));
+                    entitlement.setDisplayName(rs.getString(8));
+                    entitlement.setItResourceKey(rs.getLong(9));
+                    entitlement.setObjectKey(rs.getLong(10));
+                    instance.setEntitlement(entitlement);
+                    instances.add(instance);
+                }
+                ps.close();
+            } finally {
+                con.close();
+            }
+        } catch (SQLException e) {
+            throw new ProvisioningException("Cannot read the entitlements of the user " + userKey, e);
+        } catch (NumberFormatException e) {
+            throw new ProvisioningException("No user with the key " + userKey, e);
+        }
+        return instances;
     }
 }

@@ -1,11 +1,18 @@
 package oracle.iam.provisioning.vo;
 
 import java.io.Serializable;
+import java.util.Date;
 
 /**
  * An account of a user in an application instance (an OIU row).
  */
 public class Account implements Serializable {
+    private Date provisionedOnDate;
+    private ACCOUNT_TYPE accountType;
+    private String accountDescriptiveField;
+    private String requestKey;
+    private String accountID;
+
 
     private long accountKey;
     private String userKey;
@@ -55,4 +62,49 @@ public class Account implements Serializable {
         this.appInstance = appInstance;
     }
 
+
+    public Date getProvisionedOnDate() {
+        return provisionedOnDate;
+    }
+
+    public void setProvisionedOnDate(Date provisionedOnDate) {
+        this.provisionedOnDate = provisionedOnDate;
+    }
+
+    public ACCOUNT_TYPE getAccountType() {
+        return accountType;
+    }
+
+    public void setAccountType(ACCOUNT_TYPE accountType) {
+        this.accountType = accountType;
+    }
+
+    public String getAccountDescriptiveField() {
+        return accountDescriptiveField;
+    }
+
+    public void setAccountDescriptiveField(String accountDescriptiveField) {
+        this.accountDescriptiveField = accountDescriptiveField;
+    }
+
+    public String getRequestKey() {
+        return requestKey;
+    }
+
+    public void setRequestKey(String requestKey) {
+        this.requestKey = requestKey;
+    }
+
+    public String getAccountID() {
+        return accountID;
+    }
+
+    public void setAccountID(String accountID) {
+        this.accountID = accountID;
+    }
+
+    /** What an account is to its user: the user's own, a service account, or another. */
+    public enum ACCOUNT_TYPE {
+        Primary, ServiceAccount, Other
+    }
 }

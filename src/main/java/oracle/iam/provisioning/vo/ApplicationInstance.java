@@ -8,6 +8,8 @@ import java.util.List;
  * An application instance (APP_INSTANCE row): a resource object served through an IT resource, with the child forms of its account form.
  */
 public class ApplicationInstance implements Serializable {
+    private long parentKey;
+
 
     private long applicationInstanceKey;
     private String applicationInstanceName;
@@ -101,4 +103,12 @@ public class ApplicationInstance implements Serializable {
         this.description = description;
     }
 
+
+    public long getParentKey() {
+        return parentKey;
+    }
+
+    public void setParentKey(long parentKey) {
+        this.parentKey = parentKey;
+    }
 }

@@ -6,6 +6,8 @@ import java.io.Serializable;
  * An entitlement of an application instance (ENT_LIST row).
  */
 public class Entitlement implements Serializable {
+    private String description;
+
 
     private long entitlementKey;
     private String entitlementCode;
@@ -63,4 +65,12 @@ public class Entitlement implements Serializable {
         this.objectKey = objectKey;
     }
 
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
 }

@@ -6,6 +6,9 @@ import java.io.Serializable;
  * An entitlement granted to an account (ENT_ASSIGN row).
  */
 public class EntitlementInstance implements Serializable {
+    private long processInstanceKey;
+    private long requestKey;
+
 
     private long entitlementInstanceKey;
     private long accountKey;
@@ -45,4 +48,20 @@ public class EntitlementInstance implements Serializable {
         this.entitlement = entitlement;
     }
 
+
+    public long getProcessInstanceKey() {
+        return processInstanceKey;
+    }
+
+    public void setProcessInstanceKey(long processInstanceKey) {
+        this.processInstanceKey = processInstanceKey;
+    }
+
+    public long getRequestKey() {
+        return requestKey;
+    }
+
+    public void setRequestKey(long requestKey) {
+        this.requestKey = requestKey;
+    }
 }

@@ -1,6 +1,8 @@
 package oracle.iam.request.api;
 
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import oracle.iam.request.dataset.vo.RequestDataSet;
 import oracle.iam.request.exception.NoRequestPermissionException;
@@ -10,6 +12,8 @@ import oracle.iam.request.vo.Request;
 import oracle.iam.request.vo.RequestBeneficiaryEntity;
 import oracle.iam.request.vo.RequestData;
 import oracle.iam.request.vo.RequestEntity;
+import oracle.iam.request.vo.RequestError;
+import oracle.iam.request.vo.RequestSearchCriteria;
 
 /**
  * The request service: requests by request id, their models, templates and data sets.
@@ -37,4 +41,31 @@ public interface RequestService {
 
     RequestBeneficiaryEntity prePopulate(RequestBeneficiaryEntity entity, RequestDataSet dataSet,
                                          RequestData requestData) throws RequestServiceException;
+
+    /**
+     * The requests that match the criteria (all when null); configParams may give "Start Row" and
+     * "End Row" (counted from 0) for one page.
+     */
+    List<Request> search(RequestSearchCriteria criteria, Set<String> returnAttrs, Map<String, Object> configParams)
+        throws RequestServiceException;
+
+    /** The caller's requests that match the criteria. */
+    List<Request> getRequestsRaisedByMe(RequestSearchCriteria criteria, Set<String> returnAttrs,
+                                        Map<String, Object> configParams) throws RequestServiceException;
+
+    /** The requests for the caller (as beneficiary) that match the criteria. */
+    List<Request> getRequestsRaisedForMe(RequestSearchCriteria criteria, Set<String> returnAttrs,
+                                         Map<String, Object> configParams) throws RequestServiceException;
+
+    /** The requests the user (by key) raised or is the beneficiary of. */
+    List<Request> getRequestsForUser(String userKey, Set<String> returnAttrs, Map<String, Object> configParams)
+        throws RequestServiceException;
+
+    /** Withdraws the caller's request while it is still open. */
+    void withdrawRequest(String requestId) throws RequestServiceException;
+
+    /** The errors the request recorded; null when it recorded none. */
+    RequestError getRequestError(String requestId) throws RequestServiceException;
+
+    RequestModel getModel(String modelName) throws RequestServiceException;
 }

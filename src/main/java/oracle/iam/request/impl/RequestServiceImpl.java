@@ -1,10 +1,21 @@
 package oracle.iam.request.impl;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import oracle.iam.platform.Platform;
+import oracle.iam.platform.context.ContextManager;
 
 import oracle.iam.request.api.RequestInternalService;
 import oracle.iam.request.api.RequestService;
+import oracle.iam.request.api.UnauthenticatedRequestService;
 import oracle.iam.request.dataset.vo.RequestDataSet;
 import oracle.iam.request.exception.RequestServiceException;
 import oracle.iam.request.model.vo.RequestModel;
@@ -13,13 +24,16 @@ import oracle.iam.request.vo.Request;
 import oracle.iam.request.vo.RequestBeneficiaryEntity;
 import oracle.iam.request.vo.RequestData;
 import oracle.iam.request.vo.RequestEntity;
+import oracle.iam.request.vo.RequestError;
+import oracle.iam.request.vo.RequestStatusSummary;
+import oracle.iam.request.vo.RequestSearchCriteria;
 
 /**
  * The request services over the request repository (the REQUEST table and the request models).
  * A request template here is the request model of that name: the repository keeps no templates
  * that narrow a model, no parent requests and no pre-population rules.
  */
-public class RequestServiceImpl implements RequestService, RequestInternalService {
+public class RequestServiceImpl implements RequestService, RequestInternalService, UnauthenticatedRequestService {
 
     public Request getCompleteRequestData(String requestKey) throws RequestServiceException {
         try {
@@ -73,5 +87,101 @@ public class RequestServiceImpl implements RequestService, RequestInternalServic
     public RequestBeneficiaryEntity prePopulate(RequestBeneficiaryEntity entity, RequestDataSet dataSet,
                                                 RequestData requestData) {
         return entity;
+    }
+
+    /** The statuses of a request that has ended: it can no longer be withdrawn. */
+    private static final List<String> ENDED = Arrays.asList("Request Withdrawn", "Request Failed", "Request Completed",
+        "Operation Approval Rejected", "Request Approval Rejected", "Request Closed", "Request Completed with Errors",
+        "Request Partially Failed");
+
+    public List<Request> search(RequestSearchCriteria criteria, Set<String> returnAttrs, Map<String, Object> configParams)
+        throws RequestServiceException {
+        return search(criteria, null, null, configParams);
+    }
+
+    public List<Request> getRequestsRaisedByMe(RequestSearchCriteria criteria, Set<String> returnAttrs,
+                                               Map<String, Object> configParams) throws RequestServiceException {
+        return search(criteria, "REQUESTER_KEY = ?", callerKey(), configParams);
+    }
+
+    public List<Request> getRequestsRaisedForMe(RequestSearchCriteria criteria, Set<String> returnAttrs,
+                                                Map<String, Object> configParams) throws RequestServiceException {
+        return search(criteria, "UPPER(REQUEST_ENTITY_TYPE) = 'USER' AND REQUEST_ENTITY_KEY = ?", callerKey(), configParams);
+    }
+
+    public List<Request> getRequestsForUser(String userKey, Set<String> returnAttrs, Map<String, Object> configParams)
+        throws RequestServiceException {
+        List<Object> values = new ArrayList<Object>(Arrays.asList(userKey, userKey));
+        return RequestRepository.getInstance().search(null,
+            "(REQUESTER_KEY = ? OR (UPPER(REQUEST_ENTITY_TYPE) = 'USER' AND REQUEST_ENTITY_KEY = ?))", values,
+            row(configParams, "Start Row"), row(configParams, "End Row"));
+    }
+
+    public void withdrawRequest(String requestId) throws RequestServiceException {
+        Request request = getBasicRequestData(requestId);
+        if (!callerKey().equals(request.getRequesterKey())) {
+            throw new RequestServiceException("Only its requester can withdraw the request " + requestId);
+        }
+        if (ENDED.contains(request.getRequestStatus())) {
+            throw new RequestServiceException("The request " + requestId + " has ended (" + request.getRequestStatus() + ")");
+        }
+        RequestRepository.getInstance().updateRequestStatus(requestId, "Request Withdrawn");
+    }
+
+    /** None: the server records no error messages of a request. The request must exist. */
+    public RequestError getRequestError(String requestId) throws RequestServiceException {
+        getBasicRequestData(requestId);
+        return null;
+    }
+
+    public RequestModel getModel(String modelName) throws RequestServiceException {
+        return RequestRepository.getInstance().getRequestModel(modelName);
+    }
+
+    private static List<Request> search(RequestSearchCriteria criteria, String condition, String value,
+                                        Map<String, Object> configParams) throws RequestServiceException {
+        List<Object> values = new ArrayList<Object>();
+        if (value != null) {
+            values.add(value);
+        }
+        return RequestRepository.getInstance().search(criteria, condition, values, row(configParams, "Start Row"),
+            row(configParams, "End Row"));
+    }
+
+    private static Integer row(Map<String, Object> configParams, String name) {
+        Object row = configParams == null ? null : configParams.get(name);
+        return row == null ? null : Integer.valueOf(row.toString());
+    }
+
+    /** The key (USR_KEY) of the user the call runs as. */
+    static String callerKey() throws RequestServiceException {
+        String login = ContextManager.getOIMUser();
+        try {
+            Connection con = Platform.getOperationalDS().getConnection();
+            try {
+                PreparedStatement ps = con.prepareStatement("SELECT USR_KEY FROM USR WHERE UPPER(USR_LOGIN) = UPPER(?)");
+                ps.setString(1, login);
+                ResultSet rs = ps.executeQuery();
+                String key = rs.next() ? rs.getString(1) : null;
+                ps.close();
+                if (key == null) {
+                    throw new RequestServiceException("No user " + login + " runs this call");
+                }
+                return key;
+            } finally {
+                con.close();
+            }
+        } catch (SQLException e) {
+            throw new RequestServiceException("Cannot read the user " + login, e);
+        }
+    }
+
+    /** The status, with the day it was submitted (the REQUEST table keeps no later change date). */
+    public RequestStatusSummary[] getRequestStatusSummary(String requestId) throws RequestServiceException {
+        Request request = getBasicRequestData(requestId);
+        java.sql.Timestamp submitted = request.getCreationDate() == null ? null
+            : new java.sql.Timestamp(request.getCreationDate().getTime());
+        return new RequestStatusSummary[] {
+            new RequestStatusSummary(requestId, request.getRequestStatus(), submitted, submitted) };
     }
 }

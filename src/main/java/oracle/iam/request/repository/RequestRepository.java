@@ -8,6 +8,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Properties;
 
@@ -18,6 +19,7 @@ import oracle.iam.request.exception.RequestServiceException;
 import oracle.iam.request.model.vo.RequestModel;
 import oracle.iam.request.vo.Request;
 import oracle.iam.request.vo.RequestEntity;
+import oracle.iam.request.vo.RequestSearchCriteria;
 
 /**
  * Where the request engine keeps requests (the REQUEST table: key, id, model, status, requester
@@ -53,7 +55,7 @@ public class RequestRepository {
             Connection con = Platform.getOperationalDS().getConnection();
             try {
                 PreparedStatement ps = con.prepareStatement("SELECT REQUEST_ID, REQUEST_MODEL_NAME, REQUEST_STATUS, "
-                    + "REQUESTER_KEY, REQUEST_ENTITY_TYPE, REQUEST_ENTITY_KEY FROM REQUEST WHERE REQUEST_KEY = ?");
+                    + "REQUESTER_KEY, REQUEST_ENTITY_TYPE, REQUEST_ENTITY_KEY, REQUEST_CREATION_DATE FROM REQUEST WHERE REQUEST_KEY = ?");
                 ps.setLong(1, requestKey);
                 ResultSet rs = ps.executeQuery();
                 if (!rs.next()) {
@@ -65,6 +67,7 @@ public class RequestRepository {
                 request.setRequestModelName(rs.getString(2));
                 request.setRequestStatus(rs.getString(3));
                 request.setRequesterKey(rs.getString(4));
+                request.setCreationDate(rs.getTimestamp(7));
                 request.setTargetEntities(new ArrayList<RequestEntity>());
                 if (rs.getString(6) != null) {
                     request.getTargetEntities().add(new RequestEntity(rs.getString(5), rs.getString(6)));
@@ -169,5 +172,112 @@ public class RequestRepository {
             dataSet.getAttributeReferences().add(new AttributeReference(nameRef[0], nameRef.length > 1 ? nameRef[1] : nameRef[0]));
         }
         return dataSet;
+    }
+
+    /**
+     * The requests that match the criteria (each expression on a request attribute: requestID,
+     * requestStatus, requestModelName, requesterKey, beneficiaryKey (the user a request acts on),
+     * creationDate) and the condition given (a WHERE-clause part over the REQUEST columns with its
+     * values), newest first, the rows from startRow to endRow (counted from 0) when both are given.
+     */
+    public List<Request> search(RequestSearchCriteria criteria, String condition, List<Object> conditionValues,
+                                Integer startRow, Integer endRow) throws RequestServiceException {
+        StringBuilder where = new StringBuilder(condition == null ? "1 = 1" : condition);
+        List<Object> values = new ArrayList<Object>(conditionValues == null ? new ArrayList<Object>() : conditionValues);
+        if (criteria != null && !criteria.getExpressions().isEmpty()) {
+            where.append(" AND (");
+            boolean first = true;
+            for (RequestSearchCriteria.Expression e : criteria.getExpressions()) {
+                if (!first) {
+                    where.append(e.getConjunction() == RequestSearchCriteria.Operator.OR ? " OR " : " AND ");
+                }
+                first = false;
+                where.append(toCondition(e, values));
+            }
+            where.append(")");
+        }
+        List<Long> keys = new ArrayList<Long>();
+        try {
+            Connection con = Platform.getOperationalDS().getConnection();
+            try {
+                PreparedStatement ps = con.prepareStatement("SELECT REQUEST_KEY FROM REQUEST WHERE " + where
+                    + " ORDER BY REQUEST_CREATION_DATE DESC, REQUEST_KEY DESC");
+                for (int i = 0; i < values.size(); i++) {
+                    Object value = values.get(i);
+                    ps.setObject(i + 1, value instanceof Date ? new java.sql.Timestamp(((Date) value).getTime()) : value);
+                }
+                ResultSet rs = ps.executeQuery();
+                for (int row = 0; rs.next(); row++) {
+                    if ((startRow == null || row >= startRow) && (endRow == null || row <= endRow)) {
+                        keys.add(rs.getLong(1));
+                    }
+                }
+                ps.close();
+            } finally {
+                con.close();
+            }
+        } catch (SQLException e) {
+            throw new RequestServiceException("Cannot search the requests", e);
+        }
+        List<Request> requests = new ArrayList<Request>();
+        for (Long key : keys) {
+            requests.add(getRequest(key));
+        }
+        return requests;
+    }
+
+    private static String toCondition(RequestSearchCriteria.Expression e, List<Object> values)
+        throws RequestServiceException {
+        String column;
+        if ("requestID".equalsIgnoreCase(e.getName())) {
+            column = "REQUEST_ID";
+        } else if ("requestStatus".equalsIgnoreCase(e.getName())) {
+            column = "REQUEST_STATUS";
+        } else if ("requestModelName".equalsIgnoreCase(e.getName())) {
+            column = "REQUEST_MODEL_NAME";
+        } else if ("requesterKey".equalsIgnoreCase(e.getName())) {
+            column = "REQUESTER_KEY";
+        } else if ("beneficiaryKey".equalsIgnoreCase(e.getName())) {
+            column = "REQUEST_ENTITY_KEY";
+        } else if ("creationDate".equalsIgnoreCase(e.getName())) {
+            column = "REQUEST_CREATION_DATE";
+        } else {
+            throw new RequestServiceException("Requests cannot be searched by " + e.getName());
+        }
+        Object value = e.getValue();
+        switch (e.getOperator()) {
+        case EQUAL:
+            values.add(value);
+            return column + " = ?";
+        case NOT_EQUAL:
+            values.add(value);
+            return "(" + column + " IS NULL OR " + column + " <> ?)";
+        case CONTAIN:
+            values.add("%" + value + "%");
+            return column + " LIKE ?";
+        case NOT_CONTAIN:
+            values.add("%" + value + "%");
+            return column + " NOT LIKE ?";
+        case BEGIN_WITH:
+            values.add(value + "%");
+            return column + " LIKE ?";
+        case END_WITH:
+            values.add("%" + value);
+            return column + " LIKE ?";
+        case BEFORE:
+            values.add(value);
+            return column + " < ?";
+        case AFTER:
+            values.add(value);
+            return column + " > ?";
+        case NOT_BEFORE:
+            values.add(value);
+            return column + " >= ?";
+        case NOT_AFTER:
+            values.add(value);
+            return column + " <= ?";
+        default:
+            throw new RequestServiceException("No request search operator " + e.getOperator());
+        }
     }
 }

@@ -1,6 +1,9 @@
 package oracle.iam.request.vo;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 
 import oracle.iam.platform.authopss.vo.OperationContext;
 
@@ -15,7 +18,15 @@ public class Request extends BasicRequest implements Serializable {
 
     private OperationContext requestContext;
 
-    public long getRequestKey() {
+    private Date creationDate;
+
+    private Date executionDate;
+
+    private Request parentRequest;
+
+    private List<Request> childRequests = new ArrayList<Request>();
+
+    public Long getRequestKey() {
         return requestKey;
     }
 
@@ -37,5 +48,38 @@ public class Request extends BasicRequest implements Serializable {
 
     public void setRequestContext(OperationContext requestContext) {
         this.requestContext = requestContext;
+    }
+
+    public Date getCreationDate() {
+        return creationDate;
+    }
+
+    public void setCreationDate(Date creationDate) {
+        this.creationDate = creationDate;
+    }
+
+    /** When the request was carried out; null while it is not. */
+    public Date getExecutionDate() {
+        return executionDate;
+    }
+
+    public void setExecutionDate(Date executionDate) {
+        this.executionDate = executionDate;
+    }
+
+    public Request getParentRequest() {
+        return parentRequest;
+    }
+
+    public void setParentRequest(Request parentRequest) {
+        this.parentRequest = parentRequest;
+    }
+
+    public List<Request> getChildRequests() {
+        return childRequests;
+    }
+
+    public void setChildRequests(List<Request> childRequests) {
+        this.childRequests = childRequests;
     }
 }

@@ -79,4 +79,14 @@ public class RequestEntity implements Serializable {
     public void setEntityData(List<RequestEntityAttribute> entityData) {
         this.entityData = entityData;
     }
+
+    /** The attribute of the entity's data with that name; null when it has none. */
+    public RequestEntityAttribute getRequestEntityAttribute(String name) {
+        for (RequestEntityAttribute attribute : entityData) {
+            if (attribute.getName() != null && attribute.getName().equals(name)) {
+                return attribute;
+            }
+        }
+        return null;
+    }
 }

@@ -11,7 +11,10 @@ import oracle.iam.requestprofile.vo.RequestProfile;
  */
 public interface RequestProfileService {
 
-    /** The profiles of that name (all when null) that meet the criteria, with the attributes asked for. */
-    List<RequestProfile> searchRequestProfiles(String profileName, SearchCriteria criteria, java.util.Set<String> returnAttrs)
+    /**
+     * The request profiles whose name matches the pattern (* for any characters), by name; the
+     * criteria, when given, narrow them further.
+     */
+    List<RequestProfile> searchRequestProfiles(String profileName, java.util.Set<String> returnAttrs, SearchCriteria criteria)
         throws RequestProfileServiceException;
 }

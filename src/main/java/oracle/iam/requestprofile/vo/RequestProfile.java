@@ -29,5 +29,28 @@ public class RequestProfile implements Serializable {
         this.entities = entities;
     }
 
+    private Long profileKey;
 
+    private String description;
+
+    public Long getProfileKey() {
+        return profileKey;
+    }
+
+    public void setProfileKey(Long profileKey) {
+        this.profileKey = profileKey;
+    }
+
+    /** The profile's name (the same as getName). */
+    public String getProfileName() {
+        return name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
 }

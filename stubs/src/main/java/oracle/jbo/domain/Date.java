@@ -12,6 +12,11 @@ public class Date implements java.io.Serializable {
         this.value = value;
     }
 
+    /** A date with the time of day: kept to the millisecond. */
+    public Date(java.sql.Timestamp value) {
+        this.value = new java.sql.Date(value.getTime());
+    }
+
     public java.sql.Date getValue() {
         return value;
     }

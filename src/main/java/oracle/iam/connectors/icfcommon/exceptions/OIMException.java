@@ -5,6 +5,10 @@ package oracle.iam.connectors.icfcommon.exceptions;
  */
 public class OIMException extends IntegrationException {
 
+    public OIMException(String message) {
+        super(message);
+    }
+
     public OIMException(Throwable cause) {
         super(cause);
     }

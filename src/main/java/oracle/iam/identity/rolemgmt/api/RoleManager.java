@@ -71,7 +71,8 @@ public interface RoleManager {
         throws AccessDeniedException;
 
     Relationship getRoleGrantDetails(String roleKey, String userKey, Set<String> retAttrs)
-        throws AccessDeniedException;
+        throws AccessDeniedException, oracle.iam.identity.exception.NoSuchRoleGrantException,
+        oracle.iam.identity.exception.RoleGrantLookupException;
 
     List<User> getRoleMembers(String roleKey, boolean indirect)
         throws AccessDeniedException;

@@ -16,6 +16,8 @@ import java.util.Set;
 import javax.naming.NamingException;
 
 import oracle.iam.identity.exception.NoSuchRoleException;
+import oracle.iam.identity.exception.NoSuchRoleGrantException;
+import oracle.iam.identity.exception.RoleGrantLookupException;
 import oracle.iam.identity.exception.RoleAlreadyExistsException;
 import oracle.iam.identity.exception.RoleCreateException;
 import oracle.iam.identity.exception.RoleLookupException;
@@ -224,8 +226,26 @@ public class RoleManagerImpl implements RoleManager {
         throw new UnsupportedOperationException("RoleManager.revokeRoleGrant(String, Set, boolean)");
     }
 
-    public Relationship getRoleGrantDetails(String roleKey, String userKey, Set<String> retAttrs) throws AccessDeniedException {
-        throw new UnsupportedOperationException("RoleManager.getRoleGrantDetails");
+    /** The grant of the role to the user (USG): its priority and, for a grant by a rule, the rule. */
+    public Relationship getRoleGrantDetails(String roleKey, String userKey, Set<String> retAttrs)
+            throws AccessDeniedException, NoSuchRoleGrantException, RoleGrantLookupException {
+        List<String[]> rows;
+        try {
+            rows = DBQuery.rows("select USG_PRIORITY, USG_RULE_BASED, RUL_KEY from USG where UGP_KEY = ? and USR_KEY = ?",
+                    Long.valueOf(roleKey), Long.valueOf(userKey));
+        } catch (NumberFormatException e) {
+            throw new RoleGrantLookupException("No grant of the role " + roleKey + " to the user " + userKey, e);
+        } catch (IllegalStateException e) {
+            throw new RoleGrantLookupException(e.getMessage(), e);
+        }
+        if (rows.isEmpty())
+            throw new NoSuchRoleGrantException("The role " + roleKey + " is not granted to the user " + userKey);
+        HashMap<String, Object> attributes = new HashMap<String, Object>();
+        attributes.put("usg_priority", rows.get(0)[0]);
+        if (rows.get(0)[1] != null && !"0".equals(rows.get(0)[1]) && !"N".equalsIgnoreCase(rows.get(0)[1]))
+            attributes.put("usg_rule_based", rows.get(0)[1]);
+        attributes.put("rul_key", rows.get(0)[2]);
+        return new Relationship(attributes);
     }
 
     public List<User> getRoleMembers(String roleKey, boolean indirect) throws AccessDeniedException {

@@ -95,4 +95,12 @@ public interface UserManager {
 
     void updateProxyForUser(long proxyKey, Map<String, Object> attributes)
         throws AccessDeniedException, NoSuchUserException, UserManagerException;
+
+    /** The user's proxies that have not ended (under way or still to start). */
+    List<oracle.iam.identity.usermgmt.vo.Proxy> getCurrentProxies(String userId, boolean isUserLogin)
+        throws AccessDeniedException, NoSuchUserException, UserManagerException;
+
+    /** The user's proxies that have ended. */
+    List<oracle.iam.identity.usermgmt.vo.Proxy> getPastProxies(String userId, boolean isUserLogin)
+        throws AccessDeniedException, NoSuchUserException, UserManagerException;
 }

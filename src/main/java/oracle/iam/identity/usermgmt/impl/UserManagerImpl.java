@@ -8,6 +8,7 @@ import com.selmedor.xl.util.DirectDB;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -27,6 +28,8 @@ import oracle.iam.identity.exception.UserSearchException;
 import oracle.iam.identity.exception.ValidationFailedException;
 import oracle.iam.identity.usermgmt.api.UserManager;
 import oracle.iam.identity.usermgmt.api.UserManagerConstants;
+import oracle.iam.identity.usermgmt.utils.ProxyUtils;
+import oracle.iam.identity.usermgmt.vo.Proxy;
 import oracle.iam.identity.usermgmt.vo.User;
 import oracle.iam.identity.usermgmt.vo.UserManagerResult;
 import oracle.iam.platform.Platform;
@@ -314,5 +317,73 @@ public class UserManagerImpl implements UserManager {
     public void updateProxyForUser(long proxyKey, Map<String, Object> attributes)
             throws AccessDeniedException, NoSuchUserException, UserManagerException {
         throw new UnsupportedOperationException("UserManager.updateProxyForUser");
+    }
+
+    public List<Proxy> getCurrentProxies(String userId, boolean isUserLogin)
+            throws AccessDeniedException, NoSuchUserException, UserManagerException {
+        return getProxies(userKey(userId, isUserLogin), false);
+    }
+
+    public List<Proxy> getPastProxies(String userId, boolean isUserLogin)
+            throws AccessDeniedException, NoSuchUserException, UserManagerException {
+        return getProxies(userKey(userId, isUserLogin), true);
+    }
+
+    /**
+     * The proxies (PXD rows) of the user, the ended ones or the others, by start date: each with
+     * its key, dates, state, the proxy user's login and how the proxy user stands to the user.
+     */
+    private List<Proxy> getProxies(String userKey, boolean past) throws UserManagerException {
+        Date now = new Date();
+        List<Proxy> proxies = new ArrayList<Proxy>();
+        Connection con = null;
+        try {
+            con = DirectDB.getConnection();
+            PreparedStatement ps = con.prepareStatement("select pxd.PXD_KEY, pxd.PXD_START_DATE, pxd.PXD_END_DATE, "
+                + "pxd.PXD_UPDATE, p.USR_LOGIN, p.USR_KEY, p.USR_MANAGER_KEY, u.USR_MANAGER_KEY from PXD pxd "
+                + "join USR p on p.USR_KEY = pxd.PXD_PROXY_KEY join USR u on u.USR_KEY = pxd.PXD_ORIG_USR_KEY "
+                + "where pxd.PXD_ORIG_USR_KEY = ? order by pxd.PXD_START_DATE, pxd.PXD_KEY");
+            ps.setLong(1, Long.parseLong(userKey));
+            ResultSet rs = ps.executeQuery();
+            while (rs.next()) {
+                Date start = toDate(rs.getTimestamp(2));
+                Date end = toDate(rs.getTimestamp(3));
+                ProxyUtils.ProxyStatus status = ProxyUtils.getStatus(start, end, now);
+                if ((status == ProxyUtils.ProxyStatus.FINISHED) != past)
+                    continue;
+                HashMap<String, Object> attributes = new HashMap<String, Object>();
+                attributes.put("pxd_key", rs.getLong(1));
+                attributes.put("pxd_start_date", start);
+                attributes.put("pxd_end_date", end);
+                Date update = toDate(rs.getTimestamp(4));
+                attributes.put("pxd_update", update != null ? update : start);
+                attributes.put("pxd_status", status);
+                attributes.put("usr_login", rs.getString(5));
+                long proxyKey = rs.getLong(6);
+                if (rs.getObject(8) != null && rs.getLong(8) == proxyKey)
+                    attributes.put("pxd_relationship", ProxyUtils.RelationShip.MANAGER);
+                else if (rs.getObject(7) != null && rs.getLong(7) == Long.parseLong(userKey))
+                    attributes.put("pxd_relationship", ProxyUtils.RelationShip.DIRECT_SUBORDINATE);
+                else
+                    attributes.put("pxd_relationship", ProxyUtils.RelationShip.OTHER);
+                proxies.add(new Proxy(attributes));
+            }
+            ps.close();
+            return proxies;
+        } catch (SQLException e) {
+            throw new UserManagerException("Cannot read the proxies of " + userKey, e);
+        } catch (NamingException e) {
+            throw new UserManagerException("Cannot read the proxies of " + userKey, e);
+        } finally {
+            if (con != null)
+                try {
+                    con.close();
+                } catch (SQLException e) {
+                }
+        }
+    }
+
+    private static Date toDate(Timestamp time) {
+        return time == null ? null : new Date(time.getTime());
     }
 }

@@ -69,4 +69,25 @@ public class AdminRole implements Serializable {
     public void setRuleScopes(List<AdminRoleRuleScope> ruleScopes) {
         this.ruleScopes = ruleScopes;
     }
+
+    private String roleDisplayName;
+
+    private String roleDescription;
+
+    /** The name shown for the role: its own name when it has no other. */
+    public String getRoleDisplayName() {
+        return roleDisplayName != null ? roleDisplayName : getRoleName();
+    }
+
+    public void setRoleDisplayName(String roleDisplayName) {
+        this.roleDisplayName = roleDisplayName;
+    }
+
+    public String getRoleDescription() {
+        return roleDescription;
+    }
+
+    public void setRoleDescription(String roleDescription) {
+        this.roleDescription = roleDescription;
+    }
 }

@@ -18,6 +18,15 @@ public class EntityPublication implements Serializable {
 
     private PolicyConstants.Resources entityType;
 
+    private Long entityPublicationId;
+
+    private String scopeName;
+
+    private String scopeType;
+
+    public EntityPublication() {
+    }
+
     public EntityPublication(String entityId, Long scopeId, boolean hierarchicalScope) {
         this.entityId = entityId;
         this.scopeId = scopeId;
@@ -33,8 +42,23 @@ public class EntityPublication implements Serializable {
         this.entityType = entityType;
     }
 
-    public PolicyConstants.Resources getEntityType() {
+    /** The id of the entity type (the resource's id: Role, ApplicationInstance ...). */
+    public String getEntityType() {
+        return entityType == null ? null : entityType.getId();
+    }
+
+    public PolicyConstants.Resources getEntityTypeResource() {
         return entityType;
+    }
+
+    /** The entity type by its resource id; an id no resource has leaves none. */
+    public void setEntityType(String entityTypeId) {
+        this.entityType = null;
+        for (PolicyConstants.Resources resource : PolicyConstants.Resources.values()) {
+            if (resource.getId().equals(entityTypeId)) {
+                this.entityType = resource;
+            }
+        }
     }
 
     public void setEntityType(PolicyConstants.Resources entityType) {
@@ -43,6 +67,44 @@ public class EntityPublication implements Serializable {
 
     public String getEntityId() {
         return entityId;
+    }
+
+    public void setEntityId(String entityId) {
+        this.entityId = entityId;
+    }
+
+    public void setScopeId(String scopeId) {
+        this.scopeId = scopeId == null ? null : Long.valueOf(scopeId);
+    }
+
+    public void setHierarchicalScope(boolean hierarchicalScope) {
+        this.hierarchicalScope = hierarchicalScope;
+    }
+
+    public Long getEntityPublicationId() {
+        return entityPublicationId;
+    }
+
+    public void setEntityPublicationId(Long entityPublicationId) {
+        this.entityPublicationId = entityPublicationId;
+    }
+
+    /** The name of the organization published to. */
+    public String getScopeName() {
+        return scopeName;
+    }
+
+    public void setScopeName(String scopeName) {
+        this.scopeName = scopeName;
+    }
+
+    /** The kind of scope: Organization. */
+    public String getScopeType() {
+        return scopeType;
+    }
+
+    public void setScopeType(String scopeType) {
+        this.scopeType = scopeType;
     }
 
     /**

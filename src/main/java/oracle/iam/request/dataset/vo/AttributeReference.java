@@ -94,4 +94,14 @@ public class AttributeReference implements Serializable {
     public void setAttributeReference(List<AttributeReference> attributeReference) {
         this.attributeReference = attributeReference;
     }
+
+    private boolean multiValued;
+
+    public boolean isMultiValued() {
+        return multiValued;
+    }
+
+    public void setMultiValued(boolean multiValued) {
+        this.multiValued = multiValued;
+    }
 }

@@ -15,6 +15,8 @@ public class RequestDataSet implements Serializable {
 
     private List<AttributeReference> attributeReferences = new ArrayList<AttributeReference>();
 
+    private List<Attribute> attributes = new ArrayList<Attribute>();
+
     public RequestDataSet(String name, String entity) {
         this.name = name;
         this.entity = entity;
@@ -47,5 +49,9 @@ public class RequestDataSet implements Serializable {
 
     public void setAttributeReference(List<AttributeReference> attributeReference) {
         this.attributeReferences = attributeReference;
+    }
+
+    public List<Attribute> getAttribute() {
+        return attributes;
     }
 }

@@ -73,4 +73,9 @@ public class RequestModel implements Serializable {
     public void setLoginRequired(boolean loginRequired) {
         this.loginRequired = loginRequired;
     }
+
+    /** A request of the model is for a beneficiary unless it creates the entity it acts on. */
+    public boolean isBeneficiaryExists() {
+        return !createRequest;
+    }
 }

@@ -15,4 +15,11 @@ public interface UnauthenticatedSelfService {
      * questions; true when it was set.
      */
     boolean resetPassword(String userLogin, java.util.Map<String, Object> questionAnswers, char[] newPassword);
+
+    /**
+     * Submits the request to register a user of the request model (template) given, with the
+     * user's attributes by name; gives the id of the request.
+     */
+    String submitRegistrationRequest(java.util.Map<String, Object> requestData, java.util.Map<String, Object> challengeAnswers,
+                                     String templateName, java.util.Map<String, String> attributeReferences);
 }

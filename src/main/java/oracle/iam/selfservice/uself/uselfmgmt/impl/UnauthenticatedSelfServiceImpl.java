@@ -5,6 +5,10 @@ import java.util.Map;
 import Thor.API.Operations.tcUnauthenticatedOperationsIntf;
 
 import oracle.iam.platform.Platform;
+import oracle.iam.platform.utils.DBQuery;
+import oracle.iam.request.exception.RequestServiceException;
+import oracle.iam.request.model.vo.RequestModel;
+import oracle.iam.request.repository.RequestRepository;
 import oracle.iam.selfservice.uself.uselfmgmt.api.UnauthenticatedSelfService;
 
 /**
@@ -43,5 +47,34 @@ public class UnauthenticatedSelfServiceImpl implements UnauthenticatedSelfServic
         } catch (Exception e) {
             throw failure(e);
         }
+    }
+
+    /**
+     * A registration request (REQUEST, with no requester) awaiting approval, and its data
+     * (REQUEST_DATA) by attribute name; the password and the challenge answers are not kept with
+     * the request. The template must be a request model that creates a user without a login.
+     */
+    public String submitRegistrationRequest(Map<String, Object> requestData, Map<String, Object> challengeAnswers,
+                                            String templateName, Map<String, String> attributeReferences) {
+        RequestModel model;
+        try {
+            model = RequestRepository.getInstance().getRequestModel(templateName);
+        } catch (RequestServiceException e) {
+            throw failure(e);
+        }
+        if (!"User".equals(model.getEntityType()) || !model.isCreateRequest() || model.isLoginRequired()) {
+            throw new IllegalArgumentException(templateName + " is no self-registration request model");
+        }
+        String key = DBQuery.value("SELECT REQUEST_SEQ.NEXTVAL FROM DUAL");
+        DBQuery.update("INSERT INTO REQUEST (REQUEST_KEY, REQUEST_ID, REQUEST_MODEL_NAME, REQUEST_STATUS, REQUEST_ENTITY_TYPE,"
+            + " REQUEST_CREATION_DATE) VALUES (?, ?, ?, 'Request Awaiting Approval', 'User', SYSDATE)", Long.valueOf(key), key,
+            templateName);
+        for (Map.Entry<String, Object> attribute : requestData.entrySet()) {
+            if (!"usr_password".equals(attribute.getKey()) && attribute.getValue() != null) {
+                DBQuery.update("INSERT INTO REQUEST_DATA (REQUEST_KEY, ATTRIBUTE_NAME, ATTRIBUTE_VALUE) VALUES (?, ?, ?)",
+                    Long.valueOf(key), attribute.getKey(), String.valueOf(attribute.getValue()));
+            }
+        }
+        return key;
     }
 }
