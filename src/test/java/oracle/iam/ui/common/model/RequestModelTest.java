@@ -9,6 +9,7 @@ import host.web.HostWeb;
 
 import oracle.iam.ui.platform.WebUsers;
 import oracle.iam.ui.platform.model.common.OIMProgrammaticVO;
+import oracle.iam.ui.platform.model.filter.FilterCriteriaItem;
 import oracle.jbo.Row;
 import oracle.jbo.server.ApplicationModuleImpl;
 
@@ -18,7 +19,7 @@ import org.junit.Test;
 /**
  * The requests of the signed-in user: the pending-requests view object lists the user's open requests
  * (not the ended ones, nor another user's); removing a row withdraws the request on commit; a
- * request that ended meanwhile is refused.
+ * request that ended meanwhile is refused. A registration request is tracked by its id.
  */
 public class RequestModelTest
 {
@@ -83,5 +84,34 @@ public class RequestModelTest
             System.out.println("refused: " + e);
         }
         assertEquals("Request Completed", status(base));
+    }
+
+    /** A registration request is tracked by its id, its status shown with its stage; an unknown id is refused. */
+    @Test
+    public void aRegistrationIsTrackedByItsId() throws Exception
+    {
+        long key = 760000 + System.currentTimeMillis() % 100000;
+        XLTestDB.update("insert into request (request_key, request_id, request_model_name, request_status, request_entity_type,"
+                + " request_creation_date) values (?, ?, 'Self-Register User', 'Request Awaiting Approval', 'User', sysdate)",
+                key, String.valueOf(key));
+        OIMProgrammaticVO vo = (OIMProgrammaticVO) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.common.model.RequestModelTestAM").findViewObject("TrackRegistration");
+        vo.setViewCriteria(new FilterCriteriaItem("reqId", String.valueOf(key)));
+        vo.executeQuery();
+        Row row = vo.first();
+        System.out.println("registration: " + row.getAttribute("requestId") + " " + row.getAttribute("requestStatus") + " / "
+                + row.getAttribute("requestStage") + " since " + row.getAttribute("submittedDate"));
+        assertEquals("Request Awaiting Approval", row.getAttribute("requestStatus"));
+        assertEquals("Awaiting approval", row.getAttribute("requestStage"));
+
+        vo.setViewCriteria(new FilterCriteriaItem("reqId", "no-such-request"));
+        try
+        {
+            vo.executeQuery();
+            fail("an unknown registration was tracked");
+        } catch (RuntimeException e)
+        {
+            System.out.println("refused: " + e);
+        }
     }
 }
