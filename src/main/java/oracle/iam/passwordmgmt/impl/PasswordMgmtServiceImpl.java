@@ -75,7 +75,8 @@ public class PasswordMgmtServiceImpl implements PasswordMgmtService {
         p.setLastNameDisallowed(v[1]);
         p.setUserIdDisallowed(v[2]);
         p.setStartsWithAlphabet(v[3]);
-        p.setComplexPolicy(v[4]);
+        if (v[4] != null)
+            p.setComplexPolicy(v[4]);
     }
 
     private static String chars(Set<Character> set) {
