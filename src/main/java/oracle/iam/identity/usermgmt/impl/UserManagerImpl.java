@@ -73,12 +73,20 @@ public class UserManagerImpl implements UserManager {
             if (organizationName)
                 read.add(UserManagerConstants.AttributeName.USER_ORGANIZATION.getId());
         }
+        if (read != null)
+            read = known(read);
         try {
             List<User> users = new ArrayList<User>();
             for (Map<String, Object> row : USERS.search(criteria, read, configParams)) {
                 String key = (String) row.remove("");
                 if (!row.containsKey(UserManagerConstants.AttributeName.USER_KEY.getId()))
                     row.put(UserManagerConstants.AttributeName.USER_KEY.getId(), key);
+                for (String keyAttribute : new String[] {UserManagerConstants.AttributeName.USER_ORGANIZATION.getId(),
+                        UserManagerConstants.AttributeName.MANAGER_KEY.getId()}) {
+                    Object value = row.get(keyAttribute);
+                    if (value instanceof java.math.BigDecimal)
+                        row.put(keyAttribute, Long.valueOf(((java.math.BigDecimal) value).longValueExact()));
+                }
                 if (displayName) {
                     Object first = row.get(UserManagerConstants.AttributeName.FIRSTNAME.getId());
                     Object last = row.get(UserManagerConstants.AttributeName.LASTNAME.getId());
@@ -99,6 +107,25 @@ public class UserManagerImpl implements UserManager {
             throw new UserSearchException("Cannot search the users for " + criteria, e);
         } catch (NamingException e) {
             throw new UserSearchException("Cannot search the users for " + criteria, e);
+        }
+    }
+
+    /** The return attributes a user has: one of no column (a value no user holds here) is left out. */
+    private static Set<String> known(Set<String> retAttrs) {
+        Connection con = null;
+        try {
+            con = DirectDB.getConnection();
+            Set<String> known = new java.util.HashSet<String>();
+            for (String attribute : retAttrs)
+                if (USERS.column(con, attribute) != null)
+                    known.add(attribute);
+            return known;
+        } catch (SQLException e) {
+            throw new IllegalStateException(e.getMessage(), e);
+        } catch (NamingException e) {
+            throw new IllegalStateException(e.getMessage(), e);
+        } finally {
+            DirectDB.returnConnection(con);
         }
     }
 
