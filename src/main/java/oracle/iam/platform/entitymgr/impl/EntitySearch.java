@@ -182,6 +182,11 @@ public class EntitySearch {
         case EQUAL:
             if (value == null)
                 return column + " is null";
+            if (value instanceof String && ((String) value).indexOf('*') >= 0) {
+                // "*" stands for any text, as in the search fields: "A*" is every value that begins with A
+                values.add(((String) value).replace('*', '%'));
+                return column + " like ?";
+            }
             values.add(value);
             return column + " = ?";
         case NOT_EQUAL:
