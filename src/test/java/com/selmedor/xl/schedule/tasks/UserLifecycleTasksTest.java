@@ -14,7 +14,8 @@ import org.junit.Test;
  * The user life-cycle tasks run by the scheduler: the disable task disables, through the user
  * API, the enabled users whose end date has passed (and none when its Task Max is no number); the
  * deprovision task marks deprovisioned the users whose deprovisioning date has passed, but not a
- * deleted one; the user operations task disables, enables or deletes the user its attributes name,
+ * deleted one; the provision task marks provisioned the users whose provisioning date has passed and
+ * clears the users' policy update flags; the user operations task disables, enables or deletes the user its attributes name,
  * and does nothing for an operation it does not know.
  */
 public class UserLifecycleTasksTest
@@ -31,6 +32,7 @@ public class UserLifecycleTasksTest
         ScheduledTaskRun.define("UserLifecycleTasksTest Disable", "com.selmedor.xl.schedule.tasks.tcTskUsrDisable",
                 "Task Max", "UNLIMITED", "Day Max", "UNLIMITED");
         ScheduledTaskRun.define("UserLifecycleTasksTest Deprovision", "com.selmedor.xl.schedule.tasks.tcTskUsrDeprovision");
+        ScheduledTaskRun.define("UserLifecycleTasksTest Provision", "com.selmedor.xl.schedule.tasks.tcTskUsrProvision");
         for (String operation : new String[] {"Disable", "Enable", "Delete", "Suspend"})
             ScheduledTaskRun.define("UserLifecycleTasksTest " + operation + " One", "com.selmedor.xl.schedule.tasks.tcTskUserOperations",
                     "UserLogin", "LIFE.ONE", "UserOperation", operation);
@@ -70,6 +72,23 @@ public class UserLifecycleTasksTest
                 + " 'not deprovisioned'), ', ') within group (order by usr_key) from usr where usr_key in (93503, 93504)");
         System.out.println("after deprovision: " + deprovisioned);
         assertEquals("LIFE.LEAVING deprovisioned, LIFE.DELETED not deprovisioned", deprovisioned);
+    }
+
+    @Test
+    public void startingUsersAreProvisionedAndPolicyFlagsCleared() throws Exception
+    {
+        long now = System.currentTimeMillis();
+        user(93506, "LIFE.STARTING", "Active", null, null);
+        user(93507, "LIFE.FLAGGED", "Active", null, null);
+        XLTestDB.update("update usr set usr_provisioning_date = ? where usr_key = 93506", new Timestamp(now - DAY));
+        XLTestDB.update("update usr set usr_provisioned_date = ?, usr_policy_update = '1' where usr_key = 93507",
+                new Timestamp(now - 2 * DAY));
+        assertEquals("INACTIVE 0", scheduler.run("UserLifecycleTasksTest Provision"));
+        String users = XLTestDB.query("select listagg(usr_login || ' ' || nvl2(usr_provisioned_date, 'provisioned', 'not provisioned')"
+                + " || ' flag ' || nvl(usr_policy_update, 'none'), ', ') within group (order by usr_key) from usr where usr_key in"
+                + " (93506, 93507)");
+        System.out.println("after provision: " + users);
+        assertEquals("LIFE.STARTING provisioned flag none, LIFE.FLAGGED provisioned flag none", users);
     }
 
     @Test
