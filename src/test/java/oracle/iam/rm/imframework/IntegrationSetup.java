@@ -1,5 +1,12 @@
 package oracle.iam.rm.imframework;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import Thor.API.Operations.tcITResourceInstanceOperationsIntf;
+import Thor.API.tcUtilityFactory;
+
+import com.selmedor.xl.util.XLTestAPI;
 import com.selmedor.xl.util.XLTestDB;
 
 import java.io.File;
@@ -8,6 +15,12 @@ import java.io.FileWriter;
 import java.io.InputStream;
 import java.math.BigInteger;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -19,7 +32,7 @@ import oracle.iam.remote.config.util.KeyStoreUtility;
  * oimIntegration/ that ship with the build, as the README says), the installer's defaults.txt
  * naming a folder for each of its twelve keys, the server's signing key store (the integration
  * logs in to the server as its OIM user by signature) and the two user-defined group columns that
- * hold a shadow group's role key and role type.
+ * hold a shadow group's role key and role type; and the run of a key tool's main.
  */
 public class IntegrationSetup
 {
@@ -64,15 +77,69 @@ public class IntegrationSetup
         return root;
     }
 
-    /** Installs the package with the project's installer; sets ORMINT_ROOT_DIR to its root. */
-    public static File install() throws Exception
+    private static File installed;
+
+    /** Installs the package with the project's installer (once a JVM); sets ORMINT_ROOT_DIR to its root. */
+    public static synchronized File install() throws Exception
     {
+        if (installed != null)
+            return installed;
         File folder = Files.createTempDirectory("ormint").toFile();
         File root = makePackage(folder);
         new CLInstaller(false).install(new File(folder, "defaults.txt").getPath(),
                 new File(folder, "ORMIntegration_OIM.jar").getPath());
         System.setProperty("ORMINT_ROOT_DIR", root.getAbsolutePath());
-        return root;
+        return installed = root;
+    }
+
+    /** Sets a boolean policy of the installed IMConfig.xml, as an administrator edits it. */
+    public static void policy(File root, String id, boolean value) throws Exception
+    {
+        File config = new File(root, "config/IMConfig.xml");
+        String text = new String(Files.readAllBytes(config.toPath()), "UTF-8");
+        text = text.replaceAll("<id>" + id + "</id><boolean-value>[a-z]*</boolean-value>",
+                "<id>" + id + "</id><boolean-value>" + value + "</boolean-value>");
+        Files.write(config.toPath(), text.getBytes("UTF-8"));
+    }
+
+    /**
+     * The role manager's IT resource (its type with the given parameters, an instance of the given
+     * name made through the API with their values), named by the XL.ORMITResourceName property.
+     */
+    public static long itResource(String name, Map values) throws Exception
+    {
+        XLTestDB.update("delete from pty where pty_keyword = 'XL.ORMITResourceName'");
+        XLTestDB.update("insert into pty (pty_key, pty_keyword, pty_name, pty_value, pty_run_on, pty_system, pty_rowver,"
+                + " pty_data_level, pty_create, pty_createby, pty_update, pty_updateby) values (pty_seq.nextval,"
+                + " 'XL.ORMITResourceName', 'Role manager IT resource', ?, 'S', '0', hextoraw('0000000000000000'), 0,"
+                + " sysdate, 1, sysdate, 1)", name);
+        String existing = XLTestDB.query("select svr_key from svr where svr_name = ?", name);
+        if (existing != null)
+        {
+            XLTestDB.update("delete from svp where svr_key = ?", Long.valueOf(existing));
+            XLTestDB.update("delete from svr where svr_key = ?", Long.valueOf(existing));
+        }
+        long definitionKey = Long.parseLong(XLTestDB.query("select svd_seq.nextval from dual"));
+        XLTestDB.update("insert into svd (svd_key, svd_svr_type, svd_insert_multiple, svd_rowver) values (?, ?, '1',"
+                + " hextoraw('0000000000000000'))", Long.valueOf(definitionKey), name + " " + definitionKey);
+        for (Object parameter : values.keySet())
+            XLTestDB.update("insert into spd (spd_key, svd_key, spd_field_name, spd_field_encrypted, spd_rowver) values"
+                    + " (spd_seq.nextval, ?, ?, '0', hextoraw('0000000000000000'))", Long.valueOf(definitionKey), parameter);
+        tcUtilityFactory factory = XLTestAPI.factory();
+        try
+        {
+            tcITResourceInstanceOperationsIntf instances = (tcITResourceInstanceOperationsIntf)
+                    factory.getUtility("Thor.API.Operations.tcITResourceInstanceOperationsIntf");
+            Map attributes = new HashMap();
+            attributes.put("IT Resources.Name", name);
+            attributes.put("IT Resources Type Definition.Key", String.valueOf(definitionKey));
+            long instanceKey = instances.createITResourceInstance(attributes);
+            instances.updateITResourceInstanceParameters(instanceKey, values);
+            return instanceKey;
+        } finally
+        {
+            factory.close();
+        }
     }
 
     /** The server's signing key store, as the scheduler's test makes it. */
@@ -112,5 +179,30 @@ public class IntegrationSetup
                 + " values (?, ?, 'Role', 'Member', 'Active', '0', '0', 1, hextoraw('0000000000000000'), 0,"
                 + " sysdate, 1, sysdate, 1)", Long.valueOf(key), login);
         return key;
+    }
+
+    /** Runs a key tool's main in its own JVM with the given standard input; it must end with status 0. */
+    public static String tool(File dir, String input, Class tool, String... args) throws Exception
+    {
+        List<String> command = new ArrayList<String>();
+        command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+        command.addAll(Arrays.asList("--add-exports", "java.base/sun.security.tools.keytool=ALL-UNNAMED",
+                "--add-exports", "java.base/sun.security.x509=ALL-UNNAMED"));
+        command.add("-cp");
+        command.add(System.getProperty("java.class.path"));
+        command.add(tool.getName());
+        command.addAll(Arrays.asList(args));
+        File in = File.createTempFile("input", ".txt", dir);
+        Files.write(in.toPath(), input.getBytes("UTF-8"));
+        File out = File.createTempFile("output", ".txt", dir);
+        Process process = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).redirectInput(in)
+                .redirectOutput(out).start();
+        boolean ended = process.waitFor(60, TimeUnit.SECONDS);
+        if (!ended)
+            process.destroyForcibly();
+        String output = new String(Files.readAllBytes(out.toPath()), "UTF-8");
+        assertTrue(tool.getSimpleName() + " did not end: " + output.length() + " characters of output", ended);
+        assertEquals(tool.getSimpleName() + ": " + output, 0, process.exitValue());
+        return output;
     }
 }
