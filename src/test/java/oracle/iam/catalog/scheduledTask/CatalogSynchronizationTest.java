@@ -53,7 +53,8 @@ public class CatalogSynchronizationTest {
             + " values (97001, 'CatSyncLDAP', 'Corporate Directory', SYSDATE)");
         XLTestDB.update("insert into ent_list (ent_list_key, ent_code, ent_value, ent_display_name, ent_list_update) values"
             + " (97001, 'GRP', '1~Payroll', 'Payroll Admins', SYSDATE)");
-        XLTestDB.update("insert into tsk (tsk_key, tsk_name, tsk_classname) values (97001, 'CatalogSynchronizationTest Job', ?)",
+        XLTestDB.update("insert into tsk (tsk_key, tsk_name, tsk_classname, tsk_disable) values (97001, 'CatalogSynchronizationTest Job', ?,"
+            + " '1')",
             CatalogSynchronization.class.getName());
         XLTestDB.update("insert into tsa (tsa_key, tsk_key, tsa_name, tsa_value) values (97001, 97001, 'Updated Date', '')");
 
