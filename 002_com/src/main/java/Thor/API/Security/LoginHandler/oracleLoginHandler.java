@@ -49,7 +49,7 @@ public class oracleLoginHandler implements LoginHandler {
     		{throw new LoginException(ne.getMessage());
 			}
         }
-        // The session has no subject, so runAs runs the action under the caller's own identity.
+        // The session has no subject; runAs runs the action as the user logged in here.
         oracleLoginSession ls =  new oracleLoginSession(null, userName, password);
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "oracleLoginHandler/login"));
         return ls;    	

@@ -1,9 +1,12 @@
 package Thor.API.Security.LoginHandler;
 
+import java.security.Principal;
 import java.security.PrivilegedAction;
 
 import javax.security.auth.Subject;
 import javax.security.auth.login.LoginException;
+
+import oracle.iam.platform.context.ContextManager;
 
 public class oracleLoginSession extends LoginSession{
 	private Subject sub;
@@ -17,10 +20,22 @@ public class oracleLoginSession extends LoginSession{
 	}
 	
 	/**
-	 * Adds no identity; the action runs directly on the calling thread.
+	 * Runs the action on the calling thread as the session's user: the server's calls made in it
+	 * have that user as their caller.
 	 */
 	public Object runAs(PrivilegedAction action) {
-		return action.run();
+		Principal outer = ContextManager.CALLER.get();
+		final String user = username;
+		ContextManager.CALLER.set(new Principal() {
+			public String getName() {
+				return user;
+			}
+		});
+		try {
+			return action.run();
+		} finally {
+			ContextManager.CALLER.set(outer);
+		}
 	}
 
 	public String getUserName() {

@@ -1536,7 +1536,7 @@ public class tcReconciliationUtil {
             logger.debug("tcReconcilicationUtil/ignoreEvent process");
             HashSet moUsersMatched = getMatchedUserList(aRceKey,aObjKey,ioOrfList,false);
             logger.debug(new StringBuffer().append("tcReconcilicationUtil/ignoreEvent process moUsersMatched size =").append(moUsersMatched.size()).toString());
-            boolean isIgnored = true;
+            boolean isIgnored = false;
             if(moUsersMatched.size() > 0 ) {
                 //the event is ignored only if exactly one matched account holds identical data
                 tcDataSet moProcessList = getMatchedProcessesList(aObjKey,ioOrfList);
