@@ -21,7 +21,8 @@ import oracle.iam.request.vo.RequestEntity;
  * and the entity the request acts on) and finds its request models and their data sets (the
  * product's model definitions, request-models.properties beside this class: for a model
  * "name.entityType", "name.operation", "name.create", "name.self", "name.login" and
- * "name.dataset.Entity" = "attribute:attr-ref,...").
+ * "name.dataset.Entity" = "attribute:attr-ref,..."). The approval policies are read through the
+ * platform's persistence session (see RequestPersistence).
  */
 public class RequestRepository {
 
@@ -30,6 +31,7 @@ public class RequestRepository {
     private final Properties models = new Properties();
 
     private RequestRepository() {
+        RequestPersistence.register();
         InputStream in = RequestRepository.class.getResourceAsStream("request-models.properties");
         if (in != null) {
             try {

@@ -1,0 +1,83 @@
+package oracle.iam.requestactions.approval.operationlevel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.selmedor.xl.util.XLTestDB;
+
+import java.util.HashMap;
+
+import oracle.iam.platform.pluginframework.PluginFramework;
+import oracle.iam.request.approval.ApprovalMethodology;
+import oracle.iam.request.exception.RequestServiceException;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The organization-based approval methodology as the request engine gets it (a plug-in of the
+ * ApprovalMethodology point from the plug-in registry): for a request on a user it finds the
+ * operation-level approval policy of the user's organization, else of its parent organizations,
+ * else the one for all organizations; a request that does not exist is refused.
+ */
+public class OrgBasedMethodologyTest {
+
+    private static final String ZERO = "hextoraw('0000000000000000')";
+
+    @BeforeClass
+    public static void organizationsUsersRequestsAndPolicies() throws Exception {
+        XLTestDB.update("delete from approval_policy where approval_policy_key in (99001, 99002, 99003)");
+        XLTestDB.update("delete from request where request_key in (99001, 99002)");
+        XLTestDB.update("delete from usr where usr_key in (99001, 99002, 99003)");
+        XLTestDB.update("delete from act where act_key in (99011, 99012, 99013)");
+        XLTestDB.update("insert into act (act_key, act_name, parent_key, act_status, act_rowver) values (99011, 'OBM Finance', 1, 'Active', " + ZERO + ")");
+        XLTestDB.update("insert into act (act_key, act_name, parent_key, act_status, act_rowver) values (99012, 'OBM Payroll', 99011, 'Active', " + ZERO + ")");
+        XLTestDB.update("insert into act (act_key, act_name, parent_key, act_status, act_rowver) values (99013, 'OBM Sales', 1, 'Active', " + ZERO + ")");
+        long[][] users = { { 99001, 1 }, { 99002, 99012 }, { 99003, 99013 } };
+        for (long[] user : users) {
+            XLTestDB.update("insert into usr (usr_key, usr_login, usr_first_name, usr_last_name, usr_status, usr_type, usr_emp_type,"
+                + " usr_disabled, usr_locked, usr_login_attempts_ctr, usr_pwd_reset_attempts_ctr, act_key, usr_rowver, usr_data_level)"
+                + " values (?, ?, 'Org', 'Approval', 'Active', 'End-User', 'Full-Time', '0', '0', 0, 0, ?, " + ZERO + ", 0)",
+                Long.valueOf(user[0]), "OBM." + user[0], Long.valueOf(user[1]));
+        }
+        for (long[] request : new long[][] { { 99001, 99002 }, { 99002, 99003 } }) {
+            XLTestDB.update("insert into request (request_key, request_id, request_model_name, request_status, requester_key,"
+                + " request_entity_type, request_entity_key) values (?, ?, 'Modify User Profile', 'Obtaining Operation Approval',"
+                + " '99001', 'User', ?)", Long.valueOf(request[0]), "R" + request[0], String.valueOf(request[1]));
+        }
+        policy(99001, "99011", 10, "default/FinanceApproval!1.0");
+        policy(99002, null, 10, "default/AnyOrganizationApproval!1.0");
+        policy(99003, "99013", 5, "default/NeverChosen!1.0");
+        XLTestDB.update("update approval_policy set model_name = 'Create User' where approval_policy_key = 99003");
+    }
+
+    private static void policy(long key, String scope, int priority, String process) throws Exception {
+        XLTestDB.update("insert into approval_policy (approval_policy_key, name, model_name, policy_level, scope_type,"
+            + " approval_scope, priority, approval_process) values (?, ?, 'Modify User Profile', 'Operation Level', 'Organization',"
+            + " ?, ?, ?)", Long.valueOf(key), "OBM policy " + key, scope, Integer.valueOf(priority), process);
+    }
+
+    private static String process(ApprovalMethodology methodology, String requestKey) throws Exception {
+        HashMap<String, String> variables = new HashMap<String, String>();
+        variables.put("reqKey", requestKey);
+        variables.put("OrgName", "targetEntityExistingData.act_key.longValue()");
+        return methodology.getApprovalProcess(variables);
+    }
+
+    @Test
+    public void theApprovalProcessIsThatOfTheNearestOrganizationWithAPolicy() throws Exception {
+        ApprovalMethodology methodology = (ApprovalMethodology) PluginFramework.getPluginRegistry().getPluginInstance(
+            ApprovalMethodology.class.getName(), OrgBasedMethodology.class.getName());
+        String payroll = process(methodology, "99001");
+        String sales = process(methodology, "99002");
+        System.out.println("payroll user: " + payroll + "; sales user: " + sales);
+        assertEquals("default/FinanceApproval!1.0", payroll);
+        assertEquals("default/AnyOrganizationApproval!1.0", sales);
+        try {
+            process(methodology, "99999");
+            fail("a request that does not exist got an approval process");
+        } catch (RequestServiceException e) {
+            System.out.println("refused: " + e.getMessage());
+        }
+    }
+}
