@@ -53,8 +53,8 @@ public class CatalogSynchronizationTest {
             + " values (97001, 'CatSyncLDAP', 'Corporate Directory', SYSDATE)");
         XLTestDB.update("insert into ent_list (ent_list_key, ent_code, ent_value, ent_display_name, ent_list_update) values"
             + " (97001, 'GRP', '1~Payroll', 'Payroll Admins', SYSDATE)");
-        XLTestDB.update("insert into tsk (tsk_key, tsk_name, tsk_classname) values (97001, 'CatalogSynchronizationTest Job', ?)",
-            CatalogSynchronization.class.getName());
+        XLTestDB.update("insert into tsk (tsk_key, tsk_name, tsk_classname, tsk_disable) values (97001, 'CatalogSynchronizationTest Job',"
+            + " ?, '1')", CatalogSynchronization.class.getName());
         XLTestDB.update("insert into tsa (tsa_key, tsk_key, tsa_name, tsa_value) values (97001, 97001, 'Updated Date', '')");
 
         TaskSupport task = new CatalogSynchronization();
@@ -77,6 +77,9 @@ public class CatalogSynchronizationTest {
         assertEquals("catsync auditors audit team 0", XLTestDB.query("select tags || ' ' || is_deleted from catalog"
             + " where entity_type = 'Role' and entity_key = '97001'"));
         assertEquals("1", XLTestDB.query("select is_deleted from catalog where entity_type = 'Role' and entity_key = '97002'"));
+        // the job row goes again: a scheduler started later reads every job of TSK
+        XLTestDB.update("delete from tsa where tsk_key = 97001");
+        XLTestDB.update("delete from tsk where tsk_key = 97001");
     }
 
     @Test

@@ -157,11 +157,17 @@ public class ReconTasksTest {
     }
 
     @AfterClass
-    public static void stop() {
+    public static void stop() throws Exception {
         if (servlet != null) {
             servlet.destroy();
         }
         bundle.delete();
+        // the job rows go again: a scheduler started later reads every job of TSK
+        for (long key : new long[] { 98001, 98002, 98003 }) {
+            XLTestDB.update("delete from tsa where tsk_key = ?", Long.valueOf(key));
+            XLTestDB.update("delete from tsh where tsk_key = ?", Long.valueOf(key));
+            XLTestDB.update("delete from tsk where tsk_key = ?", Long.valueOf(key));
+        }
     }
 
     private static void lookup(tcLookupOperationsIntf lookups, String code, String... values) throws Exception {
