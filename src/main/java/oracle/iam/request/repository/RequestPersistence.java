@@ -29,8 +29,15 @@ final class RequestPersistence {
         } catch (IllegalStateException e) {
             // no session yet: the request engine's is made below
         }
+        javax.sql.DataSource dataSource;
+        try {
+            dataSource = Platform.getOperationalDS();
+        } catch (IllegalStateException e) {
+            // no database here (a client JVM): the session is made where the server runs
+            return;
+        }
         DatabaseLogin login = new DatabaseLogin();
-        login.setConnector(new JNDIConnector(Platform.getOperationalDS()));
+        login.setConnector(new JNDIConnector(dataSource));
         login.useExternalConnectionPooling();
         login.setPlatform(new OraclePlatform());
         Project project = new Project(login);
