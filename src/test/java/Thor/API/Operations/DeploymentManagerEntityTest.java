@@ -15,13 +15,19 @@ import java.io.StringWriter;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
 import oracle.iam.certification.api.CertificationAdministrationService;
 import oracle.iam.certification.vo.CertificationDefinition;
 import oracle.iam.certification.vo.EventListener;
+import oracle.iam.certification.vo.IDCConfiguration;
 import oracle.iam.certification.vo.RiskConfiguration;
+import oracle.iam.ida.api.IDAConfigurationManager;
+import oracle.iam.ida.api.ScanDefinitionManager;
+import oracle.iam.ida.vo.IDAConfiguration;
+import oracle.iam.ida.vo.ScanDefinition;
 import oracle.iam.platform.Platform;
 import oracle.iam.platform.entitymgr.vo.SearchCriteria;
 import oracle.iam.remote.config.util.KeyStoreUtility;
@@ -253,13 +259,22 @@ public class DeploymentManagerEntityTest
         risk.setHighRiskLevel(7);
         risk.setMediumRiskLevel(3);
         certification.saveRiskConfiguration(risk);
+        IDCConfiguration settings = new IDCConfiguration(); // the options the map carries, all set
+        settings.setCertifyOnlyAccountsFromCertifiableResourceTypes(true);
+        settings.setAllowedCertificationStatuses(new int[] {1, 2, 4});
+        settings.setCertificationStatusOptionLabels(new String[] {"Certified", "Revoked", "Open"});
+        settings.setAllowedEmployeeVerificationOptions(new int[] {1});
+        settings.setEmployeeVerificationOptionLabels(new String[] {"Verified"});
+        settings.setAllowedCertificationRoleVerificationOptions(new Boolean[] {Boolean.TRUE, Boolean.FALSE});
+        certification.saveCertificationConfiguration(settings);
 
         roundTrip(new String[][] {{"CertificationEventListener", "DDM Test Listener"},
-                {"CertificationDefinition", "DDM Test Certification"}, {"RiskConfiguration", "Risk Configuration"}},
+                {"CertificationDefinition", "DDM Test Certification"}, {"RiskConfiguration", "Risk Configuration"},
+                {"CertificationConfiguration", "Certification Configuration"}},
                 "SELECT LISTENER_NAME FROM CERT_EVENT_LISTENER WHERE LISTENER_NAME = 'DDM Test Listener'",
                 new String[] {"DELETE FROM CERT_EVENT_LISTENER WHERE LISTENER_NAME = 'DDM Test Listener'",
                         "DELETE FROM CERT_DEFN WHERE CERT_DEFN_NAME = 'DDM Test Certification'",
-                        "DELETE FROM CERT_CONFIG WHERE CONFIG_NAME = 'Risk'"});
+                        "DELETE FROM CERT_CONFIG"});
 
         List<EventListener> listeners = certification.findAllEventListeners(
                 new SearchCriteria("LISTENER_NAME", "DDM Test", SearchCriteria.Operator.CONTAINS), null, null);
@@ -270,5 +285,40 @@ public class DeploymentManagerEntityTest
         assertEquals("[-1]", definition.getBasicSelectionCriteria().getIds().toString());
         assertEquals(7, certification.loadRiskConfiguration().getHighRiskLevel());
         assertEquals(3, certification.loadRiskConfiguration().getMediumRiskLevel());
+        settings = certification.loadCertificationConfiguration();
+        assertTrue(settings.iscertifyOnlyAccountsFromCertifiableResourceTypes());
+        assertEquals("[1, 2, 4]", Arrays.toString(settings.getAllowedCertificationStatuses()));
+        assertEquals("[true, false]", Arrays.toString(settings.getAllowedCertificationRoleVerificationOptions()));
+    }
+
+    @Test
+    public void identityAuditObjectsComeBackThroughTheirHandlers() throws Exception
+    {
+        IDAConfiguration settings = new IDAConfiguration();
+        settings.setAlternateRemediatorUserLogin("-1");
+        Platform.getService(IDAConfigurationManager.class).saveIDAConfiguration(settings);
+        ScanDefinitionManager scans = Platform.getService(ScanDefinitionManager.class);
+        ScanDefinition scan = new ScanDefinition();
+        scan.setName("DDM Test Scan");
+        scan.setOwnerId("7");
+        scan.setBaseSelectionCriteria(new ScanDefinition.BaseSelectionCriteria());
+        scan.getBaseSelectionCriteria().getIds().add(Long.valueOf(21));
+        scan.getConfiguration().setAlternateRemediatorUserLogin("somebody");
+        scans.create(scan);
+
+        roundTrip(new String[][] {{"IDAScanDefinition", "DDM Test Scan"},
+                {"IDAConfiguration", "Identity Audit Configuration"}},
+                "SELECT SCAN_DEFN_KEY FROM IDA_SCAN_DEFN WHERE SCAN_DEFN_NAME = 'DDM Test Scan'",
+                new String[] {"DELETE FROM IDA_SCAN_DEFN WHERE SCAN_DEFN_NAME = 'DDM Test Scan'", "DELETE FROM IDA_CONFIG"});
+
+        List<ScanDefinition> found = scans.search(
+                new SearchCriteria("name", "DDM Test Scan", SearchCriteria.Operator.EQUAL), null, null);
+        assertEquals(1, found.size());
+        scan = found.get(0);
+        assertEquals("[-1]", scan.getBaseSelectionCriteria().getIds().toString());
+        assertNull(scan.getConfiguration().getAlternateRemediatorUserLogin());
+        assertEquals(XLTestDB.query("SELECT USR_KEY FROM USR WHERE USR_LOGIN = 'XELSYSADM'"), scan.getOwnerId());
+        assertEquals("-1", Platform.getService(IDAConfigurationManager.class).loadIDAConfiguration()
+                .getAlternateRemediatorUserLogin());
     }
 }

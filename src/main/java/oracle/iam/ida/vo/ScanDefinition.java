@@ -18,20 +18,11 @@ import javax.xml.bind.annotation.XmlType;
 @XmlAccessorType(XmlAccessType.FIELD)
 public class ScanDefinition implements Serializable {
 
-    private String id;
     private String name;
     private String ownerId;
     private BaseSelectionCriteria baseSelectionCriteria;
     private PolicySelectionCriteria policySelectionCriteria;
     private Configuration configuration = new Configuration();
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
 
     public String getName() {
         return name;
