@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 import oracle.iam.certification.api.CertificationAdministrationService;
@@ -30,6 +31,12 @@ import oracle.iam.ida.vo.IDAConfiguration;
 import oracle.iam.ida.vo.ScanDefinition;
 import oracle.iam.platform.Platform;
 import oracle.iam.platform.entitymgr.vo.SearchCriteria;
+import oracle.iam.policyengine.internal.api.PolicyManagerInternal;
+import oracle.iam.policyengine.internal.api.RuleManagerInternal;
+import oracle.iam.policyengine.vo.Condition;
+import oracle.iam.policyengine.vo.Policy;
+import oracle.iam.policyengine.vo.ReturnValue;
+import oracle.iam.policyengine.vo.Rule;
 import oracle.iam.remote.config.util.KeyStoreUtility;
 
 import org.apache.log4j.Level;
@@ -320,5 +327,51 @@ public class DeploymentManagerEntityTest
         assertEquals(XLTestDB.query("SELECT USR_KEY FROM USR WHERE USR_LOGIN = 'XELSYSADM'"), scan.getOwnerId());
         assertEquals("-1", Platform.getService(IDAConfigurationManager.class).loadIDAConfiguration()
                 .getAlternateRemediatorUserLogin());
+    }
+
+    @Test
+    public void identityAuditPoliciesAndRulesComeBackThroughTheirHandlers() throws Exception
+    {
+        Rule rule = new Rule();
+        rule.setName("DDM Test Rule Check");
+        rule.setTypeId("1");
+        rule.setAttribute("description", "checks the test users");
+        rule.setAttribute("condition", new Condition());
+        RuleManagerInternal rules = Platform.getService(RuleManagerInternal.class);
+        String ruleId = rules.create(rule).getEntityId();
+        ReturnValue value = new ReturnValue();
+        value.setAttributeName("risk");
+        value.setAttributeValue("high");
+        rules.addReturnValues(ruleId, Collections.singleton(value));
+        Policy policy = new Policy();
+        policy.setName("DDM Test Policy Check");
+        policy.setTypeId("1");
+        policy.setAttribute("description", "the test policy");
+        PolicyManagerInternal policies = Platform.getService(PolicyManagerInternal.class);
+        String policyId = policies.create(policy).getEntityId();
+        policies.assignRuleToPolicy(policyId, ruleId, Long.valueOf(1));
+
+        roundTrip(new String[][] {{"IDAPolicies", "DDM Test Policy Check"}, {"IDARules", "DDM Test Rule Check"}},
+                "SELECT RULE_KEY FROM PE_RULE WHERE RULE_NAME = 'DDM Test Rule Check'",
+                new String[] {"DELETE FROM PE_POLICY_RULE WHERE POLICY_KEY = " + policyId,
+                        "DELETE FROM PE_RULE_RETURN_VALUE WHERE RULE_KEY = " + ruleId,
+                        "DELETE FROM PE_RULE WHERE RULE_KEY = " + ruleId,
+                        "DELETE FROM PE_POLICY WHERE POLICY_KEY = " + policyId});
+
+        List<Rule> found = rules.search(new SearchCriteria("name", "DDM Test Rule Check", SearchCriteria.Operator.EQUAL),
+                null, null);
+        assertEquals(1, found.size());
+        rule = found.get(0);
+        assertEquals("1", rule.getAttribute("typeId"));
+        assertEquals("checks the test users", rule.getAttribute("description"));
+        assertTrue(rule.getAttribute("condition") instanceof Condition);
+        List<ReturnValue> values = rules.getReturnValues(rule.getEntityId(),
+                new SearchCriteria("attributeName", "*", SearchCriteria.Operator.EQUAL), null, null);
+        assertEquals(1, values.size());
+        assertEquals("high", values.get(0).getAttributeValue());
+        List<Policy> back = policies.search(
+                new SearchCriteria("name", "DDM Test Policy Check", SearchCriteria.Operator.EQUAL), null, null);
+        assertEquals(1, back.size());
+        assertEquals("the test policy", back.get(0).getAttribute("description"));
     }
 }
