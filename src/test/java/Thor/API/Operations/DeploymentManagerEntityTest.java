@@ -37,6 +37,8 @@ import oracle.iam.policyengine.vo.Condition;
 import oracle.iam.policyengine.vo.Policy;
 import oracle.iam.policyengine.vo.ReturnValue;
 import oracle.iam.policyengine.vo.Rule;
+import oracle.iam.provisioning.api.ApplicationInstanceService;
+import oracle.iam.provisioning.vo.ApplicationInstance;
 import oracle.iam.remote.config.util.KeyStoreUtility;
 
 import org.apache.log4j.Level;
@@ -373,5 +375,32 @@ public class DeploymentManagerEntityTest
                 new SearchCriteria("name", "DDM Test Policy Check", SearchCriteria.Operator.EQUAL), null, null);
         assertEquals(1, back.size());
         assertEquals("the test policy", back.get(0).getAttribute("description"));
+    }
+
+    @Test
+    public void anApplicationInstanceComesBackOnItsResourceAndServer() throws Exception
+    {
+        XLTestDB.update("INSERT INTO OBJ (OBJ_KEY, OBJ_NAME, OBJ_TYPE, OBJ_ROWVER, OBJ_DATA_LEVEL, OBJ_CREATE, "
+                + "OBJ_CREATEBY, OBJ_UPDATE, OBJ_UPDATEBY) VALUES (9103, 'DDM App Resource', 'Application', " + ROW + ")");
+        XLTestDB.update("INSERT INTO SVR (SVR_KEY, SVR_NAME, SVR_ROWVER, SVR_DATA_LEVEL, SVR_CREATE, SVR_CREATEBY, "
+                + "SVR_UPDATE, SVR_UPDATEBY) VALUES (9103, 'DDM App Server', " + ROW + ")");
+        ApplicationInstance instance = new ApplicationInstance();
+        instance.setApplicationInstanceName("DDM Test App");
+        instance.setDisplayName("DDM test application");
+        instance.setObjectKey(9103);
+        instance.setItResourceKey(9103);
+        instance.setDataSetName("DDMTestDataSet");
+        ApplicationInstanceService instances = Platform.getService(ApplicationInstanceService.class);
+        instances.addApplicationInstance(instance);
+
+        roundTrip(new String[][] {{"ApplicationInstance", "DDM Test App"}},
+                "SELECT APP_INSTANCE_KEY FROM APP_INSTANCE WHERE APP_INSTANCE_NAME = 'DDM Test App'",
+                new String[] {"DELETE FROM APP_INSTANCE WHERE APP_INSTANCE_NAME = 'DDM Test App'"});
+
+        instance = instances.findApplicationInstanceByName("DDM Test App");
+        assertEquals("DDM test application", instance.getDisplayName());
+        assertEquals("DDM App Resource", instance.getObjectName());
+        assertEquals("DDM App Server", instance.getItResourceName());
+        assertEquals("DDMTestDataSet", instance.getDataSetName());
     }
 }
