@@ -25,6 +25,9 @@ import oracle.iam.certification.vo.CertificationDefinition;
 import oracle.iam.certification.vo.EventListener;
 import oracle.iam.certification.vo.IDCConfiguration;
 import oracle.iam.certification.vo.RiskConfiguration;
+import oracle.iam.configservice.api.ConfigManager;
+import oracle.iam.configservice.api.Constants;
+import oracle.iam.configservice.vo.AttributeDefinition;
 import oracle.iam.ida.api.IDAConfigurationManager;
 import oracle.iam.ida.api.ScanDefinitionManager;
 import oracle.iam.ida.vo.IDAConfiguration;
@@ -402,5 +405,32 @@ public class DeploymentManagerEntityTest
         assertEquals("DDM App Resource", instance.getObjectName());
         assertEquals("DDM App Server", instance.getItResourceName());
         assertEquals("DDMTestDataSet", instance.getDataSetName());
+    }
+
+    @Test
+    public void anAttributeDefinitionComesBackForItsEntity() throws Exception
+    {
+        ConfigManager config = Platform.getService(ConfigManager.class);
+        AttributeDefinition attribute = new AttributeDefinition();
+        attribute.setName("DDM Test Badge");
+        attribute.setDisplayName("Badge");
+        attribute.setBackendName("USR_UDF_DDM_BADGE");
+        attribute.setBackendType("string");
+        attribute.setDisplayType("TEXT");
+        attribute.setCategory("Custom Attributes");
+        attribute.setCustomAttribute(true);
+        attribute.setMaxSize(Integer.valueOf(20));
+        config.addAttribute(Constants.Entity.USER, attribute);
+
+        roundTrip(new String[][] {{"User Metadata", "DDM Test Badge"}},
+                "SELECT ATTRIBUTE_NAME FROM CONFIG_ATTRIBUTE WHERE ATTRIBUTE_NAME = 'DDM Test Badge'",
+                new String[] {"DELETE FROM CONFIG_ATTRIBUTE WHERE ATTRIBUTE_NAME = 'DDM Test Badge'"});
+
+        attribute = config.getAttributes(Constants.Entity.USER, Constants.Properties.CUSTOM, Boolean.TRUE)
+                .get("DDM Test Badge");
+        assertEquals("USR_UDF_DDM_BADGE", attribute.getBackendName());
+        assertEquals("Custom Attributes", attribute.getCategory());
+        assertEquals(Integer.valueOf(20), attribute.getMaxSize());
+        assertTrue(config.getAttributes(Constants.Entity.ROLE).isEmpty());
     }
 }
