@@ -433,4 +433,21 @@ public class DeploymentManagerEntityTest
         assertEquals(Integer.valueOf(20), attribute.getMaxSize());
         assertTrue(config.getAttributes(Constants.Entity.ROLE).isEmpty());
     }
+
+    @Test
+    public void anOlderFileLosesItsOesPoliciesAndWhatTheyScope() throws Exception
+    {
+        String xml = "<xl-ddm-data version=\"9.1.0.0\" user=\"XELSYSADM\" description=\"older\" exported-date=\"0\">"
+                + "<OESPolicy name=\"DDM Old Policy\"/>"
+                + "<Organization name=\"DDM Old Scoped Org\" repo-type=\"RDBMS\"><source-scope type=\"OESPolicy\" "
+                + "name=\"DDM Old Policy\"/><ACT_STATUS>Active</ACT_STATUS><ACT_CUST_TYPE>Department</ACT_CUST_TYPE>"
+                + "<PARENT_KEY Organization=\"Xellerate Users\"/></Organization>"
+                + "<Organization name=\"DDM Old Org\" repo-type=\"RDBMS\"><ACT_STATUS>Active</ACT_STATUS>"
+                + "<ACT_CUST_TYPE>Department</ACT_CUST_TYPE><PARENT_KEY Organization=\"Xellerate Users\"/></Organization>"
+                + "</xl-ddm-data>";
+        imports.acquireLock(true);
+        imports.performImport(imports.addXMLFile("older.xml", xml));
+        assertEquals("Department", XLTestDB.query("SELECT ACT_CUST_TYPE FROM ACT WHERE ACT_NAME = 'DDM Old Org'"));
+        assertNull(XLTestDB.query("SELECT ACT_KEY FROM ACT WHERE ACT_NAME = 'DDM Old Scoped Org'"));
+    }
 }
