@@ -1,17 +1,11 @@
 package oracle.iam.platform.context;
 
 import java.security.Principal;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-
-import oracle.iam.platform.Platform;
 
 /**
  * The context of the operation running on this thread: the logged-in user it runs as, and a stack
@@ -29,12 +23,10 @@ public class ContextManager {
         ADMIN
     }
 
-    /** The caller of the call running on this thread, set by the host; null outside calls. */
-    public static final ThreadLocal<Principal> CALLER = new ThreadLocal<Principal>();
-
     /** The details of the logged-in user that getUserPreference gives. */
     public enum USERDETAILS {
-        KEY("usr_key");
+        KEY("usr_key"),
+        LOGIN("usr_login");
 
         private final String key;
 
@@ -46,6 +38,9 @@ public class ContextManager {
             return key;
         }
     }
+
+    /** The caller of the call running on this thread, set by the host; null outside calls. */
+    public static final ThreadLocal<Principal> CALLER = new ThreadLocal<Principal>();
 
     private static final ThreadLocal<Deque<Context>> contexts = new ThreadLocal<Deque<Context>>() {
         protected Deque<Context> initialValue() {
@@ -67,22 +62,21 @@ public class ContextManager {
     }
 
     /**
-     * A detail of the user the current call runs as (USERDETAILS): for "usr_key" the user's key,
-     * as a string, read from USR; null when the thread runs no logged-in call.
+     * A detail (USERDETAILS key) of the user the current call runs as, read from USR; null when the
+     * thread runs no logged-in call.
      */
-    public static Object getUserPreference(String name) throws SQLException {
+    public static Object getUserPreference(String key) {
         String login = getOIMUser();
-        if (login.length() == 0 || !USERDETAILS.KEY.getKey().equals(name))
+        if (login.length() == 0) {
             return null;
-        Connection con = Platform.getOperationalDS().getConnection();
-        try {
-            PreparedStatement ps = con.prepareStatement("SELECT USR_KEY FROM USR WHERE UPPER(USR_LOGIN) = UPPER(?)");
-            ps.setString(1, login);
-            ResultSet rs = ps.executeQuery();
-            return rs.next() ? rs.getString(1) : null;
-        } finally {
-            con.close();
         }
+        if (USERDETAILS.LOGIN.getKey().equals(key)) {
+            return login;
+        }
+        if (USERDETAILS.KEY.getKey().equals(key)) {
+            return oracle.iam.platform.utils.DBQuery.value("SELECT USR_KEY FROM USR WHERE UPPER(USR_LOGIN) = UPPER(?)", login);
+        }
+        return null;
     }
 
     public static void pushContext(String contextId, ContextTypes type, String description) {

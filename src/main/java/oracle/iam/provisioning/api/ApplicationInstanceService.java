@@ -4,22 +4,22 @@ import java.util.HashMap;
 import java.util.List;
 
 import oracle.iam.platform.entitymgr.vo.SearchCriteria;
+import oracle.iam.provisioning.exception.ApplicationInstanceNotFoundException;
+import oracle.iam.provisioning.exception.ProvisioningException;
 import oracle.iam.provisioning.vo.ApplicationInstance;
 
 /**
- * The application instances of the server.
+ * The application instances (APP_INSTANCE).
  */
 public interface ApplicationInstanceService {
 
-    ApplicationInstance addApplicationInstance(ApplicationInstance appInstance) throws Exception;
+    ApplicationInstance addApplicationInstance(ApplicationInstance appInstance) throws ProvisioningException;
 
-    /** Replaces the instance of the same name. */
-    ApplicationInstance updateApplicationInstance(ApplicationInstance appInstance) throws Exception;
+    ApplicationInstance updateApplicationInstance(ApplicationInstance appInstance) throws ProvisioningException;
 
-    /** The instance of that name; an error when there is none. */
-    ApplicationInstance findApplicationInstanceByName(String appInstanceName) throws Exception;
+    ApplicationInstance findApplicationInstanceByName(String name)
+        throws ApplicationInstanceNotFoundException, ProvisioningException;
 
-    /** The instances that meet the criteria (all when null). */
     List<ApplicationInstance> findApplicationInstance(SearchCriteria criteria, HashMap<String, Object> configParams)
-            throws Exception;
+        throws ProvisioningException;
 }

@@ -1,10 +1,11 @@
 package oracle.iam.provisioning.vo;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * An application instance: a resource object joined to the IT resource its accounts live on, with
- * the data set (form) its accounts are requested with.
+ * An application instance (APP_INSTANCE row): a resource object served through an IT resource, with the child forms of its account form.
  */
 public class ApplicationInstance implements Serializable {
 
@@ -12,11 +13,13 @@ public class ApplicationInstance implements Serializable {
     private String applicationInstanceName;
     private String displayName;
     private String description;
-    private String objectName;
     private long objectKey;
-    private String itResourceName;
+    private String objectName;
     private long itResourceKey;
+    private String itResourceName;
     private String dataSetName;
+    private List<FormInfo> childForms = new ArrayList<FormInfo>();
+
 
     public long getApplicationInstanceKey() {
         return applicationInstanceKey;
@@ -42,12 +45,12 @@ public class ApplicationInstance implements Serializable {
         this.displayName = displayName;
     }
 
-    public String getDescription() {
-        return description;
+    public long getObjectKey() {
+        return objectKey;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setObjectKey(long objectKey) {
+        this.objectKey = objectKey;
     }
 
     public String getObjectName() {
@@ -58,12 +61,12 @@ public class ApplicationInstance implements Serializable {
         this.objectName = objectName;
     }
 
-    public long getObjectKey() {
-        return objectKey;
+    public long getItResourceKey() {
+        return itResourceKey;
     }
 
-    public void setObjectKey(long objectKey) {
-        this.objectKey = objectKey;
+    public void setItResourceKey(long itResourceKey) {
+        this.itResourceKey = itResourceKey;
     }
 
     public String getItResourceName() {
@@ -74,14 +77,6 @@ public class ApplicationInstance implements Serializable {
         this.itResourceName = itResourceName;
     }
 
-    public long getItResourceKey() {
-        return itResourceKey;
-    }
-
-    public void setItResourceKey(long itResourceKey) {
-        this.itResourceKey = itResourceKey;
-    }
-
     public String getDataSetName() {
         return dataSetName;
     }
@@ -89,4 +84,21 @@ public class ApplicationInstance implements Serializable {
     public void setDataSetName(String dataSetName) {
         this.dataSetName = dataSetName;
     }
+
+    public List<FormInfo> getChildForms() {
+        return childForms;
+    }
+
+    public void setChildForms(List<FormInfo> childForms) {
+        this.childForms = childForms;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
 }
