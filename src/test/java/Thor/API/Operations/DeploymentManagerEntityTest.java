@@ -33,6 +33,11 @@ import oracle.iam.ida.api.ScanDefinitionManager;
 import oracle.iam.ida.vo.IDAConfiguration;
 import oracle.iam.ida.vo.ScanDefinition;
 import oracle.iam.platform.Platform;
+import oracle.iam.platform.authopss.api.AdminRoleService;
+import oracle.iam.platform.authopss.vo.AdminRole;
+import oracle.iam.platform.authopss.vo.AdminRoleRuleScope;
+import oracle.iam.platform.authopss.vo.AdminRoleVO;
+import oracle.iam.platform.authopss.vo.Capability;
 import oracle.iam.platform.entitymgr.vo.SearchCriteria;
 import oracle.iam.policyengine.internal.api.PolicyManagerInternal;
 import oracle.iam.policyengine.internal.api.RuleManagerInternal;
@@ -449,5 +454,38 @@ public class DeploymentManagerEntityTest
         imports.performImport(imports.addXMLFile("older.xml", xml));
         assertEquals("Department", XLTestDB.query("SELECT ACT_CUST_TYPE FROM ACT WHERE ACT_NAME = 'DDM Old Org'"));
         assertNull(XLTestDB.query("SELECT ACT_KEY FROM ACT WHERE ACT_NAME = 'DDM Old Scoped Org'"));
+    }
+
+    @Test
+    public void anAdminRoleComesBackWithItsCapabilitiesAndScopes() throws Exception
+    {
+        AdminRoleService roles = Platform.getService(AdminRoleService.class);
+        AdminRole role = new AdminRole();
+        role.setRoleName("DDMTestAdmin");
+        role.setScoped(true);
+        AdminRoleVO vo = new AdminRoleVO(role);
+        Capability capability = roles.getCapability("User", "ModifyUser");
+        capability.setDeniedAttributes(Arrays.asList("Email", "Manager"));
+        vo.getAdminRoleCapabilities().add(capability);
+        AdminRoleRuleScope scope = new AdminRoleRuleScope();
+        scope.setScopeId(Long.valueOf(1));
+        scope.setHierarchicalScope(true);
+        vo.getAdminRoleRuleScopes().add(scope);
+        roles.createAdminRole(vo);
+        String roleId = role.getRoleId().toString();
+
+        roundTrip(new String[][] {{"AdminRole", "DDMTestAdmin"}},
+                "SELECT ADMIN_ROLE_ID FROM ADMIN_ROLE WHERE ADMIN_ROLE_NAME = 'DDMTestAdmin'",
+                new String[] {"DELETE FROM ADMIN_ROLE_CAPABILITY WHERE ADMIN_ROLE_ID = " + roleId,
+                        "DELETE FROM ADMIN_ROLE_SCOPE WHERE ADMIN_ROLE_ID = " + roleId,
+                        "DELETE FROM ADMIN_ROLE WHERE ADMIN_ROLE_ID = " + roleId});
+
+        vo = roles.getAdminRoleVO(roles.getAdminRole("DDMTestAdmin").getRoleId().toString());
+        assertEquals(1, vo.getAdminRoleCapabilities().size());
+        assertEquals("ModifyUser", vo.getAdminRoleCapabilities().get(0).getActionName());
+        assertEquals("[Email, Manager]", vo.getAdminRoleCapabilities().get(0).getDeniedAttributes().toString());
+        assertEquals(1, vo.getAdminRoleRuleScopes().size());
+        assertEquals(Long.valueOf(1), vo.getAdminRoleRuleScopes().get(0).getScopeId());
+        assertTrue(vo.getAdminRoleRuleScopes().get(0).isHierarchicalScope());
     }
 }

@@ -1,11 +1,18 @@
 package oracle.iam.platformservice.impl;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import oracle.iam.platform.authopss.api.PolicyConstants;
 import oracle.iam.platform.authopss.vo.AdminRole;
 import oracle.iam.platform.authopss.vo.AdminRoleMembership;
+import oracle.iam.platform.authopss.vo.AdminRoleRuleScope;
+import oracle.iam.platform.authopss.vo.AdminRoleVO;
+import oracle.iam.platform.authopss.vo.Capability;
+import oracle.iam.platform.entitymgr.impl.EntitySearch;
+import oracle.iam.platform.entitymgr.vo.SearchCriteria;
 import oracle.iam.platform.utils.DBQuery;
 import oracle.iam.platformservice.api.AdminRoleService;
 
@@ -13,9 +20,10 @@ import oracle.iam.platformservice.api.AdminRoleService;
  * The admin roles over ADMIN_ROLE; a user holds an admin role by an ADMIN_ROLE_MEMBERSHIP row (in
  * an organization scope for a scoped role), or, for a role that names a group (UGP_NAME), by
  * being a member of that group (USG) - the system administrator role is that of the members of
- * SYSTEM ADMINISTRATORS.
+ * SYSTEM ADMINISTRATORS. A role's capabilities are ADMIN_ROLE_CAPABILITY rows, the organizations
+ * it is granted in ADMIN_ROLE_SCOPE rows, its membership rule an ADMIN_ROLE_RULE row.
  */
-public class AdminRoleServiceImpl implements AdminRoleService {
+public class AdminRoleServiceImpl implements AdminRoleService, oracle.iam.platform.authopss.api.AdminRoleService {
 
     private static final String ROLE_COLUMNS = "ADMIN_ROLE_ID, ADMIN_ROLE_NAME, ADMIN_ROLE_SCOPED";
 
@@ -167,5 +175,105 @@ public class AdminRoleServiceImpl implements AdminRoleService {
      */
     public List<AdminRole> getAdminRoles(String filter) {
         return roles(" WHERE ADMIN_ROLE_NAME LIKE ?", filter == null ? "%" : filter.replace('*', '%'));
+    }
+
+    private static final EntitySearch ROLES = new EntitySearch("ADMIN_ROLE", "ADMIN_ROLE_ID",
+        new String[][] {{"ROLE_NAME", "ADMIN_ROLE_NAME"}}, null);
+
+    /** The roles whose attributes meet the criteria (all for none); null when none does. */
+    public List<AdminRole> search(SearchCriteria criteria, Map<String, Object> configParams) {
+        try {
+            List<AdminRole> found = new ArrayList<AdminRole>();
+            for (Map<String, Object> row : ROLES.search(criteria, null, configParams)) {
+                found.add(getAdminRoleForID((String) row.get("")));
+            }
+            return found.isEmpty() ? null : found;
+        } catch (Exception e) {
+            throw new IllegalStateException("Cannot search the admin roles for " + criteria, e);
+        }
+    }
+
+    public AdminRoleVO getAdminRoleVO(String roleId) {
+        AdminRole role = getAdminRoleForID(roleId);
+        if (role == null) {
+            return null;
+        }
+        role.setMembershipRuleInternal(DBQuery.value("SELECT MEMBERSHIP_RULE FROM ADMIN_ROLE_RULE WHERE ADMIN_ROLE_ID = ?",
+            role.getRoleId()));
+        List<Capability> capabilities = new ArrayList<Capability>();
+        for (String[] row : DBQuery.rows("SELECT RESOURCE_NAME, ACTION_NAME, DENIED_ATTRIBUTES FROM ADMIN_ROLE_CAPABILITY"
+            + " WHERE ADMIN_ROLE_ID = ? ORDER BY RESOURCE_NAME, ACTION_NAME", role.getRoleId())) {
+            Capability capability = new Capability(row[0], row[1]);
+            if (row[2] != null) {
+                capability.setDeniedAttributes(Arrays.asList(row[2].split(", ")));
+            }
+            capabilities.add(capability);
+        }
+        List<AdminRoleRuleScope> scopes = new ArrayList<AdminRoleRuleScope>();
+        for (String[] row : DBQuery.rows("SELECT SCOPE_ID, HIERARCHICAL FROM ADMIN_ROLE_SCOPE WHERE ADMIN_ROLE_ID = ?"
+            + " ORDER BY SCOPE_ID", role.getRoleId())) {
+            AdminRoleRuleScope scope = new AdminRoleRuleScope();
+            scope.setScopeId(Long.valueOf(row[0]));
+            scope.setHierarchicalScope("1".equals(row[1]));
+            scopes.add(scope);
+        }
+        AdminRoleVO vo = new AdminRoleVO(role);
+        vo.setAdminRoleCapabilities(capabilities);
+        vo.setAdminRoleRuleScopes(scopes);
+        return vo;
+    }
+
+    public AdminRoleVO createAdminRole(AdminRoleVO adminRole) {
+        addAdminRole(adminRole.getAdminRole());
+        writeDetails(adminRole);
+        return adminRole;
+    }
+
+    public AdminRoleVO modifyAdminRole(AdminRoleVO adminRole) {
+        AdminRole role = adminRole.getAdminRole();
+        DBQuery.update("UPDATE ADMIN_ROLE SET ADMIN_ROLE_NAME = ?, ADMIN_ROLE_SCOPED = ? WHERE ADMIN_ROLE_ID = ?",
+            role.getRoleName(), role.isScoped() ? "1" : "0", role.getRoleId());
+        writeDetails(adminRole);
+        return adminRole;
+    }
+
+    /** Replaces the role's membership rule, capabilities and scopes with those of the VO. */
+    private static void writeDetails(AdminRoleVO adminRole) {
+        Long id = adminRole.getAdminRole().getRoleId();
+        DBQuery.update("DELETE FROM ADMIN_ROLE_RULE WHERE ADMIN_ROLE_ID = ?", id);
+        DBQuery.update("DELETE FROM ADMIN_ROLE_CAPABILITY WHERE ADMIN_ROLE_ID = ?", id);
+        DBQuery.update("DELETE FROM ADMIN_ROLE_SCOPE WHERE ADMIN_ROLE_ID = ?", id);
+        if (adminRole.getAdminRole().getMembershipRuleInternal() != null) {
+            DBQuery.update("INSERT INTO ADMIN_ROLE_RULE (ADMIN_ROLE_ID, MEMBERSHIP_RULE) VALUES (?, ?)", id,
+                adminRole.getAdminRole().getMembershipRuleInternal());
+        }
+        for (Capability capability : adminRole.getAdminRoleCapabilities()) {
+            String denied = capability.getDeniedAttributes() == null ? null : capability.getDeniedAttributes().toString();
+            DBQuery.update("INSERT INTO ADMIN_ROLE_CAPABILITY (ADMIN_ROLE_ID, RESOURCE_NAME, ACTION_NAME, DENIED_ATTRIBUTES)"
+                + " VALUES (?, ?, ?, ?)", id, capability.getResourceName(), capability.getActionName(),
+                denied == null ? null : denied.substring(1, denied.length() - 1));
+        }
+        for (AdminRoleRuleScope scope : adminRole.getAdminRoleRuleScopes()) {
+            DBQuery.update("INSERT INTO ADMIN_ROLE_SCOPE (ADMIN_ROLE_ID, SCOPE_ID, HIERARCHICAL) VALUES (?, ?, ?)", id,
+                scope.getScopeId(), scope.isHierarchicalScope() ? "1" : "0");
+        }
+    }
+
+    /**
+     * A capability for the action on the resource type, named by their ids (PolicyConstants);
+     * null when the resource type has no such action.
+     */
+    public Capability getCapability(String resourceName, String actionName) {
+        for (PolicyConstants.Resources resource : PolicyConstants.Resources.values()) {
+            if (!resource.getInternalId().equals(resourceName)) {
+                continue;
+            }
+            for (PolicyConstants.Actions action : resource.getActions()) {
+                if (action.getId().equals(actionName)) {
+                    return new Capability(resourceName, actionName);
+                }
+            }
+        }
+        return null;
     }
 }
