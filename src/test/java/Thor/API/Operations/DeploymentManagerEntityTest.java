@@ -15,15 +15,38 @@ import java.io.StringWriter;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 import oracle.iam.certification.api.CertificationAdministrationService;
 import oracle.iam.certification.vo.CertificationDefinition;
 import oracle.iam.certification.vo.EventListener;
+import oracle.iam.certification.vo.IDCConfiguration;
 import oracle.iam.certification.vo.RiskConfiguration;
+import oracle.iam.configservice.api.ConfigManager;
+import oracle.iam.configservice.api.Constants;
+import oracle.iam.configservice.vo.AttributeDefinition;
+import oracle.iam.ida.api.IDAConfigurationManager;
+import oracle.iam.ida.api.ScanDefinitionManager;
+import oracle.iam.ida.vo.IDAConfiguration;
+import oracle.iam.ida.vo.ScanDefinition;
 import oracle.iam.platform.Platform;
+import oracle.iam.platform.authopss.api.AdminRoleService;
+import oracle.iam.platform.authopss.vo.AdminRole;
+import oracle.iam.platform.authopss.vo.AdminRoleRuleScope;
+import oracle.iam.platform.authopss.vo.AdminRoleVO;
+import oracle.iam.platform.authopss.vo.Capability;
 import oracle.iam.platform.entitymgr.vo.SearchCriteria;
+import oracle.iam.policyengine.internal.api.PolicyManagerInternal;
+import oracle.iam.policyengine.internal.api.RuleManagerInternal;
+import oracle.iam.policyengine.vo.Condition;
+import oracle.iam.policyengine.vo.Policy;
+import oracle.iam.policyengine.vo.ReturnValue;
+import oracle.iam.policyengine.vo.Rule;
+import oracle.iam.provisioning.api.ApplicationInstanceService;
+import oracle.iam.provisioning.vo.ApplicationInstance;
 import oracle.iam.remote.config.util.KeyStoreUtility;
 
 import org.apache.log4j.Level;
@@ -253,13 +276,22 @@ public class DeploymentManagerEntityTest
         risk.setHighRiskLevel(7);
         risk.setMediumRiskLevel(3);
         certification.saveRiskConfiguration(risk);
+        IDCConfiguration settings = new IDCConfiguration(); // the options the map carries, all set
+        settings.setCertifyOnlyAccountsFromCertifiableResourceTypes(true);
+        settings.setAllowedCertificationStatuses(new int[] {1, 2, 4});
+        settings.setCertificationStatusOptionLabels(new String[] {"Certified", "Revoked", "Open"});
+        settings.setAllowedEmployeeVerificationOptions(new int[] {1});
+        settings.setEmployeeVerificationOptionLabels(new String[] {"Verified"});
+        settings.setAllowedCertificationRoleVerificationOptions(new Boolean[] {Boolean.TRUE, Boolean.FALSE});
+        certification.saveCertificationConfiguration(settings);
 
         roundTrip(new String[][] {{"CertificationEventListener", "DDM Test Listener"},
-                {"CertificationDefinition", "DDM Test Certification"}, {"RiskConfiguration", "Risk Configuration"}},
+                {"CertificationDefinition", "DDM Test Certification"}, {"RiskConfiguration", "Risk Configuration"},
+                {"CertificationConfiguration", "Certification Configuration"}},
                 "SELECT LISTENER_NAME FROM CERT_EVENT_LISTENER WHERE LISTENER_NAME = 'DDM Test Listener'",
                 new String[] {"DELETE FROM CERT_EVENT_LISTENER WHERE LISTENER_NAME = 'DDM Test Listener'",
                         "DELETE FROM CERT_DEFN WHERE CERT_DEFN_NAME = 'DDM Test Certification'",
-                        "DELETE FROM CERT_CONFIG WHERE CONFIG_NAME = 'Risk'"});
+                        "DELETE FROM CERT_CONFIG"});
 
         List<EventListener> listeners = certification.findAllEventListeners(
                 new SearchCriteria("LISTENER_NAME", "DDM Test", SearchCriteria.Operator.CONTAINS), null, null);
@@ -270,5 +302,190 @@ public class DeploymentManagerEntityTest
         assertEquals("[-1]", definition.getBasicSelectionCriteria().getIds().toString());
         assertEquals(7, certification.loadRiskConfiguration().getHighRiskLevel());
         assertEquals(3, certification.loadRiskConfiguration().getMediumRiskLevel());
+        settings = certification.loadCertificationConfiguration();
+        assertTrue(settings.iscertifyOnlyAccountsFromCertifiableResourceTypes());
+        assertEquals("[1, 2, 4]", Arrays.toString(settings.getAllowedCertificationStatuses()));
+        assertEquals("[true, false]", Arrays.toString(settings.getAllowedCertificationRoleVerificationOptions()));
+    }
+
+    @Test
+    public void identityAuditObjectsComeBackThroughTheirHandlers() throws Exception
+    {
+        IDAConfiguration settings = new IDAConfiguration();
+        settings.setAlternateRemediatorUserLogin("-1");
+        Platform.getService(IDAConfigurationManager.class).saveIDAConfiguration(settings);
+        ScanDefinitionManager scans = Platform.getService(ScanDefinitionManager.class);
+        ScanDefinition scan = new ScanDefinition();
+        scan.setName("DDM Test Scan");
+        scan.setOwnerId("7");
+        scan.setBaseSelectionCriteria(new ScanDefinition.BaseSelectionCriteria());
+        scan.getBaseSelectionCriteria().getIds().add(Long.valueOf(21));
+        scan.getConfiguration().setAlternateRemediatorUserLogin("somebody");
+        scans.create(scan);
+
+        roundTrip(new String[][] {{"IDAScanDefinition", "DDM Test Scan"},
+                {"IDAConfiguration", "Identity Audit Configuration"}},
+                "SELECT SCAN_DEFN_KEY FROM IDA_SCAN_DEFN WHERE SCAN_DEFN_NAME = 'DDM Test Scan'",
+                new String[] {"DELETE FROM IDA_SCAN_DEFN WHERE SCAN_DEFN_NAME = 'DDM Test Scan'", "DELETE FROM IDA_CONFIG"});
+
+        List<ScanDefinition> found = scans.search(
+                new SearchCriteria("name", "DDM Test Scan", SearchCriteria.Operator.EQUAL), null, null);
+        assertEquals(1, found.size());
+        scan = found.get(0);
+        assertEquals("[-1]", scan.getBaseSelectionCriteria().getIds().toString());
+        assertNull(scan.getConfiguration().getAlternateRemediatorUserLogin());
+        assertEquals(XLTestDB.query("SELECT USR_KEY FROM USR WHERE USR_LOGIN = 'XELSYSADM'"), scan.getOwnerId());
+        assertEquals("-1", Platform.getService(IDAConfigurationManager.class).loadIDAConfiguration()
+                .getAlternateRemediatorUserLogin());
+    }
+
+    @Test
+    public void identityAuditPoliciesAndRulesComeBackThroughTheirHandlers() throws Exception
+    {
+        Rule rule = new Rule();
+        rule.setName("DDM Test Rule Check");
+        rule.setTypeId("1");
+        rule.setAttribute("description", "checks the test users");
+        rule.setAttribute("condition", new Condition());
+        RuleManagerInternal rules = Platform.getService(RuleManagerInternal.class);
+        String ruleId = rules.create(rule).getEntityId();
+        ReturnValue value = new ReturnValue();
+        value.setAttributeName("risk");
+        value.setAttributeValue("high");
+        rules.addReturnValues(ruleId, Collections.singleton(value));
+        Policy policy = new Policy();
+        policy.setName("DDM Test Policy Check");
+        policy.setTypeId("1");
+        policy.setAttribute("description", "the test policy");
+        PolicyManagerInternal policies = Platform.getService(PolicyManagerInternal.class);
+        String policyId = policies.create(policy).getEntityId();
+        policies.assignRuleToPolicy(policyId, ruleId, Long.valueOf(1));
+
+        roundTrip(new String[][] {{"IDAPolicies", "DDM Test Policy Check"}, {"IDARules", "DDM Test Rule Check"}},
+                "SELECT RULE_KEY FROM PE_RULE WHERE RULE_NAME = 'DDM Test Rule Check'",
+                new String[] {"DELETE FROM PE_POLICY_RULE WHERE POLICY_KEY = " + policyId,
+                        "DELETE FROM PE_RULE_RETURN_VALUE WHERE RULE_KEY = " + ruleId,
+                        "DELETE FROM PE_RULE WHERE RULE_KEY = " + ruleId,
+                        "DELETE FROM PE_POLICY WHERE POLICY_KEY = " + policyId});
+
+        List<Rule> found = rules.search(new SearchCriteria("name", "DDM Test Rule Check", SearchCriteria.Operator.EQUAL),
+                null, null);
+        assertEquals(1, found.size());
+        rule = found.get(0);
+        assertEquals("1", rule.getAttribute("typeId"));
+        assertEquals("checks the test users", rule.getAttribute("description"));
+        assertTrue(rule.getAttribute("condition") instanceof Condition);
+        List<ReturnValue> values = rules.getReturnValues(rule.getEntityId(),
+                new SearchCriteria("attributeName", "*", SearchCriteria.Operator.EQUAL), null, null);
+        assertEquals(1, values.size());
+        assertEquals("high", values.get(0).getAttributeValue());
+        List<Policy> back = policies.search(
+                new SearchCriteria("name", "DDM Test Policy Check", SearchCriteria.Operator.EQUAL), null, null);
+        assertEquals(1, back.size());
+        assertEquals("the test policy", back.get(0).getAttribute("description"));
+    }
+
+    @Test
+    public void anApplicationInstanceComesBackOnItsResourceAndServer() throws Exception
+    {
+        XLTestDB.update("INSERT INTO OBJ (OBJ_KEY, OBJ_NAME, OBJ_TYPE, OBJ_ROWVER, OBJ_DATA_LEVEL, OBJ_CREATE, "
+                + "OBJ_CREATEBY, OBJ_UPDATE, OBJ_UPDATEBY) VALUES (9103, 'DDM App Resource', 'Application', " + ROW + ")");
+        XLTestDB.update("INSERT INTO SVR (SVR_KEY, SVR_NAME, SVR_ROWVER, SVR_DATA_LEVEL, SVR_CREATE, SVR_CREATEBY, "
+                + "SVR_UPDATE, SVR_UPDATEBY) VALUES (9103, 'DDM App Server', " + ROW + ")");
+        ApplicationInstance instance = new ApplicationInstance();
+        instance.setApplicationInstanceName("DDM Test App");
+        instance.setDisplayName("DDM test application");
+        instance.setObjectKey(9103);
+        instance.setItResourceKey(9103);
+        instance.setDataSetName("DDMTestDataSet");
+        ApplicationInstanceService instances = Platform.getService(ApplicationInstanceService.class);
+        instances.addApplicationInstance(instance);
+
+        roundTrip(new String[][] {{"ApplicationInstance", "DDM Test App"}},
+                "SELECT APP_INSTANCE_KEY FROM APP_INSTANCE WHERE APP_INSTANCE_NAME = 'DDM Test App'",
+                new String[] {"DELETE FROM APP_INSTANCE WHERE APP_INSTANCE_NAME = 'DDM Test App'"});
+
+        instance = instances.findApplicationInstanceByName("DDM Test App");
+        assertEquals("DDM test application", instance.getDisplayName());
+        assertEquals("DDM App Resource", instance.getObjectName());
+        assertEquals("DDM App Server", instance.getItResourceName());
+        assertEquals("DDMTestDataSet", instance.getDataSetName());
+    }
+
+    @Test
+    public void anAttributeDefinitionComesBackForItsEntity() throws Exception
+    {
+        ConfigManager config = Platform.getService(ConfigManager.class);
+        AttributeDefinition attribute = new AttributeDefinition();
+        attribute.setName("DDM Test Badge");
+        attribute.setDisplayName("Badge");
+        attribute.setBackendName("USR_UDF_DDM_BADGE");
+        attribute.setBackendType("string");
+        attribute.setDisplayType("TEXT");
+        attribute.setCategory("Custom Attributes");
+        attribute.setCustomAttribute(true);
+        attribute.setMaxSize(Integer.valueOf(20));
+        config.addAttribute(Constants.Entity.USER, attribute);
+
+        roundTrip(new String[][] {{"User Metadata", "DDM Test Badge"}},
+                "SELECT ATTRIBUTE_NAME FROM CONFIG_ATTRIBUTE WHERE ATTRIBUTE_NAME = 'DDM Test Badge'",
+                new String[] {"DELETE FROM CONFIG_ATTRIBUTE WHERE ATTRIBUTE_NAME = 'DDM Test Badge'"});
+
+        attribute = config.getAttributes(Constants.Entity.USER, Constants.Properties.CUSTOM, Boolean.TRUE)
+                .get("DDM Test Badge");
+        assertEquals("USR_UDF_DDM_BADGE", attribute.getBackendName());
+        assertEquals("Custom Attributes", attribute.getCategory());
+        assertEquals(Integer.valueOf(20), attribute.getMaxSize());
+        assertTrue(config.getAttributes(Constants.Entity.ROLE).isEmpty());
+    }
+
+    @Test
+    public void anOlderFileLosesItsOesPoliciesAndWhatTheyScope() throws Exception
+    {
+        String xml = "<xl-ddm-data version=\"9.1.0.0\" user=\"XELSYSADM\" description=\"older\" exported-date=\"0\">"
+                + "<OESPolicy name=\"DDM Old Policy\"/>"
+                + "<Organization name=\"DDM Old Scoped Org\" repo-type=\"RDBMS\"><source-scope type=\"OESPolicy\" "
+                + "name=\"DDM Old Policy\"/><ACT_STATUS>Active</ACT_STATUS><ACT_CUST_TYPE>Department</ACT_CUST_TYPE>"
+                + "<PARENT_KEY Organization=\"Xellerate Users\"/></Organization>"
+                + "<Organization name=\"DDM Old Org\" repo-type=\"RDBMS\"><ACT_STATUS>Active</ACT_STATUS>"
+                + "<ACT_CUST_TYPE>Department</ACT_CUST_TYPE><PARENT_KEY Organization=\"Xellerate Users\"/></Organization>"
+                + "</xl-ddm-data>";
+        imports.acquireLock(true);
+        imports.performImport(imports.addXMLFile("older.xml", xml));
+        assertEquals("Department", XLTestDB.query("SELECT ACT_CUST_TYPE FROM ACT WHERE ACT_NAME = 'DDM Old Org'"));
+        assertNull(XLTestDB.query("SELECT ACT_KEY FROM ACT WHERE ACT_NAME = 'DDM Old Scoped Org'"));
+    }
+
+    @Test
+    public void anAdminRoleComesBackWithItsCapabilitiesAndScopes() throws Exception
+    {
+        AdminRoleService roles = Platform.getService(AdminRoleService.class);
+        AdminRole role = new AdminRole();
+        role.setRoleName("DDMTestAdmin");
+        role.setScoped(true);
+        AdminRoleVO vo = new AdminRoleVO(role);
+        Capability capability = roles.getCapability("User", "ModifyUser");
+        capability.setDeniedAttributes(Arrays.asList("Email", "Manager"));
+        vo.getAdminRoleCapabilities().add(capability);
+        AdminRoleRuleScope scope = new AdminRoleRuleScope();
+        scope.setScopeId(Long.valueOf(1));
+        scope.setHierarchicalScope(true);
+        vo.getAdminRoleRuleScopes().add(scope);
+        roles.createAdminRole(vo);
+        String roleId = role.getRoleId().toString();
+
+        roundTrip(new String[][] {{"AdminRole", "DDMTestAdmin"}},
+                "SELECT ADMIN_ROLE_ID FROM ADMIN_ROLE WHERE ADMIN_ROLE_NAME = 'DDMTestAdmin'",
+                new String[] {"DELETE FROM ADMIN_ROLE_CAPABILITY WHERE ADMIN_ROLE_ID = " + roleId,
+                        "DELETE FROM ADMIN_ROLE_SCOPE WHERE ADMIN_ROLE_ID = " + roleId,
+                        "DELETE FROM ADMIN_ROLE WHERE ADMIN_ROLE_ID = " + roleId});
+
+        vo = roles.getAdminRoleVO(roles.getAdminRole("DDMTestAdmin").getRoleId().toString());
+        assertEquals(1, vo.getAdminRoleCapabilities().size());
+        assertEquals("ModifyUser", vo.getAdminRoleCapabilities().get(0).getActionName());
+        assertEquals("[Email, Manager]", vo.getAdminRoleCapabilities().get(0).getDeniedAttributes().toString());
+        assertEquals(1, vo.getAdminRoleRuleScopes().size());
+        assertEquals(Long.valueOf(1), vo.getAdminRoleRuleScopes().get(0).getScopeId());
+        assertTrue(vo.getAdminRoleRuleScopes().get(0).isHierarchicalScope());
     }
 }

@@ -20,13 +20,15 @@ import oracle.iam.platform.entitymgr.vo.SearchCriteria;
 
 /**
  * The organization service over the organization table: an organization is an ACT row, its id its
- * ACT_KEY; the attributes are the columns of ACT by their own name (act_key, parent_key ...); the
+ * ACT_KEY; the attributes are the columns of ACT by their own name (act_key, parent_key ...), and the
+ * name also as "Organization Name"; the
  * keys come as numbers (Long). Changing organizations is the organization API's work
  * (tcOrganizationOperationsIntf).
  */
 public class OrganizationManagerImpl implements OrganizationManager {
 
-    private static final EntitySearch ORGANIZATIONS = new EntitySearch("ACT", "ACT_KEY", new String[0][], null);
+    private static final EntitySearch ORGANIZATIONS = new EntitySearch("ACT", "ACT_KEY",
+        new String[][] {{"Organization Name", "ACT_NAME"}}, null);
 
     public List<Organization> search(SearchCriteria criteria, Set<String> retAttrs, HashMap<String, Object> configParams)
         throws AccessDeniedException {
