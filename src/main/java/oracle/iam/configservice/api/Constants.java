@@ -10,6 +10,11 @@ public class Constants {
         USER, ROLE, ORGANIZATION
     }
 
+    /** How an attribute is shown on a form. */
+    public enum DisplayType {
+        TEXT, CHECKBOX, LOV, DATE_ONLY, NUMBER, SECRET, ENTITY
+    }
+
     /** The properties of an attribute definition that attributes are selected by. */
     public enum Properties {
         CATEGORY, CUSTOM

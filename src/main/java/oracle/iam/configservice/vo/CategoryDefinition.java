@@ -1,13 +1,17 @@
 package oracle.iam.configservice.vo;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * A category of an entity's attributes (as "Basic Information", or one the administrator adds).
+ * A category of an entity's attributes (as "Basic Information", or one the administrator adds): its
+ * name and the names of the attributes shown in it.
  */
 public class CategoryDefinition implements Serializable {
 
     private final String name;
+    private final List<String> attributes = new ArrayList<String>();
 
     public CategoryDefinition(String name) {
         this.name = name;
@@ -15,5 +19,9 @@ public class CategoryDefinition implements Serializable {
 
     public String getName() {
         return name;
+    }
+
+    public List<String> getAttributes() {
+        return attributes;
     }
 }

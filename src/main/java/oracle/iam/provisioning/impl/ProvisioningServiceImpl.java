@@ -24,7 +24,7 @@ public class ProvisioningServiceImpl implements ProvisioningService {
         try {
             Connection con = Platform.getOperationalDS().getConnection();
             try {
-                PreparedStatement ps = con.prepareStatement("SELECT oiu.USR_KEY, ost.OST_STATUS, oiu.APP_INSTANCE_KEY FROM OIU oiu"
+                PreparedStatement ps = con.prepareStatement("SELECT oiu.USR_KEY, ost.OST_STATUS, oiu.APP_INSTANCE_KEY, oiu.ORC_KEY FROM OIU oiu"
                     + " LEFT JOIN OST ost ON ost.OST_KEY = oiu.OST_KEY WHERE oiu.OIU_KEY = ?");
                 ps.setLong(1, accountKey);
                 ResultSet rs = ps.executeQuery();
@@ -38,6 +38,7 @@ public class ProvisioningServiceImpl implements ProvisioningService {
                 account.setAccountStatus(rs.getString(2));
                 long appInstanceKey = rs.getLong(3);
                 boolean hasAppInstance = !rs.wasNull();
+                account.setProcessInstanceKey(rs.getString(4));
                 ps.close();
                 if (hasAppInstance) {
                     account.setAppInstance(ApplicationInstanceServiceImpl.getApplicationInstance(appInstanceKey));

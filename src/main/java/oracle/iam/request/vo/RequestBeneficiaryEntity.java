@@ -4,28 +4,72 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import oracle.iam.platform.utils.vo.OIMType;
+
 /**
- * An entity (role, account ...) requested for a beneficiary: its type, key and attributes.
+ * An entity (role, account ...) requested for a beneficiary: its type and subtype, its key (empty for one to be created), the operation and the
+ * attributes the request gives it.
  */
 public class RequestBeneficiaryEntity implements Serializable {
 
-    private String requestEntityType;
+    private String entityType;
+
+    private String entitySubType;
 
     private String entityKey;
 
+    private String operation;
+
+    private OIMType requestEntityType;
+
     private List<RequestBeneficiaryEntityAttribute> entityData = new ArrayList<RequestBeneficiaryEntityAttribute>();
 
-    public RequestBeneficiaryEntity(String requestEntityType, String entityKey) {
-        this.requestEntityType = requestEntityType;
+    public RequestBeneficiaryEntity() {
+    }
+
+    public RequestBeneficiaryEntity(String entityType, String entityKey) {
+        this.entityType = entityType;
         this.entityKey = entityKey;
     }
 
-    public String getRequestEntityType() {
-        return requestEntityType;
+    public String getEntityType() {
+        return entityType;
+    }
+
+    public void setEntityType(String entityType) {
+        this.entityType = entityType;
+    }
+
+    public String getEntitySubType() {
+        return entitySubType;
+    }
+
+    public void setEntitySubType(String entitySubType) {
+        this.entitySubType = entitySubType;
     }
 
     public String getEntityKey() {
         return entityKey;
+    }
+
+    public void setEntityKey(String entityKey) {
+        this.entityKey = entityKey;
+    }
+
+    public String getOperation() {
+        return operation;
+    }
+
+    public void setOperation(String operation) {
+        this.operation = operation;
+    }
+
+    public OIMType getRequestEntityType() {
+        return requestEntityType;
+    }
+
+    public void setRequestEntityType(OIMType requestEntityType) {
+        this.requestEntityType = requestEntityType;
     }
 
     public List<RequestBeneficiaryEntityAttribute> getEntityData() {

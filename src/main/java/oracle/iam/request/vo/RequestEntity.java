@@ -4,17 +4,28 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import oracle.iam.platform.utils.vo.OIMType;
+
 /**
- * An entity a request acts on: its type, its key (empty for one to be created) and the
+ * An entity a request acts on directly: its type and subtype, its key (empty for one to be created), the operation and the
  * attributes the request gives it.
  */
 public class RequestEntity implements Serializable {
 
     private String entityType;
 
+    private String entitySubType;
+
     private String entityKey;
 
+    private String operation;
+
+    private OIMType requestEntityType;
+
     private List<RequestEntityAttribute> entityData = new ArrayList<RequestEntityAttribute>();
+
+    public RequestEntity() {
+    }
 
     public RequestEntity(String entityType, String entityKey) {
         this.entityType = entityType;
@@ -25,8 +36,40 @@ public class RequestEntity implements Serializable {
         return entityType;
     }
 
+    public void setEntityType(String entityType) {
+        this.entityType = entityType;
+    }
+
+    public String getEntitySubType() {
+        return entitySubType;
+    }
+
+    public void setEntitySubType(String entitySubType) {
+        this.entitySubType = entitySubType;
+    }
+
     public String getEntityKey() {
         return entityKey;
+    }
+
+    public void setEntityKey(String entityKey) {
+        this.entityKey = entityKey;
+    }
+
+    public String getOperation() {
+        return operation;
+    }
+
+    public void setOperation(String operation) {
+        this.operation = operation;
+    }
+
+    public OIMType getRequestEntityType() {
+        return requestEntityType;
+    }
+
+    public void setRequestEntityType(OIMType requestEntityType) {
+        this.requestEntityType = requestEntityType;
     }
 
     public List<RequestEntityAttribute> getEntityData() {

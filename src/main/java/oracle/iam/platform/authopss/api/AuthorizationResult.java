@@ -19,6 +19,9 @@ public interface AuthorizationResult extends Serializable {
 
     Map<String, Obligation> getObligations();
 
+    /** The obligation of that id (PolicyConstants.Obligations); null when the result carries none. */
+    Obligation getObligation(String id);
+
     List<String> getObligationIds();
 
     DenialReason getDenialReason();

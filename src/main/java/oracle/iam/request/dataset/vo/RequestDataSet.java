@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The attributes a request model takes for an entity type.
+ * The attributes a request model takes (and a request form shows) for an entity type.
  */
 public class RequestDataSet implements Serializable {
 
@@ -24,11 +24,28 @@ public class RequestDataSet implements Serializable {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getEntity() {
         return entity;
     }
 
+    public void setEntity(String entity) {
+        this.entity = entity;
+    }
+
     public List<AttributeReference> getAttributeReferences() {
         return attributeReferences;
+    }
+
+    /** The same list as getAttributeReferences. */
+    public List<AttributeReference> getAttributeReference() {
+        return attributeReferences;
+    }
+
+    public void setAttributeReference(List<AttributeReference> attributeReference) {
+        this.attributeReferences = attributeReference;
     }
 }

@@ -3,7 +3,8 @@ package oracle.iam.request.model.vo;
 import java.io.Serializable;
 
 /**
- * A request model: what kind of request it makes (entity type, operation) and how.
+ * A request model: what kind of request it makes (entity type, operation) and how; request
+ * templates are made from it.
  */
 public class RequestModel implements Serializable {
 
@@ -29,12 +30,24 @@ public class RequestModel implements Serializable {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getEntityType() {
         return entityType;
     }
 
+    public void setEntityType(String entityType) {
+        this.entityType = entityType;
+    }
+
     public String getOperation() {
         return operation;
+    }
+
+    public void setOperation(String operation) {
+        this.operation = operation;
     }
 
     public boolean isCreateRequest() {
