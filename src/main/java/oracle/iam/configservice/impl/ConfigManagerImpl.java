@@ -138,6 +138,32 @@ public class ConfigManagerImpl implements ConfigManager {
                 categoryName) > 0 ? new CategoryDefinition(categoryName) : null;
     }
 
+    public Map<String, CategoryDefinition> getCategories(Constants.Entity entity) {
+        Map<String, CategoryDefinition> found = new LinkedHashMap<String, CategoryDefinition>();
+        Connection con = null;
+        try {
+            con = DirectDB.getConnection();
+            PreparedStatement ps = con.prepareStatement("SELECT C.CATEGORY_NAME, A.ATTRIBUTE_NAME FROM CONFIG_CATEGORY C"
+                    + " LEFT JOIN CONFIG_ATTRIBUTE A ON A.ENTITY = C.ENTITY AND A.CATEGORY = C.CATEGORY_NAME"
+                    + " WHERE C.ENTITY = ? ORDER BY C.CATEGORY_NAME, A.ATTRIBUTE_NAME");
+            ps.setString(1, entity.name());
+            ResultSet rs = ps.executeQuery();
+            while (rs.next()) {
+                CategoryDefinition category = found.get(rs.getString(1));
+                if (category == null)
+                    found.put(rs.getString(1), category = new CategoryDefinition(rs.getString(1)));
+                if (rs.getString(2) != null)
+                    category.getAttributes().add(rs.getString(2));
+            }
+            ps.close();
+            return found;
+        } catch (Exception e) {
+            throw new IllegalStateException("Cannot read the categories of " + entity, e);
+        } finally {
+            DirectDB.returnConnection(con);
+        }
+    }
+
     public void addCategory(Constants.Entity entity, CategoryDefinition category) {
         update("INSERT INTO CONFIG_CATEGORY (ENTITY, CATEGORY_NAME) VALUES (?, ?)", entity.name(), category.getName());
     }
