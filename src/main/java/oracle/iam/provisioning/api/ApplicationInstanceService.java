@@ -17,6 +17,9 @@ public interface ApplicationInstanceService {
 
     ApplicationInstance updateApplicationInstance(ApplicationInstance appInstance) throws ProvisioningException;
 
+    ApplicationInstance findApplicationInstanceByKey(long applicationInstanceKey)
+        throws ApplicationInstanceNotFoundException, ProvisioningException;
+
     ApplicationInstance findApplicationInstanceByName(String name)
         throws ApplicationInstanceNotFoundException, ProvisioningException;
 

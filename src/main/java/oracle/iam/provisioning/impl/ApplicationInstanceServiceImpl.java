@@ -86,6 +86,20 @@ public class ApplicationInstanceServiceImpl implements ApplicationInstanceServic
         }
     }
 
+    public ApplicationInstance findApplicationInstanceByKey(long applicationInstanceKey)
+        throws ApplicationInstanceNotFoundException, ProvisioningException {
+        ApplicationInstance found;
+        try {
+            found = getApplicationInstance(applicationInstanceKey);
+        } catch (SQLException e) {
+            throw new ProvisioningException("Cannot read the application instance " + applicationInstanceKey, e);
+        }
+        if (found == null) {
+            throw new ApplicationInstanceNotFoundException("No application instance with the key " + applicationInstanceKey);
+        }
+        return found;
+    }
+
     public ApplicationInstance findApplicationInstanceByName(String name)
         throws ApplicationInstanceNotFoundException, ProvisioningException {
         List<ApplicationInstance> found =

@@ -10,6 +10,7 @@ public class Account implements Serializable {
     private long accountKey;
     private String userKey;
     private String accountStatus;
+    private String processInstanceKey;
     private ApplicationInstance appInstance;
 
 
@@ -35,6 +36,15 @@ public class Account implements Serializable {
 
     public void setAccountStatus(String accountStatus) {
         this.accountStatus = accountStatus;
+    }
+
+    /** The key of the account's provisioning process instance (ORC). */
+    public String getProcessInstanceKey() {
+        return processInstanceKey;
+    }
+
+    public void setProcessInstanceKey(String processInstanceKey) {
+        this.processInstanceKey = processInstanceKey;
     }
 
     public ApplicationInstance getAppInstance() {

@@ -1,7 +1,7 @@
 package oracle.iam.request.exception;
 
 /**
- * A failure of the request engine (NoRequestPermissionException).
+ * The caller may not see or act on the request.
  */
 public class NoRequestPermissionException extends Exception {
 

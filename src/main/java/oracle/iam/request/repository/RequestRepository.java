@@ -6,6 +6,9 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Properties;
 
 import oracle.iam.platform.Platform;
@@ -21,7 +24,8 @@ import oracle.iam.request.vo.RequestEntity;
  * and the entity the request acts on) and finds its request models and their data sets (the
  * product's model definitions, request-models.properties beside this class: for a model
  * "name.entityType", "name.operation", "name.create", "name.self", "name.login" and
- * "name.dataset.Entity" = "attribute:attr-ref,...").
+ * "name.dataset.Entity" = "attribute:attr-ref,..."). The approval policies are read through the
+ * platform's persistence session (see RequestPersistence).
  */
 public class RequestRepository {
 
@@ -30,6 +34,7 @@ public class RequestRepository {
     private final Properties models = new Properties();
 
     private RequestRepository() {
+        RequestPersistence.register();
         InputStream in = RequestRepository.class.getResourceAsStream("request-models.properties");
         if (in != null) {
             try {
@@ -62,6 +67,7 @@ public class RequestRepository {
                 request.setRequestModelName(rs.getString(2));
                 request.setRequestStatus(rs.getString(3));
                 request.setRequesterKey(rs.getString(4));
+                request.setTargetEntities(new ArrayList<RequestEntity>());
                 if (rs.getString(6) != null) {
                     request.getTargetEntities().add(new RequestEntity(rs.getString(5), rs.getString(6)));
                 }
@@ -72,6 +78,29 @@ public class RequestRepository {
             }
         } catch (SQLException e) {
             throw new RequestServiceException("Cannot read the request " + requestKey, e);
+        }
+    }
+
+    /** The key of the request with that id. */
+    public long getRequestKey(String requestId) throws RequestServiceException {
+        try {
+            Connection con = Platform.getOperationalDS().getConnection();
+            try {
+                PreparedStatement ps = con.prepareStatement("SELECT REQUEST_KEY FROM REQUEST WHERE REQUEST_ID = ?");
+                ps.setString(1, requestId);
+                ResultSet rs = ps.executeQuery();
+                if (!rs.next()) {
+                    ps.close();
+                    throw new RequestServiceException("No request with the id " + requestId);
+                }
+                long key = rs.getLong(1);
+                ps.close();
+                return key;
+            } finally {
+                con.close();
+            }
+        } catch (SQLException e) {
+            throw new RequestServiceException("Cannot read the request " + requestId, e);
         }
     }
 
@@ -106,6 +135,29 @@ public class RequestRepository {
         model.setSelfRequest(self == null ? null : Boolean.valueOf(self));
         model.setLoginRequired(!"false".equals(models.getProperty(modelName + ".login")));
         return model;
+    }
+
+    /** The names of the request models, sorted. */
+    public List<String> getRequestModelNames() {
+        List<String> names = new ArrayList<String>();
+        for (String key : models.stringPropertyNames()) {
+            if (key.endsWith(".entityType")) {
+                names.add(key.substring(0, key.length() - ".entityType".length()));
+            }
+        }
+        Collections.sort(names);
+        return names;
+    }
+
+    /** The request model for that entity type and operation. */
+    public RequestModel getRequestModel(String entityType, String operation) throws RequestServiceException {
+        for (String name : getRequestModelNames()) {
+            if (entityType != null && entityType.equalsIgnoreCase(models.getProperty(name + ".entityType"))
+                && operation != null && operation.equalsIgnoreCase(models.getProperty(name + ".operation"))) {
+                return getRequestModel(name);
+            }
+        }
+        throw new RequestServiceException("No request model for " + operation + " of " + entityType);
     }
 
     public RequestDataSet getRequestDataSet(String modelName, String entityType) throws RequestServiceException {

@@ -17,6 +17,9 @@ public class Beneficiary implements Serializable {
 
     private List<RequestBeneficiaryEntity> targetEntities = new ArrayList<RequestBeneficiaryEntity>();
 
+    public Beneficiary() {
+    }
+
     public Beneficiary(String beneficiaryType, String beneficiaryKey) {
         this.beneficiaryType = beneficiaryType;
         this.beneficiaryKey = beneficiaryKey;
@@ -26,8 +29,16 @@ public class Beneficiary implements Serializable {
         return beneficiaryType;
     }
 
+    public void setBeneficiaryType(String beneficiaryType) {
+        this.beneficiaryType = beneficiaryType;
+    }
+
     public String getBeneficiaryKey() {
         return beneficiaryKey;
+    }
+
+    public void setBeneficiaryKey(String beneficiaryKey) {
+        this.beneficiaryKey = beneficiaryKey;
     }
 
     public List<RequestBeneficiaryEntity> getTargetEntities() {

@@ -2,18 +2,18 @@ package oracle.iam.request.vo;
 
 import java.io.Serializable;
 
+import oracle.iam.platform.authopss.vo.OperationContext;
+
 /**
- * A request as the request engine keeps it: its key, id, model, status and data.
+ * A request as the request engine keeps it: its key, id, model, status, requester and data.
  */
-public class Request extends RequestData implements Serializable {
+public class Request extends BasicRequest implements Serializable {
 
     private long requestKey;
 
-    private String requestID;
-
-    private String requestStatus;
-
     private String requesterKey;
+
+    private OperationContext requestContext;
 
     public long getRequestKey() {
         return requestKey;
@@ -23,27 +23,19 @@ public class Request extends RequestData implements Serializable {
         this.requestKey = requestKey;
     }
 
-    public String getRequestID() {
-        return requestID;
-    }
-
-    public void setRequestID(String requestID) {
-        this.requestID = requestID;
-    }
-
-    public String getRequestStatus() {
-        return requestStatus;
-    }
-
-    public void setRequestStatus(String requestStatus) {
-        this.requestStatus = requestStatus;
-    }
-
     public String getRequesterKey() {
         return requesterKey;
     }
 
     public void setRequesterKey(String requesterKey) {
         this.requesterKey = requesterKey;
+    }
+
+    public OperationContext getRequestContext() {
+        return requestContext;
+    }
+
+    public void setRequestContext(OperationContext requestContext) {
+        this.requestContext = requestContext;
     }
 }

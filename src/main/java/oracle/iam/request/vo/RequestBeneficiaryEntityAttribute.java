@@ -3,44 +3,72 @@ package oracle.iam.request.vo;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
- * An attribute of an entity requested for a beneficiary; a child table row carries its child
- * attributes, its row key and what is done to the row.
+ * One attribute of an entity in a request: name, value, data type, and its child rows for a multi-valued attribute.
  */
 public class RequestBeneficiaryEntityAttribute implements Serializable {
 
-    public enum ACTION { Add, Modify, Delete }
-
     private String name;
-
     private Serializable value;
-
-    private String rowKey;
-
+    private TYPE type;
+    private boolean masked;
     private ACTION action = ACTION.Add;
-
+    private Map<String, String> mlsMap;
+    private boolean mls;
+    private boolean hasChild;
     private List<RequestBeneficiaryEntityAttribute> childAttributes = new ArrayList<RequestBeneficiaryEntityAttribute>();
+    private RequestBeneficiaryEntityAttribute parentAttribute;
+    private String defaultMLSValue;
+    private String rowKey;
+    private boolean multiValued;
+    private List<Serializable> values;
+
+    public RequestBeneficiaryEntityAttribute() {
+    }
 
     public RequestBeneficiaryEntityAttribute(String name, Serializable value) {
         this.name = name;
         this.value = value;
     }
 
+    public RequestBeneficiaryEntityAttribute(String name, Serializable value, TYPE type) {
+        this.name = name;
+        this.value = value;
+        this.type = type;
+    }
+
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public Serializable getValue() {
         return value;
     }
 
-    public String getRowKey() {
-        return rowKey;
+    public void setValue(Serializable value) {
+        this.value = value;
     }
 
-    public void setRowKey(String rowKey) {
-        this.rowKey = rowKey;
+    public TYPE getType() {
+        return type;
+    }
+
+    public void setType(TYPE type) {
+        this.type = type;
+    }
+
+    public boolean isMasked() {
+        return masked;
+    }
+
+    public void setMasked(boolean masked) {
+        this.masked = masked;
     }
 
     public ACTION getAction() {
@@ -51,6 +79,31 @@ public class RequestBeneficiaryEntityAttribute implements Serializable {
         this.action = action;
     }
 
+    public Map<String, String> getMlsMap() {
+        return mlsMap;
+    }
+
+    public void setMlsMap(Map<String, String> mlsMap) {
+        this.mlsMap = mlsMap;
+    }
+
+    public boolean isMLS() {
+        return mls;
+    }
+
+    public void setMLS(boolean mls) {
+        this.mls = mls;
+    }
+
+    /** True when set so, or when the attribute has child attributes (a child table row). */
+    public boolean hasChild() {
+        return hasChild || (childAttributes != null && !childAttributes.isEmpty());
+    }
+
+    public void setHasChild(boolean hasChild) {
+        this.hasChild = hasChild;
+    }
+
     public List<RequestBeneficiaryEntityAttribute> getChildAttributes() {
         return childAttributes;
     }
@@ -59,7 +112,54 @@ public class RequestBeneficiaryEntityAttribute implements Serializable {
         this.childAttributes = childAttributes;
     }
 
-    public boolean hasChild() {
-        return childAttributes != null && !childAttributes.isEmpty();
+    public RequestBeneficiaryEntityAttribute getParentAttribute() {
+        return parentAttribute;
     }
+
+    public void setParentAttribute(RequestBeneficiaryEntityAttribute parentAttribute) {
+        this.parentAttribute = parentAttribute;
+    }
+
+    public String getDefaultMLSValue() {
+        return defaultMLSValue;
+    }
+
+    public void setDefaultMLSValue(String defaultMLSValue) {
+        this.defaultMLSValue = defaultMLSValue;
+    }
+
+    public String getRowKey() {
+        return rowKey;
+    }
+
+    public void setRowKey(String rowKey) {
+        this.rowKey = rowKey;
+    }
+
+    public boolean isMultiValued() {
+        return multiValued;
+    }
+
+    public void setMultiValued(boolean multiValued) {
+        this.multiValued = multiValued;
+    }
+
+    public List<Serializable> getValues() {
+        return values;
+    }
+
+    public void setValues(List<Serializable> values) {
+        this.values = values;
+    }
+
+    /** The data type of an attribute's value. */
+    public enum TYPE {
+        String, Number, Long, Integer, Double, Date, Boolean, Byte
+    }
+
+    /** What a request does with a child row. */
+    public enum ACTION {
+        Add, Modify, Delete
+    }
+
 }

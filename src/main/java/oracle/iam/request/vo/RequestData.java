@@ -5,22 +5,29 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The data of a request: its model, the beneficiaries with the entities requested for them, and
- * the entities the request acts on directly.
+ * The data of a request: its model or template, the beneficiaries with the entities requested for
+ * them, and the entities the request acts on directly. Made with a model name it starts with empty
+ * lists; made empty it has none until they are set.
  */
 public class RequestData implements Serializable {
 
     private String requestModelName;
 
-    private List<Beneficiary> beneficiaries = new ArrayList<Beneficiary>();
+    private String requestTemplateName;
 
-    private List<RequestEntity> targetEntities = new ArrayList<RequestEntity>();
+    private String justification;
+
+    private List<Beneficiary> beneficiaries;
+
+    private List<RequestEntity> targetEntities;
 
     public RequestData() {
     }
 
     public RequestData(String requestModelName) {
         this.requestModelName = requestModelName;
+        this.beneficiaries = new ArrayList<Beneficiary>();
+        this.targetEntities = new ArrayList<RequestEntity>();
     }
 
     public String getRequestModelName() {
@@ -29,6 +36,22 @@ public class RequestData implements Serializable {
 
     public void setRequestModelName(String requestModelName) {
         this.requestModelName = requestModelName;
+    }
+
+    public String getRequestTemplateName() {
+        return requestTemplateName;
+    }
+
+    public void setRequestTemplateName(String requestTemplateName) {
+        this.requestTemplateName = requestTemplateName;
+    }
+
+    public String getJustification() {
+        return justification;
+    }
+
+    public void setJustification(String justification) {
+        this.justification = justification;
     }
 
     public List<Beneficiary> getBeneficiaries() {

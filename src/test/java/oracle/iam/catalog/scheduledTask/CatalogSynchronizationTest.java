@@ -78,6 +78,9 @@ public class CatalogSynchronizationTest {
         assertEquals("catsync auditors audit team 0", XLTestDB.query("select tags || ' ' || is_deleted from catalog"
             + " where entity_type = 'Role' and entity_key = '97001'"));
         assertEquals("1", XLTestDB.query("select is_deleted from catalog where entity_type = 'Role' and entity_key = '97002'"));
+        // the job row goes again: a scheduler started later reads every job of TSK
+        XLTestDB.update("delete from tsa where tsk_key = 97001");
+        XLTestDB.update("delete from tsk where tsk_key = 97001");
     }
 
     @Test

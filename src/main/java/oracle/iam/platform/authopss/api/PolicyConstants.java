@@ -3,7 +3,8 @@ package oracle.iam.platform.authopss.api;
 /**
  * Names of the authorization policies: the resource types entities are published and authorized
  * as, the actions on each, the admin roles, the obligations and the security attributes the
- * policy decision reads from the environment of a request.
+ * policy decision reads from the environment of a request. lookupResources and lookupActions find
+ * a resource type or action by id or name, in any letter case.
  */
 public class PolicyConstants {
 
@@ -21,7 +22,12 @@ public class PolicyConstants {
         ORGANIZATION("Organization", OrganizationActions.values()),
         APPLICATION_INSTANCE("ApplicationInstance", ApplicationInstanceActions.values()),
         IT_RESOURCE_ENTITLEMENT("Entitlement", EntitlementActions.values()),
-        ADMIN_ROLES("AdminRole", new Actions[] {CommonActions.VIEW_SEARCH_ENTITY});
+        ADMIN_ROLES("AdminRole", new Actions[] {CommonActions.VIEW_SEARCH_ENTITY}),
+        CATALOG_ITEM("CatalogItem", CatalogActions.values()),
+        ROLE_CATEGORY("RoleCategory", RoleCategoryActions.values()),
+        PASSWORD_POLICY("PasswordPolicy", PasswordPolicyActions.values()),
+        REQUEST_PROFILE("RequestProfile", RequestProfileActions.values()),
+        OIMUI("OIMUI", OIMUIActions.values());
 
         private final String internalId;
 
@@ -33,6 +39,11 @@ public class PolicyConstants {
         }
 
         public String getInternalId() {
+            return internalId;
+        }
+
+        /** The id the web screens name the resource type by: the same as getInternalId. */
+        public String getId() {
             return internalId;
         }
 
@@ -78,7 +89,21 @@ public class PolicyConstants {
         ADD_ADMIN_USER("AddAdminUser", false),
         VIEW_ADMIN_USER("ViewAdminUser", false),
         DELETE_ADMIN_USER("DeleteAdminUser", false),
-        MODIFY_ADMIN_USER("ModifyAdminUser", false);
+        MODIFY_ADMIN_USER("ModifyAdminUser", false),
+        ADD_PROXY_USER("AddProxyUser", false),
+        DELETE_PROXY_USER("DeleteProxyUser", false),
+        MODIFY_PROXY_USER("ModifyProxyUser", false),
+        VIEW_PROXY_USER("ViewProxyUser", false),
+        CHANGE_PASSWORD("ChangePassword", false),
+        DISABLE_USER_STATUS("DisableUserStatus", false),
+        ENABLE_USER_STATUS("EnableUserStatus", false),
+        LOCK_USER("LockUser", false),
+        UNLOCK_USER("UnlockUser", false),
+        VIEW_ENTITLEMENTS("ViewEntitlements", false),
+        VIEW_ORGANIZATIONS("ViewOrganizations", false),
+        VIEW_REQUESTS("ViewRequests", false),
+        VIEW_ROLES("ViewRoles", false),
+        VIEW_USER_ACCOUNT("ViewUserAccount", false);
 
         private final String id;
 
@@ -101,7 +126,12 @@ public class PolicyConstants {
     public enum RoleActions implements Actions {
         VIEW_SEARCH("ViewRoleDetails"),
         ADD_MEMBERS("AddRoleMembers"),
-        DELETE_MEMBERS("RemoveRoleMembers");
+        DELETE_MEMBERS("RemoveRoleMembers"),
+        CHANGE_HIERARCHY("ChangeHierarchy"),
+        CREATE("Create"),
+        DELETE("Delete"),
+        MODIFY("Modify"),
+        PUBLISH("Publish");
 
         private final String id;
 
@@ -119,7 +149,13 @@ public class PolicyConstants {
         ADD_ADMIN("AddAdmin"),
         VIEW_ADMIN("ViewAdmin"),
         DELETE_ADMIN("DeleteAdmin"),
-        MODIFY_ADMIN("ModifyAdmin");
+        MODIFY_ADMIN("ModifyAdmin"),
+        CHANGE_PARENT("ChangeParent"),
+        CREATE("Create"),
+        DELETE("Delete"),
+        MODIFY("Modify"),
+        MODIFY_PASSWORD_POLICY("ModifyPasswordPolicy"),
+        VIEW_MEMBERSHIP("ViewMembership");
 
         private final String id;
 
@@ -139,7 +175,11 @@ public class PolicyConstants {
         DISABLE_ACCOUNT("DisableAccount"),
         ENABLE_ACCOUNT("EnableAccount"),
         MODIFY_ACCOUNT("ModifyAccount"),
-        MODIFY_ACCOUNT_PASSWORD("ChangeAccountPassword");
+        MODIFY_ACCOUNT_PASSWORD("ChangeAccountPassword"),
+        CREATE("Create"),
+        DELETE("Delete"),
+        MODIFY("Modify"),
+        PUBLISH("Publish");
 
         private final String id;
 
@@ -155,7 +195,15 @@ public class PolicyConstants {
     public enum EntitlementActions implements Actions {
         VIEW_SEARCH("ViewEntitlement"),
         GRANT_ENTITLEMENT("GrantEntitlement"),
-        REVOKE_ENTITLEMENT("RevokeEntitlement");
+        REVOKE_ENTITLEMENT("RevokeEntitlement"),
+        BULK_REQUEST("BulkRequest"),
+        CREATE("Create"),
+        DELETE("Delete"),
+        MODIFY("Modify"),
+        MODIFY_ENTITLEMENT("ModifyEntitlement"),
+        PUBLISH("Publish"),
+        VIEW_ATTRIBUTES("ViewAttributes"),
+        VIEW_MEMBERS("ViewMembers");
 
         private final String id;
 
@@ -165,6 +213,55 @@ public class PolicyConstants {
 
         public String getId() {
             return id;
+        }
+    }
+
+    public enum CatalogActions implements Actions {
+        CREATE_CATALOG_ITEM, CREATE_METADATA, DELETE_CATALOG_ITEM, DELETE_METADATA, MODIFY_CATALOG_ITEM, MODIFY_METADATA, VIEW_METADATA;
+
+        public String getId() {
+            return camel(name());
+        }
+    }
+
+    public enum RoleCategoryActions implements Actions {
+        CREATE, DELETE, MODIFY, VIEW_SEARCH;
+
+        public String getId() {
+            return camel(name());
+        }
+    }
+
+    public enum PasswordPolicyActions implements Actions {
+        CREATE, DELETE, MODIFY, VIEW_SEARCH;
+
+        public String getId() {
+            return camel(name());
+        }
+    }
+
+    public enum RequestProfileActions implements Actions {
+        CREATE, DELETE, MODIFY, VIEW_SEARCH;
+
+        public String getId() {
+            return camel(name());
+        }
+    }
+
+    public enum OIMUIActions implements Actions {
+        ACCESS_ADVANCED_UI, CUSTOMIZE_SELFSERVICE_UI;
+
+        public String getId() {
+            return camel(name());
+        }
+    }
+
+    /** The obligations an authorization decision may carry. */
+    public enum Obligations {
+        APPROVAL_REQUIRED, ATTRIBUTES_OBLIGATION;
+
+        public String getId() {
+            return camel(name());
         }
     }
 
@@ -270,5 +367,44 @@ public class PolicyConstants {
         public String getId() {
             return id;
         }
+    }
+
+    /** The name in camel case ("VIEW_SEARCH" gives "ViewSearch"). */
+    static String camel(String name) {
+        StringBuilder sb = new StringBuilder();
+        for (String word : name.split("_")) {
+            sb.append(word.charAt(0)).append(word.substring(1).toLowerCase());
+        }
+        return sb.toString();
+    }
+
+    /** The resource type of the id or name given; null when there is none. */
+    public static Resources lookupResources(String resourceType) {
+        if (resourceType == null) {
+            return null;
+        }
+        for (Resources r : Resources.values()) {
+            if (r.getId().equalsIgnoreCase(resourceType) || r.name().equalsIgnoreCase(resourceType)
+                    || camel(r.name()).equalsIgnoreCase(resourceType)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** The action of the id or name given on the resource type; null when either is unknown. */
+    public static Actions lookupActions(String resourceType, String action) {
+        Resources r = lookupResources(resourceType);
+        if (r == null || action == null) {
+            return null;
+        }
+        for (Actions a : r.getActions()) {
+            String name = ((Enum<?>) a).name();
+            if (a.getId().equalsIgnoreCase(action) || name.equalsIgnoreCase(action)
+                    || camel(name).equalsIgnoreCase(action)) {
+                return a;
+            }
+        }
+        return null;
     }
 }

@@ -55,6 +55,10 @@ public class AuthorizationResultImpl implements AuthorizationResult {
         return obligations;
     }
 
+    public Obligation getObligation(String id) {
+        return obligations.get(id);
+    }
+
     public List<String> getObligationIds() {
         return obligationIds;
     }

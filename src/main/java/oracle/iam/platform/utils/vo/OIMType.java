@@ -1,12 +1,10 @@
 package oracle.iam.platform.utils.vo;
 
 /**
- * The kinds of entities of the server (the catalog's entity types).
+ * The kinds of entity the server manages, as requests, services and the catalog name them.
  */
 public enum OIMType {
-    Role,
-    ApplicationInstance,
-    Entitlement;
+    User, Role, Organization, ApplicationInstance, Entitlement, Account, CatalogItem;
 
     public String getValue() {
         return name();
