@@ -60,7 +60,9 @@ public class ScheduledTaskRun
 
     /**
      * Has the engine run the task now and waits for its end; gives the task's status and its
-     * history row's result ("INACTIVE 0" for a run with no failure).
+     * history row's result ("INACTIVE 0" for a run with no failure). The engine marks a good run
+     * INACTIVE just before it turns its history row's result (first written 1) to 0, so an
+     * INACTIVE task is waited on until its result is 0.
      */
     public String run(String name) throws Exception
     {
@@ -72,7 +74,7 @@ public class ScheduledTaskRun
         {
             outcome = XLTestDB.query("select t.tsk_status || ' ' || h.result from tsk t, tsh h where t.tsk_name = ?"
                     + " and h.tsk_key = t.tsk_key and t.tsk_last_stop_time is not null", name);
-            if (outcome != null && outcome.startsWith("INACTIVE"))
+            if ("INACTIVE 0".equals(outcome) || outcome != null && !outcome.startsWith("INACTIVE"))
                 break;
             Thread.sleep(200);
         }

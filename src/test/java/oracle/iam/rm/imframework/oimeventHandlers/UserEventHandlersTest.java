@@ -102,6 +102,7 @@ public class UserEventHandlersTest
         {
             factory.close();
             connection.close();
+            unhook();
         }
     }
 
@@ -175,6 +176,7 @@ public class UserEventHandlersTest
         {
             factory.close();
             connection.close();
+            unhook();
         }
     }
 
@@ -189,6 +191,16 @@ public class UserEventHandlersTest
         XLTestDB.update("insert into dvt (dvt_key, dob_key, evt_key, " + sequences + ", dvt_rowver, dvt_data_level,"
                 + " dvt_create, dvt_createby, dvt_update, dvt_updateby) values (?, 5, ?, " + values
                 + ", hextoraw('0000000000000000'), 0, sysdate, 1, sysdate, 1)", Long.valueOf(key), Long.valueOf(key));
+    }
+
+    /**
+     * Takes the handlers off the user data object again: left on, they would run on every user
+     * change of the test classes that follow in the same database.
+     */
+    static void unhook() throws Exception
+    {
+        XLTestDB.update("delete from dvt where evt_key in (12101, 12102)");
+        XLTestDB.update("delete from evt where evt_key in (12101, 12102)");
     }
 
     /** The last message the change sent to the role manager's queue, read as an event: its parameters by id. */
