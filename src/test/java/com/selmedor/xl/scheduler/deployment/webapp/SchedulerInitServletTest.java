@@ -108,6 +108,8 @@ public class SchedulerInitServletTest
         {
             servlet.destroy();
             System.out.println("scheduler " + SchedulerInitServlet.getStatus());
+            // its daily run is left to no later test's scheduler
+            XLTestDB.update("update tsk set tsk_disable = '1' where tsk_key = 92001");
         }
     }
 
