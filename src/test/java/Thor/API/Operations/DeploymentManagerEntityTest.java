@@ -58,9 +58,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The deployment manager's entity types of ddm-map.xml as a caller uses them: rows the test makes
- * are exported to XML through tcExportOperationsIntf, removed, imported back from that XML through
- * tcImportOperationsIntf and read again; a document that is no XML is refused.
+ * The deployment manager's entity types of ddm-map.xml as a caller uses them: rows (or, for the
+ * types its handlers serve, objects of their services) the test makes are exported to XML through
+ * tcExportOperationsIntf, removed, imported back from that XML through tcImportOperationsIntf and
+ * read again; a document that is no XML is refused, and a file of an older version goes through the
+ * map's transformers.
  */
 public class DeploymentManagerEntityTest
 {
@@ -92,9 +94,10 @@ public class DeploymentManagerEntityTest
 
     /**
      * Exports the named roots (type, name pairs) with their children and the roots they need,
-     * runs the deletes, checks the first root is gone, and imports the XML back.
+     * runs the deletes, checks the first root is gone, and imports the XML back; the import logs no
+     * error.
      */
-    private static String roundTrip(String[][] roots, String check, String[] deletes) throws Exception
+    private static void roundTrip(String[][] roots, String check, String[] deletes) throws Exception
     {
         Collection found = new ArrayList();
         for (String[] root : roots)
@@ -124,7 +127,6 @@ public class DeploymentManagerEntityTest
             System.out.println("errors logged by the import: [" + errors + "]");
         }
         assertEquals("", errors.toString());
-        return xml;
     }
 
     @Test
