@@ -143,15 +143,25 @@ public class DeploymentManagerEntityTest
     }
 
     @Test
-    public void anITResourceComesBackWithItsType() throws Exception
+    public void anITResourceComesBackWithItsTypeAndParameters() throws Exception
     {
         XLTestDB.update("INSERT INTO SVD (SVD_KEY, SVD_SVR_TYPE, SVD_INSERT_MULTIPLE, SVD_ROWVER, SVD_DATA_LEVEL, "
                 + "SVD_CREATE, SVD_CREATEBY, SVD_UPDATE, SVD_UPDATEBY) VALUES (9101, 'DDM Test Type', '1', " + ROW + ")");
         XLTestDB.update("INSERT INTO SVR (SVR_KEY, SVR_NAME, SVD_KEY, SVR_ROWVER, SVR_DATA_LEVEL, SVR_CREATE, "
                 + "SVR_CREATEBY, SVR_UPDATE, SVR_UPDATEBY) VALUES (9101, 'DDM Test Server', 9101, " + ROW + ")");
+        XLTestDB.update("INSERT INTO SPD (SPD_KEY, SVD_KEY, SPD_FIELD_NAME, SPD_FIELD_DEFAULT, SPD_FIELD_ENCRYPTED, "
+                + "SPD_ROWVER, SPD_DATA_LEVEL, SPD_CREATE, SPD_CREATEBY, SPD_UPDATE, SPD_UPDATEBY) VALUES (9101, 9101, "
+                + "'Server Address', 'localhost', '0', " + ROW + ")");
+        XLTestDB.update("INSERT INTO SVP (SVP_KEY, SVR_KEY, SPD_KEY, SVP_FIELD_VALUE, SVP_ROWVER, SVP_DATA_LEVEL, "
+                + "SVP_CREATE, SVP_CREATEBY, SVP_UPDATE, SVP_UPDATEBY) VALUES (9101, 9101, 9101, 'ldap.example.com', "
+                + ROW + ")");
         roundTrip(new String[][] {{"ITResource", "DDM Test Server"}, {"ITResourceDef", "DDM Test Type"}},
                 "SELECT SVR_KEY FROM SVR WHERE SVR_NAME = 'DDM Test Server'",
-                new String[] {"DELETE FROM SVR WHERE SVR_KEY = 9101", "DELETE FROM SVD WHERE SVD_KEY = 9101"});
+                new String[] {"DELETE FROM SVP WHERE SVP_KEY = 9101", "DELETE FROM SPD WHERE SPD_KEY = 9101",
+                        "DELETE FROM SVR WHERE SVR_KEY = 9101", "DELETE FROM SVD WHERE SVD_KEY = 9101"});
+        assertEquals("ldap.example.com", XLTestDB.query("SELECT SVP_FIELD_VALUE FROM SVP JOIN SVR ON SVP.SVR_KEY = "
+                + "SVR.SVR_KEY JOIN SPD ON SVP.SPD_KEY = SPD.SPD_KEY WHERE SVR_NAME = 'DDM Test Server' "
+                + "AND SPD_FIELD_NAME = 'Server Address'"));
         assertEquals("DDM Test Type", XLTestDB.query("SELECT SVD_SVR_TYPE FROM SVR JOIN SVD ON SVR.SVD_KEY = SVD.SVD_KEY "
                 + "WHERE SVR_NAME = 'DDM Test Server'"));
     }
