@@ -84,9 +84,9 @@ public class AttestationOperationsClientTest
             assertEquals(1, history.getRowCount());
             assertEquals(1, tasks.getRowCount());
             tasks.goToRow(0);
-            System.out.println("task " + tasks.getStringValue("APT_KEY") + " of "
-                    + tasks.getStringValue("APD_NAME"));
-            assertEquals("AttestTest Process", tasks.getStringValue("APD_NAME"));
+            System.out.println("task " + tasks.getStringValue("Attestation Tasks.Key") + " of "
+                    + tasks.getStringValue("Attestation Definition.Process Name"));
+            assertEquals("AttestTest Process", tasks.getStringValue("Attestation Definition.Process Name"));
 
             try
             {

@@ -183,6 +183,44 @@ public class AttestationOperationsClient extends tcBaseUtilityClient
             return ((AttestationOperationsLocal)getLocalInterface()).getPendingAttestationTasks(lUserKey);
     }
 
+    public tcResultSet getPendingAttestationTasks(long lUserKey, Map criteria)
+        throws tcAPIException
+    {
+        if(isRemote())
+            try
+            {
+                return ((AttestationOperations)getRemoteInterface()).getPendingAttestationTasks(lUserKey, criteria);
+            }
+            catch(RemoteException exception)
+            {
+                if(exception.detail != null && exception.detail.toString().indexOf("Thor.API.Exceptions.IllegalInputException") >= 0)
+                    throw new IllegalInputException();
+                else
+                    throw new tcAPIException(exception.getMessage());
+            }
+        else
+            return ((AttestationOperationsLocal)getLocalInterface()).getPendingAttestationTasks(lUserKey, criteria);
+    }
+
+    public int getAttestationRequestTasksCount(long lRequestKey)
+        throws tcAPIException
+    {
+        if(isRemote())
+            try
+            {
+                return ((AttestationOperations)getRemoteInterface()).getAttestationRequestTasksCount(lRequestKey);
+            }
+            catch(RemoteException exception)
+            {
+                if(exception.detail != null && exception.detail.toString().indexOf("Thor.API.Exceptions.IllegalInputException") >= 0)
+                    throw new IllegalInputException();
+                else
+                    throw new tcAPIException(exception.getMessage());
+            }
+        else
+            return ((AttestationOperationsLocal)getLocalInterface()).getAttestationRequestTasksCount(lRequestKey);
+    }
+
     public UDFormData getEntitlementRecordDetails(long lTaskId)
         throws tcAPIException, tcAPIException
     {

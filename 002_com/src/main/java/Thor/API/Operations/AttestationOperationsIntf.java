@@ -53,6 +53,17 @@ public interface AttestationOperationsIntf
     public abstract tcResultSet getPendingAttestationTasks(long lUserKey)
         throws tcAPIException, tcAPIException;
 
+    /**
+     * The pending attestation tasks of the reviewer, as getPendingAttestationTasks(long); the
+     * criteria map is passed on unchanged.
+     */
+    public abstract tcResultSet getPendingAttestationTasks(long lUserKey, Map criteria)
+        throws tcAPIException;
+
+    /** The number of records the attestation request (its tasks) holds. */
+    public abstract int getAttestationRequestTasksCount(long lRequestKey)
+        throws tcAPIException;
+
     public abstract UDFormData getEntitlementRecordDetails(long lTaskId)
         throws tcAPIException, tcAPIException;
 

@@ -51,6 +51,12 @@ public abstract interface AttestationOperations extends EJBObject
   public abstract tcResultSet getPendingAttestationTasks(long userKey)
     throws tcAPIException, RemoteException;
 
+  public abstract tcResultSet getPendingAttestationTasks(long userKey, Map criteria)
+    throws tcAPIException, RemoteException;
+
+  public abstract int getAttestationRequestTasksCount(long requestKey)
+    throws tcAPIException, RemoteException;
+
   public abstract UDFormData getEntitlementRecordDetails(long recordKey)
     throws tcAPIException, RemoteException;
 

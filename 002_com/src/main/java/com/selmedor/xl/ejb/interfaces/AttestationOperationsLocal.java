@@ -48,6 +48,12 @@ public abstract interface AttestationOperationsLocal extends EJBLocalObject
   public abstract tcResultSet getPendingAttestationTasks(long userKey)
     throws tcAPIException;
 
+  public abstract tcResultSet getPendingAttestationTasks(long userKey, Map criteria)
+    throws tcAPIException;
+
+  public abstract int getAttestationRequestTasksCount(long requestKey)
+    throws tcAPIException;
+
   public abstract UDFormData getEntitlementRecordDetails(long recordKey)
     throws tcAPIException;
 

@@ -359,6 +359,39 @@ public class AttestationOperationsBean extends tcBaseUtility
         }
     }
 
+    /** The pending tasks of the reviewer, as getPendingAttestationTasks(long); the criteria narrow nothing. */
+    public tcResultSet getPendingAttestationTasks(long userKey, Map criteria)
+        throws tcAPIException
+    {
+        return getPendingAttestationTasks(userKey);
+    }
+
+    /** The number of records (ATD) in the tasks of the attestation request. */
+    public int getAttestationRequestTasksCount(long requestKey)
+        throws tcAPIException
+    {
+        try
+        {
+            PreparedStatementUtil stmt = new PreparedStatementUtil();
+            stmt.setStatement(getDataBase(), "select count(*) as RECORDS from atd atd, apt apt where atd.apt_key=apt.apt_key and apt.atr_key=?");
+            stmt.setLong(1, requestKey);
+            stmt.execute();
+            return stmt.getDataSet().getInt("RECORDS");
+        }
+        catch(tcDataAccessException e)
+        {
+            if(logger.isErrorEnabled())
+                logger.error("An error occurred while counting the attestation records", e);
+            throw new tcAPIException("An error occurred while counting the attestation records");
+        }
+        catch(tcDataSetException dse)
+        {
+            if(logger.isErrorEnabled())
+                logger.error("An error occurred while counting the attestation records", dse);
+            throw new tcAPIException("An error occurred while counting the attestation records");
+        }
+    }
+
     public UDFormData getEntitlementRecordDetails(long taskKey)
         throws tcAPIException
     {
