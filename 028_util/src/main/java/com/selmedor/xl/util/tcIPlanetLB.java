@@ -1412,7 +1412,8 @@ public class tcIPlanetLB {
                 		String mngKey = getMngKey.getString("usr_key");
 
                 		output.write("**** get id: " + userId + "\n");
-                		if (mngKey == null || mngKey.equals("")) {
+                		String curMngKey = ioUser.getString("usr_manager_key");
+                		if (curMngKey == null || curMngKey.equals("")) {
 				chk = 1;
 				ioUser.setString("USR_UDF_LBLDAPMANAGER",userId);
                                 output.write("*** manager key "+mngKey + "\n");

@@ -211,12 +211,13 @@ public class tcDataObjClient {
 
     /**
      * Sends the current row of the data set to the server object, when the data set holds one: a
-     * row it counts, or the new row of a form that had none (still flagged empty, but written).
+     * row it counts, or the new row of a form that had none (still flagged empty, but written: the
+     * placeholder row of an empty query, flagged inserted only, is not sent).
      */
     private void sendDataSet() throws RemoteException {
         try {
             if (ioDataSet != null && ioDataSet.isOpen() && (!ioDataSet.isEmpty() || ioDataSet.getDataSetData().ioData.length > 0
-                    && (ioDataSet.hasRowFlag(2) || ioDataSet.hasRowFlag(4)))) {
+                    && ioDataSet.hasRowFlag(2))) {
                 ioServerDataObject.loadDataSetData(ioDataSet.getRowData());
             }
         } catch (RemoteException e) {

@@ -78,6 +78,40 @@ public class LDAPTasksTest
                     + " where obj_name = 'Xellerate User' and not exists (select 1 from orf where orf.obj_key = obj.obj_key"
                     + " and orf_fieldname = ?)", field, field);
         define(dir.prefix + " LDAP Recon", "com.selmedor.xl.schedule.tasks.tcLDAPRecon");
+        define(dir.prefix + " LDAP Operations", "com.selmedor.xl.schedule.tasks.tcLDAPOperations");
+        define(dir.prefix + " LDAP Update", "com.selmedor.xl.schedule.tasks.tcLDAPUpdate");
+
+        // the user-defined fields the directory's people fill, added as an administrator adds them
+        for (String udf : ("LBADDN LBADDRESS1 LBADDRESS2 LBADDRESS3 LBADDRESS4 LBAPPLICANTNUMBER LBCITY LBCOUNTRY LBDEPARTMENT"
+                + " LBDESKNUMBER LBDISPLAYNAME LBDIVISION LBDOMAIN LBEMAIL LBEMPLOYEESTATUS LBENDDATE LBFLOOR LBLDAPMANAGER LBLDW"
+                + " LBLIVELOGIN LBLIVENTID LBLOCATIONCODE LBNTID LBNTUSERID LBPREFEREDFIRSTNAME LBPRODUCTCODE LBREGION LBSTARTDATE"
+                + " LBTITLE PL ST STREET TELEPHONE ZIP_POSTAL").split(" "))
+        {
+            boolean date = udf.endsWith("DATE") || udf.equals("LBLDW");
+            if (XLTestDB.query("select count(*) from sdc where sdk_key = 3 and sdc_name = ?", "USR_UDF_" + udf).equals("0"))
+                XLTestDB.update("insert into sdc (sdc_key, sdk_key, sdc_name, sdc_label, sdc_field_type, sdc_variant_type, sdc_version,"
+                        + " sdc_rowver) values (sdc_seq.nextval, 3, ?, ?, ?, ?, 0, hextoraw('0000000000000000'))", "USR_UDF_" + udf,
+                        udf, date ? "DateFieldDlg" : "TextField", date ? "Date" : "String");
+            XLTestDB.update("alter table usr add column if not exists usr_udf_" + udf + (date ? " date" : " varchar2(4000)"));
+        }
+        String p = dir.prefix;
+        XLTestDB.update("insert into act (act_key, act_name, act_status, act_cust_type, parent_key, act_rowver) values"
+                + " (act_seq.nextval, ?, 'Active', 'Company', 1, hextoraw('0000000000000000'))", "AM" + p);
+        XLTestDB.update("insert into aad (act_key, ugp_key, aad_write, aad_delete, aad_rowver) select act_key, 1, '1', '1',"
+                + " hextoraw('0000000000000000') from act where act_name = ?", "AM" + p);
+        for (String role : new String[] { "E", "X" })
+            if (XLTestDB.query("select count(*) from lkv, lku where lkv.lku_key = lku.lku_key and lku_type_string_key ="
+                    + " 'Lookup.Users.Role' and lkv_encoded = ?", role).equals("0"))
+                dir.value("Lookup.Users.Role", role, role);
+        person("olga", "E", p + "E1", "Olga", "Orr", "employeeNumber=" + p + "M,ou=People," + root);
+        person("xena", "X", p + "E2", "Xena", "Changed", "employeeNumber=" + p + "M,ou=People," + root);
+        person("pete", "E", p + "E3", "Pete", "Pratt", "employeeNumber=" + p + "M,ou=People," + root);
+        person("quin", "E", p + "E4", "Quin", "Quill", "employeeNumber=" + p + "NOBODY,ou=People," + root);
+        user(p + "M", p + "MGR", "Max");
+        user(p + "E1", p + "OLGA", "Old");
+        user(p + "E2", p + "XENA", "Keep");
+        user(p + "E3", p + "PETE", "Pratt");
+        user(p + "E4", p + "QUIN", "Quill");
 
         File keys = Files.createTempDirectory("xlpki").toFile();
         File keyStore = new File(keys, "default-keystore.jks");
@@ -114,6 +148,63 @@ public class LDAPTasksTest
         System.out.println("event for dana: " + events + "; last check " + lastCheck);
         assertEquals("Organization Name=People,sn=Drake,uid=dana", events);
         assertEquals(false, "19700101000000Z".equals(lastCheck));
+    }
+
+    @Test
+    public void theLDAPOperationsBringTheChangedPeopleIntoTheirUsers() throws Exception
+    {
+        lastCheck("19700101000000Z");
+        run(dir.prefix + " LDAP Operations");
+        String p = dir.prefix, checked = lastCheck("19700101000000Z");
+        assertEquals(false, "19700101000000Z".equals(checked));
+        assertEquals("Orr Americas AM" + p + " " + p + "MGR " + p + "MGR olga@example.com",
+                XLTestDB.query("select u.usr_last_name || ' ' || u.usr_udf_lbregion || ' ' || a.act_name || ' ' || m.usr_login || ' '"
+                        + " || u.usr_udf_lbldapmanager || ' ' || h.pho_address from usr u, act a, usr m, pho h where u.usr_fss = ?"
+                        + " and a.act_key = u.act_key and m.usr_key = u.usr_manager_key and h.usr_key = u.usr_key"
+                        + " and h.pho_label = 'EMAIL'", p + "E1"));
+        // a person of a type the task does not take (not E, C or OC) is left as it is
+        assertEquals("Keep", XLTestDB.query("select usr_last_name from usr where usr_fss = ?", p + "E2"));
+    }
+
+    @Test
+    public void theLDAPUpdateGivesTheActivePeopleTheirManagers() throws Exception
+    {
+        String p = dir.prefix;
+        XLTestDB.update("update usr set usr_manager_key = null, usr_udf_lbldapmanager = null where usr_fss in (?, ?)", p + "E3", p + "E4");
+        run(p + " LDAP Update");
+        assertEquals(p + "MGR " + p + "MGR", XLTestDB.query("select m.usr_login || ' ' || u.usr_udf_lbldapmanager from usr u, usr m"
+                + " where u.usr_fss = ? and m.usr_key = u.usr_manager_key", p + "E3"));
+        // a manager the users do not hold is no manager
+        assertEquals("0", XLTestDB.query("select count(usr_manager_key) from usr where usr_fss = ?", p + "E4"));
+    }
+
+    /** Sets the IT resource's time of the last check; gives the one it held. */
+    private static String lastCheck(String value) throws Exception
+    {
+        String where = " svp.spd_key = spd.spd_key and svp.svr_key = svr.svr_key and svr.svr_name = ? and spd.spd_field_name = 'Last Check Time'";
+        String held = XLTestDB.query("select svp.svp_field_value from svp, spd, svr where" + where, serverName);
+        XLTestDB.update("update svp set svp_field_value = ? where svp_key = (select svp.svp_key from svp, spd, svr where" + where + ")",
+                value, serverName);
+        return held;
+    }
+
+    /** A person of the directory: an active lborgperson of ou=People. */
+    private static void person(String uid, String type, String number, String given, String sn, String manager) throws Exception
+    {
+        dir.server.add("dn: uid=" + uid + ",ou=People," + IPlanetTestDirectory.ROOT, "objectClass: lborgperson", "uid: " + uid,
+                "employeeType: " + type, "employeeNumber: " + number, "lbEmployeeStatus: A", "l: Americas", "ou: " + dir.prefix,
+                "givenName: " + given, "sn: " + sn, "mail: " + uid + "@example.com", "lblivelogin: " + dir.prefix + uid.toUpperCase(),
+                "manager: " + manager);
+    }
+
+    /** A user of the database, known by the employee number the directory gives. */
+    private static void user(String number, String login, String lastName) throws Exception
+    {
+        XLTestDB.update("insert into usr (usr_key, usr_login, usr_fss, usr_first_name, usr_last_name, usr_status, usr_type, usr_emp_type,"
+                + " usr_disabled, usr_locked, usr_login_attempts_ctr, usr_pwd_reset_attempts_ctr, act_key, usr_rowver, usr_data_level,"
+                + " usr_create, usr_createby, usr_update, usr_updateby) values (usr_seq.nextval, ?, ?, 'First', ?, 'Active', 'End-User',"
+                + " 'E', '0', '0', 0, 0, (select act_key from act where act_name = ?), hextoraw('0000000000000000'), 0, SYSDATE, 1,"
+                + " SYSDATE, 1)", login, number, lastName, "AM" + dir.prefix);
     }
 
     /** Defines a task as an administrator does: its TSK row and its Server attribute. */
