@@ -3,6 +3,7 @@ package com.selmedor.xl.schedule.tasks;
 import static org.junit.Assert.assertEquals;
 
 import Thor.API.Operations.tcITResourceInstanceOperationsIntf;
+import Thor.API.Operations.tcOrganizationOperationsIntf;
 import Thor.API.tcUtilityFactory;
 
 import com.selmedor.xl.integration.iplanet.IPlanetTestDirectory;
@@ -95,11 +96,12 @@ public class LDAPTasksTest
             XLTestDB.update("alter table usr add column if not exists usr_udf_" + udf + (date ? " date" : " varchar2(4000)"));
         }
         String p = dir.prefix;
-        XLTestDB.update("insert into act (act_key, act_name, act_status, act_cust_type, parent_key, act_rowver) values"
-                + " (act_seq.nextval, ?, 'Active', 'Company', 1, hextoraw('0000000000000000'))", "AM" + p);
-        XLTestDB.update("insert into aad (act_key, ugp_key, aad_write, aad_delete, aad_rowver) select act_key, 1, '1', '1',"
-                + " hextoraw('0000000000000000') from act where act_name = ?", "AM" + p);
-        for (String role : new String[] { "E", "X" })
+        Map<String, String> organization = new HashMap<String, String>();
+        organization.put("act_name", "AM" + p);
+        organization.put("act_cust_type", "Company");
+        ((tcOrganizationOperationsIntf) factory.getUtility("Thor.API.Operations.tcOrganizationOperationsIntf"))
+                .createOrganization(organization);
+        for (String role : new String[] { "E", "OC" })
             if (XLTestDB.query("select count(*) from lkv, lku where lkv.lku_key = lku.lku_key and lku_type_string_key ="
                     + " 'Lookup.Users.Role' and lkv_encoded = ?", role).equals("0"))
                 dir.value("Lookup.Users.Role", role, role);
@@ -107,6 +109,12 @@ public class LDAPTasksTest
         person("xena", "X", p + "E2", "Xena", "Changed", "employeeNumber=" + p + "M,ou=People," + root);
         person("pete", "E", p + "E3", "Pete", "Pratt", "employeeNumber=" + p + "M,ou=People," + root);
         person("quin", "E", p + "E4", "Quin", "Quill", "employeeNumber=" + p + "NOBODY,ou=People," + root);
+        // the people come with no password: the users' password policy allows a blank one
+        XLTestDB.update("insert into pwr (pwr_key, pwr_name, pwr_allow_blank, pwr_rowver) values (96001, ?, '1',"
+                + " hextoraw('0000000000000000'))", p + " Blank Allowed");
+        XLTestDB.update("insert into rpw (obj_key, pwr_key, rpw_priority, rpw_rowver) select obj_key, 96001, 1,"
+                + " hextoraw('0000000000000000') from obj where obj_name = 'Xellerate User'");
+        person("nina", "OC", p + "E5", "Nina", "New", "employeeNumber=" + p + "M,ou=People," + root);
         user(p + "M", p + "MGR", "Max");
         user(p + "E1", p + "OLGA", "Old");
         user(p + "E2", p + "XENA", "Keep");
@@ -127,6 +135,8 @@ public class LDAPTasksTest
     @AfterClass
     public static void stop() throws Exception
     {
+        XLTestDB.update("delete from rpw where pwr_key = 96001");
+        XLTestDB.update("delete from pwr where pwr_key = 96001");
         if (servlet != null)
             servlet.destroy();
         if (dir != null)
@@ -162,6 +172,10 @@ public class LDAPTasksTest
                         + " || u.usr_udf_lbldapmanager || ' ' || h.pho_address from usr u, act a, usr m, pho h where u.usr_fss = ?"
                         + " and a.act_key = u.act_key and m.usr_key = u.usr_manager_key and h.usr_key = u.usr_key"
                         + " and h.pho_label = 'EMAIL'", p + "E1"));
+        // a person with no user yet becomes one
+        assertEquals(p + "NINA Nina New AM" + p + " " + p + "MGR", XLTestDB.query("select u.usr_login || ' ' || u.usr_first_name"
+                + " || ' ' || u.usr_last_name || ' ' || a.act_name || ' ' || m.usr_login from usr u, act a, usr m where u.usr_fss = ?"
+                + " and a.act_key = u.act_key and m.usr_key = u.usr_manager_key", p + "E5"));
         // a person of a type the task does not take (not E, C or OC) is left as it is
         assertEquals("Keep", XLTestDB.query("select usr_last_name from usr where usr_fss = ?", p + "E2"));
     }
