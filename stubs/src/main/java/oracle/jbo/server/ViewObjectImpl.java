@@ -62,6 +62,11 @@ public class ViewObjectImpl implements ViewObject {
         return name;
     }
 
+    /** The instance name within its application module ("<module>.<instance>"). */
+    public String getFullName() {
+        return am == null ? name : am.getName() + "." + name;
+    }
+
     public ViewDefImpl getViewDef() {
         return viewDef;
     }
@@ -168,6 +173,19 @@ public class ViewObjectImpl implements ViewObject {
 
     public Object getNamedWhereClauseParam(String paramName) {
         return whereParams.get(paramName);
+    }
+
+    /** The view object's bind variables: the same values as its named where-clause parameters. */
+    protected oracle.jbo.VariableValueManager ensureVariableManager() {
+        return new oracle.jbo.VariableValueManager() {
+            public Object getVariableValue(String varName) {
+                return whereParams.get(varName);
+            }
+
+            public void setVariableValue(String varName, Object value) {
+                whereParams.put(varName, value);
+            }
+        };
     }
 
     // ---------------------------------------------------------------- criteria
@@ -389,6 +407,7 @@ public class ViewObjectImpl implements ViewObject {
         if (entity != null) {
             entity.join(am == null ? null : am.getTransactionImpl(), EntityImpl.STATUS_NEW);
         }
+        row.create(null);
         return row;
     }
 
