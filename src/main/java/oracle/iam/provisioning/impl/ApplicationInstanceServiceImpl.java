@@ -16,6 +16,7 @@ import oracle.iam.platform.entitymgr.impl.EntitySearch;
 import oracle.iam.platform.entitymgr.vo.SearchCriteria;
 import oracle.iam.provisioning.api.ApplicationInstanceService;
 import oracle.iam.provisioning.exception.ApplicationInstanceNotFoundException;
+import oracle.iam.provisioning.exception.BulkException;
 import oracle.iam.provisioning.exception.ProvisioningException;
 import oracle.iam.provisioning.vo.ApplicationInstance;
 import oracle.iam.provisioning.vo.FormInfo;
@@ -44,13 +45,15 @@ public class ApplicationInstanceServiceImpl implements ApplicationInstanceServic
                 long key = rs.getLong(1);
                 seq.close();
                 PreparedStatement ps = con.prepareStatement("INSERT INTO APP_INSTANCE (APP_INSTANCE_KEY, APP_INSTANCE_NAME,"
-                    + " APP_INSTANCE_DISPLAY_NAME, OBJECT_KEY, ITRESOURCE_KEY, DATASET_NAME) VALUES (?, ?, ?, ?, ?, ?)");
+                    + " APP_INSTANCE_DISPLAY_NAME, OBJECT_KEY, ITRESOURCE_KEY, DATASET_NAME, APP_INSTANCE_DESCRIPTION, APP_INSTANCE_TYPE,"
+                    + " PARENT_APP_INSTANCE_KEY) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)");
                 ps.setLong(1, key);
                 ps.setString(2, appInstance.getApplicationInstanceName());
                 ps.setString(3, appInstance.getDisplayName());
                 ps.setLong(4, appInstance.getObjectKey());
                 ps.setLong(5, appInstance.getItResourceKey());
                 ps.setString(6, appInstance.getDataSetName());
+                setDetails(ps, 7, appInstance);
                 ps.executeUpdate();
                 ps.close();
                 appInstance.setApplicationInstanceKey(key);
@@ -68,10 +71,12 @@ public class ApplicationInstanceServiceImpl implements ApplicationInstanceServic
             Connection con = Platform.getOperationalDS().getConnection();
             try {
                 PreparedStatement ps = con.prepareStatement("UPDATE APP_INSTANCE SET APP_INSTANCE_DISPLAY_NAME = ?,"
-                    + " DATASET_NAME = ? WHERE APP_INSTANCE_NAME = ?");
+                    + " DATASET_NAME = ?, APP_INSTANCE_DESCRIPTION = ?, APP_INSTANCE_TYPE = ?, PARENT_APP_INSTANCE_KEY = ?"
+                    + " WHERE APP_INSTANCE_NAME = ?");
                 ps.setString(1, appInstance.getDisplayName());
                 ps.setString(2, appInstance.getDataSetName());
-                ps.setString(3, appInstance.getApplicationInstanceName());
+                setDetails(ps, 3, appInstance);
+                ps.setString(6, appInstance.getApplicationInstanceName());
                 int updated = ps.executeUpdate();
                 ps.close();
                 if (updated == 0) {
@@ -114,8 +119,12 @@ public class ApplicationInstanceServiceImpl implements ApplicationInstanceServic
         throws ProvisioningException {
         try {
             List<ApplicationInstance> found = new ArrayList<ApplicationInstance>();
+            boolean parentsOnly = configParams != null && "true".equals(configParams.get("ASSIGNED_PARENT_APP_INSTANCE"));
             for (Map<String, Object> row : APP_INSTANCES.search(criteria, null, configParams)) {
-                found.add(getApplicationInstance(Long.parseLong((String) row.get(""))));
+                ApplicationInstance appInstance = getApplicationInstance(Long.parseLong((String) row.get("")));
+                if (!parentsOnly || appInstance.getParentKey() != 0) {
+                    found.add(appInstance);
+                }
             }
             return found;
         } catch (SQLException e) {
@@ -132,7 +141,8 @@ public class ApplicationInstanceServiceImpl implements ApplicationInstanceServic
         Connection con = Platform.getOperationalDS().getConnection();
         try {
             PreparedStatement ps = con.prepareStatement("SELECT a.APP_INSTANCE_NAME, a.APP_INSTANCE_DISPLAY_NAME,"
-                + " a.OBJECT_KEY, o.OBJ_NAME, a.ITRESOURCE_KEY, s.SVR_NAME, a.DATASET_NAME FROM APP_INSTANCE a"
+                + " a.OBJECT_KEY, o.OBJ_NAME, a.ITRESOURCE_KEY, s.SVR_NAME, a.DATASET_NAME, a.APP_INSTANCE_DESCRIPTION,"
+                + " a.APP_INSTANCE_TYPE, a.PARENT_APP_INSTANCE_KEY FROM APP_INSTANCE a"
                 + " LEFT JOIN OBJ o ON o.OBJ_KEY = a.OBJECT_KEY LEFT JOIN SVR s ON s.SVR_KEY = a.ITRESOURCE_KEY"
                 + " WHERE a.APP_INSTANCE_KEY = ?");
             ps.setLong(1, key);
@@ -150,7 +160,15 @@ public class ApplicationInstanceServiceImpl implements ApplicationInstanceServic
             appInstance.setItResourceKey(rs.getLong(5));
             appInstance.setItResourceName(rs.getString(6));
             appInstance.setDataSetName(rs.getString(7));
+            appInstance.setDescription(rs.getString(8));
+            if (rs.getString(9) != null) {
+                appInstance.setType(ApplicationInstance.TYPE.valueOf(rs.getString(9)));
+            }
+            appInstance.setParentKey(rs.getLong(10));
             ps.close();
+            if (appInstance.getParentKey() != 0 && appInstance.getParentKey() != key) {
+                appInstance.setParentAppInstance(getApplicationInstance(appInstance.getParentKey()));
+            }
             PreparedStatement forms = con.prepareStatement("SELECT c.SDK_KEY, c.SDK_NAME FROM PKG p, TOS t, SDH h, SDK c"
                 + " WHERE p.OBJ_KEY = ? AND t.PKG_KEY = p.PKG_KEY AND h.SDH_PARENT_KEY = t.SDK_KEY"
                 + " AND c.SDK_KEY = h.SDH_CHILD_KEY ORDER BY c.SDK_KEY");
@@ -163,6 +181,84 @@ public class ApplicationInstanceServiceImpl implements ApplicationInstanceServic
             return appInstance;
         } finally {
             con.close();
+        }
+    }
+
+    public void deleteApplicationInstance(long applicationInstanceKey)
+        throws ApplicationInstanceNotFoundException, ProvisioningException {
+        try {
+            Connection con = Platform.getOperationalDS().getConnection();
+            try {
+                PreparedStatement ps = con.prepareStatement("DELETE FROM APP_INSTANCE WHERE APP_INSTANCE_KEY = ?");
+                ps.setLong(1, applicationInstanceKey);
+                int deleted = ps.executeUpdate();
+                ps.close();
+                if (deleted == 0) {
+                    throw new ApplicationInstanceNotFoundException("No application instance with the key " + applicationInstanceKey);
+                }
+            } finally {
+                con.close();
+            }
+        } catch (SQLException e) {
+            throw new ProvisioningException("Cannot delete the application instance " + applicationInstanceKey, e);
+        }
+    }
+
+    /** Deletes each instance; the keys that could not be deleted are named in one BulkException at the end. */
+    public void deleteApplicationInstances(long[] applicationInstanceKeys) throws BulkException {
+        StringBuilder failed = new StringBuilder();
+        Exception cause = null;
+        for (long key : applicationInstanceKeys) {
+            try {
+                deleteApplicationInstance(key);
+            } catch (Exception e) {
+                failed.append(failed.length() == 0 ? "" : ", ").append(key);
+                cause = e;
+            }
+        }
+        if (cause != null) {
+            throw new BulkException("Cannot delete the application instances " + failed, cause);
+        }
+    }
+
+    public List<ApplicationInstance> findParentApplicationInstance(String childObjectName, SearchCriteria criteria,
+                                                                   HashMap<String, Object> configParams)
+        throws ProvisioningException {
+        List<ApplicationInstance> parents = new ArrayList<ApplicationInstance>();
+        try {
+            List<Long> parentObjects = new ArrayList<Long>();
+            Connection con = Platform.getOperationalDS().getConnection();
+            try {
+                PreparedStatement ps = con.prepareStatement("SELECT d.OBD_PARENT_KEY FROM OBD d, OBJ o"
+                    + " WHERE o.OBJ_NAME = ? AND d.OBD_CHILD_KEY = o.OBJ_KEY");
+                ps.setString(1, childObjectName);
+                ResultSet rs = ps.executeQuery();
+                while (rs.next()) {
+                    parentObjects.add(rs.getLong(1));
+                }
+                ps.close();
+            } finally {
+                con.close();
+            }
+            for (ApplicationInstance appInstance : findApplicationInstance(criteria, configParams)) {
+                if (parentObjects.contains(appInstance.getObjectKey())) {
+                    parents.add(appInstance);
+                }
+            }
+            return parents;
+        } catch (SQLException e) {
+            throw new ProvisioningException("Cannot find the parents of " + childObjectName, e);
+        }
+    }
+
+    /** Description, type and parent key, at index, index+1 and index+2. */
+    private static void setDetails(PreparedStatement ps, int index, ApplicationInstance appInstance) throws SQLException {
+        ps.setString(index, appInstance.getDescription());
+        ps.setString(index + 1, appInstance.getType() == null ? null : appInstance.getType().name());
+        if (appInstance.getParentKey() == 0) {
+            ps.setNull(index + 2, java.sql.Types.NUMERIC);
+        } else {
+            ps.setLong(index + 2, appInstance.getParentKey());
         }
     }
 }

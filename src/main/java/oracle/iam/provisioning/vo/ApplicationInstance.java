@@ -9,6 +9,11 @@ import java.util.List;
  */
 public class ApplicationInstance implements Serializable {
 
+    /** Whether the instance reaches its target through a connector or is worked by hand (disconnected). */
+    public enum TYPE {
+        Connected, Disconnected
+    }
+
     private long applicationInstanceKey;
     private String applicationInstanceName;
     private String displayName;
@@ -19,6 +24,62 @@ public class ApplicationInstance implements Serializable {
     private String itResourceName;
     private String dataSetName;
     private List<FormInfo> childForms = new ArrayList<FormInfo>();
+    private TYPE type = TYPE.Connected;
+    private long parentKey;
+    private ApplicationInstance parentAppInstance;
+    private boolean applicableToEntitlement;
+    private String uiFragmentName;
+
+    public ApplicationInstance() {
+    }
+
+    public ApplicationInstance(long applicationInstanceKey) {
+        this.applicationInstanceKey = applicationInstanceKey;
+    }
+
+    public ApplicationInstance(String applicationInstanceName, String displayName, String description, long objectKey,
+                               long itResourceKey, String dataSetName, String uiFragmentName) {
+        this.applicationInstanceName = applicationInstanceName;
+        this.displayName = displayName;
+        this.description = description;
+        this.objectKey = objectKey;
+        this.itResourceKey = itResourceKey;
+        this.dataSetName = dataSetName;
+        this.uiFragmentName = uiFragmentName;
+    }
+
+    public TYPE getType() {
+        return type;
+    }
+
+    public void setType(TYPE type) {
+        this.type = type;
+    }
+
+    public long getParentKey() {
+        return parentKey;
+    }
+
+    public void setParentKey(long parentKey) {
+        this.parentKey = parentKey;
+    }
+
+    /** The parent instance, read with this one when it has a parent; null otherwise. */
+    public ApplicationInstance getParentAppInstance() {
+        return parentAppInstance;
+    }
+
+    public void setParentAppInstance(ApplicationInstance parentAppInstance) {
+        this.parentAppInstance = parentAppInstance;
+    }
+
+    public boolean isApplicableToEntitlement() {
+        return applicableToEntitlement;
+    }
+
+    public void setApplicableToEntitlement(boolean applicableToEntitlement) {
+        this.applicableToEntitlement = applicableToEntitlement;
+    }
 
 
     public long getApplicationInstanceKey() {

@@ -13,6 +13,54 @@ public class Entitlement implements Serializable {
     private String displayName;
     private long itResourceKey;
     private long objectKey;
+    private String description;
+    private long formKey;
+    private long formFieldKey;
+    private long lookupValueKey;
+    private boolean valid = true;
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    /** The child form (SDK) that holds the entitlement's field. */
+    public long getFormKey() {
+        return formKey;
+    }
+
+    public void setFormKey(long formKey) {
+        this.formKey = formKey;
+    }
+
+    /** The field (SDC) of the child form whose value the entitlement is. */
+    public long getFormFieldKey() {
+        return formFieldKey;
+    }
+
+    public void setFormFieldKey(long formFieldKey) {
+        this.formFieldKey = formFieldKey;
+    }
+
+    /** The lookup value (LKV) the entitlement was made from. */
+    public long getLookupValueKey() {
+        return lookupValueKey;
+    }
+
+    public void setLookupValueKey(long lookupValueKey) {
+        this.lookupValueKey = lookupValueKey;
+    }
+
+    public boolean isValid() {
+        return valid;
+    }
+
+    public void setValid(boolean valid) {
+        this.valid = valid;
+    }
 
 
     public long getEntitlementKey() {

@@ -28,6 +28,10 @@ public interface RequestService {
 
     List<String> getTemplateNames() throws RequestServiceException;
 
+    List<String> getAllModelNames() throws RequestServiceException;
+
+    List<String> getRequestStageNames() throws RequestServiceException;
+
     RequestDataSet getRequestDataSet(String requestModelName, String entityType) throws RequestServiceException;
 
     RequestDataSet getRestrictedDataSet(String templateName, String entityType) throws RequestServiceException;

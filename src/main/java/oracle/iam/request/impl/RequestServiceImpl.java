@@ -52,6 +52,14 @@ public class RequestServiceImpl implements RequestService, RequestInternalServic
         return RequestRepository.getInstance().getRequestModel(templateName);
     }
 
+    public List<String> getAllModelNames() {
+        return RequestRepository.getInstance().getRequestModelNames();
+    }
+
+    public List<String> getRequestStageNames() throws RequestServiceException {
+        return RequestRepository.getInstance().getRequestStageNames();
+    }
+
     public List<String> getTemplateNames() {
         return RequestRepository.getInstance().getRequestModelNames();
     }

@@ -104,6 +104,27 @@ public class RequestRepository {
         }
     }
 
+    /** The stages requests stand in, as the requests hold them (a list the caller may change). */
+    public List<String> getRequestStageNames() throws RequestServiceException {
+        List<String> stages = new ArrayList<String>();
+        try {
+            Connection con = Platform.getOperationalDS().getConnection();
+            try {
+                PreparedStatement ps = con.prepareStatement("SELECT DISTINCT REQUEST_STATUS FROM REQUEST WHERE REQUEST_STATUS IS NOT NULL");
+                ResultSet rs = ps.executeQuery();
+                while (rs.next()) {
+                    stages.add(rs.getString(1));
+                }
+                ps.close();
+            } finally {
+                con.close();
+            }
+        } catch (SQLException e) {
+            throw new RequestServiceException("Cannot read the request stages", e);
+        }
+        return stages;
+    }
+
     public void updateRequestStatus(String requestId, String status) throws RequestServiceException {
         try {
             Connection con = Platform.getOperationalDS().getConnection();

@@ -25,4 +25,9 @@ public class User extends Identity {
     public String getLogin() {
         return (String) getAttribute(UserManagerConstants.AttributeName.USER_LOGIN.getId());
     }
+
+    public String getDisplayName() {
+        Object displayName = getAttribute(UserManagerConstants.AttributeName.DISPLAYNAME.getId());
+        return displayName == null ? null : displayName.toString();
+    }
 }

@@ -1,10 +1,18 @@
 package oracle.iam.platform.entitymgr.vo;
 
-import java.io.Serializable;
-
 /**
- * A rule that selects entities, such as a role's user membership rule. The role service gives
- * and takes it whole; the deployment manager stores it serialized.
+ * A rule that selects entities, such as a role's user membership rule: a search condition whose
+ * arguments are attribute names, values or other rules. The role service gives and takes it whole;
+ * the deployment manager stores it serialized.
  */
-public class SearchRule implements Serializable {
+public class SearchRule extends SearchCriteria {
+
+    /** A rule whose arguments a subclass (a policy condition) carries itself. */
+    protected SearchRule() {
+        super(null, null, null);
+    }
+
+    public SearchRule(Object firstArgument, Object secondArgument, Operator operator) {
+        super(firstArgument, secondArgument, operator);
+    }
 }
