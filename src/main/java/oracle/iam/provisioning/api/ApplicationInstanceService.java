@@ -6,7 +6,12 @@ import java.util.List;
 import oracle.iam.platform.entitymgr.vo.SearchCriteria;
 import oracle.iam.provisioning.exception.ApplicationInstanceNotFoundException;
 import oracle.iam.provisioning.exception.BulkException;
-import oracle.iam.provisioning.exception.ProvisioningException;
+import oracle.iam.provisioning.exception.DuplicateApplicationInstanceException;
+import oracle.iam.provisioning.exception.DuplicateApplicationInstanceNameException;
+import oracle.iam.provisioning.exception.GenericAppInstanceServiceException;
+import oracle.iam.provisioning.exception.ITResourceNotFoundException;
+import oracle.iam.provisioning.exception.ObjectNotFoundException;
+import oracle.iam.provisioning.exception.RequestDataSetNotFoundException;
 import oracle.iam.provisioning.vo.ApplicationInstance;
 
 /**
@@ -14,21 +19,28 @@ import oracle.iam.provisioning.vo.ApplicationInstance;
  */
 public interface ApplicationInstanceService {
 
-    ApplicationInstance addApplicationInstance(ApplicationInstance appInstance) throws ProvisioningException;
+    /**
+     * Adds the instance: its name must be new, its resource object and IT resource must exist.
+     */
+    ApplicationInstance addApplicationInstance(ApplicationInstance appInstance)
+        throws ITResourceNotFoundException, ObjectNotFoundException, DuplicateApplicationInstanceException,
+               DuplicateApplicationInstanceNameException, RequestDataSetNotFoundException,
+               GenericAppInstanceServiceException;
 
-    ApplicationInstance updateApplicationInstance(ApplicationInstance appInstance) throws ProvisioningException;
+    ApplicationInstance updateApplicationInstance(ApplicationInstance appInstance)
+        throws ApplicationInstanceNotFoundException, GenericAppInstanceServiceException;
 
     ApplicationInstance findApplicationInstanceByKey(long applicationInstanceKey)
-        throws ApplicationInstanceNotFoundException, ProvisioningException;
+        throws ApplicationInstanceNotFoundException, GenericAppInstanceServiceException;
 
     ApplicationInstance findApplicationInstanceByName(String name)
-        throws ApplicationInstanceNotFoundException, ProvisioningException;
+        throws ApplicationInstanceNotFoundException, GenericAppInstanceServiceException;
 
     List<ApplicationInstance> findApplicationInstance(SearchCriteria criteria, HashMap<String, Object> configParams)
-        throws ProvisioningException;
+        throws GenericAppInstanceServiceException;
 
     void deleteApplicationInstance(long applicationInstanceKey)
-        throws ApplicationInstanceNotFoundException, ProvisioningException;
+        throws ApplicationInstanceNotFoundException, GenericAppInstanceServiceException;
 
     void deleteApplicationInstances(long[] applicationInstanceKeys) throws BulkException;
 
@@ -38,5 +50,5 @@ public interface ApplicationInstanceService {
      */
     List<ApplicationInstance> findParentApplicationInstance(String childObjectName, SearchCriteria criteria,
                                                             HashMap<String, Object> configParams)
-        throws ProvisioningException;
+        throws GenericAppInstanceServiceException;
 }

@@ -3,7 +3,6 @@ package oracle.iam.provisioning.api;
 import java.util.HashMap;
 import java.util.List;
 
-import oracle.iam.platform.authopss.exception.AccessDeniedException;
 import oracle.iam.platform.entitymgr.vo.SearchCriteria;
 import oracle.iam.provisioning.exception.EntitlementNotFoundException;
 import oracle.iam.provisioning.exception.GenericEntitlementServiceException;
@@ -23,5 +22,5 @@ public interface EntitlementService {
 
     /** Stores the entitlement's display name, description and validity. */
     Entitlement updateEntitlement(Entitlement entitlement)
-        throws EntitlementNotFoundException, GenericEntitlementServiceException, AccessDeniedException;
+        throws EntitlementNotFoundException, GenericEntitlementServiceException;
 }

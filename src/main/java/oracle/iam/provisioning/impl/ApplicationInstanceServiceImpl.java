@@ -17,7 +17,10 @@ import oracle.iam.platform.entitymgr.vo.SearchCriteria;
 import oracle.iam.provisioning.api.ApplicationInstanceService;
 import oracle.iam.provisioning.exception.ApplicationInstanceNotFoundException;
 import oracle.iam.provisioning.exception.BulkException;
-import oracle.iam.provisioning.exception.ProvisioningException;
+import oracle.iam.provisioning.exception.DuplicateApplicationInstanceNameException;
+import oracle.iam.provisioning.exception.GenericAppInstanceServiceException;
+import oracle.iam.provisioning.exception.ITResourceNotFoundException;
+import oracle.iam.provisioning.exception.ObjectNotFoundException;
 import oracle.iam.provisioning.vo.ApplicationInstance;
 import oracle.iam.provisioning.vo.FormInfo;
 
@@ -35,10 +38,21 @@ public class ApplicationInstanceServiceImpl implements ApplicationInstanceServic
         {"objectKey", "OBJECT_KEY"},
         {"itResourceKey", "ITRESOURCE_KEY"}}, null);
 
-    public ApplicationInstance addApplicationInstance(ApplicationInstance appInstance) throws ProvisioningException {
+    public ApplicationInstance addApplicationInstance(ApplicationInstance appInstance)
+        throws ITResourceNotFoundException, ObjectNotFoundException, DuplicateApplicationInstanceNameException,
+               GenericAppInstanceServiceException {
         try {
             Connection con = Platform.getOperationalDS().getConnection();
             try {
+                if (count(con, "SELECT COUNT(*) FROM APP_INSTANCE WHERE APP_INSTANCE_NAME = ?", appInstance.getApplicationInstanceName()) > 0) {
+                    throw new DuplicateApplicationInstanceNameException("An application instance " + appInstance.getApplicationInstanceName() + " exists");
+                }
+                if (count(con, "SELECT COUNT(*) FROM OBJ WHERE OBJ_KEY = ?", Long.valueOf(appInstance.getObjectKey())) == 0) {
+                    throw new ObjectNotFoundException("No resource object with the key " + appInstance.getObjectKey());
+                }
+                if (count(con, "SELECT COUNT(*) FROM SVR WHERE SVR_KEY = ?", Long.valueOf(appInstance.getItResourceKey())) == 0) {
+                    throw new ITResourceNotFoundException("No IT resource with the key " + appInstance.getItResourceKey());
+                }
                 PreparedStatement seq = con.prepareStatement("SELECT APP_INSTANCE_SEQ.NEXTVAL FROM DUAL");
                 ResultSet rs = seq.executeQuery();
                 rs.next();
@@ -62,11 +76,12 @@ public class ApplicationInstanceServiceImpl implements ApplicationInstanceServic
                 con.close();
             }
         } catch (SQLException e) {
-            throw new ProvisioningException("Cannot add the application instance " + appInstance.getApplicationInstanceName(), e);
+            throw new GenericAppInstanceServiceException("Cannot add the application instance " + appInstance.getApplicationInstanceName(), e);
         }
     }
 
-    public ApplicationInstance updateApplicationInstance(ApplicationInstance appInstance) throws ProvisioningException {
+    public ApplicationInstance updateApplicationInstance(ApplicationInstance appInstance)
+        throws ApplicationInstanceNotFoundException, GenericAppInstanceServiceException {
         try {
             Connection con = Platform.getOperationalDS().getConnection();
             try {
@@ -80,24 +95,24 @@ public class ApplicationInstanceServiceImpl implements ApplicationInstanceServic
                 int updated = ps.executeUpdate();
                 ps.close();
                 if (updated == 0) {
-                    throw new ProvisioningException("No application instance " + appInstance.getApplicationInstanceName());
+                    throw new ApplicationInstanceNotFoundException("No application instance " + appInstance.getApplicationInstanceName());
                 }
                 return appInstance;
             } finally {
                 con.close();
             }
         } catch (SQLException e) {
-            throw new ProvisioningException("Cannot update the application instance " + appInstance.getApplicationInstanceName(), e);
+            throw new GenericAppInstanceServiceException("Cannot update the application instance " + appInstance.getApplicationInstanceName(), e);
         }
     }
 
     public ApplicationInstance findApplicationInstanceByKey(long applicationInstanceKey)
-        throws ApplicationInstanceNotFoundException, ProvisioningException {
+        throws ApplicationInstanceNotFoundException, GenericAppInstanceServiceException {
         ApplicationInstance found;
         try {
             found = getApplicationInstance(applicationInstanceKey);
         } catch (SQLException e) {
-            throw new ProvisioningException("Cannot read the application instance " + applicationInstanceKey, e);
+            throw new GenericAppInstanceServiceException("Cannot read the application instance " + applicationInstanceKey, e);
         }
         if (found == null) {
             throw new ApplicationInstanceNotFoundException("No application instance with the key " + applicationInstanceKey);
@@ -106,7 +121,7 @@ public class ApplicationInstanceServiceImpl implements ApplicationInstanceServic
     }
 
     public ApplicationInstance findApplicationInstanceByName(String name)
-        throws ApplicationInstanceNotFoundException, ProvisioningException {
+        throws ApplicationInstanceNotFoundException, GenericAppInstanceServiceException {
         List<ApplicationInstance> found =
             findApplicationInstance(new SearchCriteria("appInstanceName", name, SearchCriteria.Operator.EQUAL), null);
         if (found.isEmpty()) {
@@ -116,7 +131,7 @@ public class ApplicationInstanceServiceImpl implements ApplicationInstanceServic
     }
 
     public List<ApplicationInstance> findApplicationInstance(SearchCriteria criteria, HashMap<String, Object> configParams)
-        throws ProvisioningException {
+        throws GenericAppInstanceServiceException {
         try {
             List<ApplicationInstance> found = new ArrayList<ApplicationInstance>();
             boolean parentsOnly = configParams != null && "true".equals(configParams.get("ASSIGNED_PARENT_APP_INSTANCE"));
@@ -128,9 +143,9 @@ public class ApplicationInstanceServiceImpl implements ApplicationInstanceServic
             }
             return found;
         } catch (SQLException e) {
-            throw new ProvisioningException("Cannot search the application instances for " + criteria, e);
+            throw new GenericAppInstanceServiceException("Cannot search the application instances for " + criteria, e);
         } catch (NamingException e) {
-            throw new ProvisioningException("Cannot search the application instances for " + criteria, e);
+            throw new GenericAppInstanceServiceException("Cannot search the application instances for " + criteria, e);
         }
     }
 
@@ -185,7 +200,7 @@ public class ApplicationInstanceServiceImpl implements ApplicationInstanceServic
     }
 
     public void deleteApplicationInstance(long applicationInstanceKey)
-        throws ApplicationInstanceNotFoundException, ProvisioningException {
+        throws ApplicationInstanceNotFoundException, GenericAppInstanceServiceException {
         try {
             Connection con = Platform.getOperationalDS().getConnection();
             try {
@@ -200,7 +215,7 @@ public class ApplicationInstanceServiceImpl implements ApplicationInstanceServic
                 con.close();
             }
         } catch (SQLException e) {
-            throw new ProvisioningException("Cannot delete the application instance " + applicationInstanceKey, e);
+            throw new GenericAppInstanceServiceException("Cannot delete the application instance " + applicationInstanceKey, e);
         }
     }
 
@@ -223,7 +238,7 @@ public class ApplicationInstanceServiceImpl implements ApplicationInstanceServic
 
     public List<ApplicationInstance> findParentApplicationInstance(String childObjectName, SearchCriteria criteria,
                                                                    HashMap<String, Object> configParams)
-        throws ProvisioningException {
+        throws GenericAppInstanceServiceException {
         List<ApplicationInstance> parents = new ArrayList<ApplicationInstance>();
         try {
             List<Long> parentObjects = new ArrayList<Long>();
@@ -247,7 +262,19 @@ public class ApplicationInstanceServiceImpl implements ApplicationInstanceServic
             }
             return parents;
         } catch (SQLException e) {
-            throw new ProvisioningException("Cannot find the parents of " + childObjectName, e);
+            throw new GenericAppInstanceServiceException("Cannot find the parents of " + childObjectName, e);
+        }
+    }
+
+    private static int count(Connection con, String sql, Object value) throws SQLException {
+        PreparedStatement ps = con.prepareStatement(sql);
+        try {
+            ps.setObject(1, value);
+            ResultSet rs = ps.executeQuery();
+            rs.next();
+            return rs.getInt(1);
+        } finally {
+            ps.close();
         }
     }
 

@@ -6,6 +6,7 @@ import java.util.List;
 import oracle.iam.platform.Platform;
 import oracle.iam.platform.entitymgr.vo.SearchCriteria;
 import oracle.iam.provisioning.api.ApplicationInstanceService;
+import oracle.iam.provisioning.exception.GenericAppInstanceServiceException;
 import oracle.iam.provisioning.exception.ProvisioningException;
 import oracle.iam.provisioning.vo.ApplicationInstance;
 
@@ -16,6 +17,10 @@ public class ApplicationInstanceUtil {
 
     public static List<ApplicationInstance> findAppInstances(SearchCriteria criteria, HashMap<String, Object> configParams)
         throws ProvisioningException {
-        return Platform.getService(ApplicationInstanceService.class).findApplicationInstance(criteria, configParams);
+        try {
+            return Platform.getService(ApplicationInstanceService.class).findApplicationInstance(criteria, configParams);
+        } catch (GenericAppInstanceServiceException e) {
+            throw new ProvisioningException("Cannot search the application instances for " + criteria, e);
+        }
     }
 }

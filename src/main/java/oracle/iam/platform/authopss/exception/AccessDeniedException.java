@@ -3,7 +3,7 @@ package oracle.iam.platform.authopss.exception;
 /**
  * The authorization service could not decide.
  */
-public class AccessDeniedException extends Exception {
+public class AccessDeniedException extends RuntimeException {
 
     public AccessDeniedException(String message) {
         super(message);

@@ -35,7 +35,7 @@ public class ModelViewObjectsTest
     }
 
     /** XELSYSADM logs in through the project's own login and becomes the caller of the services. */
-    static void login() throws Exception
+    public static void login() throws Exception
     {
         XLTestAPI.setPassword();
         new OIMClient(ConfigurationClient.getComplexSettingByPath("Discovery.CoreServer").getAllSettings())

@@ -1,0 +1,158 @@
+package oracle.iam.ui.common.model.appinstance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.selmedor.xl.util.XLTestDB;
+
+import oracle.iam.ui.common.model.ModelViewObjectsTest;
+import oracle.iam.ui.platform.exception.OIMRuntimeException;
+import oracle.iam.ui.platform.model.common.DataProvider;
+import oracle.iam.ui.platform.model.common.ModelAdapterBean;
+import oracle.iam.ui.platform.model.common.OIMProgrammaticEO;
+import oracle.iam.ui.platform.model.common.OIMProgrammaticVO;
+import oracle.iam.ui.platform.model.filter.FilterCriteriaItem;
+import oracle.jbo.Row;
+import oracle.jbo.server.ApplicationModuleImpl;
+
+import org.junit.Test;
+
+/**
+ * Application instances and entitlements through their view objects and entities as the framework
+ * runs them, over APP_INSTANCE and ENT_LIST: an instance of an object and IT resource the test makes
+ * is created, found by name, changed and deleted (a second one of the same name is refused); an entitlement of it is found and renamed, and a
+ * change to an entitlement that is gone is refused. The view object and entity classes here return
+ * the data providers that AppInstanceVOImpl/EOImpl and EntitlementVOImpl/EOImpl get from
+ * DataProviderFactory.
+ */
+public class AppInstanceModelTest
+{
+    public static class AppInstanceVO extends OIMProgrammaticVO
+    {
+        public DataProvider<? extends ModelAdapterBean> getDataProvider()
+        {
+            return new AppInstanceDataProvider();
+        }
+    }
+
+    public static class AppInstanceEO extends OIMProgrammaticEO
+    {
+        public ModelAdapterBean toAdapterBean(Row row)
+        {
+            return new AppInstanceAdapterBean(row);
+        }
+
+        public DataProvider<? extends ModelAdapterBean> getDataProvider()
+        {
+            return new AppInstanceDataProvider();
+        }
+    }
+
+    public static class EntitlementVO extends OIMProgrammaticVO
+    {
+        public DataProvider<? extends ModelAdapterBean> getDataProvider()
+        {
+            return new EntitlementDataProvider();
+        }
+    }
+
+    public static class EntitlementEO extends OIMProgrammaticEO
+    {
+        public ModelAdapterBean toAdapterBean(Row row)
+        {
+            return new EntitlementAdapterBean(row);
+        }
+
+        public DataProvider<? extends ModelAdapterBean> getDataProvider()
+        {
+            return new EntitlementDataProvider();
+        }
+    }
+
+    @Test
+    public void instancesAndEntitlementsThroughTheirViews() throws Exception
+    {
+        ModelViewObjectsTest.login();
+        String name = "AppInstanceModelTest" + System.currentTimeMillis();
+        long obj = Long.parseLong(XLTestDB.query("select obj_seq.nextval from dual"));
+        XLTestDB.update("insert into obj (obj_key, obj_name, obj_rowver) values (?, ?, hextoraw('0000000000000000'))", obj, name + ".RO");
+        long svr = Long.parseLong(XLTestDB.query("select svr_seq.nextval from dual"));
+        XLTestDB.update("insert into svr (svr_key, svr_name, svr_rowver) values (?, ?, hextoraw('0000000000000000'))", svr, name + ".IT");
+
+        ApplicationModuleImpl am = ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.common.model.appinstance.AppInstanceTestAM");
+        OIMProgrammaticVO instances = (OIMProgrammaticVO) am.findViewObject("AppInstances");
+        Row created = instances.createRow();
+        created.setAttribute("name", name);
+        created.setAttribute("displayName", "Model Test");
+        created.setAttribute("description", "made by the test");
+        created.setAttribute("objectKey", obj);
+        created.setAttribute("itResourceKey", svr);
+        created.setAttribute("type", "false");
+        instances.insertRow(created);
+        am.getDBTransaction().commit();
+
+        instances.setViewCriteria(new FilterCriteriaItem("name", name));
+        instances.executeQuery();
+        assertEquals(1, instances.getRowCount());
+        Row found = instances.first();
+        System.out.println("found " + found.getAttribute("name") + " key " + found.getAttribute("appInstanceKey") + " of "
+                + found.getAttribute("resourceObjectName") + " on " + found.getAttribute("itResourceInstance"));
+        assertEquals(name + ".RO", found.getAttribute("resourceObjectName"));
+        assertEquals(name + ".IT", found.getAttribute("itResourceInstance"));
+        assertEquals("Connected", found.getAttribute("typeDisplay"));
+
+        // a second instance of that name, from another session of the screen
+        ApplicationModuleImpl other = ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.common.model.appinstance.AppInstanceTestAM");
+        OIMProgrammaticVO otherInstances = (OIMProgrammaticVO) other.findViewObject("AppInstances");
+        Row twin = otherInstances.createRow();
+        twin.setAttribute("name", name);
+        twin.setAttribute("displayName", "Twin");
+        twin.setAttribute("objectKey", obj);
+        twin.setAttribute("itResourceKey", svr);
+        twin.setAttribute("type", "false");
+        otherInstances.insertRow(twin);
+        try
+        {
+            other.getDBTransaction().commit();
+            fail("a second instance of the same name was added");
+        } catch (OIMRuntimeException e)
+        {
+            System.out.println("refused: " + e.getCause().getCause());
+        }
+
+        found.setAttribute("description", "changed");
+        am.getDBTransaction().commit();
+        assertEquals("changed", XLTestDB.query("select app_instance_description from app_instance where app_instance_name = ?", name));
+
+        long ent = Long.parseLong(XLTestDB.query("select ent_list_seq.nextval from dual"));
+        XLTestDB.update("insert into ent_list (ent_list_key, ent_code, ent_value, ent_display_name, obj_key, svr_key, ent_valid) values (?, ?, ?, ?, ?, ?, 1)",
+                ent, "grp", svr + "~Admins", "Admins", obj, svr);
+        OIMProgrammaticVO entitlements = (OIMProgrammaticVO) am.findViewObject("Entitlements");
+        entitlements.setViewCriteria(new FilterCriteriaItem("objectKey", obj));
+        entitlements.executeQuery();
+        assertEquals(1, entitlements.getRowCount());
+        Row admins = entitlements.first();
+        assertEquals(svr + "~Admins", admins.getAttribute("entitlementValue"));
+        admins.setAttribute("displayName", "Administrators");
+        am.getDBTransaction().commit();
+        assertEquals("Administrators", XLTestDB.query("select ent_display_name from ent_list where ent_list_key = ?", ent));
+
+        XLTestDB.update("delete from ent_list where ent_list_key = ?", ent);
+        admins.setAttribute("displayName", "Gone");
+        try
+        {
+            am.getDBTransaction().commit();
+            fail("a change to an entitlement that is gone was taken");
+        } catch (OIMRuntimeException e)
+        {
+            System.out.println("refused: " + e.getCause());
+            am.getDBTransaction().rollback();
+        }
+
+        instances.removeCurrentRow();
+        am.getDBTransaction().commit();
+        assertEquals("0", XLTestDB.query("select count(*) from app_instance where app_instance_name = ?", name));
+    }
+}
