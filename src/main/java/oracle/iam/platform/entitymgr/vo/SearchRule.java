@@ -1,13 +1,12 @@
 package oracle.iam.platform.entitymgr.vo;
 
 /**
- * A rule that selects entities, such as a role's user membership rule: a search condition whose
- * arguments are attribute names, values or other rules. The role service gives and takes it whole;
- * the deployment manager stores it serialized.
+ * A membership rule: criteria over an entity's attributes, joined as SearchCriteria joins them,
+ * that select the members of a role or organization.
  */
 public class SearchRule extends SearchCriteria {
 
-    /** A rule whose arguments a subclass (a policy condition) carries itself. */
+    /** A rule whose criteria a subclass carries otherwise (a policy condition). */
     protected SearchRule() {
         super(null, null, null);
     }
