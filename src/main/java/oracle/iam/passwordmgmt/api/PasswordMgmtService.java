@@ -1,7 +1,9 @@
 package oracle.iam.passwordmgmt.api;
 
 import java.util.List;
+import java.util.Locale;
 
+import oracle.iam.passwordmgmt.vo.PasswordPolicyDescription;
 import oracle.iam.passwordmgmt.vo.PasswordPolicyInfo;
 import oracle.iam.platform.entitymgr.vo.SearchCriteria;
 
@@ -21,4 +23,17 @@ public interface PasswordMgmtService {
 
     /** Deletes the policy of the name. */
     void delete(String policyName);
+
+    /** The rules of the password policy that applies to the user's own password, described in the locale. */
+    PasswordPolicyDescription getApplicablePasswordPolicyDescription(String userLogin, Locale locale);
+
+    /**
+     * The rules of the policy that applies to the user's account in the application instance (its
+     * resource object); with no instance, as getApplicablePasswordPolicyDescription(userLogin, locale).
+     */
+    PasswordPolicyDescription getApplicablePasswordPolicyDescription(String userLogin, String appInstanceName,
+                                                                     Locale locale);
+
+    /** The rules of the policy the default rule gives a user's password, for callers not signed in. */
+    PasswordPolicyDescription getSystemDefaultPolicyDescription(Locale locale);
 }

@@ -1,5 +1,15 @@
 package oracle.iam.passwordmgmt.impl;
 
+import java.text.MessageFormat;
+import java.util.Locale;
+import java.util.Map;
+import java.util.ResourceBundle;
+import java.util.TreeMap;
+import Thor.API.Exceptions.tcAPIException;
+import Thor.API.Operations.tcPasswordOperationsIntf;
+import oracle.iam.passwordmgmt.vo.PasswordPolicyDescription;
+import oracle.iam.passwordmgmt.vo.rules.PasswordRuleDescription;
+import oracle.iam.platform.Platform;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -238,5 +248,69 @@ public class PasswordMgmtServiceImpl implements PasswordMgmtService {
         if (!"0".equals(DBQuery.value("SELECT COUNT(*) FROM RPW WHERE PWR_KEY = ?", Long.valueOf(key))))
             throw new IllegalStateException("The password policy " + policyName + " is in use");
         DBQuery.update("DELETE FROM PWR WHERE PWR_KEY = ?", Long.valueOf(key));
+    }
+
+    /** The texts of the policy rules, by the keys the password utilities describe a policy with. */
+    private static final String RULE_TEXTS = "oracle.iam.passwordmgmt.PasswordPolicyRules";
+
+    public PasswordPolicyDescription getApplicablePasswordPolicyDescription(String userLogin, Locale locale) {
+        try {
+            return describe(passwordOperations().getUserPasswordPolicyDescription(key(
+                "SELECT USR_KEY FROM USR WHERE UPPER(USR_LOGIN) = UPPER(?)", userLogin, "user")), locale);
+        } catch (tcAPIException e) {
+            throw new IllegalStateException("Cannot describe the password policy of " + userLogin, e);
+        }
+    }
+
+    public PasswordPolicyDescription getApplicablePasswordPolicyDescription(String userLogin, String appInstanceName,
+                                                                            Locale locale) {
+        if (appInstanceName == null) {
+            return getApplicablePasswordPolicyDescription(userLogin, locale);
+        }
+        long userKey = key("SELECT USR_KEY FROM USR WHERE UPPER(USR_LOGIN) = UPPER(?)", userLogin, "user");
+        long objectKey = key("SELECT OBJECT_KEY FROM APP_INSTANCE WHERE APP_INSTANCE_NAME = ?", appInstanceName,
+            "application instance");
+        try {
+            return describe(passwordOperations().getObjectPasswordPolicyDescription(objectKey, userKey), locale);
+        } catch (tcAPIException e) {
+            throw new IllegalStateException("Cannot describe the password policy of " + userLogin + " in " + appInstanceName, e);
+        }
+    }
+
+    public PasswordPolicyDescription getSystemDefaultPolicyDescription(Locale locale) {
+        long objectKey = key("SELECT OBJ_KEY FROM OBJ WHERE OBJ_NAME = ?", "Xellerate User", "resource object");
+        try {
+            return describe(passwordOperations().getObjectPasswordPolicyDescription(objectKey), locale);
+        } catch (tcAPIException e) {
+            throw new IllegalStateException("Cannot describe the default password policy", e);
+        }
+    }
+
+    private static tcPasswordOperationsIntf passwordOperations() {
+        return Platform.getService(tcPasswordOperationsIntf.class);
+    }
+
+    /** The key the query gives for the name; an unknown name is refused. */
+    private static long key(String sql, String name, String what) {
+        String key = DBQuery.value(sql, name);
+        if (key == null) {
+            throw new IllegalArgumentException("No " + what + " " + name);
+        }
+        return Long.parseLong(key);
+    }
+
+    /** One rule description a rule of the policy: its key, the text of the locale and its value. */
+    private static PasswordPolicyDescription describe(Map<?, ?> rules, Locale locale) {
+        ResourceBundle texts = ResourceBundle.getBundle(RULE_TEXTS, locale == null ? Locale.getDefault() : locale);
+        List<PasswordRuleDescription> descriptions = new ArrayList<PasswordRuleDescription>();
+        for (Object key : new TreeMap<Object, Object>(rules).keySet()) {
+            String value = String.valueOf(rules.get(key));
+            PasswordRuleDescription rule = new PasswordRuleDescription((String) key, value);
+            String text = texts.containsKey((String) key) ? texts.getString((String) key) : (String) key;
+            rule.setDisplayValue(MessageFormat.format(text, value));
+            rule.setPlaceHolderValue(value);
+            descriptions.add(rule);
+        }
+        return new PasswordPolicyDescription(descriptions);
     }
 }

@@ -12,6 +12,10 @@ public class PasswordRuleDescription implements Serializable {
 
     private final Object[] params;
 
+    private String displayValue;
+
+    private String placeHolderValue;
+
     public PasswordRuleDescription(String resourceBundleKey, Object... params) {
         this.resourceBundleKey = resourceBundleKey;
         this.params = params;
@@ -23,6 +27,24 @@ public class PasswordRuleDescription implements Serializable {
 
     public Object[] getParams() {
         return params;
+    }
+
+    /** The rule as the user reads it, in the locale it was described in. */
+    public String getDisplayValue() {
+        return displayValue;
+    }
+
+    public void setDisplayValue(String displayValue) {
+        this.displayValue = displayValue;
+    }
+
+    /** The rule's value that the text holds (a length, a count, characters); empty for a rule with none. */
+    public String getPlaceHolderValue() {
+        return placeHolderValue;
+    }
+
+    public void setPlaceHolderValue(String placeHolderValue) {
+        this.placeHolderValue = placeHolderValue;
     }
 
     @Override

@@ -25,7 +25,8 @@ import weblogic.security.principal.WLSUserImpl;
 /**
  * The model's view objects as the framework runs them, each over its data provider: the tester rows,
  * the script engines of the run time, the values of a lookup made by the test (all of them, then
- * those whose meaning begins with the text searched), and the IT resource types.
+ * those whose meaning begins with the text searched), the IT resource types, and the password policy
+ * rules of an account in an application instance (none for a login nobody has).
  */
 public class ModelViewObjectsTest
 {
@@ -103,5 +104,35 @@ public class ModelViewObjectsTest
         List<Object> typeNames = column(types, "iTResourcesTypeDefinitionServerType");
         System.out.println("IT resource types: " + typeNames);
         assertTrue(typeNames.contains(type));
+    }
+
+    @Test
+    public void passwordPolicyRulesOfAnAccount() throws Exception
+    {
+        login();
+        String name = "ModelViewObjectsTest.Policy." + System.currentTimeMillis();
+        long policy = Long.parseLong(XLTestDB.query("select pwr_seq.nextval from dual"));
+        XLTestDB.update("insert into pwr (pwr_key, pwr_name, pwr_min_length, pwr_disallow_userid, pwr_rowver)"
+                + " values (?, ?, 9, '1', hextoraw('0000000000000000'))", policy, name);
+        long obj = Long.parseLong(XLTestDB.query("select obj_seq.nextval from dual"));
+        XLTestDB.update("insert into obj (obj_key, obj_name, obj_type, obj_rowver) values (?, ?, 'Application', hextoraw('0000000000000000'))",
+                obj, name);
+        XLTestDB.update("insert into rpw (rul_key, obj_key, pwr_key, rpw_priority, rpw_rowver) values (1, ?, ?, 1, hextoraw('0000000000000000'))",
+                obj, policy);
+        XLTestDB.update("insert into app_instance (app_instance_key, app_instance_name, object_key) values (app_instance_seq.nextval, ?, ?)",
+                name, obj);
+
+        OIMProgrammaticVO rules = (OIMProgrammaticVO) am().findViewObject("LookupPasswordPolicyVO");
+        rules.setViewCriteria(new FilterCriteriaItem("userLogin", "XELSYSADM"), new FilterCriteriaItem("accountType", name));
+        rules.executeQuery();
+        System.out.println("rules of " + name + ": " + column(rules, "rule") + " " + column(rules, "placeHolderValue"));
+        assertEquals(2, rules.getRowCount());
+        assertTrue(column(rules, "rule").contains("At least 9 characters"));
+        assertTrue(column(rules, "resourceBundleKey").contains("passwordPolicy.message.disAllowUserId"));
+
+        // the rules of a login nobody has are not given
+        rules.setViewCriteria(new FilterCriteriaItem("userLogin", "NO-SUCH-USER"), new FilterCriteriaItem("accountType", name));
+        rules.executeQuery();
+        assertEquals(0, rules.getRowCount());
     }
 }
