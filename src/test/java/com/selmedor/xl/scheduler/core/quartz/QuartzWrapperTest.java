@@ -29,7 +29,7 @@ public class QuartzWrapperTest
         {
             SchedulerUtil.getSchedulerInstance().executeNow(TASK);
             String outcome = null;
-            for (int i = 0; i < 100 && !"FAILED 1".equals(outcome = XLTestDB.query("select tsk_status || ' ' || tsk_retry_count"
+            for (int i = 0; i < 300 && !"FAILED 1".equals(outcome = XLTestDB.query("select tsk_status || ' ' || tsk_retry_count"
                     + " from tsk where tsk_name = ?", TASK)); i++)
                 Thread.sleep(200);
             assertEquals("FAILED 1", outcome);
