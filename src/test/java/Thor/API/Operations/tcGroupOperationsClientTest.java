@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import Thor.API.Exceptions.tcAPIException;
+import Thor.API.Exceptions.tcGroupNotFoundException;
 import Thor.API.tcResultSet;
 import Thor.API.tcUtilityFactory;
 
@@ -17,7 +18,8 @@ import org.junit.Test;
 
 /**
  * The group API as a caller uses it, through tcUtilityFactory: a group is made, gets two member
- * users, loses one, and takes no member twice.
+ * users, loses one, and takes no member twice; a group's members are read a page at a time, in the
+ * order asked for, and an unknown group is refused.
  */
 public class tcGroupOperationsClientTest
 {
@@ -60,6 +62,47 @@ public class tcGroupOperationsClientTest
             } catch (tcAPIException e)
             {
                 System.out.println("refused: " + e.getClass().getSimpleName() + ": " + e.getMessage());
+            }
+        } finally
+        {
+            factory.close();
+        }
+    }
+
+    @Test
+    public void aGroupsMembersAreReadPageByPageAndAnUnknownGroupIsRefused() throws Exception
+    {
+        tcUtilityFactory factory = XLTestAPI.factory();
+        tcGroupOperationsIntf groups =
+                (tcGroupOperationsIntf) factory.getUtility("Thor.API.Operations.tcGroupOperationsIntf");
+        String name = "tcGroupOperationsClientTest.paged." + System.currentTimeMillis();
+        try
+        {
+            Map attributes = new HashMap();
+            attributes.put("ugp_name", name);
+            long groupKey = groups.createGroup(attributes);
+            for (int i = 1; i <= 3; i++)
+            {
+                XLTestDB.update("insert into usr (usr_key, usr_login, usr_first_name, usr_last_name, usr_status, usr_disabled,"
+                        + " usr_locked, act_key, usr_rowver, usr_data_level, usr_create, usr_createby, usr_update, usr_updateby)"
+                        + " values (usr_seq.nextval, ?, 'Paged', 'Member', 'Active', '0', '0', 1, hextoraw('0000000000000000'), 0,"
+                        + " sysdate, 1, sysdate, 1)", name + "." + i);
+                groups.addMemberUser(groupKey, Long.parseLong(XLTestDB.query("select usr_key from usr where usr_login = ?", name + "." + i)));
+            }
+
+            tcResultSet first = groups.getAllMemberUsers(groupKey, 1, 2, "Users.User ID", false);
+            tcResultSet last = groups.getAllMemberUsers(groupKey, 3, 2, "Users.User ID", false);
+            System.out.println("pages of " + first.getTotalRowCount() + " members:" + logins(first) + " |" + logins(last));
+            assertEquals(3, first.getTotalRowCount());
+            assertEquals(" " + name + ".3 " + name + ".2 | " + name + ".1", logins(first) + " |" + logins(last));
+
+            try
+            {
+                groups.getAllMemberUsers(-groupKey, 1, 2, "Users.User ID", true);
+                fail("an unknown group's members were read");
+            } catch (tcGroupNotFoundException e)
+            {
+                System.out.println("refused: " + e.getClass().getSimpleName());
             }
         } finally
         {

@@ -6,7 +6,8 @@
  *   bean scheduler.beans.SchedulerControllerSession);
  * - the same under java:comp/env/ (the bean references of a component);
  * - jdbc/xlDS and jdbc/xlXAReportingDS (also under java:comp/env/): the database, an H2 data
- *   source made from the DirectDB block of xlconfig.xml;
+ *   source made from the DirectDB block of xlconfig.xml (its stored procedure calls as
+ *   StoredProcedureCalls makes them);
  * - java:comp/UserTransaction: the user transaction (HostUserTransaction);
  * - external/srqueues/...: the JMS connection factory and queues (HostMessaging).
  * A context made for a user (the environment's principal and password, checked by the factory)
@@ -79,7 +80,7 @@ class HostContext implements Context
             h2.setURL(db.getString("url", null));
             h2.setUser(db.getString("username", null));
             h2.setPassword(db.getString("password", null));
-            dataSource = h2;
+            dataSource = StoredProcedureCalls.wrap(h2);
         }
         return dataSource;
     }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the unserved com.bitmechanic.sql connection pool: one pool of plain JDBC
- * connections opened through DriverManager with the pool's URL, user and password. A caller gets
+ * connections opened through DriverManager with the pool's URL, user and password (their stored
+ * procedure calls as host.ejb.StoredProcedureCalls makes them). A caller gets
  * a connection whose close() hands it back to the pool; the pool keeps it for the next caller
  * unless it has been checked out maxCheckout times, was closed underneath, or raised an
  * SQLException that the validator judges fatal. A connection closed in the middle of a transaction
@@ -9,6 +10,8 @@
  * gives it back.
  */
 package com.bitmechanic.sql;
+
+import host.ejb.StoredProcedureCalls;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
@@ -110,7 +113,7 @@ public class ConnectionPool
                 takeBackAbandoned();
             if (maxConnections > 0 && checkedOut.size() >= maxConnections)
                 throw new SQLException("Pool " + alias + ": all " + maxConnections + " connections are in use");
-            entry = new Entry(DriverManager.getConnection(url, user, password));
+            entry = new Entry(StoredProcedureCalls.wrap(DriverManager.getConnection(url, user, password)));
             log("opened a connection");
         }
         entry.checkouts++;

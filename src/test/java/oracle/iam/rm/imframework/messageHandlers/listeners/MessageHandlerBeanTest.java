@@ -13,7 +13,6 @@ import com.selmedor.xl.util.XLTestDB;
 import host.ejb.HostMessaging;
 
 import java.io.ByteArrayOutputStream;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -40,8 +39,8 @@ import org.junit.Test;
 /**
  * The role manager's messages as the server receives them: the message-driven bean, registered on
  * its queue as the server registers it, hands each event to the plug-in its type names. A role's
- * users make (or keep) the group that shadows the role and set its members; a user's roles add
- * the user to their groups; a role's deletion deletes its group; an event type no plug-in handles
+ * users make (or keep) the group that shadows the role and set its members (adding and removing);
+ * a user's roles add the user to their groups; a role's deletion deletes its group; an event type no plug-in handles
  * changes nothing.
  */
 public class MessageHandlerBeanTest
@@ -71,7 +70,9 @@ public class MessageHandlerBeanTest
             send("RoleUsersAssignment", roleUsers(93101, "Auditors", new long[] { ann, bob }));
             String group = await("select ugp_name from ugp where ugp_udf_ormid = '93101'");
             long groupKey = Long.parseLong(XLTestDB.query("select ugp_key from ugp where ugp_udf_ormid = '93101'"));
+            await("select usr_key from usg where usr_key = " + bob + " and ugp_key = " + groupKey);
             System.out.println("role 93101 shadowed by group " + groupKey + " " + group + ", members " + members(groups, groupKey));
+            assertEquals(keys(new long[] { ann, bob }), members(groups, groupKey));
             assertEquals("ORM_Auditors", group);
             assertEquals("businessRole", XLTestDB.query("select ugp_udf_roletype from ugp where ugp_key = ?", Long.valueOf(groupKey)));
             assertNull("an event type no plug-in handles made a group",
@@ -87,7 +88,12 @@ public class MessageHandlerBeanTest
             send("UserRolesAssignment", userRoles);
             await("select usr_key from usg where usr_key = " + cid + " and ugp_key = " + groupKey);
             System.out.println("after the user-roles message, members " + members(groups, groupKey));
-            assertEquals(new HashSet(Arrays.asList(new Long[] { Long.valueOf(cid) })), members(groups, groupKey));
+            assertEquals(keys(new long[] { ann, bob, cid }), members(groups, groupKey));
+
+            send("RoleUsersAssignment", roleUsers(93101, "Auditors", new long[] { cid }));
+            await("select 1 from dual where not exists (select 1 from usg where ugp_key = " + groupKey + " and usr_key <> " + cid + ")");
+            System.out.println("after the role's users are set to one, members " + members(groups, groupKey));
+            assertEquals(keys(new long[] { cid }), members(groups, groupKey));
 
             DeleteObjectEvent deletion = new DeleteObjectEvent();
             deletion.setType("businessRole");
@@ -155,6 +161,14 @@ public class MessageHandlerBeanTest
         for (int i = 0; i < 150 && (value = XLTestDB.query(sql)) == null; i++)
             Thread.sleep(200);
         return value;
+    }
+
+    private static Set keys(long[] userKeys)
+    {
+        Set keys = new HashSet();
+        for (int i = 0; i < userKeys.length; i++)
+            keys.add(Long.valueOf(userKeys[i]));
+        return keys;
     }
 
     private static Set members(tcGroupOperationsIntf groups, long groupKey) throws Exception
