@@ -14,6 +14,7 @@ import oracle.iam.configservice.api.ConfigManager;
 import oracle.iam.configservice.api.Constants;
 import oracle.iam.configservice.exception.AttributeAlreadyExistsException;
 import oracle.iam.configservice.exception.ConfigManagerException;
+import oracle.iam.configservice.exception.NoSuchEntityException;
 import oracle.iam.configservice.vo.AttributeDefinition;
 import oracle.iam.configservice.vo.CategoryDefinition;
 
@@ -35,6 +36,8 @@ public class ConfigManagerImpl implements ConfigManager {
             Object value) throws ConfigManagerException {
         if (property == Constants.Properties.CATEGORY)
             return attributes(entity, "CATEGORY", value);
+        if (property == Constants.Properties.DISPLAY_TYPE)
+            return attributes(entity, "DISPLAY_TYPE", value);
         return attributes(entity, "CUSTOM", Boolean.valueOf(String.valueOf(value)).booleanValue() ? "1" : "0");
     }
 
@@ -201,5 +204,21 @@ public class ConfigManagerImpl implements ConfigManager {
         } finally {
             DirectDB.returnConnection(con);
         }
+    }
+
+    /** The entity's attributes that are visible (the ones a search may name). */
+    public List<String> getSearchableAttributes(Constants.Entity entity) throws ConfigManagerException {
+        List<String> names = new ArrayList<String>();
+        for (AttributeDefinition attribute : getAttributes(entity).values())
+            if (attribute.isVisible())
+                names.add(attribute.getName());
+        return names;
+    }
+
+    public AttributeDefinition getAttribute(Constants.Entity entity, String attributeName) throws ConfigManagerException {
+        AttributeDefinition attribute = getAttributes(entity).get(attributeName);
+        if (attribute == null)
+            throw new NoSuchEntityException("The entity " + entity + " has no attribute " + attributeName);
+        return attribute;
     }
 }

@@ -56,7 +56,12 @@ public interface UserManager {
         throws ValidationFailedException, AccessDeniedException, NoSuchUserException;
 
     UserManagerResult unlock(ArrayList<String> userIds, boolean isUserLogin)
-        throws ValidationFailedException, AccessDeniedException, NoSuchUserException;
+        throws ValidationFailedException, AccessDeniedException, NoSuchUserException,
+               oracle.iam.identity.exception.UserUnlockException;
+
+    UserManagerResult lock(ArrayList<String> userIds, boolean isManualLock, boolean isUserLogin)
+        throws ValidationFailedException, AccessDeniedException, NoSuchUserException,
+               oracle.iam.identity.exception.UserLockException;
 
     void changePassword(String userId, char[] newPassword, boolean isUserLogin)
         throws ValidationFailedException, AccessDeniedException, NoSuchUserException, UserManagerException;
@@ -89,5 +94,13 @@ public interface UserManager {
         throws AccessDeniedException, NoSuchUserException, UserManagerException;
 
     void updateProxyForUser(long proxyKey, Map<String, Object> attributes)
+        throws AccessDeniedException, NoSuchUserException, UserManagerException;
+
+    /** The user's proxies that have not ended (under way or still to start). */
+    List<oracle.iam.identity.usermgmt.vo.Proxy> getCurrentProxies(String userId, boolean isUserLogin)
+        throws AccessDeniedException, NoSuchUserException, UserManagerException;
+
+    /** The user's proxies that have ended. */
+    List<oracle.iam.identity.usermgmt.vo.Proxy> getPastProxies(String userId, boolean isUserLogin)
         throws AccessDeniedException, NoSuchUserException, UserManagerException;
 }

@@ -1,0 +1,84 @@
+package oracle.iam.selfservice.uself.uselfmgmt.impl;
+
+import java.util.Hashtable;
+import java.util.Map;
+
+import Thor.API.tcUtilityFactory;
+
+import com.selmedor.xl.util.config.ConfigurationClient;
+
+import oracle.iam.platform.utils.DBQuery;
+import oracle.iam.request.exception.RequestServiceException;
+import oracle.iam.request.model.vo.RequestModel;
+import oracle.iam.request.repository.RequestRepository;
+import oracle.iam.selfservice.uself.uselfmgmt.api.UnauthenticatedSelfService;
+
+/**
+ * The self service of a user who has not signed in: the unauthenticated operations of the Thor API
+ * (challenge questions, forgotten password), reached as the utility factory reaches them, over the
+ * core server environment of xlconfig.xml.
+ */
+public class UnauthenticatedSelfServiceImpl implements UnauthenticatedSelfService {
+
+    private static Hashtable environment() {
+        return ConfigurationClient.getComplexSettingByPath("Discovery.CoreServer").getAllSettings();
+    }
+
+    private static RuntimeException failure(Exception e) {
+        return e instanceof RuntimeException ? (RuntimeException) e : new IllegalStateException(e.getMessage(), e);
+    }
+
+    public String[] getChallengeQuestions(String userLogin) {
+        try {
+            return tcUtilityFactory.getChallengeValuesForUser(environment(), userLogin);
+        } catch (Exception e) {
+            throw failure(e);
+        }
+    }
+
+    public String[] getSystemChallengeQuestions() {
+        try {
+            return tcUtilityFactory.getSystemChallenges(environment());
+        } catch (Exception e) {
+            throw failure(e);
+        }
+    }
+
+    /** Sets the new password when the answers are the user's; a wrong answer is refused (an exception). */
+    public boolean resetPassword(String userLogin, Map<String, Object> questionAnswers, char[] newPassword) {
+        try {
+            return tcUtilityFactory.resetForgottenPassword(environment(), userLogin, questionAnswers, new String(newPassword));
+        } catch (Exception e) {
+            throw failure(e);
+        }
+    }
+
+    /**
+     * A registration request (REQUEST, with no requester) awaiting approval, and its data
+     * (REQUEST_DATA) by attribute name; the password and the challenge answers are not kept with
+     * the request. The template must be a request model that creates a user without a login.
+     */
+    public String submitRegistrationRequest(Map<String, Object> requestData, Map<String, Object> challengeAnswers,
+                                            String templateName, Map<String, String> attributeReferences) {
+        RequestModel model;
+        try {
+            model = RequestRepository.getInstance().getRequestModel(templateName);
+        } catch (RequestServiceException e) {
+            throw failure(e);
+        }
+        if (!"User".equals(model.getEntityType()) || !model.isCreateRequest() || model.isLoginRequired()) {
+            throw new IllegalArgumentException(templateName + " is no self-registration request model");
+        }
+        String key = DBQuery.value("SELECT REQUEST_SEQ.NEXTVAL FROM DUAL");
+        DBQuery.update("INSERT INTO REQUEST (REQUEST_KEY, REQUEST_ID, REQUEST_MODEL_NAME, REQUEST_STATUS, REQUEST_ENTITY_TYPE,"
+            + " REQUEST_CREATION_DATE) VALUES (?, ?, ?, 'Request Awaiting Approval', 'User', SYSDATE)", Long.valueOf(key), key,
+            templateName);
+        for (Map.Entry<String, Object> attribute : requestData.entrySet()) {
+            if (!"usr_password".equals(attribute.getKey()) && attribute.getValue() != null) {
+                DBQuery.update("INSERT INTO REQUEST_DATA (REQUEST_KEY, ATTRIBUTE_NAME, ATTRIBUTE_VALUE) VALUES (?, ?, ?)",
+                    Long.valueOf(key), attribute.getKey(), String.valueOf(attribute.getValue()));
+            }
+        }
+        return key;
+    }
+}
