@@ -27,7 +27,6 @@ public class ApplicationInstance implements Serializable {
     private String dataSetName;
     private List<FormInfo> childForms = new ArrayList<FormInfo>();
     private TYPE type = TYPE.Connected;
-    private long parentKey;
     private ApplicationInstance parentAppInstance;
     private boolean applicableToEntitlement;
     private String uiFragmentName;
@@ -162,14 +161,5 @@ public class ApplicationInstance implements Serializable {
 
     public void setDescription(String description) {
         this.description = description;
-    }
-
-
-    public long getParentKey() {
-        return parentKey;
-    }
-
-    public void setParentKey(long parentKey) {
-        this.parentKey = parentKey;
     }
 }

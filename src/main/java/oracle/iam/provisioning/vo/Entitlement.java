@@ -15,7 +15,6 @@ public class Entitlement implements Serializable {
     private String displayName;
     private long itResourceKey;
     private long objectKey;
-    private String description;
     private long formKey;
     private long formFieldKey;
     private long lookupValueKey;
@@ -111,14 +110,5 @@ public class Entitlement implements Serializable {
 
     public void setObjectKey(long objectKey) {
         this.objectKey = objectKey;
-    }
-
-
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 }
