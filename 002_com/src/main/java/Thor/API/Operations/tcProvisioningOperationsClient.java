@@ -858,6 +858,27 @@ public class tcProvisioningOperationsClient extends tcBaseUtilityClient
 	}
     
     
+	public tcResultSet findAllOpenProvisioningTasks(Map attributes, String[] statuses)
+	throws tcAPIException
+	{
+	if(isRemote())
+	{
+		try {
+			return ((tcProvisioningOperations) getRemoteInterface())
+			.findAllOpenProvisioningTasks(attributes, statuses);
+		} catch (RemoteException rme) {
+			if (rme.detail != null && rme.detail.toString().indexOf("Thor.API.Exceptions.IllegalInputException") >= 0){
+				throw new IllegalInputException();
+			} else {
+				throw new tcAPIException(rme.getMessage());
+			}
+		}
+	}
+	else
+		return ((tcProvisioningOperationsLocal) getLocalInterface())
+		.findAllOpenProvisioningTasks(attributes, statuses);
+	}
+
 	/**
 	 * objectKey is a String here, unlike the long keys used elsewhere in this class, and is
 	 * forwarded without parsing.

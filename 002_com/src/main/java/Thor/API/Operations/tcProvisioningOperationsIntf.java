@@ -178,4 +178,11 @@ public interface tcProvisioningOperationsIntf
 
   public abstract long getTasksArchived(String resourceName)
     throws tcUserNotFoundException, tcAPIException, tcAPIException;
+
+  /**
+   * Open provisioning tasks of all users whose attributes match (a value may end in *) and whose
+   * status is in one of the given status buckets.
+   */
+  public abstract tcResultSet findAllOpenProvisioningTasks(Map attributes, String[] statuses)
+    throws tcAPIException;
 }

@@ -377,8 +377,25 @@ public class tcProvisioningOperationsBean extends tcBaseUtility implements Sessi
      * The tasks of the assignee clause, filtered by the attribute map (attribute or column name to
      * value, '*' as wild card) and by the task statuses given.
      */
+    /**
+     * Open tasks of all users; the statuses are status buckets (Pending, Rejected ...).
+     */
+    public tcResultSet findAllOpenProvisioningTasks(Map filter, String[] statuses) throws tcAPIException {
+        try {
+            return findTasks("", null, filter, statuses, "sta.sta_bucket", true,
+                    "tcProvisioningOperationsBean/findAllOpenProvisioningTasks");
+        } catch (tcAttributeNotFoundException e) {
+            throw new tcAPIException(e.getMessage());
+        }
+    }
+
     private tcResultSet findTasks(String assignee, Long userKey, Map filter, String[] statuses, boolean openOnly,
             String method) throws tcAPIException, tcAttributeNotFoundException {
+        return findTasks(assignee, userKey, filter, statuses, "sch.sch_status", openOnly, method);
+    }
+
+    private tcResultSet findTasks(String assignee, Long userKey, Map filter, String[] statuses, String statusColumn,
+            boolean openOnly, String method) throws tcAPIException, tcAttributeNotFoundException {
         apiLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug", method));
         StringBuffer query = new StringBuffer(TASK_QUERY).append(assignee);
         List params = new ArrayList();
@@ -407,7 +424,7 @@ public class tcProvisioningOperationsBean extends tcBaseUtility implements Sessi
             }
         }
         if (statuses != null && statuses.length > 0) {
-            query.append(" and sch.sch_status in (");
+            query.append(" and ").append(statusColumn).append(" in (");
             for (int i = 0; i < statuses.length; i++) {
                 query.append(i == 0 ? "?" : ", ?");
                 params.add(statuses[i]);

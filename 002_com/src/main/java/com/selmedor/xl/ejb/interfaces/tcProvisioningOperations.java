@@ -158,6 +158,9 @@ public interface tcProvisioningOperations extends EJBObject
             throws tcAPIException, tcUserNotFoundException,
             tcAttributeNotFoundException, RemoteException;
 
+   public tcResultSet findAllOpenProvisioningTasks(Map filter, String[] statuses)
+            throws tcAPIException, RemoteException;
+
    public long getTasksArchived(java.lang.String userId)
             throws tcUserNotFoundException, tcAPIException, RemoteException;
 

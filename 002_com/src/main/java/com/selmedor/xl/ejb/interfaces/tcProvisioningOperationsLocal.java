@@ -149,6 +149,9 @@ public interface tcProvisioningOperationsLocal extends EJBLocalObject
             throws tcAPIException, tcUserNotFoundException,
             tcAttributeNotFoundException;
 
+   public tcResultSet findAllOpenProvisioningTasks(Map filter, String[] statuses)
+            throws tcAPIException;
+
    public long getTasksArchived(java.lang.String userId)
             throws tcUserNotFoundException, tcAPIException;
 

@@ -1424,4 +1424,50 @@ public class tcProvisioningOperationsSession extends tcProvisioningOperationsBea
                     fCommit, getDataBase());
         }
     }
+
+    public tcResultSet findAllOpenProvisioningTasks(java.util.Map attributes, java.lang.String[] statuses)
+            throws Thor.API.Exceptions.tcAPIException {
+        if (InputPreprocessor.validateInput) {
+            InputPreprocessor.validate("attributeList",
+                    "java.util.Map",
+                    attributes,
+                    null, null);
+            InputPreprocessor.validate("statuses",
+                    "java.lang.String[]",
+                    statuses,
+                    null, null);
+        }
+        if (InputPreprocessor.validateEncode) {
+            attributes = (Map) InputPreprocessor.encode("attributeList",
+                    "java.util.Map",
+                    attributes, null, null);
+            statuses = (String[]) InputPreprocessor.encode("statuses",
+                    "java.lang.String[]",
+                    statuses, null, null);
+        }
+        boolean fCommit = false;
+        try {
+            try {
+                AuditEngine.getAuditEngine(getDataBase()).startTransaction(
+                        "findAllOpenProvisioningTasks",
+                        "com.selmedor.xl.ejb.beansimpl.tcProvisioningOperationsBean",
+                        getDataBase());
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            long xlStart = System.currentTimeMillis();
+            tcResultSet xlReturnValue = super.findAllOpenProvisioningTasks(attributes, statuses);
+            long xlFinish = System.currentTimeMillis();
+            if (logger.isInfoEnabled()) {
+                logger.info("API Call: com.selmedor.xl.ejb.beansimpl.tcProvisioningOperationsBean/findAllOpenProvisioningTasks " +
+                        (xlFinish - xlStart));
+            }
+            fCommit = true;
+            return xlReturnValue;
+
+        } finally {
+            AuditEngine.getAuditEngine(getDataBase()).finishTransaction(
+                    fCommit, getDataBase());
+        }
+    }
 }

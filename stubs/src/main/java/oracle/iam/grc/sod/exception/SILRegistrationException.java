@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the segregation-of-duties engine's checked exception SILRegistrationException (outside product, not
+ * served). The engine's callers catch each kind on its own, so it extends Exception directly.
+ */
+package oracle.iam.grc.sod.exception;
+
+public class SILRegistrationException extends Exception {
+
+    public SILRegistrationException(String message) {
+        super(message);
+    }
+}
