@@ -25,15 +25,19 @@ public class ScheduledTaskRun
 {
     private SchedulerInitServlet servlet;
 
-    /** Defines the task anew; attributes are name, value pairs. */
+    /**
+     * Defines the task anew; attributes are name, value pairs. A task already defined keeps its key,
+     * which the scheduler's stored job of that name carries from an earlier run.
+     */
     public static void define(String name, String className, String... attributes) throws Exception
     {
+        String key = XLTestDB.query("select tsk_key from tsk where tsk_name = ?", name);
         XLTestDB.update("delete from tsh where tsk_key in (select tsk_key from tsk where tsk_name = ?)", name);
         XLTestDB.update("delete from tsa where tsk_key in (select tsk_key from tsk where tsk_name = ?)", name);
         XLTestDB.update("delete from tsk where tsk_name = ?", name);
         XLTestDB.update("insert into tsk (tsk_key, tsk_name, tsk_classname, tsk_disable, tsk_start_time, tsk_freqtype,"
                 + " tsk_interval, tsk_status, tsk_max_retries, tsk_retry_count, tsk_stop, tsk_data_level, tsk_rowver)"
-                + " values (tsk_seq.nextval, ?, ?, '0', ?, 'DAILY', '0', 'INACTIVE', '3', 0, '0', 0,"
+                + " values (" + (key == null ? "tsk_seq.nextval" : key) + ", ?, ?, '0', ?, 'DAILY', '0', 'INACTIVE', '3', 0, '0', 0,"
                 + " hextoraw('0000000000000000'))", name, className,
                 new Timestamp(System.currentTimeMillis() + 24L * 3600 * 1000));
         for (int i = 0; i < attributes.length; i += 2)
