@@ -50,9 +50,9 @@ public class TaskDefinitionOperationsClientTest
             tcResultSet open = tasks.getTaskDetail(instance, new HashMap());
             open.goToRow(0);
             System.out.println(open.getRowCount() + " task(s) instance " + instance + " may still get: "
-                    + open.getStringValue("MIL_NAME") + " (many: " + open.getStringValue("MIL_CREATE_MULTIPLE") + ")");
+                    + open.getStringValue("Process Definition.Tasks.Task Name") + " (many: " + open.getStringValue("MIL_CREATE_MULTIPLE") + ")");
             assertEquals(1, open.getRowCount());
-            assertEquals("Add Alias", open.getStringValue("MIL_NAME"));
+            assertEquals("Add Alias", open.getStringValue("Process Definition.Tasks.Task Name"));
 
             try
             {

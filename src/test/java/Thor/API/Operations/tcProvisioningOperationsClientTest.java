@@ -63,20 +63,20 @@ public class tcProvisioningOperationsClientTest
 
             tcResultSet tasks = provisioning.getProvisioningTaskDetails(processes.getLongValue("Process Instance.Key"));
             tasks.goToRow(0);
-            System.out.println("task " + tasks.getLongValue("SCH_KEY") + " " + tasks.getStringValue("MIL_NAME") + ": "
-                    + tasks.getStringValue("SCH_STATUS") + " (" + tasks.getStringValue("STA_BUCKET") + ")");
-            assertEquals("P", tasks.getStringValue("SCH_STATUS"));
+            System.out.println("task " + tasks.getLongValue("Process Instance.Task Details.Key") + " " + tasks.getStringValue("Process Definition.Tasks.Task Name") + ": "
+                    + tasks.getStringValue("Process Instance.Task Details.Status") + " (" + tasks.getStringValue("STA_BUCKET") + ")");
+            assertEquals("P", tasks.getStringValue("Process Instance.Task Details.Status"));
 
             Map status = new HashMap();
             status.put("sch_status", "C");
-            provisioning.updateTask(tasks.getLongValue("SCH_KEY"), status);
+            provisioning.updateTask(tasks.getLongValue("Process Instance.Task Details.Key"), status);
 
             tasks = provisioning.getProvisioningTaskDetails(KEY);
             tasks.goToRow(0);
-            System.out.println("after updateTask: " + tasks.getStringValue("SCH_STATUS") + " ("
+            System.out.println("after updateTask: " + tasks.getStringValue("Process Instance.Task Details.Status") + " ("
                     + tasks.getStringValue("STA_BUCKET") + "); open tasks assigned to XELSYSADM: "
                     + provisioning.getNumberOfOpenProvisioningTasksAssignedToUser(1));
-            assertEquals("C", tasks.getStringValue("SCH_STATUS"));
+            assertEquals("C", tasks.getStringValue("Process Instance.Task Details.Status"));
 
             try
             {
