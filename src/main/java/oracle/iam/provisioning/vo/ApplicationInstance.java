@@ -8,9 +8,6 @@ import java.util.List;
  * An application instance (APP_INSTANCE row): a resource object served through an IT resource, with the child forms of its account form.
  */
 public class ApplicationInstance implements Serializable {
-    private long parentKey;
-
-
     /** Whether the instance reaches its target through a connector or is worked by hand (disconnected). */
     public enum TYPE {
         Connected, Disconnected
@@ -164,12 +161,4 @@ public class ApplicationInstance implements Serializable {
         this.description = description;
     }
 
-
-    public long getParentKey() {
-        return parentKey;
-    }
-
-    public void setParentKey(long parentKey) {
-        this.parentKey = parentKey;
-    }
 }

@@ -6,9 +6,6 @@ import java.io.Serializable;
  * An entitlement of an application instance (ENT_LIST row).
  */
 public class Entitlement implements Serializable {
-    private String description;
-
-
     private long entitlementKey;
     private String entitlementCode;
     private String entitlementValue;
@@ -113,12 +110,4 @@ public class Entitlement implements Serializable {
         this.objectKey = objectKey;
     }
 
-
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
 }
