@@ -3,7 +3,7 @@ package oracle.iam.identity.exception;
 /**
  * Deleting a role failed.
  */
-public class RoleDeleteException extends Exception {
+public class RoleDeleteException extends RoleManagerException {
 
     public RoleDeleteException(String message) {
         super(message);

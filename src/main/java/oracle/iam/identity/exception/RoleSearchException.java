@@ -3,7 +3,7 @@ package oracle.iam.identity.exception;
 /**
  * Searching roles failed.
  */
-public class RoleSearchException extends Exception {
+public class RoleSearchException extends RoleManagerException {
 
     public RoleSearchException(String message) {
         super(message);

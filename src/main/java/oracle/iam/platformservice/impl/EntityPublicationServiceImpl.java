@@ -5,6 +5,8 @@ import java.util.List;
 import java.util.Map;
 
 import oracle.iam.platform.authopss.api.PolicyConstants;
+import oracle.iam.platform.authopss.vo.AppInstancePublication;
+import oracle.iam.platform.authopss.vo.EntitlementPublication;
 import oracle.iam.platform.authopss.vo.EntityPublication;
 import oracle.iam.platform.authopss.vo.EntityPublicationSearchCriteria;
 import oracle.iam.platform.utils.DBQuery;
@@ -23,14 +25,43 @@ public class EntityPublicationServiceImpl implements EntityPublicationService,
     private static List<EntityPublication> publications(String where, Object... params) {
         List<EntityPublication> found = new ArrayList<EntityPublication>();
         for (String[] row : DBQuery.rows(SELECT + where + " ORDER BY ENTITY_TYPE, ENTITY_ID, SCOPE_ID", params)) {
-            EntityPublication publication = new EntityPublication(row[1], PolicyConstants.Resources.valueOf(row[0]),
-                Long.valueOf(row[2]), "1".equals(row[3]));
+            EntityPublication publication = typed(row[1], PolicyConstants.Resources.valueOf(row[0]), row[5]);
+            publication.setEntityId(row[1]);
+            publication.setEntityType(PolicyConstants.Resources.valueOf(row[0]));
+            publication.setScopeId(row[2]);
+            publication.setHierarchicalScope("1".equals(row[3]));
             publication.setEntityPublicationId(row[4] == null ? null : Long.valueOf(row[4]));
             publication.setScopeName(row[5]);
             publication.setScopeType("Organization");
             found.add(publication);
         }
         return found;
+    }
+
+    /** The publication of an application instance or entitlement carries the entity's names; others are plain. */
+    private static EntityPublication typed(String entityId, PolicyConstants.Resources entityType, String scopeName) {
+        if (entityType == PolicyConstants.Resources.APPLICATION_INSTANCE) {
+            AppInstancePublication publication = new AppInstancePublication();
+            for (String[] app : DBQuery.rows("SELECT APP_INSTANCE_DISPLAY_NAME, APP_INSTANCE_TYPE, APP_INSTANCE_DESCRIPTION"
+                    + " FROM APP_INSTANCE WHERE APP_INSTANCE_KEY = ?", Long.valueOf(entityId))) {
+                publication.setAppInstanceDisplayName(app[0]);
+                publication.setAppInstanceType(app[1]);
+                publication.setDescription(app[2]);
+            }
+            publication.setRootScopeName(scopeName);
+            return publication;
+        }
+        if (entityType == PolicyConstants.Resources.IT_RESOURCE_ENTITLEMENT) {
+            EntitlementPublication publication = new EntitlementPublication();
+            for (String[] ent : DBQuery.rows("SELECT ENT_DISPLAY_NAME, ENT_DESCRIPTION FROM ENT_LIST WHERE ENT_LIST_KEY = ?",
+                    Long.valueOf(entityId))) {
+                publication.setEntitlementDisplayName(ent[0]);
+                publication.setDescription(ent[1]);
+            }
+            publication.setRootScopeName(scopeName);
+            return publication;
+        }
+        return new EntityPublication();
     }
 
     public List<EntityPublication> addEntityPublications(List<EntityPublication> publications) {
@@ -97,8 +128,23 @@ public class EntityPublicationServiceImpl implements EntityPublicationService,
         return publications(" WHERE ENTITY_TYPE = ? AND SCOPE_ID = ?", entityType.name(), Long.valueOf(scopeId));
     }
 
-    /** The publications of the entity (and type) the criteria name; all when they name none. */
+    /**
+     * The publications of the entity (and type) the criteria name; all when they name none. With a
+     * scope, the publications of that type that reach the organization (those made to its parents
+     * for their sub-organizations too when the criteria are hierarchical).
+     */
     public List<EntityPublication> search(EntityPublicationSearchCriteria criteria, Map<String, Object> configParams) {
+        if (criteria != null && criteria.getScopeId() != null && criteria.getEntityId() == null) {
+            List<EntityPublication> found = new ArrayList<EntityPublication>();
+            for (EntityPublication publication : criteria.getEntityType() == null ? publications("")
+                    : publications(" WHERE ENTITY_TYPE = ?", criteria.getEntityType().name())) {
+                if (publication.getScopeId().equals(criteria.getScopeId()) || (criteria.isHierarchicalScope()
+                        && publication.isHierarchicalScope() && ancestors(criteria.getScopeId()).contains(publication.getScopeId()))) {
+                    found.add(publication);
+                }
+            }
+            return found;
+        }
         if (criteria == null || criteria.getEntityId() == null)
             return publications("");
         if (criteria.getEntityType() == null)
@@ -110,21 +156,25 @@ public class EntityPublicationServiceImpl implements EntityPublicationService,
                                                                 String scopeId, boolean hierarchical,
                                                                 Map<String, Object> configParams) {
         List<EntityPublication> found = new ArrayList<EntityPublication>();
-        List<String> scopes = new ArrayList<String>();
-        scopes.add(scopeId);
-        if (hierarchical) {
-            String parent = DBQuery.value("SELECT PARENT_KEY FROM ACT WHERE ACT_KEY = ?", Long.valueOf(scopeId));
-            while (parent != null && !scopes.contains(parent)) {
-                scopes.add(parent);
-                parent = DBQuery.value("SELECT PARENT_KEY FROM ACT WHERE ACT_KEY = ?", Long.valueOf(parent));
-            }
-        }
+        List<String> scopes = hierarchical ? ancestors(scopeId) : new ArrayList<String>();
+        scopes.add(0, scopeId);
         for (EntityPublication publication : listEntityPublications(entityType, entityId, configParams)) {
             if (publication.getScopeId().equals(scopeId) || (publication.isHierarchicalScope() && scopes.contains(publication.getScopeId()))) {
                 found.add(publication);
             }
         }
         return found;
+    }
+
+    /** The parent organizations of the organization, nearest first. */
+    private static List<String> ancestors(String scopeId) {
+        List<String> scopes = new ArrayList<String>();
+        String parent = DBQuery.value("SELECT PARENT_KEY FROM ACT WHERE ACT_KEY = ?", Long.valueOf(scopeId));
+        while (parent != null && !scopes.contains(parent) && !parent.equals(scopeId)) {
+            scopes.add(parent);
+            parent = DBQuery.value("SELECT PARENT_KEY FROM ACT WHERE ACT_KEY = ?", Long.valueOf(parent));
+        }
+        return scopes;
     }
 
     public boolean autoPublish(String entityId, List<String> scopeIds, PolicyConstants.Resources entityType) {

@@ -1,14 +1,18 @@
 package oracle.iam.provisioning.vo;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * A form (SDK row): its key and name.
+ * A form (SDK row): its key, name and fields.
  */
 public class FormInfo implements Serializable {
 
     private long formKey;
     private String name;
+    private String description;
+    private List<FormField> formFields = new ArrayList<FormField>();
 
     public FormInfo() {
     }
@@ -34,4 +38,19 @@ public class FormInfo implements Serializable {
         this.name = name;
     }
 
+    public List<FormField> getFormFields() {
+        return formFields;
+    }
+
+    public void setFormFields(List<FormField> formFields) {
+        this.formFields = formFields;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 
 /** The persistent (customised) part of an entity definition: the attributes added at run time. */
 public class PDefEntityObject {
-    private final List<AttributeDefImpl> attributeDefs = new ArrayList<AttributeDefImpl>();
+    private final ArrayList<AttributeDefImpl> attributeDefs = new ArrayList<AttributeDefImpl>();
 
     /** The persistent definition set on the (loaded) entity definition of the name, or null. */
     public static PDefEntityObject findDefObject(String fullName) {
@@ -17,7 +17,7 @@ public class PDefEntityObject {
         return def == null ? null : (PDefEntityObject)def.getPersDef();
     }
 
-    public List<AttributeDefImpl> getAttributeDefs() {
+    public ArrayList<AttributeDefImpl> getAttributeDefs() {
         return attributeDefs;
     }
 }

@@ -6,6 +6,7 @@ import java.util.Map;
 import java.util.Set;
 
 import oracle.iam.identity.exception.NoSuchRoleException;
+import oracle.iam.identity.exception.RoleDeleteException;
 import oracle.iam.identity.exception.RoleAlreadyExistsException;
 import oracle.iam.identity.exception.RoleCreateException;
 import oracle.iam.identity.exception.RoleLookupException;
@@ -35,7 +36,7 @@ public interface RoleManager {
         throws ValidationFailedException, AccessDeniedException, NoSuchRoleException;
 
     RoleManagerResult delete(String roleKey)
-        throws ValidationFailedException, AccessDeniedException, NoSuchRoleException;
+        throws ValidationFailedException, AccessDeniedException, NoSuchRoleException, RoleDeleteException;
 
     RoleManagerResult delete(Set<String> roleKeys)
         throws ValidationFailedException, AccessDeniedException, NoSuchRoleException;

@@ -45,4 +45,9 @@ public class AdminRoleMembership implements Serializable {
     public boolean isHierarchicalScope() {
         return hierarchicalScope;
     }
+
+    /** A null flag reaches no sub-organizations. */
+    public void setHierarchicalScope(Boolean hierarchicalScope) {
+        this.hierarchicalScope = Boolean.TRUE.equals(hierarchicalScope);
+    }
 }

@@ -13,6 +13,10 @@ public class EntityPublicationSearchCriteria implements Serializable {
 
     private PolicyConstants.Resources entityType;
 
+    private String scopeId;
+
+    private boolean hierarchicalScope;
+
     public String getEntityId() {
         return entityId;
     }
@@ -27,5 +31,23 @@ public class EntityPublicationSearchCriteria implements Serializable {
 
     public void setEntityType(PolicyConstants.Resources entityType) {
         this.entityType = entityType;
+    }
+
+    /** The organization the publications reach. */
+    public String getScopeId() {
+        return scopeId;
+    }
+
+    public void setScopeId(String scopeId) {
+        this.scopeId = scopeId;
+    }
+
+    /** Whether publications made to the scope's parent organizations for their sub-organizations count too. */
+    public boolean isHierarchicalScope() {
+        return hierarchicalScope;
+    }
+
+    public void setHierarchicalScope(boolean hierarchicalScope) {
+        this.hierarchicalScope = hierarchicalScope;
     }
 }

@@ -5,8 +5,10 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import oracle.jbo.ViewCriteriaRow;
+
 /** The conditions of one search, how they are joined, the sort and the page asked for. */
-public class Criteria implements Serializable {
+public class Criteria implements Serializable, Filter {
 
     private static final long serialVersionUID = 1L;
 
@@ -16,6 +18,22 @@ public class Criteria implements Serializable {
     private String sortByOrder;
     private int pageStartIndex;
     private int pageEndIndex;
+
+    public Criteria() {
+    }
+
+    public Criteria(Criterion[] criteria) {
+        for (Criterion criterion : criteria) {
+            addCriterion(criterion);
+        }
+    }
+
+    /** Puts each of its conditions on the criteria row. */
+    public void apply(ViewCriteriaRow row) {
+        for (Criterion criterion : criteria) {
+            criterion.apply(row);
+        }
+    }
 
     public void addCriterion(Criterion criterion) {
         criteria.add(criterion);

@@ -2,8 +2,10 @@ package oracle.iam.ui.platform.model.filter;
 
 import java.io.Serializable;
 
+import oracle.jbo.ViewCriteriaRow;
+
 /** One search condition: attribute name, value and comparator (EQUAL when none is given). */
-public class Criterion implements Serializable {
+public class Criterion implements Serializable, Filter {
 
     private static final long serialVersionUID = 1L;
 
@@ -35,5 +37,13 @@ public class Criterion implements Serializable {
 
     public String toString() {
         return name + " " + comparator + " " + value;
+    }
+
+    /** Puts the condition on the criteria row: the value, and the comparator when it is not EQUAL. */
+    public void apply(ViewCriteriaRow row) {
+        row.setAttribute(name, value);
+        if (comparator != Comparator.EQUAL) {
+            row.setOperator(name, comparator.name());
+        }
     }
 }
