@@ -780,6 +780,23 @@ public class tcProvisioningOperationsClient extends tcBaseUtilityClient
     		return ((tcProvisioningOperationsLocal) getLocalInterface())
 				.getAssignedOpenProvisioningTasks(userKey, searchParams, requiredFields);
     }
+
+    public tcResultSet getAssignedOpenProvisioningTasksPaged(long userKey, Map filter, String[] statuses, int startRow, int endRow, String[] orderBy, boolean ascending, boolean includeGroups)
+    throws tcAPIException, tcUserNotFoundException, tcAttributeNotFoundException
+    {
+    	if(isRemote())
+    	{
+    		try {
+				return ((tcProvisioningOperations) getRemoteInterface())
+					.getAssignedOpenProvisioningTasksPaged(userKey, filter, statuses, startRow, endRow, orderBy, ascending, includeGroups);
+			} catch (RemoteException rme) {
+				throw new tcAPIException(rme.getMessage());
+			}
+    	}
+    	else
+    		return ((tcProvisioningOperationsLocal) getLocalInterface())
+				.getAssignedOpenProvisioningTasksPaged(userKey, filter, statuses, startRow, endRow, orderBy, ascending, includeGroups);
+    }
 	
     public tcResultSet getOpenProvisioningTasksAssignedToManagedUsers(long userKey, Map searchParams, String[] requiredFields)
     throws tcAPIException,

@@ -162,6 +162,10 @@ public interface tcProvisioningOperationsIntf
     throws tcAPIException, tcUserNotFoundException, tcAttributeNotFoundException, 
       tcAPIException;
 
+  /** One page (rows startRow to endRow, from 1) of the open tasks assigned to the user (and, with includeGroups, to the user's groups), sorted by the task attributes orderBy. */
+  public abstract tcResultSet getAssignedOpenProvisioningTasksPaged(long userKey, Map filter, String[] statuses, int startRow, int endRow, String[] orderBy, boolean ascending, boolean includeGroups)
+    throws tcAPIException, tcUserNotFoundException, tcAttributeNotFoundException;
+
   public abstract tcResultSet getOpenProvisioningTasksAssignedToManagedUsers(long managerKey, Map order, String[] attributes)
     throws tcAPIException, tcUserNotFoundException, tcAttributeNotFoundException, 
       tcAPIException;

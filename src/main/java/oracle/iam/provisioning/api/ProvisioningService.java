@@ -5,6 +5,7 @@ import java.util.List;
 import oracle.iam.provisioning.exception.AccountNotFoundException;
 import oracle.iam.provisioning.exception.EntitlementAlreadyProvisionedException;
 import oracle.iam.provisioning.exception.ProvisioningException;
+import oracle.iam.provisioning.exception.UserNotFoundException;
 import oracle.iam.provisioning.vo.Account;
 import oracle.iam.provisioning.vo.Entitlement;
 import oracle.iam.provisioning.vo.EntitlementInstance;
@@ -24,4 +25,7 @@ public interface ProvisioningService {
 
     /** The entitlements granted to the accounts of the user (by key). */
     List<EntitlementInstance> getEntitlementsForUser(String userKey) throws ProvisioningException;
+
+    /** The accounts of the user (by key) whose password can be reset: active accounts whose process form has a password field. */
+    List<Account> getPasswordResettableAccountsForUser(String userKey) throws UserNotFoundException, ProvisioningException;
 }

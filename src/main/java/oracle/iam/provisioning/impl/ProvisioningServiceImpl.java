@@ -8,10 +8,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import oracle.iam.platform.Platform;
+import oracle.iam.platform.utils.DBQuery;
 import oracle.iam.provisioning.api.ProvisioningService;
 import oracle.iam.provisioning.exception.AccountNotFoundException;
 import oracle.iam.provisioning.exception.EntitlementAlreadyProvisionedException;
 import oracle.iam.provisioning.exception.ProvisioningException;
+import oracle.iam.provisioning.exception.UserNotFoundException;
 import oracle.iam.provisioning.vo.Account;
 import oracle.iam.provisioning.vo.Entitlement;
 import oracle.iam.provisioning.vo.EntitlementInstance;
@@ -185,5 +187,28 @@ public class ProvisioningServiceImpl implements ProvisioningService {
             throw new ProvisioningException("No user with the key " + userKey, e);
         }
         return instances;
+    }
+
+    public List<Account> getPasswordResettableAccountsForUser(String userKey) throws UserNotFoundException, ProvisioningException {
+        List<Account> resettable = new ArrayList<Account>();
+        try {
+            if (DBQuery.value("SELECT USR_KEY FROM USR WHERE USR_KEY = ?", Long.valueOf(userKey)) == null) {
+                throw new UserNotFoundException("No user with the key " + userKey);
+            }
+        } catch (NumberFormatException e) {
+            throw new UserNotFoundException("No user with the key " + userKey, e);
+        }
+        for (Account account : getAccountsProvisionedToUser(userKey)) {
+            String status = account.getAccountStatus();
+            if (account.getAppInstance() == null || !("Provisioned".equals(status) || "Enabled".equals(status))) {
+                continue;
+            }
+            if (!"0".equals(DBQuery.value("SELECT COUNT(*) FROM OBJ o, PKG p, TOS t, SDC c WHERE o.OBJ_KEY = ?"
+                    + " AND p.OBJ_KEY = o.OBJ_KEY AND t.PKG_KEY = p.PKG_KEY AND c.SDK_KEY = t.SDK_KEY"
+                    + " AND c.SDC_FIELD_TYPE = 'PasswordField'", account.getAppInstance().getObjectKey()))) {
+                resettable.add(account);
+            }
+        }
+        return resettable;
     }
 }

@@ -306,6 +306,24 @@ public class tcProvisioningOperationsBean extends tcBaseUtility implements Sessi
                 "tcProvisioningOperationsBean/getAssignedOpenProvisioningTasks");
     }
 
+    public tcResultSet getAssignedOpenProvisioningTasksPaged(long userKey, Map filter, String[] statuses, int startRow, int endRow, String[] orderBy, boolean ascending, boolean includeGroups)
+            throws tcAPIException, tcUserNotFoundException, tcAttributeNotFoundException {
+        String method = "tcProvisioningOperationsBean/getAssignedOpenProvisioningTasksPaged";
+        checkUser(userKey, method);
+        StringBuffer order = new StringBuffer();
+        for (int i = 0; orderBy != null && i < orderBy.length; i++) {
+            String column = qualifiedTaskColumn(getColumnName(orderBy[i]));
+            if (column == null) {
+                throw new tcAttributeNotFoundException("Attribute '" + orderBy[i] + "' is not a task attribute.");
+            }
+            order.append(order.length() == 0 ? " order by " : ", ").append(column).append(ascending ? " asc" : " desc");
+        }
+        String assignee = includeGroups ? " and (osi.osi_assigned_to_usr_key=? or osi.osi_assigned_to_ugp_key in"
+            + " (select usg.ugp_key from usg usg where usg.usr_key=?))" : " and osi.osi_assigned_to_usr_key=?";
+        return findTasks(assignee, new Long(userKey), filter, statuses, true, method,
+            order.length() == 0 ? " order by sch.sch_key" : order.toString(), Math.max(startRow, 1), endRow);
+    }
+
     public tcResultSet getProvisioningTasksAssignedToManagedUsers(long userKey, Map filter, String[] statuses)
             throws tcAPIException, tcUserNotFoundException, tcAttributeNotFoundException {
         checkUser(userKey, "tcProvisioningOperationsBean/getProvisioningTasksAssignedToManagedUsers");
@@ -379,6 +397,12 @@ public class tcProvisioningOperationsBean extends tcBaseUtility implements Sessi
      */
     private tcResultSet findTasks(String assignee, Long userKey, Map filter, String[] statuses, boolean openOnly,
             String method) throws tcAPIException, tcAttributeNotFoundException {
+        return findTasks(assignee, userKey, filter, statuses, openOnly, method, " order by sch.sch_key", 0, 0);
+    }
+
+    /** With firstRow above 0, only rows firstRow to lastRow (from 1) of the sorted tasks. */
+    private tcResultSet findTasks(String assignee, Long userKey, Map filter, String[] statuses, boolean openOnly,
+            String method, String order, int firstRow, int lastRow) throws tcAPIException, tcAttributeNotFoundException {
         apiLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug", method));
         StringBuffer query = new StringBuffer(TASK_QUERY).append(assignee);
         List params = new ArrayList();
@@ -417,7 +441,12 @@ public class tcProvisioningOperationsBean extends tcBaseUtility implements Sessi
         if (openOnly) {
             query.append(OPEN_TASKS);
         }
-        query.append(" order by sch.sch_key");
+        query.append(order);
+        if (firstRow > 0) {
+            query.append(" offset ? rows fetch next ? rows only");
+            params.add(new Integer(firstRow - 1));
+            params.add(new Integer(Math.max(lastRow - firstRow + 1, 0)));
+        }
         tcDataSet tasks = select(query.toString(), params.toArray(), method);
         apiLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", method));
         return new tcMetaDataSet(tasks, getDataBase());

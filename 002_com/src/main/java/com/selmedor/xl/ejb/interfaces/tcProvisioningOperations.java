@@ -145,6 +145,9 @@ public interface tcProvisioningOperations extends EJBObject
             tcUserNotFoundException, tcAttributeNotFoundException,
             RemoteException;
 
+   public tcResultSet getAssignedOpenProvisioningTasksPaged(long userKey, Map filter, String[] statuses, int startRow, int endRow, String[] orderBy, boolean ascending, boolean includeGroups)
+            throws tcAPIException, tcUserNotFoundException, tcAttributeNotFoundException, RemoteException;
+
    public tcResultSet getOpenProvisioningTasksAssignedToManagedUsers(long userKey,
             Map filter, String[] attrList) throws tcAPIException,
             tcUserNotFoundException, tcAttributeNotFoundException,

@@ -137,6 +137,9 @@ public interface tcProvisioningOperationsLocal extends EJBLocalObject
             Map filter, String[] attrList) throws tcAPIException,
             tcUserNotFoundException, tcAttributeNotFoundException;
 
+   public tcResultSet getAssignedOpenProvisioningTasksPaged(long userKey, Map filter, String[] statuses, int startRow, int endRow, String[] orderBy, boolean ascending, boolean includeGroups)
+            throws tcAPIException, tcUserNotFoundException, tcAttributeNotFoundException;
+
    public tcResultSet getOpenProvisioningTasksAssignedToManagedUsers(long userKey,
             Map filter, String[] attrList) throws tcAPIException,
             tcUserNotFoundException, tcAttributeNotFoundException;
