@@ -69,7 +69,7 @@ public class tcTskDeleteOpenTasks extends SchedulerBaseTask {
             // Any product name other than "Oracle" gets the DATEADD/GETDATE form, for example SQL
             // Server.
             if (getDataBase().getDatabaseProductName().equals("Oracle"))
-            	query = " DELETE FROM OTI WHERE  OTI.OSI_ASSIGNED_DATE < TO_DATE (sysdate -"+Integer.parseInt(NoOfDays)+")";	 
+            	query = " DELETE FROM OTI WHERE  OTI.OSI_ASSIGNED_DATE < TRUNC (sysdate -"+Integer.parseInt(NoOfDays)+")";	 
 	        	else
 	        		query =" DELETE FROM OTI WHERE  OTI.OSI_ASSIGNED_DATE <   DATEADD (Dd , -"+Integer.parseInt(NoOfDays)+" , GETDATE())";
             if (isStopped())

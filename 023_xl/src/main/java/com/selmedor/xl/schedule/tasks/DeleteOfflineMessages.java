@@ -40,9 +40,9 @@ public class DeleteOfflineMessages extends SchedulerBaseTask{
 	         // Only the exact product name "Oracle" gets Oracle date arithmetic; every other
 	         // product gets the DATEADD/GETDATE form.
 	         if (getDataBase().getDatabaseProductName().equals("Oracle")) {
-	              // With NoOfDays "7", this deletes rows created more than 7 days before the
-	              // database's current time.
-	              msQuery=" DELETE FROM OPS WHERE  OPS.CREATE_DATE < TO_DATE (systimestamp -"+Integer.parseInt(NoOfDays)+")";
+	              // With NoOfDays "7", this deletes rows created before the start of the day seven
+	              // days before the database's current time.
+	              msQuery=" DELETE FROM OPS WHERE  OPS.CREATE_DATE < TRUNC (systimestamp -"+Integer.parseInt(NoOfDays)+")";
                   } else{
 	               msQuery=" DELETE FROM OPS WHERE  OPS.CREATE_DATE <   DATEADD (Dd , -"+Integer.parseInt(NoOfDays)+" , GETDATE())";
 	         }
