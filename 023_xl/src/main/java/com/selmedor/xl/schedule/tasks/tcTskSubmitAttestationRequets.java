@@ -77,7 +77,7 @@ public class tcTskSubmitAttestationRequets extends SchedulerBaseTask{
             			// selected.
             			if(getDataBase().getDatabaseProductName().equals("Oracle")){
             				msAttestaionData = " SELECT * FROM ATR ,APT  WHERE ATR.APD_KEY ="+moAPDDataSet.getString("APD_KEY")+" AND APT.ATR_KEY =  ATR.ATR_KEY " +
-            						" AND TO_DATE(ATR.ATR_EXECUTION_TIME) <= TO_DATE (SYSDATE - "+ moAPDDataSet.getInt("APD_GRACE_PERIOD") + ") " +
+            						" AND TRUNC(ATR.ATR_EXECUTION_TIME) <= TRUNC(SYSDATE - "+ moAPDDataSet.getInt("APD_GRACE_PERIOD") + ") " +
                                          " AND APT.APT_STATUS='Pending'";
             			}else{
 
@@ -176,9 +176,9 @@ public class tcTskSubmitAttestationRequets extends SchedulerBaseTask{
 	           			if(getDataBase().getDatabaseProductName().equals("Oracle")){
 	           				
 	           				msAttestaionData = " SELECT * FROM ATR ,APT  WHERE ATR.APD_KEY ="+moAPDDataSet.getString("APD_KEY")+" AND APT.ATR_KEY = ATR.ATR_KEY " +
-                                    " AND( TO_DATE(ATR.ATR_EXECUTION_TIME) = TO_DATE(SYSDATE + 3 - "+moAPDDataSet.getInt("APD_GRACE_PERIOD") + ") " +
-                                         " OR TO_DATE(ATR.ATR_EXECUTION_TIME) = TO_DATE(SYSDATE + 2 - "+moAPDDataSet.getInt("APD_GRACE_PERIOD") + ") " +
-                                         " OR TO_DATE(ATR.ATR_EXECUTION_TIME) = TO_DATE(SYSDATE + 1 - "+moAPDDataSet.getInt("APD_GRACE_PERIOD") + ") " +
+                                    " AND( TRUNC(ATR.ATR_EXECUTION_TIME) = TRUNC(SYSDATE + 3 - "+moAPDDataSet.getInt("APD_GRACE_PERIOD") + ") " +
+                                         " OR TRUNC(ATR.ATR_EXECUTION_TIME) = TRUNC(SYSDATE + 2 - "+moAPDDataSet.getInt("APD_GRACE_PERIOD") + ") " +
+                                         " OR TRUNC(ATR.ATR_EXECUTION_TIME) = TRUNC(SYSDATE + 1 - "+moAPDDataSet.getInt("APD_GRACE_PERIOD") + ") " +
                                          " ) AND APT.APT_STATUS='Pending'"; 
             			}	else{
 
