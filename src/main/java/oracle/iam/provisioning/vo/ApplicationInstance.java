@@ -8,6 +8,13 @@ import java.util.List;
  * An application instance (APP_INSTANCE row): a resource object served through an IT resource, with the child forms of its account form.
  */
 public class ApplicationInstance implements Serializable {
+    private long parentKey;
+
+
+    /** Whether the instance reaches its target through a connector or is worked by hand (disconnected). */
+    public enum TYPE {
+        Connected, Disconnected
+    }
 
     private long applicationInstanceKey;
     private String applicationInstanceName;
@@ -19,6 +26,61 @@ public class ApplicationInstance implements Serializable {
     private String itResourceName;
     private String dataSetName;
     private List<FormInfo> childForms = new ArrayList<FormInfo>();
+    private TYPE type = TYPE.Connected;
+    private ApplicationInstance parentAppInstance;
+    private boolean applicableToEntitlement;
+    private String uiFragmentName;
+
+    public ApplicationInstance() {
+    }
+
+    public ApplicationInstance(long applicationInstanceKey) {
+        this.applicationInstanceKey = applicationInstanceKey;
+    }
+
+    public ApplicationInstance(String applicationInstanceName, String displayName, String description, long objectKey,
+                               long itResourceKey, String dataSetName, String uiFragmentName) {
+        this.applicationInstanceName = applicationInstanceName;
+        this.displayName = displayName;
+        this.description = description;
+        this.objectKey = objectKey;
+        this.itResourceKey = itResourceKey;
+        this.dataSetName = dataSetName;
+        this.uiFragmentName = uiFragmentName;
+    }
+
+    public TYPE getType() {
+        return type;
+    }
+
+    public void setType(TYPE type) {
+        this.type = type;
+    }
+
+    public long getParentKey() {
+        return parentKey;
+    }
+
+    public void setParentKey(long parentKey) {
+        this.parentKey = parentKey;
+    }
+
+    /** The parent instance, read with this one when it has a parent; null otherwise. */
+    public ApplicationInstance getParentAppInstance() {
+        return parentAppInstance;
+    }
+
+    public void setParentAppInstance(ApplicationInstance parentAppInstance) {
+        this.parentAppInstance = parentAppInstance;
+    }
+
+    public boolean isApplicableToEntitlement() {
+        return applicableToEntitlement;
+    }
+
+    public void setApplicableToEntitlement(boolean applicableToEntitlement) {
+        this.applicableToEntitlement = applicableToEntitlement;
+    }
 
 
     public long getApplicationInstanceKey() {
@@ -100,5 +162,4 @@ public class ApplicationInstance implements Serializable {
     public void setDescription(String description) {
         this.description = description;
     }
-
 }
