@@ -30,7 +30,7 @@ public class AuditMessageTasksTest
         ScheduledTaskRun.define("AuditMessageTasksTest Old Groups", "com.selmedor.xl.schedule.tasks.ProcessOldAuditMessages",
                 "Auditor", "GroupProfile", "TimeInDays", "30");
         ScheduledTaskRun.define("AuditMessageTasksTest Reissue", "com.selmedor.xl.schedule.tasks.ReIssueAuditMessage",
-                "Max Records", "100");
+                "Max Records", "100000");
         String stamp = String.valueOf(System.currentTimeMillis());
         String oldGroup = group("AuditMessageTasksTest.Old." + stamp);
         String newGroup = group("AuditMessageTasksTest.New." + stamp);
