@@ -148,4 +148,7 @@ public abstract interface tcFormDefinitionOperationsIntf extends tcUtilityOperat
 
 	public abstract String getUDFLabelForCode(String lookupCode)
 		throws tcAPIException;
+
+	public abstract void attachChildFormToParentForm(long parentFormKey, int parentVersion, long childFormKey, int childVersion)
+		throws tcAPIException, tcFormNotFoundException;
 }

@@ -897,4 +897,22 @@ public class tcFormDefinitionOperationsClient extends tcBaseUtilityClient implem
 		else
 			return ((tcFormDefinitionOperationsLocal)getLocalInterface()).getUDFLabelForCode(lookupCode);
 	}
+
+	public void attachChildFormToParentForm(long parentFormKey, int parentVersion, long childFormKey, int childVersion) throws tcAPIException, tcFormNotFoundException
+	{
+		if(isRemote())
+			try
+			{
+				((tcFormDefinitionOperations)getRemoteInterface()).attachChildFormToParentForm(parentFormKey, parentVersion, childFormKey, childVersion);
+			}
+			catch(RemoteException remoteException)
+			{
+				if(remoteException.detail != null && remoteException.detail.toString().indexOf("Thor.API.Exceptions.IllegalInputException") >= 0)
+					throw new IllegalInputException();
+				else
+					throw new tcAPIException(remoteException.getMessage());
+			}
+		else
+			((tcFormDefinitionOperationsLocal)getLocalInterface()).attachChildFormToParentForm(parentFormKey, parentVersion, childFormKey, childVersion);
+	}
 }

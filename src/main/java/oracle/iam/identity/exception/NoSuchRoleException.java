@@ -3,7 +3,7 @@ package oracle.iam.identity.exception;
 /**
  * No role has the given key or attribute value.
  */
-public class NoSuchRoleException extends Exception {
+public class NoSuchRoleException extends RoleManagerException {
 
     public NoSuchRoleException(String message) {
         super(message);

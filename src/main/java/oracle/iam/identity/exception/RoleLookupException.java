@@ -3,7 +3,7 @@ package oracle.iam.identity.exception;
 /**
  * Looking up a role failed.
  */
-public class RoleLookupException extends Exception {
+public class RoleLookupException extends RoleManagerException {
 
     public RoleLookupException(String message) {
         super(message);

@@ -184,6 +184,14 @@ public class ApplicationInstanceServiceImpl implements ApplicationInstanceServic
             if (appInstance.getParentKey() != 0 && appInstance.getParentKey() != key) {
                 appInstance.setParentAppInstance(getApplicationInstance(appInstance.getParentKey()));
             }
+            PreparedStatement account = con.prepareStatement("SELECT k.SDK_KEY, k.SDK_NAME FROM PKG p, TOS t, SDK k"
+                + " WHERE p.OBJ_KEY = ? AND t.PKG_KEY = p.PKG_KEY AND k.SDK_KEY = t.SDK_KEY ORDER BY p.PKG_KEY");
+            account.setLong(1, appInstance.getObjectKey());
+            ResultSet ar = account.executeQuery();
+            if (ar.next()) {
+                appInstance.setAccountForm(new FormInfo(ar.getLong(1), ar.getString(2)));
+            }
+            account.close();
             PreparedStatement forms = con.prepareStatement("SELECT c.SDK_KEY, c.SDK_NAME FROM PKG p, TOS t, SDH h, SDK c"
                 + " WHERE p.OBJ_KEY = ? AND t.PKG_KEY = p.PKG_KEY AND h.SDH_PARENT_KEY = t.SDK_KEY"
                 + " AND c.SDK_KEY = h.SDH_CHILD_KEY ORDER BY c.SDK_KEY");

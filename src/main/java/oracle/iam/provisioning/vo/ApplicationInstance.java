@@ -26,6 +26,7 @@ public class ApplicationInstance implements Serializable {
     private String itResourceName;
     private String dataSetName;
     private List<FormInfo> childForms = new ArrayList<FormInfo>();
+    private FormInfo accountForm;
     private TYPE type = TYPE.Connected;
     private ApplicationInstance parentAppInstance;
     private boolean applicableToEntitlement;
@@ -161,5 +162,14 @@ public class ApplicationInstance implements Serializable {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    /** The process form of the instance's resource object, which holds its accounts. */
+    public FormInfo getAccountForm() {
+        return accountForm;
+    }
+
+    public void setAccountForm(FormInfo accountForm) {
+        this.accountForm = accountForm;
     }
 }

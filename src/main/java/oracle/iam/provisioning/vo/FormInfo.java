@@ -12,6 +12,7 @@ public class FormInfo implements Serializable {
     private long formKey;
     private String name;
     private String description;
+    private String latestVersion;
     private List<FormField> formFields = new ArrayList<FormField>();
 
     public FormInfo() {
@@ -52,5 +53,14 @@ public class FormInfo implements Serializable {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    /** The form's latest version (SDK_LATEST_VERSION). */
+    public String getLatestVersion() {
+        return latestVersion;
+    }
+
+    public void setLatestVersion(String latestVersion) {
+        this.latestVersion = latestVersion;
     }
 }

@@ -91,5 +91,6 @@ public interface OrganizationManager {
     /** The users of the organization that the rule selects. */
     List<User> previewDynamicUserMembership(String orgId, SearchRule rule, Set<String> retAttrs,
                                             HashMap<String, Object> configParams)
-        throws AccessDeniedException;
+        throws AccessDeniedException, oracle.iam.identity.exception.OrganizationManagerException,
+        oracle.iam.platform.entitymgr.UnsupportedOperationException;
 }

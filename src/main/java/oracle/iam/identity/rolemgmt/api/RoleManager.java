@@ -121,5 +121,5 @@ public interface RoleManager {
     /** The users the rule would make members of the role. */
     List<User> previewDynamicUserMembership(String roleKey, SearchRule rule, Set<String> retAttrs,
                                             HashMap<String, Object> configParams)
-        throws AccessDeniedException, oracle.iam.identity.exception.RoleMemberException;
+        throws AccessDeniedException, oracle.iam.identity.exception.RoleMemberException, ValidationFailedException;
 }

@@ -1,6 +1,7 @@
 package oracle.iam.request.dataset.vo;
 
 import java.io.Serializable;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,6 +26,11 @@ public class AttributeReference implements Serializable {
     private boolean required;
 
     private List<AttributeReference> attributeReference = new ArrayList<AttributeReference>();
+
+    private boolean availableInBulk;
+
+    public AttributeReference() {
+    }
 
     public AttributeReference(String name, String attrRef) {
         this.name = name;
@@ -61,6 +67,10 @@ public class AttributeReference implements Serializable {
 
     public void setLength(int length) {
         this.length = length;
+    }
+
+    public void setLength(BigInteger length) {
+        this.length = length.intValue();
     }
 
     public String getWidget() {
@@ -103,5 +113,14 @@ public class AttributeReference implements Serializable {
 
     public void setMultiValued(boolean multiValued) {
         this.multiValued = multiValued;
+    }
+
+    /** Whether the attribute may be given in a bulk request. */
+    public boolean isAvailableInBulk() {
+        return availableInBulk;
+    }
+
+    public void setAvailableInBulk(boolean availableInBulk) {
+        this.availableInBulk = availableInBulk;
     }
 }

@@ -17,6 +17,11 @@ public class RequestDataSet implements Serializable {
 
     private List<Attribute> attributes = new ArrayList<Attribute>();
 
+    private String operation;
+
+    public RequestDataSet() {
+    }
+
     public RequestDataSet(String name, String entity) {
         this.name = name;
         this.entity = entity;
@@ -53,5 +58,14 @@ public class RequestDataSet implements Serializable {
 
     public List<Attribute> getAttribute() {
         return attributes;
+    }
+
+    /** The operation the data set's requests carry out (Create ...). */
+    public String getOperation() {
+        return operation;
+    }
+
+    public void setOperation(String operation) {
+        this.operation = operation;
     }
 }

@@ -208,4 +208,7 @@ public void removeReconDataFlowMapping(long processKey,
 	
 public String getUDFLabelForCode(String labelCode) throws 
 		tcAPIException, RemoteException ;
+
+public void attachChildFormToParentForm(long parentFormKey, int parentVersion, long childFormKey, int childVersion) throws
+		tcAPIException, tcFormNotFoundException, RemoteException ;
 }

@@ -286,4 +286,7 @@ public interface tcFormDefinitionOperationsLocal extends EJBLocalObject {
 		tcAPIException, tcProcessNotFoundException, tcObjectNotFoundException;
 	public String getUDFLabelForCode(String labelCode) throws 
 	tcAPIException;
+
+	public void attachChildFormToParentForm(long parentFormKey, int parentVersion, long childFormKey, int childVersion) throws
+	tcAPIException, tcFormNotFoundException;
 }
