@@ -6,11 +6,14 @@ import com.selmedor.xl.util.XLTestDB;
 
 import host.web.HostWeb;
 
+import oracle.iam.ui.common.model.catalog.CartItemsAdapterBean;
 import oracle.iam.ui.platform.WebUsers;
 import oracle.iam.ui.platform.model.common.OIMProgrammaticVO;
 import oracle.iam.ui.platform.model.filter.FilterCriteriaItem;
 import oracle.jbo.Row;
+import oracle.jbo.ViewObject;
 import oracle.jbo.server.ApplicationModuleImpl;
+import oracle.jbo.server.ViewLinkImpl;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,6 +21,7 @@ import org.junit.Test;
 /**
  * The catalog as the request screens search it: items by tag, narrowed by category, never a deleted
  * one; with the category "none" the catalog is not searched; the request profiles listed by name.
+ * The cart: items found in the catalog are added to the cart of a request, listed and removed.
  */
 public class CatalogModelTest
 {
@@ -74,5 +78,49 @@ public class CatalogModelTest
         for (Row row = profiles.first(); row != null; row = profiles.next())
             found |= ("Profile " + id).equals(row.getAttribute("profileName"));
         assertEquals(true, found);
+    }
+
+    @Test
+    public void catalogItemsAreAddedToTheCartListedAndRemoved() throws Exception
+    {
+        long id = 850000 + System.currentTimeMillis() % 100000 * 2;
+        String tag = "carttest" + id;
+        item(id, "Role", "Clerk" + id, tag, "Finance", "0");
+        item(id + 1, "ApplicationInstance", "Books" + id, tag, "Finance", "0");
+        String login = "CART." + id;
+        WebUsers.makeUsers(login);
+        HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+
+        // as the catalog module does it: the cart row of the request, then a cart item for each catalog item
+        ApplicationModuleImpl am = ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.common.model.RequestModelTestAM");
+        ViewObject cart = am.findViewObject("Cart");
+        Row cartRow = cart.createRow();
+        cart.insertRow(cartRow);
+        cartRow.setAttribute("request_id", "-1");
+        OIMProgrammaticVO catalog = (OIMProgrammaticVO) am.findViewObject("CatalogItems");
+        catalog.setViewCriteria(new FilterCriteriaItem("tags", tag), new FilterCriteriaItem("catagory", "Finance"));
+        catalog.executeQuery();
+        ViewObject items = ((ViewLinkImpl) am.findViewLink("CartVOToCartItemsVO")).getDestination();
+        for (Object found : catalog.getResultSet())
+        {
+            Row row = items.createRow();
+            items.insertRow(row);
+            ((CartItemsAdapterBean) found).toRow(row, true);
+        }
+        assertEquals(2, items.getRowCount());
+        Row books = null;
+        for (Row row = items.first(); row != null; row = items.next())
+        {
+            System.out.println("in the cart of " + cart.getCurrentRow().getAttribute("request_id") + ": "
+                    + row.getAttribute("entityType") + " " + row.getAttribute("entityName"));
+            if (("Books" + id).equals(row.getAttribute("entityName")))
+                books = row;
+        }
+        items.setCurrentRow(books);
+        items.removeCurrentRow();
+        am.getDBTransaction().commit();
+        assertEquals(1, items.getRowCount());
+        assertEquals("Clerk" + id, items.first().getAttribute("entityName"));
     }
 }
