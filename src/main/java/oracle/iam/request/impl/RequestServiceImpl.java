@@ -98,7 +98,7 @@ public class RequestServiceImpl implements RequestService, RequestInternalServic
     }
 
     /** The statuses of a request that has ended: it can no longer be withdrawn. */
-    private static final List<String> ENDED = Arrays.asList("Request Withdrawn", "Request Failed", "Request Completed",
+    public static final List<String> ENDED = Arrays.asList("Request Withdrawn", "Request Failed", "Request Completed",
         "Operation Approval Rejected", "Request Approval Rejected", "Request Closed", "Request Completed with Errors",
         "Request Partially Failed");
 

@@ -17,8 +17,11 @@ import oracle.iam.request.dataset.vo.AttributeReference;
 import oracle.iam.request.dataset.vo.RequestDataSet;
 import oracle.iam.request.exception.RequestServiceException;
 import oracle.iam.request.model.vo.RequestModel;
+import oracle.iam.request.impl.RequestServiceImpl;
+import oracle.iam.request.vo.Beneficiary;
 import oracle.iam.request.vo.Request;
 import oracle.iam.request.vo.RequestEntity;
+import oracle.iam.request.vo.RequestEntityAttribute;
 import oracle.iam.request.vo.RequestSearchCriteria;
 
 /**
@@ -71,8 +74,25 @@ public class RequestRepository {
                 request.setRequesterKey(rs.getString(4));
                 request.setCreationDate(rs.getTimestamp(7));
                 request.setTargetEntities(new ArrayList<RequestEntity>());
+                request.setBeneficiaries(new ArrayList<Beneficiary>());
+                request.setRequestWithdrawAllowed(!RequestServiceImpl.ENDED.contains(request.getRequestStatus()));
                 if (rs.getString(6) != null) {
                     request.getTargetEntities().add(new RequestEntity(rs.getString(5), rs.getString(6)));
+                    if (Beneficiary.USER_BENEFICIARY.equalsIgnoreCase(rs.getString(5))) {
+                        request.getBeneficiaries().add(new Beneficiary(Beneficiary.USER_BENEFICIARY, rs.getString(6)));
+                    }
+                } else if (Beneficiary.USER_BENEFICIARY.equalsIgnoreCase(rs.getString(5))) {
+                    // a user the request creates: the data it was submitted with (REQUEST_DATA)
+                    RequestEntity user = new RequestEntity(rs.getString(5), null);
+                    PreparedStatement data = con.prepareStatement(
+                        "SELECT ATTRIBUTE_NAME, ATTRIBUTE_VALUE FROM REQUEST_DATA WHERE REQUEST_KEY = ?");
+                    data.setLong(1, requestKey);
+                    ResultSet values = data.executeQuery();
+                    while (values.next()) {
+                        user.getEntityData().add(new RequestEntityAttribute(values.getString(1), values.getString(2)));
+                    }
+                    data.close();
+                    request.getTargetEntities().add(user);
                 }
                 ps.close();
                 return request;
@@ -192,7 +212,9 @@ public class RequestRepository {
         RequestDataSet dataSet = new RequestDataSet(modelName, entityType);
         for (String attribute : attributes.split(",")) {
             String[] nameRef = attribute.trim().split(":");
-            dataSet.getAttributeReferences().add(new AttributeReference(nameRef[0], nameRef.length > 1 ? nameRef[1] : nameRef[0]));
+            AttributeReference reference = new AttributeReference(nameRef[0], nameRef.length > 1 ? nameRef[1] : nameRef[0]);
+            reference.setType("String");
+            dataSet.getAttributeReferences().add(reference);
         }
         return dataSet;
     }

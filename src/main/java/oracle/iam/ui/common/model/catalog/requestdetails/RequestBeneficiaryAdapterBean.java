@@ -1,20 +1,31 @@
 package oracle.iam.ui.common.model.catalog.requestdetails;
 
-import java.util.Map;
-
 import oracle.iam.configservice.api.Constants;
 import oracle.iam.identity.vo.Identity;
 import oracle.iam.ui.platform.model.common.IdentityModelAdapterBean;
+import oracle.iam.ui.platform.model.common.ModelAttr;
 import oracle.jbo.Row;
 
 /**
- * A beneficiary of a request: the user (its attributes), or the login and e-mail of the user a create
- * request makes, with the request and organization names.
+ * A beneficiary of a request: the user (its attributes are the bean's), or the login and e-mail of
+ * the user a create request makes, with the request and organization names.
  */
 public class RequestBeneficiaryAdapterBean extends IdentityModelAdapterBean {
     private static final long serialVersionUID = 1L;
 
-    private Identity identity;
+    /** The beneficiary; none (no attributes) for a user a request creates. */
+    private Identity identity = new Identity(null);
+
+    @ModelAttr
+    private String requestId;
+    @ModelAttr
+    private String createUserLogin;
+    @ModelAttr
+    private String createUserEmail;
+    @ModelAttr
+    private String organizationName;
+    @ModelAttr
+    private Boolean isBeneficiaryVisible;
 
     public RequestBeneficiaryAdapterBean() {
     }
@@ -27,14 +38,8 @@ public class RequestBeneficiaryAdapterBean extends IdentityModelAdapterBean {
         super(row, deferChildren);
     }
 
-    /** The beneficiary; its attributes become the bean's. */
     public void setIdentity(Identity identity) {
-        this.identity = identity;
-        if (identity != null && identity.getAttributes() != null) {
-            for (Map.Entry<String, Object> e : identity.getAttributes().entrySet()) {
-                setAttribute(e.getKey(), e.getValue());
-            }
-        }
+        this.identity = identity != null ? identity : new Identity(null);
     }
 
     public Identity getIdentity() {
@@ -46,22 +51,42 @@ public class RequestBeneficiaryAdapterBean extends IdentityModelAdapterBean {
     }
 
     public void setRequestId(String requestId) {
-        setAttribute("requestId", requestId);
+        this.requestId = requestId;
+    }
+
+    public String getRequestId() {
+        return requestId;
     }
 
     public void setCreateUserLogin(String createUserLogin) {
-        setAttribute("createUserLogin", createUserLogin);
+        this.createUserLogin = createUserLogin;
+    }
+
+    public String getCreateUserLogin() {
+        return createUserLogin;
     }
 
     public void setCreateUserEmail(String createUserEmail) {
-        setAttribute("createUserEmail", createUserEmail);
+        this.createUserEmail = createUserEmail;
+    }
+
+    public String getCreateUserEmail() {
+        return createUserEmail;
     }
 
     public void setOrganizationName(String organizationName) {
-        setAttribute("organizationName", organizationName);
+        this.organizationName = organizationName;
     }
 
-    public void setIsBeneficiaryVisible(boolean visible) {
-        setAttribute("isBeneficiaryVisible", Boolean.valueOf(visible));
+    public String getOrganizationName() {
+        return organizationName;
+    }
+
+    public void setIsBeneficiaryVisible(Boolean isBeneficiaryVisible) {
+        this.isBeneficiaryVisible = isBeneficiaryVisible;
+    }
+
+    public Boolean getIsBeneficiaryVisible() {
+        return isBeneficiaryVisible;
     }
 }
