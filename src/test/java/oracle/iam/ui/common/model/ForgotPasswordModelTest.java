@@ -1,6 +1,7 @@
 package oracle.iam.ui.common.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.fail;
 
@@ -11,11 +12,14 @@ import host.web.HostWeb;
 import java.util.HashMap;
 import java.util.Map;
 
+import oracle.iam.ui.common.model.changepassword.entity.ChangePasswordEOImpl;
+import oracle.iam.ui.common.model.firstlogin.FirstLoginDataProvider;
 import oracle.iam.ui.platform.WebUsers;
 import oracle.iam.ui.platform.model.common.OIMProgrammaticVO;
 import oracle.iam.ui.platform.model.filter.FilterCriteriaItem;
 import oracle.jbo.Row;
 import oracle.jbo.server.ApplicationModuleImpl;
+import oracle.jbo.server.ViewRowImpl;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,7 +27,8 @@ import org.junit.Test;
 /**
  * The forgotten-password model: the view object gives the challenge questions of the login entered;
  * answering them with a new password on commit resets the user's password;
- * a wrong answer is refused.
+ * a wrong answer is refused. The other password models: the change-password row of the signed-in
+ * user, the first-login and forgotten-login forms.
  */
 public class ForgotPasswordModelTest
 {
@@ -93,5 +98,77 @@ public class ForgotPasswordModelTest
             System.out.println("refused: " + e.getMessage());
         }
         assertEquals(reset, password(key));
+    }
+
+    private static OIMProgrammaticVO passwordView(String name)
+    {
+        OIMProgrammaticVO vo = (OIMProgrammaticVO) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.common.model.PasswordModelTestAM").findViewObject(name);
+        vo.executeQuery();
+        return vo;
+    }
+
+    /**
+     * The change-password model gives the signed-in user's row (the key of the user whose password
+     * the page changes); its entity refuses a new password of the user's own account equal to the
+     * old one, and takes a different one.
+     */
+    @Test
+    public void theChangePasswordRowRefusesTheOldPasswordAsTheNewOne() throws Exception
+    {
+        String login = "CHGPWD." + System.currentTimeMillis() % 100000;
+        long key = WebUsers.makeUsers(login);
+        HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+        Row row = passwordView("ChangePassword").first();
+        System.out.println("change password of user " + row.getAttribute("userKey"));
+        assertEquals(String.valueOf(key), row.getAttribute("userKey"));
+        row.setAttribute("accountId", "Oracle Identity Manager");
+        row.setAttribute("oldPassword", WebUsers.PLAIN_PASSWORD);
+        row.setAttribute("newPassword", WebUsers.PLAIN_PASSWORD);
+        ChangePasswordEOImpl entity = (ChangePasswordEOImpl) ((ViewRowImpl) row).getEntity(0);
+        assertFalse(entity.validateOldAndNewPassword());
+        row.setAttribute("newPassword", "Changed-Pwd-7");
+        assertEquals(true, entity.validateOldAndNewPassword());
+    }
+
+    /**
+     * The first-login model: its provider gives the signed-in user's key (as the first-login module
+     * reads it) and takes the row the user fills in (the action, the challenge answers) on commit; a
+     * row without an action is refused. The forgotten-login form is one empty row, whatever is asked,
+     * for the user to enter an e-mail address into.
+     */
+    @Test
+    public void theFirstLoginAndForgottenLoginForms() throws Exception
+    {
+        String login = "FIRSTLOGIN." + System.currentTimeMillis() % 100000;
+        long key = WebUsers.makeUsers(login);
+        HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+        OIMProgrammaticVO firstLogin = passwordView("FirstLogin");
+        String userKey = ((FirstLoginDataProvider) firstLogin.getDataProvider()).getUserKey();
+        assertEquals(String.valueOf(key), userKey);
+        Row row = firstLogin.createRow();
+        firstLogin.insertRow(row);
+        row.setAttribute("userKey", userKey);
+        row.setAttribute("action", "setchallenges");
+        row.setAttribute("question1", QUESTIONS[0]);
+        row.setAttribute("answer1", "Rex");
+        ((ApplicationModuleImpl) firstLogin.getApplicationModule()).getDBTransaction().commit();
+
+        row = firstLogin.createRow();
+        firstLogin.insertRow(row);
+        row.setAttribute("userKey", userKey);
+        try
+        {
+            ((ApplicationModuleImpl) firstLogin.getApplicationModule()).getDBTransaction().commit();
+            fail("a first login without an action was taken");
+        } catch (RuntimeException e)
+        {
+            System.out.println("refused: " + e);
+        }
+
+        HostWeb.signOut();
+        OIMProgrammaticVO forgotLogin = passwordView("ForgotUserLogin");
+        assertEquals(1, forgotLogin.getRowCount());
+        assertEquals(null, forgotLogin.first().getAttribute("email"));
     }
 }
