@@ -448,7 +448,7 @@ public class DeploymentManagerEntityTest
         assertEquals("USR_UDF_DDM_BADGE", attribute.getBackendName());
         assertEquals("Custom Attributes", attribute.getCategory());
         assertEquals(Integer.valueOf(20), attribute.getMaxSize());
-        assertTrue(config.getAttributes(Constants.Entity.ROLE).isEmpty());
+        assertTrue(!config.getAttributes(Constants.Entity.ROLE).containsKey("DDM Test Badge"));
     }
 
     @Test

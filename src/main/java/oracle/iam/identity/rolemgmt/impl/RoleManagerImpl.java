@@ -46,7 +46,8 @@ import oracle.iam.platform.entitymgr.vo.SearchRule;
  * The role service over the group tables: a role is a UGP row, its id its UGP_KEY; the attributes
  * named in RoleManagerConstants (Role Key, Role Name, Role Display Name, Role Data Level, Role
  * Update Date) are the columns UGP_KEY, UGP_NAME, UGP_DISPLAY_NAME, UGP_DATA_LEVEL, UGP_UPDATE (the
- * Role Unique Name is the name too: the roles are all in the default namespace), the
+ * Role Unique Name is the name too: the roles are all in the default namespace), the Role
+ * Category Key is ROLE_CATEGORY_KEY and the Role Category Name that category's name, the
  * other columns of UGP (user defined ones too) go by their own name. A role that is a member of
  * another is a GPG row (UGP_KEY the role, GPG_UGP_KEY its member, the child role). Creating and
  * changing a role, adding a relationship and reading a grant are the internal role service's work.
@@ -59,7 +60,8 @@ public class RoleManagerImpl implements RoleManager {
         {RoleManagerConstants.ROLE_UNIQUE_NAME, "UGP_NAME"},
         {RoleManagerConstants.ROLE_DISPLAY_NAME, "UGP_DISPLAY_NAME"},
         {RoleManagerConstants.ROLE_DATA_LEVEL, "UGP_DATA_LEVEL"},
-        {RoleManagerConstants.ROLE_UPDATE_DATE, "UGP_UPDATE"}}, null);
+        {RoleManagerConstants.ROLE_UPDATE_DATE, "UGP_UPDATE"},
+        {RoleManagerConstants.ROLE_CATEGORY_KEY, "ROLE_CATEGORY_KEY"}}, null);
 
     private static RoleManagerInternal internal() {
         return Platform.getService(RoleManagerInternal.class);
@@ -68,9 +70,19 @@ public class RoleManagerImpl implements RoleManager {
     public List<Role> search(SearchCriteria criteria, Set<String> retAttrs, HashMap<String, Object> configParams)
             throws AccessDeniedException, RoleSearchException {
         try {
+            // the category's name is the ROLE_CATEGORY row of the role's category key
+            boolean categoryName = retAttrs != null && retAttrs.contains(RoleManagerConstants.ROLE_CATEGORY_NAME);
+            if (categoryName) {
+                retAttrs = new HashSet<String>(retAttrs);
+                retAttrs.remove(RoleManagerConstants.ROLE_CATEGORY_NAME);
+                retAttrs.add(RoleManagerConstants.ROLE_CATEGORY_KEY);
+            }
             List<Role> roles = new ArrayList<Role>();
             for (Map<String, Object> row : ROLES.search(criteria, retAttrs, configParams)) {
                 String key = (String) row.remove("");
+                if (categoryName)
+                    row.put(RoleManagerConstants.ROLE_CATEGORY_NAME, DBQuery.value(
+                        "select ROLE_CATEGORY_NAME from ROLE_CATEGORY where ROLE_CATEGORY_KEY = ?", row.get(RoleManagerConstants.ROLE_CATEGORY_KEY)));
                 roles.add(new Role(key, new HashMap<String, Object>(row)));
             }
             return roles;
@@ -175,9 +187,11 @@ public class RoleManagerImpl implements RoleManager {
         return internal().isRoleGranted(roleKey, userKey, indirect);
     }
 
+    /** The role's membership rule: none is kept for a role here (setUserMembershipRule is not written). */
     public SearchRule getUserMembershipRule(String roleKey)
             throws AccessDeniedException, NoSuchRoleException, RoleLookupException {
-        throw new UnsupportedOperationException("RoleManager.getUserMembershipRule");
+        getDetails(roleKey, null);
+        return null;
     }
 
     public void setUserMembershipRule(String roleKey, SearchRule rule)

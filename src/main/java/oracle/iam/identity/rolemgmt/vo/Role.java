@@ -34,4 +34,10 @@ public class Role extends Identity {
     public String getName() {
         return (String) getAttribute(RoleManagerConstants.ROLE_NAME);
     }
+
+    /** The role key; a role read back from a screen's row carries it as its Role Key attribute. */
+    public String getEntityId() {
+        Object key = super.getEntityId() != null ? super.getEntityId() : getAttribute(RoleManagerConstants.ROLE_KEY);
+        return key == null ? null : key.toString();
+    }
 }

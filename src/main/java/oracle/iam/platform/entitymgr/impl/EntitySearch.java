@@ -203,6 +203,9 @@ public class EntitySearch {
         case GREATER_THAN:
             values.add(value);
             return column + " > ?";
+        case GREATER_EQUAL:
+            values.add(value);
+            return column + " >= ?";
         case BEGINS_WITH:
             values.add(escape(value) + "%");
             return column + " like ? escape '\\'";

@@ -1,5 +1,6 @@
 package oracle.iam.ui.common.model;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -9,25 +10,26 @@ import com.selmedor.xl.util.XLTestDB;
 import host.web.HostWeb;
 
 import java.util.HashMap;
-import java.util.List;
 
 import oracle.iam.identity.rolemgmt.api.RoleManager;
 import oracle.iam.identity.rolemgmt.api.RoleManagerConstants;
 import oracle.iam.identity.rolemgmt.vo.Role;
 import oracle.iam.platform.Platform;
-import oracle.iam.ui.common.model.role.RoleCategoryAdapterBean;
-import oracle.iam.ui.common.model.role.RoleCategoryDataProvider;
-import oracle.iam.ui.common.model.role.RoleMembershipAdapterBean;
-import oracle.iam.ui.common.model.role.UserRoleMembershipDataProvider;
 import oracle.iam.ui.platform.WebUsers;
+import oracle.iam.ui.platform.model.common.OIMProgrammaticVO;
+import oracle.iam.ui.platform.model.filter.FilterCriteriaItem;
+import oracle.jbo.Row;
+import oracle.jbo.server.ApplicationModuleImpl;
 
 import org.junit.After;
 import org.junit.Test;
 
 /**
- * The roles' models: a role category made through the role category provider is listed, one of a
- * taken name is refused; the user role membership provider lists the user's roles, a role newly
- * granted among them; a role held by a user is not deleted until the grant is gone.
+ * The roles' models through their view objects (the test module RoleAM): a role is made, found,
+ * read in detail, changed and deleted through the role view and entity, one of a taken name is
+ * refused and a role held by a user is not deleted until the grant is gone; role categories are
+ * made, listed and changed, one of a taken name is refused; a role's parents, children, direct
+ * and indirect members, and the user's role memberships are listed.
  */
 public class RoleModelTest
 {
@@ -37,62 +39,196 @@ public class RoleModelTest
         HostWeb.signOut();
     }
 
-    private static boolean hasCategory(List<RoleCategoryAdapterBean> categories, String name)
+    private static OIMProgrammaticVO view(String name)
     {
-        for (RoleCategoryAdapterBean category : categories)
-            if (name.equals(category.getIdentity().getAttribute(RoleManagerConstants.ROLE_CATEGORY_NAME)))
-                return true;
-        return false;
+        return (OIMProgrammaticVO) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.common.model.RoleAM").findViewObject(name);
+    }
+
+    private static Row find(OIMProgrammaticVO vo, String attribute, Object value)
+    {
+        vo.setViewCriteria(new FilterCriteriaItem(attribute, value));
+        vo.executeQuery();
+        return vo.getRowCount() == 0 ? null : vo.first();
+    }
+
+    private static void commit(OIMProgrammaticVO vo)
+    {
+        ((ApplicationModuleImpl) vo.getApplicationModule()).getDBTransaction().commit();
+    }
+
+    private static String list(OIMProgrammaticVO vo, String attribute)
+    {
+        StringBuilder values = new StringBuilder();
+        for (Row row = vo.first(); row != null; row = vo.next())
+            values.append(row.getAttribute(attribute)).append(';');
+        return values.toString();
     }
 
     @Test
-    public void categoriesMembershipsAndDeletingAHeldRole() throws Exception
+    public void rolesAreMadeFoundChangedAndDeleted() throws Exception
     {
         XLTestAPI.factory().close();
         HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
-        String suffix = String.valueOf(System.currentTimeMillis() % 100000);
+        String name = "ROLEM." + System.currentTimeMillis() % 100000;
 
-        RoleCategoryDataProvider categories = new RoleCategoryDataProvider();
-        RoleCategoryAdapterBean category = new RoleCategoryAdapterBean();
-        category.getIdentity().setAttribute(RoleManagerConstants.ROLE_CATEGORY_NAME, "Finance " + suffix);
-        category.getIdentity().setAttribute(RoleManagerConstants.ROLE_CATEGORY_DESCRIPTION, "roles of finance");
-        categories.create(category);
-        System.out.println("category key: " + category.getIdentifier());
-        assertTrue(hasCategory(categories.search(null, null, new HashMap<String, Object>()), "Finance " + suffix));
-        RoleCategoryAdapterBean twin = new RoleCategoryAdapterBean();
-        twin.getIdentity().setAttribute(RoleManagerConstants.ROLE_CATEGORY_NAME, "Finance " + suffix);
+        OIMProgrammaticVO roles = view("RoleVO");
+        Row row = roles.createRow();
+        row.setAttribute("roleName", name);
+        row.setAttribute("roleDisplayName", "Role model " + name);
+        roles.insertRow(row);
+        commit(roles);
+
+        Row found = find(view("RoleVO"), "roleName", name);
+        String roleKey = (String) found.getAttribute("roleKey");
+        System.out.println("made: " + roleKey + " " + found.getAttribute("roleName") + " / " + found.getAttribute("roleDisplayName"));
+        assertEquals("Role model " + name, found.getAttribute("roleDisplayName"));
+
+        OIMProgrammaticVO details = view("RoleDetails");
+        Row detail = find(details, "roleKey", roleKey);
+        detail.setAttribute("roleDisplayName", "Auditors " + name);
+        commit(details);
+        Row changed = find(view("RoleDetailsVO"), "roleKey", roleKey);
+        System.out.println("changed, read through RoleAM.RoleDetailsVO: " + changed.getAttribute("roleDisplayName"));
+        assertEquals("Auditors " + name, changed.getAttribute("roleDisplayName"));
+        assertEquals(name, changed.getAttribute("roleName"));
+
+        OIMProgrammaticVO again = view("RoleVO");
+        Row twin = again.createRow();
+        twin.setAttribute("roleName", name);
+        again.insertRow(twin);
         try
         {
-            categories.create(twin);
-            fail("a second category of the name was made");
+            commit(again);
+            fail("a second role named " + name + " was made");
         } catch (RuntimeException e)
         {
             System.out.println("refused: " + e.getMessage());
         }
 
-        RoleManager roles = Platform.getService(RoleManager.class);
-        HashMap<String, Object> attributes = new HashMap<String, Object>();
-        attributes.put(RoleManagerConstants.ROLE_NAME, "AUDITORS." + suffix);
-        String roleKey = roles.create(new Role(attributes)).getEntityId();
         XLTestDB.update("insert into usg (usr_key, ugp_key, usg_rowver, usg_data_level) values (1, ?, hextoraw('0000000000000000'), 0)",
                 Long.valueOf(roleKey));
-        StringBuilder held = new StringBuilder();
-        for (RoleMembershipAdapterBean membership : new UserRoleMembershipDataProvider().search(null, null, null))
-            held.append(membership.getIdentity().getAttribute(RoleManagerConstants.ROLE_NAME)).append(';');
-        System.out.println("roles of user 1: " + held);
-        assertTrue(held.indexOf("SYSTEM ADMINISTRATORS;") >= 0);
-        assertTrue(held.indexOf("AUDITORS." + suffix + ";") >= 0);
-
+        roles = view("RoleVO");
+        find(roles, "roleName", name);
+        roles.removeCurrentRow();
         try
         {
-            roles.delete(roleKey);
+            commit(roles);
             fail("a role held by a user was deleted");
-        } catch (oracle.iam.identity.exception.ValidationFailedException e)
+        } catch (RuntimeException e)
         {
             System.out.println("refused: " + e.getMessage());
         }
         XLTestDB.update("delete from usg where ugp_key = ?", Long.valueOf(roleKey));
-        roles.delete(roleKey);
-        assertTrue(XLTestDB.query("select ugp_key from ugp where ugp_key = ?", Long.valueOf(roleKey)) == null);
+        roles = view("RoleVO");
+        find(roles, "roleName", name);
+        roles.removeCurrentRow();
+        commit(roles);
+        assertEquals(null, find(view("RoleVO"), "roleName", name));
+    }
+
+    @Test
+    public void roleCategoriesAreMadeListedAndChanged() throws Exception
+    {
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        String name = "Finance " + System.currentTimeMillis() % 100000;
+        try
+        {
+            OIMProgrammaticVO categories = view("RoleCategories");
+            Row row = categories.createRow();
+            row.setAttribute("roleCategoryName", name);
+            row.setAttribute("roleCategoryDescription", "roles of finance");
+            categories.insertRow(row);
+            commit(categories);
+            System.out.println("category key: " + row.getAttribute("roleCategoryKey"));
+
+            categories = view("RoleCategories");
+            categories.executeQuery();
+            assertTrue(list(categories, "roleCategoryName").contains(name + ";"));
+            Row found = find(categories, "roleCategoryName", name);
+            found.setAttribute("roleCategoryDescription", "finance and audit");
+            commit(categories);
+            assertEquals("finance and audit",
+                    find(view("RoleCategories"), "roleCategoryName", name).getAttribute("roleCategoryDescription"));
+
+            OIMProgrammaticVO again = view("RoleCategories");
+            Row twin = again.createRow();
+            twin.setAttribute("roleCategoryName", name);
+            again.insertRow(twin);
+            try
+            {
+                commit(again);
+                fail("a second category of the name was made");
+            } catch (RuntimeException e)
+            {
+                System.out.println("refused: " + e.getMessage());
+            }
+        } finally
+        {
+            XLTestDB.update("delete from role_category where role_category_name = ?", name);
+        }
+    }
+
+    @Test
+    public void aRolesParentsChildrenMembersAndAUsersMemberships() throws Exception
+    {
+        String suffix = String.valueOf(System.currentTimeMillis() % 100000);
+        long userKey = WebUsers.makeUsers("ROLEM.USER." + suffix);
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        RoleManager roleManager = Platform.getService(RoleManager.class);
+        String parent = roleManager.create(new Role(attributes("ROLEM.PARENT." + suffix))).getEntityId();
+        String child = roleManager.create(new Role(attributes("ROLEM.CHILD." + suffix))).getEntityId();
+        try
+        {
+            roleManager.addRoleRelationship(parent, child);
+            XLTestDB.update("insert into usg (usr_key, ugp_key, usg_rowver, usg_data_level) values (?, ?, hextoraw('0000000000000000'), 0)",
+                    userKey, Long.valueOf(child));
+            XLTestDB.update("insert into usg (usr_key, ugp_key, usg_rowver, usg_data_level) values (1, ?, hextoraw('0000000000000000'), 0)",
+                    Long.valueOf(parent));
+
+            OIMProgrammaticVO parents = view("RoleParents");
+            find(parents, "roleKey", child);
+            System.out.println("parents of the child: " + list(parents, "roleName") + " (parent key " + parents.first().getAttribute("roleParentKey") + ")");
+            assertEquals("ROLEM.PARENT." + suffix + ";", list(parents, "roleName"));
+            OIMProgrammaticVO children = view("RoleChildren");
+            find(children, "roleKey", parent);
+            assertEquals("ROLEM.CHILD." + suffix + ";", list(children, "roleName"));
+            assertEquals(parent, children.first().getAttribute("roleParentKey"));
+
+            OIMProgrammaticVO members = view("RoleMembers");
+            find(members, "roleKey", child);
+            System.out.println("members of the child: " + list(members, "userLogin"));
+            assertEquals("ROLEM.USER." + suffix + ";", list(members, "userLogin"));
+            find(members, "roleKey", parent);
+            assertEquals("XELSYSADM;", list(members, "userLogin"));
+            members.setViewCriteria(new FilterCriteriaItem("roleKey", parent), new FilterCriteriaItem("userMemberType", "indirect"));
+            members.executeQuery();
+            System.out.println("indirect members of the parent: " + list(members, "userLogin"));
+            assertEquals("ROLEM.USER." + suffix + ";", list(members, "userLogin"));
+
+            OIMProgrammaticVO memberships = view("UserRoleMemberships");
+            memberships.executeQuery();
+            String held = list(memberships, "roleName");
+            System.out.println("roles of user 1: " + held);
+            assertTrue(held.contains("SYSTEM ADMINISTRATORS;"));
+            assertTrue(held.contains("ROLEM.PARENT." + suffix + ";"));
+
+            OIMProgrammaticVO userRoles = view("UsersRoles");
+            userRoles.executeQuery();
+            System.out.println("Lookup.Users.Role: " + list(userRoles, "value"));
+            assertTrue(list(userRoles, "value").contains("Full-Time;"));
+        } finally
+        {
+            XLTestDB.update("delete from usg where ugp_key in (?, ?)", Long.valueOf(parent), Long.valueOf(child));
+            roleManager.delete(child);
+            roleManager.delete(parent);
+        }
+    }
+
+    private static HashMap<String, Object> attributes(String name)
+    {
+        HashMap<String, Object> attributes = new HashMap<String, Object>();
+        attributes.put(RoleManagerConstants.ROLE_NAME, name);
+        return attributes;
     }
 }
