@@ -320,7 +320,7 @@ public class tcProvisioningOperationsBean extends tcBaseUtility implements Sessi
         }
         String assignee = includeGroups ? " and (osi.osi_assigned_to_usr_key=? or osi.osi_assigned_to_ugp_key in"
             + " (select usg.ugp_key from usg usg where usg.usr_key=?))" : " and osi.osi_assigned_to_usr_key=?";
-        return findTasks(assignee, new Long(userKey), filter, statuses, true, method,
+        return findTasks(assignee, new Long(userKey), filter, statuses, "sta.sta_bucket", true, method,
             order.length() == 0 ? " order by sch.sch_key" : order.toString(), Math.max(startRow, 1), endRow);
     }
 
@@ -467,8 +467,8 @@ public class tcProvisioningOperationsBean extends tcBaseUtility implements Sessi
         query.append(order);
         if (firstRow > 0) {
             query.append(" offset ? rows fetch next ? rows only");
-            params.add(new Integer(firstRow - 1));
-            params.add(new Integer(Math.max(lastRow - firstRow + 1, 0)));
+            params.add(new Long(firstRow - 1));
+            params.add(new Long(Math.max(lastRow - firstRow + 1, 0)));
         }
         tcDataSet tasks = select(query.toString(), params.toArray(), method);
         apiLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", method));

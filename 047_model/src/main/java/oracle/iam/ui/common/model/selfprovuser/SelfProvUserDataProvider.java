@@ -89,6 +89,12 @@ public class SelfProvUserDataProvider extends AbstractDataProvider<SelfProvUserA
     }
 
     public void reassingTasksTo(long[] taskIds, long userKey) {
+        tcProvisioningOperationsIntf provService = OIMClientFactory.gettcProvisioningOperationsIntf();
+        try {
+            provService.reassignTasksToUser(taskIds, userKey);
+        } catch (Exception e) {
+            throw new OIMRuntimeException(e);
+        }
     }
 
     /**
