@@ -26,7 +26,7 @@ import oracle.iam.configservice.vo.CategoryDefinition;
 public class ConfigManagerImpl implements ConfigManager {
 
     private static final String COLUMNS = "ATTRIBUTE_NAME, DISPLAY_NAME, BACKEND_NAME, BACKEND_TYPE, DISPLAY_TYPE, "
-            + "CATEGORY, CUSTOM, REQUIRED, READ_ONLY, VISIBLE, MAX_SIZE, LOOKUP_CODE, ENCRYPTION";
+            + "CATEGORY, CUSTOM, REQUIRED, READ_ONLY, VISIBLE, MAX_SIZE, LOOKUP_CODE, ENCRYPTION, SUMMARY_ATTRIBUTES";
 
     public Map<String, AttributeDefinition> getAttributes(Constants.Entity entity) throws ConfigManagerException {
         return attributes(entity, null, null);
@@ -70,6 +70,11 @@ public class ConfigManagerImpl implements ConfigManager {
                 if (rs.getString(12) != null)
                     attribute.setPossibleValues(rs.getString(12), null);
                 attribute.setEncryption(rs.getString(13));
+                // a visible attribute is one a search may name; an attribute referring to another
+                // entity lists the attributes of it shown in summaries (comma separated)
+                attribute.setUserSearchable(attribute.isVisible());
+                if (rs.getString(14) != null)
+                    attribute.setSummaryAttrs(new java.util.LinkedHashSet<String>(java.util.Arrays.asList(rs.getString(14).split(","))));
                 found.put(attribute.getName(), attribute);
             }
             ps.close();
