@@ -26,8 +26,9 @@ import org.junit.Test;
 
 /**
  * The roles' models through their view objects (the test module RoleAM): a role is made, found,
- * read in detail, changed and deleted through the role view and entity, one of a taken name is
- * refused and a role held by a user is not deleted until the grant is gone; role categories are
+ * read in detail, changed and deleted through the role view and entity; details asked without the
+ * role's key and a role of a taken name are refused, a role held by a user is not deleted until the
+ * grant is gone; role categories are
  * made, listed and changed, one of a taken name is refused; a role's parents, children, direct
  * and indirect members, and the user's role memberships are listed.
  */
@@ -92,6 +93,15 @@ public class RoleModelTest
         System.out.println("changed, read through RoleAM.RoleDetailsVO: " + changed.getAttribute("roleDisplayName"));
         assertEquals("Auditors " + name, changed.getAttribute("roleDisplayName"));
         assertEquals(name, changed.getAttribute("roleName"));
+
+        try
+        {
+            find(view("RoleDetails"), "roleName", name);
+            fail("a role's details were read without its key");
+        } catch (RuntimeException e)
+        {
+            System.out.println("refused: " + e.getMessage());
+        }
 
         OIMProgrammaticVO again = view("RoleVO");
         Row twin = again.createRow();
