@@ -18,8 +18,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
+import oracle.iam.catalog.api.CatalogService;
+import oracle.iam.catalog.vo.Catalog;
 import oracle.iam.certification.api.CertificationAdministrationService;
 import oracle.iam.certification.vo.CertificationDefinition;
 import oracle.iam.certification.vo.EventListener;
@@ -32,6 +35,11 @@ import oracle.iam.ida.api.IDAConfigurationManager;
 import oracle.iam.ida.api.ScanDefinitionManager;
 import oracle.iam.ida.vo.IDAConfiguration;
 import oracle.iam.ida.vo.ScanDefinition;
+import oracle.iam.identity.rolemgmt.api.RoleCategoryManager;
+import oracle.iam.identity.rolemgmt.api.RoleManager;
+import oracle.iam.identity.rolemgmt.api.RoleManagerConstants;
+import oracle.iam.identity.rolemgmt.vo.Role;
+import oracle.iam.identity.rolemgmt.vo.RoleCategory;
 import oracle.iam.platform.Platform;
 import oracle.iam.platform.authopss.api.AdminRoleService;
 import oracle.iam.platform.authopss.vo.AdminRole;
@@ -46,6 +54,7 @@ import oracle.iam.policyengine.vo.Policy;
 import oracle.iam.policyengine.vo.ReturnValue;
 import oracle.iam.policyengine.vo.Rule;
 import oracle.iam.provisioning.api.ApplicationInstanceService;
+import oracle.iam.platform.utils.vo.OIMType;
 import oracle.iam.provisioning.vo.ApplicationInstance;
 import oracle.iam.remote.config.util.KeyStoreUtility;
 
@@ -106,6 +115,12 @@ public class DeploymentManagerEntityTest
             assertEquals(root[0] + " " + root[1], 1, objects.size());
             found.addAll(objects);
         }
+        roundTrip(found, check, deletes);
+    }
+
+    /** As above, for the root objects found (and the dependencies the caller added). */
+    private static void roundTrip(Collection found, String check, String[] deletes) throws Exception
+    {
         String xml = export.getExportXML(found, "entity test");
         System.out.println("exported: " + xml);
         for (String delete : deletes)
@@ -127,6 +142,57 @@ public class DeploymentManagerEntityTest
             System.out.println("errors logged by the import: [" + errors + "]");
         }
         assertEquals("", errors.toString());
+    }
+
+    @Test
+    public void aRoleComesBackWithItsCategoryAndCatalogItem() throws Exception
+    {
+        HashMap<String, Object> attributes = new HashMap<String, Object>();
+        attributes.put(RoleManagerConstants.ROLE_CATEGORY_NAME, "DDM Test Category");
+        attributes.put(RoleManagerConstants.ROLE_CATEGORY_DESCRIPTION, "the roles of the test");
+        RoleCategoryManager categories = Platform.getService(RoleCategoryManager.class);
+        String categoryKey = categories.create(new RoleCategory(attributes)).getEntityId();
+        attributes = new HashMap<String, Object>();
+        attributes.put(RoleManagerConstants.ROLE_NAME, "DDM Test Role");
+        attributes.put(RoleManagerConstants.ROLE_DISPLAY_NAME, "DDM test role");
+        attributes.put(RoleManagerConstants.ROLE_CATEGORY_KEY, Long.valueOf(categoryKey));
+        Catalog item = new Catalog();
+        item.setRequestable(true);
+        item.setCategoryName("Test Roles");
+        item.setItemRisk(Integer.valueOf(3));
+        item.setAuditObjectives("SOX");
+        attributes.put("Catalog Attributes", item);
+        RoleManager roles = Platform.getService(RoleManager.class);
+        String roleKey = roles.create(new Role(attributes)).getEntityId();
+
+        Collection found = export.findObjects("UserGroup", "DDM Test Role");
+        assertEquals(1, found.size());
+        found.addAll(export.getDependencies(found));
+        roundTrip(found, "SELECT UGP_KEY FROM UGP WHERE UGP_NAME = 'DDM Test Role'",
+                new String[] {"DELETE FROM CATALOG WHERE ENTITY_TYPE = 'Role' AND ENTITY_KEY = '" + roleKey + "'",
+                        "DELETE FROM UGP WHERE UGP_KEY = " + roleKey,
+                        "DELETE FROM ROLE_CATEGORY WHERE ROLE_CATEGORY_KEY = " + categoryKey});
+
+        Role role = roles.getDetails(RoleManagerConstants.ROLE_NAME, "DDM Test Role", null);
+        try
+        {
+            assertEquals("DDM test role", role.getAttribute(RoleManagerConstants.ROLE_DISPLAY_NAME));
+            RoleCategory category = categories.getDetails(
+                    role.getAttribute(RoleManagerConstants.ROLE_CATEGORY_KEY).toString(), null);
+            assertEquals("DDM Test Category", category.getName());
+            assertEquals("the roles of the test", category.getDescription());
+            item = Platform.getService(CatalogService.class).getCatalogItemDetails(null, role.getEntityId(), OIMType.Role,
+                    null);
+            assertTrue(item.isRequestable());
+            assertEquals("Test Roles", item.getCategoryName());
+            assertEquals(Integer.valueOf(3), item.getItemRisk());
+            assertEquals("SOX", item.getAuditObjectives());
+        } finally
+        {
+            XLTestDB.update("DELETE FROM CATALOG WHERE ENTITY_TYPE = 'Role' AND ENTITY_KEY = '" + role.getEntityId() + "'");
+            XLTestDB.update("DELETE FROM UGP WHERE UGP_KEY = " + role.getEntityId());
+            XLTestDB.update("DELETE FROM ROLE_CATEGORY WHERE ROLE_CATEGORY_NAME = 'DDM Test Category'");
+        }
     }
 
     @Test

@@ -22,4 +22,10 @@ public interface CatalogService {
     /** The catalog item by its id, or (id null) by the key and type of its entity. */
     Catalog getCatalogItemDetails(Long catalogId, String entityKey, OIMType entityType, OperationContext context)
         throws CatalogException;
+
+    /**
+     * Writes the catalog item of the entity (type and key) with the item's names, flags, category,
+     * risk, tags and audit objectives; an entity without an item gets one.
+     */
+    boolean updateCatalogItems(Catalog catalogItem) throws CatalogException;
 }

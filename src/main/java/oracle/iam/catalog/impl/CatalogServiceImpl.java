@@ -61,6 +61,23 @@ public class CatalogServiceImpl implements CatalogService {
         return toCatalog(rows.get(0));
     }
 
+    public boolean updateCatalogItems(Catalog item) throws CatalogException {
+        if (item.getEntityType() == null || item.getEntityKey() == null) {
+            throw new CatalogException("A catalog item needs the type and key of its entity");
+        }
+        Object[] values = {item.getEntityName(), item.getEntityDisplayName(), item.isRequestable() ? "1" : "0",
+            item.isCertifiable() ? "1" : "0", item.isDeleted() ? "1" : "0", item.getCategoryName(), item.getItemRisk(),
+            item.getUserDefinedTags(), item.getAuditObjectives(), item.getEntityType().getValue(), item.getEntityKey()};
+        if (DBQuery.update("UPDATE CATALOG SET ENTITY_NAME = ?, ENTITY_DISPLAY_NAME = ?, IS_REQUESTABLE = ?, IS_CERTIFIABLE = ?, "
+            + "IS_DELETED = ?, CATEGORY_NAME = ?, ITEM_RISK = ?, USER_DEFINED_TAGS = ?, AUDIT_OBJECTIVES = ?, UPDATE_DATE = SYSDATE "
+            + "WHERE ENTITY_TYPE = ? AND ENTITY_KEY = ?", values) == 0) {
+            DBQuery.update("INSERT INTO CATALOG (ENTITY_NAME, ENTITY_DISPLAY_NAME, IS_REQUESTABLE, IS_CERTIFIABLE, IS_DELETED, "
+                + "CATEGORY_NAME, ITEM_RISK, USER_DEFINED_TAGS, AUDIT_OBJECTIVES, ENTITY_TYPE, ENTITY_KEY, CATALOG_ID, UPDATE_DATE) "
+                + "VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, CATALOG_SEQ.NEXTVAL, SYSDATE)", values);
+        }
+        return true;
+    }
+
     /** A tag matches an item that carries it among its tags; the others compare a column. */
     private static String condition(CatalogSearchCriteria criteria, List<Object> values) throws CatalogException {
         switch (criteria.getOperator()) {

@@ -45,6 +45,9 @@ public class RoleCategoryManagerImpl implements RoleCategoryManager {
             List<RoleCategory> categories = new ArrayList<RoleCategory>();
             for (Map<String, Object> row : CATEGORIES.search(criteria, retAttrs, configParams)) {
                 String key = (String) row.remove("");
+                Object value = row.get(RoleManagerConstants.ROLE_CATEGORY_KEY);
+                if (value instanceof java.math.BigDecimal)
+                    row.put(RoleManagerConstants.ROLE_CATEGORY_KEY, Long.valueOf(((java.math.BigDecimal) value).longValueExact()));
                 categories.add(new RoleCategory(key, new HashMap<String, Object>(row)));
             }
             return categories;

@@ -15,6 +15,8 @@ import java.util.Set;
 
 import javax.naming.NamingException;
 
+import oracle.iam.catalog.api.CatalogService;
+import oracle.iam.catalog.exception.CatalogException;
 import oracle.iam.identity.exception.NoSuchRoleException;
 import oracle.iam.identity.exception.NoSuchRoleGrantException;
 import oracle.iam.identity.exception.RoleGrantLookupException;
@@ -41,6 +43,7 @@ import oracle.iam.platform.authz.exception.AccessDeniedException;
 import oracle.iam.platform.entitymgr.impl.EntitySearch;
 import oracle.iam.platform.entitymgr.vo.SearchCriteria;
 import oracle.iam.platform.entitymgr.vo.SearchRule;
+import oracle.iam.platform.utils.vo.OIMType;
 
 /**
  * The role service over the group tables: a role is a UGP row, its id its UGP_KEY; the attributes
@@ -50,6 +53,9 @@ import oracle.iam.platform.entitymgr.vo.SearchRule;
  * other columns of UGP (user defined ones too) go by their own name. A role that is a member of
  * another is a GPG row (UGP_KEY the role, GPG_UGP_KEY its member, the child role). Creating and
  * changing a role, adding a relationship and reading a grant are the internal role service's work.
+ * The role's category is UGP_ROLE_CATEGORY_KEY (Role Category Key); a search may also ask for the
+ * role's "Catalog Attributes" (its catalog item, or null) and "Access Policies" (the keys of the
+ * policies that grant it, POG). Roles have no user membership rules here.
  */
 public class RoleManagerImpl implements RoleManager {
 
@@ -59,7 +65,12 @@ public class RoleManagerImpl implements RoleManager {
         {RoleManagerConstants.ROLE_UNIQUE_NAME, "UGP_NAME"},
         {RoleManagerConstants.ROLE_DISPLAY_NAME, "UGP_DISPLAY_NAME"},
         {RoleManagerConstants.ROLE_DATA_LEVEL, "UGP_DATA_LEVEL"},
-        {RoleManagerConstants.ROLE_UPDATE_DATE, "UGP_UPDATE"}}, null);
+        {RoleManagerConstants.ROLE_UPDATE_DATE, "UGP_UPDATE"},
+        {RoleManagerConstants.ROLE_CATEGORY_KEY, "UGP_ROLE_CATEGORY_KEY"}}, null);
+
+    private static final String CATALOG_ATTRIBUTES = "Catalog Attributes";
+
+    private static final String ACCESS_POLICIES = "Access Policies";
 
     private static RoleManagerInternal internal() {
         return Platform.getService(RoleManagerInternal.class);
@@ -67,10 +78,29 @@ public class RoleManagerImpl implements RoleManager {
 
     public List<Role> search(SearchCriteria criteria, Set<String> retAttrs, HashMap<String, Object> configParams)
             throws AccessDeniedException, RoleSearchException {
+        Set<String> read = retAttrs == null ? null : new HashSet<String>(retAttrs);
+        boolean catalog = read != null && read.remove(CATALOG_ATTRIBUTES);
+        boolean accessPolicies = read != null && read.remove(ACCESS_POLICIES);
         try {
             List<Role> roles = new ArrayList<Role>();
-            for (Map<String, Object> row : ROLES.search(criteria, retAttrs, configParams)) {
+            for (Map<String, Object> row : ROLES.search(criteria, read, configParams)) {
                 String key = (String) row.remove("");
+                for (String keyAttribute : new String[] {RoleManagerConstants.ROLE_KEY, RoleManagerConstants.ROLE_CATEGORY_KEY}) {
+                    Object value = row.get(keyAttribute);
+                    if (value instanceof java.math.BigDecimal)
+                        row.put(keyAttribute, Long.valueOf(((java.math.BigDecimal) value).longValueExact()));
+                }
+                if (catalog) {
+                    try {
+                        row.put(CATALOG_ATTRIBUTES, Platform.getService(CatalogService.class).getCatalogItemDetails(null, key,
+                            OIMType.Role, null));
+                    } catch (CatalogException e) {
+                        row.put(CATALOG_ATTRIBUTES, null); // no catalog item for the role
+                    }
+                }
+                if (accessPolicies)
+                    row.put(ACCESS_POLICIES, DBQuery.column("select POL_KEY from POG where UGP_KEY = ? order by POL_KEY",
+                        Long.valueOf(key)));
                 roles.add(new Role(key, new HashMap<String, Object>(row)));
             }
             return roles;
@@ -177,7 +207,8 @@ public class RoleManagerImpl implements RoleManager {
 
     public SearchRule getUserMembershipRule(String roleKey)
             throws AccessDeniedException, NoSuchRoleException, RoleLookupException {
-        throw new UnsupportedOperationException("RoleManager.getUserMembershipRule");
+        getDetails(roleKey, null);
+        return null; // no role has a membership rule here
     }
 
     public void setUserMembershipRule(String roleKey, SearchRule rule)

@@ -8,7 +8,12 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
+
+import oracle.iam.catalog.api.CatalogService;
+import oracle.iam.catalog.exception.CatalogException;
+import oracle.iam.catalog.vo.Catalog;
 
 import oracle.iam.identity.exception.NoSuchRoleException;
 import oracle.iam.identity.exception.RoleAlreadyExistsException;
@@ -20,12 +25,16 @@ import oracle.iam.identity.rolemgmt.api.RoleManagerConstants;
 import oracle.iam.identity.rolemgmt.internal.api.RoleManagerInternal;
 import oracle.iam.identity.rolemgmt.vo.Role;
 import oracle.iam.identity.rolemgmt.vo.RoleManagerResult;
+import oracle.iam.platform.Platform;
 import oracle.iam.platform.authz.exception.AccessDeniedException;
+import oracle.iam.platform.utils.vo.OIMType;
 
 /**
  * The role service over the group tables: a role is a UGP row (key UGP_KEY, name UGP_NAME,
  * display name UGP_DISPLAY_NAME), a user holds it by a USG row, and a role that is a member of
- * another is a GPG row (UGP_KEY the role, GPG_UGP_KEY its member role).
+ * another is a GPG row (UGP_KEY the role, GPG_UGP_KEY its member role). A role created or changed
+ * may give its category (Role Category Key, UGP_ROLE_CATEGORY_KEY) and its catalog item ("Catalog
+ * Attributes"), which the catalog service writes.
  */
 public class RoleManagerInternalImpl implements RoleManagerInternal {
 
@@ -33,6 +42,8 @@ public class RoleManagerInternalImpl implements RoleManagerInternal {
         {RoleManagerConstants.ROLE_KEY, "UGP_KEY"},
         {RoleManagerConstants.ROLE_NAME, "UGP_NAME"},
         {RoleManagerConstants.ROLE_DISPLAY_NAME, "UGP_DISPLAY_NAME"}};
+
+    private static final String CATALOG_ATTRIBUTES = "Catalog Attributes";
 
     private static String column(String attributeName) {
         for (int i = 0; i < COLUMNS.length; i++) {
@@ -125,7 +136,7 @@ public class RoleManagerInternalImpl implements RoleManagerInternal {
         String name = (String) role.getAttribute(RoleManagerConstants.ROLE_NAME);
         if (name == null || name.trim().length() == 0)
             throw new ValidationFailedException("A role needs a name");
-        Object displayName = role.getAttribute(RoleManagerConstants.ROLE_DISPLAY_NAME);
+        Object displayName = displayName(role.getAttribute(RoleManagerConstants.ROLE_DISPLAY_NAME));
         Connection con = null;
         try {
             con = DirectDB.getConnection();
@@ -146,16 +157,18 @@ public class RoleManagerInternalImpl implements RoleManagerInternal {
             } finally {
                 ps.close();
             }
-            ps = con.prepareStatement("insert into UGP (UGP_KEY, UGP_NAME, UGP_DISPLAY_NAME, UGP_ROWVER, UGP_DATA_LEVEL, UGP_CREATE, UGP_CREATEBY, UGP_UPDATE, UGP_UPDATEBY) values (?, ?, ?, ?, 0, SYSDATE, 1, SYSDATE, 1)");
+            ps = con.prepareStatement("insert into UGP (UGP_KEY, UGP_NAME, UGP_DISPLAY_NAME, UGP_ROWVER, UGP_DATA_LEVEL, UGP_CREATE, UGP_CREATEBY, UGP_UPDATE, UGP_UPDATEBY, UGP_ROLE_CATEGORY_KEY) values (?, ?, ?, ?, 0, SYSDATE, 1, SYSDATE, 1, ?)");
             try {
                 ps.setLong(1, key);
                 ps.setString(2, name);
                 ps.setString(3, displayName != null ? displayName.toString() : name);
                 ps.setBytes(4, new byte[8]);
+                ps.setObject(5, category(role));
                 ps.executeUpdate();
             } finally {
                 ps.close();
             }
+            catalog(role, String.valueOf(key), name, displayName != null ? displayName.toString() : name);
             return new RoleManagerResult(String.valueOf(key));
         } catch (SQLException e) {
             throw new RoleCreateException(e.getMessage(), e);
@@ -170,19 +183,31 @@ public class RoleManagerInternalImpl implements RoleManagerInternal {
         if (role.getEntityId() == null)
             throw new ValidationFailedException("The role to change has no key");
         Object name = role.getAttribute(RoleManagerConstants.ROLE_NAME);
-        Object displayName = role.getAttribute(RoleManagerConstants.ROLE_DISPLAY_NAME);
+        Object displayName = displayName(role.getAttribute(RoleManagerConstants.ROLE_DISPLAY_NAME));
         Connection con = null;
         try {
             con = DirectDB.getConnection();
-            PreparedStatement ps = con.prepareStatement("update UGP set UGP_NAME = coalesce(?, UGP_NAME), UGP_DISPLAY_NAME = coalesce(?, UGP_DISPLAY_NAME), UGP_UPDATE = SYSDATE where UGP_KEY = ?");
+            PreparedStatement ps = con.prepareStatement("update UGP set UGP_NAME = coalesce(?, UGP_NAME), UGP_DISPLAY_NAME = coalesce(?, UGP_DISPLAY_NAME), UGP_ROLE_CATEGORY_KEY = coalesce(?, UGP_ROLE_CATEGORY_KEY), UGP_UPDATE = SYSDATE where UGP_KEY = ?");
             try {
                 ps.setString(1, name != null ? name.toString() : null);
                 ps.setString(2, displayName != null ? displayName.toString() : null);
-                ps.setLong(3, Long.parseLong(role.getEntityId()));
+                ps.setObject(3, category(role));
+                ps.setLong(4, Long.parseLong(role.getEntityId()));
                 if (ps.executeUpdate() == 0)
                     throw new NoSuchRoleException("No role has key " + role.getEntityId());
             } finally {
                 ps.close();
+            }
+            if (role.getAttribute(CATALOG_ATTRIBUTES) != null) {
+                ps = con.prepareStatement("select UGP_NAME, UGP_DISPLAY_NAME from UGP where UGP_KEY = ?");
+                try {
+                    ps.setLong(1, Long.parseLong(role.getEntityId()));
+                    ResultSet rs = ps.executeQuery();
+                    rs.next();
+                    catalog(role, role.getEntityId(), rs.getString(1), rs.getString(2));
+                } finally {
+                    ps.close();
+                }
             }
             return new RoleManagerResult(role.getEntityId());
         } catch (SQLException e) {
@@ -191,6 +216,37 @@ public class RoleManagerInternalImpl implements RoleManagerInternal {
             throw new ValidationFailedException(e.getMessage());
         } finally {
             DirectDB.returnConnection(con);
+        }
+    }
+
+    /**
+     * A display name given in several languages (a map of locale to name) is stored by its base
+     * one ("base").
+     */
+    private static Object displayName(Object displayName) {
+        return displayName instanceof Map ? ((Map) displayName).get("base") : displayName;
+    }
+
+    /** The role's category key (Role Category Key) as a number, or null. */
+    private static Long category(Role role) {
+        Object category = role.getAttribute(RoleManagerConstants.ROLE_CATEGORY_KEY);
+        return category == null ? null : Long.valueOf(category.toString());
+    }
+
+    /** Writes the role's catalog item ("Catalog Attributes"), when the role gives one. */
+    private static void catalog(Role role, String key, String name, String displayName) throws SQLException {
+        Object item = role.getAttribute(CATALOG_ATTRIBUTES);
+        if (!(item instanceof Catalog))
+            return;
+        Catalog catalog = (Catalog) item;
+        catalog.setEntityType(OIMType.Role);
+        catalog.setEntityKey(key);
+        catalog.setEntityName(name);
+        catalog.setEntityDisplayName(displayName);
+        try {
+            Platform.getService(CatalogService.class).updateCatalogItems(catalog);
+        } catch (CatalogException e) {
+            throw new SQLException(e.getMessage(), e);
         }
     }
 

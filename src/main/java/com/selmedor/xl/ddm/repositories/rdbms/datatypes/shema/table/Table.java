@@ -82,7 +82,8 @@ public abstract class Table extends SchemaElement {
 
     /**
      * The columns a select of this table reads: those that identify the row (key, names) first,
-     * then every column of the map.
+     * then every column of the map, separated by commas alone (Utility.getColumnList splits it on
+     * them and keeps any space as part of a name).
      */
     public String getColumnList() {
         Set<String> names = new LinkedHashSet<String>();
@@ -94,7 +95,7 @@ public abstract class Table extends SchemaElement {
         for (Iterator<String> iter = names.iterator(); iter.hasNext();) {
             list.append(iter.next());
             if (iter.hasNext()) {
-                list.append(", ");
+                list.append(",");
             }
         }
         return list.toString();
