@@ -1,6 +1,7 @@
 package Thor.API.Operations;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -31,6 +32,7 @@ import oracle.iam.certification.vo.RiskConfiguration;
 import oracle.iam.configservice.api.ConfigManager;
 import oracle.iam.configservice.api.Constants;
 import oracle.iam.configservice.vo.AttributeDefinition;
+import oracle.iam.configservice.vo.CategoryDefinition;
 import oracle.iam.ida.api.IDAConfigurationManager;
 import oracle.iam.ida.api.ScanDefinitionManager;
 import oracle.iam.ida.vo.IDAConfiguration;
@@ -491,28 +493,34 @@ public class DeploymentManagerEntityTest
     }
 
     @Test
-    public void anAttributeDefinitionComesBackForItsEntity() throws Exception
+    public void anAttributeDefinitionComesBackForItsEntityWithItsCategory() throws Exception
     {
         ConfigManager config = Platform.getService(ConfigManager.class);
+        config.addCategory(Constants.Entity.USER, new CategoryDefinition("DDM Test Attributes"));
         AttributeDefinition attribute = new AttributeDefinition();
         attribute.setName("DDM Test Badge");
         attribute.setDisplayName("Badge");
         attribute.setBackendName("USR_UDF_DDM_BADGE");
         attribute.setBackendType("string");
         attribute.setDisplayType("TEXT");
-        attribute.setCategory("Custom Attributes");
+        attribute.setCategory("DDM Test Attributes");
         attribute.setCustomAttribute(true);
         attribute.setMaxSize(Integer.valueOf(20));
         config.addAttribute(Constants.Entity.USER, attribute);
 
-        roundTrip(new String[][] {{"User Metadata", "DDM Test Badge"}},
-                "SELECT ATTRIBUTE_NAME FROM CONFIG_ATTRIBUTE WHERE ATTRIBUTE_NAME = 'DDM Test Badge'",
-                new String[] {"DELETE FROM CONFIG_ATTRIBUTE WHERE ATTRIBUTE_NAME = 'DDM Test Badge'"});
+        Collection found = export.findObjects("User Metadata", "DDM Test Badge");
+        assertEquals(1, found.size());
+        found.addAll(export.getDependencies(found));
+        roundTrip(found, "SELECT ATTRIBUTE_NAME FROM CONFIG_ATTRIBUTE WHERE ATTRIBUTE_NAME = 'DDM Test Badge'",
+                new String[] {"DELETE FROM CONFIG_ATTRIBUTE WHERE ATTRIBUTE_NAME = 'DDM Test Badge'",
+                        "DELETE FROM CONFIG_CATEGORY WHERE CATEGORY_NAME = 'DDM Test Attributes'"});
 
+        assertNotNull(config.getCategory(Constants.Entity.USER, "DDM Test Attributes"));
+        assertNull(config.getCategory(Constants.Entity.ROLE, "DDM Test Attributes"));
         attribute = config.getAttributes(Constants.Entity.USER, Constants.Properties.CUSTOM, Boolean.TRUE)
                 .get("DDM Test Badge");
         assertEquals("USR_UDF_DDM_BADGE", attribute.getBackendName());
-        assertEquals("Custom Attributes", attribute.getCategory());
+        assertEquals("DDM Test Attributes", attribute.getCategory());
         assertEquals(Integer.valueOf(20), attribute.getMaxSize());
         assertTrue(config.getAttributes(Constants.Entity.ROLE).isEmpty());
     }
