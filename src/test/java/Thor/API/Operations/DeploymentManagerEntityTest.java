@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import Thor.API.tcUtilityFactory;
 
+import com.selmedor.xl.util.DirectDB;
 import com.selmedor.xl.util.XLTestAPI;
 import com.selmedor.xl.util.XLTestDB;
 
@@ -238,12 +239,19 @@ public class DeploymentManagerEntityTest
     public void aProcessComesBackWithItsResourceAndForm() throws Exception
     {
         XLTestDB.update("INSERT INTO SDK (SDK_KEY, SDK_NAME, SDK_DESCRIPTION, SDK_TYPE, SDK_LATEST_VERSION, "
-                + "SDK_ACTIVE_VERSION, SDK_ROWVER, SDK_DATA_LEVEL, SDK_CREATE, SDK_CREATEBY, SDK_UPDATE, SDK_UPDATEBY) "
-                + "VALUES (9101, 'UD_DDMTEST', 'DDM test form', 'P', '1', '1', " + ROW + ")");
+                + "SDK_ACTIVE_VERSION, SDK_SCHEMA, SDK_ROWVER, SDK_DATA_LEVEL, SDK_CREATE, SDK_CREATEBY, SDK_UPDATE, "
+                + "SDK_UPDATEBY) VALUES (9101, 'UD_DDMTEST', 'DDM test form', 'P', '1', '1', '" + DirectDB.getSchemaName()
+                + "', " + ROW + ")");
         XLTestDB.update("INSERT INTO SDC (SDC_KEY, SDK_KEY, SDC_NAME, SDC_LABEL, SDC_FIELD_TYPE, SDC_VARIANT_TYPE, "
                 + "SDC_SQL_LENGTH, SDC_ORDER, SDC_VERSION, SDC_DEFAULT, SDC_ROWVER, SDC_DATA_LEVEL, SDC_CREATE, "
                 + "SDC_CREATEBY, SDC_UPDATE, SDC_UPDATEBY) VALUES (9101, 9101, 'UD_DDMTEST_KEY', 'Key', 'TextField', "
                 + "'long', 19, 1, 1, '1', " + ROW + ")");
+        XLTestDB.update("INSERT INTO SDC (SDC_KEY, SDK_KEY, SDC_NAME, SDC_LABEL, SDC_FIELD_TYPE, SDC_VARIANT_TYPE, "
+                + "SDC_SQL_LENGTH, SDC_ORDER, SDC_VERSION, SDC_DEFAULT, SDC_ROWVER, SDC_DATA_LEVEL, SDC_CREATE, "
+                + "SDC_CREATEBY, SDC_UPDATE, SDC_UPDATEBY) VALUES (9102, 9101, 'UD_DDMTEST_SERVER', 'Server', 'TextField', "
+                + "'String', 40, 2, 1, '0', " + ROW + ")");
+        // the form's data table, as the form designer made it before the field was widened to 40
+        XLTestDB.update("CREATE TABLE UD_DDMTEST (UD_DDMTEST_KEY NUMBER(19), UD_DDMTEST_SERVER VARCHAR2(20))");
         XLTestDB.update("INSERT INTO OBJ (OBJ_KEY, OBJ_NAME, OBJ_TYPE, OBJ_ORDER_FOR, OBJ_ALLOW_MULTIPLE, SDK_KEY, "
                 + "OBJ_ROWVER, OBJ_DATA_LEVEL, OBJ_CREATE, OBJ_CREATEBY, OBJ_UPDATE, OBJ_UPDATEBY) VALUES (9101, "
                 + "'DDM Test Resource', 'Application', 'User', '0', 9101, " + ROW + ")");
@@ -270,6 +278,9 @@ public class DeploymentManagerEntityTest
                 + "WHERE OBJ_NAME = 'DDM Test Resource'"));
         assertEquals("Key", XLTestDB.query("SELECT SDC_LABEL FROM SDC JOIN SDK ON SDC.SDK_KEY = SDK.SDK_KEY "
                 + "WHERE SDK_NAME = 'UD_DDMTEST' AND SDC_NAME = 'UD_DDMTEST_KEY' AND SDC_DEFAULT = '1'"));
+        assertEquals("40", XLTestDB.query("SELECT CHARACTER_MAXIMUM_LENGTH FROM INFORMATION_SCHEMA.COLUMNS "
+                + "WHERE TABLE_NAME = 'UD_DDMTEST' AND COLUMN_NAME = 'UD_DDMTEST_SERVER'"));
+        XLTestDB.update("DROP TABLE UD_DDMTEST");
         assertEquals("10", XLTestDB.query("SELECT DVT_POST_INSERT_SEQUENCE FROM DVT JOIN DOB ON DVT.DOB_KEY = DOB.DOB_KEY "
                 + "WHERE DOB_NAME = 'com.selmedor.xl.dataobj.tcUD_DDMTEST'"));
     }

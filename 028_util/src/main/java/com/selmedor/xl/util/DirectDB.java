@@ -289,8 +289,8 @@ public class DirectDB {
     }
 
     /**
-     * This method returns the schema name (user name)for the database
-     * connection
+     * This method returns the schema name for the database connection: its current schema, which
+     * on Oracle is the user's own (the user name), on H2 the schema its tables are in
      *
      * @return java.lang.String
      */
@@ -308,8 +308,8 @@ public class DirectDB {
             // Get the database connection
             connection = dbPoolMgr.getConnection();
 
-            // Get the user name from the meta data
-            schemaName = connection.getMetaData().getUserName();
+            // Get the current schema of the connection
+            schemaName = connection.getSchema();
 
         } catch (Exception e)
         {
