@@ -148,7 +148,7 @@ public class DeploymentManagerEntityTest
     }
 
     @Test
-    public void aRoleComesBackWithItsCategoryAndCatalogItem() throws Exception
+    public void aRoleComesBackWithItsCategoryCatalogItemAndMemberRole() throws Exception
     {
         HashMap<String, Object> attributes = new HashMap<String, Object>();
         attributes.put(RoleManagerConstants.ROLE_CATEGORY_NAME, "DDM Test Category");
@@ -167,33 +167,44 @@ public class DeploymentManagerEntityTest
         attributes.put("Catalog Attributes", item);
         RoleManager roles = Platform.getService(RoleManager.class);
         String roleKey = roles.create(new Role(attributes)).getEntityId();
+        attributes = new HashMap<String, Object>();
+        attributes.put(RoleManagerConstants.ROLE_NAME, "DDM Test Member Role");
+        String memberKey = roles.create(new Role(attributes)).getEntityId();
+        roles.addRoleRelationship(roleKey, memberKey);
 
-        Collection found = export.findObjects("UserGroup", "DDM Test Role");
-        assertEquals(1, found.size());
-        found.addAll(export.getDependencies(found));
+        Collection role = export.findObjects("UserGroup", "DDM Test Role");
+        assertEquals(1, role.size());
+        Collection found = new ArrayList(export.getDependencies(role)); // what the role needs first
+        found.addAll(role);
         roundTrip(found, "SELECT UGP_KEY FROM UGP WHERE UGP_NAME = 'DDM Test Role'",
                 new String[] {"DELETE FROM CATALOG WHERE ENTITY_TYPE = 'Role' AND ENTITY_KEY = '" + roleKey + "'",
+                        "DELETE FROM GPG WHERE UGP_KEY = " + roleKey, "DELETE FROM UGP WHERE UGP_KEY = " + memberKey,
                         "DELETE FROM UGP WHERE UGP_KEY = " + roleKey,
                         "DELETE FROM ROLE_CATEGORY WHERE ROLE_CATEGORY_KEY = " + categoryKey});
 
-        Role role = roles.getDetails(RoleManagerConstants.ROLE_NAME, "DDM Test Role", null);
+        Role back = roles.getDetails(RoleManagerConstants.ROLE_NAME, "DDM Test Role", null);
         try
         {
-            assertEquals("DDM test role", role.getAttribute(RoleManagerConstants.ROLE_DISPLAY_NAME));
+            assertEquals("DDM test role", back.getAttribute(RoleManagerConstants.ROLE_DISPLAY_NAME));
             RoleCategory category = categories.getDetails(
-                    role.getAttribute(RoleManagerConstants.ROLE_CATEGORY_KEY).toString(), null);
+                    back.getAttribute(RoleManagerConstants.ROLE_CATEGORY_KEY).toString(), null);
             assertEquals("DDM Test Category", category.getName());
             assertEquals("the roles of the test", category.getDescription());
-            item = Platform.getService(CatalogService.class).getCatalogItemDetails(null, role.getEntityId(), OIMType.Role,
+            item = Platform.getService(CatalogService.class).getCatalogItemDetails(null, back.getEntityId(), OIMType.Role,
                     null);
             assertTrue(item.isRequestable());
             assertEquals("Test Roles", item.getCategoryName());
             assertEquals(Integer.valueOf(3), item.getItemRisk());
             assertEquals("SOX", item.getAuditObjectives());
+            List<Role> members = roles.getRoleChildren(back.getEntityId(), false);
+            assertEquals(1, members.size());
+            assertEquals("DDM Test Member Role", members.get(0).getName());
         } finally
         {
-            XLTestDB.update("DELETE FROM CATALOG WHERE ENTITY_TYPE = 'Role' AND ENTITY_KEY = '" + role.getEntityId() + "'");
-            XLTestDB.update("DELETE FROM UGP WHERE UGP_KEY = " + role.getEntityId());
+            XLTestDB.update("DELETE FROM GPG WHERE UGP_KEY = " + back.getEntityId());
+            XLTestDB.update("DELETE FROM UGP WHERE UGP_NAME = 'DDM Test Member Role'");
+            XLTestDB.update("DELETE FROM CATALOG WHERE ENTITY_TYPE = 'Role' AND ENTITY_KEY = '" + back.getEntityId() + "'");
+            XLTestDB.update("DELETE FROM UGP WHERE UGP_KEY = " + back.getEntityId());
             XLTestDB.update("DELETE FROM ROLE_CATEGORY WHERE ROLE_CATEGORY_NAME = 'DDM Test Category'");
         }
     }

@@ -95,6 +95,7 @@ public class ApiSchemaMetaData extends SchemaElement implements ApiSchemaMetaDat
             getAttributes().put(name, attribute);
         } else if (tag.equals("api-info")) {
             ApiInfo info = new ApiInfo(element);
+            info.populate(element);
             apiInfo.put(info.getRelatedToName(), info);
         } else {
             super.handleElement(element);
