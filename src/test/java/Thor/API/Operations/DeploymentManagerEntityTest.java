@@ -247,7 +247,7 @@ public class DeploymentManagerEntityTest
     }
 
     @Test
-    public void aProcessComesBackWithItsResourceAndForm() throws Exception
+    public void aProcessComesBackWithItsTasksResourceAndForm() throws Exception
     {
         XLTestDB.update("INSERT INTO SDK (SDK_KEY, SDK_NAME, SDK_DESCRIPTION, SDK_TYPE, SDK_LATEST_VERSION, "
                 + "SDK_ACTIVE_VERSION, SDK_SCHEMA, SDK_ROWVER, SDK_DATA_LEVEL, SDK_CREATE, SDK_CREATEBY, SDK_UPDATE, "
@@ -269,6 +269,11 @@ public class DeploymentManagerEntityTest
         XLTestDB.update("INSERT INTO PKG (PKG_KEY, PKG_NAME, PKG_TYPE, PKG_OBJ_DEFAULT, OBJ_KEY, PKG_ROWVER, "
                 + "PKG_DATA_LEVEL, PKG_CREATE, PKG_CREATEBY, PKG_UPDATE, PKG_UPDATEBY) VALUES (9101, 'DDM Test Process', "
                 + "'Provisioning', '1', 9101, " + ROW + ")");
+        XLTestDB.update("INSERT INTO TOS (TOS_KEY, PKG_KEY, SDK_KEY, TOS_ROWVER, TOS_DATA_LEVEL, TOS_CREATE, TOS_CREATEBY, "
+                + "TOS_UPDATE, TOS_UPDATEBY) VALUES (9101, 9101, 9101, " + ROW + ")");
+        XLTestDB.update("INSERT INTO MIL (MIL_KEY, TOS_KEY, MIL_NAME, MIL_DESCRIPTION, MIL_SEQUENCE, MIL_CONDITIONAL, "
+                + "MIL_REQUIRED_COMPLETE, MIL_ROWVER, MIL_DATA_LEVEL, MIL_CREATE, MIL_CREATEBY, MIL_UPDATE, MIL_UPDATEBY) "
+                + "VALUES (9101, 9101, 'DDM Test Task', 'Creates the account', 1, '0', '1', " + ROW + ")");
         XLTestDB.update("INSERT INTO EVT (EVT_KEY, EVT_NAME, EVT_PACKAGE, EVT_POST_INSERT, EVT_ROWVER, EVT_DATA_LEVEL, "
                 + "EVT_CREATE, EVT_CREATEBY, EVT_UPDATE, EVT_UPDATEBY) VALUES (9102, 'adpDDMFORM', "
                 + "'com.selmedor.xl.adapterGenerated', '1', " + ROW + ")");
@@ -280,7 +285,8 @@ public class DeploymentManagerEntityTest
         roundTrip(new String[][] {{"Process", "DDM Test Process"}, {"Resource", "DDM Test Resource"},
                 {"Form", "UD_DDMTEST"}},
                 "SELECT PKG_KEY FROM PKG WHERE PKG_NAME = 'DDM Test Process'",
-                new String[] {"DELETE FROM PKG WHERE PKG_KEY = 9101", "DELETE FROM OBJ WHERE OBJ_KEY = 9101",
+                new String[] {"DELETE FROM MIL WHERE MIL_KEY = 9101", "DELETE FROM TOS WHERE TOS_KEY = 9101",
+                        "DELETE FROM PKG WHERE PKG_KEY = 9101", "DELETE FROM OBJ WHERE OBJ_KEY = 9101",
                         "DELETE FROM SDC WHERE SDK_KEY = 9101", "DELETE FROM SDK WHERE SDK_KEY = 9101",
                         "DELETE FROM DVT WHERE DOB_KEY = 9101", "DELETE FROM DOB WHERE DOB_KEY = 9101"});
         assertEquals("DDM Test Resource", XLTestDB.query("SELECT OBJ_NAME FROM PKG JOIN OBJ ON PKG.OBJ_KEY = OBJ.OBJ_KEY "
@@ -289,6 +295,9 @@ public class DeploymentManagerEntityTest
                 + "WHERE OBJ_NAME = 'DDM Test Resource'"));
         assertEquals("Key", XLTestDB.query("SELECT SDC_LABEL FROM SDC JOIN SDK ON SDC.SDK_KEY = SDK.SDK_KEY "
                 + "WHERE SDK_NAME = 'UD_DDMTEST' AND SDC_NAME = 'UD_DDMTEST_KEY' AND SDC_DEFAULT = '1'"));
+        assertEquals("Creates the account", XLTestDB.query("SELECT MIL_DESCRIPTION FROM MIL JOIN TOS ON MIL.TOS_KEY = "
+                + "TOS.TOS_KEY JOIN PKG ON TOS.PKG_KEY = PKG.PKG_KEY WHERE PKG_NAME = 'DDM Test Process' "
+                + "AND MIL_NAME = 'DDM Test Task'"));
         assertEquals("40", XLTestDB.query("SELECT CHARACTER_MAXIMUM_LENGTH FROM INFORMATION_SCHEMA.COLUMNS "
                 + "WHERE TABLE_NAME = 'UD_DDMTEST' AND COLUMN_NAME = 'UD_DDMTEST_SERVER'"));
         XLTestDB.update("DROP TABLE UD_DDMTEST");
