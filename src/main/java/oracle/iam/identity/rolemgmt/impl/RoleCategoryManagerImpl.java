@@ -47,7 +47,7 @@ public class RoleCategoryManagerImpl implements RoleCategoryManager {
                 String key = (String) row.remove("");
                 Object value = row.get(RoleManagerConstants.ROLE_CATEGORY_KEY);
                 if (value instanceof java.math.BigDecimal)
-                    row.put(RoleManagerConstants.ROLE_CATEGORY_KEY, Long.valueOf(((java.math.BigDecimal) value).longValueExact()));
+                    row.put(RoleManagerConstants.ROLE_CATEGORY_KEY, key); // the key goes as the category's id does
                 categories.add(new RoleCategory(key, new HashMap<String, Object>(row)));
             }
             return categories;

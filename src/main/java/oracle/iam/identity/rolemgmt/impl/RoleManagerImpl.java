@@ -88,7 +88,7 @@ public class RoleManagerImpl implements RoleManager {
                 for (String keyAttribute : new String[] {RoleManagerConstants.ROLE_KEY, RoleManagerConstants.ROLE_CATEGORY_KEY}) {
                     Object value = row.get(keyAttribute);
                     if (value instanceof java.math.BigDecimal)
-                        row.put(keyAttribute, Long.valueOf(((java.math.BigDecimal) value).longValueExact()));
+                        row.put(keyAttribute, value.toString()); // the keys go as the role's id does
                 }
                 if (catalog) {
                     try {
