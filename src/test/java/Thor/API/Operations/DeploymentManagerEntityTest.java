@@ -554,6 +554,8 @@ public class DeploymentManagerEntityTest
         assertEquals("DDM Test Attributes", attribute.getCategory());
         assertEquals(Integer.valueOf(20), attribute.getMaxSize());
         assertTrue(config.getAttributes(Constants.Entity.ROLE).isEmpty());
+        XLTestDB.update("DELETE FROM CONFIG_ATTRIBUTE WHERE ATTRIBUTE_NAME = 'DDM Test Badge'");
+        XLTestDB.update("DELETE FROM CONFIG_CATEGORY WHERE CATEGORY_NAME = 'DDM Test Attributes'");
     }
 
     @Test
