@@ -1,12 +1,14 @@
 package Thor.API.Operations;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import Thor.API.tcUtilityFactory;
 
+import com.selmedor.xl.util.DirectDB;
 import com.selmedor.xl.util.XLTestAPI;
 import com.selmedor.xl.util.XLTestDB;
 
@@ -18,8 +20,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
+import oracle.iam.catalog.api.CatalogService;
+import oracle.iam.catalog.vo.Catalog;
 import oracle.iam.certification.api.CertificationAdministrationService;
 import oracle.iam.certification.vo.CertificationDefinition;
 import oracle.iam.certification.vo.EventListener;
@@ -28,10 +33,16 @@ import oracle.iam.certification.vo.RiskConfiguration;
 import oracle.iam.configservice.api.ConfigManager;
 import oracle.iam.configservice.api.Constants;
 import oracle.iam.configservice.vo.AttributeDefinition;
+import oracle.iam.configservice.vo.CategoryDefinition;
 import oracle.iam.ida.api.IDAConfigurationManager;
 import oracle.iam.ida.api.ScanDefinitionManager;
 import oracle.iam.ida.vo.IDAConfiguration;
 import oracle.iam.ida.vo.ScanDefinition;
+import oracle.iam.identity.rolemgmt.api.RoleCategoryManager;
+import oracle.iam.identity.rolemgmt.api.RoleManager;
+import oracle.iam.identity.rolemgmt.api.RoleManagerConstants;
+import oracle.iam.identity.rolemgmt.vo.Role;
+import oracle.iam.identity.rolemgmt.vo.RoleCategory;
 import oracle.iam.platform.Platform;
 import oracle.iam.platform.authopss.api.AdminRoleService;
 import oracle.iam.platform.authopss.vo.AdminRole;
@@ -46,6 +57,7 @@ import oracle.iam.policyengine.vo.Policy;
 import oracle.iam.policyengine.vo.ReturnValue;
 import oracle.iam.policyengine.vo.Rule;
 import oracle.iam.provisioning.api.ApplicationInstanceService;
+import oracle.iam.platform.utils.vo.OIMType;
 import oracle.iam.provisioning.vo.ApplicationInstance;
 import oracle.iam.remote.config.util.KeyStoreUtility;
 
@@ -106,6 +118,12 @@ public class DeploymentManagerEntityTest
             assertEquals(root[0] + " " + root[1], 1, objects.size());
             found.addAll(objects);
         }
+        roundTrip(found, check, deletes);
+    }
+
+    /** As above, for the root objects found (and the dependencies the caller added). */
+    private static void roundTrip(Collection found, String check, String[] deletes) throws Exception
+    {
         String xml = export.getExportXML(found, "entity test");
         System.out.println("exported: " + xml);
         for (String delete : deletes)
@@ -127,6 +145,68 @@ public class DeploymentManagerEntityTest
             System.out.println("errors logged by the import: [" + errors + "]");
         }
         assertEquals("", errors.toString());
+    }
+
+    @Test
+    public void aRoleComesBackWithItsCategoryCatalogItemAndMemberRole() throws Exception
+    {
+        HashMap<String, Object> attributes = new HashMap<String, Object>();
+        attributes.put(RoleManagerConstants.ROLE_CATEGORY_NAME, "DDM Test Category");
+        attributes.put(RoleManagerConstants.ROLE_CATEGORY_DESCRIPTION, "the roles of the test");
+        RoleCategoryManager categories = Platform.getService(RoleCategoryManager.class);
+        String categoryKey = categories.create(new RoleCategory(attributes)).getEntityId();
+        attributes = new HashMap<String, Object>();
+        attributes.put(RoleManagerConstants.ROLE_NAME, "DDM Test Role");
+        attributes.put(RoleManagerConstants.ROLE_DISPLAY_NAME, "DDM test role");
+        attributes.put(RoleManagerConstants.ROLE_CATEGORY_KEY, Long.valueOf(categoryKey));
+        Catalog item = new Catalog();
+        item.setRequestable(true);
+        item.setCategoryName("Test Roles");
+        item.setItemRisk(Integer.valueOf(3));
+        item.setAuditObjectives("SOX");
+        attributes.put("Catalog Attributes", item);
+        RoleManager roles = Platform.getService(RoleManager.class);
+        String roleKey = roles.create(new Role(attributes)).getEntityId();
+        attributes = new HashMap<String, Object>();
+        attributes.put(RoleManagerConstants.ROLE_NAME, "DDM Test Member Role");
+        String memberKey = roles.create(new Role(attributes)).getEntityId();
+        roles.addRoleRelationship(roleKey, memberKey);
+
+        Collection role = export.findObjects("UserGroup", "DDM Test Role");
+        assertEquals(1, role.size());
+        Collection found = new ArrayList(export.getDependencies(role)); // what the role needs first
+        found.addAll(role);
+        roundTrip(found, "SELECT UGP_KEY FROM UGP WHERE UGP_NAME = 'DDM Test Role'",
+                new String[] {"DELETE FROM CATALOG WHERE ENTITY_TYPE = 'Role' AND ENTITY_KEY = '" + roleKey + "'",
+                        "DELETE FROM GPG WHERE UGP_KEY = " + roleKey, "DELETE FROM UGP WHERE UGP_KEY = " + memberKey,
+                        "DELETE FROM UGP WHERE UGP_KEY = " + roleKey,
+                        "DELETE FROM ROLE_CATEGORY WHERE ROLE_CATEGORY_KEY = " + categoryKey});
+
+        Role back = roles.getDetails(RoleManagerConstants.ROLE_NAME, "DDM Test Role", null);
+        try
+        {
+            assertEquals("DDM test role", back.getAttribute(RoleManagerConstants.ROLE_DISPLAY_NAME));
+            RoleCategory category = categories.getDetails(
+                    back.getAttribute(RoleManagerConstants.ROLE_CATEGORY_KEY).toString(), null);
+            assertEquals("DDM Test Category", category.getName());
+            assertEquals("the roles of the test", category.getDescription());
+            item = Platform.getService(CatalogService.class).getCatalogItemDetails(null, back.getEntityId(), OIMType.Role,
+                    null);
+            assertTrue(item.isRequestable());
+            assertEquals("Test Roles", item.getCategoryName());
+            assertEquals(Integer.valueOf(3), item.getItemRisk());
+            assertEquals("SOX", item.getAuditObjectives());
+            List<Role> members = roles.getRoleChildren(back.getEntityId(), false);
+            assertEquals(1, members.size());
+            assertEquals("DDM Test Member Role", members.get(0).getName());
+        } finally
+        {
+            XLTestDB.update("DELETE FROM GPG WHERE UGP_KEY = " + back.getEntityId());
+            XLTestDB.update("DELETE FROM UGP WHERE UGP_NAME = 'DDM Test Member Role'");
+            XLTestDB.update("DELETE FROM CATALOG WHERE ENTITY_TYPE = 'Role' AND ENTITY_KEY = '" + back.getEntityId() + "'");
+            XLTestDB.update("DELETE FROM UGP WHERE UGP_KEY = " + back.getEntityId());
+            XLTestDB.update("DELETE FROM ROLE_CATEGORY WHERE ROLE_CATEGORY_NAME = 'DDM Test Category'");
+        }
     }
 
     @Test
@@ -167,21 +247,33 @@ public class DeploymentManagerEntityTest
     }
 
     @Test
-    public void aProcessComesBackWithItsResourceAndForm() throws Exception
+    public void aProcessComesBackWithItsTasksResourceAndForm() throws Exception
     {
         XLTestDB.update("INSERT INTO SDK (SDK_KEY, SDK_NAME, SDK_DESCRIPTION, SDK_TYPE, SDK_LATEST_VERSION, "
-                + "SDK_ACTIVE_VERSION, SDK_ROWVER, SDK_DATA_LEVEL, SDK_CREATE, SDK_CREATEBY, SDK_UPDATE, SDK_UPDATEBY) "
-                + "VALUES (9101, 'UD_DDMTEST', 'DDM test form', 'P', '1', '1', " + ROW + ")");
+                + "SDK_ACTIVE_VERSION, SDK_SCHEMA, SDK_ROWVER, SDK_DATA_LEVEL, SDK_CREATE, SDK_CREATEBY, SDK_UPDATE, "
+                + "SDK_UPDATEBY) VALUES (9101, 'UD_DDMTEST', 'DDM test form', 'P', '1', '1', '" + DirectDB.getSchemaName()
+                + "', " + ROW + ")");
         XLTestDB.update("INSERT INTO SDC (SDC_KEY, SDK_KEY, SDC_NAME, SDC_LABEL, SDC_FIELD_TYPE, SDC_VARIANT_TYPE, "
                 + "SDC_SQL_LENGTH, SDC_ORDER, SDC_VERSION, SDC_DEFAULT, SDC_ROWVER, SDC_DATA_LEVEL, SDC_CREATE, "
                 + "SDC_CREATEBY, SDC_UPDATE, SDC_UPDATEBY) VALUES (9101, 9101, 'UD_DDMTEST_KEY', 'Key', 'TextField', "
                 + "'long', 19, 1, 1, '1', " + ROW + ")");
+        XLTestDB.update("INSERT INTO SDC (SDC_KEY, SDK_KEY, SDC_NAME, SDC_LABEL, SDC_FIELD_TYPE, SDC_VARIANT_TYPE, "
+                + "SDC_SQL_LENGTH, SDC_ORDER, SDC_VERSION, SDC_DEFAULT, SDC_ROWVER, SDC_DATA_LEVEL, SDC_CREATE, "
+                + "SDC_CREATEBY, SDC_UPDATE, SDC_UPDATEBY) VALUES (9102, 9101, 'UD_DDMTEST_SERVER', 'Server', 'TextField', "
+                + "'String', 40, 2, 1, '0', " + ROW + ")");
+        // the form's data table, as the form designer made it before the field was widened to 40
+        XLTestDB.update("CREATE TABLE UD_DDMTEST (UD_DDMTEST_KEY NUMBER(19), UD_DDMTEST_SERVER VARCHAR2(20))");
         XLTestDB.update("INSERT INTO OBJ (OBJ_KEY, OBJ_NAME, OBJ_TYPE, OBJ_ORDER_FOR, OBJ_ALLOW_MULTIPLE, SDK_KEY, "
                 + "OBJ_ROWVER, OBJ_DATA_LEVEL, OBJ_CREATE, OBJ_CREATEBY, OBJ_UPDATE, OBJ_UPDATEBY) VALUES (9101, "
                 + "'DDM Test Resource', 'Application', 'User', '0', 9101, " + ROW + ")");
         XLTestDB.update("INSERT INTO PKG (PKG_KEY, PKG_NAME, PKG_TYPE, PKG_OBJ_DEFAULT, OBJ_KEY, PKG_ROWVER, "
                 + "PKG_DATA_LEVEL, PKG_CREATE, PKG_CREATEBY, PKG_UPDATE, PKG_UPDATEBY) VALUES (9101, 'DDM Test Process', "
                 + "'Provisioning', '1', 9101, " + ROW + ")");
+        XLTestDB.update("INSERT INTO TOS (TOS_KEY, PKG_KEY, SDK_KEY, TOS_ROWVER, TOS_DATA_LEVEL, TOS_CREATE, TOS_CREATEBY, "
+                + "TOS_UPDATE, TOS_UPDATEBY) VALUES (9101, 9101, 9101, " + ROW + ")");
+        XLTestDB.update("INSERT INTO MIL (MIL_KEY, TOS_KEY, MIL_NAME, MIL_DESCRIPTION, MIL_SEQUENCE, MIL_CONDITIONAL, "
+                + "MIL_REQUIRED_COMPLETE, MIL_ROWVER, MIL_DATA_LEVEL, MIL_CREATE, MIL_CREATEBY, MIL_UPDATE, MIL_UPDATEBY) "
+                + "VALUES (9101, 9101, 'DDM Test Task', 'Creates the account', 1, '0', '1', " + ROW + ")");
         XLTestDB.update("INSERT INTO EVT (EVT_KEY, EVT_NAME, EVT_PACKAGE, EVT_POST_INSERT, EVT_ROWVER, EVT_DATA_LEVEL, "
                 + "EVT_CREATE, EVT_CREATEBY, EVT_UPDATE, EVT_UPDATEBY) VALUES (9102, 'adpDDMFORM', "
                 + "'com.selmedor.xl.adapterGenerated', '1', " + ROW + ")");
@@ -193,7 +285,8 @@ public class DeploymentManagerEntityTest
         roundTrip(new String[][] {{"Process", "DDM Test Process"}, {"Resource", "DDM Test Resource"},
                 {"Form", "UD_DDMTEST"}},
                 "SELECT PKG_KEY FROM PKG WHERE PKG_NAME = 'DDM Test Process'",
-                new String[] {"DELETE FROM PKG WHERE PKG_KEY = 9101", "DELETE FROM OBJ WHERE OBJ_KEY = 9101",
+                new String[] {"DELETE FROM MIL WHERE MIL_KEY = 9101", "DELETE FROM TOS WHERE TOS_KEY = 9101",
+                        "DELETE FROM PKG WHERE PKG_KEY = 9101", "DELETE FROM OBJ WHERE OBJ_KEY = 9101",
                         "DELETE FROM SDC WHERE SDK_KEY = 9101", "DELETE FROM SDK WHERE SDK_KEY = 9101",
                         "DELETE FROM DVT WHERE DOB_KEY = 9101", "DELETE FROM DOB WHERE DOB_KEY = 9101"});
         assertEquals("DDM Test Resource", XLTestDB.query("SELECT OBJ_NAME FROM PKG JOIN OBJ ON PKG.OBJ_KEY = OBJ.OBJ_KEY "
@@ -202,6 +295,12 @@ public class DeploymentManagerEntityTest
                 + "WHERE OBJ_NAME = 'DDM Test Resource'"));
         assertEquals("Key", XLTestDB.query("SELECT SDC_LABEL FROM SDC JOIN SDK ON SDC.SDK_KEY = SDK.SDK_KEY "
                 + "WHERE SDK_NAME = 'UD_DDMTEST' AND SDC_NAME = 'UD_DDMTEST_KEY' AND SDC_DEFAULT = '1'"));
+        assertEquals("Creates the account", XLTestDB.query("SELECT MIL_DESCRIPTION FROM MIL JOIN TOS ON MIL.TOS_KEY = "
+                + "TOS.TOS_KEY JOIN PKG ON TOS.PKG_KEY = PKG.PKG_KEY WHERE PKG_NAME = 'DDM Test Process' "
+                + "AND MIL_NAME = 'DDM Test Task'"));
+        assertEquals("40", XLTestDB.query("SELECT CHARACTER_MAXIMUM_LENGTH FROM INFORMATION_SCHEMA.COLUMNS "
+                + "WHERE TABLE_NAME = 'UD_DDMTEST' AND COLUMN_NAME = 'UD_DDMTEST_SERVER'"));
+        XLTestDB.update("DROP TABLE UD_DDMTEST");
         assertEquals("10", XLTestDB.query("SELECT DVT_POST_INSERT_SEQUENCE FROM DVT JOIN DOB ON DVT.DOB_KEY = DOB.DOB_KEY "
                 + "WHERE DOB_NAME = 'com.selmedor.xl.dataobj.tcUD_DDMTEST'"));
     }
@@ -425,30 +524,38 @@ public class DeploymentManagerEntityTest
     }
 
     @Test
-    public void anAttributeDefinitionComesBackForItsEntity() throws Exception
+    public void anAttributeDefinitionComesBackForItsEntityWithItsCategory() throws Exception
     {
         ConfigManager config = Platform.getService(ConfigManager.class);
+        config.addCategory(Constants.Entity.USER, new CategoryDefinition("DDM Test Attributes"));
         AttributeDefinition attribute = new AttributeDefinition();
         attribute.setName("DDM Test Badge");
         attribute.setDisplayName("Badge");
         attribute.setBackendName("USR_UDF_DDM_BADGE");
         attribute.setBackendType("string");
         attribute.setDisplayType("TEXT");
-        attribute.setCategory("Custom Attributes");
+        attribute.setCategory("DDM Test Attributes");
         attribute.setCustomAttribute(true);
         attribute.setMaxSize(Integer.valueOf(20));
         config.addAttribute(Constants.Entity.USER, attribute);
 
-        roundTrip(new String[][] {{"User Metadata", "DDM Test Badge"}},
-                "SELECT ATTRIBUTE_NAME FROM CONFIG_ATTRIBUTE WHERE ATTRIBUTE_NAME = 'DDM Test Badge'",
-                new String[] {"DELETE FROM CONFIG_ATTRIBUTE WHERE ATTRIBUTE_NAME = 'DDM Test Badge'"});
+        Collection found = export.findObjects("User Metadata", "DDM Test Badge");
+        assertEquals(1, found.size());
+        found.addAll(export.getDependencies(found));
+        roundTrip(found, "SELECT ATTRIBUTE_NAME FROM CONFIG_ATTRIBUTE WHERE ATTRIBUTE_NAME = 'DDM Test Badge'",
+                new String[] {"DELETE FROM CONFIG_ATTRIBUTE WHERE ATTRIBUTE_NAME = 'DDM Test Badge'",
+                        "DELETE FROM CONFIG_CATEGORY WHERE CATEGORY_NAME = 'DDM Test Attributes'"});
 
+        assertNotNull(config.getCategory(Constants.Entity.USER, "DDM Test Attributes"));
+        assertNull(config.getCategory(Constants.Entity.ROLE, "DDM Test Attributes"));
         attribute = config.getAttributes(Constants.Entity.USER, Constants.Properties.CUSTOM, Boolean.TRUE)
                 .get("DDM Test Badge");
         assertEquals("USR_UDF_DDM_BADGE", attribute.getBackendName());
-        assertEquals("Custom Attributes", attribute.getCategory());
+        assertEquals("DDM Test Attributes", attribute.getCategory());
         assertEquals(Integer.valueOf(20), attribute.getMaxSize());
         assertTrue(!config.getAttributes(Constants.Entity.ROLE).containsKey("DDM Test Badge"));
+        XLTestDB.update("DELETE FROM CONFIG_ATTRIBUTE WHERE ATTRIBUTE_NAME = 'DDM Test Badge'");
+        XLTestDB.update("DELETE FROM CONFIG_CATEGORY WHERE CATEGORY_NAME = 'DDM Test Attributes'");
     }
 
     @Test
