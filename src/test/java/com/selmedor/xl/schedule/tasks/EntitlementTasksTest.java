@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import com.selmedor.xl.util.XLTestDB;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -11,7 +13,8 @@ import org.junit.Test;
  * lookup behind a process form's child form field marked Entitlement and creates the entitlement
  * list (through the entitlements API) with the IT resource the code names; run again after a
  * value's meaning changed and another value left the lookup, it changes the one and invalidates
- * the other. The enable/disable task, not set to Disable, has the list load run again soon.
+ * the other. The enable/disable task, not set to Disable, has the list load run again soon. The
+ * assignment task assigns the entitlements the accounts' child form rows hold.
  */
 public class EntitlementTasksTest
 {
@@ -19,8 +22,111 @@ public class EntitlementTasksTest
 
     private static final String LOAD = "EntitlementTasksTest Load";
 
+    private static ScheduledTaskRun scheduler;
+
+    @BeforeClass
+    public static void defineTasksAndStartTheScheduler() throws Exception
+    {
+        ScheduledTaskRun.define(LOAD, "com.selmedor.xl.schedule.tasks.tcEntitlementListLoad");
+        ScheduledTaskRun.define("EntitlementTasksTest Enable", "com.selmedor.xl.schedule.tasks.tcEnableDisableEntitlement",
+                "DisableEnable", "Enable");
+        ScheduledTaskRun.define("EntitlementTasksTest Assign", "com.selmedor.xl.schedule.tasks.tcEntitlementsAssignmentTask",
+                "RECORDS_TO_PROCESS_IN_BATCH", "many");
+        scheduler = new ScheduledTaskRun();
+        scheduler.start();
+    }
+
+    @AfterClass
+    public static void stopTheScheduler()
+    {
+        scheduler.stop();
+    }
+
     @Test
     public void theListLoadCreatesChangesAndInvalidatesEntitlementsAndTheEnableTaskReschedulesIt() throws Exception
+    {
+        defineTheForm();
+        value(93400, 93400, "93400~Admins", "Administrators");
+        value(93401, 93400, "93400~Users", "Users");
+        value(93402, 93401, "LookupField", "Lookup Field");
+
+        assertEquals("INACTIVE 0", scheduler.run(LOAD));
+        String list = list();
+        System.out.println("entitlements after the first load: " + list);
+        assertEquals("93400~Admins=Administrators valid 1 it 93400 field 93411, 93400~Users=Users valid 1 it 93400 field 93411",
+                list);
+
+        XLTestDB.update("update lkv set lkv_decoded = 'Domain Administrators' where lkv_key = 93400");
+        XLTestDB.update("delete from lkv where lkv_key = 93401");
+        assertEquals("INACTIVE 0", scheduler.run(LOAD));
+        list = list();
+        System.out.println("entitlements after the second load: " + list);
+        assertEquals("93400~Admins=Domain Administrators valid 1 it 93400 field 93411, 93400~Users=Users valid 0 it 93400"
+                + " field 93411", list);
+
+        long before = System.currentTimeMillis();
+        assertEquals("INACTIVE 0", scheduler.run("EntitlementTasksTest Enable"));
+        String start = XLTestDB.query("select to_char(tsk_start_time, 'YYYY-MM-DD HH24:MI:SS') from tsk where tsk_name = ?", LOAD);
+        String starts = XLTestDB.query("select count(*) from tsk where tsk_name = ? and tsk_start_time <= ?", LOAD,
+                new java.sql.Timestamp(before + 5L * 60 * 1000));
+        System.out.println("list load rescheduled to " + start);
+        assertEquals("1", starts);
+    }
+
+    /**
+     * The assignment task gives each provisioned account the entitlements its child form rows
+     * hold (by the entitlement list of that form field), with the way each came (a direct
+     * provisioning by its creator, an access policy); a revoked account gets none, and a second
+     * run assigns nothing twice. A batch size that is no number is taken as the default.
+     */
+    @Test
+    public void theAssignmentTaskAssignsTheEntitlementsOfTheProvisionedAccounts() throws Exception
+    {
+        defineTheForm();
+        XLTestDB.update("create table if not exists UD_ENTTEST_GRP (UD_ENTTEST_GRP_KEY NUMBER(19) PRIMARY KEY, ORC_KEY NUMBER(19),"
+                + " POL_KEY NUMBER(19), REQUEST_KEY VARCHAR2(40), UD_ENTTEST_GRP_NAME VARCHAR2(4000), UD_ENTTEST_GRP_CREATEBY NUMBER(19))");
+        try
+        {
+            XLTestDB.update("insert into ost (ost_key, obj_key, ost_status, ost_rowver) values (93400, 93400, 'Provisioned', " + RV + ")");
+            XLTestDB.update("insert into ost (ost_key, obj_key, ost_status, ost_rowver) values (93401, 93400, 'Revoked', " + RV + ")");
+            for (long key = 93400; key <= 93401; key++)
+            {
+                XLTestDB.update("insert into usr (usr_key, usr_login, usr_first_name, usr_last_name, usr_status, act_key, usr_rowver)"
+                        + " values (?, ?, 'Entitled', 'User', 'Active', 1, " + RV + ")", key, "ENTTEST" + key);
+                XLTestDB.update("insert into orc (orc_key, pkg_key, tos_key, usr_key, orc_status, orc_rowver) values (?, 93400, 93400,"
+                        + " ?, 'C', " + RV + ")", key, key);
+                XLTestDB.update("insert into oiu (oiu_key, orc_key, usr_key, ost_key, oiu_rowver) values (?, ?, ?, ?, "
+                        + RV + ")", key, key, key, key);
+            }
+            XLTestDB.update("insert into ent_list (ent_list_key, ent_code, ent_value, obj_key, sdk_key, sdc_key, ent_valid, ent_list_create,"
+                    + " ent_list_rowver) values (93400, '93400~Admins', 'Administrators', 93400, 93411, 93411, 1, SYSDATE, " + RV + ")");
+            XLTestDB.update("insert into ent_list (ent_list_key, ent_code, ent_value, obj_key, sdk_key, sdc_key, ent_valid, ent_list_create,"
+                    + " ent_list_rowver) values (93401, '93400~Users', 'Users', 93400, 93411, 93411, 1, SYSDATE, " + RV + ")");
+            XLTestDB.update("insert into UD_ENTTEST_GRP values (1, 93400, null, null, '93400~Admins', 1)");
+            XLTestDB.update("insert into UD_ENTTEST_GRP values (2, 93400, 93405, null, '93400~Users', 1)");
+            XLTestDB.update("insert into UD_ENTTEST_GRP values (3, 93401, null, null, '93400~Admins', 1)");
+            assertEquals("INACTIVE 0", scheduler.run("EntitlementTasksTest Assign"));
+            assertEquals("INACTIVE 0", scheduler.run("EntitlementTasksTest Assign"));
+            String assigned = XLTestDB.query("select listagg(usr_key || ' ' || ent_list_key || ' ' || ent_assign_prov_mechanism || ' '"
+                    + " || ent_assign_prov_by || ' child ' || ud_child_key || ' to ' || nvl(to_char(valid_to_date), '-'), '; ')"
+                    + " within group (order by ent_list_key) from ent_assign where oiu_key in (93400, 93401)");
+            System.out.println("entitlements assigned: " + assigned);
+            assertEquals("93400 93400 DIRECT PROVISION 1 child 1 to -; 93400 93401 ACCESS POLICY 93405 child 2 to -", assigned);
+        } finally
+        {
+            for (String row : new String[] {"ent_assign where oiu_key in (93400, 93401)", "oiu where oiu_key in (93400, 93401)",
+                "orc where orc_key in (93400, 93401)", "usr where usr_key in (93400, 93401)", "ost where ost_key in (93400, 93401)"})
+                XLTestDB.update("delete from " + row);
+            clear();
+            XLTestDB.update("drop table UD_ENTTEST_GRP");
+        }
+    }
+
+    /**
+     * The application's process form UD_ENTTEST and its child form UD_ENTTEST_GRP, whose group
+     * name is marked Entitlement, with the lookup of its values.
+     */
+    private static void defineTheForm() throws Exception
     {
         clear();
         XLTestDB.update("insert into svr (svr_key, svr_name, svr_rowver) values (93400, 'EntitlementTasksTest Directory', " + RV + ")");
@@ -45,42 +151,6 @@ public class EntitlementTasksTest
                 + " 'Lookup.EntitlementTasksTest.Groups', 'l', " + RV + ")");
         XLTestDB.update("insert into lku (lku_key, lku_type_string_key, lku_type, lku_rowver) values (93401,"
                 + " 'Lookup.EntitlementTasksTest.FieldTypes', 'l', " + RV + ")");
-        value(93400, 93400, "93400~Admins", "Administrators");
-        value(93401, 93400, "93400~Users", "Users");
-        value(93402, 93401, "LookupField", "Lookup Field");
-
-        ScheduledTaskRun.define(LOAD, "com.selmedor.xl.schedule.tasks.tcEntitlementListLoad");
-        ScheduledTaskRun.define("EntitlementTasksTest Enable", "com.selmedor.xl.schedule.tasks.tcEnableDisableEntitlement",
-                "DisableEnable", "Enable");
-        ScheduledTaskRun scheduler = new ScheduledTaskRun();
-        scheduler.start();
-        try
-        {
-            assertEquals("INACTIVE 0", scheduler.run(LOAD));
-            String list = list();
-            System.out.println("entitlements after the first load: " + list);
-            assertEquals("93400~Admins=Administrators valid 1 it 93400 field 93411, 93400~Users=Users valid 1 it 93400 field 93411",
-                    list);
-
-            XLTestDB.update("update lkv set lkv_decoded = 'Domain Administrators' where lkv_key = 93400");
-            XLTestDB.update("delete from lkv where lkv_key = 93401");
-            assertEquals("INACTIVE 0", scheduler.run(LOAD));
-            list = list();
-            System.out.println("entitlements after the second load: " + list);
-            assertEquals("93400~Admins=Domain Administrators valid 1 it 93400 field 93411, 93400~Users=Users valid 0 it 93400"
-                    + " field 93411", list);
-
-            long before = System.currentTimeMillis();
-            assertEquals("INACTIVE 0", scheduler.run("EntitlementTasksTest Enable"));
-            String start = XLTestDB.query("select to_char(tsk_start_time, 'YYYY-MM-DD HH24:MI:SS') from tsk where tsk_name = ?", LOAD);
-            String starts = XLTestDB.query("select count(*) from tsk where tsk_name = ? and tsk_start_time <= ?", LOAD,
-                    new java.sql.Timestamp(before + 5L * 60 * 1000));
-            System.out.println("list load rescheduled to " + start);
-            assertEquals("1", starts);
-        } finally
-        {
-            scheduler.stop();
-        }
     }
 
     private static String list() throws Exception

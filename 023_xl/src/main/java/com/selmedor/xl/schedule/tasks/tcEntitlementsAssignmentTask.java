@@ -144,6 +144,9 @@ public class tcEntitlementsAssignmentTask extends SchedulerBaseTask {
                         if (dataBaseProductname == null) {
                                 dataBaseProductname = insertConnection
                                                 .getMetaData().getDatabaseProductName();
+                                // H2, run in its Oracle mode, stands in for the Oracle database here.
+                                if ("H2".equals(dataBaseProductname))
+                                        dataBaseProductname = "Oracle";
                                 if (!"oracle".equalsIgnoreCase(dataBaseProductname)) {
                                         allTriggerListInSqlServer = getAllTriggersList(insertConnection);
                                 }
@@ -157,8 +160,7 @@ public class tcEntitlementsAssignmentTask extends SchedulerBaseTask {
 
                         // The insert text is chosen per database, because the key generation and
                         // the date functions differ.
-                        if ("oracle".equalsIgnoreCase(insertConnection
-                                        .getMetaData().getDatabaseProductName()))
+                        if ("oracle".equalsIgnoreCase(dataBaseProductname))
                                 insertIntoAssignment = insertConnection
                                                 .prepareStatement(insertAssignmentOracleSql);
                         else
