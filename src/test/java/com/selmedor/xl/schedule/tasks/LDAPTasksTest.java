@@ -115,6 +115,7 @@ public class LDAPTasksTest
         XLTestDB.update("insert into rpw (obj_key, pwr_key, rpw_priority, rpw_rowver) select obj_key, 96001, 1,"
                 + " hextoraw('0000000000000000') from obj where obj_name = 'Xellerate User'");
         person("nina", "OC", p + "E5", "Nina", "New", "employeeNumber=" + p + "M,ou=People," + root);
+        defineIPlanetUser();
         user(p + "M", p + "MGR", "Max");
         user(p + "E1", p + "OLGA", "Old");
         user(p + "E2", p + "XENA", "Keep");
@@ -136,6 +137,7 @@ public class LDAPTasksTest
     public static void stop() throws Exception
     {
         XLTestDB.update("delete from rpw where pwr_key = 96001");
+        removeIPlanetUser();
         XLTestDB.update("delete from pwr where pwr_key = 96001");
         if (servlet != null)
             servlet.destroy();
@@ -176,6 +178,12 @@ public class LDAPTasksTest
         assertEquals(p + "NINA Nina New AM" + p + " " + p + "MGR", XLTestDB.query("select u.usr_login || ' ' || u.usr_first_name"
                 + " || ' ' || u.usr_last_name || ' ' || a.act_name || ' ' || m.usr_login from usr u, act a, usr m where u.usr_fss = ?"
                 + " and a.act_key = u.act_key and m.usr_key = u.usr_manager_key", p + "E5"));
+        // and is given the IPlanet User account of the directory entry
+        assertEquals("Provisioned uid=nina,ou=People," + IPlanetTestDirectory.ROOT + " " + p + "NINA "
+                + XLTestDB.query("select svr_key from svr where svr_name = ?", serverName),
+                XLTestDB.query("select s.ost_status || ' ' || f.ud_ipluser_dn || ' ' || f.ud_ipluser_uid || ' ' || f.ud_ipluser_ipserver"
+                + " from usr u, oiu o, ost s, ud_ipluser f where u.usr_fss = ? and o.usr_key = u.usr_key and s.ost_key = o.ost_key"
+                + " and f.orc_key = o.orc_key", p + "E5"));
         // a person of a type the task does not take (not E, C or OC) is left as it is
         assertEquals("Keep", XLTestDB.query("select usr_last_name from usr where usr_fss = ?", p + "E2"));
     }
@@ -190,6 +198,65 @@ public class LDAPTasksTest
                 + " where u.usr_fss = ? and m.usr_key = u.usr_manager_key", p + "E3"));
         // a manager the users do not hold is no manager
         assertEquals("0", XLTestDB.query("select count(usr_manager_key) from usr where usr_fss = ?", p + "E4"));
+    }
+
+    private static final String RV = "hextoraw('0000000000000000')";
+
+    /**
+     * The IPlanet User resource that an administrator defines for the people the directory brings
+     * in: the resource object with its statuses, its provisioning process (the default one of the
+     * object, with its System Validation task, whose completion marks the account provisioned) and
+     * the process form UD_IPLUSER (the person's DN, user ID, password and the IT resource of the
+     * directory), its table and its data object.
+     */
+    private static void defineIPlanetUser() throws Exception
+    {
+        removeIPlanetUser();
+        String[] fields = { "DN", "UID", "PASSWORD", "IPSERVER", "LOADED" };
+        StringBuilder columns = new StringBuilder();
+        for (String field : fields)
+            columns.append("UD_IPLUSER_").append(field).append(" VARCHAR2(4000), ");
+        XLTestDB.update("create table UD_IPLUSER (UD_IPLUSER_KEY NUMBER(19) PRIMARY KEY, ORC_KEY NUMBER(19), POL_KEY NUMBER(19), "
+                + columns + "UD_IPLUSER_VERSION NUMBER(19), UD_IPLUSER_ROWVER RAW(8), UD_IPLUSER_DATA_LEVEL NUMBER(19), UD_IPLUSER_CREATE DATE,"
+                + " UD_IPLUSER_CREATEBY NUMBER(19), UD_IPLUSER_UPDATE DATE, UD_IPLUSER_UPDATEBY NUMBER(19))");
+        XLTestDB.update("create sequence UD_IPLUSER_SEQ start with 1000");
+        XLTestDB.update("insert into sdk (sdk_key, sdk_name, sdk_type, sdk_active_version, sdk_latest_version, sdk_rowver) values (96010,"
+                + " 'UD_IPLUSER', 'P', '0', '0', " + RV + ")");
+        for (int i = 0; i < fields.length; i++)
+            XLTestDB.update("insert into sdc (sdc_key, sdk_key, sdc_name, sdc_label, sdc_field_type, sdc_variant_type, sdc_sql_length,"
+                    + " sdc_version, sdc_order, sdc_rowver) values (?, 96010, ?, ?, 'TextField', 'String', 4000, 0, ?, " + RV + ")",
+                    96010 + i, "UD_IPLUSER_" + fields[i], fields[i], i + 1);
+        XLTestDB.update("insert into dob (dob_key, dob_name, dob_rowver) values (96010, 'com.selmedor.xl.dataobj.tcUD_IPLUSER', " + RV + ")");
+        XLTestDB.update("insert into sel (sel_key, dob_key, ugp_key, sel_insert_allow, sel_update_allow, sel_delete_allow, sel_rowver)"
+                + " values (96010, 96010, 1, '1', '1', '1', " + RV + ")");
+        XLTestDB.update("insert into obj (obj_key, obj_name, obj_type, obj_order_for, obj_allowall, obj_allow_multiple, obj_rowver) values"
+                + " (96010, 'IPlanet User', 'Application', 'U', '1', '0', " + RV + ")");
+        String[] statuses = { "Ready", "Waiting", "Provisioning", "Provisioned", "Revoked", "Enabled", "Disabled" };
+        for (int i = 0; i < statuses.length; i++)
+            XLTestDB.update("insert into ost (ost_key, obj_key, ost_status, ost_rowver) values (?, 96010, ?, " + RV + ")", 96010 + i,
+                    statuses[i]);
+        XLTestDB.update("insert into pkg (pkg_key, pkg_name, pkg_type, obj_key, pkg_obj_default, tos_key, pkg_rowver) values (96010,"
+                + " 'IPlanet User', 'Provisioning', 96010, '1', 96010, " + RV + ")");
+        XLTestDB.update("insert into tos (tos_key, pkg_key, sdk_key, tos_auto_prepop, tos_autosave, tos_rowver) values (96010, 96010,"
+                + " 96010, '0', '0', " + RV + ")");
+        XLTestDB.update("insert into mil (mil_key, tos_key, mil_name, mil_conditional, mil_required_complete, mil_sequence, mil_rowver)"
+                + " values (96010, 96010, 'System Validation', '0', '1', 0, " + RV + ")");
+        // the task's completion marks the account provisioned
+        XLTestDB.update("insert into mst (mil_key, sta_key, ost_key, mst_rowver) values (96010, 3, 96013, " + RV + ")");
+    }
+
+    private static void removeIPlanetUser() throws Exception
+    {
+        XLTestDB.update("drop table if exists UD_IPLUSER");
+        XLTestDB.update("drop sequence if exists UD_IPLUSER_SEQ");
+        XLTestDB.update("delete from osi where orc_key in (select orc_key from orc where pkg_key = 96010)");
+        XLTestDB.update("delete from oiu where orc_key in (select orc_key from orc where pkg_key = 96010)");
+        XLTestDB.update("delete from obi where obj_key = 96010");
+        XLTestDB.update("delete from orc where pkg_key = 96010");
+        for (String row : new String[] { "mst where mil_key = 96010", "mil where tos_key = 96010", "tos where tos_key = 96010", "pkg where pkg_key = 96010",
+                "ost where obj_key = 96010", "obj where obj_key = 96010", "sel where sel_key = 96010", "dob where dob_key = 96010",
+                "sdc where sdk_key = 96010", "sdk where sdk_key = 96010" })
+            XLTestDB.update("delete from " + row);
     }
 
     /** Sets the IT resource's time of the last check; gives the one it held. */
