@@ -253,12 +253,16 @@ public class ViewObjectImpl implements ViewObject {
         executed = true;
         current = -1;
         executeQueryForCollection(qc, params.toArray(), params.size());
+        fetch(qc);
     }
 
-    /** Runs the query for the collection and fetches its rows. */
+    /** Runs the query for the collection; its rows are fetched once it returns. */
     protected void executeQueryForCollection(Object qc, Object[] params, int noUserParams) {
+        ((QueryCollection)qc).getRows().clear();
+    }
+
+    private void fetch(Object qc) {
         QueryCollection coll = (QueryCollection)qc;
-        coll.getRows().clear();
         while (!coll.isFetchComplete() && hasNextForCollection(qc)) {
             ViewRowImpl row = createRowFromResultSet(qc, null);
             if (row == null) {

@@ -14,7 +14,7 @@ public class MultiLanguageDataProvider
         extends AbstractDataProvider<MultiLanguageAdapterBean> {
 
     private static final long serialVersionUID = 1L;
-    private Map<String, Object> mlsMap;
+    private Map<String, Object> mlsMap = new HashMap<String, Object>();
     private String mlsData;
     private String attribute;
 
@@ -60,7 +60,7 @@ public class MultiLanguageDataProvider
       if (attributeCriteria != null) {
          attribute = (String)attributeCriteria.getSecondArgument();
       }
-      // mlsMap is never assigned in this class, so this loop needs it set before search runs.
+      // mlsMap starts empty: the values of each language are the rows the page adds.
       for (Map.Entry<String, Object> entry : mlsMap.entrySet()) {
          // The cast assumes every map value is a String; any other type throws ClassCastException.
          MultiLanguageAdapterBean bean = new MultiLanguageAdapterBean(entry.getKey(), (String)entry.getValue(), attribute);
