@@ -2,6 +2,9 @@ package oracle.iam.ui.common.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import Thor.API.Exceptions.tcInvalidLookupException;
 
 import com.selmedor.xl.util.XLTestAPI;
 import com.selmedor.xl.util.XLTestDB;
@@ -9,9 +12,11 @@ import com.selmedor.xl.util.config.ConfigurationClient;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import oracle.iam.platform.OIMClient;
 import oracle.iam.platform.context.ContextManager;
+import oracle.iam.ui.platform.exception.OIMRuntimeException;
 import oracle.iam.ui.platform.model.filter.FilterCriteriaItem;
 import oracle.jbo.Row;
 import oracle.jbo.ViewObject;
@@ -26,7 +31,12 @@ import weblogic.security.principal.WLSUserImpl;
  * The model's view objects as the framework runs them, each over its data provider: the tester rows,
  * the script engines of the run time, the values of a lookup made by the test (all of them, then
  * those whose meaning begins with the text searched), the IT resource types, and the password policy
- * rules of an account in an application instance (none for a login nobody has).
+ * rules of an account in an application instance (none for a login nobody has). The lists of values
+ * over lookups: a lookup's values by its code (sorted by meaning, those beginning with a text, an
+ * unknown lookup refused), the user types, the users' preference lists (each view its own lookup),
+ * the notification languages as locales, the time zones, the lookup query's empty list. The
+ * multi-language and multi-represented views start empty; the multi-valued view's rows are the
+ * comma-separated parts of its master row's attribute.
  */
 public class ModelViewObjectsTest
 {
@@ -134,5 +144,149 @@ public class ModelViewObjectsTest
         rules.setViewCriteria(new FilterCriteriaItem("userLogin", "NO-SUCH-USER"), new FilterCriteriaItem("accountType", name));
         rules.executeQuery();
         assertEquals(0, rules.getRowCount());
+    }
+
+    private static OIMProgrammaticVO catalogView(String usage)
+    {
+        return (OIMProgrammaticVO) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.common.model.SystemCatalogTestAM").findViewObject(usage);
+    }
+
+    /**
+     * Gives the lookup of that code a value, making the lookup when there is none; the keys of what
+     * was made are added to the lists, for removal.
+     */
+    private static void lookupValue(String type, String encoded, String decoded, List<String> lookups, List<String> values) throws Exception
+    {
+        String lku = XLTestDB.query("select lku_key from lku where lku_type_string_key = ?", type);
+        if (lku == null)
+        {
+            lku = XLTestDB.query("select lku_seq.nextval from dual");
+            XLTestDB.update("insert into lku (lku_key, lku_type_string_key, lku_type, lku_rowver) values (?, ?, 'l', hextoraw('0000000000000000'))",
+                    Long.valueOf(lku), type);
+            lookups.add(lku);
+        }
+        String lkv = XLTestDB.query("select lkv_seq.nextval from dual");
+        XLTestDB.update("insert into lkv (lkv_key, lku_key, lkv_encoded, lkv_decoded, lkv_rowver) values (?, ?, ?, ?, hextoraw('0000000000000000'))",
+                Long.valueOf(lkv), Long.valueOf(lku), encoded, decoded);
+        values.add(lkv);
+    }
+
+    private static void remove(List<String> lookups, List<String> values) throws Exception
+    {
+        for (String lkv : values)
+            XLTestDB.update("delete from lkv where lkv_key = ?", Long.valueOf(lkv));
+        for (String lku : lookups)
+            XLTestDB.update("delete from lku where lku_key = ?", Long.valueOf(lku));
+    }
+
+    @Test
+    public void listsOfValuesOverLookups() throws Exception
+    {
+        login();
+        String stamp = String.valueOf(System.currentTimeMillis());
+        String code = "Lookup.ModelViewObjectsTest.Codes." + stamp;
+        List<String> lookups = new ArrayList<String>();
+        List<String> values = new ArrayList<String>();
+        try
+        {
+            String[][] departments = {{"SAL", "Sales"}, {"SUP", "Support"}, {"ENG", "Engineering"}};
+            for (String[] v : departments)
+                lookupValue(code, v[0], v[1], lookups, values);
+            OIMProgrammaticVO codes = catalogView("LookupCode");
+            codes.setNamedWhereClauseParam("lookupCode", code);
+            codes.executeQuery();
+            System.out.println("lookup " + code + ": " + column(codes, "value") + " " + column(codes, "name"));
+            assertEquals("[ENG, SAL, SUP]", column(codes, "value").toString());
+            codes.setNamedWhereClauseParam("name", "Su");
+            codes.executeQuery();
+            assertEquals("[SUP]", column(codes, "value").toString());
+
+            codes = catalogView("LookupCode");
+            codes.setNamedWhereClauseParam("lookupCode", "Lookup.ModelViewObjectsTest.None." + stamp);
+            try
+            {
+                codes.executeQuery();
+                fail("the values of a lookup nobody made were listed");
+            } catch (OIMRuntimeException e)
+            {
+                Throwable cause = e;
+                while (cause.getCause() != null)
+                    cause = cause.getCause();
+                System.out.println("refused: " + cause);
+                assertTrue(cause instanceof tcInvalidLookupException);
+            }
+
+            OIMProgrammaticVO userTypes = catalogView("UserAccess");
+            userTypes.executeQuery();
+            System.out.println("user types: " + column(userTypes, "name"));
+            assertTrue(column(userTypes, "value").contains("End-User Administrator"));
+
+            String[] preferences = {"AccessibilityMode", "ColorContrast", "Currency", "DateFormat", "EmbeddedHelp", "FontSize",
+                    "NumberFormat", "TimeFormat"};
+            for (String preference : preferences)
+                lookupValue("Lookup.Users." + preference, preference + stamp, preference + " " + stamp, lookups, values);
+            for (String preference : preferences)
+            {
+                OIMProgrammaticVO list = catalogView(preference);
+                list.executeQuery();
+                assertTrue(preference, column(list, "value").contains(preference + stamp));
+            }
+
+            lookupValue("Notification.Languages", "fr_CA" + stamp, "fr_CA", lookups, values);
+            OIMProgrammaticVO locales = catalogView("Locales");
+            locales.setNamedWhereClauseParam("name", "en");
+            locales.executeQuery();
+            System.out.println("notification languages: " + column(locales, "value") + " " + column(locales, "name"));
+            assertTrue(column(locales, "value").contains("fr-CA"));
+            assertTrue(column(locales, "name").contains("French (Canada)"));
+        } finally
+        {
+            remove(lookups, values);
+        }
+
+        OIMProgrammaticVO zones = catalogView("Timezones");
+        zones.executeQuery();
+        assertEquals(TimeZone.getAvailableIDs().length, zones.getRowCount());
+        assertTrue(column(zones, "value").contains("America/New_York"));
+
+        OIMProgrammaticVO query = catalogView("LookupQuery");
+        query.executeQuery();
+        assertEquals(0, query.getRowCount());
+    }
+
+    @Test
+    public void multiLanguageRepresentedAndValuedViews() throws Exception
+    {
+        login();
+        OIMProgrammaticVO languages = catalogView("MultiLanguage");
+        languages.setNamedWhereClauseParam("attributeName", "Display Name");
+        languages.executeQuery();
+        assertEquals(0, languages.getRowCount());
+        OIMProgrammaticVO represented = catalogView("MultiRepresented");
+        represented.executeQuery();
+        assertEquals(0, represented.getRowCount());
+
+        String code = "Lookup.ModelViewObjectsTest.Phones." + System.currentTimeMillis();
+        List<String> lookups = new ArrayList<String>();
+        List<String> values = new ArrayList<String>();
+        try
+        {
+            lookupValue(code, "DESK", "555-0100,555-0101,,555-0102", lookups, values);
+            ApplicationModuleImpl am = ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.common.model.SystemCatalogTestAM");
+            OIMProgrammaticVO master = (OIMProgrammaticVO) am.findViewObject("Lookups");
+            master.setNamedWhereClauseParam("Bind_LookupType", code);
+            master.executeQuery();
+            master.first();
+            ViewObject phones = am.findViewObject("MultiValued");
+            phones.executeQuery();
+            System.out.println("values of " + master.getCurrentRow().getAttribute("Meaning") + ": " + column(phones, "value")
+                    + " " + column(phones, "attribute"));
+            assertEquals("[555-0100, 555-0101, 555-0102]", column(phones, "value").toString());
+            assertEquals("Meaning", phones.first().getAttribute("attribute"));
+        } finally
+        {
+            remove(lookups, values);
+        }
     }
 }
