@@ -103,6 +103,7 @@ public class SystemCatalogModelTest
     @Test
     public void theFormsAndTreeOfTheSystemCatalog() throws Exception
     {
+        XLTestAPI.factory().close();
         HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
         ApplicationModuleImpl am = catalog();
         OIMProgrammaticVO forms = (OIMProgrammaticVO) am.findViewObject("Forms");
