@@ -6,10 +6,9 @@ import static org.junit.Assert.fail;
 import com.selmedor.xl.util.XLTestDB;
 
 import oracle.iam.ui.common.model.ModelViewObjectsTest;
+import oracle.iam.ui.common.model.appinstance.view.AppInstanceVOImpl;
+import oracle.iam.ui.common.model.appinstance.view.EntitlementVOImpl;
 import oracle.iam.ui.platform.exception.OIMRuntimeException;
-import oracle.iam.ui.platform.model.common.DataProvider;
-import oracle.iam.ui.platform.model.common.ModelAdapterBean;
-import oracle.iam.ui.platform.model.common.OIMProgrammaticEO;
 import oracle.iam.ui.platform.model.common.OIMProgrammaticVO;
 import oracle.iam.ui.platform.model.filter.FilterCriteriaItem;
 import oracle.jbo.Row;
@@ -21,54 +20,11 @@ import org.junit.Test;
  * Application instances and entitlements through their view objects and entities as the framework
  * runs them, over APP_INSTANCE and ENT_LIST: an instance of an object and IT resource the test makes
  * is created, found by name, changed and deleted (a second one of the same name is refused); an entitlement of it is found and renamed, and a
- * change to an entitlement that is gone is refused. The view object and entity classes here return
- * the data providers that AppInstanceVOImpl/EOImpl and EntitlementVOImpl/EOImpl get from
- * DataProviderFactory.
+ * change to an entitlement that is gone is refused. The views and entities are AppInstanceVOImpl/EOImpl
+ * and EntitlementVOImpl/EOImpl, each with the data provider DataProviderFactory gives it.
  */
 public class AppInstanceModelTest
 {
-    public static class AppInstanceVO extends OIMProgrammaticVO
-    {
-        public DataProvider<? extends ModelAdapterBean> getDataProvider()
-        {
-            return new AppInstanceDataProvider();
-        }
-    }
-
-    public static class AppInstanceEO extends OIMProgrammaticEO
-    {
-        public ModelAdapterBean toAdapterBean(Row row)
-        {
-            return new AppInstanceAdapterBean(row);
-        }
-
-        public DataProvider<? extends ModelAdapterBean> getDataProvider()
-        {
-            return new AppInstanceDataProvider();
-        }
-    }
-
-    public static class EntitlementVO extends OIMProgrammaticVO
-    {
-        public DataProvider<? extends ModelAdapterBean> getDataProvider()
-        {
-            return new EntitlementDataProvider();
-        }
-    }
-
-    public static class EntitlementEO extends OIMProgrammaticEO
-    {
-        public ModelAdapterBean toAdapterBean(Row row)
-        {
-            return new EntitlementAdapterBean(row);
-        }
-
-        public DataProvider<? extends ModelAdapterBean> getDataProvider()
-        {
-            return new EntitlementDataProvider();
-        }
-    }
-
     @Test
     public void instancesAndEntitlementsThroughTheirViews() throws Exception
     {
@@ -81,7 +37,7 @@ public class AppInstanceModelTest
 
         ApplicationModuleImpl am = ApplicationModuleImpl.createRootApplicationModule(
                 "oracle.iam.ui.common.model.appinstance.AppInstanceTestAM");
-        OIMProgrammaticVO instances = (OIMProgrammaticVO) am.findViewObject("AppInstances");
+        AppInstanceVOImpl instances = (AppInstanceVOImpl) am.findViewObject("AppInstances");
         Row created = instances.createRow();
         created.setAttribute("name", name);
         created.setAttribute("displayName", "Model Test");
@@ -105,7 +61,7 @@ public class AppInstanceModelTest
         // a second instance of that name, from another session of the screen
         ApplicationModuleImpl other = ApplicationModuleImpl.createRootApplicationModule(
                 "oracle.iam.ui.common.model.appinstance.AppInstanceTestAM");
-        OIMProgrammaticVO otherInstances = (OIMProgrammaticVO) other.findViewObject("AppInstances");
+        AppInstanceVOImpl otherInstances = (AppInstanceVOImpl) other.findViewObject("AppInstances");
         Row twin = otherInstances.createRow();
         twin.setAttribute("name", name);
         twin.setAttribute("displayName", "Twin");
@@ -129,7 +85,7 @@ public class AppInstanceModelTest
         long ent = Long.parseLong(XLTestDB.query("select ent_list_seq.nextval from dual"));
         XLTestDB.update("insert into ent_list (ent_list_key, ent_code, ent_value, ent_display_name, obj_key, svr_key, ent_valid) values (?, ?, ?, ?, ?, ?, 1)",
                 ent, "grp", svr + "~Admins", "Admins", obj, svr);
-        OIMProgrammaticVO entitlements = (OIMProgrammaticVO) am.findViewObject("Entitlements");
+        EntitlementVOImpl entitlements = (EntitlementVOImpl) am.findViewObject("Entitlements");
         entitlements.setViewCriteria(new FilterCriteriaItem("objectKey", obj));
         entitlements.executeQuery();
         assertEquals(1, entitlements.getRowCount());
