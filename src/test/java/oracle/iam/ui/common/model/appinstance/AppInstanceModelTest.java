@@ -18,10 +18,11 @@ import oracle.iam.ui.common.model.appinstance.view.AppInstanceOrgsVOImpl;
 import oracle.iam.ui.common.model.appinstance.view.AppInstanceVOImpl;
 import oracle.iam.ui.common.model.appinstance.view.DatasetVOImpl;
 import oracle.iam.ui.common.model.appinstance.view.EntitlementVOImpl;
+import oracle.iam.ui.common.model.appinstance.view.ParentAppInstanceVOImpl;
 import oracle.iam.ui.common.model.org.OrganizationAdapterBean;
 import oracle.iam.ui.common.model.publish.PublicationDataProvider;
+import oracle.iam.ui.common.model.publish.view.PublicationVOImpl;
 import oracle.iam.ui.platform.exception.OIMRuntimeException;
-import oracle.iam.ui.platform.model.common.OIMProgrammaticVO;
 import oracle.iam.ui.platform.model.filter.FilterCriteriaItem;
 import oracle.jbo.Row;
 import oracle.jbo.server.ApplicationModuleImpl;
@@ -31,7 +32,8 @@ import org.junit.Test;
 /**
  * Application instances and entitlements through their view objects and entities as the framework
  * runs them, over APP_INSTANCE and ENT_LIST: an instance of an object and IT resource the test makes
- * is created, found by name, changed and deleted (a second one of the same name is refused); an entitlement of it is found and renamed, and a
+ * is created, found by name (and as the possible parent of an instance of an object that depends on
+ * its object), changed and deleted (a second one of the same name is refused); an entitlement of it is found and renamed, and a
  * change to an entitlement that is gone is refused. The views and entities are AppInstanceVOImpl/EOImpl
  * and EntitlementVOImpl/EOImpl, each with the data provider DataProviderFactory gives it.
  */
@@ -119,9 +121,23 @@ public class AppInstanceModelTest
             am.getDBTransaction().rollback();
         }
 
+        // the instances that may be the parent of one of an object that depends on this one
+        long child = Long.parseLong(XLTestDB.query("select obj_seq.nextval from dual"));
+        XLTestDB.update("insert into obj (obj_key, obj_name, obj_rowver) values (?, ?, hextoraw('0000000000000000'))", child, name + ".Child");
+        XLTestDB.update("insert into obd (obd_child_key, obd_parent_key, obd_rowver) values (?, ?, hextoraw('0000000000000000'))", child, obj);
+        ParentAppInstanceVOImpl parents = (ParentAppInstanceVOImpl) am.findViewObject("ParentAppInstances");
+        parents.setchildObjName(name + ".Child");
+        parents.executeQuery();
+        assertEquals(1, parents.getRowCount());
+        assertEquals(name, parents.first().getAttribute("name"));
+        XLTestDB.update("delete from obd where obd_child_key = ?", child);
+        XLTestDB.update("delete from obj where obj_key = ?", child);
+
         instances.removeCurrentRow();
         am.getDBTransaction().commit();
         assertEquals("0", XLTestDB.query("select count(*) from app_instance where app_instance_name = ?", name));
+        XLTestDB.update("delete from obj where obj_key = ?", obj);
+        XLTestDB.update("delete from svr where svr_key = ?", svr);
     }
 
     @Test
@@ -202,7 +218,7 @@ public class AppInstanceModelTest
             assertEquals("1", org.getAttribute("act_key"));
             assertEquals("true", org.getAttribute("acthierarchytrans"));
 
-            OIMProgrammaticVO publications = (OIMProgrammaticVO) am.findViewObject("Publications");
+            PublicationVOImpl publications = (PublicationVOImpl) am.findViewObject("Publications");
             publications.setNamedWhereClauseParam("entityId", key);
             publications.setNamedWhereClauseParam("entityType", PolicyConstants.Resources.APPLICATION_INSTANCE.getId());
             publications.executeQuery();
