@@ -59,6 +59,7 @@ public class ConfigManagerImpl implements ConfigManager {
                 attribute.setDisplayName(rs.getString(2));
                 attribute.setBackendName(rs.getString(3));
                 attribute.setBackendType(rs.getString(4));
+                attribute.setType(rs.getString(4));
                 attribute.setDisplayType(rs.getString(5));
                 attribute.setCategory(rs.getString(6));
                 attribute.setCustomAttribute("1".equals(rs.getString(7)));

@@ -1,80 +1,154 @@
 package oracle.iam.ui.common.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.selmedor.xl.util.XLTestDB;
 
 import host.web.HostWeb;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import oracle.iam.identity.orgmgmt.api.OrganizationManager;
-import oracle.iam.identity.orgmgmt.vo.Organization;
 import oracle.iam.identity.orgmgmt.vo.OrganizationManagerBulkResult;
 import oracle.iam.platform.Platform;
-import oracle.iam.ui.common.model.org.OrganizationAdapterBean;
 import oracle.iam.ui.common.model.org.OrganizationDataProvider;
 import oracle.iam.ui.platform.WebUsers;
 import oracle.iam.ui.platform.model.common.OIMProgrammaticVO;
+import oracle.iam.ui.platform.model.filter.FilterCriteriaItem;
+import oracle.jbo.Row;
 import oracle.jbo.server.ApplicationModuleImpl;
 
 import org.junit.After;
 import org.junit.Test;
 
 /**
- * The organizations' models: the organization provider makes an organization through the
- * organization service; the organization's users view object lists its members; deleting an
- * organization that has users is refused, one by one and in bulk, and allowed once it has none.
+ * The organizations' models, through the organization module's views (OrganizationVOImpl over
+ * OrganizationEOImpl, OrgChildVOImpl, the organization lookups): an organization is made, found by
+ * name, changed and given a child organization on commit; a second organization of a taken name is
+ * refused; the organization's users view lists its members; deleting an organization that has users
+ * is refused, one by one and in bulk, and allowed once it has none.
  */
 public class OrganizationModelTest
 {
+    private final List<String> made = new ArrayList<String>();
+
     @After
-    public void signOut()
+    public void signOut() throws Exception
     {
         HostWeb.signOut();
+        for (String key : made)
+            XLTestDB.update("delete from act where act_key = ?", Long.valueOf(key));
+    }
+
+    private static ApplicationModuleImpl module()
+    {
+        return ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.common.model.org.OrganizationAM");
+    }
+
+    private static OIMProgrammaticVO organizations(String name)
+    {
+        OIMProgrammaticVO vo = (OIMProgrammaticVO) module().findViewObject("OrganizationVO");
+        vo.setViewCriteria(new FilterCriteriaItem("organizationName", name));
+        vo.executeQuery();
+        return vo;
+    }
+
+    private String create(String name, String type, String parentKey)
+    {
+        OIMProgrammaticVO vo = (OIMProgrammaticVO) module().findViewObject("OrganizationVO");
+        Row row = vo.createRow();
+        row.setAttribute("organizationName", name);
+        row.setAttribute("organizationCustomerType", type);
+        row.setAttribute("parent_key", parentKey);
+        vo.insertRow(row);
+        ((ApplicationModuleImpl) vo.getApplicationModule()).getDBTransaction().commit();
+        String key = (String) row.getAttribute("act_key");
+        made.add(key);
+        return key;
+    }
+
+    private static List<String> values(String usage)
+    {
+        OIMProgrammaticVO vo = (OIMProgrammaticVO) module().findViewObject(usage);
+        vo.executeQuery();
+        List<String> values = new ArrayList<String>();
+        for (Row row = vo.first(); row != null; row = vo.next())
+            values.add((String) row.getAttribute("value"));
+        return values;
     }
 
     @Test
-    public void anOrganizationIsMadeListsItsUsersAndIsDeletedOnlyEmpty() throws Exception
+    public void anOrganizationIsMadeChangedGivenAChildAndDeletedOnlyEmpty() throws Exception
     {
         String suffix = String.valueOf(System.currentTimeMillis() % 100000);
         long userKey = WebUsers.makeUsers("ORGM.USER." + suffix);
         HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
         String name = "ORGM." + suffix;
 
-        OrganizationDataProvider provider = new OrganizationDataProvider();
-        OrganizationAdapterBean bean = new OrganizationAdapterBean();
-        bean.getIdentity().setAttribute("Organization Name", name);
-        bean.getIdentity().setAttribute("Organization Customer Type", "Company");
-        bean.getIdentity().setAttribute("parent_key", Long.valueOf(1));
-        provider.create(bean);
-        String orgKey = (String) bean.getIdentifier().get("act_key");
+        String orgKey = create(name, "Company", "1");
         System.out.println("organization " + name + ": " + orgKey);
-        OrganizationManager organizations = Platform.getService(OrganizationManager.class);
-        Organization made = organizations.getDetails(orgKey, null, false);
-        assertEquals("Active", made.getAttribute("Organization Status"));
-        assertEquals("Xellerate Users", made.getAttribute("Parent Organization Name"));
+        OIMProgrammaticVO found = organizations(name);
+        assertEquals(1, found.getRowCount());
+        Row row = found.first();
+        assertEquals(orgKey, row.getAttribute("act_key"));
+        assertEquals("Active", row.getAttribute("organizationStatus"));
+        assertEquals("Xellerate Users", row.getAttribute("parentOrganizationName"));
+
+        row.setAttribute("organizationCustomerType", "Department");
+        ((ApplicationModuleImpl) found.getApplicationModule()).getDBTransaction().commit();
+        assertEquals("Department", organizations(name).first().getAttribute("organizationCustomerType"));
+
+        String childKey = create(name + ".CHILD", "Branch", orgKey);
+        OIMProgrammaticVO children = (OIMProgrammaticVO) module().findViewObject("OrgChildVO");
+        children.setNamedWhereClauseParam("Bind_act_key", orgKey);
+        children.executeQuery();
+        assertEquals(1, children.getRowCount());
+        assertEquals(childKey, children.first().getAttribute("act_key"));
+        assertEquals(name + ".CHILD", children.first().getAttribute("organizationName"));
+
+        try
+        {
+            create(name, "Company", "1");
+            fail("a second organization named " + name + " was made");
+        } catch (RuntimeException e)
+        {
+            System.out.println("refused: " + e);
+        }
+        assertEquals(1, organizations(name).getRowCount());
+
+        assertTrue(values("LookupOrganizationStatus").contains("Disabled"));
+        List<String> types = values("_LOCAL_VIEW_USAGE_OrganizationAM_OrganizationVO_OrganizationVOCriteria_LookupOrganizationType");
+        System.out.println("organization types: " + types);
+        assertTrue(types.contains("Branch") && types.contains("System"));
 
         XLTestDB.update("update usr set act_key = ? where usr_key = ?", Long.valueOf(orgKey), userKey);
-        OIMProgrammaticVO members = (OIMProgrammaticVO) ApplicationModuleImpl.createRootApplicationModule(
-                "oracle.iam.ui.common.model.CommonModelTestAM").findViewObject("OrgUsers");
+        OIMProgrammaticVO members = (OIMProgrammaticVO) module().findViewObject("OrgUsers");
         members.setNamedWhereClauseParam("Bind_act_key", orgKey);
         members.executeQuery();
         assertEquals(1, members.getRowCount());
         assertEquals("ORGM.USER." + suffix, members.first().getAttribute("userLogin"));
 
+        OrganizationDataProvider provider = (OrganizationDataProvider) found.getDataProvider();
         try
         {
-            organizations.delete(orgKey, false);
+            provider.deleteOrganization(orgKey, false);
             fail("an organization with users was deleted");
-        } catch (oracle.iam.identity.exception.ValidationFailedException e)
+        } catch (RuntimeException e)
         {
             System.out.println("refused: " + e.getMessage());
         }
+        OrganizationManager organizations = Platform.getService(OrganizationManager.class);
         OrganizationManagerBulkResult bulk = organizations.delete(java.util.Collections.singleton(orgKey), false);
         assertEquals("FAILURE", bulk.getStatus());
 
         XLTestDB.update("update usr set act_key = 1 where usr_key = ?", userKey);
-        assertEquals("SUCCESS", organizations.delete(java.util.Collections.singleton(orgKey), false).getStatus());
+        provider.deleteOrganization(childKey, false);
+        provider.deleteOrganization(orgKey, false);
+        assertEquals(0, organizations(name).getRowCount());
         assertEquals("Deleted", organizations.getDetails(orgKey, null, false).getAttribute("Organization Status"));
+        XLTestDB.update("delete from usr where usr_key = ?", userKey);
     }
 }
