@@ -21,9 +21,10 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * The users' models: the direct reports view object lists the users the signed-in manager manages
- * (through the self service and user service), narrowed by display name; the user provider locks
- * and unlocks accounts, and the lock shows in the list; locking a locked account is refused.
+ * The users' models: the direct reports view object (DirectReportsVOImpl) lists the users the
+ * signed-in manager manages (through the self service and user service), narrowed by display name;
+ * the manage-users module's user view's provider locks and unlocks accounts, and the lock shows in
+ * the list; locking a locked account is refused.
  */
 public class DirectReportsModelTest
 {
@@ -69,7 +70,8 @@ public class DirectReportsModelTest
 
         List<String> bob = new ArrayList<String>();
         bob.add("DR.BOB." + suffix);
-        UserDataProvider users = new UserDataProvider();
+        UserDataProvider users = (UserDataProvider) ((OIMProgrammaticVO) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.common.model.user.ManageUsersAM").findViewObject("UserVO1")).getDataProvider();
         users.lockUsersAccount(bob);
         assertEquals("Locked", directs("*Bob*").first().getAttribute("accountStatus"));
         try
@@ -82,5 +84,6 @@ public class DirectReportsModelTest
         }
         users.unLockUsersAccount(bob);
         assertEquals("Unlocked", directs("*Bob*").first().getAttribute("accountStatus"));
+        XLTestDB.update("delete from usr where usr_key in (?, ?, ?)", managerKey, annKey, bobKey);
     }
 }
