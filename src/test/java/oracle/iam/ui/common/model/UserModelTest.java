@@ -27,7 +27,7 @@ import org.junit.Test;
 
 /**
  * The users' models through UserVOImpl as each module uses it: the manage-users module's users
- * searched by login (the user service); the signed-in user's own profile read and changed through
+ * searched by login (the user service), and the manager and role-owner pickers' views; the signed-in user's own profile read and changed through
  * the user entity on commit (the self service), with the my-information and reset-password views
  * naming that user; the users a membership rule selects, previewed through the common module's
  * view, and a rule that is no expression refused.
@@ -94,6 +94,14 @@ public class UserModelTest
         assertEquals(ann, first.getAttribute("userLogin"));
         assertEquals("Ann" + suffix + " User", first.getAttribute("displayName"));
         assertEquals("Xellerate Users", first.getAttribute("organizationName"));
+        for (String picker : new String[] { "UserManagerListVO", "RoleOwnerVO" })
+        {
+            OIMProgrammaticVO pick = view("ManageUsersAM", picker);
+            pick.setViewCriteria(new FilterCriteriaItem("userLogin", ann));
+            pick.executeQuery();
+            assertEquals(picker, 1, pick.getRowCount());
+            assertEquals(picker, String.valueOf(annKey), pick.first().getAttribute("usr_key"));
+        }
 
         OIMProgrammaticVO selected = preview(rule("First Name", "Ann" + suffix));
         assertEquals(1, selected.getRowCount());
