@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import Thor.API.tcUtilityFactory;
 
+import com.selmedor.xl.schedule.tasks.ScheduledTaskRun;
 import com.selmedor.xl.util.DirectDB;
 import com.selmedor.xl.util.XLTestAPI;
 import com.selmedor.xl.util.XLTestDB;
@@ -60,6 +61,10 @@ import oracle.iam.provisioning.api.ApplicationInstanceService;
 import oracle.iam.platform.utils.vo.OIMType;
 import oracle.iam.provisioning.vo.ApplicationInstance;
 import oracle.iam.remote.config.util.KeyStoreUtility;
+import oracle.iam.scheduler.api.SchedulerService;
+import oracle.iam.scheduler.vo.JobDetails;
+import oracle.iam.scheduler.vo.ScheduledTask;
+import oracle.iam.scheduler.vo.Trigger;
 
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
@@ -129,7 +134,12 @@ public class DeploymentManagerEntityTest
         for (String delete : deletes)
             XLTestDB.update(delete);
         assertNull(XLTestDB.query(check));
+        importBack(xml);
+    }
 
+    /** Imports the XML; the import logs no error. */
+    private static void importBack(String xml) throws Exception
+    {
         imports.acquireLock(true);
         Collection objects = imports.addXMLFile("entities.xml", xml);
         StringWriter errors = new StringWriter();
@@ -606,5 +616,68 @@ public class DeploymentManagerEntityTest
         assertEquals(1, vo.getAdminRoleRuleScopes().size());
         assertEquals(Long.valueOf(1), vo.getAdminRoleRuleScopes().get(0).getScopeId());
         assertTrue(vo.getAdminRoleRuleScopes().get(0).isHierarchicalScope());
+    }
+
+    @Test
+    public void aJobComesBackWithItsParametersAndTrigger() throws Exception
+    {
+        String name = "DDM Test Job";
+        ScheduledTaskRun.define(name, "com.selmedor.xl.schedule.tasks.tcTskTimedRetry", "DDM Batch Size", "50");
+        ScheduledTask definition = new ScheduledTask();
+        definition.setName("DDM Test Task");
+        definition.setClassName("com.selmedor.xl.schedule.tasks.tcTskTimedRetry");
+        SchedulerService scheduler = Platform.getService(SchedulerService.class);
+        scheduler.deleteScheduledTask(definition.getName());
+        scheduler.createScheduledTask(definition);
+        String keyStore = System.getProperty("XL.Security.XLPKIProvider.KeyStore.Location");
+        ScheduledTaskRun run = new ScheduledTaskRun();
+        run.start();
+        System.setProperty("XL.Security.XLPKIProvider.KeyStore.Location", keyStore);
+        try
+        {
+            Trigger trigger = scheduler.getTriggersOfJob(name)[0];
+            Collection found = export.findObjects("Job", name);
+            assertEquals(1, found.size());
+            String xml = export.getExportXML(found, "entity test");
+            System.out.println("exported: " + xml);
+            scheduler.deleteJob(scheduler.getJobDetail(name));
+            XLTestDB.update("DELETE FROM TSA WHERE TSK_KEY IN (SELECT TSK_KEY FROM TSK WHERE TSK_NAME = ?)", name);
+            assertNull(scheduler.getJobDetail(name));
+
+            importBack(xml);
+
+            JobDetails job = scheduler.getJobDetail(name);
+            assertEquals("DDM Test Task", job.getTaskName());
+            assertEquals("50", job.getAttributes().get("DDM Batch Size").getValue());
+            Trigger[] triggers = scheduler.getTriggersOfJob(name);
+            System.out.println("job " + job.getName() + " of " + job.getTaskName() + ", parameters " + job.getAttributes().keySet()
+                    + ", trigger " + triggers[0].getFrequencyType() + " from " + triggers[0].getStartTime());
+            assertEquals(1, triggers.length);
+            assertEquals(trigger.getStartTime(), triggers[0].getStartTime());
+            assertEquals(trigger.getNextFireTime(), triggers[0].getNextFireTime());
+
+            scheduler.deleteJob(job); // a target without the job's task row: the job is refused
+            XLTestDB.update("DELETE FROM TSA WHERE TSK_KEY IN (SELECT TSK_KEY FROM TSK WHERE TSK_NAME = ?)", name);
+            XLTestDB.update("DELETE FROM TSK WHERE TSK_NAME = ?", name);
+            imports.acquireLock(true);
+            try
+            {
+                imports.performImport(imports.addXMLFile("job.xml", xml));
+                fail("a job without its task row was imported");
+            } catch (Exception e)
+            {
+                System.out.println("refused: " + e);
+            }
+            assertNull(scheduler.getJobDetail(name));
+        } finally
+        {
+            JobDetails job = scheduler.getJobDetail(name);
+            if (job != null)
+                scheduler.deleteJob(job);
+            run.stop();
+            XLTestDB.update("DELETE FROM TSA WHERE TSK_KEY IN (SELECT TSK_KEY FROM TSK WHERE TSK_NAME = ?)", name);
+            XLTestDB.update("DELETE FROM TSK WHERE TSK_NAME = ?", name);
+            scheduler.deleteScheduledTask(definition.getName());
+        }
     }
 }

@@ -5,13 +5,13 @@ package oracle.iam.scheduler.vo;
  */
 public class CronTrigger extends Trigger {
 
-    private String cronExpression;
+    private String triggerExpression;
 
-    public String getCronExpression() {
-        return cronExpression;
+    public String getTriggerExpression() {
+        return triggerExpression;
     }
 
-    public void setCronExpression(String cronExpression) {
-        this.cronExpression = cronExpression;
+    public void setTriggerExpression(String triggerExpression) {
+        this.triggerExpression = triggerExpression;
     }
 }

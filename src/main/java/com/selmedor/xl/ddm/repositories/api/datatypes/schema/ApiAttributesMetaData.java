@@ -59,7 +59,9 @@ public class ApiAttributesMetaData extends SchemaColumnElement implements ApiAtt
         String className = text(element, "class");
         if (className != null) {
             try {
-                klass = Class.forName(className);
+                // a setter taking a primitive (the map names it as Java does: long, int, boolean)
+                klass = "long".equals(className) ? long.class : "int".equals(className) ? int.class
+                        : "boolean".equals(className) ? boolean.class : Class.forName(className);
             } catch (ClassNotFoundException e) {
                 throw new IllegalArgumentException("Unknown class " + className + " of attribute " + getName(), e);
             }
