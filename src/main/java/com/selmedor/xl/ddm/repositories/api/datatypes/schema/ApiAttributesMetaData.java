@@ -59,9 +59,8 @@ public class ApiAttributesMetaData extends SchemaColumnElement implements ApiAtt
         String className = text(element, "class");
         if (className != null) {
             try {
-                // a setter taking a primitive (the map names it as Java does: long, int, boolean)
-                klass = "long".equals(className) ? long.class : "int".equals(className) ? int.class
-                        : "boolean".equals(className) ? boolean.class : Class.forName(className);
+                // "long": a setter taking the primitive (Trigger.setRepeatInterval)
+                klass = "long".equals(className) ? long.class : Class.forName(className);
             } catch (ClassNotFoundException e) {
                 throw new IllegalArgumentException("Unknown class " + className + " of attribute " + getName(), e);
             }
