@@ -137,7 +137,7 @@ public class AdminRoleServiceImpl implements AdminRoleService, oracle.iam.platfo
         return memberships(userId, roleName, scopeId, hierarchical);
     }
 
-    public List<AdminRoleMembership> listMembershipsInScope(String roleName, String scopeId, boolean hierarchical,
+    public List<AdminRoleMembership> listMembershipsInScope(String scopeId, String roleName, boolean hierarchical,
                                                             Map<String, Object> configParams) {
         return memberships(null, roleName, scopeId, hierarchical);
     }
@@ -171,10 +171,12 @@ public class AdminRoleServiceImpl implements AdminRoleService, oracle.iam.platfo
     }
 
     /**
-     * The admin roles whose name matches the filter (* any characters).
+     * The admin roles of the organization: the scoped ones (granted in it by a membership) and those
+     * whose scope of control (ADMIN_ROLE_SCOPE) names it.
      */
-    public List<AdminRole> getAdminRoles(String filter) {
-        return roles(" WHERE ADMIN_ROLE_NAME LIKE ?", filter == null ? "%" : filter.replace('*', '%'));
+    public List<AdminRole> getAdminRoles(String orgKey) {
+        return roles(" WHERE ADMIN_ROLE_SCOPED = '1' OR ADMIN_ROLE_ID IN (SELECT ADMIN_ROLE_ID FROM ADMIN_ROLE_SCOPE WHERE SCOPE_ID = ?)",
+            Long.valueOf(orgKey));
     }
 
     private static final EntitySearch ROLES = new EntitySearch("ADMIN_ROLE", "ADMIN_ROLE_ID",

@@ -37,7 +37,7 @@ public interface AdminRoleService {
      */
     List<AdminRoleMembership> listUsersMembership(String userId, String roleName, String scopeId, boolean hierarchical, Map<String, Object> configParams);
 
-    List<AdminRoleMembership> listMembershipsInScope(String roleName, String scopeId, boolean hierarchical, Map<String, Object> configParams);
+    List<AdminRoleMembership> listMembershipsInScope(String scopeId, String roleName, boolean hierarchical, Map<String, Object> configParams);
 
     boolean updateRoleMemberships(AdminRoleMembership membership);
 
@@ -46,9 +46,9 @@ public interface AdminRoleService {
     List<AdminRoleMembership> listMembershipsForUserByRoleName(String userId, List<String> roleNames);
 
     /**
-     * Overloads the no-argument getAdminRoles with a filter string.
+     * Overloads the no-argument getAdminRoles with an organization key: the admin roles of that organization.
      */
-    List<AdminRole> getAdminRoles(String filter);
+    List<AdminRole> getAdminRoles(String orgKey);
 
     /**
      * The memberships of the user (null for any) in the role (null for any) in the scope (null for

@@ -9,11 +9,21 @@ import com.selmedor.xl.util.XLTestDB;
 import host.web.HostWeb;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import oracle.iam.identity.orgmgmt.api.OrganizationManager;
 import oracle.iam.identity.orgmgmt.vo.OrganizationManagerBulkResult;
+import oracle.iam.identity.rolemgmt.api.RoleManager;
+import oracle.iam.identity.rolemgmt.api.RoleManagerConstants;
+import oracle.iam.identity.rolemgmt.vo.Role;
 import oracle.iam.platform.Platform;
+import oracle.iam.platform.authopss.api.PolicyConstants;
+import oracle.iam.platform.authopss.vo.AdminRoleMembership;
+import oracle.iam.platform.authopss.vo.EntityPublication;
+import oracle.iam.platformservice.api.AdminRoleService;
+import oracle.iam.platformservice.api.EntityPublicationService;
 import oracle.iam.ui.common.model.org.OrganizationDataProvider;
 import oracle.iam.ui.platform.WebUsers;
 import oracle.iam.ui.platform.model.common.OIMProgrammaticVO;
@@ -29,7 +39,9 @@ import org.junit.Test;
  * OrganizationEOImpl, OrgChildVOImpl, the organization lookups): an organization is made, found by
  * name, changed and given a child organization on commit; a second organization of a taken name is
  * refused; the organization's users view lists its members; deleting an organization that has users
- * is refused, one by one and in bulk, and allowed once it has none.
+ * is refused, one by one and in bulk, and allowed once it has none. An organization's roles
+ * (OrgRolesVOImpl: those published to it), its admin roles (OrgAdminRolesVOImpl) and the users an
+ * admin role is granted to in it (OrgAdminRoleUserVOImpl) are listed.
  */
 public class OrganizationModelTest
 {
@@ -150,5 +162,67 @@ public class OrganizationModelTest
         assertEquals(0, organizations(name).getRowCount());
         assertEquals("Deleted", organizations.getDetails(orgKey, null, false).getAttribute("Organization Status"));
         XLTestDB.update("delete from usr where usr_key = ?", userKey);
+    }
+
+    @Test
+    public void anOrganizationListsItsRolesAdminRolesAndTheirUsers() throws Exception
+    {
+        String suffix = String.valueOf(System.currentTimeMillis() % 100000);
+        long userKey = WebUsers.makeUsers("ORGR.USER." + suffix);
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        String orgKey = create("ORGR." + suffix, "Company", "1");
+        HashMap<String, Object> attributes = new HashMap<String, Object>();
+        attributes.put(RoleManagerConstants.ROLE_NAME, "ORGR.ROLE." + suffix);
+        attributes.put(RoleManagerConstants.ROLE_DISPLAY_NAME, "Organization role " + suffix);
+        RoleManager roleManager = Platform.getService(RoleManager.class);
+        String roleKey = roleManager.create(new Role(attributes)).getEntityId();
+        AdminRoleService adminRoles = Platform.getService(AdminRoleService.class);
+        try
+        {
+            Platform.getService(EntityPublicationService.class).addEntityPublications(Arrays.asList(
+                    new EntityPublication(roleKey, PolicyConstants.Resources.ROLE, orgKey, false)));
+            OIMProgrammaticVO roles = (OIMProgrammaticVO) module().findViewObject("OrgRolesVO");
+            roles.setViewCriteria(new FilterCriteriaItem("act_key", orgKey));
+            roles.executeQuery();
+            assertEquals(1, roles.getRowCount());
+            assertEquals(roleKey, roles.first().getAttribute("roleId"));
+            assertEquals("ORGR.ROLE." + suffix, roles.first().getAttribute("roleName"));
+            assertEquals("Organization role " + suffix, roles.first().getAttribute("roleDisplayName"));
+
+            adminRoles.addAdminRoleMembership(new AdminRoleMembership(String.valueOf(userKey),
+                    adminRoles.getAdminRole("OrclOIMOrganizationAdmin"), orgKey, false));
+            OIMProgrammaticVO admin = (OIMProgrammaticVO) module().findViewObject("OrgAdminRolesVO");
+            admin.setViewCriteria(new FilterCriteriaItem("orgKey", orgKey));
+            admin.executeQuery();
+            List<String> names = new ArrayList<String>();
+            for (Row row = admin.first(); row != null; row = admin.next())
+                names.add((String) row.getAttribute("roleName"));
+            System.out.println("admin roles of " + orgKey + ": " + names);
+            assertTrue(names.contains("OrclOIMOrganizationAdmin") && !names.contains("OrclOIMSystemAdministrator"));
+
+            assertEquals(Arrays.asList("ORGR.USER." + suffix), adminRoleUsers(orgKey));
+            assertEquals(new ArrayList<String>(), adminRoleUsers("1"));
+        } finally
+        {
+            XLTestDB.update("delete from admin_role_membership where usr_key = ?", userKey);
+            XLTestDB.update("delete from entity_publication where entity_id = ?", roleKey);
+            roleManager.delete(roleKey);
+            XLTestDB.update("delete from usr where usr_key = ?", userKey);
+        }
+    }
+
+    /** The logins of the users holding the organization administrator role in the organization. */
+    private static List<String> adminRoleUsers(String orgKey)
+    {
+        OIMProgrammaticVO users = (OIMProgrammaticVO) module().findViewObject("OrgAdminRoleUserVO");
+        users.setViewCriteria(new FilterCriteriaItem("orgKey", orgKey), new FilterCriteriaItem("roleName", "OrclOIMOrganizationAdmin"));
+        users.executeQuery();
+        List<String> logins = new ArrayList<String>();
+        for (Row row = users.first(); row != null; row = users.next())
+        {
+            assertEquals(Boolean.FALSE, row.getAttribute("includeHierarchy"));
+            logins.add((String) row.getAttribute("userLogin"));
+        }
+        return logins;
     }
 }

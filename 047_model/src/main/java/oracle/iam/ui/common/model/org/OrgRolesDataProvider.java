@@ -200,19 +200,7 @@ public class OrgRolesDataProvider extends AbstractDataProvider<OrgRolesAdapterBe
 			List<Role> results, long totalRowCount) {		if (results == null) {			results = new ArrayList<Role>();		}		List<OrgRolesAdapterBean> retVal = new ArrayList<OrgRolesAdapterBean>();					for (Role role : results) {			OrgRolesAdapterBean orab = new OrgRolesAdapterBean();			try {				String roleName = (String) role.getAttribute(RoleManagerConstants.ROLE_NAME);
 				String roleNamespace = (String) role.getAttribute(RoleManagerConstants.ROLE_NAMESPACE);
 				String roleDesc = (String) role.getAttribute(RoleManagerConstants.ROLE_DESCRIPTION);
-				String roleDisplayName = "";
-				// The display name is a map, so this throws NullPointerException if the attribute
-				// is missing. The value from the last key the iterator returns wins, and that
-				// order depends on the map.
-				HashMap roleDisplayNameMap = (HashMap)role.getAttribute(RoleManagerConstants.ROLE_DISPLAY_NAME);
-				Set<String> keySet = roleDisplayNameMap.keySet();
-				Iterator<String> it = keySet.iterator();
-				while (it.hasNext()){
-					String roleDisplayNameKey = it.next();
-					Object value =roleDisplayNameMap.get(roleDisplayNameKey);
-					logger.info("key : " + roleDisplayNameKey + " value" + value);
-					roleDisplayName = (String) value;
-				}
+				String roleDisplayName = role.getDisplayName();
 				if (role.getAttribute(RoleManagerConstants.ROLE_CATEGORY_KEY) != null) {
 					String roleCategoryKey = role.getAttribute(
 							RoleManagerConstants.ROLE_CATEGORY_KEY).toString();
