@@ -33,4 +33,18 @@ public class ViewCriteriaManager {
     public String[] getApplyViewCriteriaNames() {
         return applied.toArray(new String[applied.size()]);
     }
+
+    /** Drops the named criteria, applied or not. */
+    public void removeViewCriteria(String name) {
+        criteria.remove(name);
+        applied.remove(name);
+    }
+
+    /** Applies the named criteria (one defined on the view) in place of those applied. */
+    public void setApplyViewCriteriaName(String name) {
+        applied.clear();
+        if (name != null) {
+            applied.add(name);
+        }
+    }
 }

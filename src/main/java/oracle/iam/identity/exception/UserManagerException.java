@@ -3,7 +3,7 @@ package oracle.iam.identity.exception;
 /**
  * A user manager operation failed.
  */
-public class UserManagerException extends Exception {
+public class UserManagerException extends oracle.iam.exception.OIMServiceException {
 
     public UserManagerException(String message) {
         super(message);

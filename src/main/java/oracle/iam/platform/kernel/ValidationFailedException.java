@@ -32,4 +32,8 @@ public class ValidationFailedException extends RuntimeException {
     public long getProcessId() {
         return processId;
     }
+
+    public long getProcessID() {
+        return processId;
+    }
 }

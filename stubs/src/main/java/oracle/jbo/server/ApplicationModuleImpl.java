@@ -5,6 +5,8 @@
 package oracle.jbo.server;
 
 import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.Locale;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -12,6 +14,7 @@ import java.util.Map;
 
 import oracle.jbo.ApplicationModule;
 import oracle.jbo.JboException;
+import oracle.jbo.Session;
 import oracle.jbo.ViewLink;
 import oracle.jbo.ViewObject;
 
@@ -51,6 +54,7 @@ public class ApplicationModuleImpl implements ApplicationModule {
             Element e = (Element)list.item(i);
             am.createViewObject(e.getAttribute("Name"), e.getAttribute("ViewObjectName"));
         }
+        am.prepareSession(am.getSession());
         list = root.getElementsByTagName("ViewLinkUsage");
         for (int i = 0; i < list.getLength(); i++) {
             Element e = (Element)list.item(i);
@@ -98,6 +102,30 @@ public class ApplicationModuleImpl implements ApplicationModule {
     }
 
     public DBTransactionImpl getDBTransaction() {
+        return transaction;
+    }
+
+    private final Hashtable sessionUserData = new Hashtable();
+
+    /** The session of the module: the locale of the request context (the default one outside it) and its user data. */
+    public Session getSession() {
+        return new Session() {
+            public Locale getLocale() {
+                Locale locale = oracle.adf.share.ADFContext.getCurrent().getLocale();
+                return locale != null ? locale : Locale.getDefault();
+            }
+
+            public Hashtable getUserData() {
+                return sessionUserData;
+            }
+        };
+    }
+
+    /** Called once the module is made, before it is used, as the framework does for a new session. */
+    protected void prepareSession(Session session) {
+    }
+
+    public DBTransactionImpl getTransaction() {
         return transaction;
     }
 }

@@ -443,4 +443,23 @@ public class ViewObjectImpl implements ViewObject {
             entity.join(am == null ? null : am.getTransactionImpl(), EntityImpl.STATUS_DELETED);
         }
     }
+
+    public boolean removeViewCriteria(String vcName) {
+        boolean found = criteriaManager.getViewCriteria(vcName) != null;
+        criteriaManager.removeViewCriteria(vcName);
+        return found;
+    }
+
+    public void setApplyViewCriteriaName(String vcName) {
+        criteriaManager.setApplyViewCriteriaName(vcName);
+    }
+
+    /** Makes the view object's rows empty without asking for any. */
+    public void executeEmptyRowSet() {
+        QueryCollection qc = new QueryCollection(rowSet);
+        rowSet.setQueryCollection(qc);
+        qc.setFetchComplete(true);
+        executed = true;
+        current = -1;
+    }
 }

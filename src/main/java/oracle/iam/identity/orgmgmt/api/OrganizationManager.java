@@ -31,19 +31,19 @@ public interface OrganizationManager {
         throws ValidationFailedException, AccessDeniedException;
 
     oracle.iam.identity.orgmgmt.vo.OrganizationManagerBulkResult enable(Set<String> orgIds, boolean isName)
-        throws ValidationFailedException, AccessDeniedException;
+        throws AccessDeniedException;
 
     void disable(String orgId, boolean isName)
         throws ValidationFailedException, AccessDeniedException;
 
     oracle.iam.identity.orgmgmt.vo.OrganizationManagerBulkResult disable(Set<String> orgIds, boolean isName)
-        throws ValidationFailedException, AccessDeniedException;
+        throws AccessDeniedException;
 
     void delete(String orgId, boolean isName)
         throws ValidationFailedException, AccessDeniedException;
 
     oracle.iam.identity.orgmgmt.vo.OrganizationManagerBulkResult delete(Set<String> orgIds, boolean isName)
-        throws ValidationFailedException, AccessDeniedException;
+        throws AccessDeniedException;
 
     Organization getDetails(String orgId, Set<String> retAttrs, boolean isName)
         throws AccessDeniedException, oracle.iam.identity.exception.OrganizationManagerException;
@@ -93,4 +93,14 @@ public interface OrganizationManager {
                                             HashMap<String, Object> configParams)
         throws AccessDeniedException, oracle.iam.identity.exception.OrganizationManagerException,
         oracle.iam.platform.entitymgr.UnsupportedOperationException;
+
+    /** The rule that makes users members of the organization, or null. */
+    SearchRule getUserMembershipRule(String orgId) throws AccessDeniedException;
+
+    /** Sets the rule that makes users members of the organization. */
+    void setUserMembershipRule(String orgId, SearchRule rule)
+        throws AccessDeniedException, oracle.iam.platform.entitymgr.UnsupportedOperationException;
+
+    /** Sets the rule that makes roles available to the organization. */
+    String setAvailableRolesRule(String orgId, SearchRule rule) throws AccessDeniedException;
 }

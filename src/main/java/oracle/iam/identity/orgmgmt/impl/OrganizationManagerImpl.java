@@ -245,7 +245,7 @@ public class OrganizationManagerImpl implements OrganizationManager {
                 change.apply(orgId);
                 result.addSucceeded(orgId);
             } catch (ValidationFailedException e) {
-                result.addFailed(orgId, e);
+                result.addFailed(orgId, new oracle.iam.platform.kernel.ValidationFailedException(0, e.getMessage(), e.getMessage(), null, e));
             }
         }
         return result;
@@ -351,5 +351,19 @@ public class OrganizationManagerImpl implements OrganizationManager {
     public List<User> previewDynamicUserMembership(String orgId, SearchRule rule, Set<String> retAttrs,
                                                    HashMap<String, Object> configParams) {
         return orgId == null ? users(rule, retAttrs, configParams) : getOrganizationMembers(orgId, retAttrs, rule, configParams);
+    }
+
+    /** Organizations have no membership rule here: users are members by their organization key. */
+    public SearchRule getUserMembershipRule(String orgId) {
+        return null;
+    }
+
+    public void setUserMembershipRule(String orgId, SearchRule rule)
+            throws oracle.iam.platform.entitymgr.UnsupportedOperationException {
+        throw new oracle.iam.platform.entitymgr.UnsupportedOperationException("Organizations take no membership rule here: users are members by their organization");
+    }
+
+    public String setAvailableRolesRule(String orgId, SearchRule rule) {
+        throw new OrganizationManagerException("Organizations take no rule of available roles here: roles are published to them");
     }
 }

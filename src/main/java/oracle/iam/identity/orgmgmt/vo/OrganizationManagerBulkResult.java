@@ -6,7 +6,7 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
-import oracle.iam.identity.exception.ValidationFailedException;
+import oracle.iam.platform.kernel.ValidationFailedException;
 
 /**
  * The outcome of an operation on several organizations: the ids it succeeded for and, by id, the

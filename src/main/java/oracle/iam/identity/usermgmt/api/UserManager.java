@@ -103,4 +103,12 @@ public interface UserManager {
     /** The user's proxies that have ended. */
     List<oracle.iam.identity.usermgmt.vo.Proxy> getPastProxies(String userId, boolean isUserLogin)
         throws AccessDeniedException, NoSuchUserException, UserManagerException;
+
+    /** Sets the user's password; with sendNotification the user is mailed the new one. */
+    void changePassword(String userId, char[] newPassword, boolean isUserLogin, boolean sendNotification)
+        throws NoSuchUserException, UserManagerException, AccessDeniedException;
+
+    /** Sets a generated password for the user; with sendNotification the user is mailed it. */
+    void resetPassword(String userId, boolean isUserLogin, boolean sendNotification)
+        throws NoSuchUserException, UserManagerException, AccessDeniedException;
 }

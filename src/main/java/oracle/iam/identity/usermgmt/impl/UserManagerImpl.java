@@ -413,4 +413,69 @@ public class UserManagerImpl implements UserManager {
     private static Date toDate(Timestamp time) {
         return time == null ? null : new Date(time.getTime());
     }
+
+    /**
+     * Sets the user's password (USR_PASSWORD, encrypted as the login reads it) once the password
+     * policy of the user allows it (a refused password is an InvalidPasswordException inside the
+     * UserManagerException, with the rules it breaks); with sendNotification the user is mailed the
+     * new password (e-mail definition ResetPasswordNotification).
+     */
+    public void changePassword(String userId, char[] newPassword, boolean isUserLogin, boolean sendNotification)
+            throws NoSuchUserException, UserManagerException, AccessDeniedException {
+        String key = userKey(userId, isUserLogin);
+        String password = new String(newPassword);
+        List<String[]> user = oracle.iam.platform.utils.DBQuery.rows(
+            "select USR_LOGIN, USR_FIRST_NAME, USR_LAST_NAME from USR where USR_KEY = ?", Long.valueOf(key));
+        if (user.isEmpty())
+            throw new NoSuchUserException("No user has the key " + key);
+        String login = user.get(0)[0];
+        com.selmedor.xl.dataobj.util.XLDatabase db = com.selmedor.xl.dataobj.util.XLDatabase.getInstance();
+        try {
+            com.selmedor.xl.dataobj.util.tcPasswordUtilities utilities = new com.selmedor.xl.dataobj.util.tcPasswordUtilities((com.selmedor.xl.dataaccess.tcDataProvider) db);
+            String policy = utilities.getPolicy(key, oracle.iam.platform.utils.DBQuery.value(
+                "select OBJ_KEY from OBJ where OBJ_TYPE = 'System' and OBJ_NAME = 'Xellerate User'"));
+            if (policy != null && !policy.equals("-1")) {
+                String broken = utilities.checkUserPasswordWithoutPasswordAge(policy, password, login, user.get(0)[1],
+                    user.get(0)[2], Long.parseLong(key));
+                if (broken != null && broken.trim().length() > 0)
+                    throw new UserManagerException("The password does not meet the policy of " + login,
+                        new oracle.iam.passwordmgmt.exception.InvalidPasswordException(broken.trim()));
+            }
+        } finally {
+            db.removeInstance();
+        }
+        try {
+            oracle.iam.platform.utils.DBQuery.update("update USR set USR_PASSWORD = ?, USR_UPDATE = SYSDATE where USR_KEY = ?",
+                com.selmedor.xl.crypto.tcCryptoUtil.encrypt(password, "DBSecretKey", "UTF-8"), Long.valueOf(key));
+        } catch (com.selmedor.xl.crypto.tcCryptoException e) {
+            throw new UserManagerException("Cannot encrypt the password of " + login, e);
+        }
+        if (sendNotification) {
+            oracle.iam.notification.vo.NotificationEvent event = new oracle.iam.notification.vo.NotificationEvent();
+            event.setTemplateName("ResetPasswordNotification");
+            event.setUserIds(new String[] {login});
+            HashMap<String, Object> params = new HashMap<String, Object>();
+            params.put("userLoginId", login);
+            params.put("password", password);
+            event.setParams(params);
+            try {
+                Platform.getService(oracle.iam.notification.api.NotificationService.class).notify(event);
+            } catch (oracle.iam.notification.exception.NotificationException e) {
+                throw new UserManagerException("Cannot mail the new password to " + login + ": " + e.getMessage(), e);
+            }
+        }
+    }
+
+    /** Sets a generated password (upper and lower case letters and digits) as changePassword does. */
+    public void resetPassword(String userId, boolean isUserLogin, boolean sendNotification)
+            throws NoSuchUserException, UserManagerException, AccessDeniedException {
+        String[] kinds = {"ABCDEFGHJKLMNPQRSTUVWXYZ", "abcdefghijkmnopqrstuvwxyz", "23456789"};
+        java.security.SecureRandom random = new java.security.SecureRandom();
+        char[] password = new char[12];
+        for (int i = 0; i < password.length; i++) {
+            String kind = kinds[i < kinds.length ? i : random.nextInt(kinds.length)];
+            password[i] = kind.charAt(random.nextInt(kind.length()));
+        }
+        changePassword(userId, password, isUserLogin, sendNotification);
+    }
 }

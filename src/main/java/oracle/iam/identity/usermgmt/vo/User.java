@@ -51,4 +51,14 @@ public class User extends Identity {
     public String getLogin() {
         return (String) getAttribute(UserManagerConstants.AttributeName.USER_LOGIN.getId());
     }
+
+    /** The user's own locale (its usr_locale attribute, as "en_US"); null when the user has none. */
+    public java.util.Locale getLocale() {
+        Object locale = getAttribute("usr_locale");
+        if (locale == null || locale.toString().length() == 0)
+            return null;
+        String[] parts = locale.toString().split("_", 3);
+        return parts.length == 1 ? new java.util.Locale(parts[0])
+            : parts.length == 2 ? new java.util.Locale(parts[0], parts[1]) : new java.util.Locale(parts[0], parts[1], parts[2]);
+    }
 }

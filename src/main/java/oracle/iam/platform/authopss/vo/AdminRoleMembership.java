@@ -50,4 +50,16 @@ public class AdminRoleMembership implements Serializable {
     public void setHierarchicalScope(Boolean hierarchicalScope) {
         this.hierarchicalScope = Boolean.TRUE.equals(hierarchicalScope);
     }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setAdminRole(AdminRole adminRole) {
+        this.adminRole = adminRole;
+    }
+
+    public void setScopeId(String scopeId) {
+        this.scopeId = scopeId;
+    }
 }

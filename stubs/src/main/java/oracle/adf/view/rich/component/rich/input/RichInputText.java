@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the rich client's RichInputText (ADF Faces) (Oracle-made, not served): a text field, the Trinidad input component.
+ */
+package oracle.adf.view.rich.component.rich.input;
+
+import org.apache.myfaces.trinidad.component.UIXInput;
+
+public class RichInputText extends UIXInput {
+    private boolean disabled;
+
+    public boolean isDisabled() {
+        return disabled;
+    }
+
+    public void setDisabled(boolean disabled) {
+        this.disabled = disabled;
+    }
+}
