@@ -29,6 +29,7 @@ import org.w3c.dom.NodeList;
  *     &lt;Property Name="..." Value="..."/&gt;
  *   &lt;/ViewAttribute&gt;
  *   &lt;ViewAccessor Name="..."&gt;&lt;Param Name="..." Expression="..."/&gt;&lt;/ViewAccessor&gt;
+ *   &lt;ViewCriteria Name="..."&gt;&lt;ViewCriteriaItem ViewAttribute="..." Operator="="/&gt;&lt;/ViewCriteria&gt;
  * &lt;/ViewObject&gt;
  * </pre>
  */
@@ -140,7 +141,11 @@ public class ViewDefImpl {
             }
             accessors.put(va.getName(), va);
         }
+        criteriaElements = root.getElementsByTagName("ViewCriteria");
     }
+
+    /** The named view criteria of the definition: one row of items (attribute, operator), values unset. */
+    private NodeList criteriaElements;
 
     public oracle.jbo.AttributeDef getAttributeDef(int index) {
         return index >= 0 && index < attrs.size() ? attrs.get(index) : null;
@@ -222,6 +227,18 @@ public class ViewDefImpl {
         try {
             ViewObjectImpl vo = (ViewObjectImpl)componentClass.newInstance();
             vo.init(this, name, am);
+            for (int i = 0; criteriaElements != null && i < criteriaElements.getLength(); i++) {
+                Element e = (Element)criteriaElements.item(i);
+                oracle.jbo.ViewCriteria vc = new oracle.jbo.ViewCriteria(e.getAttribute("Name"), vo);
+                oracle.jbo.ViewCriteriaRow row = vc.createViewCriteriaRow();
+                NodeList items = e.getElementsByTagName("ViewCriteriaItem");
+                for (int j = 0; j < items.getLength(); j++) {
+                    Element item = (Element)items.item(j);
+                    row.setOperator(item.getAttribute("ViewAttribute"), item.getAttribute("Operator"));
+                }
+                vc.add(row);
+                vo.getViewCriteriaManager().putViewCriteria(vc.getName(), vc);
+            }
             vo.create();
             return vo;
         } catch (InstantiationException e) {

@@ -1,0 +1,160 @@
+package oracle.iam.ui.manageusers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import com.selmedor.xl.util.XLTestAPI;
+import com.selmedor.xl.util.XLTestDB;
+
+import host.web.HostWeb;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.mail.internet.MimeMessage;
+
+import oracle.iam.ui.manageusers.model.am.ManageUsersAMImpl;
+import oracle.iam.ui.manageusers.resetpassword.am.ResetPasswordAMImpl;
+import oracle.iam.ui.platform.WebUsers;
+import oracle.iam.ui.platform.exception.OIMRuntimeException;
+import oracle.jbo.Row;
+import oracle.jbo.server.ApplicationModuleImpl;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * The manage-users screens' modules as their pages run them: an administrator locks and unlocks a
+ * user (locking a locked one is refused), reads a user's details into the user view, and resets the
+ * user's password by hand and automatically (the generated one is mailed to the user through the
+ * mail server); each new password signs the user in; resetting the password of no user is refused.
+ */
+public class ManageUsersTest
+{
+    private static final String LOGIN = "MANAGEUSERS.PLAIN";
+
+    private long key;
+
+    @After
+    public void end() throws Exception
+    {
+        HostWeb.signOut();
+        XLTestDB.update("delete from usg where usr_key = ?", Long.valueOf(key));
+        XLTestDB.update("delete from usr where usr_key = ?", Long.valueOf(key));
+    }
+
+    private static String locked(long key) throws Exception
+    {
+        return XLTestDB.query("select usr_locked from usr where usr_key = ?", Long.valueOf(key));
+    }
+
+    @Test
+    public void usersAreLockedUnlockedShownAndTheirPasswordsReset() throws Exception
+    {
+        XLTestDB.update("delete from usr where usr_login = ?", LOGIN);
+        key = WebUsers.makeUsers(LOGIN);
+        XLTestDB.update("update usr set usr_email = 'manageusers.plain@localhost' where usr_key = ?", Long.valueOf(key));
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+
+        ManageUsersAMImpl users = (ManageUsersAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.manageusers.model.am.ManageUsersAM");
+        List<String> logins = new ArrayList<String>();
+        logins.add(LOGIN);
+        users.usersLockAccount(logins);
+        assertEquals("1", locked(key));
+        try
+        {
+            users.usersLockAccount(logins);
+            fail("a locked user was locked again");
+        } catch (OIMRuntimeException e)
+        {
+            System.out.println("refused: " + e.getCause());
+        }
+        users.usersUnLockAccount(logins);
+        assertEquals("0", locked(key));
+
+        users.getUserDetails(String.valueOf(key));
+        Row details = users.getUserVO1().getCurrentRow();
+        System.out.println("details: " + details.getAttribute("userLogin") + " " + details.getAttribute("firstName")
+               );
+        assertEquals(LOGIN, details.getAttribute("userLogin"));
+        assertEquals("Plain", details.getAttribute("firstName"));
+
+        ResetPasswordAMImpl reset = (ResetPasswordAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.manageusers.resetpassword.am.ResetPasswordAM");
+        assertEquals("success", reset.resetPassword("Manual-Reset-7", LOGIN, false, true));
+        HostWeb.signIn(LOGIN, "Manual-Reset-7");
+        try
+        {
+            HostWeb.signIn(LOGIN, WebUsers.PLAIN_PASSWORD);
+            fail("the old password still signs in");
+        } catch (javax.security.auth.login.LoginException e)
+        {
+            System.out.println("old password refused: " + e.getMessage());
+        }
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+
+        GreenMail smtp = new GreenMail(new ServerSetup(25, "127.0.0.1", "smtp"));
+        smtp.start();
+        try
+        {
+            mailServer();
+            assertEquals("success", reset.resetPassword(null, LOGIN, true, false));
+            MimeMessage[] mails = smtp.getReceivedMessages();
+            assertEquals(1, mails.length);
+            assertEquals("manageusers.plain@localhost", mails[0].getAllRecipients()[0].toString());
+            String body = GreenMailUtil.getBody(mails[0]).trim();
+            System.out.println("mailed: " + mails[0].getSubject() + ": " + body);
+            String generated = body.substring(body.lastIndexOf(' ') + 1);
+            assertTrue(generated.length() >= 8);
+            HostWeb.signIn(LOGIN, generated);
+        } finally
+        {
+            smtp.stop();
+            XLTestDB.update("delete from pty where pty_keyword = 'XL.MailServer' and pty_key = 93200");
+        }
+
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        try
+        {
+            reset.resetPassword("Manual-Reset-7", "MANAGEUSERS.NOBODY", false, true);
+            fail("the password of no user was reset");
+        } catch (OIMRuntimeException e)
+        {
+            System.out.println("refused: " + e.getMessage());
+        }
+    }
+
+    /** The mail server IT resource (127.0.0.1, no authentication) that XL.MailServer names. */
+    private static void mailServer() throws Exception
+    {
+        XLTestDB.update("update usr set usr_email = 'xelsysadm@localhost' where usr_key = 1");
+        XLTestDB.update("delete from svp where svr_key = 93200");
+        XLTestDB.update("delete from spd where svd_key = 93200");
+        XLTestDB.update("delete from svr where svr_key = 93200");
+        XLTestDB.update("delete from svd where svd_key = 93200");
+        XLTestDB.update("delete from pty where pty_keyword = 'XL.MailServer'");
+        XLTestDB.update("insert into svd (svd_key, svd_svr_type, svd_data_level, svd_rowver) values (93200,"
+                + " 'ManageUsersTest Mail Server', 0, hextoraw('0000000000000000'))");
+        XLTestDB.update("insert into svr (svr_key, svd_key, svr_name, svr_data_level, svr_rowver) values (93200, 93200,"
+                + " 'ManageUsersTest Mail', 0, hextoraw('0000000000000000'))");
+        String[][] parameters = {{"Server Name", "127.0.0.1"}, {"User Login", ""}, {"User Password", ""},
+            {"Authentication", "false"}};
+        for (int i = 0; i < parameters.length; i++)
+        {
+            XLTestDB.update("insert into spd (spd_key, svd_key, spd_field_name, spd_data_level, spd_rowver) values (?, 93200, ?,"
+                    + " 0, hextoraw('0000000000000000'))", Long.valueOf(93201 + i), parameters[i][0]);
+            XLTestDB.update("insert into svp (svp_key, svr_key, spd_key, svp_field_value, svp_data_level, svp_rowver) values"
+                    + " (?, 93200, ?, ?, 0, hextoraw('0000000000000000'))", Long.valueOf(93201 + i), Long.valueOf(93201 + i),
+                    parameters[i][1]);
+        }
+        XLTestDB.update("insert into pty (pty_key, pty_keyword, pty_name, pty_value, pty_data_level, pty_rowver) values"
+                + " (93200, 'XL.MailServer', 'Mail Server', 'ManageUsersTest Mail', 0, hextoraw('0000000000000000'))");
+    }
+}
