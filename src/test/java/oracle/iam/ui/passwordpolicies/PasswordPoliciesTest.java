@@ -1,0 +1,124 @@
+package oracle.iam.ui.passwordpolicies;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.selmedor.xl.util.XLTestAPI;
+import com.selmedor.xl.util.XLTestDB;
+
+import host.web.HostFacesContext;
+import host.web.HostWeb;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import oracle.adf.model.BindingContext;
+import oracle.adf.model.binding.DCBindingContainer;
+import oracle.adf.model.events.EventDispatcher;
+import oracle.adf.view.rich.component.rich.RichPopup;
+import oracle.adf.view.rich.component.rich.data.RichTable;
+import oracle.adf.view.rich.event.DialogEvent;
+import oracle.iam.ui.passwordpolicies.bean.PasswordPoliciesBean;
+import oracle.iam.ui.passwordpolicies.model.am.PasswordPoliciesAMImpl;
+import oracle.iam.ui.platform.WebUsers;
+import oracle.jbo.Row;
+import oracle.jbo.server.ApplicationModuleImpl;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * The password policies screen as its pages run it: the create page commits a new policy, the edit
+ * page finds it by name (setupEditScreen) and commits a change, and the bean deletes it when the
+ * confirmation dialog is answered OK, reporting the deletion; a policy a resource object's rule
+ * still uses is not deleted and no deletion is reported.
+ */
+public class PasswordPoliciesTest
+{
+    private final String name = "PWPOLICIES." + System.currentTimeMillis();
+
+    @After
+    public void end() throws Exception
+    {
+        if (HostFacesContext.getCurrentInstance() != null)
+            HostFacesContext.getCurrentInstance().release();
+        HostWeb.signOut();
+        XLTestDB.update("delete from rpw where pwr_key in (select pwr_key from pwr where pwr_name = ?)", name);
+        XLTestDB.update("delete from pwr where pwr_name = ?", name);
+    }
+
+    private static PasswordPoliciesAMImpl module()
+    {
+        return (PasswordPoliciesAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.passwordpolicies.model.am.PasswordPoliciesAM");
+    }
+
+    @Test
+    public void policiesAreMadeChangedAndDeletedUnlessInUse() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/passwordPolicies",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/passwordPolicies.jspx",
+                Collections.<String, String>emptyMap());
+
+        PasswordPoliciesAMImpl create = module();
+        Row row = create.getPasswordPoliciesVO1().createRow();
+        row.setAttribute("pwr_name", name);
+        row.setAttribute("policyDescription", "six or more");
+        row.setAttribute("complexPolicy", Boolean.FALSE);
+        row.setAttribute("minLength", "6");
+        create.getPasswordPoliciesVO1().insertRow(row);
+        create.getDBTransaction().commit();
+        assertEquals("6", XLTestDB.query("select pwr_min_length from pwr where pwr_name = ?", name));
+
+        PasswordPoliciesAMImpl edit = module();
+        edit.setupEditScreen(name);
+        assertEquals(1, edit.getPasswordPoliciesVO1().getRowCount());
+        Row found = edit.getPasswordPoliciesVO1().first();
+        assertEquals(name, found.getAttribute("pwr_name"));
+        found.setAttribute("minLength", "9");
+        edit.getDBTransaction().commit();
+        assertEquals("9", XLTestDB.query("select pwr_min_length from pwr where pwr_name = ?", name));
+
+        String key = XLTestDB.query("select pwr_key from pwr where pwr_name = ?", name);
+        XLTestDB.update("insert into rpw (obj_key, pwr_key, rul_key, rpw_priority, rpw_data_level, rpw_rowver) values"
+                + " ((select obj_key from obj where obj_name = 'Xellerate User'), ?, 1, 99, 0, hextoraw('0000000000000000'))",
+                Long.valueOf(key));
+        List<Object> feedback = confirmDelete(name);
+        System.out.println("in use: feedback " + feedback + ", policy " + XLTestDB.query("select count(*) from pwr where pwr_name = ?", name));
+        assertTrue(feedback.isEmpty());
+        assertEquals("1", XLTestDB.query("select count(*) from pwr where pwr_name = ?", name));
+
+        XLTestDB.update("delete from rpw where pwr_key = ?", Long.valueOf(key));
+        feedback = confirmDelete(name);
+        System.out.println("deleted: feedback " + feedback);
+        assertEquals(Collections.singletonList("The password policy was deleted."), feedback);
+        assertEquals("0", XLTestDB.query("select count(*) from pwr where pwr_name = ?", name));
+    }
+
+    /** The details page of the policy, whose delete dialog is answered OK; the feedback it raises. */
+    private static List<Object> confirmDelete(String name)
+    {
+        PasswordPoliciesAMImpl am = module();
+        DCBindingContainer page = DCBindingContainer.createBindingContainer(
+                "oracle.iam.ui.passwordpolicies.pageDefs.passwordPolicyDetailsPageDef", am);
+        final List<Object> feedback = new ArrayList<Object>();
+        page.getEventDispatcher().addListener(page.findCtrlBinding("raiseTaskFlowFeedbackEvent"), new EventDispatcher.Listener()
+        {
+            public void handleEvent(Object producer, Object payload)
+            {
+                feedback.add(payload);
+            }
+        });
+        BindingContext.getCurrent().setCurrentBindingsEntry(page);
+        am.setupEditScreen(name);
+        am.getPasswordPoliciesVO1().first();
+        PasswordPoliciesBean bean = new PasswordPoliciesBean();
+        bean.setSearchTable(new RichTable());
+        bean.handleDialogAction(new DialogEvent(new RichPopup(), DialogEvent.Outcome.ok));
+        return feedback;
+    }
+}
