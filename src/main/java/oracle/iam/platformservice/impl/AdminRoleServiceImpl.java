@@ -137,7 +137,7 @@ public class AdminRoleServiceImpl implements AdminRoleService, oracle.iam.platfo
         return memberships(userId, roleName, scopeId, hierarchical);
     }
 
-    public List<AdminRoleMembership> listMembershipsInScope(String roleName, String scopeId, boolean hierarchical,
+    public List<AdminRoleMembership> listMembershipsInScope(String scopeId, String roleName, boolean hierarchical,
                                                             Map<String, Object> configParams) {
         return memberships(null, roleName, scopeId, hierarchical);
     }

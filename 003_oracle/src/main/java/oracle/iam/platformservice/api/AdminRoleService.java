@@ -37,7 +37,7 @@ public interface AdminRoleService {
      */
     List<AdminRoleMembership> listUsersMembership(String userId, String roleName, String scopeId, boolean hierarchical, Map<String, Object> configParams);
 
-    List<AdminRoleMembership> listMembershipsInScope(String roleName, String scopeId, boolean hierarchical, Map<String, Object> configParams);
+    List<AdminRoleMembership> listMembershipsInScope(String scopeId, String roleName, boolean hierarchical, Map<String, Object> configParams);
 
     boolean updateRoleMemberships(AdminRoleMembership membership);
 
