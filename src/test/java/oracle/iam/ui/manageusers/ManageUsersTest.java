@@ -18,7 +18,23 @@ import java.util.List;
 
 import javax.mail.internet.MimeMessage;
 
+import host.web.HostFacesContext;
+
+import java.util.Collections;
+
+import oracle.adf.model.BindingContext;
+import oracle.adf.model.binding.DCBindingContainer;
+import oracle.adf.model.binding.DCIteratorBinding;
+import oracle.adf.view.rich.component.rich.data.RichTable;
+import oracle.adfinternal.view.faces.model.binding.FacesCtrlHierBinding;
+import oracle.idm.shell.context.Shell;
+import oracle.idm.shell.model.TaskFlow;
+import oracle.iam.ui.manageusers.bean.ManageUsersBean;
 import oracle.iam.ui.manageusers.model.am.ManageUsersAMImpl;
+import oracle.iam.ui.platform.model.filter.FilterCriteriaItem;
+import oracle.jbo.uicli.binding.JUEventBinding;
+
+import org.apache.myfaces.trinidad.model.RowKeySetImpl;
 import oracle.iam.ui.manageusers.resetpassword.am.ResetPasswordAMImpl;
 import oracle.iam.ui.platform.WebUsers;
 import oracle.iam.ui.platform.exception.OIMRuntimeException;
@@ -43,6 +59,8 @@ public class ManageUsersTest
     @After
     public void end() throws Exception
     {
+        if (HostFacesContext.getCurrentInstance() != null)
+            HostFacesContext.getCurrentInstance().release();
         HostWeb.signOut();
         XLTestDB.update("delete from usg where usr_key = ?", Long.valueOf(key));
         XLTestDB.update("delete from usr where usr_key = ?", Long.valueOf(key));
@@ -129,6 +147,57 @@ public class ManageUsersTest
         {
             System.out.println("refused: " + e.getMessage());
         }
+    }
+
+    /**
+     * The users' search page: with the user selected in its table, the bean's lock action opens the
+     * lock task flow for the user's login, whose page locks it through the module; the disable
+     * action opens the catalog task flow of a disable request for the user's key.
+     */
+    @Test
+    public void theSearchPageLocksAndLaunchesTheDisableRequestOfTheSelectedUser() throws Exception
+    {
+        XLTestDB.update("delete from usr where usr_login = ?", LOGIN);
+        key = WebUsers.makeUsers(LOGIN);
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/users",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/searchUsers.jspx", Collections.<String, String>emptyMap());
+        ManageUsersAMImpl users = (ManageUsersAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.manageusers.model.am.ManageUsersAM");
+        users.getUserVO1().setViewCriteria(new FilterCriteriaItem("userLogin", LOGIN));
+        users.getUserVO1().executeQuery();
+        DCBindingContainer page = new DCBindingContainer("searchUsersPageDef", users);
+        DCIteratorBinding iterator = new DCIteratorBinding("UserVO1Iterator", users, "UserVO1");
+        page.addBinding(iterator);
+        JUEventBinding launch = new JUEventBinding("raiseTaskFlowLaunchEvent");
+        page.addBinding(launch);
+        page.getEventDispatcher().addListener(launch, Shell.getCurrentInstance());
+        BindingContext.getCurrent().setCurrentBindingsEntry(page);
+
+        RichTable table = new RichTable();
+        table.setValue(new FacesCtrlHierBinding(iterator).getCollectionModel());
+        RowKeySetImpl selected = new RowKeySetImpl();
+        selected.add(Collections.singletonList(users.getUserVO1().first().getKey()));
+        table.setSelectedRowKeys(selected);
+        ManageUsersBean bean = new ManageUsersBean();
+        bean.setSearchTable(table);
+
+        bean.lockAccount(null);
+        TaskFlow lock = Shell.getCurrentInstance().getCurrentTaskFlow();
+        System.out.println("opened " + lock.getTaskFlowId() + " " + lock.getParamMap());
+        assertEquals("/WEB-INF/oracle/iam/ui/manageusers/tfs/users-lock-account-tf.xml#users-lock-account-tf",
+                lock.getTaskFlowId());
+        assertEquals(LOGIN, lock.getParamMap().get("userIds"));
+        users.usersLockAccount(bean.convertCSVToList((String) lock.getParamMap().get("userIds")));
+        assertEquals("1", locked(key));
+
+        bean.launchDisable(null);
+        TaskFlow disable = Shell.getCurrentInstance().getCurrentTaskFlow();
+        System.out.println("opened " + disable.getTaskFlowId() + " " + disable.getParamMap());
+        assertEquals("disable_user", disable.getParamMap().get("requestType"));
+        assertEquals(String.valueOf(key), disable.getParamMap().get("userIds"));
     }
 
     /** The mail server IT resource (127.0.0.1, no authentication) that XL.MailServer names. */
