@@ -48,7 +48,8 @@ import org.junit.Test;
  * The manage-users screens' modules as their pages run them: an administrator locks and unlocks a
  * user (locking a locked one is refused), reads a user's details into the user view, and resets the
  * user's password by hand and automatically (the generated one is mailed to the user through the
- * mail server); each new password signs the user in; resetting the password of no user is refused.
+ * mail server); each new password signs the user in; a password the user's policy refuses is not
+ * set (the policy's rule is the message) and resetting the password of no user is refused.
  */
 public class ManageUsersTest
 {
@@ -118,6 +119,7 @@ public class ManageUsersTest
         }
         HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
 
+        String generated;
         GreenMail smtp = new GreenMail(new ServerSetup(25, "127.0.0.1", "smtp"));
         smtp.start();
         try
@@ -129,7 +131,7 @@ public class ManageUsersTest
             assertEquals("manageusers.plain@localhost", mails[0].getAllRecipients()[0].toString());
             String body = GreenMailUtil.getBody(mails[0]).trim();
             System.out.println("mailed: " + mails[0].getSubject() + ": " + body);
-            String generated = body.substring(body.lastIndexOf(' ') + 1);
+            generated = body.substring(body.lastIndexOf(' ') + 1);
             assertTrue(generated.length() >= 8);
             HostWeb.signIn(LOGIN, generated);
         } finally
@@ -138,6 +140,30 @@ public class ManageUsersTest
             XLTestDB.update("delete from pty where pty_keyword = 'XL.MailServer' and pty_key = 93200");
         }
 
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        oracle.iam.passwordmgmt.vo.PasswordPolicyInfo policy = new oracle.iam.passwordmgmt.vo.PasswordPolicyInfo();
+        policy.setName("MANAGEUSERS.LONG");
+        policy.setComplexPolicy(Boolean.FALSE);
+        policy.setMinLength(Integer.valueOf(20));
+        XLTestDB.update("delete from pwr where pwr_name = 'MANAGEUSERS.LONG'");
+        String policyKey = oracle.iam.platform.Platform.getService(oracle.iam.passwordmgmt.api.PasswordMgmtService.class)
+                .create(policy).getId();
+        XLTestDB.update("insert into rpw (obj_key, pwr_key, rul_key, rpw_priority, rpw_data_level, rpw_rowver) values"
+                + " ((select obj_key from obj where obj_name = 'Xellerate User'), ?, 1, 1, 0, hextoraw('0000000000000000'))",
+                Long.valueOf(policyKey));
+        try
+        {
+            reset.resetPassword("Short-Reset-8", LOGIN, false, true);
+            fail("a password shorter than the policy's minimum was set");
+        } catch (OIMRuntimeException e)
+        {
+            System.out.println("refused by the policy: " + e.getMessage());
+            HostWeb.signIn(LOGIN, generated);
+        } finally
+        {
+            XLTestDB.update("delete from rpw where pwr_key = ?", Long.valueOf(policyKey));
+            XLTestDB.update("delete from pwr where pwr_key = ?", Long.valueOf(policyKey));
+        }
         HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
         try
         {
