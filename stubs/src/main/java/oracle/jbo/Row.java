@@ -14,4 +14,6 @@ public interface Row extends AttributeList {
     boolean isAttributeUpdateable(int index);
     Key getKey();
     void remove();
+    /** Refreshes the row; a mode with REFRESH_WITH_DB_FORGET_CHANGES (2) or REFRESH_UNDO_CHANGES (8) drops its pending changes. */
+    void refresh(int refreshMode);
 }

@@ -57,4 +57,8 @@ public class ViewCriteria {
     public List<ViewCriteriaRow> getRows() {
         return rows;
     }
+
+    public void addRow(ViewCriteriaRow row) {
+        add(row);
+    }
 }

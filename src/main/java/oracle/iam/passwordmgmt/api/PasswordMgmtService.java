@@ -36,4 +36,11 @@ public interface PasswordMgmtService {
 
     /** The rules of the policy the default rule gives a user's password, for callers not signed in. */
     PasswordPolicyDescription getSystemDefaultPolicyDescription(Locale locale);
+
+    /**
+     * Checks the password a user not yet made would have against the policy the default rule gives
+     * a user's password (the user's login, first and last name as the rules compare them).
+     */
+    oracle.iam.passwordmgmt.vo.ValidationResult validatePasswordAgainstDefaultPolicy(char[] password,
+            oracle.iam.identity.usermgmt.vo.User user, Locale locale);
 }

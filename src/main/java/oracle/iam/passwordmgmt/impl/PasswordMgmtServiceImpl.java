@@ -313,4 +313,34 @@ public class PasswordMgmtServiceImpl implements PasswordMgmtService {
         }
         return new PasswordPolicyDescription(descriptions);
     }
+
+    /** Checked by the password utilities against the policy of the Xellerate User object; each broken rule is a line of their answer. */
+    public oracle.iam.passwordmgmt.vo.ValidationResult validatePasswordAgainstDefaultPolicy(char[] password,
+            oracle.iam.identity.usermgmt.vo.User user, Locale locale) {
+        long objectKey = key("SELECT OBJ_KEY FROM OBJ WHERE OBJ_NAME = ?", "Xellerate User", "resource object");
+        com.selmedor.xl.dataobj.util.XLDatabase db = com.selmedor.xl.dataobj.util.XLDatabase.getInstance();
+        String broken;
+        try {
+            com.selmedor.xl.dataobj.util.tcPasswordUtilities utilities = new com.selmedor.xl.dataobj.util.tcPasswordUtilities((com.selmedor.xl.dataaccess.tcDataProvider) db);
+            String policyKey = utilities.getPolicy("", String.valueOf(objectKey));
+            broken = policyKey == null || policyKey.length() == 0 || "-1".equals(policyKey) ? ""
+                : utilities.checkUserPassword(policyKey, new String(password), String.valueOf(user.getLogin()),
+                    String.valueOf(user.getAttribute(oracle.iam.identity.usermgmt.api.UserManagerConstants.AttributeName.FIRSTNAME.getId())), String.valueOf(user.getLastName()));
+        } finally {
+            db.removeInstance();
+        }
+        oracle.iam.passwordmgmt.vo.PasswordPolicyViolationsDescription violations =
+            new oracle.iam.passwordmgmt.vo.PasswordPolicyViolationsDescription();
+        for (String rule : broken.split("\n")) {
+            if (rule.trim().length() > 0) {
+                PasswordRuleDescription description = new PasswordRuleDescription(rule.trim());
+                description.setDisplayValue(rule.trim());
+                violations.addViolatedRuleDescription(description);
+            }
+        }
+        oracle.iam.passwordmgmt.vo.ValidationResult result =
+            new oracle.iam.passwordmgmt.vo.ValidationResult(violations.getViolatedRulesDescription().isEmpty());
+        result.setPolicyViolationsDescription(violations);
+        return result;
+    }
 }

@@ -29,4 +29,8 @@ public class PasswordPolicyViolationsDescription implements Serializable {
     public String getHeaderResourceBundleKey() {
         return HEADER_KEY;
     }
+
+    public List<PasswordRuleDescription> getPasswordRulesDescription() {
+        return violatedRulesDescription;
+    }
 }

@@ -100,4 +100,17 @@ public class ApplicationModuleImpl implements ApplicationModule {
     public DBTransactionImpl getDBTransaction() {
         return transaction;
     }
+
+    /** The user's session: its locale is the request's (ADFContext). */
+    public oracle.jbo.Session getSession() {
+        return new oracle.jbo.Session() {
+            public java.util.Locale getLocale() {
+                return oracle.adf.share.ADFContext.getCurrent().getLocale();
+            }
+        };
+    }
+
+    public DBTransactionImpl getTransaction() {
+        return transaction;
+    }
 }

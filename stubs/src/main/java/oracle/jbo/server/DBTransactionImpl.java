@@ -32,4 +32,8 @@ public class DBTransactionImpl {
     public void rollback() {
         changed.clear();
     }
+
+    void removeChanged(EntityImpl entity) {
+        changed.remove(entity);
+    }
 }

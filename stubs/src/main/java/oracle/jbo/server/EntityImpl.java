@@ -197,4 +197,15 @@ public class EntityImpl implements Row {
         status = STATUS_UNMODIFIED;
         java.util.Arrays.fill(changed, false);
     }
+
+    /** With REFRESH_WITH_DB_FORGET_CHANGES (2) or REFRESH_UNDO_CHANGES (8) the pending changes are dropped: nothing is posted. */
+    public void refresh(int refreshMode) {
+        if ((refreshMode & (2 | 8)) != 0 && status != STATUS_UNMODIFIED) {
+            status = STATUS_UNMODIFIED;
+            java.util.Arrays.fill(changed, false);
+            if (transaction != null) {
+                transaction.removeChanged(this);
+            }
+        }
+    }
 }

@@ -443,4 +443,17 @@ public class ViewObjectImpl implements ViewObject {
             entity.join(am == null ? null : am.getTransactionImpl(), EntityImpl.STATUS_DELETED);
         }
     }
+
+    /** Applies the view criteria of that name, one the definition or a caller made; an unknown name adds no condition. */
+    public void setApplyViewCriteriaName(String vcName) {
+        ViewCriteria vc = criteriaManager.getViewCriteria(vcName);
+        criteriaManager.applyViewCriteria(vc == null ? new ViewCriteria(vcName, this) : vc);
+    }
+
+    /** The rows of the current range: the range size from the first row of the query. */
+    public Row[] getAllRowsInRange() {
+        List<Row> list = rows();
+        int size = rangeSize < 0 ? list.size() : Math.min(rangeSize, list.size());
+        return list.subList(0, size).toArray(new Row[size]);
+    }
 }

@@ -158,4 +158,11 @@ public class ViewRowImpl implements Row {
     public void remove() {
         viewObject.removeRow(this);
     }
+
+    public void refresh(int refreshMode) {
+        EntityImpl entity = getEntity(0);
+        if (entity != null) {
+            entity.refresh(refreshMode);
+        }
+    }
 }

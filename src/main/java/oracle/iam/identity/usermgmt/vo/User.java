@@ -51,4 +51,16 @@ public class User extends Identity {
     public String getLogin() {
         return (String) getAttribute(UserManagerConstants.AttributeName.USER_LOGIN.getId());
     }
+
+    public void setLastName(String lastName) {
+        setAttribute(UserManagerConstants.AttributeName.LASTNAME.getId(), lastName);
+    }
+
+    public void setFirstName(String firstName) {
+        setAttribute(UserManagerConstants.AttributeName.FIRSTNAME.getId(), firstName);
+    }
+
+    public void setLogin(String login) {
+        setAttribute(UserManagerConstants.AttributeName.USER_LOGIN.getId(), login);
+    }
 }

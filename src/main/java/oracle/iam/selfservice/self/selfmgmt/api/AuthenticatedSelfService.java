@@ -21,4 +21,12 @@ public interface AuthenticatedSelfService {
     /** Changes the signed-in user's profile attributes; the answer holds the user's key. */
     java.util.HashMap<String, Object> modifyProfileDetails(java.util.HashMap<String, Object> attributes)
         throws oracle.iam.platform.authz.exception.AccessDeniedException, oracle.iam.selfservice.exception.AuthSelfServiceException;
+
+    /** The signed-in user's challenge questions with their answers. */
+    java.util.Map<String, Object> getChallengeValuesForSelf()
+        throws oracle.iam.selfservice.exception.QuestionsNotDefinedException, oracle.iam.selfservice.exception.AuthSelfServiceException;
+
+    /** Stores the signed-in user's answers to the challenge questions (question to answer). */
+    void setChallengeValues(java.util.Map<String, Object> challengeValues)
+        throws oracle.iam.selfservice.exception.ValidationFailedException, oracle.iam.selfservice.exception.SetChallengeValueException;
 }

@@ -66,4 +66,34 @@ public class AuthenticatedSelfServiceImpl implements AuthenticatedSelfService {
             throw new AuthSelfServiceException(e.getMessage(), e);
         }
     }
+
+    /** The signed-in user's questions and answers (PCQ); none is refused. */
+    public java.util.Map<String, Object> getChallengeValuesForSelf()
+            throws oracle.iam.selfservice.exception.QuestionsNotDefinedException, AuthSelfServiceException {
+        java.util.Map<String, Object> values = new HashMap<String, Object>();
+        for (String[] row : oracle.iam.platform.utils.DBQuery.rows("SELECT PCQ.PCQ_QUESTION, PCQ.PCQ_ANSWER FROM PCQ, USR"
+                + " WHERE PCQ.USR_KEY = USR.USR_KEY AND UPPER(USR.USR_LOGIN) = UPPER(?)", caller())) {
+            values.put(row[0], row[1]);
+        }
+        if (values.isEmpty())
+            throw new oracle.iam.selfservice.exception.QuestionsNotDefinedException("No challenge questions are set for " + caller());
+        return values;
+    }
+
+    /**
+     * Sets the signed-in user's answers through the user operations of the Thor API (as the caller);
+     * too few answers or a question not offered are refused.
+     */
+    public void setChallengeValues(java.util.Map<String, Object> challengeValues)
+            throws oracle.iam.selfservice.exception.ValidationFailedException, oracle.iam.selfservice.exception.SetChallengeValueException {
+        try {
+            Platform.getService(Thor.API.Operations.tcUserOperationsIntf.class).setChallengeValuesForSelf(challengeValues);
+        } catch (Thor.API.Exceptions.tcNumberOfChallengesMismatchException e) {
+            throw new oracle.iam.selfservice.exception.ValidationFailedException(e.getMessage(), e);
+        } catch (Thor.API.Exceptions.tcInvalidQuestionException e) {
+            throw new oracle.iam.selfservice.exception.ValidationFailedException(e.getMessage(), e);
+        } catch (Exception e) {
+            throw new oracle.iam.selfservice.exception.SetChallengeValueException(e.getMessage(), e);
+        }
+    }
 }

@@ -22,4 +22,12 @@ public interface UnauthenticatedSelfService {
      */
     String submitRegistrationRequest(java.util.Map<String, Object> requestData, java.util.Map<String, Object> challengeAnswers,
                                      String templateName, java.util.Map<String, String> attributeReferences);
+
+    /**
+     * Mails each user whose e-mail address is the one given the user's login (the e-mail definition
+     * ForgottenUserLoginNotification); an address no user has is refused.
+     */
+    void notifyForgottenUsername(String email, java.util.Map<String, java.io.Serializable> options)
+        throws oracle.iam.selfservice.exception.UnauthenticatedSelfServiceException,
+               oracle.iam.notification.exception.NotificationException;
 }

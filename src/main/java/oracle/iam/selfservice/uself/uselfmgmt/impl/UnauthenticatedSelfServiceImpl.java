@@ -7,10 +7,15 @@ import Thor.API.tcUtilityFactory;
 
 import com.selmedor.xl.util.config.ConfigurationClient;
 
+import oracle.iam.notification.api.NotificationService;
+import oracle.iam.notification.exception.NotificationException;
+import oracle.iam.notification.vo.NotificationEvent;
+import oracle.iam.platform.Platform;
 import oracle.iam.platform.utils.DBQuery;
 import oracle.iam.request.exception.RequestServiceException;
 import oracle.iam.request.model.vo.RequestModel;
 import oracle.iam.request.repository.RequestRepository;
+import oracle.iam.selfservice.exception.UnauthenticatedSelfServiceException;
 import oracle.iam.selfservice.uself.uselfmgmt.api.UnauthenticatedSelfService;
 
 /**
@@ -80,5 +85,25 @@ public class UnauthenticatedSelfServiceImpl implements UnauthenticatedSelfServic
             }
         }
         return key;
+    }
+
+    /** The login of each active user with the e-mail address (any case), mailed to that user. */
+    public void notifyForgottenUsername(String email, Map<String, java.io.Serializable> options)
+            throws UnauthenticatedSelfServiceException, NotificationException {
+        java.util.List<String> logins = email == null ? new java.util.ArrayList<String>() : DBQuery.column(
+            "SELECT USR_LOGIN FROM USR WHERE UPPER(USR_EMAIL) = UPPER(?) AND (USR_STATUS IS NULL OR USR_STATUS <> 'Deleted')",
+            email.trim());
+        if (logins.isEmpty()) {
+            throw new UnauthenticatedSelfServiceException("No user has the e-mail address " + email);
+        }
+        for (String login : logins) {
+            NotificationEvent event = new NotificationEvent();
+            event.setTemplateName("ForgottenUserLoginNotification");
+            event.setUserIds(new String[] {login});
+            java.util.HashMap<String, Object> params = new java.util.HashMap<String, Object>();
+            params.put("userLoginId", login);
+            event.setParams(params);
+            Platform.getService(NotificationService.class).notify(event);
+        }
     }
 }
