@@ -254,12 +254,8 @@ public class PasswordMgmtServiceImpl implements PasswordMgmtService {
     private static final String RULE_TEXTS = "oracle.iam.passwordmgmt.PasswordPolicyRules";
 
     public PasswordPolicyDescription getApplicablePasswordPolicyDescription(String userLogin, Locale locale) {
-        try {
-            return describe(passwordOperations().getUserPasswordPolicyDescription(key(
-                "SELECT USR_KEY FROM USR WHERE UPPER(USR_LOGIN) = UPPER(?)", userLogin, "user")), locale);
-        } catch (tcAPIException e) {
-            throw new IllegalStateException("Cannot describe the password policy of " + userLogin, e);
-        }
+        return describe(serverDescription(Long.valueOf(key("SELECT USR_KEY FROM USR WHERE UPPER(USR_LOGIN) = UPPER(?)",
+            userLogin, "user")), null), locale);
     }
 
     public PasswordPolicyDescription getApplicablePasswordPolicyDescription(String userLogin, String appInstanceName,
@@ -279,10 +275,25 @@ public class PasswordMgmtServiceImpl implements PasswordMgmtService {
 
     public PasswordPolicyDescription getSystemDefaultPolicyDescription(Locale locale) {
         long objectKey = key("SELECT OBJ_KEY FROM OBJ WHERE OBJ_NAME = ?", "Xellerate User", "resource object");
+        return describe(serverDescription(null, Long.valueOf(objectKey)), locale);
+    }
+
+    /**
+     * The policy rules of the user's password (or else of the object's) read by the server's
+     * password utilities over its database, as its password operations read them: the screens before
+     * login ask for them with no one signed in.
+     */
+    private static Map<?, ?> serverDescription(Long userKey, Long objectKey) {
+        com.selmedor.xl.dataobj.util.XLDatabase db = com.selmedor.xl.dataobj.util.XLDatabase.getInstance();
         try {
-            return describe(passwordOperations().getObjectPasswordPolicyDescription(objectKey), locale);
-        } catch (tcAPIException e) {
-            throw new IllegalStateException("Cannot describe the default password policy", e);
+            com.selmedor.xl.dataobj.util.tcPasswordUtilities utilities =
+                new com.selmedor.xl.dataobj.util.tcPasswordUtilities((com.selmedor.xl.dataaccess.tcDataProvider) db);
+            return userKey != null ? utilities.getUserPasswordPolicyDescription(userKey.longValue())
+                : utilities.getObjectPasswordPolicyDescription(objectKey.longValue());
+        } catch (com.selmedor.xl.dataaccess.tcDataSetException e) {
+            throw new IllegalStateException("Cannot describe the password policy", e);
+        } finally {
+            db.removeInstance();
         }
     }
 

@@ -43,7 +43,8 @@ public class DCBindingContainer implements BindingContainer {
      * The bindings of the page definition {@code <full name with slashes>.xml}:
      * {@code <pageDefinition><iterator id="..." Binds="VO instance"/><attributeValues id="..."
      * IterBinding="..." Attr="..."/><methodAction id="..." MethodName="..."><NamedData NDName="..."/>
-     * </methodAction><action id="..."/><eventBinding id="..."/></pageDefinition>}.
+     * </methodAction><action id="..." Action="commitTransaction"/><eventBinding id="..."/></pageDefinition>}
+     * (an action of the commitTransaction operation commits the data control's transaction).
      */
     public static DCBindingContainer createBindingContainer(String pageDefName, Object dataControl) {
         String res = pageDefName.replace('.', '/') + ".xml";
@@ -84,7 +85,12 @@ public class DCBindingContainer implements BindingContainer {
         }
         list = root.getElementsByTagName("action");
         for (int i = 0; i < list.getLength(); i++) {
-            bc.addBinding(new JUCtrlActionBinding(((Element)list.item(i)).getAttribute("id")));
+            Element e = (Element)list.item(i);
+            if ("commitTransaction".equals(e.getAttribute("Action"))) {
+                bc.addBinding(bc.new CommitBinding(e.getAttribute("id")));
+            } else {
+                bc.addBinding(new JUCtrlActionBinding(e.getAttribute("id")));
+            }
         }
         list = root.getElementsByTagName("eventBinding");
         for (int i = 0; i < list.getLength(); i++) {
@@ -186,6 +192,11 @@ public class DCBindingContainer implements BindingContainer {
                 row.setAttribute(attr, value);
             }
         }
+
+        /** The attribute's value (for a list binding, the value chosen). */
+        public Object getAttributeValue() {
+            return getInputValue();
+        }
     }
 
     /** A method binding: the data control's method of that name. */
@@ -234,6 +245,39 @@ public class DCBindingContainer implements BindingContainer {
             }
             throw new JboException("Method " + methodName + " with " + args.length + " parameters not found in " +
                                    dataControl.getClass().getName());
+        }
+    }
+
+    /** The data control's built-in Commit operation: commits its application module's transaction. */
+    public class CommitBinding implements OperationBinding {
+        private final String id;
+        private final List<Exception> errors = new ArrayList<Exception>();
+
+        public CommitBinding(String id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return id;
+        }
+
+        public Map getParamsMap() {
+            return new LinkedHashMap<String, Object>();
+        }
+
+        public List getErrors() {
+            return errors;
+        }
+
+        public Object execute() {
+            errors.clear();
+            try {
+                ((oracle.jbo.server.ApplicationModuleImpl)dataControl).getDBTransaction().commit();
+            } catch (RuntimeException e) {
+                errors.add(e);
+                reportException(e);
+            }
+            return null;
         }
     }
 }

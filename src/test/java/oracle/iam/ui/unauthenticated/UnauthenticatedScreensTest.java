@@ -1,0 +1,240 @@
+package oracle.iam.ui.unauthenticated;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.selmedor.xl.util.XLTestDB;
+
+import host.web.HostFacesContext;
+import host.web.HostWeb;
+
+import java.util.Collections;
+
+import javax.faces.context.FacesContext;
+import javax.faces.validator.ValidatorException;
+import javax.mail.internet.MimeMessage;
+
+import oracle.adf.model.BindingContext;
+import oracle.adf.model.binding.DCBindingContainer;
+import oracle.adf.view.rich.component.rich.input.RichInputText;
+import oracle.adf.view.rich.context.AdfFacesContext;
+import oracle.binding.AttributeBinding;
+import oracle.iam.ui.platform.WebUsers;
+import oracle.iam.ui.platform.exception.OIMRuntimeException;
+import oracle.iam.ui.unauthenticated.forgotpassword.model.am.ForgotPasswordAMImpl;
+import oracle.iam.ui.unauthenticated.forgotuserlogin.model.am.ForgotUserLoginAMImpl;
+import oracle.iam.ui.unauthenticated.selfregistration.bean.SelfRegistrationValidatorBean;
+import oracle.iam.ui.unauthenticated.selfregistration.model.am.UserSelfRegistrationAMImpl;
+import oracle.iam.ui.unauthenticated.trackregistration.model.am.TrackRegistrationAMImpl;
+import oracle.jbo.Row;
+import oracle.jbo.server.ApplicationModuleImpl;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * The screens before login, each run as its page runs it with no one signed in: forgotten password
+ * (the challenge questions of the login entered; the right answers reset the password, a wrong
+ * answer or a mismatched confirmation is refused), forgotten login (the login mailed to the address
+ * entered, an unknown address refused) and self-registration (the form checked by its bean, the
+ * request submitted and tracked by its id; a malformed address and an unknown id refused).
+ */
+public class UnauthenticatedScreensTest
+{
+    private static final String[] QUESTIONS = {"What is the name of your first pet?", "What is the city of your birth?",
+        "What is your favorite color?"};
+
+    @After
+    public void end()
+    {
+        HostWeb.signOut();
+        if (FacesContext.getCurrentInstance() != null)
+            FacesContext.getCurrentInstance().release();
+    }
+
+    private static ApplicationModuleImpl module(String name)
+    {
+        return ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.unauthenticated." + name);
+    }
+
+    private static void page(String pageDef, Object am)
+    {
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/register",
+                Collections.<String, String>emptyMap(), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/register.jspx", Collections.<String, String>emptyMap());
+        BindingContext.getCurrent().setCurrentBindingsEntry(DCBindingContainer.createBindingContainer(pageDef, am));
+    }
+
+    /**
+     * Answers the questions the row shows, the third as given, and commits with the passwords given,
+     * on a page of its own (its own module).
+     */
+    private static void answer(String login, String third, String password, String retyped)
+    {
+        ForgotPasswordAMImpl am = (ForgotPasswordAMImpl) module("forgotpassword.model.am.ForgotPasswordAM");
+        am.searchQuestionByUserLogin(login, null);
+        Row row = am.getForgotPasswordVO1().first();
+        String[] answers = {"Rex", "Oslo", third};
+        for (int i = 1; i <= 3; i++)
+        {
+            for (int q = 0; q < 3; q++)
+                if (QUESTIONS[q].equals(row.getAttribute("question" + i)))
+                    row.setAttribute("answer" + i, answers[q]);
+        }
+        row.setAttribute("password", password);
+        am.doCommit(password, retyped);
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetByTheAnswers() throws Exception
+    {
+        String login = "FGTAM." + System.currentTimeMillis() % 100000;
+        long key = WebUsers.makeUsers(login);
+        String[] answers = {"Rex", "Oslo", "Blue"};
+        try
+        {
+            for (int i = 0; i < 3; i++)
+                XLTestDB.update("insert into pcq (pcq_key, usr_key, pcq_question, pcq_answer, pcq_rowver, pcq_data_level)"
+                        + " values (pcq_seq.nextval, ?, ?, ?, hextoraw('0000000000000000'), 0)", key, QUESTIONS[i], answers[i]);
+            String before = XLTestDB.query("select usr_password from usr where usr_key = ?", key);
+            try
+            {
+                answer(login, "Blue", "Forgot-Am-2", "Forgot-Am-3");
+                fail("a mismatched confirmation was taken");
+            } catch (OIMRuntimeException e)
+            {
+                System.out.println("mismatch refused");
+            }
+            try
+            {
+                answer(login, "Green", "Forgot-Am-2", "Forgot-Am-2");
+                fail("a wrong answer reset the password");
+            } catch (RuntimeException e)
+            {
+                System.out.println("wrong answer refused: " + e.getMessage());
+            }
+            assertEquals(before, XLTestDB.query("select usr_password from usr where usr_key = ?", key));
+
+            answer(login, "Blue", "Forgot-Am-2", "Forgot-Am-2");
+            assertNotEquals(before, XLTestDB.query("select usr_password from usr where usr_key = ?", key));
+            System.out.println("password reset");
+        } finally
+        {
+            XLTestDB.update("delete from pcq where usr_key = ?", key);
+        }
+    }
+
+    @Test
+    public void aForgottenLoginIsMailedToTheAddressEntered() throws Exception
+    {
+        String login = "FGTLOGIN." + System.currentTimeMillis() % 100000;
+        long key = WebUsers.makeUsers(login);
+        String address = login.toLowerCase() + "@localhost";
+        XLTestDB.update("update usr set usr_email = ? where usr_key = ?", address, key);
+        String adminAddress = XLTestDB.query("select usr_email from usr where usr_key = 1");
+        GreenMail smtp = new GreenMail(new ServerSetup(25, "127.0.0.1", "smtp"));
+        smtp.start();
+        try
+        {
+            mailServer();
+            ForgotUserLoginAMImpl am = (ForgotUserLoginAMImpl) module("forgotuserlogin.model.am.ForgotUserLoginAM");
+            assertEquals("success", am.doCommit(address.toUpperCase(), null));
+            MimeMessage[] mails = smtp.getReceivedMessages();
+            assertEquals(1, mails.length);
+            System.out.println("mailed to " + mails[0].getAllRecipients()[0] + ": " + GreenMailUtil.getBody(mails[0]));
+            assertEquals(address, mails[0].getAllRecipients()[0].toString());
+            assertTrue(GreenMailUtil.getBody(mails[0]).contains(login));
+
+            assertEquals("unauthexc", am.doCommit("nobody." + login.toLowerCase() + "@localhost", null));
+            assertEquals(1, smtp.getReceivedMessages().length);
+        } finally
+        {
+            smtp.stop();
+            XLTestDB.update("delete from pty where pty_key = 64100");
+            XLTestDB.update("delete from svp where svr_key = 64100");
+            XLTestDB.update("delete from spd where svd_key = 64100");
+            XLTestDB.update("delete from svr where svr_key = 64100");
+            XLTestDB.update("delete from svd where svd_key = 64100");
+            XLTestDB.update("update usr set usr_email = ? where usr_key = 1", adminAddress);
+        }
+    }
+
+    /** The mail server IT resource XL.MailServer names: the SMTP server of this JVM. */
+    private static void mailServer() throws Exception
+    {
+        XLTestDB.update("update usr set usr_email = 'xelsysadm@localhost' where usr_key = 1");
+        XLTestDB.update("delete from pty where pty_keyword = 'XL.MailServer'");
+        XLTestDB.update("insert into svd (svd_key, svd_svr_type, svd_data_level, svd_rowver) values (64100,"
+                + " 'UnauthenticatedScreensTest Mail Server', 0, hextoraw('0000000000000000'))");
+        XLTestDB.update("insert into svr (svr_key, svd_key, svr_name, svr_data_level, svr_rowver) values (64100, 64100,"
+                + " 'UnauthenticatedScreensTest Mail', 0, hextoraw('0000000000000000'))");
+        String[][] parameters = {{"Server Name", "127.0.0.1"}, {"User Login", ""}, {"User Password", ""},
+            {"Authentication", "false"}};
+        for (int i = 0; i < parameters.length; i++)
+        {
+            XLTestDB.update("insert into spd (spd_key, svd_key, spd_field_name, spd_data_level, spd_rowver) values (?, 64100, ?,"
+                    + " 0, hextoraw('0000000000000000'))", Long.valueOf(64101 + i), parameters[i][0]);
+            XLTestDB.update("insert into svp (svp_key, svr_key, spd_key, svp_field_value, svp_data_level, svp_rowver) values"
+                    + " (?, 64100, ?, ?, 0, hextoraw('0000000000000000'))", Long.valueOf(64101 + i), Long.valueOf(64101 + i),
+                    parameters[i][1]);
+        }
+        XLTestDB.update("insert into pty (pty_key, pty_keyword, pty_name, pty_value, pty_data_level, pty_rowver) values"
+                + " (64100, 'XL.MailServer', 'Mail Server', 'UnauthenticatedScreensTest Mail', 0, hextoraw('0000000000000000'))");
+    }
+
+    @Test
+    public void aRegistrationIsCheckedSubmittedAndTracked() throws Exception
+    {
+        String login = "SELFREGAM." + System.currentTimeMillis() % 100000;
+        assertNull(XLTestDB.query("select request_key from request_data where attribute_value = ?", login));
+        UserSelfRegistrationAMImpl am = (UserSelfRegistrationAMImpl) module("selfregistration.model.am.UserSelfRegistrationAM");
+        page("oracle.iam.ui.unauthenticated.selfregistration.pageDefs.SelfRegistrationPageDef", am);
+        DCBindingContainer bindings = (DCBindingContainer) BindingContext.getCurrent().getCurrentBindingsEntry();
+        ((AttributeBinding) bindings.get("firstName")).setInputValue("Sam");
+        ((AttributeBinding) bindings.get("lastName")).setInputValue("Self");
+        ((AttributeBinding) bindings.get("userLogin")).setInputValue(login);
+        ((AttributeBinding) bindings.get("email")).setInputValue("sam.self@example.com");
+
+        SelfRegistrationValidatorBean bean = new SelfRegistrationValidatorBean();
+        bean.setConfirmPasswordInput(new RichInputText());
+        try
+        {
+            bean.validateEmail(FacesContext.getCurrentInstance(), new RichInputText(), "sam.self@example");
+            fail("a malformed address was taken");
+        } catch (ValidatorException e)
+        {
+            System.out.println("malformed address refused: " + e.getFacesMessage().getDetail());
+        }
+        bean.validateEmail(FacesContext.getCurrentInstance(), new RichInputText(), "sam.self@example.com");
+
+        bean.doSelfRegistration(null);
+        String requestId = (String) AdfFacesContext.getCurrentInstance().getPageFlowScope().get("requestId");
+        System.out.println("registration request " + requestId + ", outcome " + bean.selfRegistrationAction());
+        assertEquals("register", bean.selfRegistrationAction());
+
+        TrackRegistrationAMImpl track = (TrackRegistrationAMImpl) module("trackregistration.model.am.TrackRegistrationAM");
+        track.searchByRequestID(requestId);
+        Row row = track.getTrackRegistrationVO1().first();
+        System.out.println("tracked: " + row.getAttribute("requestId") + " " + row.getAttribute("requestStatus"));
+        assertEquals("Request Awaiting Approval", row.getAttribute("requestStatus"));
+        assertEquals(login, XLTestDB.query("select attribute_value from request_data where request_key = ? and attribute_value = ?",
+                Long.valueOf(requestId), login));
+
+        try
+        {
+            track.searchByRequestID("no-such-request");
+            fail("an unknown request was tracked");
+        } catch (OIMRuntimeException e)
+        {
+            System.out.println("unknown id refused: " + e.getMessage());
+        }
+        XLTestDB.update("delete from request_data where request_key = ?", Long.valueOf(requestId));
+        XLTestDB.update("delete from request where request_key = ?", Long.valueOf(requestId));
+    }
+}
