@@ -39,12 +39,4 @@ public class ViewCriteriaManager {
         criteria.remove(name);
         applied.remove(name);
     }
-
-    /** Applies the named criteria (one defined on the view) in place of those applied. */
-    public void setApplyViewCriteriaName(String name) {
-        applied.clear();
-        if (name != null) {
-            applied.add(name);
-        }
-    }
 }

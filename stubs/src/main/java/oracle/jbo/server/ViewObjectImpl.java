@@ -450,10 +450,6 @@ public class ViewObjectImpl implements ViewObject {
         return found;
     }
 
-    public void setApplyViewCriteriaName(String vcName) {
-        criteriaManager.setApplyViewCriteriaName(vcName);
-    }
-
     /** Makes the view object's rows empty without asking for any. */
     public void executeEmptyRowSet() {
         QueryCollection qc = new QueryCollection(rowSet);
@@ -461,5 +457,18 @@ public class ViewObjectImpl implements ViewObject {
         qc.setFetchComplete(true);
         executed = true;
         current = -1;
+    }
+
+    /** Applies the view criteria of that name, one the definition or a caller made; an unknown name adds no condition. */
+    public void setApplyViewCriteriaName(String vcName) {
+        ViewCriteria vc = criteriaManager.getViewCriteria(vcName);
+        criteriaManager.applyViewCriteria(vc == null ? new ViewCriteria(vcName, this) : vc);
+    }
+
+    /** The rows of the current range: the range size from the first row of the query. */
+    public Row[] getAllRowsInRange() {
+        List<Row> list = rows();
+        int size = rangeSize < 0 ? list.size() : Math.min(rangeSize, list.size());
+        return list.subList(0, size).toArray(new Row[size]);
     }
 }

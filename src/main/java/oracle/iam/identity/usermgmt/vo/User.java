@@ -61,4 +61,16 @@ public class User extends Identity {
         return parts.length == 1 ? new java.util.Locale(parts[0])
             : parts.length == 2 ? new java.util.Locale(parts[0], parts[1]) : new java.util.Locale(parts[0], parts[1], parts[2]);
     }
+
+    public void setLastName(String lastName) {
+        setAttribute(UserManagerConstants.AttributeName.LASTNAME.getId(), lastName);
+    }
+
+    public void setFirstName(String firstName) {
+        setAttribute(UserManagerConstants.AttributeName.FIRSTNAME.getId(), firstName);
+    }
+
+    public void setLogin(String login) {
+        setAttribute(UserManagerConstants.AttributeName.USER_LOGIN.getId(), login);
+    }
 }

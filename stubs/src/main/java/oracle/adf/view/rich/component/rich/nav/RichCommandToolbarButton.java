@@ -6,4 +6,13 @@ package oracle.adf.view.rich.component.rich.nav;
 import org.apache.myfaces.trinidad.component.UIXCommand;
 
 public class RichCommandToolbarButton extends UIXCommand {
+    private boolean disabled;
+
+    public boolean isDisabled() {
+        return disabled;
+    }
+
+    public void setDisabled(boolean disabled) {
+        this.disabled = disabled;
+    }
 }
