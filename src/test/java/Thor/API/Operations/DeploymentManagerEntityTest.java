@@ -346,6 +346,9 @@ public class DeploymentManagerEntityTest
                 new String[] {"DELETE FROM RUE WHERE RUL_KEY = 9101", "DELETE FROM RUL WHERE RUL_KEY = 9101"});
         assertEquals("Full-Time", XLTestDB.query("SELECT RUE_VALUE FROM RUE JOIN RUL ON RUE.RUL_KEY = RUL.RUL_KEY "
                 + "WHERE RUL_NAME = 'DDM Test Rule'"));
+        // the Rule Designer's test lists every rule: this one goes
+        XLTestDB.update("DELETE FROM RUE WHERE RUL_KEY IN (SELECT RUL_KEY FROM RUL WHERE RUL_NAME = 'DDM Test Rule')");
+        XLTestDB.update("DELETE FROM RUL WHERE RUL_NAME = 'DDM Test Rule'");
     }
 
     @Test
