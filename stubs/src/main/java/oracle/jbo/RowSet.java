@@ -10,4 +10,6 @@ public interface RowSet extends RowSetIterator {
     int getRowCount();
 
     int setRangeSize(int rangeSize);
+
+    void setNamedWhereClauseParam(String paramName, Object value);
 }

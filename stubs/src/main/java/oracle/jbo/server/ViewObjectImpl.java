@@ -443,4 +443,9 @@ public class ViewObjectImpl implements ViewObject {
             entity.join(am == null ? null : am.getTransactionImpl(), EntityImpl.STATUS_DELETED);
         }
     }
+
+    public Row getRowAtRangeIndex(int index) {
+        List<Row> list = rows();
+        return index >= 0 && index < list.size() ? list.get(index) : null;
+    }
 }

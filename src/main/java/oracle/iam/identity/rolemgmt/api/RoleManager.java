@@ -39,7 +39,7 @@ public interface RoleManager {
         throws ValidationFailedException, AccessDeniedException, NoSuchRoleException, RoleDeleteException;
 
     RoleManagerResult delete(Set<String> roleKeys)
-        throws ValidationFailedException, AccessDeniedException, NoSuchRoleException;
+        throws ValidationFailedException, AccessDeniedException, NoSuchRoleException, RoleDeleteException;
 
     Role getDetails(String roleKey, Set<String> retAttrs)
         throws AccessDeniedException, NoSuchRoleException, RoleLookupException;
@@ -54,7 +54,7 @@ public interface RoleManager {
         throws ValidationFailedException, AccessDeniedException, RoleRelationshipException;
 
     RoleManagerResult removeRoleRelationship(String parentRoleKey, String childRoleKey)
-        throws ValidationFailedException, AccessDeniedException, RoleRelationshipException;
+        throws ValidationFailedException, AccessDeniedException, oracle.iam.identity.exception.RoleRelationshipRemoveException;
 
     RoleManagerResult grantRole(String roleKey, Set<String> userKeys)
         throws ValidationFailedException, AccessDeniedException;
@@ -122,4 +122,8 @@ public interface RoleManager {
     List<User> previewDynamicUserMembership(String roleKey, SearchRule rule, Set<String> retAttrs,
                                             HashMap<String, Object> configParams)
         throws AccessDeniedException, oracle.iam.identity.exception.RoleMemberException, ValidationFailedException;
+
+    /** Whether the first role is a parent of the second (with indirect, an ancestor). */
+    boolean isRoleParent(String parentRoleKey, String childRoleKey, boolean indirect)
+        throws AccessDeniedException, oracle.iam.identity.exception.RoleMemberException;
 }

@@ -25,6 +25,7 @@ import oracle.iam.identity.exception.RoleCreateException;
 import oracle.iam.identity.exception.RoleLookupException;
 import oracle.iam.identity.exception.RoleModifyException;
 import oracle.iam.identity.exception.RoleRelationshipException;
+import oracle.iam.identity.exception.RoleRelationshipRemoveException;
 import oracle.iam.identity.exception.RoleSearchException;
 import oracle.iam.identity.exception.ValidationFailedException;
 import oracle.iam.identity.rolemgmt.api.RoleManager;
@@ -244,9 +245,15 @@ public class RoleManagerImpl implements RoleManager {
         return new RoleManagerResult(null);
     }
 
+    /** Removes the child role from the parent's members (GPG); a relationship that is not there is refused. */
     public RoleManagerResult removeRoleRelationship(String parentRoleKey, String childRoleKey)
-            throws ValidationFailedException, AccessDeniedException, RoleRelationshipException {
-        throw new UnsupportedOperationException("RoleManager.removeRoleRelationship");
+            throws ValidationFailedException, AccessDeniedException, RoleRelationshipRemoveException {
+        if (parentRoleKey == null || childRoleKey == null)
+            throw new ValidationFailedException("Both the parent and the child role must be given");
+        if (DBQuery.update("delete from GPG where UGP_KEY = ? and GPG_UGP_KEY = ?", Long.valueOf(parentRoleKey),
+                Long.valueOf(childRoleKey)) == 0)
+            throw new RoleRelationshipRemoveException("The role " + parentRoleKey + " is not a parent of the role " + childRoleKey);
+        return new RoleManagerResult(childRoleKey);
     }
 
     public RoleManagerResult grantRole(String roleKey, Set<String> userKeys) throws ValidationFailedException, AccessDeniedException {
@@ -428,5 +435,11 @@ public class RoleManagerImpl implements RoleManager {
         } catch (UserSearchException e) {
             throw new IllegalStateException(e.getMessage(), e);
         }
+    }
+
+    public boolean isRoleParent(String parentRoleKey, String childRoleKey, boolean indirect) throws AccessDeniedException {
+        List<String> keys = new ArrayList<String>();
+        parents(childRoleKey, indirect, keys);
+        return keys.contains(parentRoleKey);
     }
 }

@@ -16,4 +16,9 @@ public class RoleManagerResult implements Serializable {
     public String getEntityId() {
         return entityId;
     }
+
+    /** The operation completed: a failed one throws instead of returning a result. */
+    public String getStatus() {
+        return "COMPLETED";
+    }
 }
