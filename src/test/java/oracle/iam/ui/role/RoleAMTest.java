@@ -1,0 +1,154 @@
+package oracle.iam.ui.role;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.selmedor.xl.util.XLTestAPI;
+import com.selmedor.xl.util.XLTestDB;
+
+import host.web.HostWeb;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+
+import oracle.iam.identity.orgmgmt.vo.Organization;
+import oracle.iam.platform.authopss.api.PolicyConstants;
+import oracle.iam.ui.common.model.org.OrganizationAdapterBean;
+import oracle.iam.ui.common.model.role.RoleAdapterBean;
+import oracle.iam.ui.platform.WebUsers;
+import oracle.iam.ui.platform.exception.OIMRuntimeException;
+import oracle.iam.ui.platform.model.filter.Criterion;
+import oracle.iam.ui.role.model.RoleAMImpl;
+import oracle.jbo.Row;
+import oracle.jbo.ViewObject;
+import oracle.jbo.server.ApplicationModuleImpl;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * The role screens' module (RoleAM) as the pages run it, signed in as the administrator: two roles
+ * are created on the role view and committed, found by name, one made the other's parent, checked
+ * and listed as its parent, the parent removed again, the role published to an organization and
+ * the publication removed, and both roles deleted; an unknown name, removing a parent that is not
+ * one and deleting a role held by a user are refused.
+ */
+public class RoleAMTest
+{
+    @After
+    public void signOut()
+    {
+        HostWeb.signOut();
+    }
+
+    private static RoleAMImpl roleAM()
+    {
+        return (RoleAMImpl) ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.role.model.RoleAM");
+    }
+
+    private static void create(RoleAMImpl am, String name)
+    {
+        ViewObject roles = am.getRoleVO1();
+        Row row = roles.createRow();
+        row.setAttribute("roleName", name);
+        row.setAttribute("roleDisplayName", "Role AM " + name);
+        roles.insertRow(row);
+        am.getDBTransaction().commit();
+    }
+
+    @Test
+    public void rolesMadeRelatedPublishedAndDeleted() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        String suffix = String.valueOf(System.currentTimeMillis() % 1000000);
+        RoleAMImpl am = roleAM();
+        create(am, "ROLEAM.PARENT." + suffix);
+        create(am, "ROLEAM.CHILD." + suffix);
+        String parent = am.findRoleKeyByName("ROLEAM.PARENT." + suffix);
+        String child = am.findRoleKeyByName("ROLEAM.CHILD." + suffix);
+        System.out.println("created: parent " + parent + ", child " + child);
+        assertEquals("ROLEAM.CHILD." + suffix, XLTestDB.query("select ugp_name from ugp where ugp_key = ?", Long.valueOf(child)));
+        try
+        {
+            am.findRoleKeyByName("ROLEAM.NONE." + suffix);
+            fail("a key was found for a role nobody made");
+        } catch (OIMRuntimeException e)
+        {
+            System.out.println("refused: " + e.getMessage());
+        }
+        try
+        {
+            // the role picker's selection: the parent's row of the role search
+            ViewObject search = am.getRoleVO1();
+            am.getRoleVO1().applyFilter(new Criterion("roleName", "ROLEAM.PARENT." + suffix));
+            search.executeQuery();
+            List<RoleAdapterBean> parents = new ArrayList<RoleAdapterBean>();
+            parents.add(new RoleAdapterBean(search.first()));
+            am.addParentsToRole(child, parents);
+            assertTrue(am.isDirectParent(parent, child));
+            assertFalse(am.isDirectParent(child, parent));
+            am.loadRoleDetails(child);
+            ViewObject parentRows = am.getRoleParentVO();
+            System.out.println("parents of the child: " + parentRows.getRowCount() + " " + parentRows.first().getAttribute("roleName"));
+            assertEquals("ROLEAM.PARENT." + suffix, parentRows.first().getAttribute("roleName"));
+
+            // the hierarchy page sends the role shown as parentKey and the selected parent as childKey
+            am.removeParentsFromRole(child, parent);
+            assertFalse(am.isDirectParent(parent, child));
+            assertEquals("0", XLTestDB.query("select count(*) from gpg where ugp_key = ? and gpg_ugp_key = ?", Long.valueOf(parent), Long.valueOf(child)));
+            try
+            {
+                am.removeParentsFromRole(child, parent);
+                fail("a parent that is not one was removed");
+            } catch (OIMRuntimeException e)
+            {
+                System.out.println("refused: " + e.getCause().getMessage());
+            }
+
+            Organization org = new Organization();
+            org.setAttribute("act_key", "1");
+            org.setAttribute("act_hierarchy", "true");
+            OrganizationAdapterBean target = new OrganizationAdapterBean();
+            target.setIdentity(org);
+            am.publishRole(child, Collections.singletonList(target));
+            am.findRolePublications(child);
+            ViewObject publications = am.getRolePublicationVO();
+            assertEquals(1, publications.getRowCount());
+            Row publication = publications.first();
+            System.out.println("published to " + publication.getAttribute("scopeId") + " " + publication.getAttribute("scopeName"));
+            assertEquals("1", publication.getAttribute("scopeId"));
+            am.removeRolePublications(child, Collections.singleton((Long) publication.getAttribute("entityPublicationId")));
+            assertEquals("0", XLTestDB.query("select count(*) from entity_publication where entity_type = ? and entity_id = ?",
+                    PolicyConstants.Resources.ROLE.name(), child));
+
+            XLTestDB.update("insert into usg (usr_key, ugp_key, usg_rowver, usg_data_level) values (1, ?, hextoraw('0000000000000000'), 0)",
+                    Long.valueOf(child));
+            try
+            {
+                am.deleteRoles(Collections.singleton(child));
+                fail("a role held by a user was deleted");
+            } catch (OIMRuntimeException e)
+            {
+                System.out.println("refused: " + e.getCause().getMessage());
+            }
+            XLTestDB.update("delete from usg where ugp_key = ?", Long.valueOf(child));
+            HashSet<String> keys = new HashSet<String>();
+            keys.add(parent);
+            keys.add(child);
+            assertEquals(Boolean.TRUE, am.deleteRoles(keys));
+            assertEquals("0", XLTestDB.query("select count(*) from ugp where ugp_key in (?, ?)", Long.valueOf(parent), Long.valueOf(child)));
+        } finally
+        {
+            XLTestDB.update("delete from usg where ugp_key in (?, ?)", Long.valueOf(parent), Long.valueOf(child));
+            XLTestDB.update("delete from entity_publication where entity_id in (?, ?)", parent, child);
+            XLTestDB.update("delete from gpg where ugp_key in (?, ?) or gpg_ugp_key in (?, ?)", Long.valueOf(parent), Long.valueOf(child),
+                    Long.valueOf(parent), Long.valueOf(child));
+            XLTestDB.update("delete from ugp where ugp_key in (?, ?)", Long.valueOf(parent), Long.valueOf(child));
+        }
+    }
+}
