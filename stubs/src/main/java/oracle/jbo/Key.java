@@ -29,4 +29,8 @@ public class Key implements java.io.Serializable {
     public String toString() {
         return Arrays.toString(values);
     }
+
+    public Object[] getKeyValues() {
+        return values.clone();
+    }
 }

@@ -19,4 +19,8 @@ public class JUCtrlHierNodeBinding {
     public Object getAttribute(String name) {
         return row.getAttribute(name);
     }
+
+    public oracle.jbo.Key getRowKey() {
+        return row.getKey();
+    }
 }

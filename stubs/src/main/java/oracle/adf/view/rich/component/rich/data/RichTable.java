@@ -15,4 +15,15 @@ public class RichTable extends UIXTable {
     public void setSummary(String summary) {
         this.summary = summary;
     }
+
+    private Object filterModel;
+
+    /** The query of the table's filter row (a FilterableQueryDescriptor), or null. */
+    public Object getFilterModel() {
+        return filterModel;
+    }
+
+    public void setFilterModel(Object filterModel) {
+        this.filterModel = filterModel;
+    }
 }

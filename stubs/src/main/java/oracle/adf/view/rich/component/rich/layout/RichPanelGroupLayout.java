@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the rich client's RichPanelGroupLayout (ADF Faces) (Oracle-made, not served): a group layout panel.
+ */
+package oracle.adf.view.rich.component.rich.layout;
+
+import org.apache.myfaces.trinidad.component.UIXPanel;
+
+public class RichPanelGroupLayout extends UIXPanel {
+}

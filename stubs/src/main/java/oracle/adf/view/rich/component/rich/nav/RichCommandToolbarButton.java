@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the rich client's RichCommandToolbarButton (ADF Faces) (Oracle-made, not served): a toolbar button.
+ */
+package oracle.adf.view.rich.component.rich.nav;
+
+import org.apache.myfaces.trinidad.component.UIXCommand;
+
+public class RichCommandToolbarButton extends UIXCommand {
+}
