@@ -1,0 +1,92 @@
+package oracle.iam.ui.role;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.selmedor.xl.util.XLTestAPI;
+import com.selmedor.xl.util.XLTestDB;
+
+import host.web.HostFacesContext;
+import host.web.HostWeb;
+
+import java.util.Collections;
+
+import oracle.adf.model.BindingContext;
+import oracle.adf.model.binding.DCBindingContainer;
+import oracle.adf.share.ADFContext;
+import oracle.adf.view.rich.component.rich.RichPopup;
+import oracle.iam.ui.platform.WebUsers;
+import oracle.iam.ui.role.model.RoleAMImpl;
+import oracle.iam.ui.role.view.backing.RolesCRUDEventsBean;
+import oracle.jbo.Row;
+import oracle.jbo.server.ApplicationModuleImpl;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * The role details page's delete as the confirmation dialog runs it (RolesCRUDEventsBean over the
+ * page's bindings to RoleAM): a role held by a user is refused (the popup closes, the tab stays,
+ * no event is raised); once the grant is gone the role is deleted and its tab removed.
+ */
+public class RoleDetailsPageTest
+{
+    @After
+    public void end()
+    {
+        if (HostFacesContext.getCurrentInstance() != null)
+            HostFacesContext.getCurrentInstance().release();
+        HostWeb.signOut();
+    }
+
+    @Test
+    public void deleteOnTheDetailsPage() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        RoleAMImpl am = (RoleAMImpl) ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.role.model.RoleAM");
+        String name = "ROLEPAGE." + System.currentTimeMillis() % 1000000;
+        Row row = am.getRoleVO1().createRow();
+        row.setAttribute("roleName", name);
+        row.setAttribute("roleDisplayName", "Page " + name);
+        am.getRoleVO1().insertRow(row);
+        am.getDBTransaction().commit();
+        String key = am.findRoleKeyByName(name);
+        XLTestDB.update("insert into usg (usr_key, ugp_key, usg_rowver, usg_data_level) values (1, ?, hextoraw('0000000000000000'), 0)",
+                Long.valueOf(key));
+        try
+        {
+            DCBindingContainer page = DCBindingContainer.createBindingContainer("oracle.iam.ui.role.RoleDetailsPageDef", am);
+            BindingContext.getCurrent().setCurrentBindingsEntry(page);
+            ADFContext.getCurrent().getPageFlowScope().put("roleKey", key);
+            ADFContext.getCurrent().getPageFlowScope().put("roleName", name);
+            am.loadRoleDetails(key);
+
+            RolesCRUDEventsBean bean = new RolesCRUDEventsBean();
+            RichPopup confirm = new RichPopup();
+            confirm.show(new RichPopup.PopupHints());
+            bean.setConfirmPopup(confirm);
+            bean.deleteRoleAction(null);
+            System.out.println("refused: " + page.getExceptionsList());
+            assertFalse(confirm.isShown());
+            assertEquals(0, page.getEventDispatcher().getDeliveredEvents().size());
+            assertEquals("1", XLTestDB.query("select count(*) from ugp where ugp_key = ?", Long.valueOf(key)));
+
+            XLTestDB.update("delete from usg where ugp_key = ?", Long.valueOf(key));
+            DCBindingContainer again = DCBindingContainer.createBindingContainer("oracle.iam.ui.role.RoleDetailsPageDef", am);
+            BindingContext.getCurrent().setCurrentBindingsEntry(again);
+            bean.deleteRoleAction(null);
+            assertEquals("0", XLTestDB.query("select count(*) from ugp where ugp_key = ?", Long.valueOf(key)));
+            Object[] removed = again.getEventDispatcher().getDeliveredEvents().get(0);
+            System.out.println("deleted; event: " + removed[1]);
+            assertEquals(again.findCtrlBinding("raiseTaskFlowRemoveEvent"), removed[0]);
+        } finally
+        {
+            XLTestDB.update("delete from usg where ugp_key = ?", Long.valueOf(key));
+            XLTestDB.update("delete from ugp where ugp_key = ?", Long.valueOf(key));
+        }
+    }
+}
