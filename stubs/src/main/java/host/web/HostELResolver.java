@@ -3,7 +3,7 @@
  * path): a top-level name in an expression is the current page's binding container ("bindings"), the
  * framework's scopes ("pageFlowScope", "viewScope", "sessionScope", "requestScope",
  * "applicationScope"), or an attribute of the request, session or web application, in that order; a
- * name none of them holds is null.
+ * name none of them holds is null; a name after "bindings" is the binding of that id.
  */
 package host.web;
 
@@ -54,6 +54,10 @@ public class HostELResolver extends ELResolver {
     }
 
     public Object getValue(ELContext context, Object base, Object property) {
+        if (base instanceof oracle.adf.model.binding.DCBindingContainer && property != null) {
+            context.setPropertyResolved(true); // a binding of the page by its id
+            return ((oracle.adf.model.binding.DCBindingContainer)base).get(property.toString());
+        }
         if (base != null || property == null) {
             return null;
         }

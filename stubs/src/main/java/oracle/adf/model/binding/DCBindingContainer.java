@@ -84,7 +84,12 @@ public class DCBindingContainer implements BindingContainer {
         }
         list = root.getElementsByTagName("action");
         for (int i = 0; i < list.getLength(); i++) {
-            bc.addBinding(new JUCtrlActionBinding(((Element)list.item(i)).getAttribute("id")));
+            Element e = (Element)list.item(i);
+            if (e.getAttribute("Action").endsWith("Transaction")) {
+                bc.addBinding(bc.new TransactionBinding(e.getAttribute("id"), "commitTransaction".equals(e.getAttribute("Action"))));
+            } else {
+                bc.addBinding(new JUCtrlActionBinding(e.getAttribute("id")));
+            }
         }
         list = root.getElementsByTagName("eventBinding");
         for (int i = 0; i < list.getLength(); i++) {
@@ -234,6 +239,52 @@ public class DCBindingContainer implements BindingContainer {
             }
             throw new JboException("Method " + methodName + " with " + args.length + " parameters not found in " +
                                    dataControl.getClass().getName());
+        }
+    }
+
+    /**
+     * The data control's built-in operation {@code <action id="Commit" Action="commitTransaction"/>}
+     * (or rollbackTransaction): commits or rolls back the application module's transaction; a
+     * failure is recorded as the binding's error and reported.
+     */
+    public class TransactionBinding implements OperationBinding {
+        private final String id;
+        private final boolean commit;
+        private final Map<String, Object> params = new LinkedHashMap<String, Object>();
+        private final List<Exception> errors = new ArrayList<Exception>();
+
+        public TransactionBinding(String id, boolean commit) {
+            this.id = id;
+            this.commit = commit;
+        }
+
+        public String getName() {
+            return id;
+        }
+
+        public Map getParamsMap() {
+            return params;
+        }
+
+        public List getErrors() {
+            return errors;
+        }
+
+        public Object execute() {
+            errors.clear();
+            oracle.jbo.server.DBTransactionImpl transaction =
+                ((oracle.jbo.server.ApplicationModuleImpl)dataControl).getDBTransaction();
+            try {
+                if (commit) {
+                    transaction.commit();
+                } else {
+                    transaction.rollback();
+                }
+            } catch (RuntimeException e) {
+                errors.add(e);
+                reportException(e);
+            }
+            return null;
         }
     }
 }

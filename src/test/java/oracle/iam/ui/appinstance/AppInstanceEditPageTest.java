@@ -1,0 +1,106 @@
+package oracle.iam.ui.appinstance;
+
+import static org.junit.Assert.assertEquals;
+
+import com.selmedor.xl.util.XLTestAPI;
+import com.selmedor.xl.util.XLTestDB;
+
+import host.web.HostFacesContext;
+import host.web.HostWeb;
+
+import java.util.Collections;
+
+import oracle.adf.model.BindingContext;
+import oracle.adf.model.binding.DCBindingContainer;
+import oracle.adf.share.ADFContext;
+import oracle.adf.view.rich.component.rich.input.RichInputListOfValues;
+import oracle.idm.shell.context.Shell;
+import oracle.idm.shell.model.TaskFlow;
+import oracle.iam.ui.appinstance.model.am.AppInstanceAMImpl;
+import oracle.iam.ui.appinstance.view.backing.AppInstanceEditBean;
+import oracle.iam.ui.platform.WebUsers;
+import oracle.jbo.Row;
+import oracle.jbo.server.ApplicationModuleImpl;
+import oracle.jbo.uicli.binding.JUCtrlActionBinding;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * The application instance create page as its save button runs it (AppInstanceEditBean over the
+ * page's bindings to AppInstanceAM): the new instance is committed, the create tab is replaced by
+ * the instance's edit tab and the resource object and IT resource fields are locked; saving a
+ * second instance of the same name gives "error" and opens no tab.
+ */
+public class AppInstanceEditPageTest
+{
+    @After
+    public void end()
+    {
+        if (HostFacesContext.getCurrentInstance() != null)
+            HostFacesContext.getCurrentInstance().release();
+        HostWeb.signOut();
+    }
+
+    private static String save(AppInstanceEditBean bean, String name, long obj, long svr)
+    {
+        AppInstanceAMImpl am = (AppInstanceAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.appinstance.model.am.AppInstanceAM");
+        DCBindingContainer page = DCBindingContainer.createBindingContainer("oracle.iam.ui.appinstance.CrudAppInstancePageDef", am);
+        page.getEventDispatcher().addListener(((JUCtrlActionBinding) page.getControlBinding("raiseTaskFlowLaunchEvent")).getEventProducer(),
+                Shell.getCurrentInstance());
+        BindingContext.getCurrent().setCurrentBindingsEntry(page);
+        ADFContext.getCurrent().getPageFlowScope().put("mode", "create");
+        ADFContext.getCurrent().getPageFlowScope().put("taskFlowId", "create_app_instance");
+        // the create page's form: a new row of the edit view
+        Row row = am.getEditAppInstanceVO().createRow();
+        row.setAttribute("name", name);
+        row.setAttribute("displayName", "Page " + name);
+        row.setAttribute("objectKey", obj);
+        row.setAttribute("itResourceKey", svr);
+        row.setAttribute("type", "false");
+        am.getEditAppInstanceVO().insertRow(row);
+        return bean.crudAppInstance();
+    }
+
+    @Test
+    public void createPageSavesAndOpensTheEditTab() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        String name = "AppInstancePage" + System.currentTimeMillis();
+        long obj = Long.parseLong(XLTestDB.query("select obj_seq.nextval from dual"));
+        XLTestDB.update("insert into obj (obj_key, obj_name, obj_rowver) values (?, ?, hextoraw('0000000000000000'))", obj, name + ".RO");
+        long svr = Long.parseLong(XLTestDB.query("select svr_seq.nextval from dual"));
+        XLTestDB.update("insert into svr (svr_key, svr_name, svr_rowver) values (?, ?, hextoraw('0000000000000000'))", svr, name + ".IT");
+        try
+        {
+            AppInstanceEditBean bean = new AppInstanceEditBean();
+            RichInputListOfValues resourceObject = new RichInputListOfValues();
+            RichInputListOfValues itResource = new RichInputListOfValues();
+            bean.setResourceObjectField(resourceObject);
+            bean.setItResourceField(itResource);
+            assertEquals("save", save(bean, name, obj, svr));
+            String key = XLTestDB.query("select app_instance_key from app_instance where app_instance_name = ?", name);
+            TaskFlow edit = Shell.getCurrentInstance().getCurrentTaskFlow();
+            System.out.println("saved " + name + " key " + key + "; opened " + edit.getId() + " " + edit.getParamMap());
+            assertEquals("appInstance_Page " + name, edit.getId());
+            assertEquals(key, edit.getParamMap().get("appInstanceKey"));
+            assertEquals(true, resourceObject.isDisabled() && itResource.isDisabled());
+
+            int open = Shell.getCurrentInstance().getOpenTaskFlows().size();
+            String again = save(bean, name, obj, svr);
+            System.out.println("second save of " + name + ": " + again);
+            assertEquals("error", again);
+            assertEquals(open, Shell.getCurrentInstance().getOpenTaskFlows().size());
+        } finally
+        {
+            XLTestDB.update("delete from app_instance where app_instance_name = ?", name);
+            XLTestDB.update("delete from svr where svr_key = ?", svr);
+            XLTestDB.update("delete from obj where obj_key = ?", obj);
+        }
+    }
+}
