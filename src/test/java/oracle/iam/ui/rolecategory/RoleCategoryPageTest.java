@@ -1,0 +1,87 @@
+package oracle.iam.ui.rolecategory;
+
+import static org.junit.Assert.assertEquals;
+
+import com.selmedor.xl.util.XLTestAPI;
+import com.selmedor.xl.util.XLTestDB;
+
+import host.web.HostFacesContext;
+import host.web.HostWeb;
+
+import java.util.Collections;
+import java.util.Map;
+
+import oracle.adf.model.BindingContext;
+import oracle.adf.model.binding.DCBindingContainer;
+import oracle.adf.share.ADFContext;
+import oracle.iam.ui.platform.WebUsers;
+import oracle.iam.ui.rolecategory.view.backing.RoleCategoryCRUDBean;
+import oracle.jbo.Row;
+import oracle.jbo.ViewObject;
+import oracle.jbo.server.ApplicationModuleImpl;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * The role category create page as its save runs it (RoleCategoryCRUDBean: commit, then the tab
+ * becomes the new category's edit tab): the category is stored and the page flow switched to edit
+ * it; a second category of the same name is refused ("error", the page flow left as it was).
+ */
+public class RoleCategoryPageTest
+{
+    @After
+    public void end()
+    {
+        if (HostFacesContext.getCurrentInstance() != null)
+            HostFacesContext.getCurrentInstance().release();
+        HostWeb.signOut();
+    }
+
+    private static String save(RoleCategoryCRUDBean bean, String name)
+    {
+        ApplicationModuleImpl am = ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.rolecategory.RoleCategoryTestAM");
+        DCBindingContainer page = DCBindingContainer.createBindingContainer("oracle.iam.ui.rolecategory.RoleCategoryPageDef", am);
+        BindingContext.getCurrent().setCurrentBindingsEntry(page);
+        ADFContext.getCurrent().getPageFlowScope().put("taskFlowId", "create_role_category");
+        ADFContext.getCurrent().getPageFlowScope().put("mode", "create");
+        ViewObject edit = am.findViewObject("RoleCategoryEditVO");
+        Row row = edit.createRow();
+        row.setAttribute("roleCategoryName", name);
+        row.setAttribute("roleCategoryDescription", "made on the create page");
+        edit.insertRow(row);
+        bean.commitRoleCategory(null);
+        return bean.createRoleCategory();
+    }
+
+    @Test
+    public void createPageSavesTheCategory() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        String name = "CATPAGE." + System.currentTimeMillis() % 1000000;
+        try
+        {
+            RoleCategoryCRUDBean bean = new RoleCategoryCRUDBean();
+            assertEquals("save", save(bean, name));
+            String key = XLTestDB.query("select role_category_key from role_category where role_category_name = ?", name);
+            Map<String, Object> flow = ADFContext.getCurrent().getPageFlowScope();
+            System.out.println("saved " + name + " key " + key + "; page flow " + flow);
+            assertEquals(key, flow.get("roleCategoryKey"));
+            assertEquals("edit", flow.get("mode"));
+            assertEquals("roleCategory" + key, flow.get("taskFlowId"));
+
+            String again = save(bean, name);
+            System.out.println("second save of " + name + ": " + again);
+            assertEquals("error", again);
+            assertEquals("create_role_category", ADFContext.getCurrent().getPageFlowScope().get("taskFlowId"));
+            assertEquals("1", XLTestDB.query("select count(*) from role_category where role_category_name = ?", name));
+        } finally
+        {
+            XLTestDB.update("delete from role_category where role_category_name = ?", name);
+        }
+    }
+}
