@@ -1,0 +1,107 @@
+package oracle.iam.ui.appinstance;
+
+import static org.junit.Assert.assertEquals;
+
+import com.selmedor.xl.util.XLTestAPI;
+import com.selmedor.xl.util.XLTestDB;
+
+import host.web.HostFacesContext;
+import host.web.HostWeb;
+
+import java.util.Collections;
+
+import oracle.adf.model.BindingContext;
+import oracle.adf.model.binding.DCBindingContainer;
+import oracle.adf.view.rich.component.rich.data.RichTable;
+import oracle.adfinternal.view.faces.model.binding.FacesCtrlHierBinding;
+import oracle.iam.ui.appinstance.model.am.AppInstanceAMImpl;
+import oracle.iam.ui.appinstance.view.backing.AppInstanceEvents;
+import oracle.iam.ui.platform.WebUsers;
+import oracle.iam.ui.platform.model.filter.Criterion;
+import oracle.jbo.Key;
+import oracle.jbo.server.ApplicationModuleImpl;
+
+import org.apache.myfaces.trinidad.model.RowKeySetImpl;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * The application instance search page's delete as its confirmation runs it (AppInstanceEvents over
+ * the page's bindings to AppInstanceAM): the instances selected in the result table are deleted
+ * and a message raised; a selection holding an instance that is already gone is refused (the
+ * error reported on the page, no message, the table's selection kept).
+ */
+public class AppInstanceSearchPageTest
+{
+    @After
+    public void end()
+    {
+        if (HostFacesContext.getCurrentInstance() != null)
+            HostFacesContext.getCurrentInstance().release();
+        HostWeb.signOut();
+    }
+
+    private static RichTable resultTable(AppInstanceAMImpl am, String namePrefix, Object... keys)
+    {
+        DCBindingContainer page = DCBindingContainer.createBindingContainer("oracle.iam.ui.appinstance.SearchAppInstancesPageDef", am);
+        BindingContext.getCurrent().setCurrentBindingsEntry(page);
+        am.getAppInstanceVO1().applyFilter(new Criterion("name", namePrefix + "*"));
+        am.getAppInstanceVO1().executeQuery();
+        RichTable table = new RichTable();
+        table.setValue(new FacesCtrlHierBinding(page.findIteratorBinding("AppInstanceVO1Iterator")).getCollectionModel());
+        RowKeySetImpl selected = new RowKeySetImpl();
+        for (Object key : keys)
+            selected.add(Collections.singletonList(new Key(new Object[] {key})));
+        table.setSelectedRowKeys(selected);
+        return table;
+    }
+
+    @Test
+    public void selectedInstancesAreDeleted() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        String name = "AppInstanceSearch" + System.currentTimeMillis();
+        long obj = Long.parseLong(XLTestDB.query("select obj_seq.nextval from dual"));
+        XLTestDB.update("insert into obj (obj_key, obj_name, obj_rowver) values (?, ?, hextoraw('0000000000000000'))", obj, name + ".RO");
+        long svr = Long.parseLong(XLTestDB.query("select svr_seq.nextval from dual"));
+        XLTestDB.update("insert into svr (svr_key, svr_name, svr_rowver) values (?, ?, hextoraw('0000000000000000'))", svr, name + ".IT");
+        Long[] keys = new Long[3];
+        try
+        {
+            for (int i = 0; i < keys.length; i++)
+            {
+                keys[i] = Long.valueOf(XLTestDB.query("select app_instance_seq.nextval from dual"));
+                XLTestDB.update("insert into app_instance (app_instance_key, app_instance_name, app_instance_display_name, object_key, itresource_key, app_instance_type) values (?, ?, ?, ?, ?, 'Connected')",
+                        keys[i], name + "." + i, "Search " + i, obj, svr);
+            }
+            AppInstanceAMImpl am = (AppInstanceAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                    "oracle.iam.ui.appinstance.model.am.AppInstanceAM");
+            AppInstanceEvents bean = new AppInstanceEvents();
+            bean.setSearchTable(resultTable(am, name, keys[0], keys[1]));
+            bean.deleteAppInstanceAction(null);
+            DCBindingContainer page = (DCBindingContainer) BindingContext.getCurrent().getCurrentBindingsEntry();
+            System.out.println("left: " + XLTestDB.query("select count(*) from app_instance where app_instance_name like ?", name + "%")
+                    + ", events " + page.getEventDispatcher().getDeliveredEvents().size());
+            assertEquals("1", XLTestDB.query("select count(*) from app_instance where app_instance_name like ?", name + "%"));
+            assertEquals(1, page.getEventDispatcher().getDeliveredEvents().size());
+
+            RichTable stale = resultTable(am, name, keys[2], keys[0]);
+            bean.setSearchTable(stale);
+            bean.deleteAppInstanceAction(null);
+            page = (DCBindingContainer) BindingContext.getCurrent().getCurrentBindingsEntry();
+            System.out.println("refused: " + page.getExceptionsList());
+            assertEquals(0, page.getEventDispatcher().getDeliveredEvents().size());
+            assertEquals(2, stale.getSelectedRowKeys().getSize());
+        } finally
+        {
+            XLTestDB.update("delete from app_instance where app_instance_name like ?", name + "%");
+            XLTestDB.update("delete from svr where svr_key = ?", svr);
+            XLTestDB.update("delete from obj where obj_key = ?", obj);
+        }
+    }
+}
