@@ -32,4 +32,8 @@ public class TaskFlowId {
     public String toString() {
         return documentName + "#" + localTaskFlowId;
     }
+
+    public String getFullyQualifiedName() {
+        return documentName + "#" + localTaskFlowId;
+    }
 }

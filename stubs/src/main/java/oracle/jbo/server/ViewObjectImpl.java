@@ -471,4 +471,9 @@ public class ViewObjectImpl implements ViewObject {
         int size = rangeSize < 0 ? list.size() : Math.min(rangeSize, list.size());
         return list.subList(0, size).toArray(new Row[size]);
     }
+
+    public Row getRowAtRangeIndex(int index) {
+        List<Row> list = rows();
+        return index >= 0 && index < list.size() ? list.get(index) : null;
+    }
 }

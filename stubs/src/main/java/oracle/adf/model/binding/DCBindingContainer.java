@@ -86,8 +86,8 @@ public class DCBindingContainer implements BindingContainer {
         list = root.getElementsByTagName("action");
         for (int i = 0; i < list.getLength(); i++) {
             Element e = (Element)list.item(i);
-            if ("commitTransaction".equals(e.getAttribute("Action"))) {
-                bc.addBinding(bc.new CommitBinding(e.getAttribute("id")));
+            if (e.getAttribute("Action").endsWith("Transaction")) {
+                bc.addBinding(bc.new TransactionBinding(e.getAttribute("id"), "commitTransaction".equals(e.getAttribute("Action"))));
             } else {
                 bc.addBinding(new JUCtrlActionBinding(e.getAttribute("id")));
             }
@@ -248,13 +248,20 @@ public class DCBindingContainer implements BindingContainer {
         }
     }
 
-    /** The data control's built-in Commit operation: commits its application module's transaction. */
-    public class CommitBinding implements OperationBinding {
+    /**
+     * The data control's built-in operation {@code <action id="Commit" Action="commitTransaction"/>}
+     * (or rollbackTransaction): commits or rolls back the application module's transaction; a
+     * failure is recorded as the binding's error and reported.
+     */
+    public class TransactionBinding implements OperationBinding {
         private final String id;
+        private final boolean commit;
+        private final Map<String, Object> params = new LinkedHashMap<String, Object>();
         private final List<Exception> errors = new ArrayList<Exception>();
 
-        public CommitBinding(String id) {
+        public TransactionBinding(String id, boolean commit) {
             this.id = id;
+            this.commit = commit;
         }
 
         public String getName() {
@@ -262,7 +269,7 @@ public class DCBindingContainer implements BindingContainer {
         }
 
         public Map getParamsMap() {
-            return new LinkedHashMap<String, Object>();
+            return params;
         }
 
         public List getErrors() {
@@ -271,8 +278,14 @@ public class DCBindingContainer implements BindingContainer {
 
         public Object execute() {
             errors.clear();
+            oracle.jbo.server.DBTransactionImpl transaction =
+                ((oracle.jbo.server.ApplicationModuleImpl)dataControl).getDBTransaction();
             try {
-                ((oracle.jbo.server.ApplicationModuleImpl)dataControl).getDBTransaction().commit();
+                if (commit) {
+                    transaction.commit();
+                } else {
+                    transaction.rollback();
+                }
             } catch (RuntimeException e) {
                 errors.add(e);
                 reportException(e);

@@ -10,4 +10,8 @@ public class RichRegion extends UIXPanel {
     public void refresh(javax.faces.context.FacesContext context) {
         getChildren().clear();
     }
+
+    public String getFamily() {
+        return "oracle.adf.RichRegion";
+    }
 }
