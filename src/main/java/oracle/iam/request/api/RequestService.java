@@ -72,4 +72,6 @@ public interface RequestService {
     RequestError getRequestError(String requestId) throws RequestServiceException;
 
     RequestModel getModel(String modelName) throws RequestServiceException;
+
+    void closeRequest(String requestId) throws RequestServiceException;
 }

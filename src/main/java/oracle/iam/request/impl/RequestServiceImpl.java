@@ -192,4 +192,13 @@ public class RequestServiceImpl implements RequestService, RequestInternalServic
         return new RequestStatusSummary[] {
             new RequestStatusSummary(requestId, request.getRequestStatus(), submitted, submitted) };
     }
+
+    /** A system administrator closes a request that has not ended. */
+    public void closeRequest(String requestId) throws RequestServiceException {
+        Request request = getBasicRequestData(requestId);
+        if (ENDED.contains(request.getRequestStatus())) {
+            throw new RequestServiceException("The request " + requestId + " has ended (" + request.getRequestStatus() + ")");
+        }
+        RequestRepository.getInstance().updateRequestStatus(requestId, "Request Closed");
+    }
 }

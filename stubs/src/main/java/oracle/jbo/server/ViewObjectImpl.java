@@ -443,4 +443,10 @@ public class ViewObjectImpl implements ViewObject {
             entity.join(am == null ? null : am.getTransactionImpl(), EntityImpl.STATUS_DELETED);
         }
     }
+
+    /** Applies the view criteria of the name (an empty one, its parameters the named where-clause parameters, if the definition names none). */
+    public void setApplyViewCriteriaName(String name) {
+        ViewCriteria vc = criteriaManager.getViewCriteria(name);
+        applyViewCriteria(vc != null ? vc : new ViewCriteria(name, this));
+    }
 }

@@ -108,6 +108,22 @@ public class WorkflowServiceClientFactory {
             }
             return found;
         }
+
+        public oracle.bpel.services.workflow.task.model.Task getTaskDetailsById(IWorkflowContext context, String taskId)
+            throws oracle.bpel.services.workflow.WorkflowException {
+            if (context == null || !CONTEXTS.containsKey(context.getToken())) {
+                throw new oracle.bpel.services.workflow.WorkflowException("Not an authenticated workflow context");
+            }
+            oracle.bpel.services.workflow.task.model.Task task = getTask(taskId);
+            if (task != null) {
+                for (oracle.bpel.services.workflow.task.model.IdentityType assignee : task.getSystemAttributes().getAssignees()) {
+                    if (assignee.getId().equalsIgnoreCase(CONTEXTS.get(context.getToken()))) {
+                        return task;
+                    }
+                }
+            }
+            throw new oracle.bpel.services.workflow.WorkflowException("No task " + taskId + " for " + context.getUser());
+        }
     };
 
     public static IWorkflowServiceClient getWorkflowServiceClient(String clientType) {
@@ -116,5 +132,21 @@ public class WorkflowServiceClientFactory {
                 return QUERY_SERVICE;
             }
         };
+    }
+
+    /** The task of the workflow server in this JVM with the task id, or null. */
+    public static oracle.bpel.services.workflow.task.model.Task getTask(String taskId) {
+        for (oracle.bpel.services.workflow.task.model.Task task : TASKS) {
+            if (task.getSystemAttributes().getTaskId() != null && task.getSystemAttributes().getTaskId().equals(taskId)) {
+                return task;
+            }
+        }
+        return null;
+    }
+
+    /** Ends a task with the outcome (APPROVE, REJECT) its assignee chose. */
+    public static void complete(oracle.bpel.services.workflow.task.model.Task task, String outcome, String user) {
+        task.getSystemAttributes().setOutcome(outcome);
+        task.getSystemAttributes().setState("COMPLETED");
     }
 }

@@ -24,4 +24,8 @@ public interface ITaskQueryService {
     enum AssignmentFilter {
         MY, GROUP, MY_AND_GROUP, ALL
     }
+
+    /** The task of the id, for an authenticated context. */
+    oracle.bpel.services.workflow.task.model.Task getTaskDetailsById(IWorkflowContext context, String taskId)
+        throws oracle.bpel.services.workflow.WorkflowException;
 }

@@ -133,4 +133,25 @@ public class Task {
             text[n - 1] = value;
         }
     }
+
+    private String taskDefinitionId;
+    private String applicationContext;
+
+    /** The task's details page, a task flow "<document>#<id>". */
+    public String getTaskDefinitionId() {
+        return taskDefinitionId;
+    }
+
+    public void setTaskDefinitionId(String taskDefinitionId) {
+        this.taskDefinitionId = taskDefinitionId;
+    }
+
+    /** The address of the application that holds the details page. */
+    public String getApplicationContext() {
+        return applicationContext;
+    }
+
+    public void setApplicationContext(String applicationContext) {
+        this.applicationContext = applicationContext;
+    }
 }

@@ -1,0 +1,17 @@
+package oracle.iam.catalog.vo;
+
+import java.io.Serializable;
+import java.util.Map;
+
+/** The number of catalog items in each category that a search found. */
+public class CategoryTally implements Serializable {
+    private final Map<String, Long> categoryCount;
+
+    public CategoryTally(Map<String, Long> categoryCount) {
+        this.categoryCount = categoryCount;
+    }
+
+    public Map<String, Long> getCategoryCount() {
+        return categoryCount;
+    }
+}

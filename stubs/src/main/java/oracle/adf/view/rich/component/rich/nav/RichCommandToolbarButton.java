@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the rich client's RichCommandToolbarButton (ADF Faces) (Oracle-made, not served): a toolbar button, the Trinidad command.
+ * Its properties are attributes of the component.
+ */
+package oracle.adf.view.rich.component.rich.nav;
+
+import org.apache.myfaces.trinidad.component.UIXCommand;
+
+public class RichCommandToolbarButton extends UIXCommand {
+    public void setText(String text) {
+        getAttributes().put("text", text);
+    }
+
+    public String getText() {
+        return (String)getAttributes().get("text");
+    }
+
+    public void setPartialSubmit(boolean partialSubmit) {
+        getAttributes().put("partialSubmit", partialSubmit);
+    }
+
+    public boolean isPartialSubmit() {
+        return Boolean.TRUE.equals(getAttributes().get("partialSubmit"));
+    }
+
+    public void setDisabled(boolean disabled) {
+        getAttributes().put("disabled", disabled);
+    }
+
+    public boolean isDisabled() {
+        return Boolean.TRUE.equals(getAttributes().get("disabled"));
+    }
+}

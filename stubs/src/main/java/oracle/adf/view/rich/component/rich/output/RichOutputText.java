@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the rich client's RichOutputText (ADF Faces) (Oracle-made, not served): output text.
+ * Its properties are attributes of the component.
+ */
+package oracle.adf.view.rich.component.rich.output;
+
+import org.apache.myfaces.trinidad.component.UIXOutput;
+
+public class RichOutputText extends UIXOutput {
+    public void setInlineStyle(String inlineStyle) {
+        getAttributes().put("inlineStyle", inlineStyle);
+    }
+
+    public String getInlineStyle() {
+        return (String)getAttributes().get("inlineStyle");
+    }
+
+    public void setShortDesc(String shortDesc) {
+        getAttributes().put("shortDesc", shortDesc);
+    }
+
+    public String getShortDesc() {
+        return (String)getAttributes().get("shortDesc");
+    }
+}
