@@ -58,8 +58,13 @@ public class HostApplication extends Application {
         throw new UnsupportedOperationException("setMessageBundle: not offered by this host");
     }
 
+    /** Records each outcome a page navigates by (the pages' navigation rules are not in the tree). */
     public javax.faces.application.NavigationHandler getNavigationHandler() {
-        throw new UnsupportedOperationException("getNavigationHandler: not offered by this host");
+        return new javax.faces.application.NavigationHandler() {
+            public void handleNavigation(javax.faces.context.FacesContext context, String fromAction, String outcome) {
+                navigations.add(outcome);
+            }
+        };
     }
 
     public void setNavigationHandler(javax.faces.application.NavigationHandler a0) {
@@ -164,5 +169,12 @@ public class HostApplication extends Application {
 
     public javax.faces.el.ValueBinding createValueBinding(java.lang.String a0) throws javax.faces.el.ReferenceSyntaxException {
         throw new UnsupportedOperationException("createValueBinding: not offered by this host");
+    }
+
+    private final java.util.List<String> navigations = new java.util.ArrayList<String>();
+
+    /** The outcomes navigated by, in order. */
+    public java.util.List<String> getNavigations() {
+        return navigations;
     }
 }
