@@ -1,7 +1,7 @@
 /*
  * Stand-in for the faces runtime's variable resolution (the JSF implementation is not on the class
- * path): a top-level name in an expression is the current page's binding container ("bindings"), the
- * framework's scopes ("pageFlowScope", "viewScope", "sessionScope", "requestScope",
+ * path): a top-level name in an expression is the current page's binding container ("bindings", whose
+ * bindings are named by the next name), the framework's scopes ("pageFlowScope", "viewScope", "sessionScope", "requestScope",
  * "applicationScope"), or an attribute of the request, session or web application, in that order; a
  * name none of them holds is null.
  */
@@ -54,6 +54,11 @@ public class HostELResolver extends ELResolver {
     }
 
     public Object getValue(ELContext context, Object base, Object property) {
+        if (base instanceof oracle.adf.model.binding.DCBindingContainer && property != null) {
+            // a page's binding by its name: #{bindings.<name>.inputValue}
+            context.setPropertyResolved(true);
+            return ((oracle.adf.model.binding.DCBindingContainer)base).get(property.toString());
+        }
         if (base != null || property == null) {
             return null;
         }

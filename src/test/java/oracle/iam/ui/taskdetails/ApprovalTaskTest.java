@@ -1,0 +1,166 @@
+package oracle.iam.ui.taskdetails;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.selmedor.xl.util.XLTestAPI;
+
+import host.web.HostFacesContext;
+import host.web.HostWeb;
+
+import java.util.Collections;
+import java.util.List;
+
+import javax.faces.context.FacesContext;
+import javax.faces.event.ActionEvent;
+
+import oracle.adf.model.BindingContext;
+import oracle.adf.model.binding.DCBindingContainer;
+import oracle.adf.share.ADFContext;
+import oracle.adf.view.rich.component.rich.nav.RichCommandToolbarButton;
+import oracle.binding.AttributeBinding;
+import oracle.bpel.services.workflow.client.WorkflowServiceClientFactory;
+import oracle.bpel.services.workflow.query.ITaskQueryService;
+import oracle.bpel.services.workflow.repos.Predicate;
+import oracle.bpel.services.workflow.repos.TableConstants;
+import oracle.bpel.services.workflow.task.model.IdentityType;
+import oracle.bpel.services.workflow.task.model.Task;
+import oracle.bpel.services.workflow.worklist.adf.InvokeActionBean;
+import oracle.iam.ui.approvaldetails.view.backing.ApprovalDetailsStateBean;
+import oracle.iam.ui.platform.WebUsers;
+import oracle.iam.ui.platform.model.common.SOAClientFactory;
+import oracle.iam.ui.taskdetails.view.backing.TaskDetailsReqBean;
+import oracle.iam.ui.taskdetails.view.backing.TaskDetailsStateBean;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * A request's approval task on the worklist (the workflow server stand-in of this JVM): the approver opens
+ * its details page (the remote task flow and its address), approves one request's task and rejects
+ * another's with the page's action; while the request's form has unsaved changes the approval is refused.
+ */
+public class ApprovalTaskTest
+{
+    @After
+    public void end()
+    {
+        if (HostFacesContext.getCurrentInstance() != null)
+            HostFacesContext.getCurrentInstance().release();
+        HostWeb.signOut();
+    }
+
+    /** The task's payload attribute the page binds. */
+    public static class PayloadBinding implements AttributeBinding
+    {
+        private final String name;
+        private Object value;
+
+        PayloadBinding(String name, Object value)
+        {
+            this.name = name;
+            this.value = value;
+        }
+
+        public String getName()
+        {
+            return name;
+        }
+
+        public Object getInputValue()
+        {
+            return value;
+        }
+
+        public void setInputValue(Object value)
+        {
+            this.value = value;
+        }
+    }
+
+    private static Task task(String requestId)
+    {
+        Task task = new Task();
+        String taskId = "T-" + requestId;
+        task.setTitle("Approve request " + requestId);
+        task.setIdentificationKey(requestId);
+        task.getSystemAttributes().setTaskId(taskId);
+        task.getSystemAttributes().setState("ASSIGNED");
+        IdentityType approver = new IdentityType();
+        approver.setId(WebUsers.ADMIN);
+        task.getSystemAttributes().getAssignees().add(approver);
+        task.setTaskDefinitionId("/WEB-INF/taskdetails1_TaskFlow.xml#taskdetails1_TaskFlow");
+        task.setApplicationContext("http://localhost:8001/DefaultRequestApproval");
+        WorkflowServiceClientFactory.addTask(task);
+        return task;
+    }
+
+    /** The details page of the task, opened from the worklist with the task's id. */
+    private static void open(Task task)
+    {
+        if (HostFacesContext.getCurrentInstance() != null)
+            HostFacesContext.getCurrentInstance().release();
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/taskdetails?taskId="
+                + task.getSystemAttributes().getTaskId(), Collections.<String, String>emptyMap(), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/taskdetails.jspx", Collections.<String, String>emptyMap());
+        DCBindingContainer page = new DCBindingContainer("taskDetailsPageDef", null);
+        page.addBinding(new PayloadBinding("RequestID", task.getIdentificationKey()));
+        BindingContext.getCurrent().setCurrentBindingsEntry(page);
+        FacesContext.getCurrentInstance().getExternalContext().getRequestMap().put("invokeActionBean", new InvokeActionBean());
+    }
+
+    private static String act(String operation)
+    {
+        RichCommandToolbarButton button = new RichCommandToolbarButton();
+        button.setId(operation.toLowerCase());
+        button.getAttributes().put("operation", operation);
+        return new TaskDetailsReqBean().approveActionListener(new ActionEvent(button));
+    }
+
+    private static Task found(String requestId) throws Exception
+    {
+        ITaskQueryService query = SOAClientFactory.getTaskQueryService();
+        List<Task> tasks = query.queryTasks(SOAClientFactory.getBPELLoggedInUserContext(), null, null,
+                ITaskQueryService.AssignmentFilter.ALL, null,
+                new Predicate(TableConstants.WFTASK_IDENTIFICATIONKEY_COLUMN, Predicate.OP_EQ, requestId), null, 0, 0);
+        assertEquals(1, tasks.size());
+        return tasks.get(0);
+    }
+
+    @Test
+    public void theApproverApprovesOneRequestAndRejectsAnother() throws Exception
+    {
+        String first = "R" + (900000 + System.currentTimeMillis() % 100000);
+        String second = first + "B";
+        Task approved = task(first);
+        Task rejected = task(second);
+        XLTestAPI.factory().close(); // sets XELSYSADM's password
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+
+        open(approved);
+        TaskDetailsStateBean details = new TaskDetailsStateBean();
+        System.out.println("details: " + details.getRemoteUserTaskUrl() + " " + details.getRemoteTaskDefId());
+        assertEquals(approved.getSystemAttributes().getTaskId(), details.getTaskId());
+        assertEquals("http://localhost:8001/DefaultRequestApproval/faces/adf.task-flow", details.getRemoteUserTaskUrl());
+        assertEquals("/WEB-INF/taskdetails1_TaskFlow.xml#taskdetails1_TaskFlow", details.getRemoteTaskDefId().toString());
+        assertTrue(new ApprovalDetailsStateBean().getBpmWorklistContext().length() > 0);
+
+        // the request's form was changed and not saved: no approval yet
+        ADFContext.getCurrent().getSessionScope().put("requestId:" + first, "formDirty");
+        assertNull(act("APPROVE"));
+        System.out.println("refused: " + FacesContext.getCurrentInstance().getMessages().next().getSummary());
+        assertEquals("ASSIGNED", found(first).getSystemAttributes().getState());
+
+        ADFContext.getCurrent().getSessionScope().put("requestId:" + first, "formSaved");
+        assertEquals("done", act("APPROVE"));
+        assertEquals("APPROVE", found(first).getSystemAttributes().getOutcome());
+        assertEquals("COMPLETED", found(first).getSystemAttributes().getState());
+
+        open(rejected);
+        assertEquals("done", act("REJECT"));
+        System.out.println("tasks: " + first + " " + found(first).getSystemAttributes().getOutcome() + ", " + second + " "
+                + found(second).getSystemAttributes().getOutcome());
+        assertEquals("REJECT", found(second).getSystemAttributes().getOutcome());
+    }
+}
