@@ -214,16 +214,41 @@ public class RoleManagerImpl implements RoleManager {
         return internal().isRoleGranted(roleKey, userKey, indirect);
     }
 
-    /** The role's membership rule: none is kept for a role here (setUserMembershipRule is not written). */
+    /** The role's membership rule (UGP_MEMBERSHIP_RULE, the rule serialized), or null if it has none. */
     public SearchRule getUserMembershipRule(String roleKey)
             throws AccessDeniedException, NoSuchRoleException, RoleLookupException {
         getDetails(roleKey, null);
-        return null; // no role has a membership rule here
+        String data = DBQuery.value("select RULE_DATA from UGP_MEMBERSHIP_RULE where UGP_KEY = ?", Long.valueOf(roleKey));
+        if (data == null)
+            return null;
+        try {
+            java.io.ObjectInputStream in = new java.io.ObjectInputStream(
+                    new java.io.ByteArrayInputStream(java.util.Base64.getDecoder().decode(data)));
+            return (SearchRule) in.readObject();
+        } catch (Exception e) {
+            throw new RoleLookupException("The membership rule of the role " + roleKey + " cannot be read", e);
+        }
     }
 
+    /** Keeps the role's membership rule; a null rule removes it. The role must exist. */
     public void setUserMembershipRule(String roleKey, SearchRule rule)
             throws ValidationFailedException, AccessDeniedException, NoSuchRoleException, RoleModifyException {
-        throw new UnsupportedOperationException("RoleManager.setUserMembershipRule");
+        Long key = Long.valueOf(roleKey);
+        if (DBQuery.value("select UGP_KEY from UGP where UGP_KEY = ?", key) == null)
+            throw new NoSuchRoleException("No role has the key " + roleKey);
+        DBQuery.update("delete from UGP_MEMBERSHIP_RULE where UGP_KEY = ?", key);
+        if (rule == null)
+            return;
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try {
+            java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes);
+            out.writeObject(rule);
+            out.close();
+        } catch (java.io.IOException e) {
+            throw new RoleModifyException("The membership rule of the role " + roleKey + " cannot be kept", e);
+        }
+        DBQuery.update("insert into UGP_MEMBERSHIP_RULE (UGP_KEY, RULE_DATA) values (?, ?)", key,
+                java.util.Base64.getEncoder().encodeToString(bytes.toByteArray()));
     }
 
     /** Deletes the role with its grants and relationships; a role held by users is refused. */
@@ -234,6 +259,7 @@ public class RoleManagerImpl implements RoleManager {
         if (!"0".equals(DBQuery.value("select count(*) from USG where UGP_KEY = ?", key)))
             throw new ValidationFailedException("The role " + roleKey + " is granted to users");
         DBQuery.update("delete from GPG where UGP_KEY = ? or GPG_UGP_KEY = ?", key, key);
+        DBQuery.update("delete from UGP_MEMBERSHIP_RULE where UGP_KEY = ?", key);
         DBQuery.update("delete from UGP where UGP_KEY = ?", key);
         return new RoleManagerResult(roleKey);
     }

@@ -1,0 +1,130 @@
+package oracle.iam.ui.common.view.backing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import com.selmedor.xl.util.XLTestAPI;
+
+import host.web.HostFacesContext;
+import host.web.HostWeb;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+import java.util.Collections;
+import java.util.HashMap;
+
+import oracle.adf.model.BindingContext;
+import oracle.adf.model.binding.DCBindingContainer;
+import oracle.adf.share.ADFContext;
+import oracle.adf.share.common.RepConversion;
+import oracle.iam.identity.rolemgmt.api.RoleManager;
+import oracle.iam.identity.rolemgmt.api.RoleManagerConstants;
+import oracle.iam.identity.rolemgmt.vo.Role;
+import oracle.iam.platform.Platform;
+import oracle.iam.platform.entitymgr.vo.SearchCriteria;
+import oracle.iam.platform.entitymgr.vo.SearchRule;
+import oracle.iam.ui.common.model.exprbuilder.AttributeEntryImpl;
+import oracle.iam.ui.common.model.exprbuilder.Expression;
+import oracle.iam.ui.common.model.exprbuilder.OperandFactory;
+import oracle.iam.ui.common.model.exprbuilder.Operator;
+import oracle.iam.ui.common.model.role.RoleDetailsDataProvider;
+import oracle.iam.ui.platform.WebUsers;
+import oracle.jbo.server.ApplicationModuleImpl;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * The expression builder makes a role's membership rule: the builder page opens with the role's
+ * expression, gives it back once complete, and the role screen keeps it as the role's rule through the
+ * role manager; an expression not filled in gives no rule, and a role that does not exist keeps none.
+ */
+public class MembershipRuleTest
+{
+    private String roleKey;
+
+    @After
+    public void end() throws Exception
+    {
+        if (roleKey != null)
+            Platform.getService(RoleManager.class).delete(roleKey);
+        if (HostFacesContext.getCurrentInstance() != null)
+            HostFacesContext.getCurrentInstance().release();
+        HostWeb.signOut();
+    }
+
+    /** The builder page of the user attributes, opened with the expression. */
+    private static ExpressionStateBean builder(Expression expression) throws Exception
+    {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(bytes);
+        out.writeObject(expression);
+        out.close();
+        return builder(RepConversion.bArray2String(bytes.toByteArray()));
+    }
+
+    private static ExpressionStateBean builder(String expression) throws Exception
+    {
+        if (HostFacesContext.getCurrentInstance() != null)
+            HostFacesContext.getCurrentInstance().release();
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/expressionbuilder",
+                Collections.<String, String>emptyMap(), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/expressionbuilder.jspx", Collections.<String, String>emptyMap());
+        DCBindingContainer page = new DCBindingContainer("expressionBuilderPageDef",
+                ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.common.model.am.CommonAM"));
+        page.addBinding(page.new MethodBinding("getExpBuilderAttributes", "getExpBuilderAttributes"));
+        DCBindingContainer.MethodBinding labels = page.new MethodBinding("getDisplayLabelFromBackendName",
+                "getDisplayLabelFromBackendName");
+        labels.getParamsMap().put("names", null);
+        page.addBinding(labels);
+        BindingContext.getCurrent().setCurrentBindingsEntry(page);
+        ADFContext.getCurrent().getPageFlowScope().put("entityName", "USER");
+        ADFContext.getCurrent().getPageFlowScope().put("expression", expression);
+        return new ExpressionStateBean();
+    }
+
+    @Test
+    public void theBuiltExpressionBecomesTheRolesMembershipRule() throws Exception
+    {
+        XLTestAPI.factory().close(); // sets XELSYSADM's password
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        HashMap<String, Object> attributes = new HashMap<String, Object>();
+        attributes.put(RoleManagerConstants.ROLE_NAME, "RULE.ROLE." + System.currentTimeMillis() % 100000);
+        roleKey = Platform.getService(RoleManager.class).create(new Role(attributes)).getEntityId();
+
+        OperandFactory f = new OperandFactory(1);
+        Expression inSales = f.newExpression(Operator.EQUAL, f.newAttribute(new AttributeEntryImpl<Object>(
+                "Last Name", "Last Name", "Last Name", "Last Name", String.class, "Basic", true, true)),
+                f.newStringLiteral("Sales"));
+        inSales.setOperatorName(Operator.EQUAL.getOpssFunctionName(inSales.getOperands().get(0).getDataType()));
+        String built = builder(inSales).getExpString();
+
+        RoleDetailsDataProvider roles = new RoleDetailsDataProvider();
+        roles.saveUserMembershipRule(roleKey, built);
+        SearchRule kept = Platform.getService(RoleManager.class).getUserMembershipRule(roleKey);
+        System.out.println("rule of " + roleKey + ": " + kept.getFirstArgument() + " " + kept.getOperator() + " "
+                + kept.getSecondArgument());
+        assertEquals("Last Name", kept.getFirstArgument());
+        assertEquals(SearchCriteria.Operator.EQUAL, kept.getOperator());
+        assertEquals("Sales", kept.getSecondArgument());
+        // the role screen shows the kept rule again as an expression
+        String shown = builder(roles.getUserMembershipRule(kept)).getExpString();
+        roles.saveUserMembershipRule(roleKey, shown);
+        assertEquals("Sales", Platform.getService(RoleManager.class).getUserMembershipRule(roleKey).getSecondArgument());
+
+        // an expression not filled in is no rule to keep
+        assertNull(builder(new OperandFactory(1).newDefaultExpression()).getExpString());
+        roles.saveUserMembershipRule(roleKey, null);
+        assertNull(Platform.getService(RoleManager.class).getUserMembershipRule(roleKey));
+
+        try
+        {
+            roles.saveUserMembershipRule("987654321", built);
+            fail("a rule was kept for a role that does not exist");
+        } catch (RuntimeException e)
+        {
+            System.out.println("refused: " + e);
+        }
+    }
+}
