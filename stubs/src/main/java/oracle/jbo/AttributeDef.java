@@ -12,4 +12,7 @@ public interface AttributeDef {
     Class getJavaType();
     Object getProperty(String name);
     Hashtable getProperties();
+
+    /** What the attribute holds: 0 a persistent value, 5 the rows of a view link accessor (see AttributeDefImpl). */
+    byte getAttributeKind();
 }

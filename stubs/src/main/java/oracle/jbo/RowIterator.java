@@ -18,4 +18,6 @@ public interface RowIterator {
     boolean setCurrentRowAtRangeIndex(int index);
     void removeCurrentRow();
     Row[] findByKey(Key key, int maxNumOfRows);
+
+    Row[] getAllRowsInRange();
 }

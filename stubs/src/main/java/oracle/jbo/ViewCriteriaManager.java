@@ -33,4 +33,9 @@ public class ViewCriteriaManager {
     public String[] getApplyViewCriteriaNames() {
         return applied.toArray(new String[applied.size()]);
     }
+
+    public void removeViewCriteria(String name) {
+        criteria.remove(name);
+        applied.remove(name);
+    }
 }

@@ -28,4 +28,7 @@ public interface CatalogService {
      * risk, tags and audit objectives; an entity without an item gets one.
      */
     boolean updateCatalogItems(Catalog catalogItem) throws CatalogException;
+
+    /** How many catalog items (not deleted) that match the criteria each category holds. */
+    oracle.iam.catalog.vo.CategoryTally getCategoryWithCount(CatalogSearchCriteria criteria) throws CatalogException;
 }

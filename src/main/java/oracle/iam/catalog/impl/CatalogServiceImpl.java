@@ -141,7 +141,7 @@ public class CatalogServiceImpl implements CatalogService {
         catalog.setApproverUser(row[16]);
         catalog.setApproverRole(row[17]);
         catalog.setCertifierUser(row[18]);
-        catalog.setCertfierRole(row[19]);
+        catalog.setCertifierRole(row[19]);
         catalog.setFulFillMentUser(row[20]);
         catalog.setFulFillMentRole(row[21]);
         return catalog;
@@ -149,5 +149,16 @@ public class CatalogServiceImpl implements CatalogService {
 
     private static OIMType type(String name) {
         return name == null ? null : OIMType.valueOf(name);
+    }
+
+    public oracle.iam.catalog.vo.CategoryTally getCategoryWithCount(CatalogSearchCriteria criteria) throws CatalogException {
+        List<Object> values = new ArrayList<Object>();
+        String where = criteria == null ? "1 = 1" : condition(criteria, values);
+        java.util.Map<String, Long> counts = new java.util.LinkedHashMap<String, Long>();
+        for (String[] row : DBQuery.rows("SELECT CATEGORY_NAME, COUNT(*) FROM CATALOG WHERE (IS_DELETED IS NULL OR IS_DELETED = '0') AND "
+            + where + " GROUP BY CATEGORY_NAME ORDER BY CATEGORY_NAME", values.toArray())) {
+            counts.put(row[0], Long.valueOf(row[1]));
+        }
+        return new oracle.iam.catalog.vo.CategoryTally(counts);
     }
 }

@@ -219,7 +219,7 @@ public class Catalog implements Serializable {
         return certfierRole;
     }
 
-    public void setCertfierRole(String certfierRole) {
+    public void setCertifierRole(String certfierRole) {
         this.certfierRole = certfierRole;
     }
 

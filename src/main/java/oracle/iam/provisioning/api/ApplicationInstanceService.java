@@ -51,4 +51,9 @@ public interface ApplicationInstanceService {
     List<ApplicationInstance> findParentApplicationInstance(String childObjectName, SearchCriteria criteria,
                                                             HashMap<String, Object> configParams)
         throws GenericAppInstanceServiceException;
+
+    /** The instance of the key, as the caller of the operation context sees it. */
+    ApplicationInstance findApplicationInstanceByKey(Long applicationInstanceKey,
+                                                     oracle.iam.platform.authopss.vo.OperationContext context)
+        throws ApplicationInstanceNotFoundException, GenericAppInstanceServiceException;
 }

@@ -24,8 +24,11 @@ public interface ProvisioningService {
     List<Account> getAccountsProvisionedToUser(String userKey) throws ProvisioningException;
 
     /** The entitlements granted to the accounts of the user (by key). */
-    List<EntitlementInstance> getEntitlementsForUser(String userKey) throws ProvisioningException;
+    List<EntitlementInstance> getEntitlementsForUser(String userKey) throws UserNotFoundException, ProvisioningException;
 
     /** The accounts of the user (by key) whose password can be reset: active accounts whose process form has a password field. */
     List<Account> getPasswordResettableAccountsForUser(String userKey) throws UserNotFoundException, ProvisioningException;
+
+    /** Writes the account's process form data (its form's data table row). */
+    void modify(Account account) throws AccountNotFoundException, oracle.iam.provisioning.exception.GenericProvisioningException;
 }

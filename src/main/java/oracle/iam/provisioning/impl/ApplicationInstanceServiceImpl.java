@@ -296,4 +296,10 @@ public class ApplicationInstanceServiceImpl implements ApplicationInstanceServic
             ps.setLong(index + 2, appInstance.getParentKey());
         }
     }
+
+    public ApplicationInstance findApplicationInstanceByKey(Long applicationInstanceKey,
+                                                            oracle.iam.platform.authopss.vo.OperationContext context)
+        throws ApplicationInstanceNotFoundException, GenericAppInstanceServiceException {
+        return findApplicationInstanceByKey(applicationInstanceKey.longValue());
+    }
 }

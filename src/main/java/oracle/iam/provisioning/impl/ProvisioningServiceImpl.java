@@ -148,7 +148,10 @@ public class ProvisioningServiceImpl implements ProvisioningService {
         return accounts;
     }
 
-    public List<EntitlementInstance> getEntitlementsForUser(String userKey) throws ProvisioningException {
+    public List<EntitlementInstance> getEntitlementsForUser(String userKey) throws UserNotFoundException, ProvisioningException {
+        if (DBQuery.value("SELECT USR_KEY FROM USR WHERE USR_KEY = ?", Long.valueOf(userKey)) == null) {
+            throw new UserNotFoundException("No user with the key " + userKey);
+        }
         List<EntitlementInstance> instances = new ArrayList<EntitlementInstance>();
         try {
             Connection con = Platform.getOperationalDS().getConnection();
@@ -210,5 +213,31 @@ public class ProvisioningServiceImpl implements ProvisioningService {
             }
         }
         return resettable;
+    }
+
+    /**
+     * Writes the account data's values to the row of its form's data table (the SDK named by the form key),
+     * each value to the form's column (SDC) of its name; a name that is no column of the form is refused.
+     */
+    public void modify(Account account) throws AccountNotFoundException,
+                                               oracle.iam.provisioning.exception.GenericProvisioningException {
+        if (oracle.iam.platform.utils.DBQuery.value("SELECT OIU_KEY FROM OIU WHERE OIU_KEY = ?", account.getAccountKey()) == null) {
+            throw new AccountNotFoundException("No account with the key " + account.getAccountKey());
+        }
+        oracle.iam.provisioning.vo.AccountData data = account.getAccountData();
+        String table = oracle.iam.platform.utils.DBQuery.value("SELECT SDK_NAME FROM SDK WHERE SDK_KEY = ?",
+            Long.valueOf(data.getFormKey()));
+        if (table == null) {
+            throw new oracle.iam.provisioning.exception.GenericProvisioningException("No form with the key " + data.getFormKey());
+        }
+        List<String> columns = oracle.iam.platform.utils.DBQuery.column("SELECT UPPER(SDC_NAME) FROM SDC WHERE SDK_KEY = ?",
+            Long.valueOf(data.getFormKey()));
+        for (java.util.Map.Entry<String, Object> value : data.getData().entrySet()) {
+            if (!columns.contains(value.getKey().toUpperCase())) {
+                throw new oracle.iam.provisioning.exception.GenericProvisioningException(value.getKey() + " is no field of " + table);
+            }
+            oracle.iam.platform.utils.DBQuery.update("UPDATE " + table + " SET " + value.getKey() + " = ? WHERE " + table
+                + "_KEY = ?", value.getValue(), Long.valueOf(data.getUdTablePrimaryKey()));
+        }
     }
 }

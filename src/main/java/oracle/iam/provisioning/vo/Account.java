@@ -107,4 +107,15 @@ public class Account implements Serializable {
     public enum ACCOUNT_TYPE {
         Primary, ServiceAccount, Other
     }
+
+    private AccountData accountData;
+
+    /** The account's process form data. */
+    public AccountData getAccountData() {
+        return accountData;
+    }
+
+    public void setAccountData(AccountData accountData) {
+        this.accountData = accountData;
+    }
 }

@@ -172,4 +172,15 @@ public class ApplicationInstance implements Serializable {
     public void setAccountForm(FormInfo accountForm) {
         this.accountForm = accountForm;
     }
+
+    private boolean softDelete;
+
+    /** Whether the instance was deleted while accounts still use it (it stays, marked deleted). */
+    public boolean isSoftDelete() {
+        return softDelete;
+    }
+
+    public void setSoftDelete(boolean softDelete) {
+        this.softDelete = softDelete;
+    }
 }

@@ -74,4 +74,8 @@ public interface RequestService {
     RequestModel getModel(String modelName) throws RequestServiceException;
 
     void closeRequest(String requestId) throws RequestServiceException;
+
+    /** Changes the data of a request that has not ended: the entities requested for its beneficiaries, or the entities it acts on. */
+    void updateRequestData(String requestId, List<RequestBeneficiaryEntity> beneficiaryEntities, List<RequestEntity> entities)
+        throws RequestServiceException, NoRequestPermissionException, oracle.iam.request.exception.InvalidRequestDataException;
 }

@@ -201,4 +201,41 @@ public class RequestServiceImpl implements RequestService, RequestInternalServic
         }
         RequestRepository.getInstance().updateRequestStatus(requestId, "Request Closed");
     }
+
+    /**
+     * Keeps the request's new data in REQUEST_DATA (an attribute of an entity as "<entity key>.<attribute>");
+     * a request that has ended is refused.
+     */
+    public void updateRequestData(String requestId, List<RequestBeneficiaryEntity> beneficiaryEntities,
+                                  List<RequestEntity> entities) throws RequestServiceException {
+        Request request = getBasicRequestData(requestId);
+        if (ENDED.contains(request.getRequestStatus())) {
+            throw new RequestServiceException("The request " + requestId + " has ended (" + request.getRequestStatus() + ")");
+        }
+        Long key = Long.valueOf(request.getRequestKey());
+        if (beneficiaryEntities != null) {
+            for (RequestBeneficiaryEntity entity : beneficiaryEntities) {
+                for (oracle.iam.request.vo.RequestBeneficiaryEntityAttribute attribute : entity.getEntityData()) {
+                    keepRequestData(key, entity.getEntityKey() + "." + attribute.getName(), attribute.getValue());
+                }
+            }
+        }
+        if (entities != null) {
+            for (RequestEntity entity : entities) {
+                for (oracle.iam.request.vo.RequestEntityAttribute attribute : entity.getEntityData()) {
+                    keepRequestData(key, attribute.getName(), attribute.getValue());
+                }
+            }
+        }
+    }
+
+    private static void keepRequestData(Long requestKey, String name, Object value) {
+        oracle.iam.platform.utils.DBQuery.update("DELETE FROM REQUEST_DATA WHERE REQUEST_KEY = ? AND ATTRIBUTE_NAME = ?",
+            requestKey, name);
+        if (value != null) {
+            oracle.iam.platform.utils.DBQuery.update(
+                "INSERT INTO REQUEST_DATA (REQUEST_KEY, ATTRIBUTE_NAME, ATTRIBUTE_VALUE) VALUES (?, ?, ?)", requestKey, name,
+                String.valueOf(value));
+        }
+    }
 }

@@ -69,4 +69,22 @@ public class RequestData implements Serializable {
     public void setTargetEntities(List<RequestEntity> targetEntities) {
         this.targetEntities = targetEntities;
     }
+
+    private java.util.Date executionDate;
+
+    /** When the request is to be carried out (null: at once). */
+    public java.util.Date getExecutionDate() {
+        return executionDate;
+    }
+
+    public void setExecutionDate(java.util.Date executionDate) {
+        this.executionDate = executionDate;
+    }
+
+    /** Whether the request is for more than one beneficiary or more than one entity. */
+    public boolean isBulkRequest() {
+        int beneficiaryCount = beneficiaries == null ? 0 : beneficiaries.size();
+        int entityCount = targetEntities == null ? 0 : targetEntities.size();
+        return beneficiaryCount > 1 || entityCount > 1;
+    }
 }

@@ -17,4 +17,12 @@ public interface RequestProfileService {
      */
     List<RequestProfile> searchRequestProfiles(String profileName, java.util.Set<String> returnAttrs, SearchCriteria criteria)
         throws RequestProfileServiceException;
+
+    RequestProfile getRequestProfile(String profileName) throws RequestProfileServiceException;
+
+    RequestProfile createRequestProfile(RequestProfile profile) throws RequestProfileServiceException;
+
+    RequestProfile modifyRequestProfile(RequestProfile profile) throws RequestProfileServiceException;
+
+    void deleteRequestProfile(RequestProfile profile) throws RequestProfileServiceException;
 }

@@ -52,4 +52,71 @@ public class RequestProfileServiceImpl implements RequestProfileService {
         }
         return profiles;
     }
+
+    /** The profile of the name with its entities (REQUEST_PROFILE_ENTITY); an unknown name is refused. */
+    public RequestProfile getRequestProfile(String profileName) throws RequestProfileServiceException {
+        List<String[]> rows = DBQuery.rows("SELECT PROFILE_KEY, DESCRIPTION, CREATED_BY, CREATED_ON FROM REQUEST_PROFILE"
+            + " WHERE PROFILE_NAME = ?", profileName);
+        if (rows.isEmpty()) {
+            throw new RequestProfileServiceException("No request profile " + profileName);
+        }
+        RequestProfile profile = new RequestProfile();
+        profile.setProfileKey(Long.valueOf(rows.get(0)[0]));
+        profile.setName(profileName);
+        profile.setDescription(rows.get(0)[1]);
+        profile.setCreatedBy(rows.get(0)[2]);
+        profile.setCreatedOn(rows.get(0)[3] == null ? null : java.sql.Timestamp.valueOf(rows.get(0)[3]));
+        List<oracle.iam.requestprofile.vo.RequestProfileEntity> entities =
+            new ArrayList<oracle.iam.requestprofile.vo.RequestProfileEntity>();
+        for (String[] row : DBQuery.rows("SELECT ENTITY_TYPE, ENTITY_ID, OPERATION FROM REQUEST_PROFILE_ENTITY"
+            + " WHERE PROFILE_KEY = ?", profile.getProfileKey())) {
+            oracle.iam.requestprofile.vo.RequestProfileEntity entity = new oracle.iam.requestprofile.vo.RequestProfileEntity();
+            entity.setEntityType(row[0]);
+            entity.setEntityID(row[1]);
+            entity.setOperation(row[2]);
+            entities.add(entity);
+        }
+        profile.setEntities(entities);
+        return profile;
+    }
+
+    /** A new profile of a name not taken, with its entities. */
+    public RequestProfile createRequestProfile(RequestProfile profile) throws RequestProfileServiceException {
+        if (DBQuery.value("SELECT PROFILE_KEY FROM REQUEST_PROFILE WHERE PROFILE_NAME = ?", profile.getProfileName()) != null) {
+            throw new RequestProfileServiceException("The request profile " + profile.getProfileName() + " exists");
+        }
+        Long key = Long.valueOf(DBQuery.value("SELECT REQUEST_PROFILE_SEQ.NEXTVAL FROM DUAL"));
+        DBQuery.update("INSERT INTO REQUEST_PROFILE (PROFILE_KEY, PROFILE_NAME, DESCRIPTION, CREATED_BY, CREATED_ON)"
+            + " VALUES (?, ?, ?, ?, ?)", key, profile.getProfileName(), profile.getDescription(), profile.getCreatedBy(),
+            profile.getCreatedOn());
+        profile.setProfileKey(key);
+        keepEntities(profile);
+        return profile;
+    }
+
+    /** The profile's description and entities replaced. */
+    public RequestProfile modifyRequestProfile(RequestProfile profile) throws RequestProfileServiceException {
+        Long key = getRequestProfile(profile.getProfileName()).getProfileKey();
+        DBQuery.update("UPDATE REQUEST_PROFILE SET DESCRIPTION = ? WHERE PROFILE_KEY = ?", profile.getDescription(), key);
+        profile.setProfileKey(key);
+        keepEntities(profile);
+        return profile;
+    }
+
+    public void deleteRequestProfile(RequestProfile profile) throws RequestProfileServiceException {
+        Long key = getRequestProfile(profile.getProfileName()).getProfileKey();
+        DBQuery.update("DELETE FROM REQUEST_PROFILE_ENTITY WHERE PROFILE_KEY = ?", key);
+        DBQuery.update("DELETE FROM REQUEST_PROFILE WHERE PROFILE_KEY = ?", key);
+    }
+
+    private static void keepEntities(RequestProfile profile) {
+        DBQuery.update("DELETE FROM REQUEST_PROFILE_ENTITY WHERE PROFILE_KEY = ?", profile.getProfileKey());
+        if (profile.getEntities() != null) {
+            for (oracle.iam.requestprofile.vo.RequestProfileEntity entity : profile.getEntities()) {
+                DBQuery.update("INSERT INTO REQUEST_PROFILE_ENTITY (PROFILE_KEY, ENTITY_TYPE, ENTITY_ID, OPERATION)"
+                    + " VALUES (?, ?, ?, ?)", profile.getProfileKey(), entity.getEntityType(), entity.getEntityID(),
+                    entity.getOperation());
+            }
+        }
+    }
 }

@@ -53,4 +53,27 @@ public class RequestProfile implements Serializable {
     public void setDescription(String description) {
         this.description = description;
     }
+
+    private java.sql.Timestamp createdOn;
+    private String createdBy;
+
+    public void setProfileName(String profileName) {
+        this.name = profileName;
+    }
+
+    public java.sql.Timestamp getCreatedOn() {
+        return createdOn;
+    }
+
+    public void setCreatedOn(java.sql.Timestamp createdOn) {
+        this.createdOn = createdOn;
+    }
+
+    public String getCreatedBy() {
+        return createdBy;
+    }
+
+    public void setCreatedBy(String createdBy) {
+        this.createdBy = createdBy;
+    }
 }

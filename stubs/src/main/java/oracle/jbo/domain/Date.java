@@ -24,4 +24,10 @@ public class Date implements java.io.Serializable {
     public String toString() {
         return String.valueOf(value);
     }
+
+    /** A date written as the JDBC escape "yyyy-mm-dd", with or without the time of day. */
+    public Date(String value) {
+        this(value.trim().length() > 10 ? new java.sql.Date(java.sql.Timestamp.valueOf(value.trim()).getTime()) :
+             java.sql.Date.valueOf(value.trim()));
+    }
 }

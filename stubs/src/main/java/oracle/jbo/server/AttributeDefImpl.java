@@ -89,4 +89,17 @@ public class AttributeDefImpl implements AttributeDef {
     public String toString() {
         return name;
     }
+
+    public static final byte ATTR_PERSISTENT = 0;
+    public static final byte ATTR_ASSOCIATED_ROWITERATOR = 5;
+
+    private byte attributeKind = ATTR_PERSISTENT;
+
+    public byte getAttributeKind() {
+        return attributeKind;
+    }
+
+    public void setAttributeKind(byte attributeKind) {
+        this.attributeKind = attributeKind;
+    }
 }

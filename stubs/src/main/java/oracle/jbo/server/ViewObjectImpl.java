@@ -449,4 +449,14 @@ public class ViewObjectImpl implements ViewObject {
         ViewCriteria vc = criteriaManager.getViewCriteria(name);
         applyViewCriteria(vc != null ? vc : new ViewCriteria(name, this));
     }
+
+    public Row[] getAllRowsInRange() {
+        List<Row> all = rows();
+        return all.toArray(new Row[all.size()]);
+    }
+
+    /** Drops the view criteria of the name (and from the applied ones). */
+    public void removeViewCriteria(String name) {
+        criteriaManager.removeViewCriteria(name);
+    }
 }

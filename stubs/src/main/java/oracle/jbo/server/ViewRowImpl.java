@@ -98,6 +98,7 @@ public class ViewRowImpl implements Row {
 
     /** A generated row class's setters come here to store the value. */
     protected void setAttributeInternal(int index, Object value) {
+        changed.add(index);
         int ei = entityIndex(index);
         if (ei >= 0) {
             entity.setAttribute(ei, value);
@@ -157,5 +158,12 @@ public class ViewRowImpl implements Row {
 
     public void remove() {
         viewObject.removeRow(this);
+    }
+
+    private final java.util.Set<Integer> changed = new java.util.HashSet<Integer>();
+
+    /** Whether the attribute was set since the row was fetched or made. */
+    public boolean isAttributeChanged(String name) {
+        return changed.contains(indexOrFail(name));
     }
 }

@@ -25,4 +25,16 @@ public class ViewRowSetImpl {
     void setQueryCollection(QueryCollection queryCollection) {
         this.queryCollection = queryCollection;
     }
+
+    public int getRowCount() {
+        return viewObject.getRowCount();
+    }
+
+    public oracle.jbo.Row getRow(int index) {
+        return viewObject.getAllRowsInRange()[index];
+    }
+
+    public oracle.jbo.Row[] getAllRowsInRange() {
+        return viewObject.getAllRowsInRange();
+    }
 }
