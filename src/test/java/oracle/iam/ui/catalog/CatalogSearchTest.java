@@ -1,6 +1,9 @@
 package oracle.iam.ui.catalog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.selmedor.xl.util.XLTestDB;
 
@@ -8,7 +11,11 @@ import host.web.HostWeb;
 
 import java.util.Map;
 
+import oracle.iam.platform.Platform;
+import oracle.iam.request.api.RequestService;
+import oracle.iam.request.vo.Request;
 import oracle.iam.ui.catalog.model.am.CatalogAMImpl;
+import oracle.iam.ui.catalog.model.request.Result;
 import oracle.iam.ui.platform.WebUsers;
 import oracle.jbo.Row;
 import oracle.jbo.server.ApplicationModuleImpl;
@@ -17,8 +24,10 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * The catalog module searches the catalog as the catalog page does: by a tag, giving the number of items
- * of each category found, then narrowed to one category; a deleted item is never found.
+ * The catalog module as the catalog and cart pages run it: the catalog searched by a tag, giving the
+ * number of items of each category found, then narrowed to one category (a deleted item is never found);
+ * a catalog item put in the cart for a user (once) and the cart submitted as a request; an empty cart is
+ * refused.
  */
 public class CatalogSearchTest
 {
@@ -28,6 +37,9 @@ public class CatalogSearchTest
     public void end() throws Exception
     {
         XLTestDB.update("delete from catalog where catalog_id between ? and ?", id, id + 3);
+        XLTestDB.update("delete from request_data where request_key in (select request_key from request where request_entity_key = ?)",
+                String.valueOf(id));
+        XLTestDB.update("delete from request where request_entity_key = ?", String.valueOf(id));
         HostWeb.signOut();
     }
 
@@ -63,5 +75,55 @@ public class CatalogSearchTest
         assertEquals(1, am.getCartItemsVO1().getRowCount());
         Row payroll = am.getCartItemsVO1().first();
         assertEquals("Payroll" + id, payroll.getAttribute("entityName"));
+    }
+
+    /**
+     * A role found in the catalog goes to the cart of a new request, with a user as its target; the
+     * cart is submitted as a request for that user, read back through the request service. A
+     * catalog item already in the cart is not added again.
+     */
+    @Test
+    public void aRoleIsRequestedForAUserThroughTheCart() throws Exception
+    {
+        id = 880000 + System.currentTimeMillis() % 100000 * 4;
+        item(id, "Role", "Auditor" + id, "amcart" + id, "Finance", "0");
+        String login = "CATSUB." + id;
+        long target = WebUsers.makeUsers(login);
+        HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+
+        CatalogAMImpl am = (CatalogAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.catalog.model.am.CatalogAM");
+        am.initialize("-1");
+        assertTrue(am.addCartItem("-1", Long.valueOf(id), String.valueOf(id), "Role"));
+        assertFalse(am.addCartItem("-1", Long.valueOf(id), String.valueOf(id), "Role"));
+        am.addUserAsTarget(String.valueOf(target));
+        assertEquals(Integer.valueOf(1), am.getCartSize());
+        assertEquals(Integer.valueOf(1), am.getTargetUserSize());
+
+        Result result = am.submitCatalog();
+        Request request = Platform.getService(RequestService.class).getBasicRequestData(result.getRequestId());
+        System.out.println("submitted " + result.getRequestId() + ": " + request.getRequestModelName() + " "
+                + request.getRequestStatus() + " " + request.getTargetEntities().get(0).getEntityType() + " "
+                + request.getTargetEntities().get(0).getEntityKey() + " by " + request.getRequesterKey());
+        assertEquals("Request Awaiting Approval", request.getRequestStatus());
+        assertEquals("Role", request.getTargetEntities().get(0).getEntityType());
+        assertEquals(String.valueOf(id), request.getTargetEntities().get(0).getEntityKey());
+        assertEquals(String.valueOf(target), request.getRequesterKey());
+        assertEquals(String.valueOf(target), XLTestDB.query(
+                "select attribute_value from request_data where request_key = ? and attribute_name = 'Beneficiary'",
+                request.getRequestKey()));
+
+        // an empty cart is no request
+        CatalogAMImpl empty = (CatalogAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.catalog.model.am.CatalogAM");
+        empty.initialize("-1");
+        try
+        {
+            empty.submitCatalog();
+            fail("an empty cart was submitted");
+        } catch (RuntimeException e)
+        {
+            System.out.println("refused: " + e);
+        }
     }
 }

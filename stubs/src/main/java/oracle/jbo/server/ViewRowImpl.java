@@ -57,7 +57,15 @@ public class ViewRowImpl implements Row {
         return index;
     }
 
+    /** An attribute, or the detail rows of the view link whose "Accessor" property is the name. */
     public Object getAttribute(String name) {
+        if (getAttributeIndexOf(name) < 0) {
+            for (oracle.jbo.ViewLink link : viewObject.getViewLinks()) {
+                if (link.getSource() == viewObject && name.equals(((ViewLinkImpl)link).getProperty("Accessor"))) {
+                    return new ViewRowSetImpl((ViewObjectImpl)link.getDestination());
+                }
+            }
+        }
         return getAttribute(indexOrFail(name));
     }
 
