@@ -57,7 +57,15 @@ public class ViewRowImpl implements Row {
         return index;
     }
 
+    /** An attribute, or the detail rows of the view link whose "Accessor" property is the name. */
     public Object getAttribute(String name) {
+        if (getAttributeIndexOf(name) < 0) {
+            for (oracle.jbo.ViewLink link : viewObject.getViewLinks()) {
+                if (link.getSource() == viewObject && name.equals(((ViewLinkImpl)link).getProperty("Accessor"))) {
+                    return new ViewRowSetImpl((ViewObjectImpl)link.getDestination());
+                }
+            }
+        }
         return getAttribute(indexOrFail(name));
     }
 
@@ -98,6 +106,7 @@ public class ViewRowImpl implements Row {
 
     /** A generated row class's setters come here to store the value. */
     protected void setAttributeInternal(int index, Object value) {
+        changed.add(index);
         int ei = entityIndex(index);
         if (ei >= 0) {
             entity.setAttribute(ei, value);
@@ -164,5 +173,12 @@ public class ViewRowImpl implements Row {
         if (entity != null) {
             entity.refresh(refreshMode);
         }
+    }
+
+    private final java.util.Set<Integer> changed = new java.util.HashSet<Integer>();
+
+    /** Whether the attribute was set since the row was fetched or made. */
+    public boolean isAttributeChanged(String name) {
+        return changed.contains(indexOrFail(name));
     }
 }

@@ -51,4 +51,17 @@ public class RichPopup extends UIXComponentBase {
             return values.get(type);
         }
     }
+    private PopupHints shownWith;
+
+    public void hide() {
+        shownWith = null;
+    }
+
+    public boolean isShowing() {
+        return shownWith != null;
+    }
+
+    public PopupHints getShownWith() {
+        return shownWith;
+    }
 }

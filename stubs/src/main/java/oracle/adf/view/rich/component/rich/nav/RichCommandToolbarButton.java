@@ -15,4 +15,19 @@ public class RichCommandToolbarButton extends UIXCommand {
     public void setDisabled(boolean disabled) {
         this.disabled = disabled;
     }
+    public void setText(String text) {
+        getAttributes().put("text", text);
+    }
+
+    public String getText() {
+        return (String)getAttributes().get("text");
+    }
+
+    public void setPartialSubmit(boolean partialSubmit) {
+        getAttributes().put("partialSubmit", partialSubmit);
+    }
+
+    public boolean isPartialSubmit() {
+        return Boolean.TRUE.equals(getAttributes().get("partialSubmit"));
+    }
 }
