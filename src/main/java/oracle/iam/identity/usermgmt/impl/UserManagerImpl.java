@@ -84,7 +84,8 @@ public class UserManagerImpl implements UserManager {
                 String key = (String) row.remove("");
                 if (!row.containsKey(UserManagerConstants.AttributeName.USER_KEY.getId()))
                     row.put(UserManagerConstants.AttributeName.USER_KEY.getId(), key);
-                for (String keyAttribute : new String[] {UserManagerConstants.AttributeName.USER_ORGANIZATION.getId(),
+                for (String keyAttribute : new String[] {UserManagerConstants.AttributeName.USER_KEY.getId(),
+                        UserManagerConstants.AttributeName.USER_ORGANIZATION.getId(),
                         UserManagerConstants.AttributeName.MANAGER_KEY.getId()}) {
                     Object value = row.get(keyAttribute);
                     if (value instanceof java.math.BigDecimal)
