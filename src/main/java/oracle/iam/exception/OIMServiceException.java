@@ -25,4 +25,14 @@ public class OIMServiceException extends Exception {
     public List<OIMError> getErrors() {
         return errors;
     }
+
+    public OIMServiceException(Throwable cause) {
+        super(cause);
+        errors.add(new OIMError(null, String.valueOf(cause), String.valueOf(cause)));
+    }
+
+    public OIMServiceException(String message, Throwable cause) {
+        super(message, cause);
+        errors.add(new OIMError(null, message, message));
+    }
 }

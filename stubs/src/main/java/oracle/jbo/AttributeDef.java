@@ -12,4 +12,6 @@ public interface AttributeDef {
     Class getJavaType();
     Object getProperty(String name);
     Hashtable getProperties();
+    String getColumnName();
+    String getColumnNameForQuery();
 }

@@ -9,7 +9,7 @@ import java.util.List;
 
 /** A named set of criteria rows applied to a view object's query; iterated like a row set. */
 public class ViewCriteria {
-    private final String name;
+    private String name;
     private final ViewObject viewObject;
     private final List<ViewCriteriaRow> rows = new ArrayList<ViewCriteriaRow>();
     private int pos;
@@ -56,5 +56,9 @@ public class ViewCriteria {
 
     public List<ViewCriteriaRow> getRows() {
         return rows;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

@@ -33,4 +33,17 @@ public class ViewCriteriaManager {
     public String[] getApplyViewCriteriaNames() {
         return applied.toArray(new String[applied.size()]);
     }
+
+    public void removeViewCriteria(String name) {
+        criteria.remove(name);
+        applied.remove(name);
+    }
+
+    /** Applies the criteria of that name alone (none when no criteria holds it). */
+    public void setApplyViewCriteriaName(String name) {
+        applied.clear();
+        if (criteria.containsKey(name)) {
+            applied.add(name);
+        }
+    }
 }

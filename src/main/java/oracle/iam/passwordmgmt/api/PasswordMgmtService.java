@@ -36,4 +36,7 @@ public interface PasswordMgmtService {
 
     /** The rules of the policy the default rule gives a user's password, for callers not signed in. */
     PasswordPolicyDescription getSystemDefaultPolicyDescription(Locale locale);
+
+    /** Checks the password against the policy that applies to the user (by login); the rules it breaks are described. */
+    oracle.iam.passwordmgmt.vo.ValidationResult validatePasswordAgainstPolicy(char[] password, String userLogin, Locale locale);
 }

@@ -313,4 +313,53 @@ public class PasswordMgmtServiceImpl implements PasswordMgmtService {
         }
         return new PasswordPolicyDescription(descriptions);
     }
+
+    /**
+     * The policy the password API finds for the user (by its name, PWR_NAME) made into the policy's
+     * rules; with no policy every password passes.
+     */
+    public oracle.iam.passwordmgmt.vo.ValidationResult validatePasswordAgainstPolicy(char[] password, String userLogin,
+                                                                                    Locale locale) {
+        long userKey = key("SELECT USR_KEY FROM USR WHERE UPPER(USR_LOGIN) = UPPER(?)", userLogin, "user");
+        oracle.iam.passwordmgmt.domain.PasswordPolicy policy = oracle.iam.passwordmgmt.domain.PasswordPolicy.NULL_PASSWORD_POLICY;
+        try {
+            Thor.API.tcResultSet rule = passwordOperations().getUserPasswordPolicy(userKey);
+            if (rule.getRowCount() > 0) {
+                rule.goToRow(0);
+                List<PasswordPolicyInfo> found = search(new SearchCriteria("pwr_name", rule.getStringValue("PWR_NAME"),
+                    SearchCriteria.Operator.EQUAL));
+                if (!found.isEmpty())
+                    policy = toPolicy(found.get(0));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("Cannot find the password policy of " + userLogin, e);
+        }
+        String[] names = DBQuery.rows("SELECT USR_FIRST_NAME, USR_LAST_NAME FROM USR WHERE USR_KEY = ?", userKey).get(0);
+        oracle.iam.passwordmgmt.vo.UserInfo user = new oracle.iam.passwordmgmt.vo.UserInfo();
+        user.setUserLogin(userLogin);
+        user.setFirstName(names[0]);
+        user.setLastName(names[1]);
+        return policy.validate(password, user);
+    }
+
+    private static oracle.iam.passwordmgmt.domain.PasswordPolicy toPolicy(PasswordPolicyInfo p) {
+        oracle.iam.passwordmgmt.domain.PasswordPolicy policy = new oracle.iam.passwordmgmt.domain.PasswordPolicy(p.getId());
+        policy.setName(p.getName());
+        policy.setMaxLength(p.getMaxLength());
+        policy.setMinLength(p.getMinLength());
+        policy.setMinAlphabets(p.getMinAlphabets());
+        policy.setMinNumerals(p.getMinNumerals());
+        policy.setMinAlphaNumerals(p.getMinAlphaNumerals());
+        policy.setMinSpecialChars(p.getMinSpecialChars());
+        policy.setMaxSpecialChars(p.getMaxSpecialChars());
+        policy.setMinUpperCase(p.getMinUpperCase());
+        policy.setMinLowerCase(p.getMinLowerCase());
+        policy.setMinUniqueChars(p.getMinUniqueChars());
+        policy.setMaxRepeatedChars(p.getMaxRepeatedChars());
+        policy.setFirstNameDisallowed(Boolean.TRUE.equals(p.isFirstNameDisallowed()));
+        policy.setLastNameDisallowed(Boolean.TRUE.equals(p.isLastNameDisallowed()));
+        policy.setUserIdDisallowed(Boolean.TRUE.equals(p.isUserIdDisallowed()));
+        policy.setStartsWithAlphabet(Boolean.TRUE.equals(p.getStartsWithAlphabet()));
+        return policy;
+    }
 }

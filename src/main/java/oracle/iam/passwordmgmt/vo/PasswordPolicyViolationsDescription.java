@@ -29,4 +29,9 @@ public class PasswordPolicyViolationsDescription implements Serializable {
     public String getHeaderResourceBundleKey() {
         return HEADER_KEY;
     }
+
+    /** The broken rules (as getViolatedRulesDescription). */
+    public List<PasswordRuleDescription> getPasswordRulesDescription() {
+        return violatedRulesDescription;
+    }
 }

@@ -11,4 +11,7 @@ public interface PlatformService {
     String getLocalizedMessage(List<String> bundleNames, Exception e, Object[] arguments);
 
     String getLocalizedMessage(String bundleName, Exception e, Object[] arguments);
+
+    /** Whether sign-on goes through the access server (the ssoConfig block's ssoEnabled). */
+    boolean isSSOEnabled();
 }

@@ -28,4 +28,12 @@ public interface ProvisioningService {
 
     /** The accounts of the user (by key) whose password can be reset: active accounts whose process form has a password field. */
     List<Account> getPasswordResettableAccountsForUser(String userKey) throws UserNotFoundException, ProvisioningException;
+
+    /** Sets the password of the account (by key) in its process forms. */
+    void changeAccountPassword(long accountKey, char[] password)
+        throws AccountNotFoundException, oracle.iam.provisioning.exception.GenericProvisioningException;
+
+    /** Makes the account (by key) the user's own (Primary) or a service account. */
+    void changeAccountType(long accountKey, Account.ACCOUNT_TYPE accountType)
+        throws AccountNotFoundException, oracle.iam.provisioning.exception.GenericProvisioningException;
 }

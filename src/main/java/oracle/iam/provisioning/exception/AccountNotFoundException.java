@@ -3,7 +3,7 @@ package oracle.iam.provisioning.exception;
 /**
  * A failure of the provisioning service (AccountNotFoundException).
  */
-public class AccountNotFoundException extends Exception {
+public class AccountNotFoundException extends oracle.iam.exception.OIMServiceException {
 
     public AccountNotFoundException(String message) {
         super(message);

@@ -3,7 +3,7 @@ package oracle.iam.provisioning.exception;
 /**
  * A provisioning service operation failed.
  */
-public class GenericProvisioningException extends Exception {
+public class GenericProvisioningException extends oracle.iam.exception.OIMServiceException {
 
     public GenericProvisioningException(String message) {
         super(message);

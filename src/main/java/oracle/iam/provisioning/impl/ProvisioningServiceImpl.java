@@ -211,4 +211,26 @@ public class ProvisioningServiceImpl implements ProvisioningService {
         }
         return resettable;
     }
+
+    /** Through the password API: the process forms of the account that have a password field. */
+    public void changeAccountPassword(long accountKey, char[] password)
+            throws AccountNotFoundException, oracle.iam.provisioning.exception.GenericProvisioningException {
+        String userKey = DBQuery.value("SELECT USR_KEY FROM OIU WHERE OIU_KEY = ?", Long.valueOf(accountKey));
+        if (userKey == null)
+            throw new AccountNotFoundException("No account " + accountKey);
+        try {
+            Platform.getService(Thor.API.Operations.tcPasswordOperationsIntf.class).setObjectPasswords(Long.parseLong(userKey),
+                new long[] {accountKey}, new String(password));
+        } catch (Exception e) {
+            throw new oracle.iam.provisioning.exception.GenericProvisioningException(e.getMessage(), e);
+        }
+    }
+
+    /** OIU_SERVICEACCOUNT: '1' for a service account, '0' for the user's own. */
+    public void changeAccountType(long accountKey, Account.ACCOUNT_TYPE accountType)
+            throws AccountNotFoundException, oracle.iam.provisioning.exception.GenericProvisioningException {
+        if (DBQuery.update("UPDATE OIU SET OIU_SERVICEACCOUNT = ? WHERE OIU_KEY = ?",
+                accountType == Account.ACCOUNT_TYPE.ServiceAccount ? "1" : "0", Long.valueOf(accountKey)) == 0)
+            throw new AccountNotFoundException("No account " + accountKey);
+    }
 }

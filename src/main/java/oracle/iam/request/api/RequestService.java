@@ -72,4 +72,7 @@ public interface RequestService {
     RequestError getRequestError(String requestId) throws RequestServiceException;
 
     RequestModel getModel(String modelName) throws RequestServiceException;
+
+    /** Closes the request (by id); only its requester may, and an ended request is refused. */
+    void closeRequest(String requestId) throws RequestServiceException;
 }

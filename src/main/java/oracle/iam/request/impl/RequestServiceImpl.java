@@ -192,4 +192,15 @@ public class RequestServiceImpl implements RequestService, RequestInternalServic
         return new RequestStatusSummary[] {
             new RequestStatusSummary(requestId, request.getRequestStatus(), submitted, submitted) };
     }
+
+    public void closeRequest(String requestId) throws RequestServiceException {
+        Request request = getBasicRequestData(requestId);
+        if (!callerKey().equals(request.getRequesterKey())) {
+            throw new RequestServiceException("Only its requester can close the request " + requestId);
+        }
+        if (ENDED.contains(request.getRequestStatus())) {
+            throw new RequestServiceException("The request " + requestId + " has ended (" + request.getRequestStatus() + ")");
+        }
+        RequestRepository.getInstance().updateRequestStatus(requestId, "Request Closed");
+    }
 }

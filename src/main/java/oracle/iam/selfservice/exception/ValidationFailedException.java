@@ -3,7 +3,7 @@ package oracle.iam.selfservice.exception;
 /**
  * A self-service input (a password, an e-mail address, challenge answers ...) was refused by its checks.
  */
-public class ValidationFailedException extends Exception {
+public class ValidationFailedException extends oracle.iam.exception.OIMServiceException {
 
     public ValidationFailedException(String message) {
         super(message);

@@ -89,4 +89,13 @@ public class AttributeDefImpl implements AttributeDef {
     public String toString() {
         return name;
     }
+
+    /** The column the attribute is read from: its name unless a view attribute names another. */
+    public String getColumnName() {
+        return name;
+    }
+
+    public String getColumnNameForQuery() {
+        return getColumnName();
+    }
 }

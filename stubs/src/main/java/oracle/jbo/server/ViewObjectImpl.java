@@ -443,4 +443,14 @@ public class ViewObjectImpl implements ViewObject {
             entity.join(am == null ? null : am.getTransactionImpl(), EntityImpl.STATUS_DELETED);
         }
     }
+
+    public boolean removeViewCriteria(String vcName) {
+        boolean held = criteriaManager.getViewCriteria(vcName) != null;
+        criteriaManager.removeViewCriteria(vcName);
+        return held;
+    }
+
+    public void setApplyViewCriteriaName(String vcName) {
+        criteriaManager.setApplyViewCriteriaName(vcName);
+    }
 }

@@ -29,7 +29,8 @@ public class UserManagerConstants {
         LOCKED("Locked"),
         MANAGER_KEY("usr_manager_key"),
         USER_ORGANIZATION("act_key"),
-        USERTYPE("Xellerate Type");
+        USERTYPE("Xellerate Type"),
+        CHANGE_PWD_AT_NEXT_LOGON("usr_change_pwd_at_next_logon");
 
         private final String id;
 

@@ -51,4 +51,18 @@ public class User extends Identity {
     public String getLogin() {
         return (String) getAttribute(UserManagerConstants.AttributeName.USER_LOGIN.getId());
     }
+
+    public String getStatus() {
+        return (String) getAttribute(UserManagerConstants.AttributeName.STATUS.getId());
+    }
+
+    /** "1" when the user must change the password at the next login. */
+    public String getChangePasswordAtNextLogin() {
+        Object change = getAttribute(UserManagerConstants.AttributeName.CHANGE_PWD_AT_NEXT_LOGON.getId());
+        return change == null ? null : change.toString();
+    }
+
+    public java.util.Date getPasswordExpireDate() {
+        return (java.util.Date) getAttribute(UserManagerConstants.AttributeName.PWD_EXPIRE_DATE.getId());
+    }
 }

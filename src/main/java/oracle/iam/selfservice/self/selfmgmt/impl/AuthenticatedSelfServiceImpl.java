@@ -37,16 +37,16 @@ public class AuthenticatedSelfServiceImpl implements AuthenticatedSelfService {
     }
 
     public List<User> getMyDirects(SearchCriteria criteria, HashMap<String, Object> configParams)
-            throws AccessDeniedException, AuthSelfServiceException {
+            throws AccessDeniedException, oracle.iam.identity.exception.UserManagerException {
         try {
             SearchCriteria mine = new SearchCriteria(UserManagerConstants.AttributeName.MANAGER_KEY.getId(),
                 Long.valueOf(getProfileDetails(null).getId()), SearchCriteria.Operator.EQUAL);
             return Platform.getService(UserManager.class).search(criteria == null ? mine
                 : new SearchCriteria(mine, criteria, SearchCriteria.Operator.AND), null, configParams);
         } catch (UserLookupException e) {
-            throw new AuthSelfServiceException(e.getMessage(), e);
+            throw new oracle.iam.identity.exception.UserManagerException(e.getMessage(), e);
         } catch (oracle.iam.identity.exception.UserSearchException e) {
-            throw new AuthSelfServiceException(e.getMessage(), e);
+            throw new oracle.iam.identity.exception.UserManagerException(e.getMessage(), e);
         }
     }
 
@@ -65,5 +65,139 @@ public class AuthenticatedSelfServiceImpl implements AuthenticatedSelfService {
         } catch (Exception e) {
             throw new AuthSelfServiceException(e.getMessage(), e);
         }
+    }
+
+    private static Thor.API.Operations.tcUserOperationsIntf users() {
+        return Platform.getService(Thor.API.Operations.tcUserOperationsIntf.class);
+    }
+
+    private long callerKey() throws oracle.iam.identity.exception.UserManagerException {
+        try {
+            return Long.parseLong(getProfileDetails(null).getId());
+        } catch (UserLookupException e) {
+            throw new oracle.iam.identity.exception.NoSuchUserException(e.getMessage(), e);
+        }
+    }
+
+    /** Through the user API as the caller: its data object checks the current password and the confirmation. */
+    public void changePassword(char[] oldPassword, char[] newPassword, char[] confirmPassword)
+            throws oracle.iam.selfservice.exception.ValidationFailedException, oracle.iam.selfservice.exception.ChangePasswordException {
+        try {
+            users().changePasswordForSelf(new String(oldPassword), new String(newPassword), new String(confirmPassword));
+        } catch (Thor.API.Exceptions.tcPasswordIncorrectException e) {
+            throw new oracle.iam.selfservice.exception.ValidationFailedException(e.getMessage(), e);
+        } catch (Thor.API.Exceptions.tcPasswordMismatchException e) {
+            throw new oracle.iam.selfservice.exception.ValidationFailedException(e.getMessage(), e);
+        } catch (Thor.API.Exceptions.tcPasswordPolicyException e) {
+            throw new oracle.iam.selfservice.exception.ValidationFailedException(e.getMessage(), e);
+        } catch (Thor.API.Exceptions.tcAPIException e) {
+            throw new oracle.iam.selfservice.exception.ChangePasswordException(e.getMessage(), e);
+        }
+    }
+
+    /** The caller's answers (PCQ) by question. */
+    public java.util.Map<String, Object> getChallengeValuesForSelf()
+            throws oracle.iam.selfservice.exception.QuestionsNotDefinedException, AuthSelfServiceException {
+        try {
+            Thor.API.tcResultSet answers = users().getChallengeValuesForSelf();
+            java.util.Map<String, Object> values = new java.util.LinkedHashMap<String, Object>();
+            for (int i = 0; i < answers.getRowCount(); i++) {
+                answers.goToRow(i);
+                values.put(answers.getStringValue("PCQ_QUESTION"), answers.getStringValue("PCQ_ANSWER"));
+            }
+            return values;
+        } catch (Thor.API.Exceptions.tcQuestionsNotDefinedException e) {
+            throw new oracle.iam.selfservice.exception.QuestionsNotDefinedException(e.getMessage());
+        } catch (Exception e) {
+            throw new AuthSelfServiceException(e.getMessage(), e);
+        }
+    }
+
+    public void setChallengeValues(java.util.Map<String, Object> quesAnsMap)
+            throws oracle.iam.selfservice.exception.ValidationFailedException, oracle.iam.selfservice.exception.SetChallengeValueException {
+        try {
+            users().setChallengeValuesForSelf(quesAnsMap);
+        } catch (Thor.API.Exceptions.tcNumberOfChallengesMismatchException e) {
+            throw new oracle.iam.selfservice.exception.ValidationFailedException(e.getMessage(), e);
+        } catch (Thor.API.Exceptions.tcInvalidQuestionException e) {
+            throw new oracle.iam.selfservice.exception.ValidationFailedException(e.getMessage(), e);
+        } catch (Thor.API.Exceptions.tcAPIException e) {
+            throw new oracle.iam.selfservice.exception.SetChallengeValueException(e.getMessage(), e);
+        }
+    }
+
+    /** The questions the user answered, as the forgotten-password page asks them. */
+    public String[] getUserDefinedChallengeQuestions(String userLogin)
+            throws oracle.iam.selfservice.exception.UserAccountDisabledException,
+                   oracle.iam.selfservice.exception.UserAccountInvalidException, AuthSelfServiceException {
+        try {
+            return Thor.API.tcUtilityFactory.getChallengeValuesForUser(com.selmedor.xl.util.config.ConfigurationClient
+                .getComplexSettingByPath("Discovery.CoreServer").getAllSettings(), userLogin);
+        } catch (Thor.API.Exceptions.tcUserAccountDisabledException e) {
+            throw new oracle.iam.selfservice.exception.UserAccountDisabledException(e.getMessage(), e);
+        } catch (Thor.API.Exceptions.tcUserAccountInvalidException e) {
+            throw new oracle.iam.selfservice.exception.UserAccountInvalidException(e.getMessage(), e);
+        } catch (Thor.API.Exceptions.tcAPIException e) {
+            throw new AuthSelfServiceException(e.getMessage(), e);
+        }
+    }
+
+    /** A proxy (PXD) of the caller through the user API; a proxy chain back to the caller is refused. */
+    public String addProxyForUser(String proxyUserId, java.util.Date startDate, java.util.Date endDate, boolean isUserLogin)
+            throws oracle.iam.identity.exception.UserManagerException, AccessDeniedException {
+        long proxyUserKey;
+        try {
+            proxyUserKey = Long.parseLong(Platform.getService(UserManager.class).getDetails(proxyUserId, null, isUserLogin).getId());
+        } catch (oracle.iam.identity.exception.UserLookupException e) {
+            throw new oracle.iam.identity.exception.NoSuchUserException(e.getMessage(), e);
+        }
+        try {
+            return String.valueOf(users().setProxyForUser(callerKey(), proxyUserKey, startDate, endDate));
+        } catch (Thor.API.Exceptions.tcRecursiveProxyException e) {
+            throw new oracle.iam.identity.exception.RecursiveProxyException(e.getMessage(), e);
+        } catch (Thor.API.Exceptions.tcUserNotFoundException e) {
+            throw new oracle.iam.identity.exception.NoSuchUserException(e.getMessage(), e);
+        } catch (Thor.API.Exceptions.tcAPIException e) {
+            throw new oracle.iam.identity.exception.UserManagerException(e.getMessage(), e);
+        }
+    }
+
+    public void updateProxyForUser(String proxyKey, HashMap<String, Object> attributes)
+            throws oracle.iam.identity.exception.UserManagerException, AccessDeniedException {
+        HashMap<String, Object> proxy = new HashMap<String, Object>();
+        if (attributes.containsKey("pxyOriginalUserEntityId"))
+            proxy.put("pxd_orig_usr_key", String.valueOf(attributes.get("pxyOriginalUserEntityId")));
+        if (attributes.containsKey("pxyProxyUserEntityId"))
+            proxy.put("pxd_proxy_key", String.valueOf(attributes.get("pxyProxyUserEntityId")));
+        if (attributes.containsKey("proxystartdate"))
+            proxy.put("pxd_start_date", attributes.get("proxystartdate"));
+        if (attributes.containsKey("proxyenddate"))
+            proxy.put("pxd_end_date", attributes.get("proxyenddate"));
+        try {
+            users().updateProxyForUser(Long.parseLong(proxyKey), proxy);
+        } catch (Thor.API.Exceptions.tcRecursiveProxyException e) {
+            throw new oracle.iam.identity.exception.RecursiveProxyException(e.getMessage(), e);
+        } catch (Thor.API.Exceptions.tcUserNotFoundException e) {
+            throw new oracle.iam.identity.exception.NoSuchUserException(e.getMessage(), e);
+        } catch (Thor.API.Exceptions.tcAPIException e) {
+            throw new oracle.iam.identity.exception.UserManagerException(e.getMessage(), e);
+        }
+    }
+
+    public void removeAllProxiesForUser() throws oracle.iam.identity.exception.UserManagerException, AccessDeniedException {
+        try {
+            users().deleteProxies(callerKey());
+        } catch (Thor.API.Exceptions.tcUserNotFoundException e) {
+            throw new oracle.iam.identity.exception.NoSuchUserException(e.getMessage(), e);
+        } catch (Thor.API.Exceptions.tcAPIException e) {
+            throw new oracle.iam.identity.exception.UserManagerException(e.getMessage(), e);
+        }
+    }
+
+    /** Removes the caller's proxy of that key; a proxy of another user is not the caller's to remove. */
+    public void removeProxy(String proxyKey) throws oracle.iam.identity.exception.UserManagerException, AccessDeniedException {
+        if (oracle.iam.platform.utils.DBQuery.update("DELETE FROM PXD WHERE PXD_KEY = ? AND PXD_ORIG_USR_KEY = ?",
+                Long.valueOf(proxyKey), Long.valueOf(callerKey())) == 0)
+            throw new oracle.iam.identity.exception.UserManagerException("No proxy " + proxyKey + " of the signed-in user");
     }
 }

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the rich client's RichCommandMenuItem (ADF Faces) (Oracle-made, not served): a command menu item, the Trinidad UIXCommand.
+ */
+package oracle.adf.view.rich.component.rich.nav;
+
+import org.apache.myfaces.trinidad.component.UIXCommand;
+
+public class RichCommandMenuItem extends UIXCommand {
+
+    private boolean disabled;
+
+    public boolean isDisabled() {
+        return disabled;
+    }
+
+    public void setDisabled(boolean disabled) {
+        this.disabled = disabled;
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the rich client's RichCommandToolbarButton (ADF Faces) (Oracle-made, not served): a toolbar button, the Trinidad UIXCommand.
+ */
+package oracle.adf.view.rich.component.rich.nav;
+
+import org.apache.myfaces.trinidad.component.UIXCommand;
+
+public class RichCommandToolbarButton extends UIXCommand {
+
+    private boolean disabled;
+
+    public boolean isDisabled() {
+        return disabled;
+    }
+
+    public void setDisabled(boolean disabled) {
+        this.disabled = disabled;
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the rich client's RichOutputText (ADF Faces) (Oracle-made, not served): a text output, the Trinidad UIXOutput.
+ */
+package oracle.adf.view.rich.component.rich.output;
+
+import org.apache.myfaces.trinidad.component.UIXOutput;
+
+public class RichOutputText extends UIXOutput {
+}

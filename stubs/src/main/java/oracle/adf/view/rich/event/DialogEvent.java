@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the rich client's DialogEvent (ADF Faces) (Oracle-made, not served): the answer a user gave in a dialog.
+ */
+package oracle.adf.view.rich.event;
+
+import javax.faces.component.UIComponent;
+import javax.faces.event.FacesEvent;
+import javax.faces.event.FacesListener;
+
+public class DialogEvent extends FacesEvent {
+    public enum Outcome { ok, yes, no, cancel }
+
+    private final Outcome outcome;
+
+    public DialogEvent(UIComponent source, Outcome outcome) {
+        super(source);
+        this.outcome = outcome;
+    }
+
+    public Outcome getOutcome() {
+        return outcome;
+    }
+
+    public boolean isAppropriateListener(FacesListener listener) {
+        return false;
+    }
+
+    public void processListener(FacesListener listener) {
+    }
+}
