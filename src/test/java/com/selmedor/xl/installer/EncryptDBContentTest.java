@@ -46,13 +46,12 @@ public class EncryptDBContentTest {
         File keyStore = new File(config, ".xldatabasekey");
         String url = "jdbc:h2:" + new File(home, "db/xl").getAbsolutePath() + ";MODE=Oracle";
 
-        // the database: the server schema, an administrator still holding the installer's
+        // the database: the server schema (ESD lists the user password), an administrator still holding the installer's
         // placeholder password, a user, and a form whose password field is marked encrypted
         Connection con = DriverManager.getConnection(url + ";INIT=RUNSCRIPT FROM 'classpath:db/xlschema.sql'", "xlUser", "xlPassword");
         Statement st = con.createStatement();
         st.executeUpdate("update usr set usr_password = 'xelsysadm' where usr_login = 'XELSYSADM'");
         st.executeUpdate("insert into usr (usr_key, usr_login, usr_password) values (9002, 'JDOE', 'jdoe-pw')");
-        st.executeUpdate("insert into esd (esd_key, esd_table_name, esd_column_name) values (1, 'usr', 'usr_password')");
         st.executeUpdate("create table ud_ldap (ud_ldap_key number(19), ud_ldap_pwd varchar2(400))");
         st.executeUpdate("insert into ud_ldap values (1, 'ldap-secret')");
         st.executeUpdate("insert into sdk (sdk_key, sdk_name) values (100, 'UD_LDAP')");

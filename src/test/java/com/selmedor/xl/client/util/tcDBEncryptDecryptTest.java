@@ -39,7 +39,6 @@ public class tcDBEncryptDecryptTest
         // every password set, as the tool expects of a database (it cannot encrypt a missing value)
         st.executeUpdate("update usr set usr_password = 'seed-pw' where usr_password is null");
         st.executeUpdate("insert into usr (usr_key, usr_login, usr_password) values (501, 'DBENC_USER', 'dbenc-pw')");
-        st.executeUpdate("insert into esd (esd_key, esd_table_name, esd_column_name) values (501, 'usr', 'usr_password')");
         st.executeUpdate("create table ud_dbenc (ud_dbenc_key number(19), ud_dbenc_pwd varchar2(400))");
         st.executeUpdate("insert into ud_dbenc values (1, 'form-secret')");
         st.executeUpdate("insert into sdk (sdk_key, sdk_name) values (501, 'UD_DBENC')");
