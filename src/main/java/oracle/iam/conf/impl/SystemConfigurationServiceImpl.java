@@ -44,8 +44,17 @@ public class SystemConfigurationServiceImpl implements SystemConfigurationServic
         }
     }
 
-    /** The property as getSystemProperty reads it: the PTY rows hold no restriction to signed-in users. */
+    /**
+     * The property as getSystemProperty reads it (the PTY rows hold no restriction to signed-in users);
+     * none (null) when no property has the keyword, as the login pages ask for settings that may be unset.
+     */
     public SystemProperty getSystemPropertiesForUnauthenticatedUsers(String keyword) throws SystemConfigurationServiceException {
-        return getSystemProperty(keyword);
+        try {
+            return getSystemProperty(keyword);
+        } catch (SystemConfigurationServiceException e) {
+            if (e.getCause() instanceof NoSuchSystemPropertyExistException)
+                return null;
+            throw e;
+        }
     }
 }
