@@ -1,43 +1,120 @@
 package oracle.iam.ui.homepage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import host.web.HostFacesContext;
 import host.web.HostWeb;
 
+import java.util.Collections;
+import java.util.Map;
+
+import javax.faces.validator.ValidatorException;
 import javax.security.auth.login.LoginException;
 
+import oracle.adf.model.BindingContext;
+import oracle.adf.model.binding.DCBindingContainer;
+import oracle.adf.view.rich.component.rich.input.RichInputText;
+import oracle.adf.view.rich.component.rich.input.RichSelectOneChoice;
+import oracle.adf.view.rich.context.AdfFacesContext;
+import oracle.iam.ui.homepage.changepassword.bean.ChangePasswordUIBean;
 import oracle.iam.ui.homepage.changepassword.model.am.ChangePasswordAMImpl;
 import oracle.iam.ui.platform.WebUsers;
+import oracle.iam.ui.platform.exception.OIMRuntimeException;
 import oracle.jbo.server.ApplicationModuleImpl;
+import oracle.jbo.uicli.binding.JUEventBinding;
 
 import org.junit.After;
 import org.junit.Test;
 
+/**
+ * The home page's change password: the page's bean checks the form and runs the module's method
+ * through the "changePassword" binding; the new password logs in and the old one is refused. A
+ * mismatched confirmation is refused by the bean before the binding runs, a wrong current password by
+ * the server.
+ */
 public class ChangePasswordTest
 {
+    private static final String NEW_PASSWORD = "Changed-Pwd-8";
+
     @After
-    public void signOut()
+    public void end()
     {
+        HostFacesContext.getCurrentInstance().release();
         HostWeb.signOut();
     }
 
+    private static RichInputText field(String value)
+    {
+        RichInputText field = new RichInputText();
+        field.setValue(value);
+        return field;
+    }
+
+    /** The bean of the page with the form as the user filled it in (the page-flow scope holds the same values). */
+    private static ChangePasswordUIBean form(String oldPassword, String newPassword, String confirmation)
+    {
+        ChangePasswordUIBean bean = new ChangePasswordUIBean();
+        RichSelectOneChoice account = new RichSelectOneChoice();
+        account.setValue("0");
+        bean.setRichAccountPassword(account);
+        bean.setRichOldPassword(field(oldPassword));
+        bean.setRichNewPassword(field(newPassword));
+        bean.setRichCnfNewPassword(field(confirmation));
+        Map<String, Object> pageFlow = AdfFacesContext.getCurrentInstance().getPageFlowScope();
+        pageFlow.put("accountId", "0");
+        pageFlow.put("oldPassword", oldPassword);
+        pageFlow.put("newPassword", newPassword);
+        pageFlow.put("confirmNewPassword", confirmation);
+        return bean;
+    }
+
     @Test
-    public void theNewPasswordLogsIn() throws Exception
+    public void theNewPasswordLogsInAndTheOldIsRefused() throws Exception
     {
         String login = "SELFPWD." + System.currentTimeMillis() % 100000;
         WebUsers.makeUsers(login);
         HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.<String, String>emptyMap(), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
         ChangePasswordAMImpl am = (ChangePasswordAMImpl) ApplicationModuleImpl.createRootApplicationModule(
                 "oracle.iam.ui.homepage.changepassword.model.am.ChangePasswordAM");
-        am.changePassword("0", WebUsers.PLAIN_PASSWORD, "Changed-Pwd-8", "Changed-Pwd-8");
-        HostWeb.signIn(login, "Changed-Pwd-8");
+        DCBindingContainer page = new DCBindingContainer("changePasswordPageDef", am);
+        DCBindingContainer.MethodBinding change = page.new MethodBinding("changePassword", "changePassword");
+        for (String parameter : new String[] {"accountId", "oldPassword", "newPassword", "confirmNewPassword"})
+            change.getParamsMap().put(parameter, null);
+        page.addBinding(change);
+        page.addBinding(new JUEventBinding("raiseTaskFlowFeedbackEvent"));
+        BindingContext.getCurrent().setCurrentBindingsEntry(page);
+
+        try
+        {
+            form(WebUsers.PLAIN_PASSWORD, NEW_PASSWORD, "Changed-Pwd-9").submitActionValidator(null);
+            fail("a mismatched confirmation was taken");
+        } catch (ValidatorException e)
+        {
+            System.out.println("mismatch refused");
+        }
+        try
+        {
+            am.changePassword("0", "Wrong-Pwd-1", NEW_PASSWORD, NEW_PASSWORD);
+            fail("a wrong current password was taken");
+        } catch (OIMRuntimeException e)
+        {
+            System.out.println("wrong current password refused");
+        }
+
+        form(WebUsers.PLAIN_PASSWORD, NEW_PASSWORD, NEW_PASSWORD).submitActionValidator(null);
+        assertEquals(Boolean.TRUE, AdfFacesContext.getCurrentInstance().getPageFlowScope().get("returnBool"));
+        HostWeb.signIn(login, NEW_PASSWORD);
         try
         {
             HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
             fail("the old password logged in");
         } catch (LoginException e)
         {
-            System.out.println("old refused: " + e.getMessage());
+            System.out.println("old password refused: " + e.getMessage());
         }
     }
 }
