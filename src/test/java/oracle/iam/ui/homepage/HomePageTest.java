@@ -1,0 +1,116 @@
+package oracle.iam.ui.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.selmedor.xl.util.XLTestDB;
+
+import host.web.HostWeb;
+
+import oracle.iam.ui.homepage.directreports.model.am.DirectReportsAMImpl;
+import oracle.iam.ui.homepage.pendingrequest.model.am.PendingRequestAMImpl;
+import oracle.iam.ui.platform.WebUsers;
+import oracle.jbo.Row;
+import oracle.jbo.ViewObject;
+import oracle.jbo.server.ApplicationModuleImpl;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * The home page's regions: the pending requests the user raised, one withdrawn (a request that ended
+ * meanwhile refused); the direct reports of a manager, and one report's details with the employee type
+ * decoded from its lookup.
+ */
+public class HomePageTest
+{
+    private long lookupValue;
+    private long requests;
+
+    @After
+    public void end() throws Exception
+    {
+        HostWeb.signOut();
+        XLTestDB.update("delete from lkv where lkv_key = ?", lookupValue);
+        XLTestDB.update("delete from request where request_key in (?, ?)", requests, requests + 1);
+    }
+
+    private static void request(long key, String status, long requester) throws Exception
+    {
+        XLTestDB.update("insert into request (request_key, request_id, request_model_name, request_status, requester_key,"
+                + " request_entity_type, request_entity_key, request_creation_date) values (?, ?, 'Assign Roles', ?, ?, 'Role', '1',"
+                + " sysdate)", key, "R" + key, status, String.valueOf(requester));
+    }
+
+    private static String status(long key) throws Exception
+    {
+        return XLTestDB.query("select request_status from request where request_key = ?", key);
+    }
+
+    @Test
+    public void aPendingRequestIsWithdrawn() throws Exception
+    {
+        String login = "HOMEREQ." + System.currentTimeMillis() % 100000;
+        long me = WebUsers.makeUsers(login);
+        long base = 800000 + System.currentTimeMillis() % 100000 * 2;
+        requests = base;
+        request(base, "Request Awaiting Approval", me);
+        request(base + 1, "Obtaining Operation Approval", me);
+        HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+        PendingRequestAMImpl am = (PendingRequestAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.homepage.pendingrequest.model.am.PendingRequestAM");
+
+        am.ViewForMeByMe("byMe");
+        ViewObject requests = am.getPendingRequestVO1();
+        assertEquals(2, requests.getRowCount());
+        System.out.println("withdraw " + requests.first().getAttribute("pendingRequestID"));
+        requests.removeCurrentRow();
+        am.getDBTransaction().commit();
+        assertEquals("Request Withdrawn", status(base + 1));
+
+        am.ViewForMeByMe("byMe");
+        assertEquals(1, requests.getRowCount());
+        XLTestDB.update("update request set request_status = 'Request Completed' where request_key = ?", base);
+        requests.first();
+        requests.removeCurrentRow();
+        try
+        {
+            am.getDBTransaction().commit();
+            fail("a request that ended was withdrawn");
+        } catch (RuntimeException e)
+        {
+            System.out.println("refused: " + e.getMessage());
+        }
+        assertEquals("Request Completed", status(base));
+    }
+
+    @Test
+    public void theDirectReportsWithTheirDecodedValues() throws Exception
+    {
+        String suffix = String.valueOf(System.currentTimeMillis() % 100000);
+        String manager = "HOMEMGR." + suffix;
+        long managerKey = WebUsers.makeUsers(manager);
+        long reportKey = WebUsers.makeUsers("HOMEREP." + suffix);
+        lookupValue = 900000 + Long.parseLong(suffix);
+        XLTestDB.update("insert into lkv (lkv_key, lku_key, lkv_encoded, lkv_decoded, lkv_language, lkv_country, lkv_rowver,"
+                + " lkv_data_level, lkv_create, lkv_createby, lkv_update, lkv_updateby) values (?, 309, ?, 'Seasonal worker', 'en',"
+                + " 'US', hextoraw('0000000000000000'), 0, sysdate, 1, sysdate, 1)", lookupValue, "SEAS" + suffix);
+        XLTestDB.update("update usr set usr_first_name = 'Rita', usr_emp_type = ?, usr_manager_key = ? where usr_key = ?",
+                "SEAS" + suffix, managerKey, reportKey);
+        HostWeb.signIn(manager, WebUsers.PLAIN_PASSWORD);
+        DirectReportsAMImpl am = (DirectReportsAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.homepage.directreports.model.am.DirectReportsAM");
+
+        am.getDirectReportsVO1().executeQuery();
+        assertEquals(1, am.getDirectReportsVO1().getRowCount());
+        assertEquals("HOMEREP." + suffix, am.getDirectReportsVO1().first().getAttribute("userLogin"));
+
+        am.displayUserDetails("HOMEREP." + suffix);
+        Row details = am.getDirectReportsVO1().getCurrentRow();
+        System.out.println("details: " + details.getAttribute("displayName") + ", " + details.getAttribute("role") + ", "
+                + details.getAttribute("accountStatus"));
+        assertEquals("Rita User", details.getAttribute("displayName"));
+        assertEquals("Seasonal worker", details.getAttribute("role"));
+        assertEquals("Unlocked", details.getAttribute("accountStatus"));
+    }
+}
