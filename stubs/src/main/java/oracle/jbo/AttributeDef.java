@@ -15,4 +15,6 @@ public interface AttributeDef {
 
     /** What the attribute holds: 0 a persistent value, 5 the rows of a view link accessor (see AttributeDefImpl). */
     byte getAttributeKind();
+    String getColumnName();
+    String getColumnNameForQuery();
 }

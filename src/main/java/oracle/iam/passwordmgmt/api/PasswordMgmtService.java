@@ -43,4 +43,6 @@ public interface PasswordMgmtService {
      */
     oracle.iam.passwordmgmt.vo.ValidationResult validatePasswordAgainstDefaultPolicy(char[] password,
             oracle.iam.identity.usermgmt.vo.User user, Locale locale);
+    /** Checks the password against the policy that applies to the user (by login); the rules it breaks are described. */
+    oracle.iam.passwordmgmt.vo.ValidationResult validatePasswordAgainstPolicy(char[] password, String userLogin, Locale locale);
 }

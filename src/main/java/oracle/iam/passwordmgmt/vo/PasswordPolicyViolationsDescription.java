@@ -30,6 +30,7 @@ public class PasswordPolicyViolationsDescription implements Serializable {
         return HEADER_KEY;
     }
 
+    /** The broken rules (as getViolatedRulesDescription). */
     public List<PasswordRuleDescription> getPasswordRulesDescription() {
         return violatedRulesDescription;
     }

@@ -31,4 +31,11 @@ public interface ProvisioningService {
 
     /** Writes the account's process form data (its form's data table row). */
     void modify(Account account) throws AccountNotFoundException, oracle.iam.provisioning.exception.GenericProvisioningException;
+    /** Sets the password of the account (by key) in its process forms. */
+    void changeAccountPassword(long accountKey, char[] password)
+        throws AccountNotFoundException, oracle.iam.provisioning.exception.GenericProvisioningException;
+
+    /** Makes the account (by key) the user's own (Primary) or a service account. */
+    void changeAccountType(long accountKey, Account.ACCOUNT_TYPE accountType)
+        throws AccountNotFoundException, oracle.iam.provisioning.exception.GenericProvisioningException;
 }

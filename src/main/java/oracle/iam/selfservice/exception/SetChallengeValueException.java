@@ -9,6 +9,10 @@ public class SetChallengeValueException extends Exception {
         super(message);
     }
 
+    public SetChallengeValueException(Throwable cause) {
+        super(cause);
+    }
+
     public SetChallengeValueException(String message, Throwable cause) {
         super(message, cause);
     }

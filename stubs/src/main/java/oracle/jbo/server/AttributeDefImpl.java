@@ -102,4 +102,13 @@ public class AttributeDefImpl implements AttributeDef {
     public void setAttributeKind(byte attributeKind) {
         this.attributeKind = attributeKind;
     }
+
+    /** The column the attribute is read from: its name unless a view attribute names another. */
+    public String getColumnName() {
+        return name;
+    }
+
+    public String getColumnNameForQuery() {
+        return getColumnName();
+    }
 }

@@ -11,7 +11,7 @@ import javax.faces.event.FacesListener;
 import oracle.adf.view.rich.model.QueryDescriptor;
 
 public class QueryEvent extends FacesEvent {
-    private final QueryDescriptor descriptor;
+    private QueryDescriptor descriptor;
 
     public QueryEvent(UIComponent source, QueryDescriptor descriptor) {
         super(source);
@@ -27,5 +27,9 @@ public class QueryEvent extends FacesEvent {
     }
 
     public void processListener(FacesListener listener) {
+    }
+
+    public QueryEvent(UIComponent source) {
+        super(source);
     }
 }

@@ -15,4 +15,14 @@ public class RichPanelLabelAndMessage extends UIXPanel {
     public void setLabel(String label) {
         this.label = label;
     }
+
+    private boolean visible = true;
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
 }

@@ -30,4 +30,16 @@ public class RichCommandButton extends UIXCommand {
     public boolean isDisabled() {
         return Boolean.TRUE.equals(getAttributes().get("disabled"));
     }
+
+    private boolean disabled;
+
+    private boolean visible = true;
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
 }

@@ -6,4 +6,14 @@ package oracle.adf.view.rich.component.rich.nav;
 import org.apache.myfaces.trinidad.component.UIXCommand;
 
 public class RichCommandMenuItem extends UIXCommand {
+
+    private boolean disabled;
+
+    public boolean isDisabled() {
+        return disabled;
+    }
+
+    public void setDisabled(boolean disabled) {
+        this.disabled = disabled;
+    }
 }
