@@ -151,4 +151,7 @@ public abstract interface tcFormDefinitionOperationsIntf extends tcUtilityOperat
 
 	public abstract void attachChildFormToParentForm(long parentFormKey, int parentVersion, long childFormKey, int childVersion)
 		throws tcAPIException, tcFormNotFoundException;
+
+	public abstract void updateAndActivateFormHierarchy(long childFormKey, int childVersion)
+		throws tcAPIException, tcFormNotFoundException;
 }

@@ -7,4 +7,7 @@ package oracle.jbo;
 public interface ApplicationModule {
     String getName();
     ViewObject findViewObject(String name);
+
+    /** The full name of the module's definition. */
+    String getDefFullName();
 }

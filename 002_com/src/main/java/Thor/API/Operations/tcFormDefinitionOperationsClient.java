@@ -915,4 +915,22 @@ public class tcFormDefinitionOperationsClient extends tcBaseUtilityClient implem
 		else
 			((tcFormDefinitionOperationsLocal)getLocalInterface()).attachChildFormToParentForm(parentFormKey, parentVersion, childFormKey, childVersion);
 	}
+
+	public void updateAndActivateFormHierarchy(long childFormKey, int childVersion) throws tcAPIException, tcFormNotFoundException
+	{
+		if(isRemote())
+			try
+			{
+				((tcFormDefinitionOperations)getRemoteInterface()).updateAndActivateFormHierarchy(childFormKey, childVersion);
+			}
+			catch(RemoteException remoteException)
+			{
+				if(remoteException.detail != null && remoteException.detail.toString().indexOf("Thor.API.Exceptions.IllegalInputException") >= 0)
+					throw new IllegalInputException();
+				else
+					throw new tcAPIException(remoteException.getMessage());
+			}
+		else
+			((tcFormDefinitionOperationsLocal)getLocalInterface()).updateAndActivateFormHierarchy(childFormKey, childVersion);
+	}
 }

@@ -16,4 +16,7 @@ public interface MetaDataDefinitionManager {
 
     /** The metadata definitions of catalog items. */
     List<MetaDataDefinition> getMetadataForCatalogItem() throws CatalogException;
+
+    /** Adds a (user defined) metadata definition; a taken column name gives a result without success. */
+    oracle.iam.catalog.vo.Result addMetadata(MetaDataDefinition definition) throws CatalogException;
 }

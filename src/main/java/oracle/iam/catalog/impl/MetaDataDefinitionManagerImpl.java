@@ -37,4 +37,14 @@ public class MetaDataDefinitionManagerImpl implements MetaDataDefinitionManager 
         }
         return definitions;
     }
+
+    public oracle.iam.catalog.vo.Result addMetadata(MetaDataDefinition definition) {
+        if (DBQuery.value("SELECT META_DATA_NAME FROM CATALOG_METADATA_DEFINITION WHERE META_DATA_NAME = ?",
+                          definition.getDbColumnName()) != null) {
+            return new oracle.iam.catalog.vo.Result(false, 0, "Metadata " + definition.getDbColumnName() + " exists");
+        }
+        int count = DBQuery.update("INSERT INTO CATALOG_METADATA_DEFINITION (META_DATA_NAME, DISPLAY_NAME) VALUES (?, ?)",
+                                   definition.getDbColumnName(), definition.getDisplayName());
+        return new oracle.iam.catalog.vo.Result(count == 1, count, null);
+    }
 }

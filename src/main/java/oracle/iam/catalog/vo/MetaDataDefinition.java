@@ -35,4 +35,32 @@ public class MetaDataDefinition implements Serializable {
     public void setDisplayName(String displayName) {
         this.displayName = displayName;
     }
+
+    private String description;
+    private Boolean searchable;
+    private Boolean sortable;
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public Boolean getSearchable() {
+        return searchable;
+    }
+
+    public void setSearchable(Boolean searchable) {
+        this.searchable = searchable;
+    }
+
+    public Boolean getSortable() {
+        return sortable;
+    }
+
+    public void setSortable(Boolean sortable) {
+        this.sortable = sortable;
+    }
 }

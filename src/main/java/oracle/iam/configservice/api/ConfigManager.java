@@ -36,7 +36,7 @@ public interface ConfigManager {
 
     void addCategory(Constants.Entity entity, CategoryDefinition category);
 
-    void updateAttribute(Constants.Entity entity, AttributeDefinition attribute);
+    void updateAttribute(Constants.Entity entity, AttributeDefinition attribute) throws ConfigManagerException;
 
     /**
      * The names of the attributes shown as columns of the entity's search results.

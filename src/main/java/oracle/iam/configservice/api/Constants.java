@@ -18,6 +18,11 @@ public class Constants {
         public String getValue() {
             return value;
         }
+
+        /** The entity of the directory synchronization whose reconciliation profile mirrors this one. */
+        public LDAPSyncEntity getLDAPSyncEntity() {
+            return LDAPSyncEntity.valueOf(name());
+        }
     }
 
     /** How an attribute is shown on a form. */
@@ -28,5 +33,25 @@ public class Constants {
     /** The properties of an attribute definition that attributes are selected by. */
     public enum Properties {
         CATEGORY, CUSTOM, DISPLAY_TYPE
+    }
+
+    /** The directory synchronization entities: the names of their reconciliation profiles. */
+    public enum LDAPSyncEntity {
+        USER("LDAPUser"), ROLE("LDAPRole"), ORGANIZATION("LDAPOrganization"), ROLE_CATEGORY("LDAPRoleCategory");
+
+        private final String value;
+
+        LDAPSyncEntity(String value) {
+            this.value = value;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+
+    /** How an attribute's values are stored. */
+    public enum Encryption {
+        ENCRYPT, CLEAR
     }
 }

@@ -249,4 +249,15 @@ public class AttributeDefinition implements Serializable {
     public void setSummaryAttrs(java.util.Set<String> summaryAttrs) {
         this.summaryAttrs = summaryAttrs;
     }
+
+    public AttributeDefinition() {
+    }
+
+    public AttributeDefinition(String name) {
+        this.name = name;
+    }
+
+    public void setLookupCode(String lookupCode) {
+        this.lookupCode = lookupCode;
+    }
 }

@@ -20,7 +20,7 @@ public class ApplicationInstanceInternalServiceImpl implements ApplicationInstan
 
     public FormInfo findParentFormDetailsForObject(String objectName)
             throws ObjectNotFoundException, GenericAppInstanceServiceException {
-        List<String[]> forms = DBQuery.rows("SELECT k.SDK_KEY, k.SDK_NAME, k.SDK_DESCRIPTION, k.SDK_LATEST_VERSION FROM OBJ o, PKG p, TOS t, SDK k"
+        List<String[]> forms = DBQuery.rows("SELECT k.SDK_KEY, k.SDK_NAME, k.SDK_DESCRIPTION, k.SDK_LATEST_VERSION, k.SDK_ACTIVE_VERSION FROM OBJ o, PKG p, TOS t, SDK k"
             + " WHERE o.OBJ_NAME = ? AND p.OBJ_KEY = o.OBJ_KEY AND t.PKG_KEY = p.PKG_KEY AND k.SDK_KEY = t.SDK_KEY"
             + " ORDER BY p.PKG_KEY", objectName);
         if (forms.isEmpty()) {
@@ -34,18 +34,19 @@ public class ApplicationInstanceInternalServiceImpl implements ApplicationInstan
             throw new FormNotFoundException("No form has the key " + parentFormKey);
         }
         List<FormInfo> children = new ArrayList<FormInfo>();
-        for (String[] row : DBQuery.rows("SELECT k.SDK_KEY, k.SDK_NAME, k.SDK_DESCRIPTION, k.SDK_LATEST_VERSION FROM SDH h, SDK k"
+        for (String[] row : DBQuery.rows("SELECT k.SDK_KEY, k.SDK_NAME, k.SDK_DESCRIPTION, k.SDK_LATEST_VERSION, k.SDK_ACTIVE_VERSION FROM SDH h, SDK k"
                 + " WHERE h.SDH_PARENT_KEY = ? AND k.SDK_KEY = h.SDH_CHILD_KEY ORDER BY k.SDK_KEY", Long.valueOf(parentFormKey))) {
             children.add(withFields(row));
         }
         return children;
     }
 
-    /** The form of an SDK row (key, name, description, latest version) with its fields. */
+    /** The form of an SDK row (key, name, description, latest and active versions) with its fields. */
     private static FormInfo withFields(String[] sdk) {
         FormInfo form = new FormInfo(Long.parseLong(sdk[0]), sdk[1]);
         form.setDescription(sdk[2]);
         form.setLatestVersion(sdk[3]);
+        form.setActiveVersion(sdk[4]);
         for (String[] row : DBQuery.rows("SELECT SDC_KEY, SDC_NAME, SDC_LABEL, SDC_FIELD_TYPE, SDC_VARIANT_TYPE,"
                 + " SDC_SQL_LENGTH, SDC_DEFAULT_VALUE, SDC_ENCRYPTED FROM SDC WHERE SDK_KEY = ? ORDER BY SDC_ORDER, SDC_KEY",
                 form.getFormKey())) {

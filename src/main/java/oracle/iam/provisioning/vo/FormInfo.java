@@ -63,4 +63,14 @@ public class FormInfo implements Serializable {
     public void setLatestVersion(String latestVersion) {
         this.latestVersion = latestVersion;
     }
+
+    private String activeVersion;
+
+    public String getActiveVersion() {
+        return activeVersion;
+    }
+
+    public void setActiveVersion(String activeVersion) {
+        this.activeVersion = activeVersion;
+    }
 }

@@ -80,4 +80,8 @@ public class ADFContext {
     public void setMDSSession(Object mdsSession) {
         this.mdsSession = mdsSession;
     }
+
+    public Environment getEnvironment() {
+        return new Environment(this);
+    }
 }

@@ -3,8 +3,13 @@
  */
 package oracle.binding.meta;
 
-public interface AttributeDefinition extends Definition {
+public interface AttributeDefinition extends NamedDefinition {
     Definition getDefinitionParent();
 
     Object getProperty(String name);
+
+    boolean isReadOnly();
+
+    /** The Java type of the attribute's values, e.g. java.lang.String. */
+    String getJavaTypeString();
 }

@@ -46,6 +46,7 @@ public class ApplicationModuleImpl implements ApplicationModule {
             throw new JboException(e);
         }
         am.name = fullName.substring(fullName.lastIndexOf('.') + 1);
+        am.defFullName = fullName;
         NodeList list = root.getElementsByTagName("ViewUsage");
         for (int i = 0; i < list.getLength(); i++) {
             Element e = (Element)list.item(i);
@@ -99,5 +100,11 @@ public class ApplicationModuleImpl implements ApplicationModule {
 
     public DBTransactionImpl getDBTransaction() {
         return transaction;
+    }
+
+    private String defFullName;
+
+    public String getDefFullName() {
+        return defFullName != null ? defFullName : getClass().getName();
     }
 }

@@ -89,4 +89,39 @@ public class AttributeDefImpl implements AttributeDef {
     public String toString() {
         return name;
     }
+
+    private boolean mandatory;
+    private boolean queriable = true;
+    private int precision;
+    private int scale;
+
+    public boolean isMandatory() {
+        return mandatory;
+    }
+
+    public void setMandatory(boolean mandatory) {
+        this.mandatory = mandatory;
+    }
+
+    public boolean isQueriable() {
+        return queriable;
+    }
+
+    public void setQueriable(boolean queriable) {
+        this.queriable = queriable;
+    }
+
+    /** 0: read only; any other value: updateable. */
+    public void setUpdateableFlag(byte flag) {
+        setUpdateable(flag != 0);
+    }
+
+    public void setPrecisionScale(int precision, int scale) {
+        this.precision = precision;
+        this.scale = scale;
+    }
+
+    public int getPrecision() {
+        return precision;
+    }
 }

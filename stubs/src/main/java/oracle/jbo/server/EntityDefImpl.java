@@ -11,8 +11,8 @@ import oracle.jbo.AttributeDef;
 
 /** An entity definition: name, attributes and the entity class whose instances hold the rows. */
 public class EntityDefImpl {
-    private final String name;
-    private final Class entityClass;
+    private String name;
+    private Class entityClass;
     private final List<AttributeDefImpl> attrs = new ArrayList<AttributeDefImpl>();
     private PDefEntityObject persDef;
     private String fullName;
@@ -133,5 +133,105 @@ public class EntityDefImpl {
         } catch (IllegalAccessException e) {
             throw new oracle.jbo.JboException(e);
         }
+    }
+
+    private String aliasName;
+    private String source;
+    private String sourceType;
+    private int bindingStyle;
+    private final java.util.Map<String, String> assocAccessors = new java.util.LinkedHashMap<String, String>();
+    private org.w3c.dom.Document xml;
+
+    /** A definition made at run time (type 1: a session definition) of that name. */
+    public EntityDefImpl(int type, String name) {
+        this(name, EntityImpl.class);
+    }
+
+    public void setFullName(String fullName) {
+        this.fullName = fullName;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setAliasName(String aliasName) {
+        this.aliasName = aliasName;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public void setSourceType(String sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    public void setRowClass(Class rowClass) {
+        this.entityClass = rowClass;
+    }
+
+    public void setBindingStyle(int bindingStyle) {
+        this.bindingStyle = bindingStyle;
+    }
+
+    /** Adds an attribute of that column; primary key and mandatory as given. */
+    public AttributeDefImpl addAttribute(String attrName, String columnName, Class javaType, boolean persistent,
+                                         boolean primaryKey, boolean mandatory) {
+        AttributeDefImpl def = addAttribute(attrName, javaType);
+        def.setPrimaryKey(primaryKey);
+        def.setMandatory(mandatory);
+        def.setProperty("ColumnName", columnName);
+        return def;
+    }
+
+    /** Adds an accessor to the rows of an association of that full name. */
+    public void addAssocAccessor(String accessorName, String assocFullName, Class accessorClass) {
+        assocAccessors.put(accessorName, assocFullName);
+    }
+
+    public AttributeDef findAttributeDef(String attrName) {
+        return findAttributeDefImpl(attrName);
+    }
+
+    /** Resolves the definition: its attributes are numbered in order. */
+    public void resolveDefObject() {
+        for (int i = 0; i < attrs.size(); i++) {
+            attrs.get(i).setIndex(i);
+        }
+    }
+
+    /** Makes the definition known by its full name for this run. */
+    public void registerSessionDefObject() {
+        synchronized (EntityDefImpl.class) {
+            DEFS.put(fullName, this);
+        }
+    }
+
+    /** Writes the definition as an Entity document. */
+    public void writeXMLContents() {
+        xml = DefXml.newDocument("Entity", name, fullName);
+        org.w3c.dom.Element root = xml.getDocumentElement();
+        root.setAttribute("ComponentClass", entityClass.getName());
+        if (source != null) {
+            root.setAttribute("DBObjectName", source);
+        }
+        if (sourceType != null) {
+            root.setAttribute("DBObjectType", sourceType);
+        }
+        for (AttributeDefImpl attr : attrs) {
+            DefXml.attribute(xml, attr);
+        }
+        for (java.util.Map.Entry<String, String> accessor : assocAccessors.entrySet()) {
+            org.w3c.dom.Element e = xml.createElement("AccessorAttribute");
+            e.setAttribute("Name", accessor.getKey());
+            e.setAttribute("Association", accessor.getValue());
+            root.appendChild(e);
+        }
+    }
+
+    /** Saves the written document into the metadata store session. */
+    public void saveXMLContents() {
+        DefXml.save(DefXml.path("", fullName), xml);
     }
 }

@@ -38,4 +38,15 @@ public class ViewAttributeDefImpl extends AttributeDefImpl {
     public void setLOVName(String lovName) {
         this.lovName = lovName;
     }
+
+    private String aliasName;
+    private boolean sdoHidden;
+
+    public void setAliasName(String aliasName) {
+        this.aliasName = aliasName;
+    }
+
+    public void setSDOHidden(boolean sdoHidden) {
+        this.sdoHidden = sdoHidden;
+    }
 }

@@ -35,7 +35,7 @@ import org.w3c.dom.NodeList;
 public class ViewDefImpl {
     private static final Map<String, ViewDefImpl> DEFS = new HashMap<String, ViewDefImpl>();
 
-    private final String fullName;
+    private String fullName;
     private Class componentClass = ViewObjectImpl.class;
     private Class rowClass = ViewRowImpl.class;
     private EntityDefImpl entityDef;
@@ -64,7 +64,7 @@ public class ViewDefImpl {
         String res = fullName.replace('.', '/') + ".xml";
         InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(res);
         if (in == null) {
-            throw new JboException("Definition not found: " + res);
+            throw new oracle.jbo.NoDefException("Definition not found: " + res);
         }
         try {
             try {
@@ -229,5 +229,110 @@ public class ViewDefImpl {
         } catch (IllegalAccessException e) {
             throw new JboException(e);
         }
+    }
+
+    private String name;
+    private final Map<String, String> entityUsages = new LinkedHashMap<String, String>();
+    private final Map<String, String> viewLinkAccessors = new LinkedHashMap<String, String>();
+    private Document xml;
+
+    /** A definition made at run time (type 1: a session definition) of that name. */
+    public ViewDefImpl(int type, String name) {
+        this(name);
+        this.name = name;
+    }
+
+    public String getName() {
+        return name != null ? name : fullName.substring(fullName.lastIndexOf('.') + 1);
+    }
+
+    public void setFullName(String fullName) {
+        this.fullName = fullName;
+    }
+
+    public void setUseGlueCode(boolean useGlueCode) {
+    }
+
+    public void setIterMode(int iterMode) {
+    }
+
+    public void setBindingStyle(int bindingStyle) {
+    }
+
+    public void setSelectClauseFlags(int flags) {
+    }
+
+    public void setFromClauseFlags(int flags) {
+    }
+
+    /** Bases the view on the entity definition of that full name, used under that name. */
+    public void addEntityUsage(String usageName, String entityFullName, boolean readOnly, boolean reference) {
+        entityUsages.put(usageName, entityFullName);
+        if (entityDef == null) {
+            entityDef = EntityDefImpl.findDefObject(entityFullName);
+        }
+    }
+
+    /** Adds a view attribute for each attribute of the entity usage. */
+    public void addAllEntityAttributes(String usageName) {
+        EntityDefImpl def = EntityDefImpl.findDefObject(entityUsages.get(usageName));
+        for (AttributeDefImpl entAttr : def.getAttributeDefImpls()) {
+            if (getAttributeIndexOf(entAttr.getName()) == -1) {
+                ViewAttributeDefImpl attr = addAttribute(entAttr.getName(), entAttr.getJavaType());
+                attr.setEntityAttributeDef(entAttr);
+                attr.getProperties().putAll(entAttr.getProperties());
+            }
+        }
+    }
+
+    /** Adds an accessor to the rows of a view link of that full name. */
+    public void addViewLinkAccessor(String accessorName, String viewLinkFullName, Class accessorClass) {
+        viewLinkAccessors.put(accessorName, viewLinkFullName);
+    }
+
+    /** Resolves the definition: its attributes are numbered in order. */
+    public void resolveDefObject() {
+        for (int i = 0; i < attrs.size(); i++) {
+            attrs.get(i).setIndex(i);
+        }
+    }
+
+    /** Makes the definition known by its full name for this run. */
+    public void registerSessionDefObject() {
+        synchronized (ViewDefImpl.class) {
+            DEFS.put(fullName, this);
+        }
+    }
+
+    /** Writes the definition as a ViewObject document. */
+    public void writeXMLContents() {
+        xml = DefXml.newDocument("ViewObject", getName(), fullName);
+        Element root = xml.getDocumentElement();
+        root.setAttribute("ComponentClass", componentClass.getName());
+        root.setAttribute("RowClass", rowClass.getName());
+        for (Map.Entry<String, String> usage : entityUsages.entrySet()) {
+            Element e = xml.createElement("EntityUsage");
+            e.setAttribute("Name", usage.getKey());
+            e.setAttribute("Entity", usage.getValue());
+            root.appendChild(e);
+        }
+        for (ViewAttributeDefImpl attr : attrs) {
+            DefXml.attribute(xml, attr);
+        }
+        for (Map.Entry<String, String> accessor : viewLinkAccessors.entrySet()) {
+            Element e = xml.createElement("ViewLinkAccessor");
+            e.setAttribute("Name", accessor.getKey());
+            e.setAttribute("ViewLink", accessor.getValue());
+            root.appendChild(e);
+        }
+    }
+
+    /** Saves the written document into the metadata store session. */
+    public void saveXMLContents() {
+        DefXml.save(DefXml.path("", fullName), xml);
+    }
+
+    public List<ViewAttributeDefImpl> getAttributeDefImplList() {
+        return attrs;
     }
 }

@@ -96,4 +96,33 @@ public class MDSSession
         instance.write(pending);
         pending.clear();
     }
+
+    /**
+     * The document of the reference to change: it is held in this session, so that its changes are
+     * written to the store by flushChanges.
+     */
+    public MetadataObject getMutableMO(MOReference reference) throws MDSException
+    {
+        MetadataObject mo = getMetadataObject(reference);
+        pending.put(reference.getAbsoluteName(), mo.getDocument());
+        return mo;
+    }
+
+    public MetadataObject getMutableMO(MOReference reference, Object customizationContext, Object options)
+        throws MDSException
+    {
+        return getMutableMO(reference);
+    }
+
+    public MetadataObject getMetadataObject(MOReference reference, Object customizationContext, Object options)
+        throws MDSException
+    {
+        return getMetadataObject(reference);
+    }
+
+    /** The store of this session. */
+    public MDSInstance getMDSInstance()
+    {
+        return instance;
+    }
 }

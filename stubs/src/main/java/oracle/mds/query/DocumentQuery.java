@@ -31,4 +31,9 @@ public class DocumentQuery
         }
         return results.iterator();
     }
+
+    /** Documents of every type are searched (the store holds no other kind of object). */
+    public void queryAllDocumentTypes(boolean all)
+    {
+    }
 }

@@ -24,4 +24,9 @@ public class DocumentResult
     {
         return new MOName(absoluteName);
     }
+
+    public oracle.mds.naming.DocumentName getDocumentName()
+    {
+        return new oracle.mds.naming.DocumentName(absoluteName);
+    }
 }

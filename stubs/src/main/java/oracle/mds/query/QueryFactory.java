@@ -15,4 +15,9 @@ public class QueryFactory
     {
         return new DocumentQuery(store, condition);
     }
+
+    public static DocumentQuery createDocumentQuery(oracle.mds.core.MDSSession session, Condition condition)
+    {
+        return new DocumentQuery(session.getMDSInstance(), condition);
+    }
 }

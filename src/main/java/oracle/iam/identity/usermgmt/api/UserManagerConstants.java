@@ -29,7 +29,10 @@ public class UserManagerConstants {
         LOCKED("Locked"),
         MANAGER_KEY("usr_manager_key"),
         USER_ORGANIZATION("act_key"),
-        USERTYPE("Xellerate Type");
+        USERTYPE("Xellerate Type"),
+        PASSWORD("usr_password"),
+        LDAP_GUID("LDAP GUID"),
+        LDAP_DN("LDAP DN");
 
         private final String id;
 

@@ -123,4 +123,51 @@ public class AttributeReference implements Serializable {
     public void setAvailableInBulk(boolean availableInBulk) {
         this.availableInBulk = availableInBulk;
     }
+
+    private boolean mls;
+    private boolean approverOnly;
+    private boolean hidden;
+    private String entityType;
+    private String lookupCode;
+
+    public boolean isMls() {
+        return mls;
+    }
+
+    public void setMls(boolean mls) {
+        this.mls = mls;
+    }
+
+    public boolean isApproverOnly() {
+        return approverOnly;
+    }
+
+    public void setApproverOnly(boolean approverOnly) {
+        this.approverOnly = approverOnly;
+    }
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
+
+    /** The entity (resource object) the attribute's values refer to. */
+    public String getEntityType() {
+        return entityType;
+    }
+
+    public void setEntityType(String entityType) {
+        this.entityType = entityType;
+    }
+
+    public String getLookupCode() {
+        return lookupCode;
+    }
+
+    public void setLookupCode(String lookupCode) {
+        this.lookupCode = lookupCode;
+    }
 }

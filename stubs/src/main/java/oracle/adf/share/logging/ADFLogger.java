@@ -81,4 +81,29 @@ public class ADFLogger extends Logger {
     public void fine(String sourceClass, String sourceMethod, String msg) {
         logp(Level.FINE, sourceClass, sourceMethod, msg);
     }
+
+    public void fine(Throwable t) {
+        log(Level.FINE, t.toString(), t);
+    }
+
+    public void info(Throwable t) {
+        log(Level.INFO, t.toString(), t);
+    }
+
+    public void warning(Throwable t) {
+        log(Level.WARNING, t.toString(), t);
+    }
+
+    public void warning(String sourceClass, String sourceMethod, String msg) {
+        logp(Level.WARNING, sourceClass, sourceMethod, msg);
+    }
+
+    public void warning(String sourceClass, String sourceMethod, String msg, Throwable t) {
+        logp(Level.WARNING, sourceClass, sourceMethod, msg, t);
+    }
+
+    /** A message with {0}, {1} ... placeholders filled from the parameters. */
+    public void info(String msg, Object... params) {
+        log(Level.INFO, msg, params);
+    }
 }

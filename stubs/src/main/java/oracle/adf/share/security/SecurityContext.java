@@ -40,4 +40,19 @@ public class SecurityContext {
     public boolean isUserInRole(String role) {
         return Arrays.asList(userRoles).contains(role);
     }
+
+    /** Authentication is on: the host signs users in through the project's login. */
+    public boolean isAuthenticationEnabled() {
+        return true;
+    }
+
+    /** Authorization is on: the host checks the user's permissions. */
+    public boolean isAuthorizationEnabled() {
+        return true;
+    }
+
+    /** Pages carry no security metadata of their own here. */
+    public boolean isPageSecurityMetadataEnabled() {
+        return false;
+    }
 }

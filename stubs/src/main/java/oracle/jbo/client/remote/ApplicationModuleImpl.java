@@ -59,4 +59,8 @@ public class ApplicationModuleImpl implements ApplicationModule {
         }
         throw new JboException("No exported method " + methodName + " on " + serverModule.getName());
     }
+
+    public String getDefFullName() {
+        return serverModule.getDefFullName();
+    }
 }

@@ -211,4 +211,7 @@ public String getUDFLabelForCode(String labelCode) throws
 
 public void attachChildFormToParentForm(long parentFormKey, int parentVersion, long childFormKey, int childVersion) throws
 		tcAPIException, tcFormNotFoundException, RemoteException ;
+
+public void updateAndActivateFormHierarchy(long childFormKey, int childVersion) throws
+		tcAPIException, tcFormNotFoundException, RemoteException ;
 }

@@ -289,4 +289,7 @@ public interface tcFormDefinitionOperationsLocal extends EJBLocalObject {
 
 	public void attachChildFormToParentForm(long parentFormKey, int parentVersion, long childFormKey, int childVersion) throws
 	tcAPIException, tcFormNotFoundException;
+
+	public void updateAndActivateFormHierarchy(long childFormKey, int childVersion) throws
+	tcAPIException, tcFormNotFoundException;
 }
