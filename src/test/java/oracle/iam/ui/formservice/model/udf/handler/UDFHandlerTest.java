@@ -1,0 +1,110 @@
+package oracle.iam.ui.formservice.model.udf.handler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import host.web.HostWeb;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import oracle.iam.configservice.api.ConfigManager;
+import oracle.iam.configservice.api.Constants;
+import oracle.iam.configservice.vo.AttributeDefinition;
+import oracle.iam.platform.Platform;
+import oracle.iam.ui.formservice.model.EntityType;
+import oracle.iam.ui.platform.WebUsers;
+
+import com.selmedor.xl.util.XLTestAPI;
+import com.selmedor.xl.util.XLTestDB;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * The form designer's custom-attribute handlers, as the designer calls them for the administrator:
+ * a user field is added through the configuration service and, made again, updated in place; an
+ * organization field also becomes a column of the organization search results; a catalog field is a
+ * catalog metadata definition, and a second of the same name is not added. A field without a name is
+ * refused: nothing is created.
+ */
+public class UDFHandlerTest
+{
+    private final String name = "Desk" + System.currentTimeMillis() % 100000;
+
+    @After
+    public void cleanUp() throws Exception
+    {
+        HostWeb.signOut();
+        XLTestDB.update("delete from config_attribute where attribute_name = ?", name);
+        XLTestDB.update("delete from catalog_metadata_definition where meta_data_name = ?", name);
+    }
+
+    private static Map<String, Object> params(String name, String width)
+    {
+        Map<String, Object> params = new HashMap<String, Object>();
+        if (name != null)
+            params.put("Name", name);
+        params.put("DisplayWidth", width);
+        params.put("Type", "Checkbox");
+        params.put("DisplayLabel", "Desk");
+        return params;
+    }
+
+    @Test
+    public void userAndOrganizationFieldsAreCreatedThenUpdated() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        ConfigManager config = Platform.getService(ConfigManager.class);
+
+        OIMUDFHandlerFactory.newUDFHandlerInstance(EntityType.USER, null).createUDF(null, params(name, "20"));
+        AttributeDefinition made = config.getAttribute(Constants.Entity.USER, name);
+        assertEquals("USR_UDF_" + name.toUpperCase(), made.getBackendName());
+        assertEquals("CHECKBOX", made.getDisplayType());
+        assertEquals(Integer.valueOf(20), made.getMaxSize());
+        assertTrue(made.isCustomAttribute());
+
+        assertFalse(made.isRequired());
+
+        Map<String, Object> again = params(name, "30");
+        again.put("Required", "true");
+        OIMUDFHandlerFactory.newUDFHandlerInstance(EntityType.USER, null).createUDF(null, again);
+        assertTrue(config.getAttribute(Constants.Entity.USER, name).isRequired());
+
+        OIMUDFHandlerFactory.newUDFHandlerInstance(EntityType.ORGANIZATION, null).createUDF(null, params(name, "20"));
+        assertEquals("ORG_UDF_" + name.toUpperCase(),
+                     config.getAttribute(Constants.Entity.ORGANIZATION, name).getBackendName());
+        assertTrue(config.getSearchResultsTableAttributes(Constants.Entity.ORGANIZATION).contains(name));
+    }
+
+    @Test
+    public void aFieldWithoutANameIsRefused() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        OIMUDFHandlerFactory.newUDFHandlerInstance(EntityType.USER, null).createUDF(null, params(null, "20"));
+        assertNull(XLTestDB.query("select attribute_name from config_attribute where backend_name = ?",
+                                  "USR_UDF_NULL"));
+        assertEquals("0", XLTestDB.query("select count(*) from config_attribute where display_type = 'CHECKBOX'"
+                                         + " and max_size = 20 and attribute_name is null"));
+    }
+
+    @Test
+    public void aCatalogFieldIsAMetadataDefinitionAddedOnce() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        OIMUDFHandler handler = OIMUDFHandlerFactory.newUDFHandlerInstance(EntityType.CATALOG, null);
+        handler.createUDF(null, params(name, "20"));
+        assertEquals("Desk", XLTestDB.query("select display_name from catalog_metadata_definition where meta_data_name = ?", name));
+
+        Map<String, Object> again = params(name, "20");
+        again.put("DisplayLabel", "Another desk");
+        handler.createUDF(null, again);
+        assertEquals("Desk", XLTestDB.query("select display_name from catalog_metadata_definition where meta_data_name = ?", name));
+        assertEquals("1", XLTestDB.query("select count(*) from catalog_metadata_definition where meta_data_name = ?", name));
+    }
+}
