@@ -21,7 +21,8 @@ public class PageDefinitionService {
 
     /**
      * A new page definition of that dotted name (a.b.XPageDef is the document /a/b/XPageDef.xml),
-     * with empty parameters, executables and bindings; it is written when the session is flushed.
+     * with empty parameters, executables and bindings, in place of one of that name; it is written
+     * when the session is flushed.
      */
     public PageDefinition createPageDefinition(String name) {
         try {
@@ -34,7 +35,13 @@ public class PageDefinitionService {
             }
             doc.appendChild(root);
             MDSSession session = (MDSSession)ADFContext.getCurrent().getMDSSessionAsObject();
-            session.createMetadataObject("/" + name.replace('.', '/') + ".xml", doc);
+            String path = "/" + name.replace('.', '/') + ".xml";
+            try {
+                session.deleteMetadataObject(session.getMOReference(path));
+            } catch (oracle.mds.core.MetadataNotFoundException e) {
+                // a new page definition
+            }
+            session.createMetadataObject(path, doc);
             return new PageDefinitionDocument(doc);
         } catch (RuntimeException e) {
             throw e;

@@ -76,7 +76,7 @@ public class ApplicationModuleDefImpl {
     public void writeXMLContents() {
         xml = DefXml.newDocument("AppModule", name, fullName);
         for (AMViewUsage usage : viewUsages) {
-            org.w3c.dom.Element e = xml.createElement("ViewUsage");
+            org.w3c.dom.Element e = xml.createElementNS(DefXml.NAMESPACE, "ViewUsage");
             e.setAttribute("Name", usage.getName());
             e.setAttribute("ViewObjectName", usage.getViewDefFullName());
             xml.getDocumentElement().appendChild(e);

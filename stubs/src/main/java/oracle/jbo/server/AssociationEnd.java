@@ -50,11 +50,11 @@ public class AssociationEnd {
 
     /** Writes the end as an element of the document's root. */
     void write(org.w3c.dom.Document doc, String tag) {
-        org.w3c.dom.Element e = doc.createElement(tag);
+        org.w3c.dom.Element e = doc.createElementNS(DefXml.NAMESPACE, tag);
         e.setAttribute("Owner", String.valueOf(ownerName()));
         e.setAttribute("Cardinality", String.valueOf(cardinality));
         for (AttributeDefImpl attr : attributeDefImpls) {
-            org.w3c.dom.Element a = doc.createElement("AttrArray");
+            org.w3c.dom.Element a = doc.createElementNS(DefXml.NAMESPACE, "AttrArray");
             a.setAttribute("Name", attr == null ? "" : attr.getName());
             e.appendChild(a);
         }

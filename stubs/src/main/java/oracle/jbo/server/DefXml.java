@@ -19,6 +19,9 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 class DefXml {
+    /** The namespace of the framework's definition documents. */
+    static final String NAMESPACE = "http://xmlns.oracle.com/bc4j";
+
     private DefXml() {
     }
 
@@ -26,7 +29,7 @@ class DefXml {
     static Document newDocument(String tag, String name, String fullName) {
         try {
             Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
-            Element root = doc.createElement(tag);
+            Element root = doc.createElementNS(DefXml.NAMESPACE, tag);
             root.setAttribute("Name", name);
             if (fullName != null) {
                 root.setAttribute("FullName", fullName);
@@ -40,12 +43,12 @@ class DefXml {
 
     /** An attribute element with its Java type and properties. */
     static Element attribute(Document doc, AttributeDefImpl attr) {
-        Element e = doc.createElement(attr instanceof ViewAttributeDefImpl ? "ViewAttribute" : "Attribute");
+        Element e = doc.createElementNS(DefXml.NAMESPACE, attr instanceof ViewAttributeDefImpl ? "ViewAttribute" : "Attribute");
         e.setAttribute("Name", attr.getName());
         e.setAttribute("Type", attr.getJavaType().getName());
         for (Object o : attr.getProperties().entrySet()) {
             Map.Entry entry = (Map.Entry)o;
-            Element p = doc.createElement("Property");
+            Element p = doc.createElementNS(DefXml.NAMESPACE, "Property");
             p.setAttribute("Name", String.valueOf(entry.getKey()));
             p.setAttribute("Value", String.valueOf(entry.getValue()));
             e.appendChild(p);

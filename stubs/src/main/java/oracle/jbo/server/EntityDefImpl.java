@@ -223,7 +223,7 @@ public class EntityDefImpl {
             DefXml.attribute(xml, attr);
         }
         for (java.util.Map.Entry<String, String> accessor : assocAccessors.entrySet()) {
-            org.w3c.dom.Element e = xml.createElement("AccessorAttribute");
+            org.w3c.dom.Element e = xml.createElementNS(DefXml.NAMESPACE, "AccessorAttribute");
             e.setAttribute("Name", accessor.getKey());
             e.setAttribute("Association", accessor.getValue());
             root.appendChild(e);

@@ -50,13 +50,13 @@ public class PDefApplicationModule {
     public void writeXMLContents() {
         xml = DefXml.newDocument("AppModule", fullName.substring(fullName.lastIndexOf('.') + 1), fullName);
         for (AMViewUsage usage : viewUsages) {
-            org.w3c.dom.Element e = xml.createElement("ViewUsage");
+            org.w3c.dom.Element e = xml.createElementNS(DefXml.NAMESPACE, "ViewUsage");
             e.setAttribute("Name", usage.getName());
             e.setAttribute("ViewObjectName", usage.getViewDefFullName());
             xml.getDocumentElement().appendChild(e);
         }
         for (String[] link : viewLinkUsages) {
-            org.w3c.dom.Element e = xml.createElement("ViewLinkUsage");
+            org.w3c.dom.Element e = xml.createElementNS(DefXml.NAMESPACE, "ViewLinkUsage");
             e.setAttribute("Name", link[0]);
             e.setAttribute("ViewLinkObjectName", link[1]);
             e.setAttribute("Source", link[2]);

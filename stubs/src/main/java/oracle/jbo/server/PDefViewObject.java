@@ -116,13 +116,13 @@ public class PDefViewObject {
             }
         }
         for (ViewAccessorDef accessor : viewAccessorDefs) {
-            org.w3c.dom.Element e = xml.createElement("ViewAccessor");
+            org.w3c.dom.Element e = xml.createElementNS(DefXml.NAMESPACE, "ViewAccessor");
             e.setAttribute("Name", accessor.getName());
             e.setAttribute("ViewObjectName", accessor.getViewDefFullName());
             xml.getDocumentElement().appendChild(e);
         }
         for (oracle.jbo.common.ListBindingDef list : listBindingDefs) {
-            org.w3c.dom.Element e = xml.createElement("ListBinding");
+            org.w3c.dom.Element e = xml.createElementNS(DefXml.NAMESPACE, "ListBinding");
             e.setAttribute("Name", list.getName());
             e.setAttribute("ListVOName", list.getListVOName());
             xml.getDocumentElement().appendChild(e);

@@ -311,7 +311,7 @@ public class ViewDefImpl {
         root.setAttribute("ComponentClass", componentClass.getName());
         root.setAttribute("RowClass", rowClass.getName());
         for (Map.Entry<String, String> usage : entityUsages.entrySet()) {
-            Element e = xml.createElement("EntityUsage");
+            Element e = xml.createElementNS(DefXml.NAMESPACE, "EntityUsage");
             e.setAttribute("Name", usage.getKey());
             e.setAttribute("Entity", usage.getValue());
             root.appendChild(e);
@@ -320,7 +320,7 @@ public class ViewDefImpl {
             DefXml.attribute(xml, attr);
         }
         for (Map.Entry<String, String> accessor : viewLinkAccessors.entrySet()) {
-            Element e = xml.createElement("ViewLinkAccessor");
+            Element e = xml.createElementNS(DefXml.NAMESPACE, "ViewLinkAccessor");
             e.setAttribute("Name", accessor.getKey());
             e.setAttribute("ViewLink", accessor.getValue());
             root.appendChild(e);

@@ -1,0 +1,179 @@
+package oracle.iam.ui.formservice.model.modeler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import host.web.HostWeb;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import oracle.adf.model.BindingContext;
+import oracle.adf.model.bc4j.DCJboDataControl;
+import oracle.adf.share.ADFContext;
+
+import oracle.iam.platform.Platform;
+import oracle.iam.ui.formservice.model.exception.DuplicateFormCreationException;
+import oracle.iam.ui.platform.WebUsers;
+
+import oracle.jbo.server.ApplicationModuleImpl;
+
+import oracle.mds.core.MDSSession;
+
+import com.selmedor.xl.util.XLTestAPI;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * The form designer's form service, as the designer runs it for the administrator: a form with a
+ * child form is generated into the metadata store (the model's entity and view definitions with
+ * their personalizations, the view link, the module's personalization; the create, modify and bulk
+ * pages with their page definitions and the task flow); a second form of the same name is refused.
+ * A child form added later gets its definitions and link; an attribute added to the form shows on
+ * its pages once they are regenerated.
+ */
+public class FormServiceTest
+{
+    private static final String MODEL = "/sessiondef/oracle/iam/ui/runtime/form/model/";
+    private static final String PAGES = "/oracle/iam/ui/runtime/form/view/pages/";
+    private static final String PAGE_DEFS = "/pageDefs/oracle/iam/ui/runtime/form/view/pages/";
+
+    private final String name = "Desk" + System.currentTimeMillis() % 100000;
+    private FormService formService;
+
+    @Before
+    public void openDesigner() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        ApplicationModuleImpl am =
+            ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.formservice.FormDesignerTestAM");
+        BindingContext context = BindingContext.getCurrent();
+        context.put("FormDesignerTestAMDataControl", new DCJboDataControl(am));
+        ADFContext.getCurrent().getSessionScope().put("data", context);
+        FormServiceConfig config = new FormServiceConfig();
+        config.setAmDataControlName("FormDesignerTestAMDataControl");
+        config.setAmName("FormDesignerTestAM");
+        config.setAmPackage("oracle.iam.ui.formservice");
+        formService = FormService.newInstance(config);
+    }
+
+    @After
+    public void signOut()
+    {
+        HostWeb.signOut();
+    }
+
+    private static Attribute attribute(String name, Attribute.DataType type)
+    {
+        Attribute attr = new Attribute(name, type);
+        attr.setDisplayName(name);
+        attr.setLength(40);
+        return attr;
+    }
+
+    private static Document read(String path) throws Exception
+    {
+        MDSSession session = Platform.getMDSInstance().createSession(null, null);
+        return session.getMetadataObject(path).getDocument();
+    }
+
+    /** The element of that tag whose attribute has that value, or null. */
+    private static Element find(Document doc, String tag, String attr, String value)
+    {
+        return find(doc.getDocumentElement(), tag, attr, value);
+    }
+
+    private static Element find(Element root, String tag, String attr, String value)
+    {
+        NodeList list = root.getElementsByTagNameNS("*", tag);
+        for (int i = 0; i < list.getLength(); i++)
+        {
+            Element e = (Element) list.item(i);
+            if (value.equals(e.getAttribute(attr)))
+                return e;
+        }
+        return null;
+    }
+
+    private Form form()
+    {
+        Form form = new Form();
+        form.setName(name);
+        List<Attribute> attrs = new ArrayList<Attribute>();
+        attrs.add(attribute("Room", Attribute.DataType.TEXT));
+        attrs.add(attribute("Window", Attribute.DataType.CHECKBOX));
+        form.setAttrs(attrs);
+        Form seat = new Form();
+        seat.setName(name + "Seat");
+        seat.setAttrs(new ArrayList<Attribute>(java.util.Collections.singletonList(attribute("Row", Attribute.DataType.TEXT))));
+        List<Form> children = new ArrayList<Form>();
+        children.add(seat);
+        form.setChildForms(children);
+        return form;
+    }
+
+    @Test
+    public void aFormIsGeneratedAndASecondOfItsNameRefused() throws Exception
+    {
+        formService.createForm(form());
+
+        Document entity = read(MODEL + name + "/entity/" + name + "EO.xml");
+        assertNotNull(find(entity, "Attribute", "Name", "ID"));
+        assertNotNull(find(entity, "AccessorAttribute", "Name", name + "SeatAccessor"));
+        Document custom = read("/persdef" + MODEL + name + "/entity/" + name + "EO.xml");
+        Element room = find(custom, "Attribute", "Name", "Room");
+        assertNotNull(find(room, "Property", "Name", "ExtnCustom"));
+        assertNotNull(read(MODEL + name + "/view/" + name + "SeatVO.xml"));
+        assertNotNull(read(MODEL + name + "/link/" + name + "VOTo" + name + "SeatVOLink.xml"));
+        assertNotNull(find(read("/persdef/oracle/iam/ui/formservice/FormDesignerTestAM.xml"), "ViewUsage", "Name",
+                           name + "VO"));
+        assertEquals(formService.getAllModelArtifactsPaths(name).get(0), MODEL + name + "/");
+
+        Document page = read(PAGES + name + "CreateForm.jsff");
+        assertNotNull(find(page, "inputText", "value", "#{bindings.Room.inputValue}"));
+        assertNotNull(find(page, "selectBooleanCheckbox", "value", "#{bindings.Window.inputValue}"));
+        assertNotNull(find(page, "table", "id", "_xgtb_0"));
+        Document pageDef = read(PAGE_DEFS + name + "CreateFormPageDef.xml");
+        assertEquals(name + "VOIterator", find(pageDef, "attributeValues", "id", "Room").getAttribute("IterBinding"));
+        assertNotNull(find(pageDef, "tree", "id", name + "SeatVO"));
+        assertNotNull(read(PAGES + name + "BulkForm.jsff"));
+        assertNotNull(read("/oracle/iam/ui/runtime/form/view/tfs/" + name + ".xml"));
+
+        try
+        {
+            formService.createForm(form());
+            fail("a second form of the name was made");
+        } catch (DuplicateFormCreationException e)
+        {
+            assertEquals("A form of that name exists.", e.getMessage());
+        }
+    }
+
+    @Test
+    public void aChildFormAndAnAttributeAreAddedLater() throws Exception
+    {
+        Form form = form();
+        form.setChildForms(null);
+        formService.createForm(form);
+
+        formService.createChildForm(name, name + "Locker");
+        assertNotNull(read(MODEL + name + "/entity/" + name + "LockerEO.xml"));
+        assertNotNull(find(read(MODEL + name + "/link/" + name + "VOTo" + name + "LockerVOLink.xml"), "ViewLinkDefEnd",
+                           "Owner", "sessiondef.oracle.iam.ui.runtime.form.model." + name + ".view." + name + "LockerVO"));
+
+        String voName = "sessiondef.oracle.iam.ui.runtime.form.model." + name + ".view." + name + "VO";
+        formService.addFormAttribute(voName, java.util.Collections.singletonList(attribute("Phone", Attribute.DataType.TEXT)));
+        assertTrue(formService.getFormAttributeNames(oracle.iam.ui.formservice.model.EntityType.RESOURCE, name).contains("Phone"));
+        formService.regenerateFormView(name);
+        assertNotNull(find(read(PAGE_DEFS + name + "ModifyFormPageDef.xml"), "attributeValues", "id", "Phone"));
+    }
+}
