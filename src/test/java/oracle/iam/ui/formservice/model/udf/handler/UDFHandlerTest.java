@@ -8,12 +8,17 @@ import static org.junit.Assert.assertTrue;
 import host.web.HostWeb;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import oracle.iam.configservice.api.ConfigManager;
 import oracle.iam.configservice.api.Constants;
 import oracle.iam.configservice.vo.AttributeDefinition;
 import oracle.iam.platform.Platform;
+import oracle.iam.platform.utils.vo.OIMType;
+import oracle.iam.request.api.RequestDataSetService;
+import oracle.iam.request.dataset.vo.AttributeReference;
+import oracle.iam.request.dataset.vo.RequestDataSet;
 import oracle.iam.ui.formservice.model.EntityType;
 import oracle.iam.ui.platform.WebUsers;
 
@@ -27,8 +32,10 @@ import org.junit.Test;
  * The form designer's custom-attribute handlers, as the designer calls them for the administrator:
  * a user field is added through the configuration service and, made again, updated in place; an
  * organization field also becomes a column of the organization search results; a catalog field is a
- * catalog metadata definition, and a second of the same name is not added. A field without a name is
- * refused: nothing is created.
+ * catalog metadata definition, and a second of the same name is not added; a role field is also put
+ * in the role request data sets (DataSetUtils), made again it replaces its entry there, and a field of
+ * a type the data sets do not know leaves them as they are. A field without a name is refused:
+ * nothing is created.
  */
 public class UDFHandlerTest
 {
@@ -40,6 +47,9 @@ public class UDFHandlerTest
         HostWeb.signOut();
         XLTestDB.update("delete from config_attribute where attribute_name = ?", name);
         XLTestDB.update("delete from catalog_metadata_definition where meta_data_name = ?", name);
+        XLTestDB.update("delete from request_dataset_attr where rds_key in (select rds_key from request_dataset where rds_name = ?)",
+                        name + "Roles");
+        XLTestDB.update("delete from request_dataset where rds_name = ?", name + "Roles");
     }
 
     private static Map<String, Object> params(String name, String width)
@@ -106,5 +116,46 @@ public class UDFHandlerTest
         handler.createUDF(null, again);
         assertEquals("Desk", XLTestDB.query("select display_name from catalog_metadata_definition where meta_data_name = ?", name));
         assertEquals("1", XLTestDB.query("select count(*) from catalog_metadata_definition where meta_data_name = ?", name));
+    }
+
+    @Test
+    public void aRoleFieldIsPutInTheRoleDataSets() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        RequestDataSetService dataSets = Platform.getService(RequestDataSetService.class);
+        RequestDataSet roles = new RequestDataSet(name + "Roles", OIMType.Role.getValue());
+        roles.setOperation("CREATE");
+        roles.getAttributeReferences().add(new AttributeReference("Role Name", "Role Name"));
+        dataSets.createRequestDataSet(roles);
+
+        Map<String, Object> field = params(name, "20");
+        field.put("Type", "Date");
+        OIMUDFHandlerFactory.newUDFHandlerInstance(EntityType.ROLE, null).createUDF(null, field);
+        assertEquals("DATE_ONLY", Platform.getService(ConfigManager.class).getAttribute(Constants.Entity.ROLE, name).getDisplayType());
+        List<AttributeReference> refs = roleDataSet(dataSets).getAttributeReferences();
+        assertEquals(2, refs.size());
+        assertEquals(name, refs.get(1).getAttrRef());
+        assertEquals("Date", refs.get(1).getType());
+        assertEquals(20, refs.get(1).getLength());
+
+        field.put("DisplayWidth", "30");
+        OIMUDFHandlerFactory.newUDFHandlerInstance(EntityType.ROLE, null).createUDF(null, field);
+        refs = roleDataSet(dataSets).getAttributeReferences();
+        assertEquals(2, refs.size());
+        assertEquals(30, refs.get(1).getLength());
+
+        field.put("Type", "Bogus");
+        field.put("DisplayWidth", "40");
+        OIMUDFHandlerFactory.newUDFHandlerInstance(EntityType.ROLE, null).createUDF(null, field);
+        assertEquals(30, roleDataSet(dataSets).getAttributeReferences().get(1).getLength());
+    }
+
+    private RequestDataSet roleDataSet(RequestDataSetService dataSets) throws Exception
+    {
+        for (RequestDataSet dataSet : dataSets.getRequestDataSets(OIMType.Role, null))
+            if (dataSet.getName().equals(name + "Roles"))
+                return dataSet;
+        throw new AssertionError("no data set " + name + "Roles");
     }
 }
