@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import Thor.API.Operations.tcFormDefinitionOperationsIntf;
+import Thor.API.tcResultSet;
+import Thor.API.tcUtilityFactory;
 
 import host.web.HostWeb;
 
@@ -21,6 +26,7 @@ import oracle.iam.request.dataset.vo.AttributeReference;
 import oracle.iam.request.dataset.vo.RequestDataSet;
 import oracle.iam.ui.formservice.model.EntityType;
 import oracle.iam.ui.platform.WebUsers;
+import oracle.iam.ui.platform.exception.OIMRuntimeException;
 
 import com.selmedor.xl.util.XLTestAPI;
 import com.selmedor.xl.util.XLTestDB;
@@ -32,7 +38,9 @@ import org.junit.Test;
  * The form designer's custom-attribute handlers, as the designer calls them for the administrator:
  * a user field is added through the configuration service and, made again, updated in place; an
  * organization field also becomes a column of the organization search results; a catalog field is a
- * catalog metadata definition, and a second of the same name is not added; a role field is also put
+ * catalog metadata definition, and a second of the same name is not added; a resource field is added to
+ * a new version of the resource's process form, which is activated, and to the form's request data
+ * set (a field of an unknown type is refused, the form left as it was); a role field is also put
  * in the role request data sets (DataSetUtils), made again it replaces its entry there, and a field of
  * a type the data sets do not know leaves them as they are. A field without a name is refused:
  * nothing is created.
@@ -157,5 +165,77 @@ public class UDFHandlerTest
             if (dataSet.getName().equals(name + "Roles"))
                 return dataSet;
         throw new AssertionError("no data set " + name + "Roles");
+    }
+
+    @Test
+    public void aResourceFieldIsAddedToANewVersionOfItsProcessForm() throws Exception
+    {
+        tcUtilityFactory factory = XLTestAPI.factory();
+        tcFormDefinitionOperationsIntf formDefinitions =
+            (tcFormDefinitionOperationsIntf) factory.getUtility("Thor.API.Operations.tcFormDefinitionOperationsIntf");
+        String suffix = Long.toString(System.currentTimeMillis() % 78364164096L, 36).toUpperCase();
+        String resource = "UDFHandlerTest." + suffix;
+        String form = "UD_U" + suffix;
+        Map attributes = new HashMap();
+        attributes.put("Structure Utility.Table Name", "U" + suffix);
+        attributes.put("Structure Utility.Description", resource);
+        attributes.put("Structure Utility.Form Type", "Process");
+        formDefinitions.createForm(attributes);
+        // the form's data table, which the form definition API leaves to the database here
+        XLTestDB.update("create table " + form + " (" + form + "_KEY NUMBER(19), " + form + "_VERSION NUMBER(10))");
+        Map filter = new HashMap();
+        filter.put("Structure Utility.Table Name", form);
+        tcResultSet found = formDefinitions.findForms(filter);
+        found.goToRow(0);
+        long formKey = found.getLongValue("Structure Utility.Key");
+        formDefinitions.addFormField(formKey, 0, "Badge Number", "TextField", "String", 20, 1, "", "0", false);
+        formDefinitions.activateFormVersion(formKey, 0);
+        factory.close();
+        long obj = Long.parseLong(XLTestDB.query("select obj_seq.nextval from dual"));
+        XLTestDB.update("insert into obj (obj_key, obj_name, obj_type, obj_rowver) values (?, ?, 'Application', hextoraw('0000000000000000'))",
+                        obj, resource);
+        long pkg = Long.parseLong(XLTestDB.query("select pkg_seq.nextval from dual"));
+        XLTestDB.update("insert into pkg (pkg_key, pkg_name, pkg_type, obj_key, pkg_rowver) values (?, ?, 'Provisioning', ?, hextoraw('0000000000000000'))",
+                        pkg, resource, obj);
+        XLTestDB.update("insert into tos (tos_key, pkg_key, sdk_key, tos_rowver) values (tos_seq.nextval, ?, ?, hextoraw('0000000000000000'))",
+                        pkg, formKey);
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        try
+        {
+            Platform.getService(RequestDataSetService.class).createRequestDataSet(new RequestDataSet(form, resource));
+            Map<String, Object> field = new HashMap<String, Object>();
+            field.put("Name", "Room");
+            field.put("DisplayLabel", "Room");
+            field.put("Length", "30");
+            field.put("Type", "Text");
+            OIMUDFHandlerFactory.newUDFHandlerInstance(EntityType.RESOURCE, resource).createUDF(form, field);
+
+            assertEquals("1", XLTestDB.query("select sdk_active_version from sdk where sdk_key = ?", formKey));
+            assertEquals("30", XLTestDB.query("select sdc_sql_length from sdc where sdk_key = ? and sdc_version = 1 and sdc_label = 'Room'",
+                                              formKey));
+            List<AttributeReference> refs = Platform.getService(RequestDataSetService.class)
+                .getRequestDataSets(OIMType.ApplicationInstance, resource).get(0).getAttributeReferences();
+            assertEquals(1, refs.size());
+            assertEquals("Room", refs.get(0).getName());
+
+            field.put("Name", "Door");
+            field.put("Type", "Hologram");
+            try
+            {
+                OIMUDFHandlerFactory.newUDFHandlerInstance(EntityType.RESOURCE, resource).createUDF(form, field);
+                fail("a field of an unknown type was added");
+            } catch (OIMRuntimeException e)
+            {
+                assertEquals("1", XLTestDB.query("select sdk_active_version from sdk where sdk_key = ?", formKey));
+            }
+        } finally
+        {
+            XLTestDB.update("delete from request_dataset_attr where rds_key in (select rds_key from request_dataset where rds_entity = ?)", resource);
+            XLTestDB.update("delete from request_dataset where rds_entity = ?", resource);
+            XLTestDB.update("delete from tos where pkg_key = ?", pkg);
+            XLTestDB.update("delete from pkg where pkg_key = ?", pkg);
+            XLTestDB.update("delete from obj where obj_key = ?", obj);
+            XLTestDB.update("drop table " + form);
+        }
     }
 }
