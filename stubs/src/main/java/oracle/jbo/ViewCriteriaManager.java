@@ -33,4 +33,10 @@ public class ViewCriteriaManager {
     public String[] getApplyViewCriteriaNames() {
         return applied.toArray(new String[applied.size()]);
     }
+
+    /** Drops the named criteria, applied or not. */
+    public void removeViewCriteria(String name) {
+        criteria.remove(name);
+        applied.remove(name);
+    }
 }

@@ -443,4 +443,37 @@ public class ViewObjectImpl implements ViewObject {
             entity.join(am == null ? null : am.getTransactionImpl(), EntityImpl.STATUS_DELETED);
         }
     }
+
+    public boolean removeViewCriteria(String vcName) {
+        boolean found = criteriaManager.getViewCriteria(vcName) != null;
+        criteriaManager.removeViewCriteria(vcName);
+        return found;
+    }
+
+    /** Makes the view object's rows empty without asking for any. */
+    public void executeEmptyRowSet() {
+        QueryCollection qc = new QueryCollection(rowSet);
+        rowSet.setQueryCollection(qc);
+        qc.setFetchComplete(true);
+        executed = true;
+        current = -1;
+    }
+
+    /** Applies the view criteria of that name, one the definition or a caller made; an unknown name adds no condition. */
+    public void setApplyViewCriteriaName(String vcName) {
+        ViewCriteria vc = criteriaManager.getViewCriteria(vcName);
+        criteriaManager.applyViewCriteria(vc == null ? new ViewCriteria(vcName, this) : vc);
+    }
+
+    /** The rows of the current range: the range size from the first row of the query. */
+    public Row[] getAllRowsInRange() {
+        List<Row> list = rows();
+        int size = rangeSize < 0 ? list.size() : Math.min(rangeSize, list.size());
+        return list.subList(0, size).toArray(new Row[size]);
+    }
+
+    public Row getRowAtRangeIndex(int index) {
+        List<Row> list = rows();
+        return index >= 0 && index < list.size() ? list.get(index) : null;
+    }
 }

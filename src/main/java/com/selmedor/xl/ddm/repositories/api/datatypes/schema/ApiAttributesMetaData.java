@@ -59,7 +59,8 @@ public class ApiAttributesMetaData extends SchemaColumnElement implements ApiAtt
         String className = text(element, "class");
         if (className != null) {
             try {
-                klass = Class.forName(className);
+                // "long": a setter taking the primitive (Trigger.setRepeatInterval)
+                klass = "long".equals(className) ? long.class : Class.forName(className);
             } catch (ClassNotFoundException e) {
                 throw new IllegalArgumentException("Unknown class " + className + " of attribute " + getName(), e);
             }
