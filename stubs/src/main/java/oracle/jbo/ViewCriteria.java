@@ -65,4 +65,8 @@ public class ViewCriteria {
     public void addRow(ViewCriteriaRow row) {
         add(row);
     }
+
+    public Object getRowAtRangeIndex(int index) {
+        return rows.get(index);
+    }
 }

@@ -4,6 +4,8 @@
  */
 package oracle.adf.controller;
 
+import java.io.Serializable;
+
 public class TaskFlowId {
     private final String documentName;
     private final String localTaskFlowId;
@@ -35,5 +37,13 @@ public class TaskFlowId {
 
     public String getFullyQualifiedName() {
         return documentName + "#" + localTaskFlowId;
+    }
+
+    public boolean equals(Object other) {
+        return other instanceof TaskFlowId && ((TaskFlowId)other).getFullyQualifiedName().equals(getFullyQualifiedName());
+    }
+
+    public int hashCode() {
+        return getFullyQualifiedName().hashCode();
     }
 }

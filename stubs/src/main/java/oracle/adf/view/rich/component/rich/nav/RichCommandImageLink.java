@@ -15,4 +15,27 @@ public class RichCommandImageLink extends UIXCommand {
     public void setDisabled(boolean disabled) {
         this.disabled = disabled;
     }
+    public void setText(String text) {
+        getAttributes().put("text", text);
+    }
+
+    public String getText() {
+        return (String)getAttributes().get("text");
+    }
+
+    public void setIcon(String icon) {
+        getAttributes().put("icon", icon);
+    }
+
+    public String getIcon() {
+        return (String)getAttributes().get("icon");
+    }
+
+    public void setShortDesc(String shortDesc) {
+        getAttributes().put("shortDesc", shortDesc);
+    }
+
+    public String getShortDesc() {
+        return (String)getAttributes().get("shortDesc");
+    }
 }

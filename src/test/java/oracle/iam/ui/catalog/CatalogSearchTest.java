@@ -1,0 +1,129 @@
+package oracle.iam.ui.catalog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.selmedor.xl.util.XLTestDB;
+
+import host.web.HostWeb;
+
+import java.util.Map;
+
+import oracle.iam.platform.Platform;
+import oracle.iam.request.api.RequestService;
+import oracle.iam.request.vo.Request;
+import oracle.iam.ui.catalog.model.am.CatalogAMImpl;
+import oracle.iam.ui.catalog.model.request.Result;
+import oracle.iam.ui.platform.WebUsers;
+import oracle.jbo.Row;
+import oracle.jbo.server.ApplicationModuleImpl;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * The catalog module as the catalog and cart pages run it: the catalog searched by a tag, giving the
+ * number of items of each category found, then narrowed to one category (a deleted item is never found);
+ * a catalog item put in the cart for a user (once) and the cart submitted as a request; an empty cart is
+ * refused.
+ */
+public class CatalogSearchTest
+{
+    private long id;
+
+    @After
+    public void end() throws Exception
+    {
+        XLTestDB.update("delete from catalog where catalog_id between ? and ?", id, id + 3);
+        XLTestDB.update("delete from request_data where request_key in (select request_key from request where request_entity_key = ?)",
+                String.valueOf(id));
+        XLTestDB.update("delete from request where request_entity_key = ?", String.valueOf(id));
+        HostWeb.signOut();
+    }
+
+    private static void item(long id, String type, String name, String tags, String category, String deleted) throws Exception
+    {
+        XLTestDB.update("insert into catalog (catalog_id, entity_type, entity_key, entity_name, entity_display_name, tags,"
+                + " category_name, item_risk, is_requestable, is_deleted, update_date) values (?, ?, ?, ?, ?, ?, ?, 3, '1', ?,"
+                + " sysdate)", id, type, String.valueOf(id), name, name, tags, category, deleted);
+    }
+
+    @Test
+    public void theCatalogIsSearchedByTagAndNarrowedByCategory() throws Exception
+    {
+        id = 870000 + System.currentTimeMillis() % 100000 * 4;
+        String tag = "amsearch" + id;
+        item(id, "Role", "Auditor" + id, tag, "Finance", "0");
+        item(id + 1, "ApplicationInstance", "Ledger" + id, tag, "Finance", "0");
+        item(id + 2, "Entitlement", "Payroll" + id, tag, "HR", "0");
+        item(id + 3, "Role", "Gone" + id, tag, "HR", "1");
+        String login = "CATAM." + id;
+        WebUsers.makeUsers(login);
+        HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+
+        CatalogAMImpl am = (CatalogAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.catalog.model.am.CatalogAM");
+        Map counts = am.searchCatalogByExpr(tag);
+        System.out.println("categories: " + counts + ", items " + am.getCartItemsVO1().getRowCount());
+        assertEquals(Long.valueOf(2), counts.get("Finance"));
+        assertEquals(Long.valueOf(1), counts.get("HR"));
+        assertEquals(3, am.getCartItemsVO1().getRowCount());
+
+        am.searchCatalogByCategory("HR");
+        assertEquals(1, am.getCartItemsVO1().getRowCount());
+        Row payroll = am.getCartItemsVO1().first();
+        assertEquals("Payroll" + id, payroll.getAttribute("entityName"));
+    }
+
+    /**
+     * A role found in the catalog goes to the cart of a new request, with a user as its target; the
+     * cart is submitted as a request for that user, read back through the request service. A
+     * catalog item already in the cart is not added again.
+     */
+    @Test
+    public void aRoleIsRequestedForAUserThroughTheCart() throws Exception
+    {
+        id = 880000 + System.currentTimeMillis() % 100000 * 4;
+        item(id, "Role", "Auditor" + id, "amcart" + id, "Finance", "0");
+        String login = "CATSUB." + id;
+        long target = WebUsers.makeUsers(login);
+        HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+
+        CatalogAMImpl am = (CatalogAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.catalog.model.am.CatalogAM");
+        am.initialize("-1");
+        assertTrue(am.addCartItem("-1", Long.valueOf(id), String.valueOf(id), "Role"));
+        assertFalse(am.addCartItem("-1", Long.valueOf(id), String.valueOf(id), "Role"));
+        am.addUserAsTarget(String.valueOf(target));
+        assertEquals(Integer.valueOf(1), am.getCartSize());
+        assertEquals(Integer.valueOf(1), am.getTargetUserSize());
+
+        Result result = am.submitCatalog();
+        Request request = Platform.getService(RequestService.class).getBasicRequestData(result.getRequestId());
+        System.out.println("submitted " + result.getRequestId() + ": " + request.getRequestModelName() + " "
+                + request.getRequestStatus() + " " + request.getTargetEntities().get(0).getEntityType() + " "
+                + request.getTargetEntities().get(0).getEntityKey() + " by " + request.getRequesterKey());
+        assertEquals("Request Awaiting Approval", request.getRequestStatus());
+        assertEquals("Role", request.getTargetEntities().get(0).getEntityType());
+        assertEquals(String.valueOf(id), request.getTargetEntities().get(0).getEntityKey());
+        assertEquals(String.valueOf(target), request.getRequesterKey());
+        assertEquals(String.valueOf(target), XLTestDB.query(
+                "select attribute_value from request_data where request_key = ? and attribute_name = 'Beneficiary'",
+                request.getRequestKey()));
+
+        // an empty cart is no request
+        CatalogAMImpl empty = (CatalogAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.catalog.model.am.CatalogAM");
+        empty.initialize("-1");
+        try
+        {
+            empty.submitCatalog();
+            fail("an empty cart was submitted");
+        } catch (RuntimeException e)
+        {
+            System.out.println("refused: " + e);
+        }
+    }
+}
