@@ -30,7 +30,10 @@ public class UserManagerConstants {
         MANAGER_KEY("usr_manager_key"),
         USER_ORGANIZATION("act_key"),
         USERTYPE("Xellerate Type"),
-        CHANGE_PWD_AT_NEXT_LOGON("usr_change_pwd_at_next_logon");
+        CHANGE_PWD_AT_NEXT_LOGON("usr_change_pwd_at_next_logon"),
+        PASSWORD("usr_password"),
+        LDAP_GUID("LDAP GUID"),
+        LDAP_DN("LDAP DN");
 
         private final String id;
 
