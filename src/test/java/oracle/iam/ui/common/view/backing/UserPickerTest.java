@@ -80,7 +80,13 @@ public class UserPickerTest
         for (Serializable target : event.getSelectedTargets())
             logins.add((String) ((UserAdapterBean) target).getIdentity().getAttribute("User Login"));
         System.out.println("handed back " + logins.size() + " users to " + event.getEventDistinguisher());
-        assertTrue(logins.contains(login));
+        // the users the view lists (the shared test database may hold more than one fetch), each once
+        List<String> listed = new ArrayList<String>();
+        oracle.jbo.ViewObject users = am.findViewObject("UserVO");
+        for (oracle.jbo.Row row = users.first(); row != null; row = users.hasNext() ? users.next() : null)
+            listed.add((String) row.getAttribute("userLogin"));
+        assertEquals(new java.util.HashSet<String>(listed), new java.util.HashSet<String>(logins));
+        assertEquals(logins.size(), new java.util.HashSet<String>(logins).size());
         assertTrue(logins.contains(WebUsers.ADMIN));
     }
 }
