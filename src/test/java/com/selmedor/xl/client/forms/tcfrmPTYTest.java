@@ -1,30 +1,48 @@
 package com.selmedor.xl.client.forms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.selmedor.xl.client.base.XLTestClient;
 import com.selmedor.xl.client.base.tcAppWindow;
 import com.selmedor.xl.gui.base.tcTextField;
 import com.selmedor.xl.util.XLTestDB;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.Test;
 
 /**
  * The System Configuration screen (needs a display; CI starts Xvfb): opened from the explorer, it
- * finds a property by its keyword, and the toolbar's save writes the changed value through
- * tcPTYClient to PTY.
+ * finds a property by its keyword, its Groups tab lists the groups it is assigned to (GPY), the
+ * Users and Groups tabs are shut while it is a system property, and the toolbar's save writes the
+ * changed value through tcPTYClient to PTY.
  */
 public class tcfrmPTYTest
 {
     @Test
-    public void findsAPropertyAndSavesItsValue() throws Exception
+    public void findsAPropertyListsItsGroupsAndSavesItsValue() throws Exception
     {
+        final List<Throwable> thrown = Collections.synchronizedList(new ArrayList<Throwable>());
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            public void uncaughtException(Thread t, Throwable e)
+            {
+                thrown.add(e);
+            }
+        });
         String keyword = "TCFRMPTYTEST.KEY";
+        XLTestDB.update("delete from GPY where PTY_KEY in (select PTY_KEY from PTY where PTY_KEYWORD = ?)", keyword);
         XLTestDB.update("delete from PTY where PTY_KEYWORD = ?", keyword);
         XLTestDB.update("insert into PTY (PTY_KEY, PTY_KEYWORD, PTY_NAME, PTY_VALUE, PTY_SYSTEM, PTY_RUN_ON, PTY_ROWVER, "
                 + "PTY_DATA_LEVEL, PTY_CREATE, PTY_CREATEBY, PTY_UPDATE, PTY_UPDATEBY) values (PTY_SEQ.NEXTVAL, ?, "
-                + "'tcfrmPTYTest property', 'first', '0', 'S', HEXTORAW('0000000000000000'), 0, SYSDATE, 1, SYSDATE, 1)", keyword);
+                + "'tcfrmPTYTest property', 'first', '1', 'C', HEXTORAW('0000000000000000'), 0, SYSDATE, 1, SYSDATE, 1)", keyword);
+
+        XLTestDB.update("insert into GPY (PTY_KEY, UGP_KEY, GPY_ROWVER, GPY_DATA_LEVEL) select PTY_KEY, 1, "
+                + "HEXTORAW('0000000000000000'), 0 from PTY where PTY_KEYWORD = ?", keyword);
 
         tcAppWindow window = XLTestClient.start();
         final tcfrmPTY form = XLTestClient.open(window, "System Configuration", tcfrmPTY.class);
@@ -40,6 +58,25 @@ public class tcfrmPTYTest
         });
         System.out.println("found: " + form.getDataSet().getString("pty_keyword") + " = " + form.getDataSet().getString("pty_value"));
         assertEquals("first", form.getDataSet().getString("pty_value"));
+        XLTestScreen.run(new Runnable() {
+            public void run()
+            {
+                // after the tabs are set from the row loaded (update() runs on the event thread)
+            }
+        });
+        assertEquals(0, form.pnlChild.indexOfTab("Users"));
+        assertEquals(1, form.pnlChild.indexOfTab("Groups"));
+        String group = form.pnlGPYChild.getTableDataSet().getString("ugp_name");
+        System.out.println("groups: " + group + "; tabs enabled: " + form.pnlChild.isEnabledAt(0));
+        assertEquals("SYSTEM ADMINISTRATORS", group);
+        assertFalse("the tabs of a system property are open", form.pnlChild.isEnabledAt(0) || form.pnlChild.isEnabledAt(1));
+        XLTestScreen.run(new Runnable() {
+            public void run()
+            {
+                form.cbPtySystem.doClick();
+            }
+        });
+        assertTrue("the tabs stay shut once System is cleared", form.pnlChild.isEnabledAt(0) && form.pnlChild.isEnabledAt(1));
 
         final tcTextField value = (tcTextField) XLTestScreen.field(form, "pty_value");
         XLTestScreen.run(new Runnable() {
@@ -52,5 +89,8 @@ public class tcfrmPTYTest
         String saved = XLTestDB.query("select PTY_VALUE from PTY where PTY_KEYWORD = ?", keyword);
         System.out.println("PTY_VALUE now: " + saved);
         assertEquals("second", saved);
+        assertEquals("[]", thrown.toString());
+        XLTestDB.update("delete from GPY where PTY_KEY in (select PTY_KEY from PTY where PTY_KEYWORD = ?)", keyword);
+        XLTestDB.update("delete from PTY where PTY_KEYWORD = ?", keyword);
     }
 }

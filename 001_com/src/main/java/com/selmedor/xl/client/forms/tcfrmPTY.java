@@ -7,6 +7,7 @@ import com.selmedor.xl.gui.base.XYConstraints;
 import com.selmedor.xl.gui.base.XYLayout;
 import com.selmedor.xl.gui.base.tcBaseForm;
 import com.selmedor.xl.gui.base.tcCheckBox;
+import com.selmedor.xl.gui.base.tcChildTablePanelDualList;
 import com.selmedor.xl.gui.base.tcChildTablePanelListener;
 import com.selmedor.xl.gui.base.tcDisplayOnlyField;
 import com.selmedor.xl.gui.base.tcGroupPanel;
@@ -48,6 +49,8 @@ public class tcfrmPTY extends tcfrmMain implements tcDataSetListener {
 	tcRadioButton rbPtyClient = new tcRadioButton();
 
 	tcTabbedPane pnlChild = new tcTabbedPane();
+	tcChildTablePanelDualList pnlUPYChild = new tcChildTablePanelDualList();
+	tcChildTablePanelDualList pnlGPYChild = new tcChildTablePanelDualList();
 
 	/**
 	 * Reloads the property cache when a child row is added or deleted; edits do not reload it.
@@ -170,7 +173,38 @@ public class tcfrmPTY extends tcfrmMain implements tcDataSetListener {
 		pnlPty.add(lbPtyValue, new XYConstraints(23, 82, -1, -1));
 		pnlPty.add(dfsPtyValue, new XYConstraints(55, 82, 400, -1));
 		this.add(pnlPty, BorderLayout.NORTH);
+		jbSetChild(pnlUPYChild, "select upy.pty_key, upy.usr_key, usr.usr_login, upy.upy_rowver from upy upy, usr usr where upy.usr_key=usr.usr_key",
+				"select usr_key, usr_login from usr", "usr_login", "User ID", "usr_key", "upy_rowver", "com.selmedor.xl.client.dataobj.tcUPYClient", "Users");
+		jbSetChild(pnlGPYChild, "select gpy.pty_key, gpy.ugp_key, ugp.ugp_name, gpy.gpy_rowver from gpy gpy, ugp ugp where gpy.ugp_key=ugp.ugp_key",
+				"select ugp_key, ugp_name from ugp", "ugp_name", "Group Name", "ugp_key", "gpy_rowver", "com.selmedor.xl.client.dataobj.tcGPYClient", "Groups");
 		this.add(pnlChild, BorderLayout.CENTER);
+	}
+
+	/**
+	 * Adds the tab of the users or groups (UPY, GPY rows) a property is assigned to; tabs 0 and 1
+	 * are the ones updateSystemCheckBox disables for a system property.
+	 */
+	private void jbSetChild(tcChildTablePanelDualList poChild, String psQuery, String psUnassignedQuery, String psName,
+			String psCaption, String psKeyName, String psRowverName, String psDataObjName, String psTitle) {
+		poChild.setColumnName("pty_key");
+		poChild.setQueryString(psQuery);
+		poChild.setAssignedQuery(psQuery);
+		poChild.setUnassignedQuery(psUnassignedQuery);
+		poChild.setColumnNames(new String[] {psName});
+		poChild.setColumnCaptions(new String[] {psCaption});
+		poChild.setColumnWidths(new int[] {200});
+		poChild.setColumnNamesAssigned(new String[] {psName});
+		poChild.setColumnCaptionsAssigned(new String[] {psCaption});
+		poChild.setColumnWidthsAssigned(new int[] {200});
+		poChild.setColumnNamesUnassigned(new String[] {psName});
+		poChild.setColumnCaptionsUnassigned(new String[] {psCaption});
+		poChild.setColumnWidthsUnassigned(new int[] {200});
+		poChild.setTitle(psTitle);
+		poChild.setDataObjName(psDataObjName);
+		poChild.setKeyNames(new String[] {psKeyName, "pty_key"});
+		poChild.setRowverNames(new String[] {psRowverName});
+		poChild.addChildTablePanelListener(ioPropertyUpdater);
+		pnlChild.add(poChild, psTitle);
 	}
 
 	/**
