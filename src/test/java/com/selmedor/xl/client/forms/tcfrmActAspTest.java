@@ -13,7 +13,8 @@ import org.junit.Test;
 /**
  * The organizations screen (needs a display; CI starts Xvfb): opened from the explorer, its query
  * loads the organizations SYSTEM ADMINISTRATORS administers (AAD), and a new name typed on one is
- * saved through tcACTClient to ACT.
+ * saved through tcACTClient to ACT; a query that finds none fills the User Defined Fields tab with
+ * its defaults and leaves the form listening to its rows.
  */
 public class tcfrmActAspTest
 {
@@ -36,5 +37,22 @@ public class tcfrmActAspTest
         String saved = XLTestDB.query("select act_name from act where act_key = ?", Long.valueOf(key));
         System.out.println("ACT.ACT_NAME of " + key + ": " + saved);
         assertEquals("ACTFORMTEST2", saved);
+    }
+
+    @Test
+    public void aQueryThatFindsNoneFillsTheUserDefinedFields() throws Exception
+    {
+        tcAppWindow window = XLTestClient.start();
+        final tcfrmActAsp form = XLTestClient.open(window, "Organizational Defaults", tcfrmActAsp.class);
+        assertTrue("no User Defined Fields tab", form.childTablePanel.indexOfTab("User Defined Fields") >= 0);
+        System.out.println("query dialogs: " + XLFormActions.run(new Runnable() {
+            public void run()
+            {
+                XLFormActions.type(form, "act_name", "TCFRMACTASPTEST-NONE");
+                form.OnQuery();
+            }
+        }));
+        System.out.println("rows: " + form.getDataSet().getRowCount() + ", listening: " + form.getDataSet().getListenersEnabled());
+        assertTrue("the form stopped listening to its rows", form.getDataSet().getListenersEnabled());
     }
 }

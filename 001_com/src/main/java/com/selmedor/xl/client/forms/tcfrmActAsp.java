@@ -314,6 +314,7 @@ public class tcfrmActAsp extends tcfrmMain
 
     this.dfsActName.setRequired(true);
     this.dfsActName.setCaption("Organization Name");
+    addUserDefinedFields();
     // The form receives its own data set events, and dataSetEvent relies on this.
     getDataSet().addDataSetListener(this);
     setCheckChildTableEntries(false);
