@@ -5,9 +5,16 @@ import static org.junit.Assert.assertNotNull;
 
 import com.selmedor.xl.client.base.XLTestClient;
 import com.selmedor.xl.client.base.tcAppWindow;
+import com.selmedor.xl.gui.base.tcLookupBox;
+import com.selmedor.xl.gui.base.tcLookupField;
 import com.selmedor.xl.gui.base.tcTextField;
 import com.selmedor.xl.util.XLTestDB;
 
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
@@ -15,7 +22,8 @@ import org.junit.Test;
 /**
  * The Email Definition screen (needs a display; CI starts Xvfb): opened from the explorer, it
  * finds a general email template by its name, and the toolbar's save writes the changed subject
- * (with the language and region picked from their lookups) through tcEMDClient to EMD.
+ * with the language and region picked from their lookups (Global.Language, Global.Region, opened
+ * by a double click) through tcEMDClient to EMD.
  */
 public class tcfrmEMDTest
 {
@@ -45,19 +53,54 @@ public class tcfrmEMDTest
                 + "), subject " + form.getDataSet().getString("emd_subject"));
         assertEquals("first subject", form.getDataSet().getString("emd_subject"));
 
+        pick(form.dfsLanguageName, "French");
+        pick(form.dfsRegionName, "France");
         final JTextComponent subject = (JTextComponent) XLTestScreen.field(form, "emd_subject");
         XLTestScreen.run(new Runnable() {
             public void run()
             {
                 subject.setText("second subject");
-                // language and region are picked from their lookups before each save
-                form.dfsLanguageName.setText("en");
-                form.dfsRegionName.setText("US");
                 form.OnSave();
             }
         });
-        String saved = XLTestDB.query("select EMD_SUBJECT from EMD where EMD_NAME = ?", name);
-        System.out.println("EMD_SUBJECT now: " + saved);
-        assertEquals("second subject", saved);
+        String saved = XLTestDB.query("select EMD_SUBJECT || ', ' || EMD_LANGUAGE || '_' || EMD_COUNTRY from EMD where EMD_NAME = ?", name);
+        System.out.println("EMD now: " + saved);
+        assertEquals("second subject, fr_FR", saved);
+        XLTestDB.update("delete from EMD where EMD_NAME = ?", name);
+    }
+
+    /** Double-clicks the field and picks the row showing decoded in the lookup that opens. */
+    private static void pick(final tcLookupField field, final String decoded) throws Exception
+    {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run()
+            {
+                field.dispatchEvent(new MouseEvent(field, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 2, false));
+            }
+        });
+        tcLookupBox box = null;
+        for (int i = 0; i < 100 && box == null; i++)
+        {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows())
+                if (w instanceof tcLookupBox && w.isShowing())
+                    box = (tcLookupBox) w;
+        }
+        assertNotNull("no lookup opened on a double click on " + field.getCaption(), box);
+        final tcLookupBox lookup = box;
+        final JTable rows = XLTestClient.find(box, JTable.class);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run()
+            {
+                for (int row = 0; row < rows.getRowCount(); row++)
+                    if (decoded.equals(String.valueOf(rows.getValueAt(row, 0))))
+                    {
+                        lookup.rowSelected(row);
+                        return;
+                    }
+                lookup.dispose();
+            }
+        });
+        System.out.println(field.getCaption() + " picked: " + field.getText());
     }
 }

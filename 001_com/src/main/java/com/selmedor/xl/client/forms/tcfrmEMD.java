@@ -147,9 +147,11 @@ public class tcfrmEMD extends tcfrmMain implements ActionListener, FocusListener
         dfsName.addFocusListener(this);
         
         dfsLanguageName.setParentWindow(this);
+        dfsLanguageName.setColumnName("emd_language");
         dfsLanguageName.setCode("Global.Language");
         
         dfsRegionName.setParentWindow(this);
+        dfsRegionName.setColumnName("emd_country");
         dfsRegionName.setCode("Global.Region");
         
         dfsSubject.setColumnName("emd_subject");
