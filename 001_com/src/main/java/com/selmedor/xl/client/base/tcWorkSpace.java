@@ -627,7 +627,9 @@ void createPopupMenu(){
  */	
 	 void enableMenuItemforDisplay(){
 
-		 
+		// Queued by onStateChanged; destroy() may have let go of the bars before it runs.
+		if (ioMainMenuBar == null)
+			return;
 		Component c = getSelectedComponent();
 		
 		//////////////////////////////////////////////////////////////
