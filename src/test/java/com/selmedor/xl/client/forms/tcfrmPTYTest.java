@@ -7,20 +7,26 @@ import static org.junit.Assert.assertTrue;
 
 import com.selmedor.xl.client.base.XLTestClient;
 import com.selmedor.xl.client.base.tcAppWindow;
+import com.selmedor.xl.gui.base.tcDualList;
 import com.selmedor.xl.gui.base.tcTextField;
 import com.selmedor.xl.util.XLTestDB;
 
+import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 /**
  * The System Configuration screen (needs a display; CI starts Xvfb): opened from the explorer, it
- * finds a property by its keyword, its Groups tab lists the groups it is assigned to (GPY), the
- * Users and Groups tabs are shut while it is a system property, and the toolbar's save writes the
- * changed value through tcPTYClient to PTY.
+ * finds a property by its keyword, its Groups tab lists the groups it is assigned to (GPY) and
+ * assigns another through tcGPYClient, the Users and Groups tabs are shut while it is a system
+ * property, and the toolbar's save writes the changed value through tcPTYClient to PTY.
  */
 public class tcfrmPTYTest
 {
@@ -77,6 +83,37 @@ public class tcfrmPTYTest
             }
         });
         assertTrue("the tabs stay shut once System is cleared", form.pnlChild.isEnabledAt(0) && form.pnlChild.isEnabledAt(1));
+
+        // the Groups tab's Assign: ALL USERS moved to the assigned side, OK
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run()
+            {
+                form.pnlGPYChild.OnAdd();
+            }
+        });
+        tcDualList dualList = null;
+        for (int i = 0; i < 100 && dualList == null; i++)
+        {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows())
+                if (w instanceof tcDualList && w.isShowing())
+                    dualList = (tcDualList) w;
+        }
+        assertNotNull("Assign opened no list", dualList);
+        final tcDualList assign = dualList;
+        final JTable unassigned = XLTestClient.find(assign, JTable.class);
+        System.out.println("assign dialogs: " + XLDialogs.run(assign, new Runnable() {
+            public void run()
+            {
+                for (int row = 0; row < unassigned.getRowCount(); row++)
+                    if ("ALL USERS".equals(unassigned.getValueAt(row, 0)))
+                        unassigned.setRowSelectionInterval(row, row);
+                assign.actionPerformed(new ActionEvent(assign, ActionEvent.ACTION_PERFORMED, "right"));
+                assign.actionPerformed(new ActionEvent(assign, ActionEvent.ACTION_PERFORMED, "ok"));
+            }
+        }));
+        assertEquals("1", XLTestDB.query("select count(*) from GPY where UGP_KEY = 2 and PTY_KEY in "
+                + "(select PTY_KEY from PTY where PTY_KEYWORD = ?)", keyword));
 
         final tcTextField value = (tcTextField) XLTestScreen.field(form, "pty_value");
         XLTestScreen.run(new Runnable() {
