@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import Thor.API.Exceptions.tcDuplicateUserException;
+import Thor.API.Exceptions.tcUserAccountInvalidException;
 import Thor.API.tcResultSet;
 import Thor.API.tcUtilityFactory;
 
 import com.selmedor.xl.util.XLTestAPI;
+import com.selmedor.xl.util.XLTestDB;
+import com.selmedor.xl.util.config.ConfigurationClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -87,5 +90,70 @@ public class tcUserOperationsClientTest
         {
             factory.close();
         }
+    }
+
+    /**
+     * A user made through createUser logs in with its password and not with another; it changes its
+     * password itself, the administrator changes it through updateUser and resets it: each time the new one logs in.
+     */
+    @Test
+    public void aUserMadeThroughTheApiLogsInWithItsPasswordAndChangesIt() throws Exception
+    {
+        tcUtilityFactory factory = XLTestAPI.factory();
+        try
+        {
+            tcUserOperationsIntf users =
+                    (tcUserOperationsIntf) factory.getUtility("Thor.API.Operations.tcUserOperationsIntf");
+            Map attributes = new HashMap();
+            attributes.put("Users.User ID", "USRTEST.LOGIN");
+            attributes.put("Users.First Name", "Login");
+            attributes.put("Users.Last Name", "Test");
+            attributes.put("Organizations.Key", "1");
+            attributes.put("Users.Xellerate Type", "End-User");
+            attributes.put("Users.Role", "Full-Time");
+            attributes.put("Users.Password", "Usr-Login-11");
+            long userKey = users.createUser(attributes);
+            System.out.println("stored password: " + XLTestDB.query("select usr_password from usr where usr_key = ?", userKey));
+
+            tcUtilityFactory own = login("USRTEST.LOGIN", "Usr-Login-11");
+            System.out.println("USRTEST.LOGIN logged in with its password");
+            try
+            {
+                login("USRTEST.LOGIN", "Usr-Login-12").close();
+                fail("a wrong password logged in");
+            } catch (tcUserAccountInvalidException e)
+            {
+                System.out.println("wrong password refused: " + e.getClass().getSimpleName() + ": " + e.isMessage);
+            }
+
+            ((tcUserOperationsIntf) own.getUtility("Thor.API.Operations.tcUserOperationsIntf"))
+                    .changePasswordForSelf("Usr-Login-11", "Usr-Login-22", "Usr-Login-22");
+            own.close();
+            login("USRTEST.LOGIN", "Usr-Login-22").close();
+            System.out.println("logged in with the password it changed itself");
+
+            Map query = new HashMap();
+            query.put("Users.User ID", "USRTEST.LOGIN");
+            Map reset = new HashMap();
+            reset.put("Users.Password", "Usr-Login-33");
+            users.updateUser(users.findUsers(query), reset);
+            login("USRTEST.LOGIN", "Usr-Login-33").close();
+            System.out.println("logged in with the password the administrator changed");
+
+            ((tcPasswordOperationsIntf) factory.getUtility("Thor.API.Operations.tcPasswordOperationsIntf"))
+                    .setXelleratePassword(userKey, "Usr-Login-44");
+            login("USRTEST.LOGIN", "Usr-Login-44").close();
+            System.out.println("logged in with the password the administrator reset");
+        } finally
+        {
+            factory.close();
+        }
+    }
+
+    /** The project's own login of a caller, with an environment of its own (a login adds its user to it). */
+    private static tcUtilityFactory login(String user, String password) throws Exception
+    {
+        return new tcUtilityFactory(ConfigurationClient.getComplexSettingByPath("Discovery.CoreServer").getAllSettings(),
+                user, password);
     }
 }
