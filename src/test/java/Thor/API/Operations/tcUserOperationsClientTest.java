@@ -150,6 +150,69 @@ public class tcUserOperationsClientTest
         }
     }
 
+    /**
+     * A resource object the test defines (its statuses and its default provisioning process) is
+     * provisioned to a user made through createUser, and read back among the user's objects.
+     */
+    @Test
+    public void aResourceIsProvisionedToAUser() throws Exception
+    {
+        tcUtilityFactory factory = XLTestAPI.factory();
+        try
+        {
+            tcUserOperationsIntf users =
+                    (tcUserOperationsIntf) factory.getUtility("Thor.API.Operations.tcUserOperationsIntf");
+            long objectKey = resource("USRTEST Provisioned Resource");
+            long userKey = users.createUser(user("USRTEST.PROV"));
+            long instanceKey = users.provisionObject(userKey, objectKey);
+
+            tcResultSet objects = users.getObjects(userKey);
+            objects.goToRow(0);
+            System.out.println("provisioned instance " + instanceKey + "; " + objects.getRowCount() + " object(s) of USRTEST.PROV: "
+                    + objects.getStringValue("Objects.Name") + ", " + objects.getStringValue("Objects.Object Status.Status"));
+            assertEquals(1, objects.getRowCount());
+            assertEquals(objectKey, objects.getLongValue("Objects.Key"));
+        } finally
+        {
+            factory.close();
+        }
+    }
+
+    private static final String ROWVER = "hextoraw('0000000000000000')";
+
+    /** A resource object ordered for users, with its statuses and its default provisioning process with its first task; gives its key. */
+    private static long resource(String name) throws Exception
+    {
+        long key = Long.parseLong(XLTestDB.query("select obj_seq.nextval from dual"));
+        XLTestDB.update("insert into obj (obj_key, obj_name, obj_type, obj_order_for, obj_allowall, obj_allow_multiple, obj_rowver)"
+                + " values (?, ?, 'Application', 'U', '1', '0', " + ROWVER + ")", key, name);
+        for (String status : new String[] {"Ready", "Waiting", "Provisioning", "Provisioned", "Revoked", "Enabled", "Disabled"})
+            XLTestDB.update("insert into ost (ost_key, obj_key, ost_status, ost_rowver) values (ost_seq.nextval, ?, ?, " + ROWVER + ")",
+                    key, status);
+        long processKey = Long.parseLong(XLTestDB.query("select pkg_seq.nextval from dual"));
+        XLTestDB.update("insert into pkg (pkg_key, pkg_name, pkg_type, obj_key, pkg_obj_default, tos_key, pkg_rowver)"
+                + " values (?, ?, 'Provisioning', ?, '1', ?, " + ROWVER + ")", processKey, name, key, processKey);
+        XLTestDB.update("insert into tos (tos_key, pkg_key, tos_auto_prepop, tos_autosave, tos_rowver) values (?, ?, '0', '0', "
+                + ROWVER + ")", processKey, processKey);
+        XLTestDB.update("insert into mil (mil_key, tos_key, mil_name, mil_conditional, mil_required_complete, mil_sequence, mil_rowver)"
+                + " values (mil_seq.nextval, ?, 'System Validation', '0', '1', 0, " + ROWVER + ")", processKey);
+        return key;
+    }
+
+    /** The attributes of an end user of the top organization, with the login given. */
+    private static Map user(String login)
+    {
+        Map attributes = new HashMap();
+        attributes.put("Users.User ID", login);
+        attributes.put("Users.First Name", "First");
+        attributes.put("Users.Last Name", "Last");
+        attributes.put("Organizations.Key", "1");
+        attributes.put("Users.Xellerate Type", "End-User");
+        attributes.put("Users.Role", "Full-Time");
+        attributes.put("Users.Password", "Usr-Test-77");
+        return attributes;
+    }
+
     /** The project's own login of a caller, with an environment of its own (a login adds its user to it). */
     private static tcUtilityFactory login(String user, String password) throws Exception
     {
