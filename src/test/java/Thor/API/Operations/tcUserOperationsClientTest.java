@@ -178,6 +178,53 @@ public class tcUserOperationsClientTest
         }
     }
 
+    /**
+     * An access policy gives a resource object the test defines to a group of its own; the policies
+     * of a member are evaluated twice through the API: the second evaluation keeps the first one's
+     * profile in the history and writes it again, and the member holds the object once, marked as the
+     * policy's, to be revoked with it.
+     */
+    @Test
+    public void thePoliciesOfAUserAreEvaluatedTwice() throws Exception
+    {
+        tcUtilityFactory factory = XLTestAPI.factory();
+        try
+        {
+            tcUserOperationsIntf users =
+                    (tcUserOperationsIntf) factory.getUtility("Thor.API.Operations.tcUserOperationsIntf");
+            long objectKey = resource("USRTEST Policy Resource");
+            long userKey = users.createUser(user("USRTEST.POLICY"));
+            Map group = new HashMap();
+            group.put("ugp_name", "USRTEST Policy Group");
+            long groupKey = ((tcGroupOperationsIntf) factory.getUtility("Thor.API.Operations.tcGroupOperationsIntf")).createGroup(group);
+            Map policy = new HashMap();
+            policy.put("Access Policies.Name", "USRTEST Policy");
+            policy.put("Access Policies.Priority", "1");
+            ((tcAccessPolicyOperationsIntf) factory.getUtility("Thor.API.Operations.tcAccessPolicyOperationsIntf"))
+                    .createAccessPolicy(policy, new long[] {objectKey}, new boolean[] {true}, new long[0], new long[] {groupKey});
+            ((tcGroupOperationsIntf) factory.getUtility("Thor.API.Operations.tcGroupOperationsIntf")).addMemberUser(groupKey, userKey);
+
+            users.evalutePoliciesForUser(userKey);
+            users.evalutePoliciesForUser(userKey);
+
+            String profile = XLTestDB.query("select upp_allow_list from upp where usr_key = ?", userKey);
+            String history = XLTestDB.query("select max(uph_allow_list) from uph where usr_key = ?", userKey);
+            String flags = XLTestDB.query("select oiu_policy_based || oiu_policy_revoke from oiu where usr_key = ?", userKey);
+            tcResultSet objects = users.getObjects(userKey);
+            objects.goToRow(0);
+            System.out.println("profile: " + profile + "; history: " + history + "; " + objects.getRowCount() + " object(s): "
+                    + objects.getStringValue("Objects.Name") + ", policy based and revoked with it: " + flags);
+            assertEquals("USRTEST Policy Resource [USRTEST Policy]", profile);
+            assertEquals(profile, history);
+            assertEquals(1, objects.getRowCount());
+            assertEquals(objectKey, objects.getLongValue("Objects.Key"));
+            assertEquals("11", flags);
+        } finally
+        {
+            factory.close();
+        }
+    }
+
     private static final String ROWVER = "hextoraw('0000000000000000')";
 
     /** A resource object ordered for users, with its statuses and its default provisioning process with its first task; gives its key. */
