@@ -20,7 +20,8 @@ import org.junit.Test;
 /**
  * The user API as a caller uses it: a tcUtilityFactory logged in as XELSYSADM hands out
  * tcUserOperationsIntf; two users are created and found, one is changed and disabled, and its login
- * is not taken twice.
+ * is not taken twice. A user made through it logs in with its password; a resource is provisioned
+ * to a user; a user's access policies are evaluated twice.
  */
 public class tcUserOperationsClientTest
 {
