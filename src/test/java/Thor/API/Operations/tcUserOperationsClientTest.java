@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import Thor.API.Exceptions.tcDuplicateUserException;
+import Thor.API.Exceptions.tcUserAccountInvalidException;
 import Thor.API.tcResultSet;
 import Thor.API.tcUtilityFactory;
 
 import com.selmedor.xl.util.XLTestAPI;
+import com.selmedor.xl.util.XLTestDB;
+import com.selmedor.xl.util.config.ConfigurationClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +20,8 @@ import org.junit.Test;
 /**
  * The user API as a caller uses it: a tcUtilityFactory logged in as XELSYSADM hands out
  * tcUserOperationsIntf; two users are created and found, one is changed and disabled, and its login
- * is not taken twice.
+ * is not taken twice. A user made through it logs in with its password; a resource is provisioned
+ * to a user; a user's access policies are evaluated twice.
  */
 public class tcUserOperationsClientTest
 {
@@ -87,5 +91,180 @@ public class tcUserOperationsClientTest
         {
             factory.close();
         }
+    }
+
+    /**
+     * A user made through createUser logs in with its password and not with another; it changes its
+     * password itself, the administrator changes it through updateUser and resets it: each time the new one logs in.
+     */
+    @Test
+    public void aUserMadeThroughTheApiLogsInWithItsPasswordAndChangesIt() throws Exception
+    {
+        tcUtilityFactory factory = XLTestAPI.factory();
+        try
+        {
+            tcUserOperationsIntf users =
+                    (tcUserOperationsIntf) factory.getUtility("Thor.API.Operations.tcUserOperationsIntf");
+            Map attributes = new HashMap();
+            attributes.put("Users.User ID", "USRTEST.LOGIN");
+            attributes.put("Users.First Name", "Login");
+            attributes.put("Users.Last Name", "Test");
+            attributes.put("Organizations.Key", "1");
+            attributes.put("Users.Xellerate Type", "End-User");
+            attributes.put("Users.Role", "Full-Time");
+            attributes.put("Users.Password", "Usr-Login-11");
+            long userKey = users.createUser(attributes);
+            System.out.println("stored password: " + XLTestDB.query("select usr_password from usr where usr_key = ?", userKey));
+
+            tcUtilityFactory own = login("USRTEST.LOGIN", "Usr-Login-11");
+            System.out.println("USRTEST.LOGIN logged in with its password");
+            try
+            {
+                login("USRTEST.LOGIN", "Usr-Login-12").close();
+                fail("a wrong password logged in");
+            } catch (tcUserAccountInvalidException e)
+            {
+                System.out.println("wrong password refused: " + e.getClass().getSimpleName() + ": " + e.isMessage);
+            }
+
+            ((tcUserOperationsIntf) own.getUtility("Thor.API.Operations.tcUserOperationsIntf"))
+                    .changePasswordForSelf("Usr-Login-11", "Usr-Login-22", "Usr-Login-22");
+            own.close();
+            login("USRTEST.LOGIN", "Usr-Login-22").close();
+            System.out.println("logged in with the password it changed itself");
+
+            Map query = new HashMap();
+            query.put("Users.User ID", "USRTEST.LOGIN");
+            Map reset = new HashMap();
+            reset.put("Users.Password", "Usr-Login-33");
+            users.updateUser(users.findUsers(query), reset);
+            login("USRTEST.LOGIN", "Usr-Login-33").close();
+            System.out.println("logged in with the password the administrator changed");
+
+            ((tcPasswordOperationsIntf) factory.getUtility("Thor.API.Operations.tcPasswordOperationsIntf"))
+                    .setXelleratePassword(userKey, "Usr-Login-44");
+            login("USRTEST.LOGIN", "Usr-Login-44").close();
+            System.out.println("logged in with the password the administrator reset");
+        } finally
+        {
+            factory.close();
+        }
+    }
+
+    /**
+     * A resource object the test defines (its statuses and its default provisioning process) is
+     * provisioned to a user made through createUser, and read back among the user's objects.
+     */
+    @Test
+    public void aResourceIsProvisionedToAUser() throws Exception
+    {
+        tcUtilityFactory factory = XLTestAPI.factory();
+        try
+        {
+            tcUserOperationsIntf users =
+                    (tcUserOperationsIntf) factory.getUtility("Thor.API.Operations.tcUserOperationsIntf");
+            long objectKey = resource("USRTEST Provisioned Resource");
+            long userKey = users.createUser(user("USRTEST.PROV"));
+            long instanceKey = users.provisionObject(userKey, objectKey);
+
+            tcResultSet objects = users.getObjects(userKey);
+            objects.goToRow(0);
+            System.out.println("provisioned instance " + instanceKey + "; " + objects.getRowCount() + " object(s) of USRTEST.PROV: "
+                    + objects.getStringValue("Objects.Name") + ", " + objects.getStringValue("Objects.Object Status.Status"));
+            assertEquals(1, objects.getRowCount());
+            assertEquals(objectKey, objects.getLongValue("Objects.Key"));
+        } finally
+        {
+            factory.close();
+        }
+    }
+
+    /**
+     * An access policy gives a resource object the test defines to a group of its own; the policies
+     * of a member are evaluated twice through the API: the second evaluation keeps the first one's
+     * profile in the history and writes it again, and the member holds the object once, marked as the
+     * policy's, to be revoked with it.
+     */
+    @Test
+    public void thePoliciesOfAUserAreEvaluatedTwice() throws Exception
+    {
+        tcUtilityFactory factory = XLTestAPI.factory();
+        try
+        {
+            tcUserOperationsIntf users =
+                    (tcUserOperationsIntf) factory.getUtility("Thor.API.Operations.tcUserOperationsIntf");
+            long objectKey = resource("USRTEST Policy Resource");
+            long userKey = users.createUser(user("USRTEST.POLICY"));
+            Map group = new HashMap();
+            group.put("ugp_name", "USRTEST Policy Group");
+            long groupKey = ((tcGroupOperationsIntf) factory.getUtility("Thor.API.Operations.tcGroupOperationsIntf")).createGroup(group);
+            Map policy = new HashMap();
+            policy.put("Access Policies.Name", "USRTEST Policy");
+            policy.put("Access Policies.Priority", "1");
+            ((tcAccessPolicyOperationsIntf) factory.getUtility("Thor.API.Operations.tcAccessPolicyOperationsIntf"))
+                    .createAccessPolicy(policy, new long[] {objectKey}, new boolean[] {true}, new long[0], new long[] {groupKey});
+            ((tcGroupOperationsIntf) factory.getUtility("Thor.API.Operations.tcGroupOperationsIntf")).addMemberUser(groupKey, userKey);
+
+            users.evalutePoliciesForUser(userKey);
+            users.evalutePoliciesForUser(userKey);
+
+            String profile = XLTestDB.query("select upp_allow_list from upp where usr_key = ?", userKey);
+            String history = XLTestDB.query("select max(uph_allow_list) from uph where usr_key = ?", userKey);
+            String flags = XLTestDB.query("select oiu_policy_based || oiu_policy_revoke from oiu where usr_key = ?", userKey);
+            tcResultSet objects = users.getObjects(userKey);
+            objects.goToRow(0);
+            System.out.println("profile: " + profile + "; history: " + history + "; " + objects.getRowCount() + " object(s): "
+                    + objects.getStringValue("Objects.Name") + ", policy based and revoked with it: " + flags);
+            assertEquals("USRTEST Policy Resource [USRTEST Policy]", profile);
+            assertEquals(profile, history);
+            assertEquals(1, objects.getRowCount());
+            assertEquals(objectKey, objects.getLongValue("Objects.Key"));
+            assertEquals("11", flags);
+        } finally
+        {
+            factory.close();
+        }
+    }
+
+    private static final String ROWVER = "hextoraw('0000000000000000')";
+
+    /** A resource object ordered for users, with its statuses and its default provisioning process with its first task; gives its key. */
+    private static long resource(String name) throws Exception
+    {
+        long key = Long.parseLong(XLTestDB.query("select obj_seq.nextval from dual"));
+        XLTestDB.update("insert into obj (obj_key, obj_name, obj_type, obj_order_for, obj_allowall, obj_allow_multiple, obj_rowver)"
+                + " values (?, ?, 'Application', 'U', '1', '0', " + ROWVER + ")", key, name);
+        for (String status : new String[] {"Ready", "Waiting", "Provisioning", "Provisioned", "Revoked", "Enabled", "Disabled"})
+            XLTestDB.update("insert into ost (ost_key, obj_key, ost_status, ost_rowver) values (ost_seq.nextval, ?, ?, " + ROWVER + ")",
+                    key, status);
+        long processKey = Long.parseLong(XLTestDB.query("select pkg_seq.nextval from dual"));
+        XLTestDB.update("insert into pkg (pkg_key, pkg_name, pkg_type, obj_key, pkg_obj_default, tos_key, pkg_rowver)"
+                + " values (?, ?, 'Provisioning', ?, '1', ?, " + ROWVER + ")", processKey, name, key, processKey);
+        XLTestDB.update("insert into tos (tos_key, pkg_key, tos_auto_prepop, tos_autosave, tos_rowver) values (?, ?, '0', '0', "
+                + ROWVER + ")", processKey, processKey);
+        XLTestDB.update("insert into mil (mil_key, tos_key, mil_name, mil_conditional, mil_required_complete, mil_sequence, mil_rowver)"
+                + " values (mil_seq.nextval, ?, 'System Validation', '0', '1', 0, " + ROWVER + ")", processKey);
+        return key;
+    }
+
+    /** The attributes of an end user of the top organization, with the login given. */
+    private static Map user(String login)
+    {
+        Map attributes = new HashMap();
+        attributes.put("Users.User ID", login);
+        attributes.put("Users.First Name", "First");
+        attributes.put("Users.Last Name", "Last");
+        attributes.put("Organizations.Key", "1");
+        attributes.put("Users.Xellerate Type", "End-User");
+        attributes.put("Users.Role", "Full-Time");
+        attributes.put("Users.Password", "Usr-Test-77");
+        return attributes;
+    }
+
+    /** The project's own login of a caller, with an environment of its own (a login adds its user to it). */
+    private static tcUtilityFactory login(String user, String password) throws Exception
+    {
+        return new tcUtilityFactory(ConfigurationClient.getComplexSettingByPath("Discovery.CoreServer").getAllSettings(),
+                user, password);
     }
 }
