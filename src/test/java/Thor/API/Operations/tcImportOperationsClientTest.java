@@ -9,6 +9,7 @@ import Thor.API.Exceptions.tcInvalidLookupException;
 import Thor.API.tcResultSet;
 import Thor.API.tcUtilityFactory;
 
+import com.selmedor.xl.vo.ddm.ImportPlanInfo;
 import com.selmedor.xl.vo.ddm.RootObject;
 import com.selmedor.xl.util.XLTestAPI;
 
@@ -18,6 +19,7 @@ import java.math.BigInteger;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Map;
 
 import oracle.iam.remote.config.util.KeyStoreUtility;
 
@@ -90,6 +92,11 @@ public class tcImportOperationsClientTest
             imports.acquireLock(true);
             Collection objects = imports.addXMLFile("sizes.xml", xml);
             System.out.println("in the file: " + objects);
+            Map plan = imports.getImportMessages(objects);
+            System.out.println("import plan: " + plan);
+            Collection messages = (Collection) plan.get(new RootObject("Lookup", CODE));
+            assertTrue(messages.toString(), messages.contains(new ImportPlanInfo("OBJCREATE", null)));
+            assertEquals("Object will be created", new ImportPlanInfo("OBJCREATE", null).getMessage());
             StringWriter errors = new StringWriter();
             WriterAppender appender = new WriterAppender(new SimpleLayout(), errors);
             appender.setThreshold(Level.ERROR);

@@ -80,6 +80,13 @@ public class tcSchedulerOperationsClientTest
             {
                 System.out.println("refused: " + e.getClass().getSimpleName());
             }
+
+            // the task classes of the jars in XL.HomeDir's ScheduleTask folder (none ship)
+            Map classFilter = new HashMap();
+            classFilter.put("Task Scheduler.ClassName", "com.selmedor.*");
+            tcResultSet classes = scheduler.findScheduleTaskClassesFiltered(classFilter, null);
+            System.out.println("task classes in the ScheduleTask folder: " + classes.getRowCount());
+            assertEquals(0, classes.getRowCount());
         } finally
         {
             factory.close();
