@@ -39,9 +39,14 @@ public class tcGroupOperationsClientTest
         try
         {
             Map attributes = new HashMap();
-            attributes.put("ugp_name", name);
+            attributes.put("Groups.Group Name", name);
             long groupKey = groups.createGroup(attributes);
-            System.out.println("group " + groupKey + " made");
+            Map byName = new HashMap();
+            byName.put("Groups.Group Name", name);
+            tcResultSet found = groups.findGroups(byName);
+            System.out.println("group " + groupKey + " made, found by its name: " + found.getRowCount() + " row(s), key "
+                    + found.getLongValue("Groups.Key"));
+            assertEquals(groupKey, found.getLongValue("Groups.Key"));
 
             groups.addMemberUser(groupKey, userKey);
             groups.addMemberUser(groupKey, 1, false);

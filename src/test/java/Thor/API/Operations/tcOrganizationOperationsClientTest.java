@@ -33,6 +33,7 @@ public class tcOrganizationOperationsClientTest
             Map attributes = new HashMap();
             attributes.put("act_name", name);
             attributes.put("act_cust_type", "Company");
+            attributes.put("Organizations.Parent Key", "1");
             long key = organizations.createOrganization(attributes);
 
             Map byName = new HashMap();
@@ -40,8 +41,9 @@ public class tcOrganizationOperationsClientTest
             tcResultSet found = organizations.findOrganizations(byName);
             System.out.println("organization " + key + " found: " + found.getRowCount() + " row(s), "
                     + found.getStringValue("Organizations.Organization Name") + " / "
-                    + found.getStringValue("Organizations.Type"));
+                    + found.getStringValue("Organizations.Type") + ", parent " + found.getStringValue("Organizations.Parent Key"));
             assertEquals(1, found.getRowCount());
+            assertEquals(1, found.getLongValue("Organizations.Parent Key"));
             assertEquals(key, found.getLongValue("Organizations.Key"));
 
             Map change = new HashMap();

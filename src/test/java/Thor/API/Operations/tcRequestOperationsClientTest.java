@@ -48,10 +48,10 @@ public class tcRequestOperationsClientTest
             tcResultSet targets = requests.getRequestTargetsForAdditionalFeilds(requestKey, Arrays.asList("usr_email"));
             targets.goToRow(0);
             System.out.println("request " + requestKey + ": " + targets.getRowCount() + " target(s): "
-                    + targets.getStringValue("Users.User ID") + " <" + targets.getStringValue("USR_EMAIL") + ">");
+                    + targets.getStringValue("Users.User ID") + " <" + targets.getStringValue("Users.Email") + ">");
             assertEquals(1, targets.getRowCount());
             assertEquals("REQTEST.USER", targets.getStringValue("Users.User ID"));
-            assertEquals("req.test@example.com", targets.getStringValue("USR_EMAIL"));
+            assertEquals("req.test@example.com", targets.getStringValue("Users.Email"));
             // the request's check for an e-mail notification read the server's language and region
             System.out.println("server locale of the request's e-mail check: " + new tcEmailUtil().getServerLocale());
             assertEquals(new Locale("en", "US"), new tcEmailUtil().getServerLocale());

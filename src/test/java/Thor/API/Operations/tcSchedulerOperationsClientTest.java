@@ -63,11 +63,11 @@ public class tcSchedulerOperationsClientTest
 
             tcResultSet attributes = scheduler.getScheduleTaskAttributes(taskKey);
             attributes.goToRow(0);
-            System.out.println(attributes.getRowCount() + " attribute: key " + attributes.getLongValue("TSA_KEY") + " "
-                    + attributes.getStringValue("TSA_NAME") + " = " + attributes.getStringValue("TSA_VALUE"));
+            System.out.println(attributes.getRowCount() + " attribute: key " + attributes.getLongValue("Task Scheduler.Task Attributes.Key") + " "
+                    + attributes.getStringValue("Task Scheduler.Task Attributes.Name") + " = " + attributes.getStringValue("Task Scheduler.Task Attributes.Value"));
             assertEquals(1, attributes.getRowCount());
-            assertEquals("Batch Size", attributes.getStringValue("TSA_NAME"));
-            assertEquals("50", attributes.getStringValue("TSA_VALUE"));
+            assertEquals("Batch Size", attributes.getStringValue("Task Scheduler.Task Attributes.Name"));
+            assertEquals("50", attributes.getStringValue("Task Scheduler.Task Attributes.Value"));
 
             Map attribute = new HashMap();
             attribute.put("TSA_NAME", "Batch Size");
