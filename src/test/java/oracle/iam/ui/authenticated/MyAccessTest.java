@@ -7,13 +7,36 @@ import static org.junit.Assert.fail;
 
 import com.selmedor.xl.util.XLTestDB;
 
+import host.web.HostFacesContext;
 import host.web.HostWeb;
 
+import java.util.Collections;
+import java.util.Map;
+
+import oracle.adf.model.BindingContext;
+import oracle.adf.model.binding.DCBindingContainer;
+import oracle.adf.view.rich.component.rich.data.RichTable;
+import oracle.adfinternal.view.faces.model.binding.FacesCtrlHierBinding;
+import oracle.iam.platform.Platform;
+import oracle.iam.request.api.RequestService;
+import oracle.iam.request.vo.Request;
+
 import oracle.iam.ui.authenticated.myaccess.accounts.model.am.MyAccessAccountsAMImpl;
+import oracle.iam.ui.authenticated.myaccess.assignedadminroles.model.MyAccessAssignedAdminRolesAMImpl;
+import oracle.iam.ui.authenticated.myaccess.entitlements.model.am.MyAccessEntitlementsAMImpl;
+import oracle.iam.ui.authenticated.myaccess.bean.MyAccessAccountsBean;
+import oracle.iam.ui.authenticated.myaccess.roles.model.am.MyAccessRolesAMImpl;
+import oracle.iam.ui.catalog.model.am.CatalogAMImpl;
+import oracle.iam.ui.catalog.model.request.Result;
 import oracle.iam.ui.platform.WebUsers;
 import oracle.iam.ui.platform.exception.OIMRuntimeException;
+import oracle.idm.shell.context.Shell;
+import oracle.jbo.Key;
+import oracle.jbo.Row;
 import oracle.jbo.server.ApplicationModuleImpl;
+import oracle.jbo.uicli.binding.JUEventBinding;
 
+import org.apache.myfaces.trinidad.model.RowKeySetImpl;
 import org.junit.After;
 import org.junit.Test;
 
@@ -25,14 +48,106 @@ public class MyAccessTest
 {
     private long key;
 
+    private long me;
+
     @After
     public void end() throws Exception
     {
+        if (HostFacesContext.getCurrentInstance() != null)
+            HostFacesContext.getCurrentInstance().release();
         HostWeb.signOut();
+        XLTestDB.update("delete from catalog where catalog_id = ?", key);
+        XLTestDB.update("delete from request_data where request_key in (select request_key from request where requester_key = ?)",
+                String.valueOf(me));
+        XLTestDB.update("delete from request where requester_key = ?", String.valueOf(me));
         XLTestDB.update("delete from oiu where oiu_key = ?", key);
         XLTestDB.update("delete from ost where ost_key = ?", key);
         XLTestDB.update("delete from app_instance where app_instance_key = ?", key);
         XLTestDB.update("delete from obj where obj_key = ?", key);
+        XLTestDB.update("delete from ent_assign where ent_assign_key = ?", key);
+        XLTestDB.update("delete from ent_list where ent_list_key = ?", key);
+        XLTestDB.update("delete from usg where ugp_key = ?", key);
+        XLTestDB.update("delete from ugp where ugp_key = ?", key);
+        XLTestDB.update("delete from admin_role_membership where admin_role_id = ?", key);
+        XLTestDB.update("delete from admin_role where admin_role_id = ?", key);
+    }
+
+    /** An account of the user in a new application instance (key: the instance, object, status and account). */
+    private static void account(long me, long key, String name) throws Exception
+    {
+        XLTestDB.update("insert into obj (obj_key, obj_name) values (?, ?)", key, name + " Resource");
+        XLTestDB.update("insert into app_instance (app_instance_key, app_instance_name, app_instance_display_name, object_key)"
+                + " values (?, ?, ?, ?)", key, name.toLowerCase(), name, key);
+        XLTestDB.update("insert into ost (ost_key, ost_status, obj_key) values (?, 'Provisioned', ?)", key, key);
+        XLTestDB.update("insert into oiu (oiu_key, usr_key, app_instance_key, ost_key, orc_key, oiu_create)"
+                + " values (?, ?, ?, ?, ?, sysdate)", key, me, key, key, key);
+    }
+
+    /**
+     * The entitlements, roles and admin roles of the signed-in user through their modules (MyAccessEntitlementsAM,
+     * MyAccessRolesAM, MyAccessAssignedAdminRolesAM) as the My Access tabs load them; an admin role's organizations
+     * through its details view. The entitlements of a key that names no user are refused.
+     */
+    @Test
+    public void theEntitlementsRolesAndAdminRolesAreListed() throws Exception
+    {
+        long stamp = System.currentTimeMillis() % 100000;
+        String login = "MYACCENT." + stamp;
+        me = WebUsers.makeUsers(login);
+        key = 960000 + stamp;
+        account(me, key, "Ledger" + stamp);
+        XLTestDB.update("insert into ent_list (ent_list_key, ent_code, ent_value, ent_display_name, obj_key, ent_description)"
+                + " values (?, ?, ?, ?, ?, 'Posts journals')", key, "LEDGER~POST", "POST" + stamp, "Ledger Poster " + stamp, key);
+        XLTestDB.update("insert into ent_assign (ent_assign_key, ent_list_key, oiu_key, usr_key, ent_assign_create)"
+                + " values (?, ?, ?, ?, sysdate)", key, key, key, me);
+        XLTestDB.update("insert into ugp (ugp_key, ugp_name, ugp_display_name, ugp_create, ugp_rowver)"
+                + " values (?, ?, ?, sysdate, hextoraw('0000000000000000'))", key, "AUDITOR" + stamp, "Auditor " + stamp);
+        XLTestDB.update("insert into usg (ugp_key, usr_key, usg_create) values (?, ?, sysdate)", key, me);
+        XLTestDB.update("insert into admin_role (admin_role_id, admin_role_name, admin_role_scoped) values (?, ?, '1')",
+                key, "OrgViewer" + stamp);
+        XLTestDB.update("insert into admin_role_membership (admin_role_id, usr_key, scope_id, hierarchical) values (?, ?, 1, '0')",
+                key, me);
+        HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+
+        MyAccessEntitlementsAMImpl entitlements = (MyAccessEntitlementsAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.authenticated.myaccess.entitlements.model.am.MyAccessEntitlementsAM");
+        entitlements.setInitialInfo(String.valueOf(me));
+        Row entitlement = entitlements.getMyAccessEntitlementsVO1().first();
+        System.out.println("entitlement " + entitlement.getAttribute("entitlementName") + " of "
+                + entitlement.getAttribute("accountName") + ", " + entitlement.getAttribute("status"));
+        assertEquals(1, entitlements.getMyAccessEntitlementsVO1().getRowCount());
+        assertEquals("Ledger Poster " + stamp, entitlement.getAttribute("entitlementName"));
+        assertEquals("Ledger" + stamp, entitlement.getAttribute("accountName"));
+
+        MyAccessRolesAMImpl roles = (MyAccessRolesAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.authenticated.myaccess.roles.model.am.MyAccessRolesAM");
+        roles.setInitialInfo(String.valueOf(me));
+        Row role = roles.getMyAccessRolesVO1().first();
+        while (!("Auditor " + stamp).equals(role.getAttribute("roleName")))
+            role = roles.getMyAccessRolesVO1().next();
+        System.out.println("role " + role.getAttribute("roleName") + " (" + role.getAttribute("category") + ", "
+                + role.getAttribute("membershipType") + ") since " + role.getAttribute("assignedOn"));
+        assertEquals("Auditor " + stamp, role.getAttribute("roleName"));
+        assertEquals("DIRECT", role.getAttribute("membershipType"));
+        assertTrue(role.getAttribute("assignedOn") != null);
+
+        MyAccessAssignedAdminRolesAMImpl adminRoles = (MyAccessAssignedAdminRolesAMImpl) ApplicationModuleImpl
+                .createRootApplicationModule("oracle.iam.ui.authenticated.myaccess.assignedadminroles.model.MyAccessAssignedAdminRolesAM");
+        adminRoles.setInitialInfo(String.valueOf(me));
+        assertEquals(1, adminRoles.getMyAccessAssignedAdminRolesVO1().getRowCount());
+        assertEquals("OrgViewer" + stamp, adminRoles.getMyAccessAssignedAdminRolesVO1().first().getAttribute("adminRole"));
+        adminRoles.getAdminRoleDetails("OrgViewer" + stamp, Boolean.TRUE, String.valueOf(me));
+        System.out.println("admin role in " + adminRoles.getAdminRoleDetailsVO1().first().getAttribute("organization"));
+        assertEquals("Xellerate Users", adminRoles.getAdminRoleDetailsVO1().first().getAttribute("organization"));
+
+        try
+        {
+            entitlements.setInitialInfo(String.valueOf(key + 7000000));
+            fail("the entitlements of a key that names no user were listed");
+        } catch (OIMRuntimeException e)
+        {
+            System.out.println("refused: " + e.getMessage());
+        }
     }
 
     @Test
@@ -40,7 +155,7 @@ public class MyAccessTest
     {
         long stamp = System.currentTimeMillis() % 100000;
         String login = "MYACCAM." + stamp;
-        long me = WebUsers.makeUsers(login);
+        me = WebUsers.makeUsers(login);
         key = 950000 + stamp;
         XLTestDB.update("insert into obj (obj_key, obj_name) values (?, ?)", key, "Payroll Resource " + stamp);
         XLTestDB.update("insert into app_instance (app_instance_key, app_instance_name, app_instance_display_name, object_key)"
@@ -73,5 +188,89 @@ public class MyAccessTest
         XLTestDB.update("update usr set usr_status = 'Disabled' where usr_key = ?", me);
         assertTrue(am.isUserDisabled(String.valueOf(me)));
         XLTestDB.update("update usr set usr_status = 'Active' where usr_key = ?", me);
+    }
+
+    /** The catalog task flow the bean opened, run as its page runs it for the signed-in user: its request read back. */
+    private Request submitted(Map params) throws Exception
+    {
+        CatalogAMImpl catalog = (CatalogAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.catalog.model.am.CatalogAM");
+        catalog.initialize((String) params.get("requestId"));
+        if (params.get("entityKeys") == null)
+            catalog.addCartItem("-1", Long.valueOf(key), String.valueOf(key), "ApplicationInstance");
+        else
+            catalog.addCartItems((String) params.get("entityKeys"), (String) params.get("entityType"),
+                    (String) params.get("entityInsKeys"), (String) params.get("requestType"));
+        catalog.addUserAsTarget(String.valueOf(me));
+        Result result = catalog.submitCatalog((String) params.get("requestType"), (String) params.get("isSelf"));
+        Request request = Platform.getService(RequestService.class).getBasicRequestData(result.getRequestId());
+        System.out.println(params.get("requestType") + ": request " + request.getRequestKey() + " "
+                + request.getRequestModelName() + " of " + request.getTargetEntities().get(0).getEntityType() + " "
+                + request.getTargetEntities().get(0).getEntityKey() + ", " + request.getRequestStatus());
+        return request;
+    }
+
+    /**
+     * The accounts page (MyAccessAccountsBean over MyAccessAccountsAM): with the user's account selected in its
+     * table, request, disable, enable and remove open the catalog task flow with the request type and the
+     * account, and the catalog submits the request for it (the account's key the request's entity for all but
+     * the request of a new account). An account that is not disabled cannot be enabled; once disabled it cannot
+     * be disabled again.
+     */
+    @Test
+    public void theAccountIsRequestedDisabledEnabledAndRemoved() throws Exception
+    {
+        long stamp = System.currentTimeMillis() % 100000;
+        String login = "MYACCREQ." + stamp;
+        me = WebUsers.makeUsers(login);
+        key = 970000 + stamp;
+        account(me, key, "Travel" + stamp);
+        XLTestDB.update("insert into catalog (catalog_id, entity_type, entity_key, entity_name, entity_display_name,"
+                + " category_name, item_risk, is_requestable, is_deleted, update_date)"
+                + " values (?, 'ApplicationInstance', ?, ?, ?, 'Finance', 1, '1', '0', sysdate)",
+                key, String.valueOf(key), "travel" + stamp, "Travel" + stamp);
+        HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        MyAccessAccountsAMImpl am = (MyAccessAccountsAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.authenticated.myaccess.accounts.model.am.MyAccessAccountsAM");
+        am.setInitialInfo(String.valueOf(me));
+        DCBindingContainer page = DCBindingContainer.createBindingContainer("oracle.iam.ui.authenticated.MyAccountsPageDef", am);
+        page.getEventDispatcher().addListener((JUEventBinding) page.get("raiseTaskFlowLaunchEvent"), Shell.getCurrentInstance());
+        BindingContext.getCurrent().setCurrentBindingsEntry(page);
+        RichTable table = new RichTable();
+        table.setValue(new FacesCtrlHierBinding(page.findIteratorBinding("MyAccessAccountsVO1Iterator")).getCollectionModel());
+        RowKeySetImpl selected = new RowKeySetImpl();
+        selected.add(Collections.singletonList(new Key(new Object[] {String.valueOf(key)})));
+        table.setSelectedRowKeys(selected);
+        MyAccessAccountsBean bean = new MyAccessAccountsBean();
+        bean.setShowAccountsTable(table);
+
+        bean.launchRequestAccount(null);
+        Map params = Shell.getCurrentInstance().getCurrentTaskFlow().getParamMap();
+        assertEquals("assign_account", params.get("requestType"));
+        assertEquals("Provision ApplicationInstance", submitted(params).getRequestModelName());
+
+        assertTrue(bean.isDisable());
+        assertFalse(bean.isEnable());
+        bean.launchDisableAccounts(null);
+        params = Shell.getCurrentInstance().getCurrentTaskFlow().getParamMap();
+        assertEquals(String.valueOf(key), params.get("entityInsKeys"));
+        Request disable = submitted(params);
+        assertEquals("Disable Account", disable.getRequestModelName());
+        assertEquals(String.valueOf(key), disable.getTargetEntities().get(0).getEntityKey());
+
+        XLTestDB.update("update ost set ost_status = 'Disabled' where ost_key = ?", key);
+        page.findIteratorBinding("MyAccessAccountsVO1Iterator").executeQuery();
+        assertFalse(bean.isDisable());
+        assertTrue(bean.isEnable());
+        bean.launchEnableAccounts(null);
+        assertEquals("Enable Account", submitted(Shell.getCurrentInstance().getCurrentTaskFlow().getParamMap()).getRequestModelName());
+
+        bean.launchRemoveAccounts(null);
+        Request remove = submitted(Shell.getCurrentInstance().getCurrentTaskFlow().getParamMap());
+        assertEquals("Remove Account", remove.getRequestModelName());
+        assertEquals(String.valueOf(key), remove.getTargetEntities().get(0).getEntityKey());
     }
 }

@@ -300,12 +300,13 @@ public class RoleManagerImpl implements RoleManager {
         throw new UnsupportedOperationException("RoleManager.revokeRoleGrant(String, Set, boolean)");
     }
 
-    /** The grant of the role to the user (USG): its priority and, for a grant by a rule, the rule. */
+    /** The grant of the role to the user (USG): its priority, date and, for a grant by a rule, the rule. */
     public Relationship getRoleGrantDetails(String roleKey, String userKey, Set<String> retAttrs)
             throws AccessDeniedException, NoSuchRoleGrantException, RoleGrantLookupException {
         List<String[]> rows;
         try {
-            rows = DBQuery.rows("select USG_PRIORITY, USG_RULE_BASED, RUL_KEY from USG where UGP_KEY = ? and USR_KEY = ?",
+            rows = DBQuery.rows("select USG_PRIORITY, USG_RULE_BASED, RUL_KEY, TO_CHAR(USG_CREATE, 'YYYY-MM-DD HH24:MI:SS')"
+                    + " from USG where UGP_KEY = ? and USR_KEY = ?",
                     Long.valueOf(roleKey), Long.valueOf(userKey));
         } catch (NumberFormatException e) {
             throw new RoleGrantLookupException("No grant of the role " + roleKey + " to the user " + userKey, e);
@@ -319,6 +320,8 @@ public class RoleManagerImpl implements RoleManager {
         if (rows.get(0)[1] != null && !"0".equals(rows.get(0)[1]) && !"N".equalsIgnoreCase(rows.get(0)[1]))
             attributes.put("usg_rule_based", rows.get(0)[1]);
         attributes.put("rul_key", rows.get(0)[2]);
+        if (rows.get(0)[3] != null)
+            attributes.put("usg_create", java.sql.Timestamp.valueOf(rows.get(0)[3]));
         return new Relationship(attributes);
     }
 
