@@ -91,7 +91,7 @@ public class SelfProvUserBean extends NavigationBaseMB implements Serializable{
 
     public void navigateRetry(ActionEvent event) {
         // Throws OIMException when nothing is selected, before any binding runs.
-        Long[] selectedTaskKeys = getSelectedTaskKey();
+        long[] selectedTaskKeys = getSelectedTaskKey();
 
         Map paramMap = new HashMap();
         paramMap.put("taskIds", selectedTaskKeys);
@@ -140,7 +140,7 @@ public class SelfProvUserBean extends NavigationBaseMB implements Serializable{
     public void navigateManuallyComplete(ActionEvent event) {
 
         Map paramMap = new HashMap();
-        Long[] selectedTaskKeys = getSelectedTaskKey();
+        long[] selectedTaskKeys = getSelectedTaskKey();
         paramMap.put("taskIds", selectedTaskKeys);
         // Manually complete the tasks through the operation binding
         Object retObj =
@@ -226,17 +226,16 @@ public class SelfProvUserBean extends NavigationBaseMB implements Serializable{
      * Returns one key per selected row, in selection order. An empty selection throws instead of
      * returning an empty array.
      */
-    public Long[] getSelectedTaskKey() {
-        List<Long> result = new ArrayList<Long>();
+    public long[] getSelectedTaskKey() {
         List<?> selectedRows = invokeGetSelectedTableData(getSearchTable(), null, false, true,
                                                           new String[] { "processInstanceTaskDetailsKey" });
         if (selectedRows != null && !selectedRows.isEmpty()) {
-            for (Object item : selectedRows) {
-                Object[] data = (Object[]) item;
-                Long tasksKey = Long.valueOf((data[0]).toString());
-                result.add(tasksKey);
+            long[] result = new long[selectedRows.size()];
+            for (int i = 0; i < result.length; i++) {
+                Object[] data = (Object[]) selectedRows.get(i);
+                result[i] = Long.parseLong((data[0]).toString());
             }
-            return result.toArray(new Long[selectedRows.size()]);
+            return result;
         } else {
             throw new OIMException("missing tasks key");
         }

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import oracle.iam.ui.platform.model.common.IdentityModelAdapterBean;
 import oracle.iam.ui.platform.utils.FacesUtils;
 import oracle.iam.ui.platform.view.event.TargetSelectionEvent;
 
@@ -30,7 +31,7 @@ public class SelfProvUserEventHandler {
         // after the query.
         bean.refreshSearchTable();
         // Throws OIMException when no row is selected, even for events from other pickers.
-        Long[] taskIds = bean.getSelectedTaskKey();
+        long[] taskIds = bean.getSelectedTaskKey();
         
         // Acts only on this bean's picker prefix and exactly one chosen user.
         if (eventDistinguisher.startsWith("selfprovisioning_picker") &&
@@ -40,8 +41,7 @@ public class SelfProvUserEventHandler {
             if (adminRoleIds != null && !adminRoleIds.isEmpty()) {
 
                 Map map = new HashMap();
-                // The whole list is passed as userKey, not just its single element.
-                map.put("userKey", selectedTargets);
+                map.put("userKey", Long.valueOf(String.valueOf(((IdentityModelAdapterBean)selectedTargets.get(0)).getIdentity().getAttribute("usr_key"))));
                 map.put("taskIds", taskIds);
                 FacesUtils.executeOperationBindingFromActionListener("reassingTasksTo",map);
                 bean.refreshSearchTable();

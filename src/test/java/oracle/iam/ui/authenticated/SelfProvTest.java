@@ -1,0 +1,172 @@
+package oracle.iam.ui.authenticated;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.selmedor.xl.util.XLTestAPI;
+import com.selmedor.xl.util.XLTestDB;
+
+import host.web.HostFacesContext;
+import host.web.HostWeb;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+
+import oracle.adf.model.BindingContext;
+import oracle.adf.model.binding.DCBindingContainer;
+import oracle.adf.model.binding.DCIteratorBinding;
+import oracle.adf.model.events.EventDispatcher;
+import oracle.adf.share.ADFContext;
+import oracle.adf.view.rich.component.rich.data.RichTable;
+import oracle.adfinternal.view.faces.model.binding.FacesCtrlHierBinding;
+import oracle.iam.ui.authenticated.selfprov.bean.SelfProvUserBean;
+import oracle.iam.ui.authenticated.selfprov.bean.SelfProvUserEventHandler;
+import oracle.iam.ui.common.model.am.CommonAMImpl;
+import oracle.iam.ui.common.view.backing.UserPickerStateBean;
+import oracle.iam.ui.platform.WebUsers;
+import oracle.iam.ui.platform.model.common.OIMProgrammaticVO;
+import oracle.iam.ui.platform.model.filter.FilterCriteriaItem;
+import oracle.iam.ui.platform.view.event.TargetSelectionEvent;
+import oracle.idm.shell.context.Shell;
+import oracle.jbo.Key;
+import oracle.jbo.server.ApplicationModuleImpl;
+import oracle.jbo.uicli.binding.JUEventBinding;
+
+import org.apache.myfaces.trinidad.model.RowKeySetImpl;
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * The self-provisioning open tasks page (SelfProvUserBean over CommonAM) as the signed-in user runs it: the
+ * task selected in its table is retried, another completed by hand, and one reassigned to a user chosen in
+ * the user picker (SelfProvUserEventHandler); a task whose definition has no event handler is not retried.
+ */
+public class SelfProvTest
+{
+    private static final long KEY = 47201;
+
+    @After
+    public void end() throws Exception
+    {
+        if (HostFacesContext.getCurrentInstance() != null)
+            HostFacesContext.getCurrentInstance().release();
+        HostWeb.signOut();
+        XLTestDB.update("delete from sch where sch_key in (select sch_key from osi where orc_key = ?)", KEY);
+        XLTestDB.update("delete from osi where orc_key = ?", KEY);
+        XLTestDB.update("delete from mil where tos_key = ?", KEY);
+        XLTestDB.update("delete from evt where evt_key = ?", KEY);
+        XLTestDB.update("delete from orc where orc_key = ?", KEY);
+        XLTestDB.update("delete from pkg where pkg_key = ?", KEY);
+        XLTestDB.update("delete from tos where tos_key = ?", KEY);
+        XLTestDB.update("delete from obj where obj_key = ?", KEY);
+    }
+
+    private static RichTable selected(DCBindingContainer page, long task)
+    {
+        RichTable table = new RichTable();
+        table.setValue(new FacesCtrlHierBinding(page.findIteratorBinding("SelfProvUserVO1Iterator")).getCollectionModel());
+        RowKeySetImpl selected = new RowKeySetImpl();
+        if (task != 0)
+            selected.add(Collections.singletonList(new Key(new Object[] {String.valueOf(task)})));
+        table.setSelectedRowKeys(selected);
+        return table;
+    }
+
+    private static String status(long task) throws Exception
+    {
+        return XLTestDB.query("select sch_status from sch where sch_key = ?", task);
+    }
+
+    private static String retries() throws Exception
+    {
+        return XLTestDB.query("select count(*) from osi where orc_key = ? and osi_retry_for = ?", KEY, String.valueOf(KEY));
+    }
+
+    @Test
+    public void theTasksAreRetriedCompletedAndReassigned() throws Exception
+    {
+        String rowver = "HEXTORAW('0000000000000000')";
+        String otherLogin = "SELFPROVBEAN." + System.currentTimeMillis() % 100000;
+        long otherUser = WebUsers.makeUsers(otherLogin);
+        XLTestDB.update("insert into obj (obj_key, obj_name, obj_rowver) values (?, 'SelfProvBean Resource', " + rowver + ")", KEY);
+        XLTestDB.update("insert into tos (tos_key, pkg_key, tos_rowver) values (?, ?, " + rowver + ")", KEY, KEY);
+        XLTestDB.update("insert into pkg (pkg_key, obj_key, tos_key, pkg_name, pkg_type, pkg_rowver)"
+                + " values (?, ?, ?, 'SelfProvBean Process', 'Provisioning', " + rowver + ")", KEY, KEY, KEY);
+        XLTestDB.update("insert into orc (orc_key, pkg_key, tos_key, usr_key, orc_status, orc_rowver)"
+                + " values (?, ?, ?, ?, 'P', " + rowver + ")", KEY, KEY, KEY, otherUser);
+        for (long task = KEY; task <= KEY + 2; task++)
+        {
+            XLTestDB.update("insert into mil (mil_key, tos_key, mil_name, mil_rowver) values (?, ?, ?, " + rowver + ")",
+                    task, KEY, "SelfProvBean Task " + (task - KEY));
+            XLTestDB.update("insert into sch (sch_key, sch_status, sch_create, sch_rowver) values (?, 'R', SYSDATE, " + rowver + ")",
+                    task);
+            XLTestDB.update("insert into osi (sch_key, orc_key, mil_key, osi_assign_type, osi_assigned_to_usr_key, osi_rowver)"
+                    + " values (?, ?, ?, 'User', 1, " + rowver + ")", task, KEY, task);
+        }
+        XLTestDB.update("insert into evt (evt_key, evt_package, evt_name, evt_rowver) values (?, 'com.selmedor.xl.schedule.tasks',"
+                + " 'TimedRetryTaskTest$Retry', " + rowver + ")", KEY);
+        XLTestDB.update("update mil set evt_key = ? where mil_key = ?", KEY, KEY);
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        CommonAMImpl am = (CommonAMImpl) ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.common.model.am.CommonAM");
+        am.getSelfProvUserVO1().setViewCriteria(new FilterCriteriaItem("processDefinitionTasksTaskName", "SelfProvBean*"));
+        am.getSelfProvUserVO1().executeQuery();
+        DCBindingContainer page = DCBindingContainer.createBindingContainer("oracle.iam.ui.authenticated.SelfProvPageDef", am);
+        page.getEventDispatcher().addListener((JUEventBinding) page.get("raiseTaskFlowLaunchEvent"), Shell.getCurrentInstance());
+        BindingContext.getCurrent().setCurrentBindingsEntry(page);
+        SelfProvUserBean bean = new SelfProvUserBean();
+
+        bean.setSearchTable(selected(page, KEY));
+        assertTrue(!bean.isRetryDisabled());
+        bean.navigateRetry(null);
+        System.out.println("retried: " + retries() + ", errors " + page.getExceptionsList());
+        assertNull(page.getExceptionsList());
+        assertEquals("1", retries());
+
+        // a task whose definition has no event handler is not retried; it is completed by hand
+        bean.setSearchTable(selected(page, KEY + 1));
+        bean.navigateRetry(null);
+        System.out.println("refused: " + page.getExceptionsList());
+        assertNotNull(page.getExceptionsList());
+        assertEquals("1", retries());
+        bean.navigateManuallyComplete(null);
+        System.out.println("completed by hand: " + status(KEY + 1));
+        assertEquals("MC", status(KEY + 1));
+
+        bean.setSearchTable(selected(page, KEY + 2));
+        bean.navigateReassign(null);
+        String distinguisher = (String) Shell.getCurrentInstance().getCurrentTaskFlow().getParamMap().get("eventDistinguisher");
+        DCBindingContainer picker = new DCBindingContainer("userPickerPageDef", am);
+        ((OIMProgrammaticVO) am.findViewObject("UserVO")).setViewCriteria(new FilterCriteriaItem("userLogin", otherLogin));
+        am.findViewObject("UserVO").executeQuery();
+        picker.addBinding(new DCIteratorBinding("UserVOIterator", am, "UserVO"));
+        JUEventBinding handBack = new JUEventBinding("return");
+        picker.addBinding(handBack);
+        final List<Object> received = new ArrayList<Object>();
+        picker.getEventDispatcher().addListener(handBack, new EventDispatcher.Listener()
+        {
+            public void handleEvent(Object producer, Object payload)
+            {
+                received.add(payload);
+            }
+        });
+        BindingContext.getCurrent().setCurrentBindingsEntry(picker);
+        ADFContext.getCurrent().getPageFlowScope().put("eventDistinguisher", distinguisher);
+        UserPickerStateBean users = new UserPickerStateBean();
+        users.addAllActionListener(null);
+        users.addSelectedRows();
+        BindingContext.getCurrent().setCurrentBindingsEntry(page);
+        ADFContext.getCurrent().getPageFlowScope().put("eventsBean", bean);
+        ADFContext.getCurrent().getPageFlowScope().put("selectedAdminRoles", new HashSet<String>(Collections.singleton("1")));
+        new SelfProvUserEventHandler().handleSelectTargets((TargetSelectionEvent) received.get(0));
+        System.out.println("reassigned to " + XLTestDB.query("select osi_assigned_to_usr_key from osi where sch_key = ?", KEY + 2));
+        assertEquals(String.valueOf(otherUser), XLTestDB.query("select osi_assigned_to_usr_key from osi where sch_key = ?", KEY + 2));
+    }
+}
