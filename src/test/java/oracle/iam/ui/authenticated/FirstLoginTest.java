@@ -7,11 +7,22 @@ import static org.junit.Assert.fail;
 
 import com.selmedor.xl.util.XLTestDB;
 
+import host.web.HostFacesContext;
 import host.web.HostWeb;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.faces.context.FacesContext;
+import javax.faces.event.ActionEvent;
+import javax.faces.validator.ValidatorException;
+
+import oracle.adf.model.BindingContext;
+import oracle.adf.model.binding.DCBindingContainer;
+import oracle.adf.view.rich.component.rich.input.RichInputText;
+import oracle.binding.AttributeBinding;
+import oracle.iam.ui.authenticated.firstlogin.bean.FirstLoginValidatorBean;
 import oracle.iam.ui.authenticated.firstlogin.model.am.FirstLoginAMImpl;
 import oracle.iam.ui.platform.WebUsers;
 import oracle.iam.ui.platform.exception.OIMRuntimeException;
@@ -33,6 +44,8 @@ public class FirstLoginTest
     @After
     public void end() throws Exception
     {
+        if (HostFacesContext.getCurrentInstance() != null)
+            HostFacesContext.getCurrentInstance().release();
         HostWeb.signOut();
         XLTestDB.update("delete from pty where pty_keyword = ?", FORCE);
     }
@@ -49,13 +62,18 @@ public class FirstLoginTest
         }
     }
 
-    @Test
-    public void theForcedChangeWithChallengeAnswers() throws Exception
+    private static void forced() throws Exception
     {
         XLTestDB.update("insert into pty (pty_key, pty_keyword, pty_name, pty_value, pty_run_on, pty_system, pty_rowver,"
                 + " pty_data_level, pty_create, pty_createby, pty_update, pty_updateby) values (pty_seq.nextval, ?,"
                 + " 'Force password change at first login', 'true', 'S', '1', hextoraw('0000000000000000'), 0, SYSDATE, 1,"
                 + " SYSDATE, 1)", FORCE);
+    }
+
+    @Test
+    public void theForcedChangeWithChallengeAnswers() throws Exception
+    {
+        forced();
         String login = "FIRSTPWD." + System.currentTimeMillis() % 100000;
         long key = WebUsers.makeUsers(login);
         XLTestDB.update("update usr set usr_change_pwd_at_next_logon = '1' where usr_key = ?", key);
@@ -82,5 +100,96 @@ public class FirstLoginTest
 
         HostWeb.signIn(login, "First-Pwd-5");
         assertFalse(am.showChallengeQuestions());
+    }
+
+    /** A field of the first-login form as the user filled it in (the page binds it by name). */
+    public static class Field implements AttributeBinding
+    {
+        private final String name;
+        private Object value;
+
+        Field(String name, Object value)
+        {
+            this.name = name;
+            this.value = value;
+        }
+
+        public String getName()
+        {
+            return name;
+        }
+
+        public Object getInputValue()
+        {
+            return value;
+        }
+
+        public void setInputValue(Object value)
+        {
+            this.value = value;
+        }
+
+        public Object getAttributeValue()
+        {
+            return value;
+        }
+    }
+
+    private static void fill(DCBindingContainer page, String... namesAndValues)
+    {
+        for (int i = 0; i < namesAndValues.length; i += 2)
+            page.addBinding(new Field(namesAndValues[i], namesAndValues[i + 1]));
+    }
+
+    /**
+     * The first-login page (FirstLoginValidatorBean) with single sign-on on, as the test settings have it: a user forced
+     * to change the password and who has no challenge answers gets both asked; the page's "changePassword" binding
+     * changes the password and stores the answers, the new password logs in. A confirmation that does not match the
+     * new password is refused on the page, before the binding runs.
+     */
+    @Test
+    public void theForcedChangeThroughThePage() throws Exception
+    {
+        forced();
+        String login = "FIRSTPAGE." + System.currentTimeMillis() % 100000;
+        long key = WebUsers.makeUsers(login);
+        XLTestDB.update("update usr set usr_change_pwd_at_next_logon = '1' where usr_key = ?", key);
+        HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/firstlogin",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/firstlogin.jspx", Collections.<String, String>emptyMap());
+        FirstLoginAMImpl am = (FirstLoginAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.authenticated.firstlogin.model.am.FirstLoginAM");
+        DCBindingContainer page = new DCBindingContainer("firstLoginPageDef", am);
+        DCBindingContainer.MethodBinding change = page.new MethodBinding("changePassword", "changePassword");
+        for (String parameter : new String[] {"oldPassword", "newPassword", "confirmPassword", "quesAnsMap", "action"})
+            change.getParamsMap().put(parameter, null);
+        page.addBinding(change);
+        BindingContext.getCurrent().setCurrentBindingsEntry(page);
+        fill(page, "question1", "What is the name of your first pet?", "answer1", "Rex", "question2",
+                "What is the city of your birth?", "answer2", "Oslo", "question3", "What is your favorite color?", "answer3", "Blue");
+        fill(page, "oldPassword", WebUsers.PLAIN_PASSWORD, "newPassword", "First-Page-5", "confirmPassword", "First-Page-6");
+
+        FirstLoginValidatorBean bean = new FirstLoginValidatorBean();
+        bean.setPassword(new RichInputText());
+        assertTrue(bean.isSSOEnabled());
+        assertTrue(bean.isChallengeResponsesRequired());
+        try
+        {
+            bean.setPassword((ActionEvent) null);
+            fail("a mismatched confirmation was taken");
+        } catch (ValidatorException e)
+        {
+            System.out.println("mismatch refused: " + FacesContext.getCurrentInstance().getMessages().next().getDetail());
+        }
+        assertEquals("0", XLTestDB.query("select count(*) from pcq where usr_key = ?", key));
+
+        fill(page, "confirmPassword", "First-Page-5");
+        bean.setPassword((ActionEvent) null);
+        System.out.println("answers stored: " + XLTestDB.query("select count(*) from pcq where usr_key = ?", key)
+                + ", change at next logon: " + XLTestDB.query("select usr_change_pwd_at_next_logon from usr where usr_key = ?", key));
+        assertEquals("3", XLTestDB.query("select count(*) from pcq where usr_key = ?", key));
+        assertEquals("0", XLTestDB.query("select usr_change_pwd_at_next_logon from usr where usr_key = ?", key));
+        HostWeb.signIn(login, "First-Page-5");
     }
 }
