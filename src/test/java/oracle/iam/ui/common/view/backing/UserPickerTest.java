@@ -22,13 +22,22 @@ import oracle.iam.ui.platform.view.event.TargetSelectionEvent;
 import oracle.jbo.server.ApplicationModuleImpl;
 import oracle.jbo.uicli.binding.JUEventBinding;
 
+import oracle.adf.view.rich.component.rich.data.RichTable;
+import oracle.adfinternal.view.faces.model.binding.FacesCtrlHierBinding;
+import oracle.iam.ui.common.model.org.OrganizationAdapterBean;
+import oracle.iam.ui.common.model.role.RoleAdapterBean;
+import oracle.jbo.Key;
+
+import org.apache.myfaces.trinidad.model.RowKeySetImpl;
+
 import org.junit.After;
 import org.junit.Test;
 
 /**
  * The user picker as the request pages open it: the users the search lists are all added to the chosen
  * ones (each once) and handed back to the calling page in a selection event; with none chosen nothing is
- * handed back.
+ * handed back. The role and organization pickers hand back the rows chosen in their search tables
+ * (each once); the user preview opens the details of the one member selected.
  */
 public class UserPickerTest
 {
@@ -88,5 +97,105 @@ public class UserPickerTest
         assertEquals(new java.util.HashSet<String>(listed), new java.util.HashSet<String>(logins));
         assertEquals(logins.size(), new java.util.HashSet<String>(logins).size());
         assertTrue(logins.contains(WebUsers.ADMIN));
+    }
+
+    /** The page's faces request and a binding container over the module's view in an iterator. */
+    private static DCBindingContainer page(ApplicationModuleImpl am, String iterator, String view, final List<Object> received)
+            throws Exception
+    {
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/picker",
+                Collections.<String, String>emptyMap(), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/picker.jspx", Collections.<String, String>emptyMap());
+        am.findViewObject(view).executeQuery();
+        DCBindingContainer page = new DCBindingContainer("pickerPageDef", am);
+        page.addBinding(new DCIteratorBinding(iterator, am, view));
+        JUEventBinding handBack = new JUEventBinding("return");
+        page.addBinding(handBack);
+        page.getEventDispatcher().addListener(handBack, new EventDispatcher.Listener()
+        {
+            public void handleEvent(Object producer, Object payload)
+            {
+                received.add(payload);
+            }
+        });
+        BindingContext.getCurrent().setCurrentBindingsEntry(page);
+        return page;
+    }
+
+    /** A table over the iterator's rows with the rows of these keys selected. */
+    private static RichTable table(DCBindingContainer page, String iterator, Object... keys)
+    {
+        RichTable table = new RichTable();
+        table.setValue(new FacesCtrlHierBinding(page.findIteratorBinding(iterator)).getCollectionModel());
+        RowKeySetImpl selected = new RowKeySetImpl();
+        for (Object key : keys)
+            selected.add(Collections.singletonList(new Key(new Object[] {key})));
+        table.setSelectedRowKeys(selected);
+        return table;
+    }
+
+    @Test
+    public void rolesAndOrganizationsChosenInTheTableAreHandedBackOnce() throws Exception
+    {
+        com.selmedor.xl.util.XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        List<Object> received = new ArrayList<Object>();
+        ApplicationModuleImpl common = ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.common.model.am.CommonAM");
+        DCBindingContainer page = page(common, "RoleVOIterator", "RoleVO", received);
+        ADFContext.getCurrent().getPageFlowScope().put("eventDistinguisher", "roles");
+        RolePickerStateBean roles = new RolePickerStateBean();
+        roles.addSelectedRows(null);
+        assertTrue(received.isEmpty());
+        roles.setSearchTable(table(page, "RoleVOIterator", "1", "2"));
+        roles.addSelectedActionListener(null);
+        roles.setSearchTable(table(page, "RoleVOIterator", "2"));
+        roles.addSelectedActionListener(null);
+        roles.addSelectedRows(null);
+        List<Object> names = new ArrayList<Object>();
+        for (Serializable target : ((TargetSelectionEvent) received.get(0)).getSelectedTargets())
+            names.add(((RoleAdapterBean) target).getIdentity().getAttribute("Role Name"));
+        System.out.println("roles handed back: " + names);
+        assertEquals(java.util.Arrays.asList("SYSTEM ADMINISTRATORS", "ALL USERS"), names);
+
+        received.clear();
+        ApplicationModuleImpl organizations = ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.common.model.org.OrganizationAM");
+        page = page(organizations, "OrganizationVO1Iterator", "OrganizationVO", received);
+        ADFContext.getCurrent().getPageFlowScope().put("eventDistinguisher", "assign_orgs_to_appinstance");
+        ADFContext.getCurrent().getPageFlowScope().put("entityId", "77");
+        OrgPickerStateBean orgs = new OrgPickerStateBean();
+        assertEquals("error", orgs.addSelectedRows());
+        orgs.setSearchTable(table(page, "OrganizationVO1Iterator", "1"));
+        orgs.addSelectedActionListener(null);
+        orgs.addSelectedActionListener(null);
+        orgs.setApplyToEntitlements(true);
+        assertEquals("success", orgs.addSelectedRows());
+        TargetSelectionEvent event = (TargetSelectionEvent) received.get(0);
+        System.out.println("organizations handed back: " + event.getSelectedTargets().size() + " " + event.getParamMap());
+        assertEquals(1, event.getSelectedTargets().size());
+        OrganizationAdapterBean org = (OrganizationAdapterBean) event.getSelectedTargets().get(0);
+        assertEquals(org.getIdentity().getAttributes().toString(), "Xellerate Users", org.getIdentity().getAttribute("Organization Name"));
+        assertEquals(Boolean.TRUE, org.getIdentity().getAttribute("act_hierarchy"));
+        assertEquals("77", event.getParamMap().get("entityId"));
+        assertEquals(Boolean.TRUE, event.getParamMap().get("applyToEntitlements"));
+    }
+
+    @Test
+    public void thePreviewOpensTheDetailsOfOneSelectedMember() throws Exception
+    {
+        com.selmedor.xl.util.XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        ApplicationModuleImpl common = ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.common.model.am.CommonAM");
+        DCBindingContainer page = page(common, "UserVOIterator", "UserVO", new ArrayList<Object>());
+        String admin = (String) common.findViewObject("UserVO").first().getAttribute("usr_key");
+        UserPreviewStateBean preview = new UserPreviewStateBean();
+        preview.setUserMembershipTable(table(page, "UserVOIterator", "-1"));
+        preview.userMemberSelectionListener(null);
+        assertEquals(null, preview.getUserKey());
+        assertEquals("/WEB-INF/oracle/iam/ui/common/tfs/empty-tf.xml#empty-tf", preview.getTaskFlowId());
+        preview.setUserMembershipTable(table(page, "UserVOIterator", admin));
+        preview.userMemberSelectionListener(null);
+        System.out.println("preview: " + preview.getUserKey() + " " + preview.getDynamicTaskFlowId());
+        assertEquals(admin, preview.getUserKey());
+        assertEquals("/WEB-INF/oracle/iam/ui/common/tfs/user-details-tf.xml#user-details-tf", preview.getTaskFlowId());
     }
 }
