@@ -16,12 +16,20 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import host.web.HostFacesContext;
+
+import oracle.adf.model.BindingContext;
+import oracle.adf.model.binding.DCBindingContainer;
+import oracle.adf.share.ADFContext;
+import oracle.adf.view.rich.event.DialogEvent;
 import oracle.iam.ui.common.model.org.OrganizationAdapterBean;
 import oracle.iam.ui.common.model.org.OrganizationDataProvider;
 import oracle.iam.ui.common.model.user.UserAdapterBean;
 import oracle.iam.ui.org.model.am.OrganizationAMImpl;
+import oracle.iam.ui.organization.view.backing.OrgEditBean;
 import oracle.iam.ui.platform.WebUsers;
 import oracle.iam.ui.platform.exception.OIMRuntimeException;
+import oracle.jbo.Row;
 import oracle.jbo.server.ApplicationModuleImpl;
 
 import org.junit.After;
@@ -31,7 +39,12 @@ import org.junit.Test;
  * The organization screens' module as their pages run it: organizations are disabled and enabled one
  * by one and in bulk, deleted in bulk, the bulk result read (one that still has users is refused with
  * the page's message while the others are deleted); a user is made an administrator of an
- * organization and the admin role revoked; a user given with no key is refused the role.
+ * organization and the admin role revoked; a user given with no key is refused the role. An
+ * application published to an organization and still waiting is revoked; revoking it again, and
+ * disabling one whose provisioning never started, are refused (the latter with the page's message).
+ * The organization page (OrgEditBean over its page definition) creates an organization under a
+ * parent named on the page, disables, enables and deletes it through its confirmation dialog; the
+ * delete of one that still has users is refused with no feedback.
  */
 public class OrganizationAMTest
 {
@@ -44,6 +57,8 @@ public class OrganizationAMTest
     @After
     public void end() throws Exception
     {
+        if (HostFacesContext.getCurrentInstance() != null)
+            HostFacesContext.getCurrentInstance().release();
         HostWeb.signOut();
         XLTestDB.update("delete from admin_role_membership where usr_key = ?", Long.valueOf(userKey));
         XLTestDB.update("delete from usg where usr_key = ?", Long.valueOf(userKey));
@@ -133,5 +148,110 @@ public class OrganizationAMTest
         XLTestDB.update("update usr set act_key = 1 where usr_key = ?", Long.valueOf(userKey));
         assertEquals(Boolean.TRUE, am.bulkDeleteOrganizations(Collections.singleton(first), "Cannot delete"));
         assertEquals("Deleted", status(first));
+    }
+
+    @Test
+    public void anOrganizationsApplicationIsRevokedAndAMistakenDisableRefused() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        String org = organization("ORGAM.APPS." + System.currentTimeMillis() % 100000);
+        long obj = Long.parseLong(XLTestDB.query("select obj_seq.nextval from dual"));
+        long obi = Long.parseLong(XLTestDB.query("select obi_seq.nextval from dual"));
+        long oio = Long.parseLong(XLTestDB.query("select oio_seq.nextval from dual"));
+        try
+        {
+            XLTestDB.update("insert into obj (obj_key, obj_name, obj_rowver) values (?, ?, hextoraw('0000000000000000'))", obj, "ORGAM.APP." + obj);
+            for (String status : new String[] { "Waiting", "Revoked" })
+                XLTestDB.update("insert into ost (ost_key, obj_key, ost_status, ost_rowver) values (ost_seq.nextval, ?, ?, hextoraw('0000000000000000'))", obj, status);
+            XLTestDB.update("insert into obi (obi_key, obj_key, obi_status, obi_rowver) values (?, ?, 'Approved', hextoraw('0000000000000000'))", obi, obj);
+            XLTestDB.update("insert into oio (oio_key, obi_key, act_key, ost_key, oio_rowver) values (?, ?, ?, "
+                    + "(select ost_key from ost where obj_key = ? and ost_status = 'Waiting'), hextoraw('0000000000000000'))", oio, obi, Long.valueOf(org), obj);
+            OrganizationAMImpl am = (OrganizationAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                    "oracle.iam.ui.org.model.am.OrganizationAM");
+            try
+            {
+                am.disableAppsForOrganizations(obi, Long.parseLong(org));
+                fail("an application not provisioned yet was disabled");
+            } catch (OIMRuntimeException e)
+            {
+                System.out.println("disable refused: " + e.getMessage());
+                assertTrue(e.getMessage().startsWith("DOBJ.OIO_PROV_NOT_INITIATED_YET:Cannot disable"));
+            }
+            am.revokeAppsForOrganizations(obi, Long.parseLong(org));
+            assertEquals("Revoked", XLTestDB.query("select ost_status from ost, oio where ost.ost_key = oio.ost_key and oio_key = ?", oio));
+            try
+            {
+                am.revokeAppsForOrganizations(obi, Long.parseLong(org));
+                fail("a revoked application was revoked again");
+            } catch (OIMRuntimeException e)
+            {
+                String[] codes = ((Thor.API.Exceptions.tcBulkException) e.getCause()).getErrorCodes();
+                System.out.println("revoke refused: " + Arrays.asList(codes));
+                assertEquals(Arrays.asList("DOBJ.OIO_OBJ_ALREADY_REVOKED"), Arrays.asList(codes));
+            }
+        } finally
+        {
+            XLTestDB.update("delete from oio where oio_key = ?", oio);
+            XLTestDB.update("delete from obi where obi_key = ?", obi);
+            XLTestDB.update("delete from ost where obj_key = ?", obj);
+            XLTestDB.update("delete from obj where obj_key = ?", obj);
+        }
+    }
+
+    /** The organization page's confirmation answered yes for an action; the feedback events it raised. */
+    private static int confirm(OrgEditBean bean, OrganizationAMImpl am, String action, String orgKey)
+    {
+        DCBindingContainer page = DCBindingContainer.createBindingContainer("oracle.iam.ui.organization.OrgDetailsPageDef", am);
+        BindingContext.getCurrent().setCurrentBindingsEntry(page);
+        am.getEditOrgVO().applyFilter(new oracle.iam.ui.platform.model.filter.Criterion("act_key", orgKey));
+        am.getEditOrgVO().executeQuery();
+        page.findIteratorBinding("EditOrgVOIterator").getCurrentRow(); // the page shows the organization
+        bean.setActionName(action);
+        bean.handleDialogAction(new DialogEvent(new javax.faces.component.UIPanel(), DialogEvent.Outcome.yes));
+        return page.getEventDispatcher().getDeliveredEvents().size();
+    }
+
+    @Test
+    public void theOrganizationPageCreatesDisablesEnablesAndDeletes() throws Exception
+    {
+        XLTestDB.update("delete from usr where usr_login = ?", LOGIN);
+        userKey = WebUsers.makeUsers(LOGIN);
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        String name = "ORGAM.PAGE." + System.currentTimeMillis() % 100000;
+        OrganizationAMImpl am = (OrganizationAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.org.model.am.OrganizationAM");
+        BindingContext.getCurrent().setCurrentBindingsEntry(
+                DCBindingContainer.createBindingContainer("oracle.iam.ui.organization.OrgDetailsPageDef", am));
+        ADFContext.getCurrent().getPageFlowScope().put("mode", "create");
+        ADFContext.getCurrent().getPageFlowScope().put("taskFlowId", "create_org");
+        Row row = am.getEditOrgVO().createRow();
+        row.setAttribute("organizationName", name);
+        row.setAttribute("organizationCustomerType", "Company");
+        row.setAttribute("parentOrganizationName", "Xellerate Users");
+        am.getEditOrgVO().insertRow(row);
+        OrgEditBean bean = new OrgEditBean();
+        bean.createOrganization(null);
+        assertEquals("success", bean.createOrganization());
+        String key = XLTestDB.query("select act_key from act where act_name = ?", name);
+        orgKeys.add(key);
+        System.out.println("created " + name + " key " + key + " parent " + XLTestDB.query("select parent_key from act where act_key = ?", Long.valueOf(key)));
+        assertEquals(key, ADFContext.getCurrent().getPageFlowScope().get("orgKey"));
+        assertEquals("1", XLTestDB.query("select parent_key from act where act_key = ?", Long.valueOf(key)));
+
+        assertEquals(1, confirm(bean, am, "Disable", key));
+        assertEquals("Disabled", status(key));
+        assertEquals(1, confirm(bean, am, "Enable", key));
+        assertEquals("Active", status(key));
+        XLTestDB.update("update usr set act_key = ? where usr_key = ?", Long.valueOf(key), Long.valueOf(userKey));
+        assertEquals(0, confirm(bean, am, "Delete", key));
+        assertEquals("Active", status(key));
+        XLTestDB.update("update usr set act_key = 1 where usr_key = ?", Long.valueOf(userKey));
+        assertEquals(1, confirm(bean, am, "Delete", key));
+        assertEquals("Deleted", status(key));
     }
 }
