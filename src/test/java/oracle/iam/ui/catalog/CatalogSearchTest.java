@@ -7,16 +7,31 @@ import static org.junit.Assert.fail;
 
 import com.selmedor.xl.util.XLTestDB;
 
+import host.web.HostFacesContext;
 import host.web.HostWeb;
+
+import java.io.Serializable;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 
 import java.util.Map;
 
+import oracle.adf.model.BindingContext;
+import oracle.adf.model.binding.DCBindingContainer;
+import oracle.idm.shell.context.Shell;
+import oracle.idm.shell.model.TaskFlow;
 import oracle.iam.platform.Platform;
 import oracle.iam.request.api.RequestService;
 import oracle.iam.request.vo.Request;
 import oracle.iam.ui.catalog.model.am.CatalogAMImpl;
+import oracle.iam.ui.catalog.event.CatalogEventHandler;
 import oracle.iam.ui.catalog.model.request.Result;
+import oracle.iam.ui.catalog.view.backing.CartReqBean;
+import oracle.iam.ui.catalog.view.backing.CartStateBean;
+import oracle.iam.ui.common.model.user.UserAdapterBean;
 import oracle.iam.ui.platform.WebUsers;
+import oracle.iam.ui.platform.view.event.TargetSelectionEvent;
 import oracle.jbo.Row;
 import oracle.jbo.server.ApplicationModuleImpl;
 
@@ -27,7 +42,9 @@ import org.junit.Test;
  * The catalog module as the catalog and cart pages run it: the catalog searched by a tag, giving the
  * number of items of each category found, then narrowed to one category (a deleted item is never found);
  * a catalog item put in the cart for a user (once) and the cart submitted as a request; an empty cart is
- * refused.
+ * refused. The cart page does the same through its bean: the catalog's add event puts the item in
+ * the cart, the user picker's event sets the target, the submit button submits it and opens the
+ * request's summary; submitting an empty cart gives "error".
  */
 public class CatalogSearchTest
 {
@@ -40,6 +57,8 @@ public class CatalogSearchTest
         XLTestDB.update("delete from request_data where request_key in (select request_key from request where request_entity_key = ?)",
                 String.valueOf(id));
         XLTestDB.update("delete from request where request_entity_key = ?", String.valueOf(id));
+        if (HostFacesContext.getCurrentInstance() != null)
+            HostFacesContext.getCurrentInstance().release();
         HostWeb.signOut();
     }
 
@@ -125,5 +144,57 @@ public class CatalogSearchTest
         {
             System.out.println("refused: " + e);
         }
+    }
+
+    @Test
+    public void theCartPageSubmitsWhatItsEventsPutInTheCart() throws Exception
+    {
+        id = 890000 + System.currentTimeMillis() % 100000 * 4;
+        item(id, "Role", "Clerk" + id, "ampage" + id, "Finance", "0");
+        String login = "CATPAGE." + id;
+        long target = WebUsers.makeUsers(login);
+        HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        TaskFlow cart = new TaskFlow();
+        cart.setId("cart_check_out");
+        Shell.getCurrentInstance().launchTaskFlow(cart);
+        CatalogAMImpl am = (CatalogAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.catalog.model.am.CatalogAM");
+        am.initialize("-1");
+        BindingContext.getCurrent().setCurrentBindingsEntry(DCBindingContainer.createBindingContainer("oracle.iam.ui.catalog.CartPageDef", am));
+        CartReqBean bean = new CartReqBean();
+        bean.setStateBean(new CartStateBean());
+        // the page's backing-bean scope holds its bean, which the catalog's events look up
+        HostFacesContext.getCurrentInstance().getExternalContext().getRequestMap().put("backingBeanScope",
+                new HashMap<String, Object>(Collections.singletonMap("cartReqBean", bean)));
+
+        bean.submitActionListener(null);
+        assertEquals("error", bean.submitRequest());
+        // the next request's page
+        BindingContext.getCurrent().setCurrentBindingsEntry(DCBindingContainer.createBindingContainer("oracle.iam.ui.catalog.CartPageDef", am));
+
+        CatalogEventHandler events = new CatalogEventHandler();
+        events.handleAddCartItemsEvent(new TargetSelectionEvent("catalog_home", Arrays.<Serializable>asList(String.valueOf(id), "Role")));
+        UserAdapterBean user = new UserAdapterBean();
+        user.getIdentity().setAttribute("usr_key", String.valueOf(target));
+        user.getIdentity().setAttribute("Display Name", "Plain User");
+        user.getIdentity().setAttribute("User Login", login);
+        events.handleSelectTargets(new TargetSelectionEvent("cart_check_out", Arrays.<Serializable>asList(user)));
+        assertEquals(Integer.valueOf(1), am.getCartSize());
+        assertEquals(Integer.valueOf(1), am.getTargetUserSize());
+
+        bean.submitActionListener(null);
+        assertEquals("success", bean.submitRequest());
+        String requestId = bean.getStateBean().getRequestId();
+        Request request = Platform.getService(RequestService.class).getBasicRequestData(requestId);
+        System.out.println("cart page submitted " + requestId + ": " + request.getRequestStatus() + ", tab "
+                + Shell.getCurrentInstance().getCurrentTaskFlow().getId());
+        assertEquals(String.valueOf(id), request.getTargetEntities().get(0).getEntityKey());
+        assertEquals(String.valueOf(target), XLTestDB.query(
+                "select attribute_value from request_data where request_key = ? and attribute_name = 'Beneficiary'",
+                request.getRequestKey()));
+        assertEquals("reqSummary" + requestId, Shell.getCurrentInstance().getCurrentTaskFlow().getId());
     }
 }

@@ -36,6 +36,12 @@ import oracle.jbo.uicli.binding.JUEventBinding;
 
 import org.apache.myfaces.trinidad.model.RowKeySetImpl;
 import oracle.iam.ui.manageusers.resetpassword.am.ResetPasswordAMImpl;
+import oracle.iam.ui.resetpassword.bean.ResetPasswordUIBean;
+import oracle.adf.share.ADFContext;
+import oracle.adf.view.rich.component.rich.input.RichInputText;
+import oracle.adf.view.rich.component.rich.input.RichSelectBooleanCheckbox;
+import oracle.adf.view.rich.component.rich.input.RichSelectBooleanRadio;
+import javax.faces.validator.ValidatorException;
 import oracle.iam.ui.platform.WebUsers;
 import oracle.iam.ui.platform.exception.OIMRuntimeException;
 import oracle.jbo.Row;
@@ -49,7 +55,9 @@ import org.junit.Test;
  * user (locking a locked one is refused), reads a user's details into the user view, and resets the
  * user's password by hand and automatically (the generated one is mailed to the user through the
  * mail server); each new password signs the user in; a password the user's policy refuses is not
- * set (the policy's rule is the message) and resetting the password of no user is refused.
+ * set (the policy's rule is the message) and resetting the password of no user is refused. The
+ * reset-password page's bean sets the password typed twice (it signs the user in); a confirmation
+ * that differs is refused before anything is reset.
  */
 public class ManageUsersTest
 {
@@ -251,5 +259,62 @@ public class ManageUsersTest
         }
         XLTestDB.update("insert into pty (pty_key, pty_keyword, pty_name, pty_value, pty_data_level, pty_rowver) values"
                 + " (93200, 'XL.MailServer', 'Mail Server', 'ManageUsersTest Mail', 0, hextoraw('0000000000000000'))");
+    }
+
+    /** The reset-password page with its fields filled in; its submit button pressed. */
+    private static ResetPasswordUIBean submit(String password, String confirmation)
+    {
+        ResetPasswordAMImpl reset = (ResetPasswordAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.manageusers.resetpassword.am.ResetPasswordAM");
+        BindingContext.getCurrent().setCurrentBindingsEntry(
+                DCBindingContainer.createBindingContainer("oracle.iam.ui.resetpassword.ResetPasswordPageDef", reset));
+        ADFContext.getCurrent().getPageFlowScope().put("userLogin", LOGIN);
+        ADFContext.getCurrent().getPageFlowScope().put("isEmailChecked", Boolean.FALSE);
+        ADFContext.getCurrent().getPageFlowScope().put("isManual", Boolean.TRUE);
+        ResetPasswordUIBean bean = new ResetPasswordUIBean();
+        RichSelectBooleanRadio manual = new RichSelectBooleanRadio();
+        manual.setValue(Boolean.TRUE);
+        RichSelectBooleanRadio auto = new RichSelectBooleanRadio();
+        auto.setValue(Boolean.FALSE);
+        RichSelectBooleanCheckbox email = new RichSelectBooleanCheckbox();
+        email.setValue(Boolean.FALSE);
+        RichInputText typed = new RichInputText();
+        typed.setValue(password);
+        RichInputText again = new RichInputText();
+        again.setValue(confirmation);
+        bean.setIsManualSelected(manual);
+        bean.setIsAutoSelected(auto);
+        bean.setIsEmailChecked(email);
+        bean.setNewPassword(typed);
+        bean.setCnfNewPassword(again);
+        bean.submitValidator(null);
+        return bean;
+    }
+
+    @Test
+    public void theResetPasswordPageSetsThePasswordTypedTwice() throws Exception
+    {
+        XLTestDB.update("delete from usr where usr_login = ?", LOGIN);
+        key = WebUsers.makeUsers(LOGIN);
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        String stored = XLTestDB.query("select usr_password from usr where usr_key = ?", Long.valueOf(key));
+        try
+        {
+            submit("Page-Reset-9", "Page-Reset-8");
+            fail("a confirmation that differs was taken");
+        } catch (ValidatorException e)
+        {
+            System.out.println("refused: " + e.getFacesMessage().getSummary());
+        }
+        assertEquals(stored, XLTestDB.query("select usr_password from usr where usr_key = ?", Long.valueOf(key)));
+        submit("Page-Reset-9", "Page-Reset-9");
+        DCBindingContainer page = (DCBindingContainer) BindingContext.getCurrent().getCurrentBindingsEntry();
+        assertEquals(1, page.getEventDispatcher().getDeliveredEvents().size());
+        HostFacesContext.getCurrentInstance().release();
+        HostWeb.signIn(LOGIN, "Page-Reset-9");
     }
 }

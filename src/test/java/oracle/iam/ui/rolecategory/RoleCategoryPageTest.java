@@ -14,6 +14,8 @@ import java.util.Map;
 import oracle.adf.model.BindingContext;
 import oracle.adf.model.binding.DCBindingContainer;
 import oracle.adf.share.ADFContext;
+import oracle.adf.view.rich.component.rich.RichPopup;
+import oracle.adf.view.rich.event.DialogEvent;
 import oracle.iam.ui.platform.WebUsers;
 import oracle.iam.ui.rolecategory.view.backing.RoleCategoryCRUDBean;
 import oracle.jbo.Row;
@@ -26,7 +28,9 @@ import org.junit.Test;
 /**
  * The role category create page as its save runs it (RoleCategoryCRUDBean: commit, then the tab
  * becomes the new category's edit tab): the category is stored and the page flow switched to edit
- * it; a second category of the same name is refused ("error", the page flow left as it was).
+ * it; a second category of the same name is refused ("error", the page flow left as it was). The
+ * category's page deletes it through its confirmation (its tab closed, a message raised); deleting a
+ * category that is gone is refused (the confirmation closed, no message).
  */
 public class RoleCategoryPageTest
 {
@@ -82,6 +86,48 @@ public class RoleCategoryPageTest
         } finally
         {
             XLTestDB.update("delete from role_category where role_category_name = ?", name);
+        }
+    }
+
+    /** The category page's delete confirmed; the events it raised. */
+    private static int delete(RoleCategoryCRUDBean bean, String key, String name)
+    {
+        ApplicationModuleImpl am = ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.role.model.RoleAM");
+        DCBindingContainer page = DCBindingContainer.createBindingContainer("oracle.iam.ui.rolecategory.RoleCategoryDetailsPageDef", am);
+        BindingContext.getCurrent().setCurrentBindingsEntry(page);
+        ADFContext.getCurrent().getPageFlowScope().put("roleCategoryKey", key);
+        ADFContext.getCurrent().getPageFlowScope().put("roleCategoryName", name);
+        bean.setActionName("DELETE");
+        bean.handleDialogAction(new DialogEvent(new javax.faces.component.UIPanel(), DialogEvent.Outcome.yes));
+        return page.getEventDispatcher().getDeliveredEvents().size();
+    }
+
+    @Test
+    public void detailsPageDeletesTheCategory() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        String name = "CATDEL." + System.currentTimeMillis() % 1000000;
+        String key = XLTestDB.query("select role_category_seq.nextval from dual");
+        XLTestDB.update("insert into role_category (role_category_key, role_category_name) values (?, ?)", Long.valueOf(key), name);
+        try
+        {
+            RoleCategoryCRUDBean bean = new RoleCategoryCRUDBean();
+            RichPopup confirm = new RichPopup();
+            confirm.show(null);
+            bean.setConfirmPopup(confirm);
+            assertEquals(2, delete(bean, key, name));
+            assertEquals("0", XLTestDB.query("select count(*) from role_category where role_category_key = ?", Long.valueOf(key)));
+
+            assertEquals(0, delete(bean, key, name));
+            System.out.println("second delete refused: " + ((DCBindingContainer) BindingContext.getCurrent().getCurrentBindingsEntry()).getExceptionsList());
+            assertEquals(false, confirm.isShown());
+        } finally
+        {
+            XLTestDB.update("delete from role_category where role_category_key = ?", Long.valueOf(key));
         }
     }
 }

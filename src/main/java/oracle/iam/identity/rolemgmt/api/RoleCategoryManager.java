@@ -38,4 +38,7 @@ public interface RoleCategoryManager {
     /** The role category of the key. */
     RoleCategory getDetails(String categoryKey, Set<String> retAttrs)
         throws AccessDeniedException, NoSuchRoleCategoryException, RoleCategoryLookupException;
+
+    /** Deletes the role category of the key. */
+    RoleManagerResult delete(String categoryKey) throws AccessDeniedException, NoSuchRoleCategoryException;
 }

@@ -116,4 +116,11 @@ public class RoleCategoryManagerImpl implements RoleCategoryManager {
         DBQuery.update("UPDATE ROLE_CATEGORY SET ROLE_CATEGORY_UPDATE = SYSDATE WHERE ROLE_CATEGORY_KEY = ?", key);
         return new RoleManagerResult(key.toString());
     }
+
+    public RoleManagerResult delete(String categoryKey) throws AccessDeniedException, NoSuchRoleCategoryException {
+        Long key = Long.valueOf(categoryKey);
+        if (DBQuery.update("DELETE FROM ROLE_CATEGORY WHERE ROLE_CATEGORY_KEY = ?", key) == 0)
+            throw new NoSuchRoleCategoryException("No role category has the key " + key);
+        return new RoleManagerResult(key.toString());
+    }
 }

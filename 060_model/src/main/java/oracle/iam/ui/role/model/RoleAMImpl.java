@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import oracle.iam.identity.exception.NoSuchRoleCategoryException;
 import oracle.iam.identity.exception.NoSuchRoleException;
 import oracle.iam.identity.exception.RoleDeleteException;
 import oracle.iam.identity.exception.RoleManagerException;
@@ -505,5 +506,20 @@ public class RoleAMImpl extends ApplicationModuleImpl implements RoleAM {
      */
     public UserVOImpl getRoleMembersVO() {
         return (UserVOImpl)findViewObject("RoleMembersVO");
+    }
+
+    /**
+     * Deletes the role category of the key (the role category pages' delete); a key no category has
+     * is rethrown as an OIMRuntimeException.
+     */
+    public Boolean deleteRoleCategory(String roleCategoryKey) {
+        try {
+            OIMClientFactory.getRoleCategoryManager().delete(roleCategoryKey);
+        } catch (AccessDeniedException e) {
+            throw new OIMRuntimeException(e);
+        } catch (NoSuchRoleCategoryException e) {
+            throw new OIMRuntimeException(e);
+        }
+        return Boolean.TRUE;
     }
 }
