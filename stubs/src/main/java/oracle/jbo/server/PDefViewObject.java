@@ -133,4 +133,24 @@ public class PDefViewObject {
     public void saveXMLContents() {
         DefXml.save(DefXml.path("/persdef", fullName), xml);
     }
+
+    /** The list binding of the name, null if the personalization has none. */
+    public oracle.jbo.common.ListBindingDef findListBindingDef(String name) {
+        for (oracle.jbo.common.ListBindingDef def : listBindingDefs) {
+            if (name.equals(def.getName())) {
+                return def;
+            }
+        }
+        return null;
+    }
+
+    /** The view accessor of the name, null if the personalization has none. */
+    public ViewAccessorDef findViewAccessorDef(String name) {
+        for (Object def : viewAccessorDefs) {
+            if (name.equals(((ViewAccessorDef)def).getName())) {
+                return (ViewAccessorDef)def;
+            }
+        }
+        return null;
+    }
 }

@@ -7,7 +7,7 @@ package oracle.adf.model.bc4j;
 import oracle.jbo.ApplicationModule;
 
 /** A data control over an application module. */
-public class DCJboDataControl {
+public class DCJboDataControl extends oracle.adf.model.binding.DCDataControl {
     private final ApplicationModule applicationModule;
 
     public DCJboDataControl(ApplicationModule applicationModule) {

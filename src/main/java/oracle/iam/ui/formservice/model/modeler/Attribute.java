@@ -286,4 +286,10 @@ public class Attribute implements Serializable {
     public String toString() {
         return "Attribute[" + name + ", " + dataType + "]";
     }
+
+    private boolean multiSelectPicklist;
+
+    public void setMultiSelectPicklist(boolean multiSelectPicklist) {
+        this.multiSelectPicklist = multiSelectPicklist;
+    }
 }

@@ -38,7 +38,10 @@ import org.w3c.dom.NodeList;
  * their personalizations, the view link, the module's personalization; the create, modify and bulk
  * pages with their page definitions and the task flow); a second form of the same name is refused.
  * A child form added later gets its definitions and link; an attribute added to the form shows on
- * its pages once they are regenerated.
+ * its pages once they are regenerated. A text attribute the business editor adds to the user form
+ * (its type's handler) gets its defaults, the additional properties filled in on the page, and
+ * joins the common user view's form; the editor offers only text and picklist attributes for the
+ * catalog.
  */
 public class FormServiceTest
 {
@@ -175,5 +178,54 @@ public class FormServiceTest
         assertTrue(formService.getFormAttributeNames(oracle.iam.ui.formservice.model.EntityType.RESOURCE, name).contains("Phone"));
         formService.regenerateFormView(name);
         assertNotNull(find(read(PAGE_DEFS + name + "ModifyFormPageDef.xml"), "attributeValues", "id", "Phone"));
+    }
+
+    @Test
+    public void aTextAttributeAddedInTheBusinessEditorJoinsTheUserForm() throws Exception
+    {
+        ApplicationModuleImpl editor =
+            ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.formservice.BusinessEditorTestAM");
+        BindingContext.getCurrent().put("FormServiceAMDataControl", new DCJboDataControl(editor));
+        oracle.jbo.ViewObject metadata = editor.findViewObject("AdditionalMetadataVO1");
+        oracle.jbo.Row bulk = metadata.createRow();
+        bulk.setAttribute("name", "oimBulkUpdate");
+        bulk.setAttribute("value", "true");
+        metadata.insertRow(bulk);
+        oracle.jbo.ViewObject attributes = editor.findViewObject("NewAttributeVO");
+        oracle.jbo.Row attribute = attributes.createRow();
+        attributes.insertRow(attribute);
+        String attrName = "Badge" + name + "__c";
+
+        oracle.iam.ui.formservice.view.TextCustomHandler text = new oracle.iam.ui.formservice.view.TextCustomHandler();
+        oracle.adf.businesseditor.model.BusinessEditorLogic logic =
+            new oracle.adf.businesseditor.model.BusinessEditorLogic(oracle.iam.ui.formservice.model.EntityType.USER.toVOName(null));
+        text.initializeNewAttributeDefaultProperties(logic, attribute);
+        assertEquals("Text 64 false", attribute.getAttribute("Type") + " " + attribute.getAttribute("Length") + " " + attribute.getAttribute("Searchable"));
+        java.util.Map<String, Object> input = new java.util.HashMap<String, Object>();
+        input.put("Name", attrName);
+        input.put("ApiName", attrName);
+        input.put("Type", "Text");
+        input.put("DisplayLabel", "Badge");
+        input.put("Required", "true");
+        assertTrue(text.configureEntityAttribute(logic, input, attribute, attrName));
+        System.out.println("entity attribute properties: " + logic.getEntityObjectAttributeProperties(attribute));
+        assertEquals("Y", logic.getEntityObjectAttributeProperties(attribute).get("oimBulkUpdate"));
+        assertEquals(attrName, ADFContext.getCurrent().getRequestScope().get("attributeName"));
+        assertTrue(text.configureViewAttribute(logic, input, attribute, attrName));
+        assertEquals("true", logic.getViewObjectAttributeProperties(attribute).get("AUTOSUBMIT"));
+        assertEquals(Boolean.FALSE, input.get("Required")); // optional on the user form
+        List<String> userForm = new ArrayList<String>();
+        for (oracle.jbo.server.ViewAttributeDefImpl def :
+                oracle.jbo.server.PDefViewObject.findDefObject("oracle.iam.ui.common.model.user.view.UserVO").getAttributeDefs())
+            userForm.add(def.getName());
+        System.out.println("user form: " + userForm);
+        assertTrue(userForm.contains(attrName));
+
+        oracle.iam.ui.formservice.view.BusinessEditorDataTypeFilter filter = new oracle.iam.ui.formservice.view.BusinessEditorDataTypeFilter();
+        String catalog = "oracle.iam.ui.common.model.catalog.view.CatalogItemsVO";
+        assertTrue(filter.isDataTypeSupported(editor, catalog, text));
+        assertTrue(!filter.isDataTypeSupported(editor, catalog, new oracle.iam.ui.formservice.view.NumberCustomHandler()));
+        assertTrue(filter.isDataTypeSupported(editor, oracle.iam.ui.formservice.model.EntityType.USER.toVOName(null),
+                new oracle.iam.ui.formservice.view.NumberCustomHandler()));
     }
 }

@@ -30,4 +30,9 @@ public class Helper {
         }
         return bundle;
     }
+
+    /** The locale of the request on this thread. */
+    public static java.util.Locale getLocale() {
+        return oracle.adf.share.ADFContext.getCurrent().getLocale();
+    }
 }
