@@ -40,7 +40,8 @@ import org.junit.Test;
  * by one and in bulk, deleted in bulk, the bulk result read (one that still has users is refused with
  * the page's message while the others are deleted); a user is made an administrator of an
  * organization and the admin role revoked; a user given with no key is refused the role. An
- * application published to an organization and still waiting is revoked; revoking it again, and
+ * organization's provisioned application is disabled (its process's disable task scheduled); one
+ * still waiting is revoked; revoking it again, and
  * disabling one whose provisioning never started, are refused (the latter with the page's message).
  * The organization page (OrgEditBean over its page definition) creates an organization under a
  * parent named on the page, disables, enables and deletes it through its confirmation dialog; the
@@ -159,6 +160,12 @@ public class OrganizationAMTest
         long obj = Long.parseLong(XLTestDB.query("select obj_seq.nextval from dual"));
         long obi = Long.parseLong(XLTestDB.query("select obi_seq.nextval from dual"));
         long oio = Long.parseLong(XLTestDB.query("select oio_seq.nextval from dual"));
+        long obi2 = Long.parseLong(XLTestDB.query("select obi_seq.nextval from dual"));
+        long oio2 = Long.parseLong(XLTestDB.query("select oio_seq.nextval from dual"));
+        long tos = Long.parseLong(XLTestDB.query("select tos_seq.nextval from dual"));
+        long mil = Long.parseLong(XLTestDB.query("select mil_seq.nextval from dual"));
+        long orc = Long.parseLong(XLTestDB.query("select orc_seq.nextval from dual"));
+        long pkg = Long.parseLong(XLTestDB.query("select pkg_seq.nextval from dual"));
         try
         {
             XLTestDB.update("insert into obj (obj_key, obj_name, obj_rowver) values (?, ?, hextoraw('0000000000000000'))", obj, "ORGAM.APP." + obj);
@@ -178,6 +185,19 @@ public class OrganizationAMTest
                 System.out.println("disable refused: " + e.getMessage());
                 assertTrue(e.getMessage().startsWith("DOBJ.OIO_PROV_NOT_INITIATED_YET:Cannot disable"));
             }
+            // a provisioned instance: its process's disable task is scheduled
+            XLTestDB.update("insert into ost (ost_key, obj_key, ost_status, ost_rowver) values (ost_seq.nextval, ?, 'Provisioned', hextoraw('0000000000000000'))", obj);
+            XLTestDB.update("insert into pkg (pkg_key, pkg_name, pkg_type, obj_key, pkg_rowver) values (?, ?, 'Provisioning', ?, hextoraw('0000000000000000'))", pkg, "ORGAM.PROCESS." + pkg, obj);
+            XLTestDB.update("insert into tos (tos_key, pkg_key, tos_rowver) values (?, ?, hextoraw('0000000000000000'))", tos, pkg);
+            XLTestDB.update("insert into mil (mil_key, tos_key, mil_name, mil_app_effect, mil_rowver) values (?, ?, 'Disable App', 'DISABLE', hextoraw('0000000000000000'))", mil, tos);
+            XLTestDB.update("insert into orc (orc_key, pkg_key, tos_key, act_key, orc_status, orc_rowver) values (?, ?, ?, ?, 'C', hextoraw('0000000000000000'))", orc, pkg, tos, Long.valueOf(org));
+            XLTestDB.update("insert into obi (obi_key, obj_key, obi_status, obi_rowver) values (?, ?, 'Approved', hextoraw('0000000000000000'))", obi2, obj);
+            XLTestDB.update("insert into oio (oio_key, obi_key, act_key, orc_key, ost_key, oio_rowver) values (?, ?, ?, ?, "
+                    + "(select ost_key from ost where obj_key = ? and ost_status = 'Provisioned'), hextoraw('0000000000000000'))", oio2, obi2, Long.valueOf(org), orc, obj);
+            am.disableAppsForOrganizations(obi2, Long.parseLong(org));
+            System.out.println("disable tasks: " + XLTestDB.query("select count(*) from osi where orc_key = ? and mil_key = ?", orc, mil));
+            assertEquals("1", XLTestDB.query("select count(*) from osi where orc_key = ? and mil_key = ?", orc, mil));
+
             am.revokeAppsForOrganizations(obi, Long.parseLong(org));
             assertEquals("Revoked", XLTestDB.query("select ost_status from ost, oio where ost.ost_key = oio.ost_key and oio_key = ?", oio));
             try
@@ -192,8 +212,14 @@ public class OrganizationAMTest
             }
         } finally
         {
-            XLTestDB.update("delete from oio where oio_key = ?", oio);
-            XLTestDB.update("delete from obi where obi_key = ?", obi);
+            XLTestDB.update("delete from sch where sch_key in (select sch_key from osi where orc_key = ?)", orc);
+            XLTestDB.update("delete from osi where orc_key = ?", orc);
+            XLTestDB.update("delete from orc where orc_key = ?", orc);
+            XLTestDB.update("delete from mil where mil_key = ?", mil);
+            XLTestDB.update("delete from tos where tos_key = ?", tos);
+            XLTestDB.update("delete from pkg where pkg_key = ?", pkg);
+            XLTestDB.update("delete from oio where oio_key in (?, ?)", oio, oio2);
+            XLTestDB.update("delete from obi where obi_key in (?, ?)", obi, obi2);
             XLTestDB.update("delete from ost where obj_key = ?", obj);
             XLTestDB.update("delete from obj where obj_key = ?", obj);
         }
