@@ -33,7 +33,9 @@ import org.junit.Test;
  * Scheduled task definitions as a caller keeps them: tcSchedulerOperationsIntf from a logged-in
  * tcUtilityFactory. The first test makes its task and attribute rows itself; the second creates
  * and changes a task through the interface, which hands it on to the scheduler the server started
- * (the scheduler controller bean, the scheduler service, the Quartz engine).
+ * (the scheduler controller bean, the scheduler service, the Quartz engine). A caller that starts
+ * nothing but its login (as the README's client and API callers) finds the scheduler that the server
+ * deploys running: a new task is saved, read back and held by the engine.
  */
 public class tcSchedulerOperationsClientTest
 {
@@ -157,6 +159,42 @@ public class tcSchedulerOperationsClientTest
         } finally
         {
             servlet.destroy();
+            factory.close();
+        }
+    }
+
+    @Test
+    public void aTaskCreatedWithNoSchedulerStartedByTheCallerIsSavedAndHeldByTheSchedulerTheServerStarted() throws Exception
+    {
+        tcUtilityFactory factory = XLTestAPI.factory();
+        tcSchedulerOperationsIntf scheduler =
+                (tcSchedulerOperationsIntf) factory.getUtility("Thor.API.Operations.tcSchedulerOperationsIntf");
+        String name = "tcSchedulerOperationsClientTest.Server " + System.currentTimeMillis();
+        Map task = new HashMap();
+        task.put("TSK_NAME", name);
+        task.put("TSK_CLASSNAME", "com.selmedor.xl.schedule.tasks.tcTskTimedRetry");
+        task.put("TSK_DISABLE", "0");
+        task.put("TSK_FREQTYPE", "DAILY");
+        task.put("TSK_START_TIME", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis()
+                + 24L * 3600 * 1000)));
+        task.put("TSK_MAX_RETRIES", "5");
+        long key = scheduler.createScheduleTask(task);
+        try
+        {
+            Map criteria = new HashMap();
+            criteria.put("TSK_NAME", name);
+            tcResultSet found = scheduler.findScheduleTasks(criteria);
+            found.goToRow(0);
+            boolean held = SchedulerUtil.getSchedulerInstance().isTaskAlreadyPresent(name);
+            System.out.println("saved: key " + key + ", found " + found.getLongValue("Task Scheduler.Key") + " "
+                    + found.getStringValue("Task Scheduler.Name") + ", scheduler " + SchedulerInitServlet.getStatus()
+                    + " holds it " + held);
+            assertEquals(key, found.getLongValue("Task Scheduler.Key"));
+            assertEquals("STARTED", SchedulerInitServlet.getStatus());
+            assertTrue(held);
+        } finally
+        {
+            scheduler.deleteScheduleTask(key);
             factory.close();
         }
     }

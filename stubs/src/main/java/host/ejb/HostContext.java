@@ -3,7 +3,10 @@
  * - ejb/<Name>, <Name>HomeRemote: the remote home of the project's bean <Name>;
  * - ejb/<Name>Local, <Name>Local: its local home;
  * - ejb/SchedulerController: the remote home of the scheduler controller (scheduler.interfaces,
- *   bean scheduler.beans.SchedulerControllerSession);
+ *   bean scheduler.beans.SchedulerControllerSession); looked up while the scheduler is not running,
+ *   it first deploys the scheduler as the server does, its start-up servlet SchedulerInitServlet
+ *   (with the signing key store of xlconfig.xml's XLPKIProvider block, made by KeyStoreUtility
+ *   where it is not there yet, as the installer makes it);
  * - the same under java:comp/env/ (the bean references of a component);
  * - jdbc/xlDS and jdbc/xlXAReportingDS (also under java:comp/env/): the database, an H2 data
  *   source made from the DirectDB block of xlconfig.xml (its stored procedure calls as
@@ -15,9 +18,14 @@
  */
 package host.ejb;
 
+import com.selmedor.xl.scheduler.deployment.webapp.SchedulerInitServlet;
 import com.selmedor.xl.util.config.ConfigurationClient;
 
+import java.io.File;
+import java.math.BigInteger;
 import java.security.Principal;
+import java.util.Collections;
+import java.util.Enumeration;
 import java.util.Hashtable;
 
 import javax.naming.Binding;
@@ -29,7 +37,11 @@ import javax.naming.NameParser;
 import javax.naming.NamingEnumeration;
 import javax.naming.NamingException;
 import javax.naming.OperationNotSupportedException;
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletContext;
 import javax.sql.DataSource;
+
+import oracle.iam.remote.config.util.KeyStoreUtility;
 
 import org.h2.jdbcx.JdbcDataSource;
 
@@ -38,6 +50,9 @@ class HostContext implements Context
     private static final String COMPONENT_ENVIRONMENT = "java:comp/env/";
 
     private static DataSource dataSource;
+
+    /** Held while the scheduler is deployed (the servlet itself locks on its class while it starts). */
+    private static final Object SCHEDULER_DEPLOYMENT = new Object();
 
     private final Hashtable environment;
     private final Principal principal;
@@ -57,6 +72,8 @@ class HostContext implements Context
             return new HostUserTransaction();
         if (n.startsWith(HostMessaging.PREFIX))
             return HostMessaging.lookup(n);
+        if (n.equals("ejb/SchedulerController") && !"STARTED".equals(SchedulerInitServlet.getStatus()))
+            startScheduler();
         Object home = n.equals("ejb/SchedulerController") ? EJBContainer.home("SchedulerController",
                 "com.selmedor.xl.scheduler.interfaces.SchedulerControllerHome",
                 "com.selmedor.xl.scheduler.beans.SchedulerControllerSession", principal)
@@ -69,6 +86,81 @@ class HostContext implements Context
     public Object lookup(Name name) throws NamingException
     {
         return lookup(name.toString());
+    }
+
+    /**
+     * Deploys the scheduler's start-up servlet, which starts the scheduler (see the class comment),
+     * on a thread of its own as the server deploys it: outside the caller's bean call and transaction.
+     */
+    private static void startScheduler() throws NamingException
+    {
+        synchronized (SCHEDULER_DEPLOYMENT)
+        {
+            if ("STARTED".equals(SchedulerInitServlet.getStatus()))
+                return;
+            final Exception[] failure = new Exception[1];
+            Thread deployment = new Thread("SchedulerInitServlet deployment") {
+                public void run()
+                {
+                    try
+                    {
+                        deployScheduler();
+                    } catch (Exception e)
+                    {
+                        failure[0] = e;
+                    }
+                }
+            };
+            deployment.start();
+            try
+            {
+                deployment.join();
+            } catch (InterruptedException e)
+            {
+                failure[0] = e;
+            }
+            if (failure[0] != null)
+            {
+                NamingException failed = new NamingException("The scheduler did not start: " + failure[0]);
+                failed.setRootCause(failure[0]);
+                throw failed;
+            }
+        }
+    }
+
+    private static void deployScheduler() throws Exception
+    {
+        ConfigurationClient.ComplexSetting pki = ConfigurationClient.getComplexSettingByPath("Security.XLPKIProvider");
+        ConfigurationClient.ComplexSetting store = pki.getComplexSetting("KeyStore");
+        File keyStore = store.getConfigurationFile("Location", "default-keystore.jks");
+        ConfigurationClient.ComplexSetting key = pki.getComplexSetting("Keys.PrivateKey");
+        if (!keyStore.exists())
+            KeyStoreUtility.createKeyStore(store.getString("Password", null), key.getString("Password", null),
+                    key.getString("Alias", null), "xeltrusted", keyStore.getPath(),
+                    new File(keyStore.getParentFile(), "xlserver.cert").getPath(),
+                    new File(keyStore.getParentFile(), "xlserver.csr").getPath(), "CN=xlserver", BigInteger.ONE,
+                    System.getProperty("java.home"));
+        new SchedulerInitServlet().init(new ServletConfig() {
+            public String getServletName()
+            {
+                return "SchedulerInitServlet";
+            }
+
+            public ServletContext getServletContext()
+            {
+                return null;
+            }
+
+            public String getInitParameter(String name)
+            {
+                return null;
+            }
+
+            public Enumeration<String> getInitParameterNames()
+            {
+                return Collections.enumeration(Collections.<String>emptyList());
+            }
+        });
     }
 
     private static synchronized DataSource dataSource()
