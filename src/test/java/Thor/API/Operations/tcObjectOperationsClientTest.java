@@ -1,12 +1,17 @@
 package Thor.API.Operations;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import Thor.API.Exceptions.tcAdminNotFoundException;
 import Thor.API.tcResultSet;
 import Thor.API.tcUtilityFactory;
 
+import com.selmedor.xl.dataobj.tcDataBase;
+import com.selmedor.xl.dataobj.tcOBJ;
+import com.selmedor.xl.dataobj.util.XLEJBContext;
+import com.selmedor.xl.util.DirectDB;
 import com.selmedor.xl.util.XLTestAPI;
 import com.selmedor.xl.util.XLTestDB;
 
@@ -19,7 +24,8 @@ import org.junit.Test;
  * The resource object API through tcUtilityFactory: a resource object the test makes, administered
  * by SYSTEM ADMINISTRATORS as its creator's group, gets ALL USERS as a second administrator, is
  * found by name, and that group's rights are changed, read and taken away; changing the rights of a
- * group that is no administrator is refused.
+ * group that is no administrator is refused. A resource object an administrator creates through its
+ * data object tcOBJ (as the Resource Objects screen saves it) is found.
  */
 public class tcObjectOperationsClientTest
 {
@@ -79,6 +85,48 @@ public class tcObjectOperationsClientTest
             }
         } finally
         {
+            factory.close();
+        }
+    }
+
+    @Test
+    public void anObjectAnAdministratorCreatesThroughItsDataObjectIsFound() throws Exception
+    {
+        tcUtilityFactory factory = XLTestAPI.factory();
+        tcObjectOperationsIntf objects =
+                (tcObjectOperationsIntf) factory.getUtility("Thor.API.Operations.tcObjectOperationsIntf");
+        String name = "tcObjectOperationsClientTest.Created." + System.currentTimeMillis();
+        DirectDB.useDirectDB();
+        tcOBJ object = new tcOBJ(new tcDataBase(new XLEJBContext("XELSYSADM")), "", new byte[0]);
+        boolean saved;
+        try
+        {
+            object.setString("obj_name", name);
+            object.setString("obj_type", "Generic");
+            object.setString("obj_order_for", "U");
+            saved = object.save();
+        } finally
+        {
+            DirectDB.clear();
+        }
+        try
+        {
+            String refusal = object.getRejections().length == 0 ? "" : object.getRejections()[0].isCode;
+            System.out.println("saved " + saved + " " + refusal);
+            assertTrue(refusal, saved);
+            Map filter = new HashMap();
+            filter.put("Objects.Name", name);
+            tcResultSet found = objects.findObjects(filter);
+            found.goToRow(0);
+            System.out.println(found.getRowCount() + " object(s): " + found.getStringValue("Objects.Name") + ", key "
+                    + found.getLongValue("Objects.Key"));
+            assertEquals(1, found.getRowCount());
+        } finally
+        {
+            String key = XLTestDB.query("select obj_key from obj where obj_name = ?", name);
+            XLTestDB.update("delete from ost where obj_key = ?", key);
+            XLTestDB.update("delete from oug where obj_key = ?", key);
+            XLTestDB.update("delete from obj where obj_key = ?", key);
             factory.close();
         }
     }
