@@ -64,7 +64,7 @@ public class tcProvisioningOperationsClientTest
             tcResultSet tasks = provisioning.getProvisioningTaskDetails(processes.getLongValue("Process Instance.Key"));
             tasks.goToRow(0);
             System.out.println("task " + tasks.getLongValue("Process Instance.Task Details.Key") + " " + tasks.getStringValue("Process Definition.Tasks.Task Name") + ": "
-                    + tasks.getStringValue("Process Instance.Task Details.Status") + " (" + tasks.getStringValue("STA_BUCKET") + ")");
+                    + tasks.getStringValue("Process Instance.Task Details.Status") + " (" + tasks.getStringValue("Status.Category") + ")");
             assertEquals("P", tasks.getStringValue("Process Instance.Task Details.Status"));
 
             Map status = new HashMap();
@@ -74,7 +74,7 @@ public class tcProvisioningOperationsClientTest
             tasks = provisioning.getProvisioningTaskDetails(KEY);
             tasks.goToRow(0);
             System.out.println("after updateTask: " + tasks.getStringValue("Process Instance.Task Details.Status") + " ("
-                    + tasks.getStringValue("STA_BUCKET") + "); open tasks assigned to XELSYSADM: "
+                    + tasks.getStringValue("Status.Category") + "); open tasks assigned to XELSYSADM: "
                     + provisioning.getNumberOfOpenProvisioningTasksAssignedToUser(1));
             assertEquals("C", tasks.getStringValue("Process Instance.Task Details.Status"));
 

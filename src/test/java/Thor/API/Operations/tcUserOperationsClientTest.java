@@ -238,12 +238,13 @@ public class tcUserOperationsClientTest
             XLTestDB.update("insert into ost (ost_key, obj_key, ost_status, ost_rowver) values (ost_seq.nextval, ?, ?, " + ROWVER + ")",
                     key, status);
         long processKey = Long.parseLong(XLTestDB.query("select pkg_seq.nextval from dual"));
+        long tosKey = Long.parseLong(XLTestDB.query("select tos_seq.nextval from dual"));
         XLTestDB.update("insert into pkg (pkg_key, pkg_name, pkg_type, obj_key, pkg_obj_default, tos_key, pkg_rowver)"
-                + " values (?, ?, 'Provisioning', ?, '1', ?, " + ROWVER + ")", processKey, name, key, processKey);
+                + " values (?, ?, 'Provisioning', ?, '1', ?, " + ROWVER + ")", processKey, name, key, tosKey);
         XLTestDB.update("insert into tos (tos_key, pkg_key, tos_auto_prepop, tos_autosave, tos_rowver) values (?, ?, '0', '0', "
-                + ROWVER + ")", processKey, processKey);
+                + ROWVER + ")", tosKey, processKey);
         XLTestDB.update("insert into mil (mil_key, tos_key, mil_name, mil_conditional, mil_required_complete, mil_sequence, mil_rowver)"
-                + " values (mil_seq.nextval, ?, 'System Validation', '0', '1', 0, " + ROWVER + ")", processKey);
+                + " values (mil_seq.nextval, ?, 'System Validation', '0', '1', 0, " + ROWVER + ")", tosKey);
         return key;
     }
 
