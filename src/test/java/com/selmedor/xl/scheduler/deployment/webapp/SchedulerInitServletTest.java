@@ -10,6 +10,7 @@ import com.selmedor.xl.scheduler.core.Scheduler;
 import com.selmedor.xl.scheduler.data.TaskDetail;
 import com.selmedor.xl.scheduler.data.TriggerDetail;
 import com.selmedor.xl.scheduler.exception.SchedulerGenericException;
+import com.selmedor.xl.util.XLTestAPI;
 import com.selmedor.xl.util.XLTestDB;
 
 import java.io.File;
@@ -41,6 +42,7 @@ public class SchedulerInitServletTest
     @Test
     public void theStartedSchedulerSchedulesAndRunsAStoredTaskAndRefusesAnUnknownTaskClass() throws Exception
     {
+        XLTestAPI.makeKey();
         XLTestDB.update("delete from tsk where tsk_key = 92001");
         XLTestDB.update("insert into tsk (tsk_key, tsk_name, tsk_classname, tsk_disable, tsk_start_time, tsk_freqtype,"
                 + " tsk_interval, tsk_status, tsk_max_retries, tsk_retry_count) values (?, ?, ?, '0', ?, 'DAILY', '0',"
