@@ -33,14 +33,15 @@ public class tcTextField extends JTextField implements tcDataAware
 	}
 
 	/**
-	 * Used by dupe() so the copy shares the same core and document as the original field.
+	 * Used by dupe() so the copy shares the same core and document as the original field. The copy
+	 * gets its font before it shares the document, as the original may be filled meanwhile.
 	 */
 	protected tcTextField(tcDataAwareCore poDataAwareCore, Document poDoc)
 	{
                 super();
 		ioDataAwareCore = poDataAwareCore;
-		setDocument(poDoc);
 		init();
+		setDocument(poDoc);
 	}
 
 	public void destroy()
