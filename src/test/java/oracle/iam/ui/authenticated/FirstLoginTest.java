@@ -180,7 +180,9 @@ public class FirstLoginTest
             fail("a mismatched confirmation was taken");
         } catch (ValidatorException e)
         {
-            System.out.println("mismatch refused: " + FacesContext.getCurrentInstance().getMessages().next().getDetail());
+            String message = FacesContext.getCurrentInstance().getMessages().next().getDetail();
+            System.out.println("mismatch refused: " + message);
+            assertEquals("The new password and its confirmation do not match.", message);
         }
         assertEquals("0", XLTestDB.query("select count(*) from pcq where usr_key = ?", key));
 
