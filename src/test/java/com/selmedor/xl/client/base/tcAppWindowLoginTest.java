@@ -12,6 +12,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.security.Permission;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -31,6 +32,7 @@ import org.junit.Test;
  * attempt comes from the command line, the next two from the login window, each refusal shows the
  * code's error dialog, and after the third the client says so and exits with status -2. The test's
  * security manager turns that exit (and the client's own security manager) into an exception.
+ * The login window shows the server URL of xlconfig.xml's CoreServer settings.
  */
 public class tcAppWindowLoginTest
 {
@@ -46,6 +48,9 @@ public class tcAppWindowLoginTest
     }
 
     static volatile boolean refusing = true;
+
+    /** The Server URL the login window shows, read from xlconfig.xml's CoreServer settings. */
+    static final List<String> serverUrls = Collections.synchronizedList(new ArrayList<String>());
 
     @Test
     public void aWrongPasswordIsRefusedAndThreeFailuresEndTheClient() throws Exception
@@ -111,6 +116,8 @@ public class tcAppWindowLoginTest
         assertEquals("login window", seen.get(1));
         assertEquals("login window", seen.get(3));
         assertEquals("Three login attempts failed, exiting...", seen.get(5));
+        System.out.println("server URLs shown: " + serverUrls);
+        assertEquals(Arrays.asList("t3://localhost:14000", "t3://localhost:14000"), serverUrls);
     }
 
     /**
@@ -130,6 +137,7 @@ public class tcAppWindowLoginTest
         if (w instanceof dlgLogin)
         {
             seen.add("login window");
+            serverUrls.add(((JTextComponent) label(w, "Server URL").getLabelFor()).getText());
             final JTextComponent user = (JTextComponent) label(w, "User ID").getLabelFor();
             final JTextComponent password = (JTextComponent) label(w, "Password").getLabelFor();
             SwingUtilities.invokeLater(new Runnable() {

@@ -357,9 +357,7 @@ public class dlgLogin extends tcFrame implements ActionListener
       			if (nNode.getNodeType() == Node.ELEMENT_NODE) {
       				Element eElement = (Element) nNode;
       				// Takes the first java.naming.provider.url under each CoreServer element; when
-      				// there are several CoreServer elements, the last one read wins. If the tag is
-      				// absent, item(0) is null and the resulting exception is caught below, leaving
-      				// serverURL unchanged.
+      				// there are several CoreServer elements, the last one read wins.
       				tempJndiUrl=eElement.getElementsByTagName("java.naming.provider.url").item(0).getTextContent();
       				serverURL = tempJndiUrl;
       				logger.debug("jndi url : " + serverURL);
