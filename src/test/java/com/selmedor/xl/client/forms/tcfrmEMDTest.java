@@ -23,7 +23,7 @@ import org.junit.Test;
  * The Email Definition screen (needs a display; CI starts Xvfb): opened from the explorer, it
  * finds a general email template by its name, and the toolbar's save writes the changed subject
  * with the language and region picked from their lookups (Global.Language, Global.Region, opened
- * by a double click) through tcEMDClient to EMD.
+ * by a double click) through tcEMDClient to EMD, keeping its General type.
  */
 public class tcfrmEMDTest
 {
@@ -63,9 +63,11 @@ public class tcfrmEMDTest
                 form.OnSave();
             }
         });
-        String saved = XLTestDB.query("select EMD_SUBJECT || ', ' || EMD_LANGUAGE || '_' || EMD_COUNTRY from EMD where EMD_NAME = ?", name);
+        String saved = XLTestDB.query("select EMD_SUBJECT || ', ' || EMD_LANGUAGE || '_' || EMD_COUNTRY || ', ' || EMD_TYPE from EMD"
+                + " where EMD_NAME = ?", name);
         System.out.println("EMD now: " + saved);
-        assertEquals("second subject, fr_FR", saved);
+        // the General type stays chosen: its radio button is one of the type group's
+        assertEquals("second subject, fr_FR, G", saved);
         XLTestDB.update("delete from EMD where EMD_NAME = ?", name);
     }
 

@@ -274,6 +274,7 @@ public class tcfrmEMD extends tcfrmMain implements ActionListener, FocusListener
         pnlEmailDef.add( lbPkgName, new XYConstraints( mnXCoord1, mnYCoord1+190, -1, -1 ) );
         
         moGroupPanel.add(rbType1);
+        moGroupPanel.add(rbTypeGeneral);
         moGroupPanel.setColumnName("emd_type");
     
         gbType.setLayout(new BorderLayout());
