@@ -1,6 +1,7 @@
 package Thor.API.Operations;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import Thor.API.Exceptions.tcInvalidNameException;
@@ -8,15 +9,21 @@ import Thor.API.tcResultSet;
 import Thor.API.tcUtilityFactory;
 
 import com.selmedor.xl.util.XLTestAPI;
+import com.selmedor.xl.util.XLTestDB;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 
 /**
  * The form definition API through tcUtilityFactory: a process form is created, found by its table
- * name, gets a field in its first version and lists it; a second form of the same name is refused.
+ * name, gets a field in its first version and lists it, the field's type is changed to one of the
+ * field types the API lists; made active, the form has its table with the field's column (its
+ * fields' handlers make them), and a field added in a new version adds its column; a second form of
+ * the same name is refused.
  */
 public class tcFormDefinitionOperationsClientTest
 {
@@ -56,6 +63,29 @@ public class tcFormDefinitionOperationsClientTest
             assertEquals(1, fields.getRowCount());
             assertEquals("UD_" + name + "_BADGE_NUMBER", fields.getStringValue("Structure Utility.Additional Columns.Name"));
 
+            // a field type of the field type lookup (Lookup.Structure Utility.AdditionalColumns.FieldType)
+            List<String> types = Arrays.asList(forms.getFormFieldTypes());
+            System.out.println("field types: " + types);
+            assertTrue(types.contains("LookupField"));
+            Map type = new HashMap();
+            type.put("Structure Utility.Additional Columns.Field Type", "LookupField");
+            forms.updateFormField(fieldKey, type);
+            fields = forms.getFormFields(formKey, 0);
+            fields.goToRow(0);
+            assertEquals("LookupField", fields.getStringValue("Structure Utility.Additional Columns.Field Type"));
+
+            // the form's table, made by its fields' handlers (DVT), holds the field's column; made
+            // active, a new version's field adds its column
+            forms.activateFormVersion(formKey, 0);
+            System.out.println("columns of UD_" + name + ": " + columns("UD_" + name));
+            assertTrue(columns("UD_" + name).contains("UD_" + name + "_BADGE_NUMBER"));
+            forms.createNewVersion(formKey, 0, "second");
+            int version = Integer.parseInt(XLTestDB.query("select max(sdl_current_version) from sdl where sdk_key = ?",
+                    Long.valueOf(formKey)));
+            forms.addFormField(formKey, version, "Room", "TextField", "String", 10, 2, "", "0", false);
+            System.out.println("columns after version " + version + "'s field: " + columns("UD_" + name));
+            assertTrue(columns("UD_" + name).contains("UD_" + name + "_ROOM"));
+
             try
             {
                 forms.createForm(attributes);
@@ -68,5 +98,11 @@ public class tcFormDefinitionOperationsClientTest
         {
             factory.close();
         }
+    }
+
+    private static String columns(String table) throws Exception
+    {
+        return String.valueOf(XLTestDB.query("select listagg(column_name, ',') within group (order by column_name)"
+                + " from information_schema.columns where table_name = ?", table));
     }
 }

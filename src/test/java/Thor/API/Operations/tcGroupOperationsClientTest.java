@@ -12,6 +12,11 @@ import com.selmedor.xl.util.XLTestAPI;
 import com.selmedor.xl.util.XLTestDB;
 
 import java.util.HashMap;
+
+import oracle.iam.identity.rolemgmt.api.RoleManager;
+import oracle.iam.identity.rolemgmt.api.RoleManagerConstants;
+import oracle.iam.identity.rolemgmt.vo.Role;
+import oracle.iam.platform.Platform;
 import java.util.Map;
 
 import org.junit.Test;
@@ -70,6 +75,32 @@ public class tcGroupOperationsClientTest
             }
         } finally
         {
+            factory.close();
+        }
+    }
+
+    /** A role made by RoleManager.create takes a member through the group API, as a group made by createGroup does. */
+    @Test
+    public void aRoleMadeByTheRoleManagerTakesAMember() throws Exception
+    {
+        tcUtilityFactory factory = XLTestAPI.factory();
+        tcGroupOperationsIntf groups =
+                (tcGroupOperationsIntf) factory.getUtility("Thor.API.Operations.tcGroupOperationsIntf");
+        String name = "tcGroupOperationsClientTest.role." + System.currentTimeMillis();
+        HashMap<String, Object> attributes = new HashMap<String, Object>();
+        attributes.put(RoleManagerConstants.ROLE_NAME, name);
+        RoleManager roles = Platform.getService(RoleManager.class);
+        long roleKey = Long.parseLong(roles.create(new Role(attributes)).getEntityId());
+        try
+        {
+            groups.addMemberUser(roleKey, 1);
+            tcResultSet members = groups.getMemberUsers(roleKey);
+            System.out.println("members of role " + name + ":" + logins(members));
+            assertEquals(1, members.getRowCount());
+        } finally
+        {
+            XLTestDB.update("delete from usg where ugp_key = ?", Long.valueOf(roleKey));
+            roles.delete(String.valueOf(roleKey));
             factory.close();
         }
     }

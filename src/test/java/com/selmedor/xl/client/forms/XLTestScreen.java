@@ -1,16 +1,22 @@
 package com.selmedor.xl.client.forms;
 
+import com.selmedor.xl.client.base.XLTestClient;
 import com.selmedor.xl.gui.base.tcDataAware;
+import com.selmedor.xl.gui.base.tcLookupBox;
+import com.selmedor.xl.gui.base.tcLookupField;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -103,5 +109,61 @@ public class XLTestScreen
             for (Component child : ((Container) c).getComponents())
                 s += text(child);
         return s;
+    }
+
+    /** The screen's own member name of form (a control the screen keeps to itself). */
+    public static <T> T member(Object form, String name, Class<T> type) throws Exception
+    {
+        for (Class<?> c = form.getClass(); c != null; c = c.getSuperclass())
+            try
+            {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return type.cast(f.get(form));
+            } catch (NoSuchFieldException e)
+            {
+            }
+        throw new NoSuchFieldException(name);
+    }
+
+    /**
+     * Double-clicks the lookup field and picks the row showing decoded in the lookup that opens;
+     * returns false when no lookup opened or it had no such row.
+     */
+    public static boolean pick(final tcLookupField field, final String decoded) throws Exception
+    {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run()
+            {
+                field.dispatchEvent(new MouseEvent(field, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 2, false));
+            }
+        });
+        tcLookupBox box = null;
+        for (int i = 0; i < 50 && box == null; i++)
+        {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows())
+                if (w instanceof tcLookupBox && w.isShowing())
+                    box = (tcLookupBox) w;
+        }
+        if (box == null)
+            return false;
+        final tcLookupBox lookup = box;
+        final JTable rows = XLTestClient.find(box, JTable.class);
+        final boolean[] picked = new boolean[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run()
+            {
+                for (int row = 0; row < rows.getRowCount(); row++)
+                    if (decoded.equals(String.valueOf(rows.getValueAt(row, 0))))
+                    {
+                        lookup.rowSelected(row);
+                        picked[0] = true;
+                        return;
+                    }
+                lookup.dispose();
+            }
+        });
+        return picked[0];
     }
 }

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.selmedor.xl.client.base.XLTestClient;
 import com.selmedor.xl.client.base.tcAppWindow;
+import com.selmedor.xl.dataobj.tcDataSet;
 import com.selmedor.xl.util.XLTestDB;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -14,7 +17,8 @@ import org.junit.Test;
  * The organizations screen (needs a display; CI starts Xvfb): opened from the explorer, its query
  * loads the organizations SYSTEM ADMINISTRATORS administers (AAD), and a new name typed on one is
  * saved through tcACTClient to ACT; a query that finds none fills the User Defined Fields tab with
- * its defaults and leaves the form listening to its rows.
+ * its defaults and leaves the form listening to its rows. The seeded organization is loaded too, its
+ * Type shown from the Organizations.Type lookup.
  */
 public class tcfrmActAspTest
 {
@@ -37,6 +41,38 @@ public class tcfrmActAspTest
         String saved = XLTestDB.query("select act_name from act where act_key = ?", Long.valueOf(key));
         System.out.println("ACT.ACT_NAME of " + key + ": " + saved);
         assertEquals("ACTFORMTEST2", saved);
+
+        // the seeded organization is among the rows loaded, its Type shown from its lookup
+        final tcDataSet rows = form.getDataSet();
+        final tcfrmActAsp organizations = form;
+        final String[] shown = new String[2];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run()
+            {
+                try
+                {
+                    for (int i = 0; i < rows.getRowCount() && shown[0] == null; i++)
+                    {
+                        rows.goToRow(i);
+                        if ("Xellerate Users".equals(rows.getString("act_name")))
+                            shown[0] = rows.getString("act_name");
+                    }
+                } catch (Exception e)
+                {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run()
+            {
+                shown[1] = organizations.dfsActCustType.getText();
+            }
+        });
+        System.out.println(shown[0] + " of type " + shown[1] + " (" + form.dfsActCustType.getLookupQuery() + ")");
+        assertEquals("Xellerate Users", shown[0]);
+        assertEquals("Company", shown[1]);
+        assertTrue(String.valueOf(form.dfsActCustType.getLookupQuery()).contains("lkv"));
     }
 
     @Test

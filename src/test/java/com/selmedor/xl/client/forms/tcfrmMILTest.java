@@ -7,11 +7,18 @@ import static org.junit.Assert.assertTrue;
 import com.selmedor.xl.client.base.XLTestClient;
 import com.selmedor.xl.client.base.tcAppWindow;
 import com.selmedor.xl.dataobj.tcDataSet;
+import com.selmedor.xl.gui.base.tcDataComboBox;
+import com.selmedor.xl.gui.base.tcDualList;
+import com.selmedor.xl.gui.base.tcLookupField;
 import com.selmedor.xl.gui.base.tcfrmPopup;
 import com.selmedor.xl.util.XLTestDB;
 
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.List;
 
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -19,7 +26,8 @@ import org.junit.Test;
 /**
  * The Process Task screen (needs a display; CI starts Xvfb): opened as the program opens it, by Add
  * on the Tasks table of a process in the Process Definition screen (tcedtTosMil shows tcfrmMIL in a
- * modal popup). A task named there is saved through tcMILClient to MIL under the process's TOS; a
+ * modal popup). A task named there, with the Task Effect chosen from its list, is saved through
+ * tcMILClient to MIL under the process's TOS, and a recovery task assigned to it to RVM; a
  * retry period given without a retry count is refused by the form first.
  */
 public class tcfrmMILTest
@@ -30,6 +38,7 @@ public class tcfrmMILTest
         String old = XLTestDB.query("select tos_key from tos where pkg_key = (select pkg_key from pkg where pkg_name = 'MILFORMTEST')");
         if (old != null)
         {
+            XLTestDB.update("delete from rvm where mil_key in (select mil_key from mil where tos_key = ?)", old);
             XLTestDB.update("delete from mil where tos_key = ?", old);
             XLTestDB.update("delete from pug where pkg_key = (select pkg_key from tos where tos_key = ?)", old);
             XLTestDB.update("delete from pkg where tos_key = ?", old);
@@ -118,16 +127,68 @@ public class tcfrmMILTest
             System.out.println("MIL rows of the process after it: " + count);
             assertEquals("0", count);
 
+            // its Task Effect chosen from the list (Process Definition.Tasks.Task Effect)
+            final tcDataComboBox effect = XLTestScreen.member(form, "cmbAppEffect", tcDataComboBox.class);
+            final List<String> effects = new ArrayList<String>();
             System.out.println("save dialogs: " + XLDialogs.run(popup, new Runnable() {
                 public void run()
                 {
+                    for (int i = 0; i < effect.getItemCount(); i++)
+                        effects.add(String.valueOf(effect.getItemAt(i)));
+                    if (effects.contains("Disables the application"))
+                        effect.setSelectedItem("Disables the application");
                     XLFormActions.type(form, "mil_retry_period", "");
                     form.OnSave();
                 }
             }));
-            String saved = XLTestDB.query("select mil_name from mil where tos_key = ?", Long.valueOf(tos));
-            System.out.println("MIL.MIL_NAME under TOS " + tos + ": " + saved);
-            assertEquals("MILFORMTEST task", saved);
+            System.out.println("task effects: " + effects);
+            String saved = XLTestDB.query("select mil_name || ', ' || mil_app_effect from mil where tos_key = ?", Long.valueOf(tos));
+            System.out.println("MIL.MIL_NAME, MIL_APP_EFFECT under TOS " + tos + ": " + saved);
+            assertEquals("MILFORMTEST task, DISABLE", saved);
+
+            // the target types its assignment rules offer (Lookup.Task Definition.Assignment Rules.Type)
+            tcDataSet targets = new tcDataSet();
+            targets.setQuery(form.getDatabase(), XLTestScreen.member(form, "dlsTargetType", tcLookupField.class).getLookupQuery());
+            targets.executeQuery();
+            System.out.println("assignment rule target types: " + targets.getRowCount());
+            assertTrue(targets.getRowCount() >= 11);
+
+            // a recovery task assigned on its Recovery Tasks table (Assign, the list's OK)
+            // (a recovery task is one that may run more than once)
+            XLTestDB.update("insert into mil (mil_key, tos_key, mil_name, mil_create_multiple, mil_rowver, mil_data_level, mil_create,"
+                    + " mil_createby, mil_update, mil_updateby) values (mil_seq.nextval, ?, 'MILFORMTEST recovery', '1',"
+                    + " hextoraw('0000000000000000'), 0, sysdate, 1, sysdate, 1)", Long.valueOf(tos));
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run()
+                {
+                    form.chtRVM.OnAdd();
+                }
+            });
+            tcDualList dualList = null;
+            for (int i = 0; i < 100 && dualList == null; i++)
+            {
+                Thread.sleep(100);
+                for (Window w : Window.getWindows())
+                    if (w instanceof tcDualList && w.isShowing())
+                        dualList = (tcDualList) w;
+            }
+            assertNotNull("Assign opened no list", dualList);
+            final tcDualList assign = dualList;
+            final JTable unassigned = XLTestClient.find(assign, JTable.class);
+            System.out.println("recovery assign dialogs: " + XLDialogs.run(popup, new Runnable() {
+                public void run()
+                {
+                    for (int row = 0; row < unassigned.getRowCount(); row++)
+                        if ("MILFORMTEST recovery".equals(unassigned.getValueAt(row, 0)))
+                            unassigned.setRowSelectionInterval(row, row);
+                    assign.actionPerformed(new ActionEvent(assign, ActionEvent.ACTION_PERFORMED, "right"));
+                    assign.actionPerformed(new ActionEvent(assign, ActionEvent.ACTION_PERFORMED, "ok"));
+                }
+            }));
+            String recovery = XLTestDB.query("select mil.mil_name from rvm rvm, mil mil where mil.mil_key = rvm.rvm_recovery_mil_key"
+                    + " and rvm.mil_key = (select mil_key from mil where tos_key = ? and mil_name = 'MILFORMTEST task')", Long.valueOf(tos));
+            System.out.println("recovery task saved: " + recovery);
+            assertEquals("MILFORMTEST recovery", recovery);
         } finally
         {
             final tcfrmPopup close = popup;

@@ -8,6 +8,7 @@ import com.selmedor.xl.client.base.XLTestClient;
 import com.selmedor.xl.client.base.tcAppWindow;
 import com.selmedor.xl.client.base.tcpnlObjReconFieldsDisplay;
 import com.selmedor.xl.gui.base.tcDataComboBox;
+import com.selmedor.xl.gui.base.tcLookupField;
 import com.selmedor.xl.gui.base.tcfrmPopup;
 import com.selmedor.xl.util.XLTestDB;
 
@@ -32,11 +33,11 @@ import org.junit.Test;
 /**
  * The Resource Objects screen (needs a display; CI starts Xvfb): opened from the explorer, its
  * query loads an object its user's groups administer (OUG), a new name typed on it is saved
- * through tcOBJClient to OBJ, a reconciliation field is added with its Add Field button (tcfrmORF
+ * through tcOBJClient to OBJ, and its Type picked from its lookup, a reconciliation field is added with its Add Field button (tcfrmORF
  * in a popup, to ORF, then listed by tcpnlObjReconFieldsDisplay), and its Create Reconciliation
  * Profile button has tcOBJ build the object's profile from its reconciliation fields (ORF) and
  * matching rule (RRL, RRE) into ORP. The button is refused once the row has changed behind the
- * screen, and on a new, unsaved object.
+ * screen, and on a new, unsaved object. The screen holds the object's Process Console.
  */
 public class tcfrmObjTest
 {
@@ -78,6 +79,8 @@ public class tcfrmObjTest
         tcAppWindow window = XLTestClient.start();
         final tcfrmObj form = XLTestClient.open(window, "Resource Objects", tcfrmObj.class);
         assertNotNull("the Resource Objects tab holds no tcfrmObj", form);
+        // its Process Console tab, whose task tree opens the task schedule and assigned-to dialogs
+        assertNotNull("no Process Console", XLTestClient.find(form, tcpnlOrderDisplay.class));
         // the explorer builds the form on a thread of its own, which ends by hiding its Loading Form dialog
         for (int i = 0; i < 300 && loading(); i++)
             Thread.sleep(100);
@@ -101,6 +104,18 @@ public class tcfrmObjTest
         String saved = XLTestDB.query("select obj_name from obj where obj_key = ?", obj);
         System.out.println("OBJ.OBJ_NAME of " + obj + ": " + saved);
         assertEquals("OBJFORMTEST2", saved);
+
+        // its Type picked from the lookup a double click opens (Objects.Object Type)
+        boolean picked = XLTestScreen.pick(XLTestScreen.member(form, "dlsType", tcLookupField.class), "Generic");
+        System.out.println("Type picked: " + picked + ", save dialogs: " + act(null, new Runnable() {
+            public void run()
+            {
+                form.OnSave();
+            }
+        }));
+        String objType = XLTestDB.query("select obj_type from obj where obj_key = ?", obj);
+        System.out.println("OBJ.OBJ_TYPE of " + obj + ": " + objType);
+        assertEquals("Generic", objType);
 
         // a reconciliation field added on the screen: Add Field opens tcfrmORF in a modal popup
         final AbstractButton addField = button(form, "Add Field");
@@ -172,6 +187,45 @@ public class tcfrmObjTest
         });
         dialog = click(create);
         assertTrue("no refusal: " + dialog, dialog.contains("No Object specified"));
+    }
+
+    /**
+     * The reconciliation action rule dialog of Xellerate Organization (tcfrmORR, as its editor on
+     * the Resource Objects screen opens it): its conditions, and the actions of No Matches Found,
+     * come from the Reconciliation Action Rules lookups.
+     */
+    @Test
+    public void anActionRuleOffersConditionsAndTheirActions() throws Exception
+    {
+        tcAppWindow window = XLTestClient.start();
+        final tcfrmObj objects = XLTestClient.open(window, "Resource Objects", tcfrmObj.class);
+        final Map<String, List<String>> lists = new HashMap<String, List<String>>();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run()
+            {
+                try
+                {
+                    tcfrmORR rule = new tcfrmORR(objects, "5301");
+                    lists.put("conditions", items(XLTestScreen.member(rule, "cmbCondition", tcDataComboBox.class)));
+                    XLTestScreen.member(rule, "cmbCondition", tcDataComboBox.class).setSelectedItem("No Matches Found");
+                    lists.put("actions", items(XLTestScreen.member(rule, "cmbAction", tcDataComboBox.class)));
+                } catch (Exception e)
+                {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        System.out.println("action rule lists: " + lists);
+        assertTrue(lists.get("conditions").contains("Multiple Entity Matches Found"));
+        assertTrue(lists.get("actions").contains("Create Organization"));
+    }
+
+    private static List<String> items(tcDataComboBox box)
+    {
+        List<String> items = new ArrayList<String>();
+        for (int i = 0; i < box.getItemCount(); i++)
+            items.add(String.valueOf(box.getItemAt(i)));
+        return items;
     }
 
     private static boolean loading()

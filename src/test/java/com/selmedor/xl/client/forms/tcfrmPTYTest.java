@@ -13,6 +13,8 @@ import com.selmedor.xl.util.XLTestDB;
 
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -26,7 +28,8 @@ import org.junit.Test;
  * The System Configuration screen (needs a display; CI starts Xvfb): opened from the explorer, it
  * finds a property by its keyword, its Groups tab lists the groups it is assigned to (GPY) and
  * assigns another through tcGPYClient, the Users and Groups tabs are shut while it is a system
- * property, and the toolbar's save writes the changed value through tcPTYClient to PTY.
+ * property, and the toolbar's save writes the changed value through tcPTYClient to PTY. Closing
+ * the assign list, its table losing the focus afterwards throws nothing on the event thread.
  */
 public class tcfrmPTYTest
 {
@@ -114,6 +117,21 @@ public class tcfrmPTYTest
         }));
         assertEquals("1", XLTestDB.query("select count(*) from GPY where UGP_KEY = 2 and PTY_KEY in "
                 + "(select PTY_KEY from PTY where PTY_KEYWORD = ?)", keyword));
+        // the list's table losing the focus once the OK has closed the list, as the event thread
+        // hands it to the table's focus listeners after a click in the table
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run()
+            {
+                try
+                {
+                    for (FocusListener listener : unassigned.getFocusListeners())
+                        listener.focusLost(new FocusEvent(unassigned, FocusEvent.FOCUS_LOST));
+                } catch (RuntimeException e)
+                {
+                    thrown.add(e);
+                }
+            }
+        });
 
         final tcTextField value = (tcTextField) XLTestScreen.field(form, "pty_value");
         XLTestScreen.run(new Runnable() {

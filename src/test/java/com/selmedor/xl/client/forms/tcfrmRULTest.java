@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.selmedor.xl.client.base.XLTestClient;
 import com.selmedor.xl.client.base.tcAppWindow;
+import com.selmedor.xl.gui.base.tcDataComboBox;
 import com.selmedor.xl.util.XLTestDB;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -33,5 +38,39 @@ public class tcfrmRULTest
         String saved = XLTestDB.query("select rul_name from rul where rul_key = ?", Long.valueOf(key));
         System.out.println("RUL.RUL_NAME of " + key + ": " + saved);
         assertEquals("RULFORMTEST2", saved);
+    }
+
+    /** A new rule with its Type chosen from the Type list (RulesDefinition.Type) is saved. */
+    @Test
+    public void savesANewRuleOfATypeFromTheList() throws Exception
+    {
+        XLTestDB.update("delete from rul where rul_name = 'RULTYPETEST'");
+        tcAppWindow window = XLTestClient.start();
+        final tcfrmRUL form = XLTestClient.open(window, "Rule Designer", tcfrmRUL.class);
+        final tcDataComboBox type = XLTestScreen.member(form, "cmbRuleType", tcDataComboBox.class);
+        final List<String> types = new ArrayList<String>();
+        System.out.println("save dialogs: " + XLFormActions.run(new Runnable() {
+            public void run()
+            {
+                form.OnNew();
+                for (int i = 0; i < type.getItemCount(); i++)
+                    types.add(String.valueOf(type.getItemAt(i)));
+                XLFormActions.type(form, "rul_name", "RULTYPETEST");
+                XLFormActions.type(form, "rul_note", "RULTYPETEST rule");
+                type.setSelectedItem("General");
+                form.OnSave();
+            }
+        }));
+        System.out.println("rule types: " + types);
+        assertTrue(types.containsAll(Arrays.asList("General", "Process Determination", "Task Assignment", "Pre-Populate")));
+        String saved = XLTestDB.query("select rul_type from rul where rul_name = 'RULTYPETEST'");
+        // a blank form again, so that a later query of the screen is not narrowed to this rule
+        XLFormActions.run(new Runnable() {
+            public void run()
+            {
+                form.OnNew();
+            }
+        });
+        assertEquals("General", saved);
     }
 }

@@ -2,18 +2,26 @@ package com.selmedor.xl.client.forms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.selmedor.xl.client.base.XLTestClient;
 import com.selmedor.xl.client.base.tcAppWindow;
+import com.selmedor.xl.gui.base.tcDataComboBox;
 import com.selmedor.xl.gui.base.tcTextField;
 import com.selmedor.xl.util.XLTestDB;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 /**
  * The Form Designer screen (needs a display; CI starts Xvfb): opened from the explorer, it finds
  * a process form its user's group may manage (SDK with a FUG row, an active version in SDL) by its
- * table name, and the toolbar's save writes the changed description through tcSDKClient to SDK.
+ * table name, and the toolbar's save writes the changed description through tcSDKClient to SDK; a
+ * column's properties dialog lists the properties of its field type's widget.
  */
 public class tcfrmSDKTest
 {
@@ -67,5 +75,26 @@ public class tcfrmSDKTest
         String saved = XLTestDB.query("select SDK_FORM_DESCRIPTION from SDK where SDK_KEY = ?", sdk);
         System.out.println("SDK_FORM_DESCRIPTION now: " + saved);
         assertEquals("tcfrmSDKTest form saved", saved);
+
+        // a column's properties dialog (tcfrmSDP): its field type decodes to the widget class whose
+        // properties it lists (Lookup.Structure Utility.AdditionalColumns.FieldType)
+        final List<String> properties = new ArrayList<String>();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run()
+            {
+                try
+                {
+                    tcDataComboBox names = XLTestScreen.member(new tcfrmSDP(form, "0", "Choice", "RadioButton", "0"),
+                            "cmbPropName", tcDataComboBox.class);
+                    for (int i = 0; i < names.getItemCount(); i++)
+                        properties.add(String.valueOf(names.getItemAt(i)));
+                } catch (Exception e)
+                {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        System.out.println("properties of a RadioButton column: " + properties);
+        assertTrue(properties.contains("Lookup Code"));
     }
 }

@@ -13,7 +13,7 @@ import org.junit.Test;
 /**
  * The Process Definition screen (needs a display; CI starts Xvfb): opened from the explorer, its
  * query loads the processes its user's groups administer (PUG), and a new name typed on a process
- * is saved through tcAtomicProcessClient to PKG.
+ * is saved through tcAtomicProcessClient to PKG, and so is its Type picked from its lookup.
  */
 public class tcfrmTos2Test
 {
@@ -53,5 +53,18 @@ public class tcfrmTos2Test
         String saved = XLTestDB.query("select pkg_name from pkg where pkg_key = ?", Long.valueOf(pkg));
         System.out.println("PKG.PKG_NAME of " + pkg + ": " + saved);
         assertEquals("TOS2FORMTEST2", saved);
+
+        // its Type picked from the lookup a double click opens (Process Definition.Type)
+        final tcfrmTos2 process = form;
+        boolean picked = XLTestScreen.pick(form.CodeText, "Approval");
+        System.out.println("Type picked: " + picked + ", save dialogs: " + XLFormActions.run(new Runnable() {
+            public void run()
+            {
+                process.OnSave();
+            }
+        }));
+        String type = XLTestDB.query("select pkg_type from pkg where pkg_key = ?", Long.valueOf(pkg));
+        System.out.println("PKG.PKG_TYPE of " + pkg + ": " + type);
+        assertEquals("Approval", type);
     }
 }

@@ -2,20 +2,26 @@ package com.selmedor.xl.client.forms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.selmedor.xl.client.base.XLTestClient;
 import com.selmedor.xl.client.base.tcAppWindow;
+import com.selmedor.xl.client.editors.tcedtUdfSdc;
 import com.selmedor.xl.gui.base.tcCheckBox;
 import com.selmedor.xl.gui.base.tcTextField;
 import com.selmedor.xl.util.XLTestDB;
+
+import java.awt.Window;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 /**
  * The User Defined Field Definition screen (needs a display; CI starts Xvfb): opened from the
  * explorer, it finds a user-defined field table the administrators' group may manage (SDK of type
- * S with a FUG row) by its form name, and the toolbar's save writes the changed auto pre-population
- * flag through tcSDKClient to SDK.
+ * S with a FUG row) picked from its Form Name lookup, the toolbar's save writes the changed auto
+ * pre-population flag through tcSDKClient to SDK, and a field added to it gets its column.
  */
 public class tcfrmUDFManagerTest
 {
@@ -46,12 +52,14 @@ public class tcfrmUDFManagerTest
         final tcfrmUDFManager form = XLTestClient.open(window, "User Defined Field Definition", tcfrmUDFManager.class);
         assertNotNull(form);
 
-        final tcTextField formName = (tcTextField) XLTestScreen.field(form, "win_window_desc");
+        // the form picked from the Form Name lookup (a double click), and Save loads it
+        boolean picked = XLTestScreen.pick(form.dfsSdkName, name + " form");
+        System.out.println("picked from the Form Name lookup: " + picked);
+        assertTrue(picked);
         XLTestScreen.run(new Runnable() {
             public void run()
             {
-                formName.setText(name + " form");
-                form.OnQuery();
+                form.OnSave();
             }
         });
         System.out.println("found: " + form.getDataSet().getString("sdk_name") + " (" + form.getDataSet().getString("sdk_key")
@@ -69,5 +77,43 @@ public class tcfrmUDFManagerTest
         String saved = XLTestDB.query("select SDK_AUTO_PREPOP from SDK where SDK_KEY = ?", sdk);
         System.out.println("SDK_AUTO_PREPOP now: " + saved);
         assertEquals("1", saved);
+
+        // a field added on its User Defined Fields table (tcfrmSDC, as the table's editor opens it)
+        // gets its column in the form's table
+        final String formKey = sdk;
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run()
+            {
+                new tcedtUdfSdc().OnAdd(form, form.chtSDC.getTableDataSet(), formKey);
+            }
+        });
+        tcfrmSDC field = null;
+        for (int i = 0; i < 100 && field == null; i++)
+        {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && XLTestClient.find(w, tcfrmSDC.class) != null)
+                    field = XLTestClient.find(w, tcfrmSDC.class);
+        }
+        assertNotNull("no field form opened", field);
+        final tcfrmSDC column = field;
+        System.out.println("field save dialogs: " + XLDialogs.run(SwingUtilities.getWindowAncestor(column), new Runnable() {
+            public void run()
+            {
+                XLFormActions.type(column, "sdc_label", "Badge");
+                XLFormActions.type(column, "sdc_name", "UDF_BADGE");
+                XLFormActions.type(column, "sdc_sql_length", "20");
+                // its variant type chosen (from another), which lists the field types of that type
+                column.cmbVariantType.setSelectedItem("Date");
+                column.cmbVariantType.setSelectedItem("String");
+                column.cmbFieldType.setSelectedItem("Text Field");
+                column.OnSave();
+                SwingUtilities.getWindowAncestor(column).dispose();
+            }
+        }));
+        String columns = XLTestDB.query("select listagg(column_name, ',') within group (order by column_name)"
+                + " from information_schema.columns where table_name = ?", name.toUpperCase());
+        System.out.println("columns of " + name + ": " + columns);
+        assertTrue(String.valueOf(columns).contains("UDF_BADGE"));
     }
 }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.selmedor.xl.client.base.XLTestClient;
 import com.selmedor.xl.client.base.tcAppWindow;
+import com.selmedor.xl.client.editors.tcedtUgpUwp;
+import com.selmedor.xl.dataobj.PreparedStatementUtil;
+import com.selmedor.xl.dataobj.tcDataSet;
 import com.selmedor.xl.util.XLTestDB;
 
 import org.junit.Test;
@@ -39,5 +42,34 @@ public class tcfrmUGPTest
         String saved = XLTestDB.query("select ugp_name from ugp where ugp_key = ?", Long.valueOf(key));
         System.out.println("UGP.UGP_NAME of " + key + ": " + saved);
         assertEquals("UGPFORMTEST2", saved);
+    }
+
+    /**
+     * A form assigned to ALL USERS on the Group Entitlements screen (its tree's editor, tcedtUgpUwp,
+     * with the window's row as the assign list hands it) is saved through tcUWPClient to UWP: the
+     * seeded groups are administered by SYSTEM ADMINISTRATORS (GPP).
+     */
+    @Test
+    public void assignsAFormToAllUsers() throws Exception
+    {
+        XLTestDB.update("delete from uwp where ugp_key = 2 and win_key = 6022");
+        tcAppWindow window = XLTestClient.start();
+        final tcfrmUGP form = XLTestClient.open(window, "Group Entitlements", tcfrmUGP.class);
+        PreparedStatementUtil rows = new PreparedStatementUtil();
+        rows.setStatement(form.getDatabase(), "select win.win_key, win.win_key as ugp_key, win.win_window_name, win.win_graphic_filename,"
+                + " win.win_window_desc, win.win_type, 1 as uwp_nest_level, 6004 as uwp_parent_key, 9 as uwp_sequence from win win"
+                + " where win.win_key = ?");
+        rows.setLong(1, 6022);
+        rows.execute();
+        final tcDataSet row = rows.getDataSet();
+        System.out.println("assign dialogs: " + XLDialogs.run(null, new Runnable() {
+            public void run()
+            {
+                new tcedtUgpUwp().OnAdd(form, row, "2");
+            }
+        }));
+        String count = XLTestDB.query("select count(*) from uwp where ugp_key = 2 and win_key = 6022");
+        XLTestDB.update("delete from uwp where ugp_key = 2 and win_key = 6022");
+        assertEquals("1", count);
     }
 }

@@ -1201,9 +1201,7 @@ public class tcfrmMIL extends tcfrmTabPanelMain
     chtRVM.setColumnWidthsUnassigned(new int[] { 200 });
 
     chtRVM.setUnassignedQuery("select mil_name, mil_key as rvm_recovery_mil_key, tos_key from mil where mil_is_soft_delete is null and tos_key = '" + dfhsTosKey.getTextValue() + "' and mil_name != 'System Validation'");
-    chtRVM.setKeyNames(new String[] { "mil_key", "rvm_recovery_mil_key" });
-    chtRVM.setRowverNames(new String[] { "rvm_rowver" });
-    chtRVM.setDataObjName("com.selmedor.xl.client.dataobj.tcRVMClient");
+    chtRVM.setEditorClassName("com.selmedor.xl.client.editors.tcedtMilRvm");
     cbMilCancelWhilePending.setColumnName("mil_cancel_while_pending");
 
     chtMEV.setColumnNames(new String[] { "mev_assignee", "mev_requester", "mev_user", "mev_usrmanager", "sta_status", "emd_name" });

@@ -196,6 +196,7 @@ public class tcfrmObj extends tcfrmTabPanelMain implements tcOrderForm, ActionLi
 		jbSetReconciliationFieldTreeTab();
 		jbSetReconciliationActionRulesTab();
 		jbSetProcessChild();
+		jbSetProcessConsole();
 		add(pnlObj,"Resource Object");
 		add(recoPnl,"Object Reconciliation");
 		
@@ -529,7 +530,6 @@ public class tcfrmObj extends tcfrmTabPanelMain implements tcOrderForm, ActionLi
 	 */
 	private void jbSetProcessConsole()
 	{
-		// This tab is never set up, because jbInit does not call this method.
 		pnlProcessConsoleChild = new tcpnlOrderDisplay(this,2);
 		pnlChild.add(pnlProcessConsoleChild, "Process Console");
 	}

@@ -42,9 +42,33 @@ public class tcInitialDatabaseNamesCreator {
             return;
         }
 
-        // Only the provider is loaded before exit. tryConnections, ioFile and ioKey are not used
-        // on this path.
+        // The entry is written only when its connection works.
+        if (tryConnections()) {
+            try {
+                writeToFile();
+            }
+            catch(Exception e) {
+                sendError("Error occurred writing " + dbNamesFile);
+                e.printStackTrace();
+            }
+        }
         java.lang.System.exit(0);
+    }
+
+    /**
+     * Writes the file as tcGenerateEncryptedPassword does: the mode line, a line separator, the
+     * entry's five fields joined by single spaces with the password encrypted, and a blank line.
+     */
+    private void writeToFile() throws Exception {
+        ioFile.delete();
+        ioFile.createNewFile();
+        java.io.FileWriter moWriter = new java.io.FileWriter(ioFile);
+        moWriter.write("!" + isMode + "\n");
+        moWriter.write(System.getProperty("line.separator"));
+        moWriter.write(isName + " " + isURL + " " + isDriver + " " + isUserName + " "
+                + com.selmedor.xl.crypto.tcCryptoUtil.encrypt(isPassword, "DBSecretKey") + "\n");
+        moWriter.write("\n");
+        moWriter.close();
     }
 
     private void loadProvider() throws Exception {

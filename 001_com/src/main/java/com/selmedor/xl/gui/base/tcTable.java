@@ -271,6 +271,10 @@ public class tcTable extends JTable implements ActionListener, tcDataSetListener
 			setGridDataSet(null);
 		}
 
+		// The focus listeners (the look and feel's among them) go first: a table that had the focus
+		// still gets the focus-lost event of its window's dispose after the models are cleared.
+		for (java.awt.event.FocusListener focusListener : getFocusListeners())
+			removeFocusListener(focusListener);
 		// The inherited model references are cleared so that a disposed table holds on to no data;
 		// the table must not be used after destroy.
 		cellEditor  			= null;

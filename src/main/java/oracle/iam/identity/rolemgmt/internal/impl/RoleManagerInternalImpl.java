@@ -26,6 +26,7 @@ import oracle.iam.identity.rolemgmt.internal.api.RoleManagerInternal;
 import oracle.iam.identity.rolemgmt.vo.Role;
 import oracle.iam.identity.rolemgmt.vo.RoleManagerResult;
 import oracle.iam.platform.Platform;
+import oracle.iam.platform.context.ContextManager;
 import oracle.iam.platform.authz.exception.AccessDeniedException;
 import oracle.iam.platform.utils.vo.OIMType;
 
@@ -164,6 +165,19 @@ public class RoleManagerInternalImpl implements RoleManagerInternal {
                 ps.setString(3, displayName != null ? displayName.toString() : name);
                 ps.setBytes(4, new byte[8]);
                 ps.setObject(5, category(role));
+                ps.executeUpdate();
+            } finally {
+                ps.close();
+            }
+            // its administrators, as a group made through createGroup gets them (tcUGP's post
+            // insert): the caller's groups but ALL USERS, and SYSTEM ADMINISTRATORS
+            ps = con.prepareStatement("insert into GPP (GPP_UGP_KEY, UGP_KEY, GPP_WRITE, GPP_DELETE, GPP_ROWVER, GPP_DATA_LEVEL, GPP_CREATE, GPP_CREATEBY, GPP_UPDATE, GPP_UPDATEBY) select UGP_KEY, ?, '1', '1', ?, 0, SYSDATE, 1, SYSDATE, 1 from UGP where UGP_NAME = ? or (UGP_NAME <> ? and UGP_KEY in (select USG.UGP_KEY from USG, USR where USG.USR_KEY = USR.USR_KEY and upper(USR.USR_LOGIN) = upper(?)))");
+            try {
+                ps.setLong(1, key);
+                ps.setBytes(2, new byte[8]);
+                ps.setString(3, "SYSTEM ADMINISTRATORS");
+                ps.setString(4, "ALL USERS");
+                ps.setString(5, ContextManager.getOIMUser());
                 ps.executeUpdate();
             } finally {
                 ps.close();
