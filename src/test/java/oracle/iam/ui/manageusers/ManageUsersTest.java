@@ -232,6 +232,27 @@ public class ManageUsersTest
         System.out.println("opened " + disable.getTaskFlowId() + " " + disable.getParamMap());
         assertEquals("disable_user", disable.getParamMap().get("requestType"));
         assertEquals(String.valueOf(key), disable.getParamMap().get("userIds"));
+        assertEquals("Disable User", submitted(disable.getParamMap()));
+        bean.launchEnable(null);
+        assertEquals("Enable User", submitted(Shell.getCurrentInstance().getCurrentTaskFlow().getParamMap()));
+        bean.launchDelete(null);
+        assertEquals("Delete User", submitted(Shell.getCurrentInstance().getCurrentTaskFlow().getParamMap()));
+    }
+
+    /** The catalog task flow the bean opened, run as its page runs it: the model of the request it submits for the user. */
+    private String submitted(java.util.Map params) throws Exception
+    {
+        oracle.iam.ui.catalog.model.am.CatalogAMImpl catalog = (oracle.iam.ui.catalog.model.am.CatalogAMImpl)
+                ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.catalog.model.am.CatalogAM");
+        catalog.initialize((String) params.get("requestId"));
+        catalog.addUserAsTarget((String) params.get("userIds"));
+        oracle.iam.ui.catalog.model.request.Result result = catalog.submitCatalog((String) params.get("requestType"), null);
+        oracle.iam.request.vo.Request request = oracle.iam.platform.Platform.getService(
+                oracle.iam.request.api.RequestService.class).getBasicRequestData(result.getRequestId());
+        System.out.println(params.get("requestType") + ": request " + request.getRequestKey() + " "
+                + request.getRequestModelName() + " of " + request.getTargetEntities().get(0).getEntityKey());
+        assertEquals(String.valueOf(key), request.getTargetEntities().get(0).getEntityKey());
+        return request.getRequestModelName();
     }
 
     /** The mail server IT resource (127.0.0.1, no authentication) that XL.MailServer names. */
