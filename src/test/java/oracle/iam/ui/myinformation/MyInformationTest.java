@@ -175,4 +175,18 @@ public class MyInformationTest
         assertEquals("success", new UserProfileEvents().applyAction());
         assertEquals("Profiled", XLTestDB.query("select usr_last_name from usr where usr_key = ?", key));
     }
+
+    /** The signed-in user as the screens read them (UserMgrUtil): the attributes of their self profile's data set. */
+    @Test
+    public void theSignedInUserIsReadWithTheAttributesOfTheirSelfProfile() throws Exception
+    {
+        String login = "MYSELF." + System.currentTimeMillis() % 100000;
+        long key = WebUsers.makeUsers(login);
+        page(login, "oracle.iam.ui.myinformation.model.am.MyInformationAM",
+                "oracle.iam.ui.myinformation.pageDefs.MyInformationPageDef");
+        oracle.iam.identity.usermgmt.vo.User me = oracle.iam.ui.platform.utils.UserMgrUtil.getCurrentUser();
+        System.out.println("current user " + me.getId() + ": " + me.getAttributes());
+        assertEquals(String.valueOf(key), me.getId());
+        assertEquals("User", me.getAttribute("Last Name"));
+    }
 }
