@@ -225,6 +225,8 @@ public class UnauthenticatedScreensTest
         assertEquals("Request Awaiting Approval", row.getAttribute("requestStatus"));
         assertEquals(login, XLTestDB.query("select attribute_value from request_data where request_key = ? and attribute_value = ?",
                 Long.valueOf(requestId), login));
+        assertEquals("sam.self@example.com", XLTestDB.query("select attribute_value from request_data where request_key = ?"
+                + " and attribute_value = ?", Long.valueOf(requestId), "sam.self@example.com"));
 
         try
         {
