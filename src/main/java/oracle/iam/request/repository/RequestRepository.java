@@ -80,6 +80,16 @@ public class RequestRepository {
                     request.getTargetEntities().add(new RequestEntity(rs.getString(5), rs.getString(6)));
                     if (Beneficiary.USER_BENEFICIARY.equalsIgnoreCase(rs.getString(5))) {
                         request.getBeneficiaries().add(new Beneficiary(Beneficiary.USER_BENEFICIARY, rs.getString(6)));
+                    } else {
+                        // the user an account, role or entitlement is requested for (REQUEST_DATA's Beneficiary)
+                        PreparedStatement data = con.prepareStatement(
+                            "SELECT ATTRIBUTE_VALUE FROM REQUEST_DATA WHERE REQUEST_KEY = ? AND ATTRIBUTE_NAME = 'Beneficiary'");
+                        data.setLong(1, requestKey);
+                        ResultSet values = data.executeQuery();
+                        while (values.next()) {
+                            request.getBeneficiaries().add(new Beneficiary(Beneficiary.USER_BENEFICIARY, values.getString(1)));
+                        }
+                        data.close();
                     }
                 } else if (Beneficiary.USER_BENEFICIARY.equalsIgnoreCase(rs.getString(5))) {
                     // a user the request creates: the data it was submitted with (REQUEST_DATA)

@@ -86,4 +86,43 @@ public class TrackRequestTest
         HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
         assertTrue(module().isUserAdmin());
     }
+
+    /** A request the catalog submitted for an account of the user is listed with the user as its beneficiary. */
+    @Test
+    public void aCatalogRequestIsListedWithItsBeneficiary() throws Exception
+    {
+        long stamp = System.currentTimeMillis() % 100000;
+        String login = "TRACKCAT." + stamp;
+        long me = WebUsers.makeUsers(login);
+        long item = 32000000 + stamp;
+        XLTestDB.update("insert into obj (obj_key, obj_name) values (?, ?)", item, "Track" + stamp + " Resource");
+        XLTestDB.update("insert into app_instance (app_instance_key, app_instance_name, app_instance_display_name, object_key)"
+                + " values (?, ?, ?, ?)", item, "track" + stamp, "Track" + stamp, item);
+        XLTestDB.update("insert into catalog (catalog_id, entity_type, entity_key, entity_name, entity_display_name,"
+                + " category_name, item_risk, is_requestable, is_deleted, update_date)"
+                + " values (?, 'ApplicationInstance', ?, ?, ?, 'Finance', 1, '1', '0', sysdate)",
+                item, String.valueOf(item), "track" + stamp, "Track" + stamp);
+        HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+        oracle.iam.ui.catalog.model.am.CatalogAMImpl catalog = (oracle.iam.ui.catalog.model.am.CatalogAMImpl)
+                ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.catalog.model.am.CatalogAM");
+        catalog.initialize("-1");
+        catalog.addCartItem("-1", Long.valueOf(item), String.valueOf(item), "ApplicationInstance");
+        catalog.addUserAsTarget(String.valueOf(me));
+        base = Long.parseLong(catalog.submitCatalog(null, null).getRequestId());
+        try
+        {
+            TrackRequestAMImpl am = module();
+            am.getTrackRequestVO1().executeQuery();
+            oracle.jbo.Row row = am.getTrackRequestVO1().first();
+            System.out.println("request " + row.getAttribute("reqID") + " for " + row.getAttribute("requestBeneficiaryUserID"));
+            assertEquals(1, am.getTrackRequestVO1().getRowCount());
+            assertEquals(row.getAttribute("Requester_User_ID"), row.getAttribute("requestBeneficiaryUserID"));
+        } finally
+        {
+            XLTestDB.update("delete from request_data where request_key = ?", base);
+            XLTestDB.update("delete from catalog where catalog_id = ?", item);
+            XLTestDB.update("delete from app_instance where app_instance_key = ?", item);
+            XLTestDB.update("delete from obj where obj_key = ?", item);
+        }
+    }
 }
