@@ -2,6 +2,8 @@ package oracle.iam.ui.role;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.selmedor.xl.util.XLTestAPI;
 import com.selmedor.xl.util.XLTestDB;
@@ -10,12 +12,20 @@ import host.web.HostFacesContext;
 import host.web.HostWeb;
 
 import java.util.Collections;
+import java.util.HashMap;
 
 import oracle.adf.model.BindingContext;
 import oracle.adf.model.binding.DCBindingContainer;
 import oracle.adf.share.ADFContext;
 import oracle.adf.view.rich.component.rich.RichPopup;
+import oracle.iam.identity.exception.RoleRelationshipException;
+import oracle.iam.identity.rolemgmt.api.RoleManager;
+import oracle.iam.identity.rolemgmt.api.RoleManagerConstants;
+import oracle.iam.identity.rolemgmt.vo.Role;
+import oracle.iam.platform.Platform;
+import oracle.iam.ui.common.model.role.RoleAdapterBean;
 import oracle.iam.ui.platform.WebUsers;
+import oracle.iam.ui.platform.exception.OIMRuntimeException;
 import oracle.iam.ui.role.model.RoleAMImpl;
 import oracle.iam.ui.role.view.backing.RolesCRUDEventsBean;
 import oracle.jbo.Row;
@@ -88,5 +98,37 @@ public class RoleDetailsPageTest
             XLTestDB.update("delete from usg where ugp_key = ?", Long.valueOf(key));
             XLTestDB.update("delete from ugp where ugp_key = ?", Long.valueOf(key));
         }
+    }
+
+    /** A parent added to a role on its page (RoleAM.addParentsToRole) a second time is refused; one GPG row stays. */
+    @Test
+    public void aParentIsAddedOnce() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        RoleManager roles = Platform.getService(RoleManager.class);
+        String name = "ROLEPARENT." + System.currentTimeMillis() % 1000000;
+        HashMap<String, Object> attributes = new HashMap<String, Object>();
+        attributes.put(RoleManagerConstants.ROLE_NAME, name);
+        String parent = roles.create(new Role(attributes)).getEntityId();
+        attributes.put(RoleManagerConstants.ROLE_NAME, name + ".CHILD");
+        String child = roles.create(new Role(attributes)).getEntityId();
+        HashMap<String, Object> parentAttributes = new HashMap<String, Object>();
+        parentAttributes.put(RoleManagerConstants.ROLE_KEY, parent);
+        RoleAdapterBean parentBean = new RoleAdapterBean();
+        parentBean.setIdentity(new Role(parentAttributes));
+        RoleAMImpl am = (RoleAMImpl) ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.role.model.RoleAM");
+        am.addParentsToRole(child, Collections.singletonList(parentBean));
+        try
+        {
+            am.addParentsToRole(child, Collections.singletonList(parentBean));
+            fail("a parent was added twice");
+        } catch (OIMRuntimeException e)
+        {
+            System.out.println("refused: " + e.getCause());
+            assertTrue(e.getCause() instanceof RoleRelationshipException);
+        }
+        assertEquals("1", XLTestDB.query("select count(*) from gpg where ugp_key = ? and gpg_ugp_key = ?", Long.valueOf(parent),
+                Long.valueOf(child)));
     }
 }

@@ -257,7 +257,17 @@ public class RoleManagerInternalImpl implements RoleManagerInternal {
         Connection con = null;
         try {
             con = DirectDB.getConnection();
-            PreparedStatement ps = con.prepareStatement("insert into GPG (UGP_KEY, GPG_UGP_KEY, GPG_ROWVER, GPG_DATA_LEVEL, GPG_CREATE, GPG_CREATEBY, GPG_UPDATE, GPG_UPDATEBY) values (?, ?, ?, 0, SYSDATE, 1, SYSDATE, 1)");
+            PreparedStatement ps = con.prepareStatement("select count(*) from GPG where UGP_KEY = ? and GPG_UGP_KEY = ?");
+            try {
+                ps.setLong(1, Long.parseLong(parentRoleKey));
+                ps.setLong(2, Long.parseLong(childRoleKey));
+                ResultSet rs = ps.executeQuery();
+                if (rs.next() && rs.getInt(1) > 0)
+                    throw new RoleRelationshipException("Role " + parentRoleKey + " is already a parent of role " + childRoleKey);
+            } finally {
+                ps.close();
+            }
+            ps = con.prepareStatement("insert into GPG (UGP_KEY, GPG_UGP_KEY, GPG_ROWVER, GPG_DATA_LEVEL, GPG_CREATE, GPG_CREATEBY, GPG_UPDATE, GPG_UPDATEBY) values (?, ?, ?, 0, SYSDATE, 1, SYSDATE, 1)");
             try {
                 ps.setLong(1, Long.parseLong(parentRoleKey));
                 ps.setLong(2, Long.parseLong(childRoleKey));
