@@ -1,6 +1,7 @@
 package Thor.API.Operations;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import Thor.API.Exceptions.tcRequestInvalidException;
@@ -65,6 +66,59 @@ public class tcRequestOperationsClientTest
             {
                 System.out.println("refused: " + e.getClass().getSimpleName() + ": " + e.isMessage);
             }
+        } finally
+        {
+            factory.close();
+        }
+    }
+
+    /**
+     * A request for a resource object that launches automatically provisions it on completion; a
+     * request for one that doesn't waits at "Approved, Ready To Provision" until the requester
+     * triggers it through the API, which provisions it.
+     */
+    @Test
+    public void anApprovedRequestObjectIsProvisioned() throws Exception
+    {
+        tcUtilityFactory factory = XLTestAPI.factory();
+        try
+        {
+            tcRequestOperationsIntf requests =
+                    (tcRequestOperationsIntf) factory.getUtility("Thor.API.Operations.tcRequestOperationsIntf");
+            Map user = new HashMap();
+            user.put("Users.User ID", "REQTEST.PROV");
+            user.put("Users.First Name", "Req");
+            user.put("Users.Last Name", "Prov");
+            user.put("Organizations.Key", "1");
+            user.put("Users.Xellerate Type", "End-User");
+            user.put("Users.Role", "Full-Time");
+            user.put("Users.Password", "Req-Test-77");
+            long userKey = ((tcUserOperationsIntf) factory.getUtility("Thor.API.Operations.tcUserOperationsIntf")).createUser(user);
+            long autoKey = tcUserOperationsClientTest.resource("REQTEST Auto Resource");
+            XLTestDB.update("update obj set obj_autolaunch = '1' where obj_key = ?", autoKey);
+            long handKey = tcUserOperationsClientTest.resource("REQTEST Hand Resource");
+            Map request = new HashMap();
+            request.put("req_obj_action", "Add");
+            request.put("req_target_type", "User");
+            long requestKey = requests.createRequest(request);
+            requests.addRequestUser(requestKey, userKey);
+            long autoInstance = requests.addRequestObject(requestKey, autoKey);
+            long handInstance = requests.addRequestObject(requestKey, handKey);
+            requests.completeRequestCreation(requestKey);
+
+            String sql = "select obi_status from obi where obi_key = ?";
+            System.out.println("after completion: auto-launched " + XLTestDB.query(sql, autoInstance) + ", by hand "
+                    + XLTestDB.query(sql, handInstance));
+            assertEquals("Approved, Ready To Provision", XLTestDB.query(sql, handInstance));
+            boolean canTrigger = requests.canTriggerObject(requestKey, handInstance);
+            System.out.println("the requester can trigger it: " + canTrigger);
+            assertTrue(canTrigger);
+            requests.triggerRequestObject(requestKey, handInstance);
+            String provisioned = "select count(*) from oiu where usr_key = ? and obi_key = ?";
+            System.out.println("after the trigger: by hand " + XLTestDB.query(sql, handInstance) + "; instances of the user: auto "
+                    + XLTestDB.query(provisioned, userKey, autoInstance) + ", by hand " + XLTestDB.query(provisioned, userKey, handInstance));
+            assertEquals("1", XLTestDB.query(provisioned, userKey, autoInstance));
+            assertEquals("1", XLTestDB.query(provisioned, userKey, handInstance));
         } finally
         {
             factory.close();

@@ -229,7 +229,7 @@ public class tcUserOperationsClientTest
     private static final String ROWVER = "hextoraw('0000000000000000')";
 
     /** A resource object ordered for users, with its statuses and its default provisioning process with its first task; gives its key. */
-    private static long resource(String name) throws Exception
+    static long resource(String name) throws Exception
     {
         long key = Long.parseLong(XLTestDB.query("select obj_seq.nextval from dual"));
         XLTestDB.update("insert into obj (obj_key, obj_name, obj_type, obj_order_for, obj_allowall, obj_allow_multiple, obj_rowver)"

@@ -520,7 +520,7 @@ public class tcOIU extends tcTableDataObj implements _tcOIUIntfOperations, tcOII
                 sqlBuffer.append("select oiu.oiu_key, ");
 				sqlBuffer.append("ost.ost_launch_dependent, obj.obj_key, obi.obi_status ");
                 sqlBuffer.append("from obj obj, obi obi left outer join oiu oiu on oiu.obi_key=obi.obi_key and oiu.usr_key=").append(getSqlText("usr_key"));
-                sqlBuffer.append("left outer join ost ost on oiu.ost_key=ost.ost_key ");
+                sqlBuffer.append(" left outer join ost ost on oiu.ost_key=ost.ost_key ");
                 sqlBuffer.append("where obi.obj_key=obj.obj_key and obi.req_key=").append(getSqlText("req_key"));
 
                 tcDataSet ioDS = new tcDataSet();

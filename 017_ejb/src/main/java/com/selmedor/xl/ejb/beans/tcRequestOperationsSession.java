@@ -1976,10 +1976,10 @@ public void removeRequestObject(long instanceKey, long objectKey)
 }
 
 /**
- * Audited, timed wrapper around the check of whether the access policy may trigger its object for
- * the user. A false result is still a successful call and is committed as such.
+ * Audited, timed wrapper around the check of whether the calling user may trigger the request's
+ * object instance. A false result is still a successful call and is committed as such.
  */
-public boolean canTriggerObject(long accessPolicyKey, long userKey)
+public boolean canTriggerObject(long requestKey, long objectKey)
 	throws tcAPIException, tcUserNotFoundException, tcRequestObjectInvalidException, tcObjectNotApprovedException
 {
 
@@ -2002,7 +2002,16 @@ public boolean canTriggerObject(long accessPolicyKey, long userKey)
 		// log error without throwing here
 	}
 	long start = System.currentTimeMillis();
-	boolean a = super.canTriggerObject(accessPolicyKey, userKey);
+	long userKey;
+	try
+	{
+		userKey = Long.parseLong(getDataBase().getUser());
+	}
+	catch(Exception ex)
+	{
+		throw new tcAPIException(ex.getMessage());
+	}
+	boolean a = super.canTriggerObject(userKey, objectKey);
 	long finish = System.currentTimeMillis();
 	if(logger.isInfoEnabled()) { 
 		logger.info(new StringBuffer("API Call: com.selmedor.xl.ejb.beansimpl.tcRequestOperationsBean/canTriggerObject ").append(finish - start).toString());
@@ -2016,10 +2025,10 @@ public boolean canTriggerObject(long accessPolicyKey, long userKey)
 }
 
 /**
- * Audited, timed wrapper around triggering the object for the access policy and user; it declares
+ * Audited, timed wrapper around triggering the request's object instance; it declares
  * tcRequestNotFoundException where canTriggerObject declares tcUserNotFoundException.
  */
-public void triggerRequestObject(long accessPolicyKey, long userKey)
+public void triggerRequestObject(long requestKey, long objectKey)
 	throws tcAPIException, tcRequestNotFoundException, tcRequestObjectInvalidException, tcObjectNotApprovedException
 {
 
@@ -2042,7 +2051,7 @@ public void triggerRequestObject(long accessPolicyKey, long userKey)
 		// log error without throwing here
 	}
 	long start = System.currentTimeMillis();
-	super.triggerRequestObject(accessPolicyKey, userKey);
+	super.triggerRequestObject(requestKey, objectKey);
 	long finish = System.currentTimeMillis();
 	if(logger.isInfoEnabled()) { 
 		logger.info(new StringBuffer("API Call: com.selmedor.xl.ejb.beansimpl.tcRequestOperationsBean/triggerRequestObject ").append(finish - start).toString());
