@@ -34,13 +34,13 @@ public class ReportOperationsClientTest
             for (int i = 0; i < operational.getRowCount(); i++)
             {
                 operational.goToRow(i);
-                if (operational.getStringValue("REP_CODE").equals("ReportOperationsClientTest.UserSummary"))
+                if (operational.getStringValue("Reports.Report Code").equals("ReportOperationsClientTest.UserSummary"))
                     found = i;
             }
             operational.goToRow(found);
-            System.out.println(operational.getRowCount() + " operational report(s), ours: " + operational.getStringValue("REP_NAME")
-                    + " (" + operational.getStringValue("REP_DESCRIPTION") + ") runs " + operational.getStringValue("REP_SP_NAME"));
-            assertEquals("User summary", operational.getStringValue("REP_NAME"));
+            System.out.println(operational.getRowCount() + " operational report(s), ours: " + operational.getStringValue("Reports.Report Name")
+                    + " (" + operational.getStringValue("Reports.Report Description") + ") runs " + operational.getStringValue("Reports.Stored Procedure Name"));
+            assertEquals("User summary", operational.getStringValue("Reports.Report Name"));
 
             try
             {
@@ -50,6 +50,31 @@ public class ReportOperationsClientTest
             {
                 System.out.println("refused: " + e.getClass().getSimpleName());
             }
+        } finally
+        {
+            factory.close();
+        }
+    }
+
+    @Test
+    public void reportsAreFoundByTheirFieldLabels() throws Exception
+    {
+        tcUtilityFactory factory = XLTestAPI.factory();
+        XLTestDB.update("insert into rep (rep_key, rep_code, rep_name, rep_description, rep_type, rep_sp_name, rep_data_level,"
+                + " rep_rowver) values (rep_seq.nextval, ?, ?, ?, 'Operational', 'XL_SP_USERSUMMARY', 0, hextoraw('0000000000000000'))",
+                "ReportOperationsClientTest.Filtered", "Filtered summary", "Found by its code");
+        ReportOperationsIntf reports = (ReportOperationsIntf) factory.getUtility("Thor.API.Operations.ReportOperationsIntf");
+        try
+        {
+            java.util.Map criteria = new java.util.HashMap();
+            criteria.put("Reports.Report Code", "ReportOperationsClientTest.Filtered");
+            tcResultSet found = reports.findReportsFiltered(criteria, new String[] {"Reports.Report Key", "Reports.Report Code", "Reports.Report Name",
+                    "Reports.Report Description", "Reports.Report Type"});
+            found.goToRow(0);
+            System.out.println(found.getRowCount() + " report: " + found.getStringValue("Reports.Report Name") + " ("
+                    + found.getStringValue("Reports.Report Description") + ", " + found.getStringValue("Reports.Report Type") + ")");
+            assertEquals(1, found.getRowCount());
+            assertEquals("Filtered summary", found.getStringValue("Reports.Report Name"));
         } finally
         {
             factory.close();

@@ -34,7 +34,7 @@ public class tcQueueOperationsClientTest
             tcResultSet found = queues.findQueues(criteria);
             found.goToRow(0);
             System.out.println(found.getRowCount() + " queue: key " + found.getLongValue("QUE_KEY") + " "
-                    + found.getStringValue("QUE_NAME") + " (" + found.getStringValue("QUE_DESCRIPTION") + ")");
+                    + found.getStringValue("QUE_NAME") + " (" + found.getStringValue("Queues.Description") + ")");
             assertEquals(1, found.getRowCount());
             assertEquals(queueKey, found.getLongValue("QUE_KEY"));
 
@@ -55,6 +55,26 @@ public class tcQueueOperationsClientTest
             {
                 System.out.println("refused: " + e.getClass().getSimpleName());
             }
+        } finally
+        {
+            factory.close();
+        }
+    }
+
+    @Test
+    public void aQueuesDescriptionIsEditedUnderItsFieldLabel() throws Exception
+    {
+        tcUtilityFactory factory = XLTestAPI.factory();
+        tcQueueOperationsIntf queues = (tcQueueOperationsIntf) factory.getUtility("Thor.API.Operations.tcQueueOperationsIntf");
+        try
+        {
+            long queueKey = queues.createQueue("tcQueueOperationsClientTest.Desk", "first", 0L);
+            Map edit = new HashMap();
+            edit.put("Queues.Description", "second-line support");
+            queues.editQueue(queueKey, edit);
+            String description = XLTestDB.query("select que_description from que where que_key = ?", queueKey);
+            System.out.println("edited description: " + description);
+            assertEquals("second-line support", description);
         } finally
         {
             factory.close();
