@@ -485,8 +485,15 @@ public class DeploymentManagerEntityTest
         String policyId = policies.create(policy).getEntityId();
         policies.assignRuleToPolicy(policyId, ruleId, Long.valueOf(1));
 
-        roundTrip(new String[][] {{"IDAPolicies", "DDM Test Policy Check"}, {"IDARules", "DDM Test Rule Check"}},
-                "SELECT RULE_KEY FROM PE_RULE WHERE RULE_NAME = 'DDM Test Rule Check'",
+        // the policy's rules are its children in the export, as the export screen retrieves them
+        Collection exported = new ArrayList();
+        for (Object root : export.retrieveChildren(export.findObjects("IDAPolicies", "DDM Test Policy Check")))
+        {
+            exported.add(root);
+            exported.addAll(((com.selmedor.xl.vo.ddm.RootObject) root).getChilds());
+        }
+        assertEquals(2, exported.size());
+        roundTrip(exported, "SELECT RULE_KEY FROM PE_RULE WHERE RULE_NAME = 'DDM Test Rule Check'",
                 new String[] {"DELETE FROM PE_POLICY_RULE WHERE POLICY_KEY = " + policyId,
                         "DELETE FROM PE_RULE_RETURN_VALUE WHERE RULE_KEY = " + ruleId,
                         "DELETE FROM PE_RULE WHERE RULE_KEY = " + ruleId,
@@ -507,6 +514,9 @@ public class DeploymentManagerEntityTest
                 new SearchCriteria("name", "DDM Test Policy Check", SearchCriteria.Operator.EQUAL), null, null);
         assertEquals(1, back.size());
         assertEquals("the test policy", back.get(0).getAttribute("description"));
+        List<Rule> linked = policies.getRulesAssignedToPolicy(back.get(0).getEntityId());
+        assertEquals(1, linked.size());
+        assertEquals("DDM Test Rule Check", linked.get(0).getName());
     }
 
     @Test
@@ -586,6 +596,12 @@ public class DeploymentManagerEntityTest
         imports.performImport(imports.addXMLFile("older.xml", xml));
         assertEquals("Department", XLTestDB.query("SELECT ACT_CUST_TYPE FROM ACT WHERE ACT_NAME = 'DDM Old Org'"));
         assertNull(XLTestDB.query("SELECT ACT_KEY FROM ACT WHERE ACT_NAME = 'DDM Old Scoped Org'"));
+
+        // a second older file in the same run goes through the same transformer
+        imports.acquireLock(true);
+        imports.performImport(imports.addXMLFile("older2.xml", xml.replace("DDM Old", "DDM Second Old")));
+        assertEquals("Department", XLTestDB.query("SELECT ACT_CUST_TYPE FROM ACT WHERE ACT_NAME = 'DDM Second Old Org'"));
+        assertNull(XLTestDB.query("SELECT ACT_KEY FROM ACT WHERE ACT_NAME = 'DDM Second Old Scoped Org'"));
     }
 
     @Test

@@ -27,7 +27,7 @@ public class OESPolicyRemovalTransformer extends Transformer
             "RoleCategory"};
     
     /**
-     * Collects nodes across calls, so one instance keeps nodes from earlier documents.
+     * The nodes one transformation takes out of its document.
      */
     private List<Node> removedNodes = new ArrayList();
     /**
@@ -62,6 +62,7 @@ public class OESPolicyRemovalTransformer extends Transformer
     {
         if (doc != null)
         {
+            this.removedNodes = new ArrayList();
             this.removeOESElement(doc);
         }
         return doc;
