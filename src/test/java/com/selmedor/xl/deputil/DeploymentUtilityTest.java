@@ -74,4 +74,52 @@ public class DeploymentUtilityTest
         assertEquals("USR_TYPE", XLTestDB.query("select lku_field from lku where lku_type_string_key=?", code));
         assertEquals("DEPLOYTEST.E Employee", XLTestDB.query("select lkv_encoded||' '||lkv_decoded from lkv, lku where lkv.lku_key=lku.lku_key and lku_type_string_key=?", code));
     }
+
+    @Test
+    public void aLookupWhoseCodesAnotherLookupHasToo() throws Exception
+    {
+        String colours = "Lookup.Deploy.Colours." + System.nanoTime();
+        String lights = "Lookup.Deploy.Lights." + System.nanoTime();
+        XLTestDB.update("insert into lku (lku_key, lku_type_string_key, lku_type) values (lku_seq.nextval, ?, 'l')", lights);
+        Long lightsKey = Long.valueOf(XLTestDB.query("select lku_key from lku where lku_type_string_key=?", lights));
+        XLTestDB.update("insert into lku (lku_key, lku_type_string_key, lku_type) values (lku_seq.nextval, ?, 'l')", colours);
+        Long coloursKey = Long.valueOf(XLTestDB.query("select lku_key from lku where lku_type_string_key=?", colours));
+        for (String[] value : new String[][] {{"R", "Red"}, {"G", "Green"}})
+        {
+            XLTestDB.update("insert into lkv (lkv_key, lku_key, lkv_encoded, lkv_decoded) values (lkv_seq.nextval, ?, ?, ?)",
+                    lightsKey, value[0], "Stop " + value[1]);
+            XLTestDB.update("insert into lkv (lkv_key, lku_key, lkv_encoded, lkv_decoded) values (lkv_seq.nextval, ?, ?, ?)",
+                    coloursKey, value[0], value[1]);
+        }
+
+        tcDeploymentUtility utility = new tcDeploymentUtility();
+        utility.setEJBContext(new XLEJBContext("XELSYSADM"));
+        byte[] exported;
+        DirectDB.useDirectDB();
+        try
+        {
+            exported = utility.exportDB("xlrate.map", new String[][] { { "xell.LKU", coloursKey.toString(), "xlrate.map" } });
+        }
+        finally
+        {
+            DirectDB.clear();
+        }
+        XLTestDB.update("delete from lkv where lku_key=?", coloursKey);
+        XLTestDB.update("delete from lku where lku_key=?", coloursKey);
+
+        DirectDB.useDirectDB();
+        try
+        {
+            assertEquals(0, utility.importDB("xlrate.map", exported));
+        }
+        finally
+        {
+            DirectDB.clear();
+        }
+        String sql = "select listagg(lkv_encoded||'='||lkv_decoded, ',') within group (order by lkv_encoded) from lkv, lku"
+                + " where lkv.lku_key=lku.lku_key and lku_type_string_key=?";
+        System.out.println("imported: " + XLTestDB.query(sql, colours) + "; the other lookup: " + XLTestDB.query(sql, lights));
+        assertEquals("G=Green,R=Red", XLTestDB.query(sql, colours));
+        assertEquals("G=Stop Green,R=Stop Red", XLTestDB.query(sql, lights));
+    }
 }
