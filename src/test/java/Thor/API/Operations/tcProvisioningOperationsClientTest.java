@@ -31,8 +31,8 @@ public class tcProvisioningOperationsClientTest
                 + " values (?, 'PROVTEST.USER', 'Prov', 'Test', 'Active', 1, " + rowver + ")", KEY);
         XLTestDB.update("insert into obj (obj_key, obj_name, obj_rowver) values (?, 'ProvTest Resource', " + rowver + ")", KEY);
         XLTestDB.update("insert into tos (tos_key, pkg_key, tos_rowver) values (?, ?, " + rowver + ")", KEY, KEY);
-        XLTestDB.update("insert into pkg (pkg_key, obj_key, tos_key, pkg_name, pkg_type, pkg_rowver)"
-                + " values (?, ?, ?, 'ProvTest Process', 'Provisioning', " + rowver + ")", KEY, KEY, KEY);
+        XLTestDB.update("insert into pkg (pkg_key, obj_key, pkg_name, pkg_type, pkg_rowver)"
+                + " values (?, ?, 'ProvTest Process', 'Provisioning', " + rowver + ")", KEY, KEY);
         XLTestDB.update("insert into mil (mil_key, tos_key, mil_name, mil_rowver) values (?, ?, 'ProvTest Create Account', "
                 + rowver + ")", KEY, KEY);
         XLTestDB.update("insert into ost (ost_key, obj_key, ost_status, ost_rowver) values (?, ?, 'Provisioning', " + rowver + ")",

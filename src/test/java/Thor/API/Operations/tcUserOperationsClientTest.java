@@ -180,6 +180,33 @@ public class tcUserOperationsClientTest
     }
 
     /**
+     * A resource whose provisioning process has a form that saves itself is provisioned to a user:
+     * the form's row is made, holding its field's default value.
+     */
+    @Test
+    public void aResourceWhoseProcessFormSavesItselfIsProvisionedWithTheFormsDefault() throws Exception
+    {
+        tcUtilityFactory factory = XLTestAPI.factory();
+        try
+        {
+            tcUserOperationsIntf users =
+                    (tcUserOperationsIntf) factory.getUtility("Thor.API.Operations.tcUserOperationsIntf");
+            String form = form("UD_U");
+            long objectKey = resource("USRTEST Form Resource", form);
+            long userKey = users.createUser(user("USRTEST.FORM"));
+            users.provisionObject(userKey, objectKey);
+
+            String badge = XLTestDB.query("select " + form + "_badge from " + form
+                    + " where orc_key = (select orc_key from oiu where usr_key = ?)", userKey);
+            System.out.println("form " + form + " of USRTEST.FORM's process: badge " + badge);
+            assertEquals("B-0001", badge);
+        } finally
+        {
+            factory.close();
+        }
+    }
+
+    /**
      * An access policy gives a resource object the test defines to a group of its own; the policies
      * of a member are evaluated twice through the API: the second evaluation keeps the first one's
      * profile in the history and writes it again, and the member holds the object once, marked as the
@@ -229,7 +256,13 @@ public class tcUserOperationsClientTest
     private static final String ROWVER = "hextoraw('0000000000000000')";
 
     /** A resource object ordered for users, with its statuses and its default provisioning process with its first task; gives its key. */
-    private static long resource(String name) throws Exception
+    static long resource(String name) throws Exception
+    {
+        return resource(name, null);
+    }
+
+    /** The same, its process with the process form given (null for none), which then saves itself. */
+    static long resource(String name, String form) throws Exception
     {
         long key = Long.parseLong(XLTestDB.query("select obj_seq.nextval from dual"));
         XLTestDB.update("insert into obj (obj_key, obj_name, obj_type, obj_order_for, obj_allowall, obj_allow_multiple, obj_rowver)"
@@ -239,17 +272,54 @@ public class tcUserOperationsClientTest
                     key, status);
         long processKey = Long.parseLong(XLTestDB.query("select pkg_seq.nextval from dual"));
         long tosKey = Long.parseLong(XLTestDB.query("select tos_seq.nextval from dual"));
-        XLTestDB.update("insert into pkg (pkg_key, pkg_name, pkg_type, obj_key, pkg_obj_default, tos_key, pkg_rowver)"
-                + " values (?, ?, 'Provisioning', ?, '1', ?, " + ROWVER + ")", processKey, name, key, tosKey);
-        XLTestDB.update("insert into tos (tos_key, pkg_key, tos_auto_prepop, tos_autosave, tos_rowver) values (?, ?, '0', '0', "
-                + ROWVER + ")", tosKey, processKey);
+        XLTestDB.update("insert into pkg (pkg_key, pkg_name, pkg_type, obj_key, pkg_obj_default, pkg_rowver)"
+                + " values (?, ?, 'Provisioning', ?, '1', " + ROWVER + ")", processKey, name, key);
+        XLTestDB.update("insert into tos (tos_key, pkg_key, sdk_key, tos_auto_prepop, tos_autosave, tos_rowver) values (?, ?,"
+                + " (select sdk_key from sdk where sdk_name = ?), '0', ?, " + ROWVER + ")", tosKey, processKey, form,
+                form == null ? "0" : "1");
         XLTestDB.update("insert into mil (mil_key, tos_key, mil_name, mil_conditional, mil_required_complete, mil_sequence, mil_rowver)"
                 + " values (mil_seq.nextval, ?, 'System Validation', '0', '1', 0, " + ROWVER + ")", tosKey);
         return key;
     }
 
+    /**
+     * A process form of a name made from the prefix given, as the form designer leaves it: its table, its
+     * definition (active version 0) with two fields, BADGE, required, defaulting to B-0001, and HOLDER, its data object and
+     * its window; gives its name.
+     */
+    static String form(String prefix) throws Exception
+    {
+        String form = prefix + Long.toString(System.nanoTime() % 78364164096L, 36).toUpperCase();
+        XLTestDB.update("create table " + form + " (" + form + "_KEY NUMBER(19) PRIMARY KEY, ORC_KEY NUMBER(19), POL_KEY NUMBER(19), "
+                + form + "_VERSION NUMBER(19), " + form + "_ROWVER RAW(8), " + form + "_BADGE VARCHAR2(40), " + form + "_HOLDER VARCHAR2(40), "
+                + form + "_DATA_LEVEL NUMBER(19), " + form + "_CREATE DATE, " + form + "_CREATEBY NUMBER(19), "
+                + form + "_UPDATE DATE, " + form + "_UPDATEBY NUMBER(19))");
+        XLTestDB.update("create sequence " + form + "_SEQ start with 1000");
+        long formKey = Long.parseLong(XLTestDB.query("select sdk_seq.nextval from dual"));
+        XLTestDB.update("insert into sdk (sdk_key, sdk_name, sdk_type, sdk_active_version, sdk_latest_version, sdk_rowver)"
+                + " values (?, ?, 'P', 0, 0, " + ROWVER + ")", formKey, form);
+        XLTestDB.update("insert into sdc (sdc_key, sdk_key, sdc_name, sdc_label, sdc_field_type, sdc_variant_type, sdc_sql_length,"
+                + " sdc_default, sdc_default_value, sdc_order, sdc_version, sdc_rowver) values (sdc_seq.nextval, ?, ?, 'Badge',"
+                + " 'TextField', 'String', 40, '0', 'B-0001', 1, 0, " + ROWVER + ")", formKey, form + "_BADGE");
+        XLTestDB.update("insert into sdp (sdp_key, sdc_key, sdp_property_name, sdp_property_value, sdp_rowver) select sdp_seq.nextval,"
+                + " sdc_key, 'Required', 'true', " + ROWVER + " from sdc where sdc_name = ?", form + "_BADGE");
+        XLTestDB.update("insert into sdc (sdc_key, sdk_key, sdc_name, sdc_label, sdc_field_type, sdc_variant_type, sdc_sql_length,"
+                + " sdc_default, sdc_order, sdc_version, sdc_rowver) values (sdc_seq.nextval, ?, ?, 'Holder', 'TextField', 'String', 40,"
+                + " '0', 2, 0, " + ROWVER + ")", formKey, form + "_HOLDER");
+        long dobKey = Long.parseLong(XLTestDB.query("select dob_seq.nextval from dual"));
+        XLTestDB.update("insert into dob (dob_key, dob_name, dob_rowver) values (?, ?, " + ROWVER + ")",
+                dobKey, "com.selmedor.xl.dataobj.tc" + form);
+        XLTestDB.update("insert into sel (sel_key, dob_key, ugp_key, sel_insert_allow, sel_update_allow, sel_delete_allow, sel_rowver)"
+                + " values (sel_seq.nextval, ?, 1, '1', '1', '1', " + ROWVER + ")", dobKey);
+        long windowKey = Long.parseLong(XLTestDB.query("select win_seq.nextval from dual"));
+        XLTestDB.update("insert into win (win_key, win_window_name, win_type, dob_key, win_rowver) values (?, ?, 'processform', ?, "
+                + ROWVER + ")", windowKey, form, dobKey);
+        XLTestDB.update("update sdk set win_key = ? where sdk_key = ?", windowKey, formKey);
+        return form;
+    }
+
     /** The attributes of an end user of the top organization, with the login given. */
-    private static Map user(String login)
+    static Map user(String login)
     {
         Map attributes = new HashMap();
         attributes.put("Users.User ID", login);

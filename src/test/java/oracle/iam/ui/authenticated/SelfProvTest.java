@@ -94,8 +94,8 @@ public class SelfProvTest
         long otherUser = WebUsers.makeUsers(otherLogin);
         XLTestDB.update("insert into obj (obj_key, obj_name, obj_rowver) values (?, 'SelfProvBean Resource', " + rowver + ")", KEY);
         XLTestDB.update("insert into tos (tos_key, pkg_key, tos_rowver) values (?, ?, " + rowver + ")", KEY, KEY);
-        XLTestDB.update("insert into pkg (pkg_key, obj_key, tos_key, pkg_name, pkg_type, pkg_rowver)"
-                + " values (?, ?, ?, 'SelfProvBean Process', 'Provisioning', " + rowver + ")", KEY, KEY, KEY);
+        XLTestDB.update("insert into pkg (pkg_key, obj_key, pkg_name, pkg_type, pkg_rowver)"
+                + " values (?, ?, 'SelfProvBean Process', 'Provisioning', " + rowver + ")", KEY, KEY);
         XLTestDB.update("insert into orc (orc_key, pkg_key, tos_key, usr_key, orc_status, orc_rowver)"
                 + " values (?, ?, ?, ?, 'P', " + rowver + ")", KEY, KEY, KEY, otherUser);
         for (long task = KEY; task <= KEY + 2; task++)

@@ -32,7 +32,7 @@ public class tcfrmMILTest
         {
             XLTestDB.update("delete from mil where tos_key = ?", old);
             XLTestDB.update("delete from pug where pkg_key = (select pkg_key from tos where tos_key = ?)", old);
-            XLTestDB.update("delete from pkg where tos_key = ?", old);
+            XLTestDB.update("delete from pkg where pkg_key = (select pkg_key from tos where tos_key = ?)", old);
             XLTestDB.update("delete from tos where tos_key = ?", old);
         }
         XLTestDB.update("delete from obj where obj_name = 'MILFORMTEST object'");
@@ -48,7 +48,6 @@ public class tcfrmMILTest
                 + " tos_createby, tos_update, tos_updateby) values (tos_seq.nextval, ?, '0', '0', hextoraw('0000000000000000'),"
                 + " 0, sysdate, 1, sysdate, 1)", Long.valueOf(pkg));
         String tos = XLTestDB.query("select tos_key from tos where pkg_key = ?", Long.valueOf(pkg));
-        XLTestDB.update("update pkg set tos_key = ? where pkg_key = ?", Long.valueOf(tos), Long.valueOf(pkg));
         XLTestDB.update("insert into pug (pkg_key, ugp_key, pug_write, pug_delete, pug_rowver, pug_data_level, pug_create,"
                 + " pug_createby, pug_update, pug_updateby) values (?, 1, '1', '1', hextoraw('0000000000000000'), 0, sysdate, 1,"
                 + " sysdate, 1)", Long.valueOf(pkg));

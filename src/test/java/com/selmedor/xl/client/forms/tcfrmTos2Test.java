@@ -40,7 +40,6 @@ public class tcfrmTos2Test
         XLTestDB.update("insert into tos (tos_key, pkg_key, tos_autosave, tos_auto_prepop, tos_rowver, tos_data_level, tos_create,"
                 + " tos_createby, tos_update, tos_updateby) values (tos_seq.nextval, ?, '0', '0', hextoraw('0000000000000000'),"
                 + " 0, sysdate, 1, sysdate, 1)", pkg);
-        XLTestDB.update("update pkg set tos_key = (select tos_key from tos where pkg_key = ?) where pkg_key = ?", pkg, pkg);
         XLTestDB.update("insert into pug (pkg_key, ugp_key, pug_write, pug_delete, pug_rowver, pug_data_level, pug_create,"
                 + " pug_createby, pug_update, pug_updateby) values (?, 1, '1', '1', hextoraw('0000000000000000'), 0, sysdate, 1,"
                 + " sysdate, 1)", pkg);

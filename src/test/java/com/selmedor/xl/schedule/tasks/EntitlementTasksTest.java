@@ -132,7 +132,7 @@ public class EntitlementTasksTest
         XLTestDB.update("insert into svr (svr_key, svr_name, svr_rowver) values (93400, 'EntitlementTasksTest Directory', " + RV + ")");
         XLTestDB.update("insert into obj (obj_key, obj_name, obj_type, obj_rowver) values (93400, 'EntitlementTasksTest App',"
                 + " 'Application', " + RV + ")");
-        XLTestDB.update("insert into pkg (pkg_key, obj_key, tos_key, pkg_name, pkg_type, pkg_rowver) values (93400, 93400, 93400,"
+        XLTestDB.update("insert into pkg (pkg_key, obj_key, pkg_name, pkg_type, pkg_rowver) values (93400, 93400,"
                 + " 'EntitlementTasksTest Process', 'Provisioning', " + RV + ")");
         XLTestDB.update("insert into tos (tos_key, pkg_key, sdk_key, tos_rowver) values (93400, 93400, 93410, " + RV + ")");
         XLTestDB.update("insert into sdk (sdk_key, sdk_name, sdk_type, sdk_active_version, sdk_latest_version, sdk_rowver) values"

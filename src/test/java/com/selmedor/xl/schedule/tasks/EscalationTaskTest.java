@@ -33,8 +33,8 @@ public class EscalationTaskTest
         XLTestDB.update("insert into usg (usr_key, ugp_key, usg_priority, usg_rowver) values (93902, ?, 2, " + RV + ")", key);
         XLTestDB.update("insert into obj (obj_key, obj_name, obj_rowver) values (?, 'EscalationTaskTest Resource', " + RV + ")", key);
         XLTestDB.update("insert into tos (tos_key, pkg_key, tos_rowver) values (?, ?, " + RV + ")", key, key);
-        XLTestDB.update("insert into pkg (pkg_key, obj_key, tos_key, pkg_name, pkg_type, pkg_rowver)"
-                + " values (?, ?, ?, 'EscalationTaskTest Process', 'Provisioning', " + RV + ")", key, key, key);
+        XLTestDB.update("insert into pkg (pkg_key, obj_key, pkg_name, pkg_type, pkg_rowver)"
+                + " values (?, ?, 'EscalationTaskTest Process', 'Provisioning', " + RV + ")", key, key);
         XLTestDB.update("insert into mil (mil_key, tos_key, mil_name, mil_rowver) values (?, ?, 'EscalationTaskTest Approve', " + RV
                 + ")", key, key);
         XLTestDB.update("insert into orc (orc_key, pkg_key, tos_key, usr_key, orc_status, orc_rowver)"

@@ -235,8 +235,8 @@ public class LDAPTasksTest
         for (int i = 0; i < statuses.length; i++)
             XLTestDB.update("insert into ost (ost_key, obj_key, ost_status, ost_rowver) values (?, 96010, ?, " + RV + ")", 96010 + i,
                     statuses[i]);
-        XLTestDB.update("insert into pkg (pkg_key, pkg_name, pkg_type, obj_key, pkg_obj_default, tos_key, pkg_rowver) values (96010,"
-                + " 'IPlanet User', 'Provisioning', 96010, '1', 96010, " + RV + ")");
+        XLTestDB.update("insert into pkg (pkg_key, pkg_name, pkg_type, obj_key, pkg_obj_default, pkg_rowver) values (96010,"
+                + " 'IPlanet User', 'Provisioning', 96010, '1', " + RV + ")");
         XLTestDB.update("insert into tos (tos_key, pkg_key, sdk_key, tos_auto_prepop, tos_autosave, tos_rowver) values (96010, 96010,"
                 + " 96010, '0', '0', " + RV + ")");
         XLTestDB.update("insert into mil (mil_key, tos_key, mil_name, mil_conditional, mil_required_complete, mil_sequence, mil_rowver)"

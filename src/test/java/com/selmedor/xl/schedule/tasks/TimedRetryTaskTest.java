@@ -32,8 +32,8 @@ public class TimedRetryTaskTest
                 + " values (?, 'RETRYTEST.USER', 'Retry', 'Test', 'Active', 1, " + RV + ")", KEY);
         XLTestDB.update("insert into obj (obj_key, obj_name, obj_rowver) values (?, 'TimedRetryTaskTest Resource', " + RV + ")", KEY);
         XLTestDB.update("insert into tos (tos_key, pkg_key, tos_rowver) values (?, ?, " + RV + ")", KEY, KEY);
-        XLTestDB.update("insert into pkg (pkg_key, obj_key, tos_key, pkg_name, pkg_type, pkg_rowver)"
-                + " values (?, ?, ?, 'TimedRetryTaskTest Process', 'Provisioning', " + RV + ")", KEY, KEY, KEY);
+        XLTestDB.update("insert into pkg (pkg_key, obj_key, pkg_name, pkg_type, pkg_rowver)"
+                + " values (?, ?, 'TimedRetryTaskTest Process', 'Provisioning', " + RV + ")", KEY, KEY);
         XLTestDB.update("insert into mil (mil_key, tos_key, mil_name, mil_rowver) values (?, ?, 'TimedRetryTaskTest Create Account', "
                 + RV + ")", KEY, KEY);
         XLTestDB.update("insert into orc (orc_key, pkg_key, tos_key, usr_key, orc_status, orc_rowver)"
