@@ -68,11 +68,11 @@ public class tcFormDefinitionOperationsClientTest
             System.out.println("field types: " + types);
             assertTrue(types.contains("LookupField"));
             Map type = new HashMap();
-            type.put("Structure Utility.Additional Columns.Field Type", "LookupField");
+            type.put("Structure Utility.Additional Columns.Field Type", "PasswordField");
             forms.updateFormField(fieldKey, type);
             fields = forms.getFormFields(formKey, 0);
             fields.goToRow(0);
-            assertEquals("LookupField", fields.getStringValue("Structure Utility.Additional Columns.Field Type"));
+            assertEquals("PasswordField", fields.getStringValue("Structure Utility.Additional Columns.Field Type"));
 
             // the form's table, made by its fields' handlers (DVT), holds the field's column; made
             // active, a new version's field adds its column

@@ -41,14 +41,18 @@ public class ApplicationInstanceInternalServiceImpl implements ApplicationInstan
         return children;
     }
 
-    /** The form of an SDK row (key, name, description, latest and active versions) with its fields. */
+    /**
+     * The form of an SDK row (key, name, description, latest and active versions) with its fields,
+     * not its system columns (the key, version, row version ... columns its handlers add, SDC_DEFAULT 1).
+     */
     private static FormInfo withFields(String[] sdk) {
         FormInfo form = new FormInfo(Long.parseLong(sdk[0]), sdk[1]);
         form.setDescription(sdk[2]);
         form.setLatestVersion(sdk[3]);
         form.setActiveVersion(sdk[4]);
         for (String[] row : DBQuery.rows("SELECT SDC_KEY, SDC_NAME, SDC_LABEL, SDC_FIELD_TYPE, SDC_VARIANT_TYPE,"
-                + " SDC_SQL_LENGTH, SDC_DEFAULT_VALUE, SDC_ENCRYPTED FROM SDC WHERE SDK_KEY = ? ORDER BY SDC_ORDER, SDC_KEY",
+                + " SDC_SQL_LENGTH, SDC_DEFAULT_VALUE, SDC_ENCRYPTED FROM SDC WHERE SDK_KEY = ? AND (SDC_DEFAULT IS NULL OR SDC_DEFAULT = '0')"
+                + " ORDER BY SDC_ORDER, SDC_KEY",
                 form.getFormKey())) {
             FormField field = new FormField();
             field.setName(row[1]);

@@ -97,15 +97,20 @@ public class tcfrmUDFManagerTest
         }
         assertNotNull("no field form opened", field);
         final tcfrmSDC column = field;
+        // its variant type chosen (from another), which lists the field types of that type
+        XLTestScreen.run(new Runnable() {
+            public void run()
+            {
+                column.cmbVariantType.setSelectedItem("Date");
+                column.cmbVariantType.setSelectedItem("String");
+            }
+        });
         System.out.println("field save dialogs: " + XLDialogs.run(SwingUtilities.getWindowAncestor(column), new Runnable() {
             public void run()
             {
                 XLFormActions.type(column, "sdc_label", "Badge");
                 XLFormActions.type(column, "sdc_name", "UDF_BADGE");
                 XLFormActions.type(column, "sdc_sql_length", "20");
-                // its variant type chosen (from another), which lists the field types of that type
-                column.cmbVariantType.setSelectedItem("Date");
-                column.cmbVariantType.setSelectedItem("String");
                 column.cmbFieldType.setSelectedItem("Text Field");
                 column.OnSave();
                 SwingUtilities.getWindowAncestor(column).dispose();

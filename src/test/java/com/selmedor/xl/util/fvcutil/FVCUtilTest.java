@@ -64,16 +64,7 @@ public class FVCUtilTest
         forms.addFormField(formKey, 1, "Code", "TextField", "String", 40, 3, "", "0", false);
         forms.activateFormVersion(formKey, 1);
 
-        // the form's table and its system columns, as the form designer leaves them
-        XLTestDB.update("create table " + form + " (" + form + "_KEY NUMBER(19) PRIMARY KEY, ORC_KEY NUMBER(19), POL_KEY NUMBER(19), "
-                + form + "_VERSION NUMBER(19), " + form + "_ROWVER RAW(8), " + form + "_BADGE VARCHAR2(40), "
-                + form + "_REGION VARCHAR2(40), " + form + "_CODE VARCHAR2(40), "
-                + form + "_DATA_LEVEL NUMBER(19), " + form + "_CREATE DATE, " + form + "_CREATEBY NUMBER(19), "
-                + form + "_UPDATE DATE, " + form + "_UPDATEBY NUMBER(19))");
-        XLTestDB.update("create sequence " + form + "_SEQ start with 1000");
-        for (String column : new String[] {form + "_KEY", "ORC_KEY", form + "_VERSION", form + "_UPDATE"})
-            XLTestDB.update("insert into sdc (sdc_key, sdk_key, sdc_name, sdc_label, sdc_version, sdc_default, sdc_rowver)"
-                    + " values (sdc_seq.nextval, ?, ?, ?, 0, '1', hextoraw('0000000000000000'))", formKey, column, column);
+        // the form's table, its sequence and its system columns are made by the form's handlers
         long dobKey = Long.parseLong(XLTestDB.query("select dob_seq.nextval from dual"));
         XLTestDB.update("insert into dob (dob_key, dob_name, dob_rowver) values (?, ?, hextoraw('0000000000000000'))",
                 dobKey, "com.selmedor.xl.dataobj.tc" + form);

@@ -181,8 +181,7 @@ public class UDFHandlerTest
         attributes.put("Structure Utility.Description", resource);
         attributes.put("Structure Utility.Form Type", "Process");
         formDefinitions.createForm(attributes);
-        // the form's data table, which the form definition API leaves to the database here
-        XLTestDB.update("create table " + form + " (" + form + "_KEY NUMBER(19), " + form + "_VERSION NUMBER(10))");
+        // the form's data table is made by the form's handlers
         Map filter = new HashMap();
         filter.put("Structure Utility.Table Name", form);
         tcResultSet found = formDefinitions.findForms(filter);
