@@ -1,6 +1,7 @@
 package com.selmedor.xl.client.forms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -36,6 +37,9 @@ public class tcfrmUDFManagerTest
             XLTestDB.update("delete from SDK where SDK_KEY = ?", old);
             XLTestDB.update("delete from WIN where WIN_WINDOW_NAME = ?", name);
         }
+        // its table, as the tables of the user-defined field forms exist (USR ...)
+        XLTestDB.update("drop table if exists " + name);
+        XLTestDB.update("create table " + name + " (" + name + "_KEY NUMBER(19) PRIMARY KEY)");
         XLTestDB.update("insert into WIN (WIN_KEY, WIN_WINDOW_NAME, WIN_WINDOW_DESC, WIN_TYPE, WIN_ROWVER, WIN_DATA_LEVEL, "
                 + "WIN_CREATE, WIN_CREATEBY, WIN_UPDATE, WIN_UPDATEBY) values (WIN_SEQ.NEXTVAL, ?, ?, 'javaform', "
                 + "HEXTORAW('0000000000000000'), 0, SYSDATE, 1, SYSDATE, 1)", name, name + " form");
@@ -105,20 +109,22 @@ public class tcfrmUDFManagerTest
                 column.cmbVariantType.setSelectedItem("String");
             }
         });
-        System.out.println("field save dialogs: " + XLDialogs.run(SwingUtilities.getWindowAncestor(column), new Runnable() {
+        String fieldDialogs = String.valueOf(XLDialogs.run(SwingUtilities.getWindowAncestor(column), new Runnable() {
             public void run()
             {
                 XLFormActions.type(column, "sdc_label", "Badge");
-                XLFormActions.type(column, "sdc_name", "UDF_BADGE");
+                XLFormActions.type(column, "sdc_name", "BADGE");
                 XLFormActions.type(column, "sdc_sql_length", "20");
                 column.cmbFieldType.setSelectedItem("Text Field");
                 column.OnSave();
                 SwingUtilities.getWindowAncestor(column).dispose();
             }
         }));
+        System.out.println("field save dialogs: " + fieldDialogs);
+        assertFalse(fieldDialogs, fieldDialogs.contains("failed"));
         String columns = XLTestDB.query("select listagg(column_name, ',') within group (order by column_name)"
                 + " from information_schema.columns where table_name = ?", name.toUpperCase());
         System.out.println("columns of " + name + ": " + columns);
-        assertTrue(String.valueOf(columns).contains("UDF_BADGE"));
+        assertTrue(String.valueOf(columns).contains(name.toUpperCase() + "_UDF_BADGE"));
     }
 }
