@@ -141,6 +141,8 @@ public class MyInformationTest
                 System.out.println("unanswered questions refused");
             }
             MyInformationAMImpl am = (MyInformationAMImpl) bindings.getDataControl();
+            am.getMyInformationChallengeQuestionsVO().executeQuery();
+            assertEquals(login, am.getMyInformationChallengeQuestionsVO().first().getAttribute("userLogin"));
             try
             {
                 am.setQuestionAnswer(QUESTIONS[0], QUESTIONS[0], QUESTIONS[0], null, null, null, null, null, null, null,

@@ -114,6 +114,9 @@ public class OrganizationAMTest
         am.assignUserAdminRole(Collections.singletonList(admin), Collections.singleton("OrclOIMOrganizationAdmin"), first);
         assertEquals("1", XLTestDB.query("select count(*) from admin_role_membership where usr_key = ? and scope_id = ?",
                 Long.valueOf(userKey), Long.valueOf(first)));
+        am.findRoleMembership("3", "OrclOIMOrganizationAdmin", false, first);
+        assertEquals(1, am.getOrgAdminRoleUserVO().getRowCount());
+        assertEquals(LOGIN, am.getOrgAdminRoleUserVO().first().getAttribute("userLogin"));
         assertEquals(Boolean.TRUE, am.revokeUserAdminRoles(Collections.singleton(String.valueOf(userKey)), "3",
                 "OrclOIMOrganizationAdmin", first));
         assertEquals("0", XLTestDB.query("select count(*) from admin_role_membership where usr_key = ?", Long.valueOf(userKey)));
@@ -147,7 +150,7 @@ public class OrganizationAMTest
             System.out.println("refused: " + e.getMessage());
         }
         XLTestDB.update("update usr set act_key = 1 where usr_key = ?", Long.valueOf(userKey));
-        assertEquals(Boolean.TRUE, am.bulkDeleteOrganizations(Collections.singleton(first), "Cannot delete"));
+        assertEquals(Boolean.TRUE, am.deleteOrganizations(Collections.singleton(first)));
         assertEquals("Deleted", status(first));
     }
 
@@ -197,6 +200,12 @@ public class OrganizationAMTest
             am.disableAppsForOrganizations(obi2, Long.parseLong(org));
             System.out.println("disable tasks: " + XLTestDB.query("select count(*) from osi where orc_key = ? and mil_key = ?", orc, mil));
             assertEquals("1", XLTestDB.query("select count(*) from osi where orc_key = ? and mil_key = ?", orc, mil));
+
+            am.setOrgKeyForProvisionedAccounts(org);
+            Row account = am.getOrgProvisionedAccountVO1().first();
+            System.out.println("provisioned: " + account.getAttribute("objectsName") + " " + account.getAttribute("objectsObjectStatusStatus"));
+            assertEquals(2, am.getOrgProvisionedAccountVO1().getRowCount());
+            assertEquals("ORGAM.APP." + obj, account.getAttribute("objectsName"));
 
             am.revokeAppsForOrganizations(obi, Long.parseLong(org));
             assertEquals("Revoked", XLTestDB.query("select ost_status from ost, oio where ost.ost_key = oio.ost_key and oio_key = ?", oio));

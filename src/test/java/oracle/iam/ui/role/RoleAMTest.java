@@ -128,6 +128,9 @@ public class RoleAMTest
 
             XLTestDB.update("insert into usg (usr_key, ugp_key, usg_rowver, usg_data_level) values (1, ?, hextoraw('0000000000000000'), 0)",
                     Long.valueOf(child));
+            am.getRoleMembers(child, "direct");
+            assertEquals(1, am.getRoleMembersVO().getRowCount());
+            assertEquals("XELSYSADM", am.getRoleMembersVO().first().getAttribute("userLogin"));
             try
             {
                 am.deleteRoles(Collections.singleton(child));

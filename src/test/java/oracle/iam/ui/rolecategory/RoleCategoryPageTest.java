@@ -44,7 +44,7 @@ public class RoleCategoryPageTest
 
     private static String save(RoleCategoryCRUDBean bean, String name)
     {
-        ApplicationModuleImpl am = ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.rolecategory.RoleCategoryTestAM");
+        ApplicationModuleImpl am = ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.role.model.RoleAM");
         DCBindingContainer page = DCBindingContainer.createBindingContainer("oracle.iam.ui.rolecategory.RoleCategoryPageDef", am);
         BindingContext.getCurrent().setCurrentBindingsEntry(page);
         ADFContext.getCurrent().getPageFlowScope().put("taskFlowId", "create_role_category");

@@ -66,12 +66,10 @@ public class UserModelTest
 
     private static OIMProgrammaticVO preview(String rule)
     {
-        OIMProgrammaticVO vo = view("CommonAM", "UserPreviewByRuleVO");
-        vo.setNamedWhereClauseParam("Role Key", "1");
-        vo.setNamedWhereClauseParam("User Member Type", "ROLE");
-        vo.setNamedWhereClauseParam("Search Rule", rule);
-        vo.executeQuery();
-        return vo;
+        oracle.iam.ui.common.model.am.CommonAMImpl am = (oracle.iam.ui.common.model.am.CommonAMImpl)
+                ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.common.model.am.CommonAM");
+        am.findDynamicMembers("1", "ROLE", rule);
+        return am.getUserPreviewByRuleVO();
     }
 
     @Test
