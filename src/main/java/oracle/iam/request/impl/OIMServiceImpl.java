@@ -1,35 +1,50 @@
 package oracle.iam.request.impl;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import oracle.iam.api.OIMService;
 import oracle.iam.exception.OIMServiceException;
 import oracle.iam.platform.utils.DBQuery;
-import oracle.iam.request.exception.RequestServiceException;
 import oracle.iam.request.repository.RequestRepository;
 import oracle.iam.request.vo.Beneficiary;
 import oracle.iam.request.vo.RequestBeneficiaryEntity;
+import oracle.iam.request.vo.RequestBeneficiaryEntityAttribute;
 import oracle.iam.request.vo.RequestData;
 import oracle.iam.request.vo.RequestEntity;
+import oracle.iam.request.vo.RequestEntityAttribute;
 import oracle.iam.vo.OperationResult;
 
 /**
- * The unified service: the operations of a request's data are submitted as requests (REQUEST rows, awaiting
- * approval), one for each entity requested for a beneficiary (its beneficiary kept in REQUEST_DATA as
- * "Beneficiary") and one for each entity the request acts on; the request model is the data's, else the
- * one of the entity type and operation. The result names the first request.
+ * The unified service: the operations of a request's data, one for each entity requested for a beneficiary
+ * (its beneficiary kept in REQUEST_DATA as "Beneficiary") and one for each entity the request acts on (its
+ * data kept in REQUEST_DATA); the request model is the data's, else the one of the entity type and operation.
+ * The data validator of each model checks the data first (a refusal leaves no request). With Intent.ANY a
+ * caller the authorization service lets do all of them has them carried out at once (the result names the
+ * first entity); otherwise each is a request (REQUEST rows, awaiting approval, each with its approval task; see
+ * RequestLifeCycle), and the result names the first request.
  */
 public class OIMServiceImpl implements OIMService {
 
     public OperationResult doOperation(RequestData requestData, Intent intent) throws OIMServiceException {
         List<String[]> requests = new ArrayList<String[]>(); // entity type, key, operation, beneficiary
+        List<Map<String, String>> data = new ArrayList<Map<String, String>>(); // the entity data of each
         if (requestData.getBeneficiaries() != null) {
             for (Beneficiary beneficiary : requestData.getBeneficiaries()) {
                 if (beneficiary.getTargetEntities() != null) {
                     for (RequestBeneficiaryEntity entity : beneficiary.getTargetEntities()) {
                         requests.add(new String[] { entity.getEntityType(), entity.getEntityKey(), entity.getOperation(),
                                                     beneficiary.getBeneficiaryKey() });
+                        Map<String, String> values = new HashMap<String, String>();
+                        for (RequestBeneficiaryEntityAttribute attribute : entity.getEntityData() == null
+                             ? new ArrayList<RequestBeneficiaryEntityAttribute>() : entity.getEntityData()) {
+                            if (attribute.getValue() != null) {
+                                values.put(attribute.getName(), String.valueOf(attribute.getValue()));
+                            }
+                        }
+                        data.add(values);
                     }
                 }
             }
@@ -37,6 +52,14 @@ public class OIMServiceImpl implements OIMService {
         if (requestData.getTargetEntities() != null) {
             for (RequestEntity entity : requestData.getTargetEntities()) {
                 requests.add(new String[] { entity.getEntityType(), entity.getEntityKey(), entity.getOperation(), null });
+                Map<String, String> values = new HashMap<String, String>();
+                for (RequestEntityAttribute attribute : entity.getEntityData() == null
+                     ? new ArrayList<RequestEntityAttribute>() : entity.getEntityData()) {
+                    if (attribute.getValue() != null) {
+                        values.put(attribute.getName(), String.valueOf(attribute.getValue()));
+                    }
+                }
+                data.add(values);
             }
         }
         if (requests.isEmpty()) {
@@ -45,24 +68,52 @@ public class OIMServiceImpl implements OIMService {
         String first = null;
         try {
             String requester = RequestServiceImpl.callerKey();
+            List<String> models = new ArrayList<String>();
+            boolean atOnce = intent == Intent.ANY;
             for (String[] request : requests) {
                 String model = requestData.getRequestModelName() != null ? requestData.getRequestModelName() :
                                RequestRepository.getInstance().getRequestModel(request[0], request[2]).getName();
+                if (!models.contains(model)) {
+                    RequestLifeCycle.validate(model, requestData);
+                }
+                models.add(model);
+                atOnce &= RequestLifeCycle.mayCarryOut(requester, request[0], request[1], request[2], request[3]);
+            }
+            if (atOnce) {
+                for (int i = 0; i < requests.size(); i++) {
+                    String[] request = requests.get(i);
+                    String entity = RequestLifeCycle.carryOut(models.get(i), request[0], request[1], request[2], request[3],
+                        data.get(i));
+                    if (first == null) {
+                        first = entity;
+                    }
+                }
+                return new OperationResult(OperationResult.OperationStatus.SUCCESSFUL, null, first);
+            }
+            for (int i = 0; i < requests.size(); i++) {
+                String[] request = requests.get(i);
                 String key = DBQuery.value("SELECT REQUEST_SEQ.NEXTVAL FROM DUAL");
                 DBQuery.update("INSERT INTO REQUEST (REQUEST_KEY, REQUEST_ID, REQUEST_MODEL_NAME, REQUEST_STATUS, REQUESTER_KEY,"
                     + " REQUEST_ENTITY_TYPE, REQUEST_ENTITY_KEY, REQUEST_CREATION_DATE)"
-                    + " VALUES (?, ?, ?, 'Request Awaiting Approval', ?, ?, ?, SYSDATE)", Long.valueOf(key), key, model,
+                    + " VALUES (?, ?, ?, 'Request Awaiting Approval', ?, ?, ?, SYSDATE)", Long.valueOf(key), key, models.get(i),
                     requester, request[0], request[1]);
                 if (request[3] != null) {
                     DBQuery.update("INSERT INTO REQUEST_DATA (REQUEST_KEY, ATTRIBUTE_NAME, ATTRIBUTE_VALUE) VALUES (?, 'Beneficiary', ?)",
                         Long.valueOf(key), request[3]);
                 }
+                for (Map.Entry<String, String> value : data.get(i).entrySet()) {
+                    DBQuery.update("INSERT INTO REQUEST_DATA (REQUEST_KEY, ATTRIBUTE_NAME, ATTRIBUTE_VALUE) VALUES (?, ?, ?)",
+                        Long.valueOf(key), value.getKey(), value.getValue());
+                }
+                RequestLifeCycle.requestApproval(key);
                 if (first == null) {
                     first = key;
                 }
             }
-        } catch (RequestServiceException e) {
-            throw new OIMServiceException(e.getMessage());
+        } catch (OIMServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new OIMServiceException(e.getMessage(), e);
         }
         return new OperationResult(OperationResult.OperationStatus.REQUEST_SUBMITTED, first, null);
     }

@@ -181,6 +181,11 @@ public class RequestRepository {
         return model;
     }
 
+    /** A setting of the request model ("name.setting"), or null. */
+    public String getModelProperty(String modelName, String setting) {
+        return models.getProperty(modelName + "." + setting);
+    }
+
     /** The names of the request models, sorted. */
     public List<String> getRequestModelNames() {
         List<String> names = new ArrayList<String>();

@@ -104,8 +104,7 @@ public class CatalogSearchTest
     @Test
     public void aRoleIsRequestedForAUserThroughTheCart() throws Exception
     {
-        id = 880000 + System.currentTimeMillis() % 100000 * 4;
-        item(id, "Role", "Auditor" + id, "amcart" + id, "Finance", "0");
+        id = role("Auditor" + System.currentTimeMillis());
         String login = "CATSUB." + id;
         long target = WebUsers.makeUsers(login);
         HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
@@ -146,11 +145,71 @@ public class CatalogSearchTest
         }
     }
 
+    /** A role made through the group API, with its catalog item (the item's id is the role's key). */
+    public static long role(String name) throws Exception
+    {
+        Thor.API.tcUtilityFactory factory = com.selmedor.xl.util.XLTestAPI.factory();
+        try
+        {
+            Map attributes = new HashMap();
+            attributes.put("Groups.Group Name", name);
+            long key = ((Thor.API.Operations.tcGroupOperationsIntf) factory.getUtility("Thor.API.Operations.tcGroupOperationsIntf"))
+                    .createGroup(attributes);
+            item(key, "Role", name, name, "Finance", "0");
+            return key;
+        } finally
+        {
+            factory.close();
+        }
+    }
+
+    /** The cart of a new request on the catalog module: the role for the user. */
+    public static CatalogAMImpl cart(long role, long user)
+    {
+        CatalogAMImpl am = (CatalogAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.catalog.model.am.CatalogAM");
+        am.initialize("-1");
+        am.addCartItem("-1", Long.valueOf(role), String.valueOf(role), "Role");
+        am.addUserAsTarget(String.valueOf(user));
+        return am;
+    }
+
+    /**
+     * The system administrator's request of a role for a user is carried out at once: no request, the user
+     * holds the role; the user's own request of it is refused by the role request's validator (the user holds
+     * it), and no request is left.
+     */
+    @Test
+    public void anAdministratorsRoleRequestIsCarriedOutAtOnce() throws Exception
+    {
+        long role = role("CATADMIN.ROLE." + System.currentTimeMillis());
+        id = role;
+        long user = WebUsers.makeUsers("CATADMIN." + role);
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        CatalogAMImpl am = cart(role, user);
+        Result result = am.submitCatalog();
+        System.out.println("submitted: request " + result.getRequestId() + "; grants of the role: "
+                + XLTestDB.query("select count(*) from usg where ugp_key = ? and usr_key = ?", role, user));
+        assertEquals("-1", result.getRequestId());
+        assertEquals("1", XLTestDB.query("select count(*) from usg where ugp_key = ? and usr_key = ?", role, user));
+        assertEquals("0", XLTestDB.query("select count(*) from request where request_entity_key = ?", String.valueOf(role)));
+
+        HostWeb.signIn("CATADMIN." + role, WebUsers.PLAIN_PASSWORD);
+        try
+        {
+            cart(role, user).submitCatalog();
+            fail("a role the user holds was requested");
+        } catch (RuntimeException e)
+        {
+            System.out.println("refused: " + e.getMessage());
+        }
+        assertEquals("0", XLTestDB.query("select count(*) from request where request_entity_key = ?", String.valueOf(role)));
+    }
+
     @Test
     public void theCartPageSubmitsWhatItsEventsPutInTheCart() throws Exception
     {
-        id = 890000 + System.currentTimeMillis() % 100000 * 4;
-        item(id, "Role", "Clerk" + id, "ampage" + id, "Finance", "0");
+        id = role("Clerk" + System.currentTimeMillis());
         String login = "CATPAGE." + id;
         long target = WebUsers.makeUsers(login);
         HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);

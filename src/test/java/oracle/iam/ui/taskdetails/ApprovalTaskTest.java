@@ -128,6 +128,52 @@ public class ApprovalTaskTest
         return tasks.get(0);
     }
 
+    /** The request of the role for the user, submitted by the user through the catalog's cart. */
+    private static String request(long role, long user, String login) throws Exception
+    {
+        HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+        String requestId = oracle.iam.ui.catalog.CatalogSearchTest.cart(role, user).submitCatalog().getRequestId();
+        HostWeb.signOut();
+        return requestId;
+    }
+
+    private static String status(String requestId) throws Exception
+    {
+        return com.selmedor.xl.util.XLTestDB.query("select request_status from request where request_id = ?", requestId);
+    }
+
+    /**
+     * A plain user's catalog request of a role gets its approval task for the system administrator; approved
+     * on the task details page, the role is granted and the request completed; another request, rejected,
+     * is rejected and grants nothing.
+     */
+    @Test
+    public void aRequestIsCarriedOutWhenItsTaskIsApproved() throws Exception
+    {
+        XLTestAPI.factory().close();
+        long suffix = System.currentTimeMillis();
+        long role = oracle.iam.ui.catalog.CatalogSearchTest.role("APPROVAL.ROLE." + suffix);
+        long other = oracle.iam.ui.catalog.CatalogSearchTest.role("APPROVAL.OTHER." + suffix);
+        long user = WebUsers.makeUsers("APPROVAL." + suffix);
+        String approved = request(role, user, "APPROVAL." + suffix);
+        String rejected = request(other, user, "APPROVAL." + suffix);
+
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        Task task = found(approved);
+        System.out.println("task " + task.getSystemAttributes().getTaskId() + " of request " + approved + " for "
+                + task.getSystemAttributes().getAssignees().get(0).getId() + ", request " + status(approved));
+        assertEquals("Request Awaiting Approval", status(approved));
+        open(task);
+        assertEquals("done", act("APPROVE"));
+        open(found(rejected));
+        assertEquals("done", act("REJECT"));
+        System.out.println("approved: " + status(approved) + "; rejected: " + status(rejected));
+        assertEquals("Request Completed", status(approved));
+        assertEquals("1", com.selmedor.xl.util.XLTestDB.query("select count(*) from usg where ugp_key = ? and usr_key = ?", role, user));
+        assertEquals("Request Approval Rejected", status(rejected));
+        assertEquals("0", com.selmedor.xl.util.XLTestDB.query("select count(*) from usg where ugp_key = ? and usr_key = ?", other, user));
+    }
+
     @Test
     public void theApproverApprovesOneRequestAndRejectsAnother() throws Exception
     {

@@ -282,8 +282,18 @@ public class RoleManagerImpl implements RoleManager {
         return new RoleManagerResult(childRoleKey);
     }
 
+    /** Makes the users members of the role through the group API (tcGroupOperationsIntf), with its events. */
     public RoleManagerResult grantRole(String roleKey, Set<String> userKeys) throws ValidationFailedException, AccessDeniedException {
-        throw new UnsupportedOperationException("RoleManager.grantRole(String, Set)");
+        Thor.API.Operations.tcGroupOperationsIntf groups = Platform.getService(Thor.API.Operations.tcGroupOperationsIntf.class);
+        try {
+            for (String userKey : userKeys)
+                groups.addMemberUser(Long.parseLong(roleKey), Long.parseLong(userKey));
+        } catch (Exception e) {
+            throw new ValidationFailedException("The role " + roleKey + " cannot be granted: " + e.getMessage(), e);
+        } finally {
+            groups.close();
+        }
+        return new RoleManagerResult(roleKey);
     }
 
     public RoleManagerResult grantRole(String roleKey, Set<String> userKeys, boolean evaluatePolicies)
@@ -291,8 +301,18 @@ public class RoleManagerImpl implements RoleManager {
         throw new UnsupportedOperationException("RoleManager.grantRole(String, Set, boolean)");
     }
 
+    /** Takes the users out of the role's members through the group API (tcGroupOperationsIntf), with its events. */
     public RoleManagerResult revokeRoleGrant(String roleKey, Set<String> userKeys) throws ValidationFailedException, AccessDeniedException {
-        throw new UnsupportedOperationException("RoleManager.revokeRoleGrant(String, Set)");
+        Thor.API.Operations.tcGroupOperationsIntf groups = Platform.getService(Thor.API.Operations.tcGroupOperationsIntf.class);
+        try {
+            for (String userKey : userKeys)
+                groups.removeMemberUser(Long.parseLong(roleKey), Long.parseLong(userKey));
+        } catch (Exception e) {
+            throw new ValidationFailedException("The role " + roleKey + " cannot be revoked: " + e.getMessage(), e);
+        } finally {
+            groups.close();
+        }
+        return new RoleManagerResult(roleKey);
     }
 
     public RoleManagerResult revokeRoleGrant(String roleKey, Set<String> userKeys, boolean evaluatePolicies)

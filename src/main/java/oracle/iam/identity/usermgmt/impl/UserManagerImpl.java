@@ -256,8 +256,46 @@ public class UserManagerImpl implements UserManager {
         return new UserManagerResult(key, new HashMap<String, String>());
     }
 
+    /**
+     * Makes the user through the user API (tcUserOperationsIntf.createUser): each attribute (by name or column;
+     * "usr_password" the password) by the API field of its column; a user with no type is an End-User, with no
+     * employee type Full-Time, with no organization one of the first organization (Xellerate Users).
+     */
     public UserManagerResult create(User user) throws ValidationFailedException, AccessDeniedException {
-        throw new UnsupportedOperationException("UserManager.create(User)");
+        Map<String, String> fields = new HashMap<String, String>();
+        fields.put("Users.Xellerate Type", "End-User");
+        fields.put("Users.Role", "Full-Time");
+        fields.put("Organizations.Key", "1");
+        Connection con = null;
+        try {
+            con = DirectDB.getConnection();
+            for (Map.Entry<String, Object> attribute : user.getAttributes().entrySet()) {
+                if (attribute.getValue() == null)
+                    continue;
+                String column = "usr_password".equalsIgnoreCase(attribute.getKey()) ? "USR_PASSWORD"
+                    : USERS.column(con, attribute.getKey());
+                String field = column == null ? null : oracle.iam.platform.utils.DBQuery.value("select LKU_TYPE_STRING_KEY from LKU"
+                    + " where LKU_TYPE = 'f' and UPPER(LKU_FIELD) = ? and (LKU_TYPE_STRING_KEY like 'Users.%' or"
+                    + " LKU_TYPE_STRING_KEY = 'Organizations.Key')", column);
+                if (field == null)
+                    throw new ValidationFailedException("A user has no attribute " + attribute.getKey());
+                fields.put(field, attribute.getValue().toString());
+            }
+        } catch (SQLException e) {
+            throw new ValidationFailedException(e.getMessage(), e);
+        } catch (NamingException e) {
+            throw new ValidationFailedException(e.getMessage(), e);
+        } finally {
+            DirectDB.returnConnection(con);
+        }
+        tcUserOperationsIntf users = Platform.getService(tcUserOperationsIntf.class);
+        try {
+            return new UserManagerResult(String.valueOf(users.createUser(fields)), new HashMap<String, String>());
+        } catch (Exception e) {
+            throw new ValidationFailedException(e.getMessage(), e);
+        } finally {
+            users.close();
+        }
     }
 
     public UserManagerResult modify(User user)

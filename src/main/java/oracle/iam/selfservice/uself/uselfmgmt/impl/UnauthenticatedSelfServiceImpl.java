@@ -60,8 +60,9 @@ public class UnauthenticatedSelfServiceImpl implements UnauthenticatedSelfServic
 
     /**
      * A registration request (REQUEST, with no requester) awaiting approval, and its data
-     * (REQUEST_DATA) by attribute name; the password and the challenge answers are not kept with
-     * the request. The template must be a request model that creates a user without a login.
+     * (REQUEST_DATA) by attribute name, the password encrypted; the challenge answers are not kept with
+     * the request. The template must be a request model that creates a user without a login. The request
+     * gets its approval task (RequestLifeCycle).
      */
     public String submitRegistrationRequest(Map<String, Object> requestData, Map<String, Object> challengeAnswers,
                                             String templateName, Map<String, String> attributeReferences) {
@@ -79,11 +80,20 @@ public class UnauthenticatedSelfServiceImpl implements UnauthenticatedSelfServic
             + " REQUEST_CREATION_DATE) VALUES (?, ?, ?, 'Request Awaiting Approval', 'User', SYSDATE)", Long.valueOf(key), key,
             templateName);
         for (Map.Entry<String, Object> attribute : requestData.entrySet()) {
-            if (!"usr_password".equals(attribute.getKey()) && attribute.getValue() != null) {
+            if (attribute.getValue() != null) {
+                String value = String.valueOf(attribute.getValue());
+                if ("usr_password".equals(attribute.getKey())) {
+                    try {
+                        value = oracle.iam.request.impl.RequestLifeCycle.keep(value);
+                    } catch (Exception e) {
+                        throw failure(e);
+                    }
+                }
                 DBQuery.update("INSERT INTO REQUEST_DATA (REQUEST_KEY, ATTRIBUTE_NAME, ATTRIBUTE_VALUE) VALUES (?, ?, ?)",
-                    Long.valueOf(key), attribute.getKey(), String.valueOf(attribute.getValue()));
+                    Long.valueOf(key), attribute.getKey(), value);
             }
         }
+        oracle.iam.request.impl.RequestLifeCycle.requestApproval(key);
         return key;
     }
 

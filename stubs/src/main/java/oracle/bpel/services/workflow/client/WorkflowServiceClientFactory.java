@@ -3,7 +3,8 @@
  * is no workflow server here: the client's query service checks a user's password through the JAAS login
  * configuration entry "WorkflowService" (with no such entry every authentication is refused), gives the
  * current request's user (ADFContext) a context of its own, and lets an authenticated context act for
- * another user. Tasks are those the server was handed (addTask) in this JVM.
+ * another user. Tasks are those the server was handed (addTask) in this JVM; a task handed with a callback (as a
+ * composite calls back the server that started it) hands the task to it when it is completed.
  */
 package oracle.bpel.services.workflow.client;
 
@@ -33,8 +34,20 @@ public class WorkflowServiceClientFactory {
     private WorkflowServiceClientFactory() {
     }
 
+    private static final Map<oracle.bpel.services.workflow.task.model.Task,
+        java.util.function.Consumer<oracle.bpel.services.workflow.task.model.Task>> CALLBACKS =
+        new ConcurrentHashMap<oracle.bpel.services.workflow.task.model.Task,
+            java.util.function.Consumer<oracle.bpel.services.workflow.task.model.Task>>();
+
     /** Hands a task to the workflow server of this JVM. */
     public static void addTask(oracle.bpel.services.workflow.task.model.Task task) {
+        TASKS.add(task);
+    }
+
+    /** Hands a task to the workflow server of this JVM; the callback gets it when it is completed. */
+    public static void addTask(oracle.bpel.services.workflow.task.model.Task task,
+                               java.util.function.Consumer<oracle.bpel.services.workflow.task.model.Task> callback) {
+        CALLBACKS.put(task, callback);
         TASKS.add(task);
     }
 
@@ -148,5 +161,9 @@ public class WorkflowServiceClientFactory {
     public static void complete(oracle.bpel.services.workflow.task.model.Task task, String outcome, String user) {
         task.getSystemAttributes().setOutcome(outcome);
         task.getSystemAttributes().setState("COMPLETED");
+        java.util.function.Consumer<oracle.bpel.services.workflow.task.model.Task> callback = CALLBACKS.remove(task);
+        if (callback != null) {
+            callback.accept(task);
+        }
     }
 }

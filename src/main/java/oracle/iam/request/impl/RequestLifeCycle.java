@@ -1,0 +1,230 @@
+package oracle.iam.request.impl;
+
+import com.selmedor.xl.crypto.tcCryptoUtil;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+
+import oracle.bpel.services.workflow.client.WorkflowServiceClientFactory;
+import oracle.bpel.services.workflow.task.model.IdentityType;
+import oracle.bpel.services.workflow.task.model.Task;
+import oracle.iam.exception.OIMServiceException;
+import oracle.iam.identity.rolemgmt.api.RoleManager;
+import oracle.iam.identity.usermgmt.api.UserManager;
+import oracle.iam.identity.usermgmt.vo.User;
+import oracle.iam.platform.Platform;
+import oracle.iam.platform.authopss.api.AuthorizationService;
+import oracle.iam.platform.authopss.api.PolicyConstants.Resources;
+import oracle.iam.platform.authopss.api.PolicyConstants.UserActions;
+import oracle.iam.platform.pluginframework.PluginFramework;
+import oracle.iam.platform.utils.DBQuery;
+import oracle.iam.request.approval.ApprovalMethodology;
+import oracle.iam.request.dataset.vo.AttributeReference;
+import oracle.iam.request.exception.InvalidRequestDataException;
+import oracle.iam.request.plugins.RequestDataValidator;
+import oracle.iam.request.repository.RequestRepository;
+import oracle.iam.request.vo.RequestData;
+
+/**
+ * How a request moves through the request engine. Submitted, its data is checked by the data validator of its
+ * request model (the plug-in named by "model.validator" in the request models, from the plug-in registry); a
+ * caller the authorization service lets do the operation has it carried out at once; any other request is
+ * kept (REQUEST awaiting approval, its data in REQUEST_DATA) and gets an approval task in the workflow server,
+ * for the approval process the organization-based methodology picks from the approval policies (the default one
+ * when it finds no organization of the request), assigned to the system administrators. The task's outcome comes back here: approved, the request is carried out by its
+ * model's operation through the services and completed (failed when the operation fails); rejected, it is
+ * rejected.
+ */
+public final class RequestLifeCycle {
+
+    public static final String COMPLETED = "Request Completed";
+    public static final String REJECTED = "Request Approval Rejected";
+    public static final String FAILED = "Request Failed";
+
+    /** The approval process of a request the methodology picks none for (as it does when no policy matches). */
+    static final String DEFAULT_PROCESS = "default/DefaultOperationalApproval!1.0";
+
+    /** The REQUEST_DATA name of a self-registered user's password, kept encrypted until the user is made. */
+    static final String PASSWORD = "usr_password";
+
+    private RequestLifeCycle() {
+    }
+
+    /** Runs the data validator of the request model on the data; its refusal is refused with its message. */
+    static void validate(String model, RequestData data) throws OIMServiceException {
+        String validator = RequestRepository.getInstance().getModelProperty(model, "validator");
+        if (validator == null) {
+            return;
+        }
+        try {
+            ((RequestDataValidator) PluginFramework.getPluginRegistry().getPluginInstance(
+                RequestDataValidator.class.getName(), validator)).validate(data);
+        } catch (InvalidRequestDataException e) {
+            throw new OIMServiceException(e.getMessage(), e);
+        } catch (oracle.iam.platform.pluginframework.PluginException e) {
+            throw new OIMServiceException(e.getMessage(), e);
+        }
+    }
+
+    /** Whether the caller may carry out the operation itself, as the authorization service answers. */
+    static boolean mayCarryOut(String callerKey, String entityType, String entityKey, String operation,
+                               String beneficiaryKey) {
+        UserActions action = action(entityType, operation, beneficiaryKey != null);
+        if (action == null) {
+            return false;
+        }
+        try {
+            return Platform.getService(AuthorizationService.class).hasAccess(callerKey, Resources.USER,
+                beneficiaryKey != null ? beneficiaryKey : entityKey, action).isAllowed();
+        } catch (oracle.iam.platform.authopss.exception.AccessDeniedException e) {
+            return false;
+        }
+    }
+
+    private static UserActions action(String entityType, String operation, boolean forBeneficiary) {
+        String op = String.valueOf(operation).toUpperCase();
+        if (forBeneficiary) {
+            if ("Role".equalsIgnoreCase(entityType)) {
+                return "ASSIGNROLES".equals(op) ? UserActions.ADD_ROLES : "REVOKEROLES".equals(op) ? UserActions.DELETE_ROLES : null;
+            }
+            return "PROVISION".equals(op) ? ("Entitlement".equalsIgnoreCase(entityType) ? UserActions.ADD_ENTITLEMENTS
+                : UserActions.ADD_USER_ACCOUNTS) : "REVOKE".equals(op) ? UserActions.DELETE_USER_ACCOUNTS
+                : "ENABLE".equals(op) ? UserActions.ENABLE_USER_ACCOUNT : "DISABLE".equals(op) ? UserActions.DISABLE_USER_ACCOUNT
+                : null;
+        }
+        if (!"User".equalsIgnoreCase(entityType)) {
+            return null;
+        }
+        return "CREATE".equals(op) ? UserActions.CREATE : "MODIFY".equals(op) ? UserActions.MODIFY
+            : "DELETE".equals(op) ? UserActions.DELETE : "ENABLE".equals(op) ? UserActions.ENABLE_USER_STATUS
+            : "DISABLE".equals(op) ? UserActions.DISABLE_USER_STATUS : null;
+    }
+
+    /** The request's approval task, assigned to the approvers; the task's outcome comes back to approvalCompleted. */
+    public static void requestApproval(String requestKey) {
+        String process;
+        HashMap<String, String> variables = new HashMap<String, String>();
+        variables.put("reqKey", requestKey);
+        variables.put("OrgName", "targetEntityExistingData.act_key.longValue()");
+        try {
+            process = ((ApprovalMethodology) PluginFramework.getPluginRegistry().getPluginInstance(
+                ApprovalMethodology.class.getName(),
+                "oracle.iam.requestactions.approval.operationlevel.OrgBasedMethodology")).getApprovalProcess(variables);
+        } catch (Exception e) {
+            // the methodology finds no organization of the request (a request on no user, a user of no organization)
+            RequestLogger.LOGGER.log(java.util.logging.Level.INFO, "The request " + requestKey
+                + " takes the default approval process: " + e);
+            process = DEFAULT_PROCESS;
+        }
+        String requestId = DBQuery.value("SELECT REQUEST_ID FROM REQUEST WHERE REQUEST_KEY = ?", Long.valueOf(requestKey));
+        String composite = process.substring(process.indexOf('/') + 1);
+        if (composite.indexOf('!') >= 0) {
+            composite = composite.substring(0, composite.indexOf('!'));
+        }
+        Task task = new Task();
+        task.setTitle("Approve request " + requestId);
+        task.setIdentificationKey(requestId);
+        task.getSystemAttributes().setTaskId("REQ-" + requestId);
+        task.getSystemAttributes().setState("ASSIGNED");
+        for (String approver : DBQuery.column("SELECT USR.USR_LOGIN FROM USR, USG, UGP WHERE USR.USR_KEY = USG.USR_KEY"
+            + " AND USG.UGP_KEY = UGP.UGP_KEY AND UGP.UGP_NAME = ? ORDER BY USR.USR_KEY", "SYSTEM ADMINISTRATORS")) {
+            IdentityType identity = new IdentityType();
+            identity.setId(approver);
+            task.getSystemAttributes().getAssignees().add(identity);
+        }
+        task.setTaskDefinitionId("/WEB-INF/taskdetails1_TaskFlow.xml#taskdetails1_TaskFlow");
+        task.setApplicationContext("/" + composite);
+        WorkflowServiceClientFactory.addTask(task, new java.util.function.Consumer<Task>() {
+            public void accept(Task completed) {
+                approvalCompleted(completed.getIdentificationKey(), completed.getSystemAttributes().getOutcome());
+            }
+        });
+    }
+
+    /** The outcome of the request's approval: approved, the request is carried out; rejected, it is rejected. */
+    public static void approvalCompleted(String requestId, String outcome) {
+        List<String[]> rows = DBQuery.rows("SELECT REQUEST_KEY, REQUEST_MODEL_NAME, REQUEST_ENTITY_TYPE, REQUEST_ENTITY_KEY"
+            + " FROM REQUEST WHERE REQUEST_ID = ?", requestId);
+        if (rows.isEmpty()) {
+            throw new IllegalStateException("No request with the id " + requestId);
+        }
+        String[] request = rows.get(0);
+        String status;
+        if (!"APPROVE".equals(outcome)) {
+            status = REJECTED;
+        } else {
+            Map<String, String> data = new HashMap<String, String>();
+            for (String[] row : DBQuery.rows("SELECT ATTRIBUTE_NAME, ATTRIBUTE_VALUE FROM REQUEST_DATA WHERE REQUEST_KEY = ?",
+                Long.valueOf(request[0]))) {
+                data.put(row[0], row[1]);
+            }
+            try {
+                String operation = RequestRepository.getInstance().getRequestModel(request[1]).getOperation();
+                carryOut(request[1], request[2], request[3], operation, data.remove("Beneficiary"), data);
+                status = COMPLETED;
+            } catch (Exception e) {
+                RequestLogger.LOGGER.log(java.util.logging.Level.WARNING, "The request " + requestId + " failed", e);
+                status = FAILED;
+            }
+        }
+        DBQuery.update("UPDATE REQUEST SET REQUEST_STATUS = ? WHERE REQUEST_ID = ?", status, requestId);
+    }
+
+    /**
+     * Carries out the operation of the request model on the entity (for the beneficiary, if one), with the
+     * request's data by its request attribute names; gives the key of the entity made or changed.
+     */
+    static String carryOut(String model, String entityType, String entityKey, String operation, String beneficiaryKey,
+                           Map<String, String> data) throws Exception {
+        String op = String.valueOf(operation).toUpperCase();
+        if ("Role".equalsIgnoreCase(entityType) && beneficiaryKey != null) {
+            RoleManager roles = Platform.getService(RoleManager.class);
+            if ("ASSIGNROLES".equals(op)) {
+                roles.grantRole(entityKey, new HashSet<String>(Collections.singleton(beneficiaryKey)));
+            } else if ("REVOKEROLES".equals(op)) {
+                roles.revokeRoleGrant(entityKey, new HashSet<String>(Collections.singleton(beneficiaryKey)));
+            } else {
+                throw new UnsupportedOperationException("No operation " + operation + " of a role for a user");
+            }
+            return entityKey;
+        }
+        if ("User".equalsIgnoreCase(entityType)) {
+            UserManager users = Platform.getService(UserManager.class);
+            if ("CREATE".equals(op)) {
+                return users.create(new User(null, userAttributes(model, data))).getEntityId();
+            } else if ("MODIFY".equals(op)) {
+                User user = new User(entityKey, userAttributes(model, data));
+                return users.modify(user).getEntityId();
+            } else if ("ENABLE".equals(op)) {
+                return users.enable(entityKey, false).getEntityId();
+            } else if ("DISABLE".equals(op)) {
+                return users.disable(entityKey, false).getEntityId();
+            } else if ("DELETE".equals(op)) {
+                return users.delete(entityKey, false).getEntityId();
+            }
+        }
+        throw new UnsupportedOperationException("No operation " + operation + " of " + entityType);
+    }
+
+    /** The user attributes of the request's data: each request attribute by the attribute its data set names. */
+    private static HashMap<String, Object> userAttributes(String model, Map<String, String> data) throws Exception {
+        Map<String, String> references = new HashMap<String, String>();
+        for (AttributeReference reference : RequestRepository.getInstance().getRequestDataSet(model, "User").getAttributeReferences()) {
+            references.put(reference.getName(), reference.getAttrRef());
+        }
+        HashMap<String, Object> attributes = new HashMap<String, Object>();
+        for (Map.Entry<String, String> value : data.entrySet()) {
+            String name = references.containsKey(value.getKey()) ? references.get(value.getKey()) : value.getKey();
+            attributes.put(name, PASSWORD.equals(name) ? tcCryptoUtil.decrypt(value.getValue(), "DBSecretKey") : value.getValue());
+        }
+        return attributes;
+    }
+
+    /** The password kept with a request, encrypted. */
+    public static String keep(String password) throws Exception {
+        return tcCryptoUtil.encrypt(password, "DBSecretKey");
+    }
+}
