@@ -97,7 +97,7 @@ public class ApprovalTaskTest
     }
 
     /** The details page of the task, opened from the worklist with the task's id. */
-    private static void open(Task task)
+    public static void open(Task task)
     {
         if (HostFacesContext.getCurrentInstance() != null)
             HostFacesContext.getCurrentInstance().release();
@@ -110,7 +110,7 @@ public class ApprovalTaskTest
         FacesContext.getCurrentInstance().getExternalContext().getRequestMap().put("invokeActionBean", new InvokeActionBean());
     }
 
-    private static String act(String operation)
+    public static String act(String operation)
     {
         RichCommandToolbarButton button = new RichCommandToolbarButton();
         button.setId(operation.toLowerCase());
@@ -118,7 +118,7 @@ public class ApprovalTaskTest
         return new TaskDetailsReqBean().approveActionListener(new ActionEvent(button));
     }
 
-    private static Task found(String requestId) throws Exception
+    public static Task found(String requestId) throws Exception
     {
         ITaskQueryService query = SOAClientFactory.getTaskQueryService();
         List<Task> tasks = query.queryTasks(SOAClientFactory.getBPELLoggedInUserContext(), null, null,

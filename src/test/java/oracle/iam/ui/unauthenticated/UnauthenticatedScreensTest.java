@@ -35,6 +35,10 @@ import oracle.iam.ui.unauthenticated.trackregistration.model.am.TrackRegistratio
 import oracle.jbo.Row;
 import oracle.jbo.server.ApplicationModuleImpl;
 
+import com.selmedor.xl.util.XLTestAPI;
+
+import oracle.iam.ui.taskdetails.ApprovalTaskTest;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -192,6 +196,7 @@ public class UnauthenticatedScreensTest
     public void aRegistrationIsCheckedSubmittedAndTracked() throws Exception
     {
         String login = "SELFREGAM." + System.currentTimeMillis() % 100000;
+        XLTestAPI.factory().close(); // the server's database key, XELSYSADM's password
         assertNull(XLTestDB.query("select request_key from request_data where attribute_value = ?", login));
         UserSelfRegistrationAMImpl am = (UserSelfRegistrationAMImpl) module("selfregistration.model.am.UserSelfRegistrationAM");
         page("oracle.iam.ui.unauthenticated.selfregistration.pageDefs.SelfRegistrationPageDef", am);
@@ -200,6 +205,7 @@ public class UnauthenticatedScreensTest
         ((AttributeBinding) bindings.get("lastName")).setInputValue("Self");
         ((AttributeBinding) bindings.get("userLogin")).setInputValue(login);
         ((AttributeBinding) bindings.get("email")).setInputValue("sam.self@example.com");
+        ((AttributeBinding) bindings.get("password")).setInputValue("Self-Reg-55");
 
         SelfRegistrationValidatorBean bean = new SelfRegistrationValidatorBean();
         bean.setConfirmPasswordInput(new RichInputText());
@@ -225,6 +231,18 @@ public class UnauthenticatedScreensTest
         assertEquals("Request Awaiting Approval", row.getAttribute("requestStatus"));
         assertEquals(login, XLTestDB.query("select attribute_value from request_data where request_key = ? and attribute_value = ?",
                 Long.valueOf(requestId), login));
+
+        // approved by the system administrator on the task details page, the user is made and logs in
+        HostWeb.signIn("XELSYSADM", XLTestAPI.PASSWORD);
+        ApprovalTaskTest.open(ApprovalTaskTest.found(requestId));
+        assertEquals("done", ApprovalTaskTest.act("APPROVE"));
+        HostWeb.signOut();
+        System.out.println("approved: " + XLTestDB.query("select request_status from request where request_id = ?", requestId)
+                + "; user " + XLTestDB.query("select usr_first_name || ' ' || usr_last_name from usr where usr_login = ?", login));
+        assertEquals("Request Completed", XLTestDB.query("select request_status from request where request_id = ?", requestId));
+        HostWeb.signIn(login, "Self-Reg-55");
+        HostWeb.signOut();
+        page("oracle.iam.ui.unauthenticated.selfregistration.pageDefs.SelfRegistrationPageDef", am);
 
         try
         {
