@@ -86,6 +86,46 @@ public class OrganizationAMTest
         return XLTestDB.query("select act_status from act where act_key = ?", Long.valueOf(orgKey));
     }
 
+    /** The expression builder's expression "attribute = value", as the page hands it to the module. */
+    private static String expression(String attribute, String value) throws Exception
+    {
+        oracle.iam.ui.common.model.exprbuilder.OperandFactory f = new oracle.iam.ui.common.model.exprbuilder.OperandFactory(1);
+        oracle.iam.ui.common.model.exprbuilder.Expression e = f.newExpression(oracle.iam.ui.common.model.exprbuilder.Operator.EQUAL,
+                f.newAttribute(new oracle.iam.ui.common.model.exprbuilder.AttributeEntryImpl<Object>(attribute, attribute, attribute,
+                        attribute, String.class, "Basic", true, true)), f.newStringLiteral(value));
+        e.setOperatorName(oracle.iam.ui.common.model.exprbuilder.Operator.EQUAL.getOpssFunctionName(e.getOperands().get(0).getDataType()));
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes);
+        out.writeObject(e);
+        out.close();
+        return oracle.adf.share.common.RepConversion.bArray2String(bytes.toByteArray());
+    }
+
+    /**
+     * The organization page saves its user membership rule and its rule of available roles; both are read
+     * back, and the roles the kept rule selects are those offered to the organization.
+     */
+    @Test
+    public void anOrganizationKeepsItsMembershipAndRolesRules() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        String org = organization("ORGAM.RULES." + System.currentTimeMillis() % 100000);
+        OrganizationAMImpl am = (OrganizationAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.org.model.am.OrganizationAM");
+        am.saveUserMembershipRule(org, expression("Last Name", "Sales"));
+        am.saveRoleRule(org, expression("Role Name", "SYSTEM ADMINISTRATORS"));
+        oracle.iam.identity.orgmgmt.api.OrganizationManager orgs =
+                oracle.iam.platform.Platform.getService(oracle.iam.identity.orgmgmt.api.OrganizationManager.class);
+        System.out.println("rules of " + org + ": users " + orgs.getUserMembershipRule(org).getSecondArgument() + ", roles "
+                + orgs.getAvailableRolesRule(org).getSecondArgument());
+        assertEquals("Sales", orgs.getUserMembershipRule(org).getSecondArgument());
+        List<oracle.iam.identity.rolemgmt.vo.Role> roles = orgs.previewDynamicAvailableRoles(org, orgs.getAvailableRolesRule(org),
+                null, null);
+        assertEquals(1, roles.size());
+        XLTestDB.update("delete from act_rule where act_key = ?", Long.valueOf(org));
+    }
+
     @Test
     public void organizationsAreDisabledEnabledDeletedAndGetAdministrators() throws Exception
     {

@@ -331,9 +331,9 @@ public class OrganizationManagerImpl implements OrganizationManager {
         return roles;
     }
 
-    /** Organizations have no rule of available roles here: roles are published to them one by one. */
+    /** The organization's rule of available roles (ACT_RULE "AvailableRoles", the rule serialized), or null. */
     public SearchRule getAvailableRolesRule(String orgId) {
-        return null;
+        return rule(orgId, AVAILABLE_ROLES);
     }
 
     /** The roles that meet the rule. */
@@ -353,17 +353,55 @@ public class OrganizationManagerImpl implements OrganizationManager {
         return orgId == null ? users(rule, retAttrs, configParams) : getOrganizationMembers(orgId, retAttrs, rule, configParams);
     }
 
-    /** Organizations have no membership rule here: users are members by their organization key. */
+    /** The organization's user membership rule (ACT_RULE "UserMembership", the rule serialized), or null. */
     public SearchRule getUserMembershipRule(String orgId) {
-        return null;
+        return rule(orgId, USER_MEMBERSHIP);
     }
 
-    public void setUserMembershipRule(String orgId, SearchRule rule)
-            throws oracle.iam.platform.entitymgr.UnsupportedOperationException {
-        throw new oracle.iam.platform.entitymgr.UnsupportedOperationException("Organizations take no membership rule here: users are members by their organization");
+    /** Keeps the organization's user membership rule, as a role's is kept; a null rule removes it. */
+    public void setUserMembershipRule(String orgId, SearchRule rule) {
+        keepRule(orgId, USER_MEMBERSHIP, rule);
     }
 
+    /** Keeps the organization's rule of available roles; a null rule removes it. */
     public String setAvailableRolesRule(String orgId, SearchRule rule) {
-        throw new OrganizationManagerException("Organizations take no rule of available roles here: roles are published to them");
+        keepRule(orgId, AVAILABLE_ROLES, rule);
+        return orgId;
+    }
+
+    private static final String USER_MEMBERSHIP = "UserMembership";
+    private static final String AVAILABLE_ROLES = "AvailableRoles";
+
+    private static SearchRule rule(String orgId, String name) {
+        String data = DBQuery.value("select RULE_DATA from ACT_RULE where ACT_KEY = ? and RULE_NAME = ?", Long.valueOf(orgId), name);
+        if (data == null)
+            return null;
+        try {
+            java.io.ObjectInputStream in = new java.io.ObjectInputStream(
+                    new java.io.ByteArrayInputStream(java.util.Base64.getDecoder().decode(data)));
+            return (SearchRule) in.readObject();
+        } catch (Exception e) {
+            throw new OrganizationManagerException("The rule of the organization " + orgId + " cannot be read", e);
+        }
+    }
+
+    /** The organization must exist. */
+    private static void keepRule(String orgId, String name, SearchRule rule) {
+        Long key = Long.valueOf(orgId);
+        if (DBQuery.value("select ACT_KEY from ACT where ACT_KEY = ?", key) == null)
+            throw new OrganizationManagerException("No organization has the key " + orgId);
+        DBQuery.update("delete from ACT_RULE where ACT_KEY = ? and RULE_NAME = ?", key, name);
+        if (rule == null)
+            return;
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try {
+            java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes);
+            out.writeObject(rule);
+            out.close();
+        } catch (java.io.IOException e) {
+            throw new OrganizationManagerException("The rule of the organization " + orgId + " cannot be kept", e);
+        }
+        DBQuery.update("insert into ACT_RULE (ACT_KEY, RULE_NAME, RULE_DATA) values (?, ?, ?)", key, name,
+                java.util.Base64.getEncoder().encodeToString(bytes.toByteArray()));
     }
 }
