@@ -78,7 +78,7 @@ public class CatalogServiceImpl implements CatalogService {
         return true;
     }
 
-    /** A tag matches an item that carries it among its tags; the others compare a column. */
+    /** A tag matches an item that carries it among its tags, its names or the tags its owner gave; the others compare a column. */
     private static String condition(CatalogSearchCriteria criteria, List<Object> values) throws CatalogException {
         switch (criteria.getOperator()) {
         case AND:
@@ -97,8 +97,11 @@ public class CatalogServiceImpl implements CatalogService {
             String test;
             switch ((CatalogSearchCriteria.Argument) criteria.getFirstArgument()) {
             case TAG:
-                values.add("%" + value.toUpperCase() + "%");
-                test = "UPPER(TAGS) LIKE ?";
+                for (int i = 0; i < 4; i++) {
+                    values.add("%" + value.toUpperCase() + "%");
+                }
+                test = "(UPPER(TAGS) LIKE ? OR UPPER(ENTITY_NAME) LIKE ? OR UPPER(ENTITY_DISPLAY_NAME) LIKE ?"
+                    + " OR UPPER(USER_DEFINED_TAGS) LIKE ?)";
                 break;
             case CATEGORY:
                 values.add(value);

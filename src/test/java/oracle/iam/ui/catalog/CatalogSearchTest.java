@@ -97,6 +97,72 @@ public class CatalogSearchTest
     }
 
     /**
+     * A role made through the role service is in the catalog at once: found by its name and display
+     * name, and by the tags its owner gives it (the catalog service's user-defined tags).
+     */
+    @Test
+    public void aRoleMadeThroughTheAPIIsFoundByItsNamesAndTheTagsItsOwnerGives() throws Exception
+    {
+        id = 890000 + System.currentTimeMillis() % 100000 * 4;
+        com.selmedor.xl.util.XLTestAPI.setPassword();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        HashMap<String, Object> attributes = new HashMap<String, Object>();
+        attributes.put(oracle.iam.identity.rolemgmt.api.RoleManagerConstants.ROLE_NAME, "CATROLE" + id);
+        attributes.put(oracle.iam.identity.rolemgmt.api.RoleManagerConstants.ROLE_DISPLAY_NAME, "Catalogued Clerk " + id);
+        String role = Platform.getService(oracle.iam.identity.rolemgmt.api.RoleManager.class)
+                .create(new oracle.iam.identity.rolemgmt.vo.Role(attributes)).getEntityId();
+        try
+        {
+            CatalogAMImpl am = (CatalogAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                    "oracle.iam.ui.catalog.model.am.CatalogAM");
+            am.searchCatalogByExpr("catrole" + id);
+            assertEquals(1, am.getCartItemsVO1().getRowCount());
+            am.searchCatalogByExpr("Clerk " + id);
+            assertEquals(1, am.getCartItemsVO1().getRowCount());
+
+            oracle.iam.catalog.api.CatalogService catalog = Platform.getService(oracle.iam.catalog.api.CatalogService.class);
+            oracle.iam.catalog.vo.Catalog item = catalog.getCatalogItemDetails(null, role, oracle.iam.platform.utils.vo.OIMType.Role, null);
+            item.setUserDefinedTags("ownertag" + id);
+            catalog.updateCatalogItems(item);
+            am.searchCatalogByExpr("ownertag" + id);
+            System.out.println("found by the owner's tag: " + am.getCartItemsVO1().first().getAttribute("entityName"));
+            assertEquals("CATROLE" + id, am.getCartItemsVO1().first().getAttribute("entityName"));
+        } finally
+        {
+            XLTestDB.update("delete from catalog where entity_type = 'Role' and entity_key = ?", role);
+            XLTestDB.update("delete from ugp where ugp_key = ?", Long.valueOf(role));
+        }
+    }
+
+    /** A role the catalog synchronization harvested is found by the catalog screen's search, with its risk. */
+    @Test
+    public void aHarvestedRoleIsFound() throws Exception
+    {
+        id = 900000 + System.currentTimeMillis() % 100000 * 4;
+        XLTestDB.update("insert into ugp (ugp_key, ugp_name, ugp_display_name, ugp_rowver, ugp_data_level, ugp_update) values"
+                + " (?, ?, 'Harvested Role', hextoraw('0000000000000000'), 0, sysdate)", id, "HARVESTED" + id);
+        try
+        {
+            Platform.getService(oracle.iam.catalog.harvest.api.HarvestCatalog.class).harvestCatalogData(
+                    oracle.iam.catalog.vo.Mode.Incremental, new java.util.Date(System.currentTimeMillis() - 60000),
+                    oracle.iam.platform.utils.vo.OIMType.Role);
+            String login = "CATHARV." + id;
+            WebUsers.makeUsers(login);
+            HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+            CatalogAMImpl am = (CatalogAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                    "oracle.iam.ui.catalog.model.am.CatalogAM");
+            am.searchCatalogByExpr("harvested" + id);
+            System.out.println("harvested: " + am.getCartItemsVO1().first().getAttribute("entityName") + ", risk "
+                    + am.getCartItemsVO1().first().getAttribute("riskLevel"));
+            assertEquals(1, am.getCartItemsVO1().getRowCount());
+        } finally
+        {
+            XLTestDB.update("delete from catalog where entity_type = 'Role' and entity_key = ?", String.valueOf(id));
+            XLTestDB.update("delete from ugp where ugp_key = ?", id);
+        }
+    }
+
+    /**
      * A role found in the catalog goes to the cart of a new request, with a user as its target; the
      * cart is submitted as a request for that user, read back through the request service. A
      * catalog item already in the cart is not added again.

@@ -30,6 +30,9 @@ import oracle.iam.platform.utils.vo.OIMType;
  */
 public class HarvestCatalogImpl implements HarvestCatalog {
 
+    /** The risk an entry the catalog adds carries until its owner sets one (the screens read every entry's risk). */
+    public static final Integer DEFAULT_ITEM_RISK = Integer.valueOf(3);
+
     /** Per type: the select of key, name, display name of its entities changed since a date. */
     private static String source(OIMType type) {
         switch (type) {
@@ -63,11 +66,11 @@ public class HarvestCatalogImpl implements HarvestCatalog {
                 for (String[] entity : DBQuery.rows(source(type), new Timestamp(updatedSince == null ? 0 : updatedSince.getTime()))) {
                     String tags = tags(entity[1], entity[2]);
                     if (DBQuery.update("UPDATE CATALOG SET ENTITY_NAME = ?, ENTITY_DISPLAY_NAME = ?, TAGS = ?, IS_DELETED = '0',"
-                        + " UPDATE_DATE = SYSDATE WHERE ENTITY_TYPE = ? AND ENTITY_KEY = ?", entity[1], entity[2], tags,
-                        type.getValue(), entity[0]) == 0) {
+                        + " ITEM_RISK = COALESCE(ITEM_RISK, ?), UPDATE_DATE = SYSDATE WHERE ENTITY_TYPE = ? AND ENTITY_KEY = ?",
+                        entity[1], entity[2], tags, DEFAULT_ITEM_RISK, type.getValue(), entity[0]) == 0) {
                         DBQuery.update("INSERT INTO CATALOG (CATALOG_ID, ENTITY_TYPE, ENTITY_KEY, ENTITY_NAME, ENTITY_DISPLAY_NAME,"
-                            + " TAGS, IS_REQUESTABLE, IS_DELETED, UPDATE_DATE) VALUES (CATALOG_SEQ.NEXTVAL, ?, ?, ?, ?, ?, '1', '0',"
-                            + " SYSDATE)", type.getValue(), entity[0], entity[1], entity[2], tags);
+                            + " TAGS, ITEM_RISK, IS_REQUESTABLE, IS_DELETED, UPDATE_DATE) VALUES (CATALOG_SEQ.NEXTVAL, ?, ?, ?, ?, ?, ?,"
+                            + " '1', '0', SYSDATE)", type.getValue(), entity[0], entity[1], entity[2], tags, DEFAULT_ITEM_RISK);
                     }
                     count++;
                 }

@@ -233,12 +233,14 @@ public class RoleManagerInternalImpl implements RoleManagerInternal {
         return category == null ? null : Long.valueOf(category.toString());
     }
 
-    /** Writes the role's catalog item ("Catalog Attributes"), when the role gives one. */
+    /** Writes the role's catalog item ("Catalog Attributes"; a requestable one, as the catalog synchronization makes it, when the role gives none). */
     private static void catalog(Role role, String key, String name, String displayName) throws SQLException {
         Object item = role.getAttribute(CATALOG_ATTRIBUTES);
-        if (!(item instanceof Catalog))
-            return;
-        Catalog catalog = (Catalog) item;
+        Catalog catalog = item instanceof Catalog ? (Catalog) item : new Catalog();
+        if (!(item instanceof Catalog)) {
+            catalog.setRequestable(true);
+            catalog.setItemRisk(oracle.iam.catalog.harvest.impl.HarvestCatalogImpl.DEFAULT_ITEM_RISK);
+        }
         catalog.setEntityType(OIMType.Role);
         catalog.setEntityKey(key);
         catalog.setEntityName(name);
