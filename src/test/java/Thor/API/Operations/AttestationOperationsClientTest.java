@@ -1,6 +1,7 @@
 package Thor.API.Operations;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
 import Thor.API.Exceptions.AttestationProcessNotFoundException;
@@ -10,11 +11,14 @@ import Thor.API.tcUtilityFactory;
 import com.selmedor.xl.attestation.AttestationScopeUtil;
 import com.selmedor.xl.util.XLTestAPI;
 import com.selmedor.xl.util.XLTestDB;
+import com.selmedor.xl.vo.AttestationItemResponse;
 import com.selmedor.xl.vo.AttestationProcessDefinitionVO;
 import com.selmedor.xl.vo.AttestationUserScopeVO;
 
 import java.io.StringWriter;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
@@ -36,6 +40,8 @@ public class AttestationOperationsClientTest
     public void aProcessIsStartedAndItsTaskWaitsForTheReviewer() throws Exception
     {
         String rowver = "HEXTORAW('0000000000000000')";
+        // the reviewer has no e-mail address (another test may have given XELSYSADM one)
+        XLTestDB.update("update usr set usr_email = null where usr_key = 1");
         XLTestDB.update("insert into usr (usr_key, usr_login, usr_first_name, usr_last_name, usr_status, act_key, usr_rowver)"
                 + " values (?, 'ATTESTTEST.USER', 'Attest', 'Test', 'Active', 1, " + rowver + ")", KEY);
         XLTestDB.update("insert into obj (obj_key, obj_name, obj_rowver) values (?, 'AttestTest Resource', " + rowver + ")", KEY);
@@ -96,6 +102,100 @@ public class AttestationOperationsClientTest
             {
                 System.out.println("refused: " + e.getClass().getSimpleName() + ": " + e.isMessage);
             }
+        } finally
+        {
+            factory.close();
+        }
+    }
+
+    /**
+     * A definition made through the API over two users of its own, each with one account; the
+     * process started, the reviewer's task listed, one record certified and one rejected through
+     * submitReponses, the task attested: both accounts carry the last-attested stamp.
+     */
+    @Test
+    public void aDefinitionMadeThroughTheApiIsReviewedAndItsAccountsStamped() throws Exception
+    {
+        String rowver = "HEXTORAW('0000000000000000')";
+        XLTestDB.update("insert into obj (obj_key, obj_name, obj_rowver) values (34100, 'Attest28 Resource', " + rowver + ")");
+        XLTestDB.update("insert into obi (obi_key, obj_key, obi_rowver) values (34100, 34100, " + rowver + ")");
+        XLTestDB.update("insert into ost (ost_key, obj_key, ost_status, ost_rowver) values (34100, 34100, 'Provisioned', " + rowver + ")");
+        // the resource's process, with the task a reviewer's answer raises
+        XLTestDB.update("insert into tos (tos_key, pkg_key, tos_rowver) values (34100, 34100, " + rowver + ")");
+        XLTestDB.update("insert into pkg (pkg_key, obj_key, tos_key, pkg_name, pkg_type, pkg_rowver)"
+                + " values (34100, 34100, 34100, 'Attest28 Process', 'Provisioning', " + rowver + ")");
+        XLTestDB.update("insert into mil (mil_key, tos_key, mil_name, mil_rowver) values (34100, 34100, 'User Attestation Event Occurred', "
+                + rowver + ")");
+        XLTestDB.update("insert into rsc (rsc_key, mil_key, rsc_data, rsc_desc, sta_key, rsc_rowver) values (34100, 34100, 'UNKNOWN',"
+                + " 'An unknown response was received', 2, " + rowver + ")");
+        for (int i = 1; i <= 2; i++)
+        {
+            XLTestDB.update("insert into usr (usr_key, usr_login, usr_first_name, usr_last_name, usr_status, act_key, usr_rowver)"
+                    + " values (?, ?, 'Attest', 'Twenty', 'Active', 1, " + rowver + ")", 34100 + i, "ATTEST28.USER" + i);
+            XLTestDB.update("insert into orc (orc_key, pkg_key, tos_key, usr_key, orc_status, orc_rowver) values (?, 34100, 34100, ?, 'C', "
+                    + rowver + ")", 34100 + i, 34100 + i);
+            XLTestDB.update("insert into oiu (oiu_key, usr_key, obi_key, ost_key, orc_key, oiu_rowver) values (?, ?, 34100, 34100, ?, "
+                    + rowver + ")", 34100 + i, 34100 + i, 34100 + i);
+        }
+
+        AttestationProcessDefinitionVO definition = new AttestationProcessDefinitionVO();
+        definition.setProcessName("Attest28 Process");
+        definition.setProcessCode("ATTEST28");
+        definition.setProcessOwner("SYSTEM ADMINISTRATORS");
+        definition.setProcessStartTime(new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L * 2)));
+        definition.setReviewerType(AttestationProcessDefinitionVO.reviewerSpecificUser);
+        definition.setReviewerParameter("XELSYSADM");
+        AttestationUserScopeVO rule = new AttestationUserScopeVO();
+        rule.setAttributeName("USR_LOGIN");
+        rule.setCondition("Contains");
+        rule.setValueList("ATTEST28.USER");
+        ArrayList userScope = new ArrayList();
+        userScope.add(rule);
+        definition.setUserScope(userScope);
+
+        tcUtilityFactory factory = XLTestAPI.factory();
+        try
+        {
+            AttestationDefinitionOperationsIntf definitions = (AttestationDefinitionOperationsIntf) factory
+                    .getUtility("Thor.API.Operations.AttestationDefinitionOperationsIntf");
+            AttestationOperationsIntf attestation =
+                    (AttestationOperationsIntf) factory.getUtility("Thor.API.Operations.AttestationOperationsIntf");
+            long processKey = definitions.createAttestationDefinition(definition);
+            System.out.println("definition " + processKey + " made");
+            attestation.initiateAttestationProcess("Attest28 Process");
+
+            tcResultSet tasks = attestation.getPendingAttestationTasks(1);
+            long taskKey = 0;
+            for (int i = 0; i < tasks.getRowCount(); i++)
+            {
+                tasks.goToRow(i);
+                if (tasks.getStringValue("Attestation Definition.Process Name").equals("Attest28 Process"))
+                    taskKey = tasks.getLongValue("Attestation Tasks.Key");
+            }
+            System.out.println("reviewer's task " + taskKey);
+            AttestationItemResponse[] responses = new AttestationItemResponse[2];
+            for (int i = 0; i < 2; i++)
+            {
+                responses[i] = new AttestationItemResponse();
+                responses[i].setRecordKey(Long.parseLong(XLTestDB.query("select atd_key from atd where apt_key = ? and oiu_key = ?",
+                        taskKey, 34101 + i)));
+                responses[i].setResponse(i == 0 ? "Certify" : "Reject");
+                responses[i].setComment("reviewed");
+            }
+            attestation.submitReponses(taskKey, responses, "", "");
+            attestation.attestTask(taskKey);
+
+            for (int i = 1; i <= 2; i++)
+            {
+                String by = XLTestDB.query("select oiu_last_attested_by from oiu where oiu_key = ?", 34100 + i);
+                String on = XLTestDB.query("select oiu_last_attested_on from oiu where oiu_key = ?", 34100 + i);
+                String response = XLTestDB.query("select atd_response from atd where apt_key = ? and oiu_key = ?", taskKey, 34100 + i);
+                System.out.println("account " + (34100 + i) + ": " + response + ", last attested by " + by + " on " + on);
+                assertEquals("1", by);
+                assertNotNull(on);
+            }
+            assertEquals("1", XLTestDB.query("select atr_certified_records from atr where apd_key = ?", processKey));
+            assertEquals("1", XLTestDB.query("select atr_rejected_records from atr where apd_key = ?", processKey));
         } finally
         {
             factory.close();

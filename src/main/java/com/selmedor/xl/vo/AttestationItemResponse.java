@@ -19,9 +19,19 @@ public class AttestationItemResponse implements Serializable
         return recordKey;
     }
 
+    public void setRecordKey(long recordKey)
+    {
+        this.recordKey = recordKey;
+    }
+
     public String getResponse()
     {
         return response;
+    }
+
+    public void setResponse(String response)
+    {
+        this.response = response;
     }
 
     public String getComment()
@@ -29,8 +39,18 @@ public class AttestationItemResponse implements Serializable
         return comment;
     }
 
+    public void setComment(String comment)
+    {
+        this.comment = comment;
+    }
+
     public String getDelegateTo()
     {
         return delegateTo;
+    }
+
+    public void setDelegateTo(String delegateTo)
+    {
+        this.delegateTo = delegateTo;
     }
 }
