@@ -11,7 +11,8 @@ import org.junit.Test;
 /**
  * The entitlement tasks run by the scheduler. The entitlement list load finds the values of the
  * lookup behind a process form's child form field marked Entitlement and creates the entitlement
- * list (through the entitlements API) with the IT resource the code names; run again after a
+ * list (through the entitlements API) with the IT resource the code names, published to the scopes
+ * of the form's application instance; run again after a
  * value's meaning changed and another value left the lookup, it changes the one and invalidates
  * the other. The enable/disable task, not set to Disable, has the list load run again soon. The
  * assignment task assigns the entitlements the accounts' child form rows hold.
@@ -55,6 +56,11 @@ public class EntitlementTasksTest
         System.out.println("entitlements after the first load: " + list);
         assertEquals("93400~Admins=Administrators valid 1 it 93400 field 93411, 93400~Users=Users valid 1 it 93400 field 93411",
                 list);
+        String published = XLTestDB.query("select listagg(e.ent_code || ' in ' || p.scope_id, ', ') within group (order by e.ent_code)"
+                + " from entity_publication p, ent_list e where p.entity_type = 'IT_RESOURCE_ENTITLEMENT'"
+                + " and p.entity_id = to_char(e.ent_list_key) and e.obj_key = 93400");
+        System.out.println("published as their application instance is: " + published);
+        assertEquals("93400~Admins in 1, 93400~Users in 1", published);
 
         XLTestDB.update("update lkv set lkv_decoded = 'Domain Administrators' where lkv_key = 93400");
         XLTestDB.update("delete from lkv where lkv_key = 93401");
@@ -151,6 +157,10 @@ public class EntitlementTasksTest
                 + " 'Lookup.EntitlementTasksTest.Groups', 'l', " + RV + ")");
         XLTestDB.update("insert into lku (lku_key, lku_type_string_key, lku_type, lku_rowver) values (93401,"
                 + " 'Lookup.EntitlementTasksTest.FieldTypes', 'l', " + RV + ")");
+        XLTestDB.update("insert into app_instance (app_instance_key, app_instance_name, object_key, itresource_key) values (93400,"
+                + " 'EntitlementTasksTest Instance', 93400, 93400)");
+        XLTestDB.update("insert into entity_publication (entity_publication_id, entity_type, entity_id, scope_id, hierarchical)"
+                + " values (93400, 'APPLICATION_INSTANCE', '93400', 1, '0')");
     }
 
     private static String list() throws Exception
@@ -167,7 +177,8 @@ public class EntitlementTasksTest
 
     private static void clear() throws Exception
     {
-        for (String row : new String[] {"ent_list where obj_key = 93400", "lkv where lku_key in (93400, 93401)",
+        for (String row : new String[] {"entity_publication where entity_id = '93400' or entity_id in (select to_char(ent_list_key)"
+            + " from ent_list where obj_key = 93400)", "app_instance where app_instance_key = 93400", "ent_list where obj_key = 93400", "lkv where lku_key in (93400, 93401)",
             "lku where lku_key in (93400, 93401)", "sdp where sdc_key = 93411", "sdc where sdc_key = 93411",
             "sdh where sdh_parent_key = 93410", "sdk where sdk_key in (93410, 93411)", "tos where tos_key = 93400",
             "pkg where pkg_key = 93400", "obj where obj_key = 93400", "svr where svr_key = 93400"})
