@@ -51,6 +51,9 @@ extends Thread
       con = DirectDB.getConnection(1);
       statement = con.createStatement();
       dbName = con.getMetaData().getDatabaseProductName();
+      // H2, run in its Oracle mode, stands in for the Oracle database here.
+      if (dbName.equals("H2"))
+        dbName = "Oracle";
       // Any product name other than Oracle gets the SQL Server form with the nolock table hint.
       if (dbName.equalsIgnoreCase("Oracle")) {
         rs = statement.executeQuery("select max(adp_update) as max_update_timestamp from adp");
