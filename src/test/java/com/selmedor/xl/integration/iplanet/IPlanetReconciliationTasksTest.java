@@ -202,6 +202,16 @@ public class IPlanetReconciliationTasksTest
                 + " group by rce.rce_key)", trustedObject);
         System.out.println(trustedObject + " events: " + events);
         assertEquals("Last Name=Archer,User ID=alice,status=Active;Last Name=Baker,User ID=bob,status=Active", events);
+
+        // a change after the run (the last time stamp plus a second) is found by the next run
+        Thread.sleep(1100);
+        dir.server.modify("dn: uid=bob,ou=People," + IPlanetTestDirectory.ROOT, "changetype: modify", "replace: sn", "sn: Brown");
+        run(dir.prefix + " Trusted User Reconciliation");
+        events = XLTestDB.query("select listagg(rcd.rcd_value, ',') within group (order by rce.rce_key) from rce, rcd, orf, obj"
+                + " where rce.obj_key = obj.obj_key and obj.obj_name = ? and rcd.rce_key = rce.rce_key and rcd.orf_key = orf.orf_key"
+                + " and orf.orf_fieldname = 'Last Name' and nvl(rce.rce_delete_event, '0') <> '1'", trustedObject);
+        System.out.println(trustedObject + " last names after a second run: " + events);
+        assertEquals("Archer,Baker,Brown", events);
     }
 
     @Test
@@ -249,6 +259,7 @@ public class IPlanetReconciliationTasksTest
     private static void run(String name) throws Exception
     {
         long key = taskKeys.get(name);
+        XLTestDB.update("update tsk set tsk_last_stop_time = null where tsk_key = ?", key);
         SchedulerUtil.getSchedulerInstance().executeNow(name);
         String outcome = null;
         for (int i = 0; i < 300 && !"INACTIVE".equals(outcome = XLTestDB.query("select tsk_status from tsk"

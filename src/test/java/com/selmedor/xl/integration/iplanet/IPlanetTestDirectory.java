@@ -122,7 +122,7 @@ public class IPlanetTestDirectory
         settings.put("userstatusDisabled", "Disabled");
         settings.put("userstatusEnabled", "Enabled");
         settings.put("userstatusProvisioned", "Provisioned");
-        settings.put("TimeStampSearchFormat", "yyyyMMddHHmmss'Z'");
+        settings.put("TimeStampSearchFormat", "yyyyMMddHHmmss.SSS'Z'");
         settings.put("FULLRECONTIMESTAMP", "19700101000000Z");
         settings.put("escapeCharacters", "\"");
         lookup(configLookup, settings);
