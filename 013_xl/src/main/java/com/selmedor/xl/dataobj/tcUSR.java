@@ -644,15 +644,18 @@ public class tcUSR extends tcTableDataObj implements _tcUSRIntfOperations {
             auditEngine.pushReason("API", Long.parseLong(this.getDataBase().getUser()));
             boolean status = tcRetVal2.save();
             if (status == true) {
-                // reinitialize the user so that creation date can be set
+                // reinitialize the user so that creation date can be set; the insert's own handlers
+                // tell of the new user, so this save of the same row runs none
                 tcUSR userObj = new tcUSR(this, getString("usr_key"), getByteArray("usr_rowver"));
                 userObj.setLong("usr_created", System.currentTimeMillis());
                 userObj.setString("usr_password", getString("usr_password"));
+                userObj.disableHandlers();
                 userObj.save();
             } else {
                 tcUSR userObj = new tcUSR(this, getString("usr_key"), getByteArray("usr_rowver"));
                 userObj.setString("usr_status", "Rejected");
                 userObj.setLong("usr_created", System.currentTimeMillis());
+                userObj.disableHandlers();
                 userObj.save();
             }
             auditEngine.popReason();

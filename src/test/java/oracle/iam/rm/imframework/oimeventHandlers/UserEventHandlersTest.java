@@ -82,6 +82,7 @@ public class UserEventHandlersTest
             assertEquals("Ada Lovelace", created.get("displayName"));
             assertEquals(String.valueOf(userKey), created.get("Users.Key"));
             assertEquals("false", created.get("deleted"));
+            assertEquals("messages on create", "1", created.get("messages"));
 
             Map query = new HashMap();
             query.put("Users.Key", String.valueOf(userKey));
@@ -92,6 +93,7 @@ public class UserEventHandlersTest
             Map changed = parameters(orm, root);
             System.out.println("on change: " + changed);
             assertEquals("Ada King", changed.get("displayName"));
+            assertEquals("messages on change", "1", changed.get("messages"));
 
             users.deleteUser(userKey);
             Map deleted = parameters(orm, root);
@@ -208,12 +210,14 @@ public class UserEventHandlersTest
     {
         TextMessage message = (TextMessage) orm.receive(20000);
         assertNotNull("nothing was sent to the role manager", message);
-        for (TextMessage next; (next = (TextMessage) orm.receive(1000)) != null;)
+        int messages = 1;
+        for (TextMessage next; (next = (TextMessage) orm.receive(1000)) != null; messages++)
             message = next;
         Event event = (Event) BeanMarshaller.unmarshal(Event.class, new StringReader(message.getText()),
                 new URL("file:" + root.getAbsolutePath() + "/schema/oracle.iam.rm.event.event_1_0.xsd"));
         assertEquals("OIM_reconcile_user", event.getEventId());
         Map values = new HashMap();
+        values.put("messages", String.valueOf(messages));
         Parameter[] parameters = event.getActionSet()[0].getParameters();
         for (int i = 0; i < parameters.length; i++)
             values.put(parameters[i].getId(), parameters[i].getValue());
