@@ -109,7 +109,7 @@ public class PasswordNotificationTasksTest
     }
 
     /** The mail server IT resource (server name, login, password, authentication) named by XL.MailServer. */
-    private static void mailServer() throws Exception
+    static void mailServer() throws Exception
     {
         XLTestDB.update("update usr set usr_email = 'xelsysadm@localhost' where usr_key = 1");
         XLTestDB.update("delete from svp where svr_key = 93100");

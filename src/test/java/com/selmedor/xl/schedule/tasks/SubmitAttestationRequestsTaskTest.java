@@ -2,6 +2,9 @@ package com.selmedor.xl.schedule.tasks;
 
 import static org.junit.Assert.assertEquals;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
 import com.selmedor.xl.attestation.AttestationScopeUtil;
 import com.selmedor.xl.util.XLTestDB;
 import com.selmedor.xl.vo.AttestationProcessDefinitionVO;
@@ -15,7 +18,9 @@ import org.junit.Test;
 /**
  * The attestation requests task run by the scheduler: the pending review of a process whose grace
  * period has run out is completed and handed to a delegate as a new pending review, and its
- * request's execution time started anew; a process with no grace period (0) is left as it is.
+ * request's execution time started anew, and its reviewer is mailed the seeded "Auto Delegation
+ * Email"; each such process is handled (the mail of one doesn't end the loop); a process with no
+ * grace period (0) is left as it is.
  */
 public class SubmitAttestationRequestsTaskTest
 {
@@ -28,9 +33,11 @@ public class SubmitAttestationRequestsTaskTest
     {
         Long key = Long.valueOf(93900);
         for (String table : new String[] {
-            "atd where apt_key in (select apt_key from apt where atr_key in (select atr_key from atr where apd_key in (93901, 93902)))",
-            "apt where atr_key in (select atr_key from atr where apd_key in (93901, 93902))",
-            "atr where apd_key in (93901, 93902)", "apa where apd_key in (93901, 93902)", "apd where apd_key in (93901, 93902)",
+            "atd where apt_key in (select apt_key from apt where atr_key in (select atr_key from atr where apd_key in"
+                + " (93901, 93902, 93903)))",
+            "apt where atr_key in (select atr_key from atr where apd_key in (93901, 93902, 93903))",
+            "atr where apd_key in (93901, 93902, 93903)", "apa where apd_key in (93901, 93902, 93903)",
+            "apd where apd_key in (93901, 93902, 93903)",
             "oiu where oiu_key = 93900", "ost where ost_key = 93900", "obi where obi_key = 93900", "obj where obj_key = 93900",
             "usr where usr_key = 93900"})
             XLTestDB.update("delete from " + table);
@@ -44,6 +51,10 @@ public class SubmitAttestationRequestsTaskTest
                 key, key, key, key);
         process(93901, "SubmitAttestationRequestsTaskTest Grace", 5);
         process(93902, "SubmitAttestationRequestsTaskTest No Grace", 0);
+        process(93903, "SubmitAttestationRequestsTaskTest Grace Too", 3);
+        PasswordNotificationTasksTest.mailServer();
+        GreenMail smtp = new GreenMail(new ServerSetup(25, "127.0.0.1", "smtp"));
+        smtp.start();
 
         ScheduledTaskRun.define("SubmitAttestationRequestsTaskTest Attest", "com.selmedor.xl.schedule.tasks.tcTskAttestation");
         ScheduledTaskRun.define("SubmitAttestationRequestsTaskTest Submit",
@@ -53,18 +64,29 @@ public class SubmitAttestationRequestsTaskTest
         try
         {
             assertEquals("INACTIVE 0", scheduler.run("SubmitAttestationRequestsTaskTest Attest"));
-            XLTestDB.update("update atr set atr_execution_time = ? where apd_key in (93901, 93902)",
+            XLTestDB.update("update atr set atr_execution_time = ? where apd_key in (93901, 93902, 93903)",
                     new Timestamp(System.currentTimeMillis() - 10 * DAY));
             assertEquals("INACTIVE 0", scheduler.run("SubmitAttestationRequestsTaskTest Submit"));
+            int mailed = 0;
+            for (javax.mail.internet.MimeMessage message : smtp.getReceivedMessages())
+            {
+                System.out.println("mailed to " + message.getAllRecipients()[0] + ": " + message.getSubject());
+                if (message.getSubject().equals("Attestation review delegated to you"))
+                    mailed++;
+            }
+            assertEquals(2, mailed);
         } finally
         {
             scheduler.stop();
+            smtp.stop();
         }
         String reviews = XLTestDB.query("select listagg(r.apd_key || ': ' || t.apt_status || nvl2(t.apt_delegated_by, ' delegated', '')"
                 + " || case when r.atr_execution_time > sysdate - 1 then ' restarted' else ' waiting' end, '; ')"
-                + " within group (order by t.apt_key) from atr r, apt t where r.apd_key in (93901, 93902) and t.atr_key = r.atr_key");
+                + " within group (order by r.apd_key, t.apt_key) from atr r, apt t where r.apd_key in (93901, 93902, 93903)"
+                + " and t.atr_key = r.atr_key");
         System.out.println("reviews: " + reviews);
-        assertEquals("93901: Complete restarted; 93902: Pending waiting; 93901: Pending delegated restarted", reviews);
+        assertEquals("93901: Complete restarted; 93901: Pending delegated restarted; 93902: Pending waiting; 93903: Complete restarted;"
+                + " 93903: Pending delegated restarted", reviews);
     }
 
     private static void process(long key, String name, int gracePeriod) throws Exception
