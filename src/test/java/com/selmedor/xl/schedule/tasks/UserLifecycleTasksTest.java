@@ -1,6 +1,7 @@
 package com.selmedor.xl.schedule.tasks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.selmedor.xl.util.XLTestDB;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 /**
  * The user life-cycle tasks run by the scheduler: the disable task disables, through the user
  * API, the enabled users whose end date has passed (and none when its Task Max is no number); the
+ * seeded job 'Disable User After End Date' does the same and keeps the day's count in its Day Max; the
  * deprovision task marks deprovisioned the users whose deprovisioning date has passed, but not a
  * deleted one; the provision task marks provisioned the users whose provisioning date has passed and
  * clears the users' policy update flags; the user operations task disables, enables or deletes the user its attributes name,
@@ -59,6 +61,15 @@ public class UserLifecycleTasksTest
         System.out.println("after disable: ended " + status(93501) + ", current " + status(93502));
         assertEquals("Disabled 1", status(93501));
         assertEquals("Active 0", status(93502));
+
+        // the seeded job the task keeps its day's count in runs as well
+        user(34301, "LIFE.ENDED.TOO", "Active", Long.valueOf(now - DAY), null);
+        assertEquals("INACTIVE 0", scheduler.run("Disable User After End Date"));
+        String count = XLTestDB.query("select tsa.tsa_note from tsa, tsk where tsa.tsk_key = tsk.tsk_key"
+                + " and tsk.tsk_name = 'Disable User After End Date' and tsa.tsa_name = 'Day Max'");
+        System.out.println("seeded job: ended " + status(34301) + ", " + count);
+        assertEquals("Disabled 1", status(34301));
+        assertTrue(count.startsWith("Day Total:"));
     }
 
     @Test
