@@ -41,8 +41,8 @@ final class EJBContainer
     /** The bean that serves callers who have not logged in yet. */
     private static final String UNAUTHENTICATED = "tcUnauthenticatedOperations";
 
-    /** The caller of an unauthenticated call, as the bean's session context gives it. */
-    static final Principal ANONYMOUS = new User("anonymous");
+    /** The caller of an unauthenticated call, as the bean's session context gives it (the application server's name). */
+    static final Principal ANONYMOUS = new User("<anonymous>");
 
     /** The user of the bean call running on this thread; null outside calls and in anonymous ones. */
     private static final ThreadLocal caller = oracle.iam.platform.context.ContextManager.CALLER;
