@@ -1133,6 +1133,13 @@ CREATE TABLE EIS (EIS_KEY NUMBER(19) PRIMARY KEY, EIS_CREATE DATE, EIS_CREATEBY 
 -- scheduler service: the scheduled task definitions (SchedulerServiceImpl; a job is a TSK row the engine holds)
 CREATE TABLE SCH_TASK (NAME VARCHAR2(200) PRIMARY KEY, DESCRIPTION VARCHAR2(4000), CLASS_NAME VARCHAR2(4000) NOT NULL, RETRY_COUNT NUMBER(10));
 CREATE TABLE SCH_TASK_PARAM (TASK_NAME VARCHAR2(200) NOT NULL, NAME VARCHAR2(200) NOT NULL, PARAM_KEY VARCHAR2(200), DATA_TYPE VARCHAR2(40), HELP_TEXT VARCHAR2(4000), REQUIRED VARCHAR2(1), ENCRYPTED VARCHAR2(1), PARAM_VALUE VARCHAR2(4000), PRIMARY KEY (TASK_NAME, NAME));
+INSERT INTO SCH_TASK (NAME, DESCRIPTION, CLASS_NAME, RETRY_COUNT) VALUES ('Catalog Synchronization Job', 'Catalog Synchronization Job', 'oracle.iam.catalog.scheduledTask.CatalogSynchronization', 5);
+INSERT INTO SCH_TASK_PARAM (TASK_NAME, NAME, DATA_TYPE, HELP_TEXT, REQUIRED, ENCRYPTED, PARAM_VALUE) VALUES ('Catalog Synchronization Job', 'Mode', 'String', 'Mode', '1', '0', 'Full');
+INSERT INTO SCH_TASK_PARAM (TASK_NAME, NAME, DATA_TYPE, HELP_TEXT, REQUIRED, ENCRYPTED, PARAM_VALUE) VALUES ('Catalog Synchronization Job', 'Process Roles', 'Boolean', 'Process Roles', '1', '0', 'true');
+INSERT INTO SCH_TASK_PARAM (TASK_NAME, NAME, DATA_TYPE, HELP_TEXT, REQUIRED, ENCRYPTED, PARAM_VALUE) VALUES ('Catalog Synchronization Job', 'Process Entitlements', 'Boolean', 'Process Entitlements', '1', '0', 'true');
+INSERT INTO SCH_TASK_PARAM (TASK_NAME, NAME, DATA_TYPE, HELP_TEXT, REQUIRED, ENCRYPTED, PARAM_VALUE) VALUES ('Catalog Synchronization Job', 'Process Application Instances', 'Boolean', 'Process Application Instances', '1', '0', 'true');
+INSERT INTO SCH_TASK_PARAM (TASK_NAME, NAME, DATA_TYPE, HELP_TEXT, REQUIRED, ENCRYPTED, PARAM_VALUE) VALUES ('Catalog Synchronization Job', 'Updated Date', 'String', 'Updated Date', '0', '0', NULL);
+INSERT INTO SCH_TASK_PARAM (TASK_NAME, NAME, DATA_TYPE, HELP_TEXT, REQUIRED, ENCRYPTED, PARAM_VALUE) VALUES ('Catalog Synchronization Job', 'File Path', 'String', 'File Path', '0', '0', NULL);
 -- audit: the group profile audit repository (GroupAuditor: one current snapshot a group, EFF_TO_DATE null)
 CREATE TABLE GPA (GPA_KEY NUMBER(19) PRIMARY KEY, GPA_CREATE DATE, GPA_CREATEBY NUMBER(19), GPA_DATA_LEVEL NUMBER(19), GPA_ROWVER RAW(8), GPA_UPDATE DATE, GPA_UPDATEBY NUMBER(19), UGP_KEY NUMBER(19), SNAPSHOT CLOB, DELTAS CLOB, EFF_FROM_DATE DATE, EFF_TO_DATE DATE, SRC VARCHAR2(4000), SIGNATURE VARCHAR2(4000)); CREATE SEQUENCE GPA_SEQ START WITH 1000;
 -- resource objects (the reconciliation profile that Create Reconciliation Profile builds for an object)

@@ -39,6 +39,7 @@ import oracle.iam.scheduler.vo.JobDetails;
 import oracle.iam.scheduler.vo.JobHistory;
 import oracle.iam.scheduler.vo.JobParameter;
 import oracle.iam.scheduler.vo.ScheduledTask;
+import oracle.iam.scheduler.vo.TaskSupport;
 import oracle.iam.scheduler.vo.Trigger;
 
 /**
@@ -416,7 +417,7 @@ public class SchedulerServiceImpl implements SchedulerService {
     }
 
     /**
-     * The task class must load and extend SchedulerBaseTask.
+     * The task class must load and extend SchedulerBaseTask or the newer platform's TaskSupport.
      */
     private static void checkTaskClass(String className) throws IncorrectScheduleTaskDefinationException {
         Class taskClass;
@@ -425,8 +426,8 @@ public class SchedulerServiceImpl implements SchedulerService {
         } catch (ClassNotFoundException e) {
             throw new IncorrectScheduleTaskDefinationException("The task class " + className + " is not there", e);
         }
-        if (!SchedulerBaseTask.class.isAssignableFrom(taskClass))
-            throw new IncorrectScheduleTaskDefinationException(className + " is no scheduled task: its class must extend SchedulerBaseTask");
+        if (!SchedulerBaseTask.class.isAssignableFrom(taskClass) && !TaskSupport.class.isAssignableFrom(taskClass))
+            throw new IncorrectScheduleTaskDefinationException(className + " is no scheduled task: its class must extend SchedulerBaseTask or TaskSupport");
     }
 
     /**

@@ -5,11 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import Thor.API.Operations.tcSchedulerOperationsIntf;
+import Thor.API.tcResultSet;
+import Thor.API.tcUtilityFactory;
+
+import com.selmedor.xl.schedule.tasks.ScheduledTaskRun;
+import com.selmedor.xl.util.XLTestAPI;
 import com.selmedor.xl.util.XLTestDB;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Map;
 
 import oracle.iam.scheduler.vo.TaskSupport;
 
@@ -97,6 +104,62 @@ public class CatalogSynchronizationTest {
                 System.out.println("refused " + bad.get("Mode") + ": " + e.getMessage());
                 assertTrue(e.getMessage() != null);
             }
+        }
+    }
+
+    /**
+     * A job of the task created through tcSchedulerOperationsIntf, with the parameters of the task's
+     * shipped definition, set there as text, runs on the scheduler: its flags reach the task as
+     * Booleans, and it harvests the role the test makes.
+     */
+    @Test
+    public void aJobOfTheTaskCreatedThroughTheAPIRunsOnTheScheduler() throws Exception {
+        XLTestDB.update("delete from catalog where entity_key = '36001'");
+        XLTestDB.update("delete from ugp where ugp_key = 36001");
+        XLTestDB.update("insert into ugp (ugp_key, ugp_name, ugp_display_name, ugp_rowver, ugp_data_level, ugp_update) values"
+            + " (36001, 'CATSYNC_SCHEDULED', 'Scheduled Role', " + ZERO + ", 0, SYSDATE)");
+        String name = "CatalogSynchronizationTest Scheduled " + System.currentTimeMillis();
+        ScheduledTaskRun scheduler = new ScheduledTaskRun();
+        scheduler.start();
+        tcUtilityFactory factory = XLTestAPI.factory();
+        try {
+            tcSchedulerOperationsIntf tasks = (tcSchedulerOperationsIntf) factory.getUtility("Thor.API.Operations.tcSchedulerOperationsIntf");
+            Map<String, String> task = new HashMap<String, String>();
+            task.put("TSK_NAME", name);
+            task.put("TSK_CLASSNAME", CatalogSynchronization.class.getName());
+            task.put("TSK_DISABLE", "0");
+            task.put("TSK_FREQTYPE", "DAILY");
+            task.put("TSK_START_TIME", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 86400000L)));
+            task.put("TSK_MAX_RETRIES", "1");
+            long key = tasks.createScheduleTask(task);
+            // the job has the required parameters of the task's definition; the caller sets them
+            tcResultSet parameters = tasks.getScheduleTaskAttributes(key);
+            Map<String, String> values = new HashMap<String, String>();
+            values.put("Mode", "Full");
+            values.put("Process Roles", "true");
+            for (int i = 0; i < parameters.getRowCount(); i++) {
+                parameters.goToRow(i);
+                String parameter = parameters.getStringValue("Task Scheduler.Task Attributes.Name");
+                if (values.containsKey(parameter)) {
+                    Map<String, String> value = new HashMap<String, String>();
+                    value.put("TSA_VALUE", values.get(parameter));
+                    tasks.updateScheduleTaskAttribute(key, parameters.getLongValue("Task Scheduler.Task Attributes.Key"), value);
+                }
+            }
+            System.out.println("job parameters: " + XLTestDB.query("select listagg(tsa_name || '=' || tsa_value, ', ')"
+                + " within group (order by tsa_name) from tsa where tsk_key = ?", key));
+            String outcome = scheduler.run(name);
+            String harvested = XLTestDB.query("select tags from catalog where entity_type = 'Role' and entity_key = '36001'");
+            System.out.println("job " + key + " of " + CatalogSynchronization.class.getSimpleName() + ": " + outcome + ", harvested "
+                + harvested);
+            assertEquals("INACTIVE 0", outcome);
+            assertEquals("catsync scheduled role", harvested);
+        } finally {
+            XLTestDB.update("delete from tsa where tsk_key in (select tsk_key from tsk where tsk_name = ?)", name);
+            XLTestDB.update("delete from tsh where tsk_key in (select tsk_key from tsk where tsk_name = ?)", name);
+            XLTestDB.update("delete from tsk where tsk_name = ?", name);
+            factory.close();
+            scheduler.stop();
         }
     }
 }

@@ -602,15 +602,16 @@ public class QuartzSchedulerImpl implements Scheduler {
         // deployed there can be found.
         ClassLoader cl = tcADPClassLoader.getClassLoader();
         clazz = Class.forName(className, true, cl);
-        // Only subclasses of SchedulerBaseTask are accepted. Any other class is reported as
+        // Only subclasses of SchedulerBaseTask or of the newer platform's TaskSupport are accepted. Any other class is reported as
         // ClassNotFoundException, which the caller turns into a "not present in Scheduler" error.
-        if ((schedulerBaseTaskClass != null ? schedulerBaseTaskClass : (schedulerBaseTaskClass = classForName("com.selmedor.xl.scheduler.tasks.SchedulerBaseTask"))).isAssignableFrom(clazz)) {
+        if ((schedulerBaseTaskClass != null ? schedulerBaseTaskClass : (schedulerBaseTaskClass = classForName("com.selmedor.xl.scheduler.tasks.SchedulerBaseTask"))).isAssignableFrom(clazz)
+                || classForName("oracle.iam.scheduler.vo.TaskSupport").isAssignableFrom(clazz)) {
             schLogger.debug(LoggerMessages.getMessage("LefMethodDebug", "QuartzSchedulerImpl/getJobClass"));
             return (quartzWrapperClass != null ? quartzWrapperClass : (quartzWrapperClass = classForName("com.selmedor.xl.scheduler.core.quartz.QuartzWrapper")));
         } else {
             //Means the class is not valid for Scheduling Task
-            schLogger.info(className + " is not a valid Scheduled task, Class Must extend from SchedulerBaseTask");
-            throw new ClassNotFoundException("Class Must extend from SchedulerBaseTask");
+            schLogger.info(className + " is not a valid Scheduled task, Class Must extend from SchedulerBaseTask or TaskSupport");
+            throw new ClassNotFoundException("Class Must extend from SchedulerBaseTask or TaskSupport");
         }
     }
 

@@ -20,7 +20,15 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Properties;
+
+import oracle.iam.platform.Platform;
+import oracle.iam.scheduler.api.SchedulerService;
+import oracle.iam.scheduler.vo.JobParameter;
+import oracle.iam.scheduler.vo.ScheduledTask;
+import oracle.iam.scheduler.vo.TaskSupport;
 
 import org.quartz.JobDataMap;
 import org.quartz.JobExecutionContext;
@@ -273,6 +281,33 @@ public class QuartzWrapper implements StatefulJob
     }
 
     /**
+     * The job's attributes for a TaskSupport task, each in the data type (Number, Boolean) of the
+     * parameter of that name in the definitions of the task's class; text where none types it.
+     */
+    private static HashMap typedParameters(String className, Properties attrs) throws Exception
+    {
+        HashMap params = new HashMap(attrs);
+        ScheduledTask[] definitions = Platform.getService(SchedulerService.class).lookupScheduledTaskbyClass(className);
+        for(int i = 0; i < definitions.length; i++)
+        {
+            if(definitions[i].getParameters() == null)
+                continue;
+            for(Iterator j = definitions[i].getParameters().values().iterator(); j.hasNext();)
+            {
+                JobParameter parameter = (JobParameter)j.next();
+                String text = attrs.getProperty(parameter.getName());
+                if(text == null || params.get(parameter.getName()) != text)
+                    continue;
+                if("Number".equals(parameter.getDataType()) && text.trim().length() > 0)
+                    params.put(parameter.getName(), Long.valueOf(text.trim()));
+                else if("Boolean".equals(parameter.getDataType()))
+                    params.put(parameter.getName(), Boolean.valueOf(text.trim()));
+            }
+        }
+        return params;
+    }
+
+    /**
      * Runs one task under the login session and always releases the thread association, the
      * database client and the utility factory at the end.
      */
@@ -321,23 +356,37 @@ public class QuartzWrapper implements StatefulJob
                     long currTime;
 
                     Properties attrs = getTaskAttributes(tskKey);
-                    // The task class loads through tcADPClassLoader and must extend
-                    // SchedulerBaseTask. Otherwise the cast fails and the catch records FAILED.
-                    task = (SchedulerBaseTask)Class.forName(taskClassName, true, tcADPClassLoader.getClassLoader()).newInstance();
-                    task.setUtilityFactory(utilfactory);
-                    task.setTaskAttributeMap(attrs);
-                    task.setDataBase(db);
+                    // The task class loads through tcADPClassLoader and must extend SchedulerBaseTask
+                    // or TaskSupport. Otherwise the cast fails and the catch records FAILED.
+                    Object instance = Class.forName(taskClassName, true, tcADPClassLoader.getClassLoader()).newInstance();
+                    if(instance instanceof SchedulerBaseTask)
+                    {
+                        task = (SchedulerBaseTask)instance;
+                        task.setUtilityFactory(utilfactory);
+                        task.setTaskAttributeMap(attrs);
+                        task.setDataBase(db);
+                    }
                     updateStatusToRunning(context, tskKey);
 
                     // Registers the running task by job name. The finally block removes it on
                     // every outcome.
-                    SchedulerTaskLocater.addLocalTask(context.getJobDetail().getName(), task);
+                    if(task != null)
+                        SchedulerTaskLocater.addLocalTask(context.getJobDetail().getName(), task);
 
                     // update TSH table
                     currTime = System.currentTimeMillis();
                     // The history row is first written as not yet successful, with the end time
                     // equal to the start time. It is corrected after the run by updateTaskHistory.
                     histId=insertTaskHistory(tskKey, success, "", new Timestamp(currTime), new Timestamp(currTime), db);
+                    if(task == null)
+                    {
+                        // A task of the newer platform runs through execute with the job's
+                        // parameters in their types; what it throws the catch records FAILED.
+                        ((TaskSupport)instance).execute(typedParameters(taskClassName, attrs));
+                        success = true;
+                    }
+                    else
+                    {
                     // Puts the history id into the same Properties object the task already holds,
                     // so the task can read it during run().
                     attrs.put("JOB_HISTORY_ID", new Long(histId));
@@ -349,6 +398,7 @@ public class QuartzWrapper implements StatefulJob
                         // the stored message is "".
                         status = task.getStatus();
                         result = task.getResult();
+                    }
                     }
                 }
 
