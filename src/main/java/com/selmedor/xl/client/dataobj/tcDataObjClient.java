@@ -57,7 +57,9 @@ public class tcDataObjClient {
     }
 
     /**
-     * As above, with the key values given by the caller (one per key name).
+     * As above, with the key values given by the caller (one per key name); a key the caller gives
+     * none for is read from the row. A row version the row has no column for (a row of a query
+     * that selects no row version, e.g. a new assignment) is empty: the data object's new row.
      */
     public static tcDataObjClient constructDataObject(tcDataSet dataSet, String dataObjName, String[] keyNames,
             String[] keyValues, String[] rowverNames) throws Exception {
@@ -69,11 +71,11 @@ public class tcDataObjClient {
         values[0] = dataSet;
         for (int i = 0; i < keys; i++) {
             types[1 + i] = String.class;
-            values[1 + i] = keyValues[i];
+            values[1 + i] = keyValues[i] == null && dataSet.hasColumn(keyNames[i]) ? dataSet.getString(keyNames[i]) : keyValues[i];
         }
         for (int i = 0; i < rowvers; i++) {
             types[1 + keys + i] = byte[].class;
-            values[1 + keys + i] = dataSet.getByteArray(rowverNames[i]);
+            values[1 + keys + i] = dataSet.hasColumn(rowverNames[i]) ? dataSet.getByteArray(rowverNames[i]) : new byte[0];
         }
         Constructor constructor = Class.forName(dataObjName.trim()).getConstructor(types);
         try {
