@@ -98,4 +98,20 @@ public class GCOperationsClientTest
             factory.close();
         }
     }
+
+    @Test
+    public void theColumnsOfATableAreListedFromTheSchemaTheTablesStandIn() throws Exception
+    {
+        tcUtilityFactory factory = XLTestAPI.factory();
+        GCOperationsIntf gc = (GCOperationsIntf) factory.getUtility("Thor.API.Operations.GCOperationsIntf");
+        try
+        {
+            java.util.List columns = gc.getColumnNames("USR");
+            System.out.println(columns.size() + " entries, e.g. " + columns.subList(0, Math.min(3, columns.size())));
+            assertTrue(columns.contains("USR.USR_LOGIN"));
+        } finally
+        {
+            factory.close();
+        }
+    }
 }

@@ -2593,10 +2593,10 @@ public class GCOperationsBean extends tcBaseUtility
 				// lookup returns a list starting with "".
 				al.add(0, new String());
 				DatabaseMetaData metaData = connection.getMetaData();
-				String userName = metaData.getUserName();
+				String schemaName = DirectDB.getSchemaName();
 				ResultSet resultSet = null;
-				if (userName != null && !userName.equals("")) {
-					resultSet = metaData.getColumns(null, userName, tableName,
+				if (schemaName != null && !schemaName.equals("")) {
+					resultSet = metaData.getColumns(null, schemaName, tableName,
 							"%");
 				} else {
 					resultSet = metaData.getColumns(null, "%", tableName, "%");
