@@ -220,6 +220,21 @@ public class DeploymentManagerEntityTest
     }
 
     @Test
+    public void aRoleCategoryComesBackOnItsOwn() throws Exception
+    {
+        HashMap<String, Object> attributes = new HashMap<String, Object>();
+        attributes.put(RoleManagerConstants.ROLE_CATEGORY_NAME, "DDM Lone Category");
+        attributes.put(RoleManagerConstants.ROLE_CATEGORY_DESCRIPTION, "a category with no roles");
+        RoleCategoryManager categories = Platform.getService(RoleCategoryManager.class);
+        String categoryKey = categories.create(new RoleCategory(attributes)).getEntityId();
+        roundTrip(new String[][] {{"RoleCategory", "DDM Lone Category"}},
+                "SELECT ROLE_CATEGORY_KEY FROM ROLE_CATEGORY WHERE ROLE_CATEGORY_NAME = 'DDM Lone Category'",
+                new String[] {"DELETE FROM ROLE_CATEGORY WHERE ROLE_CATEGORY_KEY = " + categoryKey});
+        assertEquals("a category with no roles", XLTestDB.query("SELECT ROLE_CATEGORY_DESCRIPTION FROM ROLE_CATEGORY "
+                + "WHERE ROLE_CATEGORY_NAME = 'DDM Lone Category'"));
+    }
+
+    @Test
     public void anOrganizationComesBackUnderItsParent() throws Exception
     {
         XLTestDB.update("INSERT INTO ACT (ACT_KEY, ACT_NAME, ACT_STATUS, ACT_CUST_TYPE, PARENT_KEY, ACT_ROWVER, "
@@ -659,6 +674,10 @@ public class DeploymentManagerEntityTest
             assertEquals(1, found.size());
             String xml = export.getExportXML(found, "entity test");
             System.out.println("exported: " + xml);
+            // imported where the scheduler holds the job (its task row was there when it started): updated
+            XLTestDB.update("UPDATE TSA SET TSA_VALUE = '20' WHERE TSA_NAME = 'DDM Batch Size'");
+            importBack(xml);
+            assertEquals("50", scheduler.getJobDetail(name).getAttributes().get("DDM Batch Size").getValue());
             scheduler.deleteJob(scheduler.getJobDetail(name));
             XLTestDB.update("DELETE FROM TSA WHERE TSK_KEY IN (SELECT TSK_KEY FROM TSK WHERE TSK_NAME = ?)", name);
             assertNull(scheduler.getJobDetail(name));

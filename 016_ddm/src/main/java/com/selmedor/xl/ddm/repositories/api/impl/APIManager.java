@@ -307,6 +307,8 @@ class APIManager {
 					instanceData = populateInstanceObject(facade,
 												apiSchemaMetaData, aarayObj, cache);
 				}
+			} else if (event.isSelfPopulated()) {// a search giving the one object it found
+				instanceData = populateInstanceObject(facade, apiSchemaMetaData, new Object[] { obj }, cache);
 			}
 		}
 		return instanceData;

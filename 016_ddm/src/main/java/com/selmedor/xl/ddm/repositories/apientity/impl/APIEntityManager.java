@@ -895,6 +895,21 @@ public class APIEntityManager {
 					throw new DDMException(e.getMessage(), e);
 				}
 			}
+		} else if (rootMetaData.getXmlTag().equals(DMConstants.APICallEntities[2])) {
+			columnToEntityMap = Utility.getMappingEntityColumnCode(tcBaseUtility.Entities.ROLECATEGORY.toString());
+			retAttrs = getReturnAttributes(columnToEntityMap);
+			for (RoleCategory category : Utility.searchMultipleRoleCategory(searchPattern, retAttrs)) {
+				entityData = new HashMap<String, Object>();
+				for (String key : columnToEntityMap.keySet()) {
+					entityData.put(columnToEntityMap.get(key).toUpperCase(), category.getAttribute(key));
+				}
+				try {
+					instanceDataList.add(populateInstanceObjectFromEntity(schemaInstance, (Table)rootMetaData, entityData, cache));
+				} catch (SQLException e) {
+					SchemaFacade.ddm.error(e.getMessage(), e);
+					throw new DDMException(e.getMessage(), e);
+				}
+			}
 		}
 		return instanceDataList;
 	}
