@@ -331,6 +331,39 @@ public class DeploymentManagerEntityTest
     }
 
     @Test
+    public void aFailedImportLeavesNoRows() throws Exception
+    {
+        XLTestDB.update("INSERT INTO SDK (SDK_KEY, SDK_NAME, SDK_DESCRIPTION, SDK_TYPE, SDK_LATEST_VERSION, "
+                + "SDK_ACTIVE_VERSION, SDK_SCHEMA, SDK_ROWVER, SDK_DATA_LEVEL, SDK_CREATE, SDK_CREATEBY, SDK_UPDATE, "
+                + "SDK_UPDATEBY) VALUES (9111, 'UD_DDMFAIL', 'DDM failing form', 'P', '1', '1', '" + DirectDB.getSchemaName()
+                + "', " + ROW + ")");
+        XLTestDB.update("INSERT INTO EVT (EVT_KEY, EVT_NAME, EVT_PACKAGE, EVT_POST_INSERT, EVT_ROWVER, EVT_DATA_LEVEL, "
+                + "EVT_CREATE, EVT_CREATEBY, EVT_UPDATE, EVT_UPDATEBY) VALUES (9111, 'adpDDMFAIL', "
+                + "'com.selmedor.xl.adapterGenerated', '1', " + ROW + ")");
+        XLTestDB.update("INSERT INTO DOB (DOB_KEY, DOB_NAME, DOB_ROWVER, DOB_DATA_LEVEL, DOB_CREATE, DOB_CREATEBY, "
+                + "DOB_UPDATE, DOB_UPDATEBY) VALUES (9111, 'com.selmedor.xl.dataobj.tcUD_DDMFAIL', " + ROW + ")");
+        XLTestDB.update("INSERT INTO DVT (DOB_KEY, EVT_KEY, DVT_POST_INSERT_SEQUENCE, DVT_ROWVER, DVT_DATA_LEVEL, "
+                + "DVT_CREATE, DVT_CREATEBY, DVT_UPDATE, DVT_UPDATEBY) VALUES (9111, 9111, 10, " + ROW + ")");
+        Collection found = new ArrayList(export.findObjects("Form", "UD_DDMFAIL"));
+        String xml = export.getExportXML(found, "entity test"); // the form goes with its data object
+        System.out.println("exported: " + xml);
+        for (String delete : new String[] {"DELETE FROM DVT WHERE DOB_KEY = 9111", "DELETE FROM DOB WHERE DOB_KEY = 9111",
+                "DELETE FROM EVT WHERE EVT_KEY = 9111", "DELETE FROM SDK WHERE SDK_KEY = 9111"})
+            XLTestDB.update(delete);
+        imports.acquireLock(true);
+        try
+        {
+            imports.performImport(imports.addXMLFile("failing.xml", xml));
+            fail("a data object whose event handler is missing was imported");
+        } catch (Exception e)
+        {
+            System.out.println("refused: " + e);
+        }
+        assertNull(XLTestDB.query("SELECT SDK_KEY FROM SDK WHERE SDK_NAME = 'UD_DDMFAIL'"));
+        assertNull(XLTestDB.query("SELECT DOB_KEY FROM DOB WHERE DOB_NAME = 'com.selmedor.xl.dataobj.tcUD_DDMFAIL'"));
+    }
+
+    @Test
     public void anAdapterComesBackWithItsEventHandler() throws Exception
     {
         XLTestDB.update("INSERT INTO EVT (EVT_KEY, EVT_NAME, EVT_PACKAGE, EVT_POST_INSERT, EVT_ROWVER, EVT_DATA_LEVEL, "

@@ -805,6 +805,7 @@ public class tcImportOperationsBean extends tcBaseUtility
     }
     catch (Exception ex) {
       SchemaFacade.imp.error("Exception during import ", ex);
+      getSessionContext().setRollbackOnly();
       if ((ex instanceof DDMException))
         throw ((DDMException)ex);
       if ((ex instanceof tcBulkException)) {
