@@ -630,6 +630,41 @@ public class DeploymentManagerEntityTest
     }
 
     @Test
+    public void attributeDefinitionsOfTwoEntitiesExportTogether() throws Exception
+    {
+        ConfigManager config = Platform.getService(ConfigManager.class);
+        config.addCategory(Constants.Entity.USER, new CategoryDefinition("DDM User Extras"));
+        config.addCategory(Constants.Entity.ORGANIZATION, new CategoryDefinition("DDM Org Extras"));
+        String[][] attributes = {{"DDM Test Desk", "USR_UDF_DDM_DESK", "DDM User Extras"},
+                {"DDM Test Region", "ACT_UDF_DDM_REGION", "DDM Org Extras"}};
+        Constants.Entity[] entities = {Constants.Entity.USER, Constants.Entity.ORGANIZATION};
+        for (int i = 0; i < 2; i++)
+        {
+            AttributeDefinition attribute = new AttributeDefinition();
+            attribute.setName(attributes[i][0]);
+            attribute.setDisplayName(attributes[i][0]);
+            attribute.setBackendName(attributes[i][1]);
+            attribute.setBackendType("string");
+            attribute.setDisplayType("TEXT");
+            attribute.setCategory(attributes[i][2]);
+            attribute.setCustomAttribute(true);
+            config.addAttribute(entities[i], attribute);
+        }
+
+        Collection found = new ArrayList(export.findObjects("User Metadata", "DDM Test Desk"));
+        found.addAll(export.findObjects("Org Metadata", "DDM Test Region"));
+        assertEquals(2, found.size());
+        found.addAll(export.getDependencies(found));
+        roundTrip(found, "SELECT ATTRIBUTE_NAME FROM CONFIG_ATTRIBUTE WHERE ATTRIBUTE_NAME = 'DDM Test Desk'",
+                new String[] {"DELETE FROM CONFIG_ATTRIBUTE WHERE ATTRIBUTE_NAME IN ('DDM Test Desk', 'DDM Test Region')",
+                        "DELETE FROM CONFIG_CATEGORY WHERE CATEGORY_NAME IN ('DDM User Extras', 'DDM Org Extras')"});
+
+        assertEquals("DDM User Extras", config.getAttributes(Constants.Entity.USER).get("DDM Test Desk").getCategory());
+        assertEquals("DDM Org Extras", config.getAttributes(Constants.Entity.ORGANIZATION).get("DDM Test Region").getCategory());
+        assertNotNull(config.getCategory(Constants.Entity.ORGANIZATION, "DDM Org Extras"));
+    }
+
+    @Test
     public void anOlderFileLosesItsOesPoliciesAndWhatTheyScope() throws Exception
     {
         String xml = "<xl-ddm-data version=\"9.1.0.0\" user=\"XELSYSADM\" description=\"older\" exported-date=\"0\">"

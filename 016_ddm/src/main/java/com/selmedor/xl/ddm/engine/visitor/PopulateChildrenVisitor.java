@@ -9,7 +9,6 @@ import com.selmedor.xl.ddm.engine.repository.factory.RepositoryFactory;
 import com.selmedor.xl.ddm.engine.repository.intf.Repository;
 import com.selmedor.xl.ddm.engine.schema.datatypes.NameKey;
 import com.selmedor.xl.ddm.engine.schema.datatypes.SchemaElement;
-import com.selmedor.xl.ddm.engine.schema.datatypes.ScopeMetaData;
 import com.selmedor.xl.ddm.exception.DDMException;
 import com.selmedor.xl.ddm.repositories.rdbms.datatypes.data.DataBasedDependencyInstance;
 import com.selmedor.xl.ddm.repositories.rdbms.datatypes.data.TableInstance;
@@ -27,6 +26,9 @@ import java.util.List;
  */
 public class PopulateChildrenVisitor implements Visitor {
 
+	/** The object whose attributes are being visited (its attributes follow it in the traversal). */
+	private SchemaInstance owner;
+
 	@Override
 	public void visitStarted(SchemaInstance schemaInstance, Cache cache) throws DDMException {
 		if (schemaInstance instanceof AttributeDataInstance) {
@@ -41,6 +43,7 @@ public class PopulateChildrenVisitor implements Visitor {
 		} else if (schemaInstance instanceof DataBasedDependencyInstance) {
 			SchemaFacade.ddm.debug(schemaInstance.getDisplayValue() +  " is Instance of DataBasedDependencyInstance ");
 		} else if (schemaInstance instanceof SchemaInstance) {
+			owner = schemaInstance;
 			schemaInstance.populateChildren(cache);
 		}
 	}
@@ -167,11 +170,10 @@ public class PopulateChildrenVisitor implements Visitor {
 					SchemaInstanceFacade.NameKeyPair pair = attributeData.getSchemaInstance().findNameKeyPair(schemaElement, key);
 					if (pair == null) {
 						Repository repository = getRepository(schemaElement.getRepoType());
-						// CategoryDefinition takes the subtype of its first child scope before the
-						// query; an empty child list throws here.
+						// CategoryDefinition takes the subtype of the attribute definition that names
+						// it before the query.
 						if(schemaElement.getXmlTag().equals("CategoryDefinition")){
-							SchemaElement childElem = ((ScopeMetaData) schemaElement.getChildScopeMetaDataList().get(0)).getSchemaElement();
-							schemaElement.setSubTypeName(childElem.getSubTypeName());
+							schemaElement.setSubTypeName(owner.getSubType());
 						}
 						nameAndKey = repository.queryNameParent(schemaElement, key);
 						repository.createDependentSchemaInstance(attributeData.getSchemaInstance(), schemaElement,
