@@ -85,6 +85,17 @@ public class GCOperationsClientTest
             assertTrue(login.getKeyField());
             assertEquals(40, login.getStrSize());
 
+            // the model saved back (the definition made from its template) and read again
+            ((TargetAttribute) adapter.getAccountData().get(1)).setStrSize(120);
+            gc.saveConnectorDefinition(adapter);
+            System.out.println("saved: " + XLTestDB.query("SELECT GCD_XML FROM GCD WHERE GCD_NAME = 'GCTEST_HR'"));
+            GenericAdapter saved = gc.lookup("GCTEST_HR");
+            assertEquals("UD_GCTEST", saved.getFormName());
+            assertEquals(2, saved.getAccountData().size());
+            assertTrue(((TargetAttribute) saved.getAccountData().get(0)).getKeyField());
+            assertEquals(120, ((TargetAttribute) saved.getAccountData().get(1)).getStrSize());
+            assertEquals("Users.User ID", ((TargetAttribute) saved.getUserdata().get(0)).getStrName());
+
             try
             {
                 gc.lookup("GCTEST_NONE");
