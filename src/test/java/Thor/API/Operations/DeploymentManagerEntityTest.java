@@ -220,6 +220,21 @@ public class DeploymentManagerEntityTest
     }
 
     @Test
+    public void aRoleCategoryComesBackOnItsOwn() throws Exception
+    {
+        HashMap<String, Object> attributes = new HashMap<String, Object>();
+        attributes.put(RoleManagerConstants.ROLE_CATEGORY_NAME, "DDM Lone Category");
+        attributes.put(RoleManagerConstants.ROLE_CATEGORY_DESCRIPTION, "a category with no roles");
+        RoleCategoryManager categories = Platform.getService(RoleCategoryManager.class);
+        String categoryKey = categories.create(new RoleCategory(attributes)).getEntityId();
+        roundTrip(new String[][] {{"RoleCategory", "DDM Lone Category"}},
+                "SELECT ROLE_CATEGORY_KEY FROM ROLE_CATEGORY WHERE ROLE_CATEGORY_NAME = 'DDM Lone Category'",
+                new String[] {"DELETE FROM ROLE_CATEGORY WHERE ROLE_CATEGORY_KEY = " + categoryKey});
+        assertEquals("a category with no roles", XLTestDB.query("SELECT ROLE_CATEGORY_DESCRIPTION FROM ROLE_CATEGORY "
+                + "WHERE ROLE_CATEGORY_NAME = 'DDM Lone Category'"));
+    }
+
+    @Test
     public void anOrganizationComesBackUnderItsParent() throws Exception
     {
         XLTestDB.update("INSERT INTO ACT (ACT_KEY, ACT_NAME, ACT_STATUS, ACT_CUST_TYPE, PARENT_KEY, ACT_ROWVER, "
@@ -313,6 +328,39 @@ public class DeploymentManagerEntityTest
         XLTestDB.update("DROP TABLE UD_DDMTEST");
         assertEquals("10", XLTestDB.query("SELECT DVT_POST_INSERT_SEQUENCE FROM DVT JOIN DOB ON DVT.DOB_KEY = DOB.DOB_KEY "
                 + "WHERE DOB_NAME = 'com.selmedor.xl.dataobj.tcUD_DDMTEST'"));
+    }
+
+    @Test
+    public void aFailedImportLeavesNoRows() throws Exception
+    {
+        XLTestDB.update("INSERT INTO SDK (SDK_KEY, SDK_NAME, SDK_DESCRIPTION, SDK_TYPE, SDK_LATEST_VERSION, "
+                + "SDK_ACTIVE_VERSION, SDK_SCHEMA, SDK_ROWVER, SDK_DATA_LEVEL, SDK_CREATE, SDK_CREATEBY, SDK_UPDATE, "
+                + "SDK_UPDATEBY) VALUES (9111, 'UD_DDMFAIL', 'DDM failing form', 'P', '1', '1', '" + DirectDB.getSchemaName()
+                + "', " + ROW + ")");
+        XLTestDB.update("INSERT INTO EVT (EVT_KEY, EVT_NAME, EVT_PACKAGE, EVT_POST_INSERT, EVT_ROWVER, EVT_DATA_LEVEL, "
+                + "EVT_CREATE, EVT_CREATEBY, EVT_UPDATE, EVT_UPDATEBY) VALUES (9111, 'adpDDMFAIL', "
+                + "'com.selmedor.xl.adapterGenerated', '1', " + ROW + ")");
+        XLTestDB.update("INSERT INTO DOB (DOB_KEY, DOB_NAME, DOB_ROWVER, DOB_DATA_LEVEL, DOB_CREATE, DOB_CREATEBY, "
+                + "DOB_UPDATE, DOB_UPDATEBY) VALUES (9111, 'com.selmedor.xl.dataobj.tcUD_DDMFAIL', " + ROW + ")");
+        XLTestDB.update("INSERT INTO DVT (DOB_KEY, EVT_KEY, DVT_POST_INSERT_SEQUENCE, DVT_ROWVER, DVT_DATA_LEVEL, "
+                + "DVT_CREATE, DVT_CREATEBY, DVT_UPDATE, DVT_UPDATEBY) VALUES (9111, 9111, 10, " + ROW + ")");
+        Collection found = new ArrayList(export.findObjects("Form", "UD_DDMFAIL"));
+        String xml = export.getExportXML(found, "entity test"); // the form goes with its data object
+        System.out.println("exported: " + xml);
+        for (String delete : new String[] {"DELETE FROM DVT WHERE DOB_KEY = 9111", "DELETE FROM DOB WHERE DOB_KEY = 9111",
+                "DELETE FROM EVT WHERE EVT_KEY = 9111", "DELETE FROM SDK WHERE SDK_KEY = 9111"})
+            XLTestDB.update(delete);
+        imports.acquireLock(true);
+        try
+        {
+            imports.performImport(imports.addXMLFile("failing.xml", xml));
+            fail("a data object whose event handler is missing was imported");
+        } catch (Exception e)
+        {
+            System.out.println("refused: " + e);
+        }
+        assertNull(XLTestDB.query("SELECT SDK_KEY FROM SDK WHERE SDK_NAME = 'UD_DDMFAIL'"));
+        assertNull(XLTestDB.query("SELECT DOB_KEY FROM DOB WHERE DOB_NAME = 'com.selmedor.xl.dataobj.tcUD_DDMFAIL'"));
     }
 
     @Test
@@ -582,6 +630,41 @@ public class DeploymentManagerEntityTest
     }
 
     @Test
+    public void attributeDefinitionsOfTwoEntitiesExportTogether() throws Exception
+    {
+        ConfigManager config = Platform.getService(ConfigManager.class);
+        config.addCategory(Constants.Entity.USER, new CategoryDefinition("DDM User Extras"));
+        config.addCategory(Constants.Entity.ORGANIZATION, new CategoryDefinition("DDM Org Extras"));
+        String[][] attributes = {{"DDM Test Desk", "USR_UDF_DDM_DESK", "DDM User Extras"},
+                {"DDM Test Region", "ACT_UDF_DDM_REGION", "DDM Org Extras"}};
+        Constants.Entity[] entities = {Constants.Entity.USER, Constants.Entity.ORGANIZATION};
+        for (int i = 0; i < 2; i++)
+        {
+            AttributeDefinition attribute = new AttributeDefinition();
+            attribute.setName(attributes[i][0]);
+            attribute.setDisplayName(attributes[i][0]);
+            attribute.setBackendName(attributes[i][1]);
+            attribute.setBackendType("string");
+            attribute.setDisplayType("TEXT");
+            attribute.setCategory(attributes[i][2]);
+            attribute.setCustomAttribute(true);
+            config.addAttribute(entities[i], attribute);
+        }
+
+        Collection found = new ArrayList(export.findObjects("User Metadata", "DDM Test Desk"));
+        found.addAll(export.findObjects("Org Metadata", "DDM Test Region"));
+        assertEquals(2, found.size());
+        found.addAll(export.getDependencies(found));
+        roundTrip(found, "SELECT ATTRIBUTE_NAME FROM CONFIG_ATTRIBUTE WHERE ATTRIBUTE_NAME = 'DDM Test Desk'",
+                new String[] {"DELETE FROM CONFIG_ATTRIBUTE WHERE ATTRIBUTE_NAME IN ('DDM Test Desk', 'DDM Test Region')",
+                        "DELETE FROM CONFIG_CATEGORY WHERE CATEGORY_NAME IN ('DDM User Extras', 'DDM Org Extras')"});
+
+        assertEquals("DDM User Extras", config.getAttributes(Constants.Entity.USER).get("DDM Test Desk").getCategory());
+        assertEquals("DDM Org Extras", config.getAttributes(Constants.Entity.ORGANIZATION).get("DDM Test Region").getCategory());
+        assertNotNull(config.getCategory(Constants.Entity.ORGANIZATION, "DDM Org Extras"));
+    }
+
+    @Test
     public void anOlderFileLosesItsOesPoliciesAndWhatTheyScope() throws Exception
     {
         String xml = "<xl-ddm-data version=\"9.1.0.0\" user=\"XELSYSADM\" description=\"older\" exported-date=\"0\">"
@@ -659,6 +742,10 @@ public class DeploymentManagerEntityTest
             assertEquals(1, found.size());
             String xml = export.getExportXML(found, "entity test");
             System.out.println("exported: " + xml);
+            // imported where the scheduler holds the job (its task row was there when it started): updated
+            XLTestDB.update("UPDATE TSA SET TSA_VALUE = '20' WHERE TSA_NAME = 'DDM Batch Size'");
+            importBack(xml);
+            assertEquals("50", scheduler.getJobDetail(name).getAttributes().get("DDM Batch Size").getValue());
             scheduler.deleteJob(scheduler.getJobDetail(name));
             XLTestDB.update("DELETE FROM TSA WHERE TSK_KEY IN (SELECT TSK_KEY FROM TSK WHERE TSK_NAME = ?)", name);
             assertNull(scheduler.getJobDetail(name));

@@ -85,6 +85,17 @@ public class GCOperationsClientTest
             assertTrue(login.getKeyField());
             assertEquals(40, login.getStrSize());
 
+            // the model saved back (the definition made from its template) and read again
+            ((TargetAttribute) adapter.getAccountData().get(1)).setStrSize(120);
+            gc.saveConnectorDefinition(adapter);
+            System.out.println("saved: " + XLTestDB.query("SELECT GCD_XML FROM GCD WHERE GCD_NAME = 'GCTEST_HR'"));
+            GenericAdapter saved = gc.lookup("GCTEST_HR");
+            assertEquals("UD_GCTEST", saved.getFormName());
+            assertEquals(2, saved.getAccountData().size());
+            assertTrue(((TargetAttribute) saved.getAccountData().get(0)).getKeyField());
+            assertEquals(120, ((TargetAttribute) saved.getAccountData().get(1)).getStrSize());
+            assertEquals("Users.User ID", ((TargetAttribute) saved.getUserdata().get(0)).getStrName());
+
             try
             {
                 gc.lookup("GCTEST_NONE");
@@ -93,6 +104,22 @@ public class GCOperationsClientTest
             {
                 System.out.println("refused: " + e.getMessage());
             }
+        } finally
+        {
+            factory.close();
+        }
+    }
+
+    @Test
+    public void theColumnsOfATableAreListedFromTheSchemaTheTablesStandIn() throws Exception
+    {
+        tcUtilityFactory factory = XLTestAPI.factory();
+        GCOperationsIntf gc = (GCOperationsIntf) factory.getUtility("Thor.API.Operations.GCOperationsIntf");
+        try
+        {
+            java.util.List columns = gc.getColumnNames("USR");
+            System.out.println(columns.size() + " entries, e.g. " + columns.subList(0, Math.min(3, columns.size())));
+            assertTrue(columns.contains("USR.USR_LOGIN"));
         } finally
         {
             factory.close();
