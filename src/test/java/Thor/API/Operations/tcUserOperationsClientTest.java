@@ -153,7 +153,8 @@ public class tcUserOperationsClientTest
 
     /**
      * A resource object the test defines (its statuses and its default provisioning process) is
-     * provisioned to a user made through createUser, and read back among the user's objects.
+     * provisioned to a user made through createUser, and read back among the user's objects; its task's
+     * assignment is in the task history.
      */
     @Test
     public void aResourceIsProvisionedToAUser() throws Exception
@@ -173,6 +174,11 @@ public class tcUserOperationsClientTest
                     + objects.getStringValue("Objects.Name") + ", " + objects.getStringValue("Objects.Object Status.Status"));
             assertEquals(1, objects.getRowCount());
             assertEquals(objectKey, objects.getLongValue("Objects.Key"));
+
+            String history = XLTestDB.query("select count(*) from osh, osi where osh.sch_key = osi.sch_key and osi.orc_key ="
+                    + " (select orc_key from oiu where usr_key = ?)", userKey);
+            System.out.println("assignment history rows of its tasks: " + history);
+            assertEquals("1", history);
         } finally
         {
             factory.close();
