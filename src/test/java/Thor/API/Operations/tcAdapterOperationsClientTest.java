@@ -8,7 +8,12 @@ import Thor.API.Exceptions.tcNoAdapterException;
 import Thor.API.tcUtilityFactory;
 
 import com.selmedor.xl.util.XLTestAPI;
+import com.selmedor.xl.vo.workflow.AdapterMapping;
+import com.selmedor.xl.vo.workflow.TaskDefinition;
+import com.selmedor.xl.vo.workflow.WorkflowDefinition;
 import com.selmedor.xl.util.XLTestDB;
+
+import java.util.Iterator;
 
 import org.junit.Test;
 
@@ -61,5 +66,94 @@ public class tcAdapterOperationsClientTest
         {
             factory.close();
         }
+    }
+
+    private static final String ROWVER = "hextoraw('0000000000000000')";
+
+    /**
+     * A process-task adapter whose return value is set from its variable Badge is compiled by the
+     * server and attached to a task of a resource's process, its variables mapped through the process
+     * definition API, Badge read from the process form's BADGE and the return value written to its
+     * HOLDER: the resource provisioned to a user through the API
+     * runs the adapter from the class its build stored, so HOLDER gets the badge and the task completes.
+     */
+    @Test
+    public void aCompiledProcessTaskAdapterRunsWhenItsResourceIsProvisioned() throws Exception
+    {
+        String name = "AdpTest Copy Badge";
+        long adapter = adapter(name, "T", "com.selmedor.xl.adapterGlue.ScheduleItemEvents");
+        long badge = Long.parseLong(XLTestDB.query("select adv_key from adv where adp_key = ? and adv_name = 'Badge'", adapter));
+        long returned = Long.parseLong(XLTestDB.query("select adv_key from adv where adp_key = ? and adv_name = 'Adapter return value'", adapter));
+        String form = tcUserOperationsClientTest.form("UD_A");
+        long objectKey = tcUserOperationsClientTest.resource("ADPTEST Badge Resource", form);
+        long task = Long.parseLong(XLTestDB.query("select mil_seq.nextval from dual"));
+        XLTestDB.update("insert into mil (mil_key, tos_key, mil_name, mil_conditional, mil_required_complete, mil_sequence, evt_key,"
+                + " mil_rowver) select ?, tos.tos_key, 'Copy Badge', '0', '1', 1, adp.evt_key, " + ROWVER + " from tos, pkg, adp"
+                + " where tos.pkg_key = pkg.pkg_key and pkg.obj_key = ? and adp.adp_key = ?", task, objectKey, adapter);
+        XLTestDB.update("insert into pug (pkg_key, ugp_key, pug_write, pug_delete, pug_data_level, pug_rowver) select pkg_key, 1, '1',"
+                + " '1', 0, " + ROWVER + " from pkg where obj_key = ?", objectKey);
+
+        tcUtilityFactory factory = XLTestAPI.factory();
+        try
+        {
+            tcWorkflowDefinitionOperationsIntf workflows = (tcWorkflowDefinitionOperationsIntf)
+                    factory.getUtility("Thor.API.Operations.tcWorkflowDefinitionOperationsIntf");
+            WorkflowDefinition process = workflows.getWorkflowDefinition("ADPTEST Badge Resource");
+            TaskDefinition copy = process.getTask("Copy Badge");
+            for (Iterator i = copy.getTaskAdapterMappings().iterator(); i.hasNext();)
+            {
+                AdapterMapping mapping = (AdapterMapping) i.next();
+                mapping.setMapTo("Process Data");
+                mapping.setValue(form + (mapping.getAdapterVariableKey().equals(String.valueOf(badge)) ? "_BADGE" : "_HOLDER"));
+                mapping.setMapped(true);
+            }
+            copy.setUpdateAction(1);
+            workflows.updateWorkflow(process);
+            ((tcAdapterOperationsIntf) factory.getUtility("Thor.API.Operations.tcAdapterOperationsIntf")).compileAdapter(name);
+            tcUserOperationsIntf users = (tcUserOperationsIntf) factory.getUtility("Thor.API.Operations.tcUserOperationsIntf");
+            long userKey = users.createUser(tcUserOperationsClientTest.user("ADPTEST.BADGE"));
+            users.provisionObject(userKey, objectKey);
+
+            String orc = XLTestDB.query("select orc_key from oiu where usr_key = ?", userKey);
+            String holder = XLTestDB.query("select " + form + "_holder from " + form + " where orc_key = ?", orc);
+            String status = XLTestDB.query("select sch_status from sch, osi where sch.sch_key = osi.sch_key and osi.orc_key = ?"
+                    + " and osi.mil_key = ?", orc, task);
+            System.out.println("adapter " + name + " (" + XLTestDB.query("select adp_status from adp where adp_key = ?", adapter)
+                    + ") on provisioning: " + form + "_HOLDER = " + holder + ", task Copy Badge " + status);
+            assertEquals("B-0001", holder);
+            assertEquals("C", status);
+        } finally
+        {
+            factory.close();
+        }
+    }
+
+    /**
+     * An adapter of the type given, as the Adapter Factory saves it: its event handler in the package
+     * given, its variables Badge (resolved at run time) and the return value, and one task setting the
+     * return value to Badge; gives its key.
+     */
+    static long adapter(String name, String type, String handlerPackage) throws Exception
+    {
+        long key = Long.parseLong(XLTestDB.query("select adp_seq.nextval from dual"));
+        long handler = Long.parseLong(XLTestDB.query("select evt_seq.nextval from dual"));
+        XLTestDB.update("insert into evt (evt_key, evt_name, evt_package, evt_pre_insert, evt_post_insert, evt_pre_update,"
+                + " evt_post_update, evt_pre_delete, evt_post_delete, evt_rowver) values (?, ?, ?, '0', '1', '0', '1', '0', '0', "
+                + ROWVER + ")", handler, "adp" + name.toUpperCase().replace(" ", ""), handlerPackage);
+        XLTestDB.update("insert into adp (adp_key, adp_name, adp_type, adp_standalone, adp_build, adp_status, adp_disabled,"
+                + " adp_data_level, evt_key, adp_rowver) values (?, ?, ?, '0', '0', 'Uncompiled', '0', 0, ?, " + ROWVER + ")",
+                key, name, type, handler);
+        XLTestDB.update("insert into adv (adv_key, adp_key, adv_name, adv_data_type, adv_final, adv_map_to, adv_data_level, adv_rowver)"
+                + " values (adv_seq.nextval, ?, 'Adapter return value', 'String', '0', 'USED', 0, " + ROWVER + ")", key);
+        XLTestDB.update("insert into adv (adv_key, adp_key, adv_name, adv_data_type, adv_final, adv_map_to, adv_data_level, adv_rowver)"
+                + " values (adv_seq.nextval, ?, 'Badge', 'String', '0', 'Resolve at runtime', 0, " + ROWVER + ")", key);
+        long task = Long.parseLong(XLTestDB.query("select adt_seq.nextval from dual"));
+        XLTestDB.update("insert into adt (adt_key, adp_key, adt_name, adt_type, adt_sequence, adt_data_level, adt_rowver)"
+                + " values (?, ?, 'Set return value', 'SETVAR_TASK', 1, 0, " + ROWVER + ")", task, key);
+        XLTestDB.update("insert into adl (adl_key, adt_key, adl_left_type, adl_left_adv_key, adl_right_type, adl_right_adv_key,"
+                + " adl_data_level, adl_rowver) select adl_seq.nextval, ?, 'Variable', ret.adv_key, 'Variable', var.adv_key, 0, "
+                + ROWVER + " from adv ret, adv var where ret.adp_key = ? and ret.adv_name = 'Adapter return value'"
+                + " and var.adp_key = ? and var.adv_name = 'Badge'", task, key, key);
+        return key;
     }
 }

@@ -3,6 +3,7 @@ package com.selmedor.xl.dataobj;
 import com.selmedor.util.logging.Logger;
 import com.selmedor.xl.dataaccess.tcDataProvider;
 import com.selmedor.xl.dataobj.util.ADPClassWatchDog;
+import com.selmedor.xl.util.DirectDB;
 import com.selmedor.xl.util.config.ConfigurationClient;
 import com.selmedor.xl.util.logging.LoggerMessages;
 
@@ -10,12 +11,15 @@ import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The class loader for code deployed into the server after it started: the compiled adapters
- * (event handler glue, task adapters, rule generators) under the adapter directory, and the jars
+ * (event handler glue, task adapters, rule generators) under the adapter directory or, where no
+ * class file is, as their build stored them in ADP.ADP_CLASS, and the jars
  * put in the Java task and scheduled task directories. The server's own classes come first (parent
  * first), so a deployed jar cannot replace them.
  * <p>
@@ -71,9 +75,51 @@ public class tcADPClassLoader extends URLClassLoader {
             try {
                 return super.findClass(name);
             } catch (ClassNotFoundException notDeployed) {
+                byte[] compiled = storedAdapterClass(name);
+                if (compiled != null) {
+                    return defineClass(name, compiled, 0, compiled.length);
+                }
                 return getParent().loadClass(name);
             }
         }
+    }
+
+    /**
+     * The class a compiled adapter's build stored in ADP.ADP_CLASS (tcADP.createAdapter), or null:
+     * its package follows the adapter type (tcAdpUtils.getAdpClass), its name the adapter name
+     * (tcADP.getName).
+     */
+    private static byte[] storedAdapterClass(String className) {
+        int dot = className.lastIndexOf('.');
+        String pkg = dot < 0 ? "" : className.substring(0, dot);
+        if (!pkg.equals("com.selmedor.xl.adapterGlue.ScheduleItemEvents") && !pkg.equals("com.selmedor.xl.adapterGlue")
+                && !pkg.equals("com.selmedor.xl.dataobj.rulegenerators")) {
+            return null;
+        }
+        DirectDB.useDirectDB();
+        try {
+            PreparedStatement ps = DirectDB.getConnection().prepareStatement(
+                    "select adp_name, adp_type, adp_class from adp where adp_class is not null");
+            try {
+                ResultSet rs = ps.executeQuery();
+                while (rs.next()) {
+                    String type = rs.getString(2) == null ? "" : rs.getString(2).trim();
+                    String typePackage = type.equals("T") || type.equals("A") ? "com.selmedor.xl.adapterGlue.ScheduleItemEvents"
+                            : type.equals("E") || type.equals("R") ? "com.selmedor.xl.adapterGlue"
+                            : "com.selmedor.xl.dataobj.rulegenerators";
+                    if (className.equals(typePackage + "." + tcADP.getName("adp", rs.getString(1).trim()))) {
+                        return rs.getBytes(3);
+                    }
+                }
+            } finally {
+                ps.close();
+            }
+        } catch (Exception e) {
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcADPClassLoader/storedAdapterClass", e.getMessage()), e);
+        } finally {
+            DirectDB.clear();
+        }
+        return null;
     }
 
     /**
