@@ -129,6 +129,41 @@ public class tcAdapterOperationsClientTest
     }
 
     /**
+     * The same adapter attached to a task with its variables left unmapped: provisioning its resource
+     * reports the adapter's incomplete mapping in the seeded text and is refused.
+     */
+    @Test
+    public void anUnmappedAdapterVariableIsReportedWhenItsResourceIsProvisioned() throws Exception
+    {
+        String name = "AdpTest Unmapped Badge";
+        long adapter = adapter(name, "T", "com.selmedor.xl.adapterGlue.ScheduleItemEvents");
+        long objectKey = tcUserOperationsClientTest.resource("ADPTEST Unmapped Resource", tcUserOperationsClientTest.form("UD_M"));
+        XLTestDB.update("insert into mil (mil_key, tos_key, mil_name, mil_conditional, mil_required_complete, mil_sequence, evt_key,"
+                + " mil_rowver) select mil_seq.nextval, tos.tos_key, 'Copy Badge', '0', '1', 1, adp.evt_key, " + ROWVER
+                + " from tos, pkg, adp where tos.pkg_key = pkg.pkg_key and pkg.obj_key = ? and adp.adp_key = ?", objectKey, adapter);
+        tcUtilityFactory factory = XLTestAPI.factory();
+        try
+        {
+            ((tcAdapterOperationsIntf) factory.getUtility("Thor.API.Operations.tcAdapterOperationsIntf")).compileAdapter(name);
+            tcUserOperationsIntf users = (tcUserOperationsIntf) factory.getUtility("Thor.API.Operations.tcUserOperationsIntf");
+            long userKey = users.createUser(tcUserOperationsClientTest.user("ADPTEST.UNMAPPED"));
+            try
+            {
+                users.provisionObject(userKey, objectKey);
+                fail("a resource whose task's adapter has unmapped variables was provisioned");
+            } catch (Exception e)
+            {
+                System.out.println("refused: " + e.getClass().getSimpleName() + ": " + e.getMessage());
+                assertEquals("The adapter " + name + " of the provisioning task Copy Badge has variables that are not mapped.",
+                        e.getMessage());
+            }
+        } finally
+        {
+            factory.close();
+        }
+    }
+
+    /**
      * An adapter of the type given, as the Adapter Factory saves it: its event handler in the package
      * given, its variables Badge (resolved at run time) and the return value, and one task setting the
      * return value to Badge; gives its key.
