@@ -164,6 +164,43 @@ public class tcAdapterOperationsClientTest
     }
 
     /**
+     * An entity adapter compiled by the server and attached to the user data object before insert, its
+     * variable Badge a literal and its return value mapped to the user's middle name: a user created
+     * through the API gets the middle name from the class the adapter's build stored.
+     */
+    @Test
+    public void aCompiledEntityAdapterRunsWhenAUserIsCreated() throws Exception
+    {
+        String name = "AdpTest Middle Name";
+        long adapter = adapter(name, "E", "com.selmedor.xl.adapterGlue");
+        XLTestDB.update("update evt set evt_pre_insert = '1', evt_post_insert = '0', evt_post_update = '0'"
+                + " where evt_key = (select evt_key from adp where adp_key = ?)", adapter);
+        XLTestDB.update("insert into dvt (dvt_key, dob_key, evt_key, dvt_pre_insert_sequence, dvt_rowver) select dvt_seq.nextval,"
+                + " dob.dob_key, adp.evt_key, 99, " + ROWVER + " from dob, adp where dob.dob_name = 'com.selmedor.xl.dataobj.tcUSR'"
+                + " and adp.adp_key = ?", adapter);
+        XLTestDB.update("insert into dav (dob_key, adv_key, dav_map_to, dav_map_qualifier, dav_map_value, dav_rowver) select dob.dob_key,"
+                + " adv.adv_key, 'Literal', 'String', 'Q.', " + ROWVER + " from dob, adv where dob.dob_name = 'com.selmedor.xl.dataobj.tcUSR'"
+                + " and adv.adp_key = ? and adv.adv_name = 'Badge'", adapter);
+        XLTestDB.update("insert into dav (dob_key, adv_key, dav_map_to, dav_map_qualifier, dav_rowver) select dob.dob_key, adv.adv_key,"
+                + " 'Entity Field', 'usr_middle_name', " + ROWVER + " from dob, adv where dob.dob_name = 'com.selmedor.xl.dataobj.tcUSR'"
+                + " and adv.adp_key = ? and adv.adv_name = 'Adapter return value'", adapter);
+        tcUtilityFactory factory = XLTestAPI.factory();
+        try
+        {
+            ((tcAdapterOperationsIntf) factory.getUtility("Thor.API.Operations.tcAdapterOperationsIntf")).compileAdapter(name);
+            long userKey = ((tcUserOperationsIntf) factory.getUtility("Thor.API.Operations.tcUserOperationsIntf"))
+                    .createUser(tcUserOperationsClientTest.user("ADPTEST.MIDDLE"));
+            String middle = XLTestDB.query("select usr_middle_name from usr where usr_key = ?", userKey);
+            System.out.println("entity adapter " + name + " on user creation: middle name " + middle);
+            assertEquals("Q.", middle);
+        } finally
+        {
+            XLTestDB.update("delete from dvt where evt_key = (select evt_key from adp where adp_key = ?)", adapter);
+            factory.close();
+        }
+    }
+
+    /**
      * An adapter of the type given, as the Adapter Factory saves it: its event handler in the package
      * given, its variables Badge (resolved at run time) and the return value, and one task setting the
      * return value to Badge; gives its key.
