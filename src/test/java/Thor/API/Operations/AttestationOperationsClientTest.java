@@ -122,8 +122,8 @@ public class AttestationOperationsClientTest
         XLTestDB.update("insert into ost (ost_key, obj_key, ost_status, ost_rowver) values (34100, 34100, 'Provisioned', " + rowver + ")");
         // the resource's process, with the task a reviewer's answer raises
         XLTestDB.update("insert into tos (tos_key, pkg_key, tos_rowver) values (34100, 34100, " + rowver + ")");
-        XLTestDB.update("insert into pkg (pkg_key, obj_key, tos_key, pkg_name, pkg_type, pkg_rowver)"
-                + " values (34100, 34100, 34100, 'Attest28 Process', 'Provisioning', " + rowver + ")");
+        XLTestDB.update("insert into pkg (pkg_key, obj_key, pkg_name, pkg_type, pkg_rowver)"
+                + " values (34100, 34100, 'Attest28 Process', 'Provisioning', " + rowver + ")");
         XLTestDB.update("insert into mil (mil_key, tos_key, mil_name, mil_rowver) values (34100, 34100, 'User Attestation Event Occurred', "
                 + rowver + ")");
         XLTestDB.update("insert into rsc (rsc_key, mil_key, rsc_data, rsc_desc, sta_key, rsc_rowver) values (34100, 34100, 'UNKNOWN',"
