@@ -1,6 +1,7 @@
 package Thor.API.Operations;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import Thor.API.Exceptions.tcAPIException;
@@ -10,8 +11,14 @@ import com.selmedor.xl.util.XLTestAPI;
 import com.selmedor.xl.util.XLTestDB;
 import com.selmedor.xl.util.config.ConfigurationClient;
 
+import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.List;
 
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
 import org.junit.Test;
 
 /**
@@ -42,5 +49,39 @@ public class tcUnauthenticatedOperationsClientTest
             // the bean's tcPropertyNotFoundException, as the factory hands it on
             System.out.println("refused: " + e.getClass().getSimpleName());
         }
+    }
+
+    /** A login starts its audit transaction as the unauthenticated caller, which is recorded as UNKNOWN, not refused. */
+    @Test
+    public void aLoginLogsNoInvalidUser() throws Exception
+    {
+        final List<String> errors = new ArrayList<String>();
+        AppenderSkeleton appender = new AppenderSkeleton()
+        {
+            protected void append(LoggingEvent event)
+            {
+                if (event.getLevel().isGreaterOrEqual(Level.ERROR) && String.valueOf(event.getMessage()).contains("Invalid user found"))
+                    errors.add(String.valueOf(event.getMessage()));
+            }
+
+            public void close()
+            {
+            }
+
+            public boolean requiresLayout()
+            {
+                return false;
+            }
+        };
+        Logger.getRootLogger().addAppender(appender);
+        try
+        {
+            XLTestAPI.factory().close();
+        } finally
+        {
+            Logger.getRootLogger().removeAppender(appender);
+        }
+        System.out.println("invalid user errors at login: " + errors);
+        assertTrue(errors.toString(), errors.isEmpty());
     }
 }

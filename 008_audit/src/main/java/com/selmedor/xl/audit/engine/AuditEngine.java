@@ -176,8 +176,6 @@ public class AuditEngine {
 			log.sourceAPI = sourceClass;
 			log.sourceMethod = sourceMethod;
 			try {
-				String usrKey;
-				usrKey = APIUtils.getLoggedInUser(dataBase);
 				String user = ContextManager.getOIMUser();
 				// Unauthenticated or anonymous callers are recorded as UNKNOWN with user key "1".
 				// Any failure while resolving the user falls back to the same values.
@@ -186,7 +184,7 @@ public class AuditEngine {
 					log.sourceUser = "UNKNOWN";
 					log.sourceUserKey = "1";
 				} else {
-					log.sourceUserKey = usrKey;
+					log.sourceUserKey = APIUtils.getLoggedInUser(dataBase);
 					log.sourceUser = user;
 				}
 
