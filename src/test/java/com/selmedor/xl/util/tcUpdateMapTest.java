@@ -24,12 +24,20 @@ public class tcUpdateMapTest
             w.close();
         }
 
-        tcUpdateMap.main(new String[] {dir.getPath() + File.separator, XLTestDB.setting("url"),
-                XLTestDB.setting("driver"), XLTestDB.setting("username"), XLTestDB.setting("password"), "1"});
+        // the seeded xlrate.map, which the deputil tests read, is put back afterwards
+        String seeded = XLTestDB.query("select map_xml from map where map_name = ?", MAPS[0]);
+        try
+        {
+            tcUpdateMap.main(new String[] {dir.getPath() + File.separator, XLTestDB.setting("url"),
+                    XLTestDB.setting("driver"), XLTestDB.setting("username"), XLTestDB.setting("password"), "1"});
 
-        for (int i = 0; i < MAPS.length; i++)
-            assertEquals("\n<rate file=\"" + MAPS[i] + "\"/>",
-                    XLTestDB.query("select map_xml from map where map_name = ?", MAPS[i]));
-        assertEquals("1", XLTestDB.query("select count(*) from map where map_name = ?", "xlrateSDK.map"));
+            for (int i = 0; i < MAPS.length; i++)
+                assertEquals("\n<rate file=\"" + MAPS[i] + "\"/>",
+                        XLTestDB.query("select map_xml from map where map_name = ?", MAPS[i]));
+            assertEquals("1", XLTestDB.query("select count(*) from map where map_name = ?", "xlrateSDK.map"));
+        } finally
+        {
+            XLTestDB.update("update map set map_xml = ? where map_name = ?", seeded, MAPS[0]);
+        }
     }
 }
