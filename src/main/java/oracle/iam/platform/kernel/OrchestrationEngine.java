@@ -3,7 +3,8 @@ package oracle.iam.platform.kernel;
 import oracle.iam.platform.kernel.vo.EventResult;
 
 /**
- * The orchestration kernel: takes the result of an event whose handler finishes later.
+ * The orchestration kernel: runs an operation through its event handlers and takes the result of an event whose
+ * handler finishes later.
  */
 public interface OrchestrationEngine {
 
@@ -16,4 +17,10 @@ public interface OrchestrationEngine {
      * The result recorded for the event, or null.
      */
     EventResult getEventResult(long processId, long eventId);
+
+    /**
+     * Runs the operation on its entity type through the event handlers defined for them, stage by stage in their
+     * order; a validation handler's refusal ends it. Gives the process id.
+     */
+    long orchestrate(oracle.iam.platform.kernel.vo.Orchestration orchestration);
 }

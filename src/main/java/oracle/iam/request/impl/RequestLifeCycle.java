@@ -19,6 +19,8 @@ import oracle.iam.platform.Platform;
 import oracle.iam.platform.authopss.api.AuthorizationService;
 import oracle.iam.platform.authopss.api.PolicyConstants.Resources;
 import oracle.iam.platform.authopss.api.PolicyConstants.UserActions;
+import oracle.iam.platform.kernel.OrchestrationEngine;
+import oracle.iam.platform.kernel.vo.Orchestration;
 import oracle.iam.platform.pluginframework.PluginFramework;
 import oracle.iam.platform.utils.DBQuery;
 import oracle.iam.request.approval.ApprovalMethodology;
@@ -26,6 +28,7 @@ import oracle.iam.request.dataset.vo.AttributeReference;
 import oracle.iam.request.exception.InvalidRequestDataException;
 import oracle.iam.request.plugins.RequestDataValidator;
 import oracle.iam.request.repository.RequestRepository;
+import oracle.iam.provisioning.vo.ChildTableRecord;
 import oracle.iam.request.vo.RequestData;
 
 /**
@@ -205,6 +208,42 @@ public final class RequestLifeCycle {
             } else if ("DELETE".equals(op)) {
                 return users.delete(entityKey, false).getEntityId();
             }
+        }
+        if ("ApplicationInstance".equalsIgnoreCase(entityType) && beneficiaryKey != null && "PROVISION".equals(op)) {
+            // the kernel's handlers check the user and the child forms; the account is the user's instance of the
+            // application instance's resource object
+            HashMap<String, java.io.Serializable> parameters = new HashMap<String, java.io.Serializable>();
+            parameters.put("BeneficiaryKey", beneficiaryKey);
+            parameters.put("AppInstanceKey", entityKey);
+            parameters.put("ChildData", new HashMap<String, java.util.ArrayList<ChildTableRecord>>());
+            Platform.getService(OrchestrationEngine.class).orchestrate(new Orchestration(entityType, op, parameters));
+            Thor.API.Operations.tcUserOperationsIntf users = Platform.getService(Thor.API.Operations.tcUserOperationsIntf.class);
+            try {
+                long account = users.provisionObject(Long.parseLong(beneficiaryKey), Long.parseLong(DBQuery.value(
+                    "SELECT OBJECT_KEY FROM APP_INSTANCE WHERE APP_INSTANCE_KEY = ?", Long.valueOf(entityKey))));
+                DBQuery.update("UPDATE OIU SET APP_INSTANCE_KEY = ? WHERE OIU_KEY = ?", Long.valueOf(entityKey), Long.valueOf(account));
+                return String.valueOf(account);
+            } finally {
+                users.close();
+            }
+        }
+        if ("Entitlement".equalsIgnoreCase(entityType) && beneficiaryKey != null && "PROVISION".equals(op)) {
+            // granted by the kernel's action handler to the user's account in the entitlement's application instance
+            List<String[]> accounts = DBQuery.rows("SELECT OIU.OIU_KEY, OIU.APP_INSTANCE_KEY FROM OIU, APP_INSTANCE, ENT_LIST"
+                + " WHERE OIU.USR_KEY = ? AND OIU.APP_INSTANCE_KEY = APP_INSTANCE.APP_INSTANCE_KEY"
+                + " AND APP_INSTANCE.OBJECT_KEY = ENT_LIST.OBJ_KEY AND ENT_LIST.ENT_LIST_KEY = ?",
+                Long.valueOf(beneficiaryKey), Long.valueOf(entityKey));
+            if (accounts.isEmpty()) {
+                throw new IllegalStateException("The user " + beneficiaryKey + " has no account for the entitlement " + entityKey);
+            }
+            oracle.iam.provisioning.vo.Entitlement entitlement = new oracle.iam.provisioning.vo.Entitlement();
+            entitlement.setEntitlementKey(Long.parseLong(entityKey));
+            HashMap<String, java.io.Serializable> parameters = new HashMap<String, java.io.Serializable>();
+            parameters.put("AccountKey", accounts.get(0)[0]);
+            parameters.put("AppInstanceKey", accounts.get(0)[1]);
+            parameters.put("Entitlement", entitlement);
+            Platform.getService(OrchestrationEngine.class).orchestrate(new Orchestration(entityType, op, parameters));
+            return entityKey;
         }
         throw new UnsupportedOperationException("No operation " + operation + " of " + entityType);
     }

@@ -273,4 +273,79 @@ public class MyAccessTest
         assertEquals("Remove Account", remove.getRequestModelName());
         assertEquals(String.valueOf(key), remove.getTargetEntities().get(0).getEntityKey());
     }
+
+    /**
+     * An account of an application instance (its resource object with a provisioning process) requested
+     * through the catalog for the signed-in user and approved on the task details page is provisioned through
+     * the kernel's handlers: the user has an account of the instance; an entitlement of it requested and approved
+     * is granted to that account.
+     */
+    @Test
+    public void aRequestedAccountAndEntitlementAreProvisionedWhenApproved() throws Exception
+    {
+        long stamp = System.currentTimeMillis() % 100000;
+        String login = "MYACCPROV." + stamp;
+        me = WebUsers.makeUsers(login);
+        key = Long.parseLong(XLTestDB.query("select obj_seq.nextval from dual"));
+        String zero = "hextoraw('0000000000000000')";
+        XLTestDB.update("insert into obj (obj_key, obj_name, obj_type, obj_order_for, obj_allowall, obj_allow_multiple, obj_rowver)"
+                + " values (?, ?, 'Application', 'U', '1', '0', " + zero + ")", key, "Prov" + stamp + " Resource");
+        for (String status : new String[] {"Ready", "Waiting", "Provisioning", "Provisioned", "Revoked", "Enabled", "Disabled"})
+            XLTestDB.update("insert into ost (ost_key, obj_key, ost_status, ost_rowver) values (ost_seq.nextval, ?, ?, " + zero + ")",
+                    key, status);
+        long process = Long.parseLong(XLTestDB.query("select pkg_seq.nextval from dual"));
+        long form = Long.parseLong(XLTestDB.query("select tos_seq.nextval from dual"));
+        XLTestDB.update("insert into pkg (pkg_key, pkg_name, pkg_type, obj_key, pkg_obj_default, tos_key, pkg_rowver)"
+                + " values (?, ?, 'Provisioning', ?, '1', ?, " + zero + ")", process, "Prov" + stamp, key, form);
+        XLTestDB.update("insert into tos (tos_key, pkg_key, tos_auto_prepop, tos_autosave, tos_rowver) values (?, ?, '0', '0', "
+                + zero + ")", form, process);
+        XLTestDB.update("insert into mil (mil_key, tos_key, mil_name, mil_conditional, mil_required_complete, mil_sequence, mil_rowver)"
+                + " values (mil_seq.nextval, ?, 'System Validation', '0', '1', 0, " + zero + ")", form);
+        XLTestDB.update("insert into app_instance (app_instance_key, app_instance_name, app_instance_display_name, object_key)"
+                + " values (?, ?, ?, ?)", key, "prov" + stamp, "Prov" + stamp, key);
+        XLTestDB.update("insert into ent_list (ent_list_key, ent_code, ent_value, ent_display_name, obj_key)"
+                + " values (?, 'PROV~GRP', ?, ?, ?)", key, "GRP" + stamp, "Prov Group " + stamp, key);
+        for (String type : new String[] {"ApplicationInstance", "Entitlement"})
+            XLTestDB.update("insert into catalog (catalog_id, entity_type, entity_key, entity_name, entity_display_name,"
+                    + " category_name, item_risk, is_requestable, is_deleted, update_date)"
+                    + " values (catalog_seq.nextval, ?, ?, ?, ?, 'Finance', 1, '1', '0', sysdate)", type, String.valueOf(key),
+                    "prov" + stamp, "Prov" + stamp);
+        HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+        String account = request(key, "ApplicationInstance");
+        approve(account);
+        System.out.println("account request " + account + ": " + XLTestDB.query("select request_status from request where request_id = ?",
+                account) + "; accounts of the user in the instance: "
+                + XLTestDB.query("select count(*) from oiu where usr_key = ? and app_instance_key = ?", me, key));
+        assertEquals("1", XLTestDB.query("select count(*) from oiu where usr_key = ? and app_instance_key = ?", me, key));
+
+        HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+        String entitlement = request(key, "Entitlement");
+        approve(entitlement);
+        System.out.println("entitlement request " + entitlement + ": "
+                + XLTestDB.query("select request_status from request where request_id = ?", entitlement));
+        assertEquals("1", XLTestDB.query("select count(*) from ent_assign where usr_key = ? and ent_list_key = ?", me, key));
+    }
+
+    /** The catalog's cart with the item for the signed-in user, submitted: the request's id. */
+    private String request(long item, String type) throws Exception
+    {
+        CatalogAMImpl catalog = (CatalogAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.catalog.model.am.CatalogAM");
+        catalog.initialize("-1");
+        catalog.addCartItem("-1", Long.valueOf(XLTestDB.query("select catalog_id from catalog where entity_type = ? and entity_key = ?",
+                type, String.valueOf(item))), String.valueOf(item), type);
+        catalog.addUserAsTarget(String.valueOf(me));
+        String id = catalog.submitCatalog().getRequestId();
+        HostWeb.signOut();
+        return id;
+    }
+
+    /** The system administrator approves the request's task on the task details page. */
+    private static void approve(String requestId) throws Exception
+    {
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        oracle.iam.ui.taskdetails.ApprovalTaskTest.open(oracle.iam.ui.taskdetails.ApprovalTaskTest.found(requestId));
+        assertEquals("done", oracle.iam.ui.taskdetails.ApprovalTaskTest.act("APPROVE"));
+        HostWeb.signOut();
+    }
 }
