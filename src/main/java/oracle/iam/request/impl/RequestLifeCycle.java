@@ -227,6 +227,23 @@ public final class RequestLifeCycle {
                 users.close();
             }
         }
+        if ("ApplicationInstance".equalsIgnoreCase(entityType) && beneficiaryKey != null
+            && ("ENABLE".equals(op) || "DISABLE".equals(op) || "REVOKE".equals(op))) {
+            // the entity is the user's account (OIU key), enabled, disabled or revoked through the user API
+            Thor.API.Operations.tcUserOperationsIntf users = Platform.getService(Thor.API.Operations.tcUserOperationsIntf.class);
+            try {
+                if ("ENABLE".equals(op)) {
+                    users.enableAppForUser(Long.parseLong(beneficiaryKey), Long.parseLong(entityKey));
+                } else if ("DISABLE".equals(op)) {
+                    users.disableAppForUser(Long.parseLong(beneficiaryKey), Long.parseLong(entityKey));
+                } else {
+                    users.revokeObject(Long.parseLong(beneficiaryKey), Long.parseLong(entityKey));
+                }
+            } finally {
+                users.close();
+            }
+            return entityKey;
+        }
         if ("Entitlement".equalsIgnoreCase(entityType) && beneficiaryKey != null && "PROVISION".equals(op)) {
             // granted by the kernel's action handler to the user's account in the entitlement's application instance
             List<String[]> accounts = DBQuery.rows("SELECT OIU.OIU_KEY, OIU.APP_INSTANCE_KEY FROM OIU, APP_INSTANCE, ENT_LIST"

@@ -277,8 +277,9 @@ public class MyAccessTest
     /**
      * An account of an application instance (its resource object with a provisioning process) requested
      * through the catalog for the signed-in user and approved on the task details page is provisioned through
-     * the kernel's handlers: the user has an account of the instance; an entitlement of it requested and approved
-     * is granted to that account.
+     * the kernel's handlers: the user has an account of the instance; its disable, approved, fails (the resource
+     * has no disable task) and the request says so; an entitlement of it requested and approved is granted to
+     * that account.
      */
     @Test
     public void aRequestedAccountAndEntitlementAreProvisionedWhenApproved() throws Exception
@@ -317,6 +318,24 @@ public class MyAccessTest
                 account) + "; accounts of the user in the instance: "
                 + XLTestDB.query("select count(*) from oiu where usr_key = ? and app_instance_key = ?", me, key));
         assertEquals("1", XLTestDB.query("select count(*) from oiu where usr_key = ? and app_instance_key = ?", me, key));
+        String oiu = XLTestDB.query("select oiu_key from oiu where usr_key = ? and app_instance_key = ?", me, key);
+
+        HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+        Map<String, Object> disable = new java.util.HashMap<String, Object>();
+        disable.put("requestType", "disable_account");
+        disable.put("requestId", "-1");
+        disable.put("isSelf", "true");
+        disable.put("entityKeys", String.valueOf(key));
+        disable.put("entityInsKeys", oiu);
+        disable.put("entityType", "ApplicationInstance");
+        String disabled = submitted(disable).getRequestID();
+        HostWeb.signOut();
+        approve(disabled);
+        System.out.println("disable request " + disabled + ": " + XLTestDB.query("select request_status from request where request_id = ?",
+                disabled) + "; account " + XLTestDB.query("select ost_status from ost, oiu where ost.ost_key = oiu.ost_key and oiu.oiu_key = ?",
+                Long.valueOf(oiu)));
+        // the resource has no disable task: the user API refuses, and the request says it failed
+        assertEquals("Request Failed", XLTestDB.query("select request_status from request where request_id = ?", disabled));
 
         HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
         String entitlement = request(key, "Entitlement");
