@@ -1,11 +1,20 @@
 package com.selmedor.xl.client.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.selmedor.xl.client.forms.XLFormActions;
+import com.selmedor.xl.client.forms.tcfrmDOB;
 import com.selmedor.xl.client.forms.tcfrmEMD;
 import com.selmedor.xl.client.forms.tcfrmLKU;
+import com.selmedor.xl.client.forms.tcfrmMap;
+import com.selmedor.xl.client.forms.tcfrmRCE;
+import com.selmedor.xl.client.forms.tcfrmSTA;
+import com.selmedor.xl.client.forms.tcfrmTDV;
+import com.selmedor.xl.gui.base.tcfrmMain;
+import com.selmedor.xl.util.XLTestDB;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,5 +74,40 @@ public class tcAppWindowTest
         });
         System.out.println("failures after the window closed: " + thrown);
         assertEquals("[]", thrown.toString());
+    }
+
+    /**
+     * Screens that had no explorer entry open from it (WIN, UWP of SYSTEM ADMINISTRATORS,
+     * FormClassName.map) and their query loads rows: the data objects (those a form names: the
+     * reconciliation events'), the task statuses, the processes of the data objects, the XML maps
+     * and the reconciliation events.
+     */
+    @Test
+    public void opensTheDataObjectStatusMapAndReconciliationScreens() throws Exception
+    {
+        XLTestDB.update("delete from map where map_key = 36101");
+        XLTestDB.update("insert into map (map_key, map_name, map_xml, map_rowver) values (36101, 'tcAppWindowTest map', '<map/>',"
+                + " hextoraw('0000000000000000'))");
+        XLTestDB.update("delete from rce where rce_key = 36101");
+        XLTestDB.update("insert into rce (rce_key, rce_status, rce_create, rce_rowver) values (36101, 'Event Received', sysdate,"
+                + " hextoraw('0000000000000000'))");
+        tcAppWindow window = XLTestClient.start();
+        Object[][] screens = { {"Data Object Manager", tcfrmDOB.class}, {"Status Definition", tcfrmSTA.class},
+            {"Data Object - Process", tcfrmTDV.class}, {"XML Map", tcfrmMap.class}, {"Reconciliation Manager", tcfrmRCE.class} };
+        for (Object[] screen : screens)
+        {
+            final tcfrmMain form = (tcfrmMain) XLTestClient.open(window, (String) screen[0], (Class) screen[1]);
+            assertNotNull("the " + screen[0] + " tab holds no " + screen[1], form);
+            List<String> dialogs = XLFormActions.run(new Runnable() {
+                public void run()
+                {
+                    form.OnQuery();
+                }
+            });
+            System.out.println(screen[0] + ": " + form.getClass().getSimpleName() + ", query dialogs " + dialogs + ", rows "
+                    + form.getDataSet().getRowCount());
+            assertFalse(screen[0] + ": " + dialogs, dialogs.toString().contains("Error"));
+            assertTrue(screen[0] + " loaded no row", form.getDataSet().getRowCount() > 0);
+        }
     }
 }
