@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.selmedor.xl.adapterfactory.forms.tcfrmAdpCompileAll;
+import com.selmedor.xl.adapterfactory.forms.tcfrmRGS;
+import com.selmedor.xl.adapterfactory.forms.tcfrmRLO;
 import com.selmedor.xl.client.forms.XLFormActions;
 import com.selmedor.xl.client.forms.tcfrmDOB;
 import com.selmedor.xl.client.forms.tcfrmEMD;
@@ -13,6 +16,7 @@ import com.selmedor.xl.client.forms.tcfrmMap;
 import com.selmedor.xl.client.forms.tcfrmRCE;
 import com.selmedor.xl.client.forms.tcfrmSTA;
 import com.selmedor.xl.client.forms.tcfrmTDV;
+import com.selmedor.xl.client.forms.tcfrmTaskList;
 import com.selmedor.xl.gui.base.tcfrmMain;
 import com.selmedor.xl.util.XLTestDB;
 
@@ -108,6 +112,41 @@ public class tcAppWindowTest
                     + form.getDataSet().getRowCount());
             assertFalse(screen[0] + ": " + dialogs, dialogs.toString().contains("Error"));
             assertTrue(screen[0] + " loaded no row", form.getDataSet().getRowCount() > 0);
+        }
+    }
+
+    /**
+     * More screens that had no explorer entry open from it: the registry entries and external jar
+     * folders of the adapters, the adapter compile list, the task list; the first two load their
+     * rows.
+     */
+    @Test
+    public void opensTheAdapterToolAndTaskListScreens() throws Exception
+    {
+        XLTestDB.update("delete from rgs where rgs_key = 36106");
+        XLTestDB.update("insert into rgs (rgs_key, rgs_name, rgs_url, rgs_rowver) values (36106, 'tcAppWindowTest registry',"
+                + " 'rmi://localhost/registry', hextoraw('0000000000000000'))");
+        XLTestDB.update("delete from rlo where rlo_key = 36107");
+        XLTestDB.update("insert into rlo (rlo_key, rlo_tag, rlo_url, rlo_desc, rlo_rowver) values (36107, 'JavaTasks', 'JavaTasks',"
+                + " 'tcAppWindowTest jars', hextoraw('0000000000000000'))");
+        tcAppWindow window = XLTestClient.start();
+        Object[][] screens = { {"Registry Entry", tcfrmRGS.class}, {"External Jar File directory", tcfrmRLO.class},
+            {"Adapter Manager", tcfrmAdpCompileAll.class}, {"Task List", tcfrmTaskList.class} };
+        for (int i = 0; i < screens.length; i++)
+        {
+            final tcfrmMain form = (tcfrmMain) XLTestClient.open(window, (String) screens[i][0], (Class) screens[i][1]);
+            assertNotNull("the " + screens[i][0] + " tab holds no " + screens[i][1], form);
+            if (i > 1)
+                continue;
+            List<String> dialogs = XLFormActions.run(new Runnable() {
+                public void run()
+                {
+                    form.OnQuery();
+                }
+            });
+            System.out.println(screens[i][0] + ": query dialogs " + dialogs + ", rows " + form.getDataSet().getRowCount());
+            assertFalse(screens[i][0] + ": " + dialogs, dialogs.toString().contains("Error"));
+            assertTrue(screens[i][0] + " loaded no row", form.getDataSet().getRowCount() > 0);
         }
     }
 }
