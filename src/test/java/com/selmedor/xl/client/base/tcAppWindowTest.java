@@ -16,6 +16,8 @@ import com.selmedor.xl.client.forms.tcfrmMap;
 import com.selmedor.xl.client.forms.tcfrmRCE;
 import com.selmedor.xl.client.forms.tcfrmSTA;
 import com.selmedor.xl.client.forms.tcfrmTDV;
+import com.selmedor.xl.client.forms.tcfrmTIM;
+import com.selmedor.xl.client.forms.tcfrmTLG;
 import com.selmedor.xl.client.forms.tcfrmTaskList;
 import com.selmedor.xl.gui.base.tcfrmMain;
 import com.selmedor.xl.util.XLTestDB;
@@ -147,6 +149,37 @@ public class tcAppWindowTest
             System.out.println(screens[i][0] + ": query dialogs " + dialogs + ", rows " + form.getDataSet().getRowCount());
             assertFalse(screens[i][0] + ": " + dialogs, dialogs.toString().contains("Error"));
             assertTrue(screens[i][0] + " loaded no row", form.getDataSet().getRowCount() > 0);
+        }
+    }
+
+    /**
+     * The system log and the time sheet open from the explorer and load their rows: a log entry of
+     * a user, a time sheet entry of XELSYSADM for its organization.
+     */
+    @Test
+    public void opensTheSystemLogAndTimeSheetScreens() throws Exception
+    {
+        XLTestDB.update("delete from tlg where tlg_key = 36110");
+        XLTestDB.update("insert into tlg (tlg_key, tlg_user, tlg_status, tlg_message, tlg_date, tlg_rowver) values (36110, 'XELSYSADM',"
+                + " 'Done', 'tcAppWindowTest entry', sysdate, hextoraw('0000000000000000'))");
+        XLTestDB.update("delete from tim where tim_key = 36111");
+        XLTestDB.update("insert into tim (tim_key, usr_key, act_key, tim_date, tim_name, tim_duration, tim_rowver) values (36111, 1, 1,"
+                + " sysdate, 'tcAppWindowTest work', '1', hextoraw('0000000000000000'))");
+        tcAppWindow window = XLTestClient.start();
+        Object[][] screens = { {"System Log Information", tcfrmTLG.class}, {"Time Sheet Entry", tcfrmTIM.class} };
+        for (Object[] screen : screens)
+        {
+            final tcfrmMain form = (tcfrmMain) XLTestClient.open(window, (String) screen[0], (Class) screen[1]);
+            assertNotNull("the " + screen[0] + " tab holds no " + screen[1], form);
+            List<String> dialogs = XLFormActions.run(new Runnable() {
+                public void run()
+                {
+                    form.OnQuery();
+                }
+            });
+            System.out.println(screen[0] + ": query dialogs " + dialogs + ", rows " + form.getDataSet().getRowCount());
+            assertFalse(screen[0] + ": " + dialogs, dialogs.toString().contains("Error"));
+            assertTrue(screen[0] + " loaded no row", form.getDataSet().getRowCount() > 0);
         }
     }
 }
