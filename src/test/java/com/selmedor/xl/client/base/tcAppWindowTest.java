@@ -12,7 +12,9 @@ import com.selmedor.xl.client.forms.XLFormActions;
 import com.selmedor.xl.client.forms.tcfrmDOB;
 import com.selmedor.xl.client.forms.tcfrmEMD;
 import com.selmedor.xl.client.forms.tcfrmLKU;
+import com.selmedor.xl.client.forms.tcReportDefManager;
 import com.selmedor.xl.client.forms.tcfrmMap;
+import com.selmedor.xl.client.forms.tcfrmOpenAdapter;
 import com.selmedor.xl.client.forms.tcfrmRCE;
 import com.selmedor.xl.client.forms.tcfrmSTA;
 import com.selmedor.xl.client.forms.tcfrmTDV;
@@ -181,5 +183,31 @@ public class tcAppWindowTest
             assertFalse(screen[0] + ": " + dialogs, dialogs.toString().contains("Error"));
             assertTrue(screen[0] + " loaded no row", form.getDataSet().getRowCount() > 0);
         }
+    }
+
+    /**
+     * The openAdapter generator and the report definitions open from the explorer; the report
+     * definitions' query loads the report the test makes.
+     */
+    @Test
+    public void opensTheOpenAdapterAndReportDefinitionScreens() throws Exception
+    {
+        XLTestDB.update("delete from rpt where rpt_key = 36113");
+        XLTestDB.update("insert into rpt (rpt_key, rpt_name_key, rpt_type, rpt_desc, rpt_select, rpt_from, rpt_rowver) values (36113,"
+                + " 36113, 'List', 'tcAppWindowTest report', 'usr_login', 'usr', hextoraw('0000000000000000'))");
+        tcAppWindow window = XLTestClient.start();
+        assertNotNull("the Generate openAdapters tab holds no tcfrmOpenAdapter",
+                XLTestClient.open(window, "Generate openAdapters", tcfrmOpenAdapter.class));
+        final tcReportDefManager reports = XLTestClient.open(window, "Report Definition", tcReportDefManager.class);
+        assertNotNull("the Report Definition tab holds no tcReportDefManager", reports);
+        List<String> dialogs = XLFormActions.run(new Runnable() {
+            public void run()
+            {
+                reports.OnQuery();
+            }
+        });
+        System.out.println("Report Definition: query dialogs " + dialogs + ", rows " + reports.getDataSet().getRowCount());
+        assertFalse(dialogs.toString(), dialogs.toString().contains("Error"));
+        assertTrue("no report loaded", reports.getDataSet().getRowCount() > 0);
     }
 }
