@@ -14,8 +14,10 @@ import com.selmedor.xl.client.forms.tcfrmEMD;
 import com.selmedor.xl.client.forms.tcfrmLKU;
 import com.selmedor.xl.client.forms.tcReportDefManager;
 import com.selmedor.xl.client.forms.tcfrmMap;
+import com.selmedor.xl.client.forms.tcfrmODFMapping;
 import com.selmedor.xl.client.forms.tcfrmOpenAdapter;
 import com.selmedor.xl.client.forms.tcfrmRCE;
+import com.selmedor.xl.client.forms.tcfrmSIT;
 import com.selmedor.xl.client.forms.tcfrmSTA;
 import com.selmedor.xl.client.forms.tcfrmTDV;
 import com.selmedor.xl.client.forms.tcfrmTIM;
@@ -209,5 +211,38 @@ public class tcAppWindowTest
         System.out.println("Report Definition: query dialogs " + dialogs + ", rows " + reports.getDataSet().getRowCount());
         assertFalse(dialogs.toString(), dialogs.toString().contains("Error"));
         assertTrue("no report loaded", reports.getDataSet().getRowCount() > 0);
+    }
+
+    /**
+     * The sites of the locations and the data flow mappings open from the explorer and load the
+     * rows the test makes.
+     */
+    @Test
+    public void opensTheSiteAndDataFlowMappingScreens() throws Exception
+    {
+        XLTestDB.update("delete from sit where sit_key = 36114");
+        XLTestDB.update("delete from loc where loc_key = 36114");
+        XLTestDB.update("insert into loc (loc_key, loc_rowver) values (36114, hextoraw('0000000000000000'))");
+        XLTestDB.update("insert into sit (sit_key, loc_key, sit_floor, sit_room, sit_rowver) values (36114, 36114, '3', '301',"
+                + " hextoraw('0000000000000000'))");
+        XLTestDB.update("delete from odf where odf_key = 36115");
+        XLTestDB.update("insert into odf (odf_key, odf_source_name, odf_target_name, odf_rowver) values (36115, 'Users.User ID',"
+                + " 'UD_TEST_LOGIN', hextoraw('0000000000000000'))");
+        tcAppWindow window = XLTestClient.start();
+        Object[][] screens = { {"Site Information", tcfrmSIT.class}, {"Data Flow Mapping", tcfrmODFMapping.class} };
+        for (Object[] screen : screens)
+        {
+            final tcfrmMain form = (tcfrmMain) XLTestClient.open(window, (String) screen[0], (Class) screen[1]);
+            assertNotNull("the " + screen[0] + " tab holds no " + screen[1], form);
+            List<String> dialogs = XLFormActions.run(new Runnable() {
+                public void run()
+                {
+                    form.OnQuery();
+                }
+            });
+            System.out.println(screen[0] + ": query dialogs " + dialogs + ", rows " + form.getDataSet().getRowCount());
+            assertFalse(screen[0] + ": " + dialogs, dialogs.toString().contains("Error"));
+            assertTrue(screen[0] + " loaded no row", form.getDataSet().getRowCount() > 0);
+        }
     }
 }
