@@ -221,6 +221,8 @@ public class CatalogSearchTest
             attributes.put("Groups.Group Name", name);
             long key = ((Thor.API.Operations.tcGroupOperationsIntf) factory.getUtility("Thor.API.Operations.tcGroupOperationsIntf"))
                     .createGroup(attributes);
+            // an item that the catalog's own sequence numbered may hold that id: it takes another
+            XLTestDB.update("update catalog set catalog_id = catalog_seq.nextval where catalog_id = ?", key);
             item(key, "Role", name, name, "Finance", "0");
             return key;
         } finally
