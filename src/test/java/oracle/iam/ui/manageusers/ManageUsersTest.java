@@ -232,14 +232,17 @@ public class ManageUsersTest
         System.out.println("opened " + disable.getTaskFlowId() + " " + disable.getParamMap());
         assertEquals("disable_user", disable.getParamMap().get("requestType"));
         assertEquals(String.valueOf(key), disable.getParamMap().get("userIds"));
-        assertEquals("Disable User", submitted(disable.getParamMap()));
+        assertEquals("Disabled", submitted(disable.getParamMap()));
         bean.launchEnable(null);
-        assertEquals("Enable User", submitted(Shell.getCurrentInstance().getCurrentTaskFlow().getParamMap()));
+        assertEquals("Active", submitted(Shell.getCurrentInstance().getCurrentTaskFlow().getParamMap()));
         bean.launchDelete(null);
-        assertEquals("Delete User", submitted(Shell.getCurrentInstance().getCurrentTaskFlow().getParamMap()));
+        assertEquals("Deleted", submitted(Shell.getCurrentInstance().getCurrentTaskFlow().getParamMap()));
     }
 
-    /** The catalog task flow the bean opened, run as its page runs it: the model of the request it submits for the user. */
+    /**
+     * The catalog task flow the bean opened, run as its page runs it: the administrator's request (of its
+     * request model) is carried out at once; gives the user's status afterwards.
+     */
     private String submitted(java.util.Map params) throws Exception
     {
         oracle.iam.ui.catalog.model.am.CatalogAMImpl catalog = (oracle.iam.ui.catalog.model.am.CatalogAMImpl)
@@ -247,12 +250,10 @@ public class ManageUsersTest
         catalog.initialize((String) params.get("requestId"));
         catalog.addUserAsTarget((String) params.get("userIds"));
         oracle.iam.ui.catalog.model.request.Result result = catalog.submitCatalog((String) params.get("requestType"), null);
-        oracle.iam.request.vo.Request request = oracle.iam.platform.Platform.getService(
-                oracle.iam.request.api.RequestService.class).getBasicRequestData(result.getRequestId());
-        System.out.println(params.get("requestType") + ": request " + request.getRequestKey() + " "
-                + request.getRequestModelName() + " of " + request.getTargetEntities().get(0).getEntityKey());
-        assertEquals(String.valueOf(key), request.getTargetEntities().get(0).getEntityKey());
-        return request.getRequestModelName();
+        String status = XLTestDB.query("select usr_status from usr where usr_key = ?", key);
+        System.out.println(params.get("requestType") + ": request " + result.getRequestId() + ", the user " + status);
+        assertEquals("-1", result.getRequestId());
+        return status;
     }
 
     /** The mail server IT resource (127.0.0.1, no authentication) that XL.MailServer names. */
