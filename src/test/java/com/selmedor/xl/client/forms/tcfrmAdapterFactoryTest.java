@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import com.selmedor.xl.adapterfactory.forms.tcfrmAdapterFactory;
 import com.selmedor.xl.client.base.XLTestClient;
 import com.selmedor.xl.client.base.tcAppWindow;
+import com.selmedor.xl.client.dataobj.tcADLClient;
+import com.selmedor.xl.client.dataobj.tcADTClient;
+import com.selmedor.xl.dataobj.tcDataSet;
 import com.selmedor.xl.util.XLTestDB;
 
 import org.junit.Test;
@@ -15,7 +18,8 @@ import org.junit.Test;
  * process task adapter named and typed on it is saved through tcADPClient to ADP (with its return
  * variable in ADV and its event in EVT). Build goes through the server's adapter compile (the save
  * with the build flag set): with no task yet the code generation refuses it; once a task sets the
- * return variable it compiles and stores the class.
+ * return variable (saved through the data objects the logic task dialog saves through) it compiles
+ * and stores the class.
  */
 public class tcfrmAdapterFactoryTest
 {
@@ -61,13 +65,36 @@ public class tcfrmAdapterFactoryTest
         System.out.println("status with no task: " + status);
         assertEquals("CODE GEN ERROR. See notes.", status);
 
-        // one task setting the return variable the save made (as the API test's adapter has)
+        // one task setting the return variable the save made, and its operands, saved through the data
+        // objects the logic task dialog saves through (tcADTClient, tcADLClient)
         String adv = XLTestDB.query("select adv_key from adv where adp_key = ? and adv_name = 'Adapter return value'", Long.valueOf(key));
-        XLTestDB.update("insert into adt (adt_key, adp_key, adt_name, adt_type, adt_sequence, adt_data_level, adt_rowver) values"
-                + " (adt_seq.nextval, ?, 'Set return value', 'SETVAR_TASK', 1, 0, hextoraw('0000000000000000'))", Long.valueOf(key));
-        XLTestDB.update("insert into adl (adl_key, adt_key, adl_left_type, adl_left_adv_key, adl_right_type, adl_right_qualifier,"
-                + " adl_right_value, adl_data_level, adl_rowver) values (adl_seq.nextval, (select adt_key from adt where adp_key = ?),"
-                + " 'Variable', ?, 'Literal', 'String', 'hello', 0, hextoraw('0000000000000000'))", Long.valueOf(key), Long.valueOf(adv));
+        tcDataSet none = new tcDataSet();
+        none.setQuery(form.getDatabase(), "select * from adt where 1=2");
+        none.executeQuery();
+        tcADTClient task = new tcADTClient(none, null, key, new byte[0]);
+        task.setString("adp_key", key);
+        task.setString("adt_name", "Set return value");
+        task.setString("adt_type", "SETVAR_TASK");
+        task.setString("adt_sequence", "1");
+        boolean taskSaved = task.save();
+        String taskKey = XLTestDB.query("select adt_key from adt where adp_key = ?", Long.valueOf(key));
+        tcADLClient operands = new tcADLClient(none, "", taskKey, new byte[] {0});
+        operands.setString("adt_key", taskKey);
+        operands.setString("adl_left_type", "Variable");
+        operands.setString("adl_left_adv_key", adv);
+        operands.setString("adl_right_type", "Literal");
+        operands.setString("adl_right_qualifier", "String");
+        operands.setString("adl_right_value", "hello");
+        boolean operandsSaved = operands.save();
+        System.out.println("task saved: " + taskSaved + " (" + taskKey + "), operands saved: " + operandsSaved);
+        assertNotNull("the adapter task was not saved", taskKey);
+        assertEquals("1", XLTestDB.query("select count(*) from adl where adt_key = ?", Long.valueOf(taskKey)));
+        System.out.println("refresh dialogs: " + XLDialogs.run(null, new Runnable() {
+            public void run()
+            {
+                form.OnRefresh();
+            }
+        }));
         build(form);
         status = XLTestDB.query("select adp_status from adp where adp_key = ?", Long.valueOf(key));
         String classBytes = XLTestDB.query("select length(adp_class) from adp where adp_key = ?", Long.valueOf(key));
