@@ -201,6 +201,90 @@ public class tcAdapterOperationsClientTest
     }
 
     /**
+     * A process-task adapter whose utility task calls tcUtilXellerateOperations.updateITAssetProperty
+     * (its data object and database references, the IT resource, its parameter and the new value) runs
+     * on provisioning, inside the server call with no client session: the IT resource parameter (of an
+     * IT resource its administrators, SYSTEM ADMINISTRATORS, may change) gets the new value.
+     */
+    @Test
+    public void anAdapterUtilityTaskUpdatesAnITResourceParameterOnProvisioning() throws Exception
+    {
+        String name = "AdpTest Move Container";
+        long type = Long.parseLong(XLTestDB.query("select svd_seq.nextval from dual"));
+        XLTestDB.update("insert into svd (svd_key, svd_svr_type, svd_rowver) values (?, 'ADPTEST Directory', " + ROWVER + ")", type);
+        long field = Long.parseLong(XLTestDB.query("select spd_seq.nextval from dual"));
+        XLTestDB.update("insert into spd (spd_key, svd_key, spd_field_name, spd_rowver) values (?, ?, 'Container', " + ROWVER + ")",
+                field, type);
+        long server = Long.parseLong(XLTestDB.query("select svr_seq.nextval from dual"));
+        XLTestDB.update("insert into svr (svr_key, svd_key, svr_name, svr_rowver) values (?, ?, 'adptest-dir', " + ROWVER + ")",
+                server, type);
+        XLTestDB.update("insert into sug (svr_key, ugp_key, sug_write, sug_delete, sug_rowver) values (?, 1, '1', '1', " + ROWVER + ")",
+                server);
+        long value = Long.parseLong(XLTestDB.query("select svp_seq.nextval from dual"));
+        XLTestDB.update("insert into svp (svp_key, svr_key, spd_key, svp_field_value, svp_rowver) values (?, ?, ?, 'East', "
+                + ROWVER + ")", value, server, field);
+        long adapter = Long.parseLong(XLTestDB.query("select adp_seq.nextval from dual"));
+        long handler = Long.parseLong(XLTestDB.query("select evt_seq.nextval from dual"));
+        XLTestDB.update("insert into evt (evt_key, evt_name, evt_package, evt_post_insert, evt_post_update, evt_rowver) values"
+                + " (?, 'adpADPTESTMOVECONTAINER', 'com.selmedor.xl.adapterGlue.ScheduleItemEvents', '1', '1', " + ROWVER + ")", handler);
+        XLTestDB.update("insert into adp (adp_key, adp_name, adp_type, adp_standalone, adp_build, adp_status, adp_disabled,"
+                + " adp_data_level, evt_key, adp_rowver) values (?, ?, 'T', '0', '0', 'Uncompiled', '0', 0, ?, " + ROWVER + ")",
+                adapter, name, handler);
+        long returned = Long.parseLong(XLTestDB.query("select adv_seq.nextval from dual"));
+        XLTestDB.update("insert into adv (adv_key, adp_key, adv_name, adv_data_type, adv_final, adv_map_to, adv_data_level, adv_rowver)"
+                + " values (?, ?, 'Adapter return value', 'String', '0', 'USED', 0, " + ROWVER + ")", returned, adapter);
+        long utility = Long.parseLong(XLTestDB.query("select adt_seq.nextval from dual"));
+        XLTestDB.update("insert into adt (adt_key, adp_key, adt_name, adt_type, adt_sequence, adt_data_level, adt_rowver)"
+                + " values (?, ?, 'Update IT Resource', 'UTILITY', 1, 0, " + ROWVER + ")", utility, adapter);
+        XLTestDB.update("insert into adj (adj_key, adt_key, adj_api_name, adj_method, adj_method_display, adj_persist, adj_inst_name,"
+                + " adj_jar_file, adj_rowver) values (adj_seq.nextval, ?, 'com.selmedor.xl.util.adapters.tcUtilXellerateOperations',"
+                + " 'updateITAssetProperty', 'updateITAssetProperty', '0', ' ', ' ', " + ROWVER + ")", utility);
+        String[][] parameters = {
+            { "com.selmedor.xl.server.tcOrbServerObject", "Adapter References", "Data Object Reference", null },
+            { "com.selmedor.xl.dataaccess.tcDataProvider", "Adapter References", "Database Reference", null },
+            { "String", "Literal", "String", "adptest-dir" },
+            { "String", "Literal", "String", "Container" },
+            { "String", "Literal", "String", "West" } };
+        for (int i = 0; i < parameters.length; i++)
+        {
+            long parameter = Long.parseLong(XLTestDB.query("select atp_seq.nextval from dual"));
+            XLTestDB.update("insert into atp (atp_key, adt_key, atp_java_method_type, atp_in_out_flag, atp_sequence, atp_type, atp_rowver)"
+                    + " values (?, ?, 'method', 'Input', ?, ?, " + ROWVER + ")", parameter, utility, i + 1, parameters[i][0]);
+            XLTestDB.update("insert into adm (adm_key, atp_key, adm_map_to, adm_map_qualifier, adm_map_value, adm_rowver) values"
+                    + " (adm_seq.nextval, ?, ?, ?, ?, " + ROWVER + ")", parameter, parameters[i][1], parameters[i][2], parameters[i][3]);
+        }
+        long setReturn = Long.parseLong(XLTestDB.query("select adt_seq.nextval from dual"));
+        XLTestDB.update("insert into adt (adt_key, adp_key, adt_name, adt_type, adt_sequence, adt_data_level, adt_rowver)"
+                + " values (?, ?, 'Set return value', 'SETVAR_TASK', 2, 0, " + ROWVER + ")", setReturn, adapter);
+        XLTestDB.update("insert into adl (adl_key, adt_key, adl_left_type, adl_left_adv_key, adl_right_type, adl_right_qualifier,"
+                + " adl_right_value, adl_data_level, adl_rowver) values (adl_seq.nextval, ?, 'Variable', ?, 'Literal', 'String', 'moved',"
+                + " 0, " + ROWVER + ")", setReturn, returned);
+        long objectKey = tcUserOperationsClientTest.resource("ADPTEST Container Resource");
+        long task = Long.parseLong(XLTestDB.query("select mil_seq.nextval from dual"));
+        XLTestDB.update("insert into mil (mil_key, tos_key, mil_name, mil_conditional, mil_required_complete, mil_sequence, evt_key,"
+                + " mil_rowver) select ?, tos.tos_key, 'Move Container', '0', '1', 1, ?, " + ROWVER + " from tos, pkg"
+                + " where tos.pkg_key = pkg.pkg_key and pkg.obj_key = ?", task, handler, objectKey);
+        XLTestDB.update("insert into mav (mav_key, mil_key, adv_key, mav_map_to, mav_rowver) values (mav_seq.nextval, ?, ?,"
+                + " 'Response Code', " + ROWVER + ")", task, returned);
+        XLTestDB.update("insert into rsc (rsc_key, mil_key, rsc_data, rsc_desc, sta_key, rsc_rowver) select rsc_seq.nextval, ?, 'moved',"
+                + " 'Container moved', sta_key, " + ROWVER + " from sta where sta_status = 'C'", task);
+        tcUtilityFactory factory = XLTestAPI.factory();
+        try
+        {
+            ((tcAdapterOperationsIntf) factory.getUtility("Thor.API.Operations.tcAdapterOperationsIntf")).compileAdapter(name);
+            System.out.println("adapter " + name + ": " + XLTestDB.query("select adp_status from adp where adp_key = ?", adapter));
+            tcUserOperationsIntf users = (tcUserOperationsIntf) factory.getUtility("Thor.API.Operations.tcUserOperationsIntf");
+            users.provisionObject(users.createUser(tcUserOperationsClientTest.user("ADPTEST.CONTAINER")), objectKey);
+            String container = XLTestDB.query("select svp_field_value from svp where svp_key = ?", value);
+            System.out.println("IT resource adptest-dir after provisioning: Container = " + container);
+            assertEquals("West", container);
+        } finally
+        {
+            factory.close();
+        }
+    }
+
+    /**
      * An adapter of the type given, as the Adapter Factory saves it: its event handler in the package
      * given, its variables Badge (resolved at run time) and the return value, and one task setting the
      * return value to Badge; gives its key.

@@ -1,6 +1,7 @@
 package com.selmedor.xl.client.dataobj;
 
 import Thor.API.Base.SecurityInvocationHandler;
+import Thor.API.Security.LoginHandler.LoginSession;
 import Thor.API.Security.XLClientSecurityAssociation;
 
 import com.selmedor.util.logging.Logger;
@@ -95,7 +96,8 @@ public class tcDataObjClient {
     /**
      * Creates the server bean this client stands for: tcXXXClient is served by the bean whose home
      * tcXXXUtil finds under ejb/tcXXX. The bean is made as the logged-in user, and every call to it
-     * runs as that user too. Returns null (after logging) when the bean cannot be made.
+     * runs as that user too; with no client session (inside a server call, as an adapter runs) it is
+     * made and called as that call's caller. Returns null (after logging) when the bean cannot be made.
      */
     protected Object bindToServer() {
         String clientName = getClass().getName();
@@ -106,11 +108,12 @@ public class tcDataObjClient {
         final String interfaceName = "com.selmedor.xl.ejb.interfaces." + simpleName;
         try {
             final Hashtable env = ConfigurationClient.getComplexSettingByPath("Discovery.CoreServer").getAllSettings();
-            if (ConfigurationClient.getConfigurationClient().getString("appServerName", "default").equals("oracle")) {
-                env.put("java.naming.security.principal", XLClientSecurityAssociation.getLoginSession().getUserName());
-                env.put("java.naming.security.credentials", XLClientSecurityAssociation.getLoginSession().getPassword());
+            LoginSession session = XLClientSecurityAssociation.getLoginSession();
+            if (session != null && ConfigurationClient.getConfigurationClient().getString("appServerName", "default").equals("oracle")) {
+                env.put("java.naming.security.principal", session.getUserName());
+                env.put("java.naming.security.credentials", session.getPassword());
             }
-            Object created = XLClientSecurityAssociation.getLoginSession().runAs(new PrivilegedAction() {
+            PrivilegedAction create = new PrivilegedAction() {
                 public Object run() {
                     try {
                         Class util = Class.forName(interfaceName + "Util");
@@ -123,13 +126,17 @@ public class tcDataObjClient {
                         return e;
                     }
                 }
-            });
+            };
+            Object created = session != null ? session.runAs(create) : create.run();
             if (created instanceof Throwable) {
                 throw (Throwable) created;
             }
+            if (session == null) {
+                return created;
+            }
             Class remote = Class.forName(interfaceName);
             return Proxy.newProxyInstance(remote.getClassLoader(), new Class[] { remote },
-                    new SecurityInvocationHandler(XLClientSecurityAssociation.getLoginSession(), created));
+                    new SecurityInvocationHandler(session, created));
         } catch (Throwable t) {
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataObjClient/bindToServer",
                     "Cannot create " + interfaceName + ": " + t.getMessage()), t);
