@@ -4,12 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.selmedor.xl.adapterfactory.forms.tcfrmAdapterFactory;
+import com.selmedor.xl.adapterfactory.forms.tcfrmVariable;
 import com.selmedor.xl.client.base.XLTestClient;
 import com.selmedor.xl.client.base.tcAppWindow;
 import com.selmedor.xl.client.dataobj.tcADLClient;
 import com.selmedor.xl.client.dataobj.tcADTClient;
 import com.selmedor.xl.dataobj.tcDataSet;
+import com.selmedor.xl.gui.base.tcChildTablePanel;
+import com.selmedor.xl.gui.base.tcfrmPopup;
 import com.selmedor.xl.util.XLTestDB;
+
+import java.awt.Window;
+
+import javax.swing.JComboBox;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -19,7 +27,7 @@ import org.junit.Test;
  * variable in ADV and its event in EVT). Build goes through the server's adapter compile (the save
  * with the build flag set): with no task yet the code generation refuses it; once a task sets the
  * return variable (saved through the data objects the logic task dialog saves through) it compiles
- * and stores the class.
+ * and stores the class. A variable added from its Variables table takes the data type String.
  */
 public class tcfrmAdapterFactoryTest
 {
@@ -101,6 +109,54 @@ public class tcfrmAdapterFactoryTest
         System.out.println("status: " + status + ", compiled class stored: " + classBytes + " bytes");
         assertEquals("OK", status);
         assertNotNull(classBytes);
+
+        // Add on its Variables table: the variable dialog takes the data type String (with no IT
+        // resource type defined, its resource type list holds only its blank entry)
+        final tcChildTablePanel variables = (tcChildTablePanel) field(form, "tblAdapterVariables");
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run()
+            {
+                variables.OnAdd();
+            }
+        });
+        tcfrmPopup popup = null;
+        for (int i = 0; i < 300 && popup == null; i++)
+        {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows())
+                if (w instanceof tcfrmPopup && w.isShowing() && XLTestClient.find(w, tcfrmVariable.class) != null)
+                    popup = (tcfrmPopup) w;
+        }
+        assertNotNull("no popup with a tcfrmVariable", popup);
+        final tcfrmVariable variable = XLTestClient.find(popup, tcfrmVariable.class);
+        try
+        {
+            System.out.println("data type dialogs: " + XLDialogs.run(popup, new Runnable() {
+                public void run()
+                {
+                    XLFormActions.type(variable, "ADV_DATA_TYPE", "String");
+                }
+            }));
+            JComboBox mapTo = (JComboBox) XLFormActions.field(variable, "ADV_MAP_TO");
+            System.out.println("Map To choices for String: " + mapTo.getItemCount());
+            assertEquals(4, mapTo.getItemCount());
+        } finally
+        {
+            final tcfrmPopup close = popup;
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run()
+                {
+                    close.dispose();
+                }
+            });
+        }
+    }
+
+    private static Object field(Object owner, String name) throws Exception
+    {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     /** Build (what its button runs once the form holds no unsaved change). */

@@ -135,9 +135,13 @@ public class tcDataLookupCore extends tcDataAwareCore
 			if (!ioLookupDataSet.isOpen())
 				return;
 			// An empty or failed result leaves the previous items in place rather than clearing
-			// them.
+			// them; a box asked for a blank entry has it even then.
 			if (ioLookupDataSet.isEmpty())
+			{
+				if (ibAddBlankEntry && ioDataLookup.getItemCount() == 0)
+					ioDataLookup.addItem("");
 				return;
+			}
 			ioDataLookup.removeAllItems();
 			if (ibAddBlankEntry)
 				ioDataLookup.addItem("");
