@@ -323,6 +323,9 @@ public class DeploymentManagerEntityTest
                 + "WHERE OBJ_NAME = 'DDM Test Resource'"));
         assertEquals("Key", XLTestDB.query("SELECT SDC_LABEL FROM SDC JOIN SDK ON SDC.SDK_KEY = SDK.SDK_KEY "
                 + "WHERE SDK_NAME = 'UD_DDMTEST' AND SDC_NAME = 'UD_DDMTEST_KEY' AND SDC_DEFAULT = '1'"));
+        // the fields are in the form's active version
+        assertEquals("2", XLTestDB.query("SELECT COUNT(*) FROM SDC JOIN SDK ON SDC.SDK_KEY = SDK.SDK_KEY "
+                + "WHERE SDK_NAME = 'UD_DDMTEST' AND SDC_VERSION = SDK_ACTIVE_VERSION"));
         assertEquals("Creates the account", XLTestDB.query("SELECT MIL_DESCRIPTION FROM MIL JOIN TOS ON MIL.TOS_KEY = "
                 + "TOS.TOS_KEY JOIN PKG ON TOS.PKG_KEY = PKG.PKG_KEY WHERE PKG_NAME = 'DDM Test Process' "
                 + "AND MIL_NAME = 'DDM Test Task'"));

@@ -509,6 +509,13 @@ public class ImportVisitor implements Visitor
 									 }
 									 else {
 									     SchemaFacade.imp.debug(SchemaFacade.tablevel[tabdepth] + "Object is being created");
+									     // A created form's first version: its fields are written in it, as an
+									     // updated form's are in the one computed above.
+									     if(schemaInstance.getSchemaElement().getName().equals("SDK") && !"S".equals(((AttributeDataInstance)schemaInstance.getAttributeDataInstances().get("SDK_TYPE")).getNewValue())){
+									    	 sdl_version = 1;
+									    	 sdl_parent_version = 1;
+									    	 schemaInstance.setFormVersion(sdl_version);
+									     }
 									 }
 									 
 									
