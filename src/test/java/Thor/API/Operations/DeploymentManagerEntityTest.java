@@ -310,6 +310,10 @@ public class DeploymentManagerEntityTest
         XLTestDB.update("INSERT INTO DVT (DOB_KEY, EVT_KEY, DVT_POST_INSERT_SEQUENCE, DVT_ROWVER, DVT_DATA_LEVEL, "
                 + "DVT_CREATE, DVT_CREATEBY, DVT_UPDATE, DVT_UPDATEBY) VALUES (9101, "
                 + "9102, 10, " + ROW + ")");
+        // what the form's data object needs is named with the form's dependencies
+        Collection formNeeds = export.getDependencies(export.findObjects("Form", "UD_DDMTEST"));
+        System.out.println("the form needs: " + formNeeds);
+        assertTrue(formNeeds.contains(new com.selmedor.xl.vo.ddm.RootObject("EventHandler", "adpDDMFORM")));
         roundTrip(new String[][] {{"Process", "DDM Test Process"}, {"Resource", "DDM Test Resource"},
                 {"Form", "UD_DDMTEST"}},
                 "SELECT PKG_KEY FROM PKG WHERE PKG_NAME = 'DDM Test Process'",

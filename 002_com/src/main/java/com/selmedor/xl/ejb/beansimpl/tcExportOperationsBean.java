@@ -303,6 +303,20 @@ public class tcExportOperationsBean extends tcBaseUtility
                 // visitor sees the whole tree.
                 selectChildren(instance, null);
                 Collection deps = visitAllDependencies(instance);
+                // A form goes out with its data object definition (getExportXML), so what that
+                // definition needs is the form's too.
+                if(rootObject.getPhysicalType().equals("Form"))
+                {
+                    deps = new ArrayList(deps);
+                    SchemaElement dataObjectDef = (SchemaElement)schema.getRootsMetaData().get("DataObjectDef");
+                    List companions = new RDBMSRepository().findExportableInstance(schemaInstance, dataObjectDef, "com.selmedor.xl.dataobj.tc" + rootObject.getName(), cache);
+                    for(Iterator companion = companions.iterator(); companion.hasNext();)
+                    {
+                        SchemaInstance dataObject = (SchemaInstance)companion.next();
+                        selectChildren(dataObject, null);
+                        deps.addAll(visitAllDependencies(dataObject));
+                    }
+                }
                 for(Iterator iterator = deps.iterator(); iterator.hasNext();)
                 {
                     RootObject element = (RootObject)iterator.next();
