@@ -698,6 +698,17 @@ public class DeploymentManagerEntityTest
     }
 
     @Test
+    public void aRoleOfAnOlderFileComesWithItsLocalizedName() throws Exception
+    {
+        String xml = "<xl-ddm-data version=\"9.0.3.0\" user=\"XELSYSADM\" description=\"older\" exported-date=\"0\">"
+                + "<UserGroup name=\"DDM Old Role\" repo-type=\"RDBMS\"><UGP_ROLENAME>DDM Old Role</UGP_ROLENAME>"
+                + "<UGP_DISPLAY_NAME>DDM old role</UGP_DISPLAY_NAME><MlsUgp repo-type=\"RDBMS\"><MLS_LOCALE_CODE>fr</MLS_LOCALE_CODE>"
+                + "<UGP_DISPLAY_NAME>DDM ancien role</UGP_DISPLAY_NAME></MlsUgp></UserGroup></xl-ddm-data>";
+        importBack(xml);
+        assertEquals("DDM old role", XLTestDB.query("SELECT UGP_DISPLAY_NAME FROM UGP WHERE UGP_NAME = 'DDM Old Role'"));
+    }
+
+    @Test
     public void anAdminRoleComesBackWithItsCapabilitiesAndScopes() throws Exception
     {
         AdminRoleService roles = Platform.getService(AdminRoleService.class);
