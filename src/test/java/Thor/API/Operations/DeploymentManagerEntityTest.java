@@ -260,10 +260,13 @@ public class DeploymentManagerEntityTest
         XLTestDB.update("INSERT INTO SVP (SVP_KEY, SVR_KEY, SPD_KEY, SVP_FIELD_VALUE, SVP_ROWVER, SVP_DATA_LEVEL, "
                 + "SVP_CREATE, SVP_CREATEBY, SVP_UPDATE, SVP_UPDATEBY) VALUES (9101, 9101, 9101, 'ldap.example.com', "
                 + ROW + ")");
-        roundTrip(new String[][] {{"ITResource", "DDM Test Server"}, {"ITResourceDef", "DDM Test Type"}},
-                "SELECT SVR_KEY FROM SVR WHERE SVR_NAME = 'DDM Test Server'",
+        roundTrip(new String[][] {{"ITResourceDef", "DDM Test Type"}, {"ITResource", "DDM Test Server"}},
+                "SELECT SVD_KEY FROM SVD WHERE SVD_SVR_TYPE = 'DDM Test Type'",
                 new String[] {"DELETE FROM SVP WHERE SVP_KEY = 9101", "DELETE FROM SPD WHERE SPD_KEY = 9101",
                         "DELETE FROM SVR WHERE SVR_KEY = 9101", "DELETE FROM SVD WHERE SVD_KEY = 9101"});
+        // the parameter the IT resource got from its type on creation is the one imported
+        assertEquals("1", XLTestDB.query("SELECT COUNT(*) FROM SVP JOIN SVR ON SVP.SVR_KEY = SVR.SVR_KEY "
+                + "WHERE SVR_NAME = 'DDM Test Server'"));
         assertEquals("ldap.example.com", XLTestDB.query("SELECT SVP_FIELD_VALUE FROM SVP JOIN SVR ON SVP.SVR_KEY = "
                 + "SVR.SVR_KEY JOIN SPD ON SVP.SPD_KEY = SPD.SPD_KEY WHERE SVR_NAME = 'DDM Test Server' "
                 + "AND SPD_FIELD_NAME = 'Server Address'"));
@@ -307,6 +310,10 @@ public class DeploymentManagerEntityTest
         XLTestDB.update("INSERT INTO DVT (DOB_KEY, EVT_KEY, DVT_POST_INSERT_SEQUENCE, DVT_ROWVER, DVT_DATA_LEVEL, "
                 + "DVT_CREATE, DVT_CREATEBY, DVT_UPDATE, DVT_UPDATEBY) VALUES (9101, "
                 + "9102, 10, " + ROW + ")");
+        // what the form's data object needs is named with the form's dependencies
+        Collection formNeeds = export.getDependencies(export.findObjects("Form", "UD_DDMTEST"));
+        System.out.println("the form needs: " + formNeeds);
+        assertTrue(formNeeds.contains(new com.selmedor.xl.vo.ddm.RootObject("EventHandler", "adpDDMFORM")));
         roundTrip(new String[][] {{"Process", "DDM Test Process"}, {"Resource", "DDM Test Resource"},
                 {"Form", "UD_DDMTEST"}},
                 "SELECT PKG_KEY FROM PKG WHERE PKG_NAME = 'DDM Test Process'",
@@ -320,6 +327,9 @@ public class DeploymentManagerEntityTest
                 + "WHERE OBJ_NAME = 'DDM Test Resource'"));
         assertEquals("Key", XLTestDB.query("SELECT SDC_LABEL FROM SDC JOIN SDK ON SDC.SDK_KEY = SDK.SDK_KEY "
                 + "WHERE SDK_NAME = 'UD_DDMTEST' AND SDC_NAME = 'UD_DDMTEST_KEY' AND SDC_DEFAULT = '1'"));
+        // the fields are in the form's active version
+        assertEquals("2", XLTestDB.query("SELECT COUNT(*) FROM SDC JOIN SDK ON SDC.SDK_KEY = SDK.SDK_KEY "
+                + "WHERE SDK_NAME = 'UD_DDMTEST' AND SDC_VERSION = SDK_ACTIVE_VERSION"));
         assertEquals("Creates the account", XLTestDB.query("SELECT MIL_DESCRIPTION FROM MIL JOIN TOS ON MIL.TOS_KEY = "
                 + "TOS.TOS_KEY JOIN PKG ON TOS.PKG_KEY = PKG.PKG_KEY WHERE PKG_NAME = 'DDM Test Process' "
                 + "AND MIL_NAME = 'DDM Test Task'"));
@@ -685,6 +695,17 @@ public class DeploymentManagerEntityTest
         imports.performImport(imports.addXMLFile("older2.xml", xml.replace("DDM Old", "DDM Second Old")));
         assertEquals("Department", XLTestDB.query("SELECT ACT_CUST_TYPE FROM ACT WHERE ACT_NAME = 'DDM Second Old Org'"));
         assertNull(XLTestDB.query("SELECT ACT_KEY FROM ACT WHERE ACT_NAME = 'DDM Second Old Scoped Org'"));
+    }
+
+    @Test
+    public void aRoleOfAnOlderFileComesWithItsLocalizedName() throws Exception
+    {
+        String xml = "<xl-ddm-data version=\"9.0.3.0\" user=\"XELSYSADM\" description=\"older\" exported-date=\"0\">"
+                + "<UserGroup name=\"DDM Old Role\" repo-type=\"RDBMS\"><UGP_ROLENAME>DDM Old Role</UGP_ROLENAME>"
+                + "<UGP_DISPLAY_NAME>DDM old role</UGP_DISPLAY_NAME><MlsUgp repo-type=\"RDBMS\"><MLS_LOCALE_CODE>fr</MLS_LOCALE_CODE>"
+                + "<UGP_DISPLAY_NAME>DDM ancien role</UGP_DISPLAY_NAME></MlsUgp></UserGroup></xl-ddm-data>";
+        importBack(xml);
+        assertEquals("DDM old role", XLTestDB.query("SELECT UGP_DISPLAY_NAME FROM UGP WHERE UGP_NAME = 'DDM Old Role'"));
     }
 
     @Test
