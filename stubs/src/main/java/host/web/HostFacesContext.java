@@ -57,6 +57,9 @@ public class HostFacesContext extends FacesContext {
         root.setViewId(viewId);
         root.setLocale(request.getLocale());
         fc.viewRoot = root;
+        if (org.apache.myfaces.trinidad.context.RequestContext.getCurrentInstance() != null)
+            org.apache.myfaces.trinidad.context.RequestContext.getCurrentInstance().release();
+        new oracle.adf.view.rich.context.AdfFacesContext().attach();   // the request's Trinidad context, as the framework's
         return fc;
     }
 
@@ -168,6 +171,8 @@ public class HostFacesContext extends FacesContext {
     }
 
     public void release() {
+        if (org.apache.myfaces.trinidad.context.RequestContext.getCurrentInstance() != null)
+            org.apache.myfaces.trinidad.context.RequestContext.getCurrentInstance().release();
         setCurrentInstance(null);
     }
 

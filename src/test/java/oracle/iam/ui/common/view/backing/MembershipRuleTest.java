@@ -98,7 +98,13 @@ public class MembershipRuleTest
                 "Last Name", "Last Name", "Last Name", "Last Name", String.class, "Basic", true, true)),
                 f.newStringLiteral("Sales"));
         inSales.setOperatorName(Operator.EQUAL.getOpssFunctionName(inSales.getOperands().get(0).getDataType()));
-        String built = builder(inSales).getExpString();
+        ExpressionStateBean page = builder(inSales);
+        // the page's expression panel is built and marked for repainting in the faces request's Trinidad context
+        javax.faces.component.UIComponent panel = page.getExprPanel();
+        System.out.println("expression panel: " + panel.getChildren().size() + " part(s), repainted "
+                + org.apache.myfaces.trinidad.context.RequestContext.getCurrentInstance().getPartialTargets(panel).contains(panel));
+        assertEquals(true, org.apache.myfaces.trinidad.context.RequestContext.getCurrentInstance().getPartialTargets(panel).contains(panel));
+        String built = page.getExpString();
 
         RoleDetailsDataProvider roles = new RoleDetailsDataProvider();
         roles.saveUserMembershipRule(roleKey, built);
