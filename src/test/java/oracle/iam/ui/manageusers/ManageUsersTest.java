@@ -132,7 +132,6 @@ public class ManageUsersTest
         smtp.start();
         try
         {
-            mailServer();
             assertEquals("success", reset.resetPassword(null, LOGIN, true, false));
             MimeMessage[] mails = smtp.getReceivedMessages();
             assertEquals(1, mails.length);
@@ -145,7 +144,6 @@ public class ManageUsersTest
         } finally
         {
             smtp.stop();
-            XLTestDB.update("delete from pty where pty_keyword = 'XL.MailServer' and pty_key = 93200");
         }
 
         HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
@@ -253,33 +251,6 @@ public class ManageUsersTest
                 + request.getRequestModelName() + " of " + request.getTargetEntities().get(0).getEntityKey());
         assertEquals(String.valueOf(key), request.getTargetEntities().get(0).getEntityKey());
         return request.getRequestModelName();
-    }
-
-    /** The mail server IT resource (127.0.0.1, no authentication) that XL.MailServer names. */
-    private static void mailServer() throws Exception
-    {
-        XLTestDB.update("update usr set usr_email = 'xelsysadm@localhost' where usr_key = 1");
-        XLTestDB.update("delete from svp where svr_key = 93200");
-        XLTestDB.update("delete from spd where svd_key = 93200");
-        XLTestDB.update("delete from svr where svr_key = 93200");
-        XLTestDB.update("delete from svd where svd_key = 93200");
-        XLTestDB.update("delete from pty where pty_keyword = 'XL.MailServer'");
-        XLTestDB.update("insert into svd (svd_key, svd_svr_type, svd_data_level, svd_rowver) values (93200,"
-                + " 'ManageUsersTest Mail Server', 0, hextoraw('0000000000000000'))");
-        XLTestDB.update("insert into svr (svr_key, svd_key, svr_name, svr_data_level, svr_rowver) values (93200, 93200,"
-                + " 'ManageUsersTest Mail', 0, hextoraw('0000000000000000'))");
-        String[][] parameters = {{"Server Name", "127.0.0.1"}, {"User Login", ""}, {"User Password", ""},
-            {"Authentication", "false"}};
-        for (int i = 0; i < parameters.length; i++)
-        {
-            XLTestDB.update("insert into spd (spd_key, svd_key, spd_field_name, spd_data_level, spd_rowver) values (?, 93200, ?,"
-                    + " 0, hextoraw('0000000000000000'))", Long.valueOf(93201 + i), parameters[i][0]);
-            XLTestDB.update("insert into svp (svp_key, svr_key, spd_key, svp_field_value, svp_data_level, svp_rowver) values"
-                    + " (?, 93200, ?, ?, 0, hextoraw('0000000000000000'))", Long.valueOf(93201 + i), Long.valueOf(93201 + i),
-                    parameters[i][1]);
-        }
-        XLTestDB.update("insert into pty (pty_key, pty_keyword, pty_name, pty_value, pty_data_level, pty_rowver) values"
-                + " (93200, 'XL.MailServer', 'Mail Server', 'ManageUsersTest Mail', 0, hextoraw('0000000000000000'))");
     }
 
     /** The reset-password page with its fields filled in; its submit button pressed. */

@@ -142,7 +142,6 @@ public class UnauthenticatedScreensTest
         smtp.start();
         try
         {
-            mailServer();
             ForgotUserLoginAMImpl am = (ForgotUserLoginAMImpl) module("forgotuserlogin.model.am.ForgotUserLoginAM");
             assertEquals("success", am.doCommit(address.toUpperCase(), null));
             MimeMessage[] mails = smtp.getReceivedMessages();
@@ -156,36 +155,8 @@ public class UnauthenticatedScreensTest
         } finally
         {
             smtp.stop();
-            XLTestDB.update("delete from pty where pty_key = 64100");
-            XLTestDB.update("delete from svp where svr_key = 64100");
-            XLTestDB.update("delete from spd where svd_key = 64100");
-            XLTestDB.update("delete from svr where svr_key = 64100");
-            XLTestDB.update("delete from svd where svd_key = 64100");
             XLTestDB.update("update usr set usr_email = ? where usr_key = 1", adminAddress);
         }
-    }
-
-    /** The mail server IT resource XL.MailServer names: the SMTP server of this JVM. */
-    private static void mailServer() throws Exception
-    {
-        XLTestDB.update("update usr set usr_email = 'xelsysadm@localhost' where usr_key = 1");
-        XLTestDB.update("delete from pty where pty_keyword = 'XL.MailServer'");
-        XLTestDB.update("insert into svd (svd_key, svd_svr_type, svd_data_level, svd_rowver) values (64100,"
-                + " 'UnauthenticatedScreensTest Mail Server', 0, hextoraw('0000000000000000'))");
-        XLTestDB.update("insert into svr (svr_key, svd_key, svr_name, svr_data_level, svr_rowver) values (64100, 64100,"
-                + " 'UnauthenticatedScreensTest Mail', 0, hextoraw('0000000000000000'))");
-        String[][] parameters = {{"Server Name", "127.0.0.1"}, {"User Login", ""}, {"User Password", ""},
-            {"Authentication", "false"}};
-        for (int i = 0; i < parameters.length; i++)
-        {
-            XLTestDB.update("insert into spd (spd_key, svd_key, spd_field_name, spd_data_level, spd_rowver) values (?, 64100, ?,"
-                    + " 0, hextoraw('0000000000000000'))", Long.valueOf(64101 + i), parameters[i][0]);
-            XLTestDB.update("insert into svp (svp_key, svr_key, spd_key, svp_field_value, svp_data_level, svp_rowver) values"
-                    + " (?, 64100, ?, ?, 0, hextoraw('0000000000000000'))", Long.valueOf(64101 + i), Long.valueOf(64101 + i),
-                    parameters[i][1]);
-        }
-        XLTestDB.update("insert into pty (pty_key, pty_keyword, pty_name, pty_value, pty_data_level, pty_rowver) values"
-                + " (64100, 'XL.MailServer', 'Mail Server', 'UnauthenticatedScreensTest Mail', 0, hextoraw('0000000000000000'))");
     }
 
     @Test
