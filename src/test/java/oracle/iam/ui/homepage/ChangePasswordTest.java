@@ -1,6 +1,7 @@
 package oracle.iam.ui.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import host.web.HostFacesContext;
@@ -102,7 +103,8 @@ public class ChangePasswordTest
             fail("a wrong current password was taken");
         } catch (OIMRuntimeException e)
         {
-            System.out.println("wrong current password refused");
+            System.out.println("wrong current password refused: " + e.getMessage());
+            assertTrue(e.getMessage(), e.getMessage() != null && e.getMessage().contains("incorrect"));
         }
 
         form(WebUsers.PLAIN_PASSWORD, NEW_PASSWORD, NEW_PASSWORD).submitActionValidator(null);

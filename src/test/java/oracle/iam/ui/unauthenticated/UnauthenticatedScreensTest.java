@@ -118,6 +118,7 @@ public class UnauthenticatedScreensTest
             } catch (RuntimeException e)
             {
                 System.out.println("wrong answer refused: " + e.getMessage());
+                assertTrue(e.getMessage(), e.getMessage() != null && !e.getMessage().endsWith("null"));
             }
             assertEquals(before, XLTestDB.query("select usr_password from usr where usr_key = ?", key));
 

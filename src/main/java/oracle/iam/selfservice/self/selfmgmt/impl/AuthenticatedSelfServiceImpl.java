@@ -85,11 +85,11 @@ public class AuthenticatedSelfServiceImpl implements AuthenticatedSelfService {
         try {
             users().changePasswordForSelf(new String(oldPassword), new String(newPassword), new String(confirmPassword));
         } catch (Thor.API.Exceptions.tcPasswordIncorrectException e) {
-            throw new oracle.iam.selfservice.exception.ValidationFailedException(e.getMessage(), e);
+            throw new oracle.iam.selfservice.exception.ValidationFailedException(e.isMessage, e);
         } catch (Thor.API.Exceptions.tcPasswordMismatchException e) {
-            throw new oracle.iam.selfservice.exception.ValidationFailedException(e.getMessage(), e);
+            throw new oracle.iam.selfservice.exception.ValidationFailedException(e.isMessage, e);
         } catch (Thor.API.Exceptions.tcPasswordPolicyException e) {
-            throw new oracle.iam.selfservice.exception.ValidationFailedException(e.getMessage(), e);
+            throw new oracle.iam.selfservice.exception.ValidationFailedException(e.isMessage, e);
         } catch (Thor.API.Exceptions.tcAPIException e) {
             throw new oracle.iam.selfservice.exception.ChangePasswordException(e.getMessage(), e);
         }

@@ -30,7 +30,16 @@ public class UnauthenticatedSelfServiceImpl implements UnauthenticatedSelfServic
     }
 
     private static RuntimeException failure(Exception e) {
-        return e instanceof RuntimeException ? (RuntimeException) e : new IllegalStateException(e.getMessage(), e);
+        if (e instanceof RuntimeException)
+            return (RuntimeException) e;
+        String text = e.getMessage();
+        try {
+            // the Thor API's exceptions keep their text in isMessage
+            text = text != null ? text : (String) e.getClass().getField("isMessage").get(e);
+        } catch (Exception none) {
+            // an exception with no text of its own
+        }
+        return new IllegalStateException(text, e);
     }
 
     public String[] getChallengeQuestions(String userLogin) {
