@@ -69,6 +69,24 @@ public class ProxyTest
                 java.sql.Timestamp.valueOf(XLTestDB.query("select pxd_end_date from pxd where pxd_key = ?", Long.valueOf(key)))
                         .getTime() / 1000));
 
+        // the proxy page's bean reports the addition in its own bundle's words
+        host.web.HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                java.util.Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", java.util.Collections.<String, String>emptyMap());
+        try
+        {
+            oracle.adf.model.binding.DCBindingContainer page = new oracle.adf.model.binding.DCBindingContainer("proxyPageDef", am);
+            page.addBinding(new oracle.jbo.uicli.binding.JUEventBinding("raiseTaskFlowFeedbackEvent"));
+            oracle.adf.model.BindingContext.getCurrent().setCurrentBindingsEntry(page);
+            new oracle.iam.ui.authenticated.proxy.bean.ProxyBackingBean().launchSuccessMsg();
+            Object feedback = page.getEventDispatcher().getDeliveredEvents().get(0)[1];
+            System.out.println("feedback: " + feedback);
+            assertEquals("The proxy has been added.", feedback);
+        } finally
+        {
+            host.web.HostFacesContext.getCurrentInstance().release();
+        }
+
         try
         {
             add(am, "PXNOBODY." + stamp, start, new Date(start.getTime() + day));

@@ -95,7 +95,14 @@ public class ChangePasswordTest
             fail("a mismatched confirmation was taken");
         } catch (ValidatorException e)
         {
-            System.out.println("mismatch refused");
+            // each message the page shows has its text
+            for (java.util.Iterator<javax.faces.application.FacesMessage> shown = javax.faces.context.FacesContext
+                    .getCurrentInstance().getMessages(); shown.hasNext();)
+            {
+                String text = shown.next().getDetail();
+                System.out.println("mismatch refused: " + text);
+                assertTrue(text != null && text.length() > 0);
+            }
         }
         try
         {

@@ -103,7 +103,8 @@ public class MyInformationTest
             fail("an empty last name was applied");
         } catch (ValidatorException e)
         {
-            System.out.println("empty last name refused");
+            System.out.println("empty last name refused: " + e.getFacesMessage().getSummary());
+            assertTrue(e.getFacesMessage().getSummary().length() > 0);
         }
         lastName.setInputValue("Informed");
         bean.valueChanged(null);
