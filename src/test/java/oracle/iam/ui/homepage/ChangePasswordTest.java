@@ -1,6 +1,7 @@
 package oracle.iam.ui.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import host.web.HostFacesContext;
@@ -94,7 +95,14 @@ public class ChangePasswordTest
             fail("a mismatched confirmation was taken");
         } catch (ValidatorException e)
         {
-            System.out.println("mismatch refused");
+            // each message the page shows has its text
+            for (java.util.Iterator<javax.faces.application.FacesMessage> shown = javax.faces.context.FacesContext
+                    .getCurrentInstance().getMessages(); shown.hasNext();)
+            {
+                String text = shown.next().getDetail();
+                System.out.println("mismatch refused: " + text);
+                assertTrue(text != null && text.length() > 0);
+            }
         }
         try
         {
@@ -102,7 +110,8 @@ public class ChangePasswordTest
             fail("a wrong current password was taken");
         } catch (OIMRuntimeException e)
         {
-            System.out.println("wrong current password refused");
+            System.out.println("wrong current password refused: " + e.getMessage());
+            assertTrue(e.getMessage(), e.getMessage() != null && e.getMessage().contains("incorrect"));
         }
 
         form(WebUsers.PLAIN_PASSWORD, NEW_PASSWORD, NEW_PASSWORD).submitActionValidator(null);
