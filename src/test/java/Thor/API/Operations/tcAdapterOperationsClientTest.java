@@ -223,10 +223,79 @@ public class tcAdapterOperationsClientTest
         long value = Long.parseLong(XLTestDB.query("select svp_seq.nextval from dual"));
         XLTestDB.update("insert into svp (svp_key, svr_key, spd_key, svp_field_value, svp_rowver) values (?, ?, ?, 'East', "
                 + ROWVER + ")", value, server, field);
+        String[][] parameters = {
+            { "com.selmedor.xl.server.tcOrbServerObject", "Adapter References", "Data Object Reference", null },
+            { "com.selmedor.xl.dataaccess.tcDataProvider", "Adapter References", "Database Reference", null },
+            { "String", "Literal", "String", "adptest-dir" },
+            { "String", "Literal", "String", "Container" },
+            { "String", "Literal", "String", "West" } };
+        long objectKey = utilityAdapter(name, "updateITAssetProperty", parameters, "ADPTEST Container Resource");
+        tcUtilityFactory factory = XLTestAPI.factory();
+        try
+        {
+            ((tcAdapterOperationsIntf) factory.getUtility("Thor.API.Operations.tcAdapterOperationsIntf")).compileAdapter(name);
+            System.out.println("adapter " + name + ": " + XLTestDB.query("select adp_status from adp where adp_name = ?", name));
+            tcUserOperationsIntf users = (tcUserOperationsIntf) factory.getUtility("Thor.API.Operations.tcUserOperationsIntf");
+            users.provisionObject(users.createUser(tcUserOperationsClientTest.user("ADPTEST.CONTAINER")), objectKey);
+            String container = XLTestDB.query("select svp_field_value from svp where svp_key = ?", value);
+            System.out.println("IT resource adptest-dir after provisioning: Container = " + container);
+            assertEquals("West", container);
+        } finally
+        {
+            factory.close();
+        }
+    }
+
+    /**
+     * A process-task adapter whose utility task calls tcUtilXellerateOperations.orderProcessForUser (its database
+     * reference, the process of a resource the user holds, whose form saves itself, and the user's key) runs on
+     * provisioning: the process ordered again for the user gets its form row with its default, and the user's
+     * instance of that resource its new process.
+     */
+    @Test
+    public void anAdapterUtilityTaskOrdersAProcessWithAFormForAUser() throws Exception
+    {
+        String form = tcUserOperationsClientTest.form("UD_O");
+        long ordered = tcUserOperationsClientTest.resource("ADPTEST Ordered Resource", form);
+        tcUtilityFactory factory = XLTestAPI.factory();
+        try
+        {
+            tcUserOperationsIntf users = (tcUserOperationsIntf) factory.getUtility("Thor.API.Operations.tcUserOperationsIntf");
+            long userKey = users.createUser(tcUserOperationsClientTest.user("ADPTEST.ORDER"));
+            users.provisionObject(userKey, ordered);
+            String name = "AdpTest Order Process";
+            long objectKey = utilityAdapter(name, "orderProcessForUser", new String[][] {
+                { "com.selmedor.xl.dataaccess.tcDataProvider", "Adapter References", "Database Reference", null },
+                { "String", "Literal", "String", "ADPTEST Ordered Resource" },
+                { "String", "Literal", "String", String.valueOf(userKey) } }, "ADPTEST Ordering Resource");
+            ((tcAdapterOperationsIntf) factory.getUtility("Thor.API.Operations.tcAdapterOperationsIntf")).compileAdapter(name);
+            users.provisionObject(userKey, objectKey);
+            String orc = XLTestDB.query("select oiu.orc_key from oiu, obi where oiu.obi_key = obi.obi_key and obi.obj_key = ?"
+                    + " and oiu.usr_key = ?", ordered, userKey);
+            String badge = XLTestDB.query("select " + form + "_badge from " + form + " where orc_key = ?", orc);
+            System.out.println("process ordered by the adapter: ORC " + orc + ", form rows " + XLTestDB.query("select count(*) from "
+                    + form) + ", its " + form + "_BADGE = " + badge);
+            assertEquals("2", XLTestDB.query("select count(*) from " + form));
+            assertEquals("B-0001", badge);
+        } finally
+        {
+            factory.close();
+        }
+    }
+
+    /**
+     * A process-task adapter, as the Adapter Factory saves it, whose utility task calls the method of
+     * tcUtilXellerateOperations given with the parameters given (type, map to, qualifier, value) and then sets its
+     * return value, attached to the task of that method's name of a new resource of the name given, its response
+     * completing the task; gives the resource's key.
+     */
+    static long utilityAdapter(String name, String method, String[][] parameters, String resource) throws Exception
+    {
         long adapter = Long.parseLong(XLTestDB.query("select adp_seq.nextval from dual"));
         long handler = Long.parseLong(XLTestDB.query("select evt_seq.nextval from dual"));
         XLTestDB.update("insert into evt (evt_key, evt_name, evt_package, evt_post_insert, evt_post_update, evt_rowver) values"
-                + " (?, 'adpADPTESTMOVECONTAINER', 'com.selmedor.xl.adapterGlue.ScheduleItemEvents', '1', '1', " + ROWVER + ")", handler);
+                + " (?, ?, 'com.selmedor.xl.adapterGlue.ScheduleItemEvents', '1', '1', " + ROWVER + ")", handler,
+                "adp" + name.toUpperCase().replace(" ", ""));
         XLTestDB.update("insert into adp (adp_key, adp_name, adp_type, adp_standalone, adp_build, adp_status, adp_disabled,"
                 + " adp_data_level, evt_key, adp_rowver) values (?, ?, 'T', '0', '0', 'Uncompiled', '0', 0, ?, " + ROWVER + ")",
                 adapter, name, handler);
@@ -235,16 +304,10 @@ public class tcAdapterOperationsClientTest
                 + " values (?, ?, 'Adapter return value', 'String', '0', 'USED', 0, " + ROWVER + ")", returned, adapter);
         long utility = Long.parseLong(XLTestDB.query("select adt_seq.nextval from dual"));
         XLTestDB.update("insert into adt (adt_key, adp_key, adt_name, adt_type, adt_sequence, adt_data_level, adt_rowver)"
-                + " values (?, ?, 'Update IT Resource', 'UTILITY', 1, 0, " + ROWVER + ")", utility, adapter);
+                + " values (?, ?, ?, 'UTILITY', 1, 0, " + ROWVER + ")", utility, adapter, method);
         XLTestDB.update("insert into adj (adj_key, adt_key, adj_api_name, adj_method, adj_method_display, adj_persist, adj_inst_name,"
                 + " adj_jar_file, adj_rowver) values (adj_seq.nextval, ?, 'com.selmedor.xl.util.adapters.tcUtilXellerateOperations',"
-                + " 'updateITAssetProperty', 'updateITAssetProperty', '0', ' ', ' ', " + ROWVER + ")", utility);
-        String[][] parameters = {
-            { "com.selmedor.xl.server.tcOrbServerObject", "Adapter References", "Data Object Reference", null },
-            { "com.selmedor.xl.dataaccess.tcDataProvider", "Adapter References", "Database Reference", null },
-            { "String", "Literal", "String", "adptest-dir" },
-            { "String", "Literal", "String", "Container" },
-            { "String", "Literal", "String", "West" } };
+                + " ?, ?, '0', ' ', ' ', " + ROWVER + ")", utility, method, method);
         for (int i = 0; i < parameters.length; i++)
         {
             long parameter = Long.parseLong(XLTestDB.query("select atp_seq.nextval from dual"));
@@ -259,29 +322,16 @@ public class tcAdapterOperationsClientTest
         XLTestDB.update("insert into adl (adl_key, adt_key, adl_left_type, adl_left_adv_key, adl_right_type, adl_right_qualifier,"
                 + " adl_right_value, adl_data_level, adl_rowver) values (adl_seq.nextval, ?, 'Variable', ?, 'Literal', 'String', 'moved',"
                 + " 0, " + ROWVER + ")", setReturn, returned);
-        long objectKey = tcUserOperationsClientTest.resource("ADPTEST Container Resource");
+        long objectKey = tcUserOperationsClientTest.resource(resource);
         long task = Long.parseLong(XLTestDB.query("select mil_seq.nextval from dual"));
         XLTestDB.update("insert into mil (mil_key, tos_key, mil_name, mil_conditional, mil_required_complete, mil_sequence, evt_key,"
-                + " mil_rowver) select ?, tos.tos_key, 'Move Container', '0', '1', 1, ?, " + ROWVER + " from tos, pkg"
-                + " where tos.pkg_key = pkg.pkg_key and pkg.obj_key = ?", task, handler, objectKey);
+                + " mil_rowver) select ?, tos.tos_key, ?, '0', '1', 1, ?, " + ROWVER + " from tos, pkg"
+                + " where tos.pkg_key = pkg.pkg_key and pkg.obj_key = ?", task, method, handler, objectKey);
         XLTestDB.update("insert into mav (mav_key, mil_key, adv_key, mav_map_to, mav_rowver) values (mav_seq.nextval, ?, ?,"
                 + " 'Response Code', " + ROWVER + ")", task, returned);
         XLTestDB.update("insert into rsc (rsc_key, mil_key, rsc_data, rsc_desc, sta_key, rsc_rowver) select rsc_seq.nextval, ?, 'moved',"
-                + " 'Container moved', sta_key, " + ROWVER + " from sta where sta_status = 'C'", task);
-        tcUtilityFactory factory = XLTestAPI.factory();
-        try
-        {
-            ((tcAdapterOperationsIntf) factory.getUtility("Thor.API.Operations.tcAdapterOperationsIntf")).compileAdapter(name);
-            System.out.println("adapter " + name + ": " + XLTestDB.query("select adp_status from adp where adp_key = ?", adapter));
-            tcUserOperationsIntf users = (tcUserOperationsIntf) factory.getUtility("Thor.API.Operations.tcUserOperationsIntf");
-            users.provisionObject(users.createUser(tcUserOperationsClientTest.user("ADPTEST.CONTAINER")), objectKey);
-            String container = XLTestDB.query("select svp_field_value from svp where svp_key = ?", value);
-            System.out.println("IT resource adptest-dir after provisioning: Container = " + container);
-            assertEquals("West", container);
-        } finally
-        {
-            factory.close();
-        }
+                + " 'Done', sta_key, " + ROWVER + " from sta where sta_status = 'C'", task);
+        return objectKey;
     }
 
     /**

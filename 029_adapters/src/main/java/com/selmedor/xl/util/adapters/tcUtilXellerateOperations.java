@@ -770,6 +770,16 @@ public class tcUtilXellerateOperations {
 		procInstDataSet.setQuery(provider, "select pkg_key from pkg pkg where LOWER(pkg_name)='" + ProcessName.toLowerCase() + "'");
 		procInstDataSet.executeQuery();
 		tcOrderPackages orderHelper = new tcOrderPackages(provider, (tcOrbServerObject) provider);
+		// The user's instance of the process's resource is handed on, as tcOIU hands itself on when it orders its process.
+		com.selmedor.xl.dataobj.PreparedStatementUtil instance = new com.selmedor.xl.dataobj.PreparedStatementUtil();
+		instance.setStatement(provider, "select oiu.oiu_key, oiu.oiu_rowver from oiu oiu, obi obi, pkg pkg where oiu.obi_key = obi.obi_key"
+				+ " and obi.obj_key = pkg.obj_key and oiu.usr_key = ? and pkg.pkg_key = ?");
+		instance.setString(1, ProcessUserKey);
+		instance.setString(2, procInstDataSet.getString("pkg_key"));
+		instance.execute();
+		if (!instance.getDataSet().isEmpty())
+			orderHelper.setOIReference(new tcOIU((tcOrbServerObject) provider, instance.getDataSet().getString("oiu_key"),
+					instance.getDataSet().getByteArray("oiu_rowver")));
 		return orderHelper.orderPackageForUser(ProcessUserKey, procInstDataSet.getString("pkg_key"));
 	}
 
