@@ -164,6 +164,42 @@ public class tcAdapterOperationsClientTest
     }
 
     /**
+     * A pre-populate adapter compiled by the server (a rule generator), attached to the process form's HOLDER under the
+     * rule Default with its variable Badge a literal: the resource provisioned to a user through the API makes its form
+     * row with HOLDER filled from the class the adapter's build stored.
+     */
+    @Test
+    public void aCompiledPrePopulateAdapterFillsItsFieldWhenTheFormRowIsMade() throws Exception
+    {
+        String name = "AdpTest Prepop Holder";
+        long adapter = adapter(name, "P", "com.selmedor.xl.dataobj.rulegenerators");
+        String form = tcUserOperationsClientTest.form("UD_P");
+        long objectKey = tcUserOperationsClientTest.resource("ADPTEST Prepop Resource", form);
+        long rule = Long.parseLong(XLTestDB.query("select sre_seq.nextval from dual"));
+        XLTestDB.update("insert into sre (sre_key, sdk_key, sre_sdc_name, evt_key, rul_key, sre_order, sre_rowver) select ?, sdk.sdk_key,"
+                + " ?, adp.evt_key, 1, 1, " + ROWVER + " from sdk, adp where sdk.sdk_name = ? and adp.adp_key = ?", rule, form + "_HOLDER",
+                form, adapter);
+        XLTestDB.update("insert into rav (sre_key, adv_key, rav_map_to, rav_map_qualifier, rav_map_value, rav_rowver) select ?, adv_key,"
+                + " 'Literal', 'String', 'P-0042', " + ROWVER + " from adv where adp_key = ? and adv_name = 'Badge'", rule, adapter);
+        tcUtilityFactory factory = XLTestAPI.factory();
+        try
+        {
+            ((tcAdapterOperationsIntf) factory.getUtility("Thor.API.Operations.tcAdapterOperationsIntf")).compileAdapter(name);
+            tcUserOperationsIntf users = (tcUserOperationsIntf) factory.getUtility("Thor.API.Operations.tcUserOperationsIntf");
+            long userKey = users.createUser(tcUserOperationsClientTest.user("ADPTEST.PREPOP"));
+            users.provisionObject(userKey, objectKey);
+            String holder = XLTestDB.query("select " + form + "_holder from " + form + " where orc_key = (select orc_key from oiu"
+                    + " where usr_key = ?)", userKey);
+            System.out.println("pre-populate adapter " + name + " (" + XLTestDB.query("select adp_status from adp where adp_key = ?",
+                    adapter) + ") on provisioning: " + form + "_HOLDER = " + holder);
+            assertEquals("P-0042", holder);
+        } finally
+        {
+            factory.close();
+        }
+    }
+
+    /**
      * An entity adapter compiled by the server and attached to the user data object before insert, its
      * variable Badge a literal and its return value mapped to the user's middle name: a user created
      * through the API gets the middle name from the class the adapter's build stored.

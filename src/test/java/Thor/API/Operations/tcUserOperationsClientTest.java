@@ -298,7 +298,7 @@ public class tcUserOperationsClientTest
         String form = prefix + Long.toString(System.nanoTime() % 78364164096L, 36).toUpperCase();
         XLTestDB.update("create table " + form + " (" + form + "_KEY NUMBER(19) PRIMARY KEY, ORC_KEY NUMBER(19), POL_KEY NUMBER(19), "
                 + form + "_VERSION NUMBER(19), " + form + "_ROWVER RAW(8), " + form + "_BADGE VARCHAR2(40), " + form + "_HOLDER VARCHAR2(40), "
-                + form + "_DATA_LEVEL NUMBER(19), " + form + "_CREATE DATE, " + form + "_CREATEBY NUMBER(19), "
+                + form + "_DATA_LEVEL NUMBER(19), " + form + "_NOTE VARCHAR2(4000), " + form + "_CREATE DATE, " + form + "_CREATEBY NUMBER(19), "
                 + form + "_UPDATE DATE, " + form + "_UPDATEBY NUMBER(19))");
         XLTestDB.update("create sequence " + form + "_SEQ start with 1000");
         long formKey = Long.parseLong(XLTestDB.query("select sdk_seq.nextval from dual"));
