@@ -296,8 +296,8 @@ public class MyAccessTest
                     key, status);
         long process = Long.parseLong(XLTestDB.query("select pkg_seq.nextval from dual"));
         long form = Long.parseLong(XLTestDB.query("select tos_seq.nextval from dual"));
-        XLTestDB.update("insert into pkg (pkg_key, pkg_name, pkg_type, obj_key, pkg_obj_default, tos_key, pkg_rowver)"
-                + " values (?, ?, 'Provisioning', ?, '1', ?, " + zero + ")", process, "Prov" + stamp, key, form);
+        XLTestDB.update("insert into pkg (pkg_key, pkg_name, pkg_type, obj_key, pkg_obj_default, pkg_rowver)"
+                + " values (?, ?, 'Provisioning', ?, '1', " + zero + ")", process, "Prov" + stamp, key);
         XLTestDB.update("insert into tos (tos_key, pkg_key, tos_auto_prepop, tos_autosave, tos_rowver) values (?, ?, '0', '0', "
                 + zero + ")", form, process);
         XLTestDB.update("insert into mil (mil_key, tos_key, mil_name, mil_conditional, mil_required_complete, mil_sequence, mil_rowver)"
