@@ -29,7 +29,7 @@ import org.junit.Test;
  * The role category create page as its save runs it (RoleCategoryCRUDBean: commit, then the tab
  * becomes the new category's edit tab): the category is stored and the page flow switched to edit
  * it; a second category of the same name is refused ("error", the page flow left as it was). The
- * category's page deletes it through its confirmation (its tab closed, a message raised); deleting a
+ * category's page deletes it through its confirmation (its tab closed, a message naming it raised); deleting a
  * category that is gone is refused (the confirmation closed, no message).
  */
 public class RoleCategoryPageTest
@@ -120,6 +120,10 @@ public class RoleCategoryPageTest
             confirm.show(null);
             bean.setConfirmPopup(confirm);
             assertEquals(2, delete(bean, key, name));
+            Object message = ((DCBindingContainer) BindingContext.getCurrent().getCurrentBindingsEntry())
+                    .getEventDispatcher().getDeliveredEvents().get(1)[1];
+            System.out.println("delete message: " + message);
+            assertEquals("The role category " + name + " was deleted.", message);
             assertEquals("0", XLTestDB.query("select count(*) from role_category where role_category_key = ?", Long.valueOf(key)));
 
             assertEquals(0, delete(bean, key, name));
