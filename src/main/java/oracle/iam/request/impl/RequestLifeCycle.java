@@ -245,11 +245,14 @@ public final class RequestLifeCycle {
             return entityKey;
         }
         if ("Entitlement".equalsIgnoreCase(entityType) && beneficiaryKey != null && "PROVISION".equals(op)) {
-            // granted by the kernel's action handler to the user's account in the entitlement's application instance
-            List<String[]> accounts = DBQuery.rows("SELECT OIU.OIU_KEY, OIU.APP_INSTANCE_KEY FROM OIU, APP_INSTANCE, ENT_LIST"
+            // granted by the kernel's action handler (which refuses an unknown entitlement) to the user's account in
+            // the entitlement's application instance: the one of its ENT_LIST row, else its catalog item's parent
+            List<String[]> accounts = DBQuery.rows("SELECT OIU.OIU_KEY, OIU.APP_INSTANCE_KEY FROM OIU, APP_INSTANCE"
                 + " WHERE OIU.USR_KEY = ? AND OIU.APP_INSTANCE_KEY = APP_INSTANCE.APP_INSTANCE_KEY"
-                + " AND APP_INSTANCE.OBJECT_KEY = ENT_LIST.OBJ_KEY AND ENT_LIST.ENT_LIST_KEY = ?",
-                Long.valueOf(beneficiaryKey), Long.valueOf(entityKey));
+                + " AND (APP_INSTANCE.OBJECT_KEY IN (SELECT OBJ_KEY FROM ENT_LIST WHERE ENT_LIST_KEY = ?)"
+                + " OR TO_CHAR(APP_INSTANCE.APP_INSTANCE_KEY) IN (SELECT PARENT_ENTITY_KEY FROM CATALOG"
+                + " WHERE ENTITY_TYPE = 'Entitlement' AND ENTITY_KEY = ?))",
+                Long.valueOf(beneficiaryKey), Long.valueOf(entityKey), entityKey);
             if (accounts.isEmpty()) {
                 throw new IllegalStateException("The user " + beneficiaryKey + " has no account for the entitlement " + entityKey);
             }

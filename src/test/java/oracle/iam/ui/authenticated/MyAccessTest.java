@@ -296,8 +296,8 @@ public class MyAccessTest
                     key, status);
         long process = Long.parseLong(XLTestDB.query("select pkg_seq.nextval from dual"));
         long form = Long.parseLong(XLTestDB.query("select tos_seq.nextval from dual"));
-        XLTestDB.update("insert into pkg (pkg_key, pkg_name, pkg_type, obj_key, pkg_obj_default, tos_key, pkg_rowver)"
-                + " values (?, ?, 'Provisioning', ?, '1', ?, " + zero + ")", process, "Prov" + stamp, key, form);
+        XLTestDB.update("insert into pkg (pkg_key, pkg_name, pkg_type, obj_key, pkg_obj_default, pkg_rowver)"
+                + " values (?, ?, 'Provisioning', ?, '1', " + zero + ")", process, "Prov" + stamp, key);
         XLTestDB.update("insert into tos (tos_key, pkg_key, tos_auto_prepop, tos_autosave, tos_rowver) values (?, ?, '0', '0', "
                 + zero + ")", form, process);
         XLTestDB.update("insert into mil (mil_key, tos_key, mil_name, mil_conditional, mil_required_complete, mil_sequence, mil_rowver)"
@@ -343,6 +343,34 @@ public class MyAccessTest
         System.out.println("entitlement request " + entitlement + ": "
                 + XLTestDB.query("select request_status from request where request_id = ?", entitlement));
         assertEquals("1", XLTestDB.query("select count(*) from ent_assign where usr_key = ? and ent_list_key = ?", me, key));
+
+        // an entitlement of the instance's catalog that has no ENT_LIST row: the kernel's action handler refuses it
+        long unknown = Long.parseLong(XLTestDB.query("select obj_seq.nextval from dual"));
+        XLTestDB.update("insert into catalog (catalog_id, entity_type, entity_key, entity_name, entity_display_name,"
+                + " category_name, item_risk, is_requestable, is_deleted, update_date, parent_entity_type, parent_entity_key)"
+                + " values (catalog_seq.nextval, 'Entitlement', ?, ?, ?, 'Finance', 1, '1', '0', sysdate, 'ApplicationInstance', ?)",
+                String.valueOf(unknown), "gone" + stamp, "Gone" + stamp, String.valueOf(key));
+        HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+        request(unknown, "Entitlement");
+        String refused = XLTestDB.query("select request_id from request where request_entity_type = 'Entitlement'"
+                + " and request_entity_key = ?", String.valueOf(unknown));
+        final java.util.List<Throwable> failures = new java.util.ArrayList<Throwable>();
+        java.util.logging.Handler log = new java.util.logging.Handler() {
+            public void publish(java.util.logging.LogRecord record) { if (record.getThrown() != null) failures.add(record.getThrown()); }
+            public void flush() { }
+            public void close() { }
+        };
+        oracle.iam.request.impl.RequestLogger.LOGGER.addHandler(log);
+        try {
+            approve(refused);
+        } finally {
+            oracle.iam.request.impl.RequestLogger.LOGGER.removeHandler(log);
+        }
+        System.out.println("unknown entitlement request " + refused + ": "
+                + XLTestDB.query("select request_status from request where request_id = ?", refused) + "; " + failures);
+        assertEquals("Request Failed", XLTestDB.query("select request_status from request where request_id = ?", refused));
+        assertEquals(1, failures.size());
+        assertTrue(failures.get(0) instanceof oracle.iam.platform.kernel.EventFailedException);
     }
 
     /** The catalog's cart with the item for the signed-in user, submitted: the request's id. */
