@@ -91,7 +91,7 @@ public final class RequestLifeCycle {
         String op = String.valueOf(operation).toUpperCase();
         if (forBeneficiary) {
             if ("Role".equalsIgnoreCase(entityType)) {
-                return "ASSIGNROLES".equals(op) ? UserActions.ADD_ROLES : "REVOKEROLES".equals(op) ? UserActions.DELETE_ROLES : null;
+                return "ASSIGNROLES".equals(op) ? UserActions.ADD_ROLES : "REMOVEROLES".equals(op) ? UserActions.DELETE_ROLES : null;
             }
             return "PROVISION".equals(op) ? ("Entitlement".equalsIgnoreCase(entityType) ? UserActions.ADD_ENTITLEMENTS
                 : UserActions.ADD_USER_ACCOUNTS) : "REVOKE".equals(op) ? UserActions.DELETE_USER_ACCOUNTS
@@ -187,7 +187,7 @@ public final class RequestLifeCycle {
             RoleManager roles = Platform.getService(RoleManager.class);
             if ("ASSIGNROLES".equals(op)) {
                 roles.grantRole(entityKey, new HashSet<String>(Collections.singleton(beneficiaryKey)));
-            } else if ("REVOKEROLES".equals(op)) {
+            } else if ("REMOVEROLES".equals(op)) {
                 roles.revokeRoleGrant(entityKey, new HashSet<String>(Collections.singleton(beneficiaryKey)));
             } else {
                 throw new UnsupportedOperationException("No operation " + operation + " of a role for a user");

@@ -274,6 +274,48 @@ public class CatalogSearchTest
         assertEquals("0", XLTestDB.query("select count(*) from request where request_entity_key = ?", String.valueOf(role)));
     }
 
+    /**
+     * A role removal as My Access's roles page submits it (remove_role): the user's removal of a role the user
+     * does not hold is refused by its validator and leaves no request; the administrator's removal of a role the
+     * user holds is carried out at once and the user no longer holds it.
+     */
+    @Test
+    public void aRoleRemovalIsValidatedAndCarriedOut() throws Exception
+    {
+        long role = role("CATREMOVE.ROLE." + System.currentTimeMillis());
+        id = role;
+        long user = WebUsers.makeUsers("CATREMOVE." + role);
+        HostWeb.signIn("CATREMOVE." + role, WebUsers.PLAIN_PASSWORD);
+        try
+        {
+            removal(role, user).submitCatalog("remove_role", "true");
+            fail("a role the user does not hold was removed");
+        } catch (RuntimeException e)
+        {
+            System.out.println("refused: " + e.getMessage());
+            assertTrue(e.getMessage(), e.getMessage().contains("IAM-2040033"));
+        }
+        assertEquals("0", XLTestDB.query("select count(*) from request where request_entity_key = ?", String.valueOf(role)));
+
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        cart(role, user).submitCatalog();
+        Result result = removal(role, user).submitCatalog("remove_role", "false");
+        System.out.println("removed: request " + result.getRequestId() + "; grants of the role: "
+                + XLTestDB.query("select count(*) from usg where ugp_key = ? and usr_key = ?", role, user));
+        assertEquals("0", XLTestDB.query("select count(*) from usg where ugp_key = ? and usr_key = ?", role, user));
+    }
+
+    /** The cart of a role removal, as My Access's roles page opens the catalog with it: the role of the user. */
+    private static CatalogAMImpl removal(long role, long user)
+    {
+        CatalogAMImpl am = (CatalogAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.catalog.model.am.CatalogAM");
+        am.initialize("-1");
+        am.addCartItems(String.valueOf(role), "Role", null, "remove_role");
+        am.addUserAsTarget(String.valueOf(user));
+        return am;
+    }
+
     @Test
     public void theCartPageSubmitsWhatItsEventsPutInTheCart() throws Exception
     {
