@@ -59,13 +59,7 @@ public interface RoleManager {
     RoleManagerResult grantRole(String roleKey, Set<String> userKeys)
         throws ValidationFailedException, AccessDeniedException;
 
-    RoleManagerResult grantRole(String roleKey, Set<String> userKeys, boolean evaluatePolicies)
-        throws ValidationFailedException, AccessDeniedException;
-
     RoleManagerResult revokeRoleGrant(String roleKey, Set<String> userKeys)
-        throws ValidationFailedException, AccessDeniedException;
-
-    RoleManagerResult revokeRoleGrant(String roleKey, Set<String> userKeys, boolean evaluatePolicies)
         throws ValidationFailedException, AccessDeniedException;
 
     boolean isRoleGranted(String roleKey, String userKey, boolean indirect)
@@ -74,9 +68,6 @@ public interface RoleManager {
     Relationship getRoleGrantDetails(String roleKey, String userKey, Set<String> retAttrs)
         throws AccessDeniedException, oracle.iam.identity.exception.NoSuchRoleGrantException,
         oracle.iam.identity.exception.RoleGrantLookupException;
-
-    List<User> getRoleMembers(String roleKey, boolean indirect)
-        throws AccessDeniedException;
 
     List<User> getRoleMembers(String roleKey, SearchCriteria criteria, Set<String> retAttrs,
                               Map<String, Object> configParams, boolean indirect)

@@ -296,11 +296,6 @@ public class RoleManagerImpl implements RoleManager {
         return new RoleManagerResult(roleKey);
     }
 
-    public RoleManagerResult grantRole(String roleKey, Set<String> userKeys, boolean evaluatePolicies)
-            throws ValidationFailedException, AccessDeniedException {
-        throw new UnsupportedOperationException("RoleManager.grantRole(String, Set, boolean)");
-    }
-
     /** Takes the users out of the role's members through the group API (tcGroupOperationsIntf), with its events. */
     public RoleManagerResult revokeRoleGrant(String roleKey, Set<String> userKeys) throws ValidationFailedException, AccessDeniedException {
         Thor.API.Operations.tcGroupOperationsIntf groups = Platform.getService(Thor.API.Operations.tcGroupOperationsIntf.class);
@@ -313,11 +308,6 @@ public class RoleManagerImpl implements RoleManager {
             groups.close();
         }
         return new RoleManagerResult(roleKey);
-    }
-
-    public RoleManagerResult revokeRoleGrant(String roleKey, Set<String> userKeys, boolean evaluatePolicies)
-            throws ValidationFailedException, AccessDeniedException {
-        throw new UnsupportedOperationException("RoleManager.revokeRoleGrant(String, Set, boolean)");
     }
 
     /** The grant of the role to the user (USG): its priority, date and, for a grant by a rule, the rule. */
@@ -343,10 +333,6 @@ public class RoleManagerImpl implements RoleManager {
         if (rows.get(0)[3] != null)
             attributes.put("usg_create", java.sql.Timestamp.valueOf(rows.get(0)[3]));
         return new Relationship(attributes);
-    }
-
-    public List<User> getRoleMembers(String roleKey, boolean indirect) throws AccessDeniedException {
-        throw new UnsupportedOperationException("RoleManager.getRoleMembers(String, boolean)");
     }
 
     /** The users granted the role (with indirect, also those granted one of its descendants). */

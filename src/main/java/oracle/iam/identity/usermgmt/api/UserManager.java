@@ -1,11 +1,8 @@
 package oracle.iam.identity.usermgmt.api;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
-import java.util.Map;
 import java.util.Set;
 
 import oracle.iam.identity.exception.NoSuchUserException;
@@ -37,19 +34,10 @@ public interface UserManager {
     UserManagerResult delete(String userId, boolean isUserLogin)
         throws ValidationFailedException, AccessDeniedException, NoSuchUserException;
 
-    UserManagerResult delete(ArrayList<String> userIds, boolean isUserLogin)
-        throws ValidationFailedException, AccessDeniedException, NoSuchUserException;
-
     UserManagerResult enable(String userId, boolean isUserLogin)
         throws ValidationFailedException, AccessDeniedException, NoSuchUserException;
 
-    UserManagerResult enable(ArrayList<String> userIds, boolean isUserLogin)
-        throws ValidationFailedException, AccessDeniedException, NoSuchUserException;
-
     UserManagerResult disable(String userId, boolean isUserLogin)
-        throws ValidationFailedException, AccessDeniedException, NoSuchUserException;
-
-    UserManagerResult disable(ArrayList<String> userIds, boolean isUserLogin)
         throws ValidationFailedException, AccessDeniedException, NoSuchUserException;
 
     UserManagerResult lock(String userId, boolean isManualLock, boolean isUserLogin)
@@ -62,13 +50,6 @@ public interface UserManager {
     UserManagerResult lock(ArrayList<String> userIds, boolean isManualLock, boolean isUserLogin)
         throws ValidationFailedException, AccessDeniedException, NoSuchUserException,
                oracle.iam.identity.exception.UserLockException;
-
-    void changePassword(String userId, char[] newPassword, boolean isUserLogin)
-        throws ValidationFailedException, AccessDeniedException, NoSuchUserException, UserManagerException;
-
-    void changePassword(String userId, char[] newPassword, boolean isUserLogin, Locale locale,
-                        boolean changePasswordAtNextLogon)
-        throws AccessDeniedException, UserManagerException;
 
     User getDetails(String userId, Set<String> retAttrs, boolean isUserLogin)
         throws AccessDeniedException, NoSuchUserException;
@@ -83,18 +64,6 @@ public interface UserManager {
 
     List<User> search(SearchCriteria criteria, Set<String> retAttrs, HashMap<String, Object> configParams)
         throws AccessDeniedException, UserSearchException;
-
-    long addProxyForUser(String userId, long proxyUserKey, Date startDate, Date endDate, boolean isUserLogin)
-        throws AccessDeniedException, NoSuchUserException, UserManagerException;
-
-    void removeProxy(String userId, long proxyUserKey, boolean isUserLogin)
-        throws AccessDeniedException, NoSuchUserException, UserManagerException;
-
-    void removeAllProxiesForUser(String userId, boolean isUserLogin)
-        throws AccessDeniedException, NoSuchUserException, UserManagerException;
-
-    void updateProxyForUser(long proxyKey, Map<String, Object> attributes)
-        throws AccessDeniedException, NoSuchUserException, UserManagerException;
 
     /** The user's proxies that have not ended (under way or still to start). */
     List<oracle.iam.identity.usermgmt.vo.Proxy> getCurrentProxies(String userId, boolean isUserLogin)

@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -309,21 +308,6 @@ public class UserManagerImpl implements UserManager {
         }
     }
 
-    public UserManagerResult delete(ArrayList<String> userIds, boolean isUserLogin)
-            throws ValidationFailedException, AccessDeniedException, NoSuchUserException {
-        throw new UnsupportedOperationException("UserManager.delete(ArrayList, boolean)");
-    }
-
-    public UserManagerResult enable(ArrayList<String> userIds, boolean isUserLogin)
-            throws ValidationFailedException, AccessDeniedException, NoSuchUserException {
-        throw new UnsupportedOperationException("UserManager.enable(ArrayList, boolean)");
-    }
-
-    public UserManagerResult disable(ArrayList<String> userIds, boolean isUserLogin)
-            throws ValidationFailedException, AccessDeniedException, NoSuchUserException {
-        throw new UnsupportedOperationException("UserManager.disable(ArrayList, boolean)");
-    }
-
     /** Sets the lock flag (USR_LOCKED) of the user; the lock of a user already locked is refused. */
     private String setLocked(String userId, boolean isUserLogin, boolean locked)
             throws ValidationFailedException, AccessDeniedException, NoSuchUserException {
@@ -353,36 +337,6 @@ public class UserManagerImpl implements UserManager {
         for (String userId : userIds)
             setLocked(userId, isUserLogin, false);
         return new UserManagerResult(userIds.size() == 1 ? userIds.get(0) : null, new HashMap<String, String>());
-    }
-
-    public void changePassword(String userId, char[] newPassword, boolean isUserLogin)
-            throws ValidationFailedException, AccessDeniedException, NoSuchUserException, UserManagerException {
-        throw new UnsupportedOperationException("UserManager.changePassword(String, char[], boolean)");
-    }
-
-    public void changePassword(String userId, char[] newPassword, boolean isUserLogin, Locale locale,
-                               boolean changePasswordAtNextLogon) throws AccessDeniedException, UserManagerException {
-        throw new UnsupportedOperationException("UserManager.changePassword(String, char[], boolean, Locale, boolean)");
-    }
-
-    public long addProxyForUser(String userId, long proxyUserKey, Date startDate, Date endDate, boolean isUserLogin)
-            throws AccessDeniedException, NoSuchUserException, UserManagerException {
-        throw new UnsupportedOperationException("UserManager.addProxyForUser");
-    }
-
-    public void removeProxy(String userId, long proxyUserKey, boolean isUserLogin)
-            throws AccessDeniedException, NoSuchUserException, UserManagerException {
-        throw new UnsupportedOperationException("UserManager.removeProxy");
-    }
-
-    public void removeAllProxiesForUser(String userId, boolean isUserLogin)
-            throws AccessDeniedException, NoSuchUserException, UserManagerException {
-        throw new UnsupportedOperationException("UserManager.removeAllProxiesForUser");
-    }
-
-    public void updateProxyForUser(long proxyKey, Map<String, Object> attributes)
-            throws AccessDeniedException, NoSuchUserException, UserManagerException {
-        throw new UnsupportedOperationException("UserManager.updateProxyForUser");
     }
 
     public List<Proxy> getCurrentProxies(String userId, boolean isUserLogin)
