@@ -91,7 +91,7 @@ public final class RequestLifeCycle {
         String op = String.valueOf(operation).toUpperCase();
         if (forBeneficiary) {
             if ("Role".equalsIgnoreCase(entityType)) {
-                return "ASSIGNROLES".equals(op) ? UserActions.ADD_ROLES : "REVOKEROLES".equals(op) ? UserActions.DELETE_ROLES : null;
+                return "ASSIGNROLES".equals(op) ? UserActions.ADD_ROLES : "REMOVEROLES".equals(op) ? UserActions.DELETE_ROLES : null;
             }
             return "PROVISION".equals(op) ? ("Entitlement".equalsIgnoreCase(entityType) ? UserActions.ADD_ENTITLEMENTS
                 : UserActions.ADD_USER_ACCOUNTS) : "REVOKE".equals(op) ? UserActions.DELETE_USER_ACCOUNTS
@@ -187,7 +187,7 @@ public final class RequestLifeCycle {
             RoleManager roles = Platform.getService(RoleManager.class);
             if ("ASSIGNROLES".equals(op)) {
                 roles.grantRole(entityKey, new HashSet<String>(Collections.singleton(beneficiaryKey)));
-            } else if ("REVOKEROLES".equals(op)) {
+            } else if ("REMOVEROLES".equals(op)) {
                 roles.revokeRoleGrant(entityKey, new HashSet<String>(Collections.singleton(beneficiaryKey)));
             } else {
                 throw new UnsupportedOperationException("No operation " + operation + " of a role for a user");
@@ -245,11 +245,14 @@ public final class RequestLifeCycle {
             return entityKey;
         }
         if ("Entitlement".equalsIgnoreCase(entityType) && beneficiaryKey != null && "PROVISION".equals(op)) {
-            // granted by the kernel's action handler to the user's account in the entitlement's application instance
-            List<String[]> accounts = DBQuery.rows("SELECT OIU.OIU_KEY, OIU.APP_INSTANCE_KEY FROM OIU, APP_INSTANCE, ENT_LIST"
+            // granted by the kernel's action handler (which refuses an unknown entitlement) to the user's account in
+            // the entitlement's application instance: the one of its ENT_LIST row, else its catalog item's parent
+            List<String[]> accounts = DBQuery.rows("SELECT OIU.OIU_KEY, OIU.APP_INSTANCE_KEY FROM OIU, APP_INSTANCE"
                 + " WHERE OIU.USR_KEY = ? AND OIU.APP_INSTANCE_KEY = APP_INSTANCE.APP_INSTANCE_KEY"
-                + " AND APP_INSTANCE.OBJECT_KEY = ENT_LIST.OBJ_KEY AND ENT_LIST.ENT_LIST_KEY = ?",
-                Long.valueOf(beneficiaryKey), Long.valueOf(entityKey));
+                + " AND (APP_INSTANCE.OBJECT_KEY IN (SELECT OBJ_KEY FROM ENT_LIST WHERE ENT_LIST_KEY = ?)"
+                + " OR TO_CHAR(APP_INSTANCE.APP_INSTANCE_KEY) IN (SELECT PARENT_ENTITY_KEY FROM CATALOG"
+                + " WHERE ENTITY_TYPE = 'Entitlement' AND ENTITY_KEY = ?))",
+                Long.valueOf(beneficiaryKey), Long.valueOf(entityKey), entityKey);
             if (accounts.isEmpty()) {
                 throw new IllegalStateException("The user " + beneficiaryKey + " has no account for the entitlement " + entityKey);
             }
