@@ -36,8 +36,9 @@ import org.junit.Test;
 
 /**
  * The form designer's custom-attribute handlers, as the designer calls them for the administrator:
- * a user field is added through the configuration service and, made again, updated in place; an
- * organization field also becomes a column of the organization search results; a catalog field is a
+ * a user field is added through the configuration service, with its USR column as a field of the user
+ * form, and, made again, updated in place; an organization field also becomes a column of the
+ * organization search results; a catalog field is a
  * catalog metadata definition, and a second of the same name is not added; a resource field is added to
  * a new version of the resource's process form, which is activated, and to the form's request data
  * set (a field of an unknown type is refused, the form left as it was); a role field is also put
@@ -54,6 +55,8 @@ public class UDFHandlerTest
     {
         HostWeb.signOut();
         XLTestDB.update("delete from config_attribute where attribute_name = ?", name);
+        XLTestDB.update("delete from sdc where sdk_key = 3 and sdc_name = ?", "USR_UDF_" + name.toUpperCase());
+        XLTestDB.update("alter table usr drop column if exists USR_UDF_" + name.toUpperCase());
         XLTestDB.update("delete from catalog_metadata_definition where meta_data_name = ?", name);
         XLTestDB.update("delete from request_dataset_attr where rds_key in (select rds_key from request_dataset where rds_name = ?)",
                         name + "Roles");
@@ -96,6 +99,16 @@ public class UDFHandlerTest
         assertEquals("ORG_UDF_" + name.toUpperCase(),
                      config.getAttribute(Constants.Entity.ORGANIZATION, name).getBackendName());
         assertTrue(config.getSearchResultsTableAttributes(Constants.Entity.ORGANIZATION).contains(name));
+    }
+
+    @Test
+    public void aUserFieldGetsItsColumn() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        OIMUDFHandlerFactory.newUDFHandlerInstance(EntityType.USER, null).createUDF(null, params(name, "20"));
+        assertEquals("20", XLTestDB.query("select character_maximum_length from information_schema.columns"
+                                          + " where table_name = 'USR' and column_name = ?", "USR_UDF_" + name.toUpperCase()));
     }
 
     @Test

@@ -40,7 +40,13 @@ class OIMUserUDFHandler implements OIMUDFHandler {
         AttributeDefinition ad = UDFUtils.toUserAttributeDefinition(attrName, params);
         try {
             sLog.info("Creating/Updating User field " + attrName + " with params: " + params + " as AttributeDefinition: " + ad);
-            OIMClientFactory.getConfigManager().addAttribute(Constants.Entity.USER, ad);            
+            OIMClientFactory.getConfigManager().addAttribute(Constants.Entity.USER, ad);
+            // its USR column, as a field of the user form (SDK 3) made in User Defined Field Definition
+            boolean date = "Date".equals(ad.getBackendType());
+            OIMClientFactory.gettcFormDefinitionOperationsIntf().addFormField(3, 0, "UDF_" + attrName,
+                    date ? "DateFieldDlg" : "TextField", date ? "Date" : "String",
+                    ad.getMaxSize() == null ? 100 : ad.getMaxSize().intValue(), 1, "", "0",
+                    Constants.Encryption.ENCRYPT.toString().equals(ad.getEncryption()));
         } catch (AttributeAlreadyExistsException e) {
             sLog.info("Attribute " + attrName + " already exists. Updating..");
             try {
