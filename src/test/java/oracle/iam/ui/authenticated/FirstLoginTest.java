@@ -102,43 +102,10 @@ public class FirstLoginTest
         assertFalse(am.showChallengeQuestions());
     }
 
-    /** A field of the first-login form as the user filled it in (the page binds it by name). */
-    public static class Field implements AttributeBinding
-    {
-        private final String name;
-        private Object value;
-
-        Field(String name, Object value)
-        {
-            this.name = name;
-            this.value = value;
-        }
-
-        public String getName()
-        {
-            return name;
-        }
-
-        public Object getInputValue()
-        {
-            return value;
-        }
-
-        public void setInputValue(Object value)
-        {
-            this.value = value;
-        }
-
-        public Object getAttributeValue()
-        {
-            return value;
-        }
-    }
-
     private static void fill(DCBindingContainer page, String... namesAndValues)
     {
         for (int i = 0; i < namesAndValues.length; i += 2)
-            page.addBinding(new Field(namesAndValues[i], namesAndValues[i + 1]));
+            ((AttributeBinding) page.get(namesAndValues[i])).setInputValue(namesAndValues[i + 1]);
     }
 
     /**
@@ -160,11 +127,8 @@ public class FirstLoginTest
                 HostWeb.response(new HostWeb.ResponseRecord()), "/firstlogin.jspx", Collections.<String, String>emptyMap());
         FirstLoginAMImpl am = (FirstLoginAMImpl) ApplicationModuleImpl.createRootApplicationModule(
                 "oracle.iam.ui.authenticated.firstlogin.model.am.FirstLoginAM");
-        DCBindingContainer page = new DCBindingContainer("firstLoginPageDef", am);
-        DCBindingContainer.MethodBinding change = page.new MethodBinding("changePassword", "changePassword");
-        for (String parameter : new String[] {"oldPassword", "newPassword", "confirmPassword", "quesAnsMap", "action"})
-            change.getParamsMap().put(parameter, null);
-        page.addBinding(change);
+        DCBindingContainer page = DCBindingContainer.createBindingContainer(
+                "oracle.iam.ui.authenticated.firstlogin.pageDefs.FirstLoginPageDef", am);
         BindingContext.getCurrent().setCurrentBindingsEntry(page);
         fill(page, "question1", "What is the name of your first pet?", "answer1", "Rex", "question2",
                 "What is the city of your birth?", "answer2", "Oslo", "question3", "What is your favorite color?", "answer3", "Blue");

@@ -23,7 +23,6 @@ import oracle.iam.ui.catalog.requestDetails.view.backing.ApprovalTaskReqBean;
 import oracle.iam.ui.platform.WebUsers;
 import oracle.iam.ui.platform.utils.FacesUtils;
 import oracle.jbo.server.ApplicationModuleImpl;
-import oracle.jbo.uicli.binding.JUEventBinding;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,15 +53,8 @@ public class RequestDetailsTest
                 Collections.<String, String>emptyMap());
         ApplicationModuleImpl am = ApplicationModuleImpl.createRootApplicationModule(
                 "oracle.iam.ui.catalog.requestDetails.am.RequestDetailsAM");
-        DCBindingContainer page = new DCBindingContainer("requestDetailsPageDef", am);
-        for (String method : new String[] { "withdrawRequest", "closeRequest" })
-        {
-            DCBindingContainer.MethodBinding binding = page.new MethodBinding(method, method);
-            binding.getParamsMap().put("requestID", null);
-            page.addBinding(binding);
-        }
-        page.addBinding(page.new MethodBinding("isUserAdmin", "isUserAdmin"));
-        page.addBinding(new JUEventBinding("raiseTaskFlowFeedbackEvent"));
+        DCBindingContainer page = DCBindingContainer.createBindingContainer(
+                "oracle.iam.ui.catalog.requestDetails.pageDefs.RequestDetailsPageDef", am);
         BindingContext.getCurrent().setCurrentBindingsEntry(page);
         return page;
     }

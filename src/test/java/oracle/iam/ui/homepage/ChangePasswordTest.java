@@ -22,7 +22,6 @@ import oracle.iam.ui.homepage.changepassword.model.am.ChangePasswordAMImpl;
 import oracle.iam.ui.platform.WebUsers;
 import oracle.iam.ui.platform.exception.OIMRuntimeException;
 import oracle.jbo.server.ApplicationModuleImpl;
-import oracle.jbo.uicli.binding.JUEventBinding;
 
 import org.junit.After;
 import org.junit.Test;
@@ -80,12 +79,8 @@ public class ChangePasswordTest
                 HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
         ChangePasswordAMImpl am = (ChangePasswordAMImpl) ApplicationModuleImpl.createRootApplicationModule(
                 "oracle.iam.ui.homepage.changepassword.model.am.ChangePasswordAM");
-        DCBindingContainer page = new DCBindingContainer("changePasswordPageDef", am);
-        DCBindingContainer.MethodBinding change = page.new MethodBinding("changePassword", "changePassword");
-        for (String parameter : new String[] {"accountId", "oldPassword", "newPassword", "confirmNewPassword"})
-            change.getParamsMap().put(parameter, null);
-        page.addBinding(change);
-        page.addBinding(new JUEventBinding("raiseTaskFlowFeedbackEvent"));
+        DCBindingContainer page = DCBindingContainer.createBindingContainer(
+                "oracle.iam.ui.homepage.changepassword.pageDefs.ChangePasswordPageDef", am);
         BindingContext.getCurrent().setCurrentBindingsEntry(page);
 
         try

@@ -202,11 +202,9 @@ public class ManageUsersTest
                 "oracle.iam.ui.manageusers.model.am.ManageUsersAM");
         users.getUserVO1().setViewCriteria(new FilterCriteriaItem("userLogin", LOGIN));
         users.getUserVO1().executeQuery();
-        DCBindingContainer page = new DCBindingContainer("searchUsersPageDef", users);
-        DCIteratorBinding iterator = new DCIteratorBinding("UserVO1Iterator", users, "UserVO1");
-        page.addBinding(iterator);
-        JUEventBinding launch = new JUEventBinding("raiseTaskFlowLaunchEvent");
-        page.addBinding(launch);
+        DCBindingContainer page = DCBindingContainer.createBindingContainer("oracle.iam.ui.manageusers.pageDefs.SearchUsersPageDef", users);
+        DCIteratorBinding iterator = page.findIteratorBinding("UserVO1Iterator");
+        JUEventBinding launch = (JUEventBinding) page.get("raiseTaskFlowLaunchEvent");
         page.getEventDispatcher().addListener(launch, Shell.getCurrentInstance());
         BindingContext.getCurrent().setCurrentBindingsEntry(page);
 

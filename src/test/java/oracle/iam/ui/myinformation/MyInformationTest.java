@@ -35,8 +35,8 @@ import org.junit.Test;
  * My Information, run as its page runs it for the signed-in user: the basic-information panel's
  * apply changes the user's own profile (MyInformationAM.update through its binding), an apply with
  * an empty last name is refused; a malformed e-mail address is refused by the field's validator;
- * the challenge answers are stored (setQuestionAnswer), too few refused, and the question panel's
- * apply refuses unanswered questions. The user-profile page's apply commits its form.
+ * the challenge answers are stored from the question panel's apply (its question and answer bindings),
+ * too few refused (setQuestionAnswer), and the panel's apply refuses unanswered questions. The user-profile page's apply commits its form.
  */
 public class MyInformationTest
 {
@@ -154,8 +154,13 @@ public class MyInformationTest
             }
             assertEquals("0", XLTestDB.query("select count(*) from pcq where usr_key = ?", key));
 
-            assertTrue(am.setQuestionAnswer(QUESTIONS[0], QUESTIONS[1], QUESTIONS[2], null, null, null, null, null, null,
-                    null, "Rex", "Oslo", "Blue", null, null, null, null, null, null, null));
+            String[] answers = {"Rex", "Oslo", "Blue"};
+            for (int i = 0; i < 3; i++)
+            {
+                ((AttributeBinding) bindings.get("question" + (i + 1))).setInputValue(QUESTIONS[i]);
+                ((AttributeBinding) bindings.get("answer" + (i + 1))).setInputValue(answers[i]);
+            }
+            bean().submitActionValidator(null);
             System.out.println("answers stored: " + XLTestDB.query("select count(*) from pcq where usr_key = ?", key));
             assertEquals("3", XLTestDB.query("select count(*) from pcq where usr_key = ?", key));
             assertEquals(QUESTIONS[1], XLTestDB.query("select pcq_question from pcq where usr_key = ? and pcq_answer = 'Oslo'",

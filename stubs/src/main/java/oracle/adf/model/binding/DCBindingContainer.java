@@ -44,6 +44,7 @@ public class DCBindingContainer implements BindingContainer {
      * {@code <pageDefinition><iterator id="..." Binds="VO instance"/><attributeValues id="..."
      * IterBinding="..." Attr="..."/><methodAction id="..." MethodName="..."><NamedData NDName="..."/>
      * </methodAction><action id="..." Action="commitTransaction"/><eventBinding id="..."/></pageDefinition>}
+     * (an attribute binding whose IterBinding names a {@code <variableIterator>} holds a page variable)
      * (an action of the commitTransaction operation commits the data control's transaction).
      */
     public static DCBindingContainer createBindingContainer(String pageDefName, Object dataControl) {
@@ -68,10 +69,19 @@ public class DCBindingContainer implements BindingContainer {
             Element e = (Element)list.item(i);
             bc.addBinding(new DCIteratorBinding(e.getAttribute("id"), dataControl, e.getAttribute("Binds")));
         }
+        java.util.Set<String> variableIterators = new java.util.HashSet<String>();
+        list = root.getElementsByTagName("variableIterator");
+        for (int i = 0; i < list.getLength(); i++) {
+            variableIterators.add(((Element)list.item(i)).getAttribute("id"));
+        }
         list = root.getElementsByTagName("attributeValues");
         for (int i = 0; i < list.getLength(); i++) {
             Element e = (Element)list.item(i);
-            bc.addBinding(bc.new AttrBinding(e.getAttribute("id"), e.getAttribute("IterBinding"), e.getAttribute("Attr")));
+            if (variableIterators.contains(e.getAttribute("IterBinding"))) {
+                bc.addBinding(bc.new VariableBinding(e.getAttribute("id")));
+            } else {
+                bc.addBinding(bc.new AttrBinding(e.getAttribute("id"), e.getAttribute("IterBinding"), e.getAttribute("Attr")));
+            }
         }
         list = root.getElementsByTagName("methodAction");
         for (int i = 0; i < list.getLength(); i++) {
@@ -196,6 +206,32 @@ public class DCBindingContainer implements BindingContainer {
         /** The attribute's value (for a list binding, the value chosen). */
         public Object getAttributeValue() {
             return getInputValue();
+        }
+    }
+
+    /** An attribute binding over a page variable ({@code <variableIterator id="variables">}): the value the page holds. */
+    public class VariableBinding implements AttributeBinding {
+        private final String id;
+        private Object value;
+
+        VariableBinding(String id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return id;
+        }
+
+        public Object getInputValue() {
+            return value;
+        }
+
+        public void setInputValue(Object value) {
+            this.value = value;
+        }
+
+        public Object getAttributeValue() {
+            return value;
         }
     }
 

@@ -71,13 +71,8 @@ public class MembershipRuleTest
         HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/expressionbuilder",
                 Collections.<String, String>emptyMap(), HostWeb.newSession()),
                 HostWeb.response(new HostWeb.ResponseRecord()), "/expressionbuilder.jspx", Collections.<String, String>emptyMap());
-        DCBindingContainer page = new DCBindingContainer("expressionBuilderPageDef",
+        DCBindingContainer page = DCBindingContainer.createBindingContainer("oracle.iam.ui.common.exprbuilder.pageDefs.ExpressionBuilderPageDef",
                 ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.common.model.am.CommonAM"));
-        page.addBinding(page.new MethodBinding("getExpBuilderAttributes", "getExpBuilderAttributes"));
-        DCBindingContainer.MethodBinding labels = page.new MethodBinding("getDisplayLabelFromBackendName",
-                "getDisplayLabelFromBackendName");
-        labels.getParamsMap().put("names", null);
-        page.addBinding(labels);
         BindingContext.getCurrent().setCurrentBindingsEntry(page);
         ADFContext.getCurrent().getPageFlowScope().put("entityName", "USER");
         ADFContext.getCurrent().getPageFlowScope().put("expression", expression);
