@@ -5,7 +5,19 @@ import static org.junit.Assert.fail;
 
 import com.selmedor.xl.util.XLTestDB;
 
+import host.web.HostFacesContext;
 import host.web.HostWeb;
+
+import java.util.Collections;
+
+import javax.faces.component.UIPanel;
+import javax.faces.event.ActionEvent;
+
+import oracle.adf.model.BindingContext;
+import oracle.adf.model.binding.DCBindingContainer;
+import oracle.iam.ui.homepage.directreports.beans.DirectReportsUIBean;
+import oracle.idm.shell.context.Shell;
+import oracle.idm.shell.model.TaskFlow;
 
 import oracle.iam.ui.homepage.directreports.model.am.DirectReportsAMImpl;
 import oracle.iam.ui.homepage.pendingrequest.model.am.PendingRequestAMImpl;
@@ -112,5 +124,22 @@ public class HomePageTest
         assertEquals("Rita User", details.getAttribute("displayName"));
         assertEquals("Seasonal worker", details.getAttribute("role"));
         assertEquals("Unlocked", details.getAttribute("accountStatus"));
+
+        // the region's link opens the report's details in a tab, through its page's event binding
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        DCBindingContainer page = DCBindingContainer.createBindingContainer(
+                "oracle.iam.ui.homepage.directreports.pageDefs.DirectReportsPageDef", am);
+        page.getEventDispatcher().addListener(page.get("raiseTaskFlowLaunchEvent"), Shell.getCurrentInstance());
+        BindingContext.getCurrent().setCurrentBindingsEntry(page);
+        UIPanel link = new UIPanel();
+        link.getAttributes().put("userLogin", "HOMEREP." + suffix);
+        link.getAttributes().put("displayName", "Rita User");
+        new DirectReportsUIBean().executeUserDetails(new ActionEvent(link));
+        TaskFlow opened = Shell.getCurrentInstance().getCurrentTaskFlow();
+        System.out.println("opened " + opened.getTaskFlowId() + " " + opened.getParamMap());
+        assertEquals("HOMEREP." + suffix, opened.getParamMap().get("userLogin"));
+        HostFacesContext.getCurrentInstance().release();
     }
 }

@@ -11,7 +11,7 @@ public class JUCtrlActionBinding implements ControlBinding {
 
     public JUCtrlActionBinding(String name) {
         this.name = name;
-        this.eventProducer = new JUEventBinding(name);
+        this.eventProducer = this instanceof JUEventBinding ? (JUEventBinding)this : new JUEventBinding(name);
     }
 
     public String getName() {

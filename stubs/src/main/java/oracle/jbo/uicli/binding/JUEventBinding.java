@@ -1,18 +1,12 @@
 /*
- * Stand-in for the web framework's JUEventBinding (Oracle-made, not served): an event binding: the producer of a contextual event.
+ * Stand-in for the web framework's JUEventBinding (Oracle-made, not served): an event binding, the action binding a page
+ * definition's eventBinding makes, which is itself the producer of its contextual event.
  */
 package oracle.jbo.uicli.binding;
 
-import oracle.binding.ControlBinding;
-
-public class JUEventBinding implements ControlBinding {
-    private final String name;
+public class JUEventBinding extends JUCtrlActionBinding {
 
     public JUEventBinding(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
+        super(name);
     }
 }
