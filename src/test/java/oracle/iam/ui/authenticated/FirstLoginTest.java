@@ -26,6 +26,7 @@ import oracle.iam.ui.authenticated.firstlogin.bean.FirstLoginValidatorBean;
 import oracle.iam.ui.authenticated.firstlogin.model.am.FirstLoginAMImpl;
 import oracle.iam.ui.platform.WebUsers;
 import oracle.iam.ui.platform.exception.OIMRuntimeException;
+import oracle.iam.ui.platform.sso.oam.impl.OAMConfigUtil;
 import oracle.jbo.server.ApplicationModuleImpl;
 
 import org.junit.After;
@@ -109,7 +110,7 @@ public class FirstLoginTest
     }
 
     /**
-     * The first-login page (FirstLoginValidatorBean) with single sign-on on, as the test settings have it: a user forced
+     * The first-login page (FirstLoginValidatorBean) with single sign-on on (set by the test; the shipped settings have it off): a user forced
      * to change the password and who has no challenge answers gets both asked; the page's "changePassword" binding
      * changes the password and stores the answers, the new password logs in. A confirmation that does not match the
      * new password is refused on the page, before the binding runs.
@@ -125,6 +126,7 @@ public class FirstLoginTest
         HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/firstlogin",
                 Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
                 HostWeb.response(new HostWeb.ResponseRecord()), "/firstlogin.jspx", Collections.<String, String>emptyMap());
+        OAMConfigUtil.getSSOConfig().put(OAMConfigUtil.SSO_ENABLED_FLAG, "true"); // sign-on on (the shipped settings have it off)
         FirstLoginAMImpl am = (FirstLoginAMImpl) ApplicationModuleImpl.createRootApplicationModule(
                 "oracle.iam.ui.authenticated.firstlogin.model.am.FirstLoginAM");
         DCBindingContainer page = DCBindingContainer.createBindingContainer(

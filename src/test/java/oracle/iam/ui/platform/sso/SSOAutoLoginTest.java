@@ -1,5 +1,6 @@
 package oracle.iam.ui.platform.sso;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +19,8 @@ import oracle.iam.ui.platform.WebUsers;
 import oracle.iam.ui.platform.view.backing.SSOAutoLoginHelper;
 import oracle.security.jps.service.credstore.CredentialFactory;
 import oracle.security.jps.service.credstore.CredentialStore;
+
+import oracle.iam.ui.platform.sso.oam.impl.OAMConfigUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -64,6 +67,8 @@ public class SSOAutoLoginTest
         System.setProperty("providerURL", "t3://localhost:14000");
 
         HostWeb.signIn("WEBSSO.PLAIN", WebUsers.PLAIN_PASSWORD);
+        assertEquals("false", OAMConfigUtil.getSSOConfig().get(OAMConfigUtil.SSO_ENABLED_FLAG)); // the shipped settings
+        OAMConfigUtil.getSSOConfig().put(OAMConfigUtil.SSO_ENABLED_FLAG, "true"); // sign-on on
         HostWeb.ResponseRecord signedOn = firstLoginPage(WebUsers.PLAIN_PASSWORD);
         System.out.println("redirect: " + signedOn.redirect);
         String prefix = "http://localhost:14100/oam/server/dap/cred_submit?oam_tap_token=";
