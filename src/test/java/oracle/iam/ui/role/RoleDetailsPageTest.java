@@ -14,13 +14,18 @@ import java.util.Collections;
 import oracle.adf.model.BindingContext;
 import oracle.adf.model.binding.DCBindingContainer;
 import oracle.adf.share.ADFContext;
+import oracle.adf.model.binding.DCIteratorBinding;
 import oracle.adf.view.rich.component.rich.RichPopup;
+import oracle.adf.view.rich.component.rich.data.RichTable;
+import oracle.adfinternal.view.faces.model.binding.FacesCtrlHierBinding;
 import oracle.iam.ui.platform.WebUsers;
 import oracle.iam.ui.role.model.RoleAMImpl;
 import oracle.iam.ui.role.view.backing.RolesCRUDEventsBean;
+import oracle.iam.ui.role.view.backing.RolesSearchEventsBean;
 import oracle.jbo.Row;
 import oracle.jbo.server.ApplicationModuleImpl;
 
+import org.apache.myfaces.trinidad.model.RowKeySetImpl;
 import org.junit.After;
 import org.junit.Test;
 
@@ -86,6 +91,46 @@ public class RoleDetailsPageTest
         } finally
         {
             XLTestDB.update("delete from usg where ugp_key = ?", Long.valueOf(key));
+            XLTestDB.update("delete from ugp where ugp_key = ?", Long.valueOf(key));
+        }
+    }
+
+    /** The role search page's selection: of the roles chosen in its table, the system ones (data level 1) are kept. */
+    @Test
+    public void theSearchPageTellsTheSystemRolesChosen() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        RoleAMImpl am = (RoleAMImpl) ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.role.model.RoleAM");
+        String name = "ROLESEARCH." + System.currentTimeMillis() % 1000000;
+        Row row = am.getRoleVO1().createRow();
+        row.setAttribute("roleName", name);
+        row.setAttribute("roleDisplayName", name);
+        am.getRoleVO1().insertRow(row);
+        am.getDBTransaction().commit();
+        String key = am.findRoleKeyByName(name);
+        try
+        {
+            am.getRoleVO1().executeQuery();
+            RowKeySetImpl selected = new RowKeySetImpl();
+            for (Row role : am.getRoleVO1().getAllRowsInRange())
+                if ("1".equals(role.getAttribute("roleKey")) || key.equals(role.getAttribute("roleKey")))
+                    selected.add(Collections.singletonList(role.getKey()));
+            assertEquals(2, selected.size());
+            RichTable table = new RichTable();
+            table.setValue(new FacesCtrlHierBinding(new DCIteratorBinding("RoleVO1Iterator", am, "RoleVO1")).getCollectionModel());
+            table.setSelectedRowKeys(selected);
+            RolesSearchEventsBean bean = new RolesSearchEventsBean();
+            bean.setSearchTable(table);
+            bean.getSystemRoles();
+            System.out.println("system roles chosen: " + bean.getRoleNames().size() + " " + bean.getRoleNames().get(0).getValue());
+            assertEquals(1, bean.getRoleNames().size());
+            assertEquals("1", bean.getRoleNames().get(0).getKey());
+        } finally
+        {
             XLTestDB.update("delete from ugp where ugp_key = ?", Long.valueOf(key));
         }
     }

@@ -11,7 +11,7 @@ public class RoleManagerConstants {
     public static final String ROLE_DISPLAY_NAME = "Role Display Name";
     public static final String ROLE_UNIQUE_NAME = "Role Unique Name";
     public static final String ROLE_NAMESPACE = "Role Namespace";
-    public static final String ROLE_DATA_LEVEL = "Role Data Level";
+    public static final String ROLE_DATA_LEVEL = "ugp_data_level";
     public static final String ROLE_DESCRIPTION = "Role Description";
     public static final String ROLE_OWNER_KEY = "Role Owner Key";
     public static final String ROLE_RELATIONSHIP_CREATE_DATE = "Role Relationship Create Date";

@@ -48,7 +48,7 @@ import oracle.iam.platform.utils.vo.OIMType;
 
 /**
  * The role service over the group tables: a role is a UGP row, its id its UGP_KEY; the attributes
- * named in RoleManagerConstants (Role Key, Role Name, Role Display Name, Role Data Level, Role
+ * named in RoleManagerConstants (Role Key, Role Name, Role Display Name, ugp_data_level, Role
  * Update Date) are the columns UGP_KEY, UGP_NAME, UGP_DISPLAY_NAME, UGP_DATA_LEVEL, UGP_UPDATE (the
  * Role Unique Name is the name too: the roles are all in the default namespace), the Role
  * Category Key is ROLE_CATEGORY_KEY and the Role Category Name that category's name, the
