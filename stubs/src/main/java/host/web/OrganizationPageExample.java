@@ -12,6 +12,7 @@ import oracle.adf.model.binding.DCBindingContainer;
 import oracle.adf.share.ADFContext;
 import oracle.iam.ui.org.model.am.OrganizationAMImpl;
 import oracle.iam.ui.organization.view.backing.OrgEditBean;
+import oracle.iam.ui.organization.view.backing.OrgFieldInitializeBean;
 import oracle.jbo.Row;
 import oracle.jbo.server.ApplicationModuleImpl;
 
@@ -34,12 +35,12 @@ public class OrganizationPageExample {
         ADFContext.getCurrent().getPageFlowScope().put("mode", "create");
         ADFContext.getCurrent().getPageFlowScope().put("taskFlowId", "create_org");
 
-        // the page's form, as the user fills it in
-        Row row = am.getEditOrgVO().createRow();
+        // the page's new row, and its form as the user fills it in
+        new OrgFieldInitializeBean().initializeForCreation();
+        Row row = am.getEditOrgVO().getCurrentRow();
         row.setAttribute("organizationName", args[2]);
         row.setAttribute("organizationCustomerType", "Company");
         row.setAttribute("parentOrganizationName", args[3]);
-        am.getEditOrgVO().insertRow(row);
 
         OrgEditBean bean = new OrgEditBean();
         bean.createOrganization(null);

@@ -16,6 +16,7 @@ import javax.faces.event.ActionEvent;
 import oracle.adf.model.BindingContext;
 import oracle.adf.model.binding.DCBindingContainer;
 import oracle.iam.ui.homepage.directreports.beans.DirectReportsUIBean;
+import oracle.iam.ui.homepage.pendingrequest.bean.PendingRequestUIBean;
 import oracle.idm.shell.context.Shell;
 import oracle.idm.shell.model.TaskFlow;
 
@@ -76,7 +77,13 @@ public class HomePageTest
         ViewObject requests = am.getPendingRequestVO1();
         assertEquals(2, requests.getRowCount());
         System.out.println("withdraw " + requests.first().getAttribute("pendingRequestID"));
-        requests.removeCurrentRow();
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        BindingContext.getCurrent().setCurrentBindingsEntry(DCBindingContainer.createBindingContainer(
+                "oracle.iam.ui.homepage.pendingrequest.pageDefs.PendingRequestPageDef", am));
+        new PendingRequestUIBean().winthdrawRequest(null); // the page's Withdraw: its Delete binding
+        HostFacesContext.getCurrentInstance().release();
         am.getDBTransaction().commit();
         assertEquals("Request Withdrawn", status(base + 1));
 

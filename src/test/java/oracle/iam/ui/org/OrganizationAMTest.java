@@ -27,6 +27,7 @@ import oracle.iam.ui.common.model.org.OrganizationDataProvider;
 import oracle.iam.ui.common.model.user.UserAdapterBean;
 import oracle.iam.ui.org.model.am.OrganizationAMImpl;
 import oracle.iam.ui.organization.view.backing.OrgEditBean;
+import oracle.iam.ui.organization.view.backing.OrgFieldInitializeBean;
 import oracle.iam.ui.platform.WebUsers;
 import oracle.iam.ui.platform.exception.OIMRuntimeException;
 import oracle.jbo.Row;
@@ -264,11 +265,11 @@ public class OrganizationAMTest
                 DCBindingContainer.createBindingContainer("oracle.iam.ui.organization.OrgDetailsPageDef", am));
         ADFContext.getCurrent().getPageFlowScope().put("mode", "create");
         ADFContext.getCurrent().getPageFlowScope().put("taskFlowId", "create_org");
-        Row row = am.getEditOrgVO().createRow();
+        new OrgFieldInitializeBean().initializeForCreation(); // the create page's new row
+        Row row = am.getEditOrgVO().getCurrentRow();
         row.setAttribute("organizationName", name);
         row.setAttribute("organizationCustomerType", "Company");
         row.setAttribute("parentOrganizationName", "Xellerate Users");
-        am.getEditOrgVO().insertRow(row);
         OrgEditBean bean = new OrgEditBean();
         bean.createOrganization(null);
         assertEquals("success", bean.createOrganization());

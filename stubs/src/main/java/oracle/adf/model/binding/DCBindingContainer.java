@@ -96,7 +96,16 @@ public class DCBindingContainer implements BindingContainer {
         list = root.getElementsByTagName("action");
         for (int i = 0; i < list.getLength(); i++) {
             Element e = (Element)list.item(i);
-            if (e.getAttribute("Action").endsWith("Transaction")) {
+            if (e.getAttribute("IterBinding").length() > 0) {
+                IteratorOperationBinding ob = bc.new IteratorOperationBinding(e.getAttribute("id"),
+                                                                               e.getAttribute("IterBinding"),
+                                                                               e.getAttribute("Action"));
+                NodeList params = e.getElementsByTagName("NamedData");
+                for (int j = 0; j < params.getLength(); j++) {
+                    ob.getParamsMap().put(((Element)params.item(j)).getAttribute("NDName"), null);
+                }
+                bc.addBinding(ob);
+            } else if (e.getAttribute("Action").endsWith("Transaction")) {
                 bc.addBinding(bc.new TransactionBinding(e.getAttribute("id"), "commitTransaction".equals(e.getAttribute("Action"))));
             } else {
                 bc.addBinding(new JUCtrlActionBinding(e.getAttribute("id")));
@@ -281,6 +290,68 @@ public class DCBindingContainer implements BindingContainer {
             }
             throw new JboException("Method " + methodName + " with " + args.length + " parameters not found in " +
                                    dataControl.getClass().getName());
+        }
+    }
+
+    /**
+     * An iterator's built-in operation {@code <action id="CreateWithParams" IterBinding="..." Action="createWithParams">
+     * <NamedData NDName="attribute"/></action>} (createWithParams, createInsert: a new row of the iterator's view object,
+     * its attributes from the parameters given, inserted and made current) or {@code Action="removeCurrentRow"} (delete:
+     * the iterator's current row removed); a failure is recorded as the binding's error and reported.
+     */
+    public class IteratorOperationBinding implements OperationBinding {
+        private final String id;
+        private final String iterName;
+        private final String action;
+        private final Map<String, Object> params = new LinkedHashMap<String, Object>();
+        private final List<Exception> errors = new ArrayList<Exception>();
+
+        public IteratorOperationBinding(String id, String iterName, String action) {
+            this.id = id;
+            this.iterName = iterName;
+            this.action = action;
+        }
+
+        public String getName() {
+            return id;
+        }
+
+        public Map getParamsMap() {
+            return params;
+        }
+
+        public List getErrors() {
+            return errors;
+        }
+
+        public Object execute() {
+            errors.clear();
+            DCIteratorBinding it = findIteratorBinding(iterName);
+            try {
+                if ("createWithParams".equals(action) || "createInsert".equals(action) || "create".equals(action)) {
+                    oracle.jbo.ViewObject vo = it.getViewObject();
+                    Row row = vo.createRow();
+                    for (Map.Entry<String, Object> p : params.entrySet()) {
+                        if (p.getValue() != null) {
+                            row.setAttribute(p.getKey(), p.getValue());
+                        }
+                    }
+                    vo.insertRow(row);
+                    vo.setCurrentRow(row);
+                    return row;
+                } else if ("removeCurrentRow".equals(action) || "delete".equals(action)) {
+                    Row row = it.getCurrentRow();
+                    if (row != null) {
+                        row.remove();
+                    }
+                    return null;
+                }
+                throw new JboException("Unknown iterator operation " + action + " of " + id);
+            } catch (RuntimeException e) {
+                errors.add(e);
+                reportException(e);
+                return null;
+            }
         }
     }
 
