@@ -184,8 +184,10 @@ public class FormServiceTest
     public void aTextAttributeAddedInTheBusinessEditorJoinsTheUserForm() throws Exception
     {
         ApplicationModuleImpl editor =
-            ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.formservice.BusinessEditorTestAM");
-        BindingContext.getCurrent().put("FormServiceAMDataControl", new DCJboDataControl(editor));
+            ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.formservice.model.am.FormServiceAM");
+        // the editor's page over the module: its data control is FormServiceAMDataControl
+        BindingContext.getCurrent().setCurrentBindingsEntry(new oracle.adf.model.binding.DCBindingContainer("businessEditorPageDef", editor));
+        editor.createViewObject("NewAttributeVO", "oracle.iam.ui.formservice.NewAttributeVO"); // the editor's new attribute
         oracle.jbo.ViewObject metadata = editor.findViewObject("AdditionalMetadataVO1");
         oracle.jbo.Row bulk = metadata.createRow();
         bulk.setAttribute("name", "oimBulkUpdate");
