@@ -223,6 +223,15 @@ public class FormServiceTest
         System.out.println("user form: " + userForm);
         assertTrue(userForm.contains(attrName));
 
+        // a catalog attribute keeps its name as its reference name (the label is for resource forms)
+        oracle.adf.businesseditor.model.BusinessEditorLogic catalogLogic =
+            new oracle.adf.businesseditor.model.BusinessEditorLogic("oracle.iam.ui.common.model.catalog.view.CatalogItemsVO");
+        oracle.jbo.Row catalogAttribute = attributes.createRow();
+        attributes.insertRow(catalogAttribute);
+        assertTrue(text.configureEntityAttribute(catalogLogic, input, catalogAttribute, attrName));
+        assertEquals(attrName, catalogLogic.getEntityObjectAttributeProperties(catalogAttribute)
+                .get(oracle.iam.ui.formservice.model.modeler.Attribute.Property.REF_ATTR_NAME.getName()));
+
         oracle.iam.ui.formservice.view.BusinessEditorDataTypeFilter filter = new oracle.iam.ui.formservice.view.BusinessEditorDataTypeFilter();
         String catalog = "oracle.iam.ui.common.model.catalog.view.CatalogItemsVO";
         assertTrue(filter.isDataTypeSupported(editor, catalog, text));
