@@ -26,6 +26,7 @@ import oracle.iam.ui.authenticated.firstlogin.bean.FirstLoginValidatorBean;
 import oracle.iam.ui.authenticated.firstlogin.model.am.FirstLoginAMImpl;
 import oracle.iam.ui.platform.WebUsers;
 import oracle.iam.ui.platform.exception.OIMRuntimeException;
+import oracle.iam.ui.platform.sso.oam.impl.OAMConfigUtil;
 import oracle.jbo.server.ApplicationModuleImpl;
 
 import org.junit.After;
@@ -102,47 +103,14 @@ public class FirstLoginTest
         assertFalse(am.showChallengeQuestions());
     }
 
-    /** A field of the first-login form as the user filled it in (the page binds it by name). */
-    public static class Field implements AttributeBinding
-    {
-        private final String name;
-        private Object value;
-
-        Field(String name, Object value)
-        {
-            this.name = name;
-            this.value = value;
-        }
-
-        public String getName()
-        {
-            return name;
-        }
-
-        public Object getInputValue()
-        {
-            return value;
-        }
-
-        public void setInputValue(Object value)
-        {
-            this.value = value;
-        }
-
-        public Object getAttributeValue()
-        {
-            return value;
-        }
-    }
-
     private static void fill(DCBindingContainer page, String... namesAndValues)
     {
         for (int i = 0; i < namesAndValues.length; i += 2)
-            page.addBinding(new Field(namesAndValues[i], namesAndValues[i + 1]));
+            ((AttributeBinding) page.get(namesAndValues[i])).setInputValue(namesAndValues[i + 1]);
     }
 
     /**
-     * The first-login page (FirstLoginValidatorBean) with single sign-on on, as the test settings have it: a user forced
+     * The first-login page (FirstLoginValidatorBean) with single sign-on on (set by the test; the shipped settings have it off): a user forced
      * to change the password and who has no challenge answers gets both asked; the page's "changePassword" binding
      * changes the password and stores the answers, the new password logs in. A confirmation that does not match the
      * new password is refused on the page, before the binding runs.
@@ -158,13 +126,11 @@ public class FirstLoginTest
         HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/firstlogin",
                 Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
                 HostWeb.response(new HostWeb.ResponseRecord()), "/firstlogin.jspx", Collections.<String, String>emptyMap());
+        OAMConfigUtil.getSSOConfig().put(OAMConfigUtil.SSO_ENABLED_FLAG, "true"); // sign-on on (the shipped settings have it off)
         FirstLoginAMImpl am = (FirstLoginAMImpl) ApplicationModuleImpl.createRootApplicationModule(
                 "oracle.iam.ui.authenticated.firstlogin.model.am.FirstLoginAM");
-        DCBindingContainer page = new DCBindingContainer("firstLoginPageDef", am);
-        DCBindingContainer.MethodBinding change = page.new MethodBinding("changePassword", "changePassword");
-        for (String parameter : new String[] {"oldPassword", "newPassword", "confirmPassword", "quesAnsMap", "action"})
-            change.getParamsMap().put(parameter, null);
-        page.addBinding(change);
+        DCBindingContainer page = DCBindingContainer.createBindingContainer(
+                "oracle.iam.ui.authenticated.firstlogin.pageDefs.FirstLoginPageDef", am);
         BindingContext.getCurrent().setCurrentBindingsEntry(page);
         fill(page, "question1", "What is the name of your first pet?", "answer1", "Rex", "question2",
                 "What is the city of your birth?", "answer2", "Oslo", "question3", "What is your favorite color?", "answer3", "Blue");

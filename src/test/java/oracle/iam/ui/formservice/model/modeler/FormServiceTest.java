@@ -184,8 +184,10 @@ public class FormServiceTest
     public void aTextAttributeAddedInTheBusinessEditorJoinsTheUserForm() throws Exception
     {
         ApplicationModuleImpl editor =
-            ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.formservice.BusinessEditorTestAM");
-        BindingContext.getCurrent().put("FormServiceAMDataControl", new DCJboDataControl(editor));
+            ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.formservice.model.am.FormServiceAM");
+        // the editor's page over the module: its data control is FormServiceAMDataControl
+        BindingContext.getCurrent().setCurrentBindingsEntry(new oracle.adf.model.binding.DCBindingContainer("businessEditorPageDef", editor));
+        editor.createViewObject("NewAttributeVO", "oracle.iam.ui.formservice.NewAttributeVO"); // the editor's new attribute
         oracle.jbo.ViewObject metadata = editor.findViewObject("AdditionalMetadataVO1");
         oracle.jbo.Row bulk = metadata.createRow();
         bulk.setAttribute("name", "oimBulkUpdate");
@@ -220,6 +222,15 @@ public class FormServiceTest
             userForm.add(def.getName());
         System.out.println("user form: " + userForm);
         assertTrue(userForm.contains(attrName));
+
+        // a catalog attribute keeps its name as its reference name (the label is for resource forms)
+        oracle.adf.businesseditor.model.BusinessEditorLogic catalogLogic =
+            new oracle.adf.businesseditor.model.BusinessEditorLogic("oracle.iam.ui.common.model.catalog.view.CatalogItemsVO");
+        oracle.jbo.Row catalogAttribute = attributes.createRow();
+        attributes.insertRow(catalogAttribute);
+        assertTrue(text.configureEntityAttribute(catalogLogic, input, catalogAttribute, attrName));
+        assertEquals(attrName, catalogLogic.getEntityObjectAttributeProperties(catalogAttribute)
+                .get(oracle.iam.ui.formservice.model.modeler.Attribute.Property.REF_ATTR_NAME.getName()));
 
         oracle.iam.ui.formservice.view.BusinessEditorDataTypeFilter filter = new oracle.iam.ui.formservice.view.BusinessEditorDataTypeFilter();
         String catalog = "oracle.iam.ui.common.model.catalog.view.CatalogItemsVO";
