@@ -19,7 +19,6 @@ import oracle.adf.model.BindingContext;
 import oracle.adf.model.binding.DCBindingContainer;
 import oracle.adf.share.ADFContext;
 import oracle.adf.view.rich.component.rich.nav.RichCommandToolbarButton;
-import oracle.binding.AttributeBinding;
 import oracle.bpel.services.workflow.client.WorkflowServiceClientFactory;
 import oracle.bpel.services.workflow.query.ITaskQueryService;
 import oracle.bpel.services.workflow.repos.Predicate;
@@ -30,6 +29,7 @@ import oracle.bpel.services.workflow.worklist.adf.InvokeActionBean;
 import oracle.iam.ui.approvaldetails.view.backing.ApprovalDetailsStateBean;
 import oracle.iam.ui.platform.WebUsers;
 import oracle.iam.ui.platform.model.common.SOAClientFactory;
+import oracle.iam.ui.taskdetails.view.backing.CatalogParametersStateBean;
 import oracle.iam.ui.taskdetails.view.backing.TaskDetailsReqBean;
 import oracle.iam.ui.taskdetails.view.backing.TaskDetailsStateBean;
 
@@ -51,34 +51,6 @@ public class ApprovalTaskTest
         HostWeb.signOut();
     }
 
-    /** The task's payload attribute the page binds. */
-    public static class PayloadBinding implements AttributeBinding
-    {
-        private final String name;
-        private Object value;
-
-        PayloadBinding(String name, Object value)
-        {
-            this.name = name;
-            this.value = value;
-        }
-
-        public String getName()
-        {
-            return name;
-        }
-
-        public Object getInputValue()
-        {
-            return value;
-        }
-
-        public void setInputValue(Object value)
-        {
-            this.value = value;
-        }
-    }
-
     private static Task task(String requestId)
     {
         Task task = new Task();
@@ -96,7 +68,7 @@ public class ApprovalTaskTest
         return task;
     }
 
-    /** The details page of the task, opened from the worklist with the task's id. */
+    /** The details page of the task, opened from the worklist with the task's id, its bindings over the task. */
     public static void open(Task task)
     {
         if (HostFacesContext.getCurrentInstance() != null)
@@ -104,9 +76,8 @@ public class ApprovalTaskTest
         HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/taskdetails?taskId="
                 + task.getSystemAttributes().getTaskId(), Collections.<String, String>emptyMap(), HostWeb.newSession()),
                 HostWeb.response(new HostWeb.ResponseRecord()), "/taskdetails.jspx", Collections.<String, String>emptyMap());
-        DCBindingContainer page = new DCBindingContainer("taskDetailsPageDef", null);
-        page.addBinding(new PayloadBinding("RequestID", task.getIdentificationKey()));
-        BindingContext.getCurrent().setCurrentBindingsEntry(page);
+        BindingContext.getCurrent().setCurrentBindingsEntry(
+                DCBindingContainer.createBindingContainer("oracle.iam.ui.taskdetails.pageDefs.TaskDetailsPageDef", task));
         FacesContext.getCurrentInstance().getExternalContext().getRequestMap().put("invokeActionBean", new InvokeActionBean());
     }
 
@@ -191,6 +162,8 @@ public class ApprovalTaskTest
         assertEquals("http://localhost:8001/DefaultRequestApproval/faces/adf.task-flow", details.getRemoteUserTaskUrl());
         assertEquals("/WEB-INF/taskdetails1_TaskFlow.xml#taskdetails1_TaskFlow", details.getRemoteTaskDefId().toString());
         assertTrue(new ApprovalDetailsStateBean().getBpmWorklistContext().length() > 0);
+        // the approver's assigned task is open to update; the task's assignees and state as the page binds them
+        assertEquals("APPROVAL_UPDATE", new CatalogParametersStateBean().getRequestAction());
 
         // the request's form was changed and not saved: no approval yet
         ADFContext.getCurrent().getSessionScope().put("requestId:" + first, "formDirty");
@@ -202,6 +175,8 @@ public class ApprovalTaskTest
         assertEquals("done", act("APPROVE"));
         assertEquals("APPROVE", found(first).getSystemAttributes().getOutcome());
         assertEquals("COMPLETED", found(first).getSystemAttributes().getState());
+        open(found(first));
+        assertEquals("APPROVAL_VIEW", new CatalogParametersStateBean().getRequestAction());
 
         open(rejected);
         assertEquals("done", act("REJECT"));

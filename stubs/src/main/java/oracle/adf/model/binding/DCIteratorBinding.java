@@ -1,5 +1,5 @@
 /*
- * Stand-in for the web framework's DCIteratorBinding (Oracle-made, not served): an iterator binding over a view object instance of the data control (an application module).
+ * Stand-in for the web framework's DCIteratorBinding (Oracle-made, not served): an iterator binding over a view object instance of the data control (an application module), or over a plain object's rows (DCBeanRowSet) when the data control is no application module.
  */
 package oracle.adf.model.binding;
 
@@ -14,6 +14,7 @@ public class DCIteratorBinding implements ControlBinding {
     private final Object dataControl;
     private final String voName;
     private ViewObject viewObject;
+    private DCBeanRowSet beanRows;
 
     public DCIteratorBinding(String name, Object dataControl, String voName) {
         this.name = name;
@@ -33,11 +34,21 @@ public class DCIteratorBinding implements ControlBinding {
     }
 
     public RowSetIterator getRowSetIterator() {
+        if (dataControl != null && !(dataControl instanceof ApplicationModule)) {
+            if (beanRows == null) {
+                beanRows = new DCBeanRowSet(dataControl, voName);
+            }
+            return beanRows;
+        }
         return getViewObject();
     }
 
     /** The current row; the first one when the iterator has not been moved yet. */
     public Row getCurrentRow() {
+        if (dataControl != null && !(dataControl instanceof ApplicationModule)) {
+            RowSetIterator rows = getRowSetIterator();
+            return rows.getCurrentRow() != null ? rows.getCurrentRow() : rows.first();
+        }
         ViewObject vo = getViewObject();
         if (vo == null) {
             return null;
