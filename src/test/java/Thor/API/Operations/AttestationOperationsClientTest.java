@@ -40,7 +40,8 @@ public class AttestationOperationsClientTest
     public void aProcessIsStartedAndItsTaskWaitsForTheReviewer() throws Exception
     {
         String rowver = "HEXTORAW('0000000000000000')";
-        // the reviewer has no e-mail address (another test may have given XELSYSADM one)
+        // the reviewer has no e-mail address (the seed gives XELSYSADM one, put back afterwards)
+        String email = XLTestDB.query("select usr_email from usr where usr_key = 1");
         XLTestDB.update("update usr set usr_email = null where usr_key = 1");
         XLTestDB.update("insert into usr (usr_key, usr_login, usr_first_name, usr_last_name, usr_status, act_key, usr_rowver)"
                 + " values (?, 'ATTESTTEST.USER', 'Attest', 'Test', 'Active', 1, " + rowver + ")", KEY);
@@ -105,6 +106,7 @@ public class AttestationOperationsClientTest
         } finally
         {
             factory.close();
+            XLTestDB.update("update usr set usr_email = ? where usr_key = 1", email);
         }
     }
 
