@@ -85,7 +85,7 @@ public class XLFormActions
      * value picked, text typed into the field of column, Save. Returns the row's index, -1 when
      * the query did not load it (then nothing is saved).
      */
-    public static int querySave(final tcfrmMain form, String match, String value, final String column,
+    public static int querySave(final tcfrmMain form, final String match, final String value, final String column,
             final String text) throws Exception
     {
         System.out.println("query dialogs: " + run(new Runnable() {
@@ -95,13 +95,35 @@ public class XLFormActions
             }
         }));
         final tcDataSet rows = form.getDataSet();
-        int row = -1;
-        for (int i = 0; i < rows.getRowCount(); i++)
-        {
-            rows.goToRow(i);
-            if (value.equals(rows.getString(match)))
-                row = i;
-        }
+        final int[] found = {-1};
+        final Exception[] failed = new Exception[1];
+        // the rows are walked on the event thread, as the form's own listeners expect, and what
+        // that posts to the event thread is done before the save below
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run()
+            {
+                try
+                {
+                    for (int i = 0; i < rows.getRowCount(); i++)
+                    {
+                        rows.goToRow(i);
+                        if (value.equals(rows.getString(match)))
+                            found[0] = i;
+                    }
+                } catch (Exception e)
+                {
+                    failed[0] = e;
+                }
+            }
+        });
+        if (failed[0] != null)
+            throw failed[0];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run()
+            {
+            }
+        });
+        int row = found[0];
         System.out.println("loaded " + rows.getRowCount() + " rows, " + value + " at row " + row);
         if (row < 0)
             return row;
