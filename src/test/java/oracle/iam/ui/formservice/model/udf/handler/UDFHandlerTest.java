@@ -37,7 +37,7 @@ import org.junit.Test;
 /**
  * The form designer's custom-attribute handlers, as the designer calls them for the administrator:
  * a user field is added through the configuration service, with its USR column as a field of the user
- * form, and, made again, updated in place; an organization field also becomes a column of the
+ * form, and, made again, updated in place (its column takes a new width); an organization field also becomes a column of the
  * organization search results; a catalog field is a
  * catalog metadata definition, and a second of the same name is not added; a resource field is added to
  * a new version of the resource's process form, which is activated, and to the form's request data
@@ -94,6 +94,7 @@ public class UDFHandlerTest
         again.put("Required", "true");
         OIMUDFHandlerFactory.newUDFHandlerInstance(EntityType.USER, null).createUDF(null, again);
         assertTrue(config.getAttribute(Constants.Entity.USER, name).isRequired());
+        assertEquals(Integer.valueOf(30), config.getAttribute(Constants.Entity.USER, name).getMaxSize());
 
         OIMUDFHandlerFactory.newUDFHandlerInstance(EntityType.ORGANIZATION, null).createUDF(null, params(name, "20"));
         assertEquals("ORG_UDF_" + name.toUpperCase(),
@@ -108,6 +109,10 @@ public class UDFHandlerTest
         HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
         OIMUDFHandlerFactory.newUDFHandlerInstance(EntityType.USER, null).createUDF(null, params(name, "20"));
         assertEquals("20", XLTestDB.query("select character_maximum_length from information_schema.columns"
+                                          + " where table_name = 'USR' and column_name = ?", "USR_UDF_" + name.toUpperCase()));
+        // made again with another width, the column takes it
+        OIMUDFHandlerFactory.newUDFHandlerInstance(EntityType.USER, null).createUDF(null, params(name, "30"));
+        assertEquals("30", XLTestDB.query("select character_maximum_length from information_schema.columns"
                                           + " where table_name = 'USR' and column_name = ?", "USR_UDF_" + name.toUpperCase()));
     }
 

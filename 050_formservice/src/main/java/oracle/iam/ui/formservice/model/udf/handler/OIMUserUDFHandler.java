@@ -1,5 +1,9 @@
 package oracle.iam.ui.formservice.model.udf.handler;
 
+import Thor.API.Operations.tcFormDefinitionOperationsIntf;
+import Thor.API.tcResultSet;
+
+import java.util.Collections;
 import java.util.Map;
 
 import oracle.adf.share.logging.ADFLogger;
@@ -54,7 +58,20 @@ class OIMUserUDFHandler implements OIMUDFHandler {
                 // values...
                 ad = OIMClientFactory.getConfigManager().getAttribute(Constants.Entity.USER, ad.getName());
                 UDFUtils.updateAttrDefWithGenericProps(ad, params);
+                // a new width goes to the attribute and to its column's field of the user form, whose
+                // tcSDC handlers change the column as in User Defined Field Definition
+                String width = UDFUtils.getStringValue(params, "DisplayWidth", null);
+                if (width != null)
+                    ad.setMaxSize(Integer.valueOf(width));
                 OIMClientFactory.getConfigManager().updateAttribute(Constants.Entity.USER, ad);
+                tcFormDefinitionOperationsIntf forms = OIMClientFactory.gettcFormDefinitionOperationsIntf();
+                tcResultSet fields = forms.getFormFields(3, 0);
+                for (int i = 0; width != null && i < fields.getRowCount(); i++) {
+                    fields.goToRow(i);
+                    if (ad.getBackendName().equals(fields.getStringValue("Structure Utility.Additional Columns.Name")))
+                        forms.updateFormField(fields.getLongValue("Structure Utility.Additional Columns.Key"),
+                                              Collections.singletonMap("sdc_sql_length", width));
+                }
             } catch (Exception ex) {
                 // Ignore this exception. If UDF could not be updated, we should log
                 // this and move on..
