@@ -224,6 +224,7 @@ public class FormServiceTest
         assertTrue(userForm.contains(attrName));
 
         // a catalog attribute keeps its name as its reference name (the label is for resource forms)
+        String catalog = "oracle.iam.ui.common.model.catalog.view.CatalogItemsVO";
         oracle.adf.businesseditor.model.BusinessEditorLogic catalogLogic =
             new oracle.adf.businesseditor.model.BusinessEditorLogic("oracle.iam.ui.common.model.catalog.view.CatalogItemsVO");
         oracle.jbo.Row catalogAttribute = attributes.createRow();
@@ -232,8 +233,24 @@ public class FormServiceTest
         assertEquals(attrName, catalogLogic.getEntityObjectAttributeProperties(catalogAttribute)
                 .get(oracle.iam.ui.formservice.model.modeler.Attribute.Property.REF_ATTR_NAME.getName()));
 
+        // a picklist attribute of the catalog lists the lookup it names
+        oracle.iam.ui.formservice.view.OIMLookupCustomHandler picklist = new oracle.iam.ui.formservice.view.OIMLookupCustomHandler();
+        oracle.jbo.Row catalogPicklist = attributes.createRow();
+        attributes.insertRow(catalogPicklist);
+        String pickName = "Region" + name + "__c";
+        java.util.Map<String, Object> pick = new java.util.HashMap<String, Object>();
+        pick.put("Name", pickName);
+        pick.put("Type", "Picklist");
+        pick.put("ListInfo", "Lookup.Region" + name);
+        assertTrue(picklist.configureEntityAttribute(catalogLogic, pick, catalogPicklist, pickName));
+        assertTrue(picklist.configureViewAttribute(catalogLogic, pick, catalogPicklist, pickName));
+        assertEquals("true", catalogLogic.getViewObjectAttributeProperties(catalogPicklist).get("AUTOSUBMIT"));
+        oracle.jbo.server.PDefViewObject catalogDef = oracle.jbo.server.PDefViewObject.findDefObject(catalog);
+        String accessor = catalogDef.findListBindingDef("LOV_For_" + pickName).getListVOName();
+        assertEquals("'Lookup.Region" + name + "'", ((oracle.jbo.common.VariableImpl)
+            catalogDef.findViewAccessorDef(accessor).getBoundParameterList().get(0)).getTransientExpression());
+
         oracle.iam.ui.formservice.view.BusinessEditorDataTypeFilter filter = new oracle.iam.ui.formservice.view.BusinessEditorDataTypeFilter();
-        String catalog = "oracle.iam.ui.common.model.catalog.view.CatalogItemsVO";
         assertTrue(filter.isDataTypeSupported(editor, catalog, text));
         assertTrue(!filter.isDataTypeSupported(editor, catalog, new oracle.iam.ui.formservice.view.NumberCustomHandler()));
         assertTrue(filter.isDataTypeSupported(editor, oracle.iam.ui.formservice.model.EntityType.USER.toVOName(null),
