@@ -1,6 +1,8 @@
 package oracle.iam.ui.myinformation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -36,7 +38,8 @@ import org.junit.Test;
  * apply changes the user's own profile (MyInformationAM.update through its binding), an apply with
  * an empty last name is refused; a malformed e-mail address is refused by the field's validator;
  * the challenge answers are stored from the question panel's apply (its question and answer bindings),
- * too few refused (setQuestionAnswer), and the panel's apply refuses unanswered questions. The user-profile page's apply commits its form.
+ * too few refused (setQuestionAnswer), and the panel's apply refuses unanswered questions. The user-profile page's apply commits its form
+ * through the user data object's checks: an empty last name is refused with the user API's text.
  */
 public class MyInformationTest
 {
@@ -179,8 +182,18 @@ public class MyInformationTest
         long key = WebUsers.makeUsers(login);
         DCBindingContainer bindings = page(login, "oracle.iam.ui.userprofile.model.am.UserProfileAM",
                 "oracle.iam.ui.userprofile.pageDefs.UserProfilePageDef");
+        ((AttributeBinding) bindings.get("lastName")).setInputValue("");
+        new UserProfileEvents().applyAction();
+        assertNotNull("an empty last name was stored", bindings.getExceptionsList());
+        Exception refused = (Exception) bindings.getExceptionsList().get(0);
+        System.out.println("empty last name refused: " + refused.getMessage());
+        assertTrue(refused.getMessage(), refused.getMessage().contains("Mandatory user fields are blank."));
+        assertEquals("User", XLTestDB.query("select usr_last_name from usr where usr_key = ?", key));
+        bindings = page(login, "oracle.iam.ui.userprofile.model.am.UserProfileAM",
+                "oracle.iam.ui.userprofile.pageDefs.UserProfilePageDef");
         ((AttributeBinding) bindings.get("lastName")).setInputValue("Profiled");
         assertEquals("success", new UserProfileEvents().applyAction());
+        assertNull(bindings.getExceptionsList());
         assertEquals("Profiled", XLTestDB.query("select usr_last_name from usr where usr_key = ?", key));
     }
 

@@ -157,6 +157,11 @@ public class UserManagerImpl implements UserManager {
                 : UserManagerConstants.AttributeName.USER_KEY.getId(), userId, retAttrs);
     }
 
+    /** The USR column of a user attribute (by name or column); null where a user has none. */
+    public static String column(Connection con, String attribute) throws SQLException {
+        return USERS.column(con, attribute);
+    }
+
     /** The user key of a user id: the id itself, or the key of the user with that login. */
     private String userKey(String userId, boolean isUserLogin) throws AccessDeniedException, NoSuchUserException {
         if (!isUserLogin)

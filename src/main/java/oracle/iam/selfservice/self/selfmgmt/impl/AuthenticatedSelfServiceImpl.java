@@ -1,6 +1,5 @@
 package oracle.iam.selfservice.self.selfmgmt.impl;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
@@ -50,20 +49,42 @@ public class AuthenticatedSelfServiceImpl implements AuthenticatedSelfService {
         }
     }
 
-    /** Changes the signed-in user's attributes; the answer holds the user's key under usr_key. */
+    /**
+     * Changes the signed-in user's attributes as the user's own profile change: through the user data
+     * object (tcUSR.updateProfile, by column), so its checks refuse what the user API refuses (a blank
+     * mandatory field ...) with the API's text; the answer holds the user's key under usr_key.
+     */
     public HashMap<String, Object> modifyProfileDetails(HashMap<String, Object> attributes)
             throws AccessDeniedException, AuthSelfServiceException {
-        ArrayList<String> self = new ArrayList<String>();
-        self.add(caller());
+        com.selmedor.xl.dataobj.util.XLDatabase db = com.selmedor.xl.dataobj.util.XLDatabase.getInstance();
+        java.sql.Connection con = null;
         try {
-            Platform.getService(UserManager.class).modify(self, attributes, true);
+            String key = getProfileDetails(null).getId();
+            HashMap<String, String> columns = new HashMap<String, String>();
+            con = com.selmedor.xl.util.DirectDB.getConnection();
+            for (java.util.Map.Entry<String, Object> attribute : attributes.entrySet()) {
+                String column = oracle.iam.identity.usermgmt.impl.UserManagerImpl.column(con, attribute.getKey());
+                if (column == null || column.equals("USR_KEY"))
+                    throw new AuthSelfServiceException("A user's " + attribute.getKey() + " cannot be changed");
+                Object value = attribute.getValue();
+                columns.put(column, value == null ? "" : value instanceof java.util.Date
+                    ? new java.sql.Timestamp(((java.util.Date) value).getTime()).toString() : value.toString());
+            }
+            com.selmedor.xl.dataobj.tcUSR self = new com.selmedor.xl.dataobj.tcUSR(db, key, null);
+            self.updateProfile(columns);
+            com.selmedor.xl.orb.dataaccess.tcError[] refused = self.getErrors().length > 0 ? self.getErrors() : self.getRejections();
+            if (refused.length > 0)
+                throw new AuthSelfServiceException(refused[0].isDescription);
             HashMap<String, Object> result = new HashMap<String, Object>();
-            result.put(UserManagerConstants.AttributeName.USER_KEY.getId(), getProfileDetails(null).getId());
+            result.put(UserManagerConstants.AttributeName.USER_KEY.getId(), key);
             return result;
-        } catch (AccessDeniedException e) {
+        } catch (AuthSelfServiceException e) {
             throw e;
         } catch (Exception e) {
             throw new AuthSelfServiceException(e.getMessage(), e);
+        } finally {
+            com.selmedor.xl.util.DirectDB.returnConnection(con);
+            db.removeInstance();
         }
     }
 
