@@ -39,7 +39,7 @@ import org.junit.Test;
 /**
  * The organization screens' module as their pages run it: organizations are disabled and enabled one
  * by one and in bulk, deleted in bulk, the bulk result read (one that still has users is refused with
- * the page's message while the others are deleted); a user is made an administrator of an
+ * the page's message while the others are deleted, and alone with the refusal's text); a user is made an administrator of an
  * organization and the admin role revoked; a user given with no key is refused the role. An
  * organization's provisioned application is disabled (its process's disable task scheduled); one
  * still waiting is revoked; revoking it again, and
@@ -189,6 +189,8 @@ public class OrganizationAMTest
         } catch (OIMRuntimeException e)
         {
             System.out.println("refused: " + e.getMessage());
+            assertEquals("DOBJ.ACT_DELETE_FAILED_USERS_EXIST:The organization cannot be deleted: users that are not deleted"
+                    + " still belong to it.", e.getMessage());
         }
         XLTestDB.update("update usr set act_key = 1 where usr_key = ?", Long.valueOf(userKey));
         assertEquals(Boolean.TRUE, am.deleteOrganizations(Collections.singleton(first)));

@@ -223,15 +223,25 @@ public class OrganizationManagerImpl implements OrganizationManager {
     public void delete(String orgId, boolean isName) throws ValidationFailedException {
         Long key = Long.valueOf(key(orgId, isName));
         if (DBQuery.value("SELECT COUNT(*) FROM USR WHERE ACT_KEY = ? AND USR_STATUS <> 'Deleted'", key).equals("0") == false)
-            throw new ValidationFailedException("The organization " + orgId + " has users");
+            throw new Refusal("DOBJ.ACT_DELETE_FAILED_USERS_EXIST", "The organization " + orgId + " has users");
         if (DBQuery.value("SELECT COUNT(*) FROM ACT WHERE PARENT_KEY = ? AND ACT_STATUS <> 'Deleted'", key).equals("0") == false)
-            throw new ValidationFailedException("The organization " + orgId + " has child organizations");
+            throw new Refusal("DOBJ.ACT_DELETE_FAILED_SUB_ORGS_EXIST", "The organization " + orgId + " has child organizations");
         DBQuery.update("UPDATE ACT SET ACT_STATUS = 'Deleted', ACT_DISABLED = '1', ACT_UPDATE = SYSDATE WHERE ACT_KEY = ?", key);
     }
 
     public void delete(String orgId, Map<String, Object> controlParams) throws ValidationFailedException {
         Object isName = controlParams == null ? null : controlParams.get("isOrgName");
         delete(orgId, Boolean.TRUE.equals(isName));
+    }
+
+    /** A refusal with the data object's error code, the key of its text in the identity Logging bundle. */
+    private static final class Refusal extends ValidationFailedException {
+        private final String code;
+
+        Refusal(String code, String message) {
+            super(message);
+            this.code = code;
+        }
     }
 
     private interface Change {
@@ -245,7 +255,8 @@ public class OrganizationManagerImpl implements OrganizationManager {
                 change.apply(orgId);
                 result.addSucceeded(orgId);
             } catch (ValidationFailedException e) {
-                result.addFailed(orgId, new oracle.iam.platform.kernel.ValidationFailedException(0, e.getMessage(), e.getMessage(), null, e));
+                result.addFailed(orgId, new oracle.iam.platform.kernel.ValidationFailedException(0,
+                    e instanceof Refusal ? ((Refusal) e).code : e.getMessage(), e.getMessage(), null, e));
             }
         }
         return result;
