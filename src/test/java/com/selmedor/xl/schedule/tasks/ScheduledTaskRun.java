@@ -49,6 +49,8 @@ public class ScheduledTaskRun
     /** Starts the scheduler, which schedules the tasks defined. */
     public void start() throws Exception
     {
+        // the tasks read the user table, whose password column is encrypted with the database key
+        com.selmedor.xl.util.XLTestAPI.makeKey();
         File keys = Files.createTempDirectory("xlpki").toFile();
         File keyStore = new File(keys, "default-keystore.jks");
         if (!KeyStoreUtility.createKeyStore("xellerate", "xellerate", "xell", "xeltrusted", keyStore.getPath(),

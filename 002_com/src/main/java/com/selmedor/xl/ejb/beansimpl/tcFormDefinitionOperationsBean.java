@@ -1673,10 +1673,9 @@ public class tcFormDefinitionOperationsBean extends tcBaseUtility implements Ses
                     // The upper-cased backend name is the lookup key into both getKey and getMap
                     // results.
                     sdcKeyVal = ad.getBackendName().toUpperCase();
-                    if (ad.isCustomAttribute()) {
-                        // A custom attribute must have an entry in the getKey map; if it has none,
-                        // Long.parseLong gets null and throws NumberFormatException, which no
-                        // catch here handles.
+                    if (ad.isCustomAttribute() && sdcKey.get(sdcKeyVal) != null) {
+                        // a custom attribute with no field of the form (made through the configuration
+                        // service alone) gets -1, as an attribute that is not custom
                         moMetaFormFieldsDataSet.setLong("sdc_key",
                                 Long.parseLong(sdcKey.get(sdcKeyVal)));
                     } else {
