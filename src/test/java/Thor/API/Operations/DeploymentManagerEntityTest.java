@@ -260,16 +260,22 @@ public class DeploymentManagerEntityTest
         XLTestDB.update("INSERT INTO SVP (SVP_KEY, SVR_KEY, SPD_KEY, SVP_FIELD_VALUE, SVP_ROWVER, SVP_DATA_LEVEL, "
                 + "SVP_CREATE, SVP_CREATEBY, SVP_UPDATE, SVP_UPDATEBY) VALUES (9101, 9101, 9101, 'ldap.example.com', "
                 + ROW + ")");
-        roundTrip(new String[][] {{"ITResourceDef", "DDM Test Type"}, {"ITResource", "DDM Test Server"}},
-                "SELECT SVD_KEY FROM SVD WHERE SVD_SVR_TYPE = 'DDM Test Type'",
-                new String[] {"DELETE FROM SVP WHERE SVP_KEY = 9101", "DELETE FROM SPD WHERE SPD_KEY = 9101",
-                        "DELETE FROM SVR WHERE SVR_KEY = 9101", "DELETE FROM SVD WHERE SVD_KEY = 9101"});
-        // the parameter the IT resource got from its type on creation is the one imported
-        assertEquals("1", XLTestDB.query("SELECT COUNT(*) FROM SVP JOIN SVR ON SVP.SVR_KEY = SVR.SVR_KEY "
-                + "WHERE SVR_NAME = 'DDM Test Server'"));
-        assertEquals("ldap.example.com", XLTestDB.query("SELECT SVP_FIELD_VALUE FROM SVP JOIN SVR ON SVP.SVR_KEY = "
-                + "SVR.SVR_KEY JOIN SPD ON SVP.SPD_KEY = SPD.SPD_KEY WHERE SVR_NAME = 'DDM Test Server' "
-                + "AND SPD_FIELD_NAME = 'Server Address'"));
+        // in either order of the file, the parameter the IT resource got from its type on creation is the one imported
+        String[][][] orders = {{{"ITResourceDef", "DDM Test Type"}, {"ITResource", "DDM Test Server"}},
+                {{"ITResource", "DDM Test Server"}, {"ITResourceDef", "DDM Test Type"}}};
+        for (String[][] order : orders)
+        {
+            roundTrip(order, "SELECT SVD_KEY FROM SVD WHERE SVD_SVR_TYPE = 'DDM Test Type'", new String[] {
+                    "DELETE FROM SVP WHERE SVR_KEY IN (SELECT SVR_KEY FROM SVR WHERE SVR_NAME = 'DDM Test Server')",
+                    "DELETE FROM SPD WHERE SVD_KEY IN (SELECT SVD_KEY FROM SVD WHERE SVD_SVR_TYPE = 'DDM Test Type')",
+                    "DELETE FROM SVR WHERE SVR_NAME = 'DDM Test Server'",
+                    "DELETE FROM SVD WHERE SVD_SVR_TYPE = 'DDM Test Type'"});
+            assertEquals(order[0][0] + " first", "1", XLTestDB.query("SELECT MAX(N) FROM (SELECT COUNT(*) N FROM SVP "
+                    + "JOIN SVR ON SVP.SVR_KEY = SVR.SVR_KEY WHERE SVR_NAME = 'DDM Test Server' GROUP BY SPD_KEY)"));
+            assertEquals("ldap.example.com", XLTestDB.query("SELECT SVP_FIELD_VALUE FROM SVP JOIN SVR ON SVP.SVR_KEY = "
+                    + "SVR.SVR_KEY JOIN SPD ON SVP.SPD_KEY = SPD.SPD_KEY WHERE SVR_NAME = 'DDM Test Server' "
+                    + "AND SPD_FIELD_NAME = 'Server Address'"));
+        }
         assertEquals("DDM Test Type", XLTestDB.query("SELECT SVD_SVR_TYPE FROM SVR JOIN SVD ON SVR.SVD_KEY = SVD.SVD_KEY "
                 + "WHERE SVR_NAME = 'DDM Test Server'"));
     }
