@@ -295,8 +295,6 @@ public class DeploymentManagerEntityTest
                 + "SDC_SQL_LENGTH, SDC_ORDER, SDC_VERSION, SDC_DEFAULT, SDC_ROWVER, SDC_DATA_LEVEL, SDC_CREATE, "
                 + "SDC_CREATEBY, SDC_UPDATE, SDC_UPDATEBY) VALUES (9102, 9101, 'UD_DDMTEST_SERVER', 'Server', 'TextField', "
                 + "'String', 40, 2, 1, '0', " + ROW + ")");
-        // the form's data table, as the form designer made it before the field was widened to 40
-        XLTestDB.update("CREATE TABLE UD_DDMTEST (UD_DDMTEST_KEY NUMBER(19), UD_DDMTEST_SERVER VARCHAR2(20))");
         XLTestDB.update("INSERT INTO OBJ (OBJ_KEY, OBJ_NAME, OBJ_TYPE, OBJ_ORDER_FOR, OBJ_ALLOW_MULTIPLE, SDK_KEY, "
                 + "OBJ_ROWVER, OBJ_DATA_LEVEL, OBJ_CREATE, OBJ_CREATEBY, OBJ_UPDATE, OBJ_UPDATEBY) VALUES (9101, "
                 + "'DDM Test Resource', 'Application', 'User', '0', 9101, " + ROW + ")");
@@ -342,29 +340,66 @@ public class DeploymentManagerEntityTest
         assertEquals("40", XLTestDB.query("SELECT CHARACTER_MAXIMUM_LENGTH FROM INFORMATION_SCHEMA.COLUMNS "
                 + "WHERE TABLE_NAME = 'UD_DDMTEST' AND COLUMN_NAME = 'UD_DDMTEST_SERVER'"));
         XLTestDB.update("DROP TABLE UD_DDMTEST");
+        XLTestDB.update("DROP SEQUENCE IF EXISTS UD_DDMTEST_SEQ");
         assertEquals("10", XLTestDB.query("SELECT DVT_POST_INSERT_SEQUENCE FROM DVT JOIN DOB ON DVT.DOB_KEY = DOB.DOB_KEY "
                 + "WHERE DOB_NAME = 'com.selmedor.xl.dataobj.tcUD_DDMTEST'"));
     }
 
     @Test
+    public void aFormComesBackWithItsTableWhereNoneIs() throws Exception
+    {
+        tcFormDefinitionOperationsIntf forms = (tcFormDefinitionOperationsIntf)
+                factory.getUtility("Thor.API.Operations.tcFormDefinitionOperationsIntf");
+        HashMap attributes = new HashMap();
+        attributes.put("Structure Utility.Table Name", "DDMTBL");
+        attributes.put("Structure Utility.Description", "DDM form with its table");
+        attributes.put("Structure Utility.Form Type", "Process");
+        forms.createForm(attributes);
+        String sdk = XLTestDB.query("SELECT SDK_KEY FROM SDK WHERE SDK_NAME = 'UD_DDMTBL'");
+        forms.addFormField(Long.parseLong(sdk), 0, "Badge Number", "TextField", "String", 20, 1, "", "0", false);
+        forms.addFormField(Long.parseLong(sdk), 0, "Room", "TextField", "String", 10, 2, "", "0", false);
+        forms.activateFormVersion(Long.parseLong(sdk), 0);
+        String columns = "SELECT LISTAGG(COLUMN_NAME, ',') WITHIN GROUP (ORDER BY COLUMN_NAME) FROM "
+                + "INFORMATION_SCHEMA.COLUMNS WHERE TABLE_NAME = 'UD_DDMTBL'";
+        String made = XLTestDB.query(columns);
+        System.out.println("columns the form designer made: " + made);
+        // the target has neither the form's rows nor its table
+        roundTrip(new String[][] {{"Form", "UD_DDMTBL"}}, "SELECT SDK_KEY FROM SDK WHERE SDK_NAME = 'UD_DDMTBL'",
+                new String[] {"DELETE FROM SDC WHERE SDK_KEY = " + sdk, "DELETE FROM SDL WHERE SDK_KEY = " + sdk,
+                        "DELETE FROM FUG WHERE SDK_KEY = " + sdk, "DELETE FROM SDK WHERE SDK_KEY = " + sdk,
+                        "DROP TABLE UD_DDMTBL", "DROP SEQUENCE IF EXISTS UD_DDMTBL_SEQ"});
+        System.out.println("columns after the import: " + XLTestDB.query(columns));
+        assertEquals(made, XLTestDB.query(columns));
+        assertTrue(made.contains("UD_DDMTBL_BADGE_NUMBER,") && made.contains("UD_DDMTBL_ROOM,"));
+        // its fields are in its active version (it had them in its version 0)
+        assertEquals("2", XLTestDB.query("SELECT COUNT(*) FROM SDC JOIN SDK ON SDC.SDK_KEY = SDK.SDK_KEY "
+                + "WHERE SDK_NAME = 'UD_DDMTBL' AND SDC_VERSION = SDK_ACTIVE_VERSION"));
+    }
+
+    @Test
     public void aFailedImportLeavesNoRows() throws Exception
     {
-        XLTestDB.update("INSERT INTO SDK (SDK_KEY, SDK_NAME, SDK_DESCRIPTION, SDK_TYPE, SDK_LATEST_VERSION, "
-                + "SDK_ACTIVE_VERSION, SDK_SCHEMA, SDK_ROWVER, SDK_DATA_LEVEL, SDK_CREATE, SDK_CREATEBY, SDK_UPDATE, "
-                + "SDK_UPDATEBY) VALUES (9111, 'UD_DDMFAIL', 'DDM failing form', 'P', '1', '1', '" + DirectDB.getSchemaName()
-                + "', " + ROW + ")");
+        // a lookup, written first, and a data object definition whose event handler the target lacks (not a form's
+        // companion: a new form makes its table first, and that DDL ends the transaction)
+        XLTestDB.update("INSERT INTO LKU (LKU_KEY, LKU_TYPE, LKU_FIELD, LKU_TYPE_STRING_KEY, LKU_ROWVER, LKU_DATA_LEVEL, "
+                + "LKU_CREATE, LKU_CREATEBY, LKU_UPDATE, LKU_UPDATEBY) VALUES (9111, 'l', 'Lookup', 'Lookup.DDM.Fail', "
+                + ROW + ")");
+        XLTestDB.update("INSERT INTO LKV (LKV_KEY, LKU_KEY, LKV_ENCODED, LKV_DECODED, LKV_ROWVER, LKV_DATA_LEVEL, "
+                + "LKV_CREATE, LKV_CREATEBY, LKV_UPDATE, LKV_UPDATEBY) VALUES (9111, 9111, 'F', 'Fail', " + ROW + ")");
         XLTestDB.update("INSERT INTO EVT (EVT_KEY, EVT_NAME, EVT_PACKAGE, EVT_POST_INSERT, EVT_ROWVER, EVT_DATA_LEVEL, "
                 + "EVT_CREATE, EVT_CREATEBY, EVT_UPDATE, EVT_UPDATEBY) VALUES (9111, 'adpDDMFAIL', "
                 + "'com.selmedor.xl.adapterGenerated', '1', " + ROW + ")");
         XLTestDB.update("INSERT INTO DOB (DOB_KEY, DOB_NAME, DOB_ROWVER, DOB_DATA_LEVEL, DOB_CREATE, DOB_CREATEBY, "
-                + "DOB_UPDATE, DOB_UPDATEBY) VALUES (9111, 'com.selmedor.xl.dataobj.tcUD_DDMFAIL', " + ROW + ")");
+                + "DOB_UPDATE, DOB_UPDATEBY) VALUES (9111, 'com.selmedor.xl.dataobj.tcDDMFAIL', " + ROW + ")");
         XLTestDB.update("INSERT INTO DVT (DOB_KEY, EVT_KEY, DVT_POST_INSERT_SEQUENCE, DVT_ROWVER, DVT_DATA_LEVEL, "
                 + "DVT_CREATE, DVT_CREATEBY, DVT_UPDATE, DVT_UPDATEBY) VALUES (9111, 9111, 10, " + ROW + ")");
-        Collection found = new ArrayList(export.findObjects("Form", "UD_DDMFAIL"));
-        String xml = export.getExportXML(found, "entity test"); // the form goes with its data object
+        Collection found = new ArrayList(export.findObjects("Lookup", "Lookup.DDM.Fail"));
+        found.addAll(export.findObjects("DataObjectDef", "com.selmedor.xl.dataobj.tcDDMFAIL"));
+        String xml = export.getExportXML(found, "entity test");
         System.out.println("exported: " + xml);
         for (String delete : new String[] {"DELETE FROM DVT WHERE DOB_KEY = 9111", "DELETE FROM DOB WHERE DOB_KEY = 9111",
-                "DELETE FROM EVT WHERE EVT_KEY = 9111", "DELETE FROM SDK WHERE SDK_KEY = 9111"})
+                "DELETE FROM EVT WHERE EVT_KEY = 9111", "DELETE FROM LKV WHERE LKU_KEY = 9111",
+                "DELETE FROM LKU WHERE LKU_KEY = 9111"})
             XLTestDB.update(delete);
         imports.acquireLock(true);
         try
@@ -375,8 +410,9 @@ public class DeploymentManagerEntityTest
         {
             System.out.println("refused: " + e);
         }
-        assertNull(XLTestDB.query("SELECT SDK_KEY FROM SDK WHERE SDK_NAME = 'UD_DDMFAIL'"));
-        assertNull(XLTestDB.query("SELECT DOB_KEY FROM DOB WHERE DOB_NAME = 'com.selmedor.xl.dataobj.tcUD_DDMFAIL'"));
+        assertNull(XLTestDB.query("SELECT LKU_KEY FROM LKU WHERE LKU_TYPE_STRING_KEY = 'Lookup.DDM.Fail'"));
+        assertNull(XLTestDB.query("SELECT LKV_KEY FROM LKV WHERE LKV_DECODED = 'Fail'"));
+        assertNull(XLTestDB.query("SELECT DOB_KEY FROM DOB WHERE DOB_NAME = 'com.selmedor.xl.dataobj.tcDDMFAIL'"));
     }
 
     @Test

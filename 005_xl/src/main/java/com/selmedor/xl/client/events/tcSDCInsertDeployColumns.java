@@ -1,6 +1,8 @@
 package com.selmedor.xl.client.events;
 
 import com.selmedor.util.logging.Logger;
+import com.selmedor.xl.dataobj.PreparedStatementUtil;
+import com.selmedor.xl.dataobj.util.tcStructureUtil;
 
 /**
  * Applies column changes to the table during deployment. Uses the utility class
@@ -28,7 +30,13 @@ public class tcSDCInsertDeployColumns extends tcSDCBaseEvent
 		else
 		{
 		logger.info("########length is #######"+ getDataObject().getInt("sdc_sql_length"));
-			setOperation(4);
+			// a field whose column the table lacks yet (a new form's field, imported) is added, as tcSDCAddColumns adds it
+			PreparedStatementUtil psu = new PreparedStatementUtil();
+			psu.setStatement(getDataBase(), "select sdk_name, sdk_schema from sdk where sdk_key=?");
+			psu.setString(1, getDataObject().getString("sdk_key"));
+			psu.execute(1);
+			setOperation(tcStructureUtil.isExistingColumn(getDataBase(), psu.getDataSet().getString("sdk_schema"),
+					psu.getDataSet().getString("sdk_name"), getDataObject().getString("sdc_name")) ? 4 : 2);
 			try
 			{	createColumns();
 			}
