@@ -374,6 +374,15 @@ public class DeploymentManagerEntityTest
         // its fields are in its active version (it had them in its version 0)
         assertEquals("2", XLTestDB.query("SELECT COUNT(*) FROM SDC JOIN SDK ON SDC.SDK_KEY = SDK.SDK_KEY "
                 + "WHERE SDK_NAME = 'UD_DDMTBL' AND SDC_VERSION = SDK_ACTIVE_VERSION"));
+        // imported again, with a field widened: a new version of the form holds its fields once, the column is widened
+        String xml = export.getExportXML(export.findObjects("Form", "UD_DDMTBL"), "entity test");
+        importBack(xml.replace("<SDC_SQL_LENGTH>10</SDC_SQL_LENGTH>", "<SDC_SQL_LENGTH>30</SDC_SQL_LENGTH>"));
+        System.out.println("fields by version: " + XLTestDB.query("SELECT LISTAGG(SDC_NAME || '/' || SDC_VERSION, ',') "
+                + "FROM SDC JOIN SDK ON SDC.SDK_KEY = SDK.SDK_KEY WHERE SDK_NAME = 'UD_DDMTBL' AND SDC_DEFAULT = '0'"));
+        assertEquals("2", XLTestDB.query("SELECT COUNT(*) FROM SDC JOIN SDK ON SDC.SDK_KEY = SDK.SDK_KEY "
+                + "WHERE SDK_NAME = 'UD_DDMTBL' AND SDC_VERSION = SDK_ACTIVE_VERSION"));
+        assertEquals("30", XLTestDB.query("SELECT CHARACTER_MAXIMUM_LENGTH FROM INFORMATION_SCHEMA.COLUMNS "
+                + "WHERE TABLE_NAME = 'UD_DDMTBL' AND COLUMN_NAME = 'UD_DDMTBL_ROOM'"));
     }
 
     @Test
