@@ -130,14 +130,22 @@ public class XLTestTool
     }
 
     /** Waits (up to a minute) for a showing window of the type, and returns it. */
-    public static <T extends Window> T window(Class<T> type) throws InterruptedException
+    public static <T extends Window> T window(Class<T> type) throws Exception
     {
         for (int i = 0; i < 600; i++)
         {
             for (Window window : Window.getWindows())
             {
                 if (type.isInstance(window) && window.isShowing())
+                {
+                    // what the window's showing posted to the event thread is done first
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run()
+                        {
+                        }
+                    });
                     return type.cast(window);
+                }
             }
             Thread.sleep(100);
         }
