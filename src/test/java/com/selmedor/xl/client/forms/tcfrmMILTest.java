@@ -71,26 +71,31 @@ public class tcfrmMILTest
             }
         }));
         final tcDataSet rows = processes.getDataSet();
-        int row = -1;
-        for (int i = 0; i < rows.getRowCount(); i++)
-        {
-            rows.goToRow(i);
-            if ("MILFORMTEST".equals(rows.getString("pkg_name")))
-                row = i;
-        }
-        System.out.println("loaded " + rows.getRowCount() + " processes, MILFORMTEST at row " + row);
-        assertTrue("MILFORMTEST not loaded", row >= 0);
-        final int at = row;
+        final int[] row = {-1};
+        // the rows are walked on the event thread, as the form's own listeners expect
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run()
             {
                 try
                 {
-                    rows.goToRow(at);
+                    for (int i = 0; i < rows.getRowCount(); i++)
+                    {
+                        rows.goToRow(i);
+                        if ("MILFORMTEST".equals(rows.getString("pkg_name")))
+                            row[0] = i;
+                    }
+                    rows.goToRow(row[0]);
                 } catch (Exception e)
                 {
                     throw new RuntimeException(e);
                 }
+            }
+        });
+        System.out.println("loaded " + rows.getRowCount() + " processes, MILFORMTEST at row " + row[0]);
+        assertTrue("MILFORMTEST not loaded", row[0] >= 0);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run()
+            {
             }
         });
 
