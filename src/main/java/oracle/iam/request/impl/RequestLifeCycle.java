@@ -108,10 +108,18 @@ public final class RequestLifeCycle {
 
     /** The request's approval task, assigned to the approvers; the task's outcome comes back to approvalCompleted. */
     public static void requestApproval(String requestKey) {
+        String[] request = DBQuery.rows("SELECT REQUEST_ID, REQUEST_MODEL_NAME FROM REQUEST WHERE REQUEST_KEY = ?",
+            Long.valueOf(requestKey)).get(0);
+        String requestId = request[0];
+        if (WorkflowServiceClientFactory.getTask("REQ-" + requestId) != null) {
+            return; // handed back as the workflow server started
+        }
         String process;
         HashMap<String, String> variables = new HashMap<String, String>();
         variables.put("reqKey", requestKey);
-        variables.put("OrgName", "targetEntityExistingData.act_key.longValue()");
+        // the organization of the user the request acts on, as the model's evaluation data holds it
+        String orgName = RequestRepository.getInstance().getModelProperty(request[1], "OrgName");
+        variables.put("OrgName", orgName != null ? orgName : "targetEntityExistingData.act_key.longValue()");
         try {
             process = ((ApprovalMethodology) PluginFramework.getPluginRegistry().getPluginInstance(
                 ApprovalMethodology.class.getName(),
@@ -122,7 +130,6 @@ public final class RequestLifeCycle {
                 + " takes the default approval process: " + e);
             process = DEFAULT_PROCESS;
         }
-        String requestId = DBQuery.value("SELECT REQUEST_ID FROM REQUEST WHERE REQUEST_KEY = ?", Long.valueOf(requestKey));
         String composite = process.substring(process.indexOf('/') + 1);
         if (composite.indexOf('!') >= 0) {
             composite = composite.substring(0, composite.indexOf('!'));
@@ -147,14 +154,36 @@ public final class RequestLifeCycle {
         });
     }
 
-    /** The outcome of the request's approval: approved, the request is carried out; rejected, it is rejected. */
+    /** Hands the workflow server the approval tasks of the requests awaiting approval (as it starts). */
+    public static void requestApprovals() {
+        for (String requestKey : DBQuery.column("SELECT REQUEST_KEY FROM REQUEST WHERE REQUEST_STATUS = ? ORDER BY REQUEST_KEY",
+            "Request Awaiting Approval")) {
+            requestApproval(requestKey);
+        }
+    }
+
+    /** Ends the approval task of a request withdrawn or closed: it can no longer be approved. */
+    public static void approvalWithdrawn(String requestId) {
+        Task task = WorkflowServiceClientFactory.getTask("REQ-" + requestId);
+        if (task != null) {
+            WorkflowServiceClientFactory.withdraw(task);
+        }
+    }
+
+    /**
+     * The outcome of the request's approval: approved, the request is carried out; rejected, it is rejected. A
+     * request that has ended (withdrawn, closed) is refused.
+     */
     public static void approvalCompleted(String requestId, String outcome) {
-        List<String[]> rows = DBQuery.rows("SELECT REQUEST_KEY, REQUEST_MODEL_NAME, REQUEST_ENTITY_TYPE, REQUEST_ENTITY_KEY"
-            + " FROM REQUEST WHERE REQUEST_ID = ?", requestId);
+        List<String[]> rows = DBQuery.rows("SELECT REQUEST_KEY, REQUEST_MODEL_NAME, REQUEST_ENTITY_TYPE, REQUEST_ENTITY_KEY,"
+            + " REQUEST_STATUS FROM REQUEST WHERE REQUEST_ID = ?", requestId);
         if (rows.isEmpty()) {
             throw new IllegalStateException("No request with the id " + requestId);
         }
         String[] request = rows.get(0);
+        if (RequestServiceImpl.ENDED.contains(request[4])) {
+            throw new IllegalStateException("The request " + requestId + " has ended (" + request[4] + ")");
+        }
         String status;
         if (!"APPROVE".equals(outcome)) {
             status = REJECTED;

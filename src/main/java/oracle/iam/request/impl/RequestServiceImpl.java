@@ -134,6 +134,7 @@ public class RequestServiceImpl implements RequestService, RequestInternalServic
             throw new RequestServiceException("The request " + requestId + " has ended (" + request.getRequestStatus() + ")");
         }
         RequestRepository.getInstance().updateRequestStatus(requestId, "Request Withdrawn");
+        RequestLifeCycle.approvalWithdrawn(requestId);
     }
 
     /** None: the server records no error messages of a request. The request must exist. */
@@ -200,6 +201,7 @@ public class RequestServiceImpl implements RequestService, RequestInternalServic
             throw new RequestServiceException("The request " + requestId + " has ended (" + request.getRequestStatus() + ")");
         }
         RequestRepository.getInstance().updateRequestStatus(requestId, "Request Closed");
+        RequestLifeCycle.approvalWithdrawn(requestId);
     }
 
     /**

@@ -145,6 +145,51 @@ public class ApprovalTaskTest
         assertEquals("0", com.selmedor.xl.util.XLTestDB.query("select count(*) from usg where ugp_key = ? and usr_key = ?", other, user));
     }
 
+    /** A plain user's role request withdrawn on Track Requests: its task ends and the approver cannot approve it. */
+    @Test
+    public void aWithdrawnRequestCannotBeApproved() throws Exception
+    {
+        XLTestAPI.factory().close();
+        String login = "WITHDRAWN." + System.currentTimeMillis();
+        long role = oracle.iam.ui.catalog.CatalogSearchTest.role(login);
+        long user = WebUsers.makeUsers(login);
+        String requestId = request(role, user, login);
+        HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+        ((oracle.iam.ui.authenticated.trackrequest.model.am.TrackRequestAMImpl) oracle.jbo.server.ApplicationModuleImpl
+                .createRootApplicationModule("oracle.iam.ui.authenticated.trackrequest.model.am.TrackRequestAM")).doCommit(requestId);
+        HostWeb.signOut();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        assertEquals("WITHDRAWN", found(requestId).getSystemAttributes().getState());
+        open(found(requestId));
+        try
+        {
+            act("APPROVE");
+            org.junit.Assert.fail("a withdrawn request was approved");
+        } catch (IllegalStateException e)
+        {
+            System.out.println("refused: " + e.getMessage());
+        }
+        assertEquals("Request Withdrawn", status(requestId));
+        assertEquals("0", com.selmedor.xl.util.XLTestDB.query("select count(*) from usg where ugp_key = ? and usr_key = ?", role, user));
+    }
+
+    /** A request awaiting approval when the workflow server restarts gets its task back, approved and carried out. */
+    @Test
+    public void anAwaitingRequestIsApprovedAfterARestart() throws Exception
+    {
+        XLTestAPI.factory().close();
+        String login = "RESTART." + System.currentTimeMillis();
+        long role = oracle.iam.ui.catalog.CatalogSearchTest.role(login);
+        long user = WebUsers.makeUsers(login);
+        String requestId = request(role, user, login);
+        WorkflowServiceClientFactory.start(); // its tasks as a new JVM starts it
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        open(found(requestId));
+        assertEquals("done", act("APPROVE"));
+        assertEquals("Request Completed", status(requestId));
+        assertEquals("1", com.selmedor.xl.util.XLTestDB.query("select count(*) from usg where ugp_key = ? and usr_key = ?", role, user));
+    }
+
     @Test
     public void theApproverApprovesOneRequestAndRejectsAnother() throws Exception
     {

@@ -1,6 +1,8 @@
 package oracle.iam.request.approval.metadata;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import oracle.iam.identity.usermgmt.api.UserManager;
@@ -10,6 +12,7 @@ import oracle.iam.request.dataset.vo.RequestDataSet;
 import oracle.iam.request.exception.ApprovalServiceException;
 import oracle.iam.request.exception.RequestServiceException;
 import oracle.iam.request.repository.RequestRepository;
+import oracle.iam.request.vo.Beneficiary;
 import oracle.iam.request.vo.Request;
 import oracle.iam.request.vo.RequestEntity;
 import oracle.iam.request.vo.RequestEntityAttribute;
@@ -28,8 +31,20 @@ public class ApprovalEvaluationData {
 
     private Map<String, Object> targetEntityExistingData = new HashMap<String, Object>();
 
+    /**
+     * The request, read by its key. A role, account or entitlement requested for users is evaluated on them:
+     * its target entities here are its beneficiaries, as users.
+     */
     public void setRequest(long requestKey) throws RequestServiceException {
         requestData = RequestRepository.getInstance().getRequest(requestKey);
+        if (!requestData.getTargetEntities().isEmpty() && !requestData.getBeneficiaries().isEmpty()
+            && !Beneficiary.USER_BENEFICIARY.equalsIgnoreCase(requestData.getTargetEntities().get(0).getEntityType())) {
+            List<RequestEntity> users = new ArrayList<RequestEntity>();
+            for (Beneficiary beneficiary : requestData.getBeneficiaries()) {
+                users.add(new RequestEntity(Beneficiary.USER_BENEFICIARY, beneficiary.getBeneficiaryKey()));
+            }
+            requestData.setTargetEntities(users);
+        }
     }
 
     public Request getRequestData() {

@@ -26,8 +26,9 @@ public class OrgBasedMethodologyTest {
 
     @BeforeClass
     public static void organizationsUsersRequestsAndPolicies() throws Exception {
-        XLTestDB.update("delete from approval_policy where approval_policy_key in (99001, 99002, 99003)");
-        XLTestDB.update("delete from request where request_key in (99001, 99002)");
+        XLTestDB.update("delete from approval_policy where approval_policy_key between 99001 and 99006");
+        XLTestDB.update("delete from request_data where request_key between 99001 and 99006");
+        XLTestDB.update("delete from request where request_key between 99001 and 99006");
         XLTestDB.update("delete from usr where usr_key in (99001, 99002, 99003)");
         XLTestDB.update("delete from act where act_key in (99011, 99012, 99013)");
         XLTestDB.update("insert into act (act_key, act_name, parent_key, act_status, act_rowver) values (99011, 'OBM Finance', 1, 'Active', " + ZERO + ")");
@@ -62,6 +63,30 @@ public class OrgBasedMethodologyTest {
         variables.put("reqKey", requestKey);
         variables.put("OrgName", "targetEntityExistingData.act_key.longValue()");
         return methodology.getApprovalProcess(variables);
+    }
+
+    /**
+     * A role, an account and a disable-user request on the payroll user, their approval asked by the request
+     * life cycle, take the processes of their models' policies for the user's parent organization.
+     */
+    @Test
+    public void roleAccountAndDisableUserRequestsTakeTheirOrganizationsPolicy() throws Exception {
+        String[][] requests = { { "99004", "Assign Roles", "Role", "1" },
+            { "99005", "Provision ApplicationInstance", "ApplicationInstance", "1" }, { "99006", "Disable User", "User", "99002" } };
+        for (String[] request : requests) {
+            Long key = Long.valueOf(request[0]);
+            XLTestDB.update("insert into request (request_key, request_id, request_model_name, request_status, requester_key,"
+                + " request_entity_type, request_entity_key) values (?, ?, ?, 'Obtaining Operation Approval', '99001', ?, ?)",
+                key, "R" + key, request[1], request[2], request[3]);
+            XLTestDB.update("insert into request_data (request_key, attribute_name, attribute_value) values (?, 'Beneficiary', '99002')", key);
+            policy(key, "99011", 10, "default/Process" + key + "!1.0");
+            XLTestDB.update("update approval_policy set model_name = ? where approval_policy_key = ?", request[1], key);
+            oracle.iam.request.impl.RequestLifeCycle.requestApproval(request[0]);
+            String process = oracle.bpel.services.workflow.client.WorkflowServiceClientFactory.getTask("REQ-R" + key)
+                .getApplicationContext();
+            System.out.println(request[1] + ": " + process);
+            assertEquals("/Process" + key, process);
+        }
     }
 
     @Test

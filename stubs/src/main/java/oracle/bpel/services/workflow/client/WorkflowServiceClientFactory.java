@@ -4,7 +4,9 @@
  * configuration entry "WorkflowService" (with no such entry every authentication is refused), gives the
  * current request's user (ADFContext) a context of its own, and lets an authenticated context act for
  * another user. Tasks are those the server was handed (addTask) in this JVM; a task handed with a callback (as a
- * composite calls back the server that started it) hands the task to it when it is completed.
+ * composite calls back the server that started it) hands the task to it when it is completed. The server keeps its
+ * tasks across restarts: as it starts (start(), as a new JVM loads it) the request engine hands it back the tasks of
+ * the requests awaiting approval.
  */
 package oracle.bpel.services.workflow.client;
 
@@ -155,6 +157,30 @@ public class WorkflowServiceClientFactory {
             }
         }
         return null;
+    }
+
+    /** Ends a task with no outcome (its request withdrawn): nothing comes back and it can no longer be acted on. */
+    public static void withdraw(oracle.bpel.services.workflow.task.model.Task task) {
+        task.getSystemAttributes().setState("WITHDRAWN");
+        CALLBACKS.remove(task);
+    }
+
+    /** Starts the workflow server: no tasks but those of the requests awaiting approval, handed back. */
+    public static void start() {
+        TASKS.clear();
+        CALLBACKS.clear();
+        CONTEXTS.clear();
+        try {
+            oracle.iam.request.impl.RequestLifeCycle.requestApprovals();
+        } catch (RuntimeException e) {
+            // no database to read the requests from (a client with no server)
+            java.util.logging.Logger.getLogger(WorkflowServiceClientFactory.class.getName()).log(
+                java.util.logging.Level.INFO, "No tasks handed back: " + e);
+        }
+    }
+
+    static {
+        start();
     }
 
     /** Ends a task with the outcome (APPROVE, REJECT) its assignee chose. */
