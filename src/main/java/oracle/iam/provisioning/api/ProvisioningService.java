@@ -20,6 +20,9 @@ public interface ProvisioningService {
     EntitlementInstance grantEntitlement(long accountKey, Entitlement entitlement)
         throws AccountNotFoundException, EntitlementAlreadyProvisionedException, ProvisioningException;
 
+    /** Revokes the grant of an entitlement (by its entitlement instance key) to the user the instance names. */
+    void revokeEntitlement(EntitlementInstance instance) throws ProvisioningException;
+
     /** The accounts of the user (by key), oldest first. */
     List<Account> getAccountsProvisionedToUser(String userKey) throws ProvisioningException;
 

@@ -20,7 +20,7 @@ import oracle.iam.provisioning.vo.EntitlementInstance;
 
 /**
  * The provisioning service over the accounts (OIU, with their status in OST and their
- * application instance) and the entitlements granted to them (ENT_ASSIGN).
+ * application instance) and the entitlements granted to them (ENT_ASSIGN), granted and revoked.
  */
 public class ProvisioningServiceImpl implements ProvisioningService {
 
@@ -106,6 +106,15 @@ public class ProvisioningServiceImpl implements ProvisioningService {
             }
         } catch (SQLException e) {
             throw new ProvisioningException("Cannot grant the entitlement " + entitlement.getEntitlementKey(), e);
+        }
+    }
+
+    /** Removes the grant (ENT_ASSIGN) of the user; a grant the user does not have is refused. */
+    public void revokeEntitlement(EntitlementInstance instance) throws ProvisioningException {
+        if (DBQuery.update("DELETE FROM ENT_ASSIGN WHERE ENT_ASSIGN_KEY = ? AND USR_KEY = ?", instance.getEntitlementInstanceKey(),
+                Long.valueOf(instance.getUserKey())) == 0) {
+            throw new ProvisioningException("The user " + instance.getUserKey() + " has no entitlement grant "
+                + instance.getEntitlementInstanceKey());
         }
     }
 

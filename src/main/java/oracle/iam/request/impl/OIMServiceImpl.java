@@ -19,8 +19,9 @@ import oracle.iam.vo.OperationResult;
 
 /**
  * The unified service: the operations of a request's data, one for each entity requested for a beneficiary
- * (its beneficiary kept in REQUEST_DATA as "Beneficiary") and one for each entity the request acts on (its
- * data kept in REQUEST_DATA); the request model is the data's, else the one of the entity type and operation.
+ * (its beneficiary kept in REQUEST_DATA as "Beneficiary", an account's child form rows as "form::n" and
+ * "form::n::name") and one for each entity the request acts on (its data kept in REQUEST_DATA, a password
+ * encrypted); the request model is the data's, else the one of the entity type and operation.
  * The data validator of each model checks the data first (a refusal leaves no request). With Intent.ANY a
  * caller the authorization service lets do all of them has them carried out at once (the result names the
  * first entity); otherwise each is a request (REQUEST rows, awaiting approval, each with its approval task; see
@@ -40,7 +41,20 @@ public class OIMServiceImpl implements OIMService {
                         Map<String, String> values = new HashMap<String, String>();
                         for (RequestBeneficiaryEntityAttribute attribute : entity.getEntityData() == null
                              ? new ArrayList<RequestBeneficiaryEntityAttribute>() : entity.getEntityData()) {
-                            if (attribute.getValue() != null) {
+                            if (attribute.hasChild()) {
+                                // a child form's row: "form::n" its action (and row key), "form::n::name" its values
+                                int n = 0;
+                                while (values.containsKey(attribute.getName() + "::" + n)) {
+                                    n++;
+                                }
+                                String row = attribute.getName() + "::" + n;
+                                values.put(row, attribute.getAction() + (attribute.getRowKey() == null ? "" : ":" + attribute.getRowKey()));
+                                for (RequestBeneficiaryEntityAttribute child : attribute.getChildAttributes()) {
+                                    if (child.getValue() != null) {
+                                        values.put(row + "::" + child.getName(), String.valueOf(child.getValue()));
+                                    }
+                                }
+                            } else if (attribute.getValue() != null) {
                                 values.put(attribute.getName(), String.valueOf(attribute.getValue()));
                             }
                         }
@@ -79,6 +93,16 @@ public class OIMServiceImpl implements OIMService {
                 models.add(model);
                 atOnce &= RequestLifeCycle.mayCarryOut(requester, request[0], request[1], request[2], request[3]);
             }
+            for (int i = 0; i < requests.size(); i++) {
+                // a user's password (usr_password by the model's data set) is kept encrypted, as self-registration keeps it
+                String references = "," + RequestRepository.getInstance().getModelProperty(models.get(i), "dataset.User") + ",";
+                for (Map.Entry<String, String> value : data.get(i).entrySet()) {
+                    if (RequestLifeCycle.PASSWORD.equals(value.getKey())
+                        || references.contains("," + value.getKey() + ":" + RequestLifeCycle.PASSWORD + ",")) {
+                        value.setValue(RequestLifeCycle.keep(value.getValue()));
+                    }
+                }
+            }
             if (atOnce) {
                 for (int i = 0; i < requests.size(); i++) {
                     String[] request = requests.get(i);
@@ -113,7 +137,17 @@ public class OIMServiceImpl implements OIMService {
         } catch (OIMServiceException e) {
             throw e;
         } catch (Exception e) {
-            throw new OIMServiceException(e.getMessage(), e);
+            String text = e.getMessage();
+            if (text == null) {
+                text = e.getClass().getName();
+                try {
+                    // the Thor API's exceptions keep their text in isMessage
+                    text += ": " + e.getClass().getField("isMessage").get(e);
+                } catch (Exception none) {
+                    // an exception with no text of its own: its class
+                }
+            }
+            throw new OIMServiceException(text, e);
         }
         return new OperationResult(OperationResult.OperationStatus.REQUEST_SUBMITTED, first, null);
     }

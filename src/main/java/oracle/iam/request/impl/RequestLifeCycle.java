@@ -2,11 +2,15 @@ package oracle.iam.request.impl;
 
 import com.selmedor.xl.crypto.tcCryptoUtil;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
+
+import Thor.API.Operations.tcFormInstanceOperationsIntf;
 
 import oracle.bpel.services.workflow.client.WorkflowServiceClientFactory;
 import oracle.bpel.services.workflow.task.model.IdentityType;
@@ -28,6 +32,7 @@ import oracle.iam.request.dataset.vo.AttributeReference;
 import oracle.iam.request.exception.InvalidRequestDataException;
 import oracle.iam.request.plugins.RequestDataValidator;
 import oracle.iam.request.repository.RequestRepository;
+import oracle.iam.provisioning.api.ProvisioningService;
 import oracle.iam.provisioning.vo.ChildTableRecord;
 import oracle.iam.request.vo.RequestData;
 
@@ -96,7 +101,7 @@ public final class RequestLifeCycle {
             return "PROVISION".equals(op) ? ("Entitlement".equalsIgnoreCase(entityType) ? UserActions.ADD_ENTITLEMENTS
                 : UserActions.ADD_USER_ACCOUNTS) : "REVOKE".equals(op) ? UserActions.DELETE_USER_ACCOUNTS
                 : "ENABLE".equals(op) ? UserActions.ENABLE_USER_ACCOUNT : "DISABLE".equals(op) ? UserActions.DISABLE_USER_ACCOUNT
-                : null;
+                : "MODIFY".equals(op) ? UserActions.MODIFY_USER_ACCOUNT : null;
         }
         if (!"User".equalsIgnoreCase(entityType)) {
             return null;
@@ -215,17 +220,34 @@ public final class RequestLifeCycle {
             HashMap<String, java.io.Serializable> parameters = new HashMap<String, java.io.Serializable>();
             parameters.put("BeneficiaryKey", beneficiaryKey);
             parameters.put("AppInstanceKey", entityKey);
-            parameters.put("ChildData", new HashMap<String, java.util.ArrayList<ChildTableRecord>>());
+            HashMap<String, Object> form = new HashMap<String, Object>();
+            HashMap<String, ArrayList<ChildTableRecord>> children = childData(data, form);
+            parameters.put("ChildData", children);
             Platform.getService(OrchestrationEngine.class).orchestrate(new Orchestration(entityType, op, parameters));
             Thor.API.Operations.tcUserOperationsIntf users = Platform.getService(Thor.API.Operations.tcUserOperationsIntf.class);
+            long account;
             try {
-                long account = users.provisionObject(Long.parseLong(beneficiaryKey), Long.parseLong(DBQuery.value(
+                account = users.provisionObject(Long.parseLong(beneficiaryKey), Long.parseLong(DBQuery.value(
                     "SELECT OBJECT_KEY FROM APP_INSTANCE WHERE APP_INSTANCE_KEY = ?", Long.valueOf(entityKey))));
                 DBQuery.update("UPDATE OIU SET APP_INSTANCE_KEY = ? WHERE OIU_KEY = ?", Long.valueOf(entityKey), Long.valueOf(account));
-                return String.valueOf(account);
             } finally {
                 users.close();
             }
+            formData(account, form, children);
+            return String.valueOf(account);
+        }
+        if ("ApplicationInstance".equalsIgnoreCase(entityType) && beneficiaryKey != null && "MODIFY".equals(op)) {
+            // the entity is the user's account (OIU key): the kernel's Account MODIFY handlers check it and its child
+            // forms, then the values go to its process form
+            HashMap<String, Object> form = new HashMap<String, Object>();
+            HashMap<String, ArrayList<ChildTableRecord>> children = childData(data, form);
+            HashMap<String, java.io.Serializable> parameters = new HashMap<String, java.io.Serializable>();
+            parameters.put("BeneficiaryKey", beneficiaryKey);
+            parameters.put("AccountKey", entityKey);
+            parameters.put("ChildData", children);
+            Platform.getService(OrchestrationEngine.class).orchestrate(new Orchestration("Account", op, parameters));
+            formData(Long.parseLong(entityKey), form, children);
+            return entityKey;
         }
         if ("ApplicationInstance".equalsIgnoreCase(entityType) && beneficiaryKey != null
             && ("ENABLE".equals(op) || "DISABLE".equals(op) || "REVOKE".equals(op))) {
@@ -238,6 +260,15 @@ public final class RequestLifeCycle {
                     users.disableAppForUser(Long.parseLong(beneficiaryKey), Long.parseLong(entityKey));
                 } else {
                     users.revokeObject(Long.parseLong(beneficiaryKey), Long.parseLong(entityKey));
+                    // the account ends revoked (its resource's Revoked status), its entitlement grants revoked with it
+                    String revoked = DBQuery.value("SELECT r.OST_KEY FROM OIU, OST c, OST r WHERE OIU.OIU_KEY = ?"
+                        + " AND c.OST_KEY = OIU.OST_KEY AND r.OBJ_KEY = c.OBJ_KEY AND r.OST_STATUS = 'Revoked'", Long.valueOf(entityKey));
+                    if (revoked != null) {
+                        DBQuery.update("UPDATE OIU SET OST_KEY = ? WHERE OIU_KEY = ?", Long.valueOf(revoked), Long.valueOf(entityKey));
+                    }
+                    for (String grant : DBQuery.column("SELECT ENT_ASSIGN_KEY FROM ENT_ASSIGN WHERE OIU_KEY = ?", Long.valueOf(entityKey))) {
+                        carryOut(model, "Entitlement", grant, "REVOKE", beneficiaryKey, data);
+                    }
                 }
             } finally {
                 users.close();
@@ -265,7 +296,75 @@ public final class RequestLifeCycle {
             Platform.getService(OrchestrationEngine.class).orchestrate(new Orchestration(entityType, op, parameters));
             return entityKey;
         }
+        if ("Entitlement".equalsIgnoreCase(entityType) && beneficiaryKey != null && "REVOKE".equals(op)) {
+            // the entity is the user's grant of the entitlement (ENT_ASSIGN key), revoked
+            oracle.iam.provisioning.vo.EntitlementInstance grant = new oracle.iam.provisioning.vo.EntitlementInstance();
+            grant.setEntitlementInstanceKey(Long.parseLong(entityKey));
+            grant.setUserKey(beneficiaryKey);
+            Platform.getService(ProvisioningService.class).revokeEntitlement(grant);
+            return entityKey;
+        }
         throw new UnsupportedOperationException("No operation " + operation + " of " + entityType);
+    }
+
+    /**
+     * The account's form values (into form) and child form rows (by child form) of the request's data: "form::n"
+     * a row's action (and ":" row key), "form::n::name" its values, any other name a value of the account's form.
+     */
+    private static HashMap<String, ArrayList<ChildTableRecord>> childData(Map<String, String> data, Map<String, Object> form) {
+        HashMap<String, ArrayList<ChildTableRecord>> children = new HashMap<String, ArrayList<ChildTableRecord>>();
+        Map<String, ChildTableRecord> rows = new HashMap<String, ChildTableRecord>();
+        for (Map.Entry<String, String> value : new TreeMap<String, String>(data).entrySet()) {
+            String[] name = value.getKey().split("::");
+            if (name.length == 1) {
+                form.put(value.getKey(), value.getValue());
+                continue;
+            }
+            ChildTableRecord row = rows.get(name[0] + "::" + name[1]);
+            if (row == null) {
+                row = new ChildTableRecord();
+                rows.put(name[0] + "::" + name[1], row);
+                if (!children.containsKey(name[0])) {
+                    children.put(name[0], new ArrayList<ChildTableRecord>());
+                }
+                children.get(name[0]).add(row);
+            }
+            if (name.length == 2) {
+                String[] action = value.getValue().split(":", 2);
+                row.setAction(ChildTableRecord.ACTION.valueOf(action[0]));
+                row.setRowKey(action.length > 1 ? action[1] : null);
+            } else {
+                row.getChildData().put(name[2], value.getValue());
+            }
+        }
+        return children;
+    }
+
+    /** Writes the form values and child rows (added, or deleted by their row key) to the account's process form. */
+    private static void formData(long account, Map<String, Object> form, Map<String, ArrayList<ChildTableRecord>> children)
+        throws Exception {
+        if (form.isEmpty() && children.isEmpty()) {
+            return;
+        }
+        long process = Long.parseLong(DBQuery.value("SELECT ORC_KEY FROM OIU WHERE OIU_KEY = ?", Long.valueOf(account)));
+        tcFormInstanceOperationsIntf forms = Platform.getService(tcFormInstanceOperationsIntf.class);
+        try {
+            if (!form.isEmpty()) {
+                forms.setProcessFormData(process, form);
+            }
+            for (Map.Entry<String, ArrayList<ChildTableRecord>> child : children.entrySet()) {
+                long childForm = Long.parseLong(DBQuery.value("SELECT SDK_KEY FROM SDK WHERE UPPER(SDK_NAME) = UPPER(?)", child.getKey()));
+                for (ChildTableRecord row : child.getValue()) {
+                    if (row.getAction() == ChildTableRecord.ACTION.Delete) {
+                        forms.removeProcessFormChildData(childForm, Long.parseLong(row.getRowKey()));
+                    } else {
+                        forms.addProcessFormChildData(childForm, process, row.getChildData());
+                    }
+                }
+            }
+        } finally {
+            forms.close();
+        }
     }
 
     /** The user attributes of the request's data: each request attribute by the attribute its data set names. */

@@ -25,6 +25,7 @@ import oracle.iam.ui.authenticated.myaccess.accounts.model.am.MyAccessAccountsAM
 import oracle.iam.ui.authenticated.myaccess.assignedadminroles.model.MyAccessAssignedAdminRolesAMImpl;
 import oracle.iam.ui.authenticated.myaccess.entitlements.model.am.MyAccessEntitlementsAMImpl;
 import oracle.iam.ui.authenticated.myaccess.bean.MyAccessAccountsBean;
+import oracle.iam.ui.authenticated.myaccess.bean.MyAccessEntitlementsBean;
 import oracle.iam.ui.authenticated.myaccess.roles.model.am.MyAccessRolesAMImpl;
 import oracle.iam.ui.catalog.model.am.CatalogAMImpl;
 import oracle.iam.ui.catalog.model.request.Result;
@@ -215,7 +216,8 @@ public class MyAccessTest
      * table, request, disable, enable and remove open the catalog task flow with the request type and the
      * account, and the catalog submits the request for it (the account's key the request's entity for all but
      * the request of a new account). An account that is not disabled cannot be enabled; once disabled it cannot
-     * be disabled again.
+     * be disabled again. Its modify, approved, is completed; the administrator's request of an account of a resource
+     * that cannot be provisioned is refused with the cause's class and text.
      */
     @Test
     public void theAccountIsRequestedDisabledEnabledAndRemoved() throws Exception
@@ -272,6 +274,24 @@ public class MyAccessTest
         Request remove = submitted(Shell.getCurrentInstance().getCurrentTaskFlow().getParamMap());
         assertEquals("Remove Account", remove.getRequestModelName());
         assertEquals(String.valueOf(key), remove.getTargetEntities().get(0).getEntityKey());
+
+        bean.launchModifyAccounts(null);
+        Request modify = submitted(Shell.getCurrentInstance().getCurrentTaskFlow().getParamMap());
+        assertEquals("Modify Account", modify.getRequestModelName());
+        approve(modify.getRequestID()); // the kernel's Account MODIFY handlers check the account
+        assertEquals("Request Completed", XLTestDB.query("select request_status from request where request_id = ?", modify.getRequestID()));
+
+        // the administrator's request carried out at once: the resource is not ordered for users (an exception with no message)
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        try
+        {
+            request(key, "ApplicationInstance");
+            fail("an account of a resource not ordered for users was provisioned");
+        } catch (OIMRuntimeException e)
+        {
+            System.out.println("refused: " + e.getMessage());
+            assertTrue(e.getMessage().startsWith("Thor.API.Exceptions.tcProvisioningNotAllowedException: Object with key"));
+        }
     }
 
     /**
@@ -279,7 +299,8 @@ public class MyAccessTest
      * through the catalog for the signed-in user and approved on the task details page is provisioned through
      * the kernel's handlers: the user has an account of the instance; its disable, approved, fails (the resource
      * has no disable task) and the request says so; an entitlement of it requested and approved is granted to
-     * that account.
+     * that account; its removal launched from My Access and approved revokes the grant; the account's removal,
+     * approved, leaves it revoked with no grants.
      */
     @Test
     public void aRequestedAccountAndEntitlementAreProvisionedWhenApproved() throws Exception
@@ -371,6 +392,45 @@ public class MyAccessTest
         assertEquals("Request Failed", XLTestDB.query("select request_status from request where request_id = ?", refused));
         assertEquals(1, failures.size());
         assertTrue(failures.get(0) instanceof oracle.iam.platform.kernel.EventFailedException);
+
+        // My Access, entitlements: the grant selected and its removal launched; approved, the grant is revoked
+        HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home", Collections.<String, String>emptyMap(),
+                HostWeb.newSession()), HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        MyAccessEntitlementsAMImpl am = (MyAccessEntitlementsAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.authenticated.myaccess.entitlements.model.am.MyAccessEntitlementsAM");
+        am.setInitialInfo(String.valueOf(me));
+        DCBindingContainer page = DCBindingContainer.createBindingContainer("oracle.iam.ui.authenticated.MyEntitlementsPageDef", am);
+        page.getEventDispatcher().addListener((JUEventBinding) page.get("raiseTaskFlowLaunchEvent"), Shell.getCurrentInstance());
+        BindingContext.getCurrent().setCurrentBindingsEntry(page);
+        RichTable table = new RichTable();
+        table.setValue(new FacesCtrlHierBinding(page.findIteratorBinding("MyAccessEntitlementsVO1Iterator")).getCollectionModel());
+        RowKeySetImpl selected = new RowKeySetImpl();
+        selected.add(Collections.singletonList(new Key(new Object[] {XLTestDB.query("select ent_assign_key from ent_assign where usr_key = ?", me)})));
+        table.setSelectedRowKeys(selected);
+        MyAccessEntitlementsBean entitlements = new MyAccessEntitlementsBean();
+        entitlements.setEntitlementListTable(table);
+        entitlements.launchRemoveEntitlements(null);
+        Request removal = submitted(Shell.getCurrentInstance().getCurrentTaskFlow().getParamMap());
+        assertEquals("Remove Entitlement", removal.getRequestModelName());
+        HostWeb.signOut();
+        approve(removal.getRequestID());
+        assertEquals("0", XLTestDB.query("select count(*) from ent_assign where usr_key = ?", me));
+
+        // the account removed, approved: revoked with its grants
+        XLTestDB.update("insert into ent_assign (ent_assign_key, ent_list_key, oiu_key, usr_key) values (ent_assign_seq.nextval, ?, ?, ?)",
+                key, Long.valueOf(oiu), me);
+        HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+        disable.put("requestType", "remove_account");
+        String removed = submitted(disable).getRequestID();
+        HostWeb.signOut();
+        approve(removed);
+        System.out.println("remove request " + removed + ": " + XLTestDB.query("select request_status from request where request_id = ?",
+                removed) + "; account " + XLTestDB.query("select ost_status from ost, oiu where ost.ost_key = oiu.ost_key and oiu.oiu_key = ?",
+                Long.valueOf(oiu)));
+        assertEquals("Revoked", XLTestDB.query("select ost_status from ost, oiu where ost.ost_key = oiu.ost_key and oiu.oiu_key = ?",
+                Long.valueOf(oiu)));
+        assertEquals("0", XLTestDB.query("select count(*) from ent_assign where oiu_key = ?", Long.valueOf(oiu)));
     }
 
     /** The catalog's cart with the item for the signed-in user, submitted: the request's id. */
