@@ -145,6 +145,31 @@ public class ApprovalTaskTest
         assertEquals("0", com.selmedor.xl.util.XLTestDB.query("select count(*) from usg where ugp_key = ? and usr_key = ?", other, user));
     }
 
+    /** A plain user's Create User request with a password, approved, makes a user who signs in with that password. */
+    @Test
+    public void aCreatedUserSignsInWhenTheRequestIsApproved() throws Exception
+    {
+        XLTestAPI.factory().close();
+        long suffix = System.currentTimeMillis();
+        WebUsers.makeUsers("CREATOR." + suffix);
+        HostWeb.signIn("CREATOR." + suffix, WebUsers.PLAIN_PASSWORD);
+        oracle.iam.request.vo.RequestEntity user = new oracle.iam.request.vo.RequestEntity("User", null);
+        user.setOperation("CREATE");
+        for (String[] value : new String[][] {{"First Name", "Ada"}, {"Last Name", "Made" + suffix}, {"User Login", "MADE." + suffix},
+                {"Password", "Made-Pass-35"}})
+            user.getEntityData().add(new oracle.iam.request.vo.RequestEntityAttribute(value[0], value[1]));
+        oracle.iam.request.vo.RequestData data = new oracle.iam.request.vo.RequestData("Create User");
+        data.setTargetEntities(Collections.singletonList(user));
+        String requestId = oracle.iam.ui.platform.model.common.OIMClientFactory.getOIMService().doOperation(data,
+                oracle.iam.api.OIMService.Intent.ANY).getRequestID();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        open(found(requestId));
+        assertEquals("done", act("APPROVE"));
+        System.out.println("create user request " + requestId + ": " + status(requestId));
+        assertEquals("Request Completed", status(requestId));
+        HostWeb.signIn("MADE." + suffix, "Made-Pass-35");
+    }
+
     @Test
     public void theApproverApprovesOneRequestAndRejectsAnother() throws Exception
     {
