@@ -19,7 +19,11 @@ import oracle.adf.view.rich.component.rich.data.RichTable;
 import oracle.adfinternal.view.faces.model.binding.FacesCtrlHierBinding;
 import oracle.iam.platform.Platform;
 import oracle.iam.request.api.RequestService;
+import oracle.iam.request.vo.Beneficiary;
 import oracle.iam.request.vo.Request;
+import oracle.iam.request.vo.RequestBeneficiaryEntity;
+import oracle.iam.request.vo.RequestBeneficiaryEntityAttribute;
+import oracle.iam.request.vo.RequestData;
 
 import oracle.iam.ui.authenticated.myaccess.accounts.model.am.MyAccessAccountsAMImpl;
 import oracle.iam.ui.authenticated.myaccess.assignedadminroles.model.MyAccessAssignedAdminRolesAMImpl;
@@ -431,6 +435,86 @@ public class MyAccessTest
         assertEquals("Revoked", XLTestDB.query("select ost_status from ost, oiu where ost.ost_key = oiu.ost_key and oiu.oiu_key = ?",
                 Long.valueOf(oiu)));
         assertEquals("0", XLTestDB.query("select count(*) from ent_assign where oiu_key = ?", Long.valueOf(oiu)));
+    }
+
+    /**
+     * An account requested by the user through the server API with a value of its process form and a row of a
+     * child form: approved, the kernel's validation refuses the child form the instance does not have and the
+     * request fails; requested with the form value alone, the account holds it.
+     */
+    @Test
+    public void theAccountsFormDataReachesTheHandlersAndTheAccount() throws Exception
+    {
+        long stamp = System.currentTimeMillis() % 100000;
+        String login = "MYACCFORM." + stamp;
+        me = WebUsers.makeUsers(login);
+        long obj = Long.parseLong(XLTestDB.query("select obj_seq.nextval from dual"));
+        String zero = "hextoraw('0000000000000000')", form = "UD_F" + stamp;
+        XLTestDB.update("insert into obj (obj_key, obj_name, obj_type, obj_order_for, obj_allowall, obj_allow_multiple, obj_rowver)"
+                + " values (?, ?, 'Application', 'U', '1', '1', " + zero + ")", obj, "Form" + stamp + " Resource");
+        for (String status : new String[] {"Ready", "Waiting", "Provisioning", "Provisioned", "Revoked"})
+            XLTestDB.update("insert into ost (ost_key, obj_key, ost_status, ost_rowver) values (ost_seq.nextval, ?, ?, " + zero + ")", obj, status);
+        XLTestDB.update("create table " + form + " (" + form + "_KEY NUMBER(19) PRIMARY KEY, ORC_KEY NUMBER(19), POL_KEY NUMBER(19), "
+                + form + "_VERSION NUMBER(19), " + form + "_ROWVER RAW(8), " + form + "_BADGE VARCHAR2(40), " + form + "_DATA_LEVEL NUMBER(19), "
+                + form + "_CREATE DATE, " + form + "_CREATEBY NUMBER(19), " + form + "_UPDATE DATE, " + form + "_UPDATEBY NUMBER(19))");
+        XLTestDB.update("create sequence " + form + "_SEQ start with 1000");
+        long sdk = Long.parseLong(XLTestDB.query("select sdk_seq.nextval from dual"));
+        XLTestDB.update("insert into sdk (sdk_key, sdk_name, sdk_type, sdk_active_version, sdk_latest_version, sdk_rowver)"
+                + " values (?, ?, 'P', '0', '0', " + zero + ")", sdk, form);
+        XLTestDB.update("insert into sdc (sdc_key, sdk_key, sdc_name, sdc_label, sdc_field_type, sdc_variant_type, sdc_sql_length, sdc_version,"
+                + " sdc_rowver) values (sdc_seq.nextval, ?, ?, 'Badge', 'TextField', 'String', 40, 0, " + zero + ")", sdk, form + "_BADGE");
+        long dob = Long.parseLong(XLTestDB.query("select dob_seq.nextval from dual"));
+        XLTestDB.update("insert into dob (dob_key, dob_name, dob_rowver) values (?, ?, " + zero + ")", dob, "com.selmedor.xl.dataobj.tc" + form);
+        XLTestDB.update("insert into sel (sel_key, dob_key, ugp_key, sel_insert_allow, sel_update_allow, sel_delete_allow, sel_rowver)"
+                + " values (sel_seq.nextval, ?, 1, '1', '1', '1', " + zero + ")", dob);
+        long process = Long.parseLong(XLTestDB.query("select pkg_seq.nextval from dual"));
+        long tos = Long.parseLong(XLTestDB.query("select tos_seq.nextval from dual"));
+        XLTestDB.update("insert into pkg (pkg_key, pkg_name, pkg_type, obj_key, pkg_obj_default, pkg_rowver)"
+                + " values (?, ?, 'Provisioning', ?, '1', " + zero + ")", process, "Form" + stamp, obj);
+        XLTestDB.update("insert into tos (tos_key, pkg_key, sdk_key, tos_auto_prepop, tos_autosave, tos_rowver) values (?, ?, ?, '0', '0', "
+                + zero + ")", tos, process, sdk);
+        XLTestDB.update("insert into mil (mil_key, tos_key, mil_name, mil_conditional, mil_required_complete, mil_sequence, mil_rowver)"
+                + " values (mil_seq.nextval, ?, 'System Validation', '0', '1', 0, " + zero + ")", tos);
+        XLTestDB.update("insert into app_instance (app_instance_key, app_instance_name, app_instance_display_name, object_key)"
+                + " values (?, ?, ?, ?)", obj, "form" + stamp, "Form" + stamp, obj);
+
+        RequestBeneficiaryEntityAttribute child = new RequestBeneficiaryEntityAttribute("UD_NOCHILD", "");
+        child.setChildAttributes(Collections.singletonList(new RequestBeneficiaryEntityAttribute("UD_NOCHILD_GROUP", "Staff")));
+        String refused = account(obj, new RequestBeneficiaryEntityAttribute(form + "_BADGE", "B-35"), child);
+        approve(refused);
+        System.out.println("account request with a wrong child form " + refused + ": "
+                + XLTestDB.query("select request_status from request where request_id = ?", refused));
+        assertEquals("Request Failed", XLTestDB.query("select request_status from request where request_id = ?", refused));
+        assertEquals("0", XLTestDB.query("select count(*) from oiu where usr_key = ?", me));
+
+        String made = account(obj, new RequestBeneficiaryEntityAttribute(form + "_BADGE", "B-35"));
+        approve(made);
+        System.out.println("account request " + made + ": " + XLTestDB.query("select request_status from request where request_id = ?", made)
+                + "; badge " + XLTestDB.query("select " + form + "_BADGE from " + form + ", oiu where " + form + ".orc_key = oiu.orc_key"
+                + " and oiu.usr_key = ?", me));
+        assertEquals("B-35", XLTestDB.query("select " + form + "_BADGE from " + form + ", oiu where " + form + ".orc_key = oiu.orc_key"
+                + " and oiu.usr_key = ?", me));
+    }
+
+    /** The signed-in user's request (through the server API) of an account of the instance with the form data: its id. */
+    private String account(long instance, RequestBeneficiaryEntityAttribute... data) throws Exception
+    {
+        HostWeb.signIn(XLTestDB.query("select usr_login from usr where usr_key = ?", me), WebUsers.PLAIN_PASSWORD);
+        RequestBeneficiaryEntity entity = new RequestBeneficiaryEntity();
+        entity.setEntityType("ApplicationInstance");
+        entity.setEntityKey(String.valueOf(instance));
+        entity.setOperation("PROVISION");
+        entity.setEntityData(java.util.Arrays.asList(data));
+        Beneficiary beneficiary = new Beneficiary();
+        beneficiary.setBeneficiaryKey(String.valueOf(me));
+        beneficiary.setBeneficiaryType("User");
+        beneficiary.setTargetEntities(Collections.singletonList(entity));
+        RequestData request = new RequestData();
+        request.setBeneficiaries(Collections.singletonList(beneficiary));
+        String id = Platform.getService(oracle.iam.api.OIMService.class).doOperation(request, oracle.iam.api.OIMService.Intent.ANY)
+                .getRequestID();
+        HostWeb.signOut();
+        return id;
     }
 
     /** The catalog's cart with the item for the signed-in user, submitted: the request's id. */
