@@ -340,7 +340,7 @@ public final class RequestLifeCycle {
         return children;
     }
 
-    /** Writes the form values and child rows (added, or deleted by their row key) to the account's process form. */
+    /** Writes the form values and child rows (added, or changed or deleted by their row key) to the account's process form. */
     private static void formData(long account, Map<String, Object> form, Map<String, ArrayList<ChildTableRecord>> children)
         throws Exception {
         if (form.isEmpty() && children.isEmpty()) {
@@ -357,6 +357,8 @@ public final class RequestLifeCycle {
                 for (ChildTableRecord row : child.getValue()) {
                     if (row.getAction() == ChildTableRecord.ACTION.Delete) {
                         forms.removeProcessFormChildData(childForm, Long.parseLong(row.getRowKey()));
+                    } else if (row.getAction() == ChildTableRecord.ACTION.Modify) {
+                        forms.updateProcessFormChildData(childForm, Long.parseLong(row.getRowKey()), row.getChildData());
                     } else {
                         forms.addProcessFormChildData(childForm, process, row.getChildData());
                     }
