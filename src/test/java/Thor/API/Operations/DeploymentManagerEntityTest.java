@@ -386,6 +386,24 @@ public class DeploymentManagerEntityTest
     }
 
     @Test
+    public void aFormWithoutAVersionInItsFileHoldsItsFieldsOnceAfterTwoImports() throws Exception
+    {
+        String xml = "<xl-ddm-data version=\"9.1.0.1\" user=\"XELSYSADM\" description=\"no version\" exported-date=\"0\">"
+                + "<Form name=\"UD_DDMNOV\" repo-type=\"RDBMS\"><SDK_DESCRIPTION>DDM form without version</SDK_DESCRIPTION>"
+                + "<SDK_TYPE>P</SDK_TYPE><SDK_UPDATE>0</SDK_UPDATE><SDK_LATEST_VERSION>0</SDK_LATEST_VERSION><SDK_ACTIVE_VERSION>0</SDK_ACTIVE_VERSION>"
+                + "<FormField name=\"UD_DDMNOV_BADGE\" repo-type=\"RDBMS\"><SDC_LABEL>Badge</SDC_LABEL><SDC_FIELD_TYPE>TextField"
+                + "</SDC_FIELD_TYPE><SDC_VARIANT_TYPE>String</SDC_VARIANT_TYPE><SDC_SQL_LENGTH>20</SDC_SQL_LENGTH><SDC_ORDER>1"
+                + "</SDC_ORDER><SDC_VERSION>0</SDC_VERSION><SDC_DEFAULT>0</SDC_DEFAULT><SDC_UPDATE>0</SDC_UPDATE></FormField></Form></xl-ddm-data>";
+        importBack(xml);
+        importBack(xml);
+        assertEquals("UD_DDMNOV_BADGE", XLTestDB.query("SELECT LISTAGG(SDC_NAME, ',') FROM SDC JOIN SDK ON SDC.SDK_KEY = "
+                + "SDK.SDK_KEY WHERE SDK_NAME = 'UD_DDMNOV' AND SDC_VERSION = SDK_ACTIVE_VERSION"));
+        // its version is the one a new form gets, at the version its fields are in
+        assertEquals("Initial Version", XLTestDB.query("SELECT SDL_LABEL FROM SDL JOIN SDK ON SDL.SDK_KEY = SDK.SDK_KEY "
+                + "WHERE SDK_NAME = 'UD_DDMNOV' AND SDL_CURRENT_VERSION = SDK_ACTIVE_VERSION"));
+    }
+
+    @Test
     public void aFailedImportLeavesNoRows() throws Exception
     {
         // a lookup, written first, and a data object definition whose event handler the target lacks (not a form's

@@ -447,7 +447,7 @@ public class tcSDK extends tcTableDataObj implements _tcSDKIntfOperations
 		return groupKeys;
     }
 
-    private void createSDL()
+    public void createSDL()
     {
 		tcSDL sdlObj = new tcSDL(this, null, getString("sdk_key"), null);
 		sdlObj.setString("sdk_key", getString("sdk_key"));

@@ -4,6 +4,7 @@ import com.selmedor.xl.dataaccess.tcDataProvider;
 import com.selmedor.xl.dataaccess.tcDataSet;
 import com.selmedor.xl.dataaccess.tcDataSetException;
 import com.selmedor.xl.dataobj.PreparedStatementUtil;
+import com.selmedor.xl.dataobj.tcSDK;
 import com.selmedor.xl.ddm.cache.Cache;
 import com.selmedor.xl.ddm.engine.SchemaFacade;
 import com.selmedor.xl.ddm.engine.data.datatypes.AttributeDataInstance;
@@ -640,7 +641,15 @@ public class ImportVisitor implements Visitor
 		    	
 		    	((RDBMSRepository)repository).finishdataObject(currentRow,this,substitutions,cache);
 		    }
-		    
+		    // A form whose file carries no version gets the one the program gives a new form, in the
+		    // version the import gave its fields (its latest version), as a file's version would be
+		    if( currentRow.getSchemaElement().getName().equals("SDK") && sdl_version > 0 ) {
+		    	boolean versionInFile = false;
+		    	for( SchemaInstance child : currentRow.getChildren() )
+		    		versionInFile |= child.getSchemaElement().getName().equals("SDL") && child.getState() == 2;
+		    	if( !versionInFile )
+		    		((tcSDK) currentRow.getDataObject()).createSDL();
+		    }
 		    
 		}
 		
