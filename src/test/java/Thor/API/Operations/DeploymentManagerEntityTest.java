@@ -443,6 +443,29 @@ public class DeploymentManagerEntityTest
     }
 
     @Test
+    public void aFormWhoseDataObjectNeedsAMissingHandlerIsRefusedBeforeAnythingIsWritten() throws Exception
+    {
+        String xml = "<xl-ddm-data version=\"9.1.0.1\" user=\"XELSYSADM\" description=\"missing\" exported-date=\"0\">"
+                + "<Form name=\"UD_DDMNEED\" repo-type=\"RDBMS\"><SDK_DESCRIPTION>DDM form needing a handler</SDK_DESCRIPTION>"
+                + "<SDK_TYPE>P</SDK_TYPE><SDK_UPDATE>0</SDK_UPDATE></Form>"
+                + "<DataObjectDef name=\"com.selmedor.xl.dataobj.tcUD_DDMNEED\" repo-type=\"RDBMS\"><DOB_UPDATE>0</DOB_UPDATE>"
+                + "<EventHandlerMapping repo-type=\"RDBMS\"><EVT_KEY EventHandler=\"adpDDMNOWHERE\"/><DVT_POST_INSERT_SEQUENCE>10"
+                + "</DVT_POST_INSERT_SEQUENCE><DVT_UPDATE>0</DVT_UPDATE></EventHandlerMapping></DataObjectDef></xl-ddm-data>";
+        imports.acquireLock(true);
+        try
+        {
+            imports.performImport(imports.addXMLFile("needs.xml", xml));
+            fail("a form whose data object needs a missing event handler was imported");
+        } catch (Exception e)
+        {
+            System.out.println("refused: " + e);
+        }
+        assertNull(XLTestDB.query("SELECT SDK_KEY FROM SDK WHERE SDK_NAME = 'UD_DDMNEED'"));
+        assertNull(XLTestDB.query("SELECT DOB_KEY FROM DOB WHERE DOB_NAME = 'com.selmedor.xl.dataobj.tcUD_DDMNEED'"));
+        assertNull(XLTestDB.query("SELECT TABLE_NAME FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_NAME = 'UD_DDMNEED'"));
+    }
+
+    @Test
     public void anAdapterComesBackWithItsEventHandler() throws Exception
     {
         XLTestDB.update("INSERT INTO EVT (EVT_KEY, EVT_NAME, EVT_PACKAGE, EVT_POST_INSERT, EVT_ROWVER, EVT_DATA_LEVEL, "

@@ -55,6 +55,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import javax.ejb.CreateException;
@@ -786,6 +787,18 @@ public class tcImportOperationsBean extends tcBaseUtility
     MyImportListener listener = new MyImportListener(getDataBase(), eih_key);
     List<SchemaInstanceIntf> importedObjectCollection = null;
     try {
+      // what the plan reports as an error (a dependency neither the file nor the database holds) refuses the import
+      // before anything is written
+      Iterator plans = createImportPlan(col).entrySet().iterator();
+      while (plans.hasNext()) {
+        Map.Entry plan = (Map.Entry)plans.next();
+        Iterator infos = ((Collection)plan.getValue()).iterator();
+        while (infos.hasNext()) {
+          ImportPlanInfo info = (ImportPlanInfo)infos.next();
+          if (info.getLevel() == ImportPlanInfo.ERROR)
+            throw new DDMException("Import refused for " + plan.getKey() + ": " + info.getMessage() + " " + info.getAdditionalInfo());
+        }
+      }
       this.eventHandlers.clear();
       getEvtHandlersList(col);
 
