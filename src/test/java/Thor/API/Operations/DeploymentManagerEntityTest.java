@@ -790,7 +790,7 @@ public class DeploymentManagerEntityTest
     }
 
     @Test
-    public void aRoleOfAnOlderFileComesWithItsLocalizedName() throws Exception
+    public void aRoleOfAnOlderFileComesWithItsBaseDisplayName() throws Exception
     {
         String xml = "<xl-ddm-data version=\"9.0.3.0\" user=\"XELSYSADM\" description=\"older\" exported-date=\"0\">"
                 + "<UserGroup name=\"DDM Old Role\" repo-type=\"RDBMS\"><UGP_ROLENAME>DDM Old Role</UGP_ROLENAME>"
