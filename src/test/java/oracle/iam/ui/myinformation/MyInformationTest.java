@@ -176,6 +176,19 @@ public class MyInformationTest
     }
 
     @Test
+    public void theQuestionListShowsTheSystemQuestions() throws Exception
+    {
+        String login = "MYLIST." + System.currentTimeMillis() % 100000;
+        WebUsers.makeUsers(login);
+        DCBindingContainer bindings = page(login, "oracle.iam.ui.myinformation.model.am.MyInformationAM",
+                "oracle.iam.ui.myinformation.pageDefs.MyInformationPageDef");
+        oracle.jbo.ViewObject questions = ((MyInformationAMImpl) bindings.getDataControl()).getLookupQuestionsVO1();
+        questions.executeQuery();
+        System.out.println("questions: " + questions.getEstimatedRowCount());
+        assertEquals(QUESTIONS[0], questions.first().getAttribute("question"));
+    }
+
+    @Test
     public void theProfilePageAppliesItsForm() throws Exception
     {
         String login = "MYPROF." + System.currentTimeMillis() % 100000;

@@ -229,4 +229,27 @@ public class UnauthenticatedScreensTest
         XLTestDB.update("delete from request_data where request_key = ?", Long.valueOf(requestId));
         XLTestDB.update("delete from request where request_key = ?", Long.valueOf(requestId));
     }
+
+    @Test
+    public void aRejectedRegistrationIsTracked() throws Exception
+    {
+        XLTestAPI.factory().close();
+        UserSelfRegistrationAMImpl am = (UserSelfRegistrationAMImpl) module("selfregistration.model.am.UserSelfRegistrationAM");
+        page("oracle.iam.ui.unauthenticated.selfregistration.pageDefs.SelfRegistrationPageDef", am);
+        DCBindingContainer bindings = (DCBindingContainer) BindingContext.getCurrent().getCurrentBindingsEntry();
+        String[] fields = {"firstName", "Rita", "lastName", "Refused", "userLogin", "SELFREJ." + System.currentTimeMillis() % 100000,
+            "email", "rita@example.com", "password", "Self-Reg-56"};
+        for (int i = 0; i < fields.length; i += 2)
+            ((AttributeBinding) bindings.get(fields[i])).setInputValue(fields[i + 1]);
+        String requestId = am.createRegistrationRequest();
+        HostWeb.signIn("XELSYSADM", XLTestAPI.PASSWORD);
+        ApprovalTaskTest.open(ApprovalTaskTest.found(requestId));
+        ApprovalTaskTest.act("REJECT");
+        HostWeb.signOut();
+        TrackRegistrationAMImpl track = (TrackRegistrationAMImpl) module("trackregistration.model.am.TrackRegistrationAM");
+        track.searchByRequestID(requestId);
+        Row row = track.getTrackRegistrationVO1().first();
+        System.out.println("tracked: " + row.getAttribute("requestStatus") + " / " + row.getAttribute("requestStage"));
+        assertEquals("Request Approval Rejected", row.getAttribute("requestStatus"));
+    }
 }
