@@ -66,7 +66,8 @@ public class CatalogServiceImpl implements CatalogService {
             throw new CatalogException("A catalog item needs the type and key of its entity");
         }
         Object[] values = {item.getEntityName(), item.getEntityDisplayName(), item.isRequestable() ? "1" : "0",
-            item.isCertifiable() ? "1" : "0", item.isDeleted() ? "1" : "0", item.getCategoryName(), item.getItemRisk(),
+            item.isCertifiable() ? "1" : "0", item.isDeleted() ? "1" : "0", item.getCategoryName(),
+            item.getItemRisk() == null ? oracle.iam.catalog.harvest.impl.HarvestCatalogImpl.DEFAULT_ITEM_RISK : item.getItemRisk(),
             item.getUserDefinedTags(), item.getAuditObjectives(), item.getEntityType().getValue(), item.getEntityKey()};
         if (DBQuery.update("UPDATE CATALOG SET ENTITY_NAME = ?, ENTITY_DISPLAY_NAME = ?, IS_REQUESTABLE = ?, IS_CERTIFIABLE = ?, "
             + "IS_DELETED = ?, CATEGORY_NAME = ?, ITEM_RISK = ?, USER_DEFINED_TAGS = ?, AUDIT_OBJECTIVES = ?, UPDATE_DATE = SYSDATE "

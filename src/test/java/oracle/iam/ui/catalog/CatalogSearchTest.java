@@ -134,6 +134,34 @@ public class CatalogSearchTest
         }
     }
 
+    /** A role whose catalog attributes give no risk is found, with the risk the harvest gives. */
+    @Test
+    public void aRoleWithNoRiskIsFound() throws Exception
+    {
+        id = 910000 + System.currentTimeMillis() % 100000 * 4;
+        com.selmedor.xl.util.XLTestAPI.setPassword();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        HashMap<String, Object> attributes = new HashMap<String, Object>();
+        attributes.put(oracle.iam.identity.rolemgmt.api.RoleManagerConstants.ROLE_NAME, "NORISK" + id);
+        oracle.iam.catalog.vo.Catalog item = new oracle.iam.catalog.vo.Catalog();
+        item.setRequestable(true);
+        attributes.put("Catalog Attributes", item);
+        String role = Platform.getService(oracle.iam.identity.rolemgmt.api.RoleManager.class)
+                .create(new oracle.iam.identity.rolemgmt.vo.Role(attributes)).getEntityId();
+        try
+        {
+            CatalogAMImpl am = (CatalogAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                    "oracle.iam.ui.catalog.model.am.CatalogAM");
+            am.searchCatalogByExpr("norisk" + id);
+            System.out.println("no risk given: risk " + am.getCartItemsVO1().first().getAttribute("riskLevel"));
+            assertEquals("3", am.getCartItemsVO1().first().getAttribute("riskLevel"));
+        } finally
+        {
+            XLTestDB.update("delete from catalog where entity_type = 'Role' and entity_key = ?", role);
+            XLTestDB.update("delete from ugp where ugp_key = ?", Long.valueOf(role));
+        }
+    }
+
     /** A role the catalog synchronization harvested is found by the catalog screen's search, with its risk. */
     @Test
     public void aHarvestedRoleIsFound() throws Exception
