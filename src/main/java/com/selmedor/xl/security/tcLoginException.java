@@ -32,4 +32,10 @@ public class tcLoginException extends LoginException
         inExceptionCode = exceptionCode;
         isDetail = detail;
     }
+
+    /** The description, also when the login code sets it after construction (tcLoginExceptionUtil). */
+    public String getMessage()
+    {
+        return isDescription;
+    }
 }

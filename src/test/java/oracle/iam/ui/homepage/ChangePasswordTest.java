@@ -119,6 +119,7 @@ public class ChangePasswordTest
         } catch (LoginException e)
         {
             System.out.println("old password refused: " + e.getMessage());
+            assertEquals("INVALID_USER_PASSWORD", e.getMessage());
         }
     }
 }

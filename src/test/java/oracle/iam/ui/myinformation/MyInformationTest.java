@@ -210,6 +210,32 @@ public class MyInformationTest
         assertEquals("Profiled", XLTestDB.query("select usr_last_name from usr where usr_key = ?", key));
     }
 
+    /** A refused profile change made in the caller's own transaction marks it for rollback. */
+    @Test
+    public void aRefusedProfileChangeRollsBackTheCallersTransaction() throws Exception
+    {
+        String login = "MYROLL." + System.currentTimeMillis() % 100000;
+        WebUsers.makeUsers(login);
+        HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+        javax.transaction.UserTransaction transaction = (javax.transaction.UserTransaction)
+                new javax.naming.InitialContext().lookup("java:comp/UserTransaction");
+        transaction.begin();
+        try
+        {
+            java.util.HashMap<String, Object> change = new java.util.HashMap<String, Object>();
+            change.put("Last Name", "");
+            oracle.iam.ui.platform.model.common.OIMClientFactory.getAuthenticatedSelfService().modifyProfileDetails(change);
+            fail("an empty last name was stored");
+        } catch (oracle.iam.selfservice.exception.AuthSelfServiceException e)
+        {
+            System.out.println("refused: " + e.getMessage() + "; transaction " + transaction.getStatus());
+            assertEquals(javax.transaction.Status.STATUS_MARKED_ROLLBACK, transaction.getStatus());
+        } finally
+        {
+            transaction.rollback();
+        }
+    }
+
     /** The signed-in user as the screens read them (UserMgrUtil): the attributes of their self profile's data set. */
     @Test
     public void theSignedInUserIsReadWithTheAttributesOfTheirSelfProfile() throws Exception

@@ -17,7 +17,7 @@ import javax.transaction.UserTransaction;
 /**
  * The context of a database handle opened for the user of the current operation outside any bean:
  * its caller is that user. It belongs to no bean, so there is no home, timer, role or transaction
- * of its own to give.
+ * of its own to give; a rollback marks the caller's own (user) transaction.
  */
 public class XLEJBContext implements EJBContext
 {
@@ -87,9 +87,22 @@ public class XLEJBContext implements EJBContext
         throw new IllegalStateException("No bean-managed transaction outside a bean");
     }
 
+    /**
+     * Outside a bean the caller owns its transaction: the user transaction under way on this thread is
+     * marked for rollback (with none, each statement has committed on its own and nothing is held).
+     */
     public void setRollbackOnly()
     {
-        throw new IllegalStateException("No container-managed transaction outside a bean");
+        try
+        {
+            UserTransaction transaction = (UserTransaction) new InitialContext().lookup("java:comp/UserTransaction");
+            if (transaction.getStatus() != javax.transaction.Status.STATUS_NO_TRANSACTION)
+                transaction.setRollbackOnly();
+        }
+        catch (NamingException | javax.transaction.SystemException e)
+        {
+            throw new IllegalStateException("The caller's transaction cannot be marked for rollback", e);
+        }
     }
 
     public boolean getRollbackOnly()

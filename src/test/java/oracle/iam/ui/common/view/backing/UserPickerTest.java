@@ -99,6 +99,24 @@ public class UserPickerTest
         assertTrue(logins.contains(WebUsers.ADMIN));
     }
 
+    @Test
+    public void onlyTheDirectReportsAreListed() throws Exception
+    {
+        String login = "REPORT." + System.currentTimeMillis() % 100000;
+        long report = WebUsers.makeUsers(login);
+        com.selmedor.xl.util.XLTestDB.update("update usr set usr_manager_key = 1 where usr_key = ?", report);
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        oracle.iam.ui.common.model.am.CommonAMImpl am = (oracle.iam.ui.common.model.am.CommonAMImpl)
+                ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.common.model.am.CommonAM");
+        am.addUserShowOnlyDirectCriteria("1");
+        List<Object> listed = new ArrayList<Object>();
+        for (oracle.jbo.Row row = am.getUserVO().first(); row != null; row = am.getUserVO().hasNext() ? am.getUserVO().next() : null)
+            listed.add(row.getAttribute("userLogin"));
+        System.out.println("direct reports: " + listed);
+        assertTrue(listed.contains(login));
+        assertTrue(!listed.contains(WebUsers.ADMIN));
+    }
+
     /** The page's faces request and a binding container over the module's view in an iterator. */
     private static DCBindingContainer page(ApplicationModuleImpl am, String iterator, String view, final List<Object> received)
             throws Exception
