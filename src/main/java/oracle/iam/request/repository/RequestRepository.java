@@ -220,7 +220,9 @@ public class RequestRepository {
     }
 
     public RequestDataSet getRequestDataSet(String modelName, String entityType) throws RequestServiceException {
-        String attributes = models.getProperty(modelName + ".dataset." + entityType);
+        // with no subtype given, the data set of the model's own entity type
+        String attributes = models.getProperty(modelName + ".dataset."
+            + (entityType != null ? entityType : models.getProperty(modelName + ".entityType")));
         if (attributes == null) {
             throw new RequestServiceException("No data set of the request model " + modelName + " for " + entityType);
         }

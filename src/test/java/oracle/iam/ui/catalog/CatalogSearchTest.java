@@ -162,6 +162,56 @@ public class CatalogSearchTest
         }
     }
 
+    /** The catalog's user form of a new user, or of the user given (the cart's target). */
+    private static CatalogAMImpl userForm(String user)
+    {
+        CatalogAMImpl am = (CatalogAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.catalog.model.am.CatalogAM");
+        am.initialize("-1");
+        Map<String, String> form = new HashMap<String, String>();
+        form.put("voName", "userVO");
+        form.put("rowType", "User");
+        if (user != null)
+        {
+            am.addUserAsTarget(user);
+            form.put("ID", user);
+        }
+        am.loadCartItemDetails(form);
+        return am;
+    }
+
+    /**
+     * A user's request of a new user holds what the catalog's user form was given; the administrator's change
+     * of that user's last name through the form is carried out at once.
+     */
+    @Test
+    public void aUserIsRequestedAndModifiedFromTheCatalog() throws Exception
+    {
+        String login = "CATUSER." + System.currentTimeMillis() % 100000;
+        long requester = WebUsers.makeUsers(login);
+        HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+        CatalogAMImpl am = userForm(null);
+        Row form = am.findViewObject("userVO").first();
+        form.setAttribute("FirstName__c", "Cat");
+        form.setAttribute("LastName__c", "Made");
+        form.setAttribute("UserLogin__c", "NEW" + login);
+        form.setAttribute("act_key__c", "1");
+        String request = am.submitCatalog("create_user", "false").getRequestId();
+        System.out.println("requested user: " + XLTestDB.query("select listagg(attribute_name || '=' || attribute_value, ', ')"
+                + " within group (order by attribute_name) from request_data where request_key = ?", Long.valueOf(request)));
+        assertEquals("NEW" + login, XLTestDB.query("select attribute_value from request_data where request_key = ?"
+                + " and attribute_name = 'User Login'", Long.valueOf(request)));
+
+        com.selmedor.xl.util.XLTestAPI.setPassword();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        am = userForm(String.valueOf(requester));
+        am.findViewObject("userVO").first().setAttribute("LastName__c", "Changed");
+        am.submitCatalog("modify_user", "false");
+        assertEquals("Changed", XLTestDB.query("select usr_last_name from usr where usr_key = ?", requester));
+        XLTestDB.update("delete from request_data where request_key = ?", Long.valueOf(request));
+        XLTestDB.update("delete from request where request_key = ?", Long.valueOf(request));
+    }
+
     /** A role the catalog synchronization harvested is found by the catalog screen's search, with its risk. */
     @Test
     public void aHarvestedRoleIsFound() throws Exception
