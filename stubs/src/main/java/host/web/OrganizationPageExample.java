@@ -47,6 +47,14 @@ public class OrganizationPageExample {
         String outcome = bean.createOrganization();
         Object key = ADFContext.getCurrent().getPageFlowScope().get("orgKey");
         System.out.println("outcome: " + outcome);
+        java.util.List refusals = ((DCBindingContainer) BindingContext.getCurrent().getCurrentBindingsEntry()).getExceptionsList();
+        if (!"success".equals(outcome)) {
+            // the page holds the refusal (a taken or empty name ...): it is shown, not an organization
+            System.out.println("refused: " + (refusals == null ? "" : ((Exception) refusals.get(0)).getMessage()));
+            HostFacesContext.getCurrentInstance().release();
+            HostWeb.signOut();
+            System.exit(1);
+        }
 
         am.loadOrganizationDetail((String) key);
         Row created = am.getEditOrgVO().first();

@@ -12,6 +12,7 @@ import host.web.HostWeb;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -22,9 +23,15 @@ import oracle.adf.model.BindingContext;
 import oracle.adf.model.binding.DCBindingContainer;
 import oracle.adf.share.ADFContext;
 import oracle.adf.view.rich.event.DialogEvent;
+import oracle.iam.identity.usermgmt.api.UserManager;
+import oracle.iam.identity.usermgmt.vo.User;
+import oracle.iam.platform.Platform;
+import oracle.iam.platform.entitymgr.vo.SearchCriteria;
 import oracle.iam.ui.common.model.org.OrganizationAdapterBean;
 import oracle.iam.ui.common.model.org.OrganizationDataProvider;
 import oracle.iam.ui.common.model.user.UserAdapterBean;
+import oracle.iam.ui.formservice.model.EntityType;
+import oracle.iam.ui.formservice.model.udf.handler.OIMUDFHandlerFactory;
 import oracle.iam.ui.org.model.am.OrganizationAMImpl;
 import oracle.iam.ui.organization.view.backing.OrgEditBean;
 import oracle.iam.ui.organization.view.backing.OrgFieldInitializeBean;
@@ -115,6 +122,16 @@ public class OrganizationAMTest
         OrganizationAMImpl am = (OrganizationAMImpl) ApplicationModuleImpl.createRootApplicationModule(
                 "oracle.iam.ui.org.model.am.OrganizationAM");
         am.saveUserMembershipRule(org, expression("Last Name", "Sales"));
+        // the XE edition's page reads the rule back into the organization's row, the one its query made current
+        System.setProperty("editionOverride", "xe");
+        try
+        {
+            am.loadOrganizationDetail(org);
+            assertTrue(am.getEditOrgVO().getCurrentRow().getAttribute("expressionString") != null);
+        } finally
+        {
+            System.clearProperty("editionOverride");
+        }
         am.saveRoleRule(org, expression("Role Name", "SYSTEM ADMINISTRATORS"));
         oracle.iam.identity.orgmgmt.api.OrganizationManager orgs =
                 oracle.iam.platform.Platform.getService(oracle.iam.identity.orgmgmt.api.OrganizationManager.class);
@@ -125,6 +142,61 @@ public class OrganizationAMTest
                 null, null);
         assertEquals(1, roles.size());
         XLTestDB.update("delete from act_rule where act_key = ?", Long.valueOf(org));
+    }
+
+    /**
+     * An organization attribute made by the form designer's handler gets its ACT column: an organization
+     * is created with it, found by it and shown by the module.
+     */
+    @Test
+    public void anOrganizationAttributeIsMadeAndAnOrganizationWithItCreatedSearchedAndShown() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        String floor = "Floor" + System.currentTimeMillis() % 100000;
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("Name", floor);
+        params.put("Type", "Number");
+        params.put("DisplayWidth", "10");
+        try
+        {
+            OIMUDFHandlerFactory.newUDFHandlerInstance(EntityType.ORGANIZATION, null).createUDF(null, params);
+            String name = "ORGAM.FLOOR." + floor;
+            String org = organization(name);
+            Platform.getService(oracle.iam.identity.orgmgmt.api.OrganizationManager.class).modify(
+                    new oracle.iam.identity.orgmgmt.vo.Organization(org, new HashMap<String, Object>(Collections.singletonMap(floor, "3"))));
+            List<OrganizationAdapterBean> found = new OrganizationDataProvider().search(new SearchCriteria(floor, "3",
+                    SearchCriteria.Operator.EQUAL), null, null);
+            assertEquals(1, found.size());
+            assertEquals(name, found.get(0).getIdentity().getAttribute("Organization Name"));
+            OrganizationAMImpl am = (OrganizationAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                    "oracle.iam.ui.org.model.am.OrganizationAM");
+            am.loadOrganizationDetail(org);
+            assertEquals(name, am.getEditOrgVO().first().getAttribute("organizationName"));
+        } finally
+        {
+            XLTestDB.update("delete from config_attribute where attribute_name = ?", floor);
+            XLTestDB.update("delete from sdc where sdk_key = 2 and sdc_name = ?", "ACT_UDF_" + floor.toUpperCase());
+            XLTestDB.update("alter table act drop column if exists ACT_UDF_" + floor.toUpperCase());
+        }
+    }
+
+    /** The organization page's organization is administered (AAD) and has its order: a user is made in it. */
+    @Test
+    public void aUserIsMadeInAnOrganizationThePageMade() throws Exception
+    {
+        XLTestDB.update("delete from usr where usr_login = ?", LOGIN);
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        String org = organization("ORGAM.USERS." + System.currentTimeMillis() % 100000);
+        HashMap<String, Object> user = new HashMap<String, Object>();
+        user.put("User Login", LOGIN);
+        user.put("First Name", "Org");
+        user.put("Last Name", "Member");
+        user.put("act_key", Long.valueOf(org));
+        user.put("usr_password", "Orgam-Test-77");
+        userKey = Long.parseLong(Platform.getService(UserManager.class).create(new User(null, user)).getEntityId());
+        assertEquals(org, XLTestDB.query("select act_key from usr where usr_key = ?", Long.valueOf(userKey)));
     }
 
     @Test
@@ -247,8 +319,10 @@ public class OrganizationAMTest
             am.setOrgKeyForProvisionedAccounts(org);
             Row account = am.getOrgProvisionedAccountVO1().first();
             System.out.println("provisioned: " + account.getAttribute("objectsName") + " " + account.getAttribute("objectsObjectStatusStatus"));
-            assertEquals(2, am.getOrgProvisionedAccountVO1().getRowCount());
-            assertEquals("ORGAM.APP." + obj, account.getAttribute("objectsName"));
+            // the organization's own Xellerate Organization instance (its process, ordered when it was made) and those above
+            assertEquals(3, am.getOrgProvisionedAccountVO1().getRowCount());
+            assertEquals("Xellerate Organization", account.getAttribute("objectsName"));
+            assertEquals("ORGAM.APP." + obj, am.getOrgProvisionedAccountVO1().next().getAttribute("objectsName"));
 
             am.revokeAppsForOrganizations(obi, Long.parseLong(org));
             assertEquals("Revoked", XLTestDB.query("select ost_status from ost, oio where ost.ost_key = oio.ost_key and oio_key = ?", oio));

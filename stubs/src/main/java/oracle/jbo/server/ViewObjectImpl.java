@@ -35,6 +35,8 @@ public class ViewObjectImpl implements ViewObject {
     private ViewRowSetImpl rowSet;
     private boolean executed;
     private int current = -1;
+    /** Set by executeQuery: before the first row, whose row is the current one, as the framework has it. */
+    private boolean queried;
     private int rangeSize = 25;
     private int maxFetchSize = -1;
     private int iterMode = 1;
@@ -252,6 +254,7 @@ public class ViewObjectImpl implements ViewObject {
         }
         executed = true;
         current = -1;
+        queried = true;
         executeQueryForCollection(qc, params.toArray(), params.size());
         fetch(qc);
     }
@@ -355,6 +358,7 @@ public class ViewObjectImpl implements ViewObject {
 
     public void reset() {
         current = -1;
+        queried = false;
     }
 
     public boolean hasNext() {
@@ -378,7 +382,8 @@ public class ViewObjectImpl implements ViewObject {
 
     public Row getCurrentRow() {
         List<Row> list = rows();
-        return current >= 0 && current < list.size() ? list.get(current) : null;
+        int at = current < 0 && queried ? 0 : current;
+        return at >= 0 && at < list.size() ? list.get(at) : null;
     }
 
     public void setCurrentRow(Row row) {

@@ -13,6 +13,8 @@ import java.util.Set;
 
 import javax.naming.NamingException;
 
+import Thor.API.Operations.tcOrganizationOperationsIntf;
+
 import com.selmedor.xl.util.DirectDB;
 
 import oracle.iam.identity.exception.OrganizationManagerException;
@@ -112,7 +114,7 @@ public class OrganizationManagerImpl implements OrganizationManager {
         return key;
     }
 
-    /** Writes the attributes to the columns they name; a new organization gets its key and defaults. */
+    /** Writes the attributes to the columns they name; a new organization is made by the organization API. */
     private String write(String key, Map<String, Object> attributes) throws ValidationFailedException {
         Connection con = null;
         try {
@@ -133,28 +135,13 @@ public class OrganizationManagerImpl implements OrganizationManager {
                 columns.add(column);
                 values.add(attribute.getValue());
             }
-            StringBuilder sql = new StringBuilder();
-            if (key == null) {
-                key = DBQuery.value("SELECT ACT_SEQ.NEXTVAL FROM DUAL");
-                sql.append("INSERT INTO ACT (ACT_KEY, ACT_DISABLED, ACT_DATA_LEVEL, ACT_ROWVER, ACT_CREATE, ACT_UPDATE");
-                for (String column : columns)
-                    sql.append(", ").append(column);
-                if (!columns.contains("ACT_STATUS"))
-                    sql.append(", ACT_STATUS");
-                sql.append(") VALUES (?, '0', 0, HEXTORAW('0000000000000000'), SYSDATE, SYSDATE");
-                for (int i = 0; i < columns.size(); i++)
-                    sql.append(", ?");
-                if (!columns.contains("ACT_STATUS"))
-                    sql.append(", 'Active'");
-                sql.append(")");
-                values.add(0, Long.valueOf(key));
-            } else {
-                sql.append("UPDATE ACT SET ACT_UPDATE = SYSDATE");
-                for (String column : columns)
-                    sql.append(", ").append(column).append(" = ?");
-                sql.append(" WHERE ACT_KEY = ?");
-                values.add(Long.valueOf(key));
-            }
+            if (key == null)
+                return create(columns, values);
+            StringBuilder sql = new StringBuilder("UPDATE ACT SET ACT_UPDATE = SYSDATE");
+            for (String column : columns)
+                sql.append(", ").append(column).append(" = ?");
+            sql.append(" WHERE ACT_KEY = ?");
+            values.add(Long.valueOf(key));
             PreparedStatement ps = con.prepareStatement(sql.toString());
             try {
                 for (int i = 0; i < values.size(); i++)
@@ -170,6 +157,27 @@ public class OrganizationManagerImpl implements OrganizationManager {
             throw new OrganizationManagerException("Cannot write the organization " + attributes, e);
         } finally {
             DirectDB.returnConnection(con);
+        }
+    }
+
+    /**
+     * Makes the organization as the server does, through the organization API (tcOrganizationOperationsIntf,
+     * its data object tcACT): with its order and organization process, active, and administered by the
+     * creator's groups and SYSTEM ADMINISTRATORS (AAD), so users can be made in it.
+     */
+    private static String create(List<String> columns, List<Object> values) {
+        Map<String, String> fields = new HashMap<String, String>();
+        fields.put("act_disabled", "0");
+        for (int i = 0; i < columns.size(); i++)
+            if (values.get(i) != null)
+                fields.put(columns.get(i).toLowerCase(), values.get(i).toString());
+        tcOrganizationOperationsIntf organizations = Platform.getService(tcOrganizationOperationsIntf.class);
+        try {
+            return String.valueOf(organizations.createOrganization(fields));
+        } catch (Exception e) {
+            throw new OrganizationManagerException(e.getMessage(), e);
+        } finally {
+            organizations.close();
         }
     }
 

@@ -63,7 +63,8 @@ public class EntitySearch {
     }
 
     /**
-     * The column of an attribute name; null if the entity has no such attribute.
+     * The column of an attribute name; null if the entity has no such attribute. An attribute of the
+     * configuration service (CONFIG_ATTRIBUTE) goes by its backend name, the column of this table.
      */
     public String column(Connection con, String attributeName) throws SQLException {
         if (attributeName == null)
@@ -73,6 +74,18 @@ public class EntitySearch {
                 return namedColumns[i][1];
         }
         String name = attributeName.toUpperCase();
+        if (!columns(con).contains(name)) {
+            PreparedStatement ps = con.prepareStatement("select upper(BACKEND_NAME) from CONFIG_ATTRIBUTE where ATTRIBUTE_NAME = ?");
+            try {
+                ps.setString(1, attributeName);
+                ResultSet rs = ps.executeQuery();
+                while (rs.next())
+                    if (columns(con).contains(rs.getString(1)))
+                        name = rs.getString(1);
+            } finally {
+                ps.close();
+            }
+        }
         return columns(con).contains(name) && !name.equals(hiddenColumn) ? name : null;
     }
 

@@ -12,6 +12,7 @@ import Thor.API.tcUtilityFactory;
 
 import host.web.HostWeb;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,6 +20,8 @@ import java.util.Map;
 import oracle.iam.configservice.api.ConfigManager;
 import oracle.iam.configservice.api.Constants;
 import oracle.iam.configservice.vo.AttributeDefinition;
+import oracle.iam.identity.usermgmt.api.UserManager;
+import oracle.iam.identity.usermgmt.vo.User;
 import oracle.iam.platform.Platform;
 import oracle.iam.platform.utils.vo.OIMType;
 import oracle.iam.request.api.RequestDataSetService;
@@ -57,6 +60,8 @@ public class UDFHandlerTest
         XLTestDB.update("delete from config_attribute where attribute_name = ?", name);
         XLTestDB.update("delete from sdc where sdk_key = 3 and sdc_name = ?", "USR_UDF_" + name.toUpperCase());
         XLTestDB.update("alter table usr drop column if exists USR_UDF_" + name.toUpperCase());
+        XLTestDB.update("delete from sdc where sdk_key = 2 and sdc_name = ?", "ACT_UDF_" + name.toUpperCase());
+        XLTestDB.update("alter table act drop column if exists ACT_UDF_" + name.toUpperCase());
         XLTestDB.update("delete from catalog_metadata_definition where meta_data_name = ?", name);
         XLTestDB.update("delete from request_dataset_attr where rds_key in (select rds_key from request_dataset where rds_name = ?)",
                         name + "Roles");
@@ -97,7 +102,7 @@ public class UDFHandlerTest
         assertEquals(Integer.valueOf(30), config.getAttribute(Constants.Entity.USER, name).getMaxSize());
 
         OIMUDFHandlerFactory.newUDFHandlerInstance(EntityType.ORGANIZATION, null).createUDF(null, params(name, "20"));
-        assertEquals("ORG_UDF_" + name.toUpperCase(),
+        assertEquals("ACT_UDF_" + name.toUpperCase(),
                      config.getAttribute(Constants.Entity.ORGANIZATION, name).getBackendName());
         assertTrue(config.getSearchResultsTableAttributes(Constants.Entity.ORGANIZATION).contains(name));
     }
@@ -114,6 +119,9 @@ public class UDFHandlerTest
         OIMUDFHandlerFactory.newUDFHandlerInstance(EntityType.USER, null).createUDF(null, params(name, "30"));
         assertEquals("30", XLTestDB.query("select character_maximum_length from information_schema.columns"
                                           + " where table_name = 'USR' and column_name = ?", "USR_UDF_" + name.toUpperCase()));
+        // a user's attribute is changed by its name
+        Platform.getService(UserManager.class).modify(new User("1", new HashMap<String, Object>(Collections.singletonMap(name, "B4"))));
+        assertEquals("B4", XLTestDB.query("select USR_UDF_" + name.toUpperCase() + " from usr where usr_key = 1"));
     }
 
     @Test

@@ -51,6 +51,14 @@ class OIMOrgUDFHandler implements OIMUDFHandler {
         try {
             sLog.info("Creating/Updating Organization field " + attrName + " with params: " + params + " as AttributeDefinition: " + ad);
             OIMClientFactory.getConfigManager().addAttribute(Constants.Entity.ORGANIZATION, ad);
+            // its ACT column, as a field of the organization form (SDK 2), as a user attribute's USR column
+            boolean date = "Date".equals(ad.getBackendType());
+            OIMClientFactory.gettcFormDefinitionOperationsIntf().addFormField(2, 0, "UDF_" + attrName,
+                    date ? "DateFieldDlg" : "TextField", date ? "Date" : "String",
+                    ad.getMaxSize() == null ? 100 : ad.getMaxSize().intValue(), 1, "", "0",
+                    Constants.Encryption.ENCRYPT.toString().equals(ad.getEncryption()));
+            // as the desktop client's form designer does once it saved the Organizations form
+            OIMClientFactory.getOrganizationManager().setUdfInMds();
         } catch (AttributeAlreadyExistsException e) {
             sLog.info("Attribute " + attrName + " already exists. Updating..");
             try {

@@ -149,12 +149,13 @@ class UDFUtils {
   }
 
   /**
-   * Same as the role variant with the organization category and an "ORG_UDF_" backend prefix.
+   * Same as the role variant with the organization category and an "ACT_UDF_" backend prefix: the
+   * attribute's column, as a field of the organization form (ACT) names it.
    */
   static AttributeDefinition toOrgAttributeDefinition(String attrName,
                                                       Map<String, Object> params) {
     final String category = "Basic Organization Information";
-    String backendName = "org_udf_" + attrName;
+    String backendName = "act_udf_" + attrName;
 
     AttributeDefinition ad = new AttributeDefinition(attrName);
     ad.setCategory(category);
