@@ -475,19 +475,20 @@ public class MyAccessTest
                 + zero + ")", tos, process, sdk);
         XLTestDB.update("insert into mil (mil_key, tos_key, mil_name, mil_conditional, mil_required_complete, mil_sequence, mil_rowver)"
                 + " values (mil_seq.nextval, ?, 'System Validation', '0', '1', 0, " + zero + ")", tos);
+        long instance = Long.parseLong(XLTestDB.query("select app_instance_seq.nextval from dual"));
         XLTestDB.update("insert into app_instance (app_instance_key, app_instance_name, app_instance_display_name, object_key)"
-                + " values (?, ?, ?, ?)", obj, "form" + stamp, "Form" + stamp, obj);
+                + " values (?, ?, ?, ?)", instance, "form" + stamp, "Form" + stamp, obj);
 
         RequestBeneficiaryEntityAttribute child = new RequestBeneficiaryEntityAttribute("UD_NOCHILD", "");
         child.setChildAttributes(Collections.singletonList(new RequestBeneficiaryEntityAttribute("UD_NOCHILD_GROUP", "Staff")));
-        String refused = account(obj, new RequestBeneficiaryEntityAttribute(form + "_BADGE", "B-35"), child);
+        String refused = account(instance, new RequestBeneficiaryEntityAttribute(form + "_BADGE", "B-35"), child);
         approve(refused);
         System.out.println("account request with a wrong child form " + refused + ": "
                 + XLTestDB.query("select request_status from request where request_id = ?", refused));
         assertEquals("Request Failed", XLTestDB.query("select request_status from request where request_id = ?", refused));
         assertEquals("0", XLTestDB.query("select count(*) from oiu where usr_key = ?", me));
 
-        String made = account(obj, new RequestBeneficiaryEntityAttribute(form + "_BADGE", "B-35"));
+        String made = account(instance, new RequestBeneficiaryEntityAttribute(form + "_BADGE", "B-35"));
         approve(made);
         System.out.println("account request " + made + ": " + XLTestDB.query("select request_status from request where request_id = ?", made)
                 + "; badge " + XLTestDB.query("select " + form + "_BADGE from " + form + ", oiu where " + form + ".orc_key = oiu.orc_key"
