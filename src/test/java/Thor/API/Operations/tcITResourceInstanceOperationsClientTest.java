@@ -18,7 +18,7 @@ import org.junit.Test;
 /**
  * The IT resource instance API through tcUtilityFactory: an instance of a type definition made by
  * the test is created, its parameter gets a value that is read back; a second instance of the same
- * name is refused.
+ * name is refused. The seeded mail server's parameters are updated by the administrator.
  */
 public class tcITResourceInstanceOperationsClientTest
 {
@@ -65,6 +65,26 @@ public class tcITResourceInstanceOperationsClientTest
             }
         } finally
         {
+            factory.close();
+        }
+    }
+
+    @Test
+    public void theSeededMailServerIsUpdatedByTheAdministrator() throws Exception
+    {
+        tcUtilityFactory factory = XLTestAPI.factory();
+        tcITResourceInstanceOperationsIntf instances = (tcITResourceInstanceOperationsIntf)
+                factory.getUtility("Thor.API.Operations.tcITResourceInstanceOperationsIntf");
+        Map parameters = new HashMap();
+        try
+        {
+            parameters.put("Server Name", "localhost");
+            instances.updateITResourceInstanceParameters(32000, parameters);
+            assertEquals("localhost", XLTestDB.query("select svp_field_value from svp where svp_key = 32001"));
+        } finally
+        {
+            parameters.put("Server Name", "127.0.0.1");
+            instances.updateITResourceInstanceParameters(32000, parameters);
             factory.close();
         }
     }

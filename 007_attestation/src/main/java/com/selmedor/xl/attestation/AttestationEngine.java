@@ -1962,9 +1962,10 @@ public class AttestationEngine {
                               String execTimeStr = year+"-"+month+"-"+date;                                
                               
                               // The grace date is execution date plus APD_GRACE_PERIOD days,
-                              // computed in SQL. On Oracle this is date arithmetic. Otherwise it
-                              // uses DATEADD in days on the converted date.
-                              strQuery = " SELECT APD.APD_GRACE_PERIOD , TO_DATE(APD.APD_GRACE_PERIOD+" +
+                              // computed in SQL. On Oracle this is date arithmetic, the day kept by
+                              // TRUNC (the one-argument TO_DATE(date) gave the same; H2 refuses it).
+                              // Otherwise it uses DATEADD in days on the converted date.
+                              strQuery = " SELECT APD.APD_GRACE_PERIOD , TRUNC(APD.APD_GRACE_PERIOD+" +
                                                           " TO_DATE('"+execTimeStr+"','YYYY-MM-DD')) AS GRACE_DATE" +
                                                           " FROM APD" +
                                                           " WHERE APD.APD_KEY = (select apd_key from atr where atr_key = ?)";

@@ -20,7 +20,7 @@ import org.junit.Test;
  * period has run out is completed and handed to a delegate as a new pending review, and its
  * request's execution time started anew, and its reviewer is mailed the seeded "Auto Delegation
  * Email"; each such process is handled (the mail of one doesn't end the loop); a process with no
- * grace period (0) is left as it is.
+ * grace period (0) is left as it is; the reviewer of a review due in one to three days is warned.
  */
 public class SubmitAttestationRequestsTaskTest
 {
@@ -34,10 +34,10 @@ public class SubmitAttestationRequestsTaskTest
         Long key = Long.valueOf(93900);
         for (String table : new String[] {
             "atd where apt_key in (select apt_key from apt where atr_key in (select atr_key from atr where apd_key in"
-                + " (93901, 93902, 93903)))",
-            "apt where atr_key in (select atr_key from atr where apd_key in (93901, 93902, 93903))",
-            "atr where apd_key in (93901, 93902, 93903)", "apa where apd_key in (93901, 93902, 93903)",
-            "apd where apd_key in (93901, 93902, 93903)",
+                + " (93901, 93902, 93903, 93904)))",
+            "apt where atr_key in (select atr_key from atr where apd_key in (93901, 93902, 93903, 93904))",
+            "atr where apd_key in (93901, 93902, 93903, 93904)", "apa where apd_key in (93901, 93902, 93903, 93904)",
+            "apd where apd_key in (93901, 93902, 93903, 93904)",
             "oiu where oiu_key = 93900", "ost where ost_key = 93900", "obi where obi_key = 93900", "obj where obj_key = 93900",
             "usr where usr_key = 93900"})
             XLTestDB.update("delete from " + table);
@@ -52,6 +52,7 @@ public class SubmitAttestationRequestsTaskTest
         process(93901, "SubmitAttestationRequestsTaskTest Grace", 5);
         process(93902, "SubmitAttestationRequestsTaskTest No Grace", 0);
         process(93903, "SubmitAttestationRequestsTaskTest Grace Too", 3);
+        process(93904, "SubmitAttestationRequestsTaskTest Warn", 5);
         PasswordNotificationTasksTest.mailServer();
         GreenMail smtp = new GreenMail(new ServerSetup(25, "127.0.0.1", "smtp"));
         smtp.start();
@@ -66,15 +67,19 @@ public class SubmitAttestationRequestsTaskTest
             assertEquals("INACTIVE 0", scheduler.run("SubmitAttestationRequestsTaskTest Attest"));
             XLTestDB.update("update atr set atr_execution_time = ? where apd_key in (93901, 93902, 93903)",
                     new Timestamp(System.currentTimeMillis() - 10 * DAY));
+            XLTestDB.update("update atr set atr_execution_time = ? where apd_key = 93904", new Timestamp(System.currentTimeMillis() - 3 * DAY));
             assertEquals("INACTIVE 0", scheduler.run("SubmitAttestationRequestsTaskTest Submit"));
-            int mailed = 0;
+            int mailed = 0, warned = 0;
             for (javax.mail.internet.MimeMessage message : smtp.getReceivedMessages())
             {
                 System.out.println("mailed to " + message.getAllRecipients()[0] + ": " + message.getSubject());
                 if (message.getSubject().equals("Attestation review delegated to you"))
                     mailed++;
+                if (message.getSubject().equals("Attestation review of SubmitAttestationRequestsTaskTest Warn due"))
+                    warned++;
             }
             assertEquals(2, mailed);
+            assertEquals(1, warned);
         } finally
         {
             scheduler.stop();
