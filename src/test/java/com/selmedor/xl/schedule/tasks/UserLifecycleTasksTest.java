@@ -3,9 +3,17 @@ package com.selmedor.xl.schedule.tasks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import Thor.API.Operations.tcSchedulerOperationsIntf;
+import Thor.API.tcUtilityFactory;
+
+import com.selmedor.xl.util.XLTestAPI;
 import com.selmedor.xl.util.XLTestDB;
 
 import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -14,7 +22,8 @@ import org.junit.Test;
 /**
  * The user life-cycle tasks run by the scheduler: the disable task disables, through the user
  * API, the enabled users whose end date has passed (and none when its Task Max is no number); the
- * seeded job 'Disable User After End Date' does the same and keeps the day's count in its Day Max; the
+ * seeded job 'Disable User After End Date' does the same and keeps the day's count in its Day Max, as
+ * does a job made through the scheduler API (with its definition's attribute values); the
  * deprovision task marks deprovisioned the users whose deprovisioning date has passed, but not a
  * deleted one; the provision task marks provisioned the users whose provisioning date has passed and
  * clears the users' policy update flags; the user operations task disables, enables or deletes the user its attributes name,
@@ -70,6 +79,30 @@ public class UserLifecycleTasksTest
         System.out.println("seeded job: ended " + status(34301) + ", " + count);
         assertEquals("Disabled 1", status(34301));
         assertTrue(count.startsWith("Day Total:"));
+    }
+
+    @Test
+    public void aJobMadeThroughTheAPIDisablesWithItsDefinitionsValues() throws Exception
+    {
+        user(93506, "LIFE.ENDED.API", "Active", Long.valueOf(System.currentTimeMillis() - DAY), null);
+        tcUtilityFactory factory = XLTestAPI.factory();
+        try
+        {
+            Map task = new HashMap();
+            String name = "UserLifecycleTasksTest API " + System.currentTimeMillis();
+            task.put("TSK_NAME", name);
+            task.put("TSK_CLASSNAME", "com.selmedor.xl.schedule.tasks.tcTskUsrDisable");
+            task.put("TSK_DISABLE", "0");
+            task.put("TSK_FREQTYPE", "DAILY");
+            task.put("TSK_START_TIME", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + DAY)));
+            task.put("TSK_MAX_RETRIES", "3");
+            ((tcSchedulerOperationsIntf) factory.getUtility("Thor.API.Operations.tcSchedulerOperationsIntf")).createScheduleTask(task);
+            assertEquals("INACTIVE 0", scheduler.run(name));
+        } finally
+        {
+            factory.close();
+        }
+        assertEquals("Disabled 1", status(93506));
     }
 
     @Test

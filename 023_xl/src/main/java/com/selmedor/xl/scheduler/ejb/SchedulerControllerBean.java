@@ -204,16 +204,18 @@ public class SchedulerControllerBean implements SessionBean, SchedulerController
 
 
         	HashMap<String, JobParameter> map = task.getParameters();
-        	// Only required parameters are copied into the job, each with a placeholder value by
-        	// type: an empty String, -1 for Number, false for Boolean. Other data types keep
-        	// whatever value the definition already held.
+        	// Only required parameters are copied into the job, with the definition's value; one
+        	// the definition leaves without a value gets a placeholder by type: an empty String, -1
+        	// for Number, false for Boolean.
         	if(null != map && map.size() != 0){
         		for (String key : map.keySet()){
         			JobParameter jobParam = map.get(key);
         			String dataType = jobParam.getDataType();
         			boolean required = jobParam.isRequired();
 
-        			if(required){
+        			if(required && jobParam.getValue() != null){
+        				parametersMap.put(key, jobParam);
+        			} else if(required){
         				// The type checks are independent ifs rather than else-ifs; at most one
         				// matches, since a parameter has a single data type.
         				if (dataType.equals("String")){
