@@ -21,7 +21,8 @@ import org.junit.Test;
 
 /**
  * The generic connector API as a caller uses it: a connector definition stored in GCD is found by
- * name and by wildcard, and read back as the connector model; an unknown connector is refused.
+ * name and by wildcard, and read back as the connector model, saved linked to its IT resource; an
+ * unknown connector is refused.
  */
 public class GCOperationsClientTest
 {
@@ -89,6 +90,7 @@ public class GCOperationsClientTest
             ((TargetAttribute) adapter.getAccountData().get(1)).setStrSize(120);
             gc.saveConnectorDefinition(adapter);
             System.out.println("saved: " + XLTestDB.query("SELECT GCD_XML FROM GCD WHERE GCD_NAME = 'GCTEST_HR'"));
+            assertEquals(instanceKey + " " + definitionKey, XLTestDB.query("SELECT SVR_KEY || ' ' || SVD_KEY FROM GCD WHERE GCD_NAME = 'GCTEST_HR'"));
             GenericAdapter saved = gc.lookup("GCTEST_HR");
             assertEquals("UD_GCTEST", saved.getFormName());
             assertEquals(2, saved.getAccountData().size());
