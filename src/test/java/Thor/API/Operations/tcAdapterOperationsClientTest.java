@@ -319,6 +319,33 @@ public class tcAdapterOperationsClientTest
         }
     }
 
+    @Test
+    public void anAdapterUtilityTaskOrdersAProcessForAUserWhoHoldsNoneOfItsResource() throws Exception
+    {
+        String form = tcUserOperationsClientTest.form("UD_N");
+        tcUserOperationsClientTest.resource("ADPTEST Unheld Resource", form);
+        tcUtilityFactory factory = XLTestAPI.factory();
+        try
+        {
+            tcUserOperationsIntf users = (tcUserOperationsIntf) factory.getUtility("Thor.API.Operations.tcUserOperationsIntf");
+            long userKey = users.createUser(tcUserOperationsClientTest.user("ADPTEST.UNHELD"));
+            String name = "AdpTest Order Unheld Process";
+            long objectKey = utilityAdapter(name, "orderProcessForUser", new String[][] {
+                { "com.selmedor.xl.dataaccess.tcDataProvider", "Adapter References", "Database Reference", null },
+                { "String", "Literal", "String", "ADPTEST Unheld Resource" },
+                { "String", "Literal", "String", String.valueOf(userKey) } }, "ADPTEST Ordering Unheld");
+            ((tcAdapterOperationsIntf) factory.getUtility("Thor.API.Operations.tcAdapterOperationsIntf")).compileAdapter(name);
+            users.provisionObject(userKey, objectKey);
+            String badge = XLTestDB.query("select f." + form + "_badge from " + form + " f, orc, pkg where f.orc_key = orc.orc_key"
+                    + " and orc.pkg_key = pkg.pkg_key and pkg.pkg_name = 'ADPTEST Unheld Resource' and orc.usr_key = ?", userKey);
+            System.out.println("process ordered by the adapter for a user holding none of its resource: " + form + "_BADGE = " + badge);
+            assertEquals("B-0001", badge);
+        } finally
+        {
+            factory.close();
+        }
+    }
+
     /**
      * A process-task adapter, as the Adapter Factory saves it, whose utility task calls the method of
      * tcUtilXellerateOperations given with the parameters given (type, map to, qualifier, value) and then sets its

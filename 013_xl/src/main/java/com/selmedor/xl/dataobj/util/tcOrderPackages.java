@@ -503,8 +503,8 @@ public class tcOrderPackages
 
     /**
      * Builds the form values for a new ORC in memory. Defaults are applied, and prepopulation is
-     * added when tos_auto_prepop is "1". ioOIObj must be non-null, or obi_key throws. Non-OIU
-     * instances get an empty usrKey.
+     * added when tos_auto_prepop is "1". Non-OIU instances get an empty usrKey; with no instance
+     * (a process ordered for a user who holds none of its resource) there is no obi_key either.
      */
     private tcDataSetData computeProcessFormData(String orcKey, String tosKey, String sdkKey, String formName)
         throws tcDataSetException
@@ -521,7 +521,7 @@ public class tcOrderPackages
         {
             usrKey = "";
         }
-        String obiKey = ((tcDataObj)ioOIObj).getString("obi_key");
+        String obiKey = ioOIObj == null ? null : ((tcDataObj)ioOIObj).getString("obi_key");
         String formQuery = (new StringBuffer()).append("select * from ").append(formName).append(" where orc_key=").append(orcKey).toString();
         tcdataset.setQuery(ioDataBase, formQuery);
         tcdataset.executeQuery();
