@@ -11,6 +11,7 @@ import Thor.API.tcUtilityFactory;
 import com.selmedor.xl.attestation.AttestationScopeUtil;
 import com.selmedor.xl.util.XLTestAPI;
 import com.selmedor.xl.util.XLTestDB;
+import com.selmedor.xl.util.config.ConfigurationClient;
 import com.selmedor.xl.vo.AttestationItemResponse;
 import com.selmedor.xl.vo.AttestationProcessDefinitionVO;
 import com.selmedor.xl.vo.AttestationUserScopeVO;
@@ -200,6 +201,76 @@ public class AttestationOperationsClientTest
             assertEquals("1", XLTestDB.query("select atr_rejected_records from atr where apd_key = ?", processKey));
         } finally
         {
+            factory.close();
+        }
+    }
+
+    /** A reviewer who is no administrator attests the task of a process made through the API: the account is stamped. */
+    @Test
+    public void aPlainReviewerAttestsATask() throws Exception
+    {
+        String rowver = "HEXTORAW('0000000000000000')";
+        XLTestDB.update("insert into obj (obj_key, obj_name, obj_rowver) values (45100, 'Attest36 Resource', " + rowver + ")");
+        XLTestDB.update("insert into obi (obi_key, obj_key, obi_rowver) values (45100, 45100, " + rowver + ")");
+        XLTestDB.update("insert into ost (ost_key, obj_key, ost_status, ost_rowver) values (45100, 45100, 'Provisioned', " + rowver + ")");
+        XLTestDB.update("insert into tos (tos_key, pkg_key, tos_rowver) values (45100, 45100, " + rowver + ")");
+        XLTestDB.update("insert into pkg (pkg_key, obj_key, pkg_name, pkg_type, pkg_rowver)"
+                + " values (45100, 45100, 'Attest36 Process', 'Provisioning', " + rowver + ")");
+        XLTestDB.update("insert into mil (mil_key, tos_key, mil_name, mil_rowver) values (45100, 45100, 'User Attestation Event Occurred', "
+                + rowver + ")");
+        XLTestDB.update("insert into rsc (rsc_key, mil_key, rsc_data, rsc_desc, sta_key, rsc_rowver) values (45100, 45100, 'UNKNOWN',"
+                + " 'An unknown response was received', 2, " + rowver + ")");
+        XLTestDB.update("insert into usr (usr_key, usr_login, usr_first_name, usr_last_name, usr_status, act_key, usr_rowver)"
+                + " values (45101, 'ATTEST36.USER', 'Attest', 'Plain', 'Active', 1, " + rowver + ")");
+        XLTestDB.update("insert into orc (orc_key, pkg_key, tos_key, usr_key, orc_status, orc_rowver) values (45101, 45100, 45100, 45101,"
+                + " 'C', " + rowver + ")");
+        XLTestDB.update("insert into oiu (oiu_key, usr_key, obi_key, ost_key, orc_key, oiu_rowver) values (45101, 45101, 45100, 45100,"
+                + " 45101, " + rowver + ")");
+
+        AttestationProcessDefinitionVO definition = new AttestationProcessDefinitionVO();
+        definition.setProcessName("Attest36 Process");
+        definition.setProcessCode("ATTEST36");
+        definition.setProcessOwner("SYSTEM ADMINISTRATORS");
+        definition.setProcessStartTime(new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L * 2)));
+        definition.setReviewerType(AttestationProcessDefinitionVO.reviewerSpecificUser);
+        definition.setReviewerParameter("ATTEST36.REVIEWER");
+        AttestationUserScopeVO rule = new AttestationUserScopeVO();
+        rule.setAttributeName("USR_LOGIN");
+        rule.setCondition("Contains");
+        rule.setValueList("ATTEST36.USER");
+        ArrayList userScope = new ArrayList();
+        userScope.add(rule);
+        definition.setUserScope(userScope);
+
+        tcUtilityFactory factory = XLTestAPI.factory();
+        tcUtilityFactory reviewer = null;
+        try
+        {
+            long reviewerKey = ((tcUserOperationsIntf) factory.getUtility("Thor.API.Operations.tcUserOperationsIntf"))
+                    .createUser(tcUserOperationsClientTest.user("ATTEST36.REVIEWER"));
+            ((AttestationDefinitionOperationsIntf) factory.getUtility("Thor.API.Operations.AttestationDefinitionOperationsIntf"))
+                    .createAttestationDefinition(definition);
+            ((AttestationOperationsIntf) factory.getUtility("Thor.API.Operations.AttestationOperationsIntf"))
+                    .initiateAttestationProcess("Attest36 Process");
+            long taskKey = Long.parseLong(XLTestDB.query("select apt_key from apt where apt_reviewer = ?", reviewerKey));
+
+            reviewer = new tcUtilityFactory(ConfigurationClient.getComplexSettingByPath("Discovery.CoreServer").getAllSettings(),
+                    "ATTEST36.REVIEWER", "Usr-Test-77");
+            AttestationOperationsIntf attestation =
+                    (AttestationOperationsIntf) reviewer.getUtility("Thor.API.Operations.AttestationOperationsIntf");
+            AttestationItemResponse response = new AttestationItemResponse();
+            response.setRecordKey(Long.parseLong(XLTestDB.query("select atd_key from atd where apt_key = ?", taskKey)));
+            response.setResponse("Certify");
+            response.setComment("reviewed");
+            attestation.submitReponses(taskKey, new AttestationItemResponse[] {response}, "", "");
+            attestation.attestTask(taskKey);
+            String by = XLTestDB.query("select oiu_last_attested_by from oiu where oiu_key = 45101");
+            System.out.println("attested by the plain reviewer " + reviewerKey + ": last attested by " + by);
+            assertEquals(String.valueOf(reviewerKey), by);
+        } finally
+        {
+            if (reviewer != null)
+                reviewer.close();
             factory.close();
         }
     }

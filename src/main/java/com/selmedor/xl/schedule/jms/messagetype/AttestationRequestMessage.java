@@ -8,7 +8,7 @@ import oracle.iam.platform.async.AsyncTask;
 /**
  * Offline work item: an attestation request (ATR row) that was started and left for later. Run, it
  * does what the online path does: the attestation engine works out the request's reviewers and
- * their records and raises their tasks. It runs as the user of the current operation.
+ * their records and raises their tasks. It runs as the server, as AsyncService runs it.
  */
 public class AttestationRequestMessage implements AsyncTask {
 

@@ -10,7 +10,7 @@ import oracle.iam.platform.async.AsyncTask;
 /**
  * Offline work item: some records of an attestation task, whose reviewer submitted the responses
  * given to them. Run, it does what the online path does: the attestation engine applies those
- * responses. It runs as the user of the current operation.
+ * responses. It runs as the server, as AsyncService runs it.
  */
 public class AttestationTaskDetailMessage implements AsyncTask {
 

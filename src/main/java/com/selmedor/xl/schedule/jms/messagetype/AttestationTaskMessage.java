@@ -8,8 +8,8 @@ import oracle.iam.platform.async.AsyncTask;
 /**
  * Offline work item: an attestation task (APT row) whose reviewer submitted the responses given to
  * all its records. Run, it does what the online path does: the attestation engine applies the
- * responses (certify, reject, decline, delegate) and completes the task. It runs as the user of the
- * current operation.
+ * responses (certify, reject, decline, delegate) and completes the task. It runs as the server, as
+ * AsyncService runs it.
  */
 public class AttestationTaskMessage implements AsyncTask {
 

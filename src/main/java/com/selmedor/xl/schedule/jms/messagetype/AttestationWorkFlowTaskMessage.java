@@ -8,8 +8,8 @@ import oracle.iam.platform.async.AsyncTask;
 /**
  * Offline work item: set the reviewer's response on the workflow task (scheduled task instance)
  * an attestation raised, on behalf of the user who submitted it. Run, it does what the online path
- * does: the attestation engine sets the response on the task. It runs as the user of the current
- * operation.
+ * does: the attestation engine sets the response on the task. It runs as the server, as
+ * AsyncService runs it.
  */
 public class AttestationWorkFlowTaskMessage implements AsyncTask {
 

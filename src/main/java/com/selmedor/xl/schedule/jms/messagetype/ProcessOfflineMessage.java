@@ -13,7 +13,7 @@ import oracle.iam.platform.async.AsyncTask;
  * Offline work item: the provisioning process (ORC) of an account that provisioning left offlined
  * instead of saving its process form at once. Run, it does what the online path does: the process,
  * with its account instance, saves its process form (tcORC.autoDOBSave), when it is still pending.
- * It runs as the user of the current operation.
+ * It runs as the server, as AsyncService runs it.
  */
 public class ProcessOfflineMessage implements AsyncTask {
 
