@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
 import Thor.API.Exceptions.AttestationProcessNotFoundException;
+import Thor.API.Exceptions.tcAPIException;
 import Thor.API.tcResultSet;
 import Thor.API.tcUtilityFactory;
 
@@ -271,6 +272,62 @@ public class AttestationOperationsClientTest
         {
             if (reviewer != null)
                 reviewer.close();
+            factory.close();
+        }
+    }
+
+    /** The process's stored definition can no longer be read: the offline run of the attestation fails, and attestTask throws. */
+    @Test
+    public void anAttestationWhoseOfflineRunFailsReachesTheCaller() throws Exception
+    {
+        String rowver = "HEXTORAW('0000000000000000')";
+        XLTestDB.update("insert into usr (usr_key, usr_login, usr_first_name, usr_last_name, usr_status, act_key, usr_rowver)"
+                + " values (46500, 'ATTEST46.USER', 'Attest', 'Failed', 'Active', 1, " + rowver + ")");
+        XLTestDB.update("insert into obj (obj_key, obj_name, obj_rowver) values (46500, 'Attest46 Resource', " + rowver + ")");
+        XLTestDB.update("insert into obi (obi_key, obj_key, obi_rowver) values (46500, 46500, " + rowver + ")");
+        XLTestDB.update("insert into ost (ost_key, obj_key, ost_status, ost_rowver) values (46500, 46500, 'Provisioned', " + rowver + ")");
+        XLTestDB.update("insert into oiu (oiu_key, usr_key, obi_key, ost_key, oiu_rowver) values (46500, 46500, 46500, 46500, "
+                + rowver + ")");
+        AttestationProcessDefinitionVO definition = new AttestationProcessDefinitionVO();
+        definition.setProcessName("Attest46 Process");
+        definition.setProcessCode("ATTEST46");
+        definition.setProcessOwner("SYSTEM ADMINISTRATORS");
+        definition.setProcessStartTime(new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L * 2)));
+        definition.setReviewerType(AttestationProcessDefinitionVO.reviewerSpecificUser);
+        definition.setReviewerParameter("XELSYSADM");
+        AttestationUserScopeVO rule = new AttestationUserScopeVO();
+        rule.setAttributeName("USR_LOGIN");
+        rule.setCondition("Contains");
+        rule.setValueList("ATTEST46.USER");
+        ArrayList userScope = new ArrayList();
+        userScope.add(rule);
+        definition.setUserScope(userScope);
+
+        tcUtilityFactory factory = XLTestAPI.factory();
+        try
+        {
+            long processKey = ((AttestationDefinitionOperationsIntf) factory
+                    .getUtility("Thor.API.Operations.AttestationDefinitionOperationsIntf")).createAttestationDefinition(definition);
+            AttestationOperationsIntf attestation =
+                    (AttestationOperationsIntf) factory.getUtility("Thor.API.Operations.AttestationOperationsIntf");
+            attestation.initiateAttestationProcess("Attest46 Process");
+            long taskKey = Long.parseLong(XLTestDB.query("select apt_key from apt where atr_key = (select atr_key from atr where apd_key = ?)",
+                    processKey));
+            AttestationItemResponse response = new AttestationItemResponse();
+            response.setRecordKey(Long.parseLong(XLTestDB.query("select atd_key from atd where apt_key = ?", taskKey)));
+            response.setResponse("Certify");
+            attestation.submitReponses(taskKey, new AttestationItemResponse[] {response}, "", "");
+            XLTestDB.update("update apd set apd_attestation_definition = '<apd>not a stored definition</apd>' where apd_key = ?", processKey);
+            try
+            {
+                attestation.attestTask(taskKey);
+                fail("an attestation whose offline run failed was reported done");
+            } catch (tcAPIException e)
+            {
+                System.out.println("attesting refused: " + e.isMessage);
+            }
+        } finally
+        {
             factory.close();
         }
     }

@@ -775,7 +775,7 @@ public class AttestationEngine {
                 	logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "AttestationEngine/attestTask", e.getMessage()), e);
                 }
             return false;
-        }catch(tcDataSetException e){
+        }catch(tcDataSetException | tcAPIException e){
         	if (logger.isErrorEnabled()) {
                 	logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "AttestationEngine/attestTask", e.getMessage()), e);
                 }        
@@ -1700,14 +1700,15 @@ public class AttestationEngine {
        * @param  taskResponse
        */
         
-      private void submitWorkFlowTaskToOfflineQueue(String taskID,String taskResponse, tcDataProvider dbRef) {
+      private void submitWorkFlowTaskToOfflineQueue(String taskID,String taskResponse, tcDataProvider dbRef) throws tcAPIException {
         // Queues the scheduled task and response for offline workflow handling as the current
-        // user. Failures are only logged, so the saved task stays without a queued message.
+        // user. A message that is not sent or whose run fails is thrown as tcAPIException.
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "AttestationEngine/submitWorkFlowTaskToOfflineQueue"));
+        boolean sent=false;
         try{           
             AttestationWorkFlowTaskMessage message = new AttestationWorkFlowTaskMessage(dbRef.getUser(), taskID, taskResponse);
             AttestationWorkflowOfflineMessageProducer messageProducer=new AttestationWorkflowOfflineMessageProducer();
-            messageProducer.sendMessage(message, dbRef.getUser(), dbRef);
+            sent=messageProducer.sendMessage(message, dbRef.getUser(), dbRef);
             if (logger.isInfoEnabled()) {
                 logger.info(LoggerMessages.getMessage("attestationWorkflowMessageSubmitted", taskResponse, taskID));
             }
@@ -1716,6 +1717,8 @@ public class AttestationEngine {
             	logger.error(LoggerMessages.getMessage("ErrorMethodDebug","AttestationEngine/submitWorkFlowTaskToOfflineQueue",e.getMessage()), e);
             }
         }
+        if(!sent)
+            throw new tcAPIException("Response " + taskResponse + " could not be set on task " + taskID);
       }
       
       

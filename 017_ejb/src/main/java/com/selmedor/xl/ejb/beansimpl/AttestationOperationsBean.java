@@ -803,11 +803,13 @@ public class AttestationOperationsBean extends tcBaseUtility
     }
 
     private void submitAttestationTaskToOfflineQueue(String jmsMessage)
+        throws tcAPIException
     {
+        boolean sent = false;
         try
         {
             AttestationTaskOfflineMessageProducer messageProducer = new AttestationTaskOfflineMessageProducer();
-            messageProducer.sendMessage(jmsMessage, getDataBase().getUser(), getDataBase());
+            sent = messageProducer.sendMessage(jmsMessage, getDataBase().getUser(), getDataBase());
             if(logger.isInfoEnabled())
                 logger.info(LoggerMessages.getMessage("attestationTaskMessageSubmitted", jmsMessage));
         }
@@ -816,6 +818,8 @@ public class AttestationOperationsBean extends tcBaseUtility
             if(logger.isErrorEnabled())
                 logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "AttestationOperationsBean/submitAttestationTaskToOfflineQueue", e.getMessage()), e);
         }
+        if(!sent)
+            throw new tcAPIException("An error occured while attesting the task");
     }
 
     private void submitAttestationTaskDetailToOfflineQueue(String jmsMessage[])
