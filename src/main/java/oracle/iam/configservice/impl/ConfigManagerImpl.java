@@ -104,7 +104,11 @@ public class ConfigManagerImpl implements ConfigManager {
     }
 
     private void write(String sql, Constants.Entity entity, AttributeDefinition attribute) {
-        update(sql, attribute.getDisplayName(), attribute.getBackendName(), attribute.getBackendType(),
+        // a text or number attribute (the form designer gives only dates, lists and checkboxes a backend
+        // type) is kept as the seeded ones are, so its values keep their data type
+        String type = attribute.getBackendType() != null ? attribute.getBackendType()
+                : Constants.DisplayType.NUMBER.toString().equalsIgnoreCase(attribute.getDisplayType()) ? "number" : "string";
+        update(sql, attribute.getDisplayName(), attribute.getBackendName(), type,
                 attribute.getDisplayType(), attribute.getCategory(), flag(attribute.isCustomAttribute()),
                 flag(attribute.isRequired()), flag(attribute.isReadOnly()), flag(attribute.isVisible()),
                 attribute.getMaxSize(), attribute.getLookupCode(), attribute.getEncryption(), entity.name(),

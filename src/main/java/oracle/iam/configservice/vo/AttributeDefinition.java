@@ -21,7 +21,7 @@ public class AttributeDefinition implements Serializable {
     private boolean customAttribute;
     private boolean readOnly;
     private boolean required;
-    private boolean visible;
+    private boolean visible = true; // shown on the pages; the configuration service reads each stored row's own
     private boolean MLS;
     private boolean multiRepresented;
 

@@ -15,6 +15,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import host.web.HostFacesContext;
@@ -39,6 +40,8 @@ import oracle.iam.ui.platform.WebUsers;
 import oracle.iam.ui.platform.exception.OIMRuntimeException;
 import oracle.jbo.Row;
 import oracle.jbo.server.ApplicationModuleImpl;
+import oracle.jbo.server.EntityDefImpl;
+import oracle.jbo.server.ViewDefImpl;
 
 import org.junit.After;
 import org.junit.Test;
@@ -89,6 +92,31 @@ public class OrganizationAMTest
         return key;
     }
 
+    /** The organization page's create (OrgEditBean over its page definition) under Xellerate Users, with the values typed. */
+    private String createOnPage(OrganizationAMImpl am, String name, Map<String, String> typed) throws Exception
+    {
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        BindingContext.getCurrent().setCurrentBindingsEntry(
+                DCBindingContainer.createBindingContainer("oracle.iam.ui.organization.OrgDetailsPageDef", am));
+        ADFContext.getCurrent().getPageFlowScope().put("mode", "create");
+        ADFContext.getCurrent().getPageFlowScope().put("taskFlowId", "create_org");
+        new OrgFieldInitializeBean().initializeForCreation(); // the create page's new row
+        Row row = am.getEditOrgVO().getCurrentRow();
+        row.setAttribute("organizationName", name);
+        row.setAttribute("organizationCustomerType", "Company");
+        row.setAttribute("parentOrganizationName", "Xellerate Users");
+        for (Map.Entry<String, String> value : typed.entrySet())
+            row.setAttribute(value.getKey(), value.getValue());
+        OrgEditBean bean = new OrgEditBean();
+        bean.createOrganization(null);
+        assertEquals("success", bean.createOrganization());
+        String key = XLTestDB.query("select act_key from act where act_name = ?", name);
+        orgKeys.add(key);
+        return key;
+    }
+
     private static String status(String orgKey) throws Exception
     {
         return XLTestDB.query("select act_status from act where act_key = ?", Long.valueOf(orgKey));
@@ -122,17 +150,19 @@ public class OrganizationAMTest
         OrganizationAMImpl am = (OrganizationAMImpl) ApplicationModuleImpl.createRootApplicationModule(
                 "oracle.iam.ui.org.model.am.OrganizationAM");
         am.saveUserMembershipRule(org, expression("Last Name", "Sales"));
-        // the XE edition's page reads the rule back into the organization's row, the one its query made current
+        am.saveRoleRule(org, expression("Role Name", "SYSTEM ADMINISTRATORS"));
+        // the XE edition's page reads the rules (of user and of role attributes) back into the organization's
+        // row, the one its query made current
         System.setProperty("editionOverride", "xe");
         try
         {
             am.loadOrganizationDetail(org);
             assertTrue(am.getEditOrgVO().getCurrentRow().getAttribute("expressionString") != null);
+            assertTrue(am.getEditOrgVO().getCurrentRow().getAttribute("roleExpressionString") != null);
         } finally
         {
             System.clearProperty("editionOverride");
         }
-        am.saveRoleRule(org, expression("Role Name", "SYSTEM ADMINISTRATORS"));
         oracle.iam.identity.orgmgmt.api.OrganizationManager orgs =
                 oracle.iam.platform.Platform.getService(oracle.iam.identity.orgmgmt.api.OrganizationManager.class);
         System.out.println("rules of " + org + ": users " + orgs.getUserMembershipRule(org).getSecondArgument() + ", roles "
@@ -146,7 +176,7 @@ public class OrganizationAMTest
 
     /**
      * An organization attribute made by the form designer's handler gets its ACT column: an organization
-     * is created with it, found by it and shown by the module.
+     * is created with its value on the organization page, found by it and shown by the module.
      */
     @Test
     public void anOrganizationAttributeIsMadeAndAnOrganizationWithItCreatedSearchedAndShown() throws Exception
@@ -161,18 +191,23 @@ public class OrganizationAMTest
         try
         {
             OIMUDFHandlerFactory.newUDFHandlerInstance(EntityType.ORGANIZATION, null).createUDF(null, params);
+            // its field on the organization entity and the page's view, as the business editor's customization
+            // puts it there (the framework stand-in applies no metadata customization to a shipped view)
+            String field = floor + "__c";
+            ViewDefImpl.findDefObject("oracle.iam.ui.common.model.org.view.OrganizationVO").addAttribute(field, String.class)
+                    .setEntityAttributeDef(EntityDefImpl.findDefObject("oracle.iam.ui.common.model.org.entity.OrganizationEO")
+                            .addAttribute(field, String.class));
             String name = "ORGAM.FLOOR." + floor;
-            String org = organization(name);
-            Platform.getService(oracle.iam.identity.orgmgmt.api.OrganizationManager.class).modify(
-                    new oracle.iam.identity.orgmgmt.vo.Organization(org, new HashMap<String, Object>(Collections.singletonMap(floor, "3"))));
+            OrganizationAMImpl am = (OrganizationAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                    "oracle.iam.ui.org.model.am.OrganizationAM");
+            String org = createOnPage(am, name, Collections.singletonMap(field, "3"));
             List<OrganizationAdapterBean> found = new OrganizationDataProvider().search(new SearchCriteria(floor, "3",
                     SearchCriteria.Operator.EQUAL), null, null);
             assertEquals(1, found.size());
             assertEquals(name, found.get(0).getIdentity().getAttribute("Organization Name"));
-            OrganizationAMImpl am = (OrganizationAMImpl) ApplicationModuleImpl.createRootApplicationModule(
-                    "oracle.iam.ui.org.model.am.OrganizationAM");
             am.loadOrganizationDetail(org);
             assertEquals(name, am.getEditOrgVO().first().getAttribute("organizationName"));
+            assertEquals("3", String.valueOf(am.getEditOrgVO().first().getAttribute(field)));
         } finally
         {
             XLTestDB.update("delete from config_attribute where attribute_name = ?", floor);
@@ -371,26 +406,11 @@ public class OrganizationAMTest
         userKey = WebUsers.makeUsers(LOGIN);
         XLTestAPI.factory().close();
         HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
-        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
-                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
-                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
         String name = "ORGAM.PAGE." + System.currentTimeMillis() % 100000;
         OrganizationAMImpl am = (OrganizationAMImpl) ApplicationModuleImpl.createRootApplicationModule(
                 "oracle.iam.ui.org.model.am.OrganizationAM");
-        BindingContext.getCurrent().setCurrentBindingsEntry(
-                DCBindingContainer.createBindingContainer("oracle.iam.ui.organization.OrgDetailsPageDef", am));
-        ADFContext.getCurrent().getPageFlowScope().put("mode", "create");
-        ADFContext.getCurrent().getPageFlowScope().put("taskFlowId", "create_org");
-        new OrgFieldInitializeBean().initializeForCreation(); // the create page's new row
-        Row row = am.getEditOrgVO().getCurrentRow();
-        row.setAttribute("organizationName", name);
-        row.setAttribute("organizationCustomerType", "Company");
-        row.setAttribute("parentOrganizationName", "Xellerate Users");
+        String key = createOnPage(am, name, Collections.<String, String>emptyMap());
         OrgEditBean bean = new OrgEditBean();
-        bean.createOrganization(null);
-        assertEquals("success", bean.createOrganization());
-        String key = XLTestDB.query("select act_key from act where act_name = ?", name);
-        orgKeys.add(key);
         System.out.println("created " + name + " key " + key + " parent " + XLTestDB.query("select parent_key from act where act_key = ?", Long.valueOf(key)));
         assertEquals(key, ADFContext.getCurrent().getPageFlowScope().get("orgKey"));
         assertEquals("1", XLTestDB.query("select parent_key from act where act_key = ?", Long.valueOf(key)));

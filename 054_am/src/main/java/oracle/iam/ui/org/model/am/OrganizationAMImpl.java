@@ -560,7 +560,7 @@ public class OrganizationAMImpl extends ApplicationModuleImpl implements Organiz
                 SearchCriteria sc = (SearchCriteria)ruleObj;
                 // Each conversion starts from a new OperandFactory seeded with 0.
                 OperandFactory of = new OperandFactory(0);
-                Expression exp = convertSearchCriteria(of, sc);
+                Expression exp = convertSearchCriteria(of, sc, Constants.Entity.ROLE);
                 if (exp != null) {
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     try {
@@ -601,7 +601,7 @@ public class OrganizationAMImpl extends ApplicationModuleImpl implements Organiz
             {
                 SearchCriteria sc = (SearchCriteria)ruleObj;
                 OperandFactory of = new OperandFactory(0);
-                Expression exp = convertSearchCriteria(of, sc);
+                Expression exp = convertSearchCriteria(of, sc, Constants.Entity.USER);
                 if (exp != null) {
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     try {
@@ -657,11 +657,10 @@ public class OrganizationAMImpl extends ApplicationModuleImpl implements Organiz
     }
 
     /**
-     * Attributes are always resolved against the USER entity. The name fills both the NAME and
+     * Attributes are resolved against the entity the rule selects (users or roles). The name fills both the NAME and
      * LABEL slots, and the single-valued and multi-valued flags are always opposites.
      */
-    private AttributeEntry getAttributeDefinition(String attributeName) {
-        Constants.Entity entity = Constants.Entity.valueOf("USER");
+    private AttributeEntry getAttributeDefinition(String attributeName, Constants.Entity entity) {
         ConfigManager configManager = OIMClientFactory.getConfigManager();
         AttributeDefinition attrDef;
         try {
@@ -734,7 +733,7 @@ public class OrganizationAMImpl extends ApplicationModuleImpl implements Organiz
      * leaf becomes an attribute as the first operand and a typed literal as the second.
      */
     private Expression convertSearchCriteria( OperandFactory of,
-                                               SearchCriteria sc) {
+                                               SearchCriteria sc, Constants.Entity entity) {
         Stack stack = new Stack();
         Stack expStack = new Stack();
         Expression retExp = (Expression)of.newExpression();
@@ -756,7 +755,7 @@ public class OrganizationAMImpl extends ApplicationModuleImpl implements Organiz
                     exp = tmpExp;
                 } else {
                     AttributeEntry attrEntry =
-                        getAttributeDefinition(sc.getFirstArgument().toString());
+                        getAttributeDefinition(sc.getFirstArgument().toString(), entity);
                     Attribute attr = of.newAttribute(attrEntry);
                     exp.addOperand(new Operand[] { attr });
                     // Clearing sc makes the next pass pop this node and handle its second
@@ -777,7 +776,7 @@ public class OrganizationAMImpl extends ApplicationModuleImpl implements Organiz
                     // The literal is typed from the attribute named in the first argument, so the
                     // same attribute definition is looked up a second time here.
                     AttributeEntry attrEntry =
-                        getAttributeDefinition(sc.getFirstArgument().toString());
+                        getAttributeDefinition(sc.getFirstArgument().toString(), entity);
                     // getAttributeDefinition can return null, in which case this dereference
                     // throws a NullPointerException.
                     Operand literalOperand =
