@@ -202,8 +202,9 @@ public class MyAccessTest
             catalog.addCartItems((String) params.get("entityKeys"), (String) params.get("entityType"),
                     (String) params.get("entityInsKeys"), (String) params.get("requestType"));
         catalog.addUserAsTarget(String.valueOf(me));
-        Result result = catalog.submitCatalog((String) params.get("requestType"), (String) params.get("isSelf"));
-        Request request = Platform.getService(RequestService.class).getBasicRequestData(result.getRequestId());
+        oracle.iam.ui.catalog.view.backing.CartReqBean cart = oracle.iam.ui.catalog.CatalogSearchTest.submitOnCartPage(catalog, params);
+        assertEquals("success", cart.submitRequest());
+        Request request = Platform.getService(RequestService.class).getBasicRequestData(cart.getStateBean().getRequestId());
         System.out.println(params.get("requestType") + ": request " + request.getRequestKey() + " "
                 + request.getRequestModelName() + " of " + request.getTargetEntities().get(0).getEntityType() + " "
                 + request.getTargetEntities().get(0).getEntityKey() + ", " + request.getRequestStatus());

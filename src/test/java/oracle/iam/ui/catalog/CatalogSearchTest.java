@@ -305,6 +305,31 @@ public class CatalogSearchTest
         assertEquals("0", XLTestDB.query("select count(*) from usg where ugp_key = ? and usr_key = ?", role, user));
     }
 
+    /**
+     * The cart page of the catalog task flow opened with the parameters (its page flow) over the module, in the
+     * request's page (a new one where none is) and the cart's tab: its submit pressed; the page's bean.
+     */
+    public static CartReqBean submitOnCartPage(CatalogAMImpl am, Map params)
+    {
+        if (HostFacesContext.getCurrentInstance() == null)
+            HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home", Collections.<String, String>emptyMap(),
+                    HostWeb.newSession()), HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        if (Shell.getCurrentInstance().getCurrentTaskFlow() == null)
+        {
+            TaskFlow cart = new TaskFlow();
+            cart.setId("cart_check_out");
+            Shell.getCurrentInstance().launchTaskFlow(cart);
+        }
+        oracle.adf.share.ADFContext.getCurrent().getPageFlowScope().putAll(params);
+        oracle.binding.BindingContainer page = BindingContext.getCurrent().getCurrentBindingsEntry();
+        BindingContext.getCurrent().setCurrentBindingsEntry(DCBindingContainer.createBindingContainer("oracle.iam.ui.catalog.CartPageDef", am));
+        CartReqBean bean = new CartReqBean();
+        bean.setStateBean(new CartStateBean());
+        bean.submitActionListener(null);
+        BindingContext.getCurrent().setCurrentBindingsEntry(page); // the page that opened the cart is current again
+        return bean;
+    }
+
     /** The cart of a role removal, as My Access's roles page opens the catalog with it: the role of the user. */
     private static CatalogAMImpl removal(long role, long user)
     {

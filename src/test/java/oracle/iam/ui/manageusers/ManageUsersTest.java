@@ -236,8 +236,9 @@ public class ManageUsersTest
     }
 
     /**
-     * The catalog task flow the bean opened, run as its page runs it: the administrator's request (of its
-     * request model) is carried out at once; gives the user's status afterwards.
+     * The catalog task flow the bean opened, run as its page runs it (the cart page's submit): the
+     * administrator's request (of its request model) is carried out at once and the flow ends; gives the
+     * user's status afterwards.
      */
     private String submitted(java.util.Map params) throws Exception
     {
@@ -245,10 +246,10 @@ public class ManageUsersTest
                 ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.catalog.model.am.CatalogAM");
         catalog.initialize((String) params.get("requestId"));
         catalog.addUserAsTarget((String) params.get("userIds"));
-        oracle.iam.ui.catalog.model.request.Result result = catalog.submitCatalog((String) params.get("requestType"), null);
+        String outcome = oracle.iam.ui.catalog.CatalogSearchTest.submitOnCartPage(catalog, params).submitRequest();
         String status = XLTestDB.query("select usr_status from usr where usr_key = ?", key);
-        System.out.println(params.get("requestType") + ": request " + result.getRequestId() + ", the user " + status);
-        assertEquals("-1", result.getRequestId());
+        System.out.println(params.get("requestType") + ": the cart page's outcome " + outcome + ", the user " + status);
+        assertEquals("end", outcome);
         return status;
     }
 

@@ -9,7 +9,7 @@ import oracle.adf.model.binding.DCBindingContainer;
 import oracle.adf.model.binding.DCIteratorBinding;
 import oracle.adf.view.rich.event.QueryEvent;
 
-public class FacesCtrlSearchBinding extends DCBindingContainer {
+public class FacesCtrlSearchBinding extends DCBindingContainer implements oracle.binding.ControlBinding {
     private final DCIteratorBinding iteratorBinding;
 
     public FacesCtrlSearchBinding(String name, DCIteratorBinding iteratorBinding) {
