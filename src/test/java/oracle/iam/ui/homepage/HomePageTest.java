@@ -43,6 +43,8 @@ public class HomePageTest
     @After
     public void end() throws Exception
     {
+        if (HostFacesContext.getCurrentInstance() != null)
+            HostFacesContext.getCurrentInstance().release();
         HostWeb.signOut();
         XLTestDB.update("delete from lkv where lkv_key = ?", lookupValue);
         XLTestDB.update("delete from request where request_key in (?, ?)", requests, requests + 1);
@@ -101,6 +103,41 @@ public class HomePageTest
             System.out.println("refused: " + e.getMessage());
         }
         assertEquals("Request Completed", status(base));
+    }
+
+    /**
+     * The pending requests page: its filter lists the user's requests (ViewForMeByMe); Refresh drops a withdrawal not
+     * saved (Rollback) and reads the list again, with a request raised meanwhile.
+     */
+    @Test
+    public void theListIsFilteredAndRefreshed() throws Exception
+    {
+        String login = "HOMEREF." + System.currentTimeMillis() % 100000;
+        long me = WebUsers.makeUsers(login);
+        requests = 810000 + System.currentTimeMillis() % 100000 * 2;
+        request(requests, "Request Awaiting Approval", me);
+        HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        PendingRequestAMImpl am = (PendingRequestAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.homepage.pendingrequest.model.am.PendingRequestAM");
+        DCBindingContainer page = DCBindingContainer.createBindingContainer(
+                "oracle.iam.ui.homepage.pendingrequest.pageDefs.PendingRequestPageDef", am);
+        BindingContext.getCurrent().setCurrentBindingsEntry(page);
+        PendingRequestUIBean bean = new PendingRequestUIBean();
+        bean.setSearchTable(new oracle.adf.view.rich.component.rich.data.RichTable());
+        bean.setToolbarButton(new oracle.adf.view.rich.component.rich.layout.RichToolbar());
+        bean.applyForMeByMe(new javax.faces.event.ValueChangeEvent(new UIPanel(), null, "byMe"));
+        assertEquals(1, am.getPendingRequestVO1().getRowCount());
+        page.getOperationBinding("Delete").execute();
+        request(requests + 1, "Request Awaiting Approval", me);
+
+        bean.refreshRequestList(null);
+        System.out.println("refreshed: " + am.getPendingRequestVO1().getRowCount() + " requests");
+        assertEquals(2, am.getPendingRequestVO1().getRowCount());
+        am.getDBTransaction().commit();
+        assertEquals("Request Awaiting Approval", status(requests));
     }
 
     @Test

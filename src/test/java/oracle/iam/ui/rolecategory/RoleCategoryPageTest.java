@@ -18,6 +18,12 @@ import oracle.adf.view.rich.component.rich.RichPopup;
 import oracle.adf.view.rich.event.DialogEvent;
 import oracle.iam.ui.platform.WebUsers;
 import oracle.iam.ui.rolecategory.view.backing.RoleCategoryCRUDBean;
+import oracle.iam.ui.rolecategory.view.backing.RoleCategorySearchBean;
+import oracle.adf.view.rich.component.rich.data.RichTable;
+import oracle.adf.view.rich.event.QueryEvent;
+import oracle.adfinternal.view.faces.model.binding.FacesCtrlHierBinding;
+import oracle.jbo.Key;
+import org.apache.myfaces.trinidad.model.RowKeySetImpl;
 import oracle.jbo.Row;
 import oracle.jbo.ViewObject;
 import oracle.jbo.server.ApplicationModuleImpl;
@@ -129,6 +135,56 @@ public class RoleCategoryPageTest
             assertEquals(0, delete(bean, key, name));
             System.out.println("second delete refused: " + ((DCBindingContainer) BindingContext.getCurrent().getCurrentBindingsEntry()).getExceptionsList());
             assertEquals(false, confirm.isShown());
+        } finally
+        {
+            XLTestDB.update("delete from role_category where role_category_key = ?", Long.valueOf(key));
+        }
+    }
+
+    /**
+     * The search page (RoleCategorySearchBean over RoleAM): its search lists the categories; the one selected in its
+     * table is deleted through its confirmation (a message naming it raised) and the list is read again without it.
+     */
+    @Test
+    public void searchPageListsAndDeletesTheCategory() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        String name = "CATSRCH." + System.currentTimeMillis() % 1000000;
+        String key = XLTestDB.query("select role_category_seq.nextval from dual");
+        XLTestDB.update("insert into role_category (role_category_key, role_category_name) values (?, ?)", Long.valueOf(key), name);
+        try
+        {
+            ApplicationModuleImpl am = ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.role.model.RoleAM");
+            DCBindingContainer page = DCBindingContainer.createBindingContainer("oracle.iam.ui.rolecategory.RoleCategorySearchPageDef", am);
+            BindingContext.getCurrent().setCurrentBindingsEntry(page);
+            RoleCategorySearchBean bean = new RoleCategorySearchBean();
+            RichTable table = new RichTable();
+            bean.setSearchTable(table);
+            bean.setToolbar(new oracle.adf.view.rich.component.rich.layout.RichToolbar());
+            bean.setActionMenu(new oracle.adf.view.rich.component.rich.RichMenu());
+            RichPopup confirm = new RichPopup();
+            bean.setConfirmPopup(confirm);
+            bean.searchQueryListener(new QueryEvent(table));
+            ViewObject list = am.findViewObject("RoleCategoryVO");
+            Row[] found = list.findByKey(new Key(new Object[] {key}), 1);
+            System.out.println("listed: " + list.getRowCount() + " categories");
+            assertEquals(name, found[0].getAttribute("roleCategoryName"));
+
+            table.setValue(new FacesCtrlHierBinding(page.findIteratorBinding("RoleCategoryVOIterator")).getCollectionModel());
+            RowKeySetImpl selected = new RowKeySetImpl();
+            selected.add(Collections.singletonList(found[0].getKey()));
+            table.setSelectedRowKeys(selected);
+            bean.setActionName("DELETE");
+            bean.handleDialogAction(new DialogEvent(new javax.faces.component.UIPanel(), DialogEvent.Outcome.yes));
+            Object message = page.getEventDispatcher().getDeliveredEvents().get(0)[1];
+            System.out.println("delete message: " + message);
+            assertEquals("The role category " + name + " was deleted.", message);
+            assertEquals("0", XLTestDB.query("select count(*) from role_category where role_category_key = ?", Long.valueOf(key)));
+            assertEquals(0, list.findByKey(new Key(new Object[] {key}), 1).length);
         } finally
         {
             XLTestDB.update("delete from role_category where role_category_key = ?", Long.valueOf(key));
