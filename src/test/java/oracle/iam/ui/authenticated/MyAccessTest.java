@@ -25,6 +25,9 @@ import oracle.iam.ui.authenticated.myaccess.accounts.model.am.MyAccessAccountsAM
 import oracle.iam.ui.authenticated.myaccess.assignedadminroles.model.MyAccessAssignedAdminRolesAMImpl;
 import oracle.iam.ui.authenticated.myaccess.entitlements.model.am.MyAccessEntitlementsAMImpl;
 import oracle.iam.ui.authenticated.myaccess.bean.MyAccessAccountsBean;
+import oracle.iam.ui.authenticated.myaccess.bean.MyAccessAdminRoleBean;
+import oracle.iam.ui.authenticated.myaccess.bean.MyAccessEntitlementsBean;
+import oracle.iam.ui.authenticated.myaccess.bean.MyAccessRolesBean;
 import oracle.iam.ui.authenticated.myaccess.roles.model.am.MyAccessRolesAMImpl;
 import oracle.iam.ui.catalog.model.am.CatalogAMImpl;
 import oracle.iam.ui.catalog.model.request.Result;
@@ -139,6 +142,32 @@ public class MyAccessTest
         adminRoles.getAdminRoleDetails("OrgViewer" + stamp, Boolean.TRUE, String.valueOf(me));
         System.out.println("admin role in " + adminRoles.getAdminRoleDetailsVO1().first().getAttribute("organization"));
         assertEquals("Xellerate Users", adminRoles.getAdminRoleDetailsVO1().first().getAttribute("organization"));
+
+        // each tab's Refresh (its page's iterator) reads its list again: the grants withdrawn meanwhile are gone
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        int roleCount = roles.getMyAccessRolesVO1().getRowCount();
+        XLTestDB.update("delete from ent_assign where ent_assign_key = ?", key);
+        XLTestDB.update("delete from usg where ugp_key = ?", key);
+        XLTestDB.update("delete from admin_role_membership where admin_role_id = ?", key);
+        BindingContext.getCurrent().setCurrentBindingsEntry(DCBindingContainer.createBindingContainer(
+                "oracle.iam.ui.authenticated.MyEntitlementsPageDef", entitlements));
+        new MyAccessEntitlementsBean().refreshEntitlementsTable(null);
+        assertEquals(0, entitlements.getMyAccessEntitlementsVO1().getRowCount());
+        BindingContext.getCurrent().setCurrentBindingsEntry(DCBindingContainer.createBindingContainer(
+                "oracle.iam.ui.authenticated.MyRolesPageDef", roles));
+        MyAccessRolesBean rolesPage = new MyAccessRolesBean();
+        rolesPage.setAssignedRolesTable(new RichTable());
+        rolesPage.setToolbarButton(new oracle.adf.view.rich.component.rich.layout.RichToolbar());
+        rolesPage.refreshMyRolesTable(null);
+        assertEquals(roleCount - 1, roles.getMyAccessRolesVO1().getRowCount());
+        BindingContext.getCurrent().setCurrentBindingsEntry(DCBindingContainer.createBindingContainer(
+                "oracle.iam.ui.authenticated.MyAdminRolesPageDef", adminRoles));
+        MyAccessAdminRoleBean adminRolesPage = new MyAccessAdminRoleBean();
+        adminRolesPage.setAdminRoleTable(new RichTable());
+        adminRolesPage.refreshMyRolesTable(null);
+        assertEquals(0, adminRoles.getMyAccessAssignedAdminRolesVO1().getRowCount());
 
         try
         {

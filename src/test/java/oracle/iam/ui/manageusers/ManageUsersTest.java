@@ -164,6 +164,16 @@ public class ManageUsersTest
         } catch (OIMRuntimeException e)
         {
             System.out.println("refused by the policy: " + e.getMessage());
+            // the reset page's policy popup shows the user's policy
+            HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                    Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                    HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+            BindingContext.getCurrent().setCurrentBindingsEntry(
+                    DCBindingContainer.createBindingContainer("oracle.iam.ui.resetpassword.ResetPasswordPageDef", reset));
+            ADFContext.getCurrent().getPageFlowScope().put("userLogin", LOGIN);
+            new ResetPasswordUIBean().popupPreFetch(null);
+            System.out.println("the popup's policy: " + reset.getLookupPasswordPolicyVO1().first().getAttribute("rule"));
+            assertTrue(reset.getLookupPasswordPolicyVO1().getRowCount() > 0);
             HostWeb.signIn(LOGIN, generated);
         } finally
         {
@@ -198,21 +208,24 @@ public class ManageUsersTest
                 HostWeb.response(new HostWeb.ResponseRecord()), "/searchUsers.jspx", Collections.<String, String>emptyMap());
         ManageUsersAMImpl users = (ManageUsersAMImpl) ApplicationModuleImpl.createRootApplicationModule(
                 "oracle.iam.ui.manageusers.model.am.ManageUsersAM");
-        users.getUserVO1().setViewCriteria(new FilterCriteriaItem("userLogin", LOGIN));
-        users.getUserVO1().executeQuery();
         DCBindingContainer page = DCBindingContainer.createBindingContainer("oracle.iam.ui.manageusers.pageDefs.SearchUsersPageDef", users);
         DCIteratorBinding iterator = page.findIteratorBinding("UserVO1Iterator");
         JUEventBinding launch = (JUEventBinding) page.get("raiseTaskFlowLaunchEvent");
         page.getEventDispatcher().addListener(launch, Shell.getCurrentInstance());
         BindingContext.getCurrent().setCurrentBindingsEntry(page);
 
+        // the page's search (its query binding) for the user's login
         RichTable table = new RichTable();
+        ManageUsersBean bean = new ManageUsersBean();
+        bean.setSearchTable(table);
+        users.getUserVO1().executeQuery();
+        users.getUserVO1().setViewCriteria(new FilterCriteriaItem("userLogin", LOGIN));
+        bean.searchQueryListener(new oracle.adf.view.rich.event.QueryEvent(table));
+        assertEquals(1, users.getUserVO1().getRowCount());
         table.setValue(new FacesCtrlHierBinding(iterator).getCollectionModel());
         RowKeySetImpl selected = new RowKeySetImpl();
         selected.add(Collections.singletonList(users.getUserVO1().first().getKey()));
         table.setSelectedRowKeys(selected);
-        ManageUsersBean bean = new ManageUsersBean();
-        bean.setSearchTable(table);
 
         bean.lockAccount(null);
         TaskFlow lock = Shell.getCurrentInstance().getCurrentTaskFlow();
