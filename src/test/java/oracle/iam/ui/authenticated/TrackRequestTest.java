@@ -11,6 +11,13 @@ import com.selmedor.xl.util.XLTestDB;
 import host.web.HostWeb;
 
 import oracle.iam.ui.authenticated.trackrequest.model.am.TrackRequestAMImpl;
+import oracle.iam.ui.authenticated.trackrequest.bean.TrackRequestBean;
+import oracle.iam.ui.authenticated.trackrequest.bean.TrackRequestReqBean;
+import oracle.adf.view.rich.component.rich.data.RichTable;
+import oracle.adf.view.rich.component.rich.layout.RichToolbar;
+import oracle.adf.view.rich.event.DialogEvent;
+import oracle.adfinternal.view.faces.model.binding.FacesCtrlHierBinding;
+import javax.faces.event.ValueChangeEvent;
 import oracle.iam.ui.platform.WebUsers;
 import oracle.iam.ui.platform.exception.OIMRuntimeException;
 import oracle.jbo.server.ApplicationModuleImpl;
@@ -85,6 +92,50 @@ public class TrackRequestTest
         XLTestAPI.setPassword();
         HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
         assertTrue(module().isUserAdmin());
+    }
+
+    /**
+     * The track requests page (TrackRequestBean over its page definition): its search lists the user's requests, sorted
+     * by the sort chosen; the one selected is withdrawn through its confirmation; the user is no user administrator,
+     * help desk or manager (TrackRequestReqBean).
+     */
+    @Test
+    public void thePageListsSortsAndWithdraws() throws Exception
+    {
+        long stamp = System.currentTimeMillis() % 100000;
+        String login = "TRACKPAGE." + stamp;
+        long me = WebUsers.makeUsers(login);
+        base = 890000 + stamp * 3;
+        request(base, "Request Awaiting Approval", me);
+        request(base + 1, "Obtaining Operation Approval", me);
+        HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+        host.web.HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                java.util.Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", java.util.Collections.<String, String>emptyMap());
+        TrackRequestAMImpl am = module();
+        oracle.adf.model.binding.DCBindingContainer page = oracle.adf.model.binding.DCBindingContainer.createBindingContainer(
+                "oracle.iam.ui.authenticated.TrackRequestPageDef", am);
+        oracle.adf.model.BindingContext.getCurrent().setCurrentBindingsEntry(page);
+        TrackRequestBean bean = new TrackRequestBean();
+        RichTable table = new RichTable();
+        bean.setSearchTable(table);
+        bean.setToolbar(new RichToolbar());
+        bean.setShowMesgToolbar(new RichToolbar());
+        bean.searchQueryListener(new oracle.adf.view.rich.event.QueryEvent(table));
+        bean.applySort(new ValueChangeEvent(table, null, "reqID DESC"));
+        assertEquals(String.valueOf(base + 1), am.getTrackRequestVO1().first().getAttribute("reqID"));
+
+        table.setValue(new FacesCtrlHierBinding(page.findIteratorBinding("TrackRequestVO1Iterator")).getCollectionModel());
+        org.apache.myfaces.trinidad.model.RowKeySetImpl selected = new org.apache.myfaces.trinidad.model.RowKeySetImpl();
+        selected.add(java.util.Collections.singletonList(am.getTrackRequestVO1().first().getKey()));
+        table.setSelectedRowKeys(selected);
+        bean.setActionName("Withdraw Request");
+        bean.handleDialogAction(new DialogEvent(table, DialogEvent.Outcome.yes));
+        System.out.println("withdrawn on the page: " + status(base + 1));
+        assertEquals("Request Withdrawn", status(base + 1));
+        TrackRequestReqBean roles = new TrackRequestReqBean();
+        assertFalse(roles.isUserAdministrator() || roles.isHelpDeskAdministrator() || roles.isManager());
+        host.web.HostFacesContext.getCurrentInstance().release();
     }
 
     /** A request the catalog submitted for an account of the user is listed with the user as its beneficiary. */
