@@ -106,8 +106,9 @@ public class HomePageTest
     }
 
     /**
-     * The pending requests page: its filter lists the user's requests (ViewForMeByMe); Refresh drops a withdrawal not
-     * saved (Rollback) and reads the list again, with a request raised meanwhile.
+     * The pending requests page: its filter lists the user's requests (ViewForMeByMe); a pending one selected may be
+     * withdrawn; Refresh drops a withdrawal not saved (Rollback) and reads the list again, with a request raised
+     * meanwhile.
      */
     @Test
     public void theListIsFilteredAndRefreshed() throws Exception
@@ -130,6 +131,13 @@ public class HomePageTest
         bean.setToolbarButton(new oracle.adf.view.rich.component.rich.layout.RichToolbar());
         bean.applyForMeByMe(new javax.faces.event.ValueChangeEvent(new UIPanel(), null, "byMe"));
         assertEquals(1, am.getPendingRequestVO1().getRowCount());
+        // the row selected in the table: Open and Withdraw enabled
+        bean.setRequestOpenButton(new oracle.adf.view.rich.component.rich.nav.RichCommandToolbarButton());
+        org.apache.myfaces.trinidad.model.RowKeySetImpl selected = new org.apache.myfaces.trinidad.model.RowKeySetImpl();
+        selected.add(Collections.singletonList(am.getPendingRequestVO1().first().getKey()));
+        bean.rowSelectionListener(new org.apache.myfaces.trinidad.event.SelectionEvent(bean.getSearchTable(),
+                new org.apache.myfaces.trinidad.model.RowKeySetImpl(), selected));
+        assertEquals(false, bean.isDisableWithdraw());
         page.getOperationBinding("Delete").execute();
         request(requests + 1, "Request Awaiting Approval", me);
 

@@ -42,7 +42,7 @@ public class DCBindingContainer implements BindingContainer {
     /**
      * The bindings of the page definition {@code <full name with slashes>.xml}:
      * {@code <pageDefinition><iterator id="..." Binds="VO instance"/><attributeValues id="..."
-     * IterBinding="..." Attr="..."/><searchRegion id="..." Binds="iterator"/><methodAction id="..." MethodName="..."><NamedData NDName="..."/>
+     * IterBinding="..." Attr="..."/><tree id="..." IterBinding="..."/><searchRegion id="..." Binds="iterator"/><methodAction id="..." MethodName="..."><NamedData NDName="..."/>
      * </methodAction><action id="..." Action="commitTransaction"/><eventBinding id="..."/></pageDefinition>}
      * (an attribute binding whose IterBinding names a {@code <variableIterator>} holds a page variable)
      * (an action of the commitTransaction operation commits the data control's transaction).
@@ -68,6 +68,12 @@ public class DCBindingContainer implements BindingContainer {
         for (int i = 0; i < list.getLength(); i++) {
             Element e = (Element)list.item(i);
             bc.addBinding(new DCIteratorBinding(e.getAttribute("id"), dataControl, e.getAttribute("Binds")));
+        }
+        list = root.getElementsByTagName("tree");
+        for (int i = 0; i < list.getLength(); i++) {
+            Element e = (Element)list.item(i);
+            bc.addBinding(new oracle.adfinternal.view.faces.model.binding.FacesCtrlHierBinding(e.getAttribute("id"),
+                                                                                           bc.findIteratorBinding(e.getAttribute("IterBinding"))));
         }
         list = root.getElementsByTagName("searchRegion");
         for (int i = 0; i < list.getLength(); i++) {

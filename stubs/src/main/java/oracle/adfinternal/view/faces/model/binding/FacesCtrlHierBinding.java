@@ -1,5 +1,7 @@
 /*
- * Stand-in for the web framework's FacesCtrlHierBinding (Oracle-made, not served): a tree or table binding; its FacesModel is the value of a table component.
+ * Stand-in for the web framework's FacesCtrlHierBinding (Oracle-made, not served): a tree or table binding (a page
+ * definition's {@code <tree id="..." IterBinding="..."/>}); its FacesModel is the value of a table component, and its
+ * makeCurrent (a table's selection listener) makes the row selected the iterator's current row.
  */
 package oracle.adfinternal.view.faces.model.binding;
 
@@ -10,11 +12,21 @@ import oracle.jbo.Row;
 import oracle.jbo.RowSetIterator;
 import oracle.jbo.uicli.binding.JUCtrlHierNodeBinding;
 
-public class FacesCtrlHierBinding {
+public class FacesCtrlHierBinding implements oracle.binding.ControlBinding {
+    private final String name;
     private final oracle.adf.model.binding.DCIteratorBinding iteratorBinding;
 
     public FacesCtrlHierBinding(oracle.adf.model.binding.DCIteratorBinding iteratorBinding) {
+        this(null, iteratorBinding);
+    }
+
+    public FacesCtrlHierBinding(String name, oracle.adf.model.binding.DCIteratorBinding iteratorBinding) {
+        this.name = name;
         this.iteratorBinding = iteratorBinding;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public oracle.adf.model.binding.DCIteratorBinding getIteratorBinding() {
@@ -60,6 +72,26 @@ public class FacesCtrlHierBinding {
 
         public Object getRowData() {
             return getRowData(rowKey);
+        }
+
+        /** The first row the event selected (by its key, or its index) made the iterator's current row. */
+        public void makeCurrent(org.apache.myfaces.trinidad.event.SelectionEvent event) {
+            java.util.Iterator<Object> added = event.getAddedSet().iterator();
+            Object key = added.hasNext() ? added.next() : null;
+            if (key instanceof List && !((List)key).isEmpty()) {
+                key = ((List)key).get(0);
+            }
+            RowSetIterator rows = binding.getIteratorBinding().getRowSetIterator();
+            Row row = null;
+            if (key instanceof oracle.jbo.Key) {
+                Row[] found = rows.findByKey((oracle.jbo.Key)key, 1);
+                row = found.length > 0 ? found[0] : null;
+            } else if (getRowData(key) != null) {
+                row = ((JUCtrlHierNodeBinding)getRowData(key)).getRow();
+            }
+            if (row != null) {
+                rows.setCurrentRow(row);
+            }
         }
 
         public Object getRowData(Object key) {
