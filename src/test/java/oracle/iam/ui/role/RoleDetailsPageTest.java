@@ -137,6 +137,64 @@ public class RoleDetailsPageTest
                 Long.valueOf(child)));
     }
 
+    /**
+     * The role's hierarchy tab (RolesCRUDEventsBean, RoleParentsEventHandler over the details page's definition): a
+     * parent picked is added, listed by the tab's refresh, may be removed (a direct parent) and is removed; the
+     * organizations tab publishes the role to the organization picked (RolePublicationEventHandler).
+     */
+    @Test
+    public void theHierarchyTabAddsListsAndRemovesAParent() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        RoleManager roles = Platform.getService(RoleManager.class);
+        String name = "ROLEHIER." + System.currentTimeMillis() % 1000000;
+        HashMap<String, Object> attributes = new HashMap<String, Object>();
+        attributes.put(RoleManagerConstants.ROLE_NAME, name);
+        String parent = roles.create(new Role(attributes)).getEntityId();
+        attributes.put(RoleManagerConstants.ROLE_NAME, name + ".CHILD");
+        String child = roles.create(new Role(attributes)).getEntityId();
+        RoleAMImpl am = (RoleAMImpl) ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.role.model.RoleAM");
+        BindingContext.getCurrent().setCurrentBindingsEntry(DCBindingContainer.createBindingContainer("oracle.iam.ui.role.RoleDetailsPageDef", am));
+        RolesCRUDEventsBean bean = new RolesCRUDEventsBean();
+        ADFContext.getCurrent().getPageFlowScope().put("roleKey", child);
+        ADFContext.getCurrent().getPageFlowScope().put("roleName", name + ".CHILD");
+        ADFContext.getCurrent().getPageFlowScope().put("taskFlowId", "role" + child);
+        ADFContext.getCurrent().getPageFlowScope().put("roleCrudEvents", bean);
+        HashMap<String, Object> parentAttributes = new HashMap<String, Object>();
+        parentAttributes.put(RoleManagerConstants.ROLE_KEY, parent);
+        parentAttributes.put(RoleManagerConstants.ROLE_NAME, name);
+        RoleAdapterBean picked = new RoleAdapterBean();
+        picked.setIdentity(new Role(parentAttributes));
+
+        new oracle.iam.ui.role.view.event.RoleParentsEventHandler().handleSelectTargets(new oracle.iam.ui.platform.view.event
+                .TargetSelectionEvent("addParentToRolerole" + child, Collections.<java.io.Serializable>singletonList(picked)));
+        assertEquals("1", XLTestDB.query("select count(*) from gpg where ugp_key = ? and gpg_ugp_key = ?", Long.valueOf(parent),
+                Long.valueOf(child)));
+        bean.refreshAction(null);
+        assertEquals(parent, am.getRoleParentVO().first().getAttribute("roleKey"));
+        am.findRoleDetailsForHierarcy(parent); // the parent selected in the tab
+        bean.setSelectedParentKey(parent);
+        bean.setRoleSelected(true);
+        assertTrue(bean.isRemoveEnabled());
+        bean.deleteRoleRelationShip(null);
+        System.out.println("parents left: " + XLTestDB.query("select count(*) from gpg where gpg_ugp_key = ?", Long.valueOf(child)));
+        assertEquals("0", XLTestDB.query("select count(*) from gpg where gpg_ugp_key = ?", Long.valueOf(child)));
+
+        // the organizations tab: the role published to the organization picked, listed again by the tab's refresh
+        oracle.iam.identity.orgmgmt.vo.Organization org = new oracle.iam.identity.orgmgmt.vo.Organization();
+        org.setAttribute("act_key", "1");
+        org.setAttribute("act_hierarchy", "true");
+        oracle.iam.ui.common.model.org.OrganizationAdapterBean target = new oracle.iam.ui.common.model.org.OrganizationAdapterBean();
+        target.setIdentity(org);
+        new oracle.iam.ui.role.view.event.RolePublicationEventHandler().handleSelectTargets(new oracle.iam.ui.platform.view.event
+                .TargetSelectionEvent("assignRoleToOrgs", Collections.<java.io.Serializable>singletonList(target)));
+        assertEquals("1", am.getRolePublicationVO().first().getAttribute("scopeId"));
+    }
+
     /** The role search page's selection: of the roles chosen in its table, the system ones (data level 1) are kept. */
     @Test
     public void theSearchPageTellsTheSystemRolesChosen() throws Exception
