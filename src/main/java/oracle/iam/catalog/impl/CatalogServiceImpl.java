@@ -157,10 +157,10 @@ public class CatalogServiceImpl implements CatalogService {
     public oracle.iam.catalog.vo.CategoryTally getCategoryWithCount(CatalogSearchCriteria criteria) throws CatalogException {
         List<Object> values = new ArrayList<Object>();
         String where = criteria == null ? "1 = 1" : condition(criteria, values);
-        java.util.Map<String, Long> counts = new java.util.LinkedHashMap<String, Long>();
+        java.util.Map<String, Integer> counts = new java.util.LinkedHashMap<String, Integer>();
         for (String[] row : DBQuery.rows("SELECT CATEGORY_NAME, COUNT(*) FROM CATALOG WHERE (IS_DELETED IS NULL OR IS_DELETED = '0') AND "
             + where + " GROUP BY CATEGORY_NAME ORDER BY CATEGORY_NAME", values.toArray())) {
-            counts.put(row[0], Long.valueOf(row[1]));
+            counts.put(row[0], Integer.valueOf(row[1]));
         }
         return new oracle.iam.catalog.vo.CategoryTally(counts);
     }

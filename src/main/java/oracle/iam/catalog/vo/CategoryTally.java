@@ -5,13 +5,13 @@ import java.util.Map;
 
 /** The number of catalog items in each category that a search found. */
 public class CategoryTally implements Serializable {
-    private final Map<String, Long> categoryCount;
+    private final Map<String, Integer> categoryCount;
 
-    public CategoryTally(Map<String, Long> categoryCount) {
+    public CategoryTally(Map<String, Integer> categoryCount) {
         this.categoryCount = categoryCount;
     }
 
-    public Map<String, Long> getCategoryCount() {
+    public Map<String, Integer> getCategoryCount() {
         return categoryCount;
     }
 }

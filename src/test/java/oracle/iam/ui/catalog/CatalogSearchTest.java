@@ -86,14 +86,51 @@ public class CatalogSearchTest
                 "oracle.iam.ui.catalog.model.am.CatalogAM");
         Map counts = am.searchCatalogByExpr(tag);
         System.out.println("categories: " + counts + ", items " + am.getCartItemsVO1().getRowCount());
-        assertEquals(Long.valueOf(2), counts.get("Finance"));
-        assertEquals(Long.valueOf(1), counts.get("HR"));
+        assertEquals(Integer.valueOf(2), counts.get("Finance"));
+        assertEquals(Integer.valueOf(1), counts.get("HR"));
         assertEquals(3, am.getCartItemsVO1().getRowCount());
 
         am.searchCatalogByCategory("HR");
         assertEquals(1, am.getCartItemsVO1().getRowCount());
         Row payroll = am.getCartItemsVO1().first();
         assertEquals("Payroll" + id, payroll.getAttribute("entityName"));
+    }
+
+    /**
+     * The catalog page (CatReqBean over its page definition): its search finds the items by tag, its category choice
+     * narrows them, the items found go to the cart and the cart is emptied.
+     */
+    @Test
+    public void theCatalogPageSearchesNarrowsAndFillsTheCart() throws Exception
+    {
+        id = 880000 + System.currentTimeMillis() % 100000 * 4;
+        String tag = "pagesearch" + id;
+        item(id, "Role", "Auditor" + id, tag, "Finance", "0");
+        item(id + 1, "Role", "Payroll" + id, tag, "HR", "0");
+        String login = "CATPAGESRCH." + id;
+        WebUsers.makeUsers(login);
+        HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        CatalogAMImpl am = (CatalogAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.catalog.model.am.CatalogAM");
+        am.initialize("-1");
+        BindingContext.getCurrent().setCurrentBindingsEntry(DCBindingContainer.createBindingContainer("oracle.iam.ui.catalog.CatalogPageDef", am));
+        oracle.iam.ui.catalog.view.backing.CatReqBean bean = new oracle.iam.ui.catalog.view.backing.CatReqBean();
+        oracle.iam.ui.catalog.view.backing.CatStateBean state = new oracle.iam.ui.catalog.view.backing.CatStateBean();
+        bean.setStateBean(state);
+        state.setSearchExpr(tag);
+        bean.searchCatalogActionListener(null);
+        assertEquals(2, am.getCartItemsVO1().getRowCount());
+        bean.categoriesChangeListener(new javax.faces.event.ValueChangeEvent(new javax.faces.component.UIPanel(), null,
+                Arrays.asList("HR")));
+        assertEquals(1, am.getCartItemsVO1().getRowCount());
+        bean.addAlltoCartListener(null);
+        System.out.println("cart: " + am.getCartSize() + " item");
+        assertEquals(Integer.valueOf(1), am.getCartSize());
+        bean.removeAllCartItems(null);
+        assertEquals(Integer.valueOf(0), am.getCartSize());
     }
 
     /**
