@@ -24,6 +24,8 @@ import oracle.iam.ui.platform.WebUsers;
 import oracle.iam.ui.platform.exception.OIMRuntimeException;
 import oracle.jbo.server.ApplicationModuleImpl;
 
+import oracle.adf.view.rich.component.rich.nav.RichCommandButton;
+import oracle.binding.AttributeBinding;
 import org.junit.After;
 import org.junit.Test;
 
@@ -108,6 +110,20 @@ public class ChangePasswordTest
             System.out.println("wrong current password refused: " + e.getMessage());
             assertTrue(e.getMessage(), e.getMessage() != null && e.getMessage().contains("incorrect"));
         }
+
+        // the page's Cancel clears the form's fields (its attribute bindings) and disables its buttons
+        ((AttributeBinding) page.get("newPassword")).setInputValue("Typed-Pwd-3");
+        ((AttributeBinding) page.get("accountId")).setInputValue("5");
+        ChangePasswordUIBean cancelled = form(WebUsers.PLAIN_PASSWORD, "Typed-Pwd-3", "");
+        RichCommandButton save = new RichCommandButton();
+        cancelled.setSaveButton1(save);
+        cancelled.setCancelButton1(new RichCommandButton());
+        cancelled.setApplyButton1(new RichCommandButton());
+        cancelled.setCancelButton2(new RichCommandButton());
+        cancelled.performCancel(null);
+        assertEquals("", ((AttributeBinding) page.get("newPassword")).getInputValue());
+        assertEquals("0", ((AttributeBinding) page.get("accountId")).getInputValue());
+        assertTrue(save.isDisabled());
 
         form(WebUsers.PLAIN_PASSWORD, NEW_PASSWORD, NEW_PASSWORD).submitActionValidator(null);
         assertEquals(Boolean.TRUE, AdfFacesContext.getCurrentInstance().getPageFlowScope().get("returnBool"));
