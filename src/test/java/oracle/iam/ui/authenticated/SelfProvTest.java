@@ -122,6 +122,7 @@ public class SelfProvTest
         page.getEventDispatcher().addListener((JUEventBinding) page.get("raiseTaskFlowLaunchEvent"), Shell.getCurrentInstance());
         BindingContext.getCurrent().setCurrentBindingsEntry(page);
         SelfProvUserBean bean = new SelfProvUserBean();
+        assertEquals(String.valueOf(am.getSelfProvUserVO1().getRowCount()), bean.getTotalRowCountData()); // the table's count
 
         bean.setSearchTable(selected(page, KEY));
         assertTrue(!bean.isRetryDisabled());

@@ -33,6 +33,11 @@ public class FacesCtrlHierBinding implements oracle.binding.ControlBinding {
         return iteratorBinding;
     }
 
+    /** The number of the binding's rows (a table's row count). */
+    public long getEstimatedRowCount() {
+        return getCollectionModel().getRowCount();
+    }
+
     /** The table model of the binding's rows. */
     public FacesModel getCollectionModel() {
         return new FacesModel(this);
