@@ -112,6 +112,14 @@ public class ManageUsersTest
                );
         assertEquals(LOGIN, details.getAttribute("userLogin"));
         assertEquals("Plain", details.getAttribute("firstName"));
+        // the user's details page: Unlock is disabled for an unlocked user, Lock is not
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        BindingContext.getCurrent().setCurrentBindingsEntry(
+                DCBindingContainer.createBindingContainer("oracle.iam.ui.manageusers.pageDefs.UserDetailsPageDef", users));
+        assertTrue(new ManageUsersBean().isUnLockButtonDisabled_detail());
+        assertEquals(false, new ManageUsersBean().isLockButtonDisabled_detail());
 
         ResetPasswordAMImpl reset = (ResetPasswordAMImpl) ApplicationModuleImpl.createRootApplicationModule(
                 "oracle.iam.ui.manageusers.resetpassword.am.ResetPasswordAM");
@@ -165,9 +173,6 @@ public class ManageUsersTest
         {
             System.out.println("refused by the policy: " + e.getMessage());
             // the reset page's policy popup shows the user's policy
-            HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
-                    Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
-                    HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
             BindingContext.getCurrent().setCurrentBindingsEntry(
                     DCBindingContainer.createBindingContainer("oracle.iam.ui.resetpassword.ResetPasswordPageDef", reset));
             ADFContext.getCurrent().getPageFlowScope().put("userLogin", LOGIN);
