@@ -28,6 +28,10 @@ import oracle.iam.ui.common.model.user.UserAdapterBean;
 import oracle.iam.ui.org.model.am.OrganizationAMImpl;
 import oracle.iam.ui.organization.view.backing.OrgEditBean;
 import oracle.iam.ui.organization.view.backing.OrgFieldInitializeBean;
+import oracle.iam.ui.organization.view.backing.OrgStateBean;
+import oracle.adf.view.rich.component.rich.data.RichTable;
+import oracle.adfinternal.view.faces.model.binding.FacesCtrlHierBinding;
+import org.apache.myfaces.trinidad.model.RowKeySetImpl;
 import oracle.iam.ui.platform.WebUsers;
 import oracle.iam.ui.platform.exception.OIMRuntimeException;
 import oracle.jbo.Row;
@@ -330,6 +334,52 @@ public class OrganizationAMTest
         assertEquals("Active", status(key));
         XLTestDB.update("update usr set act_key = 1 where usr_key = ?", Long.valueOf(userKey));
         assertEquals(1, confirm(bean, am, "Delete", key));
+        assertEquals("Deleted", status(key));
+    }
+
+    /** The organization found selected in the search page's table. */
+    private static void select(RichTable table, OrganizationAMImpl am)
+    {
+        RowKeySetImpl selected = new RowKeySetImpl();
+        selected.add(Collections.singletonList(am.getOrganizationVO().first().getKey()));
+        table.setSelectedRowKeys(selected);
+    }
+
+    /**
+     * The organizations' search page (OrgStateBean over its page definition): its search finds the organization by
+     * name; the one selected in its table is disabled, enabled and deleted through the page's confirmations.
+     */
+    @Test
+    public void theSearchPageFindsDisablesEnablesAndDeletes() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        String name = "ORGAM.SEARCH." + System.currentTimeMillis() % 100000;
+        String key = organization(name);
+        OrganizationAMImpl am = (OrganizationAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.org.model.am.OrganizationAM");
+        DCBindingContainer page = DCBindingContainer.createBindingContainer("oracle.iam.ui.organization.OrgSearchPageDef", am);
+        BindingContext.getCurrent().setCurrentBindingsEntry(page);
+        OrgStateBean bean = new OrgStateBean();
+        RichTable table = new RichTable();
+        bean.setSearchTable(table);
+        am.getOrganizationVO().executeQuery();
+        am.getOrganizationVO().setViewCriteria(new oracle.iam.ui.platform.model.filter.FilterCriteriaItem("organizationName", name));
+        bean.searchQueryListener(new oracle.adf.view.rich.event.QueryEvent(table));
+        assertEquals("1", bean.getTotalRowCountData());
+        table.setValue(((FacesCtrlHierBinding) page.get("OrganizationVO")).getCollectionModel());
+        select(table, am);
+        bean.disableOrgAction(null);
+        assertEquals("Disabled", status(key));
+        select(table, am); // each action's refresh clears the table's selection
+        bean.enableOrgAction(null);
+        assertEquals("Active", status(key));
+        select(table, am);
+        bean.deleteOrgAction(null);
+        System.out.println("deleted on the search page: " + status(key) + "; messages " + page.getEventDispatcher().getDeliveredEvents().size());
         assertEquals("Deleted", status(key));
     }
 }
