@@ -29,6 +29,7 @@ import oracle.iam.ui.org.model.am.OrganizationAMImpl;
 import oracle.iam.ui.organization.view.backing.OrgEditBean;
 import oracle.iam.ui.organization.view.backing.OrgFieldInitializeBean;
 import oracle.iam.ui.organization.view.backing.OrgStateBean;
+import oracle.iam.ui.organization.view.backing.OrgProvisionedAccountBean;
 import oracle.adf.view.rich.component.rich.data.RichTable;
 import oracle.adfinternal.view.faces.model.binding.FacesCtrlHierBinding;
 import org.apache.myfaces.trinidad.model.RowKeySetImpl;
@@ -254,7 +255,23 @@ public class OrganizationAMTest
             assertEquals(2, am.getOrgProvisionedAccountVO1().getRowCount());
             assertEquals("ORGAM.APP." + obj, account.getAttribute("objectsName"));
 
-            am.revokeAppsForOrganizations(obi, Long.parseLong(org));
+            // the organization's accounts tab (OrgProvisionedAccountBean over its page definition): the account selected
+            // in its table revoked through its confirmation
+            HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                    Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                    HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+            DCBindingContainer tab = DCBindingContainer.createBindingContainer("oracle.iam.ui.organization.OrgAccountsPageDef", am);
+            BindingContext.getCurrent().setCurrentBindingsEntry(tab);
+            ADFContext.getCurrent().getPageFlowScope().put("orgKey", org);
+            OrgProvisionedAccountBean accounts = new OrgProvisionedAccountBean();
+            RichTable table = new RichTable();
+            table.setValue(new FacesCtrlHierBinding(tab.findIteratorBinding("OrgProvisionedAccountVO1Iterator")).getCollectionModel());
+            RowKeySetImpl selected = new RowKeySetImpl();
+            selected.add(Collections.singletonList(new oracle.jbo.Key(new Object[] { String.valueOf(obi) })));
+            table.setSelectedRowKeys(selected);
+            accounts.setProvisionAccountsTable(table);
+            accounts.setToolbar(new oracle.adf.view.rich.component.rich.layout.RichToolbar());
+            accounts.launchRevokeAccountDialog(new DialogEvent(table, DialogEvent.Outcome.yes));
             assertEquals("Revoked", XLTestDB.query("select ost_status from ost, oio where ost.ost_key = oio.ost_key and oio_key = ?", oio));
             try
             {
