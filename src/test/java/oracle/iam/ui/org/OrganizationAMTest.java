@@ -157,7 +157,16 @@ public class OrganizationAMTest
 
         UserAdapterBean admin = new UserAdapterBean();
         admin.getIdentity().setAttribute("usr_key", String.valueOf(userKey));
-        am.assignUserAdminRole(Collections.singletonList(admin), Collections.singleton("OrclOIMOrganizationAdmin"), first);
+        // the organization's admin roles tab: the user picked gets the admin role chosen (OrgEventHandler over its page definition)
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        BindingContext.getCurrent().setCurrentBindingsEntry(
+                DCBindingContainer.createBindingContainer("oracle.iam.ui.organization.OrgAdminRolesPageDef", am));
+        ADFContext.getCurrent().getPageFlowScope().put("orgKey", first);
+        ADFContext.getCurrent().getPageFlowScope().put("selectedAdminRoles", Collections.singleton("OrclOIMOrganizationAdmin"));
+        new oracle.iam.ui.organization.view.event.OrgEventHandler().handleSelectTargets(new oracle.iam.ui.platform.view.event
+                .TargetSelectionEvent("org_picker" + first, Collections.<java.io.Serializable>singletonList(admin)));
         assertEquals("1", XLTestDB.query("select count(*) from admin_role_membership where usr_key = ? and scope_id = ?",
                 Long.valueOf(userKey), Long.valueOf(first)));
         am.findRoleMembership("3", "OrclOIMOrganizationAdmin", false, first);
