@@ -29,8 +29,9 @@ import org.junit.Test;
 /**
  * The application instance create page as its save button runs it (AppInstanceEditBean over the
  * page's bindings to AppInstanceAM): the new instance is committed, the create tab is replaced by
- * the instance's edit tab and the resource object and IT resource fields are locked; saving a
- * second instance of the same name gives "error" and opens no tab.
+ * the instance's edit tab and the resource object and IT resource fields are locked; the edit tab publishes
+ * the instance to the organization picked; saving a second instance of the same name gives "error" and
+ * opens no tab.
  */
 public class AppInstanceEditPageTest
 {
@@ -91,6 +92,22 @@ public class AppInstanceEditPageTest
             assertEquals(key, edit.getParamMap().get("appInstanceKey"));
             assertEquals(true, resourceObject.isDisabled() && itResource.isDisabled());
 
+            // the edit page's organizations tab: the instance published to the organization picked
+            // (AppInstanceEventHandler, its tab refreshed through the page's bindings)
+            ADFContext.getCurrent().getPageFlowScope().put("appInstanceStateBean", bean);
+            ((AppInstanceAMImpl) ((DCBindingContainer) BindingContext.getCurrent().getCurrentBindingsEntry()).getDataControl())
+                    .executeEditAppInstanceVOIterByKey(key); // the edit tab shows the instance
+            oracle.iam.ui.common.model.org.OrganizationAdapterBean org = new oracle.iam.ui.common.model.org.OrganizationAdapterBean();
+            org.getIdentity().setAttribute("act_key", "1");
+            org.getIdentity().setAttribute("act_hierarchy", "false");
+            org.getIdentity().setAttribute("Organization Name", "Xellerate Users");
+            java.util.HashMap<String, Object> event = new java.util.HashMap<String, Object>();
+            event.put("entityId", "Page " + name);
+            new oracle.iam.ui.appinstance.view.event.AppInstanceEventHandler().handleSelectTargets(new oracle.iam.ui.platform.view
+                    .event.TargetSelectionEvent("assign_orgs_to_appinstance", Collections.<java.io.Serializable>singletonList(org), event));
+            System.out.println("published to: " + XLTestDB.query("select scope_id from entity_publication where entity_id = ?", key));
+            assertEquals("1", XLTestDB.query("select scope_id from entity_publication where entity_id = ?", key));
+
             int open = Shell.getCurrentInstance().getOpenTaskFlows().size();
             String again = save(bean, name, obj, svr);
             System.out.println("second save of " + name + ": " + again);
@@ -98,6 +115,8 @@ public class AppInstanceEditPageTest
             assertEquals(open, Shell.getCurrentInstance().getOpenTaskFlows().size());
         } finally
         {
+            XLTestDB.update("delete from entity_publication where entity_id in (select to_char(app_instance_key) from app_instance"
+                    + " where app_instance_name = ?)", name);
             XLTestDB.update("delete from app_instance where app_instance_name = ?", name);
             XLTestDB.update("delete from svr where svr_key = ?", svr);
             XLTestDB.update("delete from obj where obj_key = ?", obj);
