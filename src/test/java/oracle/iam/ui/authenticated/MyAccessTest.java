@@ -29,7 +29,9 @@ import oracle.iam.ui.authenticated.myaccess.accounts.model.am.MyAccessAccountsAM
 import oracle.iam.ui.authenticated.myaccess.assignedadminroles.model.MyAccessAssignedAdminRolesAMImpl;
 import oracle.iam.ui.authenticated.myaccess.entitlements.model.am.MyAccessEntitlementsAMImpl;
 import oracle.iam.ui.authenticated.myaccess.bean.MyAccessAccountsBean;
+import oracle.iam.ui.authenticated.myaccess.bean.MyAccessAdminRoleBean;
 import oracle.iam.ui.authenticated.myaccess.bean.MyAccessEntitlementsBean;
+import oracle.iam.ui.authenticated.myaccess.bean.MyAccessRolesBean;
 import oracle.iam.ui.authenticated.myaccess.roles.model.am.MyAccessRolesAMImpl;
 import oracle.iam.ui.catalog.model.am.CatalogAMImpl;
 import oracle.iam.ui.catalog.model.request.Result;
@@ -145,6 +147,32 @@ public class MyAccessTest
         System.out.println("admin role in " + adminRoles.getAdminRoleDetailsVO1().first().getAttribute("organization"));
         assertEquals("Xellerate Users", adminRoles.getAdminRoleDetailsVO1().first().getAttribute("organization"));
 
+        // each tab's Refresh (its page's iterator) reads its list again: the grants withdrawn meanwhile are gone
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        int roleCount = roles.getMyAccessRolesVO1().getRowCount();
+        XLTestDB.update("delete from ent_assign where ent_assign_key = ?", key);
+        XLTestDB.update("delete from usg where ugp_key = ?", key);
+        XLTestDB.update("delete from admin_role_membership where admin_role_id = ?", key);
+        BindingContext.getCurrent().setCurrentBindingsEntry(DCBindingContainer.createBindingContainer(
+                "oracle.iam.ui.authenticated.MyEntitlementsPageDef", entitlements));
+        new MyAccessEntitlementsBean().refreshEntitlementsTable(null);
+        assertEquals(0, entitlements.getMyAccessEntitlementsVO1().getRowCount());
+        BindingContext.getCurrent().setCurrentBindingsEntry(DCBindingContainer.createBindingContainer(
+                "oracle.iam.ui.authenticated.MyRolesPageDef", roles));
+        MyAccessRolesBean rolesPage = new MyAccessRolesBean();
+        rolesPage.setAssignedRolesTable(new RichTable());
+        rolesPage.setToolbarButton(new oracle.adf.view.rich.component.rich.layout.RichToolbar());
+        rolesPage.refreshMyRolesTable(null);
+        assertEquals(roleCount - 1, roles.getMyAccessRolesVO1().getRowCount());
+        BindingContext.getCurrent().setCurrentBindingsEntry(DCBindingContainer.createBindingContainer(
+                "oracle.iam.ui.authenticated.MyAdminRolesPageDef", adminRoles));
+        MyAccessAdminRoleBean adminRolesPage = new MyAccessAdminRoleBean();
+        adminRolesPage.setAdminRoleTable(new RichTable());
+        adminRolesPage.refreshMyRolesTable(null);
+        assertEquals(0, adminRoles.getMyAccessAssignedAdminRolesVO1().getRowCount());
+
         try
         {
             entitlements.setInitialInfo(String.valueOf(key + 7000000));
@@ -207,8 +235,9 @@ public class MyAccessTest
             catalog.addCartItems((String) params.get("entityKeys"), (String) params.get("entityType"),
                     (String) params.get("entityInsKeys"), (String) params.get("requestType"));
         catalog.addUserAsTarget(String.valueOf(me));
-        Result result = catalog.submitCatalog((String) params.get("requestType"), (String) params.get("isSelf"));
-        Request request = Platform.getService(RequestService.class).getBasicRequestData(result.getRequestId());
+        oracle.iam.ui.catalog.view.backing.CartReqBean cart = oracle.iam.ui.catalog.CatalogSearchTest.submitOnCartPage(catalog, params);
+        assertEquals("success", cart.submitRequest());
+        Request request = Platform.getService(RequestService.class).getBasicRequestData(cart.getStateBean().getRequestId());
         System.out.println(params.get("requestType") + ": request " + request.getRequestKey() + " "
                 + request.getRequestModelName() + " of " + request.getTargetEntities().get(0).getEntityType() + " "
                 + request.getTargetEntities().get(0).getEntityKey() + ", " + request.getRequestStatus());

@@ -112,6 +112,14 @@ public class ManageUsersTest
                );
         assertEquals(LOGIN, details.getAttribute("userLogin"));
         assertEquals("Plain", details.getAttribute("firstName"));
+        // the user's details page: Unlock is disabled for an unlocked user, Lock is not
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        BindingContext.getCurrent().setCurrentBindingsEntry(
+                DCBindingContainer.createBindingContainer("oracle.iam.ui.manageusers.pageDefs.UserDetailsPageDef", users));
+        assertTrue(new ManageUsersBean().isUnLockButtonDisabled_detail());
+        assertEquals(false, new ManageUsersBean().isLockButtonDisabled_detail());
 
         ResetPasswordAMImpl reset = (ResetPasswordAMImpl) ApplicationModuleImpl.createRootApplicationModule(
                 "oracle.iam.ui.manageusers.resetpassword.am.ResetPasswordAM");
@@ -164,6 +172,13 @@ public class ManageUsersTest
         } catch (OIMRuntimeException e)
         {
             System.out.println("refused by the policy: " + e.getMessage());
+            // the reset page's policy popup shows the user's policy
+            BindingContext.getCurrent().setCurrentBindingsEntry(
+                    DCBindingContainer.createBindingContainer("oracle.iam.ui.resetpassword.ResetPasswordPageDef", reset));
+            ADFContext.getCurrent().getPageFlowScope().put("userLogin", LOGIN);
+            new ResetPasswordUIBean().popupPreFetch(null);
+            System.out.println("the popup's policy: " + reset.getLookupPasswordPolicyVO1().first().getAttribute("rule"));
+            assertTrue(reset.getLookupPasswordPolicyVO1().getRowCount() > 0);
             HostWeb.signIn(LOGIN, generated);
         } finally
         {
@@ -198,21 +213,24 @@ public class ManageUsersTest
                 HostWeb.response(new HostWeb.ResponseRecord()), "/searchUsers.jspx", Collections.<String, String>emptyMap());
         ManageUsersAMImpl users = (ManageUsersAMImpl) ApplicationModuleImpl.createRootApplicationModule(
                 "oracle.iam.ui.manageusers.model.am.ManageUsersAM");
-        users.getUserVO1().setViewCriteria(new FilterCriteriaItem("userLogin", LOGIN));
-        users.getUserVO1().executeQuery();
         DCBindingContainer page = DCBindingContainer.createBindingContainer("oracle.iam.ui.manageusers.pageDefs.SearchUsersPageDef", users);
         DCIteratorBinding iterator = page.findIteratorBinding("UserVO1Iterator");
         JUEventBinding launch = (JUEventBinding) page.get("raiseTaskFlowLaunchEvent");
         page.getEventDispatcher().addListener(launch, Shell.getCurrentInstance());
         BindingContext.getCurrent().setCurrentBindingsEntry(page);
 
+        // the page's search (its query binding) for the user's login
         RichTable table = new RichTable();
+        ManageUsersBean bean = new ManageUsersBean();
+        bean.setSearchTable(table);
+        users.getUserVO1().executeQuery();
+        users.getUserVO1().setViewCriteria(new FilterCriteriaItem("userLogin", LOGIN));
+        bean.searchQueryListener(new oracle.adf.view.rich.event.QueryEvent(table));
+        assertEquals(1, users.getUserVO1().getRowCount());
         table.setValue(new FacesCtrlHierBinding(iterator).getCollectionModel());
         RowKeySetImpl selected = new RowKeySetImpl();
         selected.add(Collections.singletonList(users.getUserVO1().first().getKey()));
         table.setSelectedRowKeys(selected);
-        ManageUsersBean bean = new ManageUsersBean();
-        bean.setSearchTable(table);
 
         bean.lockAccount(null);
         TaskFlow lock = Shell.getCurrentInstance().getCurrentTaskFlow();
@@ -236,8 +254,9 @@ public class ManageUsersTest
     }
 
     /**
-     * The catalog task flow the bean opened, run as its page runs it: the administrator's request (of its
-     * request model) is carried out at once; gives the user's status afterwards.
+     * The catalog task flow the bean opened, run as its page runs it (the cart page's submit): the
+     * administrator's request (of its request model) is carried out at once and the flow ends; gives the
+     * user's status afterwards.
      */
     private String submitted(java.util.Map params) throws Exception
     {
@@ -245,10 +264,10 @@ public class ManageUsersTest
                 ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.catalog.model.am.CatalogAM");
         catalog.initialize((String) params.get("requestId"));
         catalog.addUserAsTarget((String) params.get("userIds"));
-        oracle.iam.ui.catalog.model.request.Result result = catalog.submitCatalog((String) params.get("requestType"), null);
+        String outcome = oracle.iam.ui.catalog.CatalogSearchTest.submitOnCartPage(catalog, params).submitRequest();
         String status = XLTestDB.query("select usr_status from usr where usr_key = ?", key);
-        System.out.println(params.get("requestType") + ": request " + result.getRequestId() + ", the user " + status);
-        assertEquals("-1", result.getRequestId());
+        System.out.println(params.get("requestType") + ": the cart page's outcome " + outcome + ", the user " + status);
+        assertEquals("end", outcome);
         return status;
     }
 
