@@ -764,6 +764,8 @@ public class DeploymentManagerEntityTest
         assertEquals("DDM User Extras", config.getAttributes(Constants.Entity.USER).get("DDM Test Desk").getCategory());
         assertEquals("DDM Org Extras", config.getAttributes(Constants.Entity.ORGANIZATION).get("DDM Test Region").getCategory());
         assertNotNull(config.getCategory(Constants.Entity.ORGANIZATION, "DDM Org Extras"));
+        // the attributes have no columns: the later tests' users and organizations are made without them
+        XLTestDB.update("DELETE FROM CONFIG_ATTRIBUTE WHERE ATTRIBUTE_NAME IN ('DDM Test Desk', 'DDM Test Region')");
     }
 
     @Test
