@@ -108,7 +108,11 @@ public class ProxyTest
                     "oracle.iam.ui.authenticated.ProxyPageDef", am);
             oracle.adf.model.BindingContext.getCurrent().setCurrentBindingsEntry(page);
             ProxyBackingBean bean = new ProxyBackingBean();
-            bean.launchSuccessMsg();
+            // the add-proxy flow's return (ProxyEventHandler): the list refreshed, the addition reported
+            host.web.HostFacesContext.getCurrentInstance().getExternalContext().getRequestMap().put("backingBeanScope",
+                    new java.util.HashMap<String, Object>(java.util.Collections.singletonMap("ProxyBackingBean", bean)));
+            new oracle.iam.ui.authenticated.event.ProxyEventHandler().handleAddProxyEvent(new oracle.iam.ui.platform.view.event
+                    .TargetSelectionEvent("add_proxy", java.util.Collections.<java.io.Serializable>emptyList()));
             Object feedback = page.getEventDispatcher().getDeliveredEvents().get(0)[1];
             System.out.println("feedback: " + feedback);
             assertEquals("The proxy has been added.", feedback);
