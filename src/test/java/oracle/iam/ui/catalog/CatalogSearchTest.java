@@ -43,8 +43,8 @@ import org.junit.Test;
  * number of items of each category found, then narrowed to one category (a deleted item is never found);
  * a catalog item put in the cart for a user (once) and the cart submitted as a request; an empty cart is
  * refused. The cart page does the same through its bean: the catalog's add event puts the item in
- * the cart, the user picker's event sets the target, the submit button submits it and opens the
- * request's summary; submitting an empty cart gives "error".
+ * the cart, the user picker's event sets the target, the cart is saved as a request profile, the submit
+ * button submits it and opens the request's summary; submitting an empty cart gives "error".
  */
 public class CatalogSearchTest
 {
@@ -415,6 +415,14 @@ public class CatalogSearchTest
         events.handleSelectTargets(new TargetSelectionEvent("cart_check_out", Arrays.<Serializable>asList(user)));
         assertEquals(Integer.valueOf(1), am.getCartSize());
         assertEquals(Integer.valueOf(1), am.getTargetUserSize());
+        assertTrue(bean.isSubmitEnbled());
+
+        // the cart saved as a request profile under the name typed
+        oracle.adf.share.ADFContext.getCurrent().getPageFlowScope().put("saveProfileName", "CARTPROFILE" + id);
+        bean.createRequestProfile(null);
+        String profile = XLTestDB.query("select profile_key from request_profile where profile_name = ?", "CARTPROFILE" + id);
+        XLTestDB.update("delete from request_profile_entity where profile_key = ?", Long.valueOf(profile));
+        XLTestDB.update("delete from request_profile where profile_key = ?", Long.valueOf(profile));
 
         bean.submitActionListener(null);
         assertEquals("success", bean.submitRequest());
