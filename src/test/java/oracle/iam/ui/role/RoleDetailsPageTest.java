@@ -140,10 +140,11 @@ public class RoleDetailsPageTest
     /**
      * The role's hierarchy tab (RolesCRUDEventsBean, RoleParentsEventHandler over the details page's definition): a
      * parent picked is added, listed by the tab's refresh, may be removed (a direct parent) and is removed; the
-     * organizations tab publishes the role to the organization picked (RolePublicationEventHandler).
+     * organizations tab publishes the role to the organization picked (RolePublicationEventHandler); the members tab
+     * lists its members.
      */
     @Test
-    public void theHierarchyTabAddsListsAndRemovesAParent() throws Exception
+    public void theHierarchyOrganizationsAndMembersTabsRun() throws Exception
     {
         XLTestAPI.factory().close();
         HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
@@ -193,6 +194,18 @@ public class RoleDetailsPageTest
         new oracle.iam.ui.role.view.event.RolePublicationEventHandler().handleSelectTargets(new oracle.iam.ui.platform.view.event
                 .TargetSelectionEvent("assignRoleToOrgs", Collections.<java.io.Serializable>singletonList(target)));
         assertEquals("1", am.getRolePublicationVO().first().getAttribute("scopeId"));
+
+        // the members tab lists the role's direct members (RoleMembersRequestBean)
+        XLTestDB.update("insert into usg (usr_key, ugp_key, usg_rowver, usg_data_level) values (1, ?, hextoraw('0000000000000000'), 0)",
+                Long.valueOf(child));
+        oracle.iam.ui.role.view.backing.RoleMembersStateBean members = new oracle.iam.ui.role.view.backing.RoleMembersStateBean();
+        members.setRoleKey(child);
+        oracle.iam.ui.role.view.backing.RoleMembersRequestBean membersTab = new oracle.iam.ui.role.view.backing.RoleMembersRequestBean();
+        membersTab.setMembersStateBean(members);
+        membersTab.getDirectMembers(null);
+        System.out.println("members: " + am.getRoleMembersVO().getRowCount());
+        assertEquals("XELSYSADM", am.getRoleMembersVO().first().getAttribute("userLogin"));
+        XLTestDB.update("delete from usg where ugp_key = ?", Long.valueOf(child));
     }
 
     /** The role search page's selection: of the roles chosen in its table, the system ones (data level 1) are kept. */
