@@ -4,6 +4,7 @@ import com.selmedor.xl.util.XLTestAPI;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
@@ -56,7 +57,11 @@ public class XLTestClient
         return rows;
     }
 
-    /** Presses Enter on the explorer node named node and returns the form of that type in the tab it opens. */
+    /**
+     * Presses Enter on the explorer node named node and returns the form of that type in the tab it
+     * opens, once the form loader (a pool thread) has added it and hidden its "Loading Form..." note
+     * and what it posted to the event thread is done.
+     */
     public static <T> T open(tcAppWindow window, final String node, Class<T> type) throws Exception
     {
         final tcfrmCarrierBase carrier = window.carrierBasePanel;
@@ -64,18 +69,35 @@ public class XLTestClient
         final int row = explorer(window).indexOf(node);
         if (row < 0)
             throw new IllegalArgumentException("no explorer node " + node);
+        final int[] tabs = new int[1];
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run()
             {
+                tabs[0] = carrier.frmWorkSpace.getTabCount();
                 tree.setSelectionRow(row);
                 tree.dispatchEvent(new KeyEvent(tree, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0,
                         KeyEvent.VK_ENTER, KeyEvent.CHAR_UNDEFINED));
             }
         });
-        for (int i = 0; i < 300 && carrier.frmWorkSpace.indexOfTab(node) < 0; i++)
+        for (int i = 0; i < 600 && (carrier.frmWorkSpace.getTabCount() <= tabs[0] || loading()); i++)
             Thread.sleep(100);
-        int tab = carrier.frmWorkSpace.indexOfTab(node);
-        return tab < 0 ? null : find(carrier.frmWorkSpace.getComponentAt(tab), type);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run()
+            {
+            }
+        });
+        for (int tab = carrier.frmWorkSpace.getTabCount() - 1; tab >= 0; tab--)
+            if (node.equals(carrier.frmWorkSpace.getTitleAt(tab)))
+                return find(carrier.frmWorkSpace.getComponentAt(tab), type);
+        return null;
+    }
+
+    private static boolean loading()
+    {
+        for (Window w : Window.getWindows())
+            if (w instanceof Dialog && w.isShowing() && "Loading Form...".equals(((Dialog) w).getTitle()))
+                return true;
+        return false;
     }
 
     private static String text(JTree tree, int row)

@@ -19,7 +19,7 @@ import javax.swing.text.JTextComponent;
 /**
  * A form action run on the event thread as XLFormActions runs it, for forms that sit in a modal
  * popup (the popup stays open) and whose errors tcErrorDialog shows later (invokeLater): every other
- * dialog shown while the action runs and for a second after it is read, printed and closed. A dialog
+ * dialog shown while the action runs, or by what it posted to the event thread, is read, printed and closed. A dialog
  * the user cannot close (the Saving... note of tcDataObjectHandler) is only read: its worker thread
  * closes it through the event thread, and closing it first would leave the two waiting on each other.
  */
@@ -56,20 +56,26 @@ public class XLDialogs
         });
         List<String> dialogs = new ArrayList<String>();
         List<Window> closed = new ArrayList<Window>();
-        int quiet = 0;
-        for (int i = 0; i < 600 && quiet < 10; i++)
+        boolean quiet = false;
+        for (int i = 0; i < 600 && !quiet; i++)
         {
             Thread.sleep(100);
             synchronized (done)
             {
-                if (done[0])
-                    quiet++;
+                quiet = done[0];
             }
+            // once the action is done, what it posted (an error dialog shown later) is run first
+            if (quiet)
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run()
+                    {
+                    }
+                });
             for (final Window w : Window.getWindows())
                 if (w instanceof Dialog && w != keep && w.isShowing() && !closed.contains(w))
                 {
                     closed.add(w);
-                    quiet = 0;
+                    quiet = false;
                     StringBuilder text = new StringBuilder(((Dialog) w).getTitle());
                     texts(w, text);
                     System.out.println("dialog: " + text);

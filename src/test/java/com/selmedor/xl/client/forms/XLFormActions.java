@@ -13,6 +13,7 @@ import com.selmedor.xl.gui.base.tcfrmMain;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -47,16 +48,27 @@ public class XLFormActions
             }
         });
         List<String> dialogs = new ArrayList<String>();
+        List<Window> seen = new ArrayList<Window>();
         for (int i = 0; i < 1200; i++)
         {
+            boolean finished;
             synchronized (done)
             {
-                if (done[0])
-                    break;
+                finished = done[0];
             }
+            // once the action is done, what it posted (an error dialog shown later) is run first
+            if (finished)
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run()
+                    {
+                    }
+                });
+            boolean opened = false;
             for (Window w : Window.getWindows())
-                if (w instanceof Dialog && w.isShowing() && !dialogs.contains(text(w)))
+                if (w instanceof Dialog && w.isShowing() && !seen.contains(w))
                 {
+                    seen.add(w);
+                    opened = true;
                     String text = text(w);
                     dialogs.add(text);
                     System.out.println("dialog: " + text);
@@ -71,6 +83,8 @@ public class XLFormActions
                         }
                     });
                 }
+            if (finished && !opened)
+                break;
             Thread.sleep(100);
         }
         if (failed[0] instanceof Exception)
@@ -185,6 +199,9 @@ public class XLFormActions
             text.append(" | ").append(((JLabel) c).getText());
         else if (c instanceof JTextComponent)
             text.append(" | ").append(((JTextComponent) c).getText());
+        else if (c instanceof JList)
+            for (int i = 0; i < ((JList) c).getModel().getSize(); i++)
+                text.append(" | ").append(((JList) c).getModel().getElementAt(i));
         if (c instanceof Container)
             for (Component child : ((Container) c).getComponents())
                 texts(child, text);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.selmedor.xl.client.base.XLTestClient;
 import com.selmedor.xl.client.base.tcAppWindow;
-import com.selmedor.xl.dataobj.tcDataSet;
 import com.selmedor.xl.gui.base.tcPasswordField;
 import com.selmedor.xl.util.XLTestDB;
 
@@ -39,38 +38,7 @@ public class tcfrmUSRTest
         final tcfrmUSR form = XLTestClient.open(window, "User Information", tcfrmUSR.class);
         assertNotNull("the User Information tab holds no tcfrmUSR", form);
 
-        System.out.println("query dialogs: " + XLFormActions.run(new Runnable() {
-            public void run()
-            {
-                form.OnQuery();
-            }
-        }));
-        final tcDataSet rows = form.getDataSet();
-        int row = -1;
-        for (int i = 0; i < rows.getRowCount(); i++)
-        {
-            rows.goToRow(i);
-            if ("USRFORMTEST".equals(rows.getString("usr_login")))
-                row = i;
-        }
-        System.out.println("loaded " + rows.getRowCount() + " users, USRFORMTEST at row " + row);
-        assertTrue("USRFORMTEST not loaded", row >= 0);
-
-        final int at = row;
-        System.out.println("save dialogs: " + XLFormActions.run(new Runnable() {
-            public void run()
-            {
-                try
-                {
-                    rows.goToRow(at);
-                    XLFormActions.type(form, "usr_location", "Room 42");
-                } catch (Exception e)
-                {
-                    throw new RuntimeException(e);
-                }
-                form.OnSave();
-            }
-        }));
+        assertTrue("USRFORMTEST not loaded", XLFormActions.querySave(form, "usr_login", "USRFORMTEST", "usr_location", "Room 42") >= 0);
         String saved = XLTestDB.query("select usr_location from usr where usr_login = ?", "USRFORMTEST");
         System.out.println("USR.USR_LOCATION: " + saved);
         assertEquals(null, saved);
