@@ -48,6 +48,7 @@ import javax.swing.BoxLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 public class tcfrmTaskList extends tcfrmMain
 implements Runnable
@@ -850,7 +851,7 @@ implements Runnable
 			tcDataSet moTableSet = ioTable.getGridDataSet();
 			try
 			{
-				int sel = taskTableDataSet.getRow();
+				final int sel = taskTableDataSet.getRow();
 				for(int i = 0; i < selrows.length; i++)
 				{
 					moTableSet.goToRow(selrows[i]);
@@ -865,15 +866,26 @@ implements Runnable
 						else
 						if(!moTableSet.getString("orc_key").equals("") && !moTableSet.getString("orc_key").equals("0"))
 						{
-							tcdlgSch tcdlgsch = new tcdlgSch(getFormHolder(), moTableSet.getString("orc_key"), moTableSet.getString("sch_key"), false);
-							tcdlgsch.iofrmSch.OnStop();
-							tcdlgsch.iofrmSch.OnSave();
-							tcdlgsch.iofrmSch.OnClose();
+							final tcdlgSch tcdlgsch = new tcdlgSch(getFormHolder(), moTableSet.getString("orc_key"), moTableSet.getString("sch_key"), false);
+							// the hidden form's fields get the row it loaded through events queued on this thread: saved after them
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run()
+								{
+									tcdlgsch.iofrmSch.OnStop();
+									tcdlgsch.iofrmSch.OnSave();
+									tcdlgsch.iofrmSch.OnClose();
+								}
+							});
 						}
 					}
 				}
 
-				refreshDataSet(sel);
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run()
+					{
+						refreshDataSet(sel);
+					}
+				});
 			}
 			catch(Exception e)
 			{
