@@ -18,7 +18,8 @@ import org.junit.Test;
 
 /**
  * The lookup data object runs the handlers registered for it in DOB/EVT/DVT before an insert;
- * tcLKUUniqueEvent refuses a lookup whose type string key another lookup already has.
+ * tcLKUUniqueEvent refuses a lookup whose type string key another lookup already has, with the text
+ * of its ERR row.
  */
 public class tcLKUUniqueEventTest
 {
@@ -27,10 +28,6 @@ public class tcLKUUniqueEventTest
     {
         String code = "Lookup.tcLKUUniqueEventTest." + System.nanoTime();
         XLTestDB.update("insert into lku (lku_key, lku_type_string_key, lku_type) values (lku_seq.nextval, ?, 'l')", code);
-        XLTestDB.update("insert into err (err_key, err_code, err_desc, err_action, err_severity, err_count) "
-                + "select err_seq.nextval, ?, 'Type string key already used', 'R', 'M', 0 from dual "
-                + "where not exists (select 1 from err where err_code = ?)",
-                "LKU_TYPE_STRING_KEY_UNIQUE_ERROR", "LKU_TYPE_STRING_KEY_UNIQUE_ERROR");
         XLTestDB.update("insert into dob (dob_key, dob_name) select dob_seq.nextval, ? from dual "
                 + "where not exists (select 1 from dob where dob_name = ?)", tcLKU.class.getName(), tcLKU.class.getName());
         XLTestDB.update("insert into evt (evt_key, evt_name, evt_package) select evt_seq.nextval, ?, ? from dual "
@@ -57,8 +54,9 @@ public class tcLKUUniqueEventTest
                 List codes = new ArrayList();
                 tcError[] rejections = lookup.getRejections();
                 for (int i = 0; i < rejections.length; i++)
-                    codes.add(rejections[i].isCode);
-                assertTrue(codes.toString(), codes.contains("LKU_TYPE_STRING_KEY_UNIQUE_ERROR"));
+                    codes.add(rejections[i].isCode + ": " + rejections[i].isDescription);
+                // the seeded ERR row's text, not DAE.UNKNOWN_CODE's
+                assertTrue(codes.toString(), codes.contains("LKU_TYPE_STRING_KEY_UNIQUE_ERROR: The lookup was refused: another lookup already has this code."));
             } finally
             {
                 DirectDB.clear();

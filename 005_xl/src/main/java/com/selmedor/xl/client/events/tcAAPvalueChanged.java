@@ -112,7 +112,7 @@ public class tcAAPvalueChanged extends tcBaseEvent {
 					String sTempOPI_Key = dataRows.getString(sSDK_NAME + "_key");
 					String sOrcKey = dataRows.getString("orc_key");
 					tcUDProcess myOPI = new tcUDProcess(getDataObject(),
-							sSDK_NAME, sOrcKey, dataRows.getString(sSDK_NAME+ "_key"),
+							sSDK_NAME, sOrcKey, sSDK_NAME + "_key",
 							(String) sTempOPI_Key, null, null, dataRows
 									.getByteArray(sSDK_NAME + "_rowver"));
 					myOPI.setString(sSDC_NAME,sAAPVALUE );

@@ -128,7 +128,7 @@ public class tcAAPvalueRemoved extends tcBaseEvent {
 						sTempOBI_Key = set.getString(sSDKName + "_key");
 						String sOrcKey = set.getString("orc_key");
 						tcUDProcess myOPI = new tcUDProcess(getDataObject(),
-								sSDKName, sOrcKey, set.getString(sSDKName + "_key"),
+								sSDKName, sOrcKey, sSDKName + "_key",
 								(String) sTempOBI_Key, null, null, set
 										.getByteArray(sSDKName + "_rowver"));
 						myOPI.setString(sSDCName,tempdef);
