@@ -17,10 +17,10 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * The Task List (needs a display; CI starts Xvfb): a pending task of a process assigned to
- * XELSYSADM, whose group may complete it (MSG), is listed under My Tasks; its row picked shows the
- * task in the General tab, also in a Task List opened again, and Complete Task on the row saves it
- * through tcdlgSch and tcScheduleItemClient: the task is Completed.
+ * The Task List (needs a display; CI starts Xvfb): pending tasks of processes assigned to XELSYSADM,
+ * whose group may complete them (MSG), made by the server's user, are listed under My Tasks; a row
+ * picked shows its task in the General tab; Complete Task on it saves it through tcdlgSch and
+ * tcScheduleItemClient (the task is Completed), and a Task List opened again shows the next task.
  */
 public class tcfrmTaskListTest
 {
@@ -30,33 +30,33 @@ public class tcfrmTaskListTest
     public void aPendingTaskIsShownAndCompletedFromTheTaskList() throws Exception
     {
         long key = 44900;
-        XLTestDB.update("delete from osi where mil_key = ?", key);
-        XLTestDB.update("delete from sch where sch_key in (?, ?)", key, key + 1);
-        XLTestDB.update("delete from orc where orc_key in (?, ?)", key, key + 1);
-        for (String table : new String[] {"msg", "mil", "tos", "pkg", "obj"})
-            XLTestDB.update("delete from " + table + " where " + (table.equals("msg") ? "mil" : table) + "_key = ?", key);
+        for (String table : new String[] {"osi", "msg", "mil"})
+            XLTestDB.update("delete from " + table + " where mil_key between ? and ?", key, key + 2);
+        for (String table : new String[] {"sch", "orc", "tos", "pkg", "obj"})
+            XLTestDB.update("delete from " + table + " where " + table + "_key between ? and ?", key, key + 2);
         XLTestDB.update("insert into obj (obj_key, obj_name, obj_rowver) values (?, 'TaskListTest Resource', " + RV + ")", key);
         XLTestDB.update("insert into pkg (pkg_key, obj_key, pkg_name, pkg_type, pkg_rowver) values (?, ?, 'TaskListTest Process',"
                 + " 'Provisioning', " + RV + ")", key, key);
         XLTestDB.update("insert into tos (tos_key, pkg_key, tos_rowver) values (?, ?, " + RV + ")", key, key);
-        XLTestDB.update("insert into mil (mil_key, tos_key, mil_name, mil_rowver) values (?, ?, 'TaskListTest Task', " + RV + ")", key, key);
-        XLTestDB.update("insert into msg (mil_key, tos_key, ugp_key, sta_key, msg_rowver) select ?, ?, 1, sta_key, " + RV
-                + " from sta where sta_status = 'C'", key, key);
-        // two processes, a pending task each
+        // two processes, a pending task each, made (last updated) by the server's user
         for (long sch = key; sch <= key + 1; sch++)
         {
+            XLTestDB.update("insert into mil (mil_key, tos_key, mil_name, mil_rowver) values (?, ?, ?, " + RV + ")", sch, key,
+                    "TaskListTest Task " + sch);
+            XLTestDB.update("insert into msg (mil_key, tos_key, ugp_key, sta_key, msg_rowver) select ?, ?, 1, sta_key, " + RV
+                    + " from sta where sta_status = 'C'", sch, key);
             XLTestDB.update("insert into orc (orc_key, pkg_key, tos_key, usr_key, act_key, orc_status, orc_rowver) values (?, ?, ?, 1, 1,"
                     + " 'P', " + RV + ")", sch, key, key);
             XLTestDB.update("insert into sch (sch_key, sch_status, sch_proj_start, sch_proj_end, sch_create, sch_update, sch_updateby,"
                     + " sch_rowver) values (?, 'P', sysdate - 400, sysdate - 400, sysdate, sysdate, 3, " + RV + ")", sch);
             XLTestDB.update("insert into osi (sch_key, orc_key, mil_key, tos_key, pkg_key, osi_assign_type, osi_assigned_to_usr_key,"
-                    + " osi_rowver) values (?, ?, ?, ?, ?, 'User', 1, " + RV + ")", sch, sch, key, key, key);
+                    + " osi_rowver) values (?, ?, ?, ?, ?, 'User', 1, " + RV + ")", sch, sch, sch, key, key);
         }
 
         tcAppWindow window = XLTestClient.start();
         final tcfrmTaskList form = XLTestClient.open(window, "Task List", tcfrmTaskList.class);
         assertNotNull("the Task List tab holds no tcfrmTaskList", form);
-        assertEquals("TaskListTest Task", pick(form, key));
+        assertEquals("TaskListTest Task " + key, pick(form, key));
         final JMenuItem complete = item(form.ioTable, "Complete Task");
         String dialogs = String.valueOf(XLDialogs.run(null, new Runnable() {
             public void run()
@@ -69,7 +69,7 @@ public class tcfrmTaskListTest
 
         tcfrmTaskList again = XLTestClient.open(window, "Task List", tcfrmTaskList.class);
         assertTrue("Task List not opened again", again != form);
-        assertEquals("TaskListTest Task", pick(again, key + 1));
+        assertEquals("TaskListTest Task " + (key + 1), pick(again, key + 1));
     }
 
     /** Picks the task's row as the user clicks it; returns the task name the General tab shows. */
@@ -79,7 +79,7 @@ public class tcfrmTaskListTest
         final tcDataSet rows = table.getGridDataSet();
         final String sch = String.valueOf(key);
         final int[] row = {-1};
-        SwingUtilities.invokeAndWait(new Runnable() {
+        System.out.println("pick dialogs: " + XLDialogs.run(null, new Runnable() {
             public void run()
             {
                 try
@@ -101,11 +101,17 @@ public class tcfrmTaskListTest
                     throw new RuntimeException(e);
                 }
             }
-        });
+        }));
         assertTrue("task " + key + " not listed", row[0] >= 0);
         // the row change runs on a thread of the form's own; then what it posted to the event thread
         for (int i = 0; i < 600 && form.isRowChangeRunning; i++)
             Thread.sleep(100);
+        return shown(form);
+    }
+
+    /** The task name the General tab shows. */
+    private static String shown(final tcfrmTaskList form) throws Exception
+    {
         final String[] shown = new String[1];
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run()
@@ -113,7 +119,7 @@ public class tcfrmTaskListTest
                 shown[0] = form.dfsMilName.getText();
             }
         });
-        System.out.println("General tab of task " + key + ": " + shown[0]);
+        System.out.println("General tab: " + shown[0]);
         return shown[0];
     }
 

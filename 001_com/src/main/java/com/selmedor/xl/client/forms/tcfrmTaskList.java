@@ -170,7 +170,6 @@ implements Runnable
 		cmbUsers.setLookupQuery((new StringBuilder("select usr_login, usr_key from usr where usr_manager_key=")).append(isUsrKey).append(" order by usr_login").toString());
 		cmbUsers.setLookupColumnName("usr_login");
 		cmbUsers.addDataField(dfsUsrKey, "usr_key");
-		dfsUsrKey.setColumnName("usr_key");
 		dfsUsrKey.setVisible(false);
 		cbUnassignedOnly.setText("Only Unassigned Tasks");
 		rbBySelf.setText(" My Tasks");
