@@ -61,7 +61,8 @@ import org.junit.Test;
  * disabling one whose provisioning never started, are refused (the latter with the page's message).
  * The organization page (OrgEditBean over its page definition) creates an organization under a
  * parent named on the page, disables, enables and deletes it through its confirmation dialog; the
- * delete of one that still has users is refused with no feedback.
+ * delete of one that still has users is refused with no feedback; after a create refused for a taken name
+ * the same page creates with a free one.
  */
 public class OrganizationAMTest
 {
@@ -97,8 +98,11 @@ public class OrganizationAMTest
         return key;
     }
 
-    /** The organization page's create (OrgEditBean over its page definition) under Xellerate Users, with the values typed. */
-    private String createOnPage(OrganizationAMImpl am, String name, Map<String, String> typed) throws Exception
+    /**
+     * The organization page's create (OrgEditBean over its page definition) under Xellerate Users, with the values typed;
+     * first tried (and refused) with each name of refused, on the same page.
+     */
+    private String createOnPage(OrganizationAMImpl am, String name, Map<String, String> typed, String... refused) throws Exception
     {
         HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
                 Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
@@ -109,17 +113,24 @@ public class OrganizationAMTest
         ADFContext.getCurrent().getPageFlowScope().put("taskFlowId", "create_org");
         new OrgFieldInitializeBean().initializeForCreation(); // the create page's new row
         Row row = am.getEditOrgVO().getCurrentRow();
-        row.setAttribute("organizationName", name);
         row.setAttribute("organizationCustomerType", "Company");
         row.setAttribute("parentOrganizationName", "Xellerate Users");
         for (Map.Entry<String, String> value : typed.entrySet())
             row.setAttribute(value.getKey(), value.getValue());
-        OrgEditBean bean = new OrgEditBean();
-        bean.createOrganization(null);
-        assertEquals("success", bean.createOrganization());
+        for (String taken : refused)
+            assertEquals("error", create(row, taken));
+        assertEquals("success", create(row, name));
         String key = XLTestDB.query("select act_key from act where act_name = ?", name);
         orgKeys.add(key);
         return key;
+    }
+
+    private static String create(Row row, String name)
+    {
+        row.setAttribute("organizationName", name);
+        OrgEditBean bean = new OrgEditBean();
+        bean.createOrganization(null);
+        return bean.createOrganization();
     }
 
     private static String status(String orgKey) throws Exception
@@ -455,6 +466,21 @@ public class OrganizationAMTest
         XLTestDB.update("update usr set act_key = 1 where usr_key = ?", Long.valueOf(userKey));
         assertEquals(1, confirm(bean, am, "Delete", key));
         assertEquals("Deleted", status(key));
+    }
+
+    /** A create the page refused (a taken name) leaves no failure behind: the same page then creates with a free name. */
+    @Test
+    public void theOrganizationPageCreatesAfterARefusedCreate() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        String taken = "ORGAM.TAKEN." + System.currentTimeMillis() % 100000;
+        organization(taken);
+        OrganizationAMImpl am = (OrganizationAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.org.model.am.OrganizationAM");
+        String name = "ORGAM.FREE." + System.currentTimeMillis() % 100000;
+        String key = createOnPage(am, name, Collections.<String, String>emptyMap(), taken);
+        assertEquals(name, XLTestDB.query("select act_name from act where act_key = ?", Long.valueOf(key)));
     }
 
     /** The organization found selected in the search page's table. */
