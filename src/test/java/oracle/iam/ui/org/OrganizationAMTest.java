@@ -39,6 +39,7 @@ import oracle.iam.ui.organization.view.backing.OrgFieldInitializeBean;
 import oracle.iam.ui.organization.view.backing.OrgStateBean;
 import oracle.iam.ui.organization.view.backing.OrgProvisionedAccountBean;
 import oracle.adf.view.rich.component.rich.data.RichTable;
+import oracle.adf.view.rich.component.rich.data.RichTreeTable;
 import oracle.adfinternal.view.faces.model.binding.FacesCtrlHierBinding;
 import org.apache.myfaces.trinidad.model.RowKeySetImpl;
 import oracle.iam.ui.platform.WebUsers;
@@ -62,7 +63,8 @@ import org.junit.Test;
  * The organization page (OrgEditBean over its page definition) creates an organization under a
  * parent named on the page, disables, enables and deletes it through its confirmation dialog; the
  * delete of one that still has users is refused with no feedback; after a create refused for a taken name
- * the same page creates with a free one.
+ * the same page creates with a free one. The details page's hierarchy tab disables and enables the
+ * organization selected, saves its rules and deletes it; its entitlements tab lists an entitlement published to it.
  */
 public class OrganizationAMTest
 {
@@ -481,6 +483,90 @@ public class OrganizationAMTest
         String name = "ORGAM.FREE." + System.currentTimeMillis() % 100000;
         String key = createOnPage(am, name, Collections.<String, String>emptyMap(), taken);
         assertEquals(name, XLTestDB.query("select act_name from act where act_key = ?", Long.valueOf(key)));
+    }
+
+    /**
+     * The organization details page (OrgEditBean over its page definition): the organization selected in its hierarchy tab
+     * is disabled and enabled, its user membership rule and roles rule are saved, and it is deleted.
+     */
+    @Test
+    public void theDetailsPageDisablesEnablesSavesItsRulesAndDeletes() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        String org = organization("ORGAM.DETAILS." + System.currentTimeMillis() % 100000);
+        OrganizationAMImpl am = (OrganizationAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.org.model.am.OrganizationAM");
+        BindingContext.getCurrent().setCurrentBindingsEntry(
+                DCBindingContainer.createBindingContainer("oracle.iam.ui.organization.OrgDetailsPageDef", am));
+        am.getEditOrgVO().applyFilter(new oracle.iam.ui.platform.model.filter.Criterion("act_key", org));
+        am.getEditOrgVO().executeQuery();
+        OrgEditBean bean = new OrgEditBean();
+        RichTreeTable tree = new RichTreeTable();
+        tree.setValue(new org.apache.myfaces.trinidad.model.ChildPropertyTreeModel(Collections.singletonList(
+                new oracle.jbo.uicli.binding.JUCtrlHierNodeBinding(am.getEditOrgVO().first())), null));
+        bean.setOrgHierarchyTreeTable(tree);
+        tree.setRowIndex(0);
+        tree.getSelectedRowKeys().add();
+        bean.disableOrgAction(null);
+        assertEquals("Disabled", status(org));
+        tree.setRowIndex(0); // the action's refresh cleared the selection
+        tree.getSelectedRowKeys().add();
+        bean.enableOrgAction(null);
+        assertEquals("Active", status(org));
+        bean.setExpressionStringBuffer(expression("Last Name", "Sales"));
+        assertEquals("success", bean.saveRuleAction());
+        bean.setRoleExpressionStringBuffer(expression("Role Name", "SYSTEM ADMINISTRATORS"));
+        assertEquals("success", bean.saveRoleRuleAction());
+        oracle.iam.identity.orgmgmt.api.OrganizationManager orgs =
+                oracle.iam.platform.Platform.getService(oracle.iam.identity.orgmgmt.api.OrganizationManager.class);
+        assertEquals("Sales", orgs.getUserMembershipRule(org).getSecondArgument());
+        assertEquals("SYSTEM ADMINISTRATORS", orgs.getAvailableRolesRule(org).getSecondArgument());
+        XLTestDB.update("delete from act_rule where act_key = ?", Long.valueOf(org));
+        bean.setOrgKey(org);
+        bean.deleteOrgAction(null);
+        assertEquals("Deleted", status(org));
+    }
+
+    /** The organization's entitlements tab (OrgEntitlementUIBean over its page definition) lists an entitlement published to it on its refresh. */
+    @Test
+    public void theEntitlementsTabListsAnEntitlementPublishedToTheOrganization() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        String org = organization("ORGAM.ENTS." + System.currentTimeMillis() % 100000);
+        String ent = XLTestDB.query("select ent_list_seq.nextval from dual");
+        XLTestDB.update("insert into ent_list (ent_list_key, ent_code, ent_value, ent_display_name) values (?, 'ORGAM~GRP', ?, ?)",
+                Long.valueOf(ent), "GRP" + ent, "Org Group " + ent);
+        try
+        {
+            OrganizationAMImpl am = (OrganizationAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                    "oracle.iam.ui.org.model.am.OrganizationAM");
+            DCBindingContainer page = DCBindingContainer.createBindingContainer("oracle.iam.ui.organization.OrgEntitlementsPageDef", am);
+            BindingContext.getCurrent().setCurrentBindingsEntry(page);
+            page.getOperationBinding("setOrgKeyForEntitlements").getParamsMap().put("orgKey", org); // the tab opens on the organization
+            page.getOperationBinding("setOrgKeyForEntitlements").execute();
+            assertEquals(0, am.getOrgEntitlementsVO().getRowCount());
+            oracle.iam.platform.authopss.vo.EntitlementPublication published = new oracle.iam.platform.authopss.vo.EntitlementPublication();
+            published.setEntityType(oracle.iam.platform.authopss.api.PolicyConstants.Resources.IT_RESOURCE_ENTITLEMENT);
+            published.setEntityId(ent);
+            published.setScopeId(org);
+            Platform.getService(oracle.iam.platformservice.api.EntityPublicationService.class).addEntityPublications(
+                    Collections.<oracle.iam.platform.authopss.vo.EntityPublication>singletonList(published));
+            new oracle.iam.ui.organization.view.backing.OrgEntitlementUIBean().refreshEntitlementsList(null);
+            assertEquals(1, am.getOrgEntitlementsVO().getRowCount());
+            assertEquals("Org Group " + ent, am.getOrgEntitlementsVO().first().getAttribute("entitlementName"));
+        } finally
+        {
+            XLTestDB.update("delete from entity_publication where entity_id = ?", ent);
+            XLTestDB.update("delete from ent_list where ent_list_key = ?", Long.valueOf(ent));
+        }
     }
 
     /** The organization found selected in the search page's table. */
