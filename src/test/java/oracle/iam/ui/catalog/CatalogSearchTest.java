@@ -44,7 +44,8 @@ import org.junit.Test;
  * a catalog item put in the cart for a user (once) and the cart submitted as a request; an empty cart is
  * refused. The cart page does the same through its bean: the catalog's add event puts the item in
  * the cart, the user picker's event sets the target, the cart is saved as a request profile, the submit
- * button submits it and opens the request's summary; submitting an empty cart gives "error".
+ * button submits it and opens the request's summary; submitting an empty cart gives "error". The cart item detail of a
+ * user's modification loads the user's form.
  */
 public class CatalogSearchTest
 {
@@ -443,6 +444,44 @@ public class CatalogSearchTest
         bean.submitActionListener(null);
         BindingContext.getCurrent().setCurrentBindingsEntry(page); // the page that opened the cart is current again
         return bean;
+    }
+
+    /**
+     * The cart page's item detail of a user's modification (CartStateBean over the page's definition) loads the target
+     * user's form, where the start date typed bounds the end date typed (CartDetailStateBean).
+     */
+    @Test
+    public void theCartItemDetailLoadsTheTargetUsersForm() throws Exception
+    {
+        String login = "CATDETAIL." + System.currentTimeMillis() % 100000;
+        long user = WebUsers.makeUsers(login);
+        com.selmedor.xl.util.XLTestAPI.setPassword();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        CatalogAMImpl am = (CatalogAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.catalog.model.am.CatalogAM");
+        am.initialize("-1");
+        am.addUserAsTarget(String.valueOf(user));
+        BindingContext.getCurrent().setCurrentBindingsEntry(DCBindingContainer.createBindingContainer("oracle.iam.ui.catalog.CartPageDef", am));
+        oracle.adf.share.ADFContext.getCurrent().getPageFlowScope().put("requestType", "modify_user");
+        CartStateBean state = new CartStateBean();
+        System.out.println("cart item detail: " + state.getCartItemDetailFormTaskflowId() + " " + state.getCartItemDetailFormTaskFlowParams());
+        assertEquals("MODIFY", state.getCartItemDetailFormTaskFlowParams().get("operation"));
+        Row form = am.findViewObject("userVO").first();
+        assertEquals(XLTestDB.query("select usr_last_name from usr where usr_key = ?", user), form.getAttribute("LastName__c"));
+        form.setAttribute("usr_start_date__c", java.sql.Timestamp.valueOf("2026-03-01 00:00:00")); // the start date typed in the form
+        oracle.iam.ui.catalog.view.backing.CartDetailStateBean detail = new oracle.iam.ui.catalog.view.backing.CartDetailStateBean();
+        detail.validateEnddateWithStartdate(null, null, new oracle.jbo.domain.Date(java.sql.Timestamp.valueOf("2026-04-01 00:00:00")));
+        try
+        {
+            detail.validateEnddateWithStartdate(null, null, new oracle.jbo.domain.Date(java.sql.Timestamp.valueOf("2026-02-01 00:00:00")));
+            fail("an end date before the user's start date was taken");
+        } catch (javax.faces.validator.ValidatorException e)
+        {
+            System.out.println("refused: " + e.getFacesMessage().getDetail());
+        }
     }
 
     /** The cart of a role removal, as My Access's roles page opens the catalog with it: the role of the user. */
