@@ -10,6 +10,8 @@ import com.selmedor.xl.dataobj.tcDataSet;
 import com.selmedor.xl.gui.base.tcTable;
 import com.selmedor.xl.util.XLTestDB;
 
+import java.util.List;
+
 import javax.swing.JComponent;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
@@ -38,8 +40,8 @@ public class tcfrmTaskListTest
         XLTestDB.update("insert into pkg (pkg_key, obj_key, pkg_name, pkg_type, pkg_rowver) values (?, ?, 'TaskListTest Process',"
                 + " 'Provisioning', " + RV + ")", key, key);
         XLTestDB.update("insert into tos (tos_key, pkg_key, tos_rowver) values (?, ?, " + RV + ")", key, key);
-        // two processes, a pending task each, made (last updated) by the server's user
-        for (long sch = key; sch <= key + 1; sch++)
+        // three processes, a pending task each, made (last updated) by the server's user
+        for (long sch = key; sch <= key + 2; sch++)
         {
             XLTestDB.update("insert into mil (mil_key, tos_key, mil_name, mil_rowver) values (?, ?, ?, " + RV + ")", sch, key,
                     "TaskListTest Task " + sch);
@@ -53,23 +55,54 @@ public class tcfrmTaskListTest
                     + " osi_rowver) values (?, ?, ?, ?, ?, 'User', 1, " + RV + ")", sch, sch, sch, key, key);
         }
 
+        // the server's user may also suspend and restart the second task
+        XLTestDB.update("insert into msg (mil_key, tos_key, ugp_key, sta_key, msg_rowver) select ?, ?, 1, sta_key, " + RV
+                + " from sta where sta_status in ('S', 'P')", key + 1, key);
+
         tcAppWindow window = XLTestClient.start();
         final tcfrmTaskList form = XLTestClient.open(window, "Task List", tcfrmTaskList.class);
         assertNotNull("the Task List tab holds no tcfrmTaskList", form);
         assertEquals("TaskListTest Task " + key, pick(form, key));
-        final JMenuItem complete = item(form.ioTable, "Complete Task");
-        String dialogs = String.valueOf(XLDialogs.run(null, new Runnable() {
-            public void run()
-            {
-                complete.doClick();
-            }
-        }));
-        System.out.println("complete dialogs: " + dialogs);
-        assertEquals(dialogs, "C", XLTestDB.query("select sch_status from sch where sch_key = ?", key));
-
+        // another row picked shows its task, with no question and no failed query
+        assertEquals("TaskListTest Task " + (key + 1), pick(form, key + 1));
+        pick(form, key);
+        assertEquals("[]", act(form, "Complete Task"));
+        assertEquals("C", XLTestDB.query("select sch_status from sch where sch_key = ?", key));
+        // a Task List opened again shows another row's task when picked
         tcfrmTaskList again = XLTestClient.open(window, "Task List", tcfrmTaskList.class);
         assertTrue("Task List not opened again", again != form);
+        pick(again, key + 2);
         assertEquals("TaskListTest Task " + (key + 1), pick(again, key + 1));
+
+        // a suspended task (its process, pending no task, Completed) listed with the suspended and completed ones is restarted
+        pick(form, key + 1);
+        assertEquals("[]", act(form, "Suspend Task"));
+        assertEquals("S", XLTestDB.query("select sch_status from sch where sch_key = ?", key + 1));
+        assertEquals("[]", XLDialogs.run(null, new Runnable() {
+            public void run()
+            {
+                form.cbFilterS.doClick();
+                form.cbFilterC.doClick();
+            }
+        }).toString());
+        pick(form, key + 1);
+        assertEquals("[]", act(form, "Restart Task"));
+        assertEquals("P", XLTestDB.query("select sch_status from sch where sch_key = ?", key + 1));
+    }
+
+    /** Runs the row menu's item on the picked row; returns the dialogs it opened but Saving... */
+    private static String act(tcfrmTaskList form, String text) throws Exception
+    {
+        final JMenuItem item = item(form.ioTable, text);
+        List<String> dialogs = XLDialogs.run(null, new Runnable() {
+            public void run()
+            {
+                item.doClick();
+            }
+        });
+        dialogs.remove("Saving | Saving...");
+        System.out.println(text + " dialogs: " + dialogs);
+        return dialogs.toString();
     }
 
     /** Picks the task's row as the user clicks it; returns the task name the General tab shows. */
@@ -79,7 +112,7 @@ public class tcfrmTaskListTest
         final tcDataSet rows = table.getGridDataSet();
         final String sch = String.valueOf(key);
         final int[] row = {-1};
-        System.out.println("pick dialogs: " + XLDialogs.run(null, new Runnable() {
+        List<String> dialogs = XLDialogs.run(null, new Runnable() {
             public void run()
             {
                 try
@@ -94,6 +127,8 @@ public class tcfrmTaskListTest
                     }
                     rows.goToRow(at);
                     rows.setListenersEnabled(true);
+                    // selected anew, as a click does, so that the row menu follows the row's status
+                    table.clearSelection();
                     if (row[0] >= 0)
                         table.setRowSelectionInterval(row[0], row[0]);
                 } catch (Exception e)
@@ -101,11 +136,17 @@ public class tcfrmTaskListTest
                     throw new RuntimeException(e);
                 }
             }
-        }));
+        });
         assertTrue("task " + key + " not listed", row[0] >= 0);
         // the row change runs on a thread of the form's own; then what it posted to the event thread
         for (int i = 0; i < 600 && form.isRowChangeRunning; i++)
             Thread.sleep(100);
+        dialogs.addAll(XLDialogs.run(null, new Runnable() {
+            public void run()
+            {
+            }
+        }));
+        assertEquals("picking task " + key, "[]", dialogs.toString());
         return shown(form);
     }
 

@@ -82,7 +82,13 @@ implements Runnable
 					updateRowSelection();
 				}
 				refreshToolbarStatus();
-				queryForTaskDetails();
+				// the details are queried on the event thread, after the events of the row change
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run()
+					{
+						queryForTaskDetails();
+					}
+				});
 			}
 		}
 		catch(Exception e)
@@ -296,8 +302,8 @@ implements Runnable
 		ioTable.addPopupMenuListener(moListener);
 		dfsSchKey.setTextValue("");
 		dfsUsrKey.setTextValue(isUsrKey);
-		populateTaskTable();
 		pnlMain.add(pnlTaskInfoTabs, "South");
+		populateTaskTable();
 		if(ioTable.getRowCount() > 0)
 			ioTable.setRowSelectionInterval(taskTableDataSet.getRow(), taskTableDataSet.getRow());
 		setKeyNames(new String[] {
@@ -649,7 +655,13 @@ implements Runnable
 			else
 				setFormQueryForOrcTask(isSchKey);
 			getDataSet().refresh();
-			OnQuery();
+			// the new query empties the fields through events queued on the event thread: queried after them
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run()
+				{
+					OnQuery();
+				}
+			});
 		}
 		catch(Exception e)
 		{
@@ -850,7 +862,7 @@ implements Runnable
 			tcDataSet moTableSet = ioTable.getGridDataSet();
 			try
 			{
-				final int sel = taskTableDataSet.getRow();
+				int sel = taskTableDataSet.getRow();
 				for(int i = 0; i < selrows.length; i++)
 				{
 					moTableSet.goToRow(selrows[i]);
@@ -865,26 +877,12 @@ implements Runnable
 						else
 						if(!moTableSet.getString("orc_key").equals("") && !moTableSet.getString("orc_key").equals("0"))
 						{
-							final tcdlgSch tcdlgsch = new tcdlgSch(getFormHolder(), moTableSet.getString("orc_key"), moTableSet.getString("sch_key"), false);
-							// the hidden form's fields get the row it loaded through events queued on this thread: saved after them
-							SwingUtilities.invokeLater(new Runnable() {
-								public void run()
-								{
-									tcdlgsch.iofrmSch.OnStop();
-									tcdlgsch.iofrmSch.OnSave();
-									tcdlgsch.iofrmSch.OnClose();
-								}
-							});
+							saveLater(new tcdlgSch(getFormHolder(), moTableSet.getString("orc_key"), moTableSet.getString("sch_key"), false), false);
 						}
 					}
 				}
 
-				SwingUtilities.invokeLater(new Runnable() {
-					public void run()
-					{
-						refreshDataSet(sel);
-					}
-				});
+				refreshLater(sel);
 			}
 			catch(Exception e)
 			{
@@ -892,6 +890,34 @@ implements Runnable
 			}
 			getFormHolder().setWaitCursor(false);
 		}
+	}
+
+	// the hidden task form's fields get the row it loaded through events queued on this thread:
+	// started or stopped and saved after them
+	private void saveLater(final tcdlgSch poDlg, final boolean pbStart)
+	{
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run()
+			{
+				if(pbStart)
+					poDlg.iofrmSch.OnStart();
+				else
+					poDlg.iofrmSch.OnStop();
+				poDlg.iofrmSch.OnSave();
+				poDlg.iofrmSch.OnClose();
+			}
+		});
+	}
+
+	// the list is read again after the saves saveLater queued
+	private void refreshLater(final int pnRow)
+	{
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run()
+			{
+				refreshDataSet(pnRow);
+			}
+		});
 	}
 
 	private void restartScheduleItems()
@@ -911,14 +937,11 @@ implements Runnable
 					if(flag)
 						if(!tcdataset.getString("orc_key").equals("") && !tcdataset.getString("orc_key").equals("0"))
 						{
-							tcdlgSch tcdlgsch = new tcdlgSch(getFormHolder(), tcdataset.getString("orc_key"), tcdataset.getString("sch_key"), false);
-							tcdlgsch.iofrmSch.OnStart();
-							tcdlgsch.iofrmSch.OnSave();
-							tcdlgsch.iofrmSch.OnClose();
+							saveLater(new tcdlgSch(getFormHolder(), tcdataset.getString("orc_key"), tcdataset.getString("sch_key"), false), true);
 						}
 				}
 
-				refreshDataSet(i);
+				refreshLater(i);
 			}
 			catch(Exception exception)
 			{
