@@ -21,8 +21,9 @@ import org.junit.Test;
 /**
  * The Task List (needs a display; CI starts Xvfb): pending tasks of processes assigned to XELSYSADM,
  * whose group may complete them (MSG), made by the server's user, are listed under My Tasks; a row
- * picked shows its task in the General tab; Complete Task on it saves it through tcdlgSch and
- * tcScheduleItemClient (the task is Completed), and a Task List opened again shows the next task.
+ * picked shows its task in the General tab with no question asked; Complete Task on it saves it
+ * through tcdlgSch and tcScheduleItemClient (the task is Completed), a Task List opened again shows
+ * another row's task, and a task suspended is restarted (Restart Task saves it through tcdlgSch too).
  */
 public class tcfrmTaskListTest
 {
@@ -74,7 +75,8 @@ public class tcfrmTaskListTest
         pick(again, key + 2);
         assertEquals("TaskListTest Task " + (key + 1), pick(again, key + 1));
 
-        // a suspended task (its process, pending no task, Completed) listed with the suspended and completed ones is restarted
+        // a suspended task (its process, pending no task, is Completed), listed with the suspended and
+        // completed ones, is restarted
         pick(form, key + 1);
         assertEquals("[]", act(form, "Suspend Task"));
         assertEquals("S", XLTestDB.query("select sch_status from sch where sch_key = ?", key + 1));
