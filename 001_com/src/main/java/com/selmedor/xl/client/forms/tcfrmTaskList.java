@@ -42,7 +42,9 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import javax.swing.BoxLayout;
 import javax.swing.ImageIcon;
@@ -863,6 +865,7 @@ implements Runnable
 			try
 			{
 				int sel = taskTableDataSet.getRow();
+				List<tcdlgSch> dlgs = new ArrayList<tcdlgSch>();
 				for(int i = 0; i < selrows.length; i++)
 				{
 					moTableSet.goToRow(selrows[i]);
@@ -877,12 +880,12 @@ implements Runnable
 						else
 						if(!moTableSet.getString("orc_key").equals("") && !moTableSet.getString("orc_key").equals("0"))
 						{
-							saveLater(new tcdlgSch(getFormHolder(), moTableSet.getString("orc_key"), moTableSet.getString("sch_key"), false), false);
+							dlgs.add(new tcdlgSch(getFormHolder(), moTableSet.getString("orc_key"), moTableSet.getString("sch_key"), false));
 						}
 					}
 				}
 
-				refreshLater(sel);
+				saveLater(dlgs, false, sel);
 			}
 			catch(Exception e)
 			{
@@ -892,29 +895,22 @@ implements Runnable
 		}
 	}
 
-	// the hidden task form's fields get the row it loaded through events queued on this thread:
-	// started or stopped and saved after them
-	private void saveLater(final tcdlgSch poDlg, final boolean pbStart)
+	// the hidden task forms' fields get the rows they loaded through events queued on this thread:
+	// started or stopped and saved after them, and the list read again once all are saved
+	private void saveLater(final List<tcdlgSch> paDlgs, final boolean pbStart, final int pnRow)
 	{
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run()
 			{
-				if(pbStart)
-					poDlg.iofrmSch.OnStart();
-				else
-					poDlg.iofrmSch.OnStop();
-				poDlg.iofrmSch.OnSave();
-				poDlg.iofrmSch.OnClose();
-			}
-		});
-	}
-
-	// the list is read again after the saves saveLater queued
-	private void refreshLater(final int pnRow)
-	{
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run()
-			{
+				for(tcdlgSch dlg : paDlgs)
+				{
+					if(pbStart)
+						dlg.iofrmSch.OnStart();
+					else
+						dlg.iofrmSch.OnStop();
+					dlg.iofrmSch.OnSave();
+					dlg.iofrmSch.OnClose();
+				}
 				refreshDataSet(pnRow);
 			}
 		});
@@ -930,6 +926,7 @@ implements Runnable
 			try
 			{
 				int i = taskTableDataSet.getRow();
+				List<tcdlgSch> dlgs = new ArrayList<tcdlgSch>();
 				for(int j = 0; j < ai.length; j++)
 				{
 					tcdataset.goToRow(ai[j]);
@@ -937,11 +934,11 @@ implements Runnable
 					if(flag)
 						if(!tcdataset.getString("orc_key").equals("") && !tcdataset.getString("orc_key").equals("0"))
 						{
-							saveLater(new tcdlgSch(getFormHolder(), tcdataset.getString("orc_key"), tcdataset.getString("sch_key"), false), true);
+							dlgs.add(new tcdlgSch(getFormHolder(), tcdataset.getString("orc_key"), tcdataset.getString("sch_key"), false));
 						}
 				}
 
-				refreshLater(i);
+				saveLater(dlgs, true, i);
 			}
 			catch(Exception exception)
 			{
