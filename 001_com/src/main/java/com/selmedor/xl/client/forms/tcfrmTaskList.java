@@ -42,7 +42,9 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import javax.swing.BoxLayout;
 import javax.swing.ImageIcon;
@@ -82,7 +84,13 @@ implements Runnable
 					updateRowSelection();
 				}
 				refreshToolbarStatus();
-				queryForTaskDetails();
+				// the details are queried on the event thread, after the events of the row change
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run()
+					{
+						queryForTaskDetails();
+					}
+				});
 			}
 		}
 		catch(Exception e)
@@ -296,8 +304,8 @@ implements Runnable
 		ioTable.addPopupMenuListener(moListener);
 		dfsSchKey.setTextValue("");
 		dfsUsrKey.setTextValue(isUsrKey);
-		populateTaskTable();
 		pnlMain.add(pnlTaskInfoTabs, "South");
+		populateTaskTable();
 		if(ioTable.getRowCount() > 0)
 			ioTable.setRowSelectionInterval(taskTableDataSet.getRow(), taskTableDataSet.getRow());
 		setKeyNames(new String[] {
@@ -649,7 +657,13 @@ implements Runnable
 			else
 				setFormQueryForOrcTask(isSchKey);
 			getDataSet().refresh();
-			OnQuery();
+			// the new query empties the fields through events queued on the event thread: queried after them
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run()
+				{
+					OnQuery();
+				}
+			});
 		}
 		catch(Exception e)
 		{
@@ -850,7 +864,8 @@ implements Runnable
 			tcDataSet moTableSet = ioTable.getGridDataSet();
 			try
 			{
-				final int sel = taskTableDataSet.getRow();
+				int sel = taskTableDataSet.getRow();
+				List<tcdlgSch> dlgs = new ArrayList<tcdlgSch>();
 				for(int i = 0; i < selrows.length; i++)
 				{
 					moTableSet.goToRow(selrows[i]);
@@ -865,26 +880,12 @@ implements Runnable
 						else
 						if(!moTableSet.getString("orc_key").equals("") && !moTableSet.getString("orc_key").equals("0"))
 						{
-							final tcdlgSch tcdlgsch = new tcdlgSch(getFormHolder(), moTableSet.getString("orc_key"), moTableSet.getString("sch_key"), false);
-							// the hidden form's fields get the row it loaded through events queued on this thread: saved after them
-							SwingUtilities.invokeLater(new Runnable() {
-								public void run()
-								{
-									tcdlgsch.iofrmSch.OnStop();
-									tcdlgsch.iofrmSch.OnSave();
-									tcdlgsch.iofrmSch.OnClose();
-								}
-							});
+							dlgs.add(new tcdlgSch(getFormHolder(), moTableSet.getString("orc_key"), moTableSet.getString("sch_key"), false));
 						}
 					}
 				}
 
-				SwingUtilities.invokeLater(new Runnable() {
-					public void run()
-					{
-						refreshDataSet(sel);
-					}
-				});
+				saveLater(dlgs, false, sel);
 			}
 			catch(Exception e)
 			{
@@ -892,6 +893,27 @@ implements Runnable
 			}
 			getFormHolder().setWaitCursor(false);
 		}
+	}
+
+	// the hidden task forms' fields get the rows they loaded through events queued on this thread:
+	// started or stopped and saved after them, and the list read again once all are saved
+	private void saveLater(final List<tcdlgSch> paDlgs, final boolean pbStart, final int pnRow)
+	{
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run()
+			{
+				for(tcdlgSch dlg : paDlgs)
+				{
+					if(pbStart)
+						dlg.iofrmSch.OnStart();
+					else
+						dlg.iofrmSch.OnStop();
+					dlg.iofrmSch.OnSave();
+					dlg.iofrmSch.OnClose();
+				}
+				refreshDataSet(pnRow);
+			}
+		});
 	}
 
 	private void restartScheduleItems()
@@ -904,6 +926,7 @@ implements Runnable
 			try
 			{
 				int i = taskTableDataSet.getRow();
+				List<tcdlgSch> dlgs = new ArrayList<tcdlgSch>();
 				for(int j = 0; j < ai.length; j++)
 				{
 					tcdataset.goToRow(ai[j]);
@@ -911,14 +934,11 @@ implements Runnable
 					if(flag)
 						if(!tcdataset.getString("orc_key").equals("") && !tcdataset.getString("orc_key").equals("0"))
 						{
-							tcdlgSch tcdlgsch = new tcdlgSch(getFormHolder(), tcdataset.getString("orc_key"), tcdataset.getString("sch_key"), false);
-							tcdlgsch.iofrmSch.OnStart();
-							tcdlgsch.iofrmSch.OnSave();
-							tcdlgsch.iofrmSch.OnClose();
+							dlgs.add(new tcdlgSch(getFormHolder(), tcdataset.getString("orc_key"), tcdataset.getString("sch_key"), false));
 						}
 				}
 
-				refreshDataSet(i);
+				saveLater(dlgs, true, i);
 			}
 			catch(Exception exception)
 			{
