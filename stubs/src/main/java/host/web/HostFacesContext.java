@@ -60,6 +60,11 @@ public class HostFacesContext extends FacesContext {
         if (org.apache.myfaces.trinidad.context.RequestContext.getCurrentInstance() != null)
             org.apache.myfaces.trinidad.context.RequestContext.getCurrentInstance().release();
         new oracle.adf.view.rich.context.AdfFacesContext().attach();   // the request's Trinidad context, as the framework's
+        // a new request: the page's failures of the last one are reset, as the framework's lifecycle does
+        Object page = oracle.adf.model.BindingContext.getCurrent().getCurrentBindingsEntry();
+        if (page instanceof oracle.adf.model.binding.DCBindingContainer
+            && ((oracle.adf.model.binding.DCBindingContainer) page).getExceptionsList() != null)
+            ((oracle.adf.model.binding.DCBindingContainer) page).getExceptionsList().clear();
         return fc;
     }
 

@@ -106,9 +106,7 @@ public class OrganizationAMTest
      */
     private String createOnPage(OrganizationAMImpl am, String name, Map<String, String> typed, String... refused) throws Exception
     {
-        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
-                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
-                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        request();
         BindingContext.getCurrent().setCurrentBindingsEntry(
                 DCBindingContainer.createBindingContainer("oracle.iam.ui.organization.OrgDetailsPageDef", am));
         ADFContext.getCurrent().getPageFlowScope().put("mode", "create");
@@ -120,11 +118,21 @@ public class OrganizationAMTest
         for (Map.Entry<String, String> value : typed.entrySet())
             row.setAttribute(value.getKey(), value.getValue());
         for (String taken : refused)
+        {
             assertEquals("error", create(row, taken));
+            request(); // the next Save is the page's next request
+        }
         assertEquals("success", create(row, name));
         String key = XLTestDB.query("select act_key from act where act_name = ?", name);
         orgKeys.add(key);
         return key;
+    }
+
+    private static void request()
+    {
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
     }
 
     private static String create(Row row, String name)

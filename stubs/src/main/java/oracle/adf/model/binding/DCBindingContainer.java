@@ -282,7 +282,6 @@ public class DCBindingContainer implements BindingContainer {
 
         public Object execute() {
             errors.clear();
-            exceptions.clear(); // a new operation run: the page's earlier failures are reset, as the framework does
             Object[] args = params.values().toArray();
             for (Method m : dataControl.getClass().getMethods()) {
                 if (m.getName().equals(methodName) && m.getParameterTypes().length == args.length) {
@@ -339,7 +338,6 @@ public class DCBindingContainer implements BindingContainer {
 
         public Object execute() {
             errors.clear();
-            exceptions.clear(); // a new operation run: the page's earlier failures are reset, as the framework does
             DCIteratorBinding it = findIteratorBinding(iterName);
             try {
                 if ("createWithParams".equals(action) || "createInsert".equals(action) || "create".equals(action)) {
@@ -399,7 +397,6 @@ public class DCBindingContainer implements BindingContainer {
 
         public Object execute() {
             errors.clear();
-            exceptions.clear(); // a new operation run: the page's earlier failures are reset, as the framework does
             oracle.jbo.server.DBTransactionImpl transaction =
                 ((oracle.jbo.server.ApplicationModuleImpl)dataControl).getDBTransaction();
             try {
