@@ -404,6 +404,27 @@ public class DeploymentManagerEntityTest
     }
 
     @Test
+    public void aFormImportedTwiceWithItsDataObjectHoldsOneDataObjectRow() throws Exception
+    {
+        String xml = "<xl-ddm-data version=\"9.1.0.1\" user=\"XELSYSADM\" description=\"with handler\" exported-date=\"0\">"
+                + "<Form name=\"UD_DDMDOB\" repo-type=\"RDBMS\"><SDK_DESCRIPTION>DDM form with its data object</SDK_DESCRIPTION>"
+                + "<SDK_TYPE>P</SDK_TYPE><SDK_UPDATE>0</SDK_UPDATE></Form>"
+                + "<EventHandler name=\"adpDDMDOB\" repo-type=\"RDBMS\"><EVT_PACKAGE>com.selmedor.xl.adapterGenerated"
+                + "</EVT_PACKAGE><EVT_POST_INSERT>1</EVT_POST_INSERT><EVT_UPDATE>0</EVT_UPDATE></EventHandler>"
+                + "<DataObjectDef name=\"com.selmedor.xl.dataobj.tcUD_DDMDOB\" repo-type=\"RDBMS\"><DOB_UPDATE>0</DOB_UPDATE>"
+                + "<EventHandlerMapping repo-type=\"RDBMS\"><EVT_KEY EventHandler=\"adpDDMDOB\"/><DVT_POST_INSERT_SEQUENCE>10"
+                + "</DVT_POST_INSERT_SEQUENCE><DVT_UPDATE>0</DVT_UPDATE></EventHandlerMapping></DataObjectDef></xl-ddm-data>";
+        importBack(xml);
+        importBack(xml);
+        String rows = "SELECT COUNT(*) FROM DOB WHERE DOB_NAME = 'com.selmedor.xl.dataobj.tcUD_DDMDOB'";
+        assertEquals("1", XLTestDB.query(rows));
+        // the one row has the form's window, its permissions and the file's handler link: the handler runs once
+        assertEquals("1", XLTestDB.query(rows.replace("FROM DOB", "FROM DOB JOIN WIN ON WIN.DOB_KEY = DOB.DOB_KEY")));
+        assertTrue(Integer.parseInt(XLTestDB.query(rows.replace("FROM DOB", "FROM DOB JOIN SEL ON SEL.DOB_KEY = DOB.DOB_KEY"))) > 0);
+        assertEquals("1", XLTestDB.query(rows.replace("FROM DOB", "FROM DOB JOIN DVT ON DVT.DOB_KEY = DOB.DOB_KEY")));
+    }
+
+    @Test
     public void aFailedImportLeavesNoRows() throws Exception
     {
         // a lookup, written first, and a data object definition whose event handler the target lacks (not a form's
