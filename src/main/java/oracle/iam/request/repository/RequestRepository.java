@@ -13,12 +13,14 @@ import java.util.List;
 import java.util.Properties;
 
 import oracle.iam.platform.Platform;
+import oracle.iam.platform.utils.vo.OIMType;
 import oracle.iam.request.dataset.vo.AttributeReference;
 import oracle.iam.request.dataset.vo.RequestDataSet;
 import oracle.iam.request.exception.RequestServiceException;
 import oracle.iam.request.model.vo.RequestModel;
 import oracle.iam.request.impl.RequestServiceImpl;
 import oracle.iam.request.vo.Beneficiary;
+import oracle.iam.request.vo.RequestBeneficiaryEntity;
 import oracle.iam.request.vo.Request;
 import oracle.iam.request.vo.RequestEntity;
 import oracle.iam.request.vo.RequestEntityAttribute;
@@ -81,13 +83,18 @@ public class RequestRepository {
                     if (Beneficiary.USER_BENEFICIARY.equalsIgnoreCase(rs.getString(5))) {
                         request.getBeneficiaries().add(new Beneficiary(Beneficiary.USER_BENEFICIARY, rs.getString(6)));
                     } else {
-                        // the user an account, role or entitlement is requested for (REQUEST_DATA's Beneficiary)
+                        // the user an account, role or entitlement is requested for (REQUEST_DATA's Beneficiary), with that entity
                         PreparedStatement data = con.prepareStatement(
                             "SELECT ATTRIBUTE_VALUE FROM REQUEST_DATA WHERE REQUEST_KEY = ? AND ATTRIBUTE_NAME = 'Beneficiary'");
                         data.setLong(1, requestKey);
                         ResultSet values = data.executeQuery();
                         while (values.next()) {
-                            request.getBeneficiaries().add(new Beneficiary(Beneficiary.USER_BENEFICIARY, values.getString(1)));
+                            Beneficiary beneficiary = new Beneficiary(Beneficiary.USER_BENEFICIARY, values.getString(1));
+                            RequestBeneficiaryEntity entity = new RequestBeneficiaryEntity(rs.getString(5), rs.getString(6));
+                            entity.setRequestEntityType(OIMType.valueOf(rs.getString(5)));
+                            entity.setOperation(models.getProperty(request.getRequestModelName() + ".operation"));
+                            beneficiary.getTargetEntities().add(entity);
+                            request.getBeneficiaries().add(beneficiary);
                         }
                         data.close();
                     }

@@ -328,6 +328,44 @@ public class MyAccessTest
     }
 
     /**
+     * The approver's edit of the user's request of an account and of its disable (what the catalog task flow runs for an
+     * approver): the cart holds the request's account of the instance and the user it is for.
+     */
+    @Test
+    public void theApproverEditsAnAccountRequest() throws Exception
+    {
+        long stamp = System.currentTimeMillis() % 100000;
+        me = WebUsers.makeUsers("MYACCEDIT." + stamp);
+        key = 990000 + stamp;
+        account(me, key, "Edit" + stamp);
+        XLTestDB.update("insert into catalog (catalog_id, entity_type, entity_key, entity_name, entity_display_name,"
+                + " category_name, item_risk, is_requestable, is_deleted, update_date)"
+                + " values (?, 'ApplicationInstance', ?, ?, ?, 'Finance', 1, '1', '0', sysdate)",
+                key, String.valueOf(key), "edit" + stamp, "Edit" + stamp);
+        HostWeb.signIn("MYACCEDIT." + stamp, WebUsers.PLAIN_PASSWORD);
+        String provision = request(key, "ApplicationInstance");
+        HostWeb.signIn("MYACCEDIT." + stamp, WebUsers.PLAIN_PASSWORD);
+        CatalogAMImpl cart = (CatalogAMImpl) ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.catalog.model.am.CatalogAM");
+        cart.initialize("-1");
+        cart.addCartItems(String.valueOf(key), "ApplicationInstance", String.valueOf(key), "disable_account");
+        cart.addUserAsTarget(String.valueOf(me));
+        String disable = cart.submitCatalog("disable_account", "true").getRequestId();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        for (String requestId : new String[] {provision, disable})
+        {
+            CatalogAMImpl am = (CatalogAMImpl) ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.catalog.model.am.CatalogAM");
+            am.initialize(requestId);
+            am.setupRequestDataFlow(requestId, "APPROVAL_UPDATE", null);
+            Row item = am.getCartVOToCartItemsVO().getDestination().first();
+            System.out.println("request " + requestId + " in the cart: " + item.getAttribute("entityDisplayName") + " "
+                    + item.getAttribute("entityKey") + ", for " + am.getTargetUserSize() + " user");
+            assertEquals(Integer.valueOf(1), am.getCartSize());
+            assertEquals(String.valueOf(key), item.getAttribute("entityKey"));
+            assertEquals(Integer.valueOf(1), am.getTargetUserSize());
+        }
+    }
+
+    /**
      * An account of an application instance (its resource object with a provisioning process) requested
      * through the catalog for the signed-in user and approved on the task details page is provisioned through
      * the kernel's handlers: the user has an account of the instance; its disable, approved, fails (the resource
