@@ -22,7 +22,7 @@ import oracle.iam.vo.OperationResult;
  * (its beneficiary kept in REQUEST_DATA as "Beneficiary", an account's child form rows as "form::n" and
  * "form::n::name") and one for each entity the request acts on (its data kept in REQUEST_DATA, a password
  * encrypted); the request model is the data's, else the one of the entity type and operation.
- * The data validator of each model checks the data first (a refusal leaves no request). With Intent.ANY a
+ * The data validator of each model checks the data of its entities first (a refusal leaves no request). With Intent.ANY a
  * caller the authorization service lets do all of them has them carried out at once (the result names the
  * first entity); otherwise each is a request (REQUEST rows, awaiting approval, each with its approval task; see
  * RequestLifeCycle), and the result names the first request.
@@ -88,7 +88,7 @@ public class OIMServiceImpl implements OIMService {
                 String model = requestData.getRequestModelName() != null ? requestData.getRequestModelName() :
                                RequestRepository.getInstance().getRequestModel(request[0], request[2]).getName();
                 if (!models.contains(model)) {
-                    RequestLifeCycle.validate(model, requestData);
+                    RequestLifeCycle.validate(model, partOf(requestData, model));
                 }
                 models.add(model);
                 atOnce &= RequestLifeCycle.mayCarryOut(requester, request[0], request[1], request[2], request[3]);
@@ -150,5 +150,36 @@ public class OIMServiceImpl implements OIMService {
             throw new OIMServiceException(text, e);
         }
         return new OperationResult(OperationResult.OperationStatus.REQUEST_SUBMITTED, first, null);
+    }
+
+    /** The beneficiaries and entities of the data that the request model acts on (a cart may mix models). */
+    private static RequestData partOf(RequestData requestData, String model) throws Exception {
+        if (requestData.getRequestModelName() != null) {
+            return requestData;
+        }
+        RequestRepository repository = RequestRepository.getInstance();
+        RequestData part = new RequestData();
+        part.setBeneficiaries(new ArrayList<Beneficiary>());
+        part.setTargetEntities(new ArrayList<RequestEntity>());
+        for (Beneficiary beneficiary : requestData.getBeneficiaries() == null
+             ? new ArrayList<Beneficiary>() : requestData.getBeneficiaries()) {
+            Beneficiary own = new Beneficiary(beneficiary.getBeneficiaryType(), beneficiary.getBeneficiaryKey());
+            for (RequestBeneficiaryEntity entity : beneficiary.getTargetEntities() == null
+                 ? new ArrayList<RequestBeneficiaryEntity>() : beneficiary.getTargetEntities()) {
+                if (model.equals(repository.getRequestModel(entity.getEntityType(), entity.getOperation()).getName())) {
+                    own.getTargetEntities().add(entity);
+                }
+            }
+            if (!own.getTargetEntities().isEmpty()) {
+                part.getBeneficiaries().add(own);
+            }
+        }
+        for (RequestEntity entity : requestData.getTargetEntities() == null
+             ? new ArrayList<RequestEntity>() : requestData.getTargetEntities()) {
+            if (model.equals(repository.getRequestModel(entity.getEntityType(), entity.getOperation()).getName())) {
+                part.getTargetEntities().add(entity);
+            }
+        }
+        return part;
     }
 }

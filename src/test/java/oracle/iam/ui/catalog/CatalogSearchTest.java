@@ -391,6 +391,33 @@ public class CatalogSearchTest
     }
 
     /**
+     * The administrator's cart of a role and an account of an instance for a user: each request model's validator checks
+     * its own items, and both are carried out (the user holds the role and has the account).
+     */
+    @Test
+    public void aCartOfARoleAndAnAccountIsCarriedOut() throws Exception
+    {
+        long role = role("CATMIXED.ROLE." + System.currentTimeMillis());
+        id = role;
+        long user = WebUsers.makeUsers("CATMIXED." + role);
+        long instance = 33000000 + System.currentTimeMillis() % 100000; // a key no role has
+        XLTestDB.update("insert into app_instance (app_instance_key, app_instance_name, app_instance_display_name, object_key)"
+                + " values (?, ?, ?, ?)", instance, "mixed" + role, "Mixed" + role,
+                Thor.API.Operations.tcUserOperationsClientTest.resource("Mixed" + role + " Resource"));
+        XLTestDB.update("insert into catalog (catalog_id, entity_type, entity_key, entity_name, entity_display_name, category_name,"
+                + " item_risk, is_requestable, is_deleted, update_date) values (?, 'ApplicationInstance', ?, ?, ?, 'Finance', 1, '1',"
+                + " '0', sysdate)", role + 1, String.valueOf(instance), "mixed" + role, "Mixed" + role);
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        CatalogAMImpl am = cart(role, user);
+        am.addCartItem("-1", Long.valueOf(role + 1), String.valueOf(instance), "ApplicationInstance");
+        am.submitCatalog();
+        System.out.println("carried out: grants of the role " + XLTestDB.query("select count(*) from usg where ugp_key = ? and usr_key = ?",
+                role, user) + ", accounts " + XLTestDB.query("select count(*) from oiu where app_instance_key = ? and usr_key = ?", instance, user));
+        assertEquals("1", XLTestDB.query("select count(*) from usg where ugp_key = ? and usr_key = ?", role, user));
+        assertEquals("1", XLTestDB.query("select count(*) from oiu where app_instance_key = ? and usr_key = ?", instance, user));
+    }
+
+    /**
      * A role removal as My Access's roles page submits it (remove_role): the user's removal of a role the user
      * does not hold is refused by its validator and leaves no request; the administrator's removal of a role the
      * user holds is carried out at once and the user no longer holds it.
