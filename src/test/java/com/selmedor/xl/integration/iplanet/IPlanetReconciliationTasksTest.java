@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import Thor.API.tcUtilityFactory;
 
-import com.selmedor.xl.scheduler.common.SchedulerUtil;
+import com.selmedor.xl.schedule.tasks.ScheduledTaskRun;
 import com.selmedor.xl.scheduler.deployment.webapp.SchedulerInitServlet;
 import com.selmedor.xl.util.XLTestAPI;
 import com.selmedor.xl.util.XLTestDB;
@@ -41,7 +41,6 @@ public class IPlanetReconciliationTasksTest
     private static tcUtilityFactory factory;
     private static IPlanetTestDirectory dir;
     private static SchedulerInitServlet servlet;
-    private static final Map<String, Long> taskKeys = new LinkedHashMap<String, Long>();
 
     private static String lookupName;
     private static String trustedObject;
@@ -181,13 +180,7 @@ public class IPlanetReconciliationTasksTest
 
         // defined without its search filter, the task reads nothing, its run is recorded as failed and
         // no lookup is made
-        long key = taskKeys.get(dir.prefix + " Incomplete Lookup Reconciliation");
-        SchedulerUtil.getSchedulerInstance().executeNow(dir.prefix + " Incomplete Lookup Reconciliation");
-        String result = null;
-        for (int i = 0; i < 300 && (result = XLTestDB.query("select max(result) from tsh where tsk_key = ?", key)) == null; i++)
-            Thread.sleep(200);
-        System.out.println("incomplete lookup reconciliation: history result " + result);
-        assertEquals("1", result);
+        assertEquals("FAILED 1", ScheduledTaskRun.run(dir.prefix + " Incomplete Lookup Reconciliation"));
         assertEquals(null, XLTestDB.query("select lku_key from lku where lku_type_string_key = ?", lookupName + ".Incomplete"));
     }
 
@@ -252,22 +245,12 @@ public class IPlanetReconciliationTasksTest
         for (Map.Entry<String, String> attribute : attributes.entrySet())
             XLTestDB.update("insert into tsa (tsa_key, tsk_key, tsa_name, tsa_value) values (tsa_seq.nextval, ?, ?, ?)",
                     key, attribute.getKey(), attribute.getValue());
-        taskKeys.put(name, key);
     }
 
     /** Has the running engine execute the task now and waits until its run has ended. */
     private static void run(String name) throws Exception
     {
-        long key = taskKeys.get(name);
-        XLTestDB.update("update tsk set tsk_last_stop_time = null where tsk_key = ?", key);
-        SchedulerUtil.getSchedulerInstance().executeNow(name);
-        String outcome = null;
-        for (int i = 0; i < 300 && !"INACTIVE".equals(outcome = XLTestDB.query("select tsk_status from tsk"
-                + " where tsk_key = ? and tsk_last_stop_time is not null", key)); i++)
-            Thread.sleep(200);
-        System.out.println(name + ": " + outcome + ", history result "
-                + XLTestDB.query("select max(result) from tsh where tsk_key = ?", key));
-        assertEquals("INACTIVE", outcome);
+        assertEquals("INACTIVE 0", ScheduledTaskRun.run(name));
     }
 
     /** The web container's configuration of the servlet: its name, no init parameters. */

@@ -7,7 +7,6 @@ import Thor.API.Operations.tcOrganizationOperationsIntf;
 import Thor.API.tcUtilityFactory;
 
 import com.selmedor.xl.integration.iplanet.IPlanetTestDirectory;
-import com.selmedor.xl.scheduler.common.SchedulerUtil;
 import com.selmedor.xl.scheduler.deployment.webapp.SchedulerInitServlet;
 import com.selmedor.xl.util.XLTestAPI;
 import com.selmedor.xl.util.XLTestDB;
@@ -43,7 +42,6 @@ public class LDAPTasksTest
     private static IPlanetTestDirectory dir;
     private static SchedulerInitServlet servlet;
     private static String serverName;
-    private static final Map<String, Long> taskKeys = new LinkedHashMap<String, Long>();
 
     @BeforeClass
     public static void defineTasksAndStartTheScheduler() throws Exception
@@ -297,21 +295,12 @@ public class LDAPTasksTest
                 + " 'INACTIVE', '3', 0)", key, name, className, new Timestamp(System.currentTimeMillis() + 24L * 3600 * 1000));
         XLTestDB.update("insert into tsa (tsa_key, tsk_key, tsa_name, tsa_value) values (tsa_seq.nextval, ?, 'Server', ?)",
                 key, serverName);
-        taskKeys.put(name, key);
     }
 
     /** Has the running engine execute the task now and waits until its run has ended. */
     private static void run(String name) throws Exception
     {
-        long key = taskKeys.get(name);
-        SchedulerUtil.getSchedulerInstance().executeNow(name);
-        String outcome = null;
-        for (int i = 0; i < 300 && !"INACTIVE".equals(outcome = XLTestDB.query("select tsk_status from tsk"
-                + " where tsk_key = ? and tsk_last_stop_time is not null", key)); i++)
-            Thread.sleep(200);
-        System.out.println(name + ": " + outcome + ", history result "
-                + XLTestDB.query("select max(result) from tsh where tsk_key = ?", key));
-        assertEquals("INACTIVE", outcome);
+        assertEquals("INACTIVE 0", ScheduledTaskRun.run(name));
     }
 
     /** The web container's configuration of the servlet: its name, no init parameters. */

@@ -70,11 +70,17 @@ public class ScheduledTaskRun
      * INACTIVE just before it turns its history row's result (first written 1) to 0, so an
      * INACTIVE task is waited on until its result is 0.
      */
-    public String run(String name) throws Exception
+    public static String run(String name) throws Exception
     {
         XLTestDB.update("update tsk set tsk_last_stop_time = null where tsk_name = ?", name);
         XLTestDB.update("delete from tsh where tsk_key in (select tsk_key from tsk where tsk_name = ?)", name);
         SchedulerUtil.getSchedulerInstance().executeNow(name);
+        return ended(name);
+    }
+
+    /** Waits for the end of a run of the task (one not stopped before), as run does; gives its outcome. */
+    public static String ended(String name) throws Exception
+    {
         String outcome = null;
         for (int i = 0; i < 300; i++)
         {

@@ -9,7 +9,7 @@ import Thor.API.Operations.tcLookupOperationsIntf;
 import Thor.API.tcResultSet;
 import Thor.API.tcUtilityFactory;
 
-import com.selmedor.xl.scheduler.common.SchedulerUtil;
+import com.selmedor.xl.schedule.tasks.ScheduledTaskRun;
 import com.selmedor.xl.scheduler.deployment.webapp.SchedulerInitServlet;
 import com.selmedor.xl.util.XLTestAPI;
 import com.selmedor.xl.util.XLTestDB;
@@ -192,26 +192,9 @@ public class ReconTasksTest {
         }
     }
 
-    /** Starts the job now and waits for its run to end; gives the task's status and its history result. */
-    private static String runNow(long key, String name) throws Exception {
-        XLTestDB.update("update tsk set tsk_last_stop_time = null where tsk_key = ?", Long.valueOf(key));
-        SchedulerUtil.getSchedulerInstance().executeNow(name);
-        String outcome = null;
-        for (int i = 0; i < 150; i++) {
-            outcome = XLTestDB.query("select t.tsk_status || ' ' || h.result from tsk t, tsh h where t.tsk_key = ? and h.tsk_key ="
-                + " t.tsk_key and t.tsk_last_stop_time is not null order by h.tsh_key desc", Long.valueOf(key));
-            if (outcome != null && outcome.startsWith("INACTIVE")) {
-                break;
-            }
-            Thread.sleep(200);
-        }
-        System.out.println(name + ": " + outcome);
-        return outcome;
-    }
-
     @Test
     public void theSearchReconciliationMakesAnEventOfEachAccountNotExcluded() throws Exception {
-        assertEquals("INACTIVE 0", runNow(98001, SEARCH));
+        assertEquals("INACTIVE 0", ScheduledTaskRun.run(SEARCH));
         Map<String, String> events = new TreeMap<String, String>();
         for (String login : new String[] { "jdoe", "asmith", "svc_backup" }) {
             String rce = XLTestDB.query("select rcd.rce_key from rcd, orf, rce where rcd.orf_key = orf.orf_key and rcd.rce_key ="
@@ -228,7 +211,7 @@ public class ReconTasksTest {
 
     @Test
     public void theLookupReconciliationFillsTheLookupWithTheGroupsAndStartsTheEntitlementJob() throws Exception {
-        assertEquals("INACTIVE 0", runNow(98002, LOOKUP));
+        assertEquals("INACTIVE 0", ScheduledTaskRun.run(LOOKUP));
         tcUtilityFactory factory = XLTestAPI.factory();
         Map<String, String> values = new TreeMap<String, String>();
         try {
@@ -248,12 +231,7 @@ public class ReconTasksTest {
         expected.put(itResourceKey + "~cn=Auditors", IT_RESOURCE + "~Auditors");
         expected.put("99999~cn=Other", "Elsewhere~Other");
         assertEquals(expected, values);
-        String probe = null;
-        for (int i = 0; i < 100 && probe == null; i++) {
-            probe = XLTestDB.query("select h.result from tsh h, tsk t where h.tsk_key = t.tsk_key and t.tsk_name = 'Entitlement List'");
-            Thread.sleep(200);
-        }
-        assertEquals("0", probe);
+        assertEquals("INACTIVE 0", ScheduledTaskRun.ended("Entitlement List"));
     }
 
     /** The web container's configuration of the scheduler's start-up servlet. */

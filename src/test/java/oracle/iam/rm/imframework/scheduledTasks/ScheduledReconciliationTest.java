@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import Thor.API.Operations.tcGroupOperationsIntf;
 import Thor.API.tcUtilityFactory;
 
-import com.selmedor.xl.scheduler.common.SchedulerUtil;
+import com.selmedor.xl.schedule.tasks.ScheduledTaskRun;
 import com.selmedor.xl.scheduler.deployment.webapp.SchedulerInitServlet;
 import com.selmedor.xl.util.XLTestAPI;
 import com.selmedor.xl.util.XLTestDB;
@@ -109,14 +109,14 @@ public class ScheduledReconciliationTest
             servlet.init(new Config());
             assertEquals("STARTED", SchedulerInitServlet.getStatus());
 
-            run(93201, "ORM User Reconciliation");
+            run("ORM User Reconciliation");
             List sent = received(orm, root);
             Map keptUser = find(sent, "Users.User ID", "SRTEST.KEPT");
             System.out.println("user reconciliation: " + sent.size() + " user(s) sent, SRTEST.KEPT " + keptUser);
             assertNotNull(keptUser);
             assertEquals("false", keptUser.get("deleted"));
 
-            run(93202, "ORM Full User Reconciliation");
+            run("ORM Full User Reconciliation");
             sent = received(orm, root);
             Map gone = find(sent, "USR_KEY", "93299");
             System.out.println("full user reconciliation: " + sent.size() + " message(s), person gone from here " + gone);
@@ -124,7 +124,7 @@ public class ScheduledReconciliationTest
             assertEquals("true", gone.get("deleted"));
             assertNull(find(sent, "USR_KEY", String.valueOf(kept)));
 
-            run(93203, "ORM Role Reconciliation");
+            run("ORM Role Reconciliation");
             String stayed = XLTestDB.query("select ugp_name from ugp where ugp_key = ?", Long.valueOf(stays));
             String went = XLTestDB.query("select ugp_name from ugp where ugp_key = ?", Long.valueOf(goes));
             System.out.println("role reconciliation: group of role 93211 " + stayed + ", group of role 93219 " + went);
@@ -161,16 +161,9 @@ public class ScheduledReconciliationTest
     }
 
     /** Runs the stored task now, as the scheduler runs it, and waits for its end. */
-    private static void run(long key, String name) throws Exception
+    private static void run(String name) throws Exception
     {
-        SchedulerUtil.getSchedulerInstance().executeNow(name);
-        String outcome = null;
-        for (int i = 0; i < 150 && !"INACTIVE".equals(outcome = XLTestDB.query("select t.tsk_status from tsk t, tsh h"
-                + " where t.tsk_key = ? and h.tsk_key = t.tsk_key and t.tsk_last_stop_time is not null", Long.valueOf(key))); i++)
-            Thread.sleep(200);
-        System.out.println(name + ": " + outcome + ", history " + XLTestDB.query("select result from tsh where tsk_key = ?",
-                Long.valueOf(key)));
-        assertEquals("INACTIVE", outcome);
+        assertEquals("INACTIVE 0", ScheduledTaskRun.run(name));
     }
 
     /** The events the run sent to the role manager, each as its parameters by id. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.selmedor.xl.schedule.tasks.ScheduledTaskRun;
 import com.selmedor.xl.scheduler.common.SchedulerUtil;
 import com.selmedor.xl.scheduler.core.Scheduler;
 import com.selmedor.xl.scheduler.data.TaskDetail;
@@ -96,12 +97,8 @@ public class SchedulerInitServletTest
             }
             assertTrue(!scheduler.isTaskAlreadyPresent("SchedulerInitServletTest Unknown"));
 
-            scheduler.executeNow(TASK);
             // the run ends with the task INACTIVE and its history row's result 0 (no failure)
-            String outcome = null;
-            for (int i = 0; i < 100 && !"INACTIVE 0".equals(outcome = XLTestDB.query("select t.tsk_status || ' ' || h.result"
-                    + " from tsk t, tsh h where t.tsk_key = 92001 and h.tsk_key = t.tsk_key and t.tsk_last_stop_time is not null")); i++)
-                Thread.sleep(200);
+            String outcome = ScheduledTaskRun.run(TASK);
             String userStatus = XLTestDB.query("select usr_status || ' ' || usr_disabled from usr where usr_login = 'SCHEDTEST.LATER'");
             System.out.println("run: task status and history result " + outcome + ", user SCHEDTEST.LATER " + userStatus);
             assertEquals("INACTIVE 0", outcome);
