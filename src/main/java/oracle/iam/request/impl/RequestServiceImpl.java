@@ -122,7 +122,8 @@ public class RequestServiceImpl implements RequestService, RequestInternalServic
         List<Object> values = new ArrayList<Object>(Arrays.asList(userKey, userKey));
         return RequestRepository.getInstance().search(null,
             "(REQUESTER_KEY = ? OR (UPPER(REQUEST_ENTITY_TYPE) = 'USER' AND REQUEST_ENTITY_KEY = ?))", values,
-            row(configParams, "Start Row"), row(configParams, "End Row"));
+            row(configParams, "Start Row"), row(configParams, "End Row"), sort(configParams, "Sort By"),
+            sort(configParams, "Sort Order"));
     }
 
     public void withdrawRequest(String requestId) throws RequestServiceException {
@@ -154,7 +155,11 @@ public class RequestServiceImpl implements RequestService, RequestInternalServic
             values.add(value);
         }
         return RequestRepository.getInstance().search(criteria, condition, values, row(configParams, "Start Row"),
-            row(configParams, "End Row"));
+            row(configParams, "End Row"), sort(configParams, "Sort By"), sort(configParams, "Sort Order"));
+    }
+
+    private static Object sort(Map<String, Object> configParams, String name) {
+        return configParams == null ? null : configParams.get(name);
     }
 
     private static Integer row(Map<String, Object> configParams, String name) {

@@ -9,7 +9,9 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 import oracle.iam.platform.Platform;
@@ -240,10 +242,13 @@ public class RequestRepository {
      * The requests that match the criteria (each expression on a request attribute: requestID,
      * requestStatus, requestModelName, requesterKey, beneficiaryKey (the user a request acts on),
      * creationDate) and the condition given (a WHERE-clause part over the REQUEST columns with its
-     * values), newest first, the rows from startRow to endRow (counted from 0) when both are given.
+     * values), sorted by the request attribute sortBy (one of SORT_COLUMNS; descending when sortOrder
+     * is DESCENDING) and then newest first, the rows from startRow to endRow (counted from 0) when both
+     * are given.
      */
     public List<Request> search(RequestSearchCriteria criteria, String condition, List<Object> conditionValues,
-                                Integer startRow, Integer endRow) throws RequestServiceException {
+                                Integer startRow, Integer endRow, Object sortBy, Object sortOrder)
+        throws RequestServiceException {
         StringBuilder where = new StringBuilder(condition == null ? "1 = 1" : condition);
         List<Object> values = new ArrayList<Object>(conditionValues == null ? new ArrayList<Object>() : conditionValues);
         if (criteria != null && !criteria.getExpressions().isEmpty()) {
@@ -262,8 +267,11 @@ public class RequestRepository {
         try {
             Connection con = Platform.getOperationalDS().getConnection();
             try {
+                String sortColumn = sortBy == null ? null : SORT_COLUMNS.get(sortBy.toString());
                 PreparedStatement ps = con.prepareStatement("SELECT REQUEST_KEY FROM REQUEST WHERE " + where
-                    + " ORDER BY REQUEST_CREATION_DATE DESC, REQUEST_KEY DESC");
+                    + " ORDER BY " + (sortColumn == null ? ""
+                        : sortColumn + ("DESCENDING".equals(String.valueOf(sortOrder)) ? " DESC, " : " ASC, "))
+                    + "REQUEST_CREATION_DATE DESC, REQUEST_KEY DESC");
                 for (int i = 0; i < values.size(); i++) {
                     Object value = values.get(i);
                     ps.setObject(i + 1, value instanceof Date ? new java.sql.Timestamp(((Date) value).getTime()) : value);
@@ -286,6 +294,16 @@ public class RequestRepository {
             requests.add(getRequest(key));
         }
         return requests;
+    }
+
+    /** The REQUEST column of each request attribute a search can be sorted by. */
+    private static final Map<String, String> SORT_COLUMNS = new HashMap<String, String>();
+    static {
+        SORT_COLUMNS.put("reqID", "REQUEST_KEY");
+        SORT_COLUMNS.put("requestID", "REQUEST_KEY");
+        SORT_COLUMNS.put("requestStatus", "REQUEST_STATUS");
+        SORT_COLUMNS.put("requestModelName", "REQUEST_MODEL_NAME");
+        SORT_COLUMNS.put("creationDate", "REQUEST_CREATION_DATE");
     }
 
     private static String toCondition(RequestSearchCriteria.Expression e, List<Object> values)

@@ -122,6 +122,8 @@ public class TrackRequestTest
         bean.setToolbar(new RichToolbar());
         bean.setShowMesgToolbar(new RichToolbar());
         bean.searchQueryListener(new oracle.adf.view.rich.event.QueryEvent(table));
+        bean.applySort(new ValueChangeEvent(table, null, "reqID ASC"));
+        assertEquals(String.valueOf(base), am.getTrackRequestVO1().first().getAttribute("reqID"));
         bean.applySort(new ValueChangeEvent(table, null, "reqID DESC"));
         assertEquals(String.valueOf(base + 1), am.getTrackRequestVO1().first().getAttribute("reqID"));
 
