@@ -219,8 +219,8 @@ public class CatalogSearchTest
     }
 
     /**
-     * A user's request of a new user holds what the catalog's user form was given; the administrator's change
-     * of that user's last name through the form is carried out at once.
+     * A user's request of a new user holds what the catalog's user form was given (its e-mail too); the
+     * administrator's change of that user's last name through the form is carried out at once.
      */
     @Test
     public void aUserIsRequestedAndModifiedFromTheCatalog() throws Exception
@@ -234,11 +234,14 @@ public class CatalogSearchTest
         form.setAttribute("LastName__c", "Made");
         form.setAttribute("UserLogin__c", "NEW" + login);
         form.setAttribute("act_key__c", "1");
+        form.setAttribute("Email__c", "cat@example.com");
         String request = am.submitCatalog("create_user", "false").getRequestId();
         System.out.println("requested user: " + XLTestDB.query("select listagg(attribute_name || '=' || attribute_value, ', ')"
                 + " within group (order by attribute_name) from request_data where request_key = ?", Long.valueOf(request)));
         assertEquals("NEW" + login, XLTestDB.query("select attribute_value from request_data where request_key = ?"
                 + " and attribute_name = 'User Login'", Long.valueOf(request)));
+        assertEquals("cat@example.com", XLTestDB.query("select attribute_value from request_data where request_key = ?"
+                + " and attribute_name = 'Email'", Long.valueOf(request)));
 
         com.selmedor.xl.util.XLTestAPI.setPassword();
         HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
