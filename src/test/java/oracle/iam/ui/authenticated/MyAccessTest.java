@@ -333,7 +333,7 @@ public class MyAccessTest
      * the kernel's handlers: the user has an account of the instance; its disable, approved, fails (the resource
      * has no disable task) and the request says so; an entitlement of it requested and approved is granted to
      * that account; its removal launched from My Access and approved revokes the grant; the account's removal,
-     * approved, leaves it revoked with no grants.
+     * approved, leaves it revoked with no grants. The administrator's own account of it is provisioned at once.
      */
     @Test
     public void aRequestedAccountAndEntitlementAreProvisionedWhenApproved() throws Exception
@@ -464,6 +464,18 @@ public class MyAccessTest
         assertEquals("Revoked", XLTestDB.query("select ost_status from ost, oiu where ost.ost_key = oiu.ost_key and oiu.oiu_key = ?",
                 Long.valueOf(oiu)));
         assertEquals("0", XLTestDB.query("select count(*) from ent_assign where oiu_key = ?", Long.valueOf(oiu)));
+
+        // the administrator's own account of the instance, carried out at once
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        CatalogAMImpl catalog = (CatalogAMImpl) ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.catalog.model.am.CatalogAM");
+        catalog.initialize("-1");
+        catalog.addCartItem("-1", Long.valueOf(XLTestDB.query("select catalog_id from catalog where entity_type = 'ApplicationInstance'"
+                + " and entity_key = ?", String.valueOf(key))), String.valueOf(key), "ApplicationInstance");
+        catalog.addUserAsTarget("1");
+        catalog.submitCatalog();
+        assertEquals("1", XLTestDB.query("select count(*) from oiu where usr_key = 1 and app_instance_key = ?", key));
+        for (String made : new String[] {"osi", "orc", "oiu"})
+            XLTestDB.update("delete from " + made + " where orc_key in (select orc_key from oiu where usr_key = 1 and app_instance_key = ?)", key);
     }
 
     /**
