@@ -90,10 +90,15 @@ public class OrganizationAMTest
     /** An organization as the create page commits it (its entity hands it to the organization provider). */
     private String organization(String name)
     {
+        return organization(name, "1");
+    }
+
+    private String organization(String name, String parent)
+    {
         OrganizationAdapterBean bean = new OrganizationAdapterBean();
         bean.getIdentity().setAttribute("Organization Name", name);
         bean.getIdentity().setAttribute("Organization Customer Type", "Company");
-        bean.getIdentity().setAttribute("parent_key", Long.valueOf(1));
+        bean.getIdentity().setAttribute("parent_key", Long.valueOf(parent));
         new OrganizationDataProvider().create(bean);
         String key = (String) bean.getIdentifier().get("act_key");
         orgKeys.add(key);
@@ -537,6 +542,28 @@ public class OrganizationAMTest
         bean.setOrgKey(org);
         bean.deleteOrgAction(null);
         assertEquals("Deleted", status(org));
+    }
+
+    /** The details page's hierarchy tab (ParentOrgVO, loaded with the organization) lists the organization's children. */
+    @Test
+    public void theHierarchyTabListsTheOrganizationsChildren() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        String name = "ORGAM.TREE." + System.currentTimeMillis() % 100000;
+        String parent = organization(name);
+        Set<String> children = new HashSet<String>();
+        for (int i = 0; i < 3; i++)
+            children.add(organization(name + ".C" + i, parent));
+        OrganizationAMImpl am = (OrganizationAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.org.model.am.OrganizationAM");
+        am.loadOrganizationDetail(parent);
+        Set<String> listed = new HashSet<String>();
+        for (Row row = am.getParentOrgVO().first(); row != null; row = am.getParentOrgVO().next())
+            listed.add((String) row.getAttribute("act_key"));
+        System.out.println("hierarchy of " + parent + ": " + listed);
+        assertEquals(children, listed);
+        Collections.reverse(orgKeys); // the children go before their parent
     }
 
     /** The organization's entitlements tab (OrgEntitlementUIBean over its page definition) lists an entitlement published to it on its refresh. */
