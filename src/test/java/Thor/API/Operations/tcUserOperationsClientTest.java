@@ -262,7 +262,7 @@ public class tcUserOperationsClientTest
     private static final String ROWVER = "hextoraw('0000000000000000')";
 
     /** A resource object ordered for users, with its statuses and its default provisioning process with its first task; gives its key. */
-    static long resource(String name) throws Exception
+    public static long resource(String name) throws Exception
     {
         return resource(name, null);
     }

@@ -399,23 +399,7 @@ public class OrganizationAMTest
             assertEquals("Xellerate Organization", account.getAttribute("objectsName"));
             assertEquals("ORGAM.APP." + obj, am.getOrgProvisionedAccountVO1().next().getAttribute("objectsName"));
 
-            // the organization's accounts tab (OrgProvisionedAccountBean over its page definition): the account selected
-            // in its table revoked through its confirmation
-            HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
-                    Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
-                    HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
-            DCBindingContainer tab = DCBindingContainer.createBindingContainer("oracle.iam.ui.organization.OrgAccountsPageDef", am);
-            BindingContext.getCurrent().setCurrentBindingsEntry(tab);
-            ADFContext.getCurrent().getPageFlowScope().put("orgKey", org);
-            OrgProvisionedAccountBean accounts = new OrgProvisionedAccountBean();
-            RichTable table = new RichTable();
-            table.setValue(new FacesCtrlHierBinding(tab.findIteratorBinding("OrgProvisionedAccountVO1Iterator")).getCollectionModel());
-            RowKeySetImpl selected = new RowKeySetImpl();
-            selected.add(Collections.singletonList(new oracle.jbo.Key(new Object[] { String.valueOf(obi) })));
-            table.setSelectedRowKeys(selected);
-            accounts.setProvisionAccountsTable(table);
-            accounts.setToolbar(new oracle.adf.view.rich.component.rich.layout.RichToolbar());
-            accounts.launchRevokeAccountDialog(new DialogEvent(table, DialogEvent.Outcome.yes));
+            revokeOnTab(am, org, obi);
             assertEquals("Revoked", XLTestDB.query("select ost_status from ost, oio where ost.ost_key = oio.ost_key and oio_key = ?", oio));
             try
             {
@@ -439,6 +423,63 @@ public class OrganizationAMTest
             XLTestDB.update("delete from obi where obi_key in (?, ?)", obi, obi2);
             XLTestDB.update("delete from ost where obj_key = ?", obj);
             XLTestDB.update("delete from obj where obj_key = ?", obj);
+        }
+    }
+
+    /**
+     * The organization's accounts tab (OrgProvisionedAccountBean over its page definition): the account selected in its
+     * table revoked through its confirmation.
+     */
+    private static void revokeOnTab(OrganizationAMImpl am, String org, long obi)
+    {
+        am.setOrgKeyForProvisionedAccounts(org); // the tab opens on the organization
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        DCBindingContainer tab = DCBindingContainer.createBindingContainer("oracle.iam.ui.organization.OrgAccountsPageDef", am);
+        BindingContext.getCurrent().setCurrentBindingsEntry(tab);
+        ADFContext.getCurrent().getPageFlowScope().put("orgKey", org);
+        OrgProvisionedAccountBean accounts = new OrgProvisionedAccountBean();
+        RichTable table = new RichTable();
+        table.setValue(new FacesCtrlHierBinding(tab.findIteratorBinding("OrgProvisionedAccountVO1Iterator")).getCollectionModel());
+        RowKeySetImpl selected = new RowKeySetImpl();
+        selected.add(Collections.singletonList(new oracle.jbo.Key(new Object[] { String.valueOf(obi) })));
+        table.setSelectedRowKeys(selected);
+        accounts.setProvisionAccountsTable(table);
+        accounts.setToolbar(new oracle.adf.view.rich.component.rich.layout.RichToolbar());
+        accounts.launchRevokeAccountDialog(new DialogEvent(table, DialogEvent.Outcome.yes));
+    }
+
+    /**
+     * An organization's account provisioned through the API (its process's tasks under way), revoked on its accounts tab,
+     * ends Revoked; a second revoke is refused.
+     */
+    @Test
+    public void anOrganizationsProvisionedAccountIsRevokedOnItsTab() throws Exception
+    {
+        Thor.API.tcUtilityFactory factory = XLTestAPI.factory();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        String org = organization("ORGAM.PROV." + System.currentTimeMillis() % 100000);
+        long obj = Thor.API.Operations.tcUserOperationsClientTest.resource("ORGAM Provisioned " + org);
+        XLTestDB.update("update obj set obj_order_for = 'O' where obj_key = ?", obj);
+        long oio = ((Thor.API.Operations.tcOrganizationOperationsIntf) factory.getUtility(
+                "Thor.API.Operations.tcOrganizationOperationsIntf")).provisionObject(Long.parseLong(org), obj);
+        factory.close();
+        String status = "select ost_status from ost, oio where ost.ost_key = oio.ost_key and oio_key = ?";
+        System.out.println("provisioned " + oio + ": " + XLTestDB.query(status, oio));
+        OrganizationAMImpl am = (OrganizationAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.org.model.am.OrganizationAM");
+        long obi = Long.parseLong(XLTestDB.query("select obi_key from oio where oio_key = ?", oio));
+        revokeOnTab(am, org, obi);
+        assertEquals("Revoked", XLTestDB.query(status, oio));
+        try
+        {
+            am.revokeAppsForOrganizations(obi, Long.parseLong(org));
+            fail("a revoked account was revoked again");
+        } catch (OIMRuntimeException e)
+        {
+            assertEquals(Arrays.asList("DOBJ.OIO_OBJ_ALREADY_REVOKED"),
+                    Arrays.asList(((Thor.API.Exceptions.tcBulkException) e.getCause()).getErrorCodes()));
         }
     }
 

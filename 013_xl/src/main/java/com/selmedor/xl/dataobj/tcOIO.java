@@ -947,6 +947,13 @@ public class tcOIO extends tcTableDataObj implements _tcOIOIntfOperations, tcOII
 					return false;
 				}
 			}
+			// its process cancelled, the instance ends in the object's Revoked status
+			PreparedStatementUtil revoked = new PreparedStatementUtil();
+			revoked.setStatement(getDataBase(), "select ost_key from ost where ost_status='Revoked' and obj_key=?");
+			revoked.setString(1, dataSet.getString("obj_key"));
+			revoked.execute();
+			if (!revoked.getDataSet().isEmpty() && !revokeObjectInstanceForced(actKey, oioKey, revoked.getDataSet().getString("ost_key")))
+				return false;
 		}
 		catch (Exception e)
 		{
