@@ -223,6 +223,37 @@ public class MyAccessTest
         XLTestDB.update("update usr set usr_status = 'Active' where usr_key = ?", me);
     }
 
+    /**
+     * An account provisioned through the older API (tcUserOperationsIntf.provisionObject) on a resource that has an
+     * application instance belongs to that instance: My Access lists it.
+     */
+    @Test
+    public void anAccountProvisionedThroughTheOlderAPIIsListed() throws Exception
+    {
+        long stamp = System.currentTimeMillis() % 100000;
+        String login = "MYACCAPI." + stamp;
+        me = WebUsers.makeUsers(login);
+        key = 980000 + stamp;
+        long obj = Thor.API.Operations.tcUserOperationsClientTest.resource("MYACC API Resource " + stamp);
+        XLTestDB.update("insert into app_instance (app_instance_key, app_instance_name, app_instance_display_name, object_key)"
+                + " values (?, ?, ?, ?)", key, "mail" + stamp, "Mail " + stamp, obj);
+        Thor.API.tcUtilityFactory factory = com.selmedor.xl.util.XLTestAPI.factory();
+        try
+        {
+            ((Thor.API.Operations.tcUserOperationsIntf) factory.getUtility("Thor.API.Operations.tcUserOperationsIntf"))
+                    .provisionObject(me, obj);
+        } finally
+        {
+            factory.close();
+        }
+        HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+        MyAccessAccountsAMImpl am = (MyAccessAccountsAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.authenticated.myaccess.accounts.model.am.MyAccessAccountsAM");
+        am.setInitialInfo(String.valueOf(me));
+        assertEquals(1, am.getMyAccessAccountsVO1().getRowCount());
+        assertEquals("Mail " + stamp, am.getMyAccessAccountsVO1().first().getAttribute("applicationInstancename"));
+    }
+
     /** The catalog task flow the bean opened, run as its page runs it for the signed-in user: its request read back. */
     private Request submitted(Map params) throws Exception
     {

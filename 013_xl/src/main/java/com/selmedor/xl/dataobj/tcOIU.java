@@ -91,6 +91,26 @@ public class tcOIU extends tcTableDataObj implements _tcOIUIntfOperations, tcOII
         if(!setOstStatus())
             return;
 
+		// An account of a resource that has an application instance belongs to it (the cart names its own).
+		if(getString("app_instance_key").equals(""))
+		{
+			try
+			{
+				PreparedStatementUtil appInstance = new PreparedStatementUtil();
+				appInstance.setStatement(getDataBase(), "select app_instance_key from app_instance where object_key=? order by app_instance_key");
+				appInstance.setString(1, isObjKey);
+				appInstance.execute();
+				if(!appInstance.getDataSet().isEmpty())
+					setString("app_instance_key", appInstance.getDataSet().getString("app_instance_key"));
+			}
+			catch (Exception e)
+			{
+				logger.error(LoggerMessages.getMessage("ErrorMethodDebug" , "tcOIU/eventPreInsert",e.getMessage()),e);
+				handleError("DOBJ.GEN_ERROR", new String[] {
+				"Error occurred while getting the application instance."}, new String[0], e);
+			}
+		}
+
 		// When no policy key was given, it is looked up from the request object of the same obi;
 		// an empty result leaves pol_key, oiu_policy_based and oiu_policy_revoke unset.
 		if(getString("pol_key").equals(""))
