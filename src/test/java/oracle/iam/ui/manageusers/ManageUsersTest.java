@@ -254,6 +254,47 @@ public class ManageUsersTest
     }
 
     /**
+     * The user details page: Lock and Unlock open the lock task flow for the user's login and display
+     * name (the unlock's flow unlocks the user), Reset Password opens the reset flow for the login.
+     */
+    @Test
+    public void theDetailsPageLaunchesUnlockAndResetPasswordOfTheUserShown() throws Exception
+    {
+        XLTestDB.update("delete from usr where usr_login = ?", LOGIN);
+        key = WebUsers.makeUsers(LOGIN);
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        ManageUsersAMImpl users = (ManageUsersAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.manageusers.model.am.ManageUsersAM");
+        users.usersLockAccount(new ArrayList<String>(Collections.singletonList(LOGIN)));
+        users.getUserDetails(String.valueOf(key));
+        Object shown = users.getUserVO1().getCurrentRow().getAttribute("displayName");
+        DCBindingContainer page = DCBindingContainer.createBindingContainer("oracle.iam.ui.manageusers.pageDefs.UserDetailsPageDef", users);
+        page.getEventDispatcher().addListener((JUEventBinding) page.get("raiseTaskFlowLaunchEvent"), Shell.getCurrentInstance());
+        BindingContext.getCurrent().setCurrentBindingsEntry(page);
+        ADFContext.getCurrent().getPageFlowScope().put("userLogin", LOGIN);
+        ManageUsersBean bean = new ManageUsersBean();
+
+        bean.lockAccountFromUserDetails(null);
+        assertEquals(shown, Shell.getCurrentInstance().getCurrentTaskFlow().getParamMap().get("usersDisplayName"));
+        bean.unLockAccountFromUserDetails(null);
+        java.util.Map unlock = Shell.getCurrentInstance().getCurrentTaskFlow().getParamMap();
+        System.out.println("unlock opened with " + unlock);
+        assertEquals(LOGIN, unlock.get("userIds"));
+        assertEquals(shown, unlock.get("usersDisplayName"));
+        assertTrue(shown != null);
+        users.usersUnLockAccount(bean.convertCSVToList((String) unlock.get("userIds")));
+        assertEquals("0", locked(key));
+        bean.callResetPassword(null);
+        TaskFlow reset = Shell.getCurrentInstance().getCurrentTaskFlow();
+        assertEquals("/WEB-INF/oracle/iam/ui/resetpassword/tfs/reset-password-tf.xml#reset-password-tf", reset.getTaskFlowId());
+        assertEquals(LOGIN, reset.getParamMap().get("userLogin"));
+    }
+
+    /**
      * The catalog task flow the bean opened, run as its page runs it (the cart page's submit): the
      * administrator's request (of its request model) is carried out at once and the flow ends; gives the
      * user's status afterwards.
