@@ -242,6 +242,33 @@ public class OrganizationAMTest
         }
     }
 
+    /** The create page's parent picked in the organization search (the event it hands back): the organization is made under it. */
+    @Test
+    public void theCreatePageMakesAnOrganizationUnderTheParentPicked() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        String suffix = String.valueOf(System.currentTimeMillis() % 100000);
+        String parent = organization("ORGAM.PARENT." + suffix);
+        OrganizationAMImpl am = (OrganizationAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.org.model.am.OrganizationAM");
+        request();
+        BindingContext.getCurrent().setCurrentBindingsEntry(
+                DCBindingContainer.createBindingContainer("oracle.iam.ui.organization.OrgDetailsPageDef", am));
+        ADFContext.getCurrent().getPageFlowScope().put("mode", "create");
+        ADFContext.getCurrent().getPageFlowScope().put("taskFlowId", "create_org");
+        ADFContext.getCurrent().getPageFlowScope().put("orgStateBean", new OrgEditBean());
+        new OrgFieldInitializeBean().initializeForCreation();
+        Row row = am.getEditOrgVO().getCurrentRow();
+        row.setAttribute("organizationCustomerType", "Company");
+        new oracle.iam.ui.organization.view.event.OrgEventHandler().handleSelectTargets(new oracle.iam.ui.platform.view.event
+                .TargetSelectionEvent("create_parent_org", Arrays.<java.io.Serializable>asList(parent, "ORGAM.PARENT." + suffix)));
+        assertEquals("success", create(row, "ORGAM.CHILD." + suffix));
+        String child = XLTestDB.query("select act_key from act where act_name = ?", "ORGAM.CHILD." + suffix);
+        orgKeys.add(0, child);
+        assertEquals(parent, XLTestDB.query("select parent_key from act where act_key = ?", Long.valueOf(child)));
+    }
+
     /** The organization page's organization is administered (AAD) and has its order: a user is made in it. */
     @Test
     public void aUserIsMadeInAnOrganizationThePageMade() throws Exception
