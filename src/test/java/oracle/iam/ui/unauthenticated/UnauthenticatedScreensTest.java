@@ -230,6 +230,29 @@ public class UnauthenticatedScreensTest
         XLTestDB.update("delete from request where request_key = ?", Long.valueOf(requestId));
     }
 
+    /** A confirmation that differs from the password is refused on the registration page: no request is made. */
+    @Test
+    public void aRegistrationWhosePasswordsDifferIsRefused() throws Exception
+    {
+        String login = "SELFMIS." + System.currentTimeMillis() % 100000;
+        XLTestAPI.factory().close();
+        page("oracle.iam.ui.unauthenticated.selfregistration.pageDefs.SelfRegistrationPageDef",
+                module("selfregistration.model.am.UserSelfRegistrationAM"));
+        DCBindingContainer bindings = (DCBindingContainer) BindingContext.getCurrent().getCurrentBindingsEntry();
+        String[] fields = {"firstName", "Mia", "lastName", "Mismatch", "userLogin", login, "email", "mia@example.com",
+            "password", "Self-Reg-57", "confirmPassword", "Self-Reg-58"};
+        for (int i = 0; i < fields.length; i += 2)
+            ((AttributeBinding) bindings.get(fields[i])).setInputValue(fields[i + 1]);
+        SelfRegistrationValidatorBean bean = new SelfRegistrationValidatorBean();
+        bean.setConfirmPasswordInput(new RichInputText());
+        bean.doSelfRegistration(null);
+        String shown = FacesContext.getCurrentInstance().getMessages().next().getDetail();
+        System.out.println("refused: " + shown);
+        assertEquals("The new password and its confirmation do not match.", shown);
+        assertNull(AdfFacesContext.getCurrentInstance().getPageFlowScope().get("requestId"));
+        assertNull(XLTestDB.query("select request_key from request_data where attribute_value = ?", login));
+    }
+
     @Test
     public void aRejectedRegistrationIsTracked() throws Exception
     {
