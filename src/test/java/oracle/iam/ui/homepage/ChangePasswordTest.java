@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.selmedor.xl.util.XLTestAPI;
+import com.selmedor.xl.util.XLTestDB;
+
 import host.web.HostFacesContext;
 import host.web.HostWeb;
 
@@ -137,5 +140,64 @@ public class ChangePasswordTest
             System.out.println("old password refused: " + e.getMessage());
             assertEquals("INVALID_USER_PASSWORD", e.getMessage());
         }
+    }
+    /**
+     * The password popup of an account chosen in the page's account list lists the policy of the account's
+     * application instance (its resource's policy), not the user's own.
+     */
+    @Test
+    public void theAccountsPasswordPopupListsItsInstancesPolicy() throws Exception
+    {
+        String login = "ACCTPWD." + System.currentTimeMillis() % 100000;
+        long me = WebUsers.makeUsers(login);
+        long[] k = new long[7];
+        String[] seqs = {"obj", "ost", "pkg", "sdk", "tos", "app_instance", "oiu"};
+        for (int i = 0; i < k.length; i++)
+            k[i] = Long.parseLong(XLTestDB.query("select " + seqs[i] + "_seq.nextval from dual"));
+        String zero = "hextoraw('0000000000000000')";
+        XLTestDB.update("insert into obj (obj_key, obj_name) values (?, ?)", k[0], login + " Resource");
+        XLTestDB.update("insert into ost (ost_key, ost_status, obj_key) values (?, 'Provisioned', ?)", k[1], k[0]);
+        XLTestDB.update("insert into pkg (pkg_key, pkg_name, obj_key, pkg_rowver) values (?, ?, ?, " + zero + ")", k[2], login, k[0]);
+        XLTestDB.update("insert into sdk (sdk_key, sdk_name, sdk_rowver) values (?, ?, " + zero + ")", k[3], "UD_" + k[3]);
+        XLTestDB.update("insert into sdc (sdc_key, sdk_key, sdc_name, sdc_field_type, sdc_rowver) values (sdc_seq.nextval, ?, ?,"
+                + " 'PasswordField', " + zero + ")", k[3], "UD_" + k[3] + "_PASSWORD");
+        XLTestDB.update("insert into tos (tos_key, pkg_key, sdk_key, tos_rowver) values (?, ?, ?, " + zero + ")", k[4], k[2], k[3]);
+        XLTestDB.update("insert into app_instance (app_instance_key, app_instance_name, app_instance_display_name, object_key)"
+                + " values (?, ?, ?, ?)", k[5], login.toLowerCase(), login, k[0]);
+        XLTestDB.update("insert into oiu (oiu_key, usr_key, app_instance_key, ost_key, oiu_create) values (?, ?, ?, ?, sysdate)",
+                k[6], me, k[5], k[1]);
+        oracle.iam.passwordmgmt.vo.PasswordPolicyInfo policy = new oracle.iam.passwordmgmt.vo.PasswordPolicyInfo();
+        policy.setName(login);
+        policy.setComplexPolicy(Boolean.FALSE);
+        policy.setMinLength(Integer.valueOf(23));
+        XLTestAPI.factory().close();
+        String policyKey = oracle.iam.platform.Platform.getService(oracle.iam.passwordmgmt.api.PasswordMgmtService.class)
+                .create(policy).getId();
+        XLTestDB.update("insert into rpw (obj_key, pwr_key, rul_key, rpw_priority, rpw_data_level, rpw_rowver) values (?, ?, 1, 1, 0, "
+                + zero + ")", k[0], Long.valueOf(policyKey));
+        HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.<String, String>emptyMap(), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        ChangePasswordAMImpl am = (ChangePasswordAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.homepage.changepassword.model.am.ChangePasswordAM");
+        BindingContext.getCurrent().setCurrentBindingsEntry(DCBindingContainer.createBindingContainer(
+                "oracle.iam.ui.homepage.changepassword.pageDefs.ChangePasswordPageDef", am));
+        am.getLookupAccountVO1().executeQuery();
+        // the account chosen in the page's account list
+        am.getLookupAccountVO1().setCurrentRow(am.getLookupAccountVO1().findByKey(new oracle.jbo.Key(new Object[] {
+                String.valueOf(k[6])}), 1)[0]);
+        new ChangePasswordUIBean().popupPreFetch(null);
+        java.util.List<Object> rules = new java.util.ArrayList<Object>();
+        for (oracle.jbo.Row row = am.getLookupPasswordPolicyVO1().first(); row != null;
+                row = am.getLookupPasswordPolicyVO1().hasNext() ? am.getLookupPasswordPolicyVO1().next() : null)
+            rules.add(row.getAttribute("rule"));
+        System.out.println("the account's policy: " + rules);
+        XLTestDB.update("delete from rpw where pwr_key = ?", Long.valueOf(policyKey));
+        XLTestDB.update("delete from pwr where pwr_key = ?", Long.valueOf(policyKey));
+        XLTestDB.update("delete from sdc where sdk_key = ?", k[3]);
+        for (int i = k.length - 1; i >= 0; i--)
+            XLTestDB.update("delete from " + seqs[i] + " where " + seqs[i] + "_key = ?", k[i]);
+        assertTrue(rules.toString(), rules.toString().contains("23"));
     }
 }

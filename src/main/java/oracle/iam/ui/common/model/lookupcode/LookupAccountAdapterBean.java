@@ -14,6 +14,8 @@ public class LookupAccountAdapterBean extends StaticModelAdapterBean {
     private String name;
     @ModelAttr
     private String value;
+    @ModelAttr
+    private String appInstanceName;
 
     public LookupAccountAdapterBean() {
     }
@@ -54,5 +56,13 @@ public class LookupAccountAdapterBean extends StaticModelAdapterBean {
 
     public void setValue(String value) {
         this.value = value;
+    }
+
+    public String getAppInstanceName() {
+        return appInstanceName;
+    }
+
+    public void setAppInstanceName(String appInstanceName) {
+        this.appInstanceName = appInstanceName;
     }
 }

@@ -122,8 +122,10 @@ public class LookupAccountDataProvider extends AbstractDataProvider {
 					String displayName = accountsProvisioned.get(count).getAccountDescriptiveField() + "@"
 							+ accountsProvisioned.get(count).getAppInstance().getDisplayName();
 
-					adapterBeans.add(new LookupAccountAdapterBean(accountsProvisioned.get(count).getAccountID(),
-							displayName,accountsProvisioned.get(count).getAccountID()));
+					LookupAccountAdapterBean adapterBean = new LookupAccountAdapterBean(accountsProvisioned.get(count).getAccountID(),
+							displayName,accountsProvisioned.get(count).getAccountID());
+					adapterBean.setAppInstanceName(accountsProvisioned.get(count).getAppInstance().getApplicationInstanceName());
+					adapterBeans.add(adapterBean);
 				}
 				logger.info("Following resources found : " + adapterBeans);
 			} catch (UserLookupException e) {
