@@ -99,6 +99,7 @@ public class UserPickerTest
         assertTrue(logins.contains(WebUsers.ADMIN));
     }
 
+    /** The picker's "only my direct reports" box checked on its page: only the signed-in user's reports are listed and added. */
     @Test
     public void onlyTheDirectReportsAreListed() throws Exception
     {
@@ -106,12 +107,19 @@ public class UserPickerTest
         long report = WebUsers.makeUsers(login);
         com.selmedor.xl.util.XLTestDB.update("update usr set usr_manager_key = 1 where usr_key = ?", report);
         HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
-        oracle.iam.ui.common.model.am.CommonAMImpl am = (oracle.iam.ui.common.model.am.CommonAMImpl)
-                ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.common.model.am.CommonAM");
-        am.addUserShowOnlyDirectCriteria("1");
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/userpicker",
+                Collections.<String, String>emptyMap(), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/userpicker.jspx", Collections.<String, String>emptyMap());
+        BindingContext.getCurrent().setCurrentBindingsEntry(DCBindingContainer.createBindingContainer(
+                "oracle.iam.ui.common.pageDefs.UserPickerPageDef",
+                ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.common.model.am.CommonAM")));
+        UserPickerStateBean picker = new UserPickerStateBean();
+        picker.onlyDirectValueChangeListener(new javax.faces.event.ValueChangeEvent(
+                new oracle.adf.view.rich.component.rich.input.RichSelectBooleanCheckbox(), Boolean.FALSE, Boolean.TRUE));
+        picker.addAllActionListener(null);
         List<Object> listed = new ArrayList<Object>();
-        for (oracle.jbo.Row row = am.getUserVO().first(); row != null; row = am.getUserVO().hasNext() ? am.getUserVO().next() : null)
-            listed.add(row.getAttribute("userLogin"));
+        for (Object target : picker.getSelectedTargets())
+            listed.add(((UserAdapterBean) target).getIdentity().getAttribute("User Login"));
         System.out.println("direct reports: " + listed);
         assertTrue(listed.contains(login));
         assertTrue(!listed.contains(WebUsers.ADMIN));
