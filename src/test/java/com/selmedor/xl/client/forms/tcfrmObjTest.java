@@ -190,6 +190,44 @@ public class tcfrmObjTest
     }
 
     /**
+     * A new resource object of Type Application saved on the screen is installed for the
+     * organization Requests: tcOBJ provisions the seeded resource object Installation to it, its
+     * process ordered with the application's name.
+     */
+    @Test
+    public void aNewApplicationIsInstalledForRequests() throws Exception
+    {
+        final String name = "OBJAPPTEST " + System.currentTimeMillis();
+        tcAppWindow window = XLTestClient.start();
+        final tcfrmObj form = XLTestClient.open(window, "Resource Objects", tcfrmObj.class);
+        XLFormActions.run(new Runnable() {
+            public void run()
+            {
+                form.OnNew();
+            }
+        });
+        XLFormActions.run(new Runnable() {
+            public void run()
+            {
+                XLFormActions.type(form, "obj_name", name);
+            }
+        });
+        assertTrue(XLTestScreen.pick(XLTestScreen.member(form, "dlsType", tcLookupField.class), "Application"));
+        List<String> dialogs = XLFormActions.run(new Runnable() {
+            public void run()
+            {
+                form.OnSave();
+            }
+        });
+        dialogs.remove("Saving | Saving...");
+        assertEquals("[]", dialogs.toString());
+        assertEquals("Application", XLTestDB.query("select obj_type from obj where obj_name = ?", name));
+        assertEquals("1", XLTestDB.query("select count(*) from obj, obi, oio, orc where obj.obj_name = 'Installation' and"
+                + " obi.obj_key = obj.obj_key and oio.obi_key = obi.obi_key and oio.act_key = 20 and orc.orc_key = oio.orc_key"
+                + " and orc.orc_tos_instance_key = ?", name));
+    }
+
+    /**
      * The reconciliation action rule dialog of Xellerate Organization (tcfrmORR, as its editor on
      * the Resource Objects screen opens it): its conditions, and the actions of No Matches Found,
      * come from the Reconciliation Action Rules lookups.
