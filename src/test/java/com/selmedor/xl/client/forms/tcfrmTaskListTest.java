@@ -10,6 +10,8 @@ import com.selmedor.xl.dataobj.tcDataSet;
 import com.selmedor.xl.gui.base.tcTable;
 import com.selmedor.xl.util.XLTestDB;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JComponent;
@@ -23,7 +25,8 @@ import org.junit.Test;
  * whose group may complete them (MSG), made by the server's user, are listed under My Tasks; a row
  * picked shows its task in the General tab with no question asked; Complete Task on it saves it
  * through tcdlgSch and tcScheduleItemClient (the task is Completed), a Task List opened again shows
- * another row's task, and a task suspended is restarted (Restart Task saves it through tcdlgSch too).
+ * another row's task, and a task suspended is restarted (Restart Task saves it through tcdlgSch too), neither
+ * throwing on the event thread.
  */
 public class tcfrmTaskListTest
 {
@@ -60,6 +63,15 @@ public class tcfrmTaskListTest
         XLTestDB.update("insert into msg (mil_key, tos_key, ugp_key, sta_key, msg_rowver) select ?, ?, 1, sta_key, " + RV
                 + " from sta where sta_status in ('S', 'P')", key + 1, key);
 
+        // what the event thread throws and nothing catches
+        final List<Throwable> uncaught = Collections.synchronizedList(new ArrayList<Throwable>());
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            public void uncaughtException(Thread t, Throwable e)
+            {
+                e.printStackTrace();
+                uncaught.add(e);
+            }
+        });
         tcAppWindow window = XLTestClient.start();
         final tcfrmTaskList form = XLTestClient.open(window, "Task List", tcfrmTaskList.class);
         assertNotNull("the Task List tab holds no tcfrmTaskList", form);
@@ -69,6 +81,7 @@ public class tcfrmTaskListTest
         pick(form, key);
         assertEquals("[]", act(form, "Complete Task"));
         assertEquals("C", XLTestDB.query("select sch_status from sch where sch_key = ?", key));
+        assertEquals("[]", uncaught.toString());
         // a Task List opened again shows another row's task when picked
         tcfrmTaskList again = XLTestClient.open(window, "Task List", tcfrmTaskList.class);
         assertTrue("Task List not opened again", again != form);
@@ -90,6 +103,7 @@ public class tcfrmTaskListTest
         pick(form, key + 1);
         assertEquals("[]", act(form, "Restart Task"));
         assertEquals("P", XLTestDB.query("select sch_status from sch where sch_key = ?", key + 1));
+        assertEquals("[]", uncaught.toString());
     }
 
     /** Runs the row menu's item on the picked row; returns the dialogs it opened but Saving... */

@@ -896,20 +896,31 @@ implements Runnable
 	}
 
 	// the hidden task forms' fields get the rows they loaded through events queued on this thread:
-	// started or stopped and saved after them, and the list read again once all are saved
+	// started or stopped and saved after them, closed after the events their saves queued and those
+	// these queue in turn (their tables' queries), and the list read again once all are saved
 	private void saveLater(final List<tcdlgSch> paDlgs, final boolean pbStart, final int pnRow)
 	{
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run()
 			{
-				for(tcdlgSch dlg : paDlgs)
+				for(final tcdlgSch dlg : paDlgs)
 				{
 					if(pbStart)
 						dlg.iofrmSch.OnStart();
 					else
 						dlg.iofrmSch.OnStop();
 					dlg.iofrmSch.OnSave();
-					dlg.iofrmSch.OnClose();
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run()
+						{
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run()
+								{
+									dlg.iofrmSch.OnClose();
+								}
+							});
+						}
+					});
 				}
 				refreshDataSet(pnRow);
 			}
