@@ -47,6 +47,9 @@ public class ProvisioningServiceImpl implements ProvisioningService {
                 if (hasAppInstance) {
                     account.setAppInstance(ApplicationInstanceServiceImpl.getApplicationInstance(appInstanceKey));
                 }
+                if (account.getAppInstance() != null) {
+                    account.setAccountDescriptiveField(account.getAppInstance().getDisplayName());
+                }
                 return account;
             } finally {
                 con.close();
@@ -140,9 +143,6 @@ public class ProvisioningServiceImpl implements ProvisioningService {
                     account.setAccountType("1".equals(rs.getString(3)) ? Account.ACCOUNT_TYPE.ServiceAccount
                         : Account.ACCOUNT_TYPE.Primary);
                     account.setRequestKey(rs.getString(4));
-                    if (account.getAppInstance() != null) {
-                        account.setAccountDescriptiveField(account.getAppInstance().getDisplayName());
-                    }
                     accounts.add(account);
                 }
                 ps.close();

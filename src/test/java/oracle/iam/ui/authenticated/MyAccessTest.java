@@ -254,6 +254,28 @@ public class MyAccessTest
         assertEquals("Mail " + stamp, am.getMyAccessAccountsVO1().first().getAttribute("applicationInstancename"));
     }
 
+    /** A Disable Account item put in the cart (as My Access's disable opens the catalog) is named "<account>@<item>". */
+    @Test
+    public void theDisableAccountItemIsNamedByItsAccount() throws Exception
+    {
+        long stamp = System.currentTimeMillis() % 100000;
+        String login = "MYACCDIS." + stamp;
+        me = WebUsers.makeUsers(login);
+        key = 940000 + stamp;
+        account(me, key, "Badge" + stamp);
+        XLTestDB.update("insert into catalog (catalog_id, entity_type, entity_key, entity_name, entity_display_name,"
+                + " category_name, item_risk, is_requestable, is_deleted, update_date)"
+                + " values (?, 'ApplicationInstance', ?, ?, ?, 'Finance', 1, '1', '0', sysdate)",
+                key, String.valueOf(key), "badge" + stamp, "Badge Access " + stamp);
+        HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+        CatalogAMImpl cart = (CatalogAMImpl) ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.catalog.model.am.CatalogAM");
+        cart.initialize("-1");
+        cart.addCartItems(String.valueOf(key), "ApplicationInstance", String.valueOf(key), "disable_account");
+        Row item = cart.getCartVOToCartItemsVO().getDestination().first();
+        System.out.println("disable item: " + item.getAttribute("entityDisplayName"));
+        assertEquals("Badge" + stamp + "@Badge Access " + stamp, item.getAttribute("entityDisplayName"));
+    }
+
     /** The catalog task flow the bean opened, run as its page runs it for the signed-in user: its request read back. */
     private Request submitted(Map params) throws Exception
     {
