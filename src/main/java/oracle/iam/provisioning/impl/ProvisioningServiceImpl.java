@@ -128,7 +128,7 @@ public class ProvisioningServiceImpl implements ProvisioningService {
             Connection con = Platform.getOperationalDS().getConnection();
             try {
                 PreparedStatement ps = con.prepareStatement("SELECT OIU_KEY, OIU_CREATE, OIU_SERVICEACCOUNT, REQUEST_KEY FROM OIU"
-                    + " WHERE USR_KEY = ? ORDER BY OIU_CREATE, OIU_KEY");
+                    + " WHERE USR_KEY = ? AND APP_INSTANCE_KEY IS NOT NULL ORDER BY OIU_CREATE, OIU_KEY");
                 ps.setLong(1, Long.parseLong(userKey));
                 ResultSet rs = ps.executeQuery();
                 while (rs.next()) {

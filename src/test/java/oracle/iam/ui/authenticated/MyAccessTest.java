@@ -254,6 +254,36 @@ public class MyAccessTest
         assertEquals("Mail " + stamp, am.getMyAccessAccountsVO1().first().getAttribute("applicationInstancename"));
     }
 
+    /**
+     * A user holding an account of a resource with no application instance (provisioned through the older API) and one of
+     * an instance: My Access opens and lists the account of the instance.
+     */
+    @Test
+    public void anAccountOfNoInstanceLeavesTheInstanceAccountsListed() throws Exception
+    {
+        long stamp = System.currentTimeMillis() % 100000;
+        String login = "MYACCNOAI." + stamp;
+        me = WebUsers.makeUsers(login);
+        key = 930000 + stamp;
+        account(me, key, "Desk" + stamp);
+        long obj = Thor.API.Operations.tcUserOperationsClientTest.resource("MYACC No Instance " + stamp);
+        Thor.API.tcUtilityFactory factory = com.selmedor.xl.util.XLTestAPI.factory();
+        try
+        {
+            ((Thor.API.Operations.tcUserOperationsIntf) factory.getUtility("Thor.API.Operations.tcUserOperationsIntf"))
+                    .provisionObject(me, obj);
+        } finally
+        {
+            factory.close();
+        }
+        HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+        MyAccessAccountsAMImpl am = (MyAccessAccountsAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.authenticated.myaccess.accounts.model.am.MyAccessAccountsAM");
+        am.setInitialInfo(String.valueOf(me));
+        assertEquals(1, am.getMyAccessAccountsVO1().getRowCount());
+        assertEquals("Desk" + stamp, am.getMyAccessAccountsVO1().first().getAttribute("applicationInstancename"));
+    }
+
     /** A Disable Account item put in the cart (as My Access's disable opens the catalog) is named "<account>@<item>". */
     @Test
     public void theDisableAccountItemIsNamedByItsAccount() throws Exception
