@@ -28,8 +28,8 @@ public class ProvisioningServiceImpl implements ProvisioningService {
         try {
             Connection con = Platform.getOperationalDS().getConnection();
             try {
-                PreparedStatement ps = con.prepareStatement("SELECT oiu.USR_KEY, ost.OST_STATUS, oiu.APP_INSTANCE_KEY, oiu.ORC_KEY FROM OIU oiu"
-                    + " LEFT JOIN OST ost ON ost.OST_KEY = oiu.OST_KEY WHERE oiu.OIU_KEY = ?");
+                PreparedStatement ps = con.prepareStatement("SELECT oiu.USR_KEY, ost.OST_STATUS, oiu.APP_INSTANCE_KEY, oiu.ORC_KEY, orc.ORC_TOS_INSTANCE_KEY FROM OIU oiu"
+                    + " LEFT JOIN OST ost ON ost.OST_KEY = oiu.OST_KEY LEFT JOIN ORC orc ON orc.ORC_KEY = oiu.ORC_KEY WHERE oiu.OIU_KEY = ?");
                 ps.setLong(1, accountKey);
                 ResultSet rs = ps.executeQuery();
                 if (!rs.next()) {
@@ -43,12 +43,11 @@ public class ProvisioningServiceImpl implements ProvisioningService {
                 long appInstanceKey = rs.getLong(3);
                 boolean hasAppInstance = !rs.wasNull();
                 account.setProcessInstanceKey(rs.getString(4));
+                // the process instance's descriptive data (its mapped descriptive field) names the account
+                account.setAccountDescriptiveField(rs.getString(5));
                 ps.close();
                 if (hasAppInstance) {
                     account.setAppInstance(ApplicationInstanceServiceImpl.getApplicationInstance(appInstanceKey));
-                }
-                if (account.getAppInstance() != null) {
-                    account.setAccountDescriptiveField(account.getAppInstance().getDisplayName());
                 }
                 return account;
             } finally {

@@ -68,6 +68,7 @@ public class MyAccessTest
                 String.valueOf(me));
         XLTestDB.update("delete from request where requester_key = ?", String.valueOf(me));
         XLTestDB.update("delete from oiu where oiu_key = ?", key);
+        XLTestDB.update("delete from orc where orc_key = ?", key);
         XLTestDB.update("delete from ost where ost_key = ?", key);
         XLTestDB.update("delete from app_instance where app_instance_key = ?", key);
         XLTestDB.update("delete from obj where obj_key = ?", key);
@@ -293,6 +294,7 @@ public class MyAccessTest
         me = WebUsers.makeUsers(login);
         key = 940000 + stamp;
         account(me, key, "Badge" + stamp);
+        XLTestDB.update("insert into orc (orc_key, usr_key, orc_tos_instance_key) values (?, ?, ?)", key, me, "jdoe" + stamp);
         XLTestDB.update("insert into catalog (catalog_id, entity_type, entity_key, entity_name, entity_display_name,"
                 + " category_name, item_risk, is_requestable, is_deleted, update_date)"
                 + " values (?, 'ApplicationInstance', ?, ?, ?, 'Finance', 1, '1', '0', sysdate)",
@@ -303,7 +305,7 @@ public class MyAccessTest
         cart.addCartItems(String.valueOf(key), "ApplicationInstance", String.valueOf(key), "disable_account");
         Row item = cart.getCartVOToCartItemsVO().getDestination().first();
         System.out.println("disable item: " + item.getAttribute("entityDisplayName"));
-        assertEquals("Badge" + stamp + "@Badge Access " + stamp, item.getAttribute("entityDisplayName"));
+        assertEquals("jdoe" + stamp + "@Badge Access " + stamp, item.getAttribute("entityDisplayName"));
     }
 
     /** The catalog task flow the bean opened, run as its page runs it for the signed-in user: its request read back. */
