@@ -28,8 +28,8 @@ public class ProvisioningServiceImpl implements ProvisioningService {
         try {
             Connection con = Platform.getOperationalDS().getConnection();
             try {
-                PreparedStatement ps = con.prepareStatement("SELECT oiu.USR_KEY, ost.OST_STATUS, oiu.APP_INSTANCE_KEY, oiu.ORC_KEY FROM OIU oiu"
-                    + " LEFT JOIN OST ost ON ost.OST_KEY = oiu.OST_KEY WHERE oiu.OIU_KEY = ?");
+                PreparedStatement ps = con.prepareStatement("SELECT oiu.USR_KEY, ost.OST_STATUS, oiu.APP_INSTANCE_KEY, oiu.ORC_KEY, orc.ORC_TOS_INSTANCE_KEY FROM OIU oiu"
+                    + " LEFT JOIN OST ost ON ost.OST_KEY = oiu.OST_KEY LEFT JOIN ORC orc ON orc.ORC_KEY = oiu.ORC_KEY WHERE oiu.OIU_KEY = ?");
                 ps.setLong(1, accountKey);
                 ResultSet rs = ps.executeQuery();
                 if (!rs.next()) {
@@ -43,6 +43,8 @@ public class ProvisioningServiceImpl implements ProvisioningService {
                 long appInstanceKey = rs.getLong(3);
                 boolean hasAppInstance = !rs.wasNull();
                 account.setProcessInstanceKey(rs.getString(4));
+                // the process instance's descriptive data (its mapped descriptive field) names the account
+                account.setAccountDescriptiveField(rs.getString(5));
                 ps.close();
                 if (hasAppInstance) {
                     account.setAppInstance(ApplicationInstanceServiceImpl.getApplicationInstance(appInstanceKey));
@@ -125,7 +127,7 @@ public class ProvisioningServiceImpl implements ProvisioningService {
             Connection con = Platform.getOperationalDS().getConnection();
             try {
                 PreparedStatement ps = con.prepareStatement("SELECT OIU_KEY, OIU_CREATE, OIU_SERVICEACCOUNT, REQUEST_KEY FROM OIU"
-                    + " WHERE USR_KEY = ? ORDER BY OIU_CREATE, OIU_KEY");
+                    + " WHERE USR_KEY = ? AND APP_INSTANCE_KEY IS NOT NULL ORDER BY OIU_CREATE, OIU_KEY");
                 ps.setLong(1, Long.parseLong(userKey));
                 ResultSet rs = ps.executeQuery();
                 while (rs.next()) {
@@ -140,9 +142,6 @@ public class ProvisioningServiceImpl implements ProvisioningService {
                     account.setAccountType("1".equals(rs.getString(3)) ? Account.ACCOUNT_TYPE.ServiceAccount
                         : Account.ACCOUNT_TYPE.Primary);
                     account.setRequestKey(rs.getString(4));
-                    if (account.getAppInstance() != null) {
-                        account.setAccountDescriptiveField(account.getAppInstance().getDisplayName());
-                    }
                     accounts.add(account);
                 }
                 ps.close();

@@ -68,6 +68,7 @@ public class MyAccessTest
                 String.valueOf(me));
         XLTestDB.update("delete from request where requester_key = ?", String.valueOf(me));
         XLTestDB.update("delete from oiu where oiu_key = ?", key);
+        XLTestDB.update("delete from orc where orc_key = ?", key);
         XLTestDB.update("delete from ost where ost_key = ?", key);
         XLTestDB.update("delete from app_instance where app_instance_key = ?", key);
         XLTestDB.update("delete from obj where obj_key = ?", key);
@@ -252,6 +253,59 @@ public class MyAccessTest
         am.setInitialInfo(String.valueOf(me));
         assertEquals(1, am.getMyAccessAccountsVO1().getRowCount());
         assertEquals("Mail " + stamp, am.getMyAccessAccountsVO1().first().getAttribute("applicationInstancename"));
+    }
+
+    /**
+     * A user holding an account of a resource with no application instance (provisioned through the older API) and one of
+     * an instance: My Access opens and lists the account of the instance.
+     */
+    @Test
+    public void anAccountOfNoInstanceLeavesTheInstanceAccountsListed() throws Exception
+    {
+        long stamp = System.currentTimeMillis() % 100000;
+        String login = "MYACCNOAI." + stamp;
+        me = WebUsers.makeUsers(login);
+        key = 930000 + stamp;
+        account(me, key, "Desk" + stamp);
+        long obj = Thor.API.Operations.tcUserOperationsClientTest.resource("MYACC No Instance " + stamp);
+        Thor.API.tcUtilityFactory factory = com.selmedor.xl.util.XLTestAPI.factory();
+        try
+        {
+            ((Thor.API.Operations.tcUserOperationsIntf) factory.getUtility("Thor.API.Operations.tcUserOperationsIntf"))
+                    .provisionObject(me, obj);
+        } finally
+        {
+            factory.close();
+        }
+        HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+        MyAccessAccountsAMImpl am = (MyAccessAccountsAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.authenticated.myaccess.accounts.model.am.MyAccessAccountsAM");
+        am.setInitialInfo(String.valueOf(me));
+        assertEquals(1, am.getMyAccessAccountsVO1().getRowCount());
+        assertEquals("Desk" + stamp, am.getMyAccessAccountsVO1().first().getAttribute("applicationInstancename"));
+    }
+
+    /** A Disable Account item put in the cart (as My Access's disable opens the catalog) is named "<account>@<item>". */
+    @Test
+    public void theDisableAccountItemIsNamedByItsAccount() throws Exception
+    {
+        long stamp = System.currentTimeMillis() % 100000;
+        String login = "MYACCDIS." + stamp;
+        me = WebUsers.makeUsers(login);
+        key = 940000 + stamp;
+        account(me, key, "Badge" + stamp);
+        XLTestDB.update("insert into orc (orc_key, usr_key, orc_tos_instance_key) values (?, ?, ?)", key, me, "jdoe" + stamp);
+        XLTestDB.update("insert into catalog (catalog_id, entity_type, entity_key, entity_name, entity_display_name,"
+                + " category_name, item_risk, is_requestable, is_deleted, update_date)"
+                + " values (?, 'ApplicationInstance', ?, ?, ?, 'Finance', 1, '1', '0', sysdate)",
+                key, String.valueOf(key), "badge" + stamp, "Badge Access " + stamp);
+        HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+        CatalogAMImpl cart = (CatalogAMImpl) ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.catalog.model.am.CatalogAM");
+        cart.initialize("-1");
+        cart.addCartItems(String.valueOf(key), "ApplicationInstance", String.valueOf(key), "disable_account");
+        Row item = cart.getCartVOToCartItemsVO().getDestination().first();
+        System.out.println("disable item: " + item.getAttribute("entityDisplayName"));
+        assertEquals("jdoe" + stamp + "@Badge Access " + stamp, item.getAttribute("entityDisplayName"));
     }
 
     /** The catalog task flow the bean opened, run as its page runs it for the signed-in user: its request read back. */
