@@ -115,6 +115,8 @@ public class TrackRequestTest
         TrackRequestAMImpl am = module();
         oracle.adf.model.binding.DCBindingContainer page = oracle.adf.model.binding.DCBindingContainer.createBindingContainer(
                 "oracle.iam.ui.authenticated.TrackRequestPageDef", am);
+        page.getEventDispatcher().addListener((oracle.jbo.uicli.binding.JUEventBinding) page.get("raiseTaskFlowLaunchEvent"),
+                oracle.idm.shell.context.Shell.getCurrentInstance());
         oracle.adf.model.BindingContext.getCurrent().setCurrentBindingsEntry(page);
         TrackRequestBean bean = new TrackRequestBean();
         RichTable table = new RichTable();
@@ -131,10 +133,22 @@ public class TrackRequestTest
         org.apache.myfaces.trinidad.model.RowKeySetImpl selected = new org.apache.myfaces.trinidad.model.RowKeySetImpl();
         selected.add(java.util.Collections.singletonList(am.getTrackRequestVO1().first().getKey()));
         table.setSelectedRowKeys(selected);
+        assertFalse(bean.isWithdrawVisible()); // false: the selected request may be withdrawn
+        bean.navigateRequestSummary(null);
+        assertEquals(String.valueOf(base + 1),
+                oracle.idm.shell.context.Shell.getCurrentInstance().getCurrentTaskFlow().getParamMap().get("requestId"));
         bean.setActionName("Withdraw Request");
         bean.handleDialogAction(new DialogEvent(table, DialogEvent.Outcome.yes));
         System.out.println("withdrawn on the page: " + status(base + 1));
         assertEquals("Request Withdrawn", status(base + 1));
+        // the list read again keeps the sort (newest first); the older request, selected, is closed
+        assertEquals(String.valueOf(base + 1), am.getTrackRequestVO1().first().getAttribute("reqID"));
+        selected.clear();
+        selected.add(java.util.Collections.singletonList(am.getTrackRequestVO1().next().getKey()));
+        table.setSelectedRowKeys(selected);
+        bean.setActionName("Close Request");
+        bean.handleDialogAction(new DialogEvent(table, DialogEvent.Outcome.yes));
+        assertEquals("Request Closed", status(base));
         TrackRequestReqBean roles = new TrackRequestReqBean();
         assertFalse(roles.isUserAdministrator() || roles.isHelpDeskAdministrator() || roles.isManager());
         host.web.HostFacesContext.getCurrentInstance().release();
