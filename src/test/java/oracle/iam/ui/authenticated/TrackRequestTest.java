@@ -154,6 +154,42 @@ public class TrackRequestTest
         host.web.HostFacesContext.getCurrentInstance().release();
     }
 
+    /**
+     * 35 requests of the user (more than a range of 25) are all listed on the page's table, in the order sorted by,
+     * both ways, and counted.
+     */
+    @Test
+    public void everyRequestIsListedInTheOrderChosen() throws Exception
+    {
+        long stamp = System.currentTimeMillis() % 100000;
+        String login = "TRACKMANY." + stamp;
+        long me = WebUsers.makeUsers(login);
+        base = 5000000 + stamp * 35;
+        try
+        {
+            for (int i = 0; i < 35; i++)
+                request(base + i, "Request Awaiting Approval", me);
+            HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+            TrackRequestAMImpl am = module();
+            oracle.adf.model.binding.DCBindingContainer page = oracle.adf.model.binding.DCBindingContainer.createBindingContainer(
+                    "oracle.iam.ui.authenticated.TrackRequestPageDef", am);
+            for (String order : new String[] {"reqID ASC", "reqID DESC"})
+            {
+                am.sortViewCriteria(order);
+                FacesCtrlHierBinding.FacesModel table = new FacesCtrlHierBinding(page.findIteratorBinding("TrackRequestVO1Iterator"))
+                        .getCollectionModel();
+                assertEquals(35, table.getRowCount());
+                assertEquals(35, am.getTrackRequestVO1().getEstimatedRowCount());
+                for (int i = 0; i < 35; i++)
+                    assertEquals(String.valueOf(order.endsWith("ASC") ? base + i : base + 34 - i),
+                            ((oracle.jbo.uicli.binding.JUCtrlHierNodeBinding) table.getRowData(i)).getRow().getAttribute("reqID"));
+            }
+        } finally
+        {
+            XLTestDB.update("delete from request where request_key between ? and ?", base, base + 34);
+        }
+    }
+
     /** A request the catalog submitted for an account of the user is listed with the user as its beneficiary. */
     @Test
     public void aCatalogRequestIsListedWithItsBeneficiary() throws Exception

@@ -420,6 +420,30 @@ public class CatalogSearchTest
         assertEquals("1", XLTestDB.query("select count(*) from oiu where app_instance_key = ? and usr_key = ?", instance, user));
     }
 
+    /** The administrator's cart of 31 roles (more than a range of 25) for a user is submitted: the user holds each. */
+    @Test
+    public void aCartOfMoreThanARangeIsSubmitted() throws Exception
+    {
+        long[] roles = new long[31];
+        for (int i = 0; i < roles.length; i++)
+            roles[i] = role("CATMANY.ROLE." + i + "." + System.currentTimeMillis());
+        long user = WebUsers.makeUsers("CATMANY." + roles[0]);
+        try
+        {
+            HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+            CatalogAMImpl am = cart(roles[0], user);
+            for (int i = 1; i < roles.length; i++)
+                am.addCartItem("-1", Long.valueOf(roles[i]), String.valueOf(roles[i]), "Role");
+            am.submitCatalog();
+            assertEquals("31", XLTestDB.query("select count(*) from usg where usr_key = ? and ugp_key between ? and ?", user,
+                    roles[0], roles[30]));
+        } finally
+        {
+            for (long role : roles)
+                XLTestDB.update("delete from catalog where catalog_id = ?", role);
+        }
+    }
+
     /**
      * A role removal as My Access's roles page submits it (remove_role): the user's removal of a role the user
      * does not hold is refused by its validator and leaves no request; the administrator's removal of a role the

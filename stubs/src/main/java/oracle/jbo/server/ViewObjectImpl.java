@@ -25,7 +25,10 @@ import oracle.jbo.ViewObject;
  * executeQueryForCollection (with the bind parameters as {name, value} pairs), then, while the
  * collection is not marked complete and hasNextForCollection says so, createRowFromResultSet for each
  * row. A subclass that gets its rows from elsewhere than SQL overrides those three methods and keeps its
- * position in the collection's user data. The rows are then iterated as a row set (first, next ...);
+ * position in the collection's user data. A range-paged view object (access mode 2 to 4) fetches one range
+ * at a time: the loop runs again with the collection's range start at the next range when a row past those
+ * fetched is asked for (next, a row by index, the row count), until a range comes back short. The rows
+ * are then iterated as a row set (first, next ...);
  * a row based on an entity carries changes to it, which the application module's transaction posts.
  */
 public class ViewObjectImpl implements ViewObject {
@@ -37,6 +40,8 @@ public class ViewObjectImpl implements ViewObject {
     private int current = -1;
     /** Set by executeQuery: before the first row, whose row is the current one, as the framework has it. */
     private boolean queried;
+    /** Every row of the query is fetched (always so unless range-paged). */
+    private boolean allFetched = true;
     private int rangeSize = 25;
     private int maxFetchSize = -1;
     private int iterMode = 1;
@@ -248,20 +253,30 @@ public class ViewObjectImpl implements ViewObject {
     public void executeQuery() {
         QueryCollection qc = new QueryCollection(rowSet);
         rowSet.setQueryCollection(qc);
+        executed = true;
+        current = -1;
+        queried = true;
+        fetchRange(qc, 0);
+    }
+
+    /** Runs the query for the range from the row at start on (all rows unless range-paged) and fetches it. */
+    private void fetchRange(QueryCollection qc, int start) {
         List<Object[]> params = new ArrayList<Object[]>();
         for (Map.Entry<String, Object> e : whereParams.entrySet()) {
             params.add(new Object[] { e.getKey(), e.getValue() });
         }
-        executed = true;
-        current = -1;
-        queried = true;
+        qc.setRangeStart(start);
+        qc.setFetchComplete(false);
         executeQueryForCollection(qc, params.toArray(), params.size());
         fetch(qc);
+        byte mode = viewDef == null ? 0 : getDefaultAccessMode();
+        allFetched = mode < 2 || mode > 4 || qc.getRows().size() - start < Math.max(rangeSize, 1);
     }
 
-    /** Runs the query for the collection; its rows are fetched once it returns. */
+    /** Runs the query for the collection; its rows from the range start on are fetched once it returns. */
     protected void executeQueryForCollection(Object qc, Object[] params, int noUserParams) {
-        ((QueryCollection)qc).getRows().clear();
+        List<Row> rows = ((QueryCollection)qc).getRows();
+        rows.subList(Math.min(((QueryCollection)qc).getRangeStart(), rows.size()), rows.size()).clear();
     }
 
     private void fetch(Object qc) {
@@ -348,12 +363,27 @@ public class ViewObjectImpl implements ViewObject {
         return ((QueryCollection)rowSet.getQueryCollection()).getRows();
     }
 
+    /** The rows fetched, with the one at the index when the query has it: the ranges up to it are fetched. */
+    private List<Row> rows(int index) {
+        List<Row> list = rows();
+        while (!allFetched && index >= list.size()) {
+            fetchRange(getQueryCollection(), rangeSize > 0 ? list.size() / rangeSize * rangeSize : list.size());
+        }
+        return list;
+    }
+
+    /** The row at the index of the whole row set (from 0); null past the last. */
+    Row getRow(int index) {
+        List<Row> list = rows(index);
+        return index >= 0 && index < list.size() ? list.get(index) : null;
+    }
+
     public int getRowCount() {
-        return rows().size();
+        return rows(Integer.MAX_VALUE).size();
     }
 
     public long getEstimatedRowCount() {
-        return rows().size();
+        return rows(Integer.MAX_VALUE).size();
     }
 
     public void reset() {
@@ -362,7 +392,7 @@ public class ViewObjectImpl implements ViewObject {
     }
 
     public boolean hasNext() {
-        return current + 1 < rows().size();
+        return current + 1 < rows(current + 1).size();
     }
 
     public Row next() {
@@ -398,7 +428,7 @@ public class ViewObjectImpl implements ViewObject {
     }
 
     public boolean setCurrentRowAtRangeIndex(int index) {
-        if (index < 0 || index >= rows().size()) {
+        if (getRow(index) == null) {
             return false;
         }
         current = index;
@@ -460,6 +490,7 @@ public class ViewObjectImpl implements ViewObject {
         QueryCollection qc = new QueryCollection(rowSet);
         rowSet.setQueryCollection(qc);
         qc.setFetchComplete(true);
+        allFetched = true;
         executed = true;
         current = -1;
     }
@@ -470,15 +501,14 @@ public class ViewObjectImpl implements ViewObject {
         criteriaManager.applyViewCriteria(vc == null ? new ViewCriteria(vcName, this) : vc);
     }
 
-    /** The rows of the current range: the range size from the first row of the query. */
+    /** The rows of the current range: the range size from the first row of the query (all rows for -1). */
     public Row[] getAllRowsInRange() {
-        List<Row> list = rows();
+        List<Row> list = rows(rangeSize < 0 ? Integer.MAX_VALUE : rangeSize - 1);
         int size = rangeSize < 0 ? list.size() : Math.min(rangeSize, list.size());
         return list.subList(0, size).toArray(new Row[size]);
     }
 
     public Row getRowAtRangeIndex(int index) {
-        List<Row> list = rows();
-        return index >= 0 && index < list.size() ? list.get(index) : null;
+        return getRow(index);
     }
 }

@@ -30,8 +30,9 @@ public class ViewRowSetImpl {
         return viewObject.getRowCount();
     }
 
+    /** The row at the index of the whole row set (getRowCount counts them), not only of the current range. */
     public oracle.jbo.Row getRow(int index) {
-        return viewObject.getAllRowsInRange()[index];
+        return viewObject.getRow(index);
     }
 
     public oracle.jbo.Row[] getAllRowsInRange() {
