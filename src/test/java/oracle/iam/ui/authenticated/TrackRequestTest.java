@@ -115,6 +115,8 @@ public class TrackRequestTest
         TrackRequestAMImpl am = module();
         oracle.adf.model.binding.DCBindingContainer page = oracle.adf.model.binding.DCBindingContainer.createBindingContainer(
                 "oracle.iam.ui.authenticated.TrackRequestPageDef", am);
+        page.getEventDispatcher().addListener((oracle.jbo.uicli.binding.JUEventBinding) page.get("raiseTaskFlowLaunchEvent"),
+                oracle.idm.shell.context.Shell.getCurrentInstance());
         oracle.adf.model.BindingContext.getCurrent().setCurrentBindingsEntry(page);
         TrackRequestBean bean = new TrackRequestBean();
         RichTable table = new RichTable();
@@ -131,13 +133,61 @@ public class TrackRequestTest
         org.apache.myfaces.trinidad.model.RowKeySetImpl selected = new org.apache.myfaces.trinidad.model.RowKeySetImpl();
         selected.add(java.util.Collections.singletonList(am.getTrackRequestVO1().first().getKey()));
         table.setSelectedRowKeys(selected);
+        assertFalse(bean.isWithdrawVisible()); // false: the selected request may be withdrawn
+        bean.navigateRequestSummary(null);
+        assertEquals(String.valueOf(base + 1),
+                oracle.idm.shell.context.Shell.getCurrentInstance().getCurrentTaskFlow().getParamMap().get("requestId"));
         bean.setActionName("Withdraw Request");
         bean.handleDialogAction(new DialogEvent(table, DialogEvent.Outcome.yes));
         System.out.println("withdrawn on the page: " + status(base + 1));
         assertEquals("Request Withdrawn", status(base + 1));
+        // the list read again keeps the sort (newest first); the older request, selected, is closed
+        assertEquals(String.valueOf(base + 1), am.getTrackRequestVO1().first().getAttribute("reqID"));
+        selected.clear();
+        selected.add(java.util.Collections.singletonList(am.getTrackRequestVO1().next().getKey()));
+        table.setSelectedRowKeys(selected);
+        bean.setActionName("Close Request");
+        bean.handleDialogAction(new DialogEvent(table, DialogEvent.Outcome.yes));
+        assertEquals("Request Closed", status(base));
         TrackRequestReqBean roles = new TrackRequestReqBean();
         assertFalse(roles.isUserAdministrator() || roles.isHelpDeskAdministrator() || roles.isManager());
         host.web.HostFacesContext.getCurrentInstance().release();
+    }
+
+    /**
+     * 35 requests of the user (more than a range of 25) are all listed on the page's table, in the order sorted by,
+     * both ways, and counted.
+     */
+    @Test
+    public void everyRequestIsListedInTheOrderChosen() throws Exception
+    {
+        long stamp = System.currentTimeMillis() % 100000;
+        String login = "TRACKMANY." + stamp;
+        long me = WebUsers.makeUsers(login);
+        base = 5000000 + stamp * 35;
+        try
+        {
+            for (int i = 0; i < 35; i++)
+                request(base + i, "Request Awaiting Approval", me);
+            HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+            TrackRequestAMImpl am = module();
+            oracle.adf.model.binding.DCBindingContainer page = oracle.adf.model.binding.DCBindingContainer.createBindingContainer(
+                    "oracle.iam.ui.authenticated.TrackRequestPageDef", am);
+            for (String order : new String[] {"reqID ASC", "reqID DESC"})
+            {
+                am.sortViewCriteria(order);
+                FacesCtrlHierBinding.FacesModel table = new FacesCtrlHierBinding(page.findIteratorBinding("TrackRequestVO1Iterator"))
+                        .getCollectionModel();
+                assertEquals(35, table.getRowCount());
+                assertEquals(35, am.getTrackRequestVO1().getEstimatedRowCount());
+                for (int i = 0; i < 35; i++)
+                    assertEquals(String.valueOf(order.endsWith("ASC") ? base + i : base + 34 - i),
+                            ((oracle.jbo.uicli.binding.JUCtrlHierNodeBinding) table.getRowData(i)).getRow().getAttribute("reqID"));
+            }
+        } finally
+        {
+            XLTestDB.update("delete from request where request_key between ? and ?", base, base + 34);
+        }
     }
 
     /** A request the catalog submitted for an account of the user is listed with the user as its beneficiary. */
