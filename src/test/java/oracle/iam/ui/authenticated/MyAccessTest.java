@@ -464,7 +464,7 @@ public class MyAccessTest
         long stamp = System.currentTimeMillis() % 100000;
         String login = "MYACCPROV." + stamp;
         me = WebUsers.makeUsers(login);
-        key = Long.parseLong(XLTestDB.query("select obj_seq.nextval from dual"));
+        key = 920000 + stamp;
         String zero = "hextoraw('0000000000000000')";
         XLTestDB.update("insert into obj (obj_key, obj_name, obj_type, obj_order_for, obj_allowall, obj_allow_multiple, obj_rowver)"
                 + " values (?, ?, 'Application', 'U', '1', '0', " + zero + ")", key, "Prov" + stamp + " Resource");
