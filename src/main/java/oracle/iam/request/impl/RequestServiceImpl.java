@@ -210,8 +210,8 @@ public class RequestServiceImpl implements RequestService, RequestInternalServic
     }
 
     /**
-     * Keeps the request's new data in REQUEST_DATA (an attribute of an entity as "<entity key>.<attribute>");
-     * a request that has ended is refused.
+     * Keeps the request's new data in REQUEST_DATA under the attribute names the request was submitted with
+     * (a request acts on one entity); a request that has ended is refused.
      */
     public void updateRequestData(String requestId, List<RequestBeneficiaryEntity> beneficiaryEntities,
                                   List<RequestEntity> entities) throws RequestServiceException {
@@ -223,7 +223,7 @@ public class RequestServiceImpl implements RequestService, RequestInternalServic
         if (beneficiaryEntities != null) {
             for (RequestBeneficiaryEntity entity : beneficiaryEntities) {
                 for (oracle.iam.request.vo.RequestBeneficiaryEntityAttribute attribute : entity.getEntityData()) {
-                    keepRequestData(key, entity.getEntityKey() + "." + attribute.getName(), attribute.getValue());
+                    keepRequestData(key, attribute.getName(), attribute.getValue());
                 }
             }
         }

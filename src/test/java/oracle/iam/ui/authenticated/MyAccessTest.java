@@ -550,7 +550,8 @@ public class MyAccessTest
     /**
      * An account requested by the user through the server API with a value of its process form and a row of a
      * child form: approved, the kernel's validation refuses the child form the instance does not have and the
-     * request fails; requested with the form value alone, the account holds it.
+     * request fails; requested with the form value alone, the account holds it. A value the approver changes in the
+     * request's form and saves (CatalogAM's updateRequest) is the one the account holds once approved.
      */
     @Test
     public void theAccountsFormDataReachesTheHandlersAndTheAccount() throws Exception
@@ -605,6 +606,49 @@ public class MyAccessTest
                 + " and oiu.usr_key = ?", me));
         assertEquals("B-35", XLTestDB.query("select " + form + "_BADGE from " + form + ", oiu where " + form + ".orc_key = oiu.orc_key"
                 + " and oiu.usr_key = ?", me));
+
+        // another account requested with B-40; the approver's page (the catalog module with the form view of the instance's
+        // data set, as the form designer makes it) loads the request, the approver types B-41 and saves, then approves
+        String dataSet = "F" + stamp + "DS";
+        XLTestDB.update("update app_instance set dataset_name = ? where app_instance_key = ?", dataSet, instance);
+        XLTestDB.update("insert into catalog (catalog_id, entity_type, entity_key, entity_name, entity_display_name, category_name,"
+                + " item_risk, is_requestable, is_deleted, update_date) values (catalog_seq.nextval, 'ApplicationInstance', ?, ?, ?,"
+                + " 'Finance', 1, '1', '0', sysdate)", String.valueOf(instance), "form" + stamp, "Form" + stamp);
+        String edited = account(instance, new RequestBeneficiaryEntityAttribute(form + "_BADGE", "B-40"));
+        oracle.jbo.server.EntityDefImpl entity = new oracle.jbo.server.EntityDefImpl(1, dataSet + "EO");
+        entity.setFullName("sessiondef.oracle.iam.ui.runtime.form.model." + dataSet + ".entity." + dataSet + "EO");
+        for (String attr : new String[] {"ID", "rowType", "requestId", form + "_BADGE"})
+            entity.addAttribute(attr, attr, String.class, true, "ID".equals(attr), false);
+        entity.resolveDefObject();
+        entity.registerSessionDefObject();
+        oracle.jbo.server.ViewDefImpl view = new oracle.jbo.server.ViewDefImpl(1, dataSet + "VO");
+        view.setFullName("sessiondef.oracle.iam.ui.runtime.form.model." + dataSet + ".view." + dataSet + "VO");
+        view.setComponentClass(oracle.iam.ui.platform.model.common.OIMResourceVO.class);
+        view.addEntityUsage(dataSet + "EO", entity.getFullName(), false, false);
+        view.addAllEntityAttributes(dataSet + "EO");
+        view.resolveDefObject();
+        view.registerSessionDefObject();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        CatalogAMImpl am = (CatalogAMImpl) ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.catalog.model.am.CatalogAM");
+        am.createViewObject(dataSet + "VO", view.getFullName());
+        am.initialize(edited);
+        am.setupRequestDataFlow(edited, "APPROVAL_UPDATE", null);
+        Map<String, Object> item = new java.util.HashMap<String, Object>();
+        item.put("requestId", edited);
+        item.put("ID", String.valueOf(instance));
+        item.put("rowType", "ApplicationInstance");
+        item.put("operation", "APPROVAL_UPDATE");
+        am.loadCartItemDetails(item);
+        am.findViewObject(dataSet + "VO").first().setAttribute(form + "_BADGE", "B-41");
+        item.put("requestId", edited); // the load made it "<id>::APPROVAL_UPDATE"
+        item.put("entityType", "ApplicationInstance");
+        am.updateRequest(item);
+        HostWeb.signOut();
+        approve(edited);
+        String badge = "select " + form + "_BADGE from " + form + ", oiu where " + form + ".orc_key = oiu.orc_key and oiu.oiu_key ="
+                + " (select max(oiu_key) from oiu where usr_key = ?)";
+        System.out.println("account request " + edited + " changed by the approver: badge " + XLTestDB.query(badge, me));
+        assertEquals("B-41", XLTestDB.query(badge, me));
     }
 
     /** The signed-in user's request (through the server API) of an account of the instance with the form data: its id. */
