@@ -35,6 +35,10 @@ import oracle.iam.ui.authenticated.myaccess.bean.MyAccessRolesBean;
 import oracle.iam.ui.authenticated.myaccess.roles.model.am.MyAccessRolesAMImpl;
 import oracle.iam.ui.catalog.model.am.CatalogAMImpl;
 import oracle.iam.ui.catalog.model.request.Result;
+import oracle.iam.ui.formservice.model.modeler.Attribute;
+import oracle.iam.ui.formservice.model.modeler.Form;
+import oracle.iam.ui.formservice.model.modeler.FormService;
+import oracle.iam.ui.formservice.model.modeler.FormServiceConfig;
 import oracle.iam.ui.platform.WebUsers;
 import oracle.iam.ui.platform.exception.OIMRuntimeException;
 import oracle.idm.shell.context.Shell;
@@ -669,22 +673,21 @@ public class MyAccessTest
                 + " item_risk, is_requestable, is_deleted, update_date) values (catalog_seq.nextval, 'ApplicationInstance', ?, ?, ?,"
                 + " 'Finance', 1, '1', '0', sysdate)", String.valueOf(instance), "form" + stamp, "Form" + stamp);
         String edited = account(instance, new RequestBeneficiaryEntityAttribute(form + "_BADGE", "B-40"));
-        oracle.jbo.server.EntityDefImpl entity = new oracle.jbo.server.EntityDefImpl(1, dataSet + "EO");
-        entity.setFullName("sessiondef.oracle.iam.ui.runtime.form.model." + dataSet + ".entity." + dataSet + "EO");
-        for (String attr : new String[] {"ID", "rowType", "requestId", form + "_BADGE"})
-            entity.addAttribute(attr, attr, String.class, true, "ID".equals(attr), false);
-        entity.resolveDefObject();
-        entity.registerSessionDefObject();
-        oracle.jbo.server.ViewDefImpl view = new oracle.jbo.server.ViewDefImpl(1, dataSet + "VO");
-        view.setFullName("sessiondef.oracle.iam.ui.runtime.form.model." + dataSet + ".view." + dataSet + "VO");
-        view.setComponentClass(oracle.iam.ui.platform.model.common.OIMResourceVO.class);
-        view.addEntityUsage(dataSet + "EO", entity.getFullName(), false, false);
-        view.addAllEntityAttributes(dataSet + "EO");
-        view.resolveDefObject();
-        view.registerSessionDefObject();
+        // the form designer generates the instance's form into the catalog module's data control, as the product does
         HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        BindingContext context = BindingContext.getCurrent();
+        context.put("CatalogAMDataControl", new oracle.adf.model.bc4j.DCJboDataControl(
+                ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.catalog.model.am.CatalogAM")));
+        oracle.adf.share.ADFContext.getCurrent().getSessionScope().put("data", context);
+        Form instanceForm = new Form();
+        instanceForm.setName(dataSet);
+        Attribute badgeField = new Attribute(form + "_BADGE", Attribute.DataType.TEXT);
+        badgeField.setDisplayName("Badge");
+        badgeField.setLength(40);
+        instanceForm.setAttrs(new java.util.ArrayList<Attribute>(Collections.singletonList(badgeField)));
+        FormService.newInstance(new FormServiceConfig()).createForm(instanceForm);
         CatalogAMImpl am = (CatalogAMImpl) ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.catalog.model.am.CatalogAM");
-        am.createViewObject(dataSet + "VO", view.getFullName());
+        assertTrue(am.findViewObject(dataSet + "VO").getAttributeIndexOf(form + "_BADGE") >= 0);
         am.initialize(edited);
         am.setupRequestDataFlow(edited, "APPROVAL_UPDATE", null);
         Map<String, Object> item = new java.util.HashMap<String, Object>();

@@ -25,7 +25,8 @@ import org.w3c.dom.NodeList;
  * An application module: its view object instances, view links and transaction. Made by
  * {@link #createRootApplicationModule(String)} from {@code <full name with slashes>.xml}:
  * {@code <AppModule ComponentClass="..."><ViewUsage Name="..." ViewObjectName="pkg.SomeVO"/>
- * <ViewLinkUsage Name="..." Source="..." Destination="..."><Property Name="..." Value="..."/></ViewLinkUsage></AppModule>}.
+ * <ViewLinkUsage Name="..." Source="..." Destination="..."><Property Name="..." Value="..."/></ViewLinkUsage></AppModule>},
+ * then the usages of the module's personalization ({@link PDefApplicationModule}) it does not have.
  */
 public class ApplicationModuleImpl implements ApplicationModule {
     private String name;
@@ -55,6 +56,15 @@ public class ApplicationModuleImpl implements ApplicationModule {
             Element e = (Element)list.item(i);
             am.createViewObject(e.getAttribute("Name"), e.getAttribute("ViewObjectName"));
         }
+        // the module's personalization (the form designer's): its view usages, then its view link usages
+        PDefApplicationModule pdef = PDefApplicationModule.findDefObject(fullName);
+        if (pdef != null) {
+            for (AMViewUsage usage : pdef.getAMViewUsages()) {
+                if (am.findViewObject(usage.getName()) == null) {
+                    am.createViewObject(usage.getName(), usage.getViewDefFullName());
+                }
+            }
+        }
         am.prepareSession(am.getSession());
         list = root.getElementsByTagName("ViewLinkUsage");
         for (int i = 0; i < list.getLength(); i++) {
@@ -67,6 +77,10 @@ public class ApplicationModuleImpl implements ApplicationModule {
                 link.setProperty(p.getAttribute("Name"), p.getAttribute("Value"));
             }
             am.viewLinks.add(link);
+        }
+        for (int i = 0; pdef != null && i < pdef.getViewLinkUsages().size(); i++) {
+            String[] usage = pdef.getViewLinkUsages().get(i);
+            am.viewLinks.add(new ViewLinkImpl(usage[0], am.findViewObject(usage[2]), am.findViewObject(usage[3])));
         }
         return am;
     }

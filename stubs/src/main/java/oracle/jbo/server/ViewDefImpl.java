@@ -222,8 +222,18 @@ public class ViewDefImpl {
         return accessors.get(name);
     }
 
-    /** Creates a view object of this definition: its class's no-argument constructor, then create(). */
+    /**
+     * Creates a view object of this definition: its class's no-argument constructor, then create(). The
+     * attributes of the definition's personalization ({@link PDefViewObject}) it lacks are added first.
+     */
     public ViewObjectImpl createViewObject(String name, ApplicationModuleImpl am) {
+        PDefViewObject pdef = PDefViewObject.findDefObject(fullName);
+        for (int i = 0; pdef != null && i < pdef.getAttributeDefs().size(); i++) {
+            ViewAttributeDefImpl custom = pdef.getAttributeDefs().get(i);
+            if (getAttributeIndexOf(custom.getName()) == -1) {
+                addAttribute(custom.getName(), custom.getJavaType()).getProperties().putAll(custom.getProperties());
+            }
+        }
         try {
             ViewObjectImpl vo = (ViewObjectImpl)componentClass.newInstance();
             vo.init(this, name, am);
