@@ -425,6 +425,55 @@ public class DeploymentManagerEntityTest
     }
 
     @Test
+    public void twoExportsOfOneSessionEachCarryTheirFormsHandlers() throws Exception
+    {
+        // UD_DDMTWOA's data object runs adpDDMTWOA, UD_DDMTWOB's runs that one and adpDDMTWOB
+        for (int i = 1; i <= 2; i++)
+        {
+            String name = "DDMTWO" + "AB".charAt(i - 1);
+            XLTestDB.update("INSERT INTO SDK (SDK_KEY, SDK_NAME, SDK_DESCRIPTION, SDK_TYPE, SDK_LATEST_VERSION, "
+                    + "SDK_ACTIVE_VERSION, SDK_SCHEMA, SDK_ROWVER, SDK_DATA_LEVEL, SDK_CREATE, SDK_CREATEBY, SDK_UPDATE, "
+                    + "SDK_UPDATEBY) VALUES (912" + i + ", 'UD_" + name + "', 'DDM form', 'P', '1', '1', '"
+                    + DirectDB.getSchemaName() + "', " + ROW + ")");
+            XLTestDB.update("INSERT INTO EVT (EVT_KEY, EVT_NAME, EVT_PACKAGE, EVT_POST_INSERT, EVT_ROWVER, EVT_DATA_LEVEL, "
+                    + "EVT_CREATE, EVT_CREATEBY, EVT_UPDATE, EVT_UPDATEBY) VALUES (912" + i + ", 'adp" + name + "', "
+                    + "'com.selmedor.xl.adapterGenerated', '1', " + ROW + ")");
+            XLTestDB.update("INSERT INTO DOB (DOB_KEY, DOB_NAME, DOB_ROWVER, DOB_DATA_LEVEL, DOB_CREATE, DOB_CREATEBY, "
+                    + "DOB_UPDATE, DOB_UPDATEBY) VALUES (912" + i + ", 'com.selmedor.xl.dataobj.tcUD_" + name + "', " + ROW + ")");
+        }
+        for (String mapping : new String[] {"9121, 9121", "9122, 9121", "9122, 9122"})
+            XLTestDB.update("INSERT INTO DVT (DOB_KEY, EVT_KEY, DVT_POST_INSERT_SEQUENCE, DVT_ROWVER, DVT_DATA_LEVEL, "
+                    + "DVT_CREATE, DVT_CREATEBY, DVT_UPDATE, DVT_UPDATEBY) VALUES (" + mapping + ", 10, " + ROW + ")");
+        // both forms found first; each export takes what its form needs, the second after the first export
+        Collection first = new ArrayList(export.findObjects("Form", "UD_DDMTWOA"));
+        Collection second = new ArrayList(export.findObjects("Form", "UD_DDMTWOB"));
+        first.addAll(export.getDependencies(first));
+        String firstFile = export.getExportXML(first, "entity test");
+        second.addAll(export.getDependencies(second));
+        String[] files = {firstFile, export.getExportXML(second, "entity test")};
+        String[] handlers = {"adpDDMTWOA", "adpDDMTWOA,adpDDMTWOB"};
+        String dobs = "(SELECT DOB_KEY FROM DOB WHERE DOB_NAME LIKE 'com.selmedor.xl.dataobj.tcUD_DDMTWO%')";
+        String sdks = "(SELECT SDK_KEY FROM SDK WHERE SDK_NAME LIKE 'UD_DDMTWO%')";
+        for (int i = 0; i < 2; i++)
+        {
+            // each file goes to a database without the forms, their data objects and handlers
+            for (String delete : new String[] {"DELETE FROM DVT WHERE DOB_KEY IN " + dobs, "DELETE FROM WIN WHERE DOB_KEY IN "
+                    + dobs, "DELETE FROM SEL WHERE DOB_KEY IN " + dobs, "DELETE FROM DOB WHERE DOB_KEY IN " + dobs,
+                    "DELETE FROM SDL WHERE SDK_KEY IN " + sdks, "DELETE FROM FUG WHERE SDK_KEY IN " + sdks,
+                    "DELETE FROM SDK WHERE SDK_KEY IN " + sdks, "DELETE FROM EVT WHERE EVT_NAME LIKE 'adpDDMTWO%'",
+                    "DROP TABLE IF EXISTS UD_DDMTWOA", "DROP TABLE IF EXISTS UD_DDMTWOB",
+                    "DROP SEQUENCE IF EXISTS UD_DDMTWOA_SEQ", "DROP SEQUENCE IF EXISTS UD_DDMTWOB_SEQ"})
+                XLTestDB.update(delete);
+            importBack(files[i]);
+            String name = "DDMTWO" + "AB".charAt(i);
+            assertEquals("UD_" + name, XLTestDB.query("SELECT LISTAGG(SDK_NAME, ',') FROM SDK WHERE SDK_KEY IN " + sdks));
+            assertEquals(handlers[i], XLTestDB.query("SELECT LISTAGG(EVT_NAME, ',') WITHIN GROUP (ORDER BY EVT_NAME) FROM DVT "
+                    + "JOIN DOB ON DVT.DOB_KEY = DOB.DOB_KEY JOIN EVT ON DVT.EVT_KEY = EVT.EVT_KEY WHERE DOB_NAME = ?",
+                    "com.selmedor.xl.dataobj.tcUD_" + name));
+        }
+    }
+
+    @Test
     public void aFailedImportLeavesNoRows() throws Exception
     {
         // a lookup, written first, and a data object definition whose event handler the target lacks (not a form's

@@ -234,8 +234,10 @@ public class tcExportOperationsBean extends tcBaseUtility
         finally
         {
             // The Cache is emptied and the export flag cleared on both success and failure.
-            // After this call no cached instances remain for later use.
+            // After this call no cached instances remain for later use, nor the name and key pairs
+            // that stand for them: a later find loads the dependencies into the Cache again.
             schemaInstance.clearPstmtCache();
+            schemaInstance.clearNameKeyPairs();
             cache.clear();
             Cache.setExportInprogress(false);
         }
@@ -294,9 +296,12 @@ public class tcExportOperationsBean extends tcBaseUtility
         for(Iterator iter = root.iterator(); iter.hasNext();)
         {
             RootObject rootObject = (RootObject)iter.next();
-            SchemaInstance instance = Utility.convertRootObjectToSchemaInstance(rootObject, cache);
             try
             {
+                // The root is populated first, as getExportXML does, so a form found before an
+                // earlier export (which emptied the Cache) is loaded again.
+                schemaInstance.populate(rootObject, cache);
+                SchemaInstance instance = Utility.convertRootObjectToSchemaInstance(rootObject, cache);
                 if(instance == null)
                     throw new DDMException("Object specified is invalid." + rootObject);
                 // Children are populated before dependencies are collected, so the dependency

@@ -100,6 +100,11 @@ public class SchemaInstanceFacade
 	{
 		keypairs.put(dep.getXmlTag() + ":" + key, pair);
 	}
+
+	public void clearNameKeyPairs()
+	{
+		keypairs = new HashMap<String, NameKeyPair>();
+	}
 	
 	
 	
