@@ -8,12 +8,20 @@ import com.selmedor.xl.client.base.tcAppWindow;
 import com.selmedor.xl.gui.base.tcTextField;
 import com.selmedor.xl.util.XLTestDB;
 
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JComponent;
+import javax.swing.JMenuItem;
+
 import org.junit.Test;
 
 /**
  * The IT Resources screen (needs a display; CI starts Xvfb): opened from the explorer, it finds an
- * IT resource its user's group may read (SUG) by its name, and the toolbar's save writes the
- * changed name through tcSVRClient to SVR.
+ * IT resource its user's group may read (SUG) by its name, its parameters copied to the clipboard give their
+ * text (an encrypted value masked), and the toolbar's save writes the changed name through tcSVRClient to SVR.
  */
 public class tcfrmServerTest
 {
@@ -26,6 +34,8 @@ public class tcfrmServerTest
         if (oldType != null)
         {
             XLTestDB.update("delete from SUG where SVR_KEY in (select SVR_KEY from SVR where SVD_KEY = ?)", oldType);
+            XLTestDB.update("delete from SVP where SPD_KEY in (select SPD_KEY from SPD where SVD_KEY = ?)", oldType);
+            XLTestDB.update("delete from SPD where SVD_KEY = ?", oldType);
             XLTestDB.update("delete from SVR where SVD_KEY = ?", oldType);
             XLTestDB.update("delete from SVD where SVD_KEY = ?", oldType);
         }
@@ -40,6 +50,17 @@ public class tcfrmServerTest
         XLTestDB.update("insert into SUG (SVR_KEY, UGP_KEY, SUG_READ, SUG_WRITE, SUG_DELETE, SUG_ROWVER, SUG_DATA_LEVEL, "
                 + "SUG_CREATE, SUG_CREATEBY, SUG_UPDATE, SUG_UPDATEBY) values (?, 1, '1', '1', '1', "
                 + "HEXTORAW('0000000000000000'), 0, SYSDATE, 1, SYSDATE, 1)", svr);
+        // its parameters, the password encrypted
+        for (String[] parameter : new String[][] {{"Address", "0", "ldap.example.com"}, {"Password", "1", "secret"}})
+        {
+            XLTestDB.update("insert into SPD (SPD_KEY, SVD_KEY, SPD_FIELD_NAME, SPD_FIELD_ENCRYPTED, SPD_ROWVER, SPD_DATA_LEVEL, "
+                    + "SPD_CREATE, SPD_CREATEBY, SPD_UPDATE, SPD_UPDATEBY) values (SPD_SEQ.NEXTVAL, ?, ?, ?, "
+                    + "HEXTORAW('0000000000000000'), 0, SYSDATE, 1, SYSDATE, 1)", svd, parameter[0], parameter[1]);
+            XLTestDB.update("insert into SVP (SVP_KEY, SVR_KEY, SPD_KEY, SVP_FIELD_VALUE, SVP_ROWVER, SVP_DATA_LEVEL, SVP_CREATE, "
+                    + "SVP_CREATEBY, SVP_UPDATE, SVP_UPDATEBY) select SVP_SEQ.NEXTVAL, ?, SPD_KEY, ?, HEXTORAW('0000000000000000'), "
+                    + "0, SYSDATE, 1, SYSDATE, 1 from SPD where SVD_KEY = ? and SPD_FIELD_NAME = ?", svr, parameter[2], svd,
+                    parameter[0]);
+        }
 
         tcAppWindow window = XLTestClient.start();
         final tcfrmServer form = XLTestClient.open(window, "IT Resources", tcfrmServer.class);
@@ -56,6 +77,24 @@ public class tcfrmServerTest
         System.out.println("found: " + form.getDataSet().getString("svr_name") + " (" + form.getDataSet().getString("svr_key")
                 + ") of type " + form.getDataSet().getString("svd_svr_type"));
         assertEquals(svr, form.getDataSet().getString("svr_key"));
+
+        // both parameters picked and copied to the clipboard (the row menu of their table, opened by a right click on its
+        // row header): their text, the encrypted value masked
+        final JMenuItem copy = (JMenuItem) XLTestScreen.member(form.temp, "iaoRowMenuItems", JComponent[].class)[0];
+        XLTestScreen.run(new Runnable() {
+            public void run()
+            {
+                form.temp.setRowSelectionInterval(0, 1);
+                form.temp.getRowHeader().dispatchEvent(new MouseEvent(form.temp.getRowHeader(), MouseEvent.MOUSE_PRESSED,
+                        System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3));
+                copy.doClick();
+                copy.getParent().setVisible(false);
+            }
+        });
+        String copied = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+        System.out.println("copied: " + copied);
+        String end = System.getProperty("line.separator");
+        assertEquals("Address\tldap.example.com\t" + end + "Password\t*******\t" + end, copied);
 
         XLTestScreen.run(new Runnable() {
             public void run()

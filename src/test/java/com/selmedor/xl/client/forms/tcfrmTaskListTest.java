@@ -10,7 +10,10 @@ import com.selmedor.xl.dataobj.tcDataSet;
 import com.selmedor.xl.gui.base.tcTable;
 import com.selmedor.xl.util.XLTestDB;
 
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -23,7 +26,8 @@ import org.junit.Test;
 /**
  * The Task List (needs a display; CI starts Xvfb): pending tasks of processes assigned to XELSYSADM,
  * whose group may complete them (MSG), made by the server's user, are listed under My Tasks; a row
- * picked shows its task in the General tab with no question asked; Complete Task on it saves it
+ * picked shows its task in the General tab with no question asked; two rows picked go to the clipboard (Copy to
+ * Clipboard) with their text; Complete Task on one saves it
  * through tcdlgSch and tcScheduleItemClient (the task is Completed), a Task List opened again shows
  * another row's task, and a task suspended is restarted (Restart Task saves it through tcdlgSch too), neither
  * throwing on the event thread.
@@ -78,6 +82,16 @@ public class tcfrmTaskListTest
         assertEquals("TaskListTest Task " + key, pick(form, key));
         // another row picked shows its task, with no question and no failed query
         assertEquals("TaskListTest Task " + (key + 1), pick(form, key + 1));
+        // two rows copied to the clipboard: their text, a line each
+        pick(form, key);
+        pick(form, key + 1, true);
+        assertEquals("[]", act(form, "Copy to Clipboard"));
+        String copied = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+        System.out.println("copied: " + copied);
+        String[] lines = copied.split(System.getProperty("line.separator"));
+        Arrays.sort(lines);
+        String line = "Pending\tTaskListTest Task %d\tTaskListTest Process\tTaskListTest Resource\tXELSYSADM\tXellerate Users\t";
+        assertEquals(Arrays.asList(String.format(line, key), String.format(line, key + 1)), Arrays.asList(lines));
         pick(form, key);
         assertEquals("[]", act(form, "Complete Task"));
         assertEquals("C", XLTestDB.query("select sch_status from sch where sch_key = ?", key));
@@ -124,6 +138,12 @@ public class tcfrmTaskListTest
     /** Picks the task's row as the user clicks it; returns the task name the General tab shows. */
     private static String pick(final tcfrmTaskList form, long key) throws Exception
     {
+        return pick(form, key, false);
+    }
+
+    /** As above; with add, the row is added to the rows picked. */
+    private static String pick(final tcfrmTaskList form, long key, final boolean add) throws Exception
+    {
         final tcTable table = form.ioTable;
         final tcDataSet rows = table.getGridDataSet();
         final String sch = String.valueOf(key);
@@ -144,9 +164,10 @@ public class tcfrmTaskListTest
                     rows.goToRow(at);
                     rows.setListenersEnabled(true);
                     // selected anew, as a click does, so that the row menu follows the row's status
-                    table.clearSelection();
+                    if (!add)
+                        table.clearSelection();
                     if (row[0] >= 0)
-                        table.setRowSelectionInterval(row[0], row[0]);
+                        table.addRowSelectionInterval(row[0], row[0]);
                 } catch (Exception e)
                 {
                     throw new RuntimeException(e);

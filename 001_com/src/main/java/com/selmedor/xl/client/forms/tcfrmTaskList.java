@@ -1976,6 +1976,10 @@ implements Runnable
 		public void actionPerformed(ActionEvent poEvent)
 		{
 			String msCommand = poEvent.getActionCommand();
+			// the table's own Copy to Clipboard and Copy to File run after this listener and copy the rows
+			// picked: the list is not read again (which picks its first row) under them
+			if(msCommand.equals("copyClipboard") || msCommand.equals("copyFile"))
+				return;
 			try
 			{
 				if(msCommand.equals("assign"))

@@ -1327,8 +1327,8 @@ public class tcTable extends JTable implements ActionListener, tcDataSetListener
 				// copied line may not line up when some cells are empty.
 				if(!moData.getDisplayText(masNames[mnCol]).trim().equals("")) {
 					try {
-						// mask values of encrypted fields
-						if (moData.getString("spd_field_encrypted").equals("1") && masNames[mnCol].equals("svp_field_value")) {
+						// mask values of encrypted fields (rows of IT resource parameters have the flag)
+						if (moData.hasColumn("spd_field_encrypted") && moData.getString("spd_field_encrypted").equals("1") && masNames[mnCol].equals("svp_field_value")) {
 							if (!moData.getString("svp_field_value").equals("")) {
 								msText.append("*******\t");
 							} else {
