@@ -253,6 +253,32 @@ public class ManageUsersTest
         assertEquals("Deleted", submitted(Shell.getCurrentInstance().getCurrentTaskFlow().getParamMap()));
     }
 
+    /** The users' search page: "starts with" a user's last name and login finds the user. */
+    @Test
+    public void theSearchPageFindsByLastNameAndLoginStartingWith() throws Exception
+    {
+        XLTestDB.update("delete from usr where usr_login = ?", LOGIN);
+        key = WebUsers.makeUsers(LOGIN);
+        String last = "Starts" + System.currentTimeMillis() % 100000;
+        XLTestDB.update("update usr set usr_last_name = ? where usr_key = ?", last + "Name", Long.valueOf(key));
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/users",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/searchUsers.jspx", Collections.<String, String>emptyMap());
+        ManageUsersAMImpl users = (ManageUsersAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.manageusers.model.am.ManageUsersAM");
+        BindingContext.getCurrent().setCurrentBindingsEntry(
+                DCBindingContainer.createBindingContainer("oracle.iam.ui.manageusers.pageDefs.SearchUsersPageDef", users));
+        ManageUsersBean bean = new ManageUsersBean();
+        bean.setSearchTable(new RichTable());
+        users.getUserVO1().setViewCriteria(new FilterCriteriaItem("lastName", last, "STARTSWITH"));
+        bean.searchQueryListener(new oracle.adf.view.rich.event.QueryEvent(bean.getSearchTable()));
+        assertEquals(1, users.getUserVO1().getRowCount());
+        users.getUserVO1().setViewCriteria(new FilterCriteriaItem("userLogin", "MANAGEUSERS.PLA", "STARTSWITH"));
+        bean.searchQueryListener(new oracle.adf.view.rich.event.QueryEvent(bean.getSearchTable()));
+        assertEquals(LOGIN, users.getUserVO1().first().getAttribute("userLogin"));
+    }
+
     /**
      * The user details page: Lock and Unlock open the lock task flow for the user's login and display
      * name (the unlock's flow unlocks the user), Reset Password opens the reset flow for the login.

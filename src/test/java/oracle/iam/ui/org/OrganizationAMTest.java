@@ -672,6 +672,36 @@ public class OrganizationAMTest
         }
     }
 
+    /**
+     * The organizations' search page: "starts with" and "ends with" on the name find the organization; so does the
+     * organization service's BEGINS_WITH with the plain name's start.
+     */
+    @Test
+    public void theSearchPageFindsByNameStartingAndEndingWith() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        request();
+        String n = String.valueOf(System.currentTimeMillis() % 100000);
+        organization("ORGAM.STARTS." + n + ".ENDS" + n);
+        OrganizationAMImpl am = (OrganizationAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.org.model.am.OrganizationAM");
+        BindingContext.getCurrent().setCurrentBindingsEntry(
+                DCBindingContainer.createBindingContainer("oracle.iam.ui.organization.OrgSearchPageDef", am));
+        OrgStateBean bean = new OrgStateBean();
+        bean.setSearchTable(new RichTable());
+        for (String[] typed : new String[][] { { "ORGAM.STARTS." + n, "STARTSWITH" }, { ".ENDS" + n, "ENDSWITH" } })
+        {
+            am.getOrganizationVO().setViewCriteria(new oracle.iam.ui.platform.model.filter.FilterCriteriaItem("organizationName",
+                    typed[0], typed[1]));
+            bean.searchQueryListener(new oracle.adf.view.rich.event.QueryEvent(bean.getSearchTable()));
+            assertEquals(typed[1], "1", bean.getTotalRowCountData());
+        }
+        assertEquals(1, Platform.getService(oracle.iam.identity.orgmgmt.api.OrganizationManager.class).search(
+                new SearchCriteria("Organization Name", "ORGAM.STARTS." + n, SearchCriteria.Operator.BEGINS_WITH),
+                Collections.singleton("Organization Name"), null).size());
+    }
+
     /** The organization found selected in the search page's table. */
     private static void select(RichTable table, OrganizationAMImpl am)
     {

@@ -21,6 +21,7 @@ import oracle.iam.ui.common.model.org.OrganizationAdapterBean;
 import oracle.iam.ui.common.model.role.RoleAdapterBean;
 import oracle.iam.ui.platform.WebUsers;
 import oracle.iam.ui.platform.exception.OIMRuntimeException;
+import oracle.iam.ui.platform.model.filter.Comparator;
 import oracle.iam.ui.platform.model.filter.Criterion;
 import oracle.iam.ui.role.model.RoleAMImpl;
 import oracle.jbo.Row;
@@ -58,6 +59,27 @@ public class RoleAMTest
         row.setAttribute("roleDisplayName", "Role AM " + name);
         roles.insertRow(row);
         am.getDBTransaction().commit();
+    }
+
+    /** The role search: "starts with" a role's display name finds the role. */
+    @Test
+    public void aRoleIsFoundByItsDisplayNameStartingWith() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        String name = "ROLEAM.STARTS." + System.currentTimeMillis() % 1000000;
+        RoleAMImpl am = roleAM();
+        create(am, name);
+        try
+        {
+            am.getRoleVO1().applyFilter(new Criterion("roleDisplayName", "Role AM " + name, Comparator.BEGINS_WITH));
+            am.getRoleVO1().executeQuery();
+            assertEquals(1, am.getRoleVO1().getRowCount());
+            assertEquals(name, am.getRoleVO1().first().getAttribute("roleName"));
+        } finally
+        {
+            XLTestDB.update("delete from ugp where ugp_name = ?", name);
+        }
     }
 
     @Test
