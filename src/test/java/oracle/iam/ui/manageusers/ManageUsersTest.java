@@ -57,7 +57,7 @@ import org.junit.Test;
  * mail server); each new password signs the user in; a password the user's policy refuses is not
  * set (the policy's rule is the message) and resetting the password of no user is refused. The
  * reset-password page's bean sets the password typed twice (it signs the user in); a confirmation
- * that differs is refused before anything is reset.
+ * that differs is refused before anything is reset. The users' search lists all of 40 matches, in the order sorted by.
  */
 public class ManageUsersTest
 {
@@ -367,5 +367,63 @@ public class ManageUsersTest
         assertEquals(1, page.getEventDispatcher().getDeliveredEvents().size());
         HostFacesContext.getCurrentInstance().release();
         HostWeb.signIn(LOGIN, "Page-Reset-9");
+    }
+
+    /**
+     * The users' search page over 40 new users of one last name (their logins falling as their keys rise), its table
+     * sorted by login when sorted: the logins the table lists.
+     */
+    private static List<String> searchForFortyUsers(String last, boolean sorted) throws Exception
+    {
+        try
+        {
+            for (int i = 0; i < 40; i++)
+                XLTestDB.update("insert into usr (usr_key, usr_login, usr_first_name, usr_last_name, usr_status, usr_disabled,"
+                        + " usr_locked, act_key, usr_rowver, usr_data_level, usr_create, usr_createby, usr_update, usr_updateby)"
+                        + " values (usr_seq.nextval, ?, 'Paged', ?, 'Active', '0', '0', 1, hextoraw('0000000000000000'), 0,"
+                        + " sysdate, 1, sysdate, 1)", last + "." + (99 - i), last);
+            XLTestAPI.factory().close();
+            HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+            HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/users",
+                    Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                    HostWeb.response(new HostWeb.ResponseRecord()), "/searchUsers.jspx", Collections.<String, String>emptyMap());
+            ManageUsersAMImpl users = (ManageUsersAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                    "oracle.iam.ui.manageusers.model.am.ManageUsersAM");
+            DCBindingContainer page = DCBindingContainer.createBindingContainer("oracle.iam.ui.manageusers.pageDefs.SearchUsersPageDef", users);
+            BindingContext.getCurrent().setCurrentBindingsEntry(page);
+            RichTable table = new RichTable();
+            ManageUsersBean bean = new ManageUsersBean();
+            bean.setSearchTable(table);
+            if (sorted)
+                users.getUserVO1().setSortBy("userLogin");
+            users.getUserVO1().setViewCriteria(new FilterCriteriaItem("lastName", last));
+            bean.searchQueryListener(new oracle.adf.view.rich.event.QueryEvent(table));
+            FacesCtrlHierBinding.FacesModel listed = new FacesCtrlHierBinding(page.findIteratorBinding("UserVO1Iterator")).getCollectionModel();
+            List<String> logins = new ArrayList<String>();
+            for (int i = 0; i < listed.getRowCount(); i++)
+                logins.add((String) ((oracle.jbo.uicli.binding.JUCtrlHierNodeBinding) listed.getRowData(i)).getRow().getAttribute("userLogin"));
+            System.out.println("listed " + logins.size() + ": " + logins);
+            return logins;
+        } finally
+        {
+            XLTestDB.update("delete from usr where usr_last_name = ?", last);
+        }
+    }
+
+    /** A search that 40 users match (more than a range of 25 and the 3 rows past it) lists all 40 (issue 47). */
+    @Test
+    public void theSearchListsEveryMatch() throws Exception
+    {
+        assertEquals(40, searchForFortyUsers("PAGEDLAST" + System.currentTimeMillis() % 100000, false).size());
+    }
+
+    /** The user list sorted by a column (the login) is in that order across the range boundary (issue 47). */
+    @Test
+    public void theSearchListsItsMatchesInTheOrderSorted() throws Exception
+    {
+        String last = "SORTEDLAST" + System.currentTimeMillis() % 100000;
+        List<String> logins = searchForFortyUsers(last, true);
+        for (int i = 0; i < 40; i++)
+            assertEquals(last + "." + (60 + i), logins.get(i));
     }
 }

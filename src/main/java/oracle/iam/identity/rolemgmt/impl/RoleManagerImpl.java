@@ -335,7 +335,7 @@ public class RoleManagerImpl implements RoleManager {
         return new Relationship(attributes);
     }
 
-    /** The users granted the role (with indirect, also those granted one of its descendants). */
+    /** The users granted the role (with indirect, also those granted one of its descendants), the page configParams asks for. */
     public List<User> getRoleMembers(String roleKey, SearchCriteria criteria, Set<String> retAttrs,
                                      Map<String, Object> configParams, boolean indirect) throws AccessDeniedException {
         List<String> roles = new ArrayList<String>();
@@ -343,7 +343,16 @@ public class RoleManagerImpl implements RoleManager {
         if (indirect)
             for (Role child : getRoleChildren(roleKey, true))
                 roles.add(child.getEntityId());
-        return members(roles, criteria, retAttrs, configParams);
+        return page(members(roles, criteria, retAttrs, configParams), configParams);
+    }
+
+    /** The rows STARTROW to ENDROW (from 1, both included) of configParams when given. */
+    private static <T> List<T> page(List<T> rows, Map<String, Object> configParams) {
+        Object start = configParams == null ? null : configParams.get("STARTROW");
+        Object end = configParams == null ? null : configParams.get("ENDROW");
+        int from = start == null ? 0 : Integer.parseInt(start.toString()) - 1;
+        int to = end == null ? rows.size() : Math.min(rows.size(), Integer.parseInt(end.toString()));
+        return from >= to ? new ArrayList<T>() : new ArrayList<T>(rows.subList(Math.max(from, 0), to));
     }
 
     private static List<User> members(List<String> roleKeys, SearchCriteria criteria, Set<String> retAttrs,
@@ -421,7 +430,7 @@ public class RoleManagerImpl implements RoleManager {
         return roles;
     }
 
-    /** The users who hold the role through one of its descendants and not directly. */
+    /** The users who hold the role through one of its descendants and not directly, the page configParams asks for. */
     public List<User> getRoleIndirectMembers(String roleKey, SearchCriteria criteria, Set<String> retAttrs,
                                              HashMap<String, Object> configParams) throws AccessDeniedException {
         List<String> descendants = new ArrayList<String>();
@@ -432,7 +441,7 @@ public class RoleManagerImpl implements RoleManager {
         for (java.util.Iterator<User> it = users.iterator(); it.hasNext();)
             if (direct.contains(it.next().getEntityId()))
                 it.remove();
-        return users;
+        return page(users, configParams);
     }
 
     /** Whether the user's grant of the role came from a membership rule. */

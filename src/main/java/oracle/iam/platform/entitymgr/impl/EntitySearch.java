@@ -26,8 +26,9 @@ import oracle.iam.platform.entitymgr.vo.SearchCriteria;
  * any case, e.g. usr_key for USR_KEY), a SearchCriteria becomes the where clause of a select with its
  * values as parameters, and each row found becomes the entity's attribute map.
  * <p>
- * The config parameters STARTROW and ENDROW (1-based, both included) give a page of the rows in key
- * order.
+ * The config parameters STARTROW and ENDROW (1-based, both included) give a page of the rows, sorted
+ * by the attribute SORTEDBY (descending when SORTORDER is DESCENDING) when the entity has it, then in
+ * key order.
  */
 public class EntitySearch {
 
@@ -108,7 +109,8 @@ public class EntitySearch {
     /**
      * The rows that meet the criteria (all rows for null criteria), each as the map of the asked
      * attributes (all named attributes and columns for null or empty retAttrs) to their values, in
-     * key order; the key column's value under the key "" of the map is the entity id, as a string.
+     * the order asked for (see above); the key column's value under the key "" of the map is the
+     * entity id, as a string.
      * An attribute the entity does not have throws IllegalArgumentException.
      */
     public List<Map<String, Object>> search(SearchCriteria criteria, Set<String> retAttrs, Map<String, Object> configParams)
@@ -139,7 +141,13 @@ public class EntitySearch {
             List<Object> values = new ArrayList<Object>();
             if (criteria != null)
                 sql.append(" where ").append(condition(con, criteria, values));
-            sql.append(" order by ").append(keyColumn);
+            // the column of the attribute sorted by (found as a criteria's attribute is; none for another name), then the key
+            Object sortedBy = configParams == null ? null : configParams.get("SORTEDBY");
+            String sortColumn = sortedBy == null ? null : column(con, sortedBy.toString());
+            sql.append(" order by ");
+            if (sortColumn != null)
+                sql.append(sortColumn).append("DESCENDING".equals(String.valueOf(configParams.get("SORTORDER"))) ? " desc, " : ", ");
+            sql.append(keyColumn);
 
             int startRow = row(configParams, "STARTROW", 1);
             int endRow = row(configParams, "ENDROW", Integer.MAX_VALUE);

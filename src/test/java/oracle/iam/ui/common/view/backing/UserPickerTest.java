@@ -37,7 +37,8 @@ import org.junit.Test;
  * The user picker as the request pages open it: the users the search lists are all added to the chosen
  * ones (each once) and handed back to the calling page in a selection event; with none chosen nothing is
  * handed back. The role and organization pickers hand back the rows chosen in their search tables
- * (each once); the user preview opens the details of the one member selected.
+ * (each once); the user preview opens the details of the one member selected. Past the first range every role and
+ * organization is listed (the roles in display-name order) and the last one is handed back.
  */
 public class UserPickerTest
 {
@@ -223,5 +224,106 @@ public class UserPickerTest
         System.out.println("preview: " + preview.getUserKey() + " " + preview.getDynamicTaskFlowId());
         assertEquals(admin, preview.getUserKey());
         assertEquals("/WEB-INF/oracle/iam/ui/common/tfs/user-details-tf.xml#user-details-tf", preview.getTaskFlowId());
+    }
+
+    /** Makes 30 roles (their display names falling as their keys rise) and 30 active organizations named with the prefix. */
+    private static void makeRolesAndOrganizations(String prefix) throws Exception
+    {
+        for (int i = 10; i < 40; i++)
+        {
+            com.selmedor.xl.util.XLTestDB.update("insert into ugp (ugp_key, ugp_name, ugp_display_name, ugp_rowver, ugp_data_level,"
+                    + " ugp_update) values (ugp_seq.nextval, ?, ?, hextoraw('0000000000000000'), 0, sysdate)", prefix + i, prefix + (49 - i));
+            com.selmedor.xl.util.XLTestDB.update("insert into act (act_key, act_name, act_status, act_cust_type, parent_key, act_rowver,"
+                    + " act_data_level, act_create, act_createby, act_update, act_updateby) values (act_seq.nextval, ?, 'Active',"
+                    + " 'Department', 1, hextoraw('0000000000000000'), 0, sysdate, 1, sysdate, 1)", prefix + i);
+        }
+        com.selmedor.xl.util.XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+    }
+
+    private static void removeRolesAndOrganizations(String prefix) throws Exception
+    {
+        com.selmedor.xl.util.XLTestDB.update("delete from ugp where ugp_name like ?", prefix + "%");
+        com.selmedor.xl.util.XLTestDB.update("delete from act where act_name like ?", prefix + "%");
+    }
+
+    /** The rows a picker's table lists (all of them), their values of the attribute. */
+    private static List<Object> listed(DCBindingContainer page, String iterator, String attribute)
+    {
+        FacesCtrlHierBinding.FacesModel table = new FacesCtrlHierBinding(page.findIteratorBinding(iterator)).getCollectionModel();
+        List<Object> values = new ArrayList<Object>();
+        for (int i = 0; i < table.getRowCount(); i++)
+            values.add(((oracle.jbo.uicli.binding.JUCtrlHierNodeBinding) table.getRowData(i)).getRow().getAttribute(attribute));
+        return values;
+    }
+
+    /**
+     * Past the range (25 rows and the 3 past it) every role and organization is listed in its picker, and the last one
+     * listed is chosen and handed back (issue 47).
+     */
+    @Test
+    public void theLastOfMoreThan28RolesAndOrganizationsIsHandedBack() throws Exception
+    {
+        String prefix = "PAGED" + System.currentTimeMillis() % 100000 + ".";
+        try
+        {
+            makeRolesAndOrganizations(prefix);
+            List<Object> received = new ArrayList<Object>();
+            ApplicationModuleImpl common = ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.common.model.am.CommonAM");
+            DCBindingContainer page = page(common, "RoleVOIterator", "RoleVO", received);
+            ADFContext.getCurrent().getPageFlowScope().put("eventDistinguisher", "roles");
+            List<Object> names = listed(page, "RoleVOIterator", "roleName");
+            List<Object> keys = listed(page, "RoleVOIterator", "roleKey");
+            for (int i = 10; i < 40; i++)
+                assertTrue(names.contains(prefix + i));
+            RolePickerStateBean roles = new RolePickerStateBean();
+            roles.setSearchTable(table(page, "RoleVOIterator", keys.get(keys.size() - 1)));
+            roles.addSelectedActionListener(null);
+            roles.addSelectedRows(null);
+            System.out.println(names.size() + " roles listed, handed back " + ((TargetSelectionEvent) received.get(0)).getSelectedTargets());
+            assertEquals(names.get(names.size() - 1), ((RoleAdapterBean) ((TargetSelectionEvent) received.get(0)).getSelectedTargets()
+                    .get(0)).getIdentity().getAttribute("Role Name"));
+
+            received.clear();
+            ((oracle.iam.ui.common.model.am.CommonAMImpl) common).orgPickerInit();
+            page = page(common, "OrganizationVO1Iterator", "OrganizationVO1", received);
+            ADFContext.getCurrent().getPageFlowScope().put("eventDistinguisher", "assign_orgs_to_appinstance");
+            names = listed(page, "OrganizationVO1Iterator", "organizationName");
+            keys = listed(page, "OrganizationVO1Iterator", "act_key");
+            for (int i = 10; i < 40; i++)
+                assertTrue(names.contains(prefix + i));
+            OrgPickerStateBean orgs = new OrgPickerStateBean();
+            orgs.setSearchTable(table(page, "OrganizationVO1Iterator", keys.get(keys.size() - 1)));
+            orgs.addSelectedActionListener(null);
+            assertEquals("success", orgs.addSelectedRows());
+            System.out.println(names.size() + " organizations listed, handed back " + keys.get(keys.size() - 1));
+            assertEquals(String.valueOf(keys.get(keys.size() - 1)), String.valueOf(((OrganizationAdapterBean) ((TargetSelectionEvent)
+                    received.get(0)).getSelectedTargets().get(0)).getIdentity().getAttribute("act_key")));
+        } finally
+        {
+            removeRolesAndOrganizations(prefix);
+        }
+    }
+
+    /** The role picker lists the roles in display-name order (the role search asks for it) across the range boundary (issue 47). */
+    @Test
+    public void theRolesAreListedInDisplayNameOrder() throws Exception
+    {
+        String prefix = "SORTED" + System.currentTimeMillis() % 100000 + ".";
+        try
+        {
+            makeRolesAndOrganizations(prefix);
+            ApplicationModuleImpl common = ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.common.model.am.CommonAM");
+            List<Object> names = listed(page(common, "RoleVOIterator", "RoleVO", new ArrayList<Object>()), "RoleVOIterator",
+                    "roleDisplayName");
+            List<Object> sorted = new ArrayList<Object>(names);
+            Collections.sort((List) sorted);
+            System.out.println(names.size() + " roles listed: " + names);
+            assertTrue(names.size() > 28);
+            assertEquals(sorted, names);
+        } finally
+        {
+            removeRolesAndOrganizations(prefix);
+        }
     }
 }

@@ -12,6 +12,7 @@ import oracle.iam.selfservice.uself.uselfmgmt.api.UnauthenticatedSelfService;
 import oracle.iam.ui.platform.exception.OIMRuntimeException;
 import oracle.iam.ui.platform.model.common.AbstractDataProvider;
 import oracle.iam.ui.platform.model.common.OIMClientFactory;
+import oracle.iam.ui.platform.model.common.PagedArrayList;
 import oracle.iam.ui.platform.utils.log.LoggerUtils;
 
 /**
@@ -104,7 +105,7 @@ AbstractDataProvider<SelfRegistrationAdapterBean> {
 		logger.info("SelfRegistrationAdapterBean attributeKeys = " + adapterBean.getAttributeKeys());
 		List<SelfRegistrationAdapterBean> beans = new ArrayList<SelfRegistrationAdapterBean>();
 		beans.add(adapterBean);
-		return beans;
+		return new PagedArrayList<SelfRegistrationAdapterBean>(beans, 1L, -1L);
 	}
 
 }
