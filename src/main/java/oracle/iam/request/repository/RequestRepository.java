@@ -229,9 +229,12 @@ public class RequestRepository {
     }
 
     public RequestDataSet getRequestDataSet(String modelName, String entityType) throws RequestServiceException {
-        // with no subtype given, the data set of the model's own entity type
-        String attributes = models.getProperty(modelName + ".dataset."
-            + (entityType != null ? entityType : models.getProperty(modelName + ".entityType")));
+        // with no subtype given, or one (an application instance) with no data set of its own, the data set of the
+        // model's own entity type
+        String attributes = models.getProperty(modelName + ".dataset." + entityType);
+        if (attributes == null) {
+            attributes = models.getProperty(modelName + ".dataset." + models.getProperty(modelName + ".entityType"));
+        }
         if (attributes == null) {
             throw new RequestServiceException("No data set of the request model " + modelName + " for " + entityType);
         }

@@ -68,8 +68,10 @@ public class RequestBeneficiaryEntity implements Serializable {
         return requestEntityType;
     }
 
+    /** The entity's type, also as its type name (getEntityType). */
     public void setRequestEntityType(OIMType requestEntityType) {
         this.requestEntityType = requestEntityType;
+        this.entityType = requestEntityType == null ? entityType : requestEntityType.getValue();
     }
 
     public List<RequestBeneficiaryEntityAttribute> getEntityData() {

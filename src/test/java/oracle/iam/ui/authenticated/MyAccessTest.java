@@ -35,6 +35,7 @@ import oracle.iam.ui.authenticated.myaccess.bean.MyAccessRolesBean;
 import oracle.iam.ui.authenticated.myaccess.roles.model.am.MyAccessRolesAMImpl;
 import oracle.iam.ui.catalog.model.am.CatalogAMImpl;
 import oracle.iam.ui.catalog.model.request.Result;
+import oracle.iam.ui.catalog.view.backing.CartStateBean;
 import oracle.iam.ui.formservice.model.modeler.Attribute;
 import oracle.iam.ui.formservice.model.modeler.Form;
 import oracle.iam.ui.formservice.model.modeler.FormService;
@@ -617,36 +618,8 @@ public class MyAccessTest
         long stamp = System.currentTimeMillis() % 100000;
         String login = "MYACCFORM." + stamp;
         me = WebUsers.makeUsers(login);
-        long obj = Long.parseLong(XLTestDB.query("select obj_seq.nextval from dual"));
-        String zero = "hextoraw('0000000000000000')", form = "UD_F" + stamp;
-        XLTestDB.update("insert into obj (obj_key, obj_name, obj_type, obj_order_for, obj_allowall, obj_allow_multiple, obj_rowver)"
-                + " values (?, ?, 'Application', 'U', '1', '1', " + zero + ")", obj, "Form" + stamp + " Resource");
-        for (String status : new String[] {"Ready", "Waiting", "Provisioning", "Provisioned", "Revoked"})
-            XLTestDB.update("insert into ost (ost_key, obj_key, ost_status, ost_rowver) values (ost_seq.nextval, ?, ?, " + zero + ")", obj, status);
-        XLTestDB.update("create table " + form + " (" + form + "_KEY NUMBER(19) PRIMARY KEY, ORC_KEY NUMBER(19), POL_KEY NUMBER(19), "
-                + form + "_VERSION NUMBER(19), " + form + "_ROWVER RAW(8), " + form + "_BADGE VARCHAR2(40), " + form + "_DATA_LEVEL NUMBER(19), "
-                + form + "_CREATE DATE, " + form + "_CREATEBY NUMBER(19), " + form + "_UPDATE DATE, " + form + "_UPDATEBY NUMBER(19))");
-        XLTestDB.update("create sequence " + form + "_SEQ start with 1000");
-        long sdk = Long.parseLong(XLTestDB.query("select sdk_seq.nextval from dual"));
-        XLTestDB.update("insert into sdk (sdk_key, sdk_name, sdk_type, sdk_active_version, sdk_latest_version, sdk_rowver)"
-                + " values (?, ?, 'P', '0', '0', " + zero + ")", sdk, form);
-        XLTestDB.update("insert into sdc (sdc_key, sdk_key, sdc_name, sdc_label, sdc_field_type, sdc_variant_type, sdc_sql_length, sdc_version,"
-                + " sdc_rowver) values (sdc_seq.nextval, ?, ?, 'Badge', 'TextField', 'String', 40, 0, " + zero + ")", sdk, form + "_BADGE");
-        long dob = Long.parseLong(XLTestDB.query("select dob_seq.nextval from dual"));
-        XLTestDB.update("insert into dob (dob_key, dob_name, dob_rowver) values (?, ?, " + zero + ")", dob, "com.selmedor.xl.dataobj.tc" + form);
-        XLTestDB.update("insert into sel (sel_key, dob_key, ugp_key, sel_insert_allow, sel_update_allow, sel_delete_allow, sel_rowver)"
-                + " values (sel_seq.nextval, ?, 1, '1', '1', '1', " + zero + ")", dob);
-        long process = Long.parseLong(XLTestDB.query("select pkg_seq.nextval from dual"));
-        long tos = Long.parseLong(XLTestDB.query("select tos_seq.nextval from dual"));
-        XLTestDB.update("insert into pkg (pkg_key, pkg_name, pkg_type, obj_key, pkg_obj_default, pkg_rowver)"
-                + " values (?, ?, 'Provisioning', ?, '1', " + zero + ")", process, "Form" + stamp, obj);
-        XLTestDB.update("insert into tos (tos_key, pkg_key, sdk_key, tos_auto_prepop, tos_autosave, tos_rowver) values (?, ?, ?, '0', '0', "
-                + zero + ")", tos, process, sdk);
-        XLTestDB.update("insert into mil (mil_key, tos_key, mil_name, mil_conditional, mil_required_complete, mil_sequence, mil_rowver)"
-                + " values (mil_seq.nextval, ?, 'System Validation', '0', '1', 0, " + zero + ")", tos);
-        long instance = Long.parseLong(XLTestDB.query("select app_instance_seq.nextval from dual"));
-        XLTestDB.update("insert into app_instance (app_instance_key, app_instance_name, app_instance_display_name, object_key)"
-                + " values (?, ?, ?, ?)", instance, "form" + stamp, "Form" + stamp, obj);
+        long instance = formInstance(stamp);
+        String form = "UD_F" + stamp;
 
         RequestBeneficiaryEntityAttribute child = new RequestBeneficiaryEntityAttribute("UD_NOCHILD", "");
         child.setChildAttributes(Collections.singletonList(new RequestBeneficiaryEntityAttribute("UD_NOCHILD_GROUP", "Staff")));
@@ -667,25 +640,8 @@ public class MyAccessTest
 
         // another account requested with B-40; the approver's page (the catalog module with the form view of the instance's
         // data set, as the form designer makes it) loads the request, the approver types B-41 and saves, then approves
-        String dataSet = "F" + stamp + "DS";
-        XLTestDB.update("update app_instance set dataset_name = ? where app_instance_key = ?", dataSet, instance);
-        XLTestDB.update("insert into catalog (catalog_id, entity_type, entity_key, entity_name, entity_display_name, category_name,"
-                + " item_risk, is_requestable, is_deleted, update_date) values (catalog_seq.nextval, 'ApplicationInstance', ?, ?, ?,"
-                + " 'Finance', 1, '1', '0', sysdate)", String.valueOf(instance), "form" + stamp, "Form" + stamp);
         String edited = account(instance, new RequestBeneficiaryEntityAttribute(form + "_BADGE", "B-40"));
-        // the form designer generates the instance's form into the catalog module's data control, as the product does
-        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
-        BindingContext context = BindingContext.getCurrent();
-        context.put("CatalogAMDataControl", new oracle.adf.model.bc4j.DCJboDataControl(
-                ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.catalog.model.am.CatalogAM")));
-        oracle.adf.share.ADFContext.getCurrent().getSessionScope().put("data", context);
-        Form instanceForm = new Form();
-        instanceForm.setName(dataSet);
-        Attribute badgeField = new Attribute(form + "_BADGE", Attribute.DataType.TEXT);
-        badgeField.setDisplayName("Badge");
-        badgeField.setLength(40);
-        instanceForm.setAttrs(new java.util.ArrayList<Attribute>(Collections.singletonList(badgeField)));
-        FormService.newInstance(new FormServiceConfig()).createForm(instanceForm);
+        String dataSet = designForm(stamp, instance);
         CatalogAMImpl am = (CatalogAMImpl) ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.catalog.model.am.CatalogAM");
         assertTrue(am.findViewObject(dataSet + "VO").getAttributeIndexOf(form + "_BADGE") >= 0);
         am.initialize(edited);
@@ -706,6 +662,185 @@ public class MyAccessTest
                 + " (select max(oiu_key) from oiu where usr_key = ?)";
         System.out.println("account request " + edited + " changed by the approver: badge " + XLTestDB.query(badge, me));
         assertEquals("B-41", XLTestDB.query(badge, me));
+    }
+
+    /**
+     * An application instance (its key) of a new resource whose provisioning process has the form UD_F<stamp> (Badge) and,
+     * for each name given, its child form UD_F<stamp>_<name> (Name).
+     */
+    private static long formInstance(long stamp, String... children) throws Exception
+    {
+        long obj = Long.parseLong(XLTestDB.query("select obj_seq.nextval from dual"));
+        String zero = "hextoraw('0000000000000000')", form = "UD_F" + stamp;
+        XLTestDB.update("insert into obj (obj_key, obj_name, obj_type, obj_order_for, obj_allowall, obj_allow_multiple, obj_rowver)"
+                + " values (?, ?, 'Application', 'U', '1', '1', " + zero + ")", obj, "Form" + stamp + " Resource");
+        for (String status : new String[] {"Ready", "Waiting", "Provisioning", "Provisioned", "Revoked"})
+            XLTestDB.update("insert into ost (ost_key, obj_key, ost_status, ost_rowver) values (ost_seq.nextval, ?, ?, " + zero + ")", obj, status);
+        java.util.List<String> tables = new java.util.ArrayList<String>(Collections.singletonList(form));
+        for (String child : children)
+            tables.add(form + "_" + child);
+        long sdk = 0;
+        for (String table : tables)
+        {
+            String field = table.equals(form) ? "_BADGE" : "_NAME", parent = table.equals(form) ? "" : form + "_KEY NUMBER(19), ";
+            XLTestDB.update("create table " + table + " (" + table + "_KEY NUMBER(19) PRIMARY KEY, " + parent + "ORC_KEY NUMBER(19), POL_KEY NUMBER(19), "
+                    + table + "_VERSION NUMBER(19), " + table + "_ROWVER RAW(8), " + table + field + " VARCHAR2(40), " + table + "_DATA_LEVEL NUMBER(19), "
+                    + table + "_CREATE DATE, " + table + "_CREATEBY NUMBER(19), " + table + "_UPDATE DATE, " + table + "_UPDATEBY NUMBER(19))");
+            XLTestDB.update("create sequence " + table + "_SEQ start with 1000");
+            long key = Long.parseLong(XLTestDB.query("select sdk_seq.nextval from dual"));
+            XLTestDB.update("insert into sdk (sdk_key, sdk_name, sdk_type, sdk_active_version, sdk_latest_version, sdk_rowver)"
+                    + " values (?, ?, ?, '0', '0', " + zero + ")", key, table, sdk == 0 ? "P" : "C");
+            XLTestDB.update("insert into sdc (sdc_key, sdk_key, sdc_name, sdc_label, sdc_field_type, sdc_variant_type, sdc_sql_length, sdc_version,"
+                    + " sdc_rowver) values (sdc_seq.nextval, ?, ?, ?, 'TextField', 'String', 40, 0, " + zero + ")", key, table + field,
+                    sdk == 0 ? "Badge" : "Name");
+            long dob = Long.parseLong(XLTestDB.query("select dob_seq.nextval from dual"));
+            XLTestDB.update("insert into dob (dob_key, dob_name, dob_rowver) values (?, ?, " + zero + ")", dob, "com.selmedor.xl.dataobj.tc" + table);
+            XLTestDB.update("insert into sel (sel_key, dob_key, ugp_key, sel_insert_allow, sel_update_allow, sel_delete_allow, sel_rowver)"
+                    + " values (sel_seq.nextval, ?, 1, '1', '1', '1', " + zero + ")", dob);
+            if (sdk != 0)
+                XLTestDB.update("insert into sdh (sdh_parent_key, sdh_parent_version, sdh_child_key, sdh_child_version, sdh_rowver)"
+                        + " values (?, 0, ?, 0, " + zero + ")", sdk, key);
+            else
+                sdk = key;
+        }
+        long process = Long.parseLong(XLTestDB.query("select pkg_seq.nextval from dual"));
+        long tos = Long.parseLong(XLTestDB.query("select tos_seq.nextval from dual"));
+        XLTestDB.update("insert into pkg (pkg_key, pkg_name, pkg_type, obj_key, pkg_obj_default, pkg_rowver)"
+                + " values (?, ?, 'Provisioning', ?, '1', " + zero + ")", process, "Form" + stamp, obj);
+        XLTestDB.update("insert into tos (tos_key, pkg_key, sdk_key, tos_auto_prepop, tos_autosave, tos_rowver) values (?, ?, ?, '0', '0', "
+                + zero + ")", tos, process, sdk);
+        XLTestDB.update("insert into mil (mil_key, tos_key, mil_name, mil_conditional, mil_required_complete, mil_sequence, mil_rowver)"
+                + " values (mil_seq.nextval, ?, 'System Validation', '0', '1', 0, " + zero + ")", tos);
+        long instance = Long.parseLong(XLTestDB.query("select app_instance_seq.nextval from dual"));
+        XLTestDB.update("insert into app_instance (app_instance_key, app_instance_name, app_instance_display_name, object_key)"
+                + " values (?, ?, ?, ?)", instance, "form" + stamp, "Form" + stamp, obj);
+        return instance;
+    }
+
+    /**
+     * The instance's data set F<stamp>DS (its name) and catalog item; its form (Badge, and the child forms named, each
+     * the view <data set>UD_F<stamp>_<name>VO) generated by the form designer into the catalog module's data control, as
+     * the product does, by the system administrator, who stays signed in.
+     */
+    private static String designForm(long stamp, long instance, String... children) throws Exception
+    {
+        String dataSet = "F" + stamp + "DS", form = "UD_F" + stamp;
+        XLTestDB.update("update app_instance set dataset_name = ? where app_instance_key = ?", dataSet, instance);
+        XLTestDB.update("insert into catalog (catalog_id, entity_type, entity_key, entity_name, entity_display_name, category_name,"
+                + " item_risk, is_requestable, is_deleted, update_date) values (catalog_seq.nextval, 'ApplicationInstance', ?, ?, ?,"
+                + " 'Finance', 1, '1', '0', sysdate)", String.valueOf(instance), "form" + stamp, "Form" + stamp);
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        BindingContext context = BindingContext.getCurrent();
+        context.put("CatalogAMDataControl", new oracle.adf.model.bc4j.DCJboDataControl(
+                ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.catalog.model.am.CatalogAM")));
+        oracle.adf.share.ADFContext.getCurrent().getSessionScope().put("data", context);
+        Form instanceForm = new Form();
+        instanceForm.setName(dataSet);
+        instanceForm.setAttrs(new java.util.ArrayList<Attribute>(Collections.singletonList(field(form + "_BADGE", "Badge"))));
+        for (String child : children)
+        {
+            Form childForm = new Form();
+            childForm.setName(dataSet + form + "_" + child);
+            childForm.setAttrs(new java.util.ArrayList<Attribute>(Collections.singletonList(field(form + "_" + child + "_NAME", "Name"))));
+            instanceForm.getChildForms().add(childForm);
+        }
+        FormService.newInstance(new FormServiceConfig()).createForm(instanceForm);
+        return dataSet;
+    }
+
+    private static Attribute field(String name, String label)
+    {
+        Attribute field = new Attribute(name, Attribute.DataType.TEXT);
+        field.setDisplayName(label);
+        field.setLength(40);
+        return field;
+    }
+
+    /**
+     * The cart page's item form (CartStateBean over the page's definition) of an instance with a form opens the form's
+     * task flow for the requester of a new account and for the approver of a request of one (its APPROVAL_UPDATE flow).
+     */
+    @Test
+    public void theCartItemFormOpensForTheRequesterAndTheApprover() throws Exception
+    {
+        long stamp = System.currentTimeMillis() % 100000;
+        me = WebUsers.makeUsers("MYACCOPEN." + stamp);
+        long instance = formInstance(stamp);
+        String dataSet = designForm(stamp, instance);
+        String request = account(instance, new RequestBeneficiaryEntityAttribute("UD_F" + stamp + "_BADGE", "B-50"));
+        HostWeb.signIn("MYACCOPEN." + stamp, WebUsers.PLAIN_PASSWORD);
+        CartStateBean requester = itemForm(cart(instance), Collections.<String, String>emptyMap());
+        assertEquals(dataSet, requester.getCartItemDetailFormTaskflowId().getLocalTaskFlowId());
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        CatalogAMImpl am = (CatalogAMImpl) ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.catalog.model.am.CatalogAM");
+        am.initialize(request);
+        am.setupRequestDataFlow(request, "APPROVAL_UPDATE", null);
+        Map<String, String> flow = new java.util.HashMap<String, String>();
+        flow.put("requestType", "request_data");
+        flow.put("requestAction", "APPROVAL_UPDATE");
+        CartStateBean approver = itemForm(am, flow);
+        System.out.println("item form of request " + request + ": " + approver.getCartItemDetailFormTaskflowId() + " "
+                + approver.getCartItemDetailFormTaskFlowParams());
+        assertEquals(dataSet, approver.getCartItemDetailFormTaskflowId().getLocalTaskFlowId());
+        assertEquals(request, approver.getCartItemDetailFormTaskFlowParams().get("requestId"));
+    }
+
+    /**
+     * The requester's values typed in the cart page's item form, the form's and a row of its child form, are the
+     * request's data once the cart page submits it, and the account's once approved.
+     */
+    @Test
+    public void theRequestersFormAndChildValuesReachTheRequestAndTheAccount() throws Exception
+    {
+        long stamp = System.currentTimeMillis() % 100000;
+        String form = "UD_F" + stamp;
+        me = WebUsers.makeUsers("MYACCTYPED." + stamp);
+        long instance = formInstance(stamp, "GROUP");
+        String dataSet = designForm(stamp, instance, "GROUP");
+        HostWeb.signIn("MYACCTYPED." + stamp, WebUsers.PLAIN_PASSWORD);
+        CatalogAMImpl am = cart(instance);
+        itemForm(am, Collections.<String, String>emptyMap()).getCartItemDetailFormTaskflowId();
+        am.findViewObject(dataSet + "VO").first().setAttribute(form + "_BADGE", "GRETA-" + stamp);
+        oracle.jbo.ViewObject groups = am.findViewObject(dataSet + form + "_GROUPVO");
+        Row group = groups.createRow();
+        groups.insertRow(group);
+        group.setAttribute(form + "_GROUP_NAME", "Net");
+        oracle.iam.ui.catalog.view.backing.CartReqBean page = oracle.iam.ui.catalog.CatalogSearchTest.submitOnCartPage(am,
+                Collections.emptyMap());
+        assertEquals("success", page.submitRequest());
+        String request = page.getStateBean().getRequestId();
+        String data = "select attribute_value from request_data where request_key = ? and attribute_name = ?";
+        System.out.println("request " + request + ": " + XLTestDB.query("select listagg(attribute_name || '=' || attribute_value, ', ')"
+                + " within group (order by attribute_name) from request_data where request_key = ?", Long.valueOf(request)));
+        assertEquals("GRETA-" + stamp, XLTestDB.query(data, Long.valueOf(request), form + "_BADGE"));
+        assertEquals("Net", XLTestDB.query(data, Long.valueOf(request), form + "_GROUP::0::" + form + "_GROUP_NAME"));
+        approve(request);
+        assertEquals("GRETA-" + stamp + " Net", XLTestDB.query("select f." + form + "_BADGE || ' ' || g." + form + "_GROUP_NAME from "
+                + form + " f, " + form + "_GROUP g, oiu where f.orc_key = oiu.orc_key and g." + form + "_KEY = f." + form + "_KEY"
+                + " and oiu.usr_key = ?", me));
+    }
+
+    /** The catalog's cart of a new request with an account of the instance for the user. */
+    private CatalogAMImpl cart(long instance) throws Exception
+    {
+        CatalogAMImpl am = (CatalogAMImpl) ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.catalog.model.am.CatalogAM");
+        am.initialize("-1");
+        am.addCartItem("-1", Long.valueOf(XLTestDB.query("select catalog_id from catalog where entity_type = 'ApplicationInstance'"
+                + " and entity_key = ?", String.valueOf(instance))), String.valueOf(instance), "ApplicationInstance");
+        am.addUserAsTarget(String.valueOf(me));
+        return am;
+    }
+
+    /** The cart page (its definition over the module) of a new page flow with the parameters: its item form's state bean. */
+    private static CartStateBean itemForm(CatalogAMImpl am, Map<String, String> flow)
+    {
+        if (HostFacesContext.getCurrentInstance() != null)
+            HostFacesContext.getCurrentInstance().release();
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home", Collections.<String, String>emptyMap(),
+                HostWeb.newSession()), HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        oracle.adf.share.ADFContext.getCurrent().getPageFlowScope().putAll(flow);
+        BindingContext.getCurrent().setCurrentBindingsEntry(DCBindingContainer.createBindingContainer("oracle.iam.ui.catalog.CartPageDef", am));
+        return new CartStateBean();
     }
 
     /** The signed-in user's request (through the server API) of an account of the instance with the form data: its id. */
