@@ -23,6 +23,7 @@ import oracle.iam.request.model.vo.RequestModel;
 import oracle.iam.request.impl.RequestServiceImpl;
 import oracle.iam.request.vo.Beneficiary;
 import oracle.iam.request.vo.RequestBeneficiaryEntity;
+import oracle.iam.request.vo.RequestBeneficiaryEntityAttribute;
 import oracle.iam.request.vo.Request;
 import oracle.iam.request.vo.RequestEntity;
 import oracle.iam.request.vo.RequestEntityAttribute;
@@ -86,19 +87,47 @@ public class RequestRepository {
                         request.getBeneficiaries().add(new Beneficiary(Beneficiary.USER_BENEFICIARY, rs.getString(6)));
                     } else {
                         // the user an account, role or entitlement is requested for (REQUEST_DATA's Beneficiary), with that entity
+                        // and the data it was requested with (a child form's row: "form::n" its action and row key,
+                        // "form::n::name" its values)
                         PreparedStatement data = con.prepareStatement(
-                            "SELECT ATTRIBUTE_VALUE FROM REQUEST_DATA WHERE REQUEST_KEY = ? AND ATTRIBUTE_NAME = 'Beneficiary'");
+                            "SELECT ATTRIBUTE_NAME, ATTRIBUTE_VALUE FROM REQUEST_DATA WHERE REQUEST_KEY = ? ORDER BY ATTRIBUTE_NAME");
                         data.setLong(1, requestKey);
                         ResultSet values = data.executeQuery();
+                        List<String> beneficiaryKeys = new ArrayList<String>();
+                        List<RequestBeneficiaryEntityAttribute> entityData = new ArrayList<RequestBeneficiaryEntityAttribute>();
+                        Map<String, RequestBeneficiaryEntityAttribute> childRows = new HashMap<String, RequestBeneficiaryEntityAttribute>();
                         while (values.next()) {
-                            Beneficiary beneficiary = new Beneficiary(Beneficiary.USER_BENEFICIARY, values.getString(1));
+                            String[] name = values.getString(1).split("::");
+                            if ("Beneficiary".equals(values.getString(1))) {
+                                beneficiaryKeys.add(values.getString(2));
+                            } else if (name.length == 1) {
+                                entityData.add(new RequestBeneficiaryEntityAttribute(name[0], values.getString(2)));
+                            } else {
+                                RequestBeneficiaryEntityAttribute row = childRows.get(name[0] + "::" + name[1]);
+                                if (row == null) {
+                                    row = new RequestBeneficiaryEntityAttribute(name[0], "");
+                                    childRows.put(name[0] + "::" + name[1], row);
+                                    entityData.add(row);
+                                }
+                                if (name.length == 2) {
+                                    String[] action = values.getString(2).split(":", 2);
+                                    row.setAction(RequestBeneficiaryEntityAttribute.ACTION.valueOf(action[0]));
+                                    row.setRowKey(action.length > 1 ? action[1] : null);
+                                } else {
+                                    row.getChildAttributes().add(new RequestBeneficiaryEntityAttribute(name[2], values.getString(2)));
+                                }
+                            }
+                        }
+                        data.close();
+                        for (String beneficiaryKey : beneficiaryKeys) {
+                            Beneficiary beneficiary = new Beneficiary(Beneficiary.USER_BENEFICIARY, beneficiaryKey);
                             RequestBeneficiaryEntity entity = new RequestBeneficiaryEntity(rs.getString(5), rs.getString(6));
                             entity.setRequestEntityType(OIMType.valueOf(rs.getString(5)));
                             entity.setOperation(models.getProperty(request.getRequestModelName() + ".operation"));
+                            entity.setEntityData(entityData);
                             beneficiary.getTargetEntities().add(entity);
                             request.getBeneficiaries().add(beneficiary);
                         }
-                        data.close();
                     }
                 } else if (Beneficiary.USER_BENEFICIARY.equalsIgnoreCase(rs.getString(5))) {
                     // a user the request creates: the data it was submitted with (REQUEST_DATA)

@@ -2,6 +2,7 @@ package oracle.iam.ui.authenticated;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -35,6 +36,8 @@ import oracle.iam.ui.authenticated.myaccess.bean.MyAccessRolesBean;
 import oracle.iam.ui.authenticated.myaccess.roles.model.am.MyAccessRolesAMImpl;
 import oracle.iam.ui.catalog.model.am.CatalogAMImpl;
 import oracle.iam.ui.catalog.model.request.Result;
+import oracle.iam.ui.catalog.view.backing.CartReqBean;
+import oracle.iam.ui.catalog.view.backing.CartStateBean;
 import oracle.iam.ui.formservice.model.modeler.Attribute;
 import oracle.iam.ui.formservice.model.modeler.Form;
 import oracle.iam.ui.formservice.model.modeler.FormService;
@@ -608,8 +611,7 @@ public class MyAccessTest
     /**
      * An account requested by the user through the server API with a value of its process form and a row of a
      * child form: approved, the kernel's validation refuses the child form the instance does not have and the
-     * request fails; requested with the form value alone, the account holds it. A value the approver changes in the
-     * request's form and saves (CatalogAM's updateRequest) is the one the account holds once approved.
+     * request fails; requested with the form value alone, the account holds it.
      */
     @Test
     public void theAccountsFormDataReachesTheHandlersAndTheAccount() throws Exception
@@ -617,36 +619,8 @@ public class MyAccessTest
         long stamp = System.currentTimeMillis() % 100000;
         String login = "MYACCFORM." + stamp;
         me = WebUsers.makeUsers(login);
-        long obj = Long.parseLong(XLTestDB.query("select obj_seq.nextval from dual"));
-        String zero = "hextoraw('0000000000000000')", form = "UD_F" + stamp;
-        XLTestDB.update("insert into obj (obj_key, obj_name, obj_type, obj_order_for, obj_allowall, obj_allow_multiple, obj_rowver)"
-                + " values (?, ?, 'Application', 'U', '1', '1', " + zero + ")", obj, "Form" + stamp + " Resource");
-        for (String status : new String[] {"Ready", "Waiting", "Provisioning", "Provisioned", "Revoked"})
-            XLTestDB.update("insert into ost (ost_key, obj_key, ost_status, ost_rowver) values (ost_seq.nextval, ?, ?, " + zero + ")", obj, status);
-        XLTestDB.update("create table " + form + " (" + form + "_KEY NUMBER(19) PRIMARY KEY, ORC_KEY NUMBER(19), POL_KEY NUMBER(19), "
-                + form + "_VERSION NUMBER(19), " + form + "_ROWVER RAW(8), " + form + "_BADGE VARCHAR2(40), " + form + "_DATA_LEVEL NUMBER(19), "
-                + form + "_CREATE DATE, " + form + "_CREATEBY NUMBER(19), " + form + "_UPDATE DATE, " + form + "_UPDATEBY NUMBER(19))");
-        XLTestDB.update("create sequence " + form + "_SEQ start with 1000");
-        long sdk = Long.parseLong(XLTestDB.query("select sdk_seq.nextval from dual"));
-        XLTestDB.update("insert into sdk (sdk_key, sdk_name, sdk_type, sdk_active_version, sdk_latest_version, sdk_rowver)"
-                + " values (?, ?, 'P', '0', '0', " + zero + ")", sdk, form);
-        XLTestDB.update("insert into sdc (sdc_key, sdk_key, sdc_name, sdc_label, sdc_field_type, sdc_variant_type, sdc_sql_length, sdc_version,"
-                + " sdc_rowver) values (sdc_seq.nextval, ?, ?, 'Badge', 'TextField', 'String', 40, 0, " + zero + ")", sdk, form + "_BADGE");
-        long dob = Long.parseLong(XLTestDB.query("select dob_seq.nextval from dual"));
-        XLTestDB.update("insert into dob (dob_key, dob_name, dob_rowver) values (?, ?, " + zero + ")", dob, "com.selmedor.xl.dataobj.tc" + form);
-        XLTestDB.update("insert into sel (sel_key, dob_key, ugp_key, sel_insert_allow, sel_update_allow, sel_delete_allow, sel_rowver)"
-                + " values (sel_seq.nextval, ?, 1, '1', '1', '1', " + zero + ")", dob);
-        long process = Long.parseLong(XLTestDB.query("select pkg_seq.nextval from dual"));
-        long tos = Long.parseLong(XLTestDB.query("select tos_seq.nextval from dual"));
-        XLTestDB.update("insert into pkg (pkg_key, pkg_name, pkg_type, obj_key, pkg_obj_default, pkg_rowver)"
-                + " values (?, ?, 'Provisioning', ?, '1', " + zero + ")", process, "Form" + stamp, obj);
-        XLTestDB.update("insert into tos (tos_key, pkg_key, sdk_key, tos_auto_prepop, tos_autosave, tos_rowver) values (?, ?, ?, '0', '0', "
-                + zero + ")", tos, process, sdk);
-        XLTestDB.update("insert into mil (mil_key, tos_key, mil_name, mil_conditional, mil_required_complete, mil_sequence, mil_rowver)"
-                + " values (mil_seq.nextval, ?, 'System Validation', '0', '1', 0, " + zero + ")", tos);
-        long instance = Long.parseLong(XLTestDB.query("select app_instance_seq.nextval from dual"));
-        XLTestDB.update("insert into app_instance (app_instance_key, app_instance_name, app_instance_display_name, object_key)"
-                + " values (?, ?, ?, ?)", instance, "form" + stamp, "Form" + stamp, obj);
+        String form = "UD_F" + stamp;
+        long instance = instance(form, null);
 
         RequestBeneficiaryEntityAttribute child = new RequestBeneficiaryEntityAttribute("UD_NOCHILD", "");
         child.setChildAttributes(Collections.singletonList(new RequestBeneficiaryEntityAttribute("UD_NOCHILD_GROUP", "Staff")));
@@ -664,16 +638,127 @@ public class MyAccessTest
                 + " and oiu.usr_key = ?", me));
         assertEquals("B-35", XLTestDB.query("select " + form + "_BADGE from " + form + ", oiu where " + form + ".orc_key = oiu.orc_key"
                 + " and oiu.usr_key = ?", me));
+    }
 
-        // another account requested with B-40; the approver's page (the catalog module with the form view of the instance's
-        // data set, as the form designer makes it) loads the request, the approver types B-41 and saves, then approves
-        String dataSet = "F" + stamp + "DS";
+    /**
+     * The approver's item form of the user's request of an account of an instance with a process form (Badge) and a child
+     * form (Group) on the task details page: it shows the requested badge and group; the approver changes the badge and
+     * saves once through the cart page (the child table not read first), and once approved the account holds that badge
+     * and the group.
+     */
+    @Test
+    public void theApproverSeesTheRequestedFormAndChildRowsAndSavesAChange() throws Exception
+    {
+        long stamp = System.currentTimeMillis() % 100000;
+        me = WebUsers.makeUsers("MYACCCHILD." + stamp);
+        String form = "UD_G" + stamp, child = form + "_GRP", dataSet = "G" + stamp + "DS";
+        long instance = instance(form, child);
+        RequestBeneficiaryEntityAttribute group = new RequestBeneficiaryEntityAttribute(child, "");
+        group.setChildAttributes(Collections.singletonList(new RequestBeneficiaryEntityAttribute(child + "_GROUP", "Net")));
+        String requested = account(instance, new RequestBeneficiaryEntityAttribute(form + "_BADGE", "GRETA-" + stamp), group);
+        CatalogAMImpl am = designed(instance, dataSet, form, child);
+        am.initialize(requested);
+        am.setupRequestDataFlow(requested, "APPROVAL_UPDATE", null);
+        Map<String, Object> item = new java.util.HashMap<String, Object>();
+        item.put("requestId", requested);
+        item.put("ID", String.valueOf(instance));
+        item.put("rowType", "ApplicationInstance");
+        item.put("operation", "APPROVAL_UPDATE");
+        am.loadCartItemDetails(item);
+        Row row = am.findViewObject(dataSet + "VO").getCurrentRow(); // the row the page's iterator binding shows
+        System.out.println("the approver's form of request " + requested + ": badge " + row.getAttribute(form + "_BADGE"));
+        assertEquals("GRETA-" + stamp, row.getAttribute(form + "_BADGE"));
+        row.setAttribute(form + "_BADGE", "GRETA-" + stamp + "X");
+
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home", Collections.<String, String>emptyMap(),
+                HostWeb.newSession()), HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        BindingContext.getCurrent().setCurrentBindingsEntry(DCBindingContainer.createBindingContainer("oracle.iam.ui.catalog.CartPageDef", am));
+        oracle.adf.share.ADFContext.getCurrent().getPageFlowScope().put("requestId", requested);
+        oracle.adf.share.ADFContext.getCurrent().getPageFlowScope().put("entityType", "ApplicationInstance");
+        CartReqBean cart = new CartReqBean();
+        cart.setStateBean(new CartStateBean());
+        cart.updateActionListener(null);
+        assertNull(((DCBindingContainer) BindingContext.getCurrent().getCurrentBindingsEntry()).getExceptionsList()); // no error to show
+        Row[] groups = am.findViewObject(dataSet + child + "VO").getAllRowsInRange();
+        System.out.println("its child rows: " + groups.length);
+        assertEquals(1, groups.length);
+        assertEquals("Net", groups[0].getAttribute(child + "_GROUP"));
+        HostWeb.signOut();
+        approve(requested);
+        String badge = "select " + form + "_BADGE from " + form + ", oiu where " + form + ".orc_key = oiu.orc_key and oiu.usr_key = ?";
+        String groupName = "select " + child + "_GROUP from " + child + ", oiu where " + child + ".orc_key = oiu.orc_key and oiu.usr_key = ?";
+        System.out.println("request " + requested + " approved: badge " + XLTestDB.query(badge, me) + ", group " + XLTestDB.query(groupName, me));
+        assertEquals("GRETA-" + stamp + "X", XLTestDB.query(badge, me));
+        assertEquals("Net", XLTestDB.query(groupName, me));
+    }
+
+    /**
+     * An application instance of a new resource whose provisioning process has the process form (its Badge) and, when
+     * named, its child form (its Group): the instance's key.
+     */
+    private static long instance(String form, String child) throws Exception
+    {
+        long obj = Long.parseLong(XLTestDB.query("select obj_seq.nextval from dual"));
+        String zero = "hextoraw('0000000000000000')";
+        XLTestDB.update("insert into obj (obj_key, obj_name, obj_type, obj_order_for, obj_allowall, obj_allow_multiple, obj_rowver)"
+                + " values (?, ?, 'Application', 'U', '1', '1', " + zero + ")", obj, form + " Resource");
+        for (String status : new String[] {"Ready", "Waiting", "Provisioning", "Provisioned", "Revoked"})
+            XLTestDB.update("insert into ost (ost_key, obj_key, ost_status, ost_rowver) values (ost_seq.nextval, ?, ?, " + zero + ")", obj, status);
+        XLTestDB.update("create table " + form + " (" + form + "_KEY NUMBER(19) PRIMARY KEY, ORC_KEY NUMBER(19), POL_KEY NUMBER(19), "
+                + form + "_VERSION NUMBER(19), " + form + "_ROWVER RAW(8), " + form + "_BADGE VARCHAR2(40), " + form + "_DATA_LEVEL NUMBER(19), "
+                + form + "_CREATE DATE, " + form + "_CREATEBY NUMBER(19), " + form + "_UPDATE DATE, " + form + "_UPDATEBY NUMBER(19))");
+        XLTestDB.update("create sequence " + form + "_SEQ start with 1000");
+        long sdk = Long.parseLong(XLTestDB.query("select sdk_seq.nextval from dual"));
+        XLTestDB.update("insert into sdk (sdk_key, sdk_name, sdk_type, sdk_active_version, sdk_latest_version, sdk_rowver)"
+                + " values (?, ?, 'P', '0', '0', " + zero + ")", sdk, form);
+        XLTestDB.update("insert into sdc (sdc_key, sdk_key, sdc_name, sdc_label, sdc_field_type, sdc_variant_type, sdc_sql_length, sdc_version,"
+                + " sdc_rowver) values (sdc_seq.nextval, ?, ?, 'Badge', 'TextField', 'String', 40, 0, " + zero + ")", sdk, form + "_BADGE");
+        for (String table : child == null ? new String[] {form} : new String[] {form, child})
+        {
+            long dob = Long.parseLong(XLTestDB.query("select dob_seq.nextval from dual"));
+            XLTestDB.update("insert into dob (dob_key, dob_name, dob_rowver) values (?, ?, " + zero + ")", dob, "com.selmedor.xl.dataobj.tc" + table);
+            XLTestDB.update("insert into sel (sel_key, dob_key, ugp_key, sel_insert_allow, sel_update_allow, sel_delete_allow, sel_rowver)"
+                    + " values (sel_seq.nextval, ?, 1, '1', '1', '1', " + zero + ")", dob);
+        }
+        long process = Long.parseLong(XLTestDB.query("select pkg_seq.nextval from dual"));
+        long tos = Long.parseLong(XLTestDB.query("select tos_seq.nextval from dual"));
+        XLTestDB.update("insert into pkg (pkg_key, pkg_name, pkg_type, obj_key, pkg_obj_default, pkg_rowver)"
+                + " values (?, ?, 'Provisioning', ?, '1', " + zero + ")", process, form, obj);
+        XLTestDB.update("insert into tos (tos_key, pkg_key, sdk_key, tos_auto_prepop, tos_autosave, tos_rowver) values (?, ?, ?, '0', '0', "
+                + zero + ")", tos, process, sdk);
+        XLTestDB.update("insert into mil (mil_key, tos_key, mil_name, mil_conditional, mil_required_complete, mil_sequence, mil_rowver)"
+                + " values (mil_seq.nextval, ?, 'System Validation', '0', '1', 0, " + zero + ")", tos);
+        long instance = Long.parseLong(XLTestDB.query("select app_instance_seq.nextval from dual"));
+        XLTestDB.update("insert into app_instance (app_instance_key, app_instance_name, app_instance_display_name, object_key)"
+                + " values (?, ?, ?, ?)", instance, form.toLowerCase(), form, obj);
+        if (child != null)
+        {
+            XLTestDB.update("create table " + child + " (" + child + "_KEY NUMBER(19) PRIMARY KEY, ORC_KEY NUMBER(19), " + form
+                    + "_KEY NUMBER(19), REQUEST_KEY VARCHAR2(40), " + child + "_ROWVER RAW(8), " + child + "_GROUP VARCHAR2(40), " + child
+                    + "_CREATE DATE, " + child + "_CREATEBY NUMBER(19), " + child + "_UPDATE DATE, " + child + "_UPDATEBY NUMBER(19))");
+            XLTestDB.update("create sequence " + child + "_SEQ start with 1000");
+            long childForm = Long.parseLong(XLTestDB.query("select sdk_seq.nextval from dual"));
+            XLTestDB.update("insert into sdk (sdk_key, sdk_name, sdk_type, sdk_active_version, sdk_latest_version, sdk_rowver)"
+                    + " values (?, ?, 'C', '0', '0', " + zero + ")", childForm, child);
+            XLTestDB.update("insert into sdh (sdh_parent_key, sdh_parent_version, sdh_child_key, sdh_child_version, sdh_rowver)"
+                    + " values (?, 0, ?, 0, " + zero + ")", sdk, childForm);
+            XLTestDB.update("insert into sdc (sdc_key, sdk_key, sdc_name, sdc_label, sdc_field_type, sdc_variant_type, sdc_sql_length,"
+                    + " sdc_version, sdc_rowver) values (sdc_seq.nextval, ?, ?, 'Group', 'TextField', 'String', 40, 0, " + zero + ")",
+                    childForm, child + "_GROUP");
+        }
+        return instance;
+    }
+
+    /**
+     * The form (and child form) of the instance's data set generated by the form designer into the catalog module's data
+     * control, as the product does, with the instance in the catalog; the catalog module of the approver's page.
+     */
+    private static CatalogAMImpl designed(long instance, String dataSet, String form, String child) throws Exception
+    {
         XLTestDB.update("update app_instance set dataset_name = ? where app_instance_key = ?", dataSet, instance);
         XLTestDB.update("insert into catalog (catalog_id, entity_type, entity_key, entity_name, entity_display_name, category_name,"
                 + " item_risk, is_requestable, is_deleted, update_date) values (catalog_seq.nextval, 'ApplicationInstance', ?, ?, ?,"
-                + " 'Finance', 1, '1', '0', sysdate)", String.valueOf(instance), "form" + stamp, "Form" + stamp);
-        String edited = account(instance, new RequestBeneficiaryEntityAttribute(form + "_BADGE", "B-40"));
-        // the form designer generates the instance's form into the catalog module's data control, as the product does
+                + " 'Finance', 1, '1', '0', sysdate)", String.valueOf(instance), form.toLowerCase(), form);
         HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
         BindingContext context = BindingContext.getCurrent();
         context.put("CatalogAMDataControl", new oracle.adf.model.bc4j.DCJboDataControl(
@@ -685,27 +770,18 @@ public class MyAccessTest
         badgeField.setDisplayName("Badge");
         badgeField.setLength(40);
         instanceForm.setAttrs(new java.util.ArrayList<Attribute>(Collections.singletonList(badgeField)));
+        if (child != null)
+        {
+            Form childForm = new Form();
+            childForm.setName(dataSet + child);
+            childForm.setAttrs(new java.util.ArrayList<Attribute>(Collections.singletonList(new Attribute(child + "_GROUP",
+                    Attribute.DataType.TEXT))));
+            instanceForm.setChildForms(new java.util.ArrayList<Form>(Collections.singletonList(childForm)));
+        }
         FormService.newInstance(new FormServiceConfig()).createForm(instanceForm);
         CatalogAMImpl am = (CatalogAMImpl) ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.catalog.model.am.CatalogAM");
         assertTrue(am.findViewObject(dataSet + "VO").getAttributeIndexOf(form + "_BADGE") >= 0);
-        am.initialize(edited);
-        am.setupRequestDataFlow(edited, "APPROVAL_UPDATE", null);
-        Map<String, Object> item = new java.util.HashMap<String, Object>();
-        item.put("requestId", edited);
-        item.put("ID", String.valueOf(instance));
-        item.put("rowType", "ApplicationInstance");
-        item.put("operation", "APPROVAL_UPDATE");
-        am.loadCartItemDetails(item);
-        am.findViewObject(dataSet + "VO").first().setAttribute(form + "_BADGE", "B-41");
-        item.put("requestId", edited); // the load made it "<id>::APPROVAL_UPDATE"
-        item.put("entityType", "ApplicationInstance");
-        am.updateRequest(item);
-        HostWeb.signOut();
-        approve(edited);
-        String badge = "select " + form + "_BADGE from " + form + ", oiu where " + form + ".orc_key = oiu.orc_key and oiu.oiu_key ="
-                + " (select max(oiu_key) from oiu where usr_key = ?)";
-        System.out.println("account request " + edited + " changed by the approver: badge " + XLTestDB.query(badge, me));
-        assertEquals("B-41", XLTestDB.query(badge, me));
+        return am;
     }
 
     /** The signed-in user's request (through the server API) of an account of the instance with the form data: its id. */

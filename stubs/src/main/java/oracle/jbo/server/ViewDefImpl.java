@@ -224,14 +224,26 @@ public class ViewDefImpl {
 
     /**
      * Creates a view object of this definition: its class's no-argument constructor, then create(). The
-     * attributes of the definition's personalization ({@link PDefViewObject}) it lacks are added first.
+     * attributes of the definition's personalization ({@link PDefViewObject}) it lacks are added first, each
+     * based on its entity's attribute, which the entity's personalization ({@link PDefEntityObject}) adds.
      */
     public ViewObjectImpl createViewObject(String name, ApplicationModuleImpl am) {
+        PDefEntityObject edef = entityDef == null ? null : (PDefEntityObject)entityDef.getPersDef();
+        for (int i = 0; edef != null && i < edef.getAttributeDefs().size(); i++) {
+            AttributeDefImpl custom = edef.getAttributeDefs().get(i);
+            if (entityDef.findAttributeDefImpl(custom.getName()) == null) {
+                entityDef.addAttribute(custom.getName(), custom.getJavaType()).getProperties().putAll(custom.getProperties());
+            }
+        }
         PDefViewObject pdef = PDefViewObject.findDefObject(fullName);
         for (int i = 0; pdef != null && i < pdef.getAttributeDefs().size(); i++) {
             ViewAttributeDefImpl custom = pdef.getAttributeDefs().get(i);
             if (getAttributeIndexOf(custom.getName()) == -1) {
-                addAttribute(custom.getName(), custom.getJavaType()).getProperties().putAll(custom.getProperties());
+                ViewAttributeDefImpl def = addAttribute(custom.getName(), custom.getJavaType());
+                def.getProperties().putAll(custom.getProperties());
+                Object entAttr = custom.getProperty("EntityAttrName");
+                def.setEntityAttributeDef(entityDef == null ? null
+                                          : entityDef.findAttributeDefImpl(entAttr != null ? entAttr.toString() : def.getName()));
             }
         }
         try {

@@ -423,8 +423,9 @@ public class ViewObjectImpl implements ViewObject {
         }
     }
 
+    /** The index of the current row: the first row's once executeQuery has run, as getCurrentRow has it. */
     public int getCurrentRowIndex() {
-        return current;
+        return current < 0 && queried && !rows().isEmpty() ? 0 : current;
     }
 
     public boolean setCurrentRowAtRangeIndex(int index) {

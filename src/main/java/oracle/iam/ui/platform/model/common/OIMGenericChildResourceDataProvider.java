@@ -8,8 +8,9 @@ import java.util.Set;
 import oracle.iam.platform.entitymgr.vo.SearchCriteria;
 
 /**
- * The rows of one child table of a resource form: the parent bean's child beans of that view, which
- * the parent saves with itself (create, update and delete change the parent's list).
+ * The rows of one child table of a resource form: the parent bean's child beans of that view's child form
+ * (the view's name without "VO", as a request names the child form), which the parent saves with itself
+ * (create, update and delete change the parent's list).
  */
 public class OIMGenericChildResourceDataProvider implements DataProvider<MapModelAdapterBean> {
 
@@ -20,7 +21,7 @@ public class OIMGenericChildResourceDataProvider implements DataProvider<MapMode
 
     public OIMGenericChildResourceDataProvider(OIMGenericResourceModelAdapterBean parent, String viewName) {
         this.parent = parent;
-        this.viewName = viewName;
+        this.viewName = viewName.endsWith("VO") ? viewName.substring(0, viewName.length() - 2) : viewName;
     }
 
     private List<MapModelAdapterBean> children() {
