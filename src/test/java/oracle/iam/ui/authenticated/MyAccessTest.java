@@ -2,6 +2,7 @@ package oracle.iam.ui.authenticated;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -35,6 +36,7 @@ import oracle.iam.ui.authenticated.myaccess.bean.MyAccessRolesBean;
 import oracle.iam.ui.authenticated.myaccess.roles.model.am.MyAccessRolesAMImpl;
 import oracle.iam.ui.catalog.model.am.CatalogAMImpl;
 import oracle.iam.ui.catalog.model.request.Result;
+import oracle.iam.ui.catalog.view.backing.CartReqBean;
 import oracle.iam.ui.catalog.view.backing.CartStateBean;
 import oracle.iam.ui.formservice.model.modeler.Attribute;
 import oracle.iam.ui.formservice.model.modeler.Form;
@@ -609,8 +611,7 @@ public class MyAccessTest
     /**
      * An account requested by the user through the server API with a value of its process form and a row of a
      * child form: approved, the kernel's validation refuses the child form the instance does not have and the
-     * request fails; requested with the form value alone, the account holds it. A value the approver changes in the
-     * request's form and saves (CatalogAM's updateRequest) is the one the account holds once approved.
+     * request fails; requested with the form value alone, the account holds it.
      */
     @Test
     public void theAccountsFormDataReachesTheHandlersAndTheAccount() throws Exception
@@ -637,31 +638,59 @@ public class MyAccessTest
                 + " and oiu.usr_key = ?", me));
         assertEquals("B-35", XLTestDB.query("select " + form + "_BADGE from " + form + ", oiu where " + form + ".orc_key = oiu.orc_key"
                 + " and oiu.usr_key = ?", me));
+    }
 
-        // another account requested with B-40; the approver's page (the catalog module with the form view of the instance's
-        // data set, as the form designer makes it) loads the request, the approver types B-41 and saves, then approves
-        String edited = account(instance, new RequestBeneficiaryEntityAttribute(form + "_BADGE", "B-40"));
-        String dataSet = designForm(stamp, instance);
+
+    /**
+     * The approver's item form of the user's request of an account of an instance with a process form (Badge) and a child
+     * form (Group) on the task details page: it shows the requested badge and group; the approver changes the badge and
+     * saves once through the cart page (the child table not read first), and once approved the account holds that badge
+     * and the group.
+     */
+    @Test
+    public void theApproverSeesTheRequestedFormAndChildRowsAndSavesAChange() throws Exception
+    {
+        long stamp = System.currentTimeMillis() % 100000;
+        me = WebUsers.makeUsers("MYACCCHILD." + stamp);
+        String form = "UD_F" + stamp, child = form + "_GROUP";
+        long instance = formInstance(stamp, "GROUP");
+        RequestBeneficiaryEntityAttribute group = new RequestBeneficiaryEntityAttribute(child, "");
+        group.setChildAttributes(Collections.singletonList(new RequestBeneficiaryEntityAttribute(child + "_NAME", "Net")));
+        String requested = account(instance, new RequestBeneficiaryEntityAttribute(form + "_BADGE", "GRETA-" + stamp), group);
+        String dataSet = designForm(stamp, instance, "GROUP");
         CatalogAMImpl am = (CatalogAMImpl) ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.catalog.model.am.CatalogAM");
-        assertTrue(am.findViewObject(dataSet + "VO").getAttributeIndexOf(form + "_BADGE") >= 0);
-        am.initialize(edited);
-        am.setupRequestDataFlow(edited, "APPROVAL_UPDATE", null);
+        am.initialize(requested);
+        am.setupRequestDataFlow(requested, "APPROVAL_UPDATE", null);
         Map<String, Object> item = new java.util.HashMap<String, Object>();
-        item.put("requestId", edited);
+        item.put("requestId", requested);
         item.put("ID", String.valueOf(instance));
         item.put("rowType", "ApplicationInstance");
         item.put("operation", "APPROVAL_UPDATE");
         am.loadCartItemDetails(item);
-        am.findViewObject(dataSet + "VO").first().setAttribute(form + "_BADGE", "B-41");
-        item.put("requestId", edited); // the load made it "<id>::APPROVAL_UPDATE"
-        item.put("entityType", "ApplicationInstance");
-        am.updateRequest(item);
+        Row row = am.findViewObject(dataSet + "VO").getCurrentRow(); // the row the page's iterator binding shows
+        System.out.println("the approver's form of request " + requested + ": badge " + row.getAttribute(form + "_BADGE"));
+        assertEquals("GRETA-" + stamp, row.getAttribute(form + "_BADGE"));
+        row.setAttribute(form + "_BADGE", "GRETA-" + stamp + "X");
+
+        Map<String, String> flow = new java.util.HashMap<String, String>();
+        flow.put("requestId", requested);
+        flow.put("entityType", "ApplicationInstance");
+        CartReqBean cart = new CartReqBean();
+        cart.setStateBean(itemForm(am, flow));
+        cart.updateActionListener(null);
+        assertNull(((DCBindingContainer) BindingContext.getCurrent().getCurrentBindingsEntry()).getExceptionsList()); // no error to show
+        Row[] groups = am.findViewObject(dataSet + child + "VO").getAllRowsInRange();
+        System.out.println("its child rows: " + groups.length);
+        assertEquals(1, groups.length);
+        assertEquals("Net", groups[0].getAttribute(child + "_NAME"));
         HostWeb.signOut();
-        approve(edited);
-        String badge = "select " + form + "_BADGE from " + form + ", oiu where " + form + ".orc_key = oiu.orc_key and oiu.oiu_key ="
-                + " (select max(oiu_key) from oiu where usr_key = ?)";
-        System.out.println("account request " + edited + " changed by the approver: badge " + XLTestDB.query(badge, me));
-        assertEquals("B-41", XLTestDB.query(badge, me));
+        approve(requested);
+        System.out.println("request " + requested + " approved: " + XLTestDB.query("select f." + form + "_BADGE || ' ' || g." + child
+                + "_NAME from " + form + " f, " + child + " g, oiu where f.orc_key = oiu.orc_key and g." + form + "_KEY = f." + form
+                + "_KEY and oiu.usr_key = ?", me));
+        assertEquals("GRETA-" + stamp + "X Net", XLTestDB.query("select f." + form + "_BADGE || ' ' || g." + child + "_NAME from "
+                + form + " f, " + child + " g, oiu where f.orc_key = oiu.orc_key and g." + form + "_KEY = f." + form
+                + "_KEY and oiu.usr_key = ?", me));
     }
 
     /**
