@@ -157,10 +157,16 @@ public class tcDataObjectHandler implements Runnable
          launchDialog(msTitle);
 
          // The worker starts before the modal dialog is shown, because setVisible(true) blocks
-         // this thread until run disposes the dialog.
+         // this thread until run disposes the dialog. Off the event thread the dialog is shown
+         // through the event thread, queued ahead of the worker's dispose (which runs there too),
+         // so a worker that ends at once cannot dispose it before it is shown.
          Thread moThreadHandle = new Thread(this);
+         boolean mbEventThread = SwingUtilities.isEventDispatchThread();
+         if (!mbEventThread)
+            SwingUtilities.invokeLater(new Runnable() { public void run() { ioDialog.setVisible(true); } });
          moThreadHandle.start();
-         ioDialog.setVisible(true);
+         if (mbEventThread)
+            ioDialog.setVisible(true);
 
          // Waits for the worker to finish so that ioRetval is fully set before it is returned.
          moThreadHandle.join();
