@@ -782,6 +782,7 @@ public class MyAccessTest
         Attribute field = new Attribute(name, Attribute.DataType.TEXT);
         field.setDisplayName(label);
         field.setLength(40);
+        field.setBulkUpdatable(true);
         return field;
     }
 
@@ -847,6 +848,45 @@ public class MyAccessTest
         assertEquals("GRETA-" + stamp + " Net", XLTestDB.query("select f." + form + "_BADGE || ' ' || g." + form + "_GROUP_NAME from "
                 + form + " f, " + form + "_GROUP g, oiu where f.orc_key = oiu.orc_key and g." + form + "_KEY = f." + form + "_KEY"
                 + " and oiu.usr_key = ?", me));
+    }
+
+    /**
+     * The requester's values typed in the cart page's item form of a cart for two users (Badge and Group designed
+     * bulk-updatable) are the request's data once the cart page submits it, and each account's once approved.
+     */
+    @Test
+    public void aTwoUserCartsTypedValuesReachEachAccount() throws Exception
+    {
+        long stamp = System.currentTimeMillis() % 100000;
+        String form = "UD_F" + stamp;
+        me = WebUsers.makeUsers("B19FBULK." + stamp);
+        long other = WebUsers.makeUsers("B19FBULK2." + stamp);
+        long instance = formInstance(stamp, "GROUP");
+        String dataSet = designForm(stamp, instance, "GROUP");
+        HostWeb.signIn("B19FBULK." + stamp, WebUsers.PLAIN_PASSWORD);
+        CatalogAMImpl am = cart(instance);
+        am.addUserAsTarget(String.valueOf(other));
+        itemForm(am, Collections.<String, String>emptyMap()).getCartItemDetailFormTaskflowId();
+        am.findViewObject(dataSet + "VO").first().setAttribute(form + "_BADGE", "GRETA-" + stamp);
+        oracle.jbo.ViewObject groups = am.findViewObject(dataSet + form + "_GROUPVO");
+        Row group = groups.createRow();
+        groups.insertRow(group);
+        group.setAttribute(form + "_GROUP_NAME", "Net");
+        oracle.iam.ui.catalog.view.backing.CartReqBean page = oracle.iam.ui.catalog.CatalogSearchTest.submitOnCartPage(am,
+                Collections.emptyMap());
+        assertEquals("success", page.submitRequest());
+        for (long user : new long[] {me, other}) // a request for each user
+        {
+            String request = XLTestDB.query("select r.request_id from request r, request_data d where r.request_key = d.request_key"
+                    + " and d.attribute_name = 'Beneficiary' and d.attribute_value = ?", String.valueOf(user));
+            System.out.println("request " + request + ": " + XLTestDB.query("select listagg(attribute_name || '=' || attribute_value, ', ')"
+                    + " within group (order by attribute_name) from request_data where request_key = ?", Long.valueOf(request)));
+            approve(request);
+        }
+        for (long user : new long[] {me, other})
+            assertEquals("GRETA-" + stamp + " Net", XLTestDB.query("select f." + form + "_BADGE || ' ' || g." + form + "_GROUP_NAME from "
+                    + form + " f, " + form + "_GROUP g, oiu where f.orc_key = oiu.orc_key and g." + form + "_KEY = f." + form + "_KEY"
+                    + " and oiu.usr_key = ?", user));
     }
 
     /** The catalog's cart of a new request with an account of the instance for the user. */

@@ -23,6 +23,12 @@ public class ViewAttributeDefImpl extends AttributeDefImpl {
         this.entityAttributeDef = entityAttributeDef;
     }
 
+    /** Its own property, else (when based on an entity attribute) that attribute's. */
+    public Object getProperty(String name) {
+        Object value = super.getProperty(name);
+        return value == null && entityAttributeDef != null ? entityAttributeDef.getProperty(name) : value;
+    }
+
     public String getColumnName() {
         return columnName;
     }
