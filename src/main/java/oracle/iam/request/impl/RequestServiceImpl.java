@@ -211,7 +211,8 @@ public class RequestServiceImpl implements RequestService, RequestInternalServic
 
     /**
      * Keeps the request's new data in REQUEST_DATA under the attribute names the request was submitted with
-     * (a request acts on one entity); a request that has ended is refused.
+     * (a request acts on one entity; a child form's rows as the requester's submit keeps them); a request that has
+     * ended is refused.
      */
     public void updateRequestData(String requestId, List<RequestBeneficiaryEntity> beneficiaryEntities,
                                   List<RequestEntity> entities) throws RequestServiceException {
@@ -222,8 +223,20 @@ public class RequestServiceImpl implements RequestService, RequestInternalServic
         Long key = Long.valueOf(request.getRequestKey());
         if (beneficiaryEntities != null) {
             for (RequestBeneficiaryEntity entity : beneficiaryEntities) {
+                List<String> rows = new ArrayList<String>(); // the child form of each child row given
                 for (oracle.iam.request.vo.RequestBeneficiaryEntityAttribute attribute : entity.getEntityData()) {
-                    keepRequestData(key, attribute.getName(), attribute.getValue());
+                    if (attribute.hasChild()) {
+                        // a child form's row n (in the order given), kept as submitted: "form::n" its action (and row
+                        // key), "form::n::name" its values
+                        String row = attribute.getName() + "::" + java.util.Collections.frequency(rows, attribute.getName());
+                        rows.add(attribute.getName());
+                        keepRequestData(key, row, attribute.getAction() + (attribute.getRowKey() == null ? "" : ":" + attribute.getRowKey()));
+                        for (oracle.iam.request.vo.RequestBeneficiaryEntityAttribute value : attribute.getChildAttributes()) {
+                            keepRequestData(key, row + "::" + value.getName(), value.getValue());
+                        }
+                    } else {
+                        keepRequestData(key, attribute.getName(), attribute.getValue());
+                    }
                 }
             }
         }

@@ -889,6 +889,41 @@ public class MyAccessTest
                     + " and oiu.usr_key = ?", user));
     }
 
+    /**
+     * The user's account request with a badge and a group row, read through the server API (getBasicRequestData), its
+     * badge and group changed and handed back (updateRequestData): the next read gives the two changed, and once
+     * approved the account holds them.
+     */
+    @Test
+    public void aChildRowChangedThroughUpdateRequestDataReachesTheAccount() throws Exception
+    {
+        long stamp = System.currentTimeMillis() % 100000;
+        String form = "UD_F" + stamp, child = form + "_GROUP";
+        me = WebUsers.makeUsers("B19FUPD." + stamp);
+        long instance = formInstance(stamp, "GROUP");
+        RequestBeneficiaryEntityAttribute group = new RequestBeneficiaryEntityAttribute(child, "");
+        group.setChildAttributes(Collections.singletonList(new RequestBeneficiaryEntityAttribute(child + "_NAME", "Net")));
+        String requested = account(instance, new RequestBeneficiaryEntityAttribute(form + "_BADGE", "B-19"), group);
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        RequestService service = Platform.getService(RequestService.class);
+        RequestBeneficiaryEntity entity = service.getBasicRequestData(requested).getBeneficiaries().get(0).getTargetEntities().get(0);
+        for (RequestBeneficiaryEntityAttribute attribute : entity.getEntityData())
+            if (attribute.hasChild())
+                attribute.getChildAttributes().get(0).setValue("Lab");
+            else
+                attribute.setValue("B-19X");
+        service.updateRequestData(requested, Collections.singletonList(entity), null);
+        java.util.List<RequestBeneficiaryEntityAttribute> read = service.getBasicRequestData(requested).getBeneficiaries().get(0)
+                .getTargetEntities().get(0).getEntityData();
+        System.out.println("request " + requested + ": " + XLTestDB.query("select listagg(attribute_name || '=' || attribute_value, ', ')"
+                + " within group (order by attribute_name) from request_data where request_key = ?", Long.valueOf(requested)));
+        assertEquals(2, read.size());
+        HostWeb.signOut();
+        approve(requested);
+        assertEquals("B-19X Lab", XLTestDB.query("select f." + form + "_BADGE || ' ' || g." + child + "_NAME from " + form + " f, "
+                + child + " g, oiu where f.orc_key = oiu.orc_key and g." + form + "_KEY = f." + form + "_KEY and oiu.usr_key = ?", me));
+    }
+
     /** The catalog's cart of a new request with an account of the instance for the user. */
     private CatalogAMImpl cart(long instance) throws Exception
     {
