@@ -89,6 +89,46 @@ public class OrgBasedMethodologyTest {
         }
     }
 
+    /**
+     * After a role request for the sales user, an account request for a user of organization 1 takes organization 1's
+     * account policy (not the unscoped one, not sales'), and a self-registration then (of no organization) the default.
+     */
+    @Test
+    public void anAccountRequestTakesItsBeneficiarysOrganizationsPolicyAfterAnotherRequest() throws Exception {
+        String[][] requests = { { "99191", "Assign Roles", "Role", "99003", "1" },
+            { "99192", "Provision ApplicationInstance", "ApplicationInstance", "99001", "1" }, { "99193", "Self-Register User", "User", null, null } };
+        String[][] policies = { { "99191", "Provision ApplicationInstance", "1", "P19EOrgOneAcc" },
+            { "99192", "Provision ApplicationInstance", null, "P19EAnyAcc" }, { "99193", "Provision ApplicationInstance", "99013", "P19ESalesAcc" },
+            { "99194", "Self-Register User", "1", "P19EOrgOneReg" } };
+        XLTestDB.update("delete from approval_policy where approval_policy_key between 99191 and 99194");
+        XLTestDB.update("delete from request_data where request_key between 99191 and 99193");
+        XLTestDB.update("delete from request where request_key between 99191 and 99193");
+        try {
+            for (String[] policy : policies) {
+                policy(Long.parseLong(policy[0]), policy[2], 10, "default/" + policy[3] + "!1.0");
+                XLTestDB.update("update approval_policy set model_name = ? where approval_policy_key = ?", policy[1], Long.valueOf(policy[0]));
+            }
+            String[] processes = new String[requests.length];
+            for (int i = 0; i < requests.length; i++) {
+                Long key = Long.valueOf(requests[i][0]);
+                XLTestDB.update("insert into request (request_key, request_id, request_model_name, request_status, requester_key,"
+                    + " request_entity_type, request_entity_key) values (?, ?, ?, 'Request Awaiting Approval', ?, ?, ?)", key, "P19E" + key,
+                    requests[i][1], requests[i][3], requests[i][2], requests[i][4]);
+                if (requests[i][3] != null)
+                    XLTestDB.update("insert into request_data (request_key, attribute_name, attribute_value) values (?, 'Beneficiary', ?)",
+                        key, requests[i][3]);
+                oracle.iam.request.impl.RequestLifeCycle.requestApproval(requests[i][0]);
+                processes[i] = oracle.bpel.services.workflow.client.WorkflowServiceClientFactory.getTask("REQ-P19E" + key)
+                    .getApplicationContext();
+            }
+            System.out.println("account request after a role request: " + processes[1] + "; self-registration then: " + processes[2]);
+            assertEquals("/P19EOrgOneAcc", processes[1]);
+            assertEquals("/DefaultOperationalApproval", processes[2]);
+        } finally {
+            XLTestDB.update("delete from approval_policy where approval_policy_key between 99191 and 99194");
+        }
+    }
+
     @Test
     public void theApprovalProcessIsThatOfTheNearestOrganizationWithAPolicy() throws Exception {
         ApprovalMethodology methodology = (ApprovalMethodology) PluginFramework.getPluginRegistry().getPluginInstance(

@@ -72,6 +72,7 @@ public class OrgBasedMethodology implements ApprovalMethodology {
         request = reqRepository.getRequest(reqKey);
         requestModelname = request.getRequestModelName();
         model = reqRepository.getRequestModel(requestModelname);
+        approvaldata = new ApprovalEvaluationData(); // this request's data, none of the one before
         setApprovalEvaluationMetadata(reqKey);
      
         // Organization scope is only evaluated when the database is the data provider; otherwise

@@ -92,7 +92,9 @@ public class RequestUtil {
             RequestModel requestModel = requestService.getRequestModel(entityType, operation);
             String requestModelName = requestModel.getName();
 
-            if (requestModel.isCreateRequest()) {
+            // a new account (an application instance provisioned to the existing beneficiary) is prepopulated as new
+            if (requestModel.isCreateRequest() || OIMType.ApplicationInstance.equals(entity.getRequestEntityType())
+                    && "PROVISION".equalsIgnoreCase(operation)) {
                 populateProvisionAppInstanceData(requestData, requestService, entity, requestModelName);
             } else {
                 // Modify requests for entity types other than application instances are returned
