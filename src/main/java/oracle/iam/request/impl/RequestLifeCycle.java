@@ -378,9 +378,7 @@ public final class RequestLifeCycle {
         long process = Long.parseLong(DBQuery.value("SELECT ORC_KEY FROM OIU WHERE OIU_KEY = ?", Long.valueOf(account)));
         tcFormInstanceOperationsIntf forms = Platform.getService(tcFormInstanceOperationsIntf.class);
         try {
-            if (!form.isEmpty()) {
-                forms.setProcessFormData(process, form);
-            }
+            forms.setProcessFormData(process, form); // the form's row, with values or none: a child row needs it
             for (Map.Entry<String, ArrayList<ChildTableRecord>> child : children.entrySet()) {
                 long childForm = Long.parseLong(DBQuery.value("SELECT SDK_KEY FROM SDK WHERE UPPER(SDK_NAME) = UPPER(?)", child.getKey()));
                 for (ChildTableRecord row : child.getValue()) {

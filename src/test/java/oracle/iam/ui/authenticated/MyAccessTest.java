@@ -849,6 +849,37 @@ public class MyAccessTest
                 + " and oiu.usr_key = ?", me));
     }
 
+    /**
+     * A row of the child form typed in the cart page's item form, the form's Badge left empty: once approved the request
+     * completes and the account holds the row (under an empty row of the form).
+     */
+    @Test
+    public void aChildRowWithNoValueOfItsFormReachesTheAccount() throws Exception
+    {
+        long stamp = System.currentTimeMillis() % 100000;
+        String form = "UD_F" + stamp;
+        me = WebUsers.makeUsers("P19ECHILD." + stamp);
+        long instance = formInstance(stamp, "GROUP");
+        String dataSet = designForm(stamp, instance, "GROUP");
+        HostWeb.signIn("P19ECHILD." + stamp, WebUsers.PLAIN_PASSWORD);
+        CatalogAMImpl am = cart(instance);
+        itemForm(am, Collections.<String, String>emptyMap()).getCartItemDetailFormTaskflowId();
+        oracle.jbo.ViewObject groups = am.findViewObject(dataSet + form + "_GROUPVO");
+        Row group = groups.createRow();
+        groups.insertRow(group);
+        group.setAttribute(form + "_GROUP_NAME", "Net");
+        CartReqBean page = oracle.iam.ui.catalog.CatalogSearchTest.submitOnCartPage(am, Collections.emptyMap());
+        assertEquals("success", page.submitRequest());
+        String request = page.getStateBean().getRequestId();
+        approve(request);
+        String status = XLTestDB.query("select request_status from request where request_id = ?", request);
+        String row = XLTestDB.query("select f." + form + "_BADGE || '/' || g." + form + "_GROUP_NAME from " + form + " f, " + form
+                + "_GROUP g, oiu where f.orc_key = oiu.orc_key and g." + form + "_KEY = f." + form + "_KEY and oiu.usr_key = ?", me);
+        System.out.println("request " + request + ": " + status + "; the account's form/child row: " + row);
+        assertEquals("Request Completed", status);
+        assertEquals("/Net", row);
+    }
+
     /** The catalog's cart of a new request with an account of the instance for the user. */
     private CatalogAMImpl cart(long instance) throws Exception
     {
