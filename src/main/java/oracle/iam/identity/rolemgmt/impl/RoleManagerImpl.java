@@ -335,7 +335,10 @@ public class RoleManagerImpl implements RoleManager {
         return new Relationship(attributes);
     }
 
-    /** The users granted the role (with indirect, also those granted one of its descendants), the page configParams asks for. */
+    /**
+     * The users granted the role (with indirect, also those granted one of its descendants) that meet the criteria, in the
+     * order (SORTEDBY, SORTORDER) and the page configParams asks for.
+     */
     public List<User> getRoleMembers(String roleKey, SearchCriteria criteria, Set<String> retAttrs,
                                      Map<String, Object> configParams, boolean indirect) throws AccessDeniedException {
         List<String> roles = new ArrayList<String>();
@@ -360,6 +363,11 @@ public class RoleManagerImpl implements RoleManager {
         List<User> users = new ArrayList<User>();
         Set<String> seen = new HashSet<String>();
         UserManager userManager = Platform.getService(UserManager.class);
+        Object sortedBy = configParams == null ? null : configParams.get("SORTEDBY");
+        if (sortedBy != null && retAttrs != null) {
+            retAttrs = new HashSet<String>(retAttrs);
+            retAttrs.add(sortedBy.toString()); // the value sorted by is read too
+        }
         for (String roleKey : roleKeys) {
             for (String userKey : DBQuery.column("select USR_KEY from USG where UGP_KEY = ? order by USR_KEY", Long.valueOf(roleKey))) {
                 if (!seen.add(userKey))
@@ -374,7 +382,24 @@ public class RoleManagerImpl implements RoleManager {
                 }
             }
         }
+        if (sortedBy != null)
+            sort(users, sortedBy.toString(), "DESCENDING".equals(String.valueOf(configParams.get("SORTORDER"))));
         return users;
+    }
+
+    /** In the order of the attribute sorted by (descending when asked, no value as the highest), then of the key, as a search orders. */
+    private static void sort(List<User> users, final String sortedBy, final boolean descending) {
+        java.util.Collections.sort(users, new java.util.Comparator<User>() {
+            @SuppressWarnings("unchecked")
+            public int compare(User a, User b) {
+                Object x = a.getAttribute(sortedBy);
+                Object y = b.getAttribute(sortedBy);
+                int order = x == null ? (y == null ? 0 : 1) : y == null ? -1 : ((Comparable<Object>) x).compareTo(y);
+                if (order != 0)
+                    return descending ? -order : order;
+                return Long.valueOf(a.getEntityId()).compareTo(Long.valueOf(b.getEntityId()));
+            }
+        });
     }
 
     public List<Role> getRoleParents(String roleKey, boolean indirect) throws AccessDeniedException {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.selmedor.xl.util.XLTestAPI;
+import com.selmedor.xl.util.XLTestDB;
 
 import host.web.HostFacesContext;
 import host.web.HostWeb;
@@ -18,6 +19,8 @@ import oracle.adf.model.BindingContext;
 import oracle.adf.model.binding.DCBindingContainer;
 import oracle.adf.share.ADFContext;
 import oracle.adf.share.common.RepConversion;
+import oracle.adf.view.rich.component.rich.data.RichTable;
+import oracle.adfinternal.view.faces.model.binding.FacesCtrlHierBinding;
 import oracle.iam.identity.rolemgmt.api.RoleManager;
 import oracle.iam.identity.rolemgmt.api.RoleManagerConstants;
 import oracle.iam.identity.rolemgmt.vo.Role;
@@ -30,15 +33,19 @@ import oracle.iam.ui.common.model.exprbuilder.OperandFactory;
 import oracle.iam.ui.common.model.exprbuilder.Operator;
 import oracle.iam.ui.common.model.role.RoleDetailsDataProvider;
 import oracle.iam.ui.platform.WebUsers;
+import oracle.jbo.Key;
+import oracle.binding.OperationBinding;
 import oracle.jbo.server.ApplicationModuleImpl;
 
+import org.apache.myfaces.trinidad.model.RowKeySetImpl;
 import org.junit.After;
 import org.junit.Test;
 
 /**
  * The expression builder makes a role's membership rule: the builder page opens with the role's
  * expression, gives it back once complete, and the role screen keeps it as the role's rule through the
- * role manager; an expression not filled in gives no rule, and a role that does not exist keeps none.
+ * role manager; an expression not filled in gives no rule, and a role that does not exist keeps none. The rule's
+ * preview shows the user picked in it.
  */
 public class MembershipRuleTest
 {
@@ -126,6 +133,57 @@ public class MembershipRuleTest
         } catch (RuntimeException e)
         {
             System.out.println("refused: " + e);
+        }
+    }
+
+    /**
+     * The rule's preview (user-preview-tf over CommonAM's findDynamicMembers): of the three users the rule selects, the
+     * third picked is the one whose details are shown (issue 52).
+     */
+    @Test
+    public void theUserPickedInTheRulesPreviewIsTheOneShown() throws Exception
+    {
+        String last = "R19A.RULE" + System.currentTimeMillis() % 100000;
+        try
+        {
+            for (int i = 1; i <= 3; i++)
+                XLTestDB.update("insert into usr (usr_key, usr_login, usr_first_name, usr_last_name, usr_status, usr_disabled,"
+                        + " usr_locked, act_key, usr_rowver, usr_data_level, usr_create, usr_createby, usr_update, usr_updateby)"
+                        + " values (usr_seq.nextval, ?, 'Rule', ?, 'Active', '0', '0', 1, hextoraw('0000000000000000'), 0,"
+                        + " sysdate, 1, sysdate, 1)", last + "." + i, last);
+            XLTestAPI.factory().close();
+            HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+            HashMap<String, Object> attributes = new HashMap<String, Object>();
+            attributes.put(RoleManagerConstants.ROLE_NAME, last);
+            roleKey = Platform.getService(RoleManager.class).create(new Role(attributes)).getEntityId();
+            OperandFactory f = new OperandFactory(1);
+            Expression byLastName = f.newExpression(Operator.EQUAL, f.newAttribute(new AttributeEntryImpl<Object>(
+                    "Last Name", "Last Name", "Last Name", "Last Name", String.class, "Basic", true, true)), f.newStringLiteral(last));
+            byLastName.setOperatorName(Operator.EQUAL.getOpssFunctionName(byLastName.getOperands().get(0).getDataType()));
+            String rule = builder(byLastName).getExpString();
+
+            DCBindingContainer page = DCBindingContainer.createBindingContainer("oracle.iam.ui.common.pageDefs.UserPreviewPageDef",
+                    ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.common.model.am.CommonAM"));
+            BindingContext.getCurrent().setCurrentBindingsEntry(page);
+            OperationBinding find = page.getOperationBinding("findDynamicMembers");
+            find.getParamsMap().put("entityKey", roleKey);
+            find.getParamsMap().put("entityType", "ROLE");
+            find.getParamsMap().put("ruleString", rule);
+            find.execute();
+            String third = XLTestDB.query("select usr_key from usr where usr_login = ?", last + ".3");
+            RichTable table = new RichTable();
+            table.setValue(new FacesCtrlHierBinding(page.findIteratorBinding("UserPreviewByRuleVOIterator")).getCollectionModel());
+            RowKeySetImpl selected = new RowKeySetImpl();
+            selected.add(Collections.singletonList(new Key(new Object[] {third})));
+            table.setSelectedRowKeys(selected);
+            UserPreviewStateBean preview = new UserPreviewStateBean();
+            preview.setUserMembershipTable(table);
+            preview.userMemberSelectionListener(null);
+            System.out.println("picked " + third + ", shown " + preview.getUserKey());
+            assertEquals(third, preview.getUserKey());
+        } finally
+        {
+            XLTestDB.update("delete from usr where usr_last_name = ?", last);
         }
     }
 }

@@ -29,6 +29,7 @@ import oracle.iam.ui.platform.exception.OIMRuntimeException;
 import oracle.iam.ui.platform.model.common.AbstractDataProvider;
 import oracle.iam.ui.platform.model.common.OIMClientFactory;
 import oracle.iam.ui.platform.model.common.PagedArrayList;
+import oracle.iam.ui.platform.utils.SearchCriteriaUtils;
 import oracle.iam.ui.platform.utils.log.LoggerUtils;
 
 /**
@@ -117,6 +118,12 @@ public class RoleMembersDataProvider extends
         } else {
             oimCriteria = new SearchCriteria("usr_key", new Integer(0), SearchCriteria.Operator.GREATER_EQUAL); 
         }
+        // The criteria handed in beside the role key and member type (a key looked up, a filter) narrow the members.
+        SearchCriteria userCriteria = searchCriteria;
+        for (String name : new String[] {RoleManagerConstants.ROLE_KEY, USER_MEMBER_TYPE})
+            userCriteria = userCriteria == null ? null : SearchCriteriaUtils.removeCriteria(userCriteria, name).get("modified");
+        if (userCriteria != null)
+            oimCriteria = new SearchCriteria(oimCriteria, userCriteria, SearchCriteria.Operator.AND);
         // Always -1 here, meaning the total is unknown. The membership query below therefore
         // always runs, and PagedArrayList receives -1 as the total.
         long totalRows = getTotalRowCount(roleKey, oimCriteria, roleManager,memberType); 

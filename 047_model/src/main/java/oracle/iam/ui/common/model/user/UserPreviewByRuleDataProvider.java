@@ -26,6 +26,7 @@ import oracle.iam.ui.platform.exception.OIMRuntimeException;
 import oracle.iam.ui.platform.model.common.AbstractDataProvider;
 import oracle.iam.ui.platform.model.common.OIMClientFactory;
 import oracle.iam.ui.platform.model.common.PagedArrayList;
+import oracle.iam.ui.platform.utils.SearchCriteriaUtils;
 import oracle.iam.ui.platform.utils.log.LoggerUtils;
 
 public class UserPreviewByRuleDataProvider extends AbstractDataProvider<UserAdapterBean>
@@ -136,6 +137,16 @@ private static final String SEARCH_STARTROW = "STARTROW";
 
     if (rule != null)
     {
+      // The criteria handed in beside the entity, member type and rule (a key looked up, a filter) narrow the preview.
+      SearchCriteria userCriteria = searchCriteria;
+      for (String name : new String[] {ENTITY_KEY, ENTITY_TYPE, SEARCH_RULE})
+      {
+        userCriteria = userCriteria == null ? null : SearchCriteriaUtils.removeCriteria(userCriteria, name).get("modified");
+      }
+      if (userCriteria != null)
+      {
+        rule = new SearchRule(rule, userCriteria, SearchCriteria.Operator.AND);
+      }
       // The member type is matched case-insensitively.
       if (entityType.equalsIgnoreCase(ROLE))
       {
