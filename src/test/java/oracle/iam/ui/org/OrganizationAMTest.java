@@ -747,4 +747,104 @@ public class OrganizationAMTest
         System.out.println("deleted on the search page: " + status(key) + "; messages " + page.getEventDispatcher().getDeliveredEvents().size());
         assertEquals("Deleted", status(key));
     }
+
+    /** Users of the organization, their logins the prefix and 10, 11 ...; removed with removeMembers. */
+    private static void members(String org, String prefix, int count) throws Exception
+    {
+        for (int i = 10; i < 10 + count; i++)
+            XLTestDB.update("insert into usr (usr_key, usr_login, usr_first_name, usr_last_name, usr_status, usr_disabled,"
+                    + " usr_locked, act_key, usr_rowver, usr_data_level, usr_create, usr_createby, usr_update, usr_updateby)"
+                    + " values (usr_seq.nextval, ?, 'Member', 'V19D', 'Active', '0', '0', ?, hextoraw('0000000000000000'), 0,"
+                    + " sysdate, 1, sysdate, 1)", prefix + i, Long.valueOf(org));
+    }
+
+    private static void removeMembers(String prefix) throws Exception
+    {
+        XLTestDB.update("delete from usr where usr_login like ?", prefix + "%");
+    }
+
+    /** The details page (OrgDetailsPageDef) over the module, in a new request; the organization loaded as the page loads it. */
+    private static DCBindingContainer detailsPage(OrganizationAMImpl am, String org)
+    {
+        request();
+        DCBindingContainer page = DCBindingContainer.createBindingContainer("oracle.iam.ui.organization.OrgDetailsPageDef", am);
+        BindingContext.getCurrent().setCurrentBindingsEntry(page);
+        am.loadOrganizationDetail(org);
+        return page;
+    }
+
+    private static List<String> logins(OrganizationAMImpl am)
+    {
+        List<String> logins = new ArrayList<String>();
+        for (Row row = am.getEditUserVO().first(); row != null; row = am.getEditUserVO().next())
+            logins.add((String) row.getAttribute("userLogin"));
+        return logins;
+    }
+
+    /**
+     * The details page's members tab (OrgEditBean's refresh, after the organization is loaded) lists the organization's
+     * users (the view link OrgVOToUserVO hands the organization's key on), and another's once that one is loaded.
+     */
+    @Test
+    public void theMembersTabListsTheMembersOfTheOrganizationLoaded() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        String prefix = "V19D." + System.currentTimeMillis() % 100000 + ".";
+        String first = organization(prefix + "FIRST");
+        String second = organization(prefix + "SECOND");
+        try
+        {
+            members(first, prefix + "A", 3);
+            members(second, prefix + "B", 1);
+            OrganizationAMImpl am = (OrganizationAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                    "oracle.iam.ui.org.model.am.OrganizationAM");
+            detailsPage(am, first);
+            new OrgEditBean().refreshUserMembershipTable(null);
+            System.out.println("members of " + first + ": " + logins(am));
+            assertEquals(Arrays.asList(prefix + "A10", prefix + "A11", prefix + "A12"), logins(am));
+            detailsPage(am, second);
+            System.out.println("members of " + second + ": " + logins(am));
+            assertEquals(Arrays.asList(prefix + "B10"), logins(am));
+        } finally
+        {
+            removeMembers(prefix);
+        }
+    }
+
+    /** Past the range (25 rows and the 3 past it) the members tab lists all 33 members; the one picked on its second page is the one shown. */
+    @Test
+    public void theMembersTabListsAllOf33MembersAndTheOnePicked() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        String prefix = "V19D." + System.currentTimeMillis() % 100000 + ".";
+        String org = organization(prefix + "BIG");
+        try
+        {
+            members(org, prefix + "M", 33);
+            OrganizationAMImpl am = (OrganizationAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                    "oracle.iam.ui.org.model.am.OrganizationAM");
+            DCBindingContainer page = detailsPage(am, org);
+            OrgEditBean bean = new OrgEditBean();
+            bean.refreshUserMembershipTable(null);
+            page.addBinding(new oracle.adf.model.binding.DCIteratorBinding("EditUserVOIterator", am, "EditUserVO"));
+            FacesCtrlHierBinding.FacesModel listed = new FacesCtrlHierBinding(page.findIteratorBinding("EditUserVOIterator")).getCollectionModel();
+            System.out.println("members of " + org + " listed: " + listed.getRowCount());
+            assertEquals(33, listed.getRowCount());
+            Row picked = ((oracle.jbo.uicli.binding.JUCtrlHierNodeBinding) listed.getRowData(30)).getRow();
+            assertEquals(prefix + "M40", picked.getAttribute("userLogin"));
+            RichTable table = new RichTable();
+            table.setValue(listed);
+            RowKeySetImpl selected = new RowKeySetImpl();
+            selected.add(Collections.singletonList(picked.getKey()));
+            table.setSelectedRowKeys(selected);
+            bean.setUserMembershipTable(table);
+            bean.userMemberSelectionListener(null);
+            assertEquals(picked.getAttribute("usr_key"), bean.getSelectedUserKey());
+        } finally
+        {
+            removeMembers(prefix);
+        }
+    }
 }

@@ -25,7 +25,8 @@ import org.w3c.dom.NodeList;
  * An application module: its view object instances, view links and transaction. Made by
  * {@link #createRootApplicationModule(String)} from {@code <full name with slashes>.xml}:
  * {@code <AppModule ComponentClass="..."><ViewUsage Name="..." ViewObjectName="pkg.SomeVO"/>
- * <ViewLinkUsage Name="..." Source="..." Destination="..."><Property Name="..." Value="..."/></ViewLinkUsage></AppModule>},
+ * <ViewLinkUsage Name="..." Source="..." Destination="..." SourceAttributes="attr,..."><Property Name="..." Value="..."/></ViewLinkUsage></AppModule>}
+ * (the source attributes, if any, are bound from the master's current row to the detail: {@link ViewLinkImpl}),
  * then the usages of the module's personalization ({@link PDefApplicationModule}) it does not have.
  */
 public class ApplicationModuleImpl implements ApplicationModule {
@@ -71,6 +72,9 @@ public class ApplicationModuleImpl implements ApplicationModule {
             Element e = (Element)list.item(i);
             ViewLinkImpl link = new ViewLinkImpl(e.getAttribute("Name"), am.findViewObject(e.getAttribute("Source")),
                                                  am.findViewObject(e.getAttribute("Destination")));
+            if (e.getAttribute("SourceAttributes").length() > 0) {
+                link.setSourceAttributes(e.getAttribute("SourceAttributes").split(","));
+            }
             NodeList props = e.getElementsByTagName("Property");
             for (int j = 0; j < props.getLength(); j++) {
                 Element p = (Element)props.item(j);

@@ -28,7 +28,8 @@ import oracle.jbo.ViewObject;
  * position in the collection's user data. A range-paged view object (access mode 2 to 4) fetches one range
  * at a time: the loop runs again with the collection's range start at the next range when a row past those
  * fetched is asked for (next, a row by index, the row count), until a range comes back short. The rows
- * are then iterated as a row set (first, next ...);
+ * are then iterated as a row set (first, next ...). A detail of view links with source attributes gets their values
+ * in its master's current row as bind parameters, and queries again when asked for rows once they have changed;
  * a row based on an entity carries changes to it, which the application module's transaction posts.
  */
 public class ViewObjectImpl implements ViewObject {
@@ -50,6 +51,8 @@ public class ViewObjectImpl implements ViewObject {
     private String sortBy;
     private final ViewCriteriaManager criteriaManager = new ViewCriteriaManager();
     private final Map<String, Object> whereParams = new LinkedHashMap<String, Object>();
+    /** The values the view links to this view bound at its last query. */
+    private Map<String, Object> bound = new LinkedHashMap<String, Object>();
 
     public ViewObjectImpl() {
     }
@@ -244,6 +247,21 @@ public class ViewObjectImpl implements ViewObject {
         return masters.toArray(new RowSetIterator[masters.size()]);
     }
 
+    /** The masters' values the view links to this view bind: Bind_<source attribute>, from the master's current row. */
+    private Map<String, Object> masterValues() {
+        Map<String, Object> values = new LinkedHashMap<String, Object>();
+        for (ViewLinkImpl vl : am == null ? new ViewLinkImpl[0] : am.getViewLinks()) {
+            if (vl.getDestination() == this && vl.getSource() != null) {
+                ViewObjectImpl master = (ViewObjectImpl)vl.getSource();
+                Row row = master.executed ? master.getCurrentRow() : null;
+                for (String attribute : vl.getSourceAttributes()) {
+                    values.put("Bind_" + attribute, row == null ? null : row.getAttribute(attribute));
+                }
+            }
+        }
+        return values;
+    }
+
     // ---------------------------------------------------------------- the query loop
 
     public QueryCollection getQueryCollection() {
@@ -256,13 +274,16 @@ public class ViewObjectImpl implements ViewObject {
         executed = true;
         current = -1;
         queried = true;
+        bound = masterValues();
         fetchRange(qc, 0);
     }
 
     /** Runs the query for the range from the row at start on (all rows unless range-paged) and fetches it. */
     private void fetchRange(QueryCollection qc, int start) {
         List<Object[]> params = new ArrayList<Object[]>();
-        for (Map.Entry<String, Object> e : whereParams.entrySet()) {
+        Map<String, Object> values = new LinkedHashMap<String, Object>(whereParams);
+        values.putAll(bound);
+        for (Map.Entry<String, Object> e : values.entrySet()) {
             params.add(new Object[] { e.getKey(), e.getValue() });
         }
         qc.setRangeStart(start);
@@ -357,7 +378,7 @@ public class ViewObjectImpl implements ViewObject {
     // ---------------------------------------------------------------- row set
 
     private List<Row> rows() {
-        if (!executed) {
+        if (!executed || !bound.equals(masterValues())) {
             executeQuery();
         }
         return ((QueryCollection)rowSet.getQueryCollection()).getRows();
@@ -493,6 +514,7 @@ public class ViewObjectImpl implements ViewObject {
         qc.setFetchComplete(true);
         allFetched = true;
         executed = true;
+        bound = masterValues();
         current = -1;
     }
 

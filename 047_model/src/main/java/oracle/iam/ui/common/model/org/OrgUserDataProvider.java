@@ -83,16 +83,19 @@ public class OrgUserDataProvider extends AbstractDataProvider<UserAdapterBean> {
     }
 
     /**
-     * Searches the members of the organization given by the Bind_act_key criteria.
+     * Searches the members of the organization given by the Bind_act_key criteria; a member asked for by its
+     * usr_key (as the view's retrieveByKey does, with no organization) is that user alone.
      */
     public List<UserAdapterBean>
         search(SearchCriteria searchCriteria, Set<String> retAttrs, HashMap<String, Object> configParams) {
 
         logger.info("Config params:" + configParams);
-        // The organization comes from the "Bind_act_key" criterion. When it is absent, an empty
-        // list is returned without calling any service, and that list is not a PagedArrayList.
+        // The organization comes from the "Bind_act_key" criterion. When it is absent, and no
+        // member is asked for by key, an empty list is returned without calling any service, and
+        // that list is not a PagedArrayList.
         String orgKey = getCriteriaValue(searchCriteria, "Bind_act_key");
-        if (orgKey == null)
+        String userKey = getCriteriaValue(searchCriteria, "usr_key");
+        if (orgKey == null && userKey == null)
            return Collections.emptyList();
         logger.info("Act Key: " + orgKey);
         
@@ -131,13 +134,18 @@ public class OrgUserDataProvider extends AbstractDataProvider<UserAdapterBean> {
         try {
             // Paging values in configParams are handed straight to the service, so the list
             // returned is already one page of members.
-            results = orgManager.getOrganizationMembers(orgKey, searchReturnAttrs, null, configParams);
+            SearchCriteria byKey = userKey == null ? null : new SearchCriteria("usr_key", Long.valueOf(userKey),
+                                                                               SearchCriteria.Operator.EQUAL);
+            results = orgKey == null ? OIMClientFactory.getUserManager().search(byKey, searchReturnAttrs, configParams)
+                                     : orgManager.getOrganizationMembers(orgKey, searchReturnAttrs, byKey, configParams);
             logger.info("Result Size: " + results.size());
         } catch (oracle.iam.platform.authz.exception.AccessDeniedException e) {
             logger.log(ADFLogger.ERROR, "getUserMemberships: " + e);
             throw new OIMRuntimeException(e);
         } catch (OrganizationManagerException e) {
             logger.log(ADFLogger.ERROR, "getUserMemberships: " + e);
+            throw new OIMRuntimeException(e);
+        } catch (oracle.iam.identity.exception.UserSearchException e) {
             throw new OIMRuntimeException(e);
         }
 
