@@ -8,7 +8,12 @@ import com.selmedor.xl.util.XLTestDB;
 import host.web.HostFacesContext;
 import host.web.HostWeb;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import oracle.adf.model.BindingContext;
 import oracle.adf.model.binding.DCBindingContainer;
@@ -19,7 +24,13 @@ import oracle.idm.shell.model.TaskFlow;
 import oracle.iam.ui.appinstance.model.am.AppInstanceAMImpl;
 import oracle.iam.ui.appinstance.view.backing.AppInstanceEditBean;
 import oracle.iam.ui.platform.WebUsers;
+import oracle.iam.platform.Platform;
+import oracle.iam.platform.authopss.api.PolicyConstants;
+import oracle.iam.platform.authopss.vo.EntityPublication;
+import oracle.iam.platformservice.api.EntityPublicationService;
+import oracle.jbo.Key;
 import oracle.jbo.Row;
+import oracle.jbo.ViewObject;
 import oracle.jbo.server.ApplicationModuleImpl;
 import oracle.jbo.uicli.binding.JUCtrlActionBinding;
 
@@ -31,7 +42,8 @@ import org.junit.Test;
  * page's bindings to AppInstanceAM): the new instance is committed, the create tab is replaced by
  * the instance's edit tab and the resource object and IT resource fields are locked; the edit tab publishes
  * the instance to the organization picked; saving a second instance of the same name gives "error" and
- * opens no tab.
+ * opens no tab. The edit page's organizations tab lists those the instance shown is published to, and the
+ * entitlement organizations those of the entitlement chosen.
  */
 public class AppInstanceEditPageTest
 {
@@ -120,6 +132,136 @@ public class AppInstanceEditPageTest
             XLTestDB.update("delete from app_instance where app_instance_name = ?", name);
             XLTestDB.update("delete from svr where svr_key = ?", svr);
             XLTestDB.update("delete from obj where obj_key = ?", obj);
+        }
+    }
+
+    private final String name = "V19D" + System.currentTimeMillis() % 100000;
+    private long obj;
+    private long svr;
+    private final long[] apps = new long[2];
+    private final long[] ents = new long[2];
+    private final Long[] orgs = new Long[3];
+
+    /**
+     * Two application instances of one resource object and IT resource, the first published to two new organizations and
+     * the second to a third; its two entitlements, the first published to the first organization and the second to the second.
+     */
+    private void publishInstancesAndEntitlements() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        obj = Long.parseLong(XLTestDB.query("select obj_seq.nextval from dual"));
+        svr = Long.parseLong(XLTestDB.query("select svr_seq.nextval from dual"));
+        XLTestDB.update("insert into obj (obj_key, obj_name, obj_rowver) values (?, ?, hextoraw('0000000000000000'))", obj, name + ".RO");
+        XLTestDB.update("insert into svr (svr_key, svr_name, svr_rowver) values (?, ?, hextoraw('0000000000000000'))", svr, name + ".IT");
+        for (int i = 0; i < 3; i++)
+        {
+            orgs[i] = Long.valueOf(XLTestDB.query("select act_seq.nextval from dual"));
+            XLTestDB.update("insert into act (act_key, act_name, act_status, act_cust_type, parent_key, act_rowver, act_data_level,"
+                    + " act_create, act_createby, act_update, act_updateby) values (?, ?, 'Active', 'Department', 1,"
+                    + " hextoraw('0000000000000000'), 0, sysdate, 1, sysdate, 1)", orgs[i], name + ".ORG" + i);
+        }
+        List<EntityPublication> published = new ArrayList<EntityPublication>();
+        for (int i = 0; i < 2; i++)
+        {
+            apps[i] = Long.parseLong(XLTestDB.query("select app_instance_seq.nextval from dual"));
+            XLTestDB.update("insert into app_instance (app_instance_key, app_instance_name, app_instance_display_name, object_key,"
+                    + " itresource_key, app_instance_type) values (?, ?, ?, ?, ?, 'Connected')", apps[i], name + ".APP" + i,
+                    name + ".APP" + i, obj, svr);
+            ents[i] = Long.parseLong(XLTestDB.query("select ent_list_seq.nextval from dual"));
+            XLTestDB.update("insert into ent_list (ent_list_key, ent_code, ent_value, ent_display_name, obj_key, svr_key)"
+                    + " values (?, ?, ?, ?, ?, ?)", ents[i], name + "~GRP", "GRP" + i, name + ".ENT" + i, obj, svr);
+            published.add(new EntityPublication(String.valueOf(ents[i]), PolicyConstants.Resources.IT_RESOURCE_ENTITLEMENT,
+                    String.valueOf(orgs[i]), false));
+        }
+        for (int i = 0; i < 3; i++)
+            published.add(new EntityPublication(String.valueOf(apps[i / 2]), PolicyConstants.Resources.APPLICATION_INSTANCE,
+                    String.valueOf(orgs[i]), false));
+        Platform.getService(EntityPublicationService.class).addEntityPublications(published);
+    }
+
+    private void removeInstancesAndEntitlements() throws Exception
+    {
+        for (int i = 0; i < 2; i++)
+        {
+            XLTestDB.update("delete from entity_publication where entity_id in (?, ?)", String.valueOf(apps[i]), String.valueOf(ents[i]));
+            XLTestDB.update("delete from ent_list where ent_list_key = ?", ents[i]);
+            XLTestDB.update("delete from app_instance where app_instance_key = ?", apps[i]);
+        }
+        XLTestDB.update("delete from act where act_name like ?", name + ".ORG%");
+        XLTestDB.update("delete from svr where svr_key = ?", svr);
+        XLTestDB.update("delete from obj where obj_key = ?", obj);
+    }
+
+    /** The edit page (CrudAppInstancePageDef) of the application instance, as its tab opens it: its row the one shown. */
+    private static AppInstanceAMImpl editPage(AppInstanceAMImpl am, long key)
+    {
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        DCBindingContainer page = DCBindingContainer.createBindingContainer("oracle.iam.ui.appinstance.CrudAppInstancePageDef", am);
+        BindingContext.getCurrent().setCurrentBindingsEntry(page);
+        am.executeEditAppInstanceVOIterByKey(String.valueOf(key));
+        page.findIteratorBinding("EditAppInstanceVOIterator").getCurrentRow(); // the page shows the instance
+        return am;
+    }
+
+    /** The organizations' keys a tab lists. */
+    private static Set<Object> listed(ViewObject tab)
+    {
+        Set<Object> keys = new HashSet<Object>();
+        for (Row row = tab.first(); row != null; row = tab.next())
+            keys.add(row.getAttribute("act_key"));
+        return keys;
+    }
+
+    /**
+     * The edit page's organizations tab (refreshOrgsTab) lists the organizations the instance is published to, and another
+     * instance's once that one is shown (the view link AppInstanceVOToAppOrgVO2).
+     */
+    @Test
+    public void theOrganizationsTabListsThoseTheInstanceIsPublishedTo() throws Exception
+    {
+        try
+        {
+            publishInstancesAndEntitlements();
+            AppInstanceAMImpl am = editPage((AppInstanceAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                    "oracle.iam.ui.appinstance.model.am.AppInstanceAM"), apps[0]);
+            new AppInstanceEditBean().refreshOrgsTab(null);
+            System.out.println("instance " + apps[0] + " published to " + listed(am.getAppInstanceOrgsVO2()));
+            assertEquals(new HashSet<Object>(Arrays.asList(orgs[0].toString(), orgs[1].toString())), listed(am.getAppInstanceOrgsVO2()));
+            editPage(am, apps[1]);
+            assertEquals(Collections.singleton((Object) orgs[2].toString()), listed(am.getAppInstanceOrgsVO2()));
+        } finally
+        {
+            removeInstancesAndEntitlements();
+        }
+    }
+
+    /**
+     * The organizations of the entitlement chosen in the edit page's entitlements tab (refreshEntitlementOrgsRegionByViewLink,
+     * the view link EntitlementVOToAppOrgVO1) are those it is published to, and another's once that one is chosen.
+     */
+    @Test
+    public void theEntitlementsOrganizationsAreThoseTheEntitlementChosenIsPublishedTo() throws Exception
+    {
+        try
+        {
+            publishInstancesAndEntitlements();
+            AppInstanceAMImpl am = editPage((AppInstanceAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                    "oracle.iam.ui.appinstance.model.am.AppInstanceAM"), apps[0]);
+            AppInstanceEditBean bean = new AppInstanceEditBean();
+            for (int i = 0; i < 2; i++)
+            {
+                // the entitlement chosen in the tab's table: the current row of its rows
+                am.getEntitlementVO1().setCurrentRow(am.getEntitlementVO1().findByKey(new Key(new Object[] { ents[i] }), 1)[0]);
+                bean.refreshEntitlementOrgsRegionByViewLink(null);
+                System.out.println("entitlement " + ents[i] + " published to " + listed(am.getAppInstanceOrgsVO1()));
+                assertEquals(Collections.singleton((Object) orgs[i].toString()), listed(am.getAppInstanceOrgsVO1()));
+            }
+        } finally
+        {
+            removeInstancesAndEntitlements();
         }
     }
 }
