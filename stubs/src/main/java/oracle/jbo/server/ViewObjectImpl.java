@@ -251,7 +251,7 @@ public class ViewObjectImpl implements ViewObject {
     private Map<String, Object> masterValues() {
         Map<String, Object> values = new LinkedHashMap<String, Object>();
         for (ViewLinkImpl vl : am == null ? new ViewLinkImpl[0] : am.getViewLinks()) {
-            if (vl.getDestination() == this && vl.getSource() != null) {
+            if (vl.getDestination() == this && vl.getSource() != null && vl.getSourceAttributes().length > 0) {
                 ViewObjectImpl master = (ViewObjectImpl)vl.getSource();
                 Row row = master.executed ? master.getCurrentRow() : null;
                 for (String attribute : vl.getSourceAttributes()) {
