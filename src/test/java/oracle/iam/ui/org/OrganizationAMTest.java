@@ -64,7 +64,8 @@ import org.junit.Test;
  * parent named on the page, disables, enables and deletes it through its confirmation dialog; the
  * delete of one that still has users is refused with no feedback; after a create refused for a taken name
  * the same page creates with a free one. The details page's hierarchy tab disables and enables the
- * organization selected, saves its rules and deletes it; its entitlements tab lists an entitlement published to it.
+ * organization selected, saves its rules and deletes it; its entitlements tab lists an entitlement published to it; its
+ * members tab lists the members of the organization loaded (all of 33, the one picked past the first range that one).
  */
 public class OrganizationAMTest
 {
