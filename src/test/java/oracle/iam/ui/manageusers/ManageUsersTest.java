@@ -279,6 +279,40 @@ public class ManageUsersTest
         assertEquals(LOGIN, users.getUserVO1().first().getAttribute("userLogin"));
     }
 
+    /** "=" with a "*" (the field's "Lit_9%*") takes the value's "_" and "%" as themselves: LitX9Y users are not listed (issue 52). */
+    @Test
+    public void theSearchPageTakesUnderscoreAndPercentBeforeAStarAsThemselves() throws Exception
+    {
+        XLTestDB.update("delete from usr where usr_login = ?", LOGIN);
+        key = WebUsers.makeUsers(LOGIN);
+        String last = "Lit_9%" + System.currentTimeMillis() % 100000;
+        XLTestDB.update("update usr set usr_last_name = ? where usr_key = ?", last + "Name", Long.valueOf(key));
+        XLTestDB.update("insert into usr (usr_key, usr_login, usr_first_name, usr_last_name, usr_status, usr_disabled,"
+                + " usr_locked, act_key, usr_rowver, usr_data_level, usr_create, usr_createby, usr_update, usr_updateby)"
+                + " values (usr_seq.nextval, ?, 'Wild', ?, 'Active', '0', '0', 1, hextoraw('0000000000000000'), 0,"
+                + " sysdate, 1, sysdate, 1)", LOGIN + ".WILD", last.replace('_', 'X').replace("%", "Y") + "Name");
+        try
+        {
+            HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+            HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/users",
+                    Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                    HostWeb.response(new HostWeb.ResponseRecord()), "/searchUsers.jspx", Collections.<String, String>emptyMap());
+            ManageUsersAMImpl users = (ManageUsersAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                    "oracle.iam.ui.manageusers.model.am.ManageUsersAM");
+            BindingContext.getCurrent().setCurrentBindingsEntry(
+                    DCBindingContainer.createBindingContainer("oracle.iam.ui.manageusers.pageDefs.SearchUsersPageDef", users));
+            ManageUsersBean bean = new ManageUsersBean();
+            bean.setSearchTable(new RichTable());
+            users.getUserVO1().setViewCriteria(new FilterCriteriaItem("lastName", last + "*"));
+            bean.searchQueryListener(new oracle.adf.view.rich.event.QueryEvent(bean.getSearchTable()));
+            assertEquals(1, users.getUserVO1().getRowCount());
+            assertEquals(LOGIN, users.getUserVO1().first().getAttribute("userLogin"));
+        } finally
+        {
+            XLTestDB.update("delete from usr where usr_login = ?", LOGIN + ".WILD");
+        }
+    }
+
     /**
      * The user details page: Lock and Unlock open the lock task flow for the user's login and display
      * name (the unlock's flow unlocks the user), Reset Password opens the reset flow for the login.

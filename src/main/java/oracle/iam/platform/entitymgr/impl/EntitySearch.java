@@ -205,8 +205,8 @@ public class EntitySearch {
                 return column + " is null";
             if (value instanceof String && ((String) value).indexOf('*') >= 0) {
                 // "*" stands for any text, as in the search fields: "A*" is every value that begins with A
-                values.add(((String) value).replace('*', '%'));
-                return column + " like ?";
+                values.add(escape(value));
+                return column + " like ? escape '\\'";
             }
             values.add(value);
             return column + " = ?";
