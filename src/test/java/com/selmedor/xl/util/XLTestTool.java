@@ -136,7 +136,9 @@ public class XLTestTool
         {
             for (Window window : Window.getWindows())
             {
-                if (type.isInstance(window) && window.isShowing())
+                // a window is listed, and isShowing (a Component starts visible), inside its constructor until Window's
+                // init makes it invisible, before its own fields are set: its peer, made by setVisible, tells it is shown
+                if (type.isInstance(window) && window.isShowing() && window.isDisplayable())
                 {
                     // what the window's showing posted to the event thread is done first
                     SwingUtilities.invokeAndWait(new Runnable() {
