@@ -190,4 +190,52 @@ public class RoleCategoryPageTest
             XLTestDB.update("delete from role_category where role_category_key = ?", Long.valueOf(key));
         }
     }
+
+    /**
+     * The search page lists all of 32 new categories past the range (25 rows and the 3 past it), in name order, and the
+     * last one listed (past the 28th), picked by its key, is that category (issue 52).
+     */
+    @Test
+    public void theSearchPageListsAndPicksPastTheRange() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        String prefix = "L19C.CAT." + System.currentTimeMillis() % 1000000 + ".";
+        for (int i = 10; i < 42; i++)
+            XLTestDB.update("insert into role_category (role_category_key, role_category_name) values (role_category_seq.nextval, ?)",
+                    prefix + (51 - i));
+        try
+        {
+            ApplicationModuleImpl am = ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.role.model.RoleAM");
+            DCBindingContainer page = DCBindingContainer.createBindingContainer("oracle.iam.ui.rolecategory.RoleCategorySearchPageDef", am);
+            BindingContext.getCurrent().setCurrentBindingsEntry(page);
+            RoleCategorySearchBean bean = new RoleCategorySearchBean();
+            RichTable table = new RichTable();
+            bean.setSearchTable(table);
+            bean.searchQueryListener(new QueryEvent(table));
+            FacesCtrlHierBinding.FacesModel listed = new FacesCtrlHierBinding(page.findIteratorBinding("RoleCategoryVOIterator")).getCollectionModel();
+            java.util.List<String> names = new java.util.ArrayList<String>();
+            Row last = null;
+            for (int i = 0; i < listed.getRowCount(); i++)
+            {
+                Row row = ((oracle.jbo.uicli.binding.JUCtrlHierNodeBinding) listed.getRowData(i)).getRow();
+                if (String.valueOf(row.getAttribute("roleCategoryName")).startsWith(prefix))
+                    names.add((String) (last = row).getAttribute("roleCategoryName"));
+            }
+            System.out.println(listed.getRowCount() + " categories listed: " + names);
+            assertEquals(32, names.size());
+            java.util.List<String> sorted = new java.util.ArrayList<String>(names);
+            Collections.sort(sorted);
+            assertEquals(sorted, names);
+            Row[] found = am.findViewObject("RoleCategoryVO").findByKey(last.getKey(), 1);
+            assertEquals(1, found.length);
+            assertEquals(last.getAttribute("roleCategoryName"), found[0].getAttribute("roleCategoryName"));
+        } finally
+        {
+            XLTestDB.update("delete from role_category where role_category_name like ?", prefix + "%");
+        }
+    }
 }

@@ -99,6 +99,8 @@ public class RoleCategorySearchBean extends BaseStateMB {
         }
         this.getConfirmPopup().cancel();
         
+            // The name is read before the delete: a range-paged list finds the selected row again by its key.
+            String roleCatName = getSelectedRoleCatName();
             Map paramMap = new HashMap();
             paramMap.put("roleCategoryKey", roleCategoryKeys.get(0).toString());
             Object retObj =
@@ -108,9 +110,6 @@ public class RoleCategorySearchBean extends BaseStateMB {
                 return;
             }else {
                 if (retObj != null && (Boolean)retObj) {
-                    // The name is read before the refresh below, because the refresh clears the
-                    // selection.
-                    String roleCatName = getSelectedRoleCatName();
                     this.refreshRoleCategoryList();
                     super.raiseTaskFlowFeedbackEvent(MessageFormat.format(FacesUtils.getBundleValue(UI_BUNDLE,
                                                                                                      "ROLE_CATEGORY_DELETE_SUCCESS_MSG"),
