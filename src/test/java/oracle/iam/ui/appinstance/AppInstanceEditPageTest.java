@@ -122,4 +122,49 @@ public class AppInstanceEditPageTest
             XLTestDB.update("delete from obj where obj_key = ?", obj);
         }
     }
+
+    /**
+     * The edit page's entitlements (its instance opened by key, then refreshed) list all of the instance's 32 entitlements
+     * past the range (25 rows and the 3 past it), and the last one (past the 28th), picked by its key, is that entitlement
+     * (issue 52).
+     */
+    @Test
+    public void theEntitlementsListAndPickPastTheRange() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        String name = "L19C.ENT" + System.currentTimeMillis() % 1000000;
+        long obj = Long.parseLong(XLTestDB.query("select obj_seq.nextval from dual"));
+        XLTestDB.update("insert into obj (obj_key, obj_name, obj_rowver) values (?, ?, hextoraw('0000000000000000'))", obj, name + ".RO");
+        long svr = Long.parseLong(XLTestDB.query("select svr_seq.nextval from dual"));
+        XLTestDB.update("insert into svr (svr_key, svr_name, svr_rowver) values (?, ?, hextoraw('0000000000000000'))", svr, name + ".IT");
+        try
+        {
+            String key = XLTestDB.query("select app_instance_seq.nextval from dual");
+            XLTestDB.update("insert into app_instance (app_instance_key, app_instance_name, app_instance_display_name, object_key,"
+                    + " itresource_key, app_instance_type) values (?, ?, ?, ?, ?, 'Connected')", Long.valueOf(key), name, name, obj, svr);
+            for (int i = 10; i < 42; i++)
+                XLTestDB.update("insert into ent_list (ent_list_key, ent_code, ent_value, ent_display_name, svr_key, obj_key)"
+                        + " values (ent_list_seq.nextval, ?, ?, ?, ?, ?)", name + "~" + i, name + i, "Ent " + i, svr, obj);
+            AppInstanceAMImpl am = (AppInstanceAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                    "oracle.iam.ui.appinstance.model.am.AppInstanceAM");
+            am.executeEditAppInstanceVOIterByKey(key);
+            am.refreshEntitlements(key);
+            java.util.List<Object> listed = new java.util.ArrayList<Object>();
+            Row last = null;
+            for (Row row = am.getEntitlementVO1().first(); row != null; row = am.getEntitlementVO1().next())
+                listed.add((last = row).getAttribute("displayName"));
+            System.out.println(listed.size() + " entitlements listed: " + listed);
+            assertEquals(32, listed.size());
+            Row[] found = am.getEntitlementVO1().findByKey(last.getKey(), 1);
+            assertEquals(1, found.length);
+            assertEquals("Ent 41", found[0].getAttribute("displayName"));
+        } finally
+        {
+            XLTestDB.update("delete from ent_list where obj_key = ?", obj);
+            XLTestDB.update("delete from app_instance where app_instance_name = ?", name);
+            XLTestDB.update("delete from svr where svr_key = ?", svr);
+            XLTestDB.update("delete from obj where obj_key = ?", obj);
+        }
+    }
 }

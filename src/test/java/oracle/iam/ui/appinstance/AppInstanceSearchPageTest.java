@@ -104,4 +104,52 @@ public class AppInstanceSearchPageTest
             XLTestDB.update("delete from obj where obj_key = ?", obj);
         }
     }
+
+    /**
+     * The search lists all of 32 matching instances past the range (25 rows and the 3 past it), in the order sorted by,
+     * and the last one listed (past the 28th), picked by its key, is that instance (issue 52).
+     */
+    @Test
+    public void theSearchListsAndPicksPastTheRange() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        String name = "L19C.AI" + System.currentTimeMillis() % 1000000;
+        long obj = Long.parseLong(XLTestDB.query("select obj_seq.nextval from dual"));
+        XLTestDB.update("insert into obj (obj_key, obj_name, obj_rowver) values (?, ?, hextoraw('0000000000000000'))", obj, name + ".RO");
+        long svr = Long.parseLong(XLTestDB.query("select svr_seq.nextval from dual"));
+        XLTestDB.update("insert into svr (svr_key, svr_name, svr_rowver) values (?, ?, hextoraw('0000000000000000'))", svr, name + ".IT");
+        try
+        {
+            for (int i = 10; i < 42; i++)
+                XLTestDB.update("insert into app_instance (app_instance_key, app_instance_name, app_instance_display_name, object_key,"
+                        + " itresource_key, app_instance_type) values (app_instance_seq.nextval, ?, ?, ?, ?, 'Connected')",
+                        name + "." + i, "Listed " + (51 - i), obj, svr);
+            AppInstanceAMImpl am = (AppInstanceAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                    "oracle.iam.ui.appinstance.model.am.AppInstanceAM");
+            am.getAppInstanceVO1().setSortBy("displayName");
+            FacesCtrlHierBinding.FacesModel listed = (FacesCtrlHierBinding.FacesModel) resultTable(am, name).getValue();
+            am.refreshAppInstances();
+            java.util.List<Object> names = new java.util.ArrayList<Object>();
+            oracle.jbo.Row last = null;
+            for (int i = 0; i < listed.getRowCount(); i++)
+                names.add((last = ((oracle.jbo.uicli.binding.JUCtrlHierNodeBinding) listed.getRowData(i)).getRow()).getAttribute("displayName"));
+            System.out.println(names.size() + " instances listed: " + names);
+            assertEquals(32, names.size());
+            java.util.List<Object> sorted = new java.util.ArrayList<Object>(names);
+            Collections.sort((java.util.List) sorted);
+            assertEquals(sorted, names);
+            oracle.jbo.Row[] found = am.getAppInstanceVO1().findByKey(last.getKey(), 1);
+            assertEquals(1, found.length);
+            assertEquals(last.getAttribute("name"), found[0].getAttribute("name"));
+        } finally
+        {
+            XLTestDB.update("delete from app_instance where app_instance_name like ?", name + "%");
+            XLTestDB.update("delete from svr where svr_key = ?", svr);
+            XLTestDB.update("delete from obj where obj_key = ?", obj);
+        }
+    }
 }
