@@ -634,6 +634,53 @@ public class OrganizationAMTest
         Collections.reverse(orgKeys); // the children go before their parent
     }
 
+    /** The rows the view lists (all of them), the last of those named with the prefix checked to be found by its key. */
+    private static List<Object> listAndPickTheLast(oracle.jbo.ViewObject vo, String attribute, String prefix)
+    {
+        List<Object> listed = new ArrayList<Object>();
+        Row last = null;
+        for (Row row = vo.first(); row != null; row = vo.next())
+            if (String.valueOf(row.getAttribute(attribute)).startsWith(prefix))
+                listed.add((last = row).getAttribute(attribute));
+        System.out.println(listed.size() + " listed: " + listed);
+        Row[] found = vo.findByKey(last.getKey(), 1);
+        assertEquals(1, found.length);
+        assertEquals(last.getAttribute(attribute), found[0].getAttribute(attribute));
+        return listed;
+    }
+
+    /**
+     * The hierarchy tab lists all of an organization's 32 children past the range (25 rows and the 3 past it), and so does
+     * the organization tree (CommonAM) once they are top organizations; the last one (past the 28th), picked by its key,
+     * is that organization (issue 52).
+     */
+    @Test
+    public void theChildOrganizationsAreListedAndPickedPastTheRange() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        String name = "L19C.ORG." + System.currentTimeMillis() % 100000;
+        String parent = organization(name);
+        try
+        {
+            for (int i = 10; i < 42; i++)
+                XLTestDB.update("insert into act (act_key, act_name, act_status, act_cust_type, parent_key, act_rowver, act_data_level,"
+                        + " act_create, act_createby, act_update, act_updateby) values (act_seq.nextval, ?, 'Active', 'Department', ?,"
+                        + " hextoraw('0000000000000000'), 0, sysdate, 1, sysdate, 1)", name + ".C" + i, Long.valueOf(parent));
+            OrganizationAMImpl am = (OrganizationAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                    "oracle.iam.ui.org.model.am.OrganizationAM");
+            am.loadOrganizationDetail(parent);
+            assertEquals(32, listAndPickTheLast(am.getParentOrgVO(), "organizationName", name + ".C").size());
+            XLTestDB.update("update act set parent_key = null where act_name like ?", name + ".C%");
+            oracle.iam.ui.common.model.am.CommonAMImpl common = (oracle.iam.ui.common.model.am.CommonAMImpl)
+                    ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.common.model.am.CommonAM");
+            assertEquals(32, listAndPickTheLast(common.getParentOrgVO(), "organizationName", name + ".C").size());
+        } finally
+        {
+            XLTestDB.update("delete from act where act_name like ?", name + ".C%");
+        }
+    }
+
     /** The organization's entitlements tab (OrgEntitlementUIBean over its page definition) lists an entitlement published to it on its refresh. */
     @Test
     public void theEntitlementsTabListsAnEntitlementPublishedToTheOrganization() throws Exception

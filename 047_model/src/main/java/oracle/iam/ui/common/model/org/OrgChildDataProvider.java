@@ -20,8 +20,8 @@ import oracle.iam.ui.platform.model.common.OIMClientFactory;
 import oracle.iam.ui.platform.model.common.PagedArrayList;
 
 /**
- * Lists the child organizations of a parent key taken from the criteria. With no criteria or no
- * key, getChildOrganizations receives null.
+ * Lists the child organizations of a parent key taken from the criteria (or the one organization of
+ * its act_key). With no criteria or no key, getChildOrganizations receives null.
  */
 public class OrgChildDataProvider extends AbstractDataProvider<OrganizationAdapterBean> {
 	public static final String SEARCH_STARTROW = "STARTROW";
@@ -94,14 +94,10 @@ public class OrgChildDataProvider extends AbstractDataProvider<OrganizationAdapt
 				 throw new OIMRuntimeException(e);
 			}
 		} else {
-			// Parent key lookup order is "act_key", then "Bind_act_key", then "initParentKey". The
-			// first non-null value wins.
-			Object bindOrgKey = super.getCriteriaAttrValue(searchCriteria, new String[] { orgKey });
-			
-			if(bindOrgKey==null)
-			{
-				bindOrgKey = super.getCriteriaAttrValue(searchCriteria, new String[] {"Bind_"+ orgKey });
-			}
+			// "act_key" is the organization's own key (the view's key, by which a row is found again);
+			// the parent key is "Bind_act_key", else "initParentKey".
+			Object rowKey = super.getCriteriaAttrValue(searchCriteria, new String[] { orgKey });
+			Object bindOrgKey = super.getCriteriaAttrValue(searchCriteria, new String[] {"Bind_"+ orgKey });
 			
 			if(bindOrgKey==null)
 			{
@@ -109,8 +105,14 @@ public class OrgChildDataProvider extends AbstractDataProvider<OrganizationAdapt
 			}
 			
 			try {
-				// If none of the three keys is present, the call is the same as for null criteria.
-				if(bindOrgKey==null){
+				if (rowKey != null) {
+					// the organization of that key, among the parent's children when a parent is given
+					SearchCriteria byKey = new SearchCriteria(orgKey, Long.valueOf(rowKey.toString()), SearchCriteria.Operator.EQUAL);
+					ret = orgManager.search(bindOrgKey == null ? byKey : new SearchCriteria(byKey, new SearchCriteria(parentKey,
+							Long.valueOf(bindOrgKey.toString()), SearchCriteria.Operator.EQUAL), SearchCriteria.Operator.AND),
+							searchReturnAttrs, configParams);
+				} else if(bindOrgKey==null){
+					// If no parent key is present, the call is the same as for null criteria.
 					ret = orgManager.getChildOrganizations(null, searchReturnAttrs, configParams);
 				}else {
 					// The key is sent as its toString, so numeric and string bind values are
