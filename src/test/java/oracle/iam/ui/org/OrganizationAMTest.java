@@ -681,6 +681,40 @@ public class OrganizationAMTest
         }
     }
 
+    /**
+     * The roles tab lists all of 32 roles published to the organization past the range (25 rows and the 3 past it), and
+     * all of them again when a rule of available roles selects them; the last one (past the 28th), picked by its key, is
+     * that role (issue 52).
+     */
+    @Test
+    public void theOrganizationsRolesAreListedAndPickedPastTheRange() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        String name = "L19C.ROLE." + System.currentTimeMillis() % 100000;
+        String org = organization(name);
+        try
+        {
+            for (int i = 10; i < 42; i++)
+                XLTestDB.update("insert into ugp (ugp_key, ugp_name, ugp_display_name, ugp_rowver, ugp_data_level, ugp_update)"
+                        + " values (ugp_seq.nextval, ?, ?, hextoraw('0000000000000000'), 0, sysdate)", name + "." + i, name + "." + i);
+            XLTestDB.update("insert into entity_publication (entity_type, entity_id, scope_id, hierarchical) select 'ROLE',"
+                    + " to_char(ugp_key), ?, '0' from ugp where ugp_name like ?", Long.valueOf(org), name + ".%");
+            OrganizationAMImpl am = (OrganizationAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                    "oracle.iam.ui.org.model.am.OrganizationAM");
+            am.loadOrganizationDetail(org);
+            assertEquals(32, listAndPickTheLast(am.getOrgRolesVO(), "roleName", name).size());
+            am.saveRoleRule(org, expression("Role Name", name + ".*"));
+            am.refreshOrgRoles();
+            assertEquals(32, listAndPickTheLast(am.getOrgRolesVO(), "roleName", name).size());
+        } finally
+        {
+            XLTestDB.update("delete from act_rule where act_key = ?", Long.valueOf(org));
+            XLTestDB.update("delete from entity_publication where scope_id = ?", Long.valueOf(org));
+            XLTestDB.update("delete from ugp where ugp_name like ?", name + ".%");
+        }
+    }
+
     /** The organization's entitlements tab (OrgEntitlementUIBean over its page definition) lists an entitlement published to it on its refresh. */
     @Test
     public void theEntitlementsTabListsAnEntitlementPublishedToTheOrganization() throws Exception

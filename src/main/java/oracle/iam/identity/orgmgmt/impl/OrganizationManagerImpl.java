@@ -333,21 +333,23 @@ public class OrganizationManagerImpl implements OrganizationManager {
             SearchCriteria.Operator.EQUAL), criteria), retAttrs, configParams);
     }
 
-    /** The roles published to the organization (entity publications of roles in its scope). */
+    /** The roles published to the organization (entity publications of roles in its scope), the page and order configParams ask for. */
     public List<Role> getRolesAvailableToOrganization(String orgId, SearchCriteria criteria, Set<String> retAttrs,
                                                      HashMap<String, Object> configParams) throws AccessDeniedException {
-        List<Role> roles = new ArrayList<Role>();
-        RoleManager roleManager = Platform.getService(RoleManager.class);
+        SearchCriteria published = null;
         for (EntityPublication publication : Platform.getService(EntityPublicationService.class)
                  .listEntityPublicationsInScope(PolicyConstants.Resources.ROLE, orgId, null)) {
-            try {
-                roles.addAll(roleManager.search(and(new SearchCriteria(RoleManagerConstants.ROLE_KEY,
-                    Long.valueOf(publication.getEntityId()), SearchCriteria.Operator.EQUAL), criteria), retAttrs, null));
-            } catch (oracle.iam.identity.exception.RoleSearchException e) {
-                throw new OrganizationManagerException(e.getMessage(), e);
-            }
+            SearchCriteria role = new SearchCriteria(RoleManagerConstants.ROLE_KEY, Long.valueOf(publication.getEntityId()),
+                SearchCriteria.Operator.EQUAL);
+            published = published == null ? role : new SearchCriteria(published, role, SearchCriteria.Operator.OR);
         }
-        return roles;
+        if (published == null)
+            return new ArrayList<Role>();
+        try {
+            return Platform.getService(RoleManager.class).search(and(published, criteria), retAttrs, configParams);
+        } catch (oracle.iam.identity.exception.RoleSearchException e) {
+            throw new OrganizationManagerException(e.getMessage(), e);
+        }
     }
 
     /** The organization's rule of available roles (ACT_RULE "AvailableRoles", the rule serialized), or null. */

@@ -79,6 +79,10 @@ public class OrgRolesDataProvider extends AbstractDataProvider<OrgRolesAdapterBe
 		// empty paged list.
 		String orgKey = getCriteriaValue(searchCriteria, "act_key");
 		logger.info("Search Method :: OrgKey :  "+orgKey);
+		// the one role of the "roleId" criterion (the view's key, by which a row is found again)
+		String roleId = getCriteriaValue(searchCriteria, "roleId");
+		SearchCriteria byKey = roleId == null ? null
+				: new SearchCriteria(RoleManagerConstants.ROLE_KEY, Long.valueOf(roleId), SearchCriteria.Operator.EQUAL);
 		
 		// Default sorting by display name, ascending, applies only when the caller passes no
 		// parameters at all.
@@ -152,7 +156,8 @@ public class OrgRolesDataProvider extends AbstractDataProvider<OrgRolesAdapterBe
 		          if(ruleObj != null){
 		              try
 		              {
-		                roles = orgManager.previewDynamicAvailableRoles(orgKey, ruleObj, 
+		                roles = orgManager.previewDynamicAvailableRoles(orgKey,
+		                		byKey == null ? ruleObj : new SearchRule(ruleObj, byKey, SearchCriteria.Operator.AND),
 		                		searchReturnAttrs, searchParams);
 		              }
 		              catch (OrganizationManagerException e)
@@ -169,7 +174,7 @@ public class OrgRolesDataProvider extends AbstractDataProvider<OrgRolesAdapterBe
 						roles =
 								orgManager
 										.getRolesAvailableToOrganization(orgKey,
-												null, searchReturnAttrs,
+												byKey, searchReturnAttrs,
 												searchParams);
 						logger.info("roles  :  " + roles);
 		              }
