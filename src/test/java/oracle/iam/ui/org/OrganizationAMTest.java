@@ -635,6 +635,87 @@ public class OrganizationAMTest
         Collections.reverse(orgKeys); // the children go before their parent
     }
 
+    /** The rows the view lists (all of them), the last of those named with the prefix checked to be found by its key. */
+    private static List<Object> listAndPickTheLast(oracle.jbo.ViewObject vo, String attribute, String prefix)
+    {
+        List<Object> listed = new ArrayList<Object>();
+        Row last = null;
+        for (Row row = vo.first(); row != null; row = vo.next())
+            if (String.valueOf(row.getAttribute(attribute)).startsWith(prefix))
+                listed.add((last = row).getAttribute(attribute));
+        System.out.println(listed.size() + " listed: " + listed);
+        Row[] found = vo.findByKey(last.getKey(), 1);
+        assertEquals(1, found.length);
+        assertEquals(last.getAttribute(attribute), found[0].getAttribute(attribute));
+        return listed;
+    }
+
+    /**
+     * The hierarchy tab lists all of an organization's 32 children past the range (25 rows and the 3 past it), and so does
+     * the organization tree (CommonAM) once they are top organizations; the last one (past the 28th), picked by its key,
+     * is that organization (issue 52).
+     */
+    @Test
+    public void theChildOrganizationsAreListedAndPickedPastTheRange() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        String name = "L19C.ORG." + System.currentTimeMillis() % 100000;
+        String parent = organization(name);
+        try
+        {
+            for (int i = 10; i < 42; i++)
+                XLTestDB.update("insert into act (act_key, act_name, act_status, act_cust_type, parent_key, act_rowver, act_data_level,"
+                        + " act_create, act_createby, act_update, act_updateby) values (act_seq.nextval, ?, 'Active', 'Department', ?,"
+                        + " hextoraw('0000000000000000'), 0, sysdate, 1, sysdate, 1)", name + ".C" + i, Long.valueOf(parent));
+            OrganizationAMImpl am = (OrganizationAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                    "oracle.iam.ui.org.model.am.OrganizationAM");
+            am.loadOrganizationDetail(parent);
+            assertEquals(32, listAndPickTheLast(am.getParentOrgVO(), "organizationName", name + ".C").size());
+            XLTestDB.update("update act set parent_key = null where act_name like ?", name + ".C%");
+            oracle.iam.ui.common.model.am.CommonAMImpl common = (oracle.iam.ui.common.model.am.CommonAMImpl)
+                    ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.common.model.am.CommonAM");
+            assertEquals(32, listAndPickTheLast(common.getParentOrgVO(), "organizationName", name + ".C").size());
+        } finally
+        {
+            XLTestDB.update("delete from act where act_name like ?", name + ".C%");
+        }
+    }
+
+    /**
+     * The roles tab lists all of 32 roles published to the organization past the range (25 rows and the 3 past it), and
+     * all of them again when a rule of available roles selects them; the last one (past the 28th), picked by its key, is
+     * that role (issue 52).
+     */
+    @Test
+    public void theOrganizationsRolesAreListedAndPickedPastTheRange() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        String name = "L19C.ROLE." + System.currentTimeMillis() % 100000;
+        String org = organization(name);
+        try
+        {
+            for (int i = 10; i < 42; i++)
+                XLTestDB.update("insert into ugp (ugp_key, ugp_name, ugp_display_name, ugp_rowver, ugp_data_level, ugp_update)"
+                        + " values (ugp_seq.nextval, ?, ?, hextoraw('0000000000000000'), 0, sysdate)", name + "." + i, name + "." + i);
+            XLTestDB.update("insert into entity_publication (entity_type, entity_id, scope_id, hierarchical) select 'ROLE',"
+                    + " to_char(ugp_key), ?, '0' from ugp where ugp_name like ?", Long.valueOf(org), name + ".%");
+            OrganizationAMImpl am = (OrganizationAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                    "oracle.iam.ui.org.model.am.OrganizationAM");
+            am.loadOrganizationDetail(org);
+            assertEquals(32, listAndPickTheLast(am.getOrgRolesVO(), "roleName", name).size());
+            am.saveRoleRule(org, expression("Role Name", name + ".*"));
+            am.refreshOrgRoles();
+            assertEquals(32, listAndPickTheLast(am.getOrgRolesVO(), "roleName", name).size());
+        } finally
+        {
+            XLTestDB.update("delete from act_rule where act_key = ?", Long.valueOf(org));
+            XLTestDB.update("delete from entity_publication where scope_id = ?", Long.valueOf(org));
+            XLTestDB.update("delete from ugp where ugp_name like ?", name + ".%");
+        }
+    }
+
     /** The organization's entitlements tab (OrgEntitlementUIBean over its page definition) lists an entitlement published to it on its refresh. */
     @Test
     public void theEntitlementsTabListsAnEntitlementPublishedToTheOrganization() throws Exception
