@@ -148,6 +148,61 @@ public class HomePageTest
         assertEquals("Request Awaiting Approval", status(requests));
     }
 
+    /**
+     * 34 requests awaiting approval (more than a range of 25 and the 3 rows past it): the page's table lists every one
+     * (the oldest last), and the request picked past the 28th is the one withdrawn (issue 52).
+     */
+    @Test
+    public void everyPendingRequestIsListedAndThePickedOneWithdrawn() throws Exception
+    {
+        String login = "L19BREQ." + System.currentTimeMillis() % 100000;
+        long me = WebUsers.makeUsers(login);
+        long base = 1919000000L + System.currentTimeMillis() % 100000 * 40;
+        try
+        {
+            for (int i = 0; i < 34; i++)
+                XLTestDB.update("insert into request (request_key, request_id, request_model_name, request_status, requester_key,"
+                        + " request_entity_type, request_entity_key, request_creation_date) values (?, ?, 'Assign Roles',"
+                        + " 'Request Awaiting Approval', ?, 'Role', '1', sysdate - cast(? as number) / 1440)", base + i, "R" + (base + i),
+                        String.valueOf(me), i); // a minute older each
+            HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+            HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                    Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                    HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+            PendingRequestAMImpl am = (PendingRequestAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                    "oracle.iam.ui.homepage.pendingrequest.model.am.PendingRequestAM");
+            DCBindingContainer page = DCBindingContainer.createBindingContainer(
+                    "oracle.iam.ui.homepage.pendingrequest.pageDefs.PendingRequestPageDef", am);
+            BindingContext.getCurrent().setCurrentBindingsEntry(page);
+            PendingRequestUIBean bean = new PendingRequestUIBean();
+            bean.setSearchTable(new oracle.adf.view.rich.component.rich.data.RichTable());
+            bean.setToolbarButton(new oracle.adf.view.rich.component.rich.layout.RichToolbar());
+            bean.setRequestOpenButton(new oracle.adf.view.rich.component.rich.nav.RichCommandToolbarButton());
+            bean.applyForMeByMe(new javax.faces.event.ValueChangeEvent(new UIPanel(), null, "byMe"));
+            oracle.adfinternal.view.faces.model.binding.FacesCtrlHierBinding.FacesModel table =
+                    new oracle.adfinternal.view.faces.model.binding.FacesCtrlHierBinding(page.findIteratorBinding(
+                    "PendingRequestVO1Iterator")).getCollectionModel();
+            System.out.println(table.getRowCount() + " requests listed");
+            assertEquals(34, table.getRowCount());
+            assertEquals("R" + (base + 33), ((oracle.jbo.uicli.binding.JUCtrlHierNodeBinding) table.getRowData(33)).getRow()
+                    .getAttribute("pendingRequestID"));
+            org.apache.myfaces.trinidad.model.RowKeySetImpl picked = new org.apache.myfaces.trinidad.model.RowKeySetImpl();
+            picked.add(Collections.singletonList(new oracle.jbo.Key(new Object[] {"R" + (base + 30)})));
+            bean.rowSelectionListener(new org.apache.myfaces.trinidad.event.SelectionEvent(bean.getSearchTable(),
+                    new org.apache.myfaces.trinidad.model.RowKeySetImpl(), picked));
+            page.getOperationBinding("Delete").execute();
+            am.getDBTransaction().commit();
+            System.out.println("picked R" + (base + 30) + ", withdrawn: " + XLTestDB.query(
+                    "select listagg(request_id, ',') within group (order by request_id) from request where request_key between ? and ?"
+                    + " and request_status = 'Request Withdrawn'", base, base + 33));
+            assertEquals("Request Withdrawn", status(base + 30));
+            assertEquals("Request Awaiting Approval", status(base));
+        } finally
+        {
+            XLTestDB.update("delete from request where request_key between ? and ?", base, base + 33);
+        }
+    }
+
     @Test
     public void theDirectReportsWithTheirDecodedValues() throws Exception
     {

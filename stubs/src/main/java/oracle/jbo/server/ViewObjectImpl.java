@@ -416,8 +416,14 @@ public class ViewObjectImpl implements ViewObject {
         return at >= 0 && at < list.size() ? list.get(at) : null;
     }
 
+    /** The row, or the row set's row of its key (a range-paged view's findByKey makes its row anew), is made current. */
     public void setCurrentRow(Row row) {
         int index = rows().indexOf(row);
+        for (int i = 0; index < 0 && row != null && i < rows(i).size(); i++) {
+            if (row.getKey().equals(rows().get(i).getKey())) {
+                index = i;
+            }
+        }
         if (index >= 0) {
             current = index;
         }

@@ -16,6 +16,7 @@ import oracle.iam.ui.platform.exception.UIException;
 import oracle.iam.ui.platform.model.common.AbstractDataProvider;
 import oracle.iam.ui.platform.model.common.OIMClientFactory;
 import oracle.iam.ui.platform.model.common.PagedArrayList;
+import oracle.iam.ui.platform.utils.SearchCriteriaUtils;
 import oracle.iam.ui.platform.utils.UIResourceBundleUtil;
 import oracle.iam.ui.platform.utils.log.LoggerUtils;
 import oracle.jbo.domain.Date;
@@ -154,13 +155,14 @@ public class PendingRequestDataProvider extends AbstractDataProvider<PendingRequ
         }
         //Adding search criteria for start row,end row, sorted by and sort order
         HashMap<String, Object> searchCriteriaMap = new HashMap<String, Object>();
-        // Unlike the check above, this line assumes inputParams and STARTROW and ENDROW are
-        // present; a null value throws a NullPointerException. The UI passes 1-based rows and the
-        // service gets 0-based ones: STARTROW 1 and ENDROW 25 become 0 and 24.
-        searchCriteriaMap.put(SEARCH_STARTROW_REQ, Integer.parseInt(inputParams.get(SEARCH_STARTROW).toString()) - 1);
-        searchCriteriaMap.put(SEARCH_ENDROW_REQ, Integer.parseInt(inputParams.get(SEARCH_ENDROW).toString()) - 1);
-        searchCriteriaMap.put(SEARCH_SORTEDBY_REQ, inputParams.get(SEARCH_SORTEDBY));
-        searchCriteriaMap.put(SEARCH_SORTORDER_REQ, inputParams.get(SEARCH_SORTORDER));
+        // The UI passes 1-based rows and the service gets 0-based ones: STARTROW 1 and ENDROW 25
+        // become 0 and 24. A search by key (the view's retrieveByKey) asks for no rows: all match.
+        if (inputParams != null && inputParams.get(SEARCH_STARTROW) != null) {
+            searchCriteriaMap.put(SEARCH_STARTROW_REQ, Integer.parseInt(inputParams.get(SEARCH_STARTROW).toString()) - 1);
+            searchCriteriaMap.put(SEARCH_ENDROW_REQ, Integer.parseInt(inputParams.get(SEARCH_ENDROW).toString()) - 1);
+            searchCriteriaMap.put(SEARCH_SORTEDBY_REQ, inputParams.get(SEARCH_SORTEDBY));
+            searchCriteriaMap.put(SEARCH_SORTORDER_REQ, inputParams.get(SEARCH_SORTORDER));
+        }
         try 
         {
             requestByMe = new ArrayList<Request>();
@@ -185,6 +187,12 @@ public class PendingRequestDataProvider extends AbstractDataProvider<PendingRequ
                                             RequestSearchCriteria.Operator.valueOf(SearchCriteria.Operator.NOT_EQUAL.toString()));
             reqSearchCriteria.addExpression("requestStatus", "Request Partially Failed", 
                                             RequestSearchCriteria.Operator.valueOf(SearchCriteria.Operator.NOT_EQUAL.toString()));
+
+            // the request of the key asked for (a row picked in the table is found again by its key)
+            SearchCriteria byKey = SearchCriteriaUtils.findCriteriaWithName(searchCriteria, "pendingRequestID");
+            if (byKey != null) {
+                reqSearchCriteria.addExpression("requestID", byKey.getSecondArgument(), RequestSearchCriteria.Operator.EQUAL);
+            }
 
             logger.info("Loading Request data for no criteria " + requestType);
 
