@@ -170,4 +170,65 @@ public class SelfProvTest
         System.out.println("reassigned to " + XLTestDB.query("select osi_assigned_to_usr_key from osi where sch_key = ?", KEY + 2));
         assertEquals(String.valueOf(otherUser), XLTestDB.query("select osi_assigned_to_usr_key from osi where sch_key = ?", KEY + 2));
     }
+    /**
+     * 33 open tasks (more than a range of 25 and the 3 rows past it): the page's table lists every one (the last made
+     * last), and the task picked past the 28th is the one completed by hand (issue 52).
+     */
+    @Test
+    public void everyTaskIsListedAndThePickedOneCompleted() throws Exception
+    {
+        long key = 41901;
+        String rowver = "HEXTORAW('0000000000000000')";
+        try
+        {
+            XLTestDB.update("insert into obj (obj_key, obj_name, obj_rowver) values (?, 'L19B Resource', " + rowver + ")", key);
+            XLTestDB.update("insert into tos (tos_key, pkg_key, tos_rowver) values (?, ?, " + rowver + ")", key, key);
+            XLTestDB.update("insert into pkg (pkg_key, obj_key, pkg_name, pkg_type, pkg_rowver)"
+                    + " values (?, ?, 'L19B Process', 'Provisioning', " + rowver + ")", key, key);
+            XLTestDB.update("insert into orc (orc_key, pkg_key, tos_key, usr_key, orc_status, orc_rowver)"
+                    + " values (?, ?, ?, 1, 'P', " + rowver + ")", key, key, key);
+            for (long task = key; task < key + 33; task++)
+            {
+                XLTestDB.update("insert into mil (mil_key, tos_key, mil_name, mil_rowver) values (?, ?, ?, " + rowver + ")",
+                        task, key, "L19B Task " + (task - key));
+                XLTestDB.update("insert into sch (sch_key, sch_status, sch_create, sch_rowver) values (?, 'R', SYSDATE, " + rowver
+                        + ")", task);
+                XLTestDB.update("insert into osi (sch_key, orc_key, mil_key, osi_assign_type, osi_assigned_to_usr_key, osi_rowver)"
+                        + " values (?, ?, ?, 'User', 1, " + rowver + ")", task, key, task);
+            }
+            XLTestAPI.factory().close();
+            HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+            HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                    Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                    HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+            CommonAMImpl am = (CommonAMImpl) ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.common.model.am.CommonAM");
+            am.getSelfProvUserVO1().setViewCriteria(new FilterCriteriaItem("processDefinitionTasksTaskName", "L19B Task*"));
+            am.getSelfProvUserVO1().executeQuery();
+            DCBindingContainer page = DCBindingContainer.createBindingContainer("oracle.iam.ui.authenticated.SelfProvPageDef", am);
+            BindingContext.getCurrent().setCurrentBindingsEntry(page);
+            FacesCtrlHierBinding.FacesModel table = new FacesCtrlHierBinding(page.findIteratorBinding("SelfProvUserVO1Iterator"))
+                    .getCollectionModel();
+            System.out.println(table.getRowCount() + " tasks listed");
+            assertEquals(33, table.getRowCount());
+            assertEquals(String.valueOf(key + 32), ((oracle.jbo.uicli.binding.JUCtrlHierNodeBinding) table.getRowData(32)).getRow()
+                    .getAttribute("processInstanceTaskDetailsKey"));
+            SelfProvUserBean bean = new SelfProvUserBean();
+            bean.setSearchTable(selected(page, key + 30));
+            bean.navigateManuallyComplete(null);
+            System.out.println("picked " + (key + 30) + ", completed by hand: " + XLTestDB.query(
+                    "select listagg(sch_key, ',') within group (order by sch_key) from sch where sch_key between ? and ?"
+                    + " and sch_status = 'MC'", key, key + 32));
+            assertEquals("MC", status(key + 30));
+            assertEquals("R", status(key));
+        } finally
+        {
+            XLTestDB.update("delete from osi where orc_key = ?", key);
+            XLTestDB.update("delete from sch where sch_key between ? and ?", key, key + 32);
+            XLTestDB.update("delete from mil where tos_key = ?", key);
+            XLTestDB.update("delete from orc where orc_key = ?", key);
+            XLTestDB.update("delete from pkg where pkg_key = ?", key);
+            XLTestDB.update("delete from tos where tos_key = ?", key);
+            XLTestDB.update("delete from obj where obj_key = ?", key);
+        }
+    }
 }

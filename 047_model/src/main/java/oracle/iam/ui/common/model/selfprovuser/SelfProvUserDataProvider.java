@@ -38,6 +38,8 @@ public class SelfProvUserDataProvider extends AbstractDataProvider<SelfProvUserA
         static final String assignedBy = "Process Instance.Task Information.Assignee User ID";
         static final String requestId = "REQUEST_KEY";
         static final String accountName = "Process Instance.Descriptive Data";
+        /** The task's key: a row picked in the table is found again by it. */
+        static final String taskKey = "Process Instance.Task Details.Key";
     }
 
     private static ADFLogger logger = LoggerUtils.createLogger();
@@ -142,6 +144,10 @@ public class SelfProvUserDataProvider extends AbstractDataProvider<SelfProvUserA
             String accountName = extractSearchCriteria(searchCriteria, Constants.accountName);
             if (accountName != null) {
                 map.put(Constants.accountName, accountName);
+            }
+            String taskKey = extractSearchCriteria(searchCriteria, Constants.taskKey);
+            if (taskKey != null) {
+                map.put(Constants.taskKey, taskKey);
             }
         }
 
