@@ -135,6 +135,81 @@ public class CatalogSearchTest
     }
 
     /**
+     * A tag that 32 items carry (more than a range of 25 and the 3 rows past it): the catalog page lists every one, the
+     * item picked past the 28th is the one selected, all go to the cart (the one picked there past the 28th is that one),
+     * and the page's sort by name lists them in name order (issue 52).
+     */
+    @Test
+    public void everyItemFoundIsListedPickedAndPutInTheCart() throws Exception
+    {
+        id = 1919000000L + System.currentTimeMillis() % 100000 * 40;
+        String tag = "l19bitem" + id;
+        try
+        {
+            for (int i = 0; i < 32; i++)
+                item(id + i, "Role", "L19B" + (99 - i) + "." + id, tag, "Finance", "0"); // names falling as the ids rise
+            String login = "L19BCAT." + id;
+            WebUsers.makeUsers(login);
+            HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+            HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                    Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                    HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+            CatalogAMImpl am = (CatalogAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                    "oracle.iam.ui.catalog.model.am.CatalogAM");
+            am.initialize("-1");
+            DCBindingContainer page = DCBindingContainer.createBindingContainer("oracle.iam.ui.catalog.CatalogPageDef", am);
+            BindingContext.getCurrent().setCurrentBindingsEntry(page);
+            oracle.iam.ui.catalog.view.backing.CatReqBean bean = new oracle.iam.ui.catalog.view.backing.CatReqBean();
+            oracle.iam.ui.catalog.view.backing.CatStateBean state = new oracle.iam.ui.catalog.view.backing.CatStateBean();
+            bean.setStateBean(state);
+            state.setSearchExpr(tag);
+            bean.searchCatalogActionListener(null);
+            oracle.adf.view.rich.component.rich.data.RichTable table = new oracle.adf.view.rich.component.rich.data.RichTable();
+            table.setValue(new oracle.adfinternal.view.faces.model.binding.FacesCtrlHierBinding(page.findIteratorBinding(
+                    "CartItemsVO1Iterator")).getCollectionModel());
+            System.out.println(listed(table).size() + " items listed");
+            assertEquals(32, listed(table).size());
+            assertEquals("L19B68." + id, listed(table).get(31));
+            org.apache.myfaces.trinidad.model.RowKeySetImpl picked = new org.apache.myfaces.trinidad.model.RowKeySetImpl();
+            picked.add(Collections.singletonList(new oracle.jbo.Key(new Object[] {Long.valueOf(id + 30)})));
+            table.setSelectedRowKeys(picked);
+            bean.setCatalogSearchResultTable(table);
+            bean.catalogSearchResultSelectionListener(new org.apache.myfaces.trinidad.event.SelectionEvent(table,
+                    new org.apache.myfaces.trinidad.model.RowKeySetImpl(), picked));
+            System.out.println("picked " + (id + 30) + ", selected " + bean.getSelectedCatalogItemId());
+            assertEquals(Long.valueOf(id + 30), bean.getSelectedCatalogItemId());
+
+            bean.addAlltoCartListener(null);
+            System.out.println("cart: " + am.getCartSize() + " items");
+            assertEquals(Integer.valueOf(32), am.getCartSize());
+            new oracle.adfinternal.view.faces.model.binding.FacesCtrlHierBinding(page.findIteratorBinding("CartItemsVOIterator"))
+                    .getCollectionModel().makeCurrent(new org.apache.myfaces.trinidad.event.SelectionEvent(table,
+                    new org.apache.myfaces.trinidad.model.RowKeySetImpl(), picked)); // the cart's table
+            assertEquals(Long.valueOf(id + 30), bean.getSelectedCartItemId());
+
+            bean.sortChangeListener(new javax.faces.event.ValueChangeEvent(new javax.faces.component.UIPanel(), null, "ENTITY_NAME"));
+            table.setValue(new oracle.adfinternal.view.faces.model.binding.FacesCtrlHierBinding(page.findIteratorBinding(
+                    "CartItemsVO1Iterator")).getCollectionModel());
+            assertEquals("L19B68." + id, listed(table).get(0));
+            assertEquals("L19B99." + id, listed(table).get(31));
+        } finally
+        {
+            XLTestDB.update("delete from catalog where catalog_id between ? and ?", id, id + 31);
+        }
+    }
+
+    /** The names of the items a catalog table lists. */
+    private static java.util.List<Object> listed(oracle.adf.view.rich.component.rich.data.RichTable table)
+    {
+        oracle.adfinternal.view.faces.model.binding.FacesCtrlHierBinding.FacesModel model =
+                (oracle.adfinternal.view.faces.model.binding.FacesCtrlHierBinding.FacesModel) table.getValue();
+        java.util.List<Object> names = new java.util.ArrayList<Object>();
+        for (int i = 0; i < model.getRowCount(); i++)
+            names.add(((oracle.jbo.uicli.binding.JUCtrlHierNodeBinding) model.getRowData(i)).getRow().getAttribute("entityName"));
+        return names;
+    }
+
+    /**
      * A role made through the role service is in the catalog at once: found by its name and display
      * name, and by the tags its owner gives it (the catalog service's user-defined tags).
      */

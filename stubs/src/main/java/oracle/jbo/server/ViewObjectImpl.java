@@ -419,7 +419,8 @@ public class ViewObjectImpl implements ViewObject {
     /** The row, or the row set's row of its key (a range-paged view's findByKey makes its row anew), is made current. */
     public void setCurrentRow(Row row) {
         int index = rows().indexOf(row);
-        for (int i = 0; index < 0 && row != null && i < rows(i).size(); i++) {
+        boolean keyed = row != null && row.getKey() != null && row.getKey().getAttributeValues().length > 0;
+        for (int i = 0; index < 0 && keyed && i < rows(i).size(); i++) {
             if (row.getKey().equals(rows().get(i).getKey())) {
                 index = i;
             }

@@ -109,6 +109,10 @@ public class CartItemsDataProvider extends AbstractDataProvider<CartItemsAdapter
 
 			if (configParams.get(SEARCH_SORTEDBY) != null) {
 				sortField = (String) configParams.get(SEARCH_SORTEDBY);
+				// a view attribute's name (an order by clause of one) is sorted by its column
+				if (getSortFieldName(sortField).length() > 0) {
+					sortField = getSortFieldName(sortField);
+				}
 			}
 
 		}
@@ -134,9 +138,19 @@ public class CartItemsDataProvider extends AbstractDataProvider<CartItemsAdapter
 		CatalogSearchCriteria catalogSearchCriteriaByCategory = null;
 		CatalogSearchCriteria catalogSearchCriteria = null;
 		
-		// The catalog is queried only when both tag and category criteria are present and the
-		// category is not the literal "none"; otherwise an empty list is returned.
-		if (searchExpr != null && categories != null && categories.compareTo("none")!=0) {
+		// the item of the id asked for (a row picked in the table is found again by its key)
+		String id = this.getCriteriaValue(searchCriteria, "id");
+		if (id != null) {
+			try {
+				catalogList.add(service.getCatalogItemDetails(Long.valueOf(id), null, null, null));
+				totalRows = 1;
+			} catch (CatalogException e) {
+				logger.log(ADFLogger.ERROR, "Catalog Result Error : " + e);
+			}
+		}
+		// Otherwise the catalog is queried only when both tag and category criteria are present
+		// and the category is not the literal "none"; else an empty list is returned.
+		else if (searchExpr != null && categories != null && categories.compareTo("none")!=0) {
 
 			catalogSearchCriteriaByTag = new CatalogSearchCriteria(
 					CatalogSearchCriteria.Argument.TAG,
