@@ -227,7 +227,11 @@ public class RequestServiceImpl implements RequestService, RequestInternalServic
                 for (oracle.iam.request.vo.RequestBeneficiaryEntityAttribute attribute : entity.getEntityData()) {
                     if (attribute.hasChild()) {
                         // a child form's row n (in the order given), kept as submitted: "form::n" its action (and row
-                        // key), "form::n::name" its values
+                        // key), "form::n::name" its values; the request's old rows of the form go first
+                        if (!rows.contains(attribute.getName())) {
+                            oracle.iam.platform.utils.DBQuery.update("DELETE FROM REQUEST_DATA WHERE REQUEST_KEY = ?"
+                                + " AND INSTR(ATTRIBUTE_NAME, ?) = 1", key, attribute.getName() + "::");
+                        }
                         String row = attribute.getName() + "::" + java.util.Collections.frequency(rows, attribute.getName());
                         rows.add(attribute.getName());
                         keepRequestData(key, row, attribute.getAction() + (attribute.getRowKey() == null ? "" : ":" + attribute.getRowKey()));

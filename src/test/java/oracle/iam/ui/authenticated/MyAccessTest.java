@@ -925,6 +925,43 @@ public class MyAccessTest
     }
 
     /**
+     * The user's account request with the group rows Red, Green and Blue, read through the server API and handed back
+     * without Green (updateRequestData): the next read gives Red and Blue, and once approved the account holds them.
+     */
+    @Test
+    public void aChildRowLeftOutOfUpdateRequestDataLeavesTheRequestAndTheAccount() throws Exception
+    {
+        long stamp = System.currentTimeMillis() % 100000;
+        String form = "UD_F" + stamp, child = form + "_GROUP";
+        me = WebUsers.makeUsers("S20DROW." + stamp);
+        long instance = formInstance(stamp, "GROUP");
+        RequestBeneficiaryEntityAttribute[] groups = new RequestBeneficiaryEntityAttribute[3];
+        for (int i = 0; i < 3; i++) {
+            groups[i] = new RequestBeneficiaryEntityAttribute(child, "");
+            groups[i].setChildAttributes(Collections.singletonList(
+                    new RequestBeneficiaryEntityAttribute(child + "_NAME", new String[] {"Red", "Green", "Blue"}[i])));
+        }
+        String requested = account(instance, groups);
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        RequestService service = Platform.getService(RequestService.class);
+        RequestBeneficiaryEntity entity = service.getBasicRequestData(requested).getBeneficiaries().get(0).getTargetEntities().get(0);
+        java.util.List<RequestBeneficiaryEntityAttribute> kept = new java.util.ArrayList<RequestBeneficiaryEntityAttribute>(entity.getEntityData());
+        kept.removeIf(row -> "Green".equals(row.getChildAttributes().get(0).getValue()));
+        entity.setEntityData(kept);
+        service.updateRequestData(requested, Collections.singletonList(entity), null);
+        StringBuilder read = new StringBuilder();
+        for (RequestBeneficiaryEntityAttribute row : service.getBasicRequestData(requested).getBeneficiaries().get(0)
+                .getTargetEntities().get(0).getEntityData())
+            read.append(row.getChildAttributes().get(0).getValue()).append(' ');
+        assertEquals("Red Blue ", read.toString());
+        HostWeb.signOut();
+        approve(requested);
+        assertEquals("Blue Red", XLTestDB.query("select listagg(g." + child + "_NAME, ' ') within group (order by g." + child
+                + "_NAME) from " + form + " f, " + child + " g, oiu where f.orc_key = oiu.orc_key and g." + form + "_KEY = f." + form
+                + "_KEY and oiu.usr_key = ?", me));
+    }
+
+    /**
      * A row of the child form typed in the cart page's item form, the form's Badge left empty: once approved the request
      * completes and the account holds the row (under an empty row of the form).
      */
