@@ -203,6 +203,59 @@ public class HomePageTest
         }
     }
 
+    /**
+     * Open on a request picked past the 28th row, of 33 raised by the user ("byMe") and of 33 raised for the user
+     * ("forMe"): the request summary opens, through the page's launch event, for exactly that request (issue 56).
+     */
+    @Test
+    public void openShowsTheSummaryOfThePickedRequest() throws Exception
+    {
+        String login = "I56AOPEN." + System.currentTimeMillis() % 100000;
+        long me = WebUsers.makeUsers(login);
+        long base = 1956000000L + System.currentTimeMillis() % 100000 * 80;
+        try
+        {
+            for (int i = 0; i < 66; i++) // 0-32 raised by me, 33-65 raised for me by another; a minute older each
+                XLTestDB.update("insert into request (request_key, request_id, request_model_name, request_status, requester_key,"
+                        + " request_entity_type, request_entity_key, request_creation_date) values (?, ?, 'Assign Roles',"
+                        + " 'Request Awaiting Approval', ?, ?, ?, sysdate - cast(? as number) / 1440)", base + i, "R" + (base + i),
+                        i < 33 ? String.valueOf(me) : "0", i < 33 ? "Role" : "User", i < 33 ? "1" : String.valueOf(me), i % 33);
+            HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+            HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                    Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                    HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+            PendingRequestAMImpl am = (PendingRequestAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                    "oracle.iam.ui.homepage.pendingrequest.model.am.PendingRequestAM");
+            DCBindingContainer page = DCBindingContainer.createBindingContainer(
+                    "oracle.iam.ui.homepage.pendingrequest.pageDefs.PendingRequestPageDef", am);
+            page.getEventDispatcher().addListener(page.get("raiseTaskFlowLaunchEvent"), Shell.getCurrentInstance());
+            BindingContext.getCurrent().setCurrentBindingsEntry(page);
+            PendingRequestUIBean bean = new PendingRequestUIBean();
+            bean.setSearchTable(new oracle.adf.view.rich.component.rich.data.RichTable());
+            bean.setRequestOpenButton(new oracle.adf.view.rich.component.rich.nav.RichCommandToolbarButton());
+            for (String type : new String[] {"byMe", "forMe"})
+            {
+                bean.applyForMeByMe(new javax.faces.event.ValueChangeEvent(new UIPanel(), null, type));
+                String picked = "R" + (base + ("byMe".equals(type) ? 30 : 63));
+                assertEquals(picked, ((oracle.jbo.uicli.binding.JUCtrlHierNodeBinding) new oracle.adfinternal.view.faces.model
+                        .binding.FacesCtrlHierBinding(page.findIteratorBinding("PendingRequestVO1Iterator")).getCollectionModel()
+                        .getRowData(30)).getRow().getAttribute("pendingRequestID"));
+                org.apache.myfaces.trinidad.model.RowKeySetImpl keys = new org.apache.myfaces.trinidad.model.RowKeySetImpl();
+                keys.add(Collections.singletonList(new oracle.jbo.Key(new Object[] {picked})));
+                bean.rowSelectionListener(new org.apache.myfaces.trinidad.event.SelectionEvent(bean.getSearchTable(),
+                        new org.apache.myfaces.trinidad.model.RowKeySetImpl(), keys));
+                bean.navigateRequestSummary(null); // the page's Open
+                TaskFlow opened = Shell.getCurrentInstance().getCurrentTaskFlow();
+                System.out.println(type + ": picked " + picked + ", opened " + opened.getName() + " " + opened.getParamMap());
+                assertEquals(picked, opened.getParamMap().get("requestId"));
+                Shell.getCurrentInstance().getOpenTaskFlows().remove(opened); // its tab closed
+            }
+        } finally
+        {
+            XLTestDB.update("delete from request where request_key between ? and ?", base, base + 65);
+        }
+    }
+
     @Test
     public void theDirectReportsWithTheirDecodedValues() throws Exception
     {
