@@ -1,7 +1,8 @@
 /*
  * Stand-in for the web framework's FacesCtrlHierBinding (Oracle-made, not served): a tree or table binding (a page
  * definition's {@code <tree id="..." IterBinding="..."/>}); its FacesModel is the value of a table component, and its
- * makeCurrent (a table's selection listener) makes the row selected the iterator's current row.
+ * makeCurrent (a table's selection listener) makes the row selected the iterator's current row. As the framework's,
+ * it is a JUCtrlHierBinding (its range set the iterator's rows).
  */
 package oracle.adfinternal.view.faces.model.binding;
 
@@ -12,7 +13,7 @@ import oracle.jbo.Row;
 import oracle.jbo.RowSetIterator;
 import oracle.jbo.uicli.binding.JUCtrlHierNodeBinding;
 
-public class FacesCtrlHierBinding implements oracle.binding.ControlBinding {
+public class FacesCtrlHierBinding extends oracle.jbo.uicli.binding.JUCtrlHierBinding implements oracle.binding.ControlBinding {
     private final String name;
     private final oracle.adf.model.binding.DCIteratorBinding iteratorBinding;
 
@@ -21,6 +22,7 @@ public class FacesCtrlHierBinding implements oracle.binding.ControlBinding {
     }
 
     public FacesCtrlHierBinding(String name, oracle.adf.model.binding.DCIteratorBinding iteratorBinding) {
+        super(iteratorBinding);
         this.name = name;
         this.iteratorBinding = iteratorBinding;
     }
