@@ -11,6 +11,7 @@ import oracle.iam.catalog.vo.Catalog;
 import oracle.iam.catalog.vo.CatalogSearchCriteria;
 import oracle.iam.catalog.vo.CatalogSearchResult;
 import oracle.iam.platform.authopss.vo.OperationContext;
+import oracle.iam.platform.entitymgr.impl.EntitySearch;
 import oracle.iam.platform.utils.DBQuery;
 import oracle.iam.platform.utils.vo.OIMType;
 
@@ -98,11 +99,14 @@ public class CatalogServiceImpl implements CatalogService {
             String test;
             switch ((CatalogSearchCriteria.Argument) criteria.getFirstArgument()) {
             case TAG:
+                // a "*" stands for any text, as in EntitySearch ("A*": every value that begins with A); else the text is found anywhere
+                boolean any = value.indexOf('*') >= 0;
                 for (int i = 0; i < 4; i++) {
-                    values.add("%" + value.toUpperCase() + "%");
+                    values.add(any ? EntitySearch.escape(value).toUpperCase() : "%" + value.toUpperCase() + "%");
                 }
-                test = "(UPPER(TAGS) LIKE ? OR UPPER(ENTITY_NAME) LIKE ? OR UPPER(ENTITY_DISPLAY_NAME) LIKE ?"
-                    + " OR UPPER(USER_DEFINED_TAGS) LIKE ?)";
+                String like = any ? " LIKE ? ESCAPE '\\'" : " LIKE ?";
+                test = "(UPPER(TAGS)" + like + " OR UPPER(ENTITY_NAME)" + like + " OR UPPER(ENTITY_DISPLAY_NAME)" + like
+                    + " OR UPPER(USER_DEFINED_TAGS)" + like + ")";
                 break;
             case CATEGORY:
                 values.add(value);

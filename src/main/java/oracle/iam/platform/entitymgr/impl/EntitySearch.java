@@ -242,7 +242,7 @@ public class EntitySearch {
     }
 
     /** The value as a like pattern of itself; a "*" stands for any text, as with EQUAL (the search fields hand "{0}*"). */
-    private static String escape(Object value) {
+    public static String escape(Object value) {
         return String.valueOf(value).replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_").replace('*', '%');
     }
 }
