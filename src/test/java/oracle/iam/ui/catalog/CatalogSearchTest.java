@@ -198,6 +198,43 @@ public class CatalogSearchTest
         }
     }
 
+    /**
+     * The catalog page's search field (CatReqBean.onSuggest over the page definition) offers the items whose name or tags
+     * begin with the text typed, none for a text nothing begins with; a "*" in the page's search is any text (issue 56).
+     */
+    @Test
+    public void theSearchFieldSuggestsTheItemsBeginningWithTheTextTyped() throws Exception
+    {
+        id = 1956000000L + System.currentTimeMillis() % 100000 * 4;
+        item(id, "Role", "S56Zebra" + id, "s56zebra" + id, "Finance", "0");
+        item(id + 1, "Role", "S56Zebu" + id, "s56zebu" + id, "HR", "0");
+        item(id + 2, "Role", "XS56Zebra" + id, "xs56zebra" + id, "HR", "0"); // the text inside, not at the start
+        String login = "S56SUGGEST." + id;
+        WebUsers.makeUsers(login);
+        HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        CatalogAMImpl am = (CatalogAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.catalog.model.am.CatalogAM");
+        am.initialize("-1");
+        BindingContext.getCurrent().setCurrentBindingsEntry(DCBindingContainer.createBindingContainer("oracle.iam.ui.catalog.CatalogPageDef", am));
+        oracle.iam.ui.catalog.view.backing.CatReqBean bean = new oracle.iam.ui.catalog.view.backing.CatReqBean();
+        java.util.List<String> offered = new java.util.ArrayList<String>();
+        for (Object item : bean.onSuggest("S56ZEB"))
+            if (((javax.faces.model.SelectItem) item).getLabel().endsWith(String.valueOf(id)))
+                offered.add(((javax.faces.model.SelectItem) item).getLabel());
+        System.out.println("offered for S56ZEB: " + offered);
+        assertEquals(Arrays.asList("S56Zebra" + id, "S56Zebu" + id), offered);
+        assertTrue(bean.onSuggest("s56zebx" + id).isEmpty());
+
+        oracle.iam.ui.catalog.view.backing.CatStateBean state = new oracle.iam.ui.catalog.view.backing.CatStateBean();
+        bean.setStateBean(state);
+        state.setSearchExpr("s56*" + id);
+        bean.searchCatalogActionListener(null);
+        assertEquals(2, am.getCartItemsVO1().getRowCount());
+    }
+
     /** The names of the items a catalog table lists. */
     private static java.util.List<Object> listed(oracle.adf.view.rich.component.rich.data.RichTable table)
     {
