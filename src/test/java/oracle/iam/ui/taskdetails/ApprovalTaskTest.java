@@ -25,7 +25,6 @@ import oracle.bpel.services.workflow.repos.Predicate;
 import oracle.bpel.services.workflow.repos.TableConstants;
 import oracle.bpel.services.workflow.task.model.IdentityType;
 import oracle.bpel.services.workflow.task.model.Task;
-import oracle.bpel.services.workflow.worklist.adf.InvokeActionBean;
 import oracle.iam.ui.approvaldetails.view.backing.ApprovalDetailsStateBean;
 import oracle.iam.ui.platform.WebUsers;
 import oracle.iam.ui.platform.model.common.SOAClientFactory;
@@ -39,7 +38,8 @@ import org.junit.Test;
 /**
  * A request's approval task on the worklist (the workflow server stand-in of this JVM): the approver opens
  * its details page (the remote task flow and its address), approves one request's task and rejects
- * another's with the page's action; while the request's form has unsaved changes the approval is refused.
+ * another's with the page's action (the worklist's bean #{invokeActionBean} as the application declares it, nothing
+ * put in by the caller); while the request's form has unsaved changes the approval is refused.
  */
 public class ApprovalTaskTest
 {
@@ -78,7 +78,6 @@ public class ApprovalTaskTest
                 HostWeb.response(new HostWeb.ResponseRecord()), "/taskdetails.jspx", Collections.<String, String>emptyMap());
         BindingContext.getCurrent().setCurrentBindingsEntry(
                 DCBindingContainer.createBindingContainer("oracle.iam.ui.taskdetails.pageDefs.TaskDetailsPageDef", task));
-        FacesContext.getCurrentInstance().getExternalContext().getRequestMap().put("invokeActionBean", new InvokeActionBean());
     }
 
     public static String act(String operation)
