@@ -266,6 +266,38 @@ public class AppInstanceEditPageTest
     }
 
     /**
+     * Choosing an entitlement in the edit page's entitlements table (entitlementListSelect; the administrator's permission
+     * to view it asked of #{oimappinstance}, the bean the application declares) shows the organizations it is published to
+     * (AppInstanceOrgsVO3), and another's once that one is chosen.
+     */
+    @Test
+    public void choosingAnEntitlementInTheTableShowsItsOrganizations() throws Exception
+    {
+        try
+        {
+            publishInstancesAndEntitlements();
+            AppInstanceAMImpl am = editPage((AppInstanceAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                    "oracle.iam.ui.appinstance.model.am.AppInstanceAM"), apps[0]);
+            AppInstanceEditBean bean = new AppInstanceEditBean();
+            bean.setEntitlementTable(new oracle.adf.view.rich.component.rich.data.RichTable());
+            bean.getEntitlementTable().setValue(((oracle.adfinternal.view.faces.model.binding.FacesCtrlHierBinding)
+                    ((DCBindingContainer) BindingContext.getCurrent().getCurrentBindingsEntry()).get("EntitlementVO1")).getCollectionModel());
+            for (int i = 0; i < 2; i++)
+            {
+                org.apache.myfaces.trinidad.model.RowKeySetImpl selected = new org.apache.myfaces.trinidad.model.RowKeySetImpl();
+                selected.add(Collections.singletonList(new Key(new Object[] { ents[i] })));
+                bean.getEntitlementTable().setSelectedRowKeys(selected);
+                bean.entitlementListSelect(null);
+                System.out.println("chose entitlement " + bean.getSelectedEntitlementKey() + ": " + listed(am.getAppInstanceOrgsVO3()));
+                assertEquals(Collections.singleton((Object) orgs[i].toString()), listed(am.getAppInstanceOrgsVO3()));
+            }
+        } finally
+        {
+            removeInstancesAndEntitlements();
+        }
+    }
+
+    /**
      * The edit page's entitlements (its instance opened by key, then refreshed) list all of the instance's 32 entitlements
      * past the range (25 rows and the 3 past it), and the last one (past the 28th), picked by its key, is that entitlement
      * (issue 52).
