@@ -64,7 +64,7 @@ import org.junit.Test;
  * parent named on the page, disables, enables and deletes it through its confirmation dialog; the
  * delete of one that still has users is refused with no feedback; after a create refused for a taken name
  * the same page creates with a free one. The details page's hierarchy tab disables and enables the
- * organization selected, saves its rules and deletes it; its entitlements tab lists an entitlement published to it; its
+ * organization selected (its buttons enabled for the administrator only), saves its rules and deletes it; its entitlements tab lists an entitlement published to it; its
  * members tab lists the members of the organization loaded (all of 33, the one picked past the first range that one).
  */
 public class OrganizationAMTest
@@ -611,6 +611,55 @@ public class OrganizationAMTest
         bean.setOrgKey(org);
         bean.deleteOrgAction(null);
         assertEquals("Deleted", status(org));
+    }
+
+    /**
+     * The details page's hierarchy table: Disable and Delete for an active organization selected and Enable for a disabled
+     * one are enabled for the administrator and disabled for a user the authorization service refuses, as the permissions
+     * of #{oimorganization} (the bean the application declares) answer.
+     */
+    @Test
+    public void theHierarchyButtonsAreEnabledForTheAdministratorOnly() throws Exception
+    {
+        XLTestDB.update("delete from usr where usr_login = ?", LOGIN);
+        userKey = WebUsers.makeUsers(LOGIN);
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        String name = "ORGAM.BUTTONS." + System.currentTimeMillis() % 100000;
+        String[] keys = { organization(name + ".A"), organization(name + ".D") };
+        XLTestDB.update("update act set act_status = 'Disabled' where act_key = ?", Long.valueOf(keys[1]));
+        OrganizationAMImpl am = (OrganizationAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.org.model.am.OrganizationAM");
+        List<Object> nodes = new ArrayList<Object>();
+        for (String key : keys)
+        {
+            am.getEditOrgVO().applyFilter(new oracle.iam.ui.platform.model.filter.Criterion("act_key", key));
+            am.getEditOrgVO().executeQuery();
+            nodes.add(new oracle.jbo.uicli.binding.JUCtrlHierNodeBinding(am.getEditOrgVO().first()));
+        }
+        RichTreeTable tree = new RichTreeTable();
+        tree.setValue(new org.apache.myfaces.trinidad.model.ChildPropertyTreeModel(nodes, null));
+        request();
+        BindingContext.getCurrent().setCurrentBindingsEntry(
+                DCBindingContainer.createBindingContainer("oracle.iam.ui.organization.OrgDetailsPageDef", am));
+        OrgEditBean bean = new OrgEditBean();
+        bean.setOrgHierarchyTreeTable(tree);
+        for (String login : new String[] { WebUsers.ADMIN, LOGIN })
+        {
+            HostWeb.signIn(login, login.equals(LOGIN) ? WebUsers.PLAIN_PASSWORD : WebUsers.ADMIN_PASSWORD);
+            request();
+            boolean refused = login.equals(LOGIN);
+            tree.setRowIndex(0); // the active organization
+            tree.getSelectedRowKeys().clear();
+            tree.getSelectedRowKeys().add();
+            System.out.println(login + ": disable disabled " + bean.isDisableButtonForHierarchyTableDisabled() + ", delete disabled "
+                    + bean.isHierarchyDeleteButtonDisabled());
+            assertEquals(refused, bean.isDisableButtonForHierarchyTableDisabled());
+            assertEquals(refused, bean.isHierarchyDeleteButtonDisabled());
+            tree.setRowIndex(1); // the disabled one
+            tree.getSelectedRowKeys().clear();
+            tree.getSelectedRowKeys().add();
+            assertEquals(refused, bean.isEnableButtonForHierarchyTableDisabled());
+        }
     }
 
     /** The details page's hierarchy tab (ParentOrgVO, loaded with the organization) lists the organization's children. */
