@@ -207,7 +207,7 @@ public class CatalogSearchTest
     {
         id = 1956000000L + System.currentTimeMillis() % 100000 * 4;
         item(id, "Role", "S56Zebra" + id, "s56zebra" + id, "Finance", "0");
-        item(id + 1, "Role", "S56Zebu" + id, "s56zebu" + id, "HR", "0");
+        item(id + 1, "Role", "Gnu" + id, "gnu s56zebu" + id, "HR", "0"); // a later tag word begins with it
         item(id + 2, "Role", "XS56Zebra" + id, "xs56zebra" + id, "HR", "0"); // the text inside, not at the start
         String login = "S56SUGGEST." + id;
         WebUsers.makeUsers(login);
@@ -225,7 +225,7 @@ public class CatalogSearchTest
             if (((javax.faces.model.SelectItem) item).getLabel().endsWith(String.valueOf(id)))
                 offered.add(((javax.faces.model.SelectItem) item).getLabel());
         System.out.println("offered for S56ZEB: " + offered);
-        assertEquals(Arrays.asList("S56Zebra" + id, "S56Zebu" + id), offered);
+        assertEquals(Arrays.asList("Gnu" + id, "S56Zebra" + id), offered);
         assertTrue(bean.onSuggest("s56zebx" + id).isEmpty());
 
         oracle.iam.ui.catalog.view.backing.CatStateBean state = new oracle.iam.ui.catalog.view.backing.CatStateBean();
