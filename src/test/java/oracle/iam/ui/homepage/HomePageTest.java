@@ -248,7 +248,6 @@ public class HomePageTest
                 TaskFlow opened = Shell.getCurrentInstance().getCurrentTaskFlow();
                 System.out.println(type + ": picked " + picked + ", opened " + opened.getName() + " " + opened.getParamMap());
                 assertEquals(picked, opened.getParamMap().get("requestId"));
-                Shell.getCurrentInstance().getOpenTaskFlows().remove(opened); // its tab closed
             }
         } finally
         {

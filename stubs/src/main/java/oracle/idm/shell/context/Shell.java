@@ -2,7 +2,8 @@
  * Stand-in for the identity console shell's Shell (Oracle-made, not served): the tabs of the console of
  * the current session. It consumes the contextual event "raiseTaskFlowLaunchEvent" (a JSON payload with
  * id, taskFlowId, name, icon, desc, helpTopicId, inDialog, params): the task flow is opened in a tab (or
- * its tab brought forward) and becomes the current one.
+ * the open tab of that id brought forward, showing the task flow launched with its new parameters) and
+ * becomes the current one.
  */
 package oracle.idm.shell.context;
 
@@ -57,11 +58,11 @@ public class Shell implements EventDispatcher.Listener {
     public void launchTaskFlow(TaskFlow tf) {
         int open = openTaskFlows.indexOf(tf);
         if (open >= 0) {
-            currentTaskFlow = openTaskFlows.get(open);
+            openTaskFlows.set(open, tf);
         } else {
             openTaskFlows.add(tf);
-            currentTaskFlow = tf;
         }
+        currentTaskFlow = tf;
     }
 
     public TaskFlow getCurrentTaskFlow() {
