@@ -99,15 +99,15 @@ public class CatalogServiceImpl implements CatalogService {
             String test;
             switch ((CatalogSearchCriteria.Argument) criteria.getFirstArgument()) {
             case TAG:
-                // a "*" stands for any text, as in EntitySearch ("A*": every value, or tag word, that begins with A); else the
-                // text is found anywhere
+                // a "*" stands for any text, as in EntitySearch ("A*": every name, or tag word of the item's or its owner's
+                // tags, that begins with A); else the text is found anywhere
                 boolean any = value.indexOf('*') >= 0;
                 for (int i = 0; i < 4; i++) {
-                    values.add(any ? (i == 0 ? "% " : "") + EntitySearch.escape(value).toUpperCase() : "%" + value.toUpperCase() + "%");
+                    values.add(any ? (i == 0 || i == 3 ? "% " : "") + EntitySearch.escape(value).toUpperCase() : "%" + value.toUpperCase() + "%");
                 }
                 String like = any ? " LIKE ? ESCAPE '\\'" : " LIKE ?";
                 test = "(' ' || UPPER(TAGS)" + like + " OR UPPER(ENTITY_NAME)" + like + " OR UPPER(ENTITY_DISPLAY_NAME)" + like
-                    + " OR UPPER(USER_DEFINED_TAGS)" + like + ")";
+                    + " OR ' ' || UPPER(USER_DEFINED_TAGS)" + like + ")";
                 break;
             case CATEGORY:
                 values.add(value);

@@ -200,7 +200,8 @@ public class CatalogSearchTest
 
     /**
      * The catalog page's search field (CatReqBean.onSuggest over the page definition) offers the items whose name or tags
-     * begin with the text typed, none for a text nothing begins with; a "*" in the page's search is any text (issue 56).
+     * (or its owner's tags) begin with the text typed, none for a text nothing begins with; a "*" in the page's search is
+     * any text (issues 56, 59).
      */
     @Test
     public void theSearchFieldSuggestsTheItemsBeginningWithTheTextTyped() throws Exception
@@ -209,6 +210,8 @@ public class CatalogSearchTest
         item(id, "Role", "S56Zebra" + id, "s56zebra" + id, "Finance", "0");
         item(id + 1, "Role", "Gnu" + id, "gnu s56zebu" + id, "HR", "0"); // a later tag word begins with it
         item(id + 2, "Role", "XS56Zebra" + id, "xs56zebra" + id, "HR", "0"); // the text inside, not at the start
+        item(id + 3, "Role", "Owl" + id, "owl", "HR", "0");
+        XLTestDB.update("update catalog set user_defined_tags = ? where catalog_id = ?", "night s56zebo" + id, id + 3); // the owner's
         String login = "S56SUGGEST." + id;
         WebUsers.makeUsers(login);
         HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
@@ -225,14 +228,14 @@ public class CatalogSearchTest
             if (((javax.faces.model.SelectItem) item).getLabel().endsWith(String.valueOf(id)))
                 offered.add(((javax.faces.model.SelectItem) item).getLabel());
         System.out.println("offered for S56ZEB: " + offered);
-        assertEquals(Arrays.asList("Gnu" + id, "S56Zebra" + id), offered);
+        assertEquals(Arrays.asList("Gnu" + id, "Owl" + id, "S56Zebra" + id), offered);
         assertTrue(bean.onSuggest("s56zebx" + id).isEmpty());
 
         oracle.iam.ui.catalog.view.backing.CatStateBean state = new oracle.iam.ui.catalog.view.backing.CatStateBean();
         bean.setStateBean(state);
         state.setSearchExpr("s56*" + id);
         bean.searchCatalogActionListener(null);
-        assertEquals(2, am.getCartItemsVO1().getRowCount());
+        assertEquals(3, am.getCartItemsVO1().getRowCount());
     }
 
     /** The names of the items a catalog table lists. */
