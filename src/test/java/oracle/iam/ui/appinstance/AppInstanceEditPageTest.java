@@ -32,7 +32,6 @@ import oracle.jbo.Key;
 import oracle.jbo.Row;
 import oracle.jbo.ViewObject;
 import oracle.jbo.server.ApplicationModuleImpl;
-import oracle.jbo.uicli.binding.JUCtrlActionBinding;
 
 import org.junit.After;
 import org.junit.Test;
@@ -60,8 +59,6 @@ public class AppInstanceEditPageTest
         AppInstanceAMImpl am = (AppInstanceAMImpl) ApplicationModuleImpl.createRootApplicationModule(
                 "oracle.iam.ui.appinstance.model.am.AppInstanceAM");
         DCBindingContainer page = DCBindingContainer.createBindingContainer("oracle.iam.ui.appinstance.CrudAppInstancePageDef", am);
-        page.getEventDispatcher().addListener(((JUCtrlActionBinding) page.getControlBinding("raiseTaskFlowLaunchEvent")).getEventProducer(),
-                Shell.getCurrentInstance());
         BindingContext.getCurrent().setCurrentBindingsEntry(page);
         ADFContext.getCurrent().getPageFlowScope().put("mode", "create");
         ADFContext.getCurrent().getPageFlowScope().put("taskFlowId", "create_app_instance");

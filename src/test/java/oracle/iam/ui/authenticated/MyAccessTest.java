@@ -48,7 +48,6 @@ import oracle.idm.shell.context.Shell;
 import oracle.jbo.Key;
 import oracle.jbo.Row;
 import oracle.jbo.server.ApplicationModuleImpl;
-import oracle.jbo.uicli.binding.JUEventBinding;
 
 import org.apache.myfaces.trinidad.model.RowKeySetImpl;
 import org.junit.After;
@@ -364,7 +363,6 @@ public class MyAccessTest
                 "oracle.iam.ui.authenticated.myaccess.accounts.model.am.MyAccessAccountsAM");
         am.setInitialInfo(String.valueOf(me));
         DCBindingContainer page = DCBindingContainer.createBindingContainer("oracle.iam.ui.authenticated.MyAccountsPageDef", am);
-        page.getEventDispatcher().addListener((JUEventBinding) page.get("raiseTaskFlowLaunchEvent"), Shell.getCurrentInstance());
         BindingContext.getCurrent().setCurrentBindingsEntry(page);
         RichTable table = new RichTable();
         table.setValue(new FacesCtrlHierBinding(page.findIteratorBinding("MyAccessAccountsVO1Iterator")).getCollectionModel());
@@ -564,7 +562,6 @@ public class MyAccessTest
                 "oracle.iam.ui.authenticated.myaccess.entitlements.model.am.MyAccessEntitlementsAM");
         am.setInitialInfo(String.valueOf(me));
         DCBindingContainer page = DCBindingContainer.createBindingContainer("oracle.iam.ui.authenticated.MyEntitlementsPageDef", am);
-        page.getEventDispatcher().addListener((JUEventBinding) page.get("raiseTaskFlowLaunchEvent"), Shell.getCurrentInstance());
         BindingContext.getCurrent().setCurrentBindingsEntry(page);
         RichTable table = new RichTable();
         table.setValue(new FacesCtrlHierBinding(page.findIteratorBinding("MyAccessEntitlementsVO1Iterator")).getCollectionModel());

@@ -119,7 +119,6 @@ public class SelfProvTest
         am.getSelfProvUserVO1().setViewCriteria(new FilterCriteriaItem("processDefinitionTasksTaskName", "SelfProvBean*"));
         am.getSelfProvUserVO1().executeQuery();
         DCBindingContainer page = DCBindingContainer.createBindingContainer("oracle.iam.ui.authenticated.SelfProvPageDef", am);
-        page.getEventDispatcher().addListener((JUEventBinding) page.get("raiseTaskFlowLaunchEvent"), Shell.getCurrentInstance());
         BindingContext.getCurrent().setCurrentBindingsEntry(page);
         SelfProvUserBean bean = new SelfProvUserBean();
         assertEquals(String.valueOf(am.getSelfProvUserVO1().getRowCount()), bean.getTotalRowCountData()); // the table's count

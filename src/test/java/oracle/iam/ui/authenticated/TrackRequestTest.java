@@ -115,8 +115,6 @@ public class TrackRequestTest
         TrackRequestAMImpl am = module();
         oracle.adf.model.binding.DCBindingContainer page = oracle.adf.model.binding.DCBindingContainer.createBindingContainer(
                 "oracle.iam.ui.authenticated.TrackRequestPageDef", am);
-        page.getEventDispatcher().addListener((oracle.jbo.uicli.binding.JUEventBinding) page.get("raiseTaskFlowLaunchEvent"),
-                oracle.idm.shell.context.Shell.getCurrentInstance());
         oracle.adf.model.BindingContext.getCurrent().setCurrentBindingsEntry(page);
         TrackRequestBean bean = new TrackRequestBean();
         RichTable table = new RichTable();

@@ -228,7 +228,6 @@ public class HomePageTest
                     "oracle.iam.ui.homepage.pendingrequest.model.am.PendingRequestAM");
             DCBindingContainer page = DCBindingContainer.createBindingContainer(
                     "oracle.iam.ui.homepage.pendingrequest.pageDefs.PendingRequestPageDef", am);
-            page.getEventDispatcher().addListener(page.get("raiseTaskFlowLaunchEvent"), Shell.getCurrentInstance());
             BindingContext.getCurrent().setCurrentBindingsEntry(page);
             PendingRequestUIBean bean = new PendingRequestUIBean();
             bean.setSearchTable(new oracle.adf.view.rich.component.rich.data.RichTable());
@@ -290,7 +289,6 @@ public class HomePageTest
                 HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
         DCBindingContainer page = DCBindingContainer.createBindingContainer(
                 "oracle.iam.ui.homepage.directreports.pageDefs.DirectReportsPageDef", am);
-        page.getEventDispatcher().addListener(page.get("raiseTaskFlowLaunchEvent"), Shell.getCurrentInstance());
         BindingContext.getCurrent().setCurrentBindingsEntry(page);
         UIPanel link = new UIPanel();
         link.getAttributes().put("userLogin", "HOMEREP." + suffix);

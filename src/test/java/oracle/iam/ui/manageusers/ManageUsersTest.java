@@ -32,7 +32,6 @@ import oracle.idm.shell.model.TaskFlow;
 import oracle.iam.ui.manageusers.bean.ManageUsersBean;
 import oracle.iam.ui.manageusers.model.am.ManageUsersAMImpl;
 import oracle.iam.ui.platform.model.filter.FilterCriteriaItem;
-import oracle.jbo.uicli.binding.JUEventBinding;
 
 import org.apache.myfaces.trinidad.model.RowKeySetImpl;
 import oracle.iam.ui.manageusers.resetpassword.am.ResetPasswordAMImpl;
@@ -215,8 +214,6 @@ public class ManageUsersTest
                 "oracle.iam.ui.manageusers.model.am.ManageUsersAM");
         DCBindingContainer page = DCBindingContainer.createBindingContainer("oracle.iam.ui.manageusers.pageDefs.SearchUsersPageDef", users);
         DCIteratorBinding iterator = page.findIteratorBinding("UserVO1Iterator");
-        JUEventBinding launch = (JUEventBinding) page.get("raiseTaskFlowLaunchEvent");
-        page.getEventDispatcher().addListener(launch, Shell.getCurrentInstance());
         BindingContext.getCurrent().setCurrentBindingsEntry(page);
 
         // the page's search (its query binding) for the user's login
@@ -333,7 +330,6 @@ public class ManageUsersTest
         users.getUserDetails(String.valueOf(key));
         Object shown = users.getUserVO1().getCurrentRow().getAttribute("displayName");
         DCBindingContainer page = DCBindingContainer.createBindingContainer("oracle.iam.ui.manageusers.pageDefs.UserDetailsPageDef", users);
-        page.getEventDispatcher().addListener((JUEventBinding) page.get("raiseTaskFlowLaunchEvent"), Shell.getCurrentInstance());
         BindingContext.getCurrent().setCurrentBindingsEntry(page);
         ADFContext.getCurrent().getPageFlowScope().put("userLogin", LOGIN);
         ManageUsersBean bean = new ManageUsersBean();

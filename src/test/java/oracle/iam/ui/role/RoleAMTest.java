@@ -37,7 +37,6 @@ import oracle.jbo.Key;
 import oracle.jbo.Row;
 import oracle.jbo.ViewObject;
 import oracle.jbo.server.ApplicationModuleImpl;
-import oracle.jbo.uicli.binding.JUEventBinding;
 
 import org.apache.myfaces.trinidad.model.RowKeySetImpl;
 import org.junit.After;
@@ -215,7 +214,6 @@ public class RoleAMTest
                 Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
                 HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
         DCBindingContainer page = DCBindingContainer.createBindingContainer("oracle.iam.ui.role.RoleDetailsPageDef", am);
-        page.getEventDispatcher().addListener((JUEventBinding) page.get("raiseTaskFlowLaunchEvent"), Shell.getCurrentInstance());
         BindingContext.getCurrent().setCurrentBindingsEntry(page);
         String roleKey = XLTestDB.query("select ugp_key from ugp where ugp_name = ?", prefix);
         ADFContext.getCurrent().getPageFlowScope().put("roleKey", roleKey);

@@ -1,5 +1,7 @@
 /*
  * Stand-in for the web framework's EventDispatcher (Oracle-made, not served): queues contextual events raised on a binding container and hands each to the listeners registered for its producer.
+ * An event of the event binding "raiseTaskFlowLaunchEvent" also goes to the current session's Shell (once), as the
+ * console's shell page consumes it from every page.
  */
 package oracle.adf.model.events;
 
@@ -7,6 +9,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import oracle.idm.shell.context.Shell;
+import oracle.jbo.uicli.binding.JUEventBinding;
 
 public class EventDispatcher {
 
@@ -37,10 +42,13 @@ public class EventDispatcher {
             Object[] event = queue.remove(0);
             delivered.add(event);
             List<Listener> list = listeners.get(event[0]);
-            if (list != null) {
-                for (Listener l : new ArrayList<Listener>(list)) {
-                    l.handleEvent(event[0], event[1]);
-                }
+            List<Listener> to = list == null ? new ArrayList<Listener>() : new ArrayList<Listener>(list);
+            if (event[0] instanceof JUEventBinding && "raiseTaskFlowLaunchEvent".equals(((JUEventBinding)event[0]).getName())
+                    && !to.contains(Shell.getCurrentInstance())) {
+                to.add(Shell.getCurrentInstance());
+            }
+            for (Listener l : to) {
+                l.handleEvent(event[0], event[1]);
             }
         }
     }

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the identity console shell's Shell (Oracle-made, not served): the tabs of the console of
- * the current session. It consumes the contextual event "raiseTaskFlowLaunchEvent" (a JSON payload with
- * id, taskFlowId, name, icon, desc, helpTopicId, inDialog, params): the task flow is opened in a tab (or
- * the open tab of that id brought forward, showing the task flow launched with its new parameters) and
- * becomes the current one.
+ * the current session. It consumes the contextual event "raiseTaskFlowLaunchEvent", which the EventDispatcher hands
+ * it from every page (a JSON payload with id, taskFlowId, name, icon, desc, helpTopicId, inDialog, params): the
+ * task flow is opened in a tab (or the open tab of that id brought forward, showing the task flow launched with its
+ * new parameters) and becomes the current one.
  */
 package oracle.idm.shell.context;
 

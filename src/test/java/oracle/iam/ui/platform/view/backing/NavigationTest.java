@@ -27,7 +27,7 @@ import org.junit.Test;
 
 /**
  * The console's navigation as a click on the home page runs it: a faces request for the page, whose
- * page definition has the action binding raiseTaskFlowLaunchEvent wired to the shell; the navigation
+ * page definition has the action binding raiseTaskFlowLaunchEvent, whose events the shell consumes; the navigation
  * beans launch their task flows (the shell opens them in tabs) or open admin pages in popups, and the
  * main state bean lays out the page from the system properties.
  */
@@ -55,7 +55,6 @@ public class NavigationTest
         DCBindingContainer page = new DCBindingContainer("homePageDef", null);
         JUCtrlActionBinding launch = new JUCtrlActionBinding("raiseTaskFlowLaunchEvent");
         page.addBinding(launch);
-        page.getEventDispatcher().addListener(launch.getEventProducer(), Shell.getCurrentInstance());
         BindingContext.getCurrent().setCurrentBindingsEntry(page);
 
         LeftNavigation nav = new LeftNavigation();
