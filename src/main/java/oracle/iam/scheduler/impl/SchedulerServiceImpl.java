@@ -7,8 +7,10 @@ import com.selmedor.xl.scheduler.common.SchedulerUtil;
 import com.selmedor.xl.scheduler.core.Scheduler;
 import com.selmedor.xl.scheduler.data.TaskDetail;
 import com.selmedor.xl.scheduler.data.TriggerDetail;
+import com.selmedor.xl.scheduler.deployment.webapp.SchedulerInitServlet;
 import com.selmedor.xl.scheduler.exception.SchedulerGenericException;
 import com.selmedor.xl.scheduler.exception.UnableToStopException;
+import com.selmedor.xl.scheduler.interfaces.SchedulerControllerUtil;
 import com.selmedor.xl.scheduler.tasks.SchedulerBaseTask;
 import com.selmedor.xl.util.DirectDB;
 
@@ -404,7 +406,18 @@ public class SchedulerServiceImpl implements SchedulerService {
         }
     }
 
+    /**
+     * The engine, which the host deploys when the scheduler is first needed: a look-up of the
+     * scheduler controller's home deploys it while it is not running, for this service as for the
+     * controller's callers.
+     */
     private static Scheduler engine() throws SchedulerGenericException {
+        try {
+            if (!"STARTED".equals(SchedulerInitServlet.getStatus()))
+                SchedulerControllerUtil.getHome(null);
+        } catch (NamingException e) {
+            throw new SchedulerGenericException(e);
+        }
         return SchedulerUtil.getSchedulerInstance();
     }
 
