@@ -92,11 +92,16 @@ public class QuartzSchedulerImpl implements Scheduler {
         schLogger.debug("Scheduler Factory used is org.quartz.impl.StdSchedulerFactory");
 
         // Factory setup and scheduler lookup run inside one user transaction, which is committed
-        // only after the scheduler instance has been obtained.
+        // only after the scheduler instance has been obtained, and rolled back when either fails.
         UserTransaction txn = SchedulerUtil.getUserTrasaction();
         txn.begin();
-        xlSchFactory.initialize(properties);
-        xlScheduler = xlSchFactory.getScheduler();
+        try {
+            xlSchFactory.initialize(properties);
+            xlScheduler = xlSchFactory.getScheduler();
+        } catch (Exception e) {
+            txn.rollback();
+            throw e;
+        }
         txn.commit();
 
 		schLogger.debug(LoggerMessages.getMessage("LefMethodDebug", "QuartzSchedulerImpl/initialize"));
