@@ -32,7 +32,11 @@ import oracle.iam.ui.catalog.view.backing.CartStateBean;
 import oracle.iam.ui.common.model.user.UserAdapterBean;
 import oracle.iam.ui.platform.WebUsers;
 import oracle.iam.ui.platform.view.event.TargetSelectionEvent;
+import oracle.iam.ui.common.view.backing.UserPickerStateBean;
+import oracle.iam.ui.platform.model.common.OIMProgrammaticVO;
+import oracle.iam.ui.platform.model.filter.FilterCriteriaItem;
 import oracle.jbo.Row;
+import oracle.jbo.uicli.binding.JUEventBinding;
 import oracle.jbo.server.ApplicationModuleImpl;
 
 import org.junit.After;
@@ -45,7 +49,8 @@ import org.junit.Test;
  * refused. The cart page does the same through its bean: the catalog's add event puts the item in
  * the cart, the user picker's event sets the target, the cart is saved as a request profile, the submit
  * button submits it and opens the request's summary; submitting an empty cart gives "error". The cart item detail of a
- * user's modification loads the user's form.
+ * user's modification loads the user's form. The cart page's Add targets opens the user picker, whose users picked
+ * become its targets, and its rows' details open.
  */
 public class CatalogSearchTest
 {
@@ -721,5 +726,69 @@ public class CatalogSearchTest
                 "select attribute_value from request_data where request_key = ? and attribute_name = 'Beneficiary'",
                 request.getRequestKey()));
         assertEquals("reqSummary" + requestId, Shell.getCurrentInstance().getCurrentTaskFlow().getId());
+    }
+
+    /** The task flow the page launched last: the payload of its last event, produced by its launch event binding. */
+    private static Map launched(DCBindingContainer page) throws Exception
+    {
+        java.util.List<Object[]> events = page.getEventDispatcher().getDeliveredEvents();
+        Object[] last = events.get(events.size() - 1);
+        assertEquals("raiseTaskFlowLaunchEvent", last[0] == null ? null : ((JUEventBinding) last[0]).getName());
+        return (Map) new org.codehaus.jackson.map.ObjectMapper().readValue(String.valueOf(last[1]), Map.class).get("params");
+    }
+
+    /**
+     * The cart page's launches (CartReqBean over its page definition, no listener added, issue 62): Add targets opens the
+     * user picker in a dialog, whose users picked are handed back to the cart as its targets; the target's details open
+     * in a tab, the item's details and its SoD check in dialogs, each with the row's values.
+     */
+    @Test
+    public void theCartPageOpensThePickerAndTheDetailsOfItsRows() throws Exception
+    {
+        id = role("Picked" + System.currentTimeMillis());
+        String login = "CARTPICK." + id;
+        long target = WebUsers.makeUsers(login);
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        CatalogAMImpl am = (CatalogAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.catalog.model.am.CatalogAM");
+        am.initialize("-1");
+        am.addCartItem("-1", Long.valueOf(id), String.valueOf(id), "Role");
+        DCBindingContainer cart = DCBindingContainer.createBindingContainer("oracle.iam.ui.catalog.CartPageDef", am);
+        BindingContext.getCurrent().setCurrentBindingsEntry(cart);
+        CartReqBean bean = new CartReqBean();
+        bean.setStateBean(new CartStateBean());
+        HostFacesContext.getCurrentInstance().getExternalContext().getRequestMap().put("backingBeanScope",
+                new HashMap<String, Object>(Collections.singletonMap("cartReqBean", bean)));
+
+        bean.addCartTargets(null);
+        // the picker's page, opened with the launch's parameters, the user found and all found picked
+        oracle.iam.ui.common.model.am.CommonAMImpl common = (oracle.iam.ui.common.model.am.CommonAMImpl)
+                ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.common.model.am.CommonAM");
+        ((OIMProgrammaticVO) common.findViewObject("UserVO")).setViewCriteria(new FilterCriteriaItem("userLogin", login));
+        common.findViewObject("UserVO").executeQuery();
+        DCBindingContainer picker = DCBindingContainer.createBindingContainer("oracle.iam.ui.common.pageDefs.UserPickerPageDef", common);
+        BindingContext.getCurrent().setCurrentBindingsEntry(picker);
+        oracle.adf.share.ADFContext.getCurrent().getPageFlowScope().putAll(launched(cart));
+        UserPickerStateBean users = new UserPickerStateBean();
+        users.addAllActionListener(null);
+        assertEquals("success", users.addSelectedRows());
+        BindingContext.getCurrent().setCurrentBindingsEntry(cart);
+        new CatalogEventHandler().handleSelectTargets((TargetSelectionEvent) picker.getEventDispatcher().getDeliveredEvents().get(0)[1]);
+        assertEquals(Integer.valueOf(1), am.getTargetUserSize());
+
+        bean.showUserDetails(null);
+        TaskFlow details = Shell.getCurrentInstance().getCurrentTaskFlow();
+        bean.showCartItemDetails(null);
+        Map item = launched(cart);
+        bean.showSodDetails(null);
+        Map sod = launched(cart);
+        System.out.println("target " + details.getId() + " " + details.getParamMap() + ", item " + item + ", SoD " + sod);
+        assertEquals("user_detail" + login, details.getId());
+        assertEquals(String.valueOf(target), details.getParamMap().get("usr_key"));
+        assertEquals(String.valueOf(id), String.valueOf(item.get("catalogId")));
+        assertEquals(String.valueOf(id), sod.get("entityKey"));
     }
 }
