@@ -114,14 +114,21 @@ public class RequestServiceImpl implements RequestService, RequestInternalServic
 
     public List<Request> getRequestsRaisedForMe(RequestSearchCriteria criteria, Set<String> returnAttrs,
                                                 Map<String, Object> configParams) throws RequestServiceException {
-        return search(criteria, "UPPER(REQUEST_ENTITY_TYPE) = 'USER' AND REQUEST_ENTITY_KEY = ?", callerKey(), configParams);
+        String key = callerKey();
+        return RequestRepository.getInstance().search(criteria, "((UPPER(REQUEST_ENTITY_TYPE) = 'USER' AND REQUEST_ENTITY_KEY = ?)"
+            + BENEFICIARY + ")", Arrays.<Object>asList(key, key), row(configParams, "Start Row"), row(configParams, "End Row"),
+            sort(configParams, "Sort By"), sort(configParams, "Sort Order"));
     }
+
+    /** Or the request names the user as its beneficiary (an account, role or entitlement requested for the user). */
+    private static final String BENEFICIARY =
+        " OR REQUEST_KEY IN (SELECT REQUEST_KEY FROM REQUEST_DATA WHERE ATTRIBUTE_NAME = 'Beneficiary' AND ATTRIBUTE_VALUE = ?)";
 
     public List<Request> getRequestsForUser(String userKey, Set<String> returnAttrs, Map<String, Object> configParams)
         throws RequestServiceException {
-        List<Object> values = new ArrayList<Object>(Arrays.asList(userKey, userKey));
+        List<Object> values = new ArrayList<Object>(Arrays.asList(userKey, userKey, userKey));
         return RequestRepository.getInstance().search(null,
-            "(REQUESTER_KEY = ? OR (UPPER(REQUEST_ENTITY_TYPE) = 'USER' AND REQUEST_ENTITY_KEY = ?))", values,
+            "(REQUESTER_KEY = ? OR (UPPER(REQUEST_ENTITY_TYPE) = 'USER' AND REQUEST_ENTITY_KEY = ?)" + BENEFICIARY + ")", values,
             row(configParams, "Start Row"), row(configParams, "End Row"), sort(configParams, "Sort By"),
             sort(configParams, "Sort Order"));
     }

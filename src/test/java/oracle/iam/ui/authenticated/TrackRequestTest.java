@@ -226,4 +226,59 @@ public class TrackRequestTest
             XLTestDB.update("delete from obj where obj_key = ?", item);
         }
     }
+
+    /**
+     * A user's cart of a role and an account for two other users: each of them finds under "For Me" the two requests
+     * raised for them (each once); the requester, for whom none was raised, finds none.
+     */
+    @Test
+    public void requestsRaisedForOthersAreListedForEachBeneficiary() throws Exception
+    {
+        long stamp = System.nanoTime() % 100000;
+        String login = "TRACKFOR." + stamp;
+        String[] logins = {login + ".A", login + ".B", login}; // the two beneficiaries, the requester
+        long[] users = {WebUsers.makeUsers(logins[0]), WebUsers.makeUsers(logins[1]), WebUsers.makeUsers(logins[2])};
+        long role = oracle.iam.ui.catalog.CatalogSearchTest.role(login + ".ROLE");
+        long item = 36000000 + stamp;
+        XLTestDB.update("insert into obj (obj_key, obj_name) values (?, ?)", item, login + " Resource");
+        XLTestDB.update("insert into app_instance (app_instance_key, app_instance_name, app_instance_display_name, object_key)"
+                + " values (?, ?, ?, ?)", item, login, login, item);
+        XLTestDB.update("insert into catalog (catalog_id, entity_type, entity_key, entity_name, entity_display_name,"
+                + " category_name, item_risk, is_requestable, is_deleted, update_date)"
+                + " values (?, 'ApplicationInstance', ?, ?, ?, 'Finance', 1, '1', '0', sysdate)",
+                item, String.valueOf(item), login, login);
+        HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+        oracle.iam.ui.catalog.model.am.CatalogAMImpl catalog = oracle.iam.ui.catalog.CatalogSearchTest.cart(role, users[0]);
+        catalog.addCartItem("-1", Long.valueOf(item), String.valueOf(item), "ApplicationInstance");
+        catalog.addUserAsTarget(String.valueOf(users[1]));
+        base = Long.parseLong(catalog.submitCatalog().getRequestId());
+        try
+        {
+            for (int i = 0; i < 3; i++)
+            {
+                HostWeb.signIn(logins[i], WebUsers.PLAIN_PASSWORD);
+                TrackRequestAMImpl am = module();
+                am.sortViewCriteriaForMeByMe("forMe");
+                java.util.Set<String> models = new java.util.HashSet<String>();
+                for (oracle.jbo.Row row : am.getTrackRequestVO1().getAllRowsInRange())
+                {
+                    assertEquals(String.valueOf(users[i]), XLTestDB.query("select attribute_value from request_data"
+                            + " where request_key = ? and attribute_name = 'Beneficiary'", row.getAttribute("reqID")));
+                    models.add((String) row.getAttribute("requestModelName"));
+                }
+                System.out.println("for me of user " + i + ": " + am.getTrackRequestVO1().getRowCount() + " " + models);
+                assertEquals(i < 2 ? 2 : 0, am.getTrackRequestVO1().getRowCount());
+                assertEquals(i < 2 ? 2 : 0, models.size());
+            }
+        } finally
+        {
+            XLTestDB.update("delete from request_data where request_key in (select request_key from request where requester_key = ?)",
+                    String.valueOf(users[2]));
+            XLTestDB.update("delete from request where requester_key = ?", String.valueOf(users[2]));
+            XLTestDB.update("delete from catalog where catalog_id in (?, ?)", item, role);
+            XLTestDB.update("delete from app_instance where app_instance_key = ?", item);
+            XLTestDB.update("delete from obj where obj_key = ?", item);
+            XLTestDB.update("delete from ugp where ugp_key = ?", role);
+        }
+    }
 }
