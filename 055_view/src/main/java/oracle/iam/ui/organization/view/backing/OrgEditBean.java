@@ -765,7 +765,7 @@ public class OrgEditBean extends BaseStateMB {
         params.put("orgKey", orgKey);
         params.put("mode","edit");
         params.put("taskFlowId",tabId);
-        raiseTaskFlowLaunchEvent(tabName,
+        raiseTaskFlowLaunchEvent(tabId,
                                  "/WEB-INF/oracle/iam/ui/organization/tfs/crud-org-tf.xml#crud-org-tf",
                                  tabName, "/images/organizations.png", "create_org",
                                  null, false, params);
@@ -779,7 +779,7 @@ public class OrgEditBean extends BaseStateMB {
         params.put("orgKey", hierarchyTableSelectedOrgKey);
         params.put("mode","edit");
         params.put("taskFlowId",tabId);
-        raiseTaskFlowLaunchEvent(tabName,
+        raiseTaskFlowLaunchEvent(tabId,
                                  "/WEB-INF/oracle/iam/ui/organization/tfs/crud-org-tf.xml#crud-org-tf",
                                  tabName, "/images/organizations.png", "create_org",
                                  null, false, params);
