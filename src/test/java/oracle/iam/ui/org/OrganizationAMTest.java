@@ -978,4 +978,122 @@ public class OrganizationAMTest
             removeMembers(prefix);
         }
     }
+
+    /** The payload of the page's last launch of the id, checked to be raised on its raiseTaskFlowLaunchEvent binding. */
+    private static Map<String, Object> launched(DCBindingContainer page, String id) throws Exception
+    {
+        Map<String, Object> last = null;
+        for (Object[] event : page.getEventDispatcher().getDeliveredEvents())
+        {
+            Map<String, Object> payload = new org.codehaus.jackson.map.ObjectMapper().readValue(String.valueOf(event[1]), Map.class);
+            if (id.equals(payload.get("id")) && event[0] != null && event[0] == page.findCtrlBinding("raiseTaskFlowLaunchEvent"))
+                last = payload;
+        }
+        assertTrue(id + " launched", last != null);
+        return last;
+    }
+
+    /**
+     * The details page's launches (OrgEditBean over OrgDetailsPageDef, no listener added): Open and create child open
+     * their tabs; the parent's search, the admin role's assign (the user picker) and revoke and the rule builders open
+     * their dialogs, each with the organization's values.
+     */
+    @Test
+    public void theDetailsPageOpensItsTabsAndDialogs() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        String name = "ORGAM.LAUNCH." + System.nanoTime() % 100000;
+        String org = organization(name);
+        OrganizationAMImpl am = (OrganizationAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.org.model.am.OrganizationAM");
+        DCBindingContainer page = detailsPage(am, org);
+        ADFContext.getCurrent().getPageFlowScope().put("orgKey", org);
+        ADFContext.getCurrent().getPageFlowScope().put("taskFlowId", "org" + org);
+        OrgEditBean bean = new OrgEditBean();
+        bean.setOrgKey(org); // the page's property listeners
+        bean.setOrganizationName(name);
+        bean.navigateToOrgDetail(null);
+        oracle.idm.shell.model.TaskFlow tab = oracle.idm.shell.context.Shell.getCurrentInstance().getCurrentTaskFlow();
+        System.out.println("Open: " + tab.getId() + " " + tab.getParamMap());
+        assertEquals("org" + org, tab.getId());
+        assertEquals(Arrays.asList(org, name, "edit"), Arrays.asList(tab.getParamMap().get("orgKey"),
+                tab.getParamMap().get("organizationName"), tab.getParamMap().get("mode")));
+        bean.navigateToCreateSubOrg();
+        tab = oracle.idm.shell.context.Shell.getCurrentInstance().getCurrentTaskFlow();
+        assertEquals("create_org", tab.getId());
+        assertEquals(Arrays.asList(name, "create"), Arrays.asList(tab.getParamMap().get("parentOrganizationName"),
+                tab.getParamMap().get("mode")));
+        bean.launchSearchOrg(null);
+        assertEquals("Xellerate Users", ((Map) launched(page, "search_parent_org").get("params")).get("parentOrganizationName"));
+        RichTable roles = new RichTable();
+        roles.setValue(new FacesCtrlHierBinding(page.findIteratorBinding("OrgAdminRolesVOIterator")).getCollectionModel());
+        Row role = am.getOrgAdminRolesVO().first(); // the admin role selected (and current)
+        RowKeySetImpl selected = new RowKeySetImpl();
+        selected.add(Collections.singletonList(role.getKey()));
+        roles.setSelectedRowKeys(selected);
+        bean.setSearchTable(roles);
+        bean.assignAdminRoleToUser(null);
+        assertEquals("org_picker" + org, ((Map) launched(page, "user_picker").get("params")).get("eventDistinguisher"));
+        assertEquals(Collections.singleton(role.getAttribute("roleName")), ADFContext.getCurrent().getPageFlowScope().get("selectedAdminRoles"));
+        bean.launchRevokeAdminRole(null);
+        Map revoke = (Map) launched(page, "org-adminrole-revoke").get("params");
+        assertEquals(Arrays.asList(role.getAttribute("roleName"), org), Arrays.asList(revoke.get("roleName"), revoke.get("orgKey")));
+        bean.launchExpressionBuilder(null);
+        assertEquals("USER", ((Map) launched(page, "exp_builder").get("params")).get("entityName"));
+        bean.launchExpressionBuilderForRole(null);
+        Map builder = launched(page, "exp_builder");
+        System.out.println("role rule builder: " + builder);
+        assertEquals(Arrays.asList(Boolean.TRUE, "ROLE", "org" + org + "Role"), Arrays.asList(builder.get("inDialog"),
+                ((Map) builder.get("params")).get("entityName"), ((Map) builder.get("params")).get("eventDistinguisher")));
+    }
+
+    /**
+     * The hierarchy tab (its tree over the page's ParentOrgVOIterator): the child picked past the 28th row is opened in
+     * its tab, and a child created under it, each with the picked row's key.
+     */
+    @Test
+    public void theHierarchyTabOpensTheChildPickedPastTheRange() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        String name = "ORGAM.HOPEN." + System.nanoTime() % 100000;
+        String parent = organization(name);
+        try
+        {
+            for (int i = 10; i < 42; i++)
+                XLTestDB.update("insert into act (act_key, act_name, act_status, act_cust_type, parent_key, act_rowver, act_data_level,"
+                        + " act_create, act_createby, act_update, act_updateby) values (act_seq.nextval, ?, 'Active', 'Department', ?,"
+                        + " hextoraw('0000000000000000'), 0, sysdate, 1, sysdate, 1)", name + ".C" + i, Long.valueOf(parent));
+            OrganizationAMImpl am = (OrganizationAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                    "oracle.iam.ui.org.model.am.OrganizationAM");
+            DCBindingContainer page = detailsPage(am, parent);
+            FacesCtrlHierBinding.FacesModel listed = new FacesCtrlHierBinding(page.findIteratorBinding("ParentOrgVOIterator")).getCollectionModel();
+            List<Object> nodes = new ArrayList<Object>();
+            for (int i = 0; i < listed.getRowCount(); i++)
+                nodes.add(listed.getRowData(i));
+            RichTreeTable tree = new RichTreeTable();
+            tree.setValue(new org.apache.myfaces.trinidad.model.ChildPropertyTreeModel(nodes, null));
+            tree.setRowIndex(30); // the 31st child
+            Row picked = ((oracle.jbo.uicli.binding.JUCtrlHierNodeBinding) tree.getRowData()).getRow();
+            tree.getSelectedRowKeys().add();
+            OrgEditBean bean = new OrgEditBean();
+            bean.setOrgHierarchyTreeTable(tree);
+            bean.hierarchyTableSelection(new org.apache.myfaces.trinidad.event.SelectionEvent(tree, new RowKeySetImpl(),
+                    tree.getSelectedRowKeys()));
+            bean.navigateToOrgDetailFromHierarchyTab(null);
+            oracle.idm.shell.model.TaskFlow tab = oracle.idm.shell.context.Shell.getCurrentInstance().getCurrentTaskFlow();
+            System.out.println("picked " + picked.getAttribute("organizationName") + ", opened " + tab.getId() + " " + tab.getParamMap());
+            assertEquals("org" + picked.getAttribute("act_key"), tab.getId());
+            assertEquals(picked.getAttribute("act_key"), tab.getParamMap().get("orgKey"));
+            assertEquals(picked.getAttribute("organizationName"), tab.getParamMap().get("organizationName"));
+            bean.navToCreateSubOrgInHierarchyTab();
+            tab = oracle.idm.shell.context.Shell.getCurrentInstance().getCurrentTaskFlow();
+            assertEquals("create_org", tab.getId());
+            assertEquals(picked.getAttribute("act_key"), tab.getParamMap().get("parentkey"));
+        } finally
+        {
+            XLTestDB.update("delete from act where act_name like ?", name + ".C%");
+        }
+    }
 }
