@@ -45,6 +45,7 @@ import oracle.iam.ui.formservice.model.modeler.FormServiceConfig;
 import oracle.iam.ui.platform.WebUsers;
 import oracle.iam.ui.platform.exception.OIMRuntimeException;
 import oracle.idm.shell.context.Shell;
+import oracle.idm.shell.model.TaskFlow;
 import oracle.jbo.Key;
 import oracle.jbo.Row;
 import oracle.jbo.server.ApplicationModuleImpl;
@@ -987,6 +988,19 @@ public class MyAccessTest
         System.out.println("request " + request + ": " + status + "; the account's form/child row: " + row);
         assertEquals("Request Completed", status);
         assertEquals("/Net", row);
+    }
+
+    /** The task flow the page launched last, a dialog too (its last event's payload, as the shell reads it). */
+    public static TaskFlow launched(DCBindingContainer page) throws Exception
+    {
+        java.util.List<Object[]> events = page.getEventDispatcher().getDeliveredEvents();
+        Map event = new org.codehaus.jackson.map.ObjectMapper().readValue(String.valueOf(events.get(events.size() - 1)[1]), Map.class);
+        TaskFlow launched = new TaskFlow();
+        launched.setId((String) event.get("id"));
+        launched.setTaskFlowId((String) event.get("taskFlowId"));
+        launched.setInDialog(Boolean.TRUE.equals(event.get("inDialog")));
+        launched.setParamMap((Map) event.get("params"));
+        return launched;
     }
 
     /** The catalog's cart of a new request with an account of the instance for the user. */

@@ -31,7 +31,6 @@ import oracle.iam.ui.platform.WebUsers;
 import oracle.iam.ui.platform.model.common.OIMProgrammaticVO;
 import oracle.iam.ui.platform.model.filter.FilterCriteriaItem;
 import oracle.iam.ui.platform.view.event.TargetSelectionEvent;
-import oracle.idm.shell.context.Shell;
 import oracle.jbo.Key;
 import oracle.jbo.server.ApplicationModuleImpl;
 import oracle.jbo.uicli.binding.JUEventBinding;
@@ -142,7 +141,7 @@ public class SelfProvTest
 
         bean.setSearchTable(selected(page, KEY + 2));
         bean.navigateReassign(null);
-        String distinguisher = (String) Shell.getCurrentInstance().getCurrentTaskFlow().getParamMap().get("eventDistinguisher");
+        String distinguisher = (String) MyAccessTest.launched(page).getParamMap().get("eventDistinguisher"); // a dialog
         DCBindingContainer picker = new DCBindingContainer("userPickerPageDef", am);
         ((OIMProgrammaticVO) am.findViewObject("UserVO")).setViewCriteria(new FilterCriteriaItem("userLogin", otherLogin));
         am.findViewObject("UserVO").executeQuery();

@@ -230,7 +230,7 @@ public class ManageUsersTest
         table.setSelectedRowKeys(selected);
 
         bean.lockAccount(null);
-        TaskFlow lock = Shell.getCurrentInstance().getCurrentTaskFlow();
+        TaskFlow lock = oracle.iam.ui.authenticated.MyAccessTest.launched(page); // a dialog over the page
         System.out.println("opened " + lock.getTaskFlowId() + " " + lock.getParamMap());
         assertEquals("/WEB-INF/oracle/iam/ui/manageusers/tfs/users-lock-account-tf.xml#users-lock-account-tf",
                 lock.getTaskFlowId());
@@ -334,10 +334,10 @@ public class ManageUsersTest
         ADFContext.getCurrent().getPageFlowScope().put("userLogin", LOGIN);
         ManageUsersBean bean = new ManageUsersBean();
 
-        bean.lockAccountFromUserDetails(null);
-        assertEquals(shown, Shell.getCurrentInstance().getCurrentTaskFlow().getParamMap().get("usersDisplayName"));
+        bean.lockAccountFromUserDetails(null); // each a dialog over the page
+        assertEquals(shown, oracle.iam.ui.authenticated.MyAccessTest.launched(page).getParamMap().get("usersDisplayName"));
         bean.unLockAccountFromUserDetails(null);
-        java.util.Map unlock = Shell.getCurrentInstance().getCurrentTaskFlow().getParamMap();
+        java.util.Map unlock = oracle.iam.ui.authenticated.MyAccessTest.launched(page).getParamMap();
         System.out.println("unlock opened with " + unlock);
         assertEquals(LOGIN, unlock.get("userIds"));
         assertEquals(shown, unlock.get("usersDisplayName"));
@@ -345,7 +345,7 @@ public class ManageUsersTest
         users.usersUnLockAccount(bean.convertCSVToList((String) unlock.get("userIds")));
         assertEquals("0", locked(key));
         bean.callResetPassword(null);
-        TaskFlow reset = Shell.getCurrentInstance().getCurrentTaskFlow();
+        TaskFlow reset = oracle.iam.ui.authenticated.MyAccessTest.launched(page);
         assertEquals("/WEB-INF/oracle/iam/ui/resetpassword/tfs/reset-password-tf.xml#reset-password-tf", reset.getTaskFlowId());
         assertEquals(LOGIN, reset.getParamMap().get("userLogin"));
     }
