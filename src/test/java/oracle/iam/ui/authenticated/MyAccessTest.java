@@ -990,6 +990,47 @@ public class MyAccessTest
         assertEquals("/Net", row);
     }
 
+    /**
+     * My Access's Request Roles (MyAccessRolesBean over its page definition) opens the catalog; pressed again while the
+     * catalog is open it launches the active cart in a dialog over the catalog's tab, which stays current; the cart
+     * submitted turns that tab into the request's summary, and Request Roles opens a new catalog.
+     */
+    @Test
+    public void requestRolesOpensANewCatalogOnceTheCartIsSubmitted() throws Exception
+    {
+        long stamp = System.currentTimeMillis() % 100000;
+        me = WebUsers.makeUsers("MYACCCAT." + stamp);
+        key = oracle.iam.ui.catalog.CatalogSearchTest.role("MYACCCAT.ROLE." + stamp);
+        HostWeb.signIn("MYACCCAT." + stamp, WebUsers.PLAIN_PASSWORD);
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        MyAccessRolesAMImpl roles = (MyAccessRolesAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.authenticated.myaccess.roles.model.am.MyAccessRolesAM");
+        roles.setInitialInfo(String.valueOf(me));
+        DCBindingContainer page = DCBindingContainer.createBindingContainer("oracle.iam.ui.authenticated.MyRolesPageDef", roles);
+        BindingContext.getCurrent().setCurrentBindingsEntry(page);
+        MyAccessRolesBean bean = new MyAccessRolesBean();
+
+        bean.launchRequestRole(null);
+        assertEquals("catalog_home", Shell.getCurrentInstance().getCurrentTaskFlow().getId());
+        Map params = Shell.getCurrentInstance().getCurrentTaskFlow().getParamMap();
+        bean.launchRequestRole(null);
+        System.out.println("Request Roles again: " + launched(page).getId() + " in a dialog " + launched(page).isInDialog()
+                + ", current tab " + Shell.getCurrentInstance().getCurrentTaskFlow().getId());
+        assertEquals("active_cart", launched(page).getId());
+        assertEquals("catalog_home", Shell.getCurrentInstance().getCurrentTaskFlow().getId());
+
+        CartReqBean cart = oracle.iam.ui.catalog.CatalogSearchTest.submitOnCartPage(
+                oracle.iam.ui.catalog.CatalogSearchTest.cart(key, me), params);
+        assertEquals("success", cart.submitRequest());
+        bean.launchRequestRole(null);
+        System.out.println("submitted request " + cart.getStateBean().getRequestId() + "; Request Roles opens "
+                + Shell.getCurrentInstance().getCurrentTaskFlow().getId() + ", tabs " + Shell.getCurrentInstance().getOpenTaskFlows().size());
+        assertEquals("catalog_home", Shell.getCurrentInstance().getCurrentTaskFlow().getId());
+        assertEquals("assign_role", Shell.getCurrentInstance().getCurrentTaskFlow().getParamMap().get("requestType"));
+    }
+
     /** The task flow the page launched last, a dialog too (its last event's payload, as the shell reads it). */
     public static TaskFlow launched(DCBindingContainer page) throws Exception
     {

@@ -3,7 +3,8 @@
  * the current session. It consumes the contextual event "raiseTaskFlowLaunchEvent", which the EventDispatcher hands
  * it from every page (a JSON payload with id, taskFlowId, name, icon, desc, helpTopicId, inDialog, params): the
  * task flow is opened in a tab (or the open tab of that id brought forward, showing the task flow launched with its
- * new parameters) and becomes the current one.
+ * new parameters) and becomes the current one; a task flow launched in a dialog opens over the current tab, is no
+ * tab, and leaves that tab current.
  */
 package oracle.idm.shell.context;
 
@@ -56,6 +57,9 @@ public class Shell implements EventDispatcher.Listener {
     }
 
     public void launchTaskFlow(TaskFlow tf) {
+        if (tf.isInDialog()) {
+            return;
+        }
         int open = openTaskFlows.indexOf(tf);
         if (open >= 0) {
             openTaskFlows.set(open, tf);
