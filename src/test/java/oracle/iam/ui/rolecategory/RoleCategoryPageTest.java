@@ -192,6 +192,50 @@ public class RoleCategoryPageTest
     }
 
     /**
+     * A role of the category opened from the category's pages (RoleCategoryCRUDBean.roleDetailsAction over each shipped
+     * page definition, the role picked as the page puts it in the page flow): its tab opens (issue 62, item 1).
+     */
+    @Test
+    public void aRoleOfTheCategoryOpensInItsTab() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        String name = "CATROLE." + System.nanoTime();
+        String category = XLTestDB.query("select role_category_seq.nextval from dual");
+        XLTestDB.update("insert into role_category (role_category_key, role_category_name) values (?, ?)", Long.valueOf(category), name);
+        String[] roles = new String[2];
+        String[] pages = {"RoleCategoryPageDef", "RoleCategoryDetailsPageDef"};
+        try
+        {
+            for (int i = 0; i < pages.length; i++)
+            {
+                roles[i] = XLTestDB.query("select ugp_seq.nextval from dual");
+                XLTestDB.update("insert into ugp (ugp_key, ugp_name, ugp_display_name, ugp_role_category_key) values (?, ?, ?, ?)",
+                        Long.valueOf(roles[i]), name + "." + i, name + "." + i, Long.valueOf(category));
+                ApplicationModuleImpl am = ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.role.model.RoleAM");
+                BindingContext.getCurrent().setCurrentBindingsEntry(
+                        DCBindingContainer.createBindingContainer("oracle.iam.ui.rolecategory." + pages[i], am));
+                ADFContext.getCurrent().getPageFlowScope().put("roleKey", roles[i]);
+                ADFContext.getCurrent().getPageFlowScope().put("roleName", name + "." + i);
+                new RoleCategoryCRUDBean().roleDetailsActionListener(null);
+                oracle.idm.shell.model.TaskFlow tab = oracle.idm.shell.context.Shell.getCurrentInstance().getCurrentTaskFlow();
+                System.out.println(pages[i] + ": tab " + (tab == null ? null : tab.getId() + " " + tab.getName() + " " + tab.getParamMap()));
+                assertEquals("role" + roles[i], tab.getId());
+                assertEquals(name + "." + i, tab.getName());
+                assertEquals(roles[i], tab.getParamMap().get("roleKey"));
+                assertEquals("edit", tab.getParamMap().get("mode"));
+            }
+        } finally
+        {
+            XLTestDB.update("delete from ugp where ugp_name like ?", name + ".%");
+            XLTestDB.update("delete from role_category where role_category_key = ?", Long.valueOf(category));
+        }
+    }
+
+    /**
      * The search page lists all of 32 new categories past the range (25 rows and the 3 past it), in name order, and the
      * last one listed (past the 28th), picked by its key, is that category (issue 52).
      */
