@@ -106,6 +106,54 @@ public class AppInstanceSearchPageTest
     }
 
     /**
+     * The search page's Open of the instance selected in its table and its Create (AppInstanceEvents over the shipped page
+     * definition) open their tabs: the instance's edit tab with its key, the create tab (issue 62, item 1).
+     */
+    @Test
+    public void openAndCreateOpenTheirTabs() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        String name = "AppInstanceOpen" + System.nanoTime();
+        long obj = Long.parseLong(XLTestDB.query("select obj_seq.nextval from dual"));
+        XLTestDB.update("insert into obj (obj_key, obj_name, obj_rowver) values (?, ?, hextoraw('0000000000000000'))", obj, name + ".RO");
+        long svr = Long.parseLong(XLTestDB.query("select svr_seq.nextval from dual"));
+        XLTestDB.update("insert into svr (svr_key, svr_name, svr_rowver) values (?, ?, hextoraw('0000000000000000'))", svr, name + ".IT");
+        try
+        {
+            Long key = Long.valueOf(XLTestDB.query("select app_instance_seq.nextval from dual"));
+            XLTestDB.update("insert into app_instance (app_instance_key, app_instance_name, app_instance_display_name, object_key, itresource_key, app_instance_type) values (?, ?, ?, ?, ?, 'Connected')",
+                    key, name, "Open " + name, obj, svr);
+            AppInstanceAMImpl am = (AppInstanceAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                    "oracle.iam.ui.appinstance.model.am.AppInstanceAM");
+            AppInstanceEvents bean = new AppInstanceEvents();
+            bean.setSearchTable(resultTable(am, name, key));
+            bean.navigateToAppInstanceDetail(null);
+            oracle.idm.shell.model.TaskFlow tab = oracle.idm.shell.context.Shell.getCurrentInstance().getCurrentTaskFlow();
+            System.out.println("open: tab " + (tab == null ? null : tab.getId() + " " + tab.getName() + " " + tab.getParamMap()));
+            assertEquals("appInstance" + key, tab.getId());
+            assertEquals("Open " + name, tab.getName());
+            assertEquals(String.valueOf(key), tab.getParamMap().get("appInstanceKey"));
+            assertEquals("edit", tab.getParamMap().get("mode"));
+
+            bean.createNewAppInstanceAction(null);
+            tab = oracle.idm.shell.context.Shell.getCurrentInstance().getCurrentTaskFlow();
+            System.out.println("create: tab " + tab.getId() + " " + tab.getName() + " " + tab.getParamMap());
+            assertEquals("create_app_instance", tab.getId());
+            assertEquals("Create application instance", tab.getName());
+            assertEquals("create", tab.getParamMap().get("mode"));
+        } finally
+        {
+            XLTestDB.update("delete from app_instance where app_instance_name like ?", name + "%");
+            XLTestDB.update("delete from svr where svr_key = ?", svr);
+            XLTestDB.update("delete from obj where obj_key = ?", obj);
+        }
+    }
+
+    /**
      * The search lists all of 32 matching instances past the range (25 rows and the 3 past it), in the order sorted by,
      * and the last one listed (past the 28th), picked by its key, is that instance (issue 52).
      */
