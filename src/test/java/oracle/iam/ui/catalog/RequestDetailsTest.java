@@ -110,4 +110,30 @@ public class RequestDetailsTest
         assertTrue(page.getExceptionsList().get(0).toString().contains("has ended"));
         assertEquals("Request Closed", status());
     }
+
+    /**
+     * The request details page's link to the request's summary (ApprovalTaskReqBean.navigateRequestSummary over the
+     * shipped page definition, the request in the page flow) opens the summary tab of that request (issue 62, item 1).
+     */
+    @Test
+    public void theSummaryOfTheRequestOpensInItsTab() throws Exception
+    {
+        String login = "REQSUM." + System.nanoTime() % 10000000;
+        long requester = WebUsers.makeUsers(login);
+        requestKey = 700000 + System.nanoTime() % 100000;
+        String requestId = "R" + requestKey;
+        XLTestDB.update("insert into request (request_key, request_id, request_model_name, request_status, requester_key,"
+                + " request_entity_type, request_entity_key, request_creation_date) values (?, ?, 'Assign Roles',"
+                + " 'Request Awaiting Approval', ?, 'Role', '1', sysdate)", requestKey, requestId, String.valueOf(requester));
+        HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+        page();
+        ADFContext.getCurrent().getPageFlowScope().put("requestId", requestId);
+        new ApprovalTaskReqBean().navigateRequestSummary(null);
+        oracle.idm.shell.model.TaskFlow tab = oracle.idm.shell.context.Shell.getCurrentInstance().getCurrentTaskFlow();
+        System.out.println("summary: tab " + (tab == null ? null : tab.getId() + " " + tab.getName() + " " + tab.getParamMap()));
+        assertEquals("request-summary-tf", tab.getId());
+        assertEquals("Request details" + requestId, tab.getName());
+        assertEquals(requestId, tab.getParamMap().get("requestId"));
+        assertEquals("trackRequest", tab.getParamMap().get("callingTaskFlow"));
+    }
 }
