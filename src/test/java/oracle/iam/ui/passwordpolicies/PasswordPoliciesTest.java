@@ -19,11 +19,14 @@ import oracle.adf.model.events.EventDispatcher;
 import oracle.adf.view.rich.component.rich.RichPopup;
 import oracle.adf.view.rich.component.rich.data.RichTable;
 import oracle.adf.view.rich.event.DialogEvent;
+import oracle.adfinternal.view.faces.model.binding.FacesCtrlHierBinding;
 import oracle.iam.ui.passwordpolicies.bean.PasswordPoliciesBean;
 import oracle.iam.ui.passwordpolicies.model.am.PasswordPoliciesAMImpl;
 import oracle.iam.ui.platform.WebUsers;
 import oracle.jbo.Row;
 import oracle.jbo.server.ApplicationModuleImpl;
+
+import org.apache.myfaces.trinidad.model.RowKeySetImpl;
 
 import org.junit.After;
 import org.junit.Test;
@@ -97,6 +100,47 @@ public class PasswordPoliciesTest
         System.out.println("deleted: feedback " + feedback);
         assertEquals(Collections.singletonList("The password policy was deleted."), feedback);
         assertEquals("0", XLTestDB.query("select count(*) from pwr where pwr_name = ?", name));
+    }
+
+    /**
+     * Edit of the policy selected in the table (PasswordPoliciesBean.executeEditPasswordPolicyTF over the shipped page
+     * definition) opens the policy's edit tab with its name (issue 62, item 1).
+     */
+    @Test
+    public void editOpensThePolicyInItsTab() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/passwordPolicies",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/passwordPolicies.jspx",
+                Collections.<String, String>emptyMap());
+        PasswordPoliciesAMImpl am = module();
+        Row row = am.getPasswordPoliciesVO1().createRow();
+        row.setAttribute("pwr_name", name);
+        row.setAttribute("complexPolicy", Boolean.FALSE);
+        am.getPasswordPoliciesVO1().insertRow(row);
+        am.getDBTransaction().commit();
+
+        am = module();
+        DCBindingContainer page = DCBindingContainer.createBindingContainer(
+                "oracle.iam.ui.passwordpolicies.pageDefs.passwordPolicyDetailsPageDef", am);
+        BindingContext.getCurrent().setCurrentBindingsEntry(page);
+        am.setupEditScreen(name);
+        RichTable table = new RichTable();
+        table.setValue(new FacesCtrlHierBinding(page.findIteratorBinding("PasswordPoliciesVO1Iterator")).getCollectionModel());
+        RowKeySetImpl selected = new RowKeySetImpl();
+        selected.add(Collections.singletonList(am.getPasswordPoliciesVO1().first().getKey()));
+        table.setSelectedRowKeys(selected);
+        PasswordPoliciesBean bean = new PasswordPoliciesBean();
+        bean.setSearchTable(table);
+        bean.executeEditPasswordPolicyTF(null);
+        oracle.idm.shell.model.TaskFlow tab = oracle.idm.shell.context.Shell.getCurrentInstance().getCurrentTaskFlow();
+        System.out.println("edit: tab " + (tab == null ? null : tab.getId() + " " + tab.getName() + " " + tab.getParamMap()));
+        assertEquals("passwordPolicy", tab.getId());
+        assertEquals(name, tab.getName());
+        assertEquals(name, tab.getParamMap().get("pwr_name"));
+        assertEquals("edit", tab.getParamMap().get("flow"));
     }
 
     /** The details page of the policy, whose delete dialog is answered OK; the feedback it raises. */
