@@ -1,5 +1,7 @@
 /*
  * Stand-in for the web framework's DCBindingContainer (Oracle-made, not served): the bindings of one page over its data control: iterator, attribute, method (operation) and event bindings. An operation binding runs the data control's method of its name, with the parameters of its params map in the order declared. Made from a page definition on the class path (createBindingContainer) or binding by binding.
+ * A page whose definition declares consumers of contextual events (its eventMap) is one of the session's pages (the
+ * latest of each definition): an event raised on any page goes to the handlers they declare for it (consume).
  */
 package oracle.adf.model.binding;
 
@@ -13,7 +15,9 @@ import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import oracle.adf.model.BindingContext;
 import oracle.adf.model.events.EventDispatcher;
+import oracle.adf.share.ADFContext;
 import oracle.binding.AttributeBinding;
 import oracle.binding.BindingContainer;
 import oracle.binding.ControlBinding;
@@ -32,6 +36,8 @@ public class DCBindingContainer implements BindingContainer {
     private final Map<String, Object> bindings = new LinkedHashMap<String, Object>();
     private final List<Exception> exceptions = new ArrayList<Exception>();
     private final EventDispatcher eventDispatcher = new EventDispatcher();
+    private final List<String[]> consumers = new ArrayList<String[]>();
+    private static final String SESSION_PAGES = DCBindingContainer.class.getName() + ".pages";
     private DCErrorHandlerImpl errorHandler;
 
     public DCBindingContainer(String name, Object dataControl) {
@@ -45,7 +51,10 @@ public class DCBindingContainer implements BindingContainer {
      * IterBinding="..." Attr="..."/><tree id="..." IterBinding="..."/><searchRegion id="..." Binds="iterator"/><methodAction id="..." MethodName="..."><NamedData NDName="..."/>
      * </methodAction><action id="..." Action="commitTransaction"/><eventBinding id="..."/></pageDefinition>}
      * (an attribute binding whose IterBinding names a {@code <variableIterator>} holds a page variable)
-     * (an action of the commitTransaction operation commits the data control's transaction).
+     * (an action of the commitTransaction operation commits the data control's transaction)
+     * (a methodAction with {@code BeanClass="..."} runs the method of a bean of that class, a bean data control)
+     * ({@code <eventMap><event name="..."><producer region="* or event binding"><consumer handler="methodAction id"/>
+     * </producer></event></eventMap>}: the handler's parameter is the event's payload).
      */
     public static DCBindingContainer createBindingContainer(String pageDefName, Object dataControl) {
         String res = pageDefName.replace('.', '/') + ".xml";
@@ -99,6 +108,13 @@ public class DCBindingContainer implements BindingContainer {
         for (int i = 0; i < list.getLength(); i++) {
             Element e = (Element)list.item(i);
             MethodBinding mb = bc.new MethodBinding(e.getAttribute("id"), e.getAttribute("MethodName"));
+            if (e.getAttribute("BeanClass").length() > 0) {
+                try {
+                    mb.instance = Class.forName(e.getAttribute("BeanClass")).newInstance();
+                } catch (Exception ex) {
+                    throw new JboException(ex);
+                }
+            }
             NodeList params = e.getElementsByTagName("NamedData");
             for (int j = 0; j < params.getLength(); j++) {
                 mb.getParamsMap().put(((Element)params.item(j)).getAttribute("NDName"), null);
@@ -127,7 +143,51 @@ public class DCBindingContainer implements BindingContainer {
         for (int i = 0; i < list.getLength(); i++) {
             bc.addBinding(new JUEventBinding(((Element)list.item(i)).getAttribute("id")));
         }
+        list = root.getElementsByTagName("consumer");
+        for (int i = 0; i < list.getLength(); i++) {
+            Element e = (Element)list.item(i);
+            Element producer = (Element)e.getParentNode();
+            bc.consumers.add(new String[] { ((Element)producer.getParentNode()).getAttribute("name"),
+                                            producer.getAttribute("region"), e.getAttribute("handler") });
+        }
+        if (!bc.consumers.isEmpty()) {
+            sessionPages().put(pageDefName, bc);
+        }
         return bc;
+    }
+
+    private static Map<String, DCBindingContainer> sessionPages() {
+        Map<String, Object> session = ADFContext.getCurrent().getSessionScope();
+        Map<String, DCBindingContainer> pages = (Map<String, DCBindingContainer>)session.get(SESSION_PAGES);
+        if (pages == null) {
+            pages = new LinkedHashMap<String, DCBindingContainer>();
+            session.put(SESSION_PAGES, pages);
+        }
+        return pages;
+    }
+
+    /**
+     * Hands a contextual event to the consumers the session's pages declare for it (event name, producer region "*" or
+     * the producer's name): each handler runs with its payload, its page's bindings current.
+     */
+    public static void consume(String eventName, Object payload) {
+        BindingContext ctx = BindingContext.getCurrent();
+        BindingContainer current = ctx.getCurrentBindingsEntry();
+        for (DCBindingContainer page : new ArrayList<DCBindingContainer>(sessionPages().values())) {
+            for (String[] consumer : page.consumers) {
+                if (consumer[0].equals(eventName) && ("*".equals(consumer[1]) || consumer[1].equals(eventName))) {
+                    OperationBinding handler = page.getOperationBinding(consumer[2]);
+                    Map params = handler.getParamsMap();
+                    params.put(params.keySet().iterator().next(), payload);
+                    ctx.setCurrentBindingsEntry(page);
+                    try {
+                        handler.execute();
+                    } finally {
+                        ctx.setCurrentBindingsEntry(current);
+                    }
+                }
+            }
+        }
     }
 
     public String getName() {
@@ -262,6 +322,7 @@ public class DCBindingContainer implements BindingContainer {
         private final String methodName;
         private final Map<String, Object> params = new LinkedHashMap<String, Object>();
         private final List<Exception> errors = new ArrayList<Exception>();
+        private Object instance;
 
         public MethodBinding(String id, String methodName) {
             this.id = id;
@@ -283,10 +344,11 @@ public class DCBindingContainer implements BindingContainer {
         public Object execute() {
             errors.clear();
             Object[] args = params.values().toArray();
-            for (Method m : dataControl.getClass().getMethods()) {
+            Object target = instance != null ? instance : dataControl;
+            for (Method m : target.getClass().getMethods()) {
                 if (m.getName().equals(methodName) && m.getParameterTypes().length == args.length) {
                     try {
-                        return m.invoke(dataControl, args);
+                        return m.invoke(target, args);
                     } catch (InvocationTargetException e) {
                         Exception cause = e.getCause() instanceof Exception ? (Exception)e.getCause() :
                                           new JboException(e.getCause());
@@ -301,7 +363,7 @@ public class DCBindingContainer implements BindingContainer {
                 }
             }
             throw new JboException("Method " + methodName + " with " + args.length + " parameters not found in " +
-                                   dataControl.getClass().getName());
+                                   target.getClass().getName());
         }
     }
 

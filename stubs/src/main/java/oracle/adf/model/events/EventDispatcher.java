@@ -1,7 +1,8 @@
 /*
  * Stand-in for the web framework's EventDispatcher (Oracle-made, not served): queues contextual events raised on a binding container and hands each to the listeners registered for its producer.
  * An event of the event binding "raiseTaskFlowLaunchEvent" also goes to the current session's Shell (once), as the
- * console's shell page consumes it from every page.
+ * console's shell page consumes it from every page; an event of an event binding goes to the consumers that the
+ * session's pages declare for it too (DCBindingContainer.consume).
  */
 package oracle.adf.model.events;
 
@@ -10,6 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import oracle.adf.model.binding.DCBindingContainer;
 import oracle.idm.shell.context.Shell;
 import oracle.jbo.uicli.binding.JUEventBinding;
 
@@ -49,6 +51,9 @@ public class EventDispatcher {
             }
             for (Listener l : to) {
                 l.handleEvent(event[0], event[1]);
+            }
+            if (event[0] instanceof JUEventBinding) {
+                DCBindingContainer.consume(((JUEventBinding)event[0]).getName(), event[1]);
             }
         }
     }
