@@ -21,7 +21,8 @@ import oracle.iam.vo.OperationResult;
  * The unified service: the operations of a request's data, one for each entity requested for a beneficiary
  * (its beneficiary kept in REQUEST_DATA as "Beneficiary", an account's child form rows as "form::n" and
  * "form::n::name") and one for each entity the request acts on (its data kept in REQUEST_DATA, a password
- * encrypted); the request model is the data's, else the one of the entity type and operation.
+ * encrypted); the request model is the data's, else the one of the entity type and operation whose self setting is
+ * whether the requester is the user the request acts on (the beneficiary, else the entity).
  * The data validator of each model checks the data of its entities first (a refusal leaves no request). With Intent.ANY a
  * caller the authorization service lets do all of them has them carried out at once (the result names the
  * first entity); otherwise each is a request (REQUEST rows, awaiting approval, each with its approval task; see
@@ -86,9 +87,10 @@ public class OIMServiceImpl implements OIMService {
             boolean atOnce = intent == Intent.ANY;
             for (String[] request : requests) {
                 String model = requestData.getRequestModelName() != null ? requestData.getRequestModelName() :
-                               RequestRepository.getInstance().getRequestModel(request[0], request[2]).getName();
+                               RequestRepository.getInstance().getRequestModel(request[0], request[2],
+                                   requester.equals(request[3] != null ? request[3] : request[1])).getName();
                 if (!models.contains(model)) {
-                    RequestLifeCycle.validate(model, partOf(requestData, model));
+                    RequestLifeCycle.validate(model, partOf(requestData, model, requester));
                 }
                 models.add(model);
                 atOnce &= RequestLifeCycle.mayCarryOut(requester, request[0], request[1], request[2], request[3]);
@@ -153,7 +155,7 @@ public class OIMServiceImpl implements OIMService {
     }
 
     /** The beneficiaries and entities of the data that the request model acts on (a cart may mix models). */
-    private static RequestData partOf(RequestData requestData, String model) throws Exception {
+    private static RequestData partOf(RequestData requestData, String model, String requester) throws Exception {
         if (requestData.getRequestModelName() != null) {
             return requestData;
         }
@@ -166,7 +168,8 @@ public class OIMServiceImpl implements OIMService {
             Beneficiary own = new Beneficiary(beneficiary.getBeneficiaryType(), beneficiary.getBeneficiaryKey());
             for (RequestBeneficiaryEntity entity : beneficiary.getTargetEntities() == null
                  ? new ArrayList<RequestBeneficiaryEntity>() : beneficiary.getTargetEntities()) {
-                if (model.equals(repository.getRequestModel(entity.getEntityType(), entity.getOperation()).getName())) {
+                if (model.equals(repository.getRequestModel(entity.getEntityType(), entity.getOperation(),
+                    requester.equals(beneficiary.getBeneficiaryKey())).getName())) {
                     own.getTargetEntities().add(entity);
                 }
             }
@@ -176,7 +179,8 @@ public class OIMServiceImpl implements OIMService {
         }
         for (RequestEntity entity : requestData.getTargetEntities() == null
              ? new ArrayList<RequestEntity>() : requestData.getTargetEntities()) {
-            if (model.equals(repository.getRequestModel(entity.getEntityType(), entity.getOperation()).getName())) {
+            if (model.equals(repository.getRequestModel(entity.getEntityType(), entity.getOperation(),
+                requester.equals(entity.getEntityKey())).getName())) {
                 part.getTargetEntities().add(entity);
             }
         }

@@ -59,7 +59,7 @@ public class RequestServiceImpl implements RequestService, RequestInternalServic
     }
 
     public RequestModel getRequestModel(String entityType, String operation) throws RequestServiceException {
-        return RequestRepository.getInstance().getRequestModel(entityType, operation);
+        return RequestRepository.getInstance().getRequestModel(entityType, operation, null);
     }
 
     public RequestModel getModelForTemplate(String templateName) throws RequestServiceException {

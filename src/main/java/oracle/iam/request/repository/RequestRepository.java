@@ -246,11 +246,16 @@ public class RequestRepository {
         return names;
     }
 
-    /** The request model for that entity type and operation. */
-    public RequestModel getRequestModel(String entityType, String operation) throws RequestServiceException {
+    /**
+     * The request model for that entity type and operation whose self setting is the one given (whether the requester
+     * is the user the request acts on); a model with no self setting, or a null one given, matches either.
+     */
+    public RequestModel getRequestModel(String entityType, String operation, Boolean self) throws RequestServiceException {
         for (String name : getRequestModelNames()) {
             if (entityType != null && entityType.equalsIgnoreCase(models.getProperty(name + ".entityType"))
-                && operation != null && operation.equalsIgnoreCase(models.getProperty(name + ".operation"))) {
+                && operation != null && operation.equalsIgnoreCase(models.getProperty(name + ".operation"))
+                && (self == null || models.getProperty(name + ".self") == null
+                    || self.toString().equals(models.getProperty(name + ".self")))) {
                 return getRequestModel(name);
             }
         }

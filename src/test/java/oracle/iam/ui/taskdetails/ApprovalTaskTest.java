@@ -214,6 +214,49 @@ public class ApprovalTaskTest
         HostWeb.signIn("MADE." + suffix, "Made-Pass-35");
     }
 
+    /**
+     * A plain user's change (through the unified service) of the profile of the user he manages, of another
+     * organization, is a Modify User Profile request approved by the process of that organization's policy; the
+     * user's change of his own profile is a Modify Self Profile request.
+     */
+    @Test
+    public void aManagersChangeToAReportsProfileIsAModifyUserProfileRequest() throws Exception
+    {
+        XLTestAPI.factory().close();
+        long suffix = System.currentTimeMillis() % 100000;
+        long manager = WebUsers.makeUsers("MDLMGR." + suffix);
+        long report = WebUsers.makeUsers("MDLREP." + suffix);
+        String org = com.selmedor.xl.util.XLTestDB.query("select act_seq.nextval from dual");
+        com.selmedor.xl.util.XLTestDB.update("insert into act (act_key, act_name, parent_key, act_status, act_rowver) values (?, ?,"
+                + " 1, 'Active', hextoraw('0000000000000000'))", Long.valueOf(org), "MDLORG." + suffix);
+        com.selmedor.xl.util.XLTestDB.update("update usr set usr_manager_key = ?, act_key = ? where usr_key = ?", manager,
+                Long.valueOf(org), report);
+        com.selmedor.xl.util.XLTestDB.update("insert into approval_policy (approval_policy_key, name, model_name, policy_level,"
+                + " scope_type, approval_scope, priority, approval_process) values (approval_policy_seq.nextval, ?,"
+                + " 'Modify User Profile', 'Operation Level', 'Organization', ?, 10, ?)", "MDLPOL." + suffix, org,
+                "default/MdlReportOrg" + suffix + "!1.0");
+        String[] models = new String[2];
+        String[] approvals = new String[2];
+        String[][] changes = { { "MDLMGR." + suffix, String.valueOf(report) }, { "MDLREP." + suffix, String.valueOf(report) } };
+        for (int i = 0; i < changes.length; i++)
+        {
+            HostWeb.signIn(changes[i][0], WebUsers.PLAIN_PASSWORD);
+            oracle.iam.request.vo.RequestEntity user = new oracle.iam.request.vo.RequestEntity("User", changes[i][1]);
+            user.setOperation("MODIFY");
+            user.getEntityData().add(new oracle.iam.request.vo.RequestEntityAttribute("Last Name", "Changed" + i));
+            oracle.iam.request.vo.RequestData data = new oracle.iam.request.vo.RequestData();
+            data.setTargetEntities(Collections.singletonList(user));
+            String requestId = oracle.iam.ui.platform.model.common.OIMClientFactory.getOIMService().doOperation(data,
+                    oracle.iam.api.OIMService.Intent.ANY).getRequestID();
+            models[i] = com.selmedor.xl.util.XLTestDB.query("select request_model_name from request where request_id = ?", requestId);
+            approvals[i] = WorkflowServiceClientFactory.getTask("REQ-" + requestId).getApplicationContext();
+            System.out.println(changes[i][0] + "'s request " + requestId + ": " + models[i] + ", approval " + approvals[i]);
+        }
+        assertEquals("Modify User Profile", models[0]);
+        assertEquals("/MdlReportOrg" + suffix, approvals[0]);
+        assertEquals("Modify Self Profile", models[1]);
+    }
+
     @Test
     public void theApproverApprovesOneRequestAndRejectsAnother() throws Exception
     {
