@@ -2,6 +2,7 @@ package oracle.iam.ui.authenticated;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.selmedor.xl.util.XLTestDB;
@@ -30,7 +31,8 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * The signed-in user's proxies (ProxyAM): a proxy added from the add-proxy form for a period, one
+ * The signed-in user's proxies (ProxyAM): a proxy added from the add-proxy form for a period (the proxy page's list
+ * refreshed by its return), one
  * deleted and all removed on the proxy page; a proxy whose user is unknown is refused.
  */
 public class ProxyTest
@@ -43,13 +45,17 @@ public class ProxyTest
         HostWeb.signOut();
     }
 
-    /** The add-proxy popup (AddProxyBackingBean over its page definition) filled in and applied: whether it was added. */
-    private static boolean add(ProxyAMImpl am, String login, Date start, Date end)
+    /**
+     * The add-proxy popup (AddProxyBackingBean over its page definition, opened with the launch's parameters) filled in,
+     * applied and sent: its outcome.
+     */
+    private static String add(ProxyAMImpl am, java.util.Map<String, java.io.Serializable> launch, String login, Date start, Date end)
     {
         am.getUserProxyVO1().executeQuery();
         oracle.adf.model.binding.DCBindingContainer popup = oracle.adf.model.binding.DCBindingContainer.createBindingContainer(
                 "oracle.iam.ui.authenticated.AddProxyPageDef", am);
         oracle.adf.model.BindingContext.getCurrent().setCurrentBindingsEntry(popup);
+        oracle.adf.share.ADFContext.getCurrent().getPageFlowScope().putAll(launch);
         AddProxyBackingBean bean = new AddProxyBackingBean();
         bean.setAddProxyStateBean(new AddProxyStateBean());
         bean.setUserLoginName(new RichInputListOfValues());
@@ -63,7 +69,14 @@ public class ProxyTest
         bean.getEndDate().setValue(end);
         assertTrue(bean.getManagerLogin() != null);
         bean.applyProxy(null);
-        return bean.getAddProxyStateBean().isAddProxySucceeded();
+        return bean.sendAction();
+    }
+
+    /** The last feedback or launch the page raised. */
+    private static Object lastEvent(oracle.adf.model.binding.DCBindingContainer page)
+    {
+        java.util.List<Object[]> events = page.getEventDispatcher().getDeliveredEvents();
+        return events.get(events.size() - 1)[1];
     }
 
     private static String proxies(long user) throws Exception
@@ -86,10 +99,29 @@ public class ProxyTest
         ProxyAMImpl am = (ProxyAMImpl) ApplicationModuleImpl.createRootApplicationModule(
                 "oracle.iam.ui.authenticated.proxy.model.am.ProxyAM");
 
+        // the proxy page (ProxyBackingBean over its page definition) lists my current proxies: none; its Add Proxy opens
+        // the add-proxy popup, whose return (ProxyEventHandler, as the page declares) refreshes the list and reports the
+        // addition in the bundle's words
+        oracle.adf.model.binding.DCBindingContainer page = oracle.adf.model.binding.DCBindingContainer.createBindingContainer(
+                "oracle.iam.ui.authenticated.ProxyPageDef", am);
+        oracle.adf.model.BindingContext.getCurrent().setCurrentBindingsEntry(page);
+        ProxyBackingBean bean = new ProxyBackingBean();
+        host.web.HostFacesContext.getCurrentInstance().getExternalContext().getRequestMap().put("backingBeanScope",
+                new java.util.HashMap<String, Object>(java.util.Collections.singletonMap("ProxyBackingBean", bean)));
+        am.getCurrentProxies(); // the page's list
+        assertEquals(0, am.getProxyVO1().getRowCount());
+        bean.addProxy(null);
+        java.util.Map<String, java.io.Serializable> launch = MyAccessTest.launched(page).getParamMap(); // a dialog
+
         long day = 24L * 3600 * 1000;
         Date start = new Date(System.currentTimeMillis() + day);
-        assertTrue(add(am, "PXONE." + stamp, start, new Date(start.getTime() + 7 * day)));
-        assertTrue(add(am, "PXTWO." + stamp, start, new Date(start.getTime() + 3 * day)));
+        assertEquals("success", add(am, launch, "PXONE." + stamp, start, new Date(start.getTime() + 7 * day)));
+        System.out.println("listed " + am.getProxyVO1().getRowCount() + ", feedback: " + lastEvent(page)
+                + ", errors " + page.getExceptionsList());
+        assertEquals(1, am.getProxyVO1().getRowCount());
+        assertEquals("The proxy has been added.", lastEvent(page));
+        assertEquals("success", add(am, launch, "PXTWO." + stamp, start, new Date(start.getTime() + 3 * day)));
+        assertEquals(2, am.getProxyVO1().getRowCount());
         assertEquals("2", proxies(me));
         String key = XLTestDB.query("select pxd_key from pxd where pxd_orig_usr_key = ? and pxd_proxy_key = ?", me, first);
         System.out.println("proxy " + key + " from " + XLTestDB.query("select pxd_start_date from pxd where pxd_key = ?",
@@ -98,25 +130,12 @@ public class ProxyTest
                 java.sql.Timestamp.valueOf(XLTestDB.query("select pxd_end_date from pxd where pxd_key = ?", Long.valueOf(key)))
                         .getTime() / 1000));
 
-        assertFalse(add(am, "PXNOBODY." + stamp, start, new Date(start.getTime() + day)));
+        assertNull(add(am, launch, "PXNOBODY." + stamp, start, new Date(start.getTime() + day)));
         assertEquals("2", proxies(me));
 
-        // the proxy page (ProxyBackingBean over its page definition): the addition reported in its bundle's words; the
-        // proxy selected in its table removed through its confirmation, then all removed
+        // the proxy selected in the page's table removed through its confirmation, then all removed
         {
-            oracle.adf.model.binding.DCBindingContainer page = oracle.adf.model.binding.DCBindingContainer.createBindingContainer(
-                    "oracle.iam.ui.authenticated.ProxyPageDef", am);
             oracle.adf.model.BindingContext.getCurrent().setCurrentBindingsEntry(page);
-            ProxyBackingBean bean = new ProxyBackingBean();
-            // the add-proxy flow's return (ProxyEventHandler): the list refreshed, the addition reported
-            host.web.HostFacesContext.getCurrentInstance().getExternalContext().getRequestMap().put("backingBeanScope",
-                    new java.util.HashMap<String, Object>(java.util.Collections.singletonMap("ProxyBackingBean", bean)));
-            new oracle.iam.ui.authenticated.event.ProxyEventHandler().handleAddProxyEvent(new oracle.iam.ui.platform.view.event
-                    .TargetSelectionEvent("add_proxy", java.util.Collections.<java.io.Serializable>emptyList()));
-            Object feedback = page.getEventDispatcher().getDeliveredEvents().get(0)[1];
-            System.out.println("feedback: " + feedback);
-            assertEquals("The proxy has been added.", feedback);
-
             RichTable table = new RichTable();
             table.setValue(((FacesCtrlHierBinding) page.get("ProxyVO14")).getCollectionModel());
             bean.setProxyTable(table);

@@ -11,29 +11,22 @@ import com.selmedor.xl.util.XLTestDB;
 import host.web.HostFacesContext;
 import host.web.HostWeb;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.List;
 
 import oracle.adf.model.BindingContext;
 import oracle.adf.model.binding.DCBindingContainer;
-import oracle.adf.model.binding.DCIteratorBinding;
-import oracle.adf.model.events.EventDispatcher;
 import oracle.adf.share.ADFContext;
 import oracle.adf.view.rich.component.rich.data.RichTable;
 import oracle.adfinternal.view.faces.model.binding.FacesCtrlHierBinding;
 import oracle.iam.ui.authenticated.selfprov.bean.SelfProvUserBean;
-import oracle.iam.ui.authenticated.selfprov.bean.SelfProvUserEventHandler;
 import oracle.iam.ui.common.model.am.CommonAMImpl;
 import oracle.iam.ui.common.view.backing.UserPickerStateBean;
 import oracle.iam.ui.platform.WebUsers;
 import oracle.iam.ui.platform.model.common.OIMProgrammaticVO;
 import oracle.iam.ui.platform.model.filter.FilterCriteriaItem;
-import oracle.iam.ui.platform.view.event.TargetSelectionEvent;
 import oracle.jbo.Key;
 import oracle.jbo.server.ApplicationModuleImpl;
-import oracle.jbo.uicli.binding.JUEventBinding;
 
 import org.apache.myfaces.trinidad.model.RowKeySetImpl;
 import org.junit.After;
@@ -141,30 +134,18 @@ public class SelfProvTest
 
         bean.setSearchTable(selected(page, KEY + 2));
         bean.navigateReassign(null);
-        String distinguisher = (String) MyAccessTest.launched(page).getParamMap().get("eventDistinguisher"); // a dialog
-        DCBindingContainer picker = new DCBindingContainer("userPickerPageDef", am);
-        ((OIMProgrammaticVO) am.findViewObject("UserVO")).setViewCriteria(new FilterCriteriaItem("userLogin", otherLogin));
-        am.findViewObject("UserVO").executeQuery();
-        picker.addBinding(new DCIteratorBinding("UserVOIterator", am, "UserVO"));
-        JUEventBinding handBack = new JUEventBinding("return");
-        picker.addBinding(handBack);
-        final List<Object> received = new ArrayList<Object>();
-        picker.getEventDispatcher().addListener(handBack, new EventDispatcher.Listener()
-        {
-            public void handleEvent(Object producer, Object payload)
-            {
-                received.add(payload);
-            }
-        });
-        BindingContext.getCurrent().setCurrentBindingsEntry(picker);
-        ADFContext.getCurrent().getPageFlowScope().put("eventDistinguisher", distinguisher);
-        UserPickerStateBean users = new UserPickerStateBean();
-        users.addAllActionListener(null);
-        users.addSelectedRows();
-        BindingContext.getCurrent().setCurrentBindingsEntry(page);
+        // the user picker's page (UserPickerStateBean over its page definition), opened with the launch's parameters: the
+        // user found and picked; its return reaches the handler the page declares (SelfProvUserEventHandler)
         ADFContext.getCurrent().getPageFlowScope().put("eventsBean", bean);
         ADFContext.getCurrent().getPageFlowScope().put("selectedAdminRoles", new HashSet<String>(Collections.singleton("1")));
-        new SelfProvUserEventHandler().handleSelectTargets((TargetSelectionEvent) received.get(0));
+        ADFContext.getCurrent().getPageFlowScope().putAll(MyAccessTest.launched(page).getParamMap()); // a dialog
+        ((OIMProgrammaticVO) am.findViewObject("UserVO")).setViewCriteria(new FilterCriteriaItem("userLogin", otherLogin));
+        am.findViewObject("UserVO").executeQuery();
+        DCBindingContainer picker = DCBindingContainer.createBindingContainer("oracle.iam.ui.common.pageDefs.UserPickerPageDef", am);
+        BindingContext.getCurrent().setCurrentBindingsEntry(picker);
+        UserPickerStateBean users = new UserPickerStateBean();
+        users.addAllActionListener(null);
+        assertEquals("success", users.addSelectedRows());
         System.out.println("reassigned to " + XLTestDB.query("select osi_assigned_to_usr_key from osi where sch_key = ?", KEY + 2));
         assertEquals(String.valueOf(otherUser), XLTestDB.query("select osi_assigned_to_usr_key from osi where sch_key = ?", KEY + 2));
     }
