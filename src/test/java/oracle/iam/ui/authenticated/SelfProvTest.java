@@ -12,7 +12,6 @@ import host.web.HostFacesContext;
 import host.web.HostWeb;
 
 import java.util.Collections;
-import java.util.HashSet;
 
 import oracle.adf.model.BindingContext;
 import oracle.adf.model.binding.DCBindingContainer;
@@ -137,7 +136,6 @@ public class SelfProvTest
         // the user picker's page (UserPickerStateBean over its page definition), opened with the launch's parameters: the
         // user found and picked; its return reaches the handler the page declares (SelfProvUserEventHandler)
         ADFContext.getCurrent().getPageFlowScope().put("eventsBean", bean);
-        ADFContext.getCurrent().getPageFlowScope().put("selectedAdminRoles", new HashSet<String>(Collections.singleton("1")));
         ADFContext.getCurrent().getPageFlowScope().putAll(MyAccessTest.launched(page).getParamMap()); // a dialog
         ((OIMProgrammaticVO) am.findViewObject("UserVO")).setViewCriteria(new FilterCriteriaItem("userLogin", otherLogin));
         am.findViewObject("UserVO").executeQuery();

@@ -4,7 +4,6 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import oracle.iam.ui.platform.model.common.IdentityModelAdapterBean;
 import oracle.iam.ui.platform.utils.FacesUtils;
@@ -36,16 +35,11 @@ public class SelfProvUserEventHandler {
         // Acts only on this bean's picker prefix and exactly one chosen user.
         if (eventDistinguisher.startsWith("selfprovisioning_picker") &&
             (selectedTargets != null && selectedTargets.size() == 1)) {
-            Set adminRoleIds =
-                (Set)FacesUtils.getValueFromELExpression("#{pageFlowScope.selectedAdminRoles}");
-            if (adminRoleIds != null && !adminRoleIds.isEmpty()) {
-
-                Map map = new HashMap();
-                map.put("userKey", Long.valueOf(String.valueOf(((IdentityModelAdapterBean)selectedTargets.get(0)).getIdentity().getAttribute("usr_key"))));
-                map.put("taskIds", taskIds);
-                FacesUtils.executeOperationBindingFromActionListener("reassingTasksTo",map);
-                bean.refreshSearchTable();
-            }
+            Map map = new HashMap();
+            map.put("userKey", Long.valueOf(String.valueOf(((IdentityModelAdapterBean)selectedTargets.get(0)).getIdentity().getAttribute("usr_key"))));
+            map.put("taskIds", taskIds);
+            FacesUtils.executeOperationBindingFromActionListener("reassingTasksTo",map);
+            bean.refreshSearchTable();
         }
     }
 }
