@@ -10,7 +10,6 @@ import com.selmedor.xl.util.XLTestDB;
 import host.web.HostFacesContext;
 import host.web.HostWeb;
 
-import java.io.Serializable;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -25,13 +24,10 @@ import oracle.iam.platform.Platform;
 import oracle.iam.request.api.RequestService;
 import oracle.iam.request.vo.Request;
 import oracle.iam.ui.catalog.model.am.CatalogAMImpl;
-import oracle.iam.ui.catalog.event.CatalogEventHandler;
 import oracle.iam.ui.catalog.model.request.Result;
 import oracle.iam.ui.catalog.view.backing.CartReqBean;
 import oracle.iam.ui.catalog.view.backing.CartStateBean;
-import oracle.iam.ui.common.model.user.UserAdapterBean;
 import oracle.iam.ui.platform.WebUsers;
-import oracle.iam.ui.platform.view.event.TargetSelectionEvent;
 import oracle.iam.ui.common.view.backing.UserPickerStateBean;
 import oracle.iam.ui.platform.model.common.OIMProgrammaticVO;
 import oracle.iam.ui.platform.model.filter.FilterCriteriaItem;
@@ -46,11 +42,11 @@ import org.junit.Test;
  * The catalog module as the catalog and cart pages run it: the catalog searched by a tag, giving the
  * number of items of each category found, then narrowed to one category (a deleted item is never found);
  * a catalog item put in the cart for a user (once) and the cart submitted as a request; an empty cart is
- * refused. The cart page does the same through its bean: the catalog's add event puts the item in
- * the cart, the user picker's event sets the target, the cart is saved as a request profile, the submit
+ * refused. The cart page does the same through its bean: a role's details page puts the role in the open
+ * catalog's cart (its event), the cart is saved as a request profile, the submit
  * button submits it and opens the request's summary; submitting an empty cart gives "error". The cart item detail of a
  * user's modification loads the user's form. The cart page's Add targets opens the user picker, whose users picked
- * become its targets, and its rows' details open.
+ * become its targets, its rows' details open, and an item's form's Ready to Submit makes the item ready.
  */
 public class CatalogSearchTest
 {
@@ -680,7 +676,7 @@ public class CatalogSearchTest
                 Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
                 HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
         TaskFlow cart = new TaskFlow();
-        cart.setId("cart_check_out");
+        cart.setId("catalog_home"); // the catalog's tab, which holds the cart
         Shell.getCurrentInstance().launchTaskFlow(cart);
         CatalogAMImpl am = (CatalogAMImpl) ApplicationModuleImpl.createRootApplicationModule(
                 "oracle.iam.ui.catalog.model.am.CatalogAM");
@@ -694,16 +690,17 @@ public class CatalogSearchTest
 
         bean.submitActionListener(null);
         assertEquals("error", bean.submitRequest());
-        // the next request's page
-        BindingContext.getCurrent().setCurrentBindingsEntry(DCBindingContainer.createBindingContainer("oracle.iam.ui.catalog.CartPageDef", am));
+        // the next request's page, the catalog opened for the user
+        DCBindingContainer page = DCBindingContainer.createBindingContainer("oracle.iam.ui.catalog.CartPageDef", am);
+        am.addUserAsTarget(String.valueOf(target));
 
-        CatalogEventHandler events = new CatalogEventHandler();
-        events.handleAddCartItemsEvent(new TargetSelectionEvent("catalog_home", Arrays.<Serializable>asList(String.valueOf(id), "Role")));
-        UserAdapterBean user = new UserAdapterBean();
-        user.getIdentity().setAttribute("usr_key", String.valueOf(target));
-        user.getIdentity().setAttribute("Display Name", "Plain User");
-        user.getIdentity().setAttribute("User Login", login);
-        events.handleSelectTargets(new TargetSelectionEvent("cart_check_out", Arrays.<Serializable>asList(user)));
+        // the role's details page (RoleMembersRequestBean over its page definition): its Request, the catalog open
+        BindingContext.getCurrent().setCurrentBindingsEntry(DCBindingContainer.createBindingContainer(
+                "oracle.iam.ui.role.RoleDetailsPageDef", ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.role.model.RoleAM")));
+        oracle.adf.share.ADFContext.getCurrent().getPageFlowScope().put("roleKey", String.valueOf(id));
+        new oracle.iam.ui.role.view.backing.RoleMembersRequestBean().launchRequestRole(null);
+        BindingContext.getCurrent().setCurrentBindingsEntry(page); // the catalog's tab
+        System.out.println("role details' Request: cart " + am.getCartSize() + " item, tab " + Shell.getCurrentInstance().getCurrentTaskFlow().getId());
         assertEquals(Integer.valueOf(1), am.getCartSize());
         assertEquals(Integer.valueOf(1), am.getTargetUserSize());
         assertTrue(bean.isSubmitEnbled());
@@ -740,7 +737,8 @@ public class CatalogSearchTest
     /**
      * The cart page's launches (CartReqBean over its page definition, no listener added, issue 62): Add targets opens the
      * user picker in a dialog, whose users picked are handed back to the cart as its targets; the target's details open
-     * in a tab, the item's details and its SoD check in dialogs, each with the row's values.
+     * in a tab, the item's details and its SoD check in dialogs, each with the row's values. An account whose form is to be
+     * filled is not ready until its form's Ready to Submit (CartDetailStateBean over the page) is pressed.
      */
     @Test
     public void theCartPageOpensThePickerAndTheDetailsOfItsRows() throws Exception
@@ -775,8 +773,8 @@ public class CatalogSearchTest
         UserPickerStateBean users = new UserPickerStateBean();
         users.addAllActionListener(null);
         assertEquals("success", users.addSelectedRows());
-        BindingContext.getCurrent().setCurrentBindingsEntry(cart);
-        new CatalogEventHandler().handleSelectTargets((TargetSelectionEvent) picker.getEventDispatcher().getDeliveredEvents().get(0)[1]);
+        BindingContext.getCurrent().setCurrentBindingsEntry(cart); // the dialog closed
+        System.out.println("picked: " + am.getTargetUserSize() + " target");
         assertEquals(Integer.valueOf(1), am.getTargetUserSize());
 
         bean.showUserDetails(null);
@@ -790,5 +788,18 @@ public class CatalogSearchTest
         assertEquals(String.valueOf(target), details.getParamMap().get("usr_key"));
         assertEquals(String.valueOf(id), String.valueOf(item.get("catalogId")));
         assertEquals(String.valueOf(id), sod.get("entityKey"));
+
+        long instance = 34000000 + System.currentTimeMillis() % 100000; // a key no role has
+        XLTestDB.update("insert into app_instance (app_instance_key, app_instance_name, app_instance_display_name, dataset_name)"
+                + " values (?, ?, ?, ?)", instance, "form" + id, "Form" + id, "FormSet" + id);
+        XLTestDB.update("insert into catalog (catalog_id, entity_type, entity_key, entity_name, entity_display_name, category_name,"
+                + " item_risk, is_requestable, is_deleted, update_date) values (?, 'ApplicationInstance', ?, ?, ?, 'Finance', 1, '1',"
+                + " '0', sysdate)", id + 1, String.valueOf(instance), "form" + id, "Form" + id);
+        am.addCartItem("-1", Long.valueOf(id + 1), String.valueOf(instance), "ApplicationInstance");
+        assertFalse(bean.isSubmitEnbled());
+        new oracle.iam.ui.catalog.view.backing.CartDetailStateBean().readyToSubmit(null);
+        System.out.println("Ready to Submit: all ready " + am.isAllCartItemsReadyToSubmit() + ", submit " + bean.isSubmitEnbled());
+        assertTrue(bean.isSubmitEnbled());
+        XLTestDB.update("delete from app_instance where app_instance_key = ?", instance);
     }
 }
