@@ -197,8 +197,9 @@ public class ManageUsersTest
 
     /**
      * The users' search page: with the user selected in its table, the bean's lock action opens the
-     * lock task flow for the user's login, whose page locks it through the module; the disable
-     * action opens the catalog task flow of a disable request for the user's key.
+     * lock task flow for the user's login, whose page locks it through the module and returns: the
+     * page's list shows the user locked and the lock is reported; the disable action opens the
+     * catalog task flow of a disable request for the user's key.
      */
     @Test
     public void theSearchPageLocksAndLaunchesTheDisableRequestOfTheSelectedUser() throws Exception
@@ -235,8 +236,29 @@ public class ManageUsersTest
         assertEquals("/WEB-INF/oracle/iam/ui/manageusers/tfs/users-lock-account-tf.xml#users-lock-account-tf",
                 lock.getTaskFlowId());
         assertEquals(LOGIN, lock.getParamMap().get("userIds"));
-        users.usersLockAccount(bean.convertCSVToList((String) lock.getParamMap().get("userIds")));
+        assertEquals("Unlocked", users.getUserVO1().first().getAttribute("accountStatus"));
+        // the lock dialog (its flow's parameters and the page's bean in page-flow scope, its page definition current)
+        // locks the user through the module, and its bean's action returns to the page
+        java.util.Map<String, Object> flow = ADFContext.getCurrent().getPageFlowScope();
+        flow.put("ManageUsersBean", bean);
+        flow.putAll(lock.getParamMap());
+        flow.put("lockunlockString", "LOCK");
+        BindingContext.getCurrent().setCurrentBindingsEntry(
+                DCBindingContainer.createBindingContainer("oracle.iam.ui.manageusers.pageDefs.UsersLockAccountPageDef", users));
+        users.usersLockAccount(bean.convertCSVToList((String) flow.get("userIds")));
+        assertEquals("return", bean.lockUnLockAction());
         assertEquals("1", locked(key));
+        // the page: its list shows the user locked, its selection cleared, the lock reported
+        assertEquals("Locked", users.getUserVO1().first().getAttribute("accountStatus"));
+        assertEquals(0, table.getSelectedRowKeys().size());
+        Object[] message = page.getEventDispatcher().getDeliveredEvents().get(page.getEventDispatcher().getDeliveredEvents().size() - 1);
+        System.out.println("message: " + message[1]);
+        assertEquals("raiseTaskFlowFeedbackEvent", ((oracle.jbo.uicli.binding.JUEventBinding) message[0]).getName());
+        assertEquals("The selected user accounts were locked.", message[1]);
+        BindingContext.getCurrent().setCurrentBindingsEntry(page);
+        selected = new RowKeySetImpl();
+        selected.add(Collections.singletonList(users.getUserVO1().first().getKey()));
+        table.setSelectedRowKeys(selected);
 
         bean.launchDisable(null);
         TaskFlow disable = Shell.getCurrentInstance().getCurrentTaskFlow();
@@ -312,7 +334,8 @@ public class ManageUsersTest
 
     /**
      * The user details page: Lock and Unlock open the lock task flow for the user's login and display
-     * name (the unlock's flow unlocks the user), Reset Password opens the reset flow for the login.
+     * name (the unlock's flow unlocks the user and returns: the page's lock links redrawn, the unlock
+     * reported), Reset Password opens the reset flow for the login.
      */
     @Test
     public void theDetailsPageLaunchesUnlockAndResetPasswordOfTheUserShown() throws Exception
@@ -342,8 +365,26 @@ public class ManageUsersTest
         assertEquals(LOGIN, unlock.get("userIds"));
         assertEquals(shown, unlock.get("usersDisplayName"));
         assertTrue(shown != null);
-        users.usersUnLockAccount(bean.convertCSVToList((String) unlock.get("userIds")));
+        // the unlock dialog (as on the users' search page) unlocks the user and returns: the page's lock and unlock
+        // links are redrawn and the unlock reported
+        bean.setUserDetailLockLink(new oracle.adf.view.rich.component.rich.nav.RichCommandImageLink());
+        bean.setUserDetailUnLockLink(new oracle.adf.view.rich.component.rich.nav.RichCommandImageLink());
+        java.util.Map<String, Object> flow = ADFContext.getCurrent().getPageFlowScope();
+        flow.put("ManageUsersBean", bean);
+        flow.putAll(unlock);
+        flow.put("lockunlockString", "UNLOCK");
+        BindingContext.getCurrent().setCurrentBindingsEntry(
+                DCBindingContainer.createBindingContainer("oracle.iam.ui.manageusers.pageDefs.UsersLockAccountPageDef", users));
+        users.usersUnLockAccount(bean.convertCSVToList((String) flow.get("userIds")));
+        assertEquals("return", bean.lockUnLockAction());
+        BindingContext.getCurrent().setCurrentBindingsEntry(page);
         assertEquals("0", locked(key));
+        assertTrue(oracle.adf.view.rich.context.AdfFacesContext.getCurrentInstance().getPartialTargets()
+                .contains(bean.getUserDetailUnLockLink()));
+        java.util.List<Object[]> events = page.getEventDispatcher().getDeliveredEvents();
+        System.out.println("message: " + events.get(events.size() - 1)[1]);
+        assertEquals("raiseTaskFlowFeedbackEvent", ((oracle.jbo.uicli.binding.JUEventBinding) events.get(events.size() - 1)[0]).getName());
+        assertEquals("The selected user accounts were unlocked.", events.get(events.size() - 1)[1]);
         bean.callResetPassword(null);
         TaskFlow reset = oracle.iam.ui.authenticated.MyAccessTest.launched(page);
         assertEquals("/WEB-INF/oracle/iam/ui/resetpassword/tfs/reset-password-tf.xml#reset-password-tf", reset.getTaskFlowId());
