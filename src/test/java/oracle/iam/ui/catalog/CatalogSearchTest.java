@@ -794,12 +794,13 @@ public class CatalogSearchTest
                 + " values (?, ?, ?, ?)", instance, "form" + id, "Form" + id, "FormSet" + id);
         XLTestDB.update("insert into catalog (catalog_id, entity_type, entity_key, entity_name, entity_display_name, category_name,"
                 + " item_risk, is_requestable, is_deleted, update_date) values (?, 'ApplicationInstance', ?, ?, ?, 'Finance', 1, '1',"
-                + " '0', sysdate)", id + 1, String.valueOf(instance), "form" + id, "Form" + id);
-        am.addCartItem("-1", Long.valueOf(id + 1), String.valueOf(instance), "ApplicationInstance");
+                + " '0', sysdate)", instance, String.valueOf(instance), "form" + id, "Form" + id);
+        am.addCartItem("-1", Long.valueOf(instance), String.valueOf(instance), "ApplicationInstance");
         assertFalse(bean.isSubmitEnbled());
         new oracle.iam.ui.catalog.view.backing.CartDetailStateBean().readyToSubmit(null);
         System.out.println("Ready to Submit: all ready " + am.isAllCartItemsReadyToSubmit() + ", submit " + bean.isSubmitEnbled());
         assertTrue(bean.isSubmitEnbled());
+        XLTestDB.update("delete from catalog where catalog_id = ?", instance);
         XLTestDB.update("delete from app_instance where app_instance_key = ?", instance);
     }
 }
