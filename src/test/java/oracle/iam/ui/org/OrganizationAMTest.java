@@ -55,8 +55,8 @@ import org.junit.Test;
 /**
  * The organization screens' module as their pages run it: organizations are disabled and enabled one
  * by one and in bulk, deleted in bulk, the bulk result read (one that still has users is refused with
- * the page's message while the others are deleted, and alone with the refusal's text); a user is made an administrator of an
- * organization and the admin role revoked; a user given with no key is refused the role. An
+ * the page's message while the others are deleted, and alone with the refusal's text); a user picked in the details page's
+ * user picker is made an administrator of an organization and the admin role revoked; a user given with no key is refused the role. An
  * organization's provisioned application is disabled (its process's disable task scheduled); one
  * still waiting is revoked; revoking it again, and
  * disabling one whose provisioning never started, are refused (the latter with the page's message).
@@ -248,7 +248,11 @@ public class OrganizationAMTest
         }
     }
 
-    /** The create page's parent picked in the organization search (the event it hands back): the organization is made under it. */
+    /**
+     * The create page's dialogs hand their choice back (the events go to the handler the details page declares, no
+     * listener added): the parent picked in the organization search, the password policy picked in its search and the
+     * rule made in the expression builder; the organization is made under the parent.
+     */
     @Test
     public void theCreatePageMakesAnOrganizationUnderTheParentPicked() throws Exception
     {
@@ -259,16 +263,70 @@ public class OrganizationAMTest
         OrganizationAMImpl am = (OrganizationAMImpl) ApplicationModuleImpl.createRootApplicationModule(
                 "oracle.iam.ui.org.model.am.OrganizationAM");
         request();
-        BindingContext.getCurrent().setCurrentBindingsEntry(
-                DCBindingContainer.createBindingContainer("oracle.iam.ui.organization.OrgDetailsPageDef", am));
+        DCBindingContainer details = DCBindingContainer.createBindingContainer("oracle.iam.ui.organization.OrgDetailsPageDef", am);
+        BindingContext.getCurrent().setCurrentBindingsEntry(details);
         ADFContext.getCurrent().getPageFlowScope().put("mode", "create");
         ADFContext.getCurrent().getPageFlowScope().put("taskFlowId", "create_org");
-        ADFContext.getCurrent().getPageFlowScope().put("orgStateBean", new OrgEditBean());
+        OrgEditBean page = new OrgEditBean();
+        page.setPwdPolicyField(new oracle.adf.view.rich.component.rich.input.RichInputText());
+        ADFContext.getCurrent().getPageFlowScope().put("orgStateBean", page);
         new OrgFieldInitializeBean().initializeForCreation();
         Row row = am.getEditOrgVO().getCurrentRow();
         row.setAttribute("organizationCustomerType", "Company");
-        new oracle.iam.ui.organization.view.event.OrgEventHandler().handleSelectTargets(new oracle.iam.ui.platform.view.event
-                .TargetSelectionEvent("create_parent_org", Arrays.<java.io.Serializable>asList(parent, "ORGAM.PARENT." + suffix)));
+        // the parent's search dialog (OrgStateBean over OrgSearchPageDef, its own module): the parent found and selected
+        OrganizationAMImpl dialog = (OrganizationAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.org.model.am.OrganizationAM");
+        DCBindingContainer search = DCBindingContainer.createBindingContainer("oracle.iam.ui.organization.OrgSearchPageDef", dialog);
+        BindingContext.getCurrent().setCurrentBindingsEntry(search);
+        ADFContext.getCurrent().getPageFlowScope().put("eventDistinguisher", "create_parent_org");
+        OrgStateBean parents = new OrgStateBean();
+        RichTable table = new RichTable();
+        parents.setSearchTable(table);
+        dialog.getOrganizationVO().setViewCriteria(new oracle.iam.ui.platform.model.filter.FilterCriteriaItem("organizationName",
+                "ORGAM.PARENT." + suffix));
+        parents.searchQueryListener(new oracle.adf.view.rich.event.QueryEvent(table));
+        table.setValue(((FacesCtrlHierBinding) search.get("OrganizationVO")).getCollectionModel());
+        select(table, dialog);
+        assertEquals("success", parents.sendSelectionTargetEvent());
+        // the password policy's search dialog (PasswordPoliciesBean over its page definition): the policy selected
+        String policy = "ORGAM.POLICY." + suffix;
+        XLTestDB.update("insert into pwr (pwr_key, pwr_name, pwr_rowver) values (pwr_seq.nextval, ?, hextoraw('0000000000000000'))", policy);
+        try
+        {
+            oracle.iam.ui.passwordpolicies.model.am.PasswordPoliciesAMImpl policies = (oracle.iam.ui.passwordpolicies.model.am
+                    .PasswordPoliciesAMImpl) ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.passwordpolicies.model.am.PasswordPoliciesAM");
+            DCBindingContainer policySearch = DCBindingContainer.createBindingContainer(
+                    "oracle.iam.ui.passwordpolicies.pageDefs.passwordPolicyDetailsPageDef", policies);
+            BindingContext.getCurrent().setCurrentBindingsEntry(policySearch);
+            ADFContext.getCurrent().getPageFlowScope().put("eventDistinguisher", "search_password_policy");
+            policies.getPasswordPoliciesVO1().setViewCriteria(new oracle.iam.ui.platform.model.filter.FilterCriteriaItem("pwr_name", policy));
+            policies.getPasswordPoliciesVO1().executeQuery();
+            RichTable found = new RichTable();
+            found.setValue(new FacesCtrlHierBinding(policySearch.findIteratorBinding("PasswordPoliciesVO1Iterator")).getCollectionModel());
+            RowKeySetImpl chosen = new RowKeySetImpl();
+            chosen.add(Collections.singletonList(policies.getPasswordPoliciesVO1().first().getKey()));
+            found.setSelectedRowKeys(chosen);
+            oracle.iam.ui.passwordpolicies.bean.PasswordPoliciesBean policyBean = new oracle.iam.ui.passwordpolicies.bean.PasswordPoliciesBean();
+            policyBean.setSearchTable(found);
+            assertEquals("success", policyBean.sendSelectionTargetEvent());
+        } finally
+        {
+            XLTestDB.update("delete from pwr where pwr_name = ?", policy);
+        }
+        // the rule's expression builder (ExpressionStateBean over its page definition), opened with a rule: Add
+        ADFContext.getCurrent().getPageFlowScope().put("eventDistinguisher", "create_org");
+        ADFContext.getCurrent().getPageFlowScope().put("entityName", "USER");
+        ADFContext.getCurrent().getPageFlowScope().put("expression", expression("Last Name", "Sales"));
+        BindingContext.getCurrent().setCurrentBindingsEntry(DCBindingContainer.createBindingContainer(
+                "oracle.iam.ui.common.exprbuilder.pageDefs.ExpressionBuilderPageDef",
+                ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.common.model.am.CommonAM")));
+        oracle.iam.ui.common.view.backing.ExpressionStateBean builder = new oracle.iam.ui.common.view.backing.ExpressionStateBean();
+        assertEquals("add", builder.addAction());
+        System.out.println("handed back: parent " + row.getAttribute("parent_key") + ", policy " + row.getAttribute("passwordPolicyName")
+                + ", rule " + (page.getExpressionStringBuffer() != null) + "; errors " + details.getExceptionsList());
+        assertEquals(policy, row.getAttribute("passwordPolicyName"));
+        assertTrue("the rule built is the page's", builder.getExpString().equals(page.getExpressionStringBuffer()));
+        BindingContext.getCurrent().setCurrentBindingsEntry(details);
         assertEquals("success", create(row, "ORGAM.CHILD." + suffix));
         String child = XLTestDB.query("select act_key from act where act_name = ?", "ORGAM.CHILD." + suffix);
         orgKeys.add(0, child);
@@ -316,18 +374,22 @@ public class OrganizationAMTest
         assertEquals(Boolean.TRUE, am.bulkEnableOrganizations(both, "Cannot enable"));
         assertEquals("Active Active", status(first) + " " + status(second));
 
-        UserAdapterBean admin = new UserAdapterBean();
-        admin.getIdentity().setAttribute("usr_key", String.valueOf(userKey));
-        // the organization's admin roles tab: the user picked gets the admin role chosen (OrgEventHandler over its page definition)
-        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
-                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
-                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
-        BindingContext.getCurrent().setCurrentBindingsEntry(
-                DCBindingContainer.createBindingContainer("oracle.iam.ui.organization.OrgAdminRolesPageDef", am));
+        // the details page's admin role Assign: the user picker (UserPickerStateBean over its page definition) hands the
+        // user found back to the handler the details page declares, which gives the user the admin role chosen
+        DCBindingContainer details = detailsPage(am, first);
         ADFContext.getCurrent().getPageFlowScope().put("orgKey", first);
         ADFContext.getCurrent().getPageFlowScope().put("selectedAdminRoles", Collections.singleton("OrclOIMOrganizationAdmin"));
-        new oracle.iam.ui.organization.view.event.OrgEventHandler().handleSelectTargets(new oracle.iam.ui.platform.view.event
-                .TargetSelectionEvent("org_picker" + first, Collections.<java.io.Serializable>singletonList(admin)));
+        ApplicationModuleImpl common = ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.common.model.am.CommonAM");
+        ((oracle.iam.ui.platform.model.common.OIMProgrammaticVO) common.findViewObject("UserVO")).setViewCriteria(
+                new oracle.iam.ui.platform.model.filter.FilterCriteriaItem("userLogin", LOGIN));
+        common.findViewObject("UserVO").executeQuery();
+        BindingContext.getCurrent().setCurrentBindingsEntry(
+                DCBindingContainer.createBindingContainer("oracle.iam.ui.common.pageDefs.UserPickerPageDef", common));
+        ADFContext.getCurrent().getPageFlowScope().put("eventDistinguisher", "org_picker" + first);
+        oracle.iam.ui.common.view.backing.UserPickerStateBean picker = new oracle.iam.ui.common.view.backing.UserPickerStateBean();
+        picker.addAllActionListener(null);
+        assertEquals("success", picker.addSelectedRows());
+        System.out.println("admin role assigned: errors " + details.getExceptionsList());
         assertEquals("1", XLTestDB.query("select count(*) from admin_role_membership where usr_key = ? and scope_id = ?",
                 Long.valueOf(userKey), Long.valueOf(first)));
         am.findRoleMembership("3", "OrclOIMOrganizationAdmin", false, first);
