@@ -13,6 +13,8 @@ import host.web.HostWeb;
 
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import oracle.adf.model.BindingContext;
 import oracle.adf.model.binding.DCBindingContainer;
@@ -25,6 +27,8 @@ import oracle.iam.identity.rolemgmt.api.RoleManagerConstants;
 import oracle.iam.identity.rolemgmt.vo.Role;
 import oracle.iam.platform.Platform;
 import oracle.iam.ui.common.model.role.RoleAdapterBean;
+import oracle.iam.ui.common.view.backing.OrgPickerStateBean;
+import oracle.iam.ui.common.view.backing.RolePickerStateBean;
 import oracle.adf.view.rich.component.rich.data.RichTable;
 import oracle.adfinternal.view.faces.model.binding.FacesCtrlHierBinding;
 import oracle.iam.ui.platform.WebUsers;
@@ -32,10 +36,12 @@ import oracle.iam.ui.platform.exception.OIMRuntimeException;
 import oracle.iam.ui.role.model.RoleAMImpl;
 import oracle.iam.ui.role.view.backing.RolesCRUDEventsBean;
 import oracle.iam.ui.role.view.backing.RolesSearchEventsBean;
+import oracle.jbo.Key;
 import oracle.jbo.Row;
 import oracle.jbo.server.ApplicationModuleImpl;
 
 import org.apache.myfaces.trinidad.model.RowKeySetImpl;
+import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.After;
 import org.junit.Test;
 
@@ -137,10 +143,30 @@ public class RoleDetailsPageTest
                 Long.valueOf(child)));
     }
 
+    /** The dialog the page launched last: its parameters are the picker's page-flow input. */
+    private static void openedDialog(DCBindingContainer page) throws Exception
+    {
+        List<Object[]> raised = page.getEventDispatcher().getDeliveredEvents();
+        Map<String, Object> launch = new ObjectMapper().readValue(String.valueOf(raised.get(raised.size() - 1)[1]), Map.class);
+        ADFContext.getCurrent().getPageFlowScope().putAll((Map<String, Object>) launch.get("params"));
+    }
+
+    /** A table over the picker page's iterator with the row of this key selected. */
+    private static RichTable picked(DCBindingContainer picker, String iterator, Object key)
+    {
+        RichTable table = new RichTable();
+        table.setValue(new FacesCtrlHierBinding(picker.findIteratorBinding(iterator)).getCollectionModel());
+        RowKeySetImpl selected = new RowKeySetImpl();
+        selected.add(Collections.singletonList(new Key(new Object[] {key})));
+        table.setSelectedRowKeys(selected);
+        return table;
+    }
+
     /**
-     * The role's hierarchy tab (RolesCRUDEventsBean, RoleParentsEventHandler over the details page's definition): a
-     * parent picked is added, listed by the tab's refresh, may be removed (a direct parent) and is removed; the
-     * organizations tab publishes the role to the organization picked (RolePublicationEventHandler); the members tab
+     * The role's hierarchy tab (RolesCRUDEventsBean over the details page's definition): a parent picked in the role
+     * picker it opens (RolePickerStateBean over its page definition) is added (the page's RoleParentsEventHandler),
+     * listed by the tab's refresh, may be removed (a direct parent) and is removed; the organizations tab publishes the
+     * role to the organization picked in the organization picker (OrgPickerStateBean, the same handler); the members tab
      * lists its members.
      */
     @Test
@@ -159,22 +185,28 @@ public class RoleDetailsPageTest
         attributes.put(RoleManagerConstants.ROLE_NAME, name + ".CHILD");
         String child = roles.create(new Role(attributes)).getEntityId();
         RoleAMImpl am = (RoleAMImpl) ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.role.model.RoleAM");
-        BindingContext.getCurrent().setCurrentBindingsEntry(DCBindingContainer.createBindingContainer("oracle.iam.ui.role.RoleDetailsPageDef", am));
+        DCBindingContainer details = DCBindingContainer.createBindingContainer("oracle.iam.ui.role.RoleDetailsPageDef", am);
+        BindingContext.getCurrent().setCurrentBindingsEntry(details);
         RolesCRUDEventsBean bean = new RolesCRUDEventsBean();
         ADFContext.getCurrent().getPageFlowScope().put("roleKey", child);
         ADFContext.getCurrent().getPageFlowScope().put("roleName", name + ".CHILD");
         ADFContext.getCurrent().getPageFlowScope().put("taskFlowId", "role" + child);
         ADFContext.getCurrent().getPageFlowScope().put("roleCrudEvents", bean);
-        HashMap<String, Object> parentAttributes = new HashMap<String, Object>();
-        parentAttributes.put(RoleManagerConstants.ROLE_KEY, parent);
-        parentAttributes.put(RoleManagerConstants.ROLE_NAME, name);
-        RoleAdapterBean picked = new RoleAdapterBean();
-        picked.setIdentity(new Role(parentAttributes));
+        ApplicationModuleImpl common = ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.common.model.am.CommonAM");
 
-        new oracle.iam.ui.role.view.event.RoleParentsEventHandler().handleSelectTargets(new oracle.iam.ui.platform.view.event
-                .TargetSelectionEvent("addParentToRolerole" + child, Collections.<java.io.Serializable>singletonList(picked)));
+        // Add parent: the role picker hands back the role picked
+        bean.addInheritedRoles(null);
+        openedDialog(details);
+        DCBindingContainer picker = DCBindingContainer.createBindingContainer("oracle.iam.ui.common.pageDefs.RolePickerPageDef", common);
+        BindingContext.getCurrent().setCurrentBindingsEntry(picker);
+        RolePickerStateBean rolePicker = new RolePickerStateBean();
+        rolePicker.setSearchTable(picked(picker, "RoleVOIterator", parent));
+        rolePicker.addSelectedActionListener(null);
+        rolePicker.addSelectedRows(null);
+        System.out.println("parent picked: " + details.getExceptionsList());
         assertEquals("1", XLTestDB.query("select count(*) from gpg where ugp_key = ? and gpg_ugp_key = ?", Long.valueOf(parent),
                 Long.valueOf(child)));
+        BindingContext.getCurrent().setCurrentBindingsEntry(details); // the dialog closed
         bean.refreshAction(null);
         assertEquals(parent, am.getRoleParentVO().first().getAttribute("roleKey"));
         am.findRoleDetailsForHierarcy(parent); // the parent selected in the tab
@@ -186,14 +218,19 @@ public class RoleDetailsPageTest
         assertEquals("0", XLTestDB.query("select count(*) from gpg where gpg_ugp_key = ?", Long.valueOf(child)));
 
         // the organizations tab: the role published to the organization picked, listed again by the tab's refresh
-        oracle.iam.identity.orgmgmt.vo.Organization org = new oracle.iam.identity.orgmgmt.vo.Organization();
-        org.setAttribute("act_key", "1");
-        org.setAttribute("act_hierarchy", "true");
-        oracle.iam.ui.common.model.org.OrganizationAdapterBean target = new oracle.iam.ui.common.model.org.OrganizationAdapterBean();
-        target.setIdentity(org);
-        new oracle.iam.ui.role.view.event.RolePublicationEventHandler().handleSelectTargets(new oracle.iam.ui.platform.view.event
-                .TargetSelectionEvent("assignRoleToOrgs", Collections.<java.io.Serializable>singletonList(target)));
+        bean.assignOrganization(null);
+        openedDialog(details);
+        picker = DCBindingContainer.createBindingContainer("oracle.iam.ui.common.pageDefs.OrgPickerPageDef", common);
+        BindingContext.getCurrent().setCurrentBindingsEntry(picker);
+        OrgPickerStateBean orgPicker = new OrgPickerStateBean();
+        orgPicker.setSearchTable(picked(picker, "OrganizationVO1Iterator", "1"));
+        orgPicker.addSelectedActionListener(null);
+        assertEquals("success", orgPicker.addSelectedRows());
+        System.out.println("organization picked: " + details.getExceptionsList() + "; published to "
+                + XLTestDB.query("select scope_id from entity_publication where entity_id = ?", child));
+        assertEquals("1", XLTestDB.query("select scope_id from entity_publication where entity_id = ?", child));
         assertEquals("1", am.getRolePublicationVO().first().getAttribute("scopeId"));
+        BindingContext.getCurrent().setCurrentBindingsEntry(details);
 
         // the members tab lists the role's direct members (RoleMembersRequestBean)
         XLTestDB.update("insert into usg (usr_key, ugp_key, usg_rowver, usg_data_level) values (1, ?, hextoraw('0000000000000000'), 0)",
