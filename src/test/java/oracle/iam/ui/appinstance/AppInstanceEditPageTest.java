@@ -13,16 +13,20 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import oracle.adf.model.BindingContext;
 import oracle.adf.model.binding.DCBindingContainer;
 import oracle.adf.share.ADFContext;
+import oracle.adf.view.rich.component.rich.data.RichTable;
 import oracle.adf.view.rich.component.rich.input.RichInputListOfValues;
+import oracle.adfinternal.view.faces.model.binding.FacesCtrlHierBinding;
 import oracle.idm.shell.context.Shell;
 import oracle.idm.shell.model.TaskFlow;
 import oracle.iam.ui.appinstance.model.am.AppInstanceAMImpl;
 import oracle.iam.ui.appinstance.view.backing.AppInstanceEditBean;
+import oracle.iam.ui.common.view.backing.OrgPickerStateBean;
 import oracle.iam.ui.platform.WebUsers;
 import oracle.iam.platform.Platform;
 import oracle.iam.platform.authopss.api.PolicyConstants;
@@ -33,6 +37,8 @@ import oracle.jbo.Row;
 import oracle.jbo.ViewObject;
 import oracle.jbo.server.ApplicationModuleImpl;
 
+import org.apache.myfaces.trinidad.model.RowKeySetImpl;
+import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.After;
 import org.junit.Test;
 
@@ -101,19 +107,30 @@ public class AppInstanceEditPageTest
             assertEquals(key, edit.getParamMap().get("appInstanceKey"));
             assertEquals(true, resourceObject.isDisabled() && itResource.isDisabled());
 
-            // the edit page's organizations tab: the instance published to the organization picked
-            // (AppInstanceEventHandler, its tab refreshed through the page's bindings)
+            // the edit page's organizations tab: the instance published to the organization picked in the organization
+            // picker it opens (OrgPickerStateBean over its page definition; the page's AppInstanceEventHandler, its tab
+            // refreshed through the page's bindings)
+            DCBindingContainer page = (DCBindingContainer) BindingContext.getCurrent().getCurrentBindingsEntry();
             ADFContext.getCurrent().getPageFlowScope().put("appInstanceStateBean", bean);
-            ((AppInstanceAMImpl) ((DCBindingContainer) BindingContext.getCurrent().getCurrentBindingsEntry()).getDataControl())
-                    .executeEditAppInstanceVOIterByKey(key); // the edit tab shows the instance
-            oracle.iam.ui.common.model.org.OrganizationAdapterBean org = new oracle.iam.ui.common.model.org.OrganizationAdapterBean();
-            org.getIdentity().setAttribute("act_key", "1");
-            org.getIdentity().setAttribute("act_hierarchy", "false");
-            org.getIdentity().setAttribute("Organization Name", "Xellerate Users");
-            java.util.HashMap<String, Object> event = new java.util.HashMap<String, Object>();
-            event.put("entityId", "Page " + name);
-            new oracle.iam.ui.appinstance.view.event.AppInstanceEventHandler().handleSelectTargets(new oracle.iam.ui.platform.view
-                    .event.TargetSelectionEvent("assign_orgs_to_appinstance", Collections.<java.io.Serializable>singletonList(org), event));
+            ((AppInstanceAMImpl) page.getDataControl()).executeEditAppInstanceVOIterByKey(key); // the edit tab shows the instance
+            bean.assignOrgsToAppInstance(null);
+            List<Object[]> raised = page.getEventDispatcher().getDeliveredEvents();
+            ADFContext.getCurrent().getPageFlowScope().putAll((Map<String, Object>) new ObjectMapper().readValue(
+                    String.valueOf(raised.get(raised.size() - 1)[1]), Map.class).get("params")); // the picker's input
+            ApplicationModuleImpl common = ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.common.model.am.CommonAM");
+            DCBindingContainer picker = DCBindingContainer.createBindingContainer("oracle.iam.ui.common.pageDefs.OrgPickerPageDef", common);
+            BindingContext.getCurrent().setCurrentBindingsEntry(picker);
+            RichTable table = new RichTable();
+            table.setValue(new FacesCtrlHierBinding(picker.findIteratorBinding("OrganizationVO1Iterator")).getCollectionModel());
+            RowKeySetImpl selected = new RowKeySetImpl();
+            selected.add(Collections.singletonList(new Key(new Object[] { "1" })));
+            table.setSelectedRowKeys(selected);
+            OrgPickerStateBean orgs = new OrgPickerStateBean();
+            orgs.setSearchTable(table);
+            orgs.addSelectedActionListener(null);
+            assertEquals("success", orgs.addSelectedRows());
+            BindingContext.getCurrent().setCurrentBindingsEntry(page); // the dialog closed
+            System.out.println("picked: " + page.getExceptionsList());
             System.out.println("published to: " + XLTestDB.query("select scope_id from entity_publication where entity_id = ?", key));
             assertEquals("1", XLTestDB.query("select scope_id from entity_publication where entity_id = ?", key));
 
