@@ -52,7 +52,8 @@ public class DCBindingContainer implements BindingContainer {
      * </methodAction><action id="..." Action="commitTransaction"/><eventBinding id="..."/></pageDefinition>}
      * (an attribute binding whose IterBinding names a {@code <variableIterator>} holds a page variable)
      * (an action of the commitTransaction operation commits the data control's transaction)
-     * (a methodAction with {@code BeanClass="..."} runs the method of a bean of that class, a bean data control)
+     * (a methodAction with {@code BeanClass="..."} runs the method of a bean of that class, a bean data control; with
+     * {@code DataControl="<module definition>"}, of an application module of that definition, another page's data control)
      * ({@code <eventMap><event name="..."><producer region="* or event binding"><consumer handler="methodAction id"/>
      * </producer></event></eventMap>}: the handler's parameter is the event's payload).
      */
@@ -108,7 +109,9 @@ public class DCBindingContainer implements BindingContainer {
         for (int i = 0; i < list.getLength(); i++) {
             Element e = (Element)list.item(i);
             MethodBinding mb = bc.new MethodBinding(e.getAttribute("id"), e.getAttribute("MethodName"));
-            if (e.getAttribute("BeanClass").length() > 0) {
+            if (e.getAttribute("DataControl").length() > 0) {
+                mb.instance = oracle.jbo.server.ApplicationModuleImpl.createRootApplicationModule(e.getAttribute("DataControl"));
+            } else if (e.getAttribute("BeanClass").length() > 0) {
                 try {
                     mb.instance = Class.forName(e.getAttribute("BeanClass")).newInstance();
                 } catch (Exception ex) {
