@@ -2,6 +2,7 @@ package oracle.iam.ui.role;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -16,17 +17,25 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.faces.component.UIComponent;
+import javax.faces.event.ActionEvent;
+
 import oracle.adf.model.BindingContext;
 import oracle.adf.model.binding.DCBindingContainer;
 import oracle.adf.share.ADFContext;
 import oracle.adf.model.binding.DCIteratorBinding;
 import oracle.adf.view.rich.component.rich.RichPopup;
+import oracle.adf.view.rich.component.rich.layout.RichPanelGroupLayout;
+import oracle.adf.view.rich.component.rich.nav.RichCommandNavigationItem;
 import oracle.iam.identity.exception.RoleRelationshipException;
 import oracle.iam.identity.rolemgmt.api.RoleManager;
 import oracle.iam.identity.rolemgmt.api.RoleManagerConstants;
 import oracle.iam.identity.rolemgmt.vo.Role;
 import oracle.iam.platform.Platform;
+import oracle.iam.platform.entitymgr.vo.SearchCriteria;
+import oracle.iam.platform.entitymgr.vo.SearchRule;
 import oracle.iam.ui.common.model.role.RoleAdapterBean;
+import oracle.iam.ui.common.view.backing.ExpressionStateBean;
 import oracle.iam.ui.common.view.backing.OrgPickerStateBean;
 import oracle.iam.ui.common.view.backing.RolePickerStateBean;
 import oracle.adf.view.rich.component.rich.data.RichTable;
@@ -34,8 +43,11 @@ import oracle.adfinternal.view.faces.model.binding.FacesCtrlHierBinding;
 import oracle.iam.ui.platform.WebUsers;
 import oracle.iam.ui.platform.exception.OIMRuntimeException;
 import oracle.iam.ui.role.model.RoleAMImpl;
+import oracle.iam.ui.role.view.backing.RoleMembersRequestBean;
+import oracle.iam.ui.role.view.backing.RoleMembersStateBean;
 import oracle.iam.ui.role.view.backing.RolesCRUDEventsBean;
 import oracle.iam.ui.role.view.backing.RolesSearchEventsBean;
+import oracle.idm.shell.context.Shell;
 import oracle.jbo.Key;
 import oracle.jbo.Row;
 import oracle.jbo.server.ApplicationModuleImpl;
@@ -162,12 +174,28 @@ public class RoleDetailsPageTest
         return table;
     }
 
+    /** The operand of the expression panel showing this text. */
+    private static RichCommandNavigationItem operand(UIComponent panel, String text)
+    {
+        for (UIComponent child : panel.getChildren())
+        {
+            if (child instanceof RichCommandNavigationItem && text.equals(((RichCommandNavigationItem) child).getText()))
+                return (RichCommandNavigationItem) child;
+            RichCommandNavigationItem found = operand(child, text);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
     /**
      * The role's hierarchy tab (RolesCRUDEventsBean over the details page's definition): a parent picked in the role
      * picker it opens (RolePickerStateBean over its page definition) is added (the page's RoleParentsEventHandler),
      * listed by the tab's refresh, may be removed (a direct parent) and is removed; the organizations tab publishes the
      * role to the organization picked in the organization picker (OrgPickerStateBean, the same handler); the members tab
-     * lists its members.
+     * lists its members and saves the rule edited in the expression builder it opens (ExpressionStateBean, handed back to
+     * the page's RoleMembersEventHandler); the parent opened from the hierarchy is a tab of its own, whose role picker's
+     * choice is its parent.
      */
     @Test
     public void theHierarchyOrganizationsAndMembersTabsRun() throws Exception
@@ -232,17 +260,69 @@ public class RoleDetailsPageTest
         assertEquals("1", am.getRolePublicationVO().first().getAttribute("scopeId"));
         BindingContext.getCurrent().setCurrentBindingsEntry(details);
 
-        // the members tab lists the role's direct members (RoleMembersRequestBean)
+        // the members tab, opened on the role's rule, lists the role's direct members (RoleMembersRequestBean)
         XLTestDB.update("insert into usg (usr_key, ugp_key, usg_rowver, usg_data_level) values (1, ?, hextoraw('0000000000000000'), 0)",
                 Long.valueOf(child));
-        oracle.iam.ui.role.view.backing.RoleMembersStateBean members = new oracle.iam.ui.role.view.backing.RoleMembersStateBean();
+        roles.setUserMembershipRule(child, new SearchRule("Last Name", "Sales", SearchCriteria.Operator.EQUAL));
+        am.roleDetailsWithRoleRule(child);
+        RoleMembersStateBean members = new RoleMembersStateBean();
         members.setRoleKey(child);
-        oracle.iam.ui.role.view.backing.RoleMembersRequestBean membersTab = new oracle.iam.ui.role.view.backing.RoleMembersRequestBean();
+        RoleMembersRequestBean membersTab = new RoleMembersRequestBean();
         membersTab.setMembersStateBean(members);
+        ADFContext.getCurrent().getPageFlowScope().put("roleMembersStateBean", members);
+        ADFContext.getCurrent().getPageFlowScope().put("roleMembersRequestBean", membersTab);
         membersTab.getDirectMembers(null);
         System.out.println("members: " + am.getRoleMembersVO().getRowCount());
         assertEquals("XELSYSADM", am.getRoleMembersVO().first().getAttribute("userLogin"));
         XLTestDB.update("delete from usg where ugp_key = ?", Long.valueOf(child));
+
+        // the rule edited in the expression builder the tab opens (ExpressionStateBean over its page definition): the
+        // builder's Add hands it back and the tab saves it as the role's rule (the page's RoleMembersEventHandler)
+        membersTab.launchExpressionBuilder(null);
+        openedDialog(details);
+        BindingContext.getCurrent().setCurrentBindingsEntry(DCBindingContainer.createBindingContainer(
+                "oracle.iam.ui.common.exprbuilder.pageDefs.ExpressionBuilderPageDef", common));
+        ExpressionStateBean builder = new ExpressionStateBean();
+        builder.setAttributeTable(new RichTable());
+        builder.setRightContentPanel(new RichPanelGroupLayout());
+        RichCommandNavigationItem sales = operand(builder.getExprPanel(), "'Sales'");
+        for (javax.faces.event.ActionListener listener : sales.getActionListeners())
+            listener.processAction(new ActionEvent(sales));
+        builder.setStringVal(name);
+        builder.addLiteral2Expression(null);
+        assertEquals("add", builder.addAction());
+        SearchRule rule = roles.getUserMembershipRule(child);
+        System.out.println("rule handed back: " + details.getExceptionsList() + "; kept " + rule.getFirstArgument() + " "
+                + rule.getOperator() + " " + rule.getSecondArgument());
+        assertNull(details.getExceptionsList());
+        assertEquals(name, rule.getSecondArgument());
+        assertEquals(builder.getExpString(), members.getExpressionStringBuffer());
+        BindingContext.getCurrent().setCurrentBindingsEntry(details);
+
+        // the parent opened from the hierarchy (roleDetailsAction) is a role tab of its own: a role picked there becomes
+        // its parent, handed back to that tab's handler
+        am.findRoleDetailsForHierarcy(parent);
+        bean.roleDetailsAction();
+        openedDialog(details);
+        System.out.println("tab opened: " + ADFContext.getCurrent().getPageFlowScope().get("taskFlowId"));
+        assertEquals("role" + parent, Shell.getCurrentInstance().getCurrentTaskFlow().getParamMap().get("taskFlowId"));
+        DCBindingContainer parentTab = DCBindingContainer.createBindingContainer("oracle.iam.ui.role.RoleDetailsPageDef", am);
+        BindingContext.getCurrent().setCurrentBindingsEntry(parentTab);
+        RolesCRUDEventsBean parentBean = new RolesCRUDEventsBean();
+        ADFContext.getCurrent().getPageFlowScope().put("roleCrudEvents", parentBean);
+        attributes.put(RoleManagerConstants.ROLE_NAME, name + ".TOP");
+        String top = roles.create(new Role(attributes)).getEntityId();
+        parentBean.addInheritedRoles(null);
+        openedDialog(parentTab);
+        assertEquals("addParentToRolerole" + parent, ADFContext.getCurrent().getPageFlowScope().get("eventDistinguisher"));
+        picker = DCBindingContainer.createBindingContainer("oracle.iam.ui.common.pageDefs.RolePickerPageDef", common);
+        BindingContext.getCurrent().setCurrentBindingsEntry(picker);
+        rolePicker = new RolePickerStateBean();
+        rolePicker.setSearchTable(picked(picker, "RoleVOIterator", top));
+        rolePicker.addSelectedActionListener(null);
+        rolePicker.addSelectedRows(null);
+        assertEquals("1", XLTestDB.query("select count(*) from gpg where ugp_key = ? and gpg_ugp_key = ?", Long.valueOf(top),
+                Long.valueOf(parent)));
     }
 
     /** The role search page's selection: of the roles chosen in its table, the system ones (data level 1) are kept. */

@@ -679,7 +679,7 @@ public class RolesCRUDEventsBean extends BaseStateMB {
         params.put("roleKey", roleKey);
         params.put("roleName", roleName);
         params.put("mode", mode);
-        params.put("taskFlowID", taskFlowId);
+        params.put("taskFlowId", taskFlowId);
         raiseTaskFlowLaunchEvent(taskFlowId,  "/WEB-INF/oracle/iam/ui/role/tfs/crud-roles-tf.xml#crud-roles-tf", 
                                  roleName, "/images/roles.png", roleName, "oim_self_ia_roles" , 
                                  false,
