@@ -46,32 +46,35 @@ public class DCBindingContainer implements BindingContainer {
     }
 
     /**
-     * The bindings of the page definition {@code <full name with slashes>.xml}:
+     * The bindings of the page definition {@code <full name with slashes>.xml} (on the class path, else in the metadata store):
      * {@code <pageDefinition><iterator id="..." Binds="VO instance"/><attributeValues id="..."
      * IterBinding="..." Attr="..."/><tree id="..." IterBinding="..."/><searchRegion id="..." Binds="iterator"/><methodAction id="..." MethodName="..."><NamedData NDName="..."/>
      * </methodAction><action id="..." Action="commitTransaction"/><eventBinding id="..."/></pageDefinition>}
      * (an attribute binding whose IterBinding names a {@code <variableIterator>} holds a page variable)
      * (an action of the commitTransaction operation commits the data control's transaction)
      * (a methodAction with {@code BeanClass="..."} runs the method of a bean of that class, a bean data control; with
-     * {@code DataControl="<module definition>"}, of an application module of that definition, another page's data control)
+     * {@code DataControl="<module>DataControl"}, of that module: the page's own, else a root module of the definition the
+     * data-bindings file names for it, another page's data control)
      * ({@code <eventMap><event name="..."><producer region="* or event binding"><consumer handler="methodAction id"/>
      * </producer></event></eventMap>}: the handler's parameter is the event's payload).
      */
     public static DCBindingContainer createBindingContainer(String pageDefName, Object dataControl) {
         String res = pageDefName.replace('.', '/') + ".xml";
         InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(res);
-        if (in == null) {
-            throw new JboException("Page definition not found: " + res);
-        }
         Element root;
         try {
-            try {
-                root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
-            } finally {
-                in.close();
+            if (in == null) { // a page the form designer generated: a document of the metadata store
+                root = oracle.iam.platform.Platform.getMDSInstance().createSession(null, null).getMetadataObject("/" + res)
+                    .getDocument().getDocumentElement();
+            } else {
+                try {
+                    root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
+                } finally {
+                    in.close();
+                }
             }
         } catch (Exception e) {
-            throw new JboException(e);
+            throw new JboException("Page definition not found: " + res + " (" + e + ")");
         }
         DCBindingContainer bc = new DCBindingContainer(pageDefName, dataControl);
         NodeList list = root.getElementsByTagName("iterator");
@@ -109,8 +112,10 @@ public class DCBindingContainer implements BindingContainer {
         for (int i = 0; i < list.getLength(); i++) {
             Element e = (Element)list.item(i);
             MethodBinding mb = bc.new MethodBinding(e.getAttribute("id"), e.getAttribute("MethodName"));
-            if (e.getAttribute("DataControl").length() > 0) {
-                mb.instance = oracle.jbo.server.ApplicationModuleImpl.createRootApplicationModule(e.getAttribute("DataControl"));
+            String dc = e.getAttribute("DataControl");
+            if (dc.length() > 0 && !(dataControl instanceof oracle.jbo.ApplicationModule &&
+                                     dc.equals(((oracle.jbo.ApplicationModule)dataControl).getName() + "DataControl"))) {
+                mb.instance = oracle.jbo.server.ApplicationModuleImpl.createRootApplicationModule(moduleOf(dc));
             } else if (e.getAttribute("BeanClass").length() > 0) {
                 try {
                     mb.instance = Class.forName(e.getAttribute("BeanClass")).newInstance();
@@ -157,6 +162,34 @@ public class DCBindingContainer implements BindingContainer {
             sessionPages().put(pageDefName, bc);
         }
         return bc;
+    }
+
+    /**
+     * The application module definition of a data control named as the framework names them ({@code <module>DataControl}):
+     * its {@code <BC4JDataControl id="..." Package="..."/>} usage in the data-bindings file (DataBindings.cpx).
+     */
+    private static String moduleOf(String dataControlName) {
+        InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream("DataBindings.cpx");
+        try {
+            try {
+                NodeList list = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement()
+                    .getElementsByTagName("BC4JDataControl");
+                for (int i = 0; i < list.getLength(); i++) {
+                    Element e = (Element)list.item(i);
+                    if (dataControlName.equals(e.getAttribute("id"))) {
+                        return e.getAttribute("Package") + "." +
+                            dataControlName.substring(0, dataControlName.length() - "DataControl".length());
+                    }
+                }
+            } finally {
+                if (in != null) {
+                    in.close();
+                }
+            }
+        } catch (Exception e) {
+            throw new JboException(e);
+        }
+        throw new JboException("Data control not found: " + dataControlName);
     }
 
     private static Map<String, DCBindingContainer> sessionPages() {

@@ -148,6 +148,11 @@ public class FormServiceTest
         Document pageDef = read(PAGE_DEFS + name + "CreateFormPageDef.xml");
         assertEquals(name + "VOIterator", find(pageDef, "attributeValues", "id", "Room").getAttribute("IterBinding"));
         assertNotNull(find(pageDef, "tree", "id", name + "SeatVO"));
+        // the generated page builds over the catalog's module (its data control, CatalogAMDataControl): getUserLogin runs
+        oracle.adf.model.binding.DCBindingContainer built = oracle.adf.model.binding.DCBindingContainer.createBindingContainer(
+            "pageDefs.oracle.iam.ui.runtime.form.view.pages." + name + "CreateFormPageDef",
+            ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.catalog.model.am.CatalogAM"));
+        assertEquals(WebUsers.ADMIN, built.getOperationBinding("getUserLogin").execute());
         assertNotNull(read(PAGES + name + "BulkForm.jsff"));
         assertNotNull(read("/oracle/iam/ui/runtime/form/view/tfs/" + name + ".xml"));
 
