@@ -606,9 +606,9 @@ public class CatalogSearchTest
             cart.setId("cart_check_out");
             Shell.getCurrentInstance().launchTaskFlow(cart);
         }
-        oracle.adf.share.ADFContext.getCurrent().getPageFlowScope().putAll(params);
         oracle.binding.BindingContainer page = BindingContext.getCurrent().getCurrentBindingsEntry();
         BindingContext.getCurrent().setCurrentBindingsEntry(DCBindingContainer.createBindingContainer("oracle.iam.ui.catalog.CartPageDef", am));
+        oracle.adf.share.ADFContext.getCurrent().getPageFlowScope().putAll(params);
         CartReqBean bean = new CartReqBean();
         bean.setStateBean(new CartStateBean());
         bean.submitActionListener(null);
@@ -665,6 +665,37 @@ public class CatalogSearchTest
         return am;
     }
 
+    /** With the catalog's tab on its search page, a role requested on its details page (a tab of its own) joins the cart. */
+    @Test
+    public void aRoleRequestedOnItsPageJoinsTheCartOfTheCatalogOnItsSearchPage() throws Exception
+    {
+        id = role("Clerk" + System.currentTimeMillis());
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        TaskFlow catalog = new TaskFlow();
+        catalog.setId("catalog_home");
+        Shell.getCurrentInstance().launchTaskFlow(catalog);
+        CatalogAMImpl am = (CatalogAMImpl) ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.catalog.model.am.CatalogAM");
+        am.initialize("-1");
+        BindingContext.getCurrent().setCurrentBindingsEntry(DCBindingContainer.createBindingContainer("oracle.iam.ui.catalog.CatalogPageDef", am));
+        CartReqBean bean = new CartReqBean();
+        bean.setStateBean(new CartStateBean());
+        HostFacesContext.getCurrentInstance().getExternalContext().getRequestMap().put("backingBeanScope",
+                new HashMap<String, Object>(Collections.singletonMap("cartReqBean", bean)));
+        TaskFlow roleTab = new TaskFlow();
+        roleTab.setId("role" + id);
+        Shell.getCurrentInstance().launchTaskFlow(roleTab);
+        DCBindingContainer details = DCBindingContainer.createBindingContainer(
+                "oracle.iam.ui.role.RoleDetailsPageDef", ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.role.model.RoleAM"));
+        BindingContext.getCurrent().setCurrentBindingsEntry(details);
+        oracle.adf.share.ADFContext.getCurrent().getPageFlowScope().put("roleKey", String.valueOf(id));
+        new oracle.iam.ui.role.view.backing.RoleMembersRequestBean().launchRequestRole(null);
+        System.out.println("requested on the search page: cart " + am.getCartSize() + "; " + details.getExceptionsList());
+        assertEquals(Integer.valueOf(1), am.getCartSize());
+    }
+
     @Test
     public void theCartPageSubmitsWhatItsEventsPutInTheCart() throws Exception
     {
@@ -694,9 +725,14 @@ public class CatalogSearchTest
         DCBindingContainer page = DCBindingContainer.createBindingContainer("oracle.iam.ui.catalog.CartPageDef", am);
         am.addUserAsTarget(String.valueOf(target));
 
-        // the role's details page (RoleMembersRequestBean over its page definition): its Request, the catalog open
-        BindingContext.getCurrent().setCurrentBindingsEntry(DCBindingContainer.createBindingContainer(
-                "oracle.iam.ui.role.RoleDetailsPageDef", ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.role.model.RoleAM")));
+        // the role's details page, a tab of its own (RoleMembersRequestBean over its page definition): its Request, the
+        // catalog open
+        TaskFlow roleTab = new TaskFlow();
+        roleTab.setId("role" + id);
+        Shell.getCurrentInstance().launchTaskFlow(roleTab);
+        DCBindingContainer details = DCBindingContainer.createBindingContainer(
+                "oracle.iam.ui.role.RoleDetailsPageDef", ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.role.model.RoleAM"));
+        BindingContext.getCurrent().setCurrentBindingsEntry(details);
         oracle.adf.share.ADFContext.getCurrent().getPageFlowScope().put("roleKey", String.valueOf(id));
         new oracle.iam.ui.role.view.backing.RoleMembersRequestBean().launchRequestRole(null);
         BindingContext.getCurrent().setCurrentBindingsEntry(page); // the catalog's tab

@@ -239,12 +239,11 @@ public class ManageUsersTest
         assertEquals("Unlocked", users.getUserVO1().first().getAttribute("accountStatus"));
         // the lock dialog (its flow's parameters and the page's bean in page-flow scope, its page definition current)
         // locks the user through the module, and its bean's action returns to the page
-        java.util.Map<String, Object> flow = ADFContext.getCurrent().getPageFlowScope();
-        flow.put("ManageUsersBean", bean);
-        flow.putAll(lock.getParamMap());
-        flow.put("lockunlockString", "LOCK");
+        ADFContext.getCurrent().getPageFlowScope().put("ManageUsersBean", bean); // the page's task flow's bean
         BindingContext.getCurrent().setCurrentBindingsEntry(
                 DCBindingContainer.createBindingContainer("oracle.iam.ui.manageusers.pageDefs.UsersLockAccountPageDef", users));
+        java.util.Map<String, Object> flow = ADFContext.getCurrent().getPageFlowScope(); // the dialog's: its parameters
+        flow.put("lockunlockString", "LOCK");
         users.usersLockAccount(bean.convertCSVToList((String) flow.get("userIds")));
         assertEquals("return", bean.lockUnLockAction());
         assertEquals("1", locked(key));
@@ -369,12 +368,11 @@ public class ManageUsersTest
         // links are redrawn and the unlock reported
         bean.setUserDetailLockLink(new oracle.adf.view.rich.component.rich.nav.RichCommandImageLink());
         bean.setUserDetailUnLockLink(new oracle.adf.view.rich.component.rich.nav.RichCommandImageLink());
-        java.util.Map<String, Object> flow = ADFContext.getCurrent().getPageFlowScope();
-        flow.put("ManageUsersBean", bean);
-        flow.putAll(unlock);
-        flow.put("lockunlockString", "UNLOCK");
+        ADFContext.getCurrent().getPageFlowScope().put("ManageUsersBean", bean); // the page's task flow's bean
         BindingContext.getCurrent().setCurrentBindingsEntry(
                 DCBindingContainer.createBindingContainer("oracle.iam.ui.manageusers.pageDefs.UsersLockAccountPageDef", users));
+        java.util.Map<String, Object> flow = ADFContext.getCurrent().getPageFlowScope(); // the dialog's: its parameters
+        flow.put("lockunlockString", "UNLOCK");
         users.usersUnLockAccount(bean.convertCSVToList((String) flow.get("userIds")));
         assertEquals("return", bean.lockUnLockAction());
         BindingContext.getCurrent().setCurrentBindingsEntry(page);

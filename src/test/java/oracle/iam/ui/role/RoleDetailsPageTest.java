@@ -325,6 +325,87 @@ public class RoleDetailsPageTest
                 Long.valueOf(parent)));
     }
 
+    /**
+     * Two role tabs open (A, then B, each opened as the role search page opens it) and Manage Users' search page and an
+     * application instance's page in tabs of their own: the parent picked in the role picker A's tab opens is A's, shown
+     * on A's tab (its bindings and page-flow scope); B's tab and the other pages are left untouched.
+     */
+    @Test
+    public void aPickReachesTheTabThatOpenedThePickerOnly() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        RoleManager roles = Platform.getService(RoleManager.class);
+        String name = "ROLETABS." + System.currentTimeMillis() % 1000000;
+        String[] keys = new String[3];
+        for (int i = 0; i < 3; i++)
+        {
+            HashMap<String, Object> attributes = new HashMap<String, Object>();
+            attributes.put(RoleManagerConstants.ROLE_NAME, name + "." + i);
+            keys[i] = roles.create(new Role(attributes)).getEntityId();
+        }
+        DCBindingContainer[] tabs = new DCBindingContainer[2];
+        RoleAMImpl[] ams = new RoleAMImpl[2];
+        RolesCRUDEventsBean[] beans = new RolesCRUDEventsBean[2];
+        for (int i = 0; i < 2; i++)
+        {
+            oracle.idm.shell.model.TaskFlow tab = new oracle.idm.shell.model.TaskFlow();
+            tab.setId("role" + keys[i]);
+            HashMap<String, java.io.Serializable> params = new HashMap<String, java.io.Serializable>();
+            params.put("roleKey", keys[i]);
+            params.put("roleName", name + "." + i);
+            params.put("taskFlowId", "role" + keys[i]);
+            params.put("mode", "edit");
+            tab.setParamMap(params);
+            Shell.getCurrentInstance().launchTaskFlow(tab);
+            ams[i] = (RoleAMImpl) ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.role.model.RoleAM");
+            tabs[i] = DCBindingContainer.createBindingContainer("oracle.iam.ui.role.RoleDetailsPageDef", ams[i]);
+            BindingContext.getCurrent().setCurrentBindingsEntry(tabs[i]);
+            beans[i] = new RolesCRUDEventsBean();
+            ADFContext.getCurrent().getPageFlowScope().put("roleCrudEvents", beans[i]);
+        }
+        oracle.idm.shell.model.TaskFlow users = new oracle.idm.shell.model.TaskFlow();
+        users.setId("users");
+        Shell.getCurrentInstance().launchTaskFlow(users);
+        DCBindingContainer search = DCBindingContainer.createBindingContainer("oracle.iam.ui.manageusers.pageDefs.SearchUsersPageDef",
+                ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.manageusers.model.am.ManageUsersAM"));
+        BindingContext.getCurrent().setCurrentBindingsEntry(search);
+        oracle.idm.shell.model.TaskFlow instance = new oracle.idm.shell.model.TaskFlow();
+        instance.setId("create_app_instance");
+        Shell.getCurrentInstance().launchTaskFlow(instance);
+        DCBindingContainer instancePage = DCBindingContainer.createBindingContainer("oracle.iam.ui.appinstance.CrudAppInstancePageDef",
+                ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.appinstance.model.am.AppInstanceAM"));
+        BindingContext.getCurrent().setCurrentBindingsEntry(instancePage);
+
+        // on A's tab: Add parent, the role picked in the picker it opens
+        BindingContext.getCurrent().setCurrentBindingsEntry(tabs[0]);
+        beans[0].addInheritedRoles(null);
+        ApplicationModuleImpl common = ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.common.model.am.CommonAM");
+        DCBindingContainer picker = DCBindingContainer.createBindingContainer("oracle.iam.ui.common.pageDefs.RolePickerPageDef", common);
+        BindingContext.getCurrent().setCurrentBindingsEntry(picker);
+        RolePickerStateBean rolePicker = new RolePickerStateBean();
+        rolePicker.setSearchTable(picked(picker, "RoleVOIterator", keys[2]));
+        rolePicker.addSelectedActionListener(null);
+        rolePicker.addSelectedRows(null);
+        System.out.println("picked on A's tab: A " + tabs[0].getExceptionsList() + ", B " + tabs[1].getExceptionsList() + ", users "
+                + search.getExceptionsList() + ", instance " + instancePage.getExceptionsList() + "; B's events "
+                + tabs[1].getEventDispatcher().getDeliveredEvents().size());
+        assertEquals("1", XLTestDB.query("select count(*) from gpg where ugp_key = ? and gpg_ugp_key = ?", Long.valueOf(keys[2]),
+                Long.valueOf(keys[0])));
+        assertEquals("0", XLTestDB.query("select count(*) from gpg where gpg_ugp_key = ?", Long.valueOf(keys[1])));
+        assertEquals(keys[2], ams[0].getRoleParentVO().first().getAttribute("roleKey"));
+        assertEquals(0, ams[1].getRoleParentVO().getRowCount());
+        assertEquals(0, tabs[1].getEventDispatcher().getDeliveredEvents().size());
+        assertNull(tabs[1].getExceptionsList());
+        assertNull(search.getExceptionsList());
+        assertNull(instancePage.getExceptionsList());
+        BindingContext.getCurrent().setCurrentBindingsEntry(tabs[1]);
+        assertEquals("role" + keys[1], ADFContext.getCurrent().getPageFlowScope().get("taskFlowId"));
+    }
+
     /** The role search page's selection: of the roles chosen in its table, the system ones (data level 1) are kept. */
     @Test
     public void theSearchPageTellsTheSystemRolesChosen() throws Exception

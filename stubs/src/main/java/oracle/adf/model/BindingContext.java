@@ -28,6 +28,7 @@ public class BindingContext {
 
     public void setCurrentBindingsEntry(BindingContainer bindings) {
         this.currentBindingsEntry = bindings;
+        oracle.adf.model.binding.DCBindingContainer.shown(bindings);
         if (errorHandler != null && bindings instanceof oracle.adf.model.binding.DCBindingContainer) {
             ((oracle.adf.model.binding.DCBindingContainer)bindings).setErrorHandler(errorHandler);
         }

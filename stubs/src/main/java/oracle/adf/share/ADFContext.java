@@ -1,6 +1,6 @@
 /*
  * Stand-in for the web framework's ADFContext (Oracle-made, not served): the context of the current
- * request on this thread - its scopes, locale, security context (the logged-in user) and metadata
+ * request on this thread - its scopes (the page-flow scope that of the current page's tab: DCBindingContainer), locale, security context (the logged-in user) and metadata
  * session. The host (a test or example doing the page's part) sets the user with setSecurityContext.
  */
 package oracle.adf.share;
@@ -41,8 +41,12 @@ public class ADFContext {
         return sessionScope;
     }
 
+    /** The page-flow scope of the current page's tab (its own for the session's first tab). */
     public Map<String, Object> getPageFlowScope() {
-        return pageFlowScope;
+        Object page = oracle.adf.model.BindingContext.getCurrent().getCurrentBindingsEntry();
+        Map<String, Object> tabScope = page instanceof oracle.adf.model.binding.DCBindingContainer ?
+                                       ((oracle.adf.model.binding.DCBindingContainer)page).getPageFlowScope(sessionScope) : null;
+        return tabScope != null ? tabScope : pageFlowScope;
     }
 
     public Map<String, Object> getViewScope() {

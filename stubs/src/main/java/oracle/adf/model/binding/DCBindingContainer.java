@@ -1,7 +1,12 @@
 /*
  * Stand-in for the web framework's DCBindingContainer (Oracle-made, not served): the bindings of one page over its data control: iterator, attribute, method (operation) and event bindings. An operation binding runs the data control's method of its name, with the parameters of its params map in the order declared. Made from a page definition on the class path (createBindingContainer) or binding by binding.
- * A page whose definition declares consumers of contextual events (its eventMap) is one of the session's pages (the
- * latest of each definition): an event raised on any page goes to the handlers they declare for it (consume).
+ * A page made from a page definition is shown in a tab of the session's console (or in a dialog over one): in the tab or
+ * dialog that the task flow launched last (Shell) opens, when one was launched since; else in the tab of the page current
+ * when it is made (a page of the same task flow); else in a tab of its own. A tab has its page-flow scope (ADFContext's
+ * for the session's first tab, else the launch's parameters), current while one of its pages is. An event raised on a
+ * page goes to the handlers its tab's page shown last declares for it in its eventMap (consume); when no page of that
+ * tab declares one, to those of the page shown last in the tab that opened it (a dialog's or a page's hand-back); an
+ * event whose payload names an open tab (its event distinguisher is the tab's id) goes to that tab's too.
  */
 package oracle.adf.model.binding;
 
@@ -37,7 +42,14 @@ public class DCBindingContainer implements BindingContainer {
     private final List<Exception> exceptions = new ArrayList<Exception>();
     private final EventDispatcher eventDispatcher = new EventDispatcher();
     private final List<String[]> consumers = new ArrayList<String[]>();
-    private static final String SESSION_PAGES = DCBindingContainer.class.getName() + ".pages";
+    private static final String SESSION_TABS = DCBindingContainer.class.getName() + ".tabs";
+    private static final String SESSION_LAUNCH = DCBindingContainer.class.getName() + ".launch";
+    private static final ThreadLocal<int[]> DELIVERING = new ThreadLocal<int[]>() {
+        protected int[] initialValue() {
+            return new int[1];
+        }
+    };
+    private Tab tab;
     private DCErrorHandlerImpl errorHandler;
 
     public DCBindingContainer(String name, Object dataControl) {
@@ -158,10 +170,114 @@ public class DCBindingContainer implements BindingContainer {
             bc.consumers.add(new String[] { ((Element)producer.getParentNode()).getAttribute("name"),
                                             producer.getAttribute("region"), e.getAttribute("handler") });
         }
-        if (!bc.consumers.isEmpty()) {
-            sessionPages().put(pageDefName, bc);
-        }
+        bc.open();
         return bc;
+    }
+
+    /** A tab of the console, or a dialog over one: its pages (the one shown last, last) and its page-flow scope. */
+    private static final class Tab {
+        final String id;
+        final boolean dialog;
+        final DCBindingContainer opener;
+        final Map<String, Object> session;
+        final Map<String, Object> pageFlowScope;
+        final List<DCBindingContainer> pages = new ArrayList<DCBindingContainer>();
+
+        Tab(String id, boolean dialog, DCBindingContainer opener, Map<String, Object> session,
+            Map<String, Object> pageFlowScope) {
+            this.id = id;
+            this.dialog = dialog;
+            this.opener = opener;
+            this.session = session;
+            this.pageFlowScope = pageFlowScope;
+        }
+
+        /** The page of this tab shown last that declares a consumer of the event, or null. */
+        DCBindingContainer consumerOf(String eventName) {
+            for (int i = pages.size() - 1; i >= 0; i--) {
+                for (String[] consumer : pages.get(i).consumers) {
+                    if (consumer[0].equals(eventName) && ("*".equals(consumer[1]) || consumer[1].equals(eventName))) {
+                        return pages.get(i);
+                    }
+                }
+            }
+            return null;
+        }
+    }
+
+    private static List<Tab> sessionTabs(Map<String, Object> session) {
+        List<Tab> tabs = (List<Tab>)session.get(SESSION_TABS);
+        if (tabs == null) {
+            tabs = new ArrayList<Tab>();
+            session.put(SESSION_TABS, tabs);
+        }
+        return tabs;
+    }
+
+    /** The page current on this thread when it is a page of the session's tabs, else null. */
+    private static DCBindingContainer currentPage(Map<String, Object> session) {
+        BindingContainer current = BindingContext.getCurrent().getCurrentBindingsEntry();
+        return current instanceof DCBindingContainer && ((DCBindingContainer)current).tab != null &&
+            ((DCBindingContainer)current).tab.session == session ? (DCBindingContainer)current : null;
+    }
+
+    /**
+     * The shell launched a task flow (in a dialog or a tab) from the current page: the next page made is shown in it.
+     */
+    public static void launched(String id, boolean inDialog, Map<String, ?> params) {
+        Map<String, Object> session = ADFContext.getCurrent().getSessionScope();
+        session.put(SESSION_LAUNCH, new Object[] { id, inDialog, params, currentPage(session) });
+    }
+
+    private void open() {
+        Map<String, Object> session = ADFContext.getCurrent().getSessionScope();
+        Object[] launch = (Object[])session.remove(SESSION_LAUNCH);
+        DCBindingContainer from = currentPage(session);
+        if (launch != null) {
+            if (!Boolean.TRUE.equals(launch[1])) {
+                for (Tab open : sessionTabs(session)) {
+                    if (!open.dialog && launch[0] != null && launch[0].equals(open.id)) {
+                        tab = open;
+                    }
+                }
+            }
+            if (tab == null) {
+                tab = new Tab((String)launch[0], Boolean.TRUE.equals(launch[1]), (DCBindingContainer)launch[3], session,
+                              new java.util.HashMap<String, Object>());
+                sessionTabs(session).add(tab);
+            }
+            if (launch[2] != null) {
+                tab.pageFlowScope.putAll((Map<String, ?>)launch[2]);
+            }
+        } else if (from != null) {
+            tab = from.tab;
+        } else {
+            tab = new Tab(null, false, null, session, null);
+            sessionTabs(session).add(tab);
+        }
+        tab.pages.add(this);
+    }
+
+    /**
+     * The host shows the page (makes it current): it is the page its tab shows now. A task flow launched from another
+     * page and not opened is dropped.
+     */
+    public static void shown(BindingContainer page) {
+        if (DELIVERING.get()[0] > 0 || !(page instanceof DCBindingContainer) || ((DCBindingContainer)page).tab == null) {
+            return;
+        }
+        Tab tab = ((DCBindingContainer)page).tab;
+        tab.pages.remove(page);
+        tab.pages.add((DCBindingContainer)page);
+        Object[] launch = (Object[])tab.session.get(SESSION_LAUNCH);
+        if (launch != null && launch[3] != page) {
+            tab.session.remove(SESSION_LAUNCH);
+        }
+    }
+
+    /** The page-flow scope of this page's tab in the session given, or null (ADFContext's own). */
+    public Map<String, Object> getPageFlowScope(Map<String, Object> session) {
+        return tab != null && tab.session == session ? tab.pageFlowScope : null;
     }
 
     /**
@@ -192,37 +308,63 @@ public class DCBindingContainer implements BindingContainer {
         throw new JboException("Data control not found: " + dataControlName);
     }
 
-    private static Map<String, DCBindingContainer> sessionPages() {
-        Map<String, Object> session = ADFContext.getCurrent().getSessionScope();
-        Map<String, DCBindingContainer> pages = (Map<String, DCBindingContainer>)session.get(SESSION_PAGES);
-        if (pages == null) {
-            pages = new LinkedHashMap<String, DCBindingContainer>();
-            session.put(SESSION_PAGES, pages);
-        }
-        return pages;
-    }
-
     /**
-     * Hands a contextual event to the consumers the session's pages declare for it (event name, producer region "*" or
-     * the producer's name): each handler runs with its payload, its page's bindings current.
+     * Hands a contextual event raised on the current page to the consumers declared for it (event name, producer region
+     * "*" or the producer's name) by the page its tab shows (else the page the tab that opened it shows) and by the page
+     * the tab its payload names shows: each handler runs with its payload, its page's bindings and page-flow scope current.
      */
     public static void consume(String eventName, Object payload) {
         BindingContext ctx = BindingContext.getCurrent();
         BindingContainer current = ctx.getCurrentBindingsEntry();
-        for (DCBindingContainer page : new ArrayList<DCBindingContainer>(sessionPages().values())) {
-            for (String[] consumer : page.consumers) {
-                if (consumer[0].equals(eventName) && ("*".equals(consumer[1]) || consumer[1].equals(eventName))) {
-                    OperationBinding handler = page.getOperationBinding(consumer[2]);
-                    Map params = handler.getParamsMap();
-                    params.put(params.keySet().iterator().next(), payload);
-                    ctx.setCurrentBindingsEntry(page);
-                    try {
-                        handler.execute();
-                    } finally {
-                        ctx.setCurrentBindingsEntry(current);
+        Map<String, Object> session = ADFContext.getCurrent().getSessionScope();
+        DCBindingContainer raiser = currentPage(session);
+        if (raiser == null) {
+            return;
+        }
+        List<DCBindingContainer> targets = new ArrayList<DCBindingContainer>();
+        DCBindingContainer own = raiser.tab.consumerOf(eventName);
+        if (own == null && raiser.tab.opener != null && raiser.tab.opener.tab != null) {
+            own = raiser.tab.opener.tab.consumerOf(eventName);
+        }
+        if (own != null) {
+            targets.add(own);
+        }
+        Object named = null;
+        for (Method m : payload == null ? new Method[0] : payload.getClass().getMethods()) {
+            if (m.getName().equals("getEventDistinguisher") && m.getParameterTypes().length == 0) {
+                try {
+                    m.setAccessible(true);
+                    named = m.invoke(payload);
+                } catch (Exception e) {
+                    throw new JboException(e);
+                }
+            }
+        }
+        for (Tab open : sessionTabs(session)) {
+            DCBindingContainer page = open.dialog || named == null || !named.equals(open.id) ? null : open.consumerOf(eventName);
+            if (page != null && !targets.contains(page)) {
+                targets.add(page);
+            }
+        }
+        DELIVERING.get()[0]++;
+        try {
+            for (DCBindingContainer page : targets) {
+                for (String[] consumer : page.consumers) {
+                    if (consumer[0].equals(eventName) && ("*".equals(consumer[1]) || consumer[1].equals(eventName))) {
+                        OperationBinding handler = page.getOperationBinding(consumer[2]);
+                        Map params = handler.getParamsMap();
+                        params.put(params.keySet().iterator().next(), payload);
+                        ctx.setCurrentBindingsEntry(page);
+                        try {
+                            handler.execute();
+                        } finally {
+                            ctx.setCurrentBindingsEntry(current);
+                        }
                     }
                 }
             }
+        } finally {
+            DELIVERING.get()[0]--;
         }
     }
 

@@ -4,7 +4,7 @@
  * it from every page (a JSON payload with id, taskFlowId, name, icon, desc, helpTopicId, inDialog, params): the
  * task flow is opened in a tab (or the open tab of that id brought forward, showing the task flow launched with its
  * new parameters) and becomes the current one; a task flow launched in a dialog opens over the current tab, is no
- * tab, and leaves that tab current.
+ * tab, and leaves that tab current. The next page made (DCBindingContainer) is shown in the tab or dialog launched.
  */
 package oracle.idm.shell.context;
 
@@ -57,6 +57,7 @@ public class Shell implements EventDispatcher.Listener {
     }
 
     public void launchTaskFlow(TaskFlow tf) {
+        oracle.adf.model.binding.DCBindingContainer.launched(tf.getId(), tf.isInDialog(), tf.getParamMap());
         if (tf.isInDialog()) {
             return;
         }
