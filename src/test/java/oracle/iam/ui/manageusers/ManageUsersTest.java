@@ -1,6 +1,7 @@
 package oracle.iam.ui.manageusers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -270,6 +271,64 @@ public class ManageUsersTest
         assertEquals("Active", submitted(Shell.getCurrentInstance().getCurrentTaskFlow().getParamMap()));
         bean.launchDelete(null);
         assertEquals("Deleted", submitted(Shell.getCurrentInstance().getCurrentTaskFlow().getParamMap()));
+    }
+
+    /**
+     * Modify on the users' search page opens the catalog task flow of the user's modification; on its cart page the
+     * user's form (the cart item's region) changes the last name: Submit becomes enabled and carries the change out.
+     */
+    @Test
+    public void theModifyFormsChangeEnablesSubmitWhichChangesTheUser() throws Exception
+    {
+        XLTestDB.update("delete from usr where usr_login = ?", LOGIN);
+        key = WebUsers.makeUsers(LOGIN);
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/users",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/searchUsers.jspx", Collections.<String, String>emptyMap());
+        ManageUsersAMImpl users = (ManageUsersAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.manageusers.model.am.ManageUsersAM");
+        DCBindingContainer page = DCBindingContainer.createBindingContainer("oracle.iam.ui.manageusers.pageDefs.SearchUsersPageDef", users);
+        BindingContext.getCurrent().setCurrentBindingsEntry(page);
+        RichTable table = new RichTable();
+        ManageUsersBean bean = new ManageUsersBean();
+        bean.setSearchTable(table);
+        users.getUserVO1().setViewCriteria(new FilterCriteriaItem("userLogin", LOGIN));
+        bean.searchQueryListener(new oracle.adf.view.rich.event.QueryEvent(table));
+        table.setValue(new FacesCtrlHierBinding(page.findIteratorBinding("UserVO1Iterator")).getCollectionModel());
+        RowKeySetImpl selected = new RowKeySetImpl();
+        selected.add(Collections.singletonList(users.getUserVO1().first().getKey()));
+        table.setSelectedRowKeys(selected);
+
+        bean.launchEditUsers(null);
+        java.util.Map params = Shell.getCurrentInstance().getCurrentTaskFlow().getParamMap();
+        // the catalog task flow's cart page, opened with them, its bean in the page's backing-bean scope
+        oracle.iam.ui.catalog.model.am.CatalogAMImpl catalog = (oracle.iam.ui.catalog.model.am.CatalogAMImpl)
+                ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.catalog.model.am.CatalogAM");
+        catalog.initialize((String) params.get("requestId"));
+        catalog.addUserAsTarget((String) params.get("userIds"));
+        ADFContext.getCurrent().getPageFlowScope().putAll(params);
+        BindingContext.getCurrent().setCurrentBindingsEntry(DCBindingContainer.createBindingContainer("oracle.iam.ui.catalog.CartPageDef", catalog));
+        oracle.iam.ui.catalog.view.backing.CartReqBean cart = new oracle.iam.ui.catalog.view.backing.CartReqBean();
+        cart.setStateBean(new oracle.iam.ui.catalog.view.backing.CartStateBean());
+        HostFacesContext.getCurrentInstance().getExternalContext().getRequestMap().put("backingBeanScope",
+                new java.util.HashMap<String, Object>(Collections.singletonMap("cartReqBean", cart)));
+        // the item's form (a region of the page, its parameters the state bean's): the last name typed, its listener
+        cart.getStateBean().getCartItemDetailFormTaskflowId();
+        ADFContext.getCurrent().getPageFlowScope().putAll(cart.getStateBean().getCartItemDetailFormTaskFlowParams());
+        assertFalse(cart.isSubmitEnbled());
+        Row form = catalog.findViewObject("userVO").first();
+        Object old = form.getAttribute("LastName__c");
+        form.setAttribute("LastName__c", "Modified");
+        new oracle.iam.ui.catalog.view.backing.CartDetailStateBean().attributeValueChangedListener(
+                new javax.faces.event.ValueChangeEvent(new RichInputText(), old, "Modified"));
+        System.out.println("modify form changed: submit " + cart.isSubmitEnbled());
+        assertTrue(cart.isSubmitEnbled());
+
+        cart.submitActionListener(null);
+        assertEquals("end", cart.submitRequest());
+        assertEquals("Modified", XLTestDB.query("select usr_last_name from usr where usr_key = ?", key));
     }
 
     /** The users' search page: "starts with" a user's last name and login finds the user. */
