@@ -75,6 +75,9 @@ public class OrganizationAMTest
 
     private final List<String> orgKeys = new ArrayList<String>();
 
+    /** Password policies made (PWR rows), removed after the test with the organizations' policies (PWT). */
+    private final List<String> policies = new ArrayList<String>();
+
     @After
     public void end() throws Exception
     {
@@ -85,7 +88,12 @@ public class OrganizationAMTest
         XLTestDB.update("delete from usg where usr_key = ?", Long.valueOf(userKey));
         XLTestDB.update("delete from usr where usr_key = ?", Long.valueOf(userKey));
         for (String key : orgKeys)
+        {
+            XLTestDB.update("delete from pwt where act_key = ?", Long.valueOf(key));
             XLTestDB.update("delete from act where act_key = ?", Long.valueOf(key));
+        }
+        for (String policy : policies)
+            XLTestDB.update("delete from pwr where pwr_name = ?", policy);
     }
 
     /** An organization as the create page commits it (its entity hands it to the organization provider). */
@@ -289,30 +297,8 @@ public class OrganizationAMTest
         select(table, dialog);
         assertEquals("success", parents.sendSelectionTargetEvent());
         // the password policy's search dialog (PasswordPoliciesBean over its page definition): the policy selected
-        String policy = "ORGAM.POLICY." + suffix;
-        XLTestDB.update("insert into pwr (pwr_key, pwr_name, pwr_rowver) values (pwr_seq.nextval, ?, hextoraw('0000000000000000'))", policy);
-        try
-        {
-            oracle.iam.ui.passwordpolicies.model.am.PasswordPoliciesAMImpl policies = (oracle.iam.ui.passwordpolicies.model.am
-                    .PasswordPoliciesAMImpl) ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.passwordpolicies.model.am.PasswordPoliciesAM");
-            DCBindingContainer policySearch = DCBindingContainer.createBindingContainer(
-                    "oracle.iam.ui.passwordpolicies.pageDefs.passwordPolicyDetailsPageDef", policies);
-            BindingContext.getCurrent().setCurrentBindingsEntry(policySearch);
-            ADFContext.getCurrent().getPageFlowScope().put("eventDistinguisher", "search_password_policy");
-            policies.getPasswordPoliciesVO1().setViewCriteria(new oracle.iam.ui.platform.model.filter.FilterCriteriaItem("pwr_name", policy));
-            policies.getPasswordPoliciesVO1().executeQuery();
-            RichTable found = new RichTable();
-            found.setValue(new FacesCtrlHierBinding(policySearch.findIteratorBinding("PasswordPoliciesVO1Iterator")).getCollectionModel());
-            RowKeySetImpl chosen = new RowKeySetImpl();
-            chosen.add(Collections.singletonList(policies.getPasswordPoliciesVO1().first().getKey()));
-            found.setSelectedRowKeys(chosen);
-            oracle.iam.ui.passwordpolicies.bean.PasswordPoliciesBean policyBean = new oracle.iam.ui.passwordpolicies.bean.PasswordPoliciesBean();
-            policyBean.setSearchTable(found);
-            assertEquals("success", policyBean.sendSelectionTargetEvent());
-        } finally
-        {
-            XLTestDB.update("delete from pwr where pwr_name = ?", policy);
-        }
+        String policy = policy("ORGAM.POLICY." + suffix);
+        pickPolicy(policy);
         // the rule's expression builder (ExpressionStateBean over its page definition), opened with a rule: Add
         ADFContext.getCurrent().getPageFlowScope().put("eventDistinguisher", "create_org");
         ADFContext.getCurrent().getPageFlowScope().put("entityName", "USER");
@@ -331,6 +317,85 @@ public class OrganizationAMTest
         String child = XLTestDB.query("select act_key from act where act_name = ?", "ORGAM.CHILD." + suffix);
         orgKeys.add(0, child);
         assertEquals(parent, XLTestDB.query("select parent_key from act where act_key = ?", Long.valueOf(child)));
+    }
+
+    /** A password policy (PWR row) of the name, removed after the test. */
+    private String policy(String name) throws Exception
+    {
+        XLTestDB.update("insert into pwr (pwr_key, pwr_name, pwr_rowver) values (pwr_seq.nextval, ?, hextoraw('0000000000000000'))", name);
+        policies.add(name);
+        return name;
+    }
+
+    /** The password policy's search dialog (PasswordPoliciesBean over its page definition): the policy found selected and handed back. */
+    private static void pickPolicy(String policy)
+    {
+        oracle.iam.ui.passwordpolicies.model.am.PasswordPoliciesAMImpl policies = (oracle.iam.ui.passwordpolicies.model.am
+                .PasswordPoliciesAMImpl) ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.passwordpolicies.model.am.PasswordPoliciesAM");
+        DCBindingContainer policySearch = DCBindingContainer.createBindingContainer(
+                "oracle.iam.ui.passwordpolicies.pageDefs.passwordPolicyDetailsPageDef", policies);
+        BindingContext.getCurrent().setCurrentBindingsEntry(policySearch);
+        ADFContext.getCurrent().getPageFlowScope().put("eventDistinguisher", "search_password_policy");
+        policies.getPasswordPoliciesVO1().setViewCriteria(new oracle.iam.ui.platform.model.filter.FilterCriteriaItem("pwr_name", policy));
+        policies.getPasswordPoliciesVO1().executeQuery();
+        RichTable found = new RichTable();
+        found.setValue(new FacesCtrlHierBinding(policySearch.findIteratorBinding("PasswordPoliciesVO1Iterator")).getCollectionModel());
+        RowKeySetImpl chosen = new RowKeySetImpl();
+        chosen.add(Collections.singletonList(policies.getPasswordPoliciesVO1().first().getKey()));
+        found.setSelectedRowKeys(chosen);
+        oracle.iam.ui.passwordpolicies.bean.PasswordPoliciesBean policyBean = new oracle.iam.ui.passwordpolicies.bean.PasswordPoliciesBean();
+        policyBean.setSearchTable(found);
+        assertEquals("success", policyBean.sendSelectionTargetEvent());
+    }
+
+    /**
+     * The details page (OrgEditBean over its page definition, the organization opened for edit) keeps the password policy
+     * picked in its search dialog: two organizations, each its policy, shown when it is opened again; the policy cleared
+     * on the page is removed, the other organization's kept.
+     */
+    @Test
+    public void theDetailsPageKeepsThePasswordPolicyPickedAndCleared() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        String prefix = "ORGAM.PWD." + System.nanoTime() % 100000 + ".";
+        String[] orgs = { organization(prefix + "A"), organization(prefix + "B") };
+        OrganizationAMImpl am = (OrganizationAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.org.model.am.OrganizationAM");
+        for (int i = 0; i < 2; i++)
+        {
+            DCBindingContainer page = editPage(am, orgs[i]);
+            OrgEditBean bean = (OrgEditBean) ADFContext.getCurrent().getPageFlowScope().get("orgStateBean");
+            bean.launchSearchPolicyWithDetails(null);
+            pickPolicy(policy(prefix + "P" + i));
+            BindingContext.getCurrent().setCurrentBindingsEntry(page);
+            bean.createOrganization(null); // Save
+            assertEquals("success", bean.createOrganization());
+        }
+        for (int i = 0; i < 2; i++)
+            assertEquals(prefix + "P" + i, ((oracle.binding.AttributeBinding) editPage(am, orgs[i]).get("passwordPolicy")).getInputValue());
+        ((oracle.binding.AttributeBinding) editPage(am, orgs[0]).get("passwordPolicy")).setInputValue(null); // the field emptied
+        OrgEditBean bean = (OrgEditBean) ADFContext.getCurrent().getPageFlowScope().get("orgStateBean");
+        bean.createOrganization(null);
+        assertEquals("success", bean.createOrganization());
+        Object[] shown = { ((oracle.binding.AttributeBinding) editPage(am, orgs[0]).get("passwordPolicy")).getInputValue(),
+                ((oracle.binding.AttributeBinding) editPage(am, orgs[1]).get("passwordPolicy")).getInputValue() };
+        System.out.println("policies after the clear: " + Arrays.asList(shown));
+        assertEquals(Arrays.asList(null, prefix + "P1"), Arrays.asList(shown));
+    }
+
+    /** The details page opened for edit on the organization (detailsPage), its bean in the page flow scope. */
+    private static DCBindingContainer editPage(OrganizationAMImpl am, String org)
+    {
+        DCBindingContainer page = detailsPage(am, org);
+        Map<String, Object> scope = ADFContext.getCurrent().getPageFlowScope();
+        scope.put("mode", "edit");
+        scope.put("orgKey", org);
+        scope.put("taskFlowId", "org" + org);
+        OrgEditBean bean = new OrgEditBean();
+        bean.setPwdPolicyField(new oracle.adf.view.rich.component.rich.input.RichInputText());
+        scope.put("orgStateBean", bean);
+        return page;
     }
 
     /** The organization page's organization is administered (AAD) and has its order: a user is made in it. */

@@ -44,8 +44,9 @@ import oracle.iam.platform.authopss.vo.EntityPublication;
  * ACT_KEY. The name, status and type go by the names of OrganizationManagerConstants (Organization
  * Name, Organization Status, Organization Customer Type: ACT_NAME, ACT_STATUS, ACT_CUST_TYPE), the
  * other columns of ACT by their own name (act_key, parent_key ...); the keys come as numbers (Long).
- * The parent organization's name is read with the organization. A deleted organization keeps its row
- * with the status Deleted.
+ * The parent organization's name is read with the organization. The organization's password policy
+ * (Password Policy Key, or Password Policy Name) is its PWT row with no role (PWT_EMP_TYPE null), as the
+ * password policy code reads it. A deleted organization keeps its row with the status Deleted.
  */
 public class OrganizationManagerImpl implements OrganizationManager {
 
@@ -53,6 +54,8 @@ public class OrganizationManagerImpl implements OrganizationManager {
     private static final String STATUS = OrganizationManagerConstants.AttributeName.ORG_STATUS.getId();
     private static final String PARENT_KEY = OrganizationManagerConstants.AttributeName.ORG_PARENT_KEY.getId();
     private static final String PARENT_NAME = OrganizationManagerConstants.AttributeName.ORG_PARENT_NAME.getId();
+    private static final String POLICY_KEY = OrganizationManagerConstants.AttributeName.ORG_PASSWORD_POLICY_KEY.getId();
+    private static final String POLICY_NAME = OrganizationManagerConstants.AttributeName.ORG_PASSWORD_POLICY_NAME.getId();
 
     private static final EntitySearch ORGANIZATIONS = new EntitySearch("ACT", "ACT_KEY", new String[][] {
         {NAME, "ACT_NAME"},
@@ -63,9 +66,8 @@ public class OrganizationManagerImpl implements OrganizationManager {
         throws AccessDeniedException {
         Set<String> read = retAttrs == null ? null : new HashSet<String>(retAttrs);
         boolean parentName = read == null || read.remove(PARENT_NAME);
+        boolean policy = read == null || read.remove(POLICY_NAME) | read.remove(POLICY_KEY);
         if (read != null) {
-            read.remove(OrganizationManagerConstants.AttributeName.ORG_PASSWORD_POLICY_NAME.getId());
-            read.remove(OrganizationManagerConstants.AttributeName.ORG_PASSWORD_POLICY_KEY.getId());
             if (parentName)
                 read.add(PARENT_KEY);
         }
@@ -84,6 +86,12 @@ public class OrganizationManagerImpl implements OrganizationManager {
                     Object parent = attributes.get(PARENT_KEY);
                     attributes.put(PARENT_NAME, parent == null ? null
                         : DBQuery.value("SELECT ACT_NAME FROM ACT WHERE ACT_KEY = ?", parent));
+                }
+                if (policy) {
+                    String policyKey = DBQuery.value("SELECT PWR_KEY FROM PWT WHERE ACT_KEY = ? AND PWT_EMP_TYPE IS NULL", Long.valueOf(key));
+                    attributes.put(POLICY_KEY, policyKey == null ? null : Long.valueOf(policyKey));
+                    attributes.put(POLICY_NAME, policyKey == null ? null
+                        : DBQuery.value("SELECT PWR_NAME FROM PWR WHERE PWR_KEY = ?", Long.valueOf(policyKey)));
                 }
                 organizations.add(new Organization(key, attributes));
             }
@@ -121,7 +129,16 @@ public class OrganizationManagerImpl implements OrganizationManager {
             con = DirectDB.getConnection();
             List<String> columns = new ArrayList<String>();
             List<Object> values = new ArrayList<Object>();
+            boolean policy = attributes.containsKey(POLICY_KEY) || attributes.containsKey(POLICY_NAME);
+            Object policyKey = attributes.get(POLICY_KEY);
+            if (policyKey == null && attributes.get(POLICY_NAME) != null) {
+                policyKey = DBQuery.value("SELECT PWR_KEY FROM PWR WHERE PWR_NAME = ?", attributes.get(POLICY_NAME));
+                if (policyKey == null)
+                    throw new ValidationFailedException("No password policy " + attributes.get(POLICY_NAME));
+            }
             for (Map.Entry<String, Object> attribute : attributes.entrySet()) {
+                if (attribute.getKey().equals(POLICY_KEY) || attribute.getKey().equals(POLICY_NAME))
+                    continue;
                 if (attribute.getKey().equals(PARENT_NAME)) {
                     if (attribute.getValue() == null)
                         continue;
@@ -136,7 +153,7 @@ public class OrganizationManagerImpl implements OrganizationManager {
                 values.add(attribute.getValue());
             }
             if (key == null)
-                return create(columns, values);
+                return policy(create(columns, values), policy, policyKey);
             StringBuilder sql = new StringBuilder("UPDATE ACT SET ACT_UPDATE = SYSDATE");
             for (String column : columns)
                 sql.append(", ").append(column).append(" = ?");
@@ -150,7 +167,7 @@ public class OrganizationManagerImpl implements OrganizationManager {
             } finally {
                 ps.close();
             }
-            return key;
+            return policy(key, policy, policyKey);
         } catch (SQLException e) {
             throw new OrganizationManagerException("Cannot write the organization " + attributes, e);
         } catch (NamingException e) {
@@ -158,6 +175,18 @@ public class OrganizationManagerImpl implements OrganizationManager {
         } finally {
             DirectDB.returnConnection(con);
         }
+    }
+
+    /** Keeps the organization's password policy when one was given (a null policy removes it); gives the key. */
+    private static String policy(String key, boolean given, Object policyKey) {
+        if (!given)
+            return key;
+        DBQuery.update("DELETE FROM PWT WHERE ACT_KEY = ? AND PWT_EMP_TYPE IS NULL", Long.valueOf(key));
+        if (policyKey != null)
+            DBQuery.update("INSERT INTO PWT (PWT_KEY, ACT_KEY, PWR_KEY, PWT_ROWVER, PWT_DATA_LEVEL, PWT_CREATE, PWT_UPDATE)"
+                + " VALUES (PWT_SEQ.NEXTVAL, ?, ?, HEXTORAW('0000000000000000'), 0, SYSDATE, SYSDATE)", Long.valueOf(key),
+                Long.valueOf(policyKey.toString()));
+        return key;
     }
 
     /**
