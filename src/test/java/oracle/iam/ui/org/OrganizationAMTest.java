@@ -63,7 +63,7 @@ import org.junit.Test;
  * The organization page (OrgEditBean over its page definition) creates an organization under a
  * parent named on the page, disables, enables and deletes it through its confirmation dialog; the
  * delete of one that still has users is refused with no feedback; after a create refused for a taken name
- * the same page creates with a free one. The details page's hierarchy tab disables and enables the
+ * the same page creates with a free one; a top-level organization saved on the details page gets Top as its parent. The details page's hierarchy tab disables and enables the
  * organization selected (its buttons enabled for the administrator only), saves its rules and deletes it; its entitlements tab lists an entitlement published to it; its
  * members tab lists the members of the organization loaded (all of 33, the one picked past the first range that one).
  */
@@ -673,6 +673,29 @@ public class OrganizationAMTest
         bean.setOrgKey(org);
         bean.deleteOrgAction(null);
         assertEquals("Deleted", status(org));
+    }
+
+    /** A top-level organization (no parent) saved on its details page (edit mode) is saved under Top, the parent the page gives it. */
+    @Test
+    public void theDetailsPageSavesATopLevelOrganizationUnderTop() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        String org = organization("ORGAM.TOPLEVEL." + System.nanoTime() % 100000);
+        XLTestDB.update("update act set parent_key = null where act_key = ?", Long.valueOf(org));
+        OrganizationAMImpl am = (OrganizationAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.org.model.am.OrganizationAM");
+        detailsPage(am, org);
+        ADFContext.getCurrent().getPageFlowScope().put("mode", "edit");
+        ADFContext.getCurrent().getPageFlowScope().put("orgKey", org);
+        ADFContext.getCurrent().getPageFlowScope().put("taskFlowId", "org" + org);
+        OrgEditBean bean = new OrgEditBean();
+        bean.createOrganization(null);
+        assertEquals("success", bean.createOrganization());
+        String parent = XLTestDB.query("select p.act_name from act a, act p where p.act_key = a.parent_key and a.act_key = ?",
+                Long.valueOf(org));
+        System.out.println("saved top-level organization " + org + ", parent " + parent);
+        assertEquals("Top", parent);
     }
 
     /**
