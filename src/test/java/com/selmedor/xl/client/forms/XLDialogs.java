@@ -20,8 +20,9 @@ import javax.swing.text.JTextComponent;
  * A form action run on the event thread as XLFormActions runs it, for forms that sit in a modal
  * popup (the popup stays open) and whose errors tcErrorDialog shows later (invokeLater): every other
  * dialog shown while the action runs, or by what it posted to the event thread, is read, printed and closed. A dialog
- * the user cannot close (the Saving... note of tcDataObjectHandler) is only read: its worker thread
- * closes it through the event thread, and closing it first would leave the two waiting on each other.
+ * the user cannot close (the Saving... note of tcDataObjectHandler) is only read, and waited for: its worker thread
+ * closes it through the event thread when the save is done, and closing it first would leave the two waiting on each
+ * other.
  */
 public class XLDialogs
 {
@@ -56,6 +57,7 @@ public class XLDialogs
         });
         List<String> dialogs = new ArrayList<String>();
         List<Window> closed = new ArrayList<Window>();
+        List<Window> waited = new ArrayList<Window>();
         boolean quiet = false;
         for (int i = 0; i < 600 && !quiet; i++)
         {
@@ -81,7 +83,10 @@ public class XLDialogs
                     System.out.println("dialog: " + text);
                     dialogs.add(text.toString());
                     if (w instanceof JDialog && ((JDialog) w).getDefaultCloseOperation() == JDialog.DO_NOTHING_ON_CLOSE)
+                    {
+                        waited.add(w);
                         continue;
+                    }
                     final JOptionPane pane = XLTestClient.find(w, JOptionPane.class);
                     if (answer != null && pane != null && pane.getOptionType() != JOptionPane.DEFAULT_OPTION)
                     {
@@ -101,6 +106,9 @@ public class XLDialogs
                         }
                     });
                 }
+            for (Window w : waited)
+                if (w.isShowing())
+                    quiet = false;
         }
         if (failed[0] instanceof Exception)
             throw (Exception) failed[0];
