@@ -759,6 +759,16 @@ public class CatalogSearchTest
                 "select attribute_value from request_data where request_key = ? and attribute_name = 'Beneficiary'",
                 request.getRequestKey()));
         assertEquals("reqSummary" + requestId, Shell.getCurrentInstance().getCurrentTaskFlow().getId());
+
+        // the catalog launched again: a tab of its own, with the launch's parameters only; the summary keeps its scope
+        TaskFlow again = new TaskFlow();
+        again.setId("catalog_home");
+        again.setParamMap(new HashMap<String, java.io.Serializable>(Collections.singletonMap("requestId", "-1")));
+        Shell.getCurrentInstance().launchTaskFlow(again);
+        BindingContext.getCurrent().setCurrentBindingsEntry(DCBindingContainer.createBindingContainer("oracle.iam.ui.catalog.CatalogPageDef", am));
+        assertEquals(Collections.singletonMap("requestId", "-1"), oracle.adf.share.ADFContext.getCurrent().getPageFlowScope());
+        BindingContext.getCurrent().setCurrentBindingsEntry(page);
+        assertEquals("CARTPROFILE" + id, oracle.adf.share.ADFContext.getCurrent().getPageFlowScope().get("saveProfileName"));
     }
 
     /** The task flow the page launched last: the payload of its last event, produced by its launch event binding. */

@@ -274,7 +274,8 @@ public class ManageUsersTest
 
     /**
      * Modify on the users' search page opens the catalog task flow of the user's modification; on its cart page the
-     * user's form (the cart item's region) changes the last name: Submit becomes enabled and carries the change out.
+     * user's form (the cart item's region) changes the last name: Submit becomes enabled and carries the change out, each
+     * time the user is modified.
      */
     @Test
     public void theModifyFormsChangeEnablesSubmitWhichChangesTheUser() throws Exception
@@ -300,34 +301,39 @@ public class ManageUsersTest
         selected.add(Collections.singletonList(users.getUserVO1().first().getKey()));
         table.setSelectedRowKeys(selected);
 
-        bean.launchEditUsers(null);
-        java.util.Map params = Shell.getCurrentInstance().getCurrentTaskFlow().getParamMap();
-        // the catalog task flow's cart page, opened with them, its bean in the page's backing-bean scope
-        oracle.iam.ui.catalog.model.am.CatalogAMImpl catalog = (oracle.iam.ui.catalog.model.am.CatalogAMImpl)
-                ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.catalog.model.am.CatalogAM");
-        catalog.initialize((String) params.get("requestId"));
-        catalog.addUserAsTarget((String) params.get("userIds"));
-        ADFContext.getCurrent().getPageFlowScope().putAll(params);
-        BindingContext.getCurrent().setCurrentBindingsEntry(DCBindingContainer.createBindingContainer("oracle.iam.ui.catalog.CartPageDef", catalog));
-        oracle.iam.ui.catalog.view.backing.CartReqBean cart = new oracle.iam.ui.catalog.view.backing.CartReqBean();
-        cart.setStateBean(new oracle.iam.ui.catalog.view.backing.CartStateBean());
-        HostFacesContext.getCurrentInstance().getExternalContext().getRequestMap().put("backingBeanScope",
-                new java.util.HashMap<String, Object>(Collections.singletonMap("cartReqBean", cart)));
-        // the item's form (a region of the page, its parameters the state bean's): the last name typed, its listener
-        cart.getStateBean().getCartItemDetailFormTaskflowId();
-        ADFContext.getCurrent().getPageFlowScope().putAll(cart.getStateBean().getCartItemDetailFormTaskFlowParams());
-        assertFalse(cart.isSubmitEnbled());
-        Row form = catalog.findViewObject("userVO").first();
-        Object old = form.getAttribute("LastName__c");
-        form.setAttribute("LastName__c", "Modified");
-        new oracle.iam.ui.catalog.view.backing.CartDetailStateBean().attributeValueChangedListener(
-                new javax.faces.event.ValueChangeEvent(new RichInputText(), old, "Modified"));
-        System.out.println("modify form changed: submit " + cart.isSubmitEnbled());
-        assertTrue(cart.isSubmitEnbled());
+        // Modify twice in the session: the task flow launched again starts with its launch's parameters only
+        for (String lastName : new String[] { "Modified", "Again" })
+        {
+            BindingContext.getCurrent().setCurrentBindingsEntry(page);
+            bean.launchEditUsers(null);
+            java.util.Map params = Shell.getCurrentInstance().getCurrentTaskFlow().getParamMap();
+            // the catalog task flow's cart page, opened with them, its bean in the page's backing-bean scope
+            oracle.iam.ui.catalog.model.am.CatalogAMImpl catalog = (oracle.iam.ui.catalog.model.am.CatalogAMImpl)
+                    ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.catalog.model.am.CatalogAM");
+            catalog.initialize((String) params.get("requestId"));
+            catalog.addUserAsTarget((String) params.get("userIds"));
+            ADFContext.getCurrent().getPageFlowScope().putAll(params);
+            BindingContext.getCurrent().setCurrentBindingsEntry(DCBindingContainer.createBindingContainer("oracle.iam.ui.catalog.CartPageDef", catalog));
+            oracle.iam.ui.catalog.view.backing.CartReqBean cart = new oracle.iam.ui.catalog.view.backing.CartReqBean();
+            cart.setStateBean(new oracle.iam.ui.catalog.view.backing.CartStateBean());
+            HostFacesContext.getCurrentInstance().getExternalContext().getRequestMap().put("backingBeanScope",
+                    new java.util.HashMap<String, Object>(Collections.singletonMap("cartReqBean", cart)));
+            // the item's form (a region of the page, its parameters the state bean's): the last name typed, its listener
+            cart.getStateBean().getCartItemDetailFormTaskflowId();
+            ADFContext.getCurrent().getPageFlowScope().putAll(cart.getStateBean().getCartItemDetailFormTaskFlowParams());
+            assertFalse(cart.isSubmitEnbled());
+            Row form = catalog.findViewObject("userVO").first();
+            Object old = form.getAttribute("LastName__c");
+            form.setAttribute("LastName__c", lastName);
+            new oracle.iam.ui.catalog.view.backing.CartDetailStateBean().attributeValueChangedListener(
+                    new javax.faces.event.ValueChangeEvent(new RichInputText(), old, lastName));
+            System.out.println("modify form changed: submit " + cart.isSubmitEnbled());
+            assertTrue(cart.isSubmitEnbled());
 
-        cart.submitActionListener(null);
-        assertEquals("end", cart.submitRequest());
-        assertEquals("Modified", XLTestDB.query("select usr_last_name from usr where usr_key = ?", key));
+            cart.submitActionListener(null);
+            assertEquals("end", cart.submitRequest());
+            assertEquals(lastName, XLTestDB.query("select usr_last_name from usr where usr_key = ?", key));
+        }
     }
 
     /** The users' search page: "starts with" a user's last name and login finds the user. */

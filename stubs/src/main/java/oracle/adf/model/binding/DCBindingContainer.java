@@ -1,9 +1,10 @@
 /*
  * Stand-in for the web framework's DCBindingContainer (Oracle-made, not served): the bindings of one page over its data control: iterator, attribute, method (operation) and event bindings. An operation binding runs the data control's method of its name, with the parameters of its params map in the order declared. Made from a page definition on the class path (createBindingContainer) or binding by binding.
  * A page made from a page definition is shown in a tab of the session's console (or in a dialog over one): in the tab or
- * dialog that the task flow launched last (Shell) opens, when one was launched since; else in the tab of the page current
- * when it is made (a page of the same task flow); else in a tab of its own. A tab has its page-flow scope (ADFContext's
- * for the session's first tab, else the launch's parameters), current while one of its pages is. An event raised on a
+ * dialog that the task flow launched last (Shell) opens, when one was launched since (a launch in the Shell's open tab of
+ * its id restarts that tab); else in the tab of the page current when it is made (a page of the same task flow); else in
+ * a tab of its own. A tab has its page-flow scope (ADFContext's for the session's first tab, else the parameters of its
+ * last launch), current while one of its pages is. A tab's id is its Shell task flow's, as the Shell renames it. An event raised on a
  * page goes to the handlers its tab's page shown last declares for it in its eventMap (consume); when no page of that
  * tab declares one, to those of the page shown last in the tab that opened it (a dialog's or a page's hand-back); an
  * event whose payload names an open tab (its event distinguisher is the tab's id) goes to that tab's too.
@@ -27,6 +28,7 @@ import oracle.binding.AttributeBinding;
 import oracle.binding.BindingContainer;
 import oracle.binding.ControlBinding;
 import oracle.binding.OperationBinding;
+import oracle.idm.shell.model.TaskFlow;
 import oracle.jbo.JboException;
 import oracle.jbo.Row;
 import oracle.jbo.uicli.binding.JUCtrlActionBinding;
@@ -176,17 +178,16 @@ public class DCBindingContainer implements BindingContainer {
 
     /** A tab of the console, or a dialog over one: its pages (the one shown last, last) and its page-flow scope. */
     private static final class Tab {
-        final String id;
+        TaskFlow taskFlow;
         final boolean dialog;
         final DCBindingContainer opener;
         final Map<String, Object> session;
         final Map<String, Object> pageFlowScope;
         final List<DCBindingContainer> pages = new ArrayList<DCBindingContainer>();
 
-        Tab(String id, boolean dialog, DCBindingContainer opener, Map<String, Object> session,
-            Map<String, Object> pageFlowScope) {
-            this.id = id;
-            this.dialog = dialog;
+        Tab(TaskFlow taskFlow, DCBindingContainer opener, Map<String, Object> session, Map<String, Object> pageFlowScope) {
+            this.taskFlow = taskFlow;
+            this.dialog = taskFlow != null && taskFlow.isInDialog();
             this.opener = opener;
             this.session = session;
             this.pageFlowScope = pageFlowScope;
@@ -222,11 +223,12 @@ public class DCBindingContainer implements BindingContainer {
     }
 
     /**
-     * The shell launched a task flow (in a dialog or a tab) from the current page: the next page made is shown in it.
+     * The shell launched a task flow (in a dialog or a tab) from the current page, in place of its open task flow given
+     * (or null): the next page made is shown in it.
      */
-    public static void launched(String id, boolean inDialog, Map<String, ?> params) {
+    public static void launched(TaskFlow taskFlow, TaskFlow replaced) {
         Map<String, Object> session = ADFContext.getCurrent().getSessionScope();
-        session.put(SESSION_LAUNCH, new Object[] { id, inDialog, params, currentPage(session) });
+        session.put(SESSION_LAUNCH, new Object[] { taskFlow, replaced, currentPage(session) });
     }
 
     private void open() {
@@ -234,25 +236,27 @@ public class DCBindingContainer implements BindingContainer {
         Object[] launch = (Object[])session.remove(SESSION_LAUNCH);
         DCBindingContainer from = currentPage(session);
         if (launch != null) {
-            if (!Boolean.TRUE.equals(launch[1])) {
-                for (Tab open : sessionTabs(session)) {
-                    if (!open.dialog && launch[0] != null && launch[0].equals(open.id)) {
-                        tab = open;
-                    }
+            for (Tab open : sessionTabs(session)) {
+                if (launch[1] != null && open.taskFlow == launch[1]) {
+                    tab = open;
                 }
             }
             if (tab == null) {
-                tab = new Tab((String)launch[0], Boolean.TRUE.equals(launch[1]), (DCBindingContainer)launch[3], session,
+                tab = new Tab((TaskFlow)launch[0], (DCBindingContainer)launch[2], session,
                               new java.util.HashMap<String, Object>());
                 sessionTabs(session).add(tab);
+            } else {
+                tab.taskFlow = (TaskFlow)launch[0];
+                tab.pages.clear();
+                tab.pageFlowScope.clear();
             }
-            if (launch[2] != null) {
-                tab.pageFlowScope.putAll((Map<String, ?>)launch[2]);
+            if (((TaskFlow)launch[0]).getParamMap() != null) {
+                tab.pageFlowScope.putAll(((TaskFlow)launch[0]).getParamMap());
             }
         } else if (from != null) {
             tab = from.tab;
         } else {
-            tab = new Tab(null, false, null, session, null);
+            tab = new Tab(null, null, session, null);
             sessionTabs(session).add(tab);
         }
         tab.pages.add(this);
@@ -270,7 +274,7 @@ public class DCBindingContainer implements BindingContainer {
         tab.pages.remove(page);
         tab.pages.add((DCBindingContainer)page);
         Object[] launch = (Object[])tab.session.get(SESSION_LAUNCH);
-        if (launch != null && launch[3] != page) {
+        if (launch != null && launch[2] != page) {
             tab.session.remove(SESSION_LAUNCH);
         }
     }
@@ -341,7 +345,7 @@ public class DCBindingContainer implements BindingContainer {
             }
         }
         for (Tab open : sessionTabs(session)) {
-            DCBindingContainer page = open.dialog || named == null || !named.equals(open.id) ? null : open.consumerOf(eventName);
+            DCBindingContainer page = open.dialog || named == null || open.taskFlow == null || !named.equals(open.taskFlow.getId()) ? null : open.consumerOf(eventName);
             if (page != null && !targets.contains(page)) {
                 targets.add(page);
             }

@@ -2,8 +2,8 @@
  * Stand-in for the identity console shell's Shell (Oracle-made, not served): the tabs of the console of
  * the current session. It consumes the contextual event "raiseTaskFlowLaunchEvent", which the EventDispatcher hands
  * it from every page (a JSON payload with id, taskFlowId, name, icon, desc, helpTopicId, inDialog, params): the
- * task flow is opened in a tab (or the open tab of that id brought forward, showing the task flow launched with its
- * new parameters) and becomes the current one; a task flow launched in a dialog opens over the current tab, is no
+ * task flow is opened in a tab (or the open tab of that id brought forward, showing the task flow launched again with
+ * its new parameters only) and becomes the current one; a tab renamed (TaskFlowUtils.refreshTaskFlow) is found under its new id only; a task flow launched in a dialog opens over the current tab, is no
  * tab, and leaves that tab current. The next page made (DCBindingContainer) is shown in the tab or dialog launched.
  */
 package oracle.idm.shell.context;
@@ -57,11 +57,11 @@ public class Shell implements EventDispatcher.Listener {
     }
 
     public void launchTaskFlow(TaskFlow tf) {
-        oracle.adf.model.binding.DCBindingContainer.launched(tf.getId(), tf.isInDialog(), tf.getParamMap());
+        int open = tf.isInDialog() ? -1 : openTaskFlows.indexOf(tf);
+        oracle.adf.model.binding.DCBindingContainer.launched(tf, open >= 0 ? openTaskFlows.get(open) : null);
         if (tf.isInDialog()) {
             return;
         }
-        int open = openTaskFlows.indexOf(tf);
         if (open >= 0) {
             openTaskFlows.set(open, tf);
         } else {
