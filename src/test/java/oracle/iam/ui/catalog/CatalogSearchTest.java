@@ -679,7 +679,8 @@ public class CatalogSearchTest
         Shell.getCurrentInstance().launchTaskFlow(catalog);
         CatalogAMImpl am = (CatalogAMImpl) ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.catalog.model.am.CatalogAM");
         am.initialize("-1");
-        BindingContext.getCurrent().setCurrentBindingsEntry(DCBindingContainer.createBindingContainer("oracle.iam.ui.catalog.CatalogPageDef", am));
+        DCBindingContainer search = DCBindingContainer.createBindingContainer("oracle.iam.ui.catalog.CatalogPageDef", am);
+        BindingContext.getCurrent().setCurrentBindingsEntry(search);
         CartReqBean bean = new CartReqBean();
         bean.setStateBean(new CartStateBean());
         HostFacesContext.getCurrentInstance().getExternalContext().getRequestMap().put("backingBeanScope",
@@ -694,6 +695,17 @@ public class CatalogSearchTest
         new oracle.iam.ui.role.view.backing.RoleMembersRequestBean().launchRequestRole(null);
         System.out.println("requested on the search page: cart " + am.getCartSize() + "; " + details.getExceptionsList());
         assertEquals(Integer.valueOf(1), am.getCartSize());
+
+        // back on the catalog's page, then Direct Reports: the catalog's tab restarted, where the next Request goes
+        BindingContext.getCurrent().setCurrentBindingsEntry(search);
+        new oracle.iam.ui.platform.view.backing.LeftNavigation().navigateDirectReports(null);
+        CatalogAMImpl again = (CatalogAMImpl) ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.catalog.model.am.CatalogAM");
+        again.initialize("-1");
+        BindingContext.getCurrent().setCurrentBindingsEntry(DCBindingContainer.createBindingContainer("oracle.iam.ui.catalog.CatalogPageDef", again));
+        BindingContext.getCurrent().setCurrentBindingsEntry(details); // another role shown, requested
+        oracle.adf.share.ADFContext.getCurrent().getPageFlowScope().put("roleKey", String.valueOf(role("Clerk" + System.nanoTime())));
+        new oracle.iam.ui.role.view.backing.RoleMembersRequestBean().launchRequestRole(null);
+        assertEquals(Arrays.asList(1, 1), Arrays.asList(am.getCartSize(), again.getCartSize()));
     }
 
     @Test
@@ -735,7 +747,8 @@ public class CatalogSearchTest
         BindingContext.getCurrent().setCurrentBindingsEntry(details);
         oracle.adf.share.ADFContext.getCurrent().getPageFlowScope().put("roleKey", String.valueOf(id));
         new oracle.iam.ui.role.view.backing.RoleMembersRequestBean().launchRequestRole(null);
-        BindingContext.getCurrent().setCurrentBindingsEntry(page); // the catalog's tab
+        new oracle.iam.ui.platform.view.backing.LeftNavigation().navigateTrackRequests(null);
+        BindingContext.getCurrent().setCurrentBindingsEntry(page); // back on the catalog's tab
         System.out.println("role details' Request: cart " + am.getCartSize() + " item, tab " + Shell.getCurrentInstance().getCurrentTaskFlow().getId());
         assertEquals(Integer.valueOf(1), am.getCartSize());
         assertEquals(Integer.valueOf(1), am.getTargetUserSize());
@@ -759,14 +772,25 @@ public class CatalogSearchTest
                 "select attribute_value from request_data where request_key = ? and attribute_name = 'Beneficiary'",
                 request.getRequestKey()));
         assertEquals("reqSummary" + requestId, Shell.getCurrentInstance().getCurrentTaskFlow().getId());
+        TaskFlow track = new TaskFlow();
+        track.setId("my_track_requests");
+        assertTrue(Shell.getCurrentInstance().isTaskFlowOpen(track));
 
         // the catalog launched again: a tab of its own, with the launch's parameters only; the summary keeps its scope
         TaskFlow again = new TaskFlow();
         again.setId("catalog_home");
         again.setParamMap(new HashMap<String, java.io.Serializable>(Collections.singletonMap("requestId", "-1")));
         Shell.getCurrentInstance().launchTaskFlow(again);
-        BindingContext.getCurrent().setCurrentBindingsEntry(DCBindingContainer.createBindingContainer("oracle.iam.ui.catalog.CatalogPageDef", am));
+        CatalogAMImpl next = (CatalogAMImpl) ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.catalog.model.am.CatalogAM");
+        next.initialize("-1");
+        BindingContext.getCurrent().setCurrentBindingsEntry(DCBindingContainer.createBindingContainer("oracle.iam.ui.catalog.CatalogPageDef", next));
         assertEquals(Collections.singletonMap("requestId", "-1"), oracle.adf.share.ADFContext.getCurrent().getPageFlowScope());
+        // a role's Request reaches the new catalog only
+        Integer submitted = am.getCartSize();
+        BindingContext.getCurrent().setCurrentBindingsEntry(details); // another role shown, requested
+        oracle.adf.share.ADFContext.getCurrent().getPageFlowScope().put("roleKey", String.valueOf(role("Clerk" + System.nanoTime())));
+        new oracle.iam.ui.role.view.backing.RoleMembersRequestBean().launchRequestRole(null);
+        assertEquals(Arrays.asList(submitted, 1), Arrays.asList(am.getCartSize(), next.getCartSize()));
         BindingContext.getCurrent().setCurrentBindingsEntry(page);
         assertEquals("CARTPROFILE" + id, oracle.adf.share.ADFContext.getCurrent().getPageFlowScope().get("saveProfileName"));
     }

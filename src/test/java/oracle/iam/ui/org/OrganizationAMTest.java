@@ -1196,6 +1196,27 @@ public class OrganizationAMTest
         System.out.println("role rule builder: " + builder);
         assertEquals(Arrays.asList(Boolean.TRUE, "ROLE", "org" + org + "Role"), Arrays.asList(builder.get("inDialog"),
                 ((Map) builder.get("params")).get("entityName"), ((Map) builder.get("params")).get("eventDistinguisher")));
+
+        // a child created on the create page: its tab takes the organization's id, is brought forward when the
+        // organization is opened, and the next Create child opens a tab of its own
+        bean.navigateToCreateSubOrg();
+        OrganizationAMImpl childAm = (OrganizationAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.org.model.am.OrganizationAM");
+        BindingContext.getCurrent().setCurrentBindingsEntry(
+                DCBindingContainer.createBindingContainer("oracle.iam.ui.organization.OrgDetailsPageDef", childAm));
+        new OrgFieldInitializeBean().initializeForCreation();
+        childAm.getEditOrgVO().getCurrentRow().setAttribute("organizationCustomerType", "Company");
+        assertEquals("success", create(childAm.getEditOrgVO().getCurrentRow(), name + ".C"));
+        String child = XLTestDB.query("select act_key from act where act_name = ?", name + ".C");
+        orgKeys.add(child);
+        List<oracle.idm.shell.model.TaskFlow> tabs = oracle.idm.shell.context.Shell.getCurrentInstance().getOpenTaskFlows();
+        int open = tabs.size();
+        assertEquals("org" + child, oracle.idm.shell.context.Shell.getCurrentInstance().getCurrentTaskFlow().getId());
+        bean.setOrgKey(child);
+        bean.navigateToOrgDetail(null);
+        bean.navigateToCreateSubOrg();
+        assertEquals(Arrays.asList(open + 1, "org" + child, "create_org"), Arrays.asList(tabs.size(),
+                tabs.get(open - 1).getId(), tabs.get(open).getId()));
     }
 
     /**

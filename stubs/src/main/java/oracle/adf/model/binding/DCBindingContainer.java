@@ -4,7 +4,9 @@
  * dialog that the task flow launched last (Shell) opens, when one was launched since (a launch in the Shell's open tab of
  * its id restarts that tab); else in the tab of the page current when it is made (a page of the same task flow); else in
  * a tab of its own. A tab has its page-flow scope (ADFContext's for the session's first tab, else the parameters of its
- * last launch), current while one of its pages is. A tab's id is its Shell task flow's, as the Shell renames it. An event raised on a
+ * last launch), current while one of its pages is. A tab's id is its Shell task flow's, as the Shell renames it; a
+ * launch that brings an open tab forward makes the launched task flow that tab's at once. Showing a page makes its tab's
+ * task flow the Shell's current one. An event raised on a
  * page goes to the handlers its tab's page shown last declares for it in its eventMap (consume); when no page of that
  * tab declares one, to those of the page shown last in the tab that opened it (a dialog's or a page's hand-back); an
  * event whose payload names an open tab (its event distinguisher is the tab's id) goes to that tab's too.
@@ -224,11 +226,19 @@ public class DCBindingContainer implements BindingContainer {
 
     /**
      * The shell launched a task flow (in a dialog or a tab) from the current page, in place of its open task flow given
-     * (or null): the next page made is shown in it.
+     * (or null): the tab of that task flow is its tab from now on, whether or not a page is made; the next page made is
+     * shown in it (that tab restarted).
      */
     public static void launched(TaskFlow taskFlow, TaskFlow replaced) {
         Map<String, Object> session = ADFContext.getCurrent().getSessionScope();
-        session.put(SESSION_LAUNCH, new Object[] { taskFlow, replaced, currentPage(session) });
+        Tab brought = null;
+        for (Tab open : sessionTabs(session)) {
+            if (replaced != null && open.taskFlow == replaced) {
+                brought = open;
+                open.taskFlow = taskFlow;
+            }
+        }
+        session.put(SESSION_LAUNCH, new Object[] { taskFlow, brought, currentPage(session) });
     }
 
     private void open() {
@@ -236,17 +246,12 @@ public class DCBindingContainer implements BindingContainer {
         Object[] launch = (Object[])session.remove(SESSION_LAUNCH);
         DCBindingContainer from = currentPage(session);
         if (launch != null) {
-            for (Tab open : sessionTabs(session)) {
-                if (launch[1] != null && open.taskFlow == launch[1]) {
-                    tab = open;
-                }
-            }
+            tab = (Tab)launch[1];
             if (tab == null) {
                 tab = new Tab((TaskFlow)launch[0], (DCBindingContainer)launch[2], session,
                               new java.util.HashMap<String, Object>());
                 sessionTabs(session).add(tab);
             } else {
-                tab.taskFlow = (TaskFlow)launch[0];
                 tab.pages.clear();
                 tab.pageFlowScope.clear();
             }
@@ -263,8 +268,8 @@ public class DCBindingContainer implements BindingContainer {
     }
 
     /**
-     * The host shows the page (makes it current): it is the page its tab shows now. A task flow launched from another
-     * page and not opened is dropped.
+     * The host shows the page (makes it current): it is the page its tab shows now, and its tab's task flow the Shell's
+     * current one (a click on the tab). A task flow launched from another page and not opened is dropped.
      */
     public static void shown(BindingContainer page) {
         if (DELIVERING.get()[0] > 0 || !(page instanceof DCBindingContainer) || ((DCBindingContainer)page).tab == null) {
@@ -273,6 +278,9 @@ public class DCBindingContainer implements BindingContainer {
         Tab tab = ((DCBindingContainer)page).tab;
         tab.pages.remove(page);
         tab.pages.add((DCBindingContainer)page);
+        if (tab.taskFlow != null && !tab.dialog) {
+            oracle.idm.shell.context.Shell.getCurrentInstance().selectTaskFlow(tab.taskFlow);
+        }
         Object[] launch = (Object[])tab.session.get(SESSION_LAUNCH);
         if (launch != null && launch[2] != page) {
             tab.session.remove(SESSION_LAUNCH);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the web framework's EventDispatcher (Oracle-made, not served): queues contextual events raised on a binding container and hands each to the listeners registered for its producer.
- * An event of the event binding "raiseTaskFlowLaunchEvent" also goes to the current session's Shell (once), as the
+ * An event of the event binding "raiseTaskFlowLaunchEvent" or "raiseTaskFlowInstanceIdChangeEvent" also goes to the current session's Shell (once), as the
  * console's shell page consumes it from every page; an event of an event binding goes to the consumers that the
  * session's pages declare for it too (DCBindingContainer.consume).
  */
@@ -22,6 +22,8 @@ public class EventDispatcher {
         void handleEvent(Object producer, Object payload);
     }
 
+    private static final List<String> SHELL_EVENTS =
+        java.util.Arrays.asList("raiseTaskFlowLaunchEvent", "raiseTaskFlowInstanceIdChangeEvent");
     private final List<Object[]> queue = new ArrayList<Object[]>();
     private final List<Object[]> delivered = new ArrayList<Object[]>();
     private final Map<Object, List<Listener>> listeners = new HashMap<Object, List<Listener>>();
@@ -45,7 +47,7 @@ public class EventDispatcher {
             delivered.add(event);
             List<Listener> list = listeners.get(event[0]);
             List<Listener> to = list == null ? new ArrayList<Listener>() : new ArrayList<Listener>(list);
-            if (event[0] instanceof JUEventBinding && "raiseTaskFlowLaunchEvent".equals(((JUEventBinding)event[0]).getName())
+            if (event[0] instanceof JUEventBinding && SHELL_EVENTS.contains(((JUEventBinding)event[0]).getName())
                     && !to.contains(Shell.getCurrentInstance())) {
                 to.add(Shell.getCurrentInstance());
             }

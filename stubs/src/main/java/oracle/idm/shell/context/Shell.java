@@ -1,10 +1,12 @@
 /*
  * Stand-in for the identity console shell's Shell (Oracle-made, not served): the tabs of the console of
- * the current session. It consumes the contextual event "raiseTaskFlowLaunchEvent", which the EventDispatcher hands
+ * the current session. It consumes the contextual events "raiseTaskFlowInstanceIdChangeEvent" (the open tab of the
+ * payload's id gets its newId) and "raiseTaskFlowLaunchEvent", which the EventDispatcher hands
  * it from every page (a JSON payload with id, taskFlowId, name, icon, desc, helpTopicId, inDialog, params): the
  * task flow is opened in a tab (or the open tab of that id brought forward, showing the task flow launched again with
  * its new parameters only) and becomes the current one; a tab renamed (TaskFlowUtils.refreshTaskFlow) is found under its new id only; a task flow launched in a dialog opens over the current tab, is no
- * tab, and leaves that tab current. The next page made (DCBindingContainer) is shown in the tab or dialog launched.
+ * tab, and leaves that tab current; a page shown makes its tab current (DCBindingContainer.shown). The next page made
+ * (DCBindingContainer) is shown in the tab or dialog launched.
  */
 package oracle.idm.shell.context;
 
@@ -17,6 +19,7 @@ import java.util.Map;
 import oracle.adf.model.events.EventDispatcher;
 import oracle.adf.share.ADFContext;
 import oracle.idm.shell.model.TaskFlow;
+import oracle.jbo.uicli.binding.JUEventBinding;
 
 import org.codehaus.jackson.map.ObjectMapper;
 
@@ -43,6 +46,14 @@ public class Shell implements EventDispatcher.Listener {
             Map<String, Object> event = new ObjectMapper().readValue(String.valueOf(payload), Map.class);
             TaskFlow tf = new TaskFlow();
             tf.setId((String)event.get("id"));
+            if (producer instanceof JUEventBinding &&
+                "raiseTaskFlowInstanceIdChangeEvent".equals(((JUEventBinding)producer).getName())) {
+                int open = openTaskFlows.indexOf(tf);
+                if (open >= 0) {
+                    openTaskFlows.get(open).setId((String)event.get("newId"));
+                }
+                return;
+            }
             tf.setTaskFlowId((String)event.get("taskFlowId"));
             tf.setName((String)event.get("name"));
             tf.setIcon((String)event.get("icon"));
@@ -68,6 +79,15 @@ public class Shell implements EventDispatcher.Listener {
             openTaskFlows.add(tf);
         }
         currentTaskFlow = tf;
+    }
+
+    /** A click on the tab of an open task flow (the one given, not only of its id): it becomes the current one. */
+    public void selectTaskFlow(TaskFlow tf) {
+        for (TaskFlow open : openTaskFlows) {
+            if (open == tf) {
+                currentTaskFlow = tf;
+            }
+        }
     }
 
     public TaskFlow getCurrentTaskFlow() {
