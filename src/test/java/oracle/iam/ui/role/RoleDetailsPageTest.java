@@ -406,6 +406,88 @@ public class RoleDetailsPageTest
         assertEquals("role" + keys[1], ADFContext.getCurrent().getPageFlowScope().get("taskFlowId"));
     }
 
+    /** The role page in a console tab launched with these parameters (as the role search page launches it), over a module of its own. */
+    private static DCBindingContainer rolePage(String taskFlowId, String mode, String key, String name)
+    {
+        oracle.idm.shell.model.TaskFlow tab = new oracle.idm.shell.model.TaskFlow();
+        tab.setId(taskFlowId);
+        HashMap<String, java.io.Serializable> params = new HashMap<String, java.io.Serializable>();
+        params.put("roleKey", key);
+        params.put("roleName", name);
+        params.put("taskFlowId", taskFlowId);
+        params.put("mode", mode);
+        tab.setParamMap(params);
+        Shell.getCurrentInstance().launchTaskFlow(tab);
+        DCBindingContainer page = DCBindingContainer.createBindingContainer("oracle.iam.ui.role.RoleDetailsPageDef",
+                ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.role.model.RoleAM"));
+        BindingContext.getCurrent().setCurrentBindingsEntry(page);
+        return page;
+    }
+
+    /** The create page (create_role) with the role name typed in its new row, and its Create's outcome (commitRole, createRole). */
+    private static String create(DCBindingContainer page, String name)
+    {
+        RoleAMImpl am = (RoleAMImpl) page.getDataControl();
+        Row row = am.getRoleDetailsVO().createRow(); // the create page's new row
+        am.getRoleDetailsVO().insertRow(row);
+        am.getRoleDetailsVO().setCurrentRow(row);
+        row.setAttribute("roleName", name);
+        row.setAttribute("roleDisplayName", "Created " + name);
+        RolesCRUDEventsBean bean = new RolesCRUDEventsBean();
+        bean.commitRole(null);
+        return bean.createRole();
+    }
+
+    /** The page's last event is its feedback: the bundle's message of this key for the role. */
+    private static void assertFeedback(DCBindingContainer page, String message, String role)
+    {
+        List<Object[]> raised = page.getEventDispatcher().getDeliveredEvents();
+        Object[] last = raised.get(raised.size() - 1);
+        System.out.println("feedback: " + last[1]);
+        assertEquals(page.findCtrlBinding("raiseTaskFlowFeedbackEvent"), last[0]);
+        assertEquals(java.text.MessageFormat.format(java.util.ResourceBundle.getBundle("oracle.iam.ui.OIMUIBundle",
+                java.util.Locale.US).getString(message), role), last[1]);
+    }
+
+    /**
+     * The create page's Create saves the role typed and says so; a second role of that name is refused with the role
+     * service's message; the role's attributes tab's Apply (commitRole) keeps the display name typed (UGP) and says so.
+     */
+    @Test
+    public void theRolePageCreatesAndApplies() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/home",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/home.jspx", Collections.<String, String>emptyMap());
+        String name = "ROLEAPPLY." + System.currentTimeMillis() % 1000000;
+        try
+        {
+            DCBindingContainer page = rolePage("create_role", "create", null, null);
+            assertEquals("save", create(page, name));
+            String key = XLTestDB.query("select ugp_key from ugp where ugp_name = ?", name);
+            assertEquals(key, ADFContext.getCurrent().getPageFlowScope().get("roleKey"));
+            assertFeedback(page, "ROLE_CREATE_SUCCESS_MSG", "Created " + name);
+
+            page = rolePage("create_role", "create", null, null);
+            assertEquals("error", create(page, name));
+            System.out.println("taken: " + page.getExceptionsList());
+            assertEquals("A role named " + name + " exists already", ((Exception) page.getExceptionsList().get(0)).getMessage());
+            assertEquals("1", XLTestDB.query("select count(*) from ugp where ugp_name = ?", name));
+
+            page = rolePage("role" + key, "edit", key, "Created " + name);
+            ((RoleAMImpl) page.getDataControl()).loadRoleDetails(key); // the task flow's load of the role
+            page.findIteratorBinding("RoleDetailsVOIterator").getCurrentRow().setAttribute("roleDisplayName", "Applied " + name);
+            new RolesCRUDEventsBean().commitRole(null);
+            assertEquals("Applied " + name, XLTestDB.query("select ugp_display_name from ugp where ugp_key = ?", Long.valueOf(key)));
+            assertFeedback(page, "ROLE_MODIFY_SUCCESS_MSG", "Applied " + name);
+        } finally
+        {
+            XLTestDB.update("delete from ugp where ugp_name = ?", name);
+        }
+    }
+
     /** The role search page's selection: of the roles chosen in its table, the system ones (data level 1) are kept. */
     @Test
     public void theSearchPageTellsTheSystemRolesChosen() throws Exception
