@@ -469,6 +469,7 @@ public class RoleDetailsPageTest
             String key = XLTestDB.query("select ugp_key from ugp where ugp_name = ?", name);
             assertEquals(key, ADFContext.getCurrent().getPageFlowScope().get("roleKey"));
             assertFeedback(page, "ROLE_CREATE_SUCCESS_MSG", "Created " + name);
+            assertEquals("role" + key, Shell.getCurrentInstance().getCurrentTaskFlow().getId()); // the create tab's new id
 
             page = rolePage("create_role", "create", null, null);
             assertEquals("error", create(page, name));
