@@ -58,8 +58,9 @@ public class RequestServiceImpl implements RequestService, RequestInternalServic
         return new ArrayList<Request>();
     }
 
+    /** The model of a request for another user: a self model (Modify Self Profile) narrows its data set. */
     public RequestModel getRequestModel(String entityType, String operation) throws RequestServiceException {
-        return RequestRepository.getInstance().getRequestModel(entityType, operation, null);
+        return RequestRepository.getInstance().getRequestModel(entityType, operation, Boolean.FALSE);
     }
 
     public RequestModel getModelForTemplate(String templateName) throws RequestServiceException {

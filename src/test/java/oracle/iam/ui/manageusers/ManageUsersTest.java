@@ -336,6 +336,68 @@ public class ManageUsersTest
         }
     }
 
+    /**
+     * Modify with two users selected opens the one bulk form: the organization set there moves both users, the email
+     * typed there is not sent (one email is no value for many users).
+     */
+    @Test
+    public void theBulkModifyFormMovesTheSelectedUsersToTheOrganizationSet() throws Exception
+    {
+        XLTestDB.update("delete from usr where usr_login in (?, ?)", LOGIN, LOGIN + "2");
+        key = WebUsers.makeUsers(LOGIN);
+        long other = WebUsers.makeUsers(LOGIN + "2");
+        try
+        {
+            HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+            HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/users",
+                    Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                    HostWeb.response(new HostWeb.ResponseRecord()), "/searchUsers.jspx", Collections.<String, String>emptyMap());
+            ManageUsersAMImpl users = (ManageUsersAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                    "oracle.iam.ui.manageusers.model.am.ManageUsersAM");
+            DCBindingContainer page = DCBindingContainer.createBindingContainer("oracle.iam.ui.manageusers.pageDefs.SearchUsersPageDef", users);
+            BindingContext.getCurrent().setCurrentBindingsEntry(page);
+            RichTable table = new RichTable();
+            ManageUsersBean bean = new ManageUsersBean();
+            bean.setSearchTable(table);
+            users.getUserVO1().setViewCriteria(new FilterCriteriaItem("userLogin", LOGIN, "STARTSWITH"));
+            bean.searchQueryListener(new oracle.adf.view.rich.event.QueryEvent(table));
+            assertEquals(2, users.getUserVO1().getRowCount());
+            table.setValue(new FacesCtrlHierBinding(page.findIteratorBinding("UserVO1Iterator")).getCollectionModel());
+            RowKeySetImpl selected = new RowKeySetImpl();
+            for (Row row : users.getUserVO1().getAllRowsInRange())
+                selected.add(Collections.singletonList(row.getKey()));
+            table.setSelectedRowKeys(selected);
+
+            bean.launchEditUsers(null);
+            java.util.Map params = Shell.getCurrentInstance().getCurrentTaskFlow().getParamMap();
+            oracle.iam.ui.catalog.model.am.CatalogAMImpl catalog = (oracle.iam.ui.catalog.model.am.CatalogAMImpl)
+                    ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.catalog.model.am.CatalogAM");
+            catalog.initialize((String) params.get("requestId"));
+            catalog.addUserAsTarget((String) params.get("userIds"));
+            ADFContext.getCurrent().getPageFlowScope().putAll(params);
+            BindingContext.getCurrent().setCurrentBindingsEntry(DCBindingContainer.createBindingContainer("oracle.iam.ui.catalog.CartPageDef", catalog));
+            oracle.iam.ui.catalog.view.backing.CartReqBean cart = new oracle.iam.ui.catalog.view.backing.CartReqBean();
+            cart.setStateBean(new oracle.iam.ui.catalog.view.backing.CartStateBean());
+            HostFacesContext.getCurrentInstance().getExternalContext().getRequestMap().put("backingBeanScope",
+                    new java.util.HashMap<String, Object>(Collections.singletonMap("cartReqBean", cart)));
+            cart.getStateBean().getCartItemDetailFormTaskflowId();
+            ADFContext.getCurrent().getPageFlowScope().putAll(cart.getStateBean().getCartItemDetailFormTaskFlowParams());
+            Row form = catalog.findViewObject("userVO").first();
+            form.setAttribute("act_key__c", "2");
+            form.setAttribute("Email__c", "bulk@localhost");
+
+            cart.submitActionListener(null);
+            assertEquals("end", cart.submitRequest());
+            String sql = "select act_key || ' ' || coalesce(usr_email, '-') from usr where usr_key = ?";
+            System.out.println("bulk modify: " + XLTestDB.query(sql, key) + ", " + XLTestDB.query(sql, other));
+            assertEquals("2 -", XLTestDB.query(sql, key));
+            assertEquals("2 -", XLTestDB.query(sql, other));
+        } finally
+        {
+            XLTestDB.update("delete from usr where usr_key = ?", Long.valueOf(other));
+        }
+    }
+
     /** The users' search page: "starts with" a user's last name and login finds the user. */
     @Test
     public void theSearchPageFindsByLastNameAndLoginStartingWith() throws Exception
