@@ -84,6 +84,7 @@ public class OrganizationAMTest
         if (HostFacesContext.getCurrentInstance() != null)
             HostFacesContext.getCurrentInstance().release();
         HostWeb.signOut();
+        Collections.reverse(orgKeys); // children first
         XLTestDB.update("delete from admin_role_membership where usr_key = ?", Long.valueOf(userKey));
         XLTestDB.update("delete from usg where usr_key = ?", Long.valueOf(userKey));
         XLTestDB.update("delete from usr where usr_key = ?", Long.valueOf(userKey));
@@ -1018,6 +1019,12 @@ public class OrganizationAMTest
         assertEquals("1", bean.getTotalRowCountData());
         table.setValue(((FacesCtrlHierBinding) page.get("OrganizationVO")).getCollectionModel());
         select(table, am);
+        bean.createNewOrgAction(null); // Create with the organization selected: a child of it
+        String child = createChild((OrganizationAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.org.model.am.OrganizationAM"), name + ".C", key);
+        XLTestDB.update("delete from act where act_key = ?", Long.valueOf(child));
+        BindingContext.getCurrent().setCurrentBindingsEntry(page);
+        select(table, am);
         bean.disableOrgAction(null);
         assertEquals("Disabled", status(key));
         select(table, am); // each action's refresh clears the table's selection
@@ -1204,11 +1211,7 @@ public class OrganizationAMTest
                 "oracle.iam.ui.org.model.am.OrganizationAM");
         BindingContext.getCurrent().setCurrentBindingsEntry(
                 DCBindingContainer.createBindingContainer("oracle.iam.ui.organization.OrgDetailsPageDef", childAm));
-        new OrgFieldInitializeBean().initializeForCreation();
-        childAm.getEditOrgVO().getCurrentRow().setAttribute("organizationCustomerType", "Company");
-        assertEquals("success", create(childAm.getEditOrgVO().getCurrentRow(), name + ".C"));
-        String child = XLTestDB.query("select act_key from act where act_name = ?", name + ".C");
-        orgKeys.add(child);
+        String child = createChild(childAm, name + ".C", org);
         List<oracle.idm.shell.model.TaskFlow> tabs = oracle.idm.shell.context.Shell.getCurrentInstance().getOpenTaskFlows();
         int open = tabs.size();
         assertEquals("org" + child, oracle.idm.shell.context.Shell.getCurrentInstance().getCurrentTaskFlow().getId());
@@ -1217,6 +1220,25 @@ public class OrganizationAMTest
         bean.navigateToCreateSubOrg();
         assertEquals(Arrays.asList(open + 1, "org" + child, "create_org"), Arrays.asList(tabs.size(),
                 tabs.get(open - 1).getId(), tabs.get(open).getId()));
+        createChild((OrganizationAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.org.model.am.OrganizationAM"), name + ".C2", child); // the child's own child
+    }
+
+    /**
+     * The create page a Create child launched (its new row given the launch's parent and type by the page's
+     * CreateWithParams) saves the organization named under the parent expected.
+     */
+    private String createChild(OrganizationAMImpl am, String name, String parent) throws Exception
+    {
+        BindingContext.getCurrent().setCurrentBindingsEntry(
+                DCBindingContainer.createBindingContainer("oracle.iam.ui.organization.OrgDetailsPageDef", am));
+        new OrgFieldInitializeBean().initializeForCreation();
+        assertEquals("success", create(am.getEditOrgVO().getCurrentRow(), name));
+        String child = XLTestDB.query("select act_key from act where act_name = ?", name);
+        orgKeys.add(child);
+        assertEquals(Arrays.asList(parent, "Company"), Arrays.asList(XLTestDB.query("select parent_key from act where act_key = ?",
+                Long.valueOf(child)), XLTestDB.query("select act_cust_type from act where act_key = ?", Long.valueOf(child))));
+        return child;
     }
 
     /**
@@ -1262,6 +1284,8 @@ public class OrganizationAMTest
             tab = oracle.idm.shell.context.Shell.getCurrentInstance().getCurrentTaskFlow();
             assertEquals("create_org", tab.getId());
             assertEquals(picked.getAttribute("act_key"), tab.getParamMap().get("parentkey"));
+            createChild((OrganizationAMImpl) ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.org.model.am.OrganizationAM"),
+                    name + ".C99", String.valueOf(picked.getAttribute("act_key")));
         } finally
         {
             XLTestDB.update("delete from act where act_name like ?", name + ".C%");

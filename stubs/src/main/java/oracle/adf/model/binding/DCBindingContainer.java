@@ -139,10 +139,7 @@ public class DCBindingContainer implements BindingContainer {
                     throw new JboException(ex);
                 }
             }
-            NodeList params = e.getElementsByTagName("NamedData");
-            for (int j = 0; j < params.getLength(); j++) {
-                mb.getParamsMap().put(((Element)params.item(j)).getAttribute("NDName"), null);
-            }
+            namedData(e, mb.params, mb.defaults);
             bc.addBinding(mb);
         }
         list = root.getElementsByTagName("action");
@@ -152,10 +149,7 @@ public class DCBindingContainer implements BindingContainer {
                 IteratorOperationBinding ob = bc.new IteratorOperationBinding(e.getAttribute("id"),
                                                                                e.getAttribute("IterBinding"),
                                                                                e.getAttribute("Action"));
-                NodeList params = e.getElementsByTagName("NamedData");
-                for (int j = 0; j < params.getLength(); j++) {
-                    ob.getParamsMap().put(((Element)params.item(j)).getAttribute("NDName"), null);
-                }
+                namedData(e, ob.params, ob.defaults);
                 bc.addBinding(ob);
             } else if (e.getAttribute("Action").endsWith("Transaction")) {
                 bc.addBinding(bc.new TransactionBinding(e.getAttribute("id"), "commitTransaction".equals(e.getAttribute("Action"))));
@@ -179,6 +173,33 @@ public class DCBindingContainer implements BindingContainer {
     }
 
     /** A tab of the console, or a dialog over one: its pages (the one shown last, last) and its page-flow scope. */
+    /**
+     * The parameters of an operation binding, {@code <NamedData NDName="..." NDValue="#{...}"/>}: each named, with no value
+     * given yet; its NDValue, if any, is its default.
+     */
+    private static void namedData(Element binding, Map<String, Object> params, Map<String, String> defaults) {
+        NodeList list = binding.getElementsByTagName("NamedData");
+        for (int j = 0; j < list.getLength(); j++) {
+            Element e = (Element)list.item(j);
+            params.put(e.getAttribute("NDName"), null);
+            if (e.getAttribute("NDValue").length() > 0) {
+                defaults.put(e.getAttribute("NDName"), e.getAttribute("NDValue"));
+            }
+        }
+    }
+
+    /** The values of the parameters, in their order: the one given, else its default's value (an expression) now. */
+    private static Map<String, Object> values(Map<String, Object> params, Map<String, String> defaults) {
+        Map<String, Object> values = new LinkedHashMap<String, Object>(params);
+        for (Map.Entry<String, Object> p : values.entrySet()) {
+            if (p.getValue() == null && defaults.containsKey(p.getKey())) {
+                javax.faces.context.FacesContext fc = javax.faces.context.FacesContext.getCurrentInstance();
+                p.setValue(fc.getApplication().evaluateExpressionGet(fc, defaults.get(p.getKey()), Object.class));
+            }
+        }
+        return values;
+    }
+
     private static final class Tab {
         TaskFlow taskFlow;
         final boolean dialog;
@@ -511,6 +532,7 @@ public class DCBindingContainer implements BindingContainer {
         private final String id;
         private final String methodName;
         private final Map<String, Object> params = new LinkedHashMap<String, Object>();
+        private final Map<String, String> defaults = new java.util.HashMap<String, String>();
         private final List<Exception> errors = new ArrayList<Exception>();
         private Object instance;
 
@@ -533,7 +555,7 @@ public class DCBindingContainer implements BindingContainer {
 
         public Object execute() {
             errors.clear();
-            Object[] args = params.values().toArray();
+            Object[] args = values(params, defaults).values().toArray();
             Object target = instance != null ? instance : dataControl;
             for (Method m : target.getClass().getMethods()) {
                 if (m.getName().equals(methodName) && m.getParameterTypes().length == args.length) {
@@ -568,6 +590,7 @@ public class DCBindingContainer implements BindingContainer {
         private final String iterName;
         private final String action;
         private final Map<String, Object> params = new LinkedHashMap<String, Object>();
+        private final Map<String, String> defaults = new java.util.HashMap<String, String>();
         private final List<Exception> errors = new ArrayList<Exception>();
 
         public IteratorOperationBinding(String id, String iterName, String action) {
@@ -595,7 +618,7 @@ public class DCBindingContainer implements BindingContainer {
                 if ("createWithParams".equals(action) || "createInsert".equals(action) || "create".equals(action)) {
                     oracle.jbo.ViewObject vo = it.getViewObject();
                     Row row = vo.createRow();
-                    for (Map.Entry<String, Object> p : params.entrySet()) {
+                    for (Map.Entry<String, Object> p : values(params, defaults).entrySet()) {
                         if (p.getValue() != null) {
                             row.setAttribute(p.getKey(), p.getValue());
                         }
