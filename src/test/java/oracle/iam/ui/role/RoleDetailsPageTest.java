@@ -451,7 +451,8 @@ public class RoleDetailsPageTest
 
     /**
      * The create page's Create saves the role typed and says so; a second role of that name is refused with the role
-     * service's message; the role's attributes tab's Apply (commitRole) keeps the display name typed (UGP) and says so.
+     * service's message; the role's attributes tab's Apply (commitRole) keeps the display name typed (UGP) and says so;
+     * another role's Apply of that role's name is refused.
      */
     @Test
     public void theRolePageCreatesAndApplies() throws Exception
@@ -483,9 +484,21 @@ public class RoleDetailsPageTest
             new RolesCRUDEventsBean().commitRole(null);
             assertEquals("Applied " + name, XLTestDB.query("select ugp_display_name from ugp where ugp_key = ?", Long.valueOf(key)));
             assertFeedback(page, "ROLE_MODIFY_SUCCESS_MSG", "Applied " + name);
+
+            // another role renamed to that name on its page: refused, it keeps its own
+            page = rolePage("create_role", "create", null, null);
+            assertEquals("save", create(page, name + ".B"));
+            String other = XLTestDB.query("select ugp_key from ugp where ugp_name = ?", name + ".B");
+            page = rolePage("role" + other, "edit", other, "Created " + name + ".B");
+            ((RoleAMImpl) page.getDataControl()).loadRoleDetails(other);
+            page.findIteratorBinding("RoleDetailsVOIterator").getCurrentRow().setAttribute("roleName", name);
+            new RolesCRUDEventsBean().commitRole(null);
+            System.out.println("renamed to a taken name: " + page.getExceptionsList());
+            assertTrue(((Exception) page.getExceptionsList().get(0)).getMessage().contains("A role named " + name + " exists already"));
+            assertEquals(name + ".B", XLTestDB.query("select ugp_name from ugp where ugp_key = ?", Long.valueOf(other)));
         } finally
         {
-            XLTestDB.update("delete from ugp where ugp_name = ?", name);
+            XLTestDB.update("delete from ugp where ugp_name in (?, ?)", name, name + ".B");
         }
     }
 

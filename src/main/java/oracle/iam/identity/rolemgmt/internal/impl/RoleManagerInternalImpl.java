@@ -198,6 +198,16 @@ public class RoleManagerInternalImpl implements RoleManagerInternal {
             throw new ValidationFailedException("The role to change has no key");
         Object name = role.getAttribute(RoleManagerConstants.ROLE_NAME);
         Object displayName = displayName(role.getAttribute(RoleManagerConstants.ROLE_DISPLAY_NAME));
+        if (name != null) {
+            try {
+                if (!getDetails(RoleManagerConstants.ROLE_NAME, name, null).getEntityId().equals(role.getEntityId()))
+                    throw new ValidationFailedException("A role named " + name + " exists already");
+            } catch (NoSuchRoleException e) {
+                // the name is free
+            } catch (RoleLookupException e) {
+                throw new ValidationFailedException(e.getMessage());
+            }
+        }
         Connection con = null;
         try {
             con = DirectDB.getConnection();
