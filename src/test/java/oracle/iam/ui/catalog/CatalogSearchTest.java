@@ -351,6 +351,8 @@ public class CatalogSearchTest
         form.setAttribute("UserLogin__c", "NEW" + login);
         form.setAttribute("act_key__c", "1");
         form.setAttribute("Email__c", "cat@example.com");
+        form.setAttribute("usr_password__c", "Cat-Pass-77");
+        form.setAttribute("usr_start_date__c", java.sql.Timestamp.valueOf("2026-03-01 00:00:00"));
         String request = am.submitCatalog("create_user", "false").getRequestId();
         System.out.println("requested user: " + XLTestDB.query("select listagg(attribute_name || '=' || attribute_value, ', ')"
                 + " within group (order by attribute_name) from request_data where request_key = ?", Long.valueOf(request)));
@@ -361,10 +363,17 @@ public class CatalogSearchTest
 
         com.selmedor.xl.util.XLTestAPI.setPassword();
         HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        oracle.iam.ui.taskdetails.ApprovalTaskTest.open(oracle.iam.ui.taskdetails.ApprovalTaskTest.found(
+                XLTestDB.query("select request_id from request where request_key = ?", Long.valueOf(request))));
+        assertEquals("done", oracle.iam.ui.taskdetails.ApprovalTaskTest.act("APPROVE"));
+        String made = "select to_char(usr_start_date, 'YYYY-MM-DD') from usr where usr_login = ?";
+        assertEquals("2026-03-01", XLTestDB.query(made, "NEW" + login)); // the user made has the start date typed
         am = userForm(String.valueOf(requester));
         am.findViewObject("userVO").first().setAttribute("LastName__c", "Changed");
+        am.findViewObject("userVO").first().setAttribute("usr_start_date__c", java.sql.Timestamp.valueOf("2026-04-01 00:00:00"));
         am.submitCatalog("modify_user", "false");
         assertEquals("Changed", XLTestDB.query("select usr_last_name from usr where usr_key = ?", requester));
+        assertEquals("2026-04-01", XLTestDB.query(made, login));
         XLTestDB.update("delete from request_data where request_key = ?", Long.valueOf(request));
         XLTestDB.update("delete from request where request_key = ?", Long.valueOf(request));
     }

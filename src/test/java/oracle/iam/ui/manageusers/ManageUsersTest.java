@@ -385,13 +385,14 @@ public class ManageUsersTest
             Row form = catalog.findViewObject("userVO").first();
             form.setAttribute("act_key__c", "2");
             form.setAttribute("Email__c", "bulk@localhost");
+            form.setAttribute("usr_start_date__c", java.sql.Timestamp.valueOf("2026-03-01 00:00:00"));
 
             cart.submitActionListener(null);
             assertEquals("end", cart.submitRequest());
-            String sql = "select act_key || ' ' || coalesce(usr_email, '-') from usr where usr_key = ?";
+            String sql = "select act_key || ' ' || coalesce(usr_email, '-') || ' ' || to_char(usr_start_date, 'YYYY-MM-DD') from usr where usr_key = ?";
             System.out.println("bulk modify: " + XLTestDB.query(sql, key) + ", " + XLTestDB.query(sql, other));
-            assertEquals("2 -", XLTestDB.query(sql, key));
-            assertEquals("2 -", XLTestDB.query(sql, other));
+            assertEquals("2 - 2026-03-01", XLTestDB.query(sql, key));
+            assertEquals("2 - 2026-03-01", XLTestDB.query(sql, other));
         } finally
         {
             XLTestDB.update("delete from usr where usr_key = ?", Long.valueOf(other));
