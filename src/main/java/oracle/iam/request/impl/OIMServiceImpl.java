@@ -1,6 +1,8 @@
 package oracle.iam.request.impl;
 
+import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,11 +54,11 @@ public class OIMServiceImpl implements OIMService {
                                 values.put(row, attribute.getAction() + (attribute.getRowKey() == null ? "" : ":" + attribute.getRowKey()));
                                 for (RequestBeneficiaryEntityAttribute child : attribute.getChildAttributes()) {
                                     if (child.getValue() != null) {
-                                        values.put(row + "::" + child.getName(), String.valueOf(child.getValue()));
+                                        values.put(row + "::" + child.getName(), text(child.getValue()));
                                     }
                                 }
                             } else if (attribute.getValue() != null) {
-                                values.put(attribute.getName(), String.valueOf(attribute.getValue()));
+                                values.put(attribute.getName(), text(attribute.getValue()));
                             }
                         }
                         data.add(values);
@@ -71,7 +73,7 @@ public class OIMServiceImpl implements OIMService {
                 for (RequestEntityAttribute attribute : entity.getEntityData() == null
                      ? new ArrayList<RequestEntityAttribute>() : entity.getEntityData()) {
                     if (attribute.getValue() != null) {
-                        values.put(attribute.getName(), String.valueOf(attribute.getValue()));
+                        values.put(attribute.getName(), text(attribute.getValue()));
                     }
                 }
                 data.add(values);
@@ -185,5 +187,10 @@ public class OIMServiceImpl implements OIMService {
             }
         }
         return part;
+    }
+
+    /** A value as the request data keeps it: a date as its timestamp text, which the user manager and user API read back. */
+    private static String text(Object value) {
+        return value instanceof Date ? new Timestamp(((Date) value).getTime()).toString() : String.valueOf(value);
     }
 }

@@ -352,7 +352,7 @@ public class CatalogSearchTest
         form.setAttribute("act_key__c", "1");
         form.setAttribute("Email__c", "cat@example.com");
         form.setAttribute("usr_password__c", "Cat-Pass-77");
-        form.setAttribute("usr_start_date__c", java.sql.Timestamp.valueOf("2026-03-01 00:00:00"));
+        form.setAttribute("usr_start_date__c", new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2026-03-01"));
         String request = am.submitCatalog("create_user", "false").getRequestId();
         System.out.println("requested user: " + XLTestDB.query("select listagg(attribute_name || '=' || attribute_value, ', ')"
                 + " within group (order by attribute_name) from request_data where request_key = ?", Long.valueOf(request)));
@@ -370,7 +370,7 @@ public class CatalogSearchTest
         assertEquals("2026-03-01", XLTestDB.query(made, "NEW" + login)); // the user made has the start date typed
         am = userForm(String.valueOf(requester));
         am.findViewObject("userVO").first().setAttribute("LastName__c", "Changed");
-        am.findViewObject("userVO").first().setAttribute("usr_start_date__c", java.sql.Timestamp.valueOf("2026-04-01 00:00:00"));
+        am.findViewObject("userVO").first().setAttribute("usr_start_date__c", new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2026-04-01"));
         am.submitCatalog("modify_user", "false");
         assertEquals("Changed", XLTestDB.query("select usr_last_name from usr where usr_key = ?", requester));
         assertEquals("2026-04-01", XLTestDB.query(made, login));
@@ -650,7 +650,7 @@ public class CatalogSearchTest
         assertEquals("MODIFY", state.getCartItemDetailFormTaskFlowParams().get("operation"));
         Row form = am.findViewObject("userVO").first();
         assertEquals(XLTestDB.query("select usr_last_name from usr where usr_key = ?", user), form.getAttribute("LastName__c"));
-        form.setAttribute("usr_start_date__c", java.sql.Timestamp.valueOf("2026-03-01 00:00:00")); // the start date typed in the form
+        form.setAttribute("usr_start_date__c", new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2026-03-01")); // the start date typed in the form
         oracle.iam.ui.catalog.view.backing.CartDetailStateBean detail = new oracle.iam.ui.catalog.view.backing.CartDetailStateBean();
         detail.validateEnddateWithStartdate(null, null, new oracle.jbo.domain.Date(java.sql.Timestamp.valueOf("2026-04-01 00:00:00")));
         try

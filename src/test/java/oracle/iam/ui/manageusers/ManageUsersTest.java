@@ -385,7 +385,7 @@ public class ManageUsersTest
             Row form = catalog.findViewObject("userVO").first();
             form.setAttribute("act_key__c", "2");
             form.setAttribute("Email__c", "bulk@localhost");
-            form.setAttribute("usr_start_date__c", java.sql.Timestamp.valueOf("2026-03-01 00:00:00"));
+            form.setAttribute("usr_start_date__c", new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2026-03-01"));
 
             cart.submitActionListener(null);
             assertEquals("end", cart.submitRequest());
