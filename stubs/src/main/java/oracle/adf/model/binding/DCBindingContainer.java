@@ -172,7 +172,6 @@ public class DCBindingContainer implements BindingContainer {
         return bc;
     }
 
-    /** A tab of the console, or a dialog over one: its pages (the one shown last, last) and its page-flow scope. */
     /**
      * The parameters of an operation binding, {@code <NamedData NDName="..." NDValue="#{...}"/>}: each named, with no value
      * given yet; its NDValue, if any, is its default.
@@ -200,6 +199,7 @@ public class DCBindingContainer implements BindingContainer {
         return values;
     }
 
+    /** A tab of the console, or a dialog over one: its pages (the one shown last, last) and its page-flow scope. */
     private static final class Tab {
         TaskFlow taskFlow;
         final boolean dialog;
