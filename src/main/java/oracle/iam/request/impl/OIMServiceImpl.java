@@ -190,7 +190,7 @@ public class OIMServiceImpl implements OIMService {
     }
 
     /** A value as the request data keeps it: a date as its timestamp text, which the user manager and user API read back. */
-    private static String text(Object value) {
+    static String text(Object value) {
         return value instanceof Date ? new Timestamp(((Date) value).getTime()).toString() : String.valueOf(value);
     }
 }

@@ -267,7 +267,7 @@ public class RequestServiceImpl implements RequestService, RequestInternalServic
         if (value != null) {
             oracle.iam.platform.utils.DBQuery.update(
                 "INSERT INTO REQUEST_DATA (REQUEST_KEY, ATTRIBUTE_NAME, ATTRIBUTE_VALUE) VALUES (?, ?, ?)", requestKey, name,
-                String.valueOf(value));
+                OIMServiceImpl.text(value));
         }
     }
 }

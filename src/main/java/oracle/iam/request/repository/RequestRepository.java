@@ -82,9 +82,13 @@ public class RequestRepository {
                 request.setBeneficiaries(new ArrayList<Beneficiary>());
                 request.setRequestWithdrawAllowed(!RequestServiceImpl.ENDED.contains(request.getRequestStatus()));
                 if (rs.getString(6) != null) {
-                    request.getTargetEntities().add(new RequestEntity(rs.getString(5), rs.getString(6)));
+                    RequestEntity target = new RequestEntity(rs.getString(5), rs.getString(6));
+                    request.getTargetEntities().add(target);
                     if (Beneficiary.USER_BENEFICIARY.equalsIgnoreCase(rs.getString(5))) {
+                        // a user the request acts on: its operation and the new values it was submitted with
                         request.getBeneficiaries().add(new Beneficiary(Beneficiary.USER_BENEFICIARY, rs.getString(6)));
+                        target.setOperation(models.getProperty(request.getRequestModelName() + ".operation"));
+                        userData(con, requestKey, target);
                     } else {
                         // the user an account, role or entitlement is requested for (REQUEST_DATA's Beneficiary), with that entity
                         // and the data it was requested with (a child form's row: "form::n" its action and row key,
@@ -132,14 +136,7 @@ public class RequestRepository {
                 } else if (Beneficiary.USER_BENEFICIARY.equalsIgnoreCase(rs.getString(5))) {
                     // a user the request creates: the data it was submitted with (REQUEST_DATA)
                     RequestEntity user = new RequestEntity(rs.getString(5), null);
-                    PreparedStatement data = con.prepareStatement(
-                        "SELECT ATTRIBUTE_NAME, ATTRIBUTE_VALUE FROM REQUEST_DATA WHERE REQUEST_KEY = ?");
-                    data.setLong(1, requestKey);
-                    ResultSet values = data.executeQuery();
-                    while (values.next()) {
-                        user.getEntityData().add(new RequestEntityAttribute(values.getString(1), values.getString(2)));
-                    }
-                    data.close();
+                    userData(con, requestKey, user);
                     request.getTargetEntities().add(user);
                 }
                 ps.close();
@@ -150,6 +147,18 @@ public class RequestRepository {
         } catch (SQLException e) {
             throw new RequestServiceException("Cannot read the request " + requestKey, e);
         }
+    }
+
+    /** The data a request of a user was submitted with (REQUEST_DATA), as the user's entity data. */
+    private static void userData(Connection con, long requestKey, RequestEntity user) throws SQLException {
+        PreparedStatement data = con.prepareStatement(
+            "SELECT ATTRIBUTE_NAME, ATTRIBUTE_VALUE FROM REQUEST_DATA WHERE REQUEST_KEY = ?");
+        data.setLong(1, requestKey);
+        ResultSet values = data.executeQuery();
+        while (values.next()) {
+            user.getEntityData().add(new RequestEntityAttribute(values.getString(1), values.getString(2)));
+        }
+        data.close();
     }
 
     /** The key of the request with that id. */

@@ -317,7 +317,7 @@ public class CatalogSearchTest
     }
 
     /** The catalog's user form of a new user, or of the user given (the cart's target). */
-    private static CatalogAMImpl userForm(String user)
+    public static CatalogAMImpl userForm(String user)
     {
         CatalogAMImpl am = (CatalogAMImpl) ApplicationModuleImpl.createRootApplicationModule(
                 "oracle.iam.ui.catalog.model.am.CatalogAM");
@@ -335,8 +335,9 @@ public class CatalogSearchTest
     }
 
     /**
-     * A user's request of a new user holds what the catalog's user form was given (its e-mail too); the
-     * administrator's change of that user's last name through the form is carried out at once.
+     * A user's request of a new user holds what the catalog's user form was given (its e-mail too); the approver's start
+     * date, saved on the task details page, is the new user's; the administrator's change of that user's last name through
+     * the form is carried out at once.
      */
     @Test
     public void aUserIsRequestedAndModifiedFromTheCatalog() throws Exception
@@ -361,13 +362,23 @@ public class CatalogSearchTest
         assertEquals("cat@example.com", XLTestDB.query("select attribute_value from request_data where request_key = ?"
                 + " and attribute_name = 'Email'", Long.valueOf(request)));
 
+        assertEquals("2026-03-01 00:00:00.0", XLTestDB.query("select attribute_value from request_data where request_key = ?"
+                + " and attribute_name = 'Start Date'", Long.valueOf(request)));
+
+        // the approver's form on the task details page: the start date changed and saved, then the request approved
         com.selmedor.xl.util.XLTestAPI.setPassword();
         HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
-        oracle.iam.ui.taskdetails.ApprovalTaskTest.open(oracle.iam.ui.taskdetails.ApprovalTaskTest.found(
-                XLTestDB.query("select request_id from request where request_key = ?", Long.valueOf(request))));
+        String requestId = XLTestDB.query("select request_id from request where request_key = ?", Long.valueOf(request));
+        oracle.iam.ui.taskdetails.ApprovalTaskTest.open(oracle.iam.ui.taskdetails.ApprovalTaskTest.found(requestId));
+        CatalogAMImpl approver = (CatalogAMImpl) ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.catalog.model.am.CatalogAM");
+        CartReqBean approving = oracle.iam.ui.taskdetails.ApprovalTaskTest.approversForm(approver, requestId);
+        approver.findViewObject("userVO").getCurrentRow().setAttribute("usr_start_date__c",
+                new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2026-03-02"));
+        approving.updateActionListener(null);
+        oracle.iam.ui.taskdetails.ApprovalTaskTest.open(oracle.iam.ui.taskdetails.ApprovalTaskTest.found(requestId));
         assertEquals("done", oracle.iam.ui.taskdetails.ApprovalTaskTest.act("APPROVE"));
         String made = "select to_char(usr_start_date, 'YYYY-MM-DD') from usr where usr_login = ?";
-        assertEquals("2026-03-01", XLTestDB.query(made, "NEW" + login)); // the user made has the start date typed
+        assertEquals("2026-03-02", XLTestDB.query(made, "NEW" + login)); // the user made has the approver's start date
         am = userForm(String.valueOf(requester));
         am.findViewObject("userVO").first().setAttribute("LastName__c", "Changed");
         am.findViewObject("userVO").first().setAttribute("usr_start_date__c", new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2026-04-01"));

@@ -39,7 +39,8 @@ import org.junit.Test;
  * A request's approval task on the worklist (the workflow server stand-in of this JVM): the approver opens
  * its details page (the remote task flow and its address), approves one request's task and rejects
  * another's with the page's action (the worklist's bean #{invokeActionBean} as the application declares it, nothing
- * put in by the caller); while the request's form has unsaved changes the approval is refused.
+ * put in by the caller); while the request's form has unsaved changes the approval is refused. The approver's user form
+ * of a Modify shows the user's values with the request's over them, and the change saved there is carried out.
  */
 public class ApprovalTaskTest
 {
@@ -255,6 +256,83 @@ public class ApprovalTaskTest
         assertEquals("Modify User Profile", models[0]);
         assertEquals("/MdlReportOrg" + suffix, approvals[0]);
         assertEquals("Modify Self Profile", models[1]);
+    }
+
+    /** The approver's user form of the request on the task details page (the catalog in APPROVAL_UPDATE, its item's form). */
+    public static oracle.iam.ui.catalog.view.backing.CartReqBean approversForm(oracle.iam.ui.catalog.model.am.CatalogAMImpl am,
+            String requestId)
+    {
+        am.initialize(requestId);
+        am.setupRequestDataFlow(requestId, "APPROVAL_UPDATE", null);
+        ADFContext.getCurrent().getPageFlowScope().put("requestId", requestId);
+        ADFContext.getCurrent().getPageFlowScope().put("requestType", "request_data");
+        ADFContext.getCurrent().getPageFlowScope().put("requestAction", "APPROVAL_UPDATE");
+        BindingContext.getCurrent().setCurrentBindingsEntry(DCBindingContainer.createBindingContainer("oracle.iam.ui.catalog.CartPageDef", am));
+        oracle.iam.ui.catalog.view.backing.CartReqBean cart = new oracle.iam.ui.catalog.view.backing.CartReqBean();
+        cart.setStateBean(new oracle.iam.ui.catalog.view.backing.CartStateBean());
+        cart.getStateBean().getCartItemDetailFormTaskflowId();
+        ADFContext.getCurrent().getPageFlowScope().putAll(cart.getStateBean().getCartItemDetailFormTaskFlowParams());
+        am.loadCartItemDetails(new java.util.HashMap<String, Object>(cart.getStateBean().getCartItemDetailFormTaskFlowParams()));
+        return cart;
+    }
+
+    /**
+     * A manager's Modify of a report through the catalog's user form is a request whose approver's form shows the report's
+     * values with the request's new ones over them (two requests, other fields); the approver's new start date, saved, is
+     * carried out with the request's other values.
+     */
+    @Test
+    public void theApproversFormOfAModifyShowsTheUsersValuesAndKeepsItsChange() throws Exception
+    {
+        XLTestAPI.factory().close();
+        long suffix = System.currentTimeMillis() % 100000;
+        long manager = WebUsers.makeUsers("FORMMGR." + suffix);
+        long report = WebUsers.makeUsers("FORMREP." + suffix);
+        com.selmedor.xl.util.XLTestDB.update("update usr set usr_manager_key = ?, usr_email = 'rep@localhost' where usr_key = ?", manager, report);
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        String[][] changes = { { "LastName__c", "Changed", "act_key__c", "2" }, { "Email__c", "new@localhost", "usr_start_date__c", null } };
+        String[] requests = new String[2];
+        for (int i = 0; i < 2; i++)
+        {
+            HostWeb.signIn("FORMMGR." + suffix, WebUsers.PLAIN_PASSWORD);
+            oracle.iam.ui.catalog.model.am.CatalogAMImpl am = oracle.iam.ui.catalog.CatalogSearchTest.userForm(String.valueOf(report));
+            oracle.jbo.Row form = am.findViewObject("userVO").first();
+            form.setAttribute(changes[i][0], changes[i][1]);
+            form.setAttribute(changes[i][2], changes[i][3]);
+            form.setAttribute("usr_start_date__c", day.parse("2027-0" + (i + 1) + "-01"));
+            requests[i] = am.submitCatalog("modify_user", "false").getRequestId();
+        }
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        open(found(requests[1]));
+        oracle.iam.ui.catalog.model.am.CatalogAMImpl am = (oracle.iam.ui.catalog.model.am.CatalogAMImpl)
+                oracle.jbo.server.ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.catalog.model.am.CatalogAM");
+        approversForm(am, requests[1]);
+        oracle.jbo.Row other = am.findViewObject("userVO").getCurrentRow();
+        System.out.println("the approver's form of " + requests[1] + ": " + other.getAttribute("LastName__c") + " "
+                + other.getAttribute("Email__c") + " " + other.getAttribute("act_key__c") + " " + other.getAttribute("usr_start_date__c"));
+        assertEquals("User", other.getAttribute("LastName__c"));
+        assertEquals("new@localhost", other.getAttribute("Email__c"));
+
+        open(found(requests[0]));
+        am = (oracle.iam.ui.catalog.model.am.CatalogAMImpl)
+                oracle.jbo.server.ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.catalog.model.am.CatalogAM");
+        oracle.iam.ui.catalog.view.backing.CartReqBean cart = approversForm(am, requests[0]);
+        oracle.jbo.Row form = am.findViewObject("userVO").getCurrentRow();
+        System.out.println("the approver's form of " + requests[0] + ": " + form.getAttribute("FirstName__c") + " "
+                + form.getAttribute("LastName__c") + " " + form.getAttribute("UserLogin__c") + " " + form.getAttribute("Email__c") + " "
+                + form.getAttribute("act_key__c") + " " + form.getAttribute("usr_start_date__c"));
+        assertEquals("Plain", form.getAttribute("FirstName__c"));
+        assertEquals("Changed", form.getAttribute("LastName__c"));
+        assertEquals("FORMREP." + suffix, form.getAttribute("UserLogin__c"));
+        assertEquals("rep@localhost", form.getAttribute("Email__c"));
+        form.setAttribute("usr_start_date__c", day.parse("2027-12-12"));
+        cart.updateActionListener(null);
+        open(found(requests[0]));
+        assertEquals("done", act("APPROVE"));
+        String sql = "select usr_last_name || ' ' || act_key || ' ' || to_char(usr_start_date, 'YYYY-MM-DD') from usr where usr_key = ?";
+        System.out.println("request " + requests[0] + ": " + status(requests[0]) + "; " + com.selmedor.xl.util.XLTestDB.query(sql, report));
+        assertEquals("Request Completed", status(requests[0]));
+        assertEquals("Changed 2 2027-12-12", com.selmedor.xl.util.XLTestDB.query(sql, report));
     }
 
     @Test
