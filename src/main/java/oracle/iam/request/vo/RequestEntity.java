@@ -28,7 +28,7 @@ public class RequestEntity implements Serializable {
     }
 
     public RequestEntity(String entityType, String entityKey) {
-        this.entityType = entityType;
+        setEntityType(entityType);
         this.entityKey = entityKey;
     }
 
@@ -36,8 +36,15 @@ public class RequestEntity implements Serializable {
         return entityType;
     }
 
+    /** The entity's type name, also its type (getRequestEntityType) when it names one. */
     public void setEntityType(String entityType) {
         this.entityType = entityType;
+        this.requestEntityType = null;
+        for (OIMType type : OIMType.values()) {
+            if (type.getValue().equals(entityType)) {
+                this.requestEntityType = type;
+            }
+        }
     }
 
     public String getEntitySubType() {

@@ -58,6 +58,7 @@ import org.junit.Test;
  * set (the policy's rule is the message) and resetting the password of no user is refused. The
  * reset-password page's bean sets the password typed twice (it signs the user in); a confirmation
  * that differs is refused before anything is reset. The users' search lists all of 40 matches, in the order sorted by.
+ * The administrator's Create makes the user and opens its details; a taken login is refused with the user API's text.
  */
 public class ManageUsersTest
 {
@@ -334,6 +335,69 @@ public class ManageUsersTest
             assertEquals("end", cart.submitRequest());
             assertEquals(lastName, XLTestDB.query("select usr_last_name from usr where usr_key = ?", key));
         }
+    }
+
+    /**
+     * Create on the users' search page opens the catalog task flow of a new user; its form's Submit makes the user, says
+     * so and opens the new user's details in that tab (twice in the session); a login another user has is refused with
+     * the user API's own text.
+     */
+    @Test
+    public void theCreateFormMakesTheUserAndOpensItsDetails() throws Exception
+    {
+        String login = LOGIN + "C" + System.currentTimeMillis() % 100000;
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/users",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/searchUsers.jspx", Collections.<String, String>emptyMap());
+        ManageUsersAMImpl users = (ManageUsersAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.manageusers.model.am.ManageUsersAM");
+        DCBindingContainer page = DCBindingContainer.createBindingContainer("oracle.iam.ui.manageusers.pageDefs.SearchUsersPageDef", users);
+        ManageUsersBean bean = new ManageUsersBean();
+        String[] made = { login, login + "2", login };
+        for (int i = 0; i < made.length; i++)
+        {
+            BindingContext.getCurrent().setCurrentBindingsEntry(page);
+            bean.launchCreateUser(null);
+            java.util.Map params = Shell.getCurrentInstance().getCurrentTaskFlow().getParamMap();
+            oracle.iam.ui.catalog.model.am.CatalogAMImpl catalog = (oracle.iam.ui.catalog.model.am.CatalogAMImpl)
+                    ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.catalog.model.am.CatalogAM");
+            catalog.initialize((String) params.get("requestId"));
+            ADFContext.getCurrent().getPageFlowScope().putAll(params);
+            DCBindingContainer cartPage = DCBindingContainer.createBindingContainer("oracle.iam.ui.catalog.CartPageDef", catalog);
+            BindingContext.getCurrent().setCurrentBindingsEntry(cartPage);
+            oracle.iam.ui.catalog.view.backing.CartReqBean cart = new oracle.iam.ui.catalog.view.backing.CartReqBean();
+            cart.setStateBean(new oracle.iam.ui.catalog.view.backing.CartStateBean());
+            cart.getStateBean().getCartItemDetailFormTaskflowId();
+            ADFContext.getCurrent().getPageFlowScope().putAll(cart.getStateBean().getCartItemDetailFormTaskFlowParams());
+            catalog.loadCartItemDetails(new java.util.HashMap<String, Object>(cart.getStateBean().getCartItemDetailFormTaskFlowParams()));
+            Row form = catalog.findViewObject("userVO").first();
+            form.setAttribute("FirstName__c", "Made");
+            form.setAttribute("LastName__c", "Here");
+            form.setAttribute("UserLogin__c", made[i]);
+            form.setAttribute("act_key__c", "1");
+            form.setAttribute("usr_password__c", "Made-Pass-83");
+
+            cart.submitActionListener(null);
+            String outcome = cart.submitRequest();
+            java.util.List<Object[]> events = cartPage.getEventDispatcher().getDeliveredEvents();
+            System.out.println("create " + made[i] + ": " + outcome + ", tab " + Shell.getCurrentInstance().getCurrentTaskFlow().getId()
+                    + ", " + (events.isEmpty() ? "no event" : events.get(0)[1]) + ", errors " + cartPage.getExceptionsList());
+            if (i == 2)
+            {
+                assertEquals("error", outcome);
+                assertTrue(cartPage.getExceptionsList().get(0).toString().contains("User with login '" + login + "'"));
+            } else
+            {
+                assertEquals("createUser", outcome);
+                assertEquals("user_detail" + XLTestDB.query("select usr_key from usr where usr_login = ?", made[i]),
+                        Shell.getCurrentInstance().getCurrentTaskFlow().getId());
+                assertEquals("raiseTaskFlowFeedbackEvent", ((oracle.jbo.uicli.binding.JUEventBinding) events.get(0)[0]).getName());
+                assertEquals("The user was created.", events.get(0)[1]);
+            }
+        }
+        XLTestDB.update("delete from usr where usr_login in (?, ?)", login, login + "2");
     }
 
     /**

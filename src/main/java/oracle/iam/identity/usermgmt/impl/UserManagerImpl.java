@@ -295,6 +295,12 @@ public class UserManagerImpl implements UserManager {
         tcUserOperationsIntf users = Platform.getService(tcUserOperationsIntf.class);
         try {
             return new UserManagerResult(String.valueOf(users.createUser(fields)), new HashMap<String, String>());
+        } catch (Thor.API.Exceptions.tcDuplicateUserException e) {
+            throw new ValidationFailedException(e.isMessage, e);
+        } catch (Thor.API.Exceptions.tcAttributeMissingException e) {
+            throw new ValidationFailedException(e.isMessage, e);
+        } catch (Thor.API.Exceptions.tcInvalidAttributeException e) {
+            throw new ValidationFailedException(e.isMessage, e);
         } catch (Exception e) {
             throw new ValidationFailedException(e.getMessage(), e);
         } finally {
