@@ -16,7 +16,7 @@ import java.nio.file.Files;
  */
 public class XLTestAPI
 {
-    public static final String PASSWORD = "Xel-Admin-42";
+    public static final String PASSWORD = "xelsysadm"; // as SetDBKey gives it, and the workflow administrator's credential names it
 
     private static boolean keyMade = false;
 

@@ -276,6 +276,21 @@ public class ApprovalTaskTest
         return cart;
     }
 
+    /** The request summary's approval details (the request details module's) of a request: its task's title, state, outcome, assignees. */
+    private static String approvalDetails(String requestId)
+    {
+        oracle.jbo.ApplicationModule am = oracle.jbo.server.ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.catalog.requestDetails.am.RequestDetailsAM");
+        ((oracle.iam.ui.catalog.requestDetails.am.common.RequestDetailsAM) am).getRequestSummaryApprovalDetails(requestId);
+        oracle.jbo.ViewObject tasks = am.findViewObject("ApprovalDetailsVO1");
+        assertEquals(1, tasks.getRowCount());
+        oracle.jbo.Row task = tasks.first();
+        String details = task.getAttribute("title") + " | " + task.getAttribute("taskStatus") + " | " + task.getAttribute("outcome")
+                + " | " + task.getAttribute("assignees");
+        System.out.println("approval details of " + requestId + ": " + details);
+        return details;
+    }
+
     /**
      * A manager's Modify of a report through the catalog's user form is a request whose approver's form shows the report's
      * values with the request's new ones over them (two requests, other fields); the approver's new start date, saved, is
@@ -304,6 +319,8 @@ public class ApprovalTaskTest
         }
         HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
         open(found(requests[1]));
+        for (String request : requests)
+            assertTrue(approvalDetails(request).matches("Approve request " + request + " \\| ASSIGNED \\| null \\| (.*\\|)?XELSYSADM(\\|.*)?"));
         oracle.iam.ui.catalog.model.am.CatalogAMImpl am = (oracle.iam.ui.catalog.model.am.CatalogAMImpl)
                 oracle.jbo.server.ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.catalog.model.am.CatalogAM");
         approversForm(am, requests[1]);
@@ -332,6 +349,7 @@ public class ApprovalTaskTest
         String sql = "select usr_last_name || ' ' || act_key || ' ' || to_char(usr_start_date, 'YYYY-MM-DD') from usr where usr_key = ?";
         System.out.println("request " + requests[0] + ": " + status(requests[0]) + "; " + com.selmedor.xl.util.XLTestDB.query(sql, report));
         assertEquals("Request Completed", status(requests[0]));
+        assertTrue(approvalDetails(requests[0]).startsWith("Approve request " + requests[0] + " | COMPLETED | APPROVE | "));
         assertEquals("Changed 2 2027-12-12", com.selmedor.xl.util.XLTestDB.query(sql, report));
     }
 

@@ -2,8 +2,9 @@
  * Stand-in for the application server's PortableMBeanFactory (oracle.as.jmx, Oracle-made, not served):
  * the MBean server is the JVM's platform MBean server, on which the server's credential-store MBean
  * ("com.oracle.jps:type=JpsCredentialStore") is registered over the credential store stand-in:
- * getGenericCredential(map, key) gives a generic credential's object, getPortableCredential(map, key) a
- * password credential as composite data (name, password); null when the store has no such credential.
+ * getCredential(map, key) gives the credential itself, getGenericCredential(map, key) a generic credential's
+ * object, getPortableCredential(map, key) a password credential as composite data (name, password); null when
+ * the store has no such credential.
  */
 package oracle.as.jmx.framework;
 
@@ -53,6 +54,9 @@ public class PortableMBeanFactory {
                                                                                          ReflectionException {
             try {
                 Credential credential = new CredentialStore().getCredential((String)params[0], (String)params[1]);
+                if ("getCredential".equals(operation)) {
+                    return credential;
+                }
                 if ("getGenericCredential".equals(operation)) {
                     return credential instanceof GenericCredential ? ((GenericCredential)credential).getCredential() :
                            null;
@@ -95,6 +99,8 @@ public class PortableMBeanFactory {
                 new MBeanParameterInfo("map", String.class.getName(), "credential map"),
                 new MBeanParameterInfo("key", String.class.getName(), "credential key") };
             return new MBeanInfo(getClass().getName(), "the credential store", null, null, new MBeanOperationInfo[] {
+                                 new MBeanOperationInfo("getCredential", "a credential", two,
+                                                        Object.class.getName(), MBeanOperationInfo.INFO),
                                  new MBeanOperationInfo("getGenericCredential", "a generic credential", two,
                                                         Object.class.getName(), MBeanOperationInfo.INFO),
                                  new MBeanOperationInfo("getPortableCredential", "a password credential", two,

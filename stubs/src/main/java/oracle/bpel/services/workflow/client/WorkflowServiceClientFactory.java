@@ -1,7 +1,9 @@
 /*
  * Stand-in for the workflow (BPEL) client's WorkflowServiceClientFactory (Oracle-made, not served). There
  * is no workflow server here: the client's query service checks a user's password through the JAAS login
- * configuration entry "WorkflowService" (with no such entry every authentication is refused), gives the
+ * configuration entry "WorkflowService": the JVM's login configuration's, else the one the server's security realm
+ * gives (config/security-realm.properties: its authentication provider's login module, the provider initialized
+ * with its MBean's settings as the application server does; with no such entry every authentication is refused), gives the
  * current request's user (ADFContext) a context of its own, and lets an authenticated context act for
  * another user. Tasks are those the server was handed (addTask) in this JVM; a task handed with a callback (as a
  * composite calls back the server that started it) hands the task to it when it is completed. The server keeps its
@@ -10,7 +12,9 @@
  */
 package oracle.bpel.services.workflow.client;
 
+import java.lang.reflect.Proxy;
 import java.util.Map;
+import java.util.Properties;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -18,12 +22,17 @@ import javax.security.auth.callback.Callback;
 import javax.security.auth.callback.NameCallback;
 import javax.security.auth.callback.PasswordCallback;
 import javax.security.auth.callback.UnsupportedCallbackException;
+import javax.security.auth.login.AppConfigurationEntry;
+import javax.security.auth.login.Configuration;
 import javax.security.auth.login.LoginContext;
 import javax.security.auth.login.LoginException;
 
 import oracle.adf.share.ADFContext;
 import oracle.bpel.services.workflow.query.ITaskQueryService;
 import oracle.bpel.services.workflow.verification.IWorkflowContext;
+
+import weblogic.management.security.ProviderMBean;
+import weblogic.security.spi.AuthenticationProvider;
 
 public class WorkflowServiceClientFactory {
     public static final String LOGIN_CONFIGURATION = "WorkflowService";
@@ -70,7 +79,7 @@ public class WorkflowServiceClientFactory {
     private static final ITaskQueryService QUERY_SERVICE = new ITaskQueryService() {
         public IWorkflowContext authenticate(final String user, final char[] password, String realm)
             throws LoginException {
-            LoginContext lc = new LoginContext(LOGIN_CONFIGURATION, callbacks -> {
+            LoginContext lc = new LoginContext(LOGIN_CONFIGURATION, null, callbacks -> {
                 for (Callback cb : callbacks) {
                     if (cb instanceof NameCallback) {
                         ((NameCallback)cb).setName(user);
@@ -80,7 +89,7 @@ public class WorkflowServiceClientFactory {
                         throw new UnsupportedCallbackException(cb);
                     }
                 }
-            });
+            }, realm());
             lc.login();
             return newContext(user);
         }
@@ -140,6 +149,37 @@ public class WorkflowServiceClientFactory {
             throw new oracle.bpel.services.workflow.WorkflowException("No task " + taskId + " for " + context.getUser());
         }
     };
+
+    /** The login configuration that gives the entry "WorkflowService": the JVM's, else the server's security realm's. */
+    private static Configuration realm() throws LoginException {
+        try {
+            if (Configuration.getConfiguration().getAppConfigurationEntry(LOGIN_CONFIGURATION) != null) {
+                return Configuration.getConfiguration();
+            }
+        } catch (SecurityException e) {
+            // the JVM has no login configuration
+        }
+        Properties settings = new Properties();
+        try (java.io.InputStream in = WorkflowServiceClientFactory.class.getResourceAsStream("/config/security-realm.properties")) {
+            settings.load(in);
+            String provider = settings.getProperty(LOGIN_CONFIGURATION + ".provider");
+            Class<?> mbeanType = Class.forName(settings.getProperty(LOGIN_CONFIGURATION + ".mbean"));
+            Object mbean = Proxy.newProxyInstance(mbeanType.getClassLoader(), new Class<?>[] { mbeanType }, (p, m, args) -> {
+                String value = settings.getProperty(LOGIN_CONFIGURATION + "." + m.getName().substring(3));
+                return m.getReturnType() == boolean.class ? Boolean.valueOf(value) : value;
+            });
+            AuthenticationProvider authenticator = (AuthenticationProvider)Class.forName(provider).getConstructor().newInstance();
+            authenticator.initialize((ProviderMBean)mbean, null);
+            final AppConfigurationEntry entry = authenticator.getLoginModuleConfiguration();
+            return new Configuration() {
+                public AppConfigurationEntry[] getAppConfigurationEntry(String name) {
+                    return LOGIN_CONFIGURATION.equals(name) ? new AppConfigurationEntry[] { entry } : null;
+                }
+            };
+        } catch (Exception e) {
+            throw (LoginException)new LoginException("No security realm: " + e).initCause(e);
+        }
+    }
 
     public static IWorkflowServiceClient getWorkflowServiceClient(String clientType) {
         return new IWorkflowServiceClient() {

@@ -2,7 +2,8 @@
  * Stand-in for the platform security services' credential store (package
  * oracle.security.jps.service.credstore). The stored credentials live in this JVM, by map name
  * and key. Each store object works on its own copy: writes reach the shared store on persist(),
- * and refresh() reloads the copy from the shared store.
+ * and refresh() reloads the copy from the shared store. As the server starts, the shared store holds the
+ * password credentials of its settings (config/credential-store.properties: "map/key = name:password").
  */
 package oracle.security.jps.service.credstore;
 
@@ -14,6 +15,25 @@ import oracle.security.jps.JpsException;
 public class CredentialStore
 {
     private static final Map<String, Credential> stored = new HashMap<String, Credential>();
+
+    static
+    {
+        java.util.Properties settings = new java.util.Properties();
+        try (java.io.InputStream in = CredentialStore.class.getResourceAsStream("/config/credential-store.properties"))
+        {
+            if (in != null)
+                settings.load(in);
+        } catch (java.io.IOException e)
+        {
+            throw new ExceptionInInitializerError(e);
+        }
+        for (String name : settings.stringPropertyNames())
+        {
+            String[] key = name.split("/", 2);
+            String[] value = settings.getProperty(name).split(":", 2);
+            stored.put(entry(key[0], key[1]), new PasswordCredential(value[0], value[1].toCharArray(), null));
+        }
+    }
 
     private final Map<String, Credential> copy = new HashMap<String, Credential>();
 
