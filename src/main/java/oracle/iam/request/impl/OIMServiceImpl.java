@@ -33,14 +33,14 @@ import oracle.iam.vo.OperationResult;
 public class OIMServiceImpl implements OIMService {
 
     public OperationResult doOperation(RequestData requestData, Intent intent) throws OIMServiceException {
-        List<String[]> requests = new ArrayList<String[]>(); // entity type, key, operation, beneficiary
+        List<String[]> requests = new ArrayList<String[]>(); // entity type, key, operation, beneficiary, entity sub type
         List<Map<String, String>> data = new ArrayList<Map<String, String>>(); // the entity data of each
         if (requestData.getBeneficiaries() != null) {
             for (Beneficiary beneficiary : requestData.getBeneficiaries()) {
                 if (beneficiary.getTargetEntities() != null) {
                     for (RequestBeneficiaryEntity entity : beneficiary.getTargetEntities()) {
                         requests.add(new String[] { entity.getEntityType(), entity.getEntityKey(), entity.getOperation(),
-                                                    beneficiary.getBeneficiaryKey() });
+                                                    beneficiary.getBeneficiaryKey(), entity.getEntitySubType() });
                         Map<String, String> values = new HashMap<String, String>();
                         for (RequestBeneficiaryEntityAttribute attribute : entity.getEntityData() == null
                              ? new ArrayList<RequestBeneficiaryEntityAttribute>() : entity.getEntityData()) {
@@ -68,7 +68,8 @@ public class OIMServiceImpl implements OIMService {
         }
         if (requestData.getTargetEntities() != null) {
             for (RequestEntity entity : requestData.getTargetEntities()) {
-                requests.add(new String[] { entity.getEntityType(), entity.getEntityKey(), entity.getOperation(), null });
+                requests.add(new String[] { entity.getEntityType(), entity.getEntityKey(), entity.getOperation(), null,
+                                            entity.getEntitySubType() });
                 Map<String, String> values = new HashMap<String, String>();
                 for (RequestEntityAttribute attribute : entity.getEntityData() == null
                      ? new ArrayList<RequestEntityAttribute>() : entity.getEntityData()) {
@@ -122,9 +123,9 @@ public class OIMServiceImpl implements OIMService {
                 String[] request = requests.get(i);
                 String key = DBQuery.value("SELECT REQUEST_SEQ.NEXTVAL FROM DUAL");
                 DBQuery.update("INSERT INTO REQUEST (REQUEST_KEY, REQUEST_ID, REQUEST_MODEL_NAME, REQUEST_STATUS, REQUESTER_KEY,"
-                    + " REQUEST_ENTITY_TYPE, REQUEST_ENTITY_KEY, REQUEST_CREATION_DATE)"
-                    + " VALUES (?, ?, ?, 'Request Awaiting Approval', ?, ?, ?, SYSDATE)", Long.valueOf(key), key, models.get(i),
-                    requester, request[0], request[1]);
+                    + " REQUEST_ENTITY_TYPE, REQUEST_ENTITY_KEY, REQUEST_CREATION_DATE, REQUEST_ENTITY_SUBTYPE)"
+                    + " VALUES (?, ?, ?, 'Request Awaiting Approval', ?, ?, ?, SYSDATE, ?)", Long.valueOf(key), key, models.get(i),
+                    requester, request[0], request[1], request[4]);
                 if (request[3] != null) {
                     DBQuery.update("INSERT INTO REQUEST_DATA (REQUEST_KEY, ATTRIBUTE_NAME, ATTRIBUTE_VALUE) VALUES (?, 'Beneficiary', ?)",
                         Long.valueOf(key), request[3]);

@@ -65,7 +65,8 @@ public class RequestRepository {
             Connection con = Platform.getOperationalDS().getConnection();
             try {
                 PreparedStatement ps = con.prepareStatement("SELECT REQUEST_ID, REQUEST_MODEL_NAME, REQUEST_STATUS, "
-                    + "REQUESTER_KEY, REQUEST_ENTITY_TYPE, REQUEST_ENTITY_KEY, REQUEST_CREATION_DATE FROM REQUEST WHERE REQUEST_KEY = ?");
+                    + "REQUESTER_KEY, REQUEST_ENTITY_TYPE, REQUEST_ENTITY_KEY, REQUEST_CREATION_DATE, REQUEST_ENTITY_SUBTYPE FROM REQUEST"
+                    + " WHERE REQUEST_KEY = ?");
                 ps.setLong(1, requestKey);
                 ResultSet rs = ps.executeQuery();
                 if (!rs.next()) {
@@ -83,6 +84,7 @@ public class RequestRepository {
                 request.setRequestWithdrawAllowed(!RequestServiceImpl.ENDED.contains(request.getRequestStatus()));
                 if (rs.getString(6) != null) {
                     RequestEntity target = new RequestEntity(rs.getString(5), rs.getString(6));
+                    target.setEntitySubType(rs.getString(8));
                     request.getTargetEntities().add(target);
                     if (Beneficiary.USER_BENEFICIARY.equalsIgnoreCase(rs.getString(5))) {
                         // a user the request acts on: its operation and the new values it was submitted with
@@ -127,6 +129,7 @@ public class RequestRepository {
                             Beneficiary beneficiary = new Beneficiary(Beneficiary.USER_BENEFICIARY, beneficiaryKey);
                             RequestBeneficiaryEntity entity = new RequestBeneficiaryEntity(rs.getString(5), rs.getString(6));
                             entity.setRequestEntityType(OIMType.valueOf(rs.getString(5)));
+                            entity.setEntitySubType(rs.getString(8));
                             entity.setOperation(models.getProperty(request.getRequestModelName() + ".operation"));
                             entity.setEntityData(entityData);
                             beneficiary.getTargetEntities().add(entity);

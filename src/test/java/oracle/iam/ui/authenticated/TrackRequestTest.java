@@ -260,13 +260,21 @@ public class TrackRequestTest
                 TrackRequestAMImpl am = module();
                 am.sortViewCriteriaForMeByMe("forMe");
                 java.util.Set<String> models = new java.util.HashSet<String>();
+                java.util.Set<String> requested = new java.util.HashSet<String>();
                 for (oracle.jbo.Row row : am.getTrackRequestVO1().getAllRowsInRange())
                 {
                     assertEquals(String.valueOf(users[i]), XLTestDB.query("select attribute_value from request_data"
                             + " where request_key = ? and attribute_name = 'Beneficiary'", row.getAttribute("reqID")));
                     models.add((String) row.getAttribute("requestModelName"));
+                    // the request's summary: the entity requested, named as the catalog submitted it
+                    oracle.iam.ui.catalog.requestDetails.am.RequestDetailsAMImpl summary = (oracle.iam.ui.catalog.requestDetails.am.RequestDetailsAMImpl)
+                            ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.catalog.requestDetails.am.RequestDetailsAM");
+                    summary.getRequestDetailsForRequestId(String.valueOf(row.getAttribute("reqID")));
+                    requested.add((String) summary.getRequestEntityVO1().first().getAttribute("subType"));
                 }
-                System.out.println("for me of user " + i + ": " + am.getTrackRequestVO1().getRowCount() + " " + models);
+                System.out.println("for me of user " + i + ": " + am.getTrackRequestVO1().getRowCount() + " " + models + " " + requested);
+                assertEquals(i < 2 ? new java.util.HashSet<String>(java.util.Arrays.asList(login + ".ROLE", login))
+                        : java.util.Collections.<String>emptySet(), requested);
                 assertEquals(i < 2 ? 2 : 0, am.getTrackRequestVO1().getRowCount());
                 assertEquals(i < 2 ? 2 : 0, models.size());
             }
