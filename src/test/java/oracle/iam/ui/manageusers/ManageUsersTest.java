@@ -276,7 +276,7 @@ public class ManageUsersTest
     /**
      * Modify on the users' search page opens the catalog task flow of the user's modification; on its cart page the
      * user's form (the cart item's region) changes the last name: Submit becomes enabled and carries the change out, each
-     * time the user is modified.
+     * time the user is modified; an emptied last name is refused with the user API's text, the user unchanged.
      */
     @Test
     public void theModifyFormsChangeEnablesSubmitWhichChangesTheUser() throws Exception
@@ -302,8 +302,8 @@ public class ManageUsersTest
         selected.add(Collections.singletonList(users.getUserVO1().first().getKey()));
         table.setSelectedRowKeys(selected);
 
-        // Modify twice in the session: the task flow launched again starts with its launch's parameters only
-        for (String lastName : new String[] { "Modified", "Again" })
+        // Modify three times in the session: the task flow launched again starts with its launch's parameters only
+        for (String lastName : new String[] { "Modified", "Again", "" })
         {
             BindingContext.getCurrent().setCurrentBindingsEntry(page);
             bean.launchEditUsers(null);
@@ -314,7 +314,8 @@ public class ManageUsersTest
             catalog.initialize((String) params.get("requestId"));
             catalog.addUserAsTarget((String) params.get("userIds"));
             ADFContext.getCurrent().getPageFlowScope().putAll(params);
-            BindingContext.getCurrent().setCurrentBindingsEntry(DCBindingContainer.createBindingContainer("oracle.iam.ui.catalog.CartPageDef", catalog));
+            DCBindingContainer cartPage = DCBindingContainer.createBindingContainer("oracle.iam.ui.catalog.CartPageDef", catalog);
+            BindingContext.getCurrent().setCurrentBindingsEntry(cartPage);
             oracle.iam.ui.catalog.view.backing.CartReqBean cart = new oracle.iam.ui.catalog.view.backing.CartReqBean();
             cart.setStateBean(new oracle.iam.ui.catalog.view.backing.CartStateBean());
             HostFacesContext.getCurrentInstance().getExternalContext().getRequestMap().put("backingBeanScope",
@@ -332,8 +333,10 @@ public class ManageUsersTest
             assertTrue(cart.isSubmitEnbled());
 
             cart.submitActionListener(null);
-            assertEquals("end", cart.submitRequest());
-            assertEquals(lastName, XLTestDB.query("select usr_last_name from usr where usr_key = ?", key));
+            assertEquals(lastName.isEmpty() ? "error" : "end", cart.submitRequest());
+            assertEquals(lastName.isEmpty() ? "Again" : lastName, XLTestDB.query("select usr_last_name from usr where usr_key = ?", key));
+            System.out.println("modify to '" + lastName + "': errors " + cartPage.getExceptionsList());
+            assertEquals(lastName.isEmpty(), String.valueOf(cartPage.getExceptionsList()).contains("Mandatory user fields are blank."));
         }
     }
 

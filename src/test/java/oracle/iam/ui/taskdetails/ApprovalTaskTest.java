@@ -279,7 +279,7 @@ public class ApprovalTaskTest
     /**
      * A manager's Modify of a report through the catalog's user form is a request whose approver's form shows the report's
      * values with the request's new ones over them (two requests, other fields); the approver's new start date, saved, is
-     * carried out with the request's other values.
+     * carried out with the request's other values. A third request, emptying the last name, fails on approval, the user unchanged.
      */
     @Test
     public void theApproversFormOfAModifyShowsTheUsersValuesAndKeepsItsChange() throws Exception
@@ -290,9 +290,10 @@ public class ApprovalTaskTest
         long report = WebUsers.makeUsers("FORMREP." + suffix);
         com.selmedor.xl.util.XLTestDB.update("update usr set usr_manager_key = ?, usr_email = 'rep@localhost' where usr_key = ?", manager, report);
         java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
-        String[][] changes = { { "LastName__c", "Changed", "act_key__c", "2" }, { "Email__c", "new@localhost", "usr_start_date__c", null } };
-        String[] requests = new String[2];
-        for (int i = 0; i < 2; i++)
+        String[][] changes = { { "LastName__c", "Changed", "act_key__c", "2" }, { "Email__c", "new@localhost", "usr_start_date__c", null },
+                { "LastName__c", "", "act_key__c", "1" } };
+        String[] requests = new String[3];
+        for (int i = 0; i < 3; i++)
         {
             HostWeb.signIn("FORMMGR." + suffix, WebUsers.PLAIN_PASSWORD);
             oracle.iam.ui.catalog.model.am.CatalogAMImpl am = oracle.iam.ui.catalog.CatalogSearchTest.userForm(String.valueOf(report));
@@ -332,6 +333,11 @@ public class ApprovalTaskTest
         String sql = "select usr_last_name || ' ' || act_key || ' ' || to_char(usr_start_date, 'YYYY-MM-DD') from usr where usr_key = ?";
         System.out.println("request " + requests[0] + ": " + status(requests[0]) + "; " + com.selmedor.xl.util.XLTestDB.query(sql, report));
         assertEquals("Request Completed", status(requests[0]));
+        assertEquals("Changed 2 2027-12-12", com.selmedor.xl.util.XLTestDB.query(sql, report));
+        open(found(requests[2]));
+        assertEquals("done", act("APPROVE"));
+        System.out.println("request " + requests[2] + ": " + status(requests[2]) + "; " + com.selmedor.xl.util.XLTestDB.query(sql, report));
+        assertEquals("Request Failed", status(requests[2]));
         assertEquals("Changed 2 2027-12-12", com.selmedor.xl.util.XLTestDB.query(sql, report));
     }
 

@@ -40,8 +40,8 @@ import oracle.iam.platform.entitymgr.vo.SearchCriteria;
  * The user service over the user table: a user is a USR row, its id its USR_KEY. The attributes
  * named in UserManagerConstants by a caption (User Login, First Name, Email, Status) are the columns
  * USR_LOGIN, USR_FIRST_NAME, USR_EMAIL, USR_STATUS; the others are the USR column of their own name
- * (usr_key, usr_deprovisioned_date ...), but for the password, which no attribute gives. Enabling,
- * disabling and deleting a user is the user API's (tcUserOperationsIntf) work, with its events.
+ * (usr_key, usr_deprovisioned_date ...), but for the password, which no attribute gives. Changing,
+ * enabling, disabling and deleting a user is the user API's (tcUserOperationsIntf) work, with its events.
  */
 public class UserManagerImpl implements UserManager {
 
@@ -173,42 +173,43 @@ public class UserManagerImpl implements UserManager {
             throws ValidationFailedException, AccessDeniedException, UserModifyException, NoSuchUserException, UserManagerException {
         if (attributes == null || attributes.isEmpty())
             throw new ValidationFailedException("No attributes to change");
+        Map<String, String> fields = new HashMap<String, String>();
         Connection con = null;
         try {
             con = DirectDB.getConnection();
-            StringBuilder sql = new StringBuilder("update USR set ");
-            List<Object> values = new ArrayList<Object>();
             for (Map.Entry<String, Object> attribute : attributes.entrySet()) {
                 String column = USERS.column(con, attribute.getKey());
                 if (column == null || column.equals("USR_KEY"))
                     throw new ValidationFailedException("A user's " + attribute.getKey() + " cannot be changed");
                 Object value = attribute.getValue();
-                if (value instanceof Date && !(value instanceof Timestamp))
-                    value = new Timestamp(((Date) value).getTime());
-                sql.append(column).append(" = ?, ");
-                values.add(value);
+                fields.put(column, value instanceof Date ? new Timestamp(((Date) value).getTime()).toString()
+                    : value == null ? null : value.toString());
             }
-            sql.append("USR_UPDATE = SYSDATE where USR_KEY = ?");
-            PreparedStatement ps = con.prepareStatement(sql.toString());
-            try {
-                for (String userId : userIds) {
-                    String key = userKey(userId, isUserLogin);
-                    for (int i = 0; i < values.size(); i++)
-                        ps.setObject(i + 1, values.get(i));
-                    ps.setLong(values.size() + 1, Long.parseLong(key));
-                    if (ps.executeUpdate() == 0)
-                        throw new NoSuchUserException("No user has the key " + key);
-                }
-            } finally {
-                ps.close();
-            }
-            return new UserManagerResult(userIds.size() == 1 ? userIds.get(0) : null, new HashMap<String, String>());
         } catch (SQLException e) {
             throw new UserModifyException("Cannot change the users " + userIds, e);
         } catch (NamingException e) {
             throw new UserModifyException("Cannot change the users " + userIds, e);
         } finally {
             DirectDB.returnConnection(con);
+        }
+        tcUserOperationsIntf users = Platform.getService(tcUserOperationsIntf.class);
+        try {
+            for (String userId : userIds) {
+                String key = userKey(userId, isUserLogin);
+                Thor.API.tcResultSet user = users.findAllUsers(java.util.Collections.singletonMap("Users.Key", key));
+                if (user.getRowCount() == 0)
+                    throw new NoSuchUserException("No user has the key " + key);
+                users.updateUser(user, fields);
+            }
+            return new UserManagerResult(userIds.size() == 1 ? userIds.get(0) : null, new HashMap<String, String>());
+        } catch (tcUserNotFoundException e) {
+            throw new NoSuchUserException(e.getMessage(), e);
+        } catch (tcAPIException e) {
+            throw new ValidationFailedException(e.isMessage, e);
+        } catch (Thor.API.Exceptions.tcStaleDataUpdateException e) {
+            throw new UserModifyException("Cannot change the users " + userIds, e);
+        } finally {
+            users.close();
         }
     }
 

@@ -120,8 +120,9 @@ public class UDFHandlerTest
         assertEquals("30", XLTestDB.query("select character_maximum_length from information_schema.columns"
                                           + " where table_name = 'USR' and column_name = ?", "USR_UDF_" + name.toUpperCase()));
         // a user's attribute is changed by its name
-        Platform.getService(UserManager.class).modify(new User("1", new HashMap<String, Object>(Collections.singletonMap(name, "B4"))));
-        assertEquals("B4", XLTestDB.query("select USR_UDF_" + name.toUpperCase() + " from usr where usr_key = 1"));
+        long user = WebUsers.makeUsers("UDF." + name);
+        Platform.getService(UserManager.class).modify(new User(String.valueOf(user), new HashMap<String, Object>(Collections.singletonMap(name, "B4"))));
+        assertEquals("B4", XLTestDB.query("select USR_UDF_" + name.toUpperCase() + " from usr where usr_key = ?", user));
     }
 
     @Test
