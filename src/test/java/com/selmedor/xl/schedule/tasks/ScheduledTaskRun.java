@@ -7,6 +7,10 @@ import com.selmedor.xl.util.XLTestDB;
 import java.io.File;
 import java.math.BigInteger;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -66,9 +70,11 @@ public class ScheduledTaskRun
 
     /**
      * Has the engine run the task now and waits for its end; gives the task's status and its
-     * history row's result ("INACTIVE 0" for a run with no failure). The engine marks a good run
-     * INACTIVE just before it turns its history row's result (first written 1) to 0, so an
-     * INACTIVE task is waited on until its result is 0.
+     * history row's result ("INACTIVE 0" for a run with no failure). A run marks the task RUNNING
+     * and writes its history row with result 1; at its end the engine sets the stop time with the
+     * status the run ended in (INACTIVE, FAILED or ERROR), then turns a good run's result to 0. So
+     * the wait goes on while the task is RUNNING (a run, perhaps a second one, is going) and while
+     * an INACTIVE task's newest history row has result 1.
      */
     public static String run(String name) throws Exception
     {
@@ -78,17 +84,34 @@ public class ScheduledTaskRun
         return ended(name);
     }
 
-    /** Waits for the end of a run of the task (one not stopped before), as run does; gives its outcome. */
+    /**
+     * Waits for the end of a run of the task (one not stopped before), as run does; gives its outcome.
+     * It reads through a connection of its own: the program's pool is the running engine's, which
+     * its runs may use up for a while.
+     */
     public static String ended(String name) throws Exception
     {
         String outcome = null;
-        for (int i = 0; i < 300; i++)
+        Connection con = DriverManager.getConnection(XLTestDB.setting("url"), XLTestDB.setting("username"),
+                XLTestDB.setting("password"));
+        try
         {
-            outcome = XLTestDB.query("select t.tsk_status || ' ' || h.result from tsk t, tsh h where t.tsk_name = ?"
-                    + " and h.tsk_key = t.tsk_key and t.tsk_last_stop_time is not null", name);
-            if ("INACTIVE 0".equals(outcome) || outcome != null && !outcome.startsWith("INACTIVE"))
-                break;
-            Thread.sleep(200);
+            PreparedStatement ps = con.prepareStatement("select t.tsk_status || ' ' || h.result from tsk t, tsh h"
+                    + " where t.tsk_name = ? and h.tsk_key = t.tsk_key and t.tsk_last_stop_time is not null"
+                    + " order by h.tsh_key desc");
+            ps.setString(1, name);
+            for (int i = 0; i < 300; i++)
+            {
+                ResultSet rs = ps.executeQuery();
+                outcome = rs.next() ? rs.getString(1) : null;
+                rs.close();
+                if ("INACTIVE 0".equals(outcome) || outcome != null && !outcome.startsWith("INACTIVE") && !outcome.startsWith("RUNNING"))
+                    break;
+                Thread.sleep(200);
+            }
+        } finally
+        {
+            con.close();
         }
         System.out.println("task " + name + " ran: " + outcome);
         return outcome;
