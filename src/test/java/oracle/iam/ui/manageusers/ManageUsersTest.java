@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
-import com.icegreen.greenmail.util.ServerSetup;
 
 import com.selmedor.xl.util.XLTestAPI;
 import com.selmedor.xl.util.XLTestDB;
@@ -137,8 +136,7 @@ public class ManageUsersTest
         HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
 
         String generated;
-        GreenMail smtp = new GreenMail(new ServerSetup(25, "127.0.0.1", "smtp"));
-        smtp.start();
+        GreenMail smtp = com.selmedor.xl.schedule.tasks.PasswordNotificationTasksTest.smtp();
         try
         {
             assertEquals("success", reset.resetPassword(null, LOGIN, true, false));

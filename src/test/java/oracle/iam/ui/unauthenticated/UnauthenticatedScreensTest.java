@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
-import com.icegreen.greenmail.util.ServerSetup;
 import com.selmedor.xl.util.XLTestDB;
 
 import host.web.HostFacesContext;
@@ -143,8 +142,7 @@ public class UnauthenticatedScreensTest
         String address = login.toLowerCase() + "@localhost";
         XLTestDB.update("update usr set usr_email = ? where usr_key = ?", address, key);
         String adminAddress = XLTestDB.query("select usr_email from usr where usr_key = 1");
-        GreenMail smtp = new GreenMail(new ServerSetup(25, "127.0.0.1", "smtp"));
-        smtp.start();
+        GreenMail smtp = com.selmedor.xl.schedule.tasks.PasswordNotificationTasksTest.smtp();
         try
         {
             ForgotUserLoginAMImpl am = (ForgotUserLoginAMImpl) module("forgotuserlogin.model.am.ForgotUserLoginAM");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
-import com.icegreen.greenmail.util.ServerSetup;
 import com.selmedor.xl.util.XLTestDB;
 
 import java.sql.Timestamp;
@@ -31,8 +30,7 @@ public class PasswordNotificationTasksTest
     @Test
     public void dueUsersAreMailedAndMarkedOnceAndTheOthersLeft() throws Exception
     {
-        GreenMail smtp = new GreenMail(new ServerSetup(25, "127.0.0.1", "smtp"));
-        smtp.start();
+        GreenMail smtp = smtp();
         ScheduledTaskRun scheduler = new ScheduledTaskRun();
         try
         {
@@ -109,6 +107,29 @@ public class PasswordNotificationTasksTest
     }
 
     /** The mail server IT resource (server name, login, password, authentication) named by XL.MailServer. */
+    /**
+     * The mail server of the seeded Email Server (127.0.0.1, port 25), started: while another test run on this machine holds
+     * the port, once it has let it go.
+     */
+    public static GreenMail smtp() throws Exception
+    {
+        for (int i = 0;; i++)
+        {
+            GreenMail smtp = new GreenMail(new com.icegreen.greenmail.util.ServerSetup(25, "127.0.0.1", "smtp"));
+            try
+            {
+                smtp.start();
+                return smtp;
+            } catch (IllegalStateException e)
+            {
+                smtp.stop();
+                if (i == 300)
+                    throw e;
+                Thread.sleep(1000);
+            }
+        }
+    }
+
     static void mailServer() throws Exception
     {
         XLTestDB.update("update usr set usr_email = 'xelsysadm@localhost' where usr_key = 1");

@@ -3,7 +3,6 @@ package com.selmedor.xl.schedule.tasks;
 import static org.junit.Assert.assertEquals;
 
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
 
 import com.selmedor.xl.attestation.AttestationScopeUtil;
 import com.selmedor.xl.util.XLTestDB;
@@ -54,8 +53,7 @@ public class SubmitAttestationRequestsTaskTest
         process(93903, "SubmitAttestationRequestsTaskTest Grace Too", 3);
         process(93904, "SubmitAttestationRequestsTaskTest Warn", 5);
         PasswordNotificationTasksTest.mailServer();
-        GreenMail smtp = new GreenMail(new ServerSetup(25, "127.0.0.1", "smtp"));
-        smtp.start();
+        GreenMail smtp = PasswordNotificationTasksTest.smtp();
 
         ScheduledTaskRun.define("SubmitAttestationRequestsTaskTest Attest", "com.selmedor.xl.schedule.tasks.tcTskAttestation");
         ScheduledTaskRun.define("SubmitAttestationRequestsTaskTest Submit",
