@@ -109,6 +109,13 @@ public class tcfrmUDFManagerTest
                 column.cmbVariantType.setSelectedItem("String");
             }
         });
+        // what the choice posts to the event thread (the field types listed, the field type's column set) is done
+        // before the next step, as a user's next click comes after it
+        XLTestScreen.run(new Runnable() {
+            public void run()
+            {
+            }
+        });
         String fieldDialogs = String.valueOf(XLDialogs.run(SwingUtilities.getWindowAncestor(column), new Runnable() {
             public void run()
             {
