@@ -115,7 +115,7 @@ public class tcDefaultSignatureImpl implements tcCryptoPKIProvider
     }
   }
 
-    public tcSignatureMessage sign (String msg, String keyName)
+    public synchronized tcSignatureMessage sign (String msg, String keyName)
             throws tcCryptoException
     {
         if ( m_xlKeyStore == null )
@@ -153,14 +153,14 @@ public class tcDefaultSignatureImpl implements tcCryptoPKIProvider
     }
 
 
-  public X509Certificate getCertificate (String certName) throws tcCryptoException {
+  public synchronized X509Certificate getCertificate (String certName) throws tcCryptoException {
     if ( m_xlKeyStore == null )
        initKeyStore ();
 
     return getKeyPair( certName).cert;
   }   
 
-    public boolean verifySignature ( tcSignatureMessage sm) throws tcCryptoException {
+    public synchronized boolean verifySignature ( tcSignatureMessage sm) throws tcCryptoException {
     if ( m_xlKeyStore == null )
        initKeyStore ();
 
