@@ -402,8 +402,8 @@ public class ManageUsersTest
     }
 
     /**
-     * Modify with two users selected opens the one bulk form: the organization set there moves both users, the email
-     * typed there is not sent (one email is no value for many users).
+     * Modify with two users selected opens the one bulk form: the organization set there moves both users (three times),
+     * the email typed there is not sent (one email is no value for many users).
      */
     @Test
     public void theBulkModifyFormMovesTheSelectedUsersToTheOrganizationSet() throws Exception
@@ -433,31 +433,35 @@ public class ManageUsersTest
                 selected.add(Collections.singletonList(row.getKey()));
             table.setSelectedRowKeys(selected);
 
-            bean.launchEditUsers(null);
-            java.util.Map params = Shell.getCurrentInstance().getCurrentTaskFlow().getParamMap();
-            oracle.iam.ui.catalog.model.am.CatalogAMImpl catalog = (oracle.iam.ui.catalog.model.am.CatalogAMImpl)
-                    ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.catalog.model.am.CatalogAM");
-            catalog.initialize((String) params.get("requestId"));
-            catalog.addUserAsTarget((String) params.get("userIds"));
-            ADFContext.getCurrent().getPageFlowScope().putAll(params);
-            BindingContext.getCurrent().setCurrentBindingsEntry(DCBindingContainer.createBindingContainer("oracle.iam.ui.catalog.CartPageDef", catalog));
-            oracle.iam.ui.catalog.view.backing.CartReqBean cart = new oracle.iam.ui.catalog.view.backing.CartReqBean();
-            cart.setStateBean(new oracle.iam.ui.catalog.view.backing.CartStateBean());
-            HostFacesContext.getCurrentInstance().getExternalContext().getRequestMap().put("backingBeanScope",
-                    new java.util.HashMap<String, Object>(Collections.singletonMap("cartReqBean", cart)));
-            cart.getStateBean().getCartItemDetailFormTaskflowId();
-            ADFContext.getCurrent().getPageFlowScope().putAll(cart.getStateBean().getCartItemDetailFormTaskFlowParams());
-            Row form = catalog.findViewObject("userVO").first();
-            form.setAttribute("act_key__c", "2");
-            form.setAttribute("Email__c", "bulk@localhost");
-            form.setAttribute("usr_start_date__c", new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2026-03-01"));
+            for (String to : new String[] { "2", "1", "2" }) // moved each time
+            {
+                BindingContext.getCurrent().setCurrentBindingsEntry(page);
+                bean.launchEditUsers(null);
+                java.util.Map params = Shell.getCurrentInstance().getCurrentTaskFlow().getParamMap();
+                oracle.iam.ui.catalog.model.am.CatalogAMImpl catalog = (oracle.iam.ui.catalog.model.am.CatalogAMImpl)
+                        ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.catalog.model.am.CatalogAM");
+                catalog.initialize((String) params.get("requestId"));
+                catalog.addUserAsTarget((String) params.get("userIds"));
+                ADFContext.getCurrent().getPageFlowScope().putAll(params);
+                BindingContext.getCurrent().setCurrentBindingsEntry(DCBindingContainer.createBindingContainer("oracle.iam.ui.catalog.CartPageDef", catalog));
+                oracle.iam.ui.catalog.view.backing.CartReqBean cart = new oracle.iam.ui.catalog.view.backing.CartReqBean();
+                cart.setStateBean(new oracle.iam.ui.catalog.view.backing.CartStateBean());
+                HostFacesContext.getCurrentInstance().getExternalContext().getRequestMap().put("backingBeanScope",
+                        new java.util.HashMap<String, Object>(Collections.singletonMap("cartReqBean", cart)));
+                cart.getStateBean().getCartItemDetailFormTaskflowId();
+                ADFContext.getCurrent().getPageFlowScope().putAll(cart.getStateBean().getCartItemDetailFormTaskFlowParams());
+                Row form = catalog.findViewObject("userVO").first();
+                form.setAttribute("act_key__c", to);
+                form.setAttribute("Email__c", "bulk@localhost");
+                form.setAttribute("usr_start_date__c", new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2026-03-01"));
 
-            cart.submitActionListener(null);
-            assertEquals("end", cart.submitRequest());
-            String sql = "select act_key || ' ' || coalesce(usr_email, '-') || ' ' || to_char(usr_start_date, 'YYYY-MM-DD') from usr where usr_key = ?";
-            System.out.println("bulk modify: " + XLTestDB.query(sql, key) + ", " + XLTestDB.query(sql, other));
-            assertEquals("2 - 2026-03-01", XLTestDB.query(sql, key));
-            assertEquals("2 - 2026-03-01", XLTestDB.query(sql, other));
+                cart.submitActionListener(null);
+                assertEquals("end", cart.submitRequest());
+                String sql = "select act_key || ' ' || coalesce(usr_email, '-') || ' ' || to_char(usr_start_date, 'YYYY-MM-DD') from usr where usr_key = ?";
+                System.out.println("bulk modify to " + to + ": " + XLTestDB.query(sql, key) + ", " + XLTestDB.query(sql, other));
+                assertEquals(to + " - 2026-03-01", XLTestDB.query(sql, key));
+                assertEquals(to + " - 2026-03-01", XLTestDB.query(sql, other));
+            }
         } finally
         {
             XLTestDB.update("delete from usr where usr_key = ?", Long.valueOf(other));

@@ -1,6 +1,7 @@
 package oracle.iam.ui.org;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -399,7 +400,10 @@ public class OrganizationAMTest
         return page;
     }
 
-    /** The organization page's organization is administered (AAD) and has its order: a user is made in it. */
+    /**
+     * The organization page's organization is administered (AAD) and has its order: a user is made in it, moved out and
+     * back and out again; a move to a disabled organization is refused.
+     */
     @Test
     public void aUserIsMadeInAnOrganizationThePageMade() throws Exception
     {
@@ -413,8 +417,29 @@ public class OrganizationAMTest
         user.put("Last Name", "Member");
         user.put("act_key", Long.valueOf(org));
         user.put("usr_password", "Orgam-Test-77");
-        userKey = Long.parseLong(Platform.getService(UserManager.class).create(new User(null, user)).getEntityId());
+        UserManager users = Platform.getService(UserManager.class);
+        userKey = Long.parseLong(users.create(new User(null, user)).getEntityId());
         assertEquals(org, XLTestDB.query("select act_key from usr where usr_key = ?", Long.valueOf(userKey)));
+
+        // moved each time to another active organization; a move to a disabled one is refused and leaves the user where it was
+        String disabled = organization("ORGAM.DISABLED." + System.currentTimeMillis() % 100000);
+        XLTestDB.update("update act set act_status = 'Disabled' where act_key = ?", Long.valueOf(disabled));
+        for (String to : new String[] { "1", org, "1", disabled })
+        {
+            HashMap<String, Object> move = new HashMap<String, Object>(Collections.singletonMap("act_key", Long.valueOf(to)));
+            try
+            {
+                users.modify(new ArrayList<String>(Collections.singleton(String.valueOf(userKey))), move, false);
+                assertFalse(to.equals(disabled));
+            } catch (oracle.iam.identity.exception.ValidationFailedException e)
+            {
+                System.out.println("move to " + to + ": " + e.getMessage());
+                assertEquals("The user was refused: the organization is not active.", e.getMessage());
+            }
+            String now = to.equals(disabled) ? "1" : to;
+            assertEquals(now, XLTestDB.query("select act_key from usr where usr_key = ?", Long.valueOf(userKey)));
+            assertEquals(now, String.valueOf(users.getDetails(String.valueOf(userKey), null, false).getAttribute("act_key")));
+        }
     }
 
     @Test
