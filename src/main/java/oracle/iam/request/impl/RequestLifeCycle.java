@@ -113,7 +113,8 @@ public final class RequestLifeCycle {
 
     /** The request's approval task, assigned to the approvers; the task's outcome comes back to approvalCompleted. */
     public static void requestApproval(String requestKey) {
-        String[] request = DBQuery.rows("SELECT REQUEST_ID, REQUEST_MODEL_NAME FROM REQUEST WHERE REQUEST_KEY = ?",
+        String[] request = DBQuery.rows("SELECT REQUEST_ID, REQUEST_MODEL_NAME, REQUEST_CREATION_DATE, REQUESTER_KEY,"
+            + " REQUEST_ENTITY_TYPE, REQUEST_ENTITY_KEY, REQUEST_ENTITY_SUBTYPE FROM REQUEST WHERE REQUEST_KEY = ?",
             Long.valueOf(requestKey)).get(0);
         String requestId = request[0];
         if (WorkflowServiceClientFactory.getTask("REQ-" + requestId) != null) {
@@ -144,6 +145,24 @@ public final class RequestLifeCycle {
         task.setIdentificationKey(requestId);
         task.getSystemAttributes().setTaskId("REQ-" + requestId);
         task.getSystemAttributes().setState("ASSIGNED");
+        // the request as its approval details show it: assigned as the request was made, its id, model, requester,
+        // beneficiary (REQUEST_DATA's, or the user the request acts on) and target (named as the request holds it)
+        if (request[2] != null) {
+            java.util.Calendar assigned = java.util.Calendar.getInstance();
+            assigned.setTime(java.sql.Timestamp.valueOf(request[2]));
+            task.getSystemAttributes().setAssignedDate(assigned);
+        }
+        String login = "SELECT USR_LOGIN FROM USR WHERE USR_KEY = ?";
+        String user = "User".equalsIgnoreCase(request[4]) && request[5] != null
+            ? DBQuery.value(login, Long.valueOf(request[5])) : null;
+        String beneficiary = DBQuery.value("SELECT ATTRIBUTE_VALUE FROM REQUEST_DATA WHERE REQUEST_KEY = ?"
+            + " AND ATTRIBUTE_NAME = ?", Long.valueOf(requestKey), "Beneficiary");
+        Task.SystemMessageAttributesType text = task.getSystemMessageAttributes();
+        text.setTextAttribute(1, requestId);
+        text.setTextAttribute(2, request[1]);
+        text.setTextAttribute(4, request[3] == null ? null : DBQuery.value(login, Long.valueOf(request[3])));
+        text.setTextAttribute(5, beneficiary == null ? user : DBQuery.value(login, Long.valueOf(beneficiary)));
+        text.setTextAttribute(6, request[6] != null ? request[6] : user);
         for (String approver : DBQuery.column("SELECT USR.USR_LOGIN FROM USR, USG, UGP WHERE USR.USR_KEY = USG.USR_KEY"
             + " AND USG.UGP_KEY = UGP.UGP_KEY AND UGP.UGP_NAME = ? ORDER BY USR.USR_KEY", "SYSTEM ADMINISTRATORS")) {
             IdentityType identity = new IdentityType();

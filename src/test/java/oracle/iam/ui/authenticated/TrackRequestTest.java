@@ -188,7 +188,27 @@ public class TrackRequestTest
         }
     }
 
-    /** A request the catalog submitted for an account of the user is listed with the user as its beneficiary. */
+    /**
+     * The request's row in its summary's Approval Details: the task assigned as the request was made, the request's id and
+     * model, its requester, beneficiary and target.
+     */
+    private static void approvalRow(Object requestId, String requester, String beneficiary, String target) throws Exception
+    {
+        oracle.jbo.Row task = oracle.iam.ui.taskdetails.ApprovalTaskTest.approvalTask(String.valueOf(requestId));
+        String row = task.getAttribute("assignedDate") + " | " + task.getAttribute("requestId") + " | "
+                + task.getAttribute("requestType") + " | " + task.getAttribute("requester") + " | "
+                + task.getAttribute("beneficiary") + " | " + task.getAttribute("requestTarget");
+        System.out.println("approval row of " + requestId + ": " + row);
+        assertEquals(requestId + " | " + XLTestDB.query("select request_model_name from request where request_id = ?",
+                String.valueOf(requestId)) + " | " + requester + " | " + beneficiary + " | " + target, row.substring(row.indexOf(" | ") + 3));
+        assertEquals(java.sql.Timestamp.valueOf(XLTestDB.query("select request_creation_date from request where request_id = ?",
+                String.valueOf(requestId))).getTime(), ((oracle.jbo.domain.Date) task.getAttribute("assignedDate")).getValue().getTime());
+    }
+
+    /**
+     * A request the catalog submitted for an account of the user is listed with the user as its beneficiary; its approval
+     * row names the user as requester and beneficiary, and the application instance.
+     */
     @Test
     public void aCatalogRequestIsListedWithItsBeneficiary() throws Exception
     {
@@ -218,6 +238,7 @@ public class TrackRequestTest
             System.out.println("request " + row.getAttribute("reqID") + " for " + row.getAttribute("requestBeneficiaryUserID"));
             assertEquals(1, am.getTrackRequestVO1().getRowCount());
             assertEquals(row.getAttribute("Requester_User_ID"), row.getAttribute("requestBeneficiaryUserID"));
+            approvalRow(base, login, login, "track" + stamp);
         } finally
         {
             XLTestDB.update("delete from request_data where request_key = ?", base);
@@ -229,7 +250,8 @@ public class TrackRequestTest
 
     /**
      * A user's cart of a role and an account for two other users: each of them finds under "For Me" the two requests
-     * raised for them (each once); the requester, for whom none was raised, finds none.
+     * raised for them (each once), each request's approval row naming the requester, the user and the role or account;
+     * the requester, for whom none was raised, finds none.
      */
     @Test
     public void requestsRaisedForOthersAreListedForEachBeneficiary() throws Exception
@@ -270,7 +292,9 @@ public class TrackRequestTest
                     oracle.iam.ui.catalog.requestDetails.am.RequestDetailsAMImpl summary = (oracle.iam.ui.catalog.requestDetails.am.RequestDetailsAMImpl)
                             ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.catalog.requestDetails.am.RequestDetailsAM");
                     summary.getRequestDetailsForRequestId(String.valueOf(row.getAttribute("reqID")));
-                    requested.add((String) summary.getRequestEntityVO1().first().getAttribute("subType"));
+                    String subType = (String) summary.getRequestEntityVO1().first().getAttribute("subType");
+                    requested.add(subType);
+                    approvalRow(row.getAttribute("reqID"), login, logins[i], subType);
                 }
                 System.out.println("for me of user " + i + ": " + am.getTrackRequestVO1().getRowCount() + " " + models + " " + requested);
                 assertEquals(i < 2 ? new java.util.HashSet<String>(java.util.Arrays.asList(login + ".ROLE", login))

@@ -276,15 +276,21 @@ public class ApprovalTaskTest
         return cart;
     }
 
-    /** The request summary's approval details (the request details module's) of a request: its task's title, state, outcome, assignees. */
-    private static String approvalDetails(String requestId)
+    /** The request summary's approval details (the request details module's) of a request: its one task's row. */
+    public static oracle.jbo.Row approvalTask(String requestId)
     {
         oracle.jbo.ApplicationModule am = oracle.jbo.server.ApplicationModuleImpl.createRootApplicationModule(
                 "oracle.iam.ui.catalog.requestDetails.am.RequestDetailsAM");
         ((oracle.iam.ui.catalog.requestDetails.am.common.RequestDetailsAM) am).getRequestSummaryApprovalDetails(requestId);
         oracle.jbo.ViewObject tasks = am.findViewObject("ApprovalDetailsVO1");
         assertEquals(1, tasks.getRowCount());
-        oracle.jbo.Row task = tasks.first();
+        return tasks.first();
+    }
+
+    /** The approval details of a request: its task's title, state, outcome, assignees. */
+    private static String approvalDetails(String requestId)
+    {
+        oracle.jbo.Row task = approvalTask(requestId);
         String details = task.getAttribute("title") + " | " + task.getAttribute("taskStatus") + " | " + task.getAttribute("outcome")
                 + " | " + task.getAttribute("assignees");
         System.out.println("approval details of " + requestId + ": " + details);
