@@ -176,8 +176,8 @@ public final class RequestLifeCycle {
     }
 
     /**
-     * The outcome of the request's approval: approved, the request is carried out; rejected, it is rejected. A
-     * request that has ended (withdrawn, closed) is refused.
+     * The outcome of the request's approval: approved, the request is carried out (failed, its refusal's text kept with
+     * it); rejected, it is rejected. A request that has ended (withdrawn, closed) is refused.
      */
     public static void approvalCompleted(String requestId, String outcome) {
         List<String[]> rows = DBQuery.rows("SELECT REQUEST_KEY, REQUEST_MODEL_NAME, REQUEST_ENTITY_TYPE, REQUEST_ENTITY_KEY,"
@@ -190,6 +190,7 @@ public final class RequestLifeCycle {
             throw new IllegalStateException("The request " + requestId + " has ended (" + request[4] + ")");
         }
         String status;
+        String error = null;
         if (!"APPROVE".equals(outcome)) {
             status = REJECTED;
         } else {
@@ -205,9 +206,11 @@ public final class RequestLifeCycle {
             } catch (Exception e) {
                 RequestLogger.LOGGER.log(java.util.logging.Level.WARNING, "The request " + requestId + " failed", e);
                 status = FAILED;
+                error = e.getMessage() != null ? e.getMessage() : e.toString();
             }
         }
-        DBQuery.update("UPDATE REQUEST SET REQUEST_STATUS = ? WHERE REQUEST_ID = ?", status, requestId);
+        DBQuery.update("UPDATE REQUEST SET REQUEST_STATUS = ?, REQUEST_ERROR = ? WHERE REQUEST_ID = ?", status,
+            error == null || error.length() <= 4000 ? error : error.substring(0, 4000), requestId);
     }
 
     /**

@@ -146,10 +146,11 @@ public class RequestServiceImpl implements RequestService, RequestInternalServic
         RequestLifeCycle.approvalWithdrawn(requestId);
     }
 
-    /** None: the server records no error messages of a request. The request must exist. */
+    /** The refusal that made the request fail when carried out, none if it has none. The request must exist. */
     public RequestError getRequestError(String requestId) throws RequestServiceException {
         getBasicRequestData(requestId);
-        return null;
+        String error = oracle.iam.platform.utils.DBQuery.value("SELECT REQUEST_ERROR FROM REQUEST WHERE REQUEST_ID = ?", requestId);
+        return error == null ? null : new RequestError(requestId, new ArrayList<String>(Arrays.asList(error)));
     }
 
     public RequestModel getModel(String modelName) throws RequestServiceException {

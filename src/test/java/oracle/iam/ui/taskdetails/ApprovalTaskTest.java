@@ -291,10 +291,20 @@ public class ApprovalTaskTest
         return details;
     }
 
+    /** The error the request's summary (the request details module's header) shows. */
+    private static Object summaryError(String requestId)
+    {
+        oracle.iam.ui.catalog.requestDetails.am.RequestDetailsAMImpl am = (oracle.iam.ui.catalog.requestDetails.am.RequestDetailsAMImpl)
+                oracle.jbo.server.ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.catalog.requestDetails.am.RequestDetailsAM");
+        am.getRequestSummaryInfo(requestId);
+        return am.findViewObject("RequestDetailsVO1").first().getAttribute("requestError");
+    }
+
     /**
      * A manager's Modify of a report through the catalog's user form is a request whose approver's form shows the report's
      * values with the request's new ones over them (two requests, other fields); the approver's new start date, saved, is
-     * carried out with the request's other values. A third request, emptying the last name, fails on approval, the user unchanged.
+     * carried out with the request's other values. A third request, emptying the last name, fails on approval, the user unchanged;
+     * a fourth (through the unified service), an end date before the start date, fails too: each summary shows its own refusal.
      */
     @Test
     public void theApproversFormOfAModifyShowsTheUsersValuesAndKeepsItsChange() throws Exception
@@ -357,6 +367,23 @@ public class ApprovalTaskTest
         System.out.println("request " + requests[2] + ": " + status(requests[2]) + "; " + com.selmedor.xl.util.XLTestDB.query(sql, report));
         assertEquals("Request Failed", status(requests[2]));
         assertEquals("Changed 2 2027-12-12", com.selmedor.xl.util.XLTestDB.query(sql, report));
+        HostWeb.signIn("FORMMGR." + suffix, WebUsers.PLAIN_PASSWORD);
+        oracle.iam.request.vo.RequestEntity user = new oracle.iam.request.vo.RequestEntity("User", String.valueOf(report));
+        user.setOperation("MODIFY");
+        user.getEntityData().add(new oracle.iam.request.vo.RequestEntityAttribute("Start Date", day.parse("2027-06-01")));
+        user.getEntityData().add(new oracle.iam.request.vo.RequestEntityAttribute("End Date", day.parse("2027-01-01")));
+        oracle.iam.request.vo.RequestData data = new oracle.iam.request.vo.RequestData();
+        data.setTargetEntities(Collections.singletonList(user));
+        String dates = oracle.iam.ui.platform.model.common.OIMClientFactory.getOIMService().doOperation(data,
+                oracle.iam.api.OIMService.Intent.ANY).getRequestID();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        open(found(dates));
+        assertEquals("done", act("APPROVE"));
+        System.out.println("summary errors: " + summaryError(requests[2]) + "| " + summaryError(dates) + "| " + summaryError(requests[0]));
+        assertEquals("Request Failed", status(dates));
+        assertEquals("Mandatory user fields are blank.\n", summaryError(requests[2]));
+        assertEquals("User end date must be later than the start date.\n", summaryError(dates));
+        assertEquals("", summaryError(requests[0]));
     }
 
     @Test
