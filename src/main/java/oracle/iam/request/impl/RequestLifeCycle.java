@@ -228,8 +228,7 @@ public final class RequestLifeCycle {
                 error = e.getMessage() != null ? e.getMessage() : e.toString();
             }
         }
-        DBQuery.update("UPDATE REQUEST SET REQUEST_STATUS = ?, REQUEST_ERROR = ? WHERE REQUEST_ID = ?", status,
-            error == null || error.length() <= 4000 ? error : error.substring(0, 4000), requestId);
+        DBQuery.update("UPDATE REQUEST SET REQUEST_STATUS = ?, REQUEST_ERROR = ? WHERE REQUEST_ID = ?", status, error, requestId);
     }
 
     /**
