@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import Thor.API.Exceptions.tcDuplicateUserException;
+import Thor.API.Exceptions.tcStaleDataUpdateException;
 import Thor.API.Exceptions.tcUserAccountInvalidException;
 import Thor.API.tcResultSet;
 import Thor.API.tcUtilityFactory;
@@ -19,8 +20,8 @@ import org.junit.Test;
 
 /**
  * The user API as a caller uses it: a tcUtilityFactory logged in as XELSYSADM hands out
- * tcUserOperationsIntf; two users are created and found, one is changed and disabled, and its login
- * is not taken twice. A user made through it logs in with its password; a resource is provisioned
+ * tcUserOperationsIntf; two users are created and found, one is changed (not with a row read before
+ * its change) and disabled, and its login is not taken twice. A user made through it logs in with its password; a resource is provisioned
  * to a user; a user's access policies are evaluated twice.
  */
 public class tcUserOperationsClientTest
@@ -67,6 +68,16 @@ public class tcUserOperationsClientTest
         Map changes = new HashMap();
         changes.put("Users.Last Name", "King");
         users.updateUser(found, changes);
+        // the row read before that change is old now: a change handed with it is refused
+        changes.put("Users.Last Name", "Byron");
+        try
+        {
+            users.updateUser(found, changes);
+            fail("a change handed with an old row was carried out");
+        } catch (tcStaleDataUpdateException e)
+        {
+            System.out.println("refused: " + e.isMessage);
+        }
 
         users.disableUser(userKey);
 

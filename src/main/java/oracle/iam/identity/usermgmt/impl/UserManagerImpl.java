@@ -196,18 +196,24 @@ public class UserManagerImpl implements UserManager {
         try {
             for (String userId : userIds) {
                 String key = userKey(userId, isUserLogin);
-                Thor.API.tcResultSet user = users.findAllUsers(java.util.Collections.singletonMap("Users.Key", key));
-                if (user.getRowCount() == 0)
-                    throw new NoSuchUserException("No user has the key " + key);
-                users.updateUser(user, fields);
+                // the caller hands no row version: a row another changed since it was read is read again,
+                // and only the given attributes are written over the other's change
+                for (boolean stale = true; stale;) {
+                    Thor.API.tcResultSet user = users.findAllUsers(java.util.Collections.singletonMap("Users.Key", key));
+                    if (user.getRowCount() == 0)
+                        throw new NoSuchUserException("No user has the key " + key);
+                    try {
+                        users.updateUser(user, fields);
+                        stale = false;
+                    } catch (Thor.API.Exceptions.tcStaleDataUpdateException e) {
+                    }
+                }
             }
             return new UserManagerResult(userIds.size() == 1 ? userIds.get(0) : null, new HashMap<String, String>());
         } catch (tcUserNotFoundException e) {
             throw new NoSuchUserException(e.getMessage(), e);
         } catch (tcAPIException e) {
             throw new ValidationFailedException(e.isMessage, e);
-        } catch (Thor.API.Exceptions.tcStaleDataUpdateException e) {
-            throw new UserModifyException("Cannot change the users " + userIds, e);
         } finally {
             users.close();
         }

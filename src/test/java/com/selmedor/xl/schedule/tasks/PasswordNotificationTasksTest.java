@@ -14,6 +14,8 @@ import java.util.List;
 import javax.mail.Message;
 import javax.mail.internet.MimeMessage;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -21,17 +23,36 @@ import org.junit.Test;
  * get the notification's template mailed (through the mail server IT resource the XL.MailServer
  * property names, here an SMTP server of this JVM) and their flag set; a user with no e-mail
  * address is still marked, a user whose date has not come is left, an expired user gets no
- * warning, and a second run mails no one twice.
+ * warning, and a second run mails no one twice; the two tasks started together on one user both keep their flag.
  */
 public class PasswordNotificationTasksTest
 {
     private static final long DAY = 24L * 3600 * 1000;
+    private static final String EXPIRATION = "com.selmedor.xl.schedule.tasks.tcTskPasswordExpiration";
+    private static final String WARNING = "com.selmedor.xl.schedule.tasks.tcTskPasswordWarning";
+    private static ScheduledTaskRun scheduler;
+
+    @BeforeClass
+    public static void defineTasksAndStartTheScheduler() throws Exception
+    {
+        ScheduledTaskRun.define("PasswordNotificationTasksTest Expiration", EXPIRATION);
+        ScheduledTaskRun.define("PasswordNotificationTasksTest Warning", WARNING);
+        ScheduledTaskRun.define("PasswordNotificationTasksTest Together Expiration", EXPIRATION);
+        ScheduledTaskRun.define("PasswordNotificationTasksTest Together Warning", WARNING);
+        scheduler = new ScheduledTaskRun();
+        scheduler.start();
+    }
+
+    @AfterClass
+    public static void stopTheScheduler()
+    {
+        scheduler.stop();
+    }
 
     @Test
     public void dueUsersAreMailedAndMarkedOnceAndTheOthersLeft() throws Exception
     {
         GreenMail smtp = smtp();
-        ScheduledTaskRun scheduler = new ScheduledTaskRun();
         try
         {
             mailServer();
@@ -40,11 +61,6 @@ public class PasswordNotificationTasksTest
             user(93002, "PWDTEST.LATER", "pwdtest.later@localhost", now + 30 * DAY, now + 20 * DAY);
             user(93003, "PWDTEST.NOMAIL", null, now - DAY, null);
             user(93004, "PWDTEST.WARNED", "pwdtest.warned@localhost", now + 5 * DAY, now - DAY);
-            ScheduledTaskRun.define("PasswordNotificationTasksTest Expiration",
-                    "com.selmedor.xl.schedule.tasks.tcTskPasswordExpiration");
-            ScheduledTaskRun.define("PasswordNotificationTasksTest Warning",
-                    "com.selmedor.xl.schedule.tasks.tcTskPasswordWarning");
-            scheduler.start();
 
             assertEquals("INACTIVE 0", scheduler.run("PasswordNotificationTasksTest Expiration"));
             String flags = flags();
@@ -73,7 +89,37 @@ public class PasswordNotificationTasksTest
             assertTrue(mailsTo(smtp, "pwdtest.later@localhost").isEmpty());
         } finally
         {
-            scheduler.stop();
+            smtp.stop();
+        }
+    }
+
+    /**
+     * The two tasks started together on a user whose warning and expiry dates have both come, three times: both keep
+     * their flag, though each changes the user at the moment the other does, and the user is mailed each notice once.
+     */
+    @Test
+    public void theTwoTasksStartedTogetherBothMarkTheUserOnce() throws Exception
+    {
+        GreenMail smtp = smtp();
+        try
+        {
+            mailServer();
+            long now = System.currentTimeMillis();
+            // the one user due for both: the tasks reach it at one moment
+            XLTestDB.update("delete from usr where usr_key between 93001 and 93004");
+            user(93005, "PWDTEST.BOTH", "pwdtest.both@localhost", now - DAY, now - 5 * DAY);
+            for (int i = 0; i < 3; i++)
+                assertEquals("INACTIVE 0, INACTIVE 0", ScheduledTaskRun.runTogether("PasswordNotificationTasksTest Together"
+                        + " Expiration", "PasswordNotificationTasksTest Together Warning"));
+            System.out.println("mails " + mails(smtp));
+            assertEquals("1 - 1", XLTestDB.query("select usr_pwd_expired || ' - ' || usr_pwd_warned from usr where usr_key = 93005"));
+            List<String> subjects = new ArrayList<String>();
+            for (MimeMessage message : mailsTo(smtp, "pwdtest.both@localhost"))
+                subjects.add(message.getSubject());
+            java.util.Collections.sort(subjects);
+            assertEquals("[Your password has expired, Your password will expire soon]", subjects.toString());
+        } finally
+        {
             smtp.stop();
         }
     }

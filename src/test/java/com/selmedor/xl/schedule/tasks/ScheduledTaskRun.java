@@ -84,6 +84,22 @@ public class ScheduledTaskRun
         return ended(name);
     }
 
+    /** Has the engine run the tasks now, all at once, as it runs tasks with one start time; gives their outcomes as run does. */
+    public static String runTogether(String... names) throws Exception
+    {
+        for (String name : names)
+        {
+            XLTestDB.update("update tsk set tsk_last_stop_time = null where tsk_name = ?", name);
+            XLTestDB.update("delete from tsh where tsk_key in (select tsk_key from tsk where tsk_name = ?)", name);
+        }
+        for (String name : names)
+            SchedulerUtil.getSchedulerInstance().executeNow(name);
+        StringBuilder outcomes = new StringBuilder();
+        for (String name : names)
+            outcomes.append(outcomes.length() == 0 ? "" : ", ").append(ended(name));
+        return outcomes.toString();
+    }
+
     /**
      * Waits for the end of a run of the task (one not stopped before), as run does; gives its outcome.
      * It reads through a connection of its own: the program's pool is the running engine's, which
