@@ -153,7 +153,8 @@ public final class RequestLifeCycle {
             task.getSystemAttributes().setAssignedDate(assigned);
         }
         String login = "SELECT USR_LOGIN FROM USR WHERE USR_KEY = ?";
-        String user = "User".equalsIgnoreCase(request[4]) && request[5] != null
+        // a key that is no number is no user's: the request gets its task and fails when carried out
+        String user = "User".equalsIgnoreCase(request[4]) && request[5] != null && request[5].matches("\\d{1,18}")
             ? DBQuery.value(login, Long.valueOf(request[5])) : null;
         String beneficiary = DBQuery.value("SELECT ATTRIBUTE_VALUE FROM REQUEST_DATA WHERE REQUEST_KEY = ?"
             + " AND ATTRIBUTE_NAME = ?", Long.valueOf(requestKey), "Beneficiary");

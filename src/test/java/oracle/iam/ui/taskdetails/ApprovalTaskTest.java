@@ -173,7 +173,10 @@ public class ApprovalTaskTest
         assertEquals("0", com.selmedor.xl.util.XLTestDB.query("select count(*) from usg where ugp_key = ? and usr_key = ?", role, user));
     }
 
-    /** A request awaiting approval when the workflow server restarts gets its task back, approved and carried out. */
+    /**
+     * Requests awaiting approval when the workflow server restarts get their tasks back, approved and carried out; one
+     * on a user key that is no number, made before them, has its task and fails when approved.
+     */
     @Test
     public void anAwaitingRequestIsApprovedAfterARestart() throws Exception
     {
@@ -181,9 +184,22 @@ public class ApprovalTaskTest
         String login = "RESTART." + System.currentTimeMillis();
         long role = oracle.iam.ui.catalog.CatalogSearchTest.role(login);
         long user = WebUsers.makeUsers(login);
+        HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+        oracle.iam.request.vo.RequestEntity none = new oracle.iam.request.vo.RequestEntity("User", "NO-SUCH-" + login);
+        none.setOperation("MODIFY");
+        none.getEntityData().add(new oracle.iam.request.vo.RequestEntityAttribute("Last Name", "Gone"));
+        oracle.iam.request.vo.RequestData data = new oracle.iam.request.vo.RequestData();
+        data.setTargetEntities(Collections.singletonList(none));
+        String failing = oracle.iam.ui.platform.model.common.OIMClientFactory.getOIMService().doOperation(data,
+                oracle.iam.api.OIMService.Intent.ANY).getRequestID();
+        HostWeb.signOut();
         String requestId = request(role, user, login);
-        WorkflowServiceClientFactory.start(); // its tasks as a new JVM starts it
         HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        found(failing);
+        WorkflowServiceClientFactory.start(); // its tasks as a new JVM starts it
+        open(found(failing));
+        assertEquals("done", act("APPROVE"));
+        assertEquals("Request Failed", status(failing));
         open(found(requestId));
         assertEquals("done", act("APPROVE"));
         assertEquals("Request Completed", status(requestId));
