@@ -402,7 +402,7 @@ public class OrganizationAMTest
 
     /**
      * The organization page's organization is administered (AAD) and has its order: a user is made in it, moved out and
-     * back and out again; a move to a disabled organization is refused.
+     * back and out again; a move to a disabled organization is refused; a change waits for the row another caller holds.
      */
     @Test
     public void aUserIsMadeInAnOrganizationThePageMade() throws Exception
@@ -440,6 +440,33 @@ public class OrganizationAMTest
             assertEquals(now, XLTestDB.query("select act_key from usr where usr_key = ?", Long.valueOf(userKey)));
             assertEquals(now, String.valueOf(users.getDetails(String.valueOf(userKey), null, false).getAttribute("act_key")));
         }
+
+        // another caller holds the user's row longer than H2's default second, as a move does on a busy machine: the
+        // change waits for it, as the server's database waits, and both changes are kept
+        final java.sql.Connection holder = java.sql.DriverManager.getConnection(XLTestDB.setting("url"),
+                XLTestDB.setting("username"), XLTestDB.setting("password"));
+        holder.setAutoCommit(false);
+        java.sql.PreparedStatement hold = holder.prepareStatement("update usr set usr_email = ? where usr_key = ?");
+        hold.setString(1, "held@localhost");
+        hold.setLong(2, userKey);
+        hold.executeUpdate();
+        Thread release = new Thread(() -> {
+            try
+            {
+                Thread.sleep(2500);
+                holder.commit();
+                holder.close();
+            } catch (Exception e)
+            {
+                throw new RuntimeException(e);
+            }
+        });
+        release.start();
+        users.modify(new ArrayList<String>(Collections.singleton(String.valueOf(userKey))),
+                new HashMap<String, Object>(Collections.singletonMap("Last Name", "Waited")), false);
+        release.join();
+        assertEquals("Waited held@localhost", XLTestDB.query("select usr_last_name || ' ' || usr_email from usr where usr_key = ?",
+                Long.valueOf(userKey)));
     }
 
     @Test
