@@ -164,6 +164,15 @@ public class OrganizationAMTest
         return XLTestDB.query("select act_status from act where act_key = ?", Long.valueOf(orgKey));
     }
 
+    /** The organization's status, its process instance's status and the number of its Disable Organization tasks. */
+    private static String instance(String orgKey) throws Exception
+    {
+        return XLTestDB.query("select act.act_status || ' ' || ost.ost_status from act, oio, ost where act.act_key = ?"
+                + " and oio.act_key = act.act_key and oio.ost_key = ost.ost_key", Long.valueOf(orgKey)) + " "
+                + XLTestDB.query("select count(*) from oio, osi, mil where oio.act_key = ? and osi.orc_key = oio.orc_key"
+                + " and mil.mil_key = osi.mil_key and mil.mil_name = 'Disable Organization'", Long.valueOf(orgKey));
+    }
+
     /** The expression builder's expression "attribute = value", as the page hands it to the module. */
     private static String expression(String attribute, String value) throws Exception
     {
@@ -725,6 +734,8 @@ public class OrganizationAMTest
         assertEquals(1, confirm(bean, am, "Enable", key));
         assertEquals("Active", status(key));
         XLTestDB.update("update usr set act_key = ? where usr_key = ?", Long.valueOf(key), Long.valueOf(userKey));
+        assertEquals(0, confirm(bean, am, "Disable", key)); // refused while the user belongs to it
+        assertEquals("Active", status(key));
         assertEquals(0, confirm(bean, am, "Delete", key));
         assertEquals("Active", status(key));
         XLTestDB.update("update usr set act_key = 1 where usr_key = ?", Long.valueOf(userKey));
@@ -773,6 +784,10 @@ public class OrganizationAMTest
         bean.setOrgHierarchyTreeTable(tree);
         tree.setRowIndex(0);
         tree.getSelectedRowKeys().add();
+        members(org, "ORGAM.HIERARCHY.", 1);
+        bean.disableOrgAction(null); // refused while a user belongs to it
+        assertEquals("Active", status(org));
+        removeMembers("ORGAM.HIERARCHY.");
         bean.disableOrgAction(null);
         assertEquals("Disabled", status(org));
         tree.setRowIndex(0); // the action's refresh cleared the selection
@@ -1074,14 +1089,20 @@ public class OrganizationAMTest
         bean.createNewOrgAction(null); // Create with the organization selected: a child of it
         String child = createChild((OrganizationAMImpl) ApplicationModuleImpl.createRootApplicationModule(
                 "oracle.iam.ui.org.model.am.OrganizationAM"), name + ".C", key);
-        XLTestDB.update("delete from act where act_key = ?", Long.valueOf(child));
         BindingContext.getCurrent().setCurrentBindingsEntry(page);
         select(table, am);
+        int shown = page.getEventDispatcher().getDeliveredEvents().size();
+        bean.disableOrgAction(null); // refused while the child organization remains: no message
+        assertEquals("Active " + shown, status(key) + " " + page.getEventDispatcher().getDeliveredEvents().size());
+        System.out.println("disable refused: " + page.getExceptionsList());
+        assertTrue(page.getExceptionsList().toString().contains("DOBJ.ACT_DISABLE_FAILED_SUB_ORGS_EXIST:"));
+        XLTestDB.update("delete from act where act_key = ?", Long.valueOf(child));
+        select(table, am);
         bean.disableOrgAction(null);
-        assertEquals("Disabled", status(key));
+        assertEquals("Disabled Disabled 1", instance(key));
         select(table, am); // each action's refresh clears the table's selection
         bean.enableOrgAction(null);
-        assertEquals("Active", status(key));
+        assertEquals("Active Enabled 1", instance(key));
         select(table, am);
         bean.deleteOrgAction(null);
         System.out.println("deleted on the search page: " + status(key) + "; messages " + page.getEventDispatcher().getDeliveredEvents().size());

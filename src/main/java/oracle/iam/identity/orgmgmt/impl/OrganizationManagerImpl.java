@@ -13,6 +13,7 @@ import java.util.Set;
 
 import javax.naming.NamingException;
 
+import Thor.API.Exceptions.tcAPIException;
 import Thor.API.Operations.tcOrganizationOperationsIntf;
 
 import com.selmedor.xl.util.DirectDB;
@@ -240,17 +241,33 @@ public class OrganizationManagerImpl implements OrganizationManager {
         }
     }
 
-    private void status(String orgId, boolean isName, String status, String disabled) throws ValidationFailedException {
-        DBQuery.update("UPDATE ACT SET ACT_STATUS = ?, ACT_DISABLED = ?, ACT_UPDATE = SYSDATE WHERE ACT_KEY = ?", status,
-            disabled, Long.valueOf(key(orgId, isName)));
+    /**
+     * Enables or disables the organization through the organization API, whose data object (tcACT) refuses to
+     * disable one that has users or child organizations and adds its process's Enable or Disable Organization task.
+     */
+    private void status(String orgId, boolean isName, boolean enable) throws ValidationFailedException {
+        long key = Long.parseLong(key(orgId, isName));
+        tcOrganizationOperationsIntf organizations = Platform.getService(tcOrganizationOperationsIntf.class);
+        try {
+            if (enable)
+                organizations.enableOrganization(key);
+            else
+                organizations.disableOrganization(key);
+        } catch (tcAPIException e) {
+            throw e.getErrorCode() == null ? new ValidationFailedException(e.getMessage()) : new Refusal(e.getErrorCode(), e.getMessage());
+        } catch (Exception e) {
+            throw new OrganizationManagerException(e.getMessage(), e);
+        } finally {
+            organizations.close();
+        }
     }
 
     public void enable(String orgId, boolean isName) throws ValidationFailedException {
-        status(orgId, isName, "Active", "0");
+        status(orgId, isName, true);
     }
 
     public void disable(String orgId, boolean isName) throws ValidationFailedException {
-        status(orgId, isName, "Disabled", "1");
+        status(orgId, isName, false);
     }
 
     /**
