@@ -35,7 +35,9 @@ public class tcCryptoUtilTest {
 
         String encrypted = tcCryptoUtil.encrypt("S\u00e9cret-42", "DBSecretKey", "UTF-8");
 
-        assertFalse(encrypted.contains("42"));
+        // Base64 has no "\u00e9", so no cipher text holds the plain text, and it is not the plain text's Base64
+        assertFalse(encrypted.contains("S\u00e9cret")
+                || encrypted.equals(java.util.Base64.getEncoder().encodeToString("S\u00e9cret-42".getBytes("UTF-8"))));
         assertEquals("S\u00e9cret-42", tcCryptoUtil.decrypt(encrypted, "DBSecretKey", "UTF-8"));
     }
 }
