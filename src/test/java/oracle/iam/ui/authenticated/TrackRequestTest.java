@@ -69,10 +69,23 @@ public class TrackRequestTest
         request(base + 1, "Obtaining Operation Approval", me);
         request(base + 2, "Request Completed", me);
         HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+        // the user's change of a user key that names no user is listed with its status beside the others
+        oracle.iam.request.vo.RequestEntity none = new oracle.iam.request.vo.RequestEntity("User", "NO-SUCH-" + login);
+        none.setOperation("MODIFY");
+        none.getEntityData().add(new oracle.iam.request.vo.RequestEntityAttribute("Last Name", "Gone"));
+        oracle.iam.request.vo.RequestData data = new oracle.iam.request.vo.RequestData();
+        data.setTargetEntities(java.util.Collections.singletonList(none));
+        String failing = oracle.iam.ui.platform.model.common.OIMClientFactory.getOIMService().doOperation(data,
+                oracle.iam.api.OIMService.Intent.ANY).getRequestID();
         TrackRequestAMImpl am = module();
 
         am.getTrackRequestVO1().executeQuery();
-        assertEquals(3, am.getTrackRequestVO1().getRowCount());
+        assertEquals(4, am.getTrackRequestVO1().getRowCount());
+        java.util.Map<Object, Object> statuses = new java.util.HashMap<Object, Object>();
+        for (oracle.jbo.Row row : am.getTrackRequestVO1().getAllRowsInRange())
+            statuses.put(row.getAttribute("reqID"), row.getAttribute("requestStatus"));
+        assertEquals("Request Awaiting Approval", statuses.get(failing));
+        am.doCommit(failing);
         am.doCommit(String.valueOf(base));
         am.closeRequest(String.valueOf(base + 1));
         System.out.println("withdrawn: " + status(base) + ", closed: " + status(base + 1));

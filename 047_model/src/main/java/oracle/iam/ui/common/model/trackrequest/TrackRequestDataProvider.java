@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Set;
 
 import oracle.adf.share.logging.ADFLogger;
+import oracle.iam.identity.exception.NoSuchUserException;
 import oracle.iam.identity.usermgmt.api.UserManager;
 import oracle.iam.identity.usermgmt.vo.User;
 import oracle.iam.platform.authopss.vo.OperationContext;
@@ -266,6 +267,9 @@ public class TrackRequestDataProvider extends AbstractDataProvider<TrackRequestA
          if (null != requesterKey) {
             usersAttribute = userManager.getDetails(requesterKey, attrNames, false, context);
          }
+      } catch (NoSuchUserException e) {
+         // a key that names no user (a request on such a key): no name, as for no key
+         logger.warning("No user " + requesterKey, e);
       } catch (Exception e) {
          logger.log(ADFLogger.ERROR, "Exception while fetching the requester name", e);
          throw new OIMRuntimeException(e);
