@@ -152,6 +152,54 @@ public class tcfrmAdapterFactoryTest
         }
     }
 
+    /** A Task Assignment adapter is used through rml rows (by its event), not mil rows. */
+    @Test
+    public void keepsATaskAssignmentAdapterInUse() throws Exception
+    {
+        String name = "ADPFORMTEST Assigner";
+        String old = XLTestDB.query("select adp_key from adp where adp_name = ?", name);
+        if (old != null)
+        {
+            XLTestDB.update("delete from rml where evt_key = (select evt_key from adp where adp_key = ?)", Long.valueOf(old));
+            XLTestDB.update("delete from adv where adp_key = ?", Long.valueOf(old));
+            XLTestDB.update("delete from evt where evt_key = (select evt_key from adp where adp_key = ?)", Long.valueOf(old));
+            XLTestDB.update("delete from adp where adp_key = ?", Long.valueOf(old));
+        }
+        tcAppWindow window = XLTestClient.start();
+        final tcfrmAdapterFactory form = XLTestClient.open(window, "Adapter Factory", tcfrmAdapterFactory.class);
+        XLDialogs.run(null, new Runnable() {
+            public void run()
+            {
+                form.OnNew();
+                XLFormActions.type(form, "adp_name", "ADPFORMTEST Assigner");
+                XLFormActions.type(form, "lkv_decoded", "Task Assignment");
+                XLFormActions.type(form, "adp_type", "A");
+                XLFormActions.type(form, "adp_description", "assigns tasks");
+                form.OnSave();
+            }
+        });
+        String evt = XLTestDB.query("select evt_key from adp where adp_name = ?", name);
+        assertNotNull(name + " not saved with an event", evt);
+        XLTestDB.update("insert into rml (rml_key, evt_key, rml_rowver) values (rml_seq.nextval, ?, hextoraw('0000000000000000'))", Long.valueOf(evt));
+
+        final boolean[] deletable = new boolean[2];
+        System.out.println("delete dialogs: " + XLDialogs.run(null, new Runnable() {
+            public void run()
+            {
+                deletable[0] = form.okayToDelete();
+            }
+        }));
+        XLTestDB.update("delete from rml where evt_key = ?", Long.valueOf(evt));
+        XLDialogs.run(null, new Runnable() {
+            public void run()
+            {
+                deletable[1] = form.okayToDelete();
+            }
+        });
+        assertEquals("deletable while a task assignment rule uses it", false, deletable[0]);
+        assertEquals("deletable once no rule uses it", true, deletable[1]);
+    }
+
     private static Object field(Object owner, String name) throws Exception
     {
         java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);

@@ -433,7 +433,10 @@ public class tcfrmAdapterFactory extends tcfrmMain implements tcDataSetListener 
             new tcErrorDialog(this.getFrame(), sErrMsg);
             if (sCurrentType.endsWith("A")) {
                this.dfsAdapterType.setTextValue("Task Assignment");
+            } else {
+               this.dfsAdapterType.setTextValue(this.getDataSet().getString("lkv_decoded"));
             }
+            this.encodedAdapterType.setTextValue(sCurrentType);
 
             this.dfsAdapterType.requestFocus();
             return;
@@ -542,8 +545,8 @@ public class tcfrmAdapterFactory extends tcfrmMain implements tcDataSetListener 
          // An empty evt_key means no event exists yet. The client is built with an empty key and a
          // zero-length row version so save inserts a new row. Otherwise the current evt_rowver is
          // read so the update carries the stored version.
-         if (this.getDataSet().getString("evt_key").equals("")
-               || this.getDataSet().getString("evt_key") == null) {
+         if (this.getDataSet().getString("evt_key") == null
+               || this.getDataSet().getString("evt_key").equals("")) {
             bEventKeyExists = false;
             ioEvt = new tcEVTClient(this.getDataSet(), "", new byte[0]);
          } else {
@@ -1382,7 +1385,8 @@ public class tcfrmAdapterFactory extends tcfrmMain implements tcDataSetListener 
 
    /**
     * The check depends on type. Non-T/A adapters count data object mappings in dvt. T and A count
-    * process tasks in mil that are not soft-deleted. Errors return true, so deletion is refused.
+    * process tasks in mil that are not soft-deleted, and A also counts its rml rows. Errors return
+    * true, so deletion is refused.
     */
    private boolean isAdapterMapped() {
       try {
@@ -1409,7 +1413,8 @@ public class tcfrmAdapterFactory extends tcfrmMain implements tcDataSetListener 
          tcDataSet moDS = new tcDataSet();
          moDS.setQuery(this.getDatabase(), sQuery);
          moDS.executeQuery();
-         if (moDS.getInt("counter") > 0) {
+         if (moDS.getInt("counter") > 0
+               || (this.encodedAdapterType.getTextValue().trim().equals("A") && this.isMilAssigned("A"))) {
             new tcErrorDialog(
                   this.getFrame(),
                   "This adapter is mapped to one or more process tasks. \nThese must be unmapped before the adapter can be deleted. \nUsage Lookup tab can be used to determine where the adapter has been mapped.");
@@ -1587,7 +1592,7 @@ public class tcfrmAdapterFactory extends tcfrmMain implements tcDataSetListener 
    }
 
    /**
-    * Type A counts rml rows of the adapter that owns this event. Any other type counts mil rows
+    * Type A counts rml rows of this event. Any other type counts mil rows
     * that are not soft-deleted. Errors return true, which blocks the type change.
     */
    private boolean isMilAssigned(String type) {
@@ -1597,8 +1602,8 @@ public class tcfrmAdapterFactory extends tcfrmMain implements tcDataSetListener 
             moMIL
                   .setQuery(
                         this.getDatabase(),
-                        "select count(*) as counter from rml where adp_key=(select adp_key from adp where evt_key="
-                              + this.getDataSet().getInt("evt_key") + ")");
+                        "select count(*) as counter from rml where evt_key="
+                              + this.getDataSet().getInt("evt_key"));
          } else {
             moMIL
                   .setQuery(
