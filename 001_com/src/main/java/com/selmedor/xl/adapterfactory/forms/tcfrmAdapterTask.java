@@ -970,13 +970,13 @@ public class tcfrmAdapterTask extends tcfrmMain {
                     if(!rloTag.trim().equals("") && rloTag != null)
                         cmbJarFile.setTextValue(rloTag + ":" + isJar);
                 }
-                // Here java.lang qualification applies only to return values (3), and Vector
-                // qualification only to existing instances (1).
-                if(INSTANCE_TYPE == 3)
+                // Here java.lang qualification and Vector qualification apply to both existing
+                // instances (1) and return values (3).
+                if(INSTANCE_TYPE == 1 || INSTANCE_TYPE == 3)
                 {
                     if(isApi.equals("String") || isApi.equals("Boolean") || isApi.equals("Byte") || isApi.equals("Float") || isApi.equals("Long") || isApi.equals("Short") || isApi.equals("Double") || isApi.equals("Character") || isApi.equals("Integer"))
                         isApi = "java.lang." + isApi;
-                } else
+                }
                 if(isApi.equals("Vector"))
                     isApi = "java.util.Vector";
                 dfsJarFile.setEnabled(false);
@@ -1300,6 +1300,7 @@ public class tcfrmAdapterTask extends tcfrmMain {
             return;
         }
         lbConnectionStatus.setText("Connection Established");
+        ioDataBaseType = moSP.getDataBaseType();
         // A successful connection clears any error note left by an earlier failure.
         getFormHolder().setNoteExists(false);
         isNotesMsg = null;
