@@ -95,7 +95,7 @@ public class tcfrmAdpCompileAll extends tcfrmMain {
         ioSelectionBox.add(ioSelectionPanel, new XYConstraints(5, 0, 200, 80));
         ioSelectionPanel.add(rbCompileAll, new XYConstraints(10, 0, 30, -1));
         ioSelectionPanel.add(rbCompileSelected, new XYConstraints(10, 30, 30, -1));
-        ioSelectionPanel.add(rbCompileBad, new XYConstraints(10, 0, 30, -1));
+        ioSelectionPanel.add(rbCompileBad, new XYConstraints(10, 60, 30, -1));
         ioSelectionBox.add(ioButtonStart, new XYConstraints(390, 10, 75, -1));
         rbCompileAll.setText("Compile All");
         rbCompileSelected.setText("Compile Selected");
@@ -221,6 +221,7 @@ public class tcfrmAdpCompileAll extends tcfrmMain {
         ioTable.setGridDataSet(ioTableDS);
         } catch (Exception e) {
           e.printStackTrace();
+          stop();
         }
         return;
     }
