@@ -127,6 +127,10 @@ public class tcfrmLogicTask extends tcfrmMain
 
   private void OnRightMapToSelection()
   {
+    ivRightAdtKey.clear();
+    ivRightAdvKey.clear();
+    ivRightAdvType.clear();
+
     if(cmbRightMapTo.getTextValue().equals("Variable"))
     {
       removeLiteralField();
@@ -876,6 +880,11 @@ public class tcfrmLogicTask extends tcfrmMain
           new tcErrorDialog(getFrame(), "Only English Characters allowed in Increment/Decrement Fields.");
           return false;
        }
+       else if(!dfsIncrement.getTextValue().equals("") && !isIntegerValue(dfsIncrement.getTextValue()))
+       {
+          new tcErrorDialog(getFrame(), "Enter a whole number for Increment/Decrement value.");
+          return false;
+       }
     }
     return true;
   }
@@ -1090,6 +1099,19 @@ public class tcfrmLogicTask extends tcfrmMain
       return null;
 
     return psValue.replaceAll("'", "''");
+  }
+
+  private static boolean isIntegerValue(String psValue)
+  {
+    try
+    {
+      Integer.parseInt(psValue);
+      return true;
+    }
+    catch(NumberFormatException e)
+    {
+      return false;
+    }
   }
 
   private boolean isNumericType(String psDataType)
