@@ -797,8 +797,15 @@ public class tcfrmSetVariableTask extends tcfrmMain {
                 (cmbRightQualifiers.getItemCount() > 0)) {
             new tcErrorDialog(getFrame(), "Select a right Operand Qualifier");
             return false;
-        } else if (cmbRightQualifiers.getTextValue().equalsIgnoreCase("Increment") || cmbRightQualifiers.getTextValue().equalsIgnoreCase("Decrement")) {
+        } else if (cmbRightQualifiers.getTextValue() != null &&
+                (cmbRightQualifiers.getTextValue().equalsIgnoreCase("Increment") || cmbRightQualifiers.getTextValue().equalsIgnoreCase("Decrement"))) {
             return isNumericValue(dfsLiteralValue.getTextValue());
+        }
+        if (cmbRightMapTo.getTextValue().trim().equals("Adapter Task") && cmbRightQualifiers.getSelectedIndex() >= 0 &&
+                isaTaskTypes[cmbRightQualifiers.getSelectedIndex()].trim().equals("PROC_DEFINITION") &&
+                cmbRightValue.getSelectedIndex() < 0) {
+            new tcErrorDialog(getFrame(), "Select an output parameter");
+            return false;
         }
         return true;
     }
@@ -929,7 +936,7 @@ public class tcfrmSetVariableTask extends tcfrmMain {
             String msRightMapTo = cmbRightMapTo.getTextValue().trim();
 
             ADL.setString("ADL_RIGHT_TYPE", msRightMapTo);
-            ADL.setString("ADL_RIGHT_QUALIFIER", cmbRightQualifiers.getTextValue().trim());
+            ADL.setString("ADL_RIGHT_QUALIFIER", cmbRightQualifiers.getTextValue() == null ? "" : cmbRightQualifiers.getTextValue().trim());
 
             String msLiteral = dfsLiteralValue.getTextValue().trim();
 
@@ -953,12 +960,12 @@ public class tcfrmSetVariableTask extends tcfrmMain {
             } else {
                 ADL.setString("ADL_LEFT_ADV_KEY", (String) ivLeftAdvKey.elementAt(cmbVariableName.getSelectedIndex()));
             }
-            if (ivRightAdvKey.size() > 0) {
+            if (msRightMapTo.equals("Variable") && ivRightAdvKey.size() > 0) {
                 ADL.setString("ADL_RIGHT_ADV_KEY", (String) ivRightAdvKey.elementAt(cmbRightQualifiers.getSelectedIndex()));
             } else {
                 ADL.setString("ADL_RIGHT_ADV_KEY", null);
             }
-            if (ivRightAdtKey.size() > 0) {
+            if (msRightMapTo.equals("Adapter Task") && ivRightAdtKey.size() > 0) {
                 ADL.setString("ADL_RIGHT_ADT_KEY", (String) ivRightAdtKey.elementAt(cmbRightQualifiers.getSelectedIndex()));
             } else {
                 ADL.setString("ADL_RIGHT_ADT_KEY", null);
@@ -967,6 +974,8 @@ public class tcfrmSetVariableTask extends tcfrmMain {
             ADL.save();
         } catch (Exception e) {
             e.printStackTrace();
+            new tcErrorDialog(getFrame(), "Unable to save the variable mapping");
+            return;
         }
 
         bEdit = true;
