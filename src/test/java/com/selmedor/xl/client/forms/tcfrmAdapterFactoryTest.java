@@ -139,7 +139,7 @@ public class tcfrmAdapterFactoryTest
             }));
             JComboBox mapTo = (JComboBox) XLFormActions.field(variable, "ADV_MAP_TO");
             System.out.println("Map To choices for String: " + mapTo.getItemCount());
-            assertEquals(4, mapTo.getItemCount());
+            assertEquals(7, mapTo.getItemCount());
         } finally
         {
             final tcfrmPopup close = popup;

@@ -195,6 +195,12 @@ public class tcfrmVariable extends tcfrmMain
                 cmbMapTo.addItem("");
                 cmbMapTo.addItem("Literal");
                 cmbMapTo.addItem("Resolve at runtime");
+                if("T".equalsIgnoreCase(ioType) || "A".equalsIgnoreCase(ioType))
+                {
+                    cmbMapTo.addItem("Organization Definition");
+                    cmbMapTo.addItem("Process Definition");
+                    cmbMapTo.addItem("User Definition");
+                }
                 if(msSelectedType.equalsIgnoreCase("String"))
                     cmbMapTo.addItem("Adapter References");
                 // Object replaces the whole list with one choice, which undoes the items added
