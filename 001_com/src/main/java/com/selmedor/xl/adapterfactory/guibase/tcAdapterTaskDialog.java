@@ -88,13 +88,20 @@ public class tcAdapterTaskDialog implements ItemListener, ListSelectionListener 
     }
 
     public int showDialog() {
-        // Reset before showing, so if the user clicks Continue without touching anything the
-        // result is a functional Java task, matching the first row of the functional list.
+        // Reset before showing, then take the category and row still shown in the panel, so if the
+        // user clicks Continue without touching anything the result is the highlighted task, or a
+        // functional Java task when nothing has been chosen yet.
         SELECTION = JAVA;
         TYPE_SELECTION = FUNCTIONAL_TYPE;
+        if (rdbUtilityTask.isSelected()) {
+            TYPE_SELECTION = UTILITY_TYPE;
+        } else if (rdbLogicTask.isSelected()) {
+            TYPE_SELECTION = LOGIC_TYPE;
+        }
+        valueChanged(null);
 
         // The panel is reused on every call, so radio buttons and list keep whatever the user
-        // chose the previous time, while SELECTION and TYPE_SELECTION are reset to the defaults.
+        // chose the previous time, and SELECTION and TYPE_SELECTION are taken from them above.
         Object[] message = {"Choose an Adapter Task type from the following", pnl};
         Object[] options = {"Continue", "Cancel"};
         int result = JOptionPane.showOptionDialog(ioParent,
