@@ -494,7 +494,7 @@ public class tcAdapterTaskTree extends tcPanel
 
         if (sLogicType.equals("LOGIC_RETURN_TASK") ||
             sLogicType.equals("LOGIC_BREAK_TASK") ||
-            sLogicType.equals("LOGIC_CONTUNUE_TASK")) {
+            sLogicType.equals("LOGIC_CONTINUE_TASK")) {
             return false;
         } else {
             if (sLogicType.indexOf("LOGIC_") > -1) {
@@ -1676,7 +1676,7 @@ public class tcAdapterTaskTree extends tcPanel
     /**
      * Appends the left operand and the comparator: "IF (name > " for an adapter task or a
      * variable, "FOR (  ; i < " for a FOR loop, and "Set name = " for a set-variable task. The
-     * adapter task branch moves the ioDataSet cursor.
+     * adapter task branch puts the ioDataSet cursor back on the row it started on.
      */
     private String setLeftExpression(tcDataSet pqLogicTask,
                                      String psLabelString) throws
@@ -1685,7 +1685,8 @@ public class tcAdapterTaskTree extends tcPanel
 
         if (pqLogicTask.getString("adl_left_type").equals("Adapter Task")) {
             boolean bStop = false;
-            for (int x = 0; x < ioDataSet.getRowCount(); x++) {
+            int nRow = ioDataSet.getRow();
+            for (int x = 0; x < ioDataSet.getRowCount() && !bStop; x++) {
                 ioDataSet.goToRow(x);
                 if (pqLogicTask.getString("adl_left_adt_key").equals(ioDataSet.
                         getString("adt_key"))) {
@@ -1695,6 +1696,7 @@ public class tcAdapterTaskTree extends tcPanel
                                     " " + pqLogicTask.getString("ADL_COMPARATOR") + " ";
                 }
             }
+            ioDataSet.goToRow(nRow);
         } else if (psLabelString.equals("FOR")) {
             tcDataSet qDS = new tcDataSet();
             qDS.setQuery(this.moDatabase,
