@@ -447,10 +447,10 @@ public final class tcParameterPanel extends tcPanel implements tcParameterTreeLi
             }
 
             ioDisplayValue = psQualifier + " (" + isMapTo + ")";
-            // The table name passed for the size lookup is the first two characters of the column
+            // The table name passed for the size lookup is the first three characters of the column
             // name.
             if (isColumnValue != null)
-                ioLength = getColSize(isColumnValue.substring(0, 2),
+                ioLength = getColSize(isColumnValue.substring(0, 3),
                         isColumnValue);
             ioMapValue = isColumnValue;
         } else if (psMapType.equalsIgnoreCase("Adapter Task")) {
@@ -468,6 +468,7 @@ public final class tcParameterPanel extends tcPanel implements tcParameterTreeLi
             String msTaskKey = (String) ivTaskKeyList.elementAt(cmbQualifierList
                     .getSelectedIndex());
 
+            ivOutParamKeyList.clear();
             // Special handling for Calls to Procedures
             if (msTaskType.trim().equals("PROC_DEFINITION")) {
 
@@ -584,7 +585,7 @@ public final class tcParameterPanel extends tcPanel implements tcParameterTreeLi
 
             ioDisplayValue = psQualifier + " (Request)";
             if (isColumnValue != null)
-                ioLength = getColSize(isColumnValue.substring(0, 2),
+                ioLength = getColSize(isColumnValue.substring(0, 3),
                         isColumnValue);
             ioMapValue = isColumnValue;
         } else if (psMapType.equalsIgnoreCase("User Definition")
@@ -722,7 +723,7 @@ public final class tcParameterPanel extends tcPanel implements tcParameterTreeLi
 
             ioDisplayValue = psQualifier + " (" + isMapTo + ")";
             if (isColumnValue != null)
-                ioLength = getColSize(isColumnValue.substring(0, 2),
+                ioLength = getColSize(isColumnValue.substring(0, 3),
                         isColumnValue);
             ioMapValue = isColumnValue;
         }
@@ -1944,7 +1945,7 @@ public final class tcParameterPanel extends tcPanel implements tcParameterTreeLi
         try {
             tcDataSet qds = generateColumns(psTable);
             boolean bStop = false;
-            for (int x = 0; x < qds.getRowCount() - 1 && (!bStop); x++) {
+            for (int x = 0; x < qds.getRowCount() && (!bStop); x++) {
                 qds.goToRow(x);
                 if (psColName.equalsIgnoreCase(qds.getString("column_name"))) {
                     bStop = true;
