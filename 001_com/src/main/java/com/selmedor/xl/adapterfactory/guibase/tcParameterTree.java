@@ -723,6 +723,8 @@ public class tcParameterTree
             moATP.delete();
             resequence(msParentKey);
         }
+        if(mqHighlighteNode.getRowCount() > 0)
+        {
             mqATPEntries.setQuery(ioDataBase, "SELECT adt_key, atp_key,atp_type,atp_parent_key,atp_rowver FROM atp WHERE atp_key=" + psParameterKey);
             mqATPEntries.executeQuery();
             String parentKey = mqATPEntries.getString("atp_parent_key");
@@ -740,6 +742,7 @@ public class tcParameterTree
             tcATPClient atpClient = new tcATPClient(mqHighlighteNode, mqHighlighteNode.getString("atp_parent_key"), mqHighlighteNode.getString("adt_key"), mqHighlighteNode.getByteArray("atp_rowver"));
             atpClient.delete();
             resequence(parentKey);
+        }
     }
 
     /**
