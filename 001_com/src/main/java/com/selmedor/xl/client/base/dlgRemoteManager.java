@@ -403,9 +403,16 @@ public class dlgRemoteManager extends tcFrame implements ActionListener {
      */
     class ChangeFocusListener extends KeyAdapter {
 
+        public void keyPressed(KeyEvent e) {
+            if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+                e.consume();
+            }
+        }
+
         public void keyReleased(KeyEvent e) {
             if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-                transferFocus();
+                e.consume();
+                e.getComponent().transferFocus();
             }
         }
     }
