@@ -42,10 +42,11 @@ public class tcChildTablePanelAssNewDelEurekaLoc extends tcChildTablePanelAssNew
             if (checkForDupeLocation(this.tableDataSet.getSqlText("loc_key"), this.tableDataSet.getString("loc_address_1"), this.tableDataSet.getString("loc_city"), this.tableDataSet.getString("loc_state"), this.tableDataSet.getString("loc_zip")))
             {
               JOptionPane.showMessageDialog(getFrame(), "Location already exists. Use Assign button to link it", "Duplicate Location", 1);
+              mbResult = false;
             }
             else
             {
-              mbResult = tcDataObjectHandler.save(this.parentWindow, tcDataObjClient.constructDataObject(this.tableDataSet, getDataObjName(), getKeyNames(), getRowverNames()));
+              mbResult = tcDataObjectHandler.save(this.parentWindow, tcDataObjClient.constructDataObject(this.tableDataSet, getDataObjName(), getKeyNames(), getRowverNames())) && mbResult;
             }
           }
         }
