@@ -6,8 +6,7 @@ public class tcChildTablePanelDualListITAssets extends tcChildTablePanelDualList
 {
   protected boolean save()
   {
-    super.save();
-    return true;
+    return super.save();
   }
 
   public void OnAdd()
