@@ -69,7 +69,7 @@ public class tcChildTablePanelDualListSeq extends tcChildTablePanelDualList
                     // The parent key is quoted with quoteLiteral, so a value such as O'Neil
                     // becomes 'O''Neil'.
                     query+= " where "
-					+ parser.getWherePortion().trim()+" and "+tcDataSet.getQualifiedName(columnName, isAssignedQuery)
+					+ (parser.getWherePortion().trim().equals("") ? "" : parser.getWherePortion().trim()+" and ")+tcDataSet.getQualifiedName(columnName, isAssignedQuery)
 					+ "='"+quoteLiteral(msCol) + "'";
 
                     if (!parser.getOrderByPortion().trim().equals(""))
