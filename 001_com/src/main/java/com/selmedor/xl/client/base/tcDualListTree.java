@@ -96,8 +96,8 @@ public class tcDualListTree extends tcDualList
             // Drop unassigned rows whose window is already assigned
             int mnNumRowsDeleted = ioAssigned.getRowCount();
             // The outer index is stepped back after a deletion so the row that slides into
-            // position i is not skipped. At i == 0 it is left alone, because the loop's own
-            // increment would then move past that shifted row.
+            // position i is not skipped. The loop's own increment then returns i to that
+            // shifted row.
             for(int i = 0; i < ioUnassigned.getRowCount(); i++)
             {
                 int mnDeleteRow = i;
@@ -113,8 +113,8 @@ public class tcDualListTree extends tcDualList
                         // later match can reach the break again.
                         if(--mnNumRowsDeleted == 0)
                             break;
-                        if(i != 0)
-                            i--;
+                        i--;
+                        break;
                     }
                 }
 
@@ -580,10 +580,10 @@ public class tcDualListTree extends tcDualList
                     ioUnassigned.insertRow();
                     ioAssigned.goToRow(mnRow);
                     ioUnassigned.copyCommonColumns(ioAssigned);
-                    // The check compares the assigned row number against entries that are
+                    // The check compares the new unassigned row number against entries that are
                     // unassigned row numbers. The new unassigned row is queued for deletion, and
                     // OnDelete later runs over those rows.
-                    if(!containsRow(ivDeleteRows, mnRow))
+                    if(!containsRow(ivDeleteRows, ioUnassigned.getRow()))
                         ivDeleteRows.addElement(new Integer(ioUnassigned.getRow()));
                     ihNodeRow.put(moNodeClone, new Integer(ioUnassigned.getRow()));
                 }
@@ -741,9 +741,8 @@ public class tcDualListTree extends tcDualList
             DefaultMutableTreeNode moNode2 = null;
             DefaultMutableTreeNode moNode3 = null;
             int mnRootChildCount = moModel.getChildCount(moRoot);
-            // Only three levels are walked: root children at nest level 0, their children at level
-            // 1, and grandchildren at level 2. Anything nested deeper in the tree is never
-            // compared or written back.
+            // Root children are at nest level 0, their children at level 1, and grandchildren at
+            // level 2. Anything nested deeper in the tree is walked by saveChildren.
             for(int i = 0; i < mnRootChildCount; i++)
             {
                 moNode = (DefaultMutableTreeNode)moModel.getChild(moRoot, i);
@@ -810,6 +809,8 @@ public class tcDualListTree extends tcDualList
                                     ioAssigned.setInt("uwp_nest_level", 2);
                                     ioAssigned.setString("uwp_parent_key", msParentKey2);
                                 }
+                                if(!moNode3.isLeaf())
+                                    saveChildren(moModel, moNode3, ioAssigned.getString("win_key"), 3);
                             }
 
                         }
@@ -882,6 +883,27 @@ public class tcDualListTree extends tcDualList
         } catch (Exception e)
         {
             e.printStackTrace();
+        }
+    }
+
+
+    private void saveChildren(DefaultTreeModel poModel, DefaultMutableTreeNode poParent, String psParentKey, int pnNestLevel) throws Exception
+    {
+        int mnChildCount = poModel.getChildCount(poParent);
+        for(int k = 0; k < mnChildCount; k++)
+        {
+            DefaultMutableTreeNode moChild = (DefaultMutableTreeNode)poModel.getChild(poParent, k);
+            int mnRow = ((Integer)ihNodeRow.get(moChild)).intValue();
+            ioAssigned.goToRow(mnRow);
+            if(ioAssigned.getInt("uwp_sequence") != k || ioAssigned.getInt("uwp_nest_level") != pnNestLevel || !ioAssigned.getString("uwp_parent_key").equals(psParentKey) || ioAssigned.isNull("uwp_parent_key"))
+            {
+                ivSaveRows.addElement(new Integer(mnRow));
+                ioAssigned.setInt("uwp_sequence", k);
+                ioAssigned.setInt("uwp_nest_level", pnNestLevel);
+                ioAssigned.setString("uwp_parent_key", psParentKey);
+            }
+            if(!moChild.isLeaf())
+                saveChildren(poModel, moChild, ioAssigned.getString("win_key"), pnNestLevel + 1);
         }
     }
 
