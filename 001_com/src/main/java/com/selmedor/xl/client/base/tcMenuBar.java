@@ -99,7 +99,7 @@ public class tcMenuBar extends JMenuBar implements ActionListener
     	formHolder         = null;
     	ioEditListener     = null;
     	workSpace          = null;
-    	if (ioMenuListener != null)
+    	if (ioMenuListener != null && ioEdit != null)
     	{
     		// Detaches the listener before the reference is dropped, so the Edit menu no longer
     		// calls back into this bar.
@@ -598,24 +598,28 @@ public class tcMenuBar extends JMenuBar implements ActionListener
      */
     protected void pbCut_OnClick()
     {
-		lastTextCompRefer.cut();
+		if (lastTextCompRefer != null)
+			lastTextCompRefer.cut();
     }
 
     protected void pbCopy_OnClick()
     {
-		lastTextCompRefer.copy();
+		if (lastTextCompRefer != null)
+			lastTextCompRefer.copy();
     }
 
     protected void pbPaste_OnClick()
     {
-		lastTextCompRefer.paste();
+		if (lastTextCompRefer != null)
+			lastTextCompRefer.paste();
     }
 
     protected void pbClear_OnClick()
     {
 		// Replacing the selection with an empty string deletes it without touching the clipboard,
 		// unlike cut.
-		lastTextCompRefer.replaceSelection("");
+		if (lastTextCompRefer != null)
+			lastTextCompRefer.replaceSelection("");
     }
 
     protected void pbCalendar_OnClick()
