@@ -221,7 +221,7 @@ public class tcSearchPanel extends tcPanel implements ActionListener
 
 			case 1:
 				tcfrmOrd ord = new tcfrmOrd(getParentWindow());
-				ord.loadForOrder(ioqds.getString("ord_key"));
+				ord.loadForOrder(moTableSet.getString("ord_key"));
 				getFormHolder().addTab(ord, "Request Form");
 				break;
 
@@ -380,6 +380,8 @@ public class tcSearchPanel extends tcPanel implements ActionListener
 			cmbBox.setTextValue(isTableSelected);
 			cmbBox.addItemListener(listen);
 		}
+		try
+		{
 		buildBasicCriteria();
 		buildTaskCriteria();
 		buildAdvancedCriteria();
@@ -405,7 +407,11 @@ public class tcSearchPanel extends tcPanel implements ActionListener
 		else
 			ioTable.setGridDataSet(ioqds);
 		ioTable.setIgnoreFirstRow(false);
-		endQuery();
+		}
+		finally
+		{
+			endQuery();
+		}
 	}
 
 	private void endQuery()
@@ -796,7 +802,7 @@ public class tcSearchPanel extends tcPanel implements ActionListener
 
 	private void buildTaskCriteria() throws Exception
 	{
-		int mnRowCount = ioSrmData.getRowCount();
+		int mnRowCount = ioSrmData == null ? 0 : ioSrmData.getRowCount();
 		StringBuffer msMilWhere = new StringBuffer();
 
 		if (mnRowCount <= 0)
@@ -813,7 +819,7 @@ public class tcSearchPanel extends tcPanel implements ActionListener
 
 			if (ioSrmData.getString("srm_mil_include_exclude").equals("1"))
 			{
-				msMilWhere.append (" ( osi.mil_key != "+ioSrmData.getSqlText("mil_key")+" and osi.tos_key != "+ioSrmData.getSqlText("tos_key")+" ");
+				msMilWhere.append (" ( ( osi.mil_key != "+ioSrmData.getSqlText("mil_key")+" or osi.tos_key != "+ioSrmData.getSqlText("tos_key")+" ) ");
 			}
 			else
 			{
@@ -961,8 +967,8 @@ public class tcSearchPanel extends tcPanel implements ActionListener
 					{
 						try
 						{
-							long mnValue = Long.parseLong(ioSraData.getString("sra_value").trim());
-							isWhere.append(" and " + msTable+"."+msCol+msOperation+mnValue);
+							long mnValue = Long.parseLong(msValue.trim());
+							isWhere.append(" and " + msTable+"."+msCol+" "+msOperation+" "+mnValue);
 						}
 						catch(NumberFormatException nfe)
 						{
