@@ -430,6 +430,9 @@ public void actionPerformed(ActionEvent e){
 		if(moPeer != null){
 			this.removeTab(moPeer);
 		}
+
+		removeParent(moSel);
+		removeChild(moSel);
 	}
 
 	public void tabSelected(tcTabSelectionEvent e){
