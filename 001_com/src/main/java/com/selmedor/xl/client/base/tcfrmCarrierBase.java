@@ -387,7 +387,7 @@ public class tcfrmCarrierBase extends tcPanel
       if(skipHints == null || skipHints !=null &&  skipHints.equalsIgnoreCase("false"))
           msQuery += "/*+ USE_HASH(LKU LKV) */";
       msQuery +=  " lkv_encoded from lkv, lku where "
-      		+ "lkv.lku_key=lku.lku_key and lku.lku_type_string_key= 'Form Information.Type' and "
+      		+ "lkv.lku_key=lku.lku_key and lku.lku_type_string_key= 'Lookup.Form Information.Type' and "
       		+ "lkv.lkv_encoded in ('childform','processform'))) and uwp.uwp_parent_key="+key+" "+
       "order by uwp.uwp_sequence";
 
