@@ -60,11 +60,10 @@ public class tcIPDocument extends tcVariantDocument
         boolean mbDotRequired = true;
         // Reset on each call, so only a dot added by this parse shifts the caret.
         inAddToOffset = 0;
+        while(msText.length() > 0 && !Character.isDigit(msText.charAt(0)))
+            msText.deleteCharAt(0);
         if(msText.length() > 0)
-            if(!Character.isDigit(msText.charAt(0)))
-                msText.deleteCharAt(0);
-            else
-                mnLength++;
+            mnLength++;
         // Scans at most positions 1 and 2 of the first segment; a typed dot ends the segment
         // early.
         for(int i = 1; i < 3; i++)
