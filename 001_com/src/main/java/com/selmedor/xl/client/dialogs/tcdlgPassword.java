@@ -269,9 +269,9 @@ public class tcdlgPassword
         }
         catch (Exception e)
         {
-            // An exception is only printed and retval stays true, so the success message is still
-            // shown.
+            // An exception is printed and the save is reported as failed.
             e.printStackTrace();
+            retval = false;
         }
 
         if (!retval)
