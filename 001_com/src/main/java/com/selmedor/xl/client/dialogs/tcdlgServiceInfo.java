@@ -91,7 +91,7 @@ public class tcdlgServiceInfo extends tcfrmTabPopup
         isPackageInstance = psPkgInstance;
         try
         {
-            String pkgInsQ = "SELECT win.win_window_name, tos.tos_key,  pkg.pkg_name, orc.orc_key FROM win win, tos tos, pkg pkg, sdk sdk, orc orc WHERE sdk.sdk_key=tos.sdk_key AND sdk.win_key=win.win_key AND win.win_type='processform' AND tos.pkg_key=pkg.pkg_key AND pkg.pkg_key=orc.pkg_key AND orc.orc_package_instance_key=" + psPkgInstance;
+            String pkgInsQ = "SELECT win.win_window_name, tos.tos_key,  pkg.pkg_key, pkg.pkg_name, orc.orc_key FROM win win, tos tos, pkg pkg, sdk sdk, orc orc WHERE sdk.sdk_key=tos.sdk_key AND sdk.win_key=win.win_key AND win.win_type='processform' AND tos.pkg_key=pkg.pkg_key AND pkg.pkg_key=orc.pkg_key AND orc.orc_package_instance_key=" + psPkgInstance;
             ioDataSet.setQuery(parentForm.getDatabase(), pkgInsQ);
             ioDataSet.executeQuery();
             setTitle("Requests for process " + ioDataSet.getString("pkg_name"));
