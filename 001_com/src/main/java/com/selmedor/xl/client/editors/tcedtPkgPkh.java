@@ -57,10 +57,10 @@ public class tcedtPkgPkh
   public void OnEdit(tcBaseForm parent, tcDataSet qds)
   {
     try {
-    	// Shows one message dialog per column name in the data set before opening the child
+    	// Logs one line per column name in the data set before opening the child
     	// package.
     	for (int i = 0; i < qds.getColumnCount(); i++){
-    		JOptionPane.showMessageDialog(parent.getFrame(), "Col found="
+    		System.out.println("Col found="
                 + qds.getColumnName(i));
 		}
 		
