@@ -18,8 +18,7 @@ public class tcedtTosMil
 implements tcChildTableEditor
 {
 	/**
-	 * Holds the form of the most recent edit, so the edit popup's close and refresh handlers can
-	 * reach it.
+	 * Holds the form of the most recent edit; each edit popup's handlers keep their own form.
 	 */
 	private tcfrmMIL ioMilForm;
 
@@ -62,6 +61,7 @@ implements tcChildTableEditor
 		try
 		{
 			ioMilForm = new tcfrmMIL(false);
+			final tcfrmMIL moMilForm = ioMilForm;
 
 			String taskName = qds.getString("mil_name");
 
@@ -77,14 +77,14 @@ implements tcChildTableEditor
 						{
 							// If the form is gone, the popup is just closed; otherwise closing
 							// waits for okayToClose.
-							if (ioMilForm != null)
+							if (moMilForm != null)
 							{
-								if (ioMilForm.okayToClose())
+								if (moMilForm.okayToClose())
 								{
 									// The popup is disposed before the form is closed, and destroy
 									// runs last.
 									dispose();
-									ioMilForm.OnClose();
+									moMilForm.OnClose();
 									destroy();
 								}
 							}
@@ -104,7 +104,7 @@ implements tcChildTableEditor
 					{
 						public void run()
 						{
-							ioMilForm.OnRefresh();
+							moMilForm.OnRefresh();
 						}
 					});
 				}
