@@ -56,16 +56,16 @@ public class tcedtUdfSdc
     }
 
     /**
-     * Deletion goes through a tcfrmUPT form loaded from the row's lkv_decoded and upt_key, not
-     * through a tcfrmSDC form.
+     * Deletion goes through a tcfrmSDC form loaded from the row's sdk_key, sdk_name and sdc_key,
+     * as editing does.
      */
     public void OnDelete(tcBaseForm poParentForm, tcDataSet poDataSet)
     {
-        tcfrmUPT moForm = new tcfrmUPT(false);
+        tcfrmSDC moForm = new tcfrmSDC(false);
         try
         {
             tcfrmPopup moPopup = new tcfrmPopup(poParentForm, "Values", false);
-            moForm.loadFor(moPopup, poDataSet.getString("lkv_decoded"), poDataSet.getString("upt_key"));
+            moForm.loadFor(moPopup, poDataSet.getString("sdk_key"), poDataSet.getString("sdk_name"), poDataSet.getString("sdc_key"));
             moPopup.addForm(moForm);
            
         }

@@ -669,15 +669,15 @@ public class tcfrmSDC extends tcfrmMain {
 	}
 
 	/**
-	 * Checks the table udp for records with the current upt_key; if there are
+	 * Checks the form's table for records with a value in this field's column; if there are
 	 * no records deletion is allowed, otherwise it is refused
 	 * true indicating it is okay to delete, false if not
 	 */
 	public boolean okayToDelete() {
 		tcDataSet qds = new tcDataSet();
 		try {
-			qds.setQuery(getDatabase(), "select count(*) as data from udp where upt_key = "
-					+ getDataSet().getSqlText("upt_key"));
+			qds.setQuery(getDatabase(), "select count(*) as data from " + isSdkName + " where "
+					+ getDataSet().getString("sdc_name") + " is not null");
 			qds.executeQuery();
 			if (qds.getInt("data") == 0) {
 				return true;
