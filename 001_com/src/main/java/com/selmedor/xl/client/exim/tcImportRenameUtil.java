@@ -65,9 +65,8 @@ public class tcImportRenameUtil {
         String msFileName = pfSource.getPath();
 
         // Only the last dot is replaced: "data.2024.csv" becomes "data.2024.IMP" and "data"
-        // becomes "data.IMP". A dot in a directory name with no dot in the file name is also taken
-        // as the extension.
-        if (msFileName.lastIndexOf('.') == -1) {
+        // becomes "data.IMP". A dot in a directory name is never taken as the extension.
+        if (pfSource.getName().lastIndexOf('.') == -1) {
             msNewName = msFileName + ".IMP";
         } else {
             msNewName = msFileName.substring(0, msFileName.lastIndexOf('.'))
