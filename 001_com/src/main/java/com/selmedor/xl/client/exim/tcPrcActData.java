@@ -52,9 +52,9 @@ extends tcStoredProcedureObject
 			return false;
 		}		catch(Exception poEx)	{
 			poEx.printStackTrace();
-			// An unexpected exception is printed and reported as success (true), unlike a failed
-			// save, which returns false.
-			return true;
+			// An unexpected exception is printed and reported as failure (false), like a failed
+			// save.
+			return false;
 		}
 	}
 
