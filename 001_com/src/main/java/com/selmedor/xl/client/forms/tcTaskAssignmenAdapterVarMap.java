@@ -334,7 +334,10 @@ public class tcTaskAssignmenAdapterVarMap
       }
       }
     }
-    catch (Exception e) {}
+    catch (Exception e) {
+      e.printStackTrace();
+      bUnMapped = true;
+    }
     return bUnMapped;
   }
 
