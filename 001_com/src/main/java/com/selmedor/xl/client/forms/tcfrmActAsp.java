@@ -203,7 +203,7 @@ public class tcfrmActAsp extends tcfrmMain
     String parAssQueryBase = "select sdk_name,aap.obj_key,obj_name,aap.sdk_key,aap_key,aap_columnname,sdc.sdc_default_value as aap_value,aap.act_key,aap_rowver from aap aap,obj obj,sdc sdc,sdk sdk where aap.obj_key = obj.obj_key and sdc.sdc_name = aap.aap_columnname and sdk.sdk_key = aap.sdk_key and sdk.sdk_key = sdc.sdk_key and sdc.sdc_version = sdk.sdk_active_version";
     // Only assigned to the panel. Its rows come from tos and sdc default values that are not a
     // single blank.
-    String parUnAssQueryBase = "select distinct tos.tos_key,sdc.sdc_key,sdc.sdk_key,sdc.sdc_label,sdc.sdc_default_value,pkg.pkg_name,sdc.sdc_label,acp.act_key from acp acp,act act,sdc sdc,tos tos where sdc.sdk_key=tos.sdk_key and pkg.obj_key=acp.obj_key and sdc_default_value !=' ' and sdc.sdk_key=tos.sdk_key and acp.act_key=act.act_key and pkg.pkg_key=tos.pkg_key";
+    String parUnAssQueryBase = "select distinct tos.tos_key,sdc.sdc_key,sdc.sdk_key,sdc.sdc_label,sdc.sdc_default_value,pkg.pkg_name,sdc.sdc_label,acp.act_key from acp acp,act act,pkg pkg,sdc sdc,tos tos where sdc.sdk_key=tos.sdk_key and pkg.obj_key=acp.obj_key and sdc_default_value !=' ' and sdc.sdk_key=tos.sdk_key and acp.act_key=act.act_key and pkg.pkg_key=tos.pkg_key";
 
     this.pnlActParameter = new tcChildTablePanelDualListAppPara();
     this.pnlActParameter.setQueryString(parQueryBase);
