@@ -19,6 +19,8 @@ import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
+import javax.swing.JOptionPane;
+
 /**
  * Form that assigns the "Provide Information" or "Provide Data For Object" schedule item of an
  * order to the requester, the requester's manager or a chosen admin. A save runs at most once.
@@ -295,15 +297,22 @@ public class tcfrmAssignData extends tcfrmMain implements tcDataSetListener
          moDataSet1.setQuery( getDatabase(), msQuery );
          moDataSet1.executeQuery();
 
-         tcScheduleItemClient moScheduleItemClient = new tcScheduleItemClient( moDataSet1, null, isOrcKey, msMilKey,
-            null, null );
-         moScheduleItemClient.save();
+         // An item already created by an earlier attempt is reused, so a retry does not create another.
+         if ( isSchKey.equals( "" ) )
+         {
+            tcScheduleItemClient moScheduleItemClient = new tcScheduleItemClient( moDataSet1, null, isOrcKey, msMilKey,
+               null, null );
+            moScheduleItemClient.save();
+            isSchKey = moScheduleItemClient.getString( "sch_key" );
+            if ( !isSchKey.equals( "" ) )
+               dlsObj.setEnabled( false );
+         }
 
          // An empty sch_key leaves ibSave false and the inputs enabled, so the user can try again.
-         if ( !moScheduleItemClient.getString( "sch_key" ).equals( "" ) )
+         if ( !isSchKey.equals( "" ) )
          {
             msQuery = "select osi.osi_assigned_to_usr_key, sch.sch_key,sch_note, sch.sch_rowver,osi.osi_rowver from osi osi, sch sch where osi.sch_key=sch.sch_key and sch.sch_key = "
-               + sqlKey( moScheduleItemClient.getString( "sch_key" ) );
+               + sqlKey( isSchKey );
             moDataSet1.setQuery( getDatabase(), msQuery );
             moDataSet1.executeQuery();
             moDataSet1.setString( "osi_assigned_to_usr_key", msUsrKey );
@@ -339,6 +348,7 @@ public class tcfrmAssignData extends tcfrmMain implements tcDataSetListener
       catch ( Exception e )
       {
          e.printStackTrace();
+         JOptionPane.showMessageDialog( null, "The assignment could not be saved: " + e.getMessage() );
       }
    }
 
@@ -367,6 +377,7 @@ public class tcfrmAssignData extends tcfrmMain implements tcDataSetListener
    private tcTextField dhfsObjKey = new tcTextField();
 
    private tcTextField dhfsSchKey = new tcTextField();
+   private String isSchKey = "";
    private String isReqKey = "";
    private String isOrcKey = "";
    private String isReqUsrKey = "";
