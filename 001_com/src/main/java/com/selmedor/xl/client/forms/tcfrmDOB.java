@@ -778,8 +778,7 @@ public class tcfrmDOB extends tcfrmMain
          moDs.setQuery(getDatabase(), msQuery);
          moDs.executeQuery();
 
-         // With rows whose name is not tcUSR, the addition flags are left as they were; only the
-         // no-row case turns them back on.
+         // Any case other than tcUSR with adapters turns the addition flags back on.
          if (moDs.getRowCount() > 0)
          {
             // Only the first row is checked; all rows share one dob_key, so they carry the same
@@ -792,6 +791,15 @@ public class tcfrmDOB extends tcfrmMain
                ioPnlPostDelete.setAdditionAllowed(false);
                ioPnlPreUpdate.setAdditionAllowed(false);
                ioPnlPostUpdate.setAdditionAllowed(false);
+            }
+            else
+            {
+               ioPnlPreInsert.setAdditionAllowed(true);
+               ioPnlPostInsert.setAdditionAllowed(true);
+               ioPnlPreDelete.setAdditionAllowed(true);
+               ioPnlPostDelete.setAdditionAllowed(true);
+               ioPnlPreUpdate.setAdditionAllowed(true);
+               ioPnlPostUpdate.setAdditionAllowed(true);
             }
          }
          else
