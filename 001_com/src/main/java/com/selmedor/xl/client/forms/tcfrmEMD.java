@@ -807,6 +807,18 @@ public class tcfrmEMD extends tcfrmMain implements ActionListener, FocusListener
     }
 
     /**
+     * Re-evaluates enabled components, then reselects the previously chosen target if still listed.
+     */
+    private void enableComponentsKeepTarget()
+    {
+        Object moTarget = cmbTargets.getSelectedItem();
+        enableComponents(true);
+        if (moTarget != null && !moTarget.equals(cmbTargets.getSelectedItem())) {
+            cmbTargets.setSelectedItem(moTarget);
+        }
+    }
+
+    /**
      * Enables/Disables components depending on the iteration of the logic.
      */
     protected void enableComponents(boolean pbOnOff)
@@ -1041,7 +1053,7 @@ public class tcfrmEMD extends tcfrmMain implements ActionListener, FocusListener
     {
         // Any edit to a watched document re-evaluates which fields are enabled before the
         // object-specific handling.
-        enableComponents(true);
+        enableComponentsKeepTarget();
     
         try {
                 if ((documentEvent.getDocument() == dfsObjName.getDocument()) &&
@@ -1067,7 +1079,7 @@ public class tcfrmEMD extends tcfrmMain implements ActionListener, FocusListener
     public void insertUpdate(DocumentEvent documentEvent)
     {
         try{
-            enableComponents(true);
+            enableComponentsKeepTarget();
             if ((documentEvent.getDocument() == dfsObjName.getDocument()) &&
                     !dfsObjKey.getTextValue().equals(""))
             {
