@@ -200,9 +200,9 @@ public class tcfrmEVT extends tcfrmMain implements tcDataSetListener
                         getDataSet().setString("evt_post_delete", "0");
                 }
 
-                // This check runs after the package rule, so a ScheduleItemEvents handler whose
-                // name also contains SCHEDULEITEM (any case) ends with all flags cleared.
-                if (msEvtName.trim().toUpperCase().indexOf("SCHEDULEITEM") != -1)
+                // This check runs only when the package rule does not apply, so the package rule
+                // wins for a ScheduleItemEvents handler whose name also contains SCHEDULEITEM.
+                else if (msEvtName.trim().toUpperCase().indexOf("SCHEDULEITEM") != -1)
                 {
                     if (getDataSet().getString("evt_pre_insert").equals("1"))
                         getDataSet().setString("evt_pre_insert", "0");
