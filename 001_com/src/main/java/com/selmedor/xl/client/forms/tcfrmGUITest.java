@@ -833,6 +833,7 @@ public class tcfrmGUITest extends tcfrmMain implements Runnable {
         }
         catch (Exception e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(getFrame(), "Script could not be saved: " + e.getMessage());
         }
     }
     
@@ -2275,7 +2276,8 @@ public class tcfrmGUITest extends tcfrmMain implements Runnable {
             vValue = ((JLabel)c).getText();
         }
         else if(c instanceof JComboBox) {
-            vValue = (String)((JComboBox)c).getSelectedItem();
+            Object selItem = ((JComboBox)c).getSelectedItem();
+            vValue = (selItem == null) ? null : selItem.toString();
             if(vValue==null)
                 vValue="null";
         }
@@ -2540,8 +2542,12 @@ public class tcfrmGUITest extends tcfrmMain implements Runnable {
             instanceID = getInstanceID(t,0,0,false,myTrackingEventQueue.getCurrentEventWindow());
             if(instanceID!=null) {
                 
-                // Newlines are written as "\n" escapes so that the value stays on one line inside
-                // the generated string literal.
+                // Quotes and backslashes are escaped as typed keys are, and newlines are written as
+                // "\n" escapes, so that the value stays one string literal on one line.
+                StringBuffer esc = new StringBuffer();
+                for(int i=0;i<value.length();i++)
+                    esc.append(getCEscSeqOrChar(value.charAt(i)));
+                value = esc.toString();
                 while(value.indexOf("\n") != -1)
                     value = value.substring(0,value.indexOf("\n")) + "\\n" + value.substring(value.indexOf("\n")+1);
                 
