@@ -1762,9 +1762,7 @@ public class tcfrmMIL extends tcfrmTabPanelMain
       moDs.goToRow(mnRowCnt);
       if (moDs.getInt("mil_key") == 0) {
         moDs.setString("mapped", "N");
-        if (sAdpType.equals("A")) {
-          bUnMapped = false;
-        } else {
+        if (!sAdpType.equals("A")) {
           bUnMapped = true;
         }
       }
@@ -1775,7 +1773,7 @@ public class tcfrmMIL extends tcfrmTabPanelMain
       else
       {
         moDs.setString("mapped", "N");
-        bUnMapped = false;
+        bUnMapped = true;
       }
     }
     tblAdpVars.setGridDataSet(moDs);
