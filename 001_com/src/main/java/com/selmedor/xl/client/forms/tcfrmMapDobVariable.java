@@ -665,6 +665,7 @@ public class tcfrmMapDobVariable extends tcfrmMain implements ActionListener
       }
       else if (psMapTo.equals("IT Resources"))
       {
+        ioMapType = null;
         // The server key is taken by position, not by name, because the combo shows svr_name while
         // the mapping stores svr_key. This depends on addDatabaseQualifiers keeping both lists
         // aligned.
@@ -673,6 +674,7 @@ public class tcfrmMapDobVariable extends tcfrmMain implements ActionListener
       }
       else if(psMapTo.equals("Organization Definition"))
       {
+        ioMapType = null;
         if(psQualifier.equalsIgnoreCase("Organization Name"))
            txtLiteral.setTextValue("act_name");        
         else if(psQualifier.equalsIgnoreCase("Organization Type"))
@@ -686,6 +688,7 @@ public class tcfrmMapDobVariable extends tcfrmMain implements ActionListener
       }
       else if(psMapTo.equals("User Definition"))
       {
+        ioMapType = null;
         if(psQualifier.equalsIgnoreCase("User Key"))
            txtLiteral.setTextValue("usr_key");
         else if(psQualifier.equalsIgnoreCase("User Login"))
