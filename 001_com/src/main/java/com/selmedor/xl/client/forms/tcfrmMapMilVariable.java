@@ -257,11 +257,11 @@ public class tcfrmMapMilVariable extends tcfrmMain
                       
                       // obj_order_for "U" adds a target-user source and "O" a target-organization
                       // source; any other value adds neither.
-                      if(isObjOrderFor.equals("U"))
+                      if("U".equals(isObjOrderFor))
                         {
                         cmbMapTo.addItem("Request Target User");
                         }
-                        else if(isObjOrderFor.equals("O"))
+                        else if("O".equals(isObjOrderFor))
                           {
                           cmbMapTo.addItem("Request Target Organization");
                           }
@@ -1117,11 +1117,10 @@ public class tcfrmMapMilVariable extends tcfrmMain
            mapName = __USER_TYPE;
           }
           
-          // With an RML key the qualifier is set before Map To, so the Map To listener then
-          // rebuilds the qualifier list; in the other branch the order is reversed and the
-          // qualifier set survives the rebuild.
-          cmbQualifierList.setTextValue(mapName);
+          // Map To is set before the qualifier, as in the other branch, so the qualifier set
+          // survives the rebuild done by the Map To listener.
           cmbMapTo.setTextValue(pQDS.getString("mav_map_to"));
+          cmbQualifierList.setTextValue(mapName);
         }
       else
       {
@@ -1153,7 +1152,7 @@ public class tcfrmMapMilVariable extends tcfrmMain
         }
       else
         {
-        if (cmbMapTo.getTextValue().equals("Process Data") && !getDataSet().getString("MAV_MAP_CHILD_TABLE_NAME").equals(""))
+        if (cmbMapTo.getTextValue().equals("Process Data") && getDataSet().getString("MAV_MAP_CHILD_TABLE_NAME") != null && !getDataSet().getString("MAV_MAP_CHILD_TABLE_NAME").equals(""))
           {
           cmbItemType.setTextValue(getDataSet().getString("mav_display_value"));
           }
@@ -1168,7 +1167,7 @@ public class tcfrmMapMilVariable extends tcfrmMain
           icbOldValue.setSelected(true);
           }
 
-        if (cmbMapTo.getTextValue().equals("Process Data") && !getDataSet().getString("MAV_MAP_CHILD_TABLE_NAME").equals(""))
+        if (cmbMapTo.getTextValue().equals("Process Data") && getDataSet().getString("MAV_MAP_CHILD_TABLE_NAME") != null && !getDataSet().getString("MAV_MAP_CHILD_TABLE_NAME").equals(""))
           { 
           if(isDataType.equalsIgnoreCase("List"))
             {
@@ -1934,9 +1933,8 @@ public class tcfrmMapMilVariable extends tcfrmMain
       {
       tcDataSet qds = generateColumns(psTable);
       boolean bStop = false;
-      // The loop stops before the last row, so a column reported last by the metadata is never
-      // matched.
-      for(int x = 0; (x < qds.getRowCount()-1) && !bStop; x++)
+      // The loop visits every metadata row until the column is matched.
+      for(int x = 0; (x < qds.getRowCount()) && !bStop; x++)
         {
         qds.goToRow(x);
         if(psColName.equalsIgnoreCase(qds.getString("column_name")))
@@ -1964,9 +1962,9 @@ public class tcfrmMapMilVariable extends tcfrmMain
 
   private void setDataType(tcDataProvider poDataProvider, String psDataType, String psSvdKey)
     {
-    // Both arguments must be non-null; trim throws otherwise.
+    // The data type must be non-null; trim throws otherwise.
     psDataType = psDataType.trim();
-    psSvdKey = psSvdKey.trim();
+    psSvdKey = psSvdKey == null ? null : psSvdKey.trim();
     if(psDataType.equals("IT Resource"))
       {
       try
