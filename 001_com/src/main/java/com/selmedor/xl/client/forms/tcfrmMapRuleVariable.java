@@ -1164,7 +1164,7 @@ public class tcfrmMapRuleVariable extends tcfrmMain
                 if (psQualifier.equalsIgnoreCase("Manager"))
                     isColumnValue = "usr_manager";
                 else
-                if (psQualifier.equalsIgnoreCase("Identiy"))
+                if (psQualifier.equalsIgnoreCase("Identity Status"))
                     isColumnValue = "usr_fss";
                 else
                 if (psQualifier.equalsIgnoreCase("Organization"))
@@ -1376,9 +1376,9 @@ public class tcfrmMapRuleVariable extends tcfrmMain
     */
     private void setDataType(tcDataProvider poDataProvider, String psDataType, String psSvdKey)
     {
-        // Both arguments are trimmed, so a null data type or SVD key throws here.
+        // Both arguments are trimmed, so a null data type throws here; a null SVD key stays null.
         psDataType = psDataType.trim();
-        psSvdKey = psSvdKey.trim();
+        psSvdKey = psSvdKey == null ? null : psSvdKey.trim();
 
         if (psDataType.equals("IT Resource"))
         {
