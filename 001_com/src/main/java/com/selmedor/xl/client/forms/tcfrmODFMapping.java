@@ -592,7 +592,7 @@ public class tcfrmODFMapping extends tcfrmMain {
 		if (moSinkKey != null) {
 			String selectedSinkKey = (String) moSinkKey;
 			try {
-				populateChildren(this.sinkTree, moSelection, selectedSinkKey);
+				populateChildren(this.sinkTree, moSelection, this.tosKey);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
