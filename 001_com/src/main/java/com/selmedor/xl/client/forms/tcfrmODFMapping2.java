@@ -448,7 +448,7 @@ public class tcfrmODFMapping2 extends tcfrmMain implements ActionListener
             getDataSet().setString("ODF_TARGET_NAME", masArray[0]);
 
             // The child name is written only for child-form fields. For parent fields,
-            // ODF_TARGET_CHILD_NAME is left as it is.
+            // ODF_TARGET_CHILD_NAME is cleared.
             if (!masArray[1].trim().equals(""))
             {
                 tcDataSet mqdsData = new tcDataSet();
@@ -456,6 +456,10 @@ public class tcfrmODFMapping2 extends tcfrmMain implements ActionListener
                 mqdsData.executeQuery();
 
                 getDataSet().setString("ODF_TARGET_CHILD_NAME", mqdsData.getString("sdk_name"));
+            }
+            else
+            {
+                getDataSet().setString("ODF_TARGET_CHILD_NAME", "");
             }
 
             }
