@@ -267,16 +267,16 @@ public class tcfrmODFTableMap extends tcfrmMain
       String msActiveVersion = mqdsData.getString("sdk_active_version");
       String msProcessName = mqdsData.getString("pkg_name");
       
-	      // Mapped targets are always excluded, even when editing, unlike the object side. The
-	      // target already chosen for an edited row may therefore be missing from the list.
+	      // As on the object side, mapped targets are excluded when adding. When editing, every
+	      // child table is listed so the row's current target can still be shown.
 	      mqdsData.setQuery(getDatabase(), "SELECT sdk_form_description, sdk_name FROM " +
                                    "sdk sdk WHERE sdk_type='P' AND sdk_key IN " +
                                     "(SELECT sdh_child_key FROM sdh WHERE sdh_parent_key=" +
                                    toNumericLiteral(msParentSDK) + " AND sdh_parent_version=" + toNumericLiteral(msActiveVersion) +
-                                   ") AND sdk_key NOT IN " +
+                                   ")" + (ibEdit ? "" : " AND sdk_key NOT IN " +
                                    "(select sdk_key from sdk sdk, odf odf where " +
                                    "sdk.sdk_name=odf.ODF_TARGET_CHILD_NAME and odf.tos_key=" +
-                                   toNumericLiteral(dfsTosKey.getTextValue()) + ")");
+                                   toNumericLiteral(dfsTosKey.getTextValue()) + ")"));
 	      mqdsData.executeQuery();
 	      
 	      
