@@ -72,7 +72,7 @@ public class tcfrmORF extends tcfrmMain {
 				+ ", ORF.orf_parent_orf_key" + ", ORF.orf_fieldname"
 				+ ", ORF.orf_required" + ", ORF.orf_note" + ", ORF.orf_rowver"
 				+ " FROM ORF ORF, LKV WHERE lkv_encoded = orf_fieldtype"
-				+ " AND  LKV.lku_key=(SELECT lku_lookup_key"
+				+ " AND  LKV.lku_key=(SELECT DISTINCT lku_lookup_key"
 				+ " FROM LKU LKU, LKV LKV"
 				+ " WHERE LKV.lku_key=LKU.lku_key"
 				+ " AND lku_type_string_key='Objects.Reconciliation Fields.Type'"
