@@ -126,11 +126,11 @@ public class tcfrmObj extends tcfrmTabPanelMain implements tcOrderForm, ActionLi
 		{
 			// Built before jbInit because jbSetReconciliationFieldTreeTab adds this tree to the
 			// reconciliation tabs; if it were still null at that point the add would throw and the
-			// empty catch would hide it.
+			// catch would only log it.
 			ioReconFieldsTree = new tcpnlObjReconFieldsDisplay(this);
 			jbInit();
 			// Runs after jbInit because jbSetROPChild creates both ROP panels and the four rule
-			// and process lookups; any exception here is swallowed, so later calls can still meet
+			// and process lookups; any exception here is only logged, so later calls can still meet
 			// half-built fields.
 			pnlROPApprovalChild.setColumnEditors(getAppColumnEditors());
 			pnlROPProvisioningChild.setColumnEditors(getProvColumnEditors());
@@ -139,7 +139,10 @@ public class tcfrmObj extends tcfrmTabPanelMain implements tcOrderForm, ActionLi
 			dfsAppProcess.setParentWindow(this);
 			dfsProvProcess.setParentWindow(this);
 		}
-		catch (Exception e) {}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
 	}
 
 	/**
@@ -986,7 +989,7 @@ public class tcfrmObj extends tcfrmTabPanelMain implements tcOrderForm, ActionLi
 		dfsAppProcess.setLookupColumnName("pkg_name");
 		// At construction time the data set may hold no row yet; these queries are only a starting
 		// value and the listener set up in jbSetROPChild replaces them on each data set event.
-		dfsAppProcess.setLookupQuery("select pkg.pkg_key,pkg.pkg_name from pkg pkg where pkg.pkg_type='Approval' and pkg.obj_key=" + getDataSet().getSqlText("obj_key"));
+		dfsAppProcess.setLookupQuery("select pkg.pkg_key,pkg.pkg_name from pkg pkg where pkg.pkg_type='Approval' and pkg.obj_key=" + getObjKey());
 		dfsAppProcess.setRequired(true);
 		dfhsAppProcKey.setColumnName("pkg_key");
 		dfsAppProcess.addDataField(dfhsAppProcKey, "pkg_key");
@@ -997,7 +1000,7 @@ public class tcfrmObj extends tcfrmTabPanelMain implements tcOrderForm, ActionLi
 		dfsAppRule.setLookupColumnName("rul_name");
 		// Unlike the listener's query, this first version does not leave out rules already linked
 		// through rop.
-		dfsAppRule.setLookupQuery("select rul.rul_key,rul.rul_name from rul rul where rul.rul_type='Process Determination' and rul.rul_subtype NOT LIKE '%Provisioning' and ( rul.obj_key is null OR  rul.obj_key=" + getDataSet().getSqlText("obj_key") + ")");
+		dfsAppRule.setLookupQuery("select rul.rul_key,rul.rul_name from rul rul where rul.rul_type='Process Determination' and rul.rul_subtype NOT LIKE '%Provisioning' and ( rul.obj_key is null OR  rul.obj_key=" + getObjKey() + ")");
 		dfsAppRule.setCaption("Rule");
 		dfsAppRule.setRequired(true);
 		dfhsAppRulKey.setColumnName("rul_key");
@@ -1020,7 +1023,7 @@ public class tcfrmObj extends tcfrmTabPanelMain implements tcOrderForm, ActionLi
 		dfsProvProcess.setColumnWidths(new int[] {150 });
 		dfsProvProcess.setCaption("Process");
 		dfsProvProcess.setLookupColumnName("pkg_name");
-		dfsProvProcess.setLookupQuery("select pkg.pkg_key,pkg.pkg_name from pkg pkg where pkg.pkg_type='Provisioning' and pkg.obj_key=" + getDataSet().getSqlText("obj_key"));
+		dfsProvProcess.setLookupQuery("select pkg.pkg_key,pkg.pkg_name from pkg pkg where pkg.pkg_type='Provisioning' and pkg.obj_key=" + getObjKey());
 		dfsProvProcess.setRequired(true);
 		dfhsProvProcKey.setColumnName("pkg_key");
 		dfsProvProcess.addDataField(dfhsProvProcKey, "pkg_key");
@@ -1029,7 +1032,7 @@ public class tcfrmObj extends tcfrmTabPanelMain implements tcOrderForm, ActionLi
 		dfsProvRule.setColumnCaptions(new String[] {"Rule Name"});
 		dfsProvRule.setColumnWidths(new int[] {150});
 		dfsProvRule.setLookupColumnName("rul_name");
-		dfsProvRule.setLookupQuery("select rul.rul_key,rul.rul_name from rul rul where rul.rul_type='Process Determination' and rul.rul_subtype LIKE '%Provisioning' and ( rul.obj_key is null OR  rul.obj_key=" + getDataSet().getSqlText("obj_key") + ")");
+		dfsProvRule.setLookupQuery("select rul.rul_key,rul.rul_name from rul rul where rul.rul_type='Process Determination' and rul.rul_subtype LIKE '%Provisioning' and ( rul.obj_key is null OR  rul.obj_key=" + getObjKey() + ")");
 		dfsProvRule.setCaption("Rule");
 		dfsProvRule.setRequired(true);
 		dfhsProvRulKey.setColumnName("rul_key");
