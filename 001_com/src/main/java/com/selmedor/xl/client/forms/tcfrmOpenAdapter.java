@@ -448,9 +448,9 @@ public class tcfrmOpenAdapter extends tcfrmMain
                 tcGenerateOAPropertyFile RMI = null;
                 Hashtable hParams = new Hashtable();
 
-                // The else branch runs whenever the register button is not selected, including
-                // when neither RMI button is selected. Only the send branch passes InputFileName.
-                if(rdbRMIAction.isSelected())
+                // The register branch also runs when neither RMI button is selected, matching the
+                // register mode shown at first. Only the send branch passes InputFileName.
+                if(rdbRMIAction.isSelected() || !rdbRMISendData.isSelected())
                 {
                     hParams.put("Host",           txtHost.getTextValue());
                     hParams.put("Service",        txtService.getTextValue());
