@@ -6,6 +6,7 @@ import com.selmedor.xl.gui.base.XYConstraints;
 import com.selmedor.xl.gui.base.tcBaseForm;
 import com.selmedor.xl.gui.base.tcDataList;
 import com.selmedor.xl.gui.base.tcDataObjectHandler;
+import com.selmedor.xl.gui.base.tcErrorDialog;
 import com.selmedor.xl.gui.base.tcLabel;
 import com.selmedor.xl.gui.base.tcScrollPane;
 import com.selmedor.xl.gui.base.tcTextField;
@@ -106,9 +107,11 @@ public class tcfrmOsiAssignedTo
                 tcDataObjectHandler.save(this, scheduleClient);
             } catch (Exception e) {
                 e.printStackTrace();
+                new tcErrorDialog(getFrame(), "The assignment could not be saved: " + e.getMessage());
             }
         } else {
             tcDataSet ds = new tcDataSet();
+            String failedKeys = "";
             for (int i = 0; i < saSchKeys.length; i++) {
                 ds.setQuery(getDatabase(),
                             "select osi.osi_assigned_to_usr_key, sch.sch_key, sch.sch_rowver,osi.osi_rowver from osi osi, sch sch where osi.sch_key=sch.sch_key and sch.sch_key = " +
@@ -129,7 +132,11 @@ public class tcfrmOsiAssignedTo
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    failedKeys += saSchKeys[i] + " ";
                 }
+            }
+            if (failedKeys.length() > 0) {
+                new tcErrorDialog(getFrame(), "Could not save schedules: " + failedKeys.trim());
             }
         }
     }
