@@ -226,7 +226,7 @@ public class tcfrmPKG extends tcfrmMain implements tcDataSetListener {
         // A null entry leaves that column without an editor. The two check boxes edit the pkh flag
         // columns.
         iopnlChildPackages.setColumnEditors(new tcDataAware[] {
-                                            null, cbReqdComplete, cbConditional});
+                                            null, null, cbReqdComplete, cbConditional});
         iopnlChildPackages.setAssignedQuery(
                 "select pkh.pkh_key, pkh.pkg_key, pkh_child_pkg_key, pkg_name, pkh_rowver from pkh pkh, pkg pkg " +
                 " where pkg.pkg_key = pkh.pkh_child_pkg_key ");
@@ -384,12 +384,12 @@ public class tcfrmPKG extends tcfrmMain implements tcDataSetListener {
 	msbFormQuery.append("pkg.PKG_OBJ_DEFAULT, pkg.obj_key, obj.obj_name, pkg.pkg_note,");
 	msbFormQuery.append(" pkg.pkg_update, pkg.pkg_updateby, pkg.pkg_rowver ");
 	// The left outer join keeps processes with no object; obj_name is null for them.
-	msbFormQuery.append("from pug pug, pkg left outer join obj ");
+	msbFormQuery.append("from pkg left outer join obj ");
 	msbFormQuery.append("on obj.obj_key=pkg.obj_key ");
-    msbFormQuery.append("where pkg.pkg_key=pug.pkg_key AND pkg.pkg_key not in (select");
+    msbFormQuery.append("where pkg.pkg_key not in (select");
 	msbFormQuery.append(" distinct tos.pkg_key from tos tos where tos.pkg_key is ");
-	msbFormQuery.append("not null) AND pug.ugp_key in(SELECT ugp_key FROM ugp ");
-	msbFormQuery.append(" WHERE "+whereClause+" )");
+	msbFormQuery.append("not null) AND pkg.pkg_key in (select pug.pkg_key from pug pug where pug.ugp_key in(SELECT ugp_key FROM ugp ");
+	msbFormQuery.append(" WHERE "+whereClause+" ))");
     setQueryString(msbFormQuery.toString());
   }
   
