@@ -174,7 +174,7 @@ public class tcfrmPWR extends tcfrmMain {
 				100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100,
 				100, 100, 100, 100, 100, 100,
 				100, 100, 100, 100,
-				100, 100, 100};
+				100, 100, 100, 100, 100};
 
 		// pwr_key identifies the record and pwr_rowver is passed as the row-version column for
 		// updates. Both must stay in the select list.
@@ -767,12 +767,13 @@ public class tcfrmPWR extends tcfrmMain {
 		dfsPasswordFile.setEditable(arg);
 		dfsPasswordFileDelimiter.setEditable(arg);
 		
-		// The four check boxes are cleared on every call, in both modes. Switching back to Custom
-		// Policy therefore also unchecks them.
-		cbStartWithChar.setSelected(false);
-		cbDisallowUserID.setSelected(false);
-		cbDisallowFname.setSelected(false);
-		cbDisallowLname.setSelected(false);
+		// The four check boxes are cleared only when switching to Complex Password.
+		if(!arg) {
+			cbStartWithChar.setSelected(false);
+			cbDisallowUserID.setSelected(false);
+			cbDisallowFname.setSelected(false);
+			cbDisallowLname.setSelected(false);
+		}
 		
 		cbStartWithChar.setEnabled(arg);
 		cbDisallowUserID.setEnabled(arg);
