@@ -52,12 +52,13 @@ public class tcfrmPho extends tcfrmMain implements tcDataSetListener
      */
     public tcfrmPho()
     {
-        // Unlike the other constructors, this one never marks initialization complete, even when
-        // jbInit succeeds.
+        // Like the other constructors, this one marks initialization complete only when jbInit
+        // succeeds.
         super();
         try
         {
             jbInit();
+            setInitComplete(true);
         }
         catch(Exception exception)
         {
