@@ -121,7 +121,7 @@ public class tcfrmRPP extends tcfrmMain
 			+" and rpp_seqno = "+String.valueOf(iiRppSeqno)+" ");
 
 		//Set this string to the primary key of the table
-		setKeyNames(new String[] {"rpt_name_key"});
+		setKeyNames(new String[] {"rpt_name_key", "rpp_seqno"});
 
 		//set the version control column of the table
 		setRowverNames(new String[] {"rpp_rowver"});
