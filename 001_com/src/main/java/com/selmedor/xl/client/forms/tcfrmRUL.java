@@ -183,10 +183,11 @@ public class tcfrmRUL
     {
       public void actionPerformed(ActionEvent event)
       {
-        // Only the visible process name is cleared here; the hidden pkg_key field keeps its value.
+        // Both the visible process name and the hidden pkg_key field are cleared here.
         if (tcfrmRUL.this.cbAllProc.isSelected())
         {
           tcfrmRUL.this.dlsPackageName.setTextValue("");
+          tcfrmRUL.this.dfhsPkgKey.setTextValue("");
           tcfrmRUL.this.dlsPackageName.setEnabled(false);
         }
         else
@@ -508,10 +509,9 @@ public class tcfrmRUL
         }
         else if ((!getDataSet().isNull("rul_key")) && (ruleType.equalsIgnoreCase("General")))
         {
-          // The second branch of the union has no condition on this rule's key, so it lists every
-          // rgp-linked user group; its "priority" alias matches the column name set below while
-          // the first branch uses "priortiy".
-          this.chtblRuleUsage.setQueryString("SELECT rul.rul_key,pwr.pwr_name as target_name, obj.obj_name as obj_name, rpw.rpw_priority as priortiy from rpw rpw, pwr pwr, rul rul,obj obj where pwr.pwr_key=rpw.pwr_key and rpw.rul_key=rul.rul_key and rpw.obj_key=obj.obj_key and rul.rul_key=" + getDataSet().getSqlText("rul_key") + " union select rul.rul_key, ugp.ugp_name as target_name, '' as obj_name," + " null as priority from rgp rgp, ugp ugp, rul rul" + " where rgp.rul_key=rul.rul_key and rgp.ugp_key=ugp.ugp_key " + " order by 2");
+          // The second branch of the union lists the user groups linked to this rule through rgp;
+          // both branches use the "priority" alias, which matches the column name set below.
+          this.chtblRuleUsage.setQueryString("SELECT rul.rul_key,pwr.pwr_name as target_name, obj.obj_name as obj_name, rpw.rpw_priority as priority from rpw rpw, pwr pwr, rul rul,obj obj where pwr.pwr_key=rpw.pwr_key and rpw.rul_key=rul.rul_key and rpw.obj_key=obj.obj_key and rul.rul_key=" + getDataSet().getSqlText("rul_key") + " union select rul.rul_key, ugp.ugp_name as target_name, '' as obj_name," + " null as priority from rgp rgp, ugp ugp, rul rul" + " where rgp.rul_key=rul.rul_key and rgp.ugp_key=ugp.ugp_key and rul.rul_key=" + getDataSet().getSqlText("rul_key") + " order by 2");
           
           this.chtblRuleUsage.setColumnNames(new String[] { "target_name", "obj_name", "priority" });
           this.chtblRuleUsage.setColumnCaptions(new String[] { "Target", "Object", "Priority" });
