@@ -271,10 +271,13 @@ public class tcfrmRuleElement extends tcfrmMain
 			// uses the "User Profile Data" attribute set, the same mapping used in
 			// updateAttributes and dataSetEvent.
 			if(dfsSdkName.getTextValue() == null || dfsSdkName.getTextValue().equals(""))
+			{
+				getDataSet().setString("rue_attribute_source_sdk_key", "");
 				if(((String)cmbAttrSrc.getSelectedItem()).equals("Request Target Information") && ioRulDs.getString("rul_subtype").equals("User Provisioning"))
 					msColName = ioAttrSrc.getAttrColumnName("User Profile Data", (String)cmbAttributes.getSelectedItem());
 				else
 					msColName = ioAttrSrc.getAttrColumnName((String)cmbAttrSrc.getSelectedItem(), (String)cmbAttributes.getSelectedItem());
+			}
 			else
 			{
 				// With a form, its key is written into the row so the attribute is tied to that
@@ -603,24 +606,24 @@ public class tcfrmRuleElement extends tcfrmMain
 
 				public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus)
 				{
-					// The delegate fills itself first. The cast to JLabel assumes the default
-					// renderer is a JLabel, as the Swing default one is.
-					renderer.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
+					// The delegate fills its component first. The cast to JLabel assumes that
+					// component is a JLabel, as the Swing default one is.
+					Component c = renderer.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
 					if("Xellerate Type".equals(value))
-						((JLabel)renderer).setText("Design Console Access");
+						((JLabel)c).setText("Design Console Access");
 					else
 					if("User Group Name".equals(value))
-						((JLabel)renderer).setText("User Role Name");
+						((JLabel)c).setText("User Role Name");
 					else
 					if("Status".equals(value))
-						((JLabel)renderer).setText("Identity Status");
+						((JLabel)c).setText("Identity Status");
 					else
 					if("Role".equals(value))
-						((JLabel)renderer).setText("User Type");
+						((JLabel)c).setText("User Type");
 					else
 					if("Manager Login".equals(value))
-						((JLabel)renderer).setText("Manager");
-					return (Component)renderer;
+						((JLabel)c).setText("Manager");
+					return c;
 				}
 
 			};
