@@ -408,6 +408,8 @@ public class tcfrmSDC extends tcfrmMain {
 												+ "LEFT OUTER JOIN sdp sdp ON sdc.sdc_key = sdp.sdc_key  WHERE sdc.sdc_key = sdp.sdc_key "
 												+ "AND sdk.sdk_key = "
 												+ sdkKey
+												+ " AND sdc.sdc_name = '"
+												+ dfsDBColName.getTextValue().replace("'", "''") + "'"
 												+ " AND sdp.SDP_PROPERTY_NAME IN ('Lookup Code','Lookup Query')");
 						moSdkLookup.executeQuery();
 						if (moSdkLookup.getRowCount() > 0) {
@@ -509,6 +511,8 @@ public class tcfrmSDC extends tcfrmMain {
 												+ "LEFT OUTER JOIN sdp sdp ON sdc.sdc_key = sdp.sdc_key  WHERE sdc.sdc_key = sdp.sdc_key "
 												+ "AND sdk.sdk_key = "
 												+ sdkKey
+												+ " AND sdc.sdc_name = '"
+												+ dfsDBColName.getTextValue().replace("'", "''") + "'"
 												+ " AND sdp.SDP_PROPERTY_NAME IN ('Lookup Code','Lookup Query')");
 						moSdkLookup.executeQuery();
 						if (moSdkLookup.getRowCount() > 0) {
