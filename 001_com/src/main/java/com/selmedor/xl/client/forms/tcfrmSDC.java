@@ -567,8 +567,7 @@ public class tcfrmSDC extends tcfrmMain {
 											// verify
 
 											List colVals = new ArrayList();
-											String colNames = lookupQueryDS.getColumnNames();
-											String colName = colNames.substring(0, colNames.indexOf(","));
+											String colName = lookupQueryDS.getColumnName(0);
 
 											for (int i = 0; i < lookupQueryDS.getRowCount(); i++) {
 												lookupQueryDS.goToRow(i);

@@ -1198,6 +1198,7 @@ public class tcfrmSDK extends tcfrmTabPanelMain implements tcFormBuilderConstant
               if(!chtSDC.getTableDataSet().getDisplayText("sdc_sql_length").equals("1")) {
                   chtSDC.getTableDataSet().setDisplayText("sdc_sql_length","1");
               }
+              chtSDC.getTableDataSet().setListenersEnabled(true);
             }
             else {
               // Other non-String, non-byte[] types carry no SQL length.
@@ -1244,9 +1245,9 @@ public class tcfrmSDK extends tcfrmTabPanelMain implements tcFormBuilderConstant
 
   public boolean okayToDelete()
   {
-    // Option 2 is Cancel for an OK/Cancel dialog, so cancelling stops the delete before the
+    // Any answer other than OK stops the delete before the
     // request table is queried.
-    if(JOptionPane.showConfirmDialog(getFrame(), "This will also delete all associated child ORC entries. Do you wish to continue?", "Warning", 2) == 2)
+    if(JOptionPane.showConfirmDialog(getFrame(), "This will also delete all associated child ORC entries. Do you wish to continue?", "Warning", 2) != JOptionPane.OK_OPTION)
       return false;
     if(checkForRequests())
     {
@@ -1942,6 +1943,7 @@ public class tcfrmSDK extends tcfrmTabPanelMain implements tcFormBuilderConstant
 			" sdp.sdp_property_value "+
 			" FROM sdk sdk LEFT OUTER JOIN sdc sdc ON sdk.sdk_key = sdc.sdk_key LEFT OUTER JOIN sdp sdp ON sdc.sdc_key = sdp.sdc_key "+
 			" WHERE sdc.sdc_key = sdp.sdc_key AND sdk.sdk_key = "+sdkKey+
+			" AND sdc.sdc_name = '"+escapeLiteral(chtSDC.getTableDataSet().getString("sdc_name"))+"'"+
 			" AND sdp.SDP_PROPERTY_NAME IN ('Lookup Code','Lookup Query')");
 			moSdkLookup.executeQuery();
 			
@@ -1956,10 +1958,8 @@ public class tcfrmSDK extends tcfrmTabPanelMain implements tcFormBuilderConstant
 					lookupQueryDS.setQuery(getDatabase(), lookupQuery);
 					lookupQueryDS.executeQuery();
 					ArrayList al = new ArrayList();
-					String colNames = lookupQueryDS.getColumnNames();
-					// Takes the first column name; this fails unless the query returns at least
-					// two columns.
-					String colName = colNames.substring(0, colNames.indexOf(","));
+					// Takes the first column name, also of a query that returns one column.
+					String colName = lookupQueryDS.getColumnName(0);
 					for(int i=0;i<lookupQueryDS.getRowCount();i++)
 					{
 						lookupQueryDS.goToRow(i);
@@ -1984,8 +1984,7 @@ public class tcfrmSDK extends tcfrmTabPanelMain implements tcFormBuilderConstant
 					{	    		
 						
 						ArrayList al = new ArrayList();
-						String colNames = moLookupCode.getColumnNames();
-						String colName = colNames.substring(0, colNames.indexOf(","));
+						String colName = "LKV_DECODED";
 						for(int i=0;i<moLookupCode.getRowCount();i++)
 						{
 							moLookupCode.goToRow(i);
