@@ -514,6 +514,8 @@ public class tcfrmSDP extends tcfrmMain implements ActionListener, tcFormBuilder
             query = query.substring(index_comma + 4, query.length());
             query = query.trim();
             int index = query.indexOf(" ");
+            if (index == -1)
+                index = query.length();
             singleTable = query.substring(0, index);
             singleTable = singleTable.trim();
             if (!v.contains(singleTable))
