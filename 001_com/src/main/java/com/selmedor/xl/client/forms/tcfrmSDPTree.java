@@ -342,6 +342,11 @@ public class tcfrmSDPTree extends tcPanel implements ActionListener,
         }
 
         if (msAction.equals(csADD_PROPERTY)) {
+            if (ioNodeSelected == null) {
+                new tcErrorDialog (ioParentWin.getFrame (),
+                        "No component was selected.");
+                return;
+            }
             tcfrmPopup moPopupWin =
                     new tcfrmPopup(ioParentWin, "Add Property", true);
             try {
