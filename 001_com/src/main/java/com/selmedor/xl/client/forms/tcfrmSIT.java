@@ -214,6 +214,7 @@ public void jbInit()
   
   cmbSitType.setParentWindow(this);
   cmbSitType.setCode("Site.Site Type");
+  cmbSitType.setColumnName("sit_type");
   lbSitType.setText("Type");
   lbSitNumber.setText("Number");
   // Drops the blank entry so a site type must be picked from the coded list.
