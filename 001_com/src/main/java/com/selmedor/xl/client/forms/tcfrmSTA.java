@@ -151,10 +151,11 @@ public class tcfrmSTA extends tcfrmMain
         // Cleared first so codes from an earlier check do not linger if this query fails.
         vSta.clear();
         tcDataSet tcdataset = new tcDataSet();
-        // The key text is placed straight into the SQL, so the statement depends on ioStaKey
-        // holding a numeric key.
-        tcdataset.setQuery( getDatabase(), "select sta_status from sta where sta_key != " +
-                ioStaKey.getTextValue() );
+        // The key text is placed straight into the SQL, so the statement depends on a non-empty
+        // ioStaKey holding a numeric key; a new row has no key, so every code is fetched.
+        tcdataset.setQuery( getDatabase(), "select sta_status from sta" +
+                ( ioStaKey.getTextValue().trim().equals( "" ) ? "" :
+                " where sta_key != " + ioStaKey.getTextValue() ) );
         try
         {
             tcdataset.executeQuery();
