@@ -177,12 +177,12 @@ public class tcfrmSVD extends tcfrmMain
 
     /**
      * Collects the names of parameters that will be encrypted by this save and asks for
-     * confirmation, since encryption cannot be undone. Returns false only when the user answers
-     * No.
+     * confirmation, since encryption cannot be undone. Returns false unless the user answers Yes
+     * or nothing needs confirming.
      */
     public boolean checkForEncryptedFields()
     {
-        tcDataSet mdsSPD;
+        tcDataSet mdsSPD = null;
         try
         {
             mdsSPD = pnlSPDChild.getTableDataSet();
@@ -227,21 +227,28 @@ public class tcfrmSVD extends tcfrmMain
             if (msbSPDName.length() > 0)
             {
                 // Option type 0 is YES_NO_OPTION, so 0 means Yes and 1 means No. Any other result,
-                // such as closing the dialog, falls through and returns true.
+                // such as closing the dialog, is treated as No.
                 int miOption = JOptionPane.showConfirmDialog(getFrame(), (new StringBuilder()).append("Encrypting the following attribute(s) listed below will effect existing data:  ").append(msbSPDName).append("\nOnce the data is encrypted, ").append("there will be no way to decrypt it back.  Do you still wish to continue?").toString(), "Confirm", 0);
                 mdsSPD.setListenersEnabled(true);
                 if (0 == miOption)
                     return true;
-                if (1 == miOption)
-                    return false;
+                return false;
             }
             mdsSPD.setListenersEnabled(true);
         } catch (Exception ex)
         {
-            // Any error, including one from the read-back query, is only printed. The save then
-            // goes ahead, and listeners stay disabled if the failure came after they were turned
-            // off.
+            // Any error, including one from the read-back query, is printed, listeners are turned
+            // back on and the save does not go ahead.
             ex.printStackTrace();
+            try
+            {
+                if (mdsSPD != null)
+                    mdsSPD.setListenersEnabled(true);
+            } catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+            return false;
         }
         return true;
     }
