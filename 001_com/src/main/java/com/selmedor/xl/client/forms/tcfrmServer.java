@@ -130,8 +130,7 @@ public class tcfrmServer extends tcfrmMain implements tcDataSetListener
 
     public boolean okayToSave()
     {
-        super.okayToSave();
-        return true;
+        return super.okayToSave();
     }
 
     public void dataSetEvent(tcDataSetEvent poDataSetEvent)
@@ -387,8 +386,7 @@ public class tcfrmServer extends tcfrmMain implements tcDataSetListener
 
         protected boolean save()
         {
-            super.save();
-            return true;
+            return super.save();
         }
 
         public void OnAdd()
