@@ -289,9 +289,11 @@ public class tcfrmTLG extends tcfrmMain
             } else {
                 msSelectedText = "abc";
             }
-            // The name is cleared before the lookup query is swapped, so a process name picked
-            // under the previous type does not stay on screen.
-            this.dfsTlg_name.setText("");
+            // When the user changes the type in the combo itself, the name is cleared before the
+            // lookup query is swapped, so a process name picked under the previous type does not
+            // stay on screen.
+            if (this.cbTlg_user.hasFocus())
+                this.dfsTlg_name.setText("");
             if (msSelectedText.equals(""))
                 this.dfsTlg_name.setLookupQuery("select distinct tlg_user,  "
                         + "tlg_name from tlg "
