@@ -798,7 +798,7 @@ public class tcfrmSDC extends tcfrmMain {
 	 * smaller than the stored sdc_sql_length, and if so the user is prompted
 	 * whether it should still be resized.
 	 * 
-	 * @return boolean, false if the user cancels, otherwise true
+	 * @return boolean, false if the user cancels or closes the warning, otherwise true
 	 */
 	private boolean checkSizeChange() {
 		if (!dfsFieldSize.isEditable()) {
@@ -823,6 +823,7 @@ public class tcfrmSDC extends tcfrmMain {
 				case JOptionPane.OK_OPTION:
 					return true;
 				case JOptionPane.CANCEL_OPTION:
+				case JOptionPane.CLOSED_OPTION:
 					return false;
 				default:
 					break;

@@ -252,7 +252,7 @@ public class tcfrmUDFManager extends tcfrmMain {
     /**
      * Asks first, then refuses the delete if the table already holds rows, since those must be
      * removed through the Deployment Utility. The OK/CANCEL dialog returns CANCEL_OPTION only on
-     * Cancel. Closing the dialog gives CLOSED_OPTION, which falls through to the row check.
+     * Cancel. Closing the dialog gives CLOSED_OPTION, which also refuses the delete.
      */
     public boolean okayToDelete() {
         tcDataSet lookupDataSet = new tcDataSet();
@@ -261,7 +261,7 @@ public class tcfrmUDFManager extends tcfrmMain {
                                "This will also delete all associated child ORC entries. Do you wish to continue?",
                                "Warning", JOptionPane.OK_CANCEL_OPTION);
 
-        if (response == JOptionPane.CANCEL_OPTION) {
+        if (response != JOptionPane.OK_OPTION) {
             return false;
         }
         else {
