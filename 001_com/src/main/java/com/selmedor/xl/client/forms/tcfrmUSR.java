@@ -114,8 +114,8 @@ public class tcfrmUSR extends tcfrmMain
             + "where lku_type_string_key='usr_manager'");
 
       this.setColumnCaptions(new String[]{"User ID", "First Name",
-                                          "Last Name", "Security Level",
-                                          "Manager", "Location", "User Type"});
+                                          "Last Name",
+                                          "Manager", "Location"});
       this.setColumnNames(new String[]{"usr_login", "usr_first_name",
                                        "usr_last_name", "usr_manager",
                                        "usr_location"});
@@ -291,7 +291,7 @@ public class tcfrmUSR extends tcfrmMain
          String usrKeyLiteral = "'" + psUsrKey.toUpperCase().replace("'", "''") + "'";
          tcDataSet moQds = new tcDataSet();
          moQds.setQuery(getDatabase(),
-                        "select count(*) as existing from usr where usr_key = "
+                        "select count(*) as existing from usr where usr_login = "
                         + usrKeyLiteral + " and "+ "act_key is not null");
          moQds.executeQuery();
 
@@ -302,7 +302,7 @@ public class tcfrmUSR extends tcfrmMain
 
          tcDataSet moQds1 = new tcDataSet();
          moQds1.setQuery(getDatabase(),
-                        "select count(*) as existing from usr where usr_key = "
+                        "select count(*) as existing from usr where usr_login = "
                         + usrKeyLiteral);
          moQds1.executeQuery();
 
