@@ -596,8 +596,8 @@ public class tcfrmUsrAsp extends tcfrmMain
     }
 
     /**
-     * Returns false when the login already exists with no organization, or when the user declines
-     * to overwrite. Errors return true, so a failing check does not block saving.
+     * Returns false when another user already has the login with no organization, or when the
+     * user declines to overwrite. Errors return true, so a failing check does not block saving.
      */
     protected boolean checkUsrKey(String psUsrLogin, String psActName)
     {
@@ -608,7 +608,18 @@ public class tcfrmUsrAsp extends tcfrmMain
             // case.
             moQds.setQuery(getDatabase(), (new StringBuilder()).append("select count(*) as existing from usr where usr_login = '").append(psUsrLogin.toUpperCase().replace("'", "''")).append("' and act_key is null").toString());
             moQds.executeQuery();
-            if(moQds.getInt("existing") > 0)
+            int miExisting = moQds.getInt("existing");
+            // An existing user of no organization finds itself; only another user is a duplicate.
+            if(miExisting > 0 && !getDataSet().isNull("usr_key"))
+            {
+                PreparedStatementUtil self = new PreparedStatementUtil();
+                self.setStatement(getDatabase(), "select count(*) as existing from usr where usr_key = ? and usr_login = ? and act_key is null");
+                self.setInt(1, Integer.parseInt(getDataSet().getSqlText("usr_key")));
+                self.setString(2, psUsrLogin.toUpperCase());
+                self.execute(1);
+                miExisting -= self.getDataSet().getInt("existing");
+            }
+            if(miExisting > 0)
             {
                 JOptionPane.showMessageDialog(getFrame(), "Duplicate User ID", "Error", 0);
                 return false;
@@ -660,7 +671,7 @@ public class tcfrmUsrAsp extends tcfrmMain
     }
 
     /**
-     * Only existing rows, meaning those with a non-empty usr_key, are checked with checkUsrKey.
+     * Every row, new or existing, is checked with checkUsrKey.
      * Exceptions are printed and validation still passes.
      */
     public boolean validateFields()
@@ -668,13 +679,9 @@ public class tcfrmUsrAsp extends tcfrmMain
         boolean mbFlag = false;
         try
         {
-            String msUsrKey = getDataSet().getString("usr_key");
-            if(!msUsrKey.equals(""))
-            {
-                mbFlag = checkUsrKey(dfsUsrKey.getTextValue(), dfActName.getTextValue());
-                if(!mbFlag)
-                    return false;
-            }
+            mbFlag = checkUsrKey(dfsUsrKey.getTextValue(), dfActName.getTextValue());
+            if(!mbFlag)
+                return false;
             getDataSet().setListenersEnabled(false);
             getDataSet().setListenersEnabled(true);
         }
