@@ -77,6 +77,7 @@ public class tcpnlActIdentifiers extends tcPanel
 
     dlsActCarrierCode3.setColumnName("act_carrier_code_3");
     dlsActCarrierCode3.setParentWindow(this);
+    dlsActCarrierCode3.setCode("act_carrier_code_3");
 
     dfsActContractId.setColumnName("act_contract_id");
 
