@@ -172,13 +172,13 @@ import javax.swing.ListSelectionModel;
 		  qDS.goToRow(inRow);
 		  try
 		  {
-			  tcfrmPopup moPopup = new tcfrmPopup(getParentWindow(), "Map Adapter Variables", false);
+			  tcfrmPopup moPopup = new tcfrmPopup(getParentWindow(), "Map Adapter Variables", true);
 			  tcfrmMapRuleVariable moForm = new tcfrmMapRuleVariable(moPopup);
 			  moForm.loadFor(qDS, isSdkKey, isSreKey, isAdpKey);
 			  moPopup.addForm(moForm);
 			  moPopup.setSize(420,320);
-			  // The popup is created non-modal, so control returns here before the user finishes.
-			  // The reload that follows in the callers can therefore run before any new mapping is
+			  // The popup is created modal, so control returns here only after the user finishes.
+			  // The reload that follows in the callers therefore runs after any new mapping is
 			  // saved.
 			  moPopup.show();
 		  }catch (Exception e)
