@@ -63,7 +63,7 @@ public class tcSendMail {
 
     public String send(InternetAddress poFrom, InternetAddress[] ppoTo, String psSubject, String psMessage)
                 throws MessagingException {
-        Session moSession = Session.getDefaultInstance(ioProperties,null);
+        Session moSession = Session.getInstance(ioProperties,null);
         moSession.setDebug(false);
 
         MimeMessage moMessage = new MimeMessage(moSession);
