@@ -266,7 +266,7 @@ public class tcMilestoneExport {
                     msIndent = msSeq.substring(nIdx+1);
                 }
 
-                msRecord = "70," + moMilestones.getString("ID") + ",\"" + moMilestones.getString("mil_name") + "\"," + msDur + "," + moMilestones.getString("Predecessors") + "," + moMilestones.getString("mil_key") + "," + msIndent + msNewLine;
+                msRecord = "70," + moMilestones.getString("ID") + ",\"" + escapeQuoted(moMilestones.getString("mil_name")) + "\"," + msDur + "," + moMilestones.getString("Predecessors") + "," + moMilestones.getString("mil_key") + "," + msIndent + msNewLine;
                 mFileOutputStream.write(msRecord.getBytes("UTF-8"));
 
                 //
@@ -281,7 +281,7 @@ public class tcMilestoneExport {
                         msNote = msNote.substring(0, 2000);
                     }
 
-                    msRecord = "71,\"" + msNote + "\"" + msNewLine;
+                    msRecord = "71,\"" + escapeQuoted(msNote) + "\"" + msNewLine;
                     mFileOutputStream.write(msRecord.getBytes("UTF-8"));
                 }
             }
@@ -294,6 +294,13 @@ public class tcMilestoneExport {
         } catch (Exception mException) {
             mException.printStackTrace();
         }
+    }
+
+
+    // Doubles inner quotes and turns CRLF, the record separator, into LF so a quoted field stays
+    // on one record with its line breaks kept.
+    private String escapeQuoted(String psValue) {
+        return psValue.replace("\"", "\"\"").replace("\r\n", "\n");
     }
 
 
