@@ -771,7 +771,7 @@ public class tcMilestoneImport
 	      	if (bFoundViaTaskName) { }
 	      	else {
 	      		//try doing search based on mil_key
-				bFoundViaTaskKey = searchSet(ioMIL, "mil_key", sTemp, false);
+				bFoundViaTaskKey = searchSet(ioMIL, "mil_key", sTemp, false) && ioMIL.getInt("FLAG") == iUNCLAIMED;
 				if (bFoundViaTaskKey) {
 		   			debug(ioMIL.getString("mil_name"));
 		   			String question = "It appears you want to change the name of the task \"" + ioMIL.getString("mil_name") + 
@@ -1318,8 +1318,12 @@ public class tcMilestoneImport
 		   				nMilID = ioMIL.getInt("ID"); 
       					Vector vPredecessors = splitPredecessors(sPredecessors); 
 		   				for (int j = 0; j < vPredecessors.size(); j++) { 
-             					String sTempDepID = ((String)vPredecessors.elementAt(j));
-		     					nDepID = Integer.parseInt(sTempDepID);
+             					String sTempDepID = ((String)vPredecessors.elementAt(j)).trim();
+		     					try { nDepID = Integer.parseInt(sTempDepID); }
+		     					catch (NumberFormatException nfe) {
+		     						writeLogfile("  Error: Invalid predecessor \"" + sTempDepID + "\" for task ID = " + nMilID);
+		     						iErrcount++;
+		     						continue; }
 		     
 		     					//convert DepID to Dep Key
 		     				sDepKey = getDepKey(nDepID);
@@ -1372,7 +1376,9 @@ public class tcMilestoneImport
 	    						return (piTaskID0); }
 						else { //not detected
 	    						ivFound.addElement(oTaskID);
-	    						return getSource(piTaskID0, oTaskID.intValue());
+	    						int nResult = getSource(piTaskID0, oTaskID.intValue());
+	    						ivFound.removeElement(oTaskID);
+	    						if (nResult == piTaskID0) return nResult;
 							}
 					}
 				}
