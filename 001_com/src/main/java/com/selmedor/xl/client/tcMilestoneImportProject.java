@@ -164,6 +164,8 @@ public class tcMilestoneImportProject {
 				String sContent = tcStreamUtil.getString(fileinputstream);
 				Vector vRecords = tcStringUtil.vSplitDelimited(sContent,
 						sDelimiter);
+				if (!vRecords.isEmpty() && !"".equals(vRecords.lastElement()))
+					vRecords.addElement("");
 				int iRecordCount = vRecords.size();
 				writeLogfile((new StringBuilder()).append("Input file: ")
 						.append(sFileName).append(" contains ")
@@ -177,8 +179,9 @@ public class tcMilestoneImportProject {
 						.append("Parsing Records").toString());
 				
 				// Records 0 and the last are skipped: the loop runs from 1 to size-2, so the first
-				// line (a header row) and the final element (what follows the last CRLF, normally
-				// empty) are never imported. A file with fewer than three records imports nothing.
+				// line (a header row) and the final element (what follows the last CRLF, empty
+				// when the file has none) are never imported. A file with no task line imports
+				// nothing.
 				for(int j = 1; j < iRecordCount - 1; j++) //All Task Details need to be save before any dependency names can be linked
 				{
 					String sRecord = (String)vRecords.elementAt(j);
@@ -201,7 +204,7 @@ public class tcMilestoneImportProject {
 						vRecords.setElementAt(sRecord, j);
 					}										
 					Vector vTaskItems = tcStringUtil.vSplitDelimited(sRecord, ",");															
-					String isUserDefField3 = (String)vTaskItems.elementAt(17);
+					String isUserDefField3 = vTaskItems.size() > 17 ? (String)vTaskItems.elementAt(17) : "";
 					
 					// saveTask needs at least 28 comma-separated columns (it reads index 27); a
 					// shorter record throws inside saveTask, which is caught there and the record
@@ -284,7 +287,7 @@ public class tcMilestoneImportProject {
 							+ "mil_disable_manual_insert, mil_cancel_while_pending, "
 							+ "mil_create_multiple, mil_day, mil_hour, mil_minute, "
 							+ "mil_default_assignee,"
-							+ "mil_offlined mil_description, "
+							+ "mil_offlined, mil_description, "
 							+ "mil_app_effect, mil_data_level "
 							+ "from mil where 1=2 order by mil_seq_interval");
 			ioMIL.executeQuery();
@@ -431,8 +434,9 @@ public class tcMilestoneImportProject {
 					ivMilDepId.add(saDep);
 				}
 								
-				// Independent of the pending links above, this also links the task to an existing
-				// task in the same process whose mil_dependency equals the raw dependency text.
+				// This also links the task to an existing task in the same process whose
+				// mil_dependency equals the raw dependency text, unless that text is the ID of a task
+				// of this file, which the pending links above cover.
 				PreparedStatementUtil depCheckStmt = new PreparedStatementUtil();
 				depCheckStmt.setStatement(moDataProvider,
 						"select mil_key from mil where mil_dependency = ? and tos_key = ?");
@@ -442,7 +446,7 @@ public class tcMilestoneImportProject {
 				moDependCheck = depCheckStmt.getDataSet();
 				if (!moDependCheck.getString("mil_key").equals("")) {
 					isDepKey = moDependCheck.getString("mil_key");
-					if (!isDepKey.equals("")) {
+					if (!isDepKey.equals("") && !hTaskIDLinks.containsKey(msDependency)) {
 						tcDataSet ioDep = new tcDataSet();
 						ioDep.setQuery(moDataProvider,
 								"select * from dep where 1 = 2");
@@ -527,7 +531,7 @@ public class tcMilestoneImportProject {
 						tcDataSet dsMilAss = new tcDataSet();
 
 						String strQuery = "select usr_key, usr_login, usr_first_name, usr_last_name from usr usr where usr.usr_type != 'End-User' " +
-								"and usr.usr_key in (select usg.USR_KEY from usg usg where usg.ugp_key in (select distinct ugp_key from msg where tos_key =?)) and usr.usr_login=?)";
+								"and usr.usr_key in (select usg.USR_KEY from usg usg where usg.ugp_key in (select distinct ugp_key from msg where tos_key =?)) and usr.usr_login=?";
 						pstmt.setStatement(moDataProvider, strQuery);
 						// The process key must parse as an integer here, or the whole task's
 						// remaining steps are abandoned by the catch below.
