@@ -152,14 +152,16 @@ public boolean runProcedure(String psImportFileName, tcDataProvider poDataProvid
         separator = tcStringUtil.sConvertDisplayEscapesToActual(isNewLine); 
         String inputString = tcStreamUtil.getString(milestoneImportStream);
         Vector inputLines = tcStringUtil.vSplitDelimited(inputString, separator);
+        if(!inputLines.isEmpty() && !((String)inputLines.lastElement()).equals(""))
+            inputLines.add("");
         int numLines = inputLines.size();
         writeLogfile("Input file: " + psImportFileName + " contains " + numLines + " records");
         writeLogfile("Process: " + psTOSName + ", TOS Key: " + psTOSKey);
         writeLogfile("Logfile = " + iLogFile.toString());
         writeLogfile(isNewLine + "Parsing Records"); 
-        // Line 0 is the header row and the last element is whatever follows the final CRLF, so
-        // only lines 1 to numLines-2 are parsed as tasks. A file with fewer than three lines
-        // imports nothing.
+        // Line 0 is the header row and the last element is whatever follows the final CRLF (empty
+        // when the file has none), so only lines 1 to numLines-2 are parsed as tasks. A file
+        // with no task line imports nothing.
         for(int j = 1; j < numLines-1; j++)
        { 
         String line = (String)inputLines.elementAt(j);         
@@ -181,9 +183,9 @@ public boolean runProcedure(String psImportFileName, tcDataProvider poDataProvid
                }               
            }
         
-        // The quoted text counts as a dependency list only when its first comma is at index 1, as
-        // in 2,3. A list such as 12,13 fails this test and msDependency is cleared.
-        if(msDependency!= null && msDependency.indexOf(",") > 0 && msDependency.indexOf(",") < 2 )
+        // The quoted text counts as a dependency list only when the text before its first comma is
+        // a number, as in 2,3 or 12,13. Otherwise msDependency is cleared.
+        if(msDependency!= null && msDependency.indexOf(",") > 0 && msDependency.substring(0, msDependency.indexOf(",")).trim().matches("\\d+") )
         {    
              line = vd;
              String lineNew = line; 
@@ -241,7 +243,7 @@ public boolean runProcedure(String psImportFileName, tcDataProvider poDataProvid
 /**
  * Columns used here: 0 is the sequence ID, 1 the name, 2 the duration, 3 and 4 hours and minutes,
  * 5 the predecessor, 6 the resource login, 9 the description, 15 and 16 the user fields, 17 the
- * undo IDs. A shorter row throws inside the try, and the task is skipped without being counted.
+ * undo IDs. A shorter row throws inside the try, and the task is skipped and counted as an error.
  */
 private void saveTask(tcDataProvider poDataProvider, String psTosKey, Vector poTaskItem, int piLineNum)
 {
@@ -459,7 +461,7 @@ private void saveTask(tcDataProvider poDataProvider, String psTosKey, Vector poT
               
           }
          }
-         else
+         else if(!msDependency.trim().equals(""))
          {   
             String[] saDep = new String[2];
             saDep[0] = msDependency;
@@ -468,7 +470,8 @@ private void saveTask(tcDataProvider poDataProvider, String psTosKey, Vector poT
          }
          PreparedStatementUtil depStmt = new PreparedStatementUtil();
          // mil_dependency holds each task's own sequence ID from line 236. This query finds a task
-         // already saved in this process whose ID equals msDependency and links it at once.
+         // already saved in this process whose ID equals msDependency and links it at once,
+         // unless that ID is a task of this file, which the final pass links.
          depStmt.setStatement(moDataProvider, "select mil_key from mil where mil_dependency = ? and tos_key = ?");
          depStmt.setString(1, msDependency);
          depStmt.setString(2, isTosKey);
@@ -478,7 +481,7 @@ private void saveTask(tcDataProvider poDataProvider, String psTosKey, Vector poT
          if(!moDependCheck.getString("mil_key").equals(""))
             { 
             isDepKey = moDependCheck.getString("mil_key");
-                if(!isDepKey.equals(""))
+                if(!isDepKey.equals("") && !hTaskIDLinks.containsKey(msDependency))
                 {
                 tcDataSet ioDep = new tcDataSet();
                 ioDep.setQuery(moDataProvider, "select * from dep where 1 = 2");
@@ -557,6 +560,8 @@ private void saveTask(tcDataProvider poDataProvider, String psTosKey, Vector poT
     catch(Exception e)
     {
          e.printStackTrace();
+         writeLogfile("  Error: Task could not be imported: Line Number " + piLineNum);
+         iErrcount++;
     }         
  }
 
