@@ -293,6 +293,7 @@ public class tcMilestoneExport {
         	ex.printStackTrace();
         } catch (Exception mException) {
             mException.printStackTrace();
+            JOptionPane.showMessageDialog(iParentFrame, "Export to  " + pFileName + "  failed", "Export", javax.swing.JOptionPane.ERROR_MESSAGE);
         }
     }
 

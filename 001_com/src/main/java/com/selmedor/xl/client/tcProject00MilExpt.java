@@ -240,13 +240,12 @@ public class tcProject00MilExpt {
 						qds1.setString("FinishDate", sDate);
 					} // handle the case when mil_day = 0 but mil_hour or mil_minute is set
 					else {
-						// Here sDayOfWeek still holds the last value assigned, which can be a
-						// previous row's finish weekday rather than the start weekday.
-						qds1.setString("FinishDate", sDayOfWeek + " " + month + "/" + day + "/" + year);
+						// With no whole days the milestone finishes on the start date.
+						qds1.setString("FinishDate", sStartDate);
 					}
 
 				} else {
-					qds1.setString("FinishDate", sDayOfWeek + " " + month + "/" + day + "/" + year);
+					qds1.setString("FinishDate", sStartDate);
 				}
 			}
 			qds1 = addStatusPermissions(qds1, pDataBase);
@@ -258,6 +257,8 @@ public class tcProject00MilExpt {
 
 		} catch (Exception exception) {
 			exception.printStackTrace();
+			JOptionPane.showMessageDialog(iParentFrame, "Export to  " + psExportFile + "  failed", "Export",
+					JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

@@ -196,6 +196,7 @@ public class tcVisio02MilExpt
     catch (Exception exception)
     {
       exception.printStackTrace();
+      JOptionPane.showMessageDialog(this.iParentFrame, "Export to  " + psExportFile + "  failed", "Export", 0);
     }
   }
 
