@@ -216,13 +216,15 @@ public class tcVisio02MilExpt
 
         String milRec = "";
         // Writes the first 21 columns, Task# through DefinedDecimal. The trailing ",0d" supplies
-        // the 22nd header column, User Defined Duration. Values are not quoted or escaped here.
+        // the 22nd header column, User Defined Duration. Values holding a comma or a CRLF are
+        // quoted, except Dependency (column 5), which getExportData already quotes.
         for (int j = 0; j < 21; j++) {
           String col = qds.getColumnName(j);
+          String val = (j == 5) ? qds.getString(col) : csvField(qds.getString(col));
           if (j + 1 == 21)
-            milRec = milRec + qds.getString(col) + ",0d";
+            milRec = milRec + val + ",0d";
           else {
-            milRec = milRec + qds.getString(col) + ",";
+            milRec = milRec + val + ",";
           }
         }
         milRec = milRec + sEnter;
@@ -235,6 +237,15 @@ public class tcVisio02MilExpt
     {
       ex.printStackTrace();
     }
+  }
+
+  // Other values stay as they are: tcMilestoneImportVisio takes the first quoted field of a line
+  // as its dependency list.
+  private static String csvField(String s) {
+    if (s == null || (s.indexOf(',') < 0 && s.indexOf("\r\n") < 0)) {
+      return s;
+    }
+    return "\"" + s.replace("\"", "\"\"") + "\"";
   }
 
   private tcDataSet addStatusPermissions(tcDataSet qds1, tcDataProvider pDataBase) throws Exception
