@@ -144,6 +144,7 @@ public class EncryptDBContent
 	 */
 	public void encryptDB(){
 		try{
+			moCon.setAutoCommit(false);
 			// check for encryption value in xsd
 			
 			boolean mbEncrypted = isDBEncrypted();
@@ -221,7 +222,7 @@ public class EncryptDBContent
 			usrQ.close();
 			rs1.close();
 			usrQ = moCon.createStatement();
-			// The verification cipher text is written whether or not the column passes succeeded.
+			// The verification cipher text is written in the same transaction as the columns.
 			String newXIMval = tcCryptoUtil.encrypt("XIM", "DBSecretKey");
 			usrQ.executeUpdate("update xsd set xsd_value = '" + newXIMval + "' " + "where " + " xsd_code = 'DB_KEY_VERIFICATION_CIPHER_TEXT' ");
 			usrQ.close();
@@ -234,6 +235,7 @@ public class EncryptDBContent
 			}
 			else{
 				dbLogFileWriter.write("Changes not committed due to failures encountered."+lineSep);
+				moCon.rollback();
 			}
 			closeDBConnection();
    
@@ -410,7 +412,7 @@ public class EncryptDBContent
 		}catch(Exception e1){
 			
 		}
-		
+		throw new RuntimeException(e);
    	 }
 
    }

@@ -85,6 +85,33 @@ public class tcDBEncryptDecryptTest
         con.close();
     }
 
+    @Test
+    public void aColumnThatCannotTakeItsEncryptedValueLeavesTheDatabaseUnencrypted() throws Exception
+    {
+        XLTestAPI.makeKey();
+        String url = "jdbc:h2:" + new File(folder.getRoot(), "xl").getAbsolutePath() + ";MODE=Oracle";
+        Connection con = DriverManager.getConnection(url + ";INIT=RUNSCRIPT FROM 'classpath:db/xlschema.sql'", "xlUser", "xlPassword");
+        Statement st = con.createStatement();
+        st.executeUpdate("update usr set usr_password = 'seed-pw' where usr_password is null");
+        st.executeUpdate("insert into usr (usr_key, usr_login, usr_password) values (501, 'DBENC_USER', 'dbenc-pw')");
+        // a form field marked encrypted whose column is too short for the encrypted text
+        st.executeUpdate("create table ud_dbshort (ud_dbshort_key number(19), ud_dbshort_pin varchar2(8))");
+        st.executeUpdate("insert into ud_dbshort values (1, '1234')");
+        st.executeUpdate("insert into sdk (sdk_key, sdk_name) values (502, 'UD_DBSHORT')");
+        st.executeUpdate("insert into sdc (sdc_key, sdk_key, sdc_name, sdc_encrypted) values (502, 502, 'UD_DBSHORT_PIN', '1')");
+        st.executeUpdate("insert into xsd (xsd_key, xsd_code, xsd_value) values (501, 'XL_ENCRYPTED', 'FALSE')");
+        con.close();
+        String[] db = {folder.getRoot().getPath() + "/", url, "org.h2.Driver", "xlUser", "xlPassword"};
+
+        tcDBEncryptDecrypt.main(args("ENCRYPT", db));
+        con = DriverManager.getConnection(url, "xlUser", "xlPassword");
+        st = con.createStatement();
+        assertEquals("FALSE", value(st, "select xsd_value from xsd where xsd_code = 'XL_ENCRYPTED'"));
+        assertEquals("dbenc-pw", value(st, "select usr_password from usr where usr_login = 'DBENC_USER'"));
+        assertEquals("1234", value(st, "select ud_dbshort_pin from ud_dbshort"));
+        con.close();
+    }
+
     private static String[] args(String action, String[] db)
     {
         String[] args = new String[db.length + 1];

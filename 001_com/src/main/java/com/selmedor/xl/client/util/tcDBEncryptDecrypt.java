@@ -249,6 +249,7 @@ public class tcDBEncryptDecrypt {
                 moCon.commit();
             } else {
                 System.err.println("Changes not committed due to failures encountered.");
+                moCon.rollback();
             }
             closeDBConnection();
         } catch (Exception e) {
@@ -277,11 +278,25 @@ public class tcDBEncryptDecrypt {
 
             rs1 = usrQ.executeQuery("select esd_table_name, esd_column_name from esd where 1 < 2");
 
-            // Unlike encryptDB, there is no "_key" or type filter here, so every ESD column is
-            // decrypted.
+            // As in encryptDB, "_key" and non-character columns are skipped, since they were
+            // never encrypted.
             while(rs1.next() == true) {
                 String msTableName = "" + rs1.getString("esd_table_name");
                 String msColumnName = rs1.getString("esd_column_name");
+                if(msColumnName.endsWith("_key") == true)
+                {
+                    continue;
+                }
+                DatabaseMetaData moDBMeta = moCon.getMetaData();
+                ResultSet rsMeta = moDBMeta.getColumns(null,isUsrName,rs1.getString("esd_table_name").toUpperCase(),msColumnName.toUpperCase());
+                if(rsMeta.next())
+                {
+                    short mnColumnType = rsMeta.getShort("DATA_TYPE");
+                    if (mnColumnType != java.sql.Types.CHAR && mnColumnType != java.sql.Types.VARCHAR)
+                    {
+                        continue;
+                    }
+                }
                 //Decrypt the table column and error out if failure occurs
                 int mnResult = decryptTableColumn(msTableName,msColumnName);
                 if( mnResult == -1)
@@ -309,6 +324,10 @@ public class tcDBEncryptDecrypt {
             while(rs1.next() == true) {
                 String msTableName = "" + rs1.getString("sdk_name");
                 String msColumnName = rs1.getString("sdc_name");
+                if(msColumnName.endsWith("_key") == true)
+                {
+                    continue;
+                }
                 int mnResult = decryptTableColumn(msTableName, msColumnName);
                 if(mnResult == -1)
                 {
@@ -332,6 +351,7 @@ public class tcDBEncryptDecrypt {
                 moCon.commit();
             } else {
                 System.err.println("Changes not committed due to failures encountered.");
+                moCon.rollback();
             }
             closeDBConnection();
         } catch (Exception e) {
@@ -370,8 +390,7 @@ public class tcDBEncryptDecrypt {
                 } catch (Exception e) {
                    //Encrypt the column value and update the database
                    String msColumnValueEnc = tcCryptoUtil.encrypt(msColumnValue, "DBSecretKey");
-                   // updateValues catches its own errors, so a failed update does not change this
-                   // method's result.
+                   // A failed update in updateValues is rethrown, so this method returns -2.
                    updateValues(psTableName,psColumnName,msColumnValue,msColumnValueEnc);
                 }
             }
@@ -448,6 +467,7 @@ public class tcDBEncryptDecrypt {
             updateS.close();
         } catch(Exception e) {
             System.err.println("****Exception in tcDBEncryptDecrypt.updateValues "+e.toString());
+            throw new RuntimeException(e);
         }
     }
 
