@@ -818,7 +818,7 @@ public class tcDataObjectFactory
       RF.writeBytes("    super(poCreator);" + isLineSeparator);
       RF.writeBytes("    isTableName=\"" + ioTableName + "\";" + isLineSeparator);
       RF.writeBytes("    isKeyName=\"" + ioKeyName + "\";" + isLineSeparator);
-      RF.writeBytes("    initialize(psKey " + ioServerObjectParams4 + "paoRowver);" + isLineSeparator);
+      RF.writeBytes("    initialize(psKey " + (ioParamNum > 0 ? ioServerObjectParams4 : ", ") + "paoRowver);" + isLineSeparator);
       RF.writeBytes("  }" + isLineSeparator);
 
       if (ioParamNum > 0)
@@ -875,7 +875,7 @@ public class tcDataObjectFactory
       RF.writeBytes("     super(poDataSet);" + isLineSeparator);
       RF.writeBytes("  }" + isLineSeparator + isLineSeparator + isLineSeparator);
 
-      RF.writeBytes("  public " + ioClassName + "Client(tcDataSet poDataSet, String psKey" + ioClientObjectParams1 + ", byte[] paoRowver)" + isLineSeparator);
+      RF.writeBytes("  public " + ioClassName + "Client(tcDataSet poDataSet, String psKey" + (ioParamNum > 0 ? ", " + ioClientObjectParams1 : "") + ", byte[] paoRowver)" + isLineSeparator);
       RF.writeBytes("  {" + isLineSeparator);
       RF.writeBytes("    super(poDataSet);" + isLineSeparator);
       RF.writeBytes("    setInterface(" + ioClassName + "IntfHelper.narrow(bindToServer()));" + isLineSeparator + isLineSeparator);
