@@ -245,18 +245,20 @@ public class tcDateMask
     }
     try
     {
-      // Fields of the shared Calendar that are not set here keep earlier values, milliseconds
-      // among them.
+      // The shared Calendar is cleared first so no earlier values, milliseconds among them,
+      // carry over.
+      this.ioCalendar.clear();
       this.ioCalendar.set(mnYear, mnMonth, mnDay, mnHour, mnMinute, mnSecond);
       if (mnJulian != -1)
         this.ioCalendar.set(6, mnJulian);
+      // With the non-lenient Calendar, invalid fields throw IllegalArgumentException here, inside
+      // the try, so they are wrapped.
+      this.ioCalendar.getTime();
     }
     catch (IllegalArgumentException e)
     {
       throw new tcBadFormatException("Can't set this time/date ");
     }
-    // With the non-lenient Calendar, invalid fields throw IllegalArgumentException here, outside
-    // the try, so they are not wrapped.
     return this.ioCalendar.getTime();
   }
 
@@ -346,9 +348,11 @@ public class tcDateMask
     }
     try
     {
+      this.ioCalendar.clear();
       this.ioCalendar.set(mnYear, mnMonth, mnDay, mnHour, mnMinute, mnSecond);
       if (mnJulian != -1)
         this.ioCalendar.set(6, mnJulian);
+      this.ioCalendar.getTime();
     }
     catch (IllegalArgumentException e)
     {
