@@ -17,9 +17,9 @@ public class tcFileMaskSearch
 
   public tcFileMaskSearch(String sDirectoryPath, String sFileMask)
   {
-    // The path is lower-cased before listing, which can miss a directory on a case-sensitive file
+    // The path is kept exactly as given, so it resolves on a case-sensitive file
     // system.
-    this.m_sDirectoryPath = sDirectoryPath.toLowerCase();
+    this.m_sDirectoryPath = sDirectoryPath;
     this.m_sFileMask = sFileMask;
     getFilesInDirectory();
     searchForMatches();
