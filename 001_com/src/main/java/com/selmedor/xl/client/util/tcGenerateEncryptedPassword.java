@@ -261,6 +261,8 @@ public class tcGenerateEncryptedPassword extends JFrame implements ActionListene
             catch(Exception ex)
             {
                 ex.printStackTrace();
+                setWaitCursor(false);
+                JOptionPane.showMessageDialog(this, "Error Saving File", "Error", 0);
             }
         }
         else
@@ -501,7 +503,10 @@ public class tcGenerateEncryptedPassword extends JFrame implements ActionListene
             if(pword.equals(""))
                 throw new Exception("Couldn't find password");
             else
+            {
+                ioPasswords.addElement(decrypt(pword.trim()));
                 return null;
+            }
         // Passwords are kept decrypted in memory and in the table. They are encrypted again only
         // in writeToFile.
         ioPasswords.addElement(decrypt(pword.trim()));
