@@ -109,9 +109,8 @@ public class tcGenerateOAPropertyFile {
                 // Math.abs(Integer.MIN_VALUE) stays negative, so on rare occasions the file name
                 // can contain a minus sign.
                 x=Math.abs(x);
-                // The name is built with a backslash, which acts as a path separator only on
-                // Windows.
-                sFile+="\\FileAdapter_"+x+".props";
+                // The name is built with the platform's path separator.
+                sFile+=java.io.File.separator+"FileAdapter_"+x+".props";
                 ioPropsFile=new java.io.File(sFile);
             }
             else
@@ -124,7 +123,7 @@ public class tcGenerateOAPropertyFile {
                 java.util.Random r = new java.util.Random();
                 int x=r.nextInt();
                 x=Math.abs(x);
-                sFile+="\\SocketAdapter_"+x+".props";
+                sFile+=java.io.File.separator+"SocketAdapter_"+x+".props";
                 ioPropsFile=new java.io.File(sFile);
             }
             else
@@ -137,7 +136,7 @@ public class tcGenerateOAPropertyFile {
                 java.util.Random r = new java.util.Random();
                 int x=r.nextInt();
                 x=Math.abs(x);
-                sFile+="\\RMIRegServiceAdapter_"+x+".props";
+                sFile+=java.io.File.separator+"RMIRegServiceAdapter_"+x+".props";
                 ioPropsFile=new java.io.File(sFile);
             }
             else
@@ -150,7 +149,7 @@ public class tcGenerateOAPropertyFile {
                 java.util.Random r = new java.util.Random();
                 int x=r.nextInt();
                 x=Math.abs(x);
-                sFile+="\\RMIRemoteInterfaceAdapter_"+x+".props";
+                sFile+=java.io.File.separator+"RMIRemoteInterfaceAdapter_"+x+".props";
                 ioPropsFile=new java.io.File(sFile);
             }
             else
@@ -169,7 +168,7 @@ public class tcGenerateOAPropertyFile {
                 java.util.Random r = new java.util.Random();
                 int x=r.nextInt();
                 x=Math.abs(x);
-                sFile+="\\DatabaseExportAdapter_"+x+".props";
+                sFile+=java.io.File.separator+"DatabaseExportAdapter_"+x+".props";
                 ioPropsFile=new java.io.File(sFile);
                 } else
             {
