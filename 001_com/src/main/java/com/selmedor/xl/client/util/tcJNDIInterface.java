@@ -6,6 +6,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.naming.Binding;
 import javax.naming.Context;
 import javax.naming.NameClassPair;
 import javax.naming.NamingEnumeration;
@@ -237,6 +238,8 @@ public class tcJNDIInterface {
 			oldAttrs = (Attributes)jndiI.ctx.getAttributes("cn="+name);
 		} catch (NamingException e) {
 			System.err.println("Problem geting attr object: " + e);
+			jndiI.disconnect();
+			return false;
 		}
 
 		Enumeration eCAttrs1 = custAttrs.getAll();
@@ -509,12 +512,9 @@ public class tcJNDIInterface {
 			System.out.println("xxxx");
 
 			for (; ae.hasMore();) {
-				Attribute attr = (Attribute) ae.next();
-				System.out.println("\nattribute: " + attr.getID());
-				NamingEnumeration e = attr.getAll();
-				while (e.hasMore()) {
-					System.out.println("value: " + e.next());
-				}
+				Binding b = (Binding) ae.next();
+				System.out.println("\nbinding: " + b.getName());
+				System.out.println("value: " + b.getObject());
 			}
 		} catch (NamingException e) {
 			System.err.println("Problem listing bindings object: " + e);
