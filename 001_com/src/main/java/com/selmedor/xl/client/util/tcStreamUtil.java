@@ -93,8 +93,8 @@ public class tcStreamUtil
 	public static byte[] getBytes(InputStream is) throws IOException, UnsupportedEncodingException
 	{
 		String lsTemp = tcStreamUtil.getString(is);
-		// Bytes 128 to 255 were widened to chars, so encoding them as UTF-8 produces two bytes
-		// each rather than the original single byte.
-		return lsTemp.getBytes("UTF-8");
+		// Bytes 128 to 255 were widened to chars, so encoding them as ISO-8859-1 maps each
+		// back to the original single byte.
+		return lsTemp.getBytes("ISO-8859-1");
 	}
 }
