@@ -14,8 +14,7 @@ public class tcTokenizer {
 	private String isDelimiter;
 	private tcQueue ioQueue;
 	/**
-	 * When false, empty tokens are filtered only in hasNMoreTokens; nextToken on an empty queue
-	 * still returns them.
+	 * When false, empty tokens are skipped both in hasNMoreTokens and in nextToken.
 	 */
 	private boolean ibBlanksCount;
 	/**
@@ -48,6 +47,9 @@ public class tcTokenizer {
 		// directly and returns null at end of input.
 		if (ioQueue.isEmpty()) {
 			msNext = retrieveNextToken();
+			while (!ibBlanksCount && msNext != null && msNext.equals("")) {
+				msNext = retrieveNextToken();
+			}
 		} else {
 			msNext = (String)ioQueue.get();
 		}
