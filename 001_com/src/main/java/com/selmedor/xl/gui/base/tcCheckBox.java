@@ -203,9 +203,12 @@ public class tcCheckBox extends JCheckBox implements tcDataAware,
 
     public void deSelect() {
 	// The manager can veto deselection, for example to keep one member of a group selected; the
-	// box is then left as it is.
+	// box is then kept selected; one the user has just unchecked is checked again.
 	if ((this.toggleControlManager != null) &&
 		(!this.toggleControlManager.checkDeSelectionAllowed(this))) {
+	    if (!this.isSelected() && getSelectedValue().equals(this.textValue)) {
+		this.setSelected(true);
+	    }
 	    return;
 	}
 
@@ -249,7 +252,7 @@ public class tcCheckBox extends JCheckBox implements tcDataAware,
     public void setValue(String psValue) {
 	// Once set, isValue takes precedence over dataset values in every later update.
 	this.isValue = psValue;
-	this.setTextValue(isValue);
+	if (isValue != null) this.setTextValue(isValue);
     }
 
     public String getValue() {
