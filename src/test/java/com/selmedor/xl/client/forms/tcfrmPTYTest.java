@@ -148,4 +148,43 @@ public class tcfrmPTYTest
         XLTestDB.update("delete from GPY where PTY_KEY in (select PTY_KEY from PTY where PTY_KEYWORD = ?)", keyword);
         XLTestDB.update("delete from PTY where PTY_KEYWORD = ?", keyword);
     }
+
+    /** Closing the Groups tab's delete question with the window's close button deletes nothing. */
+    @Test
+    public void closingTheDeleteQuestionKeepsTheGroup() throws Exception
+    {
+        String keyword = "TCFRMPTYTEST.KEPT";
+        final tcfrmPTY form = propertyWithTwoGroups(keyword);
+        System.out.println("delete dialogs: " + XLDialogs.run(null, new Runnable() {
+            public void run()
+            {
+                form.pnlGPYChild.getTable().setRowSelectionInterval(0, 0);
+                form.pnlGPYChild.OnDelete();
+            }
+        }));
+        assertEquals("2", XLTestDB.query("select count(*) from GPY where PTY_KEY in (select PTY_KEY from PTY where PTY_KEYWORD = ?)",
+                keyword));
+    }
+
+    /** The System Configuration screen showing a new property assigned to the groups 1 and 2. */
+    private static tcfrmPTY propertyWithTwoGroups(final String keyword) throws Exception
+    {
+        XLTestDB.update("delete from GPY where PTY_KEY in (select PTY_KEY from PTY where PTY_KEYWORD = ?)", keyword);
+        XLTestDB.update("delete from PTY where PTY_KEYWORD = ?", keyword);
+        XLTestDB.update("insert into PTY (PTY_KEY, PTY_KEYWORD, PTY_NAME, PTY_VALUE, PTY_SYSTEM, PTY_RUN_ON, PTY_ROWVER, "
+                + "PTY_DATA_LEVEL) values (PTY_SEQ.NEXTVAL, ?, ?, 'first', '0', 'C', HEXTORAW('0000000000000000'), 0)", keyword, keyword);
+        XLTestDB.update("insert into GPY (PTY_KEY, UGP_KEY, GPY_ROWVER, GPY_DATA_LEVEL) select PTY_KEY, UGP_KEY, "
+                + "HEXTORAW('0000000000000000'), 0 from PTY, UGP where PTY_KEYWORD = ? and UGP_KEY in (1, 2)", keyword);
+        final tcfrmPTY form = XLTestClient.open(XLTestClient.start(), "System Configuration", tcfrmPTY.class);
+        final tcTextField key = (tcTextField) XLTestScreen.field(form, "pty_keyword");
+        XLTestScreen.run(new Runnable() {
+            public void run()
+            {
+                key.setText(keyword);
+                form.OnQuery();
+            }
+        });
+        assertEquals(keyword, form.getDataSet().getString("pty_keyword"));
+        return form;
+    }
 }

@@ -456,7 +456,7 @@ public class tcChildTablePanel
         }
         int option = JOptionPane.showConfirmDialog(getFrame(), "This may delete current element. Do you wish to continue?", "Alert",
                 JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
-        if (option == JOptionPane.CANCEL_OPTION) {
+        if (option != JOptionPane.OK_OPTION) {
             return;
         }
         getTableDataSet().setListenersEnabled(false);
@@ -475,6 +475,7 @@ public class tcChildTablePanel
                 }
             } catch (tcDataSetException ex) {
                 ex.printStackTrace();
+                getTableDataSet().setListenersEnabled(true);
                 return;
             }
             if (mbDeleteRow) {
@@ -492,6 +493,7 @@ public class tcChildTablePanel
                 int mnPrevRowCount = 0;
                 tcChildTableEditor editor = getEditorInstance();
                 if (editor == null) {
+                    getTableDataSet().setListenersEnabled(true);
                     return;
                 }
                 try {
@@ -543,7 +545,7 @@ public class tcChildTablePanel
         if (ioTable.isEdited()) {
             int option = JOptionPane.showOptionDialog(getFrame(), "Are you sure that you want to close without saving your work?", "Closing Form",
                     JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null);
-            if (option == JOptionPane.NO_OPTION) {
+            if (option != JOptionPane.YES_OPTION) {
                 return;
             }
         }
@@ -624,7 +626,7 @@ public class tcChildTablePanel
                 s = "'" + s.replace("'", "''") + "'";
             }
             qs = getQueryString().trim().toUpperCase();
-            if (!qs.endsWith("AND") && !qs.endsWith("WHERE")) {
+            if (!qs.matches("(?s).*\\bAND") && !qs.endsWith("WHERE")) {
                 tcQueryParser p = new tcQueryParser(getQueryString());
                 qs = "select " + p.getSelectPortion() + " from " + p.getFromPortion() + " where ";
                 if (!p.getWherePortion().equals("")) {
@@ -641,11 +643,11 @@ public class tcChildTablePanel
                         qs += p.getQualifiedName(columnName) + "=" + s + "";
                     }
                 }
-                if (!p.getOrderByPortion().equals("")) {
-                    qs += " order by " + p.getOrderByPortion();
-                }
                 if (!p.getGroupByPortion().equals("")) {
                     qs += " group by " + p.getGroupByPortion();
+                }
+                if (!p.getOrderByPortion().equals("")) {
+                    qs += " order by " + p.getOrderByPortion();
                 }
             } else { // end of first query type // start of second query type
                 if (s.trim().equals("")) {
