@@ -46,7 +46,7 @@ public class tcChildTablePanelTree extends tcChildTablePanelDualList {
                         .toUpperCase();
 
                 // A query already ending in AND or WHERE takes the condition directly after it.
-                if (qsAssignedQuery.endsWith("AND")
+                if (qsAssignedQuery.matches("(?s).*\\bAND")
                         || qsAssignedQuery.endsWith("WHERE")) {
                     // the user already has part of a where clause - just
                     // append
@@ -95,12 +95,12 @@ public class tcChildTablePanelTree extends tcChildTablePanelDualList {
                                     .getQualifiedName(columnName)
                                     + "='" + msReferencedKey.replace("'", "''") + "'";
                     }
-                    if (!qp.getOrderByPortion().equals(""))
-                        isAssignedQuerytmp += " order by "
-                                + qp.getOrderByPortion();
                     if (!qp.getGroupByPortion().equals(""))
                         isAssignedQuerytmp += " group by "
                                 + qp.getGroupByPortion();
+                    if (!qp.getOrderByPortion().equals(""))
+                        isAssignedQuerytmp += " order by "
+                                + qp.getOrderByPortion();
                 }
             }
 

@@ -126,7 +126,7 @@ public class tcChildTablePanelDualList extends tcChildTablePanel {
 				// A query that already ends in AND or WHERE gets the condition appended directly.
 				// For value ab'c the appended text is " T.COL='ab''c'", where T.COL stands for the
 				// qualified column name.
-				if(qs.endsWith("AND") || qs.endsWith("WHERE")) {
+				if(qs.matches("(?s).*\\bAND") || qs.endsWith("WHERE")) {
 					if((s == null) || s.trim().equals("")) {
 						if(getDataSet().hasWhereClause(getAssignedQuery())) {
 							s = " 1=2";
@@ -171,12 +171,12 @@ public class tcChildTablePanelDualList extends tcChildTablePanel {
 						}
 					}
 
-					if(!p.getOrderByPortion().equals("")) {
-						qs = qs + " order by " + p.getOrderByPortion();
-					}
-
 					if(!p.getGroupByPortion().equals("")) {
 						qs = qs + " group by " + p.getGroupByPortion();
+					}
+
+					if(!p.getOrderByPortion().equals("")) {
+						qs = qs + " order by " + p.getOrderByPortion();
 					}
 
 					isAssignedQuerytmp = qs;
