@@ -181,10 +181,9 @@ public class tcDataList extends JList implements tcDataLookup, Externalizable
          }
          else
          {
-            // indexOf looks for the new text, not for the stored extra entry. If the text is not
-            // in the Vector, moIndex is -1 and insertElementAt throws.
-            int moIndex = ioDataList.indexOf(text);
-            ioDataList.removeElement(text);
+            // The stored extra entry is replaced in place by the new text.
+            int moIndex = additionalItem;
+            ioDataList.removeElementAt(moIndex);
             ioDataList.insertElementAt(text, moIndex);
 
             setSelectedValue(text, true);
@@ -277,6 +276,7 @@ public class tcDataList extends JList implements tcDataLookup, Externalizable
    public void removeAllItems()
    {
       ioDataList.removeAllElements();
+      additionalItem = -1;
    }
 
    public Object getItemAt(int pnIndex)
