@@ -122,7 +122,7 @@ public class tcDataObjectHandler implements Runnable
       finally
       {
          //When an exception occurs we need to make sure we remove the dialog.
-         ioDialog.dispose();
+         SwingUtilities.invokeLater(new Runnable() { public void run() { ioDialog.dispose(); } });
       }
    }
 
