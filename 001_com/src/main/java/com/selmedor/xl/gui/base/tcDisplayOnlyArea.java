@@ -39,8 +39,8 @@ public class tcDisplayOnlyArea extends tcJTextArea implements
     }
 
     public void setEditable(boolean pbEditable) {
-        if (!pbEditable) {
-            // getParent must not be null here; a read-only area takes on its parent's background.
+        if (!pbEditable && getParent() != null) {
+            // A read-only area takes on its parent's background when it has a parent.
             setBackground(getParent().getBackground());
         }
         super.setEditable(pbEditable);
