@@ -11,6 +11,8 @@ import com.selmedor.xl.gui.base.tcDualList;
 import com.selmedor.xl.gui.base.tcTextField;
 import com.selmedor.xl.util.XLTestDB;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
@@ -149,6 +151,46 @@ public class tcfrmPTYTest
         XLTestDB.update("delete from PTY where PTY_KEYWORD = ?", keyword);
     }
 
+    /**
+     * The Groups tab's Assign: both groups of a property moved back to the unassigned side and OK
+     * take both off it (each removed GPY row deleted through tcGPYClient).
+     */
+    @Test
+    public void unassignsTwoGroups() throws Exception
+    {
+        final String keyword = "TCFRMPTYTEST.UNASSIGNED";
+        final tcfrmPTY form = propertyWithTwoGroups(keyword);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run()
+            {
+                form.pnlGPYChild.OnAdd();
+            }
+        });
+        tcDualList dualList = null;
+        for (int i = 0; i < 100 && dualList == null; i++)
+        {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows())
+                if (w instanceof tcDualList && w.isShowing())
+                    dualList = (tcDualList) w;
+        }
+        assertNotNull("Assign opened no list", dualList);
+        final tcDualList assign = dualList;
+        final List<JTable> tables = new ArrayList<JTable>();
+        tables(assign, tables);
+        System.out.println("unassign dialogs: " + XLDialogs.run(assign, new Runnable() {
+            public void run()
+            {
+                JTable assigned = tables.get(1);
+                assigned.setRowSelectionInterval(0, assigned.getRowCount() - 1);
+                assign.actionPerformed(new ActionEvent(assign, ActionEvent.ACTION_PERFORMED, "left"));
+                assign.actionPerformed(new ActionEvent(assign, ActionEvent.ACTION_PERFORMED, "ok"));
+            }
+        }));
+        assertEquals("0", XLTestDB.query("select count(*) from GPY where PTY_KEY in (select PTY_KEY from PTY where PTY_KEYWORD = ?)",
+                keyword));
+    }
+
     /** Closing the Groups tab's delete question with the window's close button deletes nothing. */
     @Test
     public void closingTheDeleteQuestionKeepsTheGroup() throws Exception
@@ -186,5 +228,14 @@ public class tcfrmPTYTest
         });
         assertEquals(keyword, form.getDataSet().getString("pty_keyword"));
         return form;
+    }
+
+    private static void tables(Component c, List<JTable> found)
+    {
+        if (c instanceof JTable)
+            found.add((JTable) c);
+        if (c instanceof Container)
+            for (Component child : ((Container) c).getComponents())
+                tables(child, found);
     }
 }

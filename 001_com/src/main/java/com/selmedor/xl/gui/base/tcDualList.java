@@ -356,8 +356,7 @@ public class tcDualList extends tcDialog implements ActionListener
 							// row has been handled.
 							if (mnNumRowsDeleted==0 || i==0) break;
 							
-							// step back so the loop revisits this index after the deletion
-							i=i+1;
+							// rows below this index are not shifted by the deletion
 							break;
 						}
 					}
@@ -967,7 +966,8 @@ public class tcDualList extends tcDialog implements ActionListener
 					{	return;
 					}
 					for(int i=0; i<mnDeletedRowCount; i++)
-					{	tcDataObjectHandler.delete(ioParent,tcDataObjClient.constructDataObject(ioDeleted,ioChildTablePanel.getDataObjName(),ioChildTablePanel.getKeyNames(),ioChildTablePanel.getRowverNames()));
+					{	ioDeleted.goToRow(i+1);
+						tcDataObjectHandler.delete(ioParent,tcDataObjClient.constructDataObject(ioDeleted,ioChildTablePanel.getDataObjName(),ioChildTablePanel.getKeyNames(),ioChildTablePanel.getRowverNames()));
 					}
 				}
 				else // Use the editor class
@@ -976,7 +976,8 @@ public class tcDualList extends tcDialog implements ActionListener
 					tcChildTableEditor loClassEditor	=	(tcChildTableEditor)loClass.newInstance();
 
 					for(int i=0; i<mnDeletedRowCount; i++)
-					{	loClassEditor.OnDelete(ioParent, ioDeleted);
+					{	ioDeleted.goToRow(i+1);
+						loClassEditor.OnDelete(ioParent, ioDeleted);
 					}
 				}
 			}
