@@ -172,6 +172,9 @@ public class tcGroupPanel extends javax.swing.JPanel implements tcDataAware, tcD
 			(poDataSetEvent.getStateCode() == 8)) {
 			if ((poDataSetEvent.getEventCode() != 32) &&
 				(poDataSetEvent.getEventCode() != 256)) {
+				// A move to another row reloads the selection even when its text equals the last
+				// loaded text.
+				if ((poDataSetEvent.getEventCode() & 64) != 0) current = null;
 				update();
 			}
 		}
