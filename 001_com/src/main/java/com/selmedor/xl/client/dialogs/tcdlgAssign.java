@@ -394,15 +394,15 @@ public abstract class tcdlgAssign extends tcDialog implements tcRowSelectionList
             if (p.getWherePortion().trim().equals("")) {
                 s = s + " where 1=2";
             } else {
-                s = s + " where " + p.getWherePortion() + " and 1=2";
-            }
-
-            if (!p.getOrderByPortion().trim().equals("")) {
-                s = s + " order by " + p.getOrderByPortion();
+                s = s + " where (" + p.getWherePortion() + ") and 1=2";
             }
 
             if (!p.getGroupByPortion().trim().equals("")) {
                 s = s + " group by " + p.getGroupByPortion();
+            }
+
+            if (!p.getOrderByPortion().trim().equals("")) {
+                s = s + " order by " + p.getOrderByPortion();
             }
 
             try {

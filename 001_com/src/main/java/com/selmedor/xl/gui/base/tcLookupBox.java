@@ -364,6 +364,7 @@ public class tcLookupBox extends tcDialog implements tcRowSelectionListener
         // qds is switched to the search results so SendSelected reads the row the user picks from
         // the new grid.
         qds = lookupDataSet;
+		currentSelection = -1;
 		ioTable.setGridDataSet(lookupDataSet);
     }
 
@@ -609,17 +610,17 @@ public class tcLookupBox extends tcDialog implements tcRowSelectionListener
 		{
 			// The original where clause is kept and "and 1=2" is appended, so no row can ever
 			// match.
-			s = s +" where " + p.getWherePortion() + " and 1=2";
-		}
-		
-		if (!p.getOrderByPortion().trim().equals(""))
-		{
-			s = s + " order by " + p.getOrderByPortion();
+			s = s +" where (" + p.getWherePortion() + ") and 1=2";
 		}
 		
 		if (!p.getGroupByPortion().trim().equals(""))
 		{
 			s = s + " group by " + p.getGroupByPortion();
+		}
+		
+		if (!p.getOrderByPortion().trim().equals(""))
+		{
+			s = s + " order by " + p.getOrderByPortion();
 		}
         
 		try

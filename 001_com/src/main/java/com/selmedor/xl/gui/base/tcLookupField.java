@@ -717,7 +717,7 @@ public class tcLookupField
         {
             buffer = new StringBuffer("select " + queryParser.getSelectPortion( ) +
                                       " from " + queryParser.getFromPortion( ) +
-                                      " where " + queryParser.getWherePortion( ) ) ;
+                                      " where (" + queryParser.getWherePortion( ) + ")" ) ;
 
             buffer.append( " and " +
                            getLookupDataSet().getQueryClause( queryString, this.getLookupColumnName(), searchText ) ) ;
@@ -877,19 +877,17 @@ public class tcLookupField
             sql.append(" where 1=2");
         }
         else{
-            sql.append(" where " + parser.getWherePortion( ) + " and 1=2");
-        }
-
-        // Order by is added before group by, the order in which the parser portions are appended
-        // here.
-        if(! parser.getOrderByPortion().trim().equals("") )
-        {
-             sql.append(" order by " + parser.getOrderByPortion());
+            sql.append(" where (" + parser.getWherePortion( ) + ") and 1=2");
         }
 
         if(! parser.getGroupByPortion().trim().equals("") )
         {
              sql.append(" group by " + parser.getGroupByPortion());
+        }
+
+        if(! parser.getOrderByPortion().trim().equals("") )
+        {
+             sql.append(" order by " + parser.getOrderByPortion());
         }
 
         //cleans out all rows from dataSet
