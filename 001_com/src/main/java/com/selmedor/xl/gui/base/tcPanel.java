@@ -577,8 +577,7 @@ public class tcPanel extends JPanel implements tcDataSetUser, tcPane, Externaliz
 
             if( Beans.isDesignTime() )
             {
-                // At design time children are read only to keep the stream in step; the adjusted
-                // bounds are never applied and nothing is added.
+                // At design time each child's bounds are adjusted and applied before it is added.
                 for( int i = 0; i < count; i++ )
                 {
                     Object moObject = in.readObject();
@@ -614,6 +613,10 @@ public class tcPanel extends JPanel implements tcDataSetUser, tcPane, Externaliz
                     {
                         moBounds.y = 0;
                     }
+
+                    moComponent.setBounds( moBounds );
+                    add( moComponent );
+                    moComponent.invalidate();
                 }
             }
             else{
