@@ -12,6 +12,7 @@ public class tcParamTableModel extends tcTableModel {
       boolean mbListenersEnabled = this.getDataSet().getListenersEnabled();
       this.getDataSet().setListenersEnabled(false);
       int mnOldRow = this.getDataSet().getRow();
+      try {
       this.getDataSet().goToRow(pnRow);
       int mnType = this.getDataSet().getDataType(pnColumn);
       // data types 4, 11 and 12 are shown as date strings
@@ -28,9 +29,12 @@ public class tcParamTableModel extends tcTableModel {
       else {
         retval = this.getDataSet().getDisplayText(pnColumn);
       }
-      // Skipped when an exception occurs, which leaves the row moved and listeners off.
-      this.getDataSet().goToRow(mnOldRow);
-      this.getDataSet().setListenersEnabled(mbListenersEnabled);
+      }
+      finally {
+        // Runs even when reading the cell fails, so the row and listeners are restored.
+        this.getDataSet().goToRow(mnOldRow);
+        this.getDataSet().setListenersEnabled(mbListenersEnabled);
+      }
     }
     catch (Exception e) {
       e.printStackTrace();
