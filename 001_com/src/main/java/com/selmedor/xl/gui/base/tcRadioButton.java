@@ -261,8 +261,11 @@ public class tcRadioButton extends JRadioButton implements tcDataAware, tcToggle
         // selected value is tested first, so if both values are equal the button is selected.
         if (psText.trim().toUpperCase().equals(getSelectedValue().trim().toUpperCase()))
             select();
-        else if (psText.trim().toUpperCase().equals(getDeSelectedValue().trim().toUpperCase()))
+        else if (psText.trim().toUpperCase().equals(getDeSelectedValue().trim().toUpperCase())) {
             deSelect();
+            // A button that its button group keeps selected keeps the selected value.
+            if (!isSelected()) textValue = getDeSelectedValue();
+        }
         else if (psText.trim().equals("")) {
             // Blank text clears textValue after deSelect(), overriding the deselected value that
             // the item listener set, so a required check in post() sees it as empty.
@@ -293,7 +296,7 @@ public class tcRadioButton extends JRadioButton implements tcDataAware, tcToggle
      */
     public void setValue(String psValue) {
         isValue = psValue;
-        setTextValue(isValue);
+        if (isValue != null) setTextValue(isValue);
     } // setValue()
 
     public String getValue() {
