@@ -463,6 +463,7 @@ public class tcSplitPane extends JSplitPane implements tcDataSetUser, tcPane,
 		// Remembering the pixel value switches validate into pixel mode until the proportional
 		// setter resets it to -1.
 		inDividerLoc = location;
+		lastLoc = -1;
 		super.setDividerLocation(location);
 	}
 
@@ -493,9 +494,8 @@ public class tcSplitPane extends JSplitPane implements tcDataSetUser, tcPane,
 			// The usable length excludes the divider itself. For example, 0.5 of a 410 pixel high
 			// pane with a 10 pixel divider gives (int)(0.5 * 400) = 200.
 			int loc = (int) (proportionalLocation * (getHeight() - getDividerSize()));
-			// lastLoc is shared by both orientations and is never cleared by the pixel setter. If
-			// a pixel call moves the divider and the next proportional call computes the same
-			// value as before, the divider is not moved back.
+			// lastLoc is shared by both orientations and is cleared by the pixel setter, so a
+			// proportional call after a pixel call always moves the divider.
 			if (loc != lastLoc) {
 				lastLoc = loc;
 				super.setDividerLocation(loc);
@@ -639,9 +639,7 @@ public class tcSplitPane extends JSplitPane implements tcDataSetUser, tcPane,
 				setLayout(null);
 			int count = in.readInt();
 			JComponent moObject;
-			// Design time reads [name, component] pairs as writeExternal produced them. Otherwise
-			// each entry is read as a bare component, so the two branches expect different stream
-			// shapes.
+			// Both branches read [name, component] pairs as writeExternal produced them.
 			if (Beans.isDesignTime())
 				for (int i = 0; i < count; i++) {
 					maoNext = (Object[]) in.readObject();
@@ -650,7 +648,8 @@ public class tcSplitPane extends JSplitPane implements tcDataSetUser, tcPane,
 				}
 			else
 				for (int i = 0; i < count; i++) {
-					moObject = (JComponent) in.readObject();
+					maoNext = (Object[]) in.readObject();
+					moObject = (JComponent) maoNext[1];
 				}
 			count = getComponentCount();
 
