@@ -36,13 +36,14 @@ public class tcStateDependantTabbedPane extends tcTabbedPane {
         // for an unknown title.
         if (inTabs[i] >= 0 && inTabs[i] < getTabCount()) {
           setEnabledAt(inTabs[i],false);
-          if (getSelectedIndex() == inTabs[i])
+          if (getSelectedIndex() == inTabs[i] && inDefault < getTabCount())
             setSelectedIndex(inDefault);
         }
       }
       // The default tab is selected even when it was not disabled, so inDefault must be a valid,
-      // enabled index.
-      setSelectedIndex(inDefault);
+      // enabled index. It is skipped while it lies beyond the tabs added so far.
+      if (inDefault < getTabCount())
+        setSelectedIndex(inDefault);
       ibNewState = true;
     }
   }
@@ -79,7 +80,7 @@ public class tcStateDependantTabbedPane extends tcTabbedPane {
     if (inTabs == null) return null;
     String [] msTabs = new String[inTabs.length];
     for(int i=0; i<inTabs.length; i++)
-      msTabs[i] = getTitleAt(inTabs[i]);
+      msTabs[i] = (inTabs[i] >= 0 && inTabs[i] < getTabCount()) ? getTitleAt(inTabs[i]) : null;
     return msTabs;
   }
   
