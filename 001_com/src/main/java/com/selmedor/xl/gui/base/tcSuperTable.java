@@ -1068,7 +1068,7 @@ public class tcSuperTable
                 if ( ioTable.convertColumnIndexToView( mnColVal ) != -1 ) {
                     mnView = ioTable.convertColumnIndexToView( mnColVal );
                 }
-                msColumnName = ioTable.getColumnModel().getColumn( mnView ).getIdentifier().toString().trim().toLowerCase();
+                msColumnName = ioTable.getColumnModel().getColumn( mnColVal ).getIdentifier().toString().trim().toLowerCase();
             }
             if ( msColumnName == null ) {
                 return false;
@@ -1185,7 +1185,7 @@ public class tcSuperTable
 					if(ioTable.getColumnEditors() != null) {
 					    for(int j=0; j<ioTable.getColumnEditors().length; j++) {
 					        tcDataAware moAware = ioTable.getColumnEditors()[j];
-					        if(moAware != null && moAware.getColumnName().equals(msColumnName)) {
+					        if(moAware != null && moAware.getColumnName().trim().equalsIgnoreCase(msColumnName)) {
 					            msValue = getColumnEditors()[j].getTextValue();
 					            getColumnEditors()[j].setTextValue(msValue);
 
