@@ -1323,8 +1323,8 @@ public class tcTable extends JTable implements ActionListener, tcDataSetListener
 			}
 
 			for (int mnCol=0; mnCol < mnColCount; mnCol++) {
-				// Blank cells are skipped completely, including their tab, so the columns in a
-				// copied line may not line up when some cells are empty.
+				// Blank cells contribute only their tab, so the columns in a copied line stay
+				// aligned when some cells are empty.
 				if(!moData.getDisplayText(masNames[mnCol]).trim().equals("")) {
 					try {
 						// mask values of encrypted fields (rows of IT resource parameters have the flag)
@@ -1340,6 +1340,8 @@ public class tcTable extends JTable implements ActionListener, tcDataSetListener
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+				} else {
+					msText.append('\t');
 				}
 			}
 			msText.append(System.getProperty("line.separator"));
