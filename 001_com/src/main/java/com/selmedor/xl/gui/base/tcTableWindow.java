@@ -264,6 +264,7 @@ public class tcTableWindow extends tcScrollPane implements tcForm
 				{
 					ioForm.rowClicked(mnIdx);
 					//	Wait until the events already queued have been handled
+					if(!SwingUtilities.isEventDispatchThread())
 					SwingUtilities.invokeAndWait(new Runnable()
 					{
 						public void run()
