@@ -358,16 +358,21 @@ Each button has:
   void pbFirst_OnClick()
   {
     // Synchronous handlers run on the event thread while holding the form holder's lock; ibLocked
-    // is cleared before the cursor is reset. If OnFirst throws, ibLocked stays true and the cursor
-    // stays busy.
+    // is cleared before the cursor is reset, even if OnFirst throws.
     if (formHolder != null)
     {
       synchronized(formHolder)
       {
         setWaitCursor(true);
-        formHolder.OnFirst();
-        ibLocked = false;
-        setWaitCursor(false);
+        try
+        {
+          formHolder.OnFirst();
+        }
+        finally
+        {
+          ibLocked = false;
+          setWaitCursor(false);
+        }
       }
     }
   }
@@ -381,9 +386,15 @@ Each button has:
       synchronized(formHolder)
       {
         setWaitCursor(true);
-        formHolder.OnPrevious();
-        ibLocked = false;
-        setWaitCursor(false);
+        try
+        {
+          formHolder.OnPrevious();
+        }
+        finally
+        {
+          ibLocked = false;
+          setWaitCursor(false);
+        }
       }
     }
   }
@@ -398,9 +409,15 @@ Each button has:
       synchronized(formHolder)
       {
         setWaitCursor(true);
-        formHolder.OnNext();
-        ibLocked = false;
-        setWaitCursor(false);
+        try
+        {
+          formHolder.OnNext();
+        }
+        finally
+        {
+          ibLocked = false;
+          setWaitCursor(false);
+        }
       }
     }
   }
@@ -415,9 +432,15 @@ Each button has:
       synchronized(formHolder)
       {
         setWaitCursor(true);
-        formHolder.OnLast();
-        ibLocked = false;
-        setWaitCursor(false);
+        try
+        {
+          formHolder.OnLast();
+        }
+        finally
+        {
+          ibLocked = false;
+          setWaitCursor(false);
+        }
       }
     }
   }
@@ -432,9 +455,15 @@ Each button has:
       synchronized(formHolder)
       {
         setWaitCursor(true);
-        formHolder.OnNew();
-        ibLocked = false;
-        setWaitCursor(false);
+        try
+        {
+          formHolder.OnNew();
+        }
+        finally
+        {
+          ibLocked = false;
+          setWaitCursor(false);
+        }
       }
     }
   }
@@ -542,9 +571,15 @@ Each button has:
       synchronized(formHolder)
       {
         setWaitCursor(true);
-        formHolder.OnClose();
-        ibLocked = false;
-        setWaitCursor(false);
+        try
+        {
+          formHolder.OnClose();
+        }
+        finally
+        {
+          ibLocked = false;
+          setWaitCursor(false);
+        }
       }
     }
   }
@@ -558,9 +593,15 @@ Each button has:
       synchronized(formHolder)
       {
         setWaitCursor(true);
-        formHolder.OnNotes();
-        ibLocked = false;
-        setWaitCursor(false);
+        try
+        {
+          formHolder.OnNotes();
+        }
+        finally
+        {
+          ibLocked = false;
+          setWaitCursor(false);
+        }
       }
     }
   }
@@ -574,9 +615,15 @@ Each button has:
       synchronized(formHolder)
       {
         setWaitCursor(true);
-        formHolder.OnRefresh();
-        ibLocked = false;
-        setWaitCursor(false);
+        try
+        {
+          formHolder.OnRefresh();
+        }
+        finally
+        {
+          ibLocked = false;
+          setWaitCursor(false);
+        }
       }
     }
   }
@@ -901,20 +948,19 @@ Each button has:
   {
     try
     {
-      // One missing button stops all later ones; for example, without Delete, Properties is never
-      // changed.
-      pbFirst.setEnabled(pbEnabled);
-      pbPrevious.setEnabled(pbEnabled);
-      pbNext.setEnabled(pbEnabled);
-      pbLast.setEnabled(pbEnabled);
-      pbNew.setEnabled(pbEnabled);
-      pbSave.setEnabled(pbEnabled);
-      pbQuery.setEnabled(pbEnabled);
-      pbNotes.setEnabled(pbEnabled);
-      pbRefresh.setEnabled(pbEnabled);
-      pbClose.setEnabled(pbEnabled);
-      pbDelete.setEnabled(pbEnabled);
-      pbProperties.setEnabled(pbEnabled);
+      // Buttons that were not built are skipped, so the remaining ones are still changed.
+      if (pbFirst != null) pbFirst.setEnabled(pbEnabled);
+      if (pbPrevious != null) pbPrevious.setEnabled(pbEnabled);
+      if (pbNext != null) pbNext.setEnabled(pbEnabled);
+      if (pbLast != null) pbLast.setEnabled(pbEnabled);
+      if (pbNew != null) pbNew.setEnabled(pbEnabled);
+      if (pbSave != null) pbSave.setEnabled(pbEnabled);
+      if (pbQuery != null) pbQuery.setEnabled(pbEnabled);
+      if (pbNotes != null) pbNotes.setEnabled(pbEnabled);
+      if (pbRefresh != null) pbRefresh.setEnabled(pbEnabled);
+      if (pbClose != null) pbClose.setEnabled(pbEnabled);
+      if (pbDelete != null) pbDelete.setEnabled(pbEnabled);
+      if (pbProperties != null) pbProperties.setEnabled(pbEnabled);
     }
     catch (Exception e)
     {
