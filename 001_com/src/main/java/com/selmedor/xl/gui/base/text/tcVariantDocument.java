@@ -134,9 +134,8 @@ public class tcVariantDocument extends PlainDocument {
             if (!(this.inMaxLength > 0)) {
                this.inMaxLength = poDataSet.getPrecision(psColumnName);
             }
-            // A precision of -1 still enables checking, which then rejects every insertion since
-            // any length exceeds -1.
-            if (this.inMaxLength > 0 || this.inMaxLength == -1) {
+            // A precision of -1 (unknown or unlimited) leaves length checking off.
+            if (this.inMaxLength > 0) {
                this.ibCheckLength = true;
             }
             else {
