@@ -23,6 +23,8 @@ public class tcDataAwareCore extends tcDataSetReaderCore
 
 	private boolean ibNewState;
 
+	private boolean ibDatePostFailed;
+
 
 
 	public tcDataAwareCore(tcDataAware poDataAware)
@@ -69,7 +71,11 @@ public class tcDataAwareCore extends tcDataSetReaderCore
 		if (!(ioDataAware instanceof tcDateField))
 			ioDataSet.setDisplayText(isColumnName, ioDataAware.getTextValue());
 		else
+		{
 			dateFieldPost();
+			if (ibDatePostFailed)
+				return false;
+		}
 
 		return true;
 	}
@@ -77,6 +83,7 @@ public class tcDataAwareCore extends tcDataSetReaderCore
 	protected void dateFieldPost()
 	{
 		int moType=0;
+		ibDatePostFailed = false;
 		String msDate = ioDataAware.getTextValue();
 
 		try
@@ -144,6 +151,7 @@ public class tcDataAwareCore extends tcDataSetReaderCore
 		}catch(Exception e)
 		{
 			e.printStackTrace();
+			ibDatePostFailed = true;
 		}
 
 	}
