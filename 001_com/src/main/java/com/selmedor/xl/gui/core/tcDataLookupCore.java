@@ -153,12 +153,10 @@ public class tcDataLookupCore extends tcDataAwareCore
 				 ioLookupDataSet.goToRow(++i))
 			{
 				String msText = ioLookupDataSet.getDisplayText(isLookupColumnName);
-				if (msText != null)
-					ioDataLookup.addItem(msText);
+				ioDataLookup.addItem(msText != null ? msText : "");
 			}
 			String msText = ioLookupDataSet.getDisplayText(isLookupColumnName);
-			if (msText != null)
-				ioDataLookup.addItem(msText);
+			ioDataLookup.addItem(msText != null ? msText : "");
 		}catch (Exception e)
 		{
 			e.printStackTrace();
