@@ -134,9 +134,9 @@ public class tcDataSetReaderCore implements tcDataSetListener, Serializable {
 			// the last pair backwards.
 			for(int i = moListeners.length - 2; i >= 0; i-=2)
 			{
-				// The name passed is the class of the stored type entry, and enableListener
+				// The name passed is that of the stored type entry, and enableListener
 				// matches it against a parameter type of the reader's remove methods.
-				enableListener(moListeners[i+1],moListeners[i].getClass().getName(),"remove");
+				enableListener(moListeners[i+1],((Class)moListeners[i]).getName(),"remove");
 			}
 		}
 
@@ -284,7 +284,7 @@ public class tcDataSetReaderCore implements tcDataSetListener, Serializable {
     */
     public void setDate(Date poDate) {
         // A null date leaves the current text unchanged, so it cannot be used to clear the field.
-        if (poDate != null && ioDataSetReader != null) {
+        if (poDate != null && ioDataSetReader != null && ioParentForm != null) {
             String s = tcDateFormatter.format(poDate, this.inDateFormat, this.inTimeFormat, ioParentForm.getDatabase());
             this.ioDataSetReader.setTextValue(s);
         }
