@@ -1524,7 +1524,7 @@ public class tcMilestoneImport
 				String sQuestion = "You are about to delete " + iDeletes + " existing tasks from the " +
 						"current Process. Continue with import?";
 				int iAnswer = JOptionPane.showConfirmDialog(iParentFrame, sQuestion, "Import", JOptionPane.OK_CANCEL_OPTION);
-				if  (iAnswer == JOptionPane.CANCEL_OPTION) { 
+				if  (iAnswer != JOptionPane.OK_OPTION) { 
 					writeLogfile("Import canceled");
 		    			return false; }
 	    			else ioFormHolder.setWaitCursor(true);

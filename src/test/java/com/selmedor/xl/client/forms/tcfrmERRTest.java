@@ -19,6 +19,7 @@ import java.awt.Window;
 import java.awt.event.AWTEventListener;
 import java.awt.event.ActionEvent;
 import java.awt.event.HierarchyEvent;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.SwingUtilities;
@@ -104,5 +105,40 @@ public class tcfrmERRTest
         String saved = XLTestDB.query("select ERR_REMEDY from ERR where ERR_CODE = ?", code);
         System.out.println("ERR_REMEDY now: " + saved);
         assertEquals("second remedy", saved);
+    }
+
+    /** Closing the delete question (its window's close button) keeps the record, as Cancel does. */
+    @Test
+    public void closingTheDeleteQuestionKeepsTheMessage() throws Exception
+    {
+        String code = "TCFRMERRTEST.KEEP";
+        XLTestDB.update("delete from ERR where ERR_CODE = ?", code);
+        XLTestDB.update("insert into ERR (ERR_KEY, ERR_CODE, ERR_DESC, ERR_REMEDY, ERR_ACTION, ERR_SEVERITY, ERR_COUNT, "
+                + "ERR_ROWVER, ERR_DATA_LEVEL, ERR_CREATE, ERR_CREATEBY, ERR_UPDATE, ERR_UPDATEBY) values (ERR_SEQ.NEXTVAL, ?, "
+                + "'tcfrmERRTest kept', 'a remedy', 'E', 'M', 0, HEXTORAW('0000000000000000'), 0, SYSDATE, 1, "
+                + "SYSDATE, 1)", code);
+
+        tcAppWindow window = XLTestClient.start();
+        final tcfrmERR form = XLTestClient.open(window, "Error Message Definition", tcfrmERR.class);
+        final tcTextField description = (tcTextField) XLTestScreen.field(form, "err_desc");
+        XLTestScreen.run(new Runnable() {
+            public void run()
+            {
+                description.setText("tcfrmERRTest kept");
+                form.OnQuery();
+            }
+        });
+        assertEquals(code, form.getDataSet().getString("err_code"));
+
+        // every dialog the delete opens is closed, as by its window's close button
+        List<String> dialogs = XLFormActions.run(new Runnable() {
+            public void run()
+            {
+                form.OnDelete();
+            }
+        });
+        System.out.println("delete dialogs: " + dialogs);
+        assertTrue("no delete question: " + dialogs, !dialogs.isEmpty() && dialogs.get(0).contains("delete current record"));
+        assertEquals(code, XLTestDB.query("select ERR_CODE from ERR where ERR_CODE = ?", code));
     }
 }

@@ -676,12 +676,11 @@ public class tcFormCore extends tcPaneCore implements tcDataSetListener {
 
         postAll(false);
 
-        // Properties are deleted before the record. They are not restored if the delete is later
-        // cancelled at the confirm dialog.
-        deleteProperties();
+        // Properties are deleted before the record, and only once the delete goes ahead.
 
         if (isDataObjName == null || iasKeyNames == null ||
                 iasRowverNames == null) {
+            deleteProperties();
             ioForm.deleteImplementation();
 
             ibNotesChanged = false;
@@ -697,10 +696,11 @@ public class tcFormCore extends tcPaneCore implements tcDataSetListener {
                         JOptionPane.OK_CANCEL_OPTION,
                         JOptionPane.QUESTION_MESSAGE);
 
-            // Only an explicit Cancel stops the delete. Closing the dialog returns CLOSED_OPTION
-            // and proceeds.
-            if (option == JOptionPane.CANCEL_OPTION)
+            // Only an explicit OK proceeds. Cancel or closing the dialog stops the delete.
+            if (option != JOptionPane.OK_OPTION)
                 return;
+
+            deleteProperties();
 
             // perform delete
             try {
