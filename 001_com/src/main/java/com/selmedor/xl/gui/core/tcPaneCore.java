@@ -148,7 +148,7 @@ public class tcPaneCore implements Serializable
 		// Pairs of (type, listener) are walked from the end, stepping by two.
 		for(int i = moListeners.length - 2; i >= 0; i-=2)
 		{
-			enableListener(moListeners[i+1],moListeners[i].getClass().getName(),"remove");
+			enableListener(moListeners[i+1],((Class)moListeners[i]).getName(),"remove");
 		}
 	}
 
