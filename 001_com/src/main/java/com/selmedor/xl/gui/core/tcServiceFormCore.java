@@ -218,12 +218,19 @@ public class tcServiceFormCore extends tcFormCore {
 			if(g.trim().equals("")) {
 				
 				//No order item filter to be added
-				if(isOrderItemsToLoad.trim().equals("")) {								
+				if(isOrderItemsToLoad.trim().equals("") || !ibLoadOrderItems) {								
 					if(msNoteQBE.equals(""))	
 						return getQueryString();
 					else{
-						setQueryString(getQueryString()+" where "+getNotesColumnName()+" like '"+msNoteQBE +"'");
-						return getQueryString();
+						if(p.getWherePortion().trim().equals(""))
+							retval = retval+" where "+getNotesColumnName()+" like '"+msNoteQBE +"'";
+						else
+							retval = retval+" where "+p.getWherePortion()+" and "+getNotesColumnName()+" like '"+msNoteQBE +"'";
+						if(!p.getGroupByPortion().trim().equals(""))
+							retval = retval+" group by "+p.getGroupByPortion();
+						if(!p.getOrderByPortion().trim().equals(""))
+							retval = retval+" order by "+p.getOrderByPortion();
+						return retval;
 					}
 				}
 				else {
@@ -273,13 +280,21 @@ public class tcServiceFormCore extends tcFormCore {
 								retval += " and "+getNotesColumnName()+" like '"+ msNoteQBE +"'";
 						}										
 					}
+					else {
+						if(p.getWherePortion().trim().equals(""))
+							retval = retval+" where "+g;
+						else
+							retval = retval+" where "+p.getWherePortion()+" and "+g;
+						if(!msNoteQBE.equals(""))
+							retval += " and "+getNotesColumnName()+" like '"+ msNoteQBE +"'";
+					}
 				}
 			}
 			
-			if(!p.getOrderByPortion().trim().equals(""))
-				retval = retval+" order by "+p.getOrderByPortion();
 			if(!p.getGroupByPortion().trim().equals(""))
 				retval = retval+" group by "+p.getGroupByPortion();
+			if(!p.getOrderByPortion().trim().equals(""))
+				retval = retval+" order by "+p.getOrderByPortion();
 				
 			setQueryString(retval);	
 			return retval;
