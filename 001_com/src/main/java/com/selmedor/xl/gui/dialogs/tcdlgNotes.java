@@ -200,7 +200,7 @@ public class tcdlgNotes extends tcDialog
       // Only a non-blank note in edit mode is stored; blank notes and text mode just close.
       if (!dfdNote.getText().trim().equals("") && !ibTextMode)
       {
-         // Set before the write, so isChanged() returns true even if setString fails.
+         // Set before the write and cleared again if setString fails.
          ibChanged = true;
          String msNote;
          try
@@ -224,9 +224,12 @@ public class tcdlgNotes extends tcDialog
          catch (Exception e)
          {
             e.printStackTrace();
+            // Keep the dialog open so the typed note is not lost.
+            ibChanged = false;
+            return;
          }
       }
-      // Every exit path disposes the dialog, which ends the modal isChanged() call.
+      // Every exit path except a failed write disposes the dialog, which ends the modal isChanged() call.
       cancel();
    }
 /**
