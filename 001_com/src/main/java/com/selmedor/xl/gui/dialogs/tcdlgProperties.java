@@ -260,13 +260,14 @@ public class tcdlgProperties extends tcDialog implements ActionListener {
     {
         try
         {
-            // A failure while posting is only printed. The data set, possibly partly updated, is
-            // still handed back to the core and the dialog closes.
+            // A failure while posting is printed and the dialog stays open, so the entry can be
+            // corrected before pressing OK again.
             post(ioPanel1);
         }
         catch (Exception e)
         {
             e.printStackTrace();
+            return;
         }
         ioCore.setPropertyDataSet(ioDataSet);
         justClose();
@@ -438,6 +439,10 @@ public class tcdlgProperties extends tcDialog implements ActionListener {
         if(poTextValue.equals("") != ioDataSet.isNull("udp_date"))
         {
             return true;
+        }
+        if(poTextValue.equals("") && ioDataSet.isNull("udp_date"))
+        {
+            return false;
         }
         Calendar textValue = Calendar.getInstance();
         Calendar dsValue = Calendar.getInstance();
@@ -719,7 +724,7 @@ public class tcdlgProperties extends tcDialog implements ActionListener {
         tcTextField moTempField = new tcTextField();
         ((tcVariantDocument)moTempField.getDocument()).setCheckNumber(true);
         ((tcVariantDocument)moTempField.getDocument()).setNumberType(6);
-        ((tcVariantDocument)moTempField.getDocument()).setMinimum(Float.MIN_VALUE);
+        ((tcVariantDocument)moTempField.getDocument()).setMinimum(-Float.MAX_VALUE);
         // When the size is empty or null, the type's largest value is used as the upper limit.
         // Otherwise upt_size is taken as the maximum numeric value.
         if(ioDataSet.getString("upt_size").equals("") || ioDataSet.isNull("upt_size"))
