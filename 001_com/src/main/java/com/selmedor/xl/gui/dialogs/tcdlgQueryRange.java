@@ -183,6 +183,11 @@ public class tcdlgQueryRange extends tcDialog implements ActionListener, Documen
 			tcErrorDialog.createErrorDialog(ioFrame, "Start cannot come after end");
 			return false;
 		} else
+		if(two - one + 1 > inMaximum)
+		{
+			tcErrorDialog.createErrorDialog(ioFrame, "Range cannot exceed " + inMaximum + " rows");
+			return false;
+		} else
 		{
 			return true;
 		}
@@ -204,7 +209,7 @@ public class tcdlgQueryRange extends tcDialog implements ActionListener, Documen
 			int one = Integer.parseInt(dfsOne.getText());
 			int two = Integer.parseInt(dfsTwo.getText());
 			((tcVariantDocument)dfsTwo.getDocument()).setMinimum(1);
-			((tcVariantDocument)dfsTwo.getDocument()).setMaximum(one + inMaximum);
+			((tcVariantDocument)dfsTwo.getDocument()).setMaximum(Math.min(inRowCount, one + inMaximum - 1));
 			if(two >= one)
 				pbOK.setEnabled(true);
 			else
