@@ -88,8 +88,9 @@ public class tcdlgReplaceTable extends tcdlgSearchTable
 
 			public void keyReleased(KeyEvent ke)
 			{
-				// Key code 10 is Enter. Replace is also clicked on key release.
-				if(ke.getKeyCode() == 10)
+				// Key code 10 is Enter. Replace is also clicked on key release unless it is
+				// already the default button.
+				if(ke.getKeyCode() == 10 && getRootPane().getDefaultButton() != pbReplace)
 					pbReplace.doClick();
 			}
 
@@ -128,12 +129,14 @@ public class tcdlgReplaceTable extends tcdlgSearchTable
 		String msCommand = e.getActionCommand();
 		if(msCommand.equals("replace"))
 		{
-			selectRow(inCurrentRow, inColumnIndex);
+			if(inCurrentRow < ioTable.getRowCount())
+				selectRow(inCurrentRow, inColumnIndex);
 			replaceRow(inCurrentRow, inColumnIndex);
 		} else
 		if(msCommand.equals("replaceall"))
 		{
-			selectRow(inCurrentRow, inColumnIndex);
+			if(inCurrentRow < ioTable.getRowCount())
+				selectRow(inCurrentRow, inColumnIndex);
 			replaceAll();
 		}
 	}
@@ -148,7 +151,7 @@ public class tcdlgReplaceTable extends tcdlgSearchTable
 	}
 
 	/**
-	 * Checks that the cell at pnRow can be edited, then finds the next match and replaces it.
+	 * Finds the next match, checks that its cell can be edited, then replaces it.
 	 * Returns false on any refusal or when nothing more is found, which ends Replace All.
 	 */
 	protected boolean replaceRow(int pnRow, int pnCol)
@@ -168,6 +171,10 @@ public class tcdlgReplaceTable extends tcdlgSearchTable
 		{
 			moFrame = new tcFrame();
 		}
+		// Finding advances inCurrentRow past the match, so the matched row is inCurrentRow - 1.
+		if(!pbFindNext_actionPerformed())
+			return false;
+		pnRow = inCurrentRow - 1;
 		try
 		{
 			ioTable.getGridDataSet().goToRow(pnRow);
@@ -207,15 +214,8 @@ public class tcdlgReplaceTable extends tcdlgSearchTable
 			msSearchU = msSearch.toUpperCase();
 			msTextU = msText.toUpperCase();
 		}
-		// Finding advances inCurrentRow past the match, so the matched row is inCurrentRow - 1.
-		if(pbFindNext_actionPerformed())
-		{
-			if(!replaceText(inCurrentRow - 1, pnCol))
-				return false;
-		} else
-		{
+		if(!replaceText(pnRow, pnCol))
 			return false;
-		}
 		return true;
 	}
 
@@ -313,11 +313,12 @@ public class tcdlgReplaceTable extends tcdlgSearchTable
 		boolean mbContinue = true;
 		int mnRow = 0;
 		selectRow(0, inColumnIndex);
+		resetRowIndex();
 		do
 		{
 			if(!mbContinue)
 				break;
-			mbContinue = replaceRow(mnRow, inColumnIndex);
+			mbContinue = replaceRow(inCurrentRow, inColumnIndex);
 			mnRow++;
 		} while(true);
 	}
