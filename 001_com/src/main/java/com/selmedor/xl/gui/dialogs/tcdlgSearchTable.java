@@ -75,8 +75,8 @@ public class tcdlgSearchTable extends tcDialog implements ActionListener {
     lbFind.setText("Find what:");
     lbFind.setLabelFor(dfsSearch);
     lbFind.setDisplayedMnemonic('n');
-    // Sets the start row from the table selection when the dialog opens; later resets change only
-    // the current and ending rows.
+    // Sets the start row from the table selection when the dialog opens; later resets move it
+    // along with the current and ending rows.
     resetRowIndex();
     inStartingRow = inCurrentRow;
     cbCase.setText("Match Case");
@@ -102,10 +102,10 @@ public class tcdlgSearchTable extends tcDialog implements ActionListener {
     pbClose.setActionCommand("close");
     pbClose.addActionListener(this);
     pbClose.setDefaultFont(false);
-    // Enter in the field clicks Find Next on key release, as well as through the default button.
+    // Enter in the field clicks Find Next on key release when Find Next is not the default button.
     dfsSearch.addKeyListener(new KeyAdapter() {
       public void keyReleased(KeyEvent e) {
-        if(e.getKeyCode() == KeyEvent.VK_ENTER) {
+        if(e.getKeyCode() == KeyEvent.VK_ENTER && getRootPane().getDefaultButton() != pbFindNext) {
           pbFindNext.doClick();
         }
 
@@ -300,6 +300,7 @@ public class tcdlgSearchTable extends tcDialog implements ActionListener {
     inCurrentRow = ioTable.getSelectedRow();
     if(inCurrentRow == -1)
       inCurrentRow = 0;
+    inStartingRow = inCurrentRow;
     // The end is always the full row count, so a reset undoes any narrowed range left by a wrap.
     inEndingRow = ((AbstractTableModel) ioTable.getModel()).getRowCount();
   }
