@@ -357,9 +357,9 @@ public class TableSorter extends TableMap {
         int startIndex = Math.max(jtbToBeSearched.getSelectedRow(), 0);
 
         for (int i = 0; i < rowCount; i++) {
-            if (isWhat.regionMatches(true, 0,
-                                     model.getValueAt(indexes[startIndex],
-                    columnIndex).toString(), 0, len)) {
+            Object value = model.getValueAt(indexes[startIndex], columnIndex);
+            if (value != null && isWhat.regionMatches(true, 0,
+                                     value.toString(), 0, len)) {
                 return startIndex;
             }
 
