@@ -40,7 +40,9 @@ class ThreadPoolImpl {
 		if (workingThreads >= existingThreads)
 			ivoThreads.addElement(new WorkerThread(this, ivoTimedRunnables));
 
-		workingThreads++;
+		synchronized (ivoTimedRunnables) {
+			workingThreads++;
+		}
 		
 		while (workingThreads > existingThreads)
 			Thread.yield();
@@ -59,8 +61,8 @@ class ThreadPoolImpl {
 	}
 
 	/**
-	 * Called by a worker after its task, while holding the queue lock; a successor registered
-	 * through executeAfter is queued and dispatched straight away.
+	 * Called by a worker after its task, while holding the queue lock; successors registered
+	 * through executeAfter are queued at the front for the scheduler to dispatch when due.
 	 */
 	void runDone(TimedRunnable poRunObject) {
 
@@ -68,11 +70,11 @@ class ThreadPoolImpl {
 
 		try {					
 			workingThreads--;
-			moTR = (TimedRunnable)ihoAfterRunnables.get(poRunObject.getThreadHandle());
+			Vector mvoAfter = (Vector)ihoAfterRunnables.remove(poRunObject.getThreadHandle());
 
-			if (moTR != null) {
-				ivoTimedRunnables.addElement(moTR);
-				runOne();
+			for (int i = 0; (mvoAfter != null) && (i < mvoAfter.size()); i++) {
+				moTR = (TimedRunnable)mvoAfter.elementAt(i);
+				ivoTimedRunnables.insertElementAt(new TimedRunnable(System.currentTimeMillis() + moTR.getTimeToRun(), moTR.getRunnable(), moTR.getThreadHandle()), 0);
 			}
 		} catch (Exception moEx) { moEx.printStackTrace();}
 	}
@@ -98,15 +100,22 @@ class ThreadPoolImpl {
 	
 	synchronized tcThreadHandle executeAfter(tcThreadHandle poPrevHandle, Runnable poRunIt, long pnTimeout) {
 
-		if (ihoUnfinishedRunnables.get(poPrevHandle) == null)
-			return execute(poRunIt, pnTimeout);
+		synchronized (ivoTimedRunnables) {
+			if (ihoUnfinishedRunnables.get(poPrevHandle) != null) {
 		
-		ThreadHandle moHandle = new ThreadHandle();
-		ihoUnfinishedRunnables.put(moHandle, moHandle);
-		// The successor's time is the raw timeout, not now plus the timeout; runDone queues it
-		// without checking that time.
-		ihoAfterRunnables.put(poPrevHandle, new TimedRunnable(pnTimeout, poRunIt, moHandle));
-		return moHandle;
+				ThreadHandle moHandle = new ThreadHandle();
+				ihoUnfinishedRunnables.put(moHandle, moHandle);
+				// The successor's time is the raw timeout; runDone queues it at now plus that timeout
+				// once the predecessor is over.
+				Vector mvoAfter = (Vector)ihoAfterRunnables.get(poPrevHandle);
+				if (mvoAfter == null)
+					ihoAfterRunnables.put(poPrevHandle, mvoAfter = new Vector());
+				mvoAfter.addElement(new TimedRunnable(pnTimeout, poRunIt, moHandle));
+				return moHandle;
+			}
+		}
+
+		return execute(poRunIt, pnTimeout);
 	}
 
 	/**
@@ -185,7 +194,7 @@ class ThreadPoolImpl {
 		public void run() {
 
 			TimedRunnable tr = null;
-			Runnable moRunnable;
+			Runnable moRunnable = null;
 
 			for(;;){
 				try {					                    
@@ -195,15 +204,19 @@ class ThreadPoolImpl {
 						
 						if (tr == null)
 							ioPool.threadStarted();
-						else
+						else if (moRunnable != null)
 							ioPool.runDone(tr);
+						moRunnable = null;
 
-						// A wake-up with an empty queue goes back round, and runDone is not called
-						// again because tr is unchanged only if the loop reaches runStarted.
+						// runDone is not called again after an interrupted wait because moRunnable
+						// stays null until the loop reaches runStarted.
 						ivoTimedRunnables.wait();
 						
-						if (ivoTimedRunnables.isEmpty())
-							continue;
+						// A wake-up with an empty queue waits again, undoing the count runOne raised for it.
+						while (ivoTimedRunnables.isEmpty()) {
+							ioPool.workingThreads--;
+							ivoTimedRunnables.wait();
+						}
 
 						// Takes the tail, where runTheReady put the entries that are due.
 						tr = (TimedRunnable)ivoTimedRunnables.lastElement();
@@ -214,7 +227,11 @@ class ThreadPoolImpl {
 
 					// The task runs outside the queue lock, so other workers can take entries
 					// while it runs.
-					moRunnable.run();
+					try {
+						moRunnable.run();
+					} catch (RuntimeException moEx) {
+						tr.getThreadHandle().setException(moEx);
+					}
 					tr.getThreadHandle().runOver();
 				}
 				catch (InterruptedException e) { e.printStackTrace();}
@@ -335,11 +352,12 @@ class ThreadPoolImpl {
 			if (pnMillis < 0)
 				throw new IllegalArgumentException("timeout value is negative");
 
-			while (!started || isAlive())
-				if ((mnEnd - System.currentTimeMillis()) > 0)
-					Thread.sleep(mnEnd - System.currentTimeMillis());
-				else
-					break;
+			long mnLeft;
+
+			synchronized (this) {
+				while ((!started || isAlive()) && ((mnLeft = mnEnd - System.currentTimeMillis()) > 0))
+					wait(mnLeft);
+			}
 		}
 
 		public void join(long pnMillis, int pnNanos) throws InterruptedException {
