@@ -426,9 +426,8 @@ public class xlCopyUtilMF extends JFrame {
                                                   null,
                                                   options,
                                                   options[1] );
-            // Only "No" (index 1) cancels the save. Closing the dialog (-1) still overwrites the
-            // file.
-            if ( n == 1 )
+            // Only "Yes" (index 0) continues the save. "No" or closing the dialog (-1) cancels it.
+            if ( n != JOptionPane.YES_OPTION )
                 return;
         }
         try {
@@ -656,6 +655,7 @@ public class xlCopyUtilMF extends JFrame {
     public static void main( String[] args ) {
         xlCopyUtilMF coMain = new xlCopyUtilMF( "Oracle Identity Manager Workflow Copy Utility" );
         coMain.setIconImage( tcImageLoader.getImage( "xellerate_icon1.gif" ) );
+        coMain.setDefaultCloseOperation( JFrame.EXIT_ON_CLOSE );
         coMain.setSize( 700, 450 );
         coMain.setLocation( 50, 50 );
         coMain.setVisible( true );
