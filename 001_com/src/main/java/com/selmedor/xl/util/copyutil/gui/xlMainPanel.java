@@ -513,9 +513,9 @@ public class xlMainPanel extends JPanel implements KeyListener,
 
 				// The table has two rows per process, so the last row is 2 * size - 1. For
 				// example, three processes give rows 0 to 5, and a tab from row 5, column 1 moves
-				// focus to the toolbar. There must be a list in mObjectProcessMap for the current
-				// old object name, or this line fails.
-				if (row == 2 * processList.size() - 1 && col == 1) {
+				// focus to the toolbar. Without a list in mObjectProcessMap for the current old
+				// object name, the check is skipped.
+				if (processList != null && row == 2 * processList.size() - 1 && col == 1) {
 					this.mToolBar.requestFocus();
 				}
 			}
@@ -628,7 +628,8 @@ public class xlMainPanel extends JPanel implements KeyListener,
 				resourceObjDO rdo = mParentScreen.getCurrentResourceObject();
 				List baseList = rdo.getProcessList();
 
-				if (currentList.size() != baseList.size()) {
+				if (currentList != null && baseList != null
+						&& currentList.size() != baseList.size()) {
 					mParentScreen.setObjectFieldInvalid(true);
 				}
 
@@ -800,7 +801,7 @@ public class xlMainPanel extends JPanel implements KeyListener,
 			int col = mProcessTable.getEditingColumn();
 
 			// Odd rows get the UD_ prefix and at most 11 characters
-			if (row % 2 != 0) {
+			if (row != -1 && row % 2 != 0) {
 				maxLength = 11;
 
 				String currentValue = (String) mProcessTable.getModel()
