@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.selmedor.xl.util.XLTestTool;
+import com.selmedor.xl.util.copyutil.dataobject.processDO;
+import com.selmedor.xl.util.copyutil.dataobject.resourceObjDO;
+import com.selmedor.xl.util.copyutil.xml.cpXMLUtil;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import javax.swing.SwingUtilities;
 
@@ -72,5 +76,32 @@ public class xlCopyUtilMFTest
         assertTrue(XLTestTool.answered.contains("Message: Output file cannot be same as input file name"));
         assertEquals("the input stays as it was", true,
                 new String(Files.readAllBytes(input.toPath()), "UTF-8").contains("<OBJ_NAME>CopyTest Laptop</OBJ_NAME>"));
+    }
+
+    @Test(timeout = 60000)
+    public void renamesAFormToANameThatHoldsItsOldName() throws Exception
+    {
+        File input = folder.newFile("CopyForm_export.xml");
+        File output = new File(folder.getRoot(), "CopyForm_copy.xml");
+        Files.write(input.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<xl-ddm-data>\n"
+                + "<table name=\"OBJ\"><OBJ_KEY>11</OBJ_KEY><OBJ_NAME>CopyForm Laptop</OBJ_NAME><SDK_KEY></SDK_KEY></table>\n"
+                + "<table name=\"PKG\"><PKG_KEY>12</PKG_KEY><PKG_NAME>CopyForm Laptop Process</PKG_NAME><OBJ_KEY>11</OBJ_KEY></table>\n"
+                + "<table name=\"SDK\"><SDK_KEY>13</SDK_KEY><SDK_NAME>UD_CPFLAP</SDK_NAME></table>\n"
+                + "<table name=\"TOS\"><TOS_KEY>14</TOS_KEY><TOS_INSTANCE_SRC_FIELD>UD_CPFLAP.UD_CPFLAP_LOGIN</TOS_INSTANCE_SRC_FIELD><PKG_KEY>12</PKG_KEY><SDK_KEY>13</SDK_KEY></table>\n"
+                + "</xl-ddm-data>\n").getBytes("UTF-8"));
+
+        cpXMLUtil util = new cpXMLUtil();
+        List objects = util.getResourceObjectList(input.getPath());
+        resourceObjDO object = (resourceObjDO) objects.get(0);
+        object.setNewObjName("CopyForm Desktop");
+        processDO process = (processDO) object.getProcessList().get(0);
+        process.setNewPkgname("CopyForm Desktop Process");
+        process.setNewPkgFormName("UD_CPFLAP2");
+        util.createOutputFile(objects, output.getPath());
+
+        String copy = new String(Files.readAllBytes(output.toPath()), "UTF-8");
+        System.out.println(copy);
+        assertTrue(copy.contains("<SDK_NAME>UD_CPFLAP2</SDK_NAME>"));
+        assertTrue(copy.contains("<TOS_INSTANCE_SRC_FIELD>UD_CPFLAP2.UD_CPFLAP2_LOGIN</TOS_INSTANCE_SRC_FIELD>"));
     }
 }

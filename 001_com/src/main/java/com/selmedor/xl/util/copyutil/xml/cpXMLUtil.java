@@ -455,9 +455,10 @@ public class cpXMLUtil {
         	 processDO pdo=(processDO)this.mProcessObjList.get(i);
              objKey=pdo.getObjKey();
              logger.debug("objKey-->"+objKey);
-             // A process whose OBJ_KEY has no OBJ table gives null here and throws
-             // NullPointerException on the next line.
+             // A process whose OBJ_KEY has no OBJ table gives null here and is skipped.
              resourceObjDO rdo=(resourceObjDO)this.mResourceObjTable.get(objKey);
+             if(rdo==null)
+             	continue;
         
         	// A processDO listed more than once in mProcessObjList is added once per listing.
         	rdo.addProcessToResourceObject(pdo);
@@ -541,6 +542,7 @@ public class cpXMLUtil {
             } catch (Throwable e) { 
 
                     logger.error(e.getMessage(),e);
+                    throw (e instanceof Exception) ? (Exception) e : new Exception(e);
             } finally {
                     if (in != null) {
                             try {
@@ -688,7 +690,8 @@ public class cpXMLUtil {
 		NodeList nl = doc.getElementsByTagName("table");
 		logger.debug("number of tables..nl.getLength()-->"+nl.getLength());
 		
-		// nl is live: removing a table shifts the following ones down, so the index steps back after each removal
+		// nl is live: removing a table shifts the following ones down, so every loop index at or
+		// past the removed table steps back after each removal
 		for(int i=0;i<nl.getLength();i++)
 		{
 			logger.debug("inside for loop 1.4r..item-->"+i);
@@ -832,10 +835,8 @@ public class cpXMLUtil {
 						this.deleteTableElement(tabElement,root);
 						--i;
 						
-						// Starts again from index 0 over all tables. Because this branch has
-						// already removed the EMD table and decremented i, removals here can also
-						// shift tables that come before i, so some tables may be revisited or
-						// skipped on the next outer step.
+						// Starts again from index 0 over all tables. A removal at or before i
+						// also steps i back, so the outer loop resumes at the right table.
 						for(int k=0;k<nl.getLength();k++)
 						{
 							Element tabElementEmd = (Element) nl.item(k);
@@ -855,6 +856,8 @@ public class cpXMLUtil {
 									this.deleteTableElement(tabElementEmd,root);
 									// Steps back because the live list just shrank; otherwise the
 									// next table would be skipped.
+									if(k<=i)
+										--i;
 									--k;
 								}
 							}
@@ -870,6 +873,8 @@ public class cpXMLUtil {
 								{
 									logger.debug("DELETING B'COS objname is null");
 									this.deleteTableElement(tabElementEmd,root);
+									if(k<=i)
+										--i;
 									--k;
 								}
 							}
@@ -985,10 +990,12 @@ public class cpXMLUtil {
 								{
 									logger.debug("DELETING B'COS objname is null");
 									this.deleteTableElement(tabElementObi,root);
+									if(k<=i)
+										--i;
 									--k;
 									
 									// A third loop over the whole live list; a table removed here
-									// shifts both k and i as well, and only x is corrected.
+									// steps back k and i as well where it lay at or before them.
 									for(int x=0;x<nl.getLength();x++)
 									{
 										Element tabElementOio = (Element) nl.item(x);
@@ -1004,6 +1011,10 @@ public class cpXMLUtil {
 											{
 												logger.debug("DELETING B'COS objname is null");
 												this.deleteTableElement(tabElementOio,root);
+												if(x<=k)
+													--k;
+												if(x<=i)
+													--i;
 												--x;
 											}
 										}
@@ -1019,6 +1030,10 @@ public class cpXMLUtil {
 											{
 												logger.debug("DELETING B'COS objname is null");
 												this.deleteTableElement(tabElementOio,root);
+												if(x<=k)
+													--k;
+												if(x<=i)
+													--i;
 												--x;
 											}
 										}
@@ -1042,6 +1057,8 @@ public class cpXMLUtil {
 								{
 									logger.debug("DELETING B'COS objname is null");
 									this.deleteTableElement(tabElementObi,root);
+									if(k<=i)
+										--i;
 									--k;
 									
 									for(int x=0;x<nl.getLength();x++)
@@ -1059,6 +1076,10 @@ public class cpXMLUtil {
 											{
 												logger.debug("DELETING B'COS objname is null");
 												this.deleteTableElement(tabElementOiu,root);
+												if(x<=k)
+													--k;
+												if(x<=i)
+													--i;
 												--x;
 											}
 										}
@@ -1074,6 +1095,10 @@ public class cpXMLUtil {
 											{
 												logger.debug("DELETING B'COS objname is null");
 												this.deleteTableElement(tabElementOiu,root);
+												if(x<=k)
+													--k;
+												if(x<=i)
+													--i;
 												--x;
 											}
 										}
@@ -1092,6 +1117,8 @@ public class cpXMLUtil {
 								{
 									logger.debug("DELETING B'COS objname is null");
 									this.deleteTableElement(tabElementObi,root);
+									if(k<=i)
+										--i;
 									--k;
 								}
 							}
@@ -1112,6 +1139,8 @@ public class cpXMLUtil {
 								{
 									logger.debug("DELETING B'COS objname is null");
 									this.deleteTableElement(tabElementObi,root);
+									if(k<=i)
+										--i;
 									--k;
 									
 									for(int x=0;x<nl.getLength();x++)
@@ -1129,6 +1158,10 @@ public class cpXMLUtil {
 											{
 												logger.debug("DELETING B'COS objname is null");
 												this.deleteTableElement(tabElementRqo,root);
+												if(x<=k)
+													--k;
+												if(x<=i)
+													--i;
 												--x;
 											}
 										}
@@ -1144,6 +1177,10 @@ public class cpXMLUtil {
 											{
 												logger.debug("DELETING B'COS objname is null");
 												this.deleteTableElement(tabElementRqo,root);
+												if(x<=k)
+													--k;
+												if(x<=i)
+													--i;
 												--x;
 											}
 										}
@@ -1159,6 +1196,10 @@ public class cpXMLUtil {
 											{
 												logger.debug("DELETING B'COS objname is null");
 												this.deleteTableElement(tabElementRqo,root);
+												if(x<=k)
+													--k;
+												if(x<=i)
+													--i;
 												--x;
 											}
 										}
@@ -1174,6 +1215,10 @@ public class cpXMLUtil {
 											{
 												logger.debug("DELETING B'COS objname is null");
 												this.deleteTableElement(tabElementRqo,root);
+												if(x<=k)
+													--k;
+												if(x<=i)
+													--i;
 												--x;
 											}
 										}
@@ -1285,6 +1330,8 @@ public class cpXMLUtil {
 								{
 									logger.debug("DELETING B'COS objname is null");
 									this.deleteTableElement(tabElementOrf,root);
+									if(k<=i)
+										--i;
 									--k;
 								}
 							}
@@ -1300,6 +1347,8 @@ public class cpXMLUtil {
 								{
 									logger.debug("DELETING B'COS objname is null");
 									this.deleteTableElement(tabElementOrf,root);
+									if(k<=i)
+										--i;
 									--k;
 								}
 							}
@@ -1315,6 +1364,8 @@ public class cpXMLUtil {
 								{
 									logger.debug("DELETING B'COS objname is null");
 									this.deleteTableElement(tabElementOrf,root);
+									if(k<=i)
+										--i;
 									--k;
 								}
 							}
@@ -1335,6 +1386,8 @@ public class cpXMLUtil {
 								{
 									logger.debug("DELETING B'COS objname is null");
 									this.deleteTableElement(tabElementOrf,root);
+									if(k<=i)
+										--i;
 									--k;
 									
 									for(int x=0;x<nl.getLength();x++)
@@ -1352,6 +1405,10 @@ public class cpXMLUtil {
 											{
 												logger.debug("DELETING B'COS objname is null");
 												this.deleteTableElement(tabElementRcm,root);
+												if(x<=k)
+													--k;
+												if(x<=i)
+													--i;
 												--x;
 											}
 										}
@@ -1375,6 +1432,8 @@ public class cpXMLUtil {
 								{
 									logger.debug("DELETING B'COS objname is null");
 									this.deleteTableElement(tabElementOrf,root);
+									if(k<=i)
+										--i;
 									--k;
 									
 									for(int x=0;x<nl.getLength();x++)
@@ -1392,6 +1451,10 @@ public class cpXMLUtil {
 											{
 												logger.debug("DELETING B'COS objname is null");
 												this.deleteTableElement(tabElementRre,root);
+												if(x<=k)
+													--k;
+												if(x<=i)
+													--i;
 												--x;
 											}
 										}
@@ -1468,6 +1531,8 @@ public class cpXMLUtil {
 								{
 									logger.debug("DELETING B'COS objname is null");
 									this.deleteTableElement(tabElementOst,root);
+									if(k<=i)
+										--i;
 									--k;
 									
 									for(int x=0;x<nl.getLength();x++)
@@ -1485,6 +1550,10 @@ public class cpXMLUtil {
 											{
 												logger.debug("DELETING B'COS objname is null");
 												this.deleteTableElement(tabElementOio,root);
+												if(x<=k)
+													--k;
+												if(x<=i)
+													--i;
 												--x;
 											}
 										}
@@ -1500,6 +1569,10 @@ public class cpXMLUtil {
 											{
 												logger.debug("DELETING B'COS objname is null");
 												this.deleteTableElement(tabElementOio,root);
+												if(x<=k)
+													--k;
+												if(x<=i)
+													--i;
 												--x;
 											}
 										}
@@ -1523,6 +1596,8 @@ public class cpXMLUtil {
 								{
 									logger.debug("DELETING B'COS objname is null");
 									this.deleteTableElement(tabElementOst,root);
+									if(k<=i)
+										--i;
 									--k;
 									
 									for(int x=0;x<nl.getLength();x++)
@@ -1540,6 +1615,10 @@ public class cpXMLUtil {
 											{
 												logger.debug("DELETING B'COS objname is null");
 												this.deleteTableElement(tabElementOiu,root);
+												if(x<=k)
+													--k;
+												if(x<=i)
+													--i;
 												--x;
 											}
 										}
@@ -1555,6 +1634,10 @@ public class cpXMLUtil {
 											{
 												logger.debug("DELETING B'COS objname is null");
 												this.deleteTableElement(tabElementOiu,root);
+												if(x<=k)
+													--k;
+												if(x<=i)
+													--i;
 												--x;
 											}
 										}
@@ -1573,6 +1656,8 @@ public class cpXMLUtil {
 								{
 									logger.debug("DELETING B'COS objname is null");
 									this.deleteTableElement(tabElementOst,root);
+									if(k<=i)
+										--i;
 									--k;
 								}
 							}
@@ -1593,6 +1678,8 @@ public class cpXMLUtil {
 								{
 									logger.debug("DELETING B'COS objname is null");
 									this.deleteTableElement(tabElementOst,root);
+									if(k<=i)
+										--i;
 									--k;
 									
 									for(int x=0;x<nl.getLength();x++)
@@ -1610,6 +1697,10 @@ public class cpXMLUtil {
 											{
 												logger.debug("DELETING B'COS objname is null");
 												this.deleteTableElement(tabElementReq,root);
+												if(x<=k)
+													--k;
+												if(x<=i)
+													--i;
 												--x;
 											}
 										}
@@ -1625,6 +1716,10 @@ public class cpXMLUtil {
 											{
 												logger.debug("DELETING B'COS objname is null");
 												this.deleteTableElement(tabElementReq,root);
+												if(x<=k)
+													--k;
+												if(x<=i)
+													--i;
 												--x;
 											}
 										}
@@ -1640,6 +1735,10 @@ public class cpXMLUtil {
 											{
 												logger.debug("DELETING B'COS objname is null");
 												this.deleteTableElement(tabElementReq,root);
+												if(x<=k)
+													--k;
+												if(x<=i)
+													--i;
 												--x;
 											}
 										}
@@ -1655,6 +1754,10 @@ public class cpXMLUtil {
 											{
 												logger.debug("DELETING B'COS objname is null");
 												this.deleteTableElement(tabElementReq,root);
+												if(x<=k)
+													--k;
+												if(x<=i)
+													--i;
 												--x;
 											}
 										}
@@ -1670,6 +1773,10 @@ public class cpXMLUtil {
 											{
 												logger.debug("DELETING B'COS objname is null");
 												this.deleteTableElement(tabElementReq,root);
+												if(x<=k)
+													--k;
+												if(x<=i)
+													--i;
 												--x;
 											}
 										}
@@ -1685,6 +1792,10 @@ public class cpXMLUtil {
 											{
 												logger.debug("DELETING B'COS objname is null");
 												this.deleteTableElement(tabElementReq,root);
+												if(x<=k)
+													--k;
+												if(x<=i)
+													--i;
 												--x;
 											}
 										}
@@ -1700,6 +1811,10 @@ public class cpXMLUtil {
 											{
 												logger.debug("DELETING B'COS objname is null");
 												this.deleteTableElement(tabElementReq,root);
+												if(x<=k)
+													--k;
+												if(x<=i)
+													--i;
 												--x;
 											}
 										}
@@ -1720,10 +1835,14 @@ public class cpXMLUtil {
 											{
 												logger.debug("DELETING B'COS objname is null");
 												this.deleteTableElement(tabElementReq,root);
+												if(x<=k)
+													--k;
+												if(x<=i)
+													--i;
 												--x;
 												
 												// The fourth nested pass over the same live list;
-												// only l is corrected after a removal here.
+												// a removal here steps back x, k and i as well.
 												for(int l=0;l<nl.getLength();l++)
 												{
 													Element tabElementRqo = (Element) nl.item(l);
@@ -1739,6 +1858,12 @@ public class cpXMLUtil {
 														{
 															logger.debug("DELETING B'COS objname is null");
 															this.deleteTableElement(tabElementRqo,root);
+															if(l<=x)
+																--x;
+															if(l<=k)
+																--k;
+															if(l<=i)
+																--i;
 															--l;
 														}
 													}
@@ -1754,6 +1879,12 @@ public class cpXMLUtil {
 														{
 															logger.debug("DELETING B'COS objname is null");
 															this.deleteTableElement(tabElementRqo,root);
+															if(l<=x)
+																--x;
+															if(l<=k)
+																--k;
+															if(l<=i)
+																--i;
 															--l;
 														}
 													}
@@ -1769,6 +1900,12 @@ public class cpXMLUtil {
 														{
 															logger.debug("DELETING B'COS objname is null");
 															this.deleteTableElement(tabElementRqo,root);
+															if(l<=x)
+																--x;
+															if(l<=k)
+																--k;
+															if(l<=i)
+																--i;
 															--l;
 														}
 													}
@@ -1784,6 +1921,12 @@ public class cpXMLUtil {
 														{
 															logger.debug("DELETING B'COS objname is null");
 															this.deleteTableElement(tabElementRqo,root);
+															if(l<=x)
+																--x;
+															if(l<=k)
+																--k;
+															if(l<=i)
+																--i;
 															--l;
 														}
 													}
@@ -1807,6 +1950,10 @@ public class cpXMLUtil {
 											{
 												logger.debug("DELETING B'COS objname is null");
 												this.deleteTableElement(tabElementReq,root);
+												if(x<=k)
+													--k;
+												if(x<=i)
+													--i;
 												--x;
 												
 												for(int l=0;l<nl.getLength();l++)
@@ -1824,6 +1971,12 @@ public class cpXMLUtil {
 														{
 															logger.debug("DELETING B'COS objname is null");
 															this.deleteTableElement(tabElementRqu,root);
+															if(l<=x)
+																--x;
+															if(l<=k)
+																--k;
+															if(l<=i)
+																--i;
 															--l;
 														}
 													}
@@ -1839,6 +1992,12 @@ public class cpXMLUtil {
 														{
 															logger.debug("DELETING B'COS objname is null");
 															this.deleteTableElement(tabElementRqu,root);
+															if(l<=x)
+																--x;
+															if(l<=k)
+																--k;
+															if(l<=i)
+																--i;
 															--l;
 														}
 													}
@@ -1862,6 +2021,10 @@ public class cpXMLUtil {
 											{
 												logger.debug("DELETING B'COS objname is null");
 												this.deleteTableElement(tabElementReq,root);
+												if(x<=k)
+													--k;
+												if(x<=i)
+													--i;
 												--x;
 												
 												for(int l=0;l<nl.getLength();l++)
@@ -1879,6 +2042,12 @@ public class cpXMLUtil {
 														{
 															logger.debug("DELETING B'COS objname is null");
 															this.deleteTableElement(tabElementRqa,root);
+															if(l<=x)
+																--x;
+															if(l<=k)
+																--k;
+															if(l<=i)
+																--i;
 															--l;
 														}
 													}
@@ -1894,6 +2063,12 @@ public class cpXMLUtil {
 														{
 															logger.debug("DELETING B'COS objname is null");
 															this.deleteTableElement(tabElementRqa,root);
+															if(l<=x)
+																--x;
+															if(l<=k)
+																--k;
+															if(l<=i)
+																--i;
 															--l;
 														}
 													}
@@ -2007,6 +2182,8 @@ public class cpXMLUtil {
 								{
 									logger.debug("DELETING B'COS objname is null");
 									this.deleteTableElement(tabElementRce,root);
+									if(k<=i)
+										--i;
 									--k;
 								}
 							}
@@ -2022,6 +2199,8 @@ public class cpXMLUtil {
 								{
 									logger.debug("DELETING B'COS objname is null");
 									this.deleteTableElement(tabElementRce,root);
+									if(k<=i)
+										--i;
 									--k;
 								}
 							}
@@ -2037,6 +2216,8 @@ public class cpXMLUtil {
 								{
 									logger.debug("DELETING B'COS objname is null");
 									this.deleteTableElement(tabElementRce,root);
+									if(k<=i)
+										--i;
 									--k;
 								}
 							}
@@ -2057,6 +2238,8 @@ public class cpXMLUtil {
 								{
 									logger.debug("DELETING B'COS objname is null");
 									this.deleteTableElement(tabElementRce,root);
+									if(k<=i)
+										--i;
 									--k;
 									
 									for(int x=0;x<nl.getLength();x++)
@@ -2074,6 +2257,10 @@ public class cpXMLUtil {
 											{
 												logger.debug("DELETING B'COS objname is null");
 												this.deleteTableElement(tabElementRcm,root);
+												if(x<=k)
+													--k;
+												if(x<=i)
+													--i;
 												--x;
 											}
 										}
@@ -2092,6 +2279,8 @@ public class cpXMLUtil {
 								{
 									logger.debug("DELETING B'COS objname is null");
 									this.deleteTableElement(tabElementRce,root);
+									if(k<=i)
+										--i;
 									--k;
 								}
 							}
@@ -2107,6 +2296,8 @@ public class cpXMLUtil {
 								{
 									logger.debug("DELETING B'COS objname is null");
 									this.deleteTableElement(tabElementRce,root);
+									if(k<=i)
+										--i;
 									--k;
 								}
 							}
@@ -2122,6 +2313,8 @@ public class cpXMLUtil {
 								{
 									logger.debug("DELETING B'COS objname is null");
 									this.deleteTableElement(tabElementRce,root);
+									if(k<=i)
+										--i;
 									--k;
 								}
 							}
@@ -2229,6 +2422,8 @@ public class cpXMLUtil {
 								{
 									logger.debug("DELETING B'COS objname is null");
 									this.deleteTableElement(tabElementRqo,root);
+									if(k<=i)
+										--i;
 									--k;
 								}
 							}
@@ -2244,6 +2439,8 @@ public class cpXMLUtil {
 								{
 									logger.debug("DELETING B'COS objname is null");
 									this.deleteTableElement(tabElementRqo,root);
+									if(k<=i)
+										--i;
 									--k;
 								}
 							}
@@ -2259,6 +2456,8 @@ public class cpXMLUtil {
 								{
 									logger.debug("DELETING B'COS objname is null");
 									this.deleteTableElement(tabElementRqo,root);
+									if(k<=i)
+										--i;
 									--k;
 								}
 							}
@@ -2274,6 +2473,8 @@ public class cpXMLUtil {
 								{
 									logger.debug("DELETING B'COS objname is null");
 									this.deleteTableElement(tabElementRqo,root);
+									if(k<=i)
+										--i;
 									--k;
 								}
 							}
@@ -2326,6 +2527,8 @@ public class cpXMLUtil {
 								{
 									logger.debug("DELETING B'COS objname is null");
 									this.deleteTableElement(tabElementRrl,root);
+									if(k<=i)
+										--i;
 									--k;
 									
 									for(int x=0;x<nl.getLength();x++)
@@ -2343,6 +2546,10 @@ public class cpXMLUtil {
 											{
 												logger.debug("DELETING B'COS objname is null");
 												this.deleteTableElement(tabElementRre,root);
+												if(x<=k)
+													--k;
+												if(x<=i)
+													--i;
 												--x;
 											}
 										}
@@ -2393,6 +2600,8 @@ public class cpXMLUtil {
 								{
 									logger.debug("DELETING B'COS objname is null");
 									this.deleteTableElement(tabElementRul,root);
+									if(k<=i)
+										--i;
 									--k;
 								}
 							}
@@ -2408,6 +2617,8 @@ public class cpXMLUtil {
 								{
 									logger.debug("DELETING B'COS objname is null");
 									this.deleteTableElement(tabElementRul,root);
+									if(k<=i)
+										--i;
 									--k;
 								}
 							}
@@ -2423,6 +2634,8 @@ public class cpXMLUtil {
 								{
 									logger.debug("DELETING B'COS objname is null");
 									this.deleteTableElement(tabElementRul,root);
+									if(k<=i)
+										--i;
 									--k;
 								}
 							}
@@ -2443,6 +2656,8 @@ public class cpXMLUtil {
 								{
 									logger.debug("DELETING B'COS objname is null");
 									this.deleteTableElement(tabElementRul,root);
+									if(k<=i)
+										--i;
 									--k;
 									
 									for(int x=0;x<nl.getLength();x++)
@@ -2460,6 +2675,10 @@ public class cpXMLUtil {
 											{
 												logger.debug("DELETING B'COS objname is null");
 												this.deleteTableElement(tabElementSre,root);
+												if(x<=k)
+													--k;
+												if(x<=i)
+													--i;
 												--x;
 											}
 										}
@@ -2478,6 +2697,8 @@ public class cpXMLUtil {
 								{
 									logger.debug("DELETING B'COS objname is null");
 									this.deleteTableElement(tabElementRul,root);
+									if(k<=i)
+										--i;
 									--k;
 								}
 							}
@@ -2493,6 +2714,8 @@ public class cpXMLUtil {
 								{
 									logger.debug("DELETING B'COS objname is null");
 									this.deleteTableElement(tabElementRul,root);
+									if(k<=i)
+										--i;
 									--k;
 								}
 							}
@@ -2558,9 +2781,8 @@ public class cpXMLUtil {
 				
 				if(sdcName!=null)
 				{
-					// The loop goes on after the table is removed, and a second matching form in
-					// the list would decrement i again and call removeChild on a table that has no
-					// parent.
+					// The loop stops once the table is removed, so a second matching form in the
+					// list does not act on it again.
 					for(int k=0;k<sdkModifiedList.size();k++)
 					{
 						logger.debug("inside for loop..sdc, item-->"+k);
@@ -2591,6 +2813,7 @@ public class cpXMLUtil {
 									logger.debug("inside newsdkName null..delete");
 									this.deleteTableElement(tabElement,root);
 									--i;
+									break;
 								}
 							}
 						}
@@ -2634,6 +2857,7 @@ public class cpXMLUtil {
 									logger.debug("inside newsdkName null..delete");
 									this.deleteTableElement(tabElement,root);
 									--i;
+									break;
 								}
 							}
 						}
@@ -2677,6 +2901,7 @@ public class cpXMLUtil {
 									logger.debug("inside newsdkName null..delete");
 									this.deleteTableElement(tabElement,root);
 									--i;
+									break;
 								}
 							}
 						}
@@ -2720,6 +2945,7 @@ public class cpXMLUtil {
 									logger.debug("inside newsdkName null..delete");
 									this.deleteTableElement(tabElement,root);
 									--i;
+									break;
 								}
 							}
 						}
@@ -2778,6 +3004,7 @@ public class cpXMLUtil {
 									logger.debug("inside newsdkName null..delete");
 									this.deleteTableElement(tabElement,root);
 									--i;
+									break;
 								}
 							}
 						}
@@ -2821,6 +3048,7 @@ public class cpXMLUtil {
 									logger.debug("inside newsdkName null..delete");
 									this.deleteTableElement(tabElement,root);
 									--i;
+									break;
 								}
 							}
 						}
@@ -2864,6 +3092,7 @@ public class cpXMLUtil {
 									logger.debug("inside newsdkName null..delete");
 									this.deleteTableElement(tabElement,root);
 									--i;
+									break;
 								}
 							}
 						}
@@ -2907,6 +3136,7 @@ public class cpXMLUtil {
 									logger.debug("inside newsdkName null..delete");
 									this.deleteTableElement(tabElement,root);
 									--i;
+									break;
 								}
 							}
 						}
@@ -2950,6 +3180,7 @@ public class cpXMLUtil {
 									logger.debug("inside newsdkName null..delete");
 									this.deleteTableElement(tabElement,root);
 									--i;
+									break;
 								}
 							}
 						}
@@ -2993,6 +3224,7 @@ public class cpXMLUtil {
 									logger.debug("inside newsdkName null..delete");
 									this.deleteTableElement(tabElement,root);
 									--i;
+									break;
 								}
 							}
 						}
@@ -3031,12 +3263,12 @@ public class cpXMLUtil {
  private  String replaceSdkName(String parent,String reject,String accept)
  {	
 	 	logger.debug("entering replaceSdkName");
+	 	int from=0;
 	 	while(true)
 	    {
-		    // Each pass searches the whole current string again, so text already inserted can
-		    // match again. For example, accept "aab" with reject "ab" turns "ab" into "aab" and
-		    // then "aaab".
-		    int start=parent.indexOf(reject);
+		    // Each pass searches only after the text inserted by the previous pass, so inserted
+		    // text does not match again.
+		    int start=parent.indexOf(reject,from);
 		    int end=start+reject.length();
 		    logger.debug("start-->"+start);
 		    logger.debug("end-->"+end);
@@ -3053,6 +3285,7 @@ public class cpXMLUtil {
 		    String finalParent=parentBuf.toString();
 		    logger.debug("initial string-->"+parent);
 		    parent=finalParent;
+		    from=start+accept.length();
 		    logger.debug("relaced string-->"+parent);
 		    // Only the text after the replaced part is checked, so the loop stops once no
 		    // occurrence remains past the last replacement, even if accept itself contains reject.
