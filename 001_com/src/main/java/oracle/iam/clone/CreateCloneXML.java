@@ -58,6 +58,13 @@ public class CreateCloneXML {
 			e.printStackTrace();
 		}
 
+		// The skip list must be filled before processXMLFileForData runs. Resources with these
+		// names keep their name and their recon matching rule name.
+		resObjectsToSkip.add("Request");
+		resObjectsToSkip.add("Xellerate User");
+		resObjectsToSkip.add("Xellerate Organization");
+		resObjectsToSkip.add("Installation");
+
 		try {
 
 			// The returned map is the static fieldMap itself, so mapping and fieldMap are one
@@ -67,13 +74,6 @@ public class CreateCloneXML {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-
-		// The skip list must be filled before updateReconRules runs. Resources with these names
-		// keep their recon matching rule name.
-		resObjectsToSkip.add("Request");
-		resObjectsToSkip.add("Xellerate User");
-		resObjectsToSkip.add("Xellerate Organization");
-		resObjectsToSkip.add("Installation");
 
 		// Order matters. updateFormMapping puts the old-to-new form field names into fieldMap
 		// before updateTOSMappings and updateLookupDefinitions read them. One exception aborts all
@@ -151,11 +151,10 @@ public class CreateCloneXML {
 	            				Element completeXMLelem = (Element)xmlNodeChild;
 	            				tableType = completeXMLelem.getTagName();
 	            				if(tableType.equals("completeXml")) {
-	            					// Both casts take the very first child node. Any whitespace
-	            					// text before the nested elements makes this throw
-	            					// ClassCastException.
-	            					Element xmlChild = (Element) completeXMLelem.getFirstChild();
-	            					Element schTaskChild = (Element) xmlChild.getFirstChild();
+	            					// Both steps take the first element child, skipping any
+	            					// whitespace text before the nested elements.
+	            					Element xmlChild = firstElementChild(completeXMLelem);
+	            					Element schTaskChild = firstElementChild(xmlChild);
 	            					for(Node schTaskDetailsChild = schTaskChild.getFirstChild(); schTaskDetailsChild!=null;schTaskDetailsChild=schTaskDetailsChild.getNextSibling()) {
 	            						if(schTaskDetailsChild.getNodeType() == Node.ELEMENT_NODE) {
 	            							if(schTaskDetailsChild.getNodeName().equals("name")) {
@@ -231,9 +230,9 @@ public class CreateCloneXML {
             		// "ds/Req_C.xml".
             		mdsFileName = mdsFileName.substring(0,mdsFileName.length()-4);
             		elem.setAttribute("mds-file", mdsFileName+stringToAppend+".xml");
-            		// Walks three levels down through item(0) each time. It expects the first node
-            		// at each level to be an element with no whitespace before it.
-            		Node childNode = elem.getChildNodes().item(0).getChildNodes().item(0).getChildNodes().item(0);
+            		// Walks three levels down through the first element child each time, skipping
+            		// any whitespace before it.
+            		Node childNode = firstElementChild(firstElementChild(firstElementChild(elem)));
             		Element elmchildNode = (Element)childNode;
             		String entityName = elmchildNode.getAttribute("entity");
     				String name = elmchildNode.getAttribute("name");
@@ -246,6 +245,15 @@ public class CreateCloneXML {
             }
 		}
 		
+	}
+
+	private static Element firstElementChild(Node node) {
+		for (Node n = node.getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (n.getNodeType() == Node.ELEMENT_NODE) {
+				return (Element) n;
+			}
+		}
+		return null;
 	}
 
 	private static void updateEventHandler() {
@@ -788,9 +796,8 @@ public class CreateCloneXML {
 					} else if (elem.getLocalName().equals("PrePopRule") && name.equals("SRE_SDC_NAME")){
 						Text value1 = (Text)siblng.getFirstChild();
 						if (null != value1) {
-							String newValue = "";
-							// An SRE_SDC_NAME not found in fieldMap is set to the empty string
-							// rather than kept.
+							String newValue = value1.getData();
+							// An SRE_SDC_NAME not found in fieldMap is kept as it is.
 							if(fieldMap.containsKey(value1.getData())) {
 								newValue = (String)fieldMap.get(value1.getData());
 							}
@@ -822,8 +829,8 @@ public class CreateCloneXML {
 	}
 
 	/**
-	 * Walks the whole tree, collecting old-to-new names. For Resource the key put is the tag name
-	 * "Resource" itself. Process names go into fieldMap, ScheduleTask names into mappingST, and
+	 * Walks the whole tree, collecting old-to-new names. Resource names, except those in
+	 * resObjectsToSkip, and Process names go into fieldMap, ScheduleTask names into mappingST, and
 	 * ITResource names into mappingITR.
 	 */
 	private static HashMap  processXMLFileForData(Node node, String stringToAppend) throws Exception{
@@ -853,7 +860,8 @@ public class CreateCloneXML {
 				if (node.getNodeName().equals("Resource") && current.getNodeName().equals("name"))
 				{
 					Element elem = (Element)node;
-					fieldMap.put(node.getNodeName(), node.getNodeName()+stringToAppend);
+					if (!resObjectsToSkip.contains(elem.getAttribute("name")))
+						fieldMap.put(elem.getAttribute("name"), elem.getAttribute("name")+stringToAppend);
 				} else if (node.getNodeName().equals("Process") && current.getNodeName().equals("name"))
 				{
 					Element elem = (Element)node;
