@@ -49,7 +49,7 @@ public class KeyStoreUtility {
 	static String privateKeyAlias = "xell";
 	static String trustedCertAlias = "xeltrusted";
 	static String certDN = "CN=Customer,OU=Customer,O=Customer,L=City,ST=NY,C=US";
-	static int iKeysize = 1024;
+	static int iKeysize = 2048;
 	static int iValidity = 3650;
 	static BigInteger serialNum = new BigInteger("10");
 
@@ -106,7 +106,7 @@ public class KeyStoreUtility {
 				logger.info("[OIM_CONFIG] The KEYSTORE object created successfully");
 			}
 
-			// The key size and validity stay at their static defaults of 1024 bits and 3650 days,
+			// The key size and validity stay at their static defaults of 2048 bits and 3650 days,
 			// roughly ten years; only the DN, alias and serial come from the caller.
 			addSelfSignedCertUsingRSA(new X500Principal(certDN), iKeysize,
 					iValidity, serialNum, privateKeyAlias, privateKeyPasswd);
