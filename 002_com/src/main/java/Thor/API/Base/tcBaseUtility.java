@@ -130,7 +130,7 @@ public void setVariant(String vari)
 public void addError(tcError error)
 {
     if(error != null && error.isAction.equals("E"))
-        ioErrorList.addReject(error);
+        ioErrorList.addError(error);
 }
 
 public void addReject(tcError reject)
@@ -621,7 +621,7 @@ public String getQueryFilter(Map map, Vector vColVal)
     for(Iterator keyIter = map.keySet().iterator(); keyIter.hasNext();)
     {
         String key = (String)keyIter.next();
-        String value = StringUtil.escapeSingleQuoteForDBUse((String)map.get(key));
+        String value = (String)map.get(key);
         String column = getColumnName(key);
         strQuery.append(" and ");
         StringTokenizer tok = new StringTokenizer(value, ";");
