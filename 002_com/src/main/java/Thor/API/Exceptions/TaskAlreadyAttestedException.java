@@ -4,7 +4,7 @@ package Thor.API.Exceptions;
  * The message lives only in isMessage and is not passed to Exception, so getMessage() returns
  * null.
  */
-public class TaskAlreadyAttestedException extends Exception
+public class TaskAlreadyAttestedException extends Exception implements Cloneable
 {
   public String isMessage;
 
