@@ -4,7 +4,7 @@ package Thor.API.Exceptions;
  * The message lives only in the public isMessage field and never reaches Exception, so
  * getMessage() returns null.
  */
-public class AttestationRecordNotDelegatedException extends Exception
+public class AttestationRecordNotDelegatedException extends Exception implements Cloneable
 {
   public String isMessage;
 
