@@ -4,7 +4,7 @@ package Thor.API.Exceptions;
  * The message is kept in isMessage alone and is not handed to Exception, so getMessage() returns
  * null.
  */
-public class DuplicateAttestationProcessException extends Exception
+public class DuplicateAttestationProcessException extends Exception implements Cloneable
 {
   public String isMessage;
 
