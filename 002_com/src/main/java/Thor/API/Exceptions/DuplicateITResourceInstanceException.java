@@ -4,7 +4,7 @@ package Thor.API.Exceptions;
  * The message is stored only in isMessage, not in Exception, so getMessage() returns null for
  * every instance.
  */
-public class DuplicateITResourceInstanceException extends Exception
+public class DuplicateITResourceInstanceException extends Exception implements Cloneable
 {
   public String isMessage;
 
