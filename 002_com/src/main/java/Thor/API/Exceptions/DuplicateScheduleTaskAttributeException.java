@@ -4,7 +4,7 @@ package Thor.API.Exceptions;
  * The message is kept only in the public isMessage field and is not passed on to Exception, so
  * getMessage() returns null.
  */
-public class DuplicateScheduleTaskAttributeException extends Exception
+public class DuplicateScheduleTaskAttributeException extends Exception implements Cloneable
 {
   public String isMessage;
 
