@@ -4,7 +4,7 @@ package Thor.API.Exceptions;
  * The message is held in isMessage only and is not given to Exception, so getMessage() returns
  * null.
  */
-public class DuplicateScheduleTaskException extends Exception
+public class DuplicateScheduleTaskException extends Exception implements Cloneable
 {
   public String isMessage;
 
