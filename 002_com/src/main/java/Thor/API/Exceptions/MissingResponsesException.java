@@ -4,7 +4,7 @@ package Thor.API.Exceptions;
  * The message is stored only in isMessage and not passed to Exception, so getMessage() returns
  * null.
  */
-public class MissingResponsesException extends Exception
+public class MissingResponsesException extends Exception implements Cloneable
 {
   public String isMessage;
 
