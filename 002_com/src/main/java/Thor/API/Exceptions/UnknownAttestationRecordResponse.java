@@ -4,7 +4,7 @@ package Thor.API.Exceptions;
  * The message is held only in the public isMessage field and is not passed to Exception, so
  * getMessage() returns null.
  */
-public class UnknownAttestationRecordResponse extends Exception
+public class UnknownAttestationRecordResponse extends Exception implements Cloneable
 {
   public String isMessage;
 
