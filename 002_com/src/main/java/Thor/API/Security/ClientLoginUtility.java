@@ -108,6 +108,7 @@ public static LoginSession login(Hashtable env, String user, String password) th
         	}
         	throw(le);
         }
+        throw new tcLoginException(loginex.toString(),"",-1,"",1032, loginex.getMessage());
     }
 	return session;
 }
