@@ -125,7 +125,7 @@ public class tcMetaDataSet
         }
         // Column mapping is built from the first data set, which now holds all merged rows, so its
         // column layout is the one this result exposes.
-        buildInternalVariables(aoDS[0].getDataBase());
+        buildInternalVariables(ido);
     }
 
     /**
