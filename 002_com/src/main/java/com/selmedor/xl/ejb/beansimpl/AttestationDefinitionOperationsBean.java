@@ -1057,9 +1057,17 @@ public class AttestationDefinitionOperationsBean extends tcBaseUtility implement
             
             String reviewerValue = definition.getReviewerParameter();
             statement = new PreparedStatementUtil();
-            // Only "Specific User" resolves the reviewer here, while createAttestationDefinition
-            // matches "SPECIFIC.REVIEWER"; other types keep the stored apd_reviewer.
-            if (definition.getReviewerType().equals("Specific User"))
+            // As in createAttestationDefinition, only "SPECIFIC.REVIEWER" and
+            // "LABEL.GROUP.USER.HIGHEST.PRIORITY" resolve the reviewer; other types keep the stored apd_reviewer.
+            if (definition.getReviewerType().equals("LABEL.GROUP.USER.HIGHEST.PRIORITY"))
+            {
+                statement.setStatement(getDataBase(),"select ugp_key from ugp where ugp_name=?");
+                statement.setString(1, reviewerValue);
+                statement.execute();
+                apdDataObj.setLong("apd_reviewer",
+                                       statement.getDataSet().getLong("ugp_key"));
+            }
+            if (definition.getReviewerType().equals("SPECIFIC.REVIEWER"))
             {
                 statement.setStatement(getDataBase(),"select usr_key from usr where usr_login=?");
                 statement.setString(1, reviewerValue);

@@ -798,14 +798,21 @@ private static Logger logger = Logger.getLogger("Xellerate.Attestation");
       apd.setString("apd_reviewer_type", vo.getReviewerType());
       String reviewerParameter = vo.getReviewerParameter();
       statementUtil = new PreparedStatementUtil();
-      // Only the "Specific User" type re-resolves apd_reviewer here. For other types the stored
-      // reviewer key is kept.
-      if (vo.getReviewerType().equals("Specific User")) {
+      // As in createAttestationDefinition, these two reviewer types re-resolve apd_reviewer here.
+      // For other types the stored reviewer key is kept.
+      if (vo.getReviewerType().equals("SPECIFIC.REVIEWER")) {
         statementUtil.setStatement(getDataBase(), "select usr_key from usr where usr_login=?");
         statementUtil.setString(1, reviewerParameter);
         statementUtil.execute();
         tcDataSet userResultset = statementUtil.getDataSet();
         apd.setLong("apd_reviewer", userResultset.getLong("usr_key"));
+      }
+      else if (vo.getReviewerType().equals("LABEL.GROUP.USER.HIGHEST.PRIORITY")) {
+        statementUtil.setStatement(getDataBase(), "select ugp_key from ugp where ugp_name=?");
+        statementUtil.setString(1, reviewerParameter);
+        statementUtil.execute();
+        tcDataSet groupResultset = statementUtil.getDataSet();
+        apd.setLong("apd_reviewer", groupResultset.getLong("ugp_key"));
       }
       apd.setInt("apd_grace_period", vo.getProcessGracePeriod());
 
