@@ -727,6 +727,7 @@ public class ConnectorInstallationOperationsBean extends tcBaseUtility implement
 					processDefinitionReverseMapping);
 			mergeCustomizedITResourceTypeDef(oldXmlDoc, newXmlDoc,
 					checkedItResFields, ITResDefnMappingList);
+			mergeScheduledTask(oldXmlDoc, newXmlDoc, deletedScheduledTaskList);
 			updateTagTextContent("ADM_MAP_VALUE", fieldMap, newXmlDoc);
 			updateTagTextContent("MAV_MAP_CHILD_TABLE_NAME", finalFormMap,
 					newXmlDoc);
@@ -1017,7 +1018,7 @@ public class ConnectorInstallationOperationsBean extends tcBaseUtility implement
 		for (Iterator mapIterator = keySet.iterator(); mapIterator.hasNext();) {
 			ArrayList alFormColumns = new ArrayList();
 			String sFormName = (String) mapIterator.next();
-			alFormColumns = (ArrayList) hmMergeColumns.get(sFormName);
+			alFormColumns = new ArrayList((ArrayList) hmMergeColumns.get(sFormName));
 			for (int iColumns = 0; iColumns < alFormColumns.size(); iColumns++) {
 				for (Node child = oldXMLDoc.getDocumentElement()
 						.getFirstChild(); child != null; child = child
