@@ -152,7 +152,7 @@ implements SessionBean, tcAccessPolicyOperationsIntf{
 
 			// System objects are excluded. The subquery joins obj to pop on obj_key, so it can
 			// never yield a null key. A null there would make NOT IN reject every row.
-			query = "select obj_key, obj_name, obj_order_for, obj_allow_multiple, obj_self_request_allowed, obj_allowall, obj_autolaunch, obj_update, obj_updateby, obj_create, obj_createby, obj_type obj_rowver, obj_note, obj_autosave,  obj_objadminonly, obj_auto_prepop from obj where obj_type!='System' and  obj_key not in(select pop.obj_key from obj, pop  where obj.obj_key = pop.obj_key and pol_key=?)";
+			query = "select obj_key, obj_name, obj_order_for, obj_allow_multiple, obj_self_request_allowed, obj_allowall, obj_autolaunch, obj_update, obj_updateby, obj_create, obj_createby, obj_type, obj_rowver, obj_note, obj_autosave,  obj_objadminonly, obj_auto_prepop from obj where obj_type!='System' and  obj_key not in(select pop.obj_key from obj, pop  where obj.obj_key = pop.obj_key and pol_key=?)";
 			PreparedStatementUtil statement = new PreparedStatementUtil();
 			statement.setStatement(getDataBase(), query);
 			statement.setLong(1, policyKey);
@@ -187,7 +187,7 @@ implements SessionBean, tcAccessPolicyOperationsIntf{
 		try{
 			// This uses the same columns and System filter as getUnassignedObjects but has no
 			// policy filter. Objects already assigned to some policy are listed too.
-			query = "select obj_key, obj_name, obj_order_for, obj_allow_multiple, obj_self_request_allowed, obj_allowall, obj_autolaunch, obj_update, obj_updateby, obj_create, obj_createby, obj_type obj_rowver, obj_note, obj_autosave,  obj_objadminonly, obj_auto_prepop from obj where obj_type!='System' ";
+			query = "select obj_key, obj_name, obj_order_for, obj_allow_multiple, obj_self_request_allowed, obj_allowall, obj_autolaunch, obj_update, obj_updateby, obj_create, obj_createby, obj_type, obj_rowver, obj_note, obj_autosave,  obj_objadminonly, obj_auto_prepop from obj where obj_type!='System' ";
 			PreparedStatementUtil statement = new PreparedStatementUtil();
 			statement.setStatement(getDataBase(), query);
 			statement.execute();
@@ -258,7 +258,7 @@ implements SessionBean, tcAccessPolicyOperationsIntf{
                                 " obj_update, obj_updateby, obj_create, obj_createby, obj_type, "+
                                 " obj_rowver, obj_note, obj_autosave, "+ 
                                 " obj_objadminonly, "+ 
-                                " obj_auto_prepop, pop_update, pop_updateby, pop_rowver, pop_note "+
+                                " obj_auto_prepop, pop_update, pop_updateby, pop_rowver, pop_note, "+
                                 " pop_create, pop_createby, pop_denial, "+POLICY_NLA_ACTION_FLAG+
                                 " from obj, pop where obj.obj_key = pop.obj_key and pol_key=? ";
                        
@@ -685,9 +685,9 @@ implements SessionBean, tcAccessPolicyOperationsIntf{
                     // found with the list size.
                     if (!provObjKeysWithParent.contains(new Long(provObjKeys[i]))) {
                         provObjKeysWithParent.add(currentMaxIndex, new Long(provObjKeys[i]));
+                        objActionIfPolNotApply.add(currentMaxIndex, actionIfPolNotApply[i]);
                     }
 
-                    objActionIfPolNotApply.add(currentMaxIndex, actionIfPolNotApply[i]);
 
                     // Entries of this list are added to provObjKeysWithParent and later cast to
                     // Long at line 302, so they must be Long values.
@@ -697,8 +697,8 @@ implements SessionBean, tcAccessPolicyOperationsIntf{
                         for (int k = 0; k < al.size(); k++) {
                             if (!provObjKeysWithParent.contains(al.get(k))) {
                                 provObjKeysWithParent.add(currentMaxIndex + k, al.get(k));
+                                objActionIfPolNotApply.add(currentMaxIndex + k, actionIfPolNotApply[i]);
                             }
-                            objActionIfPolNotApply.add(currentMaxIndex, actionIfPolNotApply[i]);
                             currentMaxIndex++;
                         }
                     }
@@ -3322,9 +3322,17 @@ implements SessionBean, tcAccessPolicyOperationsIntf{
           statement.execute();
 
           tcDataSet sdKData = statement.getDataSet();
-          // Record numbers here count up from 1 within this call, one per Add record. They are not
-          // taken from the stored maximum.
-          int nextRecNumber=0;
+          // Record numbers here count up from the stored maximum, one per Add record.
+          query = "select max(poc_record_number) as max from poc where pol_key =? and obj_key=? and poc_parent_sdk_key=? and sdk_key=?";
+          statement = new PreparedStatementUtil();
+          statement.setStatement(getDataBase(), query);
+          statement.setString(1, polKey);
+          statement.setString(2, objKey);
+          statement.setString(3, parentKey);
+          statement.setString(4, childKey);
+          statement.execute();
+          tcDataSet morecNumData = statement.getDataSet();
+          int nextRecNumber = (morecNumData.getRowCount() == 1) ? morecNumData.getInt("max") : 0;
 
           for (int j = 0; j < records.length; j++)
           {
@@ -3561,6 +3569,7 @@ implements SessionBean, tcAccessPolicyOperationsIntf{
 	private void adjustChildRecordNmbers(String polKey, String objKey, String parentKey,String childKey) throws tcAPIException{
 		logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcAccessPolicyOperationsBean/adjustChildRecordNmbers"));	
 		try{
+			childKey = Long.toString(Long.parseLong(childKey));
 			//Get the maximum record number associated to the policy
 			tcDataSet moData = new tcDataSet();
 			moData.setQuery(getDataBase(),"select max(poc_record_number) as max from poc where pol_key ="+ polKey + " and obj_key=" + objKey + " and poc_parent_sdk_key=" + parentKey + " and sdk_key=" + childKey);
@@ -3606,11 +3615,13 @@ implements SessionBean, tcAccessPolicyOperationsIntf{
 						getDataBase().writeStatement(updateQuery);
 					} 		
 					//Go to the next record number
-					moData.goToRow(j++);
+					j++;
 					// Skips the remaining rows that share the record number just handled, so each
 					// distinct number is renumbered once.
-					while((curRecNum == moData.getInt("poc_record_number")) && (j < moData.getRowCount())){
-						moData.goToRow(j++);					
+					while(j < moData.getRowCount()){
+						moData.goToRow(j);
+						if(curRecNum != moData.getInt("poc_record_number")) break;
+						j++;
 					}
 				}
 			}

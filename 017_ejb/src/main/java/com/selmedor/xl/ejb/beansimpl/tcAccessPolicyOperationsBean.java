@@ -84,7 +84,7 @@ public class tcAccessPolicyOperationsBean extends tcBaseUtility implements Sessi
             String q_getobjects =
                     "select obj_key, obj_name, obj_order_for, obj_allow_multiple, obj_self_request_allowed, " +
                     "obj_allowall, obj_autolaunch, obj_update, obj_updateby, obj_create, obj_createby, " +
-                    "obj_type obj_rowver, obj_note, obj_autosave,  obj_objadminonly, obj_auto_prepop from " +
+                    "obj_type, obj_rowver, obj_note, obj_autosave,  obj_objadminonly, obj_auto_prepop from " +
                     "obj where obj_type!='System' and  obj_key not in(select pop.obj_key from obj, pop  " +
                     "where obj.obj_key = pop.obj_key and pol_key="+policyKey+" )";
             tc_setobjects = new tcDataSet();
@@ -118,7 +118,7 @@ public class tcAccessPolicyOperationsBean extends tcBaseUtility implements Sessi
                     "select obj_key, obj_name, obj_order_for, obj_allow_multiple, " +
                     "obj_self_request_allowed, " +
                     "obj_allowall, obj_autolaunch, obj_update, obj_updateby, obj_create, obj_createby, " +
-                    "obj_type obj_rowver, obj_note, obj_autosave,  obj_objadminonly, obj_auto_prepop " +
+                    "obj_type, obj_rowver, obj_note, obj_autosave,  obj_objadminonly, obj_auto_prepop " +
                     "from obj where obj_type!='System' ";
             tc_setobjects = new tcDataSet();
             tc_setobjects.setQuery(getDataBase(), q_getobjects);
@@ -172,7 +172,7 @@ public class tcAccessPolicyOperationsBean extends tcBaseUtility implements Sessi
                     "obj_self_request_allowed, obj_allowall, obj_autolaunch,  " +
                     "obj_update, obj_updateby, obj_create, obj_createby, obj_type,  " +
                     "obj_rowver, obj_note, obj_autosave,  obj_objadminonly,  obj_auto_prepop, " +
-                    "pop_update, pop_updateby, pop_rowver, pop_note  pop_create, pop_createby, " +
+                    "pop_update, pop_updateby, pop_rowver, pop_note,  pop_create, pop_createby, " +
                     "pop_denial, pop_revoke_object  from obj, pop where  obj.obj_key = pop.obj_key " +
                     "and pol_key= "+policyKey;
             tc_setobjects = new tcDataSet();
@@ -402,16 +402,18 @@ public class tcAccessPolicyOperationsBean extends tcBaseUtility implements Sessi
                 getCommaDelimitedString(provObjKeys);
                //Compile the objkey list
                 for(int i=0; i<provObjKeys.length; i++){
-                    if(!objKeys.contains(new Long(provObjKeys[i])))
+                    if(!objKeys.contains(new Long(provObjKeys[i]))) {
                         objKeys.add(posFlags, new Long(provObjKeys[i]));
-                     revokeFlags.add(posFlags, new Boolean(revokeIfNotApply[i]));
+                        revokeFlags.add(posFlags, new Boolean(revokeIfNotApply[i]));
+                    }
                     // add the parent resources of the object
                     ArrayList aList = getAllParentResources(provObjKeys[i]);
                     if(aList!=null && aList.size()>0){
                                 for(int k=0; k<aList.size(); k++){
-                                    if(!objKeys.contains(aList.get(k)))
+                                    if(!objKeys.contains(aList.get(k))) {
                                         objKeys.add(posFlags+k, aList.get(k));
-                                    revokeFlags.add(posFlags, new Boolean(revokeIfNotApply[i]));
+                                        revokeFlags.add(posFlags+k, new Boolean(revokeIfNotApply[i]));
+                                    }
                                     posFlags++;
                                }
                     }
@@ -2209,9 +2211,11 @@ public class tcAccessPolicyOperationsBean extends tcBaseUtility implements Sessi
                                 policyKey;
                     getDataBase().writeStatement(q_overrideRecord);
                     }
-                    ds.goToRow(j++);
-                    while (currentRecordNumber == ds.getInt("poc_record_number") && j < ds.getRowCount()) {
-                        ds.goToRow(j++);
+                    j++;
+                    while (j < ds.getRowCount()) {
+                        ds.goToRow(j);
+                        if (currentRecordNumber != ds.getInt("poc_record_number")) break;
+                        j++;
                     }
                 }// end of for (int i =1;
             }// end if
