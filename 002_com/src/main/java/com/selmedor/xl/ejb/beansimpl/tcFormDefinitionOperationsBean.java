@@ -967,7 +967,7 @@ public class tcFormDefinitionOperationsBean extends tcBaseUtility implements Ses
 	                    // The Lookup Code value is matched against the type string key. A
 	                    // LookupField returns only the decoded column, with duplicates removed by
 	                    // distinct.
-	                    msQuery = "select distinct lkv.lkv_decoded from lkv lkv, lku lku where lkv.lku_key=lku.lku_key and lku.lku_type_string_key='" + moCheck.getString("sdp_property_value") + "'";
+	                    msQuery = "select distinct lkv.lkv_decoded from lkv lkv, lku lku where lkv.lku_key=lku.lku_key and lku.lku_type_string_key='" + escapeLiteral(moCheck.getString("sdp_property_value")) + "'";
 	                    moDataSet.setQuery(getDataBase(), msQuery);
 	                    moDataSet.executeQuery();
 	                } else {
@@ -992,7 +992,7 @@ public class tcFormDefinitionOperationsBean extends tcBaseUtility implements Ses
 	                if (!moCheck.isNull("sdp_property_name")) {
 	                    // A RadioButton gets both the encoded and the decoded value of each lookup
 	                    // entry.
-	                    msQuery = "select distinct lkv.lkv_encoded, lkv.lkv_decoded from lkv lkv, lku lku where lkv.lku_key=lku.lku_key and lku.lku_type_string_key='" + moCheck.getString("sdp_property_value") + "'";
+	                    msQuery = "select distinct lkv.lkv_encoded, lkv.lkv_decoded from lkv lkv, lku lku where lkv.lku_key=lku.lku_key and lku.lku_type_string_key='" + escapeLiteral(moCheck.getString("sdp_property_value")) + "'";
 	                    moDataSet.setQuery(getDataBase(), msQuery);
 	                    moDataSet.executeQuery();
 	                } else {
@@ -1018,7 +1018,7 @@ public class tcFormDefinitionOperationsBean extends tcBaseUtility implements Ses
 	                throw new tcAPIException("Lookup properties of form field " + "with key '" + plFormFieldKey + "' have not been set.");
 	            }
 	            // A ComboBox returns only the encoded values.
-	            msQuery = "select distinct lkv.lkv_encoded from lkv lkv, lku lku where lkv.lku_key=lku.lku_key and lku.lku_type_string_key='" + moCheck.getString("sdp_property_value") + "'";
+	            msQuery = "select distinct lkv.lkv_encoded from lkv lkv, lku lku where lkv.lku_key=lku.lku_key and lku.lku_type_string_key='" + escapeLiteral(moCheck.getString("sdp_property_value")) + "'";
 	            moDataSet.setQuery(getDataBase(), msQuery);
 	            moDataSet.executeQuery();
 	            return moDataSet.getDataSetData();
@@ -1270,9 +1270,9 @@ public class tcFormDefinitionOperationsBean extends tcBaseUtility implements Ses
                     + "sdk.sdk_key=" + plFormUDFKey + " " +
                     "ORDER BY sdc_order asc, sdc.sdc_key asc";
 
-            // The cache key holds the database URL and plFormKey, but the field query filters on
-            // plFormUDFKey. Anything stored here must be built for the same pair of keys.
-            String msCacheKey = this.getDataBase().getURL() + "|Form.MetaData." + plFormKey + ".0";
+            // The cache key holds the database URL, plFormKey and plFormUDFKey, and is kept apart
+            // from the keys used by getFormFieldsData, whose rows have other columns.
+            String msCacheKey = this.getDataBase().getURL() + "|Form.MetaData." + plFormKey + ".0.Attestation." + plFormUDFKey;
 
             // On a hit the stored object is returned as it is. The merge below runs only on a
             // miss, and its result is what line 195 stores.
@@ -2453,7 +2453,10 @@ public class tcFormDefinitionOperationsBean extends tcBaseUtility implements Ses
                 // this bean as its error receiver.
                 clearErrors();
 				moLKV.addErrorReceiver(this);
-				moLKV.delete();
+				if (!moLKV.delete()) {
+					moLKV.removeErrorReceiver(this);
+					throw new tcAPIException("Error occurred while removing the lookup values of the form field");
+				}
 				moLKV.removeErrorReceiver(this);
 			}
 
@@ -2471,7 +2474,10 @@ public class tcFormDefinitionOperationsBean extends tcBaseUtility implements Ses
 
                 clearErrors();
 				moLKV.addErrorReceiver(this);
-				moLKV.save();
+				if (!moLKV.save()) {
+					moLKV.removeErrorReceiver(this);
+					throw new tcAPIException("Error occurred while adding the lookup values of the form field");
+				}
 				moLKV.removeErrorReceiver(this);
 			}
 		} catch (tcDataSetException e) {
@@ -3827,10 +3833,10 @@ public class tcFormDefinitionOperationsBean extends tcBaseUtility implements Ses
 					throw new tcObjectNotFoundException
 						("Object with key '" + plObjectKey + "' does not exist.");
 				}
+				// obj_name is read from the object row; with an object key of -1 the resource
+				// name stays empty.
+				resourceName = moDataSet.getString("obj_name");
 			}
-			// This reads obj_name from whichever result the last query left, which is the object
-			// row only when plObjectKey is not -1.
-			resourceName = moDataSet.getString("obj_name");
 
 			// Names are uppercased before every lookup and before they are stored. A null name is
 			// passed on unchanged and bound as null.
@@ -4001,6 +4007,14 @@ public class tcFormDefinitionOperationsBean extends tcBaseUtility implements Ses
 					apiException.SetMessage(maoErrors[0].isDescription);
 					throw apiException;
 				}
+				tcError[] maoRejections = moODF.getRejections();
+				if(maoRejections.length > 0)
+				{
+					logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcFormDefinitionOperationsBean/addFormDataFlow", "maoRejections:" + maoRejections[0].isDescription));
+					throw new tcAPIException(maoRejections[0].isDescription + "");
+				}
+				logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcFormDefinitionOperationsBean/addFormDataFlow", "Error occurred while adding the data flow mapping"));
+				throw new tcAPIException("Error occurred while adding the data flow mapping");
 			}
 
 			logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcFormDefinitionOperationsBean/addFormDataFlow"));
@@ -4484,6 +4498,18 @@ public class tcFormDefinitionOperationsBean extends tcBaseUtility implements Ses
 					apiException.SetMessage(maoErrors[0].isDescription);
 					throw (apiException);
 				}
+				tcError[] maoRejections = moPRF.getRejections();
+				if (maoRejections.length > 0) {
+					logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
+							"tcFormDefinitionOperationsBean/addReconDataFlow",
+							"maoRejections:" + maoRejections[0].isDescription));
+					throw new tcAPIException(maoRejections[0].isDescription + "");
+				}
+				logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
+						"tcFormDefinitionOperationsBean/addReconDataFlow",
+						"Error occurred while adding the reconciliation data flow mapping"));
+				throw new tcAPIException(
+						"Error occurred while adding the reconciliation data flow mapping");
 			}
 
 			logger.debug(LoggerMessages
