@@ -1282,7 +1282,7 @@ public class tcFormInstanceOperationsBean extends tcBaseUtility
 
                         if(childFormKeyColumnName.equalsIgnoreCase(msMapName)){
                             msMapValue = paoAttributeList[i].value;
-                            msMapType = (String)fieldTypeHash.get(msMapName);
+                            msMapType = (String)fieldTypeHash.get(childFormKeyColumnName);
                             logger.debug("@@@@tcFormInstanceOperationsBean/isProcessFormChildDataDataUnique msMapName = " + msMapName + " msMapValue =" + msMapValue + " msMapType=" +msMapType);
                         }
                     }
@@ -1295,7 +1295,7 @@ public class tcFormInstanceOperationsBean extends tcBaseUtility
                         // A key column whose sdc_variant_type is Date is compared by instant, not
                         // by text. The value must be in Timestamp.valueOf format, yyyy-[m]m-[d]d
                         // hh:mm:ss[.f...].
-                        if(msMapType.equalsIgnoreCase("Date")){
+                        if("Date".equalsIgnoreCase(msMapType)){
                             if(Timestamp.valueOf(msMapValue).getTime()==moReturnDataSet.getTimestamp(childFormKeyColumnName).getTime()){
                                 isUniqueByKeyColumn = false;
                             }
@@ -1817,8 +1817,12 @@ public class tcFormInstanceOperationsBean extends tcBaseUtility
                         revTask.setString("osi_note", osiNoteValue);
                         revTask.setString("osi_child_table_key", plChildFormPrimaryKey+"");
                         engine.pushReason("API" , Long.parseLong(APIUtils.getLoggedInUser(getDataBase())));
-                        revTask.save();
+                        boolean revTaskSaved = revTask.save();
                         engine.popReason();
+                        if (!revTaskSaved) {
+                            throw new tcAPIException("Error occurred while scheduling revoke task for child form entry with primary key '" + plChildFormPrimaryKey + "' in " +
+                                    "child table with key '" + plChildFormDefinitionKey + "'.");
+                        }
                         return;
                     }else{
                         logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
