@@ -4994,7 +4994,7 @@ public class tcGroupOperationsBean extends tcBaseUtility implements SessionBean,
 				
 				//Now do the same for all the roles
 				List<Role> roles = null;
-				roles = getRoleManager().getRoleChildren(plGroupKey+"", true);
+				roles = getRoleManager().getRoleChildren(plGroupKey+"", false);
 				Set<String> roleKeys = new HashSet<String>(roles.size());
 				// Child relationships are removed one call at a time. If a later call fails, the
 				// earlier ones stay removed.
@@ -5418,7 +5418,7 @@ public class tcGroupOperationsBean extends tcBaseUtility implements SessionBean,
 			}
 			else {
 				moDataSet = getDataSetPaged(roles, roleFieldsList, Entities.GROUP,
-					numberOfUsersToReturn, true);
+					lPageSize, true);
 			}
 		}
 
