@@ -783,7 +783,7 @@ public class tcITResourceInstanceOperationsBean extends tcBaseUtility implements
 
                 msQuery = "select svp.svp_rowver, svp.svp_key from spd spd, svp svp " +
                         "where spd.spd_is_soft_delete is null and svp.svp_is_soft_delete is null and svp.spd_key=spd.spd_key and " +
-                        "svp.svr_key=? and spd.spd_field_name=?";
+                        "svp.svr_key=? and UPPER(spd.spd_field_name)=UPPER(?)";
                 statement = new PreparedStatementUtil();
                 statement.setStatement(getDataBase(), msQuery);
                 statement.setLong(1, plITResourceInstanceKey);

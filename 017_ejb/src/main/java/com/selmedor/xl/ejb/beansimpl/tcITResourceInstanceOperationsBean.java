@@ -690,7 +690,7 @@ public class tcITResourceInstanceOperationsBean extends tcBaseUtility implements
                         "from spd spd, svp svp " +
                         "where svp.spd_key=spd.spd_key " +
                         "and svp.svr_key=" + instanceKey + " " +
-                        "and spd.spd_field_name='" + StringUtil.escapeSingleQuoteForDBUse(key) + "'";
+                        "and UPPER(spd.spd_field_name)=UPPER('" + StringUtil.escapeSingleQuoteForDBUse(key) + "')";
                 paramSet.setQuery(getDataBase(), statement);
                 paramSet.executeQuery();
 
