@@ -265,6 +265,7 @@ public class tcLookupOperationsBean extends tcBaseUtility implements SessionBean
 			apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
 					"tcLookupOperationsBean/getContextAgnosticLookupValuesForColumn",
 					"Logged in user does not have permissions to perform this operation."));
+			throw new tcAPIException("Logged in user does not have permissions to perform this operation.");
 		}
 
 		return new tcMetaDataSet(getLookupValuesForColumnData(strColumnName, true), getDataBase());
@@ -862,12 +863,12 @@ public class tcLookupOperationsBean extends tcBaseUtility implements SessionBean
 		
 		while (tokenizer.hasMoreTokens()) {
 			String before$ = tokenizer.nextToken();
-			String templatedVariable = tokenizer.hasMoreTokens() ? tokenizer.nextToken() : "";
-			String after$ = tokenizer.hasMoreTokens() ? tokenizer.nextToken() : "";
+			String templatedVariable = tokenizer.hasMoreTokens() ? tokenizer.nextToken() : null;
 			
 			specializedQuery.append(before$);
-			specializedQuery.append(characterToSubstitute);
-			specializedQuery.append(after$);			
+			if (templatedVariable != null) {
+				specializedQuery.append(characterToSubstitute);
+			}
 		}
 		return specializedQuery.toString();
 	}
@@ -2140,7 +2141,7 @@ public tcResultSet getLookupValues(String psLookupCode, int startRow,int endRow 
 						msQueryString.append(StringUtil.escapeSingleQuoteForDBUse(value));
 						msQueryString.append('\'');
 					}
-					if (attribs.length > 1) {
+					if (i < attribs.length - 1) {
 						msQueryString.append(" and ");
 					}
 				}
@@ -2265,7 +2266,8 @@ public tcResultSet getLookupValues(String psLookupCode, int startRow,int endRow 
           }
           catch(Exception e) {
             apiLogger.error(LoggerMessages.getMessage("DataMethodDebug", "tcLookupOperationsBean/removeBulkLookupValues",
-                "Excetion while deleting psLookupCode", psLookupCode));
+                "Excetion while deleting psLookupCode", psLookupCode), e);
+            throw new tcAPIException("Query Execution was unsuccessful");
           }
       }
     } catch (tcDataAccessException ex1) {
@@ -2346,12 +2348,12 @@ public tcResultSet getLookupValues(String psLookupCode, int startRow,int endRow 
         final int lkvCount = moLKVDataSet.getRowCount();
         if ( lkvCount > 0) {
           if (lkvCount == 1) {
-            updateCounter++;
             final String lkvKey = moLKVDataSet.getString("lkv_key");
             final String lkvDecoded = moLKVDataSet.getString("lkv_decoded");
             if (lkvDecoded != null) {
               // only update if the decoded values differ.
               if (!lkvDecoded.equals(decoded)) {
+                updateCounter++;
                 apiLogger.debug(LoggerMessages.getMessage("DataMethodDebug", "tcLookupOperationsBean/addBulkLookupValues",
                       "Updating LKV entry for " + lkvKey + " with encoded key", encoded + " and decoded value " + decoded
                           + " for lookup code " + psLookupCode));
