@@ -461,8 +461,6 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
             psUtil.setLong(1, plGroupKey);
             psUtil.execute();
             moCheck = psUtil.getDataSet();
-            moCheck.setQuery(getDataBase(), msCheckQuery);
-            moCheck.executeQuery();
             // No matching ugp row means the group key is unknown. Query failures in this block are
             // only logged, so the save below can still run.
             if (moCheck.getRowCount() == 0) {
@@ -1310,7 +1308,9 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
             tcOBA moOBA = new tcOBA(this, Long.toString(plObjectKey), Long.toString(plGroupKey), mqDS.getByteArray("oba_rowver"));
             moOBA.addErrorReceiver(this);
             moOBA.increasePriority();
-            moOBA.save();
+            if (!moOBA.save()) {
+                throw new tcAPIException("Error while increasing group priority");
+            }
             moOBA.removeErrorReceiver(this);
         }
         catch (Exception e){
@@ -1335,7 +1335,9 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
             tcOBA moOBA = new tcOBA(this, Long.toString(plObjectKey), Long.toString(plGroupKey), mqDS.getByteArray("oba_rowver"));
             moOBA.addErrorReceiver(this);
             moOBA.decreasePriority();
-            moOBA.save();
+            if (!moOBA.save()) {
+                throw new tcAPIException("Error while decreasing group priority");
+            }
             moOBA.removeErrorReceiver(this);
         }
         catch (Exception e){
@@ -3801,6 +3803,7 @@ public tcResultSet getAssociatedUsers(String actionType, long objectKey, Map att
             moMetaDataSet = new tcMetaDataSet(moDataSet.getDataSetData(),getDataBase());
         } catch (tcDataSetException tcdse) {
             resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcObjectOperationsBean/getAdministrators(Map)", tcdse.getMessage()), tcdse);
+            throw new tcAPIException("Error occurred while finding data for Administrator of Resource.");
         } catch (tcDataAccessException tcdae){
             resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcObjectOperationsBean/getAdministrators(Map)", "Error occurred while finding data for Administrator of Resource."));
             resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcObjectOperationsBean/getAdministrators(Map)", tcdae.getMessage()), tcdae);

@@ -774,7 +774,9 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
 	        tcOBA oba = new tcOBA(this,Long.toString(objKey),Long.toString(ugpkey),data.getByteArray("oba_rowver"));
 	        oba.addErrorReceiver(this);
 	        oba.increasePriority();
-	        oba.save();
+	        if (!oba.save()) {
+	            throw new tcAPIException("Error while increasing group priority");
+	        }
 	        oba.removeErrorReceiver(this);
         } catch(Exception exception) {
 	    	resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/increaseGroupPriority", exception.getMessage()}), exception);
@@ -793,7 +795,9 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
 	        tcOBA oba = new tcOBA(this,Long.toString(objKey),Long.toString(ugpkey),data.getByteArray("oba_rowver"));
 	        oba.addErrorReceiver(this);
 	        oba.decreasePriority();
-	        oba.save();
+	        if (!oba.save()) {
+	            throw new tcAPIException("Error while decreasing group priority");
+	        }
 	        oba.removeErrorReceiver(this);
         } catch(Exception exception) {
 	    	resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/decreaseGroupPriority", exception.getMessage()}), exception);
@@ -2071,6 +2075,7 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
             moMetaDataSet = new tcMetaDataSet(moDataSet.getDataSetData(),getDataBase());
         } catch (tcDataSetException tcdse) {
             resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcObjectOperationsBean/getAdministrators(Map)", tcdse.getMessage()), tcdse);
+            throw new tcAPIException("Error occurred while finding data for Administrator of Resource.");
         } catch (tcDataAccessException tcdae){
             resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcObjectOperationsBean/getAdministrators(Map)", "Error occurred while finding data for Administrator of Resource."));
             resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcObjectOperationsBean/getAdministrators(Map)", tcdae.getMessage()), tcdae);
