@@ -848,9 +848,11 @@ public class tcOrganizationOperationsBean extends tcBaseUtility
       orgManager.enable(new HashSet(new HashSet(getListFromLongArray(palOrgKeys))), false);
     } catch (AccessDeniedException e) {
       logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOrganizationOperationsBean/enableOrganizations", "Error occurred while enabling one or more organizations"));
+      throw new tcAPIException("Error occurred while enabling one or more organizations", e);
     }
     catch (OrganizationStatusChangeException e) {
       logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOrganizationOperationsBean/enableOrganizations", "Error occurred while enabling one or more organizations"));
+      throw new tcAPIException("Error occurred while enabling one or more organizations", e);
     }
     catch (NoSuchOrganizationException e) {
       logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOrganizationOperationsBean/enableOrganizations", "One or many of the organization keys does not exist."));
@@ -895,9 +897,11 @@ public class tcOrganizationOperationsBean extends tcBaseUtility
       orgManager.disable(new HashSet(getListFromLongArray(palOrgKeys)), false);
     } catch (AccessDeniedException e) {
       logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOrganizationOperationsBean/disableOrganizations", "Error occurred while disabling one or more organizations"));
+      throw new tcAPIException("Error occurred while disabling one or more organizations", e);
     }
     catch (OrganizationStatusChangeException e) {
       logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOrganizationOperationsBean/disableOrganizations", "Error occurred while disabling one or more organizations"));
+      throw new tcAPIException("Error occurred while disabling one or more organizations", e);
     }
     catch (NoSuchOrganizationException e) {
       logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOrganizationOperationsBean/disableOrganizations", "One or many of the organization keys does not exist."));
@@ -943,9 +947,11 @@ public class tcOrganizationOperationsBean extends tcBaseUtility
       orgManager.delete(new HashSet(getListFromLongArray(palOrgKeys)), false);
     } catch (AccessDeniedException e) {
       logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOrganizationOperationsBean/deleteOrganizations", "Error occurred while deleting one or more organizations"));
+      throw new tcAPIException("Error occurred while deleting one or more organizations", e);
     }
     catch (OrganizationStatusChangeException e) {
       logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOrganizationOperationsBean/deleteOrganizations", "Error occurred while deleting one or more organizations"));
+      throw new tcAPIException("Error occurred while deleting one or more organizations", e);
     }
     catch (NoSuchOrganizationException e) {
       logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOrganizationOperationsBean/deleteOrganizations", "One or many of the orgniazation keys does not exist."));
@@ -1840,6 +1846,9 @@ public class tcOrganizationOperationsBean extends tcBaseUtility
 
       throw new tcAPIException("Error occurred while getting unassigned administrators");
     }
+    catch (tcOrganizationNotFoundException e) {
+      throw e;
+    }
     catch (Exception e) {
       logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOrganizationOperationsBean/getUnassignedAdministrators", "Error while getting group list for login user"));
 
@@ -1894,6 +1903,9 @@ public class tcOrganizationOperationsBean extends tcBaseUtility
 
       throw new tcAPIException("Error occurred while getting unassigned resource objects");
     }
+    catch (tcOrganizationNotFoundException e) {
+      throw e;
+    }
     catch (Exception e) {
       logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOrganizationOperationsBean/getUnassignedResources", "Error while getting group list for login user"));
 
@@ -1946,6 +1958,9 @@ public class tcOrganizationOperationsBean extends tcBaseUtility
 
       throw new tcAPIException("Error occurred while getting unassigned sub organizations");
     }
+    catch (tcOrganizationNotFoundException e) {
+      throw e;
+    }
     catch (Exception e) {
       logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOrganizationOperationsBean/getUnassignedSubOrganizations", "Error while getting group list for login user"));
 
@@ -1997,6 +2012,9 @@ public class tcOrganizationOperationsBean extends tcBaseUtility
       logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOrganizationOperationsBean/getUnassignedUsers", dse.getMessage()), dse);
 
       throw new tcAPIException("Error occurred while getting unassigned users");
+    }
+    catch (tcOrganizationNotFoundException e) {
+      throw e;
     }
     catch (Exception e) {
       logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOrganizationOperationsBean/getUnassignedUsers", "Error while getting group list for login user"));
@@ -2716,9 +2734,10 @@ public class tcOrganizationOperationsBean extends tcBaseUtility
     {
       logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOrganizationOperationsBean/getAdministrators(Map)", "Error occurred while creating organization."));
 
-      // A tcDataAccessException is logged here, and the method then returns moMetaDataSet, which
-      // is still null.
+      // A tcDataAccessException is logged here and reported as tcAPIException.
       logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOrganizationOperationsBean/getAdministrators(Map)", e.getMessage()), e);
+
+      throw new tcAPIException("Error while fetaching the filtered data for Organization Administrator");
     }
 
     logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcOrganizationOperationsBean/getAdministrators(Map)"));
@@ -2811,6 +2830,12 @@ public class tcOrganizationOperationsBean extends tcBaseUtility
       logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOrganizationOperationsBean/getUnassignedAdministrators(Map)", e.getMessage()), e);
 
       throw new tcAPIException("Error occurred while getting unassigned administrators");
+    }
+    catch (tcOrganizationNotFoundException e) {
+      throw e;
+    }
+    catch (tcAPIException e) {
+      throw e;
     }
     catch (Exception e) {
       logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOrganizationOperationsBean/getUnassignedAdministrators(Map)", "Error while getting group list for login user"));

@@ -3300,6 +3300,8 @@ public class tcOrganizationOperationsBean extends tcBaseUtility implements
 					ex.getMessage()), ex);
 			throw new tcAPIException(
 					"Error occurred while getting unassigned administrators");
+		} catch (tcOrganizationNotFoundException ex) {
+			throw ex;
 		} catch (Exception ex) {
 			logger
 					.error(LoggerMessages
@@ -3378,6 +3380,8 @@ public class tcOrganizationOperationsBean extends tcBaseUtility implements
 					ex.getMessage()), ex);
 			throw new tcAPIException(
 					"Error occurred while getting unassigned resource objects");
+		} catch (tcOrganizationNotFoundException ex) {
+			throw ex;
 		} catch (Exception ex) {
 			logger
 					.error(LoggerMessages
@@ -3461,6 +3465,8 @@ public class tcOrganizationOperationsBean extends tcBaseUtility implements
 					ex.getMessage()), ex);
 			throw new tcAPIException(
 					"Error occurred while getting unassigned sub organizations");
+		} catch (tcOrganizationNotFoundException ex) {
+			throw ex;
 		} catch (Exception ex) {
 			logger
 					.error(LoggerMessages
@@ -3538,6 +3544,8 @@ public class tcOrganizationOperationsBean extends tcBaseUtility implements
 					ex.getMessage()), ex);
 			throw new tcAPIException(
 					"Error occurred while getting unassigned users");
+		} catch (tcOrganizationNotFoundException ex) {
+			throw ex;
 		} catch (Exception ex) {
 			logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
 					"tcOrganizationOperationsBean/getUnassignedUsers",
@@ -4342,9 +4350,10 @@ public class tcOrganizationOperationsBean extends tcBaseUtility implements
     {
       logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOrganizationOperationsBean/getAdministrators(Map)", "Error occurred while creating organization."));
 
-      // A tcDataAccessException is logged here, and the method then returns moMetaDataSet, which
-      // is still null.
+      // A tcDataAccessException is logged here and reported as tcAPIException.
       logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOrganizationOperationsBean/getAdministrators(Map)", e.getMessage()), e);
+
+      throw new tcAPIException("Error while fetaching the filtered data for Organization Administrator");
     }
 
     logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcOrganizationOperationsBean/getAdministrators(Map)"));
@@ -4437,6 +4446,12 @@ public class tcOrganizationOperationsBean extends tcBaseUtility implements
       logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOrganizationOperationsBean/getUnassignedAdministrators(Map)", e.getMessage()), e);
 
       throw new tcAPIException("Error occurred while getting unassigned administrators");
+    }
+    catch (tcOrganizationNotFoundException e) {
+      throw e;
+    }
+    catch (tcAPIException e) {
+      throw e;
     }
     catch (Exception e) {
       logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOrganizationOperationsBean/getUnassignedAdministrators(Map)", "Error while getting group list for login user"));
