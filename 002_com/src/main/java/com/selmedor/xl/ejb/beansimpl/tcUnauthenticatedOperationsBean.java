@@ -259,6 +259,10 @@ public class tcUnauthenticatedOperationsBean
       }
       msValue = sysPro.getPtyValue();
     }
+    catch (tcPropertyNotFoundException e)
+    {
+      throw e;
+    }
     catch (SystemConfigurationServiceException e)
     {
       logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUnauthenticatedOperationsBean/getPropertyValue", e.getMessage()), e);
