@@ -4145,9 +4145,9 @@ public class tcUserOperationsBean extends tcBaseUtility implements
             // do not mix with those from this save.
             clearErrors();
             ud.addErrorReceiver(this);
-            for (int i = 0; i < formDataDS.getRowCount(); i++) {
+            for (int i = 0; i < formDefDS.getRowCount(); i++) {
 
-                formDataDS.goToRow(i);
+                formDefDS.goToRow(i);
                 String colName = formDefDS.getString("sdc_name");
                 String colType = formDefDS.getString("sdc_variant_type");
                 // DATE columns are widened to a Timestamp because the row is written through
@@ -4190,6 +4190,7 @@ public class tcUserOperationsBean extends tcBaseUtility implements
                     apiException.setSeverity(maoRejections[0].isSeverity);
                     throw apiException;
                 }
+                throw new tcAPIException("Error while pre-populating process form");
             }
             //Remove Reason for previledge changes
             engine.popReason();
