@@ -5022,7 +5022,7 @@ public void updateAdministrator(long plWorkflowKey, long plGroupKey, boolean pbW
 			qds.setDataSetData(this.getDataBase().getColumns(null, null, psTable.toUpperCase(), "%"));
 			// Set on the first name match, so the first matching row supplies the size.
 			boolean bStop = false;
-			for (int x = 0; x < qds.getRowCount() - 1 && !bStop; x++)
+			for (int x = 0; x < qds.getRowCount() && !bStop; x++)
 			{
 				qds.goToRow(x);
 				// Column names are compared ignoring case.
