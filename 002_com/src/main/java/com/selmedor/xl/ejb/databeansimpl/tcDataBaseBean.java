@@ -34,7 +34,7 @@ public class tcDataBaseBean
     try {
       if (tcEncryptedColumnData == null) {
         String sql = "select sdc_name as enc_column from sdc where sdc_encrypted='1' union select esd_column_name as enc_column from esd";
-        tcEncryptedColumnData = getDataBase().readStatement(sql);
+        tcEncryptedColumnData = new com.selmedor.xl.dataobj.tcDataBase(getSessionContext(), ContextManager.getOIMUser()).readStatement(sql);
       }
     }
     catch (tcDataAccessException e) {
