@@ -794,9 +794,9 @@ public class WSDLMapper {
 			}
 		}
 
-		if (roleG != null) {
-			// idr can still be null here if the event request had no target entity or the
-			// transform failed.
+		// idr is null when the event request had no target entity or the transform failed; the
+		// role ids are then not added.
+		if (roleG != null && idr != null) {
 			List<String> ri = idr.getRoleGUID();
 			ri.addAll(roleG);
 		}
@@ -901,15 +901,19 @@ public class WSDLMapper {
 						.flattenReferenceValues(attr, numVals, targetIdAttr, roleIdAttr);
 
 				if (refs != null) {
-					// The cached Modification objects are changed in place, so this rewrite
-					// carries over to later callbacks that reuse the cached list.
-					numVals.clear();
-					List<LocalizedString> vals = mod.getString();
+					// The rewrite goes into a copy, so the cached list keeps the original keys
+					// for later callbacks that reuse it.
+					Modification copy = new Modification();
+					copy.setMode(mod.getMode());
+					copy.setPath(attr);
+					List<LocalizedString> vals = copy.getString();
+					vals.addAll(mod.getString());
 					for (String ref : refs) {
 						LocalizedString lval = new LocalizedString();
 						lval.setValue(ref);
 						vals.add(lval);
 					}
+					mod = copy;
 				}
 			}
 
@@ -1121,13 +1125,19 @@ public class WSDLMapper {
 						.flattenReferenceValues(attr, numVals, targetIdAttr, roleIdAttr);
 
 				if (refs != null) {
-					numVals.clear();
-					List<LocalizedString> vals = mod.getString();
+					// The rewrite goes into a copy, so the cached list keeps the original keys
+					// for later callbacks that reuse it.
+					Modification copy = new Modification();
+					copy.setMode(mod.getMode());
+					copy.setPath(attr);
+					List<LocalizedString> vals = copy.getString();
+					vals.addAll(mod.getString());
 					for (String ref : refs) {
 						LocalizedString lval = new LocalizedString();
 						lval.setValue(ref);
 						vals.add(lval);
 					}
+					mod = copy;
 				}
 			}
 
