@@ -90,6 +90,19 @@ public class CatalogSynchronizationTest {
         XLTestDB.update("delete from tsk where tsk_key = 97001");
     }
 
+    /** A full run harvests every role, also one not changed since the Updated Date given. */
+    @Test
+    public void aFullRunHarvestsAlsoWhatDidNotChangeSinceTheDateGiven() throws Exception {
+        XLTestDB.update("delete from catalog where entity_key = '97003'");
+        XLTestDB.update("delete from ugp where ugp_key = 97003");
+        XLTestDB.update("insert into ugp (ugp_key, ugp_name, ugp_display_name, ugp_rowver, ugp_data_level, ugp_update) values"
+            + " (97003, 'CATSYNC_UNCHANGED', 'Unchanged Role', " + ZERO + ", 0, SYSDATE - 400)");
+        new CatalogSynchronization().execute(params("Full",
+            new SimpleDateFormat("MMM dd, yyyy").format(new Date(System.currentTimeMillis() - 86400000L))));
+        assertEquals("catsync unchanged role", XLTestDB.query("select tags from catalog"
+            + " where entity_type = 'Role' and entity_key = '97003'"));
+    }
+
     @Test
     public void aRunWithoutModeOrWithABadDateIsRefused() throws Exception {
         TaskSupport task = new CatalogSynchronization();

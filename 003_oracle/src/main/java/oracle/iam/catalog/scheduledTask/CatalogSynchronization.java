@@ -104,7 +104,8 @@ public class CatalogSynchronization extends TaskSupport {
         
           // This repeats the check made by the enclosing if, so it is always true here.
           if (mode.equalsIgnoreCase(Mode.Full.getValue()) || mode.equalsIgnoreCase(Mode.Incremental.getValue())) {
-            resultList = harvestCatalog.harvestCatalogData(Mode.Incremental, updateD, oimTypeList.toArray(new OIMType[] {}));
+            Mode harvestMode = mode.equalsIgnoreCase(Mode.Full.getValue()) ? Mode.Full : Mode.Incremental;
+            resultList = harvestCatalog.harvestCatalogData(harvestMode, updateD, oimTypeList.toArray(new OIMType[] {}));
           }
               
           }

@@ -25,8 +25,9 @@ import oracle.iam.platform.utils.vo.OIMType;
  * The catalog over the CATALOG table: one entry a role (UGP), application instance
  * (APP_INSTANCE) or entitlement (ENT_LIST), with its name, display name and search tags (the
  * words of both, lower case). A harvest writes the entries of the entities changed since the date
- * (or with no update date) and marks deleted the entries whose entity is gone. Metadata
- * definitions come from a properties file (name = display name) into CATALOG_METADATA_DEFINITION.
+ * (or with no update date; a full harvest, of every entity) and marks deleted the entries whose
+ * entity is gone. Metadata definitions come from a properties file (name = display name) into
+ * CATALOG_METADATA_DEFINITION.
  */
 public class HarvestCatalogImpl implements HarvestCatalog {
 
@@ -63,7 +64,8 @@ public class HarvestCatalogImpl implements HarvestCatalog {
         for (OIMType type : types) {
             try {
                 int count = 0;
-                for (String[] entity : DBQuery.rows(source(type), new Timestamp(updatedSince == null ? 0 : updatedSince.getTime()))) {
+                long since = updatedSince == null || mode == Mode.Full ? 0 : updatedSince.getTime();
+                for (String[] entity : DBQuery.rows(source(type), new Timestamp(since))) {
                     String tags = tags(entity[1], entity[2]);
                     if (DBQuery.update("UPDATE CATALOG SET ENTITY_NAME = ?, ENTITY_DISPLAY_NAME = ?, TAGS = ?, IS_DELETED = '0',"
                         + " ITEM_RISK = COALESCE(ITEM_RISK, ?), UPDATE_DATE = SYSDATE WHERE ENTITY_TYPE = ? AND ENTITY_KEY = ?",
