@@ -39,12 +39,13 @@ public class FileSystemConnectorBundleStore implements ConnectorBundleStore {
 
 		try {
 			input = new FileInputStream(fileToCopy);
-			// When opening either stream fails, the error is only logged, and the copy loop below
-			// then runs against a null stream.
+			// When opening either stream fails, the error is logged and nothing is copied.
 			output = new FileOutputStream(filePath + fileSeparator + bundleJarName);
 		} catch (FileNotFoundException e) {
 			ConnectorMgmtLogger.LOGGER.log(Level.WARNING, "Unable to find the file");
 			e.printStackTrace();
+			if (input != null) { try { input.close(); } catch (IOException ioe) { /* ignore */ } }
+			return;
 		}
 
 		byte[] buf = new byte[1024];
@@ -118,6 +119,8 @@ public class FileSystemConnectorBundleStore implements ConnectorBundleStore {
 			output = new FileOutputStream(filePathToCopy + fileSeparator + fileToCopy.getName());
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			if (input != null) { try { input.close(); } catch (IOException ioe) { /* ignore */ } }
+			return;
 		}
 
 		byte[] buf = new byte[1024];
