@@ -94,8 +94,8 @@ public final class ReconEvent {
         // Process Multi Form Fields
         Set<FieldMapping> alreadyProcessed = new HashSet<FieldMapping>();
         for (FieldMapping fieldMapping : fieldMappings) {
-            // Embedded-object mappings that already filled a column are skipped here, so the same
-            // objects are not turned into rows a second time.
+            // Embedded-object mappings whose class was already turned into rows are skipped here,
+            // so the same objects are not turned into rows a second time.
             if (!alreadyProcessed.contains(fieldMapping) && fieldMapping.isChildForm()) {
                 // Reusing the existing list lets several mappings for one child form append to the
                 // same rows list.
@@ -116,6 +116,7 @@ public final class ReconEvent {
                                 for (FieldMapping mapping : fieldMappings) {
                                     if (mapping.isEmbeddedObject()
                                             && fieldMapping.getEmbeddedObjectClassName().equals(mapping.getEmbeddedObjectClassName())) {
+                                        alreadyProcessed.add(mapping);
                                         Attribute embedAtt = embeddedObject.getAttributeByName(mapping.getEmbeddedAttributeName());
                                         if (embedAtt != null && embedAtt.getValue() != null) {
                                             // getSingleValue requires the embedded attribute to
@@ -123,7 +124,6 @@ public final class ReconEvent {
                                             String value = toOIMValue(mapping, AttributeUtil.getSingleValue(embedAtt));
                                             value = buildCompoundValue(mapping, value);
                                             column.put(mapping.getFieldLabel(), value);
-                                            alreadyProcessed.add(mapping);
                                         }
                                     }
                                 }
