@@ -121,6 +121,9 @@ public final class TypeUtil {
             result = null;
         } else if (type == Timestamp.class || type == Date.class || type == java.sql.Date.class) {
             result = getTimeStamp(original);
+            if (type == java.sql.Date.class && result != null) {
+                result = new java.sql.Date(((Timestamp) result).getTime());
+            }
         } else if (type == String.class) {
             result = original;
         } else if (type == File.class) {
