@@ -60,6 +60,31 @@ public class OIMUpgradeTest {
             + " (order by feature_id) from upgrade_feature_state where oim_source_version = '11.1.1.5.0'");
     }
 
+    /** The tool's homes, made in a new folder, and its list of modules to deploy (oimupgrade.properties) as given. */
+    private static File homes(String modules) throws Exception {
+        File root = Files.createTempDirectory("oimupgrade").toFile();
+        File oim = new File(root, "oim");
+        File domain = new File(root, "domain");
+        write(new File(oim, "server/upgrade/oim-upgrade-plugin.xml"), "<project name=\"oim-upgrade\">\n"
+            + "  <target name=\"upgradeJRF-unix\"><echo file=\"${DOMAINLOC}/jrf-upgraded.txt\" message=\"${FEATURE} ${sourceVersion}\"/></target>\n"
+            + "  <target name=\"upgradeJRF-win\"><echo file=\"${DOMAINLOC}/jrf-upgraded.txt\" message=\"${FEATURE} ${sourceVersion}\"/></target>\n"
+            + "</project>\n");
+        new File(oim, "server/features").mkdirs();
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(oim, "server/features/iam-features-oimupgrade.zip")));
+        zip.putNextEntry(new ZipEntry("schema/UpgradeVersionInfo.xml"));
+        zip.write("<upgradeVersionInfo><sourceVersion/><targetVersion>11.1.2.0.0</targetVersion></upgradeVersionInfo>".getBytes("UTF-8"));
+        zip.close();
+        write(new File(oim, "apps/oim-extra.ear"), "an application archive");
+        write(new File(domain, "config/config.xml"), "<domain><name>oimdomain</name><admin-server-name>AdminServer</admin-server-name>"
+            + "<server><name>AdminServer</name><listen-port>7001</listen-port></server><server><name>oim_server1</name></server>"
+            + "<app-deployment><name>oim#11.1.1</name><target>oim_server1</target><module-type>ear</module-type>"
+            + "<source-path>/apps/oim.ear</source-path></app-deployment></domain>");
+        write(new File(domain, "servers/AdminServer/security/boot.properties"), "username=weblogic\npassword=welcome1\n");
+        System.setProperty("weblogic.RootDirectory", domain.getAbsolutePath());
+        write(new File("oimupgrade.properties").getAbsoluteFile(), modules);
+        return root;
+    }
+
     @Test
     public void runsEachFeatureOfTheFeatureTableAndRecordsItsState() throws Exception {
         File root = Files.createTempDirectory("oimupgrade").toFile();
@@ -107,6 +132,26 @@ public class OIMUpgradeTest {
         } finally {
             XLTestDB.update("update xsd set xsd_value = ? where xsd_code = 'XL_BUILD_NUMBER'", build);
             properties.delete();
+        }
+    }
+
+    /** A web module of the upgrade is deployed as an application, with its deployment order. */
+    @Test
+    public void aWebModuleIsDeployedWithItsDeploymentOrder() throws Exception {
+        File root = homes("patch~domain.web=oim-web,OIM,WAR,,,7,/apps/oim-web.war,11.1.2.0.0,deploy\n");
+        write(new File(root, "oim/apps/oim-web.war"), "a web archive");
+        String build = XLTestDB.query("select xsd_value from xsd where xsd_code = 'XL_BUILD_NUMBER'");
+        XLTestDB.update("update upgrade_feature_state set is_feature_upgraded = 'N', feature_state = null where oim_source_version = '11.1.1.5.0'");
+        XLTestDB.update("update xsd set xsd_value = '11.1.1.5.0.0' where xsd_code = 'XL_BUILD_NUMBER'");
+        try {
+            run(root, "xlPassword");
+            String config = new String(Files.readAllBytes(new File(root, "domain/config/config.xml").toPath()), "UTF-8");
+            assertTrue(config, config.contains("<app-deployment><name>oim-web</name><target>oim_server1</target><module-type>war</module-type>"
+                + "<source-path>" + new File(root, "oim/apps/oim-web.war").getAbsolutePath() + "</source-path><deployment-order>7"
+                + "</deployment-order>"));
+        } finally {
+            XLTestDB.update("update xsd set xsd_value = ? where xsd_code = 'XL_BUILD_NUMBER'", build);
+            new File("oimupgrade.properties").delete();
         }
     }
 }

@@ -154,6 +154,12 @@ public class OIMUpgradeEarDeployer {
 
 		} catch (Throwable t) {
 			t.printStackTrace();
+			try {
+				util.closeConnection(this.connection);
+			} catch (Exception e) {
+				WriteLog.write(logger, e);
+			}
+			throw new OIMUpgradeException("Error while upgrading the domain deployments", t);
 		}
 
 		try {
@@ -266,7 +272,7 @@ public class OIMUpgradeEarDeployer {
 			objectNameMid = getCompleteFileName(file);
 			objectName.append(objectNameMid.toString());
 			objectName.append(",");
-			if (file.getType().equals(ModuleType.EAR)) {
+			if (file.getType().equals(ModuleType.EAR) || file.getType().equals(ModuleType.WAR)) {
 				objectNameSuffix.append(objectNameSuffixApplication);
 			} else if (file.getType().equals(ModuleType.EJB)) {
 				objectNameSuffix.append(objectNameSuffixLibrary);
@@ -329,7 +335,7 @@ public class OIMUpgradeEarDeployer {
 		for (FileDetails file : fileList) {
 			// The same options object is reused for every file, so each branch sets all four
 			// library fields to clear what the previous file set.
-			if (file.getType().equals(ModuleType.EAR)) {
+			if (file.getType().equals(ModuleType.EAR) || file.getType().equals(ModuleType.WAR)) {
 				options.setStageMode("nostage");
 				options.setLibrary(false);
 				options.setLibImplVersion(null);
@@ -608,6 +614,10 @@ public class OIMUpgradeEarDeployer {
 		try {
 			Thread.sleep(10000);
 		} catch (InterruptedException ignored) {
+		}
+		if (processStatus.getDeploymentStatus().isFailed()) {
+			throw new Exception("Deployment of " + fileName + " failed: "
+					+ processStatus.getDeploymentStatus().getMessage());
 		}
 		WriteLog.writeMessage(m_logger, ODLLevel.INFO, "\n Deployment completed\n");
 	}
