@@ -145,4 +145,20 @@ public class OrgBasedMethodologyTest {
             System.out.println("refused: " + e.getMessage());
         }
     }
+
+    /** A request on a user of no organization takes the policy for all organizations. */
+    @Test
+    public void aRequestOnAUserOfNoOrganizationTakesThePolicyForAllOrganizations() throws Exception {
+        XLTestDB.update("delete from request where request_key = 99007");
+        XLTestDB.update("delete from usr where usr_key = 99004");
+        XLTestDB.update("insert into usr (usr_key, usr_login, usr_first_name, usr_last_name, usr_status, usr_type, usr_emp_type,"
+            + " usr_disabled, usr_locked, usr_login_attempts_ctr, usr_pwd_reset_attempts_ctr, usr_rowver, usr_data_level)"
+            + " values (99004, 'OBM.99004', 'Org', 'Approval', 'Active', 'End-User', 'Full-Time', '0', '0', 0, 0, " + ZERO + ", 0)");
+        XLTestDB.update("insert into request (request_key, request_id, request_model_name, request_status, requester_key,"
+            + " request_entity_type, request_entity_key) values (99007, 'R99007', 'Modify User Profile', 'Obtaining Operation Approval',"
+            + " '99001', 'User', '99004')");
+        ApprovalMethodology methodology = (ApprovalMethodology) PluginFramework.getPluginRegistry().getPluginInstance(
+            ApprovalMethodology.class.getName(), OrgBasedMethodology.class.getName());
+        assertEquals("default/AnyOrganizationApproval!1.0", process(methodology, "99007"));
+    }
 }

@@ -238,8 +238,7 @@ public class OrgBasedMethodology implements ApprovalMethodology {
 
     /**
      * Returns only the ID and parent-key attributes. On a manager or access error it returns an
-     * empty map. A search with no hits throws IndexOutOfBoundsException from get(0), which is not
-     * caught.
+     * empty map. A search with no hits also returns an empty map.
      */
     private Map<String,Object> getOrgDetails(Object conditionattrvalue)
             throws ApprovalServiceException {
@@ -260,8 +259,11 @@ public class OrgBasedMethodology implements ApprovalMethodology {
         Object params[] = null;
         try {
 
-            org = orgm.search(criteria, searchattrs, null).get(0);
-            entityattrvalue = org.getAttributes();
+            List<? extends Identity> orgs = orgm.search(criteria, searchattrs, null);
+            if (!orgs.isEmpty()) {
+                org = orgs.get(0);
+                entityattrvalue = org.getAttributes();
+            }
 
         } catch (OrganizationManagerException ex) {
             params = new Object[] { conditionattrvalue };
