@@ -111,10 +111,8 @@ public class PooledResourceConnectionProvider extends ConnectionFactoryAdapterBa
                 throw new UniversalConnectionPoolException(" Failed to create Resource Connection to target, resource connection cannot be instantiated " + resourceConnectionClassDef,i);
             }catch(Error err){
                 logger.error(LoggerMessages.getMessage("ErrorMethodDebug","PooledResourceConnectionProvider/createConnection",err.getMessage()),err);
-                // An Error here triggers a full retry by recursion whose result is discarded, so
-                // this call returns null and a persistent Error recurses until the stack
-                // overflows.
-                this.createConnection(retrievalInfo);
+                // An Error here is reported to the pool as a failed connection creation.
+                throw new UniversalConnectionPoolException(" Failed to create Resource Connection to target " + resourceConnectionClassDef, err);
             }
         }else{
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "PooledResourceConnectionProvider/createConnection","Failed to create Resource Connection to target, resource connection definition is null"));
