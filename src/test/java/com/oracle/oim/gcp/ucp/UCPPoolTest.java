@@ -55,6 +55,10 @@ public class UCPPoolTest {
         }
     }
 
+    /** The same connector under another class name, as a changed IT resource definition names it. */
+    public static class RenamedH2ResourceConnection extends H2ResourceConnection {
+    }
+
     private static UCPPool poolOfTwo(long itResourceKey) throws Exception {
         HashMap itResource = new HashMap();
         itResource.put("url", "jdbc:h2:mem:ucppool" + itResourceKey + ";MODE=Oracle;DB_CLOSE_DELAY=-1");
@@ -115,5 +119,22 @@ public class UCPPoolTest {
         pool.returnConnectionToPool(lent);
         assertFalse(pool.isPoolConsistent());
         assertTrue(lent.jdbc.isClosed());
+    }
+
+    @Test
+    public void aConnectionLentBeforeTheConnectionClassChangedGoesBackToItsPool() throws Exception {
+        UCPPool pool = poolOfTwo(3);
+        H2ResourceConnection lent = (H2ResourceConnection) pool.borrowConnectionFromPool();
+        HashMap itResource = new HashMap();
+        itResource.put("url", "jdbc:h2:mem:ucppool3;MODE=Oracle;DB_CLOSE_DELAY=-1");
+        itResource.put("user", "sa");
+        itResource.put("password", "");
+        pool.refreshPool(new PoolConfiguration(3, RenamedH2ResourceConnection.class.getName(), itResource, 1, 1, 2, 0, 0, 0, 1,
+                false, false));
+
+        pool.returnConnectionToPool(lent);
+        assertTrue(lent.jdbc.isClosed());
+        pool.destroyPool();
+        assertFalse(pool.isPoolConsistent());
     }
 }

@@ -32,6 +32,12 @@ public class UCPPool implements GenericPool {
      */
     private Hashtable _resConnPooledMap = new Hashtable();
 
+    /**
+     * Maps each physical connection handed to a caller to the pool that lent it, so a connection
+     * lent before the pool was rebuilt goes back to the stopped pool that lent it.
+     */
+    private Hashtable _resConnLenderMap = new Hashtable();
+
     private PoolConfiguration _poolConfig = null;
 
     private boolean _isDestroyPending = false;
@@ -71,6 +77,7 @@ public class UCPPool implements GenericPool {
               // Must be recorded before returning, or the connection cannot later be given back
               // through returnConnectionToPool.
               this._resConnPooledMap.put(physicalConnFromPool,pooledResConn);
+              this._resConnLenderMap.put(physicalConnFromPool,this.universalPoolImpl);
            }else{
                logger.error(LoggerMessages.getMessage("ErrorMethodDebug","UCPPool/borrowConnectionFromPool","Failed to borrow connection from UCP Pool, physical connection is null"));
                throw new ConnectionBorrowException("Failed to borrow connection from UCP Pool, physical connection is null");
@@ -139,10 +146,11 @@ public class UCPPool implements GenericPool {
             if(pooledConnection != null){
 
                 try{
-                    this.universalPoolImpl.returnConnection(pooledConnection);
+                    ((UniversalConnectionPoolImpl)this._resConnLenderMap.get(conn)).returnConnection(pooledConnection);
                     // Removed only after the pool accepts the return, so a failed return leaves
                     // the mapping in place for another attempt.
                     this._resConnPooledMap.remove(conn);
+                    this._resConnLenderMap.remove(conn);
 
                     if (logger.isDebugEnabled()){
                         logger.debug("UCPPool/returnConnectionToPool: Total available connections in pool after returning "+
@@ -250,7 +258,7 @@ public class UCPPool implements GenericPool {
 
                       // A different connection class requires a fresh pool, so the running one is
                       // stopped and rebuilt from the new configuration; connections still borrowed
-                      // stay in the mapping table.
+                      // go back to the stopped pool that lent them.
                       this.universalPoolImpl.stop();
                       this.initializePool(updatedPoolConfig);
                       if (logger.isDebugEnabled())
@@ -306,6 +314,7 @@ public class UCPPool implements GenericPool {
                     // Cleared after stopping because any remaining entries point at connections of
                     // the stopped pool.
                     this._resConnPooledMap = new Hashtable();
+                    this._resConnLenderMap = new Hashtable();
                     this._isDestroyPending = false;
                     //Remove from PoolFactory Map
                     PoolFactory.getInstance().removePool(_poolConfig.getItResourceKey());
