@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Vector;
 
@@ -115,7 +116,7 @@ public class Scheduler91OperationUtil {
         }
         HashMap<String, String> tsaParams = new HashMap<String, String>();
         HashMap<String, String> tskParams = new HashMap<String, String>();
-        tsaParams.put("tsa_key", Long.toString(scheduleTaskSAttrKey));
+        tsaParams.put("TSA_KEY", Long.toString(scheduleTaskSAttrKey));
         tcMapping tcMapping[] = getMapping(tsaParams);
 
         tcDataSetData dataset = findScheduleTaskAttributes(tcMapping);
@@ -132,7 +133,7 @@ public class Scheduler91OperationUtil {
                 tcRow tcrow = dataset.ioData[i];
                 Object tskKeyValue = tcrow.ioValues[indexOfTskKey];
                 // Only the task key of the last row is kept for the job lookup.
-                tskParams.put("tsk_key", (String) tskKeyValue);
+                tskParams.put("TSK_KEY", String.valueOf(tskKeyValue));
             }
 
             Vector jobsFiltered = filterJobs(tskParams);
@@ -168,7 +169,7 @@ public class Scheduler91OperationUtil {
                             jobParamName = jp.getName();
                             jobParamTSAKey = jp.getParameterKey();
                             if (null != jobParamTSAKey) {
-                                if (!jobParamTSAKey.equalsIgnoreCase(jobParamTSAKey)) {
+                                if (jobParamTSAKey.equals(Long.toString(scheduleTaskSAttrKey))) {
                                     newJobParameters.add(jp);
                                 }
                             }
@@ -250,8 +251,8 @@ public class Scheduler91OperationUtil {
 
     private static JobDetails[] getJobDetails(Vector jobsFiltered) {
         // Collects only the JobDetails from the filterJobs result. History and trigger objects are
-        // gathered as well but are not returned. When no JobDetails is found this returns null,
-        // not an empty array.
+        // gathered as well but are not returned. When no JobDetails is found this returns an
+        // array holding one null entry, which callers report as a missing task.
         Iterator itr = jobsFiltered.iterator();
 
         JobDetails jobDetail = null;
@@ -286,7 +287,7 @@ public class Scheduler91OperationUtil {
         if (jobDetailsArrayList.size() != 0) {
             return (JobDetails[]) ((JobDetails[]) (jobDetailsArrayList.toArray(new JobDetails[0])));
         } else {
-            return null;
+            return new JobDetails[1];
         }
     }
 
@@ -322,9 +323,9 @@ public class Scheduler91OperationUtil {
         JobDetails jobDetailWIthScheduleTaskKey = null;
         JobDetails[] jobDetailWithScheduleTaskKeyArray = getJobDetails(jobsFiltered);
         // The empty-name and empty-value checks run only after the jobs have been fetched. A
-        // missing TSA_NAME or TSA_VALUE leaves the value null rather than "", so these checks do
-        // not catch it.
-        if ("".equals(attributeName) || "".equals(attributeValue)) {
+        // missing TSA_NAME is rejected as well, but a missing TSA_VALUE leaves the value null
+        // rather than "", so these checks do not catch it.
+        if (null == attributeName || "".equals(attributeName) || "".equals(attributeValue)) {
             throw new tcInvalidAttributeException("invalid attributes");
         }
 
@@ -1374,13 +1375,15 @@ public class Scheduler91OperationUtil {
     /**
      * Without TSK_KEY, every job is scanned. With TSA_NAME and TSA_VALUE, both must match exactly,
      * and an empty stored value never matches. With TSA_NAME alone, any value matches. With no
-     * TSA_NAME, nothing is returned.
+     * TSA_NAME, only the parameter whose key equals TSA_KEY is returned, and without TSA_KEY
+     * nothing is.
      */
     private static Vector filterJobsAttribute(HashMap<String, String> tskParams) throws tcAPIException {
         Vector filteredAttributes = new Vector();
         String tskKey = tskParams.get("TSK_KEY");
         String tsaName = tskParams.get("TSA_NAME");
         String tsaValue = tskParams.get("TSA_VALUE");
+        String tsaKey = tskParams.get("TSA_KEY");
         Vector jobsFiltered = null;
 
         HashMap<String, String> tskParamsMap = new HashMap<String, String>();
@@ -1466,6 +1469,15 @@ public class Scheduler91OperationUtil {
                                 String key = tsaName;
 
                                 if (null != tskKey && key.equals(jobParamName)) {
+                                    TaskAttributeDetails taskAttributeDetails = new TaskAttributeDetails();
+                                    taskAttributeDetails.setTsaKey(jobParamTSAKey);
+                                    taskAttributeDetails.setTsaName(jobParamName);
+                                    taskAttributeDetails.setTsaValue(jobParamValue);
+                                    taskAttributeDetails.setTskKey(tskKey);
+                                    filteredAttributes.add(taskAttributeDetails);
+                                }
+                            } else if (null != tsaKey) {
+                                if (null != tskKey && tsaKey.equals(jobParamTSAKey)) {
                                     TaskAttributeDetails taskAttributeDetails = new TaskAttributeDetails();
                                     taskAttributeDetails.setTsaKey(jobParamTSAKey);
                                     taskAttributeDetails.setTsaName(jobParamName);
@@ -1586,6 +1598,7 @@ public class Scheduler91OperationUtil {
                 JobHistory jobHistory = null;
                 boolean qualifies = false;
                 boolean qualifyTrigger = false;
+                boolean staticMismatch = false;
                 //Checking the Job Parameter and matching with the actual Values
 
                 boolean returnAll = false;
@@ -1627,7 +1640,7 @@ public class Scheduler91OperationUtil {
                             }
                         } else if ("TSK_RETRY_COUNT".equalsIgnoreCase(key)) {
                             qualifies = false;
-                            if (value.equals(jd.getRetrycount())) {
+                            if (value.equals(String.valueOf(jd.getRetrycount()))) {
                                 qualifies = true;
                             }
                         } else if ("TSK_NAME".equalsIgnoreCase(key)) {
@@ -1636,7 +1649,13 @@ public class Scheduler91OperationUtil {
                                 qualifies = true;
                             }
                         }
+                        if (!qualifies && staticParams.containsKey(key.toUpperCase(Locale.ENGLISH))) {
+                            staticMismatch = true;
+                        }
                     }
+                }
+                if (staticMismatch && !returnAll) {
+                    qualifies = false;
                 }
                 if (qualifies) { // search triggers
                     if (tcMappingHasDynamicParams) {
@@ -1657,9 +1676,11 @@ public class Scheduler91OperationUtil {
                         } catch (NoJobHistoryFoundException e) {
                             logger.debug("Warning : " + e.getMessage());
                         }
-                        jHist.getJobStartTime();
-                        jHist.getJobEndTime();
-                        for (int k = 0; k < assocaitedTriggers.length; k++) {
+                        if (null != jHist) {
+                            jHist.getJobStartTime();
+                            jHist.getJobEndTime();
+                        }
+                        for (int k = 0; null != assocaitedTriggers && k < assocaitedTriggers.length; k++) {
                             while (itr.hasNext()) {
                                 key = (String) itr.next();
                                 value = tskParams.get(key);
