@@ -133,12 +133,18 @@ class XMLMetaDataManager {
         try {
             dom = documentBuilder.parse(new InputSource(new StringReader(xmlMetaDataAsString)));
         } catch (SAXException saxException) {
+            String errMessage = "Unable to parse form metadata XML: " + saxException.getMessage();
+            fLogger.error(errMessage);
+            throw new MetaDataParseException(errMessage);
         } catch (IOException ioException) {
+            String errMessage = "Unable to read form metadata XML: " + ioException.getMessage();
+            fLogger.error(errMessage);
+            throw new MetaDataParseException(errMessage);
         }
 
-        // The DOM is handed on even when building or parsing failed above, since those exceptions
-        // are swallowed; a null builder or null document then fails here or inside extraction
-        // rather than at the cause.
+        // The DOM is handed on once parsing succeeds. A failure to build the parser is still
+        // swallowed above, so a null builder then fails at the parse call rather than at the
+        // cause.
         extractFormManagementMetaData(dom, getFormManagementMetaData());
 
     }
