@@ -1329,13 +1329,14 @@ public abstract class tcAdpEvent extends tcBaseEvent
 					loActivityDataSet.setQuery(getDataBase(), lsSQL);
 					loActivityDataSet.executeQuery();
 				}
-				tcDataSet loUserDS = new tcDataSet();
-        		//if qualifier is "Manager" then return the login of the request's creator
+        		//if qualifier is "Manager" then return the login of the request creator's manager
                 if( lsQualifier.equals("Manager"))
                 {
-                    loUserDS.setQuery(getDataBase(), "SELECT usr_login FROM usr WHERE usr_key="+lsReqTarget);
-                    loUserDS.executeQuery();
-                    return loUserDS.getString("usr_login");
+                    PreparedStatementUtil loManagerStmt = new PreparedStatementUtil();
+                    loManagerStmt.setStatement(getDataBase(), "SELECT usr_login FROM usr WHERE usr_key=?");
+                    loManagerStmt.setLong(1, loActivityDataSet.getLong("usr_manager_key"));
+                    loManagerStmt.execute();
+                    return loManagerStmt.getDataSet().getString("usr_login");
                 }
 
 
@@ -2375,7 +2376,7 @@ public abstract class tcAdpEvent extends tcBaseEvent
 
                 case 4: // date
 
-                    if (getDataObject().getDate(sDataObjName) != getDataObject().getCurrentDate(sDataObjName))
+                    if (getDataObject().getDate(sDataObjName) == null ? getDataObject().getCurrentDate(sDataObjName) != null : !getDataObject().getDate(sDataObjName).equals(getDataObject().getCurrentDate(sDataObjName)))
                         bManualChange = true;
                     break;
 
@@ -3292,9 +3293,9 @@ public abstract class tcAdpEvent extends tcBaseEvent
         String sQuery = "select dav.dav_map_to, dav.dav_map_qualifier, dav.dav_map_value, dav.dav_field_length from dav dav, dob dob, adv adv where dav.dob_key = dob.dob_key and dob.dob_name = '" + getDobName() + "' and adv.adp_key = " + isAdpKey + " and dav.adv_key = adv.adv_key and adv.adv_name = 'Adapter return value'";
         try
         {
-            // The cache key is built from the adapter name alone, under the AdapterInformation
-            // group.
-            String CacheKey = (new StringBuffer()).append(isAdpName).append(".EntityAdapterReturnMapping").toString();
+            // The cache key is built from the adapter name and the data object name, under the
+            // AdapterInformation group.
+            String CacheKey = (new StringBuffer()).append(isAdpName).append(".").append(getDobName()).append(".EntityAdapterReturnMapping").toString();
             tcDataSet dav = CacheUtil.getSetCachedQuery(getDataBase(), sQuery, CacheKey, "AdapterInformation");
             String sMapTo = "";
             int maxRows = 0;
@@ -3717,9 +3718,9 @@ public abstract class tcAdpEvent extends tcBaseEvent
 
 		try
 		{
-			// Results are cached in the "AdapterInformation" group under the adapter name plus
-			// ".AdapterMapped". For adapter "X" the key is "X.AdapterMapped".
-			String cacheKey = isAdpName + ".AdapterMapped";
+			// Results are cached in the "AdapterInformation" group with the query text as the key,
+			// so each milestone or data object gets its own entry.
+			String cacheKey = sQuery;
 
 			tcDataSet unMappedDataSet = CacheUtil.getSetCachedQuery(getDataBase(), sQuery,cacheKey,"AdapterInformation");
 
@@ -4119,10 +4120,10 @@ public abstract class tcAdpEvent extends tcBaseEvent
 				   dsMapForm.executeQuery();
 
 				   if(dsMapForm.getRowCount()==0){
-					   bFlag=false;
+					   bFlag=true;
 				   }
 				   else if(! (isValidMapping(dsMapForm.getString("mav_map_to"),dsMapForm.getString("mav_map_qualifier"),dsMapForm.getString("spd_key")))){
-						 bFlag=false;
+						 bFlag=true;
 					 }
 
 			   }
