@@ -20,6 +20,7 @@ public abstract class tcBaseAdapter extends tcBaseEvent
   public String isCurTaskName = "";
   public String isCurRespCode = "";
   private boolean bCurMilStatusSet = false;
+  private boolean bSchItemUpdateFailed = false;
 
   /**
    * default constructor
@@ -42,6 +43,7 @@ public abstract class tcBaseAdapter extends tcBaseEvent
   public boolean updateResponseCode(String isEvent, String isStatusName, String isStatus, String isData, String isReason)
   {
     logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBaseAdapter/updateResponseCode"));
+    bSchItemUpdateFailed = false;
 
     boolean bPre = false;
 
@@ -118,7 +120,7 @@ public abstract class tcBaseAdapter extends tcBaseEvent
       }
     }
     logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBaseAdapter/updateResponseCode"));
-    return (true);
+    return (!bSchItemUpdateFailed);
   }
 
   /**
@@ -153,6 +155,7 @@ public abstract class tcBaseAdapter extends tcBaseEvent
         else
           {
             updateSchItem(getDataObject().getString("mil_key"), isStatus, isData, isReason);
+            return(!bSchItemUpdateFailed);
           }
     }
       return(true);
@@ -177,10 +180,14 @@ public abstract class tcBaseAdapter extends tcBaseEvent
 
     // Get the associated milestone key
     String isMilKey = getMilKey(isTask);
+    if (isMilKey.equals("")){
+        bSchItemUpdateFailed = true;
+        return(false);
+      }
 
     // Update the record
     updateSchItem(isMilKey, isStatus, isData, isReason);
-    return(true);
+    return(!bSchItemUpdateFailed);
   }
 
   /**
@@ -195,6 +202,7 @@ public abstract class tcBaseAdapter extends tcBaseEvent
   public void updateSchItem(String isMilKey, String isStatus, String isData, String isReason)
   {
     logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBaseAdapter/updateSchItem"));
+    bSchItemUpdateFailed = false;
 
     try
     {
@@ -230,6 +238,7 @@ public abstract class tcBaseAdapter extends tcBaseEvent
     catch(Exception loGenericEx)
     {
       logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcBaseAdapter/updateSchItem", loGenericEx.getMessage()), loGenericEx);
+      bSchItemUpdateFailed = true;
     }
     logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBaseAdapter/updateSchItem"));
   }
@@ -281,9 +290,9 @@ public abstract class tcBaseAdapter extends tcBaseEvent
     logger.debug(LoggerMessages.getMessage("DataMethodDebug", "tcBaseAdapter/isOkToExecute", "Current Bucket", isCurStatusBucket));
     logger.debug(LoggerMessages.getMessage("DataMethodDebug", "tcBaseAdapter/isOkToExecute", "New Bucket", isNewStatusBucket));
 
-    // The adapter runs only when the new status falls in the "Pending" bucket. An unknown status
+    // The adapter runs only on insert or on a change into the "Pending" bucket. An unknown status
     // gives "", so the adapter does not run.
-    if (isNewStatusBucket.equals("Pending"))
+    if (isNewStatusBucket.equals("Pending") && (getDataObject().isInserting() || !isCurStatusBucket.equals("Pending")))
     {
       logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBaseAdapter/isOkToExecute"));
       return(true);
