@@ -21,8 +21,7 @@ public class tcADPClient extends tcTableDataObjClient
     public tcADPClient(tcDataSet i, String adapterName, byte parameters[])
     {
         super(i);
-        // Binds first. Because ioServerADP is static, every tcADPClient shares this reference, and
-        // each new instance replaces it for all others.
+        // Binds first. Each tcADPClient keeps its own server reference.
         setInterface((tcADP)bindToServer());
         // Null inputs are defaulted to empty values before initialize.
         if(adapterName == null)
@@ -41,7 +40,7 @@ public class tcADPClient extends tcTableDataObjClient
     }
 
     /**
-     * Writes the shared static reference and the base class's own reference.
+     * Writes this instance's reference and the base class's own reference.
      */
     protected void setInterface(tcADP iADP)
     {
@@ -463,10 +462,9 @@ public class tcADPClient extends tcTableDataObjClient
     }
 
     /**
-     * Static, so it is shared by all instances. bLoadedClass and ioIntrospectionErrMsg, however,
-     * are per instance.
+     * Per instance, like bLoadedClass and ioIntrospectionErrMsg.
      */
-    protected static tcADP ioServerADP;
+    protected tcADP ioServerADP;
     boolean bLoadedClass;
     String ioIntrospectionErrMsg;
     private static Logger logger = Logger.getLogger("Xellerate.JavaClient");
