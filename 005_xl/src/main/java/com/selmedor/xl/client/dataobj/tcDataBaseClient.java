@@ -204,12 +204,14 @@ public class tcDataBaseClient extends com.selmedor.xl.dataaccess.tcDataBaseClien
 			if (ibTransaction)
 				throw new tcClientDataAccessException(1040);
 		} catch (java.rmi.RemoteException rExcp) {
-			// Unlike the two cases above, this path reconnects even inside a transaction and does
-			// not throw.
+			// Like the two cases above, this path reconnects and then throws 1040 if a
+			// transaction was open.
 			recoverConnection();
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                                 "tcDataBaseClient/getInterface",
                                 rExcp.getMessage()), rExcp);
+			if (ibTransaction)
+				throw new tcClientDataAccessException(1040);
 		} catch (tcDataAccessException tcExcp) {
             // A data-access error from the probe means the server answered, so no reconnect is
             // attempted.
@@ -222,6 +224,8 @@ public class tcDataBaseClient extends com.selmedor.xl.dataaccess.tcDataBaseClien
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                     "tcDataBaseClient/getInterface",
                     " RuntimeException encountered. Reconnecting!"), excp);
+			if (ibTransaction)
+				throw new tcClientDataAccessException(1040);
 		}
 
        // The superclass is asked again after the probe, so a rebind done above is picked up.
