@@ -40,7 +40,12 @@ public class tcPrePopulateUtilityClient
 	{
 		try
 		{
-			return getInterface().prePopulate(iFormFields, iAdapterCode,
+			tcPrePopulateUtility loServerObj = getInterface();
+			if (loServerObj == null)
+			{
+				return null;
+			}
+			return loServerObj.prePopulate(iFormFields, iAdapterCode,
 					iioParameters);
 		}
 		catch (RemoteException rex)
