@@ -93,9 +93,12 @@ public class tcEnableUser extends tcScheduleItemEvent
       }
     }
     catch (Exception ex) {
-      // An exception is only logged, so the milestone stays "C".
+      // An exception is logged and the milestone is set to "R".
       logger.error(
         LoggerMessages.getMessage("ErrorMethodDebug", "tcEnableUser/setUserStatus", ex.getMessage()), ex);
+      this.isSchStatus = "R";
+      this.isSchReason = ("The system was unable to set the user status: " + 
+        ex.getMessage());
     }
   }
 
