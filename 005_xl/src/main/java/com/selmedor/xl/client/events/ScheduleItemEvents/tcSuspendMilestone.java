@@ -3,6 +3,7 @@ package com.selmedor.xl.client.events.ScheduleItemEvents;
 import com.selmedor.util.logging.Logger;
 import com.selmedor.xl.audit.engine.AuditEngine;
 import com.selmedor.xl.client.events.tcBaseEvent;
+import com.selmedor.xl.dataobj.PreparedStatementUtil;
 import com.selmedor.xl.dataobj.tcDataSet;
 import com.selmedor.xl.dataobj.tcScheduleItem;
 import com.selmedor.xl.util.logging.LoggerMessages;
@@ -91,12 +92,14 @@ public class tcSuspendMilestone extends tcBaseEvent
 			{
 				qds.goToRow(j);
 				int diff = qds.getInt("diff");
-				tcDataSet qdsSisterTasks = new tcDataSet();
-				// Finds tasks of the same instance that depend on a milestone, leaving out tasks
-				// in status 'C' and the milestone named 'System Validation'.
-				String Query1 = (new StringBuffer("select o.sch_key, o.orc_key, d.mil_key, m.mil_day, o.osi_rowver, ")).append("s.sch_rowver, s.sch_status from osi o, dep d, sch s, mil m where o.orc_key = ").append(qds.getSqlText("orc_key")).append(" and ").append("o.mil_key = d.mil_key and m.mil_name != 'System Validation' ").append(" and o.sch_key = s.sch_key and s.sch_status != 'C' ").append(" and d.dep_key = m.mil_key ").toString();
-				qdsSisterTasks.setQuery(getDataBase(), Query1);
-				qdsSisterTasks.executeQuery();
+				PreparedStatementUtil psSisterTasks = new PreparedStatementUtil();
+				// Finds tasks of the same instance that depend on this suspended task's milestone,
+				// leaving out tasks in status 'C' and the milestone named 'System Validation'.
+				String Query1 = (new StringBuffer("select o.sch_key, o.orc_key, d.mil_key, m.mil_day, o.osi_rowver, ")).append("s.sch_rowver, s.sch_status from osi o, dep d, sch s, mil m where o.orc_key = ").append(qds.getSqlText("orc_key")).append(" and ").append("o.mil_key = d.mil_key and m.mil_name != 'System Validation' ").append(" and o.sch_key = s.sch_key and s.sch_status != 'C' ").append(" and d.dep_key = m.mil_key ").append(" and d.dep_key = (select osi2.mil_key from osi osi2 where osi2.sch_key = ?) ").toString();
+				psSisterTasks.setStatement(getDataBase(), Query1);
+				psSisterTasks.setLong(1, qds.getLong("sch_key"));
+				psSisterTasks.execute();
+				tcDataSet qdsSisterTasks = psSisterTasks.getDataSet();
 				for(int i = 0; i < qdsSisterTasks.getRowCount(); i++)
 				{
 					logger.info((new StringBuffer("Inner loop count ")).append(i).toString());
