@@ -267,12 +267,13 @@ public abstract class tcBaseEvent implements tcEvent
     
     /**
      * Builds the utility factory from the Discovery.CoreServer settings and a message signed for
-     * the given user name. Every listed failure is only logged, so the factory keeps whatever
-     * value it held before the call.
+     * the given user name. Every listed failure is logged, the factory is cleared and an
+     * IllegalStateException is thrown.
      */
     private void initialize(final String username) {
         tcBaseEvent.logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcServiceAccountActivate/initialize"));
         final Properties prop = ConfigurationClient.getComplexSettingByPath("Discovery.CoreServer").getAllSettings();
+        this.factory = null;
         try {
             final tcSignatureMessage message = tcCryptoUtil.sign(username, "PrivateKey");
             this.factory = new tcUtilityFactory(prop, message);
@@ -304,6 +305,9 @@ public abstract class tcBaseEvent implements tcEvent
         catch (tcAPIException e2) {
             tcBaseEvent.logger.error("tcAPIException occured during initializing tcUtilityFactory", (Throwable)e2);
             e2.printStackTrace();
+        }
+        if (this.factory == null) {
+            throw new IllegalStateException("tcUtilityFactory could not be initialized");
         }
         tcBaseEvent.logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcServiceAccountActivate/initialize"));
     }
