@@ -68,4 +68,45 @@ public class tcLKUUniqueEventTest
             XLTestDB.update("delete from sel where sel_key = ?", selKey);
         }
     }
+
+    @Test
+    public void acceptsAnUpdateOfALookupThatKeepsItsOwnTypeStringKey() throws Exception
+    {
+        String code = "Lookup.tcLKUUniqueEventTest." + System.nanoTime();
+        Long lkuKey = Long.valueOf(XLTestDB.query("select lku_seq.nextval from dual"));
+        XLTestDB.update("insert into lku (lku_key, lku_type_string_key, lku_type, lku_rowver) values (?, ?, 'l', hextoraw('0000000000000000'))", lkuKey, code);
+        XLTestDB.update("insert into dob (dob_key, dob_name) select dob_seq.nextval, ? from dual "
+                + "where not exists (select 1 from dob where dob_name = ?)", tcLKU.class.getName(), tcLKU.class.getName());
+        XLTestDB.update("insert into evt (evt_key, evt_name, evt_package) select evt_seq.nextval, ?, ? from dual "
+                + "where not exists (select 1 from evt where evt_name = ?)",
+                "tcLKUUniqueEvent", "com.selmedor.xl.client.events", "tcLKUUniqueEvent");
+        Long dobKey = Long.valueOf(XLTestDB.query("select min(dob_key) from dob where dob_name = ?", tcLKU.class.getName()));
+        Long evtKey = Long.valueOf(XLTestDB.query("select min(evt_key) from evt where evt_name = ?", "tcLKUUniqueEvent"));
+        Long dvtKey = Long.valueOf(XLTestDB.query("select dvt_seq.nextval from dual"));
+        Long selKey = Long.valueOf(XLTestDB.query("select sel_seq.nextval from dual"));
+        XLTestDB.update("insert into dvt (dvt_key, dob_key, evt_key, dvt_pre_update_sequence) values (?, ?, ?, 1)", dvtKey, dobKey, evtKey);
+        XLTestDB.update("insert into sel (sel_key, dob_key, ugp_key, sel_insert_allow, sel_update_allow, sel_delete_allow) "
+                + "values (?, ?, 1, '1', '1', '1')", selKey, dobKey);
+        try
+        {
+            DirectDB.useDirectDB();
+            try
+            {
+                tcLKU lookup = new tcLKU(new tcDataBase(new XLEJBContext("XELSYSADM")), lkuKey.toString(), new byte[8]);
+                lookup.setString("lku_group", "renamed");
+
+                boolean saved = lookup.save();
+                tcError[] rejections = lookup.getRejections();
+                assertTrue(rejections.length > 0 ? rejections[0].isCode : "not saved", saved);
+            } finally
+            {
+                DirectDB.clear();
+            }
+            assertEquals("renamed", XLTestDB.query("select lku_group from lku where lku_key = ?", lkuKey));
+        } finally
+        {
+            XLTestDB.update("delete from dvt where dvt_key = ?", dvtKey);
+            XLTestDB.update("delete from sel where sel_key = ?", selKey);
+        }
+    }
 }

@@ -35,8 +35,17 @@ public class tcLKUUniqueEvent extends tcBaseEvent
     protected void performCheck() {
         try {
             final PreparedStatementUtil psu = new PreparedStatementUtil();
-            psu.setStatement(this.getDataBase(), "select count(*) as cnt from lku where lku_type_string_key = ?");
+            final boolean updating = this.getDataObject().isUpdating();
+            String sql = "select count(*) as cnt from lku where lku_type_string_key = ?";
+            if (updating) {
+                sql += " and lku_key <> ?";
+            }
+            psu.setStatement(this.getDataBase(), sql);
             psu.setString(1, this.getDataObject().getString("lku_type_string_key"));
+            if (updating) {
+                this.isLkuKey = this.getDataObject().getString("lku_key");
+                psu.setString(2, this.isLkuKey);
+            }
             psu.execute(1);
             if (psu.getDataSet().getInt("cnt") > 0) {
                 this.handleError("LKU_TYPE_STRING_KEY_UNIQUE_ERROR");
