@@ -68,7 +68,7 @@ public class tcSDCdefaultValueChanged extends tcBaseEvent
 			if(oldValue != null && !oldValue.trim().equals(""))
 				s = "select * from " + ds.getString("sdk_name") + " where " + ioDataObj.getString("sdc_name") + " ='" + escapeQuotes(oldValue.trim()) + "'" + " and " + ds.getString("sdk_name") + "_version= " + ioDataObj.getInt("sdc_version");
 			else
-				s = "select * from " + ds.getString("sdk_name") + " where " + ioDataObj.getString("sdc_name") + " =null" + " and " + ds.getString("sdk_name") + "_version= " + ioDataObj.getInt("sdc_version");
+				s = "select * from " + ds.getString("sdk_name") + " where " + ioDataObj.getString("sdc_name") + " is null" + " and " + ds.getString("sdk_name") + "_version= " + ioDataObj.getInt("sdc_version");
 			rowDs.setQuery(getDataBase(), s);
 			rowDs.executeQuery();
 
