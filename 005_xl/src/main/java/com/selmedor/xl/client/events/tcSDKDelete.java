@@ -15,6 +15,11 @@ public class tcSDKDelete extends tcBaseEvent
 	   setEventName( "Deleting/Dropping Table" );
    }
 
+   private static String qualifyName(String asSchema, String asName)
+   {
+	   return asSchema.length() == 0 ? asName : asSchema + "." + asName;
+   }
+
    protected void implementation()
 	throws Exception
 	{
@@ -27,14 +32,14 @@ public class tcSDKDelete extends tcBaseEvent
 			try
 			{
 				if(getDataBase().getDatabaseProductName().indexOf("Oracle") != -1)
-					getDataBase().writeStatement("DROP SEQUENCE " + lsTableName + "_SEQ");
-				getDataBase().writeStatement("DROP TABLE " + lsTableName);
+					getDataBase().writeStatement("DROP SEQUENCE " + qualifyName(lsTableSchema, lsTableName + "_SEQ"));
+				getDataBase().writeStatement("DROP TABLE " + qualifyName(lsTableSchema, lsTableName));
 			}
 			catch (Exception e)
 			{
 				try
 				{
-					getDataBase().writeStatement("DROP TABLE " + lsTableName);
+					getDataBase().writeStatement("DROP TABLE " + qualifyName(lsTableSchema, lsTableName));
 				}
 				catch(Exception ex)
 				{
