@@ -336,6 +336,40 @@ public class tcUserOperationsClientTest
     }
 
     /** The attributes of an end user of the top organization, with the login given. */
+    /** A new user that a membership rule with two groups matches is made a member of both. */
+    @Test
+    public void aNewUserJoinsEveryGroupOfAMembershipRuleItMatches() throws Exception
+    {
+        String rv = "hextoraw('0000000000000000')";
+        String rule = XLTestDB.query("select rul_seq.nextval from dual");
+        String group1 = XLTestDB.query("select ugp_seq.nextval from dual");
+        String group2 = XLTestDB.query("select ugp_seq.nextval from dual");
+        XLTestDB.update("insert into ugp (ugp_key, ugp_name, ugp_rowver) values (?, ?, " + rv + ")", Long.valueOf(group1), "USRTEST.RULE1");
+        XLTestDB.update("insert into ugp (ugp_key, ugp_name, ugp_rowver) values (?, ?, " + rv + ")", Long.valueOf(group2), "USRTEST.RULE2");
+        // SYSTEM ADMINISTRATORS (1) administer both groups
+        XLTestDB.update("insert into gpp (ugp_key, gpp_ugp_key, gpp_write, gpp_delete, gpp_rowver) values (?, 1, '1', '1', " + rv + ")", Long.valueOf(group1));
+        XLTestDB.update("insert into gpp (ugp_key, gpp_ugp_key, gpp_write, gpp_delete, gpp_rowver) values (?, 1, '1', '1', " + rv + ")", Long.valueOf(group2));
+        XLTestDB.update("insert into rul (rul_key, rul_name, rul_type, rul_operator, rul_rowver) values (?, 'USRTEST.RULE', 'General', 'AND', "
+                + rv + ")", Long.valueOf(rule));
+        XLTestDB.update("insert into rue (rue_key, rul_key, rue_attribute, rue_operation, rue_value, rue_attribute_source, rue_sequence, rue_rowver)"
+                + " values (rue_seq.nextval, ?, 'usr_login', '0', 'USRTEST.RULED', 'User Profile Data', 1, " + rv + ")", Long.valueOf(rule));
+        XLTestDB.update("insert into rgp (rul_key, ugp_key, rgp_rowver) values (?, ?, " + rv + ")", Long.valueOf(rule), Long.valueOf(group1));
+        XLTestDB.update("insert into rgp (rul_key, ugp_key, rgp_rowver) values (?, ?, " + rv + ")", Long.valueOf(rule), Long.valueOf(group2));
+        try
+        {
+            tcUserOperationsIntf users =
+                    (tcUserOperationsIntf) XLTestAPI.factory().getUtility("Thor.API.Operations.tcUserOperationsIntf");
+            long userKey = users.createUser(user("USRTEST.RULED"));
+            assertEquals("2", XLTestDB.query("select count(*) from usg where usr_key = ? and ugp_key in (?, ?) and usg_rule_based = '1'",
+                    Long.valueOf(userKey), Long.valueOf(group1), Long.valueOf(group2)));
+        } finally
+        {
+            XLTestDB.update("delete from rgp where rul_key = ?", Long.valueOf(rule));
+            XLTestDB.update("delete from rue where rul_key = ?", Long.valueOf(rule));
+            XLTestDB.update("delete from rul where rul_key = ?", Long.valueOf(rule));
+        }
+    }
+
     static Map user(String login)
     {
         Map attributes = new HashMap();

@@ -31,6 +31,7 @@ public class tcUSRautoGroupMembership extends tcBaseEvent {
             // A null result means no rule matches, so on insert nothing is added.
             String arrGRuleKeys[] = (String[])null;
             arrGRuleKeys = lobjRuleEvaluator.findGroupMembershipRules(getDataObject().getSqlText("usr_key"));
+            HashMap lprocessedKeys = new HashMap();
             if(arrGRuleKeys != null)
             {
                 for(int i = 0; i < arrGRuleKeys.length; i++)
@@ -39,16 +40,22 @@ public class tcUSRautoGroupMembership extends tcBaseEvent {
                     tcDataSet lobjTC = new tcDataSet();
                     lobjTC.setQuery(getDataBase(), lQuery);
                     lobjTC.executeQuery();
-                    // Only the first group of each rule is used on insert, while update adds every
-                    // group of the rule.
-                    lobjTC.goToRow(0);
-                    tcUSG lobjUSG = new tcUSG(getDataObject(), getDataObject().getString("usr_key"), lobjTC.getString("ugp_key"), null);
-                    lobjUSG.setString("usg_rule_based", "1");
-                    lobjUSG.setString("rul_key", arrGRuleKeys[i]);
-                    engine.pushReason("Auto Group Membership", Long.parseLong(arrGRuleKeys[i]));
-                    lobjUSG.save();
-                    engine.popReason();
-                    ibUpdatePolicies = true;
+                    // Every group of each rule is added on insert, as on update; the first rule
+                    // that maps to a group wins.
+                    for(int j = 0; j < lobjTC.getRowCount(); j++)
+                    {
+                        lobjTC.goToRow(j);
+                        if(lprocessedKeys.containsKey(lobjTC.getString("ugp_key")))
+                            continue;
+                        lprocessedKeys.put(lobjTC.getString("ugp_key"), arrGRuleKeys[i]);
+                        tcUSG lobjUSG = new tcUSG(getDataObject(), getDataObject().getString("usr_key"), lobjTC.getString("ugp_key"), null);
+                        lobjUSG.setString("usg_rule_based", "1");
+                        lobjUSG.setString("rul_key", arrGRuleKeys[i]);
+                        engine.pushReason("Auto Group Membership", Long.parseLong(arrGRuleKeys[i]));
+                        lobjUSG.save();
+                        engine.popReason();
+                        ibUpdatePolicies = true;
+                    }
                 }
 
             }
