@@ -9,8 +9,7 @@ import java.util.Calendar;
 /**
  * Writes Java source and CORBA IDL files for data objects from an object name and a list of key or
  * parameter names. Each generated file is assembled from string fragments held in the fields
- * below. Many of those fields are appended to rather than reset, so one instance is only good for
- * one object's generation.
+ * below.
  */
 public class tcDataObjectFactory
 {
@@ -63,10 +62,6 @@ public class tcDataObjectFactory
   private String ioServerObjectParams1 = "";
   private String ioServerObjectParams2 = "";
   private String ioServerObjectParams3 = "";
-  /**
-   * Unlike its siblings, this fragment is only ever appended to. A second call to
-   * setServerOrderItemParameters on the same instance doubles its contents.
-   */
   private String ioServerObjectParams3a = "";
   private String ioServerObjectParams4 = "";
   private String ioServerObjectParams5 = "";
@@ -276,6 +271,7 @@ public class tcDataObjectFactory
         ioServerOrderItemParams3 = ioServerOrderItemParams3 + "ps" + saParams[i] + ", String ";
       }
 
+      ioServerObjectParams3a = "";
       for (int i = 0; i < saParams.length; i++)
       {
         ioServerObjectParams3a = ioServerObjectParams3a + "in string ps" + saParams[i] + ", ";
@@ -323,11 +319,10 @@ public class tcDataObjectFactory
     {
       setClientOrderItemParameters(psParams);
 
-      // Appends, so calling this twice on one instance yields two initialize statements. Fragment
-      // 4 is built but not written by the generators shown; fragment 5 is.
-      ioClientObjectParams4 = (ioClientObjectParams4 + "ioServer" + ioObjectName.toUpperCase() + "." + ioObjectName.toUpperCase() + "_initialize(psKey," + ioClientObjectParams2 + "paoRowver);");
+      // Fragment 4 is built but not written by the generators shown; fragment 5 is.
+      ioClientObjectParams4 = ("ioServer" + ioObjectName.toUpperCase() + "." + ioObjectName.toUpperCase() + "_initialize(psKey," + ioClientObjectParams2 + "paoRowver);");
 
-      ioClientObjectParams5 = (ioClientObjectParams5 + "ioServer" + ioObjectName.toUpperCase() + "." + ioObjectName.toUpperCase() + "_initialize(psKey " + ioClientObjectParams2 + " paoRowver);");
+      ioClientObjectParams5 = ("ioServer" + ioObjectName.toUpperCase() + "." + ioObjectName.toUpperCase() + "_initialize(psKey " + ioClientObjectParams2 + " paoRowver);");
     }
   }
 
@@ -341,11 +336,11 @@ public class tcDataObjectFactory
     {
       setServerOrderItemParameters(psParams);
 
-      ioServerObjectParams6 = (ioServerObjectParams6 + "public void " + ioObjectName.toUpperCase() + "_initialize(String psKey, " + ioServerObjectParams3 + " byte[] paoRowver)" + isLineSeparator + "  {" + isLineSeparator + "" + "    initialize(psKey" + ioServerObjectParams4 + " paoRowver);" + isLineSeparator + "  } ");
+      ioServerObjectParams6 = ("public void " + ioObjectName.toUpperCase() + "_initialize(String psKey, " + ioServerObjectParams3 + " byte[] paoRowver)" + isLineSeparator + "  {" + isLineSeparator + "" + "    initialize(psKey" + ioServerObjectParams4 + " paoRowver);" + isLineSeparator + "  } ");
 
-      ioServerObjectParams7 = (ioServerObjectParams7 + "public void initialize(String psKey, " + ioServerObjectParams3 + " byte[] paoRowver)" + isLineSeparator + "  {" + isLineSeparator + "" + "    super.initialize(psKey, paoRowver);" + isLineSeparator + "" + "    " + ioServerObjectParams5 + "" + isLineSeparator + "  }");
+      ioServerObjectParams7 = ("public void initialize(String psKey, " + ioServerObjectParams3 + " byte[] paoRowver)" + isLineSeparator + "  {" + isLineSeparator + "" + "    super.initialize(psKey, paoRowver);" + isLineSeparator + "" + "    " + ioServerObjectParams5 + "" + isLineSeparator + "  }");
 
-      ioServerObjectParams8 += "protected void eventPreInsert()" + isLineSeparator + "  {" + isLineSeparator + "";
+      ioServerObjectParams8 = "protected void eventPreInsert()" + isLineSeparator + "  {" + isLineSeparator + "";
 
       String sTemp = "";
       for (int i = 0; i < psParams.length; i++)
@@ -355,8 +350,6 @@ public class tcDataObjectFactory
         sTemp = sTemp + "    if(getString(\"" + psParams[i] + "\").trim().equals(\"\")==true)" + isLineSeparator + "" + "    {" + isLineSeparator + "" + "      if(isAdpKey.trim().equals(\"\")==false)" + isLineSeparator + "" + "      {" + isLineSeparator + "" + "        setString(\"" + psParams[i] + "\", is" + psParams[i] + ");" + isLineSeparator + "" + "      }" + isLineSeparator + "" + "      else" + isLineSeparator + "" + "      {" + isLineSeparator + "" + "        handleError(\"DOBJ.ERROR\");" + isLineSeparator + "" + "      }" + isLineSeparator + "" + "    }" + isLineSeparator + "";
       }
 
-      // Appended, like 6 and 7, so this method text repeats if the parameters are set again on the
-      // same instance.
       ioServerObjectParams8 = (ioServerObjectParams8 + sTemp + "    super.eventPreInsert();" + isLineSeparator + "" + "  }" + isLineSeparator + "");
     }
   }

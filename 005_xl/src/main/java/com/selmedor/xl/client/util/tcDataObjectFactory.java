@@ -201,10 +201,10 @@ public class tcDataObjectFactory
        // paoRowver" right after it.
        ls1=ls1.substring(0,ls1.length()-8);
        ioClientOrderItemParams1=ls1;
-       // The atomic client form differs from the order-item one. It drops the first character
-       // ("S"), so the text ends up spliced after "String psKey" in generateClientSideCode.
+       // The atomic client form differs from the order-item one. It drops the trailing comma and
+       // starts with ", ", so the text ends up spliced after "String psKey" in generateClientSideCode.
        ioClientObjectParams1=ioClientOrderItemParams1;
-         ioClientObjectParams1=ioClientObjectParams1.substring(0,ioClientObjectParams1.length()-1);
+         ioClientObjectParams1=", "+ioClientObjectParams1.substring(0,ioClientObjectParams1.length()-1);
 
 
        for(int i=0;i<lasKeyNames.length;i++)
@@ -266,8 +266,8 @@ public class tcDataObjectFactory
        {
          ioServerOrderItemParams3+=ls+lasKeyNames[i]+", String ";
        }
-       // Appends to ioServerObjectParams3a rather than resetting it. Calling this again on the
-       // same factory instance keeps adding the same IDL parameters.
+       // Resets ioServerObjectParams3a and then appends one IDL parameter per key.
+       ioServerObjectParams3a="";
        for(int i=0;i<lasKeyNames.length;i++)
        {
          ioServerObjectParams3a+="in string "+ls+lasKeyNames[i]+", ";
@@ -314,9 +314,8 @@ public class tcDataObjectFactory
       String[] lasKeyNames=pasKeyNames;
       this.setClientOrderItemParameters(lasKeyNames);
 
-      // Both fields use +=, so repeated calls on one instance append further statements.
-      ioClientObjectParams4+="ioServer"+ioObjectName.toUpperCase()+"."+ioObjectName.toUpperCase()+"_initialize(psKey,"+ioClientObjectParams2+"paoRowver);";
-      ioClientObjectParams5+="ioServer"+ioObjectName.toUpperCase()+"."+ioObjectName.toUpperCase()+"_initialize(psKey "+ioClientObjectParams2+" paoRowver);";
+      ioClientObjectParams4="ioServer"+ioObjectName.toUpperCase()+"."+ioObjectName.toUpperCase()+"_initialize(psKey,"+ioClientObjectParams2+"paoRowver);";
+      ioClientObjectParams5="ioServer"+ioObjectName.toUpperCase()+"."+ioObjectName.toUpperCase()+"_initialize(psKey "+ioClientObjectParams2+" paoRowver);";
     }
   }
 
@@ -333,20 +332,20 @@ public class tcDataObjectFactory
       String[] lasKeyNames=pasKeyNames;
       this.setServerOrderItemParameters(lasKeyNames);
 
-      ioServerObjectParams6+="public void "+ioObjectName.toUpperCase()+"_initialize(String psKey, "+ioServerObjectParams3+" byte[] paoRowver)"+this.isLineSeparator+
+      ioServerObjectParams6="public void "+ioObjectName.toUpperCase()+"_initialize(String psKey, "+ioServerObjectParams3+" byte[] paoRowver)"+this.isLineSeparator+
                              "  {"+this.isLineSeparator+
                              ""+"    initialize(psKey"+ioServerObjectParams4+" paoRowver);"+this.isLineSeparator+
                              "  } ";
 
 
-      ioServerObjectParams7+="public void initialize(String psKey, "+ioServerObjectParams3+" byte[] paoRowver)"+this.isLineSeparator+
+      ioServerObjectParams7="public void initialize(String psKey, "+ioServerObjectParams3+" byte[] paoRowver)"+this.isLineSeparator+
                              "  {"+this.isLineSeparator+
                              ""+"    super.initialize(psKey, paoRowver);"+this.isLineSeparator+
                              ""+"    "+ioServerObjectParams5+""+this.isLineSeparator+
                              "  }";
 
       String lsTemp="";
-      ioServerObjectParams8+="protected void eventPreInsert()"+this.isLineSeparator+
+      ioServerObjectParams8="protected void eventPreInsert()"+this.isLineSeparator+
                              "  {"+this.isLineSeparator+
                              ""+"";
 
@@ -879,8 +878,8 @@ public class tcDataObjectFactory
                         ""+"  }"+this.isLineSeparator+this.isLineSeparator+this.isLineSeparator
                         );
 
-      // ioClientObjectParams1 begins with "tring ...", so for a key "A" this prints ", String psA"
-      // only if the text ends right. With no keys, the empty default leaves "String psKey, byte[]
+      // ioClientObjectParams1 begins with ", String ...", so for a key "A" this prints "String psKey,
+      // String psA". With no keys, the empty default leaves "String psKey, byte[]
       // paoRowver".
       lofInputFileStream.writeBytes("  public "+this.ioClassName+"Client(tcDataSet poDataSet, String psKey"+this.ioClientObjectParams1+", byte[] paoRowver)"+this.isLineSeparator+
                             ""+"  {"+this.isLineSeparator+
