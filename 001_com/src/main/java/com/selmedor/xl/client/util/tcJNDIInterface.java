@@ -66,6 +66,7 @@ public class tcJNDIInterface {
 		}
 		catch (NamingException e) {
 			System.err.println("Problem getting InitialDirContext: " + e);
+			throw new IllegalStateException("Problem getting InitialDirContext: " + e);
 		}
 	}
 

@@ -7,6 +7,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.naming.Binding;
 import javax.naming.Context;
 import javax.naming.NameClassPair;
 import javax.naming.NamingEnumeration;
@@ -67,6 +68,7 @@ public class tcJNDIInterface {
 			ctx = new InitialDirContext(env);
 		} catch (NamingException exc) {
 			logger.error("Problem getting InitialDirContext: " + exc);
+			throw new IllegalStateException("Problem getting InitialDirContext: " + exc);
 		}
 	}
 
@@ -648,13 +650,9 @@ public class tcJNDIInterface {
 			NamingEnumeration enumValue;
 
   			while (enumeration.hasMoreElements()) {
-				curAttr = (Attribute) enumeration.nextElement();
-				logger.info("\nattribute: " + curAttr.getID());
-
-				enumValue = curAttr.getAll();
-				while (enumValue.hasMoreElements()) {
-					logger.info("value: " + enumValue.nextElement());
-				}
+				Binding binding = (Binding) enumeration.nextElement();
+				logger.info("\nbinding: " + binding.getName());
+				logger.info("value: " + binding.getObject());
 
 			}
 		} catch (NamingException exc) {
