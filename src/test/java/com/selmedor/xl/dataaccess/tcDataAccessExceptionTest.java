@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.selmedor.xl.orb.dataaccess.tcDataAccessException;
+import com.selmedor.xl.orb.dataaccess.tcError;
 
 import java.sql.SQLException;
 
@@ -40,5 +41,15 @@ public class tcDataAccessExceptionTest
             assertEquals("select * from usr", client.getDetail());
             assertEquals("table or view does not exist", client.getMessage());
         }
+    }
+
+    @Test
+    public void selfRegistrationErrorKeepsItsCodeOnTheClientForm()
+    {
+        tcError error = tcDataAccessExceptionCodes.getError(
+                tcDataAccessExceptionCodes.getKeywordCode(tcDataAccessExceptionCodes.DUPLICATE_SELF_REGISTRATION), null, null, "jdoe");
+        assertEquals("DAE.DUPLICATE_SELF_REGISTRATION", error.isCode);
+        assertEquals("H", error.isSeverity);
+        assertEquals("jdoe", error.isDetail);
     }
 }

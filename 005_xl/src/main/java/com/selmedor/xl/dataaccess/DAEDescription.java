@@ -160,7 +160,22 @@ public class DAEDescription extends ListResourceBundle {
             		"Invalid user key."},
             		
             {"DAE.EMPTY_USER_LIST",
-            		"User list is empty."}		
+            		"User list is empty."},
+            		
+            {"DAE.DUPLICATE_SELF_REGISTRATION",
+            		"A self registration request already exists for this user."},
+            		
+            {"DAE.REQUIRED_ARGS_MISSING",
+            		"Required arguments are missing."},
+            		
+            {"DAE.REQUEST_DATA_SAVE_FAILED",
+            		"The request data could not be saved."},
+            		
+            {"DAE.REQUEST_CREATION_FAILED",
+            		"The request could not be created."},
+            		
+            {"DAE.CHALLENGE_ANSWER_MISSING",
+            		"An answer to a challenge question is missing."}		
                   
     };
 

@@ -163,7 +163,22 @@ public class DAERemedy extends ListResourceBundle {
             		"Check the user key and try again."},
             		
             {"DAE.EMPTY_USER_LIST",
-            		"Add a user to the list."}		
+            		"Add a user to the list."},
+            		
+            {"DAE.DUPLICATE_SELF_REGISTRATION",
+            		"Wait for the existing request to be processed."},
+            		
+            {"DAE.REQUIRED_ARGS_MISSING",
+            		"Provide all required arguments and try again."},
+            		
+            {"DAE.REQUEST_DATA_SAVE_FAILED",
+            		"Contact your system administrator."},
+            		
+            {"DAE.REQUEST_CREATION_FAILED",
+            		"Contact your system administrator."},
+            		
+            {"DAE.CHALLENGE_ANSWER_MISSING",
+            		"Answer all challenge questions and try again."}		
 
             
     };

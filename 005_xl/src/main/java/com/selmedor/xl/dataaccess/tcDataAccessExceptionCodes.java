@@ -479,7 +479,7 @@ public class tcDataAccessExceptionCodes {
    loError.isCode = "DAE.INVALID_BUFFER";
    loError.isAction = "E";
    loError.isSeverity = "C";
-  } else if (pin_upper.equals("AUTOCOMMIT_CHANGE_FAILED")) {
+  } else if (pin_upper.equals("DAE.AUTOCOMMIT_CHANGE_FAILED") || pin_upper.equals("AUTOCOMMIT_CHANGE_FAILED")) {
    loError.isCode = "DAE.AUTOCOMMIT_CHANGE_FAILED";
    loError.isAction = "E";
    loError.isSeverity = "C";
@@ -613,23 +613,23 @@ public class tcDataAccessExceptionCodes {
    loError.isCode = "DAE.GENERIC_EXCEPTION";
    loError.isAction = "E";
    loError.isSeverity = "H";
-   } else if (pin_upper.equals("DUPLICATE_SELF_REGISTRATION")) {
+   } else if (pin_upper.equals("DAE.DUPLICATE_SELF_REGISTRATION") || pin_upper.equals("DUPLICATE_SELF_REGISTRATION")) {
       loError.isCode = pin_upper;
       loError.isAction = "E";
       loError.isSeverity = "H";
-  } else if (pin_upper.equals("REQUIRED_ARGS_MISSING")) {
+  } else if (pin_upper.equals("DAE.REQUIRED_ARGS_MISSING") || pin_upper.equals("REQUIRED_ARGS_MISSING")) {
     loError.isCode = pin_upper;
     loError.isAction = "E";
     loError.isSeverity = "H";
-   } else if (pin_upper.equals("REQUEST_DATA_SAVE_FAILED")) {
+   } else if (pin_upper.equals("DAE.REQUEST_DATA_SAVE_FAILED") || pin_upper.equals("REQUEST_DATA_SAVE_FAILED")) {
     loError.isCode = pin_upper;
     loError.isAction = "E";
     loError.isSeverity = "H";
-   } else if (pin_upper.equals("REQUEST_CREATION_FAILED")) {
+   } else if (pin_upper.equals("DAE.REQUEST_CREATION_FAILED") || pin_upper.equals("REQUEST_CREATION_FAILED")) {
     loError.isCode = pin_upper;
     loError.isAction = "E";
     loError.isSeverity = "H";
-   } else if (pin_upper.equals("CHALLENGE_ANSWER_MISSING")) {
+   } else if (pin_upper.equals("DAE.CHALLENGE_ANSWER_MISSING") || pin_upper.equals("CHALLENGE_ANSWER_MISSING")) {
     loError.isCode = pin_upper;
     loError.isAction = "E";
     loError.isSeverity = "H";
