@@ -488,8 +488,9 @@ public abstract class tcDataBase
         {
             localConnection = getConnection(pinConnectionPoolId, "readPartialStoredProcedure");
             localCallableStatement = JDBCUtils.prepareCall(localConnection, pisName);
-            // This throws NullPointerException if phmOutTypes is null. The later null check cannot
-            // help, because this line runs first.
+            // A null phmOutTypes is treated as a procedure without out parameters.
+            if(phmOutTypes == null)
+                phmOutTypes = new HashMap();
             Integer outParamKeys[] = (Integer[])(Integer[])phmOutTypes.keySet().toArray(new Integer[0]);
             for(k = 0; k < outParamKeys.length; k++)
                 localCallableStatement.registerOutParameter(outParamKeys[k].intValue(), ((Integer)phmOutTypes.get(outParamKeys[k])).intValue());
@@ -711,6 +712,9 @@ public abstract class tcDataBase
         }
         catch(Exception exception2) {
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/readPartialStoredProcedure", exception2.getMessage()), exception2);
+            if(exception2 instanceof tcDataAccessException)
+                throw (tcDataAccessException)exception2;
+            createException(1006, "Stored Procedure: " + pisName + ", exception " + exception2.getMessage());
         }
         finally
         {
@@ -899,6 +903,9 @@ public abstract class tcDataBase
         }
         catch(Exception exception2) {
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/readPartialPreparedStatement", exception2.getMessage()), exception2);
+            if(exception2 instanceof tcDataAccessException)
+                throw (tcDataAccessException)exception2;
+            createException(1006, "SQL Statement: " + pisSQL + ", exception " + exception2.getMessage());
         }
         finally
         {
