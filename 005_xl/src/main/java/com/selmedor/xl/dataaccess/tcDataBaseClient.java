@@ -374,9 +374,8 @@ public class tcDataBaseClient
     }
     try
     {
-      // This overload takes an encryption type, but the call below passes only the arguments of
-      // the plain overload.
-      return getInterface().readPartialStoredProcedure(irsName, irhInParams, irhOutParams, iiFirstRow, iiLastRow, irhInOutParams);
+      // This overload passes the encryption type on to the remote call.
+      return getInterface().readPartialStoredProcedure(iiEncryptionType, irsName, irhInParams, irhOutParams, iiFirstRow, iiLastRow, irhInOutParams);
     }
     catch (tcDataAccessException ae) {
       throw new tcClientDataAccessException(ae);
