@@ -222,7 +222,7 @@ public class tcDataProviderImpl
   public tcError getError(String code, String detail)
     throws tcDataAccessException, tcClientDataAccessException
   {
-    return ioDataBase.getError(code, new String[0], new String[0], "");
+    return ioDataBase.getError(code, new String[0], new String[0], detail);
   }
 
   /**
