@@ -99,7 +99,7 @@ public class tcDataSet implements Serializable {
 	 * Maps column names (all caps) to column indices; lazy
 	 * initialization used
 	 **/
-	private HashMap nameToIndexMap = null;
+	private volatile HashMap nameToIndexMap = null;
 
 	/**
 	 * Integer objects used by map
@@ -676,7 +676,7 @@ public class tcDataSet implements Serializable {
 	 */
 	public void createMap() throws tcDataSetException {
 		try {
-			nameToIndexMap = new HashMap();
+			HashMap loMap = new HashMap();
 			tcColumn[] loMetaData = ioDataSetData.ioMetaData;
 			// Walks from the last column to the first, so when two columns share a name, the
 			// lowest index is written last and wins.
@@ -685,8 +685,9 @@ public class tcDataSet implements Serializable {
 				// looks up. Indices come from the shared cache, so metadata with more than
 				// MAX_NO_OF_UDF columns fails here and the failure is rethrown as
 				// tcDataSetException.
-				nameToIndexMap.put(loMetaData[i].isName.toUpperCase(), integers[i]);
+				loMap.put(loMetaData[i].isName.toUpperCase(), integers[i]);
 			}
+			nameToIndexMap = loMap;
 		} catch (Exception loE) {
 			// Clean up dataset
 			checkOpen();
