@@ -56,8 +56,9 @@ public class tcServerProperties
         }
         catch(SQLException sqle)
         {
-            // A SQLException leaves the maps partly filled, and the instance is still returned and
-            // cached by the callers.
+            // A SQLException leaves the maps partly filled; the instance is still returned but is
+            // not cached, so a later call loads again.
+            loadFailed = true;
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcServerProperties/tcServerProperties", sqle.getMessage()), sqle);
         }
         finally
@@ -229,7 +230,8 @@ public class tcServerProperties
         if(cachedProps == null)
         {
             cachedProps = new tcServerProperties(con);
-            CacheUtil.putObjectIntoCache(SERVER_PROPERTY_CACHE_KEY, cachedProps, "ServerProperties");
+            if(!cachedProps.loadFailed)
+                CacheUtil.putObjectIntoCache(SERVER_PROPERTY_CACHE_KEY, cachedProps, "ServerProperties");
         }
         return cachedProps;
     }
@@ -352,6 +354,7 @@ public class tcServerProperties
     private HashMap ptyProperties = new HashMap();
     private HashMap encColumns = new HashMap();
     private HashMap encColumnLengths = new HashMap();
+    private boolean loadFailed = false;
     private static Logger logger;
     private static final String SERVER_PROPERTY_CACHE_KEY = "ServerCachedProperties";
     private static final String PTY_QUERY = "select pty_keyword, pty_value from pty where (pty_run_on='CS' or pty_run_on='S')";
