@@ -59,4 +59,28 @@ public class tcDataSetTest
             DirectDB.clear();
         }
     }
+
+    @Test
+    public void lastOnAnUnopenedSetOfFewRowsReadsThemAll() throws Exception
+    {
+        long lku = System.nanoTime() % 1000000000L;
+        XLTestDB.update("insert into lkv (lkv_key, lku_key, lkv_encoded, lkv_decoded) values (lkv_seq.nextval, ?, 'A', 'Alpha')", lku);
+        XLTestDB.update("insert into lkv (lkv_key, lku_key, lkv_encoded, lkv_decoded) values (lkv_seq.nextval, ?, 'B', 'Beta')", lku);
+        XLTestDB.update("insert into lkv (lkv_key, lku_key, lkv_encoded, lkv_decoded) values (lkv_seq.nextval, ?, 'C', 'Gamma')", lku);
+
+        DirectDB.useDirectDB();
+        try
+        {
+            tcDataBase db = new tcDataBase(new XLEJBContext("XELSYSADM"));
+            tcDataSet set = new tcDataSet();
+            set.setQuery(db, "select lkv_encoded from lkv where lku_key=" + lku + " order by lkv_encoded");
+            assertTrue(set.last());
+            assertEquals(3, set.getRowCount());
+            assertEquals("A", set.getString("lkv_encoded"));
+        }
+        finally
+        {
+            DirectDB.clear();
+        }
+    }
 }

@@ -153,18 +153,18 @@ public class tcDataSet extends com.selmedor.xl.dataaccess.tcDataSet implements S
         }
 
 
-        // Check if there are set order bys
-        if (!qp.getOrderByPortion().trim().equals(""))
-        {
-            // Order by and group by are appended in the order the parser returned them.
-            newQuery.append(" order by " + qp.getOrderByPortion());
-        }
-
-
         // Check if there are set group bys
         if (!qp.getGroupByPortion().trim().equals(""))
         {
             newQuery.append(" group by " + qp.getGroupByPortion());
+        }
+
+
+        // Check if there are set order bys
+        if (!qp.getOrderByPortion().trim().equals(""))
+        {
+            // Group by is appended before order by, as SQL requires.
+            newQuery.append(" order by " + qp.getOrderByPortion());
         }
 
         // The probe data set is only a holder for the restriction values. Its row data becomes the
@@ -2035,7 +2035,7 @@ public class tcDataSet extends com.selmedor.xl.dataaccess.tcDataSet implements S
             // On an unopened data set, the last range runs from rowCount - limit to rowCount. For
             // example, 120 rows with a limit of 50 give 70..120.
             int rowCount = getRowCount((tcDataBase) this.ioDataBase, getQuery(), ioRefreshData);
-            executeQuery(rowCount - getMaximumReadLimit(), rowCount);
+            executeQuery(Math.max(0, rowCount - getMaximumReadLimit()), rowCount);
             return true;
         }
 
@@ -3523,11 +3523,11 @@ public class tcDataSet extends com.selmedor.xl.dataaccess.tcDataSet implements S
 
                         if (ibAscending)
                         {
-                            return -1;
+                            return 1;
                         }
                         else
                         {
-                            return 1;
+                            return -1;
                         }
                     }
                 }
