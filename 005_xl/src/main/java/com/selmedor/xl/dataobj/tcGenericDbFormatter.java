@@ -411,6 +411,15 @@ public class tcGenericDbFormatter implements Serializable {
 					logger.error(message, throwable);
 				}
 				logger.error("something wrong");
+				if (throwable instanceof tcDataSetException)
+					throw (tcDataSetException) throwable;
+				if (throwable instanceof tcDataAccessException)
+					throw (tcDataAccessException) throwable;
+				if (throwable instanceof RuntimeException)
+					throw (RuntimeException) throwable;
+				if (throwable instanceof Error)
+					throw (Error) throwable;
+				throw new RuntimeException(throwable);
 			}
 			int identity = identitySet.getInt("val");
 			dataSet.setInt(dataSet.getPrimaryKey(), identity);
