@@ -703,15 +703,16 @@ public class tcQueryParser
         String   lsSelectPortion = isSelectPortion;
         // The column count comes from every comma in the select portion, including commas inside
         // parentheses. For example, "nvl(a, b) x" yields the two entries "nvl(a" and "b) x".
-        String[] laRet = new String[getColumnCount(isSelectPortion)];
+        String[] laRet;
         int      liIndex = 0;
         int      liDistinctIndex = lsSelectPortion.toUpperCase().indexOf("DISTINCT");
 
-        // 9 skips "DISTINCT" and the single character after it; any text before DISTINCT is
-        // dropped.
-        if (liDistinctIndex != -1) {
+        // 9 skips a leading "DISTINCT" and the single character after it; a DISTINCT inside a
+        // later column, as in "a, count(distinct b)", is kept with that column.
+        if (liDistinctIndex != -1 && lsSelectPortion.substring(0, liDistinctIndex).trim().length() == 0) {
             lsSelectPortion = lsSelectPortion.substring(liDistinctIndex + 9);
         }
+        laRet = new String[getColumnCount(lsSelectPortion)];
         for (liIndex = 0; liIndex < laRet.length - 1; liIndex++) {
             int liCommaIndex = lsSelectPortion.indexOf(",");
             laRet[liIndex] = lsSelectPortion.substring(0, liCommaIndex).trim();
@@ -913,7 +914,8 @@ public class tcQueryParser
             || !isWhiteSpace(lsString.charAt(liOuter + 5))) {
             // not an error
             // look at the next word 'OUTER' in lsString
-            return findOuterJoin(lsString.substring(liOuter + 5));
+            int liNext = findOuterJoin(lsString.substring(liOuter + 5));
+            return liNext < 0 ? -1 : liOuter + 5 + liNext;
         }
         // make sure an outer join pattern is used, otherwise look at the next
         // word 'OUTER' in lsString
@@ -924,8 +926,9 @@ public class tcQueryParser
                 return -1;
             }
         }
-        if (lsString.indexOf("JOIN") != liJoin) {
-            return findOuterJoin(lsString.substring(liOuter + 5));
+        if (!lsString.startsWith("JOIN", liJoin)) {
+            int liNext = findOuterJoin(lsString.substring(liOuter + 5));
+            return liNext < 0 ? -1 : liOuter + 5 + liNext;
         }
         return liOuter;
     }
@@ -1381,7 +1384,7 @@ public class tcQueryParser
         int liLeftIndex =-1;
         int liJoinIndex =-1;
         //Check for left join...
-        if((liLeftIndex = lsComponent.toUpperCase().indexOf("LEFT"))!=-1)
+        if((liLeftIndex = indexOfWord(lsComponent.toUpperCase(), "LEFT"))!=-1)
         {
           // The hint replaces the one character before the join keyword, so "emp e left join dept
           // d on ..." becomes "emp e with (nolock) left join dept d on ...". handleON then adds a
@@ -1391,13 +1394,13 @@ public class tcQueryParser
           continue;
         }
         //Check for right join...
-        if((liLeftIndex = lsComponent.toUpperCase().indexOf("RIGHT"))!=-1)
+        if((liLeftIndex = indexOfWord(lsComponent.toUpperCase(), "RIGHT"))!=-1)
         {
           lsTemp = lsComponent.substring(0,liLeftIndex-1) + " with (nolock) " + lsComponent.substring(liLeftIndex,lsComponent.length());
           laStrings.add(lsTemp);
           continue;
         }
-        if((liLeftIndex = lsComponent.toUpperCase().indexOf("INNER"))!=-1)
+        if((liLeftIndex = indexOfWord(lsComponent.toUpperCase(), "INNER"))!=-1)
         {
           lsTemp = lsComponent.substring(0,liLeftIndex-1) + " with (nolock) " + lsComponent.substring(liLeftIndex,lsComponent.length());
           laStrings.add(lsTemp);
@@ -1440,6 +1443,21 @@ public class tcQueryParser
       }
       lsModifiedFromPortion = handleON(lsModifiedFromPortion);
       return lsModifiedFromPortion;
+    }
+
+    // Returns the index of lsWord where it stands as a whole word after some text, or -1.
+    private int indexOfWord(String lsString, String lsWord)
+    {
+        int liIndex = lsString.indexOf(lsWord);
+        while (liIndex != -1) {
+            int liEnd = liIndex + lsWord.length();
+            if (liIndex > 0 && isWhiteSpace(lsString.charAt(liIndex - 1))
+                && liEnd < lsString.length() && isWhiteSpace(lsString.charAt(liEnd))) {
+                return liIndex;
+            }
+            liIndex = lsString.indexOf(lsWord, liIndex + 1);
+        }
+        return -1;
     }
 
     //Handles the on clause and appends as required.
