@@ -477,9 +477,13 @@ public class AttestationEngine {
                 }
                 NotifyReviewer(taskAndRequestData.getLong("atr_key"),moAPt.getLong("apt_key"),delegatedUsr,"Delegate",dbRef);
             }
-            // The apt_rowver read at the start is used here, after updateAttestationStatusInAPT
-            // has already saved this same row once.
-            tcAPT aptDataObj=new tcAPT((tcOrbServerObject)dbRef, String.valueOf(attestationTaskKey), taskAndRequestData.getByteArray("apt_rowver"));
+            // The apt_rowver is read again here, because updateAttestationStatusInAPT
+            // may have already saved this same row once.
+            statement= new PreparedStatementUtil();
+            statement.setStatement(dbRef,"select apt_rowver from apt where apt_key=?");
+            statement.setLong(1,attestationTaskKey);
+            statement.execute();
+            tcAPT aptDataObj=new tcAPT((tcOrbServerObject)dbRef, String.valueOf(attestationTaskKey), statement.getDataSet().getByteArray("apt_rowver"));
             aptDataObj.setString("apt_status","Complete");
 
             aptDataObj.save();
@@ -684,14 +688,14 @@ public class AttestationEngine {
                                                 break;
                                           }
                                     }      
-                           // exists records only whether this delegate was already seen. The map
-                           // entry is then replaced by a list holding just the current row.
+                           // exists records only whether this delegate was already seen. The
+                           // current row is added to that delegate's list of rows.
                            String delegateUsrKey=taskRecords.getString("atd_delegated_to");
                             if(delegatedRecords.containsKey(delegateUsrKey))
                             {
                                 exists=true;    
                             }
-                                    List records=new ArrayList();
+                                    List records=delegatedRecords.containsKey(delegateUsrKey)?(List)delegatedRecords.get(delegateUsrKey):new ArrayList();
                                     records.add(recordKey);
                                     delegatedRecords.put(delegateUsrKey, records);
                                     String delegatedFrom=taskRecords.getString("atd_delegated_from");
@@ -717,17 +721,16 @@ public class AttestationEngine {
                     atdDataObj.setString("atd_status","Response Submitted");
                     atdDataObj.save();
 
-                     // Runs inside the row loop, over every delegate seen so far. A delegate first
-                     // seen on this row gets a new task and keeps its apt_key in
-                     // aptKeyFordelegatedRecords. Each pass re-copies that delegate's current
-                     // single-row list, so the same atd row can be copied again on later
-                     // iterations.
+                }
+                     // Runs after the row loop, once per delegate. Each delegate gets one new
+                     // task, whose apt_key is kept in aptKeyFordelegatedRecords, and all of
+                     // that delegate's rows are copied into it.
                      Iterator it=delegatedRecords.keySet().iterator();
 
                     while(it.hasNext()){
                         String delegatedUsr=(String)it.next();
-                        // exists is reset after the first key. Only the first delegate visited in
-                        // an iteration can skip task creation.
+                        // A delegate whose task was already created is not given another one.
+                        exists=aptKeyFordelegatedRecords.containsKey(delegatedUsr);
                         if(!exists){                                                               
                         tcAPT moAPt=new tcAPT((tcOrbServerObject)dbRef, null, new byte[0]);
                         moAPt.setLong("atr_key",taskRecords.getLong("atr_key"));
@@ -763,7 +766,6 @@ public class AttestationEngine {
                         }
                         NotifyReviewer(atr_key,Long.parseLong(aptKeyFordelegatedRecords.get(delegatedUsr).toString()),delegatedUsr,"Delegate",dbRef);
                      }
-             }
             atrDataObj.save();
             // Only the task of the first row is marked Complete.
             tcAPT aptDataObj=new tcAPT((tcOrbServerObject)dbRef, taskRecords.getString("apt_key"),taskRecords.getByteArray("apt_rowver"));
@@ -1812,8 +1814,9 @@ public class AttestationEngine {
              atdDataObj.setString("atd_status","Response Provideded");
              atdDataObj.save();
           }
-          // attestTask reports failure only through its return value, which is ignored here.
-          attestTask(Long.parseLong(apt_key), dbRef);
+          // attestTask reports failure only through its return value, which stops the steps below.
+          if(!attestTask(Long.parseLong(apt_key), dbRef))
+              throw new tcAPIException("Attestation task " + apt_key + " could not be completed");
           logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "AttestationEngine/updateResponses"));
 
             PreparedStatementUtil statement= new PreparedStatementUtil();
@@ -2235,20 +2238,22 @@ public class AttestationEngine {
               	logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "AttestationEngine/getHighestPriorityUnAssignedUser", e1.getMessage()), e1);
               }
 		}
-    	 // There are three placeholders, and all three take the same request key. The inner
+    	 // There are four placeholders, and all four take the same request key. The inner
     	 // subquery finds the minimum priority among eligible owner-group members who are not yet
-    	 // reviewers. The outer query returns every member at that priority, so several rows are
-    	 // possible when priorities tie. Only the first row is read.
+    	 // reviewers. The outer query returns every eligible member at that priority, so several
+    	 // rows are possible when priorities tie. Only the first row is read.
     	 String Query = "select usg.usr_key from usg usg, apd apd, atr where  apd.APD_PROCESS_OWNER=usg.UGP_KEY and atr.apd_key = apd.apd_key " +
  		"   and usg.usg_priority = (select min(usg_priority ) from usg, usr, apd, atr " +
  		"  where apd.APD_PROCESS_OWNER=usg.UGP_KEY and  atr.apd_KEY=apd.apd_key and atr.atr_key=? " + 
  		"	 and usg.usr_key  not in (select apt_reviewer from apt where apt.atr_key = ?) and usg.usr_key=usr.usr_key "+proxyQuery+")"+
- 		" and atr.atr_key=?" ;
+ 		" and atr.atr_key=? and usg.usr_key not in (select apt_reviewer from apt where apt.atr_key = ?)" +
+ 		" and usg.usr_key in (select usr.usr_key from usr where usr.usr_key=usg.usr_key"+proxyQuery+")" ;
     	 
     	 stUser.setStatement(dbRef,Query);
          stUser.setLong(1,atrKey);
          stUser.setLong(2,atrKey);
          stUser.setLong(3,atrKey);
+         stUser.setLong(4,atrKey);
          try {
 			stUser.execute();
         
