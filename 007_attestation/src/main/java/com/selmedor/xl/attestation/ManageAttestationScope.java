@@ -396,7 +396,7 @@ public class ManageAttestationScope {
         }
 
         if (!isAnyReviewerPresentWhoIsNotBenficiary(beneficiaryUsersList, reviewerData)
-                && reviewerData.getRowCount() == 0) {
+                || reviewerData.getRowCount() == 0) {
             logger.debug(LoggerMessages.getMessage("DataMethodDebug",
                     "ManageAttestationScope/getReviewerAndTargetForGroupUser",
                     "No Member found in group " + grpName + " Assigning attestation task to user in SYSTEM ADMINISTRATORS group"));
@@ -559,6 +559,9 @@ public class ManageAttestationScope {
                 qdsMst.setDataBase(ioDataBase);
             }
         } catch (Exception ex) {
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
+                    "ManageAttestationScope/execCacheQuery", ex.getMessage()), ex);
+            throw new RuntimeException(ex);
         }
 
         return qdsMst;
@@ -643,7 +646,7 @@ public class ManageAttestationScope {
                     for (int i = 0; i < valuesList.size(); i++) {
                         if (i > 0) {
                             if (i % 1000 == 0) {
-                                userScopeWhere.append(") or USR.USR_KEY not in (");
+                                userScopeWhere.append(") and USR.USR_KEY not in (");
                             } else {
                                 userScopeWhere.append(",");
                             }
@@ -942,6 +945,9 @@ public class ManageAttestationScope {
             }
             return null;
         }
+        if (groupKeys.length() == 0) {
+            return null;
+        }
 
         // walk down the group hierarchy level by level
         do {
@@ -1075,7 +1081,7 @@ public class ManageAttestationScope {
             }
             while (rowCount > 0);
             logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "ManageAttestationScope/getAllUsrsForMgr"));
-            return returnValue.substring(0, returnValue.length() - 1);
+            return returnValue.length() > 0 ? returnValue.substring(0, returnValue.length() - 1) : returnValue.toString();
         } else {
             logger.debug(LoggerMessages.getMessage("DataMethodDebug",
                         "ManageAttestationScope/getReviewerAndTargetForResAuth",
