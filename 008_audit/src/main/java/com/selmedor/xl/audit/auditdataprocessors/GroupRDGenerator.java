@@ -239,6 +239,7 @@ public class GroupRDGenerator extends AuditDataProcessor {
         Map groupRelation = new HashMap();
         Map usgAuditEpochs = new HashMap();
         List usrKeys = new ArrayList();
+        Map usrChangeActions = new HashMap();
         String changeAction = null;
         Iterator iter = groupRelationChangeElements.iterator();
         while (iter.hasNext()) {
@@ -264,9 +265,11 @@ public class GroupRDGenerator extends AuditDataProcessor {
                 if (attrName.equals("Users.Key") && !isNullOrEmpty(attrNewValue) &&
                         !usrKeys.contains(attrNewValue)) {
                     usrKeys.add(attrNewValue);
+                    usrChangeActions.put(attrNewValue, changeAction);
                 } else if (attrName.equals("Users.Key") && !isNullOrEmpty(attrOldValue) &&
                         !usrKeys.contains(attrOldValue)) {
                     usrKeys.add(attrOldValue);
+                    usrChangeActions.put(attrOldValue, changeAction);
                 }
                 if (attrName.equals("SUB_GROUP_KEY") && !isNullOrEmpty(attrNewValue)
                         && !subGroupList.contains(attrNewValue)) {
@@ -300,18 +303,16 @@ public class GroupRDGenerator extends AuditDataProcessor {
                 usgAuditEpochs.put((String)usrKeys.get(usrKeys.size() - 1), ae);
             }
         }
-        // Both lookups consume groupRelation: getParentGroups removes each direct parent entry and
-        // getIndirectSubGroups removes visited entries, so the order of these calls, and any later
-        // lookup, sees a reduced map.
-        List parentGroups = getParentGroups(groupRelation, String.valueOf(ugpKey));
-        // Computed after getParentGroups has already removed direct parents from the map, so
-        // subgroups reached only through a removed entry are not found.
-        List allSubGroups = getAllSubGroups(groupRelation, String.valueOf(ugpKey));
+        // Both lookups work on copies of groupRelation, since getParentGroups removes each direct
+        // parent entry and getIndirectSubGroups removes visited entries from the map they are given.
+        List parentGroups = getParentGroups(new HashMap(groupRelation), String.valueOf(ugpKey));
+        // Computed on its own copy, so entries removed by getParentGroups are still seen.
+        List allSubGroups = getAllSubGroups(new HashMap(groupRelation), String.valueOf(ugpKey));
         for (int i = 0; i < usrKeys.size(); i++) {
-            // changeAction holds the action of the last change element in the list only; all user
-            // keys are handled with that one action. It is non-null here because the list is
-            // non-empty, though it is an empty string when the attribute is absent, which matches
+            // Each user key is handled with the action of the change element in which it was first
+            // seen. The action is an empty string when the attribute is absent, which matches
             // neither branch.
+            changeAction = (String)usrChangeActions.get((String)usrKeys.get(i));
             if (changeAction.equalsIgnoreCase("INSERT")) {
                 if (regeneratingAuditData) {
                     Timestamp ae = (Timestamp)usgAuditEpochs.get((String)usrKeys.get(i));
@@ -360,7 +361,7 @@ public class GroupRDGenerator extends AuditDataProcessor {
                         if (!parentGroupAdded.contains((String)parentGroups.get(k))) {
                             // A fresh list is returned, so adding the parent itself below does not
                             // alter groupRelation.
-                            List subGroupsInfo = getAllSubGroups(groupRelation, (String)parentGroups.get(k));
+                            List subGroupsInfo = getAllSubGroups(new HashMap(groupRelation), (String)parentGroups.get(k));
                             subGroupsInfo.add((String)parentGroups.get(k));
                             // Only a direct membership in the parent or one of its subgroups keeps
                             // the parent; if none is found the open row is closed and a Revoked
