@@ -103,7 +103,8 @@ public class AuditEngine {
 				auditorsFound.goToRow(i);
 				IAuditor auditor = this.createAuditor(database, auditorsFound
 						.getString("class"), auditorsFound.getString("xml"));
-				auditorList.put(auditor.getAuditorName(), auditor);
+				if (auditor != null)
+					auditorList.put(auditor.getAuditorName(), auditor);
 			}
 		} catch (tcDataSetException e) {
 			logger.debug("Error occurred while retriving the auditors");
@@ -153,8 +154,7 @@ public class AuditEngine {
 
 		}
 		// Returns null if loading failed, after any index entries already added; initialize then
-		// hits a NullPointerException on put, which its generic catch logs, and the remaining
-		// auditors are not loaded.
+		// skips it and continues loading the remaining auditors.
 		return currentAuditor;
 	}
 
@@ -230,6 +230,7 @@ public class AuditEngine {
 
 		TransactionUtil.resetTransactionID();
 
+		try {
 		Iterator iter = log.auditRecorders.entrySet().iterator();
 		while (iter.hasNext()) {
 			Map.Entry entry = (Map.Entry) iter.next();
@@ -294,7 +295,9 @@ public class AuditEngine {
 
 			}
 		}
-		changelog.set(null);
+		} finally {
+			changelog.set(null);
+		}
 
 	}
 
@@ -365,8 +368,7 @@ public class AuditEngine {
 	private String getLowestKey(tcDataProvider dataProvider, String auditee,
 			String auditorID) {
 
-		// An empty string signals that there are no rows, and also that the query failed, because
-		// the exception is swallowed.
+		// An empty string signals that there are no rows; null signals that the query failed.
 		String lowestKey = "";
 		PreparedStatementUtil pstmt;
 
@@ -387,6 +389,7 @@ public class AuditEngine {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			lowestKey = null;
 		}
 
 		return lowestKey;
@@ -514,6 +517,8 @@ public class AuditEngine {
 			 */
 
 			String lowestKey = getLowestKey(dataProvider, auditee, auditorID);
+			if (lowestKey == null)
+				return false;
 			// An empty result means there are no pending rows for this pair, which counts as
 			// success.
 			if ("".equals(lowestKey))
@@ -589,6 +594,8 @@ public class AuditEngine {
 
 			}
 			String newLowestKey = getLowestKey(dataProvider, auditee, auditorID);
+			if (newLowestKey == null)
+				return false;
 
 			// If rows at or below the limit remain, a follow-up four-element message is queued so
 			// the next batch continues from the new lowest key. Without a positive limit no
