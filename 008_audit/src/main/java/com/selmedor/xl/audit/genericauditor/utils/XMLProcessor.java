@@ -382,6 +382,8 @@ public class XMLProcessor {
                         attrNode.replaceChild(snapshotDoc.createTextNode(foreignAttrValue), getTextChild(attrNode));
                     else
                         attrNode.appendChild(snapshotDoc.createTextNode(foreignAttrValue));
+
+                    snapshotUpdated = true;
                 }
             }
         }
