@@ -415,9 +415,6 @@ public class UserProfileUtil {
 			ds.setQuery(database, sql);
 			try {
 				ds.executeQuery();
-				// When the property row is missing, auditLevel stays null and the equalsIgnoreCase
-				// call below throws NullPointerException, which the tcDataSetException handler
-				// does not catch.
 				if (ds.getRowCount() != 0) {
 					auditLevel = ds.getString("pty_value");
 					// An empty property value is treated as "None", which clears every monitored
@@ -425,6 +422,9 @@ public class UserProfileUtil {
 					if (auditLevel != null && auditLevel.length() == 0)
 						auditLevel = "None";
 				}
+				// A missing property row falls back to the same default as an unknown level.
+				if (auditLevel == null)
+					auditLevel = "Resource Form";
 
 				// initialize table of user profile monitored dob
 				dobForAudit.add("com.selmedor.xl.dataobj.tcUSR");
@@ -569,7 +569,7 @@ public class UserProfileUtil {
 						if (element.getTagName().equals("Attribute")) {
 							String key = element.getAttribute("key");
 							String name = element.getAttribute("name");
-							String value = element.getFirstChild().getNodeValue();
+							String value = element.getTextContent();
 							// Display names are turned into column names when a lookup mapping
 							// exists; names without one are used as they are.
 							if (fieldMappings.containsKey(name))
@@ -804,6 +804,7 @@ public class UserProfileUtil {
 			}
 		} catch (Exception e) {
 			logger.error("Could not get encrypted fields for tcUSR data object.", e);
+			return encryptedFields;
 		}
 		CacheUtil.putObjectIntoCache(cacheKey, encryptedFields, "ServerProperties");
 		return (encryptedFields);
