@@ -85,12 +85,17 @@ public class GenerateUPASnapshot {
 				fis = new FileInputStream(file);
 				br = new BufferedReader(new InputStreamReader(fis));
 				// Scans the whole resume log. The last "AuditLevel :" line wins, while for "User
-				// Key :" lines the largest key wins, whatever order they appear in. Both prefixes
+				// Key :" lines the largest key logged since the level last changed wins, whatever
+				// order they appear in. Both prefixes
 				// are cut off by the length of the prefix plus its trailing space, so "User Key :
 				// 1042" gives 1042.
 				while (null != (aLine = br.readLine())) {
 					if (aLine.indexOf("AuditLevel :") != -1) {
-						ptyInLogFile = aLine.substring("AuditLevel : ".length());
+						String levelInLine = aLine.substring("AuditLevel : ".length());
+						if (!levelInLine.equals(ptyInLogFile)) {
+							maxUsrKey = 0;
+						}
+						ptyInLogFile = levelInLine;
 						continue;
 					}
 
