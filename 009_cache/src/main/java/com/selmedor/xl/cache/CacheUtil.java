@@ -211,8 +211,10 @@ public class CacheUtil {
             return ret;
         }
 
-        // This runs on every miss, even when caching is disabled for the category.
-        cacheManager.cancelUpdate(key, category, useCache.cacheExpirationTime);
+        // This runs on every miss when caching is enabled for the category.
+        if(useCache.cacheEnabled) {
+            cacheManager.cancelUpdate(key, category, useCache.cacheExpirationTime);
+        }
         //Either the result is not yet in the cache or the the cache has expired or it is being updated by some other thread.
         //We will run the query and execute this query.
         ret = new tcDataSet();
