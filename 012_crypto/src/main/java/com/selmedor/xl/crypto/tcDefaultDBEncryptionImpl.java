@@ -93,7 +93,7 @@ implements tcCryptoSymmetricProvider
 
       String algo = algoName + "/" + blockMode + "/" + padding;
       Hashtable ciphers = enc ? eciphers : dciphers;
-      Cipher    eCipher = (Cipher)ciphers.get (algo);
+      Cipher    eCipher = (Cipher)ciphers.get (aKey + "/" + algo);
       if (eCipher == null)
       { 
         byte[] blockb = null;
@@ -140,7 +140,7 @@ implements tcCryptoSymmetricProvider
         else
            eCipher.init(enc ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE, lkeyEnCoding, ivps);
         
-        ciphers.put (algo, eCipher);
+        ciphers.put (aKey + "/" + algo, eCipher);
       }
       return eCipher;
     }
