@@ -67,7 +67,7 @@ public class tcDefaultSignatureImpl implements tcCryptoPKIProvider
       String   signProv     = pkisettings.getString("SignatureProvider", "sun.security.provider.Sun");
 
       Provider prov = (Provider)Class.forName(signProv).newInstance();
-      verifySigner          =pkisettings.getBoolean("VerifySigner", false );
+      verifySigner          =pkisettings.getBoolean("VerifySigner", true );
       m_signatureEngine   = Signature.getInstance( signAlgo, prov.getName());
 
       getKeyPair( "PrivateKey");
@@ -174,7 +174,7 @@ public class tcDefaultSignatureImpl implements tcCryptoPKIProvider
                 if (signerCert == null)
                     throw new tcCryptoException(14, cert.getIssuerDN().getName());
                 // Verify signer
-                cert.verify(signerCert.getPublicKey(), m_securityProvider.getName());
+                cert.verify(signerCert.getPublicKey());
             }
             return so.verify( cert.getPublicKey(), m_signatureEngine);
         }
@@ -195,7 +195,7 @@ public class tcDefaultSignatureImpl implements tcCryptoPKIProvider
                         if (signerCert == null)
                             throw new tcCryptoException(14, cert.getIssuerDN().getName());
                         // Verify signer
-                        cert.verify(signerCert.getPublicKey(), m_securityProvider.getName());
+                        cert.verify(signerCert.getPublicKey());
                     }
                     return so.verify( cert.getPublicKey(), m_signatureEngine);
                 }
