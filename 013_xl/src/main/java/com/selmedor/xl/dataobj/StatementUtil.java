@@ -189,8 +189,9 @@ public abstract class StatementUtil
         catch(IOException e)
         {
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "StatementUtil/setBlob", e.getMessage()), e);
+            throw new IllegalArgumentException(e.getMessage(), e);
         }
-        // If serialization failed, this binds whatever bytes were written, possibly none.
+        // Only reached when serialization succeeded, so the full serialized bytes are bound.
         bis = new ByteArrayInputStream(baoss.toByteArray());
         StatementTypeValue stv = new StatementTypeValue(bis, 2004);
         stv.setSize(baoss.size());

@@ -224,8 +224,7 @@ public abstract class StatementUtil implements Serializable {
      */
     public void setBlob(int index, Object value) {
         // The object is stored in Java-serialized form, not as raw bytes. If serialization throws,
-        // the error is only logged and the parameter is still set with whatever bytes were written
-        // before the failure.
+        // the error is logged and thrown, and no parameter is set.
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         ObjectOutputStream oos = null ;
         try{
@@ -238,6 +237,7 @@ public abstract class StatementUtil implements Serializable {
         }catch(IOException ioe){
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
             "StatementUtil/setBlob",ioe.getMessage()),ioe);
+            throw new IllegalArgumentException(ioe.getMessage(), ioe);
         }
         ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
         StatementTypeValue tsv = new StatementTypeValue(bais, Types.BLOB);
