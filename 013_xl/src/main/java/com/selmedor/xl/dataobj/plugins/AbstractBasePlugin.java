@@ -54,8 +54,9 @@ public abstract class AbstractBasePlugin
         
         tcSignatureMessage signatureMessage;
         
-		// Every failure is only logged. factory then keeps its old value, which is null on the
-		// first call, and getUtility fails when it uses it.
+		// Every failure is only logged. factory is then null, and getUtility throws
+		// tcAPIException.
+		factory = null;
 		try
 		{
 			signatureMessage = tcCryptoUtil.sign(usrName, "PrivateKey");
@@ -109,6 +110,8 @@ public abstract class AbstractBasePlugin
         
     	// This overload always builds the factory as xelsysadm, not as the current user.
     	initialize("xelsysadm");
+    	if (factory == null)
+    		throw new tcAPIException("tcUtilityFactory could not be initialized");
         
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "AbstractBasePlugin/getUtility"));
         
@@ -122,6 +125,8 @@ public abstract class AbstractBasePlugin
     	logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "AbstractBasePlugin/getUtility"));
     	
     	initialize(usrName);
+    	if (factory == null)
+    		throw new tcAPIException("tcUtilityFactory could not be initialized");
     	
     	logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "AbstractBasePlugin/getUtility"));
 
