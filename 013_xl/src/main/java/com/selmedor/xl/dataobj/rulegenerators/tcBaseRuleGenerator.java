@@ -2,6 +2,7 @@ package com.selmedor.xl.dataobj.rulegenerators;
 
 import com.selmedor.util.logging.Logger;
 import com.selmedor.xl.dataaccess.tcDataProvider;
+import com.selmedor.xl.dataobj.PreparedStatementUtil;
 import com.selmedor.xl.dataobj.tcDataSet;
 import com.selmedor.xl.dataobj.util.tcAdapterDataMap;
 import com.selmedor.xl.dataobj.util.tcAdapterMappingUtility;
@@ -305,11 +306,9 @@ public abstract class tcBaseRuleGenerator
             break;
 
         case 1:
-            // Boolean.getBoolean reads a system property with this name rather than parsing the
-            // text, so a String result of "true" gives true only if a system property of that name
-            // is set to "true".
+            // A String result is parsed as text, so "true" in any case gives true.
             if(ioAdpRetVal instanceof String)
-                ioFormData.setBoolean(isColumnName, Boolean.getBoolean(ioAdpRetVal.toString()));
+                ioFormData.setBoolean(isColumnName, Boolean.parseBoolean(ioAdpRetVal.toString()));
             else
                 ioFormData.setBoolean(isColumnName, (Boolean)ioAdpRetVal);
             break;
@@ -359,12 +358,14 @@ public abstract class tcBaseRuleGenerator
             if(ioAdpRetVal instanceof String)
             {
                 // A string result for a long column may be an IT resource name instead of a key.
-                // The query checks whether the form bound to isSreKey has an IT resource lookup
-                // field.
-                tcDataSet dataset = new tcDataSet();
-                String lsQuery = (new StringBuffer()).append("select sdc.sdc_field_type from sdc sdc, sdk sdk, sre sre where sdk.sdk_key=sre.sdk_key AND sre.sre_key=").append(isSreKey).append(" AND sdc.sdk_key=sdk.sdk_key and ").append("sdc_field_type='ITResourceLookupField'").toString();
-                dataset.setQuery(ioDataBase, lsQuery);
-                dataset.executeQuery();
+                // The query checks whether this column on the form bound to isSreKey is an IT
+                // resource lookup field.
+                String lsQuery = (new StringBuffer()).append("select sdc.sdc_field_type from sdc sdc, sdk sdk, sre sre where sdk.sdk_key=sre.sdk_key AND sre.sre_key=").append(isSreKey).append(" AND sdc.sdk_key=sdk.sdk_key and ").append("sdc_field_type='ITResourceLookupField'").append(" and sdc.sdc_name=?").toString();
+                PreparedStatementUtil loStatement = new PreparedStatementUtil();
+                loStatement.setStatement(ioDataBase, lsQuery);
+                loStatement.setString(1, isColumnName);
+                loStatement.execute();
+                tcDataSet dataset = loStatement.getDataSet();
                 String lsFieldType = dataset.getString("sdc_field_type");
                 // An IT resource lookup field given a resource name: resolve the name to its key
                 if(lsFieldType.equals("ITResourceLookupField") && !(isMapTo.equals("IT Resource") || isMapTo.equals("IT Resources")))
@@ -434,12 +435,13 @@ public abstract class tcBaseRuleGenerator
                 try
                 {
                     // A String result is taken as epoch milliseconds, the form setAdpRetVal gives
-                    // dates. When parsing fails, the catch casts the same String to a date.
+                    // dates. When parsing fails, the String is read with the database's date
+                    // format.
                     ioFormData.setTimestamp(isColumnName, new Timestamp(Long.parseLong((String)ioAdpRetVal)));
                 }
                 catch(IllegalArgumentException illegalargumentexception)
                 {
-                    long ts = ((java.sql.Date)ioAdpRetVal).getTime();
+                    long ts = tcDateFormatter.unformat((String)ioAdpRetVal, ioDataBase).getTime();
                     Timestamp t = new Timestamp(ts);
                     ioFormData.setTimestamp(isColumnName, t);
                 }
