@@ -172,14 +172,14 @@ public class tcACP extends tcLinkDataObj
             String s = tcServerProperties.getValue("XL.OrganizationProcessInherit", "FALSE");
             tcDataSet tcdataset = new tcDataSet();
             if (s.equals("TRUE")) {
-                String s1 = (new StringBuffer()).append("select acp.act_key from act act,acp acp where acp.act_key=act.act_key and act.parent_key= ").append(getSqlText("act_key")).append(" and ").append("obj_key= ").append(getSqlText("obj_key")).toString();
+                String s1 = (new StringBuffer()).append("select acp.act_key, acp.acp_rowver from act act,acp acp where acp.act_key=act.act_key and act.parent_key= ").append(getSqlText("act_key")).append(" and ").append("obj_key= ").append(getSqlText("obj_key")).toString();
                 tcdataset.setQuery(getDataBase(), s1);
                 tcdataset.executeQuery();
                 if (tcdataset.getRowCount() > 0) {
                     tcACP atcacp[] = new tcACP[tcdataset.getRowCount()];
                     for (int i = 0; i < tcdataset.getRowCount(); i++) {
                         tcdataset.goToRow(i);
-                        atcacp[i] = new tcACP(this, tcdataset.getString("act_key"), getString("obj_key"), new byte[0]);
+                        atcacp[i] = new tcACP(this, tcdataset.getString("act_key"), getString("obj_key"), tcdataset.getByteArray("acp_rowver"));
                         atcacp[i].setString("acp_self_servicable", getString("acp_self_servicable"));
                         atcacp[i].save();
                     }
