@@ -17,7 +17,8 @@ import org.junit.Test;
 /**
  * The permission API through tcUtilityFactory: on a resource object the test makes, which ALL USERS
  * may write but not delete, XELSYSADM's view, update and delete permissions are read through the
- * object's window; an unknown window is refused.
+ * object's window; an unknown window is refused. On an organization the administrators may only
+ * read, they may not update or delete.
  */
 public class tcPermissionOperationsClientTest
 {
@@ -59,6 +60,42 @@ public class tcPermissionOperationsClientTest
             {
                 System.out.println("refused: " + e.getClass().getSimpleName() + ": " + e.getMessage());
             }
+        } finally
+        {
+            factory.close();
+        }
+    }
+
+    /** On an organization where the administrators' group may only read, it may not update or delete. */
+    @Test
+    public void aReadOnlyOrganizationIsNotWritable() throws Exception
+    {
+        tcUtilityFactory factory = XLTestAPI.factory();
+        tcPermissionOperationsIntf permissions =
+                (tcPermissionOperationsIntf) factory.getUtility("Thor.API.Operations.tcPermissionOperationsIntf");
+
+        String name = "tcPermissionOperationsClientTest.Organization." + System.currentTimeMillis();
+        long organization = Long.parseLong(XLTestDB.query("select act_seq.nextval from dual"));
+        XLTestDB.update("insert into act (act_key, act_name, act_status, act_cust_type, act_disabled, act_rowver)"
+                + " values (?, ?, 'Active', 'Company', '0', hextoraw('0000000000000000'))", organization, name);
+        XLTestDB.update("insert into aad (act_key, ugp_key, aad_write, aad_delete, aad_rowver) values (?, 1, '0', '0', hextoraw('0000000000000000'))",
+                organization);
+        XLTestDB.update("insert into win (win_key, win_window_desc, dob_key, win_rowver)"
+                + " select win_seq.nextval, ?, dob_key, hextoraw('0000000000000000') from dob where dob_name = 'com.selmedor.xl.dataobj.tcACT'",
+                name);
+
+        try
+        {
+            String key = String.valueOf(organization);
+            Operation view = new Operation(name, "view", key);
+            Operation update = new Operation(name, "update", key);
+            Operation delete = new Operation(name, "delete", key);
+            OperationPermissions answer = permissions.hasPermission(new Operation[] {view, update, delete});
+            System.out.println("on " + name + ": view " + answer.hasPermission(view) + ", update "
+                    + answer.hasPermission(update) + ", delete " + answer.hasPermission(delete));
+            assertTrue(answer.hasPermission(view));
+            assertFalse(answer.hasPermission(update));
+            assertFalse(answer.hasPermission(delete));
         } finally
         {
             factory.close();

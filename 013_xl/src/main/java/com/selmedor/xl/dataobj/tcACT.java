@@ -570,7 +570,7 @@ public class tcACT extends tcTableDataObj
             else
             if(currentUpdateAction.toLowerCase().equals("sel_update_allow"))
             {
-                String sqlQuery = "select count(*) as counter from aad where aad.ugp_key in( select aad.ugp_key from aad where " + APIUtils.getInClause(groupCode, "aad.ugp_key", false) + " and aad_write = 1) and aad.act_key = " + toKeyLiteral(key) + " ";
+                String sqlQuery = "select count(*) as counter from aad where " + APIUtils.getInClause(groupCode, "aad.ugp_key", false) + " and aad_write = 1 and aad.act_key = " + toKeyLiteral(key) + " ";
                 tcDataSet dsPermQuery = new tcDataSet();
                 dsPermQuery.setQuery(db, sqlQuery);
                 dsPermQuery.executeQuery();
@@ -579,7 +579,7 @@ public class tcACT extends tcTableDataObj
             } else
             if(currentUpdateAction.toLowerCase().equals("sel_delete_allow"))
             {
-                String sqlQuery = "select count(*) as counter from aad where aad.ugp_key in( select aad.ugp_key from aad where " + APIUtils.getInClause(groupCode, "aad.ugp_key", false) + " and aad_delete = 1) and aad.act_key = " + toKeyLiteral(key) + " ";
+                String sqlQuery = "select count(*) as counter from aad where " + APIUtils.getInClause(groupCode, "aad.ugp_key", false) + " and aad_delete = 1 and aad.act_key = " + toKeyLiteral(key) + " ";
                 tcDataSet dsPermQuery = new tcDataSet();
                 dsPermQuery.setQuery(db, sqlQuery);
                 dsPermQuery.executeQuery();

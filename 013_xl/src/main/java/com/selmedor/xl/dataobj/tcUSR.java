@@ -2297,8 +2297,8 @@ public class tcUSR extends tcTableDataObj implements _tcUSRIntfOperations {
                     hasPermission = tcDataObj.hasPermission(userKey, objectKey, permission, provider);
                 } else if (permission.toLowerCase().equals("sel_update_allow")) {
                     // check if the user has permission from a group membership.
-                    query = "select count(*) as counter from aad where aad.ugp_key in( select aad.ugp_key from aad where "
-                            + APIUtils.getInClause(members, "aad.ugp_key", false) + " and aad_write = 1) and aad.act_key = " + orgKey + " ";
+                    query = "select count(*) as counter from aad where "
+                            + APIUtils.getInClause(members, "aad.ugp_key", false) + " and aad_write = 1 and aad.act_key = " + orgKey + " ";
 
                     tcDataSet countDS = new tcDataSet();
                     countDS.setQuery(provider, query);
@@ -2309,8 +2309,8 @@ public class tcUSR extends tcTableDataObj implements _tcUSRIntfOperations {
                 }
 
                 else if (permission.toLowerCase().equals("sel_delete_allow")) {
-                    query = "select count(*) as counter from aad where aad.ugp_key in( select aad.ugp_key from aad where "
-                            + APIUtils.getInClause(members, "aad.ugp_key", false) + " and aad_delete = 1) and aad.act_key = " + orgKey + " ";
+                    query = "select count(*) as counter from aad where "
+                            + APIUtils.getInClause(members, "aad.ugp_key", false) + " and aad_delete = 1 and aad.act_key = " + orgKey + " ";
 
                     tcDataSet countDS = new tcDataSet();
                     countDS.setQuery(provider, query);
