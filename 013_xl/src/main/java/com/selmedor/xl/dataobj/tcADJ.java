@@ -121,7 +121,7 @@ public class tcADJ
             }, new String[0], exception);
             return;
         }
-        super.eventPostUpdate();
+        super.eventPreUpdate();
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcADJ/eventPreInsert"));
     }
 
@@ -142,7 +142,8 @@ public class tcADJ
     }
 
     /**
-     * Sets the adapter found through isAdtKey to "Recompile". The adapter is saved only when its
+     * Sets the adapter found through isAdtKey, or the row's adt_key when isAdtKey is blank, to
+     * "Recompile". The adapter is saved only when its
      * status differs, so repeated events do not write it again. The adp_rowver read here is handed
      * to tcADP together with the key.
      */
@@ -156,7 +157,7 @@ public class tcADJ
             tcdataset.setQuery(getDataBase(),
                     new StringBuffer()
 					.append("select adp.adp_key, adp_status, adp_rowver from adp adp, adt adt where adt.adp_key = adp.adp_key and adt.adt_key = ")
-					.append(toKeyLiteral(isAdtKey))
+					.append(toKeyLiteral(isAdtKey.trim().equals("") ? getString("adt_key") : isAdtKey))
 					.toString());
             tcdataset.executeQuery();
             tcdataset.goToRow(0);
@@ -172,7 +173,7 @@ public class tcADJ
         catch(Exception exception)
         {
         	// Exceptions are only logged, including those from parsing a blank or non-numeric
-        	// isAdtKey. The calling event still goes on to its superclass call.
+        	// adt_key. The calling event still goes on to its superclass call.
         	logger.error(LoggerMessages.getMessage("ErrorMethodDebug","tcADJ/updateAdpStatus",exception.getMessage()), exception);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcADJ/updateAdpStatus"));
