@@ -117,7 +117,7 @@ public class tcADL
             tcdataset.setQuery(getDataBase(), 
             		new StringBuffer()
 					.append("select adp.adp_key, adp_status, adp_rowver from adp adp, adt adt where adt.adp_key = adp.adp_key and adt.adt_key = ")
-					.append(toKeyLiteral(isAdtKey))
+					.append(toKeyLiteral(getString("adt_key").trim().equals("") ? isAdtKey : getString("adt_key")))
 					.toString());
             tcdataset.executeQuery();
             tcdataset.goToRow(0);
