@@ -92,7 +92,7 @@ public class tcADT extends tcTableDataObj
                 getDataSet().setString("adt_name", (new StringBuffer()).append(getDataSet().getString("adt_name")).append("_").append(Integer.toString(rNum.nextInt())).toString());
                 bTaskNameChanged = true;
             }
-            if(!validateTaskName())
+            if(bTaskNameChanged && !validateTaskName())
                 checkForLogicTask();
         }
         catch(Exception e)
