@@ -95,7 +95,7 @@ public class tcATP extends tcTableDataObj
             dataSet.executeQuery();
             // A maximum of "0" restarts numbering at 1; otherwise the new row goes one past it, so
             // a max of 4 gives 5.
-            if(dataSet.getString("max_sequence").equals("0"))
+            if(dataSet.getString("max_sequence").equals("0") || dataSet.getString("max_sequence").trim().equals(""))
                 setInt("atp_sequence", 1);
             else
                 setInt("atp_sequence", Integer.parseInt(dataSet.getString("max_sequence")) + 1);
