@@ -772,15 +772,15 @@ public abstract class tcBusinessObj extends tcDataObj
     }
 
     protected String getColumnName(final int i) throws tcDataSetException {
-        // This walks the table members and adds up their column counts, then decrements the total
-        // before comparing. For a first member with 3 columns, j becomes 2, and i = 0 reads that
+        // This walks the table members and adds up their column counts, starting the sum at -1 as
+        // getDisplayText does. For a first member with 3 columns, j becomes 2, and i = 0 reads that
         // member's column 2. An index past all members returns null.
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/getColumnName"));
-        int j = 0;
+        int j = -1;
         for (int k = 0; k < getMemberObjectCount(); k++) {
             if (getMemberObject(k) instanceof tcTableDataObj) {
                 j += ((tcTableDataObj) getMemberObject(k)).getDataSet().getColumnCount();
-                if (i <= --j) {
+                if (i <= j) {
                     return ((tcTableDataObj) getMemberObject(k)).getDataSet().getColumnName(j - i);
                 }
             }
