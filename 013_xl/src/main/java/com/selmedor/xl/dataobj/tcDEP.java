@@ -147,6 +147,7 @@ public class tcDEP extends tcLinkDataObj
                     dep.addErrorReceiver(this);
                     dep.delete();
                     dep.removeErrorReceiver(this);
+                    return;
                 }
                 level++;
             }
