@@ -121,10 +121,10 @@ public class tcOracle extends tcGenericDbFormatter implements Serializable
 				}
 			}
 			buffer.append(extra_where);
-			if(!parser.getOrderByPortion().trim().equals(""))
-				buffer.append(" order by " + parser.getOrderByPortion());
 			if(!parser.getGroupByPortion().trim().equals(""))
 				buffer.append(" group by " + parser.getGroupByPortion());
+			if(!parser.getOrderByPortion().trim().equals(""))
+				buffer.append(" order by " + parser.getOrderByPortion());
 			// A plain table already named in the rebuilt join text is left out so it is not listed
 			// twice; the match is a case-insensitive substring check.
 			for(int c = 0;c < plains.size();c++){
@@ -180,10 +180,10 @@ public class tcOracle extends tcGenericDbFormatter implements Serializable
 					inner_cols[0] + "=" + outer_cols[0] + "(+)";
 			for (int x = 1; x < inner_cols.length; x++)
 				orcl_query += " and " + inner_cols[x] + "=" + outer_cols[x] + "(+)";
-			if (!parser.getOrderByPortion().trim().equals(""))
-				orcl_query += " order by " + parser.getOrderByPortion();
 			if (!parser.getGroupByPortion().trim().equals(""))
 				orcl_query += " group by " + parser.getGroupByPortion();
+			if (!parser.getOrderByPortion().trim().equals(""))
+				orcl_query += " order by " + parser.getOrderByPortion();
 			return orcl_query;
 		}
 		else

@@ -281,15 +281,15 @@ public class tcDataBase extends com.selmedor.xl.server.tcDataBase implements _tc
                 lsQuery.append(lsWhere.toString());
             }
         }
-        if(!qp.getOrderByPortion().trim().equals(""))
-        {
-            lsQuery.append(" order by ");
-            lsQuery.append(qp.getOrderByPortion());
-        }
         if(!qp.getGroupByPortion().trim().equals(""))
         {
             lsQuery.append(" group by ");
             lsQuery.append(qp.getGroupByPortion());
+        }
+        if(!qp.getOrderByPortion().trim().equals(""))
+        {
+            lsQuery.append(" order by ");
+            lsQuery.append(qp.getOrderByPortion());
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcDataBase/ buildQuery"));
         return lsQuery.toString();
@@ -533,6 +533,7 @@ public class tcDataBase extends com.selmedor.xl.server.tcDataBase implements _tc
     public void setApplicationMode(boolean cmdLine)
     {
         super.setApplicationMode(cmdLine);
+        ibIsCommandLineApp = cmdLine;
     }
 
     public boolean isConsoleApplication()
@@ -1248,6 +1249,7 @@ public class tcDataBase extends com.selmedor.xl.server.tcDataBase implements _tc
                 } else
                 if(errors[0].isCode.equalsIgnoreCase("DOBJ.USR_PASSWORD_POLICY_FAILED") || errors[0].isCode.equalsIgnoreCase("DOBJ.USR_PASSWORD_DOES_NOT_MATCH_POLICY"))
                     tcDataAccessExceptionUtil.createException(1063, errors[0].isDescription);
+            tcDataAccessExceptionUtil.createException(1064, "Error occured in changing password");
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcDataBase/changePasswordForUser"));
     }
@@ -1322,12 +1324,12 @@ public class tcDataBase extends com.selmedor.xl.server.tcDataBase implements _tc
             String question = null;
             byte msPcqRowVer[] = null;
             Object liPcq = null;
-            if(pcqData.ioData[0].ioValues[3] != null)
-                msPcqRowVer = (byte[])pcqData.ioData[0].ioValues[3];
-            else
-                msPcqRowVer = new byte[0];
             for(int i = 0; i < pcqData.ioData.length; i++)
             {
+                if(pcqData.ioData[i].ioValues[3] != null)
+                    msPcqRowVer = (byte[])pcqData.ioData[i].ioValues[3];
+                else
+                    msPcqRowVer = new byte[0];
                 liPcqKey = (Long)pcqData.ioData[i].ioValues[0];
                 if(liPcqKey != null)
                     msPcqKey = Long.toString(liPcqKey.longValue());
