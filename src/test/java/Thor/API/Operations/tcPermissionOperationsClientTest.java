@@ -18,7 +18,8 @@ import org.junit.Test;
  * The permission API through tcUtilityFactory: on a resource object the test makes, which ALL USERS
  * may write but not delete, XELSYSADM's view, update and delete permissions are read through the
  * object's window; an unknown window is refused. On an organization the administrators may only
- * read, they may not update or delete.
+ * read, they may not update or delete; creating through a window is allowed as its data object's
+ * rights say.
  */
 public class tcPermissionOperationsClientTest
 {
@@ -98,6 +99,34 @@ public class tcPermissionOperationsClientTest
             assertFalse(answer.hasPermission(delete));
         } finally
         {
+            factory.close();
+        }
+    }
+
+    /** Creating through a window follows the rights set on that window's own data object. */
+    @Test
+    public void creatingFollowsTheRightsOfTheWindowsDataObject() throws Exception
+    {
+        tcUtilityFactory factory = XLTestAPI.factory();
+        tcPermissionOperationsIntf permissions =
+                (tcPermissionOperationsIntf) factory.getUtility("Thor.API.Operations.tcPermissionOperationsIntf");
+
+        String name = "tcPermissionOperationsClientTest.Create." + System.currentTimeMillis();
+        XLTestDB.update("insert into win (win_key, win_window_desc, dob_key, win_rowver)"
+                + " select win_seq.nextval, ?, dob_key, hextoraw('0000000000000000') from dob where dob_name = 'com.selmedor.xl.dataobj.tcOBJ'",
+                name);
+        String dataObject = "(select dob_key from dob where dob_name = 'com.selmedor.xl.dataobj.tcOBJ')";
+        XLTestDB.update("update sel set sel_insert_allow = '0' where dob_key = " + dataObject);
+
+        try
+        {
+            Operation create = new Operation(name, "create", "0");
+            OperationPermissions answer = permissions.hasPermission(new Operation[] {create});
+            System.out.println("on " + name + ": create " + answer.hasPermission(create));
+            assertFalse(answer.hasPermission(create));
+        } finally
+        {
+            XLTestDB.update("update sel set sel_insert_allow = '1' where dob_key = " + dataObject);
             factory.close();
         }
     }

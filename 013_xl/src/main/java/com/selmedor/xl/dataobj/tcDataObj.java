@@ -20,6 +20,7 @@ import java.sql.Connection;
 import java.sql.Date;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.Enumeration;
@@ -338,6 +339,7 @@ public abstract class tcDataObj
       return true;
     } catch (Exception e) {
       if (logger.isErrorEnabled()) logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataObj/insert", e.getMessage()), e);
+      error();
 
     }
 
@@ -401,6 +403,7 @@ public abstract class tcDataObj
       return true;
     } catch (Exception e) {
       if (logger.isErrorEnabled()) logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataObj/update", e.getMessage()), e);
+      error();
 
     }
 
@@ -661,8 +664,7 @@ public abstract class tcDataObj
 
   /**
    * Resolves the code into a tcError through the data provider, attaching the cause's stack trace
-   * as detail; if that lookup itself fails, the failure's own keyword is reported through the same
-   * path.
+   * as detail; if that lookup itself fails, the object is marked as errored.
    */
   protected void handleError(String errorCode, String[] params, String[] extraParams, Throwable cause)
   {
@@ -685,12 +687,13 @@ public abstract class tcDataObj
     {
       if (logger.isErrorEnabled()) logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataObj/handleError", e.getMessage()), e);
 
-      handleError(tcDataAccessExceptionCodes.getKeyword(e), e);
+      error();
     }
     catch (tcClientDataAccessException e)
     {
       if (logger.isErrorEnabled()) logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataObj/handleError", e.getMessage()), e);
 
+      error();
     }
   }
 
@@ -1237,7 +1240,7 @@ public abstract class tcDataObj
       {
         for (int i = 0; i < handlers.getRowCount(); i++) {
           handlers.goToRow(i);
-          runEvent(handlers, true);
+          runEvent(handlers, false);
         }
       }
     } catch (Throwable t) {
@@ -1392,10 +1395,12 @@ public abstract class tcDataObj
   {
     logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcDataObj/checkAdapterStatus"));
     Connection connection = null;
+    Statement statement = null;
     try {
       connection = DirectDB.getConnection(1);
       String query = "select adp.adp_status from adp where evt_key = " + eventKey;
-      ResultSet resultSet = connection.createStatement().executeQuery(query);
+      statement = connection.createStatement();
+      ResultSet resultSet = statement.executeQuery(query);
       if (resultSet.next()) {
         String status = resultSet.getString("adp_status");
         // An adapter counts as unavailable when its status is Recompile, in any case, or starts
@@ -1415,6 +1420,13 @@ public abstract class tcDataObj
       logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataObj/checkAdapterStatus", e.getMessage()), e);
     } finally {
       // The pooled connection is returned on every path, including the early return.
+      if (statement != null) {
+        try {
+          statement.close();
+        } catch (SQLException e) {
+          logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataObj/checkAdapterStatus", e.getMessage()), e);
+        }
+      }
       DirectDB.returnConnection(connection);
     }
     logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcDataObj/checkAdapterStatus"));
@@ -1479,13 +1491,14 @@ public abstract class tcDataObj
       }
       else if ((operation.toLowerCase().equals("sel_insert_allow")) || (operation.toLowerCase().equals("sel_update_allow")) || (operation.toLowerCase().equals("sel_delete_allow")))
       {
-        String query = "select " + operation + " from sel where dob_key = " + operation + " ";
+        String query = "select " + operation + " from sel where dob_key = ? ";
 
-        tcDataSet dataSet = new tcDataSet();
-        dataSet.setQuery(provider, query);
-        dataSet.executeQuery();
+        PreparedStatementUtil statement = new PreparedStatementUtil();
+        statement.setStatement(provider, query);
+        statement.setLong(1, Long.parseLong(key));
+        statement.execute();
 
-        return dataSet.getBoolean(operation);
+        return statement.getDataSet().getBoolean(operation);
       }
     }
     return permitted;
