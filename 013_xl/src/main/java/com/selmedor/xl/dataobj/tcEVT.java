@@ -351,8 +351,9 @@ public class tcEVT extends tcTableDataObj
             String query = "SELECT dob_key, evt_key, dvt_rowver FROM dvt WHERE evt_key=" + getDataSet().getSqlText("evt_key");
             dvtDataSet.setQuery(getDataBase(), query);
             dvtDataSet.executeQuery();
-            if(dvtDataSet.getRowCount() > 0)
+            for(int i = 0; i < dvtDataSet.getRowCount(); i++)
             {
+                dvtDataSet.goToRow(i);
                 tcDVT dvt = new tcDVT(this, dvtDataSet.getString("dob_key"), dvtDataSet.getString("evt_key"), dvtDataSet.getByteArray("dvt_rowver"));
                 dvt.addErrorReceiver(this);
                 dvt.delete();
@@ -459,7 +460,7 @@ public class tcEVT extends tcTableDataObj
             for(int i = 0; i < sreDataSet.getRowCount(); i++)
             {
                 sreDataSet.goToRow(i);
-                tcSRE sre = new tcSRE(this, sreDataSet.getString("dob_key"), sreDataSet.getString("evt_key"), sreDataSet.getByteArray("dvt_rowver"));
+                tcSRE sre = new tcSRE(this, sreDataSet.getString("sre_key"), sreDataSet.getString("sdk_key"), sreDataSet.getByteArray("sre_rowver"));
                 sre.addErrorReceiver(this);
                 sre.delete();
                 sre.removeErrorReceiver(this);
