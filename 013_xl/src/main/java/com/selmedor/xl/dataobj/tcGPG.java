@@ -111,8 +111,8 @@ public class tcGPG extends tcLinkDataObj implements _tcGPGIntfOperations {
 
 	/**
 	 * Puts the new link after everything already ordered under the same parent. Example: USG max 3
-	 * and GPG max 5 give priority 6. When both maxima are equal and nonzero, no branch applies and
-	 * gpg_priority is left as set by the caller.
+	 * and GPG max 5 give priority 6. When both maxima are equal and nonzero, the priority is that
+	 * value plus one.
 	 */
 	private void setLowestPriority() {
 		logger.debug(LoggerMessages.getMessage("EnteredMethodDebug",
@@ -143,7 +143,7 @@ public class tcGPG extends tcLinkDataObj implements _tcGPGIntfOperations {
 				setInt("gpg_priority", 1);
 			else if (maxUSG > maxGPG)
 				setInt("gpg_priority", maxUSG + 1);
-			else if (maxUSG < maxGPG)
+			else
 				setInt("gpg_priority", maxGPG + 1);
 		} catch (Exception e) {
 			logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
@@ -239,9 +239,8 @@ public class tcGPG extends tcLinkDataObj implements _tcGPGIntfOperations {
 	}
 
 	/**
-	 * Follows the first link whose ugp_key is the given key, then follows its child in turn. Only
-	 * row 0 is examined, so only one branch is walked. A query failure is logged and counted as no
-	 * cycle.
+	 * Follows every link whose ugp_key is the given key, then follows each child in turn. A query
+	 * failure is logged and counted as no cycle.
 	 */
 	private boolean verifyCycleExist(String parent_ugpKey) {
 		logger.debug(LoggerMessages.getMessage("EnteredMethodDebug",
@@ -255,9 +254,8 @@ public class tcGPG extends tcLinkDataObj implements _tcGPGIntfOperations {
 									"select ugp_key, gpg_ugp_key from gpg where ugp_key = ")
 							.append(toSqlLiteral(parent_ugpKey)).toString());
 			entry.executeQuery();
-			// Row 0 only; the if is not a loop.
-			int i = 0;
-			if (i < entry.getRowCount()) {
+			// Every row is examined.
+			for (int i = 0; i < entry.getRowCount(); i++) {
 				entry.goToRow(i);
 				if (entry.getString("gpg_ugp_key").equals(
 						getString("ugp_key"))) {
@@ -270,8 +268,8 @@ public class tcGPG extends tcLinkDataObj implements _tcGPGIntfOperations {
 							new String[] { clsName, "gpg.getString('ugp_key')",
 									entry.getString("ugp_key") }));
 					return true;
-				} else {
-					return verifyCycleExist(entry.getString("gpg_ugp_key"));
+				} else if (verifyCycleExist(entry.getString("gpg_ugp_key"))) {
+					return true;
 				}
 			}
 		} catch (Exception e) {
