@@ -246,7 +246,7 @@ public abstract class tcLinkDataObj extends tcTableDataObj implements _tcLinkDat
       }
 
       // set the key value the key value may be empty if this is a new instance
-      for (int i = 0; i < isKeyNames.length; i++)
+      for (int i = 0; isKeyValues != null && i < isKeyNames.length && i < isKeyValues.length; i++)
       {
          String lsValue = isKeyValues[i];
          if(lsValue == null || lsValue.trim().equals("")) continue;
