@@ -33,7 +33,6 @@ public class tcLocation extends tcBusinessObj implements _tcLocationIntfOperatio
 
 	protected void eventPreInsert()
 	{
-		addDefaultRole();
 		super.eventPreInsert();
 	}
 
