@@ -59,7 +59,7 @@ public class tcMEV extends tcTableDataObj implements _tcMEVIntfOperations{
       logger.debug(LoggerMessages.getMessage("EnteredMethodDebug","tcMEV/eventPreInsert"));
 
       String lsFunction = "tcMEV:eventPreInsert";
-		if(validateStaMil()==true){
+		if(validateStaMil()==false){
          return;
 		}
       setString("mil_key", isMilKey);
