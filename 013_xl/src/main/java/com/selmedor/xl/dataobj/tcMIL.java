@@ -348,6 +348,7 @@ public class tcMIL extends
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug",
                                                "tcMIL/eventPreUpdate"));
 
+        ibNotUpdate = false;
         String name = getString("mil_name");
 
 
