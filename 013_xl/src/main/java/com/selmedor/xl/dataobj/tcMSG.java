@@ -31,8 +31,8 @@ public class tcMSG extends tcLinkDataObj implements _tcMSGIntfOperations
       try{
 
          String lsTOSKey = getString("tos_key");
-			if (!lsTOSKey.trim().equals(""))
-				return;
+			if (lsTOSKey.trim().equals(""))
+			{
 
          tcDataSet loDS = new tcDataSet();
          loDS.setQuery(ioDataBase, "select tos_key from mil where mil_key=" + toSqlLiteral(isKeyValues[0]) + "");
@@ -45,6 +45,7 @@ public class tcMSG extends tcLinkDataObj implements _tcMSGIntfOperations
             // existing not found
             handleError("DOBJ.MSG_MIL_RETRIEVAL_FAILED");
          }
+			}
       }
       catch(Exception e)
       {
