@@ -84,10 +84,15 @@ public class tcODF extends tcTableDataObj
     	logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcODF/validateTosKeyOdfTosSdcKey"));
         try
         {
-            tcDataSet row = new tcDataSet();
-            row.setQuery(ioDataBase, (new StringBuffer()).append("select count(*) as count from  odf odf where odf.tos_key=").append(getString("tos_key")).append(" and odf.ODF_TARGET_NAME=").append(getSqlText("ODF_TARGET_NAME")).toString());
-            row.executeQuery();
-            if(row.getInt("count") > 0)
+            PreparedStatementUtil row = new PreparedStatementUtil();
+            String query = (new StringBuffer()).append("select count(*) as count from  odf odf where odf.tos_key=").append(getString("tos_key")).append(" and odf.ODF_TARGET_NAME=").append(getSqlText("ODF_TARGET_NAME")).toString();
+            if(!getString("odf_key").equals(""))
+                query = query + " and odf.odf_key<>?";
+            row.setStatement(ioDataBase, query);
+            if(!getString("odf_key").equals(""))
+                row.setLong(1, Long.parseLong(getString("odf_key")));
+            row.execute();
+            if(row.getDataSet().getInt("count") > 0)
                 return false;
         }
         catch(Exception theException)
