@@ -123,6 +123,10 @@ public class tcOIO extends tcTableDataObj implements _tcOIOIntfOperations, tcOII
 			return;
 		}
 		init();
+		// A revoked instance is never moved back to Ready either.
+		if (getString("ost_key").equals(this.ihObjStatusKeys.get("Revoked"))) {
+			return;
+		}
 		try {
 			String	lsQuery = new StringBuffer().append("select ood.obj_key, ood.ood_parent_oio_key, ost.ost_launch_dependent from ood left outer join oio oio on ood.ood_parent_oio_key=oio.oio_key left outer join ost ost on oio.ost_key=ost.ost_key where ood.oio_key=").append(getSqlText("oio_key")).toString();
 

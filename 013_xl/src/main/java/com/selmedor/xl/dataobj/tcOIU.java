@@ -777,6 +777,9 @@ public class tcOIU extends tcTableDataObj implements _tcOIUIntfOperations, tcOII
             return;
 
 		init();
+        // A revoked instance is left unchanged too.
+        if(getString("ost_key").equals(ihObjStatusKeys.get("Revoked")))
+            return;
         try
         {
 
