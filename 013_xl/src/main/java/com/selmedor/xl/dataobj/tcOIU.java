@@ -1182,16 +1182,19 @@ public class tcOIU extends tcTableDataObj implements _tcOIUIntfOperations, tcOII
 					}
 		
 					// get the KEY for the requested status
-					oiuDS= new tcDataSet();
+					PreparedStatementUtil ostStatement = new PreparedStatementUtil();
 					StringBuffer queryBuffer= new StringBuffer();
-					queryBuffer.append("select ost_key ");
-					queryBuffer.append("from ost where ost_status='");
+					queryBuffer.append("select ost.ost_key ");
+					queryBuffer.append("from ost ost, obi obi where ost.obj_key=obi.obj_key and obi.obi_key=?");
+					queryBuffer.append(" and ost.ost_status='");
 					// A null name is appended as the text null, which gives a query that is not
 					// expected to match any row, leading to the Unable to set error.
 					queryBuffer.append(statusName == null ? null : StringUtil.escapeSingleQuoteForDBUse(statusName));
 					queryBuffer.append("'");
-					oiuDS.setQuery(getDataBase(), queryBuffer.toString());
-					oiuDS.executeQuery();
+					ostStatement.setStatement(getDataBase(), queryBuffer.toString());
+					ostStatement.setLong(1, getLong("obi_key"));
+					ostStatement.execute();
+					oiuDS = ostStatement.getDataSet();
 					
 					if(oiuDS.getRowCount()>0)
 					{
