@@ -774,6 +774,7 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
                 String s2 = isStaBucket;
                 for(int i = 0; i < tcdataset1.getRowCount(); i++)
                 {
+                    tcdataset1.goToRow(i);
                     String s3 = tcdataset1.getString("sta_bucket").toUpperCase();
                     if(((Integer)bucketPriorities.get(s2)).compareTo((Integer)bucketPriorities.get(s3)) < 0)
                         s2 = s3;
@@ -1046,7 +1047,7 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
                 String s2 = tcdataset.getString("orc_status");
                 String s3 = getStatusBucket(tcdataset.getString("orc_status"));
                 boolean flag = false;
-                if(s3.equals("WAITING"))
+                if(!s3.equals("WAITING"))
                     flag = holdORC(s1);
                 if(!s3.equals("WAITING") && flag)
                     continue;
@@ -1084,7 +1085,7 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
                 byte abyte0[] = tcdataset.getByteArray("orc_rowver");
                 String s2 = getStatusBucket(tcdataset.getString("orc_status"));
                 boolean flag = false;
-                if(s2.equals("SUSPENDED"))
+                if(!s2.equals("SUSPENDED"))
                     flag = suspendORC(s1);
                 if(!s2.equals("SUSPENDED") && flag)
                     continue;
@@ -1252,6 +1253,7 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
                     String s2 = "PENDING";
                     for(int i = 0; i < tcdataset1.getRowCount(); i++)
                     {
+                        tcdataset1.goToRow(i);
                         String s3 = tcdataset1.getString("sta_bucket").toUpperCase();
                         if(((Integer)bucketPriorities.get(s2)).compareTo((Integer)bucketPriorities.get(s3)) < 0)
                             s2 = s3;
