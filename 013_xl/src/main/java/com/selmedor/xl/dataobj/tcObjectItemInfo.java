@@ -160,7 +160,7 @@ public abstract class tcObjectItemInfo extends tcTableDataObj implements _tcObje
 				"where obj.obj_key=obi.obj_key and "+
 				"obi.obi_key=?";
 				pUtil.setStatement(getDataBase(), tSQL);
-				pUtil.setString(1, isObiKey);
+				pUtil.setString(1, getString("obi_key"));
 			}
 		    pUtil.execute();
 		    rs = pUtil.getDataSet();
