@@ -15,6 +15,7 @@ public class tcPDF extends tcTableDataObj
 
     private static Logger logger = Logger.getLogger("Xellerate.Server");
     private boolean predeleting;
+    private boolean updating;
 
     public tcPDF()
     {
@@ -64,7 +65,10 @@ public class tcPDF extends tcTableDataObj
 
     protected void eventPreUpdate()
     {
-        if(checkMappingExists())
+        updating = true;
+        boolean exists = checkMappingExists();
+        updating = false;
+        if(exists)
         {
             return;
         } else
@@ -76,7 +80,7 @@ public class tcPDF extends tcTableDataObj
 
     /**
      * A mapping is identified by the source and sink tos keys, the source and target names and the
-     * source table. Any existing row matching all five is a duplicate and is reported as
+     * source table. Any other existing row matching all five is a duplicate and is reported as
      * DOBJ.PDF_MAPPING_EXISTS. On a query error it reports DOBJ.EVT_REJECTION and returns false.
      */
     private boolean checkMappingExists()
@@ -84,10 +88,12 @@ public class tcPDF extends tcTableDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcPDF/checkMappingExists"));
         try
         {
-            tcDataSet pdfSet = new tcDataSet();
-            pdfSet.setQuery(getDataBase(), (new StringBuffer()).append("select count(*) as counter from pdf where PDF_TOS_SOURCE_KEY=").append(getSqlText("PDF_TOS_SOURCE_KEY")).append(" and PDF_TOS_SINK_KEY=").append(getSqlText("PDF_TOS_SINK_KEY")).append(" and PDF_SOURCE_NAME=").append(getSqlText("PDF_SOURCE_NAME")).append(" and PDF_TARGET_NAME=").append(getSqlText("PDF_TARGET_NAME")).append(" and pdf_source_table=").append(getSqlText("pdf_source_table")).toString());
-            pdfSet.executeQuery();
-            if(pdfSet.getInt("counter") > 0)
+            PreparedStatementUtil pdfSet = new PreparedStatementUtil();
+            pdfSet.setStatement(getDataBase(), (new StringBuffer()).append("select count(*) as counter from pdf where PDF_TOS_SOURCE_KEY=").append(getSqlText("PDF_TOS_SOURCE_KEY")).append(" and PDF_TOS_SINK_KEY=").append(getSqlText("PDF_TOS_SINK_KEY")).append(" and PDF_SOURCE_NAME=").append(getSqlText("PDF_SOURCE_NAME")).append(" and PDF_TARGET_NAME=").append(getSqlText("PDF_TARGET_NAME")).append(" and pdf_source_table=").append(getSqlText("pdf_source_table")).append(updating ? " and pdf_key <> ?" : "").toString());
+            if(updating)
+                pdfSet.setLong(1, getLong("pdf_key"));
+            pdfSet.execute();
+            if(pdfSet.getDataSet().getInt("counter") > 0)
             {
                 logger.error(LoggerMessages.getMessage("PDFMappingExists", "tcPDF/checkMappingExists"));
                 handleError("DOBJ.PDF_MAPPING_EXISTS");
