@@ -496,18 +496,20 @@ public class tcPKG extends tcTableDataObj implements _tcPKGIntfOperations {
 						StringTokenizer stringtokenizer = new StringTokenizer(
 								srcHierarchy, ".");
 						String childOrcKey = "";
+						String parentOrcKey = set.getSqlText("orc_key");
 						while (stringtokenizer.hasMoreTokens()) {
 							String childPkgKey = stringtokenizer.nextToken();
 							String childQuery = (new StringBuffer())
 									.append(
 											"select orc_key, pkg_key from orc where orc_parent_key=")
-									.append(set.getSqlText("orc_key")).append(
+									.append(parentOrcKey).append(
 											" and pkg_key = ").append(childPkgKey)
 									.append("").toString();
 							tcDataSet set1 = new tcDataSet();
 							set1.setQuery(getDataBase(), childQuery);
 							set1.executeQuery();
 							childOrcKey = set1.getString("orc_key");
+							parentOrcKey = set1.getSqlText("orc_key");
 						}
 						tcDataSet set2 = new tcDataSet();
 						set2
@@ -744,7 +746,7 @@ public class tcPKG extends tcTableDataObj implements _tcPKGIntfOperations {
 		try {
 			tcDataSet set = new tcDataSet();
 			set.setQuery(getDataBase(), (new StringBuffer())
-					.append("SELECT rul_key, rul_rowver FROM pug WHERE pkg_key=")
+					.append("SELECT rul_key, rul_rowver FROM rul WHERE pkg_key=")
 					.append(getDataSet().getSqlText("pkg_key")).toString());
 			set.executeQuery();
 			int i = 0;
@@ -803,7 +805,7 @@ public class tcPKG extends tcTableDataObj implements _tcPKGIntfOperations {
 
 			tcDataSet set2 = new tcDataSet();
 			set2.setQuery(getDataBase(), (new StringBuffer())
-					.append("SELECT tos_key, tos_key FROM pkg WHERE pkg_key=")
+					.append("SELECT tos_key, tos_rowver FROM tos WHERE pkg_key=")
 					.append(getDataSet().getSqlText("pkg_key")).toString());
 			set2.executeQuery();
 			for (i = 0; i < set2.getRowCount(); i++) {
