@@ -649,7 +649,7 @@ public class tcPKH extends tcTableDataObj implements _tcPKHIntfOperations {
         try {
             tcDataSet tcdataset = new tcDataSet();
             tcdataset.setQuery(getDataBase(),
-                    "SELECT pkd_key, phk_key,pkd_predecessor_pkh_key, " +
+                    "SELECT pkd_key, pkh_key,pkd_predecessor_pkh_key, " +
                     "pkd_rowver FROM pkd WHERE pkh_key="+getDataSet().getSqlText("pkh_key"));
             tcdataset.executeQuery();
             for(int i=0; i < tcdataset.getRowCount(); i++){
