@@ -114,11 +114,11 @@ public class tcPOL extends tcTableDataObj
       if ((priority != null) && (priority.length() > 0)) {
         // Moving to a larger number pulls the policies between the old and new positions down by
         // one. For example, moving from 2 to 4 turns 3 and 4 into 2 and 3. Moving to a smaller
-        // number pushes the policies from the new position to the maximum up by one.
+        // number pushes the policies from the new position to the old position up by one.
         if (getLong("pol_priority") > getCurrentLong("pol_priority"))
           updatePolicyPriority(getCurrentLong("pol_priority"), getLong("pol_priority"), false);
         else if (getLong("pol_priority") < getCurrentLong("pol_priority"))
-          updatePolicyPriority(getLong("pol_priority"), getMaxPolicyPriority(), true);
+          updatePolicyPriority(getLong("pol_priority"), getCurrentLong("pol_priority"), true);
       }
     }
     catch (Exception e) {
@@ -383,9 +383,10 @@ public class tcPOL extends tcTableDataObj
       dataSet.setQuery(getDataBase(), "SELECT COUNT(*) as UHD_TOTAL FROM uhd WHERE pol_key=" + getDataSet().getSqlText("pol_key"));
 
       dataSet.executeQuery();
-      // If any uhd rows remain, the method reports success but the policy row is not deleted.
+      // If any uhd rows remain, the policy row is not deleted and the method reports failure.
       if (dataSet.getInt("UHD_TOTAL") != 0) {
-        return true;
+        handleError("DOBJ.GEN_ERROR", new String[] { "Error occurred while deleting" }, new String[0]);
+        return false;
       }
       return super.deleteImplementation();
     }
