@@ -81,8 +81,8 @@ public class tcPOP extends tcLinkDataObj
 
 	/**
 	 * Returns true when obj_key has a default provisioning package or any provisioning package
-	 * linked through rop. Both counts must be zero to fail. A query error is only logged, not
-	 * passed to handleError, and still returns false.
+	 * linked through rop. Both counts must be zero to fail. A query error is logged, passed to
+	 * handleError, and returns false.
 	 */
 	private boolean hasProvisioningProcess() {
 		logger.debug(LoggerMessages.getMessage(
@@ -117,6 +117,8 @@ public class tcPOP extends tcLinkDataObj
 			}
 		} catch (Exception exception) {
 			logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcPOL/hasProvisioningProcess", exception.getMessage()), exception);
+			handleError("DOBJ.GEN_ERROR", new String[] { "Error occurred while checking the provisioning process." },
+					new String[0], exception);
 			return false;
 		}
 		logger.debug(LoggerMessages.getMessage(
