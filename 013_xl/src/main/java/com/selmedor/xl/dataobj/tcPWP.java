@@ -64,16 +64,20 @@ public class tcPWP extends tcLinkDataObj implements _tcPWPIntfOperations {
     }
 
     /**
-     * An update goes through the same check. The query does not exclude the row being updated, so
-     * any existing row for the process counts as a conflict.
+     * An update goes through the same check. The query excludes the row being updated, so only
+     * another policy's row for the process counts as a conflict.
      */
     public void eventPreUpdate() {
-		if (checkAllowedValues()) { 
+		if (checkAllowedValues(true)) { 
 	        super.eventPreUpdate();
 		}
     }
     
     private boolean checkAllowedValues() {
+        return checkAllowedValues(false);
+    }
+
+    private boolean checkAllowedValues(boolean pbUpdate) {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcPWP/checkAllowedValues"));
 
         // Only one policy may be assigned to a process
@@ -86,13 +90,17 @@ public class tcPWP extends tcLinkDataObj implements _tcPWPIntfOperations {
         	return false;
         }
 		else {
-	        String isSQL = new StringBuffer().append("select pwr_key from pwp where tos_key=").append(getSqlText("tos_key")).toString();
+	        String isSQL = new StringBuffer().append("select pwr_key from pwp where tos_key=").append(getSqlText("tos_key"))
+	        		.append(pbUpdate ? " and pwr_key<>?" : "").toString();
 	    	try {
-	        	tcDataSet isDS = new tcDataSet();
-	        	isDS.setQuery(getDataBase(), isSQL);
-	       		isDS.executeQuery();
+	        	PreparedStatementUtil isStatement = new PreparedStatementUtil();
+	        	isStatement.setStatement(getDataBase(), isSQL);
+	        	if (pbUpdate)
+	        		isStatement.setLong(1, getLong("pwr_key"));
+	       		isStatement.execute();
+	        	tcDataSet isDS = isStatement.getDataSet();
 
-	       		// Any existing row for this process, whatever its policy, makes the check fail.
+	       		// Any other existing row for this process makes the check fail.
 	       		if (isDS.isEmpty())
 	       			return true;
 				else {
