@@ -316,9 +316,9 @@ public class tcPWR extends tcTableDataObj implements _tcPWRIntfOperations {
             errorString.append("\nMaximum Length must be greater than Minimum Lowercase + Uppercase Characters");
 		}
 
-		// This compares against getInt("pwr_min_alpha") even when pwr_min_alpha is null. The upper
+		// This compares against getInt("pwr_min_alpha") only when pwr_min_alpha is set. The upper
 		// and lower minimums must add up exactly to the alpha minimum.
-		if (!pwrMinUppercaseIsNull && !pwrMinLowercaseIsNull && getInt("pwr_min_uppercase") + getInt("pwr_min_lowercase") != getInt("pwr_min_alpha")) {
+		if (!pwrMinUppercaseIsNull && !pwrMinLowercaseIsNull && !pwrMinAlphaIsNull && getInt("pwr_min_uppercase") + getInt("pwr_min_lowercase") != getInt("pwr_min_alpha")) {
             errorString.append("\nMinimum uppercase + Minimum lowercase must equal Minimum Alphabetic characters");
 		}
 
@@ -357,7 +357,7 @@ public class tcPWR extends tcTableDataObj implements _tcPWRIntfOperations {
         }
 
         // Check Required characters are inside Allowed characters
-        if (!pwrReqdCharsIsNull) {
+        if (!pwrReqdCharsIsNull && !pwrValidCharsIsNull) {
             Iterator itr = pwrReqdChars.iterator();
             while (itr.hasNext()) {
                 Character ch = (Character) itr.next();
