@@ -99,11 +99,17 @@ public class tcPWT extends tcTableDataObj
             query = (new StringBuffer(String.valueOf(query))).append("is null").toString();
         else
             query = (new StringBuffer(String.valueOf(query))).append("= '").append(empType.replaceAll("'", "''")).append("'").toString();
+        String pwtKey = getString("pwt_key");
+        if(pwtKey != null && !pwtKey.trim().equals(""))
+            query = (new StringBuffer(String.valueOf(query))).append(" and pwt_key <> ?").toString();
         try
         {
-            tcDataSet dataSet = new tcDataSet();
-            dataSet.setQuery(getDataBase(), query);
-            dataSet.executeQuery();
+            PreparedStatementUtil statement = new PreparedStatementUtil();
+            statement.setStatement(getDataBase(), query);
+            if(pwtKey != null && !pwtKey.trim().equals(""))
+                statement.setString(1, pwtKey);
+            statement.execute();
+            tcDataSet dataSet = statement.getDataSet();
             // An empty result means no other row uses this organization-role pair, so the save may
             // go on.
             if(dataSet.isEmpty())
