@@ -57,13 +57,13 @@ public class tcPXD extends tcTableDataObj
   {
     try
     {
-      super.isOperationAllowed(operation);
+      return super.isOperationAllowed(operation);
     }
     catch (Exception e)
     {
       logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcPXD/isOperationAllowed", e.getMessage()), e);
     }
-    return true;
+    return false;
   }
 
   protected void eventPreInsert()
@@ -279,7 +279,11 @@ protected void eventPostUpdate(){
   private boolean isSameUserAsProxy()
   {
     String origUserKey = getString("pxd_orig_usr_key");
-    String currentProxyKey = getCurrentString("pxd_proxy_key");
+    String currentProxyKey = getString("pxd_proxy_key");
+    if (currentProxyKey == null || currentProxyKey.length() == 0)
+    {
+      currentProxyKey = getCurrentString("pxd_proxy_key");
+    }
     if (origUserKey.equals(currentProxyKey))
     {
       return true;
