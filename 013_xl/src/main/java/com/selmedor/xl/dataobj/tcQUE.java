@@ -295,7 +295,7 @@ public class tcQUE extends tcTableDataObj
         try
         {
             tcDataSet dataSet = new tcDataSet();
-            dataSet.setQuery(getDataBase(), (new StringBuffer("SELECT que_key, que_rowver FROM que WHERE que_parent_que_key=")).append(
+            dataSet.setQuery(getDataBase(), (new StringBuffer("SELECT que_key, que_rowver FROM que WHERE que_parent_key=")).append(
                 getDataSet().getSqlText("que_key")).toString());
             dataSet.executeQuery();
             for(int i = 0; i < dataSet.getRowCount(); i++)
@@ -307,7 +307,7 @@ public class tcQUE extends tcTableDataObj
                 childQueue.addErrorReceiver(this);
                 // Child queues are kept and become top-level rather than being deleted with their
                 // parent.
-                childQueue.setString("que_parent_que_key", null);
+                childQueue.setString("que_parent_key", null);
                 childQueue.save();
                 childQueue.removeErrorReceiver(this);
             }
@@ -478,7 +478,7 @@ public class tcQUE extends tcTableDataObj
             else
             if(permission.toLowerCase().equals("sel_update_allow"))
             {
-                String updateQuery = (new StringBuffer("select count(*) as counter from qug where qug.ugp_key in( select qug.ugp_key from pug where ")).append(APIUtils.getInClause(
+                String updateQuery = (new StringBuffer("select count(*) as counter from qug where qug.ugp_key in( select qug.ugp_key from qug where ")).append(APIUtils.getInClause(
                     groupKeys, "qug.ugp_key", false)).append(" and qug_write = 1) and qug.que_key = ").append(quoteKey(key)).append(" ").toString();
                 tcDataSet updateDataSet = new tcDataSet();
                 updateDataSet.setQuery(provider, updateQuery);
@@ -488,7 +488,7 @@ public class tcQUE extends tcTableDataObj
             } else
             if(permission.toLowerCase().equals("sel_delete_allow"))
             {
-                String deleteQuery = (new StringBuffer("select count(*) as counter from qug where qug.ugp_key in( select qug.ugp_key from pug where ")).append(APIUtils.getInClause(
+                String deleteQuery = (new StringBuffer("select count(*) as counter from qug where qug.ugp_key in( select qug.ugp_key from qug where ")).append(APIUtils.getInClause(
                     groupKeys, "qug.ugp_key", false)).append(" and qug_delete = 1) and qug.que_key = ").append(quoteKey(key)).append(" ").toString();
                 tcDataSet deleteDataSet = new tcDataSet();
                 deleteDataSet.setQuery(provider, deleteQuery);
