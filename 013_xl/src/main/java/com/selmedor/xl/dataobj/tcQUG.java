@@ -71,8 +71,8 @@ public class tcQUG extends com.selmedor.xl.dataobj.tcLinkDataObj
             // If we are and somebody is trying to update the write or delete
             // privs then report an error
             if (getString("ugp_key").equals(tcDataSet.getString("ugp_key"))) {
-            	if (!getString("aad_write").equals(getCurrentString("aad_write")) ||
-                        !getString("aad_delete").equals(getCurrentString("aad_delete"))) {
+            	if (!getString("qug_write").equals(getCurrentString("qug_write")) ||
+                        !getString("qug_delete").equals(getCurrentString("qug_delete"))) {
                     logger.error(LoggerMessages.getMessage("WriteDeleteUpdateError", "tcQUG/eventPreUpdate"));
                     handleError("DOBJ.GEN_ERROR", new String[] { "Cannot modify the 'Write' or 'Delete' privileges for the SYSTEM ADMINISTRATORS group." }, 
                             new String[0]);
