@@ -2559,7 +2559,7 @@ public class tcRCE extends tcTableDataObj implements _tcRCEIntfOperations {
                         querybuf.append("where obi.obj_key=obj.obj_key and oiu.obi_key=obi.obi_key ");
                         querybuf.append("and ost.obj_key=obj.obj_key ");
                         querybuf.append("and oiu.ost_key=ost.ost_key and oiu.usr_key=");
-                        querybuf.append(entityKey);
+                        querybuf.append(toKeyLiteral(entityKey));
                         querybuf.append(" and obj.obj_key=");
                         querybuf.append(getString("obj_key"));
                         querybuf.append(" and (ost_status='Revoked' or ost_status='Disabled')");
@@ -3746,7 +3746,7 @@ public class tcRCE extends tcTableDataObj implements _tcRCEIntfOperations {
 			}
 			com.selmedor.xl.dataaccess.tcDataSet acctSet = new com.selmedor.xl.dataaccess.tcDataSet();
 			acctSet.setQuery(getDataBase(),
-					"select * from act where act_key=" + actKey);
+					"select * from act where act_key=" + toKeyLiteral(actKey));
 			acctSet.executeQuery();
 			tcACT tcACT = new tcACT(this, acctSet.getString("act_key"),
 					acctSet.getByteArray("act_rowver"));
