@@ -361,7 +361,7 @@ public class tcREQ extends tcTableDataObj
                 }, new String[0]);
                 return false;
             }
-            if (oldStatus.equals("Request Completed")) {
+            if (oldStatus.equals("Request Complete")) {
                 logger.error(LoggerMessages.getMessage("Reqcanntbeupdatedascompleted", "tcREQ/validateRequestStatusChange"));
                 handleError("DOBJ.GEN_ERROR", new String[]{
                         "Request cannot be updated as it was completed."
@@ -944,7 +944,7 @@ public class tcREQ extends tcTableDataObj
         }
         ArrayList groupKeys = APIUtils.dataSetToArrayList(tcUSR.getMemberOf(provider, userKey), "ugp_key");
         String memberOfList = tcUSR.getMemberOfList(provider, userKey);
-        if ((new StringBuffer()).append(memberOfList).append(",").toString().indexOf((new StringBuffer()).append(isSysAdmGroupKey).append(",").toString()) != -1)
+        if (groupKeys.contains(isSysAdmGroupKey))
             return (String[]) (String[]) remaining.toArray(new String[0]);
         query.append("select req.req_key from req where ");
         query.append(getReqKeyForQuery("req.req_key", remaining));
