@@ -187,11 +187,12 @@ public class tcRML extends tcLinkDataObj
             // rather than this object.
             tcRML rmlnew = new tcRML(this,getSqlText("rul_key"),getSqlText("mil_key"), abyte1);
 
-            // With an event key, the adapter status is filled in only when it is empty. Without
-            // one, the status is cleared and every mav row for this rule and task is deleted.
+            // With an event key, the adapter status is filled in when it is empty or the event key
+            // changed. Without one, the status is cleared and every mav row for this rule and task
+            // is deleted.
             if (!getString("evt_key").equals("")) {
                 String sAdpStatus = getString("adp_status").trim();
-                if (sAdpStatus.equals("") || sAdpStatus == null) {
+                if (sAdpStatus.equals("") || sAdpStatus == null || ibEvtKeyChanged) {
                     rmlnew.setString("adp_status", getAdpStatus(sRmlKey));
                 }
             } else {
@@ -262,7 +263,9 @@ public class tcRML extends tcLinkDataObj
         // A change of event key recomputes the adapter status through setRmlKey.
         if (!getString("evt_key").equals(getCurrentString("evt_key"))) 
         {
+            ibEvtKeyChanged = true;
             setRmlKey(); 
+            ibEvtKeyChanged = false;
         }
         // Shifting runs only when the priority really changed and this object is not itself a
         // neighbour being shifted.
@@ -538,4 +541,5 @@ public class tcRML extends tcLinkDataObj
     private boolean ibDontUpdatePriority;
     private static Logger logger = Logger.getLogger("Xellerate.Rules");
     private boolean ibDeleteDefaultAllowed;
+    private boolean ibEvtKeyChanged;
 }
