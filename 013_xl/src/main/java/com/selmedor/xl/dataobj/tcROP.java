@@ -73,14 +73,14 @@ public class tcROP extends tcLinkDataObj
 
     /**
      * A higher number means lower precedence, so this moves the row one place down. Reshuffling is
-     * switched off, so the next save changes only this row.
+     * switched on, so the next save also shifts the row that held the target priority.
      */
     public void decreasePriority()
     {
         int i = getInt("rop_priority");
         i++;
         setPriority(i);
-        disablePriorityUpdate();
+        enablePriorityUpdate();
     }
 
     private void decreasePriorities()
