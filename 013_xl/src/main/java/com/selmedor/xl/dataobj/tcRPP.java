@@ -37,6 +37,7 @@ public class tcRPP extends tcKeylessDataObj implements _tcRPPIntfOperations
 	 */
 	public tcRPP(tcOrbServerObject newServerObject, String repKey, byte[] rowver)
 	{
+		super(newServerObject);
 		isTableName = "rpp";
 		isKeyName = "rpt_name_key";
 		initialize(repKey, rowver);
