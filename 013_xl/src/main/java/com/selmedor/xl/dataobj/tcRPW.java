@@ -505,7 +505,7 @@ public class tcRPW extends tcLinkDataObj implements
         ids1.executeQuery();
 
         if (ids1.getInt("max") > ids.getInt("rpw_priority")) {
-          tcRPW rpw = new tcRPW(this, ids.getString("rul_key"), this.getSqlText(
+          tcRPW rpw = new tcRPW(this, ids.getString("rul_key"), this.getString(
               "obj_key"), ids.getByteArray("rpw_rowver"));
           // The dontUpdatePriority flag is not set here, so this save does renumber the row it
           // passes.
