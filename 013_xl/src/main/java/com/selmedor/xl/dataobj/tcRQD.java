@@ -75,7 +75,7 @@ public class tcRQD extends tcLinkDataObj
      */
     protected void eventPreUpdate() {
         checkRequestStage();
-        super.eventPreInsert();
+        super.eventPreUpdate();
     }
 
     /**
