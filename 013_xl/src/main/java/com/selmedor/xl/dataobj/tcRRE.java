@@ -66,6 +66,8 @@ public class tcRRE extends com.selmedor.xl.dataobj.tcTableDataObj implements _tc
     	logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcRRE/eventPreUpdate"));
         if(!checkValues())
             return;
+        if(!checkCycle())
+            return;
         // Updates skip setInitialValues, so an explicit change of rre_valid is checked against the
         // stored state instead of being recomputed.
         if(!verifyValidity())
