@@ -320,7 +320,7 @@ public class tcRRL extends tcTableDataObj
   }
 
   /**
-   * Runs after deleteRREEntries has succeeded and deletes any RRE rows still owned by this rule.
+   * Runs after deleteRREEntries has succeeded and deletes any RRE rows that use this rule as child.
    * Element errors are routed to this object while each delete runs.
    */
   private void deleteRreReferences()
@@ -330,7 +330,7 @@ public class tcRRL extends tcTableDataObj
     {
       tcDataSet references = new tcDataSet();
       // getSqlText is used here instead of getString, so the key is formatted for SQL.
-      references.setQuery(getDataBase(), new StringBuffer().append("SELECT rre_key, rre_rowver FROM rre WHERE rrl_key=").append(getDataSet().getSqlText("rrl_key")).toString());
+      references.setQuery(getDataBase(), new StringBuffer().append("SELECT rre_key, rre_rowver FROM rre WHERE rre_child_rrl_key=").append(getDataSet().getSqlText("rrl_key")).toString());
 
       references.executeQuery();
       for (int i = 0; i < references.getRowCount(); i++)
