@@ -125,11 +125,11 @@ public class tcRRT extends tcTableDataObj
     String value = getString("rrt_value");
     if (value.equalsIgnoreCase("<NOT SET>"))
       return true;
-    // getTransformPropertyType returns null for an unknown name, and the equals call on the next
-    // line then throws.
+    // getTransformPropertyType returns null for an unknown name, and such a value is then accepted
+    // without a type check.
     String propertyType = getTransformPropertyType(getString("rrt_name"));
     int i;
-    if (propertyType.equals("boolean"))
+    if ("boolean".equals(propertyType))
       if ((value.equalsIgnoreCase("true")) || (value.equalsIgnoreCase("t")))
       {
         setString("rrt_value", "TRUE");
@@ -145,7 +145,7 @@ public class tcRRT extends tcTableDataObj
         logger.error(LoggerMessages.getMessage("ValueNotBoolean", "tcRRT/checkPropertyValue"));
         return false;
       }
-    else if (propertyType.equals("number"))
+    else if ("number".equals(propertyType))
     {
       for (i = 0; i < value.length(); i++)
       {
@@ -158,7 +158,7 @@ public class tcRRT extends tcTableDataObj
         }
       }
     }
-    else if ((propertyType.equals("singlestring")) && (new StringTokenizer(value).countTokens() > 1))
+    else if (("singlestring".equals(propertyType)) && (new StringTokenizer(value).countTokens() > 1))
     {
       handleError("DOBJ.GEN_ERROR", new String[] { "Value must be a single-string (no spaces)." }, new String[0]);
 
