@@ -120,6 +120,7 @@ public class tcRSC extends tcTableDataObj
             {
                 handleError("DOBJ.RSC_CANNOT_DELETE_UNKNOWN");
                 logger.error(LoggerMessages.getMessage("CannotDelete", "tcRSC/eventPreDelete"));
+                return;
             }
             tcDataSet rgmDataSet = new tcDataSet();
             // Each rgm row that points to this response is deleted through its own data object,
