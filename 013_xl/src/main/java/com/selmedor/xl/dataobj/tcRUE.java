@@ -406,7 +406,7 @@ implements _tcRUEIntfOperations
                 tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select rue_key from rue where rul_key=").append(getSqlText("rul_key")).append(" and rue_attribute=").append(getSqlText("rue_attribute")).append(" and rue_value=").append(getSqlText("rue_value")).append(" and rue_operation=").append(getSqlText("rue_operation")).toString());
                 tcdataset.executeQuery();
                 // A single matching row that is this element itself is not a duplicate.
-                if(tcdataset.getRowCount() == 1 && !getSqlText("rue_key").equals(tcdataset.getString("rue_key")))
+                if(tcdataset.getRowCount() == 1 && !getString("rue_key").equals(tcdataset.getString("rue_key")))
                 {
                     handleError("DOBJ.RUE_ELEMENT_EXISTS");
                     logger.error(LoggerMessages.getMessage("ElementExists",
