@@ -155,7 +155,7 @@ public class tcRUL extends tcTableDataObj
 			removeSreReferences();
 			// Reached only after every check above passed and all dependent rows were removed; an
 			// early return or a caught exception skips this call.
-			super.eventPreUpdate();
+			super.eventPreDelete();
 		}
 		catch (Exception ex)
 		{
@@ -300,12 +300,14 @@ public class tcRUL extends tcTableDataObj
 						"tcRUL/isPkgKeyValid"));
 				return false;
 			}
-			tcDataSet firstResult = new tcDataSet();
-			firstResult.setQuery(getDataBase(),
+			PreparedStatementUtil firstStatement = new PreparedStatementUtil();
+			firstStatement.setStatement(getDataBase(),
 					"select count(obj_key) as cnt from pkg where pkg_key="
-							+ getSqlText("pkg_key"));
-			firstResult.executeQuery();
-			// A count of 0 means no pkg row has this key.
+							+ getSqlText("pkg_key") + " and obj_key=?");
+			firstStatement.setLong(1, getLong("obj_key"));
+			firstStatement.execute();
+			tcDataSet firstResult = firstStatement.getDataSet();
+			// A count of 0 means no pkg row has this key for this object.
 			if (firstResult.getInt("cnt") != 0)
 			{
 				return true;
