@@ -251,7 +251,6 @@ public class tcSDC extends tcTableDataObj
         {
             setSqlOperation(0xdeadbeef);
         }
-        deleteColumn();
         updateSubMap();
         deleteCachedFormDefinition();
         CacheUtil.purgeCategory("ServerProperties");
@@ -900,7 +899,7 @@ public class tcSDC extends tcTableDataObj
         try
         {
             tcDataSet dataSet = new tcDataSet();
-            dataSet.setQuery(getDataBase(), (new StringBuffer()).append("select sdk_type from sdk where sdk_key = ").append(isSdkKey).toString());
+            dataSet.setQuery(getDataBase(), (new StringBuffer()).append("select sdk_type from sdk where sdk_key = ").append(Long.parseLong(isSdkKey.trim())).toString());
             dataSet.executeQuery();
             String sdkType = dataSet.getString("sdk_type");
             if(sdkType != null && sdkType.equals("S"))
@@ -1290,7 +1289,7 @@ public class tcSDC extends tcTableDataObj
             if(userDefined==1)
                 rowLength += pre_USR_ColSize;
             tcDataSet dataSet = new tcDataSet();
-            dataSet.setQuery(getDataBase(), (new StringBuffer()).append("select distinct(sdc_name),max(sdc_variant_type) sdc_variant_type,max(sdc_sql_length) sdc_sql_length from sdc where sdk_key = ").append(isSdkKey).append(" group by\tsdc_name").toString());
+            dataSet.setQuery(getDataBase(), (new StringBuffer()).append("select distinct(sdc_name),max(sdc_variant_type) sdc_variant_type,max(sdc_sql_length) sdc_sql_length from sdc where sdk_key = ").append(Long.parseLong(isSdkKey.trim())).append(" group by\tsdc_name").toString());
             dataSet.executeQuery();
             int rowCount = dataSet.getRowCount();
             for(int row = 0; row < rowCount; row++)
