@@ -58,9 +58,9 @@ public class tcSDK extends tcTableDataObj implements _tcSDKIntfOperations
 	{
 		logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcSDK/validateAutoPopulateFlag"));
 
-		if ((!getString("sdk_auto_prepop").equals("0")) && (!getString("sdk_auto_prepop").equals("1"))
-			&& (!getString("sdk_auto_prepop").trim().equals(""))
-			&& (getString("sdk_auto_prepop") != null))
+		if ((getString("sdk_auto_prepop") != null)
+			&& (!getString("sdk_auto_prepop").equals("0")) && (!getString("sdk_auto_prepop").equals("1"))
+			&& (!getString("sdk_auto_prepop").trim().equals("")))
 		{
 			handleError("DOBJ.GEN_ERROR",
 			new String[]{"Error occurred while saving the Auto pre-populate field,"+
@@ -128,7 +128,7 @@ public class tcSDK extends tcTableDataObj implements _tcSDKIntfOperations
 
 		String currentVersion  = getCurrentString("sdk_active_version");
 		String newVersion = getString("sdk_active_version");
-		if ( !((currentVersion == null) || (currentVersion.equals("") && newVersion == null) || (newVersion.equals("")) )	)
+		if ( !((currentVersion == null) || (currentVersion.equals("") && newVersion == null) || (newVersion == null) || (newVersion.equals("")) )	)
 		{
 			if ((!getCurrentString("sdk_active_version").equals(getString("sdk_active_version"))) || (isCurrentlyNull("sdk_active_version")) )
 			{
