@@ -200,7 +200,7 @@ public class tcSEL extends tcTableDataObj
 		 query.append("where dob.dob_key=sel.dob_key ");
 		 query.append("and ugp.ugp_key=sel.ugp_key "); 
 		 query.append("and dob.dob_key=");
-		 query.append(Long.parseLong(isDobKey.trim()));
+		 query.append(Long.parseLong((isDobKey == null || isDobKey.trim().equals("") ? getString("dob_key") : isDobKey).trim()));
 		 query.append(APIUtils.getInClause(memberGroups, "ugp.ugp_key"));// Restrict to the user's groups
 
 		 rowSet = new tcDataSet();
