@@ -464,18 +464,22 @@ public class tcSRE extends tcTableDataObj
     logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcSRE/isSdcRulUnique"));
     try
     {
-      tcDataSet lds_result = new tcDataSet();
-      lds_result.setQuery(getDataBase(), 
+      PreparedStatementUtil lps_result = new PreparedStatementUtil();
+      lps_result.setStatement(getDataBase(), 
         "select count(sre_key) as cnt from sre where sre_sdc_name=" + 
         getSqlText("sre_sdc_name") + 
         " and rul_key=" + 
-        getSqlText("rul_key"));
+        getSqlText("rul_key") + 
+        (isUpdating() ? " and sre_key<>?" : ""));
+      if (isUpdating())
+        lps_result.setLong(1, getLong("sre_key"));
 
-      lds_result.executeQuery();
+      lps_result.execute();
+      tcDataSet lds_result = lps_result.getDataSet();
       // On insert the row is not in the table yet, so any match is a duplicate. On update the row
-      // counts itself, so more than one match is a duplicate.
+      // itself is excluded, so any match is a duplicate.
       if (((isInserting()) && (lds_result.getInt("cnt") > 0)) || (
-        (isUpdating()) && (lds_result.getInt("cnt") > 1)))
+        (isUpdating()) && (lds_result.getInt("cnt") > 0)))
       {
         handleError("DOBJ.SRE_RULE_COLUMN_NOT_UNIQUE");
         logger.error(LoggerMessages.getMessage("RulColNotUnique", "tcSRE/isSdcRulUnique"));
@@ -587,6 +591,7 @@ public class tcSRE extends tcTableDataObj
           return true;
         }
       }
+      throw new Exception("Rule is not a usable pre-populate rule");
     } catch (Exception ex) {
       logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcSRE/isRulKeyValid", ex.getMessage()), ex);
       handleError("DOBJ.SRE_EXCEPTION_VALIDATING_RULE", ex);
