@@ -64,12 +64,12 @@ public class tcSRS extends tcLinkDataObj implements _tcSRSIntfOperations {
          tcDataSet svsDataSet = new tcDataSet();
          // Each SVS row for this instance is deleted first, through its own data object so its
          // delete events run.
-         svsDataSet.setQuery(getDataBase(),"SELECT sit_key, svr_key, srs_rowver FROM svs WHERE svr_key=" + getDataSet().getSqlText("svr_key"));
+         svsDataSet.setQuery(getDataBase(),"SELECT sit_key, svr_key, svs_rowver FROM svs WHERE svr_key=" + getDataSet().getSqlText("svr_key"));
          svsDataSet.executeQuery();
          tcSVS svs;
          for(int row=0;row < svsDataSet.getRowCount();row++){
 	        svsDataSet.goToRow(row);
-            svs = new tcSVS(this,svsDataSet.getString("svr_key"), svsDataSet.getString("sit_key"),svsDataSet.getByteArray("srs_rowver"));
+            svs = new tcSVS(this,svsDataSet.getString("svr_key"), svsDataSet.getString("sit_key"),svsDataSet.getByteArray("svs_rowver"));
             // Errors from the child delete are routed to this object while it runs, and the
             // receiver is removed again before the next row.
             svs.addErrorReceiver(this);
