@@ -391,7 +391,7 @@ public class tcSVR extends tcTableDataObj
                     aap.goToRow(i);
                     byte[] rowVer = aap.getByteArray("aap_rowver");
                     tcAAP aapItem = new tcAAP(this,aap.getString("aap_key"), aap.getString("obj_key"),
-                            aap.getString("obj_key"), aap.getString("act_key"), rowVer);
+                            aap.getString("sdk_key"), aap.getString("act_key"), rowVer);
 
                     aapItem.setString("aap_value", getString("svr_name"));
                     aapItem.save();
@@ -445,7 +445,7 @@ public class tcSVR extends tcTableDataObj
                 for (int i = 0; i < sug.getRowCount(); i++) {
                     sug.goToRow(i);
 
-                    tcSUG sug_details = new tcSUG(this, getSqlText("svr_key"), sug.getString("ugp_key"),
+                    tcSUG sug_details = new tcSUG(this, getString("svr_key"), sug.getString("ugp_key"),
                             sug.getByteArray("sug_rowver"));
                     // delete group privlages to instance
                     sug_details.delete();
