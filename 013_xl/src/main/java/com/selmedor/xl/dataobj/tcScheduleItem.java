@@ -4338,9 +4338,9 @@ public class tcScheduleItem extends tcBusinessObj implements _tcScheduleItemIntf
 			this.logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcScheduleItem/handleTaskAssignPostInsert"));
 		}
 		String lsKeyValue="";
-		// An empty rule key skips adapter-driven assignment, but the history row below is still
-		// written.
-		if (!this.isRuleKey.equals("")) {
+		// A null or empty rule key skips adapter-driven assignment, but the history row below is
+		// still written.
+		if (this.isRuleKey != null && !this.isRuleKey.equals("")) {
 			try {
 				// lsbQuery is the SQL statement to be used for getting all the information about
 				// the adapter event passed to the runEvent method.
