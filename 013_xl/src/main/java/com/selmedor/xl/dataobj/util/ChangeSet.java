@@ -240,8 +240,10 @@ public class ChangeSet
          NodeList lst = e.getChildNodes();
          for( int i = 0; i < lst.getLength(); i++ ){
             Node n = lst.item( i );
-            // Every child of the root element must have an attrname attribute; a text node between
-            // elements, such as whitespace, has no attributes and makes this fail.
+            // Nodes other than elements, such as whitespace text between elements, are skipped;
+            // every child element of the root must have an attrname attribute.
+            if( n.getNodeType() != Node.ELEMENT_NODE )
+               continue;
             String columnName = n.getAttributes().getNamedItem( "attrname" ).getNodeValue(); //$NON-NLS-1$
             String nodeName = n.getNodeName();
             String oldVal = ""; //$NON-NLS-1$
