@@ -254,8 +254,9 @@ public class CustomizedLookupQueries {
             int i2 = isQuery.indexOf("$", i1 + 1);
             lstrTmpQuery = parseQuery(isQuery.substring(i1 + 1, i2));
             lstrTmpQuery2 = isQuery.substring(i2, isQuery.length());
-            isQuery = isQuery.substring(0, i1 - 1);
-            isQuery = (new StringBuilder()).append(isQuery).append(lstrTmpQuery.substring(0, lstrTmpQuery.length() - 1)).toString();
+            boolean lbQuoted = lstrTmpQuery.length() > 1 && lstrTmpQuery.startsWith("'") && lstrTmpQuery.endsWith("'");
+            isQuery = isQuery.substring(0, lbQuoted ? i1 - 1 : i1);
+            isQuery = (new StringBuilder()).append(isQuery).append(lbQuoted ? lstrTmpQuery.substring(0, lstrTmpQuery.length() - 1) : lstrTmpQuery).toString();
             if (lstrTmpQuery2.length() > 1) {
                 isQuery = (new StringBuilder()).append(isQuery).append(lstrTmpQuery2.substring(1)).toString();
             }
