@@ -292,8 +292,8 @@ private void invokeScheduleTask() throws Exception {
     PreparedStatementUtil psUtil = null;
     tcDataSet ds = null;
     
-    // A case-insensitive match here still reaches collectData, which compares with equals. For
-    // example, "user" is accepted here but is then collected as an account entity named "user".
+    // collectData compares these names without regard to case as well, so "user" is collected as
+    // the User entity.
     if (USER_ENTITY.equalsIgnoreCase(entityName) || ENTITLEMENT_ENTITY.equalsIgnoreCase(entityName) || ROLEMEMBERSHIP_ENTITY.equalsIgnoreCase(entityName)) {
       logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "DataCollectionUtil/validateEntity"));
       return true;
@@ -346,13 +346,13 @@ private void invokeScheduleTask() throws Exception {
     psUtil.executeUpdate();
     
     
-    if (USER_ENTITY.equals(entityName)) {
+    if (USER_ENTITY.equalsIgnoreCase(entityName)) {
       logger.debug("Data collection for User entity");
       rowCount = collectUserData(sinceDate);
-    } else if (ENTITLEMENT_ENTITY.equals(entityName)) {
+    } else if (ENTITLEMENT_ENTITY.equalsIgnoreCase(entityName)) {
       logger.debug("Data collection for Entitlement entity");
       rowCount = collectEntitlementData(sinceDate);
-    } else if (ROLEMEMBERSHIP_ENTITY.equals(entityName)) {
+    } else if (ROLEMEMBERSHIP_ENTITY.equalsIgnoreCase(entityName)) {
       logger.debug("Data collection for RoleMembership entity");
       rowCount = collectRoleMembershipData(sinceDate);
     } else {
