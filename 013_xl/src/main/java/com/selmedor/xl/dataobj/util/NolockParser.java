@@ -58,7 +58,8 @@ public class NolockParser
     }
     finally {
       try {
-        conn.close();
+        if (conn != null)
+          conn.close();
       } catch (SQLException e1) {
         e1.printStackTrace();
       }
