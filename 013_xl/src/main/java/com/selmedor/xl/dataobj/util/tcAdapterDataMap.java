@@ -23,7 +23,7 @@ public class tcAdapterDataMap {
 
 	private tcDataProvider ioDataProvider;
 	private DataCache ioDataCache = new DataCache();
-	private long ilReferenceCounter = 0;
+	private long ilReferenceCounter = 1;
 	private int inCacheMiss;
 	private int inCacheSuccess;
 
@@ -187,11 +187,10 @@ public class tcAdapterDataMap {
 				sResult = sParentName;
 			} else {
 				String sColumn = asColumn;
-				// With no explicit column, the mapped name from ihOrganizationDef is passed to
-				// getString, and the value read from that column is then used as the column name
-				// for the second read.
+				// With no explicit column, the mapped name from ihOrganizationDef is used as the
+				// column name for the read.
 				if (sColumn == null || sColumn.equals(""))
-					sColumn = ((tcDataSet)loProcessInfo).getString((String)ihOrganizationDef.get(asAttribute)).trim();
+					sColumn = ((String)ihOrganizationDef.get(asAttribute)).trim();
 				String sValue = ((tcDataSet)loProcessInfo).getString(sColumn).trim();
 				sResult = sValue;
 			}
@@ -245,7 +244,7 @@ public class tcAdapterDataMap {
 		} else {
 			String sColumn = asColumn;
 			if (sColumn == null || sColumn.equals(""))
-				sColumn = (loUserInfo).getString((String)ihOrganizationDef.get(asAttribute)).trim();
+				sColumn = ((String)ihOrganizationDef.get(asAttribute)).trim();
 			String sValue = (loUserInfo).getString(sColumn).trim();
 			sResult = sValue;
 		}
@@ -351,7 +350,7 @@ public class tcAdapterDataMap {
 		(loUserInfo).goToRow(0);
 		String sColumn = asColumn;
 		if (sColumn == null || sColumn.equals(""))
-			sColumn = (loUserInfo).getString((String)ihUserDef.get(asAttribute)).trim();
+			sColumn = ((String)ihUserDef.get(asAttribute)).trim();
 		if (4 == (loUserInfo).getDataType(sColumn))
 			return (loUserInfo).getDate(sColumn);
 		else
@@ -417,7 +416,7 @@ public class tcAdapterDataMap {
 		(loUserInfo).goToRow(0);
 		String sColumn = asColumn;
 		if (sColumn == null || sColumn.equals(""))
-			sColumn = (loUserInfo).getString((String)ihObjectDef.get(asAttribute)).trim();
+			sColumn = ((String)ihObjectDef.get(asAttribute)).trim();
 		logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcAdapterDataMap/getObjectResourceObjectInfo"));
 		if (4 == (loUserInfo).getDataType(sColumn))
 			return (loUserInfo).getDate(sColumn);
@@ -439,7 +438,7 @@ public class tcAdapterDataMap {
 		(loProcessInfo).goToRow(0);
 		String sColumn = asColumn;
 		if (sColumn == null || sColumn.equals(""))
-			sColumn = (loProcessInfo).getString((String)ihObjectDef.get(asAttribute)).trim();
+			sColumn = ((String)ihObjectDef.get(asAttribute)).trim();
 		if (4 == (loProcessInfo).getDataType(sColumn))
 			return (loProcessInfo).getDate(sColumn);
 		else
@@ -498,8 +497,8 @@ public class tcAdapterDataMap {
 	}
 
 	/**
-	 * One mapper is shared per context object. A repeat registration increments the counter, but a
-	 * new mapper starts at zero.
+	 * One mapper is shared per context object. A repeat registration increments the counter, and a
+	 * new mapper starts at one.
 	 */
 	public static tcAdapterDataMap registerContext(tcOrbServerObject aoContext) throws Exception {
 		tcAdapterDataMap loRetMap = null;
