@@ -37,6 +37,7 @@ public class tcAdapterMappingUtility
             String query = (new StringBuffer()).append("SELECT rav.svr_key, adv.adv_key, adv.adv_data_type, adv.adv_name, adv.svd_key as adv_svd_key, rav_map_to \"map_to\", rav_map_qualifier \"map_qualifier\", rav_map_value \"map_value\" from rav rav, adv adv  WHERE rav.adv_key = adv.adv_key and adv.adp_key = ").append(Long.parseLong(isAdpKey.trim())).append(" AND ").append("RAV.SRE_KEY").append("=").append(Long.parseLong(sreKey.trim())).toString();
             dataSet.setQuery(ioDataBase, query);
             dataSet.executeQuery();
+            ihRunTimeVariables.clear();
             // Cache the mapping of every variable of the adapter, keyed by variable key
             for(int row = 0; row < dataSet.getRowCount(); row++)
             {
@@ -66,9 +67,8 @@ public class tcAdapterMappingUtility
                 mapping.setElementAt(svdKey, 6);
                 mapping.setElementAt(svrKey, 5);
                 mapping.setElementAt(spdKey, 7);
-                // The cache is never cleared between calls. A variable cached by an earlier call
-                // with another sreKey stays in it unless this query returns that key again and
-                // overwrites it.
+                // The cache is cleared before these rows are loaded, so it holds only the
+                // variables returned for this call's sreKey.
                 ihRunTimeVariables.put(advKey, mapping);
             }
 
