@@ -736,7 +736,7 @@ public  class    tcAdpSP
       // search for begin to detect procedure without arguments
       lnBeg1 = lsTxt.indexOf("BEGIN");
 
-      if (lnPosOpen1 > -1 || lnPosIs1 > -1 || lnPosAs1 > -1 || lnBeg1 > -1)
+      if (sTxt.indexOf('(') > -1 ? sTxt.indexOf(')') > -1 : (lnPosIs1 > -1 || lnPosAs1 > -1 || lnBeg1 > -1))
         break;
      }
 
