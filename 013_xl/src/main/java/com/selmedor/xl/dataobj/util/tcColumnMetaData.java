@@ -18,12 +18,12 @@ public class tcColumnMetaData
   }
 
   /**
-   * ibUserDefined is set to true whatever bUserDefined holds.
+   * ibUserDefined is set to the value of bUserDefined.
    */
   public tcColumnMetaData(String colname, String coltype, String size, boolean bUserDefined)
   {
     this(colname, coltype, size);
-    this.ibUserDefined = true;
+    this.ibUserDefined = bUserDefined;
   }
 
   public tcColumnMetaData(String colname, String coltype, String size)
