@@ -1863,7 +1863,7 @@ public class tcDateFormatter {
         String formatedDate = "";
         if ((strDate != null) && (!strDate.equals(""))) {
             // The input must be in yyyy-MM-dd form. It is rendered in the locale's LONG style and
-            // then parsed back through en_US (getFormatedDate) for the check below.
+            // then parsed back through the same locale (getFormatedDate) for the check below.
             Date tempDate = objGlobalFormat.parse(strDate);
             formatedDate = formatter.format(tempDate);
         }
@@ -1874,7 +1874,7 @@ public class tcDateFormatter {
         // Example: "2005-03-15" is formatted as "March 15, 2005" and then converted back to
         // "2005-03-15". If the result does not contain the input, a ParseException is thrown.
         // Otherwise the input is returned unchanged.
-        String temp = tcDateFormatter.getFormatedDate(formatedDate);
+        String temp = tcDateFormatter.getFormatedDate(formatedDate, userLocale);
 
         // The date must survive a round trip through the locale format unchanged
         if(temp.indexOf(strDate) == -1){
