@@ -529,11 +529,16 @@ public class tcDefaultDataUtil {
                         }
                         lookupFieldCount++;
                     } else if (formObjectQueryDataSet.getString("sdc_variant_type").equalsIgnoreCase("Date")){
-                        // The cast assumes this field's value was stored as a java.sql.Date. A
-                        // mapped value of another type throws ClassCastException, which ends the
-                        // loop.
-                        java.sql.Date date = (java.sql.Date)valueHolder.get(formObjectQueryDataSet.getString("sdc_key"));
-                        formDataSet.setDate(formObjectQueryDataSet.getString("sdc_name"),date);
+                        // A mapped value may arrive as a date, a timestamp or text; text is
+                        // written as display text and any date value is narrowed to a
+                        // java.sql.Date.
+                        Object dateValue = valueHolder.get(formObjectQueryDataSet.getString("sdc_key"));
+                        if (dateValue instanceof String) {
+                            formDataSet.setDisplayText(formObjectQueryDataSet.getString("sdc_name"),(String)dateValue);
+                        } else {
+                            java.sql.Date date = dateValue == null ? null : new java.sql.Date(((Date)dateValue).getTime());
+                            formDataSet.setDate(formObjectQueryDataSet.getString("sdc_name"),date);
+                        }
                     }
                     else if (formObjectQueryDataSet.getString("sdc_variant_type").equalsIgnoreCase("Timestamp")){
                         java.sql.Timestamp timestamp = (java.sql.Timestamp)valueHolder.get(formObjectQueryDataSet.getString("sdc_key"));
