@@ -104,8 +104,8 @@ public class tcDeploymentUtility
 
     /**
      * Returns 0 on success and -1 on any failure. The transaction is committed or rolled back in
-     * finally, according to that code. An error during commit or rollback is only logged, so the
-     * method can still return 0 after a commit has failed.
+     * finally, according to that code. An error during commit or rollback is logged and the
+     * method then returns -1.
      */
     public int importDB(String mapName, byte data[])
     {
@@ -151,6 +151,7 @@ public class tcDeploymentUtility
             {
             	logger.error(LoggerMessages.getMessage ("ErrorMethodDebug", "tcDeploymentUtility/importDB", exception1.getMessage ()), exception1);
             	logger.error(LoggerMessages.getMessage ("ErrorMethodDebug", "tcDeploymentUtility/importDB", "failed in commit/rollback tranction"));
+            	i = -1;
             	
             }
         }
