@@ -491,6 +491,7 @@ public class tcEmailNotificationUtil {
 	        if (isSMTP == null || sFrom == null)
 	           return;
 	        properties.put("mail.smtp.host", isSMTP);
+	        if (isAuth != null)
 	        properties.put("mail.smtp.auth", isAuth);
 
             tcEmailUtilobj = new tcEmailUtil();
@@ -833,7 +834,7 @@ public class tcEmailNotificationUtil {
                               loVarSet.setQuery(ioDb, new StringBuffer().append("select ").append(lsVariable).append(" from req where req_key=").append(isReqKey).toString());
                               loVarSet.executeQuery();
                           }
-					  } else if("Object Information".equals(lsobjLabel)){
+					  } else if("Object Information".equals(lsobjLabel) && saObj !=null){
 
 						  fgLogger.debug(LoggerMessages.getMessage("DataMethodDebug", "tcEmailNotificationUtil/parseEmail", "msVariable(before)", lsVariable));
 						  lsVariable  = emailTargetVar.getAttrColumnName(lsobjLabel,lsVariable);
@@ -841,7 +842,7 @@ public class tcEmailNotificationUtil {
 						  loVarSet = new tcDataSet();
 						  loVarSet.setQuery(ioDb, new StringBuffer().append("select obj.").append(lsVariable).append(" from obj obj, pkg pkg, tos tos, mil mil ").append("where obj.obj_key=pkg.obj_key and tos.pkg_key=pkg.pkg_key and mil.tos_key=tos.tos_key and mil.mil_key=").append(saObj.getSqlText("mil_key")).toString());
 						  loVarSet.executeQuery();
-					  }else if("Process Information".equals(lsobjLabel)){
+					  }else if("Process Information".equals(lsobjLabel) && saObj !=null){
 						  lsSql = new StringBuffer("select ");
 						  fgLogger.debug(LoggerMessages.getMessage("DataMethodDebug", "tcEmailNotificationUtil/parseEmail", "msVariable(before)", lsVariable));
 						  lsVariable  = emailTargetVar.getAttrColumnName(lsobjLabel,lsVariable);
@@ -855,7 +856,7 @@ public class tcEmailNotificationUtil {
 						  loVarSet = new tcDataSet();
 						  loVarSet.setQuery(ioDb,lsSql.toString());
 						  loVarSet.executeQuery();
-					  } else if("Object Data Information".equals(lsobjLabel)){
+					  } else if("Object Data Information".equals(lsobjLabel) && saObj !=null){
 						  emailTargetVar.setObjKey(isObjKey);
 						  String lsTableName = null;
 						  tcDataSet loSdkSet;
@@ -893,7 +894,7 @@ public class tcEmailNotificationUtil {
 						  loVarSet = new tcDataSet();
 						  loVarSet.setQuery(ioDb, new StringBuffer().append("select ").append(lsVariable).append(" from ").append(lsTableName).append(" where obi_key =").append(lsObiKey).toString());
 						  loVarSet.executeQuery();
-					  } else if("Process Data Information".equals(lsobjLabel)){
+					  } else if("Process Data Information".equals(lsobjLabel) && saObj !=null){
 						  emailTargetVar.setPkgKey(isPkgKey);
 						  String lsTableName = null;
 						  tcDataSet loSdkSet  = new tcDataSet();
@@ -1084,10 +1085,11 @@ public class tcEmailNotificationUtil {
 	        if (isSMTP == null || sFrom == null)
 	           return;
 	        properties.put("mail.smtp.host", isSMTP);
+	        if (isAuth != null)
 	        properties.put("mail.smtp.auth", isAuth);
 
 	        mailSession = Session.getInstance(properties, mailserverAuthenticator);
-	        mailSession.setDebug(true);
+	        mailSession.setDebug(fgLogger.isDebugEnabled());
 
 			tcEmailUtil sEmailUtil =  new tcEmailUtil();
             if (locale == null){
