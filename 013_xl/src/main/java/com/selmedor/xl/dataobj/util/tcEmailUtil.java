@@ -62,11 +62,11 @@ public class tcEmailUtil
             }
         }
     
-        // Only the first call builds the locale; if language or region is missing then,
-        // toLowerCase or toUpperCase throws a NullPointerException, which the catch below does not
-        // handle.
+        // Only the first call builds the locale; a missing language or region is taken as an
+        // empty value.
         if(loc.isEmpty()) {
-            this.locale = new Locale(language.toLowerCase(), country.toUpperCase());
+            this.locale = new Locale(language == null ? "" : language.toLowerCase(),
+                                     country == null ? "" : country.toUpperCase());
             loc.put("l", this.locale);
         }
     
