@@ -87,8 +87,8 @@ public class tcFormData
   {
     try {
     	tcDataSet lds = new tcDataSet();
-      // Unlike the other lookups, this query does not filter on the active version.
-      lds.setQuery(this.ioDb, "select sdc.sdc_label from sdk sdk, sdc sdc where sdk.sdk_key=sdc.sdk_key and sdk.sdk_key=" + this.isSdkKey + " and " + "sdc.sdc_default='0' and sdc.sdc_name='" + escapeSql(isColumnName) + "'");
+      // Like the other lookups, this query filters on the active version.
+      lds.setQuery(this.ioDb, "select sdc.sdc_label from sdk sdk, sdc sdc where sdk.sdk_key=sdc.sdk_key and sdk.sdk_key=" + this.isSdkKey + " and " + "sdc.sdc_default='0' and sdc.sdc_name='" + escapeSql(isColumnName) + "'" + " and sdc.sdc_version=" + "sdk.sdk_active_version");
       lds.executeQuery();
       if (lds.isEmpty())
         return null;
