@@ -27,6 +27,9 @@ public class tcGroupUserChoiceUtil {
         groupSet.setQuery(getDataBase(), "select ugp_key from oug where obj_key=" + objectKey + " and oug_write='1'");
         groupSet.executeQuery();
         ArrayList groups = getAllGroups(groupSet);
+        if (groups.isEmpty()) {
+            return null;
+        }
         StringBuffer groupString = new StringBuffer();
         for (int index = 0; index < groups.size(); index++) {
             if (index > 0) {
@@ -83,6 +86,9 @@ public class tcGroupUserChoiceUtil {
         groupSet.setQuery(getDataBase(), "select ugp_key from oba where obj_key=" + objectKey + " order by oba_priority");
         groupSet.executeQuery();
         ArrayList groups = getAllGroups(groupSet);
+        if (groups.isEmpty()) {
+            return null;
+        }
         StringBuffer groupString = new StringBuffer();
         for (int index = 0; index < groups.size(); index++) {
             if (index > 0) {
@@ -162,6 +168,9 @@ public class tcGroupUserChoiceUtil {
 
     private ArrayList getAllSubGroups(ArrayList groups) throws Exception {
         ArrayList subGroups = new ArrayList();
+        if (groups.isEmpty()) {
+            return subGroups;
+        }
         StringBuffer groupString = new StringBuffer();
         for (int index = 0; index < groups.size(); index++) {
             if (index > 0) {
@@ -221,10 +230,11 @@ public class tcGroupUserChoiceUtil {
             if (groupsExhausted) {
                 return null;
             }
-            if (groupIndex == 0) {
+            while (!userFound && !groupsExhausted) {
                 subGroups.goToRow(subGroupObjectIndex);
                 if (userObjectPriority <= subGroups.getInt("gpg_priority")) {
                     userKey = directMembers.getString("usr_key");
+                    userFound = true;
                 } else {
                     userKey = getMemberUserWithHighestPriority(subGroups.getString("gpg_ugp_key"));
                     if (userKey == null || userKey.trim().equals("")) {
@@ -237,7 +247,8 @@ public class tcGroupUserChoiceUtil {
                         userFound = true;
                     }
                 }
-            } else {
+            }
+            if (groupsExhausted) {
                 userKey = directMembers.getString("usr_key");
             }
             return userKey;
