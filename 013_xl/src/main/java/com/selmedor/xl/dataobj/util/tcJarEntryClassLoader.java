@@ -99,6 +99,8 @@ public class tcJarEntryClassLoader extends URLClassLoader {
                 // This indicates that none of the classes could be found and the vector has
                 // "Stop" element in it.
                 if (msg.equals("Stop")) {
+                    iobCaught_FileNotFoundException = false;
+                    vExceptions.removeAllElements();
                     String strNew = JarEntryName.replace('/', '.');
                     ioClx = Class.forName(strNew);
                     if (ioClx == null) {
@@ -156,6 +158,7 @@ public class tcJarEntryClassLoader extends URLClassLoader {
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug","tcJarEntryClassLoader/findClass",malformedURLException.getMessage()),malformedURLException);
         } catch (Exception exception) {
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug","tcJarEntryClassLoader/findClass",exception.getMessage()),exception);
+            throw new ClassNotFoundException(JarEntryName, exception);
         }
         
     return ioClx;
