@@ -33,8 +33,9 @@ public class tcMTSUtil {
 
         tmpDataset = preparedUtil.getDataSet ();
 
-        // getString is called the same way on every pass without moving the dataset to row i.
+        // The dataset is moved to row i before getString is called on each pass.
         for (int i = 0; i < tmpDataset.getRowCount (); i++) {
+            tmpDataset.goToRow (i);
             result.add (tmpDataset.getString ("OBJ_KEY"));
         }
 
