@@ -362,7 +362,7 @@ public class tcPasswordUtilities implements tcOrbServerObject, _tcPasswordUtilit
         try{
       	PreparedStatementUtil psu = new PreparedStatementUtil();
 		tcDataSet dsPWD = new tcDataSet();
-		psu.setStatement(ioDataBase,"Select * from usr where usr_login = ?");
+		psu.setStatement(getDataBase(),"Select * from usr where usr_login = ?");
 		psu.setString(1, us_user_key);
 
 
@@ -486,7 +486,7 @@ public class tcPasswordUtilities implements tcOrbServerObject, _tcPasswordUtilit
 	
 		PreparedStatementUtil psu = new PreparedStatementUtil();
 		tcDataSet dsPWD = new tcDataSet();
-		psu.setStatement(ioDataBase,"Select * from usr where usr_login = ?");
+		psu.setStatement(getDataBase(),"Select * from usr where usr_login = ?");
 		psu.setString(1, us_user_key);
 
 
@@ -536,7 +536,7 @@ public class tcPasswordUtilities implements tcOrbServerObject, _tcPasswordUtilit
 			    {
 			      if (pwr.getInt("PWR_DISALLOW_USERID") ==1)
 			      {
-			        if (in_sNewPassword.toLowerCase().indexOf(us_user_key.toLowerCase()) != -1)
+			        if (!"".equals(us_user_key) && in_sNewPassword.toLowerCase().indexOf(us_user_key.toLowerCase()) != -1)
 			          sMsg = sMsg + "\nMust not match or contain UserID";
 			      }
 			    }
