@@ -512,11 +512,10 @@ public class tcProcessUtilities implements tcOrbServerObject,
 						if (!pendingTasks.contains(milKey)) {
 							tcScheduleItem scheduleItem = new tcScheduleItem(this, "", orcKey, milKey,
 									new byte[0], new byte[0]);
-							// requestKey only decides whether a request key is set. The value
-							// written is dataObj's own req_key, not requestKey. The package branch
-							// below writes requestKey itself.
+							// A non-blank requestKey is written as the new task's request key, as
+							// in the package branch below.
 							if (requestKey != null && !requestKey.trim().equals(""))
-								scheduleItem.setString("req_key", dataObj.getString("req_key"));
+								scheduleItem.setString("req_key", requestKey);
 							auditEngine.pushReason("Data Object", Long.parseLong(getDataBase().getUser()));
 							saved = scheduleItem.save();
 							auditEngine.popReason();
