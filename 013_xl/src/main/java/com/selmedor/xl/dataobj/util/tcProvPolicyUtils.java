@@ -7,6 +7,7 @@ import com.selmedor.xl.dataaccess.tcDataProvider;
 import com.selmedor.xl.dataaccess.tcDataSet;
 import com.selmedor.xl.dataaccess.tcDataSetException;
 import com.selmedor.xl.dataaccess.util.tcServerProperties;
+import com.selmedor.xl.dataobj.PreparedStatementUtil;
 import com.selmedor.xl.dataobj.tcREQ;
 import com.selmedor.xl.dataobj.tcRQU;
 import com.selmedor.xl.dataobj.tcRequestObject;
@@ -79,6 +80,10 @@ public class tcProvPolicyUtils
      */
     Hashtable ihDirObjects;
     /**
+     * Object keys a targeted run may cancel; null when no object or policy target is given.
+     */
+    HashSet ihTargetObjects;
+    /**
      * Accumulated evaluation log. No shown code resets it, so it grows across calls on one
      * instance.
      */
@@ -146,7 +151,8 @@ public class tcProvPolicyUtils
     /**
      * Rebuilds all per-run tables and collects every object of every policy the user holds through
      * group membership. It then applies denies, removes child rows of dropped policies, rewrites
-     * the policy profile and provisions, in that order. Any exception is logged and gives false;
+     * the policy profile (both only when no target is given) and provisions, in that order. Any
+     * exception is logged and gives false;
      * writes already made are not undone here.
      */
     private boolean evaluatePolicies(String usrKey, String userlogin, String polKey, String objKey, String ugpKey)
@@ -295,8 +301,32 @@ public class tcProvPolicyUtils
                 }
                 // Must run before updatePolicyProfile, which deletes and rewrites the upd rows
                 // this reads.
-                removeChildRecord(usrKey);
-                updatePolicyProfile();
+                // A targeted run sees only part of each policy, so the profile is kept as is.
+                if(polKey == null && objKey == null && ugpKey == null)
+                {
+                    removeChildRecord(usrKey);
+                    updatePolicyProfile();
+                }
+                ihTargetObjects = null;
+                if(objKey != null)
+                {
+                    ihTargetObjects = new HashSet();
+                    ihTargetObjects.add(objKey.trim());
+                } else
+                if(polKey != null)
+                {
+                    ihTargetObjects = new HashSet();
+                    PreparedStatementUtil targetStatement = new PreparedStatementUtil();
+                    targetStatement.setStatement(ioDataProvider, "select obj_key from pop where pol_key = ?");
+                    targetStatement.setLong(1, Long.parseLong(polKey.trim()));
+                    targetStatement.execute();
+                    tcDataSet targetSet = targetStatement.getDataSet();
+                    for(int t = 0; t < targetSet.getRowCount(); t++)
+                    {
+                        targetSet.goToRow(t);
+                        ihTargetObjects.add(targetSet.getString("obj_key").trim());
+                    }
+                }
                 // Runs after the profile is saved, so the stored lists reflect the evaluation, not
                 // the provisioning outcome.
                 doProvisioning(objKey);
@@ -605,7 +635,14 @@ public class tcProvPolicyUtils
                                 }
                             }
 
-                            userObject = new tcUserProvisionObject(ioOrbServer, provisionedObjects.getString("obi_key"), provisionedObjects.getString("oiu_key"), objKey, isUsrKey, provisionedObjects.getByteArray("obi_rowver"), provisionedObjects.getByteArray("oiu_rowver"));
+                            // Row versions are re-read, since an earlier save in this pass may
+                            // have changed them.
+                            PreparedStatementUtil rowVersionStatement = new PreparedStatementUtil();
+                            rowVersionStatement.setStatement(ioDataProvider, "select obi.obi_rowver, oiu.oiu_rowver from oiu oiu, obi obi where oiu.obi_key = obi.obi_key and oiu.oiu_key = ?");
+                            rowVersionStatement.setLong(1, provisionedObjects.getLong("oiu_key"));
+                            rowVersionStatement.execute();
+                            tcDataSet rowVersions = rowVersionStatement.getDataSet();
+                            userObject = new tcUserProvisionObject(ioOrbServer, provisionedObjects.getString("obi_key"), provisionedObjects.getString("oiu_key"), objKey, isUsrKey, rowVersions.getByteArray("obi_rowver"), rowVersions.getByteArray("oiu_rowver"));
                             userObject.setString("pol_key", polKey);
                             AuditEngine auditengine = AuditEngine.getAuditEngine(ioDataProvider);
                             auditengine.pushReason("Access Policy", Long.parseLong(polKey));
@@ -821,7 +858,8 @@ public class tcProvPolicyUtils
 
     /**
      * Cancels only policy-based instances whose revoke flag is "1" and whose object is neither
-     * allowed nor denied. Denied objects were already handled by revokeDeniedObjects.
+     * allowed nor denied, and, in a targeted run, is a targeted object. Denied objects were
+     * already handled by revokeDeniedObjects.
      */
     private void revokeObjectsWhichNoLongerApply(tcDataSet provisionedObjects)
         throws Exception
@@ -838,7 +876,7 @@ public class tcProvPolicyUtils
         {
             provisionedObjects.goToRow(i);
             String temp = provisionedObjects.getString("obj_key").trim();
-            if(!ihDeny.containsKey(temp) && !ihAllow.containsKey(temp) && provisionedObjects.getString("OIU_POLICY_BASED").equals("1") && provisionedObjects.getString("OIU_POLICY_REVOKE").equals("1"))
+            if((ihTargetObjects == null || ihTargetObjects.contains(temp)) && !ihDeny.containsKey(temp) && !ihAllow.containsKey(temp) && provisionedObjects.getString("OIU_POLICY_BASED").equals("1") && provisionedObjects.getString("OIU_POLICY_REVOKE").equals("1"))
             {
                 isLog+=(new StringBuffer("Provisioned object ")).append(provisionedObjects.getString("obj_name")).append(" is being cancelled because it no longer applies\n").toString();
                 processUtilities.cancelProcess(provisionedObjects.getString("orc_key"));
@@ -1132,10 +1170,10 @@ public class tcProvPolicyUtils
                 // still gets its upd row and its child data.
                 if(ihPolicies != null && ihPolicies.containsKey(PolKey2))
                     ihPolicies.remove(PolKey2);
-                // The replacement entry carries the incoming policy's own revoke flag, allow-all
-                // and allow-multiple values.
+                // The replacement entry carries the merged revoke flag and the incoming policy's
+                // own allow-all and allow-multiple values.
                 ihAllow.put(objKey, (new String[] {
-                    objName, revoke, allowAll, multiple, polKey, polName, Long.toString(PolPriority)
+                    objName, allowEntry[1], allowAll, multiple, polKey, polName, Long.toString(PolPriority)
                 }));
                 if(ihAllowExtra.containsKey(objName))
                 {
