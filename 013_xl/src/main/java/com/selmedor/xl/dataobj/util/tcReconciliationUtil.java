@@ -409,6 +409,7 @@ public class tcReconciliationUtil {
                                 moProcessList.deleteRow();
                             }
                              moProcessList.setString("sdk_key", moTempProcesses.getString("sdk_key"));
+                             moProcessList.setString("tos_key", moTempProcesses.getString("tos_key"));
                              moProcessList.setString("sdk_name", moTempProcesses.getString("sdk_name"));
                              moProcessList.setString("ud_key", moTempProcesses.getString("ud_key"));
                              moProcessList.setString("orc_key", lsOrcKey);
@@ -1039,7 +1040,8 @@ public class tcReconciliationUtil {
         lsTableName = evaluateExceptionCases(lsTableName,ownerlevel);
 
         String lsValue = (String) aEventData.get(aOrfKey);
-        lsValue = applyTransform(lsValue, aTransform, moTransParams);
+        if(lsValue != null)
+            lsValue = applyTransform(lsValue, aTransform, moTransParams);
 
         if(lsValue==null)
             lsValue="";
@@ -2170,7 +2172,7 @@ public class tcReconciliationUtil {
                                 + " and prev.obj_key = cur.obj_key "
                                 + " and cur.rce_key=? "
                                 + " and cur.obj_key=? "
-                                + " and prev.rce_status IN ('Event Received', 'Data Sorted') "
+                                + " and prev.rce_status IN ('Event Received', 'Data Received') "
                                 + " and not exists "
                                 + " (select * "
                                 + " from rcd outerrcd with (nolock), orf with (nolock), prf with (nolock), pkg with (nolock), tos with (nolock) "
