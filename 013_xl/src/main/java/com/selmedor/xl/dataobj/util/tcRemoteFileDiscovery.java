@@ -391,6 +391,7 @@ public class tcRemoteFileDiscovery
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcRemoteFileDiscovery/getClasses"));
         Vector vFileList = new Vector();
         String[] asFileList = null;
+        JarFile ioJarFile = null;
         ConfigurationClient vCfgClient = ConfigurationClient.getConfigurationClient();
 
         try
@@ -414,7 +415,7 @@ public class tcRemoteFileDiscovery
                 // it reaches sortAscending.
                 throw new IllegalArgumentException("Invalid jar name: " + aJarName);
             }
-            JarFile ioJarFile = new JarFile(vJarFile);
+            ioJarFile = new JarFile(vJarFile);
             Enumeration ioJarEntries = ioJarFile.entries();
             while (ioJarEntries.hasMoreElements())
             {
@@ -442,6 +443,21 @@ public class tcRemoteFileDiscovery
         {
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                 "tcRemoteFileDiscovery/getClasses", aExp.getMessage()), aExp);
+        }
+        finally
+        {
+            if (ioJarFile != null)
+            {
+                try
+                {
+                    ioJarFile.close();
+                }
+                catch (Exception aCloseExp)
+                {
+                    logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
+                        "tcRemoteFileDiscovery/getClasses", aCloseExp.getMessage()), aCloseExp);
+                }
+            }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug",
             "tcRemoteFileDiscovery/getClasses"));
