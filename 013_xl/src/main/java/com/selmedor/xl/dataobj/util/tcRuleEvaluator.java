@@ -211,6 +211,7 @@ public class tcRuleEvaluator {
 			if (rowCount == 0) {
 				// No rules gives an empty string, not null, in this and the other single-rule
 				// finders.
+				clearVars();
 				return "";
 			}
 			// The object key comes from the first row; every row joins the same object named
@@ -251,6 +252,7 @@ public class tcRuleEvaluator {
 			ls.executeQuery();
 			int rowCount = ls.getRowCount();
 			if (rowCount == 0) {
+				clearVars();
 				return "";
 			}
 
@@ -1079,11 +1081,12 @@ public class tcRuleEvaluator {
 	}
 
 	/**
-	 * Resets the per-evaluation context. It does not touch isReqAction, isSqlObiKey, isSqlOrcKey
+	 * Resets the per-evaluation context. It does not touch isSqlObiKey, isSqlOrcKey
 	 * or ibContextSet, so those keep their values across later calls on the same instance.
 	 */
 	private void clearVars() {
 		isSqlReqKey						 	    = "";
+		isReqAction								    = "";
 		isSqlObjKey						 	    = "";
 		isSqlActKey						 	    = "";
 		isSqlMilKey						 	    = "";
