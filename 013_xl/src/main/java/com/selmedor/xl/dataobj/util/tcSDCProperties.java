@@ -179,6 +179,7 @@ public class tcSDCProperties implements tcFormBuilderConstants {
 	    logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcSDCProperties/hasReqPropsSet"));
 		tcDataSet ioDs = new tcDataSet();
 		boolean foundRequiredProp = true;
+		boolean lbAllFieldsFound = true;
 		ArrayList lsEmptySdcList = new ArrayList();
 		String lookupStr = fsPsKey.equals("")?" is NULL":" = "+psVersion;
 		
@@ -211,6 +212,7 @@ public class tcSDCProperties implements tcFormBuilderConstants {
 			ioDs.goToRow(i);
 
 			if (liCurrentSdc != 0 && liCurrentSdc != ioDs.getInt("sdc_key")) {
+				if (!foundRequiredProp) lbAllFieldsFound = false;
 				liNumberOfProps = 0;
 				liCurrentSdc = ioDs.getInt("sdc_key");
 				lsFieldClass = ioDs.getString("lkv_decoded");
@@ -302,7 +304,7 @@ public class tcSDCProperties implements tcFormBuilderConstants {
 		    }
 		}
 		
-		if (foundRequiredProp) {
+		if (foundRequiredProp && lbAllFieldsFound) {
 			return null;
 		}
 	    logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcSDCProperties/hasReqPropsSet"));
