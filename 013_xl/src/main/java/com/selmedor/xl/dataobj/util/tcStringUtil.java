@@ -26,7 +26,7 @@ public class tcStringUtil
 
 	/**
 	 * One matcher is shared by every static method. A Perl5Matcher holds match state between
-	 * calls, so concurrent callers on different threads share that state.
+	 * calls, so the static methods that use it are synchronized on the class.
 	 */
 	protected static PatternMatcher ioMatcher = null;
 	protected static PatternCompiler ioCompiler = new Perl5Compiler();
@@ -115,7 +115,7 @@ public class tcStringUtil
 		return loVector;
 	}
 
-	public static Vector splitString(String psInput, String psDelimiter)
+	public static synchronized Vector splitString(String psInput, String psDelimiter)
 	throws MalformedPatternException
 	{
 		logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcStringUtil/splitString"));
@@ -223,7 +223,7 @@ public class tcStringUtil
 		return loVector;
 	}
 
-	public static Vector vSplitDelimited(String psInput, String psDelimiter)
+	public static synchronized Vector vSplitDelimited(String psInput, String psDelimiter)
 	throws MalformedPatternException
 	 {
 		int liLimit = 0;
@@ -232,13 +232,13 @@ public class tcStringUtil
 		return Util.split(ioMatcher, lPatternDelim, psInput, liLimit);
 	}
 
-	public static Vector vSplitDelimited(String psInput, Pattern poDelimiterPattern)
+	public static synchronized Vector vSplitDelimited(String psInput, Pattern poDelimiterPattern)
 	{
 		int liLimit = 0;
 		return Util.split(ioMatcher, poDelimiterPattern, psInput, liLimit);
 	}
 
-	public static Vector vSplitDelimitedRows(Vector poRows, String psDelimiter)
+	public static synchronized Vector vSplitDelimitedRows(Vector poRows, String psDelimiter)
 	throws MalformedPatternException
 	{
 		logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcStringUtil/vSplitDelimitedRows"));
@@ -272,7 +272,7 @@ public class tcStringUtil
 	 * Performs a regex search, not a literal one, so metacharacters in psValueToMatch carry their
 	 * pattern meaning. True if the pattern matches anywhere in the input.
 	 */
-	public static boolean bContains(String psValueToSearch, String psValueToMatch)
+	public static synchronized boolean bContains(String psValueToSearch, String psValueToMatch)
 	throws MalformedPatternException
 	{
 		boolean lbFound = false;
@@ -309,7 +309,7 @@ public class tcStringUtil
 		return loStringBuffer.toString();
 	}
 
-	public static String sSubstitute(String psInput, String psOldPattern,
+	public static synchronized String sSubstitute(String psInput, String psOldPattern,
 				 String psNewPattern) throws MalformedPatternException
 	{
 		Pattern lPatternDelim = ioCompiler.compile(psOldPattern);
