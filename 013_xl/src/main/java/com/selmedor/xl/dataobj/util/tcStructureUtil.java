@@ -540,6 +540,8 @@ public class tcStructureUtil
         } else {
             //Check for a specified foreign key.
             lsb.append(getForeignKeyPK());
+
+            lbKey = (getForeignKey() != null);
         }
 
         lsb2 = new StringBuffer();
@@ -562,9 +564,9 @@ public class tcStructureUtil
             //For each of the columns specified in the setColumn calls, construct the corresponding
             //SQL and place into the statement.
             for (int i = 0; i < iasColumnNames.length; i++) {
-                // lbKey is true after the key portion, so every column is preceded by a comma. The
-                // comma after a non-last column doubles that separator.
-                if (lbKey == true) {
+                // lbKey is true after the key portion, so the first column is preceded by a comma.
+                // Later columns are separated by the comma after each non-last column.
+                if ((i == 0) && (lbKey == true)) {
                     lsb.append(",");
                 }
 
@@ -592,10 +594,11 @@ public class tcStructureUtil
 
         //We want to actually set the table description.
         if (cbOracle) {
-            // The description goes inside a quoted literal unescaped; a null description is
-            // written as "null".
+            // The description goes inside a quoted literal with quotes doubled; a null description
+            // is written as an empty comment.
             lvCommands.add(new String("COMMENT ON TABLE " +
-                    getPrimaryTableName() + " IS '" + getDescription() + "'"));
+                    getPrimaryTableName() + " IS '" +
+                    ((getDescription() == null) ? "" : getDescription().replace("'", "''")) + "'"));
         }
 
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug","tcStructureUtil/getCreateStatement"));
@@ -679,10 +682,9 @@ public class tcStructureUtil
                               iasColumnNames[i].toUpperCase()) &&
                         ((getOperation() == DROP) ||
                         (getOperation() == MODIFY))))) {
-                    // The separator after the key portion is written only when index 0 qualifies.
-                    // If column 0 is skipped, no comma is placed between the key portion and a
-                    // later column.
-                    if ((i == 0) && (lbBuff == true)) {
+                    // The separator after the key portion is written before the first column that
+                    // qualifies, unless a trailing comma is already in place.
+                    if ((lbBuff == true) && (lsb.charAt(lsb.length() - 1) != ',')) {
                         lsb.append(",");
                     }
 
@@ -697,11 +699,15 @@ public class tcStructureUtil
                     }
 
                     // The trailing comma depends only on the position in the array, not on whether
-                    // later columns qualify. A skipped last column can leave a dangling comma.
+                    // later columns qualify. A dangling comma is removed after the loop.
                     if (i != (iasColumnNames.length - 1)) {
                         lsb.append(",");
                     }
                 }
+            }
+
+            if (lsb.charAt(lsb.length() - 1) == ',') {
+                lsb.setLength(lsb.length() - 1);
             }
         }
 
@@ -718,7 +724,8 @@ public class tcStructureUtil
 
         if (cbOracle) {
             String lsComment = new String("COMMENT ON TABLE " +
-                    getPrimaryTableName() + " IS '" + getDescription() + "'");
+                    getPrimaryTableName() + " IS '" +
+                    ((getDescription() == null) ? "" : getDescription().replace("'", "''")) + "'");
 
             return new String[] { lsb.toString(), lsComment };
         } else {
@@ -754,9 +761,8 @@ public class tcStructureUtil
                 if (lsColumn != null) {
                     lsb.append(lsColumn);
 
-                    // This test holds for every i, so a comma follows every key, including the
-                    // last one.
-                    if ((i - 1) < getForeignKey().length) {
+                    // A comma follows every key except the last one.
+                    if (i < (getForeignKey().length - 1)) {
                         lsb.append(", ");
                     }
                 }
