@@ -42,14 +42,15 @@ public class tcWebServiceLookup {
         moRegInfo.setPublishURL(strPublishUrl);
         moRegInfo.setUserid(strUserId);
         moRegInfo.setPassword(strPassword);
+        moUddiBean.setRegInfo(moRegInfo);
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcWebServiceLookup/connectToUddiRegistry"));
     }
 
     public String[] findAllServiceProviders() throws Exception {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcWebServiceLookup/findAllServiceProviders"));
         String[] astr = null;
-        // The registry info is handed to the UDDI bean only here. The other query methods reuse
-        // whatever was set by the last call of this method.
+        // The registry info is handed to the UDDI bean here and in connectToUddiRegistry. The
+        // other query methods reuse whatever was set last.
         moUddiBean.setRegInfo(moRegInfo);
         // The "%" name pattern is passed to select all businesses.
         Hashtable moOutput = moUddiBean.findAllBusinesses("%");
