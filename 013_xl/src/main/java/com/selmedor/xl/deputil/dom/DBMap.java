@@ -98,7 +98,7 @@ public class DBMap
         }
 
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "DBMap/tagElement"));
-        return foundElem.domNode;
+        return foundElem == null ? null : foundElem.domNode;
     }
 
     public Node findTagElement(String elemTag)
@@ -320,25 +320,34 @@ public class DBMap
             switch(type)
             {
             case 1: // '\001'
-                if((nextElem = topic.findTagElement(elemTag, occur)) != null)
+                if((nextElem = topic.findTagElement(elemTag, occur - foundTarget)) != null)
                 {
                     logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "DBMap/findTagElement"));
                     return nextElem;
                 }
+                foundTarget += countTagElements(topic, elemTag);
                 break;
 
             case 5: // '\005'
-                if((nextElem = topic.findTagElement(elemTag, occur)) != null)
+                if((nextElem = topic.findTagElement(elemTag, occur - foundTarget)) != null)
                 {
                     logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "DBMap/findTagElement"));
                     return nextElem;
                 }
+                foundTarget += countTagElements(topic, elemTag);
                 break;
             }
         }
 
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "DBMap/findTagElement"));
         return null;
+    }
+
+    private int countTagElements(DBMap topic, String elemTag)
+    {
+        Vector sub = new Vector();
+        topic.findAllTagElements(elemTag, sub);
+        return sub.size();
     }
 
     public int getNumElems()
