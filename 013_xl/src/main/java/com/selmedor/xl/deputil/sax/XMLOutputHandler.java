@@ -12,7 +12,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * SAX handler that writes the events it receives back out as indented XML text. Attribute values
- * and character data are written as received, with no escaping of markup characters.
+ * and character data are written with markup characters escaped.
  */
 public class XMLOutputHandler extends DefaultHandler {
 
@@ -89,7 +89,7 @@ public class XMLOutputHandler extends DefaultHandler {
                     aName = attributes.getQName(i);
                 }
                 emit(" ");
-                emit(aName + "=\"" + attributes.getValue(i) + "\"");
+                emit(aName + "=\"" + escape(attributes.getValue(i)) + "\"");
             }
         }
         emit(">");
@@ -134,7 +134,7 @@ public class XMLOutputHandler extends DefaultHandler {
         // Whitespace-only runs are dropped because nl() supplies the layout, but ibLeafElement is
         // still set below, so even a blank text run keeps the closing tag on the same line.
         if (!s.trim().equals("")){
-        	emit(s);
+        	emit(escape(s));
         }
 
         ibLeafElement = true;
@@ -144,6 +144,24 @@ public class XMLOutputHandler extends DefaultHandler {
 ////
 ///   helper methods:
 //
+
+    /**
+     * Utility method: escape markup characters for text and attribute values.
+     */
+    private static String escape(String s) {
+        StringBuffer sb = new StringBuffer(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
 
     /**
      * Utility method: emit a string of characters.
