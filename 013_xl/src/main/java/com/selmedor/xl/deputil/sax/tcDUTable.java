@@ -522,6 +522,8 @@ public class tcDUTable
           return rowId;
         } catch (Exception e) {
           logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDUTable/updateOrInsertRow", e.getMessage()), e);
+
+          throw new SAXException(e);
         }
       }
     }
@@ -533,8 +535,8 @@ public class tcDUTable
       throw new SAXException(e);
     }
 
-    // This line is reached for SDK/SDH rows, for other tables after their insert, and after a
-    // logged SDC failure, in which case the identity is built from a null row id.
+    // This line is reached for SDK/SDH rows and for other tables after their insert; SDC rows
+    // return or throw earlier.
     generateIdentity(rowId, ipHshTableValues);
     logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcDUTable/updateOrInsertRow"));
     return rowId;
