@@ -642,6 +642,9 @@ public class tcDeleteDB
           {
             Node singleRowTable = tableNode.cloneNode(false);
             singleRowTable.appendChild(row);
+            // the row was moved out of the table, so the same index holds the next row
+            rowIndex--;
+            tableAdapter = new tcDomTreeAdapter(tableNode);
             new tcDomTreeAdapter(singleRowTable);
             getSuperTables(singleRowTable, tableMap, tableMap.name() + "_" + rowKey, superOn);
             prependRows(singleRowTable, parentPath + " ## " + rowKey);
@@ -780,9 +783,15 @@ public class tcDeleteDB
     this.logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcDeleteDB/appendRows"));
 
     int length = rows.getLength();
+    // the nodes are taken first, since appending them can change a live list
+    Node[] nodes = new Node[length];
     for (int i = 0; i < length; i++)
     {
-      target.appendChild(rows.item(i));
+      nodes[i] = rows.item(i);
+    }
+    for (int i = 0; i < length; i++)
+    {
+      target.appendChild(nodes[i]);
     }
     this.logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcDeleteDB/appendRows"));
     return target;
