@@ -93,6 +93,7 @@ public class tcDeleteDU
       ioXmlBuf.append("<database>\n");
 
       ivecDelList = aDelList;
+      ibBaseObjectFlag = true;
       ioRowsFound = new Hashtable();
       ioRowsAdded = new Hashtable();
       ioIndexRowsAdded = new Hashtable();
@@ -689,9 +690,9 @@ public class tcDeleteDU
             for (int li = 0; li < lm; li++) {
               Node lnChild = lnList.element(li);
 
-              // The processed check uses the LKV prefix, but the key is read through the LKU map's
+              // The processed check uses the LKV prefix with the key read through the LKV map's
               // id column.
-              String lsKeyValue2 = getFKeyValue(lnChild, tblMap.idCol()).trim();
+              String lsKeyValue2 = getFKeyValue(lnChild, tblMap2.idCol()).trim();
 
               String lsProcessed = (String)ioRowsAdded.get(new StringBuffer().append("LKV").append(lsKeyValue2).toString());
               if (lsProcessed == null)
@@ -699,7 +700,7 @@ public class tcDeleteDU
                 Node lnNewList = lnMainList.cloneNode(false);
                 lnNewList.appendChild(lnChild);
 
-                getSubRows(lnNewList, tblMap2, lsPrimaryKey, new StringBuffer().append("SUP_OF").append(lsMainTblName).append(lsKeyValue).toString());
+                getSubRows(lnNewList, tblMap2, lsKeyValue2, new StringBuffer().append("SUP_OF").append(lsMainTblName).append(lsKeyValue).toString());
               }
             }
           }
@@ -887,9 +888,9 @@ public class tcDeleteDU
             {
               lsProcessed = (String)ioRowsAdded.get(new StringBuffer().append(lsTableName).append(lsKeyValue2).toString());
 
-              // Rows marked "done" but not yet "complete" are walked again; the "done" check in
-              // checkRowsOnPending keeps them from being listed twice.
-              if ((lsProcessed == null) || (!lsProcessed.equals("complete"))) {
+              // Rows already marked "done" or "complete" are not walked again, so cycles in the
+              // map end here.
+              if (lsProcessed == null) {
                 Node lnNewList2 = lnNewList.cloneNode(false);
                 lnNewList2.appendChild(lnRow);
                 getSubRows(lnNewList2, tblMap, lsKeyValue2, lvecSubs[5]);
