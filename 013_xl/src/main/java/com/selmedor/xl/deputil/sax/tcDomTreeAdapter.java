@@ -56,8 +56,8 @@ public class tcDomTreeAdapter
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			xmlErrorHandler Handler = new xmlErrorHandler();
 			db.setErrorHandler(Handler);// we  want errors to be handled by our custom error handler
-			// On configuration or I/O failure, the constructor only logs the error and returns
-			// with ioDocNode still null. Later getElement calls then throw NullPointerException.
+			// On configuration or I/O failure, the constructor logs the error and throws
+			// SAXException.
 			ioDocNode = db.parse(new File(FileName));
 			// ioDomNode stays null in this constructor, so tag(), attribute(), element() and
 			// similar methods cannot be used on this instance.
@@ -76,10 +76,12 @@ public class tcDomTreeAdapter
 		catch (ParserConfigurationException pce)
 		{
 			logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDomTreeAdapter/tcDomTreeAdapter", pce.getMessage()),pce);
+			throw new SAXException(pce);
 		}
 		catch (IOException ioe)
 		{
 			logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDomTreeAdapter/tcDomTreeAdapter", ioe.getMessage()),ioe);
+			throw new SAXException(ioe);
 		}
 
 		logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcDomTreeAdapter/tcDomTreeAdapter"));
@@ -210,9 +212,7 @@ public class tcDomTreeAdapter
 					}
 					break;
             	default:
-      				// When no match is found, the result is null only if the last child was not an
-      				// element. Otherwise the last element child checked is returned even though
-      				// its name differs.
+      				// When no match is found, null is returned.
       				node = null;
             		break;
            }  // end switch
@@ -220,7 +220,7 @@ public class tcDomTreeAdapter
 
 		logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcDomTreeAdapter/getElement"));
            
-        return node;
+        return null;
 	}	
 
 	/**
@@ -314,12 +314,10 @@ public class tcDomTreeAdapter
 
 		tcDomTreeAdapter curr, elem = null;
 
-		// Iterates over all child nodes, but element(i) indexes element children only. Once i goes
-		// past the element count, element(i) returns the last child of any type. The idx argument
-		// is ignored.
-		for( int i=0; i < ioDomNode.getChildNodes().getLength();i++) {
+		// Iterates over the element children and takes the idx-th one with the tag name.
+		for( int i=0; i < elemCount();i++) {
 			curr = new tcDomTreeAdapter(element(i));
-			if(curr.tag().equals(name))  {
+			if(curr.tag().equals(name) && --idx < 0)  {
 				elem = curr;
 				break;
 			}
@@ -327,8 +325,8 @@ public class tcDomTreeAdapter
 
 		logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcDomTreeAdapter/tagElement"));
 	
-		// Throws NullPointerException when no child has the tag name.
-		return elem.ioDomNode;
+		// Returns null when fewer than idx+1 children have the tag name.
+		return elem == null ? null : elem.ioDomNode;
 	}   
 
 	/**
@@ -381,26 +379,47 @@ public class tcDomTreeAdapter
             
             	// Element
             	case Node.ELEMENT_NODE:
-                   if ((res = next.findTagByName(name, idx)) != null)
+                   if ((res = next.findTagByName(name, idx - count)) != null)
                    {
                    	return res;
                    }
+                   count += countTags(node, name);
                break;
                
                // Entity reference
                case Node.ENTITY_REFERENCE_NODE:
-                   if( ( res = next.findTagByName( name, idx ) ) != null )
+                   if( ( res = next.findTagByName( name, idx - count ) ) != null )
                    {
 					   	logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcDomTreeAdapter/findTagByName"));
 
   					    return res;
 					}
+      				count += countTags(node, name);
       				break;
             }
        	} // for
 
 		logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcDomTreeAdapter/findTagByName"));
     	return null;
+	}
+
+	/**
+     * Counts the nodes named name below node, in the order findTagByName visits them.
+     */
+	private int countTags( Node node, String name )
+	{
+		int n = 0;
+		NodeList ml = node.getChildNodes();
+		for( int i = 0; i < ml.getLength(); i++ )
+		{
+			Node child = ml.item( i );
+			if( child.getNodeName().equals( name ) )
+				n++;
+			short type = child.getNodeType();
+			if( type == Node.ELEMENT_NODE || type == Node.ENTITY_REFERENCE_NODE )
+				n += countTags( child, name );
+		}
+		return n;
 	}
 
 	/**
