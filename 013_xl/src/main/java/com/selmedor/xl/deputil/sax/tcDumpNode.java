@@ -201,7 +201,7 @@ public class tcDumpNode
                             TXML.append( " ");
                             TXML.append( att.getNodeName());
                             TXML.append( "=\"");
-                            TXML.append( att.getNodeValue());
+                            TXML.append( escapeXml( att.getNodeValue()));
                             TXML.append( "\"");
                         }
                     }
@@ -249,9 +249,8 @@ public class tcDumpNode
                 // Handle text nodes
                 case 3:
                 {
-                    // Text is appended without escaping, so a '<' or '&' in the value is written
-                    // as it stands.
-                    TXML.append( node.getNodeValue());
+                    // Text is appended with '<', '>', '&' and '"' written as entity references.
+                    TXML.append( escapeXml( node.getNodeValue()));
                     break;
                 }
 
@@ -320,7 +319,7 @@ public class tcDumpNode
                             TXML.append( " ");
                             TXML.append( att.getNodeName());
                             TXML.append( "=\"");
-                            TXML.append( att.getNodeValue());
+                            TXML.append( escapeXml( att.getNodeValue()));
                             TXML.append( "\"");
                         }
                     }
@@ -367,7 +366,7 @@ public class tcDumpNode
                 // Handle text nodes
                 case 3:
                 {
-                    TXML.append( node.getNodeValue());
+                    TXML.append( escapeXml( node.getNodeValue()));
                     break;
                 }
 
@@ -408,6 +407,23 @@ public class tcDumpNode
                      ("LeftMethodDebug","tcDumpNode/indent"));
 
         return indent;
+    }
+
+    private static String escapeXml( String s)
+    {
+        if ( s == null)
+            return null;
+        StringBuffer out = new StringBuffer();
+        for ( int i = 0; i < s.length(); i++)
+        {
+            char c = s.charAt( i);
+            if ( c == '&') out.append( "&amp;");
+            else if ( c == '<') out.append( "&lt;");
+            else if ( c == '>') out.append( "&gt;");
+            else if ( c == '"') out.append( "&quot;");
+            else out.append( c);
+        }
+        return out.toString();
     }
 
 /**
@@ -467,7 +483,7 @@ public class tcDumpNode
                             TXML.append( " ");
                             TXML.append( att.getNodeName());
                             TXML.append( "=\"");
-                            TXML.append( att.getNodeValue());
+                            TXML.append( escapeXml( att.getNodeValue()));
                             TXML.append( "\"");
                         }
                     }
@@ -517,7 +533,7 @@ public class tcDumpNode
                 // Handle text nodes
                 case 3:
                 {
-                    TXML.append( node.getNodeValue());
+                    TXML.append( escapeXml( node.getNodeValue()));
                     break;
                 }
 
