@@ -591,7 +591,7 @@ public class tcExportDB {
 	    	lvPrimaryKey = poTable.keyCols();
     		/* Get all the rows */
 
-    			for (int i = 0; i < row; i++) {
+    			for (int i = 0; i < loTable1.elemCount(); i++) {
     				loRow = (Node)loTable1.element( i);
 		    		lvSubTables = new Vector();
     				String[] lsFieldName1 = new String[2];
@@ -638,6 +638,9 @@ public class tcExportDB {
 					    try {
 				   			Node loCloneNode = loTable.cloneNode(false);
 					   		loCloneNode.appendChild(loRow);
+					   		/* The row was moved out of the table, so the same index holds the next row */
+					   		i = i - 1;
+					   		loTable1 = new tcDomTreeAdapter(loTable);
 					   		new tcDomTreeAdapter(loCloneNode);
 				   	  	  	getSuperTables(loCloneNode, poTable, poTable.name()+"_"+lsPrimaryKey,pbRecursive);
 		    			   	appendRows(loCloneNode, psRowTag+" ## "+lsPrimaryKey);
@@ -853,6 +856,7 @@ public class tcExportDB {
 					loSubTableDef = new TableMap(ioDBMap.element("SVD"));
 				} catch (NullPointerException ee) {
 					logger.error(LoggerMessages.getMessage("ErrorMethodDebug","tcExportDB/handleSplCaseforSDP",ee.getMessage()),ee);
+					return;
 				}
 				String lsSupQuery = loSubTableDef.buildQuery("SVD_KEY",s9);
 				getDBRow(lsSupQuery, loSubTableDef, s9,
@@ -867,6 +871,7 @@ public class tcExportDB {
 					loSubTableDef2 = new TableMap(ioDBMap.element("LKV"));
 				} catch (NullPointerException ee) {
 					logger.error(LoggerMessages.getMessage("ErrorMethodDebug","tcExportDB/handleSplCaseforSDP",ee.getMessage()),ee);
+					return;
 				}
 
 				String lkuQuery = loSubTableDef1.buildQuery("LKU_TYPE_STRING_KEY",quoteLiteral(s9));
@@ -902,6 +907,7 @@ public class tcExportDB {
 			} catch (NullPointerException ee) {
 				logger.info("****** NoMap skipping subTableName= SVR lkey"+s0+"|"+s9+"|"+lsPK);
 				logger.error(LoggerMessages.getMessage("ErrorMethodDebug","tcExportDB/handleSplCaseforSDC",ee.getMessage()),ee);
+				return;
 			}
 			String lsSupQuery = loSubTableDef.buildQuery("SVR_NAME",quoteLiteral(s9));
 			String primaryKey = getPrimaryKey(loSubTableDef,lsSupQuery);
