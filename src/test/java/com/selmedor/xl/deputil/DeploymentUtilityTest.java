@@ -3,6 +3,7 @@ package com.selmedor.xl.deputil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.selmedor.xl.dataobj.util.XLEJBContext;
 import com.selmedor.xl.dataobj.util.tcDeploymentUtility;
@@ -73,6 +74,39 @@ public class DeploymentUtilityTest
         }
         assertEquals("USR_TYPE", XLTestDB.query("select lku_field from lku where lku_type_string_key=?", code));
         assertEquals("DEPLOYTEST.E Employee", XLTestDB.query("select lkv_encoded||' '||lkv_decoded from lkv, lku where lkv.lku_key=lku.lku_key and lku_type_string_key=?", code));
+    }
+
+    @Test
+    public void aLookupCodePropertyExportsEveryValue() throws Exception
+    {
+        String map = "Test.map.sdp." + System.nanoTime();
+        String code = "Lookup.Deploy.Property." + System.nanoTime();
+        XLTestDB.update("insert into map (map_key, map_name, map_xml) values (map_seq.nextval, ?, ?)", map,
+                MAP.replace("</database>", "<table name=\"SDP\"><column name=\"SDP_KEY\" type=\"NUMERIC\" primaryKey=\"true\"/>"
+                        + "<column name=\"SDP_PROPERTY_NAME\" type=\"VARCHAR\"/><column name=\"SDP_PROPERTY_VALUE\" type=\"VARCHAR\"/>"
+                        + "</table></database>"));
+        XLTestDB.update("insert into lku (lku_key, lku_type_string_key, lku_field) values (lku_seq.nextval, ?, 'USR_TYPE')", code);
+        Long lku = Long.valueOf(XLTestDB.query("select lku_key from lku where lku_type_string_key=?", code));
+        XLTestDB.update("insert into lkv (lkv_key, lku_key, lkv_encoded, lkv_decoded) values (lkv_seq.nextval, ?, 'SDPTEST.A', 'Alpha')", lku);
+        XLTestDB.update("insert into lkv (lkv_key, lku_key, lkv_encoded, lkv_decoded) values (lkv_seq.nextval, ?, 'SDPTEST.B', 'Beta')", lku);
+        XLTestDB.update("insert into sdp (sdp_key, sdp_property_name, sdp_property_value) values (sdp_seq.nextval, 'Lookup Code', ?)", code);
+        String sdp = XLTestDB.query("select sdp_key from sdp where sdp_property_value=?", code);
+
+        tcDeploymentUtility utility = new tcDeploymentUtility();
+        utility.setEJBContext(new XLEJBContext("XELSYSADM"));
+        byte[] exported;
+        DirectDB.useDirectDB();
+        try
+        {
+            exported = utility.exportDB(map, new String[][] { { "xell.SDP", sdp, map } });
+        }
+        finally
+        {
+            DirectDB.clear();
+        }
+        String text = new String(exported, "UTF-8");
+        assertTrue("value A not exported", text.contains("SDPTEST.A"));
+        assertTrue("value B not exported", text.contains("SDPTEST.B"));
     }
 
     @Test

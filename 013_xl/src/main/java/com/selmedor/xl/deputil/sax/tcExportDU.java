@@ -24,11 +24,11 @@ import org.xml.sax.SAXException;
 public class tcExportDU
 {
 	public static int BASE_OBJECT = 1;
-	static Hashtable ioRowsFound = new Hashtable();
-	static Hashtable ioRowsAdded = new Hashtable();
-	static Hashtable ioIndexRowsAdded = new Hashtable();
-  static DBMap ioDBMap;
-  static int inRowLevel = 0;
+	Hashtable ioRowsFound = new Hashtable();
+	Hashtable ioRowsAdded = new Hashtable();
+	Hashtable ioIndexRowsAdded = new Hashtable();
+  DBMap ioDBMap;
+  int inRowLevel = 0;
 	tcDomTreeAdapter ioMapDoc = null;
   tcDataProvider ioDbo = null;
    THORInputSource ioTIS = null;
@@ -63,7 +63,7 @@ public class tcExportDU
 	private String[][][] reArangeSelection(String selection[][])
 	{
 		logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcExportDU/reArangeSelection"));
-		String rowInfo[][][] = (String[][][])null;
+		String rowInfo[][][] = new String[0][][];
 
 		int mnSize = 0;
 		Hashtable tableRows = new Hashtable();
@@ -200,7 +200,7 @@ public class tcExportDU
   try {
       tcDataSet moDataSet = new tcDataSet();
     logger.debug("===>##### TEST-ING ###### " + lstrRowID);
-    String lstrROWIDQUERY =" select parent_key from act where act_key = "+lstrRowID;
+    String lstrROWIDQUERY =" select parent_key from act where act_key = "+Long.parseLong(lstrRowID.trim());
     logger.debug("==> rowIdQuery "+lstrROWIDQUERY);
     moDataSet.setQuery(this.ioDbo, lstrROWIDQUERY);
     moDataSet.executeQuery();
@@ -218,6 +218,8 @@ public class tcExportDU
     }
     } catch (tcDataSetException tcdsException) {
     logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcExportDU/getRecursiveOrg", tcdsException.getMessage()), tcdsException);
+    } catch (NumberFormatException nfException) {
+    logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcExportDU/getRecursiveOrg", nfException.getMessage()), nfException);
     }
   }
 
@@ -275,6 +277,7 @@ public class tcExportDU
       catch (Exception e)
       {
       	logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcExportDU/loadMapFromDB", e.getMessage()), e);
+				throw new SAXException(e);
       }
     ioDBMap = new DBMap(ioMapDoc.ioDatabase);
 		ihDBMaps.put(psMapName, ioDBMap);
@@ -1280,13 +1283,13 @@ private Node getNodeFromQuery(String psQuery,String psTableId,String pRowId){
 				for(int jndx = 0; jndx < mnNumRows; jndx++)
 				{
 					moBaseNode = lodocChild.element(jndx);
-					 String msRowkey = (String)getFKeyValue(moBaseNode, lobjTableMap.idCol()).trim();
+					 String msRowkey = (String)getFKeyValue(moBaseNode, lobjValueTableMap.idCol()).trim();
 				       	 Object lobj = ioRowsAdded.get("LKV" + msRowkey);
                  		     		if(lobj == null)
 					{
 						moRowNode =(Node)moNode2.cloneNode(false);
               	     					moRowNode.appendChild(moBaseNode);
-						getRowUnit(moRowNode,lobjValueTableMap,lstrLookupKey,"SUP_OF" + psTableName + psRowId);
+						getRowUnit(moRowNode,lobjValueTableMap,msRowkey,"SUP_OF" + psTableName + psRowId);
         			      	}
          		     	}
         	     } catch(Exception pSax){
