@@ -77,6 +77,32 @@ public class DeploymentUtilityTest
     }
 
     @Test
+    public void aMapStoredOnSeveralLines() throws Exception
+    {
+        String map = "Test.map.lines." + System.nanoTime();
+        String code = "Lookup.Deploy.Lines." + System.nanoTime();
+        XLTestDB.update("insert into map (map_key, map_name, map_xml) values (map_seq.nextval, ?, ?)", map,
+                MAP.replace("<column ", "<column\n").replace("><", ">\n<"));
+        XLTestDB.update("insert into lku (lku_key, lku_type_string_key, lku_field) values (lku_seq.nextval, ?, 'USR_TYPE')", code);
+        String lku = XLTestDB.query("select lku_key from lku where lku_type_string_key=?", code);
+
+        tcDeploymentUtility utility = new tcDeploymentUtility();
+        utility.setEJBContext(new XLEJBContext("XELSYSADM"));
+        byte[] exported;
+        DirectDB.useDirectDB();
+        try
+        {
+            exported = utility.exportDB(map, new String[][] { { "xell.LKU", lku, map } });
+        }
+        finally
+        {
+            DirectDB.clear();
+        }
+        assertNotNull("the map on several lines gave no export", exported);
+        assertTrue(new String(exported, "UTF-8").contains(code));
+    }
+
+    @Test
     public void aLookupCodePropertyExportsEveryValue() throws Exception
     {
         String map = "Test.map.sdp." + System.nanoTime();

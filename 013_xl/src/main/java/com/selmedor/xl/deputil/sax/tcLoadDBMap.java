@@ -9,12 +9,12 @@ import com.selmedor.xl.util.logging.LoggerMessages;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.InputStreamReader;
-import java.io.StringBufferInputStream;
+import java.io.StringReader;
 import java.util.Hashtable;
 
 /**
- * Reads map XML from the map table or from a file, joining the lines without line breaks. Text
- * that relies on line breaks between lines is joined together.
+ * Reads map XML from the map table, keeping line breaks, or from a file, joining the lines without
+ * line breaks. File text that relies on line breaks between lines is joined together.
  */
 class tcLoadDBMap
 {
@@ -31,7 +31,7 @@ class tcLoadDBMap
  *
  *--------------------------------------------------------------------------
  *
- * The lines of the document are joined without line breaks.
+ * The lines of a file are joined without line breaks.
  */
 
     //Instantiate the Logger class
@@ -85,18 +85,16 @@ class tcLoadDBMap
             // Only the map_xml column of the current row is read.
             String XMLMap = Source.getString("map_xml");
 
-            // StringBufferInputStream keeps only the low eight bits of each character, so
-            // characters above 255 are not kept.
-            StringBufferInputStream XMLStream = new StringBufferInputStream(XMLMap);
+            // The map text is read as characters, so every character is kept.
+            StringReader XMLStream = new StringReader(XMLMap);
 
-            ISR = new InputStreamReader(XMLStream);
-            BR = new BufferedReader(ISR);
+            BR = new BufferedReader(XMLStream);
 
             String temp;
 
-            // readLine drops the line terminators. For example, "<a>\n<b/>" becomes "<a><b/>".
+            // readLine drops the line terminators, so a line break is appended after each line.
             while ((temp = BR.readLine()) != null)
-                XML.append(temp);
+                XML.append(temp).append('\n');
         }
         catch(tcDataSetException se)
         {
@@ -154,7 +152,7 @@ class tcLoadDBMap
 
             String temp;
 
-            // The lines are joined without line breaks, the same as loadMap.
+            // The lines are joined without line breaks.
             while ((temp = inStream.readLine()) != null)
                 XML.append(temp);
         }
