@@ -62,6 +62,10 @@ public class tcSQLHandler extends DefaultHandler
       throws SAXException
    {
       this.dbo = dbo;
+      if (dmap != null)
+      {
+         dbmap = new DBMap(dmap.getElement("database"));
+      }
 
       this.tables = new Vector();
       this.indentLevel = 0;
