@@ -141,10 +141,9 @@ public class tcTable
             }
             // Index values that are null or blank after trimming are left out of the where clause.
             if (colVal != null && !colVal.equals("")) {
-               // Single quotes become double-quote characters here rather than being doubled. For
-               // example, O'Neil becomes O"Neil.
-               colVal = replaceSpecialChars(colVal, "'");
-               if (i > 0) {
+               // Single quotes are doubled when the value is added to the where clause. For
+               // example, O'Neil becomes O''Neil.
+               if (!firstTime) {
                   connect = " and ";
                }
 
@@ -153,7 +152,7 @@ public class tcTable
                      sqlStr = sqlStr + " where ";
                      firstTime = false;
                   }
-                  sqlStr = sqlStr + connect + colName + "='" + colVal + "'";
+                  sqlStr = sqlStr + connect + colName + "='" + escapeQuotes(colVal) + "'";
                }
                else {
                   if (firstTime) {
@@ -164,6 +163,9 @@ public class tcTable
 
                }
             }
+         }
+         if (firstTime) {
+            sqlStr += " where " + one + "=" + two;
          }
       }
       //Fetch the matching row of the Target Table
@@ -304,6 +306,7 @@ public class tcTable
       // With no key columns the condition 1=2 matches nothing, so no row is deleted.
       if (v.size() == 0) {
          sqlStr += one + "=" + two;
+         connect = " and ";
       }
       else {
          for (int i = 0; i < v.size(); i++) {
