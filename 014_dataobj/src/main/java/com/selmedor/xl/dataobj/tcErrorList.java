@@ -93,11 +93,14 @@ public class tcErrorList implements tcErrorReceiver {
         for (int i = 0; i < receivers.size(); i++) {
             tcErrorReceiver receiver = (tcErrorReceiver) receivers.elementAt(i);
 
-            // Adding is skipped when the receiver is already registered, or when this list itself
-            // is among the receivers.
-            if ((receiver == errorReceiver) || (receiver == this))
+            // Adding is skipped when the receiver is already registered, or when the receiver
+            // is this list itself.
+            if ((receiver == errorReceiver) || (errorReceiver == this))
                 return;
         }
+
+        if (errorReceiver == this)
+            return;
 
         receivers.addElement(errorReceiver);
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcErrorList/addErrorReceiver"));
