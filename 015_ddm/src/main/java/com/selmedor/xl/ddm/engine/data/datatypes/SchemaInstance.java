@@ -609,10 +609,10 @@ public class SchemaInstance implements SchemaInstanceIntf {
 
 		// The MDS file and path are taken only from the first XML that has them; later merges
 		// never overwrite them.
-		if (this.mdsFile == null)
+		if (this.mdsFile == null && element.getAttribute("mds-file").length() > 0)
 			this.mdsFile = element.getAttribute("mds-file");
 
-		if (this.mdsPath == null)
+		if (this.mdsPath == null && element.getAttribute("mds-path").length() > 0)
 			this.mdsPath = element.getAttribute("mds-path");
 
 		// The first load sets the display name. A later merge must carry the same name or it
