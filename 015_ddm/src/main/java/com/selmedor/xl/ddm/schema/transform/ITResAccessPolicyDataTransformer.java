@@ -125,7 +125,7 @@ public class ITResAccessPolicyDataTransformer implements DataTransformer {
 			transformImportPOFField(inst, database);
 		}
 		// call transform Lookup Field.
-		if (formFieldValue.getNewValue().toString().contains("~")) {
+		if (formFieldValue.getNewValue().toString().contains("~") && formFieldValue.getNewValue().toString().startsWith("[") && formFieldValue.getNewValue().toString().contains("]")) {
 			transformImportPOCField(inst, database);
 		}
 	}
