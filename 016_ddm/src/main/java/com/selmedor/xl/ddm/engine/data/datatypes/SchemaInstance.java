@@ -91,8 +91,8 @@ public class SchemaInstance
   private boolean nonDeleteTask   = false;
 
   /**
-   * Nothing in this class assigns this map, so getColumn and getColumns need it set from outside
-   * before they are called.
+   * Nothing in this class assigns this map; getColumn and getColumns read the attribute data
+   * instances instead.
    */
   private HashMap<String, AttributeDataInstance> columns;
 
@@ -1188,10 +1188,10 @@ public class SchemaInstance
     }
 
     public AttributeDataInstance getColumn(String colName) {
-        return columns.get(colName);
+        return attributeDataInstances.get(colName);
     }
 
     public Collection<AttributeDataInstance> getColumns() {
-        return columns.values();
+        return attributeDataInstances.values();
     }
 }
