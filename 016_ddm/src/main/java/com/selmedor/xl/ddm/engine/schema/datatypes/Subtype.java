@@ -107,15 +107,22 @@ public class Subtype implements SubtypeIntf{
     }
 
     /**
-     * Only the name attribute is written; value, hidden and isOIMExpressEnable are not saved.
+     * The name, value, hidden and isOIMExpressEnable attributes are written when they differ from the defaults.
      * Restrictions come first, then parent scopes, then child scopes.
      */
     public void save( PrintWriter out, String newtab){
+        String attrs = "";
+        if( value != null )
+            attrs += " value=\"" + value + "\"";
+        if( hidden )
+            attrs += " hidden=\"true\"";
+        if( !oIMExpressEnable )
+            attrs += " isOIMExpressEnable=\"false\"";
         if( name != null ){
             out.println( newtab + "<subtype name=\"" +
-                    name + "\">");
+                    name + "\"" + attrs + ">");
         } else
-            out.println( newtab + "<subtype>");
+            out.println( newtab + "<subtype" + attrs + ">");
         String tab = newtab +"  ";
         Iterator<Restriction> iter = restrictions.iterator();
         while( iter.hasNext() ){
@@ -204,8 +211,7 @@ public class Subtype implements SubtypeIntf{
 
 		/**
 		 * Pattern values are concatenated into the SQL text unescaped. Each clause ends in a
-		 * space, and include and exclude clauses are placed next to each other with no connective
-		 * between them.
+		 * space, and include and exclude clauses are joined with "and".
 		 */
 		private void createCondition() {
 			StringBuffer ret = new StringBuffer();
@@ -215,6 +221,8 @@ public class Subtype implements SubtypeIntf{
           		  " like '%" + includePattern + "%' ");
 					}
 				if( excludePattern != null ) {
+					if( ret.length() > 0 )
+						ret.append( "and " );
 					ret.append( columnName + 
           		  " not like '%" + excludePattern + "%' ");
 				}
@@ -225,6 +233,8 @@ public class Subtype implements SubtypeIntf{
           		   " = '" + includePattern + "' ");
 						}
 				if( excludePattern != null ) {
+					if( ret.length() > 0 )
+						ret.append( "and " );
 					// The literal string "null" as excludes becomes "is not null" rather than a
 					// string comparison.
 					if(excludePattern.equals("null")){
