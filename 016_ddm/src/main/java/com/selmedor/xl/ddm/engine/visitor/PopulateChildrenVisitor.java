@@ -179,8 +179,8 @@ public class PopulateChildrenVisitor implements Visitor {
 						repository.createDependentSchemaInstance(attributeData.getSchemaInstance(), schemaElement,
 								schemaElement.getUniqueIdentifierAttrName(), key,schemaElement.getXmlTag(), cache);
 
-						// When the query returns null, pair stays null and the pair.name access
-						// below throws NullPointerException.
+						// When the query returns null, pair stays null and the walk for this key
+						// stops.
 						if (nameAndKey != null){
 							count++;
 							String name = nameAndKey.getName();
@@ -191,6 +191,10 @@ public class PopulateChildrenVisitor implements Visitor {
 
 						}
 					}
+					if (pair == null) {
+						break;
+					}
+					recursive = pair.recursive;
 					if (previousKey != null) {
 						// A recursive level puts the key into the tag, so repeated levels of the
 						// same element keep separate entries.
