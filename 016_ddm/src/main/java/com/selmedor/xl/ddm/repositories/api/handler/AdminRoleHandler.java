@@ -268,6 +268,9 @@ public class AdminRoleHandler extends PopulateVOObject implements ApiHandler {
 					List<AdminRoleRuleScope> ruleScopes = new ArrayList<AdminRoleRuleScope>();
 					String[] roleScopes = value.toString().split("</scope>");
 					for (String roleScope : roleScopes) {
+						if (roleScope.trim().isEmpty()) {
+							continue;
+						}
 						// 16 is the length of "<isHierarchical>". Any value other than "true"
 						// (ignoring case) parses as false.
 						roleScope = roleScope.substring(roleScope
