@@ -653,6 +653,26 @@ public class DeploymentManagerEntityTest
     }
 
     @Test
+    public void certificationStatusLabelsComeBackAsTheyWere() throws Exception
+    {
+        CertificationAdministrationService certification = Platform.getService(CertificationAdministrationService.class);
+        IDCConfiguration settings = new IDCConfiguration();
+        settings.setAllowedCertificationStatuses(new int[] {1, 2});
+        settings.setCertificationStatusOptionLabels(new String[] {"Certified", "Revoked"});
+        settings.setAllowedEmployeeVerificationOptions(new int[] {1});
+        settings.setEmployeeVerificationOptionLabels(new String[] {"Verified"});
+        settings.setAllowedCertificationRoleVerificationOptions(new Boolean[] {Boolean.TRUE});
+        certification.saveCertificationConfiguration(settings);
+
+        roundTrip(new String[][] {{"CertificationConfiguration", "Certification Configuration"}},
+                "SELECT CONFIG_NAME FROM CERT_CONFIG", new String[] {"DELETE FROM CERT_CONFIG"});
+
+        String[] labels = certification.loadCertificationConfiguration().getCertificationStatusOptionLabels();
+        assertEquals("Certified", labels[0]);
+        assertEquals("Revoked", labels[1]);
+    }
+
+    @Test
     public void identityAuditObjectsComeBackThroughTheirHandlers() throws Exception
     {
         IDAConfiguration settings = new IDAConfiguration();

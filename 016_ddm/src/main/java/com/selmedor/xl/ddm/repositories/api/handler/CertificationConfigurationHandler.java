@@ -220,11 +220,11 @@ public class CertificationConfigurationHandler extends PopulateVOObject
         if(stringArrayStr == null || "".equals(stringArrayStr))
             return null;
 
-        // Unlike the int and Boolean variants, elements are not trimmed, so "[a, b]" gives "a" and
-        // " b" with the leading space kept. A label that itself contains a comma is split into two
-        // elements.
+        // Unlike the int and Boolean variants, elements are not trimmed; the text is split on the
+        // ", " separator that Arrays.toString writes, so "[a, b]" gives "a" and "b". A label that
+        // itself contains ", " is split into two elements.
         String stringArrayStrTrimmed = stringArrayStr.substring(1, stringArrayStr.length()-1);
-        String[] stringSplit = stringArrayStrTrimmed.split(",");
+        String[] stringSplit = stringArrayStrTrimmed.split(", ");
         return stringSplit;
     }
     private Boolean[] stringToBooleanArray(String booleanArrayStr){
