@@ -704,6 +704,32 @@ public class DeploymentManagerEntityTest
     }
 
     @Test
+    public void aScanDefinitionImportedOverItsStoredSelfTakesTheImportedOne() throws Exception
+    {
+        ScanDefinitionManager scans = Platform.getService(ScanDefinitionManager.class);
+        ScanDefinition scan = new ScanDefinition();
+        scan.setName("DDM Test Scan Update");
+        scan.setOwnerId("7");
+        scan.setBaseSelectionCriteria(new ScanDefinition.BaseSelectionCriteria());
+        scan.getBaseSelectionCriteria().getIds().add(Long.valueOf(21));
+        scans.create(scan);
+        Collection found = export.findObjects("IDAScanDefinition", "DDM Test Scan Update");
+        String xml = export.getExportXML(found, "entity test");
+        try
+        {
+            importBack(xml); // the row stays: the import updates it
+
+            scan = scans.search(new SearchCriteria("name", "DDM Test Scan Update", SearchCriteria.Operator.EQUAL),
+                    null, null).get(0);
+            assertEquals("[-1]", scan.getBaseSelectionCriteria().getIds().toString()); // as exported
+            assertEquals("7", scan.getOwnerId());
+        } finally
+        {
+            XLTestDB.update("DELETE FROM IDA_SCAN_DEFN WHERE SCAN_DEFN_NAME = 'DDM Test Scan Update'");
+        }
+    }
+
+    @Test
     public void identityAuditPoliciesAndRulesComeBackThroughTheirHandlers() throws Exception
     {
         Rule rule = new Rule();

@@ -78,9 +78,10 @@ implements ApiHandler {
 		SearchCriteria sc = new SearchCriteria("name",
 				scanDef.getName(), SearchCriteria.Operator.EQUAL);
 		List<ScanDefinition> scanDefs = (List<ScanDefinition>) scanDefManager.search(sc, null, null);
-		// The scan definition from the XML is discarded, and the one already stored under that
-		// name is passed to modify unchanged; an empty search result throws here.
-		scanDef = (ScanDefinition)scanDefs.get(0);
+		// The scan definition already stored under that name supplies the owner for the one from
+		// the XML; an empty search result throws here.
+		ScanDefinition storedScanDef = (ScanDefinition)scanDefs.get(0);
+		scanDef.setOwnerId(storedScanDef.getOwnerId());
 		scanDefManager.modify(scanDef);
 	}
 
