@@ -10,7 +10,9 @@ import com.selmedor.xl.ddm.repositories.api.intf.ApiSchemaMetaDataIntf;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -300,11 +302,31 @@ public class RuleHandler extends PopulateVOObject implements ApiHandler {
 	SearchRule condition = null;
 
 	byte[] baosByte = Base64.decode(searchRuleStr);
-	ObjectInputStream objectIn = new ObjectInputStream(new ByteArrayInputStream(baosByte));
+	ObjectInputStream objectIn = new ObjectInputStream(new ByteArrayInputStream(baosByte)) {
+	    @Override
+	    protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+		if (!isAllowedConditionClass(desc.getName())) {
+		    throw new InvalidClassException(desc.getName(), "Class not allowed in condition");
+		}
+		return super.resolveClass(desc);
+	    }
+	};
 	Object obj = objectIn.readObject();
 	condition = (SearchRule) obj;
 
 	return (Condition) (Object) condition;
+    }
+
+    private static boolean isAllowedConditionClass(String className) {
+	String name = className.replaceFirst("^\\[+", "");
+	if (name.length() == 1) {
+	    return true;
+	}
+	if (name.startsWith("L") && name.endsWith(";")) {
+	    name = name.substring(1, name.length() - 1);
+	}
+	return name.startsWith("oracle.iam.") || name.startsWith("java.lang.") || name.startsWith("java.util.")
+		|| name.startsWith("java.math.") || name.startsWith("java.sql.");
     }
 
     private String serializeCondition(Condition condition) throws Exception {
