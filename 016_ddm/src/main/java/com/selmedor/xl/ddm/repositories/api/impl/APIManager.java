@@ -699,7 +699,7 @@ class APIManager {
 				return populateInstanceObject(facade, apiSchemaMetaData, obj, cache);
 			}
 
-			ApiInfo apiInformation = apiSchemaMetaData.getApiInfo().get(value);// getting api information
+			ApiInfo apiInformation = apiSchemaMetaData.getApiInfo().get(parentXmlTag);// getting api information
 			String apiEvent = "fetchChildren";// getting APi information based on parent xml tag if parent is same as exportable 
 												//(like we need parents of all children in case of root) then we search by searchApi else
 			if (apiSchemaMetaData.getXmlTag().equals(parentXmlTag)) {
