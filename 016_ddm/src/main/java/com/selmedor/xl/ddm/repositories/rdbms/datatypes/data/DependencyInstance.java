@@ -117,6 +117,7 @@ public class DependencyInstance extends AttributeDataInstance
 	                getSchemaInstance().addNameKeyPair(dep, key.toString(), pair);
 	                count++;
 	            }
+	            recursive = pair.recursive;
 	            // Links the previous recursive level to this one; recursive keys include the key
 	            // so levels do not overwrite each other.
 	            if(previousKey != null)
