@@ -727,8 +727,8 @@ public class TableInstance extends SchemaInstance {
                pstmt = con.prepareStatement(query);
                this.schemaInstance.getPstmtCache().put(query, pstmt);
             }
-            // Binds key, which stays -1 unless changed elsewhere in the class.
-            pstmt.setLong(1,(long) getKey());
+            // Binds this row's identifier.
+            pstmt.setLong(1, Long.valueOf(getUniqueIdentifier()).longValue());
             try {
                SchemaFacade.db.info(query);
                pstmt.executeUpdate();
@@ -746,7 +746,7 @@ public class TableInstance extends SchemaInstance {
             pstmt = con.prepareStatement(query);
             this.schemaInstance.getPstmtCache().put(query, pstmt);
          }
-         pstmt.setLong(1, (long) getKey());
+         pstmt.setLong(1, Long.valueOf(getUniqueIdentifier()).longValue());
          try {
             SchemaFacade.db.info(query);
             pstmt.executeUpdate();
@@ -768,7 +768,7 @@ public class TableInstance extends SchemaInstance {
             pstmt = con.prepareStatement(query);
             this.schemaInstance.getPstmtCache().put(query, pstmt);
          }
-         pstmt.setLong(1, (long) getKey());
+         pstmt.setLong(1, Long.valueOf(getUniqueIdentifier()).longValue());
          pstmt.executeQuery();
          ResultSet rs = pstmt.getResultSet();
          while (rs.next()) {
