@@ -644,8 +644,10 @@ public class RDBMSRepository implements Repository {
 			SchemaFacade.ddm.error(e.getMessage(), e);	
 		} finally {
 			try {
-				rs.close();
-				stmt.close();
+				if (rs != null)
+					rs.close();
+				if (stmt != null)
+					stmt.close();
 				closeConnection(con);
 
 			} catch (SQLException e) {
@@ -729,12 +731,12 @@ public class RDBMSRepository implements Repository {
 			tableInstance = (TableInstance) instance;
 			Iterator iter = tableInstance.getCustomchildren().iterator();
 			// Custom children are visited in three passes by state, first 1, then 3, then 2. Each
-			// match visits the owning tableInstance, not the child itself.
+			// match visits the child itself.
 			while (iter.hasNext()) {
 				CustomChildInstance element = (CustomChildInstance) iter.next();
 				if (element.getState() == 1) {
-					visitor.visitStarted(tableInstance, cache);
-					visitor.visitComplete(tableInstance);
+					visitor.visitStarted(element, cache);
+					visitor.visitComplete(element);
 
 				}
 			}
@@ -743,8 +745,8 @@ public class RDBMSRepository implements Repository {
 				CustomChildInstance element = (CustomChildInstance) iter1
 						.next();
 				if (element.getState() == 3) {
-					visitor.visitStarted(tableInstance, cache);
-					visitor.visitComplete(tableInstance);
+					visitor.visitStarted(element, cache);
+					visitor.visitComplete(element);
 
 				}
 			}
@@ -753,8 +755,8 @@ public class RDBMSRepository implements Repository {
 				CustomChildInstance element = (CustomChildInstance) iter2
 						.next();
 				if (element.getState() == 2) {
-					visitor.visitStarted(tableInstance, cache);
-					visitor.visitComplete(tableInstance);
+					visitor.visitStarted(element, cache);
+					visitor.visitComplete(element);
 
 				}
 			}
@@ -1073,7 +1075,7 @@ public class RDBMSRepository implements Repository {
 		try {
 			statement = connection.createStatement();
 			// Restrictions are combined with "and". If a single restriction has both an include
-			// and an exclude pattern, they are appended with no "and" between them. The pattern
+			// and an exclude pattern, they are joined with "and". The pattern
 			// values are inlined in quotes, not bound as parameters.
 			Vector<Subtype.Restriction> restrictions = subType.getRestriction();
 			if (restrictions.size() > 0) {
@@ -1087,6 +1089,9 @@ public class RDBMSRepository implements Repository {
 									+ restriction.getIncludePattern() + "%' ");
 						}
 						if (restriction.getExcludePattern() != null) {
+							if (restriction.getIncludePattern() != null) {
+								buffer.append(" and ");
+							}
 							buffer.append(restriction.getColumnName()
 									+ " not like '%"
 									+ restriction.getExcludePattern() + "%' ");
@@ -1097,6 +1102,9 @@ public class RDBMSRepository implements Repository {
 									+ restriction.getIncludePattern() + "' ");
 						}
 						if (restriction.getExcludePattern() != null) {
+							if (restriction.getIncludePattern() != null) {
+								buffer.append(" and ");
+							}
 							// The literal exclude value "null" means the column must be non-null.
 							if (restriction.getExcludePattern().equals("null")) {
 								buffer.append(restriction.getColumnName()
