@@ -147,7 +147,7 @@ public class ITResAccessPolicyDataTransformer implements DataTransformer
       this.transformImportPOFField(tInst, db);
     }
     
-    if(formFieldValue.getNewValue().toString().contains("~"))
+    if(formFieldValue.getNewValue().toString().contains("~") && formFieldValue.getNewValue().toString().startsWith("[") && formFieldValue.getNewValue().toString().indexOf("]") > 0)
     {
       this.transformImportPOCField(tInst, db);
     }
