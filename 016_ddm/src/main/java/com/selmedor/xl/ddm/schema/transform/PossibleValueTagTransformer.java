@@ -121,9 +121,10 @@ public class PossibleValueTagTransformer extends Transformer
                                 // Get key and value
                                 Element codeDecodePair = (Element) child;
                                 key = codeDecodePair.getTagName();
-                                // An element with no child, or an empty one, makes getFirstChild
-                                // return null and throws.
-                                value = codeDecodePair.getFirstChild().getNodeValue();
+                                // An element with no child, or an empty one, gets an empty
+                                // meaning.
+                                value = codeDecodePair.getFirstChild() != null
+                                        ? codeDecodePair.getFirstChild().getNodeValue() : "";
                                 if (key != null && key.indexOf("_") == 0)
                                 {
                                     // Strips only a leading underscore, e.g. "_10" becomes "10",
