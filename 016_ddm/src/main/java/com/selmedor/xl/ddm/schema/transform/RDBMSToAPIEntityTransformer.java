@@ -93,6 +93,10 @@ public class RDBMSToAPIEntityTransformer extends Transformer {
                 //remove unuspported locale
                 if(entity.equalsIgnoreCase("MlsUgp")){
                     removeUnsupportedLocale(childNode);
+                    if(childNode.getParentNode() == null){
+                        x--;
+                        continue;
+                    }
                 }
 
                 //get obsolete node list
