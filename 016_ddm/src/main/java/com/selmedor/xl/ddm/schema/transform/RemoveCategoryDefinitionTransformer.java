@@ -51,7 +51,7 @@ public class RemoveCategoryDefinitionTransformer extends Transformer {
             for (int k = 0; k < nodelist.getLength(); k++) {
                 Element element = (Element)nodelist.item(k);
                 NodeList childNodes = element.getChildNodes();
-                for (int i = 0; i < childNodes.getLength(); i++) {
+                for (int i = childNodes.getLength() - 1; i >= 0; i--) {
                     Node node = childNodes.item(i);
                     // Children are matched by exact, case-sensitive node name.
                     if (("source-scope".equals(node.getNodeName())) ||
