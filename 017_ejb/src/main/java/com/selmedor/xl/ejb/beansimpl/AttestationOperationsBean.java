@@ -787,11 +787,13 @@ public class AttestationOperationsBean extends tcBaseUtility
     }
 
     private void submitAttestationRequestToOfflineQueue(String jmsMessage)
+        throws tcAPIException
     {
+        boolean sent = false;
         try
         {
             AttestationRequestOfflineMessageProducer messageProducer = new AttestationRequestOfflineMessageProducer();
-            messageProducer.sendMessage(jmsMessage, getDataBase().getUser(), getDataBase());
+            sent = messageProducer.sendMessage(jmsMessage, getDataBase().getUser(), getDataBase());
             if(logger.isInfoEnabled())
                 logger.info(LoggerMessages.getMessage("attestationRequestMessageSubmitted", jmsMessage));
         }
@@ -800,6 +802,8 @@ public class AttestationOperationsBean extends tcBaseUtility
             if(logger.isErrorEnabled())
                 logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "AttestationOperationsBean/submitAttestationRequestToOfflineQueue", e.getMessage()), e);
         }
+        if(!sent)
+            throw new tcAPIException("An Error occurred while initiating the attestation process");
     }
 
     private void submitAttestationTaskToOfflineQueue(String jmsMessage)
@@ -823,11 +827,13 @@ public class AttestationOperationsBean extends tcBaseUtility
     }
 
     private void submitAttestationTaskDetailToOfflineQueue(String jmsMessage[])
+        throws tcAPIException
     {
+        boolean sent = false;
         try
         {
             AttestationTaskDetailOfflineMessageProducer messageProducer = new AttestationTaskDetailOfflineMessageProducer();
-            messageProducer.sendMessage(jmsMessage, getDataBase().getUser(), getDataBase());
+            sent = messageProducer.sendMessage(jmsMessage, getDataBase().getUser(), getDataBase());
             if(logger.isInfoEnabled())
                 logger.info(LoggerMessages.getMessage("attestationTaskMessageSubmitted", jmsMessage));
         }
@@ -836,6 +842,8 @@ public class AttestationOperationsBean extends tcBaseUtility
             if(logger.isErrorEnabled())
                 logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "AttestationOperationsBean/submitAttestationTaskToOfflineQueue", e.getMessage()), e);
         }
+        if(!sent)
+            throw new tcAPIException("An error occured while attesting the task");
     }
 
     private String[] getVlauesFromKeySet(String keysOfTaskDetail[], Hashtable tcKeyValueMapRef)
@@ -891,11 +899,15 @@ public class AttestationOperationsBean extends tcBaseUtility
         }
         catch(tcDataAccessException e)
         {
-            e.printStackTrace();
+            if(logger.isErrorEnabled())
+                logger.error("An error occurred while getting the attestation task detail keys", e);
+            throw new tcAPIException("An error occurred while getting the attestation task detail keys");
         }
         catch(tcDataSetException e)
         {
-            e.printStackTrace();
+            if(logger.isErrorEnabled())
+                logger.error("An error occurred while getting the attestation task detail keys", e);
+            throw new tcAPIException("An error occurred while getting the attestation task detail keys");
         }
         ds = stmt.getDataSet();
         return ds;
