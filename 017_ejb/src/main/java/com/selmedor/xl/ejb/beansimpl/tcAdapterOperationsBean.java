@@ -199,14 +199,16 @@ public class tcAdapterOperationsBean extends tcBaseUtility
     }
     catch(tcDataSetException e)
     {
-        // A query failure is logged and then swallowed; adpRows stays 0 and the method returns
-        // without any exception.
+        // A query failure is logged and then reported to the caller as a bulk exception.
         AccountMgmtLogger.error(
             LoggerMessages.getMessage("ErrorMethodDebug",
             "tcAdapterOperationsBean/compileAll", "adapter does not exist"));
         AccountMgmtLogger.error(
             LoggerMessages.getMessage("ErrorMethodDebug",
             "tcAdapterOperationsBean/compileAll", e.getMessage()), e);
+        throw new tcBulkException(
+            "Error occurred while compiling one or more adapters",
+            new String[0], new String[0], new String[0], new String[0]);
     }
 
     Hashtable errorDescriptions = new Hashtable();
@@ -265,6 +267,12 @@ public class tcAdapterOperationsBean extends tcBaseUtility
       }
       catch(tcDataSetException e)
       {
+        errorDescription = "Error occurred while compiling adapters. " + e.getMessage();
+        AccountMgmtLogger.error(
+            LoggerMessages.getMessage("ErrorMethodDebug",
+            "tcAdapterOperationsBean/compileAll", errorDescription), e);
+        errorCodes.put(adpKey, "");
+        errorDescriptions.put(adpKey, errorDescription);
        }
     }
     if(errorDescriptions.size() > 0) {
