@@ -198,7 +198,7 @@ public class tcAuditOperationsBean extends tcBaseUtility
         stmtUtil = new PreparedStatementUtil();
 
         stmtUtil.setStatement(this.getDataBase(),
-                "select min(aud_jms_key) as lowest_audjmskey from aud_jms where aud_class=? and identifier=?");
+                "select min(aud_jms_key) as lowest_audjmskey from aud_jms where aud_class=? and identifier=? group by aud_class, identifier");
         stmtUtil.setString(1, auditClass);
         stmtUtil.setString(2, identifier);
 
