@@ -503,7 +503,7 @@ public class tcEmailOperationsBean extends tcBaseUtility implements SessionBean,
 					throw new tcAPIException("Group with key " + groupKey + " not present");
 				} else {
 					emailTo = groupCheck.getString("ugp_email");
-					if (emailTo == null || emailTo == "") {
+					if (emailTo == null || emailTo.equals("")) {
 						apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
 								"tcEmailOperationsBean/getEmailAddressForGroup",
 								"No email address is specified for group with key " + groupKey));
