@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import Thor.API.Exceptions.tcNotAtomicProcessException;
+import Thor.API.Exceptions.tcProcessNotFoundException;
 import Thor.API.tcResultSet;
 import Thor.API.tcUtilityFactory;
 
@@ -84,6 +85,27 @@ public class tcFormInstanceOperationsClientTest
             {
                 System.out.println("refused: " + e.getClass().getSimpleName() + ": " + e.isMessage);
             }
+        } finally
+        {
+            factory.close();
+        }
+    }
+
+    @Test
+    public void theFormDataOfAnUnknownProcessInstanceIsRefusedAsNotFound() throws Exception
+    {
+        tcUtilityFactory factory = XLTestAPI.factory();
+        tcFormInstanceOperationsIntf formData = (tcFormInstanceOperationsIntf)
+                factory.getUtility("Thor.API.Operations.tcFormInstanceOperationsIntf");
+        try
+        {
+            Map data = new HashMap();
+            data.put("UD_NONE_BADGE", "B-1207");
+            formData.setProcessFormData(-1, data);
+            fail("the form data of an unknown process instance was set");
+        } catch (tcProcessNotFoundException e)
+        {
+            System.out.println("refused: " + e.getClass().getSimpleName() + ": " + e.isMessage);
         } finally
         {
             factory.close();

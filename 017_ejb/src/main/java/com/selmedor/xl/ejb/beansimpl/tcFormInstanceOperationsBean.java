@@ -787,6 +787,12 @@ public class tcFormInstanceOperationsBean
                     userForm.removeErrorReceiver(this);
                 }
             }
+        } catch (tcObjectNotFoundException onfe) {
+            throw onfe;
+        } catch (tcFormNotFoundException fnfe) {
+            throw fnfe;
+        } catch (tcAPIException tae) {
+            throw tae;
         } catch (Exception e) {
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                 "tcFormInstanceOperationsBean/setObjectFormData",
@@ -1669,6 +1675,12 @@ public class tcFormInstanceOperationsBean
                                 .append("process instance with key '").append(
                                         orcKey).append("'.").toString());
             }
+        } catch (tcProcessNotFoundException pnfe) {
+            throw pnfe;
+        } catch (tcNotAtomicProcessException nape) {
+            throw nape;
+        } catch (tcFormNotFoundException fnfe) {
+            throw fnfe;
         } catch (Exception e) {
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                     "tcFormInstanceOperationsBean/setProcessFormData",
@@ -2901,6 +2913,12 @@ public class tcFormInstanceOperationsBean
                     "tcFormInstanceOperationsBean/addObjectFormChildData",
                     tae.getMessage()), tae);
             throw tae;
+        } catch (tcObjectNotFoundException onfe) {
+            throw onfe;
+        } catch (tcFormNotFoundException fnfe) {
+            throw fnfe;
+        } catch (tcInvalidValueException ive) {
+            throw ive;
         } catch (Exception tce) { 
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                 "tcFormInstanceOperationsBean/addObjectFormChildData",
@@ -3273,6 +3291,14 @@ public class tcFormInstanceOperationsBean
                     "tcFormInstanceOperationsBean/addProcessFormChildData",
                     tae.getMessage()), tae);
             throw tae;
+        } catch (tcProcessNotFoundException pnfe) {
+            throw pnfe;
+        } catch (tcNotAtomicProcessException nape) {
+            throw nape;
+        } catch (tcFormNotFoundException fnfe) {
+            throw fnfe;
+        } catch (tcInvalidValueException ive) {
+            throw ive;
         } catch (Exception tce) {
             logger.error(LoggerMessages.getMessage(
                     "ErrorMethodDebug",
@@ -3438,6 +3464,10 @@ public class tcFormInstanceOperationsBean
                     }
                 } 
             } 
+        } catch (tcFormNotFoundException fnfe) {
+            throw fnfe;
+        } catch (tcFormEntryNotFoundException fenfe) {
+            throw fenfe;
         } catch (Exception e) { 
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                 "tcFormInstanceOperationsBean/removeObjectFormChildData",
@@ -3601,6 +3631,10 @@ public class tcFormInstanceOperationsBean
                     }
                 } 
             } 
+        } catch (tcFormNotFoundException fnfe) {
+            throw fnfe;
+        } catch (tcFormEntryNotFoundException fenfe) {
+            throw fenfe;
         } catch (Exception e) { 
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                 "tcFormInstanceOperationsBean/removeProcessFormChildData",
@@ -4221,6 +4255,12 @@ public class tcFormInstanceOperationsBean
                     "tcFormInstanceOperationsBean/updateProcessFormChildData",
                     tae.getMessage()), tae);
             throw tae;
+        } catch (tcFormNotFoundException fnfe) {
+            throw fnfe;
+        } catch (tcFormEntryNotFoundException fenfe) {
+            throw fenfe;
+        } catch (tcInvalidValueException ive) {
+            throw ive;
         } catch (Exception e) { 
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                 "tcFormInstanceOperationsBean/updateProcessFormChildData",
