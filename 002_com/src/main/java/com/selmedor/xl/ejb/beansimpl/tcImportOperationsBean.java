@@ -102,6 +102,7 @@ public class tcImportOperationsBean extends tcBaseUtility
   Document userXMLDocument;
 
   LockOwner owner = null;
+  String lockUser = null;
 
   Set<String> eventHandlers = new HashSet();
 
@@ -191,8 +192,9 @@ public class tcImportOperationsBean extends tcBaseUtility
     try {
       pstmt = null;
       try {
-        pstmt = con.prepareStatement("update EIL set EIL_LOCKED=?,EIL_USER=? WHERE EIL_LOCK='IMPORT'");
+        pstmt = con.prepareStatement("update EIL set EIL_LOCKED=?,EIL_USER=? WHERE EIL_LOCK='IMPORT' AND EIL_USER=?");
         pstmt.setString(2, null);  pstmt.setTimestamp(1, null);
+        pstmt.setString(3, this.lockUser);
         pstmt.executeUpdate();
       } catch (SQLException e) {
         throw e;
@@ -266,7 +268,8 @@ public class tcImportOperationsBean extends tcBaseUtility
       pstmt = null;
       try {
         pstmt = con.prepareStatement("update EIL set EIL_LOCKED=?,EIL_USER=? WHERE EIL_LOCK='IMPORT'");
-        pstmt.setString(2, ContextManager.getOIMUser());
+        this.lockUser = ContextManager.getOIMUser();
+        pstmt.setString(2, this.lockUser);
         pstmt.setTimestamp(1, new Timestamp(System.currentTimeMillis()));
         pstmt.executeUpdate();
       } catch (SQLException e) {
@@ -323,6 +326,7 @@ public class tcImportOperationsBean extends tcBaseUtility
           throw new DDMException("file " + filename + " not selected for import");
         }
         this.fileContents.remove(filename);
+        this.files.remove(filename);
       }
 
       Collection<RootObject> ret_value = new ArrayList();
@@ -957,6 +961,8 @@ public class tcImportOperationsBean extends tcBaseUtility
   private String getAdpName(Collection c) {
     logger.debug(LoggerMessages.getMessage("EnterMethodDebug", "tcImportOperationsBean/getAdpName"));
     String adpName = "";
+    if (c == null)
+      return adpName;
     Iterator it = c.iterator();
     while (it.hasNext()) {
       SchemaInstance tinst = (SchemaInstance)it.next();

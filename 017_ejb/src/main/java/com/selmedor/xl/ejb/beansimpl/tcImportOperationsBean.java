@@ -171,13 +171,14 @@ public class tcImportOperationsBean
     private void releaseLock()
             throws SQLException,
             NamingException {
-        String query = "update EIL set EIL_LOCKED=?,EIL_USER=? WHERE EIL_LOCK='IMPORT'";
+        String query = "update EIL set EIL_LOCKED=?,EIL_USER=? WHERE EIL_LOCK='IMPORT' AND EIL_USER=?";
         PreparedStatement pstmt = DirectDB.getConnection().prepareStatement(query);
 
         // Parameter 1 is EIL_LOCKED and 2 is EIL_USER, matching the query text. Setting both to
-        // null marks the lock free.
+        // null marks the lock free. Parameter 3 limits this to a row the caller still holds.
         pstmt.setString(2, null);
         pstmt.setTimestamp(1, null);
+        pstmt.setString(3, getSessionContext().getCallerPrincipal().getName());
         pstmt.executeUpdate();
         pstmt.close();
 
@@ -291,7 +292,9 @@ public class tcImportOperationsBean
         // keeps the re-added files from clashing with their own earlier copies.
         init();
         for (Iterator i = filenames.iterator(); i.hasNext();) {
-            fileContents.remove(i.next());
+            Object removed = i.next();
+            fileContents.remove(removed);
+            files.remove(removed);
         }
         Collection res = new ArrayList();
         // addXMLFile puts these same filenames back into fileContents. Replacing the value of an
@@ -833,6 +836,8 @@ public class tcImportOperationsBean
                 "EnterMethodDebug",
                 "tcImportOperationsBean/getAdpName"));
         String adapterName = "";
+        if (paramColl == null)
+            return adapterName;
         // The first child of schema element "ADP" gives the name. An empty string means the event
         // handler has no adapter.
         for (Iterator iter = paramColl.iterator(); iter.hasNext();) {
