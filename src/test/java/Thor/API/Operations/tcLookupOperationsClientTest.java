@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import Thor.API.Exceptions.tcDuplicateLookupCodeException;
+import Thor.API.Exceptions.tcInvalidLookupException;
 import Thor.API.tcResultSet;
 import Thor.API.tcUtilityFactory;
 
 import com.selmedor.xl.util.XLTestAPI;
+
+import java.util.HashMap;
 
 import org.junit.Test;
 
@@ -41,6 +44,25 @@ public class tcLookupOperationsClientTest
             lookups.addLookupCode("Lookup.Test.Colours");
             fail("the same lookup code was added twice");
         } catch (tcDuplicateLookupCodeException e)
+        {
+            System.out.println("refused: " + e.getClass().getSimpleName());
+        } finally
+        {
+            factory.close();
+        }
+    }
+
+    @Test
+    public void aLookupCodeThatDoesNotExistIsNotUpdated() throws Exception
+    {
+        tcUtilityFactory factory = XLTestAPI.factory();
+        tcLookupOperationsIntf lookups =
+                (tcLookupOperationsIntf) factory.getUtility("Thor.API.Operations.tcLookupOperationsIntf");
+        try
+        {
+            lookups.updateLookupCode("Lookup.Test.Missing", new HashMap());
+            fail("a lookup code that does not exist was updated");
+        } catch (tcInvalidLookupException e)
         {
             System.out.println("refused: " + e.getClass().getSimpleName());
         } finally

@@ -935,7 +935,12 @@ public class tcLookupOperationsBean extends tcBaseUtility implements
                             "lkv.lku_key=lku.lku_key and " +
                             "lku.lku_type_string_key='" +
                             sdkSet.getString("sdp_property_value") + "'";
-                    dataSet.setQuery(getDataBase(), sQuery);
+                    if ((mappings != null) && (mappings.length > 0)) {
+                        Map m = getMap(mappings);
+                        dataSet.setQuery(getDataBase(), sQuery, m, true);
+                    } else {
+                        dataSet.setQuery(getDataBase(), sQuery);
+                    }
                     dataSet.executeQuery();
                 }
                 return dataSet.getDataSetData();
@@ -1191,7 +1196,7 @@ public class tcLookupOperationsBean extends tcBaseUtility implements
 
             lookupValueQuery = "select lkv_key, lku_key, lkv_encoded, lkv_decoded, lkv_language, lkv_country, " +
                     "lkv_variant, lkv_disabled " +
-                    ", '" + psLookupCode.trim() + "' as lku_type_string_key from lkv where lku_key = '" +
+                    ", '" + psLookupCode.trim().replace("'", "''") + "' as lku_type_string_key from lkv where lku_key = '" +
                     lookupDS.getString("lku_key") + "'";
             if ((mappings != null) && (mappings.length > 0)) {
                 Map m = getMap(mappings);
@@ -1863,6 +1868,16 @@ public class tcLookupOperationsBean extends tcBaseUtility implements
             statement.setString(1, psLookupCode);
             statement.execute();
             lkuDS = statement.getDataSet();
+
+            if (lkuDS.getRowCount() == 0) {
+                apiLogger.error(LoggerMessages.getMessage(
+                        "ErrorMethodDebug",
+                        "tcLookupOperationsBean/updateLookupCodeData",
+                        "The LookupCode '" + psLookupCode +
+                                "' does not exist."));
+                throw new tcInvalidLookupException("The LookupCode '" +
+                        psLookupCode + "' does not exist.");
+            }
 
             tcMapping maoUpdatedAttrMap[] = getColumnNameMap(mapArray);
             lkuRowVer = lkuDS.getByteArray("lku_rowver");
