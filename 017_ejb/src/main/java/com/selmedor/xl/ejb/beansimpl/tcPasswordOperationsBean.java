@@ -83,6 +83,8 @@ public class tcPasswordOperationsBean extends tcBaseUtility implements SessionBe
 			// Only a handful of error codes count as policy failures. If no error matches, the
 			// loop ends and the generic tcAPIException below is thrown.
 			if (!user.save()) {
+				lAuditEngine.popReason();
+				user.removeErrorReceiver(this);
 
 				tcError[] errors = user.getErrors();
 
@@ -256,6 +258,7 @@ public class tcPasswordOperationsBean extends tcBaseUtility implements SessionBe
 								// The reason is popped before errors are examined, so the throw
 								// below does not leave it pushed.
 								lAuditEngine.popReason();
+								resourceProcess.removeErrorReceiver(this);
 
 								tcError[] errors = resourceProcess.getErrors();
 
@@ -338,7 +341,9 @@ public class tcPasswordOperationsBean extends tcBaseUtility implements SessionBe
 
 		}
 		catch (Exception e) {
-			logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcPasswordOperationsBean/getOrcHierarchy", e.getMessage()), e);	}
+			logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcPasswordOperationsBean/getOrcHierarchy", e.getMessage()), e);
+			throw new RuntimeException(e);
+		}
 
 		logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcPasswordOperationsBean/getOrcHierarchy"));
 	}
