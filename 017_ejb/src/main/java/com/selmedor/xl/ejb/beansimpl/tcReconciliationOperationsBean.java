@@ -871,15 +871,15 @@ public class tcReconciliationOperationsBean extends tcBaseUtility
 				}
 				if(lsReason.equals("OK"))
 				{
-					// lsOrfParent is overwritten with the child ORF key and keeps that value for
-					// the following iterations.
-					lsOrfParent = ((String[])loOrfNestedDataHashTable.get(lsName.toLowerCase()))[0];
+					// The child ORF key is kept local, so lsOrfParent still holds the parent's
+					// ORF key for the following iterations.
+					String lsFieldOrfKey = ((String[])loOrfNestedDataHashTable.get(lsName.toLowerCase()))[0];
 					insertRCMRow(getDataBase(),
 							Long.parseLong(lsPReconEvent),
-			                                Long.parseLong(lsOrfParent),
+			                                Long.parseLong(lsFieldOrfKey),
 			      				Long.parseLong(lsParentRcmKey),
 				      			lsName,
-			 				lsPReconItemReason,
+			 				"",
 			           			lsValue,
 							"F",
 							"",
@@ -892,8 +892,8 @@ public class tcReconciliationOperationsBean extends tcBaseUtility
 
 					String lsPReconItemName = lsName;
 			    		String lsPReconItemVal2 = lsValue;
-			    		// The rejection reason is stored in lsPReconItemReason, so later accepted
-			    		// children in this loop are inserted with that reason too.
+			    		// The rejection reason is stored in lsPReconItemReason; accepted children
+			    		// are inserted with an empty reason.
 			    		lsPReconItemReason = lsReason;
 
 					insertRCMRow(getDataBase(),
@@ -1205,13 +1205,12 @@ public class tcReconciliationOperationsBean extends tcBaseUtility
 	        			}
 	    			}
 	    			if(lsReason.equals("OK")) {
-	        			// lsOrfParent is reassigned here to the child's ORF key. A later rejected
-	        			// attribute in the same entry then inserts with that ORF key rather than
-	        			// the parent's, because the value carries over within the loop.
-	        			lsOrfParent = ((String[])loOrfNestedDataHashTable.get(lsName.toLowerCase()))[0];
+	        			// The child ORF key is kept local, so a later rejected attribute in the
+	        			// same entry still inserts with the parent's ORF key.
+	        			String lsFieldOrfKey = ((String[])loOrfNestedDataHashTable.get(lsName.toLowerCase()))[0];
 	        			insertRCMRow(getDataBase(),
 					Long.parseLong(lsPReconEvent),
-		                    	Long.parseLong(lsOrfParent),
+		                    	Long.parseLong(lsFieldOrfKey),
 		                    	Long.parseLong(lsParentRcmKey),
                             		lsName,
 		                    	"",
@@ -1243,7 +1242,7 @@ public class tcReconciliationOperationsBean extends tcBaseUtility
 			// The two ORF arguments are passed in the order (multi-valued ORF key, its parent ORF
 			// key). Inside evaluateStatus they arrive as lsOrfParent and lsOrfKey respectively.
 			String[] lStatusItems = evaluateStatus(lsParentRcmKey, 
-					dsRcm.getString("rcm_parent_rcm_key"), lsOrfKey, lsParentOrf);
+					dsRcm.getString("rcm_parent_rcm_key"), lsOrfKey == null ? "" : lsOrfKey, lsParentOrf);
 			apiLogger.debug(LoggerMessages.getMessage("LeftMethodDebug",
 				   "tcReconciliationOperationsBean/addDirectMultiAttributeData"));
 			// The parent row was inserted as "Y" with an empty reason. It is rewritten only when
