@@ -197,8 +197,11 @@ public class tcSchedulerOperationsBean
                     mbapierr.setSeverity(amaorejections[0].isSeverity);
                     throw mbapierr;
                 }
-                logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcSchedulerOperationsBean/updateScheduleTaskData"));
+                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcSchedulerOperationsBean/updateScheduleTaskData", "Error occurred while updating schedule task."));
+                throw new tcAPIException("Error occurred while updating schedule task.");
             }
+            // Drop the cached existence checks so they see the new row version
+            CacheUtil.purgeCategory("RecordExists");
         } catch (tcDataSetException e) {
             throw new tcAPIException("ERROR_UPDATING_SCHEDULE_TASK", "Problem occured while updating scheduled task " + e.getMessage());
         } finally {
@@ -335,8 +338,11 @@ public class tcSchedulerOperationsBean
                         mbapierr.setSeverity(amaorejections[0].isSeverity);
                         throw mbapierr;
                     }
-                    logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcSchedulerOperationsBean/updateScheduleTaskAttributeData"));
+                    logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcSchedulerOperationsBean/updateScheduleTaskAttributeData", "Error occurred while updating schedule task attribute."));
+                    throw new tcAPIException("Error occurred while updating schedule task attribute.");
                 }
+                // Drop the cached existence checks so they see the new row version
+                CacheUtil.purgeCategory("RecordExists");
         } catch (tcDataSetException e) {
             throw new tcAPIException("ERROR_UPDATING_SCHEDULE_TASK_ATTRIB", "Problem occured while updating scheduled task attributes " + e.getMessage());
         }
@@ -621,7 +627,8 @@ public class tcSchedulerOperationsBean
                     mbapierr.setSeverity(amaorejections[0].isSeverity);
                     throw mbapierr;
                 }
-                logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcSchedulerOperationsBean/addScheduleTaskAttributeData"));
+                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcSchedulerOperationsBean/addScheduleTaskAttributeData", "Error occurred while adding schedule task attribute."));
+                throw new tcAPIException("Error occurred while adding schedule task attribute.");
             }
             // Drop the cached existence checks so they see the new attribute
              CacheUtil.purgeCategory("RecordExists");
@@ -869,14 +876,18 @@ public class tcSchedulerOperationsBean
                         // The directory is looked up again from configuration to build the path,
                         // instead of reusing the File from the existence check.
                         JarFile jf = new JarFile(ocm.getDirectory("ClassLoading.ScheduleTaskDirectory", "ScheduleTask") + "/" + singleFile);
-                        Enumeration enu1 = jf.entries();
-                        while (enu1.hasMoreElements()) {
-                            ZipEntry zEntry = (ZipEntry) enu1.nextElement();
-                            String eachClass = zEntry.getName();
-                            // Names containing "$" are dropped, so nested and anonymous classes
-                            // are never offered as schedule tasks.
-                            if (eachClass.indexOf("$") == -1 && eachClass.endsWith(".class"))
-                                classNamesList.add(eachClass);
+                        try {
+                            Enumeration enu1 = jf.entries();
+                            while (enu1.hasMoreElements()) {
+                                ZipEntry zEntry = (ZipEntry) enu1.nextElement();
+                                String eachClass = zEntry.getName();
+                                // Names containing "$" are dropped, so nested and anonymous classes
+                                // are never offered as schedule tasks.
+                                if (eachClass.indexOf("$") == -1 && eachClass.endsWith(".class"))
+                                    classNamesList.add(eachClass);
+                            }
+                        } finally {
+                            jf.close();
                         }
                     }
                 }
