@@ -500,16 +500,19 @@ public class tcUserOperationsBean extends tcBaseUtility implements SessionBean, 
 			AccountMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUserOperationsBean/disableUser",
 					"Error occurred while disabling user."));
 			AccountMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUserOperationsBean/disableUser", dse.getMessage()), dse);
+			throw new tcAPIException("Error occurred while disabling user.");
 		} catch (tcClientDataAccessException cdae) {
 			AccountMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUserOperationsBean/disableUser",
 					"Error occurred while disabling user."));
 			AccountMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUserOperationsBean/disableUser",
 					cdae.getMessage()), cdae);
+			throw new tcAPIException("Error occurred while disabling user.");
 		} catch (tcDataAccessException dae) {
 			AccountMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUserOperationsBean/disableUser",
 					"Error occurred while disabling user."));
 			AccountMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUserOperationsBean/disableUser",
 					dae.getMessage()), dae);
+			throw new tcAPIException("Error occurred while disabling user.");
 		}
 	}
 	
