@@ -334,7 +334,7 @@ public class tcWorkflowDefinitionOperationsBean
                 // process is in use.
                 if (resObj.equalsIgnoreCase("Request")) {
                     if (procDefName.equalsIgnoreCase( "User Registration") ||
-                            procDefName.equalsIgnoreCase("User Registration")) {
+                            procDefName.equalsIgnoreCase("User Profile Edit")) {
                         if (taskName.equalsIgnoreCase("Provide Information")
                                 || taskName.equalsIgnoreCase("Awaiting Approval Data")) {
                             task.setTaskNotRemovable(true);
