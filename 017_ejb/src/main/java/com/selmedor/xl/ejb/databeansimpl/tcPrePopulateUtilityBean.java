@@ -10,7 +10,7 @@ import javax.ejb.SessionContext;
 /**
  * Session Bean implementation that delegates to tcPrePopulateUtility.
  */
-public abstract class tcPrePopulateUtilityBean implements SessionBean {
+public class tcPrePopulateUtilityBean implements SessionBean {
    private SessionContext context;
    private tcPrePopulateUtility utility;
 
