@@ -272,9 +272,10 @@ public class GCAdapterLibrary {
 						logger.debug("putting data in hmap");
 					
 					// The data is keyed by the account data set name mapped from the form name; a
-					// child form with no multivalued attribute gets a null key, which Hashtable
-					// rejects with a NullPointerException.
-					allchildData.put((String) childDatasetInfo.get(childFormName),singlechildformdata);
+					// child form with no multivalued attribute has no data set name and is skipped.
+					String childDatasetName = (String) childDatasetInfo.get(childFormName);
+					if (childDatasetName != null)
+						allchildData.put(childDatasetName,singlechildformdata);
 				}			
 			} //End of read data from corresponding Process form's child data set.
 			
