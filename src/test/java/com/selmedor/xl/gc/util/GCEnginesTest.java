@@ -70,6 +70,20 @@ public class GCEnginesTest
         }
     }
 
+    @Test
+    public void aDateInTheSourceFormatAfterOneInTheFallbackFormat() throws Exception
+    {
+        ArrayList dateFields = new ArrayList();
+        dateFields.add("Hire Date");
+        dateFields.add("Birth Date");
+        HashMap fields = new HashMap();
+        fields.put("Hire Date", "01/31/2020 10:00:00 GMT");
+        fields.put("Birth Date", "1990-05-17");
+        new GCUtilities().modifyDateFormat(dateFields, fields, "yyyy-MM-dd", "dd.MM.yyyy");
+        System.out.println("converted: " + fields);
+        assertEquals("17.05.1990", fields.get("Birth Date"));
+    }
+
     private static AccountRecord record(String first, String last, String badge)
     {
         AccountRecord record = new AccountRecord(1, null);

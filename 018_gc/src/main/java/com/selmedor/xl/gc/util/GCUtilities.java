@@ -286,6 +286,7 @@ public class GCUtilities
 					// Null or blank values are written back as "". Keys missing from the map are
 					// left untouched and not added.
 					if (date != null && date.trim().length() > 0) {
+						String fieldSourceFormat = sourceDateFormat;
 						try {
 							// This probe parse uses the JVM default locale, while formatDate and
 							// convertDateToTimeStamp parse with SystemUtil.getDefaultLocale().
@@ -293,14 +294,14 @@ public class GCUtilities
 							formatter.parse(date);
 						}	catch (ParseException ex) {
 							logger.error("ErrorMethodDebug GCUtilities/formatDate", ex);
-							// The fallback replaces sourceDateFormat for the rest of the loop, so
-							// every later field is also converted with "MM/dd/yyyy HH:mm:ss z".
-							sourceDateFormat = "MM/dd/yyyy HH:mm:ss z";
+							// The fallback applies only to this field; later fields are probed
+							// again with sourceDateFormat.
+							fieldSourceFormat = "MM/dd/yyyy HH:mm:ss z";
 						}
 						if (targetDateFormat.trim().endsWith(".fffffffff")) {
-							formattedDate = convertDateToTimeStamp(date,sourceDateFormat);
+							formattedDate = convertDateToTimeStamp(date,fieldSourceFormat);
 						}	else {
-							formattedDate = formatDate(date, targetDateFormat, sourceDateFormat);
+							formattedDate = formatDate(date, targetDateFormat, fieldSourceFormat);
 						}    	          
 					} 
 					// fields is changed in place. A non-String value fails the cast and surfaces
