@@ -119,9 +119,8 @@ public class ImageGenerator implements java.io.Serializable {
 	boolean literalatleft = false;
 
 	/**
-	 * Resets the per-call layout state. swimLaneXVal, swimLaneHeight, onlyProvisioning and
-	 * literalatleft are not reset here. Their values carry over when the same instance renders a
-	 * second image.
+	 * Resets the per-call layout state. literalatleft is not reset here. Its value carries over
+	 * when the same instance renders a second image.
 	 */
 	private void init() {
 		language =System.getProperty("user.language");
@@ -144,6 +143,9 @@ public class ImageGenerator implements java.io.Serializable {
 		userdateStartX = 0;
 		vertical_space_occupied = 0;
 		connectorName = "";
+		swimLaneXVal = new double[4];
+		swimLaneHeight = 0;
+		onlyProvisioning = false;
 
 	}
 
@@ -1108,33 +1110,39 @@ public class ImageGenerator implements java.io.Serializable {
 							Iterator iterator = xlUserDefLocalizedLabels.keySet().iterator();  
 							while (iterator.hasNext()) {
 								String key = iterator.next().toString();
-								String value = xlUserDefLocalizedLabels.get(key).toString();  
+								String value = String.valueOf(xlUserDefLocalizedLabels.get(key));  
 								if (logger.isDebugEnabled())
 									logger.debug(key + " " + value);
 							}
 							if (logger.isDebugEnabled())
 								logger.debug("Printing userAttraLookups");
 							Map<String, String> userAttraLookups = getEntityAttrAndColumnCodeLookup();
+							if(userAttraLookups == null)
+								userAttraLookups = new HashMap<String, String>();
 							Iterator iterator1 = userAttraLookups.keySet().iterator();  
 							while (iterator1.hasNext()) {
 								String key = iterator1.next().toString();
-								String value = userAttraLookups.get(key).toString();  
+								String value = String.valueOf(userAttraLookups.get(key));  
 								if (logger.isDebugEnabled())
 									logger.debug(key + " " + value);
 							}
 							if (logger.isDebugEnabled())
 								logger.debug("Printing userAttraMap");
 							Map<String, String> userAttraMap = getMappingEntityAttrAndColumnCode();
+							if(userAttraMap == null)
+								userAttraMap = new HashMap<String, String>();
 							Iterator iterator2 = userAttraMap.keySet().iterator();  
 							while (iterator2.hasNext()) {
 								String key = iterator2.next().toString();
-								String value = userAttraMap.get(key).toString();  
+								String value = String.valueOf(userAttraMap.get(key));  
 								if (logger.isDebugEnabled())
 									logger.debug(key + " " + value);	
 							}
 						}
 						logger.info("userfield name" + strFieldName);
 						logger.info("local label :" + localLabel);
+						if(localLabel == null)
+							localLabel = strFieldName;
 						cellIndex = cellIndex+1;			
 						// The label is passed as the cell text. createVertex maps it back to the
 						// metadata code, which it stores as the cell key.
