@@ -1633,6 +1633,8 @@ public class ProviderFacade {
             	}
                 for (int j = 0; j < nParamLength; j++) {
                     ParameterType parameter = new ParameterType();
+                    required = false;
+                    encrypted = false;
                     Node nParam = nParamList.item(j);
                     if (nParam != null) {
                         NamedNodeMap attributesParam = nParam.getAttributes();
@@ -1721,7 +1723,6 @@ public class ProviderFacade {
                         }
                     }
             }
-        }
             NodeList nDefaultParamList = ((Element) nCfg).getElementsByTagName(
                 "DefaultAttribute");
             int nDefaultParamLength = 0;
@@ -1732,6 +1733,7 @@ public class ProviderFacade {
             	}
                 for (int j = 0; j < nDefaultParamLength; j++) {
                     ParameterType parameter = new ParameterType();
+                    encrypted = false;
                     Node nDefaultParam = nDefaultParamList.item(j);
                     if (nDefaultParam != null) {
                         NamedNodeMap attributesDefaultParam = nDefaultParam.getAttributes();
@@ -1893,6 +1895,7 @@ public class ProviderFacade {
                 // providers without utilities keep whatever default ProviderType has.
                 provider.setUtilities(utilities);
             }
+        }
         if(logger.isDebugEnabled()){
     		logger.debug("In Between Parsing the Provider XML .... 4");
     	}
