@@ -967,7 +967,7 @@ public class tcUtilIPlanetUserOperations{
             BasicAttributes modAttrs = new BasicAttributes(true);
             // This runs before the try, so an exception here reaches the caller directly and the
             // finally release does not run.
-            ArrayList attrValList = getMultiValues(oAttrMap.get(sAttrName).toString());
+            ArrayList attrValList = getMultiValues(oAttrMap.get(sAttrName) == null ? "" : oAttrMap.get(sAttrName).toString());
             for (i = 0; i < attrValList.size(); i++)
             {
                 // The special-character check applies only when one of the mapped LDAP attributes
@@ -1159,16 +1159,19 @@ public class tcUtilIPlanetUserOperations{
 							+ pUserId + "]  " + imv.getMessage()));
 			this.adpLogger.setStackTrace(imv, sCURRENT_CLASS_NAME, METHOD_NAME,
 					imv.getMessage());
+			throw new RuntimeException(imv);
 		} catch (NamingException ne) {
 			this.adpLogger.error(sCURRENT_CLASS_NAME, METHOD_NAME,
 					(" NamingException: Error while connecting to target.  " + ne.getMessage()));
 			this.adpLogger.setStackTrace(ne, sCURRENT_CLASS_NAME, METHOD_NAME,
 					ne.getMessage());
+			throw new RuntimeException(ne);
 		} catch (Exception e) {
 			this.adpLogger.error(sCURRENT_CLASS_NAME, METHOD_NAME,
 					(" Exception: Error   " + e.getMessage()));
 			this.adpLogger.setStackTrace(e, sCURRENT_CLASS_NAME, METHOD_NAME,
 					e.getMessage());
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -1205,11 +1208,13 @@ public class tcUtilIPlanetUserOperations{
 							+ pUserId + "]  " + imv.getMessage()));
 			this.adpLogger.setStackTrace(imv, sCURRENT_CLASS_NAME, METHOD_NAME,
 					imv.getMessage());
+			throw new RuntimeException(imv);
 		} catch (NoSuchAttributeException ne) {
 			this.adpLogger.error(sCURRENT_CLASS_NAME, METHOD_NAME,
 					(" NoSuchAttributeException: " + ne.getExplanation()));
 			this.adpLogger.setStackTrace(ne, sCURRENT_CLASS_NAME, METHOD_NAME,
 					ne.getMessage());
+			throw new RuntimeException(ne);
 		} catch (InvalidAttributeValueException ne) {
 			this.adpLogger
 					.error(
@@ -1218,6 +1223,7 @@ public class tcUtilIPlanetUserOperations{
 							(" InvalidConnectionInfoException: Error while connecting to target.  " + ne.getMessage()));
 			this.adpLogger.setStackTrace(ne, sCURRENT_CLASS_NAME, METHOD_NAME,
 					ne.getMessage());
+			throw new RuntimeException(ne);
 		} catch (AttributeInUseException ne) {
 			this.adpLogger.error(sCURRENT_CLASS_NAME, METHOD_NAME,
 					(" AttributeInUseException: The role [" + sLdapRoleDNPrefix
@@ -1231,11 +1237,13 @@ public class tcUtilIPlanetUserOperations{
 					(" NamingException: Error while connecting to target.  " + ne.getMessage()));
 			this.adpLogger.setStackTrace(ne, sCURRENT_CLASS_NAME, METHOD_NAME,
 					ne.getMessage());
+			throw new RuntimeException(ne);
 		} catch (Exception e) {
 			this.adpLogger.error(sCURRENT_CLASS_NAME, METHOD_NAME,
 					(" Generic Exception:  " + e.getMessage()));
 			this.adpLogger.setStackTrace(e, sCURRENT_CLASS_NAME, METHOD_NAME,
 					e.getMessage());
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -2405,14 +2413,14 @@ public String removerRoleFromUser(String pRoleDN, String pUserContainerDN, Strin
             String sRootDN = ldapOp.getPath("").toLowerCase();
             adpLogger.debug(sCURRENT_CLASS_NAME, sCURRENT_METHOD_NAME, "sRootDN***********************" + sRootDN);
             adpLogger.debug(sCURRENT_CLASS_NAME, sCURRENT_METHOD_NAME, "Full Organisation path with the hierarchy************** " + sLdapOrgDNPrefix + "=" + sOrgToBeFound + "," + sLdapOrgDNPrefix + "=" + psHierarchy);
-            ArrayList results = ldapOp.search(sRootDN, sLdapOrgDNPrefix + "=" + escapeFilterValue(sOrgToBeFound), false, attributeList, dataProvider);
+            ArrayList results = ldapOp.search(psHierarchy + "," + sRootDN, sLdapOrgDNPrefix + "=" + escapeFilterValue(sOrgToBeFound), false, attributeList, dataProvider);
             //check for the entry, if data found then the organisation already exist
             if (results.isEmpty()) {
                 adpLogger.debug(sCURRENT_CLASS_NAME, sCURRENT_METHOD_NAME, "organization unit does not exist");
                 return false;
             } else {
                 adpLogger.debug(sCURRENT_CLASS_NAME, sCURRENT_METHOD_NAME, "organisation unit already exist");
-                sOrganisationUnitFullPath = ((SearchResult) results.get(0)).getName();
+                sOrganisationUnitFullPath = ((SearchResult) results.get(0)).getName() + "," + psHierarchy;
                 adpLogger.debug(sCURRENT_CLASS_NAME, sCURRENT_METHOD_NAME, "organisationUnitFullPath from iplanet" + sOrganisationUnitFullPath);
                 adpLogger.setMethodFinishLog(sCURRENT_CLASS_NAME, sCURRENT_METHOD_NAME);
                 return true;
@@ -2765,7 +2773,7 @@ public String removerRoleFromUser(String pRoleDN, String pUserContainerDN, Strin
 			String value = "";
 			HashMap hm = null;
 			// Check whether the Org Unit exist
-			if (processOrganisationName != emptyString || !processOrganisationName.matches(emptyString)) { 
+			if (processOrganisationName != emptyString && !processOrganisationName.matches(emptyString)) { 
 				if (!isOrganisationUnitExists(processOrganisationName)) {
 					return "ORGANISATION_UNIT_FOR_NEW_GROUP_DOESNOT_EXIST";
 				} else { 
@@ -3112,7 +3120,7 @@ public String removerRoleFromUser(String pRoleDN, String pUserContainerDN, Strin
             Object obj1 = null;
             // The org lookup rewrites processOrganisationName to the text after the first '=' of
             // the unit's full path. Line 199 tests the rewritten value, not the argument.
-            if (processOrganisationName != sDN || !processOrganisationName.matches("")) {
+            if (processOrganisationName != sDN && !processOrganisationName.matches("")) {
                 // Check if organization exists
                 if (!isOrganisationUnitExists(processOrganisationName)) {
                     return "ORGANISATION_UNIT_FOR_NEW_ROLE_DOESNOT_EXIST";
@@ -5107,7 +5115,7 @@ public String removerRoleFromUser(String pRoleDN, String pUserContainerDN, Strin
         try {
 
 
-            if ((sNewContainerValue != sBlank) || (!(sNewContainerValue.matches("")))) {
+            if ((sNewContainerValue != sBlank) && (!(sNewContainerValue.matches("")))) {
                 boolean bOULationResult = isOrganisationUnitExists(sNewContainerValue);
                 if (!bOULationResult) {
                     return "ORGANISATION_UNIT_DOESNOT_EXIST";
@@ -5145,9 +5153,9 @@ public String removerRoleFromUser(String pRoleDN, String pUserContainerDN, Strin
                 sCurrentRoleDN = sCurrentRoleDN.concat("," + sSearchBase);
             }
             if (!((pNewContainer.equals(sBlank) || (pNewContainer.length() == 0) || (pNewContainer == null)))) {
-                sNewroleDN = sLdapGroupDNPrefix + "=" + sRoleDN + "," + sNewContainerValue + "," + sSearchBase;
+                sNewroleDN = sLdapRoleDNPrefix + "=" + sRoleDN + "," + sNewContainerValue + "," + sSearchBase;
             } else {
-                sNewroleDN = sLdapGroupDNPrefix + "=" + sRoleDN + "," + sSearchBase;
+                sNewroleDN = sLdapRoleDNPrefix + "=" + sRoleDN + "," + sSearchBase;
             }
             adpLogger.debug(sCURRENT_CLASS_NAME, sMETHOD_NAME, " Role DN : " + sCurrentRoleDN);
             adpLogger.debug(sCURRENT_CLASS_NAME, sMETHOD_NAME, " New container DN : " + pNewContainer);
