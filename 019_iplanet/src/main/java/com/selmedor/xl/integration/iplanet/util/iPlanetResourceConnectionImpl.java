@@ -120,7 +120,10 @@ public class iPlanetResourceConnectionImpl implements ResourceConnection {
         htconDiContext.put("java.naming.security.credentials", sAdminPwd);
         // JNDI reads this connect timeout as milliseconds given as a string. If the map has no
         // value, the JNDI default applies.
-        htconDiContext.put("com.sun.jndi.ldap.connect.timeout", (String) hmIConnParams.get(sLDAP_CON_TIME_OUT));
+        if (hmIConnParams.get(sLDAP_CON_TIME_OUT) != null)
+        {
+            htconDiContext.put("com.sun.jndi.ldap.connect.timeout", (String) hmIConnParams.get(sLDAP_CON_TIME_OUT));
+        }
              
          if (isSsl != 0)
          {
