@@ -140,7 +140,7 @@ public class tcUtilLDAPOperations {
                 String sURL = "";
                 // The literal "[NONE]", in any letter case, means there are no backup servers. Any
                 // other value is read as a space-separated list of URLs.
-                if (!this.sBackupServerURL.equalsIgnoreCase("[NONE]")) {
+                if (this.sBackupServerURL != null && !this.sBackupServerURL.equalsIgnoreCase("[NONE]")) {
                     StringTokenizer st = new StringTokenizer(this.sBackupServerURL, " ");
                     while (st.hasMoreTokens()) {
                         sURL = sURL + " " + st.nextElement().toString();
@@ -153,13 +153,15 @@ public class tcUtilLDAPOperations {
                 env2.put("java.naming.security.credentials", this.principalPassword);
                 // This requests LDAP protocol version 3 from the provider.
                 env2.put("java.naming.ldap.version", "3");
-                String referral = (String) this.hmConfig.get("LDAP_REFERRAL");
+                String referral = this.hmConfig == null ? null : (String) this.hmConfig.get("LDAP_REFERRAL");
                 // A referral mode is set only when LDAP_REFERRAL is non-empty and not "NONE".
                 // Otherwise the provider's default applies.
                 if (referral != "" && referral != null && referral.length() > 0 && !referral.equalsIgnoreCase("NONE")) {
                     env2.put("java.naming.referral", referral);
                 }
-                env2.put("com.sun.jndi.ldap.connect.timeout", this.sLDAPConnectTimeOut);
+                if (this.sLDAPConnectTimeOut != null) {
+                    env2.put("com.sun.jndi.ldap.connect.timeout", this.sLDAPConnectTimeOut);
+                }
                 boolean status = false;
                 if (this.useSecure) {
                     env2.put("java.naming.security.protocol", sCONSTANT_SECURITY_PROTOCOL);
@@ -636,7 +638,7 @@ public class tcUtilLDAPOperations {
         ctrls.setCountLimit(0L);
         ctrls.setSearchScope(2);
         ArrayList result = new ArrayList();
-        if (pAttrNames.equals("cn")) {
+        if (pAttrNames != null) {
             ctrls.setReturningAttributes(pAttrNames);
         }
         try {
