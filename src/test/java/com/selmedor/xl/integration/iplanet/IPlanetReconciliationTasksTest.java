@@ -40,6 +40,7 @@ public class IPlanetReconciliationTasksTest
 
     private static tcUtilityFactory factory;
     private static IPlanetTestDirectory dir;
+    private static IPlanetTestDirectory gone;
     private static SchedulerInitServlet servlet;
 
     private static String lookupName;
@@ -123,6 +124,13 @@ public class IPlanetReconciliationTasksTest
         deleteTask.put("BatchSize", "10");
         deleteTask.put("TrustedResourceObjectName", trustedObject);
         define(dir.prefix + " Trusted User Delete Reconciliation", TASKS + "tcTskIPlanetDeleteUserReconciliation", deleteTask);
+        // a directory of its own, whose retro changelog tells of no delete
+        gone = new IPlanetTestDirectory(factory, "NODELETE");
+        gone.server.add("dn: cn=changelog," + root, "objectClass: top", "objectClass: extensibleObject", "cn: changelog");
+        Map<String, String> goneTask = new LinkedHashMap<String, String>(deleteTask);
+        goneTask.put("ConfigurationLookup", gone.configLookup);
+        goneTask.put("ITResourceName", gone.itResourceName);
+        define(gone.prefix + " Trusted User Delete Reconciliation", TASKS + "tcTskIPlanetDeleteUserReconciliation", goneTask);
 
         groupObject = dir.prefix + " Groups";
         XLTestDB.update("insert into obj (obj_key, obj_name, obj_type, obj_data_level, obj_rowver)"
@@ -164,6 +172,8 @@ public class IPlanetReconciliationTasksTest
             servlet.destroy();
         if (dir != null)
             dir.stop();
+        if (gone != null)
+            gone.stop();
         if (factory != null)
             factory.close();
     }
@@ -220,6 +230,14 @@ public class IPlanetReconciliationTasksTest
         System.out.println(trustedObject + " delete events: " + events + "; delete reconciled up to " + stamp);
         assertEquals("1:" + deletedLogin, events);
         assertEquals("20261212100000Z", stamp);
+    }
+
+    @Test
+    public void aTrustedDeleteReconciliationThatFindsNoDeleteKeepsItsTimeStamp() throws Exception
+    {
+        run(gone.prefix + " Trusted User Delete Reconciliation");
+        assertEquals("19700101000000Z", XLTestDB.query("select svp.svp_field_value from svp, spd where svp.spd_key = spd.spd_key"
+                + " and svp.svr_key = ? and spd.spd_field_name = 'Last Trusted Delete Recon TimeStamp'", gone.itResourceKey));
     }
 
     @Test

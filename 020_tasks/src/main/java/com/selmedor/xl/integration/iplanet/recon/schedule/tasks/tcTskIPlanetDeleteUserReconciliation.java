@@ -432,7 +432,7 @@ public class tcTskIPlanetDeleteUserReconciliation extends SchedulerBaseTask
 							userSearch.put((String)hmConstants.get("OIM_USERID_COLUMN"), userId);
 							hsDiff.put(this.sTrustedOIMKey, userId);
 							tcResultSet trustedResults = tcUserOp.findAllUsers(userSearch);
-							trustedResults.getRowCount();
+							if(trustedResults.getRowCount() == 0) continue;
 
 							Map<String, Object> msingleEntry = new HashMap<String, Object>();
 
@@ -488,9 +488,10 @@ public class tcTskIPlanetDeleteUserReconciliation extends SchedulerBaseTask
 					return;
 				}
 			}
-			// When the enumeration was empty this passes null. Any failure inside
+			// When the enumeration was empty the stored timestamp is kept. Any failure inside
 			// setReconTimeStamp is swallowed there.
-			this.setReconTimeStamp(latestChangeTime);
+			if(latestChangeTime != null)
+				this.setReconTimeStamp(latestChangeTime);
 		}catch(InvalidSearchFilterException e)
 		{
 			logger.error(CLASS_NAME, methodName, "Invalid search filter exception");
