@@ -208,6 +208,10 @@ public class tcTskIPlanetGroupReconTask extends SchedulerBaseTask {
             	logger.debug(CLASS_NAME,methodName,"Connection Pooling has not been enabled. Will not use Connection Pooling Service");
             }
 
+            // The data provider is read before the LDAP helper is built, so the helper receives
+            // the current value.
+            dataProvider= getDataBase();
+
             ldapOp = new tcUtilLDAPOperations(serverName, portNo, rootContext, principalID, principalPassword, hmConfig, bSSL, dataProvider, isPoolingEnabled, lITResKey, htITRes);
             logger.debug(CLASS_NAME,methodName,"ldapUtils : " + ldapOp);
 
@@ -227,10 +231,6 @@ public class tcTskIPlanetGroupReconTask extends SchedulerBaseTask {
             // The success flag is set only after all required settings were read; execute() does
             // nothing when init threw earlier.
             isInitSuccess = true;
-
-            // The data provider is read after the LDAP helper is built, so the helper receives the
-            // field's value from before this line.
-            dataProvider= getDataBase();
 
 
 			logger.debug(CLASS_NAME, methodName, ": Exit");
@@ -604,8 +604,8 @@ public class tcTskIPlanetGroupReconTask extends SchedulerBaseTask {
 
     /**
      * Creates one reconciliation event for an entry and returns its modify timestamp, or "0" when
-     * the event data has no "modifytimestamp" field. Failures are logged and the timestamp is
-     * still returned, so the caller saves it either way.
+     * the event data has no "modifytimestamp" field. Failures are logged and rethrown, so the
+     * caller does not save the timestamp.
      */
     private String processChange(Hashtable modifyReconEventData)
     {
@@ -677,21 +677,25 @@ public class tcTskIPlanetGroupReconTask extends SchedulerBaseTask {
        {
     	  logger.error(CLASS_NAME, methodName, e.getMessage());
           logger.setStackTrace(e, CLASS_NAME, methodName, e.getMessage());
+          throw new RuntimeException(e);
        }
        catch(tcEventNotFoundException e)
        {
     	  logger.error(CLASS_NAME, methodName, e.getMessage());
           logger.setStackTrace(e, CLASS_NAME, methodName, e.getMessage());
+          throw new RuntimeException(e);
        }
        catch(tcEventDataReceivedException e)
        {
     	  logger.error(CLASS_NAME, methodName, e.getMessage());
           logger.setStackTrace(e, CLASS_NAME, methodName, e.getMessage());
+          throw new RuntimeException(e);
        }
        catch(Exception e)
        {
     	  logger.error(CLASS_NAME, methodName, e.getMessage());
           logger.setStackTrace(e, CLASS_NAME, methodName, e.getMessage());
+          throw new RuntimeException(e);
        }
        logger.setMethodFinishLog(CLASS_NAME, methodName);
      return mtsValue;
