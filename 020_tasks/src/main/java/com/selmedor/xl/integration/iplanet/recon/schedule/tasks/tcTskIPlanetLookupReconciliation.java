@@ -224,6 +224,12 @@ public class tcTskIPlanetLookupReconciliation extends SchedulerBaseTask
         String methodName = "execute()";
         logger.setMethodStartLog(CLASS_NAME, methodName);
 
+        // init left the LDAP helper unset (a missing parameter or an init error, logged there), so
+        // the run fails with that cause.
+        if (ldapUtils == null) {
+            throw new IllegalStateException("Lookup reconciliation not initialized: a scheduler parameter is missing or init failed");
+        }
+
         try {
             if (!isStopped()) {
                 logger.info(CLASS_NAME, methodName,
@@ -337,7 +343,9 @@ public class tcTskIPlanetLookupReconciliation extends SchedulerBaseTask
 
             return;
         } finally {
-            ldapUtils.release();
+            if (ldapUtils != null) {
+                ldapUtils.release();
+            }
         }
 
         logger.setMethodFinishLog(CLASS_NAME, methodName);
