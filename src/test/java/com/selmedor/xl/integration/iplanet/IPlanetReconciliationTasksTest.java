@@ -40,7 +40,8 @@ public class IPlanetReconciliationTasksTest
 
     private static tcUtilityFactory factory;
     private static IPlanetTestDirectory dir;
-    private static IPlanetTestDirectory gone;
+    private static IPlanetTestDirectory other;
+    private static String otherObject;
     private static SchedulerInitServlet servlet;
 
     private static String lookupName;
@@ -124,13 +125,30 @@ public class IPlanetReconciliationTasksTest
         deleteTask.put("BatchSize", "10");
         deleteTask.put("TrustedResourceObjectName", trustedObject);
         define(dir.prefix + " Trusted User Delete Reconciliation", TASKS + "tcTskIPlanetDeleteUserReconciliation", deleteTask);
-        // a directory of its own, whose retro changelog tells of no delete
-        gone = new IPlanetTestDirectory(factory, "NODELETE");
-        gone.server.add("dn: cn=changelog," + root, "objectClass: top", "objectClass: extensibleObject", "cn: changelog");
-        Map<String, String> goneTask = new LinkedHashMap<String, String>(deleteTask);
-        goneTask.put("ConfigurationLookup", gone.configLookup);
-        goneTask.put("ITResourceName", gone.itResourceName);
-        define(gone.prefix + " Trusted User Delete Reconciliation", TASKS + "tcTskIPlanetDeleteUserReconciliation", goneTask);
+        // a directory of its own, not yet reconciled (its IT resource has no stored time stamp) and whose
+        // retro changelog tells of no delete
+        other = new IPlanetTestDirectory(factory, "OTHER");
+        XLTestDB.update("delete from svp where svr_key = ? and spd_key in (select spd_key from spd"
+                + " where spd_field_name = 'Trusted Source Reconciliation Time Stamp')", other.itResourceKey);
+        other.server.add("dn: uid=dora,ou=People," + root, "objectClass: inetOrgPerson", "uid: dora", "givenName: Dora",
+                "sn: Dunn", "cn: Dora Dunn");
+        other.lookup("Lookup." + other.prefix + ".UserReconciliation", reconFields);
+        otherObject = other.prefix + " Trusted Users";
+        XLTestDB.update("insert into obj (obj_key, obj_name, obj_type, obj_data_level, obj_rowver, obj_trusted_source)"
+                + " values (obj_seq.nextval, ?, 'Application', 0, hextoraw('0000000000000000'), '1')", otherObject);
+        XLTestDB.update("insert into orf (orf_key, obj_key, orf_fieldname, orf_fieldtype, orf_required, orf_data_level, orf_rowver)"
+                + " select orf_seq.nextval, o.obj_key, f.orf_fieldname, 'String', '0', 0, hextoraw('0000000000000000') from obj o,"
+                + " orf f, obj t where o.obj_name = ? and f.obj_key = t.obj_key and t.obj_name = ?", otherObject, trustedObject);
+        Map<String, String> otherTask = new LinkedHashMap<String, String>(userTask);
+        otherTask.put("ConfigurationLookup", other.configLookup);
+        otherTask.put("ITResourceName", other.itResourceName);
+        otherTask.put("TrustedResourceObjectName", otherObject);
+        define(other.prefix + " Trusted User Reconciliation", TASKS + "tcTskIPlanetUserReconciliation", otherTask);
+        other.server.add("dn: cn=changelog," + root, "objectClass: top", "objectClass: extensibleObject", "cn: changelog");
+        otherTask = new LinkedHashMap<String, String>(deleteTask);
+        otherTask.put("ConfigurationLookup", other.configLookup);
+        otherTask.put("ITResourceName", other.itResourceName);
+        define(other.prefix + " Trusted User Delete Reconciliation", TASKS + "tcTskIPlanetDeleteUserReconciliation", otherTask);
 
         groupObject = dir.prefix + " Groups";
         XLTestDB.update("insert into obj (obj_key, obj_name, obj_type, obj_data_level, obj_rowver)"
@@ -172,8 +190,8 @@ public class IPlanetReconciliationTasksTest
             servlet.destroy();
         if (dir != null)
             dir.stop();
-        if (gone != null)
-            gone.stop();
+        if (other != null)
+            other.stop();
         if (factory != null)
             factory.close();
     }
@@ -235,9 +253,18 @@ public class IPlanetReconciliationTasksTest
     @Test
     public void aTrustedDeleteReconciliationThatFindsNoDeleteKeepsItsTimeStamp() throws Exception
     {
-        run(gone.prefix + " Trusted User Delete Reconciliation");
+        run(other.prefix + " Trusted User Delete Reconciliation");
         assertEquals("19700101000000Z", XLTestDB.query("select svp.svp_field_value from svp, spd where svp.spd_key = spd.spd_key"
-                + " and svp.svr_key = ? and spd.spd_field_name = 'Last Trusted Delete Recon TimeStamp'", gone.itResourceKey));
+                + " and svp.svr_key = ? and spd.spd_field_name = 'Last Trusted Delete Recon TimeStamp'", other.itResourceKey));
+    }
+
+    @Test
+    public void theFirstTrustedUserReconciliationReportsTheDirectoryUser() throws Exception
+    {
+        run(other.prefix + " Trusted User Reconciliation");
+        assertEquals("Dunn", XLTestDB.query("select listagg(rcd.rcd_value, ',') within group (order by rce.rce_key) from rce, rcd,"
+                + " orf, obj where rce.obj_key = obj.obj_key and obj.obj_name = ? and rcd.rce_key = rce.rce_key"
+                + " and rcd.orf_key = orf.orf_key and orf.orf_fieldname = 'Last Name'", otherObject));
     }
 
     @Test

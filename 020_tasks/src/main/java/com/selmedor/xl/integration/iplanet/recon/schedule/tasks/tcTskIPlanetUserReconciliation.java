@@ -547,7 +547,7 @@ public class tcTskIPlanetUserReconciliation extends SchedulerBaseTask {
         if (trustedSource) {
             // A stored value of "0", empty, null or [NONE] means no earlier run, so the
             // full-reconciliation start time from configuration is used.
-            if (sTrustedSourceReconciliationTimeStamp.equals("0") || checkEmpty(sTrustedSourceReconciliationTimeStamp)) {
+            if (checkEmpty(sTrustedSourceReconciliationTimeStamp) || sTrustedSourceReconciliationTimeStamp.equals("0")) {
                 sTimeStampForSearch = sFullReconTimeStamp;
             } else {
                 sTimeStampForSearch = sTrustedSourceReconciliationTimeStamp;
@@ -556,7 +556,7 @@ public class tcTskIPlanetUserReconciliation extends SchedulerBaseTask {
                 sTimeStampForSearch = addOneSecondToLastMTS(sTimeStampForSearch);
             }
         } else {
-            if (sTargetResourceReconciliationTimeStamp.equals("0") || checkEmpty(this.sTargetResourceReconciliationTimeStamp))
+            if (checkEmpty(this.sTargetResourceReconciliationTimeStamp) || sTargetResourceReconciliationTimeStamp.equals("0"))
             {
                 sTimeStampForSearch = sFullReconTimeStamp;
             } else {
@@ -667,7 +667,7 @@ public class tcTskIPlanetUserReconciliation extends SchedulerBaseTask {
 
                 // The disable attribute is left out of the data map. It is turned into a status
                 // value below instead.
-                if (!ldapUserDisableAttr.equalsIgnoreCase(attr.getLdapAttributeName())) {
+                if (!attr.getLdapAttributeName().equalsIgnoreCase(ldapUserDisableAttr)) {
                     data.put(attr.getXlAttributeName(), attr.getLdapAttributeValue());
                 }
             }
@@ -681,7 +681,7 @@ public class tcTskIPlanetUserReconciliation extends SchedulerBaseTask {
 
                 for (int k = 0; k < listAttrs.size(); k++) {
                     tcTskLDAPAttribute attr = (tcTskLDAPAttribute) listAttrs.get(k);
-                    if (ldapUserDisableAttr.equalsIgnoreCase(attr.getLdapAttributeName())) {
+                    if (attr.getLdapAttributeName().equalsIgnoreCase(ldapUserDisableAttr)) {
                         values = attr.getLdapAttributeValue().trim();
                         logger.info(CLASS_NAME, methodName, "The value picked from the LDAP attribute " + ldapUserDisableAttr + " is: " + values);
 
@@ -730,7 +730,7 @@ public class tcTskIPlanetUserReconciliation extends SchedulerBaseTask {
 
                 for (int k = 0; k < listAttrs.size(); k++) {
                     tcTskLDAPAttribute attr = (tcTskLDAPAttribute) listAttrs.get(k);
-                    if (ldapUserDisableAttr.equalsIgnoreCase(attr.getLdapAttributeName())) {
+                    if (attr.getLdapAttributeName().equalsIgnoreCase(ldapUserDisableAttr)) {
                         values = attr.getLdapAttributeValue().trim();
                         logger.info(CLASS_NAME, methodName, "The value picked from the LDAP attribute " + ldapUserDisableAttr + " is: " + values);
 
@@ -824,6 +824,7 @@ public class tcTskIPlanetUserReconciliation extends SchedulerBaseTask {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        throw e;
                     }
                 } else {
                     logger.info(CLASS_NAME, methodName, "reconcileUser(): target recon event ignored for " + userId);
@@ -831,6 +832,7 @@ public class tcTskIPlanetUserReconciliation extends SchedulerBaseTask {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -875,7 +877,7 @@ public class tcTskIPlanetUserReconciliation extends SchedulerBaseTask {
 
         String sub1 = "", sub2 = "";
         String strTemp = "";
-        sub1 = values.substring(0, length1);
+        sub1 = length2 < 0 ? "" : values.substring(0, length2);
         sub2 = this.LDAP_ORGANIZATION;
 
         // If the LDAP value starts with the organization attribute, the stored name's first
@@ -896,7 +898,7 @@ public class tcTskIPlanetUserReconciliation extends SchedulerBaseTask {
             return;
         }
 
-        sub1 = values.substring(0, length2);
+        sub1 = length2 < 0 ? "" : values.substring(0, length2);
         sub2 = this.LDAP_ORGANIZATION;
         String orgName = "";
 
