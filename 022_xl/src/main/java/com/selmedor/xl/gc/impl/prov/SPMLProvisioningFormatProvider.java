@@ -212,13 +212,12 @@ public class SPMLProvisioningFormatProvider implements ProvisioningFormatProvide
                 // An explicit body prefix takes priority over the Document/RPC settings. Its text
                 // before the first space becomes the operation name for the templates. For
                 // example, "ns:addUser xmlns:ns=..." gives "ns:addUser". A prefix with no space
-                // makes indexOf return -1, and substring then throws
-                // StringIndexOutOfBoundsException.
+                // is used whole.
                 if (wsSOAPBodyPrefix != null
                         && !"".equals(wsSOAPBodyPrefix.trim()))
                     provParmsForVelTemplate.put("spmlWebServiceOperationName",
-                            wsSOAPBodyPrefix.substring(0,
-                                    wsSOAPBodyPrefix.indexOf(" ")).trim());
+                            (wsSOAPBodyPrefix + " ").substring(0,
+                                    (wsSOAPBodyPrefix + " ").indexOf(" ")).trim());
                 else if ("Document".equalsIgnoreCase(wsType)) {
                     wsComplexType = (String) desgnTimeParams
                             .get("spmlWebServiceComplexType");
