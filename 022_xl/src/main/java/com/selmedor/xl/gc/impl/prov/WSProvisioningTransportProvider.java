@@ -19,6 +19,7 @@ import com.selmedor.xl.util.config.ConfigurationClient;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Hashtable;
@@ -32,6 +33,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 public class WSProvisioningTransportProvider
@@ -236,8 +239,9 @@ public class WSProvisioningTransportProvider
         {
             if(logger.isErrorEnabled())
                 logger.error("WSProvisioningTransportProvider.sendData :Exception at OracleSOAPHTTPConnection", re);
-            if(re.getMessage().toUpperCase().indexOf("HTTPCLIENT") != -1)
+            if(re.getMessage() != null && re.getMessage().toUpperCase().indexOf("HTTPCLIENT") != -1)
                 throw new ProviderException("WEB_SERVICE_HTTPLIBMISSING", re);
+            throw new ProviderException("WEB_SERVICE_PROTOCOL_PROCESSING_PROBLEM", re);
        
         }
         catch(ProvisioningTransportException wste)
@@ -421,6 +425,12 @@ public class WSProvisioningTransportProvider
             
             
             DocumentBuilder documentBuilder = factory.newDocumentBuilder();
+            documentBuilder.setEntityResolver(new EntityResolver() {
+                public InputSource resolveEntity(String publicId, String systemId)
+                {
+                    return new InputSource(new StringReader(""));
+                }
+            });
 
             if(logger.isDebugEnabled())
                 logger.debug("parsing begins-->");
@@ -443,7 +453,9 @@ public class WSProvisioningTransportProvider
                 }
               while ((extractedDocElement.getNodeName() != null) && !isValidSPMLV2Response(extractedDocElement))
               {
-                extractedDocElement = extractedDocElement.getChildNodes().item(0);
+                extractedDocElement = extractedDocElement.getFirstChild();
+                while (extractedDocElement != null && extractedDocElement.getNodeType() != Node.ELEMENT_NODE)
+                  extractedDocElement = extractedDocElement.getNextSibling();
               }
             NamedNodeMap resposeAttributes = extractedDocElement.getAttributes();
             String responseMessage = resposeAttributes.getNamedItem("status").getNodeValue().trim();
@@ -600,6 +612,7 @@ public class WSProvisioningTransportProvider
           throw new ProvisioningTransportException("SPML_RESPONSE_ERRORCODE_CUSTOM");
         if(errorCode.equals("containerNotEmpty"))
           throw new ProvisioningTransportException("SPML_RESPONSE_ERRORCODE_CONTNOTEMPTY");
+        throw new ProvisioningTransportException("SPML_RESPONSE_ERRORCODE_CUSTOM");
         }
     }
 
