@@ -65,6 +65,37 @@ public class SharedDriveCSVReconTest
         assertTrue(!new File(stage, "hrusers.csv").exists());
     }
 
+    @Test
+    public void aTabDelimitedConnectorWithNoDelimiterSplitsItsRowsAtTabs() throws Exception
+    {
+        File stage = Files.createTempDirectory("gcstage").toFile();
+        File archive = Files.createTempDirectory("gcarchive").toFile();
+        Files.write(new File(stage, "hrusers.csv").toPath(), ("##Parent Data\n" + "Login\tFirst Name\tLast Name\n"
+                + "jdoe\tJane\tDoe\n").getBytes(StandardCharsets.UTF_8));
+
+        Hashtable runtime = new Hashtable();
+        runtime.put("stageDirParent", stage.getPath());
+        runtime.put("archiveDir", archive.getPath());
+        runtime.put("filePrefix", "hr");
+        runtime.put("whetherTabDelimited", "true");
+        Hashtable design = new Hashtable();
+        design.put("fileEncoding", "UTF-8");
+        ProviderFacade registry = ProviderFacade.getInstance();
+        ReconTransportProvider transport = (ReconTransportProvider) registry.getProvider("HRTABFILE",
+                provider("SharedDrive", runtime, design), "ReconTransportProvider");
+        ReconFormatProvider format = (ReconFormatProvider) registry.getProvider("HRTABFILE",
+                provider("CSV", new Hashtable(), new Hashtable()), "ReconFormatProvider");
+
+        format.parseMetadata(transport.getMetadata());
+        OIMRecord[] records = format.parseRecords(transport.getFirstPage(0, null));
+        transport.end();
+
+        String row = records[0].getParentData().get("Login") + " " + records[0].getParentData().get("First Name") + " "
+                + records[0].getParentData().get("Last Name");
+        System.out.println("tab-delimited records: " + records.length + ", first " + row);
+        assertEquals("jdoe Jane Doe", row);
+    }
+
     private static Provider provider(String name, Hashtable runtime, Hashtable design)
     {
         Provider provider = new Provider();

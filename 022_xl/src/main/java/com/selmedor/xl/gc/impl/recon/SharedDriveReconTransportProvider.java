@@ -222,7 +222,7 @@ public class SharedDriveReconTransportProvider implements ReconTransportProvider
 				this.firstPageCalled = false;
 			}
 			
-			if (parentData.equals("null") || parentData.equals("")) {
+			if (parentData == null || parentData.equals("null") || parentData.equals("")) {
 				logger.warn("No record found in the CSV file");
 				return null;
 			} else {
@@ -392,9 +392,13 @@ public class SharedDriveReconTransportProvider implements ReconTransportProvider
 		}
 		try
 		{
-			// Hashtable.get returns null for a missing key rather than throwing, so the "csv"
-			// default here does not apply when the key is absent.
+			// Hashtable.get returns null for a missing key rather than throwing, so a missing key
+			// is raised here to apply the "csv" default.
 			filePrefix=(String)runtimeParams.get("filePrefix");
+			if(null==filePrefix)
+			{
+				throw new NullPointerException("filePrefix");
+			}
 		}
 		catch(NullPointerException npe)
 		{
@@ -436,12 +440,11 @@ public class SharedDriveReconTransportProvider implements ReconTransportProvider
 		}
 		try
 		{
-			// A null delimiter throws a NullPointerException in modifyDelimiter (a Java null
-			// concatenates to "\null"), not in this get call.
+			// A null delimiter does not throw in this get call.
 			delimiter=(String)runtimeParams.get("delimiter");
 			// When delimiter is missing, the NullPointerException thrown by the equals call below
 			// sends control to the tab or fixed-width fallback.
-			if(!("".equals(this.delimiter)))
+			if(!(this.delimiter.equals("")))
 			{
 				delimiter = modifyDelimiter(delimiter);
 			}
@@ -1413,6 +1416,7 @@ public class SharedDriveReconTransportProvider implements ReconTransportProvider
 		{
 			FileOutputStream fos=null;
 			FileInputStream fis=null;
+			boolean copied=false;
 			try
 			{
 				fis=new FileInputStream(srcFile);
@@ -1434,6 +1438,7 @@ public class SharedDriveReconTransportProvider implements ReconTransportProvider
 				{
 					fos.write(buf);
 				}
+				copied=true;
 			}
 			catch(IOException ioe)
 			{
@@ -1467,14 +1472,15 @@ public class SharedDriveReconTransportProvider implements ReconTransportProvider
              }
                 catch(IOException ioe)
                 {
+                    copied=false;
                     throw new ReconciliationTransportException("Problem in closing the streams",ioe);
                 }
                 finally
                 {
                 	
-		             // Runs in a finally block, so the staging file is deleted even if the copy or
-		             // the close failed.
-		             boolean b = srcFile.delete();
+		             // Runs in a finally block, but the staging file is deleted only when the copy
+		             // and the close succeeded.
+		             boolean b = copied && srcFile.delete();
 		             
 		             logger.info(LoggerMessages.getMessage("DataValueInfo","file deleted -->",String.valueOf(b)));
 		         
@@ -1653,9 +1659,14 @@ private String processFiles(String stageDir,File[] fileList) throws Reconciliati
 		if(flag==true)
 		{
 			
-			// Fills fileArray from the parent staging directory. fileArray[0] is indexed without a
-			// length check, so this path expects at least one matching file.
+			// Fills fileArray from the parent staging directory. When it holds no matching file,
+			// a Java null is returned to show there is no data.
 			getReconFileList(stageDirParent,filePrefix);
+			if (fileArray.length==0)
+			{
+				logger.info("No Parent files available in staging directory for reconciling");
+				return null;
+			}
 			
 			String filepath = fileArray[0].getAbsolutePath();
 			try
@@ -1765,6 +1776,17 @@ private String processFiles(String stageDir,File[] fileList) throws Reconciliati
 			    	if(pageFileOkay)
 			    	{
 					   deleteListParent.add(fileArray[filecount]);
+					   try
+					   {
+						   if(null!=pgrdr && null!=pgrdr.lnrdr)
+						   {
+							   pgrdr.lnrdr.close();
+						   }
+					   }
+					   catch(IOException ioe)
+					   {
+						   logger.warn("IO Reader object was not closed properly");
+					   }
 					   PageReader  pgrdrTemp = new PageReader(filepath);
 					   pageSet=true;
 					   pgrdr=pgrdrTemp;
@@ -1780,6 +1802,10 @@ private String processFiles(String stageDir,File[] fileList) throws Reconciliati
 								 break; 
 							}
 					    }
+					   if(fileString.equals("null"))
+					   {
+						   pageFileOkay=false;
+					   }
 			    	}
 			    	filecount=filecount+1;
 				}
