@@ -80,6 +80,9 @@ public class IsInRangeValidatorProvider implements ValidationProvider
        catch(ClassCastException e){
        	throw new ProviderException("Attempted to cast an object to a subclass of which it is not an instance", e);
        }
+       catch(NumberFormatException e){
+       	return false;
+       }
    }
    
 }
