@@ -139,6 +139,7 @@ public class InitiateRequestApprovalTask extends SchedulerBaseTask
                     {
                         logger.error(LoggerMessages.getMessage("RequestApprovalSaveCommentErr", requests.getString("req_number")));
                     }
+                    return false;
                 } else
                 {
                     logger.info(LoggerMessages.getMessage("RequestApprovalInitOKInfo", requests.getString("req_number")));
