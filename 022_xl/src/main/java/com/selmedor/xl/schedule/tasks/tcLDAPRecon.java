@@ -110,8 +110,11 @@ public class tcLDAPRecon
             int length = real_name.length();
 
             // Takes everything after the first "ou=", e.g. "uid=a,ou=Sales,o=x" gives "Sales,o=x";
-            // with no "ou=" indexOf is -1, so the whole name is used from index 2 on.
-            table.put("Organization Name", real_name.substring(real_name.indexOf("ou=") + 3, length));
+            // with no "ou=" no organization name is set.
+            int ouIndex = real_name.indexOf("ou=");
+            if (ouIndex >= 0) {
+                table.put("Organization Name", real_name.substring(ouIndex + 3, length));
+            }
             table.put("Xellerate Type", "End-User Administrator");
             table.put("Role", "Full-Time");
             // Every changed entry is sent with a fixed type and role, whatever its LDAP attributes
