@@ -118,7 +118,15 @@ public class tcTskAttestation extends SchedulerBaseTask
 						String apdName = ldDataSet.getString("apd_name");
 						long apdKey = ldDataSet.getLong("apd_key");
 						
-					     attestation.initiateAttestationProcess(apdName);
+					     try {
+					       attestation.initiateAttestationProcess(apdName);
+					     } catch (Exception e) {
+					       if (logger.isErrorEnabled())
+					       {
+					         logger.error(
+					                 LoggerMessages.getMessage("DataError", e.toString()), e);
+					       }
+					     }
 					     		
 						  AttestationProcessDefinitionVO attestationProcDef = definition.getAttestationProcessDefinition(apdKey);
 
@@ -148,8 +156,8 @@ public class tcTskAttestation extends SchedulerBaseTask
 						    		attestationProcDef.setProcessNextStartTime(ldNextStartTime);
 						    }
 						    // Runs after initiateAttestationProcess. If initiation throws, the
-						    // definition is not updated and the remaining rows are not processed
-						    // in this run.
+						    // error is logged, the definition is still updated and the remaining
+						    // rows are processed in this run.
 						    definition.updateAttestationDefinition(ldDataSet.getLong("apd_key"), attestationProcDef);
 					}
 					
