@@ -82,8 +82,9 @@ public class tcTskDisableRequest extends SchedulerBaseTask
             {
                 userDS.goToRow(i);
                 long userKey = userDS.getLong("usr_key");
-                // data is reused; it was cleared and left holding the lookup key from the previous
-                // pass, so every request field is set again here.
+                // data is reused; it still holds the lookup key from the previous pass, so it is
+                // cleared and every request field is set again here.
+                data.clear();
                 data.put("Requests.Target Type", "U");
                 data.put("Requests.Request Priority", "High");
                 data.put("Requests.Object Request Type", "Add");
