@@ -78,9 +78,10 @@ public class tcTskEnableRequest extends SchedulerBaseTask
             {
                 userDS.goToRow(i);
                 long userKey = userDS.getLong("usr_key");
+                data.clear();
                 data.put("Requests.Target Type", "U");
                 data.put("Requests.Request Priority", "High");
-                // data still holds the previous pass's lookup key, so every request field is set
+                // data is emptied of the previous pass's lookup key, so every request field is set
                 // again here.
                 data.put("Requests.Object Request Type", "Add");
                 data.put("req_udf_lbrequesttype", "9");
