@@ -82,6 +82,25 @@ public class UserLifecycleTasksTest
     }
 
     @Test
+    public void aDayCountLeftFromAnEarlierDayDoesNotLimitTodaysDisables() throws Exception
+    {
+        user(93507, "LIFE.ENDED.NEWDAY", "Active", Long.valueOf(System.currentTimeMillis() - DAY), null);
+        // the seeded job may disable one user a day, and one was disabled on an earlier day
+        XLTestDB.update("update tsa set tsa_value = '1', tsa_note = 'Day Total:20001:1' where tsa_key = 34002");
+        String count;
+        try
+        {
+            assertEquals("INACTIVE 0", scheduler.run("Disable User After End Date"));
+            count = XLTestDB.query("select tsa_note from tsa where tsa_key = 34002");
+        } finally
+        {
+            XLTestDB.update("update tsa set tsa_value = 'UNLIMITED' where tsa_key = 34002");
+        }
+        System.out.println("a new day: " + count);
+        assertEquals("1", count.substring(count.lastIndexOf(':') + 1));
+    }
+
+    @Test
     public void aJobMadeThroughTheAPIDisablesWithItsDefinitionsValues() throws Exception
     {
         user(93506, "LIFE.ENDED.API", "Active", Long.valueOf(System.currentTimeMillis() - DAY), null);

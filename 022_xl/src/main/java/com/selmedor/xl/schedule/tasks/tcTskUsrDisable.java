@@ -68,6 +68,10 @@ public class tcTskUsrDisable extends SchedulerBaseTask
 			String note =	moDataSet.getString("tsa_note");
 			inDayTotal 	= getDayTotal(note);
 			isLastUpdate = getLastUpdate(note);
+			// A count saved on an earlier day does not limit today's runs.
+			Calendar nowCalendar = Calendar.getInstance();
+			nowCalendar.setTime(new Date(getDataBase().getServerTime()));
+			if (!("" + nowCalendar.get(Calendar.YEAR) + "" + nowCalendar.get(Calendar.DAY_OF_YEAR)).equals(isLastUpdate)) inDayTotal = 0;
 		}
 		catch (Exception e) {
 			logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcTskUsrDisable/init", e.getMessage()), e);
