@@ -176,7 +176,7 @@ public class SchedulerUtil {
     }
 
     public static String getWeblogicSecurityCredentials() {
-    	return ConfigurationClient.getConfigurationClient().getString("Scheduler.Weblogic.SecurityCredentials","xelsysadm");
+    	return ConfigurationClient.getConfigurationClient().getString("Scheduler.Weblogic.SecurityCredentials",null);
     }
 
     public static String getWeblogicProviderURL() {
