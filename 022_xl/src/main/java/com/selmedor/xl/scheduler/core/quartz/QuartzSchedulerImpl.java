@@ -143,9 +143,10 @@ public class QuartzSchedulerImpl implements Scheduler {
         Trigger quartzTrigger = getQuartzTrigger(trgDetail, tskDetail.getName());
 
         try {
-            // A disabled task is stored as a durable job with no trigger. Because replace is
+            // A disabled task, or one with no trigger for its frequency, is stored as a durable
+            // job with no trigger. Because replace is
             // false, Quartz rejects a job whose name is already registered.
-            if (tskDetail.isDisable()) {
+            if (tskDetail.isDisable() || quartzTrigger == null) {
                 xlScheduler.addJob(quartzJobDetail, false);
             } else {
                 xlScheduler.scheduleJob(quartzJobDetail, quartzTrigger);
@@ -445,6 +446,13 @@ public class QuartzSchedulerImpl implements Scheduler {
 
 			
             Trigger newTrigger = getQuartzTrigger(trgDetail, xlNewTaskName);
+            // ONCE_ON_STARTUP has no trigger, so any existing one is removed.
+            if (newTrigger == null) {
+                if (registeredTrigger != null) {
+                    xlScheduler.unscheduleJob(registeredTrigger.getName(), "DEFAULT");
+                }
+                return;
+            }
             // The trigger is bound by name to the job that is already registered. No new job
             // detail is built on update.
             newTrigger.setJobName(xlNewTaskName);
@@ -497,7 +505,11 @@ public class QuartzSchedulerImpl implements Scheduler {
 										" with trigger : " + quartzTrigger);
 
 				
-                xlScheduler.scheduleJob(quartzJobDetail, quartzTrigger);
+                if (quartzTrigger == null) { //no trigger for its frequency
+                    xlScheduler.addJob(quartzJobDetail, false);
+                } else {
+                    xlScheduler.scheduleJob(quartzJobDetail, quartzTrigger);
+                }
             }
         } catch (org.quartz.SchedulerException e) {
             schLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "QuartzSchedulerImpl/insertScheduledTask", e.getMessage()), e);
@@ -643,6 +655,7 @@ public class QuartzSchedulerImpl implements Scheduler {
                 }
             }
             quartzJr.setJobDataMap(jdm);
+            xlScheduler.addJob(quartzJr, true);
         } catch (Exception e) {
             throw new SchedulerGenericException("problem in inserting Task Attributes", e);
         }
@@ -667,6 +680,7 @@ public class QuartzSchedulerImpl implements Scheduler {
             // value.
             jdm.putAll(attributes);
             quartzJr.setJobDataMap(jdm);
+            xlScheduler.addJob(quartzJr, true);
             schLogger.debug("jdm after : " + jdm.getWrappedMap());
         } catch (Exception e) {
             throw new SchedulerGenericException("problem in updating Task Attributes", e);
@@ -706,6 +720,7 @@ public class QuartzSchedulerImpl implements Scheduler {
             }
             
 			quartzJr.setJobDataMap(jdm);
+			xlScheduler.addJob(quartzJr, true);
             schLogger.debug("jdm after : " + jdm.getWrappedMap());
         } catch (Exception e) {
 			schLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "QuartzSchedulerImpl/deleteTaskAttributes", e.getMessage()), e);
