@@ -198,6 +198,9 @@ public class SchedulerInitServlet extends HttpServlet {
 			schLogger.fatal( "Unable to initialize scheduler : " + e.getMessage());
 	        schLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", "SchedulerInitServlet/reInitScheduler", e.getMessage()), e);
 			startStopError=e;
+			if (b) {
+			    state = STARTERROR;
+			}
 		    try {
 		        // Rollback only when the deletion transaction began but was never committed.
 		        if (null != tr && b == false) {
