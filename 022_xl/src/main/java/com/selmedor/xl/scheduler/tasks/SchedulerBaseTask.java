@@ -50,12 +50,17 @@ implements Runnable {
   /**
    * tells a waiting thread if current one has stopped.
    */
-  Boolean stopped = Boolean.FALSE;
+  volatile Boolean stopped = Boolean.FALSE;
+
+  /**
+   * the value stopPending holds until a stop is requested; waiters may still hold it.
+   */
+  private final Boolean initialStopPending = new Boolean(false);
 
   /**
    * tells if execution for this task was terminated.
    */
-  Boolean stopPending = Boolean.FALSE;
+  volatile Boolean stopPending = initialStopPending;
 
   // It contains Reference to Data Base Object
   private tcDataBaseClient ioDataBase;
@@ -148,8 +153,12 @@ implements Runnable {
       stopped = Boolean.TRUE;
       /* notify any waiting threads, that current one has stopped
        */
-      synchronized (stopPending) {
-        stopPending.notify();
+      synchronized (initialStopPending) {
+        initialStopPending.notifyAll();
+      }
+      Boolean pending = stopPending;
+      synchronized (pending) {
+        pending.notifyAll();
       }
     }
     logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "SchedulerBaseTask/run"));

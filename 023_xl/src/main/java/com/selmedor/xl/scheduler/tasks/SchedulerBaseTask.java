@@ -83,8 +83,12 @@ public abstract class SchedulerBaseTask extends TaskSupport implements Runnable 
             // Runs on success and on failure, so a thread waiting on stopPending is always
             // notified when run() ends.
             stopped = Boolean.TRUE;
-            synchronized (stopPending) {
-                stopPending.notify();
+            synchronized (initialStopPending) {
+                initialStopPending.notifyAll();
+            }
+            Boolean pending = stopPending;
+            synchronized (pending) {
+                pending.notifyAll();
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "SchedulerBaseTask/run"));
@@ -241,8 +245,9 @@ public abstract class SchedulerBaseTask extends TaskSupport implements Runnable 
         this.result = ex;
     }
 
-    Boolean stopped = Boolean.FALSE;
-    Boolean stopPending = Boolean.FALSE;
+    volatile Boolean stopped = Boolean.FALSE;
+    private final Boolean initialStopPending = new Boolean(false);
+    volatile Boolean stopPending = initialStopPending;
 
     /**
      * Marks a stop as pending and stops the task.
