@@ -16,9 +16,9 @@ public class DeleteOfflineMessages extends SchedulerBaseTask{
 	private static Logger logger = Logger.getLogger("Xellerate.Scheduler.Task");
 	Date isCurrentDate;
 	/**
-	 * This is static, so every instance shares the value set by the most recent init call.
+	 * Each instance keeps the value set by its own init call.
 	 */
-	private static String NoOfDays= "";
+	private String NoOfDays= "";
 	public void init() {
 		logger.debug(LoggerMessages.getMessage("EnteredMethodDebug","DeleteOfflineMessages/init"));
         isCurrentDate = new Date(System.currentTimeMillis());
