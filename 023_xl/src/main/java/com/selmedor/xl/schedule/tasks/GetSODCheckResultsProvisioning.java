@@ -200,8 +200,8 @@ public class GetSODCheckResultsProvisioning extends SchedulerBaseTask {
             try {
                 tcResultSet processFormResultSet = null;
                 tcResultSet formResultSet = null;
-                // These locals are reset on each row so that a failed lookup does not reuse the
-                // keys from the previous row.
+                // These locals and status fields are reset on each row so that a failed lookup
+                // does not reuse the keys or values from the previous row.
                 task_key = -1;
                 orc_key = -1;
                 formKey = -1;
@@ -209,6 +209,10 @@ public class GetSODCheckResultsProvisioning extends SchedulerBaseTask {
                 formMap = new HashMap();
                 formName = null;
                 ITResFieldName = null;
+                sodCheckStatus = "";
+                referenceId = "";
+                sodCheckResult = "";
+                connectorITResKey = -1;
                 try {
                     tasksResultSet.goToRow(i);
                 } catch (tcAPIException e) {
@@ -286,8 +290,8 @@ public class GetSODCheckResultsProvisioning extends SchedulerBaseTask {
                 }
                 try {
                     // sodCheckStatus, referenceId, sodCheckResult and connectorITResKey are fields
-                    // that are not reset per row. If one of these reads fails, the value from the
-                    // previous row stays in effect for this row.
+                    // that are reset at the start of each row. If one of these reads fails, the
+                    // reset value stays in effect for this row.
                     sodCheckStatus = processFormResultSet.getStringValue(formName + "_SoDCheckStatus");
                     logger.debug("The sodCheckStatus is   : " + sodCheckStatus);
                 } catch (tcColumnNotFoundException e) {
@@ -328,9 +332,8 @@ public class GetSODCheckResultsProvisioning extends SchedulerBaseTask {
                     if ("".equalsIgnoreCase(referenceId)
                         && sodCheckResult.contains("Retry Interval:")) {
                         logger.debug("The Pending SODChecker task for process with key " + orc_key + " is synchronous so no tracking id found in process form");
-                        // Returning here ends the whole pass, not just this row, so any task rows
-                        // after this one are left until the next run.
-                        return;
+                        // Only this row is skipped; the task rows after it are still processed.
+                        continue;
                     } else {
                         // The timestamp is taken before the results are fetched, so the date
                         // written to the form is when this poll started.
