@@ -244,6 +244,13 @@ public class ResubmitUninitiatedProvisioningSODChecks extends SchedulerBaseTask 
 		} finally {
 			// The data provider is closed once per run, after all tasks. getSifDBCtx creates it
 			// again on the next run.
+			if (this.sifDB != null) {
+				try {
+					this.sifDB.close();
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
+			}
 			try {
 				if (this.sifDBCtx != null) {
 					this.sifDBCtx.close();
@@ -467,6 +474,7 @@ public class ResubmitUninitiatedProvisioningSODChecks extends SchedulerBaseTask 
 			}
 
 			// Do Transformations
+			getSifDB();
 			transformLayerInputMap = populateTransformLayerMap(
 					Long.toString(formKey), formVersion, entitlementColumnName,
 					entitlementValue, connectorITResKey);
