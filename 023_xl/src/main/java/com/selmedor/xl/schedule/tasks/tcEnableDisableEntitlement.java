@@ -238,18 +238,17 @@ public class tcEnableDisableEntitlement extends SchedulerBaseTask {
      * This method will return the current time with the given seconds added
      */
     private String getDate(int secondsToAdd) {
-        Date d = new Date();
+        Date d = new Date(System.currentTimeMillis() + secondsToAdd * 1000L);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String dateAsOfNow = sdf.format(d);
 
-        // Seconds are added to the text without carrying into minutes. For example 10:15:59 plus 2
-        // gives "10:15:61", and 10:15:05 plus 2 gives "10:15:7" with no leading zero.
+        // Seconds are added to the date before formatting, so they carry into minutes, and the
+        // seconds field is written back with two digits.
         int ss = Integer.parseInt(dateAsOfNow.substring(dateAsOfNow.lastIndexOf(':') + 1));
 
         dateAsOfNow = dateAsOfNow.substring(0, dateAsOfNow.lastIndexOf(':') +
                 1);
-        ss += secondsToAdd;
-        dateAsOfNow = dateAsOfNow + ss;
+        dateAsOfNow = dateAsOfNow + (ss < 10 ? "0" : "") + ss;
         return dateAsOfNow;
     }
 }
