@@ -80,6 +80,28 @@ public class EntitlementTasksTest
     }
 
     /**
+     * A value whose code names no IT resource takes the one of the parent form's IT resource
+     * field; run again after that value's meaning changed, the list load changes it.
+     */
+    @Test
+    public void theListLoadChangesAValueWhoseITResourceComesFromTheParentForm() throws Exception
+    {
+        defineTheForm();
+        XLTestDB.update("update svr set svd_key = 93400 where svr_key = 93400");
+        XLTestDB.update("insert into sdc (sdc_key, sdk_key, sdc_name, sdc_label, sdc_field_type, sdc_variant_type, sdc_version,"
+                + " sdc_rowver) values (93410, 93410, 'UD_ENTTEST_SERVER', 'Server', 'ITResourceLookupField', 'long', 1, " + RV + ")");
+        XLTestDB.update("insert into sdp (sdp_key, sdc_key, sdp_property_name, sdp_property_value, sdp_rowver) values (93410, 93410,"
+                + " 'Type', '93400', " + RV + ")");
+        value(93400, 93400, "Admins", "Administrators");
+        assertEquals("INACTIVE 0", scheduler.run(LOAD));
+        assertEquals("Admins=Administrators valid 1 it 93400 field 93411", list());
+
+        XLTestDB.update("update lkv set lkv_decoded = 'Domain Administrators' where lkv_key = 93400");
+        assertEquals("INACTIVE 0", scheduler.run(LOAD));
+        assertEquals("Admins=Domain Administrators valid 1 it 93400 field 93411", list());
+    }
+
+    /**
      * The assignment task gives each provisioned account the entitlements its child form rows
      * hold (by the entitlement list of that form field), with the way each came (a direct
      * provisioning by its creator, an access policy); a revoked account gets none, and a second
@@ -179,7 +201,7 @@ public class EntitlementTasksTest
     {
         for (String row : new String[] {"entity_publication where entity_id = '93400' or entity_id in (select to_char(ent_list_key)"
             + " from ent_list where obj_key = 93400)", "app_instance where app_instance_key = 93400", "ent_list where obj_key = 93400", "lkv where lku_key in (93400, 93401)",
-            "lku where lku_key in (93400, 93401)", "sdp where sdc_key = 93411", "sdc where sdc_key = 93411",
+            "lku where lku_key in (93400, 93401)", "sdp where sdc_key in (93410, 93411)", "sdc where sdc_key in (93410, 93411)",
             "sdh where sdh_parent_key = 93410", "sdk where sdk_key in (93410, 93411)", "tos where tos_key = 93400",
             "pkg where pkg_key = 93400", "obj where obj_key = 93400", "svr where svr_key = 93400"})
             XLTestDB.update("delete from " + row);

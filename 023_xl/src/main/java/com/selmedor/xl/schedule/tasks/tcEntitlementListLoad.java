@@ -135,7 +135,7 @@ public class tcEntitlementListLoad extends SchedulerBaseTask {
 	 */
 	private String updateSql =
 
-			" select distinct el.ENT_LIST_ROWVER entListRowver,el.ENT_LIST_KEY entListKey,obj.obj_key objectkey,lkv.LKV_KEY lkvKey, lkv.LKV_ENCODED lkvEncoded, lkv.LKV_DECODED lkvDecode, sdpentitlement.SDC_KEY sdckey,sdkchild.SDK_KEY sddkKey, lkv.LKV_CREATE lkvCreateDate ,lkv.LKV_CREATEBY lkvCreateBy "
+			" select distinct el.ENT_LIST_ROWVER entListRowver,el.ENT_LIST_KEY entListKey,obj.obj_key objectkey,lkv.LKV_KEY lkvKey, lkv.LKV_ENCODED lkvEncoded, lkv.LKV_DECODED lkvDecode, sdpentitlement.SDC_KEY sdckey,sdkchild.SDK_KEY sddkKey, lkv.LKV_CREATE lkvCreateDate ,lkv.LKV_CREATEBY lkvCreateBy, sdkparent.sdk_key sdkparent "
 					+ " from SDP sdpentitlement, SDP sdplookup ,SDC sdc,SDK sdkchild,LKU lku ,LKV lkv,SDH sdh, sdk sdkparent, TOS tos,PKG pkg,OBJ obj,ENT_LIST el  "
 					+ "where sdpentitlement.SDP_PROPERTY_NAME='Entitlement' and sdpentitlement.SDP_PROPERTY_VALUE='true' "
 					+ "and sdplookup.SDP_PROPERTY_NAME='Lookup Code' and sdpentitlement.sdC_key=sdplookup.sdC_key  "
@@ -220,6 +220,11 @@ public class tcEntitlementListLoad extends SchedulerBaseTask {
 		// only for lookup field query logic
 
 		List listOfList = getParentChildDataAndLookUpQueryForProcessForm();
+		// null when the Lookup Query fields could not be read; the delete step is then skipped.
+		boolean lookupQueryFieldsRead = listOfList != null;
+		if (!lookupQueryFieldsRead) {
+			listOfList = new ArrayList();
+		}
 		// Each entry of listOfList is [parent SDK key, child SDK key, lookup code], as built by
 		// getParentChildDataAndLookUpQueryForProcessForm.
 		processLookUpQueryUpdate(listOfList, operationsIntf);
@@ -232,10 +237,12 @@ public class tcEntitlementListLoad extends SchedulerBaseTask {
 		// Lookup Query values are not covered by deletelookupcodesubQuery. The returned fragment
 		// keeps their object and code pairs out of deletion. It is an empty string when there are
 		// none.
-		String lookupQryDeleteCondn = getLookupQueryEntriesSelQry(listOfList, operationsIntf);
-		selectedData = getDataSetToModifyEntList(deleteQuery + " and ( els.ent_list_key  not in ("
-				+ deletelookupcodesubQuery + ")" + lookupQryDeleteCondn + " )");
-		processData(selectedData, operationsIntf, 2);
+		if (lookupQueryFieldsRead) {
+			String lookupQryDeleteCondn = getLookupQueryEntriesSelQry(listOfList, operationsIntf);
+			selectedData = getDataSetToModifyEntList(deleteQuery + " and ( els.ent_list_key  not in ("
+					+ deletelookupcodesubQuery + ")" + lookupQryDeleteCondn + " )");
+			processData(selectedData, operationsIntf, 2);
+		}
 		logger.info("After processing all deletion of lookup code");
 		logger.info("After processing all updation of lookup code");
 
@@ -362,7 +369,7 @@ public class tcEntitlementListLoad extends SchedulerBaseTask {
 	 * is reused, with parameters rebound for every entry.
 	 */
 	private void processLookUpQueryUpdate(List listOfList, tcEntitlementsOperationsIntf operationsIntf) {
-		String queryUpdate = " select distinct el.ENT_LIST_ROWVER entListRowver,el.ENT_LIST_KEY entListKey, obj.obj_key objectkey,lkv.LKV_KEY lkvKey, lkv.LKV_ENCODED lkvEncoded, lkv.LKV_DECODED lkvDecode, sdpentitlement.SDC_KEY sdckey,sdkchild.SDK_KEY sddkKey, lkv.LKV_CREATE lkvCreateDate ,lkv.LKV_CREATEBY lkvCreateBy  "
+		String queryUpdate = " select distinct el.ENT_LIST_ROWVER entListRowver,el.ENT_LIST_KEY entListKey, obj.obj_key objectkey,lkv.LKV_KEY lkvKey, lkv.LKV_ENCODED lkvEncoded, lkv.LKV_DECODED lkvDecode, sdpentitlement.SDC_KEY sdckey,sdkchild.SDK_KEY sddkKey, lkv.LKV_CREATE lkvCreateDate ,lkv.LKV_CREATEBY lkvCreateBy, sdkparent.sdk_key sdkparent  "
 				+ "from SDP sdpentitlement, SDP sdplookup ,SDC sdc,SDK sdkchild,LKU lku ,LKV lkv,SDH sdh, sdk sdkparent, TOS tos,PKG pkg,OBJ obj, ent_list el  "
 				+ "where sdpentitlement.SDP_PROPERTY_NAME='Entitlement'  and sdpentitlement.SDP_PROPERTY_VALUE='true' and sdplookup.SDP_PROPERTY_NAME='Lookup Query' and sdpentitlement.sdC_key=sdplookup.sdC_key "
 				+ "and sdplookup.SDC_KEY=sdc.SDC_KEY and sdpentitlement.sdc_key = sdc.sdc_key and sdkchild.sdk_KEY=sdc.SDK_KEY "
@@ -409,7 +416,7 @@ public class tcEntitlementListLoad extends SchedulerBaseTask {
 
 		String ignoreROs = getIgnoreEntitlementResourceObjects("obj");
 
-		String query = " select distinct obj.obj_key objectkey,lkv.LKV_KEY lkvKey, lkv.LKV_ENCODED lkvEncoded, lkv.LKV_DECODED lkvDecode, sdpentitlement.SDC_KEY sdckey,sdkchild.SDK_KEY sddkKey, lkv.LKV_CREATE lkvCreateDate ,lkv.LKV_CREATEBY lkvCreateBy  "
+		String query = " select distinct obj.obj_key objectkey,lkv.LKV_KEY lkvKey, lkv.LKV_ENCODED lkvEncoded, lkv.LKV_DECODED lkvDecode, sdpentitlement.SDC_KEY sdckey,sdkchild.SDK_KEY sddkKey, lkv.LKV_CREATE lkvCreateDate ,lkv.LKV_CREATEBY lkvCreateBy, sdkparent.sdk_key sdkparent  "
 				+ "from SDP sdpentitlement, SDP sdplookup ,SDC sdc,SDK sdkchild,LKU lku ,LKV lkv,SDH sdh, sdk sdkparent, TOS tos,PKG pkg,OBJ obj  "
 				+ "where sdpentitlement.SDP_PROPERTY_NAME='Entitlement'  and sdpentitlement.SDP_PROPERTY_VALUE='true' and sdplookup.SDP_PROPERTY_NAME='Lookup Query' and sdpentitlement.sdC_key=sdplookup.sdC_key "
 				+ "and sdplookup.SDC_KEY=sdc.SDC_KEY and sdpentitlement.sdc_key = sdc.sdc_key and sdkchild.sdk_KEY=sdc.SDK_KEY "
@@ -491,10 +498,12 @@ public class tcEntitlementListLoad extends SchedulerBaseTask {
 		} catch (SQLException e) {
 			logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
 					"tcEntitlementListLoad/getParentChildDataAndLookUpQueryForProcessForm", e.getMessage()));
+			parentChildDataList = null;
 
 		} catch (NamingException e) {
 			logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
 					"tcEntitlementListLoad/getParentChildDataAndLookUpQueryForProcessForm", e.getMessage()));
+			parentChildDataList = null;
 		} finally {
 			// DirectDB.clear() runs on every path, paired with useDirectDB() above.
 			DirectDB.clear();
@@ -779,8 +788,9 @@ public class tcEntitlementListLoad extends SchedulerBaseTask {
 
 							} else {
 								// Without a "~" prefix, the IT resource comes from the parent form
-								// via "sdkparent". That column exists only in processFormQuery,
-								// and the row is kept only if exactly one IT resource matches.
+								// via "sdkparent". That column is returned by processFormQuery,
+								// updateSql and the Lookup Query update and insert queries, and
+								// the row is kept only if exactly one IT resource matches.
 								try {
 									PreparedStatementUtil preparedStatementUtil = new PreparedStatementUtil();
 									preparedStatementUtil.setStatement(getDataBase(), getItResourceKeyFromQuery);
@@ -1106,11 +1116,14 @@ public class tcEntitlementListLoad extends SchedulerBaseTask {
 		// Empty string when no pairs were found, which leaves the delete condition unchanged.
 		String sqlcondition = "";
 		if (obj_lkvencodedlist.size() > 0) {
-			sqlcondition = " and  els.OBJ_KEY || '-'|| els.ENT_CODE not in (";
 			for (int k = 0; k < obj_lkvencodedlist.size(); k++) {
+				// at most 1000 literals per not-in list
+				if (k % 1000 == 0) {
+					sqlcondition = sqlcondition + " and  els.OBJ_KEY || '-'|| els.ENT_CODE not in (";
+				}
 				// escape single quotes for the SQL literal
 				String entry = String.valueOf(obj_lkvencodedlist.get(k)).replace("'", "''");
-				if (k == obj_lkvencodedlist.size() - 1) {
+				if (k == obj_lkvencodedlist.size() - 1 || k % 1000 == 999) {
 					sqlcondition = sqlcondition + "'" + entry + "')";
 				} else {
 					sqlcondition = sqlcondition + "'" + entry + "',";
@@ -1160,8 +1173,10 @@ public class tcEntitlementListLoad extends SchedulerBaseTask {
 			try {
 				pstmt.execute();
 				tcDataSet resultData = pstmt.getDataSet();
-				ignoreROSQL.append(" and " + joinTable + ".obj_key not in (");
 				int rowcount = resultData.getRowCount();
+				if (rowcount > 0) {
+					ignoreROSQL.append(" and " + joinTable + ".obj_key not in (");
+				}
 				for (int i = 0; i < rowcount; i++) {
 					if (resultData.goToRow(i)) {
 						String obj_key = resultData.getString("obj_key");
@@ -1175,7 +1190,9 @@ public class tcEntitlementListLoad extends SchedulerBaseTask {
 					}
 
 				}
-				ignoreROSQL.append(")");
+				if (rowcount > 0) {
+					ignoreROSQL.append(")");
+				}
 
 			} catch (tcDataAccessException e) {
 				logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
