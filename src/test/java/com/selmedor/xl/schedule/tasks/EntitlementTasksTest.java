@@ -151,6 +151,55 @@ public class EntitlementTasksTest
     }
 
     /**
+     * The assignment task gives the account of an object form's object instance the entitlement
+     * its child form row holds.
+     */
+    @Test
+    public void theAssignmentTaskAssignsTheEntitlementsOfAnObjectForm() throws Exception
+    {
+        clear();
+        XLTestDB.update("create table if not exists UD_ENTOBJ_GRP (UD_ENTOBJ_GRP_KEY NUMBER(19) PRIMARY KEY, OBI_KEY NUMBER(19),"
+                + " UD_ENTOBJ_GRP_NAME VARCHAR2(4000))");
+        try
+        {
+            XLTestDB.update("insert into obj (obj_key, obj_name, obj_type, obj_rowver) values (93420, 'EntitlementTasksTest Object',"
+                    + " 'Application', " + RV + ")");
+            XLTestDB.update("insert into sdk (sdk_key, sdk_name, sdk_type, sdk_active_version, sdk_latest_version, sdk_rowver) values"
+                    + " (93420, 'UD_ENTOBJ', 'O', 1, 1, " + RV + ")");
+            XLTestDB.update("insert into sdk (sdk_key, sdk_name, sdk_type, sdk_active_version, sdk_latest_version, sdk_rowver) values"
+                    + " (93421, 'UD_ENTOBJ_GRP', 'C', 1, 1, " + RV + ")");
+            XLTestDB.update("insert into sdh (sdh_parent_key, sdh_parent_version, sdh_child_key, sdh_child_version, sdh_rowver) values"
+                    + " (93420, 1, 93421, 1, " + RV + ")");
+            XLTestDB.update("insert into sdc (sdc_key, sdk_key, sdc_name, sdc_label, sdc_field_type, sdc_variant_type, sdc_version,"
+                    + " sdc_rowver) values (93421, 93421, 'UD_ENTOBJ_GRP_NAME', 'Group', 'LookupField', 'String', 1, " + RV + ")");
+            XLTestDB.update("insert into sdp (sdp_key, sdc_key, sdp_property_name, sdp_property_value, sdp_rowver) values (93421, 93421,"
+                    + " 'Entitlement', 'true', " + RV + ")");
+            XLTestDB.update("insert into sdp (sdp_key, sdc_key, sdp_property_name, sdp_property_value, sdp_rowver) values (93422, 93421,"
+                    + " 'Lookup Code', 'Lookup.EntitlementTasksTest.Groups', " + RV + ")");
+            XLTestDB.update("insert into usr (usr_key, usr_login, usr_first_name, usr_last_name, usr_status, act_key, usr_rowver)"
+                    + " values (93420, 'ENTTEST93420', 'Entitled', 'User', 'Active', 1, " + RV + ")");
+            XLTestDB.update("insert into obi (obi_key, obj_key, usr_key, obi_rowver) values (93420, 93420, 93420, " + RV + ")");
+            XLTestDB.update("insert into ost (ost_key, obj_key, ost_status, ost_rowver) values (93420, 93420, 'Provisioned', " + RV + ")");
+            XLTestDB.update("insert into oiu (oiu_key, obi_key, usr_key, ost_key, oiu_rowver) values (93420, 93420, 93420, 93420, "
+                    + RV + ")");
+            XLTestDB.update("insert into ent_list (ent_list_key, ent_code, ent_value, obj_key, sdk_key, sdc_key, ent_valid, ent_list_create,"
+                    + " ent_list_rowver) values (93420, 'Admins', 'Administrators', 93420, 93421, 93421, 1, SYSDATE, " + RV + ")");
+            XLTestDB.update("insert into UD_ENTOBJ_GRP values (1, 93420, 'Admins')");
+            assertEquals("INACTIVE 0", scheduler.run("EntitlementTasksTest Assign"));
+            assertEquals("93420 93420 child 1", XLTestDB.query("select listagg(usr_key || ' ' || ent_list_key || ' child ' || ud_child_key,"
+                    + " '; ') within group (order by ent_list_key) from ent_assign where oiu_key = 93420"));
+        } finally
+        {
+            for (String row : new String[] {"ent_assign where oiu_key = 93420", "ent_list where ent_list_key = 93420",
+                "oiu where oiu_key = 93420", "ost where ost_key = 93420", "obi where obi_key = 93420", "usr where usr_key = 93420",
+                "sdp where sdc_key = 93421", "sdc where sdc_key = 93421", "sdh where sdh_parent_key = 93420",
+                "sdk where sdk_key in (93420, 93421)", "obj where obj_key = 93420"})
+                XLTestDB.update("delete from " + row);
+            XLTestDB.update("drop table UD_ENTOBJ_GRP");
+        }
+    }
+
+    /**
      * The application's process form UD_ENTTEST and its child form UD_ENTTEST_GRP, whose group
      * name is marked Entitlement, with the lookup of its values.
      */

@@ -118,10 +118,10 @@ public class tcEntitlementsAssignmentTask extends SchedulerBaseTask {
                 // Here the key column is left to the database, so this text lists no
                 // ENT_ASSIGN_KEY value.
                 insertAssignmentSQLServerSql = " insert into ENT_ASSIGN (USR_KEY, VALID_FROM_DATE , ENT_LIST_KEY,"
-                                + "ENT_ASSIGN_CREATE,OIU_KEY, VALID_TO_DATE ,ENT_ASSIGN_DATA_LEVEL ,ENT_ASSIGN_CREATE,"
+                                + "ENT_ASSIGN_CREATE,OIU_KEY, VALID_TO_DATE ,ENT_ASSIGN_DATA_LEVEL ,ENT_ASSIGN_CREATEBY,"
                                 + "ENT_ASSIGN_UPDATE,ENT_ASSIGN_UPDATEBY,ENT_ASSIGN_ROWVER,ENT_ASSIGN_PROV_MECHANISM,"
-                                + "ENT_ASSIGN_PROV_BY) "
-                                + " values(?,?,?,?,?,?,1,1,GETDATE(),1,0x0,?,?)";
+                                + "ENT_ASSIGN_PROV_BY,UD_CHILD_KEY) "
+                                + " values(?,?,?,?,?,?,1,1,GETDATE(),1,0x0,?,?,?)";
         }
 
         static boolean isOiuTriggerNotCreated() {
@@ -493,7 +493,9 @@ public class tcEntitlementsAssignmentTask extends SchedulerBaseTask {
                                 insertIntoAssignment.setInt(5, resultSet.getInt("oiuKey"));
                                 insertIntoAssignment.setDate(6, resultSet
                                                 .getDate("validTo"));
-                                insertIntoAssignment.setInt(7, resultSet
+                                insertIntoAssignment.setNull(7, java.sql.Types.VARCHAR);
+                                insertIntoAssignment.setNull(8, java.sql.Types.VARCHAR);
+                                insertIntoAssignment.setInt(9, resultSet
                                                 .getInt("udChildKey"));
                                 insertIntoAssignment.addBatch();
                         }
