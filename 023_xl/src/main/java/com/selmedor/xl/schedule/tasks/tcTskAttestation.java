@@ -108,7 +108,16 @@ public class tcTskAttestation extends SchedulerBaseTask {
 
                 // The process is started by name before its definition is reloaded by key. The
                 // definition is then updated with the new schedule.
-                attestationUtil.initiateAttestationProcess(procName);
+                try {
+                try {
+                    attestationUtil.initiateAttestationProcess(procName);
+                } catch (Exception e) {
+                    if (e instanceof RuntimeException)
+                        throw e;
+                    // The definition below is still updated, so the next start time advances.
+                    if (logger.isErrorEnabled())
+                        logger.error(LoggerMessages.getMessage("DataError", e.toString()), e);
+                }
 
                 AttestationProcessDefinitionVO def = attestationDefUtil.getAttestationProcessDefinition(procKey);
 
@@ -148,6 +157,12 @@ public class tcTskAttestation extends SchedulerBaseTask {
 
                 // The write happens for "Once" too, with its next start time unchanged.
                 attestationDefUtil.updateAttestationDefinition(processData.getLong("apd_key"), def);
+                } catch (Exception e) {
+                    if (e instanceof RuntimeException)
+                        throw e;
+                    if (logger.isErrorEnabled())
+                        logger.error(LoggerMessages.getMessage("DataError", e.toString()), e);
+                }
             }
         } catch (tcDataSetException e) {
             if (logger.isErrorEnabled())
