@@ -28,7 +28,7 @@ public class tcTskDeleteOpenTasks extends SchedulerBaseTask {
     /*
 	 * The Day limit number till which tasks have to be deleted
 	 * */
-    private static String NoOfDays="";
+    private String NoOfDays="";
     
     /**
      * Init method

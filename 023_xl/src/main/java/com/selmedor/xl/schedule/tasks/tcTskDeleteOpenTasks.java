@@ -19,9 +19,9 @@ public class tcTskDeleteOpenTasks
     static private Logger logger = Logger.getLogger("Xellerate.Scheduler.Task");
     Date isCurrentDate;
     /**
-     * Static, so every instance shares the value from the most recent init.
+     * Per instance, so each task keeps the value from its own init.
      */
-    private static String NoOfDays = "";
+    private String NoOfDays = "";
 
     /**
      * Records the current time and reads the "Day Limit" attribute.
