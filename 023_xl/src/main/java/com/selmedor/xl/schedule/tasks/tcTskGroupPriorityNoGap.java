@@ -278,11 +278,12 @@ public class tcTskGroupPriorityNoGap extends SchedulerBaseTask {
         catch (tcDataAccessException e) {
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                     "tcTskGroupPriorityNoGap/closeGap", e.getMessage()), e);
-
+            throw new RuntimeException(e);
         }
         catch (tcClientDataAccessException e) {
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                     "tcTskGroupPriorityNoGap/closeGap", e.getMessage()), e);
+            throw new RuntimeException(e);
         } catch (tcDataSetException e) {
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                     "tcTskGroupPriorityNoGap/closeGap", e.getMessage()), e);
