@@ -124,6 +124,26 @@ public class PasswordNotificationTasksTest
         }
     }
 
+    /** A user already warned is not warned again on the next run of the warning task. */
+    @Test
+    public void aWarnedUserIsNotWarnedAgain() throws Exception
+    {
+        GreenMail smtp = smtp();
+        try
+        {
+            mailServer();
+            long now = System.currentTimeMillis();
+            user(93006, "PWDTEST.AGAIN", "pwdtest.again@localhost", now + 5 * DAY, now - DAY);
+            assertEquals("INACTIVE 0", scheduler.run("PasswordNotificationTasksTest Warning"));
+            assertEquals("INACTIVE 0", scheduler.run("PasswordNotificationTasksTest Warning"));
+            assertEquals(1, mailsTo(smtp, "pwdtest.again@localhost").size());
+        } finally
+        {
+            smtp.stop();
+            XLTestDB.update("delete from usr where usr_key = 93006");
+        }
+    }
+
     /** The password expired flags of the four users. */
     private static String flags() throws Exception
     {

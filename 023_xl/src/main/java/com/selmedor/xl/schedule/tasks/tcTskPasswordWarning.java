@@ -83,8 +83,8 @@ public class tcTskPasswordWarning extends SchedulerBaseTask{
 						UserManagerConstants.AttributeName.PWD_EXPIRED.getId(),
 						UserManagerConstants.AttributeValues.ACCOUNT_STATUS_UNLOCKED.getId(),
 						SearchCriteria.Operator.EQUAL);
-				// Nothing here filters on the warned flag, so a user already warned still matches
-				// while the other conditions hold. Such a user is notified again on each run.
+				// Users with the warned flag set are excluded below, so each user is notified
+				// once while the other conditions hold.
 				SearchCriteria criteriaExpiredNull = new SearchCriteria(
 						UserManagerConstants.AttributeName.PWD_EXPIRED.getId(),
 						null,
@@ -95,10 +95,24 @@ public class tcTskPasswordWarning extends SchedulerBaseTask{
 				SearchCriteria criteriaExpiredAndStatus = new SearchCriteria(
 						criteriaExpiredZeroOrNull, criteriaStatus,
 						SearchCriteria.Operator.AND);
+				SearchCriteria criteriaWarnedZero = new SearchCriteria(
+						UserManagerConstants.AttributeName.PWD_WARNED.getId(),
+						UserManagerConstants.AttributeValues.ACCOUNT_STATUS_UNLOCKED.getId(),
+						SearchCriteria.Operator.EQUAL);
+				SearchCriteria criteriaWarnedNull = new SearchCriteria(
+						UserManagerConstants.AttributeName.PWD_WARNED.getId(),
+						null,
+						SearchCriteria.Operator.EQUAL);
+				SearchCriteria criteriaWarnedZeroOrNull = new SearchCriteria(
+						criteriaWarnedZero, criteriaWarnedNull,
+						SearchCriteria.Operator.OR);
+				SearchCriteria criteriaDateAndNotWarned = new SearchCriteria(
+						criteriaDate, criteriaWarnedZeroOrNull,
+						SearchCriteria.Operator.AND);
 				// Combined filter: (expired flag unlocked OR null) AND active status AND warning
-				// date on or before today.
+				// date on or before today AND (warned flag unlocked OR null).
 				SearchCriteria criteriaExpiredAndStatusAndDate = new SearchCriteria(
-						criteriaExpiredAndStatus, criteriaDate,
+						criteriaExpiredAndStatus, criteriaDateAndNotWarned,
 						SearchCriteria.Operator.AND);
 				// If the search fails, results stays the empty list, so the run does nothing
 				// further.
