@@ -84,9 +84,9 @@ public class tcTskUsrDeprovision extends SchedulerBaseTask
             // so all users in a run get the same Deprovisioned Date.
             attrib.put(UserManagerConstants.AttributeName.DEPROVISIONEDDATE.getId(), new Timestamp(currentDate.getTime()));
             // Loops while the last batch came back full; a batch of fewer than 1000 users,
-            // including zero, ends the run. The search always asks for rows 1 to 1000 because
-            // users updated in one pass no longer match the null Deprovisioned Date filter, so the
-            // next search returns the following users.
+            // including zero, ends the run. After a successful pass the search keeps the same rows
+            // because users updated in one pass no longer match the null Deprovisioned Date filter,
+            // so the next search returns the following users.
             for(; numberOfUsers == 1000; numberOfUsers = results.size())
             {
                 //From the list of User matchin the search criteria, take 1000 users at a time
@@ -134,8 +134,10 @@ public class tcTskUsrDeprovision extends SchedulerBaseTask
                     {
                         logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcTskUsrDeprovision/execute", e.getMessage()), e);
                     }
-                    // When modify fails, the same users still match the filter and are fetched
-                    // again, so a batch that keeps failing with 1000 users makes the loop repeat.
+                    // When modify fails, the same users still match the filter, so the next
+                    // search starts after them rather than fetching them again.
+                    STARTROW += 1000;
+                    ENDROW += 1000;
                     continue;
                 }
 
