@@ -98,16 +98,17 @@ public class tcTskUsrDisable extends SchedulerBaseTask
             for(int i = 0; i < mnRowCount; i++)
             {
                 if(isStopped())
-                    return;
+                    break;
                 moUsrDataSet.goToRow(i);
                 if(isStopped())
-                    return;
+                    break;
                 try
                 {
                     HashMap data = new HashMap();
                     long usr_key = Long.parseLong(moUsrDataSet.getString("usr_key"));
                     // A failure for one user is logged and the loop moves on to the next row.
                     userUtil.disableUser(usr_key);
+                    mnUsersDisabled++;
                     logger.info((new StringBuilder()).append("***tcTskUsrDisable:execute: Set provisioned date to today to user key ").append(usr_key).toString());
                 }
                 catch(Exception e)
@@ -115,6 +116,7 @@ public class tcTskUsrDisable extends SchedulerBaseTask
                     logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcTskUsrDisable/execute", e.getMessage()), e);
                 }
             }
+            updateDayTotal(mnUsersDisabled);
 
         }
         catch(tcDataSetException dse)
