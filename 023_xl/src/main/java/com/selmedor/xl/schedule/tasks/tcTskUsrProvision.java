@@ -131,12 +131,13 @@ public class tcTskUsrProvision extends SchedulerBaseTask {
                     
                     try {
                         // A modify failure is logged, but the users are still flagged for
-                        // evaluation below. If their provisioned date stayed null, the next query
-                        // can return them again.
+                        // evaluation below. The loop then ends, since their provisioned date may
+                        // have stayed null and the next query could return them again.
                         userManager.modify(userKeys, attrib, false);
                     } catch (Exception e) {
                         logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                                      "tcTskUsrDeprovision/execute", e.getMessage()), e);
+                        results = new ArrayList<User>();
                     }
 
                     for (String userKey : userKeys) {
