@@ -315,9 +315,15 @@ public class QuartzSchedulerImpl implements Scheduler {
         if (trigger instanceof CronTrigger) {
             // A cron trigger that misfires skips the missed runs and waits for its next scheduled
             // time. A simple trigger instead moves to its next slot and keeps its existing repeat
-            // count.
+            // count; a one-shot simple trigger that has not run yet has no next slot, so it fires
+            // at once.
             trigger.setMisfireInstruction(CronTrigger.MISFIRE_INSTRUCTION_DO_NOTHING);
 			schLogger.debug("trigger Misfire instruction  : MISFIRE_INSTRUCTION_DO_NOTHING");
+        } else if (((SimpleTrigger) trigger).getRepeatCount() == 0
+                && (trgDetail.getLastStartTime() == null
+                || trgDetail.getLastStartTime().compareTo(trgDetail.getStartTime()) < 0)) {
+            trigger.setMisfireInstruction(SimpleTrigger.MISFIRE_INSTRUCTION_FIRE_NOW);
+			schLogger.debug("trigger Misfire instruction  : MISFIRE_INSTRUCTION_FIRE_NOW");
         } else {
             trigger.setMisfireInstruction(SimpleTrigger.MISFIRE_INSTRUCTION_RESCHEDULE_NEXT_WITH_EXISTING_COUNT);
 			schLogger.debug("trigger Misfire instruction  : MISFIRE_INSTRUCTION_RESCHEDULE_NEXT_WITH_EXISTING_COUNT");

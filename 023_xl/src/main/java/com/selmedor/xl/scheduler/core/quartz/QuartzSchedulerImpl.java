@@ -117,9 +117,9 @@ public class QuartzSchedulerImpl implements Scheduler {
 		JobDetail jd = getQuartzJobDetail(jobDetail);
 		Trigger qTrigger = getQuartzTrigger(trigger, jobDetail.getName());
 		try {
-			// A disabled task is stored without a trigger, so it never fires. With replace set to
-			// false, addJob fails if a job of that name already exists.
-			if (jobDetail.isDisable()) {
+			// A disabled or ONCE_ON_STARTUP task is stored without a trigger, so no trigger fires it.
+			// With replace set to false, addJob fails if a job of that name already exists.
+			if (jobDetail.isDisable() || qTrigger == null) {
 				xlScheduler.addJob(jd, false);
 			}else{
 				xlScheduler.scheduleJob(jd, qTrigger);
@@ -286,10 +286,16 @@ public class QuartzSchedulerImpl implements Scheduler {
 		schLogger.debug("triggerImpl : " + triggerImpl );
 		// On a misfire, cron triggers skip the missed fire and wait for the next calendar match.
 		// Simple triggers move on to the next interval slot, keeping the repeat count they already
-		// have.
+		// have. A one-shot simple trigger that has not run yet has no next slot, so it fires at
+		// once instead.
 		if(triggerImpl instanceof CronTrigger) {
 		   ((Trigger)triggerImpl).setMisfireInstruction(CronTrigger.MISFIRE_INSTRUCTION_DO_NOTHING);	
 		   schLogger.debug("trigger Misfire instruction  : MISFIRE_INSTRUCTION_DO_NOTHING");
+		}else if (((SimpleTrigger)triggerImpl).getRepeatCount() == 0
+				&& (trigger.getLastStartTime() == null
+				|| trigger.getLastStartTime().compareTo(trigger.getStartTime()) < 0)) {
+			((Trigger)triggerImpl).setMisfireInstruction(SimpleTrigger.MISFIRE_INSTRUCTION_FIRE_NOW);
+			schLogger.debug("trigger Misfire instruction  : MISFIRE_INSTRUCTION_FIRE_NOW");
 		}else {
 			((Trigger)triggerImpl).setMisfireInstruction(SimpleTrigger.MISFIRE_INSTRUCTION_RESCHEDULE_NEXT_WITH_EXISTING_COUNT);
 			schLogger.debug("trigger Misfire instruction  : MISFIRE_INSTRUCTION_RESCHEDULE_NEXT_WITH_EXISTING_COUNT");
@@ -399,6 +405,12 @@ public class QuartzSchedulerImpl implements Scheduler {
 			}
 			// Build the new trigger and schedule it.
 			 newTrigger = getQuartzTrigger(modifiedTrigger, taskName);
+			// ONCE_ON_STARTUP has no trigger, so any existing one is removed.
+			if (newTrigger == null) {
+				if (trigger != null)
+					xlScheduler.unscheduleJob(trigger.getName(), "DEFAULT");
+				return;
+			}
 			// The new trigger is bound to the job by name and group, since scheduleJob(Trigger)
 			// takes no JobDetail.
 			newTrigger.setJobName(taskName);
@@ -438,7 +450,11 @@ public class QuartzSchedulerImpl implements Scheduler {
 			}else{
 				Trigger qTrigger = getQuartzTrigger(trigger, taskDetail.getName());
 				schLogger.info("Scheduling task : " + taskDetail.getName() + " with trigger : " + qTrigger);
-				xlScheduler.scheduleJob(jd, qTrigger);
+				// ONCE_ON_STARTUP has no trigger, so the job is only stored.
+				if (qTrigger == null)
+					xlScheduler.addJob(jd, false);
+				else
+					xlScheduler.scheduleJob(jd, qTrigger);
 			}
 		} catch (SchedulerException e) {
 			schLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", 
@@ -565,6 +581,7 @@ public class QuartzSchedulerImpl implements Scheduler {
 				}
 			}
 			jobDetail.setJobDataMap(jdm);
+			xlScheduler.addJob(jobDetail, true);
 		}catch(Exception e){
 			throw  new SchedulerGenericException("problem in inserting Task Attributes", 
 					e);	
@@ -586,6 +603,7 @@ public class QuartzSchedulerImpl implements Scheduler {
 			// Update overwrites existing keys and adds new ones.
 			jdm.putAll(taskMap);
 			jobDetail.setJobDataMap(jdm);
+			xlScheduler.addJob(jobDetail, true);
 			schLogger.debug("jdm after : " + jdm.getWrappedMap());
 		}catch(Exception e){
 			throw  new SchedulerGenericException("problem in updating Task Attributes", e);	
@@ -619,6 +637,7 @@ public class QuartzSchedulerImpl implements Scheduler {
 			  jdm.remove(key);
 			}
 			jobDetail.setJobDataMap(jdm);
+			xlScheduler.addJob(jobDetail, true);
 			schLogger.debug("jdm after : " + jdm.getWrappedMap());
 		}catch(Exception e){
 			schLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", 
