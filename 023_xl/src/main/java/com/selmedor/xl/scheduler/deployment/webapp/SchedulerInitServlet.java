@@ -584,6 +584,7 @@ public class SchedulerInitServlet extends HttpServlet {
 			} catch (SQLException e) {
 				schLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
 						"Scheduler/initializeScheduler", e.getMessage()), e);
+				throw e;
 			} finally {
 				try {
 					if (rs != null) {
