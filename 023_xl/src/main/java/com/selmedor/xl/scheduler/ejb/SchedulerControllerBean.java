@@ -361,7 +361,16 @@ public class SchedulerControllerBean implements SessionBean, SchedulerController
 			// With no definition found, any stale entry under the name is deleted before a fresh
 			// definition is built from the remaining attributes and created.
 			schedulerService.deleteScheduledTask(schTaskname);
-			schTask = createScheduledTaskObject(taskDetail, taskMap);
+			// The job's attributes are JobParameters; the definition takes their values.
+			Map<String, String> remaining = new HashMap<String, String>();
+			for (Object key : map.keySet()) {
+				Object value = map.get(key);
+				if (value instanceof JobParameter) {
+					value = ((JobParameter) value).getValue();
+				}
+				remaining.put((String) key, value == null ? null : value.toString());
+			}
+			schTask = createScheduledTaskObject(taskDetail, remaining);
 			schedulerService.createScheduledTask(schTask);
 		} else {
 			// Since MDS has ScheduledTask Object, remove attributes from MDS Parameters.
@@ -450,6 +459,7 @@ public class SchedulerControllerBean implements SessionBean, SchedulerController
             	 */
             	HashMap<String, JobParameter> map = sch.getParameters();
             	List<JobParameter> jobParameters = new ArrayList<JobParameter>();
+            	boolean taskUpdateRequired = isTaskUpdateRequired(taskMap, map);
             	// Every entry of taskMap becomes a non-required, unencrypted String parameter;
             	// keys and values must be Strings or the casts throw ClassCastException, which is
             	// wrapped like any other failure.
@@ -473,7 +483,7 @@ public class SchedulerControllerBean implements SessionBean, SchedulerController
             	sch.setParameters(map);
             	// Update Scheduled Task if the contents of taskMaps are not already
             	// present in MDS
-            	if(isTaskUpdateRequired(taskMap, map)){
+            	if(taskUpdateRequired){
             		schedulerService.updateScheduledTask(sch);
             	}
             	/*
