@@ -24,7 +24,7 @@ import java.util.Set;
  * 
  * Records are read in batches of "Max Records" rows. Each reissued record has 
  * its failed counter increased until it reaches "Max Tries"; records whose 
- * counter equals "Max Tries" are no longer selected.
+ * counter is not below "Max Tries" are no longer selected.
  */
 public class ReIssueAuditMessage extends SchedulerBaseTask {
 	private static Logger logger = Logger.getLogger("Xellerate.Scheduler.Task");
@@ -40,7 +40,7 @@ public class ReIssueAuditMessage extends SchedulerBaseTask {
 	 */
 	private final static String SELECT_ALL_BY_IDENTIFIER_ORACLE = "select A.* from (select aud_jms_key, " +
 	                                                              "aud_class, identifier, failed from aud_jms " + 
-	                                                              " where failed != ? and aud_jms_key <= ? " +
+	                                                              " where failed < ? and aud_jms_key <= ? " +
 	                                                              " order by aud_jms_key) A where rownum <= ?";
 	private final static String MAX_AUD_JMS_QUERY = "select max(aud_jms_key) as maxaudjms from aud_jms";
 	private final static String AUD_CLASS_NAME = "aud_class";
@@ -102,7 +102,7 @@ public class ReIssueAuditMessage extends SchedulerBaseTask {
         select_all_by_identifier_sql = "select top " 
         	                           + numberOfRecords 
         	                           + " aud_jms_key, " +  "aud_class, identifier, failed from aud_jms " + 
-        	                           "where failed != ? and aud_jms_key <= ? " +
+        	                           "where failed < ? and aud_jms_key <= ? " +
         	                           "order by aud_jms_key";
 		try {
 			// If this lookup fails, audIntf keeps its previous value, which is null on a new
@@ -162,9 +162,9 @@ public class ReIssueAuditMessage extends SchedulerBaseTask {
 			if(this.getDataBase().getDatabaseProductName().equals("Oracle"))
 			{
 				pstmt.setStatement(getDataBase(), SELECT_ALL_BY_IDENTIFIER_ORACLE);
-				// Max Tries is bound as a string to match how the failed column is read and
-				// written here.
-				pstmt.setString(1, Integer.toString(maxTries));
+				// Max Tries is bound as a number so that the failed column is compared
+				// numerically.
+				pstmt.setInt(1, maxTries);
 				// maxKey must parse as an int. Integer.valueOf throws NumberFormatException
 				// otherwise, and none of the catch blocks below handle that exception.
 				pstmt.setInt(2, Integer.valueOf(maxKey));
@@ -173,7 +173,7 @@ public class ReIssueAuditMessage extends SchedulerBaseTask {
 			else
 			{
 				pstmt.setStatement(getDataBase(), select_all_by_identifier_sql);
-				pstmt.setString(1, Integer.toString(maxTries));
+				pstmt.setInt(1, maxTries);
 				pstmt.setInt(2, Integer.valueOf(maxKey));
 			}
 			
@@ -225,7 +225,7 @@ public class ReIssueAuditMessage extends SchedulerBaseTask {
 					int tries = Integer.parseInt(numOfTries);
 					// The counter only rises while it is below Max Tries. With Max Tries 2, the
 					// failed column goes 0 to 1 to 2, and at 2 the row drops out of the select,
-					// which filters on failed != Max Tries.
+					// which keeps only rows whose failed is below Max Tries.
 					if (tries < maxTries) {
 						String incQuery = "update AUD_JMS set failed = ? where aud_jms_key = ?";
 						PreparedStatementUtil increasePstmt = new PreparedStatementUtil();
