@@ -97,18 +97,21 @@ public class DirectDB {
     {
         DirectDBInfo i = (DirectDBInfo) local.get();
 
+        // Inner levels return early and keep the thread-local set, so the outer caller
+        // still sees the same connection.
+        if (i != null)
+        {
+            i.refCount--;
+            if (i.refCount > 0)
+                return;
+        }
+
         // With no connection ever taken, there is nothing to commit, so the thread state is
-        // dropped at once whatever refCount is.
+        // dropped at once.
         if (i != null && i.con != null)
         {
             try
             {
-                i.refCount--;
-                // Inner levels return early and keep the thread-local set, so the outer caller
-                // still sees the same connection.
-                if (i.refCount > 0)
-                    return;
-
                 if (i.rollback)
                     i.con.rollback();
                 else
