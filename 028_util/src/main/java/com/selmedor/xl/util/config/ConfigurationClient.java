@@ -170,9 +170,13 @@ public class ConfigurationClient extends ConfigurationFormatter
                         if (decVal == null) {
                             logger.error(LoggerMessages.getMessage("ErrorMethodDebug","ConfigurationClient/init","Unable to decrypt the value for: " + encrpKey));
                         }
-                        // A value that fails to decrypt is stored as null, so lookups for this key
+                        // A value that fails to decrypt is left out, so lookups for this key
                         // give the caller's default.
-                        m_configuration.put(encrpKey, decVal);
+                        if (decVal == null) {
+                            m_configuration.remove(encrpKey);
+                        } else {
+                            m_configuration.put(encrpKey, decVal);
+                        }
                     }
 
                     if (m_unEncryptedAttrs.size() > 0) {
@@ -248,7 +252,7 @@ public class ConfigurationClient extends ConfigurationFormatter
 
     /**
      * Writes the element tree back with tab indentation. Text is trimmed and only non-empty text
-     * is printed; attribute values and text are printed without escaping, and only element, text
+     * is printed; attribute values and text are printed with XML escaping, and only element, text
      * and comment children are kept.
      */
     private static void writeSetting(PrintStream ps, Element curr, String indent) {
@@ -265,7 +269,7 @@ public class ConfigurationClient extends ConfigurationFormatter
             ps.print(" ");
             ps.print(item.getNodeName());
             ps.print("=\"");
-            ps.print(item.getNodeValue());
+            ps.print(escapeXml(item.getNodeValue()));
             ps.print("\"");
         }
 
@@ -278,7 +282,7 @@ public class ConfigurationClient extends ConfigurationFormatter
             if (type == Node.TEXT_NODE) {
                 String val = child.getNodeValue().trim();
                 if (val.length() > 0) {
-                    ps.print(val);
+                    ps.print(escapeXml(val));
                 }
             } else if (type == Node.ELEMENT_NODE) {
                 // The first element or comment child opens a new line, so leaf elements stay on
@@ -309,6 +313,21 @@ public class ConfigurationClient extends ConfigurationFormatter
         ps.print(">");
         ps.print(nl);
         ps.flush();
+    }
+
+    private static String escapeXml(String s) {
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     /**
@@ -515,7 +534,7 @@ public class ConfigurationClient extends ConfigurationFormatter
         /**
          * Gathers settings under this prefix with their prefix removed; system properties are
          * added first, so they win over file values with the same name. A key equal to the prefix
-         * itself throws when the substring runs past its end.
+         * itself is skipped.
          */
         public Properties getAllSettings()
         {
@@ -532,7 +551,7 @@ public class ConfigurationClient extends ConfigurationFormatter
                 prefix = "XL." + csName;
                 while (e.hasMoreElements()) {
                     key = (String) e.nextElement();
-                    if (key.startsWith(prefix)) {
+                    if (key.startsWith(prefix + '.')) {
                         cut = prefix.length() + 1;
                         name = key.substring(cut);
                         if (props.containsKey(name)) {
@@ -546,7 +565,7 @@ public class ConfigurationClient extends ConfigurationFormatter
                 prefix = csName;
                 while (e.hasMoreElements()) {
                     key = (String) e.nextElement();
-                    if (key.startsWith(prefix)) {
+                    if (key.startsWith(prefix + '.')) {
                         cut = prefix.length() + 1;
                         name = key.substring(cut);
                         if (props.containsKey(name)) {
@@ -560,7 +579,7 @@ public class ConfigurationClient extends ConfigurationFormatter
                 prefix = csName;
                 while (e.hasMoreElements()) {
                     key = (String) e.nextElement();
-                    if (key.startsWith(prefix)) {
+                    if (key.startsWith(prefix + '.')) {
                         cut = prefix.length() + 1;
                         name = key.substring(cut);
                         if (props.containsKey(name)) {
@@ -581,10 +600,10 @@ public class ConfigurationClient extends ConfigurationFormatter
         }
 
         /**
-         * Runs a full reload while holding the lock that readers use.
+         * Runs a full reload while holding the class lock that init uses.
          */
         public void doOnChange() {
-            synchronized (m_configuration) {
+            synchronized (ConfigurationClient.class) {
                 // force the configuration to be read again
                 reload=true;
                 init();
