@@ -111,7 +111,7 @@ public class FilePrintStream extends PrintStream
 		{
 			// Only the parent directory is checked; FileOutputStream below creates the file
 			// itself. If the directory is missing, output goes to the default file.
-			File mFile = new File(new File(pSysOutErrFile).getParent());
+			File mFile = new File(pSysOutErrFile).getAbsoluteFile().getParentFile();
 			if (mFile.isDirectory())
 			{
 				mFileToLogSysOutErrTo = pSysOutErrFile;
