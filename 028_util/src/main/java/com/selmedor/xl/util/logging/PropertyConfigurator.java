@@ -305,7 +305,7 @@ public class PropertyConfigurator extends org.apache.log4j.PropertyConfigurator 
 						if (!mValue.trim().equals("")){
 							// Only the parent directory must exist; otherwise the default
 							// Logger.log in user.dir stays in effect.
-							File mLogDir = new File(new File(mValue).getParent());
+							File mLogDir = new File(mValue).getAbsoluteFile().getParentFile();
 						    if (mLogDir.isDirectory()){
 								//if the directory exists then only create/append to the file.
 								String mFileName = "log4j.appender.LogFile.File";
