@@ -110,12 +110,18 @@ public class AttributeValue extends MetaData
 		boolean equals = false;
 
 		// Equality compares only the value, so entries with different labels but the same value
-		// are equal; hashCode is not overridden to match.
+		// are equal; hashCode is overridden to match.
 		if ((object instanceof AttributeValue) &&
 			(getValue().equals(((AttributeValue)object).getValue())))
 			equals = true;
 			
 		return equals;
+	}
+	
+	public int hashCode()
+	{
+		String value = getValue();
+		return (value == null) ? 0 : value.hashCode();
 	}
 	
 }
