@@ -909,7 +909,7 @@ public class tcIPlanetLB {
 
 		// NTID values are joined with ";" as in createUser and written only when present and
 		// different, ignoring letter case.
-		v = (Vector) user.get("lbntid");
+		v = (Vector) user.get("lbNTID");
                 String ntidValue = "";
                 if (!(v == null) && !v.isEmpty()) {
         	        for (int i=0; i<v.size(); i++){
@@ -1008,9 +1008,9 @@ public class tcIPlanetLB {
                 if (!(v == null) && !v.isEmpty()) {
                         primaryLocationValue = (String) v.elementAt(0);
 			if (primaryLocationValue != null && !primaryLocationValue.trim().equals("")) {
-                                // PLflag is set only when the primary location differs from the
-                                // stored one. If it matches, lbLocationName is still compared
-                                // below and may overwrite the code.
+                                // A non-blank primary location sets PLflag, so lbLocationName is
+                                // not compared below.
+                                PLflag = 1;
                                 if (!primaryLocationValue.equals(ioUser.getString("usr_udf_lblocationcode"))) {
                                         chk = 1;
                                         ioUser.setString("usr_udf_lblocationcode", primaryLocationValue);
@@ -1379,13 +1379,12 @@ public class tcIPlanetLB {
                 ees = (String) v.elementAt(0);
 
 
-	    // A missing user with any other type, or with status T, falls through with an empty
-	    // ioUser.
+	    // A missing user with any other type, or with status T, is skipped.
 	    if(ioUser.isEmpty() && !ees.equals("T") && (type.equalsIgnoreCase("E") || type.equalsIgnoreCase("C")))
 	    {createUser(name, user);
               	return;
 	    }
-	    else if (!ioUser.isEmpty() && ees.equals("T"))
+	    else if (ioUser.isEmpty() || ees.equals("T"))
 	    {return;}
 
 	    String key = (String) ioUser.getString("usr_key");
