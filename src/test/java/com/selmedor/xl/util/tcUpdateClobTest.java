@@ -41,4 +41,18 @@ public class tcUpdateClobTest
 
         assertEquals("Dear user,\nwelcome.", XLTestDB.query("select emd_body from emd where emd_name = ?", name));
     }
+
+    @Test
+    public void keepsColumnWhenFileIsMissing() throws Exception
+    {
+        String name = "tcUpdateClobTest " + System.nanoTime();
+        XLTestDB.update("insert into emd (emd_key, emd_name, emd_subject, emd_body) values (emd_seq.nextval, ?, ?, ?)",
+                name, "Welcome", "Dear user");
+
+        tcUpdateClob.loadClob(new File("target/no-such-" + System.nanoTime() + ".txt").getPath(),
+                XLTestDB.setting("url"), XLTestDB.setting("driver"), XLTestDB.setting("username"),
+                XLTestDB.setting("password"), "Oracle", "EMD", "EMD_BODY", "EMD_NAME", name);
+
+        assertEquals("Dear user", XLTestDB.query("select emd_body from emd where emd_name = ?", name));
+    }
 }

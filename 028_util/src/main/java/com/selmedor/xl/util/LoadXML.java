@@ -22,8 +22,7 @@ public class LoadXML {
         BufferedReader br;
         String line = "";
         boolean recordExist = false;
-        // A file that cannot be read is only logged, so the update below still runs and writes
-        // whatever was read, possibly an empty string.
+        // A file that cannot be read is logged and no update is made.
         try {
             br = new BufferedReader(new FileReader(xmlFilePath));
             while ((line = br.readLine()) != null) {
@@ -35,6 +34,7 @@ public class LoadXML {
             br.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+            return;
         }
 
 

@@ -26,8 +26,7 @@ public class tcUpdateClob {
         BufferedReader br;
         String line = "";
         boolean recordExist = false;
-        // A read failure is only logged; the update still writes what was read, possibly an empty
-        // string.
+        // A read failure is logged and no update is made.
         try {
             br = new BufferedReader(new FileReader(clobFileName));
             while ((line = br.readLine()) != null) {
@@ -37,6 +36,7 @@ public class tcUpdateClob {
             br.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+            return;
         }
 
         try {
