@@ -37,8 +37,7 @@ public class tcUpdateMap {
 
         try {
 
-            // One unreadable file ends this loop; later entries keep null content, and the
-            // database step still runs.
+            // One unreadable file ends this loop and the load, before the database step runs.
             for (int i = 0; i < NUM_FILE; i++) {
                 BufferedReader br = new BufferedReader(new FileReader(fullpathMapArray[i]));
 
@@ -54,12 +53,14 @@ public class tcUpdateMap {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            return;
         }
 
 
+        Connection con = null;
         try {
             Class.forName(dbDriver);
-            Connection con = DriverManager.getConnection(databaseURL, dbUserName, dbPassword);
+            con = DriverManager.getConnection(databaseURL, dbUserName, dbPassword);
 
             // Only Oracle runs as a single transaction committed after all six files; SQL Server
             // autocommits each statement.
@@ -131,6 +132,7 @@ public class tcUpdateMap {
                     } catch (Exception ex) {
                         System.out.println ("error:"+i+" "+namemapArray[i][0]);
                         ex.printStackTrace();
+                        throw ex;
                     }
                     PreparedStatement psClob = con.prepareStatement("update map set map_xml = ? where map_name = ?");
                     psClob.setClob(1, clob);
@@ -145,6 +147,14 @@ public class tcUpdateMap {
             if (dbType.equalsIgnoreCase("1")) con.commit();
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (con != null && dbType.equalsIgnoreCase("1")) {
+                try {
+                    con.rollback();
+                } catch (Exception rbEx) {
+                    rbEx.printStackTrace();
+                }
+            }
+            throw new RuntimeException(ex);
         }
     }
 
