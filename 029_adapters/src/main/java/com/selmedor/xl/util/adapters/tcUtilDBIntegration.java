@@ -68,6 +68,22 @@ public class tcUtilDBIntegration {
         throw new IllegalArgumentException("Invalid quota: " + quota);
     }
     
+    /**
+     * Closes the callable statement and the connection
+     */
+    private void closeCall() {
+        try {
+            if (cstmt != null) cstmt.close();
+        } catch (SQLException e) {
+            System.err.println(e.getMessage());
+        }
+        try {
+            if (con != null) con.close();
+        } catch (SQLException e) {
+            System.err.println(e.getMessage());
+        }
+    }
+    
     
     /**
      * Creates a new user in a database
@@ -104,6 +120,7 @@ public class tcUtilDBIntegration {
             }
         }
         else if (isDbType.equalsIgnoreCase("MSSQL") || isDbType.equalsIgnoreCase("Sybase")){
+            try {
             createStatement = "{? = call sp_addlogin(?,?,?)}";
             try {
                 cstmt = JDBCUtils.prepareCall(con,createStatement);
@@ -148,6 +165,9 @@ public class tcUtilDBIntegration {
             } catch (Exception e) {
                 e.printStackTrace();
                 return isFail;
+            }
+            } finally {
+                closeCall();
             }
         }
         else if (isDbType.equalsIgnoreCase("DB2")){
@@ -212,6 +232,8 @@ public class tcUtilDBIntegration {
             } catch (Exception e) {
                 e.printStackTrace();
                 return isFail;
+            } finally {
+                closeCall();
             }
         }
         else if (isDbType.equalsIgnoreCase("DB2")) {
@@ -276,6 +298,8 @@ public class tcUtilDBIntegration {
             } catch (Exception e) {
                 e.printStackTrace();
                 return isFail;
+            } finally {
+                closeCall();
             }
             
         }
@@ -343,6 +367,8 @@ public class tcUtilDBIntegration {
             } catch (Exception e) {
                 e.printStackTrace();
                 return isFail;
+            } finally {
+                closeCall();
             }
         }
         
@@ -408,6 +434,8 @@ public class tcUtilDBIntegration {
             } catch (Exception e) {
                 e.printStackTrace();
                 return isFail;
+            } finally {
+                closeCall();
             }
         }
         
@@ -531,6 +559,8 @@ public class tcUtilDBIntegration {
             } catch (Exception e) {
                 e.printStackTrace();
                 return isFail;
+            } finally {
+                closeCall();
             }
         }
         else if (isDbType.equalsIgnoreCase("DB2")){
@@ -572,7 +602,9 @@ public class tcUtilDBIntegration {
         else if (isDbType.equalsIgnoreCase("MSSQL") || isDbType.equalsIgnoreCase("Sybase")){
             dropStatement = new String("{? = call sp_droplogin(?)}");
             try {
+                Connection own = con;
                 disableUser(someUserName);
+                con = own;
                 cstmt = JDBCUtils.prepareCall(con,dropStatement);
                 cstmt.registerOutParameter(1, Types.INTEGER);
                 cstmt.setString(2, someUserName);
@@ -591,6 +623,8 @@ public class tcUtilDBIntegration {
             } catch (Exception e) {
                 e.printStackTrace();
                 return isFail;
+            } finally {
+                closeCall();
             }
         }
         
