@@ -12,10 +12,10 @@ import java.util.Vector;
  * Class to perform JDBC operations.
  */
 public class tcUtilJDBCClass {
-    public static Connection ioCon = null;
-    public static Statement ioStatement = null;
-    public static ResultSet ioResultSet = null;
-    public static int mnCount = 0;
+    public Connection ioCon = null;
+    public Statement ioStatement = null;
+    public ResultSet ioResultSet = null;
+    public int mnCount = 0;
 
     /**
      * This method is used to connect to the target database.
@@ -81,10 +81,14 @@ public class tcUtilJDBCClass {
         Vector lsResultVect = new Vector();
 
         try {
+            if (ioStatement != null) {
+                ioStatement.close();
+            }
             ioStatement = ioCon.createStatement();
             ioResultSet = JDBCUtils.executeQuery(ioStatement,
                     argSelectStatement);
         } catch (Exception exp) {
+            ioResultSet = null;
             System.out.println("Problem in Executing SQL statement");
             System.out.println("Exception: " + exp);
         }
@@ -134,10 +138,14 @@ public class tcUtilJDBCClass {
         Vector lsMainVect = new Vector();
 
         try {
+            if (ioStatement != null) {
+                ioStatement.close();
+            }
             ioStatement = ioCon.createStatement();
             ioResultSet = JDBCUtils.executeQuery(ioStatement,
                     argSelectStatement);
         } catch (Exception exp) {
+            ioResultSet = null;
             System.out.println("Problem in Executing SQL statement");
             System.out.println("Exception: " + exp);
         }
@@ -183,9 +191,13 @@ public class tcUtilJDBCClass {
   */
     public synchronized int executeInsertStatement(String argInsertStatement) {
         try {
+            if (ioStatement != null) {
+                ioStatement.close();
+            }
             ioStatement = ioCon.createStatement();
             mnCount = JDBCUtils.executeUpdate(ioStatement, argInsertStatement);
         } catch (Exception exp) {
+            mnCount = 0;
             System.out.println("Problem in Executing SQL statement");
             System.out.println("Exception: " + exp);
         }
@@ -204,9 +216,13 @@ public class tcUtilJDBCClass {
   */
     public synchronized int executeUpdateStatement(String argUpdateStatement) {
         try {
+            if (ioStatement != null) {
+                ioStatement.close();
+            }
             ioStatement = ioCon.createStatement();
             mnCount = JDBCUtils.executeUpdate(ioStatement, argUpdateStatement);
         } catch (Exception exp) {
+            mnCount = 0;
             System.out.println("Problem in Executing SQL statement");
             System.out.println("Exception: " + exp);
         }
@@ -225,9 +241,13 @@ public class tcUtilJDBCClass {
   */
     public synchronized int executeDeleteStatement(String argDeleteStatement) {
         try {
+            if (ioStatement != null) {
+                ioStatement.close();
+            }
             ioStatement = ioCon.createStatement();
             mnCount = JDBCUtils.executeUpdate(ioStatement, argDeleteStatement);
         } catch (Exception exp) {
+            mnCount = 0;
             System.out.println("Problem in Executing SQL statement");
             System.out.println("Exception: " + exp);
         }
