@@ -212,11 +212,15 @@ public class tcUtilJDBCOperations {
             String lsMatchPattern = (String) lsVect.get(0);
 
             int lnStartIndexOfNumericValue = argStringBegin.length();
-            int lnEndIndexOfNumericValue = lsMatchPattern.indexOf(argStringEnd);
+            int lnEndIndexOfNumericValue = lsMatchPattern.length() - argStringEnd.length();
 
-            if (lnStartIndexOfNumericValue != lnEndIndexOfNumericValue) {
-                lnNumericValue = Integer.parseInt(lsMatchPattern.substring(
-                            lnStartIndexOfNumericValue, lnEndIndexOfNumericValue));
+            if (lnStartIndexOfNumericValue < lnEndIndexOfNumericValue) {
+                try {
+                    lnNumericValue = Integer.parseInt(lsMatchPattern.substring(
+                                lnStartIndexOfNumericValue, lnEndIndexOfNumericValue));
+                } catch (NumberFormatException e) {
+                    continue;
+                }
                 if (lnNumericValue > lnMaxNumericValue) {
                     lnMaxNumericValue = lnNumericValue;
                 }
