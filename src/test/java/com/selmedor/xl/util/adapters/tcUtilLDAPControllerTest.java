@@ -90,4 +90,46 @@ public class tcUtilLDAPControllerTest
             server.shutDown(true);
         }
     }
+
+    @Test
+    public void theAttributesOfTypeValuePairsAreBuilt() throws Exception
+    {
+        tcUtilLDAPController ldap = new tcUtilLDAPController("localhost", "dc=example,dc=com", "cn=Directory Manager", "Dir-Secret-7");
+        Vector pairs = new Vector();
+        pairs.addElement(new String[] { "ou", "People" });
+        pairs.addElement(new String[] { "description", "" });
+        Attributes attributes = ldap.getAttributesObject(pairs);
+        System.out.println("attributes of the pairs: " + attributes);
+        assertEquals(1, attributes.size());
+        assertEquals("People", attributes.get("ou").get());
+    }
+
+    @Test
+    public void aSearchUnderAContainerThatDoesNotExistFails() throws Exception
+    {
+        InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("dc=example,dc=com");
+        config.addAdditionalBindCredentials("cn=Directory Manager", "Dir-Secret-7");
+        config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap", 0));
+        config.setSchema(null);
+        InMemoryDirectoryServer server = new InMemoryDirectoryServer(config);
+        server.startListening();
+        try
+        {
+            server.add("dn: dc=example,dc=com", "objectClass: domain", "dc: example");
+            tcUtilLDAPController ldap = new tcUtilLDAPController("localhost:" + server.getListenPort(), "dc=example,dc=com",
+                    "cn=Directory Manager", "Dir-Secret-7");
+            Vector found = null;
+            try
+            {
+                found = ldap.searchResult("ou=People", "(sn=Kerr)");
+            } catch (Exception e)
+            {
+                System.out.println("search under a missing container: " + e);
+            }
+            assertNull("a search under a missing container gave " + found + " as if nothing matched", found);
+        } finally
+        {
+            server.shutDown(true);
+        }
+    }
 }

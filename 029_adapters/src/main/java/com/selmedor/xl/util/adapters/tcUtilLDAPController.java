@@ -154,6 +154,8 @@ public class tcUtilLDAPController {
 
       } catch (Exception e) {
         System.out.println("Error during search : "+ e);
+        disconnect();
+        throw e;
       }
 
     disconnect();
@@ -197,6 +199,8 @@ public class tcUtilLDAPController {
 
       } catch (Exception e) {
         System.out.println("Error during search : "+ e);
+        disconnect();
+        throw e;
       }
 
     disconnect();
@@ -239,6 +243,8 @@ public class tcUtilLDAPController {
 
       } catch (Exception e) {
         System.out.println("Error during search : "+ e);
+        disconnect();
+        throw e;
       }
 
     disconnect();
@@ -654,21 +660,22 @@ public class tcUtilLDAPController {
       current_val = Integer.parseInt((String)userAttributes.elementAt(0));
 
       connect(context);
+      boolean modified;
       if (modOp){
         newAttributeValue = Integer.toString(current_val | bitToSet);
 
         Attributes UAC = new BasicAttributes(true);
         UAC.put(new BasicAttribute(attr,newAttributeValue));
-        modifyAttributesReplace(dnAttribute, UAC);
+        modified = modifyAttributesReplace(dnAttribute, UAC);
       }else{
         newAttributeValue = Integer.toString(current_val & ~bitToSet);
 
         Attributes UAC = new BasicAttributes(true);
         UAC.put(new BasicAttribute(attr,newAttributeValue));
-        modifyAttributesReplace(dnAttribute, UAC);
+        modified = modifyAttributesReplace(dnAttribute, UAC);
       }
       disconnect();
-      return true;
+      return modified;
   }
 
 
@@ -749,7 +756,9 @@ public class tcUtilLDAPController {
     Enumeration keys = rdns.keys();
     while(keys.hasMoreElements()){
         String nod = (String)keys.nextElement();
-        String vod = (String)rdns.get(nod);
+        Object val = rdns.get(nod);
+        if (val instanceof Vector) val = ((Vector)val).firstElement();
+        String vod = (String)val;
 
       OrganizationAttributes.put(new BasicAttribute(nod,vod));
 
