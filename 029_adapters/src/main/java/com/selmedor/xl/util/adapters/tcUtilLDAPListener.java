@@ -74,7 +74,7 @@ Inputs:
 /**********************************************************************************************************
   Name: startListening
   Description: The method connects to the directory server, registers itself as a listener and runs till
-				ibContinueThread is set to false
+				ibContinueThread is set to false or its thread is interrupted
   Parameters:Void
   Returns:Void
 ***********************************************************************************************************/
@@ -111,6 +111,9 @@ Inputs:
                 {
 					//Report Interruption
 					System.out.println("tcUtilLDAPListener::Sleep Interrupted");
+					//Keep The Interrupt Status And Leave The Listener Loop
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
 			//Exit Listener Loop
