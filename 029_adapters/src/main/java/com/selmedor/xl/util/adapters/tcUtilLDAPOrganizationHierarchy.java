@@ -48,10 +48,11 @@ Outputs:
         Vector ioOrgHierVector = ioOrgHier.getHierarchyVector(sOrgKey);
 
 		//Check If The HashTable Is Loaded Or Not
- 		if (ioTypeMaps == null)
+ 		Hashtable oTypeMaps = ioTypeMaps;
+ 		if (oTypeMaps == null)
  		{
      		//Instantiate Hash Table
-     		ioTypeMaps = new Hashtable();
+     		oTypeMaps = new Hashtable();
             //Eat The Exception  
             try
             {   
@@ -67,8 +68,9 @@ Outputs:
                     ioDataSet.goToRow(i);
                     String sActualValue = ioDataSet.getString("lkv_encoded");
                     String sMappedValue = ioDataSet.getString("lkv_decoded");
-                    ioTypeMaps.put(sActualValue,sMappedValue);
+                    oTypeMaps.put(sActualValue,sMappedValue);
                 }           
+                ioTypeMaps = oTypeMaps;
             }
             catch(Exception e)
             {
@@ -82,7 +84,7 @@ Outputs:
             //Store Row In Temporary Variable
             String [] NewRow = new String[2];
             //Translate Mapped Key from Value
-            String sOrgType = (String)ioTypeMaps.get(OldRow[1]);
+            String sOrgType = (String)oTypeMaps.get(OldRow[1]);
             //If Map Not Found The Default Mapping
             if (sOrgType==null || sOrgType.trim().equals(""))
                 sOrgType = "OU";
