@@ -122,7 +122,7 @@ Outputs:
       String[] command;
       if (iHide )
       {
-         command = buildCommand(iPSToolPath, iPSToolsExec, new String[] {iFolderName+"$", iShareName});
+         command = buildCommand(iPSToolPath, iPSToolsExec, new String[] {iFolderName, iShareName+"$"});
       }
       else
       {
@@ -251,7 +251,7 @@ Outputs:
         {
           while((strInput=ibrInput.readLine())!=null)
           {
-            if ((strInput!=null) && (strInput.endsWith("0.") || strInput.endsWith("already exists.") ))
+            if ((strInput!=null) && (strInput.endsWith(" 0.") || strInput.endsWith("already exists.") ))
             {
               return "0";
             }
@@ -299,16 +299,6 @@ Description:Executes a command, waits for it to finish and returns its exit valu
         {
         //execute new process and return its results
         Process process = Runtime.getRuntime().exec(iCommand);
-        try
-        {
-          //Wait for Execution To Complete
-          process.waitFor();
-        }
-        catch(InterruptedException oExp)
-        {
-          oExp.printStackTrace();
-          return "Process Interrupted";
-        }
         // try to retrieve output of the executed process
         InputStreamReader isrInput= new InputStreamReader(process.getInputStream());
         BufferedReader ibrInput = new BufferedReader(isrInput);
@@ -328,6 +318,16 @@ Description:Executes a command, waits for it to finish and returns its exit valu
        }
        //Close The Error Stream
        isrErr.close();
+        try
+        {
+          //Wait for Execution To Complete
+          process.waitFor();
+        }
+        catch(InterruptedException oExp)
+        {
+          oExp.printStackTrace();
+          return "Process Interrupted";
+        }
 
        //return exit value
        return Integer.toString(process.exitValue());
