@@ -282,6 +282,36 @@ public class tcAdapterOperationsClientTest
         }
     }
 
+    @Test
+    public void anITResourceWhoseNameHasAnApostropheIsFound() throws Exception
+    {
+        long type = Long.parseLong(XLTestDB.query("select svd_seq.nextval from dual"));
+        XLTestDB.update("insert into svd (svd_key, svd_svr_type, svd_rowver) values (?, 'ADPTEST Share', " + ROWVER + ")", type);
+        long field = Long.parseLong(XLTestDB.query("select spd_seq.nextval from dual"));
+        XLTestDB.update("insert into spd (spd_key, svd_key, spd_field_name, spd_rowver) values (?, ?, 'Host', " + ROWVER + ")",
+                field, type);
+        long server = Long.parseLong(XLTestDB.query("select svr_seq.nextval from dual"));
+        XLTestDB.update("insert into svr (svr_key, svd_key, svr_name, svr_rowver) values (?, ?, 'Dana''s files', " + ROWVER + ")",
+                server, type);
+        XLTestDB.update("insert into svp (svp_key, svr_key, spd_key, svp_field_value, svp_rowver) values (svp_seq.nextval, ?, ?,"
+                + " 'files.example.com', " + ROWVER + ")", server, field);
+        com.selmedor.xl.util.DirectDB.useDirectDB();
+        try
+        {
+            com.selmedor.xl.dataobj.tcDataBase db = new com.selmedor.xl.dataobj.tcDataBase(
+                    new com.selmedor.xl.dataobj.util.XLEJBContext("XELSYSADM"));
+            String key = com.selmedor.xl.util.adapters.tcUtilXellerateOperations.getITAssetKey(db, "ADPTEST Share", "Dana's files");
+            java.util.Hashtable properties = com.selmedor.xl.util.adapters.tcUtilXellerateOperations.getITAssetProperties(db,
+                    "Dana's files");
+            System.out.println("IT resource Dana's files: key " + key + ", properties " + properties);
+            assertEquals(String.valueOf(server), key);
+            assertEquals("files.example.com", properties.get("Host"));
+        } finally
+        {
+            com.selmedor.xl.util.DirectDB.clear();
+        }
+    }
+
     /**
      * A process-task adapter whose utility task calls tcUtilXellerateOperations.orderProcessForUser (its database
      * reference, the process of a resource the user holds, whose form saves itself, and the user's key) runs on

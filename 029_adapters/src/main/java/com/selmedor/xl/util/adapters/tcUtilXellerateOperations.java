@@ -111,9 +111,11 @@ public class tcUtilXellerateOperations {
 			throw new tcUnsupportedDataObjException("tcScheduleItem is not supported data object type");
 
 		tableName = ((tcTableDataObj)obj).getTableName();
-		dataSet.setQuery(provider, "select count(*) as cnt from " + tableName + " where " + fieldName + " ='" + value+"'");
-		dataSet.executeQuery();
-		if (dataSet.getInt("cnt") > 0){
+		com.selmedor.xl.dataobj.PreparedStatementUtil ps = new com.selmedor.xl.dataobj.PreparedStatementUtil();
+		ps.setStatement(provider, "select count(*) as cnt from " + tableName + " where " + fieldName + " =?");
+		ps.setString(1, value);
+		ps.execute();
+		if (ps.getDataSet().getInt("cnt") > 0){
 			return false;
 		}
 		return true;
@@ -140,9 +142,11 @@ public class tcUtilXellerateOperations {
 			throw new tcUnsupportedDataObjException("tcScheduleItem is not supported data object type");
 
 		tableName = ((tcTableDataObj)obj).getTableName();
-		dataSet.setQuery(provider, "select count(*) as cnt from " + tableName + " where upper(" + fieldName + ") ='" + value.trim().toUpperCase()+"'");
-		dataSet.executeQuery();
-		if (dataSet.getInt("cnt") > 0) {
+		com.selmedor.xl.dataobj.PreparedStatementUtil ps = new com.selmedor.xl.dataobj.PreparedStatementUtil();
+		ps.setStatement(provider, "select count(*) as cnt from " + tableName + " where upper(" + fieldName + ") =?");
+		ps.setString(1, value.trim().toUpperCase());
+		ps.execute();
+		if (ps.getDataSet().getInt("cnt") > 0) {
 			return false;
 		}
 		return true;
@@ -199,12 +203,15 @@ public class tcUtilXellerateOperations {
 	public static synchronized String getOstKey(tcDataProvider provider,String objKey,String ostStatus) throws Exception {
 		tcDataSet dataSet = new com.selmedor.xl.dataobj.tcDataSet();
 
-		dataSet.setQuery(provider, "select ost_key from ost where obj_key = '" + objKey+"' and upper(ost_status) = '"+ostStatus.trim().toUpperCase()+"'");
-		dataSet.executeQuery();
-		if (dataSet.getRowCount()!= 1)
+		com.selmedor.xl.dataobj.PreparedStatementUtil ps = new com.selmedor.xl.dataobj.PreparedStatementUtil();
+		ps.setStatement(provider, "select ost_key from ost where obj_key = ? and upper(ost_status) = ?");
+		ps.setString(1, objKey);
+		ps.setString(2, ostStatus.trim().toUpperCase());
+		ps.execute();
+		if (ps.getDataSet().getRowCount()!= 1)
 			return "-1";
 
-		return dataSet.getString("ost_key");
+		return ps.getDataSet().getString("ost_key");
 	}
 
 
@@ -288,14 +295,17 @@ public class tcUtilXellerateOperations {
 
  		//find a process instance for the specified user
 		tcDataSet procInstDataSet = new com.selmedor.xl.dataobj.tcDataSet();
-		procInstDataSet.setQuery(provider, "select orc_key from orc orc, pkg pkg, sta sta where UPPER(pkg.pkg_name)='" + capsProcessName + "' and pkg.pkg_key=orc.pkg_key and orc.usr_key=" + processUserKey +" and orc.orc_status=sta.sta_status and sta.sta_bucket != 'Cancelled'");
-		procInstDataSet.executeQuery();
+		com.selmedor.xl.dataobj.PreparedStatementUtil ps = new com.selmedor.xl.dataobj.PreparedStatementUtil();
+		ps.setStatement(provider, "select orc_key from orc orc, pkg pkg, sta sta where UPPER(pkg.pkg_name)=? and pkg.pkg_key=orc.pkg_key and orc.usr_key=? and orc.orc_status=sta.sta_status and sta.sta_bucket != 'Cancelled'");
+		ps.setString(1, capsProcessName);
+		ps.setString(2, processUserKey);
+		ps.execute();
 
-		if (procInstDataSet.isEmpty()){
+		if (ps.getDataSet().isEmpty()){
 			return "-20";
 		}
 
-		proc_inst_key = procInstDataSet.getString("orc_key");
+		proc_inst_key = ps.getDataSet().getString("orc_key");
 
 		if ((proc_inst_key == null) || proc_inst_key.trim().equals("")){
 			return "-20";
@@ -345,14 +355,17 @@ public class tcUtilXellerateOperations {
 		String capsProcessName = processName.toUpperCase();
 		//find a process instance for the specified organization
 		tcDataSet procInstDataSet = new com.selmedor.xl.dataobj.tcDataSet();
-		procInstDataSet.setQuery(provider, "select orc_key from orc orc, pkg pkg, sta sta where UPPER(pkg.pkg_name)='" + capsProcessName + "' and pkg.pkg_key=orc.pkg_key and orc.act_key=" + processActKey +" and orc.usr_key is null and orc.orc_status=sta.sta_status and sta.sta_bucket != 'Cancelled'");
-		procInstDataSet.executeQuery();
+		com.selmedor.xl.dataobj.PreparedStatementUtil ps = new com.selmedor.xl.dataobj.PreparedStatementUtil();
+		ps.setStatement(provider, "select orc_key from orc orc, pkg pkg, sta sta where UPPER(pkg.pkg_name)=? and pkg.pkg_key=orc.pkg_key and orc.act_key=? and orc.usr_key is null and orc.orc_status=sta.sta_status and sta.sta_bucket != 'Cancelled'");
+		ps.setString(1, capsProcessName);
+		ps.setString(2, processActKey);
+		ps.execute();
 
-		if (procInstDataSet.isEmpty()) {
+		if (ps.getDataSet().isEmpty()) {
 			return "-20";
 		}
 
-		proc_inst_key = procInstDataSet.getString("orc_key");
+		proc_inst_key = ps.getDataSet().getString("orc_key");
 
 		if((proc_inst_key==null) || (proc_inst_key.trim().equals(""))) {
 			return "-20";
@@ -403,21 +416,26 @@ public class tcUtilXellerateOperations {
 
 		//find the parent organization
 		tcDataSet procInstDataSet = new com.selmedor.xl.dataobj.tcDataSet();
-		procInstDataSet.setQuery(provider, "select parent_key from act where act_key=" + processActKey);
-		procInstDataSet.executeQuery();
-		processActKey = procInstDataSet.getString("parent_key");
+		com.selmedor.xl.dataobj.PreparedStatementUtil ps = new com.selmedor.xl.dataobj.PreparedStatementUtil();
+		ps.setStatement(provider, "select parent_key from act where act_key=?");
+		ps.setString(1, processActKey);
+		ps.execute();
+		processActKey = ps.getDataSet().getString("parent_key");
 
 		if((processActKey==null) || (processActKey.trim().equals(""))) {
 			return "-50";
 		}
 
-		procInstDataSet.setQuery(provider, "select orc_key from orc orc, pkg pkg, sta sta where UPPER(pkg.pkg_name)='" + capsProcessName + "' and pkg.pkg_key=orc.pkg_key and orc.act_key=" + processActKey + " and orc.usr_key is null and orc.orc_status=sta.sta_status and sta.sta_bucket != 'Cancelled'");
+		ps = new com.selmedor.xl.dataobj.PreparedStatementUtil();
+		ps.setStatement(provider, "select orc_key from orc orc, pkg pkg, sta sta where UPPER(pkg.pkg_name)=? and pkg.pkg_key=orc.pkg_key and orc.act_key=? and orc.usr_key is null and orc.orc_status=sta.sta_status and sta.sta_bucket != 'Cancelled'");
+		ps.setString(1, capsProcessName);
+		ps.setString(2, processActKey);
 
-		procInstDataSet.executeQuery();
-		if (procInstDataSet.isEmpty()) {
+		ps.execute();
+		if (ps.getDataSet().isEmpty()) {
 			return "-20";
 		}
-		proc_inst_key = procInstDataSet.getString("orc_key");
+		proc_inst_key = ps.getDataSet().getString("orc_key");
 		if((proc_inst_key==null) || (proc_inst_key.trim().equals(""))) {
 			return "-20";
 		}
@@ -444,17 +462,20 @@ public class tcUtilXellerateOperations {
 		
 		//find a process instance for the specified user
 		tcDataSet procInstDataSet = new com.selmedor.xl.dataobj.tcDataSet();
-		procInstDataSet.setQuery(provider, "select orc.orc_key, orc.tos_key from orc orc, pkg pkg, sta sta where UPPER(pkg.pkg_name)='" + capsProcessName + "' and pkg.pkg_key=orc.pkg_key and orc.usr_key=" + processUserKey + " and orc.orc_status=sta.sta_status and sta.sta_bucket != 'Cancelled'");
-		procInstDataSet.executeQuery();
+		com.selmedor.xl.dataobj.PreparedStatementUtil ps = new com.selmedor.xl.dataobj.PreparedStatementUtil();
+		ps.setStatement(provider, "select orc.orc_key, orc.tos_key from orc orc, pkg pkg, sta sta where UPPER(pkg.pkg_name)=? and pkg.pkg_key=orc.pkg_key and orc.usr_key=? and orc.orc_status=sta.sta_status and sta.sta_bucket != 'Cancelled'");
+		ps.setString(1, capsProcessName);
+		ps.setString(2, processUserKey);
+		ps.execute();
 
-		if (procInstDataSet.isEmpty()) {
+		if (ps.getDataSet().isEmpty()) {
 			return "-20";
 		}
-		proc_inst_key = procInstDataSet.getString("orc_key");
+		proc_inst_key = ps.getDataSet().getString("orc_key");
 		if ((proc_inst_key == null) || (proc_inst_key.trim().equals(""))) {
 			return "-20";
 		}
-		parent_key = procInstDataSet.getString("tos_key");
+		parent_key = ps.getDataSet().getString("tos_key");
 		if ((parent_key == null) || (parent_key.trim().equals(""))) {
 			return "-30";
 		}
@@ -468,6 +489,9 @@ public class tcUtilXellerateOperations {
 		tableName = procInstDataSet.getString("sdk_name");
 		if ((tableName == null) || (tableName.trim().equals(""))) {
 			return "-40";
+		}
+		if (!fieldName.matches("[A-Za-z0-9_$#]+")) {
+			throw new Exception("Invalid field name");
 		}
 		procInstDataSet.setQuery(provider, "select " + fieldName + " from " + tableName + " where orc_key=" + proc_inst_key);
 		procInstDataSet.executeQuery();
@@ -496,18 +520,21 @@ public class tcUtilXellerateOperations {
 
 		//find a process instance for the specified organization
 		tcDataSet procInstDataSet = new com.selmedor.xl.dataobj.tcDataSet();
-		procInstDataSet.setQuery(provider, "select orc.orc_key, orc.tos_key from orc orc, pkg pkg, sta sta where UPPER(pkg.pkg_name)='" + capsProcessName + "' and pkg.pkg_key=orc.pkg_key and orc.act_key=" + processActKey + " and orc.usr_key is null and orc.orc_status=sta.sta_status and sta.sta_bucket != 'Cancelled'");
-		procInstDataSet.executeQuery();
+		com.selmedor.xl.dataobj.PreparedStatementUtil ps = new com.selmedor.xl.dataobj.PreparedStatementUtil();
+		ps.setStatement(provider, "select orc.orc_key, orc.tos_key from orc orc, pkg pkg, sta sta where UPPER(pkg.pkg_name)=? and pkg.pkg_key=orc.pkg_key and orc.act_key=? and orc.usr_key is null and orc.orc_status=sta.sta_status and sta.sta_bucket != 'Cancelled'");
+		ps.setString(1, capsProcessName);
+		ps.setString(2, processActKey);
+		ps.execute();
 
-		if (procInstDataSet.isEmpty()) {
+		if (ps.getDataSet().isEmpty()) {
 			return "-20";
 		}
 
-		proc_inst_key = procInstDataSet.getString("orc_key");
+		proc_inst_key = ps.getDataSet().getString("orc_key");
 		if ((proc_inst_key == null) || (proc_inst_key.trim().equals(""))) {
 			return "-20";
 		}
-		parent_key = procInstDataSet.getString("tos_key");
+		parent_key = ps.getDataSet().getString("tos_key");
 		if ((parent_key == null) || (parent_key.trim().equals(""))) {
 			return "-30";
 		}
@@ -522,7 +549,9 @@ public class tcUtilXellerateOperations {
 		if ((tableName == null) || (tableName.trim().equals(""))) {
 			return "-40";
 		}
-
+		if (!fieldName.matches("[A-Za-z0-9_$#]+")) {
+			throw new Exception("Invalid field name");
+		}
 		procInstDataSet.setQuery(provider, "select " + fieldName + " from " + tableName + " where orc_key=" + proc_inst_key);
 		procInstDataSet.executeQuery();
 
@@ -576,7 +605,9 @@ public class tcUtilXellerateOperations {
 		if ((tableName == null) || (tableName.trim().equals(""))){
 			return "-40";
 		}
-
+		if (!fieldName.matches("[A-Za-z0-9_$#]+")) {
+			throw new Exception("Invalid field name");
+		}
 		procInstDataSet.setQuery(provider, "select " + fieldName + " from " + tableName + " where orc_key=" + processKey);
 		procInstDataSet.executeQuery();
 		if (procInstDataSet.isEmpty()) {
@@ -677,17 +708,20 @@ public class tcUtilXellerateOperations {
 
 	//find a process instance for the specified user
 		tcDataSet procInstDataSet = new com.selmedor.xl.dataobj.tcDataSet();
-		procInstDataSet.setQuery(provider, "select orc.orc_key, orc.tos_key, orc.pkg_key, orc.act_key, orc.ord_key, orc.orc_suppcode from orc orc, pkg pkg, sta sta where UPPER(pkg.pkg_name)='" + capsProcessName + "' and pkg.pkg_key=orc.pkg_key and orc.usr_key=" + processUserKey +" and orc.orc_status=sta.sta_status and sta.sta_bucket != 'Cancelled'");
-		procInstDataSet.executeQuery();
+		com.selmedor.xl.dataobj.PreparedStatementUtil ps = new com.selmedor.xl.dataobj.PreparedStatementUtil();
+		ps.setStatement(provider, "select orc.orc_key, orc.tos_key, orc.pkg_key, orc.act_key, orc.ord_key, orc.orc_suppcode from orc orc, pkg pkg, sta sta where UPPER(pkg.pkg_name)=? and pkg.pkg_key=orc.pkg_key and orc.usr_key=? and orc.orc_status=sta.sta_status and sta.sta_bucket != 'Cancelled'");
+		ps.setString(1, capsProcessName);
+		ps.setString(2, processUserKey);
+		ps.execute();
 
-		if (procInstDataSet.isEmpty()){
+		if (ps.getDataSet().isEmpty()){
 			return "-20";
 		}
-		proc_inst_key = procInstDataSet.getString("orc_key");
+		proc_inst_key = ps.getDataSet().getString("orc_key");
 		if ((proc_inst_key==null) || proc_inst_key.trim().equals("")) {
 			return "-20";
 		}
-		parent_key = procInstDataSet.getString("tos_key");
+		parent_key = ps.getDataSet().getString("tos_key");
 		if ((parent_key == null) || parent_key.trim().equals("")) {
 			return "-30";
 		}
@@ -767,8 +801,11 @@ public class tcUtilXellerateOperations {
 	 **/
 	public static synchronized String orderProcessForUser(tcDataProvider provider, String ProcessName, String ProcessUserKey) throws Exception {
 		tcDataSet procInstDataSet = new com.selmedor.xl.dataobj.tcDataSet();
-		procInstDataSet.setQuery(provider, "select pkg_key from pkg pkg where LOWER(pkg_name)='" + ProcessName.toLowerCase() + "'");
-		procInstDataSet.executeQuery();
+		com.selmedor.xl.dataobj.PreparedStatementUtil process = new com.selmedor.xl.dataobj.PreparedStatementUtil();
+		process.setStatement(provider, "select pkg_key from pkg pkg where LOWER(pkg_name)=?");
+		process.setString(1, ProcessName.toLowerCase());
+		process.execute();
+		procInstDataSet = process.getDataSet();
 		tcOrderPackages orderHelper = new tcOrderPackages(provider, (tcOrbServerObject) provider);
 		// The user's instance of the process's resource is handed on, as tcOIU hands itself on when it orders its process.
 		com.selmedor.xl.dataobj.PreparedStatementUtil instance = new com.selmedor.xl.dataobj.PreparedStatementUtil();
@@ -790,13 +827,16 @@ public class tcUtilXellerateOperations {
 	 **/
 	public static synchronized String getITAssetKey(tcDataProvider provider, String resourceDefName, String itAssentInstanceName) throws Exception {
 		tcDataSet procInstDataSet = new com.selmedor.xl.dataobj.tcDataSet();
-		String query = "select svr_key from svr svr,svd svd where svd.svd_svr_type='" + resourceDefName + "' and svd.svd_key= svr.svd_key and svr.svr_name='" + itAssentInstanceName + "'";
-		procInstDataSet.setQuery(provider, query);
-		procInstDataSet.executeQuery();
-		if (procInstDataSet.isEmpty()) {
+		String query = "select svr_key from svr svr,svd svd where svd.svd_svr_type=? and svd.svd_key= svr.svd_key and svr.svr_name=?";
+		com.selmedor.xl.dataobj.PreparedStatementUtil ps = new com.selmedor.xl.dataobj.PreparedStatementUtil();
+		ps.setStatement(provider, query);
+		ps.setString(1, resourceDefName);
+		ps.setString(2, itAssentInstanceName);
+		ps.execute();
+		if (ps.getDataSet().isEmpty()) {
 			throw new Exception("IT Asset records don't exist");
 		} else {
-			return procInstDataSet.getString("svr_key");
+			return ps.getDataSet().getString("svr_key");
 		}
 	}
 
@@ -809,9 +849,12 @@ public class tcUtilXellerateOperations {
 		Hashtable propertyMap = new Hashtable();
 		String query = "";
 
-		query = "select svp.svr_key, spd.spd_field_name, svp_field_value from svp svp, svr svr, spd spd where spd.spd_key=svp.spd_key and svp.svr_key=svr.svr_key and svr.svr_name='" + itAssentInstanceName + "'";
-		procInstDataSet.setQuery(provider, query);
-		procInstDataSet.executeQuery();
+		query = "select svp.svr_key, spd.spd_field_name, svp_field_value from svp svp, svr svr, spd spd where spd.spd_key=svp.spd_key and svp.svr_key=svr.svr_key and svr.svr_name=?";
+		com.selmedor.xl.dataobj.PreparedStatementUtil ps = new com.selmedor.xl.dataobj.PreparedStatementUtil();
+		ps.setStatement(provider, query);
+		ps.setString(1, itAssentInstanceName);
+		ps.execute();
+		procInstDataSet = ps.getDataSet();
 		if (procInstDataSet.getRowCount() == 0) {
 			throw new Exception("Server Name or Properties Not Found");
 		} else {
@@ -835,15 +878,18 @@ public class tcUtilXellerateOperations {
 	public static void updateITAssetProperty(tcOrbServerObject serverObject, tcDataProvider provider, String itAssentInstanceName, String fieldName, String fieldValue) throws Exception {
 		tcDataSet procInstDataSet = new com.selmedor.xl.dataobj.tcDataSet();
 		String query = "";
-		query = "select svp.svr_key, svp.svp_field_value, svp.svp_key, svp.spd_key, svp_updateby, svp_update, svp_note, svp_rowver, svp_data_level, svp_create, svp_createby from svp svp, svr svr, spd spd where spd.spd_key=svp.spd_key and svp.svr_key=svr.svr_key and svr.svr_name='" + itAssentInstanceName + "' and spd_field_name = '" + fieldName + "'";
-		procInstDataSet.setQuery(provider, query);
-		procInstDataSet.executeQuery();
-		if (procInstDataSet.getRowCount() == 0) {
+		query = "select svp.svr_key, svp.svp_field_value, svp.svp_key, svp.spd_key, svp_updateby, svp_update, svp_note, svp_rowver, svp_data_level, svp_create, svp_createby from svp svp, svr svr, spd spd where spd.spd_key=svp.spd_key and svp.svr_key=svr.svr_key and svr.svr_name=? and spd_field_name = ?";
+		com.selmedor.xl.dataobj.PreparedStatementUtil ps = new com.selmedor.xl.dataobj.PreparedStatementUtil();
+		ps.setStatement(provider, query);
+		ps.setString(1, itAssentInstanceName);
+		ps.setString(2, fieldName);
+		ps.execute();
+		if (ps.getDataSet().getRowCount() == 0) {
 			throw new Exception("Server Name or Properties Not Found");
 		} else {
 			com.selmedor.xl.dataobj.tcDataSet svpDataSet = new com.selmedor.xl.dataobj.tcDataSet();
 			svpDataSet.setQuery(provider, "select svp_field_value from svp where 1=2");
-			tcSVPClient svpObj = new tcSVPClient(svpDataSet, procInstDataSet.getString("svp_key"), procInstDataSet.getByteArray("svp_rowver"));
+			tcSVPClient svpObj = new tcSVPClient(svpDataSet, ps.getDataSet().getString("svp_key"), ps.getDataSet().getByteArray("svp_rowver"));
 			svpObj.setString("svp_field_value", fieldValue);
 			svpObj.save();
 		}
