@@ -18,6 +18,9 @@ public class ADFLocaleData {
 private Locale m_locale = null;
     
 private Map m_translations; 
+
+    private SelectItem[] m_commonTimeZoneList = null;
+    private SelectItem[] m_commonLocales = null;
     
    /**
     * One instance per Locale key, shared by all callers; the map is synchronized, but
@@ -106,9 +109,8 @@ private Map m_translations;
 
 
     public SelectItem[] getCommonTimeZoneList(){
-        // Built once for the whole JVM, with labels and sort order from whichever instance's
-        // locale gets here first; later callers in other locales receive the same array.
-        if (s_commonTimeZoneList == null){
+        // Built once per instance, with labels and sort order from this instance's locale.
+        if (m_commonTimeZoneList == null){
             ResourceBundle translations = getTranslations(TIME_ZONE_TRANSLATION);
             synchronized (s_TZLock){
                 // s_commonLists is shared by both list builders, but each guards it with a
@@ -124,14 +126,14 @@ private Map m_translations;
                     timezones.add(new SelectItem(timezoneCode,translations.getString(timezoneCode)));
                 }
                 Collections.sort(timezones,new TimeZoneComparator(m_locale));
-                s_commonTimeZoneList = (SelectItem[])timezones.toArray(new SelectItem[0]);
+                m_commonTimeZoneList = (SelectItem[])timezones.toArray(new SelectItem[0]);
             }
         }
-        return s_commonTimeZoneList;
+        return m_commonTimeZoneList;
     }
 
     public SelectItem[] getCommonLocales(){
-        if (s_commonLocales == null){
+        if (m_commonLocales == null){
             synchronized (s_locLock){
                 if (s_commonLists == null) {
                     s_commonLists = loadResource(COMMON_LISTS_BASE_NAME, m_locale);
@@ -158,10 +160,10 @@ private Map m_translations;
                     locales.add(new SelectItem(toLocale(localeCode),name));
                 }
                 Collections.sort(locales,new TranslationComparator(m_locale));
-                s_commonLocales = (SelectItem[])locales.toArray(new SelectItem[0]);
+                m_commonLocales = (SelectItem[])locales.toArray(new SelectItem[0]);
             }
         }
-        return s_commonLocales;
+        return m_commonLocales;
     }
 
     private Locale toLocale(String code) {
