@@ -501,8 +501,9 @@ public abstract class AbstractOIMRole implements ORM_RoleIntf {
             tcUtil = this.getGrouputils(fac);
             tcResultSet groupsOIM = tcUtil.findGroups(nameSearchCriteria);
             if (groupsOIM != null && groupsOIM.getRowCount() > 0) {
-                // The logged and deleted key is whatever oim_groupKey already holds. This search
-                // does not assign it.
+                // The logged and deleted key is taken from the first matching row of this search.
+                groupsOIM.goToRow(0);
+                this.setIMGroupKey(groupsOIM.getLongValue(OIM_GROUP_KEY));
                 LOG.debug("Found an existing group " + this.getIMGroupKey() + " using ormRoleName " + ormRoleName);
                 if (delete) {
                     LOG.debug("Deleting group " + this.getIMGroupKey() + " with ormRoleName " + ormRoleName);
