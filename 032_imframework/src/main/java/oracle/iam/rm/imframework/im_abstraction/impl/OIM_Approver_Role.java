@@ -30,9 +30,8 @@ public class OIM_Approver_Role extends AbstractOIMRole implements Approver_Role 
     
     
     /**
-     * Reads the key from the result set's current row before checking the row count, so the count
-     * checks do not guard that read. Both count branches only log, and processing continues with
-     * that key.
+     * Checks the row count before reading the key from the result set's current row. Both count
+     * branches log and throw, so processing only continues with exactly one group row.
      */
     @Override
     protected void instantiateRoleAbstraction( tcResultSet groupsOIM)
@@ -40,16 +39,18 @@ public class OIM_Approver_Role extends AbstractOIMRole implements Approver_Role 
     
       
         
+        int rowCount = groupsOIM.getRowCount();
+       if(rowCount > 1) {
+          LOG.error("Found  " + rowCount + " multiple groups for Approver Role component");
+          throw new tcAPIException("Found " + rowCount + " multiple groups for Approver Role component");
+       } else if (rowCount < 1) {
+           LOG.error("No OIM Group found as Approver Role component");
+           throw new tcAPIException("No OIM Group found as Approver Role component");
+       }
+        
         long returnedGroupKey = groupsOIM.getLongValue("Groups.Key");
         
         setIMGroupKey(returnedGroupKey);
-        
-        int rowCount = groupsOIM.getRowCount();
-       if(rowCount > 1) {
-          LOG.error("Found  " + rowCount + " multiple groups for " + returnedGroupKey);
-       } else if (rowCount < 1) {
-           LOG.error("No OIM Group found as Approver Role component for group key " + returnedGroupKey);
-       }
        
        
        
