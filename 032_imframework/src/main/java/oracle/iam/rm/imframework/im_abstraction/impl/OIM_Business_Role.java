@@ -41,18 +41,21 @@ public class OIM_Business_Role extends AbstractOIMRole implements Business_Role 
     protected void instantiateRoleAbstraction(tcResultSet groupsOIM)
     throws tcAPIException, tcColumnNotFoundException {
 
-        // The key is read before the row count is checked, so on an empty result this call fails
-        // or returns whatever the result set yields, and the log messages below report that key.
+        // The row count is checked first; more than one row is logged as an error and fewer than
+        // one as info, and in either case the role is left unpopulated.
+        int rowCount = groupsOIM.getRowCount();
+        if (rowCount > 1) {
+            LOG.error("Found  " + rowCount + " multiple groups for Business Role");
+            return;
+        } else if (rowCount < 1) {
+            LOG.info("No OIM Group found as Business Role component");
+            return;
+        }
+
+        // The key and attributes are read from the single returned row.
+        groupsOIM.goToRow(0);
         long returnedGroupKey = groupsOIM.getLongValue("Groups.Key");
         setIMGroupKey(returnedGroupKey);
-
-        // More than one row is logged as an error and fewer than one as info; neither case stops
-        // the method, which goes on to read attributes from the current row.
-        int rowCount = groupsOIM.getRowCount();
-        if (rowCount > 1) 
-            LOG.error("Found  " + rowCount + " multiple groups for " + returnedGroupKey);
-        else if (rowCount < 1)
-            LOG.info("No OIM Group found as Business Role component for group key " + returnedGroupKey);
 
         // get all attributes of Groups  from OIM
         Map attributes = getGroupAttributes(groupsOIM, returnedGroupKey);
