@@ -104,6 +104,7 @@ public class OIM_Factory extends IM_Factory {
 		Hashtable env = config.getAllSettings();
 
         tcSignatureMessage signatureMessage;
+        boolean initialized = false;
         
         try {
         	// Signs the user name with the key named "PrivateKey"; the factory uses the signed
@@ -135,9 +136,10 @@ public class OIM_Factory extends IM_Factory {
             // After a full run the map holds nine entries, one per utility key.
             LOG.debug("OIM_Factory found "+implObjects.size()+" factories to place in cache.");
             LOG.debug("OIM_Factory found group utility of " + implObjects.get(GROUP_UTILITY));
+            initialized = true;
         } catch (tcAPIException exc) {
-            // Every failure is only logged. init never rethrows, so implObjects may stay empty or
-            // partly filled, and later lookups then get null from the map.
+            // Every failure is logged here; init then throws IllegalStateException rather than
+            // leaving implObjects empty or partly filled.
             LOG.warn("OIM API Exception: "+exc, exc);
         } catch (tcLoginAttemptsExceededException exl) {
             LOG.warn("OIM too many login attempts exception: "+exl, exl);    
@@ -154,6 +156,9 @@ public class OIM_Factory extends IM_Factory {
         } catch (Exception exb) {
             LOG.warn("General error in OIM Factory initialization of utilities: "+exb, exb);                                  
         }
+        if (!initialized) {
+            throw new IllegalStateException("OIM Factory initialization of utilities failed");
+        }
     } // init(Map)
 
     /**
@@ -166,9 +171,9 @@ public class OIM_Factory extends IM_Factory {
         // Each result row becomes one OIM_User whose attribute map has every column name mapped to
         // that row's string value.
         tcResultSet moResultSet;
-        // Stays null when the user utility throws a caught exception; callers such as getUserByKey
-        // call size() on the result and then fail with NullPointerException.
-        Set userSet = null;
+        // Stays empty when the user utility throws a caught exception, so callers such as
+        // getUserByKey find no user.
+        Set userSet = new HashSet();
         try {
             // Null when init failed, which makes findUsers throw NullPointerException; that
             // exception is not caught here.
