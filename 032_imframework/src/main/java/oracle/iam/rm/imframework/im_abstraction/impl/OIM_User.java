@@ -44,17 +44,19 @@ public class OIM_User implements User
     }
     catch (tcAPIException e)
     {
-      // Exceptions are logged and not rethrown, so callers get no signal that the assignment
-      // failed.
+      // Exceptions are logged and rethrown unchecked, so callers see that the assignment failed.
       LOG.error("OIM API exception: "+e, e);
+      throw new RuntimeException("OIM API exception adding user to group "+groupID, e);
     }
     catch (tcGroupNotFoundException e)
     {
       LOG.error("OIM error finding group "+groupID+" (trying to assign to user "+this.ID+" (OIM Error) "+e);
+      throw new RuntimeException("OIM error finding group "+groupID, e);
     }
     catch (tcUserNotFoundException e)
     {
       LOG.error("OIM couldn't find user: "+this.ID+" (trying to assign to group "+groupID+" (OIM Error) "+e);
+      throw new RuntimeException("OIM couldn't find user for group "+groupID, e);
     }
     
     
