@@ -60,6 +60,32 @@ public class IntegrationToolsTest
     }
 
     @Test
+    public void theInstallerToldToOverwriteUnpacksThePackageToo() throws Exception
+    {
+        File dir = Files.createTempDirectory("clinstaller").toFile();
+        File root = IntegrationSetup.makePackage(dir);
+        XLTestTool.Run run = XLTestTool.run(dir, Collections.<String>emptyList(), CLInstaller.class,
+                "-j", "ORMIntegration_OIM.jar", "-c", "defaults.txt", "-o");
+        assertEquals(0, run.status);
+        assertTrue(new File(root, "config/IMConfig.xml").isFile());
+        assertTrue(new File(root, "pluginConfigDir/RoleUsersAssignment.xml").isFile());
+    }
+
+    @Test
+    public void theInstallerEndsWithAnErrorStatusWhenAnEntryCannotBeUnpacked() throws Exception
+    {
+        File dir = Files.createTempDirectory("clinstaller").toFile();
+        File root = IntegrationSetup.makePackage(dir);
+        // the configured config folder's place is taken by a file
+        root.mkdirs();
+        Files.write(new File(root, "config").toPath(), new byte[0]);
+        XLTestTool.Run run = XLTestTool.run(dir, Collections.<String>emptyList(), CLInstaller.class,
+                "-j", "ORMIntegration_OIM.jar", "-c", "defaults.txt");
+        System.out.println("with the config folder taken: " + run.output.trim());
+        assertEquals(1, run.status);
+    }
+
+    @Test
     public void theInfoToolReportsTheManifestSectionTheBuildWrites() throws Exception
     {
         File dir = Files.createTempDirectory("infotool").toFile();

@@ -48,6 +48,7 @@ public class CLInstaller
     private static Map prefixMap = null;
     private byte[] byteArray;
     private boolean overwriteAppServerConfig = false;
+    private boolean unpackFailed = false;
 
   static {
     dirSet = new HashSet();
@@ -114,8 +115,8 @@ public class CLInstaller
         }
         CLInstaller installer = new CLInstaller(overwriteAppServerConfig);
         installer.install(configFile,zipFile);
-        // Exits with 0 even when install reported an error.
-        System.exit(0);
+        // Exits with 1 when unpacking an entry or the zip reported an error, else 0.
+        System.exit(installer.unpackFailed ? 1 : 0);
     }
 
     /**
@@ -164,6 +165,10 @@ public class CLInstaller
             return;
         }
         result = zipReader.read();
+        if (result != SUCCESS) {
+            System.err.println("OIM/ORM installer error: " + result);
+            unpackFailed = true;
+        }
     }
 
     /**
@@ -181,8 +186,11 @@ public class CLInstaller
         String dirName;
         while ( iter.hasNext() ) {
             dirName = (String)iter.next();
-            // Null when the config lacks this key; new File(null) then throws.
+            // Null when the config lacks this key; such keys are skipped.
             String dest = (String)configvalues.get(dirName);
+            if (dest == null) {
+                continue;
+            }
             // Directory entries create every configured destination directory, not a directory
             // named after the entry.
             if ( entryName.endsWith("/") ) {
@@ -191,7 +199,7 @@ public class CLInstaller
                 file.mkdirs();
             }
             else if ( entryName.indexOf((String)prefixMap.get(dirName)) != -1 &&
-            		  !this.isOverwriteAppServerConfig()) {
+            		  (this.isOverwriteAppServerConfig() || !"APPSERVERCONFIG".equals(dirName))) {
             	System.out.println("Zip entry "+entryName+" unpacked into "+dest);
                 // This is a file entry to be copied to a directory
                 File file = new File(dest+File.separator+entryName.substring(entryName.lastIndexOf('/')));
@@ -218,9 +226,11 @@ public class CLInstaller
                     fos.close();
                 }
                 catch (FileNotFoundException e) {
+                    unpackFailed = true;
                     return file.getName()+" "+ENOEXIST+" "+e.toString();
                 }
                 catch (IOException e) {
+                    unpackFailed = true;
                     return file.getName()+" "+EIO+" "+e.toString();
                 }
             }
