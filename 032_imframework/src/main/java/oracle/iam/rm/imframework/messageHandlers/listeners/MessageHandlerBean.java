@@ -42,6 +42,7 @@ public class MessageHandlerBean implements MessageDrivenBean, MessageListener {
 	 */
 	public void onMessage(Message message) {
 	    
+		IntegrationContextIntf integrationContext = null;
 		try {
 			
 			integrationContext = new IntegrationContext();
