@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import Thor.API.Exceptions.tcInvalidAttributeException;
+import Thor.API.Exceptions.tcPolicyNotFoundException;
 import Thor.API.tcResultSet;
 import Thor.API.tcUtilityFactory;
 
@@ -143,6 +144,25 @@ public class tcAccessPolicyOperationsClientTest
             System.out.println("after deleting record 2: " + numbers + " record number(s), E is record " + last);
             assertEquals("4", numbers);
             assertEquals("4", last);
+        } finally
+        {
+            factory.close();
+        }
+    }
+
+    @Test
+    public void aPolicyThatDoesNotExistIsReportedAsNotFound() throws Exception
+    {
+        tcUtilityFactory factory = XLTestAPI.factory();
+        tcAccessPolicyOperationsIntf policies = (tcAccessPolicyOperationsIntf)
+                factory.getUtility("Thor.API.Operations.tcAccessPolicyOperationsIntf");
+        try
+        {
+            policies.getAssignedObjects(Long.parseLong(XLTestDB.query("select pol_seq.nextval from dual")));
+            fail("the objects of a policy that does not exist were listed");
+        } catch (tcPolicyNotFoundException e)
+        {
+            System.out.println("refused: " + e.getClass().getSimpleName() + ": " + e.isMessage);
         } finally
         {
             factory.close();

@@ -68,6 +68,8 @@ public class tcAccessPolicyOperationsBean extends tcBaseUtility implements Sessi
                         "Access Policy not found with policy key: "+ policyKey));
                 throw new tcPolicyNotFoundException("Access Policy not found with policy key: " + policyKey);
             }
+        } catch (tcPolicyNotFoundException e) {
+            throw e;
         } catch (Exception e) {
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                     "tcAccessPolicyOperationsBean/getUnassignedObjects",
@@ -156,6 +158,8 @@ public class tcAccessPolicyOperationsBean extends tcBaseUtility implements Sessi
                         "Access Policy not found with policy key: "+ policyKey));
                 throw new tcPolicyNotFoundException("Access Policy not found with policy key: " + policyKey);
             }
+        } catch (tcPolicyNotFoundException e) {
+            throw e;
         } catch (Exception e) {
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                     "tcAccessPolicyOperationsBean/getAssignedObjects",
@@ -211,6 +215,8 @@ public class tcAccessPolicyOperationsBean extends tcBaseUtility implements Sessi
                         "Access Policy not found with policy key: "+ policyKey));
                 throw new tcPolicyNotFoundException("Access Policy not found with policy key: " + policyKey);
             }
+        } catch (tcPolicyNotFoundException e) {
+            throw e;
         } catch (Exception e) {
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                     "tcAccessPolicyOperationsBean/getUnassignedGroups",
@@ -291,6 +297,8 @@ public class tcAccessPolicyOperationsBean extends tcBaseUtility implements Sessi
                         "Access Policy not found with policy key: "+ policyKey));
                 throw new tcPolicyNotFoundException("Access Policy not found with policy key: " + policyKey);
             }
+        } catch (tcPolicyNotFoundException e) {
+            throw e;
         } catch (Exception e) {
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                     "tcAccessPolicyOperationsBean/getAssignedGroups",
@@ -454,6 +462,8 @@ public class tcAccessPolicyOperationsBean extends tcBaseUtility implements Sessi
                                 "One or more object keys not found: " + deniedObjKeysAsString);
                     }
                 }
+            } catch (tcObjectNotFoundException e) {
+                throw e;
             } catch (Exception e) {
                 logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                         "tcAccessPolicyOperationsBean/createAccessPolicy",
@@ -481,6 +491,8 @@ public class tcAccessPolicyOperationsBean extends tcBaseUtility implements Sessi
                         throw new tcGroupNotFoundException("One or more object keys not found: " + groupKeysAsString);
                     }
                 }
+            } catch (tcGroupNotFoundException e) {
+                throw e;
             } catch (Exception e) {
                 logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                         "tcAccessPolicyOperationsBean/createAccessPolicy",
@@ -771,6 +783,8 @@ public class tcAccessPolicyOperationsBean extends tcBaseUtility implements Sessi
                             "Access Policy not found with policy key: "+ rsGetPolicyInfo.getString("pol_key")));
                     throw new tcPolicyNotFoundException("Access Policy not found with policy key: " + rsGetPolicyInfo.getString("pol_key"));
                 }
+            } catch (tcPolicyNotFoundException e) {
+                throw e;
             } catch (Exception e) {
                 logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                         "tcAccessPolicyOperationsBean/updateAccessPolicy",
@@ -889,6 +903,8 @@ public class tcAccessPolicyOperationsBean extends tcBaseUtility implements Sessi
                     throw new tcPolicyNotFoundException("Access Policy not found with policy key: " + policyKey);
                 }
                 policyName = rsGetPolicy.getString("pol_name");
+            } catch (tcPolicyNotFoundException e) {
+                throw e;
             } catch (Exception e) {
                 logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                         "tcAccessPolicyOperationsBean/assignObjects",
@@ -1057,6 +1073,8 @@ public class tcAccessPolicyOperationsBean extends tcBaseUtility implements Sessi
                 throw new tcPolicyNotFoundException("Access Policy not found with policy key: " + policyKey);
             }
             policyName = tc_setpolverify.getString("pol_name");
+        } catch (tcPolicyNotFoundException e) {
+            throw e;
         } catch (Exception e) {
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                     "tcAccessPolicyOperationsBean/assignGroups",
@@ -1174,6 +1192,8 @@ public class tcAccessPolicyOperationsBean extends tcBaseUtility implements Sessi
             }
             polName = tc_setpolicyverify.getString("pol_name");
 
+        } catch (tcPolicyNotFoundException e) {
+            throw e;
         } catch (Exception e) {
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                     "tcAccessPolicyOperationsBean/unAssignObjects",
@@ -1317,6 +1337,8 @@ public class tcAccessPolicyOperationsBean extends tcBaseUtility implements Sessi
                     throw new tcPolicyNotFoundException("Access Policy not found with policy key: " + policyKey);
                 }
                 polName = tc_setpolicyverify.getString("pol_name");
+            } catch (tcPolicyNotFoundException e) {
+                throw e;
             } catch (Exception e) {
                 logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                         "tcAccessPolicyOperationsBean/unAssignGroups",
@@ -1378,6 +1400,8 @@ public class tcAccessPolicyOperationsBean extends tcBaseUtility implements Sessi
 
 
             }
+        } catch (tcPolicyNotFoundException e) {
+            throw e;
         } catch (Exception e) {
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                     "tcAccessPolicyOperationsBean/unAssignGroups",
@@ -1598,7 +1622,7 @@ public class tcAccessPolicyOperationsBean extends tcBaseUtility implements Sessi
                     	formColumnValue = Timestamp.valueOf(formData.get(formColumnName) + " 00:00:00.000000000").toString();
                     }
                 } else {
-                    formColumnValue = (String) formData.get(formColumnName);
+                    formColumnValue = formData.get(formColumnName) == null ? "" : (String) formData.get(formColumnName);
                 }
                                 
                 int nColumnIndex;
@@ -1612,9 +1636,11 @@ public class tcAccessPolicyOperationsBean extends tcBaseUtility implements Sessi
                         if (!formColumnValue.equals("")) {
                         	pof.setString("pof_field_name", formColumnName);
                         	pof.setString("pof_field_value", formColumnValue);                    	
-                        	pof.save();
+                        	if (!pof.save())
+                        		throw new tcAPIException("Error occurred while saving the data for a form in policy " + policyKey);
                         } else {
-                            pof.delete();
+                            if (!pof.delete())
+                                throw new tcAPIException("Error occurred while deleting the data for a form in policy " + policyKey);
                         }
                     }
                 }
@@ -1624,7 +1650,8 @@ public class tcAccessPolicyOperationsBean extends tcBaseUtility implements Sessi
                         tcPOF pof = new tcPOF(this, "", Long.toString(policyKey), Long.toString(objectKey), Long.toString(formKey),null);
                         pof.setString("pof_field_name", formColumnName);
                         pof.setString("pof_field_value", formColumnValue);
-                        pof.save();
+                        if (!pof.save())
+                            throw new tcAPIException("Error occurred while saving the data for a form in policy " + policyKey);
                     }
                 }
             }
@@ -1973,6 +2000,8 @@ public class tcAccessPolicyOperationsBean extends tcBaseUtility implements Sessi
                 // no need to update
                 return;
             }
+        }  catch (tcPolicyNotFoundException e) {
+            throw e;
         }  catch (Exception e) {
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                     "tcAccessPolicyOperationsBean/setRetrofitFlag",
@@ -2099,7 +2128,7 @@ public class tcAccessPolicyOperationsBean extends tcBaseUtility implements Sessi
                         if (rsChildRecords.getRowCount() != 0) {
                             for (int recordNumber=0; recordNumber<rsChildRecords.getRowCount(); recordNumber++) {
                                 rsChildRecords.goToRow(recordNumber);
-                                tcPOC poc = new tcPOC(this, rsChildRecords.getString("poc_key"), policyKey, objectKey, formKey, childFormKey, rsChildRecords.getByteArray("poc_rowver"));
+                                tcPOC poc = new tcPOC(this, rsChildRecords.getString("poc_key"), policyKey, objectKey, childFormKey, formKey, rsChildRecords.getByteArray("poc_rowver"));
                                 poc.delete();
                             }
                         }
