@@ -945,8 +945,8 @@ public class tcITResourceInstanceOperationsBean extends tcBaseUtility implements
                             "Required attribute is missing.");
                     }
                     // Must make sure an entry with the same name doesn't yet exist
-            String vrfyOnly = "select svr_name from svr where svd_key = " + svdKey +
-                              " and svr_name = '" + StringUtil.escapeSingleQuoteForDBUse(svrName) + "'";
+            String vrfyOnly = "select svr_name from svr where svd_key = '" + StringUtil.escapeSingleQuoteForDBUse(svdKey) +
+                              "' and svr_name = '" + StringUtil.escapeSingleQuoteForDBUse(svrName) + "'";
             tcDataSet vrfyDataSet = CacheUtil.getSetCachedQuery(getDataBase(), vrfyOnly, vrfyOnly, "RecordExists");
 
 
