@@ -1006,7 +1006,7 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
 	    		if(udFields.length()>0)
 	    			udFields.append(',');
 				udFields.append('\'');
-				udFields.append(udField);
+				udFields.append(StringUtil.escapeSingleQuoteForDBUse(udField));
 				udFields.append('\'');
     		}    		
     	} //finish building the fields hash
