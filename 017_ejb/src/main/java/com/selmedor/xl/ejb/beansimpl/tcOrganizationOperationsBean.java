@@ -909,7 +909,7 @@ public class tcOrganizationOperationsBean extends tcBaseUtility implements
 
     /**
      * Creates an organization from attribute mappings, translated to column names first. Returns
-     * the new act_key, or 0 when data access fails.
+     * the new act_key.
      */
     private long createOrganization(tcMapping params[])
       throws tcDuplicateOrganizationException, tcAttributeMissingException, tcInvalidAttributeException, tcInvalidNameException, tcAPIException
@@ -1015,6 +1015,7 @@ public class tcOrganizationOperationsBean extends tcBaseUtility implements
         {
         	logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOrganizationOperationsBean/createOrganization", "Error occurred while creating organization."));
         	logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOrganizationOperationsBean/createOrganization", ex.getMessage()), ex);
+            throw(new tcAPIException("Error occurred while creating  organization."));
         }
         finally
         {
@@ -1023,7 +1024,6 @@ public class tcOrganizationOperationsBean extends tcBaseUtility implements
             targ.removeErrorReceiver(this);
             logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcOrganizationOperationsBean/createOrganization"));
         }
-        return 0L;
        
     }
     
