@@ -81,15 +81,13 @@ public class RoleUsersAssignment implements Plugin {
         
         String ormRolePrefix = "ORM_";  // applied only to orm role names which will create shadowing roles in OIM
         
-        // If the policy map exists but has no "ormRolePrefix" entry, the prefix becomes null and
-        // the role name turns into "null_<name>". The "ORM_" default is kept only when the map
-        // itself is null.
+        // The "ORM_" default is kept when the policy map is null or has no "ormRolePrefix" entry.
         Map policyMap    = integrationContext.getPolicyMap();
-        if(policyMap != null) {
+        if(policyMap != null && policyMap.get("ormRolePrefix") != null) {
             ormRolePrefix   = (String) policyMap.get("ormRolePrefix");    
         }
         else {
-            LOG.debug("The policy map was null.");
+            LOG.debug("The policy map was null or had no ormRolePrefix entry.");
         }
         LOG.debug("Using the orm role prefix of "+ormRolePrefix);
         
@@ -200,11 +198,10 @@ public class RoleUsersAssignment implements Plugin {
 	            // OIM membership is left as it is.
 	            RoleUser [] usersInRole = roleUserEvent.getUsers();
 	        
-	            // After this warning, a null array still reaches usersInRole.length below. The
-	            // resulting NullPointerException is caught by the outer handler and logged only at
-	            // debug level.
+	            // A null collection is treated as an empty one, so membership is cleared.
 	            if(usersInRole == null) {
 	                LOG.warn("Found a null collection of users for "+role.getORMRoleName());
+	                usersInRole = new RoleUser[0];
 	            }
 	        
 	            long  userKeys [] = new long[usersInRole.length];
@@ -219,9 +216,9 @@ public class RoleUsersAssignment implements Plugin {
         }
         catch(Exception e) {
             // Every failure after unmarshalling ends here, including null pointers and factory
-            // errors. These are logged at debug level and never rethrown, so the caller does not
+            // errors. These are logged as warnings and never rethrown, so the caller does not
             // see that the event failed.
-            LOG.debug("Initialization error - ignorable: " + e);
+            LOG.warn("Handling a role-user assignment message failed: " + e, e);
         }
         
     }// end handle()
