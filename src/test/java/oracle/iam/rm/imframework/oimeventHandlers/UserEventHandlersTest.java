@@ -108,6 +108,56 @@ public class UserEventHandlersTest
         }
     }
 
+    /** A configuration without the forceSynchronizationError policy still sends the user's creation and deletion. */
+    @Test
+    public void withoutTheForceSynchronizationErrorPolicyTheUserIsStillSent() throws Exception
+    {
+        java.io.File root = IntegrationSetup.install();
+        IntegrationSetup.policy(root, "ormEncrypt", false);
+        java.nio.file.Path config = new java.io.File(root, "config/IMConfig.xml").toPath();
+        byte[] given = java.nio.file.Files.readAllBytes(config);
+        java.nio.file.Files.write(config, new String(given, "UTF-8")
+                .replaceAll("<parameter><id>forceSynchronizationError</id>.*?</parameter>", "").getBytes("UTF-8"));
+        hook(12101, "CreateOrUpdateUserEventHandler", "dvt_post_insert_sequence, dvt_post_update_sequence", "1, 1");
+        hook(12102, "DeleteUserEventHandler", "dvt_pre_delete_sequence", "1");
+        XLTestDB.update("delete from usr where usr_login = 'UEHTEST.NOPOLICY'");
+
+        InitialContext jndi = new InitialContext();
+        QueueConnection connection = ((QueueConnectionFactory) jndi.lookup("external/srqueues/QueueConnectionFactory"))
+                .createQueueConnection();
+        tcUtilityFactory factory = XLTestAPI.factory();
+        try
+        {
+            QueueSession session = connection.createQueueSession(false, Session.AUTO_ACKNOWLEDGE);
+            QueueReceiver orm = session.createReceiver((Queue) jndi.lookup(QUEUE));
+            connection.start();
+            while (orm.receiveNoWait() != null)
+                ;
+            tcUserOperationsIntf users = (tcUserOperationsIntf) factory.getUtility("Thor.API.Operations.tcUserOperationsIntf");
+            Map attributes = new HashMap();
+            attributes.put("Users.User ID", "UEHTEST.NOPOLICY");
+            attributes.put("Users.First Name", "No");
+            attributes.put("Users.Last Name", "Policy");
+            attributes.put("Organizations.Key", "1");
+            attributes.put("Users.Xellerate Type", "End-User");
+            attributes.put("Users.Role", "Full-Time");
+            attributes.put("Users.Password", "Ueh-Test-77");
+            long userKey = users.createUser(attributes);
+            assertEquals("false", parameters(orm, root).get("deleted"));
+            users.deleteUser(userKey);
+            Map deleted = parameters(orm, root);
+            System.out.println("on delete without the policy: " + deleted);
+            assertEquals("UEHTEST.NOPOLICY", deleted.get("Users.User ID"));
+            assertEquals("true", deleted.get("deleted"));
+        } finally
+        {
+            java.nio.file.Files.write(config, given);
+            factory.close();
+            connection.close();
+            unhook();
+        }
+    }
+
     /**
      * With ormEncrypt on, the message goes out signed with the key of the role manager's admin (the
      * IT resource's ormAdmin) from the integration's key store (bin under its root), and without the

@@ -266,10 +266,10 @@ public class CreateOrUpdateUserEventHandler extends tcBaseEvent {
 			{
 				password = null;
 			}
-			// This policy must be present: a missing value unboxes to null and throws, which ends
-			// as SERVER_ERR. When true, nothing is sent even though SUCCESS is returned.
+			// A missing policy counts as false. When true, nothing is sent even though SUCCESS is
+			// returned.
 			Boolean forceSynchronizationError = (Boolean)policyMap.get("forceSynchronizationError");
-			if(!forceSynchronizationError)
+			if(forceSynchronizationError == null || !forceSynchronizationError.booleanValue())
 			{
 				// exclude users from processing
 				Set dontSendUsers = new HashSet();

@@ -298,7 +298,7 @@ private IMConfiguration localConfiguration;
 				// When this policy is true, the method reports SUCCESS without sending anything.
 				Boolean forceSynchronizationError = (Boolean)this.policyMap.get("forceSynchronizationError");
 				
-				if(!forceSynchronizationError)
+				if(forceSynchronizationError == null || !forceSynchronizationError.booleanValue())
 					sendMessageToRoleManager(ormSystemUsername, password, deleted,doSignature,personData);
 				else
 					return SUCCESS;
