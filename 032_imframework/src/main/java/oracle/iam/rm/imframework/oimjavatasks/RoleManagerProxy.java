@@ -89,9 +89,15 @@ public class RoleManagerProxy implements RoleManagerProxyIntf
 		String incomingEventQueue = "external/srqueues/orm/IncomingEventQueue";
 
 		// Must run before the OIM lookup below, because it fills policyMap; if the integration XML
-		// is missing, policyMap stays null and the get on the next lines throws a
-		// NullPointerException out of the constructor.
+		// is missing, policyMap stays null and the OIM lookup is skipped, so no approval lookup
+		// will be possible.
 		integrationInit();
+
+		if (policyMap == null) {
+			LOG.warn("No policies available from the integration configuration. No approval lookup will be possible.");
+			this.okToApprove = false;
+			return;
+		}
 
 		// Gather our settings from OIM.
 
