@@ -349,9 +349,8 @@ public abstract class ScheduledIntegrationTask extends SchedulerBaseTask {
 		boolean moreRows = true;
 		int pageNum=0;
 
-		// Paging stops only when a page comes back empty. If executeQuery throws, start and end
-		// are not advanced and moreRows stays true, so the same page is queried again on the next
-		// pass.
+		// Paging stops when a page comes back empty. If executeQuery throws, the error is logged
+		// and paging stops, leaving only the users fetched so far.
 		while (moreRows) {
 			pageNum++;
 			moDS.setQuery(tcDataProvider, midStringRN + midStringColumnNames	+ trailingStringPage + end + endQuery + start + sqlServerSuffix);
@@ -403,6 +402,7 @@ public abstract class ScheduledIntegrationTask extends SchedulerBaseTask {
 
 			} catch (tcDataSetException e) {
 				LOG.error("Error accessing OIM database: "+e,e);
+				moreRows = false;
 			}
 		}
 		
