@@ -116,10 +116,14 @@ public class IntegrationContext implements IntegrationContextIntf {
 		contextValues = setContextValues();
 		String IMConfigDir = (String)contextValues.get("IMConfigDir");
 		readIMConfiguration(IMConfigDir, contextValues);
-		// Null when the IM configuration was not read; new File(null) then throws inside this
-		// static block and the class fails to initialize.
+		// Null when the IM configuration was not read; the plugin configurations are then
+		// skipped.
 		String pluginConfigDir = (String)contextValues.get("pluginConfigDir");
-		readPluginConfigurations(pluginConfigDir);
+		if (pluginConfigDir != null) {
+			readPluginConfigurations(pluginConfigDir);
+		} else {
+			LOG.warn("Plugin configuration directory is not set; plugin configurations not read");
+		}
 	}
 	
 	private IM_Factory IM_Factory = null;
