@@ -544,12 +544,15 @@ public class IntegrationUtilities {
 		Map parameters = null;
 		Set childTableNameSet = childTableNames.entrySet();
 		
-		// Each matching table overwrites parameters, so only the result for the last child table
-		// in iteration order is returned. If no table matches, the result is null.
+		// Each matching table overwrites parameters, so only the result for the last matching
+		// child table in iteration order is returned. If no table matches, the result is null.
 		for (Iterator iter = childTableNameSet.iterator(); iter.hasNext();) {
 			Entry childTableKeyName = (Entry)iter.next(); // key is table key, value is table name		
 
-			parameters = findPrivilegeTables(resourceData, childTableKeyName, privilegeTableNames);
+			Map found = findPrivilegeTables(resourceData, childTableKeyName, privilegeTableNames);
+			if (found != null) {
+				parameters = found;
+			}
 
 		}
 		
