@@ -11,8 +11,8 @@ import java.text.ParseException;
 public class EntityKey implements Serializable {
     private static final long serialVersionUID = 1L;
     /**
-     * Expects "type:number". MessageFormat is not thread-safe, and this shared static instance is
-     * used in the parsing constructor.
+     * Expects "type:number". MessageFormat is not thread-safe, so the parsing constructor uses this
+     * shared static instance under its lock.
      */
     private static final MessageFormat FORMAT = new MessageFormat("{0}:{1,number,integer}");
     private String type;
@@ -52,7 +52,10 @@ public class EntityKey implements Serializable {
         try {
             // The first field comes back as a String and the second as a Number, which the casts
             // below rely on.
-            Object[] objects = FORMAT.parse(encodedValue);
+            Object[] objects;
+            synchronized (FORMAT) {
+                objects = FORMAT.parse(encodedValue);
+            }
 
             type = objects[0].toString();
             uniqueId = ((Number)objects[1]).longValue();
