@@ -124,6 +124,20 @@ public class IntegrationToolsTest
         assertTrue(!verifier.verify("<other/>".getBytes("UTF-8"), "ormadmin", signature));
     }
 
+    @Test
+    public void theKeyPairsCertificateIsValidNow() throws Exception
+    {
+        File dir = Files.createTempDirectory("keypair").toFile();
+        File certificate = new File(dir, "ormadmin.cer");
+        IntegrationSetup.tool(dir, "", CreateKeyStoreTool.class, "-keystoreDir=" + dir, "-storePassword=store-secret");
+        IntegrationSetup.tool(dir, "", CreateKeyPairTool.class, "-keystoreDir=" + dir, "-storePassword=store-secret",
+                "-alias=ormadmin", "-keyPassword=key-secret", "-certificateFile=" + certificate);
+        java.security.cert.X509Certificate made = (java.security.cert.X509Certificate)
+                java.security.cert.CertificateFactory.getInstance("X.509").generateCertificate(new java.io.FileInputStream(certificate));
+        System.out.println("certificate valid from " + made.getNotBefore() + " to " + made.getNotAfter());
+        made.checkValidity();
+    }
+
     private static byte[] readResource(String name) throws Exception
     {
         return Files.readAllBytes(new File(IntegrationToolsTest.class.getClassLoader().getResource(name).toURI()).toPath());

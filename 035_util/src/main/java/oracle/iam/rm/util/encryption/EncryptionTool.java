@@ -24,6 +24,7 @@ import java.security.PrivateKey;
 import java.security.Signature;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
+import java.time.Instant;
 import java.util.Properties;
 
 import javax.crypto.Cipher;
@@ -260,7 +261,9 @@ public class EncryptionTool {
         Certificate certificate =
             (Certificate) getSelfCertificateMethod.invoke(
                 certAndKeyGen,
-                new Object[] { name, new Long(Long.MAX_VALUE)});
+                new Object[] { name, new Long(
+                    Instant.parse("9999-12-31T23:59:59Z").getEpochSecond()
+                        - System.currentTimeMillis() / 1000)});
 
         // Store the generated private key with its certificate.
         Method getPrivateKeyMethod =
@@ -374,6 +377,7 @@ public class EncryptionTool {
 
     public byte[] sign(byte[] bytes, String alias)
         throws GeneralSecurityException, IOException {
+        assertPermission(new EncryptionPermission(alias));
         Signature signer = Signature.getInstance(ASYMMETRIC_KEY_ALGORITHM);
         signer.initSign(extractPrivateKey(alias));
         signer.update(bytes);
