@@ -86,10 +86,10 @@ public class MyInformationUIBean extends BaseMB {
     private transient RichOutputLabel successMsg1;
 
     /**
-     * Static, so one flag is shared by every instance of this bean. valueChanged sets it, and
+     * Held per instance of this bean. valueChanged sets it, and
      * checkBasicInfoValidation clears it only after the last-name check passes.
      */
-    private static boolean isValueChanged = false;
+    private boolean isValueChanged = false;
 
     /**
      * Becomes true after the question/answer save returns a Boolean; it is exposed to the page
