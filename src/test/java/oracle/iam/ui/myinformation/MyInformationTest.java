@@ -128,6 +128,17 @@ public class MyInformationTest
     }
 
     @Test
+    public void anAddressWithALongTopLevelDomainIsTaken() throws Exception
+    {
+        String login = "MYMAIL." + System.currentTimeMillis() % 100000;
+        WebUsers.makeUsers(login);
+        page(login, "oracle.iam.ui.myinformation.model.am.MyInformationAM",
+                "oracle.iam.ui.myinformation.pageDefs.MyInformationPageDef");
+        MyInformationUIBean bean = bean();
+        bean.validateEmail(FacesContext.getCurrentInstance(), bean.getLastName(), "my.info@example.museum");
+    }
+
+    @Test
     public void theChallengeAnswersAreStoredAndIncompleteOnesRefused() throws Exception
     {
         String login = "MYQUES." + System.currentTimeMillis() % 100000;

@@ -197,7 +197,7 @@ public class MyInformationAMImpl extends ApplicationModuleImpl implements MyInfo
     logger.info("Now Validating email in My Information page..");
     Boolean isValid =false;
     if(email!=null && email.trim().length()!=0){
-    String emailPattern = "[A-Z0-9._%+-]+@[A-Z0-9.-]+\\.[A-Z]{2,4}";
+    String emailPattern = "[A-Z0-9._%+-]+@[A-Z0-9.-]+\\.[A-Z]{2,}";
     if(email.toUpperCase().matches(emailPattern))
         isValid= true;
     }

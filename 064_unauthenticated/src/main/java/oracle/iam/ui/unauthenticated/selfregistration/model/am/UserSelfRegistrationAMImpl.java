@@ -187,7 +187,7 @@ public class UserSelfRegistrationAMImpl extends ApplicationModuleImpl implements
         Boolean isValid = false;
         if(email != null && email.trim().length() != 0)
         {
-            if(email.toUpperCase().matches("[A-Z0-9._%+-]+@[A-Z0-9.-]+\\.[A-Z]{2,4}"))
+            if(email.toUpperCase().matches("[A-Z0-9._%+-]+@[A-Z0-9.-]+\\.[A-Z]{2,}"))
                 isValid = true;
         }
         return isValid;
