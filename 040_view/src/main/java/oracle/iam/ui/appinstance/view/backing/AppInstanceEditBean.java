@@ -205,6 +205,7 @@ public class AppInstanceEditBean extends BaseStateMB {
         paramMap.put("entityId", appInstanceKey);
         paramMap.put("updatedInfoMap", this.updateAppPublicationMap);
         FacesUtils.executeOperationBindingFromActionListener("updatePublications", paramMap);
+        this.updateAppPublicationMap.clear();
 
         // now refresh the organizations table
         refreshOrgsTab(null);
@@ -227,6 +228,7 @@ public class AppInstanceEditBean extends BaseStateMB {
         paramMap.put("entityId", entitlementKey);
         paramMap.put("updatedInfoMap", this.updateEntitlementPublicationMap);
         FacesUtils.executeOperationBindingFromActionListener("updatePublications", paramMap);
+        this.updateEntitlementPublicationMap.clear();
         String appInstanceDisplayName = (String)FacesUtils.getValueFromELExpression("#{bindings.displayName.inputValue}");
         if(appInstanceDisplayName != null){
             String msg = MessageFormat.format(FacesUtils.getBundleValue(UI_BUNDLE, "APP_INSTANCE_MESSAGE_MODIFIED"), appInstanceDisplayName);
@@ -591,8 +593,11 @@ public class AppInstanceEditBean extends BaseStateMB {
    * after the instance and assigns the form to it.
    */
   private void createDisconnectedAppInstanceAndForm(){
-    crudAppInstance();
+    if (!"save".equals(crudAppInstance()))
+      return;
     String appInstanceName = (String)getAttValueFromIterator("EditAppInstanceVOIterator", "name");
+    if (appInstanceName == null)
+      return;
     String roName = appInstanceName;
     // Form names keep only ASCII letters and digits, e.g. "HR App-1" becomes "HRApp1". A name with
     // no such characters creates no form, but the instance has already been saved by then.
