@@ -38,8 +38,7 @@ public class MyAccessAccountsAMImpl extends ApplicationModuleImpl implements
   public final static String Disabled = "Disabled";
   
   /**
-   * The localized "Disabled" text, read once when the class loads. The status checks below compare
-   * against it, so they depend on the status and this text being in the same language.
+   * The localized "Disabled" text, read once when the class loads.
    */
   public final static String ret1 = UIResourceBundleUtil.getLocalizedValue(
 		  "oracle.iam.ui.common.model.CommonModelBundle", "Disabled");
@@ -97,7 +96,7 @@ public class MyAccessAccountsAMImpl extends ApplicationModuleImpl implements
 		// Only the user key is passed, with no attribute set, and it is not treated as a login
 		// name.
 		user = usrMgr.getDetails(userKey, null, false);
-		if ((user.getStatus() != null) && (user.getStatus().equals(ret1))) {
+		if ((user.getStatus() != null) && (user.getStatus().equals(Disabled))) {
 		  ret = true;					
 		}
 	  } catch (NoSuchUserException e) {
@@ -111,14 +110,14 @@ public class MyAccessAccountsAMImpl extends ApplicationModuleImpl implements
   
   /**
    * Same check as isUserDisabled, but for the signed-in user: true only when the status equals the
-   * localized "Disabled" text.
+   * stored "Disabled" status.
    */
   public Boolean isCurrentUsersStatus() {
   	Boolean ret = false;
   	AuthenticatedSelfService authSrvc = OIMClientFactory.getAuthenticatedSelfService();
   	try {
   		User user = authSrvc.getProfileDetails(null);
-  		if ((user.getStatus() != null) && (user.getStatus().equals(ret1))) {
+  		if ((user.getStatus() != null) && (user.getStatus().equals(Disabled))) {
   			ret = true;
   		}
   	} catch (UserLookupException e) {
