@@ -29,9 +29,8 @@ public class MyAccessAssignedAdminRolesAMImpl extends ApplicationModuleImpl impl
             return;
         }
         AdminRoleDetailsVOImpl adminRoleDetailsVO = getAdminRoleDetailsVO1();
-        // The view's current criteria are reused, so each call adds another row to them; rows are
-        // alternatives, so earlier roles stay in the result.
-        ViewCriteria vc = adminRoleDetailsVO.getViewCriteria();
+        // Fresh criteria are built on each call, so only the requested role is in the result.
+        ViewCriteria vc = adminRoleDetailsVO.createViewCriteria();
         if(vc == null) {
             vc = adminRoleDetailsVO.createViewCriteria();
         }
