@@ -191,6 +191,26 @@ public class MyAccessTest
         }
     }
 
+    /** The roles of one user, then of another (MyAccessRolesAM): the second list holds the second user's roles alone. */
+    @Test
+    public void theRolesOfTheNextUserAloneAreListed() throws Exception
+    {
+        long stamp = System.currentTimeMillis() % 100000;
+        long other = WebUsers.makeUsers("MYACCROLE2." + stamp);
+        me = WebUsers.makeUsers("MYACCROLE." + stamp);
+        key = 970000 + stamp;
+        XLTestDB.update("insert into ugp (ugp_key, ugp_name, ugp_display_name, ugp_create, ugp_rowver)"
+                + " values (?, ?, ?, sysdate, hextoraw('0000000000000000'))", key, "AUDITOR" + stamp, "Auditor " + stamp);
+        XLTestDB.update("insert into usg (ugp_key, usr_key, usg_create) values (?, ?, sysdate)", key, other);
+        HostWeb.signIn("MYACCROLE." + stamp, WebUsers.PLAIN_PASSWORD);
+        MyAccessRolesAMImpl roles = (MyAccessRolesAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.authenticated.myaccess.roles.model.am.MyAccessRolesAM");
+        roles.setInitialInfo(String.valueOf(other));
+        roles.setInitialInfo(String.valueOf(me));
+        for (Row role = roles.getMyAccessRolesVO1().first(); role != null; role = roles.getMyAccessRolesVO1().next())
+            assertFalse("the other user's role is listed", ("Auditor " + stamp).equals(role.getAttribute("roleName")));
+    }
+
     @Test
     public void theAccountsAreListedAndOneMadePrimary() throws Exception
     {

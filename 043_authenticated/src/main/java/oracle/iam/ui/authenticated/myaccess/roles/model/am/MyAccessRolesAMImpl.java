@@ -26,12 +26,12 @@ public class MyAccessRolesAMImpl extends ApplicationModuleImpl implements MyAcce
             return;
         }
         MyAccessRolesVOImpl myAccessRoleVO = getMyAccessRolesVO1();
-        // Existing criteria are reused rather than replaced, so each call adds a row and rows for
-        // earlier users also match.
+        // Existing criteria are reused, but their rows are cleared so only the current user matches.
         ViewCriteria vc = myAccessRoleVO.getViewCriteria();
         if(vc == null) {
             vc = myAccessRoleVO.createViewCriteria();
         }
+        vc.removeAllElements();
         ViewCriteriaRow row = vc.createViewCriteriaRow();
         // No operator is set here, so the view criteria's default comparison applies.
         row.setAttribute("userId", userId);
