@@ -160,4 +160,32 @@ public class FirstLoginTest
         assertEquals("0", XLTestDB.query("select usr_change_pwd_at_next_logon from usr where usr_key = ?", key));
         HostWeb.signIn(login, "First-Page-5");
     }
+
+    /** The page with the first question left blank and three later ones answered: the answers given are stored. */
+    @Test
+    public void theFirstQuestionLeftBlank() throws Exception
+    {
+        forced();
+        String login = "FIRSTBLANK." + System.currentTimeMillis() % 100000;
+        long key = WebUsers.makeUsers(login);
+        XLTestDB.update("update usr set usr_change_pwd_at_next_logon = '1' where usr_key = ?", key);
+        HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+        HostFacesContext.start(HostWeb.request("http://localhost:7001/identity/faces/firstlogin",
+                Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
+                HostWeb.response(new HostWeb.ResponseRecord()), "/firstlogin.jspx", Collections.<String, String>emptyMap());
+        OAMConfigUtil.getSSOConfig().put(OAMConfigUtil.SSO_ENABLED_FLAG, "true");
+        FirstLoginAMImpl am = (FirstLoginAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.authenticated.firstlogin.model.am.FirstLoginAM");
+        DCBindingContainer page = DCBindingContainer.createBindingContainer(
+                "oracle.iam.ui.authenticated.firstlogin.pageDefs.FirstLoginPageDef", am);
+        BindingContext.getCurrent().setCurrentBindingsEntry(page);
+        fill(page, "question2", "What is the name of your first pet?", "answer2", "Rex", "question3",
+                "What is the city of your birth?", "answer3", "Oslo", "question4", "What is your favorite color?", "answer4", "Blue");
+        fill(page, "oldPassword", WebUsers.PLAIN_PASSWORD, "newPassword", "First-Blank-5", "confirmPassword", "First-Blank-5");
+        FirstLoginValidatorBean bean = new FirstLoginValidatorBean();
+        bean.setPassword(new RichInputText());
+        bean.setPassword((ActionEvent) null);
+        assertEquals("3", XLTestDB.query("select count(*) from pcq where usr_key = ?", key));
+        HostWeb.signIn(login, "First-Blank-5");
+    }
 }

@@ -299,9 +299,9 @@ public class FirstLoginValidatorBean extends BaseStateMB {
         paramMap.put("oldPassword",oldPassword);
         paramMap.put("newPassword",newPassword);
         paramMap.put("confirmPassword",confirmPassword);
-        Map quesAnsMap=null;
-        // Only pairs where both the question and the answer are non-empty go into the map; the map
-        // is created by the first pair, so slot one must be filled for later slots to be added.
+        Map quesAnsMap=new HashMap();
+        // Only pairs where both the question and the answer are non-empty go into the map; when no
+        // pair is filled, null is passed on as before.
         if(question1!=null && question1.length()!=0 && answer1!=null && answer1.length()!=0){
             quesAnsMap=new HashMap();
             quesAnsMap.put(question1, answer1);
@@ -333,7 +333,7 @@ public class FirstLoginValidatorBean extends BaseStateMB {
         if(question10!=null && question10.length()!=0 && answer10!=null && answer10.length()!=0){
             quesAnsMap.put(question10, answer10);
         }
-        paramMap.put("quesAnsMap",quesAnsMap);
+        paramMap.put("quesAnsMap",quesAnsMap.isEmpty() ? null : quesAnsMap);
         paramMap.put("action",action);
         // The change is sent through the binding layer; navigation happens only when the binding
         // reports success, otherwise the page stays put with whatever messages the binding added.
