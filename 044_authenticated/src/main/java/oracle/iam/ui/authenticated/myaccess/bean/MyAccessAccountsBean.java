@@ -698,8 +698,8 @@ public class MyAccessAccountsBean extends BaseStateMB {
       
     // The process instance, parent key, app instance and resource name are dereferenced with
     // toString(), so a selected row that lacks any of them throws NullPointerException. Only
-    // itResourceKey is cast and may stay null here, which makes URLEncoder.encode throw at the end
-    // of the URL.
+    // itResourceKey is cast and may stay null here, in which case the URL ends with an empty
+    // IT resource key.
     String procesInstanceKey = getAttValueFromIterator("MyAccessAccountsVO1Iterator","procesInstanceKey").toString();  
     String itResourceKey = (String)getAttValueFromIterator("MyAccessAccountsVO1Iterator","itResourceKey");
     String parentKey = getAttValueFromIterator("MyAccessAccountsVO1Iterator","parentKey").toString();
@@ -708,8 +708,8 @@ public class MyAccessAccountsBean extends BaseStateMB {
     String delimiter = " ";
     String appOrgName = null;
     // Rebuilds the resource name with spaces turned into "+", e.g. "My App Org" becomes
-    // "My+App+Org". Only spaces are handled, and the result is put into the URL without
-    // URLEncoder, unlike the other parts.
+    // "My+App+Org". The URL itself takes the resource name through URLEncoder, which also turns
+    // spaces into "+".
     if (null != resourceName) {
         String[] temp = resourceName.split(delimiter);
         appOrgName = temp[0];
@@ -732,12 +732,12 @@ public class MyAccessAccountsBean extends BaseStateMB {
                 "/xlWebApp/resourceProfileProvisioningTasks.do?method=Resource%20Provisioning%20Tasks&userAction=new&userKey=" +
                 URLEncoder.encode(usrKey, "UTF-8") + "&entityKey=" +
                 URLEncoder.encode(procesInstanceKey, "UTF-8") + "::" + URLEncoder.encode(appInstanceKey, "UTF-8") +
-                "::" +  appOrgName + "::" + URLEncoder.encode(procesInstanceKey,"UTF-8") + "::" + URLEncoder.encode(parentKey,"UTF-8") + "::" + URLEncoder.encode(itResourceKey,"UTF-8");
+                "::" +  URLEncoder.encode(resourceName, "UTF-8") + "::" + URLEncoder.encode(procesInstanceKey,"UTF-8") + "::" + URLEncoder.encode(parentKey,"UTF-8") + "::" + URLEncoder.encode(itResourceKey == null ? "" : itResourceKey,"UTF-8");
             
             String windowName = "Resource_History";
             String size = "width=800,height=580,resizable=1,scrollbars=1";
             // The URL is placed inside a single-quoted JavaScript string, so a quote in any
-            // unencoded part, such as the resource name, would end the string early.
+            // unencoded part would end the string early.
             Faces.addScript("window.open('" + url + "','" + windowName + "','" + size + "');");
         } 
         catch (UnsupportedEncodingException e) {
