@@ -60,8 +60,8 @@ public class SelfProvUserBean extends NavigationBaseMB implements Serializable{
     private static final String editFormURL =
         "/xlWebApp/viewUserDefinedForm.do?method=Prepare+Process+Form&processInstanceKey=%s&formMode=Edit";
 
-    private RichPopup confirmPop;
-    private RichPopup confirmPopup;
+    private transient RichPopup confirmPop;
+    private transient RichPopup confirmPopup;
 
     public String getIdField() {
         return "processInstanceTaskDetailsKey";
