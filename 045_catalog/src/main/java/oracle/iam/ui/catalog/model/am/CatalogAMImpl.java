@@ -1827,10 +1827,13 @@ public class CatalogAMImpl extends ApplicationModuleImpl implements
 			{
 				Catalog catalog = service.getCatalogItemDetails(null, entityKey,
 						type, null);
-				// A missing catalog item, or one already in the cart, ends the whole loop, not
-				// just this key.
+				// A missing catalog item, or one already in the cart, is skipped; the remaining
+				// keys are still added.
 				if (catalog == null)
-					return;
+				{
+					index++;
+					continue;
+				}
 				// Instance keys pair with entity keys by position; e.g. "1~2" with "a" gives
 				// instance "a" for key 1 and none for key 2.
 				String entityInstanceKey = (entityInsKeyArray != null && entityInsKeyArray.length > index) ? entityInsKeyArray[index]
@@ -1842,7 +1845,8 @@ public class CatalogAMImpl extends ApplicationModuleImpl implements
 								catalog.getEntityType().toString()))
 				{
 					// Cart already has the item
-					return;
+					index++;
+					continue;
 				}
 				cabs = null;
 				cabs = getCartItemAdapterBeans("-1", catalog.getId(),
