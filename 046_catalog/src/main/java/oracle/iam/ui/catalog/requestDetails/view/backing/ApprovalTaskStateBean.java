@@ -34,12 +34,14 @@ public class ApprovalTaskStateBean extends BaseStateMB {
         taskId = (String)data[0];
        
         IWorkflowContext wfCtx = null;
+        boolean createdCtx = false;
         try {
             // Reuses a worklist context cached in the session, and only creates a new BPEL login
             // context when none is cached.
             wfCtx = (IWorkflowContext)SessionUtils.get("WORKLIST_CONTEXT");
             if (wfCtx == null) {
                 wfCtx = SOAClientFactory.getBPELLoggedInUserContext();
+                createdCtx = true;
             }
         } catch (Exception e) {
             throw new OIMRuntimeException(e);
@@ -55,9 +57,11 @@ public class ApprovalTaskStateBean extends BaseStateMB {
             viewDetailsAllowed = false;
         } finally {            
             try {
-              // The context is destroyed even when it came from the session cache, and errors
-              // while destroying it are ignored.
-              SOAClientFactory.destroyBPELContext(wfCtx);
+              // The context is destroyed only when it was created here, not when it came from the
+              // session cache, and errors while destroying it are ignored.
+              if (createdCtx) {
+                  SOAClientFactory.destroyBPELContext(wfCtx);
+              }
             } catch (Exception e) { //do nothing                
               }
          }
