@@ -1081,8 +1081,8 @@ public class CartReqBean extends BaseMB {
     }
 
     /**
-     * The outcome is set to "success" before the binding runs, so fullfilRequest returns "success"
-     * even when the fulfil call fails and returns early below.
+     * The outcome is set to "success" before the binding runs and becomes "error" when the fulfil
+     * call fails and returns early below.
      */
     public void fullfilActionListener(ActionEvent actionEvent) {
 
@@ -1101,6 +1101,7 @@ public class CartReqBean extends BaseMB {
         Object retObj = FacesUtils.executeOperationBindingFromActionListener("fullfilRequest", paramMap);
 
         if (!FacesUtils.executeOperationBindingFromActionListenerSucceeded(retObj)) {
+            actionResult = "error";
             return;
         }
 
