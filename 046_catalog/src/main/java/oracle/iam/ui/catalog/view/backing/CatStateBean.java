@@ -101,7 +101,7 @@ public class CatStateBean extends BaseStateMB {
     this.buttonDisable = buttonDisable;
   }
 
-  boolean isButtonDisable() {
+  public boolean isButtonDisable() {
     return buttonDisable;
   }
 
@@ -113,7 +113,7 @@ public class CatStateBean extends BaseStateMB {
     this.searchResultEmpty = searchResultEmpty;
   }
 
-  boolean isSearchResultEmpty() {
+  public boolean isSearchResultEmpty() {
     return searchResultEmpty;
   }
 
