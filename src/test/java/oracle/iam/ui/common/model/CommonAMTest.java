@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.selmedor.xl.util.XLTestAPI;
+import com.selmedor.xl.util.XLTestDB;
 
 import host.web.HostWeb;
 
@@ -55,5 +56,31 @@ public class CommonAMTest
         assertEquals("First Name", labels.get("First Name"));
         assertEquals("Badge", labels.get("usr_udf_Badge"));
         assertEquals(0, am.getDisplayLabelFromBackendName(null).size());
+    }
+
+    /**
+     * A user attribute referring to another entity with no summary attributes configured is left
+     * out of the expression builder; the other attributes stay.
+     */
+    @Test
+    public void anEntityAttributeWithoutSummaryAttributesIsLeftOut() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        XLTestDB.update("insert into config_attribute (entity, attribute_name, display_name, backend_name, backend_type, display_type,"
+                + " category, custom, required, read_only, visible) values ('USER', 'Sponsor', 'Sponsor', 'usr_sponsor_key', 'number',"
+                + " 'ENTITY', 'Basic Information', '1', '0', '0', '1')");
+        try
+        {
+            CommonAM am = (CommonAM) ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.common.model.am.CommonAM");
+            Map<String, String> types = new TreeMap<String, String>();
+            for (AttributeEntry attribute : am.getExpBuilderAttributes())
+                types.put(attribute.getName(), attribute.getDisplayName());
+            assertEquals("User Login", types.get("User Login"));
+            assertTrue(!types.containsKey("Sponsor"));
+        } finally
+        {
+            XLTestDB.update("delete from config_attribute where entity = 'USER' and attribute_name = 'Sponsor'");
+        }
     }
 }

@@ -269,10 +269,9 @@ public class CommonAMImpl extends ApplicationModuleImpl implements CommonAM {
     		//If the attribute's display type is ENTITY then use its summary attributes instead
     		if(entity.equals(Constants.Entity.USER) && attrDef.getDisplayType() != null && attrDef.getDisplayType().equalsIgnoreCase("ENTITY")) {
     			Set<String> summaryAttrSet = attrDef.getSummaryAttrs();
-    			// An ENTITY attribute with no summary attributes makes the whole method return an
-    			// empty list, dropping entries already gathered.
+    			// An ENTITY attribute with no summary attributes is skipped.
     			if(summaryAttrSet == null || summaryAttrSet.size() < 1) {
-    				return new ArrayList<AttributeEntry>();
+    				continue;
     			}
     			Iterator<String> iter = summaryAttrSet.iterator();
     			while(iter.hasNext()) {
