@@ -244,6 +244,7 @@ public class AppInstanceDataProvider extends AbstractDataProvider<AppInstanceAda
 	        
 	        // Field names are mapped before the primary-key check. Unknown names such as
 	        // appInstanceKey pass through unchanged, so the check still sees them.
+	        oimCriteria = convertBindVariable(oimCriteria);
 	        oimCriteria = convertSearchCriteria(oimCriteria);
 	        oimConfigParams = convertConfigParams(configParams);
 	        
