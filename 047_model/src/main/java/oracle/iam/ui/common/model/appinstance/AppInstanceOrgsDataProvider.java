@@ -72,6 +72,8 @@ public class AppInstanceOrgsDataProvider extends AbstractDataProvider<Organizati
             return new PagedArrayList(ret, 0L, 0L);
         }
         
+        entityType = null;
+        entityID = null;
         extractEntityInfo(searchCriteria);
         
         try {
