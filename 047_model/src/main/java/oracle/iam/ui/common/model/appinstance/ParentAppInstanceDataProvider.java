@@ -66,6 +66,7 @@ public class ParentAppInstanceDataProvider extends AbstractDataProvider<AppInsta
       SearchCriteria childObjNameCrit =
         SearchCriteriaUtils.findCriteriaWithName(searchCriteria, adfChildObjName);
       List<ApplicationInstance> results = new ArrayList<>();
+      long totalRowCount = 0;
       HashMap<String, Object> oimConfigParams = new HashMap<>();
       // Field names in SORTEDBY are translated in place, so the caller's map is changed too and
       // later sees the translated name.
@@ -86,6 +87,7 @@ public class ParentAppInstanceDataProvider extends AbstractDataProvider<AppInsta
         if (childObjName != null && childObjName.length() > 0) {
           results =
             appInstanceService.findParentApplicationInstance(childObjName, oimCriteria, null);
+          totalRowCount = results.size();
         }
       } else {
         if (oimConfigParams == null)
@@ -94,9 +96,11 @@ public class ParentAppInstanceDataProvider extends AbstractDataProvider<AppInsta
         // same instance.
         oimConfigParams.put("ASSIGNED_PARENT_APP_INSTANCE", "true");
         results = appInstanceService.findApplicationInstance(oimCriteria, oimConfigParams);
+        totalRowCount = getTotalRowCount(oimCriteria, appInstanceService);
       }
-      // The total row count is the size of this result list, not a separate count query.
-      return getAppInstanceAdapterBeans(configParams, results, results.size());
+      // For parent lookups the total row count is the size of the result list; otherwise it comes
+      // from a separate count query.
+      return getAppInstanceAdapterBeans(configParams, results, totalRowCount);
     } catch (Exception e) {
       throw new OIMRuntimeException(e);
     }
@@ -110,6 +114,7 @@ public class ParentAppInstanceDataProvider extends AbstractDataProvider<AppInsta
     HashMap<String, Object> configParams = new HashMap<>();
     configParams.put(SEARCH_STARTROW, 0);
     configParams.put(SEARCH_ENDROW, Integer.MAX_VALUE);
+    configParams.put("ASSIGNED_PARENT_APP_INSTANCE", "true");
     List<ApplicationInstance> results = new ArrayList<>();
     try {
       results = appInstanceService.findApplicationInstance(criteria, configParams);
