@@ -131,11 +131,11 @@ public class RequestDetailsDataProvider extends BaseRequestSummaryDataProvider<R
                 
                 // Collect the error details of a failed request
                 String errorMessages = "";
-                // The status is compared with the localized text for "failed", so a failed request
-                // is only recognised when the server-side status string matches the text for the
-                // current locale.
+                // The status is compared with the server-side "Request Failed" status as well as
+                // with the localized text for "failed", so a failed request is recognised in any
+                // locale.
                 String request_status_failed = getLocalizedValue(COMMON_BUNDLE_NAME, "oracle.iam.ui.common.model.request_status.failed");
-                if (request.getRequestStatus() != null && request.getRequestStatus().equals(request_status_failed)) {
+                if (request.getRequestStatus() != null && (request.getRequestStatus().equals(request_status_failed) || request.getRequestStatus().equalsIgnoreCase("Request Failed"))) {
                     //Show error details to user
                     RequestService service = OIMClientFactory.getRequestService();
                     RequestError reqErr = service.getRequestError(request.getRequestID());
