@@ -91,8 +91,8 @@ public class RequestSummaryRolesDataProvider extends
 								char[] roles = (char[]) requestEntityAttribute.getValue();
 								String rolesStr = new String(roles);
 								logger.info("Roles :: "+rolesStr);
-								// Names are split on "," without trimming. "a, b" looks up "a" and
-								// " b", while the stored role id is the trimmed form.
+								// Names are split on "," and trimmed before lookup. "a, b" looks up "a" and
+								// "b", matching the stored role id, which is the trimmed form.
 								String[] rolesStrArray = rolesStr.split(",");
 								List<String> asList = Arrays.asList(rolesStrArray);
 								logger.info("The roles are : "+rolesStrArray);
@@ -101,7 +101,7 @@ public class RequestSummaryRolesDataProvider extends
 									logger.info("The role name passed is : "+roleName);
 									// Each role is fetched before its bean is added, so a failed
 									// lookup adds nothing for that role.
-									Role role = roleMgr.getDetails(roleName, null);
+									Role role = roleMgr.getDetails(roleName.trim(), null);
 									logger.info("The role.getName() is : "+role.getName());
 									adapter.setRequestId(requestId);
 									adapter.setRoleName(role.getName());
