@@ -97,8 +97,8 @@ public class SubRequestDetailsDataProvider extends
 				String beneficiaryId = null;
 				List<RequestBeneficiaryEntity> entities = null;
 				RequestBeneficiaryEntity entity = null;
-				// Declared outside the loop, so a child with no target entity or beneficiary
-				// reuses the values left by the previous child.
+				// Declared outside the loop and reset for each child, so a child with no target
+				// entity or beneficiary shows empty values.
 				String resourceName = "";
 				String resourceType = "";
 				RequestEntity reqEntity = null;
@@ -107,6 +107,9 @@ public class SubRequestDetailsDataProvider extends
 					OperationContext oprCntxt = request.getRequestContext();
 					for (Request subRequest : childRequests) {
 						adapter = new SubRequestDetailsAdapterBean();
+						beneficiaryId = null;
+						entity = null;
+						resourceType = "";
 
 						// For user-type request models the beneficiary comes from the child's
 						// first target entity; otherwise it comes from the first beneficiary and
@@ -122,8 +125,8 @@ public class SubRequestDetailsDataProvider extends
 								resourceType = reqEntity
 										.getRequestEntityType().toString();
 							}
-							// If no child so far had a target entity, beneficiaryId is still null
-							// when the user lookup runs.
+							// If this child has no target entity, beneficiaryId is null and no
+							// user login is shown.
 							adapter.setBeneficiary(getUserLogin(beneficiaryId,
 									usrManager, oprCntxt));
 							// User-type models always show an empty resource name.
@@ -152,8 +155,7 @@ public class SubRequestDetailsDataProvider extends
 
 								adapter.setBeneficiary(getUserLogin(
 										beneficiaryId, usrManager, oprCntxt));
-								// entity may still hold the previous child's value when this
-								// beneficiary has no target entities.
+								// entity is null when this beneficiary has no target entities.
 								adapter.setRequestedResourceName(getEntityDisplayName(
 										entity, oprCntxt));
 								adapter.setRequestedResourceType(resourceType);
@@ -203,6 +205,9 @@ public class SubRequestDetailsDataProvider extends
 	private String getUserLogin(final String userId,
 			final UserManager userManager, final OperationContext oprCntxt)
 			throws Exception {
+		if (userId == null) {
+			return null;
+		}
 		// Passing null for the attribute set and false to the third argument, then reading only
 		// the login.
 		User user = userManager.getDetails(userId, null, false, oprCntxt);
