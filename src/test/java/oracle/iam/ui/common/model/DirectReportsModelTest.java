@@ -67,6 +67,7 @@ public class DirectReportsModelTest
         vo = directs("*Bob*");
         assertEquals(1, vo.getRowCount());
         assertEquals("DR.BOB." + suffix, vo.first().getAttribute("userLogin"));
+        assertEquals(1, directs("Bob").getRowCount());
 
         List<String> bob = new ArrayList<String>();
         bob.add("DR.BOB." + suffix);

@@ -248,7 +248,8 @@ extends AbstractDataProvider<DirectReportsAdapterBean> {
                 // Search was done through 'Query By Example', so return null
                 searchString = null;
             }
-            else {
+            else if (searchString.length() > 1 && searchString.startsWith("*") && 
+                     searchString.endsWith("*")) {
                 int endIndex = searchString.lastIndexOf("*");
                 searchString = searchString.substring(1, endIndex);
             }
