@@ -48,9 +48,9 @@ public final class DateLiteral implements Operand, Literal {
     public String getFormattedValue() {
         String dtStr = null;
         try {
-            // This parse pattern differs from the yyyy-mm-dd form the constructor accepts, so a
-            // string must satisfy both to get here without error.
-            java.util.Date dt = new SimpleDateFormat("dd MMM yyyy hh:mm:ss z").parse(dateStr);
+            // This parse pattern matches the yyyy-mm-dd form the constructor accepts, so any
+            // string that passed construction parses here.
+            java.util.Date dt = new SimpleDateFormat("yyyy-MM-dd").parse(dateStr);
             dtStr = new SimpleDateFormat("dd MMM yyyy z").format(dt);
             return dtStr;
         } catch (ParseException e) {
