@@ -78,9 +78,11 @@ public class ForgotPasswordDataProvider extends AbstractDataProvider<ForgotPassw
 			// rethrows as OIMRuntimeException.
 			boolean success = selfService.resetPassword(e.getUserLogin(), queAns, e.getPassword().toCharArray());
 			logger.info(this.getClass() + "::update Resetpassword Success " + String.valueOf(success));
+			if (!success) {
+				throw new IllegalStateException("Password reset was not accepted for the user.");
+			}
 		} catch(Exception ex) {
-			// Every failure, including a false result never being checked, surfaces only through
-			// this wrap; success false is just logged.
+			// Every failure, including a false result, surfaces only through this wrap.
 			logger.log(logger.ERROR, "Exception occurred while updating the password: " + ex);
 			throw new OIMRuntimeException(ex);
 		}		
