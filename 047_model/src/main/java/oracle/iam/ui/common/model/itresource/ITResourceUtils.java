@@ -119,9 +119,9 @@ public final class ITResourceUtils {
 	public static Map<String, String> getITResourceTypeParametersMap(long itResourceTypeKey) {
 		logger.info("Enter");
 
-		// Hashtable rejects null values, so a parameter with a null default makes put throw. That
-		// error is then wrapped by the outer catch.
-		Map<String, String> itResourceTypeDataMap = new Hashtable<String, String>();
+		// HashMap accepts null values, so a parameter with a null default is kept with a null
+		// value.
+		Map<String, String> itResourceTypeDataMap = new HashMap<String, String>();
 		tcResultSet resultSet = null;
 		try {
 
@@ -354,8 +354,8 @@ public final class ITResourceUtils {
 	public static Map<String, String> getITResourceParametersMap(long itResourceKey) {
 		logger.info("Enter");
 
-		// As in the type map, a parameter with a null value makes Hashtable.put throw.
-		Map<String, String> itResourceDataMap = new Hashtable<String, String>();
+		// As in the type map, a parameter with a null value is kept with a null value.
+		Map<String, String> itResourceDataMap = new HashMap<String, String>();
 		tcResultSet resultSet = null;
 		try {
 
