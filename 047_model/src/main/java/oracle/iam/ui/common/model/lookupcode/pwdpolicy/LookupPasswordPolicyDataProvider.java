@@ -131,7 +131,7 @@ public class LookupPasswordPolicyDataProvider
           logger.info("Getting password policies for user login and account type");
           // The pattern accepts signed decimals such as "-12.5", but new Long rejects a fraction;
           // that exception is caught below and leaves null.
-          if ((accountType != null) && accountType.matches("((-|\\+)?[0-9]+(\\.[0-9]+)?)+")) {
+          if ((accountType != null) && accountType.matches("(-|\\+)?[0-9]+(\\.[0-9]+)?")) {
               ApplicationInstanceService appInstanceService = OIMClientFactory.getApplicationInstanceServiceIntf();
               ApplicationInstance appInstance = appInstanceService.findApplicationInstanceByKey(new Long(accountType));
               // A null from findApplicationInstanceByKey throws here and is caught below, giving
