@@ -17,9 +17,8 @@ public class MultiLanguageVOImpl
 
    @Override
    public DataProvider<? extends ModelAdapterBean> getDataProvider() {
-      // A new provider is built on each call with null mlsData, so the mlsData bind parameter is
-      // not passed to it.
-      return DataProviderFactory.newMultiLanguageDataProvider(null);
+      // A new provider is built on each call from the mlsData bind parameter.
+      return DataProviderFactory.newMultiLanguageDataProvider(getmlsData());
    }
 
    /**
