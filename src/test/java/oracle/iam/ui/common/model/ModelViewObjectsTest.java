@@ -289,4 +289,33 @@ public class ModelViewObjectsTest
             remove(lookups, values);
         }
     }
+
+    /**
+     * Editing one value of a multi-valued attribute changes that entry of the master's comma-joined
+     * value alone, though another entry begins with the same text.
+     */
+    @Test
+    public void editingOneOfTheValuesLeavesTheOthers() throws Exception
+    {
+        login();
+        String code = "Lookup.ModelViewObjectsTest.Extensions." + System.currentTimeMillis();
+        List<String> lookups = new ArrayList<String>();
+        List<String> values = new ArrayList<String>();
+        try
+        {
+            lookupValue(code, "DESK", "555-0100,555-0100 x2", lookups, values);
+            ApplicationModuleImpl am = ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.common.model.SystemCatalogTestAM");
+            OIMProgrammaticVO master = (OIMProgrammaticVO) am.findViewObject("Lookups");
+            master.setNamedWhereClauseParam("Bind_LookupType", code);
+            master.executeQuery();
+            master.first();
+            ViewObject phones = am.findViewObject("MultiValued");
+            phones.executeQuery();
+            phones.first().setAttribute("value", "555-0199");
+            assertEquals("555-0199,555-0100 x2", master.getCurrentRow().getAttribute("Meaning"));
+        } finally
+        {
+            remove(lookups, values);
+        }
+    }
 }

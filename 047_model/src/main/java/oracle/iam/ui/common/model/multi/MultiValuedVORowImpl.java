@@ -174,19 +174,20 @@ public class MultiValuedVORowImpl extends ViewRowImpl {
                 userViewRow.setAttribute(getattribute(), value);
             }
             else  { 
-                // Matching is by plain substring, so with master value "ab,abc" and old value
-                // "ab", replace edits both entries and yields "new,newc".
-                if (oldValue != null && parentAttributeValue.contains(oldValue)) {
+                // Matching is by whole comma-separated entry, so with master value "ab,abc" and old
+                // value "ab", only the first entry is edited.
+                int entryIndex = oldValue != null ? indexOfEntry(parentAttributeValue, oldValue) : -1;
+                if (entryIndex >= 0) {
                 // parent has some value set, replace the old value with the new one
                     if (value != null) {
-                        parentAttributeValue = parentAttributeValue.replace(oldValue, value);
+                        parentAttributeValue = parentAttributeValue.substring(0, entryIndex) + value + parentAttributeValue.substring(entryIndex + oldValue.length());
                     }
                     else { 
                         // remove old value
-                        parentAttributeValue = parentAttributeValue.replace(oldValue, ""); 
+                        parentAttributeValue = parentAttributeValue.substring(0, entryIndex) + parentAttributeValue.substring(entryIndex + oldValue.length()); 
                     }
                 }
-                else { 
+                else if (value != null) { 
                    // this is new value... update encoded parent attribute value
                    parentAttributeValue += "," + value;
                 }
@@ -194,6 +195,11 @@ public class MultiValuedVORowImpl extends ViewRowImpl {
                 userViewRow.setAttribute(getattribute(), parentAttributeValue);
             }
         }
+    }
+
+    private static int indexOfEntry(String list, String entry) {
+        // Position of the whole entry in the comma-separated list, or -1 when absent.
+        return ("," + list + ",").indexOf("," + entry + ",");
     }
 
     /**
