@@ -65,10 +65,7 @@ public class OrgAdminRoleUserDataProvider extends AbstractDataProvider<OrgAdminR
         String roleName = adapterBean.getRoleName();
 
         HashMap<String, Object> configParams = new HashMap<String, Object>();
-        configParams.put("STARTROW", "0");
-        // Only the first 25 memberships are searched, so a user beyond that range is never
-        // updated.
-        configParams.put("ENDROW", "25");
+        // No row bounds are set, so every membership is searched.
         AdminRoleService admSrvc = OIMClientFactory.getAdminRoleService();
         // A bean with no identity set throws a NullPointerException here.
         User user = (User)adapterBean.getIdentity();
@@ -288,6 +285,15 @@ public class OrgAdminRoleUserDataProvider extends AbstractDataProvider<OrgAdminR
         }
     }
 
+    private String loginOf(UserManager usrMgr, String userId) {
+        try {
+            return usrMgr.getDetails(userId, null, false).getLogin();
+        }
+        catch (Exception e) {
+            return "";
+        }
+    }
+
     /**
      * Revokes in two passes: first over the list fetched with true, then over a fresh list fetched
      * with false, so both kinds of membership are removed.
@@ -299,9 +305,8 @@ public class OrgAdminRoleUserDataProvider extends AbstractDataProvider<OrgAdminR
         String roleName = adapterBean.getRoleName();
 
         HashMap<String, Object> configParams = new HashMap<String, Object>();
-        // Like update, only the first 25 memberships of each list are looked at.
-        configParams.put("STARTROW", "0");
-        configParams.put("ENDROW", "25");
+        UserManager usrMgr = OIMClientFactory.getUserManager();
+        // Like update, no row bounds are set, so every membership of each list is looked at.
         AdminRoleService admSrvc = OIMClientFactory.getAdminRoleService();
         User user = (User)adapterBean.getIdentity();
         logger.info("User :: " + user.getLogin() + " is updated.");
@@ -313,10 +318,9 @@ public class OrgAdminRoleUserDataProvider extends AbstractDataProvider<OrgAdminR
                 if (roleMemberships != null && roleMemberships.size() != 0) {
                     for (AdminRoleMembership roleMembership : roleMemberships) {
                         String userId = roleMembership.getUserId();
-                        // Here the login is compared to the user id of the membership, unlike
-                        // update, which loads the user first; it matches only where they are
-                        // equal, ignoring case.
-                        if (user.getLogin().equalsIgnoreCase(userId) && adapterBean.getRevokeUser()) {
+                        // Like update, the membership's user is loaded and its login compared,
+                        // ignoring case.
+                        if (user.getLogin().equalsIgnoreCase(loginOf(usrMgr, userId)) && adapterBean.getRevokeUser()) {
                             boolean result = admSrvc.removeAdminRoleMembership(roleMembership);
                             logger.info("Role Membership removed successfully :: " + result);
                         }
@@ -329,7 +333,7 @@ public class OrgAdminRoleUserDataProvider extends AbstractDataProvider<OrgAdminR
                 if (roleMemberships != null && roleMemberships.size() != 0) {
                     for (AdminRoleMembership roleMembership : roleMemberships) {
                         String userId = roleMembership.getUserId();
-                        if (user.getLogin().equalsIgnoreCase(userId) && adapterBean.getRevokeUser()) {
+                        if (user.getLogin().equalsIgnoreCase(loginOf(usrMgr, userId)) && adapterBean.getRevokeUser()) {
                             boolean result = admSrvc.removeAdminRoleMembership(roleMembership);
                             logger.info("Role Membership removed successfully :: " + result);
                         }

@@ -918,8 +918,8 @@ public class OrganizationAMImpl extends ApplicationModuleImpl implements Organiz
     }
 
     /**
-     * Memberships are fetched only for the rows 0 to 25 of the paged result, so members beyond
-     * that page are not revoked. The login match ignores case. The return value reflects only the
+     * Memberships are fetched with no row bounds, so every member can be revoked. The login match
+     * ignores case. The return value reflects only the
      * last removal attempted, and is false when nothing matched.
      */
     public Boolean revokeUserAdminRoles(Set userKeys, String roleId, String roleName, String orgKey) {
@@ -927,8 +927,6 @@ public class OrganizationAMImpl extends ApplicationModuleImpl implements Organiz
         logger.info("Update Membership Method :: "+getClass());
         logger.info("Updating members for Role Id :: "+roleId);
         HashMap<String, Object> configParams = new HashMap<String, Object>();
-        configParams.put(SEARCH_STARTROW, "0");
-        configParams.put(SEARCH_ENDROW, "25");
         AdminRoleService admSrvc = OIMClientFactory.getAdminRoleService();
         List<AdminRoleMembership> roleMemberships = new ArrayList<AdminRoleMembership>();
         if (roleName != null) {
