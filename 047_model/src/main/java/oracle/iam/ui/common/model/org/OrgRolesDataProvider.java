@@ -193,6 +193,7 @@ public class OrgRolesDataProvider extends AbstractDataProvider<OrgRolesAdapterBe
 		              }
 		          }
 		        }		}
+		if (byKey != null) totolRows = roles == null ? 0 : roles.size();
 		return getOrgRolesAdapterBeans(searchParams, roles,
 				totolRows);
 	}
