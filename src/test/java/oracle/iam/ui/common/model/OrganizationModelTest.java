@@ -165,6 +165,20 @@ public class OrganizationModelTest
     }
 
     @Test
+    public void anOrganizationRowRemovedFromTheViewIsDeleted() throws Exception
+    {
+        String name = "ORGD." + System.currentTimeMillis() % 100000;
+        com.selmedor.xl.util.XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        String orgKey = create(name, "Company", "1");
+        OIMProgrammaticVO found = organizations(name);
+        found.first().remove();
+        ((ApplicationModuleImpl) found.getApplicationModule()).getDBTransaction().commit();
+        assertEquals("Deleted", Platform.getService(OrganizationManager.class).getDetails(orgKey, null, false)
+                .getAttribute("Organization Status"));
+    }
+
+    @Test
     public void anOrganizationListsItsRolesAdminRolesAndTheirUsers() throws Exception
     {
         String suffix = String.valueOf(System.currentTimeMillis() % 100000);

@@ -154,7 +154,7 @@ public class OrganizationDataProvider extends AbstractDataProvider<OrganizationA
      */
     @Override
     public void delete(OrganizationAdapterBean oab) {
-        deleteOrganization(orgKey, false);
+        deleteOrganization(oab.getIdentity().getAttribute(orgKey).toString(), false);
     }
 
     /**
