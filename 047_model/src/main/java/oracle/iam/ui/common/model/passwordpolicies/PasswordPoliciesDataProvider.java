@@ -300,7 +300,14 @@ public class PasswordPoliciesDataProvider  extends AbstractDataProvider<Password
                 policyBean.setDisallowedChars(disallowedCharsStr);
 
                 Set disallowedSubstrings = info.getDisallowedSubstrings();
-                String disallowedSubstringsStr = convertLinkedHashSetToString(disallowedSubstrings);
+                String disallowedSubstringsStr = "";
+                if (disallowedSubstrings != null) {
+                    for (Iterator setItr = disallowedSubstrings.iterator(); setItr.hasNext(); ) {
+                        disallowedSubstringsStr += setItr.next();
+                        if (setItr.hasNext())
+                            disallowedSubstringsStr += ",";
+                    }
+                }
                 if (!"".equals(disallowedSubstringsStr))
                 policyBean.setDisallowedSubstrings(disallowedSubstringsStr);
 
@@ -479,12 +486,14 @@ public class PasswordPoliciesDataProvider  extends AbstractDataProvider<Password
                 
                 String disallowedSubstringStr = policyBean.getDisallowedSubstrings();
                 Set<String> disallowedSubstring = null;
-                // The whole trimmed text becomes one substring entry. It is not split into
-                // several, so "ab cd" is stored as the single entry "ab cd".
+                // The text is split on commas and each trimmed, non-empty part becomes one
+                // substring entry, so "ab,cd" is stored as the entries "ab" and "cd".
                 if (!(disallowedSubstringStr == null || disallowedSubstringStr.isEmpty())) {
-                    disallowedSubstringStr = disallowedSubstringStr.trim();
                     disallowedSubstring = new LinkedHashSet<String>();
-                    disallowedSubstring.add(disallowedSubstringStr);
+                    for (String part : disallowedSubstringStr.split(",")) {
+                        if (!part.trim().isEmpty())
+                            disallowedSubstring.add(part.trim());
+                    }
                 }
                 if (disallowedSubstring != null) {
                     info.setDisallowedSubstrings(disallowedSubstring);
@@ -552,7 +561,7 @@ public class PasswordPoliciesDataProvider  extends AbstractDataProvider<Password
 
     /**
      * Joins each element's toString in iteration order with no separator, e.g. {'a','b','c'}
-     * becomes "abc". Substring sets are joined the same way, so {"ab","cd"} becomes "abcd". A null
+     * becomes "abc". Substring sets are joined separately, with commas. A null
      * or empty set gives "", which callers read as "nothing to set".
      */
     private String convertLinkedHashSetToString(Set requiredChars) {
