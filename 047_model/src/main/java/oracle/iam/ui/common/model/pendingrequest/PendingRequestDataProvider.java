@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
+import oracle.adf.share.ADFContext;
 import oracle.adf.share.logging.ADFLogger;
 import oracle.iam.identity.usermgmt.api.UserManager;
 import oracle.iam.platform.entitymgr.vo.SearchCriteria;
@@ -32,10 +33,11 @@ public class PendingRequestDataProvider extends AbstractDataProvider<PendingRequ
     private static final String requestByMeStr = "byMe";
     private static final String requestForMeStr = "forMe";
     /**
-     * Static, so a choice set through setRequestType applies to every instance in the JVM, not to
-     * one user or session.
+     * Default used until setRequestType is called; the choice itself is kept in the session scope,
+     * so it applies to one user's session only.
      */
     private static String requestType = requestByMeStr;
+    private static final String REQUEST_TYPE_KEY = PendingRequestDataProvider.class.getName() + ".requestType";
     
     /**
      * Keys the caller puts in inputParams; their values must parse as integers for the row keys.
@@ -194,9 +196,10 @@ public class PendingRequestDataProvider extends AbstractDataProvider<PendingRequ
                 reqSearchCriteria.addExpression("requestID", byKey.getSecondArgument(), RequestSearchCriteria.Operator.EQUAL);
             }
 
+            String requestType = getRequestType();
             logger.info("Loading Request data for no criteria " + requestType);
 
-            // Only one of the two queries runs, picked by the static requestType; if it is neither
+            // Only one of the two queries runs, picked by the session's requestType; if it is neither
             // string, both lists stay empty and an empty page is returned.
             if (requestType.equals(requestByMeStr)) 
             {
@@ -250,13 +253,14 @@ public class PendingRequestDataProvider extends AbstractDataProvider<PendingRequ
     } // end of method search
 
     /**
-     * Takes effect for all later searches from any instance; pass "byMe" or "forMe".
+     * Takes effect for later searches in the same session; pass "byMe" or "forMe".
      */
     public static void setRequestType(String requestType) {
-        PendingRequestDataProvider.requestType = requestType;
+        ADFContext.getCurrent().getSessionScope().put(REQUEST_TYPE_KEY, requestType);
     }
 
     public static String getRequestType() {
-        return requestType;
+        Object type = ADFContext.getCurrent().getSessionScope().get(REQUEST_TYPE_KEY);
+        return type != null ? (String) type : requestType;
     }
 }
