@@ -7,6 +7,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import oracle.adf.share.logging.ADFLogger;
@@ -294,14 +295,14 @@ public class ProxyDataProvider extends AbstractDataProvider<ProxyAdapterBean> {
     private Date getDateFormated(String in) {
     String format = "EEE MMM dd HH:mm:ss z yyyy";
     // A new formatter is made on each call because SimpleDateFormat is not thread-safe.
-    SimpleDateFormat formatter = new SimpleDateFormat(format);
+    SimpleDateFormat formatter = new SimpleDateFormat(format, Locale.US);
     Date date = null;
     try {
-    // The parse uses the default locale, so day and month names in another language fail to parse.
+    // The parse uses English day and month names, matching the java.util.Date toString layout.
     date = formatter.parse(in);
     } catch (ParseException e) {
     logger.log(ADFLogger.ERROR, "Invalid date. Format is '" + format + "' ; input date is '" + in + "'.");
-
+    throw new OIMRuntimeException(e);
     }
     return date;
    }
