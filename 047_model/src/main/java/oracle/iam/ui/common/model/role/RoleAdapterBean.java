@@ -98,9 +98,12 @@ public class RoleAdapterBean extends IdentityModelAdapterBean {
         // attributes are ignored.
         return (this.identity == null?
             toCompare.identity == null: // null case
-            this.identity.getAttribute(RoleManagerConstants.ROLE_KEY).
+            toCompare.identity != null && (this.identity.
+                getAttribute(RoleManagerConstants.ROLE_KEY) == null?
+                toCompare.identity.getAttribute(RoleManagerConstants.ROLE_KEY) == null:
+                this.identity.getAttribute(RoleManagerConstants.ROLE_KEY).
                 equals(toCompare.identity.
-                getAttribute(RoleManagerConstants.ROLE_KEY)) // non-null case
+                getAttribute(RoleManagerConstants.ROLE_KEY))) // non-null case
             ) ?
                 true :
             false;
@@ -109,10 +112,11 @@ public class RoleAdapterBean extends IdentityModelAdapterBean {
     @Override
     public int hashCode() {
         final int PRIME = 37;
-        int result = super.hashCode();
-        // A null identity contributes 0; with a superclass hash of 5 that gives 37 * 5 + 0 = 185.
-        result = PRIME * result + ((identity == null) ? 0 : identity.
-            hashCode());
+        int result = 17;
+        // A null identity or role key contributes 0; with a start value of 17 that gives 37 * 17 + 0 = 629.
+        result = PRIME * result + ((identity == null ||
+            identity.getAttribute(RoleManagerConstants.ROLE_KEY) == null) ? 0 : identity.
+            getAttribute(RoleManagerConstants.ROLE_KEY).hashCode());
         return result;
     }
 
