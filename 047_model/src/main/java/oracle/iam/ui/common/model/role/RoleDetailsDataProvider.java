@@ -491,7 +491,7 @@ public class RoleDetailsDataProvider extends AbstractDataProvider<RoleAdapterBea
                     // attribute is determined and hence type of literal value
                     // is determined
                     Operand literalOperand =
-                        getLiteralValue(of, attrEntry.getAttributeType(), 
+                        getLiteralValue(of, attrEntry == null ? getType(null) : attrEntry.getAttributeType(), 
                                         sc.getSecondArgument());
                     exp.addOperand(literalOperand);
                     // Once we reach the leaf node of right side of branch of
