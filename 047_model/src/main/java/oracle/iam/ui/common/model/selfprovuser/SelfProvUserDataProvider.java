@@ -30,10 +30,9 @@ public class SelfProvUserDataProvider extends AbstractDataProvider<SelfProvUserA
         static final String taskStatus = "Status.Category";
         static final String appInstance = "APP_INSTANCE_NAME";
         /**
-         * This key holds spaces inside it, so it does not match the beneficiary key in the adapter
-         * bean's attribute map.
+         * This key matches the beneficiary key in the adapter bean's attribute map.
          */
-        static final String beneficiary = "Process Instance.Task Information.Targ   et User";
+        static final String beneficiary = "Process Instance.Task Information.Target User";
         static final String dateAssigned = "Process Instance.Task Information.Assigned Date";
         static final String assignedBy = "Process Instance.Task Information.Assignee User ID";
         static final String requestId = "REQUEST_KEY";
