@@ -118,8 +118,8 @@ public class SelfRegistrationAdapterBean extends MapModelAdapterBean {
 	@Override
 	public void setAttribute(String key, Object value) {
 		//get the declared type of the attribute
-		String type = getAttributeReference(key).getType();
-		Object castedValue = getCastedValue(value, type);
+		AttributeReference attrRef = getAttributeReference(key);
+		Object castedValue = attrRef != null ? getCastedValue(value, attrRef.getType()) : value;
 		getRequestDataMap().put(key, castedValue);
 	}
 
