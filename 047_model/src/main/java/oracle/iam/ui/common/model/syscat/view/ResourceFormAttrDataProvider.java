@@ -237,7 +237,7 @@ public class ResourceFormAttrDataProvider extends AbstractDataProvider<ResourceF
                 raBean.setName(attrDef.getBackendName());
                 raBean.setDisplayName(attrDef.getDisplayName());
                 raBean.setRefAttrName(attrDef.getDisplayName());
-                raBean.setEncrypted("clear".equals(attrDef.getEncryption()));
+                raBean.setEncrypted(attrDef.getEncryption() != null && !"clear".equalsIgnoreCase(attrDef.getEncryption()));
                 raBean.setLookupCode(attrDef.getLookupCode());
                 // A lookup code makes the attribute a choice list. The ENTITY check below
                 // overrides this hint.
