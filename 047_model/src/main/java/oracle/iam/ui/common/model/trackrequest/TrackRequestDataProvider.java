@@ -163,7 +163,7 @@ public class TrackRequestDataProvider extends AbstractDataProvider<TrackRequestA
                   } else {
                      // Any other creationDate operator, such as LESS_THAN or GREATER_EQUAL, goes
                      // through getOperator without day adjustment.
-                     requestSearchCriteria.addExpression(src.getFirstArgument().toString(), src.getSecondArgument(), this.getOperator(src.getOperator()));
+                     requestSearchCriteria.addExpression(src.getFirstArgument().toString(), this.convertStringToDate(src.getSecondArgument()), this.getOperator(src.getOperator()));
                   }
                } else {
                   requestSearchCriteria.addExpression(src.getFirstArgument().toString(), src.getSecondArgument(), this.getOperator(src.getOperator()));
