@@ -175,10 +175,14 @@ public class UserAdapterBean extends IdentityModelAdapterBean {
         // Two beans are equal when both have no identity, or when both identities hold equal "User
         // Login" values. The identity field is read directly rather than through getIdentity, so a
         // bean that has not built its identity yet only equals another bean without one.
-        if (identity == null ? other.identity != null : other.identity == null || !identity.getAttribute("User Login").equals(other.identity.getAttribute("User Login"))) {
+        if (identity == null ? other.identity != null : other.identity == null || !sameLogin(identity.getAttribute("User Login"), other.identity.getAttribute("User Login"))) {
             return false;                    
         }
         return true;
+    }
+
+    private static boolean sameLogin(Object first, Object second) {
+        return first == null ? second == null : first.equals(second);
     }
     
     /**
@@ -186,10 +190,11 @@ public class UserAdapterBean extends IdentityModelAdapterBean {
      */
     public int hashCode() {
         final int PRIME = 37;
-        int result = super.hashCode();
-        // The hash adds the identity hash to the superclass hash. For example, a superclass hash
-        // of 5 with no identity gives 37 * 5 + 0 = 185.
-        result = PRIME * result + (identity == null ? 0 : identity.hashCode());
+        int result = 1;
+        // The hash is built from the "User Login" value only, as equals compares. For example,
+        // a bean with no identity gives 37 * 1 + 0 = 37.
+        Object login = identity == null ? null : identity.getAttribute("User Login");
+        result = PRIME * result + (login == null ? 0 : login.hashCode());
         return result;
     }
     
