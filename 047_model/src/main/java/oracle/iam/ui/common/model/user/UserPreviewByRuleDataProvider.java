@@ -98,8 +98,8 @@ private static final String SEARCH_STARTROW = "STARTROW";
       return returnList;
     }
 
-    // Read only after the null checks, yet it is still dereferenced below, so a criteria without a
-    // member type fails once the rule parses.
+    // Read only after the null checks; a criteria without a member type matches neither branch
+    // below, so the empty list is returned.
     String entityType = (String) getCriteriaValue(searchCriteria, ENTITY_TYPE);
     ConfigManager configManager = OIMClientFactory.getConfigManager();
     Set<String> searchReturnAttrs = new HashSet<String>();
@@ -148,11 +148,11 @@ private static final String SEARCH_STARTROW = "STARTROW";
         rule = new SearchRule(rule, userCriteria, SearchCriteria.Operator.AND);
       }
       // The member type is matched case-insensitively.
-      if (entityType.equalsIgnoreCase(ROLE))
+      if (ROLE.equalsIgnoreCase(entityType))
       {
         returnList = getRolePreviewResults(searchReturnAttrs, rule, entityKey, configParams);
       }
-      else if (entityType.equalsIgnoreCase(ORGANIZATION))
+      else if (ORGANIZATION.equalsIgnoreCase(entityType))
       {
         returnList = getOrgPreviewResults(searchReturnAttrs, rule, entityKey, configParams);
       }
