@@ -644,6 +644,9 @@ public final class UIExpressionBuilder implements Serializable {
          // the text-like operators, which get localized labels from the bean's bundle.
          if (op != null) {
              symb = op.getSymbol();
+             if (this.exprStateBean == null) {
+                 return symb;
+             }
              if (Operator.BEGINS_WITH.equals(op)) {
                  symb = FacesUtils.getBundleValue(this.exprStateBean.getBundleName(),
                          "EXPRESSION_BUILDER_STARTS_WITH");
