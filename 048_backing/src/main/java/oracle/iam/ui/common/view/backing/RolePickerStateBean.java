@@ -144,8 +144,8 @@ public class RolePickerStateBean extends BaseStateMB {
         List<RoleAdapterBean> removeRows = new ArrayList<RoleAdapterBean>();
         RichTable rtt = getSelectedRowsTable();
         RowKeySet keys = rtt.getSelectedRowKeys();
-        // The selected keys are cloned before the loop so the selection can be put back
-        // afterwards.
+        // The selected keys are cloned before the loop; the clone, emptied, becomes the
+        // selection afterwards, as the removed rows' keys now point at other rows.
         RowKeySet oldKeys = (RowKeySet) keys.clone();
         // setRowKey moves the table's current row to each key in turn; the original key is saved
         // and restored after the data is read.
@@ -160,6 +160,7 @@ public class RolePickerStateBean extends BaseStateMB {
         // removeAll uses equals, so every list entry equal to a selected row is removed.
         selectedTargets.removeAll(removeRows);
         resetSelectedRowKey(rtt);
+        oldKeys.clear();
         rtt.setSelectedRowKeys(oldKeys);
         rtt.setRowKey(oldRowKey);
         refreshSelectedTargets();

@@ -167,6 +167,7 @@ public class UserPickerStateBean extends BaseStateMB {
         }
         selectedTargets.removeAll(removeRows);
         resetSelectedRowKey(rtt);
+        oldKeys.clear();
         rtt.setSelectedRowKeys(oldKeys);
         rtt.setRowKey(oldRowKey);
         refreshSelectedTargets();
