@@ -211,10 +211,10 @@ public class FormServiceMDSHelper {
 							pageElement.setTextContent(taskFlowViewPage);
 						}
 						else {
-							// The created page element is never appended to the view, so a view
-							// with no page element is left without one.
+							// A view with no page element gets a new one appended.
 							Node pageElement = srcDocCopy.createElement("page");
 							pageElement.setTextContent(taskFlowViewPage);
+							viewElement.appendChild(pageElement);
 						}
 					}
 				}
