@@ -238,9 +238,9 @@ public class DataSetUtils {
 
             sLog.info("Exit-DataSetUtils", "createUDFForUserRDS", attrName);
         } catch (Exception e) {
-            // Unlike the role variant, the exception is not passed to the logger, so the cause of
-            // the failure is lost.
-            sLog.warning("ExitwithError-DataSetUtils", "createUDFForUserRDS", attrName);
+            // Unlike the role variant, the failure is passed on to the caller after logging.
+            sLog.warning("ExitwithError-DataSetUtils", "createUDFForUserRDS", attrName, e);
+            throw new OIMRuntimeException(e);
         }
     }
 
