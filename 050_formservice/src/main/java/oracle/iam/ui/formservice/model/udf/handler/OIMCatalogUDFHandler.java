@@ -49,7 +49,8 @@ class OIMCatalogUDFHandler implements OIMUDFHandler {
         metadataDataDefinition.setDisplayName(UDFUtils.getStringValue(params, "DisplayLabel", name));
         metadataDataDefinition.setDescription(UDFUtils.getStringValue(params, "Description", null));
         metadataDataDefinition.setSearchable(UDFUtils.getBooleanValue(params, "Searchable", Boolean.FALSE));
-        metadataDataDefinition.setSortable(UDFUtils.getBooleanValue(params, "sortable", Boolean.FALSE));
+        metadataDataDefinition.setSortable(UDFUtils.getBooleanValue(params, "Sortable",
+                                                                    UDFUtils.getBooleanValue(params, "sortable", Boolean.FALSE)));
 
         Result result;
         try {
