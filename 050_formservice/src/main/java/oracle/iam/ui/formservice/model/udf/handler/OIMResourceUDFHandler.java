@@ -243,9 +243,11 @@ class OIMResourceUDFHandler implements OIMUDFHandler {
             if (!type.equals("TextField")) {
                 type = type.trim().toUpperCase() + "_WIDGET_RESOURCE";
             }
-            // Here DisplayWidth, with a default of 80, is passed where the parent path passes the
-            // backend length.
-            int displayWidth = UDFUtils.getIntegerValue(params, "DisplayWidth", 80);
+            // As on the parent path, the backend length comes from Length, with a type-based
+            // default.
+            int displayWidth = UDFUtils.getIntegerValue(params, "Length",
+                    getDefaultMaxBackendLength((params.get("Type") == null ? null : params.get("Type").toString()))
+                            .intValue());
             String defaultValue = UDFUtils.getStringValue(params, "DefaultValue", "");
             defaultValue = getDefaultValue(defaultValue, type);
             String lookupCode = UDFUtils.getStringValue(params, "LookupTypeMeaning", "");
