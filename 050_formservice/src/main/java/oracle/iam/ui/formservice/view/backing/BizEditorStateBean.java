@@ -40,9 +40,9 @@ public class BizEditorStateBean extends BaseStateMB {
     public TaskFlowId getDynamicTaskFlowId() {
         String taskFlowId = EMPTY_TF;
         if (viewName != null && formName != null && !formName.trim().equals("") && isPreviewAvailable()) {
-            // The form name becomes part of the document path, e.g. "Acct" gives
-            // "/oracle/iam/ui/runtime/form/view/tfs/Acct.xml".
-            taskFlowId = "/oracle/iam/ui/runtime/form/view/tfs/" + formName + ".xml";
+            // The form name becomes part of the document path and the flow id, e.g. "Acct" gives
+            // "/oracle/iam/ui/runtime/form/view/tfs/Acct.xml#Acct".
+            taskFlowId = "/oracle/iam/ui/runtime/form/view/tfs/" + formName + ".xml#" + formName;
         }
         return TaskFlowId.parse(taskFlowId);
     }
