@@ -561,6 +561,28 @@ public class OrganizationAMTest
         assertEquals("Deleted", status(first));
     }
 
+    /** The admin role's members looked up for one organization, then for another: only the other's are listed. */
+    @Test
+    public void theAdminRoleMembersOfTheLastOrganizationAskedAreListed() throws Exception
+    {
+        XLTestDB.update("delete from usr where usr_login = ?", LOGIN);
+        userKey = WebUsers.makeUsers(LOGIN);
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        String suffix = String.valueOf(System.currentTimeMillis() % 100000);
+        String first = organization("ORGAM.FIRST." + suffix);
+        String second = organization("ORGAM.SECOND." + suffix);
+        OrganizationAMImpl am = (OrganizationAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                "oracle.iam.ui.org.model.am.OrganizationAM");
+        UserAdapterBean user = new UserAdapterBean();
+        user.getIdentity().setAttribute("usr_key", String.valueOf(userKey));
+        am.assignUserAdminRole(Collections.singletonList(user), Collections.singleton("OrclOIMOrganizationAdmin"), first);
+        am.findRoleMembership("3", "OrclOIMOrganizationAdmin", false, first);
+        assertEquals(1, am.getOrgAdminRoleUserVO().getRowCount());
+        am.findRoleMembership("3", "OrclOIMOrganizationAdmin", false, second);
+        assertEquals(0, am.getOrgAdminRoleUserVO().getRowCount());
+    }
+
     @Test
     public void anOrganizationsApplicationIsRevokedAndAMistakenDisableRefused() throws Exception
     {

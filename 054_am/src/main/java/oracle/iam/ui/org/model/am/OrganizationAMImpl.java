@@ -225,7 +225,10 @@ public class OrganizationAMImpl extends ApplicationModuleImpl implements Organiz
 
         OrganizationManager orgManager = OIMClientFactory.getOrganizationManager();
         try {
-            orgManager.enable(orgKeys, Boolean.FALSE);
+            OrganizationManagerBulkResult enableReturn = orgManager.enable(orgKeys, Boolean.FALSE);
+            if ("FAILURE".equals(enableReturn.getStatus())) {
+                retVal = Boolean.FALSE;
+            }
         } catch (OrganizationStatusChangeException e) {
             throw new OIMRuntimeException(e);
         } catch (NoSuchOrganizationException e) {
@@ -890,8 +893,8 @@ public class OrganizationAMImpl extends ApplicationModuleImpl implements Organiz
     }
     
     /**
-     * Adds a new criteria row to any criteria already on the view instead of replacing it. Rows
-     * from earlier calls remain and combine with the new one.
+     * Replaces any criteria already on the view with a new criteria holding a single row, so rows
+     * from earlier calls do not combine with the new one.
      */
     public void findRoleMembership(String roleId, String roleName, boolean includeHierarchy, String orgKey) {
         if (roleId == null || roleName == null || orgKey == null) {
@@ -899,7 +902,7 @@ public class OrganizationAMImpl extends ApplicationModuleImpl implements Organiz
         }
 
         OrgAdminRoleUserVOImpl adminRoleUserVO = getOrgAdminRoleUserVO();
-        ViewCriteria vc = adminRoleUserVO.getViewCriteria();
+        ViewCriteria vc = adminRoleUserVO.createViewCriteria();
         if (vc == null) {
             vc = adminRoleUserVO.createViewCriteria();
         }
@@ -1085,14 +1088,14 @@ public class OrganizationAMImpl extends ApplicationModuleImpl implements Organiz
     }
 
     /**
-     * As in findRoleMembership, criteria rows build up across calls.
+     * As in findRoleMembership, each call replaces the criteria of earlier calls.
      */
     public void setOrgKeyForEntitlements(String orgKey) {
         if (orgKey == null) {
             return;
         }
         OrgEntitlementsVOImpl entilementVO = getOrgEntitlementsVO();
-        ViewCriteria vc = entilementVO.getViewCriteria();
+        ViewCriteria vc = entilementVO.createViewCriteria();
         if (vc == null) {
             vc = entilementVO.createViewCriteria();
         }
@@ -1150,11 +1153,11 @@ public class OrganizationAMImpl extends ApplicationModuleImpl implements Organiz
     }
 
     /**
-     * As in findRoleMembership, criteria rows build up across calls.
+     * As in findRoleMembership, each call replaces the criteria of earlier calls.
      */
     private void setOrgKeyForAdminRoles(String orgKey) {
         OrgAdminRolesVOImpl adminRoleVO = getOrgAdminRolesVO();
-        ViewCriteria vc = adminRoleVO.getViewCriteria();
+        ViewCriteria vc = adminRoleVO.createViewCriteria();
         if (vc == null) {
             vc = adminRoleVO.createViewCriteria();
         }
