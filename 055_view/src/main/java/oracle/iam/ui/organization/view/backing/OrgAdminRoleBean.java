@@ -498,10 +498,12 @@ public class OrgAdminRoleBean extends BaseStateMB {
        paramMap.put("orgKey", orgKey);
        paramMap.put("roleName", roleNameSet);
        
-         // The result of the update is not checked; the success message and navigation follow
-         // whatever it returns.
-         FacesUtils.executeOperationBindingFromActionListener("updateMembership",
+         // The success message and navigation follow only when the update succeeded.
+         Object retObj = FacesUtils.executeOperationBindingFromActionListener("updateMembership",
                                                                         paramMap);
+         if (!FacesUtils.executeOperationBindingFromActionListenerSucceeded(retObj)) {
+             return;
+         }
         raiseTaskFlowFeedbackEvent(FacesUtils.getBundleValue(UI_BUNDLE,
                                                          SUCCESS_MESSAGE_ORG_ADMIN_ROLE_APPLY));
         FacesContext context = FacesContext.getCurrentInstance();
