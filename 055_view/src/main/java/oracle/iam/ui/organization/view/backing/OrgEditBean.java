@@ -125,7 +125,7 @@ public class OrgEditBean extends BaseStateMB {
     private transient RichCommandToolbarButton enableToolButton;
     private transient RichCommandToolbarButton disableToolButton;
     private transient RichToolbar toolbarButton;
-    private static String createReturnString = "";
+    private String createReturnString = "";
     private transient RichPopup confirmPopUp;
     private transient RichToolbar addDeleteRuleToolBar;
 
