@@ -139,7 +139,7 @@ public class OrgProvisionedAccountBean extends BaseStateMB {
          }
          String  url = oim_url + "/xlWebApp/orgResourceProfileProvisioningTasks.do?method=Resource%20Provisioning%20Tasks&userAction=new&organizationName=" 
                  + URLEncoder.encode(orgName,"UTF-8") + "&organizationKey="+ URLEncoder.encode(orgKey,"UTF-8") + "&entityKey="
-                 + URLEncoder.encode(processInstanceKey,"UTF-8") + "::" + URLEncoder.encode(objInstanceKey,"UTF-8") +"::" + appOrgName
+                 + URLEncoder.encode(processInstanceKey,"UTF-8") + "::" + URLEncoder.encode(objInstanceKey,"UTF-8") +"::" + appOrgName + "::"
                  + URLEncoder.encode(objKey,"UTF-8") + "::"+URLEncoder.encode(processInstanceKey,"UTF-8");
          String windowName = "Resource_History";
          String size = "width=800,height=580,resizable=1,scrollbars=1";
