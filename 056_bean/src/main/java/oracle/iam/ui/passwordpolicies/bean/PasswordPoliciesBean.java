@@ -44,11 +44,11 @@ public class PasswordPoliciesBean extends BaseStateMB {
     public static final String SUCCESS_MESSAGE_PASSWORD_POLICY_DELETE =
             "SUCCESS_MESSAGE_PASSWORD_POLICY_DELETE";
     /**
-     * Set by doCommit and read by submitAction to pick the navigation outcome. Because it is
-     * static, every instance of this bean shares one value, and it keeps the result of the most
+     * Set by doCommit and read by submitAction to pick the navigation outcome. Each instance of
+     * this bean holds its own value, and it keeps the result of its most
      * recent commit. It stays "" until a commit has run.
      */
-    private static String createReturnString = "";
+    private String createReturnString = "";
 
     /**
      * In response to actionEvent on table toolbar for creating new password
