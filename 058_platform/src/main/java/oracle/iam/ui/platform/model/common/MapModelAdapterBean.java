@@ -280,7 +280,7 @@ public class MapModelAdapterBean extends ModelAdapterBean {
         for (AttributeDef attr : attrs) {
             // Static attributes are written only when the row reports them as updateable. This
             // check applies even when create is true, unlike the model attributes below.
-            if (row.isAttributeUpdateable(row.getAttributeIndexOf(attr.getName()))) {
+            if (row.getAttributeIndexOf(attr.getName()) >= 0 && row.isAttributeUpdateable(row.getAttributeIndexOf(attr.getName()))) {
                         attributeValue = invokeGetter(attr.getName());
                         row.setAttribute(attr.getName(), attributeValue); 
             }
@@ -462,7 +462,7 @@ public class MapModelAdapterBean extends ModelAdapterBean {
                                     logger.severe(e);
                                 }
                             }
-                if ( attributeValue != null) {
+                if ( attributeValue != null && attributeValueString == null) {
                     attributeValueString = attributeValue.toString();
                 }
                 }
