@@ -343,7 +343,9 @@ public class OIMClientFactory {
          */
         static HashMap<String, SystemProperty> props = new HashMap<String, SystemProperty>();
 
-        private SystemProperty getProperty(String name) {           
+        private static HashMap<String, SystemProperty> unauthProps = new HashMap<String, SystemProperty>();
+
+        private synchronized SystemProperty getProperty(String name) {           
             if (props.containsKey(name) == false) {
                 SystemProperty value;
                 try {
@@ -385,19 +387,19 @@ public class OIMClientFactory {
             return false;
         }
         
-        private SystemProperty getPropertyUnauth(String name) {         
-            // Shares the map and keys with getProperty: whichever of the two loads a name first
-            // fills the entry the other then returns.
-            if (props.containsKey(name) == false) {
+        private synchronized SystemProperty getPropertyUnauth(String name) {         
+            // Uses its own map, apart from getProperty, so values loaded by either path are
+            // never returned by the other.
+            if (unauthProps.containsKey(name) == false) {
                 SystemProperty value;
                 try {
                     value = getSystemConfigurationService().getSystemPropertiesForUnauthenticatedUsers(name);
                 } catch (SystemConfigurationServiceException e) {
                     throw new OIMRuntimeException(e);
                 }
-                props.put(name, value);
+                unauthProps.put(name, value);
             }
-            return props.get(name);
+            return unauthProps.get(name);
         }
         
         /**
