@@ -121,6 +121,7 @@ public class OIMGenericResourceDataProvider extends
 		// The row is kept in a field because the helpers below record modified values and child
 		// rows on it directly.
 		result = new OIMGenericResourceModelAdapterBean();
+		requestIdCache = null;
 
 		result.setAttribute("ID", "-1");
 		results.add(result);
@@ -397,10 +398,10 @@ public class OIMGenericResourceDataProvider extends
 			String entityKey, String requestId) {
 		Map<String, Object> attrMap = new HashMap<String, Object>();
 
-		// Returns null here, unlike getAttributeMap, which returns an empty map; the caller passes
-		// the result straight on to putAll.
+		// Returns an empty map here, like getAttributeMap; the caller passes the result straight
+		// on to putAll.
 		if (entityType == null || entityType.length() == 0)
-			return null;
+			return attrMap;
 
 		// Every type other than User is handled as an application instance.
 		if (entityType.equals(OIMType.User.toString()))
