@@ -226,12 +226,12 @@ public class OIMGenericResourceModelAdapterBean extends
                                 Collection col = valMap.values();
                                 if (col != null && col.size() > 0) {
                                     Iterator it = col.iterator();
-                                    // After a full pass with no match, value holds the last
-                                    // meaning iterated, not null, and that meaning is still
-                                    // written to the display attribute.
+                                    // After a full pass with no match, value stays null and
+                                    // nothing is written to the display attribute.
                                     while (it.hasNext()) {
-                                        value = it.next();
-                                        if (value.equals(attributeValue)) {
+                                        Object meaning = it.next();
+                                        if (meaning.equals(attributeValue)) {
+                                            value = meaning;
                                             break;
                                         }
                                     }
