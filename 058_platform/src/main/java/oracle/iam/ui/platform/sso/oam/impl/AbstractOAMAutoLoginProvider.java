@@ -185,7 +185,7 @@ public abstract class AbstractOAMAutoLoginProvider implements AutoLoginProvider 
 	    ValNameList postData = new ValNameList();
 
 	    boolean iamProtected = aaaClient.isResourceProtected(resrcOp, retainerInfo, opStatus, postData,
-		    Integer.getInteger(ssoCfgMap.get("napVersion").toString()));
+		    Integer.parseInt(ssoCfgMap.get("napVersion").toString()));
 	    retainerInfo.SetValAlias("AGID", ssoCfgMap.get("accessGateID").toString());
 	    // Authentication is attempted only for resources the access server protects.
 	    if (!iamProtected) {
@@ -202,8 +202,11 @@ public abstract class AbstractOAMAutoLoginProvider implements AutoLoginProvider 
 
 	    isauthenticated = aaaClient.AuthenticateWAudit(retainerInfo, creds, authUser, authentInfo, authActions,
 		    event, resrcOp, additionalInfo, eventStatus, opStatus);
-	    // The token is stored whatever isauthenticated holds; a failed authentication can leave a
-	    // null or stale token.
+	    // The token is stored only when isauthenticated holds; a failed authentication throws.
+	    if (!isauthenticated) {
+		logger.severe("User authentication failed");
+		throw new AutoLoginException("User authentication failed");
+	    }
 	    token = authUser.getSessionToken();
 	    logger.info("User authenticated");
 	} catch (Exception e) {
