@@ -70,6 +70,7 @@ public class PreferenceUtils {
         }
         // cache display names per locale and time zone id
         String key = refLocale.toString() + ":" +  tz.getID();
+        synchronized (PreferenceUtils.class) {
         if (localeInfoMap.containsKey(key)) {
            tzName = localeInfoMap.get(key);
         } else {
@@ -77,6 +78,7 @@ public class PreferenceUtils {
            // name.
            tzName = odli.getDisplayTimeZone(1, tz);
            localeInfoMap.put(refLocale.toString() + ":" +  tz.getID(), tzName);
+        }
         }
         return tzName;
     }
