@@ -49,6 +49,8 @@ public class RequestUtil {
 
     private RequestDataSet mRequestDataset;
 
+    private List<String> mRequestDatasetKey;
+
     @SuppressWarnings("deprecation")
     public RequestData prepopulate(RequestData requestData) throws Exception {
 
@@ -264,14 +266,16 @@ public class RequestUtil {
     public AttributeReference getAttributeReferenceByName(String attributeName, String entityType, String entitySubType,
         String operationName) {
 
-        // The dataset is loaded once per instance and cached; later calls reuse it even when a
-        // different entity type, subtype or operation is passed.
-        if (mRequestDataset == null) {
+        // The dataset is cached per instance; it is loaded again when a different entity type,
+        // subtype or operation is passed.
+        List<String> datasetKey = Arrays.asList(entityType, entitySubType, operationName);
+        if (mRequestDataset == null || !datasetKey.equals(mRequestDatasetKey)) {
             RequestService requestService = OIMClientFactory.getRequestService();
             try {
                 RequestModel requestModel = requestService.getRequestModel(entityType, operationName);
                 String requestModelName = requestModel.getName();
                 mRequestDataset = requestService.getRequestDataSet(requestModelName, entitySubType);
+                mRequestDatasetKey = datasetKey;
             } catch (RequestServiceException e) {
                 throw new OIMRuntimeException(e);
             }
