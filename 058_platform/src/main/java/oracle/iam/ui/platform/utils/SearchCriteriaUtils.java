@@ -29,10 +29,9 @@ public class SearchCriteriaUtils {
             Object secondArg = criteria.getSecondArgument();
             if (secondArg instanceof SearchCriteria) {
                 SearchCriteria secondCriteria = (SearchCriteria)secondArg;
-                // Assumes a nested second criteria always has a String first argument; anything
-                // else throws here.
-                String firstParam = (String)secondCriteria.getFirstArgument();
-                if (firstParam.equals(name)) {
+                // Only a nested second criteria with a String first argument is matched here.
+                Object firstParam = secondCriteria.getFirstArgument();
+                if (firstParam instanceof String && firstParam.equals(name)) {
                     return secondCriteria;
                 }
             }
