@@ -70,4 +70,27 @@ public class AdvancedConsoleAccessFilterTest
         assertNull(noAccessResponse.redirect);
         filter.destroy();
     }
+
+    /** The sign-in path may be the console's root; a console page under it is still checked, not passed as exempt. */
+    @Test
+    public void aPageUnderAnExemptPathIsStillChecked() throws Exception
+    {
+        WebUsers.makeUsers("WEBFILTER.ROOT");
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("ADVUI_NO_ACCESS_RELATIVE_PATH", "/sysadmin/noaccess.html");
+        params.put("ADVUI_NO_ACCESS_ABSOLUTE_PATH", "/sysadmin/faces/pages/noaccess.jspx");
+        params.put("ADVUI_SIGNIN_RELATIVE_PATH", "/sysadmin");
+        params.put("ADVUI_SIGNIN_ABSOLUTE_PATH", "/sysadmin/faces/pages/signin.jspx");
+        AdvancedConsoleAccessFilter filter = new AdvancedConsoleAccessFilter();
+        filter.init(HostWeb.filterConfig("AdvancedConsoleAccessFilter", params));
+
+        HostWeb.signIn("WEBFILTER.ROOT", WebUsers.PLAIN_PASSWORD);
+        HostWeb.PageChain chain = new HostWeb.PageChain();
+        HostWeb.ResponseRecord plainResponse = new HostWeb.ResponseRecord();
+        filter.doFilter(HostWeb.request(CONSOLE, new HashMap<String, String>(), HostWeb.newSession()),
+                HostWeb.response(plainResponse), chain);
+        assertEquals("served " + chain.served.size(), 0, chain.served.size());
+        assertEquals("/sysadmin/noaccess.html", plainResponse.redirect);
+        filter.destroy();
+    }
 }

@@ -67,6 +67,8 @@ public class AdvancedConsoleAccessFilter implements Filter{
                 OIMClientFactory.getAuthorizationOPSSService();
             AuthorizationResult access = null;        
             String reqUrl = ((HttpServletRequest)request).getRequestURL().toString();
+            String pathInfo = ((HttpServletRequest)request).getPathInfo();
+            String reqPath = ((HttpServletRequest)request).getContextPath() + ((HttpServletRequest)request).getServletPath() + (pathInfo != null ? pathInfo : "");
             
             try {
                 access =
@@ -97,7 +99,7 @@ public class AdvancedConsoleAccessFilter implements Filter{
                 throw new ServletException(ADVUI_SIGNIN_ABSOLUTE_PATH_PARAM + " init param not set in Filter config in web.xml");
             }
 
-            if( access != null && !access.isAllowed() && !reqUrl.contains(noAccessURL) && !reqUrl.contains(noAccessPagePath) && !reqUrl.contains(signInURL) && !reqUrl.contains(signInPagePath)) {
+            if( access != null && !access.isAllowed() && !isExemptPath(reqPath, reqUrl, noAccessURL) && !isExemptPath(reqPath, reqUrl, noAccessPagePath) && !isExemptPath(reqPath, reqUrl, signInURL) && !isExemptPath(reqPath, reqUrl, signInPagePath)) {
                 try {
                     ((HttpServletRequest)request).getSession().setAttribute(ADV_UI_SIGNIN_PATH_ATTR_NAME, signInURL);
                     ((HttpServletResponse)response).sendRedirect(noAccessURL);
@@ -122,6 +124,13 @@ public class AdvancedConsoleAccessFilter implements Filter{
         return u.getEntityId();
     }
     
+    private boolean isExemptPath(String reqPath, String reqUrl, String target) {
+        if (reqUrl.equals(target) || reqPath.equals(target)) {
+            return true;
+        }
+        return reqPath.endsWith(target.startsWith("/") ? target : "/" + target);
+    }
+
     private SecurityContext getADFSecurityContext() {
         return ADFContext.getCurrent().getSecurityContext();
     }
