@@ -131,8 +131,8 @@ public class DynamicEntityInspector {
                 
                 try {
 
-                    // The data set is always fetched with the User entity type, whatever the
-                    // template's model says.
+                    // The data set is first fetched with the User entity type; the restricted
+                    // data set for the template's model replaces it below.
                     RequestDataSet requestDataset = OIMClientFactory.getRequestService().getRequestDataSet( getRequestTemplate(), USER );
                     RequestData requestData = new RequestData();
                     requestData.setRequestTemplateName( getRequestTemplate() );
@@ -145,10 +145,10 @@ public class DynamicEntityInspector {
                         throw new OIMUIRuntimeException( "requestModel not found for " + getRequestTemplate() );
                     }
                     
-                    // The return value is discarded; only the data set fetched above feeds the
+                    // The restricted data set replaces the one fetched above and feeds the
                     // result. Any RequestServiceException from this call still aborts the whole
                     // lookup.
-                    OIMClientFactory.getRequestService().getRestrictedDataSet( getRequestTemplate(), requestModel.getEntityType() );
+                    requestDataset = OIMClientFactory.getRequestService().getRestrictedDataSet( getRequestTemplate(), requestModel.getEntityType() );
                                                            
                     // Whatever the service returns is cached as is; if that is null, the null
                     // check above rebuilds it on the next call.
