@@ -283,9 +283,10 @@ public class LeftNavigation extends NavigationBaseMB {
 
         // If either session entry is missing, nothing is launched, but both are still removed
         // below.
-        if (bookmarkKey != null && bookmarkValue != null) {
-            // A key with no entry in the bookmark map yields null here, and the next line then
-            // throws before the session entries are removed.
+        if (bookmarkKey != null && bookmarkValue != null &&
+            getBookmarkMap().get(bookmarkKey) != null) {
+            // A key with no entry in the bookmark map launches nothing; the session entries are
+            // still removed below.
             Map<String, String> taskFlowMap =
                 (Map<String, String>)getBookmarkMap().get(bookmarkKey);
 
