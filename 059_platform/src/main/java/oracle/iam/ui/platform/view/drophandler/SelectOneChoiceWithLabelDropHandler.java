@@ -53,8 +53,10 @@ public class SelectOneChoiceWithLabelDropHandler extends BaseDataComposerDropHan
     // their type.
     for (Node listNodes = pageDef.findChild("list");
          listNodes != null; listNodes = listNodes.getNextSibling()) {
-      // The cast assumes every sibling is an Element; a text or comment node throws
-      // ClassCastException.
+      // Only Element siblings are cast; text or comment nodes are skipped.
+      if (!(listNodes instanceof Element)) {
+        continue;
+      }
       Element elem = (Element)listNodes;
       String id = elem.getAttribute("id");
       if (id.equals(attrName)) {
