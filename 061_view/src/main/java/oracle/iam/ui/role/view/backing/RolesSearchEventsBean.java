@@ -257,7 +257,7 @@ public class RolesSearchEventsBean extends BaseStateMB {
       return null;
     }
     roleDisplayName =
-        selectedRows.get(0).getAttribute("roleDisplayName").toString();
+        selectedRows.get(0).getAttribute("roleDisplayName") == null ? selectedRows.get(0).getAttribute("roleName").toString() : selectedRows.get(0).getAttribute("roleDisplayName").toString();
     return roleDisplayName;
   }
 
