@@ -367,7 +367,8 @@ public class RoleCategoryCRUDBean extends BaseStateMB {
     }
 
     public void refreshOrgsAction(ActionEvent actionEvent) {
-        String roleKey = null;
+        String roleKey =
+                (String)FacesUtils.getValueFromELExpression("#{pageFlowScope.roleKey}");
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("entityId", roleKey);
         FacesUtils.executeOperationBinding("findRolePublications", map);
