@@ -207,6 +207,7 @@ public class tcDataObjClient {
 
     public boolean delete() {
         try {
+            sendDataSet();
             boolean deleted = ioServerDataObject.delete();
             if (deleted) {
                 refreshDataSet();
