@@ -395,6 +395,9 @@ public abstract class Table extends SchemaElement {
             CustomSchemaElement child = iter.next();
             out.println(tab + "<custom-child class=\"" + child.getClass().getName() + "\" xmltag=\"" + child.getXmlTag() + "\"/>");
         }
+        for (Iterator<String> iter = excludedColumns.iterator(); iter.hasNext();) {
+            out.println(tab + "<exclude column=\"" + iter.next() + "\"/>");
+        }
         super.saveContent(out, tab);
     }
 }
