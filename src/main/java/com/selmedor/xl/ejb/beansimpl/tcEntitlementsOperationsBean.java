@@ -66,7 +66,7 @@ public class tcEntitlementsOperationsBean extends tcBaseUtility implements Sessi
           columns.append(", ").append(names[c]);
           values.append(", ?");
         }
-        if (!entitlement.containsKey("ENT_LIST_CREATE"))
+        if (!Arrays.asList(names).contains("ENT_LIST_CREATE"))
         {
           columns.append(", ENT_LIST_CREATE");
           values.append(", SYSDATE");
@@ -99,18 +99,27 @@ public class tcEntitlementsOperationsBean extends tcBaseUtility implements Sessi
       for (Iterator it = entitlements.iterator(); it.hasNext();)
       {
         Map entitlement = (Map) it.next();
-        Object key = entitlement.get("ENT_LIST_KEY");
+        Object key = value(entitlement, "ENT_LIST_KEY");
         if (key == null)
           throw new tcAPIException("An entitlement to change names no ENT_LIST_KEY");
         String[] names = columns(entitlement);
-        StringBuffer sql = new StringBuffer("update ENT_LIST set ENT_LIST_UPDATE = SYSDATE, ENT_LIST_ROWVER = HEXTORAW('0000000000000001')");
+        PreparedStatementUtil read = new PreparedStatementUtil();
+        read.setStatement(getDataBase(), "select ENT_LIST_ROWVER from ENT_LIST where ENT_LIST_KEY = ?");
+        read.setLong(1, Long.parseLong(key.toString()));
+        read.execute();
+        byte[] rowver = read.getDataSet().getByteArray("ENT_LIST_ROWVER");
+        rowver = rowver == null || rowver.length == 0 ? new byte[8] : rowver;
+        for (int b = rowver.length - 1; b >= 0 && ++rowver[b] == 0; b--)
+          ;
+        StringBuffer sql = new StringBuffer("update ENT_LIST set ENT_LIST_UPDATE = SYSDATE, ENT_LIST_ROWVER = ?");
         for (int c = 0; c < names.length; c++)
           sql.append(", ").append(names[c]).append(" = ?");
         sql.append(" where ENT_LIST_KEY = ?");
         PreparedStatementUtil update = new PreparedStatementUtil();
         update.setStatement(getDataBase(), sql.toString());
-        setValues(update, 1, entitlement, names);
-        update.setLong(names.length + 1, Long.parseLong(key.toString()));
+        update.setByteArray(1, rowver);
+        setValues(update, 2, entitlement, names);
+        update.setLong(names.length + 2, Long.parseLong(key.toString()));
         update.executeUpdate();
       }
     }
@@ -149,7 +158,7 @@ public class tcEntitlementsOperationsBean extends tcBaseUtility implements Sessi
   {
     for (int c = 0; c < names.length; c++)
     {
-      Object value = entitlement.get(names[c]);
+      Object value = value(entitlement, names[c]);
       if (value == null)
         statement.setNull(first + c, java.sql.Types.VARCHAR);
       else if (names[c].equals("ENT_LIST_CREATE"))
@@ -157,5 +166,17 @@ public class tcEntitlementsOperationsBean extends tcBaseUtility implements Sessi
       else
         statement.setString(first + c, value.toString());
     }
+  }
+
+  /** The value of the map's key that names the given upper-case column, in any case. */
+  private static Object value(Map entitlement, String name)
+  {
+    for (Iterator it = entitlement.entrySet().iterator(); it.hasNext();)
+    {
+      Map.Entry entry = (Map.Entry) it.next();
+      if (entry.getKey().toString().toUpperCase().equals(name))
+        return entry.getValue();
+    }
+    return null;
   }
 }
