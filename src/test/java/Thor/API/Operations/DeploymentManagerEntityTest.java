@@ -653,6 +653,22 @@ public class DeploymentManagerEntityTest
     }
 
     @Test
+    public void eventListenersComeSortedByTheAttributeAsked() throws Exception
+    {
+        CertificationAdministrationService certification = Platform.getService(CertificationAdministrationService.class);
+        for (String[] made : new String[][] {{"DDM Sorted Listener A", "com.example.Second"}, {"DDM Sorted Listener B", "com.example.First"}})
+        {
+            EventListener listener = new EventListener();
+            listener.setListenerName(made[0]);
+            listener.setListenerClass(made[1]);
+            certification.createEventListener(listener);
+        }
+        List<EventListener> listeners = certification.findAllEventListeners(
+                new SearchCriteria("LISTENER_NAME", "DDM Sorted Listener", SearchCriteria.Operator.CONTAINS), "listenerClass", null);
+        assertEquals("com.example.First", listeners.get(0).getListenerClass());
+    }
+
+    @Test
     public void certificationStatusLabelsComeBackAsTheyWere() throws Exception
     {
         CertificationAdministrationService certification = Platform.getService(CertificationAdministrationService.class);

@@ -13,6 +13,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -39,6 +40,15 @@ public class CertificationAdministrationServiceImpl implements CertificationAdmi
     private static final EntitySearch LISTENERS = new EntitySearch("CERT_EVENT_LISTENER", "LISTENER_NAME",
             new String[][] {{"listenerName", "LISTENER_NAME"}, {"listenerClass", "LISTENER_CLASS"}}, null);
 
+    /** The config parameters, with the attribute sorted by (if any) as SORTEDBY. */
+    private static Map<String, Object> sorted(String sortBy, Map<String, Object> configParams) {
+        if (sortBy == null)
+            return configParams;
+        Map<String, Object> params = configParams == null ? new HashMap<String, Object>() : new HashMap<String, Object>(configParams);
+        params.put("SORTEDBY", sortBy);
+        return params;
+    }
+
     public Long getCertificationDefinitionCount(SearchCriteria criteria) {
         try {
             return Long.valueOf(DEFINITIONS.search(criteria, null, null).size());
@@ -51,7 +61,7 @@ public class CertificationAdministrationServiceImpl implements CertificationAdmi
             Map<String, Object> configParams) {
         try {
             List<CertificationDefinition> found = new ArrayList<CertificationDefinition>();
-            for (Map<String, Object> row : DEFINITIONS.search(criteria, null, configParams))
+            for (Map<String, Object> row : DEFINITIONS.search(criteria, null, sorted(sortBy, configParams)))
                 found.add(load("CERT_DEFN_KEY", Long.valueOf((String) row.get(""))));
             return found;
         } catch (Exception e) {
@@ -209,7 +219,7 @@ public class CertificationAdministrationServiceImpl implements CertificationAdmi
             Map<String, Object> configParams) {
         try {
             List<EventListener> found = new ArrayList<EventListener>();
-            for (Map<String, Object> row : LISTENERS.search(criteria, null, configParams)) {
+            for (Map<String, Object> row : LISTENERS.search(criteria, null, sorted(sortBy, configParams))) {
                 EventListener listener = new EventListener();
                 listener.setListenerName((String) row.get("listenerName"));
                 listener.setListenerClass((String) row.get("listenerClass"));
