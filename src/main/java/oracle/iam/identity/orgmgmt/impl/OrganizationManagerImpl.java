@@ -107,8 +107,11 @@ public class OrganizationManagerImpl implements OrganizationManager {
     }
 
     public Organization getDetails(String orgId, Set<String> retAttrs, boolean isName) throws AccessDeniedException {
-        List<Organization> found = search(new SearchCriteria(isName ? NAME : OrganizationManagerConstants.AttributeName.ID_FIELD.getId(),
-            isName ? orgId : Long.valueOf(orgId), SearchCriteria.Operator.EQUAL), retAttrs, null);
+        SearchCriteria criteria = new SearchCriteria(isName ? NAME : OrganizationManagerConstants.AttributeName.ID_FIELD.getId(),
+            isName ? orgId : Long.valueOf(orgId), SearchCriteria.Operator.EQUAL);
+        if (isName)
+            criteria = and(criteria, new SearchCriteria(STATUS, "Deleted", SearchCriteria.Operator.NOT_EQUAL));
+        List<Organization> found = search(criteria, retAttrs, null);
         if (found.isEmpty()) {
             throw new OrganizationManagerException("No organization " + orgId);
         }
