@@ -397,6 +397,13 @@ public class PasswordMgmtServiceImpl implements PasswordMgmtService {
         policy.setMinLowerCase(p.getMinLowerCase());
         policy.setMinUniqueChars(p.getMinUniqueChars());
         policy.setMaxRepeatedChars(p.getMaxRepeatedChars());
+        policy.setMinUnicodeChars(p.getMinUnicodeChars());
+        policy.setMaxUnicodeChars(p.getMaxUnicodeChars());
+        String[] texts = texts(p);
+        policy.setRequiredCharsAsString(texts[2]);
+        policy.setAllowedCharsAsString(texts[3]);
+        policy.setDisallowedCharsAsString(texts[4]);
+        policy.setDisallowedSubstringsAsString(texts[5]);
         policy.setFirstNameDisallowed(Boolean.TRUE.equals(p.isFirstNameDisallowed()));
         policy.setLastNameDisallowed(Boolean.TRUE.equals(p.isLastNameDisallowed()));
         policy.setUserIdDisallowed(Boolean.TRUE.equals(p.isUserIdDisallowed()));

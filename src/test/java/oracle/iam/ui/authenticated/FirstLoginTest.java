@@ -188,4 +188,39 @@ public class FirstLoginTest
         assertEquals("3", XLTestDB.query("select count(*) from pcq where usr_key = ?", key));
         HostWeb.signIn(login, "First-Blank-5");
     }
+
+    /**
+     * The first-login page's check of the new password (validatePassword) against the user's policy: a password
+     * without the character the policy requires breaks it, one with it passes.
+     */
+    @Test
+    public void aPasswordWithoutThePolicysRequiredCharacterIsInvalid() throws Exception
+    {
+        String login = "FIRSTRULE." + System.currentTimeMillis() % 100000;
+        WebUsers.makeUsers(login);
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        oracle.iam.passwordmgmt.vo.PasswordPolicyInfo policy = new oracle.iam.passwordmgmt.vo.PasswordPolicyInfo();
+        policy.setName(login);
+        policy.setComplexPolicy(Boolean.FALSE);
+        policy.setRequiredChars(new java.util.LinkedHashSet<Character>(Collections.singleton(Character.valueOf('#'))));
+        String policyKey = oracle.iam.platform.Platform.getService(oracle.iam.passwordmgmt.api.PasswordMgmtService.class)
+                .create(policy).getId();
+        XLTestDB.update("insert into rpw (obj_key, pwr_key, rul_key, rpw_priority, rpw_data_level, rpw_rowver) values"
+                + " ((select obj_key from obj where obj_name = 'Xellerate User'), ?, 1, 1, 0, hextoraw('0000000000000000'))",
+                Long.valueOf(policyKey));
+        try
+        {
+            HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+            FirstLoginAMImpl am = (FirstLoginAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                    "oracle.iam.ui.authenticated.firstlogin.model.am.FirstLoginAM");
+            Map<String, Object> result = am.validatePassword("First-Pwd-5", login);
+            System.out.println("without the required character: " + result);
+            assertEquals("false", result.get("isPasswordValid"));
+            assertEquals("true", am.validatePassword("First#Pwd-5", login).get("isPasswordValid"));
+        } finally
+        {
+            XLTestDB.update("delete from rpw where pwr_key = ?", Long.valueOf(policyKey));
+            XLTestDB.update("delete from pwr where pwr_key = ?", Long.valueOf(policyKey));
+        }
+    }
 }
