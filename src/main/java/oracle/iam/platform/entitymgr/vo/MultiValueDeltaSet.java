@@ -15,9 +15,11 @@ public class MultiValueDeltaSet<T> extends LinkedHashSet<T> implements IMultiVal
     private final Set<T> removed = new LinkedHashSet<T>();
 
     public boolean add(T value) {
-        removed.remove(value);
-        added.add(value);
-        return super.add(value);
+        boolean changed = super.add(value);
+        if (changed && !removed.remove(value)) {
+            added.add(value);
+        }
+        return changed;
     }
 
     public boolean remove(Object value) {
