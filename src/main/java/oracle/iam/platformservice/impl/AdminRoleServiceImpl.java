@@ -144,8 +144,10 @@ public class AdminRoleServiceImpl implements AdminRoleService, oracle.iam.platfo
 
     public boolean updateRoleMemberships(AdminRoleMembership membership) {
         AdminRole role = getAdminRole(membership.getAdminRoleName());
-        return role != null && DBQuery.update("UPDATE ADMIN_ROLE_MEMBERSHIP SET HIERARCHICAL = ? WHERE ADMIN_ROLE_ID = ? AND USR_KEY = ?",
-            membership.isHierarchicalScope() ? "1" : "0", role.getRoleId(), Long.valueOf(membership.getUserId())) > 0;
+        return role != null && DBQuery.update("UPDATE ADMIN_ROLE_MEMBERSHIP SET HIERARCHICAL = ? WHERE ADMIN_ROLE_ID = ? AND USR_KEY = ?"
+            + (membership.getScopeId() == null ? " AND SCOPE_ID IS NULL" : " AND SCOPE_ID = ?"), Arrays.copyOf(new Object[] {
+            membership.isHierarchicalScope() ? "1" : "0", role.getRoleId(), Long.valueOf(membership.getUserId()),
+            membership.getScopeId() == null ? null : Long.valueOf(membership.getScopeId())}, membership.getScopeId() == null ? 3 : 4)) > 0;
     }
 
     public List<AdminRole> getAdminRolesForUser(String userId, Map<String, Object> configParams) {

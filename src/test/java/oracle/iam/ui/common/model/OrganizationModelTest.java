@@ -225,6 +225,35 @@ public class OrganizationModelTest
         }
     }
 
+    /**
+     * A user holding the organization administrator role in two organizations: the membership in one made to reach
+     * its sub-organizations leaves the one in the other as it was.
+     */
+    @Test
+    public void aMembershipReachesSubOrganizationsInItsOrganizationOnly() throws Exception
+    {
+        String suffix = String.valueOf(System.currentTimeMillis() % 100000);
+        String userKey = String.valueOf(WebUsers.makeUsers("ORGH.USER." + suffix));
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        String orgKey = create("ORGH." + suffix, "Company", "1");
+        AdminRoleService adminRoles = Platform.getService(AdminRoleService.class);
+        try
+        {
+            adminRoles.addAdminRoleMembership(new AdminRoleMembership(userKey, adminRoles.getAdminRole("OrclOIMOrganizationAdmin"), orgKey, false));
+            adminRoles.addAdminRoleMembership(new AdminRoleMembership(userKey, adminRoles.getAdminRole("OrclOIMOrganizationAdmin"), "1", false));
+            assertTrue(adminRoles.updateRoleMemberships(new AdminRoleMembership(userKey,
+                    adminRoles.getAdminRole("OrclOIMOrganizationAdmin"), orgKey, true)));
+            assertEquals("1", XLTestDB.query("select hierarchical from admin_role_membership where usr_key = ? and scope_id = ?",
+                    Long.valueOf(userKey), Long.valueOf(orgKey)));
+            assertEquals("0", XLTestDB.query("select hierarchical from admin_role_membership where usr_key = ? and scope_id = 1",
+                    Long.valueOf(userKey)));
+        } finally
+        {
+            XLTestDB.update("delete from admin_role_membership where usr_key = ?", Long.valueOf(userKey));
+            XLTestDB.update("delete from usr where usr_key = ?", Long.valueOf(userKey));
+        }
+    }
+
     /** The logins of the users holding the organization administrator role in the organization. */
     private static List<String> adminRoleUsers(String orgKey)
     {
