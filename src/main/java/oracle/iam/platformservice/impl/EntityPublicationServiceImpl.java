@@ -146,7 +146,8 @@ public class EntityPublicationServiceImpl implements EntityPublicationService,
             return found;
         }
         if (criteria == null || criteria.getEntityId() == null)
-            return publications("");
+            return criteria == null || criteria.getEntityType() == null ? publications("")
+                : publications(" WHERE ENTITY_TYPE = ?", criteria.getEntityType().name());
         if (criteria.getEntityType() == null)
             return publications(" WHERE ENTITY_ID = ?", criteria.getEntityId());
         return publications(" WHERE ENTITY_TYPE = ? AND ENTITY_ID = ?", criteria.getEntityType().name(), criteria.getEntityId());
