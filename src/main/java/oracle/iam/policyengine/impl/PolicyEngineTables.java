@@ -9,6 +9,7 @@ import java.io.ObjectOutputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -98,10 +99,12 @@ class PolicyEngineTables {
     static String nextKey(String sequence) throws Exception {
         Connection con = DirectDB.getConnection();
         try {
-            ResultSet rs = con.createStatement().executeQuery("SELECT " + sequence + ".NEXTVAL FROM DUAL");
+            Statement st = con.createStatement();
+            ResultSet rs = st.executeQuery("SELECT " + sequence + ".NEXTVAL FROM DUAL");
             rs.next();
             String key = rs.getString(1);
             rs.close();
+            st.close();
             return key;
         } finally {
             DirectDB.returnConnection(con);
