@@ -53,6 +53,8 @@ public class RequestDataSetServiceImpl implements RequestDataSetService {
         if (key == null) {
             throw new RequestServiceException("No request data set " + dataSet.getName());
         }
+        DBQuery.update("UPDATE REQUEST_DATASET SET RDS_ENTITY = ?, RDS_OPERATION = ? WHERE RDS_KEY = ?",
+            dataSet.getEntity(), dataSet.getOperation(), key);
         DBQuery.update("DELETE FROM REQUEST_DATASET_ATTR WHERE RDS_KEY = ?", key);
         saveAttributes(key, dataSet);
     }
