@@ -184,9 +184,9 @@ public class SchedulerServiceImpl implements SchedulerService {
             if (row.enabled != job.isTaskStatus())
                 update(con, "update TSK set TSK_DISABLE = ? where TSK_KEY = ?",
                         new Object[] { job.isTaskStatus() ? "0" : "1", Integer.valueOf(row.key) });
-            if (!job.isTaskStatus()) {
+            if (!job.isTaskStatus() || !row.enabled) {
                 TaskDetail task = new TaskDetail(row.key, job.getName(), TaskDetail.DEFAULT_GROUP, row.className, row.maxRetries);
-                task.setDisable(true);
+                task.setDisable(!job.isTaskStatus());
                 engine().updateScheduledTask(task, new TriggerDetail(row.start, row.lastStart, null, null, row.frequency,
                         row.interval), 0);
             }
