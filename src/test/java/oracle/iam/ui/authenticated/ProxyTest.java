@@ -158,4 +158,33 @@ public class ProxyTest
             assertTrue(bean.isRemoveAllDisabled());
         }
     }
+
+    /** A proxy of another user is not the signed-in user's to change: the change is refused and the proxy stays. */
+    @Test
+    public void anotherUsersProxyIsNotChanged() throws Exception
+    {
+        long stamp = System.currentTimeMillis() % 100000;
+        String login = "PXCHANGER." + stamp;
+        WebUsers.makeUsers(login);
+        long owner = WebUsers.makeUsers("PXOWNER." + stamp);
+        long proxy = WebUsers.makeUsers("PXPROXY." + stamp);
+        XLTestDB.update("insert into pxd (pxd_key, pxd_orig_usr_key, pxd_proxy_key, pxd_start_date, pxd_end_date, pxd_update,"
+                + " pxd_rowver, pxd_data_level) values (pxd_seq.nextval, ?, ?, sysdate - 2, sysdate + 5, sysdate - 2,"
+                + " hextoraw('0000000000000000'), 0)", owner, proxy);
+        String key = XLTestDB.query("select pxd_key from pxd where pxd_orig_usr_key = ?", owner);
+        String end = XLTestDB.query("select pxd_end_date from pxd where pxd_key = ?", Long.valueOf(key));
+        HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
+        java.util.HashMap<String, Object> attributes = new java.util.HashMap<String, Object>();
+        attributes.put("proxyenddate", new Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000));
+        try
+        {
+            oracle.iam.platform.Platform.getService(oracle.iam.selfservice.self.selfmgmt.api.AuthenticatedSelfService.class)
+                    .updateProxyForUser(key, attributes);
+            org.junit.Assert.fail("another user's proxy was changed");
+        } catch (oracle.iam.identity.exception.UserManagerException e)
+        {
+            System.out.println("refused: " + e.getMessage());
+        }
+        assertEquals(end, XLTestDB.query("select pxd_end_date from pxd where pxd_key = ?", Long.valueOf(key)));
+    }
 }

@@ -194,6 +194,9 @@ public class AuthenticatedSelfServiceImpl implements AuthenticatedSelfService {
             proxy.put("pxd_start_date", attributes.get("proxystartdate"));
         if (attributes.containsKey("proxyenddate"))
             proxy.put("pxd_end_date", attributes.get("proxyenddate"));
+        if ("0".equals(oracle.iam.platform.utils.DBQuery.value("SELECT COUNT(*) FROM PXD WHERE PXD_KEY = ? AND PXD_ORIG_USR_KEY = ?",
+                Long.valueOf(proxyKey), Long.valueOf(callerKey()))))
+            throw new oracle.iam.identity.exception.UserManagerException("No proxy " + proxyKey + " of the signed-in user");
         try {
             users().updateProxyForUser(Long.parseLong(proxyKey), proxy);
         } catch (Thor.API.Exceptions.tcRecursiveProxyException e) {
