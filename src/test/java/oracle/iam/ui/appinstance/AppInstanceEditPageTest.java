@@ -313,8 +313,7 @@ public class AppInstanceEditPageTest
 
     /**
      * The edit page's entitlements (its instance opened by key, then refreshed) list all of the instance's 32 entitlements
-     * past the range (25 rows and the 3 past it), and the last one (past the 28th), picked by its key, is that entitlement
-     * (issue 52).
+     * past the range (25 rows and the 3 past it), and the last one (past the 28th), picked by its key, is that entitlement.
      */
     @Test
     public void theEntitlementsListAndPickPastTheRange() throws Exception

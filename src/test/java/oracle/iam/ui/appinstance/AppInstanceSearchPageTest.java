@@ -107,7 +107,7 @@ public class AppInstanceSearchPageTest
 
     /**
      * The search page's Open of the instance selected in its table and its Create (AppInstanceEvents over the shipped page
-     * definition) open their tabs: the instance's edit tab with its key, the create tab (issue 62, item 1).
+     * definition) open their tabs: the instance's edit tab with its key, the create tab.
      */
     @Test
     public void openAndCreateOpenTheirTabs() throws Exception
@@ -155,7 +155,7 @@ public class AppInstanceSearchPageTest
 
     /**
      * The search lists all of 32 matching instances past the range (25 rows and the 3 past it), in the order sorted by,
-     * and the last one listed (past the 28th), picked by its key, is that instance (issue 52).
+     * and the last one listed (past the 28th), picked by its key, is that instance.
      */
     @Test
     public void theSearchListsAndPicksPastTheRange() throws Exception

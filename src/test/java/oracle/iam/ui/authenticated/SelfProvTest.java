@@ -149,7 +149,7 @@ public class SelfProvTest
     }
     /**
      * 33 open tasks (more than a range of 25 and the 3 rows past it): the page's table lists every one (the last made
-     * last), and the task picked past the 28th is the one completed by hand (issue 52).
+     * last), and the task picked past the 28th is the one completed by hand.
      */
     @Test
     public void everyTaskIsListedAndThePickedOneCompleted() throws Exception

@@ -138,7 +138,7 @@ public class CatalogSearchTest
     /**
      * A tag that 32 items carry (more than a range of 25 and the 3 rows past it): the catalog page lists every one, the
      * item picked past the 28th is the one selected, all go to the cart (the one picked there past the 28th is that one),
-     * and the page's sort by name lists them in name order (issue 52).
+     * and the page's sort by name lists them in name order.
      */
     @Test
     public void everyItemFoundIsListedPickedAndPutInTheCart() throws Exception
@@ -202,7 +202,7 @@ public class CatalogSearchTest
     /**
      * The catalog page's search field (CatReqBean.onSuggest over the page definition) offers the items whose name or tags
      * (or its owner's tags) begin with the text typed, none for a text nothing begins with; a "*" in the page's search is
-     * any text (issues 56, 59).
+     * any text.
      */
     @Test
     public void theSearchFieldSuggestsTheItemsBeginningWithTheTextTyped() throws Exception
@@ -825,7 +825,7 @@ public class CatalogSearchTest
     }
 
     /**
-     * The cart page's launches (CartReqBean over its page definition, no listener added, issue 62): Add targets opens the
+     * The cart page's launches (CartReqBean over its page definition, no listener added): Add targets opens the
      * user picker in a dialog, whose users picked are handed back to the cart as its targets; the target's details open
      * in a tab, the item's details and its SoD check in dialogs, each with the row's values. An account whose form is to be
      * filled is not ready until its form's Ready to Submit (CartDetailStateBean over the page) is pressed.

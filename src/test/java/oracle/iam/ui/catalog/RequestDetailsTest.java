@@ -113,7 +113,7 @@ public class RequestDetailsTest
 
     /**
      * The request details page's link to the request's summary (ApprovalTaskReqBean.navigateRequestSummary over the
-     * shipped page definition, the request in the page flow) opens the summary tab of that request (issue 62, item 1).
+     * shipped page definition, the request in the page flow) opens the summary tab of that request.
      */
     @Test
     public void theSummaryOfTheRequestOpensInItsTab() throws Exception

@@ -150,7 +150,7 @@ public class HomePageTest
 
     /**
      * 34 requests awaiting approval (more than a range of 25 and the 3 rows past it): the page's table lists every one
-     * (the oldest last), and the request picked past the 28th is the one withdrawn (issue 52).
+     * (the oldest last), and the request picked past the 28th is the one withdrawn.
      */
     @Test
     public void everyPendingRequestIsListedAndThePickedOneWithdrawn() throws Exception
@@ -205,7 +205,7 @@ public class HomePageTest
 
     /**
      * Open on a request picked past the 28th row, of 33 raised by the user ("byMe") and of 33 raised for the user
-     * ("forMe"): the request summary opens, through the page's launch event, for exactly that request (issue 56).
+     * ("forMe"): the request summary opens, through the page's launch event, for exactly that request.
      */
     @Test
     public void openShowsTheSummaryOfThePickedRequest() throws Exception

@@ -494,7 +494,7 @@ public class ManageUsersTest
         assertEquals(LOGIN, users.getUserVO1().first().getAttribute("userLogin"));
     }
 
-    /** "=" with a "*" (the field's "Lit_9%*") takes the value's "_" and "%" as themselves: LitX9Y users are not listed (issue 52). */
+    /** "=" with a "*" (the field's "Lit_9%*") takes the value's "_" and "%" as themselves: LitX9Y users are not listed. */
     @Test
     public void theSearchPageTakesUnderscoreAndPercentBeforeAStarAsThemselves() throws Exception
     {
@@ -702,14 +702,14 @@ public class ManageUsersTest
         }
     }
 
-    /** A search that 40 users match (more than a range of 25 and the 3 rows past it) lists all 40 (issue 47). */
+    /** A search that 40 users match (more than a range of 25 and the 3 rows past it) lists all 40. */
     @Test
     public void theSearchListsEveryMatch() throws Exception
     {
         assertEquals(40, searchForFortyUsers("PAGEDLAST" + System.currentTimeMillis() % 100000, false).size());
     }
 
-    /** The user list sorted by a column (the login) is in that order across the range boundary (issue 47). */
+    /** The user list sorted by a column (the login) is in that order across the range boundary. */
     @Test
     public void theSearchListsItsMatchesInTheOrderSorted() throws Exception
     {

@@ -942,7 +942,7 @@ public class OrganizationAMTest
     /**
      * The hierarchy tab lists all of an organization's 32 children past the range (25 rows and the 3 past it), and so does
      * the organization tree (CommonAM) once they are top organizations; the last one (past the 28th), picked by its key,
-     * is that organization (issue 52).
+     * is that organization.
      */
     @Test
     public void theChildOrganizationsAreListedAndPickedPastTheRange() throws Exception
@@ -974,7 +974,7 @@ public class OrganizationAMTest
     /**
      * The roles tab lists all of 32 roles published to the organization past the range (25 rows and the 3 past it), and
      * all of them again when a rule of available roles selects them; the last one (past the 28th), picked by its key, is
-     * that role (issue 52).
+     * that role.
      */
     @Test
     public void theOrganizationsRolesAreListedAndPickedPastTheRange() throws Exception

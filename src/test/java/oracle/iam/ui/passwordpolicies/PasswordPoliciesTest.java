@@ -104,7 +104,7 @@ public class PasswordPoliciesTest
 
     /**
      * Edit of the policy selected in the table (PasswordPoliciesBean.executeEditPasswordPolicyTF over the shipped page
-     * definition) opens the policy's edit tab with its name (issue 62, item 1).
+     * definition) opens the policy's edit tab with its name.
      */
     @Test
     public void editOpensThePolicyInItsTab() throws Exception

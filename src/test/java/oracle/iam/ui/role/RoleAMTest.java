@@ -237,7 +237,7 @@ public class RoleAMTest
         XLTestDB.update("delete from ugp where ugp_name = ?", prefix);
     }
 
-    /** The Members tab: the member selected on the second range of the list is the one shown and removed (issue 52). */
+    /** The Members tab: the member selected on the second range of the list is the one shown and removed. */
     @Test
     public void theMemberPickedPastTheFirstRangeIsShownAndRemoved() throws Exception
     {
@@ -263,7 +263,7 @@ public class RoleAMTest
         }
     }
 
-    /** The Members tab sorted by login lists the members in login order across the range boundary (issue 52). */
+    /** The Members tab sorted by login lists the members in login order across the range boundary. */
     @Test
     public void theMembersTabKeepsTheSortAskedFor() throws Exception
     {

@@ -193,7 +193,7 @@ public class RoleCategoryPageTest
 
     /**
      * A role of the category opened from the category's pages (RoleCategoryCRUDBean.roleDetailsAction over each shipped
-     * page definition, the role picked as the page puts it in the page flow): its tab opens (issue 62, item 1).
+     * page definition, the role picked as the page puts it in the page flow): its tab opens.
      */
     @Test
     public void aRoleOfTheCategoryOpensInItsTab() throws Exception
@@ -237,7 +237,7 @@ public class RoleCategoryPageTest
 
     /**
      * The search page lists all of 32 new categories past the range (25 rows and the 3 past it), in name order, and the
-     * last one listed (past the 28th), picked by its key, is that category (issue 52).
+     * last one listed (past the 28th), picked by its key, is that category.
      */
     @Test
     public void theSearchPageListsAndPicksPastTheRange() throws Exception

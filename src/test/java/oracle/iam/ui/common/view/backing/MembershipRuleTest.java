@@ -138,7 +138,7 @@ public class MembershipRuleTest
 
     /**
      * The rule's preview (user-preview-tf over CommonAM's findDynamicMembers): of the three users the rule selects, the
-     * third picked is the one whose details are shown (issue 52).
+     * third picked is the one whose details are shown.
      */
     @Test
     public void theUserPickedInTheRulesPreviewIsTheOneShown() throws Exception

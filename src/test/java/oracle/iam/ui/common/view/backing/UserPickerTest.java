@@ -259,7 +259,7 @@ public class UserPickerTest
 
     /**
      * Past the range (25 rows and the 3 past it) every role and organization is listed in its picker, and the last one
-     * listed is chosen and handed back (issue 47).
+     * listed is chosen and handed back.
      */
     @Test
     public void theLastOfMoreThan28RolesAndOrganizationsIsHandedBack() throws Exception
@@ -305,7 +305,7 @@ public class UserPickerTest
         }
     }
 
-    /** The role picker lists the roles in display-name order (the role search asks for it) across the range boundary (issue 47). */
+    /** The role picker lists the roles in display-name order (the role search asks for it) across the range boundary. */
     @Test
     public void theRolesAreListedInDisplayNameOrder() throws Exception
     {
