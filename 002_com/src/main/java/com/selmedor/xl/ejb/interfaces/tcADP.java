@@ -21,13 +21,13 @@ public abstract interface tcADP extends tcTableDataObjectIntf
    * Returns a boolean result. When it is false, getErrorMessage is the only accessor here that
    * returns a message string.
    */
-  public abstract boolean introspectAPI(String paramString1, String paramString2, String paramString3, boolean paramBoolean)
+  public abstract boolean introspectAPI(String jarFileName, String className, String jarPath, boolean subDirectory)
     throws RemoteException;
 
   /**
    * Takes an int argument, unlike the name-keyed getters below.
    */
-  public abstract int getMethodModifierType(int paramInt)
+  public abstract int getMethodModifierType(int methodIndex)
     throws RemoteException;
 
   public abstract String getErrorMessage()
@@ -40,13 +40,13 @@ public abstract interface tcADP extends tcTableDataObjectIntf
   public abstract String[] getConstructors()
     throws RemoteException;
 
-  public abstract String[] getConstructorParameters(String paramString)
+  public abstract String[] getConstructorParameters(String constructorName)
     throws RemoteException;
 
   public abstract String[] getMethods()
     throws RemoteException;
 
-  public abstract String[] getMethodParameters(String paramString)
+  public abstract String[] getMethodParameters(String methodName)
     throws RemoteException;
 
   public abstract String[] getMethodNames()
@@ -55,7 +55,7 @@ public abstract interface tcADP extends tcTableDataObjectIntf
   public abstract String[] getConstructorNames()
     throws RemoteException;
 
-  public abstract String getMethodReturnType(String paramString)
+  public abstract String getMethodReturnType(String methodName)
     throws RemoteException;
 
   public abstract boolean deleteAdapter()
@@ -65,28 +65,28 @@ public abstract interface tcADP extends tcTableDataObjectIntf
    * The connect call takes four strings and returns nothing. The registry query methods below take
    * no connection argument of their own.
    */
-  public abstract void connectToUddiRegistry(String paramString1, String paramString2, String paramString3, String paramString4)
+  public abstract void connectToUddiRegistry(String inquiryUrl, String publishUrl, String username, String password)
     throws RemoteException;
 
   public abstract String[] findAllServiceProviders()
     throws RemoteException;
 
-  public abstract String[] getPubServByPrvd(String paramString)
+  public abstract String[] getPubServByPrvd(String providerName)
     throws RemoteException;
 
-  public abstract String[] getServiceMethods(String paramString)
+  public abstract String[] getServiceMethods(String serviceName)
     throws RemoteException;
 
   /**
    * Takes two strings, likewise getMethodInputTypes.
    */
-  public abstract String getMethRetType(String paramString1, String paramString2)
+  public abstract String getMethRetType(String serviceName, String methodName)
     throws RemoteException;
 
-  public abstract String[] getMethodInputTypes(String paramString1, String paramString2)
+  public abstract String[] getMethodInputTypes(String serviceName, String methodName)
     throws RemoteException;
 
-  public abstract String getServiceDescription(String paramString)
+  public abstract String getServiceDescription(String serviceName)
     throws RemoteException;
 
   public abstract String retrieveWsdlUrl()
@@ -95,7 +95,7 @@ public abstract interface tcADP extends tcTableDataObjectIntf
   /**
    * Classpath and directory scans return their results as String arrays.
    */
-  public abstract String[] getClasses(String paramString1, String paramString2)
+  public abstract String[] getClasses(String configFile, String jarName)
     throws RemoteException;
 
   public abstract String[] getUtilClassesInPath()
@@ -107,160 +107,160 @@ public abstract interface tcADP extends tcTableDataObjectIntf
   public abstract String[] getJarFiles()
     throws RemoteException;
 
-  public abstract String[] getClassFilesInDir(String paramString)
+  public abstract String[] getClassFilesInDir(String rloKey)
     throws RemoteException;
 
   public abstract String getStatus()
     throws RemoteException;
 
-  public abstract void setTableName(String paramString)
+  public abstract void setTableName(String tableName)
     throws RemoteException;
 
   public abstract String getTableName()
     throws RemoteException;
 
-  public abstract void setKeyName(String paramString)
+  public abstract void setKeyName(String keyName)
     throws RemoteException;
 
   public abstract String getKeyName()
     throws RemoteException;
 
-  public abstract void initialize(String paramString, byte[] paramArrayOfByte)
+  public abstract void initialize(String keyValue, byte[] rowVer)
     throws RemoteException;
 
   /**
    * Each value type has a get, a getCurrent and a set method, all keyed by a String argument.
    */
-  public abstract boolean getBoolean(String paramString)
+  public abstract boolean getBoolean(String columnName)
     throws RemoteException;
 
-  public abstract boolean getCurrentBoolean(String paramString)
+  public abstract boolean getCurrentBoolean(String columnName)
     throws RemoteException;
 
-  public abstract void setBoolean(String paramString, boolean paramBoolean)
+  public abstract void setBoolean(String columnName, boolean value)
     throws RemoteException;
 
-  public abstract byte getByte(String paramString)
+  public abstract byte getByte(String columnName)
     throws RemoteException;
 
-  public abstract byte getCurrentByte(String paramString)
+  public abstract byte getCurrentByte(String columnName)
     throws RemoteException;
 
-  public abstract void setByte(String paramString, byte paramByte)
+  public abstract void setByte(String columnName, byte value)
     throws RemoteException;
 
-  public abstract byte[] getByteArray(String paramString)
+  public abstract byte[] getByteArray(String columnName)
     throws RemoteException;
 
-  public abstract byte[] getCurrentByteArray(String paramString)
+  public abstract byte[] getCurrentByteArray(String columnName)
     throws RemoteException;
 
-  public abstract void setByteArray(String paramString, byte[] paramArrayOfByte)
+  public abstract void setByteArray(String columnName, byte[] value)
     throws RemoteException;
 
-  public abstract java.sql.Date getDate(String paramString)
+  public abstract java.sql.Date getDate(String columnName)
     throws RemoteException;
 
-  public abstract java.sql.Date getCurrentDate(String paramString)
+  public abstract java.sql.Date getCurrentDate(String columnName)
     throws RemoteException;
 
-  public abstract void setDate(String paramString, java.sql.Date paramDate)
+  public abstract void setDate(String columnName, java.sql.Date value)
     throws RemoteException;
 
-  public abstract double getDouble(String paramString)
+  public abstract double getDouble(String columnName)
     throws RemoteException;
 
-  public abstract double getCurrentDouble(String paramString)
+  public abstract double getCurrentDouble(String columnName)
     throws RemoteException;
 
-  public abstract void setDouble(String paramString, double paramDouble)
+  public abstract void setDouble(String columnName, double value)
     throws RemoteException;
 
-  public abstract float getFloat(String paramString)
+  public abstract float getFloat(String columnName)
     throws RemoteException;
 
-  public abstract float getCurrentFloat(String paramString)
+  public abstract float getCurrentFloat(String columnName)
     throws RemoteException;
 
-  public abstract void setFloat(String paramString, float paramFloat)
+  public abstract void setFloat(String columnName, float value)
     throws RemoteException;
 
-  public abstract int getInt(String paramString)
+  public abstract int getInt(String columnName)
     throws RemoteException;
 
-  public abstract int getCurrentInt(String paramString)
+  public abstract int getCurrentInt(String columnName)
     throws RemoteException;
 
-  public abstract void setInt(String paramString, int paramInt)
+  public abstract void setInt(String columnName, int value)
     throws RemoteException;
 
-  public abstract long getLong(String paramString)
+  public abstract long getLong(String columnName)
     throws RemoteException;
 
-  public abstract long getCurrentLong(String paramString)
+  public abstract long getCurrentLong(String columnName)
     throws RemoteException;
 
-  public abstract void setLong(String paramString, long paramLong)
+  public abstract void setLong(String columnName, long value)
     throws RemoteException;
 
-  public abstract short getShort(String paramString)
+  public abstract short getShort(String columnName)
     throws RemoteException;
 
-  public abstract short getCurrentShort(String paramString)
+  public abstract short getCurrentShort(String columnName)
     throws RemoteException;
 
-  public abstract void setShort(String paramString, short paramShort)
+  public abstract void setShort(String columnName, short value)
     throws RemoteException;
 
-  public abstract String getString(String paramString)
+  public abstract String getString(String columnName)
     throws RemoteException;
 
-  public abstract String getCurrentString(String paramString)
+  public abstract String getCurrentString(String columnName)
     throws RemoteException;
 
-  public abstract void setString(String paramString1, String paramString2)
+  public abstract void setString(String columnName, String value)
     throws RemoteException;
 
-  public abstract String getSqlText(String paramString)
+  public abstract String getSqlText(String columnName)
     throws RemoteException;
 
-  public abstract String getCurrentSqlText(String paramString)
+  public abstract String getCurrentSqlText(String columnName)
     throws RemoteException;
 
-  public abstract Time getTime(String paramString)
+  public abstract Time getTime(String columnName)
     throws RemoteException;
 
-  public abstract Time getCurrentTime(String paramString)
+  public abstract Time getCurrentTime(String columnName)
     throws RemoteException;
 
-  public abstract void setTime(String paramString, Time paramTime)
+  public abstract void setTime(String columnName, Time value)
     throws RemoteException;
 
-  public abstract Timestamp getTimestamp(String paramString)
+  public abstract Timestamp getTimestamp(String columnName)
     throws RemoteException;
 
-  public abstract Timestamp getCurrentTimestamp(String paramString)
+  public abstract Timestamp getCurrentTimestamp(String columnName)
     throws RemoteException;
 
-  public abstract void setTimestamp(String paramString, Timestamp paramTimestamp)
+  public abstract void setTimestamp(String columnName, Timestamp value)
     throws RemoteException;
 
   /**
    * isNull and isCurrentlyNull pair the same way as the typed get and getCurrent methods.
    */
-  public abstract boolean isNull(String paramString)
+  public abstract boolean isNull(String columnName)
     throws RemoteException;
 
-  public abstract boolean isCurrentlyNull(String paramString)
+  public abstract boolean isCurrentlyNull(String columnName)
     throws RemoteException;
 
-  public abstract void setNull(String paramString, boolean paramBoolean)
+  public abstract void setNull(String columnName, boolean isNull)
     throws RemoteException;
 
-  public abstract int getDataType(String paramString)
+  public abstract int getDataType(String columnName)
     throws RemoteException;
 
-  public abstract boolean hasColumn(String paramString)
+  public abstract boolean hasColumn(String columnName)
     throws RemoteException;
 
   public abstract tcError[] getErrors()
@@ -294,13 +294,13 @@ public abstract interface tcADP extends tcTableDataObjectIntf
   /**
    * loadDataSetData and extractDataSetData move the whole record as one tcDataSetData value.
    */
-  public abstract void loadDataSetData(tcDataSetData paramTcDataSetData)
+  public abstract void loadDataSetData(tcDataSetData data)
     throws RemoteException;
 
   public abstract tcDataSetData extractDataSetData()
     throws RemoteException;
 
-  public abstract void setSourceSystem(String paramString)
+  public abstract void setSourceSystem(String value)
     throws RemoteException;
 
   public abstract String getSourceSystem()
