@@ -19,168 +19,168 @@ public interface tcRCD
     /**
      * Sets several key names at once, alongside the single-name setKeyName.
      */
-    void setKeyNames(String[] arg0)
+    void setKeyNames(String[] keyNames)
         throws RemoteException;
 
     /**
      * Initializes the object with key names and a byte array. The meaning of the bytes is not
      * defined in this interface.
      */
-    void LinkDataObj_initialize(String[] arg0, byte[] arg1)
+    void LinkDataObj_initialize(String[] keyValues, byte[] rowVer)
         throws RemoteException;
 
-    void setTableName(String arg0)
+    void setTableName(String tableName)
         throws RemoteException;
 
     String getTableName()
         throws RemoteException;
 
-    void setKeyName(String arg0)
+    void setKeyName(String keyName)
         throws RemoteException;
 
     String getKeyName()
         throws RemoteException;
 
-    void initialize(String arg0, byte[] arg1)
+    void initialize(String keyValue, byte[] rowVer)
         throws RemoteException;
 
     /**
      * Each getX/getCurrentX pair reads the same column. The two names suggest a stored value and a
      * pending value, but this interface does not state which is which.
      */
-    boolean getBoolean(String arg0)
+    boolean getBoolean(String columnName)
         throws RemoteException;
 
-    boolean getCurrentBoolean(String arg0)
+    boolean getCurrentBoolean(String columnName)
         throws RemoteException;
 
-    void setBoolean(String arg0, boolean arg1)
+    void setBoolean(String columnName, boolean value)
         throws RemoteException;
 
-    byte getByte(String arg0)
+    byte getByte(String columnName)
         throws RemoteException;
 
-    byte getCurrentByte(String arg0)
+    byte getCurrentByte(String columnName)
         throws RemoteException;
 
-    void setByte(String arg0, byte arg1)
+    void setByte(String columnName, byte value)
         throws RemoteException;
 
-    byte[] getByteArray(String arg0)
+    byte[] getByteArray(String columnName)
         throws RemoteException;
 
-    byte[] getCurrentByteArray(String arg0)
+    byte[] getCurrentByteArray(String columnName)
         throws RemoteException;
 
-    void setByteArray(String arg0, byte[] arg1)
+    void setByteArray(String columnName, byte[] value)
         throws RemoteException;
 
-    Date getDate(String arg0)
+    Date getDate(String columnName)
         throws RemoteException;
 
-    Date getCurrentDate(String arg0)
+    Date getCurrentDate(String columnName)
         throws RemoteException;
 
-    void setDate(String arg0, Date arg1)
+    void setDate(String columnName, Date value)
         throws RemoteException;
 
-    double getDouble(String arg0)
+    double getDouble(String columnName)
         throws RemoteException;
 
-    double getCurrentDouble(String arg0)
+    double getCurrentDouble(String columnName)
         throws RemoteException;
 
-    void setDouble(String arg0, double arg1)
+    void setDouble(String columnName, double value)
         throws RemoteException;
 
-    float getFloat(String arg0)
+    float getFloat(String columnName)
         throws RemoteException;
 
-    float getCurrentFloat(String arg0)
+    float getCurrentFloat(String columnName)
         throws RemoteException;
 
-    void setFloat(String arg0, float arg1)
+    void setFloat(String columnName, float value)
         throws RemoteException;
 
-    int getInt(String arg0)
+    int getInt(String columnName)
         throws RemoteException;
 
-    int getCurrentInt(String arg0)
+    int getCurrentInt(String columnName)
         throws RemoteException;
 
-    void setInt(String arg0, int arg1)
+    void setInt(String columnName, int value)
         throws RemoteException;
 
-    long getLong(String arg0)
+    long getLong(String columnName)
         throws RemoteException;
 
-    long getCurrentLong(String arg0)
+    long getCurrentLong(String columnName)
         throws RemoteException;
 
-    void setLong(String arg0, long arg1)
+    void setLong(String columnName, long value)
         throws RemoteException;
 
-    short getShort(String arg0)
+    short getShort(String columnName)
         throws RemoteException;
 
-    short getCurrentShort(String arg0)
+    short getCurrentShort(String columnName)
         throws RemoteException;
 
-    void setShort(String arg0, short arg1)
+    void setShort(String columnName, short value)
         throws RemoteException;
 
-    String getString(String arg0)
+    String getString(String columnName)
         throws RemoteException;
 
-    String getCurrentString(String arg0)
+    String getCurrentString(String columnName)
         throws RemoteException;
 
-    void setString(String arg0, String arg1)
+    void setString(String columnName, String value)
         throws RemoteException;
 
-    String getSqlText(String arg0)
+    String getSqlText(String columnName)
         throws RemoteException;
 
-    String getCurrentSqlText(String arg0)
+    String getCurrentSqlText(String columnName)
         throws RemoteException;
 
-    Time getTime(String arg0)
+    Time getTime(String columnName)
         throws RemoteException;
 
-    Time getCurrentTime(String arg0)
+    Time getCurrentTime(String columnName)
         throws RemoteException;
 
-    void setTime(String arg0, Time arg1)
+    void setTime(String columnName, Time value)
         throws RemoteException;
 
-    Timestamp getTimestamp(String arg0)
+    Timestamp getTimestamp(String columnName)
         throws RemoteException;
 
-    Timestamp getCurrentTimestamp(String arg0)
+    Timestamp getCurrentTimestamp(String columnName)
         throws RemoteException;
 
-    void setTimestamp(String arg0, Timestamp arg1)
+    void setTimestamp(String columnName, Timestamp value)
         throws RemoteException;
 
     /**
      * isNull and isCurrentlyNull follow the same split as the getX/getCurrentX pairs.
      */
-    boolean isNull(String arg0)
+    boolean isNull(String columnName)
         throws RemoteException;
 
-    boolean isCurrentlyNull(String arg0)
+    boolean isCurrentlyNull(String columnName)
         throws RemoteException;
 
     /**
      * The boolean argument decides whether the named column is marked null.
      */
-    void setNull(String arg0, boolean arg1)
+    void setNull(String columnName, boolean isNull)
         throws RemoteException;
 
-    int getDataType(String arg0)
+    int getDataType(String columnName)
         throws RemoteException;
 
-    boolean hasColumn(String arg0)
+    boolean hasColumn(String columnName)
         throws RemoteException;
 
     /**
@@ -218,13 +218,13 @@ public interface tcRCD
      * loadDataSetData and extractDataSetData move row data into and out of the object as a
      * tcDataSetData.
      */
-    void loadDataSetData(tcDataSetData arg0)
+    void loadDataSetData(tcDataSetData data)
         throws RemoteException;
 
     tcDataSetData extractDataSetData()
         throws RemoteException;
 
-    void setSourceSystem(String arg0)
+    void setSourceSystem(String value)
         throws RemoteException;
 
     String getSourceSystem()
