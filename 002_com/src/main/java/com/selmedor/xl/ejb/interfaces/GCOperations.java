@@ -16,11 +16,11 @@ import javax.ejb.EJBObject;
  * RemoteException.
  */
 public interface GCOperations extends EJBObject {
-    public java.util.HashMap formValidationResults(java.util.HashMap hashmap)
+    public java.util.HashMap formValidationResults(java.util.HashMap formDetailsMap)
             throws tcAPIException,
             RemoteException;
 
-    public void setParentVersion(java.util.HashMap hashmap)
+    public void setParentVersion(java.util.HashMap formDetailsMap)
             throws tcAPIException,
             RemoteException;
 
@@ -29,26 +29,26 @@ public interface GCOperations extends EJBObject {
      * value, so changes made by the caller are not seen by the server until it is given back, for
      * example through saveConnectorDefinition.
      */
-    public GenericAdapter lookup(java.lang.String s)
+    public GenericAdapter lookup(java.lang.String connectorName)
             throws tcAPIException,
             RemoteException;
 
     /**
      * Saves the given GenericAdapter and returns a long.
      */
-    public long saveConnectorDefinition(GenericAdapter genericadapter)
+    public long saveConnectorDefinition(GenericAdapter genericAdapter)
             throws tcAPIException,
             RemoteException;
 
-    public boolean connectorLookup(java.lang.String s)
+    public boolean connectorLookup(java.lang.String connectorName)
             throws tcAPIException,
             RemoteException;
 
-    public tcResultSet findConnectorDefinitions(java.util.Map map)
+    public tcResultSet findConnectorDefinitions(java.util.Map searchCriteria)
             throws tcAPIException,
             RemoteException;
 
-    public java.lang.String checkResourceObject(java.lang.String s)
+    public java.lang.String checkResourceObject(java.lang.String resourceName)
             throws tcAPIException,
             RemoteException;
 
@@ -60,7 +60,7 @@ public interface GCOperations extends EJBObject {
             throws tcAPIException,
             RemoteException;
 
-    public boolean isValidFieldProperty(java.lang.String s, java.lang.String s1)
+    public boolean isValidFieldProperty(java.lang.String propertyName, java.lang.String propertyValue)
             throws tcAPIException,
             RemoteException;
 
@@ -68,11 +68,11 @@ public interface GCOperations extends EJBObject {
      * The return type is the concrete ArrayList, so an implementation must return that class and
      * not just any List.
      */
-    public ArrayList getColumnNames(java.lang.String s)
+    public ArrayList getColumnNames(java.lang.String tableName)
             throws tcAPIException,
             RemoteException;
 
-    public List getFieldValues(java.lang.String s)
+    public List getFieldValues(java.lang.String category)
             throws tcAPIException,
             RemoteException;
 }
