@@ -18,29 +18,29 @@ import javax.ejb.EJBLocalObject;
  */
 public abstract interface GCOperationsLocal extends EJBLocalObject
 {
-  public abstract HashMap formValidationResults(HashMap paramHashMap)
+  public abstract HashMap formValidationResults(HashMap formDetailsMap)
     throws tcAPIException;
 
-  public abstract void setParentVersion(HashMap paramHashMap)
+  public abstract void setParentVersion(HashMap formDetailsMap)
     throws tcAPIException;
 
-  public abstract GenericAdapter lookup(String paramString)
+  public abstract GenericAdapter lookup(String connectorName)
     throws tcAPIException;
 
   /**
    * Returns a long that the caller receives for the saved definition; its meaning is set by the
    * bean.
    */
-  public abstract long saveConnectorDefinition(GenericAdapter paramGenericAdapter)
+  public abstract long saveConnectorDefinition(GenericAdapter genericAdapter)
     throws tcAPIException;
 
-  public abstract boolean connectorLookup(String paramString)
+  public abstract boolean connectorLookup(String connectorName)
     throws tcAPIException;
 
-  public abstract tcResultSet findConnectorDefinitions(Map paramMap)
+  public abstract tcResultSet findConnectorDefinitions(Map searchCriteria)
     throws tcAPIException;
 
-  public abstract String checkResourceObject(String paramString)
+  public abstract String checkResourceObject(String resourceName)
     throws tcAPIException;
 
   public abstract String getDefaultDateFormat()
@@ -53,12 +53,12 @@ public abstract interface GCOperationsLocal extends EJBLocalObject
    * Both strings are passed through to the bean; the result only says whether the pair is
    * accepted.
    */
-  public abstract boolean isValidFieldProperty(String paramString1, String paramString2)
+  public abstract boolean isValidFieldProperty(String propertyName, String propertyValue)
     throws tcAPIException;
 
-  public abstract ArrayList getColumnNames(String paramString)
+  public abstract ArrayList getColumnNames(String tableName)
     throws tcAPIException;
 
-  public abstract List getFieldValues(String paramString)
+  public abstract List getFieldValues(String category)
     throws tcAPIException;
 }
