@@ -81,15 +81,15 @@ public class ConnectorInstallationOperationsUtil {
         // A null table gives the default InitialContext environment.
         InitialContext initialcontext = new InitialContext(hashtable);
         try {
-            java.lang.Object obj = initialcontext.lookup(jndiName);
+            java.lang.Object objRef = initialcontext.lookup(jndiName);
             // java.rmi.Remote is loaded once and then reused from remoteClass.
             Class remoteInterface = remoteClass == null ? (remoteClass = loadClass("java.rmi.Remote")) : remoteClass;
             // Only remote homes extend java.rmi.Remote and need PortableRemoteObject.narrow. Local
             // homes are returned as they are.
             if (remoteInterface.isAssignableFrom(narrowTo))
-                return PortableRemoteObject.narrow(obj, narrowTo);
+                return PortableRemoteObject.narrow(objRef, narrowTo);
             else
-                return obj;
+                return objRef;
         } finally {
             // Closing in finally releases the context even when the lookup throws.
             initialcontext.close();
