@@ -81,14 +81,14 @@ public class ErrorOperationsUtil {
         // A null table gives the default InitialContext environment.
         InitialContext initialcontext = new InitialContext(hashtable);
         try {
-            java.lang.Object obj = initialcontext.lookup(jndiName);
+            java.lang.Object objRef = initialcontext.lookup(jndiName);
             Class remoteInterface = remoteClass == null ? (remoteClass = loadClass("java.rmi.Remote")) : remoteClass;
             // Only remote homes extend java.rmi.Remote and need narrowing. Local homes are
             // returned as they are.
             if (remoteInterface.isAssignableFrom(narrowTo))
-                return PortableRemoteObject.narrow(obj, narrowTo);
+                return PortableRemoteObject.narrow(objRef, narrowTo);
             else
-                return obj;
+                return objRef;
         } finally {
             // Closing in finally releases the context even when the lookup throws.
             initialcontext.close();
