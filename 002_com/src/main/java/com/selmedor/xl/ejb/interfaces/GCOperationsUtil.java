@@ -93,10 +93,10 @@ public class GCOperationsUtil
 	// next call tries again.
 	if (hexServerIP == null)
 	{
-	  java.net.InetAddress localInetAddress = null;
+	  java.net.InetAddress serverAddress = null;
 	  try
 	  {
-		localInetAddress = java.net.InetAddress.getLocalHost();
+		serverAddress = java.net.InetAddress.getLocalHost();
 	  }
 	  catch (UnknownHostException uhe)
 	  {
@@ -107,7 +107,7 @@ public class GCOperationsUtil
 		// Callers get null instead of an id when the local host cannot be resolved.
 		return null;
 	  }
-	  byte[] serverIP = localInetAddress.getAddress();
+	  byte[] serverIP = serverAddress.getAddress();
 
 	  // getInt reads exactly four bytes, so an IPv6 address uses only its first four bytes.
 	  hexServerIP = hexFormat(getInt(serverIP), 8);
