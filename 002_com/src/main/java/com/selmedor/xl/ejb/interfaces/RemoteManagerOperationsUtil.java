@@ -85,10 +85,10 @@ public class RemoteManagerOperationsUtil
     // same value, which is harmless.
     if (hexServerIP == null)
     {
-      java.net.InetAddress localInetAddress = null;
+      java.net.InetAddress serverAddress = null;
       try
       {
-        localInetAddress = java.net.InetAddress.getLocalHost();
+        serverAddress = java.net.InetAddress.getLocalHost();
       }
       catch (UnknownHostException uhe)
       {
@@ -99,7 +99,7 @@ public class RemoteManagerOperationsUtil
         // Null reaches the caller when the host address cannot be found.
         return null;
       }
-      byte[] serverIP = localInetAddress.getAddress();
+      byte[] serverIP = serverAddress.getAddress();
 
       // Only the first four address bytes are used, so IPv6 hosts give a prefix, not the full
       // address.
