@@ -84,10 +84,10 @@ public class ReportOperationsUtil
     // A lookup failure caches nothing, so later calls retry.
     if (hexServerIP == null)
     {
-      java.net.InetAddress localInetAddress = null;
+      java.net.InetAddress serverAddress = null;
       try
       {
-        localInetAddress = java.net.InetAddress.getLocalHost();
+        serverAddress = java.net.InetAddress.getLocalHost();
       }
       catch (UnknownHostException uhe)
       {
@@ -98,7 +98,7 @@ public class ReportOperationsUtil
         // Returns null, not an id; callers must check for it.
         return null;
       }
-      byte[] serverIP = localInetAddress.getAddress();
+      byte[] serverIP = serverAddress.getAddress();
 
       hexServerIP = hexFormat(getInt(serverIP), 8);
     }
