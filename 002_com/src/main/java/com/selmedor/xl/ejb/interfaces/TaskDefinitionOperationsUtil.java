@@ -124,10 +124,10 @@ public class TaskDefinitionOperationsUtil {
 		// The server part is computed once and cached; if the host lookup fails, null is returned
 		// and the next call tries again.
 		if (hexServerIP == null) {
-			InetAddress localInetAddress = null;
+			InetAddress serverAddress = null;
 			try{
 				//Retrieve local hostname and IP
-				localInetAddress = InetAddress.getLocalHost();
+				serverAddress = InetAddress.getLocalHost();
 			} catch (UnknownHostException ex){
 				System.err.println("TaskDefinitionOperationsUtil: Could not get the local IP address using InetAddress.getLocalHost()!");
 				ex.printStackTrace();
@@ -135,7 +135,7 @@ public class TaskDefinitionOperationsUtil {
 			}
 			// Only the first four address bytes are read, so an IPv6 address contributes just its
 			// leading 32 bits.
-			hexServerIP = hexFormat(getInt(localInetAddress.getAddress()), 8);
+			hexServerIP = hexFormat(getInt(serverAddress.getAddress()), 8);
 		}
 
 		//Identity hex part
