@@ -66,10 +66,10 @@ public class tcAADUtil
   public static final String generateGUID(Object object) {
     StringBuffer guidPart = new StringBuffer(16);
     if (hexServerIP == null) {
-      InetAddress localInetAddress = null;
+      InetAddress serverAddress = null;
       try
       {
-        localInetAddress = InetAddress.getLocalHost();
+        serverAddress = InetAddress.getLocalHost();
       }
       catch (UnknownHostException ex) {
         System.err.println("tcAADUtil: Could not get the local IP address using InetAddress.getLocalHost()!");
@@ -78,7 +78,7 @@ public class tcAADUtil
       }
       // Cached after the first success; not synchronized, so racing threads may compute it more
       // than once with the same result.
-      hexServerIP = hexFormat(getInt(localInetAddress.getAddress()), 8);
+      hexServerIP = hexFormat(getInt(serverAddress.getAddress()), 8);
     }
 
     String hexIdentity = hexFormat(System.identityHashCode(object), 8);
