@@ -78,10 +78,10 @@ public class tcACTUtil
     StringBuffer tmpBuffer = new StringBuffer(16);
     if (hexServerIP == null)
     {
-      InetAddress localInetAddress = null;
+      InetAddress serverAddress = null;
       try
       {
-        localInetAddress = InetAddress.getLocalHost();
+        serverAddress = InetAddress.getLocalHost();
       }
       catch (UnknownHostException e)
       {
@@ -90,7 +90,7 @@ public class tcACTUtil
         e.printStackTrace(); return null;
       }
       // getInt reads four bytes, so an IPv6 local address contributes only its first four bytes.
-      hexServerIP = hexFormat(getInt(localInetAddress.getAddress()), 8);
+      hexServerIP = hexFormat(getInt(serverAddress.getAddress()), 8);
     }
 
     String hexIdentityHashCode = hexFormat(System.identityHashCode(o), 8);
