@@ -74,10 +74,10 @@ public class tcADJUtil
     StringBuffer tmpBuffer = new StringBuffer(16);
     if (hexServerIP == null)
     {
-      InetAddress localInetAddress = null;
+      InetAddress serverAddress = null;
       try
       {
-        localInetAddress = InetAddress.getLocalHost();
+        serverAddress = InetAddress.getLocalHost();
       }
       catch (UnknownHostException e)
       {
@@ -85,7 +85,7 @@ public class tcADJUtil
 
         e.printStackTrace(); return null;
       }
-      hexServerIP = hexFormat(getInt(localInetAddress.getAddress()), 8);
+      hexServerIP = hexFormat(getInt(serverAddress.getAddress()), 8);
     }
 
     String hexIdentityHashCode = hexFormat(System.identityHashCode(o), 8);
