@@ -133,11 +133,11 @@ public class tcADPUtil {
      * Rethrows a missing class as NoClassDefFoundError, with the original exception kept as the
      * cause.
      */
-    static Class loadClass(String paramString) {
+    static Class loadClass(String className) {
 		try {
-		    return Class.forName(paramString);
-		} catch (ClassNotFoundException localClassNotFoundException) {
-	 	    throw ((NoClassDefFoundError) new NoClassDefFoundError().initCause(localClassNotFoundException));
+		    return Class.forName(className);
+		} catch (ClassNotFoundException e) {
+	 	    throw ((NoClassDefFoundError) new NoClassDefFoundError().initCause(e));
     		}
 	}
 }
