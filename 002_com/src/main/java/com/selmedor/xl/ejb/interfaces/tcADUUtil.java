@@ -87,11 +87,11 @@ public class tcADUUtil
 		// retried on the next call.
 		if (hexServerIP == null)
 		{
-			InetAddress localAddr = null;
+			InetAddress serverAddress = null;
 			
 			try
 			{
-				localAddr = InetAddress.getLocalHost();
+				serverAddress = InetAddress.getLocalHost();
 			}
 			catch (UnknownHostException uhe)
 			{
@@ -101,7 +101,7 @@ public class tcADUUtil
 			}
 			// Only the first four address bytes are used, so an IPv6 address contributes just its
 			// leading bytes.
-			hexServerIP = hexFormat(getInt(localAddr.getAddress()), 8);
+			hexServerIP = hexFormat(getInt(serverAddress.getAddress()), 8);
 		}
 
 		String hexThis = hexFormat(System.identityHashCode(obj), 8);
