@@ -86,11 +86,11 @@ public class tcARSUtil
 		// retried next time.
 		if (hexServerIP == null)
 		{
-			InetAddress localAddr = null;
+			InetAddress serverAddress = null;
 			
 			try
 			{
-				localAddr = InetAddress.getLocalHost();
+				serverAddress = InetAddress.getLocalHost();
 			}
 			catch (UnknownHostException uhe)
 			{
@@ -100,7 +100,7 @@ public class tcARSUtil
 			}
 			// Only the first four address bytes are used, so an IPv6 address contributes just its
 			// leading bytes.
-			hexServerIP = hexFormat(getInt(localAddr.getAddress()), 8);
+			hexServerIP = hexFormat(getInt(serverAddress.getAddress()), 8);
 		}
 
 		String hexThis = hexFormat(System.identityHashCode(obj), 8);
