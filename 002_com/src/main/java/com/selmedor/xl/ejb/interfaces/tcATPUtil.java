@@ -76,10 +76,10 @@ public class tcATPUtil
     // next call tries again.
     if (hexServerIP == null)
     {
-      InetAddress localInetAddress = null;
+      InetAddress serverAddress = null;
       try
       {
-        localInetAddress = InetAddress.getLocalHost();
+        serverAddress = InetAddress.getLocalHost();
       }
       catch (UnknownHostException ex)
       {
@@ -89,7 +89,7 @@ public class tcATPUtil
         return null;
       }
       // Only IPv4 is handled correctly. For IPv6 this takes just the first 4 of 16 bytes.
-      int IPAddress = getInt(localInetAddress.getAddress());
+      int IPAddress = getInt(serverAddress.getAddress());
       hexServerIP = hexFormat(IPAddress, 8);
     }
 
