@@ -92,10 +92,10 @@ public class tcAccessPolicyOperationsUtil
     // Computed once. On lookup failure the method returns null and retries on the next call.
     if (hexServerIP == null)
     {
-      InetAddress localInetAddress = null;
+      InetAddress serverAddress = null;
       try
       {
-        localInetAddress = InetAddress.getLocalHost();
+        serverAddress = InetAddress.getLocalHost();
       }
       catch (UnknownHostException ex)
       {
@@ -105,7 +105,7 @@ public class tcAccessPolicyOperationsUtil
         return null;
       }
       // Only the first four address bytes are used, so IPv6 hosts lose the rest.
-      int IPAddress = getInt(localInetAddress.getAddress());
+      int IPAddress = getInt(serverAddress.getAddress());
       hexServerIP = hexFormat(IPAddress, 8);
     }
 
