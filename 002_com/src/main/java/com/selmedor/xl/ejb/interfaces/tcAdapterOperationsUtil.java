@@ -97,10 +97,10 @@ public class tcAdapterOperationsUtil
     int random;
     if (hexServerIP == null)
     {
-      InetAddress localHost = null;
+      InetAddress serverAddress = null;
       try
       {
-        localHost = InetAddress.getLocalHost();
+        serverAddress = InetAddress.getLocalHost();
       }
       catch (UnknownHostException e)
       {
@@ -109,7 +109,7 @@ public class tcAdapterOperationsUtil
         // Returns null, and the IP stays unset so the next call tries again.
         return null;
       }
-      byte[] addr = localHost.getAddress();
+      byte[] addr = serverAddress.getAddress();
       
       // The first four address bytes, big-endian, as 8 hex digits.
       hexServerIP = hexFormat(getInt(addr), 8);
@@ -160,12 +160,12 @@ public class tcAdapterOperationsUtil
   
   private static String padHex(String s, int i)
   {
-    StringBuffer s1 = new StringBuffer();
+    StringBuffer padding = new StringBuffer();
     if (s.length() < i) {
       for (int j = 0; j < i - s.length(); j++) {
-        s1.append('0');
+        padding.append('0');
       }
     }
-    return s1.toString();
+    return padding.toString();
   }
 }
