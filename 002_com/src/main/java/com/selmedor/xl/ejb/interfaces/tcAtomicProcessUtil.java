@@ -70,10 +70,10 @@ public class tcAtomicProcessUtil
     int random;
     if (hexServerIP == null)
     {
-      InetAddress localHost = null;
+      InetAddress serverAddress = null;
       try
       {
-        localHost = InetAddress.getLocalHost();
+        serverAddress = InetAddress.getLocalHost();
       }
       catch (UnknownHostException e)
       {
@@ -82,7 +82,7 @@ public class tcAtomicProcessUtil
         // Returns null and leaves the IP unset, so the next call tries again.
         return null;
       }
-      byte[] addr = localHost.getAddress();
+      byte[] addr = serverAddress.getAddress();
       
       hexServerIP = hexFormat(getInt(addr), 8);
     }
@@ -131,12 +131,12 @@ public class tcAtomicProcessUtil
   
   private static String padHex(String s, int i)
   {
-    StringBuffer s1 = new StringBuffer();
+    StringBuffer padding = new StringBuffer();
     if (s.length() < i) {
       for (int j = 0; j < i - s.length(); j++) {
-        s1.append('0');
+        padding.append('0');
       }
     }
-    return s1.toString();
+    return padding.toString();
   }
 }
