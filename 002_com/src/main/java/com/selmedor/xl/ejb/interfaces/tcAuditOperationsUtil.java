@@ -148,16 +148,16 @@ public class tcAuditOperationsUtil {
 
       if(hexServerIP == null) //only ever need to do this once!!!
       {
-      InetAddress localInetAddress = null;
+      InetAddress serverAddress = null;
       try {
-              localInetAddress = InetAddress.getLocalHost();
+              serverAddress = InetAddress.getLocalHost();
       } catch (UnknownHostException e) {
           System.err.println("tcAuditOperationsUtil: Could not get the local IP address using InetAddress.getLocalHost()!");
           e.printStackTrace();
           return null;
       } // end try/catch
       
-      byte serverIP[] = localInetAddress.getAddress();
+      byte serverIP[] = serverAddress.getAddress();
       hexServerIP = hexFormat(getInt(serverIP), 8);
       }
       
