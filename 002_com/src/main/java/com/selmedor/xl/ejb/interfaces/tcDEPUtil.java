@@ -73,10 +73,10 @@ public class tcDEPUtil
     String guid = null;
     if(hexServerIP == null)
     {
-      InetAddress localInetAddress = null;
+      InetAddress serverAddress = null;
       try
       {
-        localInetAddress = InetAddress.getLocalHost();
+        serverAddress = InetAddress.getLocalHost();
       }
       catch(UnknownHostException e)
       {
@@ -84,7 +84,7 @@ public class tcDEPUtil
         e.printStackTrace();
         return null;
       }
-      byte serverIP[] = localInetAddress.getAddress();
+      byte serverIP[] = serverAddress.getAddress();
       hexServerIP = hexFormat(getInt(serverIP), 8);
     }
     String hashcode = hexFormat(System.identityHashCode(o), 8);
