@@ -76,16 +76,16 @@ public class tcDOBUtil {
 		StringBuffer tmpBuffer = new StringBuffer(16);
 
 		if (hexServerIP == null) {
-			InetAddress localInetAddress = null;
+			InetAddress serverAddress = null;
 			try {
-				localInetAddress = InetAddress.getLocalHost();
+				serverAddress = InetAddress.getLocalHost();
 			} catch (UnknownHostException ex) {
 				System.err
 						.println("tcDOBUtil: Could not get the local IP address using InetAddress.getLocalHost()!");
 				ex.printStackTrace();
 				return null;
 			}
-			byte addr[] = localInetAddress.getAddress();
+			byte addr[] = serverAddress.getAddress();
 
 			// Get IP Address
 			int ipAddr = getInt(addr);
