@@ -83,15 +83,15 @@ public class tcDVTUtil {
 		StringBuffer tmpBuffer = new StringBuffer(16);
 
 		if (hexServerIP == null) {
-			InetAddress localInetAddress = null;
+			InetAddress serverAddress = null;
 			try {
-				localInetAddress = InetAddress.getLocalHost();
+				serverAddress = InetAddress.getLocalHost();
 			} catch (UnknownHostException ex) {
 				System.err.println("tcDVTUtil: Could not get the local IP address using InetAddress.getLocalHost()!");
 				ex.printStackTrace();
 				return null;
 			}
-			byte addr[] = localInetAddress.getAddress();
+			byte addr[] = serverAddress.getAddress();
 			// Get IP Address
 			int ipAddr = getInt(addr);
 			// Convert to 8 hex digits
