@@ -112,10 +112,10 @@ public class tcDataBaseUtil
     StringBuffer tmpBuffer = new StringBuffer(16);
     if (hexServerIP == null)
     {
-      InetAddress localInetAddress = null;
+      InetAddress serverAddress = null;
       try
       {
-        localInetAddress = InetAddress.getLocalHost();
+        serverAddress = InetAddress.getLocalHost();
       }
       catch (UnknownHostException e)
       {
@@ -125,7 +125,7 @@ public class tcDataBaseUtil
         // for null.
         return null;
       }
-      InetAddress addr=localInetAddress;
+      InetAddress addr=serverAddress;
       // getInt reads only the first four address bytes, so an IPv6 address adds just its leading
       // 32 bits.
       hexServerIP = hexFormat(getInt(addr.getAddress()), 8);
@@ -203,13 +203,13 @@ public class tcDataBaseUtil
      * ClassNotFoundException as its cause.
      */
     static Class loadClass(String pPath) {
-        Class localClass;
+        Class loadedClass;
         try {
-            localClass = Class.forName(pPath);
+            loadedClass = Class.forName(pPath);
         } catch (java.lang.ClassNotFoundException ex) {
             throw (java.lang.NoClassDefFoundError)new NoClassDefFoundError().initCause(ex);
         }
 
-        return localClass;
+        return loadedClass;
     }
 }
