@@ -136,10 +136,10 @@ public class tcDeploymentUtilityOperationsUtil
     StringBuffer tmpBuffer = new StringBuffer(16);
     if (hexServerIP == null)
     {
-      InetAddress localInetAddress = null;
+      InetAddress serverAddress = null;
       try
       {
-        localInetAddress = InetAddress.getLocalHost();
+        serverAddress = InetAddress.getLocalHost();
       }
       catch (UnknownHostException e)
       {
@@ -149,7 +149,7 @@ public class tcDeploymentUtilityOperationsUtil
         // call tries again.
         return null;
       }
-      InetAddress addr=localInetAddress;
+      InetAddress addr=serverAddress;
       // Only the first four address bytes are used; an address shorter than 4 bytes throws.
       hexServerIP = hexFormat(getInt(addr.getAddress()), 8);
     }
@@ -219,13 +219,13 @@ public class tcDeploymentUtilityOperationsUtil
      * A missing class becomes NoClassDefFoundError, with the ClassNotFoundException as its cause.
      */
     static Class loadClass(String pPath) {
-        Class localClass;
+        Class loadedClass;
         try {
-            localClass = Class.forName(pPath);
+            loadedClass = Class.forName(pPath);
         } catch (java.lang.ClassNotFoundException ex) {
             throw (java.lang.NoClassDefFoundError)new NoClassDefFoundError().initCause(ex);
         }
 
-        return localClass;
+        return loadedClass;
     }
 }
