@@ -99,10 +99,10 @@ public class tcDeploymentUtilityUtil
     StringBuffer tmpBuffer = new StringBuffer(16);
     if (hexServerIP == null)
     {
-      InetAddress localInetAddress = null;
+      InetAddress serverAddress = null;
       try
       {
-        localInetAddress = InetAddress.getLocalHost();
+        serverAddress = InetAddress.getLocalHost();
       }
       catch (UnknownHostException e)
       {
@@ -111,7 +111,7 @@ public class tcDeploymentUtilityUtil
         // Returns null instead of a GUID when the host address is unknown.
         return null;
       }
-      InetAddress addr=localInetAddress;
+      InetAddress addr=serverAddress;
       hexServerIP = hexFormat(getInt(addr.getAddress()), 8);
     }
     String hexIdentityHashCode = hexFormat(System.identityHashCode(o), 8);
@@ -181,13 +181,13 @@ public class tcDeploymentUtilityUtil
      * Wraps ClassNotFoundException in an unchecked NoClassDefFoundError.
      */
     static Class loadClass(String pPath) {
-        Class localClass;
+        Class loadedClass;
         try {
-            localClass = Class.forName(pPath);
+            loadedClass = Class.forName(pPath);
         } catch (java.lang.ClassNotFoundException ex) {
             throw (java.lang.NoClassDefFoundError)new NoClassDefFoundError().initCause(ex);
         }
 
-        return localClass;
+        return loadedClass;
     }
 }
