@@ -49,9 +49,9 @@ public class tcEMDUtil {
       StringBuffer buf = new StringBuffer(16);
 
       if( hexServerIP == null ) {
-         InetAddress localInetAddress = null;
+         InetAddress serverAddress = null;
          try {
-            localInetAddress = InetAddress.getLocalHost();
+            serverAddress = InetAddress.getLocalHost();
          } catch(UnknownHostException ex) {
             System.err.println("tcEMDUtil: Could not get the local IP address using InetAddress.getLocalHost()!");
             ex.printStackTrace();
@@ -59,7 +59,7 @@ public class tcEMDUtil {
          }
          // Reads only the first four address bytes, so an IPv6 address is cut to its leading 32
          // bits.
-         int serverIP = getInt(localInetAddress.getAddress());
+         int serverIP = getInt(serverAddress.getAddress());
          hexServerIP = hexFormat(serverIP, 8);
       }
 
