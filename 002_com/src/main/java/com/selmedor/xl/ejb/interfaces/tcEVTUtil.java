@@ -48,9 +48,9 @@ public class tcEVTUtil {
       StringBuffer buf = new StringBuffer(16);
 
       if( hexServerIP == null ) {
-         InetAddress localInetAddress = null;
+         InetAddress serverAddress = null;
          try {
-            localInetAddress = InetAddress.getLocalHost();
+            serverAddress = InetAddress.getLocalHost();
          } catch(UnknownHostException ex) {
             System.err.println("tcEVTUtil: Could not get the local IP address using InetAddress.getLocalHost()!");
             ex.printStackTrace();
@@ -58,7 +58,7 @@ public class tcEVTUtil {
          }
          // Reads only the first four address bytes, so an IPv6 address is cut to its leading 32
          // bits.
-         int serverIP = getInt(localInetAddress.getAddress());
+         int serverIP = getInt(serverAddress.getAddress());
          hexServerIP = hexFormat(serverIP, 8);
       }
 
