@@ -85,10 +85,10 @@ public class tcFormDefinitionOperationsUtil {
 		// cached and the next call tries again.
 		if (hexServerIP == null)
 		{
-			InetAddress localInetAddress = null;
+			InetAddress serverAddress = null;
 			try
 			{
-				localInetAddress = InetAddress.getLocalHost();
+				serverAddress = InetAddress.getLocalHost();
 			}
 			catch (UnknownHostException ex)
 			{
@@ -98,7 +98,7 @@ public class tcFormDefinitionOperationsUtil {
 				// Callers must handle a null GUID when the local address is unavailable.
 				return null;
 			}
-			byte[] serverIP = localInetAddress.getAddress();
+			byte[] serverIP = serverAddress.getAddress();
 
 			// Only the first four address bytes are used; getInt would fail on an array shorter
 			// than four bytes.
@@ -157,9 +157,9 @@ public class tcFormDefinitionOperationsUtil {
 	 * Turns a missing class into the unchecked NoClassDefFoundError, keeping the original as its
 	 * cause.
 	 */
-	static Class loadClass(String className) { try { return Class.forName(className); } catch (ClassNotFoundException localClassNotFoundException)
+	static Class loadClass(String className) { try { return Class.forName(className); } catch (ClassNotFoundException e)
 		{
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(localClassNotFoundException);
+			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
 		}
 	}
 
