@@ -193,13 +193,13 @@ public class tcFormInstanceOperationsUtil
 		return tmp.toString();
 	}
 
-    static Class loadClass(String s) {
+    static Class loadClass(String className) {
         try
         {
             // A missing class is rethrown as a NoClassDefFoundError with the
             // ClassNotFoundException attached as its cause, so callers receive an Error and not a
             // checked exception.
-            return Class.forName(s);
+            return Class.forName(className);
         } catch(ClassNotFoundException e) {
             throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
         }
