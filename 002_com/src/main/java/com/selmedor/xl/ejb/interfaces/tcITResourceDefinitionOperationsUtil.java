@@ -43,12 +43,12 @@ public class tcITResourceDefinitionOperationsUtil
         try
         {
             Object objRef = initialContext.lookup(jndiName);
-            Object obj = objRef;
+            Object home = objRef;
             if(remoteClass == null)
                 remoteClass = loadClass("java.rmi.Remote");
             if(remoteClass.isAssignableFrom(narrowTo))
-                obj = PortableRemoteObject.narrow(objRef, narrowTo);
-            return obj;
+                home = PortableRemoteObject.narrow(objRef, narrowTo);
+            return home;
         }
         finally
         {
