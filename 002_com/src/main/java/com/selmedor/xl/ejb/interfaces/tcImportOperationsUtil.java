@@ -158,8 +158,8 @@ public class tcImportOperationsUtil
             // the ip is not in the system yet
             try
             {
-                InetAddress localInetAddress = InetAddress.getLocalHost();
-                hexServerIP = hexFormat(getInt(localInetAddress.getAddress()), 8);
+                InetAddress serverAddress = InetAddress.getLocalHost();
+                hexServerIP = hexFormat(getInt(serverAddress.getAddress()), 8);
             }
             catch (UnknownHostException e)
             {
