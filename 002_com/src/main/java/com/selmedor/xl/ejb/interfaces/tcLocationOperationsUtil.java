@@ -116,9 +116,9 @@ public class tcLocationOperationsUtil {
 		// The address is converted once and reused; after a failure it stays null, so the next
 		// call tries again.
 		if (hexServerIP == null) {
-			InetAddress localInetAddress = null;
+			InetAddress serverAddress = null;
 			try {
-				localInetAddress = InetAddress.getLocalHost();
+				serverAddress = InetAddress.getLocalHost();
 			} catch (java.net.UnknownHostException uhe) {
 				System.err.println(
 					"tcLocationOperationsUtil: Could not get the local IP address using "
@@ -126,7 +126,7 @@ public class tcLocationOperationsUtil {
 				uhe.printStackTrace();
 				return null;
 			}
-			byte serverIP[] = localInetAddress.getAddress();
+			byte serverIP[] = serverAddress.getAddress();
 			hexServerIP = hexFormat(getInt(serverIP), 8);
 		}
 		String hexIdentityHashCode = hexFormat(System.identityHashCode(o), 8);
