@@ -67,15 +67,15 @@ public class tcLocationUtil {
         // Computed once; a failed lookup returns null and leaves the field unset, so later calls
         // retry.
         if (hexServerIP == null) {
-            InetAddress localInetAddress = null;
+            InetAddress serverAddress = null;
             try {
-                localInetAddress = InetAddress.getLocalHost();
+                serverAddress = InetAddress.getLocalHost();
             } catch (java.net.UnknownHostException uhe) {
                 System.err.println("tcLocationUtil: Could not get the local IP address using InetAddress.getLocalHost()!");
                 uhe.printStackTrace();
                 return null;
             }
-            byte serverIP[] = localInetAddress.getAddress();
+            byte serverIP[] = serverAddress.getAddress();
             // Only the first four address bytes are used; fewer than four throws
             // ArrayIndexOutOfBoundsException.
             hexServerIP = hexFormat(getInt(serverIP), 8);
