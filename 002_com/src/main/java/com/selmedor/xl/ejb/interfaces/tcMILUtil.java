@@ -131,9 +131,9 @@ public class tcMILUtil {
     private static String hexServerIP = null;
     private static final SecureRandom seeder = new SecureRandom();
 
-    static Class classForName(String s)
+    static Class classForName(String className)
     {
-        try { return Class.forName(s); }
+        try { return Class.forName(className); }
         catch(ClassNotFoundException classnotfoundexception)
         {
             // The checked exception becomes an Error with the cause attached, so callers need no
