@@ -67,9 +67,9 @@ public class tcMSGUtil {
 		// The first successful lookup is kept for the life of the class. A failed lookup leaves
 		// the cache null, so the next call tries again.
 		if (cachedRemoteHome == null) {
-			Object obj = lookupHome(null, "ejb/tcMSG",
+			Object objRef = lookupHome(null, "ejb/tcMSG",
 					(tcMSGHomeClass == null ? tcMSGHomeClass = classForName("com.selmedor.xl.ejb.interfaces.tcMSGHome") : tcMSGHomeClass));
-			cachedRemoteHome = (tcMSGHome)obj;
+			cachedRemoteHome = (tcMSGHome)objRef;
 		}
 		return cachedRemoteHome;		
 	}
