@@ -66,9 +66,9 @@ public class tcMSTUtil {
 		// The first successful lookup is cached for the life of the class. A failure leaves the
 		// cache null, so the next call retries.
 		if (cachedRemoteHome == null) {
-			Object obj = lookupHome(null, "ejb/tcMST",
+			Object objRef = lookupHome(null, "ejb/tcMST",
 					(tcMSTHomeClass == null ? tcMSTHomeClass = classForName("com.selmedor.xl.ejb.interfaces.tcMSTHome") : tcMSTHomeClass));
-			cachedRemoteHome = (tcMSTHome)obj;
+			cachedRemoteHome = (tcMSTHome)objRef;
 		}
 		return cachedRemoteHome;		
 	}
