@@ -65,9 +65,9 @@ public class tcOBAUtil {
 		// The first successful lookup is cached for the life of the class. A failure leaves the
 		// cache null, so the next call retries.
 		if (cachedRemoteHome == null) {
-			Object obj = lookupHome(null, "ejb/tcOBA",
+			Object objRef = lookupHome(null, "ejb/tcOBA",
 					(tcOBAHomeClass == null ? tcOBAHomeClass = classForName("com.selmedor.xl.ejb.interfaces.tcOBAHome") : tcOBAHomeClass));
-			cachedRemoteHome = (tcOBAHome)obj;
+			cachedRemoteHome = (tcOBAHome)objRef;
 		}
 		return cachedRemoteHome;		
 	}
