@@ -87,10 +87,10 @@ public class tcOBDUtil {
         // case.
         StringBuffer tmpStr = new StringBuffer(16);
         if(hexServerIP == null) {
-            InetAddress localInetAddress = null;
+            InetAddress serverAddress = null;
             try {
                 // get the inet address
-                localInetAddress = InetAddress.getLocalHost();
+                serverAddress = InetAddress.getLocalHost();
             } catch (UnknownHostException e) {
                 System.err.println("tcOBDUtil: Could not get the local IP address using InetAddress.getLocalHost()!");
                 e.printStackTrace();
@@ -100,7 +100,7 @@ public class tcOBDUtil {
             }
             // The address may be 4 bytes for IPv4 or 16 bytes for IPv6. toInt reads only the first
             // four, so an IPv6 host contributes only its leading 32 bits to the GUID.
-            byte serverIP[] = localInetAddress.getAddress();   
+            byte serverIP[] = serverAddress.getAddress();   
             hexServerIP = hexFormat(toInt(serverIP), 8);
         }
         
