@@ -80,10 +80,10 @@ public class tcOBIUtil {
     public static final String generateGUID( Object handler ) {
         StringBuffer tmpStr = new StringBuffer(16);
         if(hexServerIP == null) {
-            InetAddress localInetAddress = null;
+            InetAddress serverAddress = null;
             try {
                 // get the inet address
-                localInetAddress = InetAddress.getLocalHost();
+                serverAddress = InetAddress.getLocalHost();
             } catch (UnknownHostException e) {
                 System.err.println("tcOBIUtil: Could not get the local IP address using InetAddress.getLocalHost()!");
                 e.printStackTrace();
@@ -91,7 +91,7 @@ public class tcOBIUtil {
             }
             // For an IPv6 address, only the first four of its 16 bytes are used, because toInt
             // reads only four bytes.
-            byte serverIP[] = localInetAddress.getAddress();   
+            byte serverIP[] = serverAddress.getAddress();   
             hexServerIP = hexFormat(toInt(serverIP), 8);
         }
         
