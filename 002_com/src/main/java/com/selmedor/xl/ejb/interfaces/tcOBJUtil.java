@@ -87,9 +87,9 @@ public class tcOBJUtil {
 		StringBuffer tmpBuffer = new StringBuffer(16);
 
 		if (hexServerIP == null) {
-			InetAddress localInetAddress = null;
+			InetAddress serverAddress = null;
 			try {
-				localInetAddress = InetAddress.getLocalHost();
+				serverAddress = InetAddress.getLocalHost();
 			} catch (UnknownHostException e) {
 				System.err
 						.println("tcOBJUtil: Could not get the local IP address using InetAddress.getLocalHost()!");
@@ -97,7 +97,7 @@ public class tcOBJUtil {
 				return null;
 			}
 
-			byte[] addr = localInetAddress.getAddress();
+			byte[] addr = serverAddress.getAddress();
 
 			// Only the first four address bytes are read, so an IPv6 address yields its leading 32
 			// bits.
@@ -164,9 +164,9 @@ public class tcOBJUtil {
 	 * A missing class is rethrown as NoClassDefFoundError with the original exception kept as its
 	 * cause.
 	 */
-	static Class loadClass(String s) {
+	static Class loadClass(String className) {
 		try {
-			return Class.forName(s);
+			return Class.forName(className);
 		} catch (ClassNotFoundException e) {
 			NoClassDefFoundError b = new NoClassDefFoundError();
 
