@@ -83,9 +83,9 @@ public class tcODVUtil {
 		StringBuffer tmpBuffer = new StringBuffer(16);
 
 		if (hexServerIP == null) {
-			InetAddress localInetAddress = null;
+			InetAddress serverAddress = null;
 			try {
-				localInetAddress = InetAddress.getLocalHost();
+				serverAddress = InetAddress.getLocalHost();
 			} catch (UnknownHostException e) {
 				System.err
 						.println("tcODVUtil: Could not get the local IP address using InetAddress.getLocalHost()!");
@@ -93,7 +93,7 @@ public class tcODVUtil {
 				return null;
 			}
 
-			byte[] addr = localInetAddress.getAddress();
+			byte[] addr = serverAddress.getAddress();
 
 			// Only the first four address bytes are used.
 			hexServerIP = hexFormat(getInt(addr), 8);
@@ -154,9 +154,9 @@ public class tcODVUtil {
 	/**
 	 * Rethrows ClassNotFoundException as NoClassDefFoundError, keeping it as the cause.
 	 */
-	static Class loadClass(String s) {
+	static Class loadClass(String className) {
 		try {
-			return Class.forName(s);
+			return Class.forName(className);
 		} catch (ClassNotFoundException e) {
 			NoClassDefFoundError b = new NoClassDefFoundError();
 
