@@ -73,10 +73,10 @@ public class tcOODUtil
     
     if (hexServerIP == null)
     {
-      InetAddress localInetAddress = null;
+      InetAddress serverAddress = null;
       try
       {
-        localInetAddress = InetAddress.getLocalHost();
+        serverAddress = InetAddress.getLocalHost();
       }
       catch (UnknownHostException uhe)
       {
@@ -86,7 +86,7 @@ public class tcOODUtil
       }
       
       // getInt reads addr[0..3], so an address with fewer than four bytes throws here.
-      int iServerIP = getInt(localInetAddress.getAddress());
+      int iServerIP = getInt(serverAddress.getAddress());
       
 
       hexServerIP = hexFormat(iServerIP, 8);
