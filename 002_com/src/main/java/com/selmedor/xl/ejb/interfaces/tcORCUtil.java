@@ -70,10 +70,10 @@ public class tcORCUtil
     
     if (hexServerIP == null)
     {
-      InetAddress localInetAddress = null;
+      InetAddress serverAddress = null;
       try
       {
-        localInetAddress = InetAddress.getLocalHost();
+        serverAddress = InetAddress.getLocalHost();
       }
       catch (UnknownHostException uhe)
       {
@@ -83,7 +83,7 @@ public class tcORCUtil
       }
       
       // getInt reads four bytes, so an address shorter than four bytes throws here.
-      int iServerIP = getInt(localInetAddress.getAddress());
+      int iServerIP = getInt(serverAddress.getAddress());
       
 
       hexServerIP = hexFormat(iServerIP, 8);
