@@ -29,14 +29,14 @@ public class tcORDUtil
         {
             Object objref = ic.lookup(jndiHomeName);
 
-            Object obj = objref;
+            Object home = objref;
             // Narrowing is applied only to Remote home types, since an RMI-IIOP stub must be
             // narrowed before it can be cast. Local homes are returned as they are.
             if (java.rmi.Remote.class.isAssignableFrom(homeClass))
             {
-                obj = javax.rmi.PortableRemoteObject.narrow(objref, homeClass);
+                home = javax.rmi.PortableRemoteObject.narrow(objref, homeClass);
             }
-            return obj;
+            return home;
         }
         finally
         {
@@ -82,10 +82,10 @@ public class tcORDUtil
         // is returned and the next call tries again.
         if (hexServerIP == null)
         {
-            InetAddress localInetAddress = null;
+            InetAddress serverAddress = null;
             try
             {
-                localInetAddress = InetAddress.getLocalHost();
+                serverAddress = InetAddress.getLocalHost();
             }
             catch (UnknownHostException e)
             {
@@ -96,7 +96,7 @@ public class tcORDUtil
             }
             // getInt reads the first four address bytes, so an IPv6 address contributes only its
             // leading 32 bits.
-            hexServerIP = hexFormat(getInt(localInetAddress.getAddress()), 8);
+            hexServerIP = hexFormat(getInt(serverAddress.getAddress()), 8);
 
         }
         String hexIdentityHashCode = hexFormat(System.identityHashCode(o), 8);
