@@ -30,13 +30,13 @@ public class tcORFUtil
         {
             Object objref = ic.lookup(jndiHomeName);
 
-            Object obj = objref;
+            Object home = objref;
             // Only Remote home types are narrowed for RMI-IIOP. Any other type is returned as is.
             if (java.rmi.Remote.class.isAssignableFrom(homeClass))
             {
-                obj = javax.rmi.PortableRemoteObject.narrow(objref, homeClass);
+                home = javax.rmi.PortableRemoteObject.narrow(objref, homeClass);
             }
-            return obj;
+            return home;
         }
         finally
         {
@@ -80,10 +80,10 @@ public class tcORFUtil
         // The server IP is resolved once. If it fails, null is returned and the next call retries.
         if (hexServerIP == null)
         {
-            InetAddress localInetAddress = null;
+            InetAddress serverAddress = null;
             try
             {
-                localInetAddress = InetAddress.getLocalHost();
+                serverAddress = InetAddress.getLocalHost();
             }
             catch (UnknownHostException e)
             {
@@ -93,7 +93,7 @@ public class tcORFUtil
                 return null;
             }
             // Only the first four address bytes are used.
-            hexServerIP = hexFormat(getInt(localInetAddress.getAddress()), 8);
+            hexServerIP = hexFormat(getInt(serverAddress.getAddress()), 8);
 
         }
         String hexIdentityHashCode = hexFormat(System.identityHashCode(o), 8);
