@@ -81,9 +81,9 @@ public class tcORRUtil
     // The host address is hex-formatted once and kept; if getLocalHost fails, nothing is cached,
     // null is returned, and the next call tries again.
     if (hexServerIP == null) {
-      InetAddress localInetAddress = null;
+      InetAddress serverAddress = null;
       try {
-        localInetAddress = InetAddress.getLocalHost();
+        serverAddress = InetAddress.getLocalHost();
       }
       catch(java.net.UnknownHostException uhe) {
         System.err.println(
@@ -93,7 +93,7 @@ public class tcORRUtil
         return null;
       }
 
-      int intServerIP = getInt(localInetAddress.getAddress());
+      int intServerIP = getInt(serverAddress.getAddress());
       hexServerIP = hexFormat(intServerIP, 8);
     }
 
