@@ -79,9 +79,9 @@ public class tcOSIUtil
     // The host address is hex-formatted once and kept; if getLocalHost fails, nothing is cached,
     // null is returned, and the next call tries again.
     if (hexServerIP == null) {
-      InetAddress localInetAddress = null;
+      InetAddress serverAddress = null;
       try {
-        localInetAddress = InetAddress.getLocalHost();
+        serverAddress = InetAddress.getLocalHost();
       }
       catch(java.net.UnknownHostException uhe) {
         System.err.println(
@@ -91,7 +91,7 @@ public class tcOSIUtil
         return null;
       }
 
-      int intServerIP = getInt(localInetAddress.getAddress());
+      int intServerIP = getInt(serverAddress.getAddress());
       hexServerIP = hexFormat(intServerIP, 8);
     }
 
