@@ -130,9 +130,9 @@ public class tcOUDUtil {
 	 * Turns a missing class into an unchecked error, so callers need not catch
 	 * ClassNotFoundException.
 	 */
-	static Class loadClass(String s) {
+	static Class loadClass(String className) {
 		try {
-			return Class.forName(s);
+			return Class.forName(className);
 		} catch (ClassNotFoundException classnotfoundexception) {
 			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
 		}
