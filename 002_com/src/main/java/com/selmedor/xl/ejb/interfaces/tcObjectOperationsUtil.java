@@ -79,9 +79,9 @@ public class tcObjectOperationsUtil
 		// The host address is computed once and reused. If the host lookup fails, null is returned
 		// and the lookup is tried again on the next call.
 		if ( hexServerIP == null ) {
-			InetAddress localInetAddress = null;
+			InetAddress serverAddress = null;
 			try {
-			    localInetAddress = InetAddress.getLocalHost();
+			    serverAddress = InetAddress.getLocalHost();
 			} catch ( UnknownHostException e ) {
 				System.err.println( "tcObjectOperationsUtil: Could not get the local IP address using InetAddress.getLocalHost()!" );
 				e.printStackTrace();
@@ -89,7 +89,7 @@ public class tcObjectOperationsUtil
 			}
 			// getInt reads exactly four bytes, so an IPv6 address contributes only its first four
 			// bytes. An address shorter than four bytes throws ArrayIndexOutOfBoundsException.
-			hexServerIP = hexFormat( getInt( localInetAddress.getAddress() ), 8 );
+			hexServerIP = hexFormat( getInt( serverAddress.getAddress() ), 8 );
 		}
 		String hexIdentifier = hexFormat( System.identityHashCode( o ), 8 );
 
