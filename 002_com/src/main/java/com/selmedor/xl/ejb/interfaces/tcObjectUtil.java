@@ -64,16 +64,16 @@ public class tcObjectUtil
 		// Computed once. On a host lookup failure the method returns null and the lookup is
 		// retried on the next call.
 		if ( hexServerIP == null ) {
-			InetAddress localInetAddress = null;
+			InetAddress serverAddress = null;
 			try {
-			    localInetAddress = InetAddress.getLocalHost();
+			    serverAddress = InetAddress.getLocalHost();
 			} catch ( UnknownHostException e ) {
 				System.err.println( "tcObjectUtil: Could not get the local IP address using InetAddress.getLocalHost()!" );
 				e.printStackTrace();
 				return null;
 			}
 			// Only the first four address bytes are used.
-			hexServerIP = hexFormat( getInt( localInetAddress.getAddress() ), 8 );
+			hexServerIP = hexFormat( getInt( serverAddress.getAddress() ), 8 );
 		}
 		String hexIdentifier = hexFormat( System.identityHashCode( o ), 8 );
 
