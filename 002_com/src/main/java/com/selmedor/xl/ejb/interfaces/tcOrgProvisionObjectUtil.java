@@ -66,9 +66,9 @@ public class tcOrgProvisionObjectUtil
         // The host hex is computed once. If getLocalHost fails, the method returns null and tries
         // again next time.
         if(hexServerIP == null){
-            InetAddress localInetAddress = null;
+            InetAddress serverAddress = null;
             try{
-            	localInetAddress = InetAddress.getLocalHost();
+            	serverAddress = InetAddress.getLocalHost();
             }
             catch(UnknownHostException e){
                 System.err.println("tcOrgProvisionObjectUtil: Could not get the local IP address using InetAddress.getLocalHost()!");
@@ -76,7 +76,7 @@ public class tcOrgProvisionObjectUtil
                 return null;
             }
             // Uses the first four address bytes only; an address shorter than that throws.
-            hexServerIP = hexFormat(getInt(localInetAddress.getAddress()), 8);
+            hexServerIP = hexFormat(getInt(serverAddress.getAddress()), 8);
         }
         String hexIdentifier = hexFormat(System.identityHashCode(o), 8);
 
