@@ -125,14 +125,14 @@ public class tcPKDUtil {
         int i = seeder.nextInt();
         
         //Convert the next integers into hex Strings
-        StringBuffer s2 = new StringBuffer(32);
+        StringBuffer guid = new StringBuffer(32);
         // Final layout is time, IP, identity hash, random: 4 fields of 8 hex digits, 32
         // characters.
-        s2.append(hexFormat(time, 8));
-        s2.append(s.toString());
-        s2.append(hexFormat(i, 8));
+        guid.append(hexFormat(time, 8));
+        guid.append(s.toString());
+        guid.append(hexFormat(i, 8));
         
-        return(s2.toString());
+        return(guid.toString());
     }
     
     /**
