@@ -119,13 +119,13 @@ public class tcPKGUtil {
         int i = seeder.nextInt();
         
         //Convert the next integers into hex Strings
-        StringBuffer s2 = new StringBuffer(32);
+        StringBuffer guid = new StringBuffer(32);
         // Result is time, IP, identity hash, random, 8 hex digits each, 32 characters total.
-        s2.append(hexFormat(time, 8));
-        s2.append(s.toString());
-        s2.append(hexFormat(i, 8));
+        guid.append(hexFormat(time, 8));
+        guid.append(s.toString());
+        guid.append(hexFormat(i, 8));
         
-        return(s2.toString());
+        return(guid.toString());
     }
     
     private static final SecureRandom seeder = new SecureRandom();
