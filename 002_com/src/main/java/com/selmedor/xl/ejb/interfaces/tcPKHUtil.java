@@ -41,8 +41,8 @@ public class tcPKHUtil
             if (!remoteInterface.isAssignableFrom(homeClass)) {
                 return objref;
             }
-            Object obj = PortableRemoteObject.narrow(objref, homeClass);
-            return obj;
+            Object home = PortableRemoteObject.narrow(objref, homeClass);
+            return home;
         }
         finally {
             ic.close();
@@ -71,10 +71,10 @@ public class tcPKHUtil
         // tries the host lookup again.
         if (hexServerIP == null)
         {
-            InetAddress localInetAddress = null;
+            InetAddress serverAddress = null;
             try
             {
-                localInetAddress = InetAddress.getLocalHost();
+                serverAddress = InetAddress.getLocalHost();
             }
             catch (UnknownHostException e)
             {
@@ -82,7 +82,7 @@ public class tcPKHUtil
                 e.printStackTrace();
                 return null;
             }
-            hexServerIP = hexFormat(getInt(localInetAddress.getAddress()), 8);
+            hexServerIP = hexFormat(getInt(serverAddress.getAddress()), 8);
         }
         String hashcode = hexFormat(System.identityHashCode(o), 8);
 
