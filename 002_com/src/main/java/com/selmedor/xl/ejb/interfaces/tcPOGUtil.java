@@ -39,8 +39,8 @@ public class tcPOGUtil
             if (!remoteInterface.isAssignableFrom(homeClass)) {
                 return objref;
             }
-            Object obj = PortableRemoteObject.narrow(objref, homeClass);
-            return obj;
+            Object home = PortableRemoteObject.narrow(objref, homeClass);
+            return home;
         }
         finally {
             ic.close();
@@ -68,10 +68,10 @@ public class tcPOGUtil
         // On host lookup failure it returns null and caches nothing, so a later call tries again.
         if (hexServerIP == null)
         {
-            InetAddress localInetAddress = null;
+            InetAddress serverAddress = null;
             try
             {
-                localInetAddress = InetAddress.getLocalHost();
+                serverAddress = InetAddress.getLocalHost();
             }
             catch (UnknownHostException e)
             {
@@ -79,7 +79,7 @@ public class tcPOGUtil
                 e.printStackTrace();
                 return null;
             }
-            hexServerIP = hexFormat(getInt(localInetAddress.getAddress()), 8);
+            hexServerIP = hexFormat(getInt(serverAddress.getAddress()), 8);
         }
         String hashcode = hexFormat(System.identityHashCode(o), 8);
 
