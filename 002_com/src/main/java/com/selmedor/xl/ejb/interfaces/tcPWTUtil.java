@@ -17,17 +17,17 @@ public class tcPWTUtil
      * java.rmi.Remote type. A null environment uses the default InitialContext settings. The
      * context is closed even when the lookup throws.
      */
-    private static Object lookupHome(Hashtable h, String s, Class homeClass)
+    private static Object lookupHome(Hashtable h, String jndiName, Class homeClass)
         throws NamingException
     {
         InitialContext context = new InitialContext(h);
         try
         {
-            Object obj = context.lookup(s);
+            Object objRef = context.lookup(jndiName);
             if((remoteClass == null ? (remoteClass = classForName("java.rmi.Remote")) : remoteClass).isAssignableFrom(homeClass))
-                return ((Object) (PortableRemoteObject.narrow(obj, homeClass)));
+                return PortableRemoteObject.narrow(objRef, homeClass);
             else
-                return obj;
+                return objRef;
         }
         finally
         {
@@ -67,10 +67,10 @@ public class tcPWTUtil
         // The host address is resolved once and kept as hex for all later ids.
         if(hexServerIP == null)
         {
-            InetAddress localInetAddress = null;
+            InetAddress serverAddress = null;
             try
             {
-                localInetAddress = InetAddress.getLocalHost();
+                serverAddress = InetAddress.getLocalHost();
             }
             catch(UnknownHostException ex)
             {
@@ -78,7 +78,7 @@ public class tcPWTUtil
                 ex.printStackTrace();
                 return null;
             }
-            int serverIP = getInt(localInetAddress.getAddress());
+            int serverIP = getInt(serverAddress.getAddress());
             hexServerIP = hexFormat(serverIP, 8);
         }
         int hashcode = System.identityHashCode(obj);
@@ -144,11 +144,11 @@ public class tcPWTUtil
      * Turns a missing class into an unchecked NoClassDefFoundError, keeping the original exception
      * as its cause.
      */
-    static Class classForName(String s)
+    static Class classForName(String className)
     {
         try
         {
-            return Class.forName(s);
+            return Class.forName(className);
         }
         catch(ClassNotFoundException notFound)
         {
