@@ -17,17 +17,17 @@ public class tcPackageInstanceUtil
      * java.rmi.Remote type. A null environment uses the default InitialContext settings. The
      * context is closed even if the lookup fails.
      */
-    private static Object lookupHome(Hashtable h, String s, Class homeClass)
+    private static Object lookupHome(Hashtable h, String jndiName, Class homeClass)
         throws NamingException
     {
         InitialContext context = new InitialContext(h);
         try
         {
-            Object obj = context.lookup(s);
+            Object objRef = context.lookup(jndiName);
             if((remoteClass == null ? (remoteClass = classForName("java.rmi.Remote")) : remoteClass).isAssignableFrom(homeClass))
-                return ((Object) (PortableRemoteObject.narrow(obj, homeClass)));
+                return PortableRemoteObject.narrow(objRef, homeClass);
             else
-                return obj;
+                return objRef;
         }
         finally
         {
@@ -66,10 +66,10 @@ public class tcPackageInstanceUtil
         // The host address is resolved only once and reused as hex for every later id.
         if(hexServerIP == null)
         {
-            InetAddress localInetAddress = null;
+            InetAddress serverAddress = null;
             try
             {
-                localInetAddress = InetAddress.getLocalHost();
+                serverAddress = InetAddress.getLocalHost();
             }
             catch(UnknownHostException ex)
             {
@@ -77,7 +77,7 @@ public class tcPackageInstanceUtil
                 ex.printStackTrace();
                 return null;
             }
-            int serverIP = getInt(localInetAddress.getAddress());
+            int serverIP = getInt(serverAddress.getAddress());
             hexServerIP = hexFormat(serverIP, 8);
         }
         int hashcode = System.identityHashCode(obj);
@@ -139,11 +139,11 @@ public class tcPackageInstanceUtil
      * Turns ClassNotFoundException into an unchecked NoClassDefFoundError with the original as its
      * cause.
      */
-    static Class classForName(String s)
+    static Class classForName(String className)
     {
         try
         {
-            return Class.forName(s);
+            return Class.forName(className);
         }
         catch(ClassNotFoundException notFound)
         {
