@@ -16,17 +16,17 @@ public class tcPasswordOperationsUtil
      * Looks up a JNDI name and narrows only java.rmi.Remote types. Local homes are returned as
      * they were looked up. The context is closed even on failure.
      */
-    private static Object lookupHome(Hashtable h, String s, Class homeClass)
+    private static Object lookupHome(Hashtable h, String jndiName, Class homeClass)
         throws NamingException
     {
         InitialContext context = new InitialContext(h);
         try
         {
-            Object obj = context.lookup(s);
+            Object objRef = context.lookup(jndiName);
             if((remoteClass == null ? (remoteClass = classForName("java.rmi.Remote")) : remoteClass).isAssignableFrom(homeClass))
-                return ((Object) (PortableRemoteObject.narrow(obj, homeClass)));
+                return PortableRemoteObject.narrow(objRef, homeClass);
             else
-                return obj;
+                return objRef;
         }
         finally
         {
@@ -88,10 +88,10 @@ public class tcPasswordOperationsUtil
         // The host hex string is computed once and shared by all later ids.
         if(hexServerIP == null)
         {
-            InetAddress localInetAddress = null;
+            InetAddress serverAddress = null;
             try
             {
-                localInetAddress = InetAddress.getLocalHost();
+                serverAddress = InetAddress.getLocalHost();
             }
             catch(UnknownHostException ex)
             {
@@ -99,7 +99,7 @@ public class tcPasswordOperationsUtil
                 ex.printStackTrace();
                 return null;
             }
-            int serverIP = getInt(localInetAddress.getAddress());
+            int serverIP = getInt(serverAddress.getAddress());
             hexServerIP = hexFormat(serverIP, 8);
         }
         int hashcode = System.identityHashCode(obj);
@@ -165,11 +165,11 @@ public class tcPasswordOperationsUtil
      * Turns ClassNotFoundException into an unchecked NoClassDefFoundError, keeping the original as
      * its cause.
      */
-    static Class classForName(String s)
+    static Class classForName(String className)
     {
         try
         {
-            return Class.forName(s);
+            return Class.forName(className);
         }
         catch(ClassNotFoundException notFound)
         {
