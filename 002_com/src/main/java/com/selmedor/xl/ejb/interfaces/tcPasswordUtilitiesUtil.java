@@ -75,11 +75,11 @@ public class tcPasswordUtilitiesUtil
     
     if(hexServerIP == null)
     {
-      InetAddress localAddress = null; 
+      InetAddress serverAddress = null; 
       
       try
       {
-        localAddress = InetAddress.getLocalHost();
+        serverAddress = InetAddress.getLocalHost();
       }
       catch(UnknownHostException e)
       {
@@ -89,7 +89,7 @@ public class tcPasswordUtilitiesUtil
       }
       
       // The IP is computed once and then reused for every later id.
-      int serverIP = getInt(localAddress.getAddress());
+      int serverIP = getInt(serverAddress.getAddress());
       hexServerIP = hexFormat(serverIP, 8);
     }
     
@@ -134,13 +134,13 @@ public class tcPasswordUtilitiesUtil
   }
   
   private static String padHex(String s, int i) {
-    StringBuffer localStringBuffer = new StringBuffer();
+    StringBuffer padding = new StringBuffer();
     if (s.length() < i) {
       for (int j = 0; j < i - s.length(); ++j) {
-        localStringBuffer.append('0');
+        padding.append('0');
       }
     }
-    return localStringBuffer.toString();
+    return padding.toString();
   }
 
   public tcPasswordUtilitiesUtil() {
