@@ -86,15 +86,15 @@ public class tcPermissionOperationsUtil {
 	public static final String generateGUID(Object o){
 		StringBuffer guid = new StringBuffer(16);
 		if(hexServerIP == null){
-			InetAddress localAddress = null; 
+			InetAddress serverAddress = null; 
 			try{
-				localAddress = InetAddress.getLocalHost();
+				serverAddress = InetAddress.getLocalHost();
 			}catch(UnknownHostException e){
 				System.err.println("tcPermissionOperationsUtil: Could not get the local IP address using InetAddress.getLocalHost()!");
 				e.printStackTrace();
 				return null; 
 			}
-				int serverIP = getInt(localAddress.getAddress());
+				int serverIP = getInt(serverAddress.getAddress());
 			hexServerIP = hexFormat(serverIP, 8);
 		}
 		int hashcode = System.identityHashCode(o);
@@ -133,12 +133,12 @@ public class tcPermissionOperationsUtil {
 	 }
 	  
 	 private static String padHex(String s, int i){
-		 StringBuffer localStringBuffer = new StringBuffer();
+		 StringBuffer padding = new StringBuffer();
 		 if (s.length() < i){
 			 for (int j = 0; j < i - s.length(); ++j){
-				 localStringBuffer.append('0');
+				 padding.append('0');
 			 }
 		 }
-		 return localStringBuffer.toString();
+		 return padding.toString();
 	 }
 }
