@@ -67,10 +67,10 @@ public class tcPrePopulateUtilityUtil {
 
 		if (hexServerIP == null) {
 
-			InetAddress localAddress = null;
+			InetAddress serverAddress = null;
 
 			try {
-				localAddress = InetAddress.getLocalHost();
+				serverAddress = InetAddress.getLocalHost();
 			} catch (UnknownHostException e) {
 				System.err.println("tcPrePopulateUtilityUtil: Could not get the local IP address using " +
 				"InetAddress.getLocalHost()!");
@@ -79,7 +79,7 @@ public class tcPrePopulateUtilityUtil {
 				return null;
 			}
 
-			int serverIP = getInt(localAddress.getAddress());
+			int serverIP = getInt(serverAddress.getAddress());
 			hexServerIP = hexFormat(serverIP, 8);
 		}
 
@@ -121,12 +121,12 @@ public class tcPrePopulateUtilityUtil {
 	}
 
 	private static String padHex(String s, int i) {
-		StringBuffer localStringBuffer = new StringBuffer();
+		StringBuffer padding = new StringBuffer();
 		if (s.length() < i) {
 			for (int j = 0; j < i - s.length(); ++j) {
-				localStringBuffer.append('0');
+				padding.append('0');
 			}
 		}
-		return localStringBuffer.toString();
+		return padding.toString();
 	}
 }
