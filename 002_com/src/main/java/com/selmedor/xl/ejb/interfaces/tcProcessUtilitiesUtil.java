@@ -73,11 +73,11 @@ public class tcProcessUtilitiesUtil
     
     if(hexServerIP == null)
     {
-      InetAddress localAddress = null; 
+      InetAddress serverAddress = null; 
       
       try
       {
-        localAddress = InetAddress.getLocalHost();
+        serverAddress = InetAddress.getLocalHost();
       }
       catch(UnknownHostException e)
       {
@@ -86,7 +86,7 @@ public class tcProcessUtilitiesUtil
         return null; 
       }
       
-      int serverIP = getInt(localAddress.getAddress());
+      int serverIP = getInt(serverAddress.getAddress());
       hexServerIP = hexFormat(serverIP, 8);
     }
     
@@ -132,13 +132,13 @@ public class tcProcessUtilitiesUtil
   }
   
   private static String padHex(String s, int i) {
-    StringBuffer localStringBuffer = new StringBuffer();
+    StringBuffer padding = new StringBuffer();
     if (s.length() < i) {
       for (int j = 0; j < i - s.length(); ++j) {
-        localStringBuffer.append('0');
+        padding.append('0');
       }
     }
-    return localStringBuffer.toString();
+    return padding.toString();
   }
 
   public tcProcessUtilitiesUtil() {
