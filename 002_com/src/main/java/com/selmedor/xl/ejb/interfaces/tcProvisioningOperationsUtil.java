@@ -93,10 +93,10 @@ public class tcProvisioningOperationsUtil
         StringBuffer tmpStr = new StringBuffer(16);
         if (hexServerIP == null)
         {
-            java.net.InetAddress localInetAddress = null;
+            java.net.InetAddress serverAddress = null;
             try
             {
-                localInetAddress = java.net.InetAddress.getLocalHost();
+                serverAddress = java.net.InetAddress.getLocalHost();
             }
             catch (java.net.UnknownHostException uhe)
             {
@@ -109,7 +109,7 @@ public class tcProvisioningOperationsUtil
             }
             // The IP is resolved once and cached for later calls; it is computed from only the
             // first four address bytes.
-            hexServerIP = hexFormat(getInt(localInetAddress.getAddress()), 8);
+            hexServerIP = hexFormat(getInt(serverAddress.getAddress()), 8);
         }
         // Identity hash codes are not unique, so two live objects can share this field.
         String hashcode = hexFormat(System.identityHashCode(o), 8);
