@@ -63,10 +63,10 @@ public class tcQUGUtil
         StringBuffer tmpStr = new StringBuffer(16);
         if (hexServerIP == null)
         {
-            java.net.InetAddress localInetAddress = null;
+            java.net.InetAddress serverAddress = null;
             try
             {
-                localInetAddress = java.net.InetAddress.getLocalHost();
+                serverAddress = java.net.InetAddress.getLocalHost();
             }
             catch (java.net.UnknownHostException uhe)
             {
@@ -75,7 +75,7 @@ public class tcQUGUtil
 
                 return null;
             }
-            hexServerIP = hexFormat(getInt(localInetAddress.getAddress()), 8);
+            hexServerIP = hexFormat(getInt(serverAddress.getAddress()), 8);
         }
         String hashcode = hexFormat(System.identityHashCode(o), 8);
         tmpStr.append(hexServerIP);
