@@ -91,12 +91,12 @@ public class tcQUMUtil {
 
         // if IP Address String variable is not created
         if (hexServerIP == null) {
-            java.net.InetAddress localInetAddress = null;
+            java.net.InetAddress serverAddress = null;
 
             //Use InetAddress.getLocalHost() method to
             //get the Local InetAddress.
             try {
-                localInetAddress = java.net.InetAddress.getLocalHost();
+                serverAddress = java.net.InetAddress.getLocalHost();
 
             } catch (java.net.UnknownHostException e) {
                 System.err.println("tcQUMUtil: Could not get " +
@@ -111,7 +111,7 @@ public class tcQUMUtil {
             // getInt reads exactly four bytes. An IPv6 address gives sixteen bytes, and only its
             // first four are used.
             int serverIP =
-                    getInt(localInetAddress.getAddress());
+                    getInt(serverAddress.getAddress());
 
             // serverIP in hex form
             hexServerIP = hexFormat(serverIP, 8);
