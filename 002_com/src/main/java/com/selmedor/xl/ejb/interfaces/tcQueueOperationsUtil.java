@@ -128,11 +128,11 @@ public class tcQueueOperationsUtil {
 
         // if IP Address String variable is not created
         if (hexServerIP == null) {
-            java.net.InetAddress localInetAddress = null;
+            java.net.InetAddress serverAddress = null;
             //Use InetAddress.getLocalHost() method to
             //get the Local InetAddress.
             try {
-                localInetAddress = java.net.InetAddress.getLocalHost();
+                serverAddress = java.net.InetAddress.getLocalHost();
             } catch (java.net.UnknownHostException e) {
                 System.err.println("tcQueueOperationsUtil: Could not get " +
                         "the local IP address " +
@@ -146,7 +146,7 @@ public class tcQueueOperationsUtil {
             // Only the first four address bytes are used, so IPv6 hosts contribute just a prefix
             // of their address.
             int serverIP =
-                    getInt(localInetAddress.getAddress());
+                    getInt(serverAddress.getAddress());
 
             // serverIP in hex form
             hexServerIP = hexFormat(serverIP, 8);
