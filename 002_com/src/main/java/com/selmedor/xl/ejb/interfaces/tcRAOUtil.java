@@ -14,15 +14,15 @@ public class tcRAOUtil {
 	 * java.rmi.Remote; other types are returned as looked up.
 	 */
 	private static java.lang.Object lookupHome(java.util.Hashtable hashtable,
-			java.lang.String s, java.lang.Class homeClass)
+			java.lang.String jndiName, java.lang.Class homeClass)
 			throws javax.naming.NamingException {
 	      javax.naming.InitialContext initialcontext = new javax.naming.InitialContext(
 	              hashtable);
 	      try {
-	          java.lang.Object obj = initialcontext.lookup(s);
+	          java.lang.Object objRef = initialcontext.lookup(jndiName);
 	          if((remoteClass == null ? remoteClass = classForName("java.rmi.Remote") : remoteClass).isAssignableFrom(homeClass))
-	              return javax.rmi.PortableRemoteObject.narrow(obj, homeClass);
-	          return obj;
+	              return javax.rmi.PortableRemoteObject.narrow(objRef, homeClass);
+	          return objRef;
 	      } finally {
 	          initialcontext.close();
 	      }
@@ -64,10 +64,10 @@ public class tcRAOUtil {
 		// Compute the server part once
 		if (hexServerIP == null)
 		{
-			InetAddress localInetAddress;
+			InetAddress serverAddress;
 			try
 			{
-				localInetAddress = InetAddress.getLocalHost();
+				serverAddress = InetAddress.getLocalHost();
 			}
 			catch (UnknownHostException e)
 			{
@@ -77,7 +77,7 @@ public class tcRAOUtil {
 			}
 			// getInt reads exactly four bytes, so an address shorter than four bytes throws; for a
 			// longer one only the first four bytes are used.
-			byte[] addr = localInetAddress.getAddress();
+			byte[] addr = serverAddress.getAddress();
 			// Pack the first four address bytes into an int
 			hexServerIP = hexFormat(getInt(addr),8);
 
@@ -142,11 +142,11 @@ public class tcRAOUtil {
 	/**
 	 * A missing class surfaces as an Error carrying the original exception as its cause.
 	 */
-	static Class classForName(String s)
+	static Class classForName(String className)
     {
         try
         {
-            return Class.forName(s);
+            return Class.forName(className);
         }
         catch(ClassNotFoundException ex)
         {
