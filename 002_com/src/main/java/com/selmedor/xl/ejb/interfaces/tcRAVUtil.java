@@ -13,15 +13,15 @@ public class tcRAVUtil {
 	 * Same lookup rule as tcRAOUtil: narrow only for Remote subtypes, always close the context.
 	 */
 	private static java.lang.Object lookupHome(java.util.Hashtable hashtable,
-			java.lang.String s, java.lang.Class homeClass)
+			java.lang.String jndiName, java.lang.Class homeClass)
 			throws javax.naming.NamingException {
 	      javax.naming.InitialContext initialcontext = new javax.naming.InitialContext(
 	              hashtable);
 	      try {
-	          java.lang.Object obj = initialcontext.lookup(s);
+	          java.lang.Object objRef = initialcontext.lookup(jndiName);
 	          if((remoteClass == null ? remoteClass = classForName("java.rmi.Remote") : remoteClass).isAssignableFrom(homeClass))
-	              return javax.rmi.PortableRemoteObject.narrow(obj, homeClass);
-	          return obj;
+	              return javax.rmi.PortableRemoteObject.narrow(objRef, homeClass);
+	          return objRef;
 	      } finally {
 	          initialcontext.close();
 	      }
@@ -62,10 +62,10 @@ public class tcRAVUtil {
 		// Compute the server part once
 		if (hexServerIP == null)
 		{
-			InetAddress localInetAddress;
+			InetAddress serverAddress;
 			try
 			{
-				localInetAddress = InetAddress.getLocalHost();
+				serverAddress = InetAddress.getLocalHost();
 			}
 			catch (UnknownHostException e)
 			{
@@ -74,7 +74,7 @@ public class tcRAVUtil {
 				return null;
 			}
 			// Fewer than four address bytes makes getInt throw; extra bytes are ignored.
-			byte[] addr = localInetAddress.getAddress();
+			byte[] addr = serverAddress.getAddress();
 			// Pack the first four address bytes into an int
 			hexServerIP = hexFormat(getInt(addr),8);
 
@@ -138,11 +138,11 @@ public class tcRAVUtil {
 	/**
 	 * Wraps ClassNotFoundException in NoClassDefFoundError and keeps it as the cause.
 	 */
-	static Class classForName(String s)
+	static Class classForName(String className)
     {
         try
         {
-            return Class.forName(s);
+            return Class.forName(className);
         }
         catch(ClassNotFoundException ex)
         {
