@@ -86,11 +86,11 @@ public class tcRCDUtil
         {
 
             // 8 hex characters
-            InetAddress localInetAddress = null;
+            InetAddress serverAddress = null;
             try
             {
                 // get the inet address
-                localInetAddress = InetAddress.getLocalHost();
+                serverAddress = InetAddress.getLocalHost();
             }
             catch (UnknownHostException e)
             {
@@ -102,7 +102,7 @@ public class tcRCDUtil
 
             // Only the first four bytes are packed, so an IPv6 address contributes just its
             // leading four bytes.
-            byte serverIP[] = localInetAddress.getAddress();
+            byte serverIP[] = serverAddress.getAddress();
             hexServerIP = hexFormat(getInt(serverIP), 8);
         }
 
