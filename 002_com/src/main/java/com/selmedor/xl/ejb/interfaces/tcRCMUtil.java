@@ -101,11 +101,11 @@ public class tcRCMUtil
 
         if (hexServerIP == null)
         {
-            InetAddress localAddr = null;
+            InetAddress serverAddress = null;
 
             try
             {
-                localAddr = InetAddress.getLocalHost();
+                serverAddress = InetAddress.getLocalHost();
             } catch (UnknownHostException e)
             {
                 System.err
@@ -115,7 +115,7 @@ public class tcRCMUtil
                 return null;
             }
 
-            hexServerIP = hexFormat(getInt(localAddr.getAddress()), 8);
+            hexServerIP = hexFormat(getInt(serverAddress.getAddress()), 8);
         }
 
         String hexIdentityHashCode = hexFormat(System.identityHashCode(o), 8);
