@@ -100,11 +100,11 @@ public class tcRCPUtil
 
         if (hexServerIP == null)
         {
-            InetAddress localAddr = null;
+            InetAddress serverAddress = null;
 
             try
             {
-                localAddr = InetAddress.getLocalHost();
+                serverAddress = InetAddress.getLocalHost();
             } catch (UnknownHostException e)
             {
                 System.err
@@ -114,7 +114,7 @@ public class tcRCPUtil
                 return null;
             }
 
-            hexServerIP = hexFormat(getInt(localAddr.getAddress()), 8);
+            hexServerIP = hexFormat(getInt(serverAddress.getAddress()), 8);
         }
 
         String hexIdentityHashCode = hexFormat(System.identityHashCode(o), 8);
