@@ -103,10 +103,10 @@ public class tcRCUUtil
             StringBuffer b = new StringBuffer(16);
 
             if (hexServerIP == null) {
-                InetAddress localAddr = null;
+                InetAddress serverAddress = null;
 
                 try {
-                    localAddr = InetAddress.getLocalHost();
+                    serverAddress = InetAddress.getLocalHost();
                 }
                 catch (UnknownHostException e) {
                     System.err.println("tcRCUUtil: Could not get the local IP address using InetAddress.getLocalHost()!");
@@ -116,7 +116,7 @@ public class tcRCUUtil
                     return null;
                 }
 
-                hexServerIP = hexFormat(getInt(localAddr.getAddress()), 8);
+                hexServerIP = hexFormat(getInt(serverAddress.getAddress()), 8);
             }
 
             String hexIdentityHashCode = hexFormat(System.identityHashCode(o), 8);
