@@ -20,7 +20,7 @@ public interface tcAAD extends tcLinkDataObjectIntf
   /**
    * Initializes the object from several key values, used together with setKeyNames.
    */
-  public abstract void LinkDataObj_initialize(String[] keyValues, byte[] hashCode) throws RemoteException;
+  public abstract void LinkDataObj_initialize(String[] keyValues, byte[] rowVersion) throws RemoteException;
 
   public abstract void setTableName(String tableName) throws RemoteException;
 
@@ -33,7 +33,7 @@ public interface tcAAD extends tcLinkDataObjectIntf
   /**
    * Single-key initialization, paired with setKeyName.
    */
-  public abstract void initialize(String keyValue, byte[] hashCode) throws RemoteException;
+  public abstract void initialize(String key, byte[] rowVersion) throws RemoteException;
 
   public abstract boolean getBoolean(String columnName) throws RemoteException;
 
@@ -122,7 +122,7 @@ public interface tcAAD extends tcLinkDataObjectIntf
   /**
    * makeNull chooses whether the column is set to null or the null mark is cleared.
    */
-  public abstract void setNull(String columnName, boolean makeNull) throws RemoteException;
+  public abstract void setNull(String columnName, boolean isNull) throws RemoteException;
 
   public abstract int getDataType(String columnName) throws RemoteException;
 
@@ -155,7 +155,7 @@ public interface tcAAD extends tcLinkDataObjectIntf
   /**
    * Moves the object state in bulk as tcDataSetData, the other direction from extractDataSetData.
    */
-  public abstract void loadDataSetData(tcDataSetData datasetData) throws RemoteException;
+  public abstract void loadDataSetData(tcDataSetData dataSetData) throws RemoteException;
 
   public abstract tcDataSetData extractDataSetData() throws RemoteException;
 
