@@ -30,7 +30,7 @@ public interface tcAAP extends tcTableDataObjectIntf
   /**
    * Loads the row for the given key value; hashCode is passed through unchanged.
    */
-  public abstract void initialize(String keyValue, byte[] hashCode) throws RemoteException;
+  public abstract void initialize(String key, byte[] rowVersion) throws RemoteException;
 
   public abstract boolean getBoolean(String columnName) throws RemoteException;
 
@@ -115,7 +115,7 @@ public interface tcAAP extends tcTableDataObjectIntf
   /**
    * The flag both sets and clears the column's null state.
    */
-  public abstract void setNull(String columnName, boolean makeNull) throws RemoteException;
+  public abstract void setNull(String columnName, boolean isNull) throws RemoteException;
 
   public abstract int getDataType(String columnName) throws RemoteException;
 
@@ -140,7 +140,7 @@ public interface tcAAP extends tcTableDataObjectIntf
 
   public abstract boolean hasError() throws RemoteException;
 
-  public abstract void loadDataSetData(tcDataSetData datasetData) throws RemoteException;
+  public abstract void loadDataSetData(tcDataSetData dataSetData) throws RemoteException;
 
   public abstract tcDataSetData extractDataSetData() throws RemoteException;
 
