@@ -20,7 +20,7 @@ public interface tcACS extends tcLinkDataObjectIntf
      
      public void
     LinkDataObj_initialize
-    (String[] guids, byte[] userData)throws RemoteException
+    (String[] keyValues, byte[] rowVersion)throws RemoteException
     ;
 
      
@@ -50,7 +50,7 @@ public interface tcACS extends tcLinkDataObjectIntf
      
      public void
     initialize
-    (java.lang.String accessPolicyKey, byte[] userData)throws RemoteException
+    (java.lang.String key, byte[] rowVersion)throws RemoteException
     ;
 
        
@@ -60,204 +60,204 @@ public interface tcACS extends tcLinkDataObjectIntf
       */
      public boolean
     getBoolean
-    (String strColumnName)throws RemoteException
+    (String columnName)throws RemoteException
      ;
        
      public boolean
     getCurrentBoolean
-    (java.lang.String access_fieldName)throws RemoteException
+    (java.lang.String columnName)throws RemoteException
      ;
      
      public void
     setBoolean
-    (java.lang.String access_fieldName,
-    boolean access_fieldValue)throws RemoteException
+    (java.lang.String columnName,
+    boolean value)throws RemoteException
      ;
        
      public byte
     getByte
-    (String strColumnName)throws RemoteException
+    (String columnName)throws RemoteException
      ;
        
      public byte
     getCurrentByte
-    (java.lang.String access_fieldName)throws RemoteException
+    (java.lang.String columnName)throws RemoteException
      ;
      
      public void
     setByte
-    (java.lang.String access_fieldName,
-    byte access_fieldValue)throws RemoteException
+    (java.lang.String columnName,
+    byte value)throws RemoteException
      ;
        
      public byte[]
     getByteArray
-    (String strColumnName)throws RemoteException
+    (String columnName)throws RemoteException
      ;
        
      public byte[]
     getCurrentByteArray
-    (java.lang.String access_fieldName)throws RemoteException
+    (java.lang.String columnName)throws RemoteException
      ;
      
      public void
     setByteArray
-    (java.lang.String access_fieldName,
-    byte[] access_fieldValue)throws RemoteException
+    (java.lang.String columnName,
+    byte[] value)throws RemoteException
      ;
        
      public java.sql.Date
     getDate
-    (String strColumnName)throws RemoteException
+    (String columnName)throws RemoteException
      ;
        
      public java.sql.Date
     getCurrentDate
-    (java.lang.String access_fieldName)throws RemoteException
+    (java.lang.String columnName)throws RemoteException
      ;
      
      public void
     setDate
-    (java.lang.String access_fieldName,
-    java.sql.Date access_fieldValue)throws RemoteException
+    (java.lang.String columnName,
+    java.sql.Date value)throws RemoteException
      ;
        
      public double
     getDouble
-    (String strColumnName)throws RemoteException
+    (String columnName)throws RemoteException
      ;
        
      public double
     getCurrentDouble
-    (java.lang.String access_fieldName)throws RemoteException
+    (java.lang.String columnName)throws RemoteException
      ;
      
      public void
     setDouble
-    (java.lang.String access_fieldName,
-    double access_fieldValue)throws RemoteException
+    (java.lang.String columnName,
+    double value)throws RemoteException
      ;
        
      public float
     getFloat
-    (String strColumnName)throws RemoteException
+    (String columnName)throws RemoteException
      ;
        
      public float
     getCurrentFloat
-    (java.lang.String access_fieldName)throws RemoteException
+    (java.lang.String columnName)throws RemoteException
      ;
      
      public void
     setFloat
-    (java.lang.String access_fieldName,
-    float access_fieldValue)throws RemoteException
+    (java.lang.String columnName,
+    float value)throws RemoteException
      ;
        
      public int
     getInt
-    (String strColumnName)throws RemoteException
+    (String columnName)throws RemoteException
      ;
        
      public int
     getCurrentInt
-    (java.lang.String access_fieldName)throws RemoteException
+    (java.lang.String columnName)throws RemoteException
      ;
      
      public void
     setInt
-    (java.lang.String access_fieldName,
-    int access_fieldValue)throws RemoteException
+    (java.lang.String columnName,
+    int value)throws RemoteException
      ;
        
      public long
     getLong
-    (String strColumnName)throws RemoteException
+    (String columnName)throws RemoteException
      ;
        
      public long
     getCurrentLong
-    (java.lang.String access_fieldName)throws RemoteException
+    (java.lang.String columnName)throws RemoteException
      ;
      
      public void
     setLong
-    (java.lang.String access_fieldName,
-    long access_fieldValue)throws RemoteException
+    (java.lang.String columnName,
+    long value)throws RemoteException
      ;
        
      public short
     getShort
-    (String strColumnName)throws RemoteException
+    (String columnName)throws RemoteException
      ;
        
      public short
     getCurrentShort
-    (java.lang.String access_fieldName)throws RemoteException
+    (java.lang.String columnName)throws RemoteException
      ;
      
      public void
     setShort
-    (java.lang.String access_fieldName,
-    short access_fieldValue)throws RemoteException
+    (java.lang.String columnName,
+    short value)throws RemoteException
      ;
        
      public String
     getString
-    (String strColumnName)throws RemoteException
+    (String columnName)throws RemoteException
      ;
        
      public String
     getCurrentString
-    (java.lang.String access_fieldName)throws RemoteException
+    (java.lang.String columnName)throws RemoteException
      ;
      
      public void
     setString
-    (java.lang.String access_fieldName,
-    java.lang.String access_fieldValue)throws RemoteException
+    (java.lang.String columnName,
+    java.lang.String value)throws RemoteException
      ;
        
      public String
     getSqlText
-    (String strColumnName)throws RemoteException
+    (String columnName)throws RemoteException
      ;
        
      public String
     getCurrentSqlText
-    (java.lang.String access_fieldName)throws RemoteException
+    (java.lang.String columnName)throws RemoteException
      ;
        
      public java.sql.Time
     getTime
-    (String strColumnName)throws RemoteException
+    (String columnName)throws RemoteException
      ;
        
      public java.sql.Time
     getCurrentTime
-    (java.lang.String access_fieldName)throws RemoteException
+    (java.lang.String columnName)throws RemoteException
      ;
      
      public void
     setTime
-    (java.lang.String access_fieldName,
-    java.sql.Time access_fieldValue)throws RemoteException
+    (java.lang.String columnName,
+    java.sql.Time value)throws RemoteException
      ;
        
      public java.sql.Timestamp
     getTimestamp
-    (String strColumnName)throws RemoteException
+    (String columnName)throws RemoteException
      ;
        
      public java.sql.Timestamp
     getCurrentTimestamp
-    (java.lang.String access_fieldName)throws RemoteException
+    (java.lang.String columnName)throws RemoteException
      ;
      
      public void
     setTimestamp
-    (java.lang.String access_fieldName,
-    java.sql.Timestamp access_fieldValue)throws RemoteException
+    (java.lang.String columnName,
+    java.sql.Timestamp value)throws RemoteException
      ;
        
      /**
@@ -340,7 +340,7 @@ public interface tcACS extends tcLinkDataObjectIntf
       */
      public void
     loadDataSetData
-    (tcDataSetData data)throws RemoteException
+    (tcDataSetData dataSetData)throws RemoteException
      ;
      
      public tcDataSetData
