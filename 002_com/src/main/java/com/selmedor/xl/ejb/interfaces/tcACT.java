@@ -23,7 +23,7 @@ public interface tcACT extends tcTableDataObjectIntf
    * Sets the requesting user and the serialized data sets this object works on; call it before
    * reading or writing columns.
    */
-  public abstract void initialize(String requester, byte[] dataSets) throws RemoteException;
+  public abstract void initialize(String key, byte[] rowVersion) throws RemoteException;
   public abstract boolean getBoolean(String columnName) throws RemoteException;
   /**
    * The Current variants stand beside the plain getters, which suggests the plain ones give the
@@ -41,15 +41,15 @@ public interface tcACT extends tcTableDataObjectIntf
    * Date here is java.sql.Date, not java.util.Date; callers holding a java.util.Date must convert
    * it first.
    */
-  public abstract Date getDate(String columnname) throws RemoteException;
-  public abstract Date getCurrentDate(String columnname) throws RemoteException;
-  public abstract void setDate(String columnname, Date value) throws RemoteException;
+  public abstract Date getDate(String columnName) throws RemoteException;
+  public abstract Date getCurrentDate(String columnName) throws RemoteException;
+  public abstract void setDate(String columnName, Date value) throws RemoteException;
   public abstract double getDouble(String columnName) throws RemoteException;
   public abstract double getCurrentDouble(String columnName) throws RemoteException;
   /**
    * The parameter name differs from its siblings but it is still the column name.
    */
-  public abstract void setDouble(String columnName1, double value) throws RemoteException;
+  public abstract void setDouble(String columnName, double value) throws RemoteException;
   public abstract float getFloat(String columnName) throws RemoteException;
   public abstract float getCurrentFloat(String columnName) throws RemoteException;
   public abstract void setFloat(String columnName, float value) throws RemoteException;
@@ -85,7 +85,7 @@ public interface tcACT extends tcTableDataObjectIntf
   /**
    * Passing false to nullValue clears the null flag rather than setting a value.
    */
-  public abstract void setNull(String columnName, boolean nullValue) throws RemoteException;
+  public abstract void setNull(String columnName, boolean isNull) throws RemoteException;
   public abstract int getDataType(String columnName) throws RemoteException;
   public abstract boolean hasColumn(String columnName) throws RemoteException;
   public abstract tcError[] getErrors() throws RemoteException;
