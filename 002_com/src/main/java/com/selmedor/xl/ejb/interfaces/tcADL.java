@@ -27,7 +27,7 @@ public interface tcADL extends tcTableDataObjectIntf
    * Sets the requester and serialized data sets this object works on; call it before column
    * access.
    */
-  public abstract void initialize(String requester, byte[] dataSets) throws RemoteException;
+  public abstract void initialize(String key, byte[] rowVersion) throws RemoteException;
   public abstract boolean getBoolean(String columnName) throws RemoteException;
   public abstract boolean getCurrentBoolean(String columnName) throws RemoteException;
   public abstract void setBoolean(String columnName, boolean value) throws RemoteException;
@@ -37,15 +37,15 @@ public interface tcADL extends tcTableDataObjectIntf
   public abstract byte[] getByteArray(String columnName) throws RemoteException;
   public abstract byte[] getCurrentByteArray(String columnName) throws RemoteException;
   public abstract void setByteArray(String columnName, byte[] value) throws RemoteException;
-  public abstract Date getDate(String columnname) throws RemoteException;
-  public abstract Date getCurrentDate(String columnname) throws RemoteException;
-  public abstract void setDate(String columnname, Date value) throws RemoteException;
+  public abstract Date getDate(String columnName) throws RemoteException;
+  public abstract Date getCurrentDate(String columnName) throws RemoteException;
+  public abstract void setDate(String columnName, Date value) throws RemoteException;
   public abstract double getDouble(String columnName) throws RemoteException;
   public abstract double getCurrentDouble(String columnName) throws RemoteException;
   /**
    * The parameter name differs from its siblings but it is still the column name.
    */
-  public abstract void setDouble(String columnName1, double value) throws RemoteException;
+  public abstract void setDouble(String columnName, double value) throws RemoteException;
   public abstract float getFloat(String columnName) throws RemoteException;
   public abstract float getCurrentFloat(String columnName) throws RemoteException;
   public abstract void setFloat(String columnName, float value) throws RemoteException;
@@ -75,7 +75,7 @@ public interface tcADL extends tcTableDataObjectIntf
    */
   public abstract boolean isNull(String columnName) throws RemoteException;
   public abstract boolean isCurrentlyNull(String columnName) throws RemoteException;
-  public abstract void setNull(String columnName, boolean nullValue) throws RemoteException;
+  public abstract void setNull(String columnName, boolean isNull) throws RemoteException;
   public abstract int getDataType(String columnName) throws RemoteException;
   public abstract boolean hasColumn(String columnName) throws RemoteException;
   public abstract tcError[] getErrors() throws RemoteException;
