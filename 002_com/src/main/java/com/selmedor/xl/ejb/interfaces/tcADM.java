@@ -18,7 +18,7 @@ public abstract interface tcADM extends tcTableDataObjectIntf
    * This initializer takes two strings plus a byte array, while initialize takes one string and a
    * byte array.
    */
-  public abstract void ADM_initialize(String admKey, String atpKey, byte[] rowVer)
+  public abstract void ADM_initialize(String admKey, String atpKey, byte[] rowVersion)
     throws RemoteException;
 
   public abstract void allowAdpStatusUpdate(boolean allow)
@@ -36,7 +36,7 @@ public abstract interface tcADM extends tcTableDataObjectIntf
   public abstract String getKeyName()
     throws RemoteException;
 
-  public abstract void initialize(String keyValue, byte[] rowVer)
+  public abstract void initialize(String key, byte[] rowVersion)
     throws RemoteException;
 
   /**
@@ -208,13 +208,13 @@ public abstract interface tcADM extends tcTableDataObjectIntf
   /**
    * loadDataSetData and extractDataSetData move the whole record as one tcDataSetData value.
    */
-  public abstract void loadDataSetData(tcDataSetData data)
+  public abstract void loadDataSetData(tcDataSetData dataSetData)
     throws RemoteException;
 
   public abstract tcDataSetData extractDataSetData()
     throws RemoteException;
 
-  public abstract void setSourceSystem(String value)
+  public abstract void setSourceSystem(String sourceSystem)
     throws RemoteException;
 
   public abstract String getSourceSystem()
