@@ -125,7 +125,7 @@ public abstract interface tcADP extends tcTableDataObjectIntf
   public abstract String getKeyName()
     throws RemoteException;
 
-  public abstract void initialize(String keyValue, byte[] rowVer)
+  public abstract void initialize(String key, byte[] rowVersion)
     throws RemoteException;
 
   /**
@@ -294,13 +294,13 @@ public abstract interface tcADP extends tcTableDataObjectIntf
   /**
    * loadDataSetData and extractDataSetData move the whole record as one tcDataSetData value.
    */
-  public abstract void loadDataSetData(tcDataSetData data)
+  public abstract void loadDataSetData(tcDataSetData dataSetData)
     throws RemoteException;
 
   public abstract tcDataSetData extractDataSetData()
     throws RemoteException;
 
-  public abstract void setSourceSystem(String value)
+  public abstract void setSourceSystem(String sourceSystem)
     throws RemoteException;
 
   public abstract String getSourceSystem()
