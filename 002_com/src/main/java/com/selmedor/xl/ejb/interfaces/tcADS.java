@@ -19,7 +19,7 @@ public abstract interface tcADS extends tcTableDataObjectIntf
    * Specific initializer taking two strings and a byte array, separate from the generic
    * initialize(String, byte[]) below.
    */
-  public abstract void ADS_initialize(String adsKey, String adtKey, byte[] rowVer)
+  public abstract void ADS_initialize(String adsKey, String adtKey, byte[] rowVersion)
     throws RemoteException;
 
   public abstract void setTableName(String tableName)
@@ -37,7 +37,7 @@ public abstract interface tcADS extends tcTableDataObjectIntf
   /**
    * Generic initializer taking one string and a byte array.
    */
-  public abstract void initialize(String keyValue, byte[] rowVer)
+  public abstract void initialize(String key, byte[] rowVersion)
     throws RemoteException;
 
   public abstract boolean getBoolean(String columnName)
@@ -220,13 +220,13 @@ public abstract interface tcADS extends tcTableDataObjectIntf
   /**
    * Loads a whole tcDataSetData in one call, and extractDataSetData reads one back.
    */
-  public abstract void loadDataSetData(tcDataSetData paramtcDataSetData)
+  public abstract void loadDataSetData(tcDataSetData dataSetData)
     throws RemoteException;
 
   public abstract tcDataSetData extractDataSetData()
     throws RemoteException;
 
-  public abstract void setSourceSystem(String value)
+  public abstract void setSourceSystem(String sourceSystem)
     throws RemoteException;
 
   public abstract String getSourceSystem()
