@@ -19,7 +19,7 @@ public abstract interface tcADT extends tcTableDataObjectIntf
    * Specific initializer taking two strings and a byte array, separate from the generic
    * initialize(String, byte[]).
    */
-  public abstract void ADT_initialize(String adtKey, String adpKey, byte[] rowVer)
+  public abstract void ADT_initialize(String adtKey, String adpKey, byte[] rowVersion)
     throws RemoteException;
 
   /**
@@ -40,7 +40,7 @@ public abstract interface tcADT extends tcTableDataObjectIntf
   public abstract String getKeyName()
     throws RemoteException;
 
-  public abstract void initialize(String keyValue, byte[] rowVer)
+  public abstract void initialize(String key, byte[] rowVersion)
     throws RemoteException;
 
   public abstract boolean getBoolean(String columnName)
@@ -213,13 +213,13 @@ public abstract interface tcADT extends tcTableDataObjectIntf
   /**
    * Loads a whole tcDataSetData in one call, and extractDataSetData reads one back.
    */
-  public abstract void loadDataSetData(tcDataSetData paramtcDataSetData)
+  public abstract void loadDataSetData(tcDataSetData dataSetData)
     throws RemoteException;
 
   public abstract tcDataSetData extractDataSetData()
     throws RemoteException;
 
-  public abstract void setSourceSystem(String value)
+  public abstract void setSourceSystem(String sourceSystem)
     throws RemoteException;
 
   public abstract String getSourceSystem()
