@@ -19,7 +19,7 @@ public abstract interface tcADU extends tcTableDataObjectIntf
    * Specific initializer taking two strings and a byte array, separate from the generic
    * initialize(String, byte[]).
    */
-  public abstract void ADU_initialize(String aduKey, String adtKey, byte[] rowVer)
+  public abstract void ADU_initialize(String aduKey, String adtKey, byte[] rowVersion)
     throws RemoteException;
 
   public abstract void setTableName(String tableName)
@@ -34,7 +34,7 @@ public abstract interface tcADU extends tcTableDataObjectIntf
   public abstract String getKeyName()
     throws RemoteException;
 
-  public abstract void initialize(String keyValue, byte[] rowVer)
+  public abstract void initialize(String key, byte[] rowVersion)
     throws RemoteException;
 
   public abstract boolean getBoolean(String columnName)
@@ -207,13 +207,13 @@ public abstract interface tcADU extends tcTableDataObjectIntf
   /**
    * Loads a whole tcDataSetData in one call, and extractDataSetData reads one back.
    */
-  public abstract void loadDataSetData(tcDataSetData paramtcDataSetData)
+  public abstract void loadDataSetData(tcDataSetData dataSetData)
     throws RemoteException;
 
   public abstract tcDataSetData extractDataSetData()
     throws RemoteException;
 
-  public abstract void setSourceSystem(String value)
+  public abstract void setSourceSystem(String sourceSystem)
     throws RemoteException;
 
   public abstract String getSourceSystem()
