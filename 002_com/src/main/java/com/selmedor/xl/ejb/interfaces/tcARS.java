@@ -32,109 +32,109 @@ public abstract interface tcARS extends tcTableDataObjectIntf
 	/**
 	 * The key bytes identify the row to load. Their encoding is defined by the implementation.
 	 */
-	public abstract void initialize(String name, byte keys[])throws RemoteException;
+	public abstract void initialize(String key, byte rowVersion[])throws RemoteException;
 
-	public abstract boolean getBoolean(String name)throws RemoteException;
+	public abstract boolean getBoolean(String columnName)throws RemoteException;
 
 	/**
 	 * Each get/getCurrent pair reads the same column through two separate methods that return the
 	 * same type, so callers must pick the one they intend.
 	 */
-	public abstract boolean getCurrentBoolean(String name)throws RemoteException;
+	public abstract boolean getCurrentBoolean(String columnName)throws RemoteException;
 
-	public abstract void setBoolean(String name, boolean value)throws RemoteException;
+	public abstract void setBoolean(String columnName, boolean value)throws RemoteException;
 
-	public abstract byte getByte(String name)throws RemoteException;
+	public abstract byte getByte(String columnName)throws RemoteException;
 
-	public abstract byte getCurrentByte(String name)throws RemoteException;
+	public abstract byte getCurrentByte(String columnName)throws RemoteException;
 
-	public abstract void setByte(String name, byte value)throws RemoteException;
+	public abstract void setByte(String columnName, byte value)throws RemoteException;
 
-	public abstract byte[] getByteArray(String name)throws RemoteException;
+	public abstract byte[] getByteArray(String columnName)throws RemoteException;
 
-	public abstract byte[] getCurrentByteArray(String name)throws RemoteException;
+	public abstract byte[] getCurrentByteArray(String columnName)throws RemoteException;
 
 	/**
 	 * Writes go to the named column and take effect in the database only when save is called.
 	 */
-	public abstract void setByteArray(String name, byte value[])throws RemoteException;
+	public abstract void setByteArray(String columnName, byte value[])throws RemoteException;
 
-	public abstract Date getDate(String name)throws RemoteException;
+	public abstract Date getDate(String columnName)throws RemoteException;
 
-	public abstract Date getCurrentDate(String name)throws RemoteException;
+	public abstract Date getCurrentDate(String columnName)throws RemoteException;
 
-	public abstract void setDate(String name, Date value)throws RemoteException;
+	public abstract void setDate(String columnName, Date value)throws RemoteException;
 
-	public abstract double getDouble(String name)throws RemoteException;
+	public abstract double getDouble(String columnName)throws RemoteException;
 
-	public abstract double getCurrentDouble(String name)throws RemoteException;
+	public abstract double getCurrentDouble(String columnName)throws RemoteException;
 
-	public abstract void setDouble(String name, double value)throws RemoteException;
+	public abstract void setDouble(String columnName, double value)throws RemoteException;
 
-	public abstract float getFloat(String name)throws RemoteException;
+	public abstract float getFloat(String columnName)throws RemoteException;
 
-	public abstract float getCurrentFloat(String name)throws RemoteException;
+	public abstract float getCurrentFloat(String columnName)throws RemoteException;
 
-	public abstract void setFloat(String name, float value)throws RemoteException;
+	public abstract void setFloat(String columnName, float value)throws RemoteException;
 
-	public abstract int getInt(String name)throws RemoteException;
+	public abstract int getInt(String columnName)throws RemoteException;
 
-	public abstract int getCurrentInt(String name)throws RemoteException;
+	public abstract int getCurrentInt(String columnName)throws RemoteException;
 
-	public abstract void setInt(String name, int value)throws RemoteException;
+	public abstract void setInt(String columnName, int value)throws RemoteException;
 
-	public abstract long getLong(String name)throws RemoteException;
+	public abstract long getLong(String columnName)throws RemoteException;
 
-	public abstract long getCurrentLong(String name)throws RemoteException;
+	public abstract long getCurrentLong(String columnName)throws RemoteException;
 
-	public abstract void setLong(String name, long value)throws RemoteException;
+	public abstract void setLong(String columnName, long value)throws RemoteException;
 
-	public abstract short getShort(String name)throws RemoteException;
+	public abstract short getShort(String columnName)throws RemoteException;
 
-	public abstract short getCurrentShort(String name)throws RemoteException;
+	public abstract short getCurrentShort(String columnName)throws RemoteException;
 
-	public abstract void setShort(String name, short value)throws RemoteException;
+	public abstract void setShort(String columnName, short value)throws RemoteException;
 
-	public abstract String getString(String name)throws RemoteException;
+	public abstract String getString(String columnName)throws RemoteException;
 
-	public abstract String getCurrentString(String name)throws RemoteException;
+	public abstract String getCurrentString(String columnName)throws RemoteException;
 
-	public abstract void setString(String name, String value)throws RemoteException;
+	public abstract void setString(String columnName, String value)throws RemoteException;
 
 	/**
 	 * SQL-text accessors return Strings and have no matching setter in this interface.
 	 */
-	public abstract String getSqlText(String name)throws RemoteException;
+	public abstract String getSqlText(String columnName)throws RemoteException;
 
-	public abstract String getCurrentSqlText(String name)throws RemoteException;
+	public abstract String getCurrentSqlText(String columnName)throws RemoteException;
 
-	public abstract Time getTime(String name)throws RemoteException;
+	public abstract Time getTime(String columnName)throws RemoteException;
 
-	public abstract Time getCurrentTime(String name)throws RemoteException;
+	public abstract Time getCurrentTime(String columnName)throws RemoteException;
 
-	public abstract void setTime(String name, Time value)throws RemoteException;
+	public abstract void setTime(String columnName, Time value)throws RemoteException;
 
-	public abstract Timestamp getTimestamp(String name)throws RemoteException;
+	public abstract Timestamp getTimestamp(String columnName)throws RemoteException;
 
-	public abstract Timestamp getCurrentTimestamp(String name)throws RemoteException;
+	public abstract Timestamp getCurrentTimestamp(String columnName)throws RemoteException;
 
-	public abstract void setTimestamp(String name, Timestamp value)throws RemoteException;
+	public abstract void setTimestamp(String columnName, Timestamp value)throws RemoteException;
 
-	public abstract boolean isNull(String name)throws RemoteException;
+	public abstract boolean isNull(String columnName)throws RemoteException;
 
-	public abstract boolean isCurrentlyNull(String name)throws RemoteException;
+	public abstract boolean isCurrentlyNull(String columnName)throws RemoteException;
 
 	/**
 	 * The flag decides whether the column is marked null or not.
 	 */
-	public abstract void setNull(String name, boolean isNull)throws RemoteException;
+	public abstract void setNull(String columnName, boolean isNull)throws RemoteException;
 
 	/**
 	 * Returns the column's type code as an int, for use before choosing a typed getter.
 	 */
-	public abstract int getDataType(String name)throws RemoteException;
+	public abstract int getDataType(String columnName)throws RemoteException;
 
-	public abstract boolean hasColumn(String name)throws RemoteException;
+	public abstract boolean hasColumn(String columnName)throws RemoteException;
 
 	public abstract tcError[] getErrors()throws RemoteException;
 
