@@ -72,7 +72,7 @@ public abstract interface tcATP extends tcTableDataObjectIntf
   public abstract Date getCurrentDate(String columnName)
     throws RemoteException;
 
-  public abstract void setDate(String columnName, Date date)
+  public abstract void setDate(String columnName, Date value)
     throws RemoteException;
 
   public abstract double getDouble(String columnName)
@@ -144,7 +144,7 @@ public abstract interface tcATP extends tcTableDataObjectIntf
   public abstract Time getCurrentTime(String columnName)
     throws RemoteException;
 
-  public abstract void setTime(String columnName, Time time)
+  public abstract void setTime(String columnName, Time value)
     throws RemoteException;
 
   public abstract Timestamp getTimestamp(String columnName)
@@ -153,7 +153,7 @@ public abstract interface tcATP extends tcTableDataObjectIntf
   public abstract Timestamp getCurrentTimestamp(String columnName)
     throws RemoteException;
 
-  public abstract void setTimestamp(String columnName, Timestamp timestamp)
+  public abstract void setTimestamp(String columnName, Timestamp value)
     throws RemoteException;
 
   /**
