@@ -157,7 +157,7 @@ public abstract interface tcAtomicProcess
   /**
    * Takes a flag, so the same call can set the column null or not null.
    */
-  public abstract void setNull(String columnName, boolean value)
+  public abstract void setNull(String columnName, boolean isNull)
     throws RemoteException;
   
   public abstract int getDataType(String columnName)
