@@ -24,10 +24,10 @@ public interface tcDVT extends tcLinkDataObjectIntf {
 	 * The composite-key counterpart of initialize. It takes the same byte payload but an array of
 	 * key names.
 	 */
-	public void LinkDataObj_initialize(String keyNames[], byte data[])
+	public void LinkDataObj_initialize(String keyValues[], byte rowVersion[])
 			throws RemoteException;
 
-	public void setTableName(String name) throws RemoteException;
+	public void setTableName(String tableName) throws RemoteException;
 
 	public String getTableName() throws RemoteException;
 
@@ -35,112 +35,112 @@ public interface tcDVT extends tcLinkDataObjectIntf {
 	 * The single-key form is still declared next to setKeyNames. Which one takes effect is decided
 	 * by the implementation.
 	 */
-	public void setKeyName(String name) throws RemoteException;
+	public void setKeyName(String keyName) throws RemoteException;
 
 	public String getKeyName() throws RemoteException;
 
-	public void initialize(String name, byte data[]) throws RemoteException;
+	public void initialize(String key, byte rowVersion[]) throws RemoteException;
 
-	public boolean getBoolean(String name) throws RemoteException;
+	public boolean getBoolean(String columnName) throws RemoteException;
 
 	/**
 	 * Each getCurrentX has a plain getX partner. The interface does not say how the two reads
 	 * differ, so choose carefully.
 	 */
-	public boolean getCurrentBoolean(String name) throws RemoteException;
+	public boolean getCurrentBoolean(String columnName) throws RemoteException;
 
-	public void setBoolean(String name, boolean value)
+	public void setBoolean(String columnName, boolean value)
 			throws RemoteException;
 
-	public byte getByte(String name) throws RemoteException;
+	public byte getByte(String columnName) throws RemoteException;
 
-	public byte getCurrentByte(String name) throws RemoteException;
+	public byte getCurrentByte(String columnName) throws RemoteException;
 
-	public void setByte(String name, byte value) throws RemoteException;
+	public void setByte(String columnName, byte value) throws RemoteException;
 
-	public byte[] getByteArray(String name) throws RemoteException;
+	public byte[] getByteArray(String columnName) throws RemoteException;
 
-	public byte[] getCurrentByteArray(String name) throws RemoteException;
+	public byte[] getCurrentByteArray(String columnName) throws RemoteException;
 
-	public void setByteArray(String name, byte value[])
+	public void setByteArray(String columnName, byte value[])
 			throws RemoteException;
 
-	public Date getDate(String name) throws RemoteException;
+	public Date getDate(String columnName) throws RemoteException;
 
-	public Date getCurrentDate(String name) throws RemoteException;
+	public Date getCurrentDate(String columnName) throws RemoteException;
 
-	public void setDate(String name, Date value) throws RemoteException;
+	public void setDate(String columnName, Date value) throws RemoteException;
 
-	public double getDouble(String name) throws RemoteException;
+	public double getDouble(String columnName) throws RemoteException;
 
-	public double getCurrentDouble(String name) throws RemoteException;
+	public double getCurrentDouble(String columnName) throws RemoteException;
 
-	public void setDouble(String name, double value) throws RemoteException;
+	public void setDouble(String columnName, double value) throws RemoteException;
 
-	public float getFloat(String name) throws RemoteException;
+	public float getFloat(String columnName) throws RemoteException;
 
-	public float getCurrentFloat(String name) throws RemoteException;
+	public float getCurrentFloat(String columnName) throws RemoteException;
 
-	public void setFloat(String name, float value) throws RemoteException;
+	public void setFloat(String columnName, float value) throws RemoteException;
 
-	public int getInt(String name) throws RemoteException;
+	public int getInt(String columnName) throws RemoteException;
 
-	public int getCurrentInt(String name) throws RemoteException;
+	public int getCurrentInt(String columnName) throws RemoteException;
 
-	public void setInt(String name, int value) throws RemoteException;
+	public void setInt(String columnName, int value) throws RemoteException;
 
-	public long getLong(String name) throws RemoteException;
+	public long getLong(String columnName) throws RemoteException;
 
-	public long getCurrentLong(String name) throws RemoteException;
+	public long getCurrentLong(String columnName) throws RemoteException;
 
-	public void setLong(String name, long value) throws RemoteException;
+	public void setLong(String columnName, long value) throws RemoteException;
 
-	public short getShort(String name) throws RemoteException;
+	public short getShort(String columnName) throws RemoteException;
 
-	public short getCurrentShort(String name) throws RemoteException;
+	public short getCurrentShort(String columnName) throws RemoteException;
 
-	public void setShort(String name, short value) throws RemoteException;
+	public void setShort(String columnName, short value) throws RemoteException;
 
-	public String getString(String name) throws RemoteException;
+	public String getString(String columnName) throws RemoteException;
 
-	public String getCurrentString(String name) throws RemoteException;
+	public String getCurrentString(String columnName) throws RemoteException;
 
-	public void setString(String name, String value) throws RemoteException;
+	public void setString(String columnName, String value) throws RemoteException;
 
 	/**
 	 * SQL-text view of a column. It can only be read, since there is no setter for it.
 	 */
-	public String getSqlText(String name) throws RemoteException;
+	public String getSqlText(String columnName) throws RemoteException;
 
-	public String getCurrentSqlText(String name) throws RemoteException;
+	public String getCurrentSqlText(String columnName) throws RemoteException;
 
-	public Time getTime(String name) throws RemoteException;
+	public Time getTime(String columnName) throws RemoteException;
 
-	public Time getCurrentTime(String name) throws RemoteException;
+	public Time getCurrentTime(String columnName) throws RemoteException;
 
-	public void setTime(String name, Time value) throws RemoteException;
+	public void setTime(String columnName, Time value) throws RemoteException;
 
-	public Timestamp getTimestamp(String name) throws RemoteException;
+	public Timestamp getTimestamp(String columnName) throws RemoteException;
 
-	public Timestamp getCurrentTimestamp(String name)
+	public Timestamp getCurrentTimestamp(String columnName)
 			throws RemoteException;
 
-	public void setTimestamp(String name, Timestamp value)
+	public void setTimestamp(String columnName, Timestamp value)
 			throws RemoteException;
 
-	public boolean isNull(String name) throws RemoteException;
+	public boolean isNull(String columnName) throws RemoteException;
 
 	/**
 	 * isCurrentlyNull mirrors isNull. setNull with false clears the null mark.
 	 */
-	public boolean isCurrentlyNull(String name) throws RemoteException;
+	public boolean isCurrentlyNull(String columnName) throws RemoteException;
 
-	public void setNull(String name, boolean isNull)
+	public void setNull(String columnName, boolean isNull)
 			throws RemoteException;
 
-	public int getDataType(String name) throws RemoteException;
+	public int getDataType(String columnName) throws RemoteException;
 
-	public boolean hasColumn(String name) throws RemoteException;
+	public boolean hasColumn(String columnName) throws RemoteException;
 
 	public tcError[] getErrors() throws RemoteException;
 
@@ -164,13 +164,13 @@ public interface tcDVT extends tcLinkDataObjectIntf {
 	/**
 	 * State moves as tcDataSetData, so a whole row crosses tiers in one remote call.
 	 */
-	public void loadDataSetData(tcDataSetData result)
+	public void loadDataSetData(tcDataSetData dataSetData)
 			throws RemoteException;
 
 	public tcDataSetData extractDataSetData()
 			throws RemoteException;
 
-	public void setSourceSystem(String name) throws RemoteException;
+	public void setSourceSystem(String sourceSystem) throws RemoteException;
 
 	public String getSourceSystem() throws RemoteException;
 
