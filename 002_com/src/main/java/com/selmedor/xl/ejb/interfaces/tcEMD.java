@@ -13,111 +13,111 @@ import java.rmi.RemoteException;
 public abstract interface tcEMD
   extends tcTableDataObjectIntf
 {
-  public abstract void setTableName(String pTableName)
+  public abstract void setTableName(String tableName)
         throws RemoteException;
   public abstract String getTableName()
         throws RemoteException;
-  public abstract void setKeyName(String pKeyName)
+  public abstract void setKeyName(String keyName)
         throws RemoteException;
   public abstract String getKeyName()
         throws RemoteException;
   /**
    * Binds this object to pTableName and the row whose key is given in xPK bytes.
    */
-  public abstract void initialize(String pTableName, byte[] xPK)
+  public abstract void initialize(String key, byte[] rowVersion)
         throws RemoteException;
   /**
    * Each type has three forms: get, getCurrent and set. The getCurrent forms are separate calls
    * from the plain getters for the same column.
    */
-  public abstract boolean getBoolean(String pColumnName)
+  public abstract boolean getBoolean(String columnName)
         throws RemoteException;
-  public abstract boolean getCurrentBoolean(String pColumnName)
+  public abstract boolean getCurrentBoolean(String columnName)
         throws RemoteException;
-  public abstract void setBoolean(String pColumnName, boolean pBool)
+  public abstract void setBoolean(String columnName, boolean value)
         throws RemoteException;
-  public abstract byte getByte(String pColumnName)
+  public abstract byte getByte(String columnName)
         throws RemoteException;
-  public abstract byte getCurrentByte(String pColumnName)
+  public abstract byte getCurrentByte(String columnName)
         throws RemoteException;
-  public abstract void setByte(String pColumnName, byte pByte)
+  public abstract void setByte(String columnName, byte value)
         throws RemoteException;
-  public abstract byte[] getByteArray(String pColumnName)
+  public abstract byte[] getByteArray(String columnName)
         throws RemoteException;
-  public abstract byte[] getCurrentByteArray(String pColumnName)
+  public abstract byte[] getCurrentByteArray(String columnName)
         throws RemoteException;
-  public abstract void setByteArray(String pColumnName, byte[] pByteArray)
+  public abstract void setByteArray(String columnName, byte[] value)
         throws RemoteException;
-  public abstract java.sql.Date getDate(String pColumnName)
+  public abstract java.sql.Date getDate(String columnName)
         throws RemoteException;
-  public abstract java.sql.Date getCurrentDate(String pColumnName)
+  public abstract java.sql.Date getCurrentDate(String columnName)
         throws RemoteException;
-  public abstract void setDate(String pColumnName, java.sql.Date pValue)
+  public abstract void setDate(String columnName, java.sql.Date value)
         throws RemoteException;
-  public abstract double getDouble(String pColumnName)
+  public abstract double getDouble(String columnName)
         throws RemoteException;
-  public abstract double getCurrentDouble(String pColumnName)
+  public abstract double getCurrentDouble(String columnName)
         throws RemoteException;
-  public abstract void setDouble(String pColumnName, double pDouble)
+  public abstract void setDouble(String columnName, double value)
         throws RemoteException;
-  public abstract float getFloat(String pColumnName)
+  public abstract float getFloat(String columnName)
         throws RemoteException;
-  public abstract float getCurrentFloat(String pColumnName)
+  public abstract float getCurrentFloat(String columnName)
         throws RemoteException;
-  public abstract void setFloat(String pColumnName, float pFloat)
+  public abstract void setFloat(String columnName, float value)
         throws RemoteException;
-  public abstract int getInt(String pColumnName)
+  public abstract int getInt(String columnName)
         throws RemoteException;
-  public abstract int getCurrentInt(String pColumnName)
+  public abstract int getCurrentInt(String columnName)
         throws RemoteException;
-  public abstract void setInt(String pColumnName, int pInt)
+  public abstract void setInt(String columnName, int value)
         throws RemoteException;
-  public abstract long getLong(String pColumnName)
+  public abstract long getLong(String columnName)
         throws RemoteException;
-  public abstract long getCurrentLong(String pColumnName)
+  public abstract long getCurrentLong(String columnName)
         throws RemoteException;
-  public abstract void setLong(String pColumnName, long pLong)
+  public abstract void setLong(String columnName, long value)
         throws RemoteException;
-  public abstract short getShort(String pColumnName)
+  public abstract short getShort(String columnName)
         throws RemoteException;
-  public abstract short getCurrentShort(String pColumnName)
+  public abstract short getCurrentShort(String columnName)
         throws RemoteException;
-  public abstract void setShort(String pColumnName, short pShort)
+  public abstract void setShort(String columnName, short value)
         throws RemoteException;
-  public abstract String getString(String pColumnName)
+  public abstract String getString(String columnName)
         throws RemoteException;
-  public abstract String getCurrentString(String pColumnName)
+  public abstract String getCurrentString(String columnName)
         throws RemoteException;
-  public abstract void setString(String pColumnName, String pString)
+  public abstract void setString(String columnName, String value)
         throws RemoteException;
-  public abstract String getSqlText(String pColumnName)
+  public abstract String getSqlText(String columnName)
         throws RemoteException;
-  public abstract String getCurrentSqlText(String pColumnName)
+  public abstract String getCurrentSqlText(String columnName)
         throws RemoteException;
-  public abstract java.sql.Time getTime(String pColumnName)
+  public abstract java.sql.Time getTime(String columnName)
         throws RemoteException;
-  public abstract java.sql.Time getCurrentTime(String pColumnName)
+  public abstract java.sql.Time getCurrentTime(String columnName)
         throws RemoteException;
-  public abstract void setTime(String pColumnName, java.sql.Time pTime)
+  public abstract void setTime(String columnName, java.sql.Time value)
         throws RemoteException;
-  public abstract java.sql.Timestamp getTimestamp(String pColumnName)
+  public abstract java.sql.Timestamp getTimestamp(String columnName)
         throws RemoteException;
-  public abstract java.sql.Timestamp getCurrentTimestamp(String pColumnName)
+  public abstract java.sql.Timestamp getCurrentTimestamp(String columnName)
         throws RemoteException;
-  public abstract void setTimestamp(String pColumnName, java.sql.Timestamp pTimestamp)
+  public abstract void setTimestamp(String columnName, java.sql.Timestamp value)
         throws RemoteException;
-  public abstract boolean isNull(String pColumnName)
+  public abstract boolean isNull(String columnName)
         throws RemoteException;
-  public abstract boolean isCurrentlyNull(String pColumnName)
+  public abstract boolean isCurrentlyNull(String columnName)
         throws RemoteException;
   /**
    * pIsNull sets or clears the null flag on the named column.
    */
-  public abstract void setNull(String pColumnName, boolean pIsNull)
+  public abstract void setNull(String columnName, boolean isNull)
         throws RemoteException;
-  public abstract int getDataType(String pColumnName)
+  public abstract int getDataType(String columnName)
         throws RemoteException;
-  public abstract boolean hasColumn(String pColumnName)
+  public abstract boolean hasColumn(String columnName)
         throws RemoteException;
   public abstract tcError[] getErrors()
         throws RemoteException;
@@ -142,11 +142,11 @@ public abstract interface tcEMD
   /**
    * Fills this object from a tcDataSetData, and extractDataSetData() hands it back the same way.
    */
-  public abstract void loadDataSetData(tcDataSetData pSetData)
+  public abstract void loadDataSetData(tcDataSetData dataSetData)
         throws RemoteException;
   public abstract tcDataSetData extractDataSetData()
         throws RemoteException;
-  public abstract void setSourceSystem(String systemName)
+  public abstract void setSourceSystem(String sourceSystem)
         throws RemoteException;
   public abstract String getSourceSystem()
         throws RemoteException;
