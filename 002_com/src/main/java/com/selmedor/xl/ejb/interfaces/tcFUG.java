@@ -21,17 +21,17 @@ public interface tcFUG extends tcLinkDataObjectIntf
 	 * Key names for objects with a multi-column key; they are set separately from the single name
 	 * in setKeyName.
 	 */
-	public void setKeyNames(String[] sKeyNames) throws RemoteException;
+	public void setKeyNames(String[] keyNames) throws RemoteException;
 	
     /**
      * Sets the key names and a primary key in one call. The key bytes are passed as given.
      */
-    public void LinkDataObj_initialize(String[] sKeyNames, byte[] bPrimaryKey) throws RemoteException;
+    public void LinkDataObj_initialize(String[] keyValues, byte[] rowVersion) throws RemoteException;
 
 	/**
 	 * The table that this object's columns and save or delete operations refer to.
 	 */
-	public void setTableName(String sTableName) throws RemoteException;
+	public void setTableName(String tableName) throws RemoteException;
 
     /**
      * Returns whatever setTableName last stored.
@@ -45,7 +45,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public void setKeyName(String sKeyName) throws RemoteException;
+    public void setKeyName(String keyName) throws RemoteException;
 
     /**
      * Gets the key name for the data object
@@ -65,7 +65,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public void initialize(String sKeyValue, byte[] bSQLRef)
+    public void initialize(String key, byte[] rowVersion)
         throws RemoteException;
 
 
@@ -78,7 +78,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public boolean getBoolean(String sColumnName)
+    public boolean getBoolean(String columnName)
         throws RemoteException;
     
    /**
@@ -90,7 +90,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public boolean getCurrentBoolean(String sColumnName)
+    public boolean getCurrentBoolean(String columnName)
         throws RemoteException;
 
     /**
@@ -101,7 +101,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public void setBoolean(String sColumnName, boolean bValue)
+    public void setBoolean(String columnName, boolean value)
         throws RemoteException;
 
 
@@ -114,7 +114,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public byte getByte(String sColumnName)
+    public byte getByte(String columnName)
         throws RemoteException;
     
     /**
@@ -126,7 +126,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public byte getCurrentByte(String sColumnName)
+    public byte getCurrentByte(String columnName)
         throws RemoteException;
 
 
@@ -138,7 +138,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public void setByte(String sColumnName, byte byValue)
+    public void setByte(String columnName, byte value)
         throws RemoteException;
 
 
@@ -151,7 +151,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public byte[] getByteArray(String sColumnName)
+    public byte[] getByteArray(String columnName)
         throws RemoteException;
     
     /**
@@ -163,7 +163,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public byte[] getCurrentByteArray(String sColumnName)
+    public byte[] getCurrentByteArray(String columnName)
         throws RemoteException;
 
 
@@ -175,7 +175,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public void setByteArray(String sColumnName, byte[] byValue)
+    public void setByteArray(String columnName, byte[] value)
         throws RemoteException;
 
 
@@ -188,7 +188,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public Date getDate(String sColumnName)
+    public Date getDate(String columnName)
         throws RemoteException;
 
     /**
@@ -200,7 +200,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public Date getCurrentDate(String sColumnName)
+    public Date getCurrentDate(String columnName)
         throws RemoteException;
     
 
@@ -212,7 +212,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public void setDate(String sColumnName, Date dtValue)
+    public void setDate(String columnName, Date value)
         throws RemoteException;
 
 
@@ -225,7 +225,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public double getDouble(String sColumnName)
+    public double getDouble(String columnName)
         throws RemoteException;
     
    /**
@@ -237,7 +237,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public double getCurrentDouble(String sColumnName)
+    public double getCurrentDouble(String columnName)
         throws RemoteException;
 
 
@@ -249,7 +249,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public void setDouble(String sColumnName, double dbValue)
+    public void setDouble(String columnName, double value)
         throws RemoteException;
 
 
@@ -262,7 +262,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public float getFloat(String sColumnName)
+    public float getFloat(String columnName)
         throws RemoteException;
         
     /**
@@ -274,7 +274,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public float getCurrentFloat(String sColumnName)
+    public float getCurrentFloat(String columnName)
         throws RemoteException;
 
     /**
@@ -285,7 +285,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public void setFloat(String sColumnName, float fValue)
+    public void setFloat(String columnName, float value)
         throws RemoteException;
 
 
@@ -298,7 +298,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public int getInt(String sColumnName)
+    public int getInt(String columnName)
         throws RemoteException;
         
     /**
@@ -310,7 +310,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public int getCurrentInt(String sColumnName)
+    public int getCurrentInt(String columnName)
         throws RemoteException;
 
 
@@ -322,7 +322,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public void setInt(String sColumnName, int nValue)
+    public void setInt(String columnName, int value)
         throws RemoteException;
 
 
@@ -335,7 +335,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public long getLong(String sColumnName)
+    public long getLong(String columnName)
         throws RemoteException;
         
     /**
@@ -347,7 +347,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public long getCurrentLong(String sColumnName)
+    public long getCurrentLong(String columnName)
         throws RemoteException;
 
 
@@ -359,7 +359,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public void setLong(String sColumnName, long lValue)
+    public void setLong(String columnName, long value)
         throws RemoteException;
 
 
@@ -372,7 +372,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public short getShort(String sColumnName)
+    public short getShort(String columnName)
         throws RemoteException;
         
     /**
@@ -384,7 +384,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public short getCurrentShort(String sColumnName)
+    public short getCurrentShort(String columnName)
         throws RemoteException;
 
 
@@ -396,7 +396,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public void setShort(String sColumnName, short shValue)
+    public void setShort(String columnName, short value)
         throws RemoteException;
 
 
@@ -409,7 +409,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public String getString(String sColumnName)
+    public String getString(String columnName)
         throws RemoteException;
         
     /**
@@ -421,7 +421,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public String getCurrentString(String sColumnName)
+    public String getCurrentString(String columnName)
         throws RemoteException;
 
 
@@ -433,7 +433,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public void setString(String sColumnName, String sValue)
+    public void setString(String columnName, String value)
         throws RemoteException;
 
 
@@ -446,7 +446,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public String getSqlText(String sColumnName)
+    public String getSqlText(String columnName)
         throws RemoteException;
         
     /**
@@ -458,7 +458,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public String getCurrentSqlText(String sColumnName)
+    public String getCurrentSqlText(String columnName)
         throws RemoteException;
 
 
@@ -471,7 +471,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public Time getTime(String sColumnName)
+    public Time getTime(String columnName)
         throws RemoteException;
         
     /**
@@ -483,7 +483,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public Time getCurrentTime(String sColumnName)
+    public Time getCurrentTime(String columnName)
         throws RemoteException;
 
 
@@ -495,7 +495,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public void setTime(String sColumnName, Time timValue)
+    public void setTime(String columnName, Time value)
         throws RemoteException;
 
 
@@ -508,7 +508,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public Timestamp getTimestamp(String sColumnName)
+    public Timestamp getTimestamp(String columnName)
         throws RemoteException;
         
    /**
@@ -520,7 +520,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public Timestamp getCurrentTimestamp(String sColumnName)
+    public Timestamp getCurrentTimestamp(String columnName)
         throws RemoteException;
 
 
@@ -532,7 +532,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public void setTimestamp(String sColumnName, Timestamp tsValue)
+    public void setTimestamp(String columnName, Timestamp value)
         throws RemoteException;
 
 
@@ -546,7 +546,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public boolean isNull(String sColumnName)
+    public boolean isNull(String columnName)
         throws RemoteException;
     
     /**
@@ -559,7 +559,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public boolean isCurrentlyNull(String sColumnName)
+    public boolean isCurrentlyNull(String columnName)
         throws RemoteException;
 
 
@@ -571,7 +571,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public void setNull(String sColumnName, boolean bValue)
+    public void setNull(String columnName, boolean isNull)
         throws RemoteException;
 
 
@@ -584,7 +584,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public int getDataType(String sColumnName)
+    public int getDataType(String columnName)
         throws RemoteException;
 
 
@@ -598,7 +598,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public boolean hasColumn(String sColumnName)
+    public boolean hasColumn(String columnName)
         throws RemoteException;
 
 
@@ -703,7 +703,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public void loadDataSetData(tcDataSetData dsData)
+    public void loadDataSetData(tcDataSetData dataSetData)
         throws RemoteException;
 
 
@@ -725,7 +725,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
      *
      * @throws RemoteException
      */
-    public void setSourceSystem(String sSystemName)
+    public void setSourceSystem(String sourceSystem)
         throws RemoteException;
 
 
