@@ -23,7 +23,7 @@ public interface tcGPP
      * Sets up the object from several key values and the raw data bytes, and takes the place of
      * initialize when the key has more than one column.
      */
-    public abstract void LinkDataObj_initialize(String keyValues[], byte data[])
+    public abstract void LinkDataObj_initialize(String keyValues[], byte rowVersion[])
             throws RemoteException;
 
     public abstract void setTableName(String tableName)
@@ -38,7 +38,7 @@ public interface tcGPP
     public abstract String getKeyName()
             throws RemoteException;
 
-    public abstract void initialize(String keyValue, byte data[])
+    public abstract void initialize(String key, byte rowVersion[])
             throws RemoteException;
 
     /**
@@ -177,7 +177,7 @@ public interface tcGPP
     /**
      * Marks the column as null or clears that mark.
      */
-    public abstract void setNull(String columnName, boolean value)
+    public abstract void setNull(String columnName, boolean isNull)
             throws RemoteException;
 
     public abstract int getDataType(String columnName)
@@ -220,7 +220,7 @@ public interface tcGPP
     /**
      * loadDataSetData and extractDataSetData move the row state in and out as a tcDataSetData.
      */
-    public abstract void loadDataSetData(tcDataSetData data)
+    public abstract void loadDataSetData(tcDataSetData dataSetData)
             throws RemoteException;
 
     public abstract tcDataSetData extractDataSetData()
