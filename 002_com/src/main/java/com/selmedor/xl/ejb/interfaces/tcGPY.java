@@ -22,7 +22,7 @@ public interface tcGPY
     /**
      * Sets up the object from several key values plus the raw data bytes.
      */
-    public abstract void LinkDataObj_initialize(String keyValues[], byte data[])
+    public abstract void LinkDataObj_initialize(String keyValues[], byte rowVersion[])
             throws RemoteException;
 
     public abstract void setTableName(String tableName)
@@ -37,7 +37,7 @@ public interface tcGPY
     public abstract String getKeyName()
             throws RemoteException;
 
-    public abstract void initialize(String keyValue, byte data[])
+    public abstract void initialize(String key, byte rowVersion[])
             throws RemoteException;
 
     /**
@@ -175,7 +175,7 @@ public interface tcGPY
     /**
      * Marks the column as null or clears that mark.
      */
-    public abstract void setNull(String columnName, boolean value)
+    public abstract void setNull(String columnName, boolean isNull)
             throws RemoteException;
 
     public abstract int getDataType(String columnName)
@@ -214,7 +214,7 @@ public interface tcGPY
     /**
      * Moves the row state in and out as a tcDataSetData.
      */
-    public abstract void loadDataSetData(tcDataSetData data)
+    public abstract void loadDataSetData(tcDataSetData dataSetData)
             throws RemoteException;
 
     public abstract tcDataSetData extractDataSetData()
