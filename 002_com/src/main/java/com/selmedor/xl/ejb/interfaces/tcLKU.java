@@ -39,7 +39,7 @@ public interface tcLKU extends tcTableDataObjectIntf
             throws RemoteException;
 
 
-    public abstract void initialize(String key, byte[] bytes)
+    public abstract void initialize(String key, byte[] rowVersion)
             throws RemoteException;
 
 
@@ -87,7 +87,7 @@ public interface tcLKU extends tcTableDataObjectIntf
             throws RemoteException;
 
 
-    public abstract void setDate(String columnName, Date date)
+    public abstract void setDate(String columnName, Date value)
             throws RemoteException;
 
 
@@ -179,7 +179,7 @@ public interface tcLKU extends tcTableDataObjectIntf
             throws RemoteException;
 
 
-    public abstract void setTime(String columnName, Time time)
+    public abstract void setTime(String columnName, Time value)
             throws RemoteException;
 
 
@@ -191,7 +191,7 @@ public interface tcLKU extends tcTableDataObjectIntf
             throws RemoteException;
 
 
-    public abstract void setTimestamp(String columnName, Timestamp timestamp)
+    public abstract void setTimestamp(String columnName, Timestamp value)
             throws RemoteException;
 
 
@@ -207,7 +207,7 @@ public interface tcLKU extends tcTableDataObjectIntf
             throws RemoteException;
 
 
-    public abstract void setNull(String columnName, boolean value)
+    public abstract void setNull(String columnName, boolean isNull)
             throws RemoteException;
 
 
