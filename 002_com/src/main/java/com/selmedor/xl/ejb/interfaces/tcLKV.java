@@ -35,7 +35,7 @@ public interface tcLKV
     public abstract String getKeyName()
         throws RemoteException;
 
-    public abstract void initialize(String name, byte data[])
+    public abstract void initialize(String key, byte rowVersion[])
         throws RemoteException;
 
     /**
@@ -169,7 +169,7 @@ public interface tcLKV
      * Takes a boolean flag rather than a value, so it presumably both marks and clears a column as
      * null.
      */
-    public abstract void setNull(String columnName, boolean value)
+    public abstract void setNull(String columnName, boolean isNull)
         throws RemoteException;
 
     public abstract int getDataType(String columnName)
