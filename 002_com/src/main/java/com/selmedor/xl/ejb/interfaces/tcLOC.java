@@ -29,7 +29,7 @@ public interface tcLOC
     public abstract String getKeyName()
         throws RemoteException;
 
-    public abstract void initialize(String name, byte data[])
+    public abstract void initialize(String key, byte rowVersion[])
         throws RemoteException;
 
     /**
@@ -162,7 +162,7 @@ public interface tcLOC
     /**
      * Takes a boolean flag, so the same call both sets and clears the null mark.
      */
-    public abstract void setNull(String columnName, boolean value)
+    public abstract void setNull(String columnName, boolean isNull)
         throws RemoteException;
 
     public abstract int getDataType(String columnName)
