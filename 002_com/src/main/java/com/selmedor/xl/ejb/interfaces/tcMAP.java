@@ -20,7 +20,7 @@ public abstract interface tcMAP extends tcTableDataObjectIntf
    */
   public abstract void MAP_initialize(String TableName, byte[] keyValue) throws RemoteException;
 
-  public abstract void initialize(String columnName, byte[] keyValue) throws RemoteException;
+  public abstract void initialize(String key, byte[] rowVersion) throws RemoteException;
 
   public abstract boolean getBoolean(String columnName) throws RemoteException;
 
@@ -98,7 +98,7 @@ public abstract interface tcMAP extends tcTableDataObjectIntf
 
   public abstract Timestamp getTimestamp(String columnName) throws RemoteException;
 
-  public abstract Timestamp getCurrentTimestamp(String colName) throws RemoteException;
+  public abstract Timestamp getCurrentTimestamp(String columnName) throws RemoteException;
 
   public abstract void setTimestamp(String columnName, Timestamp value) throws RemoteException;
 
@@ -109,11 +109,11 @@ public abstract interface tcMAP extends tcTableDataObjectIntf
 
   public abstract boolean isCurrentlyNull(String columnName) throws RemoteException;
 
-  public abstract void setNull(String columnName, boolean value) throws RemoteException;
+  public abstract void setNull(String columnName, boolean isNull) throws RemoteException;
 
   public abstract int getDataType(String columnName) throws RemoteException;
 
-  public abstract boolean hasColumn(String PropertyName) throws RemoteException;
+  public abstract boolean hasColumn(String columnName) throws RemoteException;
 
 
   public abstract com.selmedor.xl.orb.dataaccess.tcError[] getErrors() throws RemoteException;
@@ -141,7 +141,7 @@ public abstract interface tcMAP extends tcTableDataObjectIntf
   /**
    * Loads state from a tcDataSetData transfer object; extractDataSetData returns one.
    */
-  public abstract void loadDataSetData(tcDataSetData param) throws RemoteException;
+  public abstract void loadDataSetData(tcDataSetData dataSetData) throws RemoteException;
   
   public abstract tcDataSetData extractDataSetData() throws RemoteException;
   
