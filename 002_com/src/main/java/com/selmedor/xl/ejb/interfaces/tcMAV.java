@@ -22,7 +22,7 @@ public abstract interface tcMAV extends tcLinkDataObjectIntf {
 	/**
 	 * LinkId holds several identifiers, while keyValue is a single byte array.
 	 */
-	public abstract void LinkDataObj_initialize(String[] LinkId, byte[] keyValue)
+	public abstract void LinkDataObj_initialize(String[] keyValues, byte[] rowVersion)
 			throws RemoteException;
 
 	public abstract void setTableName(String tableName)
@@ -34,7 +34,7 @@ public abstract interface tcMAV extends tcLinkDataObjectIntf {
 
 	public abstract String getKeyName() throws RemoteException;
 
-	public abstract void initialize(String columnName, byte[] keyValue)
+	public abstract void initialize(String key, byte[] rowVersion)
 			throws RemoteException;
 
 	public abstract boolean getBoolean(String columnName) throws RemoteException;
@@ -137,7 +137,7 @@ public abstract interface tcMAV extends tcLinkDataObjectIntf {
 	public abstract Timestamp getTimestamp(String columnName)
 			throws RemoteException;
 
-	public abstract Timestamp getCurrentTimestamp(String colName)
+	public abstract Timestamp getCurrentTimestamp(String columnName)
 			throws RemoteException;
 
 	public abstract void setTimestamp(String columnName, Timestamp value)
@@ -148,12 +148,12 @@ public abstract interface tcMAV extends tcLinkDataObjectIntf {
 	public abstract boolean isCurrentlyNull(String columnName)
 			throws RemoteException;
 
-	public abstract void setNull(String columnName, boolean value)
+	public abstract void setNull(String columnName, boolean isNull)
 			throws RemoteException;
 
 	public abstract int getDataType(String columnName) throws RemoteException;
 
-	public abstract boolean hasColumn(String PropertyName)
+	public abstract boolean hasColumn(String columnName)
 			throws RemoteException;
 
 	public abstract com.selmedor.xl.orb.dataaccess.tcError[] getErrors()
@@ -180,7 +180,7 @@ public abstract interface tcMAV extends tcLinkDataObjectIntf {
 	/**
 	 * Receives and produces tcDataSetData to move this object's state between calls.
 	 */
-	public abstract void loadDataSetData(tcDataSetData param)
+	public abstract void loadDataSetData(tcDataSetData dataSetData)
 			throws RemoteException;
 
 	public abstract tcDataSetData extractDataSetData() throws RemoteException;
