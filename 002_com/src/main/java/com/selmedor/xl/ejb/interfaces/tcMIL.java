@@ -32,19 +32,19 @@ public interface tcMIL
 	public abstract void setCreateDefaultStatuses(boolean createDefaultStatuses)
 		throws RemoteException;
 
-	public abstract void setTableName(String s)
+	public abstract void setTableName(String tableName)
 		throws RemoteException;
 
 	public abstract String getTableName()
 		throws RemoteException;
 
-	public abstract void setKeyName(String s)
+	public abstract void setKeyName(String keyName)
 		throws RemoteException;
 
 	public abstract String getKeyName()
 		throws RemoteException;
 
-	public abstract void initialize(String tableName, byte[] userKey)
+	public abstract void initialize(String key, byte[] rowVersion)
 		throws RemoteException;
 
 	/**
@@ -54,7 +54,7 @@ public interface tcMIL
 	public abstract boolean getBoolean(String columnName)
 		throws RemoteException;
 
-	public abstract boolean getCurrentBoolean(String columNname)
+	public abstract boolean getCurrentBoolean(String columnName)
 		throws RemoteException;
 
 	public abstract void setBoolean(String columnName, boolean value)
@@ -216,13 +216,13 @@ public interface tcMIL
 	 * loadDataSetData and extractDataSetData move the bean's data as one tcDataSetData over a
 	 * single remote call.
 	 */
-	public abstract void loadDataSetData(tcDataSetData tcdatasetdata)
+	public abstract void loadDataSetData(tcDataSetData dataSetData)
 		throws RemoteException;
 
 	public abstract tcDataSetData extractDataSetData()
 		throws RemoteException;
 
-	public abstract void setSourceSystem(String systemName)
+	public abstract void setSourceSystem(String sourceSystem)
 		throws RemoteException;
 
 	public abstract String getSourceSystem()
