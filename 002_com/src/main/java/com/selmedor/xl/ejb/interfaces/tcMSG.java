@@ -25,22 +25,22 @@ public interface tcMSG
 	/**
 	 * Initializes with the full set of key names and the user key.
 	 */
-	public abstract void LinkDataObj_initialize(String keyNames[], byte[] userKey)
+	public abstract void LinkDataObj_initialize(String keyValues[], byte[] rowVersion)
 		throws RemoteException;
 
-	public abstract void setTableName(String s)
+	public abstract void setTableName(String tableName)
 		throws RemoteException;
 
 	public abstract String getTableName()
 		throws RemoteException;
 
-	public abstract void setKeyName(String s)
+	public abstract void setKeyName(String keyName)
 		throws RemoteException;
 
 	public abstract String getKeyName()
 		throws RemoteException;
 
-	public abstract void initialize(String tableName, byte[] userKey)
+	public abstract void initialize(String key, byte[] rowVersion)
 		throws RemoteException;
 
 	/**
@@ -50,7 +50,7 @@ public interface tcMSG
 	public abstract boolean getBoolean(String columnName)
 		throws RemoteException;
 
-	public abstract boolean getCurrentBoolean(String columNname)
+	public abstract boolean getCurrentBoolean(String columnName)
 		throws RemoteException;
 
 	public abstract void setBoolean(String columnName, boolean value)
@@ -212,13 +212,13 @@ public interface tcMSG
 	 * loadDataSetData and extractDataSetData move the bean's data as one tcDataSetData over a
 	 * single remote call.
 	 */
-	public abstract void loadDataSetData(tcDataSetData tcdatasetdata)
+	public abstract void loadDataSetData(tcDataSetData dataSetData)
 		throws RemoteException;
 
 	public abstract tcDataSetData extractDataSetData()
 		throws RemoteException;
 
-	public abstract void setSourceSystem(String systemName)
+	public abstract void setSourceSystem(String sourceSystem)
 		throws RemoteException;
 
 	public abstract String getSourceSystem()
