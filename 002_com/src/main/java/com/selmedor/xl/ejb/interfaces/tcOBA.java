@@ -25,165 +25,165 @@ public interface tcOBA extends com.selmedor.xl.ejb.databeansimpl.tcLinkDataObjec
 	/**
 	 * Sets up the object from several key names, while initialize takes a single one.
 	 */
-	public void LinkDataObj_initialize(java.lang.String[] names,
-			byte[] data)
+	public void LinkDataObj_initialize(java.lang.String[] keyValues,
+			byte[] rowVersion)
 			throws java.rmi.RemoteException;
 
-	public void setTableName(java.lang.String text)
+	public void setTableName(java.lang.String tableName)
 			throws java.rmi.RemoteException;
 
 	public java.lang.String getTableName() throws java.rmi.RemoteException;
 
-	public void setKeyName(java.lang.String text)
+	public void setKeyName(java.lang.String keyName)
 			throws java.rmi.RemoteException;
 
 	public java.lang.String getKeyName() throws java.rmi.RemoteException;
 
-	public void initialize(java.lang.String name, byte[] data)
+	public void initialize(java.lang.String key, byte[] rowVersion)
 			throws java.rmi.RemoteException;
 
 	/**
 	 * Each column typically has three accessors: get, getCurrent and set. The column is named by
 	 * the text argument.
 	 */
-	public boolean getBoolean(java.lang.String text)
+	public boolean getBoolean(java.lang.String columnName)
 			throws java.rmi.RemoteException;
 
 	/**
 	 * The getCurrent forms read a separate value from the plain get forms. The code here does not
 	 * show how the two differ.
 	 */
-	public boolean getCurrentBoolean(java.lang.String text)
+	public boolean getCurrentBoolean(java.lang.String columnName)
 			throws java.rmi.RemoteException;
 
-	public void setBoolean(java.lang.String text, boolean aBoolean)
+	public void setBoolean(java.lang.String columnName, boolean value)
 			throws java.rmi.RemoteException;
 
-	public byte getByte(java.lang.String text)
+	public byte getByte(java.lang.String columnName)
 			throws java.rmi.RemoteException;
 
-	public byte getCurrentByte(java.lang.String text)
+	public byte getCurrentByte(java.lang.String columnName)
 			throws java.rmi.RemoteException;
 
-	public void setByte(java.lang.String text, byte aByte)
+	public void setByte(java.lang.String columnName, byte value)
 			throws java.rmi.RemoteException;
 
-	public byte[] getByteArray(java.lang.String text)
+	public byte[] getByteArray(java.lang.String columnName)
 			throws java.rmi.RemoteException;
 
-	public byte[] getCurrentByteArray(java.lang.String text)
+	public byte[] getCurrentByteArray(java.lang.String columnName)
 			throws java.rmi.RemoteException;
 
-	public void setByteArray(java.lang.String text, byte[] bytes)
+	public void setByteArray(java.lang.String columnName, byte[] value)
 			throws java.rmi.RemoteException;
 
-	public java.sql.Date getDate(java.lang.String text)
+	public java.sql.Date getDate(java.lang.String columnName)
 			throws java.rmi.RemoteException;
 
-	public java.sql.Date getCurrentDate(java.lang.String text)
+	public java.sql.Date getCurrentDate(java.lang.String columnName)
 			throws java.rmi.RemoteException;
 
-	public void setDate(java.lang.String text, java.sql.Date date)
+	public void setDate(java.lang.String columnName, java.sql.Date value)
 			throws java.rmi.RemoteException;
 
-	public double getDouble(java.lang.String text)
+	public double getDouble(java.lang.String columnName)
 			throws java.rmi.RemoteException;
 
-	public double getCurrentDouble(java.lang.String text)
+	public double getCurrentDouble(java.lang.String columnName)
 			throws java.rmi.RemoteException;
 
-	public void setDouble(java.lang.String text, double aDouble)
+	public void setDouble(java.lang.String columnName, double value)
 			throws java.rmi.RemoteException;
 
-	public float getFloat(java.lang.String text)
+	public float getFloat(java.lang.String columnName)
 			throws java.rmi.RemoteException;
 
-	public float getCurrentFloat(java.lang.String text)
+	public float getCurrentFloat(java.lang.String columnName)
 			throws java.rmi.RemoteException;
 
-	public void setFloat(java.lang.String text, float aFloat)
+	public void setFloat(java.lang.String columnName, float value)
 			throws java.rmi.RemoteException;
 
-	public int getInt(java.lang.String text)
+	public int getInt(java.lang.String columnName)
 			throws java.rmi.RemoteException;
 
-	public int getCurrentInt(java.lang.String text)
+	public int getCurrentInt(java.lang.String columnName)
 			throws java.rmi.RemoteException;
 
-	public void setInt(java.lang.String text, int anInt)
+	public void setInt(java.lang.String columnName, int value)
 			throws java.rmi.RemoteException;
 
-	public long getLong(java.lang.String text)
+	public long getLong(java.lang.String columnName)
 			throws java.rmi.RemoteException;
 
-	public long getCurrentLong(java.lang.String text)
+	public long getCurrentLong(java.lang.String columnName)
 			throws java.rmi.RemoteException;
 
-	public void setLong(java.lang.String text, long aLong)
+	public void setLong(java.lang.String columnName, long value)
 			throws java.rmi.RemoteException;
 
-	public short getShort(java.lang.String text)
+	public short getShort(java.lang.String columnName)
 			throws java.rmi.RemoteException;
 
-	public short getCurrentShort(java.lang.String text)
+	public short getCurrentShort(java.lang.String columnName)
 			throws java.rmi.RemoteException;
 
-	public void setShort(java.lang.String text, short aShort)
+	public void setShort(java.lang.String columnName, short value)
 			throws java.rmi.RemoteException;
 
-	public java.lang.String getString(java.lang.String text)
+	public java.lang.String getString(java.lang.String columnName)
 			throws java.rmi.RemoteException;
 
-	public java.lang.String getCurrentString(java.lang.String text)
+	public java.lang.String getCurrentString(java.lang.String columnName)
 			throws java.rmi.RemoteException;
 
-	public void setString(java.lang.String text, java.lang.String text1)
+	public void setString(java.lang.String columnName, java.lang.String value)
 			throws java.rmi.RemoteException;
 
 	/**
 	 * SQL text can be read in both forms but has no setter.
 	 */
-	public java.lang.String getSqlText(java.lang.String text)
+	public java.lang.String getSqlText(java.lang.String columnName)
 			throws java.rmi.RemoteException;
 
-	public java.lang.String getCurrentSqlText(java.lang.String text)
+	public java.lang.String getCurrentSqlText(java.lang.String columnName)
 			throws java.rmi.RemoteException;
 
-	public java.sql.Time getTime(java.lang.String text)
+	public java.sql.Time getTime(java.lang.String columnName)
 			throws java.rmi.RemoteException;
 
-	public java.sql.Time getCurrentTime(java.lang.String text)
+	public java.sql.Time getCurrentTime(java.lang.String columnName)
 			throws java.rmi.RemoteException;
 
-	public void setTime(java.lang.String text, java.sql.Time time)
+	public void setTime(java.lang.String columnName, java.sql.Time value)
 			throws java.rmi.RemoteException;
 
-	public java.sql.Timestamp getTimestamp(java.lang.String text)
+	public java.sql.Timestamp getTimestamp(java.lang.String columnName)
 			throws java.rmi.RemoteException;
 
-	public java.sql.Timestamp getCurrentTimestamp(java.lang.String text)
+	public java.sql.Timestamp getCurrentTimestamp(java.lang.String columnName)
 			throws java.rmi.RemoteException;
 
-	public void setTimestamp(java.lang.String text,
-			java.sql.Timestamp timestamp)
+	public void setTimestamp(java.lang.String columnName,
+			java.sql.Timestamp value)
 			throws java.rmi.RemoteException;
 
-	public boolean isNull(java.lang.String text)
+	public boolean isNull(java.lang.String columnName)
 			throws java.rmi.RemoteException;
 
-	public boolean isCurrentlyNull(java.lang.String text)
+	public boolean isCurrentlyNull(java.lang.String columnName)
 			throws java.rmi.RemoteException;
 
 	/**
 	 * The flag argument marks the column as null or not null.
 	 */
-	public void setNull(java.lang.String text, boolean aBoolean)
+	public void setNull(java.lang.String columnName, boolean isNull)
 			throws java.rmi.RemoteException;
 
-	public int getDataType(java.lang.String text)
+	public int getDataType(java.lang.String columnName)
 			throws java.rmi.RemoteException;
 
-	public boolean hasColumn(java.lang.String text)
+	public boolean hasColumn(java.lang.String columnName)
 			throws java.rmi.RemoteException;
 
 	public com.selmedor.xl.orb.dataaccess.tcError[] getErrors()
@@ -218,7 +218,7 @@ public interface tcOBA extends com.selmedor.xl.ejb.databeansimpl.tcLinkDataObjec
 	public com.selmedor.xl.orb.dataaccess.tcDataSetData extractDataSetData()
 			throws java.rmi.RemoteException;
 
-	public void setSourceSystem(java.lang.String text)
+	public void setSourceSystem(java.lang.String sourceSystem)
 			throws java.rmi.RemoteException;
 
 	public java.lang.String getSourceSystem() throws java.rmi.RemoteException;
