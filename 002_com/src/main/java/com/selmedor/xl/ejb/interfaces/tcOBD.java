@@ -16,7 +16,7 @@ public interface tcOBD extends tcLinkDataObjectIntf  {
    * @param names a String array containing the key column names for the data object
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void setKeyNames(String[] names) throws java.rmi.RemoteException;
+  public void setKeyNames(String[] keyNames) throws java.rmi.RemoteException;
 
 
   /**
@@ -30,7 +30,7 @@ public interface tcOBD extends tcLinkDataObjectIntf  {
    *  
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void LinkDataObj_initialize(String[] theKeyNames, byte[] dataSetData) throws java.rmi.RemoteException;
+  public void LinkDataObj_initialize(String[] keyValues, byte[] rowVersion) throws java.rmi.RemoteException;
 
 
   /**
@@ -78,7 +78,7 @@ public interface tcOBD extends tcLinkDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void initialize(String tableName, byte[] keyName) throws java.rmi.RemoteException;
+  public void initialize(String key, byte[] rowVersion) throws java.rmi.RemoteException;
 
 
   /**
@@ -108,7 +108,7 @@ public interface tcOBD extends tcLinkDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void setBoolean(String columnName, boolean newValue) throws java.rmi.RemoteException;
+  public void setBoolean(String columnName, boolean value) throws java.rmi.RemoteException;
 
 
   /**
@@ -144,7 +144,7 @@ public interface tcOBD extends tcLinkDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void setByte(String columnName, byte newValue) throws java.rmi.RemoteException;
+  public void setByte(String columnName, byte value) throws java.rmi.RemoteException;
 
 
 
@@ -180,7 +180,7 @@ public interface tcOBD extends tcLinkDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void setByteArray(String columnName, byte[] newValue) throws java.rmi.RemoteException;
+  public void setByteArray(String columnName, byte[] value) throws java.rmi.RemoteException;
 
 
   /**
@@ -212,7 +212,7 @@ public interface tcOBD extends tcLinkDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void setDate(String columnName, Date newValue) throws java.rmi.RemoteException;
+  public void setDate(String columnName, Date value) throws java.rmi.RemoteException;
 
 
   /**
@@ -242,7 +242,7 @@ public interface tcOBD extends tcLinkDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void setDouble(String columnName, double newValue) throws java.rmi.RemoteException;
+  public void setDouble(String columnName, double value) throws java.rmi.RemoteException;
 
 
   /**
@@ -272,7 +272,7 @@ public interface tcOBD extends tcLinkDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void setFloat(String columnName, float newValue) throws java.rmi.RemoteException;
+  public void setFloat(String columnName, float value) throws java.rmi.RemoteException;
 
 
   /**
@@ -304,7 +304,7 @@ public interface tcOBD extends tcLinkDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void setInt(String columnName, int newValue) throws java.rmi.RemoteException;
+  public void setInt(String columnName, int value) throws java.rmi.RemoteException;
 
 
   /**
@@ -336,7 +336,7 @@ public interface tcOBD extends tcLinkDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void setLong(String columnName, long newValue) throws java.rmi.RemoteException;
+  public void setLong(String columnName, long value) throws java.rmi.RemoteException;
 
 
   /**
@@ -368,7 +368,7 @@ public interface tcOBD extends tcLinkDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void setShort(String columnName, short newValue) throws java.rmi.RemoteException;
+  public void setShort(String columnName, short value) throws java.rmi.RemoteException;
 
 
   /**
@@ -400,7 +400,7 @@ public interface tcOBD extends tcLinkDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void setString(String columnName, String newValue) throws java.rmi.RemoteException;
+  public void setString(String columnName, String value) throws java.rmi.RemoteException;
 
 
   /**
@@ -454,7 +454,7 @@ public interface tcOBD extends tcLinkDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void setTime(String columnName, Time newValue) throws java.rmi.RemoteException;
+  public void setTime(String columnName, Time value) throws java.rmi.RemoteException;
 
 
   /**
@@ -486,7 +486,7 @@ public interface tcOBD extends tcLinkDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void setTimestamp(String columnName, Timestamp newValue) throws java.rmi.RemoteException;
+  public void setTimestamp(String columnName, Timestamp value) throws java.rmi.RemoteException;
 
 
   /**
@@ -520,7 +520,7 @@ public interface tcOBD extends tcLinkDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void setNull(String columnName, boolean nullValue) throws java.rmi.RemoteException;
+  public void setNull(String columnName, boolean isNull) throws java.rmi.RemoteException;
 
 
   /**
@@ -623,7 +623,7 @@ public interface tcOBD extends tcLinkDataObjectIntf  {
    * @param contentData a tcDataSetData object containing the column values to be loaded
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void loadDataSetData(tcDataSetData contentData) throws java.rmi.RemoteException;
+  public void loadDataSetData(tcDataSetData dataSetData) throws java.rmi.RemoteException;
 
 
   /**
