@@ -81,7 +81,7 @@ public interface tcOBI extends tcTableDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void initialize(String tableName, byte[] keyName) throws java.rmi.RemoteException;
+  public void initialize(String key, byte[] rowVersion) throws java.rmi.RemoteException;
 
 
   /**
@@ -111,7 +111,7 @@ public interface tcOBI extends tcTableDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void setBoolean(String columnName, boolean newValue) throws java.rmi.RemoteException;
+  public void setBoolean(String columnName, boolean value) throws java.rmi.RemoteException;
 
 
   /**
@@ -147,7 +147,7 @@ public interface tcOBI extends tcTableDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void setByte(String columnName, byte newValue) throws java.rmi.RemoteException;
+  public void setByte(String columnName, byte value) throws java.rmi.RemoteException;
 
 
 
@@ -183,7 +183,7 @@ public interface tcOBI extends tcTableDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void setByteArray(String columnName, byte[] newValue) throws java.rmi.RemoteException;
+  public void setByteArray(String columnName, byte[] value) throws java.rmi.RemoteException;
 
 
   /**
@@ -215,7 +215,7 @@ public interface tcOBI extends tcTableDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void setDate(String columnName, Date newValue) throws java.rmi.RemoteException;
+  public void setDate(String columnName, Date value) throws java.rmi.RemoteException;
 
 
   /**
@@ -245,7 +245,7 @@ public interface tcOBI extends tcTableDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void setDouble(String columnName, double newValue) throws java.rmi.RemoteException;
+  public void setDouble(String columnName, double value) throws java.rmi.RemoteException;
 
 
   /**
@@ -275,7 +275,7 @@ public interface tcOBI extends tcTableDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void setFloat(String columnName, float newValue) throws java.rmi.RemoteException;
+  public void setFloat(String columnName, float value) throws java.rmi.RemoteException;
 
 
   /**
@@ -307,7 +307,7 @@ public interface tcOBI extends tcTableDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void setInt(String columnName, int newValue) throws java.rmi.RemoteException;
+  public void setInt(String columnName, int value) throws java.rmi.RemoteException;
 
 
   /**
@@ -339,7 +339,7 @@ public interface tcOBI extends tcTableDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void setLong(String columnName, long newValue) throws java.rmi.RemoteException;
+  public void setLong(String columnName, long value) throws java.rmi.RemoteException;
 
 
   /**
@@ -371,7 +371,7 @@ public interface tcOBI extends tcTableDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void setShort(String columnName, short newValue) throws java.rmi.RemoteException;
+  public void setShort(String columnName, short value) throws java.rmi.RemoteException;
 
 
   /**
@@ -403,7 +403,7 @@ public interface tcOBI extends tcTableDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void setString(String columnName, String newValue) throws java.rmi.RemoteException;
+  public void setString(String columnName, String value) throws java.rmi.RemoteException;
 
 
   /**
@@ -457,7 +457,7 @@ public interface tcOBI extends tcTableDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void setTime(String columnName, Time newValue) throws java.rmi.RemoteException;
+  public void setTime(String columnName, Time value) throws java.rmi.RemoteException;
 
 
   /**
@@ -489,7 +489,7 @@ public interface tcOBI extends tcTableDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void setTimestamp(String columnName, Timestamp newValue) throws java.rmi.RemoteException;
+  public void setTimestamp(String columnName, Timestamp value) throws java.rmi.RemoteException;
 
 
   /**
@@ -523,7 +523,7 @@ public interface tcOBI extends tcTableDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void setNull(String columnName, boolean nullValue) throws java.rmi.RemoteException;
+  public void setNull(String columnName, boolean isNull) throws java.rmi.RemoteException;
 
 
   /**
@@ -625,7 +625,7 @@ public interface tcOBI extends tcTableDataObjectIntf  {
    * @param data The dataset data to load
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void loadDataSetData(tcDataSetData data) throws java.rmi.RemoteException;
+  public void loadDataSetData(tcDataSetData dataSetData) throws java.rmi.RemoteException;
 
 
   /**
@@ -643,7 +643,7 @@ public interface tcOBI extends tcTableDataObjectIntf  {
    * @param source The name of the originating system.
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void setSourceSystem(String source) throws java.rmi.RemoteException;
+  public void setSourceSystem(String sourceSystem) throws java.rmi.RemoteException;
 
 
   /**
