@@ -92,7 +92,7 @@ public interface tcOBJ extends tcTableDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void initialize(String tableName, byte[] keyName) throws java.rmi.RemoteException;
+  public void initialize(String key, byte[] rowVersion) throws java.rmi.RemoteException;
 
 
   /**
@@ -122,7 +122,7 @@ public interface tcOBJ extends tcTableDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void setBoolean(String columnName, boolean newValue) throws java.rmi.RemoteException;
+  public void setBoolean(String columnName, boolean value) throws java.rmi.RemoteException;
 
 
   /**
@@ -158,7 +158,7 @@ public interface tcOBJ extends tcTableDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void setByte(String columnName, byte newValue) throws java.rmi.RemoteException;
+  public void setByte(String columnName, byte value) throws java.rmi.RemoteException;
 
 
 
@@ -194,7 +194,7 @@ public interface tcOBJ extends tcTableDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void setByteArray(String columnName, byte[] newValue) throws java.rmi.RemoteException;
+  public void setByteArray(String columnName, byte[] value) throws java.rmi.RemoteException;
 
 
   /**
@@ -226,7 +226,7 @@ public interface tcOBJ extends tcTableDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void setDate(String columnName, Date newValue) throws java.rmi.RemoteException;
+  public void setDate(String columnName, Date value) throws java.rmi.RemoteException;
 
 
   /**
@@ -256,7 +256,7 @@ public interface tcOBJ extends tcTableDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void setDouble(String columnName, double newValue) throws java.rmi.RemoteException;
+  public void setDouble(String columnName, double value) throws java.rmi.RemoteException;
 
 
   /**
@@ -286,7 +286,7 @@ public interface tcOBJ extends tcTableDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void setFloat(String columnName, float newValue) throws java.rmi.RemoteException;
+  public void setFloat(String columnName, float value) throws java.rmi.RemoteException;
 
 
   /**
@@ -318,7 +318,7 @@ public interface tcOBJ extends tcTableDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void setInt(String columnName, int newValue) throws java.rmi.RemoteException;
+  public void setInt(String columnName, int value) throws java.rmi.RemoteException;
 
 
   /**
@@ -350,7 +350,7 @@ public interface tcOBJ extends tcTableDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void setLong(String columnName, long newValue) throws java.rmi.RemoteException;
+  public void setLong(String columnName, long value) throws java.rmi.RemoteException;
 
 
   /**
@@ -382,7 +382,7 @@ public interface tcOBJ extends tcTableDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void setShort(String columnName, short newValue) throws java.rmi.RemoteException;
+  public void setShort(String columnName, short value) throws java.rmi.RemoteException;
 
 
   /**
@@ -414,7 +414,7 @@ public interface tcOBJ extends tcTableDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void setString(String columnName, String newValue) throws java.rmi.RemoteException;
+  public void setString(String columnName, String value) throws java.rmi.RemoteException;
 
 
   /**
@@ -468,7 +468,7 @@ public interface tcOBJ extends tcTableDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void setTime(String columnName, Time newValue) throws java.rmi.RemoteException;
+  public void setTime(String columnName, Time value) throws java.rmi.RemoteException;
 
 
   /**
@@ -500,7 +500,7 @@ public interface tcOBJ extends tcTableDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void setTimestamp(String columnName, Timestamp newValue) throws java.rmi.RemoteException;
+  public void setTimestamp(String columnName, Timestamp value) throws java.rmi.RemoteException;
 
 
   /**
@@ -534,7 +534,7 @@ public interface tcOBJ extends tcTableDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void setNull(String columnName, boolean nullValue) throws java.rmi.RemoteException;
+  public void setNull(String columnName, boolean isNull) throws java.rmi.RemoteException;
 
 
   /**
@@ -637,7 +637,7 @@ public interface tcOBJ extends tcTableDataObjectIntf  {
    * @param contentData a tcDataSetData object containing the column values to be loaded
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void loadDataSetData(tcDataSetData contentData) throws java.rmi.RemoteException;
+  public void loadDataSetData(tcDataSetData dataSetData) throws java.rmi.RemoteException;
 
 
   /**
