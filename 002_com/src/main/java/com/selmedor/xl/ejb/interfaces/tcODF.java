@@ -37,7 +37,7 @@ public abstract interface tcODF extends tcTableDataObjectIntf
    * Loads the row whose key is the given string; the byte array is passed along as the second
    * argument.
    */
-  public abstract void initialize(String keyValue, byte[] rowVer)
+  public abstract void initialize(String key, byte[] rowVersion)
     throws RemoteException;
 
   public abstract boolean getBoolean(String columnName)
@@ -224,7 +224,7 @@ public abstract interface tcODF extends tcTableDataObjectIntf
   /**
    * Moves data in or out in bulk as a tcDataSetData.
    */
-  public abstract void loadDataSetData(tcDataSetData paramtcDataSetData)
+  public abstract void loadDataSetData(tcDataSetData dataSetData)
     throws RemoteException;
 
   public abstract tcDataSetData extractDataSetData()
@@ -233,7 +233,7 @@ public abstract interface tcODF extends tcTableDataObjectIntf
   /**
    * Marks the source system for the change.
    */
-  public abstract void setSourceSystem(String value)
+  public abstract void setSourceSystem(String sourceSystem)
     throws RemoteException;
 
   public abstract String getSourceSystem()
