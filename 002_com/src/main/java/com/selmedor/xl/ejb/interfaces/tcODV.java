@@ -24,7 +24,7 @@ public abstract interface tcODV extends tcLinkDataObjectIntf
   /**
    * Initializes a row from several key values; the single-key initialize stays available as well.
    */
-  public abstract void LinkDataObj_initialize(String[] keyValues, byte[] rowVer)
+  public abstract void LinkDataObj_initialize(String[] keyValues, byte[] rowVersion)
     throws RemoteException;
 
   public abstract void setTableName(String tableName)
@@ -42,7 +42,7 @@ public abstract interface tcODV extends tcLinkDataObjectIntf
   /**
    * Loads the row by a single key string.
    */
-  public abstract void initialize(String keyValue, byte[] rowVer)
+  public abstract void initialize(String key, byte[] rowVersion)
     throws RemoteException;
 
   public abstract boolean getBoolean(String columnName)
@@ -224,13 +224,13 @@ public abstract interface tcODV extends tcLinkDataObjectIntf
   /**
    * Moves data in or out in bulk as a tcDataSetData.
    */
-  public abstract void loadDataSetData(tcDataSetData paramtcDataSetData)
+  public abstract void loadDataSetData(tcDataSetData dataSetData)
     throws RemoteException;
 
   public abstract tcDataSetData extractDataSetData()
     throws RemoteException;
 
-  public abstract void setSourceSystem(String value)
+  public abstract void setSourceSystem(String sourceSystem)
     throws RemoteException;
 
   public abstract String getSourceSystem()
