@@ -24,7 +24,7 @@ public abstract interface tcOOD extends tcLinkDataObjectIntf
   /**
    * Takes one value per key column, in the same order as setKeyNames.
    */
-  public abstract void LinkDataObj_initialize(String[] keys, byte[] rowVersion)
+  public abstract void LinkDataObj_initialize(String[] keyValues, byte[] rowVersion)
     throws RemoteException;
 
   public abstract void setTableName(String tableName)
