@@ -26,7 +26,7 @@ public abstract interface tcOQE
    * Composite-key form of initialize; pass the key values in the same order as the names given to
    * setKeyNames.
    */
-  public abstract void LinkDataObj_initialize(String[] keys, byte[] rowVersion)
+  public abstract void LinkDataObj_initialize(String[] keyValues, byte[] rowVersion)
     throws RemoteException;
   
   public abstract void setTableName(String tableName)
