@@ -17,154 +17,154 @@ public interface tcORR extends tcTableDataObjectIntf
       java.lang.String p2, java.lang.String p3, byte[] p4)
       throws java.rmi.RemoteException;
 
-   public abstract void setTableName(java.lang.String p0)
+   public abstract void setTableName(java.lang.String tableName)
       throws java.rmi.RemoteException;
 
    public abstract java.lang.String getTableName()
       throws java.rmi.RemoteException;
 
-   public abstract void setKeyName(java.lang.String p0)
+   public abstract void setKeyName(java.lang.String keyName)
       throws java.rmi.RemoteException;
 
    public abstract java.lang.String getKeyName()
       throws java.rmi.RemoteException;
 
-   public abstract void initialize(java.lang.String p0, byte[] p1)
+   public abstract void initialize(java.lang.String key, byte[] rowVersion)
       throws java.rmi.RemoteException;
 
-   public abstract boolean getBoolean(java.lang.String p0)
+   public abstract boolean getBoolean(java.lang.String columnName)
       throws java.rmi.RemoteException;
 
-   public abstract boolean getCurrentBoolean(java.lang.String p0)
+   public abstract boolean getCurrentBoolean(java.lang.String columnName)
       throws java.rmi.RemoteException;
 
-   public abstract void setBoolean(java.lang.String p0, boolean p1)
+   public abstract void setBoolean(java.lang.String columnName, boolean value)
       throws java.rmi.RemoteException;
 
-   public abstract byte getByte(java.lang.String p0)
+   public abstract byte getByte(java.lang.String columnName)
       throws java.rmi.RemoteException;
 
-   public abstract byte getCurrentByte(java.lang.String p0)
+   public abstract byte getCurrentByte(java.lang.String columnName)
       throws java.rmi.RemoteException;
 
-   public abstract void setByte(java.lang.String p0, byte p1)
+   public abstract void setByte(java.lang.String columnName, byte value)
       throws java.rmi.RemoteException;
 
-   public abstract byte[] getByteArray(java.lang.String p0)
+   public abstract byte[] getByteArray(java.lang.String columnName)
       throws java.rmi.RemoteException;
 
-   public abstract byte[] getCurrentByteArray(java.lang.String p0)
+   public abstract byte[] getCurrentByteArray(java.lang.String columnName)
       throws java.rmi.RemoteException;
 
-   public abstract void setByteArray(java.lang.String p0, byte[] p1)
+   public abstract void setByteArray(java.lang.String columnName, byte[] value)
       throws java.rmi.RemoteException;
 
-   public abstract java.sql.Date getDate(java.lang.String p0)
+   public abstract java.sql.Date getDate(java.lang.String columnName)
       throws java.rmi.RemoteException;
 
-   public abstract java.sql.Date getCurrentDate(java.lang.String p0)
+   public abstract java.sql.Date getCurrentDate(java.lang.String columnName)
       throws java.rmi.RemoteException;
 
-   public abstract void setDate(java.lang.String p0, java.sql.Date p1)
+   public abstract void setDate(java.lang.String columnName, java.sql.Date value)
       throws java.rmi.RemoteException;
 
-   public abstract double getDouble(java.lang.String p0)
+   public abstract double getDouble(java.lang.String columnName)
       throws java.rmi.RemoteException;
 
-   public abstract double getCurrentDouble(java.lang.String p0)
+   public abstract double getCurrentDouble(java.lang.String columnName)
       throws java.rmi.RemoteException;
 
-   public abstract void setDouble(java.lang.String p0, double p1)
+   public abstract void setDouble(java.lang.String columnName, double value)
       throws java.rmi.RemoteException;
 
-   public abstract float getFloat(java.lang.String p0)
+   public abstract float getFloat(java.lang.String columnName)
       throws java.rmi.RemoteException;
 
-   public abstract float getCurrentFloat(java.lang.String p0)
+   public abstract float getCurrentFloat(java.lang.String columnName)
       throws java.rmi.RemoteException;
 
-   public abstract void setFloat(java.lang.String p0, float p1)
+   public abstract void setFloat(java.lang.String columnName, float value)
       throws java.rmi.RemoteException;
 
-   public abstract int getInt(java.lang.String p0)
+   public abstract int getInt(java.lang.String columnName)
       throws java.rmi.RemoteException;
 
-   public abstract int getCurrentInt(java.lang.String p0)
+   public abstract int getCurrentInt(java.lang.String columnName)
       throws java.rmi.RemoteException;
 
-   public abstract void setInt(java.lang.String p0, int p1)
+   public abstract void setInt(java.lang.String columnName, int value)
       throws java.rmi.RemoteException;
 
-   public abstract long getLong(java.lang.String p0)
+   public abstract long getLong(java.lang.String columnName)
       throws java.rmi.RemoteException;
 
-   public abstract long getCurrentLong(java.lang.String p0)
+   public abstract long getCurrentLong(java.lang.String columnName)
       throws java.rmi.RemoteException;
 
-   public abstract void setLong(java.lang.String p0, long p1)
+   public abstract void setLong(java.lang.String columnName, long value)
       throws java.rmi.RemoteException;
 
-   public abstract short getShort(java.lang.String p0)
+   public abstract short getShort(java.lang.String columnName)
       throws java.rmi.RemoteException;
 
-   public abstract short getCurrentShort(java.lang.String p0)
+   public abstract short getCurrentShort(java.lang.String columnName)
       throws java.rmi.RemoteException;
 
-   public abstract void setShort(java.lang.String p0, short p1)
+   public abstract void setShort(java.lang.String columnName, short value)
       throws java.rmi.RemoteException;
 
-   public abstract java.lang.String getString(java.lang.String p0)
+   public abstract java.lang.String getString(java.lang.String columnName)
       throws java.rmi.RemoteException;
 
-   public abstract java.lang.String getCurrentString(java.lang.String p0)
+   public abstract java.lang.String getCurrentString(java.lang.String columnName)
       throws java.rmi.RemoteException;
 
-   public abstract void setString(java.lang.String p0, java.lang.String p1)
+   public abstract void setString(java.lang.String columnName, java.lang.String value)
       throws java.rmi.RemoteException;
 
    /**
     * Read-only SQL text. Like the other table interfaces, there is no setter.
     */
-   public abstract java.lang.String getSqlText(java.lang.String p0)
+   public abstract java.lang.String getSqlText(java.lang.String columnName)
       throws java.rmi.RemoteException;
 
-   public abstract java.lang.String getCurrentSqlText(java.lang.String p0)
+   public abstract java.lang.String getCurrentSqlText(java.lang.String columnName)
       throws java.rmi.RemoteException;
 
-   public abstract java.sql.Time getTime(java.lang.String p0)
+   public abstract java.sql.Time getTime(java.lang.String columnName)
       throws java.rmi.RemoteException;
 
-   public abstract java.sql.Time getCurrentTime(java.lang.String p0)
+   public abstract java.sql.Time getCurrentTime(java.lang.String columnName)
       throws java.rmi.RemoteException;
 
-   public abstract void setTime(java.lang.String p0, java.sql.Time p1)
+   public abstract void setTime(java.lang.String columnName, java.sql.Time value)
       throws java.rmi.RemoteException;
 
-   public abstract java.sql.Timestamp getTimestamp(java.lang.String p0)
+   public abstract java.sql.Timestamp getTimestamp(java.lang.String columnName)
       throws java.rmi.RemoteException;
 
-   public abstract java.sql.Timestamp getCurrentTimestamp(java.lang.String p0)
+   public abstract java.sql.Timestamp getCurrentTimestamp(java.lang.String columnName)
       throws java.rmi.RemoteException;
 
-   public abstract void setTimestamp(java.lang.String p0, java.sql.Timestamp p1)
+   public abstract void setTimestamp(java.lang.String columnName, java.sql.Timestamp value)
       throws java.rmi.RemoteException;
 
-   public abstract boolean isNull(java.lang.String p0)
+   public abstract boolean isNull(java.lang.String columnName)
       throws java.rmi.RemoteException;
 
-   public abstract boolean isCurrentlyNull(java.lang.String p0)
+   public abstract boolean isCurrentlyNull(java.lang.String columnName)
       throws java.rmi.RemoteException;
 
    /**
     * Nullness is set by a flag, which lets primitive columns be marked null.
     */
-   public abstract void setNull(java.lang.String p0, boolean p1)
+   public abstract void setNull(java.lang.String columnName, boolean isNull)
       throws java.rmi.RemoteException;
 
-   public abstract int getDataType(java.lang.String p0)
+   public abstract int getDataType(java.lang.String columnName)
       throws java.rmi.RemoteException;
 
-   public abstract boolean hasColumn(java.lang.String p0)
+   public abstract boolean hasColumn(java.lang.String columnName)
       throws java.rmi.RemoteException;
 
    public abstract com.selmedor.xl.orb.dataaccess.tcError[] getErrors()
@@ -197,13 +197,13 @@ public interface tcORR extends tcTableDataObjectIntf
    /**
     * Bulk load and extract of the row state in a single remote call each.
     */
-   public abstract void loadDataSetData(com.selmedor.xl.orb.dataaccess.tcDataSetData p0)
+   public abstract void loadDataSetData(com.selmedor.xl.orb.dataaccess.tcDataSetData dataSetData)
       throws java.rmi.RemoteException;
 
    public abstract com.selmedor.xl.orb.dataaccess.tcDataSetData extractDataSetData()
       throws java.rmi.RemoteException;
 
-   public abstract void setSourceSystem(java.lang.String p0)
+   public abstract void setSourceSystem(java.lang.String sourceSystem)
       throws java.rmi.RemoteException;
 
    public abstract java.lang.String getSourceSystem()
