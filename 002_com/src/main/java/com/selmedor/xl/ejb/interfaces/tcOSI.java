@@ -13,13 +13,13 @@ public interface tcOSI extends com.selmedor.xl.ejb.databeansimpl.tcKeylessDataOb
   public void OSI_initialize(String argOperationName, String argTableName, String argKeyName, byte[] argOwnedSubSet)
     throws java.rmi.RemoteException;
 
-  public void setTableName(String argTableName)
+  public void setTableName(String tableName)
     throws java.rmi.RemoteException;
 
   public String getTableName()
     throws java.rmi.RemoteException;
 
-  public void setKeyName(String argKeyName)
+  public void setKeyName(String keyName)
     throws java.rmi.RemoteException;
 
   public String getKeyName()
@@ -28,143 +28,143 @@ public interface tcOSI extends com.selmedor.xl.ejb.databeansimpl.tcKeylessDataOb
   public void initialize(String argOperationName, byte[] argOwnedSubSet)
     throws java.rmi.RemoteException;
 
-  public boolean getBoolean(String argColumnName)
+  public boolean getBoolean(String columnName)
     throws java.rmi.RemoteException;
 
   /**
    * Each getCurrentX pairs with getX; the interface names both but does not say how their values
    * differ.
    */
-  public boolean getCurrentBoolean(String argColumnName)
+  public boolean getCurrentBoolean(String columnName)
     throws java.rmi.RemoteException;
 
-  public void setBoolean(String argColumnName, boolean argValue)
+  public void setBoolean(String columnName, boolean value)
     throws java.rmi.RemoteException;
 
-  public byte getByte(String argColumnName)
+  public byte getByte(String columnName)
     throws java.rmi.RemoteException;
 
-  public byte getCurrentByte(String argColumnName)
+  public byte getCurrentByte(String columnName)
     throws java.rmi.RemoteException;
 
-  public void setByte(String argColumnName, byte argValue)
+  public void setByte(String columnName, byte value)
     throws java.rmi.RemoteException;
 
-  public byte[] getByteArray(String argColumnName)
+  public byte[] getByteArray(String columnName)
     throws java.rmi.RemoteException;
 
-  public byte[] getCurrentByteArray(String argColumnName)
+  public byte[] getCurrentByteArray(String columnName)
     throws java.rmi.RemoteException;
 
-  public void setByteArray(String argColumnName, byte[] argValue)
+  public void setByteArray(String columnName, byte[] value)
     throws java.rmi.RemoteException;
 
-  public java.sql.Date getDate(String argColumnName)
+  public java.sql.Date getDate(String columnName)
     throws java.rmi.RemoteException;
 
-  public java.sql.Date getCurrentDate(String argColumnName)
+  public java.sql.Date getCurrentDate(String columnName)
     throws java.rmi.RemoteException;
 
-  public void setDate(String argColumnName, java.sql.Date argValue)
+  public void setDate(String columnName, java.sql.Date value)
     throws java.rmi.RemoteException;
 
-  public double getDouble(String argColumnName)
+  public double getDouble(String columnName)
     throws java.rmi.RemoteException;
 
-  public double getCurrentDouble(String argColumnName)
+  public double getCurrentDouble(String columnName)
     throws java.rmi.RemoteException;
 
-  public void setDouble(String argColumnName, double argValue)
+  public void setDouble(String columnName, double value)
     throws java.rmi.RemoteException;
 
-  public float getFloat(String argColumnName)
+  public float getFloat(String columnName)
     throws java.rmi.RemoteException;
 
-  public float getCurrentFloat(String argColumnName)
+  public float getCurrentFloat(String columnName)
     throws java.rmi.RemoteException;
 
-  public void setFloat(String argColumnName, float argValue)
+  public void setFloat(String columnName, float value)
     throws java.rmi.RemoteException;
 
-  public int getInt(String argColumnName)
+  public int getInt(String columnName)
     throws java.rmi.RemoteException;
 
-  public int getCurrentInt(String argColumnName)
+  public int getCurrentInt(String columnName)
     throws java.rmi.RemoteException;
 
-  public void setInt(String argColumnName, int argValue)
+  public void setInt(String columnName, int value)
     throws java.rmi.RemoteException;
 
-  public long getLong(String argColumnName)
+  public long getLong(String columnName)
     throws java.rmi.RemoteException;
 
-  public long getCurrentLong(String argColumnName)
+  public long getCurrentLong(String columnName)
     throws java.rmi.RemoteException;
 
-  public void setLong(String argColumnName, long argValue)
+  public void setLong(String columnName, long value)
     throws java.rmi.RemoteException;
 
-  public short getShort(String argColumnName)
+  public short getShort(String columnName)
     throws java.rmi.RemoteException;
 
-  public short getCurrentShort(String argColumnName)
+  public short getCurrentShort(String columnName)
     throws java.rmi.RemoteException;
 
-  public void setShort(String argColumnName, short argValue)
+  public void setShort(String columnName, short value)
     throws java.rmi.RemoteException;
 
-  public String getString(String argColumnName)
+  public String getString(String columnName)
     throws java.rmi.RemoteException;
 
-  public String getCurrentString(String argColumnName)
+  public String getCurrentString(String columnName)
     throws java.rmi.RemoteException;
 
-  public void setString(String argColumnName, String argValue)
+  public void setString(String columnName, String value)
     throws java.rmi.RemoteException;
 
   /**
    * Returns the column formatted as SQL text; it has no setter.
    */
-  public String getSqlText(String argColumnName)
+  public String getSqlText(String columnName)
     throws java.rmi.RemoteException;
 
-  public String getCurrentSqlText(String argColumnName)
+  public String getCurrentSqlText(String columnName)
     throws java.rmi.RemoteException;
 
-  public java.sql.Time getTime(String argColumnName)
+  public java.sql.Time getTime(String columnName)
     throws java.rmi.RemoteException;
 
-  public java.sql.Time getCurrentTime(String argColumnName)
+  public java.sql.Time getCurrentTime(String columnName)
     throws java.rmi.RemoteException;
 
-  public void setTime(String argColumnName, java.sql.Time argValue)
+  public void setTime(String columnName, java.sql.Time value)
     throws java.rmi.RemoteException;
 
-  public java.sql.Timestamp getTimestamp(String argColumnName)
+  public java.sql.Timestamp getTimestamp(String columnName)
     throws java.rmi.RemoteException;
 
-  public java.sql.Timestamp getCurrentTimestamp(String argColumnName)
+  public java.sql.Timestamp getCurrentTimestamp(String columnName)
     throws java.rmi.RemoteException;
 
-  public void setTimestamp(String argColumnName, java.sql.Timestamp argValue)
+  public void setTimestamp(String columnName, java.sql.Timestamp value)
     throws java.rmi.RemoteException;
 
-  public boolean isNull(String argColumnName)
+  public boolean isNull(String columnName)
     throws java.rmi.RemoteException;
 
-  public boolean isCurrentlyNull(String argColumnName)
+  public boolean isCurrentlyNull(String columnName)
     throws java.rmi.RemoteException;
 
   /**
    * A flag, not a value: passing false clears the null state of the column.
    */
-  public void setNull(String argColumnName, boolean argIsNull)
+  public void setNull(String columnName, boolean isNull)
     throws java.rmi.RemoteException;
 
-  public int getDataType(String argColumnName)
+  public int getDataType(String columnName)
     throws java.rmi.RemoteException;
 
-  public boolean hasColumn(String argColumnName)
+  public boolean hasColumn(String columnName)
     throws java.rmi.RemoteException;
 
   /**
@@ -202,13 +202,13 @@ public interface tcOSI extends com.selmedor.xl.ejb.databeansimpl.tcKeylessDataOb
    * loadDataSetData fills the object from a tcDataSetData, and extractDataSetData returns one; the
    * two act as a pair.
    */
-  public void loadDataSetData(com.selmedor.xl.orb.dataaccess.tcDataSetData argDataSet)
+  public void loadDataSetData(com.selmedor.xl.orb.dataaccess.tcDataSetData dataSetData)
     throws java.rmi.RemoteException;
 
   public com.selmedor.xl.orb.dataaccess.tcDataSetData extractDataSetData()
     throws java.rmi.RemoteException;
 
-  public void setSourceSystem(String argSystem) throws java.rmi.RemoteException;
+  public void setSourceSystem(String sourceSystem) throws java.rmi.RemoteException;
   public String getSourceSystem() throws java.rmi.RemoteException;
   /**
    * okayToInsert, okayToUpdate and okayToDelete are checks that return a boolean for each
