@@ -32,7 +32,7 @@ public interface tcOST extends tcTableDataObjectIntf {
 	/**
 	 * Loads the given column from raw bytes, bypassing the typed setters.
 	 */
-	public void initialize(String columnName, byte values[])
+	public void initialize(String key, byte rowVersion[])
 			throws RemoteException;
 
 	/**
@@ -135,7 +135,7 @@ public interface tcOST extends tcTableDataObjectIntf {
 	/**
 	 * A boolean flag rather than a clear, so setNull(col, false) can undo an earlier null.
 	 */
-	public void setNull(String columnName, boolean value)
+	public void setNull(String columnName, boolean isNull)
 			throws RemoteException;
 
 	/**
@@ -175,11 +175,11 @@ public interface tcOST extends tcTableDataObjectIntf {
 	 * Moves the whole row to and from a tcDataSetData in one remote call instead of one call per
 	 * column.
 	 */
-	public void loadDataSetData(tcDataSetData dataSet) throws RemoteException;
+	public void loadDataSetData(tcDataSetData dataSetData) throws RemoteException;
 
 	public tcDataSetData extractDataSetData() throws RemoteException;
 
-	public void setSourceSystem(String sSystem) throws RemoteException;
+	public void setSourceSystem(String sourceSystem) throws RemoteException;
 
 	public String getSourceSystem() throws RemoteException;
 
