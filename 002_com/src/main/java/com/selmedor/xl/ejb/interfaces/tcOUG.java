@@ -24,7 +24,7 @@ public interface tcOUG extends tcLinkDataObjectIntf {
 	 * keyNames and keyValues together select the row; keyValues is a single byte array for all the
 	 * key columns.
 	 */
-	public void LinkDataObj_initialize(String keyNames[], byte keyValues[])
+	public void LinkDataObj_initialize(String keyValues[], byte rowVersion[])
 			throws RemoteException;
 
 	public void setTableName(String tableName) throws RemoteException;
@@ -38,7 +38,7 @@ public interface tcOUG extends tcLinkDataObjectIntf {
 	/**
 	 * Loads the given column from raw bytes, bypassing the typed setters.
 	 */
-	public void initialize(String columnName, byte values[])
+	public void initialize(String key, byte rowVersion[])
 			throws RemoteException;
 
 	/**
@@ -134,7 +134,7 @@ public interface tcOUG extends tcLinkDataObjectIntf {
 
 	public boolean isCurrentlyNull(String columnName) throws RemoteException;
 
-	public void setNull(String columnName, boolean value)
+	public void setNull(String columnName, boolean isNull)
 			throws RemoteException;
 
 	public int getDataType(String columnName) throws RemoteException;
@@ -164,7 +164,7 @@ public interface tcOUG extends tcLinkDataObjectIntf {
 	 * Moves the whole row to and from a tcDataSetData in one remote call instead of one call per
 	 * column.
 	 */
-	public void loadDataSetData(tcDataSetData dataSet) throws RemoteException;
+	public void loadDataSetData(tcDataSetData dataSetData) throws RemoteException;
 
 	public tcDataSetData extractDataSetData() throws RemoteException;
 
