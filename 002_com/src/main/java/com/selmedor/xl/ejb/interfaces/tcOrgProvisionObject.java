@@ -19,109 +19,109 @@ public abstract interface tcOrgProvisionObject
         throws java.rmi.RemoteException;
     public abstract java.lang.String[] getTableNames()
         throws java.rmi.RemoteException;
-    public abstract boolean getBoolean(java.lang.String p_tableName)
+    public abstract boolean getBoolean(java.lang.String columnName)
         throws java.rmi.RemoteException;
-    public abstract boolean getCurrentBoolean(java.lang.String p_tableName)
+    public abstract boolean getCurrentBoolean(java.lang.String columnName)
         throws java.rmi.RemoteException;
-    public abstract void setBoolean(java.lang.String p_tableName, boolean p_newValue)
-        throws java.rmi.RemoteException;
-
-    public abstract byte getByte(java.lang.String p_tableName)
-        throws java.rmi.RemoteException;
-    public abstract byte getCurrentByte(java.lang.String p_tableName)
-        throws java.rmi.RemoteException;
-    public abstract void setByte(java.lang.String p_tableName, byte p_newValue)
+    public abstract void setBoolean(java.lang.String columnName, boolean value)
         throws java.rmi.RemoteException;
 
-    public abstract byte[] getByteArray(java.lang.String p_tableName)
+    public abstract byte getByte(java.lang.String columnName)
         throws java.rmi.RemoteException;
-    public abstract byte[] getCurrentByteArray(java.lang.String p_tableName)
+    public abstract byte getCurrentByte(java.lang.String columnName)
         throws java.rmi.RemoteException;
-    public abstract void setByteArray(java.lang.String p_tableName, byte[] p_newValue)
-        throws java.rmi.RemoteException;
-
-    public abstract java.sql.Date getDate(java.lang.String p_tableName)
-        throws java.rmi.RemoteException;
-    public abstract java.sql.Date getCurrentDate(java.lang.String p_tableName)
-        throws java.rmi.RemoteException;
-    public abstract void setDate(java.lang.String p_tableName, java.sql.Date p_newValue)
+    public abstract void setByte(java.lang.String columnName, byte value)
         throws java.rmi.RemoteException;
 
-    public abstract double getDouble(java.lang.String p_tableName)
+    public abstract byte[] getByteArray(java.lang.String columnName)
         throws java.rmi.RemoteException;
-    public abstract double getCurrentDouble(java.lang.String p_tableName)
+    public abstract byte[] getCurrentByteArray(java.lang.String columnName)
         throws java.rmi.RemoteException;
-    public abstract void setDouble(java.lang.String p_tableName, double p_newValue)
-        throws java.rmi.RemoteException;
-
-    public abstract float getFloat(java.lang.String p_tableName)
-        throws java.rmi.RemoteException;
-    public abstract float getCurrentFloat(java.lang.String p_tableName)
-        throws java.rmi.RemoteException;
-    public abstract void setFloat(java.lang.String p_tableName, float p_newValue)
+    public abstract void setByteArray(java.lang.String columnName, byte[] value)
         throws java.rmi.RemoteException;
 
-    public abstract int getInt(java.lang.String p_tableName)
+    public abstract java.sql.Date getDate(java.lang.String columnName)
         throws java.rmi.RemoteException;
-    public abstract int getCurrentInt(java.lang.String p_tableName)
+    public abstract java.sql.Date getCurrentDate(java.lang.String columnName)
         throws java.rmi.RemoteException;
-    public abstract void setInt(java.lang.String p_tableName, int p_newValue)
-        throws java.rmi.RemoteException;
-
-    public abstract long getLong(java.lang.String p_tableName)
-        throws java.rmi.RemoteException;
-    public abstract long getCurrentLong(java.lang.String p_tableName)
-        throws java.rmi.RemoteException;
-    public abstract void setLong(java.lang.String p_tableName, long p_newValue)
+    public abstract void setDate(java.lang.String columnName, java.sql.Date value)
         throws java.rmi.RemoteException;
 
-    public abstract short getShort(java.lang.String p_tableName)
+    public abstract double getDouble(java.lang.String columnName)
         throws java.rmi.RemoteException;
-    public abstract short getCurrentShort(java.lang.String p_tableName)
+    public abstract double getCurrentDouble(java.lang.String columnName)
         throws java.rmi.RemoteException;
-    public abstract void setShort(java.lang.String p_tableName, short p_newValue)
-        throws java.rmi.RemoteException;
-
-    public abstract java.lang.String getString(java.lang.String p_tableName)
-        throws java.rmi.RemoteException;
-    public abstract java.lang.String getCurrentString(java.lang.String p_tableName)
-        throws java.rmi.RemoteException;
-    public abstract void setString(java.lang.String p_tableName, java.lang.String p_newValue)
-        throws java.rmi.RemoteException;
-    public abstract java.lang.String getSqlText(java.lang.String p_tableName)
-        throws java.rmi.RemoteException;
-    public abstract java.lang.String getCurrentSqlText(java.lang.String p_tableName)
+    public abstract void setDouble(java.lang.String columnName, double value)
         throws java.rmi.RemoteException;
 
-    public abstract java.sql.Time getTime(java.lang.String p_tableName)
+    public abstract float getFloat(java.lang.String columnName)
         throws java.rmi.RemoteException;
-    public abstract java.sql.Time getCurrentTime(java.lang.String p_tableName)
+    public abstract float getCurrentFloat(java.lang.String columnName)
         throws java.rmi.RemoteException;
-    public abstract void setTime(java.lang.String p_tableName, java.sql.Time p_newValue)
+    public abstract void setFloat(java.lang.String columnName, float value)
         throws java.rmi.RemoteException;
 
-    public abstract java.sql.Timestamp getTimestamp(java.lang.String p_tableName)
+    public abstract int getInt(java.lang.String columnName)
         throws java.rmi.RemoteException;
-    public abstract java.sql.Timestamp getCurrentTimestamp(java.lang.String p_tableName)
+    public abstract int getCurrentInt(java.lang.String columnName)
         throws java.rmi.RemoteException;
-    public abstract void setTimestamp(java.lang.String p_tableName, java.sql.Timestamp p_newValue)
+    public abstract void setInt(java.lang.String columnName, int value)
+        throws java.rmi.RemoteException;
+
+    public abstract long getLong(java.lang.String columnName)
+        throws java.rmi.RemoteException;
+    public abstract long getCurrentLong(java.lang.String columnName)
+        throws java.rmi.RemoteException;
+    public abstract void setLong(java.lang.String columnName, long value)
+        throws java.rmi.RemoteException;
+
+    public abstract short getShort(java.lang.String columnName)
+        throws java.rmi.RemoteException;
+    public abstract short getCurrentShort(java.lang.String columnName)
+        throws java.rmi.RemoteException;
+    public abstract void setShort(java.lang.String columnName, short value)
+        throws java.rmi.RemoteException;
+
+    public abstract java.lang.String getString(java.lang.String columnName)
+        throws java.rmi.RemoteException;
+    public abstract java.lang.String getCurrentString(java.lang.String columnName)
+        throws java.rmi.RemoteException;
+    public abstract void setString(java.lang.String columnName, java.lang.String value)
+        throws java.rmi.RemoteException;
+    public abstract java.lang.String getSqlText(java.lang.String columnName)
+        throws java.rmi.RemoteException;
+    public abstract java.lang.String getCurrentSqlText(java.lang.String columnName)
+        throws java.rmi.RemoteException;
+
+    public abstract java.sql.Time getTime(java.lang.String columnName)
+        throws java.rmi.RemoteException;
+    public abstract java.sql.Time getCurrentTime(java.lang.String columnName)
+        throws java.rmi.RemoteException;
+    public abstract void setTime(java.lang.String columnName, java.sql.Time value)
+        throws java.rmi.RemoteException;
+
+    public abstract java.sql.Timestamp getTimestamp(java.lang.String columnName)
+        throws java.rmi.RemoteException;
+    public abstract java.sql.Timestamp getCurrentTimestamp(java.lang.String columnName)
+        throws java.rmi.RemoteException;
+    public abstract void setTimestamp(java.lang.String columnName, java.sql.Timestamp value)
         throws java.rmi.RemoteException;
 
     /**
      * isNull, isCurrentlyNull and setNull use the same key form as the typed getters and setters.
      */
-    public abstract boolean isNull(java.lang.String tableColumn)
+    public abstract boolean isNull(java.lang.String columnName)
         throws java.rmi.RemoteException;
-    public abstract boolean isCurrentlyNull(java.lang.String tableColumn)
+    public abstract boolean isCurrentlyNull(java.lang.String columnName)
         throws java.rmi.RemoteException;
-    public abstract void setNull(java.lang.String tableColumn, boolean nullVal)
+    public abstract void setNull(java.lang.String columnName, boolean isNull)
         throws java.rmi.RemoteException;
     /**
      * Returns the type code of the column.
      */
-    public abstract int getDataType(java.lang.String tableColumn)
+    public abstract int getDataType(java.lang.String columnName)
         throws java.rmi.RemoteException;
-    public abstract boolean hasColumn(java.lang.String p_tableColumn)
+    public abstract boolean hasColumn(java.lang.String columnName)
         throws java.rmi.RemoteException;
 
     /**
@@ -158,12 +158,12 @@ public abstract interface tcOrgProvisionObject
     /**
      * loadDataSetData and extractDataSetData move state in and out as a tcDataSetData.
      */
-    public abstract void loadDataSetData(tcDataSetData p_dataSetData)
+    public abstract void loadDataSetData(tcDataSetData dataSetData)
         throws java.rmi.RemoteException;
     public abstract tcDataSetData extractDataSetData()
         throws java.rmi.RemoteException;
 
-    public abstract void setSourceSystem(java.lang.String p_sourceSystem)
+    public abstract void setSourceSystem(java.lang.String sourceSystem)
         throws java.rmi.RemoteException;
     public abstract java.lang.String getSourceSystem()
         throws java.rmi.RemoteException;
