@@ -16,113 +16,113 @@ public interface tcPKH extends tcTableDataObjectIntf {
 	 */
 	public void PKH_initialize(String tableName, String keyName, String orgName, byte[] stream) throws RemoteException;
 
-	public void setTableName(String s) throws RemoteException;
+	public void setTableName(String tableName) throws RemoteException;
     
 	public String getTableName() throws RemoteException;
     
-	public void setKeyName(String s) throws RemoteException;
+	public void setKeyName(String keyName) throws RemoteException;
     
 	public String getKeyName() throws RemoteException;
     
 	/**
 	 * Takes a string and a byte stream; the shown code does not say what either holds.
 	 */
-	public void initialize(String s, byte[] b) throws RemoteException;
+	public void initialize(String key, byte[] rowVersion) throws RemoteException;
 
-	public boolean getBoolean(String s) throws RemoteException;
+	public boolean getBoolean(String columnName) throws RemoteException;
 
 	/**
 	 * Each plain getter has a Current twin for reading two states of one column; keep them paired.
 	 */
-	public boolean getCurrentBoolean(String s) throws RemoteException;
+	public boolean getCurrentBoolean(String columnName) throws RemoteException;
 
-	public void setBoolean(String s, boolean b) throws RemoteException;
+	public void setBoolean(String columnName, boolean value) throws RemoteException;
 
-	public byte getByte(String s) throws RemoteException;
+	public byte getByte(String columnName) throws RemoteException;
 
-	public byte getCurrentByte(String s) throws RemoteException;
+	public byte getCurrentByte(String columnName) throws RemoteException;
 
-	public void setByte(String s, byte b) throws RemoteException;
+	public void setByte(String columnName, byte value) throws RemoteException;
 
-	public byte[] getByteArray(String s) throws RemoteException;
+	public byte[] getByteArray(String columnName) throws RemoteException;
 
-	public byte[] getCurrentByteArray(String s) throws RemoteException;
+	public byte[] getCurrentByteArray(String columnName) throws RemoteException;
 
-	public void setByteArray(String s, byte[] b) throws RemoteException;
+	public void setByteArray(String columnName, byte[] value) throws RemoteException;
 
-	public java.sql.Date getDate(String s) throws RemoteException;
+	public java.sql.Date getDate(String columnName) throws RemoteException;
 
-	public java.sql.Date getCurrentDate(String s) throws RemoteException;
+	public java.sql.Date getCurrentDate(String columnName) throws RemoteException;
 
-	public void setDate(String s, java.sql.Date date) throws RemoteException;
+	public void setDate(String columnName, java.sql.Date value) throws RemoteException;
 
-	public double getDouble(String s) throws RemoteException;
+	public double getDouble(String columnName) throws RemoteException;
 
-	public double getCurrentDouble(String s) throws RemoteException;
+	public double getCurrentDouble(String columnName) throws RemoteException;
 
-	public void setDouble(String s, double d) throws RemoteException;
+	public void setDouble(String columnName, double value) throws RemoteException;
 
-	public float getFloat(String s) throws RemoteException;
+	public float getFloat(String columnName) throws RemoteException;
 
-	public float getCurrentFloat(String s) throws RemoteException;
+	public float getCurrentFloat(String columnName) throws RemoteException;
 
-	public void setFloat(String s, float f) throws RemoteException;
+	public void setFloat(String columnName, float value) throws RemoteException;
 
-	public int getInt(String s) throws RemoteException;
+	public int getInt(String columnName) throws RemoteException;
 
-	public int getCurrentInt(String s) throws RemoteException;
+	public int getCurrentInt(String columnName) throws RemoteException;
 
-	public void setInt(String s, int i) throws RemoteException;
+	public void setInt(String columnName, int value) throws RemoteException;
 
-	public long getLong(String s) throws RemoteException;
+	public long getLong(String columnName) throws RemoteException;
 
-	public long getCurrentLong(String s) throws RemoteException;
+	public long getCurrentLong(String columnName) throws RemoteException;
 
-	public void setLong(String s, long l) throws RemoteException;
+	public void setLong(String columnName, long value) throws RemoteException;
 
-	public short getShort(String s) throws RemoteException;
+	public short getShort(String columnName) throws RemoteException;
 
-	public short getCurrentShort(String s) throws RemoteException;
+	public short getCurrentShort(String columnName) throws RemoteException;
 
-	public void setShort(String s, short i) throws RemoteException;
+	public void setShort(String columnName, short value) throws RemoteException;
 
-	public String getString(String s) throws RemoteException;
+	public String getString(String columnName) throws RemoteException;
 
-	public String getCurrentString(String s) throws RemoteException;
+	public String getCurrentString(String columnName) throws RemoteException;
 
-	public void setString(String s, String string) throws RemoteException;
+	public void setString(String columnName, String value) throws RemoteException;
 
 	/**
 	 * Text read by column name next to getString; no setter is declared for it.
 	 */
-	public String getSqlText(String s) throws RemoteException;
+	public String getSqlText(String columnName) throws RemoteException;
 
-	public String getCurrentSqlText(String s) throws RemoteException;
+	public String getCurrentSqlText(String columnName) throws RemoteException;
 
-	public java.sql.Time getTime(String s) throws RemoteException;
+	public java.sql.Time getTime(String columnName) throws RemoteException;
 
-	public java.sql.Time getCurrentTime(String s) throws RemoteException;
+	public java.sql.Time getCurrentTime(String columnName) throws RemoteException;
 
-	public void setTime(String s, java.sql.Time time) throws RemoteException;
+	public void setTime(String columnName, java.sql.Time value) throws RemoteException;
 
-	public java.sql.Timestamp getTimestamp(String s) throws RemoteException;
+	public java.sql.Timestamp getTimestamp(String columnName) throws RemoteException;
 
-	public java.sql.Timestamp getCurrentTimestamp(String s) throws RemoteException;
+	public java.sql.Timestamp getCurrentTimestamp(String columnName) throws RemoteException;
 
-	public void setTimestamp(String s, java.sql.Timestamp timestamp) throws RemoteException;
+	public void setTimestamp(String columnName, java.sql.Timestamp value) throws RemoteException;
 
-	public boolean isNull(String s) throws RemoteException;
+	public boolean isNull(String columnName) throws RemoteException;
 
-	public boolean isCurrentlyNull(String s) throws RemoteException;
+	public boolean isCurrentlyNull(String columnName) throws RemoteException;
 
 	/**
 	 * Null state is set by a flag rather than by passing null to a typed setter.
 	 */
-	public void setNull(String s, boolean b) throws RemoteException;
+	public void setNull(String columnName, boolean isNull) throws RemoteException;
 
-	public int getDataType(String s) throws RemoteException;
+	public int getDataType(String columnName) throws RemoteException;
 
-	public boolean hasColumn(String s) throws RemoteException;
+	public boolean hasColumn(String columnName) throws RemoteException;
 
 	public tcError[] getErrors() throws RemoteException;
 
@@ -146,11 +146,11 @@ public interface tcPKH extends tcTableDataObjectIntf {
 	/**
 	 * Bulk transfer of row data as tcDataSetData, in and out.
 	 */
-	public void loadDataSetData(tcDataSetData iData) throws RemoteException;
+	public void loadDataSetData(tcDataSetData dataSetData) throws RemoteException;
 
 	public tcDataSetData extractDataSetData() throws RemoteException;
 
-	public void setSourceSystem(String s) throws RemoteException;
+	public void setSourceSystem(String sourceSystem) throws RemoteException;
 
 	public String getSourceSystem() throws RemoteException;
 
