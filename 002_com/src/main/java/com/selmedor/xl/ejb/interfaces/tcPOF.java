@@ -36,7 +36,7 @@ public abstract interface tcPOF extends tcTableDataObjectIntf
     /**
      * Sets the key and raw data in one call.
      */
-    public abstract void initialize(String key, byte[] data)
+    public abstract void initialize(String key, byte[] rowVersion)
             throws RemoteException;
 
     public abstract boolean getBoolean(String columnName)
@@ -169,7 +169,7 @@ public abstract interface tcPOF extends tcTableDataObjectIntf
     /**
      * The boolean sets or clears the null state of the named column.
      */
-    public abstract void setNull(String columnName, boolean value)
+    public abstract void setNull(String columnName, boolean isNull)
             throws RemoteException;
 
     /**
