@@ -24,7 +24,7 @@ public abstract interface tcPOG extends tcLinkDataObjectIntf
     /**
      * Multi-key form of initialize: the keys array with the raw data.
      */
-    public abstract void LinkDataObj_initialize(String[] keys, byte[] data)
+    public abstract void LinkDataObj_initialize(String[] keyValues, byte[] rowVersion)
             throws RemoteException;
 
     public abstract void setTableName(String tableName)
@@ -39,7 +39,7 @@ public abstract interface tcPOG extends tcLinkDataObjectIntf
     public abstract String getKeyName()
             throws RemoteException;
 
-    public abstract void initialize(String key, byte[] data)
+    public abstract void initialize(String key, byte[] rowVersion)
             throws RemoteException;
 
     public abstract boolean getBoolean(String columnName)
@@ -169,7 +169,7 @@ public abstract interface tcPOG extends tcLinkDataObjectIntf
     /**
      * The boolean sets or clears the null state of the column.
      */
-    public abstract void setNull(String columnName, boolean value)
+    public abstract void setNull(String columnName, boolean isNull)
             throws RemoteException;
 
     public abstract int getDataType(String columnName)
