@@ -23,19 +23,19 @@ public interface tcPRF extends tcLinkDataObjectIntf {
 	/**
 	 * Multi-key counterpart of initialize that loads state from bytes.
 	 */
-	void LinkDataObj_initialize(String columnNames[], byte[] byteArray) throws RemoteException;
+	void LinkDataObj_initialize(String keyValues[], byte[] rowVersion) throws RemoteException;
 	
-	void setTableName( String string ) throws RemoteException;
+	void setTableName( String tableName ) throws RemoteException;
 
 	String getTableName() throws RemoteException;
 
-	void setKeyName( String string ) throws RemoteException;
+	void setKeyName( String keyName ) throws RemoteException;
 
 	String getKeyName() throws RemoteException;
 	
 
 	 
-	void initialize(String columnName, byte[] byteArray) throws RemoteException;
+	void initialize(String key, byte[] rowVersion) throws RemoteException;
 
 	boolean getBoolean(String columnName) throws RemoteException;
 	
@@ -45,61 +45,61 @@ public interface tcPRF extends tcLinkDataObjectIntf {
 	 */
 	boolean getCurrentBoolean(String columnName) throws RemoteException;
 	
-	void setBoolean(String columnName, boolean boolValue) throws RemoteException;
+	void setBoolean(String columnName, boolean value) throws RemoteException;
 	
 	byte getByte(String columnName) throws RemoteException;
 	
 	byte getCurrentByte(String columnName) throws RemoteException;
 	
-	void setByte(String columnName, byte byteValue) throws RemoteException;
+	void setByte(String columnName, byte value) throws RemoteException;
 	
 	byte[] getByteArray(String columnName) throws RemoteException;
 	
 	byte[] getCurrentByteArray(String columnName) throws RemoteException; 
 	
-	void setByteArray(String columnName, byte[] byteArray) throws RemoteException; 
+	void setByteArray(String columnName, byte[] value) throws RemoteException; 
 	
 	Date getDate(String columnName) throws RemoteException; 
 	
 	Date getCurrentDate(String columnName) throws RemoteException; 
 	
-	void setDate(String columnName, Date dateValue) throws RemoteException; 
+	void setDate(String columnName, Date value) throws RemoteException; 
 	
 	double getDouble(String columnName) throws RemoteException;
 	
 	double getCurrentDouble(String columnName) throws RemoteException;
 	
-	void setDouble(String columnName, double doubleValue) throws RemoteException;
+	void setDouble(String columnName, double value) throws RemoteException;
 	
 	float getFloat(String columnName) throws RemoteException; 
 	
 	float getCurrentFloat(String columnName) throws RemoteException;
 	
-	void setFloat(String columnName, float floatValue) throws RemoteException;
+	void setFloat(String columnName, float value) throws RemoteException;
 	
 	int getInt(String columnName) throws RemoteException;
 	
 	int getCurrentInt(String columnName) throws RemoteException;
 	
-	void setInt(String columnName, int intValue) throws RemoteException;
+	void setInt(String columnName, int value) throws RemoteException;
 	
 	long getLong(String columnName) throws RemoteException;
 	
 	long getCurrentLong(String columnName) throws RemoteException;
 	
-	void setLong(String columnName, long longValue) throws RemoteException;
+	void setLong(String columnName, long value) throws RemoteException;
 	
 	short getShort(String columnName) throws RemoteException;
 	
 	short getCurrentShort(String columnName) throws RemoteException;
 	
-	void setShort(String columnName, short shortValue) throws RemoteException;
+	void setShort(String columnName, short value) throws RemoteException;
 	
 	String getString(String columnName) throws RemoteException;
 	
 	String getCurrentString(String columnName) throws RemoteException;
 	
-	void setString(String columnName, String stringValue) throws RemoteException;
+	void setString(String columnName, String value) throws RemoteException;
 	
 	/**
 	 * SQL text can only be read here; no setter is declared.
@@ -112,13 +112,13 @@ public interface tcPRF extends tcLinkDataObjectIntf {
 	
 	Time getCurrentTime(String columnName) throws RemoteException;
 	
-	void setTime(String columnName, Time timeValue) throws RemoteException;
+	void setTime(String columnName, Time value) throws RemoteException;
 	
 	Timestamp getTimestamp(String columnName) throws RemoteException;
 	
 	Timestamp getCurrentTimestamp(String columnName) throws RemoteException;
 	
-	void setTimestamp(String columnName, Timestamp timestamp) throws RemoteException;
+	void setTimestamp(String columnName, Timestamp value) throws RemoteException;
 	
 	// Column Attributes
 	boolean isNull(String columnName) throws RemoteException;
