@@ -26,7 +26,7 @@ public abstract interface tcPWP
    * Initializes the object from several key values and a row version, unlike initialize, which
    * takes a single key.
    */
-  public abstract void LinkDataObj_initialize(String[] keys, byte[] rowVersion)
+  public abstract void LinkDataObj_initialize(String[] keyValues, byte[] rowVersion)
     throws RemoteException;
   
   public abstract void setTableName(String tableName)
@@ -174,7 +174,7 @@ public abstract interface tcPWP
   /**
    * setNull takes a flag, so it can mark a column null or clear that mark.
    */
-  public abstract void setNull(String columnName, boolean value)
+  public abstract void setNull(String columnName, boolean isNull)
     throws RemoteException;
   
   /**
