@@ -161,7 +161,7 @@ public abstract interface tcPWR
   /**
    * The flag lets callers set or clear the null mark on a column.
    */
-  public abstract void setNull(String columnName, boolean value)
+  public abstract void setNull(String columnName, boolean isNull)
     throws RemoteException;
   
   public abstract int getDataType(String columnName)
