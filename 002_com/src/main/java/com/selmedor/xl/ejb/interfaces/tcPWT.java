@@ -166,7 +166,7 @@ public abstract interface tcPWT
   /**
    * The flag either sets or clears the column's null mark.
    */
-  public abstract void setNull(String columnName, boolean value)
+  public abstract void setNull(String columnName, boolean isNull)
     throws RemoteException;
   
   public abstract int getDataType(String columnName)
