@@ -26,7 +26,7 @@ public interface tcQUE extends tcTableDataObjectIntf
     /**
      * Binds the object to one row by key value; the row version is passed along with the key.
      */
-    public void initialize(String keyValue, byte[] rowVersion) throws RemoteException;
+    public void initialize(String key, byte[] rowVersion) throws RemoteException;
 
     public boolean getBoolean(String columnName) throws RemoteException;
 
@@ -54,7 +54,7 @@ public interface tcQUE extends tcTableDataObjectIntf
 
     public Date getCurrentDate(String columnName) throws RemoteException;
 
-    public void setDate(String columnName, Date date) throws RemoteException;
+    public void setDate(String columnName, Date value) throws RemoteException;
 
     public double getDouble(String columnName) throws RemoteException;
 
@@ -100,13 +100,13 @@ public interface tcQUE extends tcTableDataObjectIntf
 
     public Time getCurrentTime(String columnName) throws RemoteException;
 
-    public void setTime(String columnName, Time time) throws RemoteException;
+    public void setTime(String columnName, Time value) throws RemoteException;
 
     public Timestamp getTimestamp(String columnName) throws RemoteException;
 
     public Timestamp getCurrentTimestamp(String columnName) throws RemoteException;
 
-    public void setTimestamp(String columnName, Timestamp timestamp) throws RemoteException;
+    public void setTimestamp(String columnName, Timestamp value) throws RemoteException;
 
     public boolean isNull(String columnName) throws RemoteException;
 
@@ -115,7 +115,7 @@ public interface tcQUE extends tcTableDataObjectIntf
     /**
      * The flag lets the caller set a column to null or clear that null state.
      */
-    public void setNull(String columnName, boolean flag) throws RemoteException;
+    public void setNull(String columnName, boolean isNull) throws RemoteException;
 
     public int getDataType(String columnName) throws RemoteException;
 
