@@ -37,7 +37,7 @@ public interface tcQUG extends tcLinkDataObjectIntf
     /**
      * Single-key form, kept for callers that name just one key.
      */
-    public void initialize(String keyValue, byte[] rowVersion) throws RemoteException;
+    public void initialize(String key, byte[] rowVersion) throws RemoteException;
 
     public boolean getBoolean(String columnName) throws RemoteException;
 
@@ -65,7 +65,7 @@ public interface tcQUG extends tcLinkDataObjectIntf
 
     public Date getCurrentDate(String columnName) throws RemoteException;
 
-    public void setDate(String columnName, Date date) throws RemoteException;
+    public void setDate(String columnName, Date value) throws RemoteException;
 
     public double getDouble(String columnName) throws RemoteException;
 
@@ -111,19 +111,19 @@ public interface tcQUG extends tcLinkDataObjectIntf
 
     public Time getCurrentTime(String columnName) throws RemoteException;
 
-    public void setTime(String columnName, Time time) throws RemoteException;
+    public void setTime(String columnName, Time value) throws RemoteException;
 
     public Timestamp getTimestamp(String columnName) throws RemoteException;
 
     public Timestamp getCurrentTimestamp(String columnName) throws RemoteException;
 
-    public void setTimestamp(String columnName, Timestamp timestamp) throws RemoteException;
+    public void setTimestamp(String columnName, Timestamp value) throws RemoteException;
 
     public boolean isNull(String columnName) throws RemoteException;
 
     public boolean isCurrentlyNull(String columnName) throws RemoteException;
 
-    public void setNull(String columnName, boolean flag) throws RemoteException;
+    public void setNull(String columnName, boolean isNull) throws RemoteException;
 
     public int getDataType(String columnName) throws RemoteException;
 
