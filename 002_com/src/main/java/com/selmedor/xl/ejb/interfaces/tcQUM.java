@@ -17,7 +17,7 @@ public interface tcQUM
   * @param keys - the names of the keys used on the <code>QUM</code>
   * data object
   */
-  public abstract void setKeyNames(String []keys)
+  public abstract void setKeyNames(String []keyNames)
                            throws java.rmi.RemoteException;
 /**
   * Initializes the linked data object.
@@ -25,7 +25,7 @@ public interface tcQUM
   * data object
   * @param metaData - the metadata of the data object
   */
-  public abstract void LinkDataObj_initialize(String []keys, byte[] metaData)
+  public abstract void LinkDataObj_initialize(String []keyValues, byte[] rowVersion)
                            throws java.rmi.RemoteException;
 
   /**
@@ -60,7 +60,7 @@ public interface tcQUM
   * @param tableName - the name of the table
   * @param metaData - the metadata of the QUM
   */
-  public abstract void initialize(String tableName, byte[] metaData)
+  public abstract void initialize(String key, byte[] rowVersion)
                            throws java.rmi.RemoteException;
 
   /**
@@ -68,7 +68,7 @@ public interface tcQUM
   * @param colName - the name of the field to get the Boolean value from
   * @return boolean - the Boolean value of the field
   */
-  public abstract boolean getBoolean(String colName)
+  public abstract boolean getBoolean(String columnName)
                            throws java.rmi.RemoteException;
 
   /**
@@ -76,7 +76,7 @@ public interface tcQUM
   * @param colName - the name of the field to get the current Boolean value from
   * @return boolean - the Boolean value of the field
   */
-  public abstract boolean getCurrentBoolean(String colName)
+  public abstract boolean getCurrentBoolean(String columnName)
                            throws java.rmi.RemoteException;
 
   /**
@@ -84,7 +84,7 @@ public interface tcQUM
   * @param colName - the name of the field to set the Boolean value to
   * @param colVal - the value to set to the field
   */
-  public abstract void setBoolean(String colName, boolean colVal)
+  public abstract void setBoolean(String columnName, boolean value)
                            throws java.rmi.RemoteException;
 
   /**
@@ -92,7 +92,7 @@ public interface tcQUM
   * @param colName - the name of the field to get the byte value from
   * @return byte - the byte value of the field
   */
-  public abstract byte getByte(String colName)
+  public abstract byte getByte(String columnName)
                            throws java.rmi.RemoteException;
 
   /**
@@ -100,7 +100,7 @@ public interface tcQUM
   * @param colName - the name of the field to get the byte value from
   * @return byte - the byte value of the field
   */
-  public abstract byte getCurrentByte(String colName)
+  public abstract byte getCurrentByte(String columnName)
                            throws java.rmi.RemoteException;
 
   /**
@@ -108,7 +108,7 @@ public interface tcQUM
   * @param colName - the name of the field to set the byte value to
   * @param colVal - the value to set to the field
   */
-  public abstract void setByte(String colName, byte colVal)
+  public abstract void setByte(String columnName, byte value)
                            throws java.rmi.RemoteException;
 
   /**
@@ -116,7 +116,7 @@ public interface tcQUM
   * @param colName - the name of the field to get the byte array from
   * @return byte[] - the byte array value of the field
   */
-  public abstract byte[] getByteArray(String colName)
+  public abstract byte[] getByteArray(String columnName)
                            throws java.rmi.RemoteException;
 
   /**
@@ -124,7 +124,7 @@ public interface tcQUM
   * @param colName - the name of the field to get the byte array from
   * @return byte[] - the byte array value of the field
   */
-  public abstract byte[] getCurrentByteArray(String colName)
+  public abstract byte[] getCurrentByteArray(String columnName)
                            throws java.rmi.RemoteException;
 
   /**
@@ -132,14 +132,14 @@ public interface tcQUM
   * @param colName - the name of the field to set the byte array to
   * @param colVal - the byte array value to set to the field
   */
-  public abstract void setByteArray(String colName, byte[] colVal)
+  public abstract void setByteArray(String columnName, byte[] value)
                            throws java.rmi.RemoteException;
   /**
   * Gets the field value in Date format from the x-elerate data object.
   * @param colName - the name of the field to get the date from.
   * @return java.sql.Date - the Date value of the field.
   */
-  public abstract java.sql.Date getDate(String colName)
+  public abstract java.sql.Date getDate(String columnName)
                            throws java.rmi.RemoteException;
 
   /**
@@ -147,7 +147,7 @@ public interface tcQUM
   * @param colName - the name of the field to get the date from.
   * @return java.sql.Date - the Date value of the field.
   */
-  public abstract java.sql.Date getCurrentDate(String colName)
+  public abstract java.sql.Date getCurrentDate(String columnName)
                            throws java.rmi.RemoteException;
 
   /**
@@ -155,14 +155,14 @@ public interface tcQUM
   * @param colName - the name of the field to set the date value to.
   * @param colVal - the Date value for the field.
   */
-  public abstract void setDate(String colName, java.sql.Date colVal)
+  public abstract void setDate(String columnName, java.sql.Date value)
                            throws java.rmi.RemoteException;
   /**
   * Gets the field value in Double format from the x-elerate data object.
   * @param colName - the name of the field to get the Double value from
   * @return Double - the Double value of the field
   */
-  public abstract double getDouble(String colName)
+  public abstract double getDouble(String columnName)
                            throws java.rmi.RemoteException;
 
   /**
@@ -170,7 +170,7 @@ public interface tcQUM
   * @param colName - the name of the field to get the Double value from
   * @return Double - the Double value of the field
   */
-  public abstract double getCurrentDouble(String colName)
+  public abstract double getCurrentDouble(String columnName)
                            throws java.rmi.RemoteException;
 
   /**
@@ -178,7 +178,7 @@ public interface tcQUM
   * @param colName - the name of the field to set the Double value to
   * @param colVal - the Double value for the field
   */
-  public abstract void setDouble(String colName, double colVal)
+  public abstract void setDouble(String columnName, double value)
                            throws java.rmi.RemoteException;
 
   /**
@@ -186,7 +186,7 @@ public interface tcQUM
   * @param colName - the name of the field to get the float value from
   * @return float - the float value of the field
   */
-  public abstract float getFloat(String colName)
+  public abstract float getFloat(String columnName)
                            throws java.rmi.RemoteException;
 
   /**
@@ -194,7 +194,7 @@ public interface tcQUM
   * @param colName - the name of the field to get the float value from
   * @return float - the float value of the field
   */
-  public abstract float getCurrentFloat(String colName)
+  public abstract float getCurrentFloat(String columnName)
                            throws java.rmi.RemoteException;
 
   /**
@@ -202,14 +202,14 @@ public interface tcQUM
   * @param colName - the name of the field to set the float value to
   * @param colVal - the float value for the field
   */
-  public abstract void setFloat(String colName, float colVal)
+  public abstract void setFloat(String columnName, float value)
                            throws java.rmi.RemoteException;
   /**
   * Gets the field value in int format from the x-elerate data object.
   * @param colName - the name of the field to get the int value from
   * @return int - the Integer value of the field
   */
-  public abstract int getInt(String colName)
+  public abstract int getInt(String columnName)
                            throws java.rmi.RemoteException;
 
   /**
@@ -217,7 +217,7 @@ public interface tcQUM
   * @param colName - the name of the field to get the int value from
   * @return int - the int value of the field
   */
-  public abstract int getCurrentInt(String colName)
+  public abstract int getCurrentInt(String columnName)
                            throws java.rmi.RemoteException;
 
   /**
@@ -225,14 +225,14 @@ public interface tcQUM
   * @param colName - the name of the field to set the int value to
   * @param colVal - the int value for the field
   */
-  public abstract void setInt(String colName, int colVal)
+  public abstract void setInt(String columnName, int value)
                            throws java.rmi.RemoteException;
   /**
   * Gets the field value in long format from the x-elerate data object.
   * @param colName - the name of the field to get the long value from
   * @return long - the long value of the field
   */
-  public abstract long getLong(String colName)
+  public abstract long getLong(String columnName)
                            throws java.rmi.RemoteException;
 
   /**
@@ -240,7 +240,7 @@ public interface tcQUM
   * @param colName - the name of the field to get the long value from
   * @return long - the long value of the field
   */
-  public abstract long getCurrentLong(String colName)
+  public abstract long getCurrentLong(String columnName)
                            throws java.rmi.RemoteException;
 
   /**
@@ -248,14 +248,14 @@ public interface tcQUM
   * @param colName - the name of the field to set the long value to
   * @param colVal - the long value for the field
   */
-  public abstract void setLong(String colName, long colVal)
+  public abstract void setLong(String columnName, long value)
                            throws java.rmi.RemoteException;
   /**
   * Gets the field value in Short format from the x-elerate data object.
   * @param colName - the name of the field to get the Short value from
   * @return Short - the Short value of the field
   */
-  public abstract short getShort(String colName)
+  public abstract short getShort(String columnName)
                            throws java.rmi.RemoteException;
 
   /**
@@ -263,7 +263,7 @@ public interface tcQUM
   * @param colName - the name of the field to get the Short value from
   * @return Short - the Short value of the field
   */
-  public abstract short getCurrentShort(String colName)
+  public abstract short getCurrentShort(String columnName)
                            throws java.rmi.RemoteException;
 
   /**
@@ -271,14 +271,14 @@ public interface tcQUM
   * @param colName - the name of the field to set the Short value to
   * @param colVal - the Short value for the field
   */
-  public abstract void setShort(String colName, short colVal)
+  public abstract void setShort(String columnName, short value)
                            throws java.rmi.RemoteException;
   /**
   * Gets the field value in String format from the x-elerate data object.
   * @param colName - the name of the field to get the String value from
   * @return String - the String value of the field
   */
-  public abstract String getString(String colName)
+  public abstract String getString(String columnName)
                            throws java.rmi.RemoteException;
 
   /**
@@ -286,7 +286,7 @@ public interface tcQUM
   * @param colName - the name of the field to get the String value from
   * @return String - the String value of the field
   */
-  public abstract String getCurrentString(String colName)
+  public abstract String getCurrentString(String columnName)
                            throws java.rmi.RemoteException;
 
   /**
@@ -294,7 +294,7 @@ public interface tcQUM
   * @param colName - the name of the field to set the String value to
   * @param colVal - the String value for the field
   */
-  public abstract void setString(String colName, String colVal)
+  public abstract void setString(String columnName, String value)
                            throws java.rmi.RemoteException;
 
   /**
@@ -302,7 +302,7 @@ public interface tcQUM
   * @param colName - the name of the field to get the text from.
   * @return - String - the SqlText value of the field
   */
-  public abstract String getSqlText(String colName)
+  public abstract String getSqlText(String columnName)
                            throws java.rmi.RemoteException;
 
   /**
@@ -310,7 +310,7 @@ public interface tcQUM
   * @param colName - the name of the field to get the text from.
   * @return String - the SqlText value of the field
   */
-  public abstract String getCurrentSqlText(String colName)
+  public abstract String getCurrentSqlText(String columnName)
                            throws java.rmi.RemoteException;
 
   /**
@@ -318,7 +318,7 @@ public interface tcQUM
   * @param colName - the name of the field to get the time from.
   * @return java.sql.Time - the Time value of the field.
   */
-  public abstract java.sql.Time getTime(String colName)
+  public abstract java.sql.Time getTime(String columnName)
                            throws java.rmi.RemoteException;
 
   /**
@@ -326,7 +326,7 @@ public interface tcQUM
   * @param colName - the name of the field to get the time from.
   * @return java.sql.Time - the Time value of the field.
   */
-  public abstract java.sql.Time getCurrentTime(String colName)
+  public abstract java.sql.Time getCurrentTime(String columnName)
                            throws java.rmi.RemoteException;
 
   /**
@@ -334,7 +334,7 @@ public interface tcQUM
   * @param colName - the name of the field to set the time to.
   * @param colVal - the Time value for the field.
   */
-  public abstract void setTime(String colName, java.sql.Time colVal)
+  public abstract void setTime(String columnName, java.sql.Time value)
                            throws java.rmi.RemoteException;
 
   /**
@@ -342,7 +342,7 @@ public interface tcQUM
   * @param colName - the name of the field to get the timestamp from.
   * @return java.sql.Timestamp - the Timestamp value of the field.
   */
-  public abstract java.sql.Timestamp getTimestamp(String colName)
+  public abstract java.sql.Timestamp getTimestamp(String columnName)
                            throws java.rmi.RemoteException;
 
   /**
@@ -350,7 +350,7 @@ public interface tcQUM
   * @param colName - the name of the field to get the timestamp from.
   * @return java.sql.Timestamp - the Timestamp value of the field.
   */
-  public abstract java.sql.Timestamp getCurrentTimestamp(String colName)
+  public abstract java.sql.Timestamp getCurrentTimestamp(String columnName)
                            throws java.rmi.RemoteException;
 
   /**
@@ -358,7 +358,7 @@ public interface tcQUM
   * @param colName - the name of the field to set the value to.
   * @param colVal - the Timestamp value for the field.
   */
-  public abstract void setTimestamp(String colName, java.sql.Timestamp colVal)
+  public abstract void setTimestamp(String columnName, java.sql.Timestamp value)
                            throws java.rmi.RemoteException;
 
   /**
@@ -366,7 +366,7 @@ public interface tcQUM
   * @param colName - the name of the field to check for null.
   * @return true if the field is null, false otherwise.
   */
-  public abstract boolean isNull(String colName)
+  public abstract boolean isNull(String columnName)
                            throws java.rmi.RemoteException;
 
   /**
@@ -374,7 +374,7 @@ public interface tcQUM
   * @param colName - the name of the field to check for null.
   * @return true if the field is null, false otherwise.
   */
-  public abstract boolean isCurrentlyNull(String colName)
+  public abstract boolean isCurrentlyNull(String columnName)
                            throws java.rmi.RemoteException;
 
   /**
@@ -382,14 +382,14 @@ public interface tcQUM
   * @param colName - the name of the field to set.
   * @param isNull - true to set the field to null.
   */
-  public abstract void setNull(String colName, boolean isNull)
+  public abstract void setNull(String columnName, boolean isNull)
                            throws java.rmi.RemoteException;
   /**
   * Gets the field data type.
   * @param colName - the name of the field to get the type information from
   * @return int - the field SQL type value
   */
-  public abstract int getDataType(String colName)
+  public abstract int getDataType(String columnName)
                            throws java.rmi.RemoteException;
 
   /**
@@ -397,7 +397,7 @@ public interface tcQUM
   * @param colName - the name of the field to check for data
   * @return boolean - true if the requested field exists, false otherwise
   */
-  public abstract boolean hasColumn(String colName)
+  public abstract boolean hasColumn(String columnName)
                            throws java.rmi.RemoteException;
 
   /**
@@ -459,7 +459,7 @@ public interface tcQUM
   /**
   * Loads data into the x-elerate data object.
   */
-  public abstract void loadDataSetData(tcDataSetData data)
+  public abstract void loadDataSetData(tcDataSetData dataSetData)
                            throws java.rmi.RemoteException;
 
   /**
@@ -473,7 +473,7 @@ public interface tcQUM
   * Sets the name of the source system of the object.
   * @param  current the name of the source system of the object
   */
-  public abstract void setSourceSystem(String current)
+  public abstract void setSourceSystem(String sourceSystem)
                            throws java.rmi.RemoteException;
 
   /**
