@@ -20,7 +20,7 @@ public interface tcRCB
      * Initializes the object with two strings and a byte array. Their meaning is not defined in
      * this interface.
      */
-    void RCB_initialize(String rcbKey, String rceKey, byte[] rowVer)
+    void RCB_initialize(String rcbKey, String rceKey, byte[] rowVersion)
         throws RemoteException;
 
     void setTableName(String tableName)
@@ -35,7 +35,7 @@ public interface tcRCB
     String getKeyName()
         throws RemoteException;
 
-    void initialize(String keyValue, byte[] rowVer)
+    void initialize(String key, byte[] rowVersion)
         throws RemoteException;
 
     /**
@@ -212,13 +212,13 @@ public interface tcRCB
      * loadDataSetData and extractDataSetData move row data into and out of the object as a
      * tcDataSetData.
      */
-    void loadDataSetData(tcDataSetData data)
+    void loadDataSetData(tcDataSetData dataSetData)
         throws RemoteException;
 
     tcDataSetData extractDataSetData()
         throws RemoteException;
 
-    void setSourceSystem(String value)
+    void setSourceSystem(String sourceSystem)
         throws RemoteException;
 
     String getSourceSystem()
