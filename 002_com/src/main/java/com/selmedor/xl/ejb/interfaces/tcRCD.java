@@ -26,7 +26,7 @@ public interface tcRCD
      * Initializes the object with key names and a byte array. The meaning of the bytes is not
      * defined in this interface.
      */
-    void LinkDataObj_initialize(String[] keyValues, byte[] rowVer)
+    void LinkDataObj_initialize(String[] keyValues, byte[] rowVersion)
         throws RemoteException;
 
     void setTableName(String tableName)
@@ -41,7 +41,7 @@ public interface tcRCD
     String getKeyName()
         throws RemoteException;
 
-    void initialize(String keyValue, byte[] rowVer)
+    void initialize(String key, byte[] rowVersion)
         throws RemoteException;
 
     /**
@@ -218,13 +218,13 @@ public interface tcRCD
      * loadDataSetData and extractDataSetData move row data into and out of the object as a
      * tcDataSetData.
      */
-    void loadDataSetData(tcDataSetData data)
+    void loadDataSetData(tcDataSetData dataSetData)
         throws RemoteException;
 
     tcDataSetData extractDataSetData()
         throws RemoteException;
 
-    void setSourceSystem(String value)
+    void setSourceSystem(String sourceSystem)
         throws RemoteException;
 
     String getSourceSystem()
