@@ -27,7 +27,7 @@ public abstract interface tcRCM extends tcTableDataObjectIntf {
   public abstract String getTableName()
     throws RemoteException;
 
-  public abstract void setKeyName(String colName)
+  public abstract void setKeyName(String keyName)
     throws RemoteException;
 
   public abstract String getKeyName()
@@ -36,143 +36,143 @@ public abstract interface tcRCM extends tcTableDataObjectIntf {
   /**
    * Binds table and key bytes; call this or RCM_initialize before any column access.
    */
-  public abstract void initialize(String tableName, byte[] keyValue)
+  public abstract void initialize(String key, byte[] rowVersion)
     throws RemoteException;
 
   /**
    * Getters come in plain and current pairs so the pending value can be compared with the stored
    * one before save.
    */
-  public abstract boolean getBoolean(String colName)
+  public abstract boolean getBoolean(String columnName)
     throws RemoteException;
 
-  public abstract boolean getCurrentBoolean(String colName)
+  public abstract boolean getCurrentBoolean(String columnName)
     throws RemoteException;
 
-  public abstract void setBoolean(String colName, boolean value)
+  public abstract void setBoolean(String columnName, boolean value)
     throws RemoteException;
 
-  public abstract byte getByte(String colName)
+  public abstract byte getByte(String columnName)
     throws RemoteException;
 
-  public abstract byte getCurrentByte(String colName)
+  public abstract byte getCurrentByte(String columnName)
     throws RemoteException;
 
-  public abstract void setByte(String colName, byte value)
+  public abstract void setByte(String columnName, byte value)
     throws RemoteException;
 
-  public abstract byte[] getByteArray(String colName)
+  public abstract byte[] getByteArray(String columnName)
     throws RemoteException;
 
-  public abstract byte[] getCurrentByteArray(String colName)
+  public abstract byte[] getCurrentByteArray(String columnName)
     throws RemoteException;
 
-  public abstract void setByteArray(String colName, byte[] value)
+  public abstract void setByteArray(String columnName, byte[] value)
     throws RemoteException;
 
-  public abstract Date getDate(String colName)
+  public abstract Date getDate(String columnName)
     throws RemoteException;
 
-  public abstract Date getCurrentDate(String colName)
+  public abstract Date getCurrentDate(String columnName)
     throws RemoteException;
 
-  public abstract void setDate(String colName, Date value)
+  public abstract void setDate(String columnName, Date value)
     throws RemoteException;
 
-  public abstract double getDouble(String colName)
+  public abstract double getDouble(String columnName)
     throws RemoteException;
 
-  public abstract double getCurrentDouble(String colName)
+  public abstract double getCurrentDouble(String columnName)
     throws RemoteException;
 
-  public abstract void setDouble(String colName, double value)
+  public abstract void setDouble(String columnName, double value)
     throws RemoteException;
 
-  public abstract float getFloat(String colName)
+  public abstract float getFloat(String columnName)
     throws RemoteException;
 
-  public abstract float getCurrentFloat(String colName)
+  public abstract float getCurrentFloat(String columnName)
     throws RemoteException;
 
-  public abstract void setFloat(String colName, float value)
+  public abstract void setFloat(String columnName, float value)
     throws RemoteException;
 
-  public abstract int getInt(String colName)
+  public abstract int getInt(String columnName)
     throws RemoteException;
 
-  public abstract int getCurrentInt(String colName)
+  public abstract int getCurrentInt(String columnName)
     throws RemoteException;
 
-  public abstract void setInt(String colName, int value)
+  public abstract void setInt(String columnName, int value)
     throws RemoteException;
 
-  public abstract long getLong(String colName)
+  public abstract long getLong(String columnName)
     throws RemoteException;
 
-  public abstract long getCurrentLong(String colName)
+  public abstract long getCurrentLong(String columnName)
     throws RemoteException;
 
-  public abstract void setLong(String colName, long value)
+  public abstract void setLong(String columnName, long value)
     throws RemoteException;
 
-  public abstract short getShort(String colName)
+  public abstract short getShort(String columnName)
     throws RemoteException;
 
-  public abstract short getCurrentShort(String colName)
+  public abstract short getCurrentShort(String columnName)
     throws RemoteException;
 
-  public abstract void setShort(String colName, short value)
+  public abstract void setShort(String columnName, short value)
     throws RemoteException;
 
-  public abstract String getString(String colName)
+  public abstract String getString(String columnName)
     throws RemoteException;
 
-  public abstract String getCurrentString(String colName)
+  public abstract String getCurrentString(String columnName)
     throws RemoteException;
 
-  public abstract void setString(String colName, String value)
+  public abstract void setString(String columnName, String value)
     throws RemoteException;
 
-  public abstract String getSqlText(String colName)
+  public abstract String getSqlText(String columnName)
     throws RemoteException;
 
-  public abstract String getCurrentSqlText(String colName)
+  public abstract String getCurrentSqlText(String columnName)
     throws RemoteException;
 
-  public abstract Time getTime(String colName)
+  public abstract Time getTime(String columnName)
     throws RemoteException;
 
-  public abstract Time getCurrentTime(String colName)
+  public abstract Time getCurrentTime(String columnName)
     throws RemoteException;
 
-  public abstract void setTime(String colName, Time value)
+  public abstract void setTime(String columnName, Time value)
     throws RemoteException;
 
-  public abstract Timestamp getTimestamp(String colName)
+  public abstract Timestamp getTimestamp(String columnName)
     throws RemoteException;
 
-  public abstract Timestamp getCurrentTimestamp(String colName)
+  public abstract Timestamp getCurrentTimestamp(String columnName)
     throws RemoteException;
 
-  public abstract void setTimestamp(String colName, Timestamp value)
+  public abstract void setTimestamp(String columnName, Timestamp value)
     throws RemoteException;
 
   /**
    * isNull and isCurrentlyNull mirror that split; setNull with false clears the null flag.
    */
-  public abstract boolean isNull(String colName)
+  public abstract boolean isNull(String columnName)
     throws RemoteException;
 
-  public abstract boolean isCurrentlyNull(String colName)
+  public abstract boolean isCurrentlyNull(String columnName)
     throws RemoteException;
 
-  public abstract void setNull(String colName, boolean isNull)
+  public abstract void setNull(String columnName, boolean isNull)
     throws RemoteException;
 
-  public abstract int getDataType(String colName)
+  public abstract int getDataType(String columnName)
     throws RemoteException;
 
-  public abstract boolean hasColumn(String colName)
+  public abstract boolean hasColumn(String columnName)
     throws RemoteException;
 
   /**
@@ -208,13 +208,13 @@ public abstract interface tcRCM extends tcTableDataObjectIntf {
   /**
    * Takes in a whole data set in one remote call instead of one call per column.
    */
-  public abstract void loadDataSetData(tcDataSetData datadata)
+  public abstract void loadDataSetData(tcDataSetData dataSetData)
     throws RemoteException;
 
   public abstract tcDataSetData extractDataSetData()
     throws RemoteException;
 
-  public abstract void setSourceSystem(String sourceName)
+  public abstract void setSourceSystem(String sourceSystem)
     throws RemoteException;
 
   public abstract String getSourceSystem()
