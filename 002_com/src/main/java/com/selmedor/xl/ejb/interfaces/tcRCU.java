@@ -16,18 +16,18 @@ public interface tcRCU extends tcLinkDataObjectIntf
     /**
      * Sets the column names and their matching type codes; the two arrays pair up by index.
      */
-    public void LinkDataObj_initialize(String[] columnNames, byte[] columnTypes)
+    public void LinkDataObj_initialize(String[] keyValues, byte[] rowVersion)
             throws java.rmi.RemoteException;
 
     public void setTableName(String tableName) throws java.rmi.RemoteException;
 
     public String getTableName() throws java.rmi.RemoteException;
 
-    public void setKeyName(String keyColumnName) throws java.rmi.RemoteException;
+    public void setKeyName(String keyName) throws java.rmi.RemoteException;
 
     public String getKeyName() throws java.rmi.RemoteException;
 
-    public void initialize(String sqlOperation, byte[] LinkMode)
+    public void initialize(String key, byte[] rowVersion)
             throws java.rmi.RemoteException;
 
     /**
@@ -37,65 +37,65 @@ public interface tcRCU extends tcLinkDataObjectIntf
 
     public boolean getCurrentBoolean(String columnName) throws java.rmi.RemoteException;
 
-    public void setBoolean(String columnName, boolean aBoolean)
+    public void setBoolean(String columnName, boolean value)
             throws java.rmi.RemoteException;
 
     public byte getByte(String columnName) throws java.rmi.RemoteException;
 
     public byte getCurrentByte(String columnName) throws java.rmi.RemoteException;
 
-    public void setByte(String columnName, byte aByte) throws java.rmi.RemoteException;
+    public void setByte(String columnName, byte value) throws java.rmi.RemoteException;
 
     public byte[] getByteArray(String columnName) throws java.rmi.RemoteException;
 
     public byte[] getCurrentByteArray(String columnName) throws java.rmi.RemoteException;
 
-    public void setByteArray(String columnName, byte byteArray[])
+    public void setByteArray(String columnName, byte value[])
             throws java.rmi.RemoteException;
 
     public java.sql.Date getDate(String columnName) throws java.rmi.RemoteException;
 
     public java.sql.Date getCurrentDate(String columnName) throws java.rmi.RemoteException;
 
-    public void setDate(String columnName, java.sql.Date aDate)
+    public void setDate(String columnName, java.sql.Date value)
             throws java.rmi.RemoteException;
 
     public double getDouble(String columnName) throws java.rmi.RemoteException;
 
     public double getCurrentDouble(String columnName) throws java.rmi.RemoteException;
 
-    public void setDouble(String columnName, double aDouble)
+    public void setDouble(String columnName, double value)
             throws java.rmi.RemoteException;
 
     public float getFloat(String columnName) throws java.rmi.RemoteException;
 
     public float getCurrentFloat(String columnName) throws java.rmi.RemoteException;
 
-    public void setFloat(String columnName, float aFloat) throws java.rmi.RemoteException;
+    public void setFloat(String columnName, float value) throws java.rmi.RemoteException;
 
     public int getInt(String columnName) throws java.rmi.RemoteException;
 
     public int getCurrentInt(String columnName) throws java.rmi.RemoteException;
 
-    public void setInt(String columnName, int anInt) throws java.rmi.RemoteException;
+    public void setInt(String columnName, int value) throws java.rmi.RemoteException;
 
     public long getLong(String columnName) throws java.rmi.RemoteException;
 
     public long getCurrentLong(String columnName) throws java.rmi.RemoteException;
 
-    public void setLong(String columnName, long aLong) throws java.rmi.RemoteException;
+    public void setLong(String columnName, long value) throws java.rmi.RemoteException;
 
     public short getShort(String columnName) throws java.rmi.RemoteException;
 
     public short getCurrentShort(String columnName) throws java.rmi.RemoteException;
 
-    public void setShort(String columnName, short aShort) throws java.rmi.RemoteException;
+    public void setShort(String columnName, short value) throws java.rmi.RemoteException;
 
     public String getString(String columnName) throws java.rmi.RemoteException;
 
     public String getCurrentString(String columnName) throws java.rmi.RemoteException;
 
-    public void setString(String columnName, String aString)
+    public void setString(String columnName, String value)
             throws java.rmi.RemoteException;
 
     public String getSqlText(String columnName) throws java.rmi.RemoteException;
@@ -106,7 +106,7 @@ public interface tcRCU extends tcLinkDataObjectIntf
 
     public java.sql.Time getCurrentTime(String columnName) throws java.rmi.RemoteException;
 
-    public void setTime(String columnName, java.sql.Time aTime)
+    public void setTime(String columnName, java.sql.Time value)
             throws java.rmi.RemoteException;
 
     public java.sql.Timestamp getTimestamp(String columnName)
@@ -115,7 +115,7 @@ public interface tcRCU extends tcLinkDataObjectIntf
     public java.sql.Timestamp getCurrentTimestamp(String columnName)
             throws java.rmi.RemoteException;;
 
-    public void setTimestamp(String columnName, java.sql.Timestamp aTimestamp)
+    public void setTimestamp(String columnName, java.sql.Timestamp value)
             throws java.rmi.RemoteException;
 
     /**
@@ -126,7 +126,7 @@ public interface tcRCU extends tcLinkDataObjectIntf
 
     public boolean isCurrentlyNull(String columnName) throws java.rmi.RemoteException;
 
-    public void setNull(String columnName, boolean marker) throws java.rmi.RemoteException;
+    public void setNull(String columnName, boolean isNull) throws java.rmi.RemoteException;
 
     public int getDataType(String columnName) throws java.rmi.RemoteException;
 
