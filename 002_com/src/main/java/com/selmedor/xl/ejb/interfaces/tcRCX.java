@@ -35,7 +35,7 @@ public abstract interface tcRCX extends tcTableDataObjectIntf
    * Loads the row whose key column matches the given byte value. Accessors and save depend on this
    * having run first.
    */
-  public abstract void initialize(String keyValue, byte[] rowVer)
+  public abstract void initialize(String key, byte[] rowVersion)
     throws RemoteException;
 
   /**
@@ -207,13 +207,13 @@ public abstract interface tcRCX extends tcTableDataObjectIntf
    * Replaces this object's state with the given data set; extractDataSetData returns the state in
    * the same form.
    */
-  public abstract void loadDataSetData(tcDataSetData paramtcDataSetData)
+  public abstract void loadDataSetData(tcDataSetData dataSetData)
     throws RemoteException;
 
   public abstract tcDataSetData extractDataSetData()
     throws RemoteException;
 
-  public abstract void setSourceSystem(String value)
+  public abstract void setSourceSystem(String sourceSystem)
     throws RemoteException;
 
   public abstract String getSourceSystem()
