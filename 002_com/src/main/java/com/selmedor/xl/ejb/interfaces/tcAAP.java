@@ -17,7 +17,7 @@ public interface tcAAP extends tcTableDataObjectIntf
   /**
    * Sets table, primary data-set table, key and source system in one call before use.
    */
-  public abstract void AAP_initialize(String tableName, String isDataSetPrimaryTableName, String keyName, String sourceSystem, byte[] hashCode) throws RemoteException;
+  public abstract void AAP_initialize(String aapKey, String objKey, String sdkKey, String actKey, byte[] rowVersion) throws RemoteException;
 
   public abstract void setTableName(String tableName) throws RemoteException;
 
