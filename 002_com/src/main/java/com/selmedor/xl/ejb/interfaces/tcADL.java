@@ -17,7 +17,7 @@ public interface tcADL extends tcTableDataObjectIntf
   /**
    * Unlike initialize, this also takes the table name at setup time.
    */
-  public abstract void ADL_initialize(String requester, String tableName, byte[] dataSets) throws RemoteException;
+  public abstract void ADL_initialize(String adlKey, String adtKey, byte[] rowVersion) throws RemoteException;
 
   public abstract void setTableName(String tableName) throws RemoteException;
   public abstract String getTableName() throws RemoteException;
