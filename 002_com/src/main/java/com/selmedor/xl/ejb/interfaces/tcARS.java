@@ -19,7 +19,7 @@ public abstract interface tcARS extends tcTableDataObjectIntf
 	 * Sets the table name, key column name and key bytes in one call, in place of the separate
 	 * setters.
 	 */
-	public abstract void ARS_initialize(String tableName, String keyName, byte keys[])throws RemoteException;
+	public abstract void ARS_initialize(String arsKey, String adpKey, byte rowVersion[])throws RemoteException;
 
 	public abstract void setTableName(String tableName)throws RemoteException;
 
