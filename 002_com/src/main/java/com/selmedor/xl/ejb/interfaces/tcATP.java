@@ -19,7 +19,7 @@ public abstract interface tcATP extends tcTableDataObjectIntf
    * Sets the table name, key column and row version in a single call, rather than through
    * setTableName, setKeyName and initialize.
    */
-  public abstract void ATP_initialize(String tableName, String keyName, byte[] rowVersion) throws RemoteException;
+  public abstract void ATP_initialize(String atpKey, String adtKey, byte[] rowVersion) throws RemoteException;
 
   public abstract void setTableName(String tableName) throws RemoteException;
 
