@@ -18,7 +18,7 @@ public abstract interface tcAtomicProcess
   /**
    * Sets the table, key, row version and raw data of the row before any column access.
    */
-  public abstract void AtomicProcess_initialize(String tableName, String key, byte[] rowVersion, byte[] data)
+  public abstract void AtomicProcess_initialize(String pkgKey, String tosKey, byte[] pkgRowVersion, byte[] tosRowVersion)
     throws RemoteException;
   
   public abstract String[] getTableNames()
