@@ -23,7 +23,7 @@ public abstract interface tcGPG
         throws RemoteException;
     public abstract void decreasePriority()
         throws RemoteException;
-    public abstract void setPriority(int i)
+    public abstract void setPriority(int priority)
         throws RemoteException;
     /**
      * Takes no arguments.
