@@ -19,7 +19,7 @@ public interface tcLKU extends tcTableDataObjectIntf
      * Both this and initialize take a key and a byte array; which one a caller should use is
      * decided by the implementation.
      */
-    public abstract void LKU_initialize(String key, byte[] bytes)
+    public abstract void LKU_initialize(String key, byte[] rowVersion)
             throws RemoteException;
 
 
