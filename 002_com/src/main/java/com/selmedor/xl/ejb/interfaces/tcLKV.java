@@ -20,7 +20,7 @@ public interface tcLKV
     /**
      * Takes the same parameters as initialize; the interface gives no other contract for it.
      */
-    public abstract void LKV_initialize(String name, byte data[])
+    public abstract void LKV_initialize(String key, byte rowVersion[])
         throws RemoteException;
 
     public abstract void setTableName(String tableName)
