@@ -17,7 +17,7 @@ public interface tcLocation extends tcBusinessObjectIntf {
 	 * Must run before any column access; data carries the working row and snapshot the values it
 	 * was loaded with.
 	 */
-	public void Location_initialize(java.lang.String tablename, java.lang.String sourcesystem, byte[] data, byte[] snapshot) throws java.rmi.RemoteException;
+	public void Location_initialize(java.lang.String locKey, java.lang.String sitKey, byte[] locRowVersion, byte[] sitRowVersion) throws java.rmi.RemoteException;
 	public String[] getTableNames() throws java.rmi.RemoteException;
 	public boolean getBoolean(java.lang.String columnName) throws java.rmi.RemoteException;
 	/**
