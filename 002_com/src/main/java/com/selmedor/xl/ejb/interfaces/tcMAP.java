@@ -18,7 +18,7 @@ public abstract interface tcMAP extends tcTableDataObjectIntf
   /**
    * Binds this object to the row of TableName whose key is keyValue.
    */
-  public abstract void MAP_initialize(String TableName, byte[] keyValue) throws RemoteException;
+  public abstract void MAP_initialize(String key, byte[] rowVersion) throws RemoteException;
 
   public abstract void initialize(String key, byte[] rowVersion) throws RemoteException;
 
