@@ -20,7 +20,7 @@ public interface tcMEV
 	 * Takes a data source name beside the table, key name and user key; the other initialize takes
 	 * only table name and key.
 	 */
-	public abstract void MEV_initialize(String tableName, String keyName, String dataSourceName, byte[] userKey)
+	public abstract void MEV_initialize(String mevKey, String milKey, String emdKey, byte[] rowVersion)
 		throws RemoteException;
 
 	public abstract void setTableName(String tableName)
