@@ -19,7 +19,7 @@ public interface tcMIL
 	/**
 	 * Initializes with table name, key name and user key; no data source name is taken here.
 	 */
-	public abstract void MIL_initialize(String tableName, String keyName, byte[] userKey)
+	public abstract void MIL_initialize(String milKey, String tosKey, byte[] rowVersion)
 		throws RemoteException;
 
 	/**
