@@ -33,7 +33,7 @@ public interface tcOBI extends tcTableDataObjectIntf  {
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void OBI_initialize(String str, byte[] key) throws java.rmi.RemoteException;
+  public void OBI_initialize(String key, byte[] rowVersion) throws java.rmi.RemoteException;
 
 
   /**
