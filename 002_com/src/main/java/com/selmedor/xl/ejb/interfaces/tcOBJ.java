@@ -34,7 +34,7 @@ public interface tcOBJ extends tcTableDataObjectIntf  {
    * 
    * @exception java.rmi.RemoteException remote communication has failed
    */
-  public void OBJ_initialize(String str, byte[] key) throws java.rmi.RemoteException;
+  public void OBJ_initialize(String key, byte[] rowVersion) throws java.rmi.RemoteException;
 
   /**
    * Builds the reconciliation profile of the object from its fields and matching rules and stores
