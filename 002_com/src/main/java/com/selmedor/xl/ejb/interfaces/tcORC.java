@@ -20,7 +20,7 @@ public abstract interface tcORC
    * What arg1, arg2 and arg3 mean is not defined here; callers must pass them in the order the
    * implementation expects.
    */
-  public abstract void ORC_initialize(String key, String arg1, String arg2, String arg3, byte[] rowVersion)
+  public abstract void ORC_initialize(String orcKey, String ordKey, String tosKey, String pkgKey, byte[] rowVersion)
     throws RemoteException;
   
   /**
