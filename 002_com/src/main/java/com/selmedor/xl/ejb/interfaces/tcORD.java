@@ -12,7 +12,7 @@ public interface tcORD extends tcTableDataObjectIntf
     * Extra initializer on top of the inherited initialize(String, byte[]). Its two strings and
     * byte array are passed through as given, with no rule on them shown here.
     */
-   public abstract void ORD_initialize(java.lang.String p0, java.lang.String p1, byte[] p2)
+   public abstract void ORD_initialize(java.lang.String orderKey, java.lang.String actKey, byte[] rowVersion)
       throws java.rmi.RemoteException;
 
    public abstract void setTableName(java.lang.String tableName)
