@@ -13,8 +13,8 @@ public interface tcORR extends tcTableDataObjectIntf
     * Takes four strings and a byte array, which are passed through as given. No rule on them is
     * shown here.
     */
-   public abstract void ORR_initialize(java.lang.String p0, java.lang.String p1,
-      java.lang.String p2, java.lang.String p3, byte[] p4)
+   public abstract void ORR_initialize(java.lang.String orrKey, java.lang.String objKey,
+      java.lang.String orrRule, java.lang.String orrAction, byte[] rowVersion)
       throws java.rmi.RemoteException;
 
    public abstract void setTableName(java.lang.String tableName)
