@@ -10,7 +10,7 @@ public interface tcOSH extends com.selmedor.xl.ejb.databeansimpl.tcTableDataObje
    * Sets the operation name and the owned-subset bytes; its relation to initialize is not shown by
    * this interface.
    */
-  public void OSH_initialize(String argOperationName, byte[] argOwnedSubSet)
+  public void OSH_initialize(String key, byte[] rowVersion)
     throws java.rmi.RemoteException;
 
   public void setTableName(String tableName)
