@@ -10,7 +10,7 @@ public interface tcOSI extends com.selmedor.xl.ejb.databeansimpl.tcKeylessDataOb
    * Unlike initialize, this also takes the table and key names along with the operation name and
    * owned-subset bytes.
    */
-  public void OSI_initialize(String argOperationName, String argTableName, String argKeyName, byte[] argOwnedSubSet)
+  public void OSI_initialize(String osiKey, String orcKey, String milKey, byte[] rowVersion)
     throws java.rmi.RemoteException;
 
   public void setTableName(String tableName)
@@ -25,7 +25,7 @@ public interface tcOSI extends com.selmedor.xl.ejb.databeansimpl.tcKeylessDataOb
   public String getKeyName()
     throws java.rmi.RemoteException;
 
-  public void initialize(String argOperationName, byte[] argOwnedSubSet)
+  public void initialize(String key, byte[] rowVersion)
     throws java.rmi.RemoteException;
 
   public boolean getBoolean(String columnName)
