@@ -18,7 +18,7 @@ public interface tcOST extends tcTableDataObjectIntf {
 	/**
 	 * Binds this object to the row whose key column is keyName, with the key given as raw bytes.
 	 */
-	public void OST_initialize(String keyName, byte keyValue[])
+	public void OST_initialize(String key, byte rowVersion[])
 			throws RemoteException;
 
 	public void setTableName(String tableName) throws RemoteException;
