@@ -18,7 +18,7 @@ public interface tcObject extends tcTableDataObjectIntf
 	/**
 	 * Remote view of a table-row data bean. Each typed accessor takes a column name.
 	 */
-	public void Object_initialize(String sTableName, String sKeyName, byte abData[]) throws RemoteException;
+	public void Object_initialize(String obiKey, String objectKey, byte rowVersion[]) throws RemoteException;
 
 	public void setTableName(String tableName) throws RemoteException;
 
