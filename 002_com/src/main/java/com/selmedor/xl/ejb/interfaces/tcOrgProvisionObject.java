@@ -15,7 +15,7 @@ public abstract interface tcOrgProvisionObject
      * Takes the source system, primary table, key column and value, plus metadata for the table
      * and the source system as byte arrays.
      */
-    public abstract void OrgProvisionObject_initialize(java.lang.String p_sourceSystem, java.lang.String p_primaryTableName, java.lang.String p_keyColumnName, java.lang.String p_keyValue, byte[] p_primaryTableMetadata, byte[] p_sourceSystemMetadata)
+    public abstract void OrgProvisionObject_initialize(java.lang.String obiKey, java.lang.String oioKey, java.lang.String objKey, java.lang.String actKey, byte[] obiRowVersion, byte[] oioRowVersion)
         throws java.rmi.RemoteException;
     public abstract java.lang.String[] getTableNames()
         throws java.rmi.RemoteException;
