@@ -21,7 +21,7 @@ public interface tcPCQ
      * Sets the table name, key name and raw bytes together; setTableName and setKeyName can set
      * the first two on their own.
      */
-    public abstract void PCQ_initialize(String tableName, String key, byte extraData[])
+    public abstract void PCQ_initialize(String pcqKey, String usrKey, byte rowVersion[])
         throws RemoteException;
 
     public abstract void setTableName(String tableName)
