@@ -19,7 +19,7 @@ public interface tcPDF  extends tcTableDataObjectIntf
     /**
      * Takes three strings and a byte array; their meaning is set by the bean implementation.
      */
-    public void PDF_initialize(String s, String s1, String s2, byte[] abyte0) 
+    public void PDF_initialize(String pdfKey, String tosKey, String parentKey, byte[] rowVersion) 
 		throws RemoteException;
   	
 public void setTableName(String tableName) throws RemoteException;
