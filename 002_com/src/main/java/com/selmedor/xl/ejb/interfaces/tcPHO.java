@@ -19,8 +19,8 @@ public interface tcPHO  extends tcTableDataObjectIntf
 /**
  * This initializer takes a table name, a user id and serialized data, in that order.
  */
-public void PHO_initialize(java.lang.String tableName, java.lang.String tcUserId, 
-		byte[] serial_data) throws java.rmi.RemoteException;
+public void PHO_initialize(java.lang.String phoKey, java.lang.String conKey, 
+		byte[] rowVersion) throws java.rmi.RemoteException;
 
 public void setTableName(String tableName) throws RemoteException;
 
