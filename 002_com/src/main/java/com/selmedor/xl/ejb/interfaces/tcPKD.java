@@ -15,7 +15,7 @@ public interface tcPKD extends tcTableDataObjectIntf {
 	 * Sets table, key and org name plus a byte stream in one call; the plain initialize below
 	 * takes only a string and bytes.
 	 */
-	public void PKD_initialize(String tableName, String keyName, String orgName, byte[] stream) throws RemoteException;
+	public void PKD_initialize(String pkdKey, String pkhKey, String depKey, byte[] rowVersion) throws RemoteException;
 
 	public void setTableName(String tableName) throws RemoteException;
     
