@@ -14,7 +14,7 @@ public interface tcPKH extends tcTableDataObjectIntf {
 	 * Sets table, key and org name plus a byte stream in one call; the plain initialize takes only
 	 * a string and bytes.
 	 */
-	public void PKH_initialize(String tableName, String keyName, String orgName, byte[] stream) throws RemoteException;
+	public void PKH_initialize(String pkhKey, String parentPkgKey, String childPkgKey, byte[] rowVersion) throws RemoteException;
 
 	public void setTableName(String tableName) throws RemoteException;
     
