@@ -18,7 +18,7 @@ public abstract interface tcPOF extends tcTableDataObjectIntf
     /**
      * Takes four strings and a byte array; what each string means is set by the implementation.
      */
-    public abstract void POF_initialize(String value1, String value2, String value3, String value4, byte[] data)
+    public abstract void POF_initialize(String pofKey, String polKey, String objKey, String sdkKey, byte[] rowVersion)
             throws RemoteException;
 
     public abstract void setTableName(String tableName)
