@@ -18,7 +18,7 @@ public abstract interface tcPWT
   /**
    * Initializes the object from two key values and a row version.
    */
-  public abstract void PWT_initialize(String firstKey, String secondKey, byte[] rowVersion)
+  public abstract void PWT_initialize(String pwtKey, String pwrKey, byte[] rowVersion)
     throws RemoteException;
   
   public abstract void setTableName(String tableName)
