@@ -18,7 +18,7 @@ public abstract interface tcRCM extends tcTableDataObjectIntf {
    * Unlike initialize, this names the key column itself, for tables whose key column has to be
    * given by the caller.
    */
-  public abstract void RCM_initialize(String tableName, String keyColumn, byte[] keyValue)
+  public abstract void RCM_initialize(String rcmKey, String rceKey, byte[] rowVersion)
     throws RemoteException;
 
   public abstract void setTableName(String tableName)
