@@ -41,7 +41,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Sets the key name for the data object
      *
-     * @param sKeyName   Key name
+     * @param keyName   Key name
      *
      * @throws RemoteException
      */
@@ -60,8 +60,8 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Initializes the data object with the given key and sql reference.
      *
-     * @param  sKeyValue  sql key value.
-     * @param  bSQLRef    sql reference.
+     * @param  key  sql key value.
+     * @param  rowVersion    sql reference.
      *
      * @throws RemoteException
      */
@@ -72,7 +72,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Reads a boolean value from the database.
      *
-     * @param   sColumnName  database column name.
+     * @param   columnName  database column name.
      *
      * @return  returns stored database value.
      *
@@ -84,7 +84,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
    /**
      * Reads a current boolean value from the database.
      *
-     * @param   sColumnName  database column name.
+     * @param   columnName  database column name.
      *
      * @return  returns current database value.
      *
@@ -96,8 +96,8 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Sets an boolean value to the database.
      *
-     * @param   sColumnName  database column name.
-     * @param   bValue       boolean value to set.
+     * @param   columnName  database column name.
+     * @param   value       boolean value to set.
      *
      * @throws RemoteException
      */
@@ -108,7 +108,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Reads a byte value from the database.
      *
-     * @param   sColumnName  database column name.
+     * @param   columnName  database column name.
      *
      * @return  returns stored database value.
      *
@@ -120,7 +120,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Reads the current byte value from the database.
      *
-     * @param   sColumnName  database column name.
+     * @param   columnName  database column name.
      *
      * @return  returns current database value.
      *
@@ -133,8 +133,8 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Sets an byte value to the database.
      *
-     * @param   sColumnName  database column name.
-     * @param   byValue      byte value to set.
+     * @param   columnName  database column name.
+     * @param   value      byte value to set.
      *
      * @throws RemoteException
      */
@@ -145,7 +145,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Reads a byte[] value from the database.
      *
-     * @param   sColumnName  database column name.
+     * @param   columnName  database column name.
      *
      * @return  returns stored database value.
      *
@@ -157,7 +157,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Reads the current byte[] value from the database.
      *
-     * @param   sColumnName     database column name.
+     * @param   columnName     database column name.
      *
      * @return  returns  current database value.
      *
@@ -170,8 +170,8 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Sets an byte[] value to the database.
      *
-     * @param   sColumnName     database column name.
-     * @param   byValue      byte[] value to set.
+     * @param   columnName     database column name.
+     * @param   value      byte[] value to set.
      *
      * @throws RemoteException
      */
@@ -182,7 +182,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Reads a date value from the database.
      *
-     * @param  sColumnName   database column name.
+     * @param  columnName   database column name.
      *
      * @return returns stored database value.
      *
@@ -194,7 +194,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Reads the current date value from the database.
      *
-     * @param  sColumnName   database column name.
+     * @param  columnName   database column name.
      *
      * @return returns the current  database value.
      *
@@ -207,8 +207,8 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Sets an date value to the database.
      *
-     * @param   sColumnName  database column name.
-     * @param   dtValue      date value to set.
+     * @param   columnName  database column name.
+     * @param   value      date value to set.
      *
      * @throws RemoteException
      */
@@ -219,7 +219,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Reads a double value from the database.
      *
-     * @param  sColumnName   database column name.
+     * @param  columnName   database column name.
      *
      * @return returns stored database value.
      *
@@ -231,7 +231,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
    /**
      * Reads  the current double value from the database.
      *
-     * @param  sColumnName   database column name.
+     * @param  columnName   database column name.
      *
      * @return returns current database value.
      *
@@ -244,8 +244,8 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Sets an double value to the database.
      *
-     * @param   sColumnName  database column name.
-     * @param   dbValue      double value to set.
+     * @param   columnName  database column name.
+     * @param   value      double value to set.
      *
      * @throws RemoteException
      */
@@ -256,7 +256,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Reads an float value from the database.
      *
-     * @param  sColumnName   database column name.
+     * @param  columnName   database column name.
      *
      * @return returns stored database value.
      *
@@ -268,7 +268,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Reads  the current float value from the database.
      *
-     * @param  sColumnName   database column name.
+     * @param  columnName   database column name.
      *
      * @return returns current database value.
      *
@@ -280,8 +280,8 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Sets an float value to the database.
      *
-     * @param   sColumnName  database column name.
-     * @param   fValue       float value to set.
+     * @param   columnName  database column name.
+     * @param   value       float value to set.
      *
      * @throws RemoteException
      */
@@ -292,7 +292,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Reads an integer value from the database.
      *
-     * @param  sColumnName   database column name.
+     * @param  columnName   database column name.
      *
      * @return returns stored database value.
      *
@@ -304,7 +304,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Reads  the current integer value from the database.
      *
-     * @param  sColumnName   database column name.
+     * @param  columnName   database column name.
      *
      * @return returns current database value.
      *
@@ -317,8 +317,8 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Sets an integer value to the database.
      *
-     * @param  sColumnName   database column name.
-     * @param  nValue        int value to set.
+     * @param  columnName   database column name.
+     * @param  value        int value to set.
      *
      * @throws RemoteException
      */
@@ -329,7 +329,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Reads an long value from the database.
      *
-     * @param  sColumnName   database column name.
+     * @param  columnName   database column name.
      *
      * @return returns stored database value.
      *
@@ -341,7 +341,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Reads the current long value from the database.
      *
-     * @param  sColumnName   database column name.
+     * @param  columnName   database column name.
      *
      * @return returns current database value.
      *
@@ -354,8 +354,8 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Sets an long value to the database.
      *
-     * @param   sColumnName  database column name.
-     * @param   lValue       long value to set.
+     * @param   columnName  database column name.
+     * @param   value       long value to set.
      *
      * @throws RemoteException
      */
@@ -366,7 +366,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Reads an short value from the database.
      *
-     * @param  sColumnName    database column name.
+     * @param  columnName    database column name.
      *
      * @return returns stored database value.
      *
@@ -378,7 +378,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Reads  the current short value from the database.
      *
-     * @param  sColumnName    database column name.
+     * @param  columnName    database column name.
      *
      * @return returns current database value.
      *
@@ -391,8 +391,8 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Sets an short value to the database.
      *
-     * @param   sColumnName  database column name.
-     * @param   shValue      short value to set.
+     * @param   columnName  database column name.
+     * @param   value      short value to set.
      *
      * @throws RemoteException
      */
@@ -403,7 +403,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Reads an String value from the database.
      *
-     * @param  sColumnName   database column name.
+     * @param  columnName   database column name.
      *
      * @return returns stored database value.
      *
@@ -415,7 +415,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Reads  the current String value from the database.
      *
-     * @param  sColumnName   database column name.
+     * @param  columnName   database column name.
      *
      * @return returns current database value.
      *
@@ -428,8 +428,8 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Sets an String value to the database.
      *
-     * @param   sColumnName database column name.
-     * @param   sValue      String value to set.
+     * @param   columnName database column name.
+     * @param   value      String value to set.
      *
      * @throws RemoteException
      */
@@ -440,7 +440,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Retrieves the sql text in a String format.
      *
-     * @param   sColumnName      database column name.
+     * @param   columnName      database column name.
      *
      * @return  returns the sql text in a String format.
      *
@@ -452,7 +452,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Retrieves the current sql text in a String format.
      *
-     * @param   sColumnName      database column name.
+     * @param   columnName      database column name.
      *
      * @return  returns the sql text in a String format.
      *
@@ -465,7 +465,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Retrieves the sql time.
      *
-     * @param   sColumnName   database column name.
+     * @param   columnName   database column name.
      *
      * @return  returns stored database value.
      *
@@ -477,7 +477,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Retrieves the current sql time.
      *
-     * @param   sColumnName   database column name.
+     * @param   columnName   database column name.
      *
      * @return  returns current database value.
      *
@@ -490,8 +490,8 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Sets an time value to the database.
      *
-     * @param   sColumnName     database column name.
-     * @param   timValue        time value to set.
+     * @param   columnName     database column name.
+     * @param   value        time value to set.
      *
      * @throws RemoteException
      */
@@ -502,7 +502,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Retrieves the sql timestamp.
      *
-     * @param   sColumnName     database column name.
+     * @param   columnName     database column name.
      *
      * @return  returns stored database value.
      *
@@ -514,7 +514,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
    /**
      * Retrieves the current sql timestamp.
      *
-     * @param   sColumnName     database column name.
+     * @param   columnName     database column name.
      *
      * @return  returns current database value.
      *
@@ -527,8 +527,8 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Sets an timestamp value to the database.
      *
-     * @param   sColumnName     database column name.
-     * @param   tsValue         timestamp value to set.
+     * @param   columnName     database column name.
+     * @param   value         timestamp value to set.
      *
      * @throws RemoteException
      */
@@ -539,7 +539,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Checks the specified column value from the database to see if it's null.
      *
-     * @param   sColumnName     database column name.
+     * @param   columnName     database column name.
      *
      * @return  returns <code>true</code> if the database column value is null.
      *          Otherwise it returns <code>false</code>.
@@ -552,7 +552,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Checks the specified column current value to see if it's null.
      *
-     * @param   sColumnName     database column name.
+     * @param   columnName     database column name.
      *
      * @return  returns <code>true</code> if the database column value is null.
      *          Otherwise it returns <code>false</code>.
@@ -566,8 +566,8 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Sets an null value to the database column.
      *
-     * @param   sColumnName     database column name.
-     * @param   bValue          boolean value to set.
+     * @param   columnName     database column name.
+     * @param   isNull          boolean value to set.
      *
      * @throws RemoteException
      */
@@ -578,7 +578,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Retrieves the data type from the column name.
      *
-     * @param   sColumnName  database column name.
+     * @param   columnName  database column name.
      *
      * @return  returns the data type represented as an int.
      *
@@ -591,7 +591,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Checks the column name object to see if it has the requested column.
      *
-     * @param   sColumnName  database column name.
+     * @param   columnName  database column name.
      *
      * @return  returns <code>true</code> if tcFUG object column exists.
      *          Otherwise it returns <code>false</code>.
@@ -699,7 +699,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Loads the data from the tcDataSetData object into the tcFUG object.
      *
-     * @param   dsData  tcDataSetData object to load data into the tcFUG object.
+     * @param   dataSetData  tcDataSetData object to load data into the tcFUG object.
      *
      * @throws RemoteException
      */
@@ -721,7 +721,7 @@ public interface tcFUG extends tcLinkDataObjectIntf
     /**
      * Sets the source system name
      *
-     * @param   sSystemName  the source system name.
+     * @param   sourceSystem  the source system name.
      *
      * @throws RemoteException
      */
