@@ -13,7 +13,7 @@ public interface tcOBD extends tcLinkDataObjectIntf  {
   /**
    * Set the key column names for the data object.
    *
-   * @param names a String array containing the key column names for the data object
+   * @param keyNames a String array containing the key column names for the data object
    * @exception java.rmi.RemoteException remote communication has failed
    */
   public void setKeyNames(String[] keyNames) throws java.rmi.RemoteException;
@@ -25,8 +25,8 @@ public interface tcOBD extends tcLinkDataObjectIntf  {
    * and so that a pooled bean can be used later without
    * calling the default constructor again.
    *
-   * @param theKeyNames a String array containing the key column names for the data object
-   * @param dataSetData contains the system columns required by distributed linking
+   * @param keyValues a String array containing the key column names for the data object
+   * @param rowVersion contains the system columns required by distributed linking
    *  
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -73,8 +73,8 @@ public interface tcOBD extends tcLinkDataObjectIntf  {
   /**
    * Initialize the remote data-object.
    * The name of the table and the identiy column and consequently the remote paramters required.
-   * @param tableName  the name of table that this object represents
-   * @param keyName    the name of identity column for the given table
+   * @param key  the name of table that this object represents
+   * @param rowVersion    the name of identity column for the given table
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -104,7 +104,7 @@ public interface tcOBD extends tcLinkDataObjectIntf  {
   /**
    * Set the column to the new boolean value.
    * @param columnName  the name of the colummn which to return the value
-   * @param newValue    the new boolean value
+   * @param value    the new boolean value
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -140,7 +140,7 @@ public interface tcOBD extends tcLinkDataObjectIntf  {
   /**
    * Set the column to the new byte value.
    * @param columnName  the name of the column to set the new value
-   * @param newValue    the new byte value
+   * @param value    the new byte value
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -174,9 +174,9 @@ public interface tcOBD extends tcLinkDataObjectIntf  {
 
   /**
    * Set the column to the new byte array value.  If the column is not of type
-   * binary the newValue byte array is cast to string.
+   * binary the value byte array is cast to string.
    * @param columnName  the name of the column to set the new value
-   * @param newValue    the new byte array
+   * @param value    the new byte array
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -208,7 +208,7 @@ public interface tcOBD extends tcLinkDataObjectIntf  {
   /**
    * Set the column to the new Date value.
    * @param columnName  the name of the column to set the new value
-   * @param newValue    the new Date value
+   * @param value    the new Date value
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -238,7 +238,7 @@ public interface tcOBD extends tcLinkDataObjectIntf  {
   /**
    * Set the column to the new double value.
    * @param columnName  the name of the column to set the new value
-   * @param newValue    the new double value
+   * @param value    the new double value
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -268,7 +268,7 @@ public interface tcOBD extends tcLinkDataObjectIntf  {
   /**
    * Set the column to the new float value.
    * @param columnName  the name of the column to set the new value
-   * @param newValue    the new float value
+   * @param value    the new float value
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -300,7 +300,7 @@ public interface tcOBD extends tcLinkDataObjectIntf  {
   /**
    * Set the column to the new int value.
    * @param columnName  the name of the column to set the new value
-   * @param newValue    the new int value
+   * @param value    the new int value
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -332,7 +332,7 @@ public interface tcOBD extends tcLinkDataObjectIntf  {
   /**
    * Set the column to the new long value.
    * @param columnName  the name of the column to set the new value
-   * @param newValue    the new long value
+   * @param value    the new long value
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -364,7 +364,7 @@ public interface tcOBD extends tcLinkDataObjectIntf  {
   /**
    * Set the column to the new short value.
    * @param columnName  the name of the column to set the new value
-   * @param newValue    the new short value
+   * @param value    the new short value
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -396,7 +396,7 @@ public interface tcOBD extends tcLinkDataObjectIntf  {
   /**
    * Set the column to the new String value.
    * @param columnName  the name of the column to set the new value
-   * @param newValue    the new String value
+   * @param value    the new String value
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -450,7 +450,7 @@ public interface tcOBD extends tcLinkDataObjectIntf  {
   /**
    * Set the column to the new Time value.
    * @param columnName  the name of the column to set the new value
-   * @param newValue    the new Time value
+   * @param value    the new Time value
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -482,7 +482,7 @@ public interface tcOBD extends tcLinkDataObjectIntf  {
   /**
    * Set the column to the new time stamp value.
    * @param columnName  the name of the column to set the new value
-   * @param newValue    the new Time value
+   * @param value    the new Time value
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -511,12 +511,12 @@ public interface tcOBD extends tcLinkDataObjectIntf  {
 
   /**
    * Sets the value of the named column to null.
-   * If the value for nullValue is false, the column will be a zero int,
-   * a blank String, or Time value of 0.  If the value for nullValue is
+   * If the value for isNull is false, the column will be a zero int,
+   * a blank String, or Time value of 0.  If the value for isNull is
    * true, the column will be null.
    *
    * @param columnName  the name of the column to be set to null
-   * @param nullValue  false, assigns default values; true, assigns null value
+   * @param isNull  false, assigns default values; true, assigns null value
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -620,7 +620,7 @@ public interface tcOBD extends tcLinkDataObjectIntf  {
   /**
    * Loads the tcDataSetData values into the columns of this data object.
    *
-   * @param contentData a tcDataSetData object containing the column values to be loaded
+   * @param dataSetData a tcDataSetData object containing the column values to be loaded
    * @exception java.rmi.RemoteException remote communication has failed
    */
   public void loadDataSetData(tcDataSetData dataSetData) throws java.rmi.RemoteException;
