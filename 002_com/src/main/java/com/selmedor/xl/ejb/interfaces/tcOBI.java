@@ -28,8 +28,8 @@ public interface tcOBI extends tcTableDataObjectIntf  {
    * and so that a pooled bean can be used later without
    * calling the default constructor again.
    *
-   * @param str the table name
-   * @param key the key name
+   * @param key the table name
+   * @param rowVersion the key name
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -76,8 +76,8 @@ public interface tcOBI extends tcTableDataObjectIntf  {
   /**
    * Initialize the remote data-object.
    * The name of the table and the identiy column and consequently the remote paramters required.
-   * @param tableName  the name of table that this object represents
-   * @param keyName    the name of identity column for the given table
+   * @param key  the name of table that this object represents
+   * @param rowVersion    the name of identity column for the given table
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -107,7 +107,7 @@ public interface tcOBI extends tcTableDataObjectIntf  {
   /**
    * Set the column to the new boolean value.
    * @param columnName  the name of the colummn which to return the value
-   * @param newValue    the new boolean value
+   * @param value    the new boolean value
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -143,7 +143,7 @@ public interface tcOBI extends tcTableDataObjectIntf  {
   /**
    * Set the column to the new byte value.
    * @param columnName  the name of the column to set the new value
-   * @param newValue    the new byte value
+   * @param value    the new byte value
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -177,9 +177,9 @@ public interface tcOBI extends tcTableDataObjectIntf  {
 
   /**
    * Set the column to the new byte array value.  If the column is not of type
-   * binary the newValue byte array is cast to string.
+   * binary the value byte array is cast to string.
    * @param columnName  the name of the column to set the new value
-   * @param newValue    the new byte array
+   * @param value    the new byte array
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -211,7 +211,7 @@ public interface tcOBI extends tcTableDataObjectIntf  {
   /**
    * Set the column to the new Date value.
    * @param columnName  the name of the column to set the new value
-   * @param newValue    the new Date value
+   * @param value    the new Date value
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -241,7 +241,7 @@ public interface tcOBI extends tcTableDataObjectIntf  {
   /**
    * Set the column to the new double value.
    * @param columnName  the name of the column to set the new value
-   * @param newValue    the new double value
+   * @param value    the new double value
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -271,7 +271,7 @@ public interface tcOBI extends tcTableDataObjectIntf  {
   /**
    * Set the column to the new float value.
    * @param columnName  the name of the column to set the new value
-   * @param newValue    the new float value
+   * @param value    the new float value
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -303,7 +303,7 @@ public interface tcOBI extends tcTableDataObjectIntf  {
   /**
    * Set the column to the new int value.
    * @param columnName  the name of the column to set the new value
-   * @param newValue    the new int value
+   * @param value    the new int value
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -335,7 +335,7 @@ public interface tcOBI extends tcTableDataObjectIntf  {
   /**
    * Set the column to the new long value.
    * @param columnName  the name of the column to set the new value
-   * @param newValue    the new long value
+   * @param value    the new long value
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -367,7 +367,7 @@ public interface tcOBI extends tcTableDataObjectIntf  {
   /**
    * Set the column to the new short value.
    * @param columnName  the name of the column to set the new value
-   * @param newValue    the new short value
+   * @param value    the new short value
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -399,7 +399,7 @@ public interface tcOBI extends tcTableDataObjectIntf  {
   /**
    * Set the column to the new String value.
    * @param columnName  the name of the column to set the new value
-   * @param newValue    the new String value
+   * @param value    the new String value
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -453,7 +453,7 @@ public interface tcOBI extends tcTableDataObjectIntf  {
   /**
    * Set the column to the new Time value.
    * @param columnName  the name of the column to set the new value
-   * @param newValue    the new Time value
+   * @param value    the new Time value
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -485,7 +485,7 @@ public interface tcOBI extends tcTableDataObjectIntf  {
   /**
    * Set the column to the new time stamp value.
    * @param columnName  the name of the column to set the new value
-   * @param newValue    the new Time value
+   * @param value    the new Time value
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -514,12 +514,12 @@ public interface tcOBI extends tcTableDataObjectIntf  {
 
   /**
    * Sets the value of the named column to null.
-   * If the value for nullValue is false, the column will be a zero int,
-   * a blank String, or Time value of 0.  If the value for nullValue is
+   * If the value for isNull is false, the column will be a zero int,
+   * a blank String, or Time value of 0.  If the value for isNull is
    * true, the column will be null.
    *
    * @param columnName  the name of the column to be set to null
-   * @param nullValue  false, assigns default values; true, assigns null value
+   * @param isNull  false, assigns default values; true, assigns null value
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -622,7 +622,7 @@ public interface tcOBI extends tcTableDataObjectIntf  {
 
   /**
    * Load the dataset data that will populate the current dataobject
-   * @param data The dataset data to load
+   * @param dataSetData The dataset data to load
    * @exception java.rmi.RemoteException remote communication has failed
    */
   public void loadDataSetData(tcDataSetData dataSetData) throws java.rmi.RemoteException;
@@ -640,7 +640,7 @@ public interface tcOBI extends tcTableDataObjectIntf  {
    * Set the source system for information that is loaded from outside the
    * normal datafeed.  This value is used to determine the originator
    * of data.
-   * @param source The name of the originating system.
+   * @param sourceSystem The name of the originating system.
    * @exception java.rmi.RemoteException remote communication has failed
    */
   public void setSourceSystem(String sourceSystem) throws java.rmi.RemoteException;
