@@ -29,8 +29,8 @@ public interface tcOBJ extends tcTableDataObjectIntf  {
    * and so that a pooled bean can be used later without
    * calling the default constructor again.
    * 
-   * @param str the table name
-   * @param key the key name
+   * @param key the table name
+   * @param rowVersion the key name
    * 
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -87,8 +87,8 @@ public interface tcOBJ extends tcTableDataObjectIntf  {
   /**
    * Initialize the remote data-object.
    * The name of the table and the identiy column and consequently the remote paramters required.
-   * @param tableName  the name of table that this object represents
-   * @param keyName    the name of identity column for the given table
+   * @param key  the name of table that this object represents
+   * @param rowVersion    the name of identity column for the given table
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -118,7 +118,7 @@ public interface tcOBJ extends tcTableDataObjectIntf  {
   /**
    * Set the column to the new boolean value.
    * @param columnName  the name of the colummn which to return the value
-   * @param newValue    the new boolean value
+   * @param value    the new boolean value
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -154,7 +154,7 @@ public interface tcOBJ extends tcTableDataObjectIntf  {
   /**
    * Set the column to the new byte value.
    * @param columnName  the name of the column to set the new value
-   * @param newValue    the new byte value
+   * @param value    the new byte value
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -188,9 +188,9 @@ public interface tcOBJ extends tcTableDataObjectIntf  {
 
   /**
    * Set the column to the new byte array value.  If the column is not of type
-   * binary the newValue byte array is cast to string.
+   * binary the value byte array is cast to string.
    * @param columnName  the name of the column to set the new value
-   * @param newValue    the new byte array
+   * @param value    the new byte array
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -222,7 +222,7 @@ public interface tcOBJ extends tcTableDataObjectIntf  {
   /**
    * Set the column to the new Date value.
    * @param columnName  the name of the column to set the new value
-   * @param newValue    the new Date value
+   * @param value    the new Date value
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -252,7 +252,7 @@ public interface tcOBJ extends tcTableDataObjectIntf  {
   /**
    * Set the column to the new double value.
    * @param columnName  the name of the column to set the new value
-   * @param newValue    the new double value
+   * @param value    the new double value
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -282,7 +282,7 @@ public interface tcOBJ extends tcTableDataObjectIntf  {
   /**
    * Set the column to the new float value.
    * @param columnName  the name of the column to set the new value
-   * @param newValue    the new float value
+   * @param value    the new float value
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -314,7 +314,7 @@ public interface tcOBJ extends tcTableDataObjectIntf  {
   /**
    * Set the column to the new int value.
    * @param columnName  the name of the column to set the new value
-   * @param newValue    the new int value
+   * @param value    the new int value
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -346,7 +346,7 @@ public interface tcOBJ extends tcTableDataObjectIntf  {
   /**
    * Set the column to the new long value.
    * @param columnName  the name of the column to set the new value
-   * @param newValue    the new long value
+   * @param value    the new long value
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -378,7 +378,7 @@ public interface tcOBJ extends tcTableDataObjectIntf  {
   /**
    * Set the column to the new short value.
    * @param columnName  the name of the column to set the new value
-   * @param newValue    the new short value
+   * @param value    the new short value
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -410,7 +410,7 @@ public interface tcOBJ extends tcTableDataObjectIntf  {
   /**
    * Set the column to the new String value.
    * @param columnName  the name of the column to set the new value
-   * @param newValue    the new String value
+   * @param value    the new String value
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -464,7 +464,7 @@ public interface tcOBJ extends tcTableDataObjectIntf  {
   /**
    * Set the column to the new Time value.
    * @param columnName  the name of the column to set the new value
-   * @param newValue    the new Time value
+   * @param value    the new Time value
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -496,7 +496,7 @@ public interface tcOBJ extends tcTableDataObjectIntf  {
   /**
    * Set the column to the new time stamp value.
    * @param columnName  the name of the column to set the new value
-   * @param newValue    the new Time value
+   * @param value    the new Time value
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -525,12 +525,12 @@ public interface tcOBJ extends tcTableDataObjectIntf  {
 
   /**
    * Sets the value of the named column to null.
-   * If the value for nullValue is false, the column will be a zero int,
-   * a blank String, or Time value of 0.  If the value for nullValue is
+   * If the value for isNull is false, the column will be a zero int,
+   * a blank String, or Time value of 0.  If the value for isNull is
    * true, the column will be null.
    *
    * @param columnName  the name of the column to be set to null
-   * @param nullValue  false, assigns default values; true, assigns null value
+   * @param isNull  false, assigns default values; true, assigns null value
    *
    * @exception java.rmi.RemoteException remote communication has failed
    */
@@ -634,7 +634,7 @@ public interface tcOBJ extends tcTableDataObjectIntf  {
   /**
    * Loads the tcDataSetData values into the columns of this data object.
    *
-   * @param contentData a tcDataSetData object containing the column values to be loaded
+   * @param dataSetData a tcDataSetData object containing the column values to be loaded
    * @exception java.rmi.RemoteException remote communication has failed
    */
   public void loadDataSetData(tcDataSetData dataSetData) throws java.rmi.RemoteException;
