@@ -14,16 +14,16 @@ public interface tcQUM
 
   /**
   * Sets the names of the keys used on the <code>QUM</code> data object.
-  * @param keys - the names of the keys used on the <code>QUM</code>
+  * @param keyNames - the names of the keys used on the <code>QUM</code>
   * data object
   */
   public abstract void setKeyNames(String []keyNames)
                            throws java.rmi.RemoteException;
 /**
   * Initializes the linked data object.
-  * @param keys - the names of the keys used on the <code>QUM</code>
+  * @param keyValues - the names of the keys used on the <code>QUM</code>
   * data object
-  * @param metaData - the metadata of the data object
+  * @param rowVersion - the metadata of the data object
   */
   public abstract void LinkDataObj_initialize(String []keyValues, byte[] rowVersion)
                            throws java.rmi.RemoteException;
@@ -57,15 +57,15 @@ public interface tcQUM
 
   /**
   * Initializes the x-elerate data object.
-  * @param tableName - the name of the table
-  * @param metaData - the metadata of the QUM
+  * @param key - the name of the table
+  * @param rowVersion - the metadata of the QUM
   */
   public abstract void initialize(String key, byte[] rowVersion)
                            throws java.rmi.RemoteException;
 
   /**
   * Gets the field value in boolean format from the x-elerate data object.
-  * @param colName - the name of the field to get the Boolean value from
+  * @param columnName - the name of the field to get the Boolean value from
   * @return boolean - the Boolean value of the field
   */
   public abstract boolean getBoolean(String columnName)
@@ -73,7 +73,7 @@ public interface tcQUM
 
   /**
   * Gets the current field value in boolean format from the x-elerate data object.
-  * @param colName - the name of the field to get the current Boolean value from
+  * @param columnName - the name of the field to get the current Boolean value from
   * @return boolean - the Boolean value of the field
   */
   public abstract boolean getCurrentBoolean(String columnName)
@@ -81,15 +81,15 @@ public interface tcQUM
 
   /**
   * Sets the field value in boolean format to the x-elerate data object.
-  * @param colName - the name of the field to set the Boolean value to
-  * @param colVal - the value to set to the field
+  * @param columnName - the name of the field to set the Boolean value to
+  * @param value - the value to set to the field
   */
   public abstract void setBoolean(String columnName, boolean value)
                            throws java.rmi.RemoteException;
 
   /**
   * Gets the field value in byte format from the x-elerate data object.
-  * @param colName - the name of the field to get the byte value from
+  * @param columnName - the name of the field to get the byte value from
   * @return byte - the byte value of the field
   */
   public abstract byte getByte(String columnName)
@@ -97,7 +97,7 @@ public interface tcQUM
 
   /**
   * Gets the current field value in byte format from the x-elerate data object.
-  * @param colName - the name of the field to get the byte value from
+  * @param columnName - the name of the field to get the byte value from
   * @return byte - the byte value of the field
   */
   public abstract byte getCurrentByte(String columnName)
@@ -105,15 +105,15 @@ public interface tcQUM
 
   /**
   * Sets the field value in byte format to the x-elerate data object.
-  * @param colName - the name of the field to set the byte value to
-  * @param colVal - the value to set to the field
+  * @param columnName - the name of the field to set the byte value to
+  * @param value - the value to set to the field
   */
   public abstract void setByte(String columnName, byte value)
                            throws java.rmi.RemoteException;
 
   /**
   * Gets the field value as a byte array from the x-elerate data object.
-  * @param colName - the name of the field to get the byte array from
+  * @param columnName - the name of the field to get the byte array from
   * @return byte[] - the byte array value of the field
   */
   public abstract byte[] getByteArray(String columnName)
@@ -121,7 +121,7 @@ public interface tcQUM
 
   /**
   * Gets the current field value as a byte array from the x-elerate data object.
-  * @param colName - the name of the field to get the byte array from
+  * @param columnName - the name of the field to get the byte array from
   * @return byte[] - the byte array value of the field
   */
   public abstract byte[] getCurrentByteArray(String columnName)
@@ -129,14 +129,14 @@ public interface tcQUM
 
   /**
   * Sets the field value as a byte array to the x-elerate data object.
-  * @param colName - the name of the field to set the byte array to
-  * @param colVal - the byte array value to set to the field
+  * @param columnName - the name of the field to set the byte array to
+  * @param value - the byte array value to set to the field
   */
   public abstract void setByteArray(String columnName, byte[] value)
                            throws java.rmi.RemoteException;
   /**
   * Gets the field value in Date format from the x-elerate data object.
-  * @param colName - the name of the field to get the date from.
+  * @param columnName - the name of the field to get the date from.
   * @return java.sql.Date - the Date value of the field.
   */
   public abstract java.sql.Date getDate(String columnName)
@@ -144,7 +144,7 @@ public interface tcQUM
 
   /**
   * Gets the current value in Date format from the x-elerate data object.
-  * @param colName - the name of the field to get the date from.
+  * @param columnName - the name of the field to get the date from.
   * @return java.sql.Date - the Date value of the field.
   */
   public abstract java.sql.Date getCurrentDate(String columnName)
@@ -152,14 +152,14 @@ public interface tcQUM
 
   /**
   * Sets the field value in Date format to the x-elerate data object.
-  * @param colName - the name of the field to set the date value to.
-  * @param colVal - the Date value for the field.
+  * @param columnName - the name of the field to set the date value to.
+  * @param value - the Date value for the field.
   */
   public abstract void setDate(String columnName, java.sql.Date value)
                            throws java.rmi.RemoteException;
   /**
   * Gets the field value in Double format from the x-elerate data object.
-  * @param colName - the name of the field to get the Double value from
+  * @param columnName - the name of the field to get the Double value from
   * @return Double - the Double value of the field
   */
   public abstract double getDouble(String columnName)
@@ -167,7 +167,7 @@ public interface tcQUM
 
   /**
   * Gets the current field value in Double format from the x-elerate data object.
-  * @param colName - the name of the field to get the Double value from
+  * @param columnName - the name of the field to get the Double value from
   * @return Double - the Double value of the field
   */
   public abstract double getCurrentDouble(String columnName)
@@ -175,15 +175,15 @@ public interface tcQUM
 
   /**
   * Sets the field value in Double format to the x-elerate data object.
-  * @param colName - the name of the field to set the Double value to
-  * @param colVal - the Double value for the field
+  * @param columnName - the name of the field to set the Double value to
+  * @param value - the Double value for the field
   */
   public abstract void setDouble(String columnName, double value)
                            throws java.rmi.RemoteException;
 
   /**
   * Gets the field value in float format from the x-elerate data object.
-  * @param colName - the name of the field to get the float value from
+  * @param columnName - the name of the field to get the float value from
   * @return float - the float value of the field
   */
   public abstract float getFloat(String columnName)
@@ -191,7 +191,7 @@ public interface tcQUM
 
   /**
   * Gets the current field value in float format from the x-elerate data object.
-  * @param colName - the name of the field to get the float value from
+  * @param columnName - the name of the field to get the float value from
   * @return float - the float value of the field
   */
   public abstract float getCurrentFloat(String columnName)
@@ -199,14 +199,14 @@ public interface tcQUM
 
   /**
   * Sets the field value in float format to the x-elerate data object.
-  * @param colName - the name of the field to set the float value to
-  * @param colVal - the float value for the field
+  * @param columnName - the name of the field to set the float value to
+  * @param value - the float value for the field
   */
   public abstract void setFloat(String columnName, float value)
                            throws java.rmi.RemoteException;
   /**
   * Gets the field value in int format from the x-elerate data object.
-  * @param colName - the name of the field to get the int value from
+  * @param columnName - the name of the field to get the int value from
   * @return int - the Integer value of the field
   */
   public abstract int getInt(String columnName)
@@ -214,7 +214,7 @@ public interface tcQUM
 
   /**
   * Gets the current field value in int format from the x-elerate data object.
-  * @param colName - the name of the field to get the int value from
+  * @param columnName - the name of the field to get the int value from
   * @return int - the int value of the field
   */
   public abstract int getCurrentInt(String columnName)
@@ -222,14 +222,14 @@ public interface tcQUM
 
   /**
   * Sets the field value in int format to the x-elerate data object.
-  * @param colName - the name of the field to set the int value to
-  * @param colVal - the int value for the field
+  * @param columnName - the name of the field to set the int value to
+  * @param value - the int value for the field
   */
   public abstract void setInt(String columnName, int value)
                            throws java.rmi.RemoteException;
   /**
   * Gets the field value in long format from the x-elerate data object.
-  * @param colName - the name of the field to get the long value from
+  * @param columnName - the name of the field to get the long value from
   * @return long - the long value of the field
   */
   public abstract long getLong(String columnName)
@@ -237,7 +237,7 @@ public interface tcQUM
 
   /**
   * Gets the current field value in long format from the x-elerate data object.
-  * @param colName - the name of the field to get the long value from
+  * @param columnName - the name of the field to get the long value from
   * @return long - the long value of the field
   */
   public abstract long getCurrentLong(String columnName)
@@ -245,14 +245,14 @@ public interface tcQUM
 
   /**
   * Sets the field value in long format to the x-elerate data object.
-  * @param colName - the name of the field to set the long value to
-  * @param colVal - the long value for the field
+  * @param columnName - the name of the field to set the long value to
+  * @param value - the long value for the field
   */
   public abstract void setLong(String columnName, long value)
                            throws java.rmi.RemoteException;
   /**
   * Gets the field value in Short format from the x-elerate data object.
-  * @param colName - the name of the field to get the Short value from
+  * @param columnName - the name of the field to get the Short value from
   * @return Short - the Short value of the field
   */
   public abstract short getShort(String columnName)
@@ -260,7 +260,7 @@ public interface tcQUM
 
   /**
   * Gets the current field value in Short format from the x-elerate data object.
-  * @param colName - the name of the field to get the Short value from
+  * @param columnName - the name of the field to get the Short value from
   * @return Short - the Short value of the field
   */
   public abstract short getCurrentShort(String columnName)
@@ -268,14 +268,14 @@ public interface tcQUM
 
   /**
   * Sets the field value in Short format to the x-elerate data object.
-  * @param colName - the name of the field to set the Short value to
-  * @param colVal - the Short value for the field
+  * @param columnName - the name of the field to set the Short value to
+  * @param value - the Short value for the field
   */
   public abstract void setShort(String columnName, short value)
                            throws java.rmi.RemoteException;
   /**
   * Gets the field value in String format from the x-elerate data object.
-  * @param colName - the name of the field to get the String value from
+  * @param columnName - the name of the field to get the String value from
   * @return String - the String value of the field
   */
   public abstract String getString(String columnName)
@@ -283,7 +283,7 @@ public interface tcQUM
 
   /**
   * Gets the current field value in String format from the x-elerate data object.
-  * @param colName - the name of the field to get the String value from
+  * @param columnName - the name of the field to get the String value from
   * @return String - the String value of the field
   */
   public abstract String getCurrentString(String columnName)
@@ -291,15 +291,15 @@ public interface tcQUM
 
   /**
   * Sets the field value in String format to the x-elerate data object.
-  * @param colName - the name of the field to set the String value to
-  * @param colVal - the String value for the field
+  * @param columnName - the name of the field to set the String value to
+  * @param value - the String value for the field
   */
   public abstract void setString(String columnName, String value)
                            throws java.rmi.RemoteException;
 
   /**
   * Gets the field value in SqlText format from the x-elerate data object.
-  * @param colName - the name of the field to get the text from.
+  * @param columnName - the name of the field to get the text from.
   * @return - String - the SqlText value of the field
   */
   public abstract String getSqlText(String columnName)
@@ -307,7 +307,7 @@ public interface tcQUM
 
   /**
   * Gets the current field value in SqlText format from the x-elerate data object.
-  * @param colName - the name of the field to get the text from.
+  * @param columnName - the name of the field to get the text from.
   * @return String - the SqlText value of the field
   */
   public abstract String getCurrentSqlText(String columnName)
@@ -315,7 +315,7 @@ public interface tcQUM
 
   /**
   * Gets the field value in Time format from the x-elerate data object.
-  * @param colName - the name of the field to get the time from.
+  * @param columnName - the name of the field to get the time from.
   * @return java.sql.Time - the Time value of the field.
   */
   public abstract java.sql.Time getTime(String columnName)
@@ -323,7 +323,7 @@ public interface tcQUM
 
   /**
   * Gets the current field value in Time format from the x-elerate data object.
-  * @param colName - the name of the field to get the time from.
+  * @param columnName - the name of the field to get the time from.
   * @return java.sql.Time - the Time value of the field.
   */
   public abstract java.sql.Time getCurrentTime(String columnName)
@@ -331,15 +331,15 @@ public interface tcQUM
 
   /**
   * Sets the field value in Time format to the x-elerate data object.
-  * @param colName - the name of the field to set the time to.
-  * @param colVal - the Time value for the field.
+  * @param columnName - the name of the field to set the time to.
+  * @param value - the Time value for the field.
   */
   public abstract void setTime(String columnName, java.sql.Time value)
                            throws java.rmi.RemoteException;
 
   /**
   * Gets the field value in Timestamp format from the x-elerate data object.
-  * @param colName - the name of the field to get the timestamp from.
+  * @param columnName - the name of the field to get the timestamp from.
   * @return java.sql.Timestamp - the Timestamp value of the field.
   */
   public abstract java.sql.Timestamp getTimestamp(String columnName)
@@ -347,7 +347,7 @@ public interface tcQUM
 
   /**
   * Gets the current field value in Timestamp format from the x-elerate data object.
-  * @param colName - the name of the field to get the timestamp from.
+  * @param columnName - the name of the field to get the timestamp from.
   * @return java.sql.Timestamp - the Timestamp value of the field.
   */
   public abstract java.sql.Timestamp getCurrentTimestamp(String columnName)
@@ -355,15 +355,15 @@ public interface tcQUM
 
   /**
   * Sets the field value in Timestamp format to the x-elerate data object.
-  * @param colName - the name of the field to set the value to.
-  * @param colVal - the Timestamp value for the field.
+  * @param columnName - the name of the field to set the value to.
+  * @param value - the Timestamp value for the field.
   */
   public abstract void setTimestamp(String columnName, java.sql.Timestamp value)
                            throws java.rmi.RemoteException;
 
   /**
   * Verifies if the specified field is null in the x-elerate data object.
-  * @param colName - the name of the field to check for null.
+  * @param columnName - the name of the field to check for null.
   * @return true if the field is null, false otherwise.
   */
   public abstract boolean isNull(String columnName)
@@ -371,7 +371,7 @@ public interface tcQUM
 
   /**
   * Verifies if the current data value is null.
-  * @param colName - the name of the field to check for null.
+  * @param columnName - the name of the field to check for null.
   * @return true if the field is null, false otherwise.
   */
   public abstract boolean isCurrentlyNull(String columnName)
@@ -379,14 +379,14 @@ public interface tcQUM
 
   /**
   * Sets whether the specified field is null.
-  * @param colName - the name of the field to set.
+  * @param columnName - the name of the field to set.
   * @param isNull - true to set the field to null.
   */
   public abstract void setNull(String columnName, boolean isNull)
                            throws java.rmi.RemoteException;
   /**
   * Gets the field data type.
-  * @param colName - the name of the field to get the type information from
+  * @param columnName - the name of the field to get the type information from
   * @return int - the field SQL type value
   */
   public abstract int getDataType(String columnName)
@@ -394,7 +394,7 @@ public interface tcQUM
 
   /**
   * Checks whether the field exists.
-  * @param colName - the name of the field to check for data
+  * @param columnName - the name of the field to check for data
   * @return boolean - true if the requested field exists, false otherwise
   */
   public abstract boolean hasColumn(String columnName)
@@ -471,7 +471,7 @@ public interface tcQUM
 
   /**
   * Sets the name of the source system of the object.
-  * @param  current the name of the source system of the object
+  * @param  sourceSystem the name of the source system of the object
   */
   public abstract void setSourceSystem(String sourceSystem)
                            throws java.rmi.RemoteException;
