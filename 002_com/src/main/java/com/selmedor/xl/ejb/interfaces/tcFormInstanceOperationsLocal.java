@@ -28,98 +28,98 @@ public interface tcFormInstanceOperationsLocal
     /**
      * No RemoteException here, because local calls do not cross a transport boundary.
      */
-    public abstract tcResultSet getObjectFormData(long l)
+    public abstract tcResultSet getObjectFormData(long obiKey)
         throws tcObjectNotFoundException, tcFormNotFoundException, tcAPIException;
 
-    public abstract void setObjectFormData(long l, Map map)
+    public abstract void setObjectFormData(long obiKey, Map formData)
         throws tcAPIException, tcInvalidValueException, tcRequiredDataMissingException,
         tcObjectNotFoundException, tcFormNotFoundException;
 
-    public abstract void setObjectFormData(long l, Map map, boolean flag)
+    public abstract void setObjectFormData(long obiKey, Map formData, boolean updateObjectStatus)
         throws tcAPIException, tcInvalidValueException, tcRequiredDataMissingException,
         tcObjectNotFoundException, tcFormNotFoundException;
 
-    public abstract void setObjectFormData(long l, UDFormData udformdata)
+    public abstract void setObjectFormData(long obiKey, UDFormData formData)
         throws tcAPIException, tcInvalidValueException, tcRequiredDataMissingException,
         tcObjectNotFoundException, tcFormNotFoundException;
 
-    public abstract tcResultSet getProcessFormDataInViewMode(long l)
+    public abstract tcResultSet getProcessFormDataInViewMode(long orcKey)
         throws tcNotAtomicProcessException, tcFormNotFoundException, tcAPIException,
         tcProcessNotFoundException;
 
-    public abstract tcResultSet getProcessFormData(long l)
+    public abstract tcResultSet getProcessFormData(long orcKey)
         throws tcNotAtomicProcessException, tcFormNotFoundException, tcAPIException,
         tcProcessNotFoundException;
 
     /**
      * Declares the same exceptions as the remote setProcessFormData, apart from RemoteException.
      */
-    public abstract void setProcessFormData(long l, Map map)
+    public abstract void setProcessFormData(long orcKey, Map formData)
         throws tcAPIException, tcInvalidValueException, tcNotAtomicProcessException,
         tcFormNotFoundException, tcRequiredDataMissingException, tcProcessNotFoundException;
 
-    public abstract long getObjectFormDefinitionKey(long l)
+    public abstract long getObjectFormDefinitionKey(long obiKey)
         throws tcObjectNotFoundException, tcFormNotFoundException, tcAPIException;
 
-    public abstract long getProcessFormDefinitionKey(long l)
+    public abstract long getProcessFormDefinitionKey(long orcKey)
         throws tcProcessNotFoundException, tcFormNotFoundException, tcAPIException;
 
-    public abstract int getActiveVersion(long l)
+    public abstract int getActiveVersion(long formKey)
         throws tcVersionNotDefinedException, tcFormNotFoundException, tcAPIException;
 
-    public abstract int getProcessFormVersion(long l)
+    public abstract int getProcessFormVersion(long orcKey)
         throws tcNotAtomicProcessException, tcFormNotFoundException, tcVersionNotFoundException,
         tcAPIException;
 
-    public abstract int getObjectFormVersion(long l)
+    public abstract int getObjectFormVersion(long obiKey)
         throws tcObjectNotFoundException, tcFormNotFoundException, tcVersionNotFoundException,
         tcAPIException;
 
-    public abstract tcResultSet getChildFormDefinition(long l, int i)
+    public abstract tcResultSet getChildFormDefinition(long parentFormKey, int version)
         throws tcFormNotFoundException, tcVersionNotDefinedException,
         tcAPIException;
 
-    public abstract tcResultSet getObjectFormChildData(long l, long l1)
+    public abstract tcResultSet getObjectFormChildData(long formKey, long obiKey)
         throws tcObjectNotFoundException, tcFormNotFoundException, tcAPIException;
 
-    public abstract tcResultSet getProcessFormChildData(long l, long l1)
+    public abstract tcResultSet getProcessFormChildData(long formKey, long orcKey)
         throws tcProcessNotFoundException, tcFormNotFoundException,
         tcAPIException;
 
-    public abstract long addObjectFormChildData(long l, long l1, Map map)
+    public abstract long addObjectFormChildData(long childFormKey, long parentObiKey, Map formData)
         throws tcObjectNotFoundException, tcFormNotFoundException, tcRequiredDataMissingException,
         tcInvalidValueException, tcAPIException;
 
-    public abstract long addObjectFormChildData(long l, long l1, Map map, boolean flag)
+    public abstract long addObjectFormChildData(long childFormKey, long parentObiKey, Map formData, boolean updateObjectFormStatus)
         throws tcObjectNotFoundException, tcFormNotFoundException, tcRequiredDataMissingException,
         tcInvalidValueException, tcAPIException;
 
-    public abstract long addProcessFormChildData(long l, long l1, Map map)
+    public abstract long addProcessFormChildData(long childFormKey, long parentOrcKey, Map formData)
         throws tcProcessNotFoundException, tcFormNotFoundException, tcRequiredDataMissingException,
         tcInvalidValueException, tcNotAtomicProcessException, tcAPIException;
 
-    public abstract void removeObjectFormChildData(long l, long l1)
+    public abstract void removeObjectFormChildData(long childFormKey, long childKey)
         throws tcFormNotFoundException, tcFormEntryNotFoundException,
         tcAPIException;
 
-    public abstract void removeProcessFormChildData(long l, long l1)
+    public abstract void removeProcessFormChildData(long childFormKey, long childKey)
         throws tcFormNotFoundException, tcFormEntryNotFoundException,
         tcAPIException;
 
-    public abstract void updateObjectFormChildData(long l, long l1, Map map)
+    public abstract void updateObjectFormChildData(long childFormKey, long childKey, Map formData)
         throws tcFormNotFoundException, tcFormEntryNotFoundException,
         tcInvalidValueException, tcAPIException;
 
-    public abstract void updateProcessFormChildData(long l, long l1, Map map)
+    public abstract void updateProcessFormChildData(long childFormKey, long childKey, Map formData)
         throws tcFormNotFoundException, tcFormEntryNotFoundException,
         tcInvalidValueException, tcAPIException;
 
     /**
      * The prepopulate pair keeps the same asymmetric exceptions as the remote interface.
      */
-    public abstract tcResultSet prepopulateObjectForm(long l, long l1, Map map)
+    public abstract tcResultSet prepopulateObjectForm(long userKey, long formKey, Map formValues)
         throws tcUserNotFoundException, tcFormNotFoundException, tcAPIException;
     
-    public abstract tcResultSet prepopulateProcessForm(long l, long l1, Map map)
+    public abstract tcResultSet prepopulateProcessForm(long orcKey, long formKey, Map formValues)
         throws tcProcessNotFoundException, tcFormNotFoundException, tcAPIException;
 }
