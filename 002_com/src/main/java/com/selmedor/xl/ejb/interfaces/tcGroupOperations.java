@@ -55,11 +55,11 @@ public abstract interface tcGroupOperations extends EJBObject
    * Overload with an extra boolean flag; its meaning is not visible from this signature, and the
    * two-argument form declares the same exceptions.
    */
-  public abstract void addMemberUser(long groupKey, long userKey, boolean flag) throws tcAPIException, tcGroupNotFoundException, tcUserNotFoundException, RemoteException;
+  public abstract void addMemberUser(long groupKey, long userKey, boolean evaluatePolicies) throws tcAPIException, tcGroupNotFoundException, tcUserNotFoundException, RemoteException;
 
   public abstract void addMemberUsers(long groupKey, long[] userKeys) throws tcAPIException, tcGroupNotFoundException, tcUserNotFoundException, RemoteException;
 
-  public abstract void addMemberUsers(long groupKey, long[] userKeys, boolean flag) throws tcAPIException, tcGroupNotFoundException, tcUserNotFoundException, RemoteException;
+  public abstract void addMemberUsers(long groupKey, long[] userKeys, boolean evaluatePolicies) throws tcAPIException, tcGroupNotFoundException, tcUserNotFoundException, RemoteException;
 
   /**
    * Returns the key of the new group; duplicates are reported as tcDuplicateGroupException and bad
@@ -80,7 +80,7 @@ public abstract interface tcGroupOperations extends EJBObject
   /**
    * Same search as findGroups(Map), with the result ordered by the given string.
    */
-  public abstract tcResultSet findGroups(Map attributes, String orderBy) throws tcAPIException, RemoteException;
+  public abstract tcResultSet findGroups(Map attributes, String permission) throws tcAPIException, RemoteException;
 
   public abstract tcResultSet getAdministrators(long groupKey) throws tcAPIException, tcGroupNotFoundException, RemoteException;
 
@@ -153,12 +153,12 @@ public abstract interface tcGroupOperations extends EJBObject
    */
   public abstract void updateGroup(tcResultSet group, Map attributes) throws tcAPIException, tcGroupNotFoundException, tcStaleDataUpdateException, RemoteException;
 
-  public abstract void addForm(long groupKey, long formKey, long parentFormKey, int sequence, int accessLevel) throws tcAPIException, tcGroupNotFoundException, tcFormNotFoundException, RemoteException;
+  public abstract void addForm(long groupKey, long formKey, long parentFormKey, int sequence, int nestingLevel) throws tcAPIException, tcGroupNotFoundException, tcFormNotFoundException, RemoteException;
 
   /**
    * Parallel arrays: parent form, sequence and access level at index i belong to formKeys[i].
    */
-  public abstract void addForms(long groupKey, long[] formKeys, long[] parentFormKeys, int[] sequences, int[] accessLevels) throws tcAPIException, tcGroupNotFoundException, tcFormNotFoundException, tcBulkException, RemoteException;
+  public abstract void addForms(long groupKey, long[] formKeys, long[] parentFormKeys, int[] sequences, int[] nestingLevels) throws tcAPIException, tcGroupNotFoundException, tcFormNotFoundException, tcBulkException, RemoteException;
 
   public abstract void removeForm(long groupKey, long formKey) throws tcAPIException, tcGroupNotFoundException, tcFormNotFoundException, RemoteException;
 
@@ -249,13 +249,13 @@ public abstract interface tcGroupOperations extends EJBObject
 
   public abstract tcResultSet getAllMembers(long groupKey) throws tcGroupNotFoundException, tcAPIException, RemoteException;
 
-  public abstract tcResultSet getAllMembers(long groupKey, int startRow, int pageSize, String sortColumn, boolean ascending) throws tcAPIException, tcGroupNotFoundException, RemoteException;
+  public abstract tcResultSet getAllMembers(long groupKey, int startRow, int pageSize, String sortColumn, boolean directOnly) throws tcAPIException, tcGroupNotFoundException, RemoteException;
 
   public abstract void removeAllMembers(long groupKey) throws tcGroupNotFoundException, tcAPIException, RemoteException;
 
   public abstract void updateObjectPermissions(long groupKey, DataObjectPermissions[] permissions) throws tcAPIException, tcGroupNotFoundException, tcDataObjectNotFoundException, tcBulkException, RemoteException;
 
-  public abstract tcResultSet findUnAssignedGroups(Map attributes, long groupKey) throws tcAPIException, RemoteException;
+  public abstract tcResultSet findUnAssignedGroups(Map attributes, long userKey) throws tcAPIException, RemoteException;
 
   public abstract tcResultSet getAssignedReports(long groupKey) throws tcAPIException, tcGroupNotFoundException, RemoteException;
 
