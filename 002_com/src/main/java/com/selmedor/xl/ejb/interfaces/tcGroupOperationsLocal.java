@@ -29,17 +29,17 @@ import javax.ejb.EJBLocalObject;
  * so no RemoteException appears in any signature.
  */
 public interface tcGroupOperationsLocal extends EJBLocalObject {
-	public void addAdministrator(long groupKey, long adminKey,
-			boolean canUpdate, boolean canDelete) throws tcAPIException,
+	public void addAdministrator(long groupKey, long adminGroupKey,
+			boolean writeAccess, boolean deleteAccess) throws tcAPIException,
 			tcGroupNotFoundException, tcAdminNotFoundException,
 			tcAdminGroupInvalidException;
 
 	/**
-	 * The adminKeys, canUpdate and canDelete arrays are parallel: entry i of each flag array
-	 * applies to adminKeys[i], so all three need the same length.
+	 * The adminGroupKeys, writeAccess and deleteAccess arrays are parallel: entry i of each flag array
+	 * applies to adminGroupKeys[i], so all three need the same length.
 	 */
-	public void addAdministrators(long groupKey, long adminKeys[],
-			boolean canUpdate[], boolean canDelete[])
+	public void addAdministrators(long groupKey, long adminGroupKeys[],
+			boolean writeAccess[], boolean deleteAccess[])
 			throws tcAdminNotFoundException, tcAdminGroupInvalidException,
 			tcGroupNotFoundException, tcAPIException, tcBulkException;
 
@@ -47,7 +47,7 @@ public interface tcGroupOperationsLocal extends EJBLocalObject {
 	 * A group made a member of another group; tcInvalidMemberGroupException is declared separately
 	 * from not-found, so a member key can exist and still be refused.
 	 */
-	public void addMemberGroup(long groupKey, long memberKey)
+	public void addMemberGroup(long groupKey, long memberGroupKey)
 			throws tcAPIException, tcGroupNotFoundException,
 			tcInvalidMemberGroupException, tcMemberGroupNotFoundException;
 
@@ -55,38 +55,38 @@ public interface tcGroupOperationsLocal extends EJBLocalObject {
 	 * Bulk form of addMemberGroup; tcBulkException is declared alongside the single-item
 	 * exceptions for failures across the key set.
 	 */
-	public void addMemberGroups(long groupKey, long memberKeys[])
+	public void addMemberGroups(long groupKey, long memberGroupKeys[])
 			throws tcGroupNotFoundException, tcInvalidMemberGroupException,
 			tcMemberGroupNotFoundException, tcAPIException, tcBulkException;
 
-	public void addMemberUser(long groupKey, long memberKey)
+	public void addMemberUser(long groupKey, long userKey)
 			throws tcAPIException, tcGroupNotFoundException,
 			tcUserNotFoundException;
 
 	/**
-	 * Same as the two-argument form, with letThirdPartyKnow passed through to control whether
+	 * Same as the two-argument form, with evaluatePolicies passed through to control whether
 	 * others are told of the change.
 	 */
-	public void addMemberUser(long groupKey, long memberKey, boolean letThirdPartyKnow)
+	public void addMemberUser(long groupKey, long userKey, boolean evaluatePolicies)
 			throws tcAPIException, tcGroupNotFoundException,
 			tcUserNotFoundException;
 
-	public void addMemberUsers(long groupKey, long memberKeys[])
+	public void addMemberUsers(long groupKey, long userKeys[])
 			throws tcAPIException, tcGroupNotFoundException,
 			tcUserNotFoundException;
 
 	/**
-	 * Bulk form of the letThirdPartyKnow variant; the flag applies to every key in memberKeys.
+	 * Bulk form of the evaluatePolicies variant; the flag applies to every key in userKeys.
 	 */
-	public void addMemberUsers(long groupKey, long memberKeys[],
-			boolean letThirdPartyKnow) throws tcAPIException,
+	public void addMemberUsers(long groupKey, long userKeys[],
+			boolean evaluatePolicies) throws tcAPIException,
 			tcGroupNotFoundException, tcUserNotFoundException;
 
 	/**
 	 * Returns the key of the new group; a name clash surfaces as tcDuplicateGroupException, a bad
 	 * entry in info as tcInvalidAttributeException.
 	 */
-	public long createGroup(Map info) throws tcAPIException,
+	public long createGroup(Map attributes) throws tcAPIException,
 			tcDuplicateGroupException, tcInvalidAttributeException;
 
 	/**
@@ -97,25 +97,25 @@ public interface tcGroupOperationsLocal extends EJBLocalObject {
 			throws tcAPIException, tcGroupNotFoundException,
 			tcMemberGroupNotFoundException;
 
-	public void decreaseMemberUserPriority(long groupKey, long memberUserKey)
+	public void decreaseMemberUserPriority(long groupKey, long userKey)
 			throws tcAPIException, tcUserNotFoundException,
 			tcGroupNotFoundException;
 
-	public tcResultSet findGroups(Map searchCriteria) throws tcAPIException;
+	public tcResultSet findGroups(Map attributes) throws tcAPIException;
 
 	/**
-	 * searchResultsName labels the returned result set; the one-argument form leaves it unset.
+	 * permission labels the returned result set; the one-argument form leaves it unset.
 	 */
-	public tcResultSet findGroups(Map searchCriteria, String searchResultsName)
+	public tcResultSet findGroups(Map attributes, String permission)
 			throws tcAPIException;
 
 	public tcResultSet getAdministrators(long groupKey) throws tcAPIException,
 			tcGroupNotFoundException;
 
-	public tcResultSet getUnassignedMemberUsers(long groupKey, Map searchCriteria)
+	public tcResultSet getUnassignedMemberUsers(long groupKey, Map filter)
 			throws tcGroupNotFoundException, tcAPIException;
 
-	public tcResultSet getUnassignedMemberGroups(long groupKey, Map searchCriteria)
+	public tcResultSet getUnassignedMemberGroups(long groupKey, Map filter)
 			throws tcGroupNotFoundException, tcAPIException;
 
 	public tcResultSet getUnassignedAdministrators(long groupKey)
@@ -125,11 +125,11 @@ public interface tcGroupOperationsLocal extends EJBLocalObject {
 			tcGroupNotFoundException;
 
 	/**
-	 * Paged variant: startRow and pageSize select a window, sortColumn and isAscendingOrder fix
+	 * Paged variant: startRow and pageSize select a window, sortColumn and ascending fix
 	 * the order the window is cut from.
 	 */
 	public tcResultSet getAllMemberUsers(long groupKey, int startRow,
-			int pageSize, String sortColumn, boolean isAscendingOrder)
+			int pageSize, String sortColumn, boolean ascending)
 			throws tcAPIException, tcGroupNotFoundException;
 
 	public tcResultSet getMemberGroups(long groupKey) throws tcAPIException,
@@ -156,7 +156,7 @@ public interface tcGroupOperationsLocal extends EJBLocalObject {
 	 * Boxed Boolean return, unlike the other queries; parameter order is user key first, then
 	 * group key.
 	 */
-	public Boolean isUserGroupMember(long userKey, long groupKey)
+	public Boolean isUserGroupMember(long groupKey, long userKey)
 			throws tcAPIException, tcGroupNotFoundException,
 			tcUserNotFoundException;
 
@@ -167,51 +167,51 @@ public interface tcGroupOperationsLocal extends EJBLocalObject {
 			throws tcAPIException, tcGroupNotFoundException,
 			tcMemberGroupNotFoundException;
 
-	public void increaseMemberUserPriority(long groupKey, long memberUserKey)
+	public void increaseMemberUserPriority(long groupKey, long userKey)
 			throws tcAPIException, tcGroupNotFoundException,
 			tcUserNotFoundException;
 
-	public void removeAdministrator(long groupKey, long adminKey)
+	public void removeAdministrator(long groupKey, long adminGroupKey)
 			throws tcAPIException, tcGroupNotFoundException,
 			tcAdminNotFoundException;
 
-	public void removeAdministrators(long groupKey, long adminKeys[])
+	public void removeAdministrators(long groupKey, long adminGroupKeys[])
 			throws tcAdminNotFoundException, tcGroupNotFoundException,
 			tcAPIException, tcBulkException;
 
-	public void removeMemberGroup(long groupKey, long memberKey)
+	public void removeMemberGroup(long groupKey, long memberGroupKey)
 			throws tcAPIException, tcGroupNotFoundException,
 			tcMemberGroupNotFoundException;
 
-	public void removeMemberGroups(long groupKey, long memberKeys[])
+	public void removeMemberGroups(long groupKey, long memberGroupKeys[])
 			throws tcGroupNotFoundException, tcInvalidMemberGroupException,
 			tcMemberGroupNotFoundException, tcAPIException, tcBulkException;
 
-	public void removeMemberUser(long groupKey, long memberKey)
+	public void removeMemberUser(long groupKey, long userKey)
 			throws tcAPIException, tcGroupNotFoundException,
 			tcUserNotFoundException;
 
-	public void removeMemberUsers(long groupKey, long memberKeys[])
+	public void removeMemberUsers(long groupKey, long userKeys[])
 			throws tcAPIException, tcGroupNotFoundException,
 			tcUserNotFoundException;
 
 	/**
 	 * Sets an absolute priority for one member group, where increase and decrease only step it.
 	 */
-	public void setMemberGroupPriority(long groupKey, long memberKey,
+	public void setMemberGroupPriority(long groupKey, long memberGroupKey,
 			int priority) throws tcAPIException, tcGroupNotFoundException,
 			tcMemberGroupNotFoundException;
 
-	public void setMemberUserPriority(long groupKey, long memberKey,
+	public void setMemberUserPriority(long groupKey, long userKey,
 			int priority) throws tcAPIException, tcGroupNotFoundException,
 			tcUserNotFoundException;
 
-	public void updateAdministrator(long groupKey, long adminKey,
-			boolean canUpdate, boolean canDelete) throws tcAPIException,
+	public void updateAdministrator(long groupKey, long adminGroupKey,
+			boolean writeAccess, boolean deleteAccess) throws tcAPIException,
 			tcGroupNotFoundException, tcAdminNotFoundException;
 
-	public void updateAdministrators(long groupKey, long adminKeys[],
-			boolean canUpdate[], boolean canDelete[])
+	public void updateAdministrators(long groupKey, long adminGroupKeys[],
+			boolean writeAccess[], boolean deleteAccess[])
 			throws tcAdminNotFoundException, tcGroupNotFoundException,
 			tcAPIException, tcBulkException;
 
@@ -219,28 +219,28 @@ public interface tcGroupOperationsLocal extends EJBLocalObject {
 	 * Takes the tcResultSet from an earlier search rather than a key; tcStaleDataUpdateException
 	 * is declared for when that row no longer matches stored data.
 	 */
-	public void updateGroup(tcResultSet searchResults, Map attributes)
+	public void updateGroup(tcResultSet group, Map attributes)
 			throws tcAPIException, tcGroupNotFoundException,
 			tcStaleDataUpdateException;
 
 	/**
-	 * parentKey, groupOrder and accessLevel describe how the form sits under this group.
+	 * parentFormKey, sequence and nestingLevel describe how the form sits under this group.
 	 */
-	public void addForm(long groupKey, long formKey, long parentKey,
-			int groupOrder, int accessLevel) throws tcAPIException,
+	public void addForm(long groupKey, long formKey, long parentFormKey,
+			int sequence, int nestingLevel) throws tcAPIException,
 			tcGroupNotFoundException, tcFormNotFoundException;
 
 	/**
-	 * Parallel arrays: index i of parentKey, groupOrder and accessLevel belongs to formKey[i].
+	 * Parallel arrays: index i of parentFormKeys, sequences and nestingLevels belongs to formKeys[i].
 	 */
-	public void addForms(long groupKey, long formKey[], long parentKey[],
-			int groupOrder[], int accessLevel[]) throws tcAPIException,
+	public void addForms(long groupKey, long formKeys[], long parentFormKeys[],
+			int sequences[], int nestingLevels[]) throws tcAPIException,
 			tcGroupNotFoundException, tcFormNotFoundException, tcBulkException;
 
 	public void removeForm(long groupKey, long formKey) throws tcAPIException,
 			tcGroupNotFoundException, tcFormNotFoundException;
 
-	public void removeForms(long groupKey, long formKey[])
+	public void removeForms(long groupKey, long formKeys[])
 			throws tcAPIException, tcGroupNotFoundException,
 			tcFormNotFoundException, tcBulkException;
 
@@ -256,18 +256,18 @@ public interface tcGroupOperationsLocal extends EJBLocalObject {
 	 * Menu items declare tcFormNotFoundException for an unknown key, not a menu-specific
 	 * exception.
 	 */
-	public void addMenuItem(long groupKey, long menuKey) throws tcAPIException,
+	public void addMenuItem(long groupKey, long menuItemKey) throws tcAPIException,
 			tcGroupNotFoundException, tcFormNotFoundException;
 
-	public void addMenuItems(long groupKey, long menuKeys[])
+	public void addMenuItems(long groupKey, long menuItemKeys[])
 			throws tcAPIException, tcGroupNotFoundException,
 			tcFormNotFoundException, tcBulkException;
 
-	public void removeMenuItem(long groupKey, long menuKey)
+	public void removeMenuItem(long groupKey, long menuItemKey)
 			throws tcAPIException, tcGroupNotFoundException,
 			tcFormNotFoundException;
 
-	public void removeMenuItems(long groupKey, long menuKeys[])
+	public void removeMenuItems(long groupKey, long menuItemKeys[])
 			throws tcAPIException, tcGroupNotFoundException,
 			tcFormNotFoundException, tcBulkException;
 
@@ -327,24 +327,24 @@ public interface tcGroupOperationsLocal extends EJBLocalObject {
 
 	public tcResultSet getAllMembershipRules() throws tcAPIException;
 
-	public void addObjectPermission(long groupKey, long objectKey,
-			boolean canRead, boolean canUpdate, boolean canCreateAndDelete)
+	public void addObjectPermission(long groupKey, long dataObjectKey,
+			boolean insertAllowed, boolean updateAllowed, boolean deleteAllowed)
 			throws tcAPIException, tcGroupNotFoundException,
 			tcDataObjectNotFoundException;
 
 	/**
-	 * Parallel flag arrays indexed like objectKeys.
+	 * Parallel flag arrays indexed like dataObjectKeys.
 	 */
-	public void addObjectPermissions(long groupKey, long objectKeys[],
-			boolean canRead[], boolean canUpdate[], boolean canCreateAndDelete[])
+	public void addObjectPermissions(long groupKey, long dataObjectKeys[],
+			boolean insertAllowed[], boolean updateAllowed[], boolean deleteAllowed[])
 			throws tcAPIException, tcGroupNotFoundException,
 			tcDataObjectNotFoundException, tcBulkException;
 
-	public void removeObjectPermission(long groupKey, long objectKey)
+	public void removeObjectPermission(long groupKey, long dataObjectKey)
 			throws tcAPIException, tcGroupNotFoundException,
 			tcDataObjectNotFoundException;
 
-	public void removeObjectPermissions(long groupKey, long objectKeys[])
+	public void removeObjectPermissions(long groupKey, long dataObjectKeys[])
 			throws tcAPIException, tcGroupNotFoundException,
 			tcDataObjectNotFoundException, tcBulkException;
 
@@ -360,8 +360,8 @@ public interface tcGroupOperationsLocal extends EJBLocalObject {
 	 * Changes an existing permission through an attribute map; addObjectPermission takes the flags
 	 * directly.
 	 */
-	public void updateObjectPermission(long groupKey, long objectKey,
-			Map attributes) throws tcAPIException, tcGroupNotFoundException,
+	public void updateObjectPermission(long groupKey, long dataObjectKey,
+			Map permissions) throws tcAPIException, tcGroupNotFoundException,
 			tcDataObjectNotFoundException;
 
 	public void deleteGroup(long groupKey) throws tcAPIException,
@@ -380,7 +380,7 @@ public interface tcGroupOperationsLocal extends EJBLocalObject {
 	 * Paged variant of getAllMembers; same paging and sort rules as getAllMemberUsers.
 	 */
 	public tcResultSet getAllMembers(long groupKey, int startRow, int pageSize,
-			String sortColumn, boolean isAscendingOrder) throws tcAPIException,
+			String sortColumn, boolean directOnly) throws tcAPIException,
 			tcGroupNotFoundException;
 
 	public void removeAllMembers(long groupKey) throws tcGroupNotFoundException,
@@ -398,7 +398,7 @@ public interface tcGroupOperationsLocal extends EJBLocalObject {
 	/**
 	 * Search limited to groups the given user is not in.
 	 */
-	public tcResultSet findUnAssignedGroups(Map searchCriteria, long userKey)
+	public tcResultSet findUnAssignedGroups(Map attributes, long userKey)
 			throws tcAPIException;
 
 	public tcResultSet getAssignedReports(long groupKey) throws tcAPIException,
@@ -417,26 +417,26 @@ public interface tcGroupOperationsLocal extends EJBLocalObject {
 	public void removeReports(long groupKey, long reportKeys[])
 			throws tcAPIException, tcGroupNotFoundException, tcBulkException;
 
-	public tcResultSet getAllMemberUsersAndGroups(long parentGroupKey)
+	public tcResultSet getAllMemberUsersAndGroups(long groupKey)
 			throws tcGroupNotFoundException, tcAPIException;
 
-	public tcResultSet getAllMemberUsersAndGroups(long key, int startRow,
-			int pageSize, String sortColumn, boolean isAscendingOrder)
+	public tcResultSet getAllMemberUsersAndGroups(long groupKey, int startRow,
+			int pageSize, String sortColumn, boolean ascending)
 			throws tcAPIException, tcGroupNotFoundException;
 
 	/**
 	 * Overloads keyed by search criteria instead of a group key, still declaring
 	 * tcGroupNotFoundException.
 	 */
-	public tcResultSet getAdministrators(Map searchCriteria)
+	public tcResultSet getAdministrators(Map filter)
 			throws tcAPIException, tcGroupNotFoundException;
 
-	public tcResultSet getUnassignedAdministrators(Map searchCriteria)
+	public tcResultSet getUnassignedAdministrators(Map filter)
 			throws tcAPIException, tcGroupNotFoundException;
 
-	public tcResultSet getAssignedObjectPermissions(Map searchCriteria)
+	public tcResultSet getAssignedObjectPermissions(Map filter)
 			throws tcAPIException, tcGroupNotFoundException;
 
-	public tcResultSet getUnassignedObjectPermissions(Map searchCriteria)
+	public tcResultSet getUnassignedObjectPermissions(Map filter)
 			throws tcAPIException, tcGroupNotFoundException;
 }
