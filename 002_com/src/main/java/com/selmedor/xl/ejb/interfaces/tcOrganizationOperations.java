@@ -53,13 +53,13 @@ public interface tcOrganizationOperations
      * Returns the key of the new organization; duplicate names, missing required attributes and
      * invalid attribute values each surface as their own exception type.
      */
-    public abstract long createOrganization(Map atts)
+    public abstract long createOrganization(Map attributes)
         throws tcDuplicateOrganizationException, tcAttributeMissingException, tcInvalidAttributeException, tcInvalidNameException, tcAPIException, RemoteException;
 
-    public abstract void addAdministrator(long orgKey, long groupKey, boolean canView, boolean canModify)
+    public abstract void addAdministrator(long orgKey, long groupKey, boolean write, boolean delete)
         throws tcAPIException, tcOrganizationNotFoundException, tcGroupNotFoundException, RemoteException;
 
-    public abstract void addObjectAllowed(long orgKey, long objKey, boolean canCreate)
+    public abstract void addObjectAllowed(long orgKey, long objKey, boolean selfServiceable)
         throws tcOrganizationNotFoundException, tcObjectNotFoundException, tcAPIException, RemoteException;
 
     /**
@@ -73,13 +73,13 @@ public interface tcOrganizationOperations
      * Takes the result set the caller read earlier, which lets the update be refused with
      * tcStaleDataUpdateException when the row changed since then.
      */
-    public abstract void updateOrganization(tcResultSet ts, Map atts)
+    public abstract void updateOrganization(tcResultSet organization, Map attributes)
         throws tcAPIException, tcOrganizationNotFoundException, tcStaleDataUpdateException, RemoteException;
 
     /**
      * Key-based update with no stale-data check, so it can overwrite concurrent changes.
      */
-    public abstract void updateOrganization(long orgKey, Map atts)
+    public abstract void updateOrganization(long orgKey, Map attributes)
         throws tcAPIException, tcOrganizationNotFoundException, RemoteException;
 
     public abstract void enableOrganization(long orgKey)
@@ -113,7 +113,7 @@ public interface tcOrganizationOperations
     public abstract void removeObjectAllowed(long orgKey, long objKey)
         throws tcAPIException, tcOrganizationNotFoundException, tcObjectNotFoundException, RemoteException;
 
-    public abstract void updateObjectAllowed(long orgKey, long objKey, Map atts)
+    public abstract void updateObjectAllowed(long orgKey, long objKey, Map attributes)
         throws tcAPIException, tcOrganizationNotFoundException, tcObjectNotFoundException, tcInvalidAttributeException, RemoteException;
 
     public abstract tcResultSet getObjectsAllowed(long orgKey)
@@ -122,16 +122,16 @@ public interface tcOrganizationOperations
     public abstract void removeAdministrator(long orgKey, long groupKey)
         throws tcAPIException, tcOrganizationNotFoundException, tcGroupNotFoundException, RemoteException;
 
-    public abstract void updateAdministrator(long orgKey, long groupKey, boolean canView, boolean canModify)
+    public abstract void updateAdministrator(long orgKey, long groupKey, boolean write, boolean delete)
         throws tcOrganizationNotFoundException, tcGroupNotFoundException, tcAPIException, RemoteException;
 
     /**
-     * Moves every listed user into moveToOrg; per-item failures are gathered into tcBulkException.
+     * Moves every listed user into orgKey; per-item failures are gathered into tcBulkException.
      */
-    public abstract void moveUsers(long users[], long moveToOrg)
+    public abstract void moveUsers(long userKeys[], long orgKey)
         throws tcAPIException, tcUserNotFoundException, tcOrganizationNotFoundException, tcBulkException, RemoteException;
 
-    public abstract void moveOrganizations(long organizations[], long moveToOrg)
+    public abstract void moveOrganizations(long orgKeys[], long parentOrgKey)
         throws tcAPIException, tcOrganizationNotFoundException, tcBulkException, RemoteException;
 
     public abstract tcResultSet getUnassignedAdministrators(long orgKey)
@@ -150,7 +150,7 @@ public interface tcOrganizationOperations
      * The parameter is named userKey here but orgKey in the local view, and the
      * organization-not-found exception suggests an organization key.
      */
-    public abstract tcResultSet getObjects(long userKey)
+    public abstract tcResultSet getObjects(long orgKey)
         throws tcAPIException, tcOrganizationNotFoundException, RemoteException;
 
     /**
@@ -170,7 +170,7 @@ public interface tcOrganizationOperations
     public abstract boolean canResourceBeProvisioned(long orgKey, long objKey)
         throws tcAPIException, tcOrganizationNotFoundException, tcObjectNotFoundException, RemoteException;
 
-    public abstract tcResultSet getEncodedValue(String attrName, String attrValue)
+    public abstract tcResultSet getEncodedValue(String decodedValue, String lookupTypeName)
         throws tcAPIException, RemoteException;
 
     /**
