@@ -44,13 +44,13 @@ public interface tcOrganizationOperationsLocal
     public abstract tcResultSet getSubOrganizations(long parentOrgKey)
         throws tcAPIException, tcOrganizationNotFoundException;
 
-    public abstract long createOrganization(Map atts)
+    public abstract long createOrganization(Map attributes)
         throws tcDuplicateOrganizationException, tcAttributeMissingException, tcInvalidAttributeException, tcInvalidNameException, tcAPIException;
 
-    public abstract void addAdministrator(long orgKey, long groupKey, boolean canView, boolean canModify)
+    public abstract void addAdministrator(long orgKey, long groupKey, boolean write, boolean delete)
         throws tcAPIException, tcOrganizationNotFoundException, tcGroupNotFoundException;
 
-    public abstract void addObjectAllowed(long orgKey, long objKey, boolean canCreate)
+    public abstract void addObjectAllowed(long orgKey, long objKey, boolean selfServiceable)
         throws tcOrganizationNotFoundException, tcObjectNotFoundException, tcAPIException;
 
     public abstract void addObjectAllowed(long orgKey, long objKey, Map attributes)
@@ -60,10 +60,10 @@ public interface tcOrganizationOperationsLocal
      * Stale-data variant; the result set must be the one originally read so concurrent changes can
      * be detected.
      */
-    public abstract void updateOrganization(tcResultSet ts, Map atts)
+    public abstract void updateOrganization(tcResultSet organization, Map attributes)
         throws tcAPIException, tcOrganizationNotFoundException, tcStaleDataUpdateException;
 
-    public abstract void updateOrganization(long orgKey, Map atts)
+    public abstract void updateOrganization(long orgKey, Map attributes)
         throws tcAPIException, tcOrganizationNotFoundException;
 
     public abstract void enableOrganization(long orgKey)
@@ -109,13 +109,13 @@ public interface tcOrganizationOperationsLocal
     public abstract void removeAdministrator(long orgKey, long groupKey)
         throws tcAPIException, tcOrganizationNotFoundException, tcGroupNotFoundException;
 
-    public abstract void updateAdministrator(long orgKey, long groupKey, boolean canView, boolean canModify)
+    public abstract void updateAdministrator(long orgKey, long groupKey, boolean write, boolean delete)
         throws tcOrganizationNotFoundException, tcGroupNotFoundException, tcAPIException;
 
-    public abstract void moveUsers(long users[], long moveToOrg)
+    public abstract void moveUsers(long userKeys[], long orgKey)
         throws tcAPIException, tcUserNotFoundException, tcOrganizationNotFoundException, tcBulkException;
 
-    public abstract void moveOrganizations(long organizations[], long moveToOrg)
+    public abstract void moveOrganizations(long orgKeys[], long parentOrgKey)
         throws tcAPIException, tcOrganizationNotFoundException, tcBulkException;
 
     public abstract tcResultSet getUnassignedAdministrators(long orgKey)
@@ -146,7 +146,7 @@ public interface tcOrganizationOperationsLocal
     public abstract boolean canResourceBeProvisioned(long orgKey, long objKey)
         throws tcAPIException, tcOrganizationNotFoundException, tcObjectNotFoundException;
 
-    public abstract tcResultSet getEncodedValue(String attrName, String attrValue)
+    public abstract tcResultSet getEncodedValue(String decodedValue, String lookupTypeName)
         throws tcAPIException;
 
     /**
