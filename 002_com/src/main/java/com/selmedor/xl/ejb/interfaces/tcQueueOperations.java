@@ -89,15 +89,15 @@ public interface tcQueueOperations extends javax.ejb.EJBObject {
      *
      *
      * @param groupKey Group Key
-     * @param queueWorkflowAdmin it is either ADMIN o WORKFLOW
-     * @param queueKey {@link Thor.API.Operations.tcGroupMembershipOperationsIntf#QUE_ADMIN} or {@link Thor.API.Operations.tcGroupMembershipOperationsIntf#QUE_WORKFLOW}
+     * @param write it is either ADMIN o WORKFLOW
+     * @param delete {@link Thor.API.Operations.tcGroupMembershipOperationsIntf#QUE_ADMIN} or {@link Thor.API.Operations.tcGroupMembershipOperationsIntf#QUE_WORKFLOW}
      * @return   tcResultSet
      * @throws tcAPIException
      * @throws tcGroupNotFoundException
      * @throws tcInvalidPermissionsException
      * @throws java.rmi.RemoteException
      */
-    public tcResultSet getQueuesForGroup(long groupKey, String queueWorkflowAdmin, String queueKey) throws  tcAPIException, tcGroupNotFoundException, tcInvalidPermissionsException, java.rmi.RemoteException;
+    public tcResultSet getQueuesForGroup(long groupKey, String write, String delete) throws  tcAPIException, tcGroupNotFoundException, tcInvalidPermissionsException, java.rmi.RemoteException;
 
     /**
      * Returns a result set of queues that a member user either administers or has membership to.
@@ -105,16 +105,16 @@ public interface tcQueueOperations extends javax.ejb.EJBObject {
      * <br>Queue Name
      * <br>Queue Key
      *
-     * @param memberUserKey Member User key
-     * @param queueWorkflowAdmin it is either ADMIN o WORKFLOW
-     * @param queueKey {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEMBER} or {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN}
+     * @param userKey Member User key
+     * @param write it is either ADMIN o WORKFLOW
+     * @param delete {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEMBER} or {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN}
      * @return    tcResultSet
      * @throws tcAPIException
      * @throws tcUserNotFoundException
      * @throws tcInvalidPermissionsException
      * @throws java.rmi.RemoteException
      */
-    public tcResultSet getQueuesForMemberUser(long memberUserKey, String queueWorkflowAdmin, String queueKey)  throws tcAPIException, tcUserNotFoundException, tcInvalidPermissionsException, java.rmi.RemoteException;
+    public tcResultSet getQueuesForMemberUser(long userKey, String write, String delete)  throws tcAPIException, tcUserNotFoundException, tcInvalidPermissionsException, java.rmi.RemoteException;
 
     /**
      * Returns a result set of member users within a queue.
@@ -137,14 +137,14 @@ public interface tcQueueOperations extends javax.ejb.EJBObject {
      *
      * @param name Queue Name
      * @param description Description
-     * @param parentKey Parent Key
+     * @param parentQueueKey Parent Key
      * @return    long Queue Key
      * @throws tcAPIException
      * @throws tcInvalidParentException
      * @throws tcDuplicateQueueException
      * @throws java.rmi.RemoteException
      */
-    public long createQueue(String name, String description, long parentKey) throws tcAPIException, tcInvalidParentException, tcDuplicateQueueException, java.rmi.RemoteException;
+    public long createQueue(String name, String description, long parentQueueKey) throws tcAPIException, tcInvalidParentException, tcDuplicateQueueException, java.rmi.RemoteException;
 
     /**
      * Modifies attributes for a queue.
@@ -161,75 +161,75 @@ public interface tcQueueOperations extends javax.ejb.EJBObject {
      * Adds a new member queue to a queue.
      *
      * @param queueKey Queue Key
-     * @param memberKey Member Queue Key
-     * @param insertSelfKey {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_DENIED} or {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_GRANTED}
-     * @param updateSelfKey {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_DENIED} or {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_GRANTED}
+     * @param groupKey Member Queue Key
+     * @param write {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_DENIED} or {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_GRANTED}
+     * @param delete {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_DENIED} or {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_GRANTED}
      * @throws tcAPIException
      * @throws tcExistingMemberException
      * @throws java.rmi.RemoteException
      */
-    public void addMember(long queueKey, long memberKey, boolean insertSelfKey, boolean updateSelfKey)  throws tcAPIException, tcExistingMemberException, java.rmi.RemoteException;
+    public void addMember(long queueKey, long groupKey, boolean write, boolean delete)  throws tcAPIException, tcExistingMemberException, java.rmi.RemoteException;
 
     /**
      * Modifies Self Add and Self Update flag for a member queue to a queue.
      *
      * @param queueKey Queue Key
-     * @param memberKey Member Queue Key
-     * @param newInsertValue {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_DENIED} or {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_GRANTED}
-     * @param newUpdateValue {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_DENIED} or  {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_GRANTED}
+     * @param groupKey Member Queue Key
+     * @param write {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_DENIED} or {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_GRANTED}
+     * @param delete {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_DENIED} or  {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_GRANTED}
      * @throws tcAPIException
      * @throws tcNotExistingMemberException
      * @throws java.rmi.RemoteException
      */
-    public void updateMember(long queueKey, long memberKey, boolean newInsertValue, boolean newUpdateValue) throws tcAPIException, tcNotExistingMemberException, java.rmi.RemoteException;
+    public void updateMember(long queueKey, long groupKey, boolean write, boolean delete) throws tcAPIException, tcNotExistingMemberException, java.rmi.RemoteException;
 
     /**
      * Remove a member queue from a queue.
      *
      * @param queueKey Queue Key
-     * @param memberKey Member Queue Key
+     * @param groupKey Member Queue Key
      * @throws tcAPIException
      * @throws tcNotExistingMemberException
      * @throws java.rmi.RemoteException
      */
-    public void deleteMember(long queueKey, long memberKey) throws tcAPIException, tcNotExistingMemberException, java.rmi.RemoteException;
+    public void deleteMember(long queueKey, long groupKey) throws tcAPIException, tcNotExistingMemberException, java.rmi.RemoteException;
 
     /**
      * Adds a new admin user to a queue.
      *
      * @param queueKey Queue Key
-     * @param adminQueueKey Admin Queue Key
-     * @param insertSelfKey {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_DENIED} or {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_GRANTED}
-     * @param updateSelfKey {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_DENIED} or {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_GRANTED}
+     * @param groupKey Admin Queue Key
+     * @param write {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_DENIED} or {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_GRANTED}
+     * @param delete {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_DENIED} or {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_GRANTED}
      * @throws tcAPIException
      * @throws tcExistingAdministratorException
      * @throws java.rmi.RemoteException
      */
-    public void addAdministrator(long queueKey, long adminQueueKey, boolean insertSelfKey, boolean updateSelfKey) throws tcAPIException, tcExistingAdministratorException, java.rmi.RemoteException;
+    public void addAdministrator(long queueKey, long groupKey, boolean write, boolean delete) throws tcAPIException, tcExistingAdministratorException, java.rmi.RemoteException;
 
     /**
      * Allows a user to modify the Self Add and Self Update flag for an admin user in queue.
      *
      * @param queueKey Queue Key
-     * @param adminUserKey Admin User Key
-     * @param newInsertValue {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_DENIED} or {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_GRANTED}
-     * @param newUpdateValue {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_DENIED} or  {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_GRANTED}
+     * @param groupKey Admin User Key
+     * @param write {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_DENIED} or {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_GRANTED}
+     * @param delete {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_DENIED} or  {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_GRANTED}
      * @throws tcAPIException
      * @throws tcNotExistingAdministratorException
      * @throws java.rmi.RemoteException
      */
-    public void updateAdministrator(long queueKey, long adminUserKey, boolean newInsertValue, boolean newUpdateValue) throws tcAPIException, tcNotExistingAdministratorException, java.rmi.RemoteException;
+    public void updateAdministrator(long queueKey, long groupKey, boolean write, boolean delete) throws tcAPIException, tcNotExistingAdministratorException, java.rmi.RemoteException;
 
     /**
      * Removes an admin user from a queue.
      *
      * @param queueKey Queue Key
-     * @param adminUserKey Admin User Key
+     * @param groupKey Admin User Key
      * @throws tcAPIException
      * @throws tcNotExistingAdministratorException
      * @throws java.rmi.RemoteException
      */
-    public void deleteAdministrator(long queueKey, long adminUserKey) throws tcAPIException, tcNotExistingAdministratorException, java.rmi.RemoteException;
+    public void deleteAdministrator(long queueKey, long groupKey) throws tcAPIException, tcNotExistingAdministratorException, java.rmi.RemoteException;
 
     /**
      * Unlike the other methods here, this one declares no not-found exception. Its
