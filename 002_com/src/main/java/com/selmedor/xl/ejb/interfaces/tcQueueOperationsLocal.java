@@ -89,24 +89,24 @@ public interface tcQueueOperationsLocal extends javax.ejb.EJBLocalObject {
      * <br>Queue Name
      * <br>Queue Key
      * @param groupKey Group Key
-     * @param queueWorkflowAdmin it is either ADMIN o WORKFLOW
-     * @param queueKey {@link Thor.API.Operations.tcGroupMembershipOperationsIntf#QUE_ADMIN} or {@link Thor.API.Operations.tcGroupMembershipOperationsIntf#QUE_WORKFLOW}
+     * @param write it is either ADMIN o WORKFLOW
+     * @param delete {@link Thor.API.Operations.tcGroupMembershipOperationsIntf#QUE_ADMIN} or {@link Thor.API.Operations.tcGroupMembershipOperationsIntf#QUE_WORKFLOW}
      * @return   tcResultSet
      * @throws tcAPIException Thrown when the underlying root cause is a Runtime exception.
      * @throws tcGroupNotFoundException Thrown whenever a group is passed in that is not found.
      *           Valid group, or multi-organization scoping, must be specified.
      * @throws tcInvalidPermissionsException Thrown when the group <i>permission</i> is an invalid value
      */
-    public tcResultSet getQueuesForGroup(long groupKey, String queueWorkflowAdmin, String queueKey) throws tcAPIException, tcGroupNotFoundException, tcInvalidPermissionsException;
+    public tcResultSet getQueuesForGroup(long groupKey, String write, String delete) throws tcAPIException, tcGroupNotFoundException, tcInvalidPermissionsException;
 
     /**
      * Returns a result set of queues that a member user either administers or has membership to.
      * <br>The result set returned for this queue has the following columns:
      * <br>Queue Name
      * <br>Queue Key
-     * @param memberUserKey
-     * @param queueWorkflowAdmin
-     * @param queueKey {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEMBER} or {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN}
+     * @param userKey
+     * @param write
+     * @param delete {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEMBER} or {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN}
      * @return    tcResultSet
      * @throws tcAPIException Thrown when the underlying root cause is a Runtime exception.
      * @throws tcUserNotFoundException Thrown when the input user key can't be associated with
@@ -114,7 +114,7 @@ public interface tcQueueOperationsLocal extends javax.ejb.EJBLocalObject {
      *              It is specific to the current organization.
      * @throws tcInvalidPermissionsException Thrown when the group <i>permission</i> is an invalid value
      */
-    public tcResultSet getQueuesForMemberUser(long memberUserKey, String queueWorkflowAdmin, String queueKey)  throws tcAPIException, tcUserNotFoundException, tcInvalidPermissionsException;
+    public tcResultSet getQueuesForMemberUser(long userKey, String write, String delete)  throws tcAPIException, tcUserNotFoundException, tcInvalidPermissionsException;
 
     /**
      * Returns a result set of member users within a queue.
@@ -137,7 +137,7 @@ public interface tcQueueOperationsLocal extends javax.ejb.EJBLocalObject {
      * Creates an Queue with the name, description, and parent specified in the input parameters.
      * @param name Queue Name
      * @param description Description
-     * @param parentKey Parent Key
+     * @param parentQueueKey Parent Key
      * @return    long Queue Key
      * @throws tcAPIException Thrown when the underlying root cause is a Runtime exception.
      * @throws tcInvalidParentException Thrown whenever the method is passed an entity i.e. User,
@@ -147,7 +147,7 @@ public interface tcQueueOperationsLocal extends javax.ejb.EJBLocalObject {
      * @throws tcDuplicateQueueException Thrown whenever a duplicate queue is passed in to create.
      *           The queue name should be unique for the queue.
      */
-    public long createQueue(String name, String description, long parentKey) throws tcAPIException, tcInvalidParentException, tcDuplicateQueueException;
+    public long createQueue(String name, String description, long parentQueueKey) throws tcAPIException, tcInvalidParentException, tcDuplicateQueueException;
 
     /**
      * Modifies attributes for a queue.
@@ -163,71 +163,71 @@ public interface tcQueueOperationsLocal extends javax.ejb.EJBLocalObject {
     /**
      * Adds a new member queue to a queue.
      * @param queueKey Queue Key
-     * @param memberKey Member Queue Key
-     * @param insertSelfKey {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_DENIED} or {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_GRANTED}
-     * @param updateSelfKey {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_DENIED} or {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_GRANTED}
+     * @param groupKey Member Queue Key
+     * @param write {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_DENIED} or {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_GRANTED}
+     * @param delete {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_DENIED} or {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_GRANTED}
      * @throws tcAPIException Thrown when the underlying root cause is a Runtime exception.
      * @throws tcExistingMemberException Thrown when trying to add an existing member to a queue,
      *            group, or user.
      */
-    public void addMember(long queueKey, long memberKey, boolean insertSelfKey, boolean updateSelfKey)  throws tcAPIException, tcExistingMemberException;
+    public void addMember(long queueKey, long groupKey, boolean write, boolean delete)  throws tcAPIException, tcExistingMemberException;
 
     /**
      * Modifies Self Add and Self Update flag for a member queue to a queue.
      * @param queueKey Queue Key
-     * @param memberKey Member Queue Key
-     * @param newInsertValue {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_DENIED} or {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_GRANTED}
-     * @param newUpdateValue {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_DENIED} or  {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_GRANTED}
+     * @param groupKey Member Queue Key
+     * @param write {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_DENIED} or {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_GRANTED}
+     * @param delete {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_DENIED} or  {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_GRANTED}
      * @throws tcAPIException Thrown when the underlying root cause is a Runtime exception.
      * @throws tcNotExistingMemberException Thrown when trying to update a queue member that doesn't exist
      *          in a queue. Make sure the queue is in the current organization, and the user is a member user
      *          for the queue.
      */
-    public void updateMember(long queueKey, long memberKey, boolean newInsertValue, boolean newUpdateValue) throws tcAPIException, tcNotExistingMemberException;
+    public void updateMember(long queueKey, long groupKey, boolean write, boolean delete) throws tcAPIException, tcNotExistingMemberException;
 
     /**
      * Remove a member queue from a queue.
      * @param queueKey Queue Key
-     * @param memberKey Member Queue Key
+     * @param groupKey Member Queue Key
      * @throws tcAPIException Thrown when the underlying root cause is a Runtime exception.
      * @throws tcNotExistingMemberException Thrown when the input queue does not have the passed in
      *          member queue.
      */
-    public void deleteMember(long queueKey, long memberKey) throws tcAPIException, tcNotExistingMemberException;
+    public void deleteMember(long queueKey, long groupKey) throws tcAPIException, tcNotExistingMemberException;
 
     /**
      * Adds a new admin user to a queue.
      * @param queueKey Queue Key
-     * @param adminQueueKey Admin Queue Key
-     * @param insertSelfKey {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_DENIED} or {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_GRANTED}
-     * @param updateSelfKey {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_DENIED} or {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_GRANTED}
+     * @param groupKey Admin Queue Key
+     * @param write {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_DENIED} or {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_GRANTED}
+     * @param delete {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_DENIED} or {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_GRANTED}
      * @throws tcAPIException Thrown when the underlying root cause is a Runtime exception.
      * @throws tcExistingAdministratorException Thrown when trying to add an existing administrator to a queue.
      */
-    public void addAdministrator(long queueKey, long adminQueueKey, boolean insertSelfKey, boolean updateSelfKey) throws tcAPIException, tcExistingAdministratorException;
+    public void addAdministrator(long queueKey, long groupKey, boolean write, boolean delete) throws tcAPIException, tcExistingAdministratorException;
 
     /**
      * Allows a user to modify the Self Add and Self Update flag for an admin user in queue.
      * @param queueKey Queue Key
-     * @param adminUserKey Admin User Key
-     * @param newInsertValue {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_DENIED} or {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_GRANTED}
-     * @param newUpdateValue {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_DENIED} or  {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_GRANTED}
+     * @param groupKey Admin User Key
+     * @param write {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_DENIED} or {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_GRANTED}
+     * @param delete {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_DENIED} or  {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_GRANTED}
      * @throws tcAPIException Thrown when the underlying root cause is a Runtime exception.
      * @throws tcNotExistingAdministratorException Thrown when trying to update a queue admin that doesn't exist
      *          in a queue. Make sure the queue is in the current organization, and the user is a member user
      *          for the queue.
      */
-    public void updateAdministrator(long queueKey, long adminUserKey, boolean newInsertValue, boolean newUpdateValue) throws tcAPIException, tcNotExistingAdministratorException;
+    public void updateAdministrator(long queueKey, long groupKey, boolean write, boolean delete) throws tcAPIException, tcNotExistingAdministratorException;
 
     /**
      * Removes an admin user from a queue.
      * @param queueKey Queue Key
-     * @param adminUserKey Admin User Key
+     * @param groupKey Admin User Key
      * @throws tcAPIException Thrown when the underlying root cause is a Runtime exception.
      * @throws tcNotExistingAdministratorException Thrown when the input queue does not have the admin user
      *          that is being removed.
      */
-    public void deleteAdministrator(long queueKey, long adminUserKey) throws tcAPIException, tcNotExistingAdministratorException;
+    public void deleteAdministrator(long queueKey, long groupKey) throws tcAPIException, tcNotExistingAdministratorException;
 
     /**
      * This is the local version of the remote getRootQueues. It declares only tcAPIException and
