@@ -32,7 +32,7 @@ public interface tcITResourceInstanceOperations
    /**
     * Gets a resource's parameters.
     */
-   public tcResultSet getITResourceInstanceParameters(long resourceKey)
+   public tcResultSet getITResourceInstanceParameters(long instanceKey)
       throws tcITResourceNotFoundException, tcAPIException, java.rmi.RemoteException;
 
    /**
@@ -69,7 +69,7 @@ public interface tcITResourceInstanceOperations
    /**
     * Gets a set of instances.
     */
-   public HashMap getITResourceInstances(String instanceList)
+   public HashMap getITResourceInstances(String resourceTypeName)
       throws tcAPIException, java.rmi.RemoteException;
 
    /**
@@ -93,13 +93,13 @@ public interface tcITResourceInstanceOperations
    /**
     * Adds admin groups for a resource.
     */
-   public void addAdministrators(long instanceKey, long groupKeys[], boolean create[], boolean delete[], boolean write[])
+   public void addAdministrators(long instanceKey, long groupKeys[], boolean read[], boolean write[], boolean delete[])
       throws tcAdminNotFoundException, tcAdminGroupInvalidException, tcITResourceNotFoundException, tcAPIException, tcBulkException, java.rmi.RemoteException;
 
    /**
     * Updates admin groups for a resource.
     */
-   public void updateAdministrators(long instanceKey, long groupKeys[], boolean create[], boolean delete[], boolean write[])
+   public void updateAdministrators(long instanceKey, long groupKeys[], boolean read[], boolean write[], boolean delete[])
       throws tcAdminNotFoundException, tcITResourceNotFoundException, tcAPIException, tcBulkException, java.rmi.RemoteException;
 
    /**
