@@ -32,7 +32,7 @@ public interface tcITResourceInstanceOperationsLocal
    /**
     * Gets a resource's parameters.
     */
-   public tcResultSet getITResourceInstanceParameters(long resourceKey)
+   public tcResultSet getITResourceInstanceParameters(long instanceKey)
       throws tcITResourceNotFoundException, tcAPIException;
 
    /**
@@ -69,7 +69,7 @@ public interface tcITResourceInstanceOperationsLocal
    /**
     * Gets a set of resources.
     */
-   public HashMap getITResourceInstances(String instanceList)
+   public HashMap getITResourceInstances(String resourceTypeName)
       throws tcAPIException;
 
    /**
@@ -93,13 +93,13 @@ public interface tcITResourceInstanceOperationsLocal
    /**
     * Adds admin groups for a resource.
     */
-   public void addAdministrators(long instanceKey, long groupKeys[], boolean create[], boolean delete[], boolean write[])
+   public void addAdministrators(long instanceKey, long groupKeys[], boolean read[], boolean write[], boolean delete[])
       throws tcAdminNotFoundException, tcAdminGroupInvalidException, tcITResourceNotFoundException, tcAPIException, tcBulkException;
 
    /**
     * Updates admin groups for a resource.
     */
-   public void updateAdministrators(long instanceKey, long groupKeys[], boolean create[], boolean delete[], boolean write[])
+   public void updateAdministrators(long instanceKey, long groupKeys[], boolean read[], boolean write[], boolean delete[])
       throws tcAdminNotFoundException, tcITResourceNotFoundException, tcAPIException, tcBulkException;
 
    /**
