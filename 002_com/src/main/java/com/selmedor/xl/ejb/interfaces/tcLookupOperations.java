@@ -29,14 +29,14 @@ public interface tcLookupOperations extends EJBObject {
 	 * Finds lookup entries by encoded value within the named lookup.
 	 */
 	public tcResultSet getLookupValuesForEncoded(
-		String lookupName,
+		String lookupCode,
 		String encodedValue)
 		throws tcAPIException, tcInvalidLookupException,
 		       java.rmi.RemoteException;
 
 	public tcResultSet getLookupValuesForColumn(
 		String columnName,
-		Map mapCriteria)
+		Map filters)
 		throws java.rmi.RemoteException, tcAPIException,
 		       tcInvalidColumnException, tcNoLookupException;
 
@@ -46,83 +46,83 @@ public interface tcLookupOperations extends EJBObject {
 	 */
 	public tcResultSet getLookupValuesForColumn(
 		String columnName,
-		Map mapCriteria,
-		long locationDescriptor,
+		Map filters,
+		long contextKey,
 		ProvisioningData provisioningData)
 		throws tcAPIException, tcInvalidColumnException, tcNoLookupException,
 		       java.rmi.RemoteException;
 
 	public tcResultSet getLookupValuesForColumn(
 		String columnName,
-		Map mapCriteria,
-		long locationDescriptor)
+		Map filters,
+		long contextKey)
 		throws java.rmi.RemoteException, tcAPIException,
 		       tcInvalidColumnException, tcNoLookupException;
 
 	public tcResultSet getLookupValuesForColumn(
 		String columnName,
-		Map mapCriteria,
+		Map filters,
 		ProvisioningData provisioningData)
 		throws java.rmi.RemoteException, tcAPIException,
 		       tcInvalidColumnException, tcNoLookupException;
 
-	public tcResultSet getLookupValues(String lookupName)
+	public tcResultSet getLookupValues(String lookupCode)
 		throws tcAPIException, tcInvalidLookupException,
 		       java.rmi.RemoteException;
 
-	public tcResultSet getLookupValues(String lookupName, Map mapCriteria)
+	public tcResultSet getLookupValues(String lookupCode, Map filters)
 		throws tcAPIException, tcInvalidLookupException,
 		       java.rmi.RemoteException;
 
 	/**
-	 * Parameter order here is decoded, encoded, lookupName, description, dependency; the local
+	 * Parameter order here is decoded, encoded, decodedValue, description, dependency; the local
 	 * interface orders addLookupValue differently, so match arguments by name.
 	 */
 	public void addLookupValue(
-		String decoded,
-		String encoded,
-		String lookupName,
-		String description,
-		String dependency)
+		String lookupCode,
+		String encodedValue,
+		String decodedValue,
+		String language,
+		String country)
 		throws tcAPIException, tcInvalidLookupException,
 		       tcInvalidValueException, java.rmi.RemoteException;
 
 	/**
 	 * Takes decoded and then lookup; the local interface takes lookupName and then encoded.
 	 */
-	public void removeLookupValue(String decoded, String lookup)
+	public void removeLookupValue(String lookupCode, String encodedValue)
 		throws tcAPIException, tcInvalidLookupException,
 		       tcInvalidValueException, java.rmi.RemoteException;
 
 	public void updateLookupValue(
-		String decoded,
-		String encoded,
-		String lookupName,
-		String description,
-		String dependency,
-		String group)
+		String lookupCode,
+		String existingValue,
+		String newValue,
+		String decodedValue,
+		String language,
+		String country)
 		throws tcAPIException, tcInvalidLookupException,
 		       tcInvalidValueException, java.rmi.RemoteException;
 
 	/**
 	 * Throws tcDuplicateLookupCodeException when the code already exists.
 	 */
-	public void addLookupCode(String code)
+	public void addLookupCode(String lookupCode)
 		throws tcAPIException, tcDuplicateLookupCodeException,
 		       java.rmi.RemoteException;
 
-	public void removeLookupCode(String code)
+	public void removeLookupCode(String lookupCode)
 		throws tcInvalidLookupException, tcAPIException,
 		       java.rmi.RemoteException;
 
-	public void updateLookupCode(String oldname, Map mapCriteria)
+	public void updateLookupCode(String lookupCode, Map attributes)
 		throws tcInvalidLookupException, tcInvalidAttributeException,
 		       tcAPIException, java.rmi.RemoteException;
 
 	/**
 	 * Attributes to change are given as a map; unknown keys raise tcInvalidAttributeException.
 	 */
-	public void updateLookupValue(String oldname, String decoded, Map mapCriteria)
+	public void updateLookupValue(String lookupCode, String encodedValue, Map attributes)
 		throws tcAPIException, tcInvalidLookupException,
 		       tcInvalidAttributeException, tcInvalidValueException,
 		       java.rmi.RemoteException;
@@ -131,8 +131,8 @@ public interface tcLookupOperations extends EJBObject {
 	 * Declares no lookup-specific exceptions, unlike the other column methods.
 	 */
 	public String getDecodedValueForColumnEncodedValue(
-		String columnName,
-		String encodedValue)
+		String encodedValue,
+		String lookupColumn)
 		throws tcAPIException, java.rmi.RemoteException;
 		
 	public String getLookupCodeForColumn(String columnName)
