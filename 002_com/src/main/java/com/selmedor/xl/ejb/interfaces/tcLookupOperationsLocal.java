@@ -28,89 +28,89 @@ public interface tcLookupOperationsLocal extends EJBLocalObject {
 		throws tcAPIException, tcInvalidColumnException, tcNoLookupException;
 
 	public tcResultSet getLookupValuesForEncoded(
-		String lookupName,
+		String lookupCode,
 		String encodedValue)
 		throws tcAPIException, tcInvalidLookupException;
 
 	public tcResultSet getLookupValuesForColumn(
 		String columnName,
-		Map mapCriteria)
+		Map filters)
 		throws tcAPIException, tcInvalidColumnException, tcNoLookupException;
 
 	public tcResultSet getLookupValuesForColumn(
 		String columnName,
-		Map mapCriteria,
-		long locationDescriptor,
+		Map filters,
+		long contextKey,
 		ProvisioningData provisioningData)
 		throws tcAPIException, tcInvalidColumnException, tcNoLookupException;
 
 	public tcResultSet getLookupValuesForColumn(
 		String columnName,
-		Map mapCriteria,
-		long locationDescriptor)
+		Map filters,
+		long contextKey)
 		throws tcAPIException, tcInvalidColumnException, tcNoLookupException;
 
 	public tcResultSet getLookupValuesForColumn(
 		String columnName,
-		Map mapCriteria,
+		Map filters,
 		ProvisioningData provisioningData)
 		throws tcAPIException, tcInvalidColumnException, tcNoLookupException;
 
-	public tcResultSet getLookupValues(String lookupName)
+	public tcResultSet getLookupValues(String lookupCode)
 		throws tcAPIException, tcInvalidLookupException;
 
-	public tcResultSet getLookupValues(String lookupName, Map mapCriteria)
+	public tcResultSet getLookupValues(String lookupCode, Map filters)
 		throws tcAPIException, tcInvalidLookupException;
 
 	/**
-	 * Order is lookupName, decoded, encoded, group, description, which differs from the remote
+	 * Order is lookupCode, decoded, encoded, group, description, which differs from the remote
 	 * addLookupValue.
 	 */
 	public void addLookupValue(
-		String lookupName,
-		String decoded,
-		String encoded,
-		String group,
-		String description)
+		String lookupCode,
+		String encodedValue,
+		String decodedValue,
+		String language,
+		String country)
 		throws tcAPIException, tcInvalidLookupException, tcInvalidValueException;
 
 	/**
 	 * Identifies the entry by encoded value, whereas the remote version takes the decoded value.
 	 */
-	public void removeLookupValue(String lookupName, String encoded)
+	public void removeLookupValue(String lookupCode, String encodedValue)
 		throws tcAPIException, tcInvalidLookupException, tcInvalidValueException;
 
 	public void updateLookupValue(
-		String decoded,
-		String encoded,
-		String lookupName,
-		String description,
-		String dependency,
-		String group)
+		String lookupCode,
+		String existingValue,
+		String newValue,
+		String decodedValue,
+		String language,
+		String country)
 		throws tcAPIException, tcInvalidLookupException, tcInvalidValueException;
 
-	public void addLookupCode(String lookupName)
+	public void addLookupCode(String lookupCode)
 		throws tcAPIException, tcDuplicateLookupCodeException;
 
-	public void removeLookupCode(String lookupName)
+	public void removeLookupCode(String lookupCode)
 		throws tcInvalidLookupException, tcAPIException;
 
-	public void updateLookupCode(String lookupName, Map mapCriteria)
+	public void updateLookupCode(String lookupCode, Map attributes)
 		throws tcInvalidLookupException, tcInvalidAttributeException, tcAPIException;
 
 	/**
-	 * The second argument is named columnName here, but it sits where the remote version has
+	 * The second argument is named encodedValue here, but it sits where the remote version has
 	 * decoded.
 	 */
 	public void updateLookupValue(
-		String lookupName,
-		String columnName,
-		Map mapCriteria)
+		String lookupCode,
+		String encodedValue,
+		Map attributes)
 		throws tcAPIException, tcInvalidLookupException, tcInvalidAttributeException, tcInvalidValueException;
 
 	public String getDecodedValueForColumnEncodedValue(
-		String columnName,
-		String encodedValue)
+		String encodedValue,
+		String lookupColumn)
 		throws tcAPIException;
 
 }
