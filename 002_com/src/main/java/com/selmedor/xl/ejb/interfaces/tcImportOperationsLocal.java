@@ -56,10 +56,10 @@ public interface tcImportOperationsLocal extends EJBLocalObject
     public abstract Collection listPossibleSubstitutions(Collection files) throws SQLException, DDMException;
 
 
-    public abstract RootObject findITResourceType(RootObject dependencyReference) throws SQLException, DDMException;
+    public abstract RootObject findITResourceType(RootObject rootObject) throws SQLException, DDMException;
 
 
-    public abstract Collection findITResourceTypeParams(RootObject dependencyReference) throws SQLException, DDMException;
+    public abstract Collection findITResourceTypeParams(RootObject rootObject) throws SQLException, DDMException;
     
     
     public abstract void addSubstitution(RootObject rootObject, String keyToSubstituteWith) throws DDMException, SQLException;
