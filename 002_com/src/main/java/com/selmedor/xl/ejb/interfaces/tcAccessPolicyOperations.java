@@ -43,16 +43,16 @@ public abstract interface tcAccessPolicyOperations extends EJBObject
     throws tcAPIException, tcPolicyNotFoundException, RemoteException;
 
   /**
-   * objectFlags pairs with objectKeys, one flag per key, so the arrays should be the same length.
+   * revokeIfNotApply pairs with objectKeys, one flag per key, so the arrays should be the same length.
    */
-  public abstract long createAccessPolicy(Map attributes, long[] objectKeys, boolean[] objectFlags, long[] deniedObjectKeys, long[] groupKeys)
+  public abstract long createAccessPolicy(Map attributes, long[] objectKeys, boolean[] revokeIfNotApply, long[] deniedObjectKeys, long[] groupKeys)
     throws tcObjectNotFoundException, tcGroupNotFoundException, tcInvalidAttributeException, tcAPIException, RemoteException;
 
   /**
    * Same as above with per-object form data. Data for an object not in objectKeys can give
    * tcObjectNotAssignedException.
    */
-  public abstract long createAccessPolicy(Map attributes, long[] objectKeys, boolean[] objectFlags, long[] deniedObjectKeys, long[] groupKeys, AccessPolicyResourceData[] resourceData)
+  public abstract long createAccessPolicy(Map attributes, long[] objectKeys, boolean[] revokeIfNotApply, long[] deniedObjectKeys, long[] groupKeys, AccessPolicyResourceData[] resourceData)
     throws tcObjectNotFoundException, tcGroupNotFoundException, tcInvalidAttributeException, tcObjectNotAssignedException, tcAPIException, RemoteException;
 
   public abstract void updateAccessPolicy(tcResultSet policy, Map attributes)
@@ -89,7 +89,7 @@ public abstract interface tcAccessPolicyOperations extends EJBObject
   /**
    * Can throw tcAlreadyMemberException.
    */
-  public abstract tcResultSet evaluatePolicyEffect(long policyKey, long userKey)
+  public abstract tcResultSet evaluatePolicyEffect(long userKey, long groupKey)
     throws tcUserNotFoundException, tcAPIException, tcAlreadyMemberException, RemoteException;
 
   /**
