@@ -42,17 +42,17 @@ public abstract interface tcAccessPolicyOperationsLocal extends EJBLocalObject
     throws tcAPIException, tcPolicyNotFoundException;
 
   /**
-   * objectFlags is matched to objectKeys by index. deniedObjectKeys lists the objects the policy
+   * revokeIfNotApply is matched to objectKeys by index. deniedObjectKeys lists the objects the policy
    * denies.
    */
-  public abstract long createAccessPolicy(Map attributes, long[] objectKeys, boolean[] objectFlags, long[] deniedObjectKeys, long[] groupKeys)
+  public abstract long createAccessPolicy(Map attributes, long[] objectKeys, boolean[] revokeIfNotApply, long[] deniedObjectKeys, long[] groupKeys)
     throws tcObjectNotFoundException, tcGroupNotFoundException, tcInvalidAttributeException, tcAPIException;
 
   /**
    * resourceData may only cover objects assigned to the policy, or tcObjectNotAssignedException is
    * thrown.
    */
-  public abstract long createAccessPolicy(Map attributes, long[] objectKeys, boolean[] objectFlags, long[] deniedObjectKeys, long[] groupKeys, AccessPolicyResourceData[] resourceData)
+  public abstract long createAccessPolicy(Map attributes, long[] objectKeys, boolean[] revokeIfNotApply, long[] deniedObjectKeys, long[] groupKeys, AccessPolicyResourceData[] resourceData)
     throws tcObjectNotFoundException, tcGroupNotFoundException, tcInvalidAttributeException, tcObjectNotAssignedException, tcAPIException;
 
   public abstract void updateAccessPolicy(tcResultSet policy, Map attributes)
@@ -93,7 +93,7 @@ public abstract interface tcAccessPolicyOperationsLocal extends EJBLocalObject
   /**
    * Previews how the policy would affect one user. It fails if the user does not exist.
    */
-  public abstract tcResultSet evaluatePolicyEffect(long policyKey, long userKey)
+  public abstract tcResultSet evaluatePolicyEffect(long userKey, long groupKey)
     throws tcUserNotFoundException, tcAPIException, tcAlreadyMemberException;
 
   public abstract int getLowestPriority()
