@@ -16,36 +16,36 @@ public interface tcPasswordOperations
     extends EJBObject
 {
 
-    public abstract void setXelleratePassword(long l, String s)
+    public abstract void setXelleratePassword(long userKey, String password)
         throws tcAPIException, tcPolicyFailedException, RemoteException;
 
     /**
      * Applies one password to every key in the keys array for the given owner key.
      */
-    public abstract void setObjectPasswords(long l, long keys[], String s)
+    public abstract void setObjectPasswords(long userKey, long oiuKeys[], String password)
         throws tcAPIException, tcPolicyFailedException, RemoteException;
 
-    public abstract tcResultSet getObjectPasswordPolicy(long l)
+    public abstract tcResultSet getObjectPasswordPolicy(long objectInstanceKey)
         throws tcAPIException, RemoteException;
 
-    public abstract tcResultSet getUserPasswordPolicy(long l)
+    public abstract tcResultSet getUserPasswordPolicy(long userKey)
         throws tcAPIException, RemoteException;
 
-    public abstract HashMap getUserPasswordPolicyDescription(long l)
+    public abstract HashMap getUserPasswordPolicyDescription(long userKey)
         throws tcAPIException, RemoteException;
 
-    public abstract HashMap getObjectInstancePasswordPolicyDescription(long l)
+    public abstract HashMap getObjectInstancePasswordPolicyDescription(long objectInstanceKey)
         throws tcAPIException, RemoteException;
 
-    public abstract HashMap getObjectPasswordPolicyDescription(long l)
+    public abstract HashMap getObjectPasswordPolicyDescription(long objectInstanceKey)
         throws tcAPIException, RemoteException;
 
     /**
      * This overload narrows the policy description by a second key.
      */
-    public abstract HashMap getObjectPasswordPolicyDescription(long firstKey, long secondKey)
+    public abstract HashMap getObjectPasswordPolicyDescription(long objectInstanceKey, long parentOiuKey)
         throws tcAPIException, RemoteException;
 
-    public abstract HashMap getProcessPasswordPolicyDescription(long l)
+    public abstract HashMap getProcessPasswordPolicyDescription(long processInstanceKey)
         throws tcAPIException, RemoteException;
 }
