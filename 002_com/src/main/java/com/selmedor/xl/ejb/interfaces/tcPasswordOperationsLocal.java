@@ -15,33 +15,33 @@ public interface tcPasswordOperationsLocal
     extends EJBLocalObject
 {
 
-    public abstract void setXelleratePassword(long l, String s)
+    public abstract void setXelleratePassword(long userKey, String password)
         throws tcAPIException, tcPolicyFailedException;
 
     /**
      * Applies one password to each key in the keys array.
      */
-    public abstract void setObjectPasswords(long l, long keys[], String s)
+    public abstract void setObjectPasswords(long userKey, long oiuKeys[], String password)
         throws tcAPIException, tcPolicyFailedException;
 
-    public abstract tcResultSet getObjectPasswordPolicy(long l)
+    public abstract tcResultSet getObjectPasswordPolicy(long objectInstanceKey)
         throws tcAPIException;
 
-    public abstract tcResultSet getUserPasswordPolicy(long l)
+    public abstract tcResultSet getUserPasswordPolicy(long userKey)
         throws tcAPIException;
 
-    public abstract HashMap getUserPasswordPolicyDescription(long l)
+    public abstract HashMap getUserPasswordPolicyDescription(long userKey)
         throws tcAPIException;
 
-    public abstract HashMap getObjectInstancePasswordPolicyDescription(long l)
+    public abstract HashMap getObjectInstancePasswordPolicyDescription(long objectInstanceKey)
         throws tcAPIException;
 
-    public abstract HashMap getObjectPasswordPolicyDescription(long l)
+    public abstract HashMap getObjectPasswordPolicyDescription(long objectInstanceKey)
         throws tcAPIException;
 
-    public abstract HashMap getObjectPasswordPolicyDescription(long firstKey, long secondKey)
+    public abstract HashMap getObjectPasswordPolicyDescription(long objectInstanceKey, long parentOiuKey)
         throws tcAPIException;
 
-    public abstract HashMap getProcessPasswordPolicyDescription(long l)
+    public abstract HashMap getProcessPasswordPolicyDescription(long processInstanceKey)
         throws tcAPIException;
 }
