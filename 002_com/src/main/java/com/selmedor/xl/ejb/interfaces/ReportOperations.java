@@ -20,24 +20,24 @@ public abstract interface ReportOperations extends EJBObject
   /**
    * The long argument is passed to the bean; tcUserNotFoundException may be thrown for it.
    */
-  public abstract tcResultSet getOperationalReports(long paramLong)
+  public abstract tcResultSet getOperationalReports(long userKey)
     throws tcUserNotFoundException, tcAPIException, RemoteException;
 
-  public abstract tcResultSet getHistoricalReports(long paramLong)
+  public abstract tcResultSet getHistoricalReports(long userKey)
     throws tcUserNotFoundException, tcAPIException, RemoteException;
 
-  public abstract ReportMeta getReportMetadata(long paramLong)
+  public abstract ReportMeta getReportMetadata(long reportKey)
     throws tcAPIException, RemoteException;
 
-  public abstract tcResultSet getPagedReportData(ReportInput paramReportInput)
+  public abstract tcResultSet getPagedReportData(ReportInput reportInput)
     throws tcAPIException, RemoteException;
 
-  public abstract tcResultSet getCSVReportData(ReportInput paramReportInput)
+  public abstract tcResultSet getCSVReportData(ReportInput reportInput)
     throws tcAPIException, RemoteException;
 
   /**
    * Passes the map and string array to the bean unchanged.
    */
-  public abstract tcResultSet findReportsFiltered(Map paramMap, String[] paramArrayOfString)
+  public abstract tcResultSet findReportsFiltered(Map filter, String[] columns)
     throws tcAPIException, RemoteException;
 }
