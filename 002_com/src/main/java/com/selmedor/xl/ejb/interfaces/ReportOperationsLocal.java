@@ -16,24 +16,24 @@ import javax.ejb.EJBLocalObject;
  */
 public abstract interface ReportOperationsLocal extends EJBLocalObject
 {
-  public abstract tcResultSet getOperationalReports(long paramLong)
+  public abstract tcResultSet getOperationalReports(long userKey)
     throws tcUserNotFoundException, tcAPIException;
 
-  public abstract tcResultSet getHistoricalReports(long paramLong)
+  public abstract tcResultSet getHistoricalReports(long userKey)
     throws tcUserNotFoundException, tcAPIException;
 
-  public abstract ReportMeta getReportMetadata(long paramLong)
+  public abstract ReportMeta getReportMetadata(long reportKey)
     throws tcAPIException;
 
   /**
    * Only the bean decides which page is returned.
    */
-  public abstract tcResultSet getPagedReportData(ReportInput paramReportInput)
+  public abstract tcResultSet getPagedReportData(ReportInput reportInput)
     throws tcAPIException;
 
-  public abstract tcResultSet getCSVReportData(ReportInput paramReportInput)
+  public abstract tcResultSet getCSVReportData(ReportInput reportInput)
     throws tcAPIException;
 
-  public abstract tcResultSet findReportsFiltered(Map paramMap, String[] paramArrayOfString)
+  public abstract tcResultSet findReportsFiltered(Map filter, String[] columns)
     throws tcAPIException;
 }
