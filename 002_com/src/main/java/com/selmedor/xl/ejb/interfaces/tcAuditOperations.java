@@ -28,13 +28,13 @@ public abstract interface tcAuditOperations
   public abstract boolean processAuditMessageOnline(int auditMessageKey)
     throws tcAPIException, RemoteException;
   
-  public abstract void reIssueAuditMessageByIdentifier(String auditor, String identifier)
+  public abstract void reIssueAuditMessageByIdentifier(String auditClass, String identifier)
     throws tcAPIException, RemoteException;
   
   /**
    * Passes a key and value pair for the identifier, to be handled outside the online path.
    */
-  public abstract void processIdentifierOffline(String auditor, String identifier, String key, String value)
+  public abstract void processIdentifierOffline(String primaryKey, String identifier, String auditClass, String messageLength)
     throws tcAPIException, RemoteException;
   
   public abstract String[] getUsersWithNoSnapshots()
@@ -46,6 +46,6 @@ public abstract interface tcAuditOperations
   /**
    * Declares only RemoteException, like generateSnapshot.
    */
-  public abstract void generateGPASnapshot(long key)
+  public abstract void generateGPASnapshot(long groupKey)
     throws RemoteException;
 }
