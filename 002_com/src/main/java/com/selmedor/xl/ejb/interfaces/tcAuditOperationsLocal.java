@@ -22,10 +22,10 @@ public abstract interface tcAuditOperationsLocal
   public abstract boolean processAuditMessageOnline(int auditMessageKey)
     throws tcAPIException;
   
-  public abstract void reIssueAuditMessageByIdentifier(String auditor, String identifier)
+  public abstract void reIssueAuditMessageByIdentifier(String auditClass, String identifier)
     throws tcAPIException;
   
-  public abstract void processIdentifierOffline(String auditor, String identifier, String key, String value)
+  public abstract void processIdentifierOffline(String primaryKey, String identifier, String auditClass, String messageLength)
     throws tcAPIException;
   
   /**
@@ -40,5 +40,5 @@ public abstract interface tcAuditOperationsLocal
   /**
    * Declares no checked exceptions, like generateSnapshot.
    */
-  public abstract void generateGPASnapshot(long key);
+  public abstract void generateGPASnapshot(long groupKey);
 }
