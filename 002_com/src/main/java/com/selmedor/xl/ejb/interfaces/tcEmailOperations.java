@@ -20,11 +20,11 @@ public interface tcEmailOperations extends EJBObject {
     * Request and provisioning variants take different first keys, a request key or a process key,
     * with the same email key.
     */
-   public String getRequestEmailBody(long requestKey, long emailKey) throws tcAPIException, tcInvalidEmailTypeException, java.rmi.RemoteException;
-   public String getProvisioningEmailBody(long processKey, long emailKey) throws tcAPIException, tcInvalidEmailTypeException, java.rmi.RemoteException;
-   public String getEmailSubject(long eed_Key) throws tcAPIException, java.rmi.RemoteException;
-   public String getRequestEmailFrom(long requestKey, long emailKey) throws tcAPIException, java.rmi.RemoteException;
-   public String getProvisioningEmailFrom(long processKey, long emailKey) throws tcAPIException, java.rmi.RemoteException;
+   public String getRequestEmailBody(long emailDefinitionKey, long requestKey) throws tcAPIException, tcInvalidEmailTypeException, java.rmi.RemoteException;
+   public String getProvisioningEmailBody(long emailDefinitionKey, long taskInstanceKey) throws tcAPIException, tcInvalidEmailTypeException, java.rmi.RemoteException;
+   public String getEmailSubject(long emailDefinitionKey) throws tcAPIException, java.rmi.RemoteException;
+   public String getRequestEmailFrom(long emailDefinitionKey, long requestKey) throws tcAPIException, java.rmi.RemoteException;
+   public String getProvisioningEmailFrom(long emailDefinitionKey, long taskInstanceKey) throws tcAPIException, java.rmi.RemoteException;
    /**
     * Signals with tcNoEmailAddressException rather than returning null when the group has no
     * address.
