@@ -16,11 +16,11 @@ import javax.ejb.EJBLocalObject;
 public interface tcEmailOperationsLocal extends EJBLocalObject {
 
    public tcResultSet findEmailDefinition(Map searchCriteria) throws tcAPIException;
-   public String getRequestEmailBody(long requestKey, long emailKey) throws tcAPIException, tcInvalidEmailTypeException;
-   public String getProvisioningEmailBody(long processKey, long emailKey) throws tcAPIException, tcInvalidEmailTypeException;
-   public String getEmailSubject(long eed_Key) throws tcAPIException;
-   public String getRequestEmailFrom(long requestKey, long emailKey) throws tcAPIException;
-   public String getProvisioningEmailFrom(long processKey, long emailKey) throws tcAPIException;
+   public String getRequestEmailBody(long emailDefinitionKey, long requestKey) throws tcAPIException, tcInvalidEmailTypeException;
+   public String getProvisioningEmailBody(long emailDefinitionKey, long taskInstanceKey) throws tcAPIException, tcInvalidEmailTypeException;
+   public String getEmailSubject(long emailDefinitionKey) throws tcAPIException;
+   public String getRequestEmailFrom(long emailDefinitionKey, long requestKey) throws tcAPIException;
+   public String getProvisioningEmailFrom(long emailDefinitionKey, long taskInstanceKey) throws tcAPIException;
    /**
     * Throws tcNoEmailAddressException when the group has no address, the same contract as the
     * remote view.
