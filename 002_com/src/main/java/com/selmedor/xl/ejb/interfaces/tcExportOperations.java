@@ -26,7 +26,7 @@ public interface tcExportOperations extends EJBObject
     /**
      * Builds export XML for the selected objects. The locale is passed through as given.
      */
-    public String getExportXML(Collection exportObjects,String userLocale) throws tcAPIException, RemoteException;
+    public String getExportXML(Collection exportObjects,String description) throws tcAPIException, RemoteException;
 
     /**
      * Returns what the given export objects depend on; failures surface as tcAPIException.
