@@ -19,7 +19,7 @@ public interface tcExportOperationsLocal extends EJBLocalObject
      */
     public Collection getExportView() throws tcAPIException;
 
-    public String getExportXML(Collection exportObjects,String userLocale) throws tcAPIException;
+    public String getExportXML(Collection exportObjects,String description) throws tcAPIException;
 
     public Collection getDependencies(Collection exportObjects) throws tcAPIException;
 
