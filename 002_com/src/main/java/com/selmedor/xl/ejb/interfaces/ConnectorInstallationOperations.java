@@ -22,7 +22,7 @@ public interface ConnectorInstallationOperations extends EJBObject {
             tcInvalidAttributeException,
             RemoteException;
 
-    public void updateConnectorInstallationHistory(long l, java.util.Map map)
+    public void updateConnectorInstallationHistory(long installationKey, java.util.Map attributes)
             throws tcAPIException,
             RemoteException;
 
