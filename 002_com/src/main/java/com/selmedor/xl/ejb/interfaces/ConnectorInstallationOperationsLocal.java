@@ -15,7 +15,7 @@ public interface ConnectorInstallationOperationsLocal extends EJBLocalObject {
             throws tcAPIException,
             tcInvalidAttributeException;
 
-    public void updateConnectorInstallationHistory(long l, java.util.Map map)
+    public void updateConnectorInstallationHistory(long installationKey, java.util.Map attributes)
             throws tcAPIException;
 
     public tcResultSet getConnectorInstallationHistory(java.util.Map map)
