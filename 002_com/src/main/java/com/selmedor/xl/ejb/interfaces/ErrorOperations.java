@@ -14,7 +14,7 @@ public interface ErrorOperations extends EJBObject {
     /**
      * Returns the details for the given string as a tcResultSet.
      */
-    public tcResultSet getErrorDetails(java.lang.String s)
+    public tcResultSet getErrorDetails(java.lang.String errorCode)
             throws tcAPIException,
             RemoteException;
 }
