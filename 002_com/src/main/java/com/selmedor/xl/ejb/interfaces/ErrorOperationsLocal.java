@@ -9,6 +9,6 @@ import javax.ejb.EJBLocalObject;
  * Local form of ErrorOperations, without RemoteException.
  */
 public interface ErrorOperationsLocal extends EJBLocalObject {
-    public tcResultSet getErrorDetails(java.lang.String s)
+    public tcResultSet getErrorDetails(java.lang.String errorCode)
             throws tcAPIException;
 }
