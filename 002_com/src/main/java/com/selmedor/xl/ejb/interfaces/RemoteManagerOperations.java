@@ -11,6 +11,6 @@ import javax.ejb.EJBObject;
  */
 public abstract interface RemoteManagerOperations extends EJBObject
 {
-  public abstract boolean isRMRunning(RMSData paramRMSData)
+  public abstract boolean isRMRunning(RMSData rmsData)
     throws RemoteException;
 }
