@@ -9,5 +9,5 @@ import javax.ejb.EJBLocalObject;
  */
 public abstract interface RemoteManagerOperationsLocal extends EJBLocalObject
 {
-  public abstract boolean isRMRunning(RMSData paramRMSData);
+  public abstract boolean isRMRunning(RMSData rmsData);
 }
