@@ -13,6 +13,6 @@ import javax.ejb.EJBObject;
  * transport.
  */
 public interface TaskDefinitionOperations extends EJBObject {
-	public tcResultSet getTaskDetail(long taskKey, Map pSettings) throws tcAPIException, RemoteException;
+	public tcResultSet getTaskDetail(long processInstanceKey, Map options) throws tcAPIException, RemoteException;
 
 }
