@@ -15,6 +15,6 @@ import javax.ejb.EJBLocalObject;
 public interface TaskDefinitionOperationsLocal extends EJBLocalObject {
 
     // Operations
-    public tcResultSet getTaskDetail(long taskKey, Map pSettings) throws tcAPIException;
+    public tcResultSet getTaskDetail(long processInstanceKey, Map options) throws tcAPIException;
 
 }
