@@ -7,8 +7,8 @@ package com.selmedor.xl.ejb.interfaces;
 public abstract interface tcDeploymentUtilityOperations
   extends javax.ejb.EJBObject
 {
-  public abstract boolean importFromFile(String pPackageXmlFilePath)
+  public abstract boolean importFromFile(String fileName)
         throws java.io.IOException, java.io.FileNotFoundException, java.rmi.RemoteException;
-  public abstract boolean importFromFile(byte[] config)
+  public abstract boolean importFromFile(byte[] fileContent)
         throws java.rmi.RemoteException;
 }
