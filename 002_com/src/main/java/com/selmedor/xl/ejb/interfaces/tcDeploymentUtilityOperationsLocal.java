@@ -6,7 +6,7 @@ package com.selmedor.xl.ejb.interfaces;
 public abstract interface tcDeploymentUtilityOperationsLocal
   extends javax.ejb.EJBLocalObject
 {
-  public abstract boolean importFromFile(String pPackageXmlFilePath)
+  public abstract boolean importFromFile(String fileName)
         throws java.io.IOException, java.io.FileNotFoundException;
-  public abstract boolean importFromFile(byte[] config);
+  public abstract boolean importFromFile(byte[] fileContent);
 }
