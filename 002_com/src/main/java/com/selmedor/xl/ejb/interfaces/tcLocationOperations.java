@@ -14,22 +14,22 @@ import javax.ejb.EJBObject;
  */
 public interface tcLocationOperations  extends EJBObject {
 
-	public Thor.API.tcResultSet findLocations(Map map)
+	public Thor.API.tcResultSet findLocations(Map filter)
 		throws tcAPIException, RemoteException;
 
 	/**
 	 * The String array limits which columns come back in the result set.
 	 */
-	public Thor.API.tcResultSet findLocationsFiltered(Map map, String[] strings)
+	public Thor.API.tcResultSet findLocationsFiltered(Map filter, String[] columns)
 		throws tcAPIException, RemoteException;
 
-	public tcResultSet findSites(Map map)
+	public tcResultSet findSites(Map filter)
 		throws tcAPIException, RemoteException;
 
 	/**
 	 * Throws tcLocationNotFoundException when the given location key has no match.
 	 */
-	public tcResultSet getListOfSites(long location)
+	public tcResultSet getListOfSites(long locationKey)
 		throws tcAPIException, tcLocationNotFoundException, RemoteException;
 		
 	public String[] getUserLocationRoles()
