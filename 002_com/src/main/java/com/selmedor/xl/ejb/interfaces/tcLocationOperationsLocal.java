@@ -13,17 +13,17 @@ import javax.ejb.EJBLocalObject;
  */
 public interface tcLocationOperationsLocal extends EJBLocalObject {
 
-	public tcResultSet findLocations(Map map) throws tcAPIException;
+	public tcResultSet findLocations(Map filter) throws tcAPIException;
 
-	public tcResultSet findLocationsFiltered(Map map, String[] strings)
+	public tcResultSet findLocationsFiltered(Map filter, String[] columns)
 		throws tcAPIException;
 
-	public tcResultSet findSites(Map map) throws tcAPIException;
+	public tcResultSet findSites(Map filter) throws tcAPIException;
 
 	/**
 	 * Throws tcLocationNotFoundException when the given key has no match.
 	 */
-	public tcResultSet getListOfSites(long paramLong)
+	public tcResultSet getListOfSites(long locationKey)
 		throws tcAPIException, tcLocationNotFoundException;
 
 	public String[] getUserLocationRoles() throws tcAPIException;
