@@ -16,7 +16,7 @@ public interface tcPropertyOperationsLocal extends EJBLocalObject
    /**
     * A name can fail in two separate ways: no property matches it, or more than one does.
     */
-   public java.lang.String getPropertyValue(java.lang.String name)
+   public java.lang.String getPropertyValue(java.lang.String propertyName)
             throws tcAPIException, tcPropertyNotFoundException,
             tcDuplicatePropertyException;
 
