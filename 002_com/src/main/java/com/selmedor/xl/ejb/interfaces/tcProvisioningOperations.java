@@ -27,13 +27,13 @@ import javax.ejb.EJBObject;
 public interface tcProvisioningOperations extends EJBObject
 {
 
-   public tcResultSet getUserProvisioningProcessInformation(long processInstanceKey)
+   public tcResultSet getUserProvisioningProcessInformation(long userKey)
             throws tcAPIException, tcNotProvisionedException, RemoteException;
 
-   public tcResultSet getOrganizationProvisioningProcessInformation(long processInstanceKey)
+   public tcResultSet getOrganizationProvisioningProcessInformation(long organizationKey)
             throws tcAPIException, tcNotProvisionedException, RemoteException;
 
-   public tcResultSet getApprovalProcessInformation(long processInstanceKey)
+   public tcResultSet getApprovalProcessInformation(long approvalProcessInstanceKey)
             throws tcAPIException, tcNoApprovalException, RemoteException;
 
    public tcResultSet getProcessDetail(long processInstanceKey)
@@ -42,57 +42,57 @@ public interface tcProvisioningOperations extends EJBObject
    public long addProcessTaskInstance(long processInstanceKey, long taskKey)
             throws tcTaskNotFoundException, tcAPIException, RemoteException;
 
-   public java.lang.String retryTask(long taskKey)
+   public java.lang.String retryTask(long taskInstanceKey)
             throws tcTaskNotFoundException, tcAPIException, RemoteException;
 
-   public void updateTask(long taskKey, Map data)
+   public void updateTask(long taskInstanceKey, Map attributes)
             throws tcTaskNotFoundException, tcAPIException,
             tcAwaitingObjectDataCompletionException,
             tcAwaitingApprovalDataCompletionException, RemoteException;
 
-   public boolean isTaskUpdatable(long taskKey, long userKey)
+   public boolean isTaskUpdatable(long taskInstanceKey, long userKey)
             throws tcTaskNotFoundException, tcAPIException, RemoteException;
 
-   public tcResultSet getProvisioningTaskDetails(long taskInstanceKey)
+   public tcResultSet getProvisioningTaskDetails(long processInstanceKey)
             throws tcAPIException, RemoteException;
 
    public tcResultSet getAssignedProvisioningTasks(long userKey, Map filter,
-            String[] attrList) throws tcAPIException, tcUserNotFoundException,
+            String[] statuses) throws tcAPIException, tcUserNotFoundException,
             tcAttributeNotFoundException, RemoteException;
 
    public tcResultSet getProvisioningTasksAssignedToManagedUsers(long userKey,
-            Map filter, String[] attrList) throws tcAPIException,
+            Map filter, String[] statuses) throws tcAPIException,
             tcUserNotFoundException, tcAttributeNotFoundException,
             RemoteException;
 
    /**
     * Bulk reassignment can report failures for individual tasks through tcBulkException.
     */
-   public void reassignTasksToUser(long[] taskKeys, long userKey)
+   public void reassignTasksToUser(long[] taskInstanceKeys, long toUserKey)
             throws tcAPIException, tcUserNotFoundException,
             tcTaskNotFoundException, tcBulkException, RemoteException;
 
-   public void reassignTasksToGroup(long[] taskKeys, long grpKey)
+   public void reassignTasksToGroup(long[] taskInstanceKeys, long toGroupKey)
             throws tcAPIException, tcGroupNotFoundException,
             tcTaskNotFoundException, tcBulkException, RemoteException;
 
-   public java.util.Map retryTasks(long[] keys)
+   public java.util.Map retryTasks(long[] taskInstanceKeys)
             throws tcTaskNotFoundException, tcBulkException, tcAPIException,
             RemoteException;
 
    public int getNumberOfProvisioningTasksAssignedToUser(long userKey,
-            String[] assignedRoleKeys) throws tcUserNotFoundException,
+            String[] statuses) throws tcUserNotFoundException,
             tcAPIException, RemoteException;
 
-   public void setTasksCompletedManually(long[] taskKeys)
+   public void setTasksCompletedManually(long[] taskInstanceKeys)
             throws tcTaskNotFoundException, tcBulkException, tcAPIException,
             RemoteException;
 
-   public long createObjectInstanceWithObjectFormData(long orgKey,
-            long formKey, Map formData) throws tcAPIException, RemoteException;
+   public long createObjectInstanceWithObjectFormData(long objectKey,
+            long ownerKey, Map formData) throws tcAPIException, RemoteException;
 
-   public long createObjectInstanceWithObjectAndChildFormData(long orgKey,
-            long formKey, Map formData, Map childFormData) throws tcAPIException,
+   public long createObjectInstanceWithObjectAndChildFormData(long objectKey,
+            long ownerKey, Map formData, Map childFormData) throws tcAPIException,
             RemoteException;
 
    public tcResultSet getResponsesForInstanceTask(long taskInstanceKey)
@@ -105,43 +105,43 @@ public interface tcProvisioningOperations extends EJBObject
     * These overloads pass one update timestamp per task key, in the same order, and a task whose
     * stored timestamp no longer matches is rejected with tcStaleDataUpdateException.
     */
-   public void reassignTasksToUser(long[] taskKeys, byte[][] updateTimestamps,
-            long userKey) throws tcAPIException, tcUserNotFoundException,
+   public void reassignTasksToUser(long[] taskInstanceKeys, byte[][] taskInstanceRowversions,
+            long toUserKey) throws tcAPIException, tcUserNotFoundException,
             tcTaskNotFoundException, tcStaleDataUpdateException, 
             tcBulkException, RemoteException;
 
-   public void reassignTasksToGroup(long[] taskKeys, byte[][] updateTimestamps,
-            long grpKey) throws tcAPIException, tcGroupNotFoundException,
+   public void reassignTasksToGroup(long[] taskInstanceKeys, byte[][] taskInstanceRowversions,
+            long toGroupKey) throws tcAPIException, tcGroupNotFoundException,
             tcTaskNotFoundException, tcStaleDataUpdateException,
             tcBulkException, RemoteException;
 
    /**
-    * Same as updateTask(long, Map), with the timestamp check that raises
+    * Same as updateTask(taskInstanceKey, attributes), with the timestamp check that raises
     * tcStaleDataUpdateException when the task changed since it was read.
     */
-   public void updateTask(long taskKey, byte[] updateTimestamp, Map data)
+   public void updateTask(long taskInstanceKey, byte[] taskInstanceRowversion, Map attributes)
             throws tcTaskNotFoundException, tcAPIException,
             tcAwaitingObjectDataCompletionException,
             tcAwaitingApprovalDataCompletionException,
             tcStaleDataUpdateException, RemoteException;
 
    /**
-    * The includeUnassignedMembers flag also pulls in tasks for members that have no assignment of
+    * The includeSubgroups flag also pulls in tasks for members that have no assignment of
     * their own.
     */
-   public tcResultSet getProvisioningTasksAssignedToSubgroups(long grpKey,
-            Map filter, String[] attrList, boolean includeUnassignedMembers)
+   public tcResultSet getProvisioningTasksAssignedToSubgroups(long userKey,
+            Map filter, String[] statuses, boolean includeSubgroups)
             throws tcAPIException, tcUserNotFoundException,
             tcAttributeNotFoundException, RemoteException;
 
    public tcResultSet getTaskHistory(long taskInstanceKey) throws tcAPIException,
             RemoteException;
 
-   public tcResultSet getTasksAvailableForUpdate(long userKey)
+   public tcResultSet getTasksAvailableForUpdate(long taskInstanceKey)
             throws tcAPIException, RemoteException;
 
    public tcResultSet getAssignedOpenProvisioningTasks(long userKey,
-            Map filter, String[] attrList) throws tcAPIException,
+            Map filter, String[] statuses) throws tcAPIException,
             tcUserNotFoundException, tcAttributeNotFoundException,
             RemoteException;
 
@@ -149,15 +149,15 @@ public interface tcProvisioningOperations extends EJBObject
             throws tcAPIException, tcUserNotFoundException, tcAttributeNotFoundException, RemoteException;
 
    public tcResultSet getOpenProvisioningTasksAssignedToManagedUsers(long userKey,
-            Map filter, String[] attrList) throws tcAPIException,
+            Map filter, String[] statuses) throws tcAPIException,
             tcUserNotFoundException, tcAttributeNotFoundException,
             RemoteException;
 
    public int getNumberOfOpenProvisioningTasksAssignedToUser(long userKey)
             throws tcUserNotFoundException, tcAPIException, RemoteException;
 
-   public tcResultSet getOpenProvisioningTasksAssignedToSubgroups(long grpKey,
-            Map filter, String[] attrList, boolean includeUnassignedMembers)
+   public tcResultSet getOpenProvisioningTasksAssignedToSubgroups(long userKey,
+            Map filter, String[] statuses, boolean includeSubgroups)
             throws tcAPIException, tcUserNotFoundException,
             tcAttributeNotFoundException, RemoteException;
 
