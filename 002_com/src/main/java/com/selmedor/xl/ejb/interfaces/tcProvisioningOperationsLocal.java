@@ -26,13 +26,13 @@ import javax.ejb.EJBLocalObject;
 public interface tcProvisioningOperationsLocal extends EJBLocalObject
 {
 
-   public tcResultSet getUserProvisioningProcessInformation(long processInstanceKey)
+   public tcResultSet getUserProvisioningProcessInformation(long userKey)
             throws tcAPIException, tcNotProvisionedException;
 
-   public tcResultSet getOrganizationProvisioningProcessInformation(long processInstanceKey)
+   public tcResultSet getOrganizationProvisioningProcessInformation(long organizationKey)
             throws tcAPIException, tcNotProvisionedException;
 
-   public tcResultSet getApprovalProcessInformation(long processInstanceKey)
+   public tcResultSet getApprovalProcessInformation(long approvalProcessInstanceKey)
             throws tcAPIException, tcNoApprovalException;
 
    public tcResultSet getProcessDetail(long processInstanceKey)
@@ -44,7 +44,7 @@ public interface tcProvisioningOperationsLocal extends EJBLocalObject
    public java.lang.String retryTask(long taskInstanceKey)
             throws tcTaskNotFoundException, tcAPIException;
 
-   public void updateTask(long taskInstanceKey, Map data)
+   public void updateTask(long taskInstanceKey, Map attributes)
             throws tcTaskNotFoundException, tcAPIException,
             tcAwaitingObjectDataCompletionException,
             tcAwaitingApprovalDataCompletionException;
@@ -52,43 +52,43 @@ public interface tcProvisioningOperationsLocal extends EJBLocalObject
    public boolean isTaskUpdatable(long taskInstanceKey, long userKey)
             throws tcTaskNotFoundException, tcAPIException;
 
-   public tcResultSet getProvisioningTaskDetails(long instaceKey)
+   public tcResultSet getProvisioningTaskDetails(long processInstanceKey)
             throws tcAPIException;
 
    public tcResultSet getAssignedProvisioningTasks(long userKey, Map filter,
-            String[] attrList) throws tcAPIException, tcUserNotFoundException,
+            String[] statuses) throws tcAPIException, tcUserNotFoundException,
             tcAttributeNotFoundException;
 
    public tcResultSet getProvisioningTasksAssignedToManagedUsers(long userKey,
-            Map filter, String[] attrList) throws tcAPIException,
+            Map filter, String[] statuses) throws tcAPIException,
             tcUserNotFoundException, tcAttributeNotFoundException;
 
    /**
     * Bulk reassignment can report failures for individual tasks through tcBulkException.
     */
-   public void reassignTasksToUser(long[] taskKeys, long userKey)
+   public void reassignTasksToUser(long[] taskInstanceKeys, long toUserKey)
             throws tcAPIException, tcUserNotFoundException,
             tcTaskNotFoundException, tcBulkException;
 
-   public void reassignTasksToGroup(long[] taskKeys, long grpKey)
+   public void reassignTasksToGroup(long[] taskInstanceKeys, long toGroupKey)
             throws tcAPIException, tcGroupNotFoundException,
             tcTaskNotFoundException, tcBulkException;
 
-   public java.util.Map retryTasks(long[] keys) throws tcTaskNotFoundException,
+   public java.util.Map retryTasks(long[] taskInstanceKeys) throws tcTaskNotFoundException,
             tcBulkException, tcAPIException;
 
    public int getNumberOfProvisioningTasksAssignedToUser(long userKey,
-            String[] assignedRoleKeys) throws tcUserNotFoundException,
+            String[] statuses) throws tcUserNotFoundException,
             tcAPIException;
 
-   public void setTasksCompletedManually(long[] taskKeys)
+   public void setTasksCompletedManually(long[] taskInstanceKeys)
             throws tcTaskNotFoundException, tcBulkException, tcAPIException;
 
-   public long createObjectInstanceWithObjectFormData(long orgKey,
-            long formKey, Map formData) throws tcAPIException;
+   public long createObjectInstanceWithObjectFormData(long objectKey,
+            long ownerKey, Map formData) throws tcAPIException;
 
-   public long createObjectInstanceWithObjectAndChildFormData(long orgKey,
-            long formKey, Map formData, Map childFormData) throws tcAPIException;
+   public long createObjectInstanceWithObjectAndChildFormData(long objectKey,
+            long ownerKey, Map formData, Map childFormData) throws tcAPIException;
 
    public tcResultSet getResponsesForInstanceTask(long taskInstanceKey)
             throws tcAPIException, tcTaskNotFoundException;
@@ -100,55 +100,55 @@ public interface tcProvisioningOperationsLocal extends EJBLocalObject
     * One update timestamp per task key, in the same order; a mismatch raises
     * tcStaleDataUpdateException.
     */
-   public void reassignTasksToUser(long[] taskKeys, byte[][] updateTimestamps,
-            long userKey) throws tcAPIException, tcUserNotFoundException,
+   public void reassignTasksToUser(long[] taskInstanceKeys, byte[][] taskInstanceRowversions,
+            long toUserKey) throws tcAPIException, tcUserNotFoundException,
             tcTaskNotFoundException, tcStaleDataUpdateException, 
             tcBulkException;
 
-   public void reassignTasksToGroup(long[] taskKeys, byte[][] updateTimestamps,
-            long grpKey) throws tcAPIException, tcGroupNotFoundException,
+   public void reassignTasksToGroup(long[] taskInstanceKeys, byte[][] taskInstanceRowversions,
+            long toGroupKey) throws tcAPIException, tcGroupNotFoundException,
             tcTaskNotFoundException, tcStaleDataUpdateException,
             tcBulkException;
 
    /**
     * The timestamp check rejects the update if the task changed after it was read.
     */
-   public void updateTask(long taskKey, byte[] updateTimestamp, Map data)
+   public void updateTask(long taskInstanceKey, byte[] taskInstanceRowversion, Map attributes)
             throws tcTaskNotFoundException, tcAPIException,
             tcAwaitingObjectDataCompletionException,
             tcAwaitingApprovalDataCompletionException,
             tcStaleDataUpdateException;
 
    /**
-    * The includeUnassignedMembers flag also pulls in tasks for members that have no assignment of
+    * The includeSubgroups flag also pulls in tasks for members that have no assignment of
     * their own.
     */
-   public tcResultSet getProvisioningTasksAssignedToSubgroups(long grpKey,
-            Map filter, String[] attrList, boolean includeUnassignedMembers)
+   public tcResultSet getProvisioningTasksAssignedToSubgroups(long userKey,
+            Map filter, String[] statuses, boolean includeSubgroups)
             throws tcAPIException, tcUserNotFoundException,
             tcAttributeNotFoundException;
 
    public tcResultSet getTaskHistory(long taskInstanceKey) throws tcAPIException;
 
-   public tcResultSet getTasksAvailableForUpdate(long userKey)
+   public tcResultSet getTasksAvailableForUpdate(long taskInstanceKey)
             throws tcAPIException;
 
    public tcResultSet getAssignedOpenProvisioningTasks(long userKey,
-            Map filter, String[] attrList) throws tcAPIException,
+            Map filter, String[] statuses) throws tcAPIException,
             tcUserNotFoundException, tcAttributeNotFoundException;
 
    public tcResultSet getAssignedOpenProvisioningTasksPaged(long userKey, Map filter, String[] statuses, int startRow, int endRow, String[] orderBy, boolean ascending, boolean includeGroups)
             throws tcAPIException, tcUserNotFoundException, tcAttributeNotFoundException;
 
    public tcResultSet getOpenProvisioningTasksAssignedToManagedUsers(long userKey,
-            Map filter, String[] attrList) throws tcAPIException,
+            Map filter, String[] statuses) throws tcAPIException,
             tcUserNotFoundException, tcAttributeNotFoundException;
 
    public int getNumberOfOpenProvisioningTasksAssignedToUser(long userKey)
             throws tcUserNotFoundException, tcAPIException;
 
-   public tcResultSet getOpenProvisioningTasksAssignedToSubgroups(long grpKey,
-            Map filter, String[] attrList, boolean includeUnassignedMembers)
+   public tcResultSet getOpenProvisioningTasksAssignedToSubgroups(long userKey,
+            Map filter, String[] statuses, boolean includeSubgroups)
             throws tcAPIException, tcUserNotFoundException,
             tcAttributeNotFoundException;
 
