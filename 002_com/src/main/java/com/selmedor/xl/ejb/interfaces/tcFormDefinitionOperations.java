@@ -50,7 +50,7 @@ public interface tcFormDefinitionOperations
   /**
    * Returns the key of the new field, which is the key the field-level methods below take.
    */
-  public long addFormField(long formDefinitionKey, int version, String name, String label, String variantType, int variantSize, int order, String description, String fieldType, boolean bEncrypted) throws tcAPIException, tcFormNotFoundException, tcInvalidAttributeException, tcAddFieldFailedException, RemoteException;
+  public long addFormField(long formDefinitionKey, int version, String fieldName, String fieldType, String variantType, int fieldLength, int order, String defaultValue, String profileEnabled, boolean secure) throws tcAPIException, tcFormNotFoundException, tcInvalidAttributeException, tcAddFieldFailedException, RemoteException;
 
   /**
    * Fails with tcObjectFormAssignedException if the object already has this form; removeFromObject
@@ -63,7 +63,7 @@ public interface tcFormDefinitionOperations
    */
   public void createForm(Map hmFormProperties) throws tcAPIException, tcInvalidNameException, RemoteException ;
 
-  public void createNewVersion(long formDefinitionKey, int version, String versionDescription) throws tcAPIException, tcFormNotFoundException, tcVersionNotDefinedException, RemoteException ;
+  public void createNewVersion(long formDefinitionKey, int version, String versionLabel) throws tcAPIException, tcFormNotFoundException, tcVersionNotDefinedException, RemoteException ;
 
   tcResultSet findForms(Map findAttrs) throws tcAPIException, RemoteException ;
 
@@ -80,9 +80,9 @@ public interface tcFormDefinitionOperations
   public tcResultSet getFormFields(long formDefinitionKey, int version) throws tcAPIException, tcFormNotFoundException, RemoteException;
 
   /**
-   * The second key is called versionKey here but processKey in the local interface.
+   * The second key is called udfFormKey here but processKey in the local interface.
    */
-  public tcResultSet getFormFieldsAttestation(long formDefinitionKey, long versionKey) throws tcAPIException, tcFormNotFoundException, RemoteException;
+  public tcResultSet getFormFieldsAttestation(long formDefinitionKey, long udfFormKey) throws tcAPIException, tcFormNotFoundException, RemoteException;
 
   public String[] getFormFieldTypes() throws tcAPIException, RemoteException;
 
@@ -128,26 +128,26 @@ public String getFormFieldPropertyValue(long formFieldKey,
  * Unlike getFormFields, the version is passed as a String here, so a malformed value is reported
  * as tcInvalidAttributeException.
  */
-public tcResultSet findFormVersion(long formDefinitionKey, String formVersion) throws tcAPIException, 
+public tcResultSet findFormVersion(long formDefinitionKey, String versionLabel) throws tcAPIException, 
 			tcFormNotFoundException, 
 			tcInvalidAttributeException, RemoteException ;
 
-public String getITResourceServerType(long lITResourceKey) throws tcAPIException, 
+public String getITResourceServerType(long formFieldKey) throws tcAPIException, 
 		tcPropertyNotFoundException, RemoteException ;
-public tcResultSet getDataFlow(long nProcTaskKey) throws tcAPIException, 
+public tcResultSet getDataFlow(long objectKey) throws tcAPIException, 
 		tcObjectNotFoundException, RemoteException;
 public tcResultSet getDataFlowForProcess(long processKey) throws tcAPIException, 
 		tcProcessNotFoundException, RemoteException ;
 public void addFormDataFlow(long processKey, 
-		long lookupKey, 
-		String lookupString, 
-		String mappingString) throws 
+		long objectKey, 
+		String sourceName, 
+		String targetName) throws 
 		tcAPIException, 
 		tcProcessNotFoundException, 
 		tcObjectNotFoundException,
 		RemoteException ;
 public void removeFormDataFlowMapping(long processKey, 
-		String lookupString, String mappingString) throws 
+		String sourceName, String targetName) throws 
 		tcAPIException, tcProcessNotFoundException, RemoteException;
 
 public tcResultSet getReconDataFlowForProcess(long processKey) throws tcAPIException, 
@@ -156,19 +156,19 @@ public tcResultSet getReconDataFlowForProcess(long processKey) throws tcAPIExcep
  * This overload and the next differ only by the isOracle flag.
  */
 public void addReconDataFlow(long processKey, 
-						     long lookupKey, 
-						     String lookupString, 
-						     String mappingString, 
-						     boolean addToReconMatch) throws 
+						     long objectKey, 
+						     String reconField, 
+						     String formField, 
+						     boolean keyField) throws 
 						     tcAPIException, tcProcessNotFoundException, 
 						     tcObjectNotFoundException, RemoteException ;
 
 public void addReconDataFlow(long processKey, 
-						     long lookupKey, 
-						     String lookupString, 
-						     String mappingString, 
-						     boolean addToReconMatch,
-						     boolean isOracle) throws 
+						     long objectKey, 
+						     String reconField, 
+						     String formField, 
+						     boolean keyField,
+						     boolean caseInsensitive) throws 
 						     tcAPIException, tcProcessNotFoundException, 
 						     tcObjectNotFoundException, RemoteException ;
 
@@ -177,9 +177,9 @@ public void addReconDataFlow(long processKey,
  * matchOrder instead.
  */
 public void editReconDataFlow(long processKey, 
-		long lookupKey, 
-		String mappingString, 
-		    boolean addToReconMatch) throws 
+		long objectKey, 
+		String reconField, 
+		    boolean keyField) throws 
 		    tcAPIException, tcProcessNotFoundException, 
 		    tcObjectNotFoundException, RemoteException;
 
@@ -191,19 +191,19 @@ public void editReconDataFlow(long processKey,
 		    tcAPIException, tcProcessNotFoundException, 
 		    tcObjectNotFoundException, RemoteException;
 public void editReconDataFlow(long processKey, 
-		long lookupKey, 
-		String mappingString, 
-		    int order, int matchOrder) throws 
+		long objectKey, 
+		String reconField, 
+		    int keyFieldFlag, int caseInsensitiveFlag) throws 
 		    tcAPIException, tcProcessNotFoundException, 
 		    tcObjectNotFoundException, RemoteException;
 
 /**
- * Mappings are identified by childFormKey and mappingString, not by the lookupKey used when
+ * Mappings are identified by objectKey and reconField, not by the lookupKey used when
  * adding.
  */
 public void removeReconDataFlowMapping(long processKey, 
-		long childFormKey, 
-	String mappingString) throws 
+		long objectKey, 
+	String reconField) throws 
 	tcAPIException, tcProcessNotFoundException,tcObjectNotFoundException, RemoteException ;
 	
 public String getUDFLabelForCode(String labelCode) throws 
