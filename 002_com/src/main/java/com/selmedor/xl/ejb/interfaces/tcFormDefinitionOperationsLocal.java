@@ -53,8 +53,8 @@ public interface tcFormDefinitionOperationsLocal extends EJBLocalObject {
 	 * key of the new field.
 	 */
 	public long addFormField(long formDefinitionKey, int version,
-			String name, String label, String variantType, int variantSize,
-			int order, String description, String fieldType, boolean bEncrypted)
+			String fieldName, String fieldType, String variantType, int fieldLength,
+			int order, String defaultValue, String profileEnabled, boolean secure)
 			throws tcAPIException, tcFormNotFoundException,
 			tcInvalidAttributeException, tcAddFieldFailedException;
 
@@ -76,7 +76,7 @@ public interface tcFormDefinitionOperationsLocal extends EJBLocalObject {
 	 * Creates a new version of the given form definition.
 	 */
 	public void createNewVersion(long formDefinitionKey, int version,
-			String description) throws tcAPIException, tcFormNotFoundException,
+			String versionLabel) throws tcAPIException, tcFormNotFoundException,
 			tcVersionNotDefinedException;
 
 	/**
@@ -114,10 +114,10 @@ public interface tcFormDefinitionOperationsLocal extends EJBLocalObject {
 	
 	
 	/**
-	 * The second key is called processKey here but versionKey in the remote interface.
+	 * The second key is called udfFormKey here but versionKey in the remote interface.
 	 */
 	public tcResultSet getFormFieldsAttestation(long formDefinitionKey, 
-														long processKey)
+														long udfFormKey)
 			throws tcAPIException, tcFormNotFoundException ;
 
 	/**
@@ -211,27 +211,27 @@ public interface tcFormDefinitionOperationsLocal extends EJBLocalObject {
 	 * Takes the version as a String, unlike the int-based version methods; a malformed value
 	 * raises tcInvalidAttributeException.
 	 */
-	public tcResultSet findFormVersion(long formDefinitionKey, String formVersion) throws tcAPIException, 
+	public tcResultSet findFormVersion(long formDefinitionKey, String versionLabel) throws tcAPIException, 
 			tcFormNotFoundException, 
 			tcInvalidAttributeException ;
 
-	public String getITResourceServerType(long lITResourceKey)
+	public String getITResourceServerType(long formFieldKey)
 	throws tcAPIException, tcPropertyNotFoundException;
 	
-	public tcResultSet getDataFlow(long nProcTaskKey) throws tcAPIException, 
+	public tcResultSet getDataFlow(long objectKey) throws tcAPIException, 
 	tcObjectNotFoundException;
 	
 	public tcResultSet getDataFlowForProcess(long processKey) throws tcAPIException, 
 	tcProcessNotFoundException;
 	
 	public void addFormDataFlow(long processKey, 
-			long lookupKey, 
-			String lookupString, 
-			String mappingString) throws 
+			long objectKey, 
+			String sourceName, 
+			String targetName) throws 
 			tcAPIException, tcProcessNotFoundException, tcObjectNotFoundException;
 	
 	public void removeFormDataFlowMapping(long processKey, 
-			String lookupString, String mappingString) throws 
+			String sourceName, String targetName) throws 
 			tcAPIException, tcProcessNotFoundException;
 	
 	public tcResultSet getReconDataFlowForProcess(long processKey) throws tcAPIException, 
@@ -241,17 +241,17 @@ public interface tcFormDefinitionOperationsLocal extends EJBLocalObject {
 	 * This overload and the next differ only by the isOracle flag.
 	 */
 	public void addReconDataFlow(long processKey, 
-			long lookupKey, 
-			String lookupString, 
-			String mappingString, 
-			boolean addToReconMatch) throws 
+			long objectKey, 
+			String reconField, 
+			String formField, 
+			boolean keyField) throws 
 			tcAPIException, tcProcessNotFoundException, tcObjectNotFoundException;
 
 	public void addReconDataFlow(long processKey, 
-			long lookupKey, 
-			String lookupString, 
-			String mappingString, 
-			boolean addToReconMatch,boolean isOracle) throws 
+			long objectKey, 
+			String reconField, 
+			String formField, 
+			boolean keyField,boolean caseInsensitive) throws 
 			tcAPIException, tcProcessNotFoundException, tcObjectNotFoundException;
 
 	/**
@@ -259,9 +259,9 @@ public interface tcFormDefinitionOperationsLocal extends EJBLocalObject {
 	 * matchOrder instead.
 	 */
 	public void editReconDataFlow(long processKey, 
-			long lookupKey, 
-			String mappingString, 
-		boolean addToReconMatch) throws 
+			long objectKey, 
+			String reconField, 
+		boolean keyField) throws 
 			tcAPIException, tcProcessNotFoundException, tcObjectNotFoundException;
 	
 	public void editReconDataFlow(long processKey, 
@@ -271,18 +271,18 @@ public interface tcFormDefinitionOperationsLocal extends EJBLocalObject {
 			tcAPIException, tcProcessNotFoundException, tcObjectNotFoundException;
 	
 	public void editReconDataFlow(long processKey, 
-			long lookupKey, 
-			String mappingString, 
-		int order, int matchOrder) throws 
+			long objectKey, 
+			String reconField, 
+		int keyFieldFlag, int caseInsensitiveFlag) throws 
 			tcAPIException, tcProcessNotFoundException, tcObjectNotFoundException;
 	
 	/**
-	 * Mappings are identified by childFormKey and mappingString, not by the lookupKey used when
+	 * Mappings are identified by objectKey and reconField, not by the lookupKey used when
 	 * adding.
 	 */
 	public void removeReconDataFlowMapping(long processKey, 
-			long childFormKey, 
-		String mappingString) throws 
+			long objectKey, 
+		String reconField) throws 
 		tcAPIException, tcProcessNotFoundException, tcObjectNotFoundException;
 	public String getUDFLabelForCode(String labelCode) throws 
 	tcAPIException;
