@@ -184,10 +184,10 @@ public void editReconDataFlow(long processKey,
 		    tcObjectNotFoundException, RemoteException;
 
 public void editReconDataFlow(long processKey, 
-		long lookupKey, 
-		String mappingString, 
-		    boolean addToReconMatch,
-		    boolean isOracle) throws 
+		long objectKey, 
+		String reconField, 
+		    boolean keyField,
+		    boolean caseInsensitive) throws 
 		    tcAPIException, tcProcessNotFoundException, 
 		    tcObjectNotFoundException, RemoteException;
 public void editReconDataFlow(long processKey, 
