@@ -265,9 +265,9 @@ public interface tcFormDefinitionOperationsLocal extends EJBLocalObject {
 			tcAPIException, tcProcessNotFoundException, tcObjectNotFoundException;
 	
 	public void editReconDataFlow(long processKey, 
-			long lookupKey, 
-			String mappingString, 
-		boolean addToReconMatch,boolean isOracle) throws 
+			long objectKey, 
+			String reconField, 
+		boolean keyField,boolean caseInsensitive) throws 
 			tcAPIException, tcProcessNotFoundException, tcObjectNotFoundException;
 	
 	public void editReconDataFlow(long processKey, 
