@@ -58,10 +58,10 @@ public interface tcDataBase extends EJBObject {
 			RemoteException;
 
 	/**
-	 * Returns a window of rowCount rows starting at startRow. The interface does not say whether
+	 * Returns a window of endRow rows starting at startRow. The interface does not say whether
 	 * rows are counted from zero or one.
 	 */
-	public tcDataSetData readPartialStatement(String sql, int startRow, int rowCount)
+	public tcDataSetData readPartialStatement(String sql, int startRow, int endRow)
 			throws com.selmedor.xl.orb.dataaccess.tcDataAccessException,
 			RemoteException;
 
@@ -69,8 +69,8 @@ public interface tcDataBase extends EJBObject {
 	 * Input, output and type parameters are passed as separate maps. The output map is a
 	 * parameter, so whether results come back through it depends on how it is serialized.
 	 */
-	public tcDataSetData readStoredProcedure(String procedureName, HashMap inParameters, HashMap outParameters,
-			HashMap parameterTypes)
+	public tcDataSetData readStoredProcedure(String procedureName, HashMap inParameters, HashMap outTypes,
+			HashMap outValues)
 			throws com.selmedor.xl.orb.dataaccess.tcDataAccessException,
 			RemoteException;
 
@@ -78,13 +78,13 @@ public interface tcDataBase extends EJBObject {
 	 * The options overloads take an implementation-defined flag as an int. The forms without it
 	 * use the implementation's default.
 	 */
-	public tcDataSetData readStoredProcedure(int options, String procedureName, HashMap inParameters,
-			HashMap outParameters, HashMap parameterTypes)
+	public tcDataSetData readStoredProcedure(int connectionPoolId, String procedureName, HashMap inParameters,
+			HashMap outTypes, HashMap outValues)
 			throws com.selmedor.xl.orb.dataaccess.tcDataAccessException,
 			RemoteException;
 
-	public tcDataSetData readPartialStoredProcedure(String procedureName, HashMap inParameters, HashMap outParameters,
-			int startRow, int rowCount, HashMap parameterTypes)
+	public tcDataSetData readPartialStoredProcedure(String procedureName, HashMap inParameters, HashMap outTypes,
+			int startRow, int maxRows, HashMap outValues)
 			throws com.selmedor.xl.orb.dataaccess.tcDataAccessException,
 			RemoteException;
 
@@ -96,21 +96,21 @@ public interface tcDataBase extends EJBObject {
 			throws com.selmedor.xl.orb.dataaccess.tcDataAccessException,
 			RemoteException;
 
-	public tcDataSetData readPreparedStatement(int options, String sql, HashMap parameters)
+	public tcDataSetData readPreparedStatement(int connectionPoolId, String sql, HashMap parameters)
 			throws com.selmedor.xl.orb.dataaccess.tcDataAccessException,
 			RemoteException;
 
-	public tcDataSetData readPartialPreparedStatement(String sql, HashMap parameters, int startRow, int rowCount)
+	public tcDataSetData readPartialPreparedStatement(String sql, HashMap parameters, int startRow, int maxRows)
 			throws com.selmedor.xl.orb.dataaccess.tcDataAccessException,
 			RemoteException;
 
-	public tcDataSetData readPartialPreparedStatement(int options, String sql, HashMap parameters, int startRow,
-			int rowCount)
+	public tcDataSetData readPartialPreparedStatement(int connectionPoolId, String sql, HashMap parameters, int startRow,
+			int maxRows)
 			throws com.selmedor.xl.orb.dataaccess.tcDataAccessException,
 			RemoteException;
 
-	public tcDataSetData readPartialStoredProcedure(int options, String procedureName, HashMap inParameters,
-			HashMap outParameters, int startRow, int rowCount, HashMap parameterTypes)
+	public tcDataSetData readPartialStoredProcedure(int connectionPoolId, String procedureName, HashMap inParameters,
+			HashMap outTypes, int startRow, int maxRows, HashMap outValues)
 			throws com.selmedor.xl.orb.dataaccess.tcDataAccessException,
 			RemoteException;
 
@@ -122,14 +122,14 @@ public interface tcDataBase extends EJBObject {
 			RemoteException;
 
 	/**
-	 * parameterTypes is a plain array, unlike the read methods, which take a map. Its order must
+	 * generatedKeys is a plain array, unlike the read methods, which take a map. Its order must
 	 * match the parameter order expected by the implementation.
 	 */
-	public int writePreparedStatement(String sql, HashMap parameters, int parameterTypes[])
+	public int writePreparedStatement(String sql, HashMap parameters, int generatedKeys[])
 			throws com.selmedor.xl.orb.dataaccess.tcDataAccessException,
 			RemoteException;
 
-	public int writePreparedStatement(int options, String sql, HashMap parameters, int parameterTypes[])
+	public int writePreparedStatement(int connectionPoolId, String sql, HashMap parameters, int generatedKeys[])
 			throws com.selmedor.xl.orb.dataaccess.tcDataAccessException,
 			RemoteException;
 
@@ -137,7 +137,7 @@ public interface tcDataBase extends EJBObject {
 	 * The flag marks a user-started transaction, which isUserTransaction reports later. A commit
 	 * or rollback must follow.
 	 */
-	public void startTransaction(boolean userTransaction)
+	public void startTransaction(boolean newTransaction)
 			throws com.selmedor.xl.orb.dataaccess.tcDataAccessException,
 			RemoteException;
 
@@ -219,7 +219,7 @@ public interface tcDataBase extends EJBObject {
 	 * Builds an error from a code plus matching name and value arrays. The two arrays are expected
 	 * to line up by index.
 	 */
-	public tcError getError(String errorCode, String names[], String values[], String message)
+	public tcError getError(String errorCode, String descriptionParams[], String remedyParams[], String detail)
 			throws com.selmedor.xl.orb.dataaccess.tcDataAccessException,
 			RemoteException;
 
@@ -247,11 +247,11 @@ public interface tcDataBase extends EJBObject {
 	 * The sql selects the target and index gives the parameter or column position. Large data goes
 	 * through these calls rather than through writePreparedStatement.
 	 */
-	public void updateBlob(String sql, int index, byte data[])
+	public void updateBlob(String sql, int parameterIndex, byte data[])
 			throws com.selmedor.xl.orb.dataaccess.tcDataAccessException,
 			RemoteException;
 
-	public void updateClob(String sql, int index, String data)
+	public void updateClob(String sql, int parameterIndex, String data)
 			throws com.selmedor.xl.orb.dataaccess.tcDataAccessException,
 			RemoteException;
 
@@ -259,33 +259,33 @@ public interface tcDataBase extends EJBObject {
 
 	/**
 	 * Runs the sql with the parameters held in data and returns the window startRow to startRow +
-	 * rowCount.
+	 * endRow.
 	 */
-	public tcDataSetData readData(String sql, tcDataSetData data, int startRow, int rowCount, int options)
+	public tcDataSetData readData(String tableName, tcDataSetData queryData, int startRow, int endRow, int whereType)
 			throws com.selmedor.xl.orb.dataaccess.tcDataAccessException,
 			RemoteException;
 
 	/**
 	 * Companion to readData. It counts the matching rows so a caller can page through them.
 	 */
-	public int getRowCount(String sql, tcDataSetData data)
+	public int getRowCount(String tableName, tcDataSetData queryData)
 			throws com.selmedor.xl.orb.dataaccess.tcDataAccessException,
 			RemoteException;
 
 	/**
 	 * Paged read for queries on encrypted columns.
 	 */
-	public tcDataSetData readEncryptedStatement(String sql, int startRow, int rowCount)
+	public tcDataSetData readEncryptedStatement(String sql, int startRow, int endRow)
 			throws com.selmedor.xl.orb.dataaccess.tcDataAccessException,
 			RemoteException;
 
-	public void setApplicationMode(boolean applicationMode) throws RemoteException;
+	public void setApplicationMode(boolean commandLineApp) throws RemoteException;
 
 	/**
 	 * The option argument selects how the challenges are looked up. It is passed through to the
 	 * implementation as is.
 	 */
-	public String[] getChallengeValuesForUser(String userLogin, String option)
+	public String[] getChallengeValuesForUser(String serverLogin, String userLogin)
 			throws com.selmedor.xl.orb.dataaccess.tcDataAccessException,
 			com.selmedor.xl.dataaccess.tcDataSetException,
 			RemoteException;
@@ -294,45 +294,45 @@ public interface tcDataBase extends EJBObject {
 	 * The questions and answers arrays are matched by index. A false return means the reset was
 	 * refused.
 	 */
-	public boolean resetForgottenPassword(String userLogin, String newPassword, String questions[],
-			String answers[], String confirmPassword)
+	public boolean resetForgottenPassword(String serverLogin, String userLogin, String questions[],
+			String answers[], String newPassword)
 			throws com.selmedor.xl.orb.dataaccess.tcDataAccessException,
 			com.selmedor.xl.dataaccess.tcDataSetException,
 			RemoteException;
 
-	public String getPropertyValue(String propertyName, String context)
+	public String getPropertyValue(String serverLogin, String propertyName)
 			throws com.selmedor.xl.orb.dataaccess.tcDataAccessException,
 			RemoteException;
 
-	public tcMapping[] getLookupData(String lookupCode, String filter)
+	public tcMapping[] getLookupData(String serverLogin, String lookupCode)
 			throws com.selmedor.xl.orb.dataaccess.tcDataAccessException,
 			RemoteException;
 
-	public String[] getSystemChallenges(String key)
+	public String[] getSystemChallenges(String serverLogin)
 			throws com.selmedor.xl.orb.dataaccess.tcDataAccessException,
 			RemoteException;
 
-	public String createRegistrationRequest(String requestType, tcMapping fields[], tcMapping challenges[])
+	public String createRegistrationRequest(String serverLogin, tcMapping userData[], tcMapping challengeAnswers[])
 			throws com.selmedor.xl.orb.dataaccess.tcDataAccessException,
 			RemoteException;
 
-	public String getFormManagementMetaDataXML(String formName)
+	public String getFormManagementMetaDataXML(String serverLogin)
 			throws com.selmedor.xl.orb.dataaccess.tcDataAccessException,
 			RemoteException;
 
-	public String getColumnCode(String tableName, String columnName)
+	public String getColumnCode(String serverLogin, String columnName)
 			throws com.selmedor.xl.orb.dataaccess.tcDataAccessException,
 			RemoteException;
 
 	/**
 	 * Returns a two-dimensional grid of history rows for the request and user.
 	 */
-	public String[][] getRegistrationRequestHistory(String requestKey, String userLogin)
+	public String[][] getRegistrationRequestHistory(String serverLogin, String requestNumber)
 			throws com.selmedor.xl.orb.dataaccess.tcDataAccessException,
 			RemoteException;
 
-	public void changePasswordForUser(String userLogin, String oldPassword, String newPassword,
-			String confirmPassword, String option)
+	public void changePasswordForUser(String serverLogin, String userLogin, String oldPassword,
+			String newPassword, String confirmPassword)
 			throws com.selmedor.xl.orb.dataaccess.tcDataAccessException,
 			com.selmedor.xl.dataaccess.tcDataSetException,
 			RemoteException;
@@ -340,8 +340,8 @@ public interface tcDataBase extends EJBObject {
 	/**
 	 * Changing challenge values also takes the old and new passwords.
 	 */
-	public void setChallengeValuesForUser(String userLogin, String oldPassword, String newPassword,
-			tcMapping challengeValues[])
+	public void setChallengeValuesForUser(String serverLogin, String userLogin, String password,
+			tcMapping challengeAnswers[])
 			throws com.selmedor.xl.orb.dataaccess.tcDataAccessException,
 			com.selmedor.xl.dataaccess.tcDataSetException,
 			RemoteException;
