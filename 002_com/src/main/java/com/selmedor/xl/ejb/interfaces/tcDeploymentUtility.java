@@ -7,8 +7,8 @@ public abstract interface tcDeploymentUtility
    * Both methods pass a deployment manager id; exportDB takes a table of ids and returns the
    * export as bytes.
    */
-  public abstract byte[] exportDB(String pDeploymentManagerId, String[][] xIdList)
+  public abstract byte[] exportDB(String mapName, String[][] entries)
         throws java.rmi.RemoteException;
-  public abstract int importDB(String pDeploymentManagerId, byte[] xObjectBytes)
+  public abstract int importDB(String mapName, byte[] data)
         throws java.rmi.RemoteException;
 }
