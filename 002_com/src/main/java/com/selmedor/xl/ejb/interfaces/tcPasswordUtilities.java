@@ -11,21 +11,21 @@ public interface tcPasswordUtilities
     extends EJBObject
 {
 
-    public abstract String getPolicy(String s)
+    public abstract String getPolicy(String userKey)
         throws RemoteException;
 
     /**
      * The full check takes five String inputs, while the shorter overloads below take fewer.
      */
-    public abstract String checkProcessPasswordFull(String s, String s1, String s2, String s3, String s4)
+    public abstract String checkProcessPasswordFull(String policyKey, String newPassword, String userKey, String firstName, String lastName)
         throws RemoteException;
 
-    public abstract String checkProcessPasswordUserID(String s, String s1, String s2)
+    public abstract String checkProcessPasswordUserID(String policyKey, String newPassword, String userKey)
         throws RemoteException;
 
-    public abstract String checkProcessPassword(String s, String s1)
+    public abstract String checkProcessPassword(String policyKey, String newPassword)
         throws RemoteException;
 
-    public abstract String[] getPolicyRules(String s)
+    public abstract String[] getPolicyRules(String policyKey)
         throws RemoteException;
 }
