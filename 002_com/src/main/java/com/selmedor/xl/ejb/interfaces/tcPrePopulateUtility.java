@@ -11,26 +11,26 @@ import javax.ejb.EJBObject;
  */
 public abstract interface tcPrePopulateUtility extends EJBObject {
 	/**
-	 * @param entityName Name of the Entity for which pre-population function has to 
+	 * @param sdkKey Name of the Entity for which pre-population function has to 
 	 * be applied <code>String</code>
-	 * @param eventName Name of the Event for which pre-population function has to 
+	 * @param instanceKey Name of the Event for which pre-population function has to 
 	 * applied<code>String</code> 
 	 * @param data Data (in tcDataSetData Format) that needs to be Pre-Populated 
 	 * <code>tcDataSetData</code>
 	 * @return tcDataSetData Pre-Populated Data 
 	 */	
-	public abstract tcDataSetData prePopulate(String entityName,String eventName,tcDataSetData data) 
+	public abstract tcDataSetData prePopulate(String sdkKey,String instanceKey,tcDataSetData data) 
 	throws RemoteException;
 	/**
-	 * @param entityName Name of the Entity for which pre-population function has to 
+	 * @param sdkKey Name of the Entity for which pre-population function has to 
 	 * be applied <code>String</code>
-	 * @param eventName Name of the Event for which pre-population function has to 
+	 * @param instanceKey Name of the Event for which pre-population function has to 
 	 * applied<code>String</code> 
 	 * @param data Data (in tcDataSetData Format) that needs to be Pre-Populated 
 	 * <code>tcDataSetData</code>
 	 * @return tcDataSetData Pre-Populated Data 
 	 */	
-	public abstract tcDataSetData prePopulateApiForm(String entityName,String eventName,tcDataSetData data) 
+	public abstract tcDataSetData prePopulateApiForm(String sdkKey,String instanceKey,tcDataSetData data) 
 	throws RemoteException;
 
 }
