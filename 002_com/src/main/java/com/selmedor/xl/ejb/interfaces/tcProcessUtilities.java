@@ -9,18 +9,18 @@ import javax.ejb.EJBObject;
  */
 public abstract interface tcProcessUtilities extends EJBObject {
 
-	public abstract boolean cancelProcess(String processName)
+	public abstract boolean cancelProcess(String orcKey)
 	throws RemoteException;
 
-	public abstract boolean suspendProcess(String processName)
+	public abstract boolean suspendProcess(String orcKey)
 	throws RemoteException;
 
-	public abstract boolean reactivateProcess(String processName)
+	public abstract boolean reactivateProcess(String orcKey)
 	throws RemoteException;
 
-	public abstract boolean enableProcess(String processName)
+	public abstract boolean enableProcess(String orcKey)
 	throws RemoteException;
 
-	public abstract boolean disableProcess(String processName)
+	public abstract boolean disableProcess(String orcKey)
 	throws RemoteException;
 }
