@@ -120,7 +120,7 @@ public interface tcAAD extends tcLinkDataObjectIntf
   public abstract boolean isCurrentlyNull(String columnName) throws RemoteException;
 
   /**
-   * makeNull chooses whether the column is set to null or the null mark is cleared.
+   * isNull chooses whether the column is set to null or the null mark is cleared.
    */
   public abstract void setNull(String columnName, boolean isNull) throws RemoteException;
 
