@@ -28,7 +28,7 @@ public interface tcAAP extends tcTableDataObjectIntf
   public abstract String getKeyName() throws RemoteException;
 
   /**
-   * Loads the row for the given key value; hashCode is passed through unchanged.
+   * Loads the row for the given key value; rowVersion is passed through unchanged.
    */
   public abstract void initialize(String key, byte[] rowVersion) throws RemoteException;
 
