@@ -83,7 +83,7 @@ public interface tcACT extends tcTableDataObjectIntf
   public abstract boolean isNull(String columnName) throws RemoteException;
   public abstract boolean isCurrentlyNull(String columnName) throws RemoteException;
   /**
-   * Passing false to nullValue clears the null flag rather than setting a value.
+   * Passing false to isNull clears the null flag rather than setting a value.
    */
   public abstract void setNull(String columnName, boolean isNull) throws RemoteException;
   public abstract int getDataType(String columnName) throws RemoteException;
