@@ -111,7 +111,7 @@ public abstract interface tcEMD
   public abstract boolean isCurrentlyNull(String columnName)
         throws RemoteException;
   /**
-   * pIsNull sets or clears the null flag on the named column.
+   * isNull sets or clears the null flag on the named column.
    */
   public abstract void setNull(String columnName, boolean isNull)
         throws RemoteException;
