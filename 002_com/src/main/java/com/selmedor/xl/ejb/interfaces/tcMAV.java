@@ -20,7 +20,7 @@ public abstract interface tcMAV extends tcLinkDataObjectIntf {
 	public abstract void setKeyNames(String[] keyNames) throws RemoteException;
 
 	/**
-	 * LinkId holds several identifiers, while keyValue is a single byte array.
+	 * keyValues holds several identifiers, while rowVersion is a single byte array.
 	 */
 	public abstract void LinkDataObj_initialize(String[] keyValues, byte[] rowVersion)
 			throws RemoteException;
