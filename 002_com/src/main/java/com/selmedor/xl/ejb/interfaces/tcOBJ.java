@@ -29,7 +29,7 @@ public interface tcOBJ extends tcTableDataObjectIntf  {
    * and so that a pooled bean can be used later without
    * calling the default constructor again.
    * 
-   * @param key the table name
+   * @param rowVersion the table name
    * @param rowVersion the key name
    * 
    * @exception java.rmi.RemoteException remote communication has failed
