@@ -17,7 +17,7 @@ public abstract interface tcORC
   extends tcTableDataObjectIntf
 {
   /**
-   * What arg1, arg2 and arg3 mean is not defined here; callers must pass them in the order the
+   * What ordKey, tosKey and pkgKey mean is not defined here; callers must pass them in the order the
    * implementation expects.
    */
   public abstract void ORC_initialize(String orcKey, String ordKey, String tosKey, String pkgKey, byte[] rowVersion)
