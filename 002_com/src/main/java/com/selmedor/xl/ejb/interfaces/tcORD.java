@@ -35,7 +35,7 @@ public interface tcORD extends tcTableDataObjectIntf
 
    /**
     * Each column type has three calls: get, getCurrent and set, all keyed by the column name in
-    * p0. The code here does not define how get and getCurrent differ.
+    * columnName. The code here does not define how get and getCurrent differ.
     */
    public abstract boolean getCurrentBoolean(java.lang.String columnName)
       throws java.rmi.RemoteException;
