@@ -17,7 +17,7 @@ public interface ConnectorInstallationOperations extends EJBObject {
      * Returns a long that identifies the new history record, which
      * updateConnectorInstallationHistory takes as its first argument.
      */
-    public long createConnectorInstallationHistory(java.util.Map map)
+    public long createConnectorInstallationHistory(java.util.Map attributes)
             throws tcAPIException,
             tcInvalidAttributeException,
             RemoteException;
@@ -26,7 +26,7 @@ public interface ConnectorInstallationOperations extends EJBObject {
             throws tcAPIException,
             RemoteException;
 
-    public tcResultSet getConnectorInstallationHistory(java.util.Map map)
+    public tcResultSet getConnectorInstallationHistory(java.util.Map filter)
             throws tcAPIException,
             RemoteException;
 }
