@@ -11,13 +11,13 @@ import javax.ejb.EJBLocalObject;
  * because calls stay in the same JVM.
  */
 public interface ConnectorInstallationOperationsLocal extends EJBLocalObject {
-    public long createConnectorInstallationHistory(java.util.Map map)
+    public long createConnectorInstallationHistory(java.util.Map attributes)
             throws tcAPIException,
             tcInvalidAttributeException;
 
     public void updateConnectorInstallationHistory(long installationKey, java.util.Map attributes)
             throws tcAPIException;
 
-    public tcResultSet getConnectorInstallationHistory(java.util.Map map)
+    public tcResultSet getConnectorInstallationHistory(java.util.Map filter)
             throws tcAPIException;
 }
