@@ -62,7 +62,7 @@ public abstract interface tcAccessPolicyOperations extends EJBObject
    * The tcBulkException from the bulk methods suggests a key can fail on its own without stopping
    * the whole batch.
    */
-  public abstract void assignObjects(long policyKey, long[] objectKeys, Map options)
+  public abstract void assignObjects(long policyKey, long[] objectKeys, Map attributes)
     throws tcPolicyNotFoundException, tcBulkException, tcInvalidAttributeException, tcAPIException, RemoteException;
 
   public abstract void assignGroups(long policyKey, long[] groupKeys)
