@@ -62,7 +62,7 @@ public abstract interface tcAccessPolicyOperationsLocal extends EJBLocalObject
    * options carries extra attributes for the assignment. A bad entry gives
    * tcInvalidAttributeException.
    */
-  public abstract void assignObjects(long policyKey, long[] objectKeys, Map options)
+  public abstract void assignObjects(long policyKey, long[] objectKeys, Map attributes)
     throws tcPolicyNotFoundException, tcBulkException, tcInvalidAttributeException, tcAPIException;
 
   public abstract void assignGroups(long policyKey, long[] groupKeys)
