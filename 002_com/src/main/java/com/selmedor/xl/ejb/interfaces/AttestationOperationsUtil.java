@@ -100,7 +100,7 @@ public class AttestationOperationsUtil {
     /**
      * Generate a globally unique string id.
      */
-    public static final String generateGUID(Object obj) {
+    public static final String generateGUID(Object o) {
         // Holds the 8-character IP part followed by the 8-character identity-hash part, 16
         // characters in all.
         java.lang.StringBuffer stringbuffer = new StringBuffer(8 * 2);
@@ -120,7 +120,7 @@ public class AttestationOperationsUtil {
             hexServerIP = hexFormat(getInt(inetaddress.getAddress()), 8);
         }
         // Turn identity hash code of passed in object into a hex form.
-        java.lang.String s = hexFormat(System.identityHashCode(obj), 8);
+        java.lang.String s = hexFormat(System.identityHashCode(o), 8);
         stringbuffer.append(hexServerIP).append(s);
         // Keeps only the low 32 bits of the millisecond clock, so this part repeats about every
         // 49.7 days.
@@ -181,9 +181,9 @@ public class AttestationOperationsUtil {
      * Turns a missing class into NoClassDefFoundError, an unchecked error that keeps the cause, so
      * callers declare only NamingException.
      */
-    static Class loadClass(String string) {
+    static Class loadClass(String className) {
         try {
-            return Class.forName(string);
+            return Class.forName(className);
         } catch (ClassNotFoundException e) {
             throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
         }
