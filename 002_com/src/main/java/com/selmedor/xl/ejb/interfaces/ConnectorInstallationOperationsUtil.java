@@ -99,7 +99,7 @@ public class ConnectorInstallationOperationsUtil {
     /**
      * Generate a globally unique string id.
      */
-    public static final String generateGUID(Object obj) {
+    public static final String generateGUID(Object o) {
         // Holds the 8-character IP part followed by the 8-character identity-hash part, 16
         // characters in all.
         java.lang.StringBuffer stringbuffer = new StringBuffer(8 * 2);
@@ -119,7 +119,7 @@ public class ConnectorInstallationOperationsUtil {
             hexServerIP = hexFormat(getInt(inetaddress.getAddress()), 8);
         }
         // Turn identity hash code of passed in object into a hex form.
-        java.lang.String s = hexFormat(System.identityHashCode(obj), 8);
+        java.lang.String s = hexFormat(System.identityHashCode(o), 8);
         stringbuffer.append(hexServerIP).append(s);
         // Keeps only the low 32 bits of the millisecond clock, so this part repeats about every
         // 49.7 days.
@@ -178,9 +178,9 @@ public class ConnectorInstallationOperationsUtil {
     /**
      * Turns ClassNotFoundException into an unchecked NoClassDefFoundError that keeps the cause.
      */
-    static Class loadClass(String string) {
+    static Class loadClass(String className) {
         try {
-            return Class.forName(string);
+            return Class.forName(className);
         } catch (ClassNotFoundException e) {
             throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
         }
