@@ -98,7 +98,7 @@ public class ErrorOperationsUtil {
     /**
      * Generate a globally unique string id.
      */
-    public static final String generateGUID(Object obj) {
+    public static final String generateGUID(Object o) {
         java.lang.StringBuffer stringbuffer = new StringBuffer(8 * 2);
         // The host address is read only once. After that the cached hex string is reused.
         if (hexServerIP == null) {
@@ -114,7 +114,7 @@ public class ErrorOperationsUtil {
             hexServerIP = hexFormat(getInt(inetaddress.getAddress()), 8);
         }
         // Turn identity hash code of passed in object into a hex form.
-        java.lang.String s = hexFormat(System.identityHashCode(obj), 8);
+        java.lang.String s = hexFormat(System.identityHashCode(o), 8);
         stringbuffer.append(hexServerIP).append(s);
         // Keeps only the low 32 bits of the millisecond clock, so this part repeats about every
         // 49.7 days.
@@ -170,9 +170,9 @@ public class ErrorOperationsUtil {
     /**
      * Turns a missing class into an unchecked NoClassDefFoundError that keeps the cause.
      */
-    static Class loadClass(String string) {
+    static Class loadClass(String className) {
         try {
-            return Class.forName(string);
+            return Class.forName(className);
         } catch (ClassNotFoundException e) {
             throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
         }
