@@ -163,17 +163,17 @@ public class TaskDefinitionOperationsUtil {
 	 * The 4 bytes array must be specified in network byte order (high order
 	 * byte first).
 	 *
-	 * @param obuf byte[]
+	 * @param bytes byte[]
 	 * @return int
 	 */
-	private static int getInt(byte[] obuf) {
+	private static int getInt(byte[] bytes) {
 		// Packs four bytes big-endian; for example, bytes 10,0,0,1 give 0x0A000001.
 		int i=0;
 		int j=24;
 		// The loop runs four times (j = 24, 16, 8, 0); a shorter array throws
 		// ArrayIndexOutOfBoundsException.
 		for (int k=0;j>=0; k++) {
-			int l = obuf[k];
+			int l = bytes[k];
 			// The 0xFF mask stops a negative byte from sign-extending over the higher bytes.
 			i+=(l & 0xFF) << j;
 			j-=8;
