@@ -100,13 +100,13 @@ public class tcAADUtil
   /**
    * Reads exactly four bytes big-endian with sign-safe masking; fewer than four bytes throws.
    */
-  private static int getInt(byte[] obuf) {
+  private static int getInt(byte[] bytes) {
     int i = 0;
     int j = 24;
     int k = 0;
 
     while (j >= 0) {
-      int l = obuf[k];
+      int l = bytes[k];
       i += ((l & 0xFF) << j);
       j -= 8;
       k++;
