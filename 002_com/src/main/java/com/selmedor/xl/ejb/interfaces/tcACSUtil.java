@@ -96,10 +96,10 @@ public class tcACSUtil
     * Creates a GUID of 32 hex characters from the current time, the local
     * IP address, the identity hash code of the object and a random number.
     *
-    * @param obj The object thats GUID is under construction. Typically use 'this'.
+    * @param o The object thats GUID is under construction. Typically use 'this'.
     * @return String The GUID, or null if the local IP address is not available.
     */
-    public static final String generateGUID(Object obj)
+    public static final String generateGUID(Object o)
     {
       StringBuffer strGuidBuff = new StringBuffer(16);
 
@@ -128,7 +128,7 @@ public class tcACSUtil
       // The identity hash code of the object as 8 hex digits, left-padded
       // with zeros.
       //
-      int nHashcode = System.identityHashCode(obj);
+      int nHashcode = System.identityHashCode(o);
       String strHashHexHepr = hexFormat(nHashcode, 8);
 
       strGuidBuff.append(m_strServerIP);
