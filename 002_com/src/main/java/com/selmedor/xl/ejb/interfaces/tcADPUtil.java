@@ -20,7 +20,7 @@ public class tcADPUtil {
 	 * Opens a fresh naming context on every call and closes it in finally, even when lookup or
 	 * narrowing throws. The result is narrowed only when the home class extends java.rmi.Remote.
 	 */
-	private static Object lookupHome(Hashtable environment, String jndiHomeName, Class homeClassName) throws NamingException {
+	private static Object lookupHome(Hashtable environment, String jndiHomeName, Class homeClass) throws NamingException {
 		InitialContext initialContext = new InitialContext(environment);
 		try {
 			Object objRef = initialContext.lookup(jndiHomeName);
@@ -28,8 +28,8 @@ public class tcADPUtil {
 			if (remoteClass == null) {
 				remoteClass = loadClass("java.rmi.Remote");
 			}
-			if (remoteClass.isAssignableFrom(homeClassName)) {
-				return PortableRemoteObject.narrow(objRef, homeClassName);
+			if (remoteClass.isAssignableFrom(homeClass)) {
+				return PortableRemoteObject.narrow(objRef, homeClass);
 			}
 			return objRef;
 		} finally {
@@ -62,10 +62,10 @@ public class tcADPUtil {
 	 * hash of o, random int. Returns null when the local host cannot be resolved.
 	 */
 	public final static String generateGUID(Object o) {
-		StringBuffer debugBuffer;
+		StringBuffer guid;
 		StringBuffer tmpStr = new StringBuffer(16);
 		if (tcADPUtil.hexServerIP == null) {
-			debugBuffer = null;
+			guid = null;
 			InetAddress inetAddress = null;
 			try {
 				inetAddress = InetAddress.getLocalHost();
@@ -84,9 +84,9 @@ public class tcADPUtil {
 		// The int cast keeps only the low 32 bits of the millisecond clock.
 		int timeLow = (int) System.currentTimeMillis() & 0xFFFFFFFF;
 		int node = seeder.nextInt();
-		debugBuffer = new StringBuffer(32);
-		debugBuffer.append(hexFormat(timeLow, 8)).append(tmpStr.toString()).append(hexFormat(node, 8));
-		return debugBuffer.toString();
+		guid = new StringBuffer(32);
+		guid.append(hexFormat(timeLow, 8)).append(tmpStr.toString()).append(hexFormat(node, 8));
+		return guid.toString();
 	}
 
 	/**
