@@ -37,8 +37,8 @@ public class tcADSUtil
 
       // Narrowing is needed only when the home class is a java.rmi.Remote type. Other classes get
       // the raw lookup result.
-      Class c = remoteClass == null ? (remoteClass = classForName("java.rmi.Remote")) : remoteClass;
-      if (c.isAssignableFrom(homeClass))
+      Class remoteInterface = remoteClass == null ? (remoteClass = classForName("java.rmi.Remote")) : remoteClass;
+      if (remoteInterface.isAssignableFrom(homeClass))
         objref = PortableRemoteObject.narrow(objref, homeClass);
       return objref; } finally { initialContext.close();
     }
