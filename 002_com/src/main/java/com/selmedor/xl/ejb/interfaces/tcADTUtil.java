@@ -35,8 +35,8 @@ public class tcADTUtil
       Object objref = initialContext.lookup(jndiHomeName);
 
       // Narrowing is needed only when the home class is a java.rmi.Remote type.
-      Class c = remoteClass == null ? (remoteClass = classForName("java.rmi.Remote")) : remoteClass;
-      if (c.isAssignableFrom(homeClass))
+      Class remoteInterface = remoteClass == null ? (remoteClass = classForName("java.rmi.Remote")) : remoteClass;
+      if (remoteInterface.isAssignableFrom(homeClass))
         objref = PortableRemoteObject.narrow(objref, homeClass);
       return objref; } finally { initialContext.close();
     }
