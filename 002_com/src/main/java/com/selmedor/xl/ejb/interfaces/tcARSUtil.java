@@ -78,7 +78,7 @@ public class tcARSUtil
 	 *
 	 * Returns null if the local address cannot be determined.
 	 */
-	public static final String generateGUID(Object obj)
+	public static final String generateGUID(Object o)
 	{
 		StringBuffer GUIDAddress = new StringBuffer(16);
 
@@ -103,7 +103,7 @@ public class tcARSUtil
 			hexServerIP = hexFormat(getInt(serverAddress.getAddress()), 8);
 		}
 
-		String hexThis = hexFormat(System.identityHashCode(obj), 8);
+		String hexThis = hexFormat(System.identityHashCode(o), 8);
 		GUIDAddress.append(hexServerIP).append(hexThis);
 
 		// The cast keeps the low 32 bits of the clock, so this field wraps roughly every 49.7
