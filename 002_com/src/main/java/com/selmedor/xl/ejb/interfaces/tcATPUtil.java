@@ -24,7 +24,7 @@ public class tcATPUtil
 
   private static final SecureRandom seeder = new SecureRandom();
 
-  private static Object lookupHome(Hashtable h, String jndiHomeName, Class className) throws NamingException
+  private static Object lookupHome(Hashtable h, String jndiHomeName, Class homeClass) throws NamingException
   {
     // A null Hashtable makes InitialContext use the default environment.
     InitialContext ic = new InitialContext(h);
@@ -34,8 +34,8 @@ public class tcATPUtil
       objref = ic.lookup(jndiHomeName);
 
       // remote homes must be narrowed, local homes are returned as found
-      if (java.rmi.Remote.class.isAssignableFrom(className))
-        objref = PortableRemoteObject.narrow(objref, className);
+      if (java.rmi.Remote.class.isAssignableFrom(homeClass))
+        objref = PortableRemoteObject.narrow(objref, homeClass);
     }
     finally
     {
@@ -131,11 +131,11 @@ public class tcATPUtil
     return i;
   }
 
-  private static String hexFormat(int I, int desiredLength)
+  private static String hexFormat(int value, int desiredLength)
   {
     // Negative ints already give 8 digits, for example -1 gives "ffffffff". Values longer than
     // desiredLength are not truncated.
-    String tmpString = Integer.toHexString(I);
+    String tmpString = Integer.toHexString(value);
     return padHex(tmpString, desiredLength) + tmpString;
   }
 
