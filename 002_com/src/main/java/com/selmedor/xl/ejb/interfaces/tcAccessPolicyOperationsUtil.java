@@ -24,7 +24,7 @@ public class tcAccessPolicyOperationsUtil
 
   private static final SecureRandom seeder = new SecureRandom();
 
-  private static Object lookupHome(Hashtable h, String jndiHomeName, Class className) throws NamingException
+  private static Object lookupHome(Hashtable h, String jndiHomeName, Class homeClass) throws NamingException
   {
     // A null environment means the default InitialContext settings.
     InitialContext ic = new InitialContext(h);
@@ -34,8 +34,8 @@ public class tcAccessPolicyOperationsUtil
       objref = ic.lookup(jndiHomeName);
 
       // remote homes must be narrowed, local homes are returned as found
-      if (java.rmi.Remote.class.isAssignableFrom(className))
-        objref = PortableRemoteObject.narrow(objref, className);
+      if (java.rmi.Remote.class.isAssignableFrom(homeClass))
+        objref = PortableRemoteObject.narrow(objref, homeClass);
     }
     finally
     {
@@ -146,11 +146,11 @@ public class tcAccessPolicyOperationsUtil
     return i;
   }
 
-  private static String hexFormat(int I, int desiredLength)
+  private static String hexFormat(int value, int desiredLength)
   {
     // Zero-pads on the left, for example 255 gives "000000ff". Inputs longer than desiredLength
     // are kept whole.
-    String tmpString = Integer.toHexString(I);
+    String tmpString = Integer.toHexString(value);
     return padHex(tmpString, desiredLength) + tmpString;
   }
 
