@@ -183,13 +183,13 @@ public class tcAuditOperationsUtil {
     }
 
 
-    private static int getInt(byte bits[])
+    private static int getInt(byte bytes[])
     {
     int i = 0;
     int byteNum = 0;
     for(int j = 24; j >= 0; j -= 8)
     {
-      i |= (bits[byteNum] & 0xFF) << j;
+      i |= (bytes[byteNum] & 0xFF) << j;
       byteNum++;
     }
     return i;
