@@ -101,7 +101,7 @@ public class tcDEPUtil
     return guid;
   }
 
-  private static int getInt(byte bits[])
+  private static int getInt(byte bytes[])
   {
     int i = 0;
     int byteNum = 0;
@@ -110,7 +110,7 @@ public class tcDEPUtil
     {
       if(j < 0)
         break;
-      i |= (bits[byteNum] & 255) << j;
+      i |= (bytes[byteNum] & 255) << j;
       byteNum++;
       j -= 8;
     } while(true);
