@@ -154,8 +154,8 @@ public class tcDOBUtil {
 	static Class loadClass(String className) {
 		try {
 			return Class.forName(className);
-		} catch (ClassNotFoundException ez) {
-			throw (Error) new java.lang.NoClassDefFoundError().initCause(ez);
+		} catch (ClassNotFoundException e) {
+			throw (Error) new java.lang.NoClassDefFoundError().initCause(e);
 		}
 	}
 }
