@@ -153,8 +153,8 @@ public class tcDVTUtil {
     static Class loadClass(String className) {
         try {
             return Class.forName(className);
-        } catch (java.lang.ClassNotFoundException ez) {
-            throw (Error) new java.lang.NoClassDefFoundError().initCause(ez);
+        } catch (java.lang.ClassNotFoundException e) {
+            throw (Error) new java.lang.NoClassDefFoundError().initCause(e);
         }
     }
 
