@@ -202,10 +202,10 @@ public class tcDataBaseUtil
      * Turns a missing class into NoClassDefFoundError, an unchecked error, and keeps the
      * ClassNotFoundException as its cause.
      */
-    static Class loadClass(String pPath) {
+    static Class loadClass(String className) {
         Class loadedClass;
         try {
-            loadedClass = Class.forName(pPath);
+            loadedClass = Class.forName(className);
         } catch (java.lang.ClassNotFoundException ex) {
             throw (java.lang.NoClassDefFoundError)new NoClassDefFoundError().initCause(ex);
         }
