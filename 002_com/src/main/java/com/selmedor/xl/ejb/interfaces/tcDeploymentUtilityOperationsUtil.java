@@ -218,10 +218,10 @@ public class tcDeploymentUtilityOperationsUtil
     /**
      * A missing class becomes NoClassDefFoundError, with the ClassNotFoundException as its cause.
      */
-    static Class loadClass(String pPath) {
+    static Class loadClass(String className) {
         Class loadedClass;
         try {
-            loadedClass = Class.forName(pPath);
+            loadedClass = Class.forName(className);
         } catch (java.lang.ClassNotFoundException ex) {
             throw (java.lang.NoClassDefFoundError)new NoClassDefFoundError().initCause(ex);
         }
