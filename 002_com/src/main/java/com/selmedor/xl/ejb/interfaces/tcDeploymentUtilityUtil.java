@@ -180,10 +180,10 @@ public class tcDeploymentUtilityUtil
     /**
      * Wraps ClassNotFoundException in an unchecked NoClassDefFoundError.
      */
-    static Class loadClass(String pPath) {
+    static Class loadClass(String className) {
         Class loadedClass;
         try {
-            loadedClass = Class.forName(pPath);
+            loadedClass = Class.forName(className);
         } catch (java.lang.ClassNotFoundException ex) {
             throw (java.lang.NoClassDefFoundError)new NoClassDefFoundError().initCause(ex);
         }
