@@ -41,10 +41,10 @@ public class tcEVTUtil {
       return (tcEVTHome)lookupHome(env, "ejb/tcEVT", (homeClass == null) ? (homeClass = loadClass("com.selmedor.xl.ejb.interfaces.tcEVTHome")) : homeClass );
       }
    /**
-    * Returns time, server IP, identity hash of tc and a random int, each as 8 hex digits, or null
+    * Returns time, server IP, identity hash of o and a random int, each as 8 hex digits, or null
     * when the local host address cannot be resolved.
     */
-   public static final String generateGUID(Object tc) {
+   public static final String generateGUID(Object o) {
       StringBuffer buf = new StringBuffer(16);
 
       if( hexServerIP == null ) {
@@ -62,7 +62,7 @@ public class tcEVTUtil {
          hexServerIP = hexFormat(serverIP, 8);
       }
 
-      String hashcode = hexFormat(System.identityHashCode(tc), 8);
+      String hashcode = hexFormat(System.identityHashCode(o), 8);
 
       buf.append(hexServerIP);
       buf.append(hashcode);
