@@ -36,7 +36,7 @@ public class tcFormInstanceOperationsUtil
      * Each call opens its own InitialContext and closes it in finally, even when the lookup
      * throws.
      */
-    private static Object lookupHome(Hashtable env, String jndiHomeName, Class homeClassName)
+    private static Object lookupHome(Hashtable env, String jndiHomeName, Class homeClass)
     	throws NamingException {
     	  InitialContext ctx = new InitialContext(env);
     	  try {
@@ -44,8 +44,8 @@ public class tcFormInstanceOperationsUtil
     	    Class remote = remoteClass != null ? remoteClass : (remoteClass = loadClass("java.rmi.Remote"));
     	    // Only homes that implement java.rmi.Remote are narrowed. Local homes are returned
     	    // exactly as the lookup gave them.
-    	    if(remote.isAssignableFrom(homeClassName))
-    	      return PortableRemoteObject.narrow(objRef, homeClassName);
+    	    if(remote.isAssignableFrom(homeClass))
+    	      return PortableRemoteObject.narrow(objRef, homeClass);
     	    else
     	      return objRef;
     	  } finally {
