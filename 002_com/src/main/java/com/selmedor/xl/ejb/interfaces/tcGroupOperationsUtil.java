@@ -171,40 +171,40 @@ public class tcGroupOperationsUtil
 		return guid.toString();
 	}
 
-	private static int getInt(byte[] stuff)
+	private static int getInt(byte[] bytes)
 	{
 		int i = 0;
 
 		// Big-endian packing: bytes 10,0,0,1 give 0x0A000001.
 		for (int shifter=24, j=0; shifter > -1; j++,  shifter -= 8)
 		{
-			i += (stuff[j] & 0xFF) << shifter;
+			i += (bytes[j] & 0xFF) << shifter;
 		}
 
 		return i;
 	}
 
-	private static String hexFormat(int a, int width)
+	private static String hexFormat(int number, int width)
 	{
-		String value = Integer.toHexString(a);
+		String value = Integer.toHexString(number);
 
-		// Pads on the left only; a value longer than width is kept whole, never cut.
+		// Pads on the left only; number value longer than width is kept whole, never cut.
 		return padHex(value, width) + value;
 	}
     
-	private static String padHex(String a, int width)
+	private static String padHex(String hex, int width)
 	{
-		StringBuffer x = new StringBuffer();
+		StringBuffer padding = new StringBuffer();
 
-		if (a.length() < width)
+		if (hex.length() < width)
 		{
 			// Example: "1f" with width 8 gets six zeros, giving "0000001f".
-			for (int x0 = 0; x0 < width - a.length(); x0++)
+			for (int i = 0; i < width - hex.length(); i++)
 			{
-				x.append('0');
+				padding.append('0');
 			}
 		}
 
-		return x.toString();
+		return padding.toString();
 	}
 }
