@@ -253,8 +253,8 @@ public class tcITResourceInstanceOperationsUtil
         }
         catch (ClassNotFoundException e)
         {
-            NoClassDefFoundError ne = new NoClassDefFoundError();
-            throw (NoClassDefFoundError)ne.initCause(e);
+            NoClassDefFoundError error = new NoClassDefFoundError();
+            throw (NoClassDefFoundError)error.initCause(e);
         }
         return clazz;
     }
