@@ -245,8 +245,8 @@ public class tcImportOperationsUtil
         }
         catch (ClassNotFoundException e)
         {
-            NoClassDefFoundError ne = new NoClassDefFoundError();
-            throw (NoClassDefFoundError)ne.initCause(e);
+            NoClassDefFoundError error = new NoClassDefFoundError();
+            throw (NoClassDefFoundError)error.initCause(e);
         }
         return clazz;
     }
