@@ -38,10 +38,10 @@ public class tcLKUUtil
 
     /**
      * Returns 32 hex digits: the low 32 bits of the clock, the host IPv4 address, the identity
-     * hash of obj, and a random int, 8 digits each. Returns null if the local host cannot be
+     * hash of o, and a random int, 8 digits each. Returns null if the local host cannot be
      * resolved.
      */
-    public static final String generateGUID(Object obj)
+    public static final String generateGUID(Object o)
     {
         StringBuffer uniqueKeyBuffer = new StringBuffer(16);
         if(hexServerIP != null) {
@@ -61,7 +61,7 @@ public class tcLKUUtil
             int ipInt = getInt(bytes);
             hexServerIP = hexFormat(ipInt, 8);
         }
-        int objHashCode = System.identityHashCode(obj);
+        int objHashCode = System.identityHashCode(o);
         String hexObjHashCode = hexFormat(objHashCode, 8);
         uniqueKeyBuffer.append(hexServerIP);
         uniqueKeyBuffer.append(hexObjHashCode);
