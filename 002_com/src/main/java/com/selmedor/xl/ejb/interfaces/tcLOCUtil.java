@@ -36,10 +36,10 @@ public class tcLOCUtil
     }
 
     /**
-     * Returns 32 hex digits: clock low bits, host IPv4, identity hash of obj, and a random int, 8
+     * Returns 32 hex digits: clock low bits, host IPv4, identity hash of o, and a random int, 8
      * each. Returns null if the host cannot be resolved.
      */
-    public static final String generateGUID(Object obj)
+    public static final String generateGUID(Object o)
     {
         StringBuffer uniqueKeyBuffer = new StringBuffer(16);
         if(hexServerIP != null) {
@@ -58,7 +58,7 @@ public class tcLOCUtil
             int ipInt = getInt(bytes);
             hexServerIP = hexFormat(ipInt, 8);
         }
-        int objHashCode = System.identityHashCode(obj);
+        int objHashCode = System.identityHashCode(o);
         String hexObjHashCode = hexFormat(objHashCode, 8);
         uniqueKeyBuffer.append(hexServerIP);
         uniqueKeyBuffer.append(hexObjHashCode);
