@@ -94,12 +94,12 @@ public class tcMILUtil {
     /**
      * Needs at least 4 bytes. The first byte lands in the top bits: {1,2,3,4} -> 0x01020304.
      */
-    private static int getInt(byte abyte0[])
+    private static int getInt(byte bytes[])
     {
         int i = 0;
         int j = 0;
         for(int k = 24; k >= 0; k -= 8)
-            i += (abyte0[j++] & 0xff) << k;
+            i += (bytes[j++] & 0xff) << k;
 
         return i;
     }
