@@ -96,10 +96,10 @@ public class tcMSGUtil {
 	 * 2. The IP address of the current server.
 	 * 3. The hash code from System.identityHashCode( Object ).
 	 * 4. 32 bits of pseudo-random number from java.security.SecureRandom.
-	 * @param obj the instance of object that we need to uniquely identify.
+	 * @param o the instance of object that we need to uniquely identify.
 	 * @return String a 32 character globally unique string, or null if the local address is unknown.
 	*/
-	public static final String generateGUID(Object obj) {
+	public static final String generateGUID(Object o) {
 		String identityHash = null;
 		StringBuffer tmp = new StringBuffer(16);
 		// The host address is resolved once and then reused. If it cannot be resolved, nothing is
@@ -119,18 +119,18 @@ public class tcMSGUtil {
 			byte ipbytes[] = addr.getAddress();
 			hexServerIP = hexFormat(getInt(ipbytes), 8);
 		}
-		identityHash = hexFormat(System.identityHashCode(obj), 8);
+		identityHash = hexFormat(System.identityHashCode(o), 8);
 		tmp.append(hexServerIP);
 		tmp.append(identityHash);
 		// Only the low 32 bits are kept, so this field repeats about every 49.7 days. The cast to
 		// int may make it negative, which hexFormat still prints as 8 digits.
 		int timeLow = (int) (System.currentTimeMillis() & 0x0FFFFFFFF);
 		int pseudoRandom = seeder.nextInt();
-		StringBuffer date = new StringBuffer(32);
-		date.append(hexFormat(timeLow, 8));
-		date.append(tmp.toString());
-		date.append(hexFormat(pseudoRandom, 8));
-		return date.toString();
+		StringBuffer guid = new StringBuffer(32);
+		guid.append(hexFormat(timeLow, 8));
+		guid.append(tmp.toString());
+		guid.append(hexFormat(pseudoRandom, 8));
+		return guid.toString();
 	}
 
 	/**
