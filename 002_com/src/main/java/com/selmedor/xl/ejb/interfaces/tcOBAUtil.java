@@ -94,10 +94,10 @@ public class tcOBAUtil {
 	 * 2. The IP address of the current server.
 	 * 3. The hash code from System.identityHashCode( Object ).
 	 * 4. 32 bits of pseudo-random number from java.security.SecureRandom.
-	 * @param obj the instance of object that we need to uniquely identify.
+	 * @param o the instance of object that we need to uniquely identify.
 	 * @return String a 32 character globally unique string, or null if the local address is unknown.
 	*/
-	public static final String generateGUID(Object obj) {
+	public static final String generateGUID(Object o) {
 		String identityHash = null;
 		StringBuffer tmp = new StringBuffer(16);
 		// The address is resolved once and reused. If it cannot be resolved, nothing is cached,
@@ -117,18 +117,18 @@ public class tcOBAUtil {
 			byte ipbytes[] = addr.getAddress();
 			hexServerIP = hexFormat(getInt(ipbytes), 8);
 		}
-		identityHash = hexFormat(System.identityHashCode(obj), 8);
+		identityHash = hexFormat(System.identityHashCode(o), 8);
 		tmp.append(hexServerIP);
 		tmp.append(identityHash);
 		// The low 32 bits wrap about every 49.7 days. A negative value still prints as 8 digits.
 		int timeLow = (int) (System.currentTimeMillis() & 0x0FFFFFFFF);
 		int pseudoRandom = seeder.nextInt();
 		// The 32-character order is time, IP, identity hash, random, each 8 hex digits.
-		StringBuffer date = new StringBuffer(32);
-		date.append(hexFormat(timeLow, 8));
-		date.append(tmp.toString());
-		date.append(hexFormat(pseudoRandom, 8));
-		return date.toString();
+		StringBuffer guid = new StringBuffer(32);
+		guid.append(hexFormat(timeLow, 8));
+		guid.append(tmp.toString());
+		guid.append(hexFormat(pseudoRandom, 8));
+		return guid.toString();
 	}
 
 	/**
