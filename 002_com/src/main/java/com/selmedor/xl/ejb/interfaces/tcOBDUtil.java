@@ -40,14 +40,14 @@ public class tcOBDUtil {
      * when lookup throws, so each call holds a context only for its own duration. A null
      * environment builds the context from the default JNDI settings.
      */
-    private static Object lookupHome(Hashtable environment,String jndiHomeName,Class homeClassName) throws  javax.naming.NamingException  {
+    private static Object lookupHome(Hashtable environment,String jndiHomeName,Class narrowTo) throws  javax.naming.NamingException  {
       InitialContext ic = new InitialContext(environment);
       try  {
         Object objref = ic.lookup(jndiHomeName);
         // Loads the java.rmi.Remote class lazily on the first call and reuses it afterwards. A
         // missing class surfaces as NoClassDefFoundError rather than a checked exception.
-        if((remoteClass == null? remoteClass = loadClass("java.rmi.Remote"):remoteClass).isAssignableFrom(homeClassName))
-            return PortableRemoteObject.narrow(objref,homeClassName);
+        if((remoteClass == null? remoteClass = loadClass("java.rmi.Remote"):remoteClass).isAssignableFrom(narrowTo))
+            return PortableRemoteObject.narrow(objref,narrowTo);
         else  {
             return objref;
         }
@@ -79,11 +79,11 @@ public class tcOBDUtil {
     }
 
     /**
-    * Generate a GUID by combining the ip address, the this pointer for the handler, 
+    * Generate a GUID by combining the ip address, the this pointer for the o, 
     * a timestamp, and a secure random number.
     */
-    public static final String generateGUID( Object handler ) {
-        // Holds the address part followed by the handler part: 16 hex characters in the normal
+    public static final String generateGUID( Object o ) {
+        // Holds the address part followed by the o part: 16 hex characters in the normal
         // case.
         StringBuffer tmpStr = new StringBuffer(16);
         if(hexServerIP == null) {
@@ -104,9 +104,9 @@ public class tcOBDUtil {
             hexServerIP = hexFormat(toInt(serverIP), 8);
         }
         
-        // Uses the identity hash code of the handler, so different handler objects usually produce
+        // Uses the identity hash code of the o, so different o objects usually produce
         // different middle segments. Passing null gives a hash of 0, which becomes "00000000".
-        String hexThisTime = hexFormat(System.identityHashCode(handler), 8);
+        String hexThisTime = hexFormat(System.identityHashCode(o), 8);
         
         tmpStr.append(hexServerIP);
         tmpStr.append(hexThisTime);
