@@ -37,12 +37,12 @@ public class tcOBIUtil {
      * context is closed in the finally block even if lookup throws. A null environment builds the
      * context from the default JNDI settings.
      */
-    private static Object lookupHome(Hashtable environment,String jndiHomeName,Class homeClassName) throws  javax.naming.NamingException  {
+    private static Object lookupHome(Hashtable environment,String jndiHomeName,Class narrowTo) throws  javax.naming.NamingException  {
       InitialContext ic = new InitialContext(environment);
       try  {
         Object objref = ic.lookup(jndiHomeName);
-        if((remoteClass == null? remoteClass = loadClass("java.rmi.Remote"):remoteClass).isAssignableFrom(homeClassName))
-            return PortableRemoteObject.narrow(objref,homeClassName);
+        if((remoteClass == null? remoteClass = loadClass("java.rmi.Remote"):remoteClass).isAssignableFrom(narrowTo))
+            return PortableRemoteObject.narrow(objref,narrowTo);
         else  {
             return objref;
         }
@@ -74,10 +74,10 @@ public class tcOBIUtil {
     }
 
     /**
-    * Generate a GUID by combining the ip address, the this pointer for the handler, 
+    * Generate a GUID by combining the ip address, the this pointer for the o, 
     * a timestamp, and a secure random number.
     */
-    public static final String generateGUID( Object handler ) {
+    public static final String generateGUID( Object o ) {
         StringBuffer tmpStr = new StringBuffer(16);
         if(hexServerIP == null) {
             InetAddress serverAddress = null;
@@ -95,8 +95,8 @@ public class tcOBIUtil {
             hexServerIP = hexFormat(toInt(serverIP), 8);
         }
         
-        // A null handler has an identity hash of 0, which gives "00000000".
-        String hexThisTime = hexFormat(System.identityHashCode(handler), 8);
+        // A null o has an identity hash of 0, which gives "00000000".
+        String hexThisTime = hexFormat(System.identityHashCode(o), 8);
         
         tmpStr.append(hexServerIP);
         tmpStr.append(hexThisTime);
