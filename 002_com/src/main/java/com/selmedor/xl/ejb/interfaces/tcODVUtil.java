@@ -158,10 +158,10 @@ public class tcODVUtil {
 		try {
 			return Class.forName(className);
 		} catch (ClassNotFoundException e) {
-			NoClassDefFoundError b = new NoClassDefFoundError();
+			NoClassDefFoundError error = new NoClassDefFoundError();
 
-			b.initCause(e);
-			throw b;
+			error.initCause(e);
+			throw error;
 		}
 	}
 }
