@@ -35,10 +35,10 @@ public class tcOIUUtil
     try {
       Object objref = initialContext.lookup(jndiHomeName);
 
-      Class intf = remoteInterfaceClass != null ? remoteInterfaceClass : (remoteInterfaceClass = classForName("java.rmi.Remote"));
+      Class remoteInterface = remoteInterfaceClass != null ? remoteInterfaceClass : (remoteInterfaceClass = classForName("java.rmi.Remote"));
 
       // Remote homes must be narrowed before casting
-      if (intf.isAssignableFrom(homeClass)) {
+      if (remoteInterface.isAssignableFrom(homeClass)) {
         return PortableRemoteObject.narrow(objref, homeClass);
       }
       return objref;
@@ -102,13 +102,13 @@ public class tcOIUUtil
     tempBuffer.append(hexClassIdentityHash);
 
     // Keeps only the low 32 bits of the clock value.
-    int memory = (int)System.currentTimeMillis() & 0xFFFFFFFF;
+    int timeLow = (int)System.currentTimeMillis() & 0xFFFFFFFF;
 
     int random = seeder.nextInt();
 
     guidBuffer = new StringBuffer(32);
 
-    guidBuffer.append(hexFormat(memory, 8));
+    guidBuffer.append(hexFormat(timeLow, 8));
     guidBuffer.append(tempBuffer.toString());
     guidBuffer.append(hexFormat(random, 8));
 
