@@ -116,15 +116,15 @@ public class tcOSIUtil
   }
 
   /**
-   * Packs b[0..3] big-endian into an int; the array must have at least four bytes, or an
+   * Packs bytes[0..3] big-endian into an int; the array must have at least four bytes, or an
    * ArrayIndexOutOfBoundsException follows.
    */
-  private static int getInt(byte[] b) {
+  private static int getInt(byte[] bytes) {
     int i = 0;
     int j = 24;
 
     for (int k = 0; j >= 0; k++) {
-      int l = b[k] & 0xFF;
+      int l = bytes[k] & 0xFF;
       i += (l << j);
       j -= 8;
     }
@@ -176,10 +176,10 @@ public class tcOSIUtil
   }
 
   // Rethrows the given throwable without having to declare it
-  private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
+  private static <T extends Throwable> RuntimeException rethrow(Throwable exception) throws T {
 	  // The unchecked cast lets a checked throwable escape undeclared; the RuntimeException return
 	  // type exists only so callers can write "throw rethrow(...)".
-	  throw (T) th;
+	  throw (T) exception;
   }
 
 }
