@@ -69,7 +69,7 @@ public class tcOSTUtil {
 
 	/**
 	 * Builds a 32-character hex id in four 8-digit fields: low 32 bits of the time, local IPv4,
-	 * identity hash of o, random salt. Returns null if the local host cannot be resolved.
+	 * identity hash of o, random node. Returns null if the local host cannot be resolved.
 	 */
 	public static final String generateGUID(Object o) {
 		StringBuffer guid = new StringBuffer(16);
@@ -95,12 +95,12 @@ public class tcOSTUtil {
 		// the value as it is.
 		int time = (int) System.currentTimeMillis();
 		int lowtime = time >>> 0;
-		int salt = seeder.nextInt();
+		int node = seeder.nextInt();
 		StringBuffer guidBuff = new StringBuffer(32);
 		guidBuff.append(hexFormat(lowtime, 8));
 		guidBuff.append(guid.toString());
-		// The salt sets apart ids made in the same millisecond for the same object.
-		guidBuff.append(hexFormat(salt, 8));
+		// The node sets apart ids made in the same millisecond for the same object.
+		guidBuff.append(hexFormat(node, 8));
 		return guidBuff.toString();
 	}
 
@@ -135,8 +135,8 @@ public class tcOSTUtil {
 	 * Example: 255 with size 8 gives "000000ff"; negative ints already fill all 8 digits, as in
 	 * "ffffffff".
 	 */
-	private static String hexFormat(int I, int stringSize) {
-		String s = Integer.toHexString(I);
+	private static String hexFormat(int value, int stringSize) {
+		String s = Integer.toHexString(value);
 		return padHex(s, stringSize) + s;
 	}
 
