@@ -61,7 +61,7 @@ public class tcOUDUtil {
 
 	/**
 	 * Builds a 32-character hex id: low 32 bits of the time, local IPv4, identity hash of o,
-	 * random salt. Returns null if the local host cannot be resolved.
+	 * random node. Returns null if the local host cannot be resolved.
 	 */
 	public static final String generateGUID(Object o) {
 		StringBuffer guid = new StringBuffer(16);
@@ -84,11 +84,11 @@ public class tcOUDUtil {
 		// Cast keeps only the low 32 bits of the clock; the shift by 0 changes nothing.
 		int time = (int) System.currentTimeMillis();
 		int lowtime = time >>> 0;
-		int salt = seeder.nextInt();
+		int node = seeder.nextInt();
 		StringBuffer guidBuff = new StringBuffer(32);
 		guidBuff.append(hexFormat(lowtime, 8));
 		guidBuff.append(guid.toString());
-		guidBuff.append(hexFormat(salt, 8));
+		guidBuff.append(hexFormat(node, 8));
 		return guidBuff.toString();
 	}
 
@@ -121,8 +121,8 @@ public class tcOUDUtil {
 	/**
 	 * Example: 255 with size 8 gives "000000ff".
 	 */
-	private static String hexFormat(int I, int stringSize) {
-		String s = Integer.toHexString(I);
+	private static String hexFormat(int value, int stringSize) {
+		String s = Integer.toHexString(value);
 		return padHex(s, stringSize) + s;
 	}
 
