@@ -138,30 +138,30 @@ public static tcOUGHome getHome(Hashtable env)
     return lastBuf.toString();
   }
 
-  private static int getInt(byte[] b) {
+  private static int getInt(byte[] bytes) {
     int value = 0;
     int i = 0;
     int j = 24;
     for (; j >= 0; i++, j -= 8) {
-      value += (b[i] & 0xFF) << j;
+      value += (bytes[i] & 0xFF) << j;
     }
     return value;
   }
 
   /**
-   * Converts int de into a hex string of minimum dp
+   * Converts int value into a hex string of minimum width
    * digits, padded with leading zeros if necessary.
    *
-   * @param de Decimal value
-   * @param dp Minimum number of hex digits to show
+   * @param value Decimal value
+   * @param width Minimum number of hex digits to show
    * @return String int converted to a String of hex digits
    */
-  private static String hexFormat(int de, int dp) {
+  private static String hexFormat(int value, int width) {
       // toHexString gives at most 8 digits for an int, so a width of 8 is never exceeded. For
       // example, 255 with width 8 gives "000000ff".
-      String taggedInt = Integer.toHexString(de);
-      String newintStr = new StringBuffer().append(padHex(taggedInt, dp)).append(taggedInt).toString();
-      return newintStr;      
+      String hex = Integer.toHexString(value);
+      String result = new StringBuffer().append(padHex(hex, width)).append(hex).toString();
+      return result;      
   }
   private static String padHex(String hex, int count) {
       StringBuffer buf = new StringBuffer();
@@ -179,9 +179,9 @@ public static tcOUGHome getHome(Hashtable env)
   static Class lookupClass(String name) {
       try {
           return Class.forName(name);
-      } catch (ClassNotFoundException x) {
+      } catch (ClassNotFoundException e) {
           throw (NoClassDefFoundError)
-          new NoClassDefFoundError().initCause(x);
+          new NoClassDefFoundError().initCause(e);
       }
   }
 
