@@ -81,7 +81,7 @@ public class tcPHOUtil
      * Builds a 32-character hex id from the current time, the local IP address,
      * the identity hash of the given object and a random number.
      */
-    public final static String generateGUID(Object tc){
+    public final static String generateGUID(Object o){
         InetAddress addr=null;
         StringBuffer sbuf = new StringBuffer(16);
  
@@ -99,7 +99,7 @@ public class tcPHOUtil
             }
             hexServerIP = hexFormat(getInt(addr.getAddress()), 8); //8 is the "length"
         }
-        String hashcode =hexFormat(System.identityHashCode(tc), 8); //8 is the "length"
+        String hashcode =hexFormat(System.identityHashCode(o), 8); //8 is the "length"
         sbuf.append(hexServerIP); 
         sbuf.append(hashcode);
  
