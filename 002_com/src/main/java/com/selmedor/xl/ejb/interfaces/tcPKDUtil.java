@@ -78,10 +78,10 @@ public class tcPKDUtil {
      * to a valid IP address, otherwise it will return null and print an error to
      * System.err, then it will print the stack trace.</p>
      *
-     * @param obj The EJBean which is requesting a GUID.   This value will be passed
+     * @param o The EJBean which is requesting a GUID.   This value will be passed
      *            to System.identityHashCode.
      **/
-    public static final String generateGUID(Object obj) {
+    public static final String generateGUID(Object o) {
         // Initial capacity only; s ends up holding 16 hex characters.
         StringBuffer s = new StringBuffer(16);
         
@@ -110,7 +110,7 @@ public class tcPKDUtil {
         
         //generate the hex string for the application signature.
         //The Application signature is the identityHashCode of the given Object.
-        int appSig = System.identityHashCode(obj);
+        int appSig = System.identityHashCode(o);
         String hexAppSig = hexFormat(appSig, 8);
         
         // Order is IP then identity hash, 8 hex digits each.
@@ -142,13 +142,13 @@ public class tcPKDUtil {
     private static final SecureRandom seeder = new SecureRandom();
     
     //Get a 4 byte integer from the 4 byte array
-    private final static int getInt(byte[] arr) {
+    private final static int getInt(byte[] bytes) {
         int i = 0;
         int x = 0;
         // Big-endian: bytes 10,0,0,1 give 0x0A000001.
         for(int j = 24; j >= 0; j -= 8) {
             // Masking with 0xFF stops sign extension, so byte 0xC0 adds 192 rather than -64.
-            i += ((int)arr[x++] & 0xFF) << j;
+            i += ((int)bytes[x++] & 0xFF) << j;
         }
         return i;
     }
