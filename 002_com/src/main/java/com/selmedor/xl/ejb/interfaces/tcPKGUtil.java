@@ -75,10 +75,10 @@ public class tcPKGUtil {
      * to a valid IP address, otherwise it will return null and print an error to
      * System.err, then it will print the stack trace.</p>
      *
-     * @param obj The EJBean which is requesting a GUID.   This value will be passed
+     * @param o The EJBean which is requesting a GUID.   This value will be passed
      *            to System.identityHashCode.
      **/
-    public static final String generateGUID(Object obj) {
+    public static final String generateGUID(Object o) {
         StringBuffer s = new StringBuffer(16);
         
         //generate the hex string for the server IP address.
@@ -105,7 +105,7 @@ public class tcPKGUtil {
         
         //generate the hex string for the application signature.
         //The Application signature is the identityHashCode of the given Object.
-        int appSig = System.identityHashCode(obj);
+        int appSig = System.identityHashCode(o);
         String hexAppSig = hexFormat(appSig, 8);
         
         s.append(hexServerIP);
@@ -131,13 +131,13 @@ public class tcPKGUtil {
     private static final SecureRandom seeder = new SecureRandom();
     
     //Get a 4 byte integer from the 4 byte array
-    private final static int getInt(byte[] arr) {
+    private final static int getInt(byte[] bytes) {
         int i = 0;
         int x = 0;
         // Big-endian assembly: 192,168,0,1 gives 0xC0A80001.
         for(int j = 24; j >= 0; j -= 8) {
             // The 0xFF mask stops negative bytes from sign-extending into higher bits.
-            i += ((int)arr[x++] & 0xFF) << j;
+            i += ((int)bytes[x++] & 0xFF) << j;
         }
         return i;
     }
