@@ -108,34 +108,34 @@ public class tcPKHUtil
      * Packs the first four bytes big-endian into an int, e.g. {192,168,1,10} gives 0xc0a8010a; an
      * array shorter than 4 throws.
      */
-    private static int getInt(byte[] DKL)
+    private static int getInt(byte[] bytes)
     {
         int toReturn = 0;
         for (int i = 0; i < 4; i++)
         {
             // The & 0xFF stops sign extension of bytes 128 and above, which would otherwise set
             // the high bits.
-            toReturn += ((DKL[i] & 0xFF) << 8 * (3 - i));
+            toReturn += ((bytes[i] & 0xFF) << 8 * (3 - i));
         }
         return toReturn;
     }
 
     /**
-     * Zero-pads on the left to S digits, e.g. (255, 8) gives "000000ff"; negative values already
+     * Zero-pads on the left to width digits, e.g. (255, 8) gives "000000ff"; negative values already
      * give 8 digits and get no padding.
      */
-    private static String hexFormat(int I, int S)
+    private static String hexFormat(int value, int width)
     {
-        String IHex = Integer.toHexString(I);
-        return padHex(IHex, S) + IHex;
+        String hex = Integer.toHexString(value);
+        return padHex(hex, width) + hex;
     }
 
-    private static String padHex(String S, int I)
+    private static String padHex(String hex, int width)
     {
         StringBuffer temp = new StringBuffer();
-        if (S.length() < I)
+        if (hex.length() < width)
         {
-            for (int i = 0; i < I - S.length(); i++) temp.append('0');
+            for (int i = 0; i < width - hex.length(); i++) temp.append('0');
         }
         return temp.toString();
     }
