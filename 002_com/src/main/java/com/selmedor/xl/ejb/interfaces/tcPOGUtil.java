@@ -106,32 +106,32 @@ public class tcPOGUtil
      * Big-endian pack of the first four bytes, e.g. {192,168,1,10} gives 0xc0a8010a; fewer than 4
      * bytes throws.
      */
-    private static int getInt(byte[] DKL)
+    private static int getInt(byte[] bytes)
     {
         int toReturn = 0;
         for (int i = 0; i < 4; i++)
         {
             // The mask keeps bytes of 128 and above from sign-extending into the high bits.
-            toReturn += ((DKL[i] & 0xFF) << 8 * (3 - i));
+            toReturn += ((bytes[i] & 0xFF) << 8 * (3 - i));
         }
         return toReturn;
     }
 
     /**
-     * Left-pads to S digits, e.g. (255, 8) gives "000000ff"; negatives are already 8 digits.
+     * Left-pads to width digits, e.g. (255, 8) gives "000000ff"; negatives are already 8 digits.
      */
-    private static String hexFormat(int I, int S)
+    private static String hexFormat(int value, int width)
     {
-        String IHex = Integer.toHexString(I);
-        return padHex(IHex, S) + IHex;
+        String hex = Integer.toHexString(value);
+        return padHex(hex, width) + hex;
     }
 
-    private static String padHex(String S, int I)
+    private static String padHex(String hex, int width)
     {
         StringBuffer temp = new StringBuffer();
-        if (S.length() < I)
+        if (hex.length() < width)
         {
-            for (int i = 0; i < I - S.length(); i++) temp.append('0');
+            for (int i = 0; i < width - hex.length(); i++) temp.append('0');
         }
         return temp.toString();
     }
