@@ -81,12 +81,12 @@ public class tcPOLUtil {
 	 * a given JVM running on a given machine.
 	 *
 	 * <p>The result is built from the current time, the local IP address, the identity
-	 * hash code of <code>obj</code> and a random number.
+	 * hash code of <code>o</code> and a random number.
 	 * 
-	 * @param obj The Object to be identified
+	 * @param o The Object to be identified
 	 * @return A &quot;GUID&quot; (returns <code>null</code> if the local IP address cannot be read)
 	 */
-	public static final String generateGUID(Object obj){
+	public static final String generateGUID(Object o){
 		StringBuffer keySb = new StringBuffer(16);
 		// Reads the shared field once into a local so a concurrent write cannot change it
 		// mid-call.
@@ -105,7 +105,7 @@ public class tcPOLUtil {
 		   hexServerIP = hexServerIPInternal;
 		}
 	  
-		String identityHC = hexFormat( System.identityHashCode(obj), 8 );
+		String identityHC = hexFormat( System.identityHashCode(o), 8 );
 		keySb.append( hexServerIPInternal );
 		keySb.append( identityHC );
 		//All System.currentTimeMillis(), do right now is provide uniqueness across non-concurrent executions.
@@ -121,30 +121,30 @@ public class tcPOLUtil {
 	}
 
 	// Packs the first four bytes into an int, most significant byte first
-	private static int getInt(byte[] b) {
+	private static int getInt(byte[] bytes) {
 		int i = 0;
 		// k steps 24, 16, 8, 0 while j steps 0 to 3; the array needs at least four bytes or this
 		// throws.
 		for (int k=24, j=0; k>=0; k-=8, j++) {
 			// Masking with 255 stops sign extension of negative bytes, e.g. byte -1 becomes 0xff,
 			// not 0xffffffff.
-			i += (b[j] & 255) << k;
+			i += (bytes[j] & 255) << k;
 		}
 		return i;
 	}   
 
 	// Formats an int as hex, left-padded with zeros to the given width
-	private static String hexFormat(int I, int S){ 
-		String str = Integer.toHexString(I); 
-		return padHex(str, S) + str; 
+	private static String hexFormat(int value, int width){ 
+		String str = Integer.toHexString(value); 
+		return padHex(str, width) + str; 
 	}
 
 	// Returns the zeros needed to pad str to width S
-	private static String padHex(String str, int S) {
+	private static String padHex(String str, int width) {
 		StringBuffer rv = new StringBuffer();
-		// Values longer than S get no zeros and are never truncated.
-		if(str.length() < S) {
-			for (int I = 0; I < (S - str.length()); I++) {
+		// Values longer than width get no zeros and are never truncated.
+		if(str.length() < width) {
+			for (int i = 0; i < (width - str.length()); i++) {
 				rv.append('0');
 			}
 		}
