@@ -80,12 +80,12 @@ public class tcPOPUtil {
 	 * a given JVM running on a given machine.
 	 *
 	 * <p>The result is built from the current time, the local IP address, the identity
-	 * hash code of <code>obj</code> and a random number.
+	 * hash code of <code>o</code> and a random number.
 	 * 
-	 * @param obj The Object to be identified
+	 * @param o The Object to be identified
 	 * @return A &quot;GUID&quot; (returns <code>null</code> if the local IP address cannot be read)
 	 */
-	public static final String generateGUID(Object obj){
+	public static final String generateGUID(Object o){
 		StringBuffer keySb = new StringBuffer(16);
 		// A single read of the shared field keeps this call consistent if another thread sets it.
 		String hexServerIPInternal = hexServerIP;
@@ -103,7 +103,7 @@ public class tcPOPUtil {
 		   hexServerIP = hexServerIPInternal;
 		}
 	  
-		String identityHC = hexFormat( System.identityHashCode(obj), 8 );
+		String identityHC = hexFormat( System.identityHashCode(o), 8 );
 		keySb.append( hexServerIPInternal );
 		keySb.append( identityHC );
 		//All System.currentTimeMillis(), do right now is provide uniqueness across non-concurrent executions.
@@ -119,30 +119,30 @@ public class tcPOPUtil {
 	}
 
 	// Packs the first four bytes into an int, most significant byte first
-	private static int getInt(byte[] b) {
+	private static int getInt(byte[] bytes) {
 		int i = 0;
-		// Reads b[0] to b[3] into bits 24, 16, 8 and 0; a shorter array throws.
+		// Reads bytes[0] to bytes[3] into bits 24, 16, 8 and 0; a shorter array throws.
 		for (int k=24, j=0; k>=0; k-=8, j++) {
 			// The 255 mask stops sign extension, so byte -64 contributes 0xc0.
-			i += (b[j] & 255) << k;
+			i += (bytes[j] & 255) << k;
 		}
 		return i;
 	}   
 
 	// Formats an int as hex, left-padded with zeros to the given width
-	private static String hexFormat(int I, int S){ 
+	private static String hexFormat(int value, int width){ 
 		// Unsigned hex output means negatives are already 8 digits; 16 gives "10", padded to
 		// "00000010".
-		String str = Integer.toHexString(I); 
-		return padHex(str, S) + str; 
+		String str = Integer.toHexString(value); 
+		return padHex(str, width) + str; 
 	}
 
 	// Returns the zeros needed to pad str to width S
-	private static String padHex(String str, int S) {
+	private static String padHex(String str, int width) {
 		StringBuffer rv = new StringBuffer();
-		// Strings at or above width S get no padding and are not cut.
-		if(str.length() < S) {
-			for (int I = 0; I < (S - str.length()); I++) {
+		// Strings at or above width width get no padding and are not cut.
+		if(str.length() < width) {
+			for (int i = 0; i < (width - str.length()); i++) {
 				rv.append('0');
 			}
 		}
