@@ -151,12 +151,12 @@ public class tcPUGUtil
 		static Class class$com$selmedor$xl$ejb$interfaces$tcPUGHome;
 
 
-	    static Class class$(String x0)
+	    static Class class$(String className)
 	    {
 	        try {
-	            return Class.forName(x0);
-	        } catch (ClassNotFoundException x1) {
-	            throw (NoClassDefFoundError) (new NoClassDefFoundError()).initCause(x1);
+	            return Class.forName(className);
+	        } catch (ClassNotFoundException e) {
+	            throw (NoClassDefFoundError) (new NoClassDefFoundError()).initCause(e);
 	        }
 	    }
 }
