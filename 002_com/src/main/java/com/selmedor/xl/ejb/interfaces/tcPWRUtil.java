@@ -35,13 +35,13 @@ public class tcPWRUtil
     Context ic = new InitialContext(environment);
     try
     {
-      Object ho = ic.lookup(jndiHomeName);
+      Object objRef = ic.lookup(jndiHomeName);
       // Remote interfaces must be narrowed before they can be cast
       if ((remoteClass == null ? (remoteClass = loadClass("java.rmi.Remote")) : remoteClass).isAssignableFrom(narrowTo)) {
         // Remote stubs have to be narrowed before they can be cast.
-        return PortableRemoteObject.narrow(ho, narrowTo);
+        return PortableRemoteObject.narrow(objRef, narrowTo);
       }
-      return ho;
+      return objRef;
     }
     finally
     {
