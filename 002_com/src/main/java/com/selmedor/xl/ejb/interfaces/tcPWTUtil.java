@@ -58,10 +58,10 @@ public class tcPWTUtil
 
     /**
      * Builds a 32-character hex id from four 8-digit fields: low 32 bits of the current time, host
-     * IPv4 address, identity hash of obj, and a SecureRandom int. Returns null if the local host
+     * IPv4 address, identity hash of o, and a SecureRandom int. Returns null if the local host
      * cannot be resolved.
      */
-    public static final String generateGUID(Object obj)
+    public static final String generateGUID(Object o)
     {
         StringBuffer result = new StringBuffer(16);
         // The host address is resolved once and kept as hex for all later ids.
@@ -81,7 +81,7 @@ public class tcPWTUtil
             int serverIP = getInt(serverAddress.getAddress());
             hexServerIP = hexFormat(serverIP, 8);
         }
-        int hashcode = System.identityHashCode(obj);
+        int hashcode = System.identityHashCode(o);
         String hashStr = hexFormat(hashcode, 8);
         result.append(hexServerIP);
         result.append(hashStr);
