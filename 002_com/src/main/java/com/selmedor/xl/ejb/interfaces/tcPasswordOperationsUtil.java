@@ -82,7 +82,7 @@ public class tcPasswordOperationsUtil
      * Builds a 32-hex-character id made of time, host IPv4 address, identity hash and a
      * SecureRandom int, each 8 digits. Returns null if the local host cannot be resolved.
      */
-    public static final String generateGUID(Object obj)
+    public static final String generateGUID(Object o)
     {
         StringBuffer result = new StringBuffer(16);
         // The host hex string is computed once and shared by all later ids.
@@ -102,7 +102,7 @@ public class tcPasswordOperationsUtil
             int serverIP = getInt(serverAddress.getAddress());
             hexServerIP = hexFormat(serverIP, 8);
         }
-        int hashcode = System.identityHashCode(obj);
+        int hashcode = System.identityHashCode(o);
         String hashStr = hexFormat(hashcode, 8);
         result.append(hexServerIP);
         result.append(hashStr);
