@@ -6,7 +6,7 @@ public class tcProvisioningOperationsUtil
 
     private static tcProvisioningOperationsLocalHome cachedLocalHome = null;
 
-    private static Object lookupHome(java.util.Hashtable h, String jndiHomeName, Class homeClassName) throws javax.naming.NamingException
+    private static Object lookupHome(java.util.Hashtable h, String jndiHomeName, Class homeClass) throws javax.naming.NamingException
     {
         javax.naming.InitialContext ic = new javax.naming.InitialContext(h);
         try
@@ -18,8 +18,8 @@ public class tcProvisioningOperationsUtil
                 remoteClass = loadClass("java.rmi.Remote");
             // Only remote home interfaces are narrowed, as RMI-IIOP requires; local homes are
             // returned unchanged.
-            if (remoteClass.isAssignableFrom(homeClassName))
-                return javax.rmi.PortableRemoteObject.narrow(objref, homeClassName);
+            if (remoteClass.isAssignableFrom(homeClass))
+                return javax.rmi.PortableRemoteObject.narrow(objref, homeClass);
             else
                 return objref;
         }
