@@ -8,7 +8,7 @@ public class tcQUGUtil
     /**
      * Closes the context in all cases; only remote home types are narrowed.
      */
-    private static Object lookupHome(java.util.Hashtable h, String jndiHomeName, Class homeClassName) throws javax.naming.NamingException
+    private static Object lookupHome(java.util.Hashtable h, String jndiHomeName, Class homeClass) throws javax.naming.NamingException
     {
         javax.naming.InitialContext ic = new javax.naming.InitialContext(h);
         try
@@ -16,8 +16,8 @@ public class tcQUGUtil
             Object objref = ic.lookup(jndiHomeName);
             if (remoteClass == null)
                 remoteClass = loadClass("java.rmi.Remote");
-            if (remoteClass.isAssignableFrom(homeClassName))
-                return javax.rmi.PortableRemoteObject.narrow(objref, homeClassName);
+            if (remoteClass.isAssignableFrom(homeClass))
+                return javax.rmi.PortableRemoteObject.narrow(objref, homeClass);
             else
                 return objref;
         }
