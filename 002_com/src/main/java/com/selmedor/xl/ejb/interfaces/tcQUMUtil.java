@@ -84,7 +84,7 @@ public class tcQUMUtil {
      */
     public static final String generateGUID(Object o) {
         // The result is 40 hex characters: 8 for the time, 8 for the host address, 8 for the
-        // identity hash and 8 for the random salt. It returns null only when the local host cannot
+        // identity hash and 8 for the random node. It returns null only when the local host cannot
         // be resolved.
         String guid = null;
         StringBuffer sbuf = new StringBuffer(16);
@@ -132,21 +132,21 @@ public class tcQUMUtil {
 
         // low 32 bits of the current time
         int serverIP = (int) System.currentTimeMillis() & 0xFFFFFFFF;
-        // The random salt keeps IDs distinct when the same object asks twice within the same
+        // The random node keeps IDs distinct when the same object asks twice within the same
         // millisecond.
-        int salt = seeder.nextInt();
+        int node = seeder.nextInt();
 
         StringBuffer returnBuf = new StringBuffer(32);
         returnBuf.append(hexFormat(serverIP, 8));
         returnBuf.append(sbuf.toString());
-        returnBuf.append(hexFormat(salt, 8));
+        returnBuf.append(hexFormat(node, 8));
 
         guid = returnBuf.toString();
         return guid;
     }
 
     // builds a big-endian int from the first four bytes
-    private static int getInt(byte[] b) {
+    private static int getInt(byte[] bytes) {
         // Example: the bytes {10, 0, 0, 1} become 0x0A000001. The & 0xFF stops bytes at or above
         // 0x80 from sign-extending. The array needs at least four bytes, or the loop throws
         // ArrayIndexOutOfBoundsException.
@@ -156,7 +156,7 @@ public class tcQUMUtil {
         int count = 0;
 
         while (shift >= 0) {
-            int tmpint = b[count] & 0xFF;
+            int tmpint = bytes[count] & 0xFF;
             int aByte = tmpint << shift;
             i += aByte;
             shift -= 8;
@@ -167,21 +167,21 @@ public class tcQUMUtil {
     }
 
     // generates an padded hex string of int
-    private static String hexFormat(int I, int len) {
+    private static String hexFormat(int value, int len) {
         // Integer.toHexString treats the value as unsigned, so a negative int gives all 8 digits.
         // Example: hexFormat(255, 8) gives "000000ff".
-        String s = Integer.toHexString(I);
+        String s = Integer.toHexString(value);
         return padHex(s, len) + s;
     }
 
     // returns the zeros needed to pad the given string
     // to GUIDLength characters
-    private static String padHex(String s, int GUIDLength) {
+    private static String padHex(String s, int width) {
         StringBuffer stringBuf = new StringBuffer();
 
         // A string already at or above the target length gets no padding and is never truncated.
-        if (s.length() < GUIDLength) {
-            for (int cnt = 0; cnt < (GUIDLength - s.length());
+        if (s.length() < width) {
+            for (int cnt = 0; cnt < (width - s.length());
                     cnt++) {
                 stringBuf.append('0');
             }
