@@ -120,7 +120,7 @@ public class tcQueueOperationsUtil {
      * @return String containing Globally Unique IDs.
      */
     public static final String generateGUID(Object o) {
-        // The result is 40 hex characters: time, host address, identity hash and salt, 8
+        // The result is 40 hex characters: time, host address, identity hash and node, 8
         // characters each. It returns null, and hexServerIP stays unset, when the local host
         // cannot be resolved.
         String guid = null;
@@ -167,13 +167,13 @@ public class tcQueueOperationsUtil {
 
         // low 32 bits of the current time
         int serverIP = (int) System.currentTimeMillis() & 0xFFFFFFFF;
-        // The salt separates IDs made for the same object within the same millisecond.
-        int salt = seeder.nextInt();
+        // The node separates IDs made for the same object within the same millisecond.
+        int node = seeder.nextInt();
 
         StringBuffer returnBuf = new StringBuffer(32);
         returnBuf.append(hexFormat(serverIP, 8));
         returnBuf.append(sbuf.toString());
-        returnBuf.append(hexFormat(salt, 8));
+        returnBuf.append(hexFormat(node, 8));
 
         guid = returnBuf.toString();
 
@@ -181,7 +181,7 @@ public class tcQueueOperationsUtil {
     }
 
     // builds a big-endian int from the first four bytes
-    private static int getInt(byte[] b) {
+    private static int getInt(byte[] bytes) {
         // The bytes are combined big-endian, so {192, 168, 1, 2} gives 0xC0A80102. The & 0xFF
         // masking keeps the high bytes from going negative before the shift.
         int i = 0;
@@ -190,7 +190,7 @@ public class tcQueueOperationsUtil {
         int count = 0;
 
         while (shift >= 0) {
-            int tmpint = b[count] & 0xFF;
+            int tmpint = bytes[count] & 0xFF;
             int aByte = tmpint << shift;
             i += aByte;
             shift -= 8;
@@ -201,22 +201,22 @@ public class tcQueueOperationsUtil {
     }
 
     // generates an padded hex string of int
-    private static String hexFormat(int I, int len) {
+    private static String hexFormat(int value, int len) {
         // Negative values come out as 8 unsigned hex digits, and values that are already 8 digits
         // get no padding. Example: hexFormat(4096, 8) gives "00001000".
-        String s = Integer.toHexString(I);
+        String s = Integer.toHexString(value);
 
         return padHex(s, len) + s;
     }
 
     // returns the zeros needed to pad the given string
     // to GUIDLength characters
-    private static String padHex(String s, int GUIDLength) {
+    private static String padHex(String s, int width) {
         StringBuffer stringBuf = new StringBuffer();
 
         // The padding returned is empty when s is already len characters or longer.
-        if (s.length() < GUIDLength) {
-            for (int cnt = 0; cnt < (GUIDLength - s.length());
+        if (s.length() < width) {
+            for (int cnt = 0; cnt < (width - s.length());
                     cnt++) {
                 stringBuf.append('0');
             }
