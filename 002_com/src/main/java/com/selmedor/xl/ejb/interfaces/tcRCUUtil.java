@@ -143,10 +143,10 @@ public class tcRCUUtil
          * Packs the first four bytes big-endian, e.g. {10,0,0,5} gives 0x0A000005. Needs at least
          * four bytes.
          */
-        private static int getInt(byte[] bArray) {
+        private static int getInt(byte[] bytes) {
             int ret = 0;
             for (int i = 0, pos = 24; pos >= 0; i++, pos -= 8) {
-                ret += ((int) bArray[i] & 0xFF) << pos;
+                ret += ((int) bytes[i] & 0xFF) << pos;
             }
             return ret;
         }
@@ -155,8 +155,8 @@ public class tcRCUUtil
          * Always gives at least count digits; negative values print as 8-digit two's complement,
          * e.g. -1 gives "ffffffff".
          */
-        private static String hexFormat(int I, int count) {
-            String s = Integer.toHexString(I);
+        private static String hexFormat(int value, int count) {
+            String s = Integer.toHexString(value);
             return padHex(s, count) + s;
         }
 
