@@ -99,30 +99,30 @@ public class ErrorOperationsUtil {
      * Generate a globally unique string id.
      */
     public static final String generateGUID(Object o) {
-        java.lang.StringBuffer stringbuffer = new StringBuffer(8 * 2);
+        java.lang.StringBuffer tmpBuffer = new StringBuffer(8 * 2);
         // The host address is read only once. After that the cached hex string is reused.
         if (hexServerIP == null) {
-            InetAddress inetaddress = null;
+            InetAddress serverAddress = null;
             try {
-                inetaddress = InetAddress.getLocalHost();
-            } catch (UnknownHostException unknownhostexception) {
+                serverAddress = InetAddress.getLocalHost();
+            } catch (UnknownHostException e) {
                 System.err.println("ErrorOperationsUtil: Could not get the local IP address using InetAddress.getLocalHost()!");
-                unknownhostexception.printStackTrace();
+                e.printStackTrace();
                 // Callers must handle null: no id is made when the local host cannot be resolved.
                 return null;
             }
-            hexServerIP = hexFormat(getInt(inetaddress.getAddress()), 8);
+            hexServerIP = hexFormat(getInt(serverAddress.getAddress()), 8);
         }
         // Turn identity hash code of passed in object into a hex form.
-        java.lang.String s = hexFormat(System.identityHashCode(o), 8);
-        stringbuffer.append(hexServerIP).append(s);
+        java.lang.String hashcode = hexFormat(System.identityHashCode(o), 8);
+        tmpBuffer.append(hexServerIP).append(hashcode);
         // Keeps only the low 32 bits of the millisecond clock, so this part repeats about every
         // 49.7 days.
-        int i = (int) System.currentTimeMillis();
-        int j = seeder.nextInt();
+        int timeLow = (int) System.currentTimeMillis();
+        int node = seeder.nextInt();
         java.lang.StringBuffer guid = new StringBuffer(4 * 8);
         // Layout is time(8) + IP(8) + identity hash(8) + random(8), which gives 32 hex characters.
-        guid.append(hexFormat(i, 8)).append(stringbuffer.toString()).append(hexFormat(j, 8));
+        guid.append(hexFormat(timeLow, 8)).append(tmpBuffer.toString()).append(hexFormat(node, 8));
         return guid.toString();
     }
 
