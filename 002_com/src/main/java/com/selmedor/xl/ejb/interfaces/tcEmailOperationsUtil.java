@@ -137,16 +137,16 @@ public class tcEmailOperationsUtil {
 
         // Resolved lazily, and stored only on success, so a later call can retry after a failure.
         if (hexServerIP == null) {
-            InetAddress i = null;
+            InetAddress serverAddress = null;
             try {
-                i = java.net.InetAddress.getLocalHost();
+                serverAddress = java.net.InetAddress.getLocalHost();
             } catch (UnknownHostException e) {
                 System.err.println("tcEmailOperationsUtil: Could not get the local IP address using InetAddress.getLocalHost()!");
                 e.printStackTrace();
                 // Callers must handle a null GUID when the local host cannot be resolved.
                 return null;
             }
-            hexServerIP = hexFormat(getInt(i.getAddress()), 8);
+            hexServerIP = hexFormat(getInt(serverAddress.getAddress()), 8);
 
         }
 
