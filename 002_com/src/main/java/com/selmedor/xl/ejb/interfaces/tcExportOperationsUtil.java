@@ -127,9 +127,9 @@ public class tcExportOperationsUtil {
         StringBuffer guidBuffer = new StringBuffer(16);
 
         if (hexServerIP == null) {
-            InetAddress i = null;
+            InetAddress serverAddress = null;
             try {
-                i = java.net.InetAddress.getLocalHost();
+                serverAddress = java.net.InetAddress.getLocalHost();
             } catch (UnknownHostException e) {
                 System.err.println("tcExportOperationsUtil: Could not get the local IP address using InetAddress.getLocalHost()!");
                 e.printStackTrace();
@@ -137,7 +137,7 @@ public class tcExportOperationsUtil {
                 // it.
                 return null;
             }
-            hexServerIP = hexFormat(getInt(i.getAddress()), 8);
+            hexServerIP = hexFormat(getInt(serverAddress.getAddress()), 8);
 
         }
 
