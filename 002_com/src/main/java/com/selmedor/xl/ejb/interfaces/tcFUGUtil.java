@@ -91,9 +91,9 @@ public class tcFUGUtil {
         StringBuffer guidBuffer = new StringBuffer(16);
 
         if (hexServerIP == null) {
-            InetAddress i = null;
+            InetAddress serverAddress = null;
             try {
-                i = java.net.InetAddress.getLocalHost();
+                serverAddress = java.net.InetAddress.getLocalHost();
             } catch (UnknownHostException e) {
                 System.err.println("tcFUGUtil: Could not get the local IP address using InetAddress.getLocalHost()!");
                 e.printStackTrace();
@@ -101,7 +101,7 @@ public class tcFUGUtil {
                 // host again.
                 return null;
             }
-            hexServerIP = hexFormat(getInt(i.getAddress()), 8);
+            hexServerIP = hexFormat(getInt(serverAddress.getAddress()), 8);
 
         }
 
