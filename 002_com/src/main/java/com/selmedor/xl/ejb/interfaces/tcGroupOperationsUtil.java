@@ -188,7 +188,7 @@ public class tcGroupOperationsUtil
 	{
 		String value = Integer.toHexString(number);
 
-		// Pads on the left only; number value longer than width is kept whole, never cut.
+		// Pads on the left only; a value longer than width is kept whole, never cut.
 		return padHex(value, width) + value;
 	}
     
