@@ -68,27 +68,27 @@ public class tcMILUtil {
             {
                 inetAddress = InetAddress.getLocalHost();
             }
-            catch(UnknownHostException unknownhostexception)
+            catch(UnknownHostException e)
             {
                 System.err.println("tcMILUtil: Could not get the local IP address using InetAddress.getLocalHost()!");
-                unknownhostexception.printStackTrace();
+                e.printStackTrace();
                 return null;
             }
             hexServerIP = hexFormat(getInt(inetAddress.getAddress()), 8);
         }
-        int j = System.identityHashCode(o);
-        String s = hexFormat(j, 8);
+        int identityHash = System.identityHashCode(o);
+        String hashcode = hexFormat(identityHash, 8);
         buffer.append(hexServerIP);
-        buffer.append(s);
+        buffer.append(hashcode);
         // Only the low 32 bits of the time are kept; this wraps about every 49.7 days.
-        int k = (int)System.currentTimeMillis() & -1;
-        int l = seeder.nextInt();
-        StringBuffer stringbuffer = new StringBuffer(32);
+        int timeLow = (int)System.currentTimeMillis() & -1;
+        int node = seeder.nextInt();
+        StringBuffer guid = new StringBuffer(32);
         // Order is time, IP, identity hash, random, 8 hex chars each, 32 in all.
-        stringbuffer.append(hexFormat(k, 8));
-        stringbuffer.append(buffer.toString());
-        stringbuffer.append(hexFormat(l, 8));
-        return stringbuffer.toString();
+        guid.append(hexFormat(timeLow, 8));
+        guid.append(buffer.toString());
+        guid.append(hexFormat(node, 8));
+        return guid.toString();
     }
 
     /**
