@@ -122,7 +122,7 @@ public class tcPKDUtil {
         int time = (int)System.currentTimeMillis() & -1;
         
         //This is the next integer value from the secure random number generator.
-        int i = seeder.nextInt();
+        int node = seeder.nextInt();
         
         //Convert the next integers into hex Strings
         StringBuffer guid = new StringBuffer(32);
@@ -130,7 +130,7 @@ public class tcPKDUtil {
         // characters.
         guid.append(hexFormat(time, 8));
         guid.append(s.toString());
-        guid.append(hexFormat(i, 8));
+        guid.append(hexFormat(node, 8));
         
         return(guid.toString());
     }
