@@ -116,14 +116,14 @@ public class tcPKGUtil {
         int time = (int)System.currentTimeMillis() & -1;
         
         //This is the next integer value from the secure random number generator.
-        int i = seeder.nextInt();
+        int node = seeder.nextInt();
         
         //Convert the next integers into hex Strings
         StringBuffer guid = new StringBuffer(32);
         // Result is time, IP, identity hash, random, 8 hex digits each, 32 characters total.
         guid.append(hexFormat(time, 8));
         guid.append(s.toString());
-        guid.append(hexFormat(i, 8));
+        guid.append(hexFormat(node, 8));
         
         return(guid.toString());
     }
