@@ -140,7 +140,7 @@ public class tcPOPUtil {
 	// Returns the zeros needed to pad str to width S
 	private static String padHex(String str, int width) {
 		StringBuffer rv = new StringBuffer();
-		// Strings at or above width width get no padding and are not cut.
+		// Strings at or above width get no padding and are not cut.
 		if(str.length() < width) {
 			for (int i = 0; i < (width - str.length()); i++) {
 				rv.append('0');
