@@ -96,7 +96,7 @@ public class tcRCPUtil
     {
         // A GUID is 32 hex characters: 8 each for time, host address, identity hash and random
         // value.
-        StringBuffer b = new StringBuffer(16);
+        StringBuffer tmpBuffer = new StringBuffer(16);
 
         if (hexServerIP == null)
         {
@@ -119,8 +119,8 @@ public class tcRCPUtil
 
         String hexIdentityHashCode = hexFormat(System.identityHashCode(o), 8);
 
-        b.append(hexServerIP);
-        b.append(hexIdentityHashCode);
+        tmpBuffer.append(hexServerIP);
+        tmpBuffer.append(hexIdentityHashCode);
 
         // The int cast keeps only the low 32 bits of the millisecond clock, so this field repeats
         // about every 49.7 days.
@@ -130,7 +130,7 @@ public class tcRCPUtil
         // Build the guid: <time><server ip><hashcode><random>
         StringBuffer guidBuf = new StringBuffer(32);
         guidBuf.append(hexFormat(loTime, 8));
-        guidBuf.append(b.toString());
+        guidBuf.append(tmpBuffer.toString());
         // Add in the random #
         guidBuf.append(hexFormat(sRandom, 8));
 
