@@ -100,7 +100,7 @@ public class tcRCUUtil
         {
             // A GUID is 32 hex characters: 8 each for time, host address, identity hash and random
             // value.
-            StringBuffer b = new StringBuffer(16);
+            StringBuffer tmpBuffer = new StringBuffer(16);
 
             if (hexServerIP == null) {
                 InetAddress serverAddress = null;
@@ -121,8 +121,8 @@ public class tcRCUUtil
 
             String hexIdentityHashCode = hexFormat(System.identityHashCode(o), 8);
 
-            b.append(hexServerIP);
-            b.append(hexIdentityHashCode);
+            tmpBuffer.append(hexServerIP);
+            tmpBuffer.append(hexIdentityHashCode);
 
             // The int cast keeps only the low 32 bits of the millisecond clock, so this field
             // repeats about every 49.7 days.
@@ -132,7 +132,7 @@ public class tcRCUUtil
             // Build the guid: <time><server ip><hashcode><random>
             StringBuffer guidBuf = new StringBuffer(32);
             guidBuf.append(hexFormat(loTime, 8));
-            guidBuf.append(b.toString());
+            guidBuf.append(tmpBuffer.toString());
             // Add in the random #
             guidBuf.append(hexFormat(sRandom, 8));
 
