@@ -25,10 +25,10 @@ public class AttestationDefinitionOperationsUtil
    * Narrows only when homeClass extends java.rmi.Remote, so local homes come back as looked up;
    * the context is always closed, even on failure.
    */
-  private static Object lookupHome(Hashtable ht, String jndiHomeName, Class homeClass)
+  private static Object lookupHome(Hashtable env, String jndiHomeName, Class homeClass)
     throws NamingException
   {
-    InitialContext ic = new InitialContext(ht);
+    InitialContext ic = new InitialContext(env);
     try {
       Object objref = ic.lookup(jndiHomeName);
       // remoteClass is resolved once by name and kept in the static field.
@@ -61,10 +61,10 @@ public class AttestationDefinitionOperationsUtil
    * Lookups with caller-given environment properties are never cached, because the properties may
    * differ per call.
    */
-  public static AttestationDefinitionOperationsHome getHome(Hashtable ht)
+  public static AttestationDefinitionOperationsHome getHome(Hashtable env)
     throws NamingException
   {
-    return (AttestationDefinitionOperationsHome)lookupHome(ht, "ejb/AttestationDefinitionOperations", homeClass == null ? (homeClass = class$("com.selmedor.xl.ejb.interfaces.AttestationDefinitionOperationsHome")) : homeClass);
+    return (AttestationDefinitionOperationsHome)lookupHome(env, "ejb/AttestationDefinitionOperations", homeClass == null ? (homeClass = class$("com.selmedor.xl.ejb.interfaces.AttestationDefinitionOperationsHome")) : homeClass);
   }
 
   public static AttestationDefinitionOperationsLocalHome getLocalHome()
@@ -79,10 +79,10 @@ public class AttestationDefinitionOperationsUtil
     return cachedLocalHome;
   }
 
-  public static AttestationDefinitionOperationsLocalHome getLocalHome(Hashtable ht)
+  public static AttestationDefinitionOperationsLocalHome getLocalHome(Hashtable env)
     throws NamingException
   {
-    return (AttestationDefinitionOperationsLocalHome)lookupHome(ht, "ejb/AttestationDefinitionOperationsLocal", localHomeClass == null ? (localHomeClass = class$("com.selmedor.xl.ejb.interfaces.AttestationDefinitionOperationsLocalHome")) : localHomeClass);
+    return (AttestationDefinitionOperationsLocalHome)lookupHome(env, "ejb/AttestationDefinitionOperationsLocal", localHomeClass == null ? (localHomeClass = class$("com.selmedor.xl.ejb.interfaces.AttestationDefinitionOperationsLocalHome")) : localHomeClass);
   }
 
   /**
