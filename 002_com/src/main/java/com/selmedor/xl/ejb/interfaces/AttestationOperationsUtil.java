@@ -34,12 +34,12 @@ public class AttestationOperationsUtil {
      * Calls <code>lookupHome()</code> to do the JNDI look up and narrow.
      * Always does a look up of the home. The InitialContext properties are passed in.
      */
-    public static AttestationOperationsHome getHome(Hashtable hashtable)
+    public static AttestationOperationsHome getHome(Hashtable env)
             throws NamingException {
         // Never reads or fills cachedRemoteHome, so each call does a fresh lookup with the given
         // environment.
         return (AttestationOperationsHome)
-                lookupHome(hashtable, "ejb/AttestationOperations",
+                lookupHome(env, "ejb/AttestationOperations",
                         homeClass == null ? (homeClass = loadClass("com.selmedor.xl.ejb.interfaces.AttestationOperationsHome")) : homeClass);
     }
 
@@ -63,12 +63,12 @@ public class AttestationOperationsUtil {
      * Calls <code>lookupHome()</code> to do the JNDI look up and narrow.
      * Always does a look up of the home. The InitialContext properties are passed in.
      */
-    public static AttestationOperationsLocalHome getLocalHome(Hashtable hashtable)
+    public static AttestationOperationsLocalHome getLocalHome(Hashtable env)
             throws NamingException {
         // This looks up a name that is not under java:comp/env, unlike the no-argument
         // getLocalHome().
         return (AttestationOperationsLocalHome)
-                lookupHome(hashtable, "ejb/AttestationOperationsLocal",
+                lookupHome(env, "ejb/AttestationOperationsLocal",
                         localHomeClass == null ? (localHomeClass = loadClass("com.selmedor.xl.ejb.interfaces.AttestationOperationsLocalHome")) : localHomeClass);
     }
 
@@ -76,10 +76,10 @@ public class AttestationOperationsUtil {
      * Do the lookup using the properties specified.
      * Narrow the object that was returned by JNDI when the requested type is a remote interface.
      */
-    private static Object lookupHome(Hashtable hashtable, String jndiName, Class narrowTo)
+    private static Object lookupHome(Hashtable env, String jndiName, Class narrowTo)
             throws NamingException {
         // A null table gives the default InitialContext environment.
-        InitialContext initialcontext = new InitialContext(hashtable);
+        InitialContext initialcontext = new InitialContext(env);
         try {
             java.lang.Object objRef = initialcontext.lookup(jndiName);
             // java.rmi.Remote is loaded once and then reused from remoteClass.
