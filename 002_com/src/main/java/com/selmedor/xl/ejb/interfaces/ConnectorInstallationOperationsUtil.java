@@ -34,12 +34,12 @@ public class ConnectorInstallationOperationsUtil {
      * Calls <code>lookupHome()</code> to do the JNDI look up and narrow.
      * Always does a look up of the home. The InitialContext properties are passed in.
      */
-    public static ConnectorInstallationOperationsHome getHome(Hashtable hashtable)
+    public static ConnectorInstallationOperationsHome getHome(Hashtable env)
             throws NamingException {
         // Never reads or fills cachedRemoteHome, so each call does a fresh lookup with the given
         // environment.
         return (ConnectorInstallationOperationsHome)
-                lookupHome(hashtable, "ejb/ConnectorInstallationOperations",
+                lookupHome(env, "ejb/ConnectorInstallationOperations",
                         homeClass == null ? (homeClass = loadClass("com.selmedor.xl.ejb.interfaces.ConnectorInstallationOperationsHome")) : homeClass);
     }
 
@@ -63,12 +63,12 @@ public class ConnectorInstallationOperationsUtil {
      * Calls <code>lookupHome()</code> to do the JNDI look up and narrow.
      * Always does a look up of the home. The InitialContext properties are passed in.
      */
-    public static ConnectorInstallationOperationsLocalHome getLocalHome(Hashtable hashtable)
+    public static ConnectorInstallationOperationsLocalHome getLocalHome(Hashtable env)
             throws NamingException {
         // This looks up a name that is not under java:comp/env, unlike the no-argument
         // getLocalHome().
         return (ConnectorInstallationOperationsLocalHome)
-                lookupHome(hashtable, "ejb/ConnectorInstallationOperationsLocal",
+                lookupHome(env, "ejb/ConnectorInstallationOperationsLocal",
                         localHomeClass == null ? (localHomeClass = loadClass("com.selmedor.xl.ejb.interfaces.ConnectorInstallationOperationsLocalHome")) : localHomeClass);
     }
 
@@ -76,10 +76,10 @@ public class ConnectorInstallationOperationsUtil {
      * Do the lookup using the properties specified.
      * Narrow the object that was returned by JNDI when the requested type is a remote interface.
      */
-    private static Object lookupHome(Hashtable hashtable, String jndiName, Class narrowTo)
+    private static Object lookupHome(Hashtable env, String jndiName, Class narrowTo)
             throws NamingException {
         // A null table gives the default InitialContext environment.
-        InitialContext initialcontext = new InitialContext(hashtable);
+        InitialContext initialcontext = new InitialContext(env);
         try {
             java.lang.Object objRef = initialcontext.lookup(jndiName);
             // java.rmi.Remote is loaded once and then reused from remoteClass.
