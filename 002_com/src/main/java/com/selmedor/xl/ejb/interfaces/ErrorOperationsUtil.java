@@ -34,12 +34,12 @@ public class ErrorOperationsUtil {
      * Calls <code>lookupHome()</code> to do the JNDI look up and narrow.
      * Always does a look up of the home. The InitialContext properties are passed in.
      */
-    public static ErrorOperationsHome getHome(Hashtable hashtable)
+    public static ErrorOperationsHome getHome(Hashtable env)
             throws NamingException {
         // Never reads or fills cachedRemoteHome, so each call does a fresh lookup with the given
         // environment.
         return (ErrorOperationsHome)
-                lookupHome(hashtable, "ejb/ErrorOperations",
+                lookupHome(env, "ejb/ErrorOperations",
                         homeClass == null ? (homeClass = loadClass("com.selmedor.xl.ejb.interfaces.ErrorOperationsHome")) : homeClass);
     }
 
@@ -63,12 +63,12 @@ public class ErrorOperationsUtil {
      * Calls <code>lookupHome()</code> to do the JNDI look up and narrow.
      * Always does a look up of the home. The InitialContext properties are passed in.
      */
-    public static ErrorOperationsLocalHome getLocalHome(Hashtable hashtable)
+    public static ErrorOperationsLocalHome getLocalHome(Hashtable env)
             throws NamingException {
         // This looks up a name that is not under java:comp/env, unlike the no-argument
         // getLocalHome().
         return (ErrorOperationsLocalHome)
-                lookupHome(hashtable, "ejb/ErrorOperationsLocal",
+                lookupHome(env, "ejb/ErrorOperationsLocal",
                         localHomeClass == null ? (localHomeClass = loadClass("com.selmedor.xl.ejb.interfaces.ErrorOperationsLocalHome")) : localHomeClass);
     }
 
@@ -76,10 +76,10 @@ public class ErrorOperationsUtil {
      * Do the lookup using the properties specified.
      * Narrow the object that was returned by JNDI when the requested type is a remote interface.
      */
-    private static Object lookupHome(Hashtable hashtable, String jndiName, Class narrowTo)
+    private static Object lookupHome(Hashtable env, String jndiName, Class narrowTo)
             throws NamingException {
         // A null table gives the default InitialContext environment.
-        InitialContext initialcontext = new InitialContext(hashtable);
+        InitialContext initialcontext = new InitialContext(env);
         try {
             java.lang.Object objRef = initialcontext.lookup(jndiName);
             Class remoteInterface = remoteClass == null ? (remoteClass = loadClass("java.rmi.Remote")) : remoteClass;
