@@ -42,11 +42,11 @@ public class TaskDefinitionOperationsUtil {
 	/** Helper method to perform the actual lookup.
 	 */
 
-	   private static Object lookupHome(Hashtable h,
+	   private static Object lookupHome(Hashtable env,
                                      String jndiName,
                                      Class narrowTo) throws NamingException {
         // Obtain the default initial JNDI context.
-        InitialContext initial = new InitialContext(h);
+        InitialContext initial = new InitialContext(env);
 
         // The context is closed in finally, so it is released even when the lookup or narrow
         // throws.
@@ -81,10 +81,10 @@ public class TaskDefinitionOperationsUtil {
 
     /** Return the remote home interface from a given context.
      */
-    public static TaskDefinitionOperationsHome getHome(Hashtable h)
+    public static TaskDefinitionOperationsHome getHome(Hashtable env)
             throws NamingException {
         // Not cached, since the result depends on the supplied environment.
-        return (TaskDefinitionOperationsHome)lookupHome(h, TaskDefinitionOperationsHome.JNDI_NAME, homeClass==null?(homeClass=loadClass("com.selmedor.xl.ejb.interfaces.TaskDefinitionOperationsHome")):homeClass);
+        return (TaskDefinitionOperationsHome)lookupHome(env, TaskDefinitionOperationsHome.JNDI_NAME, homeClass==null?(homeClass=loadClass("com.selmedor.xl.ejb.interfaces.TaskDefinitionOperationsHome")):homeClass);
     }
 
 
@@ -102,10 +102,10 @@ public class TaskDefinitionOperationsUtil {
 
     /** Return the local home interface from a given context.
      */
-    public static TaskDefinitionOperationsLocalHome getLocalHome(Hashtable h)
+    public static TaskDefinitionOperationsLocalHome getLocalHome(Hashtable env)
             throws NamingException {
         // Uses the global JNDI_NAME rather than COMP_NAME, unlike the no-argument overload.
-        return (TaskDefinitionOperationsLocalHome)lookupHome(h, TaskDefinitionOperationsLocalHome.JNDI_NAME, localHomeClass==null?(localHomeClass=loadClass("com.selmedor.xl.ejb.interfaces.TaskDefinitionOperationsLocalHome")):localHomeClass);
+        return (TaskDefinitionOperationsLocalHome)lookupHome(env, TaskDefinitionOperationsLocalHome.JNDI_NAME, localHomeClass==null?(localHomeClass=loadClass("com.selmedor.xl.ejb.interfaces.TaskDefinitionOperationsLocalHome")):localHomeClass);
     }
 
 	/**
