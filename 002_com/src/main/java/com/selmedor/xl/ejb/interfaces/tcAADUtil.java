@@ -25,10 +25,10 @@ public class tcAADUtil
    * The context is always closed in finally; only remote types are narrowed through
    * PortableRemoteObject.
    */
-  private static Object lookupHome(Hashtable h, String jndiName, Class narrowTo)
+  private static Object lookupHome(Hashtable env, String jndiName, Class narrowTo)
     throws NamingException
   {
-    InitialContext initial = new InitialContext(h);
+    InitialContext initial = new InitialContext(env);
     try {
       Object objref = initial.lookup(jndiName);    
       if (((remoteClass == null) ? (remoteClass = loadClass("java.rmi.Remote")) : remoteClass).isAssignableFrom(narrowTo))
@@ -55,8 +55,8 @@ public class tcAADUtil
     return cachedRemoteHome;
   }
 
-  public static tcAADHome getHome(Hashtable h) throws NamingException {
-    return ((tcAADHome)lookupHome(h, "ejb/tcAAD", (homeClass == null) ? (homeClass = loadClass("com.selmedor.xl.ejb.interfaces.tcAADHome")) : homeClass));
+  public static tcAADHome getHome(Hashtable env) throws NamingException {
+    return ((tcAADHome)lookupHome(env, "ejb/tcAAD", (homeClass == null) ? (homeClass = loadClass("com.selmedor.xl.ejb.interfaces.tcAADHome")) : homeClass));
   }
 
   /**
