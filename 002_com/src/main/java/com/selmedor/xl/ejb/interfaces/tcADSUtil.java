@@ -28,10 +28,10 @@ public class tcADSUtil
    * The context is always closed, even when lookup or narrow throws. The returned reference stays
    * usable after the close.
    */
-  private static Object lookupHome(Hashtable h, String jndiHomeName, Class homeClass)
+  private static Object lookupHome(Hashtable env, String jndiHomeName, Class homeClass)
     throws NamingException
   {
-    InitialContext initialContext = new InitialContext(h);
+    InitialContext initialContext = new InitialContext(env);
     try {
       Object objref = initialContext.lookup(jndiHomeName);
 
@@ -60,11 +60,11 @@ public class tcADSUtil
   /**
    * Never cached, because each environment Hashtable may point at a different naming service.
    */
-  public static tcADSHome getHome(Hashtable h)
+  public static tcADSHome getHome(Hashtable env)
     throws NamingException
   {
     tcADSHome result = null;
-    result = (tcADSHome)lookupHome(h, "ejb/tcADS", tcADSHomeClass == null ? (tcADSHomeClass = classForName("com.selmedor.xl.ejb.interfaces.tcADSHome")) : tcADSHomeClass);
+    result = (tcADSHome)lookupHome(env, "ejb/tcADS", tcADSHomeClass == null ? (tcADSHomeClass = classForName("com.selmedor.xl.ejb.interfaces.tcADSHome")) : tcADSHomeClass);
 
     return result;
   }
