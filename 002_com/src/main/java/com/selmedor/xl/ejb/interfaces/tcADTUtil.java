@@ -27,10 +27,10 @@ public class tcADTUtil
   /**
    * The context is always closed, even when lookup or narrow throws.
    */
-  private static Object lookupHome(Hashtable h, String jndiHomeName, Class homeClass)
+  private static Object lookupHome(Hashtable env, String jndiHomeName, Class homeClass)
     throws NamingException
   {
-    InitialContext initialContext = new InitialContext(h);
+    InitialContext initialContext = new InitialContext(env);
     try {
       Object objref = initialContext.lookup(jndiHomeName);
 
@@ -57,11 +57,11 @@ public class tcADTUtil
   /**
    * Never cached, because each Hashtable may name a different naming service.
    */
-  public static tcADTHome getHome(Hashtable h)
+  public static tcADTHome getHome(Hashtable env)
     throws NamingException
   {
     tcADTHome result = null;
-    result = (tcADTHome)lookupHome(h, "ejb/tcADT", tcADTHomeClass == null ? (tcADTHomeClass = classForName("com.selmedor.xl.ejb.interfaces.tcADTHome")) : tcADTHomeClass);
+    result = (tcADTHome)lookupHome(env, "ejb/tcADT", tcADTHomeClass == null ? (tcADTHomeClass = classForName("com.selmedor.xl.ejb.interfaces.tcADTHome")) : tcADTHomeClass);
 
     return result;
   }
