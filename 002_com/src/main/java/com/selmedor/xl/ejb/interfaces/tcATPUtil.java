@@ -24,10 +24,10 @@ public class tcATPUtil
 
   private static final SecureRandom seeder = new SecureRandom();
 
-  private static Object lookupHome(Hashtable h, String jndiHomeName, Class homeClass) throws NamingException
+  private static Object lookupHome(Hashtable env, String jndiHomeName, Class homeClass) throws NamingException
   {
     // A null Hashtable makes InitialContext use the default environment.
-    InitialContext ic = new InitialContext(h);
+    InitialContext ic = new InitialContext(env);
     Object objref = null;
     try
     {
@@ -61,10 +61,10 @@ public class tcATPUtil
    * This overload looks up again on every call and never touches the cache, because a custom
    * environment may point at a different server.
    */
-  public static tcATPHome getHome(Hashtable h)
+  public static tcATPHome getHome(Hashtable env)
     throws NamingException
   {
-    return (tcATPHome)lookupHome(h, tcATPHome.JNDI_NAME, tcATPHome.class);
+    return (tcATPHome)lookupHome(env, tcATPHome.JNDI_NAME, tcATPHome.class);
   }
 
   // 32 hex digits: time, server IP, identity hash of o, random value
