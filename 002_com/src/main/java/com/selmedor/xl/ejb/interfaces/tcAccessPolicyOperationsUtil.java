@@ -24,10 +24,10 @@ public class tcAccessPolicyOperationsUtil
 
   private static final SecureRandom seeder = new SecureRandom();
 
-  private static Object lookupHome(Hashtable h, String jndiHomeName, Class homeClass) throws NamingException
+  private static Object lookupHome(Hashtable env, String jndiHomeName, Class homeClass) throws NamingException
   {
     // A null environment means the default InitialContext settings.
-    InitialContext ic = new InitialContext(h);
+    InitialContext ic = new InitialContext(env);
     Object objref = null;
     try
     {
@@ -59,10 +59,10 @@ public class tcAccessPolicyOperationsUtil
   /**
    * This overload bypasses the cache, because another environment may name another server.
    */
-  public static tcAccessPolicyOperationsHome getHome(Hashtable h)
+  public static tcAccessPolicyOperationsHome getHome(Hashtable env)
     throws NamingException
   {
-    return (tcAccessPolicyOperationsHome)lookupHome(h, tcAccessPolicyOperationsHome.JNDI_NAME, tcAccessPolicyOperationsHome.class);
+    return (tcAccessPolicyOperationsHome)lookupHome(env, tcAccessPolicyOperationsHome.JNDI_NAME, tcAccessPolicyOperationsHome.class);
   }
 
   public static tcAccessPolicyOperationsLocalHome getLocalHome()
@@ -78,11 +78,11 @@ public class tcAccessPolicyOperationsUtil
     return cachedLocalHome;
   }
 
-  public static tcAccessPolicyOperationsLocalHome getLocalHome(Hashtable h)
+  public static tcAccessPolicyOperationsLocalHome getLocalHome(Hashtable env)
     throws NamingException
   {
     // Unlike the cached variant, this uses the global JNDI name, not COMP_NAME.
-    return (tcAccessPolicyOperationsLocalHome)lookupHome(h, tcAccessPolicyOperationsLocalHome.JNDI_NAME, tcAccessPolicyOperationsLocalHome.class);
+    return (tcAccessPolicyOperationsLocalHome)lookupHome(env, tcAccessPolicyOperationsLocalHome.JNDI_NAME, tcAccessPolicyOperationsLocalHome.class);
   }
 
   // 32 hex digits: time, server IP, identity hash of o, random value
