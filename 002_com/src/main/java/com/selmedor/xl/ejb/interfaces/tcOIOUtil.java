@@ -64,10 +64,10 @@ public class tcOIOUtil
   /**
    * Looks the home up on every call and never touches the cached home.
    */
-  public static tcOIOHome getHome(Hashtable ht)
+  public static tcOIOHome getHome(Hashtable env)
     throws NamingException
   {
-    return (tcOIOHome)lookupHome(ht, "ejb/tcOIO", 
+    return (tcOIOHome)lookupHome(env, "ejb/tcOIO", 
       homeInterfaceClass != null ? homeInterfaceClass : (homeInterfaceClass = classForName("com.selmedor.xl.ejb.interfaces.tcOIOHome")));
   }
 
