@@ -61,10 +61,10 @@ public class tcOIUUtil
   /**
    * Looks the home up on every call and never uses the cache.
    */
-  public static tcOIUHome getHome(Hashtable ht)
+  public static tcOIUHome getHome(Hashtable env)
     throws NamingException
   {
-    return (tcOIUHome)lookupHome(ht, "ejb/tcOIU", 
+    return (tcOIUHome)lookupHome(env, "ejb/tcOIU", 
       homeInterfaceClass != null ? homeInterfaceClass : (homeInterfaceClass = classForName("com.selmedor.xl.ejb.interfaces.tcOIUHome")));
   }
 
