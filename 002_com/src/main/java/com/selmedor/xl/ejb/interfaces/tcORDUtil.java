@@ -22,9 +22,9 @@ public class tcORDUtil
      * Opens a fresh InitialContext on every call and always closes it, even when the lookup
      * throws. Passing null for h uses the default JNDI environment.
      */
-    private static Object lookupHome(Hashtable h, String jndiHomeName, Class homeClass) throws NamingException
+    private static Object lookupHome(Hashtable env, String jndiHomeName, Class homeClass) throws NamingException
     {
-        InitialContext ic = new InitialContext(h);
+        InitialContext ic = new InitialContext(env);
         try
         {
             Object objref = ic.lookup(jndiHomeName);
