@@ -23,9 +23,9 @@ public class tcORFUtil
      * Each call creates a context and always closes it in finally. A null h means the default
      * environment.
      */
-    private static Object lookupHome(Hashtable h, String jndiHomeName, Class homeClass) throws NamingException
+    private static Object lookupHome(Hashtable env, String jndiHomeName, Class homeClass) throws NamingException
     {
-        InitialContext ic = new InitialContext(h);
+        InitialContext ic = new InitialContext(env);
         try
         {
             Object objref = ic.lookup(jndiHomeName);
