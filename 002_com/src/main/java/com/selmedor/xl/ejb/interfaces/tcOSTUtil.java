@@ -31,10 +31,10 @@ public class tcOSTUtil {
 	 * Closes the context even when lookup fails; remote homes are narrowed as RMI-IIOP requires,
 	 * local ones are returned as found.
 	 */
-	private static Object lookupHome(Hashtable h, String refName, Class homeClass)
+	private static Object lookupHome(Hashtable env, String refName, Class homeClass)
 			throws NamingException {
 		Object objref = null;
-		InitialContext initial = new InitialContext(h);
+		InitialContext initial = new InitialContext(env);
 		try {
 			objref = initial.lookup(refName);
 		} finally {
@@ -61,8 +61,8 @@ public class tcOSTUtil {
 	/**
 	 * Never cached, because a different environment may point at a different server.
 	 */
-	public static tcOSTHome getHome(Hashtable h) throws NamingException {
-		return (tcOSTHome) lookupHome(h, "ejb/tcOST",
+	public static tcOSTHome getHome(Hashtable env) throws NamingException {
+		return (tcOSTHome) lookupHome(env, "ejb/tcOST",
 				homeClass == null ? (homeClass = loadClass("com.selmedor.xl.ejb.interfaces.tcOSTHome"))
 						: homeClass);
 	}
