@@ -27,10 +27,10 @@ public class tcOUDUtil {
 	/**
 	 * Closes the context even when lookup fails; remote homes are narrowed as RMI-IIOP requires.
 	 */
-	private static Object lookupHome(Hashtable h, String refName, Class homeClass)
+	private static Object lookupHome(Hashtable env, String refName, Class homeClass)
 			throws NamingException {
 		Object objref = null;
-		InitialContext initial = new InitialContext(h);
+		InitialContext initial = new InitialContext(env);
 		try {
 			objref = initial.lookup(refName);
 		} finally {
@@ -53,8 +53,8 @@ public class tcOUDUtil {
 	/**
 	 * Never cached, because a different environment may point at a different server.
 	 */
-	public static tcOUDHome getHome(Hashtable h) throws NamingException {
-		return (tcOUDHome) lookupHome(h, "ejb/tcOUD",
+	public static tcOUDHome getHome(Hashtable env) throws NamingException {
+		return (tcOUDHome) lookupHome(env, "ejb/tcOUD",
 				homeClass == null ? (homeClass = loadClass("com.selmedor.xl.ejb.interfaces.tcOUDHome"))
 						: homeClass);
 	}
