@@ -28,9 +28,9 @@ public class tcPKDUtil {
      *
      * @return the home object, narrowed if the class is a remote interface
      **/
-    private static Object lookupHome(Hashtable h, String jndiHomeName, Class homeClass) throws NamingException {
+    private static Object lookupHome(Hashtable env, String jndiHomeName, Class homeClass) throws NamingException {
         // A null table gives the default local context, per JNDI.
-        InitialContext iniCtx = new InitialContext(h);
+        InitialContext iniCtx = new InitialContext(env);
         try {
             Object objRef = iniCtx.lookup(jndiHomeName);
             // Only remote homes need narrowing for RMI-IIOP; other types are returned as looked
@@ -61,15 +61,15 @@ public class tcPKDUtil {
     /**
      * Look up, but not cache this home interface
      *
-     * @param h        Hashtable with JNDI properties for remote lookup,
+     * @param env        Hashtable with JNDI properties for remote lookup,
      *                 if null, local lookup is performed.
      * @return         Remote home interface to EJB
      * @exception      javax.naming.NamingException
      */
-    public static tcPKDHome getHome(Hashtable h) throws NamingException {
+    public static tcPKDHome getHome(Hashtable env) throws NamingException {
         // Each call builds a fresh context and nothing is cached, so a remote table never replaces
         // the cached local home.
-        return (tcPKDHome)lookupHome(h, "ejb/tcPKD", tcPKDHome.class);
+        return (tcPKDHome)lookupHome(env, "ejb/tcPKD", tcPKDHome.class);
     }
     /**
      * Generates a global unique identifier for the EJB Remote Interface.
