@@ -28,8 +28,8 @@ public class tcPKGUtil {
      *
      * @return the home object, narrowed if the class is a remote interface
      **/
-    private static Object lookupHome(Hashtable h, String jndiHomeName, Class homeClass) throws NamingException {
-        InitialContext iniCtx = new InitialContext(h);
+    private static Object lookupHome(Hashtable env, String jndiHomeName, Class homeClass) throws NamingException {
+        InitialContext iniCtx = new InitialContext(env);
         try {
             Object objRef = iniCtx.lookup(jndiHomeName);
             // Only remote homes are narrowed for RMI-IIOP; other types pass through as found.
@@ -59,14 +59,14 @@ public class tcPKGUtil {
     /**
      * Look up, but not cache this home interface
      *
-     * @param h        Hashtable with JNDI properties for remote lookup,
+     * @param env        Hashtable with JNDI properties for remote lookup,
      *                 if null, local lookup is performed.
      * @return         Remote home interface to EJB
      * @exception      javax.naming.NamingException
      */
-    public static tcPKGHome getHome(Hashtable h) throws NamingException {
+    public static tcPKGHome getHome(Hashtable env) throws NamingException {
         // Never cached, so a lookup with custom properties does not replace the local cached home.
-        return (tcPKGHome)lookupHome(h, "ejb/tcPKG", tcPKGHome.class);
+        return (tcPKGHome)lookupHome(env, "ejb/tcPKG", tcPKGHome.class);
     }
     /**
      * Generates a global unique identifier for the EJB Remote Interface.
