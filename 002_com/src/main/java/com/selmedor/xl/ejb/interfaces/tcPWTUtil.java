@@ -17,10 +17,10 @@ public class tcPWTUtil
      * java.rmi.Remote type. A null environment uses the default InitialContext settings. The
      * context is closed even when the lookup throws.
      */
-    private static Object lookupHome(Hashtable h, String jndiName, Class homeClass)
+    private static Object lookupHome(Hashtable env, String jndiName, Class homeClass)
         throws NamingException
     {
-        InitialContext context = new InitialContext(h);
+        InitialContext context = new InitialContext(env);
         try
         {
             Object objRef = context.lookup(jndiName);
@@ -50,10 +50,10 @@ public class tcPWTUtil
     /**
      * Looks up the home with the given JNDI environment on every call. The result is never cached.
      */
-    public static tcPWTHome getHome(Hashtable h)
+    public static tcPWTHome getHome(Hashtable env)
         throws NamingException
     {
-        return (tcPWTHome)lookupHome(h, "ejb/tcPWT", tcPWTHomeClass == null ? (tcPWTHomeClass = classForName("com.selmedor.xl.ejb.interfaces.tcPWTHome")) : tcPWTHomeClass);
+        return (tcPWTHome)lookupHome(env, "ejb/tcPWT", tcPWTHomeClass == null ? (tcPWTHomeClass = classForName("com.selmedor.xl.ejb.interfaces.tcPWTHome")) : tcPWTHomeClass);
     }
 
     /**
