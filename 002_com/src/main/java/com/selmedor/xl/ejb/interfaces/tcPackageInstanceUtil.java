@@ -17,10 +17,10 @@ public class tcPackageInstanceUtil
      * java.rmi.Remote type. A null environment uses the default InitialContext settings. The
      * context is closed even if the lookup fails.
      */
-    private static Object lookupHome(Hashtable h, String jndiName, Class homeClass)
+    private static Object lookupHome(Hashtable env, String jndiName, Class homeClass)
         throws NamingException
     {
-        InitialContext context = new InitialContext(h);
+        InitialContext context = new InitialContext(env);
         try
         {
             Object objRef = context.lookup(jndiName);
@@ -50,10 +50,10 @@ public class tcPackageInstanceUtil
     /**
      * Does a new lookup with the given environment on every call and never caches the result.
      */
-    public static tcPackageInstanceHome getHome(Hashtable h)
+    public static tcPackageInstanceHome getHome(Hashtable env)
         throws NamingException
     {
-        return (tcPackageInstanceHome)lookupHome(h, "ejb/tcPackageInstance", tcPackageInstanceHomeClass == null ? (tcPackageInstanceHomeClass = classForName("com.selmedor.xl.ejb.interfaces.tcPackageInstanceHome")) : tcPackageInstanceHomeClass);
+        return (tcPackageInstanceHome)lookupHome(env, "ejb/tcPackageInstance", tcPackageInstanceHomeClass == null ? (tcPackageInstanceHomeClass = classForName("com.selmedor.xl.ejb.interfaces.tcPackageInstanceHome")) : tcPackageInstanceHomeClass);
     }
 
     /**
