@@ -16,10 +16,10 @@ public class tcPasswordOperationsUtil
      * Looks up a JNDI name and narrows only java.rmi.Remote types. Local homes are returned as
      * they were looked up. The context is closed even on failure.
      */
-    private static Object lookupHome(Hashtable h, String jndiName, Class homeClass)
+    private static Object lookupHome(Hashtable env, String jndiName, Class homeClass)
         throws NamingException
     {
-        InitialContext context = new InitialContext(h);
+        InitialContext context = new InitialContext(env);
         try
         {
             Object objRef = context.lookup(jndiName);
@@ -49,10 +49,10 @@ public class tcPasswordOperationsUtil
     /**
      * Uncached lookup of the remote home with the given environment.
      */
-    public static tcPasswordOperationsHome getHome(Hashtable h)
+    public static tcPasswordOperationsHome getHome(Hashtable env)
         throws NamingException
     {
-        return (tcPasswordOperationsHome)lookupHome(h, "ejb/tcPasswordOperations", tcPasswordOperationsHomeClass == null ? (tcPasswordOperationsHomeClass = classForName("com.selmedor.xl.ejb.interfaces.tcPasswordOperationsHome")) : tcPasswordOperationsHomeClass);
+        return (tcPasswordOperationsHome)lookupHome(env, "ejb/tcPasswordOperations", tcPasswordOperationsHomeClass == null ? (tcPasswordOperationsHomeClass = classForName("com.selmedor.xl.ejb.interfaces.tcPasswordOperationsHome")) : tcPasswordOperationsHomeClass);
     }
 
     /**
@@ -72,10 +72,10 @@ public class tcPasswordOperationsUtil
      * Uncached lookup of the local home under "ejb/tcPasswordOperationsLocal" with the given
      * environment. This is a different name from the one used by the no-argument form.
      */
-    public static tcPasswordOperationsLocalHome getLocalHome(Hashtable h)
+    public static tcPasswordOperationsLocalHome getLocalHome(Hashtable env)
         throws NamingException
     {
-        return (tcPasswordOperationsLocalHome)lookupHome(h, "ejb/tcPasswordOperationsLocal", tcPasswordOperationsLocalHomeClass == null ? (tcPasswordOperationsLocalHomeClass = classForName("com.selmedor.xl.ejb.interfaces.tcPasswordOperationsLocalHome")) : tcPasswordOperationsLocalHomeClass);
+        return (tcPasswordOperationsLocalHome)lookupHome(env, "ejb/tcPasswordOperationsLocal", tcPasswordOperationsLocalHomeClass == null ? (tcPasswordOperationsLocalHomeClass = classForName("com.selmedor.xl.ejb.interfaces.tcPasswordOperationsLocalHome")) : tcPasswordOperationsLocalHomeClass);
     }
 
     /**
