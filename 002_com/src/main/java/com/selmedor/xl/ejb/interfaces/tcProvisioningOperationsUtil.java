@@ -6,9 +6,9 @@ public class tcProvisioningOperationsUtil
 
     private static tcProvisioningOperationsLocalHome cachedLocalHome = null;
 
-    private static Object lookupHome(java.util.Hashtable h, String jndiHomeName, Class homeClass) throws javax.naming.NamingException
+    private static Object lookupHome(java.util.Hashtable env, String jndiHomeName, Class homeClass) throws javax.naming.NamingException
     {
-        javax.naming.InitialContext ic = new javax.naming.InitialContext(h);
+        javax.naming.InitialContext ic = new javax.naming.InitialContext(env);
         try
         {
             Object objref = ic.lookup(jndiHomeName);
