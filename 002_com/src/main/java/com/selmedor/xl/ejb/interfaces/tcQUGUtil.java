@@ -8,9 +8,9 @@ public class tcQUGUtil
     /**
      * Closes the context in all cases; only remote home types are narrowed.
      */
-    private static Object lookupHome(java.util.Hashtable h, String jndiHomeName, Class homeClass) throws javax.naming.NamingException
+    private static Object lookupHome(java.util.Hashtable env, String jndiHomeName, Class homeClass) throws javax.naming.NamingException
     {
-        javax.naming.InitialContext ic = new javax.naming.InitialContext(h);
+        javax.naming.InitialContext ic = new javax.naming.InitialContext(env);
         try
         {
             Object objref = ic.lookup(jndiHomeName);
