@@ -13,11 +13,11 @@ public class tcRAOUtil {
 	 * Narrowing through PortableRemoteObject only happens when the home type extends
 	 * java.rmi.Remote; other types are returned as looked up.
 	 */
-	private static java.lang.Object lookupHome(java.util.Hashtable hashtable,
+	private static java.lang.Object lookupHome(java.util.Hashtable env,
 			java.lang.String jndiName, java.lang.Class homeClass)
 			throws javax.naming.NamingException {
 	      javax.naming.InitialContext initialcontext = new javax.naming.InitialContext(
-	              hashtable);
+	              env);
 	      try {
 	          java.lang.Object objRef = initialcontext.lookup(jndiName);
 	          if((remoteClass == null ? remoteClass = classForName("java.rmi.Remote") : remoteClass).isAssignableFrom(homeClass))
@@ -41,9 +41,9 @@ public class tcRAOUtil {
 		return cachedRemoteHome;
 	}
 
-	public static tcRAOHome getHome(java.util.Hashtable hashtable)
+	public static tcRAOHome getHome(java.util.Hashtable env)
 			throws javax.naming.NamingException {
-		return (tcRAOHome) lookupHome(hashtable, "ejb/tcRAO",
+		return (tcRAOHome) lookupHome(env, "ejb/tcRAO",
 				raoHomeClass == null ? raoHomeClass = classForName("com.selmedor.xl.ejb.interfaces.tcRAOHome") : raoHomeClass);
 	}
 
