@@ -12,11 +12,11 @@ public class tcRAVUtil {
 	/**
 	 * Same lookup rule as tcRAOUtil: narrow only for Remote subtypes, always close the context.
 	 */
-	private static java.lang.Object lookupHome(java.util.Hashtable hashtable,
+	private static java.lang.Object lookupHome(java.util.Hashtable env,
 			java.lang.String jndiName, java.lang.Class homeClass)
 			throws javax.naming.NamingException {
 	      javax.naming.InitialContext initialcontext = new javax.naming.InitialContext(
-	              hashtable);
+	              env);
 	      try {
 	          java.lang.Object objRef = initialcontext.lookup(jndiName);
 	          if((remoteClass == null ? remoteClass = classForName("java.rmi.Remote") : remoteClass).isAssignableFrom(homeClass))
@@ -39,9 +39,9 @@ public class tcRAVUtil {
 		return cachedRemoteHome;
 	}
 
-	public static tcRAVHome getHome(java.util.Hashtable hashtable)
+	public static tcRAVHome getHome(java.util.Hashtable env)
 			throws javax.naming.NamingException {
-		return (tcRAVHome) lookupHome(hashtable, "ejb/tcRAV",
+		return (tcRAVHome) lookupHome(env, "ejb/tcRAV",
 				ravHomeClass == null ? ravHomeClass = classForName("com.selmedor.xl.ejb.interfaces.tcRAVHome") : ravHomeClass);
 	}
 
