@@ -39,7 +39,7 @@ public interface tcImportOperations extends EJBObject
     public abstract Collection addXMLFile(String fileName, String fileContent) throws DDMException, SQLException, TransformationException, RemoteException;
 
     
-    public abstract Collection removeFiles(Collection files) throws DDMException, SQLException, TransformationException, RemoteException;
+    public abstract Collection removeFiles(Collection fileNames) throws DDMException, SQLException, TransformationException, RemoteException;
 
 
     public abstract FilePreview getFilePreview(String fileName, String fileContent) throws DDMException, TransformationException, RemoteException;
@@ -51,13 +51,13 @@ public interface tcImportOperations extends EJBObject
     public abstract Collection addLastPreviewedFile() throws SQLException, DDMException, RemoteException;
     
 
-    public abstract HashMap getImportMessages(Collection files) throws DDMException, SQLException, RemoteException;
+    public abstract HashMap getImportMessages(Collection rootObjects) throws DDMException, SQLException, RemoteException;
 
     
-    public abstract ImportView getImportView(Collection files) throws DDMException, SQLException, RemoteException;
+    public abstract ImportView getImportView(Collection rootObjects) throws DDMException, SQLException, RemoteException;
     
     
-    public abstract Collection listPossibleSubstitutions(Collection files) throws SQLException, DDMException, RemoteException;
+    public abstract Collection listPossibleSubstitutions(Collection rootObjects) throws SQLException, DDMException, RemoteException;
 
 
     public abstract RootObject findITResourceType(RootObject rootObject)  throws SQLException, DDMException, RemoteException;
@@ -79,9 +79,9 @@ public interface tcImportOperations extends EJBObject
      * Besides the DDM and SQL failures, a tcBulkException may be thrown, which lets the bean
      * report several failures together.
      */
-    public abstract void performImport(Collection files) throws DDMException, SQLException, NamingException,
+    public abstract void performImport(Collection rootObjects) throws DDMException, SQLException, NamingException,
             tcBulkException, RemoteException;
     
     
-    public abstract Collection getMissingDependencies(Collection files, String missingDependencyStrategy) throws DDMException, SQLException, RemoteException;
+    public abstract Collection getMissingDependencies(Collection rootObjects, String missingDependencyStrategy) throws DDMException, SQLException, RemoteException;
 }
