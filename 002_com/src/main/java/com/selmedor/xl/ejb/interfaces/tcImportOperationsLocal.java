@@ -35,7 +35,7 @@ public interface tcImportOperationsLocal extends EJBLocalObject
     public abstract Collection addXMLFile(String fileName, String fileContent) throws DDMException, SQLException, TransformationException;
 
     
-    public abstract Collection removeFiles(Collection files) throws DDMException, SQLException, TransformationException;
+    public abstract Collection removeFiles(Collection fileNames) throws DDMException, SQLException, TransformationException;
 
 
     public abstract FilePreview getFilePreview(String fileName, String fileContent) throws DDMException, TransformationException;
@@ -47,13 +47,13 @@ public interface tcImportOperationsLocal extends EJBLocalObject
     public abstract Collection addLastPreviewedFile() throws SQLException, DDMException;
     
 
-    public abstract HashMap getImportMessages(Collection files) throws DDMException, SQLException;
+    public abstract HashMap getImportMessages(Collection rootObjects) throws DDMException, SQLException;
 
     
-    public abstract ImportView getImportView(Collection files) throws DDMException, SQLException;
+    public abstract ImportView getImportView(Collection rootObjects) throws DDMException, SQLException;
     
     
-    public abstract Collection listPossibleSubstitutions(Collection files) throws SQLException, DDMException;
+    public abstract Collection listPossibleSubstitutions(Collection rootObjects) throws SQLException, DDMException;
 
 
     public abstract RootObject findITResourceType(RootObject rootObject) throws SQLException, DDMException;
@@ -74,8 +74,8 @@ public interface tcImportOperationsLocal extends EJBLocalObject
     /**
      * Declares the same checked exceptions as the remote performImport except RemoteException.
      */
-    public abstract void performImport(Collection files) throws DDMException, SQLException, NamingException, tcBulkException;
+    public abstract void performImport(Collection rootObjects) throws DDMException, SQLException, NamingException, tcBulkException;
     
     
-    public abstract Collection getMissingDependencies(Collection files, String missingDependencyStrategy) throws DDMException, SQLException;
+    public abstract Collection getMissingDependencies(Collection rootObjects, String missingDependencyStrategy) throws DDMException, SQLException;
 }
