@@ -30,10 +30,10 @@ public abstract interface AttestationOperations extends EJBObject
     throws tcAPIException, tcInvalidPermissionsException, AttestationProcessNotFoundException, RemoteException;
 
   /**
-   * delegateTo is handed on with the responses; an already attested task raises
+   * comments is handed on with the responses; an already attested task raises
    * TaskAlreadyAttestedException.
    */
-  public abstract void submitReponses(long taskKey, AttestationItemResponse[] responses, String comments, String delegateTo)
+  public abstract void submitReponses(long taskKey, AttestationItemResponse[] responses, String delegateTo, String comments)
     throws TaskAlreadyAttestedException, tcAPIException, tcInvalidPermissionsException, UnknownAttestationRecordResponse, RemoteException;
 
   /**
@@ -87,7 +87,7 @@ public abstract interface AttestationOperations extends EJBObject
   public abstract tcDataSet getAttestationTaskDetailKeys(long taskKey)
     throws tcAPIException, RemoteException;
 
-  public abstract void updateResponses(String[] recordKeys, String response, String comments)
+  public abstract void updateResponses(String[] recordKeys, String processKey, String taskKey)
     throws tcDataAccessException, tcAPIException, tcDataSetException, RemoteException;
 
   /**
