@@ -33,7 +33,7 @@ public abstract interface AttestationOperationsLocal extends EJBLocalObject
    * Fails with TaskAlreadyAttestedException once the task is attested, or
    * UnknownAttestationRecordResponse for a response it does not know.
    */
-  public abstract void submitReponses(long taskKey, AttestationItemResponse[] responses, String comments, String delegateTo)
+  public abstract void submitReponses(long taskKey, AttestationItemResponse[] responses, String delegateTo, String comments)
     throws TaskAlreadyAttestedException, tcAPIException, tcInvalidPermissionsException, UnknownAttestationRecordResponse;
 
   /**
@@ -82,7 +82,7 @@ public abstract interface AttestationOperationsLocal extends EJBLocalObject
    * Sets one response and comment on every listed record key; data access errors pass through
    * unwrapped.
    */
-  public abstract void updateResponses(String[] recordKeys, String response, String comments)
+  public abstract void updateResponses(String[] recordKeys, String processKey, String taskKey)
     throws tcDataAccessException, tcAPIException, tcDataSetException;
 
   public abstract void sendWarningEmails(List tasks)
