@@ -79,9 +79,9 @@ public class ConnectorInstallationOperationsUtil {
     private static Object lookupHome(Hashtable env, String jndiName, Class narrowTo)
             throws NamingException {
         // A null table gives the default InitialContext environment.
-        InitialContext initialcontext = new InitialContext(env);
+        InitialContext initialContext = new InitialContext(env);
         try {
-            java.lang.Object objRef = initialcontext.lookup(jndiName);
+            java.lang.Object objRef = initialContext.lookup(jndiName);
             // java.rmi.Remote is loaded once and then reused from remoteClass.
             Class remoteInterface = remoteClass == null ? (remoteClass = loadClass("java.rmi.Remote")) : remoteClass;
             // Only remote homes extend java.rmi.Remote and need PortableRemoteObject.narrow. Local
@@ -92,7 +92,7 @@ public class ConnectorInstallationOperationsUtil {
                 return objRef;
         } finally {
             // Closing in finally releases the context even when the lookup throws.
-            initialcontext.close();
+            initialContext.close();
         }
     }
 
@@ -165,14 +165,14 @@ public class ConnectorInstallationOperationsUtil {
      * Pad a string with leading zeros.
      */
     private static String padHex(String s, int i) {
-        java.lang.StringBuffer stringbuffer = new java.lang.StringBuffer();
+        java.lang.StringBuffer padding = new java.lang.StringBuffer();
         // Returns an empty string when s is already i characters or longer.
         if (s.length() < i) {
             for (int j = 0; j < (i - s.length()); j++) {
-                stringbuffer.append('0');
+                padding.append('0');
             }
         }
-        return stringbuffer.toString();
+        return padding.toString();
     }
 
     /**
