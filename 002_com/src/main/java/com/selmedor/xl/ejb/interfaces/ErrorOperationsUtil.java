@@ -79,9 +79,9 @@ public class ErrorOperationsUtil {
     private static Object lookupHome(Hashtable env, String jndiName, Class narrowTo)
             throws NamingException {
         // A null table gives the default InitialContext environment.
-        InitialContext initialcontext = new InitialContext(env);
+        InitialContext initialContext = new InitialContext(env);
         try {
-            java.lang.Object objRef = initialcontext.lookup(jndiName);
+            java.lang.Object objRef = initialContext.lookup(jndiName);
             Class remoteInterface = remoteClass == null ? (remoteClass = loadClass("java.rmi.Remote")) : remoteClass;
             // Only remote homes extend java.rmi.Remote and need narrowing. Local homes are
             // returned as they are.
@@ -91,7 +91,7 @@ public class ErrorOperationsUtil {
                 return objRef;
         } finally {
             // Closing in finally releases the context even when the lookup throws.
-            initialcontext.close();
+            initialContext.close();
         }
     }
 
@@ -157,14 +157,14 @@ public class ErrorOperationsUtil {
      * Pad a string with leading zeros.
      */
     private static String padHex(String s, int i) {
-        java.lang.StringBuffer stringbuffer = new java.lang.StringBuffer();
+        java.lang.StringBuffer padding = new java.lang.StringBuffer();
         // Returns an empty string when s is already i characters or longer.
         if (s.length() < i) {
             for (int j = 0; j < (i - s.length()); j++) {
-                stringbuffer.append('0');
+                padding.append('0');
             }
         }
-        return stringbuffer.toString();
+        return padding.toString();
     }
 
     /**
