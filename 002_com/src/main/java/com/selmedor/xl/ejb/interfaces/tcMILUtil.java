@@ -116,14 +116,14 @@ public class tcMILUtil {
 
     private static final String padHex(String s, int i)
     {
-        StringBuffer stringbuffer = new StringBuffer();
+        StringBuffer padding = new StringBuffer();
         if(s.length() < i)
         {
             for(int j = 0; j < i - s.length(); j++)
-                stringbuffer.append('0');
+                padding.append('0');
 
         }
-        return stringbuffer.toString();
+        return padding.toString();
     }
 
     static Class remoteInterfaceClass;
@@ -134,11 +134,11 @@ public class tcMILUtil {
     static Class classForName(String className)
     {
         try { return Class.forName(className); }
-        catch(ClassNotFoundException classnotfoundexception)
+        catch(ClassNotFoundException e)
         {
             // The checked exception becomes an Error with the cause attached, so callers need no
             // catch.
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
+            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
         }
     }
 
