@@ -15,15 +15,15 @@ public class tcRAVUtil {
 	private static java.lang.Object lookupHome(java.util.Hashtable env,
 			java.lang.String jndiName, java.lang.Class homeClass)
 			throws javax.naming.NamingException {
-	      javax.naming.InitialContext initialcontext = new javax.naming.InitialContext(
+	      javax.naming.InitialContext initialContext = new javax.naming.InitialContext(
 	              env);
 	      try {
-	          java.lang.Object objRef = initialcontext.lookup(jndiName);
+	          java.lang.Object objRef = initialContext.lookup(jndiName);
 	          if((remoteClass == null ? remoteClass = classForName("java.rmi.Remote") : remoteClass).isAssignableFrom(homeClass))
 	              return javax.rmi.PortableRemoteObject.narrow(objRef, homeClass);
 	          return objRef;
 	      } finally {
-	          initialcontext.close();
+	          initialContext.close();
 	      }
 	}
 
