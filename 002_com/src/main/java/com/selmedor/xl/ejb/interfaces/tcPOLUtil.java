@@ -109,8 +109,8 @@ public class tcPOLUtil {
 		keySb.append( hexServerIPInternal );
 		keySb.append( identityHC );
 		//All System.currentTimeMillis(), do right now is provide uniqueness across non-concurrent executions.
-		int LLOW = 0xFFFFFFFF;
-		int timeLong = (int) System.currentTimeMillis() & LLOW; 
+		int mask = 0xFFFFFFFF;
+		int timeLong = (int) System.currentTimeMillis() & mask; 
 		int rand = seeder.nextInt();
 		// Order is time, IP, identity hash, random: four 8-digit hex fields, 32 characters in all.
 		StringBuffer rv = new StringBuffer(32); 
