@@ -107,8 +107,8 @@ public class tcPOPUtil {
 		keySb.append( hexServerIPInternal );
 		keySb.append( identityHC );
 		//All System.currentTimeMillis(), do right now is provide uniqueness across non-concurrent executions.
-		int LLOW = 0xFFFFFFFF;
-		int timeLong = (int) System.currentTimeMillis() & LLOW; 
+		int mask = 0xFFFFFFFF;
+		int timeLong = (int) System.currentTimeMillis() & mask; 
 		int rand = seeder.nextInt();
 		// Time, IP, identity hash and random, each as 8 hex digits, give a 32-character result.
 		StringBuffer rv = new StringBuffer(32); 
