@@ -27,69 +27,69 @@ public interface tcReconciliationOperationsLocal extends EJBLocalObject
    /**
     * Returns the new event's key; the other calls here take that long to refer to the same event.
     */
-   long createReconciliationEvent(String paramString, Map paramMap, boolean paramBoolean)
+   long createReconciliationEvent(String psObjectName, Map paoFieldData, boolean pbSubmit)
       throws tcAPIException, tcObjectNotFoundException;
    
    /**
     * Same as the three-argument form with one extra string argument passed through.
     */
-   long createReconciliationEvent(String paramString1, Map paramMap, boolean paramBoolean, String paramString2)
+   long createReconciliationEvent(String psObjectName, Map paoFieldData, boolean pbSubmit, String psDateFormat)
       throws tcAPIException, tcObjectNotFoundException;
    
-   long addMultiAttributeData(long paramLong, String paramString1, Map paramMap, String paramString2)
+   long addMultiAttributeData(long plReconciliationEventKey, String psFieldName, Map paoFieldData, String psDateFormat)
       throws tcAPIException, tcEventNotFoundException, tcEventDataReceivedException;
    
-   long addMultiAttributeData(long paramLong, String paramString, Map paramMap)
+   long addMultiAttributeData(long plReconciliationEventKey, String psFieldName, Map paoFieldData)
       throws tcAPIException, tcEventNotFoundException, tcEventDataReceivedException;
    
    /**
     * Variants with a second long also declare tcAttributeNotFoundException and
     * tcInvalidAttributeException, which the single-long forms do not.
     */
-   long addMultiAttributeData(long paramLong1, long paramLong2, String paramString1, Map paramMap, String paramString2)
+   long addMultiAttributeData(long plReconciliationEventKey, long plItemNumber, String psFieldName, Map paoFieldData, String psDateFormat)
       throws tcAPIException, tcEventNotFoundException, tcAttributeNotFoundException, tcEventDataReceivedException, tcInvalidAttributeException;
    
-   long addMultiAttributeData(long paramLong1, long paramLong2, String paramString, Map paramMap)
+   long addMultiAttributeData(long plReconciliationEventKey, long plItemNumber, String psFieldName, Map paoFieldData)
       throws tcAPIException, tcEventNotFoundException, tcAttributeNotFoundException, tcEventDataReceivedException, tcInvalidAttributeException;
    
-   long addDirectMultiAttributeData(long paramLong, String paramString1, Map paramMap, String paramString2)
+   long addDirectMultiAttributeData(long plReconciliationEventKey, String psFieldName, Map paoFieldData, String psDateFormat)
       throws tcAPIException, tcEventNotFoundException, tcEventDataReceivedException;
    
-   long addDirectMultiAttributeData(long paramLong1, long paramLong2, String paramString1, Map paramMap, String paramString2)
+   long addDirectMultiAttributeData(long plReconciliationEventKey, long plItemNumber, String psFieldName, Map paoFieldData, String psDateFormat)
       throws tcAPIException, tcEventNotFoundException, tcAttributeNotFoundException, tcEventDataReceivedException, tcInvalidAttributeException;
    
-   long addDirectMultiAttributeData(long paramLong1, long paramLong2, String paramString, Map paramMap)
+   long addDirectMultiAttributeData(long plReconciliationEventKey, long plItemNumber, String psFieldName, Map paoFieldData)
       throws tcAPIException, tcEventNotFoundException, tcAttributeNotFoundException, tcEventDataReceivedException, tcInvalidAttributeException;
    
-   long addDirectMultiAttributeData(long paramLong, String paramString, Map paramMap)
+   long addDirectMultiAttributeData(long plReconciliationEventKey, String psFieldName, Map paoFieldData)
       throws tcAPIException, tcEventNotFoundException, tcEventDataReceivedException;
    
    /**
     * Bulk variants take a List where the single forms take one Map, and return nothing.
     */
-   void addDirectBulkMultiAttributeData(long paramLong, String paramString1, List paramList, String paramString2)
+   void addDirectBulkMultiAttributeData(long plReconciliationEventKey, String psFieldName, List paoList, String psDateFormat)
       throws tcAPIException, tcEventNotFoundException, tcEventDataReceivedException;
    
-   void addDirectBulkMultiAttributeData(long paramLong1, long paramLong2, String paramString, List paramList)
+   void addDirectBulkMultiAttributeData(long plReconciliationEventKey, long plItemNumber, String psFieldName, List paoList)
       throws tcAPIException, tcEventNotFoundException, tcAttributeNotFoundException, tcEventDataReceivedException, tcInvalidAttributeException;
    
-   void addDirectBulkMultiAttributeData(long paramLong, String paramString, List paramList)
+   void addDirectBulkMultiAttributeData(long plReconciliationEventKey, String psFieldName, List paoList)
       throws tcAPIException, tcEventNotFoundException, tcEventDataReceivedException;
    
-   void addDirectBulkMultiAttributeData(long paramLong1, long paramLong2, String paramString1, List paramList, String paramString2)
+   void addDirectBulkMultiAttributeData(long plReconciliationEventKey, long plItemNumber, String psFieldName, List paoList, String psDateFormat)
       throws tcAPIException, tcEventNotFoundException, tcAttributeNotFoundException, tcEventDataReceivedException, tcInvalidAttributeException;
    
    /**
     * Declares tcEventDataReceivedException like the add methods, so it can fail on the state of an
     * event already given data.
     */
-   void finishReconciliationEvent(long paramLong)
+   void finishReconciliationEvent(long plReconciliationEventKey)
       throws tcAPIException, tcEventNotFoundException, tcEventDataReceivedException;
    
-   void processReconciliationEvent(long paramLong)
+   void processReconciliationEvent(long plReconciliationEventKey)
       throws tcAPIException;
    
-   void closeReconciliationEvent(long paramLong)
+   void closeReconciliationEvent(long plReconciliationEventKey)
       throws tcAPIException;
    
    String getDefaultDateFormat()
@@ -98,60 +98,60 @@ public interface tcReconciliationOperationsLocal extends EJBLocalObject
    /**
     * Returns a Set that getMissingAccounts accepts as its own Set argument.
     */
-   Set provideDeletionDetectionData(String paramString, Map[] paramArrayOfMap)
+   Set provideDeletionDetectionData(String psObjectName, Map[] apaObjectIdentities)
       throws tcAPIException, tcIDNotFoundException, tcMultipleMatchesFoundException;
    
    /**
     * Declares tcDataNotProvidedException, unlike provideDeletionDetectionData.
     */
-   tcResultSet getMissingAccounts(String paramString, Set paramSet)
+   tcResultSet getMissingAccounts(String psObjectName, Set paoObjectIdentities)
       throws tcAPIException, tcIDNotFoundException, tcDataNotProvidedException;
    
    /**
     * Takes a tcResultSet of the kind getMissingAccounts returns and yields one long per created
     * event.
     */
-   long[] deleteDetectedAccounts(tcResultSet paramTcResultSet)
+   long[] deleteDetectedAccounts(tcResultSet aoMetaDataSet)
       throws tcAPIException;
    
-   long createDeleteReconciliationEvent(String paramString, Map paramMap)
+   long createDeleteReconciliationEvent(String psObjectName, Map paoFieldData)
       throws tcAPIException, tcObjectNotFoundException;
    
-   long createDeleteReconciliationEvent(String paramString1, Map paramMap, String paramString2)
+   long createDeleteReconciliationEvent(String psObjectName, Map paoFieldData, String psDateFormat)
       throws tcAPIException, tcObjectNotFoundException;
    
-   void providingAllMultiAttributeData(long paramLong, String paramString, boolean paramBoolean)
+   void providingAllMultiAttributeData(long plReconciliationEventKey, String psFieldName, boolean pbAllData)
       throws tcAPIException;
    
-   void providingAllMultiAttributeData(long paramLong1, long paramLong2, String paramString, boolean paramBoolean)
+   void providingAllMultiAttributeData(long plReconciliationEventKey, long plSubMultiValueAttributeData, String psFieldName, boolean pbAllData)
       throws tcAPIException;
    
    /**
     * A boolean result with no event key; unlike createReconciliationEvent, nothing here returns an
     * id.
     */
-   boolean ignoreEvent(String paramString, Map paramMap)
+   boolean ignoreEvent(String psObjectName, Map paoFieldData)
       throws tcAPIException, tcObjectNotFoundException;
    
-   boolean ignoreEvent(String paramString1, Map paramMap, String paramString2)
+   boolean ignoreEvent(String psObjectName, Map paoFieldData, String psDateFormat)
       throws tcAPIException, tcObjectNotFoundException;
    
-   boolean ignoreEventAttributeData(String paramString1, Map paramMap, String paramString2, Map[] paramArrayOfMap, String paramString3)
+   boolean ignoreEventAttributeData(String psObjectName, Map paoFieldData, String psTablesAttributeName, Map[] paoAttributeDataList, String psDateFormat)
       throws tcAPIException, tcObjectNotFoundException;
    
-   boolean ignoreEventAttributeData(String paramString1, Map paramMap, String paramString2, Map[] paramArrayOfMap)
+   boolean ignoreEventAttributeData(String psObjectName, Map paoFieldData, String psTablesAttributeName, Map[] paoAttributeDataList)
       throws tcAPIException, tcObjectNotFoundException;
    
-   void linkEventToResourceInstanceForUser(long paramLong1, long paramLong2)
+   void linkEventToResourceInstanceForUser(long plReconciliationEventKey, long resourceInstanceKey)
       throws tcAPIException, tcEventNotFoundException;
    
-   void linkEventToUser(long paramLong1, long paramLong2)
+   void linkEventToUser(long plReconciliationEventKey, long userKey)
       throws tcAPIException, tcEventNotFoundException, tcUserNotFoundException;
    
    /**
     * Lookup only; declares no not-found exception, so callers handle an empty result set rather
     * than a throw.
     */
-   tcResultSet findReconciliationEvent(Map paramMap, String paramString1, String paramString2)
+   tcResultSet findReconciliationEvent(Map aoCriteria, String psStartDate, String psEndDate)
       throws tcAPIException;
 }
