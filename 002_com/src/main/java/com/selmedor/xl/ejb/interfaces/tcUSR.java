@@ -16,13 +16,13 @@ import java.sql.Timestamp;
 public interface tcUSR
   extends tcTableDataObjectIntf
 {
-  public abstract void setTableName(String paramString)
+  public abstract void setTableName(String tableName)
     throws RemoteException;
   
   public abstract String getTableName()
     throws RemoteException;
   
-  public abstract void setKeyName(String paramString)
+  public abstract void setKeyName(String keyName)
     throws RemoteException;
   
   public abstract String getKeyName()
@@ -31,142 +31,142 @@ public interface tcUSR
   /**
    * Single key name plus a byte array passed through to the bean.
    */
-  public abstract void initialize(String paramString, byte[] paramArrayOfByte)
+  public abstract void initialize(String keyValue, byte[] rowVersion)
     throws RemoteException;
   
-  public abstract boolean getBoolean(String paramString)
+  public abstract boolean getBoolean(String columnName)
     throws RemoteException;
   
-  public abstract boolean getCurrentBoolean(String paramString)
+  public abstract boolean getCurrentBoolean(String columnName)
     throws RemoteException;
   
-  public abstract void setBoolean(String paramString, boolean paramBoolean)
+  public abstract void setBoolean(String columnName, boolean data)
     throws RemoteException;
   
-  public abstract byte getByte(String paramString)
+  public abstract byte getByte(String columnName)
     throws RemoteException;
   
-  public abstract byte getCurrentByte(String paramString)
+  public abstract byte getCurrentByte(String columnName)
     throws RemoteException;
   
-  public abstract void setByte(String paramString, byte paramByte)
+  public abstract void setByte(String columnName, byte data)
     throws RemoteException;
   
-  public abstract byte[] getByteArray(String paramString)
+  public abstract byte[] getByteArray(String columnName)
     throws RemoteException;
   
-  public abstract byte[] getCurrentByteArray(String paramString)
+  public abstract byte[] getCurrentByteArray(String columnName)
     throws RemoteException;
   
-  public abstract void setByteArray(String paramString, byte[] paramArrayOfByte)
+  public abstract void setByteArray(String columnName, byte[] data)
     throws RemoteException;
   
-  public abstract Date getDate(String paramString)
+  public abstract Date getDate(String columnName)
     throws RemoteException;
   
-  public abstract Date getCurrentDate(String paramString)
+  public abstract Date getCurrentDate(String columnName)
     throws RemoteException;
   
-  public abstract void setDate(String paramString, Date paramDate)
+  public abstract void setDate(String columnName, Date data)
     throws RemoteException;
   
-  public abstract double getDouble(String paramString)
+  public abstract double getDouble(String columnName)
     throws RemoteException;
   
-  public abstract double getCurrentDouble(String paramString)
+  public abstract double getCurrentDouble(String columnName)
     throws RemoteException;
   
-  public abstract void setDouble(String paramString, double paramDouble)
+  public abstract void setDouble(String columnName, double data)
     throws RemoteException;
   
-  public abstract float getFloat(String paramString)
+  public abstract float getFloat(String columnName)
     throws RemoteException;
   
-  public abstract float getCurrentFloat(String paramString)
+  public abstract float getCurrentFloat(String columnName)
     throws RemoteException;
   
-  public abstract void setFloat(String paramString, float paramFloat)
+  public abstract void setFloat(String columnName, float data)
     throws RemoteException;
   
-  public abstract int getInt(String paramString)
+  public abstract int getInt(String columnName)
     throws RemoteException;
   
-  public abstract int getCurrentInt(String paramString)
+  public abstract int getCurrentInt(String columnName)
     throws RemoteException;
   
-  public abstract void setInt(String paramString, int paramInt)
+  public abstract void setInt(String columnName, int data)
     throws RemoteException;
   
-  public abstract long getLong(String paramString)
+  public abstract long getLong(String columnName)
     throws RemoteException;
   
-  public abstract long getCurrentLong(String paramString)
+  public abstract long getCurrentLong(String columnName)
     throws RemoteException;
   
-  public abstract void setLong(String paramString, long paramLong)
+  public abstract void setLong(String columnName, long data)
     throws RemoteException;
   
-  public abstract short getShort(String paramString)
+  public abstract short getShort(String columnName)
     throws RemoteException;
   
-  public abstract short getCurrentShort(String paramString)
+  public abstract short getCurrentShort(String columnName)
     throws RemoteException;
   
-  public abstract void setShort(String paramString, short paramShort)
+  public abstract void setShort(String columnName, short data)
     throws RemoteException;
   
-  public abstract String getString(String paramString)
+  public abstract String getString(String columnName)
     throws RemoteException;
   
-  public abstract String getCurrentString(String paramString)
+  public abstract String getCurrentString(String columnName)
     throws RemoteException;
   
   /**
    * The first string is the column name, the second the value.
    */
-  public abstract void setString(String paramString1, String paramString2)
+  public abstract void setString(String columnName, String data)
     throws RemoteException;
   
-  public abstract String getSqlText(String paramString)
+  public abstract String getSqlText(String columnName)
     throws RemoteException;
   
-  public abstract String getCurrentSqlText(String paramString)
+  public abstract String getCurrentSqlText(String columnName)
     throws RemoteException;
   
-  public abstract Time getTime(String paramString)
+  public abstract Time getTime(String columnName)
     throws RemoteException;
   
-  public abstract Time getCurrentTime(String paramString)
+  public abstract Time getCurrentTime(String columnName)
     throws RemoteException;
   
-  public abstract void setTime(String paramString, Time paramTime)
+  public abstract void setTime(String columnName, Time data)
     throws RemoteException;
   
-  public abstract Timestamp getTimestamp(String paramString)
+  public abstract Timestamp getTimestamp(String columnName)
     throws RemoteException;
   
-  public abstract Timestamp getCurrentTimestamp(String paramString)
+  public abstract Timestamp getCurrentTimestamp(String columnName)
     throws RemoteException;
   
-  public abstract void setTimestamp(String paramString, Timestamp paramTimestamp)
+  public abstract void setTimestamp(String columnName, Timestamp data)
     throws RemoteException;
   
-  public abstract boolean isNull(String paramString)
+  public abstract boolean isNull(String columnName)
     throws RemoteException;
   
-  public abstract boolean isCurrentlyNull(String paramString)
+  public abstract boolean isCurrentlyNull(String columnName)
     throws RemoteException;
   
   /**
    * Takes a flag, so the same call can set or clear null.
    */
-  public abstract void setNull(String paramString, boolean paramBoolean)
+  public abstract void setNull(String columnName, boolean nullFlag)
     throws RemoteException;
   
-  public abstract int getDataType(String paramString)
+  public abstract int getDataType(String columnName)
     throws RemoteException;
   
-  public abstract boolean hasColumn(String paramString)
+  public abstract boolean hasColumn(String columnName)
     throws RemoteException;
   
   public abstract tcError[] getErrors()
@@ -205,7 +205,7 @@ public interface tcUSR
   public abstract tcDataSetData extractDataSetData()
     throws RemoteException;
   
-  public abstract void setSourceSystem(String paramString)
+  public abstract void setSourceSystem(String sourceSystem)
     throws RemoteException;
   
   public abstract String getSourceSystem()
