@@ -407,7 +407,7 @@ public class tcImportOperationsClient extends tcBaseUtilityClient implements
     return possibleSubstitutions;
   }
 
-  public RootObject findITResourceType(RootObject obj)
+  public RootObject findITResourceType(RootObject rootObject)
       throws java.sql.SQLException,
              com.selmedor.xl.ddm.exception.DDMException,
              tcAPIException {
@@ -418,7 +418,7 @@ public class tcImportOperationsClient extends tcBaseUtilityClient implements
         tcImportOperations m_remoteImpl =
             (tcImportOperations) getRemoteInterface();
 
-        resource = m_remoteImpl.findITResourceType(obj);
+        resource = m_remoteImpl.findITResourceType(rootObject);
       } catch (RemoteException rex) {
         if ((rex.detail != null) &&
             (rex.detail.toString().indexOf(
@@ -432,7 +432,7 @@ public class tcImportOperationsClient extends tcBaseUtilityClient implements
       tcImportOperationsLocal localImpl =
           (tcImportOperationsLocal) getLocalInterface();
 
-      resource = localImpl.findITResourceType(obj);
+      resource = localImpl.findITResourceType(rootObject);
     }
 
     return resource;
@@ -473,7 +473,7 @@ public class tcImportOperationsClient extends tcBaseUtilityClient implements
    * Both the object and the replacement name are forwarded without checks. Duplicate or null names
    * are left to the implementation.
    */
-  public void addSubstitution(RootObject obj, String name)
+  public void addSubstitution(RootObject rootObject, String name)
       throws com.selmedor.xl.ddm.exception.DDMException,
              java.sql.SQLException,
              tcAPIException {
@@ -482,7 +482,7 @@ public class tcImportOperationsClient extends tcBaseUtilityClient implements
         tcImportOperations m_remoteImpl =
             (tcImportOperations) getRemoteInterface();
 
-        m_remoteImpl.addSubstitution(obj, name);
+        m_remoteImpl.addSubstitution(rootObject, name);
       } catch (RemoteException rex) {
         if ((rex.detail != null) &&
             (rex.detail.toString().indexOf(
@@ -496,11 +496,11 @@ public class tcImportOperationsClient extends tcBaseUtilityClient implements
       tcImportOperationsLocal localImpl =
           (tcImportOperationsLocal) getLocalInterface();
 
-      localImpl.addSubstitution(obj, name);
+      localImpl.addSubstitution(rootObject, name);
     }
   }
 
-  public void removeSubstitution(RootObject obj)
+  public void removeSubstitution(RootObject rootObject)
       throws com.selmedor.xl.ddm.exception.DDMException,
              tcAPIException {
     if (isRemote()) {
@@ -508,7 +508,7 @@ public class tcImportOperationsClient extends tcBaseUtilityClient implements
         tcImportOperations m_remoteImpl =
             (tcImportOperations) getRemoteInterface();
 
-        m_remoteImpl.removeSubstitution(obj);
+        m_remoteImpl.removeSubstitution(rootObject);
       } catch (RemoteException rex) {
         if ((rex.detail != null) &&
             (rex.detail.toString().indexOf(
@@ -522,7 +522,7 @@ public class tcImportOperationsClient extends tcBaseUtilityClient implements
       tcImportOperationsLocal localImpl =
           (tcImportOperationsLocal) getLocalInterface();
 
-      localImpl.removeSubstitution(obj);
+      localImpl.removeSubstitution(rootObject);
     }
   }
 
