@@ -653,17 +653,17 @@ public class tcImportOperationsBean extends tcBaseUtility
     return ret_value;
   }
 
-  public RootObject findITResourceType(RootObject obj)
+  public RootObject findITResourceType(RootObject rootObject)
     throws SQLException, DDMException
   {
     checkLock();
-    SchemaInstance instance = cache.queryFromCache(obj.getPhysicalType(), obj.getName());
+    SchemaInstance instance = cache.queryFromCache(rootObject.getPhysicalType(), rootObject.getName());
     AttributeDataInstance attributeInst = (AttributeDataInstance)instance.getAttributeDataInstances().get("SVD_KEY");
     if (!attributeInst.getAttributeElement().isDependent()) {
       return null;
     }
 
-    if (obj.isNewObject()) {
+    if (rootObject.isNewObject()) {
       RootObject depObject = attributeInst.getDependentObject(true);
       return depObject;
     }
@@ -673,12 +673,12 @@ public class tcImportOperationsBean extends tcBaseUtility
     return depObject;
   }
 
-  public Collection findITResourceTypeParams(RootObject obj)
+  public Collection findITResourceTypeParams(RootObject rootObject)
     throws SQLException, DDMException
   {
     checkLock();
     Collection ret_col = new HashSet();
-    SchemaInstance instance = cache.queryFromCache(obj.getPhysicalType(), obj.getName());
+    SchemaInstance instance = cache.queryFromCache(rootObject.getPhysicalType(), rootObject.getName());
     if (instance != null) {
       Collection children = instance.getChildren();
 
