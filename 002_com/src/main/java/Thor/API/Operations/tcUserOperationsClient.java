@@ -680,14 +680,14 @@ public class tcUserOperationsClient extends tcBaseUtilityClient
    * The boolean is passed through unnamed. Its effect depends wholly on the bean's matching
    * overload.
    */
-  public long provisionObject(long userKey, long objectKey, boolean flag)
+  public long provisionObject(long userKey, long objectKey, boolean serviceAccount)
     throws tcAPIException, tcObjectNotFoundException, tcProvisioningNotAllowedException, tcUserNotFoundException, tcAPIException
   {
     long instanceKey;
     if (isRemote()) {
       try
       {
-        instanceKey = ((tcUserOperations)getRemoteInterface()).provisionObject(userKey, objectKey, flag);
+        instanceKey = ((tcUserOperations)getRemoteInterface()).provisionObject(userKey, objectKey, serviceAccount);
       }
       catch (RemoteException remoteException)
       {
@@ -696,7 +696,7 @@ public class tcUserOperationsClient extends tcBaseUtilityClient
       }
     }
     else {
-      instanceKey = ((tcUserOperationsLocal)getLocalInterface()).provisionObject(userKey, objectKey, flag);
+      instanceKey = ((tcUserOperationsLocal)getLocalInterface()).provisionObject(userKey, objectKey, serviceAccount);
     }return instanceKey;
   }
 
@@ -727,14 +727,14 @@ public class tcUserOperationsClient extends tcBaseUtilityClient
   /**
    * Forwards the flag unchanged to the three-argument provisionResource on the bean.
    */
-  public ResourceData provisionResource(long userKey, long objectKey, boolean flag)
+  public ResourceData provisionResource(long userKey, long objectKey, boolean serviceAccount)
     throws tcAPIException, tcObjectNotFoundException, tcProvisioningNotAllowedException, tcUserNotFoundException, tcAPIException
   {
     ResourceData resourceData;
     if (isRemote()) {
       try
       {
-        resourceData = ((tcUserOperations)getRemoteInterface()).provisionResource(userKey, objectKey, flag);
+        resourceData = ((tcUserOperations)getRemoteInterface()).provisionResource(userKey, objectKey, serviceAccount);
       }
       catch (RemoteException remoteException)
       {
@@ -743,7 +743,7 @@ public class tcUserOperationsClient extends tcBaseUtilityClient
       }
     }
     else {
-      resourceData = ((tcUserOperationsLocal)getLocalInterface()).provisionResource(userKey, objectKey, flag);
+      resourceData = ((tcUserOperationsLocal)getLocalInterface()).provisionResource(userKey, objectKey, serviceAccount);
     }return resourceData;
   }
 
@@ -797,13 +797,13 @@ public class tcUserOperationsClient extends tcBaseUtilityClient
    * userData is the result set the caller read earlier. tcStaleDataUpdateException in the throws
    * clause shows that the bean may compare it with current data before it writes.
    */
-  public void updateUser(tcResultSet userData, Map attributes, boolean flag)
+  public void updateUser(tcResultSet userData, Map attributes, boolean includeNulls)
     throws tcAPIException, tcUserNotFoundException, tcStaleDataUpdateException, tcAPIException
   {
     if (isRemote()) {
       try
       {
-        ((tcUserOperations)getRemoteInterface()).updateUser(userData, attributes, flag);
+        ((tcUserOperations)getRemoteInterface()).updateUser(userData, attributes, includeNulls);
       }
       catch (RemoteException remoteException)
       {
@@ -812,7 +812,7 @@ public class tcUserOperationsClient extends tcBaseUtilityClient
       }
     }
     else {
-      ((tcUserOperationsLocal)getLocalInterface()).updateUser(userData, attributes, flag);
+      ((tcUserOperationsLocal)getLocalInterface()).updateUser(userData, attributes, includeNulls);
     }
   }
 
