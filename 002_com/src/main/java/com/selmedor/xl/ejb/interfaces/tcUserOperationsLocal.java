@@ -370,12 +370,12 @@ public interface tcUserOperationsLocal extends EJBLocalObject {
     /** updateUser(tcResultSet,Map,boolean)
      * @param dataSet 
      * @param parameters
-     * @param flag
+     * @param includeNulls
      * @exception tcAPIException 
      * @exception tcUserNotFoundException 
      * @exception tcStaleDataUpdateException
      */
-    void updateUser(tcResultSet dataSet, Map parameters, boolean flag)
+    void updateUser(tcResultSet dataSet, Map parameters, boolean includeNulls)
         throws tcAPIException, tcUserNotFoundException,
         tcStaleDataUpdateException;
 
