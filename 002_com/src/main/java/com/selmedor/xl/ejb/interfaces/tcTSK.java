@@ -20,7 +20,7 @@ public interface tcTSK
      * An initializer taking a name and a byte-array key; its relation to initialize is not shown
      * here.
      */
-    public abstract void TSK_initialize(String s, byte abyte0[])
+    public abstract void TSK_initialize(String keyValue, byte rowVersion[])
         throws RemoteException;
 
 //  Methods for updating the tableName & keyname of the tableDataObject
@@ -41,150 +41,150 @@ public interface tcTSK
        throws RemoteException;
     
 //    Methods that get and set the various data types.
-    public abstract boolean getBoolean(String s)
+    public abstract boolean getBoolean(String columnName)
         throws RemoteException;
 
     /**
      * Current getters are paired with plain getters for each type; the shown code does not say
      * which value each returns.
      */
-    public abstract boolean getCurrentBoolean(String s)
+    public abstract boolean getCurrentBoolean(String columnName)
         throws RemoteException;
 
-    public abstract void setBoolean(String s, boolean flag)
+    public abstract void setBoolean(String columnName, boolean data)
         throws RemoteException;
 
-    public abstract byte getByte(String s)
+    public abstract byte getByte(String columnName)
         throws RemoteException;
 
-    public abstract byte getCurrentByte(String s)
+    public abstract byte getCurrentByte(String columnName)
         throws RemoteException;
 
-    public abstract void setByte(String s, byte byte0)
+    public abstract void setByte(String columnName, byte data)
         throws RemoteException;
 
-    public abstract byte[] getByteArray(String s)
+    public abstract byte[] getByteArray(String columnName)
         throws RemoteException;
 
-    public abstract byte[] getCurrentByteArray(String s)
+    public abstract byte[] getCurrentByteArray(String columnName)
         throws RemoteException;
 
-    public abstract void setByteArray(String s, byte abyte0[])
+    public abstract void setByteArray(String columnName, byte data[])
         throws RemoteException;
 
-    public abstract Date getDate(String s)
+    public abstract Date getDate(String columnName)
         throws RemoteException;
 
-    public abstract Date getCurrentDate(String s)
+    public abstract Date getCurrentDate(String columnName)
         throws RemoteException;
 
-    public abstract void setDate(String s, Date date)
+    public abstract void setDate(String columnName, Date data)
         throws RemoteException;
 
-    public abstract double getDouble(String s)
+    public abstract double getDouble(String columnName)
         throws RemoteException;
 
-    public abstract double getCurrentDouble(String s)
+    public abstract double getCurrentDouble(String columnName)
         throws RemoteException;
 
-    public abstract void setDouble(String s, double d)
+    public abstract void setDouble(String columnName, double data)
         throws RemoteException;
 
-    public abstract float getFloat(String s)
+    public abstract float getFloat(String columnName)
         throws RemoteException;
 
-    public abstract float getCurrentFloat(String s)
+    public abstract float getCurrentFloat(String columnName)
         throws RemoteException;
 
-    public abstract void setFloat(String s, float f)
+    public abstract void setFloat(String columnName, float data)
         throws RemoteException;
 
-    public abstract int getInt(String s)
+    public abstract int getInt(String columnName)
         throws RemoteException;
 
-    public abstract int getCurrentInt(String s)
+    public abstract int getCurrentInt(String columnName)
         throws RemoteException;
 
-    public abstract void setInt(String s, int i)
+    public abstract void setInt(String columnName, int data)
         throws RemoteException;
 
-    public abstract long getLong(String s)
+    public abstract long getLong(String columnName)
         throws RemoteException;
 
-    public abstract long getCurrentLong(String s)
+    public abstract long getCurrentLong(String columnName)
         throws RemoteException;
 
-    public abstract void setLong(String s, long l)
+    public abstract void setLong(String columnName, long data)
         throws RemoteException;
 
-    public abstract short getShort(String s)
+    public abstract short getShort(String columnName)
         throws RemoteException;
 
-    public abstract short getCurrentShort(String s)
+    public abstract short getCurrentShort(String columnName)
         throws RemoteException;
 
-    public abstract void setShort(String s, short word0)
+    public abstract void setShort(String columnName, short data)
         throws RemoteException;
 
-    public abstract String getString(String s)
+    public abstract String getString(String columnName)
         throws RemoteException;
 
-    public abstract String getCurrentString(String s)
+    public abstract String getCurrentString(String columnName)
         throws RemoteException;
 
-    public abstract void setString(String s, String s1)
+    public abstract void setString(String columnName, String data)
         throws RemoteException;
 
     /**
      * SQL text renderings of a column, in plain and Current variants.
      */
-    public abstract String getSqlText(String s)
+    public abstract String getSqlText(String columnName)
         throws RemoteException;
 
-    public abstract String getCurrentSqlText(String s)
+    public abstract String getCurrentSqlText(String columnName)
         throws RemoteException;
 
-    public abstract Time getTime(String s)
+    public abstract Time getTime(String columnName)
         throws RemoteException;
 
-    public abstract Time getCurrentTime(String s)
+    public abstract Time getCurrentTime(String columnName)
         throws RemoteException;
 
-    public abstract void setTime(String s, Time time)
+    public abstract void setTime(String columnName, Time data)
         throws RemoteException;
 
-    public abstract Timestamp getTimestamp(String s)
+    public abstract Timestamp getTimestamp(String columnName)
         throws RemoteException;
 
-    public abstract Timestamp getCurrentTimestamp(String s)
+    public abstract Timestamp getCurrentTimestamp(String columnName)
         throws RemoteException;
 
-    public abstract void setTimestamp(String s, Timestamp timestamp)
+    public abstract void setTimestamp(String columnName, Timestamp data)
         throws RemoteException;
 
     /**
      * Null checks come in plain and Current variants; setNull uses a flag instead of a typed
      * value.
      */
-    public abstract boolean isNull(String s)
+    public abstract boolean isNull(String columnName)
         throws RemoteException;
 
-    public abstract boolean isCurrentlyNull(String s)
+    public abstract boolean isCurrentlyNull(String columnName)
         throws RemoteException;
 
-    public abstract void setNull(String s, boolean flag)
+    public abstract void setNull(String columnName, boolean nullFlag)
         throws RemoteException;
 
     /**
      * Numeric type code for the named column.
      */
-    public abstract int getDataType(String s)
+    public abstract int getDataType(String columnName)
         throws RemoteException;
 
     /**
      * Lets callers check whether a column exists before typed access.
      */
-    public abstract boolean hasColumn(String s)
+    public abstract boolean hasColumn(String columnName)
         throws RemoteException;
 
     /**
