@@ -544,7 +544,7 @@ public interface tcRLO extends com.selmedor.xl.ejb.databeansimpl.tcTableDataObje
 *<li>@exception com.selmedor.xl.dataobj.ColumnNotFound if the column name is not recognized
 *-->
 */
-	public java.lang.String getSqlText(java.lang.String s) throws RemoteException;
+	public java.lang.String getSqlText(java.lang.String columnName) throws RemoteException;
 /**
 *<!-- 
 * <li>@remoteGetter
@@ -559,7 +559,7 @@ public interface tcRLO extends com.selmedor.xl.ejb.databeansimpl.tcTableDataObje
 *<li>@exception com.selmedor.xl.dataobj.ColumnNotFound if the column name is not recognized
 *-->
 */
-	public java.lang.String getCurrentSqlText(java.lang.String s) throws RemoteException;
+	public java.lang.String getCurrentSqlText(java.lang.String columnName) throws RemoteException;
 /**
 *<!-- 
 * <li>@remoteGetter
@@ -589,7 +589,7 @@ public interface tcRLO extends com.selmedor.xl.ejb.databeansimpl.tcTableDataObje
 *<li>@exception com.selmedor.xl.dataobj.ColumnUnacquirable if the value of the time column is not transferable
 *-->
 */
-	public java.sql.Time getCurrentTime(java.lang.String s) throws RemoteException;
+	public java.sql.Time getCurrentTime(java.lang.String columnName) throws RemoteException;
 /**
 *<!-- 
 * <li>@remoteSetter
