@@ -18,7 +18,7 @@ public interface tcRML extends com.selmedor.xl.ejb.databeansimpl.tcLinkDataObjec
 	/**
 	 * Sets every key column name at once. setKeyName sets a single name.
 	 */
-	public void setKeyNames(java.lang.String[] s) throws RemoteException;
+	public void setKeyNames(java.lang.String[] keyNames) throws RemoteException;
 	/**
 	 * Loads the object from the key column names and serialized data set bytes.
 	 */
@@ -552,7 +552,7 @@ public interface tcRML extends com.selmedor.xl.ejb.databeansimpl.tcLinkDataObjec
 *<li>@exception com.selmedor.xl.dataobj.ColumnNotFound if the column name is not recognized
 *-->
 */
-	public java.lang.String getSqlText(java.lang.String s) throws RemoteException;
+	public java.lang.String getSqlText(java.lang.String columnName) throws RemoteException;
 /**
 *<!-- 
 * <li>@remoteGetter
@@ -567,7 +567,7 @@ public interface tcRML extends com.selmedor.xl.ejb.databeansimpl.tcLinkDataObjec
 *<li>@exception com.selmedor.xl.dataobj.ColumnNotFound if the column name is not recognized
 *-->
 */
-	public java.lang.String getCurrentSqlText(java.lang.String s) throws RemoteException;
+	public java.lang.String getCurrentSqlText(java.lang.String columnName) throws RemoteException;
 /**
 *<!-- 
 * <li>@remoteGetter
@@ -597,7 +597,7 @@ public interface tcRML extends com.selmedor.xl.ejb.databeansimpl.tcLinkDataObjec
 *<li>@exception com.selmedor.xl.dataobj.ColumnUnacquirable if the value of the time column is not transferable
 *-->
 */
-	public java.sql.Time getCurrentTime(java.lang.String s) throws RemoteException;
+	public java.sql.Time getCurrentTime(java.lang.String columnName) throws RemoteException;
 /**
 *<!-- 
 * <li>@remoteSetter
