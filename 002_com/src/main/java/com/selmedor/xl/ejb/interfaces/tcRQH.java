@@ -47,7 +47,7 @@ public abstract interface tcRQH
 	public abstract boolean getCurrentBoolean(String columnName)
 		throws RemoteException;
 
-	public abstract void setBoolean(String columnName, boolean f)
+	public abstract void setBoolean(String columnName, boolean data)
 		throws RemoteException;
 
 	public abstract byte getByte(String columnName)
@@ -56,7 +56,7 @@ public abstract interface tcRQH
 	public abstract byte getCurrentByte(String columnName)
 		throws RemoteException;
 
-	public abstract void setByte(String columnName, byte byte0)
+	public abstract void setByte(String columnName, byte data)
 		throws RemoteException;
 
 	public abstract byte[] getByteArray(String columnName)
@@ -65,7 +65,7 @@ public abstract interface tcRQH
 	public abstract byte[] getCurrentByteArray(String columnName)
 		throws RemoteException;
 
-	public abstract void setByteArray(String columnName, byte vb[])
+	public abstract void setByteArray(String columnName, byte data[])
 		throws RemoteException;
 
 	public abstract Date getDate(String columnName)
@@ -74,7 +74,7 @@ public abstract interface tcRQH
 	public abstract Date getCurrentDate(String columnName)
 		throws RemoteException;
 
-	public abstract void setDate(String columnName, Date date)
+	public abstract void setDate(String columnName, Date data)
 		throws RemoteException;
 
 	public abstract double getDouble(String columnName)
@@ -83,7 +83,7 @@ public abstract interface tcRQH
 	public abstract double getCurrentDouble(String columnName)
 		throws RemoteException;
 
-	public abstract void setDouble(String columnName, double d)
+	public abstract void setDouble(String columnName, double data)
 		throws RemoteException;
 
 	public abstract float getFloat(String columnName)
@@ -92,7 +92,7 @@ public abstract interface tcRQH
 	public abstract float getCurrentFloat(String columnName)
 		throws RemoteException;
 
-	public abstract void setFloat(String columnName, float f)
+	public abstract void setFloat(String columnName, float data)
 		throws RemoteException;
 
 	public abstract int getInt(String columnName)
@@ -101,7 +101,7 @@ public abstract interface tcRQH
 	public abstract int getCurrentInt(String columnName)
 		throws RemoteException;
 
-	public abstract void setInt(String columnName, int i)
+	public abstract void setInt(String columnName, int data)
 		throws RemoteException;
 
 	public abstract long getLong(String columnName)
@@ -110,7 +110,7 @@ public abstract interface tcRQH
 	public abstract long getCurrentLong(String columnName)
 		throws RemoteException;
 
-	public abstract void setLong(String columnName, long l)
+	public abstract void setLong(String columnName, long data)
 		throws RemoteException;
 
 	public abstract short getShort(String columnName)
@@ -119,7 +119,7 @@ public abstract interface tcRQH
 	public abstract short getCurrentShort(String columnName)
 		throws RemoteException;
 
-	public abstract void setShort(String columnName, short word0)
+	public abstract void setShort(String columnName, short data)
 		throws RemoteException;
 
 	public abstract String getString(String columnName)
@@ -128,7 +128,7 @@ public abstract interface tcRQH
 	public abstract String getCurrentString(String columnName)
 		throws RemoteException;
 
-	public abstract void setString(String columnName, String s)
+	public abstract void setString(String columnName, String data)
 		throws RemoteException;
 
 	/**
@@ -146,7 +146,7 @@ public abstract interface tcRQH
 	public abstract Time getCurrentTime(String columnName)
 		throws RemoteException;
 
-	public abstract void setTime(String columnName, Time time)
+	public abstract void setTime(String columnName, Time data)
 		throws RemoteException;
 
 	public abstract Timestamp getTimestamp(String columnName)
@@ -155,7 +155,7 @@ public abstract interface tcRQH
 	public abstract Timestamp getCurrentTimestamp(String columnName)
 		throws RemoteException;
 
-	public abstract void setTimestamp(String columnName, Timestamp timestamp)
+	public abstract void setTimestamp(String columnName, Timestamp data)
 		throws RemoteException;
 
 	public abstract boolean isNull(String columnName)
@@ -167,7 +167,7 @@ public abstract interface tcRQH
 	/**
 	 * The flag sets or clears the null state of the column.
 	 */
-	public abstract void setNull(String columnName, boolean f)
+	public abstract void setNull(String columnName, boolean nullFlag)
 		throws RemoteException;
 
 	public abstract int getDataType(String columnName)
@@ -217,7 +217,7 @@ public abstract interface tcRQH
 	public abstract tcDataSetData extractDataSetData()
 		throws RemoteException;
 
-	public abstract void setSourceSystem(String s)
+	public abstract void setSourceSystem(String sourceSystem)
 		throws RemoteException;
 
 	public abstract String getSourceSystem()
