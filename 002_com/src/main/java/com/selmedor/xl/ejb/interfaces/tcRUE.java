@@ -21,9 +21,9 @@ public interface tcRUE extends tcTableDataObjectIntf {
     public void RUE_initialize(String tableName, String keyValue, byte[] rowVersion) throws RemoteException;
     public void increaseSequence() throws RemoteException;
     public void decreaseSequence() throws RemoteException;
-    public void setTableName(String str) throws RemoteException;
+    public void setTableName(String tableName) throws RemoteException;
     public String getTableName() throws RemoteException;
-    public void setKeyName(String str) throws RemoteException;
+    public void setKeyName(String keyName) throws RemoteException;
     public String getKeyName() throws RemoteException;
     /**
      * The row version is passed along with the key value.
@@ -70,10 +70,10 @@ public interface tcRUE extends tcTableDataObjectIntf {
     public String getCurrentSqlText(String columnName) throws RemoteException;
     public Time getTime(String columnName) throws RemoteException;
     public Time getCurrentTime(String columnName) throws RemoteException;
-    public void setTime(String columnName, Time time) throws RemoteException;
+    public void setTime(String columnName, Time value) throws RemoteException;
     public Timestamp getTimestamp(String columnName) throws RemoteException;
     public Timestamp getCurrentTimestamp(String columnName) throws RemoteException;
-    public void setTimestamp(String columnName, Timestamp timestamp) throws RemoteException;
+    public void setTimestamp(String columnName, Timestamp value) throws RemoteException;
     public boolean isNull(String columnName) throws RemoteException;
     public boolean isCurrentlyNull(String columnName) throws RemoteException;
     /**
