@@ -46,7 +46,7 @@ public interface tcRUG extends tcLinkDataObjectIntf {
     public void setByteArray(String columnName, byte value[]) throws RemoteException;
     public Date getDate(String columnName) throws RemoteException;
     public Date getCurrentDate(String columnName) throws RemoteException;
-    public void setDate(String columnName, Date date) throws RemoteException;
+    public void setDate(String columnName, Date value) throws RemoteException;
     public double getDouble(String columnName) throws RemoteException;
     public double getCurrentDouble(String columnName) throws RemoteException;
     public void setDouble(String columnName, double value) throws RemoteException;
@@ -72,10 +72,10 @@ public interface tcRUG extends tcLinkDataObjectIntf {
     public String getCurrentSqlText(String columnName) throws RemoteException;
     public Time getTime(String columnName) throws RemoteException;
     public Time getCurrentTime(String columnName) throws RemoteException;
-    public void setTime(String columnName, Time time) throws RemoteException;
+    public void setTime(String columnName, Time value) throws RemoteException;
     public Timestamp getTimestamp(String columnName) throws RemoteException;
     public Timestamp getCurrentTimestamp(String columnName) throws RemoteException;
-    public void setTimestamp(String columnName, Timestamp timestamp) throws RemoteException;
+    public void setTimestamp(String columnName, Timestamp value) throws RemoteException;
     public boolean isNull(String columnName) throws RemoteException;
     public boolean isCurrentlyNull(String columnName) throws RemoteException;
     /**
