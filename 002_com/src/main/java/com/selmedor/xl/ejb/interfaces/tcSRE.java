@@ -44,61 +44,61 @@ public interface tcSRE extends tcTableDataObjectIntf {
 
     public boolean getCurrentBoolean(String fieldName) throws RemoteException;
 
-    public void setBoolean(String fieldName, boolean flag) throws RemoteException;
+    public void setBoolean(String fieldName, boolean data) throws RemoteException;
 
     public byte getByte(String fieldName) throws RemoteException;
 
     public byte getCurrentByte(String fieldName) throws RemoteException;
 
-    public void setByte(String fieldName, byte byte0) throws RemoteException;
+    public void setByte(String fieldName, byte data) throws RemoteException;
 
     public byte[] getByteArray(String fieldName) throws RemoteException;
 
     public byte[] getCurrentByteArray(String fieldName) throws RemoteException;
 
-    public void setByteArray(String fieldName, byte abyte0[]) throws RemoteException;
+    public void setByteArray(String fieldName, byte data[]) throws RemoteException;
 
     public Date getDate(String fieldName) throws RemoteException;
 
     public Date getCurrentDate(String fieldName) throws RemoteException;
 
-    public void setDate(String fieldName, Date date) throws RemoteException;
+    public void setDate(String fieldName, Date data) throws RemoteException;
 
     public double getDouble(String fieldName) throws RemoteException;
 
     public double getCurrentDouble(String fieldName) throws RemoteException;
 
-    public void setDouble(String fieldName, double d) throws RemoteException;
+    public void setDouble(String fieldName, double data) throws RemoteException;
 
     public float getFloat(String fieldName) throws RemoteException;
 
     public float getCurrentFloat(String fieldName) throws RemoteException;
 
-    public void setFloat(String fieldName, float f) throws RemoteException;
+    public void setFloat(String fieldName, float data) throws RemoteException;
 
     public int getInt(String fieldName) throws RemoteException;
 
     public int getCurrentInt(String fieldName) throws RemoteException;
 
-    public void setInt(String fieldName, int i) throws RemoteException;
+    public void setInt(String fieldName, int data) throws RemoteException;
 
     public long getLong(String fieldName) throws RemoteException;
 
     public long getCurrentLong(String fieldName) throws RemoteException;
 
-    public void setLong(String fieldName, long l) throws RemoteException;
+    public void setLong(String fieldName, long data) throws RemoteException;
 
     public short getShort(String fieldName) throws RemoteException;
 
     public short getCurrentShort(String fieldName) throws RemoteException;
 
-    public void setShort(String fieldName, short word0) throws RemoteException;
+    public void setShort(String fieldName, short data) throws RemoteException;
 
     public String getString(String fieldName) throws RemoteException;
 
     public String getCurrentString(String fieldName) throws RemoteException;
 
-    public void setString(String fieldName, String s) throws RemoteException;
+    public void setString(String fieldName, String data) throws RemoteException;
 
     public String getSqlText(String fieldName) throws RemoteException;
 
@@ -108,13 +108,13 @@ public interface tcSRE extends tcTableDataObjectIntf {
 
     public Time getCurrentTime(String fieldName) throws RemoteException;
 
-    public void setTime(String fieldName, Time time) throws RemoteException;
+    public void setTime(String fieldName, Time data) throws RemoteException;
 
     public Timestamp getTimestamp(String fieldName) throws RemoteException;
 
     public Timestamp getCurrentTimestamp(String fieldName) throws RemoteException;
 
-    public void setTimestamp(String fieldName, Timestamp timestamp)
+    public void setTimestamp(String fieldName, Timestamp data)
         throws RemoteException;
 
     /**
@@ -124,7 +124,7 @@ public interface tcSRE extends tcTableDataObjectIntf {
 
     public boolean isCurrentlyNull(String fieldName) throws RemoteException;
 
-    public void setNull(String fieldName, boolean flag) throws RemoteException;
+    public void setNull(String fieldName, boolean nullFlag) throws RemoteException;
 
     public int getDataType(String fieldName) throws RemoteException;
 
