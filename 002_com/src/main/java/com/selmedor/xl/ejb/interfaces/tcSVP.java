@@ -19,13 +19,13 @@ public interface tcSVP extends tcTableDataObjectIntf {
 	/**
 	 * @throws RemoteException
 	 */
-	public void SVP_initialize(String s, byte data[]) throws RemoteException;
+	public void SVP_initialize(String keyValue, byte rowVersion[]) throws RemoteException;
 
 	/**
-	 * @param s
+	 * @param tableName
 	 * @throws RemoteException
 	 */
-	public void setTableName(String s) throws RemoteException;
+	public void setTableName(String tableName) throws RemoteException;
 
 	/**
 	 * @return java.lang.String
@@ -47,10 +47,10 @@ public interface tcSVP extends tcTableDataObjectIntf {
 	public String getKeyName() throws RemoteException;
 
 	/**
-	 * @param s
+	 * @param keyValue
 	 * @throws RemoteException
 	 */
-	public void initialize(String s, byte data[]) throws RemoteException;
+	public void initialize(String keyValue, byte rowVersion[]) throws RemoteException;
 
 	/**
 	 * @param columnName
@@ -411,11 +411,11 @@ public interface tcSVP extends tcTableDataObjectIntf {
 	public int getDataType(String columnName) throws RemoteException;
 
 	/**
-	 * @param s
+	 * @param columnName
 	 * @return boolean
 	 * @throws RemoteException
 	 */
-	public boolean hasColumn(String s) throws RemoteException;
+	public boolean hasColumn(String columnName) throws RemoteException;
 
 	/**
 	 * @return com.selmedor.xl.orb.dataaccess.tcError[]
