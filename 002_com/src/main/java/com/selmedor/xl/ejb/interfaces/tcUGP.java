@@ -37,45 +37,45 @@ public interface tcUGP extends com.selmedor.xl.ejb.databeansimpl.tcTableDataObje
   public void initialize(java.lang.String mode, byte [] theBytes) throws RemoteException;
   public boolean getBoolean(java.lang.String columnName) throws RemoteException;
   public boolean getCurrentBoolean(java.lang.String columnName) throws RemoteException;
-  public void setBoolean(java.lang.String columnName, boolean b) throws RemoteException;
+  public void setBoolean(java.lang.String columnName, boolean data) throws RemoteException;
   public byte getByte(java.lang.String columnName) throws RemoteException;
   public byte getCurrentByte(java.lang.String columnName) throws RemoteException;
-  public void setByte(java.lang.String columnName, byte b) throws RemoteException;
+  public void setByte(java.lang.String columnName, byte data) throws RemoteException;
   public byte [] getByteArray(java.lang.String columnName) throws RemoteException;
   public byte [] getCurrentByteArray(java.lang.String columnName) throws RemoteException;
   public void setByteArray(java.lang.String columnName, byte [] bArr) throws RemoteException;
   public java.sql.Date getDate(java.lang.String columnName) throws RemoteException;
   public java.sql.Date getCurrentDate(java.lang.String columnName) throws RemoteException;
-  public void setDate(java.lang.String columnName, java.sql.Date date) throws RemoteException;
+  public void setDate(java.lang.String columnName, java.sql.Date data) throws RemoteException;
   public double getDouble(java.lang.String columnName) throws RemoteException;
   public double getCurrentDouble(java.lang.String columnName) throws RemoteException;
-  public void setDouble(java.lang.String columnName, double d) throws RemoteException;
+  public void setDouble(java.lang.String columnName, double data) throws RemoteException;
   public float getFloat(java.lang.String columnName) throws RemoteException;
   public float getCurrentFloat(java.lang.String columnName) throws RemoteException;
-  public void setFloat(java.lang.String columnName, float f) throws RemoteException;
+  public void setFloat(java.lang.String columnName, float data) throws RemoteException;
   public int getInt(java.lang.String columnName) throws RemoteException;
   public int getCurrentInt(java.lang.String columnName) throws RemoteException;
-  public void setInt(java.lang.String columnName, int i) throws RemoteException;
+  public void setInt(java.lang.String columnName, int data) throws RemoteException;
   public long getLong(java.lang.String columnName) throws RemoteException;
   public long getCurrentLong(java.lang.String columnName) throws RemoteException;
-  public void setLong(java.lang.String columnName, long l) throws RemoteException;
+  public void setLong(java.lang.String columnName, long data) throws RemoteException;
   public short getShort(java.lang.String columnName) throws RemoteException;
   public short getCurrentShort(java.lang.String columnName) throws RemoteException;
-  public void setShort(java.lang.String columnName, short s) throws RemoteException;
+  public void setShort(java.lang.String columnName, short data) throws RemoteException;
   public java.lang.String getString(java.lang.String columnName) throws RemoteException;
   public java.lang.String getCurrentString(java.lang.String columnName) throws RemoteException;
-  public void setString(java.lang.String columnName, java.lang.String str) throws RemoteException;
+  public void setString(java.lang.String columnName, java.lang.String data) throws RemoteException;
   public java.lang.String getSqlText(java.lang.String columnName) throws RemoteException;
   public java.lang.String getCurrentSqlText(java.lang.String columnName) throws RemoteException;
   public java.sql.Time getTime(java.lang.String columnName) throws RemoteException;
   public java.sql.Time getCurrentTime(java.lang.String columnName) throws RemoteException;
-  public void setTime(java.lang.String columnName, java.sql.Time time) throws RemoteException;
+  public void setTime(java.lang.String columnName, java.sql.Time data) throws RemoteException;
   public java.sql.Timestamp getTimestamp(java.lang.String columnName) throws RemoteException;
   public java.sql.Timestamp getCurrentTimestamp(java.lang.String columnName) throws RemoteException;
   /**
    * The same get, getCurrent and set pattern repeats for every column type.
    */
-  public void setTimestamp(java.lang.String columnName, java.sql.Timestamp timestamp) throws RemoteException;
+  public void setTimestamp(java.lang.String columnName, java.sql.Timestamp data) throws RemoteException;
 
   /**
    * Indicates if the column's value is NULL.
