@@ -28,12 +28,12 @@ public abstract interface tcReconciliationOperations extends
    * Returns the new event's id, which the add, finish and process calls take as input; the map
    * carries attribute values for the given object type.
    */
-  public abstract long createReconciliationEvent(String objectType, Map map,
-      boolean flag) throws tcAPIException, tcObjectNotFoundException,
+  public abstract long createReconciliationEvent(String objectType, Map fieldData,
+      boolean submit) throws tcAPIException, tcObjectNotFoundException,
       java.rmi.RemoteException;
 
-  public abstract long createReconciliationEvent(String objectType, Map map,
-      boolean flag, String setProcessName) throws tcAPIException,
+  public abstract long createReconciliationEvent(String objectType, Map fieldData,
+      boolean submit, String dateFormat) throws tcAPIException,
       tcObjectNotFoundException, java.rmi.RemoteException;
 
   /**
@@ -41,23 +41,23 @@ public abstract interface tcReconciliationOperations extends
    * explicitly.
    */
   public abstract long addMultiAttributeData(long eventId,
-      String attributeName, Map map, String tableName) throws tcAPIException,
+      String attributeName, Map fieldData, String dateFormat) throws tcAPIException,
       tcEventNotFoundException, tcEventDataReceivedException,
       java.rmi.RemoteException;
 
   public abstract long addMultiAttributeData(long eventId,
-      String attributeName, Map map) throws tcAPIException,
+      String attributeName, Map fieldData) throws tcAPIException,
       tcEventNotFoundException, tcEventDataReceivedException,
       java.rmi.RemoteException;
 
   public abstract long addMultiAttributeData(long eventId, long objectId,
-      String attributeName, Map map, String tableName)
+      String attributeName, Map fieldData, String dateFormat)
       throws tcAPIException, tcEventNotFoundException,
       tcAttributeNotFoundException, tcEventDataReceivedException,
       tcInvalidAttributeException, java.rmi.RemoteException;
 
   public abstract long addMultiAttributeData(long eventId, long objectId,
-      String attributeName, Map map) throws tcAPIException,
+      String attributeName, Map fieldData) throws tcAPIException,
       tcEventNotFoundException, tcAttributeNotFoundException,
       tcEventDataReceivedException, tcInvalidAttributeException,
       java.rmi.RemoteException;
@@ -67,24 +67,24 @@ public abstract interface tcReconciliationOperations extends
    * arguments.
    */
   public abstract long addDirectMultiAttributeData(long eventId,
-      String attributeName, Map map, String tableName) throws tcAPIException,
+      String attributeName, Map fieldData, String dateFormat) throws tcAPIException,
       tcEventNotFoundException, tcEventDataReceivedException,
       java.rmi.RemoteException;
 
   public abstract long addDirectMultiAttributeData(long eventId, long objectId,
-      String attributeName, Map map, String tableName)
+      String attributeName, Map fieldData, String dateFormat)
       throws tcAPIException, tcEventNotFoundException,
       tcAttributeNotFoundException, tcEventDataReceivedException,
       tcInvalidAttributeException, java.rmi.RemoteException;
 
   public abstract long addDirectMultiAttributeData(long eventId, long objectId,
-      String attributeName, Map map) throws tcAPIException,
+      String attributeName, Map fieldData) throws tcAPIException,
       tcEventNotFoundException, tcAttributeNotFoundException,
       tcEventDataReceivedException, tcInvalidAttributeException,
       java.rmi.RemoteException;
 
   public abstract long addDirectMultiAttributeData(long eventId,
-      String attributeName, Map map) throws tcAPIException,
+      String attributeName, Map fieldData) throws tcAPIException,
       tcEventNotFoundException, tcEventDataReceivedException,
       java.rmi.RemoteException;
 
@@ -93,23 +93,23 @@ public abstract interface tcReconciliationOperations extends
    * call.
    */
   public abstract void addDirectBulkMultiAttributeData(long eventId,
-      String attributeName, List list, String tableName)
+      String attributeName, List dataList, String dateFormat)
       throws tcAPIException, tcEventNotFoundException,
       tcEventDataReceivedException, java.rmi.RemoteException;
 
   public abstract void addDirectBulkMultiAttributeData(long eventId,
-      long objectId, String attributeName, List list)
+      long objectId, String attributeName, List dataList)
       throws tcAPIException, tcEventNotFoundException,
       tcAttributeNotFoundException, tcEventDataReceivedException,
       tcInvalidAttributeException, java.rmi.RemoteException;
 
   public abstract void addDirectBulkMultiAttributeData(long eventId,
-      String attributeName, List list) throws tcAPIException,
+      String attributeName, List dataList) throws tcAPIException,
       tcEventNotFoundException, tcEventDataReceivedException,
       java.rmi.RemoteException;
 
   public abstract void addDirectBulkMultiAttributeData(long eventId,
-      long objectId, String attributeName, List list, String tableName)
+      long objectId, String attributeName, List dataList, String dateFormat)
       throws tcAPIException, tcEventNotFoundException,
       tcAttributeNotFoundException, tcEventDataReceivedException,
       tcInvalidAttributeException, java.rmi.RemoteException;
@@ -142,49 +142,49 @@ public abstract interface tcReconciliationOperations extends
       Map[] hashMaps) throws tcAPIException, tcIDNotFoundException,
       tcMultipleMatchesFoundException, java.rmi.RemoteException;
 
-  public abstract tcResultSet getMissingAccounts(String objectType, Set set)
+  public abstract tcResultSet getMissingAccounts(String objectType, Set objectIdentities)
       throws tcAPIException, tcIDNotFoundException,
       tcDataNotProvidedException, java.rmi.RemoteException;
 
   public abstract long[] deleteDetectedAccounts(tcResultSet resultSet)
       throws tcAPIException, java.rmi.RemoteException;
 
-  public abstract long createDeleteReconciliationEvent(String objectType, Map map)
+  public abstract long createDeleteReconciliationEvent(String objectType, Map fieldData)
       throws tcAPIException, tcObjectNotFoundException,
       java.rmi.RemoteException;
 
-  public abstract long createDeleteReconciliationEvent(String objectType, Map map,
-      String setProcessName) throws tcAPIException,
+  public abstract long createDeleteReconciliationEvent(String objectType, Map fieldData,
+      String dateFormat) throws tcAPIException,
       tcObjectNotFoundException, java.rmi.RemoteException;
 
   /**
    * Declares through the flag whether the data sent for this attribute is complete.
    */
   public abstract void providingAllMultiAttributeData(long eventId,
-      String attributeName, boolean flag) throws tcAPIException,
+      String attributeName, boolean allData) throws tcAPIException,
       java.rmi.RemoteException;
 
   public abstract void providingAllMultiAttributeData(long eventId,
-      long objectId, String attributeName, boolean flag)
+      long objectId, String attributeName, boolean allData)
       throws tcAPIException, java.rmi.RemoteException;
 
   /**
    * Returns true when the data should not produce an event, so the caller can skip
    * createReconciliationEvent.
    */
-  public abstract boolean ignoreEvent(String objectType, Map map)
+  public abstract boolean ignoreEvent(String objectType, Map fieldData)
       throws tcAPIException, tcObjectNotFoundException,
       java.rmi.RemoteException;
 
-  public abstract boolean ignoreEvent(String objectType, Map map, String setProcessName)
+  public abstract boolean ignoreEvent(String objectType, Map fieldData, String dateFormat)
       throws tcAPIException, tcObjectNotFoundException,
       java.rmi.RemoteException;
 
-  public abstract boolean ignoreEventAttributeData(String objectType, Map map,
-      String attributeName, Map[] attributeData, String setProcessName) throws tcAPIException,
+  public abstract boolean ignoreEventAttributeData(String objectType, Map fieldData,
+      String attributeName, Map[] attributeData, String dateFormat) throws tcAPIException,
       tcObjectNotFoundException, java.rmi.RemoteException;
 
-  public abstract boolean ignoreEventAttributeData(String objectType, Map map,
+  public abstract boolean ignoreEventAttributeData(String objectType, Map fieldData,
       String attributeName, Map[] attributeData) throws tcAPIException,
       tcObjectNotFoundException, java.rmi.RemoteException;
 
