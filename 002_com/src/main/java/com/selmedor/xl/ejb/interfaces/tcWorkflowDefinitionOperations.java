@@ -22,21 +22,21 @@ public interface tcWorkflowDefinitionOperations
      * Overloaded lookup: one form takes a String and the other takes a long. Both a String and a
      * long form exist for the XML text and for the object.
      */
-    String getWorkflowDefinitionXML(String s) throws tcAPIException, java.rmi.RemoteException;
+    String getWorkflowDefinitionXML(String workflowName) throws tcAPIException, java.rmi.RemoteException;
 
-    WorkflowDefinition getWorkflowDefinition(String s) throws tcAPIException, java.rmi.RemoteException;
+    WorkflowDefinition getWorkflowDefinition(String workflowName) throws tcAPIException, java.rmi.RemoteException;
 
-    String getWorkflowDefinitionXML(long l) throws tcAPIException, java.rmi.RemoteException;
+    String getWorkflowDefinitionXML(long key) throws tcAPIException, java.rmi.RemoteException;
 
-    WorkflowDefinition getWorkflowDefinition(long l) throws tcAPIException, java.rmi.RemoteException;
+    WorkflowDefinition getWorkflowDefinition(long key) throws tcAPIException, java.rmi.RemoteException;
 
     void createProcess(ProcessDefinition processdefinition) throws tcAPIException, java.rmi.RemoteException;
 
     tcResultSet getForms() throws tcAPIException, java.rmi.RemoteException;
 
-    tcResultSet getChildForms(long l, int i) throws tcAPIException, java.rmi.RemoteException;
+    tcResultSet getChildForms(long parentKey, int parentVersion) throws tcAPIException, java.rmi.RemoteException;
 
-    tcResultSet getAdapterMappings(String s, long l) throws tcAPIException, java.rmi.RemoteException;
+    tcResultSet getAdapterMappings(String usedFlag, long adapterKey) throws tcAPIException, java.rmi.RemoteException;
 
     tcResultSet getAvailableEventHandlers() throws tcAPIException, java.rmi.RemoteException;
 
@@ -44,7 +44,7 @@ public interface tcWorkflowDefinitionOperations
 
     tcResultSet getAvailableTaskAssignmentAdapters() throws tcAPIException, java.rmi.RemoteException;
 
-    tcResultSet getUserDefinedFields(String s) throws tcAPIException, java.rmi.RemoteException;
+    tcResultSet getUserDefinedFields(String formName) throws tcAPIException, java.rmi.RemoteException;
 
     tcResultSet getTaskAssignmentRule() throws tcAPIException, java.rmi.RemoteException;
 
@@ -52,7 +52,7 @@ public interface tcWorkflowDefinitionOperations
 
     tcResultSet getTaskStatusKeyMapping() throws tcAPIException, java.rmi.RemoteException;
 
-    tcResultSet getObjectStatuses(long l) throws tcAPIException, java.rmi.RemoteException;
+    tcResultSet getObjectStatuses(long objectKey) throws tcAPIException, java.rmi.RemoteException;
 
     tcResultSet getAllRules() throws tcAPIException, java.rmi.RemoteException;
 
@@ -66,25 +66,25 @@ public interface tcWorkflowDefinitionOperations
      * The three arrays are parallel, with one entry per id in al, so their lengths are expected to
      * match.
      */
-    void addAdministrators(long l, long al[], boolean aflag[], boolean aflag1[])
+    void addAdministrators(long processKey, long groupKeys[], boolean insertAllowed[], boolean deleteAllowed[])
         throws tcAdminNotFoundException, tcAPIException, tcProcessNotFoundException, tcGroupNotFoundException, java.rmi.RemoteException;
 
     /**
      * Single-entry form of addAdministrators, taking the same two flags.
      */
-    void addAdministrator(long l, long l1, boolean flag, boolean flag1)
+    void addAdministrator(long processKey, long adminKey, boolean insertAllowed, boolean deleteAllowed)
         throws tcAdminNotFoundException, tcAPIException, tcProcessNotFoundException, tcGroupNotFoundException, java.rmi.RemoteException;
 
-    void removeAdministrators(long l, long al[])
+    void removeAdministrators(long processKey, long groupKeys[])
         throws tcAPIException, tcAdminNotFoundException, tcProcessNotFoundException, tcGroupNotFoundException, java.rmi.RemoteException;
 
-    void removeAdministrator(long l, long l1)
+    void removeAdministrator(long processKey, long adminKey)
         throws tcAPIException, tcAdminNotFoundException, tcProcessNotFoundException, tcGroupNotFoundException, java.rmi.RemoteException;
 
-    void updateAdministrators(long l, long al[], boolean aflag[], boolean aflag1[])
+    void updateAdministrators(long processKey, long groupKeys[], boolean insertAllowed[], boolean deleteAllowed[])
         throws tcAdminNotFoundException, tcAPIException, tcProcessNotFoundException, tcGroupNotFoundException, java.rmi.RemoteException;
 
-    void updateAdministrator(long l, long l1, boolean flag, boolean flag1)
+    void updateAdministrator(long processKey, long adminKey, boolean insertAllowed, boolean deleteAllowed)
         throws tcAdminNotFoundException, tcAPIException, tcProcessNotFoundException, tcGroupNotFoundException, java.rmi.RemoteException;
 
     /**
@@ -94,5 +94,5 @@ public interface tcWorkflowDefinitionOperations
 
     Vector getOrgAttributesForTrustedSourceReconMapping() throws tcAPIException, java.rmi.RemoteException;
 
-    String getColumnLength(String s, String s1) throws tcAPIException, java.rmi.RemoteException;
+    String getColumnLength(String tableName, String columnName) throws tcAPIException, java.rmi.RemoteException;
 }
