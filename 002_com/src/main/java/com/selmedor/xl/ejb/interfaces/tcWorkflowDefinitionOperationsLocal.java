@@ -18,21 +18,21 @@ import java.util.Vector;
 public interface tcWorkflowDefinitionOperationsLocal
     extends javax.ejb.EJBLocalObject
 {
-    String getWorkflowDefinitionXML(String s) throws tcAPIException;
+    String getWorkflowDefinitionXML(String workflowName) throws tcAPIException;
 
-    WorkflowDefinition getWorkflowDefinition(String s) throws tcAPIException;
+    WorkflowDefinition getWorkflowDefinition(String workflowName) throws tcAPIException;
 
-    String getWorkflowDefinitionXML(long l) throws tcAPIException;
+    String getWorkflowDefinitionXML(long key) throws tcAPIException;
 
-    WorkflowDefinition getWorkflowDefinition(long l) throws tcAPIException;
+    WorkflowDefinition getWorkflowDefinition(long key) throws tcAPIException;
 
     void createProcess(ProcessDefinition processdefinition) throws tcAPIException;
 
     tcResultSet getForms() throws tcAPIException;
 
-    tcResultSet getChildForms(long l, int i) throws tcAPIException;
+    tcResultSet getChildForms(long parentKey, int parentVersion) throws tcAPIException;
 
-    tcResultSet getAdapterMappings(String s, long l) throws tcAPIException;
+    tcResultSet getAdapterMappings(String usedFlag, long adapterKey) throws tcAPIException;
 
     tcResultSet getAvailableEventHandlers() throws tcAPIException;
 
@@ -40,7 +40,7 @@ public interface tcWorkflowDefinitionOperationsLocal
 
     tcResultSet getAvailableTaskAssignmentAdapters() throws tcAPIException;
 
-    tcResultSet getUserDefinedFields(String s) throws tcAPIException;
+    tcResultSet getUserDefinedFields(String formName) throws tcAPIException;
 
     tcResultSet getTaskAssignmentRule() throws tcAPIException;
 
@@ -48,7 +48,7 @@ public interface tcWorkflowDefinitionOperationsLocal
 
     tcResultSet getTaskStatusKeyMapping() throws tcAPIException;
 
-    tcResultSet getObjectStatuses(long l) throws tcAPIException;
+    tcResultSet getObjectStatuses(long objectKey) throws tcAPIException;
 
     tcResultSet getAllRules() throws tcAPIException;
 
@@ -61,27 +61,27 @@ public interface tcWorkflowDefinitionOperationsLocal
     /**
      * The arrays are parallel with al, one flag pair per id.
      */
-    void addAdministrators(long l, long al[], boolean aflag[], boolean aflag1[])
+    void addAdministrators(long processKey, long groupKeys[], boolean insertAllowed[], boolean deleteAllowed[])
         throws tcAdminNotFoundException, tcAPIException, tcProcessNotFoundException, tcGroupNotFoundException;
 
-    void addAdministrator(long l, long l1, boolean flag, boolean flag1)
+    void addAdministrator(long processKey, long adminKey, boolean insertAllowed, boolean deleteAllowed)
         throws tcAdminNotFoundException, tcAPIException, tcProcessNotFoundException, tcGroupNotFoundException;
 
-    void removeAdministrators(long l, long al[])
+    void removeAdministrators(long processKey, long groupKeys[])
         throws tcAPIException, tcAdminNotFoundException, tcProcessNotFoundException, tcGroupNotFoundException;
 
-    void removeAdministrator(long l, long l1)
+    void removeAdministrator(long processKey, long adminKey)
         throws tcAPIException, tcAdminNotFoundException, tcProcessNotFoundException, tcGroupNotFoundException;
 
-    void updateAdministrators(long l, long al[], boolean aflag[], boolean aflag1[])
+    void updateAdministrators(long processKey, long groupKeys[], boolean insertAllowed[], boolean deleteAllowed[])
         throws tcAdminNotFoundException, tcAPIException, tcProcessNotFoundException, tcGroupNotFoundException;
 
-    void updateAdministrator(long l, long l1, boolean flag, boolean flag1)
+    void updateAdministrator(long processKey, long adminKey, boolean insertAllowed, boolean deleteAllowed)
         throws tcAdminNotFoundException, tcAPIException, tcProcessNotFoundException, tcGroupNotFoundException;
 
     Vector getUserAttributesForTrustedSourceReconMapping() throws tcAPIException;
 
     Vector getOrgAttributesForTrustedSourceReconMapping() throws tcAPIException;
 
-    String getColumnLength(String s, String s1) throws tcAPIException;
+    String getColumnLength(String tableName, String columnName) throws tcAPIException;
 }
