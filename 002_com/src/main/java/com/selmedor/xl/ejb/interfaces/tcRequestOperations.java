@@ -116,7 +116,7 @@ public abstract interface tcRequestOperations
    * Requests whose target is the given user, filtered by status and date. Throws
    * tcUserNotFoundException when userKey resolves to no user.
    */
-  public abstract tcResultSet getRequestsForUserTarget(long userKey, String[] statuses, Date date)
+  public abstract tcResultSet getRequestsForUserTarget(long userKey, String[] statuses, Date beforeDate)
     throws tcAPIException, tcUserNotFoundException, RemoteException;
 
   public abstract tcResultSet getRequestsForUserTarget(long userKey, String[] statuses, Map filter, Date fromDate, Date toDate)
@@ -142,10 +142,10 @@ public abstract interface tcRequestOperations
    * Approval inbox for a user. includeGroups widens the result to requests assigned to the user's
    * groups, and the paging arguments work as in findRequests.
    */
-  public abstract tcResultSet getRequestsAssignedForApproval(long userKey, String[] statuses, boolean includeGroups, Date date, int startRow, int pageSize, String[] sortOrder, boolean ascending)
+  public abstract tcResultSet getRequestsAssignedForApproval(long userKey, String[] statuses, boolean includeGroups, Date endDate, int startRow, int pageSize, String[] sortOrder, boolean ascending)
     throws tcAPIException, tcUserNotFoundException, RemoteException;
 
-  public abstract tcResultSet getRequestsAssignedForApproval(long userKey, String[] statuses, boolean includeGroups, Date date)
+  public abstract tcResultSet getRequestsAssignedForApproval(long userKey, String[] statuses, boolean includeGroups, Date endDate)
     throws tcAPIException, tcUserNotFoundException, RemoteException;
 
   public abstract tcResultSet getRequestsAssignedForApproval(long userKey, String[] statuses, boolean includeGroups)
