@@ -186,13 +186,13 @@ public interface tcUnauthenticatedOperations
     /**
      * Failure to log in is reported by tcLoginException, not by a return value.
      */
-    public void login(java.lang.String s, java.lang.String s1)
+    public void login(java.lang.String user, java.lang.String password)
             throws com.selmedor.xl.security.tcLoginException, java.rmi.RemoteException;
 
     /**
      * Login variant with the same parameters and failure signal as login.
      */
-    public void signatureLogin(java.lang.String s, java.lang.String s1)
+    public void signatureLogin(java.lang.String user, java.lang.String signature)
             throws com.selmedor.xl.security.tcLoginException, java.rmi.RemoteException;
 
     /**
@@ -204,7 +204,7 @@ public interface tcUnauthenticatedOperations
     /**
      * Checks the credentials and throws tcLoginException when they are rejected.
      */
-    public void checkUserLogin(java.lang.String s, java.lang.String s1)
+    public void checkUserLogin(java.lang.String user, java.lang.String password)
             throws com.selmedor.xl.security.tcLoginException,
             java.rmi.RemoteException;
 }
