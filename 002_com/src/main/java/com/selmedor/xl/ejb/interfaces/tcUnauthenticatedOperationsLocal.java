@@ -113,10 +113,10 @@ public interface tcUnauthenticatedOperationsLocal extends
     /**
      * Failure to log in is reported by tcLoginException.
      */
-    public void login(String s, String s1)
+    public void login(String user, String password)
             throws com.selmedor.xl.security.tcLoginException;
 
-    public void signatureLogin(String s, String s1)
+    public void signatureLogin(String user, String signature)
             throws com.selmedor.xl.security.tcLoginException;
 
     public java.util.HashMap getUserPasswordPolicyDescription(String user)
@@ -125,6 +125,6 @@ public interface tcUnauthenticatedOperationsLocal extends
     /**
      * Throws tcLoginException when the credentials are rejected.
      */
-    public void checkUserLogin(String s, String s1)
+    public void checkUserLogin(String user, String password)
             throws com.selmedor.xl.security.tcLoginException;
 }
