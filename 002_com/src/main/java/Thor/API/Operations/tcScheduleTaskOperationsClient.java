@@ -36,8 +36,8 @@ public tcScheduleTaskOperationsClient(tcDataProvider aDataProvider) {
 public tcScheduleTaskOperationsClient(Hashtable ctx) {
    super(ctx, "User Management API Class");
 }
- public void updateITResourceParameter(String itResourceName,
-        String parameterName) throws tcITResourceNotFoundException,
+ public void updateITResourceParameter(String svpKey,
+        String value) throws tcITResourceNotFoundException,
         tcAPIException, tcAPIException {
   // Test if this is remote or local
   if (isRemote()) {
@@ -45,8 +45,8 @@ public tcScheduleTaskOperationsClient(Hashtable ctx) {
                 // return that bean type for this client; a mismatch fails as ClassCastException,
                 // not as tcAPIException.
                 try {
-                    ((tcScheduleTaskOperations)getRemoteInterface()).updateITResourceParameter(itResourceName,
-                            parameterName);
+                    ((tcScheduleTaskOperations)getRemoteInterface()).updateITResourceParameter(svpKey,
+                            value);
                 }
    catch (RemoteException remoteException) {
                     // A RemoteException whose detail text names IllegalInputException is rethrown
@@ -64,8 +64,8 @@ public tcScheduleTaskOperationsClient(Hashtable ctx) {
    }
 else {
    // Since is local
-   ((tcScheduleTaskOperationsLocal)getLocalInterface()).updateITResourceParameter(itResourceName,
-     parameterName);
+   ((tcScheduleTaskOperationsLocal)getLocalInterface()).updateITResourceParameter(svpKey,
+     value);
 }
  }
  /**
