@@ -19,8 +19,8 @@ public interface tcScheduleTaskOperationsIntf extends tcUtilityOperationsIntf {
 /**
 *Method to update tcITResourceFieldValue. 
 **/
-public void updateITResourceParameter(String itResourceName,
-        String parameterName) throws tcITResourceNotFoundException,
+public void updateITResourceParameter(String svpKey,
+        String value) throws tcITResourceNotFoundException,
         tcAPIException, tcAPIException;
 /**
 *Method to execute tcTaskHandlers. 
