@@ -25,13 +25,13 @@ public interface tcScheduleTaskOperations extends EJBObject {
 	/**
 	 * Updates the parameter value of an XL01_PARAM record.
 	 * 
-	 * @param paramKey [IN] Primary key of ITRES record
-	 * @param paramName [IN] Primary key of XLL_RESDEF record
+	 * @param svpKey [IN] Primary key of ITRES record
+	 * @param value [IN] Primary key of XLL_RESDEF record
      * @throws tcITResourceNotFoundException 
      * @throws tcAPIException 
 	 *
 	 */
-	 void updateITResourceParameter(String paramKey, String paramName) throws tcITResourceNotFoundException, tcAPIException, java.rmi.RemoteException;
+	 void updateITResourceParameter(String svpKey, String value) throws tcITResourceNotFoundException, tcAPIException, java.rmi.RemoteException;
 	 
 	 
      //Tasks
