@@ -24,13 +24,13 @@ public interface tcScheduleTaskOperationsLocal extends EJBLocalObject {
 	/**
 	 * Updates the parameter value of an XL01_PARAM record.
 	 * 
-	 * @param paramKey [IN] Primary key of ITRES record
-	 * @param paramName [IN] Primary key of XLL_RESDEF record
+	 * @param svpKey [IN] Primary key of ITRES record
+	 * @param value [IN] Primary key of XLL_RESDEF record
      * @throws tcITResourceNotFoundException 
      * @throws tcAPIException 
 	 *
 	 */
-	 void updateITResourceParameter(String paramKey, String paramName) throws tcITResourceNotFoundException, tcAPIException;
+	 void updateITResourceParameter(String svpKey, String value) throws tcITResourceNotFoundException, tcAPIException;
 	 
 	 
      //Tasks
