@@ -31,8 +31,7 @@ public class tcRREUtil
         Class remoteClassLiteral = remoteClass != null ? remoteClass : (remoteClass = classForName("java.rmi.Remote"));
         if(remoteClassLiteral.isAssignableFrom(narrowTo))
         {
-            Object obj = PortableRemoteObject.narrow(objRef, narrowTo);
-            return obj;
+            return PortableRemoteObject.narrow(objRef, narrowTo);
         } else
         {
             return objRef;
