@@ -47,8 +47,7 @@ public class tcSELUtil
             // is returned.
             if(!(class$java$rmi$Remote == null ? (class$java$rmi$Remote = class$("java.rmi.Remote")) : class$java$rmi$Remote).isAssignableFrom(homeClass))
                 return objRef;
-            Object obj = PortableRemoteObject.narrow(objRef, homeClass);
-            return obj;
+            return PortableRemoteObject.narrow(objRef, homeClass);
         }
         finally
         {
