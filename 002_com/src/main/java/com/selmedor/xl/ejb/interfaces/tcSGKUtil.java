@@ -38,8 +38,7 @@ public class tcSGKUtil
             Object objRef = ic.lookup(jndiHomeName);
             if(!(class$java$rmi$Remote == null ? (class$java$rmi$Remote = class$("java.rmi.Remote")) : class$java$rmi$Remote).isAssignableFrom(homeClass))
                 return objRef;
-            Object obj = PortableRemoteObject.narrow(objRef, homeClass);
-            return obj;
+            return PortableRemoteObject.narrow(objRef, homeClass);
         }
         finally
         {
