@@ -28,15 +28,15 @@ public class tcTLGUtil {
 		// The context is closed in finally even on failure.
 		InitialContext ic = new InitialContext(env);
 		try {
-			Object obj = ic.lookup(jndiName);
+			Object objRef = ic.lookup(jndiName);
 
 			// Remote interfaces need narrowing before they can be cast
 			if ((remoteClass == null ? (remoteClass = loadClass("java.rmi.Remote"))
 					: remoteClass).isAssignableFrom(narrowTo)) {
 				// Remote stubs must be narrowed before they can be cast to the home interface.
-				return PortableRemoteObject.narrow(obj, narrowTo);
+				return PortableRemoteObject.narrow(objRef, narrowTo);
 			}
-			return obj;
+			return objRef;
 		} finally {
 			ic.close();
 		}
