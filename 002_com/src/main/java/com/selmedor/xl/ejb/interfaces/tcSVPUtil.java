@@ -133,13 +133,13 @@ public class tcSVPUtil {
 	}
 
 	private static String padHex(String s, int i) {
-		StringBuffer s1 = new StringBuffer();
+		StringBuffer padding = new StringBuffer();
 
 		if (s.length() < i)
 			for (int j = 0; j < i - s.length(); j++)
-				s1.append('0');
+				padding.append('0');
 
-		return s1.toString();
+		return padding.toString();
 	}
 
 	/**
