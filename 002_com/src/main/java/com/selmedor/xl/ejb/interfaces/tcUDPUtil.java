@@ -197,16 +197,16 @@ public class tcUDPUtil
      */
     private static String padHex (String s, int l)
     {
-        StringBuffer s1 = new StringBuffer();
+        StringBuffer padding = new StringBuffer();
 
         if ((s.length()) < l)
         {
             // l-s.length() is re-evaluated each pass, but s does not change, so the count stays
             // fixed.
             for (int j = 0; j < l-s.length(); j++)
-                s1.append('0');
+                padding.append('0');
         }
-        return s1.toString();
+        return padding.toString();
     }
 
     /**
@@ -219,9 +219,9 @@ public class tcUDPUtil
     }
     catch(
     ClassNotFoundException ex )
-        { NoClassDefFoundError localErr = new NoClassDefFoundError();
-        localErr.initCause(ex);
-        throw localErr;
+        { NoClassDefFoundError error = new NoClassDefFoundError();
+        error.initCause(ex);
+        throw error;
 
     }
     }
