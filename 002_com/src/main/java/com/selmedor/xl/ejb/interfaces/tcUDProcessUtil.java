@@ -184,14 +184,14 @@ public class tcUDProcessUtil
      */
     private static String padHex (String s, int l)
     {
-        StringBuffer s1 = new StringBuffer();
+        StringBuffer padding = new StringBuffer();
 
         if ((s.length()) < l)
         {
             for (int j = 0; j < l-s.length(); j++)
-                s1.append('0');
+                padding.append('0');
         }
-        return s1.toString();
+        return padding.toString();
     }
     /**
      * A ClassNotFoundException becomes a NoClassDefFoundError, with the original as its cause.
@@ -202,9 +202,9 @@ public class tcUDProcessUtil
     }
     catch(
     ClassNotFoundException ex )
-        { NoClassDefFoundError localErr = new NoClassDefFoundError();
-        localErr.initCause(ex);
-        throw localErr;
+        { NoClassDefFoundError error = new NoClassDefFoundError();
+        error.initCause(ex);
+        throw error;
 
     }
     }
