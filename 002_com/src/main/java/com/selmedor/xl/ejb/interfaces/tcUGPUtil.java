@@ -182,14 +182,14 @@ public class tcUGPUtil
      */
     private static String padHex (String s, int l)
     {
-        StringBuffer s1 = new StringBuffer();
+        StringBuffer padding = new StringBuffer();
 
         if ((s.length()) < l)
         {
             for (int j = 0; j < l-s.length(); j++)
-                s1.append('0');
+                padding.append('0');
         }
-        return s1.toString();
+        return padding.toString();
     }
     /**
      * Rethrows a missing class as a NoClassDefFoundError, keeping the original as its cause.
@@ -200,9 +200,9 @@ public class tcUGPUtil
     }
     catch(
     ClassNotFoundException ex )
-        { NoClassDefFoundError localErr = new NoClassDefFoundError();
-        localErr.initCause(ex);
-        throw localErr;
+        { NoClassDefFoundError error = new NoClassDefFoundError();
+        error.initCause(ex);
+        throw error;
 
     }
     }
