@@ -127,16 +127,16 @@ public class tcRCXUtil {
 	 * Left-pads with zeros to length digits. For example, 0xab with length 8 gives "000000ab".
 	 * Negative ints already give 8 digits.
 	 */
-	private static String hexFormat(int pI, int length) {
-		String hexString = Integer.toHexString(pI);
+	private static String hexFormat(int value, int length) {
+		String hexString = Integer.toHexString(value);
 
 		return padHex(hexString, length) + hexString;
 	}
 
-	private static String padHex(String pS, int length) {
+	private static String padHex(String hexString, int length) {
 		StringBuffer buf = new StringBuffer();
-		if (pS.length() < length) {
-			for (int i = 0; i < length - pS.length(); i++)
+		if (hexString.length() < length) {
+			for (int i = 0; i < length - hexString.length(); i++)
 				buf.append('0');
 		}
 
@@ -147,11 +147,11 @@ public class tcRCXUtil {
 	 * Turns the checked ClassNotFoundException into a NoClassDefFoundError that keeps the original
 	 * exception as its cause.
 	 */
-	static Class classForName(String x0) {
+	static Class classForName(String className) {
 		try {
-			return Class.forName(x0);
-		} catch (ClassNotFoundException x1) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(x1);
+			return Class.forName(className);
+		} catch (ClassNotFoundException e) {
+			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
 		}
 	}
 
