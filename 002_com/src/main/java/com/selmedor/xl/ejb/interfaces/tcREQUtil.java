@@ -118,27 +118,27 @@ public class tcREQUtil {
 	/**
 	 * Zero-pads to length digits, for example 0xff with length 8 gives "000000ff".
 	 */
-	private static String hexFormat(int pI, int length) {
-		String hexString = Integer.toHexString(pI);
+	private static String hexFormat(int value, int length) {
+		String hexString = Integer.toHexString(value);
 
 		return padHex(hexString, length) + hexString;
 	}
 
-	private static String padHex(String pS, int length) {
+	private static String padHex(String hexString, int length) {
 		StringBuffer buf = new StringBuffer();
-		if (pS.length() < length) {
-			for (int i = 0; i < length - pS.length(); i++)
+		if (hexString.length() < length) {
+			for (int i = 0; i < length - hexString.length(); i++)
 				buf.append('0');
 		}
 
 		return buf.toString();
 	}
 
-	static Class classForName(String x0) {
+	static Class classForName(String className) {
 		try {
-			return Class.forName(x0);
-		} catch (ClassNotFoundException x1) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(x1);
+			return Class.forName(className);
+		} catch (ClassNotFoundException e) {
+			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
 		}
 	}
 
