@@ -189,14 +189,14 @@ public class tcSVSUtil
     }
 
 
-    private static java.lang.Object lookupHome(java.util.Hashtable parm1,java.lang.String parm2,java.lang.Class parm3) throws javax.naming.NamingException {
-        javax.naming.InitialContext initctx = new javax.naming.InitialContext(parm1);
+    private static java.lang.Object lookupHome(java.util.Hashtable environment,java.lang.String jndiName,java.lang.Class homeClass) throws javax.naming.NamingException {
+        javax.naming.InitialContext initctx = new javax.naming.InitialContext(environment);
         try {
-            java.lang.Object ref = initctx.lookup(parm2);
+            java.lang.Object ref = initctx.lookup(jndiName);
             java.lang.Class narrowTo = (remoteClass==null ? (remoteClass = classForName("java.rmi.Remote")) : remoteClass);
             // Remote types are narrowed for RMI-IIOP; any other type is returned unchanged.
-            if (narrowTo.isAssignableFrom(parm3)) {
-                return javax.rmi.PortableRemoteObject.narrow(ref, parm3);
+            if (narrowTo.isAssignableFrom(homeClass)) {
+                return javax.rmi.PortableRemoteObject.narrow(ref, homeClass);
             } else {
                 return ref;
             }
