@@ -164,15 +164,15 @@ public class tcSELUtil
      * Loads a class by name; a missing class is thrown as NoClassDefFoundError with the cause
      * kept.
      */
-    static Class class$(String x0)
+    static Class class$(String className)
     {
         try
         {
-            return Class.forName(x0);
+            return Class.forName(className);
         }
-        catch(ClassNotFoundException x1)
+        catch(ClassNotFoundException e)
         {
-            throw (NoClassDefFoundError)(new NoClassDefFoundError()).initCause(x1);
+            throw (NoClassDefFoundError)(new NoClassDefFoundError()).initCause(e);
         }
     }
 
