@@ -164,12 +164,12 @@ public class tcWINUtil {
 	 * Resolves a class by name. A missing class is rethrown as NoClassDefFoundError with the
 	 * original exception as its cause.
 	 */
-	static Class class$(String x0) {
+	static Class class$(String className) {
         try {
-            return Class.forName(x0);
+            return Class.forName(className);
         }
-        catch (ClassNotFoundException x1) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(x1);
+        catch (ClassNotFoundException e) {
+            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
         }
     }
 }
