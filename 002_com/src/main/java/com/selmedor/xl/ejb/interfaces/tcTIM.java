@@ -18,7 +18,7 @@ public abstract interface tcTIM extends tcTableDataObjectIntf
   /**
    * Takes three key parts plus a row version, unlike initialize, which takes a single key.
    */
-  public abstract void TIM_initialize(String key1, String key2, String key3, byte[] rowVersion)
+  public abstract void TIM_initialize(String timKey, String usrKey, String actKey, byte[] rowVersion)
     throws RemoteException;
 
   public abstract void setTableName(String tableName)
