@@ -320,9 +320,9 @@ protected tcMapping[] getColumnNameMap(tcMapping map[])
     }
     try
     {
-        Map map1 = getMap(map);
+        Map fieldValues = getMap(map);
         String key;
-        for(Iterator keyIter = map1.keySet().iterator(); keyIter.hasNext(); vals.append("'" + StringUtil.escapeSingleQuoteForDBUse(key) + "'"))
+        for(Iterator keyIter = fieldValues.keySet().iterator(); keyIter.hasNext(); vals.append("'" + StringUtil.escapeSingleQuoteForDBUse(key) + "'"))
         {
             if(vals.length() != 0)
                 vals.append(", ");
@@ -350,12 +350,12 @@ protected tcMapping[] getColumnNameMap(tcMapping map[])
 
             CacheUtil.putObjectIntoCache(cacheKey, strings_map, "ColumnMap");
         }
-        nmap = new tcMapping[map1.size()];
-        for(Iterator keyIter = map1.keySet().iterator(); keyIter.hasNext();)
+        nmap = new tcMapping[fieldValues.size()];
+        for(Iterator keyIter = fieldValues.keySet().iterator(); keyIter.hasNext();)
         {
             Object key1 = keyIter.next();
             String k = key1.toString();
-            String val = (String)map1.get(k);
+            String val = (String)fieldValues.get(k);
             if(strings_map.containsKey(k))
             {
                 k = (String)strings_map.get(k);
@@ -604,8 +604,8 @@ protected tcDataSet execPreparedStatement(String query, Vector queryParams, int 
             Iterator paramIter = queryParams.iterator();
             while(paramIter.hasNext()) 
             {
-                String s = (String)paramIter.next();
-                statement.setString(count++, s);
+                String paramValue = (String)paramIter.next();
+                statement.setString(count++, paramValue);
             }
         }
 
