@@ -147,7 +147,7 @@ public abstract interface tcUserOperationsIntf
   public tcResultSet getObjectsByTypeStatus(long userKey, String objType, String status)
     throws tcAPIException, tcUserNotFoundException, tcAPIException;  
 
-  public String[] getUserFromObjectInfo(String obj, String searchCriteriaAttribute, 
+  public String[] getUserFromObjectInfo(String objectName, String searchCriteriaAttribute, 
   String searchCriteriaValue)
     throws tcAPIException, tcAPIException;
 
