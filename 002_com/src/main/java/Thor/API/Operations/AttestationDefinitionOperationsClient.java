@@ -36,9 +36,9 @@ public class AttestationDefinitionOperationsClient extends tcBaseUtilityClient
         super(dataprovider, "User Management API Class");
     }
 
-    public AttestationDefinitionOperationsClient(Hashtable hashtable)
+    public AttestationDefinitionOperationsClient(Hashtable environment)
     {
-        super(hashtable, "User Management API Class");
+        super(environment, "User Management API Class");
     }
 
     /**
