@@ -45,9 +45,9 @@ public class AttestationOperationsClient extends tcBaseUtilityClient
     /**
      * Builds a client from environment properties in a Hashtable instead of a data provider.
      */
-    public AttestationOperationsClient(Hashtable hashtable)
+    public AttestationOperationsClient(Hashtable environment)
     {
-        super(hashtable, "User Management API Class");
+        super(environment, "User Management API Class");
     }
 
     /**
