@@ -32,9 +32,9 @@ public class ConnectorInstallationOperationsClient extends tcBaseUtilityClient
     /**
      * Builds the client from environment properties.
      */
-    public ConnectorInstallationOperationsClient(Hashtable hashtable)
+    public ConnectorInstallationOperationsClient(Hashtable environment)
     {
-        super(hashtable, "User Management API Class");
+        super(environment, "User Management API Class");
     }
 
     /**
