@@ -23,9 +23,9 @@ public class ErrorOperationsClient extends tcBaseUtilityClient
         super(tcdataprovider, "User Management API Class");
     }
 
-    public ErrorOperationsClient(Hashtable hashtable)
+    public ErrorOperationsClient(Hashtable environment)
     {
-        super(hashtable, "User Management API Class");
+        super(environment, "User Management API Class");
     }
 
     /**
