@@ -11,7 +11,7 @@ import javax.security.auth.login.LoginException;
  */
 public interface LoginHandler {
 
-	public LoginSession login(Hashtable hashtable, String username, String password) throws LoginException;
-	public LoginSession login(Hashtable hashtable, tcSignatureMessage signature) throws LoginException;
+	public LoginSession login(Hashtable env, String username, String password) throws LoginException;
+	public LoginSession login(Hashtable env, tcSignatureMessage signature) throws LoginException;
 
 }
