@@ -14,7 +14,7 @@ import org.jboss.security.SecurityAssociation;
 
 public class jbossLoginHandler implements LoginHandler{
 
-	public LoginSession login(Hashtable hashtable, String userName, String password) throws LoginException {
+	public LoginSession login(Hashtable env, String userName, String password) throws LoginException {
 		LoginContext lc;
 		try{
 			lc = new LoginContext("xellerate", new XellerateCallbackHandler(userName, password));
@@ -34,7 +34,7 @@ public class jbossLoginHandler implements LoginHandler{
 		return ls;
 	}
 	
-	public LoginSession login(Hashtable hashtable, tcSignatureMessage signature) throws LoginException {
+	public LoginSession login(Hashtable env, tcSignatureMessage signature) throws LoginException {
 		//XXX:Implement login for jboss with signature
 		throw new LoginException("This is not implemented yet");
 	}
