@@ -55,7 +55,7 @@ public class oracleLoginHandler implements LoginHandler {
         return ls;    	
     }
 
-	public LoginSession login(Hashtable hashtable, tcSignatureMessage signature) throws LoginException {
+	public LoginSession login(Hashtable env, tcSignatureMessage signature) throws LoginException {
 		//XXX:Implement login for oracle with signature
 		throw new LoginException("This is not implemented yet");
 	}
