@@ -13,7 +13,7 @@ public class websphereLoginHandler implements LoginHandler {
 	public websphereLoginHandler (){
 	}
 
-	public LoginSession login(Hashtable hashtable, String userName, String password) throws LoginException {
+	public LoginSession login(Hashtable env, String userName, String password) throws LoginException {
 		LoginContext lc;
     	// Uses WebSphere's own callback handler instead of XellerateCallbackHandler.
     	lc = new LoginContext("xellerate", new WSCallbackHandlerImpl(userName, password)); 
@@ -24,7 +24,7 @@ public class websphereLoginHandler implements LoginHandler {
       return ls;
 	}
 
-	public LoginSession login(Hashtable hashtable, tcSignatureMessage signature) throws LoginException {
+	public LoginSession login(Hashtable env, tcSignatureMessage signature) throws LoginException {
 		throw new LoginException("Signature based login is not yet implemented");
 	}
 
