@@ -702,8 +702,8 @@ public class tcExportOperationsBean extends tcBaseUtility
             if(!iter.hasNext())
                 break;
             Subtype element = (Subtype)iter.next();
-            Vector vector = element.getRestriction();
-            Iterator iterator = vector.iterator();
+            Vector restrictions = element.getRestriction();
+            Iterator iterator = restrictions.iterator();
             do
             {
                 if(!iterator.hasNext())
@@ -757,8 +757,8 @@ label0:
             while(iter.hasNext()) 
             {
                 Subtype subtype = (Subtype)iter.next();
-                Vector vector = subtype.getRestriction();
-                Iterator iterator = vector.iterator();
+                Vector restrictions = subtype.getRestriction();
+                Iterator iterator = restrictions.iterator();
                 do
                 {
                     if(!iterator.hasNext())
