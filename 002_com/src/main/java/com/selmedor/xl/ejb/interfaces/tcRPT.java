@@ -205,7 +205,7 @@ public interface tcRPT
      * Loads this object's state from a data set snapshot, and extractDataSetData returns its
      * current state the same way.
      */
-    public abstract void loadDataSetData(tcDataSetData tcdatasetdata)
+    public abstract void loadDataSetData(tcDataSetData dataSetData)
         throws RemoteException;
 
     public abstract tcDataSetData extractDataSetData()
