@@ -226,7 +226,7 @@ public interface tcRPW
      * Loads this object's state from a data set snapshot, and extractDataSetData returns its
      * current state the same way.
      */
-    public abstract void loadDataSetData(tcDataSetData tcdatasetdata)
+    public abstract void loadDataSetData(tcDataSetData dataSetData)
         throws RemoteException;
 
     public abstract tcDataSetData extractDataSetData()
