@@ -201,7 +201,7 @@ public interface tcRRE
     /**
      * Bulk transfer of row data through tcDataSetData, in and out.
      */
-    public abstract void loadDataSetData(tcDataSetData tcdatasetdata)
+    public abstract void loadDataSetData(tcDataSetData dataSetData)
         throws RemoteException;
 
     public abstract tcDataSetData extractDataSetData()
