@@ -194,11 +194,11 @@ public class tcRequestOperationsUtil
 		{
 			return Class.forName(ClassName);
 		}
-		catch(ClassNotFoundException classnotfoundexception)
+		catch(ClassNotFoundException e)
 		{
 			// Wraps the checked ClassNotFoundException in a NoClassDefFoundError that keeps it as
 			// the cause, so lazy class lookups need no throws clause.
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
+			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
 		}
 	}
 	
