@@ -151,11 +151,11 @@ public class tcSDCUtil
 		{
 			return Class.forName(ClassName);
 		}
-		catch(ClassNotFoundException classnotfoundexception)
+		catch(ClassNotFoundException e)
 		{
 			// Converts the checked ClassNotFoundException into an error that keeps it as the
 			// cause.
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
+			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
 		}
 	}
 	
