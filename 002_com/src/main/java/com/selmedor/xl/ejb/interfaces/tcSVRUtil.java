@@ -191,10 +191,10 @@ public class tcSVRUtil
     static java.lang.Class classForName(String s) {
         try {
             return Class.forName(s);
-        } catch(ClassNotFoundException classnotfoundexception) {
+        } catch(ClassNotFoundException e) {
             // Turns the checked ClassNotFoundException into an Error and keeps the original as its
             // cause.
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
+            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
         }
     }
 
