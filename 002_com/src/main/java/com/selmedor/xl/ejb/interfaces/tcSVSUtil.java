@@ -182,9 +182,9 @@ public class tcSVSUtil
     static java.lang.Class classForName(String s) {
         try {
             return Class.forName(s);
-        } catch(ClassNotFoundException classnotfoundexception) {
+        } catch(ClassNotFoundException e) {
             // Converts the checked exception into an Error and keeps the cause.
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
+            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
         }
     }
 
