@@ -227,7 +227,7 @@ public interface tcTSA
     /**
      * Loads from, and extracts to, a data-set transfer form.
      */
-    public abstract void loadDataSetData(tcDataSetData tcdatasetdata)
+    public abstract void loadDataSetData(tcDataSetData dataSetData)
         throws RemoteException;
 
     public abstract tcDataSetData extractDataSetData()
