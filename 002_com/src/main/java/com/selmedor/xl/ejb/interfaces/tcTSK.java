@@ -223,7 +223,7 @@ public interface tcTSK
     /**
      * Moves row data to and from the data-set transfer form.
      */
-    public abstract void loadDataSetData(tcDataSetData tcdatasetdata)
+    public abstract void loadDataSetData(tcDataSetData dataSetData)
         throws RemoteException;
 
     public abstract tcDataSetData extractDataSetData()
