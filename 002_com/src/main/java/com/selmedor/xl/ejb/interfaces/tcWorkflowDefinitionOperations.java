@@ -30,7 +30,7 @@ public interface tcWorkflowDefinitionOperations
 
     WorkflowDefinition getWorkflowDefinition(long key) throws tcAPIException, java.rmi.RemoteException;
 
-    void createProcess(ProcessDefinition processdefinition) throws tcAPIException, java.rmi.RemoteException;
+    void createProcess(ProcessDefinition processDefinition) throws tcAPIException, java.rmi.RemoteException;
 
     tcResultSet getForms() throws tcAPIException, java.rmi.RemoteException;
 
@@ -48,7 +48,7 @@ public interface tcWorkflowDefinitionOperations
 
     tcResultSet getTaskAssignmentRule() throws tcAPIException, java.rmi.RemoteException;
 
-    void updateWorkflow(WorkflowDefinition workflowdefinition) throws tcAPIException, java.rmi.RemoteException;
+    void updateWorkflow(WorkflowDefinition workflowDefinition) throws tcAPIException, java.rmi.RemoteException;
 
     tcResultSet getTaskStatusKeyMapping() throws tcAPIException, java.rmi.RemoteException;
 
