@@ -26,7 +26,7 @@ public interface tcWorkflowDefinitionOperationsLocal
 
     WorkflowDefinition getWorkflowDefinition(long key) throws tcAPIException;
 
-    void createProcess(ProcessDefinition processdefinition) throws tcAPIException;
+    void createProcess(ProcessDefinition processDefinition) throws tcAPIException;
 
     tcResultSet getForms() throws tcAPIException;
 
@@ -44,7 +44,7 @@ public interface tcWorkflowDefinitionOperationsLocal
 
     tcResultSet getTaskAssignmentRule() throws tcAPIException;
 
-    void updateWorkflow(WorkflowDefinition workflowdefinition) throws tcAPIException;
+    void updateWorkflow(WorkflowDefinition workflowDefinition) throws tcAPIException;
 
     tcResultSet getTaskStatusKeyMapping() throws tcAPIException;
 
