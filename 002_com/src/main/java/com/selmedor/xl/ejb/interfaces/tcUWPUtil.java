@@ -91,10 +91,10 @@ import java.net.UnknownHostException;
          * Generates a GUID from the current time, the local IP address,
          * the identity hash of the passed object and a random number
          *
-         * @param theWFI object whose identity hash is part of the guid
+         * @param target object whose identity hash is part of the guid
          * @return the guid string, or null if the local IP address is unavailable
          */
-        public static final String generateGUID(Object theWFI) {
+        public static final String generateGUID(Object target) {
             StringBuffer sBuff = new StringBuffer(16); //part of id excluding time stamp
 
             // Only a successful lookup is cached. After a failure the next call tries getLocalHost
@@ -111,7 +111,7 @@ import java.net.UnknownHostException;
                 }
                 hexServerIP = hexFormat(getInt(inetaddr.getAddress()), 8);
             }
-            String hashStr = hexFormat(System.identityHashCode(theWFI), 8);
+            String hashStr = hexFormat(System.identityHashCode(target), 8);
             sBuff.append(hexServerIP);
             sBuff.append(hashStr);
 
@@ -134,16 +134,16 @@ import java.net.UnknownHostException;
         /**
          * gets a 4 byte integer value from the byte array
          *
-         * @param daata byte array to get int from
+         * @param bytes byte array to get int from
          * @return integer value
          */
-        private static int getInt(byte daata[]) {
+        private static int getInt(byte bytes[]) {
             // Packs the first four bytes big-endian. The byte mask stops sign extension. Fewer
             // than 4 bytes throws, and extra bytes are ignored.
             int ret = 0;
             int i = 0;
             for (int shf = 24; shf >= 0; shf -= 8) {
-                ret += (daata[i] & 0xff) << shf;
+                ret += (bytes[i] & 0xff) << shf;
                 i++;
             }
             return ret;
@@ -168,13 +168,13 @@ import java.net.UnknownHostException;
          * builds the zeros needed to pad the hex string
          *
          * @param str string to pad
-         * @param d length to pad up to
+         * @param width length to pad up to
          * @return the padding zeros only
          */
-        private static String padHex(String str, int d) {
+        private static String padHex(String str, int width) {
             StringBuffer padded = new StringBuffer();
-            if (str.length() < d)
-                for (int j = 0; j < d - str.length(); j++)
+            if (str.length() < width)
+                for (int j = 0; j < width - str.length(); j++)
                     padded.append('0');
 
             return padded.toString();
