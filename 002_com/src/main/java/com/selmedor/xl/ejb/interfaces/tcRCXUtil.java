@@ -43,12 +43,12 @@ public class tcRCXUtil {
 						: class$com$selmedor$xl$ejb$interfaces$tcRCXHome);
 	}
 
-	private static Object lookupHome(Hashtable env, String JNDI_NAME,
+	private static Object lookupHome(Hashtable env, String jndiName,
 			Class narrowTo) throws NamingException {
 		InitialContext ic = new InitialContext(env);
 		Object narrow;
 		try {
-			Object objref = ic.lookup(JNDI_NAME);
+			Object objref = ic.lookup(jndiName);
 			// Only types that extend java.rmi.Remote go through PortableRemoteObject.narrow; other
 			// types are returned exactly as looked up.
 			if (!(class$java$rmi$Remote == null ? (class$java$rmi$Remote = classForName("java.rmi.Remote"))
