@@ -41,12 +41,12 @@ public class tcREQUtil {
 						: class$com$selmedor$xl$ejb$interfaces$tcREQHome);
 	}
 
-	private static Object lookupHome(Hashtable env, String JNDI_NAME,
+	private static Object lookupHome(Hashtable env, String jndiName,
 			Class narrowTo) throws NamingException {
 		InitialContext ic = new InitialContext(env);
 		Object narrow;
 		try {
-			Object objref = ic.lookup(JNDI_NAME);
+			Object objref = ic.lookup(jndiName);
 			// Only Remote types are narrowed; other types are returned unchanged.
 			if (!(class$java$rmi$Remote == null ? (class$java$rmi$Remote = classForName("java.rmi.Remote"))
 					: class$java$rmi$Remote).isAssignableFrom(narrowTo))
