@@ -126,9 +126,9 @@ private static int getInt(byte bytes[])
 /**
  * Zero-pads on the left, e.g. 0xff gives "000000ff"; negative ints already have 8 hex digits.
  */
-private static String hexFormat(int I, int numberOfChars)
+private static String hexFormat(int value, int numberOfChars)
 {
-    String returnValue = Integer.toHexString(I);
+    String returnValue = Integer.toHexString(value);
     return padHex(returnValue, numberOfChars) + returnValue;
 }
 
