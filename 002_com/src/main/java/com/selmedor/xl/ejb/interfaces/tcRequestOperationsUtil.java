@@ -188,11 +188,11 @@ public class tcRequestOperationsUtil
 		return tmpBuffer.toString();
 	}
 	
-	static Class classForName(String ClassName)
+	static Class classForName(String className)
 	{
 		try
 		{
-			return Class.forName(ClassName);
+			return Class.forName(className);
 		}
 		catch(ClassNotFoundException e)
 		{
