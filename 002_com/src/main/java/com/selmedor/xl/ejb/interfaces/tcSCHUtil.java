@@ -147,11 +147,11 @@ public class tcSCHUtil
 		return tmpBuffer.toString();
 	}
 	
-	static Class classForName(String ClassName)
+	static Class classForName(String className)
 	{
 		try
 		{
-			return Class.forName(ClassName);
+			return Class.forName(className);
 		}
 		catch(ClassNotFoundException e)
 		{
