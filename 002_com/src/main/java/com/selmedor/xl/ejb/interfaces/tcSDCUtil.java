@@ -145,11 +145,11 @@ public class tcSDCUtil
 		return tmpBuffer.toString();
 	}
 	
-	static Class classForName(String ClassName)
+	static Class classForName(String className)
 	{
 		try
 		{
-			return Class.forName(ClassName);
+			return Class.forName(className);
 		}
 		catch(ClassNotFoundException e)
 		{
