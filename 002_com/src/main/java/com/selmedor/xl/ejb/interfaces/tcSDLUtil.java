@@ -141,9 +141,9 @@ public class tcSDLUtil {
 	/**
 	 * Turns a missing class into a NoClassDefFoundError and keeps the original as its cause.
 	 */
-	static Class class$(String s) {
+	static Class class$(String className) {
 		try {
-			return Class.forName(s);
+			return Class.forName(className);
 		} catch (ClassNotFoundException e) {
 			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
 		}
