@@ -136,9 +136,9 @@ public class tcSECUtil {
 		return tempBuffer.toString();
 	}
 
-	static Class class$(String s) {
+	static Class class$(String className) {
 		try {
-			return Class.forName(s);
+			return Class.forName(className);
 		} catch (ClassNotFoundException e) {
 			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
 		}
