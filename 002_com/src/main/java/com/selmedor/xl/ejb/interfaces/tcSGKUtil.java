@@ -120,10 +120,10 @@ public class tcSGKUtil
         return out;
     }
 
-    private static String hexFormat(int I, int Count)
+    private static String hexFormat(int value, int count)
     {
-        String S = Integer.toHexString(I);
-        return (new StringBuffer()).append(padHex(S, Count)).append(S).toString();
+        String hexString = Integer.toHexString(value);
+        return (new StringBuffer()).append(padHex(hexString, count)).append(hexString).toString();
     }
 
     private static String padHex(String s, int stringSize)
