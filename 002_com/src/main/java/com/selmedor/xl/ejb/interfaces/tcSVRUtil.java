@@ -43,16 +43,16 @@ public class tcSVRUtil
  * Obtains a reference to the remote Home interface with the "ejb/tcSVR" JNDI name, by looking
  * up the object in the passed Naming Context.
  * 
- * @param ht contains a set of properties describing the parameters for the InitialDirContext
+ * @param environment contains a set of properties describing the parameters for the InitialDirContext
  * @return tcSVRHome The EJBHome interface reference
  * @exception NamingException if no object with this name can be found
  * @see  #getHome()
  */
- public static tcSVRHome getHome(java.util.Hashtable ht )
+ public static tcSVRHome getHome(java.util.Hashtable environment )
      throws javax.naming.NamingException
  {
      // Never cached, because different properties can point at different naming servers.
-     return (tcSVRHome) lookupHome(ht,"ejb/tcSVR",tcSVRHome.class);
+     return (tcSVRHome) lookupHome(environment,"ejb/tcSVR",tcSVRHome.class);
  }
 
     /**
@@ -188,9 +188,9 @@ public class tcSVRUtil
     static java.lang.Class remoteClass;
 
 
-    static java.lang.Class classForName(String s) {
+    static java.lang.Class classForName(String className) {
         try {
-            return Class.forName(s);
+            return Class.forName(className);
         } catch(ClassNotFoundException e) {
             // Turns the checked ClassNotFoundException into an Error and keeps the original as its
             // cause.
