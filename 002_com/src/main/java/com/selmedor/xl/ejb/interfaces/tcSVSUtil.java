@@ -42,16 +42,16 @@ public class tcSVSUtil
  * Obtains a reference to the remote Home interface with the "ejb/tcSVS" JNDI name, by looking
  * up the object in the passed Naming Context.
  * 
- * @param ht contains a set of properties describing the parameters for the InitialDirContext
+ * @param environment contains a set of properties describing the parameters for the InitialDirContext
  * @return tcSVSHome The EJBHome interface reference
  * @exception NamingException if no object with this name can be found
  * @see  #getHome()
  */
- public static tcSVSHome getHome(java.util.Hashtable ht )
+ public static tcSVSHome getHome(java.util.Hashtable environment )
      throws javax.naming.NamingException
  {
      // Never cached, because the properties can point at a different naming server.
-     return (tcSVSHome) lookupHome(ht,"ejb/tcSVS",tcSVSHome.class);
+     return (tcSVSHome) lookupHome(environment,"ejb/tcSVS",tcSVSHome.class);
  }
 
     private static String hexServerIP    = null;
@@ -179,9 +179,9 @@ public class tcSVSUtil
     static java.lang.Class remoteClass;
 
 
-    static java.lang.Class classForName(String s) {
+    static java.lang.Class classForName(String className) {
         try {
-            return Class.forName(s);
+            return Class.forName(className);
         } catch(ClassNotFoundException e) {
             // Converts the checked exception into an Error and keeps the cause.
             throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
