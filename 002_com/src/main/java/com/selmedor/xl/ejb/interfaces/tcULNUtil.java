@@ -24,13 +24,13 @@ public class tcULNUtil
   private static String hexServerIP = null;
   private static final SecureRandom seeder = new SecureRandom();
   
-  private static Object lookupHome(Hashtable env, String COMP_NAME, Class targetClass)
+  private static Object lookupHome(Hashtable env, String jndiName, Class targetClass)
     throws NamingException
   {
     InitialContext context = new InitialContext(env);
     try
     {
-      Object home = context.lookup(COMP_NAME);
+      Object home = context.lookup(jndiName);
       // Remote homes must be narrowed to the target type
       if (Remote.class.isAssignableFrom(targetClass)) {
         return PortableRemoteObject.narrow(home, targetClass);
