@@ -112,11 +112,11 @@ public class tcUPTUtil {
         return i;
     }
 
-    private static String hexFormat(int intval, int lng) {
+    private static String hexFormat(int intval, int width) {
         String s = Integer.toHexString(intval);
         // Left-pads with zeros to the given width. Negative values already give 8 digits, and
         // longer strings are never cut.
-        return new StringBuffer(padHex(s, lng)).append(s).toString();
+        return new StringBuffer(padHex(s, width)).append(s).toString();
     }
 
     private static String padHex(String s, int i) {
