@@ -109,11 +109,11 @@ public class tcUSCUtil {
         return i;
     }
 
-    private static String hexFormat(int intval, int lng) {
+    private static String hexFormat(int intval, int width) {
         String s = Integer.toHexString(intval);
         // Pads to the given width with leading zeros and never cuts; for example 0x1f becomes
         // "0000001f".
-        return new StringBuffer(padHex(s, lng)).append(s).toString();
+        return new StringBuffer(padHex(s, width)).append(s).toString();
     }
 
     private static String padHex(String s, int i) {
