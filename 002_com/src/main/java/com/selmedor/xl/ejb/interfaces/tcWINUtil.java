@@ -25,13 +25,13 @@ public class tcWINUtil {
 	static Class class$java$rmi$Remote;
 	static Class class$com$selmedor$xl$ejb$interfaces$tcWINHome;
 
-	private static Object lookupHome(Hashtable env, String COMP_NAME,
+	private static Object lookupHome(Hashtable env, String jndiName,
 			Class targetClass) throws NamingException {
 		// A null env makes InitialContext use the default environment. The context is closed in
 		// finally even when the lookup throws.
 		InitialContext ic = new InitialContext(env);
 		try {
-			Object objRef = ic.lookup(COMP_NAME);
+			Object objRef = ic.lookup(jndiName);
 
 			// only narrow if necessary
 			if (class$java$rmi$Remote == null) {
