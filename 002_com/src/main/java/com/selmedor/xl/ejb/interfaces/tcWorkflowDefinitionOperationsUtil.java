@@ -24,12 +24,12 @@ public class tcWorkflowDefinitionOperationsUtil {
 	private static String hexServerIP = null;
 	private static final SecureRandom seeder = new SecureRandom();
 
-	private static Object lookupHome(Hashtable env, String COMP_NAME,
+	private static Object lookupHome(Hashtable env, String jndiName,
 			Class targetClass) throws NamingException {
 		// A null env means the default environment. The context is always closed in finally.
 		InitialContext ic = new InitialContext(env);
 		try {
-			Object objRef = ic.lookup(COMP_NAME);
+			Object objRef = ic.lookup(jndiName);
 
 			// only narrow if necessary
 			if (class$java$rmi$Remote == null) {
