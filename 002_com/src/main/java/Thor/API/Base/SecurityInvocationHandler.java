@@ -14,9 +14,9 @@ public class SecurityInvocationHandler implements
     private LoginSession session;
     private Object implementor;
 
-    public SecurityInvocationHandler(LoginSession session, Object o) {
+    public SecurityInvocationHandler(LoginSession session, Object target) {
         this.session = session;
-        this.implementor = o;
+        this.implementor = target;
     }
 
     public Object invoke(final Object proxy, final Method method, 
