@@ -353,8 +353,8 @@ protected tcMapping[] getColumnNameMap(tcMapping map[])
         nmap = new tcMapping[fieldValues.size()];
         for(Iterator keyIter = fieldValues.keySet().iterator(); keyIter.hasNext();)
         {
-            Object key1 = keyIter.next();
-            String k = key1.toString();
+            Object nextKey = keyIter.next();
+            String k = nextKey.toString();
             String val = (String)fieldValues.get(k);
             if(strings_map.containsKey(k))
             {
