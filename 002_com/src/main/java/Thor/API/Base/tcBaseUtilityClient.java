@@ -168,7 +168,7 @@ public abstract class tcBaseUtilityClient
         EJBHome remoteInterface = (EJBHome)c.getMethod("getHome", new Class[] { Hashtable.class }).invoke(c, new Object[] { this.environment });
         this.ioServerRemoteObject = ((EJBObject)remoteInterface.getClass().getMethod("create", null).invoke(remoteInterface, new Object[0]));
       }
-      catch (Exception ex0)
+      catch (Exception e)
       {
         String appServer = ConfigurationClient.getConfigurationClient().getString("appServerName", "default");
         // With counter at 10, counter-- > 0 allows ten retries, run back to back with no delay.
@@ -187,7 +187,7 @@ public abstract class tcBaseUtilityClient
               this.ioServerRemoteObject = ((EJBObject)remoteInterface.getClass().getMethod("create", null).invoke(remoteInterface, new Object[0]));
               bConnected = true;
             }
-            catch (Exception ex1)
+            catch (Exception retryException)
             {
               logger.debug("tcBaseUtilityClient retry counter " + counter);
             }
@@ -195,9 +195,9 @@ public abstract class tcBaseUtilityClient
 
           // If every retry fails, the first error is reported, not the last one.
           if (!bConnected) {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcBaseUtilityClient/getRemoteInterface", ex0.getMessage()), ex0);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcBaseUtilityClient/getRemoteInterface", e.getMessage()), e);
 
-            throw new tcAPIException(ex0.getMessage());
+            throw new tcAPIException(e.getMessage());
           }
         }
       }
