@@ -10,8 +10,8 @@ public class IllegalInputException extends RuntimeException
   {
   }
 
-  public IllegalInputException(String s)
+  public IllegalInputException(String message)
   {
-    super(s);
+    super(message);
   }
 }
