@@ -596,13 +596,13 @@ public class tcImportOperationsClient extends tcBaseUtilityClient implements
       throws com.selmedor.xl.ddm.exception.DDMException,
              java.sql.SQLException,
              tcAPIException {
-    Collection c = null;
+    Collection missingDependencies = null;
 
     if (isRemote()) {
       try {
         tcImportOperations m_remoteImpl =
             (tcImportOperations) getRemoteInterface();
-        c = m_remoteImpl.getMissingDependencies(files, nullTagMsg);
+        missingDependencies = m_remoteImpl.getMissingDependencies(files, nullTagMsg);
       } catch (RemoteException rex) {
         if ((rex.detail != null) &&
             (rex.detail.toString().indexOf(
@@ -616,10 +616,10 @@ public class tcImportOperationsClient extends tcBaseUtilityClient implements
       tcImportOperationsLocal localImpl =
           (tcImportOperationsLocal) getLocalInterface();
 
-      c = localImpl.getMissingDependencies(files, nullTagMsg);
+      missingDependencies = localImpl.getMissingDependencies(files, nullTagMsg);
     }
 
-    return c;
+    return missingDependencies;
 
   }
 
