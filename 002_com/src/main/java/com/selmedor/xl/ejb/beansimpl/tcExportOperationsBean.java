@@ -182,10 +182,10 @@ public class tcExportOperationsBean extends tcBaseUtility
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             doc = factory.newDocumentBuilder().newDocument();
         }
-        catch(ParserConfigurationException e1)
+        catch(ParserConfigurationException e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcExportOperationsBean/getExportXML", e1.getMessage()), e1);
-            throw new tcAPIException(e1.getMessage(), e1);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcExportOperationsBean/getExportXML", e.getMessage()), e);
+            throw new tcAPIException(e.getMessage(), e);
         }
         Element docElement = doc.createElement("xl-ddm-data");
         doc.appendChild(docElement);
@@ -213,9 +213,9 @@ public class tcExportOperationsBean extends tcBaseUtility
         docElement.setAttribute("description", description);
         try
         {
-            for(Iterator iter1 = rootObjects.iterator(); iter1.hasNext();)
+            for(Iterator iter = rootObjects.iterator(); iter.hasNext();)
             {
-                RootObject root = (RootObject)iter1.next();
+                RootObject root = (RootObject)iter.next();
                 // Each root is populated first because export reads the instance back from Cache
                 // and throws if it is absent.
                 schemaInstance.populate(root, cache);
@@ -352,10 +352,10 @@ public class tcExportOperationsBean extends tcBaseUtility
         throws DDMException
     {
         // A null visitor falls back to PopulateChildrenVisitor.
-        Object o = visitor;
-        if(o == null)
-            o = new PopulateChildrenVisitor();
-        schemaInstance.traverse((Visitor)o, cache);
+        Object selectedVisitor = visitor;
+        if(selectedVisitor == null)
+            selectedVisitor = new PopulateChildrenVisitor();
+        schemaInstance.traverse((Visitor)selectedVisitor, cache);
     }
 
     private Collection visitAllDependencies(SchemaInstance schemaInstance)
@@ -939,9 +939,9 @@ label0:
 
         Collection allChildren = null;
         allChildren = retrieveChildren(parents_only);
-        for(Iterator iter1 = allChildren.iterator(); iter1.hasNext();)
+        for(Iterator iter = allChildren.iterator(); iter.hasNext();)
         {
-            RootObject element = (RootObject)iter1.next();
+            RootObject element = (RootObject)iter.next();
             // Each returned child tree is pruned to the selected objects.
             removeChildren(objects, element);
             ret_value.add(element);
