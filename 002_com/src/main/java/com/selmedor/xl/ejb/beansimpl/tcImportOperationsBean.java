@@ -580,9 +580,9 @@ public class tcImportOperationsBean extends tcBaseUtility
       ret_value.put(rootObject, plan);
     }
 
-    Iterator iter1 = ret_value.keySet().iterator();
-    while (iter1.hasNext()) {
-      RootObject element = (RootObject)iter1.next();
+    Iterator planIter = ret_value.keySet().iterator();
+    while (planIter.hasNext()) {
+      RootObject element = (RootObject)planIter.next();
       Collection unselected = (Collection)unselectedWarnings.get(element);
       Iterator iterator = unselected.iterator();
       while (iterator.hasNext()) {
@@ -595,9 +595,9 @@ public class tcImportOperationsBean extends tcBaseUtility
 
     }
 
-    Iterator iter2 = objects.iterator();
-    while (iter2.hasNext()) {
-      RootObject element = (RootObject)iter2.next();
+    Iterator objectIter = objects.iterator();
+    while (objectIter.hasNext()) {
+      RootObject element = (RootObject)objectIter.next();
       if ((element.getPhysicalType().equals("Form")) && 
         (element.getName().startsWith("UD_"))) {
         RootObject rootObject = new RootObject("DataObjectDef", "com.selmedor.xl." + "dataobj" + ".tc" + element.getName());
@@ -839,9 +839,9 @@ public class tcImportOperationsBean extends tcBaseUtility
         HistoryHelper.createHistoryFile(getDataBase(), eih_key, (String)this.fileContents.get(filename), filename, contents.description, contents.getExportVersion(), contents.getExportedBy(), contents.getExportDate().getTime());
       }
 
-      Iterator iter1 = this.substitutions.keySet().iterator();
-      while (iter1.hasNext()) {
-        RootObject element = (RootObject)iter1.next();
+      Iterator substitutionIter = this.substitutions.keySet().iterator();
+      while (substitutionIter.hasNext()) {
+        RootObject element = (RootObject)substitutionIter.next();
         String newName = (String)this.substitutions.get(element);
         HistoryHelper.addSubstitution(getDataBase(), eih_key, element, newName);
       }
@@ -920,9 +920,9 @@ public class tcImportOperationsBean extends tcBaseUtility
   private void getEvtHandlersList(Collection col)
   {
     logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcImportOperationsBean/getEvtHandlersList"));
-    Iterator it1 = col.iterator();
-    while (it1.hasNext()) {
-      RootObject robj = (RootObject)it1.next();
+    Iterator objectIter = col.iterator();
+    while (objectIter.hasNext()) {
+      RootObject robj = (RootObject)objectIter.next();
       if (robj.getPhysicalType().equalsIgnoreCase("EventHandler")) {
         SchemaInstance inst = cache.queryFromCache(robj.getPhysicalType(), robj.getName());
         Collection children = inst.getChildren();
@@ -958,12 +958,12 @@ public class tcImportOperationsBean extends tcBaseUtility
     logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcImportOperationsBean/getChildEvts"));
   }
 
-  private String getAdpName(Collection c) {
+  private String getAdpName(Collection children) {
     logger.debug(LoggerMessages.getMessage("EnterMethodDebug", "tcImportOperationsBean/getAdpName"));
     String adpName = "";
-    if (c == null)
+    if (children == null)
       return adpName;
-    Iterator it = c.iterator();
+    Iterator it = children.iterator();
     while (it.hasNext()) {
       SchemaInstance tinst = (SchemaInstance)it.next();
       if (tinst.getSchemaElement().getName().equals("ADP")) {
