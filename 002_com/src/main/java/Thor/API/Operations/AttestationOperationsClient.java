@@ -244,13 +244,13 @@ public class AttestationOperationsClient extends tcBaseUtilityClient
      * The map and the two int arguments are passed through untouched; their meaning is defined on
      * the server side.
      */
-    public tcResultSet getAttestationRequestDetails(long lProcessInstanceKey, Map map, int i, int j)
+    public tcResultSet getAttestationRequestDetails(long lProcessInstanceKey, Map filter, int startRow, int pageSize)
         throws tcAPIException, tcAPIException
     {
         if(isRemote())
             try
             {
-                return ((AttestationOperations)getRemoteInterface()).getAttestationRequestDetails(lProcessInstanceKey, map, i, j);
+                return ((AttestationOperations)getRemoteInterface()).getAttestationRequestDetails(lProcessInstanceKey, filter, startRow, pageSize);
             }
             catch(RemoteException exception)
             {
@@ -260,19 +260,19 @@ public class AttestationOperationsClient extends tcBaseUtilityClient
                     throw new tcAPIException(exception.getMessage());
             }
         else
-            return ((AttestationOperationsLocal)getLocalInterface()).getAttestationRequestDetails(lProcessInstanceKey, map, i, j);
+            return ((AttestationOperationsLocal)getLocalInterface()).getAttestationRequestDetails(lProcessInstanceKey, filter, startRow, pageSize);
     }
 
     /**
      * Same pass-through shape as getAttestationRequestDetails, for the dashboard query.
      */
-    public tcResultSet getRequestDetailsForDashBoard(long lprocessId, Map map, int i, int j)
+    public tcResultSet getRequestDetailsForDashBoard(long lprocessId, Map filter, int startRow, int pageSize)
         throws tcAPIException, tcAPIException
     {
         if(isRemote())
             try
             {
-                return ((AttestationOperations)getRemoteInterface()).getRequestDetailsForDashBoard(lprocessId, map, i, j);
+                return ((AttestationOperations)getRemoteInterface()).getRequestDetailsForDashBoard(lprocessId, filter, startRow, pageSize);
             }
             catch(RemoteException exception)
             {
@@ -282,7 +282,7 @@ public class AttestationOperationsClient extends tcBaseUtilityClient
                     throw new tcAPIException(exception.getMessage());
             }
         else
-            return ((AttestationOperationsLocal)getLocalInterface()).getRequestDetailsForDashBoard(lprocessId, map, i, j);
+            return ((AttestationOperationsLocal)getLocalInterface()).getRequestDetailsForDashBoard(lprocessId, filter, startRow, pageSize);
     }
 
     /**
