@@ -70,10 +70,10 @@ public interface AttestationOperationsIntf
     /**
      * The map and the two int arguments are passed through unchanged.
      */
-    public abstract tcResultSet getAttestationRequestDetails(long lProcessInstanceKey, Map map, int i, int j)
+    public abstract tcResultSet getAttestationRequestDetails(long lProcessInstanceKey, Map filter, int startRow, int pageSize)
         throws tcAPIException, tcAPIException;
 
-    public abstract tcResultSet getRequestDetailsForDashBoard(long lProcessInstanceKey, Map map, int i, int j)
+    public abstract tcResultSet getRequestDetailsForDashBoard(long lProcessInstanceKey, Map filter, int startRow, int pageSize)
         throws tcAPIException, tcAPIException;
 
     public abstract tcResultSet getAttestationProcessExecutionHistory(long lProcInstKey)
