@@ -53,7 +53,7 @@ public interface tcScheduleTaskOperations extends EJBObject {
 	  *
 	  */
 	 
-	 void updateScheduleTask(String taskKey, Map ScheduledTaskAttributeValues) throws tcAPIException, tcTaskNotFoundException, java.rmi.RemoteException;
+	 void updateScheduleTask(String taskKey, Map scheduledTaskAttributeValues) throws tcAPIException, tcTaskNotFoundException, java.rmi.RemoteException;
 
 	 /**
 	  * Forces the daemon request trigger to reprocess an object request.
