@@ -52,7 +52,7 @@ public interface tcScheduleTaskOperationsLocal extends EJBLocalObject {
 	  *
 	  */
 	 
-	 void updateScheduleTask(String taskKey, Map ScheduledTaskAttributeValues) throws tcAPIException, tcTaskNotFoundException;
+	 void updateScheduleTask(String taskKey, Map scheduledTaskAttributeValues) throws tcAPIException, tcTaskNotFoundException;
 
 	 /**
 	  * Forces the daemon request trigger to reprocess an object request.
