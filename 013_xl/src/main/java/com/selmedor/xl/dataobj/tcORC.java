@@ -80,12 +80,12 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         isParentOrcKey = "";
     }
 
-    public tcORC(tcOrbServerObject tcorborbserverobject, String s, String s1, String s2, String s3)
+    public tcORC(tcOrbServerObject tcorborbserverobject, String psKeyValue, String psOrdKey, String psTosKey, String psPkgKey)
     {
-        this(tcorborbserverobject, s, s1, s2, s3, new byte[0]);
+        this(tcorborbserverobject, psKeyValue, psOrdKey, psTosKey, psPkgKey, new byte[0]);
     }
 
-    public tcORC(tcOrbServerObject tcorborbserverobject, String s, String s1, String s2, String s3, byte abyte0[])
+    public tcORC(tcOrbServerObject tcorborbserverobject, String psKeyValue, String psOrdKey, String psTosKey, String psPkgKey, byte pbRowver[])
     {
         super(tcorborbserverobject);
         statusSetByPredecessor = false;
@@ -102,52 +102,51 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         isPkgKey = "";
         isTosInstanceKey = "";
         isParentOrcKey = "";
-        initialize(s, s1, s2, s3, abyte0);
+        initialize(psKeyValue, psOrdKey, psTosKey, psPkgKey, pbRowver);
     }
 
-    public void ORC_initialize(String s, String s1, String s2, String s3, byte abyte0[])
+    public void ORC_initialize(String psKeyValue, String psOrdKey, String psTosKey, String psPkgKey, byte pbRowver[])
     {
-        initialize(s, s1, s2, s3, abyte0);
+        initialize(psKeyValue, psOrdKey, psTosKey, psPkgKey, pbRowver);
     }
 
-    public void initialize(String s, String s1, String s2, String s3, byte abyte0[])
+    public void initialize(String psKeyValue, String psOrdKey, String psTosKey, String psPkgKey, byte pbRowver[])
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORC/initialize"));
-        super.initialize(s, abyte0);
-        isOrdKey = s1 == null ? "" : s1;
-        isPkgKey = s3 == null ? "" : s3;
-        isTosKey = s2 == null ? "" : s2;
+        super.initialize(psKeyValue, pbRowver);
+        isOrdKey = psOrdKey == null ? "" : psOrdKey;
+        isPkgKey = psPkgKey == null ? "" : psPkgKey;
+        isTosKey = psTosKey == null ? "" : psTosKey;
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORC/initialize"));
     }
 
-    public void setTosInstanceKey(String s)
+    public void setTosInstanceKey(String psTosInstanceKey)
     {
-        isTosInstanceKey = s;
+        isTosInstanceKey = psTosInstanceKey;
     }
 
-    public void setParentOrcKey(String s)
+    public void setParentOrcKey(String psParentOrcKey)
     {
-        isParentOrcKey = s;
+        isParentOrcKey = psParentOrcKey;
     }
 
-    public boolean setOrderContentItemStatus(String s)
+    public boolean setOrderContentItemStatus(String psStatus)
     {
         label0:
         {
             logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORC/setOrderContentItemStatus"));
-            if(!getString("orc_status").trim().toUpperCase().equals(s.trim().toUpperCase()))
+            if(!getString("orc_status").trim().toUpperCase().equals(psStatus.trim().toUpperCase()))
                 break label0;
-            boolean flag = true;
-            return flag;
+            return true;
         }
-        setString("orc_status", s);
+        setString("orc_status", psStatus);
         if(!save())
         {
             logger.error(LoggerMessages.getMessage("ORCstaupdatefailed", "tcORC/setOrderContentItemStatus"));
             tcError atcerror[] = getErrors();
             if(atcerror.length > 0)
                 handleError("DOBJ.ORC_STATUS_UPDATE_FAILED", new String[] {
-                    isKeyValue, s
+                    isKeyValue, psStatus
                 }, new String[0]);
             return false;
         } else
@@ -163,11 +162,11 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         getString("orc_key");
         try
         {
-            String s = "C";
+            String childStatus = "C";
             StringBuffer stringbuffer = new StringBuffer(260);
-            String s2 = ConfigurationClient.getConfigurationClient().getString("DB.Skip.Oracle.Hints", "false");
+            String skipHints = ConfigurationClient.getConfigurationClient().getString("DB.Skip.Oracle.Hints", "false");
             stringbuffer.append("select ");
-            if(s2 == null || s2 != null && s2.equalsIgnoreCase("false"))
+            if(skipHints == null || skipHints != null && skipHints.equalsIgnoreCase("false"))
                 stringbuffer.append("/*+ USE_NL(ORC STA)*/");
             stringbuffer.append(" sta.sta_bucket, count(sta.sta_bucket) as bkt ");
             stringbuffer.append("from orc orc, sta sta ");
@@ -181,21 +180,21 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
             preparedstatementutil.execute();
             StatusBucket statusbucket = new StatusBucket(getDataBase(), preparedstatementutil.getDataSet());
             if(statusbucket.getStatusCount("Suspended") > 0)
-                s = "S";
+                childStatus = "S";
             else
             if(statusbucket.getStatusCount("Rejected") > 0)
-                s = "R";
+                childStatus = "R";
             else
             if(statusbucket.getStatusCount("Cancelled") > 0)
             {
                 if(statusbucket.getStatusCount("Suspended") + statusbucket.getStatusCount("Rejected") + statusbucket.getStatusCount("Pending") + statusbucket.getStatusCount("Waiting") == 0)
-                    s = "X";
+                    childStatus = "X";
                 else
-                    s = "PX";
+                    childStatus = "PX";
             } else
             if(statusbucket.getStatusCount("Pending") + statusbucket.getStatusCount("Waiting") > 0)
-                s = "P";
-            String s1 = "C";
+                childStatus = "P";
+            String milestoneStatus = "C";
             StringBuffer stringbuffer1 = new StringBuffer(260);
             stringbuffer1.append("select sta.sta_bucket, count(sta.sta_bucket) as bkt ");
             stringbuffer1.append("from osi osi, sch sch, ");
@@ -210,29 +209,29 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
             preparedstatementutil1.execute();
             StatusBucket statusbucket1 = new StatusBucket(getDataBase(), preparedstatementutil1.getDataSet());
             if(statusbucket1.getStatusCount("Suspended") > 0)
-                s1 = "S";
+                milestoneStatus = "S";
             else
             if(statusbucket1.getStatusCount("Rejected") > 0)
-                s1 = "R";
+                milestoneStatus = "R";
             else
             if(statusbucket1.getStatusCount("Cancelled") > 0)
             {
                 if(statusbucket1.getStatusCount("Suspended") + statusbucket1.getStatusCount("Rejected") + statusbucket1.getStatusCount("Pending") + statusbucket1.getStatusCount("Waiting") == 0)
-                    s1 = "X";
+                    milestoneStatus = "X";
                 else
-                    s1 = "PX";
+                    milestoneStatus = "PX";
             } else
             if(statusbucket1.getStatusCount("Pending") > 0)
-                s1 = "P";
+                milestoneStatus = "P";
             else
             if(statusbucket1.getStatusCount("Waiting") > 0)
-                s1 = "W";
-            boolean flag;
-            if(((Integer)statusPriorities.get(s)).compareTo((Integer)statusPriorities.get(s1)) > 0)
-                flag = setOrderContentItemStatus(s);
+                milestoneStatus = "W";
+            boolean updated;
+            if(((Integer)statusPriorities.get(childStatus)).compareTo((Integer)statusPriorities.get(milestoneStatus)) > 0)
+                updated = setOrderContentItemStatus(childStatus);
             else
-                flag = setOrderContentItemStatus(s1);
-            return flag;
+                updated = setOrderContentItemStatus(milestoneStatus);
+            return updated;
         }
         catch(Exception exception)
         {
@@ -258,8 +257,8 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         }
         try
         {
-            String s1 = getSqlText("act_key");
-            CacheUtil.getSetCachedQuery(getDataBase(), "select act_name from act where act_key=" + s1, "ACT_NAME." + s1, "OrgnizationName");
+            String actKey = getSqlText("act_key");
+            CacheUtil.getSetCachedQuery(getDataBase(), "select act_name from act where act_key=" + actKey, "ACT_NAME." + actKey, "OrgnizationName");
         }
         catch(Exception exception2)
         {
@@ -425,14 +424,14 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
             return;
         if(statusSetByPredecessor)
         {
-            String s = getString("orc_status");
-            String s1 = getStatusBucket(s);
+            String status = getString("orc_status");
+            String bucket = getStatusBucket(status);
             try
             {
-                if(s1.equals("PENDING"))
+                if(bucket.equals("PENDING"))
                     activateWaitingORC();
                 else
-                    setSystemValidationStatus(s);
+                    setSystemValidationStatus(status);
                 statusSetByPredecessor = false;
             }
             catch(Exception exception)
@@ -463,22 +462,22 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
             stringbuffer.append(" and mil.mil_name ='System Validation' ");
             tcdataset.setQuery(getDataBase(), stringbuffer.toString());
             tcdataset.executeQuery();
-            boolean flag = true;
+            boolean sysValMilestoneExists = true;
             if(tcdataset.getRowCount() == 0)
-                flag = false;
+                sysValMilestoneExists = false;
             StringBuffer stringbuffer1 = new StringBuffer();
             stringbuffer1.append("select mil_key,mil_name,mil_sequence,mil_hour,mil_day,mil_minute ");
             stringbuffer1.append("from mil mil where tos_key=");
             stringbuffer1.append(getSqlText("tos_key"));
             stringbuffer1.append(" and mil_conditional=0 ");
-            if(flag)
+            if(sysValMilestoneExists)
             {
                 stringbuffer1.append(" and mil_key != ");
                 stringbuffer1.append(tcdataset.getSqlText("mil_key"));
             }
             stringbuffer1.append(" order by mil_sequence");
-            String s = stringbuffer1.toString();
-            tcDataSet tcdataset1 = CacheUtil.getSetCachedQuery(getDataBase(), s, s, "ProcessDefinition");
+            String query = stringbuffer1.toString();
+            tcDataSet tcdataset1 = CacheUtil.getSetCachedQuery(getDataBase(), query, query, "ProcessDefinition");
             tcScheduleItem tcscheduleitem = null;
             AuditEngine auditengine = AuditEngine.getAuditEngine(getDataBase());
             for(int i = 0; i < tcdataset1.getRowCount(); i++)
@@ -524,9 +523,9 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
             stringbuffer.append("from mil mil where tos_key=");
             stringbuffer.append(getSqlText("tos_key"));
             stringbuffer.append(" and mil_name='Awaiting Object Data'");
-            String s = stringbuffer.toString();
+            String query = stringbuffer.toString();
             tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), s);
+            tcdataset.setQuery(getDataBase(), query);
             tcdataset.executeQuery();
             tcScheduleItem tcscheduleitem = null;
             AuditEngine auditengine = AuditEngine.getAuditEngine(getDataBase());
@@ -573,9 +572,9 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
             stringbuffer.append("from mil mil where tos_key=");
             stringbuffer.append(getSqlText("tos_key"));
             stringbuffer.append(" and mil_name='Awaiting Approval Data'");
-            String s = stringbuffer.toString();
+            String query = stringbuffer.toString();
             tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), s);
+            tcdataset.setQuery(getDataBase(), query);
             tcdataset.executeQuery();
             tcScheduleItem tcscheduleitem = null;
             AuditEngine auditengine = AuditEngine.getAuditEngine(getDataBase());
@@ -620,9 +619,9 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
             stringbuffer.append("where mil.tos_key=");
             stringbuffer.append(getSqlText("tos_key"));
             stringbuffer.append(" and mil.mil_name ='System Validation' ");
-            String s = stringbuffer.toString();
-            tcDataSet tcdataset1 = CacheUtil.getSetCachedQuery(getDataBase(), s, s, "ProcessDefinition");
-            String s1 = tcdataset1.getString("mil_key");
+            String query = stringbuffer.toString();
+            tcDataSet tcdataset1 = CacheUtil.getSetCachedQuery(getDataBase(), query, query, "ProcessDefinition");
+            String milKey = tcdataset1.getString("mil_key");
             tcdataset1.getString("mil_name");
             if(!tcdataset1.getString("mil_create_multiple").equals("1"))
             {
@@ -639,7 +638,7 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
                 if(tcdataset.getRowCount() > 0)
                     return;
             }
-            tcScheduleItem tcscheduleitem = new tcScheduleItem(this, "", getString("orc_key"), s1, new byte[0], new byte[0]);
+            tcScheduleItem tcscheduleitem = new tcScheduleItem(this, "", getString("orc_key"), milKey, new byte[0], new byte[0]);
             if(!isNull("req_key"))
                 tcscheduleitem.setString("req_key", getString("req_key"));
             if(ioOIObj != null)
@@ -647,10 +646,10 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
             if(ibReconciliationEvent)
                 tcscheduleitem.setReconciliationEvent(true);
             tcscheduleitem.addErrorReceiver(this);
-            String s3 = getString("orc_status");
-            if(getStatusBucket(s3).equals("WAITING"))
+            String status = getString("orc_status");
+            if(getStatusBucket(status).equals("WAITING"))
                 tcscheduleitem.dontCheckParent();
-            tcscheduleitem.setString("sch_status", s3);
+            tcscheduleitem.setString("sch_status", status);
             AuditEngine auditengine = AuditEngine.getAuditEngine(getDataBase());
             auditengine.pushReason("Data Object", Long.parseLong(getDataBase().getUser()));
             tcscheduleitem.save();
@@ -716,7 +715,7 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORC/completeSystemValidationMilestone"));
     }
 
-    public void setSystemValidationStatus(String s)
+    public void setSystemValidationStatus(String psStatus)
         throws Exception
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORC/setSystemValidationStatus"));
@@ -725,8 +724,8 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         tcDataSet tcdataset = new tcDataSet();
         tcdataset.setQuery(getDataBase(), "select osi.sch_key, sta.sta_bucket, sch.sch_rowver,  osi.osi_rowver from osi osi, sch sch, mil mil,  sta sta where mil.mil_name='System Validation' and  mil.mil_key=osi.mil_key and osi.orc_key=" + getSqlText("orc_key") + " and sch.sch_key=osi.sch_key and " + " sch.sch_status=sta.sta_status");
         tcdataset.executeQuery();
-        String s1 = tcdataset.getString("sta_bucket").trim().toUpperCase();
-        if(s1.equals("PENDING") || s1.equals("SUSPENDED") || s1.equals("WAITING"))
+        String bucket = tcdataset.getString("sta_bucket").trim().toUpperCase();
+        if(bucket.equals("PENDING") || bucket.equals("SUSPENDED") || bucket.equals("WAITING"))
         {
             tcScheduleItem tcscheduleitem = new tcScheduleItem(this, tcdataset.getString("sch_key"), "", "", tcdataset.getByteArray("sch_rowver"), tcdataset.getByteArray("osi_rowver"));
             if(ioOIObj != null)
@@ -734,8 +733,8 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
             if(ibReconciliationEvent)
                 tcscheduleitem.setReconciliationEvent(true);
             tcscheduleitem.addErrorReceiver(this);
-            tcscheduleitem.setString("sch_status", s);
-            if(getStatusBucket(s).equals("WAITING"))
+            tcscheduleitem.setString("sch_status", psStatus);
+            if(getStatusBucket(psStatus).equals("WAITING"))
                 tcscheduleitem.dontCheckParent();
             AuditEngine auditengine = AuditEngine.getAuditEngine(getDataBase());
             auditengine.pushReason("Data Object", Long.parseLong(getDataBase().getUser()));
@@ -750,8 +749,8 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORC/checkPredecessors"));
         isStaBucket = getStatusBucket(getString("orc_status"));
-        String s = getString("pkh_key").trim();
-        if(s.equals(""))
+        String pkhKey = getString("pkh_key").trim();
+        if(pkhKey.equals(""))
             return;
         tcDataSet tcdataset = new tcDataSet();
         try
@@ -761,50 +760,50 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
             stringbuffer.append("select sta.sta_bucket from pkh pkh,");
             stringbuffer.append("orc orc, sta sta, pkd pkd ");
             stringbuffer.append(" where pkd.pkh_key = ");
-            stringbuffer.append(s);
+            stringbuffer.append(pkhKey);
             stringbuffer.append(" and orc.pkh_key = pkd.pkd_predecessor_pkh_key ");
             stringbuffer.append("and orc.orc_parent_key=");
             stringbuffer.append(getSqlText("orc_parent_key"));
             stringbuffer.append(" and orc.orc_status = sta.sta_status and sta.sta_bucket!='Completed'");
             tcdataset1.setQuery(getDataBase(), stringbuffer.toString());
             tcdataset1.executeQuery();
-            String s1 = getString("orc_status");
+            String status = getString("orc_status");
             if(tcdataset1.getRowCount() > 0)
             {
-                String s2 = isStaBucket;
+                String bucket = isStaBucket;
                 for(int i = 0; i < tcdataset1.getRowCount(); i++)
                 {
                     tcdataset1.goToRow(i);
-                    String s3 = tcdataset1.getString("sta_bucket").toUpperCase();
-                    if(((Integer)bucketPriorities.get(s2)).compareTo((Integer)bucketPriorities.get(s3)) < 0)
-                        s2 = s3;
+                    String predecessorBucket = tcdataset1.getString("sta_bucket").toUpperCase();
+                    if(((Integer)bucketPriorities.get(bucket)).compareTo((Integer)bucketPriorities.get(predecessorBucket)) < 0)
+                        bucket = predecessorBucket;
                 }
 
-                if(s2.equals("PENDING") || s2.equals("WAITING") || s2.equals("REJECTED"))
+                if(bucket.equals("PENDING") || bucket.equals("WAITING") || bucket.equals("REJECTED"))
                 {
-                    s1 = "W";
+                    status = "W";
                     isStaBucket = "WAITING";
                 } else
-                if(s2.equals("COMPLETED"))
+                if(bucket.equals("COMPLETED"))
                 {
-                    s1 = "P";
+                    status = "P";
                     isStaBucket = "PENDING";
                 } else
-                if(s2.equals("SUSPENDED"))
+                if(bucket.equals("SUSPENDED"))
                 {
-                    s1 = "S";
+                    status = "S";
                     isStaBucket = "SUSPENDED";
                 } else
-                if(s2.equals("CANCELLED"))
+                if(bucket.equals("CANCELLED"))
                 {
-                    s1 = "X";
+                    status = "X";
                     isStaBucket = "CANCELLED";
                 }
             }
-            if(!s1.equalsIgnoreCase(getString("orc_status")))
+            if(!status.equalsIgnoreCase(getString("orc_status")))
             {
                 statusSetByPredecessor = true;
-                setString("orc_status", s1);
+                setString("orc_status", status);
             }
         }
         catch(Exception exception)
@@ -818,15 +817,15 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
     protected void checkDependents()
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORC/checkDependents"));
-        String s = getString("orc_status");
-        String s1 = getCurrentString("orc_status");
-        if(s.trim().equals(s1.trim()))
+        String status = getString("orc_status");
+        String currentStatus = getCurrentString("orc_status");
+        if(status.trim().equals(currentStatus.trim()))
             return;
         try
         {
             StringBuffer stringbuffer = new StringBuffer();
-            String s2 = getStatusBucket(s);
-            if(s2.equals("COMPLETED"))
+            String bucket = getStatusBucket(status);
+            if(bucket.equals("COMPLETED"))
             {
                 stringbuffer.append("select orc.orc_key, orc.orc_rowver from orc orc, ");
                 stringbuffer.append("sta sta, pkd pkd ");
@@ -838,7 +837,7 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
                 stringbuffer.append(getSqlText("pkh_key"));
                 stringbuffer.append(" order by orc.orc_key");
             }
-            if(s2.equals("PENDING") || s2.equals("WAITING"))
+            if(bucket.equals("PENDING") || bucket.equals("WAITING"))
             {
                 stringbuffer.append("select orc.orc_key, orc.orc_rowver from orc orc, ");
                 stringbuffer.append("sta sta, pkd pkd ");
@@ -850,7 +849,7 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
                 stringbuffer.append(getSqlText("pkh_key"));
                 stringbuffer.append(" order by orc.orc_key");
             }
-            if(s2.equals("CANCELLED"))
+            if(bucket.equals("CANCELLED"))
             {
                 stringbuffer.append("select orc.orc_key, orc.orc_rowver from orc orc, ");
                 stringbuffer.append("sta sta, pkd pkd ");
@@ -861,7 +860,7 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
                 stringbuffer.append(getSqlText("pkh_key"));
                 stringbuffer.append(" order by orc.orc_key");
             }
-            if(s2.equals("SUSPENDED"))
+            if(bucket.equals("SUSPENDED"))
             {
                 stringbuffer.append("select orc.orc_key, orc.orc_rowver from orc orc, ");
                 stringbuffer.append("sta sta, pkd pkd ");
@@ -872,7 +871,7 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
                 stringbuffer.append(getSqlText("pkh_key"));
                 stringbuffer.append(" order by orc.orc_key");
             }
-            if(s2.equals("REJECTED"))
+            if(bucket.equals("REJECTED"))
             {
                 stringbuffer.append("select orc.orc_key, orc.orc_rowver from orc orc, ");
                 stringbuffer.append("sta sta, pkd pkd ");
@@ -891,9 +890,9 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
             for(int i = 0; i < tcdataset.getRowCount(); i++)
             {
                 tcdataset.goToRow(i);
-                String s3 = tcdataset.getString("orc_key");
-                byte abyte0[] = tcdataset.getByteArray("orc_rowver");
-                tcORC tcorc = new tcORC(this, s3, "", "", "", abyte0);
+                String orcKey = tcdataset.getString("orc_key");
+                byte rowver[] = tcdataset.getByteArray("orc_rowver");
+                tcORC tcorc = new tcORC(this, orcKey, "", "", "", rowver);
                 tcorc.calculateDependentStatus();
             }
 
@@ -910,8 +909,8 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORC/checkParentORC"));
         isStaBucket = getStatusBucket(getString("orc_status"));
-        String s = getString("orc_parent_key").trim();
-        if(s.equals(""))
+        String parentOrcKey = getString("orc_parent_key").trim();
+        if(parentOrcKey.equals(""))
             return;
         tcDataSet tcdataset = new tcDataSet();
         try
@@ -920,7 +919,7 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
             StringBuffer stringbuffer = new StringBuffer();
             stringbuffer.append("select sta_bucket from orc orc, sta sta ");
             stringbuffer.append("where orc.orc_key = ");
-            stringbuffer.append(s);
+            stringbuffer.append(parentOrcKey);
             stringbuffer.append(" and orc.orc_status = sta.sta_status");
             tcdataset1.setQuery(getDataBase(), stringbuffer.toString());
             tcdataset1.executeQuery();
@@ -954,16 +953,16 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         if(getStatusBucket(getCurrentString("orc_status")).equals("WAITING"))
             if(isStaBucket.equals("PENDING") || isStaBucket.equals("REJECTED"))
             {
-                String s = getString("orc_status");
-                String s1 = getStatusBucket(s);
+                String status = getString("orc_status");
+                String bucket = getStatusBucket(status);
                 try
                 {
-                    if(s1.equals("PENDING"))
+                    if(bucket.equals("PENDING"))
                         activateWaitingORC();
                     else
-                        setSystemValidationStatus(s);
+                        setSystemValidationStatus(status);
                     statusSetByPredecessor = false;
-                    activateChildOrcs(s);
+                    activateChildOrcs(status);
                 }
                 catch(Exception exception)
                 {
@@ -1033,25 +1032,25 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORC/holdChildOrcs"));
         try
         {
-            String s = getString("orc_key");
+            String orcKey = getString("orc_key");
             tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), "select orc_key, orc_rowver, orc_status from orc orc where orc.orc_parent_key=" + s + " order by orc.orc_key");
+            tcdataset.setQuery(getDataBase(), "select orc_key, orc_rowver, orc_status from orc orc where orc.orc_parent_key=" + orcKey + " order by orc.orc_key");
             tcdataset.executeQuery();
             if(tcdataset.getRowCount() == 0)
                 return true;
             for(int i = 0; i < tcdataset.getRowCount(); i++)
             {
                 tcdataset.goToRow(i);
-                String s1 = tcdataset.getString("orc_key");
-                byte abyte0[] = tcdataset.getByteArray("orc_rowver");
-                String s2 = tcdataset.getString("orc_status");
-                String s3 = getStatusBucket(tcdataset.getString("orc_status"));
-                boolean flag = false;
-                if(!s3.equals("WAITING"))
-                    flag = holdORC(s1);
-                if(!s3.equals("WAITING") && flag)
+                String childOrcKey = tcdataset.getString("orc_key");
+                byte childRowver[] = tcdataset.getByteArray("orc_rowver");
+                String childStatus = tcdataset.getString("orc_status");
+                String childBucket = getStatusBucket(tcdataset.getString("orc_status"));
+                boolean held = false;
+                if(!childBucket.equals("WAITING"))
+                    held = holdORC(childOrcKey);
+                if(!childBucket.equals("WAITING") && held)
                     continue;
-                tcORC tcorc = new tcORC(this, s1, "", "", "", abyte0);
+                tcORC tcorc = new tcORC(this, childOrcKey, "", "", "", childRowver);
                 tcorc.addErrorReceiver(this);
                 tcorc.holdChildOrcs();
                 tcorc.removeErrorReceiver(this);
@@ -1072,24 +1071,24 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORC/suspendChildOrcs"));
         try
         {
-            String s = getString("orc_key");
+            String orcKey = getString("orc_key");
             tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), "select orc_key, orc_rowver, orc_status from orc orc where orc.orc_parent_key=" + s + " order by orc.orc_key");
+            tcdataset.setQuery(getDataBase(), "select orc_key, orc_rowver, orc_status from orc orc where orc.orc_parent_key=" + orcKey + " order by orc.orc_key");
             tcdataset.executeQuery();
             if(tcdataset.getRowCount() == 0)
                 return true;
             for(int i = 0; i < tcdataset.getRowCount(); i++)
             {
                 tcdataset.goToRow(i);
-                String s1 = tcdataset.getString("orc_key");
-                byte abyte0[] = tcdataset.getByteArray("orc_rowver");
-                String s2 = getStatusBucket(tcdataset.getString("orc_status"));
-                boolean flag = false;
-                if(!s2.equals("SUSPENDED"))
-                    flag = suspendORC(s1);
-                if(!s2.equals("SUSPENDED") && flag)
+                String childOrcKey = tcdataset.getString("orc_key");
+                byte childRowver[] = tcdataset.getByteArray("orc_rowver");
+                String childBucket = getStatusBucket(tcdataset.getString("orc_status"));
+                boolean suspended = false;
+                if(!childBucket.equals("SUSPENDED"))
+                    suspended = suspendORC(childOrcKey);
+                if(!childBucket.equals("SUSPENDED") && suspended)
                     continue;
-                tcORC tcorc = new tcORC(this, s1, "", "", "", abyte0);
+                tcORC tcorc = new tcORC(this, childOrcKey, "", "", "", childRowver);
                 tcorc.addErrorReceiver(this);
                 tcorc.suspendChildOrcs();
                 tcorc.removeErrorReceiver(this);
@@ -1110,31 +1109,31 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORC/cancelChildOrcs"));
         try
         {
-            String s = getString("orc_key");
+            String orcKey = getString("orc_key");
             tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), "select orc_key, orc_rowver, orc_status from orc orc where orc.orc_parent_key=" + s + " order by orc.orc_key");
+            tcdataset.setQuery(getDataBase(), "select orc_key, orc_rowver, orc_status from orc orc where orc.orc_parent_key=" + orcKey + " order by orc.orc_key");
             tcdataset.executeQuery();
             if(tcdataset.getRowCount() == 0)
                 return true;
             for(int i = 0; i < tcdataset.getRowCount(); i++)
             {
                 tcdataset.goToRow(i);
-                String s1 = tcdataset.getString("orc_key");
-                byte abyte0[] = tcdataset.getByteArray("orc_rowver");
-                String s2 = getStatusBucket(tcdataset.getString("orc_status"));
-                boolean flag = false;
-                String s3 = "select oiu.oiu_serviceaccount from orc orc,oiu oiu where oiu.orc_key=orc.orc_key  and orc.orc_key=" + s1;
+                String childOrcKey = tcdataset.getString("orc_key");
+                byte childRowver[] = tcdataset.getByteArray("orc_rowver");
+                String childBucket = getStatusBucket(tcdataset.getString("orc_status"));
+                boolean cancelled = false;
+                String query = "select oiu.oiu_serviceaccount from orc orc,oiu oiu where oiu.orc_key=orc.orc_key  and orc.orc_key=" + childOrcKey;
                 tcDataSet tcdataset1 = new tcDataSet();
-                tcdataset1.setQuery(getDataBase(), s3);
+                tcdataset1.setQuery(getDataBase(), query);
                 tcdataset1.executeQuery();
                 // service accounts are left untouched
                 if(tcdataset1.getRowCount() > 0 && tcdataset1.getString("oiu_serviceaccount").equals("1"))
                     continue;
-                if(!s2.equals("CANCELLED"))
-                    flag = cancelORC(s1);
-                if(!s2.equals("CANCELLED") && flag)
+                if(!childBucket.equals("CANCELLED"))
+                    cancelled = cancelORC(childOrcKey);
+                if(!childBucket.equals("CANCELLED") && cancelled)
                     continue;
-                tcORC tcorc = new tcORC(this, s1, "", "", "", abyte0);
+                tcORC tcorc = new tcORC(this, childOrcKey, "", "", "", childRowver);
                 tcorc.addErrorReceiver(this);
                 tcorc.cancelChildOrcs();
                 tcorc.removeErrorReceiver(this);
@@ -1150,29 +1149,29 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         return false;
     }
 
-    public boolean reactivateChildOrcs(String s)
+    public boolean reactivateChildOrcs(String psStatus)
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORC/reactivateChildOrcs"));
         try
         {
-            String s1 = getString("orc_key");
+            String orcKey = getString("orc_key");
             tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), "select orc_key, orc_rowver, orc_status from orc orc where orc.orc_parent_key=" + s1 + " order by orc.orc_key");
+            tcdataset.setQuery(getDataBase(), "select orc_key, orc_rowver, orc_status from orc orc where orc.orc_parent_key=" + orcKey + " order by orc.orc_key");
             tcdataset.executeQuery();
             if(tcdataset.getRowCount() == 0)
                 return true;
             for(int i = 0; i < tcdataset.getRowCount(); i++)
             {
                 tcdataset.goToRow(i);
-                String s2 = tcdataset.getString("orc_key");
-                byte abyte0[] = tcdataset.getByteArray("orc_rowver");
-                String s3 = getStatusBucket(tcdataset.getString("orc_status"));
-                boolean flag = reactivateORC(s2, s);
-                if(s3.equals("SUSPENDED") && flag)
+                String childOrcKey = tcdataset.getString("orc_key");
+                byte childRowver[] = tcdataset.getByteArray("orc_rowver");
+                String childBucket = getStatusBucket(tcdataset.getString("orc_status"));
+                boolean reactivated = reactivateORC(childOrcKey, psStatus);
+                if(childBucket.equals("SUSPENDED") && reactivated)
                     continue;
-                tcORC tcorc = new tcORC(this, s2, "", "", "", abyte0);
+                tcORC tcorc = new tcORC(this, childOrcKey, "", "", "", childRowver);
                 tcorc.addErrorReceiver(this);
-                tcorc.reactivateChildOrcs(s);
+                tcorc.reactivateChildOrcs(psStatus);
                 tcorc.removeErrorReceiver(this);
             }
 
@@ -1186,29 +1185,29 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         return false;
     }
 
-    public boolean activateChildOrcs(String s)
+    public boolean activateChildOrcs(String psStatus)
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORC/activateChildOrcs"));
         try
         {
-            String s1 = getString("orc_key");
+            String orcKey = getString("orc_key");
             tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), "select orc_key, orc_rowver, orc_status from orc orc where orc.orc_parent_key=" + s1 + " order by orc.orc_key");
+            tcdataset.setQuery(getDataBase(), "select orc_key, orc_rowver, orc_status from orc orc where orc.orc_parent_key=" + orcKey + " order by orc.orc_key");
             tcdataset.executeQuery();
             if(tcdataset.getRowCount() == 0)
                 return true;
             for(int i = 0; i < tcdataset.getRowCount(); i++)
             {
                 tcdataset.goToRow(i);
-                String s2 = tcdataset.getString("orc_key");
-                byte abyte0[] = tcdataset.getByteArray("orc_rowver");
-                String s3 = getStatusBucket(tcdataset.getString("orc_status"));
-                boolean flag = activateORC(s2, abyte0, s);
-                if(s3.equals("WAITING") && flag)
+                String childOrcKey = tcdataset.getString("orc_key");
+                byte childRowver[] = tcdataset.getByteArray("orc_rowver");
+                String childBucket = getStatusBucket(tcdataset.getString("orc_status"));
+                boolean activated = activateORC(childOrcKey, childRowver, psStatus);
+                if(childBucket.equals("WAITING") && activated)
                     continue;
-                tcORC tcorc = new tcORC(this, s2, "", "", "", abyte0);
+                tcORC tcorc = new tcORC(this, childOrcKey, "", "", "", childRowver);
                 tcorc.addErrorReceiver(this);
-                tcorc.activateChildOrcs(s);
+                tcorc.activateChildOrcs(psStatus);
                 tcorc.removeErrorReceiver(this);
             }
 
@@ -1226,10 +1225,10 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORC/calculateDependentStatus"));
         isStaBucket = getStatusBucket(getString("orc_status"));
-        String s = getString("pkh_key").trim();
-        if(s.equals(""))
+        String pkhKey = getString("pkh_key").trim();
+        if(pkhKey.equals(""))
             return;
-        boolean flag = statusSetByPredecessor;
+        boolean previousStatusSetByPredecessor = statusSetByPredecessor;
         tcDataSet tcdataset = new tcDataSet();
         try
         {
@@ -1240,48 +1239,48 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
                 stringbuffer.append("select sta.sta_bucket from pkh pkh,");
                 stringbuffer.append("orc orc, sta sta, pkd pkd ");
                 stringbuffer.append(" where pkd.pkh_key=");
-                stringbuffer.append(s);
+                stringbuffer.append(pkhKey);
                 stringbuffer.append(" and orc.pkh_key = pkd.pkd_predecessor_pkh_key ");
                 stringbuffer.append("and orc.orc_parent_key=");
                 stringbuffer.append(getSqlText("orc_parent_key"));
                 stringbuffer.append(" and orc.orc_status = sta.sta_status and sta.sta_bucket!='Completed'");
                 tcdataset1.setQuery(getDataBase(), stringbuffer.toString());
                 tcdataset1.executeQuery();
-                String s1 = "P";
+                String status = "P";
                 if(tcdataset1.getRowCount() > 0)
                 {
-                    String s2 = "PENDING";
+                    String bucket = "PENDING";
                     for(int i = 0; i < tcdataset1.getRowCount(); i++)
                     {
                         tcdataset1.goToRow(i);
-                        String s3 = tcdataset1.getString("sta_bucket").toUpperCase();
-                        if(((Integer)bucketPriorities.get(s2)).compareTo((Integer)bucketPriorities.get(s3)) < 0)
-                            s2 = s3;
+                        String predecessorBucket = tcdataset1.getString("sta_bucket").toUpperCase();
+                        if(((Integer)bucketPriorities.get(bucket)).compareTo((Integer)bucketPriorities.get(predecessorBucket)) < 0)
+                            bucket = predecessorBucket;
                     }
 
-                    if(s2.equals("PENDING") || s2.equals("WAITING") || s2.equals("REJECTED"))
-                        s1 = "W";
+                    if(bucket.equals("PENDING") || bucket.equals("WAITING") || bucket.equals("REJECTED"))
+                        status = "W";
                     else
-                    if(s2.equals("COMPLETED"))
-                        s1 = "P";
+                    if(bucket.equals("COMPLETED"))
+                        status = "P";
                     else
-                    if(s2.equals("SUSPENDED"))
-                        s1 = "S";
+                    if(bucket.equals("SUSPENDED"))
+                        status = "S";
                     else
-                    if(s2.equals("CANCELLED"))
-                        s1 = "X";
+                    if(bucket.equals("CANCELLED"))
+                        status = "X";
                     statusSetByPredecessor = true;
                 }
-                if(s1.equalsIgnoreCase(getString("orc_status")))
+                if(status.equalsIgnoreCase(getString("orc_status")))
                 {
-                    statusSetByPredecessor = flag;
+                    statusSetByPredecessor = previousStatusSetByPredecessor;
                     return;
                 }
-                setOrderContentItemStatus(s1);
-                if(s1.equals("S"))
+                setOrderContentItemStatus(status);
+                if(status.equals("S"))
                     suspendChildOrcs();
                 else
-                if(s1.equals("X"))
+                if(status.equals("X"))
                     cancelChildOrcs();
             }
         }
@@ -1296,15 +1295,15 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
     protected void updateParentORC()
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORC/updateParentORC"));
-        String s = getString("orc_parent_key");
-        if(s.trim().equals(""))
+        String parentOrcKey = getString("orc_parent_key");
+        if(parentOrcKey.trim().equals(""))
             return;
         try
         {
             tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), "select orc_rowver from orc orc where orc_key=" + s);
+            tcdataset.setQuery(getDataBase(), "select orc_rowver from orc orc where orc_key=" + parentOrcKey);
             tcdataset.executeQuery();
-            tcORC tcorc = new tcORC(this, s, "", "", "", tcdataset.getByteArray("orc_rowver"));
+            tcORC tcorc = new tcORC(this, parentOrcKey, "", "", "", tcdataset.getByteArray("orc_rowver"));
             tcorc.addErrorReceiver(this);
             tcorc.setOrderContentItemStatus();
             tcorc.removeErrorReceiver(this);
@@ -1317,19 +1316,19 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORC/updateParentORC"));
     }
 
-    private boolean holdORC(String s)
+    private boolean holdORC(String psOrcKey)
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORC/eventPreInsert"));
         try
         {
-            boolean flag = false;
+            boolean held = false;
             tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), "select osi.sch_key, sta.sta_bucket, sch.sch_rowver,  osi.osi_rowver from osi osi, sch sch, mil mil,  sta sta where mil.mil_name='System Validation' and  mil.mil_key=osi.mil_key and osi.orc_key=" + s + " and sch.sch_key=osi.sch_key and " + " sch.sch_status=sta.sta_status");
+            tcdataset.setQuery(getDataBase(), "select osi.sch_key, sta.sta_bucket, sch.sch_rowver,  osi.osi_rowver from osi osi, sch sch, mil mil,  sta sta where mil.mil_name='System Validation' and  mil.mil_key=osi.mil_key and osi.orc_key=" + psOrcKey + " and sch.sch_key=osi.sch_key and " + " sch.sch_status=sta.sta_status");
             tcdataset.executeQuery();
             if(!tcdataset.isEmpty())
             {
-                String s1 = tcdataset.getString("sta_bucket").trim().toUpperCase();
-                if(s1.equals("PENDING") || s1.equals("WAITING"))
+                String bucket = tcdataset.getString("sta_bucket").trim().toUpperCase();
+                if(bucket.equals("PENDING") || bucket.equals("WAITING"))
                 {
                     tcScheduleItem tcscheduleitem = new tcScheduleItem(this, tcdataset.getString("sch_key"), "", "", tcdataset.getByteArray("sch_rowver"), tcdataset.getByteArray("osi_rowver"));
                     if(ioOIObj != null)
@@ -1344,11 +1343,10 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
                     tcscheduleitem.save();
                     auditengine.popReason();
                     tcscheduleitem.removeErrorReceiver(this);
-                    flag = true;
+                    held = true;
                 }
             }
-            boolean flag1 = flag;
-            return flag1;
+            return held;
         }
         catch(Exception exception)
         {
@@ -1359,12 +1357,12 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         return false;
     }
 
-    private boolean cancelORC(String s)
+    private boolean cancelORC(String psOrcKey)
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORC/cancelORC"));
         tcProcessUtilities tcprocessutilities = new tcProcessUtilities(this);
-        boolean flag = tcprocessutilities.cancelProcess(this, null);
-        if(!flag)
+        boolean cancelled = tcprocessutilities.cancelProcess(this, null);
+        if(!cancelled)
         {
             tcError atcerror[] = getErrors();
             if(atcerror.length > 0)
@@ -1385,7 +1383,7 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
                 return false;
             }
         }
-        if(flag)
+        if(cancelled)
         {
             return false;
         } else
@@ -1395,11 +1393,11 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         }
     }
 
-    private boolean suspendORC(String s)
+    private boolean suspendORC(String psOrcKey)
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORC/suspendORC"));
         tcProcessUtilities tcprocessutilities = new tcProcessUtilities(this);
-        int i = tcprocessutilities.suspendORC(s);
+        int i = tcprocessutilities.suspendORC(psOrcKey);
         if(i < 0)
         {
             logger.error(LoggerMessages.getMessage("ORCerrsuspendORC", "tcORC/suspendORC"));
@@ -1416,11 +1414,11 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         }
     }
 
-    private boolean reactivateORC(String s, String s1)
+    private boolean reactivateORC(String psOrcKey, String psStatus)
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORC/reactivateORC"));
         tcProcessUtilities tcprocessutilities = new tcProcessUtilities(this);
-        int i = tcprocessutilities.reactivateORC(s, s1);
+        int i = tcprocessutilities.reactivateORC(psOrcKey, psStatus);
         if(i < 0)
         {
             logger.error(LoggerMessages.getMessage("ORCerrreactivateORC", "tcORC/reactivateORC"));
@@ -1437,14 +1435,14 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         }
     }
 
-    private boolean activateORC(String s, byte abyte0[], String s1)
+    private boolean activateORC(String psOrcKey, byte pbRowver[], String psStatus)
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORC/activateORC"));
         try
         {
-            tcORC tcorc = new tcORC(this, s, "", "", "", abyte0);
+            tcORC tcorc = new tcORC(this, psOrcKey, "", "", "", pbRowver);
             tcorc.addErrorReceiver(this);
-            tcorc.setOrderContentItemStatus(s1);
+            tcorc.setOrderContentItemStatus(psStatus);
             tcorc.removeErrorReceiver(this);
             return true;
         }
@@ -1463,13 +1461,13 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         try
         {
             tcDataSet tcdataset = new tcDataSet();
-            String s = "select sch.sch_key, sch.sch_rowver, osi.osi_rowver  from sch sch, osi osi, sta sta, mil mil where sch.sch_key=osi.sch_key and sch.sch_status=sta.sta_status and osi.orc_key=" + getSqlText("orc_key") + " and (sta.sta_bucket='Waiting' " + "or sta.sta_bucket='Suspended') and " + "osi.mil_key=mil.mil_key and mil.mil_name='System Validation'";
-            tcdataset.setQuery(getDataBase(), s);
+            String query = "select sch.sch_key, sch.sch_rowver, osi.osi_rowver  from sch sch, osi osi, sta sta, mil mil where sch.sch_key=osi.sch_key and sch.sch_status=sta.sta_status and osi.orc_key=" + getSqlText("orc_key") + " and (sta.sta_bucket='Waiting' " + "or sta.sta_bucket='Suspended') and " + "osi.mil_key=mil.mil_key and mil.mil_name='System Validation'";
+            tcdataset.setQuery(getDataBase(), query);
             tcdataset.executeQuery();
-            boolean flag = false;
+            boolean activated = false;
             if(!tcdataset.isEmpty())
             {
-                flag = true;
+                activated = true;
                 tcDataSet tcdataset1 = new tcDataSet();
                 tcdataset1.setQuery(getDataBase(), "select win.win_window_name from win win, tos tos, sdk sdk, orc orc where sdk.win_key=win.win_key and sdk.sdk_key=tos.sdk_key and win.win_type='processform' and tos.tos_key=orc.tos_key and orc.orc_key=" + getSqlText("orc_key"));
                 tcdataset1.executeQuery();
@@ -1478,8 +1476,8 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
                     completeSystemValidationMilestone();
                 } else
                 {
-                    boolean flag1 = autoDOBSave();
-                    if(!flag1)
+                    boolean saved = autoDOBSave();
+                    if(!saved)
                     {
                         tcDataSet tcdataset2 = new tcDataSet();
                         tcdataset2.setQuery(getDataBase(), "select sta_bucket from sch sch, sta sta where sch.sch_status=sta.sta_status and sch_key=" + tcdataset.getSqlText("sch_key"));
@@ -1500,8 +1498,7 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
                     }
                 }
             }
-            boolean flag2 = flag;
-            return flag2;
+            return activated;
         }
         catch(Exception exception)
         {
@@ -1517,73 +1514,73 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORC/setOrcTosInstanceKeyFromMap"));
         if(isUpdating())
             return;
-        String s = getString("pkg_key");
-        String s1 = getString("tos_key");
+        String pkgKey = getString("pkg_key");
+        String tosKey = getString("tos_key");
         tcDataSet tcdataset = new tcDataSet();
-        String s2 = "";
-        if(s1 != null && !s1.trim().equals(""))
+        String instanceSourceField = "";
+        if(tosKey != null && !tosKey.trim().equals(""))
             try
             {
                 tcdataset = new tcDataSet();
-                tcdataset.setQuery(getDataBase(), "select tos_instance_src_field from tos tos where tos_key=" + s1);
+                tcdataset.setQuery(getDataBase(), "select tos_instance_src_field from tos tos where tos_key=" + tosKey);
                 tcdataset.executeQuery();
-                s2 = tcdataset.getString("tos_instance_src_field");
+                instanceSourceField = tcdataset.getString("tos_instance_src_field");
             }
             catch(Exception exception)
             {
                 logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/setOrcTosInstanceKeyFromMap", exception.getMessage()), exception);
                 handleError("DOBJ.ORC_TOS_DATA_FAILED", exception);
-                s2 = "orc_key";
+                instanceSourceField = "orc_key";
             }
         else
             try
             {
                 tcdataset = new tcDataSet();
-                tcdataset.setQuery(getDataBase(), "select pkg_tos_instance_src_field from pkg pkg where pkg_key=" + s);
+                tcdataset.setQuery(getDataBase(), "select pkg_tos_instance_src_field from pkg pkg where pkg_key=" + pkgKey);
                 tcdataset.executeQuery();
-                s2 = tcdataset.getString("pkg_tos_instance_src_field");
+                instanceSourceField = tcdataset.getString("pkg_tos_instance_src_field");
             }
             catch(Exception exception1)
             {
                 logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/setOrcTosInstanceKeyFromMap", exception1.getMessage()), exception1);
                 handleError("DOBJ.ORC_PKG_DATA_FAILED", exception1);
-                s2 = "orc_key";
+                instanceSourceField = "orc_key";
             }
-        String s3 = null;
-        if(s2.equalsIgnoreCase("usr_login"))
+        String tosInstanceKey = null;
+        if(instanceSourceField.equalsIgnoreCase("usr_login"))
         {
             try
             {
                 tcDataSet tcdataset1 = new tcDataSet();
                 tcdataset1.setQuery(getDataBase(), "select usr_login from usr usr where usr_key=" + getSqlText("usr_key"));
                 tcdataset1.executeQuery();
-                s3 = tcdataset1.getString("usr_login");
+                tosInstanceKey = tcdataset1.getString("usr_login");
             }
             catch(Exception exception2)
             {
                 logger.error("Error retrieving user login:" + exception2.getMessage());
             }
         } else
-        if(s2.equalsIgnoreCase("act_name"))
+        if(instanceSourceField.equalsIgnoreCase("act_name"))
             try
             {
                 tcDataSet tcdataset2 = new tcDataSet();
                 tcdataset2.setQuery(getDataBase(), "select act_name from act act where act_key=" + getSqlText("act_key"));
                 tcdataset2.executeQuery();
-                s3 = tcdataset2.getString("act_name");
+                tosInstanceKey = tcdataset2.getString("act_name");
             }
             catch(Exception exception3)
             {
                 logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/setOrcTosInstanceKeyFromMap", exception3.getMessage()), exception3);
                 logger.error("Error retrieving organization name:" + exception3.getMessage());
             }
-        if(s3 == null)
+        if(tosInstanceKey == null)
         {
             ibSetTosInstanceToOrcKey = true;
         } else
         {
-            setTosInstanceKey(s3);
-            setString("orc_tos_instance_key", s3);
+            setTosInstanceKey(tosInstanceKey);
+            setString("orc_tos_instance_key", tosInstanceKey);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORC/setOrcTosInstanceKeyFromMap"));
     }
@@ -1591,51 +1588,51 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
     private void setOrcTosInstanceKeyToOrcKey()
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORC/setOrcTosInstanceKeyToOrcKey"));
-        String s = getString("orc_key");
-        byte abyte0[] = getByteArray("orc_rowver");
-        tcORC tcorc = new tcORC(this, s, "", "", "", abyte0);
+        String orcKey = getString("orc_key");
+        byte rowver[] = getByteArray("orc_rowver");
+        tcORC tcorc = new tcORC(this, orcKey, "", "", "", rowver);
         tcorc.addErrorReceiver(this);
-        tcorc.setString("orc_tos_instance_key", s);
+        tcorc.setString("orc_tos_instance_key", orcKey);
         tcorc.save();
         tcorc.removeErrorReceiver(this);
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORC/setOrcTosInstanceKeyToOrcKey"));
     }
 
-    public static boolean isMultipleAllowed(tcDataProvider tcdataprovider, String s, String s1)
+    public static boolean isMultipleAllowed(tcDataProvider tcdataprovider, String psParentOrcKey, String psPkgKey)
         throws tcDataSetException
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcTableDataObj/isMultipleAllowed"));
         tcDataSet tcdataset = new tcDataSet();
-        tcdataset.setQuery(tcdataprovider, "select pkg.pkg_create_multiple from pkg pkg, orc orc where pkg.pkg_key=orc.pkg_key and orc.orc_parent_key=" + s + " and orc.pkg_key=" + s1);
+        tcdataset.setQuery(tcdataprovider, "select pkg.pkg_create_multiple from pkg pkg, orc orc where pkg.pkg_key=orc.pkg_key and orc.orc_parent_key=" + psParentOrcKey + " and orc.pkg_key=" + psPkgKey);
         tcdataset.executeQuery();
         if(tcdataset.isEmpty())
             return true;
-        boolean flag = tcdataset.getString("pkg_create_multiple").trim().equals("1");
-        if(!flag)
+        boolean multipleAllowed = tcdataset.getString("pkg_create_multiple").trim().equals("1");
+        if(!multipleAllowed)
         {
             logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcTableDataObj/isMultipleAllowed"));
-            return flag;
+            return multipleAllowed;
         } else
         {
             return true;
         }
     }
 
-    protected String getStatusBucket(String s)
+    protected String getStatusBucket(String psStatus)
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORC/getStatusBucket"));
         if(ihStatusBucket.isEmpty())
             try
             {
-                String s1 = "SELECT sta_status, sta_bucket FROM sta";
-                tcDataSet tcdataset = CacheUtil.getSetCachedQuery(getDataBase(), s1, s1, "ProcessDefinition");
+                String query = "SELECT sta_status, sta_bucket FROM sta";
+                tcDataSet tcdataset = CacheUtil.getSetCachedQuery(getDataBase(), query, query, "ProcessDefinition");
                 int i = tcdataset.getRowCount();
                 for(int j = 0; j < i; j++)
                 {
                     tcdataset.goToRow(j);
-                    String s2 = tcdataset.getString("sta_status");
-                    String s3 = tcdataset.getString("sta_bucket").trim().toUpperCase();
-                    ihStatusBucket.put(s2, s3);
+                    String status = tcdataset.getString("sta_status");
+                    String bucket = tcdataset.getString("sta_bucket").trim().toUpperCase();
+                    ihStatusBucket.put(status, bucket);
                 }
 
             }
@@ -1643,26 +1640,26 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
             {
                 logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/getStatusBucket", exception.getMessage()), exception);
                 handleError("DOBJ.SCHTM_STATUS_READ_FAILED", new String[] {
-                    s
+                    psStatus
                 }, new String[0], exception);
                 return "";
             }
-        if((String)ihStatusBucket.get(s) == null)
+        if((String)ihStatusBucket.get(psStatus) == null)
         {
             return "";
         } else
         {
             logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORC/getStatusBucket"));
-            return (String)ihStatusBucket.get(s);
+            return (String)ihStatusBucket.get(psStatus);
         }
     }
 
     protected String getSuspensionProcessType()
     {
-        String s;
+        String processType;
         try
         {
-            s = tcServerProperties.getValue("XL.SuspensionProcess", "ALL");
+            processType = tcServerProperties.getValue("XL.SuspensionProcess", "ALL");
         }
         catch(Exception exception)
         {
@@ -1670,15 +1667,15 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
             handleError("DOBJ.SCHTM_DETERMINE_SUSPENSION_PROCESS_TYPE_FAILED", exception);
             return "ALL";
         }
-        return s;
+        return processType;
     }
 
     protected String getCancellationProcessType()
     {
-        String s;
+        String processType;
         try
         {
-            s = tcServerProperties.getValue("XL.CancellationProcess", "ALL");
+            processType = tcServerProperties.getValue("XL.CancellationProcess", "ALL");
         }
         catch(Exception exception)
         {
@@ -1686,7 +1683,7 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
             handleError("DOBJ.SCHTM_DETERMINE_CANCELLATION_PROCESS_TYPE_FAILED", exception);
             return "ALL";
         }
-        return s;
+        return processType;
     }
 
     public boolean autoDOBSave()
@@ -1695,32 +1692,32 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         try
         {
             tcUDProcess tcudprocess1 = null;
-            String s = getString("orc_key");
-            String s1 = getString("tos_key");
-            if(s1 == null || s1.trim().equals(""))
+            String orcKey = getString("orc_key");
+            String tosKey = getString("tos_key");
+            if(tosKey == null || tosKey.trim().equals(""))
                 return false;
-            String s2 = "select tos_autosave, tos.sdk_key, sdk.sdk_name, sdk.sdk_active_version from tos tos, sdk sdk where tos.tos_key=" + s1 + " and tos.sdk_key=sdk.sdk_key";
-            tcDataSet tcdataset = CacheUtil.getSetCachedQuery(getDataBase(), s2, s2, "ProcessDefinition");
+            String query = "select tos_autosave, tos.sdk_key, sdk.sdk_name, sdk.sdk_active_version from tos tos, sdk sdk where tos.tos_key=" + tosKey + " and tos.sdk_key=sdk.sdk_key";
+            tcDataSet tcdataset = CacheUtil.getSetCachedQuery(getDataBase(), query, query, "ProcessDefinition");
             if(tcdataset.getRowCount() == 0)
                 return false;
-            String s3 = tcdataset.getString("tos_autosave");
-            if(!s3.equals("1"))
+            String autoSave = tcdataset.getString("tos_autosave");
+            if(!autoSave.equals("1"))
                 return false;
-            String s4[] = {
+            String keyNames[] = {
                 "orc_key"
             };
-            String s6[] = {
-                s
+            String keyValues[] = {
+                orcKey
             };
-            String s8 = tcdataset.getString("sdk_name");
-            tcudprocess1 = new tcUDProcess(this, s8, s, s8 + "_key", "", s4, s6, new byte[0]);
-            tcudprocess1.setString(s8 + "_version", tcdataset.getString("sdk_active_version"));
+            String sdkName = tcdataset.getString("sdk_name");
+            tcudprocess1 = new tcUDProcess(this, sdkName, orcKey, sdkName + "_key", "", keyNames, keyValues, new byte[0]);
+            tcudprocess1.setString(sdkName + "_version", tcdataset.getString("sdk_active_version"));
             tcudprocess1.setOIObj(ioOIObj);
             tcudprocess1.enableAutoSave(true);
             int i = 0;
-            String s10 = "select count(*) as counter from " + tcdataset.getString("sdk_name") + " where orc_key=" + getSqlText("orc_key");
+            String countQuery = "select count(*) as counter from " + tcdataset.getString("sdk_name") + " where orc_key=" + getSqlText("orc_key");
             tcDataSet tcdataset1 = new tcDataSet();
-            tcdataset1.setQuery(getDataBase(), s10);
+            tcdataset1.setQuery(getDataBase(), countQuery);
             tcdataset1.executeQuery();
             if(tcdataset1.getInt("counter") > 0)
                 return false;
@@ -1742,31 +1739,30 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
             tcdataset3.executeQuery();
             if(tcdataset3.isNull("obi_key") && (getInt("orc_target") == 0 || getInt("orc_target") == 1) && ioOIObj != null)
                 tcdataset3.setString("obi_key", ((tcDataObj)ioOIObj).getString("obi_key"));
-            String s19 = tcdataset2.getString("sdk_key");
+            String sdkKey = tcdataset2.getString("sdk_key");
             tcDataSet tcdataset4 = null;
-            String s21 = "";
+            String polKey = "";
             if(ioOIObj instanceof tcOIU && !((tcDataObj)ioOIObj).getString("pol_key").equals(""))
-                s21 = ((tcDataObj)ioOIObj).getString("pol_key");
+                polKey = ((tcDataObj)ioOIObj).getString("pol_key");
             tcPrePopulateUtility tcprepopulateutility = new tcPrePopulateUtility(this);
-            if(s21 != null)
+            if(polKey != null)
             {
-                tcprepopulateutility.setPolicyKey(s21);
-                tcudprocess1.setString("pol_key", s21);
+                tcprepopulateutility.setPolicyKey(polKey);
+                tcudprocess1.setString("pol_key", polKey);
             }
             tcprepopulateutility.setResoruceInstanceKey(tcdataset3.getSqlText("obi_key"));
             tcdataset4 = tcudprocess1.getDs();
-            tcDataSetData s22 = tcdataset4.getDataSetData();
-            s22 = tcprepopulateutility.prePopulate(s19, s, s22);
-            tcdataset4.setDataSetData(s22);
+            tcDataSetData dataSetData = tcdataset4.getDataSetData();
+            dataSetData = tcprepopulateutility.prePopulate(sdkKey, orcKey, dataSetData);
+            tcdataset4.setDataSetData(dataSetData);
             AuditEngine auditengine = AuditEngine.getAuditEngine(getDataBase());
-            if(s21 != null && !s21.equals(""))
-                auditengine.pushReason("Access Policy", Long.parseLong(s21));
+            if(polKey != null && !polKey.equals(""))
+                auditengine.pushReason("Access Policy", Long.parseLong(polKey));
             else
                 auditengine.pushReason("Manual", Long.parseLong(getDataBase().getUser()));
-            boolean flag1 = tcudprocess1.save();
+            boolean saved = tcudprocess1.save();
             auditengine.popReason();
-            boolean flag2 = flag1;
-            return flag2;
+            return saved;
         }
         catch(Exception exception)
         {
@@ -1776,26 +1772,25 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         return false;
     }
 
-    private String[] getSDKDataObjectKeys(String s)
+    private String[] getSDKDataObjectKeys(String psSdkKey)
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORC/getSDKDataObjectKeys"));
-        String s1 = "tcORC:getSDKDataObjectKeys";
+        String methodName = "tcORC:getSDKDataObjectKeys";
         try
         {
             tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), "select sdc_name,sdk_name from sdk sdk, sdc sdc where sdc.sdk_key = sdk.sdk_key and sdc.sdc_name like '%_key' and sdk.sdk_key = " + s + " and sdk.sdk_active_version=sdc.sdc_version");
+            tcdataset.setQuery(getDataBase(), "select sdc_name,sdk_name from sdk sdk, sdc sdc where sdc.sdk_key = sdk.sdk_key and sdc.sdc_name like '%_key' and sdk.sdk_key = " + psSdkKey + " and sdk.sdk_active_version=sdc.sdc_version");
             tcdataset.executeQuery();
-            logger.debug(LoggerMessages.getMessage("DataMethodDebug", s1, "Table Name", tcdataset.getString("sdk_name")));
-            String as[] = new String[tcdataset.getRowCount() + 1];
-            as[0] = "orc_key";
+            logger.debug(LoggerMessages.getMessage("DataMethodDebug", methodName, "Table Name", tcdataset.getString("sdk_name")));
+            String keys[] = new String[tcdataset.getRowCount() + 1];
+            keys[0] = "orc_key";
             for(int i = 0; i < tcdataset.getRowCount(); i++)
             {
                 tcdataset.goToRow(i);
-                as[i + 1] = tcdataset.getString("sdc_name").trim();
+                keys[i + 1] = tcdataset.getString("sdc_name").trim();
             }
 
-            String as1[] = as;
-            return as1;
+            return keys;
         }
         catch(Exception exception)
         {
@@ -1811,34 +1806,34 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         try
         {
             Hashtable hashtable = new Hashtable();
-            String s = getString("pkg_key");
-            String s1 = getString("pkh_key");
-            String s2 = getString("orc_parent_key");
-            if(s1.trim().equals(""))
+            String pkgKey = getString("pkg_key");
+            String pkhKey = getString("pkh_key");
+            String parentOrcKey = getString("orc_parent_key");
+            if(pkhKey.trim().equals(""))
                 return hashtable;
             StringBuffer stringbuffer = new StringBuffer();
-            stringbuffer.append(s);
+            stringbuffer.append(pkgKey);
             Vector vector = new Vector();
-            vector = getMappedData(s2, s, s1, stringbuffer.toString());
+            vector = getMappedData(parentOrcKey, pkgKey, pkhKey, stringbuffer.toString());
             for(int j = 0; j < vector.size(); j++)
             {
                 Object aobj[] = (Object[])vector.elementAt(j);
                 hashtable.put(aobj[0], aobj);
             }
 
-            while(!s2.trim().equals("")) 
+            while(!parentOrcKey.trim().equals("")) 
             {
                 tcDataSet tcdataset = new tcDataSet();
-                tcdataset.setQuery(getDataBase(), "select pkg_key, pkh_key, orc_parent_key from orc orc where orc_key=" + s2);
+                tcdataset.setQuery(getDataBase(), "select pkg_key, pkh_key, orc_parent_key from orc orc where orc_key=" + parentOrcKey);
                 tcdataset.executeQuery();
-                String s3 = tcdataset.getString("pkh_key");
-                if(s3.trim().equals(""))
+                String parentPkhKey = tcdataset.getString("pkh_key");
+                if(parentPkhKey.trim().equals(""))
                     return hashtable;
-                String s4 = tcdataset.getString("pkg_key");
-                s2 = tcdataset.getString("orc_parent_key");
-                stringbuffer.insert(0, s4 + ",");
+                String parentPkgKey = tcdataset.getString("pkg_key");
+                parentOrcKey = tcdataset.getString("orc_parent_key");
+                stringbuffer.insert(0, parentPkgKey + ",");
                 Vector vector1 = new Vector();
-                vector1 = getMappedData(s2, s, s3, stringbuffer.toString());
+                vector1 = getMappedData(parentOrcKey, pkgKey, parentPkhKey, stringbuffer.toString());
                 for(int i = 0; i < vector1.size(); i++)
                 {
                     Object aobj1[] = (Object[])vector1.elementAt(i);
@@ -1846,8 +1841,7 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
                 }
 
             }
-            Hashtable hashtable1 = hashtable;
-            return hashtable1;
+            return hashtable;
         }
         catch(Exception exception)
         {
@@ -1857,45 +1851,45 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         return new Hashtable();
     }
 
-    private Vector getMappedData(String s, String s1, String s2, String s3)
+    private Vector getMappedData(String psParentOrcKey, String psPkgKey, String psPkhKey, String psSinkHierarchy)
         throws Exception
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORC/getMappedData"));
         Vector vector = new Vector();
-        if(s.trim().equals(""))
+        if(psParentOrcKey.trim().equals(""))
             return vector;
         tcDataSet tcdataset = new tcDataSet();
-        tcdataset.setQuery(getDataBase(), "select pdf_key, pdf_source_hierarchy, pdf_source_name as pdf_source_field, pdf_source_table, pdf_target_name as pdf_sink_field, pdf_sink_dob from pdf pdf where pkh_key=" + s2 + " and pdf_tos_sink_key in (select tos.tos_key from tos tos where tos.pkg_key= " + s1 + ") and pdf_sink_hierarchy in (" + s3 + ")");
+        tcdataset.setQuery(getDataBase(), "select pdf_key, pdf_source_hierarchy, pdf_source_name as pdf_source_field, pdf_source_table, pdf_target_name as pdf_sink_field, pdf_sink_dob from pdf pdf where pkh_key=" + psPkhKey + " and pdf_tos_sink_key in (select tos.tos_key from tos tos where tos.pkg_key= " + psPkgKey + ") and pdf_sink_hierarchy in (" + psSinkHierarchy + ")");
         tcdataset.executeQuery();
         if(tcdataset.getRowCount() == 0)
             return vector;
         for(int i = 0; i < tcdataset.getRowCount(); i++)
         {
             tcdataset.goToRow(i);
-            String s4 = tcdataset.getString("pdf_source_hierarchy");
-            String s5 = tcdataset.getString("pdf_source_field");
-            String s6 = tcdataset.getString("pdf_source_table");
-            String s7 = tcdataset.getString("pdf_sink_field");
-            String s8 = tcdataset.getString("pdf_sink_dob");
-            String s9 = s;
+            String sourceHierarchy = tcdataset.getString("pdf_source_hierarchy");
+            String sourceField = tcdataset.getString("pdf_source_field");
+            String sourceTable = tcdataset.getString("pdf_source_table");
+            String sinkField = tcdataset.getString("pdf_sink_field");
+            String sinkDob = tcdataset.getString("pdf_sink_dob");
+            String sourceOrcKey = psParentOrcKey;
             // walk down the source hierarchy one package at a time
-            StringTokenizer stringtokenizer = new StringTokenizer(s4, ",");
+            StringTokenizer stringtokenizer = new StringTokenizer(sourceHierarchy, ",");
             while(stringtokenizer.hasMoreTokens()) 
             {
-                String s10 = stringtokenizer.nextToken();
+                String hierarchyPkgKey = stringtokenizer.nextToken();
                 tcDataSet tcdataset1 = new tcDataSet();
-                tcdataset1.setQuery(getDataBase(), "select orc_key from orc orc where orc_parent_key=" + s9 + " and pkg_key=" + s10);
+                tcdataset1.setQuery(getDataBase(), "select orc_key from orc orc where orc_parent_key=" + sourceOrcKey + " and pkg_key=" + hierarchyPkgKey);
                 tcdataset1.executeQuery();
-                s9 = tcdataset1.getString("orc_key");
-                if(s9.trim().equals(""))
+                sourceOrcKey = tcdataset1.getString("orc_key");
+                if(sourceOrcKey.trim().equals(""))
                     throw new Exception("Error travelling down Source ORC hierarchy");
             }
             tcDataSet tcdataset2 = new tcDataSet();
-            tcdataset2.setQuery(getDataBase(), "select " + s5 + " from " + s6 + " where orc_key=" + s9);
+            tcdataset2.setQuery(getDataBase(), "select " + sourceField + " from " + sourceTable + " where orc_key=" + sourceOrcKey);
             tcdataset2.executeQuery();
-            String s11 = tcdataset2.getDisplayText(s5);
+            String sourceValue = tcdataset2.getDisplayText(sourceField);
             vector.addElement(new String[] {
-                s7, s11, s8
+                sinkField, sourceValue, sinkDob
             });
         }
 
@@ -1906,15 +1900,15 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
     protected void checkOrcTarget()
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORC/checkOrcTarget"));
-        boolean flag = false;
+        boolean requestCompleteStatus = false;
         try
         {
-            String s1 = "select pty_value from pty where pty_keyword='XL.RequestCompleteStatus'";
-            tcDataSet tcdataset3 = CacheUtil.getSetCachedQuery(getDataBase(), s1, s1, "SystemProperties");
+            String query = "select pty_value from pty where pty_keyword='XL.RequestCompleteStatus'";
+            tcDataSet tcdataset3 = CacheUtil.getSetCachedQuery(getDataBase(), query, query, "SystemProperties");
             if(!tcdataset3.isEmpty() && tcdataset3.getString("pty_value").equalsIgnoreCase("true"))
-                flag = true;
-            String s3 = getStatusBucket(getString("orc_status"));
-            if(s3.equals(getStatusBucket(getCurrentString("orc_status"))))
+                requestCompleteStatus = true;
+            String bucket = getStatusBucket(getString("orc_status"));
+            if(bucket.equals(getStatusBucket(getCurrentString("orc_status"))))
                 return;
             tcDataSet tcdataset = new tcDataSet();
             switch(getInt("orc_target"))
@@ -1924,14 +1918,14 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
                 {
                     tcdataset.setQuery(getDataBase(), "select req.req_key, req.req_rowver, req.req_stage_flag from req req where req.req_key=" + getSqlText("req_key"));
                     tcdataset.executeQuery();
-                    if(!tcdataset.isEmpty() && (s3.equalsIgnoreCase("Completed") || s3.equalsIgnoreCase("Cancelled")))
+                    if(!tcdataset.isEmpty() && (bucket.equalsIgnoreCase("Completed") || bucket.equalsIgnoreCase("Cancelled")))
                     {
                         tcDataSet tcdataset6 = new tcDataSet();
                         int j = tcdataset.getInt("req_stage_flag");
                         if(j != 7 && j != 8 && j != 5)
                         {
-                            tcREQ tcorc = new tcREQ(this, tcdataset.getString("req_key"), tcdataset.getByteArray("req_rowver"));
-                            tcorc.checkRequestCompleted();
+                            tcREQ request = new tcREQ(this, tcdataset.getString("req_key"), tcdataset.getByteArray("req_rowver"));
+                            request.checkRequestCompleted();
                         }
                     }
                 }
@@ -1942,14 +1936,14 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
                 {
                     tcdataset.setQuery(getDataBase(), "select req.req_key, req.req_rowver, req.req_stage_flag from req req where req.req_key=" + getSqlText("req_key"));
                     tcdataset.executeQuery();
-                    if(!tcdataset.isEmpty() && (s3.equalsIgnoreCase("Completed") || s3.equalsIgnoreCase("Cancelled")))
+                    if(!tcdataset.isEmpty() && (bucket.equalsIgnoreCase("Completed") || bucket.equalsIgnoreCase("Cancelled")))
                     {
                         tcDataSet tcdataset7 = new tcDataSet();
                         int k = tcdataset.getInt("req_stage_flag");
                         if(k != 7 && k != 8 && k != 5)
                         {
-                            tcREQ tcorc1 = new tcREQ(this, tcdataset.getString("req_key"), tcdataset.getByteArray("req_rowver"));
-                            tcorc1.checkRequestCompleted();
+                            tcREQ request = new tcREQ(this, tcdataset.getString("req_key"), tcdataset.getByteArray("req_rowver"));
+                            request.checkRequestCompleted();
                         }
                     }
                 }
@@ -1960,29 +1954,29 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
                 tcdataset.executeQuery();
                 if(tcdataset.isEmpty())
                     break;
-                if(s3.equalsIgnoreCase("Completed"))
+                if(bucket.equalsIgnoreCase("Completed"))
                 {
-                    tcOBI tcorc2 = new tcOBI(this, tcdataset.getString("obi_key"), tcdataset.getByteArray("obi_rowver"));
-                    tcorc2.approve();
+                    tcOBI instance = new tcOBI(this, tcdataset.getString("obi_key"), tcdataset.getByteArray("obi_rowver"));
+                    instance.approve();
                 } else
-                if(s3.equalsIgnoreCase("Cancelled") || s3.equalsIgnoreCase("Rejected"))
+                if(bucket.equalsIgnoreCase("Cancelled") || bucket.equalsIgnoreCase("Rejected"))
                 {
-                    tcOBI tcorc3 = new tcOBI(this, tcdataset.getString("obi_key"), tcdataset.getByteArray("obi_rowver"));
-                    tcorc3.dontApprove();
+                    tcOBI instance = new tcOBI(this, tcdataset.getString("obi_key"), tcdataset.getByteArray("obi_rowver"));
+                    instance.dontApprove();
                 }
-                if(flag && !tcdataset.isNull("req_key"))
+                if(requestCompleteStatus && !tcdataset.isNull("req_key"))
                 {
                     tcDataSet tcdataset2 = new tcDataSet();
                     tcdataset2.setQuery(getDataBase(), "select req.req_key, req.req_rowver, req.req_stage_flag from req req where req.req_key=" + tcdataset.getSqlText("req_key"));
                     tcdataset2.executeQuery();
-                    if(!tcdataset2.isEmpty() && (s3.equalsIgnoreCase("Completed") || s3.equalsIgnoreCase("Cancelled") || s3.equalsIgnoreCase("Rejected")))
+                    if(!tcdataset2.isEmpty() && (bucket.equalsIgnoreCase("Completed") || bucket.equalsIgnoreCase("Cancelled") || bucket.equalsIgnoreCase("Rejected")))
                     {
                         tcDataSet tcdataset8 = new tcDataSet();
                         int l = tcdataset2.getInt("req_stage_flag");
                         if(l != 7 && l != 8 && l != 5)
                         {
-                            tcREQ tcorc4 = new tcREQ(this, tcdataset2.getString("req_key"), tcdataset2.getByteArray("req_rowver"));
-                            tcorc4.checkRequestCompleted();
+                            tcREQ request = new tcREQ(this, tcdataset2.getString("req_key"), tcdataset2.getByteArray("req_rowver"));
+                            request.checkRequestCompleted();
                         }
                     }
                 }
@@ -1996,7 +1990,7 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
                     int i = tcdataset.getInt("req_stage_flag");
                     if(i != 8 && i != 5)
                     {
-                        if(s3.equalsIgnoreCase("Completed"))
+                        if(bucket.equalsIgnoreCase("Completed"))
                         {
                             tcDataSet tcdataset4 = new tcDataSet();
                             tcdataset4.setQuery(getDataBase(), "select ost_key from ost ost, obj obj where obj_name='Request' and obj.obj_key=ost.obj_key and obj_type='System' and ost.ost_status='Approved' ");
@@ -2005,7 +1999,7 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
                             tcreq.setString("ost_key", tcdataset4.getString("ost_key"));
                             tcreq.save();
                         } else
-                        if(s3.equalsIgnoreCase("Cancelled") || s3.equalsIgnoreCase("Rejected"))
+                        if(bucket.equalsIgnoreCase("Cancelled") || bucket.equalsIgnoreCase("Rejected"))
                         {
                             tcDataSet tcdataset5 = new tcDataSet();
                             tcdataset5.setQuery(getDataBase(), "select ost_key from ost ost, obj obj  where obj_name='Request' and obj.obj_key=ost.obj_key and obj_type='System' and ost.ost_status='Not Approved' ");
@@ -2014,13 +2008,13 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
                             tcreq1.setString("ost_key", tcdataset5.getString("ost_key"));
                             tcreq1.save();
                         }
-                        if(flag && (s3.equalsIgnoreCase("Completed") || s3.equalsIgnoreCase("Cancelled")))
+                        if(requestCompleteStatus && (bucket.equalsIgnoreCase("Completed") || bucket.equalsIgnoreCase("Cancelled")))
                         {
                             int i1 = tcdataset.getInt("req_stage_flag");
                             if(i1 != 7 && i1 != 8 && i1 != 5)
                             {
-                                tcREQ tcorc5 = new tcREQ(this, tcdataset.getString("req_key"), tcdataset.getByteArray("req_rowver"));
-                                tcorc5.checkRequestCompleted();
+                                tcREQ request = new tcREQ(this, tcdataset.getString("req_key"), tcdataset.getByteArray("req_rowver"));
+                                request.checkRequestCompleted();
                             }
                         }
                     }
@@ -2111,52 +2105,52 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         ioOIObj = tcoiintf;
     }
 
-    public void addDataTask(boolean flag)
+    public void addDataTask(boolean pbAddDataTask)
     {
-        ibAddDataTask = flag;
+        ibAddDataTask = pbAddDataTask;
     }
 
-    public void addFormTask(boolean flag)
+    public void addFormTask(boolean pbAddFormTask)
     {
-        ibAddFormTask = flag;
+        ibAddFormTask = pbAddFormTask;
     }
 
-    public void setReconciliationEvent(boolean flag)
+    public void setReconciliationEvent(boolean pbReconciliationEvent)
     {
-        ibReconciliationEvent = flag;
+        ibReconciliationEvent = pbReconciliationEvent;
     }
 
-    protected void updateConsolidatedData(String s, String s1)
+    protected void updateConsolidatedData(String psTosInstanceKey, String psReqKey)
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORC/updateConsolidatedData"));
-        boolean flag = false;
+        boolean replace = false;
         tcDataSet tcdataset = new tcDataSet();
         try
         {
             StringBuffer stringbuffer = new StringBuffer();
             stringbuffer.append("select obj_name, obi.obi_key, oiu.orc_key from oiu, obi, obj, usr, req, pkg where oiu.obi_key = obi.obi_key and obj.obj_key = obi.obj_key ");
             stringbuffer.append(" and pkg.pkg_type <> 'Approval' ");
-            stringbuffer.append("and oiu.usr_key = usr.usr_key and oiu.orc_key = ").append(getSqlText("orc_key")).append(" and req.req_key = oiu.req_key and oiu.req_key = ").append(s1).append(" union ");
+            stringbuffer.append("and oiu.usr_key = usr.usr_key and oiu.orc_key = ").append(getSqlText("orc_key")).append(" and req.req_key = oiu.req_key and oiu.req_key = ").append(psReqKey).append(" union ");
             stringbuffer.append("select obj_name, obi.obi_key, oio.orc_key from oio, obi, obj, pkg, act, req ");
             stringbuffer.append("where oio.obi_key = obi.obi_key and obj.obj_key = obi.obj_key ");
             stringbuffer.append(" and pkg.pkg_type <> 'Approval' ");
-            stringbuffer.append("and oio.act_key = act.act_key and oio.orc_key = ").append(getSqlText("orc_key")).append(" and oio.req_key = req.req_key and oio.req_key = ").append(s1);
+            stringbuffer.append("and oio.act_key = act.act_key and oio.orc_key = ").append(getSqlText("orc_key")).append(" and oio.req_key = req.req_key and oio.req_key = ").append(psReqKey);
             tcdataset.setQuery(getDataBase(), stringbuffer.toString());
             tcdataset.executeQuery();
             if(tcdataset.getRowCount() > 0)
-                flag = true;
+                replace = true;
             else
             {
                 stringbuffer = new StringBuffer();
                 stringbuffer.append("select obj_name, obi.obi_key, oiu.orc_key from oiu, obi, obj, pkg, usr, req where oiu.obi_key = obi.obi_key and obj.obj_key = obi.obj_key ");
                 stringbuffer.append("and oiu.usr_key = usr.usr_key ");
                 stringbuffer.append("and pkg.pkg_type <> 'Approval' ");
-                stringbuffer.append(" and req.req_key = oiu.req_key and oiu.req_key = ").append(s1).append(" union ");
+                stringbuffer.append(" and req.req_key = oiu.req_key and oiu.req_key = ").append(psReqKey).append(" union ");
                 stringbuffer.append("select obj_name, obi.obi_key, oio.orc_key from oio, obi, obj, pkg, act, req ");
                 stringbuffer.append("where oio.obi_key = obi.obi_key and obj.obj_key = obi.obj_key ");
                 stringbuffer.append("and oio.act_key = act.act_key ");
                 stringbuffer.append("and pkg.pkg_type <> 'Approval' ");
-                stringbuffer.append(" and oio.req_key = req.req_key and oio.req_key = ").append(s1);
+                stringbuffer.append(" and oio.req_key = req.req_key and oio.req_key = ").append(psReqKey);
                 tcdataset.setQuery(getDataBase(), stringbuffer.toString());
                 tcdataset.executeQuery();
             }
@@ -2169,17 +2163,17 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
                     continue;
                 Resource tcvoresource = new Resource();
                 tcvoresource.setName(tcdataset.getString("obj_name"));
-                tcvoresource.setDescription(s);
+                tcvoresource.setDescription(psTosInstanceKey);
                 stringbuffer = new StringBuffer();
                 stringbuffer.append("select req_key, req_rowver, req_consolidated_data_value from req where req_key=");
                 stringbuffer.append(getSqlText("req_key"));
                 tcDataSet tcdataset1 = new tcDataSet();
                 tcdataset1.setQuery(getDataBase(), stringbuffer.toString());
                 tcdataset1.executeQuery();
-                String s2 = "";
-                s2 = RequestDataConsolidator.addResourceDescription(tcdataset.getString("obi_key"), tcvoresource, tcdataset1.getString("req_consolidated_data_value"), flag);
+                String consolidatedData = "";
+                consolidatedData = RequestDataConsolidator.addResourceDescription(tcdataset.getString("obi_key"), tcvoresource, tcdataset1.getString("req_consolidated_data_value"), replace);
                 tcREQ tcreq = new tcREQ(this, tcdataset1.getString("req_key"), tcdataset1.getByteArray("req_rowver"));
-                tcreq.setString("req_consolidated_data_value", s2);
+                tcreq.setString("req_consolidated_data_value", consolidatedData);
                 tcreq.save();
             }
 
