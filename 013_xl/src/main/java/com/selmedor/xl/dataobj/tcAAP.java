@@ -41,32 +41,32 @@ public class tcAAP extends tcTableDataObj
     }
 
     /**
-     * s and abyte0 go to the base initialize; s1, s2 and s3 become the obj, sdk and act keys that
-     * eventPreInsert writes.
+     * psKeyValue and pbRowver go to the base initialize; psObjKey, psSdkKey and psActKey become the
+     * obj, sdk and act keys that eventPreInsert writes.
      */
-    public tcAAP(tcOrbServerObject orbserverobject, String s, String s1, String s2, String s3, byte abyte0[]) {
+    public tcAAP(tcOrbServerObject orbserverobject, String psKeyValue, String psObjKey, String psSdkKey, String psActKey, byte pbRowver[]) {
         super(orbserverobject);
         isTableName = "aap";
         isKeyName = "aap_key";
         isObjKey = "";
         isSdkKey = "";
         isActKey = "";
-        initialize(s, s1, s2, s3, abyte0);
+        initialize(psKeyValue, psObjKey, psSdkKey, psActKey, pbRowver);
     }
 
-    public void AAP_initialize(String s, String s1, String s2, String s3, byte abyte0[]) {
+    public void AAP_initialize(String psKeyValue, String psObjKey, String psSdkKey, String psActKey, byte pbRowver[]) {
     	logger.debug(LoggerMessages.getMessage("EnteredMethodDebug","tcAAP/AAP_initialize"));//Entered method tcAAP/AAP_initialize
-        initialize(s, s1, s2, s3, abyte0);
+        initialize(psKeyValue, psObjKey, psSdkKey, psActKey, pbRowver);
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug","tcAAP/AAP_initialize"));//Left method tcAAP/AAP_initialize
     }
 
-    public void initialize(String s, String s1, String s2, String s3, byte abyte0[]) {
+    public void initialize(String psKeyValue, String psObjKey, String psSdkKey, String psActKey, byte pbRowver[]) {
     	logger.debug(LoggerMessages.getMessage("EnteredMethodDebug","tcAAP/initialize"));//Entered method tcAAP/initialize
         // The base initialize runs first, so the key fields set below are not overwritten by it.
-        super.initialize(s, abyte0);
-        isObjKey = s1;
-        isSdkKey = s2;
-        isActKey = s3;
+        super.initialize(psKeyValue, pbRowver);
+        isObjKey = psObjKey;
+        isSdkKey = psSdkKey;
+        isActKey = psActKey;
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug","tcAAP/initialize"));//Left method tcAAP/initialize
     }
 
@@ -102,14 +102,14 @@ public class tcAAP extends tcTableDataObj
             tcDataSet tcdataset = new tcDataSet();
             tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select sdc_field_type,sdc_variant_type from sdc sdc,sdk sdk where sdc.sdk_key = sdk.sdk_key and sdc.sdc_version = sdk.sdk_active_version and sdc_name=").append(getSqlText("aap_columnname")).append(" and sdk.sdk_key= ").append(getSqlText("sdk_key")).toString());
             tcdataset.executeQuery();
-            String s = tcdataset.getString("sdc_field_type");
-            String s1 = tcdataset.getString("sdc_variant_type");
+            String fieldType = tcdataset.getString("sdc_field_type");
+            String variantType = tcdataset.getString("sdc_variant_type");
             // handleDate and handleITResource check values that checkMatchesVariant then skips.
             // Lookup and combo values are checked both for existence and against the variant.
-            handleDate(s);
-            handleITResource(s);
-            handleLookupAndDataCombo(s);
-            checkMatchesVariant(s, s1);
+            handleDate(fieldType);
+            handleITResource(fieldType);
+            handleLookupAndDataCombo(fieldType);
+            checkMatchesVariant(fieldType, variantType);
         }
         catch (Exception exception) {
         	logger.error(LoggerMessages.getMessage("ProcessFieldRetrievingerror","tcAAP/checkValue",exception.getMessage()),exception);
@@ -124,9 +124,9 @@ public class tcAAP extends tcTableDataObj
      * Date fields need a value in M/d/yyyy form, for example "5/21/2002". A null value is not
      * checked.
      */
-    private void handleDate(String s) {
+    private void handleDate(String psFieldType) {
     	logger.debug(LoggerMessages.getMessage("EnteredMethodDebug","tcAAP/handleDate"));//Entered method tcAAP/handleDate
-        if (s.trim().equals("DateFieldDlg") || s.trim().equals("DODateField")) {
+        if (psFieldType.trim().equals("DateFieldDlg") || psFieldType.trim().equals("DODateField")) {
             if (!isNull("aap_value")) {
                 // SimpleDateFormat is lenient by default, so out-of-range parts roll over
                 // ("13/1/2002" parses as January 2003). parse(String) also ignores any text after
@@ -159,9 +159,9 @@ public class tcAAP extends tcTableDataObj
     /**
      * IT resource fields need a value that names at least one row in svr by svr_name.
      */
-    private void handleITResource(String s) {
+    private void handleITResource(String psFieldType) {
     	logger.debug(LoggerMessages.getMessage("EnteredMethodDebug","tcAAP/handleITResource"));//Entered method tcAAP/handleITResource
-        if (s.trim().equals("ITResourceLookupField")) {
+        if (psFieldType.trim().equals("ITResourceLookupField")) {
             if (!isNull("aap_value")) {
                 try {
                     tcDataSet tcdataset = new tcDataSet();
@@ -191,9 +191,9 @@ public class tcAAP extends tcTableDataObj
      * The value must equal some lkv_encoded in the lookup that lku1 points to through
      * lku_lookup_key. lku1 is the row whose lku_field is this column's name.
      */
-    private void handleLookupAndDataCombo(String s) {
+    private void handleLookupAndDataCombo(String psFieldType) {
     	logger.debug(LoggerMessages.getMessage("EnteredMethodDebug","tcAAP/handleLookupAndDataCombo"));//Entered method tcAAP/handleLookupAndDataCombo
-        if (s.trim().equals("tcLookupField") || s.trim().equals("tcDataComboBox")) {
+        if (psFieldType.trim().equals("tcLookupField") || psFieldType.trim().equals("tcDataComboBox")) {
             if (!isNull("aap_value")) {
                 try {
                     tcDataSet tcdataset = new tcDataSet();
@@ -224,93 +224,93 @@ public class tcAAP extends tcTableDataObj
      * Checks the value text against the column's variant type. Date and IT resource fields are
      * skipped because they were checked earlier, and a null value is always accepted.
      */
-    private void checkMatchesVariant(String s, String s1) {
+    private void checkMatchesVariant(String psFieldType, String psVariantType) {
     	logger.debug(LoggerMessages.getMessage("EnteredMethodDebug","tcAAP/checkMatchesVariant"));//Entered method tcAAP/checkMatchesVariant
-        if (s.trim().equals("DateFieldDlg") || s.trim().equals("ITResourceLookupField") || s.trim().equals("DODateField")) {
+        if (psFieldType.trim().equals("DateFieldDlg") || psFieldType.trim().equals("ITResourceLookupField") || psFieldType.trim().equals("DODateField")) {
             return;
         }
         if (isNull("aap_value")) {
             return;
         }
-        String s2 = getString("aap_value");
-        boolean flag = true;
+        String value = getString("aap_value");
+        boolean valid = true;
         // Only the exact strings "1" and "0" count as boolean; "true" is rejected.
-        if (s1.equalsIgnoreCase("boolean")) {
-            if (s2.equalsIgnoreCase("1") || s2.equalsIgnoreCase("0")) {
-                flag = true;
+        if (psVariantType.equalsIgnoreCase("boolean")) {
+            if (value.equalsIgnoreCase("1") || value.equalsIgnoreCase("0")) {
+                valid = true;
             }
             else {
-                flag = false;
+                valid = false;
             }
         }
         else
-        if (s1.equalsIgnoreCase("int")) {
+        if (psVariantType.equalsIgnoreCase("int")) {
             try {
                 // The parse calls enforce the Java ranges. For example "128" fails for byte,
                 // "40000" fails for short and "3000000000" fails for int. Leading or trailing
                 // spaces also fail.
-                Integer.parseInt(s2);
+                Integer.parseInt(value);
             }
             catch (NumberFormatException numberformatexception) {
             	logger.error(LoggerMessages.getMessage("ErrorMethodDebug","tcAAP/checkMatchesVariant",numberformatexception.getMessage()),numberformatexception);
-                flag = false;
+                valid = false;
             }
         }
         else
-        if (s1.equalsIgnoreCase("long")) {
+        if (psVariantType.equalsIgnoreCase("long")) {
             try {
-                Long.parseLong(s2);
+                Long.parseLong(value);
             }
             catch (NumberFormatException numberformatexception1) {
             	logger.error(LoggerMessages.getMessage("ErrorMethodDebug","tcAAP/checkMatchesVariant",numberformatexception1.getMessage()),numberformatexception1);
-                flag = false;
+                valid = false;
             }
         }
         else
-        if (s1.equalsIgnoreCase("short")) {
+        if (psVariantType.equalsIgnoreCase("short")) {
             try {
-                Short.parseShort(s2);
+                Short.parseShort(value);
             }
             catch (NumberFormatException numberformatexception2) {
             	logger.error(LoggerMessages.getMessage("ErrorMethodDebug","tcAAP/checkMatchesVariant",numberformatexception2.getMessage()),numberformatexception2);
-                flag = false;
+                valid = false;
             }
         }
         else
-        if (s1.equalsIgnoreCase("byte")) {
+        if (psVariantType.equalsIgnoreCase("byte")) {
             try {
-                Byte.parseByte(s2);
+                Byte.parseByte(value);
             }
             catch (NumberFormatException numberformatexception3) {
             	logger.error(LoggerMessages.getMessage("ErrorMethodDebug","tcAAP/checkMatchesVariant",numberformatexception3.getMessage()),numberformatexception3);
-                flag = false;
+                valid = false;
             }
         }
         else
-        if (s1.equalsIgnoreCase("byte[]")) {
+        if (psVariantType.equalsIgnoreCase("byte[]")) {
             // A byte[] variant can never take a default value here, so any non-null value is
             // rejected.
-            flag = false;
+            valid = false;
         }
         else
-        if (s1.equalsIgnoreCase("double")) {
+        if (psVariantType.equalsIgnoreCase("double")) {
             try {
                 // Double.parseDouble accepts forms like "1e3" and " 2.5 ", since it trims
                 // whitespace.
-                Double.parseDouble(s2);
+                Double.parseDouble(value);
             }
             catch (NumberFormatException numberformatexception4) {
             	logger.error(LoggerMessages.getMessage("ErrorMethodDebug","tcAAP/checkMatchesVariant",numberformatexception4.getMessage()),numberformatexception4);
-                flag = false;
+                valid = false;
             }
         }
-        // A variant not listed above, such as a string type, leaves flag true and accepts any
+        // A variant not listed above, such as a string type, leaves valid true and accepts any
         // value.
-        if (!flag) {
+        if (!valid) {
         	logger.error(LoggerMessages.getMessage("GeneralError","tcAAP/checkMatchesVariant"));//General Error
             // The rejected value is passed twice as the message arguments.
             handleError("DOBJ.GEN_ERROR", new String[] {
-                s2, s2
+                value, value
             }, new String[0]);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug","tcAAP/checkMatchesVariant"));//Left method tcAAP/checkMatchesVariant
@@ -320,7 +320,7 @@ public class tcAAP extends tcTableDataObj
      * A permission check for insert, update and delete on this row, based on the current user's
      * groups and act_key. Any other operation name returns false without caching.
      */
-    public boolean isOperationAllowed(String s) throws Exception
+    public boolean isOperationAllowed(String operation) throws Exception
     {
     	logger.debug(LoggerMessages.getMessage("EnteredMethodDebug","tcAAP/isOperationAllowed"));//Entered method tcAAP/isOperationAllowed
         // A row driven by a parent data object is always allowed; the parent is expected to have
@@ -331,43 +331,43 @@ public class tcAAP extends tcTableDataObj
         Boolean cached = null;
         // Results are cached per operation name for the life of this object. A change in group
         // rights is not seen until a new object is made.
-        if ((cached = (Boolean)ihOperationAllowed.get(s)) != null) {
+        if ((cached = (Boolean)ihOperationAllowed.get(operation)) != null) {
             return cached.booleanValue();
         }
         
         ArrayList arraylist = APIUtils.dataSetToArrayList(tcUSR.getMemberOf(getDataBase(), getDataBase().getUser()), "ugp_key");
-        String s2 = "aad_write";
+        String column = "aad_write";
         // All three operations map to the same aad_write column, so one result would answer all of
         // them. Each name is still queried and cached on its own.
-        if (s.equalsIgnoreCase("SEL_INSERT_ALLOW")) {
-            s2 = "aad_write";
+        if (operation.equalsIgnoreCase("SEL_INSERT_ALLOW")) {
+            column = "aad_write";
         }
         else
-        if (s.equalsIgnoreCase("SEL_UPDATE_ALLOW")) {
-            s2 = "aad_write";
+        if (operation.equalsIgnoreCase("SEL_UPDATE_ALLOW")) {
+            column = "aad_write";
         }
         else
-        if (s.equalsIgnoreCase("SEL_DELETE_ALLOW")) {
-            s2 = "aad_write";
+        if (operation.equalsIgnoreCase("SEL_DELETE_ALLOW")) {
+            column = "aad_write";
         }
         else {
             return false;
         }
-        boolean flag1;
+        boolean allowed;
         tcDataSet tcdataset = new tcDataSet();
         // Allowed when at least one aad row with aad_write '1' exists for this act_key among the
         // user's groups.
-        tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("SELECT count(*) as count FROM aad WHERE ").append(s2).append("='1' AND act_key=").append(getSqlText("act_key")).append("  ").append(APIUtils.getInClause(arraylist, "ugp_key")).toString());
+        tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("SELECT count(*) as count FROM aad WHERE ").append(column).append("='1' AND act_key=").append(getSqlText("act_key")).append("  ").append(APIUtils.getInClause(arraylist, "ugp_key")).toString());
         tcdataset.executeQuery();
         if (tcdataset.getInt("count") > 0) {
-            flag1 = true;
+            allowed = true;
         }
         else {
-            flag1 = false;
+            allowed = false;
         }
-        ihOperationAllowed.put(s, new Boolean(flag1));
+        ihOperationAllowed.put(operation, new Boolean(allowed));
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug","tcAAP/isOperationAllowed"));//Left method tcAAP/isOperationAllowed
-        return flag1;
+        return allowed;
     }
 
     /**
@@ -377,9 +377,9 @@ public class tcAAP extends tcTableDataObj
     private void checkColumnNameExist() {
     	logger.debug(LoggerMessages.getMessage("EnteredMethodDebug","tcAAP/checkColumnNameExist"));//Entered method tcAAP/checkColumnNameExist
         try {
-            String s = (new StringBuffer()).append("select count(*) as counter from sdc sdc,sdk sdk where sdc_name=").append(getSqlText("aap_columnname")).append(" ").append("and sdc.sdk_key = sdk.sdk_key and sdc.sdc_version=sdk.sdk_active_version ").append("and sdc.sdk_key = ").append(getSqlText("sdk_key")).toString();
+            String query = (new StringBuffer()).append("select count(*) as counter from sdc sdc,sdk sdk where sdc_name=").append(getSqlText("aap_columnname")).append(" ").append("and sdc.sdk_key = sdk.sdk_key and sdc.sdc_version=sdk.sdk_active_version ").append("and sdc.sdk_key = ").append(getSqlText("sdk_key")).toString();
             tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), s);
+            tcdataset.setQuery(getDataBase(), query);
             tcdataset.executeQuery();
             if (tcdataset.getInt("counter") == 0) {
             	logger.error(LoggerMessages.getMessage("ColumNameNonExistent","tcAAP/checkColumnNameExist"));//tcAAP/checkColumnNameExist
