@@ -127,7 +127,7 @@ public class tcProvPolicyUtils
      */
     public boolean evaluatePolicies_UGP(String usrKey, String usrLogin, String ugpKey)
     {
-        boolean flag = true;
+        boolean success = true;
         try
         {
             ugpKey = checkKey(ugpKey);
@@ -138,14 +138,14 @@ public class tcProvPolicyUtils
             policySet.setQuery(ioDataProvider, query);
             policySet.executeQuery();
             if(!policySet.isEmpty())
-                flag = evaluatePolicies(usrKey, usrLogin, null, null, null);
+                success = evaluatePolicies(usrKey, usrLogin, null, null, null);
         }
         catch(Exception exception)
         {
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcProvPolicyUtils/evaluatePolicies_UGP", exception.getMessage()), exception);
-            flag = false;
+            success = false;
         }
-        return flag;
+        return success;
     }
 
     /**
@@ -157,7 +157,7 @@ public class tcProvPolicyUtils
      */
     private boolean evaluatePolicies(String usrKey, String userlogin, String polKey, String objKey, String ugpKey)
     {
-        boolean flag = true;
+        boolean success = true;
         try
         {
             usrKey = checkKey(usrKey);
@@ -337,10 +337,10 @@ public class tcProvPolicyUtils
         }
         catch(Exception exception)
         {
-            flag = false;
+            success = false;
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcProvPolicyUtils/evaluatePolicies", exception.getMessage()), exception);
         }
-        return flag;
+        return success;
     }
 
     /**
@@ -497,7 +497,7 @@ public class tcProvPolicyUtils
     private void provisionObject(tcDataSet provisionedObjects, String objKey, String objName, String revoke, String allowMultiple, String polKey)
         throws Exception
     {
-        boolean flag = false;
+        boolean instanceFound = false;
         String obiKey;
         tcUserProvisionObject userObject;
         String orcKey, oldPolKey;
@@ -532,10 +532,10 @@ public class tcProvPolicyUtils
                 // creating a duplicate.
                 if(orcKey.equals(""))
                 {
-                    flag = true;
+                    instanceFound = true;
                 } else
                 {
-                    flag = true;
+                    instanceFound = true;
                     // With no owning policy yet, or the same one, only the child rows need
                     // refreshing.
                     if(oldPolKey == null || oldPolKey.trim().length() <= 0 || oldPolKey.equals(polKey))
@@ -661,7 +661,7 @@ public class tcProvPolicyUtils
             }
         }
 
-        if(!flag)
+        if(!instanceFound)
             if(shouldUseDirectProvisioning(objKey))
             {
                 isLog+=(new StringBuffer("Provisioning object ")).append(objName).append(" directly\n").toString();
@@ -1137,14 +1137,14 @@ public class tcProvPolicyUtils
      * priority number keeps the ihAllow entry and the other policy is recorded in ihAllowExtra,
      * keyed by object name.
      */
-    private void addObject(String polKey, String polName, long PolPriority, String objKey, String objName, String flag, String revoke, String allowAll, String multiple, String request)
+    private void addObject(String polKey, String polName, long PolPriority, String objKey, String objName, String denial, String revoke, String allowAll, String multiple, String request)
     {
         // Runs before the deny/allow decision, so every object of the policy appears in its
         // per-policy lists. Org-denied objects land on the allow side there, because their deny
         // flag is not "1".
-        updatePolicyList(polKey, flag, objName);
+        updatePolicyList(polKey, denial, objName);
         updateDirectProvisionList(objKey, request);
-        if(flag.equals("1"))
+        if(denial.equals("1"))
             ihDeny.put(objKey, objName);
         else
         if(!ivOrgObjects.contains(objKey) && !allowAll.equals("1"))
@@ -1153,14 +1153,14 @@ public class tcProvPolicyUtils
         if(ihAllow.containsKey(objKey))
         {
             String allowEntry[] = (String[])ihAllow.get(objKey);
-            String flag1 = allowEntry[1];
+            String existingRevoke = allowEntry[1];
             String PolKey2 = allowEntry[4];
             String PolName2 = allowEntry[5];
             String PolPriority2Str = allowEntry[6];
             long PolPriority2 = Long.parseLong(allowEntry[6]);
             // The merged revoke flag stays "1" only while every policy seen so far asks for
             // revoke; an existing "1" plus an incoming "0" gives "0".
-            if(flag1.equals("0") || revoke.equals("0"))
+            if(existingRevoke.equals("0") || revoke.equals("0"))
                 allowEntry[1] = "0";
             ihAllow.put(objKey, allowEntry);
             // a lower priority value wins; the other policy is kept as an extra
@@ -1226,11 +1226,11 @@ public class tcProvPolicyUtils
     }
 
     /**
-     * Appends objName to the policy's comma-separated allow list (flag other than "1") or deny
-     * list (flag "1"). The same two-element array is put into both ihPolicies and
+     * Appends objName to the policy's comma-separated allow list (denial other than "1") or deny
+     * list (denial "1"). The same two-element array is put into both ihPolicies and
      * ihAllPoliciesThatApply. addUpdEntries later writes these lists out.
      */
-    private void updatePolicyList(String polKey, String flag, String objName)
+    private void updatePolicyList(String polKey, String denial, String objName)
     {
         String lists[];
         String allowList;
@@ -1246,7 +1246,7 @@ public class tcProvPolicyUtils
             allowList = "";
             denyList = "";
         }
-        if(!flag.equals("1"))
+        if(!denial.equals("1"))
         {
             if(allowList.equals(""))
                 allowList = objName;
