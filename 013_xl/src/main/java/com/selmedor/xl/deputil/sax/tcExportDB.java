@@ -621,16 +621,16 @@ public class tcExportDB {
 	    			} else if (psRowDupTag.equals(psdupTable) == false &&
 			   				   psAddedRow.equalsIgnoreCase("in-process")) {
 					   if(poTable.name().equals("SDC")) {
-					   		String s0 = getFKeyValue(loRow,"SDC_FIELD_TYPE");
-		    				s0 = s0.trim();
-					   		String s9 = getFKeyValue(loRow,"SDC_DEFAULT_VALUE");
-		    				s9 = s9.trim();
-					   		if(s0.equalsIgnoreCase("ITResourceLookupField") && s9 != null)
+					   		String lsFieldType = getFKeyValue(loRow,"SDC_FIELD_TYPE");
+		    				lsFieldType = lsFieldType.trim();
+					   		String lsDefaultValue = getFKeyValue(loRow,"SDC_DEFAULT_VALUE");
+		    				lsDefaultValue = lsDefaultValue.trim();
+					   		if(lsFieldType.equalsIgnoreCase("ITResourceLookupField") && lsDefaultValue != null)
 					   			handleSplCaseforSDC(loRow,poTable.name(),lsPrimaryKey);
 					   } else if(poTable.name().equals("SDP")) {
-					   		String s0 = getFKeyValue(loRow,"SDP_PROPERTY_NAME");
-		    				s0 = s0.trim();
-					   		if(s0 != null && (s0.equalsIgnoreCase("Type") || s0.equalsIgnoreCase("Lookup Code")))
+					   		String lsPropertyName = getFKeyValue(loRow,"SDP_PROPERTY_NAME");
+		    				lsPropertyName = lsPropertyName.trim();
+					   		if(lsPropertyName != null && (lsPropertyName.equalsIgnoreCase("Type") || lsPropertyName.equalsIgnoreCase("Lookup Code")))
 					   			handleSplCaseforSDP(loRow,poTable.name(),lsPrimaryKey);
 					   }
 			    	  	/* Get parent for the row */
@@ -655,16 +655,16 @@ public class tcExportDB {
 				    	  	psAddedRow.equals("in-process")) {
 					   Node loRow2 = null;
 					   if(poTable.name().equals("SDC")) {
-						   	String s0 = getFKeyValue(loRow,"SDC_FIELD_TYPE");
-		    				s0 = s0.trim();
-					   		String s9 = getFKeyValue(loRow,"SDC_DEFAULT_VALUE");
-		    				s9 = s9.trim();
-					   		if(s0.equalsIgnoreCase("ITResourceLookupField") && s9 != null)
+						   	String lsFieldType = getFKeyValue(loRow,"SDC_FIELD_TYPE");
+		    				lsFieldType = lsFieldType.trim();
+					   		String lsDefaultValue = getFKeyValue(loRow,"SDC_DEFAULT_VALUE");
+		    				lsDefaultValue = lsDefaultValue.trim();
+					   		if(lsFieldType.equalsIgnoreCase("ITResourceLookupField") && lsDefaultValue != null)
 					   			handleSplCaseforSDC(loRow,poTable.name(),lsPrimaryKey);
 					   } else if(poTable.name().equals("SDP")) {
-					   		String s0 = getFKeyValue(loRow,"SDP_PROPERTY_NAME");
-		    				s0 = s0.trim();
-					   		if(s0 != null && (s0.equalsIgnoreCase("Type") || s0.equalsIgnoreCase("Lookup Code")))
+					   		String lsPropertyName = getFKeyValue(loRow,"SDP_PROPERTY_NAME");
+		    				lsPropertyName = lsPropertyName.trim();
+					   		if(lsPropertyName != null && (lsPropertyName.equalsIgnoreCase("Type") || lsPropertyName.equalsIgnoreCase("Lookup Code")))
 					   			handleSplCaseforSDP(loRow,poTable.name(),lsPrimaryKey);
 					   }
 			    		loRow2 = loTable.removeChild(loRow);
@@ -777,9 +777,9 @@ public class tcExportDB {
     	tcDomTreeAdapter doc = null;
     	try {
     		doc = new tcDomTreeAdapter(in_doc);
-    		String s1 = tag;
-    		String s2 = doc.tag();
-    		if(s1.equals(s2))
+    		String lsTag = tag;
+    		String lsDocTag = doc.tag();
+    		if(lsTag.equals(lsDocTag))
     			out_doc = in_doc;
     		else
     			out_doc = doc.tagElement(tag);
@@ -844,12 +844,12 @@ public class tcExportDB {
 
 		logger.debug(LoggerMessages.getMessage("EnteredMethodDebug","tcExportDB/handleSplCaseforSDP"));
 		if(lsTableName.equalsIgnoreCase("SDP")){
-			String s1 = getFKeyValue(loRow,"SDP_PROPERTY_NAME");
-			s1 = s1.trim();
+			String lsPropertyName = getFKeyValue(loRow,"SDP_PROPERTY_NAME");
+			lsPropertyName = lsPropertyName.trim();
 
-			String s9 = getFKeyValue(loRow,"SDP_PROPERTY_VALUE");
-			s9 = s9.trim();
-			if(s1 != null && s1.equalsIgnoreCase("Type") && s9 != null && !s9.equals(""))  {
+			String lsPropertyValue = getFKeyValue(loRow,"SDP_PROPERTY_VALUE");
+			lsPropertyValue = lsPropertyValue.trim();
+			if(lsPropertyName != null && lsPropertyName.equalsIgnoreCase("Type") && lsPropertyValue != null && !lsPropertyValue.equals(""))  {
 
 				TableMap loSubTableDef = null;
 				try {
@@ -858,12 +858,12 @@ public class tcExportDB {
 					logger.error(LoggerMessages.getMessage("ErrorMethodDebug","tcExportDB/handleSplCaseforSDP",ee.getMessage()),ee);
 					return;
 				}
-				String lsSupQuery = loSubTableDef.buildQuery("SVD_KEY",s9);
-				getDBRow(lsSupQuery, loSubTableDef, s9,
+				String lsSupQuery = loSubTableDef.buildQuery("SVD_KEY",lsPropertyValue);
+				getDBRow(lsSupQuery, loSubTableDef, lsPropertyValue,
 											"SUP_OF"+lsTableName+lsPrimaryKey,
 											"OFF");
 
-			} else if (s1 != null && s1.equalsIgnoreCase("Lookup Code") &&  s9 != null && !s9.equals("")) {
+			} else if (lsPropertyName != null && lsPropertyName.equalsIgnoreCase("Lookup Code") &&  lsPropertyValue != null && !lsPropertyValue.equals("")) {
 				TableMap loSubTableDef1 = null;
 				TableMap loSubTableDef2 = null;
 				try {
@@ -874,7 +874,7 @@ public class tcExportDB {
 					return;
 				}
 
-				String lkuQuery = loSubTableDef1.buildQuery("LKU_TYPE_STRING_KEY",quoteLiteral(s9));
+				String lkuQuery = loSubTableDef1.buildQuery("LKU_TYPE_STRING_KEY",quoteLiteral(lsPropertyValue));
 				String lkuKey = getPrimaryKey(loSubTableDef1,lkuQuery);
 				String lkvQuery = loSubTableDef2.buildQuery("LKU_KEY",lkuKey);
 				logger.info("---- lkuKey="+lkuKey+" "+lkvQuery);
@@ -895,21 +895,21 @@ public class tcExportDB {
 			logger.debug(LoggerMessages.getMessage("LeftMethodDebug","tcExportDB/handleSplCaseforSDC"));
 			return;
 		}
-		String s0 = getFKeyValue(loRow,"SDC_FIELD_TYPE");
-		s0 = s0.trim();
-		String s9 = getFKeyValue(loRow,"SDC_DEFAULT_VALUE");
-		s9 = s9.trim();
+		String lsFieldType = getFKeyValue(loRow,"SDC_FIELD_TYPE");
+		lsFieldType = lsFieldType.trim();
+		String lsDefaultValue = getFKeyValue(loRow,"SDC_DEFAULT_VALUE");
+		lsDefaultValue = lsDefaultValue.trim();
 
-		if (s0 != null && s0.equalsIgnoreCase("ITResourceLookupField") && s9 != null && !s9.equals("")) {
+		if (lsFieldType != null && lsFieldType.equalsIgnoreCase("ITResourceLookupField") && lsDefaultValue != null && !lsDefaultValue.equals("")) {
 			TableMap	loSubTableDef = null;
 			try {
 				loSubTableDef = new TableMap(ioDBMap.element("SVR"));
 			} catch (NullPointerException ee) {
-				logger.info("****** NoMap skipping subTableName= SVR lkey"+s0+"|"+s9+"|"+lsPK);
+				logger.info("****** NoMap skipping subTableName= SVR lkey"+lsFieldType+"|"+lsDefaultValue+"|"+lsPK);
 				logger.error(LoggerMessages.getMessage("ErrorMethodDebug","tcExportDB/handleSplCaseforSDC",ee.getMessage()),ee);
 				return;
 			}
-			String lsSupQuery = loSubTableDef.buildQuery("SVR_NAME",quoteLiteral(s9));
+			String lsSupQuery = loSubTableDef.buildQuery("SVR_NAME",quoteLiteral(lsDefaultValue));
 			String primaryKey = getPrimaryKey(loSubTableDef,lsSupQuery);
 
 			if (primaryKey != null && !primaryKey.equals("") ) {
