@@ -1164,8 +1164,8 @@ public class tcUSR extends tcTableDataObj implements _tcUSRIntfOperations {
             String lsQuery = "select pty_value from pty where pty_keyword = 'XL.UserIDReuse'";
             tcDataSet PtyDataSet = CacheUtil.getSetCachedQuery(this.getDataBase(), lsQuery, lsQuery, "SystemProperties");
 
-            Boolean flag = new Boolean(PtyDataSet.getString("pty_value"));
-            return flag.booleanValue();
+            Boolean userIdReuse = new Boolean(PtyDataSet.getString("pty_value"));
+            return userIdReuse.booleanValue();
         } catch (Exception e) {
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUSR/isUserIdReuse", e.getMessage()), e);
         }
