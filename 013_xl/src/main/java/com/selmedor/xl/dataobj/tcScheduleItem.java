@@ -2949,11 +2949,11 @@ public class tcScheduleItem extends tcBusinessObj implements _tcScheduleItemIntf
     /**
      * When true, runMilestoneEvent returns without doing anything.
      */
-    public void setReconciliationEvent(boolean flag)
+    public void setReconciliationEvent(boolean reconciliationEvent)
     {
         if(logger.isDebugEnabled())
             logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcScheduleItem/setReconciliationEvent"));
-        ibReconciliationEvent = flag;
+        ibReconciliationEvent = reconciliationEvent;
         if(logger.isDebugEnabled())
             logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcScheduleItem/setReconciliationEvent"));
     }
@@ -2966,7 +2966,7 @@ public class tcScheduleItem extends tcBusinessObj implements _tcScheduleItemIntf
     {
         if(logger.isDebugEnabled())
             logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcEmailUtil/checkForEmailDefinition"));
-        boolean flag = false;
+        boolean found = false;
         try
         {
             if(emailDefinitionKey != null)
@@ -2981,7 +2981,7 @@ public class tcScheduleItem extends tcBusinessObj implements _tcScheduleItemIntf
                     emailDefinitionSet.goToRow(i);
                     if(emailDefinitionSet.getString("emd_key").compareTo(emailDefinitionKey) == 0 && "D".compareTo(emailDefinitionSet.getString("emd_status")) == 0 && emailDefinitionSet.getString("emd_name") != null)
                     {
-                        flag = true;
+                        found = true;
                         break;
                     }
                     i++;
@@ -2992,14 +2992,14 @@ public class tcScheduleItem extends tcBusinessObj implements _tcScheduleItemIntf
         {
             if(logger.isErrorEnabled())
                 logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcScheduleItem/checkForEmailDefinition", exception.getMessage()), exception);
-            flag = false;
+            found = false;
         }
         finally
         {
             if(logger.isDebugEnabled())
                 logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcScheduleItem/checkForEmailDefinition"));
         }
-        return flag;
+        return found;
     }
 
   /**
@@ -3476,10 +3476,10 @@ public class tcScheduleItem extends tcBusinessObj implements _tcScheduleItemIntf
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       if (logger.isErrorEnabled()) {
-        logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcScheduleItem/checkForEmailNotification", localException.getMessage()), localException);
+        logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcScheduleItem/checkForEmailNotification", e.getMessage()), e);
       }
     }
     if (logger.isDebugEnabled())
