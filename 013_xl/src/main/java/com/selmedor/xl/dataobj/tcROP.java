@@ -36,14 +36,14 @@ public class tcROP extends tcLinkDataObj
         isTableName = "rop";
     }
 
-    public tcROP(tcOrbServerObject tcorbserverobject, String s, String s1, byte abyte0[])
+    public tcROP(tcOrbServerObject tcorbserverobject, String rulKey, String objKey, byte rowver[])
     {
         super(tcorbserverobject);
         ibUpdatePriority = true;
         isTableName = "rop";
         initialize(new String[] {
-            s, s1
-        }, abyte0);
+            rulKey, objKey
+        }, rowver);
     }
 
     /**
@@ -90,8 +90,8 @@ public class tcROP extends tcLinkDataObj
         {
             int i = getInt("rop_priority");
             int j = getCurrentInt("rop_priority");
-            String s = getString("rul_key");
-            String s1 = getString("obj_key");
+            String rulKey = getString("rul_key");
+            String objKey = getString("obj_key");
             tcDataSet tcdataset = new tcDataSet();
             // Mirror of increasePriorities: the range [i, j) includes this row at its new number.
             // For example old 4, new 2: the rows at 2 and 3 become 3 and 4, and this row keeps 2.
@@ -103,7 +103,7 @@ public class tcROP extends tcLinkDataObj
                 // The keys and rop_rowver read in this query are handed to each row object before
                 // it is changed and saved.
                 tcROP tcrop = new tcROP(this, tcdataset.getString("rul_key"), tcdataset.getString("obj_key"), tcdataset.getByteArray("rop_rowver"));
-                if(s.equals(tcdataset.getString("rul_key")) && s1.equals(tcdataset.getString("obj_key")))
+                if(rulKey.equals(tcdataset.getString("rul_key")) && objKey.equals(tcdataset.getString("obj_key")))
                     tcrop.setInt("rop_priority", tcdataset.getInt("rop_priority"));
                 else
                     tcrop.setInt("rop_priority", tcdataset.getInt("rop_priority") + 1);
@@ -141,8 +141,8 @@ public class tcROP extends tcLinkDataObj
         {
             int i = getInt("rop_priority");
             int j = getCurrentInt("rop_priority");
-            String s = getString("rul_key");
-            String s1 = getString("obj_key");
+            String rulKey = getString("rul_key");
+            String objKey = getString("obj_key");
             tcDataSet tcdataset = new tcDataSet();
             // Runs after the update, so this row already holds its new number i and falls inside
             // (j, i]. Rows between old and new move up one place, for example old 2, new 4: the
@@ -153,7 +153,7 @@ public class tcROP extends tcLinkDataObj
             {
                 tcdataset.goToRow(k);
                 tcROP tcrop = new tcROP(this, tcdataset.getString("rul_key"), tcdataset.getString("obj_key"), tcdataset.getByteArray("rop_rowver"));
-                if(s.equals(tcdataset.getString("rul_key")) && s1.equals(tcdataset.getString("obj_key")))
+                if(rulKey.equals(tcdataset.getString("rul_key")) && objKey.equals(tcdataset.getString("obj_key")))
                 {
                     // The pre-update maximum caps this row. In this branch j < i always holds, so
                     // the row ends at min(i, inMaxPriority).
@@ -237,15 +237,15 @@ public class tcROP extends tcLinkDataObj
 	    
 	    tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select pkg_name from pkg where pkg_key=").append(getSqlText("pkg_key")).toString());
             tcdataset.executeQuery();
-            String s = tcdataset.getString("pkg_name");
+            String pkgName = tcdataset.getString("pkg_name");
 	    
 	    tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select rul_name, rul_type from rul where rul_key=").append(getSqlText("rul_key")).toString());
             tcdataset.executeQuery();
-            String s2 = tcdataset.getString("rul_name");
+            String rulName = tcdataset.getString("rul_name");
 	    
 	    if(tcdataset.getString("rul_type").equals("Process Determination"))
 	    {
-		logger.info(LoggerMessages.getMessage("ProcDeterRuleAssocInfo",s2,s));
+		logger.info(LoggerMessages.getMessage("ProcDeterRuleAssocInfo",rulName,pkgName));
             }
         }
         catch (Exception e)
@@ -276,10 +276,10 @@ public class tcROP extends tcLinkDataObj
             // The update hook compares the new value with the stored value. A larger number means
             // lower precedence, so increasePriorities closes the gap above and decreasePriorities
             // makes room below.
-            boolean flag = getInt("rop_priority") == getCurrentInt("rop_priority");
+            boolean priorityUnchanged = getInt("rop_priority") == getCurrentInt("rop_priority");
             // Rows saved by the reshuffle loops, and rows moved through increasePriority or
             // decreasePriority, have updates disabled and skip this.
-            if(!flag && isPriorityUpdatable())
+            if(!priorityUnchanged && isPriorityUpdatable())
                 if(getInt("rop_priority") > getCurrentInt("rop_priority"))
                     increasePriorities();
                 else
@@ -336,15 +336,15 @@ public class tcROP extends tcLinkDataObj
 	    
 	    tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select pkg_name from pkg where pkg_key=").append(getSqlText("pkg_key")).toString());
             tcdataset.executeQuery();
-            String s = tcdataset.getString("pkg_name");
+            String pkgName = tcdataset.getString("pkg_name");
 	    
 	    tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select rul_name, rul_type from rul where rul_key=").append(getSqlText("rul_key")).toString());
             tcdataset.executeQuery();
-            String s2 = tcdataset.getString("rul_name");
+            String rulName = tcdataset.getString("rul_name");
 	    
 	    if(tcdataset.getString("rul_type").equals("Process Determination"))
 	    {
-		logger.info(LoggerMessages.getMessage("ProcDeterRuleRemoveInfo",s2,s));
+		logger.info(LoggerMessages.getMessage("ProcDeterRuleRemoveInfo",rulName,pkgName));
             }
         }
         catch (Exception e)
@@ -555,38 +555,38 @@ public class tcROP extends tcLinkDataObj
      * Child data objects are always allowed. Otherwise the answer is cached in ihOperationAllowed
      * per operation name for the life of this object.
      */
-    public boolean isOperationAllowed(String s)
+    public boolean isOperationAllowed(String operation)
         throws Exception
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcROP/isOperationAllowed"));
         if(ioParentDataObj != null)
             return true;
-        Boolean boolean1 = null;
-        boolean flag = false;
-        if((boolean1 = (Boolean)ihOperationAllowed.get(s)) != null)
-            return boolean1.booleanValue();
-        String s1 = "";
+        Boolean cached = null;
+        boolean allowed = false;
+        if((cached = (Boolean)ihOperationAllowed.get(operation)) != null)
+            return cached.booleanValue();
+        String column = "";
         // All three operations are granted by oug_write. Any other operation name returns false
         // and is not cached.
-        if(s.equalsIgnoreCase("SEL_INSERT_ALLOW"))
-            s1 = "oug_write";
+        if(operation.equalsIgnoreCase("SEL_INSERT_ALLOW"))
+            column = "oug_write";
         else
-        if(s.equalsIgnoreCase("SEL_UPDATE_ALLOW"))
-            s1 = "oug_write";
+        if(operation.equalsIgnoreCase("SEL_UPDATE_ALLOW"))
+            column = "oug_write";
         else
-        if(s.equalsIgnoreCase("SEL_DELETE_ALLOW"))
-            s1 = "oug_write";
+        if(operation.equalsIgnoreCase("SEL_DELETE_ALLOW"))
+            column = "oug_write";
         else
             return false;
         ArrayList arraylist = APIUtils.dataSetToArrayList(com.selmedor.xl.dataobj.tcUSR.getMemberOf(getDataBase(), getDataBase().getUser()), "ugp_key");
         tcDataSet tcdataset = new tcDataSet();
         // Allowed when at least one group of the current user has oug_write = '1' on this object.
-        tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("SELECT count(*) as count FROM oug WHERE obj_key=").append(getSqlText("obj_key")).append(" ").append(APIUtils.getInClause(arraylist, "ugp_key")).append(" and ").append(s1).append("='1'").toString());
+        tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("SELECT count(*) as count FROM oug WHERE obj_key=").append(getSqlText("obj_key")).append(" ").append(APIUtils.getInClause(arraylist, "ugp_key")).append(" and ").append(column).append("='1'").toString());
         tcdataset.executeQuery();
         if(tcdataset.getInt("count") > 0)
-            flag = true;
-        ihOperationAllowed.put(s, new Boolean(flag));
+            allowed = true;
+        ihOperationAllowed.put(operation, new Boolean(allowed));
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcROP/isOperationAllowed"));
-        return flag;
+        return allowed;
     }
 }
