@@ -25,13 +25,13 @@ public class tcACP extends tcLinkDataObj
         isTableName = "ACP";
     }
 
-    public tcACP(tcOrbServerObject orbserverobject, String s, String s1, byte abyte0[]) {
+    public tcACP(tcOrbServerObject orbserverobject, String actKey, String objKey, byte rowver[]) {
         super(orbserverobject);
         isTableName = "ACP";
         // The two keys are given in the order that names() lists them: act_key, then obj_key.
         initialize(new String[] {
-            s, s1
-        }, abyte0);
+            actKey, objKey
+        }, rowver);
     }
 
     protected void names() {
@@ -49,16 +49,16 @@ public class tcACP extends tcLinkDataObj
     protected void eventPreInsert() {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug","tcACP/eventPreInsert"));//Entered method tcACP/eventPreInsert
         try {
-            String s = getString("acp_self_servicable");
+            String selfServicable = getString("acp_self_servicable");
             // Returning here also skips super.eventPreInsert().
-            if (s != null && s.length() > 0) {
+            if (selfServicable != null && selfServicable.length() > 0) {
                 return;
             }
-            String s1 = tcServerProperties.getValue("XL.OrganizationProcessInherit", "FALSE");
+            String processInherit = tcServerProperties.getValue("XL.OrganizationProcessInherit", "FALSE");
             tcDataSet tcdataset = new tcDataSet();
             // The property is compared case-sensitively, so only "TRUE" turns inheritance on, and
             // "true" counts as off.
-            if (s1.equals("TRUE")) {
+            if (processInherit.equals("TRUE")) {
                 // Called before the query that reads act_key and obj_key from this row.
                 setKeyValues();
                 // Copies the flag from the parent organization's row for the same object. With no
@@ -98,9 +98,9 @@ public class tcACP extends tcLinkDataObj
     protected void eventPostInsert() {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug","tcACP/eventPostInsert"));//Entered method tcACP/eventPostInsert
         try {
-            String s = tcServerProperties.getValue("XL.OrganizationProcessInherit", "FALSE");
+            String processInherit = tcServerProperties.getValue("XL.OrganizationProcessInherit", "FALSE");
             tcDataSet tcdataset = new tcDataSet();
-            if (s.equals("TRUE")) {
+            if (processInherit.equals("TRUE")) {
                 tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select act_key from act where parent_key = ").append(getSqlText("act_key")).append("").toString());
                 tcdataset.executeQuery();
                 if (tcdataset.getRowCount() > 0) {
@@ -131,10 +131,10 @@ public class tcACP extends tcLinkDataObj
     protected void eventPostDelete() {
     	logger.debug(LoggerMessages.getMessage("EnteredMethodDebug","tcACP/eventPostDelete"));//Entered method tcACP/eventPostDelete
         try {
-            String s = tcServerProperties.getValue("XL.OrganizationProcessInherit", "FALSE");
+            String processInherit = tcServerProperties.getValue("XL.OrganizationProcessInherit", "FALSE");
             tcDataSet tcdataset = new tcDataSet();
             tcDataSet tcdataset1 = new tcDataSet();
-            if (s.equals("TRUE")) {
+            if (processInherit.equals("TRUE")) {
                 tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select act_key from act where parent_key = ").append(getSqlText("act_key")).append("").toString());
                 tcdataset.executeQuery();
                 if (tcdataset.getRowCount() > 0) {
@@ -169,11 +169,11 @@ public class tcACP extends tcLinkDataObj
     protected void eventPostUpdate() {
     	logger.debug(LoggerMessages.getMessage("EnteredMethodDebug","tcACP/eventPostUpdate"));//Entered method tcACP/eventPostUpdate
         try {
-            String s = tcServerProperties.getValue("XL.OrganizationProcessInherit", "FALSE");
+            String processInherit = tcServerProperties.getValue("XL.OrganizationProcessInherit", "FALSE");
             tcDataSet tcdataset = new tcDataSet();
-            if (s.equals("TRUE")) {
-                String s1 = (new StringBuffer()).append("select acp.act_key, acp.acp_rowver from act act,acp acp where acp.act_key=act.act_key and act.parent_key= ").append(getSqlText("act_key")).append(" and ").append("obj_key= ").append(getSqlText("obj_key")).toString();
-                tcdataset.setQuery(getDataBase(), s1);
+            if (processInherit.equals("TRUE")) {
+                String query = (new StringBuffer()).append("select acp.act_key, acp.acp_rowver from act act,acp acp where acp.act_key=act.act_key and act.parent_key= ").append(getSqlText("act_key")).append(" and ").append("obj_key= ").append(getSqlText("obj_key")).toString();
+                tcdataset.setQuery(getDataBase(), query);
                 tcdataset.executeQuery();
                 if (tcdataset.getRowCount() > 0) {
                     tcACP atcacp[] = new tcACP[tcdataset.getRowCount()];
@@ -201,8 +201,8 @@ public class tcACP extends tcLinkDataObj
     private void updateUserPolicyFlags() {
     	logger.debug(LoggerMessages.getMessage("EnteredMethodDebug","tcACP/updateUserPolicyFlags"));//Entered method tcACP/updateUserPolicyFlags
         try {
-            String s = (new StringBuffer()).append("update usr set usr_policy_update = '1' where act_key = ").append(getSqlText("act_key")).append(" and usr_status not in ('Deleted', 'Rejected')").toString();
-            getDataBase().writeStatement(s);
+            String statement = (new StringBuffer()).append("update usr set usr_policy_update = '1' where act_key = ").append(getSqlText("act_key")).append(" and usr_status not in ('Deleted', 'Rejected')").toString();
+            getDataBase().writeStatement(statement);
         }
         catch (Exception exception) {
         	logger.error(LoggerMessages.getMessage("ErrorMethodDebug","tcACP/updateUserPolicyFlags",exception.getMessage()),exception);
@@ -214,47 +214,47 @@ public class tcACP extends tcLinkDataObj
      * Same check as tcAAP: a parent-driven row is always allowed, and the result is cached per
      * operation name. Unknown operation names return false.
      */
-    public boolean isOperationAllowed(String s) throws Exception
+    public boolean isOperationAllowed(String operation) throws Exception
     {
     	logger.debug(LoggerMessages.getMessage("EnteredMethodDebug","tcACP/isOperationAllowed"));//Entered method tcACP/isOperationAllowed
         if (ioParentDataObj != null) {
             return true;
         }
         Boolean cached = null;
-        if ((cached = (Boolean)ihOperationAllowed.get(s)) != null) {
+        if ((cached = (Boolean)ihOperationAllowed.get(operation)) != null) {
             return cached.booleanValue();
         }
         
         ArrayList arraylist = APIUtils.dataSetToArrayList(tcUSR.getMemberOf(getDataBase(), getDataBase().getUser()), "ugp_key");
-        String s2 = "aad_write";
-        if (s.equalsIgnoreCase("SEL_INSERT_ALLOW")) {
-            s2 = "aad_write";
+        String column = "aad_write";
+        if (operation.equalsIgnoreCase("SEL_INSERT_ALLOW")) {
+            column = "aad_write";
         }
         else
-        if (s.equalsIgnoreCase("SEL_UPDATE_ALLOW")) {
-            s2 = "aad_write";
+        if (operation.equalsIgnoreCase("SEL_UPDATE_ALLOW")) {
+            column = "aad_write";
         }
         else
-        if (s.equalsIgnoreCase("SEL_DELETE_ALLOW")) {
-            s2 = "aad_write";
+        if (operation.equalsIgnoreCase("SEL_DELETE_ALLOW")) {
+            column = "aad_write";
         }
         else {
             return false;
         }
-        boolean flag;
+        boolean allowed;
         tcDataSet tcdataset = new tcDataSet();
         // Allowed when at least one aad row with aad_write '1' exists for this act_key among the
         // current user's groups.
-        tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("SELECT count(*) as count FROM aad WHERE ").append(s2).append("='1' AND act_key=").append(getSqlText("act_key")).append("  ").append(APIUtils.getInClause(arraylist, "ugp_key")).toString());
+        tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("SELECT count(*) as count FROM aad WHERE ").append(column).append("='1' AND act_key=").append(getSqlText("act_key")).append("  ").append(APIUtils.getInClause(arraylist, "ugp_key")).toString());
         tcdataset.executeQuery();
         if (tcdataset.getInt("count") > 0) {
-            flag = true;
+            allowed = true;
         }
         else {
-            flag = false;
+            allowed = false;
         }
-        ihOperationAllowed.put(s, new Boolean(flag));
+        ihOperationAllowed.put(operation, new Boolean(allowed));
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug","tcACP/isOperationAllowed"));//Left method tcACP/isOperationAllowed
-        return flag;
+        return allowed;
     }
 }
