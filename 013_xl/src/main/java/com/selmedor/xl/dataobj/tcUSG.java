@@ -49,7 +49,7 @@ implements _tcUSGIntfOperations
     private boolean verifyPermissions()
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcUSG/verifyPermissions"));
-        boolean flag = false;
+        boolean allowed = false;
         // When permission checks are turned off through setCheckPermissions(false), the
         // group-allowed check is skipped entirely.
         if(!ibCheckPermissions)
@@ -58,7 +58,7 @@ implements _tcUSGIntfOperations
         {
             // Index 1 of the key values is the group key, matching the ugp_key position set in
             // names().
-            flag = (new tcGroupAllowed(getDataBase(), getDataBase().getUser())).isAllowed(isKeyValues[1]);
+            allowed = (new tcGroupAllowed(getDataBase(), getDataBase().getUser())).isAllowed(isKeyValues[1]);
         }
         catch(Exception exception)
         {
@@ -67,13 +67,13 @@ implements _tcUSGIntfOperations
             // An error during the check is logged and treated as a denial.
             return false;
         }
-        return flag;
+        return allowed;
     }
 
-    public void setCheckPermissions(boolean flag)
+    public void setCheckPermissions(boolean checkPermissions)
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcUSG/setCheckPermissions"));
-        ibCheckPermissions = flag;
+        ibCheckPermissions = checkPermissions;
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcUSG/setCheckPermissions"));
     }
 
@@ -333,7 +333,7 @@ implements _tcUSGIntfOperations
             String userKey = getString("usr_key");
             // This is read before any neighbour is shifted, so it reflects whether the target
             // priority was already taken in this group.
-            boolean flag = checkIfPriorityInRange();
+            boolean priorityInRange = checkIfPriorityInRange();
             tcDataSet tcdataset = new tcDataSet();
             // Moving up the list selects every member from the new priority through the old one.
             // Each member other than the moved user drops one place. Example: moving from 5 to 2
@@ -351,7 +351,7 @@ implements _tcUSGIntfOperations
                     tcusg.setInt("usg_priority", tcusg.getInt("usg_priority") + 1);
                 } else
                 {
-                    if(tcdataset.getString("usr_key").equals(userKey) && flag)
+                    if(tcdataset.getString("usr_key").equals(userKey) && priorityInRange)
                     {
                         // Writes back the same value; the row is still saved with priority
                         // handling off.
@@ -506,7 +506,6 @@ implements _tcUSGIntfOperations
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcUSG/evaluatePolicies"));
         tcProvPolicyUtils tcprovpolicyutils = new tcProvPolicyUtils(getDataBase(), this);
-        boolean flag;
         try
         {
             tcDataSet tcdataset = new tcDataSet();
@@ -519,8 +518,7 @@ implements _tcUSGIntfOperations
                 return true;
             } else
             {
-                flag = tcprovpolicyutils.evaluatePolicies_UGP(getString("usr_key"), tcdataset.getString("usr_login").trim(), getString("ugp_key"));
-                return flag;
+                return tcprovpolicyutils.evaluatePolicies_UGP(getString("usr_key"), tcdataset.getString("usr_login").trim(), getString("ugp_key"));
             }
         }
         catch(Exception exception)
@@ -557,13 +555,13 @@ implements _tcUSGIntfOperations
                 tcDataSet tcdataset = new tcDataSet();
                 tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("SELECT count(*) as count FROM gpp WHERE gpp_write='1' AND ugp_key=").append(getSqlText("ugp_key")).append(" ").append(APIUtils.getInClause(arraylist, "gpp_ugp_key")).toString());
                 tcdataset.executeQuery();
-                boolean flag;
+                boolean allowed;
                 if(tcdataset.getInt("count") > 0)
-                    flag = true;
+                    allowed = true;
                 else
-                    flag = false;
+                    allowed = false;
                 logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcUSG/isOperationAllowed"));
-                return flag;
+                return allowed;
             } else
             {
                 return false;
@@ -576,9 +574,9 @@ implements _tcUSGIntfOperations
         return evaluatePolicies;
     }
 
-    public void setEvaluatePolicies(boolean flag)
+    public void setEvaluatePolicies(boolean evaluate)
     {
-        evaluatePolicies = flag;
+        evaluatePolicies = evaluate;
     }
 
     private static Logger logger = Logger.getLogger("Xellerate.Server");
