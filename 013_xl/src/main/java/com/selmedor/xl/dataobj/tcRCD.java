@@ -39,14 +39,14 @@ public class tcRCD extends tcLinkDataObj
         isTableName = "RCD";
     }
 
-    public tcRCD(tcOrbServerObject tcorbserverobject, String s, String s1, byte abyte0[])
+    public tcRCD(tcOrbServerObject tcorbserverobject, String rceKey, String orfKey, byte rowver[])
     {
         super(tcorbserverobject);
         ibReconEvent = false;
         isTableName = "RCD";
         initialize(new String[] {
-            s, s1
-        }, abyte0);
+            rceKey, orfKey
+        }, rowver);
     }
 
     protected void names()
@@ -103,26 +103,26 @@ public class tcRCD extends tcLinkDataObj
             tcDataSet tcdataset = new tcDataSet();
             tcdataset.setQuery(getDataBase(), "select orf_fieldtype from orf where orf_key='" + getString("orf_key").replace("'", "''") + "'");
             tcdataset.executeQuery();
-            String s = tcdataset.getString("orf_fieldtype");
-            String s1 = getString("rcd_value");
-            String s2 = null;
+            String fieldType = tcdataset.getString("orf_fieldtype");
+            String value = getString("rcd_value");
+            String message = null;
             // Field type names are compared case-insensitively.
-            if(s.equalsIgnoreCase("Number"))
+            if(fieldType.equalsIgnoreCase("Number"))
             {
                 // Only digits and '.' pass. "12.50" is accepted, while "-3" and "1,000" are
                 // rejected. An empty value passes because the loop never runs.
-                for(int k = 0; k < s1.length(); k++)
+                for(int k = 0; k < value.length(); k++)
                 {
-                    if(Character.isDigit(s1.charAt(k)) || s1.charAt(k) == ".".toCharArray()[0])
+                    if(Character.isDigit(value.charAt(k)) || value.charAt(k) == ".".toCharArray()[0])
                     {
                         continue;
                     }
                     i = 1;
-                    s2 = "Value is not numeric";
+                    message = "Value is not numeric";
                 }
 
             } else
-            if(s.equalsIgnoreCase("Date"))
+            if(fieldType.equalsIgnoreCase("Date"))
             {
                 // Month names depend on the default locale. parse(String) need not consume the
                 // whole text, so trailing characters after a valid date are accepted.
@@ -131,7 +131,7 @@ public class tcRCD extends tcLinkDataObj
                 Date date = null;
                 
                 try {
-                    date = simpledateformat.parse(s1);
+                    date = simpledateformat.parse(value);
                 } catch (ParseException ex) {
                     
                     logger.error(LoggerMessages.getMessage
@@ -142,33 +142,33 @@ public class tcRCD extends tcLinkDataObj
                 // of being thrown.
                 if(date == null)
                 {
-                    s2 = "Value is not a valid date";
+                    message = "Value is not a valid date";
                     i = 1;
                 }
             } else
-            if(s.equalsIgnoreCase("IT Resource"))
+            if(fieldType.equalsIgnoreCase("IT Resource"))
             {
                 tcDataSet tcdataset1 = new tcDataSet();
                 // Quotes are doubled so the value stays a single SQL literal
-                tcdataset1.setQuery(getDataBase(), "select count(*) as count from svr where svr_name = '" + s1.replace("'", "''") + "'");
+                tcdataset1.setQuery(getDataBase(), "select count(*) as count from svr where svr_name = '" + value.replace("'", "''") + "'");
                 tcdataset1.executeQuery();
                 // The value must exactly match the name of an existing svr row.
                 if(tcdataset1.getInt("count") == 0)
                 {
-                    s2 = "Specified IT Resource not found";
+                    message = "Specified IT Resource not found";
                     i = 1;
                 }
             } else
-            if(!s.equalsIgnoreCase("String"))
+            if(!fieldType.equalsIgnoreCase("String"))
             {
-                s2 = "Field Type not supported";
+                message = "Field Type not supported";
                 i = 1;
             }
             if(i != 0)
             {
                 handleError("DOBJ.GEN_ERROR", new String[] {
-                    s2
-                }, ((String []) (new String[0])));
+                    message
+                }, new String[0]);
                 return false;
             }
         }
@@ -178,7 +178,7 @@ public class tcRCD extends tcLinkDataObj
                     ("ErrorMethodDebug", "tcRCD/checkValueFormat", exception.getMessage()), exception);
             handleError("DOBJ.GEN_ERROR", new String[] {
                 "Error occurred checking validity of value."
-            }, ((String []) (new String[0])), exception);
+            }, new String[0], exception);
             return false;
         }
 
@@ -197,9 +197,9 @@ public class tcRCD extends tcLinkDataObj
     }
 
     /**
-     * Returns null when s does not match the pattern, so callers must handle null.
+     * Returns null when dateText does not match the pattern, so callers must handle null.
      */
-    public static Date getStoredDateValue(String s)
+    public static Date getStoredDateValue(String dateText)
     {
         logger.debug(LoggerMessages.getMessage
                    ("EnteredMethodDebug", "tcRCD/getStoredDateValue"));
@@ -209,14 +209,14 @@ public class tcRCD extends tcLinkDataObj
         java.util.Date date = null;
         
         try {
-            date = simpledateformat.parse(s);
+            date = simpledateformat.parse(dateText);
         } catch (ParseException ex) {
             
             logger.error(LoggerMessages.getMessage
                     ("ErrorMethodDebug", "tcRCD/getStoredDateValue", ex.getMessage()), ex);
 
             logger.error(LoggerMessages.getMessage
-                   ("DataInvalidError", "date",  s));
+                   ("DataInvalidError", "date",  dateText));
         }
 
         logger.debug(LoggerMessages.getMessage
@@ -234,13 +234,13 @@ public class tcRCD extends tcLinkDataObj
         logger.debug(LoggerMessages.getMessage
                    ("EnteredMethodDebug", "tcRCD/getDateToStore"));
 
-        String s = null;
+        String dateText = null;
 
         try 
         {
             SimpleDateFormat simpledateformat;
             simpledateformat = new SimpleDateFormat("MMM dd, yyyy 'at' hh:mm:ss z");
-            s = simpledateformat.format(date);
+            dateText = simpledateformat.format(date);
 
         } catch(Exception ex) {
             logger.error(LoggerMessages.getMessage
@@ -253,19 +253,19 @@ public class tcRCD extends tcLinkDataObj
         logger.debug(LoggerMessages.getMessage
                    ("LeftMethodDebug", "tcRCD/getDateToStore"));
 
-        return s;
+        return dateText;
     }
 
     /**
      * Set before saving values that come from a reconciliation event, so that checkValueFormat
      * accepts them unchecked.
      */
-    public void setReconEvent(boolean flag)
+    public void setReconEvent(boolean reconEvent)
     {
-        ibReconEvent = flag;
+        ibReconEvent = reconEvent;
     }
 
-    public boolean isOperationAllowed(String s)
+    public boolean isOperationAllowed(String operation)
         throws Exception
     {
         return true;
