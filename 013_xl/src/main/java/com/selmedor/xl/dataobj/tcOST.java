@@ -27,17 +27,17 @@ public class tcOST extends tcTableDataObj
         isKeyName = "ost_key";
     }
 
-    public tcOST(tcOrbServerObject tcorbserverobject, String s, byte abyte0[])
+    public tcOST(tcOrbServerObject tcorbserverobject, String psKeyValue, byte pbRowver[])
     {
         super(tcorbserverobject);
         isTableName = "ost";
         isKeyName = "ost_key";
-        initialize(s, abyte0);
+        initialize(psKeyValue, pbRowver);
     }
 
-    public void OST_initialize(String s, byte abyte0[])
+    public void OST_initialize(String psKeyValue, byte pbRowver[])
     {
-        initialize(s, abyte0);
+        initialize(psKeyValue, pbRowver);
     }
 
     /**
@@ -77,8 +77,8 @@ public class tcOST extends tcTableDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcOST/eventPreInsert"));
         try
         {
-            String s = getString("ost_status");
-            if (s.equalsIgnoreCase("Request Initialized") || s.equalsIgnoreCase("Request Received") || s.equalsIgnoreCase("Approved") || s.equalsIgnoreCase("Not Approved") || s.equalsIgnoreCase("Request Cancelled"))
+            String status = getString("ost_status");
+            if (status.equalsIgnoreCase("Request Initialized") || status.equalsIgnoreCase("Request Received") || status.equalsIgnoreCase("Approved") || status.equalsIgnoreCase("Not Approved") || status.equalsIgnoreCase("Request Cancelled"))
             {
                 handleError("DOBJ.GEN_ERROR", new String[] {
                     "This is a reserved status. Please create a different one."
@@ -102,43 +102,43 @@ public class tcOST extends tcTableDataObj
      * Child objects, those with a parent data object, are always allowed. Otherwise the user's
      * groups must have oug_write set for this obj_key. Unknown operation names return false.
      */
-    public boolean isOperationAllowed(String s)
+    public boolean isOperationAllowed(String operation)
         throws Exception
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcOST/eventPreInsert"));
         if (ioParentDataObj != null)
             return true;
-        Object obj = null;
+        Object cached = null;
         // Answers are cached per operation name, so group membership changes are not seen after
         // the first call.
-        if ((obj = (Boolean)ihOperationAllowed.get(s)) != null)
-            return ((Boolean) (obj)).booleanValue();
-        String s1 = "";
+        if ((cached = (Boolean)ihOperationAllowed.get(operation)) != null)
+            return ((Boolean) (cached)).booleanValue();
+        String column = "";
         // Insert, update and delete all require the same oug_write permission.
-        if (s.equalsIgnoreCase("SEL_INSERT_ALLOW"))
-            s1 = "oug_write";
+        if (operation.equalsIgnoreCase("SEL_INSERT_ALLOW"))
+            column = "oug_write";
         else
-        if (s.equalsIgnoreCase("SEL_UPDATE_ALLOW"))
-            s1 = "oug_write";
+        if (operation.equalsIgnoreCase("SEL_UPDATE_ALLOW"))
+            column = "oug_write";
         else
-        if (s.equalsIgnoreCase("SEL_DELETE_ALLOW"))
-            s1 = "oug_write";
+        if (operation.equalsIgnoreCase("SEL_DELETE_ALLOW"))
+            column = "oug_write";
         else
             return false;
         ArrayList arraylist = APIUtils.dataSetToArrayList(tcUSR.getMemberOf(getDataBase(), getDataBase().getUser()), "ugp_key");
         tcDataSet tcdataset = new tcDataSet();
-        tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("SELECT count(*) as count FROM oug WHERE obj_key=").append(getSqlText("obj_key")).append(" ").append(APIUtils.getInClause(arraylist, "ugp_key")).append(" and ").append(s1).append("='1'").toString());
+        tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("SELECT count(*) as count FROM oug WHERE obj_key=").append(getSqlText("obj_key")).append(" ").append(APIUtils.getInClause(arraylist, "ugp_key")).append(" and ").append(column).append("='1'").toString());
         tcdataset.executeQuery();
-        boolean flag;
+        boolean allowed;
         // Allowed when at least one of the user's groups grants the permission.
         if (tcdataset.getInt("count") > 0)
-            flag = true;
+            allowed = true;
         else
-            flag = false;
-        obj = new Boolean(flag);
-        ihOperationAllowed.put(s, obj);
+            allowed = false;
+        cached = new Boolean(allowed);
+        ihOperationAllowed.put(operation, cached);
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcOST/eventPreInsert"));
-        return flag;
+        return allowed;
     }
 
     /**
@@ -172,7 +172,7 @@ public class tcOST extends tcTableDataObj
             preparedstatementutil.setString(1, "None");
             preparedstatementutil.setString(2, getString("obj_key"));
             preparedstatementutil.execute();
-            String s = preparedstatementutil.getDataSet().getString("ost_key");
+            String noneOstKey = preparedstatementutil.getDataSet().getString("ost_key");
             for(int i = 0; i < tcdataset3.getRowCount(); i++)
             {
                 tcdataset3.goToRow(i);
@@ -180,7 +180,7 @@ public class tcOST extends tcTableDataObj
                 // its errors, so the per-row rules apply.
                 tcMST tcmst = new tcMST(this, tcdataset3.getString("ost_key"), tcdataset3.getString("sta_key"), tcdataset3.getString("mil_key"), tcdataset3.getByteArray("mst_rowver"));
                 tcmst.addErrorReceiver(this);
-                tcmst.setString("ost_key", s);
+                tcmst.setString("ost_key", noneOstKey);
                 tcmst.save();
                 tcmst.removeErrorReceiver(this);
             }
