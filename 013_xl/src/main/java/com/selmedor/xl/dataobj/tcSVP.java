@@ -16,25 +16,25 @@ public class tcSVP extends tcTableDataObj implements _tcSVPIntfOperations {
 	        isKeyName = "svp_key";
 	    }
 
-	    protected tcSVP(tcOrbServerObject paramtcOrbServerObject) {
-	        super(paramtcOrbServerObject);
+	    protected tcSVP(tcOrbServerObject orbServerObject) {
+	        super(orbServerObject);
 	        isTableName = "svp";
 	        isKeyName = "svp_key";
 	    }
 
-	    public tcSVP(tcOrbServerObject paramtcOrbServerObject, String paramString, byte[] paramArrayOfByte) {
-	        super(paramtcOrbServerObject);
+	    public tcSVP(tcOrbServerObject orbServerObject, String psKeyValue, byte[] pbRowver) {
+	        super(orbServerObject);
 	        isTableName = "svp";
 	        isKeyName = "svp_key";
-	        initialize(paramString, paramArrayOfByte);
+	        initialize(psKeyValue, pbRowver);
 	    }
 
-	    public void SVP_initialize(String paramString, byte[] paramArrayOfByte) {
-	        initialize(paramString, paramArrayOfByte);
+	    public void SVP_initialize(String psKeyValue, byte[] pbRowver) {
+	        initialize(psKeyValue, pbRowver);
 	    }
 
-	    public void initialize(String paramString, byte[] paramArrayOfByte) {
-	        super.initialize(paramString, paramArrayOfByte);
+	    public void initialize(String psKeyValue, byte[] pbRowver) {
+	        super.initialize(psKeyValue, pbRowver);
 	    }
 
    protected void eventPreInsert() {
@@ -70,17 +70,17 @@ public class tcSVP extends tcTableDataObj implements _tcSVPIntfOperations {
       logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcSVP/eventPreUpdatet"));
    }
 
-   public boolean isOperationAllowed(String paramString) throws Exception {
+   public boolean isOperationAllowed(String operation) throws Exception {
        logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcSVP/isOperationAllowed"));
       // Records handled under a parent data object skip the group check entirely.
       if (ioParentDataObj != null) return true;
-      if (paramString.equalsIgnoreCase("SEL_INSERT_ALLOW")) return super.isOperationAllowed(paramString);
+      if (operation.equalsIgnoreCase("SEL_INSERT_ALLOW")) return super.isOperationAllowed(operation);
       
       Object nullObj = null;
       Boolean bPerm = null; //null as default if we haven't already set this for some reason
       // Answers are cached per operation name in ihOperationAllowed, so the group query runs at
       // most once for each name.
-      if ( (bPerm = (Boolean) ihOperationAllowed.get(paramString)) != null) return bPerm.booleanValue();
+      if ( (bPerm = (Boolean) ihOperationAllowed.get(operation)) != null) return bPerm.booleanValue();
       
       // Group keys of the current database user; the IN clause below limits the sug rows to these
       // groups.
@@ -89,8 +89,8 @@ public class tcSVP extends tcTableDataObj implements _tcSVPIntfOperations {
       String required_perm = null;
 
       //Assign correct value to variable..
-      if(paramString.equalsIgnoreCase("SEL_UPDATE_ALLOW")) perm_name = "sug_write";
-      else if (paramString.equalsIgnoreCase("SEL_DELETE_ALLOW")) perm_name = "sug_delete";
+      if(operation.equalsIgnoreCase("SEL_UPDATE_ALLOW")) perm_name = "sug_write";
+      else if (operation.equalsIgnoreCase("SEL_DELETE_ALLOW")) perm_name = "sug_delete";
       else return false;
 
       tcDataSet ds = new tcDataSet();
@@ -101,7 +101,7 @@ public class tcSVP extends tcTableDataObj implements _tcSVPIntfOperations {
       // One sug row for this instance with the flag set to '1' in any of the user's groups is
       // enough to allow the action.
       boolean canPerformAction = (ds.getInt("count") > 0) ? true : false;
-      ihOperationAllowed.put(paramString, new Boolean(canPerformAction));
+      ihOperationAllowed.put(operation, new Boolean(canPerformAction));
 
       logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcSVP/isOperationAllowed"));
       return canPerformAction; 
