@@ -683,7 +683,7 @@ public class tcOIO extends tcTableDataObj implements _tcOIOIntfOperations, tcOII
 
 	protected void checkDERRequest(boolean force) {
 		this.logger.debug(LoggerMessages.getMessage("EnteredMethodDebug","tcOIO/checkDERRequest"));
-		boolean	flag=false;
+		boolean	requestCompleteStatus=false;
 		// The XL.RequestCompleteStatus property, read through the cache, decides whether an
 		// unchanged status may still complete request items when force is true. Without the
 		// property, an unchanged status always returns early.
@@ -694,7 +694,7 @@ public class tcOIO extends tcTableDataObj implements _tcOIOIntfOperations, tcOII
 			{
 				if(settcDataSet.getString("pty_value").equalsIgnoreCase("true"))
 				{
-					flag=true;
+					requestCompleteStatus=true;
 				}
 			}
 		} catch (tcDataSetException e) {
@@ -705,7 +705,7 @@ public class tcOIO extends tcTableDataObj implements _tcOIOIntfOperations, tcOII
 		{
 			return;
 		}
-		if (flag)
+		if (requestCompleteStatus)
 		{
 			if (!force)
 			{
