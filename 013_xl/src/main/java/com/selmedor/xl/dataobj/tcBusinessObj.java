@@ -23,8 +23,8 @@ public abstract class tcBusinessObj extends tcDataObj
     protected tcBusinessObj() {
     }
 
-    protected tcBusinessObj(tcOrbServerObject obj) {
-        super(obj);
+    protected tcBusinessObj(tcOrbServerObject source) {
+        super(source);
     }
 
     protected int getMemberObjectCount() {
@@ -52,9 +52,9 @@ public abstract class tcBusinessObj extends tcDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/getTableNames"));
         final Vector<String> vec = new Vector<String>();
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            final tcDataObj obj = getMemberObject(i);
-            if (obj instanceof tcTableDataObj) {
-                vec.addElement(((tcTableDataObj) obj).getTableName());
+            final tcDataObj member = getMemberObject(i);
+            if (member instanceof tcTableDataObj) {
+                vec.addElement(((tcTableDataObj) member).getTableName());
             }
         }
         final String[] names = new String[vec.size()];
@@ -66,469 +66,469 @@ public abstract class tcBusinessObj extends tcDataObj
         return names;
     }
 
-    public boolean getBoolean(final String s) {
+    public boolean getBoolean(final String column) {
         // Lookup stops at the first member holding the column. When no member has it, this returns
         // false instead of throwing. The same first-match rule and type default (0, empty array,
         // empty string, or a date, time or timestamp at epoch 0) apply to every getter below.
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/getBoolean"));
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            if (getMemberObject(i).hasColumn(s)) {
-                return getMemberObject(i).getBoolean(s);
+            if (getMemberObject(i).hasColumn(column)) {
+                return getMemberObject(i).getBoolean(column);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/getBoolean"));
         return false;
     }
 
-    public boolean getCurrentBoolean(final String s) {
+    public boolean getCurrentBoolean(final String column) {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/getCurrentBoolean"));
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            if (getMemberObject(i).hasColumn(s)) {
-                return getMemberObject(i).getCurrentBoolean(s);
+            if (getMemberObject(i).hasColumn(column)) {
+                return getMemberObject(i).getCurrentBoolean(column);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/getCurrentBoolean"));
         return false;
     }
 
-    public void setBoolean(final String s, final boolean flag) {
+    public void setBoolean(final String column, final boolean value) {
         // Unlike the getters, every member that has the column is written, so a column shared by
         // several members stays the same in all of them. A column no member has is silently
         // ignored. The same applies to every setter below.
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/setBoolean"));
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            if (getMemberObject(i).hasColumn(s)) {
-                getMemberObject(i).setBoolean(s, flag);
+            if (getMemberObject(i).hasColumn(column)) {
+                getMemberObject(i).setBoolean(column, value);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/setBoolean"));
     }
 
-    public byte getByte(final String s) {
+    public byte getByte(final String column) {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/getByte"));
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            if (getMemberObject(i).hasColumn(s)) {
-                return getMemberObject(i).getByte(s);
+            if (getMemberObject(i).hasColumn(column)) {
+                return getMemberObject(i).getByte(column);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/getByte"));
         return 0;
     }
 
-    public byte getCurrentByte(final String s) {
+    public byte getCurrentByte(final String column) {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/getCurrentByte"));
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            if (getMemberObject(i).hasColumn(s)) {
-                return getMemberObject(i).getCurrentByte(s);
+            if (getMemberObject(i).hasColumn(column)) {
+                return getMemberObject(i).getCurrentByte(column);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/getCurrentByte"));
         return 0;
     }
 
-    public void setByte(final String s, final byte value) {
+    public void setByte(final String column, final byte value) {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/setByte"));
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            if (getMemberObject(i).hasColumn(s)) {
-                getMemberObject(i).setByte(s, value);
+            if (getMemberObject(i).hasColumn(column)) {
+                getMemberObject(i).setByte(column, value);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/setByte"));
     }
 
-    public byte[] getByteArray(final String s) {
+    public byte[] getByteArray(final String column) {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/getByteArray"));
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            if (getMemberObject(i).hasColumn(s)) {
-                return getMemberObject(i).getByteArray(s);
+            if (getMemberObject(i).hasColumn(column)) {
+                return getMemberObject(i).getByteArray(column);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/getByteArray"));
         return new byte[0];
     }
 
-    public byte[] getCurrentByteArray(final String s) {
+    public byte[] getCurrentByteArray(final String column) {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/getCurrentByteArray"));
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            if (getMemberObject(i).hasColumn(s)) {
-                return getMemberObject(i).getCurrentByteArray(s);
+            if (getMemberObject(i).hasColumn(column)) {
+                return getMemberObject(i).getCurrentByteArray(column);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/getCurrentByteArray"));
         return new byte[0];
     }
 
-    public void setByteArray(final String s, final byte[] bytes) {
+    public void setByteArray(final String column, final byte[] bytes) {
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            if (getMemberObject(i).hasColumn(s)) {
-                getMemberObject(i).setByteArray(s, bytes);
+            if (getMemberObject(i).hasColumn(column)) {
+                getMemberObject(i).setByteArray(column, bytes);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/setByteArray"));
     }
 
-    public Date getDate(final String s) {
+    public Date getDate(final String column) {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/getDate"));
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            if (getMemberObject(i).hasColumn(s)) {
-                return getMemberObject(i).getDate(s);
+            if (getMemberObject(i).hasColumn(column)) {
+                return getMemberObject(i).getDate(column);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/getDate"));
         return new Date(0L);
     }
 
-    public Date getCurrentDate(final String s) {
+    public Date getCurrentDate(final String column) {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/getCurrentDate"));
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            if (getMemberObject(i).hasColumn(s)) {
-                return getMemberObject(i).getCurrentDate(s);
+            if (getMemberObject(i).hasColumn(column)) {
+                return getMemberObject(i).getCurrentDate(column);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/getCurrentDate"));
         return new Date(0L);
     }
 
-    public void setDate(final String s, final Date date) {
+    public void setDate(final String column, final Date date) {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/ setDate"));
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            if (getMemberObject(i).hasColumn(s)) {
-                getMemberObject(i).setDate(s, date);
+            if (getMemberObject(i).hasColumn(column)) {
+                getMemberObject(i).setDate(column, date);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/ setDate"));
     }
 
-    public double getDouble(final String s) {
+    public double getDouble(final String column) {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/getDouble"));
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            if (getMemberObject(i).hasColumn(s)) {
-                return getMemberObject(i).getDouble(s);
+            if (getMemberObject(i).hasColumn(column)) {
+                return getMemberObject(i).getDouble(column);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/getDouble"));
         return 0.0D;
     }
 
-    public double getCurrentDouble(final String s) {
+    public double getCurrentDouble(final String column) {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/getCurrentDouble"));
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            if (getMemberObject(i).hasColumn(s)) {
-                return getMemberObject(i).getCurrentDouble(s);
+            if (getMemberObject(i).hasColumn(column)) {
+                return getMemberObject(i).getCurrentDouble(column);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/getCurrentDouble"));
         return 0.0D;
     }
 
-    public void setDouble(final String s, final double d) {
+    public void setDouble(final String column, final double d) {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/setDouble"));
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            if (getMemberObject(i).hasColumn(s)) {
-                getMemberObject(i).setDouble(s, d);
+            if (getMemberObject(i).hasColumn(column)) {
+                getMemberObject(i).setDouble(column, d);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/setDouble"));
     }
 
-    public float getFloat(final String s) {
+    public float getFloat(final String column) {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/getFloat"));
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            if (getMemberObject(i).hasColumn(s)) {
-                return getMemberObject(i).getFloat(s);
+            if (getMemberObject(i).hasColumn(column)) {
+                return getMemberObject(i).getFloat(column);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/getFloat"));
         return 0.0F;
     }
 
-    public float getCurrentFloat(final String s) {
+    public float getCurrentFloat(final String column) {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/getCurrentFloat"));
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            if (getMemberObject(i).hasColumn(s)) {
-                return getMemberObject(i).getCurrentFloat(s);
+            if (getMemberObject(i).hasColumn(column)) {
+                return getMemberObject(i).getCurrentFloat(column);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/getCurrentFloat"));
         return 0.0F;
     }
 
-    public void setFloat(final String s, final float f) {
+    public void setFloat(final String column, final float f) {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/setFloat"));
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            if (getMemberObject(i).hasColumn(s)) {
-                getMemberObject(i).setFloat(s, f);
+            if (getMemberObject(i).hasColumn(column)) {
+                getMemberObject(i).setFloat(column, f);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/setFloat"));
     }
 
-    public int getInt(final String s) {
+    public int getInt(final String column) {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/getInt"));
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            if (getMemberObject(i).hasColumn(s)) {
-                return getMemberObject(i).getInt(s);
+            if (getMemberObject(i).hasColumn(column)) {
+                return getMemberObject(i).getInt(column);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/getInt"));
         return 0;
     }
 
-    public int getCurrentInt(final String s) {
+    public int getCurrentInt(final String column) {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/ getCurrentInt"));
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            if (getMemberObject(i).hasColumn(s)) {
-                return getMemberObject(i).getCurrentInt(s);
+            if (getMemberObject(i).hasColumn(column)) {
+                return getMemberObject(i).getCurrentInt(column);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/ getCurrentInt"));
         return 0;
     }
 
-    public void setInt(final String s, final int i) {
+    public void setInt(final String column, final int i) {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/setInt"));
         for (int j = 0; j < getMemberObjectCount(); j++) {
-            if (getMemberObject(j).hasColumn(s)) {
-                getMemberObject(j).setInt(s, i);
+            if (getMemberObject(j).hasColumn(column)) {
+                getMemberObject(j).setInt(column, i);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/setInt"));
     }
 
-    public long getLong(final String s) {
+    public long getLong(final String column) {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/getLong"));
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            if (getMemberObject(i).hasColumn(s)) {
-                return getMemberObject(i).getLong(s);
+            if (getMemberObject(i).hasColumn(column)) {
+                return getMemberObject(i).getLong(column);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/getLong"));
         return 0L;
     }
 
-    public long getCurrentLong(final String s) {
+    public long getCurrentLong(final String column) {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/getCurrentLong"));
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            if (getMemberObject(i).hasColumn(s)) {
-                return getMemberObject(i).getCurrentLong(s);
+            if (getMemberObject(i).hasColumn(column)) {
+                return getMemberObject(i).getCurrentLong(column);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/getCurrentLong"));
         return 0L;
     }
 
-    public void setLong(final String s, final long l) {
+    public void setLong(final String column, final long l) {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/setLong"));
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            if (getMemberObject(i).hasColumn(s)) {
-                getMemberObject(i).setLong(s, l);
+            if (getMemberObject(i).hasColumn(column)) {
+                getMemberObject(i).setLong(column, l);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/setLong"));
     }
 
-    public short getShort(final String s) {
+    public short getShort(final String column) {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/getShort"));
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            if (getMemberObject(i).hasColumn(s)) {
-                return getMemberObject(i).getShort(s);
+            if (getMemberObject(i).hasColumn(column)) {
+                return getMemberObject(i).getShort(column);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/getShort"));
         return 0;
     }
 
-    public short getCurrentShort(final String s) {
+    public short getCurrentShort(final String column) {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/getCurrentShort"));
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            if (getMemberObject(i).hasColumn(s)) {
-                return getMemberObject(i).getCurrentShort(s);
+            if (getMemberObject(i).hasColumn(column)) {
+                return getMemberObject(i).getCurrentShort(column);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/getCurrentShort"));
         return 0;
     }
 
-    public void setShort(final String s, final short value) {
+    public void setShort(final String column, final short value) {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/setShort"));
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            if (getMemberObject(i).hasColumn(s)) {
-                getMemberObject(i).setShort(s, value);
+            if (getMemberObject(i).hasColumn(column)) {
+                getMemberObject(i).setShort(column, value);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/setShort"));
     }
 
-    public String getString(final String s) {
+    public String getString(final String column) {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/getString"));
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            if (getMemberObject(i).hasColumn(s)) {
-                return getMemberObject(i).getString(s);
+            if (getMemberObject(i).hasColumn(column)) {
+                return getMemberObject(i).getString(column);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/getString"));
         return "";
     }
 
-    public String getCurrentString(final String s) {
+    public String getCurrentString(final String column) {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/CurrentString"));
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            if (getMemberObject(i).hasColumn(s)) {
-                return getMemberObject(i).getCurrentString(s);
+            if (getMemberObject(i).hasColumn(column)) {
+                return getMemberObject(i).getCurrentString(column);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/CurrentString"));
         return "";
     }
 
-    public void setString(final String s, final String s1) {
+    public void setString(final String column, final String value) {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/setString"));
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            if (getMemberObject(i).hasColumn(s)) {
-                getMemberObject(i).setString(s, s1);
+            if (getMemberObject(i).hasColumn(column)) {
+                getMemberObject(i).setString(column, value);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/setString"));
     }
 
-    public String getSqlText(final String s) {
+    public String getSqlText(final String column) {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/getSqlText"));
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            if (getMemberObject(i).hasColumn(s)) {
-                return getMemberObject(i).getSqlText(s);
+            if (getMemberObject(i).hasColumn(column)) {
+                return getMemberObject(i).getSqlText(column);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/getSqlText"));
         return "";
     }
 
-    public String getCurrentSqlText(final String s) {
+    public String getCurrentSqlText(final String column) {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/ getCurrentSqlText"));
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            if (getMemberObject(i).hasColumn(s)) {
-                return getMemberObject(i).getCurrentSqlText(s);
+            if (getMemberObject(i).hasColumn(column)) {
+                return getMemberObject(i).getCurrentSqlText(column);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/ getCurrentSqlText"));
         return "";
     }
 
-    public Time getTime(final String s) {
+    public Time getTime(final String column) {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/getTime"));
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            if (getMemberObject(i).hasColumn(s)) {
-                return getMemberObject(i).getTime(s);
+            if (getMemberObject(i).hasColumn(column)) {
+                return getMemberObject(i).getTime(column);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/getTime"));
         return new Time(0L);
     }
 
-    public Time getCurrentTime(final String s) {
+    public Time getCurrentTime(final String column) {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/getCurrentTime"));
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            if (getMemberObject(i).hasColumn(s)) {
-                return getMemberObject(i).getCurrentTime(s);
+            if (getMemberObject(i).hasColumn(column)) {
+                return getMemberObject(i).getCurrentTime(column);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/getCurrentTime"));
         return new Time(0L);
     }
 
-    public void setTime(final String s, final Time time) {
+    public void setTime(final String column, final Time time) {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/setTime"));
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            if (getMemberObject(i).hasColumn(s)) {
-                getMemberObject(i).setTime(s, time);
+            if (getMemberObject(i).hasColumn(column)) {
+                getMemberObject(i).setTime(column, time);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/setTime"));
     }
 
-    public Timestamp getTimestamp(final String s) {
+    public Timestamp getTimestamp(final String column) {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/getTimestamp"));
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            if (getMemberObject(i).hasColumn(s)) {
-                return getMemberObject(i).getTimestamp(s);
+            if (getMemberObject(i).hasColumn(column)) {
+                return getMemberObject(i).getTimestamp(column);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/getTimestamp"));
         return new Timestamp(0L);
     }
 
-    public Timestamp getCurrentTimestamp(final String s) {
+    public Timestamp getCurrentTimestamp(final String column) {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/getCurrentTimestamp"));
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            if (getMemberObject(i).hasColumn(s)) {
-                return getMemberObject(i).getCurrentTimestamp(s);
+            if (getMemberObject(i).hasColumn(column)) {
+                return getMemberObject(i).getCurrentTimestamp(column);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/getCurrentTimestamp"));
         return new Timestamp(0L);
     }
 
-    public void setTimestamp(final String s, final Timestamp timestamp) {
+    public void setTimestamp(final String column, final Timestamp timestamp) {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/setTimestamp"));
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            if (getMemberObject(i).hasColumn(s)) {
-                getMemberObject(i).setTimestamp(s, timestamp);
+            if (getMemberObject(i).hasColumn(column)) {
+                getMemberObject(i).setTimestamp(column, timestamp);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/setTimestamp"));
     }
 
-    public boolean isNull(final String s) {
+    public boolean isNull(final String column) {
         // A column that no member has reports not null, so this cannot tell an absent column from
         // a present non-null one; check hasColumn first.
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/isNull"));
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            if (getMemberObject(i).hasColumn(s)) {
-                return getMemberObject(i).isNull(s);
+            if (getMemberObject(i).hasColumn(column)) {
+                return getMemberObject(i).isNull(column);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/isNull"));
         return false;
     }
 
-    public boolean isCurrentlyNull(final String s) {
+    public boolean isCurrentlyNull(final String column) {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/isCurrentlyNull"));
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            if (getMemberObject(i).hasColumn(s)) {
-                return getMemberObject(i).isCurrentlyNull(s);
+            if (getMemberObject(i).hasColumn(column)) {
+                return getMemberObject(i).isCurrentlyNull(column);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/isCurrentlyNull"));
         return false;
     }
 
-    public void setNull(final String s, final boolean flag) {
+    public void setNull(final String column, final boolean value) {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/setNull"));
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            if (getMemberObject(i).hasColumn(s)) {
-                getMemberObject(i).setNull(s, flag);
+            if (getMemberObject(i).hasColumn(column)) {
+                getMemberObject(i).setNull(column, value);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/setNull"));
     }
 
-    public int getDataType(final String s) {
+    public int getDataType(final String column) {
         // Zero is returned both for an unknown column and for any type code that happens to be 0.
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/getDataType"));
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            if (getMemberObject(i).hasColumn(s)) {
-                return getMemberObject(i).getDataType(s);
+            if (getMemberObject(i).hasColumn(column)) {
+                return getMemberObject(i).getDataType(column);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/getDataType"));
         return 0;
     }
 
-    public boolean hasColumn(final String s) {
+    public boolean hasColumn(final String column) {
         // True as soon as any member has the column; the exit log line is reached only when none
         // does.
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/hasColumn"));
         for (int i = 0; i < getMemberObjectCount(); i++) {
-            if (getMemberObject(i).hasColumn(s)) {
+            if (getMemberObject(i).hasColumn(column)) {
                 return true;
             }
         }
@@ -736,7 +736,7 @@ public abstract class tcBusinessObj extends tcDataObj
         // Null means none was found, or no columns are required, or reading the data set failed;
         // on failure, handleError is called first.
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/checkRequiredColumns"));
-        final String s = null;
+        final String missingColumn = null;
         String[] requiredColumns;
         try {
             if ((requiredColumns = getRequiredColumns()) != null) {
@@ -754,7 +754,7 @@ public abstract class tcBusinessObj extends tcDataObj
             handleError("DOBJ.RETRIEVE_REQ_COL_FAILED", ex);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/checkRequiredColumns"));
-        return s;
+        return missingColumn;
     }
 
     protected int getColumnCount() throws tcDataSetException {
@@ -809,7 +809,7 @@ public abstract class tcBusinessObj extends tcDataObj
         return null;
     }
 
-    public void notifyAuditor(final String s) {
+    public void notifyAuditor(final String operation) {
         // The HashSet removes duplicate column names across members. For UPDATE with an update
         // list, the changed columns come from that list. Otherwise INSERT reports the non-null new
         // values and DELETE reports the non-null current values. Any other operation string adds
@@ -823,18 +823,18 @@ public abstract class tcBusinessObj extends tcDataObj
             final tcTableDataObj tableDataObj = (tcTableDataObj) getMemberObject(i);
             // An UPDATE without an update list falls to the else branch, where neither the INSERT
             // nor the DELETE case matches, so that member contributes nothing.
-            if (tableDataObj.ioDataSet.updateList != null && s.equals("UPDATE")) {
+            if (tableDataObj.ioDataSet.updateList != null && operation.equals("UPDATE")) {
                 hashset.addAll(tableDataObj.ioDataSet.updateList.getColumnList(0));
             } else {
                 try {
-                    if (s.equals("INSERT")) {
+                    if (operation.equals("INSERT")) {
                         for (int j = 0; j < tableDataObj.ioDataSet.getColumnCount(); j++) {
                             if (tableDataObj.ioDataSet.isNull(j)) {
                                 continue;
                             }
                             hashset.add(tableDataObj.ioDataSet.getColumnName(j));
                         }
-                    } else if (s.equals("DELETE")) {
+                    } else if (operation.equals("DELETE")) {
                         final tcDataSet currentDataSet = tableDataObj.getCurrentDataSet();
                         for (int k = 0; k < currentDataSet.getColumnCount(); k++) {
                             if (currentDataSet.isNull(k)) {
@@ -850,6 +850,6 @@ public abstract class tcBusinessObj extends tcDataObj
             }
         }
 
-        auditengine.dataObjectChanged(new ChangeInformation(hashset, this, s));
+        auditengine.dataObjectChanged(new ChangeInformation(hashset, this, operation));
     }
 }
