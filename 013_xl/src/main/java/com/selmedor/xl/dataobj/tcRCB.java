@@ -35,31 +35,31 @@ public class tcRCB extends tcTableDataObj
         isRceKey = "";
     }
 
-    public tcRCB(tcOrbServerObject tcorbserverobject, String s, String s1, byte abyte0[])
+    public tcRCB(tcOrbServerObject tcorbserverobject, String psKeyValue, String psRceKey, byte pbRowver[])
     {
         super(tcorbserverobject);
         isTableName = "rcb";
         isKeyName = "rcb_key";
         isRceKey = "";
-        initialize(s, s1, abyte0);
+        initialize(psKeyValue, psRceKey, pbRowver);
     }
 
     /**
      * Public alias of the three-argument initialize.
      */
-    public void RCB_initialize(String s, String s1, byte abyte0[])
+    public void RCB_initialize(String psKeyValue, String psRceKey, byte pbRowver[])
     {
-        initialize(s, s1, abyte0);
+        initialize(psKeyValue, psRceKey, pbRowver);
     }
 
     /**
-     * s is passed on as the rcb key. s1 is only held here and is written to the row in
-     * eventPreInsert.
+     * psKeyValue is passed on as the rcb key. psRceKey is only held here and is written to the
+     * row in eventPreInsert.
      */
-    public void initialize(String s, String s1, byte abyte0[])
+    public void initialize(String psKeyValue, String psRceKey, byte pbRowver[])
     {
-        super.initialize(s, abyte0);
-        isRceKey = s1;
+        super.initialize(psKeyValue, pbRowver);
+        isRceKey = psRceKey;
     }
 
     protected void eventPreInsert()
@@ -113,22 +113,22 @@ public class tcRCB extends tcTableDataObj
 
         try
         {
-            String s = null;
+            String message = null;
             // rce_key is checked before the field name, so only the first missing value is
             // reported.
             if(isNull("rce_key"))
             {
-                s = "Reconciliation Event Key must be provided";
+                message = "Reconciliation Event Key must be provided";
             } else
             if(isNull("rcb_Fieldname"))
             {
-                s = "Reconciliation Event Field must be provided";
+                message = "Reconciliation Event Field must be provided";
             }
-            if(s != null)
+            if(message != null)
             {
                 handleError("DOBJ.GEN_ERROR", new String[] {
-                    s
-                }, ((String []) (new String[0])));
+                    message
+                }, new String[0]);
                 return false;
             }
         }
@@ -138,7 +138,7 @@ public class tcRCB extends tcTableDataObj
                     ("ErrorMethodDebug", "tcRCB/checkValues", exception.getMessage()), exception);
             handleError("DOBJ.GEN_ERROR", new String[] {
                 "Error occurred checking element setup."
-            }, ((String []) (new String[0])), exception);
+            }, new String[0], exception);
             return false;
         }
 
@@ -169,7 +169,7 @@ public class tcRCB extends tcTableDataObj
 
                 handleError("DOBJ.GEN_ERROR", new String[] {
                     "Canot remove link to Processed Data field"
-                }, ((String []) (new String[0])));
+                }, new String[0]);
                 return false;
             } else
             if(!getCurrentString("orf_key").equals(""))
@@ -182,7 +182,7 @@ public class tcRCB extends tcTableDataObj
 
                     handleError("DOBJ.GEN_ERROR", new String[] {
                         "Cannot change linkage once it has been made"
-                    }, ((String []) (new String[0])));
+                    }, new String[0]);
                     return false;
                 }
                 return true;
@@ -198,7 +198,7 @@ public class tcRCB extends tcTableDataObj
                             ("Canntlinktofld", "tcRCB/checkLink"));
                     handleError("DOBJ.GEN_ERROR", new String[] {
                         "Canot link to field already in the Processed Data"
-                    }, ((String []) (new String[0])));
+                    }, new String[0]);
                     return false;
                 }
             }
@@ -209,7 +209,7 @@ public class tcRCB extends tcTableDataObj
                     ("ErrorMethodDebug", "tcRCB/checkLink", exception.getMessage()), exception);
             handleError("DOBJ.GEN_ERROR", new String[] {
                 "Error occurred checking element linkage to processed data."
-            }, ((String []) (new String[0])), exception);
+            }, new String[0], exception);
             return false;
         }
 
@@ -232,20 +232,20 @@ public class tcRCB extends tcTableDataObj
             {
                 return;
             }
-            String s = getString("rcb_value");
+            String value = getString("rcb_value");
             // A non-blank corrected value wins over the raw value. With rcb_value "jdoe" and
             // rcb_correctvalue "  ", "jdoe" is stored.
             if(!isNull("rcb_correctvalue"))
             {
-                String s1 = getString("rcb_correctvalue");
-                if(!s1.trim().equals(""))
+                String correctValue = getString("rcb_correctvalue");
+                if(!correctValue.trim().equals(""))
                 {
-                    s = s1;
+                    value = correctValue;
                 }
             }
             // Keys are given as rce_key then orf_key, matching tcRCD.names().
             tcRCD tcrcd = new tcRCD(this, getString("rce_key"), getString("orf_key"), new byte[0]);
-            tcrcd.setString("rcd_value", s);
+            tcrcd.setString("rcd_value", value);
             tcrcd.save();
         }
         catch(Exception exception)
@@ -254,7 +254,7 @@ public class tcRCB extends tcTableDataObj
                     ("ErrorMethodDebug", "tcRCB/createRCDEntry", exception.getMessage()), exception);
             handleError("DOBJ.GEN_ERROR", new String[] {
                 "Error occurred creating linkage to processed data."
-            }, ((String []) (new String[0])), exception);
+            }, new String[0], exception);
         }
         
         logger.debug(LoggerMessages.getMessage
