@@ -328,13 +328,13 @@ public class CustomizedLookupQueries {
                 }
                 if (lstrFormData == null) {
                     if (isPkgKey != null) {
-                        String s7 = (new StringBuilder()).append("SELECT sdc.sdc_name, sdk.sdk_name from sdc, sdk where sdc.sdk_key=sdk.sdk_key and sdc.sdc_name = '").append(escapeLiteral(lstrSrcField)).append("' and sdk.sdk_active_version=sdc.sdc_version and sdk.sdk_key=").toString();
-                        s7 = (new StringBuilder()).append(s7).append("(SELECT sdk_key FROM TOS WHERE pkg_key = ").append(isPkgKey).append(")").toString();
-                        tcDataSetForm.setQuery(ioDb, s7);
+                        String lstrSdcQuery = (new StringBuilder()).append("SELECT sdc.sdc_name, sdk.sdk_name from sdc, sdk where sdc.sdk_key=sdk.sdk_key and sdc.sdc_name = '").append(escapeLiteral(lstrSrcField)).append("' and sdk.sdk_active_version=sdc.sdc_version and sdk.sdk_key=").toString();
+                        lstrSdcQuery = (new StringBuilder()).append(lstrSdcQuery).append("(SELECT sdk_key FROM TOS WHERE pkg_key = ").append(isPkgKey).append(")").toString();
+                        tcDataSetForm.setQuery(ioDb, lstrSdcQuery);
                     } else {
-                        String s7 = (new StringBuilder()).append("SELECT sdc.sdc_name, sdk.sdk_name from sdc, sdk where sdc.sdk_key=sdk.sdk_key and sdc.sdc_name = '").append(escapeLiteral(lstrSrcField)).append("' and sdk.sdk_active_version=sdc.sdc_version and sdk.sdk_key=").toString();
-                        s7 = (new StringBuilder()).append(s7).append("(SELECT sdk_key FROM obj WHERE obj_key = ").append(isObjKey).append(")").toString();
-                        tcDataSetForm.setQuery(ioDb, s7);
+                        String lstrSdcQuery = (new StringBuilder()).append("SELECT sdc.sdc_name, sdk.sdk_name from sdc, sdk where sdc.sdk_key=sdk.sdk_key and sdc.sdc_name = '").append(escapeLiteral(lstrSrcField)).append("' and sdk.sdk_active_version=sdc.sdc_version and sdk.sdk_key=").toString();
+                        lstrSdcQuery = (new StringBuilder()).append(lstrSdcQuery).append("(SELECT sdk_key FROM obj WHERE obj_key = ").append(isObjKey).append(")").toString();
+                        tcDataSetForm.setQuery(ioDb, lstrSdcQuery);
                     }
                     tcDataSetForm.executeQuery();
                     lstrSrcField = tcDataSetForm.getString("sdc_name");
