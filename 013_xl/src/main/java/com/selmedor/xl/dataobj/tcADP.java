@@ -824,20 +824,20 @@ public class tcADP extends tcTableDataObj implements _tcADPIntfOperations {
     public static String getName(String fsPrefix, String fsAdpName) {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcADP/getName"));
         // Declare variables
-        String s = null;
+        String sName = null;
         String sAdpName = fsAdpName.toUpperCase();
         StringTokenizer st = new StringTokenizer(sAdpName, " ");
-        s = "";
+        sName = "";
 
         // remove the spaces from the name
         while (st.hasMoreTokens()) {
-            s = s + st.nextToken();
+            sName = sName + st.nextToken();
         }
 
         // append prefix to name
-        s = fsPrefix + s;
+        sName = fsPrefix + sName;
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcADP/getName"));
-        return s;
+        return sName;
     }
 
     /**
