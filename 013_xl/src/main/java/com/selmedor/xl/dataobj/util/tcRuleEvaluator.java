@@ -1312,9 +1312,9 @@ public class tcRuleEvaluator {
 	/**
 	 * Writes to the info log only when the RuleDebug setting was true at class load.
 	 */
-	public static void dbg(String s){
+	public static void dbg(String message){
 		   if(debug)
-			logger.info("====== "+s+" =======");
+			logger.info("====== "+message+" =======");
  	}
 
 
