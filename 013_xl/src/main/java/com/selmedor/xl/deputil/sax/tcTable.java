@@ -47,7 +47,7 @@ public class tcTable
       logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcTable/insertDeploymentImpl"));
       String retVal = null;
       String value = null, name;
-      Object obj;
+      Object key;
       // Each supList entry is a String array whose second element is compared with the id column
       // name.
       Vector v = ioTableMap.supList();
@@ -57,7 +57,7 @@ public class tcTable
       // The id column is blanked when supList names it, so its value from the hashtable is copied
       // below. Otherwise the id value in the hashtable is never set on the data set.
       for (int i = 0; i < v.size(); i++) {
-         if (idCol.equals(((String[]) (String[]) v.get(i))[1])) {
+         if (idCol.equals(((String[]) v.get(i))[1])) {
             idCol = "";
          }
       }
@@ -79,9 +79,9 @@ public class tcTable
       }
 
       while (e.hasMoreElements()) {
-         obj = e.nextElement();
-         name = obj.toString();
-         value = (String) h.get(obj);
+         key = e.nextElement();
+         name = key.toString();
+         value = (String) h.get(key);
          try {
             //If current value is not null then set the variable in the Dataset
             if (value != null && !value.equals("") && !value.equals("NULL")
@@ -114,7 +114,7 @@ public class tcTable
       logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcTable/updateDeploymentImpl"));
       String retVal = null;
       String value = null, name, colName, colVal, colType;
-      Object obj;
+      Object key;
 
       boolean firstTime = true;
       String one = "1";
@@ -131,9 +131,9 @@ public class tcTable
       else {
          firstTime = true;
          for (int i = 0; i < v.size(); i++) {
-            String[] s = (String[]) v.get(i);
-            colName = s[0];
-            colType = s[1];
+            String[] indexColumn = (String[]) v.get(i);
+            colName = indexColumn[0];
+            colType = indexColumn[1];
 
             colVal = (String) h.get(colName);
             if (colVal != null) {
@@ -189,14 +189,14 @@ public class tcTable
       // needed for reads and the return value.
       String idColF = idCol;
       for (int i = 0; i < vS.size(); i++) {
-         if (idCol.equals(((String[]) (String[]) vS.get(i))[1])) {
+         if (idCol.equals(((String[]) vS.get(i))[1])) {
             idCol = "";
          }
       }
       while (e2.hasMoreElements()) {
-         obj = e2.nextElement();
-         name = obj.toString();
-         value = (String) h.get(obj);
+         key = e2.nextElement();
+         name = key.toString();
+         value = (String) h.get(key);
          try {
             //If current value is not null then set the variable in the Dataset
             if (value != null && !value.equals("") && !value.equals("NULL")) {
@@ -310,9 +310,9 @@ public class tcTable
       }
       else {
          for (int i = 0; i < v.size(); i++) {
-            String[] s = (String[]) v.get(i);
-            colName = s[0];
-            colType = s[1];
+            String[] indexColumn = (String[]) v.get(i);
+            colName = indexColumn[0];
+            colType = indexColumn[1];
 
             colVal = (String) h.get(colName);
 
@@ -391,9 +391,9 @@ public class tcTable
       }
       else {
          for (int i = 0; i < v.size(); i++) {
-            String[] s = (String[]) v.get(i);
-            colName = s[0];
-            colType = s[1];
+            String[] indexColumn = (String[]) v.get(i);
+            colName = indexColumn[0];
+            colType = indexColumn[1];
 
             colVal = (String) h.get(colName);
             if (colType.equals("VARCHAR")) {
