@@ -28,15 +28,15 @@ public class tcQUG extends com.selmedor.xl.dataobj.tcLinkDataObj
         isTableName = "QUG";
     }
 
-    public tcQUG(tcOrbServerObject tcorbserverobject, String s, String s1, byte abyte0[])
+    public tcQUG(tcOrbServerObject tcorbserverobject, String queKey, String ugpKey, byte rowver[])
     {
         super(tcorbserverobject);
         isTableName = "QUG";
         // The two key values are listed in the same order as isKeyNames in names(): que_key, then
         // ugp_key.
         initialize(new String[] {
-            s, s1
-        }, abyte0);
+            queKey, ugpKey
+        }, rowver);
     }
 
     protected void names()
@@ -162,20 +162,20 @@ public class tcQUG extends com.selmedor.xl.dataobj.tcLinkDataObj
 
             domain.executeQuery();
 
-            boolean flag;
+            boolean allowed;
             if(domain.getInt("count") > 0) {
-                flag = true;
+                allowed = true;
             } else
             {
-                flag = false;
+                allowed = false;
             }
             // Only recognised operation names are cached. Other names return false below without
             // being cached.
-            ihOperationAllowed.put(sOp, new Boolean(flag));
+            ihOperationAllowed.put(sOp, new Boolean(allowed));
 
             logger.debug(LoggerMessages.getMessage
                     ("LeftMethodDebug", "tcQUG/isOperationAllowed"));
-            return flag;
+            return allowed;
 
         //If the access was not valid, return false.
         } else 
