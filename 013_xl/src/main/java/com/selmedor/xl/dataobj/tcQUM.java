@@ -28,13 +28,13 @@ public class tcQUM extends com.selmedor.xl.dataobj.tcLinkDataObj
         isTableName = "QUM";
     }
 
-    public tcQUM(tcOrbServerObject tcorbserverobject, String s, String s1, byte abyte0[])
+    public tcQUM(tcOrbServerObject tcorbserverobject, String queKey, String ugpKey, byte rowver[])
     {
         super(tcorbserverobject);
         isTableName = "QUM";
         initialize(new String[] {
-            s, s1
-        }, abyte0);
+            queKey, ugpKey
+        }, rowver);
     }
 
     protected void names()
@@ -84,18 +84,18 @@ public class tcQUM extends com.selmedor.xl.dataobj.tcLinkDataObj
 
             domain.executeQuery();
 
-            boolean flag;
+            boolean allowed;
             if(domain.getInt("count") > 0) {
-                flag = true;
+                allowed = true;
             } else
             {
-                flag = false;
+                allowed = false;
             }
-            ihOperationAllowed.put(sOp, new Boolean(flag));
+            ihOperationAllowed.put(sOp, new Boolean(allowed));
 
             logger.debug(LoggerMessages.getMessage
                     ("LeftMethodDebug", "tcQUM/isOperationAllowed"));
-            return flag;
+            return allowed;
 
         //If the access was not valid, return false.
         } else 
