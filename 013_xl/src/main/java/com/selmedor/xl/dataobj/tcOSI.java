@@ -38,30 +38,30 @@ public class tcOSI extends tcKeylessDataObj
      * The order-item and milestone keys passed here are kept only in fields. They are not written
      * to the row until checkKeyValues runs on insert.
      */
-    public tcOSI(tcOrbServerObject tcorbserverobject, String s, String s1, String s2, byte abyte0[])
+    public tcOSI(tcOrbServerObject tcorbserverobject, String psKeyValue, String psOrcKey, String psMilKey, byte pbRowver[])
     {
         super(tcorbserverobject);
         isTableName = "osi";
         isKeyName = "sch_key";
         isMilKey = null;
         isOrcKey = null;
-        initialize(s, s1, s2, abyte0);
+        initialize(psKeyValue, psOrcKey, psMilKey, pbRowver);
     }
 
-    public void OSI_initialize(String s, String s1, String s2, byte abyte0[])
+    public void OSI_initialize(String psKeyValue, String psOrcKey, String psMilKey, byte pbRowver[])
     {
-        initialize(s, s1, s2, abyte0);
+        initialize(psKeyValue, psOrcKey, psMilKey, pbRowver);
     }
 
     /**
-     * s1 is the orc key and s2 the mil key. They are assigned after super.initialize, so they hold
-     * the caller's values whatever the superclass does.
+     * psOrcKey is the orc key and psMilKey the mil key. They are assigned after super.initialize, so
+     * they hold the caller's values whatever the superclass does.
      */
-    public void initialize(String s, String s1, String s2, byte abyte0[])
+    public void initialize(String psKeyValue, String psOrcKey, String psMilKey, byte pbRowver[])
     {
-        super.initialize(s, abyte0);
-        isOrcKey = s1;
-        isMilKey = s2;
+        super.initialize(psKeyValue, pbRowver);
+        isOrcKey = psOrcKey;
+        isMilKey = psMilKey;
     }
 
     /**
