@@ -37,9 +37,9 @@ public class tcOBJ extends tcTableDataObj implements _tcOBJIntfOperations
 		isKeyName = "obj_key";
 	}
 
-	protected tcOBJ(tcOrbServerObject obj)
+	protected tcOBJ(tcOrbServerObject source)
 	{
-		super(obj);
+		super(source);
 		isTableName = "obj";
 		isKeyName = "obj_key";
 	}
