@@ -21,8 +21,8 @@ public class tcRQO extends tcLinkDataObj implements _tcRQOIntfOperations {
         isTableName = "rqo";
     }
 
-    protected tcRQO(tcOrbServerObject obj) {
-        super(obj);
+    protected tcRQO(tcOrbServerObject source) {
+        super(source);
         isTableName = "rqo";
     }
 
