@@ -132,10 +132,10 @@ public class tcOBD extends tcLinkDataObj
 	        return true;
 	    boolean result = false;
 	    tcDataSet iDataSet = null;
-	    Boolean obj;
-	    if((obj = (Boolean)ihOperationAllowed.get(pOperationName)) != null)
+	    Boolean cached;
+	    if((cached = (Boolean)ihOperationAllowed.get(pOperationName)) != null)
 	    {
-	        result = obj.booleanValue();
+	        result = cached.booleanValue();
 	        return result;
 	    }
 	    ArrayList ugpList = null;
