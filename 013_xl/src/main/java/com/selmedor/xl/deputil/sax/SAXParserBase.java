@@ -47,12 +47,12 @@ public abstract class SAXParserBase
         return _errorHandler;
     }
 
-    public boolean getFeature(String s)
+    public boolean getFeature(String name)
     {
         return false;
     }
 
-    public Object getProperty(String s)
+    public Object getProperty(String name)
     {
         return null;
     }
@@ -65,7 +65,7 @@ public abstract class SAXParserBase
     {
     }
 
-    public void parse(String s)
+    public void parse(String systemId)
         throws SAXException, IOException
     {
     }
@@ -90,11 +90,11 @@ public abstract class SAXParserBase
         _errorHandler = errorhandler;
     }
 
-    public void setFeature(String s, boolean flag)
+    public void setFeature(String name, boolean value)
     {
     }
 
-    public void setProperty(String s, Object obj)
+    public void setProperty(String name, Object value)
     {
     }
 }
