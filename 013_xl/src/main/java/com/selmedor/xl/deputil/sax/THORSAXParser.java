@@ -71,7 +71,7 @@ public class THORSAXParser extends SAXParserBase
     /**
      * Always throws: a system id alone carries no query or connection.
      */
-    public void parse(String s)
+    public void parse(String systemId)
             throws SAXException, IOException
     {
         throw new SAXException("THORSAXParser needs more information to connect to database");
@@ -250,21 +250,21 @@ public class THORSAXParser extends SAXParserBase
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "THORSAXParser /generateSAXEventForColumn"));
     }
 
-    protected String getDatabaseMarker(String s)
+    protected String getDatabaseMarker(String name)
     {
-        return s;
+        return name;
     }
 
-    protected String getTableMarker(String s)
+    protected String getTableMarker(String tableName)
     {
         return "table";
     }
 
-    protected Attributes getTableAttributes(String s)
+    protected Attributes getTableAttributes(String tableName)
     {
         AttributesImpl attributesimpl = new AttributesImpl();
         // The table name is declared with attribute type "ID".
-        attributesimpl.addAttribute("", "name", "name", "ID", s);
+        attributesimpl.addAttribute("", "name", "name", "ID", tableName);
         return attributesimpl;
     }
 
@@ -273,30 +273,30 @@ public class THORSAXParser extends SAXParserBase
         return "row";
     }
 
-    protected String getColumnMarker(String s)
+    protected String getColumnMarker(String columnName)
     {
-        return s;
+        return columnName;
     }
 
     // Replaces every occurrence of the special char sequence with its |XX| token, stripping surrounding quotes
-    private String replaceSpecialChars(String s, String as_SpecialChars)
+    private String replaceSpecialChars(String as_Value, String as_SpecialChars)
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "THORSAXParser /replaceSpecialChars"));
-        if(s == null || as_SpecialChars == null || s.equals("") || as_SpecialChars.equals(""))
+        if(as_Value == null || as_SpecialChars == null || as_Value.equals("") || as_SpecialChars.equals(""))
         {
-            return s;
+            return as_Value;
         } else
         {
             // One leading and one trailing single quote are stripped on every call, even before
             // checking for the sequence. A value like "'a<b'" therefore comes out as "a|LT|b".
-            if(s.startsWith("'"))
-                s = s.substring(1);
-            if(s.endsWith("'"))
-                s = s.substring(0, s.length() - 1);
-            int index = s.indexOf(as_SpecialChars);
+            if(as_Value.startsWith("'"))
+                as_Value = as_Value.substring(1);
+            if(as_Value.endsWith("'"))
+                as_Value = as_Value.substring(0, as_Value.length() - 1);
+            int index = as_Value.indexOf(as_SpecialChars);
             if(index < 0)
             {
-                return s;
+                return as_Value;
             } else
             {
                 StringBuffer stringbuffer = new StringBuffer();
@@ -317,13 +317,13 @@ public class THORSAXParser extends SAXParserBase
                 else
                 if(as_SpecialChars.equalsIgnoreCase("&"))
                     replacement = "|AND|";
-                int length = s.length();
+                int length = as_Value.length();
                 if(index >= 0)
                 {
-                    stringbuffer.append(s.substring(0, index));
+                    stringbuffer.append(as_Value.substring(0, index));
                     stringbuffer.append(replacement);
                     if(index + specialLength < length)
-                        stringbuffer.append(s.substring(index + specialLength));
+                        stringbuffer.append(as_Value.substring(index + specialLength));
                     result = stringbuffer.toString();
                     int nextIndex = result.indexOf(as_SpecialChars);
                     // Recursion replaces further occurrences. Each recursive call strips another
@@ -335,20 +335,20 @@ public class THORSAXParser extends SAXParserBase
                 } else
                 {
                     logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "THORSAXParser /replaceSpecialChars"));
-                    return s;
+                    return as_Value;
                 }
             }
         }
     }
 
-    private boolean containsSpecialChars(String s)
+    private boolean containsSpecialChars(String as_Value)
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "THORSAXParser /containsSpecialChars"));
-        int ltIndex = s.indexOf("<");
-        int gtIndex = s.indexOf(">");
-        int leIndex = s.indexOf("<=");
-        int geIndex = s.indexOf(">=");
-        int ampIndex = s.indexOf("&");
+        int ltIndex = as_Value.indexOf("<");
+        int gtIndex = as_Value.indexOf(">");
+        int leIndex = as_Value.indexOf("<=");
+        int geIndex = as_Value.indexOf(">=");
+        int ampIndex = as_Value.indexOf("&");
         // True if any of the five sequences is present. "<=" and ">=" imply "<" or ">", so their
         // checks add nothing to the result.
         if(ltIndex < 0 && leIndex < 0 && gtIndex < 0 && geIndex < 0 && ampIndex < 0)
