@@ -27,12 +27,12 @@ public class tcUGP extends tcTableDataObj
         super.isKeyName = "ugp_key";
     }
 
-    public tcUGP(tcOrbServerObject tcorbserverobject, String s, byte rowVersion[])
+    public tcUGP(tcOrbServerObject tcorbserverobject, String keyValue, byte rowVersion[])
     {
         super(tcorbserverobject);
         super.isTableName = "ugp";
         super.isKeyName = "ugp_key";
-        initialize(s, rowVersion);
+        initialize(keyValue, rowVersion);
     }
 
     // Grants write/delete permissions on the new group to the current user's groups and to SYSTEM ADMINISTRATORS
@@ -229,37 +229,37 @@ public class tcUGP extends tcTableDataObj
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcUGP/eventPreDelete"));
     }
 
-    public boolean isOperationAllowed(String s)
+    public boolean isOperationAllowed(String operation)
         throws Exception
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcUGP/isOperationAllowed"));
         if(ioParentDataObj != null)
             return true;
-        if(s.equalsIgnoreCase("SEL_INSERT_ALLOW"))
-            return super.isOperationAllowed(s);
+        if(operation.equalsIgnoreCase("SEL_INSERT_ALLOW"))
+            return super.isOperationAllowed(operation);
         int i = 0;
         Object obj = null;
         Boolean cached;
         // Results are cached per operation
-        if((cached = (Boolean)ihOperationAllowed.get(s)) != null)
+        if((cached = (Boolean)ihOperationAllowed.get(operation)) != null)
             return cached.booleanValue();
         ArrayList arraylist = APIUtils.dataSetToArrayList(tcUSR.getMemberOf(getDataBase(), getDataBase().getUser()), "ugp_key");
         String s1 = "";
         String permissionColumn;
-        if(s.equalsIgnoreCase("SEL_UPDATE_ALLOW"))
+        if(operation.equalsIgnoreCase("SEL_UPDATE_ALLOW"))
             permissionColumn = "gpp_write";
         else
-        if(s.equalsIgnoreCase("SEL_DELETE_ALLOW"))
+        if(operation.equalsIgnoreCase("SEL_DELETE_ALLOW"))
             permissionColumn = "gpp_delete";
         else
             return false;
         tcDataSet tcdataset = new tcDataSet();
         tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("SELECT count(*) as count FROM gpp WHERE ugp_key=").append(getSqlText("ugp_key")).append(" ").append(APIUtils.getInClause(arraylist, "gpp_ugp_key")).append(" and ").append(permissionColumn).append("='1'").toString());
         tcdataset.executeQuery();
-        boolean flag = tcdataset.getInt("count") > 0 || bHasAsscess;
-        ihOperationAllowed.put(s, new Boolean(flag));
+        boolean allowed = tcdataset.getInt("count") > 0 || bHasAsscess;
+        ihOperationAllowed.put(operation, new Boolean(allowed));
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcUGP/isOperationAllowed"));
-        return flag;
+        return allowed;
     }
 
     public void removeUsgReferences()
@@ -1011,12 +1011,12 @@ public class tcUGP extends tcTableDataObj
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcUGP/removeRpgReferences"));
     }
 
-    private boolean isGroupNameUnique(String s)
+    private boolean isGroupNameUnique(String groupName)
         throws tcDataAccessException, tcDataSetException
     {
         PreparedStatementUtil preparedstatementutil = new PreparedStatementUtil();
         preparedstatementutil.setStatement(getDataBase(), "select count(*) as count from ugp where UPPER(ugp_name) = UPPER(?)");
-        preparedstatementutil.setString(1, s);
+        preparedstatementutil.setString(1, groupName);
         preparedstatementutil.execute();
         int i = preparedstatementutil.getDataSet().getInt("count");
         if(i > 0)
