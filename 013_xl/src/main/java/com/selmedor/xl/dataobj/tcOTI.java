@@ -31,24 +31,24 @@ public class tcOTI extends tcTableDataObj
     }
 
     /**
-     * s2 is the orc key and s3 the mil key. They are set before initialize, which reads
+     * psOrcKey is the orc key and psMilKey the mil key. They are set before initialize, which reads
      * sch_status.
      */
-    public tcOTI(tcOrbServerObject tcorbserverobject, String s, String s1, String s2, String s3, byte abyte0[])
+    public tcOTI(tcOrbServerObject tcorbserverobject, String psKeyValue, String psSchKey, String psOrcKey, String psMilKey, byte pbRowver[])
     {
         super(tcorbserverobject);
         isOriginalSchStatus = "";
-        isMilKey = s3;
-        isOrcKey = s2;
+        isMilKey = psMilKey;
+        isOrcKey = psOrcKey;
         isTableName = "oti";
         isKeyName = "oti_key";
-        initialize(s, s1, abyte0);
+        initialize(psKeyValue, psSchKey, pbRowver);
     }
 
-    public void initialize(String s, String s1, byte abyte0[])
+    public void initialize(String psKeyValue, String psSchKey, byte pbRowver[])
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcOTI/initialize"));
-        super.initialize(s, abyte0);
+        super.initialize(psKeyValue, pbRowver);
         // Captures sch_status as loaded, so later code can compare it with the edited value.
         isOriginalSchStatus = getString("sch_status");
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcOTI/initialize"));
