@@ -130,11 +130,11 @@ public class XMLOutputHandler extends DefaultHandler {
     	
 		logger.debug( LoggerMessages.getMessage("EnteredMethodDebug", "XMLOutputHandler/characters" ));
     	
-        String s = new String(buf, offset, len);
+        String text = new String(buf, offset, len);
         // Whitespace-only runs are dropped because nl() supplies the layout, but ibLeafElement is
         // still set below, so even a blank text run keeps the closing tag on the same line.
-        if (!s.trim().equals("")){
-        	emit(escape(s));
+        if (!text.trim().equals("")){
+        	emit(escape(text));
         }
 
         ibLeafElement = true;
@@ -148,10 +148,10 @@ public class XMLOutputHandler extends DefaultHandler {
     /**
      * Utility method: escape markup characters for text and attribute values.
      */
-    private static String escape(String s) {
-        StringBuffer sb = new StringBuffer(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
+    private static String escape(String text) {
+        StringBuffer sb = new StringBuffer(text.length());
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
             switch (c) {
                 case '&': sb.append("&amp;"); break;
                 case '<': sb.append("&lt;"); break;
@@ -166,13 +166,13 @@ public class XMLOutputHandler extends DefaultHandler {
     /**
      * Utility method: emit a string of characters.
      */
-    private void emit(String s)
+    private void emit(String text)
             throws SAXException {
     	
 		logger.debug( LoggerMessages.getMessage("EnteredMethodDebug", "XMLOutputHandler/emit" ));
     	
         try {
-            ioWriter.write(s);
+            ioWriter.write(text);
             // Flushes after every write, so partial output reaches the writer even if parsing
             // fails later.
             ioWriter.flush();
