@@ -310,10 +310,10 @@ public class tcRemoteFileDiscovery
         asFileList = new String[vectFileList.size()];
         for (i = 0; i < vectFileList.size(); i++)
         {
-            String s = (String) vectFileList.elementAt(i);
+            String entryName = (String) vectFileList.elementAt(i);
             // Turns an entry into a class name, e.g. "com/foo/Bar.class" becomes "com.foo.Bar".
             asFileList[i] =
-                s.substring(0, s.indexOf(".class")).replace('/', '.');
+                entryName.substring(0, entryName.indexOf(".class")).replace('/', '.');
         }
 
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug",
@@ -362,9 +362,9 @@ public class tcRemoteFileDiscovery
             asFileList = new String[vectFileName.size()];
             for (i = 0; i < vectFileName.size(); i++)
             {
-                String s = (String) vectFileName.elementAt(i);
+                String entryName = (String) vectFileName.elementAt(i);
                 asFileList[i] =
-                    s.substring(0, s.indexOf(".class")).replace('/', '.');
+                    entryName.substring(0, entryName.indexOf(".class")).replace('/', '.');
             }
         }
         catch (Exception aExp)
@@ -434,9 +434,9 @@ public class tcRemoteFileDiscovery
             asFileList = new String[vFileList.size()];
             for (int i = 0; i < vFileList.size(); i++)
             {
-                String s = (String) vFileList.elementAt(i);
+                String entryName = (String) vFileList.elementAt(i);
                 asFileList[i] =
-                    s.substring(0, s.indexOf(".class")).replace('/', '.');
+                    entryName.substring(0, entryName.indexOf(".class")).replace('/', '.');
             }
         }
         catch (Exception aExp)
