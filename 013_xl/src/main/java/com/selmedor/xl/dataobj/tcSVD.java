@@ -15,25 +15,25 @@ public class tcSVD extends tcTableDataObj implements _tcSVDIntfOperations {
         isKeyName = "svd_key";
     }
 
-    protected tcSVD(tcOrbServerObject paramtcOrbServerObject) {
-        super(paramtcOrbServerObject);
+    protected tcSVD(tcOrbServerObject orbServerObject) {
+        super(orbServerObject);
         isTableName = "svd";
         isKeyName = "svd_key";
     }
 
-    public tcSVD(tcOrbServerObject paramtcOrbServerObject, String paramString, byte[] paramArrayOfByte) {
-        super(paramtcOrbServerObject);
+    public tcSVD(tcOrbServerObject orbServerObject, String psKeyValue, byte[] pbRowver) {
+        super(orbServerObject);
         isTableName = "svd";
         isKeyName = "svd_key";
-        initialize(paramString, paramArrayOfByte);
+        initialize(psKeyValue, pbRowver);
     }
 
-    public void SVD_initialize(String paramString, byte[] paramArrayOfByte) {
-        initialize(paramString, paramArrayOfByte);
+    public void SVD_initialize(String psKeyValue, byte[] pbRowver) {
+        initialize(psKeyValue, pbRowver);
     }
 
-    public void initialize(String paramString, byte[] paramArrayOfByte) {
-        super.initialize(paramString, paramArrayOfByte);
+    public void initialize(String psKeyValue, byte[] pbRowver) {
+        super.initialize(psKeyValue, pbRowver);
     }
 
    protected void eventPreInsert() {
