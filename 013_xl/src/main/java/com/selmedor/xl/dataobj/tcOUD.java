@@ -23,13 +23,13 @@ public class tcOUD extends tcLinkDataObj
         isTableName = "oud";
     }
 
-    public tcOUD(tcOrbServerObject tcorbserverobject, String s, String s1, byte abyte0[])
+    public tcOUD(tcOrbServerObject tcorbserverobject, String oiuKey, String objKey, byte rowver[])
     {
         super(tcorbserverobject);
         isTableName = "oud";
         initialize(new String[] {
-            s, s1
-        }, abyte0);
+            oiuKey, objKey
+        }, rowver);
     }
 
     /**
@@ -61,9 +61,9 @@ public class tcOUD extends tcLinkDataObj
         if (!getString("oud_parent_oiu_key").equals(getCurrentString("oud_parent_oiu_key")))
             try
             {
-                String s = (new StringBuffer()).append("select oiu.oiu_key, ost.ost_status, oiu.oiu_rowver from oiu oiu, ost ost where oiu.ost_key=ost.ost_key and oiu_key=").append(getSqlText("oiu_key")).toString();
+                String query = (new StringBuffer()).append("select oiu.oiu_key, ost.ost_status, oiu.oiu_rowver from oiu oiu, ost ost where oiu.ost_key=ost.ost_key and oiu_key=").append(getSqlText("oiu_key")).toString();
                 tcDataSet tcdataset = new tcDataSet();
-                tcdataset.setQuery(getDataBase(), s);
+                tcdataset.setQuery(getDataBase(), query);
                 tcdataset.executeQuery();
                 // A waiting instance may now be able to start its process
                 if (tcdataset.getString("ost_status").equalsIgnoreCase("Waiting"))
@@ -89,9 +89,9 @@ public class tcOUD extends tcLinkDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcOUD/eventPostDelete"));
         try
         {
-            String s = (new StringBuffer()).append("select oiu.oiu_key, ost.ost_status, oiu.oiu_rowver from oiu oiu, ost ost where oiu.ost_key=ost.ost_key and oiu_key=").append(getSqlText("oiu_key")).toString();
+            String query = (new StringBuffer()).append("select oiu.oiu_key, ost.ost_status, oiu.oiu_rowver from oiu oiu, ost ost where oiu.ost_key=ost.ost_key and oiu_key=").append(getSqlText("oiu_key")).toString();
             tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), s);
+            tcdataset.setQuery(getDataBase(), query);
             tcdataset.executeQuery();
             if (tcdataset.getString("ost_status").equalsIgnoreCase("Waiting"))
                 (new tcOIU(this, tcdataset.getString("oiu_key"), tcdataset.getByteArray("oiu_rowver"))).handleLaunchProcess();
