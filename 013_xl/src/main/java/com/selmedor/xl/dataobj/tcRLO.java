@@ -16,30 +16,30 @@ public class tcRLO extends tcTableDataObj
 		isTableName = "RLO";
 		isKeyName = "RLO_key";
 	}
-	protected tcRLO(tcOrbServerObject obj)
+	protected tcRLO(tcOrbServerObject parent)
 	{
-		super(obj);
+		super(parent);
 		isTableName = "RLO";
 		isKeyName = "RLO_key";
 	}
 	
-	public tcRLO(tcOrbServerObject parent, String keyValue, byte abyte0[])
+	public tcRLO(tcOrbServerObject parent, String keyValue, byte rowver[])
 	{
 		super(parent);
 		isTableName = "RLO";
 		isKeyName = "RLO_key";
 
-		initialize(keyValue, abyte0);
+		initialize(keyValue, rowver);
 	}
 
-	public void RLO_initialize(String keyValue, byte[] abyte0)
+	public void RLO_initialize(String keyValue, byte[] rowver)
 	{
-		initialize(keyValue, abyte0);
+		initialize(keyValue, rowver);
 	}
 		
-	public void initialize(String keyValue, byte[] abyte0)
+	public void initialize(String keyValue, byte[] rowver)
 	{
-		super.initialize(keyValue, abyte0);
+		super.initialize(keyValue, rowver);
 	}
 
 	// Doubles single quotes so the value can be placed inside a SQL string literal
