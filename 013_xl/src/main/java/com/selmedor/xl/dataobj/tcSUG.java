@@ -17,15 +17,15 @@ public class tcSUG extends tcLinkDataObj implements _tcSUGIntfOperations {
       isTableName = "SUG";
    }
 
-   protected tcSUG(tcOrbServerObject paramtcOrbServerObject) {
-      super(paramtcOrbServerObject);
+   protected tcSUG(tcOrbServerObject orbServerObject) {
+      super(orbServerObject);
       isTableName = "SUG";
    }
 
-   public tcSUG(tcOrbServerObject paramtcOrbServerObject, String paramString1, String paramString2, byte[] paramArrayOfByte) {
-      super(paramtcOrbServerObject);
+   public tcSUG(tcOrbServerObject orbServerObject, String svrKey, String ugpKey, byte[] rowver) {
+      super(orbServerObject);
       isTableName = "SUG";
-      initialize(new String[]{paramString1, paramString2}, paramArrayOfByte);
+      initialize(new String[]{svrKey, ugpKey}, rowver);
    }
 
    protected void names() {
