@@ -18,15 +18,15 @@ public class tcSRS extends tcLinkDataObj implements _tcSRSIntfOperations {
       isTableName = "SRS";
    }
 
-   protected tcSRS(tcOrbServerObject paramtcOrbServerObject) {
-      super(paramtcOrbServerObject);
+   protected tcSRS(tcOrbServerObject orbServerObject) {
+      super(orbServerObject);
       isTableName = "srs";
    }
 
-   public tcSRS(tcOrbServerObject paramtcOrbServerObject, String paramString1, String paramString2, byte[] paramArrayOfByte) {
-      super(paramtcOrbServerObject);
+   public tcSRS(tcOrbServerObject orbServerObject, String svrKey, String srsSvrKey, byte[] rowver) {
+      super(orbServerObject);
       isTableName = "srs";
-      initialize(new String[]{paramString1, paramString2}, paramArrayOfByte);
+      initialize(new String[]{svrKey, srsSvrKey}, rowver);
    }
 
    protected void names() {
