@@ -21,13 +21,13 @@ public class tcRCA extends tcLinkDataObj
         isTableName = "RCA";
     }
 
-    public tcRCA(tcOrbServerObject tcorbserverobject, String s, String s1, byte abyte0[])
+    public tcRCA(tcOrbServerObject tcorbserverobject, String rceKey, String actKey, byte rowver[])
     {
         super(tcorbserverobject);
         isTableName = "RCA";
         initialize(new String[] {
-            s, s1
-        }, abyte0);
+            rceKey, actKey
+        }, rowver);
     }
 
     protected void names()
