@@ -22,13 +22,13 @@ public class tcRAV extends tcLinkDataObj
         isTableName = "rav";
     }
 
-    public tcRAV(tcOrbServerObject tcorbserverobject, String s, String s1, byte abyte0[])
+    public tcRAV(tcOrbServerObject tcorbserverobject, String sreKey, String advKey, byte rowver[])
     {
         super(tcorbserverobject);
         isTableName = "rav";
         initialize(new String[] {
-            s, s1
-        }, abyte0);
+            sreKey, advKey
+        }, rowver);
     }
 
     protected void names()
