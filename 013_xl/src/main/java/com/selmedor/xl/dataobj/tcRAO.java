@@ -22,13 +22,13 @@ public class tcRAO extends tcLinkDataObj
         isTableName = "rao";
     }
 
-    public tcRAO(tcOrbServerObject tcorbserverobject, String s, String s1, byte abyte0[])
+    public tcRAO(tcOrbServerObject tcorbserverobject, String objKey, String lkvKey, byte rowver[])
     {
         super(tcorbserverobject);
         isTableName = "rao";
         initialize(new String[] {
-            s, s1
-        }, abyte0);
+            objKey, lkvKey
+        }, rowver);
     }
 
     protected void names()
