@@ -25,24 +25,24 @@ public class tcSDK extends tcTableDataObj implements _tcSDKIntfOperations
 		isKeyName = "sdk_key";
     }
 
-    protected tcSDK(tcOrbServerObject obj)
+    protected tcSDK(tcOrbServerObject source)
     {
-		super(obj);
+		super(source);
 		isTableName = "sdk";
 		isKeyName = "sdk_key";
     }
 
-    public tcSDK(tcOrbServerObject obj, String key, byte[] version)
+    public tcSDK(tcOrbServerObject source, String key, byte[] version)
         {
-            super(obj);
+            super(source);
             isTableName = "sdk";
             isKeyName = "sdk_key";
             initialize(key, version);
         }
 
-    public tcSDK(tcOrbServerObject obj, String key, byte[] version, boolean bypassChecks)
+    public tcSDK(tcOrbServerObject source, String key, byte[] version, boolean bypassChecks)
         {
-            super(obj);
+            super(source);
             isTableName = "sdk";
             isKeyName = "sdk_key";
             initialize(key, version);
