@@ -123,10 +123,10 @@ public class tcRGM extends tcLinkDataObj
     }
 
     /**
-     * Answers whether operation s is allowed; a parent data object always allows it, other answers
+     * Answers whether the operation is allowed; a parent data object always allows it, other answers
      * are cached per operation name.
      */
-    public boolean isOperationAllowed(String s)
+    public boolean isOperationAllowed(String operation)
         throws Exception
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcRGM/isOperationAllowed"));
@@ -135,14 +135,14 @@ public class tcRGM extends tcLinkDataObj
         int count = 0;
         tcDataSet dataSet = null;
         // The cache is checked only after the parent test, so a child object never fills it.
-        Boolean cached = (Boolean)ihOperationAllowed.get(s);
+        Boolean cached = (Boolean)ihOperationAllowed.get(operation);
         if(cached != null)
             return cached.booleanValue();
         ArrayList groupKeys = APIUtils.dataSetToArrayList(tcUSR.getMemberOf(getDataBase(), getDataBase().getUser()), "ugp_key");
         String column = "";
         // Only write operations are granted, through the groups' write permission on the package
-        if(s.equalsIgnoreCase("SEL_INSERT_ALLOW") || s.equalsIgnoreCase("SEL_UPDATE_ALLOW") ||
-           s.equalsIgnoreCase("SEL_DELETE_ALLOW"))
+        if(operation.equalsIgnoreCase("SEL_INSERT_ALLOW") || operation.equalsIgnoreCase("SEL_UPDATE_ALLOW") ||
+           operation.equalsIgnoreCase("SEL_DELETE_ALLOW"))
             column = "pug_write";
         else
             return false;
@@ -159,7 +159,7 @@ public class tcRGM extends tcLinkDataObj
         else
             allowed = false;
         // Caches the result for s, so later calls skip the group and package queries.
-        ihOperationAllowed.put(s, new Boolean(allowed));
+        ihOperationAllowed.put(operation, new Boolean(allowed));
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcRGM/isOperationAllowed"));
         return allowed;
     }
