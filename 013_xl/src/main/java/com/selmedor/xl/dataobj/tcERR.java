@@ -80,14 +80,14 @@ public class tcERR extends tcTableDataObj
     }
 
     // Wildcards are enclosed in '$' pairs, so the number of '$' must be even
-    private boolean checkWildcards(String s)
+    private boolean checkWildcards(String text)
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcERR/checkWildcards"));
         int count = 0;
         // Counts every '$' from the first one on: "Hi $user$ at $site" has three and is rejected,
         // "$a$ and $b$" has four and passes, and a text with no '$' counts zero and passes.
-        int index = s.indexOf("$");
-        for(; index < s.length() && index != -1; index = s.indexOf("$", index + 1))
+        int index = text.indexOf("$");
+        for(; index < text.length() && index != -1; index = text.indexOf("$", index + 1))
             count++;
 
         if(count % 2 == 1)
