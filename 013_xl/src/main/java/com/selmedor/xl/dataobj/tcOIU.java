@@ -49,17 +49,17 @@ public class tcOIU extends tcTableDataObj implements _tcOIUIntfOperations, tcOII
         isKeyName = "oiu_key";
     }
 
-    public tcOIU(tcOrbServerObject io_orbServerObject, String is_OIUKey, byte abyte0[])
+    public tcOIU(tcOrbServerObject io_orbServerObject, String is_OIUKey, byte ab_Rowver[])
     {
         super(io_orbServerObject);
         isTableName = "oiu";
         isKeyName = "oiu_key";
-        initialize(is_OIUKey, abyte0);
+        initialize(is_OIUKey, ab_Rowver);
     }
 
-    public void OIU_initialize(String is_OIUKey, byte abyte0[])
+    public void OIU_initialize(String is_OIUKey, byte ab_Rowver[])
     {
-        initialize(is_OIUKey, abyte0);
+        initialize(is_OIUKey, ab_Rowver);
     }
 
     /**
