@@ -23,12 +23,12 @@ public class tcRCH extends tcTableDataObj
         isKeyName = "rch_key";
     }
 
-    public tcRCH(tcOrbServerObject tcorbserverobject, String s, byte abyte0[])
+    public tcRCH(tcOrbServerObject tcorbserverobject, String psKeyValue, byte pbRowver[])
     {
         super(tcorbserverobject);
         isTableName = "rch";
         isKeyName = "rch_key";
         // s is the rch_key value and is passed to initialize together with the byte array.
-        initialize(s, abyte0);
+        initialize(psKeyValue, pbRowver);
     }
 }
