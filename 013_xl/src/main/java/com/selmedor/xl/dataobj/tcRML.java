@@ -22,9 +22,9 @@ public class tcRML extends tcLinkDataObj
         setGenerateSystemKey(true);
     }
 
-    protected tcRML(tcOrbServerObject obj)
+    protected tcRML(tcOrbServerObject parent)
     {
-        super(obj);
+        super(parent);
         ibDontUpdatePriority = false;
         ibDeleteDefaultAllowed = false;
         isTableName = "rml";
@@ -32,7 +32,7 @@ public class tcRML extends tcLinkDataObj
         setGenerateSystemKey(true);
     }
 
-    public tcRML(tcOrbServerObject parent, String key1, String key2, byte abyte0[])
+    public tcRML(tcOrbServerObject parent, String key1, String key2, byte rowver[])
     {
         super(parent);
         ibDontUpdatePriority = false;
@@ -42,7 +42,7 @@ public class tcRML extends tcLinkDataObj
         // to depend on it.
         initialize(new String[] {
             key1, key2
-        }, abyte0);
+        }, rowver);
         isKeyName = "rml_key";
         setGenerateSystemKey(true);
     }
