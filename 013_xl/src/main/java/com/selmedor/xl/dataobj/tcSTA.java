@@ -14,17 +14,17 @@ public class tcSTA extends tcTableDataObj implements _tcSTAIntfOperations {
         isKeyName = "sta_key";
     }
 
-    protected tcSTA(tcOrbServerObject paramtcOrbServerObject) {
-        super(paramtcOrbServerObject);
+    protected tcSTA(tcOrbServerObject orbServerObject) {
+        super(orbServerObject);
         isTableName = "sta";
         isKeyName = "sta_key";
     }
 
-    public tcSTA(tcOrbServerObject paramtcOrbServerObject, String paramString, byte[] paramArrayOfByte) {
-        super(paramtcOrbServerObject);
+    public tcSTA(tcOrbServerObject orbServerObject, String psKeyValue, byte[] pbRowver) {
+        super(orbServerObject);
         isTableName = "sta";
         isKeyName = "sta_key";
-        initialize(paramString, paramArrayOfByte);
+        initialize(psKeyValue, pbRowver);
     }
 
     /**
