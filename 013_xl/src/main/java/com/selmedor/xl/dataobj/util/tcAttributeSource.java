@@ -390,17 +390,17 @@ public class tcAttributeSource
 
       return lcClass;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
-      throw rethrow(localThrowable);
+      throw rethrow(e);
     }
   }
 
   // Rethrows any throwable without it being declared
-  private static < T extends Throwable> RuntimeException rethrow(Throwable paramThrowable)
+  private static < T extends Throwable> RuntimeException rethrow(Throwable throwable)
     throws T
   {
-    throw ((T)paramThrowable);
+    throw ((T)throwable);
   }
 
   /**
