@@ -1030,13 +1030,13 @@ public class tcProvPolicyUtils
      * policy name. For example, "Obj1 [PolA:PolB],Obj2" becomes "'Obj1','Obj2'" when PolA is a
      * policy, while "Obj3 [x]" stays "'Obj3 [x]'" when x is not. Null or empty input gives "".
      */
-    public static String getQuotedString(String s, tcDataProvider provider)
+    public static String getQuotedString(String allowList, tcDataProvider provider)
         throws tcDataSetException
     {
         String quoted = null;
-        if(s != null && s.length() > 0)
+        if(allowList != null && allowList.length() > 0)
         {
-            StringTokenizer stringtokenizer = new StringTokenizer(s, ",");
+            StringTokenizer stringtokenizer = new StringTokenizer(allowList, ",");
             StringBuffer stringbuffer = new StringBuffer();
             int tokenCount = stringtokenizer.countTokens();
             if(tokenCount > 0)
