@@ -409,14 +409,14 @@ public class tcDumpNode
         return indent;
     }
 
-    private static String escapeXml( String s)
+    private static String escapeXml( String text)
     {
-        if ( s == null)
+        if ( text == null)
             return null;
         StringBuffer out = new StringBuffer();
-        for ( int i = 0; i < s.length(); i++)
+        for ( int i = 0; i < text.length(); i++)
         {
-            char c = s.charAt( i);
+            char c = text.charAt( i);
             if ( c == '&') out.append( "&amp;");
             else if ( c == '<') out.append( "&lt;");
             else if ( c == '>') out.append( "&gt;");
