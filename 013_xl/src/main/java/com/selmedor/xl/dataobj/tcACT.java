@@ -311,8 +311,8 @@ public class tcACT extends tcTableDataObj
             tcDataSet pkg = new tcDataSet();
             pkg.setQuery(getDataBase(), "SELECT obj_key FROM obj WHERE obj_name='Xellerate Organization'");
             pkg.executeQuery();
-            tcOrgProvisionObject obj = new tcOrgProvisionObject(this, null, null, pkg.getString("obj_key"), getString("act_key"), new byte[0], new byte[0]);
-            obj.save();
+            tcOrgProvisionObject orgObject = new tcOrgProvisionObject(this, null, null, pkg.getString("obj_key"), getString("act_key"), new byte[0], new byte[0]);
+            orgObject.save();
         }
         catch(Exception ex)
         {
