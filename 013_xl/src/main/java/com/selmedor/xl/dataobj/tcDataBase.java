@@ -497,10 +497,10 @@ public class tcDataBase extends com.selmedor.xl.server.tcDataBase implements _tc
             return message;
         } else
         {
-            String s1 = message.substring(0, first);
+            String prefix = message.substring(0, first);
             int second = message.indexOf("$", first + 1);
             logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcDataBase/substitute"));
-            return (new StringBuffer()).append(s1).append(words[index]).append(substitute(message.substring(second + 1), words, index + 1)).toString();
+            return (new StringBuffer()).append(prefix).append(words[index]).append(substitute(message.substring(second + 1), words, index + 1)).toString();
         }
     }
 
