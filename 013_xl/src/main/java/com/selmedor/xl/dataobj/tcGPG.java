@@ -464,7 +464,7 @@ public class tcGPG extends tcLinkDataObj implements _tcGPGIntfOperations {
 			int newIndex = getInt("GPG_PRIORITY");
 			int oldIndex = getCurrentInt("GPG_PRIORITY");
 			String ugpKey = getString("gpg_ugp_key");
-			boolean flag = checkIfPriorityInRange();
+			boolean priorityInRange = checkIfPriorityInRange();
 			AuditEngine auditEngine = AuditEngine
 					.getAuditEngine(getDataBase());
 			long oimUserKey = Long.parseLong(getDataBase().getUser());
@@ -494,7 +494,7 @@ public class tcGPG extends tcLinkDataObj implements _tcGPGIntfOperations {
 					thisRow.setInt("gpg_priority",
 							thisRow.getInt("gpg_priority") + 1);
 				} else if (entry.getString("gpg_ugp_key").equals(ugpKey)
-						&& flag) {
+						&& priorityInRange) {
 					thisRow
 							.setInt("gpg_priority", thisRow
 									.getInt("gpg_priority"));
