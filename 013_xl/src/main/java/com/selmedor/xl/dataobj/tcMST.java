@@ -104,12 +104,12 @@ public class tcMST
             return true;
         boolean result = false;
         tcDataSet iDataSet = null;
-        Boolean obj;
+        Boolean cached;
         // Answers are cached per operation name for the life of this object, so a change in group
         // membership is not seen until a new object is made.
-        if((obj = (Boolean)ihOperationAllowed.get(pOperationName)) != null)
+        if((cached = (Boolean)ihOperationAllowed.get(pOperationName)) != null)
         {
-            result = obj.booleanValue();
+            result = cached.booleanValue();
             return result;
         }
         ArrayList ugpList = null;
