@@ -202,7 +202,7 @@ public abstract class tcObjectItemInfo extends tcTableDataObj implements _tcObje
 	protected boolean fromRequest()
 	{
 		logger.debug(LoggerMessages.getMessage("EnteredMethodDebug","tcObjectItemInfo/fromRequest"));
-		boolean flag = false;
+		boolean hasRequest = false;
 		try{
 			String scemasql = "select req_key from obi where obi_key="+getSqlText("obi_key");
 			tcDataSet rs = new tcDataSet();
@@ -211,7 +211,7 @@ public abstract class tcObjectItemInfo extends tcTableDataObj implements _tcObje
 			// The column label carries a trailing space, as written. A non-empty req_key marks an
 			// instance created through a request.
 			if((rs.getString("req_key ") != null) && (rs.getString("req_key ").length() > 0))
-				flag = true;
+				hasRequest = true;
 		} catch(Exception e){
 			logger.error(LoggerMessages.getMessage("ErrorMethodDebug","tcObjectItemInfo/fromRequest",e.getMessage()),e);
 			handleError("DOBJ.GEN_ERROR", new String[] {
@@ -219,7 +219,7 @@ public abstract class tcObjectItemInfo extends tcTableDataObj implements _tcObje
 			}, new String[0], e);
 		}
 		logger.debug(LoggerMessages.getMessage("LeftMethodDebug","tcObjectItemInfo/fromRequest"));
-		return flag;
+		return hasRequest;
 	}
 
 	protected void checkProcessComplete()
