@@ -593,8 +593,8 @@ public class tcPKH extends tcTableDataObj implements _tcPKHIntfOperations {
                 "tcPKH/calculateSequence"));
     }
 
-    public void setParentDeleting(boolean flag) {
-        parentdeleting = flag;
+    public void setParentDeleting(boolean deleting) {
+        parentdeleting = deleting;
     }
 
     public boolean isOperationAllowed(String operation) throws Exception {
