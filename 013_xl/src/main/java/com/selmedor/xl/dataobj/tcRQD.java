@@ -487,8 +487,8 @@ public class tcRQD extends tcLinkDataObj
      * Must be set before save for insertImplementation to take the approval path; the default is
      * false.
      */
-    public void setApproveSelfServiceRequest(boolean flag) {
-        approveSelfServiceRequest = flag;
+    public void setApproveSelfServiceRequest(boolean approve) {
+        approveSelfServiceRequest = approve;
     }
 
     private static final String ORGANIZATION_NAME = "Organizations.Organization Name";
