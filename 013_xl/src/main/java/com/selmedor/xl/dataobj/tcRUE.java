@@ -269,8 +269,8 @@ implements _tcRUEIntfOperations
         {
             // This compares the value being saved with the stored one. Shifting happens only when
             // they differ and this object has not turned sequence updates off.
-            boolean flag = getInt("rue_sequence") == getCurrentInt("rue_sequence");
-            if(!flag && isSequenceUpdatable())
+            boolean sequenceUnchanged = getInt("rue_sequence") == getCurrentInt("rue_sequence");
+            if(!sequenceUnchanged && isSequenceUpdatable())
                 if(getInt("rue_sequence") > getCurrentInt("rue_sequence"))
                     increaseSequences();
                 else
