@@ -1067,9 +1067,9 @@ public class tcRequestObject extends tcBusinessObj
 	 * Flag 1 records the instance's current status. Flag 2 detaches the instance from existing
 	 * history rows and adds an 'Object Instance Removed' row. Any other flag does nothing.
 	 */
-	private void updateRequestHistory(int flag){
+	private void updateRequestHistory(int historyAction){
 		logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcRequestObject/updateRequestHistory"));
-		switch(flag)
+		switch(historyAction)
 		{
 		case INSERT_OBI_INTO_REQ_HISTORY:
 			try {
