@@ -400,21 +400,21 @@ public class tcUDProcess extends tcOrderItemInfo
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcUDProcess/getDataFlowChildMap"));
         tcDataSet result = new tcDataSet();
-        boolean flag = true;
+        boolean autoSave = true;
         tcDataSet autoSaveDS = new tcDataSet();
         String query = "select tos_autosave from orc,tos where " +
 		"orc.tos_key = tos.tos_key and orc_key = " + getString("orc_key");
         autoSaveDS.setQuery(getDataBase(), query);
 		try{
 	        autoSaveDS.executeQuery();
-	        flag = autoSaveDS.getBoolean("tos_autosave");
+	        autoSave = autoSaveDS.getBoolean("tos_autosave");
 		}
 		catch(Exception e)
 		{
 			logger.error(LoggerMessages.getMessage("ProcessChildTableFieldMapsErr", "tcUDProcess/getDataFlowChildMap", e.getMessage())
 	                    , e);
 		}		
-        if (!flag) return null;
+        if (!autoSave) return null;
         StringBuffer stringbuffer = new StringBuffer();
         if(childTableNames.length > 0)
         {
