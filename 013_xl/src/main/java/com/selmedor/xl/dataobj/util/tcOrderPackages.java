@@ -461,8 +461,8 @@ public class tcOrderPackages
             {
                 if(j > 0)
                     stringbuffer.append(", ");
-                Object obj = aobj1[j];
-                stringbuffer.append(obj);
+                Object label = aobj1[j];
+                stringbuffer.append(label);
             }
 
             logger.info("/***********************************/");
