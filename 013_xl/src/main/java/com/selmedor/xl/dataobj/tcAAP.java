@@ -145,11 +145,11 @@ public class tcAAP extends tcTableDataObj
                     return;
                 }
                 if (date == null) {
-                    String as[] = {
+                    String errorArgs[] = {
                         "Default Value must be a date in the M/D/YYYY (5/21/2002) format"
                     };
                     logger.error(LoggerMessages.getMessage("DateFormatError","tcAAP/handleDate"));//date format error
-                    handleError("DOBJ.SCHTM_SYSVAL_ERROR", as, new String[0]);
+                    handleError("DOBJ.SCHTM_SYSVAL_ERROR", errorArgs, new String[0]);
                 }
             }
         }
@@ -168,19 +168,19 @@ public class tcAAP extends tcTableDataObj
                     tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select count(*) as counter from svr where svr_name=").append(getSqlText("aap_value")).toString());
                     tcdataset.executeQuery();
                     if (tcdataset.getInt("counter") < 1) {
-                        String as[] = {
+                        String errorArgs[] = {
                             "Specified IT Resource does not exist"
                         };
                         logger.error(LoggerMessages.getMessage("ITResourceNonExistent","tcAAP/handleITResource"));//IT Resource error
-                        handleError("DOBJ.SCHTM_SYSVAL_ERROR", as, new String[0]);
+                        handleError("DOBJ.SCHTM_SYSVAL_ERROR", errorArgs, new String[0]);
                     }
                 }
                 catch (Exception exception) {
-                    String as1[] = {
+                    String errorArgs[] = {
                         "Error occurred checking the default IT Resource specified"
                     };
                 	logger.error(LoggerMessages.getMessage("ITResourceNonExistent","tcAAP/handleITResource",exception.getMessage()),exception);
-                    handleError("DOBJ.SCHTM_SYSVAL_ERROR", as1, new String[0]);
+                    handleError("DOBJ.SCHTM_SYSVAL_ERROR", errorArgs, new String[0]);
                 }
             }
             logger.debug(LoggerMessages.getMessage("LeftMethodDebug","tcAAP/handleITResource"));//Left method tcAAP/handleITResource
@@ -200,20 +200,20 @@ public class tcAAP extends tcTableDataObj
                     tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select count(*) as counter from lku lku,lkv lkv,lku lku1 where lkv.lku_key=lku.lku_key  and lku1.lku_lookup_key=lku.lku_key and lku1.lku_field=").append(getSqlText("aap_columnname")).append(" ").append("and lkv_encoded = ").append(getSqlText("aap_value")).toString());
                     tcdataset.executeQuery();
                     if (tcdataset.getInt("counter") < 1) {
-                        String as[] = {
+                        String errorArgs[] = {
                             "Specified Value does not exist"
                         };
                         logger.error(LoggerMessages.getMessage("SpecifiedValueNonExistent","tcAAP/handleLookupAndDataCombo"));//tcAAP/handleLookupAndDataCombo
-                        handleError("DOBJ.SCHTM_SYSVAL_ERROR", as, new String[0]);
+                        handleError("DOBJ.SCHTM_SYSVAL_ERROR", errorArgs, new String[0]);
                     }
                 }
                 catch (Exception exception) {
                 	logger.error(LoggerMessages.getMessage("ErrorMethodDebug","tcAAP/handleLookupAndDataCombo",exception.getMessage()),exception);
-                    String as1[] = {
+                    String errorArgs[] = {
                         "Error occurred checking the tcLookupField and tcComboBox specified"
                     };
                 	logger.error(LoggerMessages.getMessage("tcLookupFieldandtcComboBoxerror","tcAAP/handleLookupAndDataCombo"));//tcAAP/handleLookupAndDataCombo
-                    handleError("DOBJ.SCHTM_SYSVAL_ERROR", as1, new String[0]);
+                    handleError("DOBJ.SCHTM_SYSVAL_ERROR", errorArgs, new String[0]);
                 }
             }
         }
