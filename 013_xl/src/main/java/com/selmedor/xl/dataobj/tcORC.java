@@ -1817,8 +1817,8 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
             vector = getMappedData(parentOrcKey, pkgKey, pkhKey, stringbuffer.toString());
             for(int j = 0; j < vector.size(); j++)
             {
-                Object aobj[] = (Object[])vector.elementAt(j);
-                hashtable.put(aobj[0], aobj);
+                Object mapping[] = (Object[])vector.elementAt(j);
+                hashtable.put(mapping[0], mapping);
             }
 
             while(!parentOrcKey.trim().equals("")) 
@@ -1836,8 +1836,8 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
                 vector1 = getMappedData(parentOrcKey, pkgKey, parentPkhKey, stringbuffer.toString());
                 for(int i = 0; i < vector1.size(); i++)
                 {
-                    Object aobj1[] = (Object[])vector1.elementAt(i);
-                    hashtable.put(aobj1[0], aobj1);
+                    Object mapping[] = (Object[])vector1.elementAt(i);
+                    hashtable.put(mapping[0], mapping);
                 }
 
             }
@@ -2076,17 +2076,17 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
                     tcdataset3.executeQuery();
                     if(!tcdataset3.getString(tcdataset1.getString("srcsdc_name")).equals(""))
                     {
-                        Object aobj[] = new Object[2];
-                        aobj[0] = tcdataset1.getString("snksdc_name");
+                        Object entry[] = new Object[2];
+                        entry[0] = tcdataset1.getString("snksdc_name");
                         int i = tcdataset3.getDataType(tcdataset1.getString("srcsdc_name"));
                         if(i == 4)
-                            aobj[1] = tcdataset3.getDate(tcdataset1.getString("srcsdc_name"));
+                            entry[1] = tcdataset3.getDate(tcdataset1.getString("srcsdc_name"));
                         else
                         if(i == 12)
-                            aobj[1] = tcdataset3.getTimestamp(tcdataset1.getString("srcsdc_name"));
+                            entry[1] = tcdataset3.getTimestamp(tcdataset1.getString("srcsdc_name"));
                         else
-                            aobj[1] = tcdataset3.getString(tcdataset1.getString("srcsdc_name"));
-                        vector.add(aobj);
+                            entry[1] = tcdataset3.getString(tcdataset1.getString("srcsdc_name"));
+                        vector.add(entry);
                     }
                 }
 
