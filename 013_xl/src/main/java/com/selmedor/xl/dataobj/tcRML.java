@@ -181,11 +181,11 @@ public class tcRML extends tcLinkDataObj
             dData.setQuery(getDataBase(), query1);
             dData.executeQuery();
             String sRmlKey = dData.getString("rml_key");
-            byte abyte1[] = dData.getByteArray("rml_rowver");
+            byte rmlRowver[] = dData.getByteArray("rml_rowver");
 
             // Reloads the row just written, using its fresh row version, and updates that copy
             // rather than this object.
-            tcRML rmlnew = new tcRML(this,getSqlText("rul_key"),getSqlText("mil_key"), abyte1);
+            tcRML rmlnew = new tcRML(this,getSqlText("rul_key"),getSqlText("mil_key"), rmlRowver);
 
             // With an event key, the adapter status is filled in when it is empty or the event key
             // changed. Without one, the status is cleared and every mav row for this rule and task
