@@ -58,8 +58,8 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
     public void ejbCreate() throws CreateException {
     }
 
-    public tcResultSet findObjects(Map map) throws tcAPIException {
-        return new tcMetaDataSet(findObjects(getMapping(map)), getDataBase());
+    public tcResultSet findObjects(Map attributes) throws tcAPIException {
+        return new tcMetaDataSet(findObjects(getMapping(attributes)), getDataBase());
     }
 
     private tcDataSetData findObjects(tcMapping amapping[])
@@ -67,31 +67,31 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         resMgmtLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug", new Object[] {"tcObjectOperationsBean/findObjects"}));
         tcDataSet tcdataset = new tcDataSet();
         Map map = getMap(amapping);
-        boolean flag = false;
-        boolean flag1 = false;
-        boolean flag2 = false;
-        String s = null;
-        String s1 = null;
-        String s2 = null;
+        boolean byOrganization = false;
+        boolean byUser = false;
+        boolean byAuditObjective = false;
+        String organizationName = null;
+        String userLogin = null;
+        String auditObjective = null;
         if (map.containsKey("ResourceAudit_Objective")) {
-            flag2 = true;
-            s2 = (String)map.get("ResourceAudit_Objective");
+            byAuditObjective = true;
+            auditObjective = (String)map.get("ResourceAudit_Objective");
             map.remove("ResourceAudit_Objective");
         }
         if (map.containsKey("Organizations.Organization Name")) {
-            flag = true;
-            s = (String)map.get("Organizations.Organization Name");
-            resMgmtLogger.debug(LoggerMessages.getMessage("DataMethodDebug", new Object[] {"tcObjectOperationsBean/findObjects", "Organizations.Organization Name", s}));
+            byOrganization = true;
+            organizationName = (String)map.get("Organizations.Organization Name");
+            resMgmtLogger.debug(LoggerMessages.getMessage("DataMethodDebug", new Object[] {"tcObjectOperationsBean/findObjects", "Organizations.Organization Name", organizationName}));
             map.remove("Organizations.Organization Name");
         }
         if (map.containsKey("Users.User ID")) {
-            flag1 = true;
-            s1 = (String)map.get("Users.User ID");
-            resMgmtLogger.debug(LoggerMessages.getMessage("DataMethodDebug", new Object[] {"tcObjectOperationsBean/findObjects", "Users.User ID", s1}));
+            byUser = true;
+            userLogin = (String)map.get("Users.User ID");
+            resMgmtLogger.debug(LoggerMessages.getMessage("DataMethodDebug", new Object[] {"tcObjectOperationsBean/findObjects", "Users.User ID", userLogin}));
             map.remove("Users.User ID");
         }
         try {
-            String s3 = tcdataset.getColumnNames(getDataBase(), "obj");
+            String objColumns = tcdataset.getColumnNames(getDataBase(), "obj");
             ArrayList arraylist = APIUtils.dataSetToArrayList(tcUSR.getMemberOf(getDataBase(), getDataBase().getUser()), "ugp_key");
             StringBuffer stringbuffer = new StringBuffer(1024);
             stringbuffer.append("select obj.obj_key,obj.obj_name,obj.obj_trusted_source,obj.sdk_key,sdk.sdk_name,");
@@ -99,33 +99,33 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
             stringbuffer.append("obj.obj_allow_multiple,obj.obj_self_request_allowed,obj.obj_autosave,");
             stringbuffer.append("obj.obj_allowall,obj.obj_rowver,obj.obj_note,obj.obj_autolaunch,");
             stringbuffer.append("obj.obj_objadminonly, obj.obj_initial_recon_date ");
-            stringbuffer.append(s3);
+            stringbuffer.append(objColumns);
             stringbuffer.append(" from obj obj left outer join sdk sdk on obj.sdk_key=sdk.sdk_key ");
             stringbuffer.append("where obj.obj_key in(select distinct obj.obj_key from ");
-            if (flag || flag1)
+            if (byOrganization || byUser)
                 stringbuffer.append("obi obi, ");
-            if (flag)
+            if (byOrganization)
                 stringbuffer.append("oio oio, act act, ");
-            if (flag1)
+            if (byUser)
                 stringbuffer.append("oiu oiu, usr usr, ");
             stringbuffer.append("oug oug, obj obj ");
-            if (flag2)
+            if (byAuditObjective)
                 stringbuffer.append(", rao rao, lkv lkv ");
-            if (!flag && !flag1)
+            if (!byOrganization && !byUser)
                 stringbuffer.append(" where oug.obj_key=obj.obj_key ");
             else
                 stringbuffer.append(" where obi.obj_key=obj.obj_key and oug.obj_key=obj.obj_key ");
             stringbuffer.append(" " + APIUtils.getInClause(arraylist, "oug.ugp_key") + " ");
-            if (flag) {
+            if (byOrganization) {
                 stringbuffer.append(" and act.act_key=oio.act_key and oio.obi_key=obi.obi_key");
-                stringbuffer.append(" and act.act_name like '" + StringUtil.escapeSingleQuoteForDBUse(s) + "'");
+                stringbuffer.append(" and act.act_name like '" + StringUtil.escapeSingleQuoteForDBUse(organizationName) + "'");
             }
-            if (flag1) {
+            if (byUser) {
                 stringbuffer.append(" and usr.usr_key=oiu.usr_key and oiu.obi_key=obi.obi_key");
-                stringbuffer.append(" and usr.usr_login like '" + StringUtil.escapeSingleQuoteForDBUse(s1) + "'");
+                stringbuffer.append(" and usr.usr_login like '" + StringUtil.escapeSingleQuoteForDBUse(userLogin) + "'");
             }
-            if (flag2) {
-                stringbuffer.append(" and obj.obj_key = rao.obj_key and rao.lkv_key = lkv.lkv_key and " + "lkv.lkv_encoded = '" + StringUtil.escapeSingleQuoteForDBUse(s2));
+            if (byAuditObjective) {
+                stringbuffer.append(" and obj.obj_key = rao.obj_key and rao.lkv_key = lkv.lkv_key and " + "lkv.lkv_encoded = '" + StringUtil.escapeSingleQuoteForDBUse(auditObjective));
                 stringbuffer.append("'");
             }
             stringbuffer.append(") ");
@@ -135,15 +135,15 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
             {
                 Object key = iterator.next();
 
-                String s4 = getColumnName((String)key);
-                int i = s3.indexOf(s4.toLowerCase());
+                String columnName = getColumnName((String)key);
+                int i = objColumns.indexOf(columnName.toLowerCase());
                 boolean d=false;
                 if(i!=-1)
-                	d = tcdataset1.getColumnDataType(getDataBase(), s4).equalsIgnoreCase("Date");
+                	d = tcdataset1.getColumnDataType(getDataBase(), columnName).equalsIgnoreCase("Date");
                 if (d) {
-                    String s6 = (String)map.get(key);
+                    String dateValue = (String)map.get(key);
                     try {
-						tcDateFormatter.formatDate(s6);
+						tcDateFormatter.formatDate(dateValue);
 					} catch (ParseException e) {
 						tcAPIException tcapiexception = new tcAPIException(e.getMessage(),
                         "Please check date format. Valild format should be: yyyy-MM-dd");
@@ -151,11 +151,11 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
                 		throw tcapiexception;
 					}
                     if (getDataBase().getDatabaseProductName().equals("Oracle")) {
-                        stringbuffer.append(" and obj." + s4 + " >= " + " to_date('" + s6 + " 00:00:00','yyyy-mm-dd hh24:mi:ss') and " + " obj." + s4 + " <= to_date('" + s6 + " 23:59:59','yyyy-mm-dd hh24:mi:ss') ");
+                        stringbuffer.append(" and obj." + columnName + " >= " + " to_date('" + dateValue + " 00:00:00','yyyy-mm-dd hh24:mi:ss') and " + " obj." + columnName + " <= to_date('" + dateValue + " 23:59:59','yyyy-mm-dd hh24:mi:ss') ");
                     } else {
-                        stringbuffer.append(" and obj." + s4 + " >= " + " '" + s6 + " 00:00:00' and " + " obj." + s4 + " <= '" + s6 + " 23:59:59' ");
+                        stringbuffer.append(" and obj." + columnName + " >= " + " '" + dateValue + " 00:00:00' and " + " obj." + columnName + " <= '" + dateValue + " 23:59:59' ");
                     }
-                    dateColumns.add(s4);
+                    dateColumns.add(columnName);
                 } 
             }
             for (int i = 0; i < dateColumns.size(); i++) {
@@ -168,7 +168,7 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
 
             tcdataset.executeQuery();
             tcdataset.sort("obj_key", true);
-            if (flag || flag1) {
+            if (byOrganization || byUser) {
                 for (int j = 0; j < tcdataset.getRowCount() - 1;) {
                     tcdataset.goToRow(j);
                     long l = tcdataset.getLong("obj_key");
@@ -198,29 +198,29 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         return tcdataset.getDataSetData();
     }
 
-    public tcResultSet getAuditObjectives(long l)
+    public tcResultSet getAuditObjectives(long objectKey)
             throws tcAPIException, tcObjectNotFoundException {
     	tcResultSet v = null;
     	
-        v = new tcMetaDataSet(getAuditObjectivesData(l), getDataBase());
+        v = new tcMetaDataSet(getAuditObjectivesData(objectKey), getDataBase());
         return v;
     }
 
-    private tcDataSetData getAuditObjectivesData(long l)
+    private tcDataSetData getAuditObjectivesData(long objectKey)
             throws tcAPIException, tcObjectNotFoundException {
         resMgmtLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug", new Object[] {"tcObjectOperationsBean/getAuditObjectives"}));
         try {
-            if (!checkPresence(l)) {
-                resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getAuditObjectives", "Object with key " + l + " not present"}));
-                throw new tcObjectNotFoundException("Object with key " + l + " not present");
+            if (!checkPresence(objectKey)) {
+                resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getAuditObjectives", "Object with key " + objectKey + " not present"}));
+                throw new tcObjectNotFoundException("Object with key " + objectKey + " not present");
             }
         } catch (tcDataSetException tcdatasetexception) {
             resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getAuditObjectives", tcdatasetexception.getMessage()}), tcdatasetexception);
         }
         tcDataSet tcdataset = new tcDataSet();
-        String s = "select rao.obj_key,lkv.lkv_key,lkv.lkv_encoded,lkv.lkv_decoded, rao.rao_rowver from rao rao,lkv lkv where rao.lkv_key=lkv.lkv_key and rao.obj_key=" + l;
+        String query = "select rao.obj_key,lkv.lkv_key,lkv.lkv_encoded,lkv.lkv_decoded, rao.rao_rowver from rao rao,lkv lkv where rao.lkv_key=lkv.lkv_key and rao.obj_key=" + objectKey;
         try {
-            tcdataset.setQuery(getDataBase(), s);
+            tcdataset.setQuery(getDataBase(), query);
             tcdataset.executeQuery();
         } catch (tcDataSetException tcdatasetexception1) {
             resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getAuditObjectives", "Query execution was unsuccessful"}));
@@ -231,29 +231,29 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         return tcdataset.getDataSetData();
     }
 
-    public tcResultSet getAuthorizers(long l)
+    public tcResultSet getAuthorizers(long objectKey)
             throws tcAPIException, tcObjectNotFoundException {
     	tcResultSet v = null;
     	
-        v = new tcMetaDataSet(getAuthorizersData(l), getDataBase());
+        v = new tcMetaDataSet(getAuthorizersData(objectKey), getDataBase());
         return v;
     }
 
-    private tcDataSetData getAuthorizersData(long l)
+    private tcDataSetData getAuthorizersData(long objectKey)
             throws tcAPIException, tcObjectNotFoundException {
         resMgmtLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug", new Object[] {"tcObjectOperationsBean/getAuthorizersData"}));
         try {
-            if (!checkPresence(l)) {
-                resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getAuthorizersData", "Object with key " + l + " not present"}));
-                throw new tcObjectNotFoundException("Object with key " + l + " not present");
+            if (!checkPresence(objectKey)) {
+                resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getAuthorizersData", "Object with key " + objectKey + " not present"}));
+                throw new tcObjectNotFoundException("Object with key " + objectKey + " not present");
             }
         } catch (tcDataSetException tcdatasetexception) {
             resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getAuthorizersData", tcdatasetexception.getMessage()}), tcdatasetexception);
         }
         tcDataSet tcdataset = new tcDataSet();
-        String s = "select obj_key,oba.ugp_key,ugp_name,oba_rowver, oba_priority from oba oba,ugp ugp where oba.ugp_key=ugp.ugp_key and oba.obj_key=" + l;
+        String query = "select obj_key,oba.ugp_key,ugp_name,oba_rowver, oba_priority from oba oba,ugp ugp where oba.ugp_key=ugp.ugp_key and oba.obj_key=" + objectKey;
         try {
-            tcdataset.setQuery(getDataBase(), s);
+            tcdataset.setQuery(getDataBase(), query);
             tcdataset.executeQuery();
         } catch (tcDataSetException tcdatasetexception1) {
             resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getAuthorizersData", "Query execution was unsuccessful"}));
@@ -264,30 +264,30 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         return tcdataset.getDataSetData();
     }
 
-    public void addAuthorizer(long l, long l1)
+    public void addAuthorizer(long objectKey, long groupKey)
             throws tcAPIException, tcObjectNotFoundException, tcGroupNotFoundException {
         resMgmtLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug", new Object[] {"tcObjectOperationsBean/addAuthorizer"}));
         try {
-            if (!checkPresence(l)) {
-                resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addAuthorizer", "Object with key " + l + " not present"}));
-                throw new tcObjectNotFoundException("Object with key " + l + " not present");
+            if (!checkPresence(objectKey)) {
+                resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addAuthorizer", "Object with key " + objectKey + " not present"}));
+                throw new tcObjectNotFoundException("Object with key " + objectKey + " not present");
             }
         } catch (tcDataSetException tcdatasetexception) {
             resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addAuthorizer", tcdatasetexception.getMessage()}), tcdatasetexception);
         }
         try {
             tcDataSet tcdataset = new tcDataSet();
-            String s = "select ugp_key from ugp where ugp_key=" + l1;
-            tcdataset.setQuery(getDataBase(), s);
+            String query = "select ugp_key from ugp where ugp_key=" + groupKey;
+            tcdataset.setQuery(getDataBase(), query);
             tcdataset.executeQuery();
             if (tcdataset.getRowCount() == 0) {
-                resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addAuthorizer", "Group with key " + l1 + " not present"}));
-                throw new tcGroupNotFoundException("Group with key " + l1 + " not present");
+                resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addAuthorizer", "Group with key " + groupKey + " not present"}));
+                throw new tcGroupNotFoundException("Group with key " + groupKey + " not present");
             }
         } catch (tcDataSetException tcdatasetexception1) {
             resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addAuthorizer", tcdatasetexception1.getMessage()}), tcdatasetexception1);
         }
-        tcOBA tcoba = new tcOBA(this, Long.toString(l), Long.toString(l1), new byte[0]);
+        tcOBA tcoba = new tcOBA(this, Long.toString(objectKey), Long.toString(groupKey), new byte[0]);
         tcoba.addErrorReceiver(this);
         if (!tcoba.save()) {
             if (tcoba.getErrors().length > 0) {
@@ -300,30 +300,30 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         resMgmtLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", new Object[] {"tcObjectOperationsBean/addAuthorizer"}));
     }
 
-    public void removeAuthorizer(long l, long l1)
+    public void removeAuthorizer(long objectKey, long groupKey)
             throws tcAPIException, tcObjectNotFoundException, tcGroupNotFoundException {
         resMgmtLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug", new Object[] {"tcObjectOperationsBean/removeAuthorizer"}));
         tcDataSet tcdataset = null;
         try {
             tcdataset = new tcDataSet();
-            String s = "select obj_key, obj_rowver as RowVersion from obj where obj_key=" + l;
-            tcdataset.setQuery(getDataBase(), s);
+            String objectQuery = "select obj_key, obj_rowver as RowVersion from obj where obj_key=" + objectKey;
+            tcdataset.setQuery(getDataBase(), objectQuery);
             tcdataset.executeQuery();
             if (tcdataset.getRowCount() == 0) {
-                resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAuthorizer", "Object with key " + l + " not present"}));
-                throw new tcObjectNotFoundException("Object with key " + l + " not present");
+                resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAuthorizer", "Object with key " + objectKey + " not present"}));
+                throw new tcObjectNotFoundException("Object with key " + objectKey + " not present");
             }
         } catch (tcDataSetException tcdatasetexception) {
             resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAuthorizer", tcdatasetexception.getMessage()}), tcdatasetexception);
         }
         try {
             tcdataset = new tcDataSet();
-            String s1 = "select ugp_key from ugp where ugp_key=" + l1;
-            tcdataset.setQuery(getDataBase(), s1);
+            String groupQuery = "select ugp_key from ugp where ugp_key=" + groupKey;
+            tcdataset.setQuery(getDataBase(), groupQuery);
             tcdataset.executeQuery();
             if (tcdataset.getRowCount() == 0) {
-                resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAuthorizer", "Group with key " + l1 + " not present"}));
-                throw new tcGroupNotFoundException("Group with key " + l1 + " not present");
+                resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAuthorizer", "Group with key " + groupKey + " not present"}));
+                throw new tcGroupNotFoundException("Group with key " + groupKey + " not present");
             }
         } catch (tcDataSetException tcdatasetexception1) {
             resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAuthorizer", tcdatasetexception1.getMessage()}), tcdatasetexception1);
@@ -331,19 +331,19 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         tcdataset = null;
         try {
             tcdataset = new tcDataSet();
-            String s2 = "select ugp_key, obj_key, oba_rowver as RowVersion from oba where ugp_key=" + l1 + " AND obj_key=" + l;
-            tcdataset.setQuery(getDataBase(), s2);
+            String authorizerQuery = "select ugp_key, obj_key, oba_rowver as RowVersion from oba where ugp_key=" + groupKey + " AND obj_key=" + objectKey;
+            tcdataset.setQuery(getDataBase(), authorizerQuery);
             tcdataset.executeQuery();
             if (tcdataset.getRowCount() == 0) {
-                resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAuthorizer", "Group with key " + l1 + " not an authorizer of object with key " + l}));
-                throw new tcGroupNotFoundException("Group with key " + l1 + " not an authorizer of object with key " + l);
+                resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAuthorizer", "Group with key " + groupKey + " not an authorizer of object with key " + objectKey}));
+                throw new tcGroupNotFoundException("Group with key " + groupKey + " not an authorizer of object with key " + objectKey);
             }
         } catch (tcDataSetException tcdatasetexception2) {
             resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAuthorizer", tcdatasetexception2.getMessage()}), tcdatasetexception2);
         }
         tcOBA tcoba = null;
         try {
-            tcoba = new tcOBA(this, Long.toString(l), Long.toString(l1), tcdataset.getByteArray("RowVersion"));
+            tcoba = new tcOBA(this, Long.toString(objectKey), Long.toString(groupKey), tcdataset.getByteArray("RowVersion"));
         } catch (tcDataSetException tcdatasetexception3) {
             resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAuthorizer", tcdatasetexception3.getMessage()}), tcdatasetexception3);
         }
@@ -359,34 +359,34 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         resMgmtLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", new Object[] {"tcObjectOperationsBean/removeAuthorizer"}));
     }
 
-    public tcResultSet getAdministrators(long l)
+    public tcResultSet getAdministrators(long objectKey)
             throws tcAPIException, tcObjectNotFoundException {
     	tcResultSet v = null;
     	
-        v = new tcMetaDataSet(getAdministratorsData(l), getDataBase());
+        v = new tcMetaDataSet(getAdministratorsData(objectKey), getDataBase());
         return v;
     }
 
-    private tcDataSetData getAdministratorsData(long l)
+    private tcDataSetData getAdministratorsData(long objectKey)
             throws tcAPIException, tcObjectNotFoundException {
         resMgmtLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug", new Object[] {"tcObjectOperationsBean/getAdministratorsData"}));
         tcDataSet tcdataset = null;
         try {
             tcdataset = new tcDataSet();
-            String s = "select obj_key, obj_rowver as RowVersion from obj where obj_key=" + l;
-            tcdataset.setQuery(getDataBase(), s);
+            String objectQuery = "select obj_key, obj_rowver as RowVersion from obj where obj_key=" + objectKey;
+            tcdataset.setQuery(getDataBase(), objectQuery);
             tcdataset.executeQuery();
             if (tcdataset.getRowCount() == 0) {
-                resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getAdministratorsData", "Object with key " + l + " not present"}));
-                throw new tcObjectNotFoundException("Object with key " + l + " not present");
+                resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getAdministratorsData", "Object with key " + objectKey + " not present"}));
+                throw new tcObjectNotFoundException("Object with key " + objectKey + " not present");
             }
         } catch (tcDataSetException tcdatasetexception) {
             resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getAdministratorsData", tcdatasetexception.getMessage()}), tcdatasetexception);
         }
         tcdataset = new tcDataSet();
         try {
-            String s1 = "SELECT ugp.ugp_key, ugp.ugp_name, oug.oug_write, oug.oug_delete FROM ugp ugp, oug oug WHERE ugp.ugp_key=oug.ugp_key and oug.obj_key=" + l;
-            tcdataset.setQuery(getDataBase(), s1);
+            String administratorQuery = "SELECT ugp.ugp_key, ugp.ugp_name, oug.oug_write, oug.oug_delete FROM ugp ugp, oug oug WHERE ugp.ugp_key=oug.ugp_key and oug.obj_key=" + objectKey;
+            tcdataset.setQuery(getDataBase(), administratorQuery);
             tcdataset.executeQuery();
         } catch (tcDataSetException tcdatasetexception1) {
             resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getAdministratorsData", tcdatasetexception1.getMessage()}), tcdatasetexception1);
@@ -395,24 +395,24 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         return tcdataset.getDataSetData();
     }
 
-    public void addAdministrator(long l, long l1, boolean flag, boolean flag1)
+    public void addAdministrator(long objectKey, long groupKey, boolean write, boolean delete)
             throws tcAdminNotFoundException, tcAPIException, tcObjectNotFoundException, tcGroupNotFoundException {
         resMgmtLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug", new Object[] {"tcObjectOperationsBean/addAdministrator"}));
         tcDataSet tcdataset = null;
-        String s = "0";
-        String s1 = "0";
-        if (flag)
-            s = "1";
-        if (flag1)
-            s1 = "1";
+        String writeValue = "0";
+        String deleteValue = "0";
+        if (write)
+            writeValue = "1";
+        if (delete)
+            deleteValue = "1";
         try {
             tcdataset = new tcDataSet();
-            String s2 = "select obj_key, obj_rowver as RowVersion from obj where obj_key=" + l;
-            tcdataset.setQuery(getDataBase(), s2);
+            String objectQuery = "select obj_key, obj_rowver as RowVersion from obj where obj_key=" + objectKey;
+            tcdataset.setQuery(getDataBase(), objectQuery);
             tcdataset.executeQuery();
             if (tcdataset.getRowCount() == 0) {
-                resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addAdministrator", "Object with key " + l + " not present"}));
-                throw new tcObjectNotFoundException("Object with key " + l + " not present");
+                resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addAdministrator", "Object with key " + objectKey + " not present"}));
+                throw new tcObjectNotFoundException("Object with key " + objectKey + " not present");
             }
         } catch (tcDataSetException tcdatasetexception) {
             resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addAdministrator", tcdatasetexception.getMessage()}), tcdatasetexception);
@@ -420,20 +420,20 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         tcdataset = null;
         try {
             tcdataset = new tcDataSet();
-            String s3 = "select ugp_key, ugp_rowver as RowVersion from ugp where ugp_key=" + l1;
-            tcdataset.setQuery(getDataBase(), s3);
+            String groupQuery = "select ugp_key, ugp_rowver as RowVersion from ugp where ugp_key=" + groupKey;
+            tcdataset.setQuery(getDataBase(), groupQuery);
             tcdataset.executeQuery();
             if (tcdataset.getRowCount() == 0) {
-                resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addAdministrator", "Group with key: " + l1 + " is not present"}));
-                throw new tcGroupNotFoundException("Group with key: " + l1 + " is not present");
+                resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addAdministrator", "Group with key: " + groupKey + " is not present"}));
+                throw new tcGroupNotFoundException("Group with key: " + groupKey + " is not present");
             }
         } catch (tcDataSetException tcdatasetexception1) {
             resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addAdministrator", tcdatasetexception1.getMessage()}), tcdatasetexception1);
         }
-        tcOUG tcoug = new tcOUG(this, Long.toString(l), Long.toString(l1), new byte[0]);
+        tcOUG tcoug = new tcOUG(this, Long.toString(objectKey), Long.toString(groupKey), new byte[0]);
         tcoug.addErrorReceiver(this);
-        tcoug.setString("oug_write", s);
-        tcoug.setString("oug_delete", s1);
+        tcoug.setString("oug_write", writeValue);
+        tcoug.setString("oug_delete", deleteValue);
         if (!tcoug.save()) {
             if (tcoug.getErrors().length > 0) {
                 resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addAdministrator", "Error while adding Administrator"}));
@@ -445,25 +445,25 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         resMgmtLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", new Object[] {"tcObjectOperationsBean/addAdministrator"}));
     }
 
-    public void updateAdministrator(long l, long l1, boolean flag, boolean flag1)
+    public void updateAdministrator(long objectKey, long groupKey, boolean write, boolean delete)
             throws tcAdminNotFoundException, tcAPIException, tcObjectNotFoundException, tcGroupNotFoundException {
         resMgmtLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug", new Object[] {"tcObjectOperationsBean/updateAdministrator"}));
         byte emptyRowVersion[] = new byte[0];
         tcDataSet tcdataset = null;
-        String s = "0";
-        String s1 = "0";
-        if (flag)
-            s = "1";
-        if (flag1)
-            s1 = "1";
+        String writeValue = "0";
+        String deleteValue = "0";
+        if (write)
+            writeValue = "1";
+        if (delete)
+            deleteValue = "1";
         try {
             tcdataset = new tcDataSet();
-            String s2 = "select obj_key, obj_rowver as RowVersion from obj where obj_key=" + l;
-            tcdataset.setQuery(getDataBase(), s2);
+            String objectQuery = "select obj_key, obj_rowver as RowVersion from obj where obj_key=" + objectKey;
+            tcdataset.setQuery(getDataBase(), objectQuery);
             tcdataset.executeQuery();
             if (tcdataset.getRowCount() == 0) {
-                resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/updateAdministrator", "Object with key " + l + " not present"}));
-                throw new tcObjectNotFoundException("Object with key " + l + " not present");
+                resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/updateAdministrator", "Object with key " + objectKey + " not present"}));
+                throw new tcObjectNotFoundException("Object with key " + objectKey + " not present");
             }
         } catch (tcDataSetException tcdatasetexception) {
             resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/updateAdministrator", tcdatasetexception.getMessage()}), tcdatasetexception);
@@ -471,12 +471,12 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         tcdataset = null;
         try {
             tcdataset = new tcDataSet();
-            String s3 = "select ugp_key, ugp_rowver as RowVersion from ugp where ugp_key=" + l1;
-            tcdataset.setQuery(getDataBase(), s3);
+            String groupQuery = "select ugp_key, ugp_rowver as RowVersion from ugp where ugp_key=" + groupKey;
+            tcdataset.setQuery(getDataBase(), groupQuery);
             tcdataset.executeQuery();
             if (tcdataset.getRowCount() == 0) {
-                resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/updateAdministrator", "Group with key: " + l1 + " not present"}));
-                throw new tcGroupNotFoundException("Group with key: " + l1 + " not present");
+                resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/updateAdministrator", "Group with key: " + groupKey + " not present"}));
+                throw new tcGroupNotFoundException("Group with key: " + groupKey + " not present");
             }
         } catch (tcDataSetException tcdatasetexception1) {
             resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/updateAdministrator", tcdatasetexception1.getMessage()}), tcdatasetexception1);
@@ -484,12 +484,12 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         tcdataset = null;
         try {
             tcdataset = new tcDataSet();
-            String s4 = "SELECT oug.ugp_key FROM oug WHERE oug.obj_key=" + l + "and oug.ugp_key=" + l1;
-            tcdataset.setQuery(getDataBase(), s4);
+            String administratorQuery = "SELECT oug.ugp_key FROM oug WHERE oug.obj_key=" + objectKey + "and oug.ugp_key=" + groupKey;
+            tcdataset.setQuery(getDataBase(), administratorQuery);
             tcdataset.executeQuery();
             if (tcdataset.getRowCount() == 0) {
-                resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/updateAdministrator", "Admin with key: " + l1 + " is not assigned to the given object"}));
-                throw new tcAdminNotFoundException("Admin with key: " + l1 + " is not assigned to the given object");
+                resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/updateAdministrator", "Admin with key: " + groupKey + " is not assigned to the given object"}));
+                throw new tcAdminNotFoundException("Admin with key: " + groupKey + " is not assigned to the given object");
             }
         } catch (tcDataSetException tcdatasetexception2) {
             resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/updateAdministrator", tcdatasetexception2.getMessage()}), tcdatasetexception2);
@@ -497,8 +497,8 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         byte rowVersion[];
         try {
             tcdataset = new tcDataSet();
-            String s5 = "SELECT oug_rowver FROM oug oug WHERE oug.obj_key=" + l + " and oug.ugp_key=" + l1;
-            tcdataset.setQuery(getDataBase(), s5);
+            String rowVersionQuery = "SELECT oug_rowver FROM oug oug WHERE oug.obj_key=" + objectKey + " and oug.ugp_key=" + groupKey;
+            tcdataset.setQuery(getDataBase(), rowVersionQuery);
             tcdataset.executeQuery();
             if (tcdataset.getRowCount() == 0) {
                 resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/updateAdministrator", "Object with supplied key value doesn't exist"}));
@@ -510,10 +510,10 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
             resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/updateAdministrator", tcdatasetexception3.getMessage()}), tcdatasetexception3);
             throw new tcAPIException("Error occurred while searching database with given object key");
         }
-        tcOUG tcoug = new tcOUG(this, Long.toString(l), Long.toString(l1), rowVersion);
+        tcOUG tcoug = new tcOUG(this, Long.toString(objectKey), Long.toString(groupKey), rowVersion);
         tcoug.addErrorReceiver(this);
-        tcoug.setString("oug_write", s);
-        tcoug.setString("oug_delete", s1);
+        tcoug.setString("oug_write", writeValue);
+        tcoug.setString("oug_delete", deleteValue);
         if (!tcoug.save()) {
             tcError errors[] = tcoug.getErrors();
             tcError rejections[] = tcoug.getRejections();
@@ -540,19 +540,19 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         resMgmtLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", new Object[] {"tcObjectOperationsBean/updateAdministrator"}));
     }
 
-    public void removeAdministrator(long l, long l1)
+    public void removeAdministrator(long objectKey, long groupKey)
             throws tcAPIException, tcAdminNotFoundException, tcObjectNotFoundException, tcGroupNotFoundException {
         resMgmtLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug", new Object[] {"tcObjectOperationsBean/removeAdministrator"}));
         byte emptyRowVersion[] = new byte[0];
         tcDataSet tcdataset = null;
         try {
             tcdataset = new tcDataSet();
-            String s = "select obj_key, obj_rowver as RowVersion from obj where obj_key=" + l;
-            tcdataset.setQuery(getDataBase(), s);
+            String objectQuery = "select obj_key, obj_rowver as RowVersion from obj where obj_key=" + objectKey;
+            tcdataset.setQuery(getDataBase(), objectQuery);
             tcdataset.executeQuery();
             if (tcdataset.getRowCount() == 0) {
-                resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAdministrator", "Object with key " + l + " not present"}));
-                throw new tcObjectNotFoundException("Object with key " + l + " not present");
+                resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAdministrator", "Object with key " + objectKey + " not present"}));
+                throw new tcObjectNotFoundException("Object with key " + objectKey + " not present");
             }
         } catch (tcDataSetException tcdatasetexception) {
             resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAdministrator", tcdatasetexception.getMessage()}), tcdatasetexception);
@@ -560,12 +560,12 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         tcdataset = null;
         try {
             tcdataset = new tcDataSet();
-            String s1 = "select ugp_key, ugp_rowver as RowVersion from ugp where ugp_key=" + l1;
-            tcdataset.setQuery(getDataBase(), s1);
+            String groupQuery = "select ugp_key, ugp_rowver as RowVersion from ugp where ugp_key=" + groupKey;
+            tcdataset.setQuery(getDataBase(), groupQuery);
             tcdataset.executeQuery();
             if (tcdataset.getRowCount() == 0) {
-                resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAdministrator", "Group with key " + l1 + " not present"}));
-                throw new tcGroupNotFoundException("Group with key " + l1 + " not present");
+                resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAdministrator", "Group with key " + groupKey + " not present"}));
+                throw new tcGroupNotFoundException("Group with key " + groupKey + " not present");
             }
         } catch (tcDataSetException tcdatasetexception1) {
             resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAdministrator", tcdatasetexception1.getMessage()}), tcdatasetexception1);
@@ -573,8 +573,8 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         byte rowVersion[];
         try {
             tcdataset = new tcDataSet();
-            String s2 = "SELECT oug_rowver FROM oug oug WHERE oug.obj_key=" + l + " and oug.ugp_key=" + l1;
-            tcdataset.setQuery(getDataBase(), s2);
+            String rowVersionQuery = "SELECT oug_rowver FROM oug oug WHERE oug.obj_key=" + objectKey + " and oug.ugp_key=" + groupKey;
+            tcdataset.setQuery(getDataBase(), rowVersionQuery);
             tcdataset.executeQuery();
             if (tcdataset.getRowCount() == 0) {
                 resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAdministrator", "Object with supplied key value doesn't exist"}));
@@ -586,7 +586,7 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
             resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAdministrator", tcdatasetexception2.getMessage()}), tcdatasetexception2);
             throw new tcAPIException("Error occurred while searching database with given object key");
         }
-        tcOUG tcoug = new tcOUG(this, Long.toString(l), Long.toString(l1), rowVersion);
+        tcOUG tcoug = new tcOUG(this, Long.toString(objectKey), Long.toString(groupKey), rowVersion);
         tcoug.addErrorReceiver(this);
         if (!tcoug.delete()) {
             tcError errors[] = tcoug.getErrors();
@@ -614,29 +614,29 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         resMgmtLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", new Object[] {"tcObjectOperationsBean/removeAdministrator"}));
     }
 
-    public tcResultSet getDependencies(long l)
+    public tcResultSet getDependencies(long objectKey)
             throws tcAPIException, tcObjectNotFoundException {
     	tcResultSet v = null;
     	
-        v = new tcMetaDataSet(getDependenciesData(l), getDataBase());
+        v = new tcMetaDataSet(getDependenciesData(objectKey), getDataBase());
         return v;
     }
 
-    private tcDataSetData getDependenciesData(long l)
+    private tcDataSetData getDependenciesData(long objectKey)
             throws tcAPIException, tcObjectNotFoundException {
         objMgmtLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug", new Object[] {"tcObjectOperationsBean/getDependenciesData"}));
         try {
-            if (!checkPresence(l)) {
-                objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getDependenciesData", "Object with key " + l + " not present"}));
-                throw new tcObjectNotFoundException("Object with key " + l + " not present");
+            if (!checkPresence(objectKey)) {
+                objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getDependenciesData", "Object with key " + objectKey + " not present"}));
+                throw new tcObjectNotFoundException("Object with key " + objectKey + " not present");
             }
         } catch (tcDataSetException tcdatasetexception) {
             objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getDependenciesData", tcdatasetexception.getMessage()}), tcdatasetexception);
         }
         tcDataSet tcdataset = new tcDataSet();
-        String s = "select parent.obj_name,obd_parent_key, obd_child_key as obj_key,obd_rowver from obj parent,obd obd where parent.obj_key=obd.obd_parent_key and obd.obd_child_key=" + l;
+        String query = "select parent.obj_name,obd_parent_key, obd_child_key as obj_key,obd_rowver from obj parent,obd obd where parent.obj_key=obd.obd_parent_key and obd.obd_child_key=" + objectKey;
         try {
-            tcdataset.setQuery(getDataBase(), s);
+            tcdataset.setQuery(getDataBase(), query);
             tcdataset.executeQuery();
         } catch (tcDataSetException tcdatasetexception1) {
             objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getDependenciesData", "Query execution was unsuccessful"}));
@@ -647,26 +647,26 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         return tcdataset.getDataSetData();
     }
 
-    public void addDependency(long l, long l1)
+    public void addDependency(long objectKey, long dependsOnObjectKey)
             throws tcAPIException, tcCycleDetectedException, tcObjectNotFoundException {
         objMgmtLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug", new Object[] {"tcObjectOperationsBean/addDependency"}));
         try {
-            if (!checkPresence(l)) {
-                objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addDependency", "Object with key " + l + " not present"}));
-                throw new tcObjectNotFoundException("Object with key " + l + " not present");
+            if (!checkPresence(objectKey)) {
+                objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addDependency", "Object with key " + objectKey + " not present"}));
+                throw new tcObjectNotFoundException("Object with key " + objectKey + " not present");
             }
         } catch (tcDataSetException tcdatasetexception) {
             objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addDependency", tcdatasetexception.getMessage()}), tcdatasetexception);
         }
         try {
-            if (!checkPresence(l1)) {
-                objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addDependency", "Object with key " + l1 + " not present"}));
-                throw new tcObjectNotFoundException("Object with key " + l1 + " not present");
+            if (!checkPresence(dependsOnObjectKey)) {
+                objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addDependency", "Object with key " + dependsOnObjectKey + " not present"}));
+                throw new tcObjectNotFoundException("Object with key " + dependsOnObjectKey + " not present");
             }
         } catch (tcDataSetException tcdatasetexception1) {
             objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addDependency", tcdatasetexception1.getMessage()}), tcdatasetexception1);
         }
-        tcOBD tcobd = new tcOBD(this, Long.toString(l1), Long.toString(l), new byte[0]);
+        tcOBD tcobd = new tcOBD(this, Long.toString(dependsOnObjectKey), Long.toString(objectKey), new byte[0]);
         tcobd.addErrorReceiver(this);
         if (!tcobd.save()) {
             if (tcobd.getErrors().length > 0) {
@@ -679,42 +679,42 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         objMgmtLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", new Object[] {"tcObjectOperationsBean/addDependency"}));
     }
 
-    public void removeDependency(long l, long l1)
+    public void removeDependency(long objectKey, long dependsOnObjectKey)
             throws tcAPIException, tcObjectNotFoundException {
         objMgmtLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug", new Object[] {"tcObjectOperationsBean/removeDependency"}));
         try {
-            if (!checkPresence(l)) {
-                objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeDependency", "Object with key " + l + " not present"}));
-                throw new tcObjectNotFoundException("Object with key " + l + " not present");
+            if (!checkPresence(objectKey)) {
+                objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeDependency", "Object with key " + objectKey + " not present"}));
+                throw new tcObjectNotFoundException("Object with key " + objectKey + " not present");
             }
         } catch (tcDataSetException tcdatasetexception) {
             objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeDependency", tcdatasetexception.getMessage()}), tcdatasetexception);
         }
         try {
-            if (!checkPresence(l1)) {
-                objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeDependency", "Object with key " + l1 + " not present"}));
-                throw new tcObjectNotFoundException("Object with key " + l1 + " not present");
+            if (!checkPresence(dependsOnObjectKey)) {
+                objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeDependency", "Object with key " + dependsOnObjectKey + " not present"}));
+                throw new tcObjectNotFoundException("Object with key " + dependsOnObjectKey + " not present");
             }
         } catch (tcDataSetException tcdatasetexception1) {
             objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeDependency", tcdatasetexception1.getMessage()}), tcdatasetexception1);
         }
         tcDataSet tcdataset = null;
-        String s = null;
+        String query = null;
         byte rowVersion[] = null;
         try {
             tcdataset = new tcDataSet();
-            s = "select obd_rowver as RowVersion from obd where obd_parent_key=" + l1 + "and obd_child_key=" + l;
-            tcdataset.setQuery(getDataBase(), s);
+            query = "select obd_rowver as RowVersion from obd where obd_parent_key=" + dependsOnObjectKey + "and obd_child_key=" + objectKey;
+            tcdataset.setQuery(getDataBase(), query);
             tcdataset.executeQuery();
             if (tcdataset.getRowCount() == 0) {
-                objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeDependency", "Object with key " + l + " does not depend on object with key " + l1}));
-                throw new tcAPIException("Object with key " + l + " does not depend on object with key " + l1);
+                objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeDependency", "Object with key " + objectKey + " does not depend on object with key " + dependsOnObjectKey}));
+                throw new tcAPIException("Object with key " + objectKey + " does not depend on object with key " + dependsOnObjectKey);
             }
             rowVersion = tcdataset.getByteArray("RowVersion");
         } catch (tcDataSetException tcdatasetexception2) {
             objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeDependency", tcdatasetexception2.getMessage()}), tcdatasetexception2);
         }
-        tcOBD tcobd = new tcOBD(this, Long.toString(l1), Long.toString(l), rowVersion);
+        tcOBD tcobd = new tcOBD(this, Long.toString(dependsOnObjectKey), Long.toString(objectKey), rowVersion);
         tcobd.addErrorReceiver(this);
         if (!tcobd.delete()) {
             if (tcobd.getErrors().length > 0) {
@@ -731,15 +731,15 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
             throws tcAPIException {
         objMgmtLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug", new Object[] {"tcObjectOperationsBean/getObjectTypes"}));
         tcDataSet tcdataset = new tcDataSet();
-        String s = "select lkv.lkv_encoded as ObjectTypes from lku lku, lkv lkv where lku.lku_key=lkv.lku_key and lku.LKU_TYPE_STRING_KEY='Lookup.Objects.Object Type'";
-        String as[] = null;
+        String query = "select lkv.lkv_encoded as ObjectTypes from lku lku, lkv lkv where lku.lku_key=lkv.lku_key and lku.LKU_TYPE_STRING_KEY='Lookup.Objects.Object Type'";
+        String objectTypes[] = null;
         try {
-            tcdataset.setQuery(getDataBase(), s);
+            tcdataset.setQuery(getDataBase(), query);
             tcdataset.executeQuery();
-            as = new String[tcdataset.getRowCount()];
+            objectTypes = new String[tcdataset.getRowCount()];
             for (int i = 0; i < tcdataset.getRowCount(); i++) {
                 tcdataset.goToRow(i);
-                as[i] = tcdataset.getString("ObjectTypes");
+                objectTypes[i] = tcdataset.getString("ObjectTypes");
             }
 
         } catch (tcDataSetException tcdatasetexception) {
@@ -748,14 +748,14 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
             throw new tcAPIException("Query execution was unsuccessful");
         }
         objMgmtLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", new Object[] {"tcObjectOperationsBean/getObjectTypes"}));
-        return as;
+        return objectTypes;
     }
 
-    private boolean checkPresence(long l)
+    private boolean checkPresence(long objectKey)
             throws tcDataSetException {
         tcDataSet tcdataset = new tcDataSet();
-        String s = "select obj_key from obj where obj_key=" + l;
-        tcdataset.setQuery(getDataBase(), s);
+        String query = "select obj_key from obj where obj_key=" + objectKey;
+        tcdataset.setQuery(getDataBase(), query);
         tcdataset.executeQuery();
         if (tcdataset.getRowCount() == 0) {
             return false;
@@ -806,12 +806,12 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         resMgmtLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", new Object[] {"tcObjectOperationsBean/decreaseGroupPriority"}));
     }
 
-    public tcResultSet getAssociatedUsers(long l, Map map)
+    public tcResultSet getAssociatedUsers(long objectKey, Map searchCriteria)
             throws tcObjectNotFoundException, tcAPIException {
         resMgmtLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug", new Object[] {"tcObjectOperationsBean/getAssociatedUsers"}));
         try {
-        	boolean flag = false;
-        	boolean flag1 = false;
+        	boolean hasObjectForm = false;
+        	boolean hasProcessForm = false;
         	tcDataSet tcdataset = new tcDataSet();
             String objFormTable = null;
             String processFormTable = null;
@@ -820,11 +820,11 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         	String filter = "";
         	sql.append("select sdk.sdk_key, sdk.sdk_name from obj obj, sdk sdk ");
         	sql.append("where obj.sdk_key = sdk.sdk_key and obj.obj_key=");
-        	sql.append(l);
+        	sql.append(objectKey);
             tcdataset.setQuery(getDataBase(), sql.toString());
             tcdataset.executeQuery();
             if(tcdataset.getRowCount()>0) {
-            	flag = true;
+            	hasObjectForm = true;
             	tcdataset.goToRow(0);
                 objFormTable = tcdataset.getString("sdk_name");
             	formQuery = tcdataset.getString("sdk_key");
@@ -835,11 +835,11 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         	sql.append("from obj obj, pkg pkg, tos tos, sdk sdk ");
         	sql.append("where obj.obj_key=pkg.obj_key and pkg.pkg_key=tos.pkg_key ");
         	sql.append("and tos.sdk_key=sdk.sdk_key and obj.obj_key=");
-        	sql.append(l);
+        	sql.append(objectKey);
         	tcdataset2.setQuery(getDataBase(), sql.toString());
         	tcdataset2.executeQuery();
             if(tcdataset2.getRowCount()>0) {
-            	flag1 = true;
+            	hasProcessForm = true;
             	tcdataset2.goToRow(0);
                 processFormTable = tcdataset2.getString("sdk_name");
             	if(formQuery.length()>0)
@@ -847,27 +847,27 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
             	formQuery += tcdataset2.getString("sdk_key");
             }
         	if(formQuery.length()>0) //get the filter if there are form requests
-        		filter = getUDTableAttributeFilter(formQuery, map); 					
+        		filter = getUDTableAttributeFilter(formQuery, searchCriteria); 					
         	tcDataSet mainSet = new tcDataSet();
         	sql.setLength(0);
         	sql.append("SELECT obi.obi_key, usr.usr_login, usr.usr_key, usr.usr_last_name, ");
         	sql.append("usr.usr_first_name, orc.orc_tos_instance_key, ost.ost_status, ");
         	sql.append("oiu.orc_key, ");
         	sql.append("obj.sdk_key AS OBJECTFORMKEY, tos.sdk_key AS PROCESSFORMKEY ");
-        	if(flag) {
+        	if(hasObjectForm) {
         		sql.append(", objtab.obi_key AS OBJECTFORMINSTANCEKEY ");
         	}
-        	if(flag1) {
+        	if(hasProcessForm) {
         		sql.append(", proctab.orc_key AS PROCESSFORMINSTANCEKEY ");
         	}        	
         	sql.append("from obj obj, tos tos, pkg pkg, usr usr, ost ost, obi obi ");
-        	if(flag) {
+        	if(hasObjectForm) {
         	sql.append("left outer join ");
         	sql.append(objFormTable);
         	sql.append(" objtab on objtab.obi_key=obi.obi_key ");
         	}        	
         	sql.append(", oiu oiu left outer join orc orc on oiu.orc_key=orc.orc_key ");
-        	if(flag1) {
+        	if(hasProcessForm) {
         	sql.append("left outer join ");
         	sql.append(processFormTable);
         	sql.append(" proctab on proctab.orc_key=orc.orc_key ");
@@ -878,14 +878,14 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         	sql.append("and pkg.pkg_key=tos.pkg_key and (orc.tos_key=tos.tos_key ");
         	sql.append("or ost.ost_status = 'Waiting' or ost.ost_status = 'Revoked') ");
         	sql.append("and pkg.pkg_type='Provisioning' and obi.obj_key=");
-        	sql.append(l);
+        	sql.append(objectKey);
         	sql.append(" ");
         	sql.append(filter.toString());
-        	mainSet.setQuery(getDataBase(), sql.toString(), map, true);
+        	mainSet.setQuery(getDataBase(), sql.toString(), searchCriteria, true);
         	mainSet.executeQuery();
-        	if(flag==false)
+        	if(hasObjectForm==false)
         		mainSet.addColumn(new tcColumn("OBJECTFORMINSTANCEKEY", "column for obi keys", 8, 0, 0, 0, false));
-        	if(flag1==false)
+        	if(hasProcessForm==false)
         		mainSet.addColumn(new tcColumn("PROCESSFORMINSTANCEKEY", "column for orc keys", 8, 0, 0, 0, false));
         	resMgmtLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", new Object[] {"tcObjectOperationsBean/getAssociatedUsers"}));
         	return new tcMetaDataSet(mainSet.getDataSetData(), getDataBase());
@@ -897,12 +897,12 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         }
     }
 
-    public tcResultSet getAssociatedOrganizations(long l, Map map)
+    public tcResultSet getAssociatedOrganizations(long objectKey, Map searchCriteria)
             throws tcObjectNotFoundException, tcAPIException {
         resMgmtLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug", new Object[] {"tcObjectOperationsBean/getAssociatedOrganizations"}));
         try {
-        	boolean flag = false;
-        	boolean flag1 = false;
+        	boolean hasObjectForm = false;
+        	boolean hasProcessForm = false;
         	tcDataSet tcdataset = new tcDataSet();
             String objFormTable = null;
             String processFormTable = null;
@@ -911,11 +911,11 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         	String filter = ""; 
         	sql.append("select sdk.sdk_key, sdk.sdk_name from obj obj, sdk sdk ");
         	sql.append("where obj.sdk_key = sdk.sdk_key and obj.obj_key=");
-        	sql.append(l);
+        	sql.append(objectKey);
             tcdataset.setQuery(getDataBase(), sql.toString());
             tcdataset.executeQuery();
             if(tcdataset.getRowCount()>0) {
-            	flag = true;
+            	hasObjectForm = true;
             	tcdataset.goToRow(0);
                 objFormTable = tcdataset.getString("sdk_name");
             	formQuery = tcdataset.getString("sdk_key");
@@ -926,11 +926,11 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         	sql.append("from obj obj, pkg pkg, tos tos, sdk sdk ");
         	sql.append("where obj.obj_key=pkg.obj_key and pkg.pkg_key=tos.pkg_key ");
         	sql.append("and tos.sdk_key=sdk.sdk_key and obj.obj_key=");
-        	sql.append(l);
+        	sql.append(objectKey);
         	tcdataset2.setQuery(getDataBase(), sql.toString());
         	tcdataset2.executeQuery();
             if(tcdataset2.getRowCount()>0) {
-            	flag1 = true;
+            	hasProcessForm = true;
             	tcdataset2.goToRow(0);
                 processFormTable = tcdataset2.getString("sdk_name");
             	if(formQuery.length()>0)
@@ -938,27 +938,27 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
             	formQuery += tcdataset2.getString("sdk_key");
             }
         	if(formQuery.length()>0) //get the filter if there are form requests
-        		filter = getUDTableAttributeFilter(formQuery, map); 					       	
+        		filter = getUDTableAttributeFilter(formQuery, searchCriteria); 					       	
         	tcDataSet mainSet = new tcDataSet();
         	sql.setLength(0);
         	sql.append("SELECT distinct obi.obi_key, act.act_name, act.act_key, ");
         	sql.append("orc.orc_tos_instance_key, ost.ost_status, ");
         	sql.append("oio.orc_key, obj.sdk_key AS OBJECTFORMKEY, ");
         	sql.append("tos.sdk_key AS PROCESSFORMKEY ");
-        	if(flag) {
+        	if(hasObjectForm) {
         		sql.append(", objtab.obi_key AS OBJECTFORMINSTANCEKEY ");
         	}
-        	if(flag1) {
+        	if(hasProcessForm) {
         		sql.append(", proctab.orc_key AS PROCESSFORMINSTANCEKEY ");
         	}        	
         	sql.append("from obj obj, tos tos, pkg pkg, act act, ost ost, obi obi ");
-        	if(flag) {
+        	if(hasObjectForm) {
         	sql.append("left outer join ");
         	sql.append(objFormTable);
         	sql.append(" objtab on objtab.obi_key=obi.obi_key ");
         	}        	
         	sql.append(", oio oio left outer join orc orc on oio.orc_key=orc.orc_key ");
-        	if(flag1) {
+        	if(hasProcessForm) {
         	sql.append("left outer join ");
         	sql.append(processFormTable);
         	sql.append(" proctab on proctab.orc_key=orc.orc_key ");
@@ -968,15 +968,15 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         	sql.append("and obi.obj_key=obj.obj_key and pkg.obj_key=obj.obj_key ");
         	sql.append("and pkg.pkg_key=tos.pkg_key ");
         	sql.append("and pkg.pkg_type='Provisioning' and obi.obj_key=");
-        	sql.append(l);
+        	sql.append(objectKey);
         	sql.append(" ");
         	sql.append(filter);
             objMgmtLogger.debug(LoggerMessages.getMessage("DataMethodDebug", new Object[] {"tcObjectOperationsBean:getAssociatedOrganizations", "mainQuery", sql.toString()}));
-        	mainSet.setQuery(getDataBase(), sql.toString(), map, true);
+        	mainSet.setQuery(getDataBase(), sql.toString(), searchCriteria, true);
         	mainSet.executeQuery();
-        	if(flag==false)
+        	if(hasObjectForm==false)
         		mainSet.addColumn(new tcColumn("OBJECTFORMINSTANCEKEY", "column for obi keys", 8, 0, 0, 0, false));
-        	if(flag1==false)
+        	if(hasProcessForm==false)
         		mainSet.addColumn(new tcColumn("PROCESSFORMINSTANCEKEY", "column for orc keys", 8, 0, 0, 0, false));
         	resMgmtLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", new Object[] {"tcObjectOperationsBean/getAssociatedOrganizations"}));
         	return new tcMetaDataSet(mainSet.getDataSetData(), getDataBase()); 	
@@ -993,16 +993,16 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
     		throws tcDataSetException {
     	//for each key in the filter check if they belong to any of the form request
     	Hashtable fieldHash = new Hashtable();
-    	String s=null;
+    	String filterKey=null;
     	StringBuffer udFields = new StringBuffer(25);
     	tcDataSet tcdataset=new tcDataSet();
     	StringBuffer filterSqlBuf = new StringBuffer(100); //we will build this
     	for(Iterator it = filters.keySet().iterator();it.hasNext();) {
-    		s = (String)it.next();
-    		if(s.toUpperCase().startsWith("UD_")) {
+    		filterKey = (String)it.next();
+    		if(filterKey.toUpperCase().startsWith("UD_")) {
 	    		//this is a special user defined field
-	    		String udField = s.toUpperCase();
-	    		fieldHash.put(udField, s);
+	    		String udField = filterKey.toUpperCase();
+	    		fieldHash.put(udField, filterKey);
 	    		if(udFields.length()>0)
 	    			udFields.append(',');
 				udFields.append('\'');
@@ -1135,7 +1135,7 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         objMgmtLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug", new Object[] {"tcObjectOperationsBean/findProvisionableObjectsForOrganizations"}));
         tcResultSet result = null;
 		try {
-			String s = null;
+			String orgKeyList = null;
 			new tcDataSet();
 			Vector orgKeyVector = new Vector();
 			if (orgKeys == null || orgKeys.length == 0) {
@@ -1148,11 +1148,11 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
 				if (!orgKeyVector.contains(Long.toString(orgKeys[i])))
 					orgKeyVector.add(Long.toString(orgKeys[i]));
 			int num = orgKeyVector.size();
-			s = orgKeyVector.toString();
-			s = s.substring(1, s.length() - 1);
+			orgKeyList = orgKeyVector.toString();
+			orgKeyList = orgKeyList.substring(1, orgKeyList.length() - 1);
 			String sql = new StringBuffer()
 					.append("select count(*) as count from act where act_key in (")
-					.append(s).append(")").toString();
+					.append(orgKeyList).append(")").toString();
 			tcDataSet tcdataset1 = new tcDataSet();
 			tcdataset1.setQuery(getDataBase(), sql);
 			tcdataset1.executeQuery();
@@ -1173,7 +1173,7 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
 			excludeClause.append("oio.ost_key=ost.ost_key and ");
 			excludeClause.append("upper(ost.ost_status)<>'REVOKED' and ");
 			excludeClause.append("obi.obj_key=obj.obj_key and oio.act_key in (");
-			excludeClause.append(s);
+			excludeClause.append(orgKeyList);
 			excludeClause.append(") and obj.obj_allow_multiple='0'");
 
 			StringBuffer innerClause = new StringBuffer();
@@ -1305,8 +1305,8 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         byte rowVersion[] = null;
         try {
             tcdataset = new tcDataSet();
-            String s = "select obj_key, obj_rowver as RowVersion from obj where obj_key=" + objKey;
-            tcdataset.setQuery(getDataBase(), s);
+            String objectQuery = "select obj_key, obj_rowver as RowVersion from obj where obj_key=" + objKey;
+            tcdataset.setQuery(getDataBase(), objectQuery);
             tcdataset.executeQuery();
             if (tcdataset.getRowCount() == 0) {
                 resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAuditObjective", "Object with key " + objKey + " not present"}));
@@ -1318,8 +1318,8 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         tcdataset = null;
         try {
             tcdataset = new tcDataSet();
-            String s2 = "select lkv_key, obj_key, rao_rowver as RowVersion from rao where lkv_key=" + AOKey + " AND obj_key=" + objKey;
-            tcdataset.setQuery(getDataBase(), s2);
+            String auditObjectiveQuery = "select lkv_key, obj_key, rao_rowver as RowVersion from rao where lkv_key=" + AOKey + " AND obj_key=" + objKey;
+            tcdataset.setQuery(getDataBase(), auditObjectiveQuery);
             tcdataset.executeQuery();
             if (tcdataset.getRowCount() == 0) {
                 resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAuditObjective", "LKV with key " + AOKey + " not an audit objective of object with key " + objKey}));
@@ -1371,7 +1371,7 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
 							"FROM gpp "+
 							"WHERE "+APIUtils.getInClause(groups,"gpp_ugp_key",false)+") ";
 							
-			String s =  "SELECT ugp_key , ugp_name  "+
+			String query =  "SELECT ugp_key , ugp_name  "+
 						"FROM ugp WHERE  ugp_key in " + table +
 						"and ugp_key not in "+ 
 						"(SELECT distinct(ugp_key) "+
@@ -1384,13 +1384,13 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
 	           //a lone wildcard matches everything, so no name condition is added
             	if (!adminName.equals("%")){
 	            	if (adminName.indexOf("%")==-1)
-	            		s = s+" and UPPER(ugp_name)=UPPER('"+StringUtil.escapeSingleQuoteForDBUse(adminName)+"')" ;	
+	            		query = query+" and UPPER(ugp_name)=UPPER('"+StringUtil.escapeSingleQuoteForDBUse(adminName)+"')" ;	
 	            	else	
-	            		s = s+" and UPPER(ugp_name) like UPPER('"+StringUtil.escapeSingleQuoteForDBUse(adminName)+"')" ;						            		
+	            		query = query+" and UPPER(ugp_name) like UPPER('"+StringUtil.escapeSingleQuoteForDBUse(adminName)+"')" ;						            		
             	}
 	    	}	        
 	                
-	        tcdataset.setQuery(getDataBase(),s);
+	        tcdataset.setQuery(getDataBase(),query);
 	        tcdataset.executeQuery();   
 	        
 	    }catch(Exception ex){
@@ -1422,7 +1422,7 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
 							"FROM gpp "+
 							"WHERE "+APIUtils.getInClause(groups,"gpp_ugp_key",false)+") ";
 							
-			String s =  "SELECT ugp_key , ugp_name  "+
+			String query =  "SELECT ugp_key , ugp_name  "+
 						"FROM ugp WHERE  ugp_key in " + table +
 						"and ugp_key not in "+ 
 						"(SELECT distinct(ugp_key) "+
@@ -1435,13 +1435,13 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
 	           //a lone wildcard matches everything, so no name condition is added
                if (!authName.equals("%")){
 	               	if(authName.indexOf("%")==-1)
-	            		s = s+" and UPPER(ugp_name)=UPPER('"+StringUtil.escapeSingleQuoteForDBUse(authName)+"')" ;
+	            		query = query+" and UPPER(ugp_name)=UPPER('"+StringUtil.escapeSingleQuoteForDBUse(authName)+"')" ;
 	            	else
-	            		s = s+" and UPPER(ugp_name) like UPPER('"+StringUtil.escapeSingleQuoteForDBUse(authName)+"')" ;						            		
+	            		query = query+" and UPPER(ugp_name) like UPPER('"+StringUtil.escapeSingleQuoteForDBUse(authName)+"')" ;						            		
                }
 	    	}	        
 	                
-	        tcdataset.setQuery(getDataBase(),s);
+	        tcdataset.setQuery(getDataBase(),query);
 	        tcdataset.executeQuery();   
 	        
 	    }catch(Exception ex){
@@ -1464,13 +1464,13 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
 
 		APIUtils.dataSetToArrayList(tcUSR.getMemberOf(getDataBase(),getDataBase().getUser()),"ugp_key");
 
-		String s = "select lkv.lkv_key, lkv.lkv_encoded, lkv.lkv_decoded from lku lku, lkv lkv " +
+		String query = "select lkv.lkv_key, lkv.lkv_encoded, lkv.lkv_decoded from lku lku, lkv lkv " +
 				"where lku.lku_key = lkv.lku_key and " +
 				"lku.lku_type_string_key = 'Lookups.Resource Audit Objective.Type' " +
 				"and lkv.lkv_key not in " +
 				"(SELECT distinct(rao.lkv_key) FROM rao rao WHERE rao.obj_key= "+objKey+" )";
 		
-		tcdataset.setQuery(getDataBase(), s);
+		tcdataset.setQuery(getDataBase(), query);
 		tcdataset.executeQuery();
 		
 		} catch(Exception ex) {
@@ -1516,8 +1516,8 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
 					usrkey = usrkey + usrKeys[i] + ",";				
 			}
 			
-			String s = "select oiu_key,oiu_rowver from oiu where obi_key in (" + objkey + ") and usr_key in (" + usrkey +")";
-			data.setQuery(getDataBase(), s);
+			String query = "select oiu_key,oiu_rowver from oiu where obi_key in (" + objkey + ") and usr_key in (" + usrkey +")";
+			data.setQuery(getDataBase(), query);
 			data.executeQuery();
 						
 		}catch(Exception ex)  {
@@ -1605,9 +1605,9 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
 				else
 					orgKeysStr = orgKeysStr + orgKeys[i] + ",";
 			}
-			String s = "select oio_key,oio_rowver from oio where obi_key in ("
+			String query = "select oio_key,oio_rowver from oio where obi_key in ("
 					+ objKeysStr + ") and act_key in (" + orgKeysStr + ")";
-			data.setQuery(getDataBase(), s);
+			data.setQuery(getDataBase(), query);
 			data.executeQuery();
 		} catch (Exception ex) {
 			objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/actionAppsForOrganizations", "Error occurred while performing " + action + " operation"}));
@@ -1719,22 +1719,22 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
 	}
 
 	
-	public tcResultSet getServiceAccountList(long l, Map map) throws tcObjectNotFoundException, tcAPIException {
+	public tcResultSet getServiceAccountList(long objectKey, Map searchCriteria) throws tcObjectNotFoundException, tcAPIException {
         resMgmtLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug", new Object[] {"tcObjectOperationsBean/getServiceAccountList"}));
         try {
-        	boolean flag = false;
-        	boolean flag1 = false;
+        	boolean hasObjectForm = false;
+        	boolean hasProcessForm = false;
         	tcDataSet tcdataset = new tcDataSet();
             String objFormTable = null;
             String processFormTable = null;
         	StringBuffer sql = new StringBuffer();
         	sql.append("select sdk.sdk_name from obj obj, sdk sdk ");
         	sql.append("where obj.sdk_key = sdk.sdk_key and obj.obj_key=");
-        	sql.append(l);
+        	sql.append(objectKey);
             tcdataset.setQuery(getDataBase(), sql.toString());
             tcdataset.executeQuery();
             if(tcdataset.getRowCount()>0) {
-            	flag = true;
+            	hasObjectForm = true;
             	tcdataset.goToRow(0);
                 objFormTable = tcdataset.getString("sdk_name");
             }
@@ -1744,11 +1744,11 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         	sql.append("from obj obj, pkg pkg, tos tos, sdk sdk ");
         	sql.append("where obj.obj_key=pkg.obj_key and pkg.pkg_key=tos.pkg_key ");
         	sql.append("and tos.sdk_key=sdk.sdk_key and obj.obj_key=");
-        	sql.append(l);
+        	sql.append(objectKey);
         	tcdataset2.setQuery(getDataBase(), sql.toString());
         	tcdataset2.executeQuery();
             if(tcdataset2.getRowCount()>0) {
-            	flag1 = true;
+            	hasProcessForm = true;
             	tcdataset2.goToRow(0);
                 processFormTable = tcdataset2.getString("sdk_name");
             }
@@ -1758,20 +1758,20 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         	sql.append("usr.usr_first_name, orc.orc_tos_instance_key, ost.ost_status, ");
         	sql.append("oiu.orc_key, oiu.oiu_key, ");
         	sql.append("obj.sdk_key AS OBJECTFORMKEY, tos.sdk_key AS PROCESSFORMKEY ");
-        	if(flag) {
+        	if(hasObjectForm) {
         		sql.append(", objtab.obi_key AS OBJECTFORMINSTANCEKEY ");
         	}
-        	if(flag1) {
+        	if(hasProcessForm) {
         		sql.append(", proctab.orc_key AS PROCESSFORMINSTANCEKEY ");
         	}        	
         	sql.append("from obj obj, tos tos, pkg pkg, usr usr, ost ost, obi obi ");
-        	if(flag) {
+        	if(hasObjectForm) {
         	sql.append("left outer join ");
         	sql.append(objFormTable);
         	sql.append(" objtab on objtab.obi_key=obi.obi_key ");
         	}        	
         	sql.append(", oiu oiu left outer join orc orc on oiu.orc_key=orc.orc_key ");
-        	if(flag1) {
+        	if(hasProcessForm) {
         	sql.append("left outer join ");
         	sql.append(processFormTable);
         	sql.append(" proctab on proctab.orc_key=orc.orc_key ");
@@ -1781,13 +1781,13 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         	sql.append("and obi.obj_key=obj.obj_key and pkg.obj_key=obj.obj_key ");
         	sql.append("and pkg.pkg_key=tos.pkg_key and orc.pkg_key=pkg.pkg_key ");
         	sql.append("and pkg.pkg_type='Provisioning' and obi.obj_key=");
-        	sql.append(l);
+        	sql.append(objectKey);
         	sql.append(" and oiu.oiu_serviceaccount=1");
-        	mainSet.setQuery(getDataBase(), sql.toString(), map, true);
+        	mainSet.setQuery(getDataBase(), sql.toString(), searchCriteria, true);
         	mainSet.executeQuery();
-        	if(flag==false)
+        	if(hasObjectForm==false)
         		mainSet.addColumn(new tcColumn("OBJECTFORMINSTANCEKEY", "column for obi keys", 8, 0, 0, 0, false));
-        	if(flag1==false)
+        	if(hasProcessForm==false)
         		mainSet.addColumn(new tcColumn("PROCESSFORMINSTANCEKEY", "column for orc keys", 8, 0, 0, 0, false));
         	resMgmtLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", new Object[] {"tcObjectOperationsBean/getServiceAccountList"}));
         	return new tcMetaDataSet(mainSet.getDataSetData(), getDataBase());
