@@ -2100,8 +2100,8 @@ public class tcRequestOperationsBean extends tcBaseUtility implements SessionBea
 		tcDataSet organizationVector = new tcDataSet();
 		try
 		{
-			String s1 = "select act_key from act where act_key=" + orgKey;
-			organizationVector.setQuery(getDataBase(), s1);
+			String organizationQuery = "select act_key from act where act_key=" + orgKey;
+			organizationVector.setQuery(getDataBase(), organizationQuery);
 			organizationVector.executeQuery();
 			// The organization must exist, so an unknown key raises
 			// tcOrganizationNotFoundException instead of returning an empty set.
@@ -3648,13 +3648,13 @@ public class tcRequestOperationsBean extends tcBaseUtility implements SessionBea
         boolean encrypted = false;
         // One tcRQD is built per attribute of the user form, in form order. Values are looked up
         // by the attribute name, while the missing-data exception reports attribute.getMap().
-        List arf = pmd.getUserForm().getAttributes();
+        List attributeRefs = pmd.getUserForm().getAttributes();
         List params = new ArrayList();
-        int l = arf.size();
+        int attributeCount = attributeRefs.size();
         try {
-            for (i = 0; i < l; i++) {
+            for (i = 0; i < attributeCount; i++) {
 
-                attrRef = (AttributeReference) arf.get(i);
+                attrRef = (AttributeReference) attributeRefs.get(i);
                 attribute = attrRef.getAttribute();
                 requestAttributeName = attribute.getName();
                 encrypted = attribute.isEncrypted();
@@ -4177,7 +4177,7 @@ public class tcRequestOperationsBean extends tcBaseUtility implements SessionBea
         }
         map.put(new Long(objectKeyList[i]), new Long(count));
     }
-    ArrayList al = new ArrayList();
+    ArrayList instanceKeyList = new ArrayList();
     
     // A key listed n times gets up to n instances: the row count already on the request is
     // compared with how often the key appears. For example, keys [5] with one existing row reuse
@@ -4195,15 +4195,15 @@ public class tcRequestOperationsBean extends tcBaseUtility implements SessionBea
          int reqObjCount = ((Long)(map.get(new Long(objectKeyList[i])))).intValue();
          if(count == 0) {
              long objKey = addRequestObject(requestKey, objectKeyList[i], false);
-             al.add(new Long(objKey));
+             instanceKeyList.add(new Long(objKey));
          }
          else if(count > 0 && count < reqObjCount) {
              long objKey = addRequestObject(requestKey, objectKeyList[i], false);
-             al.add(new Long(objKey));
+             instanceKeyList.add(new Long(objKey));
              map.put(new Long(objectKeyList[i]), new Long(reqObjCount - 1)); 
          }
-         else if(!al.contains(new Long(tcds.getLong("obi_key"))))
-         al.add(new Long(tcds.getLong("obi_key")));
+         else if(!instanceKeyList.contains(new Long(tcds.getLong("obi_key"))))
+         instanceKeyList.add(new Long(tcds.getLong("obi_key")));
         }
         catch (tcDataSetException e) {
           reqLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", 
@@ -4217,9 +4217,9 @@ public class tcRequestOperationsBean extends tcBaseUtility implements SessionBea
         }
     }
   
-    long[] objectInstanceKey = new long[al.size()];
-    for(int i = 0; i < al.size(); i++)
-    objectInstanceKey[i] = ((Long)(al.get(i))).longValue();
+    long[] objectInstanceKey = new long[instanceKeyList.size()];
+    for(int i = 0; i < instanceKeyList.size(); i++)
+    objectInstanceKey[i] = ((Long)(instanceKeyList.get(i))).longValue();
     return objectInstanceKey;
     }
 
@@ -9499,8 +9499,8 @@ public class tcRequestOperationsBean extends tcBaseUtility implements SessionBea
       {
         // The indexes put objKey, actKey, oioKey and obiKey into the constructor's order, after
         // the request key.
-        String s[] = (String[])param;
-        (new tcRIO(this, null, Long.toString(reqKey), s[1], s[2], s[0], s[3], new byte[0])).save();
+        String rioValues[] = (String[])param;
+        (new tcRIO(this, null, Long.toString(reqKey), rioValues[1], rioValues[2], rioValues[0], rioValues[3], new byte[0])).save();
       }
 
     }
@@ -13335,7 +13335,7 @@ public tcResultSet getApprovalTasksAssignedToManagedUsers(long userKey, Map task
                 // statement a WHERE clause in every case.
                 if(!myflag)
                     sb.append(" where 1=1 ");
-                String s = sb.toString();
+                String query = sb.toString();
                 ds.setQuery(getDataBase(), sb.toString(), userInfo, true);
                 ds.executeQuery();
                 resultSet = new tcMetaDataSet(ds.getDataSetData(), getDataBase());
