@@ -78,7 +78,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 
 	public String getWorkflowDefinitionXML(String psWorkflowName)
 			throws tcAPIException {
-		boolean flag = false;
+		boolean success = false;
 		// Validation runs on the raw name before encoding. Encoding may replace psWorkflowName, so
 		// the inherited call receives the encoded value, not the caller's original.
 		if (InputPreprocessor.validateInput)
@@ -89,7 +89,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 		if (InputPreprocessor.validateEncode)
 			psWorkflowName = (String) InputPreprocessor.encode("workflowName",
 					"java.lang.String", psWorkflowName, null, null);
-		String s = null;
+		String workflowXML = null;
 		try {
 			try {
 				// A failure to start the audit transaction is printed and then ignored, so the
@@ -105,9 +105,9 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			// Only the inherited call falls inside the timed span. Validation, encoding and audit
 			// bookkeeping are excluded from the logged milliseconds. For example, start 1000 and
 			// end 1042 log 42.
-			long l2 = System.currentTimeMillis();
-			s = super.getWorkflowDefinitionXML(psWorkflowName);
-			long l = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
+			workflowXML = super.getWorkflowDefinitionXML(psWorkflowName);
+			long endTime = System.currentTimeMillis();
 			// The message is built only when info logging is enabled, so the StringBuffer work is
 			// skipped otherwise. The duration is appended straight after the method path, with no
 			// unit.
@@ -116,22 +116,22 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 						.info((new StringBuffer())
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getWorkflowDefinitionXML ")
-								.append(l - l2).toString());
+								.append(endTime - startTime).toString());
 		} catch (Throwable throwable) {
-			// On any failure, flag is still false here, so the audit transaction is finished as
+			// On any failure, success is still false here, so the audit transaction is finished as
 			// unsuccessful before the throwable is rethrown. Rethrowing the caught Throwable
 			// compiles only because Java's precise rethrow limits it to what the try body can
 			// throw, which here means tcAPIException and unchecked exceptions. If a checked call
 			// is added to the try body, it must also be declared on the method.
-			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 			throw throwable;
 		}
 		// Success is recorded only after the inherited call and the timing log both completed
 		// without throwing. A failure while logging therefore ends the audit transaction as
 		// failed, even though the operation itself finished.
-		flag = true;
-		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
-		return s;
+		success = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
+		return workflowXML;
 	}
 
 	/**
@@ -139,7 +139,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 	 */
 	public WorkflowDefinition getWorkflowDefinition(String psWorkflowName)
 			throws tcAPIException {
-		boolean flag = false;
+		boolean success = false;
 		if (InputPreprocessor.validateInput)
 			InputPreprocessor.validate("workflowName", "java.lang.String",
 					psWorkflowName, null, null);
@@ -156,21 +156,21 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			long l2 = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 			workflowdefinition = super.getWorkflowDefinition(psWorkflowName);
-			long l = System.currentTimeMillis();
+			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
 						.info((new StringBuffer())
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getWorkflowDefinition ")
-								.append(l - l2).toString());
+								.append(endTime - startTime).toString());
 		} catch (Throwable throwable) {
-			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 			throw throwable;
 		}
-		flag = true;
-		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		success = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 		return workflowdefinition;
 	}
 
@@ -180,12 +180,12 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 	 */
 	public String getWorkflowDefinitionXML(long lWorkflowKey)
 			throws tcAPIException {
-		boolean flag = false;
+		boolean success = false;
 		if (InputPreprocessor.validateInput)
 			;
 		if (InputPreprocessor.validateEncode)
 			;
-		String s = null;
+		String workflowXML = null;
 		try {
 			try {
 				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
@@ -195,22 +195,22 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			long l2 = System.currentTimeMillis();
-			s = super.getWorkflowDefinitionXML(lWorkflowKey);
-			long l = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
+			workflowXML = super.getWorkflowDefinitionXML(lWorkflowKey);
+			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
 						.info((new StringBuffer())
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getWorkflowDefinitionXML ")
-								.append(l - l2).toString());
+								.append(endTime - startTime).toString());
 		} catch (Throwable throwable) {
-			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 			throw throwable;
 		}
-		flag = true;
-		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
-		return s;
+		success = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
+		return workflowXML;
 	}
 
 	/**
@@ -218,7 +218,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 	 */
 	public WorkflowDefinition getWorkflowDefinition(long lWorkflowKey)
 			throws tcAPIException {
-		boolean flag = false;
+		boolean success = false;
 		if (InputPreprocessor.validateInput)
 			;
 		if (InputPreprocessor.validateEncode)
@@ -233,21 +233,21 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			long l2 = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 			workflowdefinition = super.getWorkflowDefinition(lWorkflowKey);
-			long l = System.currentTimeMillis();
+			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
 						.info((new StringBuffer())
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getWorkflowDefinition ")
-								.append(l - l2).toString());
+								.append(endTime - startTime).toString());
 		} catch (Throwable throwable) {
-			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 			throw throwable;
 		}
-		flag = true;
-		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		success = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 		return workflowdefinition;
 	}
 
@@ -257,7 +257,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 	 */
 	public void createProcess(ProcessDefinition processdefinition)
 			throws tcAPIException {
-		boolean flag = false;
+		boolean success = false;
 		if (InputPreprocessor.validateInput)
 			InputPreprocessor.validate("process",
 					"com.selmedor.xl.vo.workflow.ProcessDefinition",
@@ -277,28 +277,28 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			long l2 = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 			super.createProcess(processdefinition);
-			long l = System.currentTimeMillis();
+			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
 						.info((new StringBuffer())
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/createProcess ")
-								.append(l - l2).toString());
+								.append(endTime - startTime).toString());
 		} catch (Throwable throwable) {
-			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 			throw throwable;
 		}
-		flag = true;
-		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		success = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 	}
 
 	/**
 	 * There are no parameters, so the preprocessing checks have nothing to act on.
 	 */
 	public tcResultSet getForms() throws tcAPIException {
-		boolean flag = false;
+		boolean success = false;
 		if (InputPreprocessor.validateInput)
 			;
 		if (InputPreprocessor.validateEncode)
@@ -313,21 +313,21 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			long l2 = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 			tcresultset = super.getForms();
-			long l = System.currentTimeMillis();
+			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
 						.info((new StringBuffer())
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getForms ")
-								.append(l - l2).toString());
+								.append(endTime - startTime).toString());
 		} catch (Throwable throwable) {
-			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 			throw throwable;
 		}
-		flag = true;
-		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		success = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 		return tcresultset;
 	}
 
@@ -337,7 +337,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 	 */
 	public tcResultSet getChildForms(long lObjKey, int iMode)
 			throws tcAPIException {
-		boolean flag = false;
+		boolean success = false;
 		if (InputPreprocessor.validateInput)
 			;
 		if (InputPreprocessor.validateEncode)
@@ -352,21 +352,21 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			long l2 = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 			tcresultset = super.getChildForms(lObjKey, iMode);
-			long l = System.currentTimeMillis();
+			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
 						.info((new StringBuffer())
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getChildForms ")
-								.append(l - l2).toString());
+								.append(endTime - startTime).toString());
 		} catch (Throwable throwable) {
-			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 			throw throwable;
 		}
-		flag = true;
-		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		success = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 		return tcresultset;
 	}
 
@@ -376,7 +376,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 	 */
 	public tcResultSet getAdapterMappings(String psEvType, long lEvKey)
 			throws tcAPIException {
-		boolean flag = false;
+		boolean success = false;
 		if (InputPreprocessor.validateInput)
 			InputPreprocessor.validate("adpType", "java.lang.String", psEvType,
 					null, null);
@@ -393,26 +393,26 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			long l2 = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 			tcresultset = super.getAdapterMappings(psEvType, lEvKey);
-			long l = System.currentTimeMillis();
+			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
 						.info((new StringBuffer())
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getAdapterMappings ")
-								.append(l - l2).toString());
+								.append(endTime - startTime).toString());
 		} catch (Throwable throwable) {
-			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 			throw throwable;
 		}
-		flag = true;
-		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		success = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 		return tcresultset;
 	}
 
 	public tcResultSet getAvailableEventHandlers() throws tcAPIException {
-		boolean flag = false;
+		boolean success = false;
 		if (InputPreprocessor.validateInput)
 			;
 		if (InputPreprocessor.validateEncode)
@@ -427,26 +427,26 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			long l2 = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 			tcresultset = super.getAvailableEventHandlers();
-			long l = System.currentTimeMillis();
+			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
 						.info((new StringBuffer())
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getAvailableEventHandlers ")
-								.append(l - l2).toString());
+								.append(endTime - startTime).toString());
 		} catch (Throwable throwable) {
-			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 			throw throwable;
 		}
-		flag = true;
-		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		success = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 		return tcresultset;
 	}
 
 	public tcResultSet getAvailableAdapters() throws tcAPIException {
-		boolean flag = false;
+		boolean success = false;
 		if (InputPreprocessor.validateInput)
 			;
 		if (InputPreprocessor.validateEncode)
@@ -461,27 +461,27 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			long l2 = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 			tcresultset = super.getAvailableAdapters();
-			long l = System.currentTimeMillis();
+			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
 						.info((new StringBuffer())
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getAvailableAdapters ")
-								.append(l - l2).toString());
+								.append(endTime - startTime).toString());
 		} catch (Throwable throwable) {
-			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 			throw throwable;
 		}
-		flag = true;
-		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		success = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 		return tcresultset;
 	}
 
 	public tcResultSet getAvailableTaskAssignmentAdapters()
 			throws tcAPIException {
-		boolean flag = false;
+		boolean success = false;
 		if (InputPreprocessor.validateInput)
 			;
 		if (InputPreprocessor.validateEncode)
@@ -496,21 +496,21 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			long l2 = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 			tcresultset = super.getAvailableTaskAssignmentAdapters();
-			long l = System.currentTimeMillis();
+			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
 						.info((new StringBuffer())
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getAvailableTaskAssignmentAdapters ")
-								.append(l - l2).toString());
+								.append(endTime - startTime).toString());
 		} catch (Throwable throwable) {
-			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 			throw throwable;
 		}
-		flag = true;
-		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		success = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 		return tcresultset;
 	}
 
@@ -520,7 +520,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 	 */
 	public tcResultSet getUserDefinedFields(String psFormName)
 			throws tcAPIException {
-		boolean flag = false;
+		boolean success = false;
 		if (InputPreprocessor.validateInput)
 			InputPreprocessor.validate("formName", "java.lang.String",
 					psFormName, null, null);
@@ -537,26 +537,26 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			long l2 = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 			tcresultset = super.getUserDefinedFields(psFormName);
-			long l = System.currentTimeMillis();
+			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
 						.info((new StringBuffer())
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getUserDefinedFields ")
-								.append(l - l2).toString());
+								.append(endTime - startTime).toString());
 		} catch (Throwable throwable) {
-			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 			throw throwable;
 		}
-		flag = true;
-		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		success = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 		return tcresultset;
 	}
 
 	public tcResultSet getTaskAssignmentRule() throws tcAPIException {
-		boolean flag = false;
+		boolean success = false;
 		if (InputPreprocessor.validateInput)
 			;
 		if (InputPreprocessor.validateEncode)
@@ -571,21 +571,21 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			long l2 = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 			tcresultset = super.getTaskAssignmentRule();
-			long l = System.currentTimeMillis();
+			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
 						.info((new StringBuffer())
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getTaskAssignmentRule ")
-								.append(l - l2).toString());
+								.append(endTime - startTime).toString());
 		} catch (Throwable throwable) {
-			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 			throw throwable;
 		}
-		flag = true;
-		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		success = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 		return tcresultset;
 	}
 
@@ -595,7 +595,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 	 */
 	public void updateWorkflow(WorkflowDefinition workflowdefinition)
 			throws tcAPIException {
-		boolean flag = false;
+		boolean success = false;
 		if (InputPreprocessor.validateInput)
 			InputPreprocessor.validate("workflow",
 					"com.selmedor.xl.vo.workflow.WorkflowDefinition",
@@ -614,25 +614,25 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			long l2 = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 			super.updateWorkflow(workflowdefinition);
-			long l = System.currentTimeMillis();
+			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
 						.info((new StringBuffer())
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/updateWorkflow ")
-								.append(l - l2).toString());
+								.append(endTime - startTime).toString());
 		} catch (Throwable throwable) {
-			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 			throw throwable;
 		}
-		flag = true;
-		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		success = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 	}
 
 	public tcResultSet getTaskStatusKeyMapping() throws tcAPIException {
-		boolean flag = false;
+		boolean success = false;
 		if (InputPreprocessor.validateInput)
 			;
 		if (InputPreprocessor.validateEncode)
@@ -647,21 +647,21 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			long l2 = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 			tcresultset = super.getTaskStatusKeyMapping();
-			long l = System.currentTimeMillis();
+			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
 						.info((new StringBuffer())
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getTaskStatusKeyMapping ")
-								.append(l - l2).toString());
+								.append(endTime - startTime).toString());
 		} catch (Throwable throwable) {
-			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 			throw throwable;
 		}
-		flag = true;
-		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		success = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 		return tcresultset;
 	}
 
@@ -669,7 +669,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 	 * The object key is passed through unchanged.
 	 */
 	public tcResultSet getObjectStatuses(long lObjectKey) throws tcAPIException {
-		boolean flag = false;
+		boolean success = false;
 		if (InputPreprocessor.validateInput)
 			;
 		if (InputPreprocessor.validateEncode)
@@ -684,26 +684,26 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			long l2 = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 			tcresultset = super.getObjectStatuses(lObjectKey);
-			long l = System.currentTimeMillis();
+			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
 						.info((new StringBuffer())
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getObjectStatuses ")
-								.append(l - l2).toString());
+								.append(endTime - startTime).toString());
 		} catch (Throwable throwable) {
-			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 			throw throwable;
 		}
-		flag = true;
-		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		success = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 		return tcresultset;
 	}
 
 	public tcResultSet getAllRules() throws tcAPIException {
-		boolean flag = false;
+		boolean success = false;
 		if (InputPreprocessor.validateInput)
 			;
 		if (InputPreprocessor.validateEncode)
@@ -718,26 +718,26 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			long l2 = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 			tcresultset = super.getAllRules();
-			long l = System.currentTimeMillis();
+			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
 						.info((new StringBuffer())
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getAllRules ")
-								.append(l - l2).toString());
+								.append(endTime - startTime).toString());
 		} catch (Throwable throwable) {
-			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 			throw throwable;
 		}
-		flag = true;
-		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		success = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 		return tcresultset;
 	}
 
 	public tcResultSet getTaskAssignmentTypes() throws tcAPIException {
-		boolean flag = false;
+		boolean success = false;
 		if (InputPreprocessor.validateInput)
 			;
 		if (InputPreprocessor.validateEncode)
@@ -752,35 +752,35 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			long l2 = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 			tcresultset = super.getTaskAssignmentTypes();
-			long l = System.currentTimeMillis();
+			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
 						.info((new StringBuffer())
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getTaskAssignmentTypes ")
-								.append(l - l2).toString());
+								.append(endTime - startTime).toString());
 		} catch (Throwable throwable) {
-			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 			throw throwable;
 		}
-		flag = true;
-		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		success = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 		return tcresultset;
 	}
 
 	/**
-	 * flag1 holds the result and stays false if the inherited call throws. A caller therefore
+	 * permitted holds the result and stays false if the inherited call throws. A caller therefore
 	 * never sees a true result from a failed check.
 	 */
 	public boolean isWorkflowCreationPermitted() throws tcAPIException {
-		boolean flag = false;
+		boolean success = false;
 		if (InputPreprocessor.validateInput)
 			;
 		if (InputPreprocessor.validateEncode)
 			;
-		boolean flag1 = false;
+		boolean permitted = false;
 		try {
 			try {
 				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
@@ -790,34 +790,34 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			long l2 = System.currentTimeMillis();
-			flag1 = super.isWorkflowCreationPermitted();
-			long l = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
+			permitted = super.isWorkflowCreationPermitted();
+			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
 						.info((new StringBuffer())
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/isWorkflowCreationPermitted ")
-								.append(l - l2).toString());
+								.append(endTime - startTime).toString());
 		} catch (Throwable throwable) {
-			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 			throw throwable;
 		}
-		flag = true;
-		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
-		return flag1;
+		success = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
+		return permitted;
 	}
 
 	/**
-	 * Follows the same pattern as the creation check, with flag1 carrying the inherited answer.
+	 * Follows the same pattern as the creation check, with permitted carrying the inherited answer.
 	 */
 	public boolean isWorkflowUpdatePermitted() throws tcAPIException {
-		boolean flag = false;
+		boolean success = false;
 		if (InputPreprocessor.validateInput)
 			;
 		if (InputPreprocessor.validateEncode)
 			;
-		boolean flag1 = false;
+		boolean permitted = false;
 		try {
 			try {
 				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
@@ -827,22 +827,22 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			long l2 = System.currentTimeMillis();
-			flag1 = super.isWorkflowUpdatePermitted();
-			long l = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
+			permitted = super.isWorkflowUpdatePermitted();
+			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
 						.info((new StringBuffer())
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/isWorkflowUpdatePermitted ")
-								.append(l - l2).toString());
+								.append(endTime - startTime).toString());
 		} catch (Throwable throwable) {
-			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 			throw throwable;
 		}
-		flag = true;
-		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
-		return flag1;
+		success = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
+		return permitted;
 	}
 
 	/**
@@ -853,7 +853,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			boolean fAdminPrimaryFlag[], boolean fProcChildFlag[])
 			throws tcAdminNotFoundException, tcAPIException,
 			tcProcessNotFoundException, tcGroupNotFoundException {
-		boolean flag = false;
+		boolean success = false;
 		if (InputPreprocessor.validateInput)
 			;
 		if (InputPreprocessor.validateEncode)
@@ -867,24 +867,24 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			long l2 = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 			// Admin, process or group not-found exceptions from the inherited bean reach the
 			// caller after the audit transaction is finished as failed.
 			super.addAdministrators(lProcessKey, alProvisioningRuleKey,
 					fAdminPrimaryFlag, fProcChildFlag);
-			long l = System.currentTimeMillis();
+			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
 						.info((new StringBuffer())
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/addAdministrators ")
-								.append(l - l2).toString());
+								.append(endTime - startTime).toString());
 		} catch (Throwable throwable) {
-			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 			throw throwable;
 		}
-		flag = true;
-		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		success = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 	}
 
 	/**
@@ -894,7 +894,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			boolean boolAdminPrimaryFlag, boolean boolProcChildFlag)
 			throws tcAdminNotFoundException, tcAPIException,
 			tcProcessNotFoundException, tcGroupNotFoundException {
-		boolean flag = false;
+		boolean success = false;
 		if (InputPreprocessor.validateInput)
 			;
 		if (InputPreprocessor.validateEncode)
@@ -908,22 +908,22 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			long l2 = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 			super.addAdministrator(lProcessKey, lProvisioningRuleKey,
 					boolAdminPrimaryFlag, boolProcChildFlag);
-			long l = System.currentTimeMillis();
+			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
 						.info((new StringBuffer())
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/addAdministrator ")
-								.append(l - l2).toString());
+								.append(endTime - startTime).toString());
 		} catch (Throwable throwable) {
-			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 			throw throwable;
 		}
-		flag = true;
-		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		success = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 	}
 
 	/**
@@ -934,7 +934,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			long alProvisioningRuleKeys[]) throws tcAPIException,
 			tcAdminNotFoundException, tcProcessNotFoundException,
 			tcGroupNotFoundException {
-		boolean flag = false;
+		boolean success = false;
 		if (InputPreprocessor.validateInput)
 			;
 		if (InputPreprocessor.validateEncode)
@@ -948,21 +948,21 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			long l2 = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 			super.removeAdministrators(lProcessKey, alProvisioningRuleKeys);
-			long l = System.currentTimeMillis();
+			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
 						.info((new StringBuffer())
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/removeAdministrators ")
-								.append(l - l2).toString());
+								.append(endTime - startTime).toString());
 		} catch (Throwable throwable) {
-			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 			throw throwable;
 		}
-		flag = true;
-		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		success = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 	}
 
 	/**
@@ -971,7 +971,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 	public void removeAdministrator(long lProcessKey, long lProvisioningRuleKey)
 			throws tcAPIException, tcAdminNotFoundException,
 			tcProcessNotFoundException, tcGroupNotFoundException {
-		boolean flag = false;
+		boolean success = false;
 		if (InputPreprocessor.validateInput)
 			;
 		if (InputPreprocessor.validateEncode)
@@ -985,21 +985,21 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			long l2 = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 			super.removeAdministrator(lProcessKey, lProvisioningRuleKey);
-			long l = System.currentTimeMillis();
+			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
 						.info((new StringBuffer())
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/removeAdministrator ")
-								.append(l - l2).toString());
+								.append(endTime - startTime).toString());
 		} catch (Throwable throwable) {
-			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 			throw throwable;
 		}
-		flag = true;
-		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		success = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 	}
 
 	/**
@@ -1010,7 +1010,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			long alAdminKey[], boolean fAdminPrimaryFlag[],
 			boolean fPrnProcChildFlag[]) throws tcAdminNotFoundException,
 			tcAPIException, tcProcessNotFoundException, tcGroupNotFoundException {
-		boolean flag = false;
+		boolean success = false;
 		if (InputPreprocessor.validateInput)
 			;
 		if (InputPreprocessor.validateEncode)
@@ -1024,22 +1024,22 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			long l2 = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 			super.updateAdministrators(alProvisioningRuleKey, alAdminKey,
 					fAdminPrimaryFlag, fPrnProcChildFlag);
-			long l = System.currentTimeMillis();
+			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
 						.info((new StringBuffer())
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/updateAdministrators ")
-								.append(l - l2).toString());
+								.append(endTime - startTime).toString());
 		} catch (Throwable throwable) {
-			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 			throw throwable;
 		}
-		flag = true;
-		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		success = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 	}
 
 	/**
@@ -1049,7 +1049,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			boolean boolAdminPrimaryFlag, boolean boolPrnProcChildFlag)
 			throws tcAdminNotFoundException, tcAPIException,
 			tcProcessNotFoundException, tcGroupNotFoundException {
-		boolean flag = false;
+		boolean success = false;
 		if (InputPreprocessor.validateInput)
 			;
 		if (InputPreprocessor.validateEncode)
@@ -1063,22 +1063,22 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			long l2 = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 			super.updateAdministrator(lProcessKey, lAdminKey,
 					boolAdminPrimaryFlag, boolPrnProcChildFlag);
-			long l = System.currentTimeMillis();
+			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
 						.info((new StringBuffer())
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/updateAdministrator ")
-								.append(l - l2).toString());
+								.append(endTime - startTime).toString());
 		} catch (Throwable throwable) {
-			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 			throw throwable;
 		}
-		flag = true;
-		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		success = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 	}
 
 	/**
@@ -1087,7 +1087,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 	 */
 	public Vector getUserAttributesForTrustedSourceReconMapping()
 			throws tcAPIException {
-		boolean flag = false;
+		boolean success = false;
 		if (InputPreprocessor.validateInput)
 			;
 		if (InputPreprocessor.validateEncode)
@@ -1102,21 +1102,21 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			long l2 = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 			vector = super.getUserAttributesForTrustedSourceReconMapping();
-			long l = System.currentTimeMillis();
+			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
 						.info((new StringBuffer())
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getUserAttributesForTrustedSourceReconMapping ")
-								.append(l - l2).toString());
+								.append(endTime - startTime).toString());
 		} catch (Throwable throwable) {
-			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 			throw throwable;
 		}
-		flag = true;
-		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		success = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 		return vector;
 	}
 
@@ -1125,7 +1125,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 	 */
 	public Vector getOrgAttributesForTrustedSourceReconMapping()
 			throws tcAPIException {
-		boolean flag = false;
+		boolean success = false;
 		if (InputPreprocessor.validateInput)
 			;
 		if (InputPreprocessor.validateEncode)
@@ -1140,21 +1140,21 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			long l2 = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 			vector = super.getOrgAttributesForTrustedSourceReconMapping();
-			long l = System.currentTimeMillis();
+			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
 						.info((new StringBuffer())
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getOrgAttributesForTrustedSourceReconMapping ")
-								.append(l - l2).toString());
+								.append(endTime - startTime).toString());
 		} catch (Throwable throwable) {
-			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 			throw throwable;
 		}
-		flag = true;
-		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		success = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 		return vector;
 	}
 
@@ -1163,7 +1163,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 	 * psColName happens before psTable is changed.
 	 */
 	public String getColumnLength(String psTable, String psColName) throws tcAPIException {
-		boolean flag = false;
+		boolean success = false;
 		if (InputPreprocessor.validateInput)
 		{
 			InputPreprocessor.validate("psTable", "java.lang.String", psTable, null, null);
@@ -1186,23 +1186,23 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			long l2 = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 			// The column length is returned as a String, exactly as the inherited bean gives it,
 			// without parsing.
 			colLength = super.getColumnLength(psTable, psColName);
-			long l = System.currentTimeMillis();
+			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
 						.info((new StringBuffer())
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getColumnLength ")
-								.append(l - l2).toString());
+								.append(endTime - startTime).toString());
 		} catch (Throwable throwable) {
-			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 			throw throwable;
 		}
-		flag = true;
-		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+		success = true;
+		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 		return colLength;
 	}
 
