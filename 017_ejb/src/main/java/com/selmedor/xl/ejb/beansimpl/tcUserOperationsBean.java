@@ -4504,7 +4504,7 @@ public class tcUserOperationsBean extends tcBaseUtility implements SessionBean, 
       tcDataSet usrTableDS = new tcDataSet();
       String availCols;
       Map mapUserAttributes = getMap(userAttributes);
-      String obj = null;
+      String objectName = null;
       String grp = null;
       try
       {
@@ -4536,7 +4536,7 @@ public class tcUserOperationsBean extends tcBaseUtility implements SessionBean, 
             //remove it from the map since this attrubite doesn't exist in the usr table
             mapUserAttributes.remove("Objects.Name");
             //store it for later use
-            obj = ObjVal;
+            objectName = ObjVal;
          }
          if(mapUserAttributes.containsKey("Groups.Group Name"))
          {
@@ -4597,7 +4597,7 @@ public class tcUserOperationsBean extends tcBaseUtility implements SessionBean, 
          sb.append("and obi.obi_key=oiu.obi_key and ");
          // The object name is quote-escaped and compared with LIKE, so wildcard characters in it
          // act as patterns.
-         sb.append("obj.obj_name like '"+StringUtil.escapeSingleQuoteForDBUse(obj)+"'");
+         sb.append("obj.obj_name like '"+StringUtil.escapeSingleQuoteForDBUse(objectName)+"'");
       }
       if(bGroupAttribute)
       {
@@ -6564,15 +6564,15 @@ public class tcUserOperationsBean extends tcBaseUtility implements SessionBean, 
 			// is not left registered on the object.
 			updOIU.addErrorReceiver(this);
 			updOIU.setString("oiu_serviceaccount", "0");
-			AuditEngine t = AuditEngine.getAuditEngine(getDataBase());
+			AuditEngine auditEngine = AuditEngine.getAuditEngine(getDataBase());
 			// The audit reason (API plus the current user, parsed as a long) is pushed before each
 			// save and popped on both the success and failure branches. That keeps the push and
 			// pop balanced for the next save.
-			t.pushReason("API", java.lang.Long.parseLong(getDataBase().getUser()));
+			auditEngine.pushReason("API", java.lang.Long.parseLong(getDataBase().getUser()));
 	
 			if (updOIU.save())
 			{
-				t.popReason();
+				auditEngine.popReason();
 				updOIU.removeErrorReceiver(this);
 	
 				tcDataSet map = new tcDataSet();
@@ -6597,11 +6597,11 @@ public class tcUserOperationsBean extends tcBaseUtility implements SessionBean, 
 					tcScheduleItem newItem = new tcScheduleItem((tcOrbServerObject) getDataBase(),"",oiu.getString("orc_key"),mil_key,new byte[0],new byte[0]);
 					newItem.addErrorReceiver(this);
 					newItem.setString("sch_note", "Changed From Service Account To Regular Account");
-					t.pushReason("API", java.lang.Long.parseLong(getDataBase().getUser()));
+					auditEngine.pushReason("API", java.lang.Long.parseLong(getDataBase().getUser()));
 	
 					if (newItem.save())
 					{
-						t.popReason();
+						auditEngine.popReason();
 						newItem.removeErrorReceiver(this);
 	
 						// The second save runs only when the milestone has no evt_key. It reuses
@@ -6613,16 +6613,16 @@ public class tcUserOperationsBean extends tcBaseUtility implements SessionBean, 
 							tcScheduleItem moveItem = new tcScheduleItem((tcOrbServerObject) getDataBase(), newItem.getString("sch_key"), oiu.getString("orc_key"), mil_key, newItem.getByteArray("sch_rowver"), newItem.getByteArray("osi_rowver"));
 							moveItem.addErrorReceiver(this);
 							moveItem.setString("sch_data", "Account Type Changed");
-							t.pushReason("API", java.lang.Long.parseLong(getDataBase().getUser()));
+							auditEngine.pushReason("API", java.lang.Long.parseLong(getDataBase().getUser()));
 	
 							if (moveItem.save())
 							{
-								t.popReason();
+								auditEngine.popReason();
 								moveItem.removeErrorReceiver(this);
 							}
 							else
 							{//moveItem.save()
-								t.popReason();
+								auditEngine.popReason();
 								tcError[] maoErrors = moveItem.getErrors();
 								tcError[] maoRejections = moveItem.getRejections();
 								moveItem.removeErrorReceiver(this);
@@ -6649,7 +6649,7 @@ public class tcUserOperationsBean extends tcBaseUtility implements SessionBean, 
 					}//newItem.save()
 					else
 					{
-						t.popReason();
+						auditEngine.popReason();
 						tcError[] maoErrors = newItem.getErrors();
 						tcError[] maoRejections = newItem.getRejections();
 						newItem.removeErrorReceiver(this);
@@ -6673,7 +6673,7 @@ public class tcUserOperationsBean extends tcBaseUtility implements SessionBean, 
 			}//updOIU.save()
 			else
 			{
-				t.popReason();
+				auditEngine.popReason();
 				tcError[] maoErrors = updOIU.getErrors();
 				tcError[] maoRejections = updOIU.getRejections();
 				updOIU.removeErrorReceiver(this);
@@ -6838,14 +6838,14 @@ public class tcUserOperationsBean extends tcBaseUtility implements SessionBean, 
 			ds.setQuery(getDataBase(), dsQuery);
 			ds.executeQuery();		
 	
-			boolean flag = true;
+			boolean allProvisioned = true;
 			
 			HashSet hs = new HashSet();
 			
 			StringBuffer bfRes = new StringBuffer();
 	
 			// Each parent object listed in obd for this object must already be held by the user.
-			// flag stays true until the first missing parent, and names are joined with commas,
+			// allProvisioned stays true until the first missing parent, and names are joined with commas,
 			// for example "Required Resources Not Provisioned:A,B".
 			for (int i = 0; i < ds.getRowCount(); i++) 
 			{
@@ -6857,8 +6857,8 @@ public class tcUserOperationsBean extends tcBaseUtility implements SessionBean, 
 					hs.add(parentRes_key);								
 								
 					String parentRes_name = ds.getString("obj_name");
-					if(flag)
-						flag = false;
+					if(allProvisioned)
+						allProvisioned = false;
 					else
 						bfRes.append(",");
 	
@@ -6869,7 +6869,7 @@ public class tcUserOperationsBean extends tcBaseUtility implements SessionBean, 
 			
 			String parentResources = bfRes.toString();
 	
-			if (!flag) 
+			if (!allProvisioned) 
 			{
 				AccountMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug","tcUserOperationsBean/canResourceBeProvisioned", "Required Resources Not Provisioned:"+parentResources));
 				throw new tcAPIException("Required Resources Not Provisioned:"+parentResources);
