@@ -133,7 +133,7 @@ public class tcOrganizationOperationsBean extends tcBaseUtility implements
      * as key and the filter criteria as value in the map. Values for date
      * fields must have the format yyyy-MM-dd and match the whole day.
      * 
-     * @param map
+     * @param attributes
      *            Map containing the field names as keys and the filter
      *            criteria for the fields as values.
      * 
@@ -145,10 +145,10 @@ public class tcOrganizationOperationsBean extends tcBaseUtility implements
      *             organizations was unsuccessful, or that a date value has an
      *             invalid format.
      */
-    public tcResultSet findOrganizations(Map map) throws tcAPIException {
+    public tcResultSet findOrganizations(Map attributes) throws tcAPIException {
         // The public methods in this class turn the caller's map into mappings and wrap the raw
         // data set in a tcMetaDataSet bound to the same database.
-        return new tcMetaDataSet(findOrganizations(getMapping(map)),
+        return new tcMetaDataSet(findOrganizations(getMapping(attributes)),
                                  getDataBase());
     }
 
@@ -329,11 +329,11 @@ public class tcOrganizationOperationsBean extends tcBaseUtility implements
      * criteria. The fields that need to be retrieved are specified in a String
      * array; the key and row version are always retrieved.
      * 
-     * @param map
+     * @param attributes
      *            Map containing the field names as keys and the filter
      *            criteria for the fields as values.
      * 
-     * @param ss
+     * @param fields
      *            A String array containing the names of the fields that need to
      *            be returned in the tcResultSet object.
      * 
@@ -346,14 +346,14 @@ public class tcOrganizationOperationsBean extends tcBaseUtility implements
      *             unsuccessful.
      */
 
-    public tcResultSet findOrganizationsFiltered(Map map, String[] ss)
+    public tcResultSet findOrganizationsFiltered(Map attributes, String[] fields)
             throws tcAPIException {
-        // The key and row version are added even when ss leaves them out.
-        return new tcMetaDataSet(findOrganizationsFiltered(getMapping(map), ss),
+        // The key and row version are added even when fields leaves them out.
+        return new tcMetaDataSet(findOrganizationsFiltered(getMapping(attributes), fields),
                                  getDataBase());
     }
 
-    private tcDataSetData findOrganizationsFiltered(tcMapping tcmappings[], String as[])  
+    private tcDataSetData findOrganizationsFiltered(tcMapping tcmappings[], String fields[])  
                                                       throws tcAPIException {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug",
                      "tcOrganizationOperationsBean/findOrganizationsFiltered"));
@@ -393,13 +393,13 @@ public class tcOrganizationOperationsBean extends tcBaseUtility implements
             // error is thrown only when the last column has been compared without a match. If the
             // metadata has no columns at all, the loop exits without an error.
             for (int i = 0; i < columnNameMap.length; i++) {
-                String s = columnNameMap[i].name;
+                String filterName = columnNameMap[i].name;
                 int j = 0;
                 do {
                     if (j >= rs1.getColumnCount()) {
                         break;
                     }
-                    if (s.equalsIgnoreCase(rs1.getColumnName(j))) {
+                    if (filterName.equalsIgnoreCase(rs1.getColumnName(j))) {
                         break;
                     }
                     if (j == rs1.getColumnCount() - 1) {
@@ -407,13 +407,13 @@ public class tcOrganizationOperationsBean extends tcBaseUtility implements
                                                  "tcOrganizationOperationsBean/findOrganizationsFiltered",
                                                  new StringBuffer().
                                                     append("'").
-                                                    append(s).
+                                                    append(filterName).
                                                     append("' is not a valid attribute name.").
                                                     toString()));
                         throw new tcAPIException("INVALID_ATTRIBUTE_LIST",
                                                  new StringBuffer().
                                                     append("'").
-                                                    append(s).
+                                                    append(filterName).
                                                     append("' is not a valid attribute name.").
                                                     toString());
                     }
@@ -433,15 +433,15 @@ public class tcOrganizationOperationsBean extends tcBaseUtility implements
         }
         // Key and row version always come first in the select list. The loop below skips those two
         // labels so they are not selected twice.
-        String s1 = "SELECT act.act_key, act.act_rowver, ";        
-        boolean flag = false;
-        int i1 = 0;
+        String selectClause = "SELECT act.act_key, act.act_rowver, ";        
+        boolean joinParent = false;
+        int fieldIndex = 0;
         do {
-            if (i1 >= as.length) {
+            if (fieldIndex >= fields.length) {
                break;
             }
-            String columnName = getColumnName(as[i1]);
-            if (!as[i1].equals("Organizations.Key") && !as[i1].
+            String columnName = getColumnName(fields[fieldIndex]);
+            if (!fields[fieldIndex].equals("Organizations.Key") && !fields[fieldIndex].
                     equals("Organizations.Row Version")) {
                // A label that getColumnName cannot map, or that maps to no column of act, is
                // rejected before any SQL is built from it.
@@ -451,52 +451,52 @@ public class tcOrganizationOperationsBean extends tcBaseUtility implements
                                             "tcOrganizationOperationsBean/findOrganizationsFiltered",
                                             new StringBuffer().
                                                append("'").
-                                               append(as[i1]).
+                                               append(fields[fieldIndex]).
                                                append("' is not a valid attribute name.").
                                                toString()));
                    throw new tcAPIException("INVALID_ATTRIBUTE_LIST",
                                             new StringBuffer().
                                                append("'").
-                                               append(as[i1]).
+                                               append(fields[fieldIndex]).
                                                append("' is not a valid attribute name.").
                                                toString());
                }
                // Parent Name is taken from the joined parent row under the mapped column name. The
                // flag records that the join is needed.
-               if (as[i1].equals("Organizations.Parent Name")) {
-                   s1 = new StringBuffer().
-                            append(s1).
+               if (fields[fieldIndex].equals("Organizations.Parent Name")) {
+                   selectClause = new StringBuffer().
+                            append(selectClause).
                             append("paract.act_name as ").
                             append(columnName).
                             append(", ").
                             toString();
-                   flag = true;
+                   joinParent = true;
               } else {
-                   s1 = new StringBuffer().
-                            append(s1).
+                   selectClause = new StringBuffer().
+                            append(selectClause).
                             append("act.").
                             append(StringUtil.escapeSingleQuoteForDBUse(columnName)).
                             append(", ").
                             toString();
                }
             }
-            i1++;
+            fieldIndex++;
         } while (true);
                 
         // This drops the trailing ", " left by the last column added. When no fields are
         // requested, the string ends up as "SELECT act.act_key, act.act_rowver".
-        String s4 =s1.substring(0, s1.length() - 2);
-        String s3 = "";
+        String selectList =selectClause.substring(0, selectClause.length() - 2);
+        String selectFrom = "";
         // The LEFT OUTER JOIN is added only when Parent Name was requested, so organizations with
         // no parent still appear in the results.
-        if (flag) {
-            s3 = new StringBuffer().
-                    append(s4).
+        if (joinParent) {
+            selectFrom = new StringBuffer().
+                    append(selectList).
                     append(" from act act LEFT OUTER JOIN ").
                     append("act paract on paract.act_key=act.parent_key ").
                     toString();
         } else {
-            s3 = new StringBuffer().append(s4).append(" from act act ").toString();
+            selectFrom = new StringBuffer().append(selectList).append(" from act act ").toString();
         }
     
     
@@ -506,7 +506,7 @@ public class tcOrganizationOperationsBean extends tcBaseUtility implements
             // with INCORRECT_FIELD_LIST before the real query is run.
             rs1.setQuery(getDataBase(), 
                          new StringBuffer().
-                            append(s3).
+                            append(selectFrom).
                             append(" where 1=2 ").
                             toString());
             rs1.executeQuery(); //Do executeQuery if you use setQuery
@@ -518,15 +518,15 @@ public class tcOrganizationOperationsBean extends tcBaseUtility implements
                 "tcOrganizationOperationsBean/findOrganizationsFiltered",
                  new StringBuffer().
                     append("list of fields is incorrect").
-                    append(as.toString()).
+                    append(fields.toString()).
                     toString()));
             throw new tcAPIException("INCORRECT_FIELD_LIST", "list of fields is incorrect");
         }  
                 
-        // Both forms of s3 end in a space, so "where" can be appended directly. The group
+        // Both forms of selectFrom end in a space, so "where" can be appended directly. The group
         // restriction is the same one findOrganizations uses.
         String query = new StringBuffer().
-                append(s3).
+                append(selectFrom).
                 append("where act.act_key in (select distinct act_key ").
                 append("from aad where ").
                 append(APIUtils.getInClause(grpKeys, "ugp_key", false)).
@@ -819,10 +819,10 @@ public class tcOrganizationOperationsBean extends tcBaseUtility implements
             throw new tcAPIException("Error while checking for presence of organization");
         }
 
-        ArrayList arraylist = null;
+        ArrayList grpKeys = null;
 
         try {
-            arraylist = APIUtils.dataSetToArrayList(tcUSR.getMemberOf(getDataBase(), 
+            grpKeys = APIUtils.dataSetToArrayList(tcUSR.getMemberOf(getDataBase(), 
                                                      getDataBase().getUser()), 
                                                      "ugp_key");           
         } catch (Exception e) {
@@ -843,7 +843,7 @@ public class tcOrganizationOperationsBean extends tcBaseUtility implements
                + "act.act_status, act.act_cust_type, act.act_rowver "
                +  "FROM act act  LEFT OUTER JOIN act paract on paract.act_key=act.parent_key " 
                + "where act.act_key in (select distinct act_key from aad where ")
-               .append(APIUtils.getInClause(arraylist, "ugp_key", false))
+               .append(APIUtils.getInClause(grpKeys, "ugp_key", false))
                .append(")")
                .append(" and act.parent_key=")
                .append(orgkey);
@@ -870,7 +870,7 @@ public class tcOrganizationOperationsBean extends tcBaseUtility implements
     /**
      * Create a new Organization from the given attributes.
      * 
-     * @param map
+     * @param attributes
      *            Map containing the attributes of the organization to create.
      * 
      * @return The key of the created organization.
@@ -898,12 +898,12 @@ public class tcOrganizationOperationsBean extends tcBaseUtility implements
      *             create the organization.
      */
 
-    public long createOrganization(Map map)
+    public long createOrganization(Map attributes)
             throws tcDuplicateOrganizationException,
             tcAttributeMissingException, tcInvalidAttributeException,
             tcInvalidNameException, tcAPIException {
         // The map is turned into mappings and passed to the overload that does the work.
-        return createOrganization(getMapping(map));
+        return createOrganization(getMapping(attributes));
     }
 
 
