@@ -56,7 +56,7 @@ public class GCOperationsSession extends GCOperationsBean implements SessionBean
     }
     // This flag stays false unless the superclass call returns normally. The finally block passes
     // it on, so an exception thrown by the call closes the audit transaction as failed.
-    boolean flag=false;
+    boolean success=false;
  try{
  try {
 		// If starting the audit transaction fails, the stack trace is printed and the business
@@ -79,7 +79,7 @@ public class GCOperationsSession extends GCOperationsBean implements SessionBean
 	    logger.info("API Call: com.selmedor.xl.ejb.beansimpl.GCOperationsBean/formValidationResults "+(endTime-startTime));
 	 // The flag is set after logging and before return, so the transaction is marked successful
 	 // only when the call and the log line both completed.
-	 flag=true;
+	 success=true;
     return tmpval;
 	}
 	finally
@@ -87,7 +87,7 @@ public class GCOperationsSession extends GCOperationsBean implements SessionBean
 	// This runs on every exit, whether by return or by exception. It looks up the audit engine
 	// again instead of keeping the instance used at start. An exception thrown here replaces any
 	// exception already propagating from the try block.
-	AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag,getDataBase());	
+	AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success,getDataBase());	
 	}
    }
   /**
@@ -101,7 +101,7 @@ public class GCOperationsSession extends GCOperationsBean implements SessionBean
     if (InputPreprocessor.validateEncode) {
       dm = (java.util.HashMap) InputPreprocessor.encode("dm", "java.util.HashMap", dm, null, null);
     }
-    boolean flag=false;
+    boolean success=false;
  try{
  try {
 		AuditEngine.getAuditEngine(getDataBase()).
@@ -115,11 +115,11 @@ public class GCOperationsSession extends GCOperationsBean implements SessionBean
     long endTime=System.currentTimeMillis();  	
 	if (logger.isInfoEnabled())
 	    logger.info("API Call: com.selmedor.xl.ejb.beansimpl.GCOperationsBean/setParentVersion "+(endTime-startTime));
-	 flag=true;
+	 success=true;
 	}
 	finally
 	{
-	AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag,getDataBase());	
+	AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success,getDataBase());	
 	}
    }
   /**
@@ -133,7 +133,7 @@ public class GCOperationsSession extends GCOperationsBean implements SessionBean
     if (InputPreprocessor.validateEncode) {
       connectorName = (String) InputPreprocessor.encode("connectorName", "java.lang.String", connectorName, null, null);
     }
-    boolean flag=false;
+    boolean success=false;
  try{
  try {
 		AuditEngine.getAuditEngine(getDataBase()).
@@ -147,12 +147,12 @@ public class GCOperationsSession extends GCOperationsBean implements SessionBean
     long endTime=System.currentTimeMillis();  	
 	if (logger.isInfoEnabled())
 	    logger.info("API Call: com.selmedor.xl.ejb.beansimpl.GCOperationsBean/lookup "+(endTime-startTime));
-	 flag=true;
+	 success=true;
     return tmpval;
 	}
 	finally
 	{
-	AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag,getDataBase());	
+	AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success,getDataBase());	
 	}
    }
   /**
@@ -166,7 +166,7 @@ public class GCOperationsSession extends GCOperationsBean implements SessionBean
     if (InputPreprocessor.validateEncode) {
       adapter = (GenericAdapter) InputPreprocessor.encode("adapter", "com.selmedor.xl.gc.vo.designtime.GenericAdapter", adapter, null, null);
     }
-    boolean flag=false;
+    boolean success=false;
  try{
  try {
 		AuditEngine.getAuditEngine(getDataBase()).
@@ -180,12 +180,12 @@ public class GCOperationsSession extends GCOperationsBean implements SessionBean
     long endTime=System.currentTimeMillis();  	
 	if (logger.isInfoEnabled())
 	    logger.info("API Call: com.selmedor.xl.ejb.beansimpl.GCOperationsBean/saveConnectorDefinition "+(endTime-startTime));
-	 flag=true;
+	 success=true;
     return tmpval;
 	}
 	finally
 	{
-	AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag,getDataBase());	
+	AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success,getDataBase());	
 	}
    }
   public boolean connectorLookup(String connectorName)throws tcAPIException {
@@ -195,7 +195,7 @@ public class GCOperationsSession extends GCOperationsBean implements SessionBean
     if (InputPreprocessor.validateEncode) {
       connectorName = (String) InputPreprocessor.encode("connectorName", "java.lang.String", connectorName, null, null);
     }
-    boolean flag=false;
+    boolean success=false;
  try{
  try {
 		AuditEngine.getAuditEngine(getDataBase()).
@@ -209,12 +209,12 @@ public class GCOperationsSession extends GCOperationsBean implements SessionBean
     long endTime=System.currentTimeMillis();  	
 	if (logger.isInfoEnabled())
 	    logger.info("API Call: com.selmedor.xl.ejb.beansimpl.GCOperationsBean/connectorLookup "+(endTime-startTime));
-	 flag=true;
+	 success=true;
     return tmpval;
 	}
 	finally
 	{
-	AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag,getDataBase());	
+	AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success,getDataBase());	
 	}
    }
   /**
@@ -228,7 +228,7 @@ public class GCOperationsSession extends GCOperationsBean implements SessionBean
     if (InputPreprocessor.validateEncode) {
       phAttributeList = (java.util.Map) InputPreprocessor.encode("phAttributeList", "java.util.Map", phAttributeList, null, null);
     }
-    boolean flag=false;
+    boolean success=false;
  try{
  try {
 		AuditEngine.getAuditEngine(getDataBase()).
@@ -242,12 +242,12 @@ public class GCOperationsSession extends GCOperationsBean implements SessionBean
     long endTime=System.currentTimeMillis();  	
 	if (logger.isInfoEnabled())
 	    logger.info("API Call: com.selmedor.xl.ejb.beansimpl.GCOperationsBean/findConnectorDefinitions "+(endTime-startTime));
-	 flag=true;
+	 success=true;
     return tmpval;
 	}
 	finally
 	{
-	AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag,getDataBase());	
+	AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success,getDataBase());	
 	}
    }
   public String checkResourceObject(String connectorName)throws tcAPIException {
@@ -257,7 +257,7 @@ public class GCOperationsSession extends GCOperationsBean implements SessionBean
     if (InputPreprocessor.validateEncode) {
       connectorName = (String) InputPreprocessor.encode("connectorName", "java.lang.String", connectorName, null, null);
     }
-    boolean flag=false;
+    boolean success=false;
  try{
  try {
 		AuditEngine.getAuditEngine(getDataBase()).
@@ -271,12 +271,12 @@ public class GCOperationsSession extends GCOperationsBean implements SessionBean
     long endTime=System.currentTimeMillis();  	
 	if (logger.isInfoEnabled())
 	    logger.info("API Call: com.selmedor.xl.ejb.beansimpl.GCOperationsBean/checkResourceObject "+(endTime-startTime));
-	 flag=true;
+	 success=true;
     return tmpval;
 	}
 	finally
 	{
-	AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag,getDataBase());	
+	AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success,getDataBase());	
 	}
    }
   /**
@@ -284,7 +284,7 @@ public class GCOperationsSession extends GCOperationsBean implements SessionBean
    * transaction and timing still apply.
    */
   public java.lang.String getDefaultDateFormat()throws tcAPIException {
-    boolean flag=false;
+    boolean success=false;
  try{
  try {
 		AuditEngine.getAuditEngine(getDataBase()).
@@ -298,12 +298,12 @@ public class GCOperationsSession extends GCOperationsBean implements SessionBean
     long endTime=System.currentTimeMillis();  	
 	if (logger.isInfoEnabled())
 	    logger.info("API Call: com.selmedor.xl.ejb.beansimpl.GCOperationsBean/getDefaultDateFormat "+(endTime-startTime));
-	 flag=true;
+	 success=true;
     return tmpval;
 	}
 	finally
 	{
-	AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag,getDataBase());	
+	AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success,getDataBase());	
 	}
    }
   /**
@@ -311,7 +311,7 @@ public class GCOperationsSession extends GCOperationsBean implements SessionBean
    * the call.
    */
   public java.util.HashMap getUserFieldUpdtedTasks()throws tcAPIException {
-    boolean flag=false;
+    boolean success=false;
  try{
  try {
 		AuditEngine.getAuditEngine(getDataBase()).
@@ -325,12 +325,12 @@ public class GCOperationsSession extends GCOperationsBean implements SessionBean
     long endTime=System.currentTimeMillis();  	
 	if (logger.isInfoEnabled())
 	    logger.info("API Call: com.selmedor.xl.ejb.beansimpl.GCOperationsBean/getUserFieldUpdtedTasks "+(endTime-startTime));
-	 flag=true;
+	 success=true;
     return tmpval;
 	}
 	finally
 	{
-	AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag,getDataBase());	
+	AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success,getDataBase());	
 	}
    }
   /**
@@ -346,7 +346,7 @@ public class GCOperationsSession extends GCOperationsBean implements SessionBean
       propertyName = (String) InputPreprocessor.encode("propertyName", "java.lang.String", propertyName, null, null);
       propertyValue = (String) InputPreprocessor.encode("propertyValue", "java.lang.String", propertyValue, null, null);
     }
-    boolean flag=false;
+    boolean success=false;
  try{
  try {
 		AuditEngine.getAuditEngine(getDataBase()).
@@ -360,12 +360,12 @@ public class GCOperationsSession extends GCOperationsBean implements SessionBean
     long endTime=System.currentTimeMillis();  	
 	if (logger.isInfoEnabled())
 	    logger.info("API Call: com.selmedor.xl.ejb.beansimpl.GCOperationsBean/isValidFieldProperty "+(endTime-startTime));
-	 flag=true;
+	 success=true;
     return tmpval;
 	}
 	finally
 	{
-	AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag,getDataBase());	
+	AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success,getDataBase());	
 	}
    }
   /**
@@ -378,7 +378,7 @@ public class GCOperationsSession extends GCOperationsBean implements SessionBean
     if (InputPreprocessor.validateEncode) {
       tableName = (String) InputPreprocessor.encode("tableName", "java.lang.String", tableName, null, null);
     }
-    boolean flag=false;
+    boolean success=false;
  try{
  try {
 		AuditEngine.getAuditEngine(getDataBase()).
@@ -392,12 +392,12 @@ public class GCOperationsSession extends GCOperationsBean implements SessionBean
     long endTime=System.currentTimeMillis();  	
 	if (logger.isInfoEnabled())
 	    logger.info("API Call: com.selmedor.xl.ejb.beansimpl.GCOperationsBean/getColumnNames "+(endTime-startTime));
-	 flag=true;
+	 success=true;
     return tmpval;
 	}
 	finally
 	{
-	AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag,getDataBase());	
+	AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success,getDataBase());	
 	}
    }
   /**
@@ -411,7 +411,7 @@ public class GCOperationsSession extends GCOperationsBean implements SessionBean
     if (InputPreprocessor.validateEncode) {
       selection = (String) InputPreprocessor.encode("selection", "java.lang.String", selection, null, null);
     }
-    boolean flag=false;
+    boolean success=false;
  try{
  try {
 		AuditEngine.getAuditEngine(getDataBase()).
@@ -425,12 +425,12 @@ public class GCOperationsSession extends GCOperationsBean implements SessionBean
     long endTime=System.currentTimeMillis();  	
 	if (logger.isInfoEnabled())
 	    logger.info("API Call: com.selmedor.xl.ejb.beansimpl.GCOperationsBean/getFieldValues "+(endTime-startTime));
-	 flag=true;
+	 success=true;
     return tmpval;
 	}
 	finally
 	{
-	AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag,getDataBase());	
+	AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success,getDataBase());	
 	}
    }
 }
