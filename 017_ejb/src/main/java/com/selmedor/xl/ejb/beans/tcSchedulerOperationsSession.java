@@ -78,7 +78,7 @@ public class tcSchedulerOperationsSession extends tcSchedulerOperationsBean
             attributes = (Map)InputPreprocessor.encode("attributes", "java.util.Map", attributes, null, null);
         // Stays false unless the inherited call returns normally, so an exception makes
         // finishTransaction receive false.
-        boolean flag = false;
+        boolean success = false;
         try
         {
 
@@ -97,13 +97,13 @@ public class tcSchedulerOperationsSession extends tcSchedulerOperationsBean
 			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled()) logger.info("API Call: com.selmedor.xl.ejb.beansimpl.tcSchedulerOperationsBean/updateScheduleTask "+(endTime - startTime));
 
-            flag = true;
+            success = true;
         }
         finally
         {
 			// Runs on every exit path, including exceptions and a failed startTransaction, so each
 			// call ends with exactly one finishTransaction.
-			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
         }
         return;
     }
@@ -115,7 +115,7 @@ public class tcSchedulerOperationsSession extends tcSchedulerOperationsBean
             InputPreprocessor.validate("attributes", "java.util.Map", attributes, null, null);
         if(InputPreprocessor.validateEncode)
             attributes = (Map)InputPreprocessor.encode("attributes", "java.util.Map", attributes, null, null);
-        boolean flag = false;
+        boolean success = false;
         try
         {
 
@@ -130,11 +130,11 @@ public class tcSchedulerOperationsSession extends tcSchedulerOperationsBean
 			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled()) logger.info("API Call: com.selmedor.xl.ejb.beansimpl.tcSchedulerOperationsBean/updateScheduleTaskAttribute "+(endTime - startTime));
 
-            flag = true;
+            success = true;
         }
         finally
         {
-			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 		}
         return;
     }
@@ -145,7 +145,7 @@ public class tcSchedulerOperationsSession extends tcSchedulerOperationsBean
         // These checks have empty bodies: a single long key gets no validation or encoding here.
         if(InputPreprocessor.validateInput);
         if(InputPreprocessor.validateEncode);
-        boolean flag = false;
+        boolean success = false;
         tcResultSet tcresultset = null;
         try
         {
@@ -161,11 +161,11 @@ public class tcSchedulerOperationsSession extends tcSchedulerOperationsBean
 			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled()) logger.info("API Call: com.selmedor.xl.ejb.beansimpl.tcSchedulerOperationsBean/getScheduleTaskAttributes "+(endTime - startTime));
 
-            flag = true;
+            success = true;
         }
         finally
         {
-			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
         }
         return tcresultset;
     }
@@ -179,10 +179,10 @@ public class tcSchedulerOperationsSession extends tcSchedulerOperationsBean
             InputPreprocessor.validate("phAttributes", "java.util.Map", attributes, null, null);
         if(InputPreprocessor.validateEncode)
             attributes = (Map)InputPreprocessor.encode("phAttributes", "java.util.Map", attributes, null, null);
-        boolean flag = false;
+        boolean success = false;
         // Zero is returned only if no exception occurs, and the inherited call's result always
         // overwrites it first.
-        long l = 0L;
+        long scheduleTaskKey = 0L;
         try
         {
 
@@ -193,18 +193,17 @@ public class tcSchedulerOperationsSession extends tcSchedulerOperationsBean
 			}
 
 			long startTime = System.currentTimeMillis();
-			l = super.createScheduleTask(attributes);
+			scheduleTaskKey = super.createScheduleTask(attributes);
 			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled()) logger.info("API Call: com.selmedor.xl.ejb.beansimpl.tcSchedulerOperationsBean/createScheduleTask "+(endTime - startTime));
 
-            flag = true;
+            success = true;
         }
         finally
         {
-			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
 		}
-        long l1 = l;
-        return l1;
+        return scheduleTaskKey;
     }
 
     public long addScheduleTaskAttribute(long scheduleTaskKey, Map attributes)
@@ -214,8 +213,8 @@ public class tcSchedulerOperationsSession extends tcSchedulerOperationsBean
             InputPreprocessor.validate("attributes", "java.util.Map", attributes, null, null);
         if(InputPreprocessor.validateEncode)
             attributes = (Map)InputPreprocessor.encode("attributes", "java.util.Map", attributes, null, null);
-        boolean flag = false;
-        long l = 0L;
+        boolean success = false;
+        long attributeKey = 0L;
         try
         {
 
@@ -226,18 +225,17 @@ public class tcSchedulerOperationsSession extends tcSchedulerOperationsBean
 			}
 
 			long startTime = System.currentTimeMillis();
-			l = super.addScheduleTaskAttribute(scheduleTaskKey, attributes);
+			attributeKey = super.addScheduleTaskAttribute(scheduleTaskKey, attributes);
 			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled()) logger.info("API Call: com.selmedor.xl.ejb.beansimpl.tcSchedulerOperationsBean/addScheduleTaskAttribute "+(endTime - startTime));
 
-            flag = true;
+            success = true;
         }
         finally
         {
-			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
         }
-        long l1 = l;
-        return l1;
+        return attributeKey;
     }
 
     public tcResultSet findScheduleTasks(Map attributeList)
@@ -249,7 +247,7 @@ public class tcSchedulerOperationsSession extends tcSchedulerOperationsBean
             InputPreprocessor.validate("phAttributeList", "java.util.Map", attributeList, null, null);
         if(InputPreprocessor.validateEncode)
             attributeList = (Map)InputPreprocessor.encode("phAttributeList", "java.util.Map", attributeList, null, null);
-        boolean flag = false;
+        boolean success = false;
         tcResultSet tcresultset = null;
         try
         {
@@ -265,11 +263,11 @@ public class tcSchedulerOperationsSession extends tcSchedulerOperationsBean
 			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled()) logger.info("API Call: com.selmedor.xl.ejb.beansimpl.tcSchedulerOperationsBean/findScheduleTasks "+(endTime - startTime));
 
-            flag = true;
+            success = true;
         }
         finally
         {
-			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
         }
         return tcresultset;
     }
@@ -281,7 +279,7 @@ public class tcSchedulerOperationsSession extends tcSchedulerOperationsBean
             InputPreprocessor.validate("phAttributeList", "java.util.Map", attributeList, null, null);
         if(InputPreprocessor.validateEncode)
             attributeList = (Map)InputPreprocessor.encode("phAttributeList", "java.util.Map", attributeList, null, null);
-        boolean flag = false;
+        boolean success = false;
         tcResultSet tcresultset = null;
         try
         {
@@ -297,11 +295,11 @@ public class tcSchedulerOperationsSession extends tcSchedulerOperationsBean
 			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled()) logger.info("API Call: com.selmedor.xl.ejb.beansimpl.tcSchedulerOperationsBean/findScheduleTaskAttributes "+(endTime - startTime));
 
-            flag = true;
+            success = true;
         }
         finally
         {
-			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
         }
         return tcresultset;
     }
@@ -313,7 +311,7 @@ public class tcSchedulerOperationsSession extends tcSchedulerOperationsBean
         // an unknown key.
         if(InputPreprocessor.validateInput);
         if(InputPreprocessor.validateEncode);
-        boolean flag = false;
+        boolean success = false;
         try
         {
 
@@ -328,11 +326,11 @@ public class tcSchedulerOperationsSession extends tcSchedulerOperationsBean
 			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled()) logger.info("API Call: com.selmedor.xl.ejb.beansimpl.tcSchedulerOperationsBean/deleteScheduleTaskAttribute "+(endTime - startTime));
 
-            flag = true;
+            success = true;
         }
         finally
         {
-			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
         }
         return;
     }
@@ -342,7 +340,7 @@ public class tcSchedulerOperationsSession extends tcSchedulerOperationsBean
     {
         if(InputPreprocessor.validateInput);
         if(InputPreprocessor.validateEncode);
-        boolean flag = false;
+        boolean success = false;
         try
         {
 
@@ -357,11 +355,11 @@ public class tcSchedulerOperationsSession extends tcSchedulerOperationsBean
 			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled()) logger.info("API Call: com.selmedor.xl.ejb.beansimpl.tcSchedulerOperationsBean/deleteScheduleTask "+(endTime - startTime));
 
-            flag = true;
+            success = true;
         }
         finally
         {
-			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
         }
         return;
     }
@@ -383,7 +381,7 @@ public class tcSchedulerOperationsSession extends tcSchedulerOperationsBean
             // the encoded field list.
             fieldList = (String[])InputPreprocessor.encode("pasFieldList", "java.lang.String[]", fieldList, null, null);
         }
-        boolean flag = false;
+        boolean success = false;
         tcResultSet tcresultset = null;
         try
         {
@@ -399,11 +397,11 @@ public class tcSchedulerOperationsSession extends tcSchedulerOperationsBean
 			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled()) logger.info("API Call: com.selmedor.xl.ejb.beansimpl.tcSchedulerOperationsBean/findScheduleTaskClassesFiltered "+(endTime - startTime));
 
-            flag = true;
+            success = true;
         }
         finally
         {
-			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(flag, getDataBase());
+			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
         }
         return tcresultset;
     }
