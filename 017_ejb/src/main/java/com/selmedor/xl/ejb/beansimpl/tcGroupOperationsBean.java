@@ -1699,8 +1699,8 @@ public class tcGroupOperationsBean extends tcBaseUtility
 				
 					// verifyCycleExist is checked for every candidate row, so the database is hit
 					// once per group returned by the main query.
-					boolean flag= verifyCycleExist(groupKey+"",childGroupKey);
-					if(flag){
+					boolean cycleExists= verifyCycleExist(groupKey+"",childGroupKey);
+					if(cycleExists){
 						dataSet.deleteRow();
 						// After deleteRow the following rows shift up by one, so the index is
 						// stepped back to revisit the same position instead of skipping a row.
@@ -2392,26 +2392,26 @@ public class tcGroupOperationsBean extends tcBaseUtility
         if (!member.save())
         {
             aud.popReason();
-            tcError [] r1 = member.getErrors();
-            tcError [] r2 = member.getRejections();
+            tcError [] errors = member.getErrors();
+            tcError [] rejections = member.getRejections();
             // Errors take precedence over rejections, and only the first entry of each is
             // reported, with its code, description and severity copied into the exception.
-            if (r1.length > 0)
+            if (errors.length > 0)
             {
-              apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcGroupOperationsBean/increaseMemberGroupPriority", "maoErrors:" + r1[0].isDescription));
+              apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcGroupOperationsBean/increaseMemberGroupPriority", "maoErrors:" + errors[0].isDescription));
               tcAPIException apie = new tcAPIException();
-              apie.SetErrorCode(r1[0].isCode);
-              apie.SetMessage(r1[0].isDescription);
-              apie.setSeverity(r1[0].isSeverity);
+              apie.SetErrorCode(errors[0].isCode);
+              apie.SetMessage(errors[0].isDescription);
+              apie.setSeverity(errors[0].isSeverity);
               throw apie;
             }
-            else if (r2.length > 0)
+            else if (rejections.length > 0)
             {
-              apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcGroupOperationsBean/increaseMemberGroupPriority", "maoRejections:" + r2[0].isDescription));
+              apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcGroupOperationsBean/increaseMemberGroupPriority", "maoRejections:" + rejections[0].isDescription));
               tcAPIException apie = new tcAPIException();
-              apie.SetErrorCode(r2[0].isCode);
-              apie.SetMessage(r2[0].isDescription);
-              apie.setSeverity(r2[0].isSeverity);
+              apie.SetErrorCode(rejections[0].isCode);
+              apie.SetMessage(rejections[0].isDescription);
+              apie.setSeverity(rejections[0].isSeverity);
               throw apie;
             }
             // Reached when save failed but reported neither errors nor rejections.
@@ -8497,20 +8497,20 @@ o This method returns the list of all Membership Rules.
     private String[] getVlauesFromKeySet(String[] VlauesFromKeySet, Hashtable iHashtable)
     {
         String[] exceptionMessage = new String[VlauesFromKeySet.length];
-        for (int i1 = 0; i1 < VlauesFromKeySet.length; i1++)
+        for (int i = 0; i < VlauesFromKeySet.length; i++)
         {
-            String errorMessageKey = VlauesFromKeySet[i1];
-            exceptionMessage[i1] = (String) iHashtable.get(errorMessageKey);
+            String errorMessageKey = VlauesFromKeySet[i];
+            exceptionMessage[i] = (String) iHashtable.get(errorMessageKey);
         }
         return exceptionMessage;
     }
 
 	/**
 	 * Returns groups visible through the logged-in user's own memberships (via gpp) that the user
-	 * identified by l does not already belong to. If SUBGROUPNAME is in the mapping, the result is
+	 * identified by userKey does not already belong to. If SUBGROUPNAME is in the mapping, the result is
 	 * further limited to the keys returned by getParentGroupList.
 	 */
-	private tcDataSetData findUnAssignedGroups(tcMapping[] tcMappingArray, long l) 
+	private tcDataSetData findUnAssignedGroups(tcMapping[] tcMappingArray, long userKey) 
 		throws tcAPIException
 	{
 		tcDataSet tcDataSet1 = null;
@@ -8518,19 +8518,19 @@ o This method returns the list of all Membership Rules.
 		tcDataSet tcDataSet3 = new tcDataSet();
 		ArrayList arraylist = null;
 		StringBuffer buffer = null;
-		String s = "";
+		String parentGroupList = "";
 
-		String s3 = ""; 
+		String ugpColumns = ""; 
 
 		try
 		{
-			// The memberships of the caller, not of l, decide which groups can be listed at all; a
+			// The memberships of the caller, not of userKey, decide which groups can be listed at all; a
 			// failure here is reported as a group-list error before any query is built.
 			tcDataSet1 = tcUSR.getMemberOf(getDataBase(), getDataBase().getUser());
 			arraylist = APIUtils.dataSetToArrayList(tcDataSet1, "ugp_key");
-			// s3 holds extra ugp column names that are appended right after the fixed select list,
+			// ugpColumns holds extra ugp column names that are appended right after the fixed select list,
 			// so it must start with its own separator if it is not empty.
-			s3 = tcDataSet2.getColumnNames(getDataBase(), "ugp");
+			ugpColumns = tcDataSet2.getColumnNames(getDataBase(), "ugp");
 		}
 		catch (Exception exception)
 		{
@@ -8547,32 +8547,32 @@ o This method returns the list of all Membership Rules.
 			// Replaced with a fresh instance; the one above was only used to read column names.
 			tcDataSet2 = new tcDataSet();
 			Map map = getMap(tcMappingArray);
-			boolean flag = false;
-			s = null;
+			boolean bySubgroup = false;
+			parentGroupList = null;
 
-			String s1 = null;
+			String subgroupName = null;
 			
 			if (map.containsKey("SUBGROUPNAME")) 
 			{
-				flag = true;
-				s1 = (String)map.get("SUBGROUPNAME");
-				s = getParentGroupList(s1, map);
+				bySubgroup = true;
+				subgroupName = (String)map.get("SUBGROUPNAME");
+				parentGroupList = getParentGroupList(subgroupName, map);
 			}
 			buffer = new StringBuffer(1024);
 			buffer.append("select ugp.ugp_key, ugp.ugp_name, ugp.ugp_updateby, ugp.ugp_update, ");
 			buffer.append("ugp.ugp_rowver, ugp.ugp_viewset, ugp.ugp_note, ugp.ugp_data_level, ");
 			buffer.append("ugp.ugp_email, ugp.ugp_create, ugp.ugp_createby");
-			buffer.append(s3);			
+			buffer.append(ugpColumns);			
 			buffer.append(" from ugp ugp");
 			buffer.append(" where ugp.ugp_key in (select distinct ugp_key from gpp where " + 
 									APIUtils.getInClause(arraylist,"gpp_ugp_key", false) + ")");
 
 			// The in-clause for the parent group list is joined with only a space, so the text
 			// from getInClause must carry its own leading connector.
-			if (flag)
+			if (bySubgroup)
 			{
 				buffer.append(" ");
-				buffer.append(APIUtils.getInClause(s, "ugp.ugp_key"));
+				buffer.append(APIUtils.getInClause(parentGroupList, "ugp.ugp_key"));
 			}
 
 			// The mapping is passed with the query so mapped filter values take part in it; the
@@ -8581,7 +8581,7 @@ o This method returns the list of all Membership Rules.
 			tcDataSet2.executeQuery();
 
 			// Drop the groups the given user is already a member of
-			tcDataSet3 = tcUSR.getMemberOf(getDataBase(), Long.toString(l));
+			tcDataSet3 = tcUSR.getMemberOf(getDataBase(), Long.toString(userKey));
 			// Iterating over the result while deleting from it: after deleteRow the following rows
 			// shift down one place, so i is decremented to revisit the same index. Example: 3
 			// rows, row 1 matches; it is deleted, i goes back to 1, and the row that was at 2 is
@@ -8589,14 +8589,14 @@ o This method returns the list of all Membership Rules.
 			for (int i = 0; i < tcDataSet2.getRowCount(); i++) 
 			{
 				tcDataSet2.goToRow(i);
-				long l1 = tcDataSet2.getLong("ugp_key");
+				long rowGroupKey = tcDataSet2.getLong("ugp_key");
 				for (int j = 0; j < tcDataSet3.getRowCount(); j++) 
 				{
 					// Plain nested scan, so the cost is rows in the result times rows in the
 					// user's memberships. The inner break stops at the first match because a row
 					// can be deleted only once.
 					tcDataSet3.goToRow(j);
-					if (l1 == tcDataSet3.getLong("ugp_key")) {
+					if (rowGroupKey == tcDataSet3.getLong("ugp_key")) {
 						tcDataSet2.deleteRow();
 						i--;
 						break;
@@ -8623,10 +8623,10 @@ o This method returns the list of all Membership Rules.
 	}
 
 	/**
-	 * Lists reports linked to group l through rpg. The group is checked first so an unknown key
+	 * Lists reports linked to group groupKey through rpg. The group is checked first so an unknown key
 	 * gives tcGroupNotFoundException rather than an empty result.
 	 */
-	public tcResultSet getAssignedReports(long l)
+	public tcResultSet getAssignedReports(long groupKey)
 		throws tcAPIException, tcGroupNotFoundException
 	{
 		apiLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug", 
@@ -8637,7 +8637,7 @@ o This method returns the list of all Membership Rules.
 		{
 			tcDataSet1 = new tcDataSet();
 			tcDataSet1.setQuery(getDataBase(), 
-				"select ugp_key from ugp where ugp_key=" + l);
+				"select ugp_key from ugp where ugp_key=" + groupKey);
 			tcDataSet1.executeQuery();
 
 			if (tcDataSet1.getRowCount() == 0)
@@ -8664,7 +8664,7 @@ o This method returns the list of all Membership Rules.
 			// The filters above each end with "and ", so the group condition has to come last to
 			// close the where clause.
 			buffer.append("rpg.ugp_key = ");
-			buffer.append(l);
+			buffer.append(groupKey);
 
 			tcDataSet1 = new tcDataSet();
 			tcDataSet1.setQuery(getDataBase(), buffer.toString());
@@ -8686,10 +8686,10 @@ o This method returns the list of all Membership Rules.
 	}
 
 	/**
-	 * Lists reports not yet linked to group l, with the same exception report filter as
+	 * Lists reports not yet linked to group groupKey, with the same exception report filter as
 	 * getAssignedReports.
 	 */
-	public tcResultSet getUnassignedReports(long l)
+	public tcResultSet getUnassignedReports(long groupKey)
 		throws tcAPIException, tcGroupNotFoundException
 	{
 		apiLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug", 
@@ -8700,7 +8700,7 @@ o This method returns the list of all Membership Rules.
 		{
 			tcDataSet1 = new tcDataSet();
 			tcDataSet1.setQuery(getDataBase(), 
-				"select ugp_key from ugp where ugp_key=" + l);
+				"select ugp_key from ugp where ugp_key=" + groupKey);
 			tcDataSet1.executeQuery();
 
 			if (tcDataSet1.getRowCount() == 0)
@@ -8718,7 +8718,7 @@ o This method returns the list of all Membership Rules.
 			buffer.append("where rep.rep_key not in (select rep.rep_key ");
 			buffer.append("from rep rep, rpg rpg ");
 			buffer.append("where rep.rep_key = rpg.rep_key and rpg.ugp_key = ");
-			buffer.append(l);
+			buffer.append(groupKey);
 			buffer.append(")");
 
 			// Here the filters come after the closing subquery parenthesis, so each one starts
@@ -8749,10 +8749,10 @@ o This method returns the list of all Membership Rules.
 	}
 
 	/**
-	 * Links each report in al to group l. Every check runs before any save: an empty array, an
+	 * Links each report in reportKeys to group groupKey. Every check runs before any save: an empty array, an
 	 * unknown group or any unknown report key stops the call with nothing written.
 	 */
-	public void addReports(long l, long[] al)
+	public void addReports(long groupKey, long[] reportKeys)
 		throws tcAPIException, tcGroupNotFoundException, tcBulkException
 	{
 		apiLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug", 
@@ -8761,20 +8761,20 @@ o This method returns the list of all Membership Rules.
 		StringBuffer buffer = new StringBuffer();
 		StringBuffer buffer1 = new StringBuffer();
 
-		if (al.length == 0)
+		if (reportKeys.length == 0)
 		{
 			apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", 
 				"tcGroupOperationsBean/addReports", "No Reports to add"));
 			throw new tcAPIException("No Reports to add");
 		}
 
-		// Builds the comma-separated key list, e.g. {5, 9, 12} becomes "5, 9, 12". al[0] is
+		// Builds the comma-separated key list, e.g. {5, 9, 12} becomes "5, 9, 12". reportKeys[0] is
 		// written first so no separator is left over.
-		buffer1.append(al[0]);
-		for (int i = 1; i < al.length; i++)
+		buffer1.append(reportKeys[0]);
+		for (int i = 1; i < reportKeys.length; i++)
 		{
 			buffer1.append(", ");
-			buffer1.append(al[i]);
+			buffer1.append(reportKeys[i]);
 		}
 
 		buffer.append("select rep_key from rep where rep_key in(");
@@ -8784,7 +8784,7 @@ o This method returns the list of all Membership Rules.
 		{
 			tcDataSet tcDataSet1 = new tcDataSet();
 			tcDataSet1.setQuery(getDataBase(), 
-				"select ugp_key from ugp where ugp_key=" + l);
+				"select ugp_key from ugp where ugp_key=" + groupKey);
 			tcDataSet1.executeQuery();
 
 			if (tcDataSet1.getRowCount() == 0)
@@ -8799,9 +8799,9 @@ o This method returns the list of all Membership Rules.
 			tcDataSet2.setQuery(getDataBase(), buffer.toString());
 			tcDataSet2.executeQuery();
 
-			// Compares the count of matching rows with the array length. A duplicate key in al
+			// Compares the count of matching rows with the array length. A duplicate key in reportKeys
 			// gives fewer rows than entries, so duplicates are rejected too.
-			if (tcDataSet2.getRowCount() != al.length)
+			if (tcDataSet2.getRowCount() != reportKeys.length)
 			{
 				apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", 
 					"tcGroupOperationsBean/addReports", 
@@ -8830,24 +8830,24 @@ o This method returns the list of all Membership Rules.
 		Hashtable hashtable2 = new Hashtable();
 		// Each report is saved on its own. Failures are gathered by report key instead of stopping
 		// the loop, so earlier saves stay in place when a later one fails.
-		for (int j = 0; j < al.length; j++)
+		for (int j = 0; j < reportKeys.length; j++)
 		{
 			tcError[] atcError = null;
 			tcError[] atcError1 = null;
 
-			String s = Long.toString(al[j]);
+			String reportKey = Long.toString(reportKeys[j]);
 
 			// An empty byte array is passed as the row version because the rpg row does not exist
 			// yet.
-			tcRPG tcrpg = new tcRPG((tcOrbServerObject)getDataBase(), s, 
-				Long.toString(l), new byte[0]);
+			tcRPG tcrpg = new tcRPG((tcOrbServerObject)getDataBase(), reportKey, 
+				Long.toString(groupKey), new byte[0]);
 			// Errors from the previous iteration are cleared so this report's failure is not mixed
 			// with them.
 			clearErrors();
 			tcrpg.addErrorReceiver(this);
-			boolean flag = tcrpg.save();
+			boolean saved = tcrpg.save();
 
-			if (!flag)
+			if (!saved)
 			{
 				atcError = tcrpg.getErrors();
 				atcError1 = tcrpg.getRejections();
@@ -8859,46 +8859,46 @@ o This method returns the list of all Membership Rules.
 					apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", 
 						"tcGroupOperationsBean/addReports", 
 						"maoErrors:" + atcError[0].isDescription));
-					hashtable.put(s, atcError[0].isDescription);
-					hashtable1.put(s, atcError[0].isCode);
-					hashtable2.put(s, atcError[0].isSeverity);
+					hashtable.put(reportKey, atcError[0].isDescription);
+					hashtable1.put(reportKey, atcError[0].isCode);
+					hashtable2.put(reportKey, atcError[0].isSeverity);
 				}
 				else if (atcError1.length > 0)
 				{
 					apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", 
 						"tcGroupOperationsBean/addReports", 
 						"maoRejections:" + atcError1[0].isDescription));
-					hashtable.put(s, atcError1[0].isDescription);
-					hashtable1.put(s, atcError1[0].isCode);
-					hashtable2.put(s, atcError1[0].isSeverity);
+					hashtable.put(reportKey, atcError1[0].isDescription);
+					hashtable1.put(reportKey, atcError1[0].isCode);
+					hashtable2.put(reportKey, atcError1[0].isSeverity);
 				}
 				else
 				{
 					apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", 
 						"tcGroupOperationsBean/addReports", 
 						"Error occurred while adding a report."));
-					hashtable.put(s, "Error occurred while adding a report.");
-					hashtable1.put(s, "");
+					hashtable.put(reportKey, "Error occurred while adding a report.");
+					hashtable1.put(reportKey, "");
 				}
 			}
 			tcrpg.removeErrorReceiver(this);
 		}
 
 		// Throws only after the whole array has been tried. The three value arrays follow the
-		// order of the key array ai.
+		// order of the key array failedKeys.
 		if (hashtable.size() > 0)
 		{
 			apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", 
 				"tcGroupOperationsBean/addReports", 
 				"Error occurred while adding reports."));
-			String[] ai = (String[])hashtable.keySet().toArray(
+			String[] failedKeys = (String[])hashtable.keySet().toArray(
 				new String[0]);
 
 			throw new tcBulkException(
-				"Error occurred while adding reports.", ai, 
-				getVlauesFromKeySet(ai, hashtable), 
-				getVlauesFromKeySet(ai, hashtable1), 
-				getVlauesFromKeySet(ai, hashtable2));
+				"Error occurred while adding reports.", failedKeys, 
+				getVlauesFromKeySet(failedKeys, hashtable), 
+				getVlauesFromKeySet(failedKeys, hashtable1), 
+				getVlauesFromKeySet(failedKeys, hashtable2));
 		}
 
 		apiLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", 
@@ -8906,10 +8906,10 @@ o This method returns the list of all Membership Rules.
 	}
 
 	/**
-	 * Unlinks each report in al from group l, with the same upfront checks as addReports. Reports
+	 * Unlinks each report in reportKeys from group groupKey, with the same upfront checks as addReports. Reports
 	 * that exist but are not linked to the group are caught inside the loop, per report.
 	 */
-	public void removeReports(long l, long[] al)
+	public void removeReports(long groupKey, long[] reportKeys)
 		throws tcAPIException, tcGroupNotFoundException, tcBulkException
 	{
 		apiLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug", 
@@ -8918,7 +8918,7 @@ o This method returns the list of all Membership Rules.
 		StringBuffer buffer = new StringBuffer();
 		StringBuffer buffer1 = new StringBuffer();
 
-		if (al.length == 0)
+		if (reportKeys.length == 0)
 		{
 			apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", 
 				"tcGroupOperationsBean/removeReports", 
@@ -8926,11 +8926,11 @@ o This method returns the list of all Membership Rules.
 			throw new tcAPIException("No Reports to Remove");
 		}
 
-		buffer1.append(al[0]);
-		for (int i = 1; i < al.length; i++)
+		buffer1.append(reportKeys[0]);
+		for (int i = 1; i < reportKeys.length; i++)
 		{
 			buffer1.append(", ");
-			buffer1.append(al[i]);
+			buffer1.append(reportKeys[i]);
 		}
 
 		buffer.append("select rep_key from rep where rep_key in(");
@@ -8940,7 +8940,7 @@ o This method returns the list of all Membership Rules.
 		{
 			tcDataSet tcDataSet2 = new tcDataSet();
 			tcDataSet2.setQuery(getDataBase(), 
-				"select ugp_key from ugp where ugp_key=" + l);
+				"select ugp_key from ugp where ugp_key=" + groupKey);
 			tcDataSet2.executeQuery();
 
 			if (tcDataSet2.getRowCount() == 0)
@@ -8955,7 +8955,7 @@ o This method returns the list of all Membership Rules.
 			tcDataSet1.setQuery(getDataBase(), buffer.toString());
 			tcDataSet1.executeQuery();
 
-			if (tcDataSet1.getRowCount() != al.length)
+			if (tcDataSet1.getRowCount() != reportKeys.length)
 			{
 				apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", 
 					"tcGroupOperationsBean/removeReports", 
@@ -8982,18 +8982,18 @@ o This method returns the list of all Membership Rules.
 		Hashtable hashtable1 = new Hashtable();
 
 		Hashtable hashtable2 = new Hashtable();
-		for (int j = 0; j < al.length; j++)
+		for (int j = 0; j < reportKeys.length; j++)
 		{
-			String s = null;
+			String reportKey = null;
 			try
 			{
-				s = Long.toString(al[j]);
+				reportKey = Long.toString(reportKeys[j]);
 				tcDataSet tcDataSet1 = new tcDataSet();
 				// Reads the current row version so the delete works on the version that is stored
 				// now.
 				tcDataSet1.setQuery(getDataBase(), 
 					"select rpg.rep_key, rpg.rpg_rowver as rpgRowVer from rpg rpg where rpg.ugp_key=" + 
-					l + " and rpg.rep_key=" + s);
+					groupKey + " and rpg.rep_key=" + reportKey);
 
 				tcDataSet1.executeQuery();
 
@@ -9005,28 +9005,28 @@ o This method returns the list of all Membership Rules.
 					apiLogger.error(LoggerMessages.getMessage(
 						"ErrorMethodDebug", 
 						"tcGroupOperationsBean/removeReports", 
-						"Report with key = " + s + "is not " + 
+						"Report with key = " + reportKey + "is not " + 
 						"already assigned to the specified Group"));
 
 					throw new tcAPIException(
-						"Report with key = " + s + 
+						"Report with key = " + reportKey + 
 						"is not already assigned to the specified Group");
 				}
 
-				tcRPG obj = new tcRPG(
-					(tcOrbServerObject)getDataBase(), s, 
-					Long.toString(l), tcDataSet1.getByteArray("rpgRowVer"));
+				tcRPG tcrpg = new tcRPG(
+					(tcOrbServerObject)getDataBase(), reportKey, 
+					Long.toString(groupKey), tcDataSet1.getByteArray("rpgRowVer"));
 
 				tcError[] atcError = null;
 				tcError[] atcError1 = null;
 
 				clearErrors();
-				obj.addErrorReceiver(this);
-				if (!obj.delete())
+				tcrpg.addErrorReceiver(this);
+				if (!tcrpg.delete())
 				{
-					atcError = obj.getErrors();
-					atcError1 = obj.getRejections();
-					obj.removeErrorReceiver(this);
+					atcError = tcrpg.getErrors();
+					atcError1 = tcrpg.getRejections();
+					tcrpg.removeErrorReceiver(this);
 					if (atcError.length > 0)
 					{
 						apiLogger.error(LoggerMessages.getMessage(
@@ -9034,9 +9034,9 @@ o This method returns the list of all Membership Rules.
 							"tcGroupOperationsBean/removeReports", 
 							"maoErrors:" + atcError[0].isDescription));
 
-						hashtable.put(s, atcError[0].isDescription);
-						hashtable1.put(s, atcError[0].isCode);
-						hashtable2.put(s, atcError[0].isSeverity);
+						hashtable.put(reportKey, atcError[0].isDescription);
+						hashtable1.put(reportKey, atcError[0].isCode);
+						hashtable2.put(reportKey, atcError[0].isSeverity);
 					}
 					else if (atcError1.length > 0)
 					{
@@ -9045,9 +9045,9 @@ o This method returns the list of all Membership Rules.
 							"tcGroupOperationsBean/removeReports", 
 							"maoRejections:" + atcError1[0].isDescription));
 
-						hashtable.put(s, atcError1[0].isDescription);
-						hashtable1.put(s, atcError1[0].isCode);
-						hashtable2.put(s, atcError1[0].isSeverity);
+						hashtable.put(reportKey, atcError1[0].isDescription);
+						hashtable1.put(reportKey, atcError1[0].isCode);
+						hashtable2.put(reportKey, atcError1[0].isSeverity);
 					}
 					else
 					{
@@ -9056,28 +9056,28 @@ o This method returns the list of all Membership Rules.
 							"tcGroupOperationsBean/removeMenuItems", 
 							"Error occurred while removing a report."));
 
-						hashtable.put(s, "Error occurred while removing a report.");
-						hashtable1.put(s, "");
+						hashtable.put(reportKey, "Error occurred while removing a report.");
+						hashtable1.put(reportKey, "");
 					}
 				}
-				obj.removeErrorReceiver(this);
+				tcrpg.removeErrorReceiver(this);
 				apiLogger.debug(LoggerMessages.getMessage(
 					"LeftMethodDebug", 
 					"tcGroupOperationsBean/removeReports"));
 			}
 			catch (tcDataSetException tcdatasetexception5)
 			{
-				// s is null only if the failure happened before the key was converted; the entry
+				// reportKey is null only if the failure happened before the key was converted; the entry
 				// is then keyed by its position as "unknown[j]".
-				if (s != null)
+				if (reportKey != null)
 				{
 					apiLogger.error(LoggerMessages.getMessage(
 						"ErrorMethodDebug", 
 						"tcGroupOperationsBean/removeReports", 
 						tcdatasetexception5.getMessage()), tcdatasetexception5);
 
-					hashtable.put(s, tcdatasetexception5.toString());
-					hashtable1.put(s, "");
+					hashtable.put(reportKey, tcdatasetexception5.toString());
+					hashtable1.put(reportKey, "");
 				}
 				else
 				{
@@ -9102,14 +9102,14 @@ o This method returns the list of all Membership Rules.
 			apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", 
 				"tcGroupOperationsBean/removeReports", 
 				"Error occurred while removing reports."));
-			String[] ai = (String[])hashtable.keySet().toArray(
+			String[] failedKeys = (String[])hashtable.keySet().toArray(
 				new String[0]);
 
 			throw new tcBulkException(
-				"Error occurred while removing reports.", ai, 
-				getVlauesFromKeySet(ai, hashtable), 
-				getVlauesFromKeySet(ai, hashtable1), 
-				getVlauesFromKeySet(ai, hashtable2));
+				"Error occurred while removing reports.", failedKeys, 
+				getVlauesFromKeySet(failedKeys, hashtable), 
+				getVlauesFromKeySet(failedKeys, hashtable1), 
+				getVlauesFromKeySet(failedKeys, hashtable2));
 		}
 	}
 
