@@ -59,9 +59,9 @@ public class tcDataBaseBean
     return ioDataBase.isConsoleAppication();
   }
 
-  public void registerInstance(String s)
+  public void registerInstance(String instanceId)
   {
-    ioDataBase.registerInstance(s);
+    ioDataBase.registerInstance(instanceId);
   }
 
   public String getInstanceId()
@@ -154,18 +154,18 @@ public class tcDataBaseBean
     return ioDataBase.readPreparedStatement(psId, preparedStatement, params);
   }
 
-  public tcDataSetData readPartialPreparedStatement(String s, HashMap hmParam, int partition,
+  public tcDataSetData readPartialPreparedStatement(String preparedStatement, HashMap hmParam, int partition,
       int numberRecords)
       throws tcDataAccessException
   {
-    return ioDataBase.readPartialPreparedStatement(s, hmParam, partition, numberRecords);
+    return ioDataBase.readPartialPreparedStatement(preparedStatement, hmParam, partition, numberRecords);
   }
 
-  public tcDataSetData readPartialPreparedStatement(int psid, String s, HashMap hmParam,
+  public tcDataSetData readPartialPreparedStatement(int psid, String preparedStatement, HashMap hmParam,
       int partition, int numberRecords)
       throws tcDataAccessException
   {
-    return ioDataBase.readPartialPreparedStatement(psid, s, hmParam, partition, numberRecords);
+    return ioDataBase.readPartialPreparedStatement(psid, preparedStatement, hmParam, partition, numberRecords);
   }
 
   public tcDataSetData readPartialStoredProcedure(int stypeId, String procedureName, HashMap hmParam,
@@ -183,18 +183,18 @@ public class tcDataBaseBean
   }
 
   public int writePreparedStatement(String preparedStatement, HashMap whereClause,
-      int[] paramNColumns)
+      int[] parameterTypes)
       throws tcDataAccessException
   {
-    return ioDataBase.writePreparedStatement(preparedStatement, whereClause, paramNColumns);
+    return ioDataBase.writePreparedStatement(preparedStatement, whereClause, parameterTypes);
 
   }
 
   public int writePreparedStatement(int psId, String preparedStatement, HashMap whereClause,
-      int[] paramNColumns)
+      int[] parameterTypes)
       throws tcDataAccessException
   {
-    return ioDataBase.writePreparedStatement(psId, preparedStatement, whereClause, paramNColumns);
+    return ioDataBase.writePreparedStatement(psId, preparedStatement, whereClause, parameterTypes);
 
   }
 
@@ -379,9 +379,9 @@ public class tcDataBaseBean
     return ioDataBase.readEncryptedStatement(statement, partition, numberRecords);
   }
 
-  public void setApplicationMode(boolean x)
+  public void setApplicationMode(boolean applicationMode)
   {
-    ioDataBase.setApplicationMode(x);
+    ioDataBase.setApplicationMode(applicationMode);
   }
 
   public String[] getChallengeValuesForUser(String userId, String challengeCategory)

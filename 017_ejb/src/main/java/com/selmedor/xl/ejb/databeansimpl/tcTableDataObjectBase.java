@@ -63,8 +63,8 @@ public abstract class tcTableDataObjectBase extends tcDataObjectBase {
         return getTableDataobj().getCurrentBoolean(colName);
     }
 
-    public void setBoolean(String colName, boolean b) {
-        getTableDataobj().setBoolean(colName, b);
+    public void setBoolean(String colName, boolean value) {
+        getTableDataobj().setBoolean(colName, value);
     }
 
     public byte getByte(String colName) {
@@ -75,8 +75,8 @@ public abstract class tcTableDataObjectBase extends tcDataObjectBase {
         return getTableDataobj().getCurrentByte(colName);
     }
 
-    public void setByte(String colName, byte b) {
-        getTableDataobj().setByte(colName, b);
+    public void setByte(String colName, byte value) {
+        getTableDataobj().setByte(colName, value);
     }
 
     public byte[] getByteArray(String colName) {
@@ -99,8 +99,8 @@ public abstract class tcTableDataObjectBase extends tcDataObjectBase {
         return getTableDataobj().getCurrentDate(colName);
     }
 
-    public void setDate(String colName, Date d) {
-        getTableDataobj().setDate(colName, d);
+    public void setDate(String colName, Date value) {
+        getTableDataobj().setDate(colName, value);
     }
 
     public double getDouble(String colName) {
@@ -111,8 +111,8 @@ public abstract class tcTableDataObjectBase extends tcDataObjectBase {
         return getTableDataobj().getCurrentDouble(colName);
     }
 
-    public void setDouble(String colName, double d) {
-        getTableDataobj().setDouble(colName, d);
+    public void setDouble(String colName, double value) {
+        getTableDataobj().setDouble(colName, value);
     }
 
     public float getFloat(String colName) {
@@ -123,8 +123,8 @@ public abstract class tcTableDataObjectBase extends tcDataObjectBase {
         return getTableDataobj().getCurrentFloat(colName);
     }
 
-    public void setFloat(String colName, float b) {
-        getTableDataobj().setFloat(colName, b);
+    public void setFloat(String colName, float value) {
+        getTableDataobj().setFloat(colName, value);
     }
 
     public int getInt(String colName) {
@@ -135,8 +135,8 @@ public abstract class tcTableDataObjectBase extends tcDataObjectBase {
         return getTableDataobj().getCurrentInt(colName);
     }
 
-    public void setInt(String colName, int b) {
-        getTableDataobj().setInt(colName, b);
+    public void setInt(String colName, int value) {
+        getTableDataobj().setInt(colName, value);
     }
 
     public long getLong(String colName) {
@@ -147,8 +147,8 @@ public abstract class tcTableDataObjectBase extends tcDataObjectBase {
         return getTableDataobj().getCurrentLong(colName);
     }
 
-    public void setLong(String colName, long b) {
-        getTableDataobj().setLong(colName, b);
+    public void setLong(String colName, long value) {
+        getTableDataobj().setLong(colName, value);
     }
 
     public short getShort(String colName) {
@@ -159,8 +159,8 @@ public abstract class tcTableDataObjectBase extends tcDataObjectBase {
         return getTableDataobj().getCurrentShort(colName);
     }
 
-    public void setShort(String colName, short b) {
-        getTableDataobj().setShort(colName, b);
+    public void setShort(String colName, short value) {
+        getTableDataobj().setShort(colName, value);
     }
 
     public String getString(String colName) {
@@ -171,8 +171,8 @@ public abstract class tcTableDataObjectBase extends tcDataObjectBase {
         return getTableDataobj().getCurrentString(colName);
     }
 
-    public void setString(String colName, String s) {
-        getTableDataobj().setString(colName, s);
+    public void setString(String colName, String value) {
+        getTableDataobj().setString(colName, value);
     }
 
     /**
@@ -194,8 +194,8 @@ public abstract class tcTableDataObjectBase extends tcDataObjectBase {
         return getTableDataobj().getCurrentTime(colName);
     }
 
-    public void setTime(String colName, Time t) {
-        getTableDataobj().setTime(colName, t);
+    public void setTime(String colName, Time value) {
+        getTableDataobj().setTime(colName, value);
     }
 
     public Timestamp getTimestamp(String colName) {
@@ -224,8 +224,8 @@ public abstract class tcTableDataObjectBase extends tcDataObjectBase {
     /**
      * The boolean argument is passed through, so one call can both set and clear the null flag.
      */
-    public void setNull(String colName, boolean b) {
-        getTableDataobj().setNull(colName, b);
+    public void setNull(String colName, boolean isNull) {
+        getTableDataobj().setNull(colName, isNull);
     }
 
     public int getDataType(String colName) {
