@@ -1514,18 +1514,18 @@ public class tcWorkflowDefinitionOperationsBean
             for (int i = 0; i < vTaskList.size(); i++) {
                 // Every name in the task list must have an entry in getTasks(). A missing entry
                 // makes taskDefinition null and fails on the next line.
-                String s = (String)vTaskList.get(i);
-                TaskDefinition taskDefinition = (TaskDefinition)hmTasks.get(s);
+                String taskName = (String)vTaskList.get(i);
+                TaskDefinition taskDefinition = (TaskDefinition)hmTasks.get(taskName);
                 if (taskDefinition.getUpdateAction() == 2) {
-                    createTask(workflowDefinition, s);
+                    createTask(workflowDefinition, taskName);
                 }
             }
             // Update the basic task details of any existing tasks
             for (int i = 0; i < vTaskList.size(); i++) {
-                String s = (String)vTaskList.get(i);
-                TaskDefinition taskDefinition = (TaskDefinition)hmTasks.get(s);
+                String taskName = (String)vTaskList.get(i);
+                TaskDefinition taskDefinition = (TaskDefinition)hmTasks.get(taskName);
                 if (taskDefinition.getUpdateAction() == 1) {
-                    updateTask(workflowDefinition, s);
+                    updateTask(workflowDefinition, taskName);
                 }
             }
             // Take assignments and response codes of the new tasks from the stored workflow
@@ -1533,17 +1533,17 @@ public class tcWorkflowDefinitionOperationsBean
 
             // Update the sub details of new and changed tasks
             for (int i = 0; i < vTaskList.size(); i++) {
-                String s = (String)vTaskList.get(i);
-                TaskDefinition taskDefinition = (TaskDefinition)hmTasks.get(s);
+                String taskName = (String)vTaskList.get(i);
+                TaskDefinition taskDefinition = (TaskDefinition)hmTasks.get(taskName);
                 // Only actions 1 and 2 get sub details, and both take the same path. Any other
                 // value, and every deleted task, is skipped. This runs after all creates and
                 // updates, so each task in the list has already been written.
                 switch (taskDefinition.getUpdateAction()) {
                 case 1:
-                    updateSubTask(workflowDefinition, s);
+                    updateSubTask(workflowDefinition, taskName);
                     break;
                 case 2:
-                    updateSubTask(workflowDefinition, s);
+                    updateSubTask(workflowDefinition, taskName);
                     break;
                 }
             }
@@ -2020,18 +2020,18 @@ public class tcWorkflowDefinitionOperationsBean
 
          // The values are TaskAssignment objects; the map keys serve only to order them.
          HashMap taskassgn = taskDefinition.getTaskAssignments();
-         Object[] obj = taskassgn.keySet().toArray();
+         Object[] sortedKeys = taskassgn.keySet().toArray();
 
          // Sorting fixes the order in which assignments are processed, so inserts happen in the
          // same order on every call. The map keys must be mutually comparable or Arrays.sort
          // throws ClassCastException.
-         Arrays.sort(obj);
+         Arrays.sort(sortedKeys);
          TaskAssignment ta = null;
 
          // Iterate through all the TaskAssignment Objects
-         for (int i = 0; i < obj.length; i++)
+         for (int i = 0; i < sortedKeys.length; i++)
          {
-            ta = (TaskAssignment) taskassgn.get(obj[i]);
+            ta = (TaskAssignment) taskassgn.get(sortedKeys[i]);
             // Only assignments already stored carry a key. New ones with a null key are inserted
             // later and never count as existing in the deletion check.
             if (null != ta.getKey())
@@ -2248,9 +2248,9 @@ public class tcWorkflowDefinitionOperationsBean
          /* .... while(iterator.hasNext()) */
 
          // Inserting or updating each TaskAssignment and its adapter mappings
-         for (int i = 0; i < obj.length; i++)
+         for (int i = 0; i < sortedKeys.length; i++)
          {
-            ta = (TaskAssignment) taskassgn.get(obj[i]);
+            ta = (TaskAssignment) taskassgn.get(sortedKeys[i]);
 
             // A null key means a new assignment to insert. A keyed assignment is saved only when
             // its key is among the stored rows; if it is not, nothing is saved for it, but its
@@ -5599,13 +5599,13 @@ public class tcWorkflowDefinitionOperationsBean
             // of that table. A null tableName throws NullPointerException, which the catch below
             // turns into tcAPIException.
             dataSet.setDataSetData(getDataBase().getColumns(null, null, tableName.toUpperCase(), "%"));
-            int flag = 0;
+            int found = 0;
             int i = 0;
             // The column name is compared case-insensitively, and the first matching row wins.
-            while ((i < dataSet.getRowCount()) && (flag == 0)) {
+            while ((i < dataSet.getRowCount()) && (found == 0)) {
                 dataSet.goToRow(i);
                 if (columnName.equalsIgnoreCase(dataSet.getString("column_name"))) {
-                    flag = 1;
+                    found = 1;
                     colLength = dataSet.getString("column_size");
                 }
                 i++;
