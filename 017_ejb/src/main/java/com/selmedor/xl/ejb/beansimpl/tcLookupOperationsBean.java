@@ -779,7 +779,7 @@ public class tcLookupOperationsBean extends tcBaseUtility implements
                                 + " and sdc.sdk_key=sdk.sdk_key and sdk.sdk_active_version=sdc.sdc_version";
                sdkSet.setQuery(getDataBase(), sQuery);
                 sdkSet.executeQuery();
-            } catch (Exception obj) {
+            } catch (Exception e) {
                 sQuery = "select sdc_key as sdcKey, sdk_type from sdc,sdk where sdc_name=?"
                         + " and sdc.sdk_key=sdk.sdk_key and sdk.sdk_active_version=sdc.sdc_version";
                 PreparedStatementUtil statement = new PreparedStatementUtil();
