@@ -57,7 +57,7 @@ public class ReportOperationsBean extends tcBaseUtility
      * Lists Operational reports linked to any group the user belongs to. An unknown user key
      * raises tcUserNotFoundException rather than returning an empty list.
      */
-    public tcResultSet getOperationalReports(long l)
+    public tcResultSet getOperationalReports(long userKey)
         throws tcUserNotFoundException, tcAPIException
     {
         tcResultSet resultSet = null;
@@ -67,7 +67,7 @@ public class ReportOperationsBean extends tcBaseUtility
         try
         {
             dataSet = new tcDataSet();
-            dataSet.setQuery(getDataBase(), (new StringBuffer("select usr_key from usr where usr_key=")).append(l).toString());
+            dataSet.setQuery(getDataBase(), (new StringBuffer("select usr_key from usr where usr_key=")).append(userKey).toString());
             dataSet.executeQuery();
             if(dataSet.getRowCount() == 0)
             {
@@ -91,7 +91,7 @@ public class ReportOperationsBean extends tcBaseUtility
         query.append("rep.rep_key = rpg.rep_key and rpg.UGP_KEY in (");
         query.append("select usg.UGP_KEY from usr usr, usg usg ");
         query.append("where usr.usr_key=usg.usr_key and usr.usr_key=");
-        query.append(l);
+        query.append(userKey);
         query.append(")");
         try
         {
@@ -111,7 +111,7 @@ public class ReportOperationsBean extends tcBaseUtility
     /**
      * Same as getOperationalReports but for Historical reports.
      */
-    public tcResultSet getHistoricalReports(long l)
+    public tcResultSet getHistoricalReports(long userKey)
         throws tcUserNotFoundException, tcAPIException
     {
         tcResultSet resultSet = null;
@@ -121,7 +121,7 @@ public class ReportOperationsBean extends tcBaseUtility
         try
         {
             dataSet = new tcDataSet();
-            dataSet.setQuery(getDataBase(), (new StringBuffer("select usr_key from usr where usr_key=")).append(l).toString());
+            dataSet.setQuery(getDataBase(), (new StringBuffer("select usr_key from usr where usr_key=")).append(userKey).toString());
             dataSet.executeQuery();
             if(dataSet.getRowCount() == 0)
             {
@@ -150,7 +150,7 @@ public class ReportOperationsBean extends tcBaseUtility
         query.append("rep.rep_key = rpg.rep_key and rpg.UGP_KEY in (");
         query.append("select usg.UGP_KEY from usr usr, usg usg ");
         query.append("where usr.usr_key=usg.usr_key and usr.usr_key=");
-        query.append(l);
+        query.append(userKey);
         query.append(")");
         try
         {
@@ -171,12 +171,12 @@ public class ReportOperationsBean extends tcBaseUtility
      * Parses the stored XML metadata of one report. Both SAX and I/O errors are reported as
      * XMLParseError.
      */
-    public ReportMeta getReportMetadata(long l)
+    public ReportMeta getReportMetadata(long reportKey)
         throws tcAPIException
     {
         tcDataSet dataSet = new tcDataSet();
         ReportMeta reportMeta = null;
-        String query = (new StringBuffer("SELECT rep_key, rep.rep_xml_meta from rep rep where rep_key=")).append(l).toString();
+        String query = (new StringBuffer("SELECT rep_key, rep.rep_xml_meta from rep rep where rep_key=")).append(reportKey).toString();
         try
         {
             dataSet.setQuery(getDataBase(), query);
@@ -323,7 +323,7 @@ public class ReportOperationsBean extends tcBaseUtility
                 statementUtil.setString(order + 12, null);
             }
 
-            long l = reportDataSet.getLong("rep_max_rep_size");
+            long maxReportSize = reportDataSet.getLong("rep_max_rep_size");
             String dataSource = reportDataSet.getString("rep_datasource");
             int executionMode = 0;
             // The match is case-insensitive. "Reporting" selects mode 2 and any other value
@@ -345,7 +345,7 @@ public class ReportOperationsBean extends tcBaseUtility
             // The size check runs before the data call, so an oversized report is never fetched. A
             // maximum of zero or less rejects every report, even an empty one. With a maximum of
             // 5000, a total of 5001 is rejected.
-            if(l <= 0L || totalRows > l)
+            if(maxReportSize <= 0L || totalRows > maxReportSize)
             {
                 apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "ReportOperationsBean/getPagedReportData", "ReportTooLargeReport size is larger than the Maximum Report Size"));
                 throw new tcAPIException("ReportTooLarge", "Report size is larger than the Maximum Report Size");
@@ -384,7 +384,7 @@ public class ReportOperationsBean extends tcBaseUtility
         return getPagedReportData(reportInput);
     }
 
-    public tcResultSet findReportsFiltered(Map map, String columns[])
+    public tcResultSet findReportsFiltered(Map criteria, String columns[])
         throws tcAPIException
     {
         apiLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "ReportOperationsBean/findReports"));
@@ -408,7 +408,7 @@ public class ReportOperationsBean extends tcBaseUtility
         query.append(" from rep rep ");
         try
         {
-            dataSet.setQuery(getDataBase(), query.toString(), map, true);
+            dataSet.setQuery(getDataBase(), query.toString(), criteria, true);
             dataSet.executeQuery();
         }
         catch(tcDataSetException dataSetException)
@@ -446,11 +446,11 @@ public class ReportOperationsBean extends tcBaseUtility
     /**
      * True if the string contains any of ; # / % = | + , \ " < >.
      */
-    private boolean containsInvalidCharacters(String s)
+    private boolean containsInvalidCharacters(String text)
     {
         char invalidChars[] = ";#/%=|+,\\\"<>".toCharArray();
         for(int i = 0; i < invalidChars.length; i++)
-            if(s.indexOf(invalidChars[i]) >= 0)
+            if(text.indexOf(invalidChars[i]) >= 0)
                 return true;
 
         return false;
