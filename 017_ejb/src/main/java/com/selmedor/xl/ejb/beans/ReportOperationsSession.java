@@ -73,7 +73,7 @@ public class ReportOperationsSession extends ReportOperationsBean implements Ses
 
 
 	
-	public tcResultSet getOperationalReports (long reportDefKey)		
+	public tcResultSet getOperationalReports (long userKey)		
 					throws tcUserNotFoundException, tcAPIException
 	{
 		if (InputPreprocessor.validateInput)
@@ -99,7 +99,7 @@ public class ReportOperationsSession extends ReportOperationsBean implements Ses
 	          ex.printStackTrace();
 	        }
 			startTime = System.currentTimeMillis();
-			tcResultSet apiReturnValue = super.getOperationalReports(reportDefKey);	
+			tcResultSet apiReturnValue = super.getOperationalReports(userKey);	
 			endTime = System.currentTimeMillis();
 			// Elapsed time is logged only on success, for example 1200 and 1450 give
 			// "getOperationalReports 250".
@@ -116,7 +116,7 @@ public class ReportOperationsSession extends ReportOperationsBean implements Ses
 	}
 
 
-	public tcResultSet getHistoricalReports (long reportDefKey)		
+	public tcResultSet getHistoricalReports (long userKey)		
 					throws tcUserNotFoundException, tcAPIException
 	{
 		if (InputPreprocessor.validateInput)
@@ -140,7 +140,7 @@ public class ReportOperationsSession extends ReportOperationsBean implements Ses
 	          ex.printStackTrace();
 	        }
 			startTime = System.currentTimeMillis();
-			tcResultSet apiReturnValue = super.getHistoricalReports(reportDefKey);	
+			tcResultSet apiReturnValue = super.getHistoricalReports(userKey);	
 			endTime = System.currentTimeMillis();
 			if(logger.isInfoEnabled()){
 				logger.info("API Call: com.selmedor.xl.ejb.beansimpl.ReportOperationsBean" +"/"+"getHistoricalReports "+ (endTime-startTime));
