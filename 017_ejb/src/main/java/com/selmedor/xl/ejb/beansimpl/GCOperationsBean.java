@@ -211,7 +211,7 @@ public class GCOperationsBean extends tcBaseUtility
                int delimiterIndex=tempString.indexOf("#");
                if(delimiterIndex!=-1)// it is child flag
                {
-                   String flag=tempString.substring(delimiterIndex+1);
+                   String childFlag=tempString.substring(delimiterIndex+1);
 
                    String tempchildname=tempString.substring(0,delimiterIndex);
                    params= new HashMap();
@@ -226,7 +226,7 @@ public class GCOperationsBean extends tcBaseUtility
                    // test, so they apply to every "#" key.
                    intchildversion=new Integer(childversion).intValue();
 
-                   if(flag.trim().equalsIgnoreCase("child"))
+                   if(childFlag.trim().equalsIgnoreCase("child"))
                    {
                         PreparedStatementUtil stmt=new PreparedStatementUtil();
                         // Only the SDH link for this child at that exact version is updated. A
@@ -2585,13 +2585,13 @@ public class GCOperationsBean extends tcBaseUtility
 	 */
 	public ArrayList getColumnNames(String tableName)throws tcAPIException{
 		// On any error the entries collected so far are returned
-		ArrayList al = new ArrayList();
+		ArrayList columnNames = new ArrayList();
 		try {
 			Connection connection = DirectDB.getConnection();
 			try {
 				// The leading empty entry is added before the metadata call, so even a failed
 				// lookup returns a list starting with "".
-				al.add(0, new String());
+				columnNames.add(0, new String());
 				DatabaseMetaData metaData = connection.getMetaData();
 				String schemaName = DirectDB.getSchemaName();
 				ResultSet resultSet = null;
@@ -2602,7 +2602,7 @@ public class GCOperationsBean extends tcBaseUtility
 					resultSet = metaData.getColumns(null, "%", tableName, "%");
 				}
 				while (resultSet.next()) {
-					al.add(tableName + "." +resultSet.getString("COLUMN_NAME"));
+					columnNames.add(tableName + "." +resultSet.getString("COLUMN_NAME"));
 				}
 			}
 			catch (SQLException e) {
@@ -2614,7 +2614,7 @@ public class GCOperationsBean extends tcBaseUtility
 		} catch (NamingException ne) {
 		} catch (SQLException e) {
 		}
-		return al;
+		return columnNames;
 	}
 
 	/**
