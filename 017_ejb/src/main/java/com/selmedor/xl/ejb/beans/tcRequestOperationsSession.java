@@ -1762,7 +1762,7 @@ public Thor.API.tcResultSet findRequestsByStatusBeforeDate(java.lang.String[] pa
 	 * Adds several objects to the request in one audited transaction and returns the superclass
 	 * result unchanged; an empty or null array is passed straight through to the superclass.
 	 */
-	public long[] addRequestObjects(long instanceKey, long[] objectKey)
+	public long[] addRequestObjects(long requestKey, long[] objectKeys)
 			throws tcAPIException, tcRequestNotFoundException,
 			tcRequestObjectInvalidException {
 
@@ -1790,7 +1790,7 @@ public Thor.API.tcResultSet findRequestsByStatusBeforeDate(java.lang.String[] pa
 			// logged figure excludes audit overhead. For example, start 1000 and finish 1042 log
 			// "... 42".
 			long start = System.currentTimeMillis();
-			long[] a = super.addRequestObjects(instanceKey, objectKey);
+			long[] objectInstanceKeys = super.addRequestObjects(requestKey, objectKeys);
 			long finish = System.currentTimeMillis();
 			// The guard avoids building the StringBuffer message when info logging is off on the
 			// performance logger.
@@ -1802,7 +1802,7 @@ public Thor.API.tcResultSet findRequestsByStatusBeforeDate(java.lang.String[] pa
 			// Set only after the superclass call and the timing log have both completed; any
 			// exception thrown before this point leaves the flag false for the finally block.
 			isSuccessful = true;
-			return a;
+			return objectInstanceKeys;
 		} finally {
 			// Runs on every exit path, including when the superclass call throws a checked or
 			// runtime exception; isSuccessful is then still false, so the audit transaction is
@@ -1816,7 +1816,7 @@ public Thor.API.tcResultSet findRequestsByStatusBeforeDate(java.lang.String[] pa
 	 * Audited, timed wrapper around adding a single object to the request; returns the key
 	 * produced by the superclass.
 	 */
-	public long addRequestObject(long instanceKey, long objectKey)
+	public long addRequestObject(long requestKey, long objectKey)
 		throws tcAPIException, tcRequestNotFoundException, tcRequestObjectInvalidException
     {
 
@@ -1839,13 +1839,13 @@ public Thor.API.tcResultSet findRequestsByStatusBeforeDate(java.lang.String[] pa
 		// log error without throwing here
 	}
 	long start = System.currentTimeMillis();
-	long a = super.addRequestObject(instanceKey, objectKey);
+	long objectInstanceKey = super.addRequestObject(requestKey, objectKey);
 	long finish = System.currentTimeMillis();
 	if(logger.isInfoEnabled()) { 
 		logger.info(new StringBuffer("API Call: com.selmedor.xl.ejb.beansimpl.tcRequestOperationsBean/addRequestObject ").append(finish - start).toString());
 	} 
 	isSuccessful = true;
-	return a;
+	return objectInstanceKey;
 	}
 	finally {
 		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(isSuccessful, getDataBase());
@@ -1854,11 +1854,11 @@ public Thor.API.tcResultSet findRequestsByStatusBeforeDate(java.lang.String[] pa
 }
 
 /**
- * Same as the two-argument form, but passes whether an estimated fulfil time was given. Both
+ * Same as the two-argument form, but passes whether the object is added as a service account. Both
  * overloads start the transaction under the same name "addRequestObject", so audit records do not
  * tell them apart.
  */
-public long addRequestObject(long instanceKey, long objectKey, boolean estimatedFulfillTimeSpecified)
+public long addRequestObject(long requestKey, long objectKey, boolean serviceAccount)
 		throws tcAPIException, tcRequestNotFoundException,
 		tcRequestObjectInvalidException {
 
@@ -1878,7 +1878,7 @@ public long addRequestObject(long instanceKey, long objectKey, boolean estimated
 			// log error without throwing here
 		}
 		long start = System.currentTimeMillis();
-		long a = super.addRequestObject(instanceKey, objectKey, estimatedFulfillTimeSpecified);
+		long objectInstanceKey = super.addRequestObject(requestKey, objectKey, serviceAccount);
 		long finish = System.currentTimeMillis();
 		if (logger.isInfoEnabled()) {
 			logger.info(
@@ -1886,7 +1886,7 @@ public long addRequestObject(long instanceKey, long objectKey, boolean estimated
 							.append(finish - start).toString());
 		}
 		isSuccessful = true;
-		return a;
+		return objectInstanceKey;
 	} finally {
 		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(
 				isSuccessful, getDataBase());
@@ -1897,7 +1897,7 @@ public long addRequestObject(long instanceKey, long objectKey, boolean estimated
 	 * Audited, timed wrapper that marks a request object as a service account request or clears
 	 * that mark.
 	 */
-	public void setRequestObjectAsServiceAccountFlag(long instanceKey, long objectKey, boolean isServiceAccountRequest)
+	public void setRequestObjectAsServiceAccountFlag(long requestKey, long objectKey, boolean isServiceAccountRequest)
 			throws tcAPIException, tcRequestNotFoundException,
 			tcRequestObjectInvalidException {
 
@@ -1918,7 +1918,7 @@ public long addRequestObject(long instanceKey, long objectKey, boolean estimated
 				// log error without throwing here
 			}
 			long start = System.currentTimeMillis();
-			super.setRequestObjectAsServiceAccountFlag(instanceKey, objectKey, isServiceAccountRequest);
+			super.setRequestObjectAsServiceAccountFlag(requestKey, objectKey, isServiceAccountRequest);
 			long finish = System.currentTimeMillis();
 			if (logger.isInfoEnabled()) {
 				logger.info(
@@ -1940,7 +1940,7 @@ public long addRequestObject(long instanceKey, long objectKey, boolean estimated
  * Audited, timed wrapper around removing an object from a request; the outcome reaches the caller
  * only through exceptions.
  */
-public void removeRequestObject(long instanceKey, long objectKey)
+public void removeRequestObject(long requestKey, long objectKey)
 	throws tcAPIException, tcRequestNotFoundException, tcRequestObjectInvalidException
 {
 
@@ -1963,7 +1963,7 @@ public void removeRequestObject(long instanceKey, long objectKey)
 		// log error without throwing here
 	}
 	long start = System.currentTimeMillis();
-	super.removeRequestObject(instanceKey, objectKey);
+	super.removeRequestObject(requestKey, objectKey);
 	long finish = System.currentTimeMillis();
 	if(logger.isInfoEnabled()) { 
 		logger.info(new StringBuffer("API Call: com.selmedor.xl.ejb.beansimpl.tcRequestOperationsBean/removeRequestObject ").append(finish - start).toString());
@@ -2011,13 +2011,13 @@ public boolean canTriggerObject(long requestKey, long objectKey)
 	{
 		throw new tcAPIException(ex.getMessage());
 	}
-	boolean a = super.canTriggerObject(userKey, objectKey);
+	boolean canTrigger = super.canTriggerObject(userKey, objectKey);
 	long finish = System.currentTimeMillis();
 	if(logger.isInfoEnabled()) { 
 		logger.info(new StringBuffer("API Call: com.selmedor.xl.ejb.beansimpl.tcRequestOperationsBean/canTriggerObject ").append(finish - start).toString());
 	} 
 	isSuccessful = true;
-	return a;
+	return canTrigger;
 	}
 	finally {
 		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(isSuccessful, getDataBase());
@@ -4372,7 +4372,7 @@ public void removeAdministrativeGroup(long requestKey, long groupKey)
         // throwing. Any exception leaves it false for finishTransaction and still propagates to
         // the caller.
         boolean success = false;
-        tcResultSet localResultSetObj;
+        tcResultSet resultSet;
         try {
             try {
                 // If startTransaction fails, the trace is printed and the API call still runs. The
@@ -4389,7 +4389,7 @@ public void removeAdministrativeGroup(long requestKey, long groupKey)
             // Wall-clock milliseconds. For example, a start of 1000 and an end of 1250 logs the
             // method path followed by 250.
             long startTime = System.currentTimeMillis();
-            localResultSetObj = super.findObjects(actionType,
+            resultSet = super.findObjects(actionType,
                     targetKeys, type, searchCriteria);
             long endTime = System.currentTimeMillis();
             // The guard skips building the message when info is off. Because it sits inside the
@@ -4409,9 +4409,9 @@ public void removeAdministrativeGroup(long requestKey, long groupKey)
             AuditEngine.getAuditEngine(getDataBase()).finishTransaction(
                     success, getDataBase());
         }
-        // localResultSetObj is definitely assigned at this point, because any path that skips the
+        // resultSet is definitely assigned at this point, because any path that skips the
         // assignment ends by throwing.
-        return localResultSetObj;
+        return resultSet;
     }
 
     public void removeRequestObject(String requestKey,
