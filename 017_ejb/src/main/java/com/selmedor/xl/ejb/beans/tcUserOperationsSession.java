@@ -2553,13 +2553,13 @@ public class tcUserOperationsSession
         return temp_return_value;
     }
 
-    public tcResultSet getActiveUsers(Map paramMap)
+    public tcResultSet getActiveUsers(Map attributes)
             throws tcAPIException {
         if (InputPreprocessor.validateInput) {
-            InputPreprocessor.validate("attributes", "java.util.Map", paramMap, null, null);
+            InputPreprocessor.validate("attributes", "java.util.Map", attributes, null, null);
         }
         if (InputPreprocessor.validateEncode) {
-            paramMap = (Map) InputPreprocessor.encode("attributes", "java.util.Map", paramMap, null, null);
+            attributes = (Map) InputPreprocessor.encode("attributes", "java.util.Map", attributes, null, null);
         }
 
 
@@ -2576,7 +2576,7 @@ public class tcUserOperationsSession
             }
 
             long startTime = System.currentTimeMillis();
-            temp_return_value = super.getActiveUsers(paramMap);
+            temp_return_value = super.getActiveUsers(attributes);
             long endTime = System.currentTimeMillis();
             if (logger.isInfoEnabled()) {
                 logger.info("API Call: " + "com.selmedor.xl.ejb.beansimpl.tcUserOperationsBean" +
@@ -2596,14 +2596,14 @@ public class tcUserOperationsSession
      * The map and the where-field array use the names "attributeMap" and "fieldList", which differ
      * from the names used by the find methods.
      */
-    public tcResultSet getProxyList(Map paramMap, String[] powhereFieldsArray)
+    public tcResultSet getProxyList(Map attributeMap, String[] powhereFieldsArray)
             throws tcUserNotFoundException, tcAPIException {
         if (InputPreprocessor.validateInput) {
-            InputPreprocessor.validate("attributeMap", "java.util.Map", paramMap, null, null);
+            InputPreprocessor.validate("attributeMap", "java.util.Map", attributeMap, null, null);
             InputPreprocessor.validate("fieldList", "java.lang.String[]", powhereFieldsArray, null, null);
         }
         if (InputPreprocessor.validateEncode) {
-            paramMap = (Map) InputPreprocessor.encode("attributeMap", "java.util.Map", paramMap, null, null);
+            attributeMap = (Map) InputPreprocessor.encode("attributeMap", "java.util.Map", attributeMap, null, null);
             powhereFieldsArray = (String[]) InputPreprocessor.encode("fieldList", "java.lang.String[]", powhereFieldsArray, null, null);
         }
 
@@ -2621,7 +2621,7 @@ public class tcUserOperationsSession
             }
 
             long startTime = System.currentTimeMillis();
-            temp_return_value = super.getProxyList(paramMap, powhereFieldsArray);
+            temp_return_value = super.getProxyList(attributeMap, powhereFieldsArray);
             long endTime = System.currentTimeMillis();
             if (logger.isInfoEnabled()) {
                 logger.info("API Call: " + "com.selmedor.xl.ejb.beansimpl.tcUserOperationsBean" +
