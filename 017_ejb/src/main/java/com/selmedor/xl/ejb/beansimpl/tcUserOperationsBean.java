@@ -6976,7 +6976,7 @@ public class tcUserOperationsBean extends tcBaseUtility implements SessionBean, 
 		return dataSet.getDataSetData();
 	}
 
-    public tcResultSet getActiveUsers(Map map) throws tcAPIException {
+    public tcResultSet getActiveUsers(Map attributes) throws tcAPIException {
         try {
             String quoteDate = tcDateFormatter.format(new Date(), tcDateFormatter.SHORT, tcDateFormatter.LONGDAY, getDataBase());
             tcDataSet activeUsers = tcUSR.getMemberOf(getDataBase(), getDataBase().getUser());
@@ -6998,7 +6998,7 @@ public class tcUserOperationsBean extends tcBaseUtility implements SessionBean, 
                         "or pxd_end_date is null)";
             }
             query += " )";
-            users.setQuery(getDataBase(), query, map, true);
+            users.setQuery(getDataBase(), query, attributes, true);
             users.executeQuery();
             return new tcMetaDataSet(users, getDataBase());
         } catch (tcDataAccessException ex) {
@@ -7019,7 +7019,7 @@ public class tcUserOperationsBean extends tcBaseUtility implements SessionBean, 
         }
     }
 
-    public tcResultSet getProxyList(Map map, String attributes[])
+    public tcResultSet getProxyList(Map attributeMap, String attributes[])
             throws tcUserNotFoundException, tcAPIException {
         tcMapping mappings[];
         tcDataSet users;
@@ -7070,7 +7070,7 @@ public class tcUserOperationsBean extends tcBaseUtility implements SessionBean, 
             if (proxyObjClass == null) {
                 AccountMgmtLogger.debug(LoggerMessages.getMessage("LeftMethodDebug",
                         "tcUserOperationsBean/getProxies"));
-                return findUsersFiltered(map, attributes);
+                return findUsersFiltered(attributeMap, attributes);
             } else {
                 query = new StringBuffer(256);
 
@@ -7135,7 +7135,7 @@ public class tcUserOperationsBean extends tcBaseUtility implements SessionBean, 
                     throw new tcAPIException("Invocation Target Exception occured while invoking custom proxy class");
                 }
 
-                mappings = getColumnNameMap(getMapping(map));
+                mappings = getColumnNameMap(getMapping(attributeMap));
                 String filterClause = APIUtils.getSQLWhereClause(mappings);
                 query.append("select usr_login, usr_first_name, ");
                 query.append("usr_last_name ");
