@@ -2171,15 +2171,15 @@ public class tcAccessPolicyOperationsBean extends tcBaseUtility implements Sessi
             Iterator it = hash.keySet().iterator();
             while(it.hasNext()) {
                 String arrayColumnName = (String)it.next();
-                boolean flag= false;
+                boolean columnFound= false;
                 for(int i=0;i<rsColumns.getRowCount(); i++) {
                     rsColumns.goToRow(i);
                     if(rsColumns.getString("sdc_name").equalsIgnoreCase(arrayColumnName)) {
-                        flag=true;
+                        columnFound=true;
                         break;
                     }
                 }
-                if(!flag) {
+                if(!columnFound) {
                     return false;
                 }
             }
