@@ -1283,7 +1283,7 @@ public class tcReconciliationOperationsBean extends tcBaseUtility
        temp = new Date(System.currentTimeMillis());
 
        psu1 = new PreparedStatementUtil();
-       String s = "insert into RCM (RCM_KEY,RCE_KEY,ORF_KEY,RCM_PARENT_RCM_KEY,RCM_FIELDNAME,RCM_VALUE" + ",RCM_REASON,RCM_TYPE,RCM_ALL_DATA" + ",RCM_CREATE,RCM_CREATEBY,RCM_UPDATE" + ",RCM_UPDATEBY,RCM_ROWVER) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+       String lsInsertSql = "insert into RCM (RCM_KEY,RCE_KEY,ORF_KEY,RCM_PARENT_RCM_KEY,RCM_FIELDNAME,RCM_VALUE" + ",RCM_REASON,RCM_TYPE,RCM_ALL_DATA" + ",RCM_CREATE,RCM_CREATEBY,RCM_UPDATE" + ",RCM_UPDATEBY,RCM_ROWVER) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
        // Binds are placed by a running index, so their order must match the column list above
        // exactly. Inserting or removing a column means updating both together.
        int i = 1;
@@ -1313,7 +1313,7 @@ public class tcReconciliationOperationsBean extends tcBaseUtility
        psu1.setByteArray(i++, new byte[] {
            0
        });
-       psu1.setStatement(aoDataProvider, s);
+       psu1.setStatement(aoDataProvider, lsInsertSql);
        psu1.executeUpdate(1);
        // The generated key is read only when the caller asks for it. Child "F" rows pass false and
        // get 0 back, so only the "T" parent insert returns a usable RCM key.
@@ -2560,9 +2560,9 @@ public class tcReconciliationOperationsBean extends tcBaseUtility
 				}
 				
 				tcDataSet aoDataSet1 = new tcDataSet();
-				String str1 = (new StringBuilder()).append("select usr_key from usr where usr_key=").append(userKey).toString();
+				String lsUserQuery = (new StringBuilder()).append("select usr_key from usr where usr_key=").append(userKey).toString();
 				
-				aoDataSet1.setQuery(getDataBase(), str1);
+				aoDataSet1.setQuery(getDataBase(), lsUserQuery);
 				aoDataSet1.executeQuery();
 				if(aoDataSet1.isEmpty())
 				{
