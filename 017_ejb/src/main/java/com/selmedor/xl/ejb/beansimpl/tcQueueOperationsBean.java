@@ -435,11 +435,11 @@ public class tcQueueOperationsBean extends tcBaseUtility
 			Iterator itr = flagMap.keySet().iterator();
 			while(itr.hasNext()) {
 				String qKey = (String)itr.next();
-				String flag[] = (String[])flagMap.get(qKey);
+				String qflag[] = (String[])flagMap.get(qKey);
 				boolean remove = false;
 				// A "Y" filter keeps only queues whose merged flag is "1", an "N" filter only
 				// those whose flag is "0", and a blank filter keeps the queue whatever its flag.
-				if((write.trim().equalsIgnoreCase("Y") && !flag[0].equalsIgnoreCase("1")) || (write.trim().equalsIgnoreCase("N") && !flag[0].equalsIgnoreCase("0")) || (delete.trim().equalsIgnoreCase("Y") && !flag[1].equalsIgnoreCase("1")) || (delete.trim().equalsIgnoreCase("N") && !flag[1].equalsIgnoreCase("0"))) {
+				if((write.trim().equalsIgnoreCase("Y") && !qflag[0].equalsIgnoreCase("1")) || (write.trim().equalsIgnoreCase("N") && !qflag[0].equalsIgnoreCase("0")) || (delete.trim().equalsIgnoreCase("Y") && !qflag[1].equalsIgnoreCase("1")) || (delete.trim().equalsIgnoreCase("N") && !qflag[1].equalsIgnoreCase("0"))) {
 					// Removing through the iterator drops the queue from flagMap while iterating,
 					// so later lookups see only the queues that passed the filter.
 					itr.remove();
@@ -660,18 +660,18 @@ public class tcQueueOperationsBean extends tcBaseUtility
     } //getAllMemberUsersData
 
     /**
-     * Walks down the gpg table from group s and adds every subgroup key to the vector. A key
+     * Walks down the gpg table from group groupKey and adds every subgroup key to the vector. A key
      * already present is not added twice, but its children are still queried again. A data set
      * error is only logged, so the caller gets whatever keys were found so far.
      */
-    private void getGroupKeys(String s, Vector vector)
+    private void getGroupKeys(String groupKey, Vector keys)
     {
-        if(!vector.contains(s))
-            vector.add(s);
+        if(!keys.contains(groupKey))
+            keys.add(groupKey);
         try
         {
             tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select gpg_ugp_key from gpg where ugp_key=").append(s).append(" order by gpg_priority").toString());
+            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select gpg_ugp_key from gpg where ugp_key=").append(groupKey).append(" order by gpg_priority").toString());
             tcdataset.executeQuery();
             int i = tcdataset.getRowCount();
             if(i > 0)
@@ -679,7 +679,7 @@ public class tcQueueOperationsBean extends tcBaseUtility
                 for(int j = 0; j < i; j++)
                 {
                     tcdataset.goToRow(j);
-                    getGroupKeys(tcdataset.getSqlText("gpg_ugp_key"), vector);
+                    getGroupKeys(tcdataset.getSqlText("gpg_ugp_key"), keys);
                 }
 
             }
