@@ -53,7 +53,7 @@ public class tcPropertyOperationsSession extends tcPropertyOperationsBean implem
 			pskeyword = (String)InputPreprocessor.encode("psKeyword", "java.lang.String", pskeyword, null, null);
 		long starttime, endtime;
 		boolean isSuccess = false;
-		String s;
+		String propertyValue;
 		try {
 			// A failure to start the audit transaction is printed and ignored, so the lookup still
 			// runs.
@@ -63,7 +63,7 @@ public class tcPropertyOperationsSession extends tcPropertyOperationsBean implem
 				e.printStackTrace();
 			}
 			starttime = System.currentTimeMillis();
-			s = super.getPropertyValue(pskeyword);
+			propertyValue = super.getPropertyValue(pskeyword);
 			endtime = System.currentTimeMillis();
 			if(logger.isInfoEnabled())
 				logger.info("API Call: com.selmedor.xl.ejb.beansimpl.tcPropertyOperationsBean/getPropertyValue " +  (endtime - starttime));
@@ -74,9 +74,8 @@ public class tcPropertyOperationsSession extends tcPropertyOperationsBean implem
 		}
 
 		isSuccess = true;
-		String s1 = s;
 		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(isSuccess, getDataBase());
-		return s1;
+		return propertyValue;
 	}
 
 }
