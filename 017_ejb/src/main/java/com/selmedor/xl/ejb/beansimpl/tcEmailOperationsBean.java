@@ -67,14 +67,14 @@ public class tcEmailOperationsBean extends tcBaseUtility implements SessionBean,
 
 		// The outer joins keep definitions that have no user, object or package. For those rows
 		// the usr, obj and pkg columns come back null.
-		String s = "SELECT emd.emd_key, usr.usr_login, emd.usr_key, usr.usr_first_name, usr.usr_last_name, emd.obj_key, obj.obj_name, pkg.pkg_name, emd.pkg_key, emd.emd_name, emd.emd_from_type, emd.emd_type, emd.emd_body, emd.emd_subject, emd.emd_note, emd.emd_rowver, emd.EMD_LANGUAGE,"
+		String query = "SELECT emd.emd_key, usr.usr_login, emd.usr_key, usr.usr_first_name, usr.usr_last_name, emd.obj_key, obj.obj_name, pkg.pkg_name, emd.pkg_key, emd.emd_name, emd.emd_from_type, emd.emd_type, emd.emd_body, emd.emd_subject, emd.emd_note, emd.emd_rowver, emd.EMD_LANGUAGE,"
 				+ "emd.EMD_COUNTRY FROM emd emd LEFT OUTER JOIN usr usr on emd.usr_key=usr.usr_key LEFT OUTER JOIN obj obj on emd.obj_key=obj.obj_key "
 				+ "LEFT OUTER JOIN pkg pkg on emd.pkg_key=pkg.pkg_key";
 		// The criteria become the query parameters. An empty array yields every definition.
 		java.util.Map parameters = getMap(aiTO);
 
 		try {
-			emailDefinition.setQuery(getDataBase(), s, parameters, true);
+			emailDefinition.setQuery(getDataBase(), query, parameters, true);
 			emailDefinition.executeQuery();
 		} catch (tcDataSetException e) {
 			apiLogger
