@@ -65,7 +65,7 @@ public class tcPermissionOperationsBean extends tcBaseUtility
   private boolean isPermission(Operation operation) throws tcAPIException
   {
     logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcPermissionOperationsBean/isPermission"));
-    boolean flag = false;
+    boolean permitted = false;
     try {
       // Index 1 is the data object class name and index 0 its key, as filled in by getDataObjName.
       // That method runs twice here, so the lookup query runs twice per operation.
@@ -98,7 +98,7 @@ public class tcPermissionOperationsBean extends tcBaseUtility
 
         // Argument order must match the signature: entity key, data object key, permission name,
         // then the database connection.
-        flag = ((Boolean)method.invoke(null, new Object[] { entityKey, dataObjKey, permissionName, getDataBase() })).booleanValue();
+        permitted = ((Boolean)method.invoke(null, new Object[] { entityKey, dataObjKey, permissionName, getDataBase() })).booleanValue();
       }
     } catch (Exception pdE) {
       logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcPermissionOperationsBean/isPermission", "Error occurred while searching for permissions"));
@@ -106,7 +106,7 @@ public class tcPermissionOperationsBean extends tcBaseUtility
       throw new tcAPIException("Error occurred while searching for permissions");
     }
     logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcPermissionOperationsBean/isPermission"));
-    return flag;
+    return permitted;
   }
 
   /**
