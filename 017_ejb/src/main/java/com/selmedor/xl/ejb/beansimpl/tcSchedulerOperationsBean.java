@@ -53,11 +53,11 @@ public class tcSchedulerOperationsBean
     public void ejbCreate() throws CreateException {
     }
 
-    public void updateScheduleTask(long taskKey, Map map)
+    public void updateScheduleTask(long taskKey, Map attributes)
             throws tcAPIException, tcScheduledTaskNotFoundException,
             tcInvalidAttributeException, tcAttributeMissingException {
 
-        tcMapping mappings[] = getMapping(map);
+        tcMapping mappings[] = getMapping(attributes);
         updateScheduleTaskData(taskKey, mappings);
     }
 
@@ -214,11 +214,11 @@ public class tcSchedulerOperationsBean
     }
 
 
-    public void updateScheduleTaskAttribute(long taskKey, long attributeKey, Map map)
+    public void updateScheduleTaskAttribute(long taskKey, long attributeKey, Map attributes)
             throws tcAPIException, tcScheduledTaskNotFoundException,
             tcNoSuchTaskAttributeException {
 
-        tcMapping mappings[] = getMapping(map);
+        tcMapping mappings[] = getMapping(attributes);
         updateScheduleTaskAttributeData(taskKey, attributeKey, mappings);
     }
 
@@ -408,10 +408,10 @@ public class tcSchedulerOperationsBean
     }
 
 
-    public long createScheduleTask(Map map)
+    public long createScheduleTask(Map attributes)
             throws tcAPIException, tcAttributeMissingException, DuplicateScheduleTaskException, tcInvalidAttributeException {
 
-        tcMapping amapping[] = getMapping(map);
+        tcMapping amapping[] = getMapping(attributes);
         return createScheduleTask(amapping);
     }
 
@@ -544,10 +544,10 @@ public class tcSchedulerOperationsBean
     }
 
 
-    public long addScheduleTaskAttribute(long taskKey, Map map)
+    public long addScheduleTaskAttribute(long taskKey, Map attributes)
             throws tcAPIException, tcInvalidAttributeException, DuplicateScheduleTaskAttributeException {
 
-        tcMapping mappings[] = getMapping(map);
+        tcMapping mappings[] = getMapping(attributes);
         return addScheduleTaskAttributeData(taskKey, mappings);
     }
 
@@ -643,9 +643,9 @@ public class tcSchedulerOperationsBean
     }
 
 
-    public tcResultSet findScheduleTasks(Map map)
+    public tcResultSet findScheduleTasks(Map criteria)
             throws tcAPIException {
-        return new tcMetaDataSet(findScheduleTasks(getMapping(map)), getDataBase());
+        return new tcMetaDataSet(findScheduleTasks(getMapping(criteria)), getDataBase());
     }
 
     private tcDataSetData findScheduleTasks(tcMapping amapping[])
@@ -671,9 +671,9 @@ public class tcSchedulerOperationsBean
     }
 
 
-    public tcResultSet findScheduleTaskAttributes(Map map)
+    public tcResultSet findScheduleTaskAttributes(Map criteria)
             throws tcAPIException {
-        return new tcMetaDataSet(findScheduleTaskAttributes(getMapping(map)), getDataBase());
+        return new tcMetaDataSet(findScheduleTaskAttributes(getMapping(criteria)), getDataBase());
     }
 
     private tcDataSetData findScheduleTaskAttributes(tcMapping amapping[])
@@ -806,9 +806,9 @@ public class tcSchedulerOperationsBean
     }
 
 
-    public tcResultSet findScheduleTaskClassesFiltered(Map map, String[] columns)
+    public tcResultSet findScheduleTaskClassesFiltered(Map criteria, String[] columns)
             throws tcAPIException, tcInvalidAttributeException {
-        return new tcMetaDataSet(findScheduleTaskClassesFiltered(getMapping(map), columns), getDataBase());
+        return new tcMetaDataSet(findScheduleTaskClassesFiltered(getMapping(criteria), columns), getDataBase());
     }
 
     /**
