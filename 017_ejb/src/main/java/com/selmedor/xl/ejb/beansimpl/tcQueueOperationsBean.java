@@ -60,14 +60,14 @@ public class tcQueueOperationsBean extends tcBaseUtility
      * This method returns a result set which will contain the information of Queues matching the
      * search criteria given in the map.
      * 
-     * @param map this Map contains key/value pairs of query criterion for this method, e.g. "Queues.Key".
+     * @param criteria this Map contains key/value pairs of query criterion for this method, e.g. "Queues.Key".
      * @return tcResultSet It will return a result set of Queues matching the criteria.
      * @throws tcAPIException
      */
-    public tcResultSet findQueues(Map map)
+    public tcResultSet findQueues(Map criteria)
 										throws tcAPIException
     {
-        return new tcMetaDataSet(findQueues(getMapping(map)), getDataBase());
+        return new tcMetaDataSet(findQueues(getMapping(criteria)), getDataBase());
     } //findQueues
 
     private tcDataSetData findQueues(tcMapping mapping[])
@@ -761,13 +761,13 @@ public class tcQueueOperationsBean extends tcBaseUtility
      * The filed "Queues.Key" cannot be provided it will throw Invalid Attribute Exception
      * upon trying to edit queue.
      * @param queueKey long  Queue key of the Queue Which needs to be edited.
-     * @param map it contain the key-value pairs for the values of fields which are need to edit.
+     * @param queueData it contain the key-value pairs for the values of fields which are need to edit.
      * @throws tcAPIException
      * @throws tcInvalidAttributeException
      */
-    public void editQueue(long queueKey, Map map)
+    public void editQueue(long queueKey, Map queueData)
 				throws tcAPIException, tcInvalidAttributeException {
-	        editQueue(queueKey, getMapping(map));
+	        editQueue(queueKey, getMapping(queueData));
     }
 
 	private void editQueue(long queueKey, tcMapping mapping[])
@@ -1178,13 +1178,13 @@ public class tcQueueOperationsBean extends tcBaseUtility
      * Retrieves a list of the root queues. These are the top-most 
      * queues of every queue tree, i.e. queues without a parent.
      * 
-     * @param the map containing search criteria for this method
+     * @param criteria the map containing search criteria for this method
      * @return tcResultSet a result set of the root queues
      * @throws tcAPIException
      **/
-    public tcResultSet getRootQueues(Map map)
+    public tcResultSet getRootQueues(Map criteria)
 										throws tcAPIException {
-	        return new tcMetaDataSet(getRootQueues(getMapping(map)), getDataBase());
+	        return new tcMetaDataSet(getRootQueues(getMapping(criteria)), getDataBase());
     }
 
 	private tcDataSetData getRootQueues(tcMapping mapping[]) throws tcAPIException {
