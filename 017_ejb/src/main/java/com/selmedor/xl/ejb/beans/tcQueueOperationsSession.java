@@ -73,17 +73,17 @@ public class tcQueueOperationsSession extends tcQueueOperationsBean implements S
 		super.ejbRemove();
 	}
 
-    public tcResultSet findQueues(Map map)
+    public tcResultSet findQueues(Map criteria)
 	throws tcAPIException
 	{
 		// Validation runs on the caller's raw map before any encoding, so it sees the input
 		// exactly as received.
 		if(InputPreprocessor.validateInput)
-			InputPreprocessor.validate("phAttributeList", "java.util.Map", map, null, null);
+			InputPreprocessor.validate("phAttributeList", "java.util.Map", criteria, null, null);
 		// When encoding is on, the encoded map replaces the argument, and only that version
 		// reaches the superclass and the audit trail.
 		if(InputPreprocessor.validateEncode)
-			map = (Map)InputPreprocessor.encode("phAttributeList", "java.util.Map", map, null, null);
+			criteria = (Map)InputPreprocessor.encode("phAttributeList", "java.util.Map", criteria, null, null);
 		boolean success = false;
 		long startTime =0;
 		long endTime = 0;
@@ -102,7 +102,7 @@ public class tcQueueOperationsSession extends tcQueueOperationsBean implements S
 			// Timing starts after the audit transaction has started, so only the superclass call
 			// is measured.
 			startTime = System.currentTimeMillis();
-			tcResultSet resultSet = super.findQueues(map);
+			tcResultSet resultSet = super.findQueues(criteria);
 			endTime = System.currentTimeMillis();
 			if(logger.isInfoEnabled()){
 				// The duration is in milliseconds from the wall clock. For example, a start of
@@ -429,13 +429,13 @@ public class tcQueueOperationsSession extends tcQueueOperationsBean implements S
      * The attribute map goes through the same validation and encoding as in findQueues before the
      * update.
      */
-    public void editQueue(long queueKey, Map map)
+    public void editQueue(long queueKey, Map queueData)
         throws tcAPIException, tcInvalidAttributeException
 	{
 		if(InputPreprocessor.validateInput)
-			InputPreprocessor.validate("phAttributeList", "java.util.Map", map, null, null);
+			InputPreprocessor.validate("phAttributeList", "java.util.Map", queueData, null, null);
 		if(InputPreprocessor.validateEncode)
-			map = (Map)InputPreprocessor.encode("phAttributeList", "java.util.Map", map, null, null);
+			queueData = (Map)InputPreprocessor.encode("phAttributeList", "java.util.Map", queueData, null, null);
 		boolean success = false;
 		long startTime =0;
 		long endTime = 0;
@@ -451,7 +451,7 @@ public class tcQueueOperationsSession extends tcQueueOperationsBean implements S
 			startTime = System.currentTimeMillis();
 			// There is no return value, so the success flag is the only outcome recorded by the
 			// audit transaction.
-			super.editQueue(queueKey, map);
+			super.editQueue(queueKey, queueData);
 			endTime = System.currentTimeMillis();
 			if(logger.isInfoEnabled()){
 				logger.info(new StringBuffer().append("API Call: ").append("com.selmedor.xl.ejb.beansimpl.tcQueueOperationsBean").append("/").append("editQueue").append(" ").append(endTime - startTime).toString());
@@ -677,13 +677,13 @@ public class tcQueueOperationsSession extends tcQueueOperationsBean implements S
      * The filter map is validated and possibly encoded before the root-queue lookup, the same as
      * in findQueues.
      */
-    public tcResultSet getRootQueues(Map map)
+    public tcResultSet getRootQueues(Map criteria)
         throws tcAPIException
 	{
 		if(InputPreprocessor.validateInput)
-			InputPreprocessor.validate("phAttributeList", "java.util.Map", map, null, null);
+			InputPreprocessor.validate("phAttributeList", "java.util.Map", criteria, null, null);
 		if(InputPreprocessor.validateEncode)
-			map = (Map)InputPreprocessor.encode("phAttributeList", "java.util.Map", map, null, null);
+			criteria = (Map)InputPreprocessor.encode("phAttributeList", "java.util.Map", criteria, null, null);
 		boolean success = false;
 		long startTime =0;
 		long endTime = 0;
@@ -698,7 +698,7 @@ public class tcQueueOperationsSession extends tcQueueOperationsBean implements S
 			 e.printStackTrace();
 			}
 			startTime = System.currentTimeMillis();
-			tcResultSet resultSet = super.getRootQueues(map);
+			tcResultSet resultSet = super.getRootQueues(criteria);
 			endTime = System.currentTimeMillis();
 			if(logger.isInfoEnabled()){
 				logger.info(new StringBuffer().append("API Call: ").append("com.selmedor.xl.ejb.beansimpl.tcQueueOperationsBean").append("/").append("getRootQueues").append(" ").append(endTime - startTime).toString());
