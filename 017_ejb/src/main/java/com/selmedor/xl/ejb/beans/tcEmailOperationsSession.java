@@ -54,14 +54,14 @@ public class tcEmailOperationsSession extends tcEmailOperationsBean implements S
 		super.ejbRemove();
 	}
 
-	public tcResultSet findEmailDefinition(Map map)
+	public tcResultSet findEmailDefinition(Map searchCriteria)
 	throws tcAPIException {
 		// Only the map argument is validated and encoded; the key-based methods below skip both
 		// steps.
 		if(InputPreprocessor.validateInput)
-			InputPreprocessor.validate("phAttributeList", "java.util.Map", map, null, null);
+			InputPreprocessor.validate("phAttributeList", "java.util.Map", searchCriteria, null, null);
 		if(InputPreprocessor.validateEncode)
-			map = (Map)InputPreprocessor.encode("phAttributeList", "java.util.Map", map, null, null);
+			searchCriteria = (Map)InputPreprocessor.encode("phAttributeList", "java.util.Map", searchCriteria, null, null);
 		// Stays false unless the lookup returns, so an exception makes finishTransaction close the
 		// audit transaction without committing.
 		boolean commit = false;
@@ -78,7 +78,7 @@ public class tcEmailOperationsSession extends tcEmailOperationsBean implements S
 		// call name followed by 40.
 		long perfStart = System.currentTimeMillis();
 		tcResultSet toBeReturned;
-		toBeReturned = super.findEmailDefinition(map);
+		toBeReturned = super.findEmailDefinition(searchCriteria);
 		long perfEnd = System.currentTimeMillis();
 		if(logger.isInfoEnabled())
 			logger.info((new StringBuffer()).append("API Call: com.selmedor.xl.ejb.beansimpl.tcEmailOperationsBean/findEmailDefinition ").append(perfEnd - perfStart).toString());
