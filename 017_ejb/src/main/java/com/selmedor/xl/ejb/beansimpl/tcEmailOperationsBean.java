@@ -43,16 +43,16 @@ public class tcEmailOperationsBean extends tcBaseUtility implements SessionBean,
 	/**
 	 * Finds the email definitions matching the given criteria.
 	 * 
-	 * @param aiTO
+	 * @param searchCriteria
 	 *            search criteria
 	 * @return the matching email definitions
 	 * @exception tcAPIException
 	 *                Thrown if the query fails.
 	 */
-	public tcResultSet findEmailDefinition(java.util.Map aiTO) throws tcAPIException {
+	public tcResultSet findEmailDefinition(java.util.Map searchCriteria) throws tcAPIException {
 		// Map overload: converts the criteria with getMapping, runs the array overload, and wraps
 		// the raw rows in a tcMetaDataSet bound to the same database.
-		return new tcMetaDataSet(findEmailDefinition(getMapping(aiTO)), getDataBase());
+		return new tcMetaDataSet(findEmailDefinition(getMapping(searchCriteria)), getDataBase());
 
 	}
 
