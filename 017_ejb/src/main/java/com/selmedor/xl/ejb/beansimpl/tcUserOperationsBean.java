@@ -2123,8 +2123,8 @@ public class tcUserOperationsBean extends tcBaseUtility implements SessionBean, 
 		return new tcMetaDataSet(findUsersFiltered(getMapping(phAttributeList), saAdditionalRequestedAttributesList), getDataBase());
 	}
     
-    public int findUsersFilteredCount(Map map, String[] ss) throws tcAPIException {
-		return findUsersFilteredCount(getMapping(map), ss);
+    public int findUsersFilteredCount(Map paAttributes, String[] paFieldList) throws tcAPIException {
+		return findUsersFilteredCount(getMapping(paAttributes), paFieldList);
 	}
     private tcDataSetData findUsersFiltered(tcMapping[] mappings, String[]
             attributeNames) throws tcAPIException {
@@ -3683,22 +3683,22 @@ public class tcUserOperationsBean extends tcBaseUtility implements SessionBean, 
    * @throws tcAPIException
    *		   tcUserNotFoundException
    */
-	public void updateUser(tcResultSet rsData, Map map, boolean includeNulls)
+	public void updateUser(tcResultSet rsData, Map updateAttrs, boolean includeNulls)
 			throws tcAPIException, tcUserNotFoundException,
 			tcStaleDataUpdateException {
 	        // rsData must be a tcMetaDataSet. Any other tcResultSet fails the cast with
 	        // ClassCastException before any update runs.
-	        updateUserData(((tcMetaDataSet) rsData).getDataSetData(), getMapping(map), includeNulls);
+	        updateUserData(((tcMetaDataSet) rsData).getDataSetData(), getMapping(updateAttrs), includeNulls);
 	        return;	
 	}
 	  
 	/**
 	 * Same as the three-argument form with includeNulls set to false.
 	 */
-	public void updateUser(tcResultSet rsData, Map map)
+	public void updateUser(tcResultSet rsData, Map updateAttrs)
 			throws tcAPIException, tcUserNotFoundException,
 			tcStaleDataUpdateException {
-        updateUserData(((tcMetaDataSet) rsData).getDataSetData(), getMapping(map), false);
+        updateUserData(((tcMetaDataSet) rsData).getDataSetData(), getMapping(updateAttrs), false);
         return;
 	}
 
@@ -4988,8 +4988,8 @@ public class tcUserOperationsBean extends tcBaseUtility implements SessionBean, 
 		}		//end of getChallengeValuesForUserData
 
 
-		public boolean compareChallengeValuesForSelf(Map map) throws tcNumberOfChallengesMismatchException, tcAPIException {
-			return compareChallengeValuesForSelfData(getMapping(map));
+		public boolean compareChallengeValuesForSelf(Map valueMap) throws tcNumberOfChallengesMismatchException, tcAPIException {
+			return compareChallengeValuesForSelfData(getMapping(valueMap));
 		}
 
 	/**
