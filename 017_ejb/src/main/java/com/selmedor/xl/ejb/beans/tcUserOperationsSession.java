@@ -2004,13 +2004,13 @@ public class tcUserOperationsSession
      * setChallengeValuesForSelf, so stored and compared values pass through the same
      * preprocessing.
      */
-    public boolean compareChallengeValuesForSelf(Map updateAttrs)
+    public boolean compareChallengeValuesForSelf(Map valueMap)
             throws tcNumberOfChallengesMismatchException, tcAPIException {
         if (InputPreprocessor.validateInput) {
-            InputPreprocessor.validate("phQuestionAnswer", "java.util.Map", updateAttrs, null, null);
+            InputPreprocessor.validate("phQuestionAnswer", "java.util.Map", valueMap, null, null);
         }
         if (InputPreprocessor.validateEncode) {
-            updateAttrs = (Map) InputPreprocessor.encode("phQuestionAnswer", "java.util.Map", updateAttrs, null, null);
+            valueMap = (Map) InputPreprocessor.encode("phQuestionAnswer", "java.util.Map", valueMap, null, null);
         }
 
 
@@ -2028,7 +2028,7 @@ public class tcUserOperationsSession
             }
 
             long startTime = System.currentTimeMillis();
-            temp_return_value = super.compareChallengeValuesForSelf(updateAttrs);
+            temp_return_value = super.compareChallengeValuesForSelf(valueMap);
             long endTime = System.currentTimeMillis();
             if (logger.isInfoEnabled()) {
                 logger.info("API Call: " + "com.selmedor.xl.ejb.beansimpl.tcUserOperationsBean" +
