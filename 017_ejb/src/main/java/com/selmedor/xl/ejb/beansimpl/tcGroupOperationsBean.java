@@ -3891,20 +3891,20 @@ public class tcGroupOperationsBean extends tcBaseUtility
 	 * The update function below takes in a tcResultSet backed by a tcMetaDataSet
 	 * 
 	 * @param resultsData
-	 * @param map
+	 * @param phAttributeList
 	 * @exception tcAPIException
 	 * @exception tcGroupNotFoundException
 	 * @exception tcStaleDataUpdateException
 	 */
 
-	public void updateGroup(tcResultSet resultsData, Map map)
+	public void updateGroup(tcResultSet resultsData, Map phAttributeList)
 		throws tcAPIException, tcGroupNotFoundException,
 			   tcStaleDataUpdateException
 	{
-		// resultsData must be a tcMetaDataSet or the cast throws ClassCastException; map is
+		// resultsData must be a tcMetaDataSet or the cast throws ClassCastException; phAttributeList is
 		// translated by getMapping before it reaches the overload that takes the dataset data.
 		updateGroup(((tcMetaDataSet) resultsData).getDataSetData(),
-					getMapping(map));
+					getMapping(phAttributeList));
 		return;
 	}
   
