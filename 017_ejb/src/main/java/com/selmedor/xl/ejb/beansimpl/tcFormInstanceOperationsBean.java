@@ -287,7 +287,7 @@ public class tcFormInstanceOperationsBean
      * Value of attributes should be serialized, except timestamps.
      *
      * @param obiKey Primary key of object instance
-     * @param map Contains the user-defined field values in (name, value)
+     * @param attributeList Contains the user-defined field values in (name, value)
      * pairs to be associated with the object
      * @throws tcAPIException Error occurred while setting form data
      * @throws tcInvalidValueException If an input is invalid
@@ -295,12 +295,12 @@ public class tcFormInstanceOperationsBean
      * @throws tcObjectNotFoundException Object instance not found
      * @throws tcFormNotFoundException User-defined form for object not found
      */
-    public void setObjectFormData(long obiKey, Map map)
+    public void setObjectFormData(long obiKey, Map attributeList)
         throws tcAPIException, tcInvalidValueException,
             tcRequiredDataMissingException, tcObjectNotFoundException,
             tcFormNotFoundException {
         // This overload always asks the save to call objectFormFilled.
-        setObjectFormData(obiKey, getMapping(map), true);
+        setObjectFormData(obiKey, getMapping(attributeList), true);
     }
 
     /**
@@ -308,7 +308,7 @@ public class tcFormInstanceOperationsBean
      * Value of attributes should be serialized, except timestamps.
      *
      * @param obiKey Primary key of object instance
-     * @param map Contains the user-defined field values in (name, value)
+     * @param attributeList Contains the user-defined field values in (name, value)
      * pairs to be associated with the object
      * @param updateObjectStatus Whether to call objectFormFilled
      * @throws tcAPIException Error occurred while setting form data
@@ -317,11 +317,11 @@ public class tcFormInstanceOperationsBean
      * @throws tcObjectNotFoundException Object instance not found
      * @throws tcFormNotFoundException User-defined form for object not found
      */
-    public void setObjectFormData(long obiKey, Map map, boolean updateObjectStatus)
+    public void setObjectFormData(long obiKey, Map attributeList, boolean updateObjectStatus)
         throws tcAPIException, tcInvalidValueException,
                 tcRequiredDataMissingException, tcObjectNotFoundException,
                 tcFormNotFoundException {
-        setObjectFormData(obiKey, getMapping(map), updateObjectStatus);
+        setObjectFormData(obiKey, getMapping(attributeList), updateObjectStatus);
     }
 
     /**
@@ -1370,7 +1370,7 @@ public class tcFormInstanceOperationsBean
      * Value of attributes should be serialized, except timestamps.
      *
      * @param orcKey Primary key of process instance
-     * @param map Contains the user-defined field data in (name, value) 
+     * @param attributeList Contains the user-defined field data in (name, value) 
      * pairs to be associated with the process instance  
      * @throws tcAPIException Error occurred while setting form data  
      * @throws tcInvalidValueException If an input is invalid
@@ -1382,11 +1382,11 @@ public class tcFormInstanceOperationsBean
      * @throws tcProcessNotFoundException Process instance with given key 
      * does not exist  
      */ 
-    public void setProcessFormData(long orcKey, Map map) 
+    public void setProcessFormData(long orcKey, Map attributeList) 
         throws tcAPIException, tcInvalidValueException, 
             tcNotAtomicProcessException, tcFormNotFoundException, 
             tcRequiredDataMissingException, tcProcessNotFoundException {
-        setProcessFormData(orcKey, getMapping(map));
+        setProcessFormData(orcKey, getMapping(attributeList));
     }
 
     /** 
@@ -2565,7 +2565,7 @@ public class tcFormInstanceOperationsBean
      * @param childFormKey   Primary key of child table
      * @param parentObiKey   Primary key of an object instance
      *                       associated with parent form
-     * @param map            Contains the user-defined field values in 
+     * @param attributeList            Contains the user-defined field values in 
      *                     (name, value) pairs for the entry to be added
      *                     to the child form          
      * @return long Primary key of the new child table entry
@@ -2576,12 +2576,12 @@ public class tcFormInstanceOperationsBean
      * @throws tcAPIException Error occurred while adding data entry
      *                        to child form 
      */ 
-    public long addObjectFormChildData(long childFormKey, long parentObiKey, Map map) 
+    public long addObjectFormChildData(long childFormKey, long parentObiKey, Map attributeList) 
         throws tcObjectNotFoundException, tcFormNotFoundException, 
                 tcRequiredDataMissingException, tcInvalidValueException, 
                 tcAPIException  { 
         // This overload always asks the save to call objectFormFilled.
-        return addObjectFormChildData(childFormKey, parentObiKey,getMapping(map), true); 
+        return addObjectFormChildData(childFormKey, parentObiKey,getMapping(attributeList), true); 
     } 
     
     /**
@@ -2590,7 +2590,7 @@ public class tcFormInstanceOperationsBean
      * @param childFormKey   Primary key of child table
      * @param parentObiKey   Primary key of an object instance
      *                       associated with parent form
-     * @param map            Contains the user-defined field values in 
+     * @param attributeList            Contains the user-defined field values in 
      *                     (name, value) pairs for the entry to be added
      *                     to the child form   
      * @param updateObjectFormStatus Whether to call objectFormFilled
@@ -2602,11 +2602,11 @@ public class tcFormInstanceOperationsBean
      * @throws tcAPIException Error occurred while adding data entry
      *                        to child form 
      */ 
-    public long addObjectFormChildData(long childFormKey, long parentObiKey, Map map,boolean updateObjectFormStatus) 
+    public long addObjectFormChildData(long childFormKey, long parentObiKey, Map attributeList,boolean updateObjectFormStatus) 
         throws tcObjectNotFoundException, tcFormNotFoundException, 
                 tcRequiredDataMissingException, tcInvalidValueException, 
                 tcAPIException  { 
-        return addObjectFormChildData(childFormKey, parentObiKey,getMapping(map), updateObjectFormStatus); 
+        return addObjectFormChildData(childFormKey, parentObiKey,getMapping(attributeList), updateObjectFormStatus); 
     } 
 
     /**
@@ -2952,7 +2952,7 @@ public class tcFormInstanceOperationsBean
      * @param childFormKey   Primary key of child table
      * @param parentOrcKey   Primary key of the process
      *                       instance associated with parent form
-     * @param map            Contains the user-defined field values in 
+     * @param attributeList            Contains the user-defined field values in 
      *                       (name, value) pairs for the entry to be added
      *                       to the child form          
      * @return long Primary key of the new child table entry
@@ -2964,12 +2964,12 @@ public class tcFormInstanceOperationsBean
      * @throws tcAPIException Error occurred while adding data entry
      *                        to child form 
      */ 
-    public long addProcessFormChildData(long childFormKey, long parentOrcKey, Map map) 
+    public long addProcessFormChildData(long childFormKey, long parentOrcKey, Map attributeList) 
         throws tcProcessNotFoundException, tcFormNotFoundException, 
                 tcRequiredDataMissingException, tcInvalidValueException, 
                 tcNotAtomicProcessException, tcAPIException { 
         // Child entries on a process form are added without an objectFormFilled flag.
-        return addProcessFormChildData(childFormKey, parentOrcKey,getMapping(map)); 
+        return addProcessFormChildData(childFormKey, parentOrcKey,getMapping(attributeList)); 
     } 
 
     /**
@@ -3668,7 +3668,7 @@ public class tcFormInstanceOperationsBean
      * @param childFormKey   Primary key of child table
      * @param childKey       Primary key of the child entry
      *                       to be updated
-     * @param map            Contains the user-defined field values in 
+     * @param attributeList            Contains the user-defined field values in 
      *                       (name, value) pairs to be associated 
      *                       with the object          
      * @throws tcFormNotFoundException Child form definition not found 
@@ -3678,9 +3678,9 @@ public class tcFormInstanceOperationsBean
      * @throws tcInvalidValueException Attribute is not a user-defined
      *                        column of the child form version
      */ 
-    public void updateObjectFormChildData(long childFormKey, long childKey, Map map) 
+    public void updateObjectFormChildData(long childFormKey, long childKey, Map attributeList) 
             throws tcFormNotFoundException, tcFormEntryNotFoundException, tcInvalidValueException, tcAPIException  { 
-        updateObjectFormChildData(childFormKey, childKey,getMapping(map));  
+        updateObjectFormChildData(childFormKey, childKey,getMapping(attributeList));  
     } 
 
     /**
@@ -3999,7 +3999,7 @@ public class tcFormInstanceOperationsBean
      * @param childFormKey   Primary key of child table
      * @param childKey       Primary key of the child entry
      *                       to be updated
-     * @param map            Contains the user-defined field values in 
+     * @param attributeList            Contains the user-defined field values in 
      *                       (name, value) pairs to be associated 
      *                       with the process       
      * @throws tcFormNotFoundException Child form definition not found 
@@ -4009,9 +4009,9 @@ public class tcFormInstanceOperationsBean
      * @throws tcInvalidValueException Attribute is not a user-defined
      *                        column of the child form version
      */ 
-    public void updateProcessFormChildData(long childFormKey, long childKey, Map map) 
+    public void updateProcessFormChildData(long childFormKey, long childKey, Map attributeList) 
             throws tcFormNotFoundException, tcFormEntryNotFoundException, tcInvalidValueException, tcAPIException  { 
-        updateProcessFormChildData(childFormKey, childKey, getMapping(map));
+        updateProcessFormChildData(childFormKey, childKey, getMapping(attributeList));
     } 
 
     /**
@@ -4294,16 +4294,16 @@ public class tcFormInstanceOperationsBean
      * to table. Will throw an exception if values being passed in are invalid.
      * @param userKey   Primary key of user  
      * @param formKey   Primary key of form definition
-     * @param map       Contains the user-defined field values in 
+     * @param formValues       Contains the user-defined field values in 
      *                  (name, value) pairs to be associated with the new form 
      * @return  Defaults or pre-populated data for the new form 
      * @throws tcUserNotFoundException User not found
      * @throws tcFormNotFoundException Form not found 
      * @throws tcAPIException Error occurred while pre-populating data  
      */ 
-    public tcResultSet prepopulateObjectForm(long userKey, long formKey, Map map)
+    public tcResultSet prepopulateObjectForm(long userKey, long formKey, Map formValues)
             throws tcUserNotFoundException, tcFormNotFoundException, tcAPIException {
-        return new tcMetaDataSet(prepopulateObjectForm(userKey, formKey, getMapping(map)),getDataBase());  
+        return new tcMetaDataSet(prepopulateObjectForm(userKey, formKey, getMapping(formValues)),getDataBase());  
     }
     
     /** 
@@ -4424,7 +4424,7 @@ public class tcFormInstanceOperationsBean
      * to table. Will throw an exception if values being passed in are invalid. 
      * @param orcKey   Primary key of process instance  
      * @param formKey   Primary key of form definition
-     * @param map       Contains the user-defined field values in 
+     * @param formValues       Contains the user-defined field values in 
      *                  (name, value) pairs to be associated with the new form   
      * @return  Defaults or pre-populated data for the new form 
      * @throws tcProcessNotFoundException Process instance with given key 
@@ -4432,9 +4432,9 @@ public class tcFormInstanceOperationsBean
      * @throws tcFormNotFoundException Form not found
      * @throws tcAPIException Error occurred while pre-populating data 
      */ 
-    public tcResultSet prepopulateProcessForm(long orcKey, long formKey, Map map) 
+    public tcResultSet prepopulateProcessForm(long orcKey, long formKey, Map formValues) 
             throws tcProcessNotFoundException, tcFormNotFoundException, tcAPIException {
-        return new tcMetaDataSet(prepopulateProcessForm(orcKey, formKey, getMapping(map)),getDataBase());  
+        return new tcMetaDataSet(prepopulateProcessForm(orcKey, formKey, getMapping(formValues)),getDataBase());  
     }
     
     /** 
