@@ -807,7 +807,7 @@ public class tcFormInstanceOperationsSession extends tcFormInstanceOperationsBea
   /**
    * Validated and encoded under the name "phFormValues"; the result set comes from the superclass.
    */
-  public tcResultSet prepopulateObjectForm(long objectKey, long processInstanceKey, Map formValues) throws tcUserNotFoundException, tcFormNotFoundException, tcAPIException {
+  public tcResultSet prepopulateObjectForm(long userKey, long formKey, Map formValues) throws tcUserNotFoundException, tcFormNotFoundException, tcAPIException {
     if (InputPreprocessor.validateInput) {
       InputPreprocessor.validate("phFormValues", "java.util.Map", formValues, null, null);
     }
@@ -827,7 +827,7 @@ public class tcFormInstanceOperationsSession extends tcFormInstanceOperationsBea
       }
 
       long startTime = System.currentTimeMillis();
-      tcResultSet returnValue = super.prepopulateObjectForm(objectKey, processInstanceKey, formValues);
+      tcResultSet returnValue = super.prepopulateObjectForm(userKey, formKey, formValues);
       long endTime = System.currentTimeMillis();
       if (logger.isInfoEnabled())
         logger.info(new StringBuffer().append("API Call: com.selmedor.xl.ejb.beansimpl.tcFormInstanceOperationsBean/prepopulateObjectForm ").append(endTime - startTime).toString());
@@ -840,10 +840,10 @@ public class tcFormInstanceOperationsSession extends tcFormInstanceOperationsBea
   }
 
   /**
-   * The process counterpart of prepopulateObjectForm; processDefKey and processInstanceKey are
+   * The process counterpart of prepopulateObjectForm; processInstanceKey and formKey are
    * passed in that order.
    */
-  public tcResultSet prepopulateProcessForm(long processDefKey, long processInstanceKey, Map formValues) throws tcProcessNotFoundException, tcFormNotFoundException, tcAPIException {
+  public tcResultSet prepopulateProcessForm(long processInstanceKey, long formKey, Map formValues) throws tcProcessNotFoundException, tcFormNotFoundException, tcAPIException {
     if (InputPreprocessor.validateInput) {
       InputPreprocessor.validate("phFormValues", "java.util.Map", formValues, null, null);
     }
@@ -863,7 +863,7 @@ public class tcFormInstanceOperationsSession extends tcFormInstanceOperationsBea
       }
 
       long startTime = System.currentTimeMillis();
-      tcResultSet returnValue = super.prepopulateProcessForm(processDefKey, processInstanceKey, formValues);
+      tcResultSet returnValue = super.prepopulateProcessForm(processInstanceKey, formKey, formValues);
       long endTime = System.currentTimeMillis();
       if (logger.isInfoEnabled())
         logger.info(new StringBuffer().append("API Call: com.selmedor.xl.ejb.beansimpl.tcFormInstanceOperationsBean/prepopulateProcessForm ").append(endTime - startTime).toString());
