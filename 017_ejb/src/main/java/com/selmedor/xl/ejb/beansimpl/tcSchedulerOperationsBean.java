@@ -66,7 +66,7 @@ public class tcSchedulerOperationsBean
      * Updates an existing scheduled task row from a map of attribute names to values. Only tasks
      * with a non-null class name count as existing.
      */
-    private void updateScheduleTaskData(long taskKey, tcMapping amapping[])
+    private void updateScheduleTaskData(long taskKey, tcMapping mappings[])
             throws tcAPIException, tcScheduledTaskNotFoundException, tcInvalidAttributeException, tcAttributeMissingException {
 
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcSchedulerOperationsBean/updateScheduleTaskData"));
@@ -117,7 +117,7 @@ public class tcSchedulerOperationsBean
 
             // get column name map, list the attributes based on column
             // name specification
-            tcMapping astcmapping[] = getColumnNameMap(amapping);
+            tcMapping astcmapping[] = getColumnNameMap(mappings);
 
             for (int i = 0; i < astcmapping.length; i++) {
                 String attrName = astcmapping[i].name;
@@ -227,7 +227,7 @@ public class tcSchedulerOperationsBean
      * Updates one attribute of one task. The attribute must belong to that task, because only the
      * task's own attribute rows are searched.
      */
-    private void updateScheduleTaskAttributeData(long taskKey, long attributeKey, tcMapping amapping[])
+    private void updateScheduleTaskAttributeData(long taskKey, long attributeKey, tcMapping mappings[])
             throws tcAPIException, tcScheduledTaskNotFoundException,
             tcNoSuchTaskAttributeException {
 
@@ -292,7 +292,7 @@ public class tcSchedulerOperationsBean
 
                 // get column name map, list the attributes based on column
                 // name specification
-                tcMapping astcmapping[] = getColumnNameMap(amapping);
+                tcMapping astcmapping[] = getColumnNameMap(mappings);
 
                 for (int i = 0; i < astcmapping.length; i++) {
                     String attrName = astcmapping[i].name;
@@ -411,8 +411,8 @@ public class tcSchedulerOperationsBean
     public long createScheduleTask(Map attributes)
             throws tcAPIException, tcAttributeMissingException, DuplicateScheduleTaskException, tcInvalidAttributeException {
 
-        tcMapping amapping[] = getMapping(attributes);
-        return createScheduleTask(amapping);
+        tcMapping mappings[] = getMapping(attributes);
+        return createScheduleTask(mappings);
     }
 
 
@@ -420,7 +420,7 @@ public class tcSchedulerOperationsBean
      * Creates a scheduled task and returns its new key. No row is written until every supplied
      * attribute and the required fields pass validation.
      */
-    private long createScheduleTask(tcMapping amapping[])
+    private long createScheduleTask(tcMapping mappings[])
             throws tcAPIException, tcAttributeMissingException, DuplicateScheduleTaskException, tcInvalidAttributeException {
 
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcSchedulerOperationsBean/createScheduleTask"));
@@ -429,7 +429,7 @@ public class tcSchedulerOperationsBean
 
         // get column name map, list the attributes based on column
         // name specification
-        tcMapping astcmapping[] = getColumnNameMap(amapping);
+        tcMapping astcmapping[] = getColumnNameMap(mappings);
         // A null key and an empty row version make the data object insert a new row on save.
         tcTSK mbdataobj = new tcTSK((tcOrbServerObject) getDataBase(), null, new byte[0]);
 
@@ -556,7 +556,7 @@ public class tcSchedulerOperationsBean
      * Adds an attribute to the given task and returns the new attribute key. The task itself is
      * not checked here before saving.
      */
-    private long addScheduleTaskAttributeData(long taskKey, tcMapping amapping[])
+    private long addScheduleTaskAttributeData(long taskKey, tcMapping mappings[])
             throws tcAPIException, tcInvalidAttributeException, DuplicateScheduleTaskAttributeException {
 
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcSchedulerOperationsBean/addScheduleTaskAttributeData"));
@@ -571,7 +571,7 @@ public class tcSchedulerOperationsBean
 
             // get column name map, list the attributes based on column
             // name specification
-            tcMapping astcmapping[] = getColumnNameMap(amapping);
+            tcMapping astcmapping[] = getColumnNameMap(mappings);
 
             for (int i = 0; i < astcmapping.length; i++) {
                 String attrName = astcmapping[i].name;
@@ -648,7 +648,7 @@ public class tcSchedulerOperationsBean
         return new tcMetaDataSet(findScheduleTasks(getMapping(criteria)), getDataBase());
     }
 
-    private tcDataSetData findScheduleTasks(tcMapping amapping[])
+    private tcDataSetData findScheduleTasks(tcMapping mappings[])
             throws tcAPIException {
 
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcSchedulerOperationsBean/findScheduleTasks"));
@@ -658,7 +658,7 @@ public class tcSchedulerOperationsBean
             // set the columns to be returned from form based search
             stringbuffer.append("SELECT TSK_KEY, TSK_CLASSNAME, TSK_NAME, TSK_DISABLE, TSK_START_TIME, TSK_INTERVAL, TSK_FREQTYPE, TSK_STATUS, TSK_LAST_START_TIME, TSK_LAST_STOP_TIME, TSK_NEXT_START_TIME, TSK_MAX_RETRIES, TSK_RETRY_COUNT, TSK_STOP ");
             stringbuffer.append("FROM TSK ");
-            Map map = getMap(amapping);
+            Map map = getMap(mappings);
             maodataset.setQuery(getDataBase(), stringbuffer.toString(), map, true);
             maodataset.executeQuery();
         } catch (tcDataSetException e) {
@@ -676,7 +676,7 @@ public class tcSchedulerOperationsBean
         return new tcMetaDataSet(findScheduleTaskAttributes(getMapping(criteria)), getDataBase());
     }
 
-    private tcDataSetData findScheduleTaskAttributes(tcMapping amapping[])
+    private tcDataSetData findScheduleTaskAttributes(tcMapping mappings[])
             throws tcAPIException {
 
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcSchedulerOperationsBean/findScheduleTaskAttributes"));
@@ -686,7 +686,7 @@ public class tcSchedulerOperationsBean
             // set the columns to be returned from form based search                        
             stringbuffer.append("SELECT TSA_key, TSK_key, tsa_name, tsa_value  ");
             stringbuffer.append("FROM TSA ");
-            Map map = getMap(amapping);
+            Map map = getMap(mappings);
             maodataset.setQuery(getDataBase(), stringbuffer.toString(), map, true);
             maodataset.executeQuery();
         } catch (tcDataSetException e) {
@@ -815,7 +815,7 @@ public class tcSchedulerOperationsBean
      * Lists schedule-task class names found in the jars of the configured ScheduleTask directory,
      * optionally narrowed by a star pattern on the class name.
      */
-    private tcDataSetData findScheduleTaskClassesFiltered(tcMapping amapping[], String[] columns)
+    private tcDataSetData findScheduleTaskClassesFiltered(tcMapping mappings[], String[] columns)
             throws tcAPIException, tcInvalidAttributeException {
 
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcSchedulerOperationsBean/findScheduleTaskClassesFiltered"));
@@ -830,7 +830,7 @@ public class tcSchedulerOperationsBean
         String srcCol = "";
         String srcValue = null;
 
-        tcMapping astcmapping[] = getColumnNameMap(amapping);
+        tcMapping astcmapping[] = getColumnNameMap(mappings);
 
         // The requested columns are checked only by their display name. Anything other than "Task
         // Scheduler.ClassName" is rejected, and a null or empty array defaults to that single
