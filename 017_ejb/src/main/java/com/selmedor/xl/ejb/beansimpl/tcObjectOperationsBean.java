@@ -62,11 +62,11 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         return new tcMetaDataSet(findObjects(getMapping(attributes)), getDataBase());
     }
 
-    private tcDataSetData findObjects(tcMapping amapping[])
+    private tcDataSetData findObjects(tcMapping mappings[])
             throws tcAPIException {
         resMgmtLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug", new Object[] {"tcObjectOperationsBean/findObjects"}));
         tcDataSet tcdataset = new tcDataSet();
-        Map map = getMap(amapping);
+        Map map = getMap(mappings);
         boolean byOrganization = false;
         boolean byUser = false;
         boolean byAuditObjective = false;
