@@ -353,7 +353,7 @@ public class tcOrganizationOperationsBean extends tcBaseUtility implements
                                  getDataBase());
     }
 
-    private tcDataSetData findOrganizationsFiltered(tcMapping tcmappings[], String fields[])  
+    private tcDataSetData findOrganizationsFiltered(tcMapping mappings[], String fields[])  
                                                       throws tcAPIException {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug",
                      "tcOrganizationOperationsBean/findOrganizationsFiltered"));
@@ -388,7 +388,7 @@ public class tcOrganizationOperationsBean extends tcBaseUtility implements
                 // Names are stored lower-cased so that the field check below is case-insensitive.
                 knownColumns.add(rs1.getColumnName(k).toLowerCase());
             }
-            tcMapping[] columnNameMap = getColumnNameMap(tcmappings);           
+            tcMapping[] columnNameMap = getColumnNameMap(mappings);           
             // Each filter name must equal some column of the metadata query, ignoring case. The
             // error is thrown only when the last column has been compared without a match. If the
             // metadata has no columns at all, the loop exits without an error.
@@ -533,7 +533,7 @@ public class tcOrganizationOperationsBean extends tcBaseUtility implements
                 append(")").
                 toString();
                 
-        Map map = getMap(tcmappings);  
+        Map map = getMap(mappings);  
         
         try {
             // The caller's criteria go through setQuery as a map, not into the query text. Unlike
@@ -1181,7 +1181,7 @@ public class tcOrganizationOperationsBean extends tcBaseUtility implements
      * in the probe query below, or the call fails with tcInvalidAttributeException before anything
      * is saved.
      */
-    public void addObjectAllowed(long orgKey, long objectKey, Map hashtable)
+    public void addObjectAllowed(long orgKey, long objectKey, Map attributes)
       throws tcAPIException, tcOrganizationNotFoundException, tcObjectNotFoundException, tcInvalidAttributeException
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcOrganizationOperationsBean/addObjectAllowed"));
@@ -1216,7 +1216,7 @@ public class tcOrganizationOperationsBean extends tcBaseUtility implements
             String orgSql = "select act_key, obj_key, acp_note, acp_self_servicable from acp where 1=2";
             mdsTarg.setQuery(getDataBase(), orgSql);
             mdsTarg.executeQuery();
-            tcMapping params[] = getMapping(hashtable);
+            tcMapping params[] = getMapping(attributes);
             tcMapping params2[] = getColumnNameMap(params);
             for(int ii = 0; ii < params2.length; ii++)
             {
