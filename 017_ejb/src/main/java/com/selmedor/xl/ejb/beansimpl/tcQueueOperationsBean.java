@@ -1214,11 +1214,11 @@ public class tcQueueOperationsBean extends tcBaseUtility
      * already present is not added twice, but its parents are still queried again. A data set
      * error is only logged, leaving the keys found so far.
      */
-    private void getParentGroupKeys(long key, Vector vector)
+    private void getParentGroupKeys(long key, Vector keys)
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcQueueOperationsBean/getParentGroupKeys"));
-        if(!vector.contains(Long.toString(key)))
-            vector.add(Long.toString(key));
+        if(!keys.contains(Long.toString(key)))
+            keys.add(Long.toString(key));
         try
         {
             String query = (new StringBuffer()).append("select ugp_key from gpg where gpg_ugp_key=").append(key).append(" order by gpg_priority").toString();
@@ -1231,7 +1231,7 @@ public class tcQueueOperationsBean extends tcBaseUtility
                 for(int j = 0; j < i; j++)
                 {
                     tcdataset.goToRow(j);
-                    getParentGroupKeys(tcdataset.getLong("ugp_key"), vector);
+                    getParentGroupKeys(tcdataset.getLong("ugp_key"), keys);
                 }
 
             } else
