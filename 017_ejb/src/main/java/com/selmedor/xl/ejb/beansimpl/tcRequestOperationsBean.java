@@ -11128,12 +11128,12 @@ public class tcRequestOperationsBean extends tcBaseUtility implements SessionBea
       * creates and executes a prepared statement to retrieve desired results.
       * @param userKey A unique key which is the primary key for the user object
       * related to this request.
-      * @param map This map contains the additional where conditions that would be used to refine the search.
+      * @param attributeMap This map contains the additional where conditions that would be used to refine the search.
       * @return tcResultSet Result set containing all approval tasks and requests that returned true for the
       * query.
       */
 
-    private tcResultSet getApprovalTasksAssignedToUserOriginal(long userKey, Map map)
+    private tcResultSet getApprovalTasksAssignedToUserOriginal(long userKey, Map attributeMap)
     throws tcUserNotFoundException, tcAPIException, tcAttributeNotFoundException
     {
         reqLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcRequestOperationsBean/getApprovalTasksAssignedToUserOriginal"));
@@ -11205,10 +11205,10 @@ public class tcRequestOperationsBean extends tcBaseUtility implements SessionBea
         }
 
 
-        if (map != null && map.size() > 0)
+        if (attributeMap != null && attributeMap.size() > 0)
         {
             vBindValues = new Vector();
-            tcMapping[] arrMap = getColumnNameMap(getMapping(map));
+            tcMapping[] arrMap = getColumnNameMap(getMapping(attributeMap));
             Object oValue = null;
             for (int i = 0; i < arrMap.length; i++)
             {
