@@ -188,7 +188,7 @@ public class tcPasswordOperationsSession extends tcPasswordOperationsBean implem
 		if(InputPreprocessor.validateEncode);
 		long starttime, endtime;
 		boolean isSuccess = false;
-		HashMap hashmap;
+		HashMap policyDescription;
 		try {
 			try {
 				AuditEngine.getAuditEngine(getDataBase()).startTransaction("getUserPasswordPolicyDescription","com.selmedor.xl.ejb.beansimpl.tcPasswordOperationsBean", getDataBase());
@@ -196,7 +196,7 @@ public class tcPasswordOperationsSession extends tcPasswordOperationsBean implem
 				e.printStackTrace();
 			}
 			starttime = System.currentTimeMillis();
-			hashmap = super.getUserPasswordPolicyDescription(tokey);
+			policyDescription = super.getUserPasswordPolicyDescription(tokey);
 			endtime = System.currentTimeMillis();
 			if(logger.isInfoEnabled())
 				logger.info("API Call: com.selmedor.xl.ejb.beansimpl.tcPasswordOperationsBean/getUserPasswordPolicyDescription " +  (endtime - starttime));
@@ -207,9 +207,8 @@ public class tcPasswordOperationsSession extends tcPasswordOperationsBean implem
 		}
 
 		isSuccess = true;
-		HashMap hashmap1 = hashmap;
 		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(isSuccess, getDataBase());
-		return hashmap1;
+		return policyDescription;
 	}
 
 	public HashMap getObjectInstancePasswordPolicyDescription(long tokey) throws tcAPIException {
@@ -217,7 +216,7 @@ public class tcPasswordOperationsSession extends tcPasswordOperationsBean implem
 		if(InputPreprocessor.validateEncode);
 		long starttime, endtime;
 		boolean isSuccess = false;
-		HashMap hashmap;
+		HashMap policyDescription;
 		try {
 			try {
 				AuditEngine.getAuditEngine(getDataBase()).startTransaction("getObjectInstancePasswordPolicyDescription","com.selmedor.xl.ejb.beansimpl.tcPasswordOperationsBean", getDataBase());
@@ -225,7 +224,7 @@ public class tcPasswordOperationsSession extends tcPasswordOperationsBean implem
 				e.printStackTrace();
 			}
 			starttime = System.currentTimeMillis();
-			hashmap = super.getObjectInstancePasswordPolicyDescription(tokey);
+			policyDescription = super.getObjectInstancePasswordPolicyDescription(tokey);
 			endtime = System.currentTimeMillis();
 			if(logger.isInfoEnabled())
 				logger.info("API Call: com.selmedor.xl.ejb.beansimpl.tcPasswordOperationsBean/getObjectInstancePasswordPolicyDescription " +  (endtime - starttime));
@@ -236,9 +235,8 @@ public class tcPasswordOperationsSession extends tcPasswordOperationsBean implem
 		}
 
 		isSuccess = true;
-		HashMap hashmap1 = hashmap;
 		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(isSuccess, getDataBase());
-		return hashmap1;
+		return policyDescription;
 	}
 
 	public HashMap getObjectPasswordPolicyDescription(long tokey) throws tcAPIException {
@@ -246,7 +244,7 @@ public class tcPasswordOperationsSession extends tcPasswordOperationsBean implem
 		if(InputPreprocessor.validateEncode);
 		long starttime, endtime;
 		boolean isSuccess = false;
-		HashMap hashmap;
+		HashMap policyDescription;
 		try {
 			try {
 				AuditEngine.getAuditEngine(getDataBase()).startTransaction("getObjectPasswordPolicyDescription","com.selmedor.xl.ejb.beansimpl.tcPasswordOperationsBean", getDataBase());
@@ -254,7 +252,7 @@ public class tcPasswordOperationsSession extends tcPasswordOperationsBean implem
 				e.printStackTrace();
 			}
 			starttime = System.currentTimeMillis();
-			hashmap = super.getObjectPasswordPolicyDescription(tokey);
+			policyDescription = super.getObjectPasswordPolicyDescription(tokey);
 			endtime = System.currentTimeMillis();
 			if(logger.isInfoEnabled())
 				logger.info("API Call: com.selmedor.xl.ejb.beansimpl.tcPasswordOperationsBean/getObjectPasswordPolicyDescription " +  (endtime - starttime));
@@ -265,9 +263,8 @@ public class tcPasswordOperationsSession extends tcPasswordOperationsBean implem
 		}
 
 		isSuccess = true;
-		HashMap hashmap1 = hashmap;
 		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(isSuccess, getDataBase());
-		return hashmap1;
+		return policyDescription;
 	}
 
 	/**
@@ -279,7 +276,7 @@ public class tcPasswordOperationsSession extends tcPasswordOperationsBean implem
 		if(InputPreprocessor.validateEncode);
 		long starttime, endtime;
 		boolean isSuccess = false;
-		HashMap hashmap;
+		HashMap policyDescription;
 		try {
 			try {
 				AuditEngine.getAuditEngine(getDataBase()).startTransaction("getObjectPasswordPolicyDescription","com.selmedor.xl.ejb.beansimpl.tcPasswordOperationsBean", getDataBase());
@@ -287,7 +284,7 @@ public class tcPasswordOperationsSession extends tcPasswordOperationsBean implem
 				e.printStackTrace();
 			}
 			starttime = System.currentTimeMillis();
-			hashmap = super.getObjectPasswordPolicyDescription(tokey, toObjectKey);
+			policyDescription = super.getObjectPasswordPolicyDescription(tokey, toObjectKey);
 			endtime = System.currentTimeMillis();
 			if(logger.isInfoEnabled())
 				logger.info("API Call: com.selmedor.xl.ejb.beansimpl.tcPasswordOperationsBean/getObjectPasswordPolicyDescription " +  (endtime - starttime));
@@ -298,9 +295,8 @@ public class tcPasswordOperationsSession extends tcPasswordOperationsBean implem
 		}
 
 		isSuccess = true;
-		HashMap hashmap1 = hashmap;
 		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(isSuccess, getDataBase());
-		return hashmap1;
+		return policyDescription;
 	}
 
 	public HashMap getProcessPasswordPolicyDescription(long tokey) throws tcAPIException {
@@ -308,7 +304,7 @@ public class tcPasswordOperationsSession extends tcPasswordOperationsBean implem
 		if(InputPreprocessor.validateEncode);
 		long starttime, endtime;
 		boolean isSuccess = false;
-		HashMap hashmap;
+		HashMap policyDescription;
 		try {
 			try {
 				AuditEngine.getAuditEngine(getDataBase()).startTransaction("getProcessPasswordPolicyDescription","com.selmedor.xl.ejb.beansimpl.tcPasswordOperationsBean", getDataBase());
@@ -316,7 +312,7 @@ public class tcPasswordOperationsSession extends tcPasswordOperationsBean implem
 				e.printStackTrace();
 			}
 			starttime = System.currentTimeMillis();
-			hashmap = super.getProcessPasswordPolicyDescription(tokey);
+			policyDescription = super.getProcessPasswordPolicyDescription(tokey);
 			endtime = System.currentTimeMillis();
 			if(logger.isInfoEnabled())
 				logger.info("API Call: com.selmedor.xl.ejb.beansimpl.tcPasswordOperationsBean/getProcessPasswordPolicyDescription " +  (endtime - starttime));
@@ -327,9 +323,8 @@ public class tcPasswordOperationsSession extends tcPasswordOperationsBean implem
 		}
 
 		isSuccess = true;
-		HashMap hashmap1 = hashmap;
 		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(isSuccess, getDataBase());
-		return hashmap1;
+		return policyDescription;
 	}
 
 }
