@@ -8516,7 +8516,7 @@ o This method returns the list of all Membership Rules.
 		tcDataSet tcDataSet1 = null;
 		tcDataSet tcDataSet2 = new tcDataSet();
 		tcDataSet tcDataSet3 = new tcDataSet();
-		ArrayList arraylist = null;
+		ArrayList grpKeys = null;
 		StringBuffer buffer = null;
 		String parentGroupList = "";
 
@@ -8527,7 +8527,7 @@ o This method returns the list of all Membership Rules.
 			// The memberships of the caller, not of userKey, decide which groups can be listed at all; a
 			// failure here is reported as a group-list error before any query is built.
 			tcDataSet1 = tcUSR.getMemberOf(getDataBase(), getDataBase().getUser());
-			arraylist = APIUtils.dataSetToArrayList(tcDataSet1, "ugp_key");
+			grpKeys = APIUtils.dataSetToArrayList(tcDataSet1, "ugp_key");
 			// ugpColumns holds extra ugp column names that are appended right after the fixed select list,
 			// so it must start with its own separator if it is not empty.
 			ugpColumns = tcDataSet2.getColumnNames(getDataBase(), "ugp");
@@ -8565,7 +8565,7 @@ o This method returns the list of all Membership Rules.
 			buffer.append(ugpColumns);			
 			buffer.append(" from ugp ugp");
 			buffer.append(" where ugp.ugp_key in (select distinct ugp_key from gpp where " + 
-									APIUtils.getInClause(arraylist,"gpp_ugp_key", false) + ")");
+									APIUtils.getInClause(grpKeys,"gpp_ugp_key", false) + ")");
 
 			// The in-clause for the parent group list is joined with only a space, so the text
 			// from getInClause must carry its own leading connector.
@@ -8823,17 +8823,17 @@ o This method returns the list of all Membership Rules.
 				"Error occurred while getting the group and report information.");
 		}
 
-		Hashtable hashtable = new Hashtable();
+		Hashtable errorDescriptions = new Hashtable();
 
-		Hashtable hashtable1 = new Hashtable();
+		Hashtable errorCodes = new Hashtable();
 
-		Hashtable hashtable2 = new Hashtable();
+		Hashtable errorSeverities = new Hashtable();
 		// Each report is saved on its own. Failures are gathered by report key instead of stopping
 		// the loop, so earlier saves stay in place when a later one fails.
 		for (int j = 0; j < reportKeys.length; j++)
 		{
-			tcError[] atcError = null;
-			tcError[] atcError1 = null;
+			tcError[] errors = null;
+			tcError[] rejections = null;
 
 			String reportKey = Long.toString(reportKeys[j]);
 
@@ -8849,36 +8849,36 @@ o This method returns the list of all Membership Rules.
 
 			if (!saved)
 			{
-				atcError = tcrpg.getErrors();
-				atcError1 = tcrpg.getRejections();
+				errors = tcrpg.getErrors();
+				rejections = tcrpg.getRejections();
 				tcrpg.removeErrorReceiver(this);
 				// Only the first error, or failing that the first rejection, is recorded per key.
-				// The generic branch puts no severity, so that key is missing from hashtable2.
-				if (atcError.length > 0)
+				// The generic branch puts no severity, so that key is missing from errorSeverities.
+				if (errors.length > 0)
 				{
 					apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", 
 						"tcGroupOperationsBean/addReports", 
-						"maoErrors:" + atcError[0].isDescription));
-					hashtable.put(reportKey, atcError[0].isDescription);
-					hashtable1.put(reportKey, atcError[0].isCode);
-					hashtable2.put(reportKey, atcError[0].isSeverity);
+						"maoErrors:" + errors[0].isDescription));
+					errorDescriptions.put(reportKey, errors[0].isDescription);
+					errorCodes.put(reportKey, errors[0].isCode);
+					errorSeverities.put(reportKey, errors[0].isSeverity);
 				}
-				else if (atcError1.length > 0)
+				else if (rejections.length > 0)
 				{
 					apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", 
 						"tcGroupOperationsBean/addReports", 
-						"maoRejections:" + atcError1[0].isDescription));
-					hashtable.put(reportKey, atcError1[0].isDescription);
-					hashtable1.put(reportKey, atcError1[0].isCode);
-					hashtable2.put(reportKey, atcError1[0].isSeverity);
+						"maoRejections:" + rejections[0].isDescription));
+					errorDescriptions.put(reportKey, rejections[0].isDescription);
+					errorCodes.put(reportKey, rejections[0].isCode);
+					errorSeverities.put(reportKey, rejections[0].isSeverity);
 				}
 				else
 				{
 					apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", 
 						"tcGroupOperationsBean/addReports", 
 						"Error occurred while adding a report."));
-					hashtable.put(reportKey, "Error occurred while adding a report.");
-					hashtable1.put(reportKey, "");
+					errorDescriptions.put(reportKey, "Error occurred while adding a report.");
+					errorCodes.put(reportKey, "");
 				}
 			}
 			tcrpg.removeErrorReceiver(this);
@@ -8886,19 +8886,19 @@ o This method returns the list of all Membership Rules.
 
 		// Throws only after the whole array has been tried. The three value arrays follow the
 		// order of the key array failedKeys.
-		if (hashtable.size() > 0)
+		if (errorDescriptions.size() > 0)
 		{
 			apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", 
 				"tcGroupOperationsBean/addReports", 
 				"Error occurred while adding reports."));
-			String[] failedKeys = (String[])hashtable.keySet().toArray(
+			String[] failedKeys = (String[])errorDescriptions.keySet().toArray(
 				new String[0]);
 
 			throw new tcBulkException(
 				"Error occurred while adding reports.", failedKeys, 
-				getVlauesFromKeySet(failedKeys, hashtable), 
-				getVlauesFromKeySet(failedKeys, hashtable1), 
-				getVlauesFromKeySet(failedKeys, hashtable2));
+				getVlauesFromKeySet(failedKeys, errorDescriptions), 
+				getVlauesFromKeySet(failedKeys, errorCodes), 
+				getVlauesFromKeySet(failedKeys, errorSeverities));
 		}
 
 		apiLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", 
@@ -8977,11 +8977,11 @@ o This method returns the list of all Membership Rules.
 				"Error occurred while getting the group and report information.");
 		}
 
-		Hashtable hashtable = new Hashtable();
+		Hashtable errorDescriptions = new Hashtable();
 
-		Hashtable hashtable1 = new Hashtable();
+		Hashtable errorCodes = new Hashtable();
 
-		Hashtable hashtable2 = new Hashtable();
+		Hashtable errorSeverities = new Hashtable();
 		for (int j = 0; j < reportKeys.length; j++)
 		{
 			String reportKey = null;
@@ -9017,37 +9017,37 @@ o This method returns the list of all Membership Rules.
 					(tcOrbServerObject)getDataBase(), reportKey, 
 					Long.toString(groupKey), tcDataSet1.getByteArray("rpgRowVer"));
 
-				tcError[] atcError = null;
-				tcError[] atcError1 = null;
+				tcError[] errors = null;
+				tcError[] rejections = null;
 
 				clearErrors();
 				tcrpg.addErrorReceiver(this);
 				if (!tcrpg.delete())
 				{
-					atcError = tcrpg.getErrors();
-					atcError1 = tcrpg.getRejections();
+					errors = tcrpg.getErrors();
+					rejections = tcrpg.getRejections();
 					tcrpg.removeErrorReceiver(this);
-					if (atcError.length > 0)
+					if (errors.length > 0)
 					{
 						apiLogger.error(LoggerMessages.getMessage(
 							"ErrorMethodDebug", 
 							"tcGroupOperationsBean/removeReports", 
-							"maoErrors:" + atcError[0].isDescription));
+							"maoErrors:" + errors[0].isDescription));
 
-						hashtable.put(reportKey, atcError[0].isDescription);
-						hashtable1.put(reportKey, atcError[0].isCode);
-						hashtable2.put(reportKey, atcError[0].isSeverity);
+						errorDescriptions.put(reportKey, errors[0].isDescription);
+						errorCodes.put(reportKey, errors[0].isCode);
+						errorSeverities.put(reportKey, errors[0].isSeverity);
 					}
-					else if (atcError1.length > 0)
+					else if (rejections.length > 0)
 					{
 						apiLogger.error(LoggerMessages.getMessage(
 							"ErrorMethodDebug", 
 							"tcGroupOperationsBean/removeReports", 
-							"maoRejections:" + atcError1[0].isDescription));
+							"maoRejections:" + rejections[0].isDescription));
 
-						hashtable.put(reportKey, atcError1[0].isDescription);
-						hashtable1.put(reportKey, atcError1[0].isCode);
-						hashtable2.put(reportKey, atcError1[0].isSeverity);
+						errorDescriptions.put(reportKey, rejections[0].isDescription);
+						errorCodes.put(reportKey, rejections[0].isCode);
+						errorSeverities.put(reportKey, rejections[0].isSeverity);
 					}
 					else
 					{
@@ -9056,8 +9056,8 @@ o This method returns the list of all Membership Rules.
 							"tcGroupOperationsBean/removeMenuItems", 
 							"Error occurred while removing a report."));
 
-						hashtable.put(reportKey, "Error occurred while removing a report.");
-						hashtable1.put(reportKey, "");
+						errorDescriptions.put(reportKey, "Error occurred while removing a report.");
+						errorCodes.put(reportKey, "");
 					}
 				}
 				tcrpg.removeErrorReceiver(this);
@@ -9076,8 +9076,8 @@ o This method returns the list of all Membership Rules.
 						"tcGroupOperationsBean/removeReports", 
 						tcdatasetexception5.getMessage()), tcdatasetexception5);
 
-					hashtable.put(reportKey, tcdatasetexception5.toString());
-					hashtable1.put(reportKey, "");
+					errorDescriptions.put(reportKey, tcdatasetexception5.toString());
+					errorCodes.put(reportKey, "");
 				}
 				else
 				{
@@ -9091,25 +9091,25 @@ o This method returns the list of all Membership Rules.
 						"tcGroupOperationsBean/removeReports", 
 						tcdatasetexception5.getMessage()), tcdatasetexception5);
 
-					hashtable.put("unknown[" + j + "]", tcdatasetexception5.toString());
-					hashtable1.put("unknown[" + j + "]", "");
+					errorDescriptions.put("unknown[" + j + "]", tcdatasetexception5.toString());
+					errorCodes.put("unknown[" + j + "]", "");
 				}
 			}
 		}
 
-		if (hashtable.size() > 0)
+		if (errorDescriptions.size() > 0)
 		{
 			apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", 
 				"tcGroupOperationsBean/removeReports", 
 				"Error occurred while removing reports."));
-			String[] failedKeys = (String[])hashtable.keySet().toArray(
+			String[] failedKeys = (String[])errorDescriptions.keySet().toArray(
 				new String[0]);
 
 			throw new tcBulkException(
 				"Error occurred while removing reports.", failedKeys, 
-				getVlauesFromKeySet(failedKeys, hashtable), 
-				getVlauesFromKeySet(failedKeys, hashtable1), 
-				getVlauesFromKeySet(failedKeys, hashtable2));
+				getVlauesFromKeySet(failedKeys, errorDescriptions), 
+				getVlauesFromKeySet(failedKeys, errorCodes), 
+				getVlauesFromKeySet(failedKeys, errorSeverities));
 		}
 	}
 
