@@ -92,44 +92,44 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         }
         try {
             String objColumns = tcdataset.getColumnNames(getDataBase(), "obj");
-            ArrayList arraylist = APIUtils.dataSetToArrayList(tcUSR.getMemberOf(getDataBase(), getDataBase().getUser()), "ugp_key");
-            StringBuffer stringbuffer = new StringBuffer(1024);
-            stringbuffer.append("select obj.obj_key,obj.obj_name,obj.obj_trusted_source,obj.sdk_key,sdk.sdk_name,");
-            stringbuffer.append("sdk.sdk_form_description,obj.obj_order_for,obj.obj_auto_prepop, obj.obj_type,");
-            stringbuffer.append("obj.obj_allow_multiple,obj.obj_self_request_allowed,obj.obj_autosave,");
-            stringbuffer.append("obj.obj_allowall,obj.obj_rowver,obj.obj_note,obj.obj_autolaunch,");
-            stringbuffer.append("obj.obj_objadminonly, obj.obj_initial_recon_date ");
-            stringbuffer.append(objColumns);
-            stringbuffer.append(" from obj obj left outer join sdk sdk on obj.sdk_key=sdk.sdk_key ");
-            stringbuffer.append("where obj.obj_key in(select distinct obj.obj_key from ");
+            ArrayList grpKeys = APIUtils.dataSetToArrayList(tcUSR.getMemberOf(getDataBase(), getDataBase().getUser()), "ugp_key");
+            StringBuffer query = new StringBuffer(1024);
+            query.append("select obj.obj_key,obj.obj_name,obj.obj_trusted_source,obj.sdk_key,sdk.sdk_name,");
+            query.append("sdk.sdk_form_description,obj.obj_order_for,obj.obj_auto_prepop, obj.obj_type,");
+            query.append("obj.obj_allow_multiple,obj.obj_self_request_allowed,obj.obj_autosave,");
+            query.append("obj.obj_allowall,obj.obj_rowver,obj.obj_note,obj.obj_autolaunch,");
+            query.append("obj.obj_objadminonly, obj.obj_initial_recon_date ");
+            query.append(objColumns);
+            query.append(" from obj obj left outer join sdk sdk on obj.sdk_key=sdk.sdk_key ");
+            query.append("where obj.obj_key in(select distinct obj.obj_key from ");
             if (byOrganization || byUser)
-                stringbuffer.append("obi obi, ");
+                query.append("obi obi, ");
             if (byOrganization)
-                stringbuffer.append("oio oio, act act, ");
+                query.append("oio oio, act act, ");
             if (byUser)
-                stringbuffer.append("oiu oiu, usr usr, ");
-            stringbuffer.append("oug oug, obj obj ");
+                query.append("oiu oiu, usr usr, ");
+            query.append("oug oug, obj obj ");
             if (byAuditObjective)
-                stringbuffer.append(", rao rao, lkv lkv ");
+                query.append(", rao rao, lkv lkv ");
             if (!byOrganization && !byUser)
-                stringbuffer.append(" where oug.obj_key=obj.obj_key ");
+                query.append(" where oug.obj_key=obj.obj_key ");
             else
-                stringbuffer.append(" where obi.obj_key=obj.obj_key and oug.obj_key=obj.obj_key ");
-            stringbuffer.append(" " + APIUtils.getInClause(arraylist, "oug.ugp_key") + " ");
+                query.append(" where obi.obj_key=obj.obj_key and oug.obj_key=obj.obj_key ");
+            query.append(" " + APIUtils.getInClause(grpKeys, "oug.ugp_key") + " ");
             if (byOrganization) {
-                stringbuffer.append(" and act.act_key=oio.act_key and oio.obi_key=obi.obi_key");
-                stringbuffer.append(" and act.act_name like '" + StringUtil.escapeSingleQuoteForDBUse(organizationName) + "'");
+                query.append(" and act.act_key=oio.act_key and oio.obi_key=obi.obi_key");
+                query.append(" and act.act_name like '" + StringUtil.escapeSingleQuoteForDBUse(organizationName) + "'");
             }
             if (byUser) {
-                stringbuffer.append(" and usr.usr_key=oiu.usr_key and oiu.obi_key=obi.obi_key");
-                stringbuffer.append(" and usr.usr_login like '" + StringUtil.escapeSingleQuoteForDBUse(userLogin) + "'");
+                query.append(" and usr.usr_key=oiu.usr_key and oiu.obi_key=obi.obi_key");
+                query.append(" and usr.usr_login like '" + StringUtil.escapeSingleQuoteForDBUse(userLogin) + "'");
             }
             if (byAuditObjective) {
-                stringbuffer.append(" and obj.obj_key = rao.obj_key and rao.lkv_key = lkv.lkv_key and " + "lkv.lkv_encoded = '" + StringUtil.escapeSingleQuoteForDBUse(auditObjective));
-                stringbuffer.append("'");
+                query.append(" and obj.obj_key = rao.obj_key and rao.lkv_key = lkv.lkv_key and " + "lkv.lkv_encoded = '" + StringUtil.escapeSingleQuoteForDBUse(auditObjective));
+                query.append("'");
             }
-            stringbuffer.append(") ");
-            tcDataSet tcdataset1 = new tcDataSet();
+            query.append(") ");
+            tcDataSet columnTypeSet = new tcDataSet();
             Vector dateColumns = new Vector();
             for (Iterator iterator = map.keySet().iterator(); iterator.hasNext();)
             {
@@ -139,7 +139,7 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
                 int i = objColumns.indexOf(columnName.toLowerCase());
                 boolean d=false;
                 if(i!=-1)
-                	d = tcdataset1.getColumnDataType(getDataBase(), columnName).equalsIgnoreCase("Date");
+                	d = columnTypeSet.getColumnDataType(getDataBase(), columnName).equalsIgnoreCase("Date");
                 if (d) {
                     String dateValue = (String)map.get(key);
                     try {
@@ -151,9 +151,9 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
                 		throw tcapiexception;
 					}
                     if (getDataBase().getDatabaseProductName().equals("Oracle")) {
-                        stringbuffer.append(" and obj." + columnName + " >= " + " to_date('" + dateValue + " 00:00:00','yyyy-mm-dd hh24:mi:ss') and " + " obj." + columnName + " <= to_date('" + dateValue + " 23:59:59','yyyy-mm-dd hh24:mi:ss') ");
+                        query.append(" and obj." + columnName + " >= " + " to_date('" + dateValue + " 00:00:00','yyyy-mm-dd hh24:mi:ss') and " + " obj." + columnName + " <= to_date('" + dateValue + " 23:59:59','yyyy-mm-dd hh24:mi:ss') ");
                     } else {
-                        stringbuffer.append(" and obj." + columnName + " >= " + " '" + dateValue + " 00:00:00' and " + " obj." + columnName + " <= '" + dateValue + " 23:59:59' ");
+                        query.append(" and obj." + columnName + " >= " + " '" + dateValue + " 00:00:00' and " + " obj." + columnName + " <= '" + dateValue + " 23:59:59' ");
                     }
                     dateColumns.add(columnName);
                 } 
@@ -164,7 +164,7 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
                     map.remove(columnCode);
                 }
             }
-            tcdataset.setQuery(getDataBase(), stringbuffer.toString(), map, true);
+            tcdataset.setQuery(getDataBase(), query.toString(), map, true);
 
             tcdataset.executeQuery();
             tcdataset.sort("obj_key", true);
