@@ -378,22 +378,22 @@ public class tcQueueOperationsBean extends tcBaseUtility
 									"tcQueueOperationsBean/getQueuesForMemberUserData"));
 				return tcdataset.getDataSetData();
 			}
-			Vector vector;
-			vector = new Vector();
-			vector.clear();
+			Vector groupKeys;
+			groupKeys = new Vector();
+			groupKeys.clear();
 			// Collects each direct group of the user plus every ancestor group, so membership
 			// granted to a parent group also counts for the user.
 			for(int j = 0; j < tcdataset.getRowCount(); j++) {
 				tcdataset.goToRow(j);
-				getParentGroupKeys(tcdataset.getLong("ugp_key"), vector);
+				getParentGroupKeys(tcdataset.getLong("ugp_key"), groupKeys);
 			}
 			// This parenthesised list is overwritten below and not used; the IN clause comes from
 			// APIUtils.getInClause over the same vector.
 			query = "(";
 			int i = 0;
-			while(i < vector.size()) {
-				query = query + vector.get(i);
-				if(i == vector.size() - 1) {
+			while(i < groupKeys.size()) {
+				query = query + groupKeys.get(i);
+				if(i == groupKeys.size() - 1) {
 					query = query + ") ";
 				} else {
 					query = query + ",";
@@ -403,7 +403,7 @@ public class tcQueueOperationsBean extends tcBaseUtility
 			query = (new StringBuffer()).
 					append("select que.que_key, qum.qum_write, qum.qum_delete from qum qum, ").
 							append("que que where qum.que_key=que.que_key ").
-							append(APIUtils.getInClause(vector, "qum.ugp_key")).toString();
+							append(APIUtils.getInClause(groupKeys, "qum.ugp_key")).toString();
 			tcdataset.setQuery(getDataBase(), query);
 			tcdataset.executeQuery();
 			// Permissions are keyed by que_key as a string, the same form used when building the
@@ -531,7 +531,7 @@ public class tcQueueOperationsBean extends tcBaseUtility
             tcDataSet tcdataset = new tcDataSet();
             tcDataSet set = new tcDataSet();
             tcDataSet memberset = new tcDataSet();
-            Vector vector = new Vector();
+            Vector userKeys = new Vector();
             tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select que_key from que where que_key=").append(key).toString());
             tcdataset.executeQuery();
             if(tcdataset.getRowCount() == 0)
@@ -564,9 +564,9 @@ public class tcQueueOperationsBean extends tcBaseUtility
                     set.goToRow(j);
                     // The vector holds every usr_key already copied, so a user reached through
                     // several groups or subgroups appears only once.
-                    if(!vector.contains(set.getString("usr_key")))
+                    if(!userKeys.contains(set.getString("usr_key")))
                     {
-                        vector.add(set.getString("usr_key"));
+                        userKeys.add(set.getString("usr_key"));
                         // On an empty data set an insert followed by a delete leaves a row to
                         // write into; this keeps the first copied row in the same state as later
                         // inserts.
@@ -603,27 +603,27 @@ public class tcQueueOperationsBean extends tcBaseUtility
 												  throws tcAPIException
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcQueueOperationsBean/getAllMemberUsersData"));
-        Vector vector = new Vector();
-        Vector vector1 = new Vector();
+        Vector userKeys = new Vector();
+        Vector groupKeys = new Vector();
         try
         {
             tcDataSet tcdataset = new tcDataSet();
-            getGroupKeys((new StringBuffer()).append(key).toString(), vector1);
+            getGroupKeys((new StringBuffer()).append(key).toString(), groupKeys);
             String query = "SELECT usr.usr_login, usr.usr_key, usr.USR_LAST_NAME, usr.USR_FIRST_NAME, usr.USR_MANAGER_KEY,mgr.usr_login as USERMANAGER, usr.USR_TYPE, usr.USR_CREATED, usr.USR_LOCATION, usr.USR_FSS, usr.USR_NOTE, usr.USR_UPDATEBY, usr.USR_UPDATE, usr.USR_ROWVER, usr.USR_TODO, usr.USR_PASSWORD, usr.USR_STATUS, usr.USR_DISABLED, usr.ACT_KEY, usr.usr_emp_type, act.act_name, usr.USR_UPDATE_AD, usr.usr_middle_name  FROM usg usg, usr usr left outer join usr mgr on usr.usr_manager_key=mgr.usr_key left outer join act act on usr.act_key=act.act_key WHERE usr.usr_key=usg.usr_key ";
-            // vector1 always holds at least the group itself, so a size of 1 means no subgroups
+            // groupKeys always holds at least the group itself, so a size of 1 means no subgroups
             // were found and one direct query suffices.
-            if(vector1.size() == 1)
+            if(groupKeys.size() == 1)
             {
-                tcdataset.setQuery(getDataBase(), (new StringBuffer()).append(query).append(" and usg.ugp_key=").append((String)vector1.elementAt(0)).toString());
+                tcdataset.setQuery(getDataBase(), (new StringBuffer()).append(query).append(" and usg.ugp_key=").append((String)groupKeys.elementAt(0)).toString());
                 tcdataset.executeQuery();
                 return tcdataset.getDataSetData();
             }
             tcdataset.setQuery(getDataBase(), (new StringBuffer()).append(query).append(" and 1=2").toString());
             tcdataset.executeQuery();
-            for(int i = 0; i < vector1.size(); i++)
+            for(int i = 0; i < groupKeys.size(); i++)
             {
                 tcDataSet set = new tcDataSet();
-                set.setQuery(getDataBase(), (new StringBuffer()).append(query).append(" and usg.ugp_key=").append((String)vector1.elementAt(i)).toString());
+                set.setQuery(getDataBase(), (new StringBuffer()).append(query).append(" and usg.ugp_key=").append((String)groupKeys.elementAt(i)).toString());
                 set.executeQuery();
                 if(set.getRowCount() > 0)
                 {
@@ -632,9 +632,9 @@ public class tcQueueOperationsBean extends tcBaseUtility
                         set.goToRow(j);
                         // Deduplicates users found in more than one of the collected groups,
                         // keeping the first row seen.
-                        if(!vector.contains(set.getString("usr_key")))
+                        if(!userKeys.contains(set.getString("usr_key")))
                         {
-                            vector.add(set.getString("usr_key"));
+                            userKeys.add(set.getString("usr_key"));
                             if(!tcdataset.isEmpty())
                                 tcdataset.insertRow();
                             else
