@@ -2401,14 +2401,14 @@ public class GCOperationsBean extends tcBaseUtility
   String entityName2 = resourceName.toUpperCase() + "_GTC" ;
  try{
        tcObjectOperationsIntf objOpsIntf = (tcObjectOperationsIntf)tcUtilityFactory.getUtility(getDataBase(), "Thor.API.Operations.tcObjectOperationsIntf");         if(logger.isDebugEnabled())            logger.debug("check the RO name :" + entityName2);
-         HashMap hashmap = new HashMap();
-         hashmap.put("Objects.Name", entityName2);
-         tcResultSet tcresultset = objOpsIntf.findObjects(hashmap);
+         HashMap gtcNameCriteria = new HashMap();
+         gtcNameCriteria.put("Objects.Name", entityName2);
+         tcResultSet tcresultset = objOpsIntf.findObjects(gtcNameCriteria);
          if(tcresultset.isEmpty())         {
              if(logger.isDebugEnabled())                logger.debug((new StringBuilder()).append(entityName2).append("RO name does not exist").toString());
              if(logger.isDebugEnabled())                		logger.debug("check the RO name :" + entityName);
-                HashMap hashmap1 = new HashMap();                hashmap1.put("Objects.Name", entityName);
-                tcresultset = objOpsIntf.findObjects(hashmap1);
+                HashMap nameCriteria = new HashMap();                nameCriteria.put("Objects.Name", entityName);
+                tcresultset = objOpsIntf.findObjects(nameCriteria);
                 if(tcresultset.isEmpty())                {
                     if(logger.isDebugEnabled())
                     				logger.debug("Entity name with _GTC :" + entityName2);
