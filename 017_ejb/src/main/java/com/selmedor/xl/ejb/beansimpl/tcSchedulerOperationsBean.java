@@ -654,12 +654,12 @@ public class tcSchedulerOperationsBean
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcSchedulerOperationsBean/findScheduleTasks"));
         tcDataSet maodataset = new tcDataSet();
         try {
-            StringBuffer stringbuffer = new StringBuffer(1024);
+            StringBuffer query = new StringBuffer(1024);
             // set the columns to be returned from form based search
-            stringbuffer.append("SELECT TSK_KEY, TSK_CLASSNAME, TSK_NAME, TSK_DISABLE, TSK_START_TIME, TSK_INTERVAL, TSK_FREQTYPE, TSK_STATUS, TSK_LAST_START_TIME, TSK_LAST_STOP_TIME, TSK_NEXT_START_TIME, TSK_MAX_RETRIES, TSK_RETRY_COUNT, TSK_STOP ");
-            stringbuffer.append("FROM TSK ");
-            Map map = getMap(mappings);
-            maodataset.setQuery(getDataBase(), stringbuffer.toString(), map, true);
+            query.append("SELECT TSK_KEY, TSK_CLASSNAME, TSK_NAME, TSK_DISABLE, TSK_START_TIME, TSK_INTERVAL, TSK_FREQTYPE, TSK_STATUS, TSK_LAST_START_TIME, TSK_LAST_STOP_TIME, TSK_NEXT_START_TIME, TSK_MAX_RETRIES, TSK_RETRY_COUNT, TSK_STOP ");
+            query.append("FROM TSK ");
+            Map criteria = getMap(mappings);
+            maodataset.setQuery(getDataBase(), query.toString(), criteria, true);
             maodataset.executeQuery();
         } catch (tcDataSetException e) {
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcSchedulerOperationsBean/findScheduleTasks", "Query execution was unsuccessful"));
@@ -682,12 +682,12 @@ public class tcSchedulerOperationsBean
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcSchedulerOperationsBean/findScheduleTaskAttributes"));
         tcDataSet maodataset = new tcDataSet();
         try {
-            StringBuffer stringbuffer = new StringBuffer(1024);
+            StringBuffer query = new StringBuffer(1024);
             // set the columns to be returned from form based search                        
-            stringbuffer.append("SELECT TSA_key, TSK_key, tsa_name, tsa_value  ");
-            stringbuffer.append("FROM TSA ");
-            Map map = getMap(mappings);
-            maodataset.setQuery(getDataBase(), stringbuffer.toString(), map, true);
+            query.append("SELECT TSA_key, TSK_key, tsa_name, tsa_value  ");
+            query.append("FROM TSA ");
+            Map criteria = getMap(mappings);
+            maodataset.setQuery(getDataBase(), query.toString(), criteria, true);
             maodataset.executeQuery();
         } catch (tcDataSetException e) {
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcSchedulerOperationsBean/findScheduleTaskAttributes", "Query execution was unsuccessful"));
