@@ -200,18 +200,18 @@ public class tcfrmSDK extends tcfrmTabPanelMain implements tcFormBuilderConstant
       {
     	// Defaults to true, so if the lock check throws, the action is treated as locked and
     	// skipped.
-    	boolean flag=true;
+    	boolean mbLocked=true;
     	try 
     	{
 			// The tree action runs only for an unlocked version of the current record;
 			// isCurrentVersion is "0" until a version is picked in the combo box.
-			flag = validateForSDK(getDataSet().getSqlText("sdk_key"),isCurrentVersion);
+			mbLocked = validateForSDK(getDataSet().getSqlText("sdk_key"),isCurrentVersion);
 		} catch (tcDataSetException e) 
 		{
 			e.printStackTrace();
 		}
     	
-    	if(!flag)
+    	if(!mbLocked)
     		super.actionPerformed(poEvent);
       }
     };
@@ -226,7 +226,7 @@ public class tcfrmSDK extends tcfrmTabPanelMain implements tcFormBuilderConstant
     }
   }
 
-  public tcfrmSDK(boolean flag)
+  public tcfrmSDK(boolean pbJBInit)
   {
     ioLayout = new BorderLayout(10, 10);
     pnlSDK = new tcPanel();
@@ -250,20 +250,20 @@ public class tcfrmSDK extends tcfrmTabPanelMain implements tcFormBuilderConstant
     {
       public void actionPerformed(ActionEvent poEvent)
       {
-    	boolean flag = true;
+    	boolean mbLocked = true;
     	try 
     	{
-			flag = validateForSDK(getDataSet().getSqlText("sdk_key"),isCurrentVersion);
+			mbLocked = validateForSDK(getDataSet().getSqlText("sdk_key"),isCurrentVersion);
 		} catch (tcDataSetException e) 
 		{
 			e.printStackTrace();
 		}
     	
-    	if(!flag)
+    	if(!mbLocked)
     		super.actionPerformed(poEvent);
       }
     };
-    if(flag)
+    if(pbJBInit)
     {
       try 
       {
@@ -507,15 +507,15 @@ public class tcfrmSDK extends tcfrmTabPanelMain implements tcFormBuilderConstant
       {
     	  // Starts as locked, so a failed lock query blocks the delete rather than letting it
     	  // through.
-    	  boolean flag=true;
+    	  boolean mbLocked=true;
       	try 
       	{
-  			flag = validateForSDK(getDataSet().getSqlText("sdk_key"),isCurrentVersion);
+  			mbLocked = validateForSDK(getDataSet().getSqlText("sdk_key"),isCurrentVersion);
   		} catch (tcDataSetException e) 
   		{
   			e.printStackTrace();
   		}    	
-      	if(!flag)
+      	if(!mbLocked)
       	{
       		try {
 				tcDataSet soSelectedRowdata = this.getTableDataSet();	
@@ -576,15 +576,15 @@ public class tcfrmSDK extends tcfrmTabPanelMain implements tcFormBuilderConstant
       }
       public void OnAdd()
       {
-    	boolean flag=true;
+    	boolean mbLocked=true;
       	try 
       	{
-  			flag = validateForSDK(getDataSet().getSqlText("sdk_key"),isCurrentVersion);
+  			mbLocked = validateForSDK(getDataSet().getSqlText("sdk_key"),isCurrentVersion);
   		} catch (tcDataSetException e) 
   		{
   			e.printStackTrace();
   		}    	
-      	if(!flag)
+      	if(!mbLocked)
       	{
 	        super.OnAdd();
 	        try
@@ -674,15 +674,15 @@ public class tcfrmSDK extends tcfrmTabPanelMain implements tcFormBuilderConstant
 	  }	 
 	  public void OnDelete()
 	  {
-		  boolean flag=true;
+		  boolean mbLocked=true;
 	      	try 
 	      	{
-	  			flag = validateForSDK(getDataSet().getSqlText("sdk_key"),isCurrentVersion);
+	  			mbLocked = validateForSDK(getDataSet().getSqlText("sdk_key"),isCurrentVersion);
 	  		} catch (tcDataSetException e) 
 	  		{
 	  			e.printStackTrace();
 	  		}    	
-	      	if(!flag)
+	      	if(!mbLocked)
 	      	{
 	      		super.OnDelete();
 	      	}
@@ -690,15 +690,15 @@ public class tcfrmSDK extends tcfrmTabPanelMain implements tcFormBuilderConstant
 	  
 	  public void OnAdd()
 	  {
-		  boolean flag=true;
+		  boolean mbLocked=true;
 	      	try 
 	      	{
-	  			flag = validateForSDK(getDataSet().getSqlText("sdk_key"),isCurrentVersion);
+	  			mbLocked = validateForSDK(getDataSet().getSqlText("sdk_key"),isCurrentVersion);
 	  		} catch (tcDataSetException e) 
 	  		{
 	  			e.printStackTrace();
 	  		}    	
-	      	if(!flag)
+	      	if(!mbLocked)
 	      	{
 	      		super.OnAdd();
 	      	}
@@ -763,30 +763,30 @@ public class tcfrmSDK extends tcfrmTabPanelMain implements tcFormBuilderConstant
 	{
 		  public void OnAdd()
 		  {
-			    boolean flag=true;
+			    boolean mbLocked=true;
 		      	try 
 		      	{
-		  			flag = validateForSDK(getDataSet().getSqlText("sdk_key"),isCurrentVersion);
+		  			mbLocked = validateForSDK(getDataSet().getSqlText("sdk_key"),isCurrentVersion);
 		  		} catch (tcDataSetException e) 
 		  		{
 		  			e.printStackTrace();
 		  		}    	
-		      	if(!flag)
+		      	if(!mbLocked)
 		      	{
 		      		super.OnAdd();
 		      	}
 		  }
 		  public void OnDelete()
 		  {
-			    boolean flag=true;
+			    boolean mbLocked=true;
 		      	try 
 		      	{
-			  			flag = validateForSDK(getDataSet().getSqlText("sdk_key"),isCurrentVersion);
+			  			mbLocked = validateForSDK(getDataSet().getSqlText("sdk_key"),isCurrentVersion);
 			  	} catch (tcDataSetException e) 
 		  		{
 		  			e.printStackTrace();
 		  		}    	
-		      	if(!flag)
+		      	if(!mbLocked)
 		      	{
 		      		super.OnDelete();
 		      	}
@@ -798,15 +798,15 @@ public class tcfrmSDK extends tcfrmTabPanelMain implements tcFormBuilderConstant
     {  
         public void OnAdd()
         {
-      	    boolean flag=true;
+      	    boolean mbLocked=true;
             try 
             {
-    			flag = validateForSDK(getDataSet().getSqlText("sdk_key"),isCurrentVersion);
+    			mbLocked = validateForSDK(getDataSet().getSqlText("sdk_key"),isCurrentVersion);
     		} catch (tcDataSetException e) 
     		{
     			e.printStackTrace();
     		}    	
-            if(!flag)
+            if(!mbLocked)
             {
             	super.OnAdd();
             }
@@ -814,15 +814,15 @@ public class tcfrmSDK extends tcfrmTabPanelMain implements tcFormBuilderConstant
         
         public void OnDelete()
         {
-        	boolean flag=true;
+        	boolean mbLocked=true;
             try 
 	      	{
-	  			 flag = validateForSDK(getDataSet().getSqlText("sdk_key"),isCurrentVersion);
+	  			 mbLocked = validateForSDK(getDataSet().getSqlText("sdk_key"),isCurrentVersion);
 	  		} catch (tcDataSetException e) 
 	  		{
 	  			e.printStackTrace();
 	  		}    	
-            if(!flag)
+            if(!mbLocked)
             {
             	super.OnDelete(); 
             }
@@ -833,29 +833,29 @@ public class tcfrmSDK extends tcfrmTabPanelMain implements tcFormBuilderConstant
     {
     	public void OnAdd()
         {
-      	    boolean flag=true;
+      	    boolean mbLocked=true;
             try 
             {
-    			flag = validateForSDK(getDataSet().getSqlText("sdk_key"),isCurrentVersion);
+    			mbLocked = validateForSDK(getDataSet().getSqlText("sdk_key"),isCurrentVersion);
     		} catch (tcDataSetException e) 
     		{
     			e.printStackTrace();
     		}    	
-            if(!flag)
+            if(!mbLocked)
             	super.OnAdd();
         }        
         
     public void OnDelete()
     {
-    	boolean flag=true;
+    	boolean mbLocked=true;
         try 
       	{
-  			 flag = validateForSDK(getDataSet().getSqlText("sdk_key"),isCurrentVersion);
+  			 mbLocked = validateForSDK(getDataSet().getSqlText("sdk_key"),isCurrentVersion);
   		} catch (tcDataSetException e) 
   		{
   			e.printStackTrace();
   		}    	
-        if(!flag)
+        if(!mbLocked)
         	super.OnDelete();
     }
     };
@@ -1428,7 +1428,7 @@ public class tcfrmSDK extends tcfrmTabPanelMain implements tcFormBuilderConstant
 	String sdkName = "";
 	tcDataSet tc= null;
 	inCurrrentVersionIndex=cmbCurrentVersion.getSelectedIndex();
-	boolean flag=true;
+	boolean mbObjectChanged=true;
 	String rowCount="";
 	
 	boolean mbSave=true;
@@ -1471,12 +1471,12 @@ public class tcfrmSDK extends tcfrmTabPanelMain implements tcFormBuilderConstant
 	        }
 	    }
        
-        // Leaves flag true only when the chosen object differs from the stored one; keeping the
+        // Leaves mbObjectChanged true only when the chosen object differs from the stored one; keeping the
         // same object skips the data check.
         if(!getDataSet().isNull("obj_key") && getDataSet().getString("obj_key").equals(dfshObjKey.getTextValue()))
-        	flag=false;
+        	mbObjectChanged=false;
         	
-        if(flag){	        		      	        		      	       
+        if(mbObjectChanged){	        		      	        		      	       
         	tc=new tcDataSet();
 		    tc.setQuery(getDataBase(),"Select sdk_name from sdk where sdk_key="+getDataSet().getString("sdk_key"));
 		    tc.executeQuery();		    
