@@ -813,9 +813,9 @@ implements Runnable
 					break;
 
 				case 4:
-					tcfrmObj obj = new tcfrmObj(getParentWindow());
-					obj.loadFor(moTableSet.getString("obj_key"));
-					getFormHolder().addTab(obj, "Object Form");
+					tcfrmObj objForm = new tcfrmObj(getParentWindow());
+					objForm.loadFor(moTableSet.getString("obj_key"));
+					getFormHolder().addTab(objForm, "Object Form");
 					break;
 
 				case 5:
@@ -869,8 +869,8 @@ implements Runnable
 				for(int i = 0; i < selrows.length; i++)
 				{
 					moTableSet.goToRow(selrows[i]);
-					boolean flag = statusAllowed(moTableSet.getString("sch_key"), "C", "Completed", moTableSet.getString("mil_name"));
-					if(flag)
+					boolean mbAllowed = statusAllowed(moTableSet.getString("sch_key"), "C", "Completed", moTableSet.getString("mil_name"));
+					if(mbAllowed)
 					{
 						tcDataSet moTmpData = new tcDataSet();
 						moTmpData.setQuery(getDatabase(), (new StringBuilder("select mil_name from osi osi,sch sch,pkg pkg,tos tos,mil mil where osi.sch_key = sch.sch_key and osi.pkg_key=pkg.pkg_key and pkg.pkg_key = tos.pkg_key and tos.tos_key = mil.tos_key and pkg_type='Approval' and mil_name in('Awaiting Object Data','Awaiting Approval Data') and osi.mil_key = mil.mil_key and osi.sch_key=")).append(moTableSet.getString("sch_key")).toString());
@@ -941,8 +941,8 @@ implements Runnable
 				for(int j = 0; j < ai.length; j++)
 				{
 					tcdataset.goToRow(ai[j]);
-					boolean flag = statusAllowed(tcdataset.getString("sch_key"), "P", "Pending", tcdataset.getString("mil_name"));
-					if(flag)
+					boolean mbAllowed = statusAllowed(tcdataset.getString("sch_key"), "P", "Pending", tcdataset.getString("mil_name"));
+					if(mbAllowed)
 						if(!tcdataset.getString("orc_key").equals("") && !tcdataset.getString("orc_key").equals("0"))
 						{
 							dlgs.add(new tcdlgSch(getFormHolder(), tcdataset.getString("orc_key"), tcdataset.getString("sch_key"), false));
@@ -972,8 +972,8 @@ implements Runnable
 				for(int j = 0; j < ai.length; j++)
 				{
 					tcdataset.goToRow(ai[j]);
-					boolean flag = statusAllowed(tcdataset.getString("sch_key"), "X", "Cancelled", tcdataset.getString("mil_name"));
-					if(flag)
+					boolean mbAllowed = statusAllowed(tcdataset.getString("sch_key"), "X", "Cancelled", tcdataset.getString("mil_name"));
+					if(mbAllowed)
 					{
 						tcDataSet tcdataset1 = new tcDataSet();
 						tcdataset1.setQuery(getDatabase(), (new StringBuilder("select osi.orc_key, osi.mil_key, osi.sch_key, osi_rowver, sch_rowver from osi osi, sch sch where osi.sch_key=sch.sch_key and sch.sch_key='")).append(tcdataset.getString("sch_key")).append("'").toString());
@@ -1007,8 +1007,8 @@ implements Runnable
 				for(int j = 0; j < ai.length; j++)
 				{
 					tcdataset.goToRow(ai[j]);
-					boolean flag = statusAllowed(tcdataset.getString("sch_key"), "S", "Suspended", tcdataset.getString("mil_name"));
-					if(flag)
+					boolean mbAllowed = statusAllowed(tcdataset.getString("sch_key"), "S", "Suspended", tcdataset.getString("mil_name"));
+					if(mbAllowed)
 					{
 						tcDataSet tcdataset1 = new tcDataSet();
 						tcdataset1.setQuery(getDatabase(), (new StringBuilder("select osi.orc_key, osi.mil_key, osi.sch_key, osi_rowver, sch_rowver from osi osi, sch sch where osi.sch_key=sch.sch_key and sch.sch_key='")).append(tcdataset.getString("sch_key")).append("'").toString());
@@ -1042,8 +1042,8 @@ implements Runnable
 				for(int j = 0; j < ai.length; j++)
 				{
 					tcdataset.goToRow(ai[j]);
-					boolean flag = statusAllowed(tcdataset.getString("sch_key"), "R", "Rejected", tcdataset.getString("mil_name"));
-					if(flag)
+					boolean mbAllowed = statusAllowed(tcdataset.getString("sch_key"), "R", "Rejected", tcdataset.getString("mil_name"));
+					if(mbAllowed)
 					{
 						tcDataSet tcdataset1 = new tcDataSet();
 						tcdataset1.setQuery(getDatabase(), (new StringBuilder("select osi.orc_key, osi.mil_key, osi.sch_key, osi_rowver, sch_rowver from osi osi, sch sch where osi.sch_key=sch.sch_key and sch.sch_key='")).append(tcdataset.getString("sch_key")).append("'").toString());
@@ -1634,25 +1634,25 @@ implements Runnable
 		}
 	}
 
-	private boolean statusAllowed(String s, String s1, String s2, String s3)
+	private boolean statusAllowed(String psSchKey, String psStatus, String psStatusDescription, String psTaskName)
 	{
 		try
 		{
-			String s4 = isUsrKey;
-			s1 = s1.toUpperCase();
+			String msUsrKey = isUsrKey;
+			psStatus = psStatus.toUpperCase();
 			tcDataSet tcdataset = new tcDataSet();
-			tcdataset.setQuery(getDatabase(), (new StringBuilder("select count(*) as counter from sta sta, msg msg, usg usg,osi osi where usg.usr_key=")).append(s4).append(" and usg.ugp_key=msg.ugp_key and msg.mil_key=osi.mil_key ").append("and osi.sch_key=").append(s).append(" and sta.sta_key=msg.sta_key and sta.sta_status='").append(s1).append("'").toString());
+			tcdataset.setQuery(getDatabase(), (new StringBuilder("select count(*) as counter from sta sta, msg msg, usg usg,osi osi where usg.usr_key=")).append(msUsrKey).append(" and usg.ugp_key=msg.ugp_key and msg.mil_key=osi.mil_key ").append("and osi.sch_key=").append(psSchKey).append(" and sta.sta_key=msg.sta_key and sta.sta_status='").append(psStatus).append("'").toString());
 			tcdataset.executeQuery();
 			if(tcdataset.getInt("counter") > 0)
 				return true;
-			tcErrorDialog.createErrorDialog(getFrame(), (new StringBuilder("You do not have permission to change the status of task '")).append(s3).append("' to ").append(s2).toString());
+			tcErrorDialog.createErrorDialog(getFrame(), (new StringBuilder("You do not have permission to change the status of task '")).append(psTaskName).append("' to ").append(psStatusDescription).toString());
 			return false;
 		}
 		catch(Exception exception)
 		{
 			exception.printStackTrace();
 		}
-		tcErrorDialog.createErrorDialog(getFrame(), (new StringBuilder("You do not have permission to change the status to ")).append(s2).toString());
+		tcErrorDialog.createErrorDialog(getFrame(), (new StringBuilder("You do not have permission to change the status to ")).append(psStatusDescription).toString());
 		return false;
 	}
 
