@@ -1349,8 +1349,8 @@ public class tcfrmGUITest extends tcfrmMain implements Runnable {
             throw new playbackException("KeyEvent Object not found " + c,5,c);
     }
 
-    int getChildCountRecursive(Object obj) {
-        DefaultMutableTreeNode node = (DefaultMutableTreeNode)obj;
+    int getChildCountRecursive(Object treeNode) {
+        DefaultMutableTreeNode node = (DefaultMutableTreeNode)treeNode;
 
         // A blank leaf counts as -1, cancelling its own entry in the parent's child count. This
         // way blank placeholder leaves do not change the total.
@@ -1369,8 +1369,8 @@ public class tcfrmGUITest extends tcfrmMain implements Runnable {
         return sum;
     }
     
-    int getChildCount(Object obj) {
-        DefaultMutableTreeNode node = (DefaultMutableTreeNode)obj;
+    int getChildCount(Object treeNode) {
+        DefaultMutableTreeNode node = (DefaultMutableTreeNode)treeNode;
         int count = node.getChildCount();
         int sum = 0;
 
@@ -1435,8 +1435,8 @@ public class tcfrmGUITest extends tcfrmMain implements Runnable {
         return null;
     }
     
-    Object cloneSubTree(Object obj, Object p) {
-        DefaultMutableTreeNode node = (DefaultMutableTreeNode)obj;
+    Object cloneSubTree(Object treeNode, Object p) {
+        DefaultMutableTreeNode node = (DefaultMutableTreeNode)treeNode;
         DefaultMutableTreeNode parent = (DefaultMutableTreeNode)p;
 
         // DefaultMutableTreeNode.clone copies the node without its children. The children are
@@ -1457,10 +1457,10 @@ public class tcfrmGUITest extends tcfrmMain implements Runnable {
         return cloneNode;
     }
 
-    Rectangle getRectAndDisplayObjectInTree(JTree jt, Object obj, String id) {
+    Rectangle getRectAndDisplayObjectInTree(JTree jt, Object root, String id) {
         TreePath tp;
 
-        if((tp = findObjectInTree(jt,obj,id))!=null) {
+        if((tp = findObjectInTree(jt,root,id))!=null) {
             
             jt.scrollPathToVisible(tp);
             return jt.getRowBounds(jt.getRowForPath(tp));
@@ -1487,11 +1487,11 @@ public class tcfrmGUITest extends tcfrmMain implements Runnable {
         return false;
     }
 
-    TreePath findObjectInTree(JTree jt, Object obj, String id) {
+    TreePath findObjectInTree(JTree jt, Object root, String id) {
         TreePath tp;
-        int count = jt.getModel().getChildCount(obj);
+        int count = jt.getModel().getChildCount(root);
         for(int i=0;i<count;i++) {
-            Object child = (Object)jt.getModel().getChild(obj,i);
+            Object child = jt.getModel().getChild(root,i);
 
             DefaultMutableTreeNode node = (DefaultMutableTreeNode)child;
         
@@ -1856,22 +1856,22 @@ public class tcfrmGUITest extends tcfrmMain implements Runnable {
         k.setKeyChar((char)c);
     }
 
-    int getInstNumber(Component startcomp, Component obj) {
+    int getInstNumber(Component startcomp, Component targetComp) {
         // A window counts as instance 1 of itself. This is how a target window gets its own ID.
-        if(startcomp == obj) //window id
+        if(startcomp == targetComp) //window id
             return 1;
 
-        return getInstNumber(startcomp,obj,0);
+        return getInstNumber(startcomp,targetComp,0);
     }
 
     /**
-     * Matching components are counted downward as negative numbers. A positive return means obj
+     * Matching components are counted downward as negative numbers. A positive return means targetComp
      * was found and gives its 1-based position among visible components of the same class, in
      * depth-first order. A value of zero or less is the running count still searching. For
-     * example, obj being the third visible JButton makes the count go -1, -2, -3, and 3 is
+     * example, targetComp being the third visible JButton makes the count go -1, -2, -3, and 3 is
      * returned.
      */
-    int getInstNumber(Component startcomp, Component obj, int instNumber) {
+    int getInstNumber(Component startcomp, Component targetComp, int instNumber) {
         
         if(!(startcomp instanceof Container))
             return instNumber;
@@ -1888,13 +1888,13 @@ public class tcfrmGUITest extends tcfrmMain implements Runnable {
             // must both follow this rule, or the numbers they produce will not match.
             if(comp != null && comp.isVisible() && !(comp instanceof Dialog)) {
                 
-                if(comp.getClass().getName().equals(obj.getClass().getName())) {
+                if(comp.getClass().getName().equals(targetComp.getClass().getName())) {
                     instNumber--;
-                    if(comp==obj)
+                    if(comp==targetComp)
                         return -instNumber;
                 }
 
-                instNumber = getInstNumber(comp,obj,instNumber);
+                instNumber = getInstNumber(comp,targetComp,instNumber);
                 
                 if(instNumber>0)
                     return instNumber;
