@@ -1597,9 +1597,9 @@ public class tcpnlOrderDisplay extends tcGroupBox implements ActionListener, tcD
             MutableTreeNode moNode = ioTree.addChildAt(moRoot, msObjLabel, "blankfolder.gif");
             // Each object folder is filled straight away, not lazily. The folders carry no key, so
             // refresh climbs no higher than their instance children.
-            boolean flag = addObjectInstances(msObjKey, moNode);
+            boolean mbAdded = addObjectInstances(msObjKey, moNode);
             if(ibDebug)
-                System.out.println("loadObjectView.flag=" + flag);
+                System.out.println("loadObjectView.flag=" + mbAdded);
         }
 
         ioTree.expandPath(new TreePath(moRoot));
@@ -1706,9 +1706,9 @@ public class tcpnlOrderDisplay extends tcGroupBox implements ActionListener, tcD
             MutableTreeNode moNode = ioTree.addChildAt(moRoot, msStaLabel, "blankfolder.gif");
             // Each status folder is filled with its instances at once. The status text is bound as
             // the second parameter.
-            boolean flag = addStatusInstances(moStaItems.getString("ost_status"), moNode);
+            boolean mbAdded = addStatusInstances(moStaItems.getString("ost_status"), moNode);
             if(ibDebug)
-                System.out.println("loadStatusView.flag=" + flag);
+                System.out.println("loadStatusView.flag=" + mbAdded);
         }
 
         ioTree.expandPath(new TreePath(moRoot));
@@ -1876,8 +1876,8 @@ public class tcpnlOrderDisplay extends tcGroupBox implements ActionListener, tcD
     {
         // statusAllowed shows its own error dialog when it refuses, so the handlers here just
         // return.
-        boolean flag = statusAllowed(isSelectedSchKey, "P", "Pending");
-        if(!flag)
+        boolean mbAllowed = statusAllowed(isSelectedSchKey, "P", "Pending");
+        if(!mbAllowed)
             return;
         getFormHolder().setWaitCursor(true);
         try
@@ -1906,8 +1906,8 @@ public class tcpnlOrderDisplay extends tcGroupBox implements ActionListener, tcD
 
     private void OnSuspendProcessing()
     {
-        boolean flag = statusAllowed(isSelectedSchKey, "S", "Suspended");
-        if(!flag)
+        boolean mbAllowed = statusAllowed(isSelectedSchKey, "S", "Suspended");
+        if(!mbAllowed)
             return;
         try
         {
@@ -1927,8 +1927,8 @@ public class tcpnlOrderDisplay extends tcGroupBox implements ActionListener, tcD
 
     private void OnCompleteProcessing()
     {
-        boolean flag = statusAllowed(isSelectedSchKey, "C", "Completed");
-        if(!flag)
+        boolean mbAllowed = statusAllowed(isSelectedSchKey, "C", "Completed");
+        if(!mbAllowed)
             return;
         if(ibDebug)
             System.out.println("OnCompletedProcessing orc_key=" + isSelectedOrcKey + " sch_key=" + isSelectedSchKey);
@@ -1965,8 +1965,8 @@ public class tcpnlOrderDisplay extends tcGroupBox implements ActionListener, tcD
 
     private void OnRejectProcessing()
     {
-        boolean flag = statusAllowed(isSelectedSchKey, "R", "Rejected");
-        if(!flag)
+        boolean mbAllowed = statusAllowed(isSelectedSchKey, "R", "Rejected");
+        if(!mbAllowed)
             return;
         try
         {
@@ -2007,8 +2007,8 @@ public class tcpnlOrderDisplay extends tcGroupBox implements ActionListener, tcD
 
     private void OnCancelProcessing()
     {
-        boolean flag = statusAllowed(isSelectedSchKey, "X", "Cancelled");
-        if(!flag)
+        boolean mbAllowed = statusAllowed(isSelectedSchKey, "X", "Cancelled");
+        if(!mbAllowed)
             return;
         try
         {
