@@ -224,13 +224,13 @@ public class xlToolBar extends JToolBar implements ActionListener,KeyListener {
     {        
         String acCommand = e.getActionCommand();
 
-        boolean flag = true;
+        boolean canProceed = true;
         if(!acCommand.equals("refresh")){            
             if(mMainRef.getMainScreenShown()){
-                flag = mMainRef.manageComponentFocus("toolbarButton");
+                canProceed = mMainRef.manageComponentFocus("toolbarButton");
             }
         }
-        if(!flag)
+        if(!canProceed)
             return ;
           
         processToolbarCommand(acCommand);       
@@ -416,29 +416,29 @@ public class xlToolBar extends JToolBar implements ActionListener,KeyListener {
    
 
     public void first_onClick(){        
-        boolean flag = verifyForButtonClick();
-        if(flag)
+        boolean verified = verifyForButtonClick();
+        if(verified)
             mMainRef.showFirstObject();
                
     }
     
     public void last_onClick() {        
-        boolean  flag = verifyForButtonClick();
-        if(flag)
+        boolean  verified = verifyForButtonClick();
+        if(verified)
             mMainRef.showLastObject();
         
     }
     
     public void prev_onClick() {        
         
-        boolean  flag = verifyForButtonClick();
-        if(flag)
+        boolean  verified = verifyForButtonClick();
+        if(verified)
             mMainRef.showPrevObject();
      }
     
     public void next_onClick() {        
-        boolean  flag = verifyForButtonClick();
-        if(flag)
+        boolean  verified = verifyForButtonClick();
+        if(verified)
             mMainRef.showNextObject();
     }
     
@@ -461,9 +461,9 @@ public class xlToolBar extends JToolBar implements ActionListener,KeyListener {
         mMainRef.setObjectFieldInvalid(false);  
         
         //Check the values of the Current Screen
-        boolean flag = checkForCurrentScreen();
+        boolean screenValid = checkForCurrentScreen();
             
-        if(!flag)
+        if(!screenValid)
         {
             showMessageDialog("Message","You have not modified few of the process names\n Either press refresh and proceed Or modify all the values ");
             return false;                   
