@@ -520,18 +520,18 @@ public class tcfrmActAsp extends tcfrmMain
     }
   }
 
-  private void setFormComponentsEnabled(boolean flag)
+  private void setFormComponentsEnabled(boolean pbEnabled)
   {
-    this.pnlActParameter.setButtonsEnabled(flag);
-    this.dfsActName.setEnabled(flag);
-    this.dfsActCustType.setEnabled(flag);
+    this.pnlActParameter.setButtonsEnabled(pbEnabled);
+    this.dfsActName.setEnabled(pbEnabled);
+    this.dfsActCustType.setEnabled(pbEnabled);
   }
 
   /**
    * Enables or disables the named tabs that exist. Tabs missing from the pane give -1 and are
    * skipped.
    */
-  private void enablePanels(boolean flag)
+  private void enablePanels(boolean pbEnabled)
   {
     try
     {
@@ -544,25 +544,25 @@ public class tcfrmActAsp extends tcfrmMain
       int idxPcon = this.childTablePanel.indexOfTab("Process Console");
 
       if (idxPcon != -1) {
-        this.childTablePanel.setEnabledAt(idxPcon, (flag == true) && (1 == 1));
+        this.childTablePanel.setEnabledAt(idxPcon, (pbEnabled == true) && (1 == 1));
       }
       if (idxCon != -1) {
-        this.childTablePanel.setEnabledAt(idxCon, (flag == true) && (1 == 1));
+        this.childTablePanel.setEnabledAt(idxCon, (pbEnabled == true) && (1 == 1));
       }
       if (idxDec != -1) {
-        this.childTablePanel.setEnabledAt(idxDec, (flag == true) && (1 == 1));
+        this.childTablePanel.setEnabledAt(idxDec, (pbEnabled == true) && (1 == 1));
       }
       if (idxLoc != -1) {
-        this.childTablePanel.setEnabledAt(idxLoc, (flag == true) && (1 == 1));
+        this.childTablePanel.setEnabledAt(idxLoc, (pbEnabled == true) && (1 == 1));
       }
       if (idxPar != -1) {
-        this.childTablePanel.setEnabledAt(idxPar, (flag == true) && (1 == 1));
+        this.childTablePanel.setEnabledAt(idxPar, (pbEnabled == true) && (1 == 1));
       }
       if (idxPro != -1) {
-        this.childTablePanel.setEnabledAt(idxPro, (flag == true) && (1 == 1));
+        this.childTablePanel.setEnabledAt(idxPro, (pbEnabled == true) && (1 == 1));
       }
       if (idxUDF != -1)
-        this.childTablePanel.setEnabledAt(idxUDF, (flag == true) && (1 == 1));
+        this.childTablePanel.setEnabledAt(idxUDF, (pbEnabled == true) && (1 == 1));
     }
     catch (Exception e) {
       e.printStackTrace();
