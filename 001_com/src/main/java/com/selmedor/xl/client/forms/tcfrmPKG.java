@@ -91,9 +91,9 @@ public class tcfrmPKG extends tcfrmMain implements tcDataSetListener {
       jbInit();
       setInitComplete(true);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -109,9 +109,9 @@ public class tcfrmPKG extends tcfrmMain implements tcDataSetListener {
       {
         jbInit();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }
@@ -139,9 +139,9 @@ public class tcfrmPKG extends tcfrmMain implements tcDataSetListener {
         btnMapDescriptiveField.setEnabled(false);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -310,9 +310,9 @@ public class tcfrmPKG extends tcfrmMain implements tcDataSetListener {
       jbInit();
       setInitComplete(true);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       setInitComplete(false);
     }
     dfsPKG_KEY.setText(psPkgKey);
@@ -336,9 +336,9 @@ public class tcfrmPKG extends tcfrmMain implements tcDataSetListener {
         popUpWndMapDescriptiveField.addForm(frmMapDescriptiveField);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
