@@ -44,15 +44,14 @@ public class processTableModel extends AbstractTableModel {
         if (row == -1 || col == -1)
             return null;
         // Each row is a three-element String array, so col must be 0 to 2.
-        String thisElem = (String) ((String[]) mRowData.elementAt(row))[col];
-        return thisElem;
+        return ((String[]) mRowData.elementAt(row))[col];
     }
 
     public void setValueAt(Object value, int row, int col) {
         String oldValue;
         boolean isProcessField;
         boolean isBlank;
-        String[] obj;
+        String[] rowData;
 
         // Even rows are process rows, matching the two-rows-per-process layout built in
         // updateTableData.
@@ -60,7 +59,7 @@ public class processTableModel extends AbstractTableModel {
 
         if (row == -1 || col == -1)
             return;
-        oldValue = (String) ((String[])mRowData.elementAt(row))[col];
+        oldValue = ((String[])mRowData.elementAt(row))[col];
         
         // An unchanged value returns early, so no duplicate check, dialog or update runs.
         if (oldValue != null && oldValue.equals((String)value))
@@ -87,12 +86,12 @@ public class processTableModel extends AbstractTableModel {
         // addToProcessFormList read the previous copy name from the data object to remove it from
         // the name lists.
         mMainPanel.tableCellUpdated(row, col, value);
-        obj = (String[]) mRowData.get(row);
+        rowData = (String[]) mRowData.get(row);
         // The value is always written to column 2, whatever col was edited; only column 2 is
         // editable.
-        obj[2] = (String) value;
+        rowData[2] = (String) value;
 
-        obj = (String[])mRowData.get(row);
+        rowData = (String[])mRowData.get(row);
     }
 
     public boolean isCellEditable(int row, int col) {
@@ -148,7 +147,7 @@ public class processTableModel extends AbstractTableModel {
         fireTableChanged(null);
     }
 
-    public void makeTableCellEditable(boolean flag) {
-        mCellEditableFlag = flag;
+    public void makeTableCellEditable(boolean editable) {
+        mCellEditableFlag = editable;
     }
 }
