@@ -335,16 +335,16 @@ public class xlMainPanel extends JPanel implements KeyListener,
 		}
 	}
 
-	public void enableSaveMenu(boolean flag) {
-		if (flag) {
+	public void enableSaveMenu(boolean enable) {
+		if (enable) {
 			mToolBar.setActionOnFormModification();
 		} else {
 			mToolBar.setActionOnFormSave();
 		}
 	}
 
-	public void makeTableCellEditable(boolean value) {
-		this.mProcessModel.makeTableCellEditable(value);
+	public void makeTableCellEditable(boolean editable) {
+		this.mProcessModel.makeTableCellEditable(editable);
 	}
 
 	public void manageNavButtons(boolean firstEnable, boolean prevEnable,
@@ -489,7 +489,7 @@ public class xlMainPanel extends JPanel implements KeyListener,
 		DefaultCellEditor de = (DefaultCellEditor) mProcessTable
 				.getCellEditor();
 		if (de != null) {
-			boolean flag = de.stopCellEditing();
+			boolean stopped = de.stopCellEditing();
 		}
 
 		return true;
@@ -555,7 +555,7 @@ public class xlMainPanel extends JPanel implements KeyListener,
 	public void focusGained(FocusEvent e) {
 		Component c = e.getComponent();
 		String componentName = c.getName();
-		boolean flag = manageComponentFocus(componentName);
+		boolean canProceed = manageComponentFocus(componentName);
 	}
 
 	public void focusLost(FocusEvent e) {
@@ -744,11 +744,11 @@ public class xlMainPanel extends JPanel implements KeyListener,
 				}
 				// Inserts before offset 3 are refused once the UD_ prefix is present, so the
 				// prefix can't be edited by typing.
-				boolean flag = (offs < 3 && currentText.startsWith("UD_"));
+				boolean inPrefix = (offs < 3 && currentText.startsWith("UD_"));
 				boolean clearFlag = (offs < 3 && currentText.startsWith("UD_")
 						&& str != null && str.equals(""));
 
-				if (flag && !clearFlag) {
+				if (inPrefix && !clearFlag) {
 					return;
 				}
 
@@ -824,12 +824,12 @@ public class xlMainPanel extends JPanel implements KeyListener,
 					}
 					// Once the text starts with UD_, an insert at an offset below 3 would split or
 					// shift the prefix, so it is ignored.
-					boolean flag = (offs < 3 && currentText.startsWith("UD_"));
+					boolean inPrefix = (offs < 3 && currentText.startsWith("UD_"));
 					boolean clearFlag = (offs < 3
 							&& currentText.startsWith("UD_") && str != null && str
 							.equals(""));
 
-					if (flag && !clearFlag) {
+					if (inPrefix && !clearFlag) {
 						return;
 					}
 				}
