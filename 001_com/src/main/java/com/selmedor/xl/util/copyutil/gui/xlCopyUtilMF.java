@@ -546,18 +546,18 @@ public class xlCopyUtilMF extends JFrame {
 
     /**
      * enables / disables save menu item based on the input
-     * @param flag boolean parameter, true to enable and false to disable the menu status
+     * @param enable boolean parameter, true to enable and false to disable the menu status
      */
-    public void enableSaveAsMenuItem( boolean flag ) {
-        mMainPanel.enableSaveMenu( flag );
+    public void enableSaveAsMenuItem( boolean enable ) {
+        mMainPanel.enableSaveMenu( enable );
     }
 
     /**
      * This method enables / disables cell editable property of the table object
-     * @param flag boolean parameter, true to enable and false to disable
+     * @param editable boolean parameter, true to enable and false to disable
      */
-    public void makeTableCellEditable( boolean flag ) {
-        mMainPanel.makeTableCellEditable( flag );
+    public void makeTableCellEditable( boolean editable ) {
+        mMainPanel.makeTableCellEditable( editable );
     }
 
     public void setObjectFieldInvalid( boolean objectFieldInvalid ) {
@@ -636,8 +636,8 @@ public class xlCopyUtilMF extends JFrame {
         return rdo;
     }
 
-    public void setMainScreenShown( boolean flag ){
-        mMainScreenShown = flag;
+    public void setMainScreenShown( boolean shown ){
+        mMainScreenShown = shown;
     }
 
     public boolean getMainScreenShown(){
