@@ -167,42 +167,42 @@ public class tcDualListSeq extends tcDualList
             tcQueryParser p = new tcQueryParser(isUnassignedQuery);
             // The added list takes the unassigned query's columns and tables, but "1=2" makes it
             // return no rows. It starts empty with the right columns for copyCommonColumns.
-            String s = "select " + p.getSelectPortion() + " from "
+            String msAddedQuery = "select " + p.getSelectPortion() + " from "
                     + p.getFromPortion();
             // An existing where clause is kept and "and 1=2" is appended to it. For example "a=5"
             // becomes "where a=5 and 1=2".
             if (p.getWherePortion().trim().equals("")) {
-                s += " where 1=2";
+                msAddedQuery += " where 1=2";
             } else {
-                s += " where " + p.getWherePortion() + " and 1=2";
+                msAddedQuery += " where " + p.getWherePortion() + " and 1=2";
             }
             if (!p.getOrderByPortion().trim().equals("")) {
-                s += " order by " + p.getOrderByPortion();
+                msAddedQuery += " order by " + p.getOrderByPortion();
             }
             if (!p.getGroupByPortion().trim().equals("")) {
-                s += " group by " + p.getGroupByPortion();
+                msAddedQuery += " group by " + p.getGroupByPortion();
             }
-            ioAdded.setQuery(ioParent.getDatabase(), s);
+            ioAdded.setQuery(ioParent.getDatabase(), msAddedQuery);
             ioAdded.executeQuery();
 
             // DeletedList.
             tcQueryParser p2 = new tcQueryParser(isAssignedQuery);
             // The deleted list is built the same way from the assigned query, so it starts empty
             // with the assigned columns.
-            String s2 = "select " + p2.getSelectPortion() + " from "
+            String msDeletedQuery = "select " + p2.getSelectPortion() + " from "
                     + p2.getFromPortion();
             if (p2.getWherePortion().trim().equals("")) {
-                s2 += " where 1=2";
+                msDeletedQuery += " where 1=2";
             } else {
-                s2 += " where " + p2.getWherePortion() + " and 1=2";
+                msDeletedQuery += " where " + p2.getWherePortion() + " and 1=2";
             }
             if (!p2.getOrderByPortion().trim().equals("")) {
-                s2 += " order by " + p2.getOrderByPortion();
+                msDeletedQuery += " order by " + p2.getOrderByPortion();
             }
             if (!p2.getGroupByPortion().trim().equals("")) {
-                s2 += " group by " + p2.getGroupByPortion();
+                msDeletedQuery += " group by " + p2.getGroupByPortion();
             }
-            ioDeleted.setQuery(ioParent.getDatabase(), s2);
+            ioDeleted.setQuery(ioParent.getDatabase(), msDeletedQuery);
             ioDeleted.executeQuery();
 
             // Purge the assigned items from the Unassigned List.
