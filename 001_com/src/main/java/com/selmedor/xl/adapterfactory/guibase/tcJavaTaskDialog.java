@@ -98,14 +98,14 @@ public class tcJavaTaskDialog implements ActionListener {
                 public void actionPerformed(ActionEvent actionevent) {
                    // Keeps the name current when the user changes the combo box after picking the
                    // radio button.
-                   isInstanceName = (String)cmbObjInstances.getTextValue();
+                   isInstanceName = cmbObjInstances.getTextValue();
                 }
             });
 
         cmbReturnValueInstances.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent actionevent) {
-                   isTaskName = (String)cmbReturnValueInstances.getTextValue();
+                   isTaskName = cmbReturnValueInstances.getTextValue();
                 }
             });
     }
@@ -159,33 +159,33 @@ public class tcJavaTaskDialog implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionevent) {
-        Object obj = actionevent.getSource();
+        Object source = actionevent.getSource();
 
         // Runs before the selection is recorded, so the enabled boxes always reflect the latest
         // click.
-        setDisplay(obj);
+        setDisplay(source);
 
-        if (obj == rdbNewObjInstance) {
+        if (source == rdbNewObjInstance) {
             SELECTION = NEW_INSTANCE;
             // INSTANCE_TYPE values are 0 new, 1 persistent, 3 return value; they differ from the
             // SELECTION constants.
             tcfrmAdapterTask.INSTANCE_TYPE = 0;
-        } else if (obj == rdbOldObjInstance) {
+        } else if (source == rdbOldObjInstance) {
             // With no items the click changes nothing, so the earlier SELECTION stays in force.
             if (cmbObjInstances.getItemCount() > 0) {
                 SELECTION = OLD_INSTANCE;
                 tcfrmAdapterTask.INSTANCE_TYPE = 1;
                 // An empty name is stored as null, so callers test only for null.
-                if ((cmbObjInstances.getTextValue() != null) && !(((String)cmbObjInstances.getTextValue()).equals(""))) {
-                    isInstanceName = (String)cmbObjInstances.getTextValue();
+                if ((cmbObjInstances.getTextValue() != null) && !((cmbObjInstances.getTextValue()).equals(""))) {
+                    isInstanceName = cmbObjInstances.getTextValue();
                 } else {
                     isInstanceName = null;
                 }
             }
-        } else if (obj == rdbReturnValueInstance) {
+        } else if (source == rdbReturnValueInstance) {
             SELECTION = RETURN_VALUE_INSTANCE;
             tcfrmAdapterTask.INSTANCE_TYPE = 3;
-            isTaskName = (String)cmbReturnValueInstances.getTextValue();
+            isTaskName = cmbReturnValueInstances.getTextValue();
         }
     }
 
