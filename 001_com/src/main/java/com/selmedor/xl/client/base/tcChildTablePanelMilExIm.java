@@ -167,16 +167,16 @@ public class tcChildTablePanelMilExIm extends tcChildTablePanel
 	 * example, "plan" becomes "plan.txt". Returns "" on cancel, or for an open dialog whose file
 	 * does not exist.
 	 */
-	private String getDirectoryPath(int flag) {
+	private String getDirectoryPath(int dialogType) {
 		String psExt[] = { "txt" };
 		String psPrompt = "";
 		StringBuffer buf = new StringBuffer("");
 		JFileChooser chooser = new JFileChooser(); 
 		
 		chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
-		chooser.setDialogType(flag);
+		chooser.setDialogType(dialogType);
 		
-		if(flag==JFileChooser.OPEN_DIALOG)
+		if(dialogType==JFileChooser.OPEN_DIALOG)
 			psPrompt = "Import";
 		else
 			psPrompt = "Export";
@@ -190,7 +190,7 @@ public class tcChildTablePanelMilExIm extends tcChildTablePanel
 				path = path + ".txt";
 			}			            
 			File filepath = new File(path);
-			if(flag==JFileChooser.OPEN_DIALOG && !filepath.isFile()) {
+			if(dialogType==JFileChooser.OPEN_DIALOG && !filepath.isFile()) {
 				return "";
 			}				
 			try {
