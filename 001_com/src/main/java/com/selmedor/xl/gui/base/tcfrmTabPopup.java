@@ -246,11 +246,11 @@ public class tcfrmTabPopup
         Component[] comp = mainPanel.getComponents();
         int max = comp.length;
         int i = 0;
-        boolean flag = true;
+        boolean canClose = true;
         while (i < max) {
             if (comp[i] instanceof tcForm) {
                 if (! ( (tcForm) comp[i]).okayToClose()) {
-                    flag = false;
+                    canClose = false;
                     mainPanel.setSelectedComponent(comp[i]);
                     // Together with the i++ below, this ends the loop at the first refusing tab.
                     i = max;
@@ -259,7 +259,7 @@ public class tcfrmTabPopup
             i++;
         }
         setWaitCursor(false);
-        if (flag) {
+        if (canClose) {
             for (int i2 = 0; i2 < max; i2++) {
                 if (comp[i2] instanceof tcForm) {
                     ( (tcForm) comp[i2]).OnClose();
