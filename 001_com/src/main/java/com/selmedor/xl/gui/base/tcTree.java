@@ -429,9 +429,9 @@ public class tcTree extends JTree implements tcDisposable
         return moNode;
     }
 
-    public void setEditInPlace(boolean flag)
+    public void setEditInPlace(boolean editInPlace)
     {
-        setEditable(flag);
+        setEditable(editInPlace);
     }
 
     /**
