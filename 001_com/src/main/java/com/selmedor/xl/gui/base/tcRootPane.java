@@ -61,11 +61,11 @@ class tcRootPane extends JRootPane
     /**
      * This pane keeps no listener records itself.
      */
-    public void addListener(Object obj, String s)
+    public void addListener(Object listener, String className)
     {
     }
 
-    public void removeListener(Object obj, String s)
+    public void removeListener(Object listener, String className)
     {
     }
 
