@@ -247,9 +247,9 @@ public class tcfrmAdpCompileAll extends tcfrmMain {
             tcDataSet moTableSet = ioTable.getGridDataSet();
             moTableSet.goToRow(ioTable.getSelectedRow());
             getFormHolder().setWaitCursor(true);
-            tcfrmAdapterFactory obj = new tcfrmAdapterFactory(getParentWindow());
-            obj.loadForEdit(moTableSet.getString("adp_key"), moTableSet.getString("adp_name"));
-            getFormHolder().addTab(obj, "Adapter Factory");            
+            tcfrmAdapterFactory moAdpForm = new tcfrmAdapterFactory(getParentWindow());
+            moAdpForm.loadForEdit(moTableSet.getString("adp_key"), moTableSet.getString("adp_name"));
+            getFormHolder().addTab(moAdpForm, "Adapter Factory");            
             getFormHolder().setWaitCursor(false);
         } catch (Exception e) {
             e.printStackTrace();
