@@ -1139,8 +1139,8 @@ public class tcfrmObj extends tcfrmTabPanelMain implements tcOrderForm, ActionLi
 			if(objKey != null && !objKey.trim().equals("")){
 				// The row version is passed along so the data object can check the row has not
 				// changed since it was loaded.
-				tcOBJClient obj = new tcOBJClient(getDataSet(), objKey, getDataSet().getByteArray("obj_rowver"));
-				obj.configureReconProfile();
+				tcOBJClient objClient = new tcOBJClient(getDataSet(), objKey, getDataSet().getByteArray("obj_rowver"));
+				objClient.configureReconProfile();
 				new tcInfoDialog(getFrame(), "Success", "Profile Created Successfully.\n\n Regeneration of profile requires additional index for optimal performance. \nYou need to review your matching Rule against OIM User Guide Documentation: \n'Reconciliation best practices' ->  'Additional Indexes Requirement for Matching Module'.");
 			}
 			else{
