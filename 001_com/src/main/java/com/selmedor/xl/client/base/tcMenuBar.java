@@ -729,8 +729,8 @@ public class tcMenuBar extends JMenuBar implements ActionListener
 			}
 			// A false return means no browser could be opened. The user is warned, and the cursor
 			// is still reset below.
-			boolean flag = BrowserControl.displayUrl(url);
-			if (!flag)
+			boolean opened = BrowserControl.displayUrl(url);
+			if (!opened)
 			{
 				JOptionPane.showMessageDialog(null, "Problem in opening default browser",
 						"Message!", JOptionPane.WARNING_MESSAGE);
