@@ -18,5 +18,5 @@ public abstract interface tcBaseForm
 
   public abstract tcFormApplication getApplication();
 
-  public abstract void setWaitCursor(boolean flag);
+  public abstract void setWaitCursor(boolean pbShow);
 }
