@@ -665,9 +665,9 @@ public class tcTableWindow extends tcScrollPane implements tcForm
 		return(true);
 	}
 
-	public String generateQueryWhere(String str) throws tcDataSetException
+	public String generateQueryWhere(String psQuery) throws tcDataSetException
 	{
-		return ioForm.generateQueryWhere(str);
+		return ioForm.generateQueryWhere(psQuery);
 	}
 
 	public boolean attach( tcDataProvider db , tcFormHolder formHolder  )
