@@ -386,17 +386,16 @@ public class tcVisio02MilExpt
         double fTemp = this.iHours + (double)this.iMinutes / this.MINUTESPERHOUR;
         // The literal 8.0 must stay equal to HOURSPERDAY.
         Double daysValue = new Double(this.iDays + fTemp / 8.0D);
-        String psProcessName = daysValue.toString();
+        String daysText = daysValue.toString();
 
-        return psProcessName.substring(0, Math.min(psProcessName.length(), psProcessName.indexOf('.') + 4)) + "d";
+        return daysText.substring(0, Math.min(daysText.length(), daysText.indexOf('.') + 4)) + "d";
       }if (this.iHours > 0) {
         Double hoursValue = new Double(this.iHours + (double)this.iMinutes / this.MINUTESPERHOUR);
-        String psProcessKey = hoursValue.toString();
+        String hoursText = hoursValue.toString();
 
-        return psProcessKey.substring(0, Math.min(psProcessKey.length(), psProcessKey.indexOf('.') + 4)) + "h";
+        return hoursText.substring(0, Math.min(hoursText.length(), hoursText.indexOf('.') + 4)) + "h";
       }if (this.iMinutes > 0) {
-        String s = this.iMinutes + "m";
-        return s;
+        return this.iMinutes + "m";
       }
 
       return "0d";
