@@ -494,19 +494,18 @@ public class tcProject00MilExpt {
 				} else {
 					sDays = "day";
 				}
-				Float float3 = new Float((float) iDays + (float) iHours / (float) HOURSPERDAY
+				Float daysValue = new Float((float) iDays + (float) iHours / (float) HOURSPERDAY
 						+ (float) iMinutes / (float) MINUTESPERDAY);
 				// Adding "00" makes sure two digits follow the decimal point before truncating, so
 				// 2.5 becomes "2.50".
-				String psProcessName = float3.toString() + "00";
-				return psProcessName.substring(0, psProcessName.indexOf('.') + 3) + " " + sDays;
+				String daysText = daysValue.toString() + "00";
+				return daysText.substring(0, daysText.indexOf('.') + 3) + " " + sDays;
 			} else if (iHours > 0) {
-				Float float4 = new Float((float) iHours + (float) iMinutes / (float) MINUTESPERHOUR);
-				String psProcessKey = float4.toString() + "00";
-				return psProcessKey.substring(0, psProcessKey.indexOf('.') + 3) + "h";
+				Float hoursValue = new Float((float) iHours + (float) iMinutes / (float) MINUTESPERHOUR);
+				String hoursText = hoursValue.toString() + "00";
+				return hoursText.substring(0, hoursText.indexOf('.') + 3) + "h";
 			} else if (iMinutes > 0) {
-				String s = iMinutes + "m";
-				return s;
+				return iMinutes + "m";
 			} else {
 				return "0 " + sDays;
 			}
