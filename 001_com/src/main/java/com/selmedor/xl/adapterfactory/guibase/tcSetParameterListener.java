@@ -4,5 +4,5 @@ package com.selmedor.xl.adapterfactory.guibase;
  * Implement this to be told when an adapter parameter has been saved.
  */
 public abstract interface tcSetParameterListener {
-	public abstract void adapterParameterSaved(tcSetParameterEvent paramSetParameterEvent);
+	public abstract void adapterParameterSaved(tcSetParameterEvent e);
 }
