@@ -6,31 +6,31 @@ package com.selmedor.xl.gui.base;
 public interface tcServiceForm extends tcForm
 {
 
-    public abstract void loadForOrc(String s);
+    public abstract void loadForOrc(String psOrcKey);
 
-    public abstract void loadForObi(String s);
+    public abstract void loadForObi(String psObiKey);
 
-    public abstract void loadForOrd(String s);
+    public abstract void loadForOrd(String psOrdKey);
 
-    public abstract void loadForAct(String s);
+    public abstract void loadForAct(String psActKey);
 
-    public abstract void setTosKey(String s);
+    public abstract void setTosKey(String psTosKey);
 
-    public abstract void setPkgKey(String s);
+    public abstract void setPkgKey(String psPkgKey);
 
-    public abstract void setPackageInstanceKey(String s);
+    public abstract void setPackageInstanceKey(String psPkgInstance);
 
-    public abstract void setOrcKey(String s);
+    public abstract void setOrcKey(String psOrcKey);
 
-    public abstract void setObiKey(String s);
+    public abstract void setObiKey(String psObiKey);
 
-    public abstract void setUsrKey(String s);
+    public abstract void setUsrKey(String psUsrKey);
 
-    public abstract void setPkhKey(String s);
+    public abstract void setPkhKey(String psPkhKey);
 
-    public abstract void setParentOrcKey(String s);
+    public abstract void setParentOrcKey(String psOrcParent);
 
-    public abstract void setOrcRequiredComplete(int i);
+    public abstract void setOrcRequiredComplete(int psOrcReqdComplete);
 
     /**
      * The two panels shown here answer true.
