@@ -21,9 +21,9 @@ public interface tcOrderForm extends tcForm
 
 	public abstract String getPackageKey();
 
-	public abstract void setPackageKey(String s);
+	public abstract void setPackageKey(String psPkgKey);
 
-	public abstract void setPackageName(String s);
+	public abstract void setPackageName(String psPkgName);
 
 	public abstract String getRootEntityName();
 }
