@@ -723,11 +723,11 @@ public class tcfrmPWR extends tcfrmMain {
 	 * clear when switching to Complex Password. Minimum length, expiry, warning and history fields
 	 * are never touched here.
 	 */
-	private void enableCustomControls(boolean arg) {
+	private void enableCustomControls(boolean pbCustomPolicy) {
 		
 		// Clearing happens before the fields are made read-only, so the stored custom values
 		// cannot survive beneath the complex policy.
-		if(!arg) {
+		if(!pbCustomPolicy) {
 			dfsMaxLength.setTextValue("");
 			dfsMaxRepeated.setTextValue("");
 			dfsMinNumber.setTextValue("");
@@ -748,37 +748,37 @@ public class tcfrmPWR extends tcfrmMain {
 			dfsPasswordFileDelimiter.setTextValue("");
 		}
 		
-		dfsMaxLength.setEditable(arg);
-		dfsMaxRepeated.setEditable(arg);
-		dfsMinNumber.setEditable(arg);
-		dfsMinAlphanum.setEditable(arg);
-		dfsMinUnique.setEditable(arg);
-		dfsMinAlpha.setEditable(arg);
-		dfsMinUppercase.setEditable(arg);
-		dfsMinLowercase.setEditable(arg);
-		dfsMinSpecialChar.setEditable(arg);
-		dfsMaxSpecialChar.setEditable(arg);
-		dfsMinUnicode.setEditable(arg);
-		dfsMaxUnicode.setEditable(arg);
-		dfsReqdChars.setEditable(arg);
-		dfsInvalidChars.setEditable(arg);
-		dfsValidChars.setEditable(arg);
-		dfsInvalidStrings.setEditable(arg);
-		dfsPasswordFile.setEditable(arg);
-		dfsPasswordFileDelimiter.setEditable(arg);
+		dfsMaxLength.setEditable(pbCustomPolicy);
+		dfsMaxRepeated.setEditable(pbCustomPolicy);
+		dfsMinNumber.setEditable(pbCustomPolicy);
+		dfsMinAlphanum.setEditable(pbCustomPolicy);
+		dfsMinUnique.setEditable(pbCustomPolicy);
+		dfsMinAlpha.setEditable(pbCustomPolicy);
+		dfsMinUppercase.setEditable(pbCustomPolicy);
+		dfsMinLowercase.setEditable(pbCustomPolicy);
+		dfsMinSpecialChar.setEditable(pbCustomPolicy);
+		dfsMaxSpecialChar.setEditable(pbCustomPolicy);
+		dfsMinUnicode.setEditable(pbCustomPolicy);
+		dfsMaxUnicode.setEditable(pbCustomPolicy);
+		dfsReqdChars.setEditable(pbCustomPolicy);
+		dfsInvalidChars.setEditable(pbCustomPolicy);
+		dfsValidChars.setEditable(pbCustomPolicy);
+		dfsInvalidStrings.setEditable(pbCustomPolicy);
+		dfsPasswordFile.setEditable(pbCustomPolicy);
+		dfsPasswordFileDelimiter.setEditable(pbCustomPolicy);
 		
 		// The four check boxes are cleared only when switching to Complex Password.
-		if(!arg) {
+		if(!pbCustomPolicy) {
 			cbStartWithChar.setSelected(false);
 			cbDisallowUserID.setSelected(false);
 			cbDisallowFname.setSelected(false);
 			cbDisallowLname.setSelected(false);
 		}
 		
-		cbStartWithChar.setEnabled(arg);
-		cbDisallowUserID.setEnabled(arg);
-		cbDisallowFname.setEnabled(arg);
-		cbDisallowLname.setEnabled(arg);
+		cbStartWithChar.setEnabled(pbCustomPolicy);
+		cbDisallowUserID.setEnabled(pbCustomPolicy);
+		cbDisallowFname.setEnabled(pbCustomPolicy);
+		cbDisallowLname.setEnabled(pbCustomPolicy);
 		
 	}
 }
