@@ -1350,14 +1350,14 @@ public class tcfrmAdapterTask extends tcfrmMain {
     }
 
     /**
-     * Returns s when the class loads in this client's JVM, null otherwise.
+     * Returns className when the class loads in this client's JVM, null otherwise.
      */
-    String isQualifiedName(String s)
+    String isQualifiedName(String className)
     {
         try
         {
-            Class.forName(s);
-            return s;
+            Class.forName(className);
+            return className;
         }
         catch(ClassNotFoundException e)
         {
