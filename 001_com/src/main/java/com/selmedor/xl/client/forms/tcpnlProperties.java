@@ -715,9 +715,9 @@ implements tcDataSetListener
 	    		{
 	    			// Date defaults are parsed with tcDateFormatter and stored as java.sql.Date,
 	    			// so only the date part of the value is kept in the data set.
-	    			Date d1 = tcDateFormatter.unformat(moSDC.getString("sdc_default_value").trim()); 
-	    			long l1 = d1.getTime();
-	    			ioParent.getDataSet().setDate(moSDC.getString("sdc_name"), new java.sql.Date(l1));    			
+	    			Date moDefaultDate = tcDateFormatter.unformat(moSDC.getString("sdc_default_value").trim()); 
+	    			long mlDefaultMillis = moDefaultDate.getTime();
+	    			ioParent.getDataSet().setDate(moSDC.getString("sdc_name"), new java.sql.Date(mlDefaultMillis));    			
 	    		}
 	    		else if (msVariantType.equalsIgnoreCase("int"))
 	    		{
