@@ -1321,8 +1321,8 @@ public class tcAdapterTaskTree extends tcPanel
                 // throws.
                 String sID = ioJTD.getTaskName(); // picks up task name
                 sID = sID.substring(0, (sID.indexOf(" ")));
-                Integer integer = new Integer(sID);
-                qds2.goToRow(integer);
+                Integer rowIndex = new Integer(sID);
+                qds2.goToRow(rowIndex);
 
                 ioTaskForm.setJavaInstanceType(qds2.getString("ADJ_KEY"),
                                                qds2.getString("ATP_TYPE"),
@@ -1339,8 +1339,8 @@ public class tcAdapterTaskTree extends tcPanel
                 tcfrmAdapterTask.INSTANCE_TYPE = 1;
                 String sID = ioJTD.getInstanceName();
                 sID = sID.substring(0, (sID.indexOf(" ")));
-                Integer integer = new Integer(sID);
-                qAdjInfo.goToRow(integer);
+                Integer rowIndex = new Integer(sID);
+                qAdjInfo.goToRow(rowIndex);
 
                 ioTaskForm.setJavaInstanceType(qAdjInfo.getString("ADJ_KEY"),
                                                qAdjInfo.getString("ADJ_API_NAME"),
