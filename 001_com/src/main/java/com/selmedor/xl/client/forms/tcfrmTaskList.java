@@ -1509,7 +1509,7 @@ implements Runnable
 		{
 			tcDataSet tcdataset = ioTable.getGridDataSet();
 			tcdataset.goToRow(i);
-			String s = tcdataset.getString("sta_bucket");
+			String msStaBucket = tcdataset.getString("sta_bucket");
 
 
 			String msQuery = (new StringBuilder("select ugp.ugp_key, ugp.ugp_name from ugp ugp, usg usg where ugp.ugp_name='SYSTEM ADMINISTRATORS' and ugp.ugp_key=usg.ugp_key and usg.usr_key=")).append(getDatabase().getUser()).toString();
@@ -1517,7 +1517,7 @@ implements Runnable
 			moDS.setQuery(getDatabase(), msQuery);
 			moDS.executeQuery();
 
-			if(s.equalsIgnoreCase("Completed"))
+			if(msStaBucket.equalsIgnoreCase("Completed"))
 			{
 				ioTable.enableRowPopupMenuItem("Pick Up Task", false);
 				ioTable.enableRowPopupMenuItem("Assign Task", false);
@@ -1529,7 +1529,7 @@ implements Runnable
 				ioTable.enableRowPopupMenuItem("Retry Task", false);
 				ioTable.enableRowPopupMenuItem("Launch Process Form", true);
 			} else
-				if(s.equalsIgnoreCase("Rejected"))
+				if(msStaBucket.equalsIgnoreCase("Rejected"))
 				{
 					ioTable.enableRowPopupMenuItem("Pick Up Task", false);
 					ioTable.enableRowPopupMenuItem("Assign Task", false);
@@ -1541,7 +1541,7 @@ implements Runnable
 					ioTable.enableRowPopupMenuItem("Retry Task", true);
 					ioTable.enableRowPopupMenuItem("Launch Process Form", true);
 				} else
-					if(s.equalsIgnoreCase("Cancelled"))
+					if(msStaBucket.equalsIgnoreCase("Cancelled"))
 					{
 						ioTable.enableRowPopupMenuItem("Pick Up Task", false);
 						ioTable.enableRowPopupMenuItem("Assign Task", false);
@@ -1553,7 +1553,7 @@ implements Runnable
 						ioTable.enableRowPopupMenuItem("Retry Task", false);
 						ioTable.enableRowPopupMenuItem("Launch Process Form", false);
 					} else
-						if(s.equalsIgnoreCase("Pending"))
+						if(msStaBucket.equalsIgnoreCase("Pending"))
 						{
 							int currentrow = ioTable.getSelectedRow();
 							tcDataSet moTableSet = ioTable.getGridDataSet();
@@ -1574,7 +1574,7 @@ implements Runnable
 							ioTable.enableRowPopupMenuItem("Retry Task", false);
 							ioTable.enableRowPopupMenuItem("Launch Process Form", false);
 						} else
-							if(s.equalsIgnoreCase("Waiting"))
+							if(msStaBucket.equalsIgnoreCase("Waiting"))
 							{
 								int currentrow = ioTable.getSelectedRow();
 								tcDataSet moTableSet = ioTable.getGridDataSet();
@@ -1595,7 +1595,7 @@ implements Runnable
 								ioTable.enableRowPopupMenuItem("Retry Task", false);
 								ioTable.enableRowPopupMenuItem("Launch Process Form", false);
 							} else
-								if(s.equalsIgnoreCase("Suspended"))
+								if(msStaBucket.equalsIgnoreCase("Suspended"))
 								{
 									ioTable.enableRowPopupMenuItem("Pick Up Task", false);
 									ioTable.enableRowPopupMenuItem("Assign Task", false);
@@ -1870,15 +1870,15 @@ implements Runnable
 		{
 			try
 			{
-				String s = "select sta_status, sta_bucket from sta where 1=2";
+				String msLookupQuery = "select sta_status, sta_bucket from sta where 1=2";
 				if(tcfrmTaskList.this.getDatabase() != null)
 				{
 					String msUsrKey = tcfrmTaskList.this.getDatabase().getUser();
 					String msMemberOf = tcUSRClient.getMemberOfList(tcfrmTaskList.this.getDatabase(), msUsrKey);
 					if(!msMemberOf.trim().equals(""))
-						s = "SELECT distinct sta.sta_status, sta.sta_bucket FROM sta sta, msg msg WHERE sta.sta_key=msg.sta_key AND msg.ugp_key in (" + msMemberOf + ") AND msg.mil_key=" + getDataSet().getSqlText("mil_key");
+						msLookupQuery = "SELECT distinct sta.sta_status, sta.sta_bucket FROM sta sta, msg msg WHERE sta.sta_key=msg.sta_key AND msg.ugp_key in (" + msMemberOf + ") AND msg.mil_key=" + getDataSet().getSqlText("mil_key");
 				}
-				return s;
+				return msLookupQuery;
 			}
 			catch(Exception e)
 			{
