@@ -255,8 +255,8 @@ public abstract class tcDataBase
         throws tcDataAccessException
     {
         int updatedCount = 0;
-        Statement localStatement = null;
-        Connection localConnection = null;
+        Statement statement = null;
+        Connection connection = null;
         if(!isOpen())
         {
             if(logger.isErrorEnabled())
@@ -265,20 +265,20 @@ public abstract class tcDataBase
         }
         try
         {
-            localConnection = getConnection("writeStatement");
+            connection = getConnection("writeStatement");
             if(cbDbPerfDebug)
             {
-                localStatement = localConnection.createStatement();
+                statement = connection.createStatement();
                 long startTime = System.currentTimeMillis();
-                updatedCount = JDBCUtils.executeUpdate(localStatement, pisSQL);
+                updatedCount = JDBCUtils.executeUpdate(statement, pisSQL);
                 long endTime = System.currentTimeMillis();
-                localStatement.close();
+                statement.close();
                 perfDebug((new StringBuffer()).append("DB: ").append(endTime - startTime).toString());
             } else
             {
-                localStatement = localConnection.createStatement();
-                updatedCount = JDBCUtils.executeUpdate(localStatement, pisSQL);
-                localStatement.close();
+                statement = connection.createStatement();
+                updatedCount = JDBCUtils.executeUpdate(statement, pisSQL);
+                statement.close();
             }
             return updatedCount;
         }
@@ -290,20 +290,20 @@ public abstract class tcDataBase
         }
         finally
         {
-            if(localStatement != null)
+            if(statement != null)
             {
                 try
                 {
-                    localStatement.close();
+                    statement.close();
                 }
                 catch(Exception exception1)
                 {
                     if(logger.isErrorEnabled())
                         logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/writeStatement", exception1.getMessage()), exception1);
                 }
-                localStatement = null;
+                statement = null;
             }
-            returnConnection(false, localConnection, "writeStatement");
+            returnConnection(false, connection, "writeStatement");
         }
         return updatedCount;
     }
@@ -380,32 +380,32 @@ public abstract class tcDataBase
     public tcDataSetData readPartialStatement(String pisSQL, int pinStartRow, int pinMaxRows)
         throws tcDataAccessException
     {
-        ResultSet localResultSet = null;
-        Statement localStatement = null;
-        tcDataSetData localTcDataSetData = null;
-        Connection localConnection = null;
+        ResultSet resultSet = null;
+        Statement statement = null;
+        tcDataSetData dataSetData = null;
+        Connection connection = null;
         if(!isOpen())
             createException(1016);
         try
         {
-            localConnection = getConnection("readPartialStatement");
-            if(localConnection == null) {
+            connection = getConnection("readPartialStatement");
+            if(connection == null) {
                 throw new SQLException("Got a null connection");
             }
             if(cbDbPerfDebug)
             {
-                localStatement = localConnection.createStatement();
+                statement = connection.createStatement();
                 long startTime = System.currentTimeMillis();
-                localResultSet = JDBCUtils.executeQuery(localStatement, pisSQL);
+                resultSet = JDBCUtils.executeQuery(statement, pisSQL);
                 long executedTime = System.currentTimeMillis();
-                localTcDataSetData = loadResultSet(localResultSet, pinStartRow, pinMaxRows, pisSQL);
+                dataSetData = loadResultSet(resultSet, pinStartRow, pinMaxRows, pisSQL);
                 long loadedTime = System.currentTimeMillis();
                 perfDebug((new StringBuffer()).append("DB: ").append(executedTime - startTime).append(", LOAD: ").append(loadedTime - executedTime).append(", TOTAL: ").append(loadedTime - startTime).toString());
             } else
             {
-                localStatement = localConnection.createStatement();
-                localResultSet = JDBCUtils.executeQuery(localStatement, pisSQL);
-                localTcDataSetData = loadResultSet(localResultSet, pinStartRow, pinMaxRows, pisSQL);
+                statement = connection.createStatement();
+                resultSet = JDBCUtils.executeQuery(statement, pisSQL);
+                dataSetData = loadResultSet(resultSet, pinStartRow, pinMaxRows, pisSQL);
             }
         }
         catch(OutOfMemoryError outofmemoryerror)
@@ -422,33 +422,33 @@ public abstract class tcDataBase
         }
         finally
         {
-            if(localStatement != null)
+            if(statement != null)
             {
                 try
                 {
-                    localStatement.close();
+                    statement.close();
                 }
                 catch(Exception ignore)
                 {
                 }
-                localStatement = null;
+                statement = null;
             }
-            if(localResultSet != null)
+            if(resultSet != null)
             {
                 try
                 {
-                    localResultSet.close();
+                    resultSet.close();
                 }
                 catch(Exception ignore)
                 {
                 }
-                localResultSet = null;
+                resultSet = null;
             }
-            returnConnection(false, localConnection, "readPartialStatement");
+            returnConnection(false, connection, "readPartialStatement");
         }
         // The total is only the number of rows loaded, not the full size of the query.
-        localTcDataSetData.inTotalRows = localTcDataSetData.ioData.length;
-        return localTcDataSetData;
+        dataSetData.inTotalRows = dataSetData.ioData.length;
+        return dataSetData;
     }
 
     public tcDataSetData readStoredProcedure(String pisName, HashMap phmInParams, HashMap phmOutTypes, HashMap phmOutValues)
@@ -476,73 +476,73 @@ public abstract class tcDataBase
     public tcDataSetData readPartialStoredProcedure(int pinConnectionPoolId, String pisName, HashMap phmInParams, HashMap phmOutTypes, int pinStartRow, int pinMaxRows, HashMap phmOutValues)
         throws tcDataAccessException
     {
-        ResultSet localResultSet = null;
-        CallableStatement localCallableStatement = null;
-        tcDataSetData localTcDataSetData = null;
-        Connection localConnection = null;
+        ResultSet resultSet = null;
+        CallableStatement callableStatement = null;
+        tcDataSetData dataSetData = null;
+        Connection connection = null;
         int k;
-        Vector localVector = new Vector(50);
+        Vector rowVector = new Vector(50);
         if(!isOpen())
             createException(1016);
         try
         {
-            localConnection = getConnection(pinConnectionPoolId, "readPartialStoredProcedure");
-            localCallableStatement = JDBCUtils.prepareCall(localConnection, pisName);
+            connection = getConnection(pinConnectionPoolId, "readPartialStoredProcedure");
+            callableStatement = JDBCUtils.prepareCall(connection, pisName);
             // A null phmOutTypes is treated as a procedure without out parameters.
             if(phmOutTypes == null)
                 phmOutTypes = new HashMap();
-            Integer outParamKeys[] = (Integer[])(Integer[])phmOutTypes.keySet().toArray(new Integer[0]);
+            Integer outParamKeys[] = (Integer[])phmOutTypes.keySet().toArray(new Integer[0]);
             for(k = 0; k < outParamKeys.length; k++)
-                localCallableStatement.registerOutParameter(outParamKeys[k].intValue(), ((Integer)phmOutTypes.get(outParamKeys[k])).intValue());
+                callableStatement.registerOutParameter(outParamKeys[k].intValue(), ((Integer)phmOutTypes.get(outParamKeys[k])).intValue());
 
-            Integer[] inParamKeys = (Integer[])(Integer[])phmInParams.keySet().toArray(new Integer[0]);
+            Integer[] inParamKeys = (Integer[])phmInParams.keySet().toArray(new Integer[0]);
             for(k = 0; k < inParamKeys.length; k++)
             {
                 int paramIndex = inParamKeys[k].intValue();
-                StatementTypeValue localStatementTypeValue = (StatementTypeValue)phmInParams.get(inParamKeys[k]);
+                StatementTypeValue statementTypeValue = (StatementTypeValue)phmInParams.get(inParamKeys[k]);
                 // A null value is bound as SQL NULL of the declared type. Otherwise the type code
                 // picks a typed setter, and the value must be of the matching wrapper class or the
                 // cast fails.
-                if(localStatementTypeValue.getValue() == null)
+                if(statementTypeValue.getValue() == null)
                 {
-                    localCallableStatement.setNull(paramIndex, localStatementTypeValue.getType());
+                    callableStatement.setNull(paramIndex, statementTypeValue.getType());
                 } else
                 {
-                    switch(localStatementTypeValue.getType())
+                    switch(statementTypeValue.getType())
                     {
                     case -5:
-                        localCallableStatement.setLong(paramIndex, ((Long)localStatementTypeValue.getValue()).longValue());
+                        callableStatement.setLong(paramIndex, ((Long)statementTypeValue.getValue()).longValue());
                         break;
                     case 4:
-                        localCallableStatement.setInt(paramIndex, ((Integer)localStatementTypeValue.getValue()).intValue());
+                        callableStatement.setInt(paramIndex, ((Integer)statementTypeValue.getValue()).intValue());
                         break;
                     case 5:
-                        localCallableStatement.setShort(paramIndex, ((Short)localStatementTypeValue.getValue()).shortValue());
+                        callableStatement.setShort(paramIndex, ((Short)statementTypeValue.getValue()).shortValue());
                         break;
                     case 6:
-                        localCallableStatement.setFloat(paramIndex, ((Float)localStatementTypeValue.getValue()).floatValue());
+                        callableStatement.setFloat(paramIndex, ((Float)statementTypeValue.getValue()).floatValue());
                         break;
                     case 8:
-                        localCallableStatement.setDouble(paramIndex, ((Double)localStatementTypeValue.getValue()).doubleValue());
+                        callableStatement.setDouble(paramIndex, ((Double)statementTypeValue.getValue()).doubleValue());
                         break;
                     case 12:
                     case 2005:
-                        localCallableStatement.setString(paramIndex, (String)localStatementTypeValue.getValue());
+                        callableStatement.setString(paramIndex, (String)statementTypeValue.getValue());
                         break;
                     case 16:
-                        localCallableStatement.setBoolean(paramIndex, ((Boolean)localStatementTypeValue.getValue()).booleanValue());
+                        callableStatement.setBoolean(paramIndex, ((Boolean)statementTypeValue.getValue()).booleanValue());
                         break;
                     case 91:
-                        localCallableStatement.setDate(paramIndex, (Date)localStatementTypeValue.getValue());
+                        callableStatement.setDate(paramIndex, (Date)statementTypeValue.getValue());
                         break;
                     case 92:
-                        localCallableStatement.setTime(paramIndex, (Time)localStatementTypeValue.getValue());
+                        callableStatement.setTime(paramIndex, (Time)statementTypeValue.getValue());
                         break;
                     case 93:
-                        localCallableStatement.setTimestamp(paramIndex, (Timestamp)localStatementTypeValue.getValue());
+                        callableStatement.setTimestamp(paramIndex, (Timestamp)statementTypeValue.getValue());
                         break;
                     default:
-                        localCallableStatement.setObject(paramIndex, localStatementTypeValue.getValue());
+                        callableStatement.setObject(paramIndex, statementTypeValue.getValue());
                         break;
                     }
                 }
@@ -551,74 +551,74 @@ public abstract class tcDataBase
             if(cbDbPerfDebug)
             {
                 long startTime = System.currentTimeMillis();
-                localCallableStatement.execute();
+                callableStatement.execute();
                 long executedTime = System.currentTimeMillis();
                 int rowIndex = 0;
                 tcColumn[] columns = null;
                 do
                 {
-                    localResultSet = localCallableStatement.getResultSet();
-                    int updateCount = localCallableStatement.getUpdateCount();
+                    resultSet = callableStatement.getResultSet();
+                    int updateCount = callableStatement.getUpdateCount();
                     // Under JDBC, a null result set together with an update count of -1 means no
                     // more results.
-                    if(localResultSet == null && updateCount == -1)
+                    if(resultSet == null && updateCount == -1)
                     {
-                        if(localResultSet != null)
-                            localResultSet.close();
-                        tcRow[] rows = (tcRow[])(tcRow[])localVector.toArray(new tcRow[localVector.size()]);
-                        localTcDataSetData = new tcDataSetData(localVector.isEmpty(), rows, columns, pinStartRow, pinStartRow + rows.length);
+                        if(resultSet != null)
+                            resultSet.close();
+                        tcRow[] rows = (tcRow[])rowVector.toArray(new tcRow[rowVector.size()]);
+                        dataSetData = new tcDataSetData(rowVector.isEmpty(), rows, columns, pinStartRow, pinStartRow + rows.length);
                         break;
                     }
-                    if(localResultSet != null)
+                    if(resultSet != null)
                     {
-                        columns = loadColumns(localResultSet.getMetaData());
+                        columns = loadColumns(resultSet.getMetaData());
                         // the row counter continues from the skipped rows
                         for(rowIndex = 0; rowIndex < pinStartRow; rowIndex++)
-                            localResultSet.next();
+                            resultSet.next();
 
                         // With start row 10 and max rows 25, rows 10 to 24 of each result set are
                         // kept, which is 15 rows. A start row at or above max rows keeps none.
-                        for(; localResultSet.next() && rowIndex < pinMaxRows; rowIndex++)
-                            localVector.addElement(loadRow(localResultSet, columns));
+                        for(; resultSet.next() && rowIndex < pinMaxRows; rowIndex++)
+                            rowVector.addElement(loadRow(resultSet, columns));
 
-                        localResultSet.close();
+                        resultSet.close();
                     }
                     // This moves to the next result. getMoreResults closes the current result set.
-                    localCallableStatement.getMoreResults();
+                    callableStatement.getMoreResults();
                 } while(true);
                 long endTime = System.currentTimeMillis();
                 perfDebug((new StringBuffer()).append("DB: ").append(executedTime - startTime).append(", LOAD: ").append(endTime - executedTime).append(", TOTAL: ").append(endTime - startTime).toString());
             } else
             {
-                localCallableStatement.execute();
+                callableStatement.execute();
                 int rowIndex = 0;
                 tcColumn[] columns = null;
                 do
                 {
-                    localResultSet = localCallableStatement.getResultSet();
-                    int updateCount = localCallableStatement.getUpdateCount();
-                    if(localResultSet == null && updateCount == -1)
+                    resultSet = callableStatement.getResultSet();
+                    int updateCount = callableStatement.getUpdateCount();
+                    if(resultSet == null && updateCount == -1)
                         break;
-                    if(localResultSet != null)
+                    if(resultSet != null)
                     {
-                        columns = loadColumns(localResultSet.getMetaData());
+                        columns = loadColumns(resultSet.getMetaData());
                         // the row counter continues from the skipped rows
                         for(rowIndex = 0; rowIndex < pinStartRow; rowIndex++)
-                            localResultSet.next();
+                            resultSet.next();
 
-                        for(; localResultSet.next() && rowIndex < pinMaxRows; rowIndex++)
-                            localVector.addElement(loadRow(localResultSet, columns));
+                        for(; resultSet.next() && rowIndex < pinMaxRows; rowIndex++)
+                            rowVector.addElement(loadRow(resultSet, columns));
 
-                        localResultSet.close();
+                        resultSet.close();
                     }
-                    localCallableStatement.getMoreResults();
+                    callableStatement.getMoreResults();
                 } while(true);
-                if(localResultSet != null)
-                    localResultSet.close();
+                if(resultSet != null)
+                    resultSet.close();
                 // Rows from all result sets go into one list, but the columns describe only the
                 // last result set.
-                tcRow[] rows = (tcRow[])(tcRow[])localVector.toArray(new tcRow[localVector.size()]);
-                localTcDataSetData = new tcDataSetData(localVector.isEmpty(), rows, columns, pinStartRow, pinStartRow + rows.length);
+                tcRow[] rows = (tcRow[])rowVector.toArray(new tcRow[rowVector.size()]);
+                dataSetData = new tcDataSetData(rowVector.isEmpty(), rows, columns, pinStartRow, pinStartRow + rows.length);
             }
             if(phmOutTypes == null)
                 phmOutTypes = new HashMap();
@@ -627,48 +627,48 @@ public abstract class tcDataBase
                 int paramIndex = outParamKeys[k].intValue();
                 switch(((Integer)phmOutTypes.get(outParamKeys[k])).intValue())
                 {
-                // Type -10 is a cursor out-parameter. Its rows replace localTcDataSetData, so the
+                // Type -10 is a cursor out-parameter. Its rows replace dataSetData, so the
                 // value returned is the last such cursor, not the merged rows.
                 case -10:
-                    localResultSet = (ResultSet)localCallableStatement.getObject(paramIndex);
-                    localTcDataSetData = loadResultSet(localResultSet, pinStartRow, pinMaxRows);
-                    phmOutValues.put(outParamKeys[k], localTcDataSetData);
+                    resultSet = (ResultSet)callableStatement.getObject(paramIndex);
+                    dataSetData = loadResultSet(resultSet, pinStartRow, pinMaxRows);
+                    phmOutValues.put(outParamKeys[k], dataSetData);
                     break;
                 case -7:
-                    phmOutValues.put(outParamKeys[k], new Boolean(localCallableStatement.getBoolean(paramIndex)));
+                    phmOutValues.put(outParamKeys[k], new Boolean(callableStatement.getBoolean(paramIndex)));
                     break;
                 case -5:
-                    phmOutValues.put(outParamKeys[k], new Long(localCallableStatement.getLong(paramIndex)));
+                    phmOutValues.put(outParamKeys[k], new Long(callableStatement.getLong(paramIndex)));
                     break;
                 case 4:
-                    phmOutValues.put(outParamKeys[k], new Integer(localCallableStatement.getInt(paramIndex)));
+                    phmOutValues.put(outParamKeys[k], new Integer(callableStatement.getInt(paramIndex)));
                     break;
                 case 5:
-                    phmOutValues.put(outParamKeys[k], new Short(localCallableStatement.getShort(paramIndex)));
+                    phmOutValues.put(outParamKeys[k], new Short(callableStatement.getShort(paramIndex)));
                     break;
                 case 6:
-                    phmOutValues.put(outParamKeys[k], new Float(localCallableStatement.getFloat(paramIndex)));
+                    phmOutValues.put(outParamKeys[k], new Float(callableStatement.getFloat(paramIndex)));
                     break;
                 case 8:
-                    phmOutValues.put(outParamKeys[k], new Double(localCallableStatement.getDouble(paramIndex)));
+                    phmOutValues.put(outParamKeys[k], new Double(callableStatement.getDouble(paramIndex)));
                     break;
                 case 12:
-                    phmOutValues.put(outParamKeys[k], localCallableStatement.getString(paramIndex));
+                    phmOutValues.put(outParamKeys[k], callableStatement.getString(paramIndex));
                     break;
                 case 91:
-                    phmOutValues.put(outParamKeys[k], localCallableStatement.getDate(paramIndex));
+                    phmOutValues.put(outParamKeys[k], callableStatement.getDate(paramIndex));
                     break;
                 case 92:
-                    phmOutValues.put(outParamKeys[k], localCallableStatement.getTime(paramIndex));
+                    phmOutValues.put(outParamKeys[k], callableStatement.getTime(paramIndex));
                     break;
                 case 93:
-                    phmOutValues.put(outParamKeys[k], localCallableStatement.getTimestamp(paramIndex));
+                    phmOutValues.put(outParamKeys[k], callableStatement.getTimestamp(paramIndex));
                     break;
                 case 2005:
                     // An Oracle CLOB out-value is read line by line, with '\n' after every line,
                     // so the value always ends in a newline and any "\r\n" becomes "\n".
                     if (getDatabaseProductName().equals("Oracle")) {
-                        Clob clob = localCallableStatement.getClob(paramIndex);
+                        Clob clob = callableStatement.getClob(paramIndex);
                         BufferedReader reader = new BufferedReader(
                                 new InputStreamReader(clob.getAsciiStream()));
                         String line = null;
@@ -680,21 +680,21 @@ public abstract class tcDataBase
                         phmOutValues.put(outParamKeys[k], buffer.toString());
                     }
                     else {
-                        phmOutValues.put(outParamKeys[k], localCallableStatement.getString(paramIndex));
+                        phmOutValues.put(outParamKeys[k], callableStatement.getString(paramIndex));
                     }
                     break;
                 default:
-                    phmOutValues.put(outParamKeys[k], localCallableStatement.getObject(paramIndex));
+                    phmOutValues.put(outParamKeys[k], callableStatement.getObject(paramIndex));
                     break;
                 }
             }
 
             // Encrypted columns are decrypted only when the set has rows.
-            com.selmedor.xl.dataobj.tcDataSet localtcDataSet = new com.selmedor.xl.dataobj.tcDataSet(localTcDataSetData);
-            if(!localtcDataSet.isEmpty())
+            com.selmedor.xl.dataobj.tcDataSet dataSet = new com.selmedor.xl.dataobj.tcDataSet(dataSetData);
+            if(!dataSet.isEmpty())
             {
-                localtcDataSet.decryptDataSet(false);
-                localTcDataSetData = localtcDataSet.getDataSetData();
+                dataSet.decryptDataSet(false);
+                dataSetData = dataSet.getDataSetData();
             }
         }
         catch(OutOfMemoryError outofmemoryerror)
@@ -718,31 +718,31 @@ public abstract class tcDataBase
         }
         finally
         {
-            if(localCallableStatement != null)
+            if(callableStatement != null)
             {
                 try
                 {
-                    localCallableStatement.close();
+                    callableStatement.close();
                 }
                 catch(Exception ignore)
                 {
                 }
-                localCallableStatement = null;
+                callableStatement = null;
             }
-            if(localResultSet != null)
+            if(resultSet != null)
             {
                 try
                 {
-                    localResultSet.close();
+                    resultSet.close();
                 }
                 catch(Exception ignore)
                 {
                 }
-                localResultSet = null;
+                resultSet = null;
             }
-            returnConnection(false, localConnection, "readPartialStoredProcedure");
+            returnConnection(false, connection, "readPartialStoredProcedure");
         }
-        return localTcDataSetData;
+        return dataSetData;
     }
 
     public tcDataSetData readPreparedStatement(String pisSQL, HashMap mapping)
@@ -770,66 +770,66 @@ public abstract class tcDataBase
     public tcDataSetData readPartialPreparedStatement(int pnConnPoolId, String pisSQL, HashMap mapping, int pinStartRow, int pinMaxRows)
         throws tcDataAccessException
     {
-        ResultSet localResultSet = null;
-        PreparedStatement localPreparedStatement = null;
-        tcDataSetData localTcDataSetData = null;
-        Connection localConnection = null;
-        Vector localVector = new Vector(50);
+        ResultSet resultSet = null;
+        PreparedStatement preparedStatement = null;
+        tcDataSetData dataSetData = null;
+        Connection connection = null;
+        Vector rowVector = new Vector(50);
         if(!isOpen())
             createException(1016);
         try
         {
-            localConnection = getConnection(pnConnPoolId, "readPartialStoredProcedure");
-            localPreparedStatement = JDBCUtils.prepareStatement(localConnection, pisSQL);
-            Integer paramKeys[] = (Integer[])(Integer[])mapping.keySet().toArray(new Integer[0]);
+            connection = getConnection(pnConnPoolId, "readPartialStoredProcedure");
+            preparedStatement = JDBCUtils.prepareStatement(connection, pisSQL);
+            Integer paramKeys[] = (Integer[])mapping.keySet().toArray(new Integer[0]);
             for(int i = 0; i < paramKeys.length; i++)
             {
                 int paramIndex = paramKeys[i].intValue();
-                StatementTypeValue localStatementTypeValue = (StatementTypeValue)mapping.get(paramKeys[i]);
-                if(localStatementTypeValue.getValue() == null)
+                StatementTypeValue statementTypeValue = (StatementTypeValue)mapping.get(paramKeys[i]);
+                if(statementTypeValue.getValue() == null)
                 {
-                    localPreparedStatement.setNull(paramIndex, localStatementTypeValue.getType());
+                    preparedStatement.setNull(paramIndex, statementTypeValue.getType());
                     continue;
                 }
-                switch(localStatementTypeValue.getType())
+                switch(statementTypeValue.getType())
                 {
                 case -5:
-                    localPreparedStatement.setLong(paramIndex, ((Long)localStatementTypeValue.getValue()).longValue());
+                    preparedStatement.setLong(paramIndex, ((Long)statementTypeValue.getValue()).longValue());
                     break;
                 case 4:
-                    localPreparedStatement.setInt(paramIndex, ((Integer)localStatementTypeValue.getValue()).intValue());
+                    preparedStatement.setInt(paramIndex, ((Integer)statementTypeValue.getValue()).intValue());
                     break;
                 case 5:
-                    localPreparedStatement.setShort(paramIndex, ((Short)localStatementTypeValue.getValue()).shortValue());
+                    preparedStatement.setShort(paramIndex, ((Short)statementTypeValue.getValue()).shortValue());
                     break;
                 case 6:
-                    localPreparedStatement.setFloat(paramIndex, ((Float)localStatementTypeValue.getValue()).floatValue());
+                    preparedStatement.setFloat(paramIndex, ((Float)statementTypeValue.getValue()).floatValue());
                     break;
                 case 8:
-                    localPreparedStatement.setDouble(paramIndex, ((Double)localStatementTypeValue.getValue()).doubleValue());
+                    preparedStatement.setDouble(paramIndex, ((Double)statementTypeValue.getValue()).doubleValue());
                     break;
                 case 12:
                 case 2005:
-                    localPreparedStatement.setString(paramIndex, (String)localStatementTypeValue.getValue());
+                    preparedStatement.setString(paramIndex, (String)statementTypeValue.getValue());
                     break;
                 case 16:
-                    localPreparedStatement.setBoolean(paramIndex, ((Boolean)localStatementTypeValue.getValue()).booleanValue());
+                    preparedStatement.setBoolean(paramIndex, ((Boolean)statementTypeValue.getValue()).booleanValue());
                     break;
                 case 91:
-                    localPreparedStatement.setDate(paramIndex, (Date)localStatementTypeValue.getValue());
+                    preparedStatement.setDate(paramIndex, (Date)statementTypeValue.getValue());
                     break;
                 case 92:
-                    localPreparedStatement.setTime(paramIndex, (Time)localStatementTypeValue.getValue());
+                    preparedStatement.setTime(paramIndex, (Time)statementTypeValue.getValue());
                     break;
                 case 93:
-                    localPreparedStatement.setTimestamp(paramIndex, (Timestamp)localStatementTypeValue.getValue());
+                    preparedStatement.setTimestamp(paramIndex, (Timestamp)statementTypeValue.getValue());
                     break;
                 case 2004:
-                    ByteArrayInputStream inp = (ByteArrayInputStream) localStatementTypeValue.getValue();
-                    localPreparedStatement.setBinaryStream(paramIndex, inp, localStatementTypeValue.getSize());
+                    ByteArrayInputStream inp = (ByteArrayInputStream) statementTypeValue.getValue();
+                    preparedStatement.setBinaryStream(paramIndex, inp, statementTypeValue.getSize());
                     break;
                 default:
-                    localPreparedStatement.setObject(paramIndex, localStatementTypeValue.getValue());
+                    preparedStatement.setObject(paramIndex, statementTypeValue.getValue());
                     break;
                 }
             }
@@ -837,55 +837,55 @@ public abstract class tcDataBase
             if(cbDbPerfDebug)
             {
                 long startTime = System.currentTimeMillis();
-                localResultSet = localPreparedStatement.executeQuery();
+                resultSet = preparedStatement.executeQuery();
                 long executedTime = System.currentTimeMillis();
                 int rowIndex = 0;
                 tcColumn[] columns = null;
-                if(localResultSet != null)
+                if(resultSet != null)
                 {
-                    columns = loadColumns(localResultSet.getMetaData());
+                    columns = loadColumns(resultSet.getMetaData());
                     // the row counter continues from the skipped rows
                     for(rowIndex = 0; rowIndex < pinStartRow; rowIndex++)
-                        localResultSet.next();
+                        resultSet.next();
 
-                    for(; localResultSet.next() && rowIndex < pinMaxRows; rowIndex++)
-                        localVector.addElement(loadRow(localResultSet, columns));
+                    for(; resultSet.next() && rowIndex < pinMaxRows; rowIndex++)
+                        rowVector.addElement(loadRow(resultSet, columns));
 
-                    localResultSet.close();
+                    resultSet.close();
                 }
-                if(localResultSet != null)
-                    localResultSet.close();
-                tcRow[] rows = (tcRow[])(tcRow[])localVector.toArray(new tcRow[localVector.size()]);
-                localTcDataSetData = new tcDataSetData(localVector.isEmpty(), rows, columns, pinStartRow, pinStartRow + rows.length);
+                if(resultSet != null)
+                    resultSet.close();
+                tcRow[] rows = (tcRow[])rowVector.toArray(new tcRow[rowVector.size()]);
+                dataSetData = new tcDataSetData(rowVector.isEmpty(), rows, columns, pinStartRow, pinStartRow + rows.length);
                 long endTime = System.currentTimeMillis();
                 perfDebug((new StringBuffer()).append("DB: ").append(executedTime - startTime).append(", LOAD: ").append(endTime - executedTime).append(", TOTAL: ").append(endTime - startTime).toString());
             } else
             {
-                localResultSet = localPreparedStatement.executeQuery();
+                resultSet = preparedStatement.executeQuery();
                 int rowIndex = 0;
                 tcColumn[] columns = null;
-                if(localResultSet != null)
+                if(resultSet != null)
                 {
-                    columns = loadColumns(localResultSet.getMetaData());
+                    columns = loadColumns(resultSet.getMetaData());
                     // the row counter continues from the skipped rows
                     for(rowIndex = 0; rowIndex < pinStartRow; rowIndex++)
-                        localResultSet.next();
+                        resultSet.next();
 
-                    for(; localResultSet.next() && rowIndex < pinMaxRows; rowIndex++)
-                        localVector.addElement(loadRow(localResultSet, columns));
+                    for(; resultSet.next() && rowIndex < pinMaxRows; rowIndex++)
+                        rowVector.addElement(loadRow(resultSet, columns));
 
-                    localResultSet.close();
+                    resultSet.close();
                 }
-                if(localResultSet != null)
-                    localResultSet.close();
-                tcRow[] rows = (tcRow[])(tcRow[])localVector.toArray(new tcRow[localVector.size()]);
-                localTcDataSetData = new tcDataSetData(localVector.isEmpty(), rows, columns, pinStartRow, pinStartRow + rows.length);
+                if(resultSet != null)
+                    resultSet.close();
+                tcRow[] rows = (tcRow[])rowVector.toArray(new tcRow[rowVector.size()]);
+                dataSetData = new tcDataSetData(rowVector.isEmpty(), rows, columns, pinStartRow, pinStartRow + rows.length);
             }
-            com.selmedor.xl.dataobj.tcDataSet localtcDataSet = new com.selmedor.xl.dataobj.tcDataSet(localTcDataSetData);
-            if(!localtcDataSet.isEmpty())
+            com.selmedor.xl.dataobj.tcDataSet dataSet = new com.selmedor.xl.dataobj.tcDataSet(dataSetData);
+            if(!dataSet.isEmpty())
             {
-                localtcDataSet.decryptDataSet(false);
-                localTcDataSetData = localtcDataSet.getDataSetData();
+                dataSet.decryptDataSet(false);
+                dataSetData = dataSet.getDataSetData();
             }
         }
         catch(OutOfMemoryError outofmemoryerror)
@@ -909,31 +909,31 @@ public abstract class tcDataBase
         }
         finally
         {
-            if(localPreparedStatement != null)
+            if(preparedStatement != null)
             {
                 try
                 {
-                    localPreparedStatement.close();
+                    preparedStatement.close();
                 }
                 catch(Exception ignore)
                 {
                 }
-                localPreparedStatement = null;
+                preparedStatement = null;
             }
-            if(localResultSet != null)
+            if(resultSet != null)
             {
                 try
                 {
-                    localResultSet.close();
+                    resultSet.close();
                 }
                 catch(Exception ignore)
                 {
                 }
-                localResultSet = null;
+                resultSet = null;
             }
-            returnConnection(false, localConnection, "readPartialPreparedStatement");
+            returnConnection(false, connection, "readPartialPreparedStatement");
         }
-        return localTcDataSetData;
+        return dataSetData;
     }
 
     public int writePreparedStatement(String pisSQL, HashMap mapping, int[] generatedKeys)
@@ -952,8 +952,8 @@ public abstract class tcDataBase
     {
         int updatedCount = 0;
         String origSQL = pisSQL.toUpperCase().trim();
-        Connection localConnection = null;
-        PreparedStatement localPreparedStatement = null;
+        Connection connection = null;
+        PreparedStatement preparedStatement = null;
         boolean isInsert = false;
         boolean hasPseudoPk = false;
         boolean isSqlServerInsert = false;
@@ -969,8 +969,8 @@ public abstract class tcDataBase
         int k;
         try
         {
-            localConnection = getConnection(pnConnPoolId, "writePreparedStatement");
-            Integer paramKeys[] = (Integer[])(Integer[])mapping.keySet().toArray(new Integer[0]);
+            connection = getConnection(pnConnPoolId, "writePreparedStatement");
+            Integer paramKeys[] = (Integer[])mapping.keySet().toArray(new Integer[0]);
             // SQL Server has no sequence to draw the key from. So the pseudo primary key column
             // and its placeholder are removed from the INSERT, the database generates the key, and
             // the key is read back afterwards with @@IDENTITY.
@@ -1033,7 +1033,7 @@ public abstract class tcDataBase
                 }
                 isSqlServerInsert = true;
             }
-            localPreparedStatement = JDBCUtils.prepareStatement(localConnection, pisSQL);
+            preparedStatement = JDBCUtils.prepareStatement(connection, pisSQL);
             if(prepLogger.isDebugEnabled())
                 prepLogger.debug(LoggerMessages.getMessage("DataMethodDebug", "tcDataBase/writeStatement", "psSql", pisSQL));
             for(k = 0; k < paramKeys.length; k++)
@@ -1044,15 +1044,15 @@ public abstract class tcDataBase
                     paramIndex--;
                 }
 
-                StatementTypeValue statementtypevalue = (StatementTypeValue)mapping.get(paramKeys[k]);
-                if(statementtypevalue.getValue() == null)
+                StatementTypeValue statementTypeValue = (StatementTypeValue)mapping.get(paramKeys[k]);
+                if(statementTypeValue.getValue() == null)
                 {
-                    localPreparedStatement.setNull(paramIndex, statementtypevalue.getType());
+                    preparedStatement.setNull(paramIndex, statementTypeValue.getType());
                     if(prepLogger.isDebugEnabled())
                         prepLogger.debug(LoggerMessages.getMessage("DataInfoDebug", "tcDataBase/writeStatement", "Param: ".concat(String.valueOf(paramIndex)).concat(" is set to null")));
                     continue;
                 }
-                switch(statementtypevalue.getType())
+                switch(statementTypeValue.getType())
                 {
                     // On Oracle, the key is drawn from a sequence named after the table plus
                     // "_seq". It is bound in place of the placeholder and also returned through
@@ -1081,7 +1081,7 @@ public abstract class tcDataBase
                                 int key = -1;
 
                                 try {
-                                    ps = JDBCUtils.prepareStatement(localConnection, "select " + table + "_seq.nextval from dual");
+                                    ps = JDBCUtils.prepareStatement(connection, "select " + table + "_seq.nextval from dual");
 
                                     rs = ps.executeQuery();
                                     while (rs.next()) {
@@ -1100,7 +1100,7 @@ public abstract class tcDataBase
 
                                 // If the sequence query returned no row, -1 is stored and bound.
                                 generatedKeys[0] = key;
-                                localPreparedStatement.setInt(paramIndex, key);
+                                preparedStatement.setInt(paramIndex, key);
                                 if (prepLogger.isDebugEnabled())
                                     prepLogger.debug(LoggerMessages.getMessage("DataInfoDebug", "tcDataBase/writeStatement", "Param (Primary Key): " + paramIndex + " is set to " + key));
                             }
@@ -1108,57 +1108,57 @@ public abstract class tcDataBase
                         break;
 
                     case -6:
-                        localPreparedStatement.setByte(paramIndex, ((Byte)statementtypevalue.getValue()).byteValue());
+                        preparedStatement.setByte(paramIndex, ((Byte)statementTypeValue.getValue()).byteValue());
                         if (prepLogger.isDebugEnabled())
-                            prepLogger.debug(LoggerMessages.getMessage("DataInfoDebug", "tcDataBase/writeStatement", "Param (Byte): "+paramIndex+" is set to "+(((Byte)statementtypevalue.getValue()).toString())));
+                            prepLogger.debug(LoggerMessages.getMessage("DataInfoDebug", "tcDataBase/writeStatement", "Param (Byte): "+paramIndex+" is set to "+(((Byte)statementTypeValue.getValue()).toString())));
                         break;
                     case -5:
-                        localPreparedStatement.setLong(paramIndex, ((Long)statementtypevalue.getValue()).longValue());
+                        preparedStatement.setLong(paramIndex, ((Long)statementTypeValue.getValue()).longValue());
                         if(prepLogger.isDebugEnabled())
-                            prepLogger.debug(LoggerMessages.getMessage("DataInfoDebug", "tcDataBase/writeStatement", "Param (Long): "+paramIndex+" is set to "+(((Long)statementtypevalue.getValue()).toString())));
+                            prepLogger.debug(LoggerMessages.getMessage("DataInfoDebug", "tcDataBase/writeStatement", "Param (Long): "+paramIndex+" is set to "+(((Long)statementTypeValue.getValue()).toString())));
                         break;
 
                     case 4:
-                        localPreparedStatement.setInt(paramIndex, ((Integer)statementtypevalue.getValue()).intValue());
+                        preparedStatement.setInt(paramIndex, ((Integer)statementTypeValue.getValue()).intValue());
                         if (prepLogger.isDebugEnabled()) {
                             prepLogger.debug(LoggerMessages.getMessage("DataInfoDebug", 
                                                                        "tcDataBase/writeStatement", 
                                                                        "Param (Integer): " + paramIndex + 
                                                                        " is set to " + 
-                                                                       (((Integer)statementtypevalue.getValue()).toString())));
+                                                                       (((Integer)statementTypeValue.getValue()).toString())));
                         }
                         break;
 
                     case 5:
-                        localPreparedStatement.setShort(paramIndex, ((Short)statementtypevalue.getValue()).shortValue());
+                        preparedStatement.setShort(paramIndex, ((Short)statementTypeValue.getValue()).shortValue());
                         if (prepLogger.isDebugEnabled()) {
                             prepLogger.debug(LoggerMessages.getMessage("DataInfoDebug", 
                                                                        "tcDataBase/writeStatement", 
                                                                        "Param (Short): " + paramIndex + 
                                                                        " is set to " + 
-                                                                       (((Short)statementtypevalue.getValue()).toString())));
+                                                                       (((Short)statementTypeValue.getValue()).toString())));
                         }
                         break;
 
                     case 6:
-                        localPreparedStatement.setFloat(paramIndex, ((Float)statementtypevalue.getValue()).floatValue());
+                        preparedStatement.setFloat(paramIndex, ((Float)statementTypeValue.getValue()).floatValue());
                         if (prepLogger.isDebugEnabled()) {
                             prepLogger.debug(LoggerMessages.getMessage("DataInfoDebug", 
                                                                        "tcDataBase/writeStatement", 
                                                                        "Param (Float): " + paramIndex + 
                                                                        " is set to " + 
-                                                                       (((Float)statementtypevalue.getValue()).toString())));
+                                                                       (((Float)statementTypeValue.getValue()).toString())));
                         }
                         break;
 
                     case 8:
-                        localPreparedStatement.setDouble(paramIndex, ((Double)statementtypevalue.getValue()).doubleValue());
+                        preparedStatement.setDouble(paramIndex, ((Double)statementTypeValue.getValue()).doubleValue());
                         if (prepLogger.isDebugEnabled()) {
                             prepLogger.debug(LoggerMessages.getMessage("DataInfoDebug", 
                                                                        "tcDataBase/writeStatement", 
                                                                        "Param (Double): " + paramIndex + 
                                                                        " is set to " + 
-                                                                       (((Double)statementtypevalue.getValue()).toString())));
+                                                                       (((Double)statementTypeValue.getValue()).toString())));
                         }
                         break;
 
@@ -1172,8 +1172,8 @@ public abstract class tcDataBase
                                 // setStringForClob. This applies only when the configured app
                                 // server is "oracle" and the statement is Oracle's own class.
                                 // Shorter values use plain setString.
-                                if ( ((String) statementtypevalue.getValue()).length() >= 32766
-                                        && (localPreparedStatement instanceof OraclePreparedStatement)) {
+                                if ( ((String) statementTypeValue.getValue()).length() >= 32766
+                                        && (preparedStatement instanceof OraclePreparedStatement)) {
                                     runningOnOracle = true;
                                 }
                             }
@@ -1184,53 +1184,53 @@ public abstract class tcDataBase
                             logger.debug("tcDataBase/writeStatement", ex);
                         }
                         if (runningOnOracle) {
-                            ((OraclePreparedStatement) localPreparedStatement).
-                                setStringForClob(paramIndex, (String) statementtypevalue.getValue());
+                            ((OraclePreparedStatement) preparedStatement).
+                                setStringForClob(paramIndex, (String) statementTypeValue.getValue());
                         }
 
                         else {
-                            localPreparedStatement.setString(paramIndex, (String) statementtypevalue.getValue());
+                            preparedStatement.setString(paramIndex, (String) statementTypeValue.getValue());
                         }
                         if (prepLogger.isDebugEnabled()) {
-                            prepLogger.debug(LoggerMessages.getMessage("DataInfoDebug", "tcDataBase/writeStatement", "Param (string/clob): "+paramIndex+" is set to "+(((String)statementtypevalue.getValue()).toString())));
+                            prepLogger.debug(LoggerMessages.getMessage("DataInfoDebug", "tcDataBase/writeStatement", "Param (string/clob): "+paramIndex+" is set to "+(((String)statementTypeValue.getValue()).toString())));
                         }
                         break;                    
 
                     case 16:
-                        localPreparedStatement.setBoolean(paramIndex, ((Boolean)statementtypevalue.getValue()).booleanValue());
+                        preparedStatement.setBoolean(paramIndex, ((Boolean)statementTypeValue.getValue()).booleanValue());
                         if(prepLogger.isDebugEnabled())
-                            prepLogger.debug(LoggerMessages.getMessage("DataInfoDebug", "tcDataBase/writeStatement", "Param (Boolean): "+paramIndex+" is set to "+(((Boolean)statementtypevalue.getValue()).toString())));
+                            prepLogger.debug(LoggerMessages.getMessage("DataInfoDebug", "tcDataBase/writeStatement", "Param (Boolean): "+paramIndex+" is set to "+(((Boolean)statementTypeValue.getValue()).toString())));
                         break;
 
                     case 91:
-                    	localPreparedStatement.setDate(paramIndex, (java.sql.Date)statementtypevalue.getValue());
+                    	preparedStatement.setDate(paramIndex, (java.sql.Date)statementTypeValue.getValue());
                         if(prepLogger.isDebugEnabled())
-                            prepLogger.debug(LoggerMessages.getMessage("DataInfoDebug", "tcDataBase/writeStatement", "Param (Date): "+paramIndex+" is set to "+(((Date)statementtypevalue.getValue()).toString())));
+                            prepLogger.debug(LoggerMessages.getMessage("DataInfoDebug", "tcDataBase/writeStatement", "Param (Date): "+paramIndex+" is set to "+(((Date)statementTypeValue.getValue()).toString())));
                         break;
 
                     case 92:
-                        localPreparedStatement.setTime(paramIndex, (Time)statementtypevalue.getValue());
+                        preparedStatement.setTime(paramIndex, (Time)statementTypeValue.getValue());
                         if(prepLogger.isDebugEnabled())
-                            prepLogger.debug(LoggerMessages.getMessage("DataInfoDebug", "tcDataBase/writeStatement", "Param (Time): "+paramIndex+" is set to "+(((Time)statementtypevalue.getValue()).toString())));
+                            prepLogger.debug(LoggerMessages.getMessage("DataInfoDebug", "tcDataBase/writeStatement", "Param (Time): "+paramIndex+" is set to "+(((Time)statementTypeValue.getValue()).toString())));
                         break;
 
                     case 93:
-                        localPreparedStatement.setTimestamp(paramIndex, (Timestamp)statementtypevalue.getValue());
+                        preparedStatement.setTimestamp(paramIndex, (Timestamp)statementTypeValue.getValue());
                         if(prepLogger.isDebugEnabled())
-                            prepLogger.debug(LoggerMessages.getMessage("DataInfoDebug", "tcDataBase/writeStatement", "Param (Timestamp): "+paramIndex+" is set to "+(((Timestamp)statementtypevalue.getValue()).toString())));
+                            prepLogger.debug(LoggerMessages.getMessage("DataInfoDebug", "tcDataBase/writeStatement", "Param (Timestamp): "+paramIndex+" is set to "+(((Timestamp)statementTypeValue.getValue()).toString())));
                         break;
                         
                     case 2004:
-                        ByteArrayInputStream inp = (ByteArrayInputStream)statementtypevalue.getValue();
-                        localPreparedStatement.setBinaryStream(paramIndex, inp, statementtypevalue.getSize());
+                        ByteArrayInputStream inp = (ByteArrayInputStream)statementTypeValue.getValue();
+                        preparedStatement.setBinaryStream(paramIndex, inp, statementTypeValue.getSize());
                         if (prepLogger.isDebugEnabled())
                             prepLogger.debug(LoggerMessages.getMessage("DataInfoDebug", "tcDataBase/writeStatement", "Param (ByteArray): "+paramIndex+" is set to "+inp.toString()));
                         break;
 
                     default:
-                        localPreparedStatement.setObject(paramIndex, statementtypevalue.getValue());
+                        preparedStatement.setObject(paramIndex, statementTypeValue.getValue());
                         if (prepLogger.isDebugEnabled())
-                            prepLogger.debug(LoggerMessages.getMessage("DataInfoDebug", "tcDataBase/writeStatement", "Param (Object): "+paramIndex+" is set to "+(statementtypevalue.getValue().toString())));
+                            prepLogger.debug(LoggerMessages.getMessage("DataInfoDebug", "tcDataBase/writeStatement", "Param (Object): "+paramIndex+" is set to "+(statementTypeValue.getValue().toString())));
                         break;
                 }
             }
@@ -1238,20 +1238,20 @@ public abstract class tcDataBase
             if(cbDbPerfDebug)
             {
                 long startTime = System.currentTimeMillis();
-                updatedCount = localPreparedStatement.executeUpdate();
+                updatedCount = preparedStatement.executeUpdate();
                 long endTime = System.currentTimeMillis();
-                localPreparedStatement.close();
+                preparedStatement.close();
                 perfDebug((new StringBuffer()).append("DB: ").append(endTime - startTime).toString());
             } else
             {
-                updatedCount = localPreparedStatement.executeUpdate();
-                localPreparedStatement.close();
+                updatedCount = preparedStatement.executeUpdate();
+                preparedStatement.close();
             }
             // The key read must come after executeUpdate on the same connection, because
             // @@IDENTITY reports the last insert made on that connection.
             if (isSqlServerInsert) {
                 if (pseudoPkIndex>0) {
-                    generatedKeys[0]=getPrimaryKey(localConnection);
+                    generatedKeys[0]=getPrimaryKey(connection);
                 }
             }
         }
@@ -1263,20 +1263,20 @@ public abstract class tcDataBase
         }
         finally
         {
-            if(localPreparedStatement != null)
+            if(preparedStatement != null)
             {
                 try
                 {
-                    localPreparedStatement.close();
+                    preparedStatement.close();
                 }
                 catch(Exception exception1)
                 {
                     if(logger.isErrorEnabled())
                         logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/writeStatement", exception1.getMessage()), exception1);
                 }
-                localPreparedStatement = null;
+                preparedStatement = null;
             }
-            returnConnection(false, localConnection, "writeStatement");
+            returnConnection(false, connection, "writeStatement");
         }
         return updatedCount;
     }
@@ -1317,11 +1317,11 @@ public abstract class tcDataBase
         throws tcDataAccessException
     {
         String extraCharacters = null;
-        Connection localConnection = null;
+        Connection connection = null;
         try
         {
-            localConnection = getConnection("getExtraNameCharacters");
-            DatabaseMetaData dbMetaData = localConnection.getMetaData();
+            connection = getConnection("getExtraNameCharacters");
+            DatabaseMetaData dbMetaData = connection.getMetaData();
             extraCharacters = dbMetaData.getExtraNameCharacters();
         }
         catch(SQLException sqlexception)
@@ -1332,7 +1332,7 @@ public abstract class tcDataBase
         }
         finally
         {
-            returnConnection(false, localConnection, "getExtraNameCharacters");
+            returnConnection(false, connection, "getExtraNameCharacters");
         }
         return extraCharacters;
     }
@@ -1347,11 +1347,11 @@ public abstract class tcDataBase
         if(productName != null) {
             return productName;
         }
-        Connection localConnection = null;
+        Connection connection = null;
         try
         {
-            localConnection = getConnection("getDatabaseProductName");
-            DatabaseMetaData dbMetaData1 = localConnection.getMetaData();
+            connection = getConnection("getDatabaseProductName");
+            DatabaseMetaData dbMetaData1 = connection.getMetaData();
             productName = dbMetaData1.getDatabaseProductName();
             // H2, run in its Oracle mode, stands in for the Oracle database here.
             if(productName.equals("H2"))
@@ -1365,7 +1365,7 @@ public abstract class tcDataBase
         }
         finally
         {
-            returnConnection(false, localConnection, "getDatabaseProductName");
+            returnConnection(false, connection, "getDatabaseProductName");
         }
         return productName;
     }
@@ -1379,11 +1379,11 @@ public abstract class tcDataBase
         if(productVersion != null) {
             return productVersion;
         }
-        Connection localConnection = null;
+        Connection connection = null;
         try
         {
-            localConnection = getConnection("getDatabaseProductVersion");
-            DatabaseMetaData dbMetaData2 = localConnection.getMetaData();
+            connection = getConnection("getDatabaseProductVersion");
+            DatabaseMetaData dbMetaData2 = connection.getMetaData();
             productVersion = dbMetaData2.getDatabaseProductVersion();
         }
         catch(SQLException sqlexception)
@@ -1394,7 +1394,7 @@ public abstract class tcDataBase
         }
         finally
         {
-            returnConnection(false, localConnection, "getDatabaseProductVersion()");
+            returnConnection(false, connection, "getDatabaseProductVersion()");
         }
         return productVersion;
     }
@@ -1428,13 +1428,13 @@ public abstract class tcDataBase
     public tcDataSetData getTables(String pisCatalog, String pisSchemaPattern, String pisTableNamePattern, String pisTypes[])
         throws tcDataAccessException
     {
-        ResultSet localResultSet = null;
-        Connection localConnection = null;
+        ResultSet resultSet = null;
+        Connection connection = null;
         try
         {
-            localConnection = getConnection("getTables");
-            localResultSet = localConnection.getMetaData().getTables(pisCatalog, pisSchemaPattern, pisTableNamePattern, pisTypes);
-            return loadResultSet(localResultSet);
+            connection = getConnection("getTables");
+            resultSet = connection.getMetaData().getTables(pisCatalog, pisSchemaPattern, pisTableNamePattern, pisTypes);
+            return loadResultSet(resultSet);
         }
         catch(SQLException sqlexception)
         {
@@ -1444,16 +1444,16 @@ public abstract class tcDataBase
         }
         finally
         {
-            if(localResultSet != null) {
+            if(resultSet != null) {
                 try
                 {
-                    localResultSet.close();
+                    resultSet.close();
                 }
                 catch(SQLException sqlexception1)
                 {
                 }
             }
-            returnConnection(false, localConnection, "getTables");
+            returnConnection(false, connection, "getTables");
         }
         return null;
     }
@@ -1575,15 +1575,15 @@ public abstract class tcDataBase
     public tcDataSetData getColumns(String pisCatalog, String pisSchemaPattern, String pisTableNamePattern, String pisColumnNamePattern)
         throws tcDataAccessException
     {
-        ResultSet localResultSet = null;
-        Connection localConnection = null;
+        ResultSet resultSet = null;
+        Connection connection = null;
         try
         {
-            localConnection = getConnection("getColumns");
+            connection = getConnection("getColumns");
             // The schema pattern argument is ignored, and the connection's user name is used as
             // the schema.
-            localResultSet = localConnection.getMetaData().getColumns(pisCatalog, localConnection.getMetaData().getUserName(), pisTableNamePattern, pisColumnNamePattern);
-            return loadResultSet(localResultSet);
+            resultSet = connection.getMetaData().getColumns(pisCatalog, connection.getMetaData().getUserName(), pisTableNamePattern, pisColumnNamePattern);
+            return loadResultSet(resultSet);
         }
         catch(SQLException sqlexception)
         {
@@ -1593,15 +1593,15 @@ public abstract class tcDataBase
         }
         finally
         {
-            if(localResultSet != null)
+            if(resultSet != null)
                 try
                 {
-                    localResultSet.close();
+                    resultSet.close();
                 }
-                catch(SQLException localSQLException1)
+                catch(SQLException ignore)
                 {
                 }
-            returnConnection(false, localConnection, "getColumns");
+            returnConnection(false, connection, "getColumns");
         }
         return null;
     }
@@ -1738,19 +1738,19 @@ public abstract class tcDataBase
         throws tcDataAccessException
     {
         OracleResultSet resultSet = null;
-        Statement localStatement = null;
-        Connection localConnection = null;
+        Statement statement = null;
+        Connection connection = null;
         OutputStream stream = null;
         if(!isOpen())
             createException(1016);
         try {
-            localConnection = getConnection("updateBlob");
+            connection = getConnection("updateBlob");
             String appServerName = ConfigurationClient.getConfigurationClient().getString("appServerName", "");
             if (appServerName.equals("weblogic") && !DirectDB.isDirectDB()) {
-                WLLOBHnadler.updateBlob(localConnection, pisQuery, parameterIndex, data);
+                WLLOBHnadler.updateBlob(connection, pisQuery, parameterIndex, data);
             } else {
-                localStatement = localConnection.createStatement();
-                ResultSet rs = JDBCUtils.executeQuery(localStatement, pisQuery);
+                statement = connection.createStatement();
+                ResultSet rs = JDBCUtils.executeQuery(statement, pisQuery);
                 if (rs instanceof OracleResultSet) {
                     resultSet = (OracleResultSet) rs;
                     resultSet.next();
@@ -1759,7 +1759,7 @@ public abstract class tcDataBase
                     stream.flush();
                 } else {
                     rs.next();
-                    Blob b = (Blob) rs.getBlob(parameterIndex);
+                    Blob b = rs.getBlob(parameterIndex);
                     if (b instanceof BLOB) {
                         stream = ((BLOB) b).getBinaryOutputStream();
                         stream.write(data);
@@ -1784,10 +1784,10 @@ public abstract class tcDataBase
         }
         finally
         {
-            if(localStatement != null) {
+            if(statement != null) {
                 try
                 {
-                    localStatement.close();
+                    statement.close();
                 }
                 catch(Exception exception) {
                 }
@@ -1808,7 +1808,7 @@ public abstract class tcDataBase
                 catch(Exception exception) {
                 }
             }
-            returnConnection(false, localConnection, "updateBolb");
+            returnConnection(false, connection, "updateBolb");
         }
         return;
     }
@@ -1820,19 +1820,19 @@ public abstract class tcDataBase
         throws tcDataAccessException
     {
         OracleResultSet resultSet = null;
-        Statement localStatement = null;
-        Connection localConnection = null;
+        Statement statement = null;
+        Connection connection = null;
         Writer stream = null;
         if(!isOpen())
             createException(1016);
         try {
-            localConnection = getConnection("updateClob");
+            connection = getConnection("updateClob");
             String appServerName = ConfigurationClient.getConfigurationClient().getString("appServerName", "");
             if (appServerName.equals("weblogic") && !DirectDB.isDirectDB()) {
-                WLLOBHnadler.updateClob(localConnection, pisQuery, parameterIndex, data);
+                WLLOBHnadler.updateClob(connection, pisQuery, parameterIndex, data);
             } else {
-                localStatement = localConnection.createStatement();
-                ResultSet rs = JDBCUtils.executeQuery(localStatement, pisQuery);
+                statement = connection.createStatement();
+                ResultSet rs = JDBCUtils.executeQuery(statement, pisQuery);
                 if (rs instanceof OracleResultSet) {
                     resultSet = (OracleResultSet) rs;
                     resultSet.next();
@@ -1841,7 +1841,7 @@ public abstract class tcDataBase
                     stream.flush();
                 } else {
                     rs.next();
-                    Clob b = (Clob) rs.getClob(parameterIndex);
+                    Clob b = rs.getClob(parameterIndex);
                     if (b instanceof CLOB) {
                         stream = ((CLOB) b).getCharacterOutputStream();
                         stream.write(data);
@@ -1864,10 +1864,10 @@ public abstract class tcDataBase
         }
         finally
         {
-            if(localStatement != null) {
+            if(statement != null) {
                 try
                 {
-                    localStatement.close();
+                    statement.close();
                 }
                 catch(Exception exception) {
                 }
@@ -1888,7 +1888,7 @@ public abstract class tcDataBase
                 catch(Exception exception) {
                 }
             }
-            returnConnection(false, localConnection, "updateClob");
+            returnConnection(false, connection, "updateClob");
         }
     }
 
@@ -2087,7 +2087,7 @@ public abstract class tcDataBase
             tmp.addElement(temp);
         }
 
-        return (tcRow[])(tcRow[])tmp.toArray(new tcRow[tmp.size()]);
+        return (tcRow[])tmp.toArray(new tcRow[tmp.size()]);
     }
 
     /**
@@ -2111,7 +2111,7 @@ public abstract class tcDataBase
     private Object getVariant(ResultSet rs, int nColumnIndex, int nDataType, int SQLType)
         throws SQLException
     {
-        Object obj = null;
+        Object value = null;
         switch(nDataType)
         {
         // A CLOB is read in full as one String. The cast to int limits this to 2^31-1 characters.
@@ -2125,8 +2125,8 @@ public abstract class tcDataBase
             {
                 Clob clob = rs.getClob(nColumnIndex);
                 if(clob != null)
-                    obj = clob.getSubString(1L, (int)clob.length());
-                return obj;
+                    value = clob.getSubString(1L, (int)clob.length());
+                return value;
             }
 
         // Whole numbers 0..999 reuse the shared Long instances from longValueCache, and other
@@ -2136,81 +2136,81 @@ public abstract class tcDataBase
             long nVal = rs.getLong(nColumnIndex);
             if(!rs.wasNull())
                 if(nVal >= 0L && nVal < (long)LONG_VALUES_CACHE_SIZE)
-                    obj = longValueCache[(int)nVal];
+                    value = longValueCache[(int)nVal];
                 else
-                    obj = new Long(nVal);
-            return obj;
+                    value = new Long(nVal);
+            return value;
 
         // Int and short columns are also returned as Long, so row values have one integer type.
         case 7:
             int nVal1 = rs.getInt(nColumnIndex);
             if(!rs.wasNull())
                 if(nVal1 >= 0 && nVal1 < LONG_VALUES_CACHE_SIZE)
-                    obj = longValueCache[nVal1];
+                    value = longValueCache[nVal1];
                 else
-                    obj = new Long(nVal1);
-            return obj;
+                    value = new Long(nVal1);
+            return value;
 
         case 9:
             short nVal2 = rs.getShort(nColumnIndex);
             if(!rs.wasNull())
                 if(nVal2 >= 0 && nVal2 < LONG_VALUES_CACHE_SIZE)
-                    obj = longValueCache[nVal2];
+                    value = longValueCache[nVal2];
                 else
-                    obj = new Long(nVal2);
-            return obj;
+                    value = new Long(nVal2);
+            return value;
 
         // Every non-negative byte is below 128, so it always falls inside the 1000-entry cache.
         case 2:
             byte nVal3 = rs.getByte(nColumnIndex);
             if(!rs.wasNull())
                 if(nVal3 >= 0)
-                    obj = longValueCache[nVal3];
+                    value = longValueCache[nVal3];
                 else
-                    obj = new Long(nVal3);
-            return obj;
+                    value = new Long(nVal3);
+            return value;
 
         // Booleans come back as Long 1 or 0, not as Boolean.
         case 1:
             boolean bVal = rs.getBoolean(nColumnIndex);
             if(!rs.wasNull())
                 if(bVal == true)
-                    obj = longValueCache[1];
+                    value = longValueCache[1];
                 else
-                    obj = longValueCache[0];
-            return obj;
+                    value = longValueCache[0];
+            return value;
 
         // Times and timestamps are returned as epoch milliseconds in a Long, or null.
         case 11:
             Time TimeVal = rs.getTime(nColumnIndex);
             if(TimeVal != null)
-                obj = new Long(TimeVal.getTime());
-            return obj;
+                value = new Long(TimeVal.getTime());
+            return value;
 
         case 4:
             Timestamp TimestampVal = rs.getTimestamp(nColumnIndex);
             if(TimestampVal != null)
-                obj = new Long(TimestampVal.getTime());
-            return obj;
+                value = new Long(TimestampVal.getTime());
+            return value;
 
         case 12:
             Timestamp TimestampVal2 = rs.getTimestamp(nColumnIndex);
             if(TimestampVal2 != null)
-                obj = new Long(TimestampVal2.getTime());
-            return obj;
+                value = new Long(TimestampVal2.getTime());
+            return value;
 
         case 5:
             double dVal = rs.getDouble(nColumnIndex);
             if(!rs.wasNull())
-                obj = new Double(dVal);
-            return obj;
+                value = new Double(dVal);
+            return value;
 
         // A float is widened to Double, which keeps the same type as double columns.
         case 6:
             float fVal = rs.getFloat(nColumnIndex);
             if(!rs.wasNull())
-                obj = new Double(fVal);
-            return obj;
+                value = new Double(fVal);
+            return value;
 
         // Binary values are read with getBytes, except under the "oracle" app server with an
         // Oracle result set and a BLOB column. There the Blob is read in full, limited to 2^31-1
@@ -2231,16 +2231,16 @@ public abstract class tcDataBase
             if (runningOnOracle) {
                 Blob blob = rs.getBlob(nColumnIndex);
                 if (blob != null) {
-                	obj = blob.getBytes(1,(int)blob.length());
+                	value = blob.getBytes(1,(int)blob.length());
                 }
             }
             else {
-                obj = rs.getBytes(nColumnIndex);
+                value = rs.getBytes(nColumnIndex);
             }
-            return obj;
+            return value;
         }
         // Unknown data types yield null.
-        return obj;
+        return value;
     }
 
     protected void createException(int exceptionCode)
