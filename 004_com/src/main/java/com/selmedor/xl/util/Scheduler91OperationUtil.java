@@ -153,19 +153,19 @@ public class Scheduler91OperationUtil {
                 jobParameters = jobDetailWIthScheduleTaskKey.getParams();
 
                 Iterator iterator = null;
-                Object obj;
+                Object jobParameter;
                 Vector newJobParameters = new Vector();
                 jobDetailWIthScheduleTaskKey.getTaskKey();
 
                 if (null != jobParameters && jobParameters.size() > 0) {
                     iterator = jobParameters.keySet().iterator();
                     while (iterator.hasNext()) {
-                        obj = jobParameters.get(iterator.next());
+                        jobParameter = jobParameters.get(iterator.next());
                         jp = null;
                         jobParamTSAKey = "";
                         jobParamName = "";
-                        if (null != obj && obj instanceof JobParameter) {
-                            jp = (JobParameter) obj;
+                        if (null != jobParameter && jobParameter instanceof JobParameter) {
+                            jp = (JobParameter) jobParameter;
                             jobParamName = jp.getName();
                             jobParamTSAKey = jp.getParameterKey();
                             if (null != jobParamTSAKey) {
@@ -285,7 +285,7 @@ public class Scheduler91OperationUtil {
             }
         }
         if (jobDetailsArrayList.size() != 0) {
-            return (JobDetails[]) ((JobDetails[]) (jobDetailsArrayList.toArray(new JobDetails[0])));
+            return jobDetailsArrayList.toArray(new JobDetails[0]);
         } else {
             return new JobDetails[1];
         }
@@ -389,18 +389,18 @@ public class Scheduler91OperationUtil {
                 JobParameter jp = null;
 
                 Iterator iterator = jobParameters.keySet().iterator();
-                Object obj;
+                Object jobParameter;
 
                 String jobParamTSAKey = "";
                 String jobParamName = "";
 
                 while (iterator.hasNext()) {
-                    obj = jobParameters.get(iterator.next());
+                    jobParameter = jobParameters.get(iterator.next());
                     jp = null;
                     jobParamTSAKey = "";
                     jobParamName = "";
-                    if (null != obj && obj instanceof JobParameter) {
-                        jp = (JobParameter) obj;
+                    if (null != jobParameter && jobParameter instanceof JobParameter) {
+                        jp = (JobParameter) jobParameter;
                         jobParamName = jp.getName();
                         jobParamTSAKey = jp.getParameterKey();
                         // A job that already has a parameter with this name rejects the whole
@@ -521,17 +521,17 @@ public class Scheduler91OperationUtil {
             jobParameters = jobDetailWIthScheduleTaskKey.getParams();
 
             Iterator iterator = null;
-            Object obj;
+            Object jobParameter;
 
             String tskKey = jobDetailWIthScheduleTaskKey.getTaskKey();
 
             if (null != jobParameters && jobParameters.size() > 0) {
                 iterator = jobParameters.keySet().iterator();
                 while (iterator.hasNext()) {
-                    obj = jobParameters.get(iterator.next());
+                    jobParameter = jobParameters.get(iterator.next());
                     jp = null;
-                    if (null != obj && obj instanceof JobParameter) {
-                        jp = (JobParameter) obj;
+                    if (null != jobParameter && jobParameter instanceof JobParameter) {
+                        jp = (JobParameter) jobParameter;
                         jobParamTSAKey = jp.getParameterKey();
                         jobParamName = jp.getName();
                         // A parameter value that is not a String makes this cast throw
@@ -605,7 +605,7 @@ public class Scheduler91OperationUtil {
         JobParameter jp = null;
         HashMap<String, JobParameter> jobParameters = null;
         Iterator<String> iterator = null;
-        Object obj;
+        Object jobParameter;
         String jobParamTSAKey = "";
         String jobParamName = "";
         boolean jobFound = false;
@@ -622,10 +622,10 @@ public class Scheduler91OperationUtil {
 
                     iterator = jobParameters.keySet().iterator();
                     while (iterator.hasNext()) {
-                        obj = jobParameters.get(iterator.next());
+                        jobParameter = jobParameters.get(iterator.next());
 
-                        if (null != obj && obj instanceof JobParameter) {
-                            jp = (JobParameter) obj;
+                        if (null != jobParameter && jobParameter instanceof JobParameter) {
+                            jp = (JobParameter) jobParameter;
                             jobParamName = jp.getName();
                             jobParamTSAKey = jp.getParameterKey();
                             logger.debug("jobParamName : " + jobParamName + ", jobParamTSAKey : " + jobParamTSAKey);
@@ -646,7 +646,7 @@ public class Scheduler91OperationUtil {
                                 }
                             }
                         } else {
-                            logger.debug("obj is not JobParameter. obj = " + obj);
+                            logger.debug("obj is not JobParameter. obj = " + jobParameter);
                         }
                     }
                 }
@@ -1288,13 +1288,13 @@ public class Scheduler91OperationUtil {
 
         switch (pnDataType) {
             case 4: // date
-                Object obj = getValueFromTaskAttributeDetails(columnName, taskAttributeDetail);
+                Object columnValue = getValueFromTaskAttributeDetails(columnName, taskAttributeDetail);
                 Timestamp ts = null;
                 Date ds = null;
-                if (obj instanceof Timestamp) {
-                    ts = (java.sql.Timestamp) obj;
-                } else if (obj instanceof Date) {
-                    ds = (Date) obj;
+                if (columnValue instanceof Timestamp) {
+                    ts = (java.sql.Timestamp) columnValue;
+                } else if (columnValue instanceof Date) {
+                    ds = (Date) columnValue;
                     ts = new Timestamp(ds.getTime());
                 }
                 if (ts != null) {
@@ -1431,19 +1431,19 @@ public class Scheduler91OperationUtil {
                     JobParameter jp = null;
 
                     Iterator itrJobParams = jobParameters.keySet().iterator();
-                    Object obj;
+                    Object jobParameter;
 
                     String jobParamTSAKey = "";
                     String jobParamValue = "";
                     String jobParamName = "";
                     while (itrJobParams.hasNext()) {
-                        obj = jobParameters.get(itrJobParams.next());
+                        jobParameter = jobParameters.get(itrJobParams.next());
                         jp = null;
                         jobParamTSAKey = "";
                         jobParamValue = "";
                         jobParamName = "";
-                        if (null != obj && obj instanceof JobParameter) {
-                            jp = (JobParameter) obj;
+                        if (null != jobParameter && jobParameter instanceof JobParameter) {
+                            jp = (JobParameter) jobParameter;
                             jobParamName = jp.getName();
                             jobParamTSAKey = jp.getParameterKey();
                             // A value that is not a String is treated as "". In name-and-value
@@ -1782,13 +1782,13 @@ public class Scheduler91OperationUtil {
 
         switch (pnDataType) {
             case 4: // date
-                Object obj = getValueFromTaskDetails(columnName, taskDetail);
+                Object columnValue = getValueFromTaskDetails(columnName, taskDetail);
                 Timestamp ts = null;
                 Date ds = null;
-                if (obj instanceof Timestamp) {
-                    ts = (Timestamp) obj;
-                } else if (obj instanceof Date) {
-                    ds = (Date) obj;
+                if (columnValue instanceof Timestamp) {
+                    ts = (Timestamp) columnValue;
+                } else if (columnValue instanceof Date) {
+                    ds = (Date) columnValue;
                     ts = new Timestamp(ds.getTime());
                 }
                 if (ts != null) {
