@@ -324,16 +324,16 @@ public class OIMUpgrade {
 			Class[] types = new Class[]{Connection.class, Map.class, java.util.logging.Logger.class};
 			Method m = upg.getMethod(METHOD_NAME, types);
 			// A feature that takes the upgrade's parameters when it is made gets them so.
-			Object obj;
+			Object featureInstance;
 			try {
-				obj = upg.getConstructor(HashMap.class, java.util.logging.Logger.class).newInstance((HashMap) paramMap, m_logger);
+				featureInstance = upg.getConstructor(HashMap.class, java.util.logging.Logger.class).newInstance((HashMap) paramMap, m_logger);
 			} catch (NoSuchMethodException e) {
-				obj = upg.newInstance();
+				featureInstance = upg.newInstance();
 			}
 			m.setAccessible(true);	
 			Object[] params = new Object[]{oimConn, paramMap, m_logger};
 			System.out.println("Performing upgrade for " + featureID);
-			m.invoke(obj, params);
+			m.invoke(featureInstance, params);
 			// The feature is marked UPGRADED only after doUpgrade returns normally.
 			fsm.updateFeatureStatus(featureID, "UPGRADED", "Y", new Timestamp(System.currentTimeMillis()),new Timestamp(System.currentTimeMillis()),sourceVersion,"11.1.2.0.0",null);
 			WriteLog.writeMessage(m_logger, ODLLevel.INFO, " END: INVOCATION" + featureID + ":" + className);
