@@ -1361,20 +1361,20 @@ public abstract class tcAdpEvent extends tcBaseEvent
         tcDataSet moReq = new tcDataSet();
         String moQuery;
 
-        tcScheduleItem obj = (tcScheduleItem) getDataObject();
+        tcScheduleItem loScheduleItem = (tcScheduleItem) getDataObject();
 
-        logger.debug("tcAdppEvent/getRequestInfo **req_key***" + obj.getReqKey());
-        logger.debug("tcAdppEvent/getRequestInfo *orc_key**" + obj.getOrcKey());
+        logger.debug("tcAdppEvent/getRequestInfo **req_key***" + loScheduleItem.getReqKey());
+        logger.debug("tcAdppEvent/getRequestInfo *orc_key**" + loScheduleItem.getOrcKey());
 
-        String lsObjectInstanceKey = obj.getObiKey();
+        String lsObjectInstanceKey = loScheduleItem.getObiKey();
         if (!lsObjectInstanceKey.equals("")) {
             moQuery = "Select * from req where req_key in ( select distinct rqo.req_key from rqo where rqo.obi_key = " + lsObjectInstanceKey + ")";
         }
-        else if (!obj.getReqKey().equals("")) {
-            moQuery = "Select * from req where req_key =" + obj.getReqKey();
+        else if (!loScheduleItem.getReqKey().equals("")) {
+            moQuery = "Select * from req where req_key =" + loScheduleItem.getReqKey();
         }
         else {
-            moQuery = "select * from req where orc_key =" + obj.getOrcKey();
+            moQuery = "select * from req where orc_key =" + loScheduleItem.getOrcKey();
         }
         moReq.setQuery(getDataBase(), moQuery);
         try {
@@ -3489,18 +3489,18 @@ public abstract class tcAdpEvent extends tcBaseEvent
             try
             {
                 String sObjectTableName = "ACT";
-                tcDataSet obj = new tcDataSet();
+                tcDataSet oOrgDataSet = new tcDataSet();
                 // Finds the organization row linked to the current orc_key so it can be updated by
                 // act_key.
                 String sQuery = (new StringBuffer()).append("select * from act act, orc orc where act.act_key = orc.act_key and orc.orc_key = ").append(getDataObject().getSqlText("orc_key")).toString();
-                obj.setQuery(getDataBase(), sQuery);
-                obj.executeQuery();
-                obj.goToRow(0);
+                oOrgDataSet.setQuery(getDataBase(), sQuery);
+                oOrgDataSet.executeQuery();
+                oOrgDataSet.goToRow(0);
                 Vector vKeyCol = new Vector();
                 vKeyCol.addElement("act_key");
                 // ioDataMap turns the mapping qualifier into the ACT column that receives the
                 // return value.
-                updateDataSetValuePost(obj, sObjectTableName, vKeyCol, ioDataMap.getOrganizationColumn(sDataCol), sAdpRetVal);
+                updateDataSetValuePost(oOrgDataSet, sObjectTableName, vKeyCol, ioDataMap.getOrganizationColumn(sDataCol), sAdpRetVal);
             }
             catch(Exception e)
             {
@@ -3521,18 +3521,18 @@ public abstract class tcAdpEvent extends tcBaseEvent
             try
             {
                 String sObjectTableName = "USR";
-                tcDataSet obj = new tcDataSet();
+                tcDataSet oUserDataSet = new tcDataSet();
                 // Finds the user row linked to the current orc_key so it can be updated by
                 // usr_key.
                 String sQuery = (new StringBuffer()).append("select * from usr usr, orc orc where usr.usr_key = orc.usr_key and orc.orc_key = ").append(getDataObject().getSqlText("orc_key")).toString();
-                obj.setQuery(getDataBase(), sQuery);
-                obj.executeQuery();
-                obj.goToRow(0);
+                oUserDataSet.setQuery(getDataBase(), sQuery);
+                oUserDataSet.executeQuery();
+                oUserDataSet.goToRow(0);
                 Vector vKeyCol = new Vector();
                 vKeyCol.addElement("usr_key");
                 // ioDataMap turns the mapping qualifier into the USR column that receives the
                 // return value.
-                updateDataSetValuePost(obj, sObjectTableName, vKeyCol, ioDataMap.getUserColumn(sDataCol), sAdpRetVal);
+                updateDataSetValuePost(oUserDataSet, sObjectTableName, vKeyCol, ioDataMap.getUserColumn(sDataCol), sAdpRetVal);
             }
             catch(Exception e)
             {
@@ -3985,30 +3985,30 @@ public abstract class tcAdpEvent extends tcBaseEvent
 		return sRetVal;
 	}
 
-	public Object returnVal(Object obj)
+	public Object returnVal(Object poValue)
 	{
 		// Maps null to an empty string and returns other objects unchanged.
-		if(obj==null)
+		if(poValue==null)
 		return "";
 		else
-		return obj;
+		return poValue;
 	}
 
 
 	public void adapterError(tcAdapterTaskException e)
 	{
-		String str=e.toString();
-		String str1=e.getTask()+"";
-		String str2=e.getMessage()+"";
-		String str3=e.getReason()+"";
-		String str4=e.getRemedy()+"";
+		String sExceptionText=e.toString();
+		String sTask=e.getTask()+"";
+		String sMessage=e.getMessage()+"";
+		String sReason=e.getReason()+"";
+		String sRemedy=e.getRemedy()+"";
 
 		String error = "ADP.RUNTIME_ERROR";
 		// Argument order is adapter name, task, message, reason, and the exception text. The
 		// remedy is passed separately. Appending "" turns null parts into "null".
-		String[] args={this.isAdpName,str1,str2,str3,str};
+		String[] args={this.isAdpName,sTask,sMessage,sReason,sExceptionText};
 
-		String[] pMsgArg={str4};
+		String[] pMsgArg={sRemedy};
 
 		handleError(error, args, pMsgArg, e);
 	}
@@ -4016,14 +4016,14 @@ public abstract class tcAdpEvent extends tcBaseEvent
 
 	public void adapterError(Exception e)
 	{
-		String str=e.toString();
-		String str1="";
-		String str2=e.getMessage()+"";
+		String sExceptionText=e.toString();
+		String sTask="";
+		String sMessage=e.getMessage()+"";
 
 		String error = "ADP.RUNTIME_ERROR";
 
 		// A plain exception has no task or reason, so those slots are empty.
-		String[] args={this.isAdpName,str1,str2,"",str};
+		String[] args={this.isAdpName,sTask,sMessage,"",sExceptionText};
 		String[] pMsgArg={""};
 
 		handleError(error, args, pMsgArg, e);
@@ -4056,13 +4056,13 @@ public abstract class tcAdpEvent extends tcBaseEvent
 
     private String getDobName()
     {
-        String obj;
-        obj = getDataObject().getUDDataObjName();
+        String sDobName;
+        sDobName = getDataObject().getUDDataObjName();
         // Prefers the user-defined data object name and falls back to the fully qualified class
         // name.
-        if(obj == null || obj.equals(""))
-            obj = getDataObject().getClass().getName();
-        return obj.trim();
+        if(sDobName == null || sDobName.equals(""))
+            sDobName = getDataObject().getClass().getName();
+        return sDobName.trim();
     }
 
 	   private boolean getAdpStatus(String isAdp,String isMilKey) {
