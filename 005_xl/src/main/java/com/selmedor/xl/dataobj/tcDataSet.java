@@ -3294,14 +3294,14 @@ public class tcDataSet extends com.selmedor.xl.dataaccess.tcDataSet implements S
     /**
      * @param columName
      * @param isAscending
-     * @param localComparator
+     * @param comparator
      * @throws tcDataSetException
      */
-    public void sort(String columName, boolean isAscending, Comparator localComparator)
+    public void sort(String columName, boolean isAscending, Comparator comparator)
             throws tcDataSetException
     {
         int inColumnIndex = getColumnIndex(columName);
-        sort(inColumnIndex, isAscending, localComparator);
+        sort(inColumnIndex, isAscending, comparator);
     }
 
 
@@ -3323,10 +3323,10 @@ public class tcDataSet extends com.selmedor.xl.dataaccess.tcDataSet implements S
      *
      * @param column
      * @param ascending
-     * @param localComparator
+     * @param comparator
      * @throws tcDataSetException
      */
-    public void sort(int column, boolean ascending, Comparator localComparator)
+    public void sort(int column, boolean ascending, Comparator comparator)
             throws tcDataSetException
     {
         // This rejects an index outside the metadata so the comparator never reads past a row's
@@ -3340,7 +3340,7 @@ public class tcDataSet extends com.selmedor.xl.dataaccess.tcDataSet implements S
         // row positions.
         Arrays.sort(getDataSetData().ioData,
                 new tcRowComparison(getDataSetData().ioMetaData[column].inDataType, column,
-                        ascending, localComparator));
+                        ascending, comparator));
         // Listeners are told after the reorder is complete.
         this.fireDataSetEvent(2, 16);
     }
@@ -3391,7 +3391,7 @@ public class tcDataSet extends com.selmedor.xl.dataaccess.tcDataSet implements S
          * Constructor for tcRowComparison.
          */
         public tcRowComparison(int data_type, int column, boolean ascending, Comparator
-                localComparator)
+                comparator)
         {
             super();
             inVariantType = 0;
@@ -3403,7 +3403,7 @@ public class tcDataSet extends com.selmedor.xl.dataaccess.tcDataSet implements S
 
             //We allow the Setting of individual Comparators
             m_comparator =
-                    localComparator == null ? Collator.getInstance(Locale.US) : localComparator;
+                    comparator == null ? Collator.getInstance(Locale.US) : comparator;
         }
 
         /**
