@@ -80,19 +80,19 @@ public abstract class tcDataBase extends com.selmedor.xl.dataaccess.tcDataBase
             return m_user_key;
         } else
         {
-            String s = " select usr_key from usr where USR_LOGIN=? and USR_STATUS!='Deleted' ";
+            String query = " select usr_key from usr where USR_LOGIN=? and USR_STATUS!='Deleted' ";
             // The cache key is the query text plus the uppercased login, so the cache entry and
             // the query both match on the uppercased login.
-            String s1 = s + getUserLogin().toUpperCase();
-            String s2;
-            if((s2 = (String)CacheUtil.getCachedObject(s1, "RecordExists")) != null)
+            String cacheKey = query + getUserLogin().toUpperCase();
+            String userKey;
+            if((userKey = (String)CacheUtil.getCachedObject(cacheKey, "RecordExists")) != null)
             {
-                m_user_key=s2;
-                return s2;
+                m_user_key=userKey;
+                return userKey;
             } else
             {                
                 tcDataSet dataSet = new tcDataSet();                
-                preparedStatementUtil.setStatement(getDataBase(), s);
+                preparedStatementUtil.setStatement(getDataBase(), query);
                 preparedStatementUtil.setString(1, getUserLogin().toUpperCase());
                 preparedStatementUtil.execute(1);
                 dataSet = preparedStatementUtil.getDataSet();                
@@ -101,9 +101,9 @@ public abstract class tcDataBase extends com.selmedor.xl.dataaccess.tcDataBase
                     if(dataSet.getRowCount() > 0)
                     	
                     {
-                        s2 = (new StringBuffer()).append("").append(dataSet.getLong(0)).toString();
-                        m_user_key= s2 ;
-                        CacheUtil.putObjectIntoCache(s1, s2, "RecordExists");
+                        userKey = (new StringBuffer()).append("").append(dataSet.getLong(0)).toString();
+                        m_user_key= userKey ;
+                        CacheUtil.putObjectIntoCache(cacheKey, userKey, "RecordExists");
                     } else
                     {
                         // This exception is caught by the handler below, logged a second time, and
@@ -118,7 +118,7 @@ public abstract class tcDataBase extends com.selmedor.xl.dataaccess.tcDataBase
                 	logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/getUser", exception.getMessage()), exception);
                     throw new RuntimeException(exception.toString());
                 }                
-                return s2;
+                return userKey;
             }
         }
     }
@@ -130,16 +130,16 @@ public abstract class tcDataBase extends com.selmedor.xl.dataaccess.tcDataBase
     	try {
     		 TreeSet groupKeys = new TreeSet();
     	        TreeSet rTreeSet = null;
-    	        String s1 = "select ugp.ugp_key, ugp.ugp_name from ugp ugp, usg usg where ugp.ugp_key=usg.ugp_key ";
+    	        String groupQuery = "select ugp.ugp_key, ugp.ugp_name from ugp ugp, usg usg where ugp.ugp_key=usg.ugp_key ";
     	        if(user_key == null || user_key.trim().equals(""))
     	        {
     	            // A blank key runs a query that can match nothing and returns "" without
     	            // parsing.
-    	            super.readStatement((new StringBuffer()).append(s1).append("and 1=2").toString());
+    	            super.readStatement((new StringBuffer()).append(groupQuery).append("and 1=2").toString());
     	            return "";
     	        }
     	        long userKey = Long.parseLong(user_key.trim());
-    	        tcDataSetData groupData = super.readStatement((new StringBuffer()).append(s1).append("and usg.usr_key=").append(userKey).toString());
+    	        tcDataSetData groupData = super.readStatement((new StringBuffer()).append(groupQuery).append("and usg.usr_key=").append(userKey).toString());
     	        for(int i = 0; i < groupData.ioData.length; i++)
     	        {
     	            Long groupKey = (Long)groupData.ioData[i].ioValues[0];
@@ -210,11 +210,11 @@ public abstract class tcDataBase extends com.selmedor.xl.dataaccess.tcDataBase
         
     }
 
-    public void subClassConnect(Object obj, String s)
+    public void subClassConnect(Object dataBase, String s)
         throws tcDataAccessException
     {
         // Only an object whose class name is exactly this one avoids error code 1020.
-        if(!obj.getClass().getName().equals("com.selmedor.xl.dataobj.tcDataBase"))
+        if(!dataBase.getClass().getName().equals("com.selmedor.xl.dataobj.tcDataBase"))
             tcDataAccessExceptionUtil.createException(1020);
     }
 
@@ -222,9 +222,9 @@ public abstract class tcDataBase extends com.selmedor.xl.dataaccess.tcDataBase
     {
     }
 
-    public void setApplicationMode(boolean flag)
+    public void setApplicationMode(boolean pibIsCommandLineApp)
     {
-        super.setApplicationMode(flag);
+        super.setApplicationMode(pibIsCommandLineApp);
     }
 
     public boolean isConsoleApplication()
@@ -232,13 +232,13 @@ public abstract class tcDataBase extends com.selmedor.xl.dataaccess.tcDataBase
         return ibIsCommandLineApp;
     }
 
-    private String getPropertyValue(String s)
+    private String getPropertyValue(String propertyKeyword)
         throws tcDataAccessException
     {
-        String s1 = null;
+        String propertyValue = null;
         // Quotes are doubled so the keyword stays inside one SQL string literal. A null keyword
         // appends the text "null".
-        tcDataSetData propertyData = super.readStatement((new StringBuffer()).append("select pty_key , pty_value from pty where pty_keyword = '").append(s == null ? null : s.replace("'", "''")).append("'").toString());
+        tcDataSetData propertyData = super.readStatement((new StringBuffer()).append("select pty_key , pty_value from pty where pty_keyword = '").append(propertyKeyword == null ? null : propertyKeyword.replace("'", "''")).append("'").toString());
         // No matching row gives error code 1056, more than one gives 1057, and exactly one yields
         // its value, with null turned into "".
         if(propertyData.ioData.length == 0)
@@ -249,11 +249,11 @@ public abstract class tcDataBase extends com.selmedor.xl.dataaccess.tcDataBase
             tcDataAccessExceptionUtil.createException(1057);
         } else
         {
-            s1 = (String)propertyData.ioData[0].ioValues[1];
-            if(s1 == null)
-                s1 = "";
+            propertyValue = (String)propertyData.ioData[0].ioValues[1];
+            if(propertyValue == null)
+                propertyValue = "";
         }
-        return s1;
+        return propertyValue;
     }
     
     public void setEJBContext(EJBContext context) {
