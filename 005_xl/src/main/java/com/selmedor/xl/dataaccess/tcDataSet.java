@@ -1894,8 +1894,7 @@ public class tcDataSet implements Serializable {
 			case 10:
 				short retShort;
 				try {
-					Short localShort = Short.valueOf((String) loValue);
-					retShort = localShort.shortValue();
+					retShort = Short.valueOf((String) loValue).shortValue();
 
 				} catch (NumberFormatException nfe) {
 					throw new tcDataSetException("Cannot convert '" + (String) loValue
