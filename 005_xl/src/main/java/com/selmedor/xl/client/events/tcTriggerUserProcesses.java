@@ -393,7 +393,7 @@ public abstract class tcTriggerUserProcesses
     protected void enableOrcs(){
       tcDataSet processData = new tcDataSet();
       tcDataSet ptyData = new tcDataSet();
-      int flag = 1;
+      int enableDisabledResources = 1;
       try{
           // The XL.EnableDisabledResources system property controls whether non-user resources are
           // re-enabled.
@@ -404,7 +404,7 @@ public abstract class tcTriggerUserProcesses
           // Only the value "false", in any case, turns enabling off. If the property is missing or
           // the query fails, flag stays 1 and enabling proceeds.
           if(propertyVal.equalsIgnoreCase("false")) {
-                    flag = 0;
+                    enableDisabledResources = 0;
           } 
             
       }catch(tcDataSetException ex){
@@ -436,7 +436,7 @@ public abstract class tcTriggerUserProcesses
               handleError("DOBJ.OBJ_ENABLE_ERROR", new String[]{objName}, new String[0]);
             }
           } 
-          else if(flag != 0){
+          else if(enableDisabledResources != 0){
             
             tcDataSet orc = new tcDataSet();
             orc.setQuery(getDataBase(), "select orc_parent_key from orc where orc_key="+orcKey);
@@ -479,7 +479,7 @@ public abstract class tcTriggerUserProcesses
           }
          }else if(objOrderFor.equals("U")){
            // With the property off, user-ordered instances are not touched at all.
-           if (flag != 0) {
+           if (enableDisabledResources != 0) {
                 String query =
                     "Select oiu.ost_key, ost.ost_status, oiu_key, oiu_rowver  from oiu, ost where ost.ost_key=oiu.ost_key and oiu.orc_key =" +
                     orcKey;
