@@ -70,9 +70,9 @@ public class AuditEngine {
 		synchronized (com.selmedor.xl.audit.engine.AuditEngine.class) {
 			if (engine != null)
 				return engine;
-			AuditEngine localEngine = new AuditEngine();
-			localEngine.initialize(database);
-			engine = localEngine;
+			AuditEngine newEngine = new AuditEngine();
+			newEngine.initialize(database);
+			engine = newEngine;
 			return engine;
 		}
 	}
@@ -753,12 +753,12 @@ public class AuditEngine {
 							dataset.getByteArray("JMS_VALUE"));
 
 					ObjectInputStream ois = new ObjectInputStream(bais);
-					Object obj = ois.readObject();
+					Object jmsValue = ois.readObject();
 					boolean processed = false;
 
 					try {
 
-						AuditMessage auditMsg = (AuditMessage) obj;
+						AuditMessage auditMsg = (AuditMessage) jmsValue;
 
 						if (auditMsg.isDeltaAudit())
 							processed = auditor.processAuditMessage(auditMsg,
