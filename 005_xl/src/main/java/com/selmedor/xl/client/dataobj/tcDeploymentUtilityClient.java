@@ -41,7 +41,7 @@ public class tcDeploymentUtilityClient {
     private tcDeploymentUtility getInterface() {
         if (ioServerObj == null) {
             try {
-                Object obj =
+                Object runAsResult =
                     XLClientSecurityAssociation.getLoginSession().runAs(new PrivilegedAction() {
                             public Object run() {
                                 try {
@@ -54,10 +54,10 @@ public class tcDeploymentUtilityClient {
                                 }
                             }
                         });
-                if (obj instanceof Exception)
-                    throw (Exception)obj;
-                else if (obj instanceof tcPrePopulateUtility)
-                    ioServerObj = (tcDeploymentUtility)obj;
+                if (runAsResult instanceof Exception)
+                    throw (Exception)runAsResult;
+                else if (runAsResult instanceof tcPrePopulateUtility)
+                    ioServerObj = (tcDeploymentUtility)runAsResult;
 
                 // Wrap the remote object so that calls run under the login session
                 Class clInterface =
