@@ -19,8 +19,8 @@ public class tcUDObjectClient extends tcObjectItemInfoClient
     }
 
     public tcUDObjectClient(com.selmedor.xl.dataobj.tcDataSet ioTcDataSet,
-		    						String isTableName, String s1, long l,
-									String as[], long al[], byte aobXmlData[])
+		    						String isTableName, String isKeyName, long ilKeyValue,
+									String iasParentKeyNames[], long ialParentKeyValues[], byte aobXmlData[])
     {
         super(ioTcDataSet);
 		// The check runs before the bind, so a null table name fails without contacting the
@@ -29,7 +29,7 @@ public class tcUDObjectClient extends tcObjectItemInfoClient
 			throw new IllegalArgumentException("Table name cannot be null");
 		int i;
 		// i records whether the string array was null: 1 means null, 0 means present.
-		if (as != null)
+		if (iasParentKeyNames != null)
 			i = 0;
 		else
 			i = 1;
@@ -38,24 +38,24 @@ public class tcUDObjectClient extends tcObjectItemInfoClient
 		setInterface((tcUDObject)bindToServer());
 		if (i != 0)
 		{
-			as = new String[0];
+			iasParentKeyNames = new String[0];
 		} else
 		{
 			// Null elements are replaced in place, which changes the caller's array. For example,
 			// {"a", null} becomes {"a", ""}.
-			for (int j = 0; j < as.length; j++)
-				if (as[j] == null)
-					as[j] = "";
+			for (int j = 0; j < iasParentKeyNames.length; j++)
+				if (iasParentKeyNames[j] == null)
+					iasParentKeyNames[j] = "";
 
 		}
-		if (al == null)
-			al = new long[0];
+		if (ialParentKeyValues == null)
+			ialParentKeyValues = new long[0];
 		if (aobXmlData == null)
 			aobXmlData = new byte[0];
         try
         {
-            // s1 is passed on even when null, because it is never checked.
-            ioServerUDObject.UDObject_initialize(isTableName, s1, l, as, al,
+            // isKeyName is passed on even when null, because it is never checked.
+            ioServerUDObject.UDObject_initialize(isTableName, isKeyName, ilKeyValue, iasParentKeyNames, ialParentKeyValues,
 												aobXmlData);
 		}
         catch(RemoteException aoRemoteException)
