@@ -423,9 +423,9 @@ public class PasswordPolicy {
         return FALSE_STRING_VALUE;
     }
 
-    public void setStartsWithAlphabetAsString(String flag) {
+    public void setStartsWithAlphabetAsString(String startsWithAlphabetString) {
 
-        if (!TRUE_STRING_VALUE.equals(flag)) {
+        if (!TRUE_STRING_VALUE.equals(startsWithAlphabetString)) {
             setStartsWithAlphabet(Boolean.FALSE);
         } else
             setStartsWithAlphabet(Boolean.TRUE);
