@@ -31,11 +31,11 @@ public class LookupFields {
                 if(instance != null){
                     return instance;
                 }
-                LookupFields localInstance = new LookupFields();
+                LookupFields newInstance = new LookupFields();
                 // Loaded before being published, so no caller sees a half-filled map. If the query
                 // fails, an empty map is cached for good.
-                localInstance.initialize(database);
-                instance = localInstance;
+                newInstance.initialize(database);
+                instance = newInstance;
                 return instance;
             }
         }
