@@ -70,10 +70,10 @@ public class tcTableDataObjClient extends tcDataObjClient
      */
     public String getTableName()
     {
-        String s;
+        String tableName;
         try
         {
-            s = ioServerTableDataObj.getTableName();
+            tableName = ioServerTableDataObj.getTableName();
         }
         catch(RemoteException aoRemoteException)
         {
@@ -83,7 +83,7 @@ public class tcTableDataObjClient extends tcDataObjClient
 					aoRemoteException.getMessage()), aoRemoteException);
             return null;
         }
-        return s;
+        return tableName;
     }
 
     public void setKeyName(String isKeyName)
@@ -109,10 +109,10 @@ public class tcTableDataObjClient extends tcDataObjClient
      */
     public String getKeyName()
     {
-        String s;
+        String keyName;
         try
         {
-            s = ioServerTableDataObj.getKeyName();
+            keyName = ioServerTableDataObj.getKeyName();
         }
         catch(RemoteException aoRemoteException)
         {
@@ -122,7 +122,7 @@ public class tcTableDataObjClient extends tcDataObjClient
 					aoRemoteException.getMessage()), aoRemoteException);
             return null;
         }
-        return s;
+        return keyName;
     }
 
     /**
