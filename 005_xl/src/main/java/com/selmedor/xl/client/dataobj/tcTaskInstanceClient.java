@@ -24,10 +24,10 @@ public class tcTaskInstanceClient extends tcTableDataObjClient
      */
     public String getNewTaskInstance()
     {
-        String s;
+        String newTaskInstance;
         try
         {
-            s = ioServerTaskInstance.getNewTaskInstance();
+            newTaskInstance = ioServerTaskInstance.getNewTaskInstance();
         }
         catch(RemoteException aoRemoteException)
         {
@@ -37,7 +37,7 @@ public class tcTaskInstanceClient extends tcTableDataObjClient
 					aoRemoteException.getMessage()), aoRemoteException);
             return null;
         }
-        return s;
+        return newTaskInstance;
     }
 
     /**
