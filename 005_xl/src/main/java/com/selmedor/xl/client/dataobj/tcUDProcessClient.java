@@ -7,8 +7,8 @@ import com.selmedor.xl.util.logging.LoggerMessages;
 import java.rmi.RemoteException;
 
 /**
- * Client wrapper built on tcOrderItemInfoClient. isType must not be null; isTableName, isUPName
- * and isAttribute are passed on unchecked.
+ * Client wrapper built on tcOrderItemInfoClient. isTableName must not be null; isOrcKey, isKeyName
+ * and isRowKey are passed on unchecked.
  */
 public class tcUDProcessClient extends tcOrderItemInfoClient
 {
@@ -19,19 +19,19 @@ public class tcUDProcessClient extends tcOrderItemInfoClient
     }
 
     public tcUDProcessClient(com.selmedor.xl.dataobj.tcDataSet ioTcDataSet,
-			    						String isType, String isTableName, 
-										String isUPName, String isAttribute, 
-										String as[], String as1[], 
+			    						String isTableName, String isOrcKey, 
+										String isKeyName, String isRowKey, 
+										String iasForeignKeyNames[], String iasForeignKeyValues[], 
 										byte aobXmlData[])
     {
         super(ioTcDataSet);
-		// The check runs before the bind, so a null isType throws IllegalArgumentException without
+		// The check runs before the bind, so a null isTableName throws IllegalArgumentException without
 		// contacting the server.
-		if (isType == null)
+		if (isTableName == null)
 			throw new IllegalArgumentException("Table name cannot be null");
 		int i;
 		// i records whether the first string array was null: 1 means null, 0 means present.
-		if (as != null)
+		if (iasForeignKeyNames != null)
 			i = 0;
 		else
 			i = 1;
@@ -40,25 +40,25 @@ public class tcUDProcessClient extends tcOrderItemInfoClient
 		setInterface((tcUDProcess)bindToServer());
 		if (i != 0)
 		{
-			as = new String[0];
+			iasForeignKeyNames = new String[0];
 		} else
 		{
 			// Null elements are replaced in place, so the caller's array is changed. For example,
 			// {null, "x"} becomes {"", "x"}.
-			for (int j = 0; j < as.length; j++)
-				if (as[j] == null)
-					as[j] = "";
+			for (int j = 0; j < iasForeignKeyNames.length; j++)
+				if (iasForeignKeyNames[j] == null)
+					iasForeignKeyNames[j] = "";
 
 		}
-		// Elements of as1 are not checked, so a null entry inside it is sent as is.
-		if (as1 == null)
-			as1 = new String[0];
+		// Elements of iasForeignKeyValues are not checked, so a null entry inside it is sent as is.
+		if (iasForeignKeyValues == null)
+			iasForeignKeyValues = new String[0];
 		if (aobXmlData == null)
 			aobXmlData = new byte[0];
         try
         {
-            ioServerUDProcess.UDProcess_initialize(isType, isTableName, isUPName,
-												isAttribute, as, as1, 
+            ioServerUDProcess.UDProcess_initialize(isTableName, isOrcKey, isKeyName,
+												isRowKey, iasForeignKeyNames, iasForeignKeyValues, 
 												aobXmlData);
 		}
         catch(RemoteException aoRemoteException)
