@@ -64,12 +64,12 @@ public class tcSDCdefaultValueChanged extends tcBaseEvent
 				}
 			}
 			tcDataSet ds3 = null;
-			String s = null;
+			String rowQuery = null;
 			if(oldValue != null && !oldValue.trim().equals(""))
-				s = "select * from " + ds.getString("sdk_name") + " where " + ioDataObj.getString("sdc_name") + " ='" + escapeQuotes(oldValue.trim()) + "'" + " and " + ds.getString("sdk_name") + "_version= " + ioDataObj.getInt("sdc_version");
+				rowQuery = "select * from " + ds.getString("sdk_name") + " where " + ioDataObj.getString("sdc_name") + " ='" + escapeQuotes(oldValue.trim()) + "'" + " and " + ds.getString("sdk_name") + "_version= " + ioDataObj.getInt("sdc_version");
 			else
-				s = "select * from " + ds.getString("sdk_name") + " where " + ioDataObj.getString("sdc_name") + " is null" + " and " + ds.getString("sdk_name") + "_version= " + ioDataObj.getInt("sdc_version");
-			rowDs.setQuery(getDataBase(), s);
+				rowQuery = "select * from " + ds.getString("sdk_name") + " where " + ioDataObj.getString("sdc_name") + " is null" + " and " + ds.getString("sdk_name") + "_version= " + ioDataObj.getInt("sdc_version");
+			rowDs.setQuery(getDataBase(), rowQuery);
 			rowDs.executeQuery();
 
 			//get aap list for table type
