@@ -9,7 +9,7 @@ public class MetaDataParseException extends RuntimeException {
 		super();
 	}
 
-	public MetaDataParseException(String s){
-		super(s);
+	public MetaDataParseException(String message){
+		super(message);
 	}
 }
