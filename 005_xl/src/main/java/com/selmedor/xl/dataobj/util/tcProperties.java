@@ -27,12 +27,12 @@ public class tcProperties {
 	 * Turns ClassNotFoundException into an unchecked NoClassDefFoundError, so callers need no
 	 * catch.
 	 */
-	static Class classForName(String s) {
+	static Class classForName(String className) {
 		try {
-			return Class.forName(s);
+			return Class.forName(className);
 		}
 		catch(ClassNotFoundException cnfe) {
-			throw rethrow(((Throwable)new NoClassDefFoundError().initCause(cnfe)));
+			throw rethrow(new NoClassDefFoundError().initCause(cnfe));
 		}
 	}
 
