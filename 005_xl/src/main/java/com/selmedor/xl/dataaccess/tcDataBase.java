@@ -1690,10 +1690,10 @@ public abstract class tcDataBase
                 logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/addToBuffer", "SQL command buffer is null"));
             createException(1030);
         }
-        String s = sqlCommand.trim();
-        if(!s.endsWith(";"))
-            s = (new StringBuffer()).append(s).append(";").toString();
-        ioSqlBuffer.append(s);
+        String trimmedCommand = sqlCommand.trim();
+        if(!trimmedCommand.endsWith(";"))
+            trimmedCommand = (new StringBuffer()).append(trimmedCommand).append(";").toString();
+        ioSqlBuffer.append(trimmedCommand);
     }
 
     /**
@@ -2075,7 +2075,7 @@ public abstract class tcDataBase
     private tcRow[] loadRows(ResultSet pResultSet, tcColumn[] pColumns, int pnStartRow, int pnMaxRows)
         throws SQLException
     {
-        Vector tmp = new Vector();
+        Vector rows = new Vector();
         int loop = 0;
         // the row counter continues from the skipped rows
         for(loop = 0; loop != pnStartRow; loop++)
@@ -2083,11 +2083,11 @@ public abstract class tcDataBase
 
         for(; pResultSet.next() && loop < pnMaxRows; loop++)
         {
-            tcRow temp = loadRow(pResultSet, pColumns);
-            tmp.addElement(temp);
+            tcRow row = loadRow(pResultSet, pColumns);
+            rows.addElement(row);
         }
 
-        return (tcRow[])tmp.toArray(new tcRow[tmp.size()]);
+        return (tcRow[])rows.toArray(new tcRow[rows.size()]);
     }
 
     /**
