@@ -153,10 +153,10 @@ public abstract class tcDataBase extends com.selmedor.xl.dataaccess.tcDataBase
     	        rTreeSet = (TreeSet)groupKeys.clone();
     	        while(!rTreeSet.isEmpty()) 
     	        {
-    	            StringBuffer stringbuffer = new StringBuffer();
-    	            stringbuffer.append("select distinct ugp.ugp_key, ugp.ugp_name from ");
-    	            stringbuffer.append("ugp ugp, gpg gpg ");
-    	            stringbuffer.append("where ugp.ugp_key = gpg.ugp_key and gpg.gpg_ugp_key in (");
+    	            StringBuffer nestedGroupQuery = new StringBuffer();
+    	            nestedGroupQuery.append("select distinct ugp.ugp_key, ugp.ugp_name from ");
+    	            nestedGroupQuery.append("ugp ugp, gpg gpg ");
+    	            nestedGroupQuery.append("where ugp.ugp_key = gpg.ugp_key and gpg.gpg_ugp_key in (");
     	            // i only marks whether a separator is needed before the next key.
     	            int i=0;
     	            Iterator iterator = rTreeSet.iterator();
@@ -165,15 +165,15 @@ public abstract class tcDataBase extends com.selmedor.xl.dataaccess.tcDataBase
     	                if(!iterator.hasNext())
     	                    break;
     	                if(i > 0)
-    	                    stringbuffer.append(", ");
+    	                    nestedGroupQuery.append(", ");
     	                else
     	                	i++;
-    	                stringbuffer.append((Long)iterator.next());
+    	                nestedGroupQuery.append((Long)iterator.next());
     	                
     	            } while(true);
-    	            stringbuffer.append(")");
+    	            nestedGroupQuery.append(")");
     	            rTreeSet = new TreeSet();
-    	            tcDataSetData nestedData = super.readStatement(stringbuffer.toString());
+    	            tcDataSetData nestedData = super.readStatement(nestedGroupQuery.toString());
     	            for(int j = 0; j < nestedData.ioData.length; j++)
     	            {
     	                // A null key in a nested row throws here; the handler below then returns
@@ -190,8 +190,8 @@ public abstract class tcDataBase extends com.selmedor.xl.dataaccess.tcDataBase
     	        // TreeSet keeps the keys in ascending order, e.g. {12, 3, 7} becomes "3, 7, 12".
     	        StringBuffer rStringBuffer = new StringBuffer();
     	        int i=0;
-    	        Iterator iterator1 = groupKeys.iterator();
-    	        for(; iterator1.hasNext(); rStringBuffer.append((Long)iterator1.next()))
+    	        Iterator groupKeyIterator = groupKeys.iterator();
+    	        for(; groupKeyIterator.hasNext(); rStringBuffer.append((Long)groupKeyIterator.next()))
     	            if(i > 0)
     	                rStringBuffer.append(", ");
     	            else
