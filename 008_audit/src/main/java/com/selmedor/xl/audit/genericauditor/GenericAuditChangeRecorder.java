@@ -354,10 +354,10 @@ public class GenericAuditChangeRecorder implements IAuditChangeRecorder {
 					List foreignAttributes = new ArrayList();
 
 
-					Iterator iterator1 = foreignAttrDefnsSet.iterator();
-					while(iterator1.hasNext()) {
+					Iterator foreignAttrDefnIterator = foreignAttrDefnsSet.iterator();
+					while(foreignAttrDefnIterator.hasNext()) {
 						AuditDelta.ForeignAttribute foreignAttribute = delta.new ForeignAttribute();
-						DOBAuditAction.ForeignAttrDefn curForeignAttrDefn = (DOBAuditAction.ForeignAttrDefn)iterator1.next();
+						DOBAuditAction.ForeignAttrDefn curForeignAttrDefn = (DOBAuditAction.ForeignAttrDefn)foreignAttrDefnIterator.next();
 
 						foreignAttribute.setName(curForeignAttrDefn.getColumn());
 
