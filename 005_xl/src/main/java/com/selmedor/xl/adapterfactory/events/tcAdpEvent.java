@@ -2580,14 +2580,14 @@ public abstract class tcAdpEvent extends tcBaseEvent
                             && (getDataObject().isInserting() || getDataObject()
                                     .isUpdating())) {
                         tcTableDataObj td = (tcTableDataObj) ((Object) (getDataObject()));
-                        tcDataSet tcd1 = new tcDataSet();
+                        tcDataSet tcdStoredRow = new tcDataSet();
                         String sTmpSql = (new StringBuffer()).append("SELECT * FROM ").append(
                                 td.getTableName()).append(" WHERE ").append(
                                 td.getKeyName()).append("=").append(
                                 getDataObject().getString(td.getKeyName())).toString();
-                        tcd1.setQuery(getDataBase(), sTmpSql);
-                        tcd1.executeQuery();
-                        tcd = tcd1;
+                        tcdStoredRow.setQuery(getDataBase(), sTmpSql);
+                        tcdStoredRow.executeQuery();
+                        tcd = tcdStoredRow;
                     } else
                         if (getDataObject().isPostEvent()
                                 && (((Object) (getDataObject())) instanceof tcLinkDataObj)
@@ -2596,16 +2596,16 @@ public abstract class tcAdpEvent extends tcBaseEvent
                             tcLinkDataObj ld = (tcLinkDataObj) ((Object) (getDataObject()));
                             String[] saKeyNames = ld.getKeyNames();
                             String[] saKeyValues = ld.getKeyValues();
-                            tcDataSet tcd1 = new tcDataSet();
+                            tcDataSet tcdStoredRow = new tcDataSet();
                             String sTmpSql = (new StringBuffer()).append("SELECT * FROM ").append(
                                     ld.getTableName()).append(" WHERE ").append(
                                     saKeyNames[0]).append("=").append(
                                     saKeyValues[0]).append(" AND ").append(
                                     saKeyNames[1]).append("=").append(
                                     saKeyValues[1]).toString();
-                            tcd1.setQuery(getDataBase(), sTmpSql);
-                            tcd1.executeQuery();
-                            tcd = tcd1;
+                            tcdStoredRow.setQuery(getDataBase(), sTmpSql);
+                            tcdStoredRow.executeQuery();
+                            tcd = tcdStoredRow;
                         }
                     logger.debug(LoggerMessages.getMessage(
                             "DataMethodDebug",
@@ -2877,17 +2877,17 @@ public abstract class tcAdpEvent extends tcBaseEvent
             String sKey = (new StringBuffer()).append(sTableName.toLowerCase())
                     .append("_key").toString();
             if (sTableName.startsWith("UD_")) {
-                tcDataSet tcdataset3 = new tcDataSet();
-                tcdataset3.setQuery(getDataBase(), (new StringBuffer())
+                tcDataSet tcdSdkType = new tcDataSet();
+                tcdSdkType.setQuery(getDataBase(), (new StringBuffer())
                         .append("SELECT SDK_TYPE FROM sdk WHERE sdk_name='")
                         .append(sTableName).append("'").toString());
-                tcdataset3.executeQuery();
+                tcdSdkType.executeQuery();
                 String sRequestKey = "";
                 if (isAdpKey != null) {
                     sRequestKey = isAdpKey;
                 }
                 AuditEngine instance = AuditEngine.getAuditEngine(getDataBase());
-                if (tcdataset3.getString("sdk_type").equalsIgnoreCase("P")) {
+                if (tcdSdkType.getString("sdk_type").equalsIgnoreCase("P")) {
                     Vector vData = getUDProcessData(sTableName, sKey, tcD
                             .getSqlText("orc_key"));
                     String[] saKey = (String[]) vData.elementAt(0);
@@ -2926,7 +2926,7 @@ public abstract class tcAdpEvent extends tcBaseEvent
                     }
                     instance.popReason();
                 } else
-                    if (tcdataset3.getString("sdk_type").equalsIgnoreCase(
+                    if (tcdSdkType.getString("sdk_type").equalsIgnoreCase(
                             "O")) {
                         Vector vData = getUDObjectData(sTableName, sKey, tcD
                                 .getSqlText("obi_key"));
@@ -2981,7 +2981,7 @@ public abstract class tcAdpEvent extends tcBaseEvent
                                                         .append(
                                                                 "Adapter Execution Error: Do not support object type ")
                                                         .append(
-                                                                tcdataset3
+                                                                tcdSdkType
                                                                         .getString("sdk_type"))
                                                         .append(
                                                                 " for user defined table ")
@@ -2993,7 +2993,7 @@ public abstract class tcAdpEvent extends tcBaseEvent
                                 (new StringBuffer())
                                         .append(
                                                 "Adapter Execution Error: Do not support object type ")
-                                        .append(tcdataset3
+                                        .append(tcdSdkType
                                                 .getString("sdk_type"))
                                         .append(
                                                 " for user defined table ")
