@@ -52,15 +52,15 @@ public class tcSDCdefaultValueChanged extends tcBaseEvent
 				{
 					oldValue = ds.getString("svr_key");
 				}
-				tcDataSet ds2 = new tcDataSet();
-				ds2.setQuery(getDatabase(), "select svr_key from svr where svr_name='" + escapeQuotes(newValue) + "'");
-				ds2.executeQuery();
-				if (ds2.isEmpty())
+				tcDataSet newValueSvr = new tcDataSet();
+				newValueSvr.setQuery(getDatabase(), "select svr_key from svr where svr_name='" + escapeQuotes(newValue) + "'");
+				newValueSvr.executeQuery();
+				if (newValueSvr.isEmpty())
 				{
 					newValue = "";
 				} else
 				{
-					newValue = ds2.getString("svr_key");
+					newValue = newValueSvr.getString("svr_key");
 				}
 			}
 			tcDataSet ds3 = null;
@@ -73,9 +73,9 @@ public class tcSDCdefaultValueChanged extends tcBaseEvent
 			rowDs.executeQuery();
 
 			//get aap list for table type
-			String query1 = "select act_key, obj_key from aap where sdk_key=" + ioDataObj.getSqlText("sdk_key");
+			String aapQuery = "select act_key, obj_key from aap where sdk_key=" + ioDataObj.getSqlText("sdk_key");
 			ds = new tcDataSet();
-			ds.setQuery(getDataBase(), query1);
+			ds.setQuery(getDataBase(), aapQuery);
 			ds.executeQuery();
 			Hashtable hm = new Hashtable();
 			for(int i=0; i< ds.getRowCount(); i++)
@@ -200,8 +200,8 @@ public class tcSDCdefaultValueChanged extends tcBaseEvent
 			{
 				ds.goToRow(i);
 				String tempStr = ds.getString("act_key");
-				HashSet temp1 = getChildActList(tempStr);
-				temp.addAll(temp1);
+				HashSet descendantActs = getChildActList(tempStr);
+				temp.addAll(descendantActs);
 				temp.add(tempStr);
 			}
 		} catch(Exception e)
