@@ -121,7 +121,7 @@ public class tcUSRClient extends tcTableDataObjClient
            tcDataSet oDataSet = new tcDataSet();
 
            //Get the groups for which a usr belongs to
-           String query1 =
+           String groupQuery =
                 "select ugp.ugp_key, ugp.ugp_name "
                   + "from "
                   + "ugp ugp, usg usg "
@@ -134,18 +134,18 @@ public class tcUSRClient extends tcTableDataObjClient
            {
                // A false condition still runs the query so the caller gets an empty dataset with
                // the ugp_key and ugp_name columns rather than null.
-               query1+="and 1=2";
-               oDataSet.setQuery(iDataProvider, query1);
+               groupQuery+="and 1=2";
+               oDataSet.setQuery(iDataProvider, groupQuery);
                oDataSet.executeQuery();
                return oDataSet;
            }
 
            // usrKey is concatenated into the SQL, which is why it must pass the numeric check
            // above.
-           query1+=
+           groupQuery+=
                   "and usg.usr_key="+usrKey;
 
-           oDataSet.setQuery(iDataProvider, query1);
+           oDataSet.setQuery(iDataProvider, groupQuery);
            oDataSet.executeQuery();
            for (int i=0; i<oDataSet.getRowCount(); i++)
            {
@@ -159,11 +159,11 @@ public class tcUSRClient extends tcTableDataObjClient
            // in the last pass, so each group is queried once and cycles end the loop.
            while (!newKeys.isEmpty())
            {
-             StringBuffer query2 = new StringBuffer();
-             query2.append("select distinct ugp.ugp_key, ugp.ugp_name from ");
-             query2.append(
+             StringBuffer nestedGroupQuery = new StringBuffer();
+             nestedGroupQuery.append("select distinct ugp.ugp_key, ugp.ugp_name from ");
+             nestedGroupQuery.append(
                  "ugp ugp, gpg gpg ");
-             query2.append(
+             nestedGroupQuery.append(
                  "where ugp.ugp_key = gpg.ugp_key and gpg.gpg_ugp_key in (");
              // x only marks that the first key is written, so commas go between keys, e.g. keys 3
              // and 7 give "3, 7".
@@ -173,7 +173,7 @@ public class tcUSRClient extends tcTableDataObjClient
                  String data= (String) iter.next();
                  if (x>0)
                  {
-                     query2.append(", ");
+                     nestedGroupQuery.append(", ");
                  }
                  else
                  {
@@ -181,20 +181,20 @@ public class tcUSRClient extends tcTableDataObjClient
                  }
                  // Keys come from ugp_key values read from the database and are placed into the IN
                  // list unquoted.
-                 query2.append(data);
+                 nestedGroupQuery.append(data);
              }
 
-             query2.append(")");
+             nestedGroupQuery.append(")");
              //Reset newKeys
              newKeys = new HashSet();
 
-             tcDataSet oDataSet2 = new tcDataSet();
-             oDataSet2.setQuery(iDataProvider, query2.toString());
-             oDataSet2.executeQuery();
-             for (int i=0; i<oDataSet2.getRowCount(); i++)
+             tcDataSet oNestedDataSet = new tcDataSet();
+             oNestedDataSet.setQuery(iDataProvider, nestedGroupQuery.toString());
+             oNestedDataSet.executeQuery();
+             for (int i=0; i<oNestedDataSet.getRowCount(); i++)
              {
-               oDataSet2.goToRow(i);
-               String newKey = oDataSet2.getString("ugp_key");
+               oNestedDataSet.goToRow(i);
+               String newKey = oNestedDataSet.getString("ugp_key");
                if (!(ugpKeyList.contains(newKey)))
                {
                  // On an empty dataset a row is inserted and deleted to create the column layout
@@ -209,7 +209,7 @@ public class tcUSRClient extends tcTableDataObjClient
                      oDataSet.deleteRow();
                  }
                  oDataSet.setString("ugp_key", newKey);
-                 oDataSet.setString("ugp_name", oDataSet2.getString("ugp_name"));
+                 oDataSet.setString("ugp_name", oNestedDataSet.getString("ugp_name"));
                  ugpKeyList.add(newKey);
                  newKeys.add(newKey);
                }
