@@ -1867,10 +1867,10 @@ public class AttestationEngine {
                   String strQuery = " SELECT APT.ATR_KEY " +
                                               " FROM APT " +
                                               " WHERE APT.APT_KEY = ?";
-                  PreparedStatementUtil statement1 = new PreparedStatementUtil();
-                  statement1.setStatement(dbRef,strQuery);
-                  statement1.setString(1,apt_key);
-                  statement1.execute();
+                  PreparedStatementUtil atrKeyStatement = new PreparedStatementUtil();
+                  atrKeyStatement.setStatement(dbRef,strQuery);
+                  atrKeyStatement.setString(1,apt_key);
+                  atrKeyStatement.execute();
                   
                   // The subject is set back unchanged. Only the body has its tokens replaced.
                   String replacedSubject = emdUtil.getSubject() ;
@@ -1879,12 +1879,12 @@ public class AttestationEngine {
                   strQuery = " SELECT APD.APD_GRACE_PERIOD " +
                                               " FROM APD " +
                                               " WHERE APD.APD_KEY = (select apd_key from atr where atr_key = ?)";
-                  PreparedStatementUtil statement3 = new PreparedStatementUtil();
-                  statement3.setStatement(dbRef,strQuery);
-                  statement3.setString(1,statement1.getDataSet().getString("ATR_KEY"));
-                  statement3.execute();
+                  PreparedStatementUtil gracePeriodStatement = new PreparedStatementUtil();
+                  gracePeriodStatement.setStatement(dbRef,strQuery);
+                  gracePeriodStatement.setString(1,atrKeyStatement.getDataSet().getString("ATR_KEY"));
+                  gracePeriodStatement.execute();
                   
-                  String replacedBody = replaceDelegationEmailTemplateData(emdUtil.getBody(),apt_key,statement1.getDataSet().getString("ATR_KEY"),statement3.getDataSet().getString("APD_GRACE_PERIOD"),dbRef,tcEmailUtilobj.getServerLocale());
+                  String replacedBody = replaceDelegationEmailTemplateData(emdUtil.getBody(),apt_key,atrKeyStatement.getDataSet().getString("ATR_KEY"),gracePeriodStatement.getDataSet().getString("APD_GRACE_PERIOD"),dbRef,tcEmailUtilobj.getServerLocale());
                   emdUtil.setBody(replacedBody);
                   
                   String languageCountry = tcEmailUtilobj.getLangaugeCountry(dbRef);
@@ -1936,10 +1936,10 @@ public class AttestationEngine {
                           String strQuery = " SELECT APT.ATR_KEY " +
                           " FROM APT " +
                           " WHERE APT.APT_KEY = ?";
-                          PreparedStatementUtil statement1 = new PreparedStatementUtil();
-                          statement1.setStatement(dbRef,strQuery);
-                          statement1.setString(1,keys.get(i).toString());
-                          statement1.execute();
+                          PreparedStatementUtil atrKeyStatement = new PreparedStatementUtil();
+                          atrKeyStatement.setStatement(dbRef,strQuery);
+                          atrKeyStatement.setString(1,keys.get(i).toString());
+                          atrKeyStatement.execute();
                           
                           String apt_key = keys.get(i).toString();
                           String replacedSubject = emdUtil.getSubject() ;        
@@ -1948,14 +1948,14 @@ public class AttestationEngine {
                           strQuery = " SELECT ATR_EXECUTION_TIME " +
                                               " FROM ATR " +
                                               " WHERE ATR.ATR_KEY=?";
-                          PreparedStatementUtil statement2 = new PreparedStatementUtil();
-                          statement2.setStatement(dbRef,strQuery);
-                          statement2.setString(1,statement1.getDataSet().getString("ATR_KEY"));
-                          statement2.execute();
+                          PreparedStatementUtil execTimeStatement = new PreparedStatementUtil();
+                          execTimeStatement.setStatement(dbRef,strQuery);
+                          execTimeStatement.setString(1,atrKeyStatement.getDataSet().getString("ATR_KEY"));
+                          execTimeStatement.execute();
                           
                           if(dbRef.getDatabaseProductName().equals("Oracle"))
                           {
-                              java.sql.Date execTime = statement2.getDataSet().getDate("ATR_EXECUTION_TIME");
+                              java.sql.Date execTime = execTimeStatement.getDataSet().getDate("ATR_EXECUTION_TIME");
                               
                               // java.sql.Date getters count years from 1900 and months from 0. For
                               // example, 2024-03-05 gives year 124 and month 2, which become 2024
@@ -1978,21 +1978,21 @@ public class AttestationEngine {
                               }
                               else
                               {
-                              strQuery = " SELECT APD.APD_GRACE_PERIOD , DATEADD(Dd, APD.APD_GRACE_PERIOD ,  CONVERT( DATETIME , '"+statement2.getDataSet().getDate("ATR_EXECUTION_TIME")+"', 20 )) AS GRACE_DATE" +
+                              strQuery = " SELECT APD.APD_GRACE_PERIOD , DATEADD(Dd, APD.APD_GRACE_PERIOD ,  CONVERT( DATETIME , '"+execTimeStatement.getDataSet().getDate("ATR_EXECUTION_TIME")+"', 20 )) AS GRACE_DATE" +
                               " FROM APD" +
                               " WHERE APD.APD_KEY = (select apd_key from atr where atr_key = ?)";
                           }
-                          PreparedStatementUtil statement3 = new PreparedStatementUtil();
-                          statement3.setStatement(dbRef,strQuery);
-                          statement3.setString(1,statement1.getDataSet().getString("ATR_KEY"));
-                          statement3.execute();
+                          PreparedStatementUtil gracePeriodStatement = new PreparedStatementUtil();
+                          gracePeriodStatement.setStatement(dbRef,strQuery);
+                          gracePeriodStatement.setString(1,atrKeyStatement.getDataSet().getString("ATR_KEY"));
+                          gracePeriodStatement.execute();
                           
-                          String replacedBody = replaceWarningEmailTemplateData(emdUtil.getBody(),apt_key,statement1.getDataSet().getString("ATR_KEY"),statement3.getDataSet().getTimestamp("GRACE_DATE"),statement3.getDataSet().getString("APD_GRACE_PERIOD"),dbRef,tcEmailUtilobj.getServerLocale());              
+                          String replacedBody = replaceWarningEmailTemplateData(emdUtil.getBody(),apt_key,atrKeyStatement.getDataSet().getString("ATR_KEY"),gracePeriodStatement.getDataSet().getTimestamp("GRACE_DATE"),gracePeriodStatement.getDataSet().getString("APD_GRACE_PERIOD"),dbRef,tcEmailUtilobj.getServerLocale());              
                           emdUtil.setBody(replacedBody);
                                  
                           // Unlike the auto-delegation mail, the subject here also has its tokens
                           // replaced.
-                          replacedSubject = replaceWarningEmailTemplateData(emdUtil.getSubject(),apt_key,statement1.getDataSet().getString("ATR_KEY"),statement3.getDataSet().getTimestamp("GRACE_DATE"),statement3.getDataSet().getString("APD_GRACE_PERIOD"),dbRef,tcEmailUtilobj.getServerLocale());              
+                          replacedSubject = replaceWarningEmailTemplateData(emdUtil.getSubject(),apt_key,atrKeyStatement.getDataSet().getString("ATR_KEY"),gracePeriodStatement.getDataSet().getTimestamp("GRACE_DATE"),gracePeriodStatement.getDataSet().getString("APD_GRACE_PERIOD"),dbRef,tcEmailUtilobj.getServerLocale());              
                           emdUtil.setSubject(replacedSubject);
                         
                           
