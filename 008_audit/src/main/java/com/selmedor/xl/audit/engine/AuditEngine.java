@@ -250,14 +250,14 @@ public class AuditEngine {
 					+ "DELAY, " + "FAILED, " + "CREATE_DATE, "
 					+ "UPDATE_DATE) values (?,?,?,?,?,?,?,?)";
 
-			Iterator iter1 = log.auditMessages.entrySet().iterator();
+			Iterator auditMessageIter = log.auditMessages.entrySet().iterator();
 
 			/*
 			 * For each audit message, audit engine will add a record to the
 			 * AUD_JMS table
 			 */
-			while (iter1.hasNext()) {
-				Map.Entry auditMessageEntry = (Map.Entry) iter1.next();
+			while (auditMessageIter.hasNext()) {
+				Map.Entry auditMessageEntry = (Map.Entry) auditMessageIter.next();
 				String auditorNameAuditee = (String) auditMessageEntry.getKey();
 				int dividerPos = auditorNameAuditee.indexOf("::");
 
