@@ -793,9 +793,9 @@ public class GroupRDGenerator extends AuditDataProcessor {
         Mapping mapping = null;
         // map is created empty just above, so this loop never runs and groupRelationData stays
         // empty.
-        Iterator iter1 = map.entrySet().iterator();
-        while (iter1.hasNext()) {
-            Map.Entry entry = (Map.Entry) iter1.next();
+        Iterator mappingIter = map.entrySet().iterator();
+        while (mappingIter.hasNext()) {
+            Map.Entry entry = (Map.Entry) mappingIter.next();
             mapping = (Mapping) entry.getKey();
             List subGroupsMapping = (List) entry.getValue();
             List subGroupKeys = new ArrayList();
