@@ -100,16 +100,16 @@ public class tcUSRCheckUsrOrgChange extends tcBaseEvent {
     {
     	try
     	{
-    		    tcDataSet aaset1 = new tcDataSet();
-        		aaset1.setQuery(getDataBase(), "select * from aap where act_key=" + org_key + " and obj_key=" + obj_key);
-        		aaset1.executeQuery();
+    		    tcDataSet oldOrgAapSet = new tcDataSet();
+        		oldOrgAapSet.setQuery(getDataBase(), "select * from aap where act_key=" + org_key + " and obj_key=" + obj_key);
+        		oldOrgAapSet.executeQuery();
         		AuditEngine ae = AuditEngine.getAuditEngine(getDataBase());
-       		  for (int j = 0; aaset1.getRowCount() > j; j ++)
+       		  for (int j = 0; oldOrgAapSet.getRowCount() > j; j ++)
        		  {
-       		  	aaset1.goToRow(j);
-       		  	String apv_column_name = aaset1.getString("aap_columnname");
+       		  	oldOrgAapSet.goToRow(j);
+       		  	String apv_column_name = oldOrgAapSet.getString("aap_columnname");
        			tcDataSet sdkSet = new tcDataSet();
-       			sdkSet.setQuery(getDataBase(), "select sdk_type,sdk_name from sdk where sdk_key=" + aaset1.getSqlText("sdk_key"));
+       			sdkSet.setQuery(getDataBase(), "select sdk_type,sdk_name from sdk where sdk_key=" + oldOrgAapSet.getSqlText("sdk_key"));
        			sdkSet.executeQuery();
        			String sdk_name = sdkSet.getString("sdk_name");
        			String sdk_type = sdkSet.getString("sdk_type");
@@ -117,20 +117,20 @@ public class tcUSRCheckUsrOrgChange extends tcBaseEvent {
            		// A form row is touched only if its column still equals the default from org_key;
            		// values changed by hand do not match and are kept. Single quotes are doubled so
            		// the value stays one SQL literal.
-           		sdkTableSet.setQuery(getDataBase(), "select * from " + sdkSet.getString("sdk_name") + " where " + apv_column_name + " ='" + aaset1.getString("aap_value").replace("'", "''") + "' and orc_key=" + orc_key);
+           		sdkTableSet.setQuery(getDataBase(), "select * from " + sdkSet.getString("sdk_name") + " where " + apv_column_name + " ='" + oldOrgAapSet.getString("aap_value").replace("'", "''") + "' and orc_key=" + orc_key);
            		sdkTableSet.executeQuery();
            		// An empty orc_key means no matching form row, so nothing is written for this
            		// default.
            		if (!sdkTableSet.getString("orc_key").equals(""))
            		{ 
-           			tcDataSet sdkTableSet1  = new tcDataSet();
+           			tcDataSet newOrgAapSet  = new tcDataSet();
                		// getDataObject().getSqlText("act_key") here is the user's new organization,
                		// unlike org_key, which belongs to the old hierarchy.
-               		sdkTableSet1.setQuery(getDataBase(), "select * from aap where act_key=" + getDataObject().getSqlText("act_key") + " and obj_key=" + obj_key + " and sdk_key=" + aaset1.getSqlText("sdk_key"));
-               		sdkTableSet1.executeQuery();
-               		if (sdkTableSet1.getString("aap_value").equals("")) {
+               		newOrgAapSet.setQuery(getDataBase(), "select * from aap where act_key=" + getDataObject().getSqlText("act_key") + " and obj_key=" + obj_key + " and sdk_key=" + oldOrgAapSet.getSqlText("sdk_key"));
+               		newOrgAapSet.executeQuery();
+               		if (newOrgAapSet.getString("aap_value").equals("")) {
                			//need to get the next higher AAP_value
-               			String aapValue = getParentAAPValue(getDataObject().getSqlText("act_key"), obj_key, aaset1.getString("sdk_key"));
+               			String aapValue = getParentAAPValue(getDataObject().getSqlText("act_key"), obj_key, oldOrgAapSet.getString("sdk_key"));
                			// A null result means no ancestor defines a value, or the lookup failed;
                			// the form keeps its current value.
                			if (aapValue != null) {
@@ -157,13 +157,13 @@ public class tcUSRCheckUsrOrgChange extends tcBaseEvent {
                	    	    	   ae.popReason();
                	    	    }
                			}
-               		} else if (!sdkTableSet1.getString("aap_value").equals("")) {
+               		} else if (!newOrgAapSet.getString("aap_value").equals("")) {
                			//copy from the ACT level
                			if (sdk_type.equals("com.selmedor.xl.client.dataobj.tcUDProcessClient")) {
            	         	  	   String pPk_val = sdkTableSet.getString(sdk_name + "_key");
            	         	  	   String pOrc_key = sdkTableSet.getString("orc_key");
            	         	  	   tcUDProcess udObj = new tcUDProcess(getDataObject(), sdk_name, pOrc_key, sdkTableSet.getString(sdk_name + "_key"), pPk_val, null, null, sdkTableSet.getByteArray(sdk_name + "_rowver"));
-           	         	  	   udObj.setString(apv_column_name, sdkTableSet1.getString("AAP_VALUE"));
+           	         	  	   udObj.setString(apv_column_name, newOrgAapSet.getString("AAP_VALUE"));
            	         	   	   ae.pushReason("Manual", Long.parseLong(getDataBase().getUser()));
            	         	  	   udObj.save();
            	         	  	   ae.popReason();
@@ -172,7 +172,7 @@ public class tcUSRCheckUsrOrgChange extends tcBaseEvent {
            	    	    	   String probvl[] = { "obi_key" };
            	    	    	   long chpkval[] = { sdkTableSet.getLong("obi_key") };
            	    	    	   tcUDObject udObj = new tcUDObject(getDataObject(), sdk_name, sdkTableSet.getString(sdk_name + "_key"), udpkval, probvl, chpkval, sdkTableSet.getByteArray(sdk_name + "_rowver"));
-           	    	    	   udObj.setString(apv_column_name, sdkTableSet1.getString("AAP_VALUE"));
+           	    	    	   udObj.setString(apv_column_name, newOrgAapSet.getString("AAP_VALUE"));
            	    	    	   // Unlike the other three saves, this one pushes no audit reason.
            	    	    	   udObj.save();
            	    	    }
