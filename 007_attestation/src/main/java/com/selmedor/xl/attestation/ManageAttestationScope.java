@@ -692,17 +692,17 @@ public class ManageAttestationScope {
                 } else if (userVO.getCondition().equalsIgnoreCase("Between")) {
                     String dates = userVO.getValueList();
 
-                    String date1 = "";
-                    String date2 = "";
-                    StringTokenizer str = new StringTokenizer(dates, "between");
-                    date1 = StringUtil.escapeSingleQuoteForDBUse(str.nextToken());
-                    date2 = StringUtil.escapeSingleQuoteForDBUse(str.nextToken());
+                    String startDate = "";
+                    String endDate = "";
+                    StringTokenizer dateTokenizer = new StringTokenizer(dates, "between");
+                    startDate = StringUtil.escapeSingleQuoteForDBUse(dateTokenizer.nextToken());
+                    endDate = StringUtil.escapeSingleQuoteForDBUse(dateTokenizer.nextToken());
                     if (ioDataBase.getDatabaseProductName().equals("Oracle")) {
-                        userScopeWhere.append(columnName + " >= TO_DATE('" + date1 + " 00:00:00', 'yyyy-MM-dd hh24:mi:ss') and ");
-                        userScopeWhere.append(columnName + " <= TO_DATE('" + date2 + " 23:59:59', 'yyyy-MM-dd hh24:mi:ss') ");
+                        userScopeWhere.append(columnName + " >= TO_DATE('" + startDate + " 00:00:00', 'yyyy-MM-dd hh24:mi:ss') and ");
+                        userScopeWhere.append(columnName + " <= TO_DATE('" + endDate + " 23:59:59', 'yyyy-MM-dd hh24:mi:ss') ");
                     } else {
-                        userScopeWhere.append(columnName + " >= '" + date1 + " 00:00:00' and ");
-                        userScopeWhere.append(columnName + " <= '" + date2 + " 23:59:59' ");
+                        userScopeWhere.append(columnName + " >= '" + startDate + " 00:00:00' and ");
+                        userScopeWhere.append(columnName + " <= '" + endDate + " 23:59:59' ");
                     }
                 }
             } else {
@@ -983,16 +983,16 @@ public class ManageAttestationScope {
             moDataSet.setQuery(ioDataBase, msQuery);
             moDataSet.executeQuery();
             rowCount = moDataSet.getRowCount();
-            StringBuffer buffer1 = new StringBuffer("");
+            StringBuffer childOrgNames = new StringBuffer("");
 
             for(int i=0; i < rowCount; i++)
             {
                 moDataSet.goToRow(i);
-                buffer1.append(moDataSet.getString("ACT_NAME")+",");
+                childOrgNames.append(moDataSet.getString("ACT_NAME")+",");
                 subOrgNames.append(moDataSet.getString("ACT_NAME")+",");
             }
-            if(buffer1.length()!=0) {
-                organizationNames = buffer1.substring(0, buffer1.length()-1);
+            if(childOrgNames.length()!=0) {
+                organizationNames = childOrgNames.substring(0, childOrgNames.length()-1);
             }
         } while (rowCount>0);
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "ManageAttestationScope/getAllSubOrganizationKeys"));
