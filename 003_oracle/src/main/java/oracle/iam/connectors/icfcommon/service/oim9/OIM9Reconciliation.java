@@ -218,16 +218,16 @@ public final class OIM9Reconciliation implements ReconciliationService {
             // The attribute search matches by name across all scheduled tasks. Rows are therefore
             // filtered by task key below, and the first match wins.
             hashMap.put(TASK_SCHEDULER_ATTR_NAME, sKey);
-            final tcResultSet rs1 = getSchedulerAPI().findScheduleTaskAttributes(hashMap);
+            final tcResultSet taskAttributes = getSchedulerAPI().findScheduleTaskAttributes(hashMap);
             // One map is reused for the three calls, so it is cleared before each new set of
             // criteria.
             hashMap.clear();
-            final int iRowCnt = rs1.getRowCount();
+            final int iRowCnt = taskAttributes.getRowCount();
             for (int i = 0; i <iRowCnt; i++) {
-                 rs1.goToRow(i);
-                 final long temp = rs1.getLongValue(TASK_SCHEDULER_KEY);
-                 if(temp==schTaskKey) {
-                    attrKey = rs1.getLongValue(TASK_SCHEDULER_ATTR_KEY);
+                 taskAttributes.goToRow(i);
+                 final long rowTaskKey = taskAttributes.getLongValue(TASK_SCHEDULER_KEY);
+                 if(rowTaskKey==schTaskKey) {
+                    attrKey = taskAttributes.getLongValue(TASK_SCHEDULER_ATTR_KEY);
                     break;
                 }
             }
