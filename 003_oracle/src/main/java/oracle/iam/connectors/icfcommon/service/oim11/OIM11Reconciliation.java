@@ -238,15 +238,15 @@ public class OIM11Reconciliation implements ReconciliationService {
             long schTaskKey = tcresultSet.getLongValue(TASK_SCHEDULER_KEY);
             hashMap.clear();
             hashMap.put(TASK_SCHEDULER_ATTR_NAME, sKey);
-            tcResultSet rs1 = getSchedulerAPI().findScheduleTaskAttributes(hashMap);
+            tcResultSet taskAttributes = getSchedulerAPI().findScheduleTaskAttributes(hashMap);
             hashMap.clear();
             // The attribute search is by name only, so it can return rows from several tasks. This
             // keeps the first row that belongs to the task found above.
-            for (int iRowCnt = rs1.getRowCount(), i = 0; i < iRowCnt; i++) {
-                rs1.goToRow(i);
-                final long temp = rs1.getLongValue(TASK_SCHEDULER_KEY);
-                if (temp == schTaskKey) {
-                    attrKey = rs1.getLongValue(TASK_SCHEDULER_ATTR_KEY);
+            for (int iRowCnt = taskAttributes.getRowCount(), i = 0; i < iRowCnt; i++) {
+                taskAttributes.goToRow(i);
+                final long rowTaskKey = taskAttributes.getLongValue(TASK_SCHEDULER_KEY);
+                if (rowTaskKey == schTaskKey) {
+                    attrKey = taskAttributes.getLongValue(TASK_SCHEDULER_ATTR_KEY);
                     break;
                 }
             }
