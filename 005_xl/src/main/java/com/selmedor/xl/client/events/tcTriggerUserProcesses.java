@@ -604,8 +604,8 @@ public abstract class tcTriggerUserProcesses
                 }
                 logger.info("Disable orc *****************@@@@@@@@@@@@@@@***");
                 tcOIU oiu = new tcOIU((tcOrbServerObject)getDataBase(), processData.getString("oiu_key"), processData.getByteArray("oiu_rowver"));
-                boolean status1 = oiu.disableObjectInstance();
-                if (!status1) {
+                boolean disabled = oiu.disableObjectInstance();
+                if (!disabled) {
                     tcError[] er = oiu.getErrors();
                     if (er.length > 0)
                     {
