@@ -95,8 +95,8 @@ public class tcSuspendMilestone extends tcBaseEvent
 				PreparedStatementUtil psSisterTasks = new PreparedStatementUtil();
 				// Finds tasks of the same instance that depend on this suspended task's milestone,
 				// leaving out tasks in status 'C' and the milestone named 'System Validation'.
-				String Query1 = (new StringBuffer("select o.sch_key, o.orc_key, d.mil_key, m.mil_day, o.osi_rowver, ")).append("s.sch_rowver, s.sch_status from osi o, dep d, sch s, mil m where o.orc_key = ").append(qds.getSqlText("orc_key")).append(" and ").append("o.mil_key = d.mil_key and m.mil_name != 'System Validation' ").append(" and o.sch_key = s.sch_key and s.sch_status != 'C' ").append(" and d.dep_key = m.mil_key ").append(" and d.dep_key = (select osi2.mil_key from osi osi2 where osi2.sch_key = ?) ").toString();
-				psSisterTasks.setStatement(getDataBase(), Query1);
+				String sisterTasksQuery = (new StringBuffer("select o.sch_key, o.orc_key, d.mil_key, m.mil_day, o.osi_rowver, ")).append("s.sch_rowver, s.sch_status from osi o, dep d, sch s, mil m where o.orc_key = ").append(qds.getSqlText("orc_key")).append(" and ").append("o.mil_key = d.mil_key and m.mil_name != 'System Validation' ").append(" and o.sch_key = s.sch_key and s.sch_status != 'C' ").append(" and d.dep_key = m.mil_key ").append(" and d.dep_key = (select osi2.mil_key from osi osi2 where osi2.sch_key = ?) ").toString();
+				psSisterTasks.setStatement(getDataBase(), sisterTasksQuery);
 				psSisterTasks.setLong(1, qds.getLong("sch_key"));
 				psSisterTasks.execute();
 				tcDataSet qdsSisterTasks = psSisterTasks.getDataSet();
@@ -107,12 +107,12 @@ public class tcSuspendMilestone extends tcBaseEvent
 					tcScheduleItem tsi = new tcScheduleItem(getDataObject(), qdsSisterTasks.getSqlText("sch_key"), qds.getString("orc_key"), qdsSisterTasks.getString("mil_key"), qdsSisterTasks.getByteArray("sch_rowver"), qdsSisterTasks.getByteArray("osi_rowver"));
 					java.sql.Date v_proj_start = tsi.getDate("sch_proj_start");
 					java.sql.Date v_proj_end = tsi.getDate("sch_proj_end");
-					Calendar c = Calendar.getInstance();
-					Calendar c1 = Calendar.getInstance();
-					c.setTime(v_proj_start);
-					c1.setTime(v_proj_end);
+					Calendar projStartCalendar = Calendar.getInstance();
+					Calendar projEndCalendar = Calendar.getInstance();
+					projStartCalendar.setTime(v_proj_start);
+					projEndCalendar.setTime(v_proj_end);
 					Calendar d = Calendar.getInstance();
-					Calendar d1 = Calendar.getInstance();
+					Calendar newProjEndCalendar = Calendar.getInstance();
 					int milestone_days = 0;
 					try
 					{
@@ -127,11 +127,11 @@ public class tcSuspendMilestone extends tcBaseEvent
 
 					logger.info("Project already ended");
 					logger.info((new StringBuffer("Current Date ")).append(idtPresentDate).toString());
-					logger.info((new StringBuffer("Proj End ")).append(c1.getTime()).toString());
+					logger.info((new StringBuffer("Proj End ")).append(projEndCalendar.getTime()).toString());
 					// new end date: today plus the milestone days plus the original duration
-					d1.add(5, milestone_days);
-					d1.add(5, diff);
-					Date enddate = new Date(d1.getTime().getTime());
+					newProjEndCalendar.add(Calendar.DAY_OF_MONTH, milestone_days);
+					newProjEndCalendar.add(Calendar.DAY_OF_MONTH, diff);
+					Date enddate = new Date(newProjEndCalendar.getTime().getTime());
 					tsi.setTimestamp("sch_proj_end", new Timestamp(enddate.getTime()));
 					tsi.setString("sch_status", "W");
 					AuditEngine ae = AuditEngine.getAuditEngine(getDataBase());
