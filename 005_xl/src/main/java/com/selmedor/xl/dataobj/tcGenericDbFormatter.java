@@ -41,14 +41,14 @@ public class tcGenericDbFormatter implements Serializable {
 	 * the Oracle path.
 	 */
 	public static tcGenericDbFormatter getFormatter(String productName, String productVersion) {
-		StringTokenizer stringtokenizer = new StringTokenizer(productName, " ", false);
+		StringTokenizer productNameTokenizer = new StringTokenizer(productName, " ", false);
 		String className = "tc";
 		tcGenericDbFormatter formatter = new tcGenericDbFormatter();
 		formatter.setFormatterName("tcGenericDbFormatter");
 		formatter.setProductName(productName);
 		formatter.setProductVersion(productVersion);
 		// The formatter class name is "tc" followed by the product name without spaces
-		for (; stringtokenizer.hasMoreTokens(); className = (new StringBuffer()).append(className).append(stringtokenizer.nextToken()).toString())
+		for (; productNameTokenizer.hasMoreTokens(); className = (new StringBuffer()).append(className).append(productNameTokenizer.nextToken()).toString())
 			;
 		if (productName.equals("Oracle")) {
 			tcGenericDbFormatter oracleFormatter = null;
@@ -259,13 +259,13 @@ public class tcGenericDbFormatter implements Serializable {
 
 	// Adds a "with (nolock)" hint to every table of the query's FROM portion
 	private String convertFromPortion(tcQueryParser queryParser) {
-		StringTokenizer stringtokenizer = new StringTokenizer(queryParser
+		StringTokenizer fromTokenizer = new StringTokenizer(queryParser
 				.getFromPortion(), ",");
 		ArrayList parts = new ArrayList();
 		do {
-			if (!stringtokenizer.hasMoreElements())
+			if (!fromTokenizer.hasMoreElements())
 				break;
-			String part = stringtokenizer.nextToken().trim();
+			String part = fromTokenizer.nextToken().trim();
 			int i = 0;
 			int j = 0;
 			int k = -1;
