@@ -988,11 +988,11 @@ public abstract class tcDataBase
                         // and value lists therefore come back upper-cased, and a comma inside a
                         // literal would split a token. Only the first match of the column is
                         // removed.
-                        StringTokenizer stringtokenizer = new StringTokenizer(origSQL,",");
+                        StringTokenizer sqlTokenizer = new StringTokenizer(origSQL,",");
                         boolean removedPseudoPkColumn = false;
                         boolean replacedQuestionMark = false;
-                        while (stringtokenizer.hasMoreTokens()) {
-                            String split = stringtokenizer.nextToken().trim();
+                        while (sqlTokenizer.hasMoreTokens()) {
+                            String split = sqlTokenizer.nextToken().trim();
                             if (split.equalsIgnoreCase(pseudoPkColumn)&& ! removedPseudoPkColumn) {
                                 removedPseudoPkColumn = true;
                                 continue;
