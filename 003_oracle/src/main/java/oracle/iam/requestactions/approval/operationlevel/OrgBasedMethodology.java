@@ -216,13 +216,13 @@ public class OrgBasedMethodology implements ApprovalMethodology {
         Long act_key = null;
 
         try {
-            OgnlContext ognlcontext = new OgnlContext();
+            OgnlContext ognlContext = new OgnlContext();
             // Member access is opened to non-public members, so the expression can reach private
             // members of the evaluation data.
-            DefaultMemberAccess defaultmemberaccess = new DefaultMemberAccess(true);
-            ognlcontext.setMemberAccess(defaultmemberaccess);
-            ognlcontext.setTypeConverter(OgnlContext.DEFAULT_TYPE_CONVERTER);
-            act_key = (Long) Ognl.getValue(expression, ognlcontext, approvaldata);
+            DefaultMemberAccess memberAccess = new DefaultMemberAccess(true);
+            ognlContext.setMemberAccess(memberAccess);
+            ognlContext.setTypeConverter(OgnlContext.DEFAULT_TYPE_CONVERTER);
+            act_key = (Long) Ognl.getValue(expression, ognlContext, approvaldata);
         } catch (NullPointerException npe) {
             RequestLogger.LOGGER.log(Level.INFO, "IAM-2050503");
         } catch (OgnlException ex) {
