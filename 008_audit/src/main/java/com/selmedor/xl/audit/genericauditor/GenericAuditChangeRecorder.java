@@ -463,16 +463,16 @@ public class GenericAuditChangeRecorder implements IAuditChangeRecorder {
 
 					delta.setTargetXMLNodePath(targetXMLNodePath);
 
-					DOBAuditAction.AuditRoot auditroot = action.getAuditRoot();
+					DOBAuditAction.AuditRoot auditRoot = action.getAuditRoot();
 					// The auditee ID comes from moreInfo first. Failing that, it comes from the
 					// data object or the result row, as the audit root's source flag says.
-					if(moreInfo.containsKey(auditroot.getKey())) {
-						delta.setAuditeeID((String)moreInfo.get(auditroot.getKey()));
+					if(moreInfo.containsKey(auditRoot.getKey())) {
+						delta.setAuditeeID((String)moreInfo.get(auditRoot.getKey()));
 					} else {
-						if(auditroot.isDobSource()) {
-							delta.setAuditeeID(dob.getString(auditroot.getKey()));
+						if(auditRoot.isDobSource()) {
+							delta.setAuditeeID(dob.getString(auditRoot.getKey()));
 						} else {
-							delta.setAuditeeID(ds.getString(auditroot.getKey()));
+							delta.setAuditeeID(ds.getString(auditRoot.getKey()));
 						}
 					}
 
