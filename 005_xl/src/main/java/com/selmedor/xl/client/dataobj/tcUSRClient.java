@@ -70,8 +70,8 @@ public class tcUSRClient extends tcTableDataObjClient
    {
       try
       {
-         boolean f = ioServerDataObject.delete();
-         if (f && ioDataSet != null)
+         boolean deleted = ioServerDataObject.delete();
+         if (deleted && ioDataSet != null)
          {
             // The dataset is reloaded from the server after the delete so it matches the stored
             // state.
@@ -79,7 +79,7 @@ public class tcUSRClient extends tcTableDataObjClient
             try
             {
                // Clears row flags 2 and 4 and marks the dataset as not empty after the refresh; a
-               // failure here is logged but f is still returned.
+               // failure here is logged but deleted is still returned.
                ioDataSet.removeRowFlag(2);
                ioDataSet.removeRowFlag(4);
                ioDataSet.getDataSetData().ibEmpty = false;
@@ -90,7 +90,7 @@ public class tcUSRClient extends tcTableDataObjClient
             }
          }
 
-         return f;
+         return deleted;
 
       }
       catch (RemoteException re)
