@@ -54,10 +54,10 @@ public class tcACTClient extends tcTableDataObjClient
     {
         try
         {
-            boolean rv = ioServerDataObject.delete();
+            boolean deleted = ioServerDataObject.delete();
             // The local data set is only resynchronised when the delete succeeded and a data set
             // is attached.
-            if(rv && ioDataSet != null)
+            if(deleted && ioDataSet != null)
             {
                 extractDataSet(ioDataSet);
                 try
@@ -74,7 +74,7 @@ public class tcACTClient extends tcTableDataObjClient
                     logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcACTClient/delete", ex.getMessage()), ex);
                 }
             }
-            return rv;
+            return deleted;
         }
         catch(RemoteException ex)
         {
