@@ -2017,7 +2017,7 @@ public class Scheduler91OperationUtil {
                         }
                     }
                 } else if (value instanceof String[]) {
-                    masValues = (String[]) (String[]) value;
+                    masValues = (String[]) value;
                     msValue = "";
                     for (int j = 0; j < masValues.length; j++) {
                         if (masValues[j] == null)
