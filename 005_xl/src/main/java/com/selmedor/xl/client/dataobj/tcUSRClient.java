@@ -33,7 +33,7 @@ public class tcUSRClient extends tcTableDataObjClient
    {
       super(iDataSet);
       // Binding comes first so ioServerUSR is set when initialize runs.
-      setInterface((tcUSR)(tcUSR)bindToServer());
+      setInterface((tcUSR)bindToServer());
 
       // A null user or password is replaced by an empty value before the remote call.
       if (iUser == null)
