@@ -564,7 +564,7 @@ public class _Server_Stub
         } catch (java.lang.ClassNotFoundException e) { throw new java.lang.NoClassDefFoundError(e.getMessage()); }
     }
 
-  public boolean forwardBusinessTransaction(IdentityToken paramIdentityToken, long paramLong)
+  public boolean forwardBusinessTransaction(IdentityToken identityToken, long businessTransactionId)
     throws RemoteException, ServerException
   {
     // Retries the whole call until it returns or throws. An empty RemarshalException catch below
@@ -575,17 +575,17 @@ public class _Server_Stub
       // callers see the same pass-by-value behaviour as a remote call.
       if (Util.isLocal(this))
       {
-        ServantObject localServantObject = _servant_preinvoke("forwardBusinessTransaction", class$oracle$iam$rm$server_api$Server != null ? class$oracle$iam$rm$server_api$Server : (class$oracle$iam$rm$server_api$Server = class$("oracle.iam.rm.server_api.Server")));
+        ServantObject target = _servant_preinvoke("forwardBusinessTransaction", class$oracle$iam$rm$server_api$Server != null ? class$oracle$iam$rm$server_api$Server : (class$oracle$iam$rm$server_api$Server = class$("oracle.iam.rm.server_api.Server")));
         Throwable copiedThrowable;
         // A null servant means the call cannot be served in this VM, so no branch here returns and
         // the outer loop runs again.
-        if (localServantObject != null) {
+        if (target != null) {
           try
           {
             // The servant gets a copy, so changes it makes to the token never reach the caller's
             // object. The long is a primitive and needs no copy.
-            IdentityToken localIdentityToken = (IdentityToken)Util.copyObject(paramIdentityToken, _orb());
-            return ((Server)localServantObject.servant).forwardBusinessTransaction(localIdentityToken, paramLong);
+            IdentityToken identityTokenCopy = (IdentityToken)Util.copyObject(identityToken, _orb());
+            return ((Server)target.servant).forwardBusinessTransaction(identityTokenCopy, businessTransactionId);
           }
           catch (Throwable thrown)
           {
@@ -602,73 +602,71 @@ public class _Server_Stub
           finally
           {
             // Always pairs with the _servant_preinvoke above, on both return and throw.
-            _servant_postinvoke(localServantObject);
+            _servant_postinvoke(target);
           }
         }
       }
       else
       {
-        InputStream localInputStream = null;
+        InputStream in = null;
         try
         {
           // The true flag asks for a reply, since the caller needs the boolean result.
-          OutputStream localOutputStream = (OutputStream)_request("forwardBusinessTransaction", true);
+          OutputStream out = (OutputStream)_request("forwardBusinessTransaction", true);
           // The write order of token then long is the wire format. The receiving side reads in the
           // same order, so reordering these breaks the call.
-          localOutputStream.write_value(paramIdentityToken, class$oracle$iam$rm$server_api$IdentityToken != null ? class$oracle$iam$rm$server_api$IdentityToken : (class$oracle$iam$rm$server_api$IdentityToken = class$("oracle.iam.rm.server_api.IdentityToken")));localOutputStream.write_longlong(paramLong);
-          localInputStream = (InputStream)_invoke(localOutputStream);
-          boolean bool = localInputStream.read_boolean();
-          return bool;
+          out.write_value(identityToken, class$oracle$iam$rm$server_api$IdentityToken != null ? class$oracle$iam$rm$server_api$IdentityToken : (class$oracle$iam$rm$server_api$IdentityToken = class$("oracle.iam.rm.server_api.IdentityToken")));out.write_longlong(businessTransactionId);
+          in = (InputStream)_invoke(out);
+          return in.read_boolean();
         }
-        catch (ApplicationException localApplicationException)
+        catch (ApplicationException ex)
         {
           // The reply stream begins with the repository id of the exception the servant threw.
-          localInputStream = (InputStream)localApplicationException.getInputStream();
-          String str = localInputStream.read_string();
+          in = (InputStream)ex.getInputStream();
+          String remId = in.read_string();
           // Only this repository id is mapped to ServerException. Any other id cannot be decoded
           // here and is reported as an UnexpectedException carrying that id.
-          if (str.equals("IDL:oracle/iam/rm/server_api/ServerEx:1.0")) {
-            throw ((ServerException)localInputStream.read_value(class$oracle$iam$rm$server_api$ServerException != null ? class$oracle$iam$rm$server_api$ServerException : (class$oracle$iam$rm$server_api$ServerException = class$("oracle.iam.rm.server_api.ServerException"))));
+          if (remId.equals("IDL:oracle/iam/rm/server_api/ServerEx:1.0")) {
+            throw ((ServerException)in.read_value(class$oracle$iam$rm$server_api$ServerException != null ? class$oracle$iam$rm$server_api$ServerException : (class$oracle$iam$rm$server_api$ServerException = class$("oracle.iam.rm.server_api.ServerException"))));
           }
-          throw new UnexpectedException(str);
+          throw new UnexpectedException(remId);
         }
-        catch (RemarshalException localRemarshalException) {}catch (SystemException localSystemException)
+        catch (RemarshalException e) {}catch (SystemException ex)
         {
           // Turns a CORBA system exception into the matching RemoteException that the interface
           // declares.
-          throw Util.mapSystemException(localSystemException);
+          throw Util.mapSystemException(ex);
         }
         finally
         {
           // Releases the reply stream on every exit path, including after an application exception
           // has been read from it.
-          _releaseReply(localInputStream);
+          _releaseReply(in);
         }
       }
     }
   }
   
-  public List getAllHierarchyNodes(IdentityToken paramIdentityToken, EntityKey paramEntityKey, long paramLong)
+  public List getAllHierarchyNodes(IdentityToken identityToken, EntityKey entityKey, long transactionStartTime)
     throws RemoteException, ServerException
   {
     for (;;)
     {
       if (Util.isLocal(this))
       {
-        ServantObject localServantObject = _servant_preinvoke("getAllHierarchyNodes", class$oracle$iam$rm$server_api$Server != null ? class$oracle$iam$rm$server_api$Server : (class$oracle$iam$rm$server_api$Server = class$("oracle.iam.rm.server_api.Server")));
+        ServantObject target = _servant_preinvoke("getAllHierarchyNodes", class$oracle$iam$rm$server_api$Server != null ? class$oracle$iam$rm$server_api$Server : (class$oracle$iam$rm$server_api$Server = class$("oracle.iam.rm.server_api.Server")));
         Throwable copiedThrowable;
-        if (localServantObject != null) {
+        if (target != null) {
           try
           {
             // Both arguments are copied in one call so that any object shared between them stays
             // shared in the copies, as it would after one marshalling pass.
-            Object[] arrayOfObject = Util.copyObjects(
-              new Object[] { paramIdentityToken, paramEntityKey }, _orb());
-            IdentityToken localIdentityToken = (IdentityToken)arrayOfObject[0];
-            EntityKey localEntityKey = (EntityKey)arrayOfObject[1];
+            Object[] copyIn = Util.copyObjects(
+              new Object[] { identityToken, entityKey }, _orb());
+            IdentityToken identityTokenCopy = (IdentityToken)copyIn[0];
+            EntityKey entityKeyCopy = (EntityKey)copyIn[1];
             // The result is copied too, so the caller cannot change state the servant still holds.
-            List localList = (List)Util.copyObject(((Server)localServantObject.servant).getAllHierarchyNodes(localIdentityToken, localEntityKey, paramLong), _orb());
-            return localList;
+            return (List)Util.copyObject(((Server)target.servant).getAllHierarchyNodes(identityTokenCopy, entityKeyCopy, transactionStartTime), _orb());
           }
           catch (Throwable thrown)
           {
@@ -680,61 +678,59 @@ public class _Server_Stub
           }
           finally
           {
-            _servant_postinvoke(localServantObject);
+            _servant_postinvoke(target);
           }
         }
       }
       else
       {
-        InputStream localInputStream = null;
+        InputStream in = null;
         try
         {
-          OutputStream localOutputStream = (OutputStream)_request("getAllHierarchyNodes", true);
+          OutputStream out = (OutputStream)_request("getAllHierarchyNodes", true);
           // Token, entity key, then long. The order must match the reading side exactly.
-          localOutputStream.write_value(paramIdentityToken, class$oracle$iam$rm$server_api$IdentityToken != null ? class$oracle$iam$rm$server_api$IdentityToken : (class$oracle$iam$rm$server_api$IdentityToken = class$("oracle.iam.rm.server_api.IdentityToken")));localOutputStream.write_value(paramEntityKey, class$oracle$iam$rm$server_api$EntityKey != null ? class$oracle$iam$rm$server_api$EntityKey : (class$oracle$iam$rm$server_api$EntityKey = class$("oracle.iam.rm.server_api.EntityKey")));localOutputStream.write_longlong(paramLong);
-          localInputStream = (InputStream)_invoke(localOutputStream);
+          out.write_value(identityToken, class$oracle$iam$rm$server_api$IdentityToken != null ? class$oracle$iam$rm$server_api$IdentityToken : (class$oracle$iam$rm$server_api$IdentityToken = class$("oracle.iam.rm.server_api.IdentityToken")));out.write_value(entityKey, class$oracle$iam$rm$server_api$EntityKey != null ? class$oracle$iam$rm$server_api$EntityKey : (class$oracle$iam$rm$server_api$EntityKey = class$("oracle.iam.rm.server_api.EntityKey")));out.write_longlong(transactionStartTime);
+          in = (InputStream)_invoke(out);
           // The list is read as a value type, so the caller receives its own deserialized copy.
-          List localList = (List)localInputStream.read_value(class$java$util$List != null ? class$java$util$List : (class$java$util$List = class$("java.util.List")));
-          return localList;
+          return (List)in.read_value(class$java$util$List != null ? class$java$util$List : (class$java$util$List = class$("java.util.List")));
         }
-        catch (ApplicationException localApplicationException)
+        catch (ApplicationException ex)
         {
-          localInputStream = (InputStream)localApplicationException.getInputStream();
-          String str = localInputStream.read_string();
-          if (str.equals("IDL:oracle/iam/rm/server_api/ServerEx:1.0")) {
-            throw ((ServerException)localInputStream.read_value(class$oracle$iam$rm$server_api$ServerException != null ? class$oracle$iam$rm$server_api$ServerException : (class$oracle$iam$rm$server_api$ServerException = class$("oracle.iam.rm.server_api.ServerException"))));
+          in = (InputStream)ex.getInputStream();
+          String remId = in.read_string();
+          if (remId.equals("IDL:oracle/iam/rm/server_api/ServerEx:1.0")) {
+            throw ((ServerException)in.read_value(class$oracle$iam$rm$server_api$ServerException != null ? class$oracle$iam$rm$server_api$ServerException : (class$oracle$iam$rm$server_api$ServerException = class$("oracle.iam.rm.server_api.ServerException"))));
           }
-          throw new UnexpectedException(str);
+          throw new UnexpectedException(remId);
         }
-        catch (RemarshalException localRemarshalException) {}catch (SystemException localSystemException)
+        catch (RemarshalException e) {}catch (SystemException ex)
         {
-          throw Util.mapSystemException(localSystemException);
+          throw Util.mapSystemException(ex);
         }
         finally
         {
-          _releaseReply(localInputStream);
+          _releaseReply(in);
         }
       }
     }
   }
   
-  public ServerBusinessTransaction getBusinessTransaction(IdentityToken paramIdentityToken, long paramLong)
+  public ServerBusinessTransaction getBusinessTransaction(IdentityToken identityToken, long transactionId)
     throws RemoteException, ServerException
   {
     for (;;)
     {
       if (Util.isLocal(this))
       {
-        ServantObject localServantObject = _servant_preinvoke("getBusinessTransaction", class$oracle$iam$rm$server_api$Server != null ? class$oracle$iam$rm$server_api$Server : (class$oracle$iam$rm$server_api$Server = class$("oracle.iam.rm.server_api.Server")));
+        ServantObject target = _servant_preinvoke("getBusinessTransaction", class$oracle$iam$rm$server_api$Server != null ? class$oracle$iam$rm$server_api$Server : (class$oracle$iam$rm$server_api$Server = class$("oracle.iam.rm.server_api.Server")));
         Throwable copiedThrowable;
-        if (localServantObject != null) {
+        if (target != null) {
           try
           {
-            IdentityToken localIdentityToken = (IdentityToken)Util.copyObject(paramIdentityToken, _orb());
+            IdentityToken identityTokenCopy = (IdentityToken)Util.copyObject(identityToken, _orb());
             // The servant's result is copied before it is returned, so the caller and the servant
             // never share the transaction object.
-            ServerBusinessTransaction localServerBusinessTransaction = (ServerBusinessTransaction)Util.copyObject(((Server)localServantObject.servant).getBusinessTransaction(localIdentityToken, paramLong), _orb());
-            return localServerBusinessTransaction;
+            return (ServerBusinessTransaction)Util.copyObject(((Server)target.servant).getBusinessTransaction(identityTokenCopy, transactionId), _orb());
           }
           catch (Throwable thrown)
           {
@@ -746,59 +742,58 @@ public class _Server_Stub
           }
           finally
           {
-            _servant_postinvoke(localServantObject);
+            _servant_postinvoke(target);
           }
         }
       }
       else
       {
-        InputStream localInputStream = null;
+        InputStream in = null;
         try
         {
-          OutputStream localOutputStream = (OutputStream)_request("getBusinessTransaction", true);
-          localOutputStream.write_value(paramIdentityToken, class$oracle$iam$rm$server_api$IdentityToken != null ? class$oracle$iam$rm$server_api$IdentityToken : (class$oracle$iam$rm$server_api$IdentityToken = class$("oracle.iam.rm.server_api.IdentityToken")));localOutputStream.write_longlong(paramLong);
-          localInputStream = (InputStream)_invoke(localOutputStream);
-          ServerBusinessTransaction receivedTransaction = (ServerBusinessTransaction)localInputStream.read_value(class$oracle$iam$rm$server_api$ServerBusinessTransaction != null ? class$oracle$iam$rm$server_api$ServerBusinessTransaction : (class$oracle$iam$rm$server_api$ServerBusinessTransaction = class$("oracle.iam.rm.server_api.ServerBusinessTransaction")));
+          OutputStream out = (OutputStream)_request("getBusinessTransaction", true);
+          out.write_value(identityToken, class$oracle$iam$rm$server_api$IdentityToken != null ? class$oracle$iam$rm$server_api$IdentityToken : (class$oracle$iam$rm$server_api$IdentityToken = class$("oracle.iam.rm.server_api.IdentityToken")));out.write_longlong(transactionId);
+          in = (InputStream)_invoke(out);
+          ServerBusinessTransaction receivedTransaction = (ServerBusinessTransaction)in.read_value(class$oracle$iam$rm$server_api$ServerBusinessTransaction != null ? class$oracle$iam$rm$server_api$ServerBusinessTransaction : (class$oracle$iam$rm$server_api$ServerBusinessTransaction = class$("oracle.iam.rm.server_api.ServerBusinessTransaction")));
           return receivedTransaction;
         }
-        catch (ApplicationException localApplicationException)
+        catch (ApplicationException ex)
         {
-          localInputStream = (InputStream)localApplicationException.getInputStream();
-          String str = localInputStream.read_string();
-          if (str.equals("IDL:oracle/iam/rm/server_api/ServerEx:1.0")) {
-            throw ((ServerException)localInputStream.read_value(class$oracle$iam$rm$server_api$ServerException != null ? class$oracle$iam$rm$server_api$ServerException : (class$oracle$iam$rm$server_api$ServerException = class$("oracle.iam.rm.server_api.ServerException"))));
+          in = (InputStream)ex.getInputStream();
+          String remId = in.read_string();
+          if (remId.equals("IDL:oracle/iam/rm/server_api/ServerEx:1.0")) {
+            throw ((ServerException)in.read_value(class$oracle$iam$rm$server_api$ServerException != null ? class$oracle$iam$rm$server_api$ServerException : (class$oracle$iam$rm$server_api$ServerException = class$("oracle.iam.rm.server_api.ServerException"))));
           }
-          throw new UnexpectedException(str);
+          throw new UnexpectedException(remId);
         }
-        catch (RemarshalException localRemarshalException) {}catch (SystemException localSystemException)
+        catch (RemarshalException e) {}catch (SystemException ex)
         {
-          throw Util.mapSystemException(localSystemException);
+          throw Util.mapSystemException(ex);
         }
         finally
         {
-          _releaseReply(localInputStream);
+          _releaseReply(in);
         }
       }
     }
   }
   
-  public ServerConstraintViolation[] getConstraintViolations(IdentityToken paramIdentityToken, long paramLong)
+  public ServerConstraintViolation[] getConstraintViolations(IdentityToken identityToken, long businessTransactionId)
     throws RemoteException, ServerException
   {
     for (;;)
     {
       if (Util.isLocal(this))
       {
-        ServantObject localServantObject = _servant_preinvoke("getConstraintViolations", class$oracle$iam$rm$server_api$Server != null ? class$oracle$iam$rm$server_api$Server : (class$oracle$iam$rm$server_api$Server = class$("oracle.iam.rm.server_api.Server")));
+        ServantObject target = _servant_preinvoke("getConstraintViolations", class$oracle$iam$rm$server_api$Server != null ? class$oracle$iam$rm$server_api$Server : (class$oracle$iam$rm$server_api$Server = class$("oracle.iam.rm.server_api.Server")));
         Throwable copiedThrowable;
-        if (localServantObject != null) {
+        if (target != null) {
           try
           {
-            IdentityToken localIdentityToken = (IdentityToken)Util.copyObject(paramIdentityToken, _orb());
+            IdentityToken identityTokenCopy = (IdentityToken)Util.copyObject(identityToken, _orb());
             // The whole array is copied, so elements the caller changes do not alter the servant's
             // data.
-            ServerConstraintViolation[] arrayOfServerConstraintViolation = (ServerConstraintViolation[])Util.copyObject(((Server)localServantObject.servant).getConstraintViolations(localIdentityToken, paramLong), _orb());
-            return arrayOfServerConstraintViolation;
+            return (ServerConstraintViolation[])Util.copyObject(((Server)target.servant).getConstraintViolations(identityTokenCopy, businessTransactionId), _orb());
           }
           catch (Throwable thrown)
           {
@@ -810,40 +805,40 @@ public class _Server_Stub
           }
           finally
           {
-            _servant_postinvoke(localServantObject);
+            _servant_postinvoke(target);
           }
         }
       }
       else
       {
-        InputStream localInputStream = null;
+        InputStream in = null;
         try
         {
-          OutputStream localOutputStream = (OutputStream)_request("getConstraintViolations", true);
-          localOutputStream.write_value(paramIdentityToken, class$oracle$iam$rm$server_api$IdentityToken != null ? class$oracle$iam$rm$server_api$IdentityToken : (class$oracle$iam$rm$server_api$IdentityToken = class$("oracle.iam.rm.server_api.IdentityToken")));localOutputStream.write_longlong(paramLong);
-          localInputStream = (InputStream)_invoke(localOutputStream);
+          OutputStream out = (OutputStream)_request("getConstraintViolations", true);
+          out.write_value(identityToken, class$oracle$iam$rm$server_api$IdentityToken != null ? class$oracle$iam$rm$server_api$IdentityToken : (class$oracle$iam$rm$server_api$IdentityToken = class$("oracle.iam.rm.server_api.IdentityToken")));out.write_longlong(businessTransactionId);
+          in = (InputStream)_invoke(out);
           // The class is looked up by its JVM array name, so the stream builds an array of this
           // element type and not an Object array.
-          ServerConstraintViolation[] receivedViolations = (ServerConstraintViolation[])localInputStream.read_value(array$Loracle$iam$rm$server_api$ServerConstraintViolation != null ? array$Loracle$iam$rm$server_api$ServerConstraintViolation : (array$Loracle$iam$rm$server_api$ServerConstraintViolation = class$("[Loracle.iam.rm.server_api.ServerConstraintViolation;")));
+          ServerConstraintViolation[] receivedViolations = (ServerConstraintViolation[])in.read_value(array$Loracle$iam$rm$server_api$ServerConstraintViolation != null ? array$Loracle$iam$rm$server_api$ServerConstraintViolation : (array$Loracle$iam$rm$server_api$ServerConstraintViolation = class$("[Loracle.iam.rm.server_api.ServerConstraintViolation;")));
           ServerConstraintViolation[] violations = receivedViolations;
           return violations;
         }
-        catch (ApplicationException localApplicationException)
+        catch (ApplicationException ex)
         {
-          localInputStream = (InputStream)localApplicationException.getInputStream();
-          String str = localInputStream.read_string();
-          if (str.equals("IDL:oracle/iam/rm/server_api/ServerEx:1.0")) {
-            throw ((ServerException)localInputStream.read_value(class$oracle$iam$rm$server_api$ServerException != null ? class$oracle$iam$rm$server_api$ServerException : (class$oracle$iam$rm$server_api$ServerException = class$("oracle.iam.rm.server_api.ServerException"))));
+          in = (InputStream)ex.getInputStream();
+          String remId = in.read_string();
+          if (remId.equals("IDL:oracle/iam/rm/server_api/ServerEx:1.0")) {
+            throw ((ServerException)in.read_value(class$oracle$iam$rm$server_api$ServerException != null ? class$oracle$iam$rm$server_api$ServerException : (class$oracle$iam$rm$server_api$ServerException = class$("oracle.iam.rm.server_api.ServerException"))));
           }
-          throw new UnexpectedException(str);
+          throw new UnexpectedException(remId);
         }
-        catch (RemarshalException localRemarshalException) {}catch (SystemException localSystemException)
+        catch (RemarshalException e) {}catch (SystemException ex)
         {
-          throw Util.mapSystemException(localSystemException);
+          throw Util.mapSystemException(ex);
         }
         finally
         {
-          _releaseReply(localInputStream);
+          _releaseReply(in);
         }
       }
     }
@@ -2566,13 +2561,13 @@ public class _Server_Stub
                     // them is kept in the copies.
                     Object aobj[] = Util.copyObjects(new Object[] { identityToken, searchKeyword, resourceType, criterionSet, columnSet }, _orb());
                     IdentityToken identityToken1 = (IdentityToken)aobj[0];
-                    String s1 = (String)aobj[1];
-                    String s2 = (String)aobj[2];
+                    String searchKeywordCopy = (String)aobj[1];
+                    String resourceTypeCopy = (String)aobj[2];
                     CriterionSet criterionset = (CriterionSet)aobj[3];
                     ColumnSet columnset = (ColumnSet)aobj[4];
                     ServerPaginatedResultSet serverpaginatedresultset1 = (ServerPaginatedResultSet)Util.copyObject(((Server)servantobject.servant).search(identityToken1,
-                                                                                                                 s1,
-                                                                                                                 s2,
+                                                                                                                 searchKeywordCopy,
+                                                                                                                 resourceTypeCopy,
                                                                                                                  criterionset,
                                                                                                                  columnset,
                                                                                                                  page),
@@ -2653,15 +2648,15 @@ public class _Server_Stub
                     Object aobj[] = Util.copyObjects(new Object[] { identityToken, eventSource, eventType, eventUser,
                                                                     map }, _orb());
                     IdentityToken identityToken1 = (IdentityToken)aobj[0];
-                    String s1 = (String)aobj[1];
-                    String s2 = (String)aobj[2];
-                    String s3 = (String)aobj[3];
+                    String eventSourceCopy = (String)aobj[1];
+                    String eventTypeCopy = (String)aobj[2];
+                    String eventUserCopy = (String)aobj[3];
                     Map map1 = (Map)aobj[4];
                     // The returned map is copied so the caller and the servant never share one map
                     // instance.
                     Map map2 = (Map)Util.copyObject(((Server)servantobject.servant).supplement(identityToken1,
-                                                                                               personKey, s1, s2,
-                                                                                               s3, map1), _orb());
+                                                                                               personKey, eventSourceCopy, eventTypeCopy,
+                                                                                               eventUserCopy, map1), _orb());
                     Map map3 = map2;
                     return map3;
                 } catch (Throwable throwable) {
