@@ -44,36 +44,36 @@ class APIManager {
 			SchemaInstanceFacade schemaInstanceFacade,
 			ApiSchemaMetaData rootMetaData, String serachPattern,
 			Cache cache) throws DDMException {
-		Object obj;
+		Object apiResult;
 
 		// handle items
 		if (rootMetaData.getApiHandler() != null) {
 			ApiHandler apiHandler = getProxiedObject(rootMetaData.getApiHandler());
 			try {
-				obj = apiHandler.searchObject(rootMetaData, serachPattern);
+				apiResult = apiHandler.searchObject(rootMetaData, serachPattern);
 			} catch (Exception e) {
 				SchemaFacade.exp.error(e.getMessage(), e);
 				throw new DDMException(e.getMessage(), e);
 			}
 		} else {
 			Event event = getEvent(rootMetaData, "search");
-			obj = invokeApi(event, serachPattern);
+			apiResult = invokeApi(event, serachPattern);
 		}
 
 		List<SchemaInstance> instanceData = new ArrayList<SchemaInstance>();
 		// we have object, we need to populate it in instance
-		if (obj != null) {
-			if (obj.getClass().isArray()) {
-				obj = createArray(obj);
-			} else if (obj instanceof Map) {
-				obj = ((Map) obj).values().toArray();
-			} else if (obj instanceof Collection) {
-				obj = ((Collection) obj).toArray();
+		if (apiResult != null) {
+			if (apiResult.getClass().isArray()) {
+				apiResult = createArray(apiResult);
+			} else if (apiResult instanceof Map) {
+				apiResult = ((Map) apiResult).values().toArray();
+			} else if (apiResult instanceof Collection) {
+				apiResult = ((Collection) apiResult).toArray();
 			} else {
-				obj = new Object[] { obj };
+				apiResult = new Object[] { apiResult };
 			}
 			instanceData = populateInstanceObject(schemaInstanceFacade,
-					rootMetaData, obj, cache);
+					rootMetaData, apiResult, cache);
 		}
 
 		return instanceData;
@@ -87,8 +87,7 @@ class APIManager {
 			Method m = classObj.getMethod(event.getMethod(),
 					event.getParameters());
 			SchemaFacade.ddm.debug("Invoking API: "+event.getClassName() +"."+ event.getMethod());
-			Object obj = m.invoke(classObj.newInstance(), valueToInvoke);
-			return obj;
+			return m.invoke(classObj.newInstance(), valueToInvoke);
 		} catch (ClassNotFoundException e) {
 			SchemaFacade.exp.error(e.getMessage(), e);
 			throw new DDMException(e.getMessage(), e);
@@ -124,14 +123,14 @@ class APIManager {
 
 	private List populateInstanceObject(
 			SchemaInstanceFacade instanceFacade,
-			ApiSchemaMetaData rootMetadata, Object obj,
+			ApiSchemaMetaData rootMetadata, Object apiObjects,
 			Cache cache) throws DDMException {
 		List<SchemaInstance> instanceDataList = new ArrayList<SchemaInstance>();
 		Map attributeMap = rootMetadata.getAttributes();
 		Collection keySet = attributeMap.values();
 
-		for (int i = 0; i < Array.getLength(obj); i++) {
-			if (Array.get(obj, i) != null) {// object for individual schema object
+		for (int i = 0; i < Array.getLength(apiObjects); i++) {
+			if (Array.get(apiObjects, i) != null) {// object for individual schema object
 				// creating empty instance(only populating schema metadata)
 				ApiSchemaInstance instanceData = new ApiSchemaInstance(
 						instanceFacade, rootMetadata);
@@ -146,7 +145,7 @@ class APIManager {
 					while (iter.hasNext()) {// populate attributes one by one in
 											// instance
 						ApiAttributesMetaData apiAttrib = (ApiAttributesMetaData) iter.next();
-						Object attributeValue = Array.get(obj, i);
+						Object attributeValue = Array.get(apiObjects, i);
 						if (rootMetadata.getXmlTag().equals("EntityPublication")) {// populating the attribute value for 
 												// publication separately from
 												// map
@@ -170,11 +169,11 @@ class APIManager {
 								}
 							} else if (rootMetadata.getXmlTag().equals("Trigger")
 									&& "triggerExpression".equals(apiAttrib.getName())
-									&& !(Array.get(obj, i) instanceof CronTrigger)) {
+									&& !(Array.get(apiObjects, i) instanceof CronTrigger)) {
 								attributeValue = "NA";// non-cron triggers have no cron expression
 							} else {
-								Method method = Array.get(obj, i).getClass().getMethod(preString + Character.toUpperCase(apiAttrib.getName().charAt(0)) + apiAttrib.getName().substring(1),null);
-								attributeValue = method.invoke(Array.get(obj, i), null);//method invocation to get values(if getter was present)
+								Method method = Array.get(apiObjects, i).getClass().getMethod(preString + Character.toUpperCase(apiAttrib.getName().charAt(0)) + apiAttrib.getName().substring(1),null);
+								attributeValue = method.invoke(Array.get(apiObjects, i), null);//method invocation to get values(if getter was present)
 							}							 
 						}
 						if (apiAttrib.isSerializable()) {// in case method value is complex object
@@ -256,22 +255,22 @@ class APIManager {
 		
 		if (apiSchemaMetaData.getApiHandler() != null) {// handle exists for look up of exportable.
 			ApiHandler apiHandler = getProxiedObject(apiSchemaMetaData.getApiHandler());
-			Object obj;
+			Object apiResult;
 			try {
-				obj = apiHandler.reteriveChildren(apiSchemaMetaData,
+				apiResult = apiHandler.reteriveChildren(apiSchemaMetaData,
 						keyColumn, valuesToInvokeMethod, parentXmltag);
 			} catch (Exception e) {
 				SchemaFacade.exp.error(e.getMessage(), e);
 				throw new DDMException(e.getMessage(), e);
 			}
-			if (obj instanceof Map) {
-				obj = ((Map) obj).values().toArray();
-			} else if (obj instanceof Collection) {
-				obj = ((Collection) obj).toArray();
+			if (apiResult instanceof Map) {
+				apiResult = ((Map) apiResult).values().toArray();
+			} else if (apiResult instanceof Collection) {
+				apiResult = ((Collection) apiResult).toArray();
 			} else {
-				obj = new Object[] { obj };
+				apiResult = new Object[] { apiResult };
 			}
-			return populateInstanceObject(facade, apiSchemaMetaData, obj, cache);
+			return populateInstanceObject(facade, apiSchemaMetaData, apiResult, cache);
 		}
 
 		ApiInfo apiInformation = apiSchemaMetaData.getApiInfo().get(parentXmltag);// getting api information
@@ -282,21 +281,21 @@ class APIManager {
 		}
 		
 		Event event = apiInformation.getEventMappingInfo().get(apiEvent);
-		Object obj = invokeApi(event, valuesToInvokeMethod);
+		Object apiResult = invokeApi(event, valuesToInvokeMethod);
 		List<SchemaInstance> instanceData = new ArrayList<SchemaInstance>();
-		if (obj != null) {
-			if (obj.getClass().isArray()) {
-				obj = createArray(obj);
+		if (apiResult != null) {
+			if (apiResult.getClass().isArray()) {
+				apiResult = createArray(apiResult);
 				if (event.isSelfPopulated()) {// in case we get whole object
 					instanceData = populateInstanceObject(facade,
-							apiSchemaMetaData, obj, cache);
+							apiSchemaMetaData, apiResult, cache);
 				}
-			} else if (obj instanceof Collection) {
-				Object[] aarayObj = ((Collection) obj).toArray();
+			} else if (apiResult instanceof Collection) {
+				Object[] resultArray = ((Collection) apiResult).toArray();
 				if (!event.isSelfPopulated()) {
-					for (int i = 0; i < aarayObj.length; i++) {
-						if (aarayObj[i] != null) {
-							String objVal = Array.get(aarayObj, i).toString();
+					for (int i = 0; i < resultArray.length; i++) {
+						if (resultArray[i] != null) {
+							String objVal = Array.get(resultArray, i).toString();
 							SchemaInstance schemaInstance = facade.populateFromRepo(apiInformation.getRelatedToName(), objVal, cache);
 							if (schemaInstance != null) {
 								instanceData.add(schemaInstance);
@@ -305,10 +304,10 @@ class APIManager {
 					}
 				} else {// populating whole object, even if object and metadata are not matching
 					instanceData = populateInstanceObject(facade,
-												apiSchemaMetaData, aarayObj, cache);
+												apiSchemaMetaData, resultArray, cache);
 				}
 			} else if (event.isSelfPopulated()) {// a search giving the one object it found
-				instanceData = populateInstanceObject(facade, apiSchemaMetaData, new Object[] { obj }, cache);
+				instanceData = populateInstanceObject(facade, apiSchemaMetaData, new Object[] { apiResult }, cache);
 			}
 		}
 		return instanceData;
@@ -539,21 +538,21 @@ class APIManager {
 
 	public boolean lookupExportableRoot(ApiSchemaMetaData rootMetaData,
 			String nameMap) throws DDMException {
-		Object obj;
+		Object apiResult;
 		// handle items
 		if (rootMetaData.getApiHandler() != null) {
 			ApiHandler apiHandler = getProxiedObject(rootMetaData.getApiHandler());
 			try {
-				obj = apiHandler.searchObject(rootMetaData, nameMap);
+				apiResult = apiHandler.searchObject(rootMetaData, nameMap);
 			} catch (Exception e) {
 				SchemaFacade.exp.error(e.getMessage(), e);
 				throw new DDMException(e.getMessage(), e);
 			}
 		} else {
 			Event event = getEvent(rootMetaData, "search");
-			obj = invokeApi(event, nameMap);
+			apiResult = invokeApi(event, nameMap);
 		}
-		if (obj != null) {
+		if (apiResult != null) {
 			return true;
 		}
 		return false;
@@ -652,8 +651,7 @@ class APIManager {
 			String parserStr = stripCDATA(encoded);// removing CDATA
 			byte[] decoded = Base64.getMimeDecoder().decode(parserStr);// using base64 decoder to decode string
 			ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(decoded));
-		    Object obj = in.readObject();// getting object from string
-		return obj;
+		return in.readObject();// getting object from string
 		}catch(IOException e) {
 			e.printStackTrace();
 			throw new DDMException(e.getMessage(), e);
@@ -682,21 +680,21 @@ class APIManager {
 			throws DDMException {
 			if (apiSchemaMetaData.getApiHandler() != null) {// handle exists for look up of exportable.
 				ApiHandler apiHandler = getProxiedObject(apiSchemaMetaData.getApiHandler());
-				Object obj;
+				Object apiResult;
 				try {
-					obj = apiHandler.searchObject(apiSchemaMetaData, value);
+					apiResult = apiHandler.searchObject(apiSchemaMetaData, value);
 				} catch (Exception e) {
 					SchemaFacade.exp.error(e.getMessage(), e);
 					throw new DDMException(e.getMessage(), e);
 				}
-				if (obj instanceof Map) {
-					obj = ((Map) obj).values().toArray();
-				} else if (obj instanceof Collection) {
-					obj = ((Collection) obj).toArray();
+				if (apiResult instanceof Map) {
+					apiResult = ((Map) apiResult).values().toArray();
+				} else if (apiResult instanceof Collection) {
+					apiResult = ((Collection) apiResult).toArray();
 				} else {
-					obj = new Object[] { obj };
+					apiResult = new Object[] { apiResult };
 				}				
-				return populateInstanceObject(facade, apiSchemaMetaData, obj, cache);
+				return populateInstanceObject(facade, apiSchemaMetaData, apiResult, cache);
 			}
 
 			ApiInfo apiInformation = apiSchemaMetaData.getApiInfo().get(parentXmlTag);// getting api information
@@ -707,21 +705,21 @@ class APIManager {
 			}
 			
 			Event event = apiInformation.getEventMappingInfo().get(apiEvent);
-			Object obj = invokeApi(event, value);
+			Object apiResult = invokeApi(event, value);
 			List<SchemaInstance> instanceData = new ArrayList<SchemaInstance>();
-			if (obj != null) {
-				if (obj.getClass().isArray()) {
-					obj = createArray(obj);
+			if (apiResult != null) {
+				if (apiResult.getClass().isArray()) {
+					apiResult = createArray(apiResult);
 					if (event.isSelfPopulated()) {// in case we get whole object
 						instanceData = populateInstanceObject(facade,
-								apiSchemaMetaData, obj, cache);
+								apiSchemaMetaData, apiResult, cache);
 					}
-				} else if (obj instanceof Collection) {
-					Object[] aarayObj = ((Collection) obj).toArray();
+				} else if (apiResult instanceof Collection) {
+					Object[] resultArray = ((Collection) apiResult).toArray();
 					if (!event.isSelfPopulated()) {
-						for (int i = 0; i < aarayObj.length; i++) {
-							if (aarayObj[i] != null) {
-								String objVal = Array.get(aarayObj, i).toString();
+						for (int i = 0; i < resultArray.length; i++) {
+							if (resultArray[i] != null) {
+								String objVal = Array.get(resultArray, i).toString();
 								SchemaInstance schemaInstance = facade.populateFromRepo(apiInformation.getRelatedToName(), objVal, cache);
 								if (schemaInstance != null) {
 									instanceData.add(schemaInstance);
@@ -730,14 +728,14 @@ class APIManager {
 						}
 					} else {// populating whole object, even if object and metadata are not matching
 						instanceData = populateInstanceObject(facade,
-													apiSchemaMetaData, aarayObj, cache);
+													apiSchemaMetaData, resultArray, cache);
 					}
 				}
 			}
 			return instanceData;
 		} 
 
-	private <T> ApiHandler getProxiedObject(Object obj) {
-		return (ApiHandler) DMSUtil.getProxiedObject(ApiHandler.class, obj, "DeploymentManager_APIManager");
+	private <T> ApiHandler getProxiedObject(Object apiHandler) {
+		return (ApiHandler) DMSUtil.getProxiedObject(ApiHandler.class, apiHandler, "DeploymentManager_APIManager");
 	}
 }
