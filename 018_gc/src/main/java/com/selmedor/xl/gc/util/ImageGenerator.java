@@ -1352,12 +1352,12 @@ public class ImageGenerator implements java.io.Serializable {
 				}				
 
 				int maxRange = new Double((jgraphcellwidth-51)/JGRAPH_SCALE_FACTOR).intValue();
-				boolean flag = false;
+				boolean twoLineHeader = false;
 				double height = 22;
 				// the below code is to handle label generation on two lines in the child dataset if the length of the label is greater than the maxRange
 				// this is incase of the recon events and the target fields
 				if(childHeaderLabel.length()>maxRange && (parentDatasetName.equalsIgnoreCase("ReconFieldData")|| parentDatasetName.equalsIgnoreCase("TargetFields"))){
-					flag = true;
+					twoLineHeader = true;
 					height = 33;
 				}
 				cellIndex = cellIndex +1;
@@ -1369,7 +1369,7 @@ public class ImageGenerator implements java.io.Serializable {
 				
 				double plusX = x+5;
 				double plusY = y + 2;
-				if(flag){
+				if(twoLineHeader){
 					// The plus icon is centred in the taller header. For a 16 pixel icon the
 					// offset is (33-16)/2 = 8.5. The extra 11 pixels move every field row down.
 					plusY = y + ((height-16)/2);
