@@ -27,64 +27,64 @@ public class tcUtilXellerateOperations {
 	 * Checks whether the value of field (passed as first param) and fieldname
 	 * (passed as second parameter) is changed or not.
 	 *
-	 * @param   obj         An instance of tcDataObj 
+	 * @param   dataObj     An instance of tcDataObj 
 	 *                      <code>tcDataObj</code>
 	 * @param   fieldName   Name of the field in string format.
 	 **/
-	public static synchronized boolean isValueChanged(tcDataObj obj, String fieldName) throws Exception {
+	public static synchronized boolean isValueChanged(tcDataObj dataObj, String fieldName) throws Exception {
 		boolean retval=false;
 		String fieldNameType = fieldName;
 		int type;
 
-		if(obj instanceof tcScheduleItem)
+		if(dataObj instanceof tcScheduleItem)
 			throw new tcUnsupportedDataObjException("tcScheduleItem is not supported data object type");
 
-		type = obj.getDataType(fieldNameType);
+		type = dataObj.getDataType(fieldNameType);
 
 		// data type codes as returned by tcDataObj.getDataType
 		switch (type) {
 			case 1:
-				if (obj.getBoolean(fieldNameType) != obj.getCurrentBoolean(fieldNameType)) 
+				if (dataObj.getBoolean(fieldNameType) != dataObj.getCurrentBoolean(fieldNameType)) 
 					retval=true;
 				break;
 			case 2:
-				if (obj.getByte(fieldNameType) != obj.getCurrentByte(fieldNameType)) 
+				if (dataObj.getByte(fieldNameType) != dataObj.getCurrentByte(fieldNameType)) 
 					retval=true;
 				break;
 			case 4:
-				if (obj.getDate(fieldNameType) != obj.getCurrentDate(fieldNameType)) 
+				if (dataObj.getDate(fieldNameType) != dataObj.getCurrentDate(fieldNameType)) 
 					retval=true;
 				break;
 			case 5:
-				if (obj.getDouble(fieldNameType) != obj.getCurrentDouble(fieldNameType)) 
+				if (dataObj.getDouble(fieldNameType) != dataObj.getCurrentDouble(fieldNameType)) 
 					retval=true;
 				break;
 			case 6:
-				if (obj.getFloat(fieldNameType) != obj.getCurrentFloat(fieldNameType)) 
+				if (dataObj.getFloat(fieldNameType) != dataObj.getCurrentFloat(fieldNameType)) 
 					retval=true;
 				break;
 			case 7:
-				if (obj.getInt(fieldNameType) != obj.getCurrentInt(fieldNameType)) 
+				if (dataObj.getInt(fieldNameType) != dataObj.getCurrentInt(fieldNameType)) 
 					retval=true;
 				break;
 			case 8:
-				if (obj.getLong(fieldNameType) != obj.getCurrentLong(fieldNameType)) 
+				if (dataObj.getLong(fieldNameType) != dataObj.getCurrentLong(fieldNameType)) 
 					retval=true;
 				break;
 			case 9:
-				if (obj.getShort(fieldNameType) != obj.getCurrentShort(fieldNameType)) 
+				if (dataObj.getShort(fieldNameType) != dataObj.getCurrentShort(fieldNameType)) 
 					retval=true;
 				break;
 			case 10:
-				if (!obj.getString(fieldNameType).equals(obj.getCurrentString(fieldNameType))) 
+				if (!dataObj.getString(fieldNameType).equals(dataObj.getCurrentString(fieldNameType))) 
 					retval=true;
 				break;
 			case 11:
-				if (obj.getLong(fieldNameType) != obj.getCurrentLong(fieldNameType)) 
+				if (dataObj.getLong(fieldNameType) != dataObj.getCurrentLong(fieldNameType)) 
 					retval=true;
 				break;
 			case 12:
-				if (obj.getLong(fieldNameType) != obj.getCurrentLong(fieldNameType)) 
+				if (dataObj.getLong(fieldNameType) != dataObj.getCurrentLong(fieldNameType)) 
 					retval=true;
 				break;
 		}	
@@ -98,19 +98,19 @@ public class tcUtilXellerateOperations {
 	 *
 	 * @param   provider    An instance of tcDataProvider 
 	 *                      <code>tcDataProvider</code>
-	 * @param   obj         An instance of tcDataObj 
+	 * @param   dataObj     An instance of tcDataObj 
 	 *                      <code>tcDataObj</code>
 	 * @param   fieldName   Name of the column in string format.
 	 * @param   value       Value of the unique column in string format.
 	 **/
-	public static synchronized boolean checkValueUniqueness(tcDataProvider provider, tcDataObj obj, String fieldName, String value) throws Exception {
+	public static synchronized boolean checkValueUniqueness(tcDataProvider provider, tcDataObj dataObj, String fieldName, String value) throws Exception {
 		tcDataSet dataSet = new com.selmedor.xl.dataobj.tcDataSet();
 		String tableName;
 
-		if(obj instanceof tcScheduleItem)
+		if(dataObj instanceof tcScheduleItem)
 			throw new tcUnsupportedDataObjException("tcScheduleItem is not supported data object type");
 
-		tableName = ((tcTableDataObj)obj).getTableName();
+		tableName = ((tcTableDataObj)dataObj).getTableName();
 		com.selmedor.xl.dataobj.PreparedStatementUtil ps = new com.selmedor.xl.dataobj.PreparedStatementUtil();
 		ps.setStatement(provider, "select count(*) as cnt from " + tableName + " where " + fieldName + " =?");
 		ps.setString(1, value);
@@ -129,19 +129,19 @@ public class tcUtilXellerateOperations {
 	 *
 	 * @param   provider    An instance of tcDataProvider 
 	 *                      <code>tcDataProvider</code>
-	 * @param   obj         An instance of tcDataObj 
+	 * @param   dataObj     An instance of tcDataObj 
 	 *                      <code>tcDataObj</code>
 	 * @param   fieldName   Name of the column in string format.
 	 * @param   value       Value of the unique column in string format.
 	 **/
-	public static synchronized boolean checkValueUniquenessIgnoreCase(tcDataProvider provider, tcDataObj obj, String fieldName, String value) throws Exception {
+	public static synchronized boolean checkValueUniquenessIgnoreCase(tcDataProvider provider, tcDataObj dataObj, String fieldName, String value) throws Exception {
 		tcDataSet dataSet = new com.selmedor.xl.dataobj.tcDataSet();
 		String tableName;
 		
-		if(obj instanceof tcScheduleItem)
+		if(dataObj instanceof tcScheduleItem)
 			throw new tcUnsupportedDataObjException("tcScheduleItem is not supported data object type");
 
-		tableName = ((tcTableDataObj)obj).getTableName();
+		tableName = ((tcTableDataObj)dataObj).getTableName();
 		com.selmedor.xl.dataobj.PreparedStatementUtil ps = new com.selmedor.xl.dataobj.PreparedStatementUtil();
 		ps.setStatement(provider, "select count(*) as cnt from " + tableName + " where upper(" + fieldName + ") =?");
 		ps.setString(1, value.trim().toUpperCase());
@@ -672,7 +672,7 @@ public class tcUtilXellerateOperations {
 
 		keyColumn = tableName + "_key";
 		row_ver = procInstDataSet.getString(keyColumn);
-		tcUDProcess obj = new tcUDProcess(
+		tcUDProcess udProcess = new tcUDProcess(
 			(tcOrbServerObject) provider, 
 			tableName, 
 			processKey, 
@@ -681,13 +681,13 @@ public class tcUtilXellerateOperations {
 			null, 
 			null, 
 			procInstDataSet.getByteArray(tableName + "_rowver"));
-		obj.setString(fieldName, fieldValue);
+		udProcess.setString(fieldName, fieldValue);
 		
 		com.selmedor.xl.audit.engine.AuditEngine auditEngine = 
 			com.selmedor.xl.audit.engine.AuditEngine.getAuditEngine(provider);
 
 		auditEngine.pushReason("Adapter",0);
-		obj.save();
+		udProcess.save();
 		auditEngine.popReason();
 
 		return "1";
@@ -751,7 +751,7 @@ public class tcUtilXellerateOperations {
 
 		keyColumn = tableName + "_key";
 		row_ver = procInstDataSet.getString(keyColumn);
-		tcUDProcess obj = new tcUDProcess(
+		tcUDProcess udProcess = new tcUDProcess(
 			(tcOrbServerObject) provider, 
 			tableName, 
 			proc_inst_key, 
@@ -760,13 +760,13 @@ public class tcUtilXellerateOperations {
 			null, 
 			null, 
 			procInstDataSet.getByteArray(tableName + "_rowver"));
-		obj.setString(fieldName, fieldValue);
+		udProcess.setString(fieldName, fieldValue);
 
 		com.selmedor.xl.audit.engine.AuditEngine auditEngine = 
 			com.selmedor.xl.audit.engine.AuditEngine.getAuditEngine(provider);
 		
 		auditEngine.pushReason("Adapter",0);
-		obj.save();
+		udProcess.save();
 		auditEngine.popReason();
 		return "1";
 	}
