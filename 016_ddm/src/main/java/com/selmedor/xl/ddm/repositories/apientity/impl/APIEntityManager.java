@@ -75,21 +75,21 @@ public class APIEntityManager {
 		if (attribInstance.getAttributeElement().getType().equals("date")) {
 			attribInstance.setValue(entityData.get(attribInstance.getAttributeElement().getName()));
 		}else if(attribInstance.getAttributeElement().getType().equals("long")){
-			Object obj = entityData.get(attribInstance.getAttributeElement().getName());
-			if(obj instanceof String){
-				attribInstance.setValue(new Long((String)obj));
-			}else if(obj instanceof Long){
-				attribInstance.setValue((Long)obj);
+			Object entityValue = entityData.get(attribInstance.getAttributeElement().getName());
+			if(entityValue instanceof String){
+				attribInstance.setValue(new Long((String)entityValue));
+			}else if(entityValue instanceof Long){
+				attribInstance.setValue((Long)entityValue);
 			}
 		}else {
-			Object obj = entityData.get(attribInstance.getAttributeElement().getName());
-			if (obj instanceof String) {
-				attribInstance.setValue(obj);
-			}else if (obj instanceof Long) {
-				attribInstance.setValue((Long)obj);
-			}else if (obj instanceof Clob) {
+			Object entityValue = entityData.get(attribInstance.getAttributeElement().getName());
+			if (entityValue instanceof String) {
+				attribInstance.setValue(entityValue);
+			}else if (entityValue instanceof Long) {
+				attribInstance.setValue((Long)entityValue);
+			}else if (entityValue instanceof Clob) {
 				try {
-					Clob clob = (Clob)obj;
+					Clob clob = (Clob)entityValue;
 					BufferedReader reader = new BufferedReader(clob.getCharacterStream());
 					String result = null;
 					String line = null;
@@ -132,11 +132,11 @@ public class APIEntityManager {
 		// Set unique identifier
 		if (schemaElement.isPkPresent()) {
 			String key = ((PKTable)schemaElement).getPrimaryKey();
-			Object obj = entityData.get(key);
-			if (obj instanceof String) {
-				tableInstance.setUniqueIdentifier((String)obj);
-			}else if (obj instanceof Long) {
-				tableInstance.setUniqueIdentifier(((Long)obj).toString());
+			Object primaryKeyValue = entityData.get(key);
+			if (primaryKeyValue instanceof String) {
+				tableInstance.setUniqueIdentifier((String)primaryKeyValue);
+			}else if (primaryKeyValue instanceof Long) {
+				tableInstance.setUniqueIdentifier(((Long)primaryKeyValue).toString());
 			}
 		}
 		// Set display value
@@ -215,11 +215,11 @@ public class APIEntityManager {
 		HashMap<String,Object> entityData = new HashMap<String, Object>();
 		for (String key : columnToEntityMap.keySet()) {
 			String entityColName = columnToEntityMap.get(key).toUpperCase();
-			Object obj  = null;
+			Object entityValue  = null;
 			if (null != identity){
-				obj = identity.getAttribute(key);
+				entityValue = identity.getAttribute(key);
 			}
-			entityData.put(entityColName, obj);
+			entityData.put(entityColName, entityValue);
 		}
 		return entityData;
 	}
@@ -247,8 +247,8 @@ public class APIEntityManager {
 			} else {
 				for (String key : columnToEntityMap.keySet()) {
 					String entityColName = columnToEntityMap.get(key).toUpperCase();
-					Object obj  = ((Identity)o).getAttribute(key);
-					entityData.put(entityColName, obj);
+					Object entityValue  = ((Identity)o).getAttribute(key);
+					entityData.put(entityColName, entityValue);
 				}
 			}
 			try {				
@@ -615,9 +615,9 @@ public class APIEntityManager {
 		// replaces ROLE_DISPLAY_NAME, so the role receives one map that holds every localized
 		// name.
 		if(entityValueMap.containsKey(RoleManagerConstants.ROLE_DISPLAY_NAME)){
-			Object obj = entityValueMap.get(RoleManagerConstants.ROLE_DISPLAY_NAME);
-			entityValueMap.remove(obj);
-			mlsMap.put("base", obj);
+			Object displayName = entityValueMap.get(RoleManagerConstants.ROLE_DISPLAY_NAME);
+			entityValueMap.remove(displayName);
+			mlsMap.put("base", displayName);
 		}
 		entityValueMap.put(RoleManagerConstants.ROLE_DISPLAY_NAME,mlsMap);
 		return entityValueMap;
@@ -791,7 +791,7 @@ public class APIEntityManager {
 		String roleKey=null;
 		for (String key : columnToEntityMap.keySet()) {
 			String entityColName = columnToEntityMap.get(key).toUpperCase();
-			Object obj  =  role.getAttribute(key);
+			Object entityValue  =  role.getAttribute(key);
 			
 			// This assumes the role always has a value for the UGP_KEY attribute. A null value
 			// would throw here.
@@ -799,24 +799,24 @@ public class APIEntityManager {
 				 roleKey = role.getAttribute(key).toString();				
 			}
 			
-			if (null != obj) {
+			if (null != entityValue) {
 				if(OIMEnv.isLDAPDataProvider()) {
 					if (key.equalsIgnoreCase("subType")){
-						entityData.put(key, obj);
+						entityData.put(key, entityValue);
 					}
 					if(entityColName.equalsIgnoreCase("UGP_ROLE_CATEGORY_KEY")){
 						// In LDAP mode the stored category value is replaced by the key of the
 						// first category that matches it.
-						List<RoleCategory> roleCategories = Utility.searchMultipleRoleCategory(obj.toString(), null);
+						List<RoleCategory> roleCategories = Utility.searchMultipleRoleCategory(entityValue.toString(), null);
 						if (null != roleCategories){
-							obj = roleCategories.get(0).getAttribute(RoleManagerConstants.ROLE_CATEGORY_KEY);
+							entityValue = roleCategories.get(0).getAttribute(RoleManagerConstants.ROLE_CATEGORY_KEY);
 						}
 					}
 					if(entityColName.equalsIgnoreCase("ugp_rolename")){
-						entityData.put("UGP_NAME", obj);
+						entityData.put("UGP_NAME", entityValue);
 					}
 				}
-				entityData.put(entityColName, obj);
+				entityData.put(entityColName, entityValue);
 			}
 		}
 		String usermembershiprule= Utility.getUserMembershipRule(roleKey);
