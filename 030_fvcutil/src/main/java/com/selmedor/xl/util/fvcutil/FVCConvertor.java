@@ -736,10 +736,10 @@ public class FVCConvertor implements FVCCommonIntf {
 				OldFieldValue = oldRs.getStringValue(oldFieldName);
 			}
 			
-			boolean  flag=false;
+			boolean  fieldFound=false;
 			/*2nd Validation: check if newFieldName exists in any of the child forms. if not, the mapping fails*/
 			for (int childTableIndex = 0; childTableIndex < childTableDefKeys
-						.size() && flag==false; childTableIndex++) {
+						.size() && fieldFound==false; childTableIndex++) {
 				headerRecords = new HashMap();
 				String childTableName1 = (String) childTableNames
 							.get(childTableIndex);
@@ -758,9 +758,9 @@ public class FVCConvertor implements FVCCommonIntf {
 							 name1 = rs
 									.getStringValue("Structure Utility.Additional Columns.Name");
 						// The match ignores case. A child form with the field but no records sets
-						// flag and writes nothing.
+						// fieldFound and writes nothing.
 						if (name1.equalsIgnoreCase(newFieldName)) {
-							flag=true;
+							fieldFound=true;
 							for (int j=0;j<arrayList1.size();j++){
 								Integer dataKey=(Integer)arrayList1.get(j);
 								 child = new ChildFormObject(childTableDefKey1, name1,
@@ -769,7 +769,7 @@ public class FVCConvertor implements FVCCommonIntf {
 							}
 						}	
 			   }
-		 }if(flag==false){
+		 }if(fieldFound==false){
 			 logger.error("Provided destination field "+newFieldName+" doesn't exist in DB");
 			 throw new tcFormEntryNotFoundException();
 		 }
@@ -1912,7 +1912,7 @@ private HashMap addFinalCPData(Map mapObj, tcResultSet oldRs,int procInstKey) th
 	public boolean isUserDeletedinUSRTab(int usrKey) throws FVCException {
 		tcResultSet resultSet = null;
 		HashMap criteria = new HashMap();
-		boolean flag = false;
+		boolean isDeleted = false;
 	
 		try {
 			criteria.clear();
@@ -1926,9 +1926,9 @@ private HashMap addFinalCPData(Map mapObj, tcResultSet oldRs,int procInstKey) th
 					resultSet.goToRow(i);
 					String value = resultSet.getStringValue("Users.Status");
 					if (value.equalsIgnoreCase("Deleted")) {
-						flag = true;
+						isDeleted = true;
 					} else
-						flag = false;
+						isDeleted = false;
 				}
 			}
 
@@ -1942,7 +1942,7 @@ private HashMap addFinalCPData(Map mapObj, tcResultSet oldRs,int procInstKey) th
 			throw new FVCException(msg);
 		}
 		
-		return flag;
+		return isDeleted;
 	}
 	
 	
@@ -2201,12 +2201,12 @@ private void addFinalMultiplePCdata(Map mapObj, tcResultSet oldRs,
 		}
 	
 		
-		boolean  flag=false;
+		boolean  fieldFound=false;
 		/*2nd Validation: check if newFieldName exists in any of the child forms.
 		 * The first child form that has the field receives the data, so several
 		 * parent fields can be collected into one inserted child record.
 		 */
-		for (int childTableIndex = 0; childTableIndex < childTableDefKeys.size() && flag==false; childTableIndex++) {
+		for (int childTableIndex = 0; childTableIndex < childTableDefKeys.size() && fieldFound==false; childTableIndex++) {
 				
 				new HashMap();
 				String childTableName1 = (String) childTableNames.get(childTableIndex);
@@ -2222,7 +2222,7 @@ private void addFinalMultiplePCdata(Map mapObj, tcResultSet oldRs,
 							/*set ctDefKeyFinal = childTableDefKey1 - this finalChildTable definition key. 
 							 * At the end when converter will set all the data into the final child table, converter would also know the final child table it needs to get the final data and set to child table*/
 							ctDefKeyFinal = childTableDefKey1.intValue();
-							flag=true;
+							fieldFound=true;
 							// A null source value is left out of the record rather than stored as
 							// null.
 							if (OldFieldValue != null) {
@@ -2231,7 +2231,7 @@ private void addFinalMultiplePCdata(Map mapObj, tcResultSet oldRs,
 						}	
 			   }
 	 }
-		if(flag==false){
+		if(fieldFound==false){
 			logger.error("Provided destination field "+newFieldName+" doesn't exist in DB");
 			throw new tcFormEntryNotFoundException();
 		}
