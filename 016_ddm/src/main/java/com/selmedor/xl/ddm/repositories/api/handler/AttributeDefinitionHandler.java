@@ -119,12 +119,12 @@ public class AttributeDefinitionHandler extends PopulateVOObject implements ApiH
 		// The subtype value must match a Constants.Entity name exactly, otherwise valueOf throws
 		// IllegalArgumentException.
 		Constants.Entity entityType = Constants.Entity.valueOf(subTypeValue);
-		Object obj = null;
+		Object attributeMap = null;
 		try
 		{
-			obj =  configManager.getAttributes(entityType, Constants.Properties.CATEGORY, valuesToInvokeMethod);
+			attributeMap =  configManager.getAttributes(entityType, Constants.Properties.CATEGORY, valuesToInvokeMethod);
 			// Only custom attributes of the category are returned.
-			return filterCustomAttributes(obj);
+			return filterCustomAttributes(attributeMap);
 		}
 		catch(NoSuchEntityException e)
 		{
@@ -145,10 +145,10 @@ public class AttributeDefinitionHandler extends PopulateVOObject implements ApiH
 		
 	}
 	
-	private ArrayList<AttributeDefinition> filterCustomAttributes(Object obj)
+	private ArrayList<AttributeDefinition> filterCustomAttributes(Object attributeMap)
 	{
 		ArrayList<AttributeDefinition> attribDefCollection = new ArrayList<AttributeDefinition>();
-		Map<String, AttributeDefinition> objMap = (Map<String, AttributeDefinition>) obj;
+		Map<String, AttributeDefinition> objMap = (Map<String, AttributeDefinition>) attributeMap;
 		Collection<AttributeDefinition> attribDefinitions = objMap.values();
 			for(AttributeDefinition attribDef:attribDefinitions)
 			{
@@ -161,7 +161,7 @@ public class AttributeDefinitionHandler extends PopulateVOObject implements ApiH
 	}
 
 	@Override
-	public Object getAttributeValue(String name, Object obj) throws Exception {
+	public Object getAttributeValue(String name, Object object) throws Exception {
 
 		return null;
 	}
@@ -172,17 +172,17 @@ public class AttributeDefinitionHandler extends PopulateVOObject implements ApiH
 		
 		String subTypeValue = schemaMetadata.getSubtype(schemaMetadata.getSubTypeName()).getValue();
 		Constants.Entity entityType = Constants.Entity.valueOf(subTypeValue);
-		Object obj = null;
+		Object attributeMap = null;
 		try
 		{
-			obj =  configManager.getAttributes(entityType, Constants.Properties.CUSTOM, true);
+			attributeMap =  configManager.getAttributes(entityType, Constants.Properties.CUSTOM, true);
 			// This compares references, not text, so a "*" built at runtime still goes through the
 			// filter; there a lone "*" becomes "" with contains set, which matches every name.
 			if(searchString != "*")
 			{	
-				return filterSearchObject(obj,searchString);
+				return filterSearchObject(attributeMap,searchString);
 			}
-			return obj;
+			return attributeMap;
 		}
 		catch(NoSuchEntityException e)
 		{
@@ -204,10 +204,10 @@ public class AttributeDefinitionHandler extends PopulateVOObject implements ApiH
 	/**
 	 * It will do filtering based on search string.
 	 */
-	private List<AttributeDefinition> filterSearchObject(Object obj,String searchString)
+	private List<AttributeDefinition> filterSearchObject(Object attributeMap,String searchString)
 	{
 		List<AttributeDefinition> attribDefinitions = new ArrayList<AttributeDefinition>();
-			Map<String,AttributeDefinition> attributes = (Map<String,AttributeDefinition>)obj;
+			Map<String,AttributeDefinition> attributes = (Map<String,AttributeDefinition>)attributeMap;
 			boolean startsWith = false;
 			boolean endsWith = false;
 			boolean contains = false;
