@@ -556,13 +556,13 @@ public class tcTskIPlanetGroupReconTask extends SchedulerBaseTask {
 						// Attributes missing from the entry are left out of the event rather than
 						// sent as empty values.
 						if(hsProcessedHashtable.get(hshTempLDAPAttr) != null){
-							String s1 = (String)hsProcessedHashtable.get(hshTempLDAPAttr);
+							String attrValue = (String)hsProcessedHashtable.get(hshTempLDAPAttr);
 
-							if (s1 == null){
-								s1 = "";
+							if (attrValue == null){
+								attrValue = "";
 							}
 
-			  				htReconHashTable.put(newkey, s1);
+			  				htReconHashTable.put(newkey, attrValue);
 						}
 					}catch (Exception e){
 						logger.error(CLASS_NAME, methodName,e.getMessage());
@@ -1015,17 +1015,17 @@ public class tcTskIPlanetGroupReconTask extends SchedulerBaseTask {
 	   */
 	  public static String removeDomainFromName(String s)
 	    {
-	        String s1 = s.toLowerCase();
+	        String lowerName = s.toLowerCase();
 	        StringBuffer stringbuffer = new StringBuffer();
-	        java.util.StringTokenizer stringtokenizer = new StringTokenizer(s1, ",");
+	        java.util.StringTokenizer stringtokenizer = new StringTokenizer(lowerName, ",");
 	        do
 	        {
 	            if(!stringtokenizer.hasMoreTokens())
 	                break;
-	            String s2 = stringtokenizer.nextToken();
-	            if(!s2.startsWith("dc"))
+	            String rdn = stringtokenizer.nextToken();
+	            if(!rdn.startsWith("dc"))
 	            {
-	                stringbuffer.append(s2);
+	                stringbuffer.append(rdn);
 	                stringbuffer.append(',');
 	            }
 	        } while(true);
