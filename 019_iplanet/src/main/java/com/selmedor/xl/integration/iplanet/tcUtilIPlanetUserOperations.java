@@ -4416,9 +4416,9 @@ public String removerRoleFromUser(String pRoleDN, String pUserContainerDN, Strin
      */
     static void addAttrNameToList(ArrayList list, NamingEnumeration values) throws NamingException {
         while (values.hasMore()) {
-            Object obj = values.next();
-            if (!list.contains((obj))) {
-                list.add(obj);
+            Object value = values.next();
+            if (!list.contains((value))) {
+                list.add(value);
 
             }
         }
