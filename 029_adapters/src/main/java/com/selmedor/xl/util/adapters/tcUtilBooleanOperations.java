@@ -34,10 +34,10 @@ public class tcUtilBooleanOperations {
     }
     
     
-    public static synchronized Boolean performBooleanAnd(Boolean obj1, Boolean obj2) throws Exception{
+    public static synchronized Boolean performBooleanAnd(Boolean operand1, Boolean operand2) throws Exception{
         Boolean result = null;
-        boolean val1  = obj1.booleanValue();
-        boolean val2  = obj2.booleanValue();
+        boolean val1  = operand1.booleanValue();
+        boolean val2  = operand2.booleanValue();
         if((val1 == true) && (val2 == true)){
             result = new Boolean(true);
         }else{
@@ -47,10 +47,10 @@ public class tcUtilBooleanOperations {
         return result;
     }
     
-    public static synchronized Boolean performBooleanOr(Boolean obj1, Boolean obj2) throws Exception{
+    public static synchronized Boolean performBooleanOr(Boolean operand1, Boolean operand2) throws Exception{
         Boolean result = null;
-        boolean val1  = obj1.booleanValue();
-        boolean val2  = obj2.booleanValue();
+        boolean val1  = operand1.booleanValue();
+        boolean val2  = operand2.booleanValue();
         if((val1 == false) && (val2 == false)){
             result = new Boolean(false);
         }else{
