@@ -35,26 +35,26 @@ public final class XellerateAuthenticationProviderImpl implements Authentication
 		// Until initialize runs, the description is the fixed text from the constructor;
 		// afterwards it is the MBean description and version joined by a newline.
 		description = (new StringBuffer()).append(myMBean.getDescription()).append("\n").append(myMBean.getVersion()).toString();
-		String flag = myMBean.getControlFlag();
+		String controlFlagValue = myMBean.getControlFlag();
 		// A null flag throws NullPointerException here. The match ignores case, so "required" and
 		// "Required" both map to REQUIRED.
-		if (flag.equalsIgnoreCase("REQUIRED"))
+		if (controlFlagValue.equalsIgnoreCase("REQUIRED"))
 			controlFlag = AppConfigurationEntry.LoginModuleControlFlag.REQUIRED;
 		else
-		if (flag.equalsIgnoreCase("OPTIONAL"))
+		if (controlFlagValue.equalsIgnoreCase("OPTIONAL"))
 			controlFlag = AppConfigurationEntry.LoginModuleControlFlag.OPTIONAL;
 		else
-		if (flag.equalsIgnoreCase("REQUISITE"))
+		if (controlFlagValue.equalsIgnoreCase("REQUISITE"))
 			controlFlag = AppConfigurationEntry.LoginModuleControlFlag.REQUISITE;
 		else
-		if (flag.equalsIgnoreCase("SUFFICIENT"))
+		if (controlFlagValue.equalsIgnoreCase("SUFFICIENT"))
 			controlFlag = AppConfigurationEntry.LoginModuleControlFlag.SUFFICIENT;
 		else
 		{
 			// Any other flag value stops initialization, so controlFlag is never left unset when
 			// this method returns normally.
-			logger.error(LoggerMessages.getMessage("ErrorMethodDebug", method, (new StringBuffer()).append("invalid flag value").append(flag).toString()));
-			throw new IllegalArgumentException((new StringBuffer()).append("invalid flag value").append(flag).toString());
+			logger.error(LoggerMessages.getMessage("ErrorMethodDebug", method, (new StringBuffer()).append("invalid flag value").append(controlFlagValue).toString()));
+			throw new IllegalArgumentException((new StringBuffer()).append("invalid flag value").append(controlFlagValue).toString());
 		}
 		logger.debug(LoggerMessages.getMessage("LeftMethodDebug", method));
 	}
