@@ -133,17 +133,17 @@ class RDBMSManager {
             attribInstance.setValue((new Long(rs.getLong(attribInstance.getAttributeElement().getName()))));
         }
         else {
-            final Object obj = rs.getObject(attribInstance.getAttributeElement().getName());
-            if (obj instanceof String) {
-                attribInstance.setValue(obj);
+            final Object columnValue = rs.getObject(attribInstance.getAttributeElement().getName());
+            if (columnValue instanceof String) {
+                attribInstance.setValue(columnValue);
             }
-            else if (obj instanceof BigDecimal) {
-                attribInstance.setValue((BigDecimal) obj);
+            else if (columnValue instanceof BigDecimal) {
+                attribInstance.setValue((BigDecimal) columnValue);
             }
 
-            if (obj instanceof Clob) {
+            if (columnValue instanceof Clob) {
                 try {
-                    final Clob clob = (Clob) obj;
+                    final Clob clob = (Clob) columnValue;
                     final BufferedReader reader = new BufferedReader(clob.getCharacterStream());
                     String total = null;
                     String line = reader.readLine();
