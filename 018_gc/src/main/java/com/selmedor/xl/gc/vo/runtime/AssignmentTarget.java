@@ -11,22 +11,22 @@ public interface AssignmentTarget {
     /**
      * Retrieves assignee User's attribute by attribute name
      *
-     * @param paramName Name of assignee User's attribute
-     * @return Attribute by name paramName
+     * @param attributeName Name of assignee User's attribute
+     * @return Attribute by name attributeName
      * @throws com.selmedor.xl.gc.exception.AssignmentException
      *          when impossible to retrieve assignment attribute by name
      */
-    Object getAssigneeUserAttribute(String paramName) throws AssignmentException;
+    Object getAssigneeUserAttribute(String attributeName) throws AssignmentException;
 
     /**
      * Retrieves assignee Group's attribute by attribute name
      *
-     * @param paramName Name of assignee Group's attribute
-     * @return  Attribute by name paramName
+     * @param attributeName Name of assignee Group's attribute
+     * @return  Attribute by name attributeName
      * @throws com.selmedor.xl.gc.exception.AssignmentException
      *          when impossible to retrieve assignment attribute by name
      */
-    Object getAssigneeGroupAttribute(String paramName) throws AssignmentException;
+    Object getAssigneeGroupAttribute(String attributeName) throws AssignmentException;
 
     /**
      * Retrives type of assignment, which can be either assignement by User or assignment by Group
