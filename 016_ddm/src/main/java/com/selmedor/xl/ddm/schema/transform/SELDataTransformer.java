@@ -34,19 +34,19 @@ implements DataTransformer {
             return;
         }
         try {
-            final tcTableDataObj obj = inst.getDataObject();
+            final tcTableDataObj instanceDataObj = inst.getDataObject();
             final tcDataSet data = new tcDataSet();
-            data.setQuery(database, "SELECT SEL_KEY, SEL_ROWVER from SEL where UGP_KEY = " + obj.getString("UGP_KEY") +
+            data.setQuery(database, "SELECT SEL_KEY, SEL_ROWVER from SEL where UGP_KEY = " + instanceDataObj.getString("UGP_KEY") +
                     " and DOB_KEY = " + ((TableInstance) inst.getParent()).getUniqueIdentifier());
             data.executeQuery();
             if (data.isEmpty()) {
                 return;
             }
-            final tcTableDataObj dob = new tcSEL((tcOrbServerObject) (Object) database, data.getString("SEL_KEY"), obj.getString("UGP_KEY"),
+            final tcTableDataObj dob = new tcSEL((tcOrbServerObject) (Object) database, data.getString("SEL_KEY"), instanceDataObj.getString("UGP_KEY"),
                     "" + ((TableInstance) inst.getParent()).getKey(), data.getByteArray("SEL_ROWVER"));
-            dob.setString("SEL_INSERT_ALLOW", obj.getString("SEL_INSERT_ALLOW"));
-            dob.setString("SEL_UPDATE_ALLOW", obj.getString("SEL_UPDATE_ALLOW"));
-            dob.setString("SEL_DELETE_ALLOW", obj.getString("SEL_DELETE_ALLOW"));
+            dob.setString("SEL_INSERT_ALLOW", instanceDataObj.getString("SEL_INSERT_ALLOW"));
+            dob.setString("SEL_UPDATE_ALLOW", instanceDataObj.getString("SEL_UPDATE_ALLOW"));
+            dob.setString("SEL_DELETE_ALLOW", instanceDataObj.getString("SEL_DELETE_ALLOW"));
             inst.setDataObject(dob);
         }
         catch (Exception ex) {
