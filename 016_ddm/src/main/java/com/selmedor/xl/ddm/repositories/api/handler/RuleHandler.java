@@ -169,10 +169,10 @@ public class RuleHandler extends PopulateVOObject implements ApiHandler {
     }
 
     @Override
-    public Object getAttributeValue(String name, Object obj) throws Exception {
+    public Object getAttributeValue(String name, Object object) throws Exception {
 	Rule rule = null;
-	if (obj != null) {
-	    rule = (Rule) obj;
+	if (object != null) {
+	    rule = (Rule) object;
 	    if (name != null && !"".equals(name)) {
 		if (name.equalsIgnoreCase("policyTypeName")) {
 		    String policyTypeID = (String) rule.getAttribute("typeId");
@@ -311,8 +311,7 @@ public class RuleHandler extends PopulateVOObject implements ApiHandler {
 		return super.resolveClass(desc);
 	    }
 	};
-	Object obj = objectIn.readObject();
-	condition = (SearchRule) obj;
+	condition = (SearchRule) objectIn.readObject();
 
 	return (Condition) (Object) condition;
     }
