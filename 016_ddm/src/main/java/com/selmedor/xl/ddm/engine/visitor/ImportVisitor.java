@@ -209,16 +209,16 @@ public class ImportVisitor implements Visitor
 											    SchemaFacade.imp.debug(SchemaFacade.tablevel[tabdepth] + "Dependency resolved with key: " + schemaInstance.getUniqueIdentifier());										    
 											     if(attributeDataInstance instanceof UDDependencyInstance){
 											    	
-											    	String obj =(String)attributeDataInstance.getNewValue();
+											    	String dependencyValue =(String)attributeDataInstance.getNewValue();
 											    	
 											    	// Rows being updated that have no source path (state
 											    	// 3), and rows marked for deletion (state 1), keep
 											    	// the original value instead of the substituted one.
 											    	if((currentRow.getState()==3 && attributeDataInstance.getSourceParentPath().size()==0) || currentRow.getState()==1 ){
-											    		obj = (String)attributeDataInstance.getValue();
+											    		dependencyValue = (String)attributeDataInstance.getValue();
 											    	}		
 											    	
-											    	if(obj==null){
+											    	if(dependencyValue==null){
 											    		currentRow.getDataObject().setNull(attributeDataInstance.getAttributeElement().getName(),true);
 											    	}else {
 											    		// The referenced row's SDC_VARIANT_TYPE decides how
@@ -232,13 +232,13 @@ public class ImportVisitor implements Visitor
 											    		
 											    		if(type.equalsIgnoreCase("Date")){
 											    			
-											    			// Throws NumberFormatException if obj is not a long
+											    			// Throws NumberFormatException if dependencyValue is not a long
 											    			// integer.
-											    			Timestamp ts = new Timestamp(Long.parseLong(obj));
+											    			Timestamp ts = new Timestamp(Long.parseLong(dependencyValue));
 											    			currentRow.getDataObject().setTimestamp(attributeDataInstance.getAttributeElement().getName(),ts);
 											    			
 											    		}else{
-											    			currentRow.getDataObject().setString(attributeDataInstance.getAttributeElement().getName(),obj);
+											    			currentRow.getDataObject().setString(attributeDataInstance.getAttributeElement().getName(),dependencyValue);
 											    		}									    		
 											    	
 											    	}
