@@ -35,17 +35,17 @@ public class tcTskUsrProvision extends SchedulerBaseTask
 	{
 		logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcTskUsrProvision/execute"));
 
-		boolean flag1 = true;
-		boolean flag2 = true;
+		boolean datesChecked = true;
+		boolean policyFlagsChecked = true;
 
 		if (isStopped()) return;
 		
 		//Process User Entries To Be Provisioned
-		flag1 = checkProvisioningDates();
+		datesChecked = checkProvisioningDates();
 		if (isStopped()) return;
 
 		//Clear The Policy Update Flags Of Users
-		flag2 = checkPolicyUpdateFlags();
+		policyFlagsChecked = checkPolicyUpdateFlags();
 
 		logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcTskUsrProvision/execute"));
 
