@@ -27,13 +27,13 @@ public class Concatenation implements TransformationProvider
     	 StringBuffer result = new StringBuffer();
          
          // Retrieve strings to be concatenated
-         String arg1 = (String)inputStrings.get("input1");
-         String arg2 = (String)inputStrings.get("input2");
+         String input1 = (String)inputStrings.get("input1");
+         String input2 = (String)inputStrings.get("input2");
 
          // Combine Strings
-         result.append(arg1);
+         result.append(input1);
          result.append(" ");
-         result.append(arg2);
+         result.append(input2);
                   
          return result.toString();
       }
