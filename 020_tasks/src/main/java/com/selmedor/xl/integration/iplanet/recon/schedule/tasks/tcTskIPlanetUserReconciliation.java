@@ -1566,7 +1566,7 @@ public class tcTskIPlanetUserReconciliation extends SchedulerBaseTask {
         HashMap data = new HashMap();
         data.put("Organizations.Organization Name", orgName.toString());
 
-        boolean flag = false;
+        boolean orgExists = false;
         long orgID = 0;
 
         try {
@@ -1576,7 +1576,7 @@ public class tcTskIPlanetUserReconciliation extends SchedulerBaseTask {
 
             if (rs.isEmpty()) {
                 logger.debug(CLASS_NAME, methodName, "New Organisation****************");
-                flag = false;
+                orgExists = false;
             } else if (rs.getRowCount() > 1) {
                 throw new Exception("Multiple organizations found");
             } else {
@@ -1587,11 +1587,11 @@ public class tcTskIPlanetUserReconciliation extends SchedulerBaseTask {
                 // The name search can match by pattern. Only a case-insensitive exact name match
                 // counts as an existing organization, so anything else is created new.
                 if (tempName.equalsIgnoreCase(orgName.toString())) {
-                    flag = true;
+                    orgExists = true;
                 }
             }
 
-            if (flag) {
+            if (orgExists) {
                 logger.debug(CLASS_NAME, methodName, " Organisation Already Exists****************");
                 data.put("Organizations.Type", "Company");
 
