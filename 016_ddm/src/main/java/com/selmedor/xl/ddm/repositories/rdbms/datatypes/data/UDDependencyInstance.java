@@ -34,13 +34,13 @@ public class UDDependencyInstance extends DependencyInstance {
     }
 
     public int populateDependency(Connection con)throws SQLException,DDMException{
-        Object obj=super.getValue();
+        Object attributeValue=super.getValue();
         // A null value adds no "value" entry. The SDC and SDK entries below are still added.
-        if (obj!=null){
-            if (obj instanceof java.sql.Timestamp){
+        if (attributeValue!=null){
+            if (attributeValue instanceof java.sql.Timestamp){
                 // Stored as epoch milliseconds in text, so one second past the epoch becomes
                 // "1000".
-                getDependencyValues().put("value",""+((Timestamp)obj).getTime());
+                getDependencyValues().put("value",""+((Timestamp)attributeValue).getTime());
             }
             else getDependencyValues().put("value",super.getValue().toString());
         }
