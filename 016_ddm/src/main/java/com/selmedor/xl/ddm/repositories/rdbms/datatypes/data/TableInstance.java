@@ -499,12 +499,12 @@ public class TableInstance extends SchemaInstance {
    }
 
    public void notifyCreation(TableInstance instance, ImportVisitor visitor, tcDataProvider poDataProvider, Cache cache) throws DDMException {
-      Object obj = getUnresolvedprereqs().get(instance);
+      Object pendingDependency = getUnresolvedprereqs().get(instance);
       AttributeDataInstance dep = null;
-      if (obj != null) {
+      if (pendingDependency != null) {
          getUnresolvedprereqs().remove(instance);
-         if (!(obj instanceof DataBasedDependencyInstance)) {
-            dep = (AttributeDataInstance) obj;
+         if (!(pendingDependency instanceof DataBasedDependencyInstance)) {
+            dep = (AttributeDataInstance) pendingDependency;
             dep.setNewValue(instance.getUniqueIdentifier());
          }
          // Once the last prerequisite is resolved, the waiting row's own subtree is imported
