@@ -53,10 +53,10 @@ public class PopulateChildrenVisitor implements Visitor {
 	 * rather than a formatted date. A null value leaves "value" unset.
 	 */
 	private void handleUDDependencyInstance(AttributeDataInstance attributeDataInstance, Cache cache) throws DDMException {
-		Object obj = attributeDataInstance.getValue();
-		if(obj != null){
-			if(obj instanceof Timestamp){
-				attributeDataInstance.getParentPath().put("value", (((Timestamp)obj).getTime()) + "");
+		Object attributeValue = attributeDataInstance.getValue();
+		if(attributeValue != null){
+			if(attributeValue instanceof Timestamp){
+				attributeDataInstance.getParentPath().put("value", (((Timestamp)attributeValue).getTime()) + "");
 			} else {
 				attributeDataInstance.getParentPath().put("value", attributeDataInstance.getValue().toString());
 			}
