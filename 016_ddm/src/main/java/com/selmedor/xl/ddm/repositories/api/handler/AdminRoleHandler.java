@@ -116,11 +116,11 @@ public class AdminRoleHandler extends PopulateVOObject implements ApiHandler {
 	}
 
 	@SuppressWarnings("unchecked")
-	public Object getAttributeValue(String name, Object obj) throws Exception {
+	public Object getAttributeValue(String name, Object object) throws Exception {
 		AdminRole adminRole = null;
 
-		if (obj != null) {
-			adminRole = (AdminRole) obj;
+		if (object != null) {
+			adminRole = (AdminRole) object;
 			AdminRoleVO adminRoleTrain = new AdminRoleVO(adminRole);
 
 			// Returns null for a null object, an empty or unknown name, and for capabilities or

@@ -70,10 +70,10 @@ public class CategoryDefinitionHandler extends PopulateVOObject implements
 
 		}
 
-		Object obj = null;
-		obj = configManager.getCategory(entityType, categoryName);
+		Object category = null;
+		category = configManager.getCategory(entityType, categoryName);
 
-		return obj;
+		return category;
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class CategoryDefinitionHandler extends PopulateVOObject implements
 	}
 
 	@Override
-	public Object getAttributeValue(String name, Object obj) throws Exception {
+	public Object getAttributeValue(String name, Object object) throws Exception {
 		return null;
 	}
 

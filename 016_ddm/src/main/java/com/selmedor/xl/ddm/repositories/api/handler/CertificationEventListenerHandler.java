@@ -60,7 +60,7 @@ public class CertificationEventListenerHandler extends PopulateVOObject implemen
 	}
 
 	@Override
-	public Object getAttributeValue(String name, Object obj) throws Exception {
+	public Object getAttributeValue(String name, Object object) throws Exception {
 		return null;
 	}
 

@@ -54,11 +54,11 @@ public class IDAConfigurationHandler extends PopulateVOObject implements ApiHand
     }
     
     @Override
-    public Object getAttributeValue(String name, Object obj) throws Exception {
+    public Object getAttributeValue(String name, Object object) throws Exception {
         
         IDAConfiguration idaConfig = null;
-        if(obj != null) {
-            idaConfig = (IDAConfiguration)obj ;
+        if(object != null) {
+            idaConfig = (IDAConfiguration)object ;
             if(name != null && !"".equals(name)) {
                 // The configuration has no name of its own, so a fixed display name is returned.
                 if(name.equalsIgnoreCase("IDAConfigName")){

@@ -88,11 +88,11 @@ implements ApiHandler {
 	/**
      * Handler method to retrieve value of an attribute of vo object referred by the given api schema element
      */
-	public Object getAttributeValue(String name, Object obj)
+	public Object getAttributeValue(String name, Object object)
 			throws Exception {
 		ScanDefinition scanDef=null;
-		if(obj!=null){
-			scanDef=(ScanDefinition)obj;
+		if(object!=null){
+			scanDef=(ScanDefinition)object;
 			if(name!=null && !"".equals(name)){				
 				if(name.equalsIgnoreCase("idaScanDefXml")){
 					//Replace the base selection ids with a single placeholder id

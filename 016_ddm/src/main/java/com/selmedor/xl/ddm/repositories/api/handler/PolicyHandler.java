@@ -131,10 +131,10 @@ public class PolicyHandler extends PopulateVOObject implements ApiHandler {
 	/**
      * Handler method to retrieve value of an attribute of vo object referred by the given api schema element
      */
-	public Object getAttributeValue(String name, Object obj) throws Exception {
+	public Object getAttributeValue(String name, Object object) throws Exception {
 		Policy policy = null;
-		if(obj!=null){
-			policy=(Policy)obj;
+		if(object!=null){
+			policy=(Policy)object;
 			if(name!=null && !"".equals(name)){
 				if(name.equalsIgnoreCase("policyTypeName")){
 					String policyTypeID = (String)policy.getAttribute("typeId");

@@ -55,7 +55,7 @@ public class RiskConfigurationHandler extends PopulateVOObject implements ApiHan
      * Only "riskConfigName" yields a value, a fixed display name; every other name, including null
      * or empty, gives null.
      */
-    public Object getAttributeValue(String name, Object obj) throws Exception {
+    public Object getAttributeValue(String name, Object object) throws Exception {
         if(name != null && !"".equals(name) && name.equalsIgnoreCase("riskConfigName"))
             return "Risk Configuration";
         return null;
