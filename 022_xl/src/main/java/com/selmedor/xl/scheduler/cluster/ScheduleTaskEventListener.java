@@ -46,10 +46,10 @@ public class ScheduleTaskEventListener implements MessageListener {
 					throw new InvalidClassException("Unexpected proxy class in scheduler cluster message");
 				}
 			};
-			Object obj = in.readObject();
+			Object received = in.readObject();
 			// A stream holding some other allowed type, such as a bare String, yields null and is
 			// ignored by receive.
-			return (obj instanceof ScheduleTaskEventInfo) ? (ScheduleTaskEventInfo) obj : null;
+			return (received instanceof ScheduleTaskEventInfo) ? (ScheduleTaskEventInfo) received : null;
 		} catch (Exception e) {
 			logger.error(LoggerMessages.getMessage("ErrorMethodDebug","receive/ScheduleTaskEventListener",e.getMessage()),e);
 			return null;
