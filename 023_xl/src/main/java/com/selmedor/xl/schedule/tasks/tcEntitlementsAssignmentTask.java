@@ -333,18 +333,18 @@ public class tcEntitlementsAssignmentTask extends SchedulerBaseTask {
          */
         private boolean isAnyRecordPresentInDeltaTable() throws SQLException {
                 Statement statement = insertConnection.createStatement();
-                boolean flag = false;
+                boolean recordPresent = false;
                 ResultSet resultSet = statement
                                 .executeQuery("SELECT count(*) count FROM ent_assign_delta ea, ost s, oiu u "
                                                 + " WHERE u.ost_key = s.ost_key AND s.OST_STATUS in('Provisioned' ,'Enabled','Revoked') "
                                                 + " and ea.OIU_KEY = u.OIU_KEY");
                 if (resultSet != null && (resultSet.next())) {
                         if (resultSet.getInt("count") > 0)
-                                flag = true;
+                                recordPresent = true;
                 }
                 statement.close();
                 resultSet.close();
-                return flag;
+                return recordPresent;
         }
 
         /**
