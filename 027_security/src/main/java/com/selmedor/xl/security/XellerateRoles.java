@@ -79,9 +79,9 @@ public class XellerateRoles implements Group {
 		else {
 			Enumeration e = members();
 			while (e.hasMoreElements()) {
-				Object obj = e.nextElement();
-				if (obj instanceof Group) {
-					Group g = (Group)obj;
+				Object member = e.nextElement();
+				if (member instanceof Group) {
+					Group g = (Group)member;
 					if (g.isMember(user))
 						return true;
 				}
