@@ -516,7 +516,7 @@ public class tcUtilStringOperations {
      */
 
     public static synchronized boolean isInputWithRepeatedConsecutiveCharacters(String input) {
-        boolean flag = false;
+        boolean hasRepeated = false;
         if (input != null && !input.equals("")) {
             // Compares each char with the next one; input of length 1 never enters the loop.
             // Example: "abba" is true because of "bb", while "aba" is false.
@@ -526,11 +526,11 @@ public class tcUtilStringOperations {
                 if (ch1 == ch2) {
                     // The loop keeps running after the first match, but the result stays true once
                     // it is set.
-                    flag = true;
+                    hasRepeated = true;
                 }
             }
         }
-        return flag;
+        return hasRepeated;
     }
 
     /**
