@@ -149,10 +149,10 @@ public class ScheduledRoleReconciliation extends ScheduledIntegrationTask{
             Context  initialContext = new InitialContext(envProp);
 
             LOG.info("Calling EJB Externally...");
-            Object  obj  =  (Object)initialContext.lookup(alternateJNDIPath);
-            LOG.info("Server Object looked up:" + obj.toString());
+            Object  homeObject  =  initialContext.lookup(alternateJNDIPath);
+            LOG.info("Server Object looked up:" + homeObject.toString());
 
-            ServerHome serverHome = (ServerHome) PortableRemoteObject.narrow(obj, ServerHome.class);
+            ServerHome serverHome = (ServerHome) PortableRemoteObject.narrow(homeObject, ServerHome.class);
             LOG.info("Got the ServerHome: " + serverHome.toString());
             server = (Server) serverHome.create();
             LOG.info("Got the Server too...: " + server.toString());
