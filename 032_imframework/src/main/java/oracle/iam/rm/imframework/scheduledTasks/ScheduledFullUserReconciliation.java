@@ -131,11 +131,11 @@ public class ScheduledFullUserReconciliation extends ScheduledUserReconciliation
                 //Create the initial context
             Context  initialContext = new InitialContext(envProp);
 
-            Object  obj  =  (Object)initialContext.lookup(alternateJNDIPath);
-            LOG.debug("ORM Server Object found: " + obj.toString());
+            Object  homeObject  =  initialContext.lookup(alternateJNDIPath);
+            LOG.debug("ORM Server Object found: " + homeObject.toString());
 
             // Narrow to the EJB ServerHome and create a Server. 
-            ServerHome serverHome = (ServerHome) PortableRemoteObject.narrow(obj, ServerHome.class);
+            ServerHome serverHome = (ServerHome) PortableRemoteObject.narrow(homeObject, ServerHome.class);
             LOG.debug("ORM ServerHome found: " + serverHome.toString());
         
             Server server = serverHome.create();
