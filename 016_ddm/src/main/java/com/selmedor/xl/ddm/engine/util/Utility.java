@@ -627,10 +627,10 @@ public class Utility {
 					return super.resolveClass(desc);
 				}
 			};
-	    	Object obj = objectIn.readObject();
+	    	Object deserialized = objectIn.readObject();
 	    	// The cast can still fail with ClassCastException if the stream holds another allowed
 	    	// type; that exception is not caught here.
-	    	searchRule = (SearchRule)obj;
+	    	searchRule = (SearchRule)deserialized;
 		} catch (IOException e) {
 			SchemaFacade.imp.error(e.getMessage());
 			throw new DDMException(e.getMessage());
