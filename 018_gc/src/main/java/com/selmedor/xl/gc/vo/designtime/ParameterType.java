@@ -74,11 +74,10 @@ public class ParameterType implements Serializable{
 	 * Covers name, datatype, encrypted and type only; label, size and value are left out.
 	 */
 	public String toString(){
-		String s1= "name: "+name+
+		return "name: "+name+
 						", datatype: "+datatype+
 						", encrypted: "+encrypted+
 						", type: "+type+". \n ";
-		return s1;
 	}
 	
 //Method associated with the Adapter Parameter being Encrypted or Not
