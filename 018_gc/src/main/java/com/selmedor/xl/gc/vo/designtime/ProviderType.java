@@ -64,8 +64,7 @@ public class ProviderType implements Serializable{
 	}
 	
 	public String toString(){
-		String s1= "classname:"+classname+", name:"+name+"\n";
-		return s1;
+		return "classname:"+classname+", name:"+name+"\n";
 	}
 	
 
