@@ -1646,17 +1646,17 @@ private String processFiles(String stageDir,File[] fileList) throws Reconciliati
 	
 	
 	/**
-	 * Returns the next page of parent data lines. flag true restarts from the first file. A return
+	 * Returns the next page of parent data lines. restart true restarts from the first file. A return
 	 * of "null" or a Java null means there is no more data.
 	 */
-	private String getPagedData(boolean flag, int pageSize) throws ReconciliationTransportException
+	private String getPagedData(boolean restart, int pageSize) throws ReconciliationTransportException
 	{
 		logger.debug(LoggerMessages.getMessage("EnteredMethodDebug","SharedDriveReconTransportProvider/getPagedData"));
 
 		String fileString = new String();
 		FileInputStream fis=null;
 
-		if(flag==true)
+		if(restart==true)
 		{
 			
 			// Fills fileArray from the parent staging directory. When it holds no matching file,
