@@ -682,8 +682,7 @@ public class ResubmitUninitiatedProvisioningSODChecks extends SchedulerBaseTask 
 				String attrName = (String) it1.next();
 				String attrValue = null;
 				if (attrName.equalsIgnoreCase("dbref")) {
-					Object obj = userData.get(attrName);
-					attrValue = obj.toString();
+					attrValue = userData.get(attrName).toString();
 				} else {
 					attrValue = (String) userData.get(attrName);
 				}
