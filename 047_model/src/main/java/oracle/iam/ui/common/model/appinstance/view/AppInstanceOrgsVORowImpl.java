@@ -17,532 +17,532 @@ public class AppInstanceOrgsVORowImpl extends ViewRowImpl {
    */
   public enum AttributesEnum {
     act_key {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getact_key();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getact_key();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setact_key((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setact_key((String)value);
       }
     }
     ,
     actbillid {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getactbillid();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getactbillid();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setactbillid((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setactbillid((String)value);
       }
     }
     ,
     actbillingsyskey {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getactbillingsyskey();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getactbillingsyskey();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setactbillingsyskey((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setactbillingsyskey((String)value);
       }
     }
     ,
     actbizgroup {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getactbizgroup();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getactbizgroup();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setactbizgroup((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setactbizgroup((String)value);
       }
     }
     ,
     actbizres {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getactbizres();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getactbizres();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setactbizres((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setactbizres((String)value);
       }
     }
     ,
     actcarriercode1 {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getactcarriercode1();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getactcarriercode1();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setactcarriercode1((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setactcarriercode1((String)value);
       }
     }
     ,
     actcarriercode2 {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getactcarriercode2();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getactcarriercode2();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setactcarriercode2((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setactcarriercode2((String)value);
       }
     }
     ,
     actcarriercode3 {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getactcarriercode3();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getactcarriercode3();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setactcarriercode3((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setactcarriercode3((String)value);
       }
     }
     ,
     actciccode {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getactciccode();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getactciccode();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setactciccode((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setactciccode((String)value);
       }
     }
     ,
     actcontractid {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getactcontractid();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getactcontractid();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setactcontractid((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setactcontractid((String)value);
       }
     }
     ,
     actcreate {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getactcreate();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getactcreate();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setactcreate((Date)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setactcreate((Date)value);
       }
     }
     ,
     actcreateby {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getactcreateby();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getactcreateby();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setactcreateby((Long)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setactcreateby((Long)value);
       }
     }
     ,
     actcustacctno {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getactcustacctno();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getactcustacctno();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setactcustacctno((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setactcustacctno((String)value);
       }
     }
     ,
     actcustcode1 {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getactcustcode1();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getactcustcode1();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setactcustcode1((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setactcustcode1((String)value);
       }
     }
     ,
     actcustcode2 {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getactcustcode2();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getactcustcode2();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setactcustcode2((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setactcustcode2((String)value);
       }
     }
     ,
     actcustcode3 {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getactcustcode3();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getactcustcode3();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setactcustcode3((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setactcustcode3((String)value);
       }
     }
     ,
     actdatalevel {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getactdatalevel();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getactdatalevel();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setactdatalevel((Long)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setactdatalevel((Long)value);
       }
     }
     ,
     actdisabled {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getactdisabled();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getactdisabled();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setactdisabled((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setactdisabled((String)value);
       }
     }
     ,
     actdisabledbyparent {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getactdisabledbyparent();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getactdisabledbyparent();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setactdisabledbyparent((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setactdisabledbyparent((String)value);
       }
     }
     ,
     actdivision {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getactdivision();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getactdivision();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setactdivision((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setactdivision((String)value);
       }
     }
     ,
     actfedtaxid {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getactfedtaxid();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getactfedtaxid();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setactfedtaxid((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setactfedtaxid((String)value);
       }
     }
     ,
     actfincntractid {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getactfincntractid();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getactfincntractid();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setactfincntractid((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setactfincntractid((String)value);
       }
     }
     ,
     acthierarchy {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getacthierarchy();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getacthierarchy();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setacthierarchy((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setacthierarchy((String)value);
       }
     }
     ,
     actldappath {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getactldappath();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getactldappath();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setactldappath((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setactldappath((String)value);
       }
     }
     ,
     actloadate {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getactloadate();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getactloadate();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setactloadate((Date)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setactloadate((Date)value);
       }
     }
     ,
     actmaxusers {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getactmaxusers();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getactmaxusers();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setactmaxusers((Long)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setactmaxusers((Long)value);
       }
     }
     ,
     actownership {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getactownership();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getactownership();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setactownership((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setactownership((String)value);
       }
     }
     ,
     actpicfeewaiver {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getactpicfeewaiver();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getactpicfeewaiver();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setactpicfeewaiver((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setactpicfeewaiver((String)value);
       }
     }
     ,
     actrangep {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getactrangep();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getactrangep();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setactrangep((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setactrangep((String)value);
       }
     }
     ,
     actresporgcode {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getactresporgcode();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getactresporgcode();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setactresporgcode((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setactresporgcode((String)value);
       }
     }
     ,
     actsaleschannel {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getactsaleschannel();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getactsaleschannel();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setactsaleschannel((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setactsaleschannel((String)value);
       }
     }
     ,
     actsalescity {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getactsalescity();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getactsalescity();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setactsalescity((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setactsalescity((String)value);
       }
     }
     ,
     actsic {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getactsic();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getactsic();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setactsic((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setactsic((String)value);
       }
     }
     ,
     actupdate {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getactupdate();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getactupdate();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setactupdate((Date)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setactupdate((Date)value);
       }
     }
     ,
     actupdatead {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getactupdatead();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getactupdatead();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setactupdatead((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setactupdatead((String)value);
       }
     }
     ,
     actupdateby {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getactupdateby();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getactupdateby();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setactupdateby((Long)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setactupdateby((Long)value);
       }
     }
     ,
     actupn {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getactupn();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getactupn();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setactupn((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setactupn((String)value);
       }
     }
     ,
     billingsysname {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getbillingsysname();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getbillingsysname();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setbillingsysname((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setbillingsysname((String)value);
       }
     }
     ,
     organizationCustomerType {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getorganizationCustomerType();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getorganizationCustomerType();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setorganizationCustomerType((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setorganizationCustomerType((String)value);
       }
     }
     ,
     organizationName {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getorganizationName();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getorganizationName();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setorganizationName((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setorganizationName((String)value);
       }
     }
     ,
     organizationStatus {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getorganizationStatus();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getorganizationStatus();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setorganizationStatus((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setorganizationStatus((String)value);
       }
     }
     ,
     parentOrganizationName {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getparentOrganizationName();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getparentOrganizationName();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setparentOrganizationName((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setparentOrganizationName((String)value);
       }
     }
     ,
     parent_key {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getparent_key();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getparent_key();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setparent_key((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setparent_key((String)value);
       }
     }
     ,
     entityIdLong {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getentityIdLong();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getentityIdLong();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setentityIdLong((Long)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setentityIdLong((Long)value);
       }
     }
     ,
     entityIdString {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getentityIdString();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getentityIdString();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setentityIdString((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setentityIdString((String)value);
       }
     }
     ,
     entityType {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getentityType();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getentityType();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setentityType((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setentityType((String)value);
       }
     }
     ,
     org_discriminator {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getorg_discriminator();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getorg_discriminator();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setorg_discriminator((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setorg_discriminator((String)value);
       }
     }
     ,
     org_discriminator1 {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getorg_discriminator1();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getorg_discriminator1();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setorg_discriminator1((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setorg_discriminator1((String)value);
       }
     }
     ,
     acthierarchytrans {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getacthierarchytrans();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getacthierarchytrans();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setacthierarchytrans((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setacthierarchytrans((String)value);
       }
     }
     ,
     dynamicscope {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getdynamicscope();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getdynamicscope();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setdynamicscope((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setdynamicscope((String)value);
       }
     }
     ,
     publicationid {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getpublicationid();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getpublicationid();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setpublicationid((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setpublicationid((String)value);
       }
     }
     ,
     passwordPolicy {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getpasswordPolicy();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getpasswordPolicy();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setpasswordPolicy((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setpasswordPolicy((String)value);
       }
     }
     ,
     searchRuleDN {
-      public Object get(AppInstanceOrgsVORowImpl obj) {
-        return obj.getsearchRuleDN();
+      public Object get(AppInstanceOrgsVORowImpl object) {
+        return object.getsearchRuleDN();
       }
 
-      public void put(AppInstanceOrgsVORowImpl obj, Object value) {
-        obj.setsearchRuleDN((String)value);
+      public void put(AppInstanceOrgsVORowImpl object, Object value) {
+        object.setsearchRuleDN((String)value);
       }
     }
     /**
