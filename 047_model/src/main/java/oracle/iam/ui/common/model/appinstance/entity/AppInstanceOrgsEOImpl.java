@@ -22,28 +22,28 @@ public class AppInstanceOrgsEOImpl extends OrganizationEOImpl {
 	     * because each index is firstIndex plus the ordinal.
 	     */
 	    entityType {
-	        public Object get(AppInstanceOrgsEOImpl obj) { return obj.getentityType(); }
-	        public void put(AppInstanceOrgsEOImpl obj, Object value) { obj.setentityType((String)value); }
+	        public Object get(AppInstanceOrgsEOImpl object) { return object.getentityType(); }
+	        public void put(AppInstanceOrgsEOImpl object, Object value) { object.setentityType((String)value); }
 	     },
 	    entityIdLong {
-	        public Object get(AppInstanceOrgsEOImpl obj) { return obj.getentityIdLong(); }
-	        public void put(AppInstanceOrgsEOImpl obj, Object value) { obj.setentityIdLong((Long)value); }
+	        public Object get(AppInstanceOrgsEOImpl object) { return object.getentityIdLong(); }
+	        public void put(AppInstanceOrgsEOImpl object, Object value) { object.setentityIdLong((Long)value); }
 	     },
 	    entityIdString {
-	        public Object get(AppInstanceOrgsEOImpl obj) { return obj.getentityIdString(); }
-	        public void put(AppInstanceOrgsEOImpl obj, Object value) { obj.setentityIdString((String)value); }
+	        public Object get(AppInstanceOrgsEOImpl object) { return object.getentityIdString(); }
+	        public void put(AppInstanceOrgsEOImpl object, Object value) { object.setentityIdString((String)value); }
 	     },
 	    acthierarchytrans {
-	        public Object get(AppInstanceOrgsEOImpl obj) { return obj.getacthierarchytrans(); }
-	        public void put(AppInstanceOrgsEOImpl obj, Object value) { obj.setacthierarchytrans((String)value); }
+	        public Object get(AppInstanceOrgsEOImpl object) { return object.getacthierarchytrans(); }
+	        public void put(AppInstanceOrgsEOImpl object, Object value) { object.setacthierarchytrans((String)value); }
 	     },
 	    dynamicscope {
-	        public Object get(AppInstanceOrgsEOImpl obj) { return obj.getdynamicscope(); }
-	        public void put(AppInstanceOrgsEOImpl obj, Object value) { obj.setdynamicscope((String)value); }
+	        public Object get(AppInstanceOrgsEOImpl object) { return object.getdynamicscope(); }
+	        public void put(AppInstanceOrgsEOImpl object, Object value) { object.setdynamicscope((String)value); }
 	    },
 	    publicationid {
-	        public Object get(AppInstanceOrgsEOImpl obj) { return obj.getpublicationid(); }
-	        public void put(AppInstanceOrgsEOImpl obj, Object value) { obj.setpublicationid((String)value); }
+	        public Object get(AppInstanceOrgsEOImpl object) { return object.getpublicationid(); }
+	        public void put(AppInstanceOrgsEOImpl object, Object value) { object.setpublicationid((String)value); }
 	    };
 
         /**
