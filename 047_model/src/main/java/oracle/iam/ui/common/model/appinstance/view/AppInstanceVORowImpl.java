@@ -22,124 +22,124 @@ public class AppInstanceVORowImpl extends ViewRowImpl {
          * the wrong type fails with ClassCastException in put.
          */
         appInstanceKey {
-            public Object get(AppInstanceVORowImpl obj) { return obj.getappInstanceKey(); }
-            public void put(AppInstanceVORowImpl obj, Object value) { obj.setappInstanceKey((Long)value); }
+            public Object get(AppInstanceVORowImpl object) { return object.getappInstanceKey(); }
+            public void put(AppInstanceVORowImpl object, Object value) { object.setappInstanceKey((Long)value); }
         },
         applyToEntitlement {
-            public Object get(AppInstanceVORowImpl obj) { return obj.getapplyToEntitlement(); }
-            public void put(AppInstanceVORowImpl obj, Object value) { obj.setapplyToEntitlement((Boolean)value); }
+            public Object get(AppInstanceVORowImpl object) { return object.getapplyToEntitlement(); }
+            public void put(AppInstanceVORowImpl object, Object value) { object.setapplyToEntitlement((Boolean)value); }
         },
         resourceObjectName {
-            public Object get(AppInstanceVORowImpl obj) { return obj.getresourceObjectName(); }
-            public void put(AppInstanceVORowImpl obj, Object value) { obj.setresourceObjectName((String)value); }
+            public Object get(AppInstanceVORowImpl object) { return object.getresourceObjectName(); }
+            public void put(AppInstanceVORowImpl object, Object value) { object.setresourceObjectName((String)value); }
         },
         createBy {
-            public Object get(AppInstanceVORowImpl obj) { return obj.getcreateBy(); }
-            public void put(AppInstanceVORowImpl obj, Object value) { obj.setcreateBy((Long)value); }
+            public Object get(AppInstanceVORowImpl object) { return object.getcreateBy(); }
+            public void put(AppInstanceVORowImpl object, Object value) { object.setcreateBy((Long)value); }
         },
         createDate {
-            public Object get(AppInstanceVORowImpl obj) { return obj.getcreateDate(); }
-            public void put(AppInstanceVORowImpl obj, Object value) { obj.setcreateDate((Date)value); }
+            public Object get(AppInstanceVORowImpl object) { return object.getcreateDate(); }
+            public void put(AppInstanceVORowImpl object, Object value) { object.setcreateDate((Date)value); }
         },
         dataset {
-            public Object get(AppInstanceVORowImpl obj) { return obj.getdataset(); }
-            public void put(AppInstanceVORowImpl obj, Object value) { obj.setdataset((String)value); }
+            public Object get(AppInstanceVORowImpl object) { return object.getdataset(); }
+            public void put(AppInstanceVORowImpl object, Object value) { object.setdataset((String)value); }
         },
         description {
-            public Object get(AppInstanceVORowImpl obj) { return obj.getdescription(); }
-            public void put(AppInstanceVORowImpl obj, Object value) { obj.setdescription((String)value); }
+            public Object get(AppInstanceVORowImpl object) { return object.getdescription(); }
+            public void put(AppInstanceVORowImpl object, Object value) { object.setdescription((String)value); }
         },
         displayName {
-            public Object get(AppInstanceVORowImpl obj) { return obj.getdisplayName(); }
-            public void put(AppInstanceVORowImpl obj, Object value) { obj.setdisplayName((String)value); }
+            public Object get(AppInstanceVORowImpl object) { return object.getdisplayName(); }
+            public void put(AppInstanceVORowImpl object, Object value) { object.setdisplayName((String)value); }
         },
         itResourceInstance {
-            public Object get(AppInstanceVORowImpl obj) { return obj.getitResourceInstance(); }
-            public void put(AppInstanceVORowImpl obj, Object value) { obj.setitResourceInstance((String)value); }
+            public Object get(AppInstanceVORowImpl object) { return object.getitResourceInstance(); }
+            public void put(AppInstanceVORowImpl object, Object value) { object.setitResourceInstance((String)value); }
         },
         itResourceKey {
-            public Object get(AppInstanceVORowImpl obj) { return obj.getitResourceKey(); }
-            public void put(AppInstanceVORowImpl obj, Object value) { obj.setitResourceKey((Long)value); }
+            public Object get(AppInstanceVORowImpl object) { return object.getitResourceKey(); }
+            public void put(AppInstanceVORowImpl object, Object value) { object.setitResourceKey((Long)value); }
         },
         name {
-            public Object get(AppInstanceVORowImpl obj) { return obj.getname(); }
-            public void put(AppInstanceVORowImpl obj, Object value) { obj.setname((String)value); }
+            public Object get(AppInstanceVORowImpl object) { return object.getname(); }
+            public void put(AppInstanceVORowImpl object, Object value) { object.setname((String)value); }
         },
         objectKey {
-            public Object get(AppInstanceVORowImpl obj) { return obj.getobjectKey(); }
-            public void put(AppInstanceVORowImpl obj, Object value) { obj.setobjectKey((Long)value); }
+            public Object get(AppInstanceVORowImpl object) { return object.getobjectKey(); }
+            public void put(AppInstanceVORowImpl object, Object value) { object.setobjectKey((Long)value); }
         },
         parentAppInstanceName {
-            public Object get(AppInstanceVORowImpl obj) { return obj.getparentAppInstanceName(); }
-            public void put(AppInstanceVORowImpl obj, Object value) { obj.setparentAppInstanceName((String)value); }
+            public Object get(AppInstanceVORowImpl object) { return object.getparentAppInstanceName(); }
+            public void put(AppInstanceVORowImpl object, Object value) { object.setparentAppInstanceName((String)value); }
         },
         parentAppInstanceNameDisplay {
-            public Object get(AppInstanceVORowImpl obj) { return obj.getparentAppInstanceNameDisplay(); }
-            public void put(AppInstanceVORowImpl obj, Object value) { obj.setparentAppInstanceNameDisplay((String)value); }
+            public Object get(AppInstanceVORowImpl object) { return object.getparentAppInstanceNameDisplay(); }
+            public void put(AppInstanceVORowImpl object, Object value) { object.setparentAppInstanceNameDisplay((String)value); }
         },
         parentKey {
-            public Object get(AppInstanceVORowImpl obj) { return obj.getparentKey(); }
-            public void put(AppInstanceVORowImpl obj, Object value) { obj.setparentKey((Long)value); }
+            public Object get(AppInstanceVORowImpl object) { return object.getparentKey(); }
+            public void put(AppInstanceVORowImpl object, Object value) { object.setparentKey((Long)value); }
         },
         type {
-            public Object get(AppInstanceVORowImpl obj) { return obj.gettype(); }
-            public void put(AppInstanceVORowImpl obj, Object value) { obj.settype((String)value); }
+            public Object get(AppInstanceVORowImpl object) { return object.gettype(); }
+            public void put(AppInstanceVORowImpl object, Object value) { object.settype((String)value); }
         },
         typeDisplay {
-            public Object get(AppInstanceVORowImpl obj) { return obj.gettypeDisplay(); }
-            public void put(AppInstanceVORowImpl obj, Object value) { obj.settypeDisplay((String)value); }
+            public Object get(AppInstanceVORowImpl object) { return object.gettypeDisplay(); }
+            public void put(AppInstanceVORowImpl object, Object value) { object.settypeDisplay((String)value); }
         },
         uiFragment {
-            public Object get(AppInstanceVORowImpl obj) { return obj.getuiFragment(); }
-            public void put(AppInstanceVORowImpl obj, Object value) { obj.setuiFragment((String)value); }
+            public Object get(AppInstanceVORowImpl object) { return object.getuiFragment(); }
+            public void put(AppInstanceVORowImpl object, Object value) { object.setuiFragment((String)value); }
         },
         updateBy {
-            public Object get(AppInstanceVORowImpl obj) { return obj.getupdateBy(); }
-            public void put(AppInstanceVORowImpl obj, Object value) { obj.setupdateBy((Long)value); }
+            public Object get(AppInstanceVORowImpl object) { return object.getupdateBy(); }
+            public void put(AppInstanceVORowImpl object, Object value) { object.setupdateBy((Long)value); }
         },
         updateDate {
-            public Object get(AppInstanceVORowImpl obj) { return obj.getupdateDate(); }
-            public void put(AppInstanceVORowImpl obj, Object value) { obj.setupdateDate((Date)value); }
+            public Object get(AppInstanceVORowImpl object) { return object.getupdateDate(); }
+            public void put(AppInstanceVORowImpl object, Object value) { object.setupdateDate((Date)value); }
         },
         entityType {
-            public Object get(AppInstanceVORowImpl obj) { return obj.getentityType(); }
-            public void put(AppInstanceVORowImpl obj, Object value) { obj.setentityType((String)value); }
+            public Object get(AppInstanceVORowImpl object) { return object.getentityType(); }
+            public void put(AppInstanceVORowImpl object, Object value) { object.setentityType((String)value); }
         },
         datasetDisplay {
-            public Object get(AppInstanceVORowImpl obj) { return obj.getdatasetDisplay(); }
-            public void put(AppInstanceVORowImpl obj, Object value) { obj.setdatasetDisplay((String)value); }
+            public Object get(AppInstanceVORowImpl object) { return object.getdatasetDisplay(); }
+            public void put(AppInstanceVORowImpl object, Object value) { object.setdatasetDisplay((String)value); }
         },
         /**
          * Accessor attributes have no typed setter, so put writes straight to the attribute slot
          * at this constant's index.
          */
         AppInstanceOrgsVO {
-            public Object get(AppInstanceVORowImpl obj) { return obj.getAppInstanceOrgsVO(); }
-            public void put(AppInstanceVORowImpl obj, Object value) { obj.setAttributeInternal(index(), value); }
+            public Object get(AppInstanceVORowImpl object) { return object.getAppInstanceOrgsVO(); }
+            public void put(AppInstanceVORowImpl object, Object value) { object.setAttributeInternal(index(), value); }
         },
         AppInstanceVO1 {
-            public Object get(AppInstanceVORowImpl obj) { return obj.getAppInstanceVO1(); }
-            public void put(AppInstanceVORowImpl obj, Object value) { obj.setAttributeInternal(index(), value); }
+            public Object get(AppInstanceVORowImpl object) { return object.getAppInstanceVO1(); }
+            public void put(AppInstanceVORowImpl object, Object value) { object.setAttributeInternal(index(), value); }
         },
         LOVDatasetVO {
-            public Object get(AppInstanceVORowImpl obj) { return obj.getLOVDatasetVO(); }
-            public void put(AppInstanceVORowImpl obj, Object value) { obj.setAttributeInternal(index(), value); }
+            public Object get(AppInstanceVORowImpl object) { return object.getLOVDatasetVO(); }
+            public void put(AppInstanceVORowImpl object, Object value) { object.setAttributeInternal(index(), value); }
         },
         LOVITResourceVO1 {
-            public Object get(AppInstanceVORowImpl obj) { return obj.getLOVITResourceVO1(); }
-            public void put(AppInstanceVORowImpl obj, Object value) { obj.setAttributeInternal(index(), value); }
+            public Object get(AppInstanceVORowImpl object) { return object.getLOVITResourceVO1(); }
+            public void put(AppInstanceVORowImpl object, Object value) { object.setAttributeInternal(index(), value); }
         },
         LOVParentAppInstanceVO1 {
-            public Object get(AppInstanceVORowImpl obj) { return obj.getLOVParentAppInstanceVO1(); }
-            public void put(AppInstanceVORowImpl obj, Object value) { obj.setAttributeInternal(index(), value); }
+            public Object get(AppInstanceVORowImpl object) { return object.getLOVParentAppInstanceVO1(); }
+            public void put(AppInstanceVORowImpl object, Object value) { object.setAttributeInternal(index(), value); }
         },
         LOVResourceObjectVO {
-            public Object get(AppInstanceVORowImpl obj) { return obj.getLOVResourceObjectVO(); }
-            public void put(AppInstanceVORowImpl obj, Object value) { obj.setAttributeInternal(index(), value); }
+            public Object get(AppInstanceVORowImpl object) { return object.getLOVResourceObjectVO(); }
+            public void put(AppInstanceVORowImpl object, Object value) { object.setAttributeInternal(index(), value); }
         },
         LOVParentAppInstanceVO2 {
-            public Object get(AppInstanceVORowImpl obj) { return obj.getLOVParentAppInstanceVO2(); }
-            public void put(AppInstanceVORowImpl obj, Object value) { obj.setAttributeInternal(index(), value); }
+            public Object get(AppInstanceVORowImpl object) { return object.getLOVParentAppInstanceVO2(); }
+            public void put(AppInstanceVORowImpl object, Object value) { object.setAttributeInternal(index(), value); }
         };
         /**
          * Cached copy of values(), filled on first use so that each dispatch does not clone the
