@@ -16,77 +16,77 @@ public class EntitlementVORowImpl extends ViewRowImpl {
     public enum AttributesEnum {
         description
         {
-            public Object get(EntitlementVORowImpl obj) { return obj.getdescription(); }
-            public void put(EntitlementVORowImpl obj, Object value) { obj.setdescription((String)value); }
+            public Object get(EntitlementVORowImpl object) { return object.getdescription(); }
+            public void put(EntitlementVORowImpl object, Object value) { object.setdescription((String)value); }
         }
         ,
         displayName
         {
-            public Object get(EntitlementVORowImpl obj) { return obj.getdisplayName(); }
-            public void put(EntitlementVORowImpl obj, Object value) { obj.setdisplayName((String)value); }
+            public Object get(EntitlementVORowImpl object) { return object.getdisplayName(); }
+            public void put(EntitlementVORowImpl object, Object value) { object.setdisplayName((String)value); }
         }
         ,
         entitlementCode
         {
-            public Object get(EntitlementVORowImpl obj) { return obj.getentitlementCode(); }
-            public void put(EntitlementVORowImpl obj, Object value) { obj.setentitlementCode((String)value); }
+            public Object get(EntitlementVORowImpl object) { return object.getentitlementCode(); }
+            public void put(EntitlementVORowImpl object, Object value) { object.setentitlementCode((String)value); }
         }
         ,
         entitlementKey
         {
-            public Object get(EntitlementVORowImpl obj) { return obj.getentitlementKey(); }
+            public Object get(EntitlementVORowImpl object) { return object.getentitlementKey(); }
             // The cast requires a Long; passing an Integer or other Number through the generic
             // setter throws ClassCastException rather than converting.
-            public void put(EntitlementVORowImpl obj, Object value) { obj.setentitlementKey((Long)value); }
+            public void put(EntitlementVORowImpl object, Object value) { object.setentitlementKey((Long)value); }
         }
         ,
         entitlementValue
         {
-            public Object get(EntitlementVORowImpl obj) { return obj.getentitlementValue(); }
-            public void put(EntitlementVORowImpl obj, Object value) { obj.setentitlementValue((String)value); }
+            public Object get(EntitlementVORowImpl object) { return object.getentitlementValue(); }
+            public void put(EntitlementVORowImpl object, Object value) { object.setentitlementValue((String)value); }
         }
         ,
         formFieldKey
         {
-            public Object get(EntitlementVORowImpl obj) { return obj.getformFieldKey(); }
-            public void put(EntitlementVORowImpl obj, Object value) { obj.setformFieldKey((Long)value); }
+            public Object get(EntitlementVORowImpl object) { return object.getformFieldKey(); }
+            public void put(EntitlementVORowImpl object, Object value) { object.setformFieldKey((Long)value); }
         }
         ,
         formKey
         {
-            public Object get(EntitlementVORowImpl obj) { return obj.getformKey(); }
-            public void put(EntitlementVORowImpl obj, Object value) { obj.setformKey((Long)value); }
+            public Object get(EntitlementVORowImpl object) { return object.getformKey(); }
+            public void put(EntitlementVORowImpl object, Object value) { object.setformKey((Long)value); }
         }
         ,
         isValid
         {
-            public Object get(EntitlementVORowImpl obj) { return obj.getisValid(); }
+            public Object get(EntitlementVORowImpl object) { return object.getisValid(); }
             // Only a Boolean is accepted here; a string such as "true" fails the cast.
-            public void put(EntitlementVORowImpl obj, Object value) { obj.setisValid((Boolean)value); }
+            public void put(EntitlementVORowImpl object, Object value) { object.setisValid((Boolean)value); }
         }
         ,
         itResourceKey
         {
-            public Object get(EntitlementVORowImpl obj) { return obj.getitResourceKey(); }
-            public void put(EntitlementVORowImpl obj, Object value) { obj.setitResourceKey((Long)value); }
+            public Object get(EntitlementVORowImpl object) { return object.getitResourceKey(); }
+            public void put(EntitlementVORowImpl object, Object value) { object.setitResourceKey((Long)value); }
         }
         ,
         lookupValueKey
         {
-            public Object get(EntitlementVORowImpl obj) { return obj.getlookupValueKey(); }
-            public void put(EntitlementVORowImpl obj, Object value) { obj.setlookupValueKey((Long)value); }
+            public Object get(EntitlementVORowImpl object) { return object.getlookupValueKey(); }
+            public void put(EntitlementVORowImpl object, Object value) { object.setlookupValueKey((Long)value); }
         }
         ,
         objectKey
         {
-            public Object get(EntitlementVORowImpl obj) { return obj.getobjectKey(); }
-            public void put(EntitlementVORowImpl obj, Object value) { obj.setobjectKey((Long)value); }
+            public Object get(EntitlementVORowImpl object) { return object.getobjectKey(); }
+            public void put(EntitlementVORowImpl object, Object value) { object.setobjectKey((Long)value); }
         }
         ,
         entityType
         {
-            public Object get(EntitlementVORowImpl obj) { return obj.getentityType(); }
-            public void put(EntitlementVORowImpl obj, Object value) { obj.setentityType((String)value); }
+            public Object get(EntitlementVORowImpl object) { return object.getentityType(); }
+            public void put(EntitlementVORowImpl object, Object value) { object.setentityType((String)value); }
         }
         ;
         /**
