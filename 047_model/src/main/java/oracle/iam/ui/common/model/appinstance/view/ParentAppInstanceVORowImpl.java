@@ -18,115 +18,115 @@ public class ParentAppInstanceVORowImpl extends ViewRowImpl {
     public enum AttributesEnum {
         appInstanceKey
         {
-            public Object get(ParentAppInstanceVORowImpl obj) { return obj.getappInstanceKey(); }
+            public Object get(ParentAppInstanceVORowImpl object) { return object.getappInstanceKey(); }
             // The cast requires a Long; passing an Integer through the generic setter throws
             // ClassCastException rather than converting.
-            public void put(ParentAppInstanceVORowImpl obj, Object value) { obj.setappInstanceKey((Long)value); }
+            public void put(ParentAppInstanceVORowImpl object, Object value) { object.setappInstanceKey((Long)value); }
         }
         ,
         applyToEntitlement
         {
-            public Object get(ParentAppInstanceVORowImpl obj) { return obj.getapplyToEntitlement(); }
+            public Object get(ParentAppInstanceVORowImpl object) { return object.getapplyToEntitlement(); }
             // Only a Boolean is accepted here; a string such as "true" fails the cast.
-            public void put(ParentAppInstanceVORowImpl obj, Object value) { obj.setapplyToEntitlement((Boolean)value); }
+            public void put(ParentAppInstanceVORowImpl object, Object value) { object.setapplyToEntitlement((Boolean)value); }
         }
         ,
         createBy
         {
-            public Object get(ParentAppInstanceVORowImpl obj) { return obj.getcreateBy(); }
-            public void put(ParentAppInstanceVORowImpl obj, Object value) { obj.setcreateBy((Long)value); }
+            public Object get(ParentAppInstanceVORowImpl object) { return object.getcreateBy(); }
+            public void put(ParentAppInstanceVORowImpl object, Object value) { object.setcreateBy((Long)value); }
         }
         ,
         createDate
         {
-            public Object get(ParentAppInstanceVORowImpl obj) { return obj.getcreateDate(); }
+            public Object get(ParentAppInstanceVORowImpl object) { return object.getcreateDate(); }
             // Expects java.sql.Date, the type imported in this file; a java.util.Date that is not
             // a java.sql.Date fails the cast.
-            public void put(ParentAppInstanceVORowImpl obj, Object value) { obj.setcreateDate((Date)value); }
+            public void put(ParentAppInstanceVORowImpl object, Object value) { object.setcreateDate((Date)value); }
         }
         ,
         dataset
         {
-            public Object get(ParentAppInstanceVORowImpl obj) { return obj.getdataset(); }
-            public void put(ParentAppInstanceVORowImpl obj, Object value) { obj.setdataset((String)value); }
+            public Object get(ParentAppInstanceVORowImpl object) { return object.getdataset(); }
+            public void put(ParentAppInstanceVORowImpl object, Object value) { object.setdataset((String)value); }
         }
         ,
         description
         {
-            public Object get(ParentAppInstanceVORowImpl obj) { return obj.getdescription(); }
-            public void put(ParentAppInstanceVORowImpl obj, Object value) { obj.setdescription((String)value); }
+            public Object get(ParentAppInstanceVORowImpl object) { return object.getdescription(); }
+            public void put(ParentAppInstanceVORowImpl object, Object value) { object.setdescription((String)value); }
         }
         ,
         displayName
         {
-            public Object get(ParentAppInstanceVORowImpl obj) { return obj.getdisplayName(); }
-            public void put(ParentAppInstanceVORowImpl obj, Object value) { obj.setdisplayName((String)value); }
+            public Object get(ParentAppInstanceVORowImpl object) { return object.getdisplayName(); }
+            public void put(ParentAppInstanceVORowImpl object, Object value) { object.setdisplayName((String)value); }
         }
         ,
         itResourceInstance
         {
-            public Object get(ParentAppInstanceVORowImpl obj) { return obj.getitResourceInstance(); }
-            public void put(ParentAppInstanceVORowImpl obj, Object value) { obj.setitResourceInstance((String)value); }
+            public Object get(ParentAppInstanceVORowImpl object) { return object.getitResourceInstance(); }
+            public void put(ParentAppInstanceVORowImpl object, Object value) { object.setitResourceInstance((String)value); }
         }
         ,
         itResourceKey
         {
-            public Object get(ParentAppInstanceVORowImpl obj) { return obj.getitResourceKey(); }
-            public void put(ParentAppInstanceVORowImpl obj, Object value) { obj.setitResourceKey((Long)value); }
+            public Object get(ParentAppInstanceVORowImpl object) { return object.getitResourceKey(); }
+            public void put(ParentAppInstanceVORowImpl object, Object value) { object.setitResourceKey((Long)value); }
         }
         ,
         name
         {
-            public Object get(ParentAppInstanceVORowImpl obj) { return obj.getname(); }
-            public void put(ParentAppInstanceVORowImpl obj, Object value) { obj.setname((String)value); }
+            public Object get(ParentAppInstanceVORowImpl object) { return object.getname(); }
+            public void put(ParentAppInstanceVORowImpl object, Object value) { object.setname((String)value); }
         }
         ,
         objectKey
         {
-            public Object get(ParentAppInstanceVORowImpl obj) { return obj.getobjectKey(); }
-            public void put(ParentAppInstanceVORowImpl obj, Object value) { obj.setobjectKey((Long)value); }
+            public Object get(ParentAppInstanceVORowImpl object) { return object.getobjectKey(); }
+            public void put(ParentAppInstanceVORowImpl object, Object value) { object.setobjectKey((Long)value); }
         }
         ,
         parentAppInstanceName
         {
-            public Object get(ParentAppInstanceVORowImpl obj) { return obj.getparentAppInstanceName(); }
-            public void put(ParentAppInstanceVORowImpl obj, Object value) { obj.setparentAppInstanceName((String)value); }
+            public Object get(ParentAppInstanceVORowImpl object) { return object.getparentAppInstanceName(); }
+            public void put(ParentAppInstanceVORowImpl object, Object value) { object.setparentAppInstanceName((String)value); }
         }
         ,
         parentKey
         {
-            public Object get(ParentAppInstanceVORowImpl obj) { return obj.getparentKey(); }
-            public void put(ParentAppInstanceVORowImpl obj, Object value) { obj.setparentKey((Long)value); }
+            public Object get(ParentAppInstanceVORowImpl object) { return object.getparentKey(); }
+            public void put(ParentAppInstanceVORowImpl object, Object value) { object.setparentKey((Long)value); }
         }
         ,
         resourceObjectName
         {
-            public Object get(ParentAppInstanceVORowImpl obj) { return obj.getresourceObjectName(); }
-            public void put(ParentAppInstanceVORowImpl obj, Object value) { obj.setresourceObjectName((String)value); }
+            public Object get(ParentAppInstanceVORowImpl object) { return object.getresourceObjectName(); }
+            public void put(ParentAppInstanceVORowImpl object, Object value) { object.setresourceObjectName((String)value); }
         }
         ,
         type
         {
-            public Object get(ParentAppInstanceVORowImpl obj) { return obj.gettype(); }
-            public void put(ParentAppInstanceVORowImpl obj, Object value) { obj.settype((String)value); }
+            public Object get(ParentAppInstanceVORowImpl object) { return object.gettype(); }
+            public void put(ParentAppInstanceVORowImpl object, Object value) { object.settype((String)value); }
         }
         ,
         uiFragment
         {
-            public Object get(ParentAppInstanceVORowImpl obj) { return obj.getuiFragment(); }
-            public void put(ParentAppInstanceVORowImpl obj, Object value) { obj.setuiFragment((String)value); }
+            public Object get(ParentAppInstanceVORowImpl object) { return object.getuiFragment(); }
+            public void put(ParentAppInstanceVORowImpl object, Object value) { object.setuiFragment((String)value); }
         }
         ,
         updateBy
         {
-            public Object get(ParentAppInstanceVORowImpl obj) { return obj.getupdateBy(); }
-            public void put(ParentAppInstanceVORowImpl obj, Object value) { obj.setupdateBy((Long)value); }
+            public Object get(ParentAppInstanceVORowImpl object) { return object.getupdateBy(); }
+            public void put(ParentAppInstanceVORowImpl object, Object value) { object.setupdateBy((Long)value); }
         }
         ,
         updateDate
         {
-            public Object get(ParentAppInstanceVORowImpl obj) { return obj.getupdateDate(); }
-            public void put(ParentAppInstanceVORowImpl obj, Object value) { obj.setupdateDate((Date)value); }
+            public Object get(ParentAppInstanceVORowImpl object) { return object.getupdateDate(); }
+            public void put(ParentAppInstanceVORowImpl object, Object value) { object.setupdateDate((Date)value); }
         }
         ;
         /**
