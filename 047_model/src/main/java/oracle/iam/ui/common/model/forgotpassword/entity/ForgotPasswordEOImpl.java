@@ -399,96 +399,96 @@ public class ForgotPasswordEOImpl extends OIMProgrammaticEO {
      */
     public static enum AttributesEnum {
         userLogin {
-            public Object get(ForgotPasswordEOImpl obj) {return obj.getuserLogin();}
-            public void put(ForgotPasswordEOImpl obj, Object value) { obj.setuserLogin((String)value); }
+            public Object get(ForgotPasswordEOImpl object) {return object.getuserLogin();}
+            public void put(ForgotPasswordEOImpl object, Object value) { object.setuserLogin((String)value); }
         }, 
         question1 {
-            public Object get(ForgotPasswordEOImpl obj) {return obj.getquestion1();}
-            public void put(ForgotPasswordEOImpl obj, Object value) { obj.setquestion1((String)value); }
+            public Object get(ForgotPasswordEOImpl object) {return object.getquestion1();}
+            public void put(ForgotPasswordEOImpl object, Object value) { object.setquestion1((String)value); }
         }, 
         question2 {
-            public Object get(ForgotPasswordEOImpl obj) {return obj.getquestion2();}
-            public void put(ForgotPasswordEOImpl obj, Object value) { obj.setquestion2((String)value); }
+            public Object get(ForgotPasswordEOImpl object) {return object.getquestion2();}
+            public void put(ForgotPasswordEOImpl object, Object value) { object.setquestion2((String)value); }
         }, 
         question3 {
-            public Object get(ForgotPasswordEOImpl obj) {return obj.getquestion3();}
-            public void put(ForgotPasswordEOImpl obj, Object value) { obj.setquestion3((String)value); }
+            public Object get(ForgotPasswordEOImpl object) {return object.getquestion3();}
+            public void put(ForgotPasswordEOImpl object, Object value) { object.setquestion3((String)value); }
         }, 
         answer1 {
-            public Object get(ForgotPasswordEOImpl obj) {return obj.getanswer1();}
-            public void put(ForgotPasswordEOImpl obj, Object value) { obj.setanswer1((String)value); }
+            public Object get(ForgotPasswordEOImpl object) {return object.getanswer1();}
+            public void put(ForgotPasswordEOImpl object, Object value) { object.setanswer1((String)value); }
         }, 
         answer2 {
-            public Object get(ForgotPasswordEOImpl obj) {return obj.getanswer2();}
-            public void put(ForgotPasswordEOImpl obj, Object value) { obj.setanswer2((String)value); }
+            public Object get(ForgotPasswordEOImpl object) {return object.getanswer2();}
+            public void put(ForgotPasswordEOImpl object, Object value) { object.setanswer2((String)value); }
         }, 
         answer3 {
-            public Object get(ForgotPasswordEOImpl obj) {return obj.getanswer3();}
-            public void put(ForgotPasswordEOImpl obj, Object value) { obj.setanswer3((String)value); }
+            public Object get(ForgotPasswordEOImpl object) {return object.getanswer3();}
+            public void put(ForgotPasswordEOImpl object, Object value) { object.setanswer3((String)value); }
         }, 
         password {
-            public Object get(ForgotPasswordEOImpl obj) {return obj.getpassword();}
-            public void put(ForgotPasswordEOImpl obj, Object value) { obj.setpassword((String)value); }
+            public Object get(ForgotPasswordEOImpl object) {return object.getpassword();}
+            public void put(ForgotPasswordEOImpl object, Object value) { object.setpassword((String)value); }
         }, 
         tenantName {
-            public Object get(ForgotPasswordEOImpl obj) {return obj.gettenantName();}
-            public void put(ForgotPasswordEOImpl obj, Object value) { obj.settenantName((String)value); }
+            public Object get(ForgotPasswordEOImpl object) {return object.gettenantName();}
+            public void put(ForgotPasswordEOImpl object, Object value) { object.settenantName((String)value); }
         }, 
         question4 {
-            public Object get(ForgotPasswordEOImpl obj) {return obj.getquestion4();}
-            public void put(ForgotPasswordEOImpl obj, Object value) { obj.setquestion4((String)value); }
+            public Object get(ForgotPasswordEOImpl object) {return object.getquestion4();}
+            public void put(ForgotPasswordEOImpl object, Object value) { object.setquestion4((String)value); }
         }, 
         question5 {
-            public Object get(ForgotPasswordEOImpl obj) {return obj.getquestion5();}
-            public void put(ForgotPasswordEOImpl obj, Object value) { obj.setquestion5((String)value); }
+            public Object get(ForgotPasswordEOImpl object) {return object.getquestion5();}
+            public void put(ForgotPasswordEOImpl object, Object value) { object.setquestion5((String)value); }
         }, 
         question6 {
-            public Object get(ForgotPasswordEOImpl obj) {return obj.getquestion6();}
-            public void put(ForgotPasswordEOImpl obj, Object value) { obj.setquestion6((String)value); }
+            public Object get(ForgotPasswordEOImpl object) {return object.getquestion6();}
+            public void put(ForgotPasswordEOImpl object, Object value) { object.setquestion6((String)value); }
         }, 
         question7 {
-            public Object get(ForgotPasswordEOImpl obj) {return obj.getquestion7();}
-            public void put(ForgotPasswordEOImpl obj, Object value) { obj.setquestion7((String)value); }
+            public Object get(ForgotPasswordEOImpl object) {return object.getquestion7();}
+            public void put(ForgotPasswordEOImpl object, Object value) { object.setquestion7((String)value); }
         }, 
         question8 {
-            public Object get(ForgotPasswordEOImpl obj) {return obj.getquestion8();}
-            public void put(ForgotPasswordEOImpl obj, Object value) { obj.setquestion8((String)value); }
+            public Object get(ForgotPasswordEOImpl object) {return object.getquestion8();}
+            public void put(ForgotPasswordEOImpl object, Object value) { object.setquestion8((String)value); }
         }, 
         question9 {
-            public Object get(ForgotPasswordEOImpl obj) {return obj.getquestion9();}
-            public void put(ForgotPasswordEOImpl obj, Object value) { obj.setquestion9((String)value); }
+            public Object get(ForgotPasswordEOImpl object) {return object.getquestion9();}
+            public void put(ForgotPasswordEOImpl object, Object value) { object.setquestion9((String)value); }
         }, 
         question10 {
-            public Object get(ForgotPasswordEOImpl obj) {return obj.getquestion10();}
-            public void put(ForgotPasswordEOImpl obj, Object value) { obj.setquestion10((String)value); }
+            public Object get(ForgotPasswordEOImpl object) {return object.getquestion10();}
+            public void put(ForgotPasswordEOImpl object, Object value) { object.setquestion10((String)value); }
         }, 
         answer4 {
-            public Object get(ForgotPasswordEOImpl obj) {return obj.getanswer4();}
-            public void put(ForgotPasswordEOImpl obj, Object value) { obj.setanswer4((String)value); }
+            public Object get(ForgotPasswordEOImpl object) {return object.getanswer4();}
+            public void put(ForgotPasswordEOImpl object, Object value) { object.setanswer4((String)value); }
         }, 
         answer5 {
-            public Object get(ForgotPasswordEOImpl obj) {return obj.getanswer5();}
-            public void put(ForgotPasswordEOImpl obj, Object value) { obj.setanswer5((String)value); }
+            public Object get(ForgotPasswordEOImpl object) {return object.getanswer5();}
+            public void put(ForgotPasswordEOImpl object, Object value) { object.setanswer5((String)value); }
         }, 
         answer6 {
-            public Object get(ForgotPasswordEOImpl obj) {return obj.getanswer6();}
-            public void put(ForgotPasswordEOImpl obj, Object value) { obj.setanswer6((String)value); }
+            public Object get(ForgotPasswordEOImpl object) {return object.getanswer6();}
+            public void put(ForgotPasswordEOImpl object, Object value) { object.setanswer6((String)value); }
         }, 
         answer7 {
-            public Object get(ForgotPasswordEOImpl obj) {return obj.getanswer7();}
-            public void put(ForgotPasswordEOImpl obj, Object value) { obj.setanswer7((String)value); }
+            public Object get(ForgotPasswordEOImpl object) {return object.getanswer7();}
+            public void put(ForgotPasswordEOImpl object, Object value) { object.setanswer7((String)value); }
         }, 
         answer8 {
-            public Object get(ForgotPasswordEOImpl obj) {return obj.getanswer8();}
-            public void put(ForgotPasswordEOImpl obj, Object value) { obj.setanswer8((String)value); }
+            public Object get(ForgotPasswordEOImpl object) {return object.getanswer8();}
+            public void put(ForgotPasswordEOImpl object, Object value) { object.setanswer8((String)value); }
         }, 
         answer9 {
-            public Object get(ForgotPasswordEOImpl obj) {return obj.getanswer9();}
-            public void put(ForgotPasswordEOImpl obj, Object value) { obj.setanswer9((String)value); }
+            public Object get(ForgotPasswordEOImpl object) {return object.getanswer9();}
+            public void put(ForgotPasswordEOImpl object, Object value) { object.setanswer9((String)value); }
         }, 
         answer10 {
-            public Object get(ForgotPasswordEOImpl obj) {return obj.getanswer10();}
-            public void put(ForgotPasswordEOImpl obj, Object value) { obj.setanswer10((String)value); }
+            public Object get(ForgotPasswordEOImpl object) {return object.getanswer10();}
+            public void put(ForgotPasswordEOImpl object, Object value) { object.setanswer10((String)value); }
         };
         public abstract Object get(ForgotPasswordEOImpl object);
         public abstract void put(ForgotPasswordEOImpl object, Object value);
