@@ -13,20 +13,20 @@ public class MultiLanguageVORowImpl extends OIMProgrammaticVORow {
    */
   public enum AttributesEnum {
     language {
-      public Object get(MultiLanguageVORowImpl obj) { return obj.getlanguage(); }
-      public void put(MultiLanguageVORowImpl obj, Object value) { obj.setlanguage((String)value); }
+      public Object get(MultiLanguageVORowImpl object) { return object.getlanguage(); }
+      public void put(MultiLanguageVORowImpl object, Object value) { object.setlanguage((String)value); }
     },
     value {
-      public Object get(MultiLanguageVORowImpl obj) { return obj.getvalue(); }
-      public void put(MultiLanguageVORowImpl obj, Object value) { obj.setvalue((String)value); }
+      public Object get(MultiLanguageVORowImpl object) { return object.getvalue(); }
+      public void put(MultiLanguageVORowImpl object, Object value) { object.setvalue((String)value); }
     },
     attribute {
-      public Object get(MultiLanguageVORowImpl obj) { return obj.getattribute(); }
-      public void put(MultiLanguageVORowImpl obj, Object value) { obj.setattribute((String)value); }
+      public Object get(MultiLanguageVORowImpl object) { return object.getattribute(); }
+      public void put(MultiLanguageVORowImpl object, Object value) { object.setattribute((String)value); }
     },
     userId {
-      public Object get(MultiLanguageVORowImpl obj) { return obj.getuserId(); }
-      public void put(MultiLanguageVORowImpl obj, Object value) { obj.setuserId((String)value); }
+      public Object get(MultiLanguageVORowImpl object) { return object.getuserId(); }
+      public void put(MultiLanguageVORowImpl object, Object value) { object.setuserId((String)value); }
     };
     /**
      * Caches values() so lookups do not clone the array each call; the lazy fill is not
