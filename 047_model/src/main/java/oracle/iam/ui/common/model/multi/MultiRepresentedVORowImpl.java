@@ -13,20 +13,20 @@ public class MultiRepresentedVORowImpl extends OIMProgrammaticVORow {
    */
   public enum AttributesEnum {
     language {
-      public Object get(MultiRepresentedVORowImpl obj) { return obj.getlanguage(); }
-      public void put(MultiRepresentedVORowImpl obj, Object value) { obj.setlanguage((String)value); }
+      public Object get(MultiRepresentedVORowImpl object) { return object.getlanguage(); }
+      public void put(MultiRepresentedVORowImpl object, Object value) { object.setlanguage((String)value); }
     },
     value {
-      public Object get(MultiRepresentedVORowImpl obj) { return obj.getvalue(); }
-      public void put(MultiRepresentedVORowImpl obj, Object value) { obj.setvalue((String)value); }
+      public Object get(MultiRepresentedVORowImpl object) { return object.getvalue(); }
+      public void put(MultiRepresentedVORowImpl object, Object value) { object.setvalue((String)value); }
     },
     attribute {
-      public Object get(MultiRepresentedVORowImpl obj) { return obj.getattribute(); }
-      public void put(MultiRepresentedVORowImpl obj, Object value) { obj.setattribute((String)value); }
+      public Object get(MultiRepresentedVORowImpl object) { return object.getattribute(); }
+      public void put(MultiRepresentedVORowImpl object, Object value) { object.setattribute((String)value); }
     },
     userId {
-      public Object get(MultiRepresentedVORowImpl obj) { return obj.getuserId(); }
-      public void put(MultiRepresentedVORowImpl obj, Object value) { obj.setuserId((String)value); }
+      public Object get(MultiRepresentedVORowImpl object) { return object.getuserId(); }
+      public void put(MultiRepresentedVORowImpl object, Object value) { object.setuserId((String)value); }
     };
     /**
      * Lazily cached copy of values(); an unsynchronized fill can only store an equal array.
