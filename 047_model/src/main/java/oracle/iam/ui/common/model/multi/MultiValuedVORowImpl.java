@@ -49,53 +49,53 @@ public class MultiValuedVORowImpl extends ViewRowImpl {
      */
     public enum AttributesEnum {
         value {
-            public Object get(MultiValuedVORowImpl obj) {
-                return obj.getvalue();
+            public Object get(MultiValuedVORowImpl object) {
+                return object.getvalue();
             }
 
-            public void put(MultiValuedVORowImpl obj, Object value) {
-                obj.setvalue((String)value);
+            public void put(MultiValuedVORowImpl object, Object value) {
+                object.setvalue((String)value);
             }
         }
         ,
         attribute {
-            public Object get(MultiValuedVORowImpl obj) {
-                return obj.getattribute();
+            public Object get(MultiValuedVORowImpl object) {
+                return object.getattribute();
             }
 
-            public void put(MultiValuedVORowImpl obj, Object value) {
-                obj.setattribute((String)value);
+            public void put(MultiValuedVORowImpl object, Object value) {
+                object.setattribute((String)value);
             }
         }
         ,
         userId {
-            public Object get(MultiValuedVORowImpl obj) {
-                return obj.getuserId();
+            public Object get(MultiValuedVORowImpl object) {
+                return object.getuserId();
             }
 
-            public void put(MultiValuedVORowImpl obj, Object value) {
-                obj.setuserId((String)value);
+            public void put(MultiValuedVORowImpl object, Object value) {
+                object.setuserId((String)value);
             }
         }
         ,
         UserVO {
-            public Object get(MultiValuedVORowImpl obj) {
-                return obj.getUserVO();
+            public Object get(MultiValuedVORowImpl object) {
+                return object.getUserVO();
             }
 
-            public void put(MultiValuedVORowImpl obj, Object value) {
+            public void put(MultiValuedVORowImpl object, Object value) {
                 // View link accessors have no typed setter, so the raw row is stored directly.
-                obj.setAttributeInternal(index(), value);
+                object.setAttributeInternal(index(), value);
             }
         }
         ,
         SelfRegistrationVO {
-            public Object get(MultiValuedVORowImpl obj) {
-                return obj.getSelfRegistrationVO();
+            public Object get(MultiValuedVORowImpl object) {
+                return object.getSelfRegistrationVO();
             }
 
-            public void put(MultiValuedVORowImpl obj, Object value) {
-                obj.setAttributeInternal(index(), value);
+            public void put(MultiValuedVORowImpl object, Object value) {
+                object.setAttributeInternal(index(), value);
             }
         }
         ;
