@@ -23,14 +23,14 @@ public class OpenTaskStatusEOImpl extends OIMProgrammaticEO {
      */
     public enum AttributesEnum {
         statusValue{
-            public Object get(OpenTaskStatusEOImpl obj) {
-                return obj.getstatusValue();
+            public Object get(OpenTaskStatusEOImpl object) {
+                return object.getstatusValue();
             }
 
-            public void put(OpenTaskStatusEOImpl obj, Object value) {
+            public void put(OpenTaskStatusEOImpl object, Object value) {
                 // No typed setter exists for this attribute, so the value is written through the
                 // generic internal setter at this constant's index.
-                obj.setAttributeInternal(index(), value);
+                object.setAttributeInternal(index(), value);
             }
         }
         ;
