@@ -25,136 +25,136 @@ public class SelfProvUserEOImpl extends OIMProgrammaticEO {
      */
     public enum AttributesEnum {
         processDefinitionTasksTaskName{
-            public Object get(SelfProvUserEOImpl obj) {
-                return obj.getprocessDefinitionTasksTaskName();
+            public Object get(SelfProvUserEOImpl object) {
+                return object.getprocessDefinitionTasksTaskName();
             }
 
-            public void put(SelfProvUserEOImpl obj, Object value) {
+            public void put(SelfProvUserEOImpl object, Object value) {
                 // This is the only attribute with a typed setter. A value that is not a String
                 // fails here with a ClassCastException.
-                obj.setprocessDefinitionTasksTaskName((String)value);
+                object.setprocessDefinitionTasksTaskName((String)value);
             }
         }
         ,
         processInstanceTaskDetailsStatus{
-            public Object get(SelfProvUserEOImpl obj) {
-                return obj.getprocessInstanceTaskDetailsStatus();
+            public Object get(SelfProvUserEOImpl object) {
+                return object.getprocessInstanceTaskDetailsStatus();
             }
 
-            public void put(SelfProvUserEOImpl obj, Object value) {
+            public void put(SelfProvUserEOImpl object, Object value) {
                 // The remaining attributes have no typed setter and write straight to the internal
                 // slot at this constant's index.
-                obj.setAttributeInternal(index(), value);
+                object.setAttributeInternal(index(), value);
             }
         }
         ,
         processInstanceTaskInformationTargetUser{
-            public Object get(SelfProvUserEOImpl obj) {
-                return obj.getprocessInstanceTaskInformationTargetUser();
+            public Object get(SelfProvUserEOImpl object) {
+                return object.getprocessInstanceTaskInformationTargetUser();
             }
 
-            public void put(SelfProvUserEOImpl obj, Object value) {
-                obj.setAttributeInternal(index(), value);
+            public void put(SelfProvUserEOImpl object, Object value) {
+                object.setAttributeInternal(index(), value);
             }
         }
         ,
         processInstanceTaskInformationAssignedDate{
-            public Object get(SelfProvUserEOImpl obj) {
-                return obj.getprocessInstanceTaskInformationAssignedDate();
+            public Object get(SelfProvUserEOImpl object) {
+                return object.getprocessInstanceTaskInformationAssignedDate();
             }
 
-            public void put(SelfProvUserEOImpl obj, Object value) {
-                obj.setAttributeInternal(index(), value);
+            public void put(SelfProvUserEOImpl object, Object value) {
+                object.setAttributeInternal(index(), value);
             }
         }
         ,
         processInstanceTaskInformationAssigneeUserID{
-            public Object get(SelfProvUserEOImpl obj) {
-                return obj.getprocessInstanceTaskInformationAssigneeUserID();
+            public Object get(SelfProvUserEOImpl object) {
+                return object.getprocessInstanceTaskInformationAssigneeUserID();
             }
 
-            public void put(SelfProvUserEOImpl obj, Object value) {
-                obj.setAttributeInternal(index(), value);
+            public void put(SelfProvUserEOImpl object, Object value) {
+                object.setAttributeInternal(index(), value);
             }
         }
         ,
         processDefinitionTasksKey{
-            public Object get(SelfProvUserEOImpl obj) {
-                return obj.getprocessDefinitionTasksKey();
+            public Object get(SelfProvUserEOImpl object) {
+                return object.getprocessDefinitionTasksKey();
             }
 
-            public void put(SelfProvUserEOImpl obj, Object value) {
-                obj.setAttributeInternal(index(), value);
+            public void put(SelfProvUserEOImpl object, Object value) {
+                object.setAttributeInternal(index(), value);
             }
         }
         ,
         objectsName{
-            public Object get(SelfProvUserEOImpl obj) {
-                return obj.getobjectsName();
+            public Object get(SelfProvUserEOImpl object) {
+                return object.getobjectsName();
             }
 
-            public void put(SelfProvUserEOImpl obj, Object value) {
-                obj.setAttributeInternal(index(), value);
+            public void put(SelfProvUserEOImpl object, Object value) {
+                object.setAttributeInternal(index(), value);
             }
         }
         ,
         processInstanceKey{
-            public Object get(SelfProvUserEOImpl obj) {
-                return obj.getprocessInstanceKey();
+            public Object get(SelfProvUserEOImpl object) {
+                return object.getprocessInstanceKey();
             }
 
-            public void put(SelfProvUserEOImpl obj, Object value) {
-                obj.setAttributeInternal(index(), value);
+            public void put(SelfProvUserEOImpl object, Object value) {
+                object.setAttributeInternal(index(), value);
             }
         }
         ,
         processInstanceTaskDetailsKey{
-            public Object get(SelfProvUserEOImpl obj) {
-                return obj.getprocessInstanceTaskDetailsKey();
+            public Object get(SelfProvUserEOImpl object) {
+                return object.getprocessInstanceTaskDetailsKey();
             }
 
-            public void put(SelfProvUserEOImpl obj, Object value) {
-                obj.setAttributeInternal(index(), value);
+            public void put(SelfProvUserEOImpl object, Object value) {
+                object.setAttributeInternal(index(), value);
             }
         }
         ,
         statusCategory{
-            public Object get(SelfProvUserEOImpl obj) {
-                return obj.getstatusCategory();
+            public Object get(SelfProvUserEOImpl object) {
+                return object.getstatusCategory();
             }
 
-            public void put(SelfProvUserEOImpl obj, Object value) {
-                obj.setAttributeInternal(index(), value);
+            public void put(SelfProvUserEOImpl object, Object value) {
+                object.setAttributeInternal(index(), value);
             }
         }
         ,
         processInstanceDescriptiveData{
-            public Object get(SelfProvUserEOImpl obj) {
-                return obj.getprocessInstanceDescriptiveData();
+            public Object get(SelfProvUserEOImpl object) {
+                return object.getprocessInstanceDescriptiveData();
             }
 
-            public void put(SelfProvUserEOImpl obj, Object value) {
-                obj.setAttributeInternal(index(), value);
+            public void put(SelfProvUserEOImpl object, Object value) {
+                object.setAttributeInternal(index(), value);
             }
         }
         ,
         aPP_INSTANCE_NAME{
-            public Object get(SelfProvUserEOImpl obj) {
-                return obj.getaPP_INSTANCE_NAME();
+            public Object get(SelfProvUserEOImpl object) {
+                return object.getaPP_INSTANCE_NAME();
             }
 
-            public void put(SelfProvUserEOImpl obj, Object value) {
-                obj.setAttributeInternal(index(), value);
+            public void put(SelfProvUserEOImpl object, Object value) {
+                object.setAttributeInternal(index(), value);
             }
         }
         ,
         rEQUEST_KEY{
-            public Object get(SelfProvUserEOImpl obj) {
-                return obj.getrEQUEST_KEY();
+            public Object get(SelfProvUserEOImpl object) {
+                return object.getrEQUEST_KEY();
             }
 
-            public void put(SelfProvUserEOImpl obj, Object value) {
-                obj.setAttributeInternal(index(), value);
+            public void put(SelfProvUserEOImpl object, Object value) {
+                object.setAttributeInternal(index(), value);
             }
         }
         ;
