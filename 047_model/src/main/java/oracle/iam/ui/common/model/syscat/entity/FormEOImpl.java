@@ -17,11 +17,11 @@ public class FormEOImpl extends OIMProgrammaticEO
 	 * attribute order in the entity definition, because index() is firstIndex plus ordinal.
 	 */
 	public static enum AttributesEnum {
-		id { public Object get(FormEOImpl obj) { return obj.getid();} ; public void put(FormEOImpl obj, Object value) { obj.setid((String)value);}},
-		name { public Object get(FormEOImpl obj) { return obj.getname();} ; public void put(FormEOImpl obj, Object value) { obj.setname((String)value);}},
-		type { public Object get(FormEOImpl obj) { return obj.gettype();} ; public void put(FormEOImpl obj, Object value) { obj.settype((String)value);}},
-		subtype { public Object get(FormEOImpl obj) { return obj.getsubtype();} ; public void put(FormEOImpl obj, Object value) { obj.setsubtype((String)value);}},
-		description { public Object get(FormEOImpl obj) { return obj.getdescription();} ; public void put(FormEOImpl obj, Object value) { obj.setdescription((String)value);}};
+		id { public Object get(FormEOImpl object) { return object.getid();} ; public void put(FormEOImpl object, Object value) { object.setid((String)value);}},
+		name { public Object get(FormEOImpl object) { return object.getname();} ; public void put(FormEOImpl object, Object value) { object.setname((String)value);}},
+		type { public Object get(FormEOImpl object) { return object.gettype();} ; public void put(FormEOImpl object, Object value) { object.settype((String)value);}},
+		subtype { public Object get(FormEOImpl object) { return object.getsubtype();} ; public void put(FormEOImpl object, Object value) { object.setsubtype((String)value);}},
+		description { public Object get(FormEOImpl object) { return object.getdescription();} ; public void put(FormEOImpl object, Object value) { object.setdescription((String)value);}};
 		private static AttributesEnum[] vals = null;
 		private static int firstIndex = 0;
 		public abstract Object get(FormEOImpl object);
