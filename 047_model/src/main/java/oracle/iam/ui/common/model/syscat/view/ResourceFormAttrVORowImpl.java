@@ -17,186 +17,186 @@ public class ResourceFormAttrVORowImpl extends ViewRowImpl {
      */
     public enum AttributesEnum {
         name {
-            public Object get(ResourceFormAttrVORowImpl obj) {
-                return obj.getname();
+            public Object get(ResourceFormAttrVORowImpl object) {
+                return object.getname();
             }
 
-            public void put(ResourceFormAttrVORowImpl obj, Object value) {
-                obj.setname((String)value);
+            public void put(ResourceFormAttrVORowImpl object, Object value) {
+                object.setname((String)value);
             }
         }
         ,
         resourceId {
-            public Object get(ResourceFormAttrVORowImpl obj) {
-                return obj.getresourceId();
+            public Object get(ResourceFormAttrVORowImpl object) {
+                return object.getresourceId();
             }
 
-            public void put(ResourceFormAttrVORowImpl obj, Object value) {
-                obj.setresourceId((String)value);
+            public void put(ResourceFormAttrVORowImpl object, Object value) {
+                object.setresourceId((String)value);
             }
         }
         ,
         displayName {
-            public Object get(ResourceFormAttrVORowImpl obj) {
-                return obj.getdisplayName();
+            public Object get(ResourceFormAttrVORowImpl object) {
+                return object.getdisplayName();
             }
 
-            public void put(ResourceFormAttrVORowImpl obj, Object value) {
-                obj.setdisplayName((String)value);
+            public void put(ResourceFormAttrVORowImpl object, Object value) {
+                object.setdisplayName((String)value);
             }
         }
         ,
         bulkEnabled {
-            public Object get(ResourceFormAttrVORowImpl obj) {
-                return obj.getbulkEnabled();
+            public Object get(ResourceFormAttrVORowImpl object) {
+                return object.getbulkEnabled();
             }
 
-            public void put(ResourceFormAttrVORowImpl obj, Object value) {
+            public void put(ResourceFormAttrVORowImpl object, Object value) {
                 // The cast requires a Boolean or null; any other type written through the generic
                 // setter path fails here with a ClassCastException.
-                obj.setbulkEnabled((Boolean)value);
+                object.setbulkEnabled((Boolean)value);
             }
         }
         ,
         encrypted {
-            public Object get(ResourceFormAttrVORowImpl obj) {
-                return obj.getencrypted();
+            public Object get(ResourceFormAttrVORowImpl object) {
+                return object.getencrypted();
             }
 
-            public void put(ResourceFormAttrVORowImpl obj, Object value) {
-                obj.setencrypted((Boolean)value);
+            public void put(ResourceFormAttrVORowImpl object, Object value) {
+                object.setencrypted((Boolean)value);
             }
         }
         ,
         description {
-            public Object get(ResourceFormAttrVORowImpl obj) {
-                return obj.getdescription();
+            public Object get(ResourceFormAttrVORowImpl object) {
+                return object.getdescription();
             }
 
-            public void put(ResourceFormAttrVORowImpl obj, Object value) {
-                obj.setdescription((String)value);
+            public void put(ResourceFormAttrVORowImpl object, Object value) {
+                object.setdescription((String)value);
             }
         }
         ,
         dataType {
-            public Object get(ResourceFormAttrVORowImpl obj) {
-                return obj.getdataType();
+            public Object get(ResourceFormAttrVORowImpl object) {
+                return object.getdataType();
             }
 
-            public void put(ResourceFormAttrVORowImpl obj, Object value) {
-                obj.setdataType((String)value);
+            public void put(ResourceFormAttrVORowImpl object, Object value) {
+                object.setdataType((String)value);
             }
         }
         ,
         defaultValue {
-            public Object get(ResourceFormAttrVORowImpl obj) {
-                return obj.getdefaultValue();
+            public Object get(ResourceFormAttrVORowImpl object) {
+                return object.getdefaultValue();
             }
 
-            public void put(ResourceFormAttrVORowImpl obj, Object value) {
-                obj.setdefaultValue((String)value);
+            public void put(ResourceFormAttrVORowImpl object, Object value) {
+                object.setdefaultValue((String)value);
             }
         }
         ,
         length {
-            public Object get(ResourceFormAttrVORowImpl obj) {
-                return obj.getlength();
+            public Object get(ResourceFormAttrVORowImpl object) {
+                return object.getlength();
             }
 
-            public void put(ResourceFormAttrVORowImpl obj, Object value) {
+            public void put(ResourceFormAttrVORowImpl object, Object value) {
                 // The length attribute is typed Integer, so a Long or BigDecimal written through
                 // the generic path would fail this cast.
-                obj.setlength((Integer)value);
+                object.setlength((Integer)value);
             }
         }
         ,
         lookupCode {
-            public Object get(ResourceFormAttrVORowImpl obj) {
-                return obj.getlookupCode();
+            public Object get(ResourceFormAttrVORowImpl object) {
+                return object.getlookupCode();
             }
 
-            public void put(ResourceFormAttrVORowImpl obj, Object value) {
-                obj.setlookupCode((String)value);
+            public void put(ResourceFormAttrVORowImpl object, Object value) {
+                object.setlookupCode((String)value);
             }
         }
         ,
         mandatory {
-            public Object get(ResourceFormAttrVORowImpl obj) {
-                return obj.getmandatory();
+            public Object get(ResourceFormAttrVORowImpl object) {
+                return object.getmandatory();
             }
 
-            public void put(ResourceFormAttrVORowImpl obj, Object value) {
-                obj.setmandatory((Boolean)value);
+            public void put(ResourceFormAttrVORowImpl object, Object value) {
+                object.setmandatory((Boolean)value);
             }
         }
         ,
         searchable {
-            public Object get(ResourceFormAttrVORowImpl obj) {
-                return obj.getsearchable();
+            public Object get(ResourceFormAttrVORowImpl object) {
+                return object.getsearchable();
             }
 
-            public void put(ResourceFormAttrVORowImpl obj, Object value) {
-                obj.setsearchable((Boolean)value);
+            public void put(ResourceFormAttrVORowImpl object, Object value) {
+                object.setsearchable((Boolean)value);
             }
         }
         ,
         keyField {
-            public Object get(ResourceFormAttrVORowImpl obj) {
-                return obj.getkeyField();
+            public Object get(ResourceFormAttrVORowImpl object) {
+                return object.getkeyField();
             }
 
-            public void put(ResourceFormAttrVORowImpl obj, Object value) {
-                obj.setkeyField((Boolean)value);
+            public void put(ResourceFormAttrVORowImpl object, Object value) {
+                object.setkeyField((Boolean)value);
             }
         }
         ,
         createOnly {
-            public Object get(ResourceFormAttrVORowImpl obj) {
-                return obj.getcreateOnly();
+            public Object get(ResourceFormAttrVORowImpl object) {
+                return object.getcreateOnly();
             }
 
-            public void put(ResourceFormAttrVORowImpl obj, Object value) {
-                obj.setcreateOnly((Boolean)value);
+            public void put(ResourceFormAttrVORowImpl object, Object value) {
+                object.setcreateOnly((Boolean)value);
             }
         }
         ,
         refAttrName {
-            public Object get(ResourceFormAttrVORowImpl obj) {
-                return obj.getrefAttrName();
+            public Object get(ResourceFormAttrVORowImpl object) {
+                return object.getrefAttrName();
             }
 
-            public void put(ResourceFormAttrVORowImpl obj, Object value) {
-                obj.setrefAttrName((String)value);
+            public void put(ResourceFormAttrVORowImpl object, Object value) {
+                object.setrefAttrName((String)value);
             }
         }
         ,
         readOnly {
-            public Object get(ResourceFormAttrVORowImpl obj) {
-                return obj.getreadOnly();
+            public Object get(ResourceFormAttrVORowImpl object) {
+                return object.getreadOnly();
             }
 
-            public void put(ResourceFormAttrVORowImpl obj, Object value) {
-                obj.setreadOnly((Boolean)value);
+            public void put(ResourceFormAttrVORowImpl object, Object value) {
+                object.setreadOnly((Boolean)value);
             }
         }
         ,
         displayHint {
-            public Object get(ResourceFormAttrVORowImpl obj) {
-                return obj.getdisplayHint();
+            public Object get(ResourceFormAttrVORowImpl object) {
+                return object.getdisplayHint();
             }
 
-            public void put(ResourceFormAttrVORowImpl obj, Object value) {
-                obj.setdisplayHint((String)value);
+            public void put(ResourceFormAttrVORowImpl object, Object value) {
+                object.setdisplayHint((String)value);
             }
         }
         ,
         itresource {
-            public Object get(ResourceFormAttrVORowImpl obj) {
-                return obj.getitresource();
+            public Object get(ResourceFormAttrVORowImpl object) {
+                return object.getitresource();
             }
 
-            public void put(ResourceFormAttrVORowImpl obj, Object value) {
-                obj.setitresource((Boolean)value);
+            public void put(ResourceFormAttrVORowImpl object, Object value) {
+                object.setitresource((Boolean)value);
             }
         }
         /**
