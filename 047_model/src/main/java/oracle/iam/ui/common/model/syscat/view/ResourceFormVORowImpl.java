@@ -13,52 +13,52 @@ import oracle.jbo.server.ViewRowImpl;
 public class ResourceFormVORowImpl extends ViewRowImpl {
     public enum AttributesEnum {
         id {
-            public Object get(ResourceFormVORowImpl obj) {
-                return obj.getid();
+            public Object get(ResourceFormVORowImpl object) {
+                return object.getid();
             }
 
-            public void put(ResourceFormVORowImpl obj, Object value) {
-                obj.setid((String)value);
+            public void put(ResourceFormVORowImpl object, Object value) {
+                object.setid((String)value);
             }
         }
         ,
         name {
-            public Object get(ResourceFormVORowImpl obj) {
-                return obj.getname();
+            public Object get(ResourceFormVORowImpl object) {
+                return object.getname();
             }
 
-            public void put(ResourceFormVORowImpl obj, Object value) {
-                obj.setname((String)value);
+            public void put(ResourceFormVORowImpl object, Object value) {
+                object.setname((String)value);
             }
         }
         ,
         description {
-            public Object get(ResourceFormVORowImpl obj) {
-                return obj.getdescription();
+            public Object get(ResourceFormVORowImpl object) {
+                return object.getdescription();
             }
 
-            public void put(ResourceFormVORowImpl obj, Object value) {
-                obj.setdescription((String)value);
+            public void put(ResourceFormVORowImpl object, Object value) {
+                object.setdescription((String)value);
             }
         }
         ,
         dataSetName {
-            public Object get(ResourceFormVORowImpl obj) {
-                return obj.getdataSetName();
+            public Object get(ResourceFormVORowImpl object) {
+                return object.getdataSetName();
             }
 
-            public void put(ResourceFormVORowImpl obj, Object value) {
-                obj.setdataSetName((String)value);
+            public void put(ResourceFormVORowImpl object, Object value) {
+                object.setdataSetName((String)value);
             }
         }
         ,
         child {
-            public Object get(ResourceFormVORowImpl obj) {
-                return obj.getchild();
+            public Object get(ResourceFormVORowImpl object) {
+                return object.getchild();
             }
 
-            public void put(ResourceFormVORowImpl obj, Object value) {
-                obj.setchild((Boolean)value);
+            public void put(ResourceFormVORowImpl object, Object value) {
+                object.setchild((Boolean)value);
             }
         }
         ,
@@ -67,23 +67,23 @@ public class ResourceFormVORowImpl extends ViewRowImpl {
          * constant's own index.
          */
         resourceAttributeAcessor {
-            public Object get(ResourceFormVORowImpl obj) {
-                return obj.getresourceAttributeAcessor();
+            public Object get(ResourceFormVORowImpl object) {
+                return object.getresourceAttributeAcessor();
             }
 
-            public void put(ResourceFormVORowImpl obj, Object value) {
+            public void put(ResourceFormVORowImpl object, Object value) {
                 // index() here refers to this enum constant, not to the row object.
-                obj.setAttributeInternal(index(), value);
+                object.setAttributeInternal(index(), value);
             }
         }
         ,
         ResourceObjectVO1 {
-            public Object get(ResourceFormVORowImpl obj) {
-                return obj.getResourceObjectVO1();
+            public Object get(ResourceFormVORowImpl object) {
+                return object.getResourceObjectVO1();
             }
 
-            public void put(ResourceFormVORowImpl obj, Object value) {
-                obj.setAttributeInternal(index(), value);
+            public void put(ResourceFormVORowImpl object, Object value) {
+                object.setAttributeInternal(index(), value);
             }
         }
         ;
