@@ -32,67 +32,67 @@ public class TesterEOImpl extends OIMProgrammaticEO {
 		 * throws ClassCastException.
 		 */
 		stringAttr() {
-			public Object get(TesterEOImpl obj) {
-				return obj.getstringAttr();
+			public Object get(TesterEOImpl object) {
+				return object.getstringAttr();
 			}
 
-			public void put(TesterEOImpl obj, Object value) {
-				obj.setstringAttr((String)value);
+			public void put(TesterEOImpl object, Object value) {
+				object.setstringAttr((String)value);
 			}
 		}
 
 		,
 		dateAttr() {
-			public Object get(TesterEOImpl obj) {
-				return obj.getdateAttr();
+			public Object get(TesterEOImpl object) {
+				return object.getdateAttr();
 			}
 
-			public void put(TesterEOImpl obj, Object value) {
-				obj.setdateAttr((Date)value);
+			public void put(TesterEOImpl object, Object value) {
+				object.setdateAttr((Date)value);
 			}
 		}
 
 		,
 		bigDecimalAttr() {
-			public Object get(TesterEOImpl obj) {
-				return obj.getbigDecimalAttr();
+			public Object get(TesterEOImpl object) {
+				return object.getbigDecimalAttr();
 			}
 
-			public void put(TesterEOImpl obj, Object value) {
-				obj.setbigDecimalAttr((BigDecimal)value);
+			public void put(TesterEOImpl object, Object value) {
+				object.setbigDecimalAttr((BigDecimal)value);
 			}
 		}
 
 		,
 		floatAttr() {
-			public Object get(TesterEOImpl obj) {
-				return obj.getfloatAttr();
+			public Object get(TesterEOImpl object) {
+				return object.getfloatAttr();
 			}
 
-			public void put(TesterEOImpl obj, Object value) {
-				obj.setfloatAttr((Float)value);
+			public void put(TesterEOImpl object, Object value) {
+				object.setfloatAttr((Float)value);
 			}
 		}
 
 		,
 		booleanAttr() {
-			public Object get(TesterEOImpl obj) {
-				return obj.getbooleanAttr();
+			public Object get(TesterEOImpl object) {
+				return object.getbooleanAttr();
 			}
 
-			public void put(TesterEOImpl obj, Object value) {
-				obj.setbooleanAttr((Boolean)value);
+			public void put(TesterEOImpl object, Object value) {
+				object.setbooleanAttr((Boolean)value);
 			}
 		}
 
 		,
 		longAttr() {
-			public Object get(TesterEOImpl obj) {
-				return obj.getlongAttr();
+			public Object get(TesterEOImpl object) {
+				return object.getlongAttr();
 			}
 
-			public void put(TesterEOImpl obj, Object value) {
-				obj.setlongAttr((Long)value);
+			public void put(TesterEOImpl object, Object value) {
+				object.setlongAttr((Long)value);
 			}
 		}
 
@@ -102,34 +102,34 @@ public class TesterEOImpl extends OIMProgrammaticEO {
 		 * oracle.jbo.domain.Timestamp.
 		 */
 		timestampAttr() {
-			public Object get(TesterEOImpl obj) {
-				return obj.gettimestampAttr();
+			public Object get(TesterEOImpl object) {
+				return object.gettimestampAttr();
 			}
 
-			public void put(TesterEOImpl obj, Object value) {
-				obj.settimestampAttr((Timestamp)value);
+			public void put(TesterEOImpl object, Object value) {
+				object.settimestampAttr((Timestamp)value);
 			}
 		}
 
 		,
 		idAttr() {
-			public Object get(TesterEOImpl obj) {
-				return obj.getidAttr();
+			public Object get(TesterEOImpl object) {
+				return object.getidAttr();
 			}
 
-			public void put(TesterEOImpl obj, Object value) {
-				obj.setidAttr((String)value);
+			public void put(TesterEOImpl object, Object value) {
+				object.setidAttr((String)value);
 			}
 		}
 
 		,
 		timeAttr() {
-			public Object get(TesterEOImpl obj) {
-				return obj.gettimeAttr();
+			public Object get(TesterEOImpl object) {
+				return object.gettimeAttr();
 			}
 
-			public void put(TesterEOImpl obj, Object value) {
-				obj.settimeAttr((Time)value);
+			public void put(TesterEOImpl object, Object value) {
+				object.settimeAttr((Time)value);
 			}
 		}
 
