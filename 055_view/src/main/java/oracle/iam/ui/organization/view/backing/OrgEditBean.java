@@ -613,10 +613,10 @@ public class OrgEditBean extends BaseStateMB {
      */
     
     public boolean isAssignButtonDisabled() {
-        boolean flag = true;
+        boolean disabled = true;
         if (getSelectedRowCount(getSearchTable()) > 0) 
-            flag = false;
-        return flag;
+            disabled = false;
+        return disabled;
     }
     /**
      * @param expressionStringBuffer
