@@ -71,12 +71,12 @@ public class ManageUsersBean extends BaseStateMB {
         // length and position.
         String userIds = getUserKeyForSelectedRows("userLogin", DELIM_STRING);
         String displayNames = getUserKeyForSelectedRows("displayName", DELIM_STRING);
-        boolean flag = true;
+        boolean isLock = true;
         
         
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("userIds", userIds);
-        params.put("isLock", flag);
+        params.put("isLock", isLock);
         //Setting this uid to distinguiry event in launch action of lock account tk.
         params.put("eventDistinguisher", "users_lock_account");
         params.put("usersDisplayName", displayNames);
@@ -111,12 +111,12 @@ public class ManageUsersBean extends BaseStateMB {
         logger.info("Un Lock :: mange User Backing bean method");
         String userIds = getUserKeyForSelectedRows("userLogin", DELIM_STRING);
         String displayNames = getUserKeyForSelectedRows("displayName", DELIM_STRING);
-        boolean flag = false;
+        boolean isLock = false;
         
         
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("userIds", userIds);
-        params.put("isLock", flag);
+        params.put("isLock", isLock);
         //Setting this uid to distinguiry event in launch action of lock account tk.
         params.put("eventDistinguisher", "users_lock_account");
         params.put("usersDisplayName", displayNames);
@@ -216,18 +216,18 @@ public class ManageUsersBean extends BaseStateMB {
      * @return
      */
     public boolean isEditButtonDisabled() {
-        boolean flag = false;
+        boolean buttonDisabled = false;
         if (getSelectedRowCount(getSearchTable()) <= 0) {
-            flag = true;
+            buttonDisabled = true;
         }
-        return flag;
+        return buttonDisabled;
     }
     /**
      * This method returns the boolean value of enable button
      * @return
      */
     public boolean isEnableButtonDisabled() {
-        boolean flag = false;
+        boolean buttonDisabled = false;
         if (getSelectedRowCount(getSearchTable()) > 0) {
             List<Row> rowData = getSelectedTableRow(getSearchTable());
             for (Row row : rowData) {
@@ -236,23 +236,23 @@ public class ManageUsersBean extends BaseStateMB {
                 // too.
                 if (row != null && row.getAttribute("status") != null) {
                     if (row.getAttribute("status").equals(this.active)) {
-                        flag = true;
+                        buttonDisabled = true;
                         break;
                     }
                 }
 
             }
         } else {
-            flag = true;
+            buttonDisabled = true;
         }
-        return flag;
+        return buttonDisabled;
     }
     /**
      * This method return the boolean value if the selected action is disabled
      * @return  Boolean
      */
     public boolean isDisableButtonDisabled() {
-        boolean flag = false;
+        boolean buttonDisabled = false;
         if (getSelectedRowCount(getSearchTable()) > 0) {
             List<Row> rowData = getSelectedTableRow(getSearchTable());
             for (Row row : rowData) {
@@ -260,15 +260,15 @@ public class ManageUsersBean extends BaseStateMB {
                 // the action.
                 if (row != null && row.getAttribute("status") != null) {
                     if (row.getAttribute("status").equals(this.disabled)) {
-                        flag = true;
+                        buttonDisabled = true;
                         break;
                     }
                 }
             }
         } else {
-            flag = true;
+            buttonDisabled = true;
         }
-        return flag;
+        return buttonDisabled;
     }
 
     /**
@@ -276,13 +276,13 @@ public class ManageUsersBean extends BaseStateMB {
      * @return
      */
     public boolean isDeleteButtonDisabled() {
-        boolean flag = false;
+        boolean buttonDisabled = false;
         if (getSelectedRowCount(getSearchTable()) <= 0) {
-            flag = true;
+            buttonDisabled = true;
         } else {
-            flag = checkSelectedStatus(getSearchTable(), deleted);
+            buttonDisabled = checkSelectedStatus(getSearchTable(), deleted);
         }
-        return flag;
+        return buttonDisabled;
     }
 
     /**
@@ -290,7 +290,7 @@ public class ManageUsersBean extends BaseStateMB {
      * @return
      */
     public boolean isLockButtonDisabled(){
-        boolean flag = false;
+        boolean buttonDisabled = false;
         if (getSelectedRowCount(getSearchTable()) > 0) {
             List<Row> rowData = getSelectedTableRow(getSearchTable());
             for (Row row : rowData) {
@@ -298,22 +298,22 @@ public class ManageUsersBean extends BaseStateMB {
                 // never match and the button would stay enabled.
                 if (row != null && row.getAttribute("usr_locked") != null) {
                     if (row.getAttribute("usr_locked").equals("1")) {
-                        flag = true;
+                        buttonDisabled = true;
                         break;
                     }
                 }
             }
         } else {
-            flag = true;
+            buttonDisabled = true;
         }
-        return flag;
+        return buttonDisabled;
     }
     /**
      * Disable UnLock Action button when user is already unlocked.
      * @return
      */
     public boolean isUnLockButtonDisabled(){
-        boolean flag = false;
+        boolean buttonDisabled = false;
         if (getSelectedRowCount(getSearchTable()) > 0) {
             List<Row> rowData = getSelectedTableRow(getSearchTable());
             for (Row row : rowData) {
@@ -321,15 +321,15 @@ public class ManageUsersBean extends BaseStateMB {
                     // Unlock is disabled if any selected user is unlocked, so a mixed selection
                     // disables both lock and unlock.
                     if (row.getAttribute("usr_locked").equals("0")) {
-                        flag = true;
+                        buttonDisabled = true;
                     break;
                     }
                 }
             }
         } else {
-            flag = true;
+            buttonDisabled = true;
         }
-        return flag;
+        return buttonDisabled;
     }
     /**
      * Set Manage user search Result table.
@@ -447,10 +447,10 @@ public class ManageUsersBean extends BaseStateMB {
         String userLogin = (String)AdfFacesContext.getCurrentInstance().getPageFlowScope().get("userLogin");
         String displayNames = (String) FacesUtils.getContextObject("#{bindings.displayName.inputValue}", String.class);
         Map<String, Object> params = new HashMap<String, Object>();
-        boolean flag = true;
+        boolean isLock = true;
         params.put("userIds", userLogin);
         params.put("usersDisplayName", displayNames);
-        params.put("isLock", flag);
+        params.put("isLock", isLock);
         //Setting this uid to distinguiry event in launch action of lock account tk.
         params.put("eventDistinguisher", "users_lock_account1");
         String title = FacesUtils.getBundleValue(UI_BUNDLE, "USER_LOCK_POP_UP_HEADER");
@@ -464,9 +464,9 @@ public class ManageUsersBean extends BaseStateMB {
         String userLogin = (String) FacesUtils.getBindingAttributeValue("userLogin");
         Map<String, Object> params = new HashMap<String, Object>();
         String displayNames = (String) FacesUtils.getContextObject("#{bindings.displayName.inputValue}", String.class);
-        boolean flag = false;
+        boolean isLock = false;
         params.put("userIds", userLogin);
-        params.put("isLock", flag);
+        params.put("isLock", isLock);
         //Setting this uid to distinguiry event in launch action of lock account tk.
         params.put("eventDistinguisher", "users_lock_account1");
         params.put("usersDisplayName", displayNames);
@@ -531,12 +531,12 @@ public class ManageUsersBean extends BaseStateMB {
      * @return
      */
     public boolean isResetPasswordButtonDisabled(){
-        boolean flag = true;
+        boolean buttonDisabled = true;
         // Reset password needs exactly one row; zero or several selected disables it.
         if(getSelectedRowCount(getSearchTable()) == 1){
-            flag = false;
+            buttonDisabled = false;
         }
-        return flag;
+        return buttonDisabled;
     }
     /**
      * This method navigates to a page where creating a new user takes place.
@@ -705,8 +705,7 @@ public class ManageUsersBean extends BaseStateMB {
     public boolean isEditUserEnableButtonDisabled(){
         String status = (String) getAttValueFromIterator("UserVO1Iterator", "status");
         // With no status the button stays disabled, and an active user cannot be enabled again.
-        boolean flag = status == null ? true :  status.equals(active) ;
-        return flag ;
+        return status == null ? true :  status.equals(active) ;
     }
     /**
      * Disable disable user button on user details
@@ -714,8 +713,7 @@ public class ManageUsersBean extends BaseStateMB {
      */
     public boolean isEditUserDisableButtonDisabled(){
         String status = (String) getAttValueFromIterator("UserVO1Iterator", "status");
-        boolean flag = status == null ? true :  status.equals(disabled) ;
-        return flag ;
+        return status == null ? true :  status.equals(disabled) ;
     }
     /**
      * Disable delete user button on user details.
@@ -723,8 +721,7 @@ public class ManageUsersBean extends BaseStateMB {
      */
     public boolean isEditUserDeleteButtonDisabled(){
         String status = (String) getAttValueFromIterator("UserVO1Iterator", "status");
-        boolean flag = status == null ? true :  status.equals(deleted) ;
-        return flag ;
+        return status == null ? true :  status.equals(deleted) ;
     }
     /**
      * This method returns boolean value wether the user either locked or unlocked on state value.
@@ -736,14 +733,14 @@ public class ManageUsersBean extends BaseStateMB {
         String status_state = (String) FacesUtils.getValueFromELExpression("#{bindings.accountStatus.inputValue}");
         logger.info("user sratus is::"+status_state);
        String loc_state= FacesUtils.getBundleValue(UI_BUNDLE,"USER_ACCOUNT_STATUS_LOCKED");
-        boolean flag;       
+        boolean buttonDisabled;       
         // The locked text comes from the bundle; a null account status here would throw rather
         // than yield false.
         if(status_state.equals(loc_state))
-            flag= true;
+            buttonDisabled= true;
         else
-            flag= false;
-        return flag;
+            buttonDisabled= false;
+        return buttonDisabled;
     }
     
     /**
@@ -754,13 +751,13 @@ public class ManageUsersBean extends BaseStateMB {
         String status_state = (String) FacesUtils.getValueFromELExpression("#{bindings.accountStatus.inputValue}");
         logger.info("user sratus is::"+status_state);
        String unLoc_state= FacesUtils.getBundleValue(UI_BUNDLE,"USER_ACCOUNT_STATUS_UN_LOCKED");
-        boolean flag;       
+        boolean buttonDisabled;       
         // Same rule as the lock check, matched against the unlocked label.
         if(status_state.equals(unLoc_state))
-            flag= true;
+            buttonDisabled= true;
         else
-            flag= false;
-          return flag;
+            buttonDisabled= false;
+          return buttonDisabled;
     }
     
     public String lockUnLockAction(){
