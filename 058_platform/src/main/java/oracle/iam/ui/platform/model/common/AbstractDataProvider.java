@@ -39,16 +39,16 @@ public abstract class AbstractDataProvider<T extends ModelAdapterBean> implement
     // Only the first argument of each node is compared. The walk continues only while the second
     // argument is itself a SearchCriteria.
     do {
-      Object arg1 = criteria.getFirstArgument();
-      Object arg2 = criteria.getSecondArgument();
+      Object firstArgument = criteria.getFirstArgument();
+      Object secondArgument = criteria.getSecondArgument();
      
-      if (attrName.equals(arg1)) {
+      if (attrName.equals(firstArgument)) {
         retVal = true;
         break;
       }
      
-      if (arg2 instanceof SearchCriteria ) {
-      criteria = (SearchCriteria) arg2;
+      if (secondArgument instanceof SearchCriteria ) {
+      criteria = (SearchCriteria) secondArgument;
       } else {
         break;
       }
@@ -73,12 +73,12 @@ public abstract class AbstractDataProvider<T extends ModelAdapterBean> implement
       SearchCriteria retCriteria = getAttrCriteria(criteria, attrName);
 
       if (retCriteria != null) {
-        Object arg1 = retCriteria.getFirstArgument();
-        Object arg2 = retCriteria.getSecondArgument();
-        if (attrName.equals(arg1))
-          return arg2;
-        if (attrName.equals(arg2))
-          return arg1;
+        Object firstArgument = retCriteria.getFirstArgument();
+        Object secondArgument = retCriteria.getSecondArgument();
+        if (attrName.equals(firstArgument))
+          return secondArgument;
+        if (attrName.equals(secondArgument))
+          return firstArgument;
       }
     }
     
@@ -97,19 +97,19 @@ public abstract class AbstractDataProvider<T extends ModelAdapterBean> implement
     if (criteria == null || attrName==null)
       return retCriteria ;
     
-    Object arg1 = criteria.getFirstArgument();
-    Object arg2 = criteria.getSecondArgument();
+    Object firstArgument = criteria.getFirstArgument();
+    Object secondArgument = criteria.getSecondArgument();
     
-    if (attrName.equals(arg1)  || attrName.equals(arg2)) {
+    if (attrName.equals(firstArgument)  || attrName.equals(secondArgument)) {
       return criteria;                          
     }
      
-    if (arg1 instanceof SearchCriteria ) {
-    retCriteria = getAttrCriteria((SearchCriteria) arg1, attrName);
+    if (firstArgument instanceof SearchCriteria ) {
+    retCriteria = getAttrCriteria((SearchCriteria) firstArgument, attrName);
     }
      
-    if (retCriteria==null && arg2 instanceof SearchCriteria ) {
-      retCriteria = getAttrCriteria((SearchCriteria) arg2, attrName);
+    if (retCriteria==null && secondArgument instanceof SearchCriteria ) {
+      retCriteria = getAttrCriteria((SearchCriteria) secondArgument, attrName);
     }     
 
     return retCriteria;
