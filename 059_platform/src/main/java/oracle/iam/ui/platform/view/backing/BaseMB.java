@@ -443,7 +443,7 @@ public class BaseMB {
      */
     public boolean isSelectAllDisabled(RichTable searchResultTable) {
         String methodName = "BaseMB::isSelectAllDisabled:: ";
-        boolean flag = true;
+        boolean disabled = true;
         if (searchResultTable == null) {
             return true;
         }
@@ -454,10 +454,10 @@ public class BaseMB {
             // For example, 10 rows with 3 selected enables it, while 10 with 10 selected disables
             // it.
             if (totalCount != 0 && totalCount != rowCount) {
-                flag = false;
+                disabled = false;
             }
         }
-        return flag;
+        return disabled;
     }
 
     /**
@@ -478,7 +478,7 @@ public class BaseMB {
      * @return
      */
     public boolean isDeselectAllDisabled(RichTable searchResultTable) {
-        boolean flag = true;
+        boolean disabled = true;
         if (searchResultTable == null) {
             return true;
         }
@@ -488,10 +488,10 @@ public class BaseMB {
             int totalCount = getTotalRowCount(searchResultTable);
             // Deselect-all is enabled only when the table has rows and at least one is selected.
             if (totalCount != 0 && rowCount != 0) {
-                flag = false;
+                disabled = false;
             }
         }
-        return flag;
+        return disabled;
     }
 
     /**
@@ -866,12 +866,12 @@ public class BaseMB {
      * @return
      */
     protected Object getAttributeFromValueChangeEvent(String attributeName, ValueChangeEvent valueChangeEvent) {
-        Object obj = valueChangeEvent.getComponent().getAttributes().get(attributeName);
-        if (obj == null) {
+        Object attributeValue = valueChangeEvent.getComponent().getAttributes().get(attributeName);
+        if (attributeValue == null) {
             // A null attribute value is treated the same as an absent attribute.
             throw new RuntimeException("Attribute " + attributeName + " not found, please make sure attribute is passed to component using af:clientAttribute tag");
         }
-        return obj;
+        return attributeValue;
     }
 
     /**
@@ -886,11 +886,11 @@ public class BaseMB {
         // An empty string is returned unless exactly one row is selected. keyName is used only in
         // the error message; the value comes from the id field via the bean key.
         if (getSelectedRowCount(table) == 1) {
-            List<AttributeBean> obj = getSelectedTableData(table);
-            if (obj == null || obj.size() != 1) {
+            List<AttributeBean> selectedData = getSelectedTableData(table);
+            if (selectedData == null || selectedData.size() != 1) {
                 throw new OIMRuntimeException("Could not find " + keyName + " in table " + table.getSummary());
             }
-            AttributeBean attrBean = obj.get(0);
+            AttributeBean attrBean = selectedData.get(0);
             keyValue = attrBean.getKey().toString();
         }
         return keyValue;
@@ -907,11 +907,11 @@ public class BaseMB {
         // Same rule as the keyed variant: "" unless exactly one row is selected, and the key is
         // read from getIdField.
         if (getSelectedRowCount(table) == 1) {
-            List<AttributeBean> obj = getSelectedTableData(table);
-            if (obj == null || obj.size() != 1) {
+            List<AttributeBean> selectedData = getSelectedTableData(table);
+            if (selectedData == null || selectedData.size() != 1) {
                 throw new OIMRuntimeException("Could not find " + getIdField() + " in table " + table.getSummary());
             }
-            AttributeBean attrBean = obj.get(0);
+            AttributeBean attrBean = selectedData.get(0);
             keyValue = attrBean.getKey().toString();
         }
         return keyValue;
