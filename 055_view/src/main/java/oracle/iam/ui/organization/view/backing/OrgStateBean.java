@@ -307,15 +307,15 @@ public class OrgStateBean extends BaseStateMB {
      */
     public boolean isDeleteButtonDisabled() {
         String name = FacesUtils.getBundleValue(UI_BUNDLE, "SEARCH_DELETE_SELECTED");
-        boolean flag = false;
+        boolean disabled = false;
         // Delete stays disabled until at least one row is selected, then follows the status check
         // for the localized delete label.
         if (getSelectedRowCount(getSearchTable()) <= 0) {
-            flag = true;
+            disabled = true;
         } else {
-            flag = checkSelectedStatus(getSearchTable(), name);
+            disabled = checkSelectedStatus(getSearchTable(), name);
         }
-        return flag;
+        return disabled;
     }
 
     /**
@@ -326,8 +326,7 @@ public class OrgStateBean extends BaseStateMB {
     public boolean isEnableButtonDisabled() {
         // Enable and disable are decided only by the status of the selected rows, with no row
         // count check of their own.
-        boolean flag = checkSelectedStatus(getSearchTable(), "Active");
-        return flag;
+        return checkSelectedStatus(getSearchTable(), "Active");
     }
 
     /**
@@ -336,8 +335,7 @@ public class OrgStateBean extends BaseStateMB {
      * @return boolean true if disabled.
      */
     public boolean isDisableButtonDisabled() {
-        boolean flag = checkSelectedStatus(getSearchTable(), "Disabled");
-        return flag;
+        return checkSelectedStatus(getSearchTable(), "Disabled");
     }
 
 
@@ -347,12 +345,12 @@ public class OrgStateBean extends BaseStateMB {
      * @return boolean, true if disabled.
      */
     public boolean isEditButtonDisabled() {
-        boolean flag = false;
+        boolean disabled = false;
         // Edit needs exactly one selected row; none or several disable it.
         if (getSelectedRowCount(getSearchTable()) != 1) {
-            flag = true;
+            disabled = true;
         }
-        return flag;
+        return disabled;
     }
 
     /**
@@ -585,11 +583,11 @@ public class OrgStateBean extends BaseStateMB {
      * @return boolean, true if disabled.
      */
     public boolean isSelectButtonDisabled() {
-        boolean flag = false;
+        boolean disabled = false;
         if (getSelectedRowCount(getSearchTable()) <= 0) {
-            flag = true;
+            disabled = true;
         }
-        return flag;
+        return disabled;
     }
 
     /**
