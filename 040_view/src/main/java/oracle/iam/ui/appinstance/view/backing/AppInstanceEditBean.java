@@ -390,24 +390,24 @@ public class AppInstanceEditBean extends BaseStateMB {
     }
 
     public boolean isAppInstPublicationRevokeButtonDisabled() {
-        boolean flag = true;
+        boolean disabled = true;
         if (getSelectedRowCount(getOrganizationTable()) > 0)
-            flag = false;
-        return flag;
+            disabled = false;
+        return disabled;
     }
 
     public boolean isEntitlementPublicationRevokeButtonDisabled() {
-        boolean flag = true;
+        boolean disabled = true;
         if (getSelectedRowCount(getEntitlementOrgsTable()) > 0)
-            flag = false;
-        return flag;
+            disabled = false;
+        return disabled;
     }
 
     public boolean isEntitlementEditButtonDisabled() {
-        boolean flag = true;
+        boolean disabled = true;
         if (getSelectedRowCount(getEntitlementTable()) == 1)
-            flag = false;
-        return flag;
+            disabled = false;
+        return disabled;
     }
 
     /**
