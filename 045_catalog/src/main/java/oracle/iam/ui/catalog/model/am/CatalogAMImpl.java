@@ -235,8 +235,7 @@ public class CatalogAMImpl extends ApplicationModuleImpl implements
 	{
 		// Assumes the cart row exists; a single not-ready item makes the whole cart not ready.
 		Row cartRow = getCartVO().getCurrentRow();
-		Object obj = cartRow.getAttribute("cartItems");
-		ViewRowSetImpl vrsi = (ViewRowSetImpl) obj;
+		ViewRowSetImpl vrsi = (ViewRowSetImpl) cartRow.getAttribute("cartItems");
 		int count = vrsi.getRowCount();
 
 		for (int i = 0; i < count; i++)
@@ -894,8 +893,7 @@ public class CatalogAMImpl extends ApplicationModuleImpl implements
 		// More than one target user makes this a bulk request, which limits form attributes to
 		// bulk-enabled ones.
 		boolean isBulkRequest = (cartEntities.size() > 1) ? true : false;
-		Object obj = cartRow.getAttribute("cartItems");
-		ViewRowSetImpl vrsi = (ViewRowSetImpl) obj;
+		ViewRowSetImpl vrsi = (ViewRowSetImpl) cartRow.getAttribute("cartItems");
 		int count = vrsi.getRowCount();
 		for (int i = 0; i < count; i++)
 		{
@@ -968,8 +966,7 @@ public class CatalogAMImpl extends ApplicationModuleImpl implements
 	private void fetchCartEntites(
 			List<CartEntitiesAdapterBean> cartEntities, Row cartRow)
 	{
-		Object obj = cartRow.getAttribute("cartEntities");
-		ViewRowSetImpl vrsi = (ViewRowSetImpl) obj;
+		ViewRowSetImpl vrsi = (ViewRowSetImpl) cartRow.getAttribute("cartEntities");
 		int count = vrsi.getRowCount();
 		for (int i = 0; i < count; i++)
 		{
@@ -1201,8 +1198,7 @@ public class CatalogAMImpl extends ApplicationModuleImpl implements
 		CartVOImpl cartVO = getCartVO();
 		Row cartRow = cartVO.getCurrentRow();
 		CartAdapterBean cab = new CartAdapterBean(cartRow, true);
-		Object obj = cartRow.getAttribute("cartEntities");
-		ViewRowSetImpl vrsi = (ViewRowSetImpl) obj;
+		ViewRowSetImpl vrsi = (ViewRowSetImpl) cartRow.getAttribute("cartEntities");
 		int count = vrsi.getRowCount();
 		for (int i = 0; i < count; i++)
 		{
@@ -3533,8 +3529,7 @@ public class CatalogAMImpl extends ApplicationModuleImpl implements
 	{
 		List retList = new ArrayList();
 		Row cartRow = getCartVO().getCurrentRow();
-		Object obj = cartRow.getAttribute("cartEntities");
-		ViewRowSetImpl vrsi = (ViewRowSetImpl) obj;
+		ViewRowSetImpl vrsi = (ViewRowSetImpl) cartRow.getAttribute("cartEntities");
 		Row[] rows = vrsi.getAllRowsInRange();
 		for(Row row : rows)
 		{
