@@ -325,34 +325,33 @@ public class OrgProvisionedAccountBean extends BaseStateMB {
     public boolean isEnableButtonDisabled()  {   
         // The Enable button's state depends only on checkSelectedStatus against the localized
         // "Disabled" label, with no separate check for an empty selection.
-        boolean flag = !checkSelectedStatus(getProvisionAccountsTable(),disabledStatusLabel);
-        return flag;
+        return !checkSelectedStatus(getProvisionAccountsTable(),disabledStatusLabel);
     } 
     
     public boolean isDisableButtonDisabled(){
-        boolean flag = false;
+        boolean disabled = false;
         // With no selected rows the button is always disabled; otherwise its state follows
         // checkSelectedStatus against the "Disabled" label.
         if(getSelectedRowCount(getProvisionAccountsTable()) <= 0){
-            flag = true;
+            disabled = true;
         }
         else{
-            flag = checkSelectedStatus(getProvisionAccountsTable(),disabledStatusLabel);
+            disabled = checkSelectedStatus(getProvisionAccountsTable(),disabledStatusLabel);
         }
-        return flag;
+        return disabled;
     }
     
     public boolean isDeleteButtonDisabled(){
-        boolean flag = false;
+        boolean disabled = false;
         // With no selected rows the button is always disabled; otherwise its state follows
         // checkSelectedStatus against the "Deleted" label.
         if(getSelectedRowCount(getProvisionAccountsTable()) <= 0){
-            flag = true;
+            disabled = true;
         }
         else{
-            flag = checkSelectedStatus(getProvisionAccountsTable(),deletedStatusLabel);
+            disabled = checkSelectedStatus(getProvisionAccountsTable(),deletedStatusLabel);
         }
-        return flag;    
+        return disabled;    
     }
 
     
