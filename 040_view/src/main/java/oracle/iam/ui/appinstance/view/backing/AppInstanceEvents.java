@@ -217,28 +217,28 @@ public class AppInstanceEvents extends BaseStateMB {
    * @return disabled - boolean value to indicate whether the Delete button is disabled.
    */
   public boolean isDeleteButtonDisabled() {
-    boolean flag = false;
+    boolean disabled = false;
     // The button is disabled when no row is selected; any count of one or more enables it.
     if (getSelectedRowCount(getSearchTable()) <= 0) {
-      flag = true;
+      disabled = true;
     }
-    return flag;
+    return disabled;
   }
 
   /**
-   * Get the disabled flag of the Edit button.
+   * Get the disabled disabled of the Edit button.
    * If > 1 rows / if no row is selected, then return disabled = true; else false
    *
    * @return disabled - boolean value to indicate whether the Edit button is disabled.
    */
   public boolean isEditButtonDisabled() {
-    boolean flag = false;
+    boolean disabled = false;
     // The button is enabled only when exactly one row is selected, because the detail flow opens
     // one instance.
     if (getSelectedRowCount(getSearchTable()) != 1) {
-      flag = true;
+      disabled = true;
     }
-    return flag;
+    return disabled;
   }
 
   /**
