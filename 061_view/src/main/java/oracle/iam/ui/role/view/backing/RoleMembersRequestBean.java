@@ -533,8 +533,7 @@ public class RoleMembersRequestBean extends BaseStateMB
     {
         // Revoke is allowed only from the direct view, because indirect and "All" rows are not
         // direct grants, and never for members added by the rule.
-        boolean flag = isMembersSelected() && isDirectSelected() && !isDynamicMember();
-        return flag;
+        return isMembersSelected() && isDirectSelected() && !isDynamicMember();
     }
 
     public void setUserDetailsPanelHeader(RichPanelHeader userDetailsPanelHeader)
