@@ -125,26 +125,26 @@ public class RolesSearchEventsBean extends BaseStateMB {
 
 
   public boolean isDeleteButtonDisabled() {
-    boolean flag = false;
+    boolean disabled = false;
     if (this.getSelectedRowCount(getSearchTable()) <= 0) {
-      flag = true;
+      disabled = true;
     } else {
-      flag = false;
+      disabled = false;
     }
 
-    return flag;
+    return disabled;
   }
 
   public boolean isOpenButtonDisabled() {
-    boolean flag = false;
+    boolean disabled = false;
     if (this.getSelectedRowCount(getSearchTable()) == 1) {
-      flag = false;
+      disabled = false;
 
     } else {
-      flag = true;
+      disabled = true;
     }
 
-    return flag;
+    return disabled;
   }
 
 
