@@ -172,27 +172,27 @@ public class RoleCategorySearchBean extends BaseStateMB {
      * Disabled with no selection, or when the selected first row is a built-in category.
      */
     public boolean isDeleteButtonDisabled() {
-        boolean flag = false;
+        boolean disabled = false;
         if (getSelectedRowCount(getSearchTable()) <= 0) {
-            flag = true;
+            disabled = true;
         } else {
-            flag = isSystemRoleCategory();
+            disabled = isSystemRoleCategory();
         }
 
-        return flag;
+        return disabled;
     }
 
     /**
      * Opening needs exactly one selected row.
      */
     public boolean isOpenButtonDisabled() {
-        boolean flag = false;
+        boolean disabled = false;
         if (getSelectedRowCount(getSearchTable()) == 1) {
-            flag = false;
+            disabled = false;
         } else {
-            flag = true;
+            disabled = true;
         }
-        return flag;
+        return disabled;
     }
 
     public void setSearchTable(RichTable searchTable) {
