@@ -206,14 +206,14 @@ public class MyAccessRolesBean extends BaseStateMB  {
      */
     public boolean isOpenButtonDisabled()
     {
-        boolean flag = false;
+        boolean disabled = false;
        
        	if(getSelectedRowCount(getAssignedRolesTable()) == 1 )
-       		flag = false;
+       		disabled = false;
 		else
-			flag = true;
+			disabled = true;
 
-        return flag;
+        return disabled;
     }
     
     public boolean isTableRowSelected(){
@@ -333,13 +333,13 @@ public class MyAccessRolesBean extends BaseStateMB  {
 	 */
 	public Long getSelectedEntityId() {
 		Object o = getAttValueFromIterator("MyAccessRolesVO1Iterator","roleId");
-		Long obj = null;
+		Long roleId = null;
 		if(o!=null){
 			logger.info("Role id ::"+o.toString());
 			if (o instanceof String) {
-				obj = Long.parseLong(((String) o));
+				roleId = Long.parseLong(((String) o));
 			}  
 		}
-		return obj;
+		return roleId;
 	}    
 }
