@@ -446,8 +446,8 @@ public class CatReqBean extends BaseMB {
         List<Row> list = this.getSelectedTableRow(this.getCatalogSearchResultTable());
         int cnt = 0;
         for(Row row : list) {
-            Object obj = row.getAttribute("id");
-            if(obj != null && obj.equals(o)) {
+            Object rowId = row.getAttribute("id");
+            if(rowId != null && rowId.equals(o)) {
                 break;
             }
             cnt++;
@@ -475,8 +475,8 @@ public class CatReqBean extends BaseMB {
         List<Row> list = this.getSelectedTableRow(this.getCatalogSearchResultTable());
         int cnt = 0;
         for(Row row : list) {
-            Object obj = row.getAttribute("entityKey");
-            if(obj != null && obj.equals(o)) {
+            Object rowEntityKey = row.getAttribute("entityKey");
+            if(rowEntityKey != null && rowEntityKey.equals(o)) {
                 break;
             }
             cnt++;
@@ -499,8 +499,8 @@ public class CatReqBean extends BaseMB {
         List<Row> list = this.getSelectedTableRow(this.getCatalogSearchResultTable());
         int cnt = 0;
         for(Row row : list) {
-            Object obj = row.getAttribute("entityType");
-            if(obj != null && obj.equals(o)) {
+            Object rowEntityType = row.getAttribute("entityType");
+            if(rowEntityType != null && rowEntityType.equals(o)) {
                 break;
             }
             cnt++;
