@@ -245,14 +245,14 @@ public class MyAccessEntitlementsBean extends BaseStateMB  {
 	public Long getSelectedEntityId() {
 		Object o = getAttValueFromIterator("MyAccessEntitlementsVO1Iterator",
 									"entitlementId");
-		Long obj = null;
+		Long entitlementId = null;
 		if(o!=null){
 			logger.info("entitlement Id ::"+o.toString());
 			if (o instanceof String) {
-				obj = Long.parseLong(((String) o));
+				entitlementId = Long.parseLong(((String) o));
 			}  
 		}
-		return obj;
+		return entitlementId;
 	}
      
 }
