@@ -277,9 +277,9 @@ public class TrackRequestBean extends BaseStateMB {
      * "enable" and "disable" give true; two rows marked "enable" give false.
      */
     public boolean isWithdrawVisible() {
-        boolean flag = false;
+        boolean withdrawDisabled = false;
         if (getSelectedRowCount(getSearchTable()) <= 0) {
-            flag = true;
+            withdrawDisabled = true;
         } else {
             if (getSelectedTableRow(getSearchTable()) != null) {
                 List<Row> rowData = getSelectedTableRow(getSearchTable());
@@ -289,14 +289,14 @@ public class TrackRequestBean extends BaseStateMB {
                     Row r = (Row)i.next();
                     if (r != null && r.getAttribute("isWithdrawVisible") != null &&
                         r.getAttribute("isWithdrawVisible").equals("disable")) {
-                        flag =
+                        withdrawDisabled =
                                 true;
                         break;
                     }
                 }
             }
         }
-        return flag;
+        return withdrawDisabled;
     }
 
     public void setMesgShow(boolean mesgShow) {
