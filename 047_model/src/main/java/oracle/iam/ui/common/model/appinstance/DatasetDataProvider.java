@@ -80,17 +80,17 @@ public class DatasetDataProvider extends AbstractDataProvider<DatasetAdapterBean
      * is a String. Any other shape, including a compound criterion or null, gives null.
      */
     public String getResourceObjSelected(SearchCriteria crit) {
-        String obj = null;
+        String resourceObjectName = null;
         if (crit != null) {
             Object firstArg = crit.getFirstArgument();
             Object secondArg = crit.getSecondArgument();
             if (firstArg instanceof String && secondArg instanceof String) {
                 if (crit.getOperator().equals(SearchCriteria.Operator.EQUAL) && ((String)firstArg).equals(varResourceObjectName) ) {
-                    obj = secondArg.toString();
+                    resourceObjectName = secondArg.toString();
                 }            
             }
         }
-        return obj;
+        return resourceObjectName;
     }
     
     /**
@@ -102,8 +102,8 @@ public class DatasetDataProvider extends AbstractDataProvider<DatasetAdapterBean
                     return ret;   
                 }           
                 for (int i = 0; i < results.size(); i++) {
-                    DatasetAdapterBean obj = new DatasetAdapterBean(results.get(i).getName());
-                    ret.add(obj);
+                    DatasetAdapterBean dataset = new DatasetAdapterBean(results.get(i).getName());
+                    ret.add(dataset);
                 }
                                         return ret;
     }
