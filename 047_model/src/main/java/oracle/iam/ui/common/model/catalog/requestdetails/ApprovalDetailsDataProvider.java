@@ -162,11 +162,11 @@ public class ApprovalDetailsDataProvider extends AbstractDataProvider<ApprovalDe
     String assignees = "";
     int size = assigneelist.size();
     for(int j = 0; j < size; j++) {
-        Object obj = assigneelist.get(j);
+        Object assignee = assigneelist.get(j);
         if(j < size-1) 
-          assignees = assignees + ((IdentityType)obj).getId() +"|";
+          assignees = assignees + ((IdentityType)assignee).getId() +"|";
         else
-          assignees = assignees + ((IdentityType)obj).getId();
+          assignees = assignees + ((IdentityType)assignee).getId();
     }
 
     logger.info("assignees:"+ assignees);
