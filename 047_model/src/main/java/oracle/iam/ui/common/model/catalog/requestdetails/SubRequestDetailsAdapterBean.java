@@ -28,10 +28,10 @@ public class SubRequestDetailsAdapterBean extends StaticModelAdapterBean {
 
 	/**
 	 * @param row
-	 * @param flag
+	 * @param deferChildren
 	 */
-	public SubRequestDetailsAdapterBean(Row row, boolean flag) {
-		super(row, flag);
+	public SubRequestDetailsAdapterBean(Row row, boolean deferChildren) {
+		super(row, deferChildren);
 	}
 
 	/**
