@@ -31,11 +31,11 @@ public class OrgProvisionedAccountDataProvider extends AbstractDataProvider<OrgP
     private static ADFLogger logger = LoggerUtils.createLogger();
 
     @Override
-    public void create(OrgProvisionedAccountAdapterBean obj) {
+    public void create(OrgProvisionedAccountAdapterBean bean) {
     }
 
     @Override
-    public void update(OrgProvisionedAccountAdapterBean obj) {
+    public void update(OrgProvisionedAccountAdapterBean bean) {
     }
 
     @Override
