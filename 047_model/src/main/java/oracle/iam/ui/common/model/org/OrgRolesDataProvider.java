@@ -54,7 +54,7 @@ public class OrgRolesDataProvider extends AbstractDataProvider<OrgRolesAdapterBe
 	}
 
 	@Override
-	public void delete(OrgRolesAdapterBean obj) {
+	public void delete(OrgRolesAdapterBean bean) {
 		// Do nothing
 		
 	}
