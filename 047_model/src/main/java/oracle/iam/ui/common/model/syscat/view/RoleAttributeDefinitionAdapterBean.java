@@ -79,8 +79,8 @@ public class RoleAttributeDefinitionAdapterBean extends StaticModelAdapterBean {
      * Builds the bean from an existing row; the definition stays null on this path and the two
      * below.
      */
-    public RoleAttributeDefinitionAdapterBean(Row row, boolean flag) {
-        super(row, flag);
+    public RoleAttributeDefinitionAdapterBean(Row row, boolean deferChildren) {
+        super(row, deferChildren);
     }
 
     public RoleAttributeDefinitionAdapterBean(Row row) {
