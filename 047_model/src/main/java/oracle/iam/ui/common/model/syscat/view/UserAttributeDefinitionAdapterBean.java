@@ -79,8 +79,8 @@ public class UserAttributeDefinitionAdapterBean extends StaticModelAdapterBean {
      * Builds the bean from an existing row; the definition stays null on this path and the two
      * below.
      */
-    public UserAttributeDefinitionAdapterBean(Row row, boolean flag) {
-        super(row, flag);
+    public UserAttributeDefinitionAdapterBean(Row row, boolean deferChildren) {
+        super(row, deferChildren);
     }
 
     public UserAttributeDefinitionAdapterBean(Row row) {
