@@ -382,8 +382,8 @@ public class OrganizationDataProvider extends AbstractDataProvider<OrganizationA
             if (passwordPolicies.size() > 1) {
                 throw new OIMRuntimeException("More than one results found for pwr_key " + passwordPolicyKey);
             }
-            PasswordPolicyInfo obj = (PasswordPolicyInfo)passwordPolicies.get(0);
-            policyName = obj.getName();
+            PasswordPolicyInfo passwordPolicy = (PasswordPolicyInfo)passwordPolicies.get(0);
+            policyName = passwordPolicy.getName();
         } else
             throw new OIMRuntimeException("No policy name found for pwr_key " + passwordPolicyKey);
         return policyName;
