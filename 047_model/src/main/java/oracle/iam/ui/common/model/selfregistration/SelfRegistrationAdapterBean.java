@@ -461,8 +461,8 @@ public class SelfRegistrationAdapterBean extends MapModelAdapterBean {
             vDef = OIMEOVOUtils.getEntityAttributeDef(row, attrName);
             // An attribute counts as custom only when its ExtnCustom property is "Y", compared
             // case-insensitively.
-            Object obj = vDef.getProperty("ExtnCustom");
-            if (obj != null && "Y".equalsIgnoreCase(obj.toString()))
+            Object extnCustom = vDef.getProperty("ExtnCustom");
+            if (extnCustom != null && "Y".equalsIgnoreCase(extnCustom.toString()))
                 return true;
         }
         
