@@ -151,10 +151,10 @@ public class ExpressionStateBean  extends BaseMB implements Serializable {
     Map<String, Object> params = new HashMap<String, Object>();
     params.put("names", set);
     
-    Object obj = FacesUtils.executeOperationBindingFromActionListener("getDisplayLabelFromBackendName", params);
-    if(obj != null && obj instanceof Map)
+    Object displayLabels = FacesUtils.executeOperationBindingFromActionListener("getDisplayLabelFromBackendName", params);
+    if(displayLabels != null && displayLabels instanceof Map)
     {
-      Map <String, String>displayNameMap = (HashMap)obj;
+      Map <String, String>displayNameMap = (HashMap)displayLabels;
       exp.setAttrOperandDisplayName(displayNameMap);      
     }
     return exp;
