@@ -33,12 +33,12 @@ public class SysCatItemBean
    * Open is enabled only when exactly one row is selected; none or several disable it.
    */
   public boolean isOpenButtonDisabled() {
-    boolean flag = false;
+    boolean disabled = false;
     if (getSelectedRowCount(getSearchTable()) == 1) {
-      flag = false;
+      disabled = false;
     } else
-      flag = true;
-    return flag;
+      disabled = true;
+    return disabled;
   }
 
   public void setToolbar(RichToolbar toolbar) {
