@@ -75,15 +75,15 @@ public class DirectReportsCommonUIBean extends BaseStateMB {
 	 * @return true if no row is selected
 	 */
 	public boolean isOpenButtonDisabled() {
-		boolean flag = false;
+		boolean disabled = false;
 
 		// A selected count of zero or less disables the button. One or more selected rows enables
 		// it.
 		if (getSelectedRowCount(getSearchTable()) <= 0) {
-			flag = true;
+			disabled = true;
 		}
 
-		return flag;
+		return disabled;
 	}
 
 	/**
