@@ -187,13 +187,13 @@ public class PasswordPoliciesBean extends BaseStateMB {
      * @return
      */
     public boolean isButtonDisabled() {
-        boolean flag = false;
+        boolean disabled = false;
         // A count of zero, or a negative count, disables the buttons, so edit and delete are
         // offered only when a row is selected.
         if (getSelectedRowCount(getSearchTable()) <= 0) {
-            flag = true;
+            disabled = true;
         }
-        return flag;
+        return disabled;
     }
 
     public void setSearchTable(RichTable searchTable) {
