@@ -99,11 +99,11 @@ public class RoleMembersStateBean extends BaseStateMB {
     Map<String, String> displayNameMap;
     Map<String, Object> params = new HashMap<String, Object>();
     params.put("names", set);
-    Object obj =
+    Object displayLabels =
       FacesUtils.executeOperationBindingFromActionListener("getDisplayLabelFromBackendName",
                                                            params);
-    if (obj != null && obj instanceof Map) {
-      displayNameMap = (HashMap<String, String>)obj;
+    if (displayLabels != null && displayLabels instanceof Map) {
+      displayNameMap = (HashMap<String, String>)displayLabels;
       exp.setAttrOperandDisplayName(displayNameMap);
     }
     return exp;
