@@ -60,8 +60,8 @@ public class ManageUsersAMImpl extends OIMApplicationModuleImpl
      */
     protected void prepareSession (Session session){
         Map sessionScope = ADFContext.getCurrent().getSessionScope();
-        String localName = (String)sessionScope.get("locale");
-        logger.info("server name in manager user amimpl"+localName);
+        String locale = (String)sessionScope.get("locale");
+        logger.info("server name in manager user amimpl"+locale);
     }
     /**
      * This is the default constructor (do not remove).
