@@ -163,14 +163,14 @@ public class SOAClientFactory {
             // null if none is found.
             Set<ObjectName> objSet = connection.queryNames(new ObjectName("com.oracle.jps:type=JpsCredentialStore"), null);
             for (ObjectName objectName : objSet) {
-                Object obj = connection.invoke(objectName, "getCredential",
+                Object credential = connection.invoke(objectName, "getCredential",
                                                 new Object[] { "oim", "SOAAdminPassword" },
                                                 new String[] { new String("java.lang.String"),
                                                                new String("java.lang.String") });
                 String username = null;
                 String password = null;
-                if (obj instanceof PasswordCredential) {
-                    PasswordCredential passwordCS = (PasswordCredential)obj;
+                if (credential instanceof PasswordCredential) {
+                    PasswordCredential passwordCS = (PasswordCredential)credential;
                     password = new String(passwordCS.getPassword());
                     username = passwordCS.getName();
                     credentials = new String[] { username, password };
