@@ -332,11 +332,11 @@ public class RoleAMImpl extends ApplicationModuleImpl implements RoleAM {
 	   private String getRoleKeyInEditFlow( ) {
 		   // The role key is read from the current row of the role details view, so a role must
 		   // already be selected there, for example by findRoleByKey.
-		   Row obj = (Row)getRoleDetailsVO().getCurrentRow();
+		   Row currentRow = getRoleDetailsVO().getCurrentRow();
 		   
-		   RoleAdapterBean rab = (RoleAdapterBean)obj;
+		   RoleAdapterBean rab = (RoleAdapterBean)currentRow;
 		   
-		   Object roleKey = obj.getAttribute(RoleManagerConstants.ROLE_KEY);
+		   Object roleKey = currentRow.getAttribute(RoleManagerConstants.ROLE_KEY);
 		   // A row without a key is reported as an OIMRuntimeException rather than returned as
 		   // null.
 		   if( roleKey == null )
