@@ -5,5 +5,5 @@ import oracle.jbo.ApplicationModule;
 public interface ForgotUserLoginAM  extends ApplicationModule
 {
 	boolean isMTFriendly();
-	String doCommit(String str, String str2);
+	String doCommit(String email, String tenantName);
 }
