@@ -158,22 +158,22 @@ public class CartReqBean extends BaseMB {
      * suffix from entityDisplayName. A null in any of these three throws on toString.
      */
     public void showUserDetails(ActionEvent evt) {
-        Object o = getAttValueFromIterator("CartEntitiesVOIterator", "entityDescription");
-        Object o1 = getAttValueFromIterator("CartEntitiesVOIterator", "entityDisplayName");
-        Object o2 = getAttValueFromIterator("CartEntitiesVOIterator", "entityKey");
+        Object entityDescription = getAttValueFromIterator("CartEntitiesVOIterator", "entityDescription");
+        Object entityDisplayName = getAttValueFromIterator("CartEntitiesVOIterator", "entityDisplayName");
+        Object entityKey = getAttValueFromIterator("CartEntitiesVOIterator", "entityKey");
 
         Map<String, Object> params = new HashMap<String, Object>();
 
-        params.put("userLogin", o.toString());
-        params.put("usr_key", o2.toString());
+        params.put("userLogin", entityDescription.toString());
+        params.put("usr_key", entityKey.toString());
         params.put("confirmMessage", false);
 
-        String taskflowId = "user_detail" + o.toString();
+        String taskflowId = "user_detail" + entityDescription.toString();
         String title = FacesUtils.getBundleValue(UI_BUNDLE, "USER_DETAILS_HEADER");
 
         raiseTaskFlowLaunchEvent(taskflowId,
                                  "/WEB-INF/oracle/iam/ui/manageusers/tfs/user-details-tf.xml#user-details-tf",
-                                 title + o1.toString(), "/images/user_red.png", null, null, false, params);
+                                 title + entityDisplayName.toString(), "/images/user_red.png", null, null, false, params);
     }
 
     public void setStateBean(CartStateBean stateBean) {
