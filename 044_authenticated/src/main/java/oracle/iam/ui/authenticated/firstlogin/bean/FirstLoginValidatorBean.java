@@ -182,8 +182,8 @@ public class FirstLoginValidatorBean extends BaseStateMB {
             // Each policy violation is added as its own message on the password field, followed by
             // the generic invalid-password message carried by the exception.
             if(violations!=null){
-                for(String s:violations){
-                    facesContext.addMessage(uIComponent.getClientId(facesContext), new FacesMessage(FacesMessage.SEVERITY_ERROR,s, null));
+                for(String violation:violations){
+                    facesContext.addMessage(uIComponent.getClientId(facesContext), new FacesMessage(FacesMessage.SEVERITY_ERROR,violation, null));
                 }
             }
             // A rejected password turns the questions toggle on before throwing, so the questions
