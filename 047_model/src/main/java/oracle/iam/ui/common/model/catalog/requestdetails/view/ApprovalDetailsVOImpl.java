@@ -24,8 +24,8 @@ public class ApprovalDetailsVOImpl extends OIMProgrammaticVO {
 		return (String) this.getNamedWhereClauseParam("reqId");
 	}
 	
-	public void setreqId(String s){
-		this.setNamedWhereClauseParam("reqId", s);
+	public void setreqId(String reqId){
+		this.setNamedWhereClauseParam("reqId", reqId);
 	}
 
 }
