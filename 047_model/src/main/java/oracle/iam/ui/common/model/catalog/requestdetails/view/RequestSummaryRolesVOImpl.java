@@ -20,8 +20,8 @@ public class RequestSummaryRolesVOImpl extends OIMProgrammaticVO {
  		return (String) this.getNamedWhereClauseParam("reqId");
  	}
  	
- 	public void setreqId(String s){
- 		this.setNamedWhereClauseParam("reqId", s);
+ 	public void setreqId(String reqId){
+ 		this.setNamedWhereClauseParam("reqId", reqId);
  	}
     /**
      * returns the DataProvider associated with this view object.
