@@ -61,9 +61,9 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         isParentOrcKey = "";
     }
 
-    protected tcORC(tcOrbServerObject tcorborbserverobject)
+    protected tcORC(tcOrbServerObject serverObject)
     {
-        super(tcorborbserverobject);
+        super(serverObject);
         statusSetByPredecessor = false;
         ihStatuses = new Hashtable(15);
         ibSetTosInstanceToOrcKey = false;
@@ -80,14 +80,14 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         isParentOrcKey = "";
     }
 
-    public tcORC(tcOrbServerObject tcorborbserverobject, String psKeyValue, String psOrdKey, String psTosKey, String psPkgKey)
+    public tcORC(tcOrbServerObject serverObject, String psKeyValue, String psOrdKey, String psTosKey, String psPkgKey)
     {
-        this(tcorborbserverobject, psKeyValue, psOrdKey, psTosKey, psPkgKey, new byte[0]);
+        this(serverObject, psKeyValue, psOrdKey, psTosKey, psPkgKey, new byte[0]);
     }
 
-    public tcORC(tcOrbServerObject tcorborbserverobject, String psKeyValue, String psOrdKey, String psTosKey, String psPkgKey, byte pbRowver[])
+    public tcORC(tcOrbServerObject serverObject, String psKeyValue, String psOrdKey, String psTosKey, String psPkgKey, byte pbRowver[])
     {
-        super(tcorborbserverobject);
+        super(serverObject);
         statusSetByPredecessor = false;
         ihStatuses = new Hashtable(15);
         ibSetTosInstanceToOrcKey = false;
@@ -143,8 +143,8 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         if(!save())
         {
             logger.error(LoggerMessages.getMessage("ORCstaupdatefailed", "tcORC/setOrderContentItemStatus"));
-            tcError atcerror[] = getErrors();
-            if(atcerror.length > 0)
+            tcError errors[] = getErrors();
+            if(errors.length > 0)
                 handleError("DOBJ.ORC_STATUS_UPDATE_FAILED", new String[] {
                     isKeyValue, psStatus
                 }, new String[0]);
@@ -163,68 +163,68 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         try
         {
             String childStatus = "C";
-            StringBuffer stringbuffer = new StringBuffer(260);
+            StringBuffer childQuery = new StringBuffer(260);
             String skipHints = ConfigurationClient.getConfigurationClient().getString("DB.Skip.Oracle.Hints", "false");
-            stringbuffer.append("select ");
+            childQuery.append("select ");
             if(skipHints == null || skipHints != null && skipHints.equalsIgnoreCase("false"))
-                stringbuffer.append("/*+ USE_NL(ORC STA)*/");
-            stringbuffer.append(" sta.sta_bucket, count(sta.sta_bucket) as bkt ");
-            stringbuffer.append("from orc orc, sta sta ");
-            stringbuffer.append("where orc.orc_status=sta.sta_status and orc.orc_parent_key=?");
-            stringbuffer.append(" and (orc.orc_required_complete is null or orc.orc_required_complete=?) ");
-            stringbuffer.append(" group by sta.sta_bucket");
-            PreparedStatementUtil preparedstatementutil = new PreparedStatementUtil();
-            preparedstatementutil.setStatement(getDataBase(), stringbuffer.toString());
-            preparedstatementutil.setLong(1, getLong("orc_key"));
-            preparedstatementutil.setInt(2, 1);
-            preparedstatementutil.execute();
-            StatusBucket statusbucket = new StatusBucket(getDataBase(), preparedstatementutil.getDataSet());
-            if(statusbucket.getStatusCount("Suspended") > 0)
+                childQuery.append("/*+ USE_NL(ORC STA)*/");
+            childQuery.append(" sta.sta_bucket, count(sta.sta_bucket) as bkt ");
+            childQuery.append("from orc orc, sta sta ");
+            childQuery.append("where orc.orc_status=sta.sta_status and orc.orc_parent_key=?");
+            childQuery.append(" and (orc.orc_required_complete is null or orc.orc_required_complete=?) ");
+            childQuery.append(" group by sta.sta_bucket");
+            PreparedStatementUtil childStatement = new PreparedStatementUtil();
+            childStatement.setStatement(getDataBase(), childQuery.toString());
+            childStatement.setLong(1, getLong("orc_key"));
+            childStatement.setInt(2, 1);
+            childStatement.execute();
+            StatusBucket childBuckets = new StatusBucket(getDataBase(), childStatement.getDataSet());
+            if(childBuckets.getStatusCount("Suspended") > 0)
                 childStatus = "S";
             else
-            if(statusbucket.getStatusCount("Rejected") > 0)
+            if(childBuckets.getStatusCount("Rejected") > 0)
                 childStatus = "R";
             else
-            if(statusbucket.getStatusCount("Cancelled") > 0)
+            if(childBuckets.getStatusCount("Cancelled") > 0)
             {
-                if(statusbucket.getStatusCount("Suspended") + statusbucket.getStatusCount("Rejected") + statusbucket.getStatusCount("Pending") + statusbucket.getStatusCount("Waiting") == 0)
+                if(childBuckets.getStatusCount("Suspended") + childBuckets.getStatusCount("Rejected") + childBuckets.getStatusCount("Pending") + childBuckets.getStatusCount("Waiting") == 0)
                     childStatus = "X";
                 else
                     childStatus = "PX";
             } else
-            if(statusbucket.getStatusCount("Pending") + statusbucket.getStatusCount("Waiting") > 0)
+            if(childBuckets.getStatusCount("Pending") + childBuckets.getStatusCount("Waiting") > 0)
                 childStatus = "P";
             String milestoneStatus = "C";
-            StringBuffer stringbuffer1 = new StringBuffer(260);
-            stringbuffer1.append("select sta.sta_bucket, count(sta.sta_bucket) as bkt ");
-            stringbuffer1.append("from osi osi, sch sch, ");
-            stringbuffer1.append("mil mil, sta sta where osi.sch_key=sch.sch_key ");
-            stringbuffer1.append("and osi.mil_key=mil.mil_key and sch.sch_status=sta.sta_status ");
-            stringbuffer1.append("and mil.mil_required_complete=? and osi.orc_key=?");
-            stringbuffer1.append(" group by sta.sta_bucket");
-            PreparedStatementUtil preparedstatementutil1 = new PreparedStatementUtil();
-            preparedstatementutil1.setStatement(getDataBase(), stringbuffer1.toString());
-            preparedstatementutil1.setInt(1, 1);
-            preparedstatementutil1.setLong(2, getLong("orc_key"));
-            preparedstatementutil1.execute();
-            StatusBucket statusbucket1 = new StatusBucket(getDataBase(), preparedstatementutil1.getDataSet());
-            if(statusbucket1.getStatusCount("Suspended") > 0)
+            StringBuffer milestoneQuery = new StringBuffer(260);
+            milestoneQuery.append("select sta.sta_bucket, count(sta.sta_bucket) as bkt ");
+            milestoneQuery.append("from osi osi, sch sch, ");
+            milestoneQuery.append("mil mil, sta sta where osi.sch_key=sch.sch_key ");
+            milestoneQuery.append("and osi.mil_key=mil.mil_key and sch.sch_status=sta.sta_status ");
+            milestoneQuery.append("and mil.mil_required_complete=? and osi.orc_key=?");
+            milestoneQuery.append(" group by sta.sta_bucket");
+            PreparedStatementUtil milestoneStatement = new PreparedStatementUtil();
+            milestoneStatement.setStatement(getDataBase(), milestoneQuery.toString());
+            milestoneStatement.setInt(1, 1);
+            milestoneStatement.setLong(2, getLong("orc_key"));
+            milestoneStatement.execute();
+            StatusBucket milestoneBuckets = new StatusBucket(getDataBase(), milestoneStatement.getDataSet());
+            if(milestoneBuckets.getStatusCount("Suspended") > 0)
                 milestoneStatus = "S";
             else
-            if(statusbucket1.getStatusCount("Rejected") > 0)
+            if(milestoneBuckets.getStatusCount("Rejected") > 0)
                 milestoneStatus = "R";
             else
-            if(statusbucket1.getStatusCount("Cancelled") > 0)
+            if(milestoneBuckets.getStatusCount("Cancelled") > 0)
             {
-                if(statusbucket1.getStatusCount("Suspended") + statusbucket1.getStatusCount("Rejected") + statusbucket1.getStatusCount("Pending") + statusbucket1.getStatusCount("Waiting") == 0)
+                if(milestoneBuckets.getStatusCount("Suspended") + milestoneBuckets.getStatusCount("Rejected") + milestoneBuckets.getStatusCount("Pending") + milestoneBuckets.getStatusCount("Waiting") == 0)
                     milestoneStatus = "X";
                 else
                     milestoneStatus = "PX";
             } else
-            if(statusbucket1.getStatusCount("Pending") > 0)
+            if(milestoneBuckets.getStatusCount("Pending") > 0)
                 milestoneStatus = "P";
             else
-            if(statusbucket1.getStatusCount("Waiting") > 0)
+            if(milestoneBuckets.getStatusCount("Waiting") > 0)
                 milestoneStatus = "W";
             boolean updated;
             if(((Integer)statusPriorities.get(childStatus)).compareTo((Integer)statusPriorities.get(milestoneStatus)) > 0)
@@ -233,10 +233,10 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
                 updated = setOrderContentItemStatus(milestoneStatus);
             return updated;
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/setOrderContentItemStatus", exception.getMessage()), exception);
-            handleError("DOBJ.SCHTM_ORC_STATUS_CHECK_FAILED", exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/setOrderContentItemStatus", e.getMessage()), e);
+            handleError("DOBJ.SCHTM_ORC_STATUS_CHECK_FAILED", e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORC/setOrderContentItemStatus"));
         return false;
@@ -250,9 +250,9 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         {
             setString("orc_assigned_to", getDataBase().getUser());
         }
-        catch(Exception exception1)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/eventPreInsert", exception1.getMessage()), exception1);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/eventPreInsert", e.getMessage()), e);
             logger.error("Error recording process requestor");
         }
         try
@@ -260,9 +260,9 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
             String actKey = getSqlText("act_key");
             CacheUtil.getSetCachedQuery(getDataBase(), "select act_name from act where act_key=" + actKey, "ACT_NAME." + actKey, "OrgnizationName");
         }
-        catch(Exception exception2)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/eventPreInsert", exception2.getMessage()), exception2);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/eventPreInsert", e.getMessage()), e);
         }
         if(getString("orc_status").trim().equals(""))
             setString("orc_status", "P");
@@ -275,10 +275,10 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
             setString("ORC_LAST_UPDATEBY", getDataBase().getUser());
             setTimestamp("ORC_LAST_UPDATE", new Timestamp(System.currentTimeMillis()));
         }
-        catch(Exception exception3)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/eventPreInsert", exception3.getMessage()), exception3);
-            handleError("DOBJ.ORC_LAST_UPDATEBY_FAILED", exception3);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/eventPreInsert", e.getMessage()), e);
+            handleError("DOBJ.ORC_LAST_UPDATEBY_FAILED", e);
         }
         super.eventPreInsert();
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORC/eventPreInsert"));
@@ -339,21 +339,21 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         if(getString("act_key").trim().equals("") || getString("ord_key").trim().equals(""))
             try
             {
-                tcDataSet tcdataset = new tcDataSet();
-                long l = Long.parseLong(isOrdKey.trim());
-                tcdataset.setQuery(getDataBase(), "select act_key, ord_key from ord ord where ord_key=" + l);
-                tcdataset.executeQuery();
-                if(!getString("act_key").trim().equals(tcdataset.getString("act_key")))
-                    setString("act_key", tcdataset.getString("act_key"));
-                if(!getString("ord_key").trim().equals(tcdataset.getString("ord_key")))
-                    setString("ord_key", tcdataset.getString("ord_key"));
+                tcDataSet orderData = new tcDataSet();
+                long ordKey = Long.parseLong(isOrdKey.trim());
+                orderData.setQuery(getDataBase(), "select act_key, ord_key from ord ord where ord_key=" + ordKey);
+                orderData.executeQuery();
+                if(!getString("act_key").trim().equals(orderData.getString("act_key")))
+                    setString("act_key", orderData.getString("act_key"));
+                if(!getString("ord_key").trim().equals(orderData.getString("ord_key")))
+                    setString("ord_key", orderData.getString("ord_key"));
             }
-            catch(Exception exception)
+            catch(Exception e)
             {
-                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/retrieveKeyValues", exception.getMessage()), exception);
+                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/retrieveKeyValues", e.getMessage()), e);
                 handleError("DOBJ.ORC_ORD_RETRIEVAL_FAILED", new String[] {
                     isOrdKey
-                }, new String[0], exception);
+                }, new String[0], e);
             }
         if(!isTosKey.trim().equals(""))
         {
@@ -393,10 +393,10 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
             return;
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), "select win.win_window_name from win win, tos tos, sdk sdk where sdk.win_key=win.win_key and tos.sdk_key=sdk.sdk_key and win.win_type='processform' and tos.tos_key=" + getSqlText("tos_key"));
-            tcdataset.executeQuery();
-            if(tcdataset.getRowCount() == 0)
+            tcDataSet processFormData = new tcDataSet();
+            processFormData.setQuery(getDataBase(), "select win.win_window_name from win win, tos tos, sdk sdk where sdk.win_key=win.win_key and tos.sdk_key=sdk.sdk_key and win.win_type='processform' and tos.tos_key=" + getSqlText("tos_key"));
+            processFormData.executeQuery();
+            if(processFormData.getRowCount() == 0)
             {
                 insertSystemValidationMilestone();
                 if(getStatusBucket(getString("orc_status")).equalsIgnoreCase("PENDING"))
@@ -407,12 +407,12 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
             }
             statusSetByPredecessor = false;
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/postInsertSysVal", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/postInsertSysVal", e.getMessage()), e);
             handleError("DOBJ.EVT_POST_INSERT_EXCEPTION", new String[] {
                 "tcORC"
-            }, new String[0], exception);
+            }, new String[0], e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORC/postInsertSysVal"));
     }
@@ -434,12 +434,12 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
                     setSystemValidationStatus(status);
                 statusSetByPredecessor = false;
             }
-            catch(Exception exception)
+            catch(Exception e)
             {
-                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/postUpdateSysVal", exception.getMessage()), exception);
+                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/postUpdateSysVal", e.getMessage()), e);
                 handleError("DOBJ.EVT_POST_UPDATE_EXCEPTION", new String[] {
                     "tcORC"
-                }, new String[0], exception);
+                }, new String[0], e);
             }
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORC/postUpdateSysVal"));
