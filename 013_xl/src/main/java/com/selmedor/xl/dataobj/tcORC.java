@@ -452,59 +452,59 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
             return;
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            StringBuffer stringbuffer = new StringBuffer();
-            stringbuffer.append("select osi.mil_key from osi osi, mil mil ");
-            stringbuffer.append("where osi.mil_key = mil.mil_key and osi.orc_key=");
-            stringbuffer.append(getSqlText("orc_key"));
-            stringbuffer.append(" and mil.tos_key=");
-            stringbuffer.append(getSqlText("tos_key"));
-            stringbuffer.append(" and mil.mil_name ='System Validation' ");
-            tcdataset.setQuery(getDataBase(), stringbuffer.toString());
-            tcdataset.executeQuery();
+            tcDataSet sysValData = new tcDataSet();
+            StringBuffer sysValQuery = new StringBuffer();
+            sysValQuery.append("select osi.mil_key from osi osi, mil mil ");
+            sysValQuery.append("where osi.mil_key = mil.mil_key and osi.orc_key=");
+            sysValQuery.append(getSqlText("orc_key"));
+            sysValQuery.append(" and mil.tos_key=");
+            sysValQuery.append(getSqlText("tos_key"));
+            sysValQuery.append(" and mil.mil_name ='System Validation' ");
+            sysValData.setQuery(getDataBase(), sysValQuery.toString());
+            sysValData.executeQuery();
             boolean sysValMilestoneExists = true;
-            if(tcdataset.getRowCount() == 0)
+            if(sysValData.getRowCount() == 0)
                 sysValMilestoneExists = false;
-            StringBuffer stringbuffer1 = new StringBuffer();
-            stringbuffer1.append("select mil_key,mil_name,mil_sequence,mil_hour,mil_day,mil_minute ");
-            stringbuffer1.append("from mil mil where tos_key=");
-            stringbuffer1.append(getSqlText("tos_key"));
-            stringbuffer1.append(" and mil_conditional=0 ");
+            StringBuffer milestoneQuery = new StringBuffer();
+            milestoneQuery.append("select mil_key,mil_name,mil_sequence,mil_hour,mil_day,mil_minute ");
+            milestoneQuery.append("from mil mil where tos_key=");
+            milestoneQuery.append(getSqlText("tos_key"));
+            milestoneQuery.append(" and mil_conditional=0 ");
             if(sysValMilestoneExists)
             {
-                stringbuffer1.append(" and mil_key != ");
-                stringbuffer1.append(tcdataset.getSqlText("mil_key"));
+                milestoneQuery.append(" and mil_key != ");
+                milestoneQuery.append(sysValData.getSqlText("mil_key"));
             }
-            stringbuffer1.append(" order by mil_sequence");
-            String query = stringbuffer1.toString();
-            tcDataSet tcdataset1 = CacheUtil.getSetCachedQuery(getDataBase(), query, query, "ProcessDefinition");
-            tcScheduleItem tcscheduleitem = null;
-            AuditEngine auditengine = AuditEngine.getAuditEngine(getDataBase());
-            for(int i = 0; i < tcdataset1.getRowCount(); i++)
+            milestoneQuery.append(" order by mil_sequence");
+            String query = milestoneQuery.toString();
+            tcDataSet milestones = CacheUtil.getSetCachedQuery(getDataBase(), query, query, "ProcessDefinition");
+            tcScheduleItem scheduleItem = null;
+            AuditEngine auditEngine = AuditEngine.getAuditEngine(getDataBase());
+            for(int i = 0; i < milestones.getRowCount(); i++)
             {
-                tcdataset1.goToRow(i);
-                tcscheduleitem = new tcScheduleItem(this, "", getString("orc_key"), tcdataset1.getString("mil_key"), new byte[0], new byte[0]);
-                tcscheduleitem.dontCheckSysValForInsert();
+                milestones.goToRow(i);
+                scheduleItem = new tcScheduleItem(this, "", getString("orc_key"), milestones.getString("mil_key"), new byte[0], new byte[0]);
+                scheduleItem.dontCheckSysValForInsert();
                 if(!isNull("req_key"))
-                    tcscheduleitem.setString("req_key", getString("req_key"));
+                    scheduleItem.setString("req_key", getString("req_key"));
                 if(ioOIObj != null)
-                    tcscheduleitem.setOIObj(ioOIObj);
+                    scheduleItem.setOIObj(ioOIObj);
                 if(ibReconciliationEvent)
-                    tcscheduleitem.setReconciliationEvent(true);
-                tcscheduleitem.addErrorReceiver(this);
-                auditengine.pushReason("Data Object", Long.parseLong(getDataBase().getUser()));
-                tcscheduleitem.save();
-                auditengine.popReason();
-                tcscheduleitem.removeErrorReceiver(this);
+                    scheduleItem.setReconciliationEvent(true);
+                scheduleItem.addErrorReceiver(this);
+                auditEngine.pushReason("Data Object", Long.parseLong(getDataBase().getUser()));
+                scheduleItem.save();
+                auditEngine.popReason();
+                scheduleItem.removeErrorReceiver(this);
             }
 
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/insertNonConditionalMilestones", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/insertNonConditionalMilestones", e.getMessage()), e);
             handleError("DOBJ.ORC_NONCONDMIL_FAILED", new String[] {
                 isKeyValue
-            }, new String[0], exception);
+            }, new String[0], e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORC/insertNonConditionalMilestones"));
     }
@@ -518,42 +518,42 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
             return;
         try
         {
-            StringBuffer stringbuffer = new StringBuffer();
-            stringbuffer.append("select mil_key,mil_name,mil_sequence,mil_hour,mil_day,mil_minute ");
-            stringbuffer.append("from mil mil where tos_key=");
-            stringbuffer.append(getSqlText("tos_key"));
-            stringbuffer.append(" and mil_name='Awaiting Object Data'");
-            String query = stringbuffer.toString();
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), query);
-            tcdataset.executeQuery();
-            tcScheduleItem tcscheduleitem = null;
-            AuditEngine auditengine = AuditEngine.getAuditEngine(getDataBase());
-            for(int i = 0; i < tcdataset.getRowCount(); i++)
+            StringBuffer milestoneQuery = new StringBuffer();
+            milestoneQuery.append("select mil_key,mil_name,mil_sequence,mil_hour,mil_day,mil_minute ");
+            milestoneQuery.append("from mil mil where tos_key=");
+            milestoneQuery.append(getSqlText("tos_key"));
+            milestoneQuery.append(" and mil_name='Awaiting Object Data'");
+            String query = milestoneQuery.toString();
+            tcDataSet milestones = new tcDataSet();
+            milestones.setQuery(getDataBase(), query);
+            milestones.executeQuery();
+            tcScheduleItem scheduleItem = null;
+            AuditEngine auditEngine = AuditEngine.getAuditEngine(getDataBase());
+            for(int i = 0; i < milestones.getRowCount(); i++)
             {
-                tcdataset.goToRow(i);
-                tcscheduleitem = new tcScheduleItem(this, "", getString("orc_key"), tcdataset.getString("mil_key"), new byte[0], new byte[0]);
-                tcscheduleitem.dontCheckSysValForInsert();
+                milestones.goToRow(i);
+                scheduleItem = new tcScheduleItem(this, "", getString("orc_key"), milestones.getString("mil_key"), new byte[0], new byte[0]);
+                scheduleItem.dontCheckSysValForInsert();
                 if(!isNull("req_key"))
-                    tcscheduleitem.setString("req_key", getString("req_key"));
+                    scheduleItem.setString("req_key", getString("req_key"));
                 if(ioOIObj != null)
-                    tcscheduleitem.setOIObj(ioOIObj);
+                    scheduleItem.setOIObj(ioOIObj);
                 if(ibReconciliationEvent)
-                    tcscheduleitem.setReconciliationEvent(true);
-                tcscheduleitem.addErrorReceiver(this);
-                auditengine.pushReason("Data Object", Long.parseLong(getDataBase().getUser()));
-                tcscheduleitem.save();
-                auditengine.popReason();
-                tcscheduleitem.removeErrorReceiver(this);
+                    scheduleItem.setReconciliationEvent(true);
+                scheduleItem.addErrorReceiver(this);
+                auditEngine.pushReason("Data Object", Long.parseLong(getDataBase().getUser()));
+                scheduleItem.save();
+                auditEngine.popReason();
+                scheduleItem.removeErrorReceiver(this);
             }
 
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/insertAwaitingDataMilestone", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/insertAwaitingDataMilestone", e.getMessage()), e);
             handleError("DOBJ.ORC_NONCONDMIL_FAILED", new String[] {
                 isKeyValue
-            }, new String[0], exception);
+            }, new String[0], e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORC/insertAwaitingDataMilestone"));
     }
@@ -567,42 +567,42 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
             return;
         try
         {
-            StringBuffer stringbuffer = new StringBuffer();
-            stringbuffer.append("select mil_key,mil_name,mil_sequence,mil_hour,mil_day,mil_minute ");
-            stringbuffer.append("from mil mil where tos_key=");
-            stringbuffer.append(getSqlText("tos_key"));
-            stringbuffer.append(" and mil_name='Awaiting Approval Data'");
-            String query = stringbuffer.toString();
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), query);
-            tcdataset.executeQuery();
-            tcScheduleItem tcscheduleitem = null;
-            AuditEngine auditengine = AuditEngine.getAuditEngine(getDataBase());
-            for(int i = 0; i < tcdataset.getRowCount(); i++)
+            StringBuffer milestoneQuery = new StringBuffer();
+            milestoneQuery.append("select mil_key,mil_name,mil_sequence,mil_hour,mil_day,mil_minute ");
+            milestoneQuery.append("from mil mil where tos_key=");
+            milestoneQuery.append(getSqlText("tos_key"));
+            milestoneQuery.append(" and mil_name='Awaiting Approval Data'");
+            String query = milestoneQuery.toString();
+            tcDataSet milestones = new tcDataSet();
+            milestones.setQuery(getDataBase(), query);
+            milestones.executeQuery();
+            tcScheduleItem scheduleItem = null;
+            AuditEngine auditEngine = AuditEngine.getAuditEngine(getDataBase());
+            for(int i = 0; i < milestones.getRowCount(); i++)
             {
-                tcdataset.goToRow(i);
-                tcscheduleitem = new tcScheduleItem(this, "", getString("orc_key"), tcdataset.getString("mil_key"), new byte[0], new byte[0]);
-                tcscheduleitem.dontCheckSysValForInsert();
+                milestones.goToRow(i);
+                scheduleItem = new tcScheduleItem(this, "", getString("orc_key"), milestones.getString("mil_key"), new byte[0], new byte[0]);
+                scheduleItem.dontCheckSysValForInsert();
                 if(!isNull("req_key"))
-                    tcscheduleitem.setString("req_key", getString("req_key"));
+                    scheduleItem.setString("req_key", getString("req_key"));
                 if(ioOIObj != null)
-                    tcscheduleitem.setOIObj(ioOIObj);
+                    scheduleItem.setOIObj(ioOIObj);
                 if(ibReconciliationEvent)
-                    tcscheduleitem.setReconciliationEvent(true);
-                tcscheduleitem.addErrorReceiver(this);
-                auditengine.pushReason("Data Object", Long.parseLong(getDataBase().getUser()));
-                tcscheduleitem.save();
-                auditengine.popReason();
-                tcscheduleitem.removeErrorReceiver(this);
+                    scheduleItem.setReconciliationEvent(true);
+                scheduleItem.addErrorReceiver(this);
+                auditEngine.pushReason("Data Object", Long.parseLong(getDataBase().getUser()));
+                scheduleItem.save();
+                auditEngine.popReason();
+                scheduleItem.removeErrorReceiver(this);
             }
 
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/insertAwaitingApprovalDataMilestone", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/insertAwaitingApprovalDataMilestone", e.getMessage()), e);
             handleError("DOBJ.ORC_NONCONDMIL_FAILED", new String[] {
                 isKeyValue
-            }, new String[0], exception);
+            }, new String[0], e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORC/insertAwaitingApprovalDataMilestone"));
     }
@@ -614,54 +614,54 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
             return;
         try
         {
-            StringBuffer stringbuffer = new StringBuffer();
-            stringbuffer.append("select mil_key, mil_name, mil_create_multiple from mil mil ");
-            stringbuffer.append("where mil.tos_key=");
-            stringbuffer.append(getSqlText("tos_key"));
-            stringbuffer.append(" and mil.mil_name ='System Validation' ");
-            String query = stringbuffer.toString();
-            tcDataSet tcdataset1 = CacheUtil.getSetCachedQuery(getDataBase(), query, query, "ProcessDefinition");
-            String milKey = tcdataset1.getString("mil_key");
-            tcdataset1.getString("mil_name");
-            if(!tcdataset1.getString("mil_create_multiple").equals("1"))
+            StringBuffer milestoneQuery = new StringBuffer();
+            milestoneQuery.append("select mil_key, mil_name, mil_create_multiple from mil mil ");
+            milestoneQuery.append("where mil.tos_key=");
+            milestoneQuery.append(getSqlText("tos_key"));
+            milestoneQuery.append(" and mil.mil_name ='System Validation' ");
+            String query = milestoneQuery.toString();
+            tcDataSet milestoneData = CacheUtil.getSetCachedQuery(getDataBase(), query, query, "ProcessDefinition");
+            String milKey = milestoneData.getString("mil_key");
+            milestoneData.getString("mil_name");
+            if(!milestoneData.getString("mil_create_multiple").equals("1"))
             {
-                tcDataSet tcdataset = new tcDataSet();
-                StringBuffer stringbuffer1 = new StringBuffer();
-                stringbuffer1.append("select osi.mil_key from osi osi, mil mil ");
-                stringbuffer1.append("where osi.mil_key = mil.mil_key and osi.orc_key=");
-                stringbuffer1.append(getSqlText("orc_key"));
-                stringbuffer1.append(" and mil.tos_key=");
-                stringbuffer1.append(getSqlText("tos_key"));
-                stringbuffer1.append(" and mil.mil_name ='System Validation' ");
-                tcdataset.setQuery(getDataBase(), stringbuffer1.toString());
-                tcdataset.executeQuery();
-                if(tcdataset.getRowCount() > 0)
+                tcDataSet sysValData = new tcDataSet();
+                StringBuffer sysValQuery = new StringBuffer();
+                sysValQuery.append("select osi.mil_key from osi osi, mil mil ");
+                sysValQuery.append("where osi.mil_key = mil.mil_key and osi.orc_key=");
+                sysValQuery.append(getSqlText("orc_key"));
+                sysValQuery.append(" and mil.tos_key=");
+                sysValQuery.append(getSqlText("tos_key"));
+                sysValQuery.append(" and mil.mil_name ='System Validation' ");
+                sysValData.setQuery(getDataBase(), sysValQuery.toString());
+                sysValData.executeQuery();
+                if(sysValData.getRowCount() > 0)
                     return;
             }
-            tcScheduleItem tcscheduleitem = new tcScheduleItem(this, "", getString("orc_key"), milKey, new byte[0], new byte[0]);
+            tcScheduleItem scheduleItem = new tcScheduleItem(this, "", getString("orc_key"), milKey, new byte[0], new byte[0]);
             if(!isNull("req_key"))
-                tcscheduleitem.setString("req_key", getString("req_key"));
+                scheduleItem.setString("req_key", getString("req_key"));
             if(ioOIObj != null)
-                tcscheduleitem.setOIObj(ioOIObj);
+                scheduleItem.setOIObj(ioOIObj);
             if(ibReconciliationEvent)
-                tcscheduleitem.setReconciliationEvent(true);
-            tcscheduleitem.addErrorReceiver(this);
+                scheduleItem.setReconciliationEvent(true);
+            scheduleItem.addErrorReceiver(this);
             String status = getString("orc_status");
             if(getStatusBucket(status).equals("WAITING"))
-                tcscheduleitem.dontCheckParent();
-            tcscheduleitem.setString("sch_status", status);
-            AuditEngine auditengine = AuditEngine.getAuditEngine(getDataBase());
-            auditengine.pushReason("Data Object", Long.parseLong(getDataBase().getUser()));
-            tcscheduleitem.save();
-            auditengine.popReason();
-            tcscheduleitem.removeErrorReceiver(this);
+                scheduleItem.dontCheckParent();
+            scheduleItem.setString("sch_status", status);
+            AuditEngine auditEngine = AuditEngine.getAuditEngine(getDataBase());
+            auditEngine.pushReason("Data Object", Long.parseLong(getDataBase().getUser()));
+            scheduleItem.save();
+            auditEngine.popReason();
+            scheduleItem.removeErrorReceiver(this);
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/insertSystemValidationMilestone", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/insertSystemValidationMilestone", e.getMessage()), e);
             handleError("DOBJ.ORC_SYSVALMIL_FAILED", new String[] {
                 isKeyValue
-            }, new String[0], exception);
+            }, new String[0], e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORC/insertSystemValidationMilestone"));
     }
@@ -677,41 +677,41 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
             insertNonConditionalMilestones();
             return;
         }
-        tcDataSet tcdataset = new tcDataSet();
-        tcdataset.setQuery(getDataBase(), "SELECT osi.sch_key, sta.sta_bucket, sch.sch_rowver,  osi.osi_rowver from sta sta,mil mil,osi osi, sch sch   where mil.mil_name='System Validation' and   mil.mil_key=osi.mil_key and osi.orc_key=" + getSqlText("orc_key") + " and sch.sch_key=osi.sch_key and " + " sch.sch_status=sta.sta_status");
-        tcdataset.executeQuery();
-        if(tcdataset.getString("sta_bucket").trim().toUpperCase().equals("COMPLETED"))
+        tcDataSet sysValData = new tcDataSet();
+        sysValData.setQuery(getDataBase(), "SELECT osi.sch_key, sta.sta_bucket, sch.sch_rowver,  osi.osi_rowver from sta sta,mil mil,osi osi, sch sch   where mil.mil_name='System Validation' and   mil.mil_key=osi.mil_key and osi.orc_key=" + getSqlText("orc_key") + " and sch.sch_key=osi.sch_key and " + " sch.sch_status=sta.sta_status");
+        sysValData.executeQuery();
+        if(sysValData.getString("sta_bucket").trim().toUpperCase().equals("COMPLETED"))
             return;
-        if(tcdataset.getString("sta_bucket").trim().toUpperCase().equals("REJECTED"))
+        if(sysValData.getString("sta_bucket").trim().toUpperCase().equals("REJECTED"))
         {
             logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORC/completeSystemValidationMilestone"));
             return;
         }
-        tcScheduleItem tcscheduleitem = new tcScheduleItem(this, tcdataset.getString("sch_key"), "", "", tcdataset.getByteArray("sch_rowver"), tcdataset.getByteArray("osi_rowver"));
-        AuditEngine auditengine = AuditEngine.getAuditEngine(getDataBase());
+        tcScheduleItem pendingItem = new tcScheduleItem(this, sysValData.getString("sch_key"), "", "", sysValData.getByteArray("sch_rowver"), sysValData.getByteArray("osi_rowver"));
+        AuditEngine auditEngine = AuditEngine.getAuditEngine(getDataBase());
         if(ioOIObj != null)
-            tcscheduleitem.setOIObj(ioOIObj);
-        tcscheduleitem.addErrorReceiver(this);
-        tcscheduleitem.setString("sch_status", "P");
-        auditengine.pushReason("Data Object", Long.parseLong(getDataBase().getUser()));
-        tcscheduleitem.save();
-        auditengine.popReason();
-        tcscheduleitem.removeErrorReceiver(this);
+            pendingItem.setOIObj(ioOIObj);
+        pendingItem.addErrorReceiver(this);
+        pendingItem.setString("sch_status", "P");
+        auditEngine.pushReason("Data Object", Long.parseLong(getDataBase().getUser()));
+        pendingItem.save();
+        auditEngine.popReason();
+        pendingItem.removeErrorReceiver(this);
         insertNonConditionalMilestones();
         insertAwaitingDataMilestone();
         insertAwaitingApprovalDataMilestone();
-        tcDataSet tcdataset1 = new tcDataSet();
-        tcdataset1.setQuery(getDataBase(), "SELECT osi.sch_key, sta.sta_bucket, sch.sch_rowver,  osi.osi_rowver from sta sta,mil mil,osi osi, sch sch   where mil.mil_name='System Validation' and   mil.mil_key=osi.mil_key and osi.orc_key=" + getSqlText("orc_key") + " and sch.sch_key=osi.sch_key and " + " sch.sch_status=sta.sta_status");
-        tcdataset1.executeQuery();
-        tcScheduleItem tcscheduleitem1 = new tcScheduleItem(this, tcdataset1.getString("sch_key"), "", "", tcdataset1.getByteArray("sch_rowver"), tcdataset1.getByteArray("osi_rowver"));
+        tcDataSet refreshedSysValData = new tcDataSet();
+        refreshedSysValData.setQuery(getDataBase(), "SELECT osi.sch_key, sta.sta_bucket, sch.sch_rowver,  osi.osi_rowver from sta sta,mil mil,osi osi, sch sch   where mil.mil_name='System Validation' and   mil.mil_key=osi.mil_key and osi.orc_key=" + getSqlText("orc_key") + " and sch.sch_key=osi.sch_key and " + " sch.sch_status=sta.sta_status");
+        refreshedSysValData.executeQuery();
+        tcScheduleItem completedItem = new tcScheduleItem(this, refreshedSysValData.getString("sch_key"), "", "", refreshedSysValData.getByteArray("sch_rowver"), refreshedSysValData.getByteArray("osi_rowver"));
         if(ioOIObj != null)
-            tcscheduleitem1.setOIObj(ioOIObj);
-        tcscheduleitem1.addErrorReceiver(this);
-        tcscheduleitem1.setString("sch_status", "C");
-        auditengine.pushReason("Data Object", Long.parseLong(getDataBase().getUser()));
-        tcscheduleitem1.save();
-        auditengine.popReason();
-        tcscheduleitem1.removeErrorReceiver(this);
+            completedItem.setOIObj(ioOIObj);
+        completedItem.addErrorReceiver(this);
+        completedItem.setString("sch_status", "C");
+        auditEngine.pushReason("Data Object", Long.parseLong(getDataBase().getUser()));
+        completedItem.save();
+        auditEngine.popReason();
+        completedItem.removeErrorReceiver(this);
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORC/completeSystemValidationMilestone"));
     }
 
@@ -721,26 +721,26 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORC/setSystemValidationStatus"));
         if(getString("tos_key").trim().equals(""))
             return;
-        tcDataSet tcdataset = new tcDataSet();
-        tcdataset.setQuery(getDataBase(), "select osi.sch_key, sta.sta_bucket, sch.sch_rowver,  osi.osi_rowver from osi osi, sch sch, mil mil,  sta sta where mil.mil_name='System Validation' and  mil.mil_key=osi.mil_key and osi.orc_key=" + getSqlText("orc_key") + " and sch.sch_key=osi.sch_key and " + " sch.sch_status=sta.sta_status");
-        tcdataset.executeQuery();
-        String bucket = tcdataset.getString("sta_bucket").trim().toUpperCase();
+        tcDataSet sysValData = new tcDataSet();
+        sysValData.setQuery(getDataBase(), "select osi.sch_key, sta.sta_bucket, sch.sch_rowver,  osi.osi_rowver from osi osi, sch sch, mil mil,  sta sta where mil.mil_name='System Validation' and  mil.mil_key=osi.mil_key and osi.orc_key=" + getSqlText("orc_key") + " and sch.sch_key=osi.sch_key and " + " sch.sch_status=sta.sta_status");
+        sysValData.executeQuery();
+        String bucket = sysValData.getString("sta_bucket").trim().toUpperCase();
         if(bucket.equals("PENDING") || bucket.equals("SUSPENDED") || bucket.equals("WAITING"))
         {
-            tcScheduleItem tcscheduleitem = new tcScheduleItem(this, tcdataset.getString("sch_key"), "", "", tcdataset.getByteArray("sch_rowver"), tcdataset.getByteArray("osi_rowver"));
+            tcScheduleItem scheduleItem = new tcScheduleItem(this, sysValData.getString("sch_key"), "", "", sysValData.getByteArray("sch_rowver"), sysValData.getByteArray("osi_rowver"));
             if(ioOIObj != null)
-                tcscheduleitem.setOIObj(ioOIObj);
+                scheduleItem.setOIObj(ioOIObj);
             if(ibReconciliationEvent)
-                tcscheduleitem.setReconciliationEvent(true);
-            tcscheduleitem.addErrorReceiver(this);
-            tcscheduleitem.setString("sch_status", psStatus);
+                scheduleItem.setReconciliationEvent(true);
+            scheduleItem.addErrorReceiver(this);
+            scheduleItem.setString("sch_status", psStatus);
             if(getStatusBucket(psStatus).equals("WAITING"))
-                tcscheduleitem.dontCheckParent();
-            AuditEngine auditengine = AuditEngine.getAuditEngine(getDataBase());
-            auditengine.pushReason("Data Object", Long.parseLong(getDataBase().getUser()));
-            tcscheduleitem.save();
-            auditengine.popReason();
-            tcscheduleitem.removeErrorReceiver(this);
+                scheduleItem.dontCheckParent();
+            AuditEngine auditEngine = AuditEngine.getAuditEngine(getDataBase());
+            auditEngine.pushReason("Data Object", Long.parseLong(getDataBase().getUser()));
+            scheduleItem.save();
+            auditEngine.popReason();
+            scheduleItem.removeErrorReceiver(this);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORC/setSystemValidationStatus"));
     }
