@@ -755,26 +755,26 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         tcDataSet tcdataset = new tcDataSet();
         try
         {
-            tcDataSet tcdataset1 = new tcDataSet();
-            StringBuffer stringbuffer = new StringBuffer();
-            stringbuffer.append("select sta.sta_bucket from pkh pkh,");
-            stringbuffer.append("orc orc, sta sta, pkd pkd ");
-            stringbuffer.append(" where pkd.pkh_key = ");
-            stringbuffer.append(pkhKey);
-            stringbuffer.append(" and orc.pkh_key = pkd.pkd_predecessor_pkh_key ");
-            stringbuffer.append("and orc.orc_parent_key=");
-            stringbuffer.append(getSqlText("orc_parent_key"));
-            stringbuffer.append(" and orc.orc_status = sta.sta_status and sta.sta_bucket!='Completed'");
-            tcdataset1.setQuery(getDataBase(), stringbuffer.toString());
-            tcdataset1.executeQuery();
+            tcDataSet predecessors = new tcDataSet();
+            StringBuffer predecessorQuery = new StringBuffer();
+            predecessorQuery.append("select sta.sta_bucket from pkh pkh,");
+            predecessorQuery.append("orc orc, sta sta, pkd pkd ");
+            predecessorQuery.append(" where pkd.pkh_key = ");
+            predecessorQuery.append(pkhKey);
+            predecessorQuery.append(" and orc.pkh_key = pkd.pkd_predecessor_pkh_key ");
+            predecessorQuery.append("and orc.orc_parent_key=");
+            predecessorQuery.append(getSqlText("orc_parent_key"));
+            predecessorQuery.append(" and orc.orc_status = sta.sta_status and sta.sta_bucket!='Completed'");
+            predecessors.setQuery(getDataBase(), predecessorQuery.toString());
+            predecessors.executeQuery();
             String status = getString("orc_status");
-            if(tcdataset1.getRowCount() > 0)
+            if(predecessors.getRowCount() > 0)
             {
                 String bucket = isStaBucket;
-                for(int i = 0; i < tcdataset1.getRowCount(); i++)
+                for(int i = 0; i < predecessors.getRowCount(); i++)
                 {
-                    tcdataset1.goToRow(i);
-                    String predecessorBucket = tcdataset1.getString("sta_bucket").toUpperCase();
+                    predecessors.goToRow(i);
+                    String predecessorBucket = predecessors.getString("sta_bucket").toUpperCase();
                     if(((Integer)bucketPriorities.get(bucket)).compareTo((Integer)bucketPriorities.get(predecessorBucket)) < 0)
                         bucket = predecessorBucket;
                 }
@@ -806,10 +806,10 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
                 setString("orc_status", status);
             }
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/checkPredecessors", exception.getMessage()), exception);
-            handleError("DOBJ.ORC_CHECK_PREDECESSOR_FAILED", exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/checkPredecessors", e.getMessage()), e);
+            handleError("DOBJ.ORC_CHECK_PREDECESSOR_FAILED", e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORC/checkPredecessors"));
     }
@@ -823,84 +823,84 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
             return;
         try
         {
-            StringBuffer stringbuffer = new StringBuffer();
+            StringBuffer dependentQuery = new StringBuffer();
             String bucket = getStatusBucket(status);
             if(bucket.equals("COMPLETED"))
             {
-                stringbuffer.append("select orc.orc_key, orc.orc_rowver from orc orc, ");
-                stringbuffer.append("sta sta, pkd pkd ");
-                stringbuffer.append("where orc.orc_parent_key = ");
-                stringbuffer.append(getSqlText("orc_parent_key"));
-                stringbuffer.append(" and orc.orc_status = sta.sta_status and ");
-                stringbuffer.append(" (sta.sta_bucket='Waiting' or sta.sta_bucket='Suspended') and ");
-                stringbuffer.append("orc.pkh_key=pkd.pkh_key and pkd.pkd_predecessor_pkh_key = ");
-                stringbuffer.append(getSqlText("pkh_key"));
-                stringbuffer.append(" order by orc.orc_key");
+                dependentQuery.append("select orc.orc_key, orc.orc_rowver from orc orc, ");
+                dependentQuery.append("sta sta, pkd pkd ");
+                dependentQuery.append("where orc.orc_parent_key = ");
+                dependentQuery.append(getSqlText("orc_parent_key"));
+                dependentQuery.append(" and orc.orc_status = sta.sta_status and ");
+                dependentQuery.append(" (sta.sta_bucket='Waiting' or sta.sta_bucket='Suspended') and ");
+                dependentQuery.append("orc.pkh_key=pkd.pkh_key and pkd.pkd_predecessor_pkh_key = ");
+                dependentQuery.append(getSqlText("pkh_key"));
+                dependentQuery.append(" order by orc.orc_key");
             }
             if(bucket.equals("PENDING") || bucket.equals("WAITING"))
             {
-                stringbuffer.append("select orc.orc_key, orc.orc_rowver from orc orc, ");
-                stringbuffer.append("sta sta, pkd pkd ");
-                stringbuffer.append("where orc.orc_parent_key = ");
-                stringbuffer.append(getSqlText("orc_parent_key"));
-                stringbuffer.append(" and orc.orc_status = sta.sta_status and ");
-                stringbuffer.append("sta.sta_bucket='Suspended' and ");
-                stringbuffer.append("orc.pkh_key=pkd.pkh_key and pkd.pkd_predecessor_pkh_key=");
-                stringbuffer.append(getSqlText("pkh_key"));
-                stringbuffer.append(" order by orc.orc_key");
+                dependentQuery.append("select orc.orc_key, orc.orc_rowver from orc orc, ");
+                dependentQuery.append("sta sta, pkd pkd ");
+                dependentQuery.append("where orc.orc_parent_key = ");
+                dependentQuery.append(getSqlText("orc_parent_key"));
+                dependentQuery.append(" and orc.orc_status = sta.sta_status and ");
+                dependentQuery.append("sta.sta_bucket='Suspended' and ");
+                dependentQuery.append("orc.pkh_key=pkd.pkh_key and pkd.pkd_predecessor_pkh_key=");
+                dependentQuery.append(getSqlText("pkh_key"));
+                dependentQuery.append(" order by orc.orc_key");
             }
             if(bucket.equals("CANCELLED"))
             {
-                stringbuffer.append("select orc.orc_key, orc.orc_rowver from orc orc, ");
-                stringbuffer.append("sta sta, pkd pkd ");
-                stringbuffer.append("where orc.orc_parent_key=");
-                stringbuffer.append(getSqlText("orc_parent_key"));
-                stringbuffer.append(" and orc.orc_status = sta.sta_status and sta.sta_bucket!='Cancelled' and ");
-                stringbuffer.append("orc.pkh_key=pkd.pkh_key and pkd.pkd_predecessor_pkh_key=");
-                stringbuffer.append(getSqlText("pkh_key"));
-                stringbuffer.append(" order by orc.orc_key");
+                dependentQuery.append("select orc.orc_key, orc.orc_rowver from orc orc, ");
+                dependentQuery.append("sta sta, pkd pkd ");
+                dependentQuery.append("where orc.orc_parent_key=");
+                dependentQuery.append(getSqlText("orc_parent_key"));
+                dependentQuery.append(" and orc.orc_status = sta.sta_status and sta.sta_bucket!='Cancelled' and ");
+                dependentQuery.append("orc.pkh_key=pkd.pkh_key and pkd.pkd_predecessor_pkh_key=");
+                dependentQuery.append(getSqlText("pkh_key"));
+                dependentQuery.append(" order by orc.orc_key");
             }
             if(bucket.equals("SUSPENDED"))
             {
-                stringbuffer.append("select orc.orc_key, orc.orc_rowver from orc orc, ");
-                stringbuffer.append("sta sta, pkd pkd ");
-                stringbuffer.append("where orc.orc_parent_key =");
-                stringbuffer.append(getSqlText("orc_parent_key"));
-                stringbuffer.append(" and orc.orc_status = sta.sta_status and sta.sta_bucket!='Suspended' and ");
-                stringbuffer.append("orc.pkh_key=pkd.pkh_key and pkd.pkd_predecessor_pkh_key=");
-                stringbuffer.append(getSqlText("pkh_key"));
-                stringbuffer.append(" order by orc.orc_key");
+                dependentQuery.append("select orc.orc_key, orc.orc_rowver from orc orc, ");
+                dependentQuery.append("sta sta, pkd pkd ");
+                dependentQuery.append("where orc.orc_parent_key =");
+                dependentQuery.append(getSqlText("orc_parent_key"));
+                dependentQuery.append(" and orc.orc_status = sta.sta_status and sta.sta_bucket!='Suspended' and ");
+                dependentQuery.append("orc.pkh_key=pkd.pkh_key and pkd.pkd_predecessor_pkh_key=");
+                dependentQuery.append(getSqlText("pkh_key"));
+                dependentQuery.append(" order by orc.orc_key");
             }
             if(bucket.equals("REJECTED"))
             {
-                stringbuffer.append("select orc.orc_key, orc.orc_rowver from orc orc, ");
-                stringbuffer.append("sta sta, pkd pkd ");
-                stringbuffer.append("where orc.orc_parent_key =");
-                stringbuffer.append(getSqlText("orc_parent_key"));
-                stringbuffer.append(" and orc.orc_status = sta.sta_status and sta.sta_bucket!='Rejected' and ");
-                stringbuffer.append("orc.pkh_key=pkd.pkh_key and pkd.pkd_predecessor_pkh_key=");
-                stringbuffer.append(getSqlText("pkh_key"));
-                stringbuffer.append(" order by orc.orc_key");
+                dependentQuery.append("select orc.orc_key, orc.orc_rowver from orc orc, ");
+                dependentQuery.append("sta sta, pkd pkd ");
+                dependentQuery.append("where orc.orc_parent_key =");
+                dependentQuery.append(getSqlText("orc_parent_key"));
+                dependentQuery.append(" and orc.orc_status = sta.sta_status and sta.sta_bucket!='Rejected' and ");
+                dependentQuery.append("orc.pkh_key=pkd.pkh_key and pkd.pkd_predecessor_pkh_key=");
+                dependentQuery.append(getSqlText("pkh_key"));
+                dependentQuery.append(" order by orc.orc_key");
             }
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), stringbuffer.toString());
-            tcdataset.executeQuery();
-            if(tcdataset.isEmpty())
+            tcDataSet dependents = new tcDataSet();
+            dependents.setQuery(getDataBase(), dependentQuery.toString());
+            dependents.executeQuery();
+            if(dependents.isEmpty())
                 return;
-            for(int i = 0; i < tcdataset.getRowCount(); i++)
+            for(int i = 0; i < dependents.getRowCount(); i++)
             {
-                tcdataset.goToRow(i);
-                String orcKey = tcdataset.getString("orc_key");
-                byte rowver[] = tcdataset.getByteArray("orc_rowver");
-                tcORC tcorc = new tcORC(this, orcKey, "", "", "", rowver);
-                tcorc.calculateDependentStatus();
+                dependents.goToRow(i);
+                String orcKey = dependents.getString("orc_key");
+                byte rowver[] = dependents.getByteArray("orc_rowver");
+                tcORC dependentOrc = new tcORC(this, orcKey, "", "", "", rowver);
+                dependentOrc.calculateDependentStatus();
             }
 
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/checkDependents", exception.getMessage()), exception);
-            handleError("DOBJ.ORC_DEP_CHECK_FAILED", exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/checkDependents", e.getMessage()), e);
+            handleError("DOBJ.ORC_DEP_CHECK_FAILED", e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORC/checkDependents"));
     }
@@ -915,25 +915,25 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         tcDataSet tcdataset = new tcDataSet();
         try
         {
-            tcDataSet tcdataset1 = new tcDataSet();
-            StringBuffer stringbuffer = new StringBuffer();
-            stringbuffer.append("select sta_bucket from orc orc, sta sta ");
-            stringbuffer.append("where orc.orc_key = ");
-            stringbuffer.append(parentOrcKey);
-            stringbuffer.append(" and orc.orc_status = sta.sta_status");
-            tcdataset1.setQuery(getDataBase(), stringbuffer.toString());
-            tcdataset1.executeQuery();
-            if(tcdataset1.getString("sta_bucket").equalsIgnoreCase("WAITING"))
+            tcDataSet parentData = new tcDataSet();
+            StringBuffer parentQuery = new StringBuffer();
+            parentQuery.append("select sta_bucket from orc orc, sta sta ");
+            parentQuery.append("where orc.orc_key = ");
+            parentQuery.append(parentOrcKey);
+            parentQuery.append(" and orc.orc_status = sta.sta_status");
+            parentData.setQuery(getDataBase(), parentQuery.toString());
+            parentData.executeQuery();
+            if(parentData.getString("sta_bucket").equalsIgnoreCase("WAITING"))
             {
                 setString("orc_status", "W");
                 isStaBucket = "WAITING";
                 statusSetByPredecessor = true;
             }
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/checkParentORC", exception.getMessage()), exception);
-            handleError("DOBJ.ORC_PARENT_STATUS_CHECK_FAILED", exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/checkParentORC", e.getMessage()), e);
+            handleError("DOBJ.ORC_PARENT_STATUS_CHECK_FAILED", e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORC/checkParentORC"));
     }
@@ -964,12 +964,12 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
                     statusSetByPredecessor = false;
                     activateChildOrcs(status);
                 }
-                catch(Exception exception)
+                catch(Exception e)
                 {
-                    logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/checkActivated", exception.getMessage()), exception);
+                    logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/checkActivated", e.getMessage()), e);
                     handleError("DOBJ.EVT_POST_UPDATE_EXCEPTION", new String[] {
                         "tcORC"
-                    }, new String[0], exception);
+                    }, new String[0], e);
                 }
             }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORC/checkActivated"));
@@ -984,10 +984,10 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
                 {
                     suspendChildOrcs();
                 }
-                catch(Exception exception)
+                catch(Exception e)
                 {
-                    logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/checkSuspended", exception.getMessage()), exception);
-                    handleError("DOBJ.ORC_SUSPEND_FAILED", exception);
+                    logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/checkSuspended", e.getMessage()), e);
+                    handleError("DOBJ.ORC_SUSPEND_FAILED", e);
                 }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORC/checkSuspended"));
     }
@@ -1001,10 +1001,10 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
                 {
                     cancelChildOrcs();
                 }
-                catch(Exception exception)
+                catch(Exception e)
                 {
-                    logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/checkCancelled", exception.getMessage()), exception);
-                    handleError("DOBJ.ORC_CANCEL_FAILED", exception);
+                    logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/checkCancelled", e.getMessage()), e);
+                    handleError("DOBJ.ORC_CANCEL_FAILED", e);
                 }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORC/checkCancelled"));
     }
@@ -1019,10 +1019,10 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
                     tcDataSet tcdataset = new tcDataSet();
                     reactivateChildOrcs(getString("orc_status"));
                 }
-                catch(Exception exception)
+                catch(Exception e)
                 {
-                    logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/checkReactivated", exception.getMessage()), exception);
-                    handleError("DOBJ.ORC_REACTIVATE_FAILED", exception);
+                    logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/checkReactivated", e.getMessage()), e);
+                    handleError("DOBJ.ORC_REACTIVATE_FAILED", e);
                 }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORC/checkReactivated"));
     }
