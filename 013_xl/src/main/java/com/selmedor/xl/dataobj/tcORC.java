@@ -1033,34 +1033,34 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         try
         {
             String orcKey = getString("orc_key");
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), "select orc_key, orc_rowver, orc_status from orc orc where orc.orc_parent_key=" + orcKey + " order by orc.orc_key");
-            tcdataset.executeQuery();
-            if(tcdataset.getRowCount() == 0)
+            tcDataSet childOrcs = new tcDataSet();
+            childOrcs.setQuery(getDataBase(), "select orc_key, orc_rowver, orc_status from orc orc where orc.orc_parent_key=" + orcKey + " order by orc.orc_key");
+            childOrcs.executeQuery();
+            if(childOrcs.getRowCount() == 0)
                 return true;
-            for(int i = 0; i < tcdataset.getRowCount(); i++)
+            for(int i = 0; i < childOrcs.getRowCount(); i++)
             {
-                tcdataset.goToRow(i);
-                String childOrcKey = tcdataset.getString("orc_key");
-                byte childRowver[] = tcdataset.getByteArray("orc_rowver");
-                String childStatus = tcdataset.getString("orc_status");
-                String childBucket = getStatusBucket(tcdataset.getString("orc_status"));
+                childOrcs.goToRow(i);
+                String childOrcKey = childOrcs.getString("orc_key");
+                byte childRowver[] = childOrcs.getByteArray("orc_rowver");
+                String childStatus = childOrcs.getString("orc_status");
+                String childBucket = getStatusBucket(childOrcs.getString("orc_status"));
                 boolean held = false;
                 if(!childBucket.equals("WAITING"))
                     held = holdORC(childOrcKey);
                 if(!childBucket.equals("WAITING") && held)
                     continue;
-                tcORC tcorc = new tcORC(this, childOrcKey, "", "", "", childRowver);
-                tcorc.addErrorReceiver(this);
-                tcorc.holdChildOrcs();
-                tcorc.removeErrorReceiver(this);
+                tcORC childOrc = new tcORC(this, childOrcKey, "", "", "", childRowver);
+                childOrc.addErrorReceiver(this);
+                childOrc.holdChildOrcs();
+                childOrc.removeErrorReceiver(this);
             }
 
             return true;
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/holdChildOrcs", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/holdChildOrcs", e.getMessage()), e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORC/holdChildOrcs"));
         return false;
@@ -1072,33 +1072,33 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         try
         {
             String orcKey = getString("orc_key");
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), "select orc_key, orc_rowver, orc_status from orc orc where orc.orc_parent_key=" + orcKey + " order by orc.orc_key");
-            tcdataset.executeQuery();
-            if(tcdataset.getRowCount() == 0)
+            tcDataSet childOrcs = new tcDataSet();
+            childOrcs.setQuery(getDataBase(), "select orc_key, orc_rowver, orc_status from orc orc where orc.orc_parent_key=" + orcKey + " order by orc.orc_key");
+            childOrcs.executeQuery();
+            if(childOrcs.getRowCount() == 0)
                 return true;
-            for(int i = 0; i < tcdataset.getRowCount(); i++)
+            for(int i = 0; i < childOrcs.getRowCount(); i++)
             {
-                tcdataset.goToRow(i);
-                String childOrcKey = tcdataset.getString("orc_key");
-                byte childRowver[] = tcdataset.getByteArray("orc_rowver");
-                String childBucket = getStatusBucket(tcdataset.getString("orc_status"));
+                childOrcs.goToRow(i);
+                String childOrcKey = childOrcs.getString("orc_key");
+                byte childRowver[] = childOrcs.getByteArray("orc_rowver");
+                String childBucket = getStatusBucket(childOrcs.getString("orc_status"));
                 boolean suspended = false;
                 if(!childBucket.equals("SUSPENDED"))
                     suspended = suspendORC(childOrcKey);
                 if(!childBucket.equals("SUSPENDED") && suspended)
                     continue;
-                tcORC tcorc = new tcORC(this, childOrcKey, "", "", "", childRowver);
-                tcorc.addErrorReceiver(this);
-                tcorc.suspendChildOrcs();
-                tcorc.removeErrorReceiver(this);
+                tcORC childOrc = new tcORC(this, childOrcKey, "", "", "", childRowver);
+                childOrc.addErrorReceiver(this);
+                childOrc.suspendChildOrcs();
+                childOrc.removeErrorReceiver(this);
             }
 
             return true;
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/suspendChildOrcs", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/suspendChildOrcs", e.getMessage()), e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORC/suspendChildOrcs"));
         return false;
@@ -1110,40 +1110,40 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         try
         {
             String orcKey = getString("orc_key");
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), "select orc_key, orc_rowver, orc_status from orc orc where orc.orc_parent_key=" + orcKey + " order by orc.orc_key");
-            tcdataset.executeQuery();
-            if(tcdataset.getRowCount() == 0)
+            tcDataSet childOrcs = new tcDataSet();
+            childOrcs.setQuery(getDataBase(), "select orc_key, orc_rowver, orc_status from orc orc where orc.orc_parent_key=" + orcKey + " order by orc.orc_key");
+            childOrcs.executeQuery();
+            if(childOrcs.getRowCount() == 0)
                 return true;
-            for(int i = 0; i < tcdataset.getRowCount(); i++)
+            for(int i = 0; i < childOrcs.getRowCount(); i++)
             {
-                tcdataset.goToRow(i);
-                String childOrcKey = tcdataset.getString("orc_key");
-                byte childRowver[] = tcdataset.getByteArray("orc_rowver");
-                String childBucket = getStatusBucket(tcdataset.getString("orc_status"));
+                childOrcs.goToRow(i);
+                String childOrcKey = childOrcs.getString("orc_key");
+                byte childRowver[] = childOrcs.getByteArray("orc_rowver");
+                String childBucket = getStatusBucket(childOrcs.getString("orc_status"));
                 boolean cancelled = false;
                 String query = "select oiu.oiu_serviceaccount from orc orc,oiu oiu where oiu.orc_key=orc.orc_key  and orc.orc_key=" + childOrcKey;
-                tcDataSet tcdataset1 = new tcDataSet();
-                tcdataset1.setQuery(getDataBase(), query);
-                tcdataset1.executeQuery();
+                tcDataSet serviceAccountData = new tcDataSet();
+                serviceAccountData.setQuery(getDataBase(), query);
+                serviceAccountData.executeQuery();
                 // service accounts are left untouched
-                if(tcdataset1.getRowCount() > 0 && tcdataset1.getString("oiu_serviceaccount").equals("1"))
+                if(serviceAccountData.getRowCount() > 0 && serviceAccountData.getString("oiu_serviceaccount").equals("1"))
                     continue;
                 if(!childBucket.equals("CANCELLED"))
                     cancelled = cancelORC(childOrcKey);
                 if(!childBucket.equals("CANCELLED") && cancelled)
                     continue;
-                tcORC tcorc = new tcORC(this, childOrcKey, "", "", "", childRowver);
-                tcorc.addErrorReceiver(this);
-                tcorc.cancelChildOrcs();
-                tcorc.removeErrorReceiver(this);
+                tcORC childOrc = new tcORC(this, childOrcKey, "", "", "", childRowver);
+                childOrc.addErrorReceiver(this);
+                childOrc.cancelChildOrcs();
+                childOrc.removeErrorReceiver(this);
             }
 
             return true;
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/cancelChildOrcs", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/cancelChildOrcs", e.getMessage()), e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORC/cancelChildOrcs"));
         return false;
@@ -1155,31 +1155,31 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         try
         {
             String orcKey = getString("orc_key");
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), "select orc_key, orc_rowver, orc_status from orc orc where orc.orc_parent_key=" + orcKey + " order by orc.orc_key");
-            tcdataset.executeQuery();
-            if(tcdataset.getRowCount() == 0)
+            tcDataSet childOrcs = new tcDataSet();
+            childOrcs.setQuery(getDataBase(), "select orc_key, orc_rowver, orc_status from orc orc where orc.orc_parent_key=" + orcKey + " order by orc.orc_key");
+            childOrcs.executeQuery();
+            if(childOrcs.getRowCount() == 0)
                 return true;
-            for(int i = 0; i < tcdataset.getRowCount(); i++)
+            for(int i = 0; i < childOrcs.getRowCount(); i++)
             {
-                tcdataset.goToRow(i);
-                String childOrcKey = tcdataset.getString("orc_key");
-                byte childRowver[] = tcdataset.getByteArray("orc_rowver");
-                String childBucket = getStatusBucket(tcdataset.getString("orc_status"));
+                childOrcs.goToRow(i);
+                String childOrcKey = childOrcs.getString("orc_key");
+                byte childRowver[] = childOrcs.getByteArray("orc_rowver");
+                String childBucket = getStatusBucket(childOrcs.getString("orc_status"));
                 boolean reactivated = reactivateORC(childOrcKey, psStatus);
                 if(childBucket.equals("SUSPENDED") && reactivated)
                     continue;
-                tcORC tcorc = new tcORC(this, childOrcKey, "", "", "", childRowver);
-                tcorc.addErrorReceiver(this);
-                tcorc.reactivateChildOrcs(psStatus);
-                tcorc.removeErrorReceiver(this);
+                tcORC childOrc = new tcORC(this, childOrcKey, "", "", "", childRowver);
+                childOrc.addErrorReceiver(this);
+                childOrc.reactivateChildOrcs(psStatus);
+                childOrc.removeErrorReceiver(this);
             }
 
             return true;
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/reactivateChildOrcs", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/reactivateChildOrcs", e.getMessage()), e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORC/reactivateChildOrcs"));
         return false;
@@ -1191,31 +1191,31 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         try
         {
             String orcKey = getString("orc_key");
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), "select orc_key, orc_rowver, orc_status from orc orc where orc.orc_parent_key=" + orcKey + " order by orc.orc_key");
-            tcdataset.executeQuery();
-            if(tcdataset.getRowCount() == 0)
+            tcDataSet childOrcs = new tcDataSet();
+            childOrcs.setQuery(getDataBase(), "select orc_key, orc_rowver, orc_status from orc orc where orc.orc_parent_key=" + orcKey + " order by orc.orc_key");
+            childOrcs.executeQuery();
+            if(childOrcs.getRowCount() == 0)
                 return true;
-            for(int i = 0; i < tcdataset.getRowCount(); i++)
+            for(int i = 0; i < childOrcs.getRowCount(); i++)
             {
-                tcdataset.goToRow(i);
-                String childOrcKey = tcdataset.getString("orc_key");
-                byte childRowver[] = tcdataset.getByteArray("orc_rowver");
-                String childBucket = getStatusBucket(tcdataset.getString("orc_status"));
+                childOrcs.goToRow(i);
+                String childOrcKey = childOrcs.getString("orc_key");
+                byte childRowver[] = childOrcs.getByteArray("orc_rowver");
+                String childBucket = getStatusBucket(childOrcs.getString("orc_status"));
                 boolean activated = activateORC(childOrcKey, childRowver, psStatus);
                 if(childBucket.equals("WAITING") && activated)
                     continue;
-                tcORC tcorc = new tcORC(this, childOrcKey, "", "", "", childRowver);
-                tcorc.addErrorReceiver(this);
-                tcorc.activateChildOrcs(psStatus);
-                tcorc.removeErrorReceiver(this);
+                tcORC childOrc = new tcORC(this, childOrcKey, "", "", "", childRowver);
+                childOrc.addErrorReceiver(this);
+                childOrc.activateChildOrcs(psStatus);
+                childOrc.removeErrorReceiver(this);
             }
 
             return true;
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/activateChildOrcs", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/activateChildOrcs", e.getMessage()), e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORC/activateChildOrcs"));
         return false;
@@ -1234,26 +1234,26 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         {
             if(isStaBucket.equals("WAITING") || isStaBucket.equals("SUSPENDED"))
             {
-                tcDataSet tcdataset1 = new tcDataSet();
-                StringBuffer stringbuffer = new StringBuffer();
-                stringbuffer.append("select sta.sta_bucket from pkh pkh,");
-                stringbuffer.append("orc orc, sta sta, pkd pkd ");
-                stringbuffer.append(" where pkd.pkh_key=");
-                stringbuffer.append(pkhKey);
-                stringbuffer.append(" and orc.pkh_key = pkd.pkd_predecessor_pkh_key ");
-                stringbuffer.append("and orc.orc_parent_key=");
-                stringbuffer.append(getSqlText("orc_parent_key"));
-                stringbuffer.append(" and orc.orc_status = sta.sta_status and sta.sta_bucket!='Completed'");
-                tcdataset1.setQuery(getDataBase(), stringbuffer.toString());
-                tcdataset1.executeQuery();
+                tcDataSet predecessors = new tcDataSet();
+                StringBuffer predecessorQuery = new StringBuffer();
+                predecessorQuery.append("select sta.sta_bucket from pkh pkh,");
+                predecessorQuery.append("orc orc, sta sta, pkd pkd ");
+                predecessorQuery.append(" where pkd.pkh_key=");
+                predecessorQuery.append(pkhKey);
+                predecessorQuery.append(" and orc.pkh_key = pkd.pkd_predecessor_pkh_key ");
+                predecessorQuery.append("and orc.orc_parent_key=");
+                predecessorQuery.append(getSqlText("orc_parent_key"));
+                predecessorQuery.append(" and orc.orc_status = sta.sta_status and sta.sta_bucket!='Completed'");
+                predecessors.setQuery(getDataBase(), predecessorQuery.toString());
+                predecessors.executeQuery();
                 String status = "P";
-                if(tcdataset1.getRowCount() > 0)
+                if(predecessors.getRowCount() > 0)
                 {
                     String bucket = "PENDING";
-                    for(int i = 0; i < tcdataset1.getRowCount(); i++)
+                    for(int i = 0; i < predecessors.getRowCount(); i++)
                     {
-                        tcdataset1.goToRow(i);
-                        String predecessorBucket = tcdataset1.getString("sta_bucket").toUpperCase();
+                        predecessors.goToRow(i);
+                        String predecessorBucket = predecessors.getString("sta_bucket").toUpperCase();
                         if(((Integer)bucketPriorities.get(bucket)).compareTo((Integer)bucketPriorities.get(predecessorBucket)) < 0)
                             bucket = predecessorBucket;
                     }
@@ -1284,10 +1284,10 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
                     cancelChildOrcs();
             }
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/calculateDependentStatus", exception.getMessage()), exception);
-            handleError("DOBJ.ORC_CHECK_PREDECESSOR_FAILED", exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/calculateDependentStatus", e.getMessage()), e);
+            handleError("DOBJ.ORC_CHECK_PREDECESSOR_FAILED", e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORC/calculateDependentStatus"));
     }
@@ -1300,18 +1300,18 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
             return;
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), "select orc_rowver from orc orc where orc_key=" + parentOrcKey);
-            tcdataset.executeQuery();
-            tcORC tcorc = new tcORC(this, parentOrcKey, "", "", "", tcdataset.getByteArray("orc_rowver"));
-            tcorc.addErrorReceiver(this);
-            tcorc.setOrderContentItemStatus();
-            tcorc.removeErrorReceiver(this);
+            tcDataSet parentData = new tcDataSet();
+            parentData.setQuery(getDataBase(), "select orc_rowver from orc orc where orc_key=" + parentOrcKey);
+            parentData.executeQuery();
+            tcORC parentOrc = new tcORC(this, parentOrcKey, "", "", "", parentData.getByteArray("orc_rowver"));
+            parentOrc.addErrorReceiver(this);
+            parentOrc.setOrderContentItemStatus();
+            parentOrc.removeErrorReceiver(this);
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/updateParentORC", exception.getMessage()), exception);
-            handleError("DOBJ.ORC_PARENT_STATUS_CHECK_FAILED", exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/updateParentORC", e.getMessage()), e);
+            handleError("DOBJ.ORC_PARENT_STATUS_CHECK_FAILED", e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORC/updateParentORC"));
     }
