@@ -1322,35 +1322,35 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         try
         {
             boolean held = false;
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), "select osi.sch_key, sta.sta_bucket, sch.sch_rowver,  osi.osi_rowver from osi osi, sch sch, mil mil,  sta sta where mil.mil_name='System Validation' and  mil.mil_key=osi.mil_key and osi.orc_key=" + psOrcKey + " and sch.sch_key=osi.sch_key and " + " sch.sch_status=sta.sta_status");
-            tcdataset.executeQuery();
-            if(!tcdataset.isEmpty())
+            tcDataSet sysValData = new tcDataSet();
+            sysValData.setQuery(getDataBase(), "select osi.sch_key, sta.sta_bucket, sch.sch_rowver,  osi.osi_rowver from osi osi, sch sch, mil mil,  sta sta where mil.mil_name='System Validation' and  mil.mil_key=osi.mil_key and osi.orc_key=" + psOrcKey + " and sch.sch_key=osi.sch_key and " + " sch.sch_status=sta.sta_status");
+            sysValData.executeQuery();
+            if(!sysValData.isEmpty())
             {
-                String bucket = tcdataset.getString("sta_bucket").trim().toUpperCase();
+                String bucket = sysValData.getString("sta_bucket").trim().toUpperCase();
                 if(bucket.equals("PENDING") || bucket.equals("WAITING"))
                 {
-                    tcScheduleItem tcscheduleitem = new tcScheduleItem(this, tcdataset.getString("sch_key"), "", "", tcdataset.getByteArray("sch_rowver"), tcdataset.getByteArray("osi_rowver"));
+                    tcScheduleItem scheduleItem = new tcScheduleItem(this, sysValData.getString("sch_key"), "", "", sysValData.getByteArray("sch_rowver"), sysValData.getByteArray("osi_rowver"));
                     if(ioOIObj != null)
-                        tcscheduleitem.setOIObj(ioOIObj);
+                        scheduleItem.setOIObj(ioOIObj);
                     if(ibReconciliationEvent)
-                        tcscheduleitem.setReconciliationEvent(true);
-                    tcscheduleitem.addErrorReceiver(this);
-                    tcscheduleitem.setString("sch_status", "W");
-                    tcscheduleitem.dontCheckParent();
-                    AuditEngine auditengine = AuditEngine.getAuditEngine(getDataBase());
-                    auditengine.pushReason("Data Object", Long.parseLong(getDataBase().getUser()));
-                    tcscheduleitem.save();
-                    auditengine.popReason();
-                    tcscheduleitem.removeErrorReceiver(this);
+                        scheduleItem.setReconciliationEvent(true);
+                    scheduleItem.addErrorReceiver(this);
+                    scheduleItem.setString("sch_status", "W");
+                    scheduleItem.dontCheckParent();
+                    AuditEngine auditEngine = AuditEngine.getAuditEngine(getDataBase());
+                    auditEngine.pushReason("Data Object", Long.parseLong(getDataBase().getUser()));
+                    scheduleItem.save();
+                    auditEngine.popReason();
+                    scheduleItem.removeErrorReceiver(this);
                     held = true;
                 }
             }
             return held;
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/eventPreInsert", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/eventPreInsert", e.getMessage()), e);
             handleError("DOBJ.ORC_ERR_HOLD_ORC");
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORC/eventPreInsert"));
@@ -1360,24 +1360,24 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
     private boolean cancelORC(String psOrcKey)
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORC/cancelORC"));
-        tcProcessUtilities tcprocessutilities = new tcProcessUtilities(this);
-        boolean cancelled = tcprocessutilities.cancelProcess(this, null);
+        tcProcessUtilities processUtilities = new tcProcessUtilities(this);
+        boolean cancelled = processUtilities.cancelProcess(this, null);
         if(!cancelled)
         {
-            tcError atcerror[] = getErrors();
-            if(atcerror.length > 0)
+            tcError errors[] = getErrors();
+            if(errors.length > 0)
             {
                 logger.error(LoggerMessages.getMessage("ORCerrcancelORC", "tcORC/cancelORC"));
-                handleError(atcerror[0].isCode, new String[] {
+                handleError(errors[0].isCode, new String[] {
                     "Unable to cancel the standard approval process."
                 }, new String[0]);
                 return false;
             }
-            tcError atcerror1[] = getRejections();
-            if(atcerror1.length > 0)
+            tcError rejections[] = getRejections();
+            if(rejections.length > 0)
             {
                 logger.error(LoggerMessages.getMessage("ORCerrcancelORC", "tcORC/cancelORC"));
-                handleError(atcerror1[0].isCode, new String[] {
+                handleError(rejections[0].isCode, new String[] {
                     "Unable to cancel the standard approval process."
                 }, new String[0]);
                 return false;
@@ -1396,15 +1396,15 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
     private boolean suspendORC(String psOrcKey)
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORC/suspendORC"));
-        tcProcessUtilities tcprocessutilities = new tcProcessUtilities(this);
-        int i = tcprocessutilities.suspendORC(psOrcKey);
-        if(i < 0)
+        tcProcessUtilities processUtilities = new tcProcessUtilities(this);
+        int result = processUtilities.suspendORC(psOrcKey);
+        if(result < 0)
         {
             logger.error(LoggerMessages.getMessage("ORCerrsuspendORC", "tcORC/suspendORC"));
             handleError("DOBJ.ORC_ERR_SUSPEND_ORC");
             return false;
         }
-        if(i == 0)
+        if(result == 0)
         {
             return false;
         } else
@@ -1417,15 +1417,15 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
     private boolean reactivateORC(String psOrcKey, String psStatus)
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORC/reactivateORC"));
-        tcProcessUtilities tcprocessutilities = new tcProcessUtilities(this);
-        int i = tcprocessutilities.reactivateORC(psOrcKey, psStatus);
-        if(i < 0)
+        tcProcessUtilities processUtilities = new tcProcessUtilities(this);
+        int result = processUtilities.reactivateORC(psOrcKey, psStatus);
+        if(result < 0)
         {
             logger.error(LoggerMessages.getMessage("ORCerrreactivateORC", "tcORC/reactivateORC"));
             handleError("DOBJ.ORC_ERR_REACTIVATE_ORC");
             return false;
         }
-        if(i == 0)
+        if(result == 0)
         {
             return false;
         } else
@@ -1440,15 +1440,15 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORC/activateORC"));
         try
         {
-            tcORC tcorc = new tcORC(this, psOrcKey, "", "", "", pbRowver);
-            tcorc.addErrorReceiver(this);
-            tcorc.setOrderContentItemStatus(psStatus);
-            tcorc.removeErrorReceiver(this);
+            tcORC orc = new tcORC(this, psOrcKey, "", "", "", pbRowver);
+            orc.addErrorReceiver(this);
+            orc.setOrderContentItemStatus(psStatus);
+            orc.removeErrorReceiver(this);
             return true;
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/activateORC", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/activateORC", e.getMessage()), e);
             handleError("DOBJ.ORC_ERR_ACTIVATE_ORC");
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORC/activateORC"));
@@ -1460,18 +1460,18 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORC/activateWaitingORC"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
+            tcDataSet sysValData = new tcDataSet();
             String query = "select sch.sch_key, sch.sch_rowver, osi.osi_rowver  from sch sch, osi osi, sta sta, mil mil where sch.sch_key=osi.sch_key and sch.sch_status=sta.sta_status and osi.orc_key=" + getSqlText("orc_key") + " and (sta.sta_bucket='Waiting' " + "or sta.sta_bucket='Suspended') and " + "osi.mil_key=mil.mil_key and mil.mil_name='System Validation'";
-            tcdataset.setQuery(getDataBase(), query);
-            tcdataset.executeQuery();
+            sysValData.setQuery(getDataBase(), query);
+            sysValData.executeQuery();
             boolean activated = false;
-            if(!tcdataset.isEmpty())
+            if(!sysValData.isEmpty())
             {
                 activated = true;
-                tcDataSet tcdataset1 = new tcDataSet();
-                tcdataset1.setQuery(getDataBase(), "select win.win_window_name from win win, tos tos, sdk sdk, orc orc where sdk.win_key=win.win_key and sdk.sdk_key=tos.sdk_key and win.win_type='processform' and tos.tos_key=orc.tos_key and orc.orc_key=" + getSqlText("orc_key"));
-                tcdataset1.executeQuery();
-                if(tcdataset1.getRowCount() == 0)
+                tcDataSet processFormData = new tcDataSet();
+                processFormData.setQuery(getDataBase(), "select win.win_window_name from win win, tos tos, sdk sdk, orc orc where sdk.win_key=win.win_key and sdk.sdk_key=tos.sdk_key and win.win_type='processform' and tos.tos_key=orc.tos_key and orc.orc_key=" + getSqlText("orc_key"));
+                processFormData.executeQuery();
+                if(processFormData.getRowCount() == 0)
                 {
                     completeSystemValidationMilestone();
                 } else
@@ -1479,30 +1479,30 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
                     boolean saved = autoDOBSave();
                     if(!saved)
                     {
-                        tcDataSet tcdataset2 = new tcDataSet();
-                        tcdataset2.setQuery(getDataBase(), "select sta_bucket from sch sch, sta sta where sch.sch_status=sta.sta_status and sch_key=" + tcdataset.getSqlText("sch_key"));
-                        tcdataset2.executeQuery();
-                        if(tcdataset2.getString("sta_bucket").equalsIgnoreCase("Waiting"))
+                        tcDataSet scheduleStatus = new tcDataSet();
+                        scheduleStatus.setQuery(getDataBase(), "select sta_bucket from sch sch, sta sta where sch.sch_status=sta.sta_status and sch_key=" + sysValData.getSqlText("sch_key"));
+                        scheduleStatus.executeQuery();
+                        if(scheduleStatus.getString("sta_bucket").equalsIgnoreCase("Waiting"))
                         {
-                            tcScheduleItem tcscheduleitem = new tcScheduleItem(this, tcdataset.getString("sch_key"), "", "", tcdataset.getByteArray("sch_rowver"), tcdataset.getByteArray("osi_rowver"));
+                            tcScheduleItem scheduleItem = new tcScheduleItem(this, sysValData.getString("sch_key"), "", "", sysValData.getByteArray("sch_rowver"), sysValData.getByteArray("osi_rowver"));
                             if(ioOIObj != null)
-                                tcscheduleitem.setOIObj(ioOIObj);
+                                scheduleItem.setOIObj(ioOIObj);
                             if(ibReconciliationEvent)
-                                tcscheduleitem.setReconciliationEvent(true);
-                            tcscheduleitem.setString("sch_status", "P");
-                            AuditEngine auditengine = AuditEngine.getAuditEngine(getDataBase());
-                            auditengine.pushReason("Data Object", Long.parseLong(getDataBase().getUser()));
-                            tcscheduleitem.save();
-                            auditengine.popReason();
+                                scheduleItem.setReconciliationEvent(true);
+                            scheduleItem.setString("sch_status", "P");
+                            AuditEngine auditEngine = AuditEngine.getAuditEngine(getDataBase());
+                            auditEngine.pushReason("Data Object", Long.parseLong(getDataBase().getUser()));
+                            scheduleItem.save();
+                            auditEngine.popReason();
                         }
                     }
                 }
             }
             return activated;
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/activateWaitingORC", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/activateWaitingORC", e.getMessage()), e);
             handleError("DOBJ.ORC_ERR_ACTIVATE_ORC");
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORC/activateWaitingORC"));
@@ -1516,34 +1516,34 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
             return;
         String pkgKey = getString("pkg_key");
         String tosKey = getString("tos_key");
-        tcDataSet tcdataset = new tcDataSet();
+        tcDataSet instanceSourceData = new tcDataSet();
         String instanceSourceField = "";
         if(tosKey != null && !tosKey.trim().equals(""))
             try
             {
-                tcdataset = new tcDataSet();
-                tcdataset.setQuery(getDataBase(), "select tos_instance_src_field from tos tos where tos_key=" + tosKey);
-                tcdataset.executeQuery();
-                instanceSourceField = tcdataset.getString("tos_instance_src_field");
+                instanceSourceData = new tcDataSet();
+                instanceSourceData.setQuery(getDataBase(), "select tos_instance_src_field from tos tos where tos_key=" + tosKey);
+                instanceSourceData.executeQuery();
+                instanceSourceField = instanceSourceData.getString("tos_instance_src_field");
             }
-            catch(Exception exception)
+            catch(Exception e)
             {
-                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/setOrcTosInstanceKeyFromMap", exception.getMessage()), exception);
-                handleError("DOBJ.ORC_TOS_DATA_FAILED", exception);
+                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/setOrcTosInstanceKeyFromMap", e.getMessage()), e);
+                handleError("DOBJ.ORC_TOS_DATA_FAILED", e);
                 instanceSourceField = "orc_key";
             }
         else
             try
             {
-                tcdataset = new tcDataSet();
-                tcdataset.setQuery(getDataBase(), "select pkg_tos_instance_src_field from pkg pkg where pkg_key=" + pkgKey);
-                tcdataset.executeQuery();
-                instanceSourceField = tcdataset.getString("pkg_tos_instance_src_field");
+                instanceSourceData = new tcDataSet();
+                instanceSourceData.setQuery(getDataBase(), "select pkg_tos_instance_src_field from pkg pkg where pkg_key=" + pkgKey);
+                instanceSourceData.executeQuery();
+                instanceSourceField = instanceSourceData.getString("pkg_tos_instance_src_field");
             }
-            catch(Exception exception1)
+            catch(Exception e)
             {
-                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/setOrcTosInstanceKeyFromMap", exception1.getMessage()), exception1);
-                handleError("DOBJ.ORC_PKG_DATA_FAILED", exception1);
+                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/setOrcTosInstanceKeyFromMap", e.getMessage()), e);
+                handleError("DOBJ.ORC_PKG_DATA_FAILED", e);
                 instanceSourceField = "orc_key";
             }
         String tosInstanceKey = null;
@@ -1551,28 +1551,28 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         {
             try
             {
-                tcDataSet tcdataset1 = new tcDataSet();
-                tcdataset1.setQuery(getDataBase(), "select usr_login from usr usr where usr_key=" + getSqlText("usr_key"));
-                tcdataset1.executeQuery();
-                tosInstanceKey = tcdataset1.getString("usr_login");
+                tcDataSet userData = new tcDataSet();
+                userData.setQuery(getDataBase(), "select usr_login from usr usr where usr_key=" + getSqlText("usr_key"));
+                userData.executeQuery();
+                tosInstanceKey = userData.getString("usr_login");
             }
-            catch(Exception exception2)
+            catch(Exception e)
             {
-                logger.error("Error retrieving user login:" + exception2.getMessage());
+                logger.error("Error retrieving user login:" + e.getMessage());
             }
         } else
         if(instanceSourceField.equalsIgnoreCase("act_name"))
             try
             {
-                tcDataSet tcdataset2 = new tcDataSet();
-                tcdataset2.setQuery(getDataBase(), "select act_name from act act where act_key=" + getSqlText("act_key"));
-                tcdataset2.executeQuery();
-                tosInstanceKey = tcdataset2.getString("act_name");
+                tcDataSet organizationData = new tcDataSet();
+                organizationData.setQuery(getDataBase(), "select act_name from act act where act_key=" + getSqlText("act_key"));
+                organizationData.executeQuery();
+                tosInstanceKey = organizationData.getString("act_name");
             }
-            catch(Exception exception3)
+            catch(Exception e)
             {
-                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/setOrcTosInstanceKeyFromMap", exception3.getMessage()), exception3);
-                logger.error("Error retrieving organization name:" + exception3.getMessage());
+                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/setOrcTosInstanceKeyFromMap", e.getMessage()), e);
+                logger.error("Error retrieving organization name:" + e.getMessage());
             }
         if(tosInstanceKey == null)
         {
@@ -1590,24 +1590,24 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORC/setOrcTosInstanceKeyToOrcKey"));
         String orcKey = getString("orc_key");
         byte rowver[] = getByteArray("orc_rowver");
-        tcORC tcorc = new tcORC(this, orcKey, "", "", "", rowver);
-        tcorc.addErrorReceiver(this);
-        tcorc.setString("orc_tos_instance_key", orcKey);
-        tcorc.save();
-        tcorc.removeErrorReceiver(this);
+        tcORC orc = new tcORC(this, orcKey, "", "", "", rowver);
+        orc.addErrorReceiver(this);
+        orc.setString("orc_tos_instance_key", orcKey);
+        orc.save();
+        orc.removeErrorReceiver(this);
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORC/setOrcTosInstanceKeyToOrcKey"));
     }
 
-    public static boolean isMultipleAllowed(tcDataProvider tcdataprovider, String psParentOrcKey, String psPkgKey)
+    public static boolean isMultipleAllowed(tcDataProvider provider, String psParentOrcKey, String psPkgKey)
         throws tcDataSetException
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcTableDataObj/isMultipleAllowed"));
-        tcDataSet tcdataset = new tcDataSet();
-        tcdataset.setQuery(tcdataprovider, "select pkg.pkg_create_multiple from pkg pkg, orc orc where pkg.pkg_key=orc.pkg_key and orc.orc_parent_key=" + psParentOrcKey + " and orc.pkg_key=" + psPkgKey);
-        tcdataset.executeQuery();
-        if(tcdataset.isEmpty())
+        tcDataSet pkgData = new tcDataSet();
+        pkgData.setQuery(provider, "select pkg.pkg_create_multiple from pkg pkg, orc orc where pkg.pkg_key=orc.pkg_key and orc.orc_parent_key=" + psParentOrcKey + " and orc.pkg_key=" + psPkgKey);
+        pkgData.executeQuery();
+        if(pkgData.isEmpty())
             return true;
-        boolean multipleAllowed = tcdataset.getString("pkg_create_multiple").trim().equals("1");
+        boolean multipleAllowed = pkgData.getString("pkg_create_multiple").trim().equals("1");
         if(!multipleAllowed)
         {
             logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcTableDataObj/isMultipleAllowed"));
