@@ -1625,23 +1625,23 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
             try
             {
                 String query = "SELECT sta_status, sta_bucket FROM sta";
-                tcDataSet tcdataset = CacheUtil.getSetCachedQuery(getDataBase(), query, query, "ProcessDefinition");
-                int i = tcdataset.getRowCount();
-                for(int j = 0; j < i; j++)
+                tcDataSet statuses = CacheUtil.getSetCachedQuery(getDataBase(), query, query, "ProcessDefinition");
+                int rowCount = statuses.getRowCount();
+                for(int j = 0; j < rowCount; j++)
                 {
-                    tcdataset.goToRow(j);
-                    String status = tcdataset.getString("sta_status");
-                    String bucket = tcdataset.getString("sta_bucket").trim().toUpperCase();
+                    statuses.goToRow(j);
+                    String status = statuses.getString("sta_status");
+                    String bucket = statuses.getString("sta_bucket").trim().toUpperCase();
                     ihStatusBucket.put(status, bucket);
                 }
 
             }
-            catch(Exception exception)
+            catch(Exception e)
             {
-                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/getStatusBucket", exception.getMessage()), exception);
+                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/getStatusBucket", e.getMessage()), e);
                 handleError("DOBJ.SCHTM_STATUS_READ_FAILED", new String[] {
                     psStatus
-                }, new String[0], exception);
+                }, new String[0], e);
                 return "";
             }
         if((String)ihStatusBucket.get(psStatus) == null)
@@ -1661,10 +1661,10 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         {
             processType = tcServerProperties.getValue("XL.SuspensionProcess", "ALL");
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/checkCancelled", exception.getMessage()), exception);
-            handleError("DOBJ.SCHTM_DETERMINE_SUSPENSION_PROCESS_TYPE_FAILED", exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/checkCancelled", e.getMessage()), e);
+            handleError("DOBJ.SCHTM_DETERMINE_SUSPENSION_PROCESS_TYPE_FAILED", e);
             return "ALL";
         }
         return processType;
@@ -1677,10 +1677,10 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         {
             processType = tcServerProperties.getValue("XL.CancellationProcess", "ALL");
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/checkCancelled", exception.getMessage()), exception);
-            handleError("DOBJ.SCHTM_DETERMINE_CANCELLATION_PROCESS_TYPE_FAILED", exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/checkCancelled", e.getMessage()), e);
+            handleError("DOBJ.SCHTM_DETERMINE_CANCELLATION_PROCESS_TYPE_FAILED", e);
             return "ALL";
         }
         return processType;
@@ -1691,16 +1691,16 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORC/autoDOBSave"));
         try
         {
-            tcUDProcess tcudprocess1 = null;
+            tcUDProcess processForm = null;
             String orcKey = getString("orc_key");
             String tosKey = getString("tos_key");
             if(tosKey == null || tosKey.trim().equals(""))
                 return false;
             String query = "select tos_autosave, tos.sdk_key, sdk.sdk_name, sdk.sdk_active_version from tos tos, sdk sdk where tos.tos_key=" + tosKey + " and tos.sdk_key=sdk.sdk_key";
-            tcDataSet tcdataset = CacheUtil.getSetCachedQuery(getDataBase(), query, query, "ProcessDefinition");
-            if(tcdataset.getRowCount() == 0)
+            tcDataSet formDefinition = CacheUtil.getSetCachedQuery(getDataBase(), query, query, "ProcessDefinition");
+            if(formDefinition.getRowCount() == 0)
                 return false;
-            String autoSave = tcdataset.getString("tos_autosave");
+            String autoSave = formDefinition.getString("tos_autosave");
             if(!autoSave.equals("1"))
                 return false;
             String keyNames[] = {
@@ -1709,64 +1709,64 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
             String keyValues[] = {
                 orcKey
             };
-            String sdkName = tcdataset.getString("sdk_name");
-            tcudprocess1 = new tcUDProcess(this, sdkName, orcKey, sdkName + "_key", "", keyNames, keyValues, new byte[0]);
-            tcudprocess1.setString(sdkName + "_version", tcdataset.getString("sdk_active_version"));
-            tcudprocess1.setOIObj(ioOIObj);
-            tcudprocess1.enableAutoSave(true);
+            String sdkName = formDefinition.getString("sdk_name");
+            processForm = new tcUDProcess(this, sdkName, orcKey, sdkName + "_key", "", keyNames, keyValues, new byte[0]);
+            processForm.setString(sdkName + "_version", formDefinition.getString("sdk_active_version"));
+            processForm.setOIObj(ioOIObj);
+            processForm.enableAutoSave(true);
             int i = 0;
-            String countQuery = "select count(*) as counter from " + tcdataset.getString("sdk_name") + " where orc_key=" + getSqlText("orc_key");
-            tcDataSet tcdataset1 = new tcDataSet();
-            tcdataset1.setQuery(getDataBase(), countQuery);
-            tcdataset1.executeQuery();
-            if(tcdataset1.getInt("counter") > 0)
+            String countQuery = "select count(*) as counter from " + formDefinition.getString("sdk_name") + " where orc_key=" + getSqlText("orc_key");
+            tcDataSet countData = new tcDataSet();
+            countData.setQuery(getDataBase(), countQuery);
+            countData.executeQuery();
+            if(countData.getInt("counter") > 0)
                 return false;
-            tcDataSet tcdataset2 = new tcDataSet();
-            StringBuffer stringbuffer = new StringBuffer(256);
-            stringbuffer.append("select tos.sdk_key from tos, sdk");
-            stringbuffer.append(" where tos.tos_key=");
-            stringbuffer.append(getString("tos_key"));
-            stringbuffer.append(" and tos.sdk_key=sdk.sdk_key");
-            tcdataset2.setQuery(getDataBase(), stringbuffer.toString());
-            tcdataset2.executeQuery();
-            if(tcdataset2.isNull("sdk_key"))
+            tcDataSet sdkData = new tcDataSet();
+            StringBuffer sdkQuery = new StringBuffer(256);
+            sdkQuery.append("select tos.sdk_key from tos, sdk");
+            sdkQuery.append(" where tos.tos_key=");
+            sdkQuery.append(getString("tos_key"));
+            sdkQuery.append(" and tos.sdk_key=sdk.sdk_key");
+            sdkData.setQuery(getDataBase(), sdkQuery.toString());
+            sdkData.executeQuery();
+            if(sdkData.isNull("sdk_key"))
                 return false;
-            tcDataSet tcdataset3 = new tcDataSet();
+            tcDataSet instanceData = new tcDataSet();
             if(getString("usr_key").equals(""))
-                tcdataset3.setQuery(getDataBase(), "select oio.obi_key from oio oio where oio.orc_key=" + getSqlText("orc_key"));
+                instanceData.setQuery(getDataBase(), "select oio.obi_key from oio oio where oio.orc_key=" + getSqlText("orc_key"));
             else
-                tcdataset3.setQuery(getDataBase(), "select oiu.obi_key from oiu oiu where oiu.orc_key=" + getSqlText("orc_key"));
-            tcdataset3.executeQuery();
-            if(tcdataset3.isNull("obi_key") && (getInt("orc_target") == 0 || getInt("orc_target") == 1) && ioOIObj != null)
-                tcdataset3.setString("obi_key", ((tcDataObj)ioOIObj).getString("obi_key"));
-            String sdkKey = tcdataset2.getString("sdk_key");
-            tcDataSet tcdataset4 = null;
+                instanceData.setQuery(getDataBase(), "select oiu.obi_key from oiu oiu where oiu.orc_key=" + getSqlText("orc_key"));
+            instanceData.executeQuery();
+            if(instanceData.isNull("obi_key") && (getInt("orc_target") == 0 || getInt("orc_target") == 1) && ioOIObj != null)
+                instanceData.setString("obi_key", ((tcDataObj)ioOIObj).getString("obi_key"));
+            String sdkKey = sdkData.getString("sdk_key");
+            tcDataSet formDataSet = null;
             String polKey = "";
             if(ioOIObj instanceof tcOIU && !((tcDataObj)ioOIObj).getString("pol_key").equals(""))
                 polKey = ((tcDataObj)ioOIObj).getString("pol_key");
-            tcPrePopulateUtility tcprepopulateutility = new tcPrePopulateUtility(this);
+            tcPrePopulateUtility prePopulateUtility = new tcPrePopulateUtility(this);
             if(polKey != null)
             {
-                tcprepopulateutility.setPolicyKey(polKey);
-                tcudprocess1.setString("pol_key", polKey);
+                prePopulateUtility.setPolicyKey(polKey);
+                processForm.setString("pol_key", polKey);
             }
-            tcprepopulateutility.setResoruceInstanceKey(tcdataset3.getSqlText("obi_key"));
-            tcdataset4 = tcudprocess1.getDs();
-            tcDataSetData dataSetData = tcdataset4.getDataSetData();
-            dataSetData = tcprepopulateutility.prePopulate(sdkKey, orcKey, dataSetData);
-            tcdataset4.setDataSetData(dataSetData);
-            AuditEngine auditengine = AuditEngine.getAuditEngine(getDataBase());
+            prePopulateUtility.setResoruceInstanceKey(instanceData.getSqlText("obi_key"));
+            formDataSet = processForm.getDs();
+            tcDataSetData dataSetData = formDataSet.getDataSetData();
+            dataSetData = prePopulateUtility.prePopulate(sdkKey, orcKey, dataSetData);
+            formDataSet.setDataSetData(dataSetData);
+            AuditEngine auditEngine = AuditEngine.getAuditEngine(getDataBase());
             if(polKey != null && !polKey.equals(""))
-                auditengine.pushReason("Access Policy", Long.parseLong(polKey));
+                auditEngine.pushReason("Access Policy", Long.parseLong(polKey));
             else
-                auditengine.pushReason("Manual", Long.parseLong(getDataBase().getUser()));
-            boolean saved = tcudprocess1.save();
-            auditengine.popReason();
+                auditEngine.pushReason("Manual", Long.parseLong(getDataBase().getUser()));
+            boolean saved = processForm.save();
+            auditEngine.popReason();
             return saved;
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/autoDOBSave", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/autoDOBSave", e.getMessage()), e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORC/autoDOBSave"));
         return false;
@@ -1778,23 +1778,23 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         String methodName = "tcORC:getSDKDataObjectKeys";
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), "select sdc_name,sdk_name from sdk sdk, sdc sdc where sdc.sdk_key = sdk.sdk_key and sdc.sdc_name like '%_key' and sdk.sdk_key = " + psSdkKey + " and sdk.sdk_active_version=sdc.sdc_version");
-            tcdataset.executeQuery();
-            logger.debug(LoggerMessages.getMessage("DataMethodDebug", methodName, "Table Name", tcdataset.getString("sdk_name")));
-            String keys[] = new String[tcdataset.getRowCount() + 1];
+            tcDataSet keyColumns = new tcDataSet();
+            keyColumns.setQuery(getDataBase(), "select sdc_name,sdk_name from sdk sdk, sdc sdc where sdc.sdk_key = sdk.sdk_key and sdc.sdc_name like '%_key' and sdk.sdk_key = " + psSdkKey + " and sdk.sdk_active_version=sdc.sdc_version");
+            keyColumns.executeQuery();
+            logger.debug(LoggerMessages.getMessage("DataMethodDebug", methodName, "Table Name", keyColumns.getString("sdk_name")));
+            String keys[] = new String[keyColumns.getRowCount() + 1];
             keys[0] = "orc_key";
-            for(int i = 0; i < tcdataset.getRowCount(); i++)
+            for(int i = 0; i < keyColumns.getRowCount(); i++)
             {
-                tcdataset.goToRow(i);
-                keys[i + 1] = tcdataset.getString("sdc_name").trim();
+                keyColumns.goToRow(i);
+                keys[i + 1] = keyColumns.getString("sdc_name").trim();
             }
 
             return keys;
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/getSDKDataObjectKeys", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/getSDKDataObjectKeys", e.getMessage()), e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORC/getSDKDataObjectKeys"));
         return null;
@@ -1805,47 +1805,47 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORC/getMappedData"));
         try
         {
-            Hashtable hashtable = new Hashtable();
+            Hashtable mappedData = new Hashtable();
             String pkgKey = getString("pkg_key");
             String pkhKey = getString("pkh_key");
             String parentOrcKey = getString("orc_parent_key");
             if(pkhKey.trim().equals(""))
-                return hashtable;
-            StringBuffer stringbuffer = new StringBuffer();
-            stringbuffer.append(pkgKey);
-            Vector vector = new Vector();
-            vector = getMappedData(parentOrcKey, pkgKey, pkhKey, stringbuffer.toString());
-            for(int j = 0; j < vector.size(); j++)
+                return mappedData;
+            StringBuffer sinkHierarchy = new StringBuffer();
+            sinkHierarchy.append(pkgKey);
+            Vector mappings = new Vector();
+            mappings = getMappedData(parentOrcKey, pkgKey, pkhKey, sinkHierarchy.toString());
+            for(int j = 0; j < mappings.size(); j++)
             {
-                Object mapping[] = (Object[])vector.elementAt(j);
-                hashtable.put(mapping[0], mapping);
+                Object mapping[] = (Object[])mappings.elementAt(j);
+                mappedData.put(mapping[0], mapping);
             }
 
             while(!parentOrcKey.trim().equals("")) 
             {
-                tcDataSet tcdataset = new tcDataSet();
-                tcdataset.setQuery(getDataBase(), "select pkg_key, pkh_key, orc_parent_key from orc orc where orc_key=" + parentOrcKey);
-                tcdataset.executeQuery();
-                String parentPkhKey = tcdataset.getString("pkh_key");
+                tcDataSet parentData = new tcDataSet();
+                parentData.setQuery(getDataBase(), "select pkg_key, pkh_key, orc_parent_key from orc orc where orc_key=" + parentOrcKey);
+                parentData.executeQuery();
+                String parentPkhKey = parentData.getString("pkh_key");
                 if(parentPkhKey.trim().equals(""))
-                    return hashtable;
-                String parentPkgKey = tcdataset.getString("pkg_key");
-                parentOrcKey = tcdataset.getString("orc_parent_key");
-                stringbuffer.insert(0, parentPkgKey + ",");
-                Vector vector1 = new Vector();
-                vector1 = getMappedData(parentOrcKey, pkgKey, parentPkhKey, stringbuffer.toString());
-                for(int i = 0; i < vector1.size(); i++)
+                    return mappedData;
+                String parentPkgKey = parentData.getString("pkg_key");
+                parentOrcKey = parentData.getString("orc_parent_key");
+                sinkHierarchy.insert(0, parentPkgKey + ",");
+                Vector parentMappings = new Vector();
+                parentMappings = getMappedData(parentOrcKey, pkgKey, parentPkhKey, sinkHierarchy.toString());
+                for(int i = 0; i < parentMappings.size(); i++)
                 {
-                    Object mapping[] = (Object[])vector1.elementAt(i);
-                    hashtable.put(mapping[0], mapping);
+                    Object mapping[] = (Object[])parentMappings.elementAt(i);
+                    mappedData.put(mapping[0], mapping);
                 }
 
             }
-            return hashtable;
+            return mappedData;
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/getMappedData", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/getMappedData", e.getMessage()), e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORC/getMappedData"));
         return new Hashtable();
@@ -1855,46 +1855,46 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         throws Exception
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORC/getMappedData"));
-        Vector vector = new Vector();
+        Vector mappings = new Vector();
         if(psParentOrcKey.trim().equals(""))
-            return vector;
-        tcDataSet tcdataset = new tcDataSet();
-        tcdataset.setQuery(getDataBase(), "select pdf_key, pdf_source_hierarchy, pdf_source_name as pdf_source_field, pdf_source_table, pdf_target_name as pdf_sink_field, pdf_sink_dob from pdf pdf where pkh_key=" + psPkhKey + " and pdf_tos_sink_key in (select tos.tos_key from tos tos where tos.pkg_key= " + psPkgKey + ") and pdf_sink_hierarchy in (" + psSinkHierarchy + ")");
-        tcdataset.executeQuery();
-        if(tcdataset.getRowCount() == 0)
-            return vector;
-        for(int i = 0; i < tcdataset.getRowCount(); i++)
+            return mappings;
+        tcDataSet dataFlows = new tcDataSet();
+        dataFlows.setQuery(getDataBase(), "select pdf_key, pdf_source_hierarchy, pdf_source_name as pdf_source_field, pdf_source_table, pdf_target_name as pdf_sink_field, pdf_sink_dob from pdf pdf where pkh_key=" + psPkhKey + " and pdf_tos_sink_key in (select tos.tos_key from tos tos where tos.pkg_key= " + psPkgKey + ") and pdf_sink_hierarchy in (" + psSinkHierarchy + ")");
+        dataFlows.executeQuery();
+        if(dataFlows.getRowCount() == 0)
+            return mappings;
+        for(int i = 0; i < dataFlows.getRowCount(); i++)
         {
-            tcdataset.goToRow(i);
-            String sourceHierarchy = tcdataset.getString("pdf_source_hierarchy");
-            String sourceField = tcdataset.getString("pdf_source_field");
-            String sourceTable = tcdataset.getString("pdf_source_table");
-            String sinkField = tcdataset.getString("pdf_sink_field");
-            String sinkDob = tcdataset.getString("pdf_sink_dob");
+            dataFlows.goToRow(i);
+            String sourceHierarchy = dataFlows.getString("pdf_source_hierarchy");
+            String sourceField = dataFlows.getString("pdf_source_field");
+            String sourceTable = dataFlows.getString("pdf_source_table");
+            String sinkField = dataFlows.getString("pdf_sink_field");
+            String sinkDob = dataFlows.getString("pdf_sink_dob");
             String sourceOrcKey = psParentOrcKey;
             // walk down the source hierarchy one package at a time
-            StringTokenizer stringtokenizer = new StringTokenizer(sourceHierarchy, ",");
-            while(stringtokenizer.hasMoreTokens()) 
+            StringTokenizer hierarchyTokens = new StringTokenizer(sourceHierarchy, ",");
+            while(hierarchyTokens.hasMoreTokens()) 
             {
-                String hierarchyPkgKey = stringtokenizer.nextToken();
-                tcDataSet tcdataset1 = new tcDataSet();
-                tcdataset1.setQuery(getDataBase(), "select orc_key from orc orc where orc_parent_key=" + sourceOrcKey + " and pkg_key=" + hierarchyPkgKey);
-                tcdataset1.executeQuery();
-                sourceOrcKey = tcdataset1.getString("orc_key");
+                String hierarchyPkgKey = hierarchyTokens.nextToken();
+                tcDataSet childOrcData = new tcDataSet();
+                childOrcData.setQuery(getDataBase(), "select orc_key from orc orc where orc_parent_key=" + sourceOrcKey + " and pkg_key=" + hierarchyPkgKey);
+                childOrcData.executeQuery();
+                sourceOrcKey = childOrcData.getString("orc_key");
                 if(sourceOrcKey.trim().equals(""))
                     throw new Exception("Error travelling down Source ORC hierarchy");
             }
-            tcDataSet tcdataset2 = new tcDataSet();
-            tcdataset2.setQuery(getDataBase(), "select " + sourceField + " from " + sourceTable + " where orc_key=" + sourceOrcKey);
-            tcdataset2.executeQuery();
-            String sourceValue = tcdataset2.getDisplayText(sourceField);
-            vector.addElement(new String[] {
+            tcDataSet sourceData = new tcDataSet();
+            sourceData.setQuery(getDataBase(), "select " + sourceField + " from " + sourceTable + " where orc_key=" + sourceOrcKey);
+            sourceData.executeQuery();
+            String sourceValue = sourceData.getDisplayText(sourceField);
+            mappings.addElement(new String[] {
                 sinkField, sourceValue, sinkDob
             });
         }
 
         logger.debug(LoggerMessages.getMessage("leftMethodDebug", "tcORC/getMappedData"));
-        return vector;
+        return mappings;
     }
 
     protected void checkOrcTarget()
