@@ -1904,27 +1904,27 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
         try
         {
             String query = "select pty_value from pty where pty_keyword='XL.RequestCompleteStatus'";
-            tcDataSet tcdataset3 = CacheUtil.getSetCachedQuery(getDataBase(), query, query, "SystemProperties");
-            if(!tcdataset3.isEmpty() && tcdataset3.getString("pty_value").equalsIgnoreCase("true"))
+            tcDataSet requestCompleteProperty = CacheUtil.getSetCachedQuery(getDataBase(), query, query, "SystemProperties");
+            if(!requestCompleteProperty.isEmpty() && requestCompleteProperty.getString("pty_value").equalsIgnoreCase("true"))
                 requestCompleteStatus = true;
             String bucket = getStatusBucket(getString("orc_status"));
             if(bucket.equals(getStatusBucket(getCurrentString("orc_status"))))
                 return;
-            tcDataSet tcdataset = new tcDataSet();
+            tcDataSet targetData = new tcDataSet();
             switch(getInt("orc_target"))
             {
             case 0:
                 if(!isNull("req_key"))
                 {
-                    tcdataset.setQuery(getDataBase(), "select req.req_key, req.req_rowver, req.req_stage_flag from req req where req.req_key=" + getSqlText("req_key"));
-                    tcdataset.executeQuery();
-                    if(!tcdataset.isEmpty() && (bucket.equalsIgnoreCase("Completed") || bucket.equalsIgnoreCase("Cancelled")))
+                    targetData.setQuery(getDataBase(), "select req.req_key, req.req_rowver, req.req_stage_flag from req req where req.req_key=" + getSqlText("req_key"));
+                    targetData.executeQuery();
+                    if(!targetData.isEmpty() && (bucket.equalsIgnoreCase("Completed") || bucket.equalsIgnoreCase("Cancelled")))
                     {
                         tcDataSet tcdataset6 = new tcDataSet();
-                        int j = tcdataset.getInt("req_stage_flag");
-                        if(j != 7 && j != 8 && j != 5)
+                        int stageFlag = targetData.getInt("req_stage_flag");
+                        if(stageFlag != 7 && stageFlag != 8 && stageFlag != 5)
                         {
-                            tcREQ request = new tcREQ(this, tcdataset.getString("req_key"), tcdataset.getByteArray("req_rowver"));
+                            tcREQ request = new tcREQ(this, targetData.getString("req_key"), targetData.getByteArray("req_rowver"));
                             request.checkRequestCompleted();
                         }
                     }
@@ -1934,15 +1934,15 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
             case 1:
                 if(!isNull("req_key"))
                 {
-                    tcdataset.setQuery(getDataBase(), "select req.req_key, req.req_rowver, req.req_stage_flag from req req where req.req_key=" + getSqlText("req_key"));
-                    tcdataset.executeQuery();
-                    if(!tcdataset.isEmpty() && (bucket.equalsIgnoreCase("Completed") || bucket.equalsIgnoreCase("Cancelled")))
+                    targetData.setQuery(getDataBase(), "select req.req_key, req.req_rowver, req.req_stage_flag from req req where req.req_key=" + getSqlText("req_key"));
+                    targetData.executeQuery();
+                    if(!targetData.isEmpty() && (bucket.equalsIgnoreCase("Completed") || bucket.equalsIgnoreCase("Cancelled")))
                     {
                         tcDataSet tcdataset7 = new tcDataSet();
-                        int k = tcdataset.getInt("req_stage_flag");
-                        if(k != 7 && k != 8 && k != 5)
+                        int stageFlag = targetData.getInt("req_stage_flag");
+                        if(stageFlag != 7 && stageFlag != 8 && stageFlag != 5)
                         {
-                            tcREQ request = new tcREQ(this, tcdataset.getString("req_key"), tcdataset.getByteArray("req_rowver"));
+                            tcREQ request = new tcREQ(this, targetData.getString("req_key"), targetData.getByteArray("req_rowver"));
                             request.checkRequestCompleted();
                         }
                     }
@@ -1950,32 +1950,32 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
                 break;
 
             case 2:
-                tcdataset.setQuery(getDataBase(), "select obi.obi_key,obi.obj_key,obi_rowver,obi.req_key from obi obi  where obi.orc_key=" + getSqlText("orc_key"));
-                tcdataset.executeQuery();
-                if(tcdataset.isEmpty())
+                targetData.setQuery(getDataBase(), "select obi.obi_key,obi.obj_key,obi_rowver,obi.req_key from obi obi  where obi.orc_key=" + getSqlText("orc_key"));
+                targetData.executeQuery();
+                if(targetData.isEmpty())
                     break;
                 if(bucket.equalsIgnoreCase("Completed"))
                 {
-                    tcOBI instance = new tcOBI(this, tcdataset.getString("obi_key"), tcdataset.getByteArray("obi_rowver"));
+                    tcOBI instance = new tcOBI(this, targetData.getString("obi_key"), targetData.getByteArray("obi_rowver"));
                     instance.approve();
                 } else
                 if(bucket.equalsIgnoreCase("Cancelled") || bucket.equalsIgnoreCase("Rejected"))
                 {
-                    tcOBI instance = new tcOBI(this, tcdataset.getString("obi_key"), tcdataset.getByteArray("obi_rowver"));
+                    tcOBI instance = new tcOBI(this, targetData.getString("obi_key"), targetData.getByteArray("obi_rowver"));
                     instance.dontApprove();
                 }
-                if(requestCompleteStatus && !tcdataset.isNull("req_key"))
+                if(requestCompleteStatus && !targetData.isNull("req_key"))
                 {
-                    tcDataSet tcdataset2 = new tcDataSet();
-                    tcdataset2.setQuery(getDataBase(), "select req.req_key, req.req_rowver, req.req_stage_flag from req req where req.req_key=" + tcdataset.getSqlText("req_key"));
-                    tcdataset2.executeQuery();
-                    if(!tcdataset2.isEmpty() && (bucket.equalsIgnoreCase("Completed") || bucket.equalsIgnoreCase("Cancelled") || bucket.equalsIgnoreCase("Rejected")))
+                    tcDataSet requestData = new tcDataSet();
+                    requestData.setQuery(getDataBase(), "select req.req_key, req.req_rowver, req.req_stage_flag from req req where req.req_key=" + targetData.getSqlText("req_key"));
+                    requestData.executeQuery();
+                    if(!requestData.isEmpty() && (bucket.equalsIgnoreCase("Completed") || bucket.equalsIgnoreCase("Cancelled") || bucket.equalsIgnoreCase("Rejected")))
                     {
                         tcDataSet tcdataset8 = new tcDataSet();
-                        int l = tcdataset2.getInt("req_stage_flag");
-                        if(l != 7 && l != 8 && l != 5)
+                        int stageFlag = requestData.getInt("req_stage_flag");
+                        if(stageFlag != 7 && stageFlag != 8 && stageFlag != 5)
                         {
-                            tcREQ request = new tcREQ(this, tcdataset2.getString("req_key"), tcdataset2.getByteArray("req_rowver"));
+                            tcREQ request = new tcREQ(this, requestData.getString("req_key"), requestData.getByteArray("req_rowver"));
                             request.checkRequestCompleted();
                         }
                     }
@@ -1983,37 +1983,37 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
                 break;
 
             case 3:
-                tcdataset.setQuery(getDataBase(), "select req_key, req_stage_flag, req_rowver from req req where req.orc_key=" + getSqlText("orc_key"));
-                tcdataset.executeQuery();
-                if(!tcdataset.isEmpty())
+                targetData.setQuery(getDataBase(), "select req_key, req_stage_flag, req_rowver from req req where req.orc_key=" + getSqlText("orc_key"));
+                targetData.executeQuery();
+                if(!targetData.isEmpty())
                 {
-                    int i = tcdataset.getInt("req_stage_flag");
-                    if(i != 8 && i != 5)
+                    int stageFlag = targetData.getInt("req_stage_flag");
+                    if(stageFlag != 8 && stageFlag != 5)
                     {
                         if(bucket.equalsIgnoreCase("Completed"))
                         {
-                            tcDataSet tcdataset4 = new tcDataSet();
-                            tcdataset4.setQuery(getDataBase(), "select ost_key from ost ost, obj obj where obj_name='Request' and obj.obj_key=ost.obj_key and obj_type='System' and ost.ost_status='Approved' ");
-                            tcdataset4.executeQuery();
-                            tcREQ tcreq = new tcREQ(this, tcdataset.getString("req_key"), tcdataset.getByteArray("req_rowver"));
-                            tcreq.setString("ost_key", tcdataset4.getString("ost_key"));
-                            tcreq.save();
+                            tcDataSet approvedStatus = new tcDataSet();
+                            approvedStatus.setQuery(getDataBase(), "select ost_key from ost ost, obj obj where obj_name='Request' and obj.obj_key=ost.obj_key and obj_type='System' and ost.ost_status='Approved' ");
+                            approvedStatus.executeQuery();
+                            tcREQ approvedRequest = new tcREQ(this, targetData.getString("req_key"), targetData.getByteArray("req_rowver"));
+                            approvedRequest.setString("ost_key", approvedStatus.getString("ost_key"));
+                            approvedRequest.save();
                         } else
                         if(bucket.equalsIgnoreCase("Cancelled") || bucket.equalsIgnoreCase("Rejected"))
                         {
-                            tcDataSet tcdataset5 = new tcDataSet();
-                            tcdataset5.setQuery(getDataBase(), "select ost_key from ost ost, obj obj  where obj_name='Request' and obj.obj_key=ost.obj_key and obj_type='System' and ost.ost_status='Not Approved' ");
-                            tcdataset5.executeQuery();
-                            tcREQ tcreq1 = new tcREQ(this, tcdataset.getString("req_key"), tcdataset.getByteArray("req_rowver"));
-                            tcreq1.setString("ost_key", tcdataset5.getString("ost_key"));
-                            tcreq1.save();
+                            tcDataSet notApprovedStatus = new tcDataSet();
+                            notApprovedStatus.setQuery(getDataBase(), "select ost_key from ost ost, obj obj  where obj_name='Request' and obj.obj_key=ost.obj_key and obj_type='System' and ost.ost_status='Not Approved' ");
+                            notApprovedStatus.executeQuery();
+                            tcREQ rejectedRequest = new tcREQ(this, targetData.getString("req_key"), targetData.getByteArray("req_rowver"));
+                            rejectedRequest.setString("ost_key", notApprovedStatus.getString("ost_key"));
+                            rejectedRequest.save();
                         }
                         if(requestCompleteStatus && (bucket.equalsIgnoreCase("Completed") || bucket.equalsIgnoreCase("Cancelled")))
                         {
-                            int i1 = tcdataset.getInt("req_stage_flag");
-                            if(i1 != 7 && i1 != 8 && i1 != 5)
+                            int requestStageFlag = targetData.getInt("req_stage_flag");
+                            if(requestStageFlag != 7 && requestStageFlag != 8 && requestStageFlag != 5)
                             {
-                                tcREQ request = new tcREQ(this, tcdataset.getString("req_key"), tcdataset.getByteArray("req_rowver"));
+                                tcREQ request = new tcREQ(this, targetData.getString("req_key"), targetData.getByteArray("req_rowver"));
                                 request.checkRequestCompleted();
                             }
                         }
@@ -2022,9 +2022,9 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
                 break;
             }
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/checkOrcTarget", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/checkOrcTarget", e.getMessage()), e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORC/checkOrcTarget"));
     }
@@ -2032,77 +2032,77 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
     public Vector setObjectToProcessDataFlow()
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORC/setObjectToProcessDataFlow"));
-        Vector vector = new Vector();
+        Vector dataFlowValues = new Vector();
         try
         {
-            tcDataSet tcdataset1 = new tcDataSet();
-            tcdataset1.setQuery(getDataBase(), "select distinct srcsdk.sdk_name as srcsdk_name, snksdk.sdk_name as snksdk_name, odf_source_name as srcsdc_name, odf_target_name as snksdc_name, odf_metadata_flag, odf_target_child_name, odf_source_child_name from odf odf, tos tos, pkg pkg, obj obj,sdk srcsdk, sdk snksdk where odf.tos_key=" + getSqlText("tos_key") + " and odf.obj_key=pkg.obj_key " + "and pkg.obj_key=obj.obj_key and tos.pkg_key=pkg.pkg_key " + "and srcsdk.sdk_key=obj.sdk_key and snksdk.sdk_key=tos.sdk_key");
-            tcdataset1.executeQuery();
-            for(int l = 0; l < tcdataset1.getRowCount(); l++)
+            tcDataSet dataFlows = new tcDataSet();
+            dataFlows.setQuery(getDataBase(), "select distinct srcsdk.sdk_name as srcsdk_name, snksdk.sdk_name as snksdk_name, odf_source_name as srcsdc_name, odf_target_name as snksdc_name, odf_metadata_flag, odf_target_child_name, odf_source_child_name from odf odf, tos tos, pkg pkg, obj obj,sdk srcsdk, sdk snksdk where odf.tos_key=" + getSqlText("tos_key") + " and odf.obj_key=pkg.obj_key " + "and pkg.obj_key=obj.obj_key and tos.pkg_key=pkg.pkg_key " + "and srcsdk.sdk_key=obj.sdk_key and snksdk.sdk_key=tos.sdk_key");
+            dataFlows.executeQuery();
+            for(int i = 0; i < dataFlows.getRowCount(); i++)
             {
-                tcdataset1.goToRow(l);
-                if(tcdataset1.getString("odf_metadata_flag").equals("1"))
+                dataFlows.goToRow(i);
+                if(dataFlows.getString("odf_metadata_flag").equals("1"))
                 {
-                    tcdataset1.deleteRow();
-                    l--;
+                    dataFlows.deleteRow();
+                    i--;
                 }
             }
 
-            for(int i1 = 0; i1 < tcdataset1.getRowCount(); i1++)
+            for(int i = 0; i < dataFlows.getRowCount(); i++)
             {
-                tcdataset1.goToRow(i1);
-                if(!tcdataset1.getString("odf_target_child_name").equals("") || !tcdataset1.getString("odf_source_child_name").equals(""))
+                dataFlows.goToRow(i);
+                if(!dataFlows.getString("odf_target_child_name").equals("") || !dataFlows.getString("odf_source_child_name").equals(""))
                 {
-                    tcdataset1.deleteRow();
-                    i1--;
+                    dataFlows.deleteRow();
+                    i--;
                 }
             }
 
-            tcDataSet tcdataset2 = new tcDataSet();
+            tcDataSet instanceData = new tcDataSet();
             if(getString("usr_key").equals(""))
-                tcdataset2.setQuery(getDataBase(), "select oio.obi_key from oio oio where oio.orc_key=" + getSqlText("orc_key"));
+                instanceData.setQuery(getDataBase(), "select oio.obi_key from oio oio where oio.orc_key=" + getSqlText("orc_key"));
             else
-                tcdataset2.setQuery(getDataBase(), "select oiu.obi_key from oiu oiu where oiu.orc_key=" + getSqlText("orc_key"));
-            tcdataset2.executeQuery();
-            if(tcdataset2.isNull("obi_key") && (getInt("orc_target") == 0 || getInt("orc_target") == 1) && ioOIObj != null)
-                tcdataset2.setString("obi_key", ((tcDataObj)ioOIObj).getString("obi_key"));
-            if(tcdataset1.getRowCount() > 0)
+                instanceData.setQuery(getDataBase(), "select oiu.obi_key from oiu oiu where oiu.orc_key=" + getSqlText("orc_key"));
+            instanceData.executeQuery();
+            if(instanceData.isNull("obi_key") && (getInt("orc_target") == 0 || getInt("orc_target") == 1) && ioOIObj != null)
+                instanceData.setString("obi_key", ((tcDataObj)ioOIObj).getString("obi_key"));
+            if(dataFlows.getRowCount() > 0)
             {
-                for(int j1 = 0; j1 < tcdataset1.getRowCount(); j1++)
+                for(int i = 0; i < dataFlows.getRowCount(); i++)
                 {
-                    tcdataset1.goToRow(j1);
-                    tcDataSet tcdataset3 = new tcDataSet();
-                    tcdataset3.setQuery(getDataBase(), "select " + tcdataset1.getString("srcsdc_name") + " from " + tcdataset1.getString("srcsdk_name") + " where obi_key=" + tcdataset2.getSqlText("obi_key"));
-                    tcdataset3.executeQuery();
-                    if(!tcdataset3.getString(tcdataset1.getString("srcsdc_name")).equals(""))
+                    dataFlows.goToRow(i);
+                    tcDataSet sourceData = new tcDataSet();
+                    sourceData.setQuery(getDataBase(), "select " + dataFlows.getString("srcsdc_name") + " from " + dataFlows.getString("srcsdk_name") + " where obi_key=" + instanceData.getSqlText("obi_key"));
+                    sourceData.executeQuery();
+                    if(!sourceData.getString(dataFlows.getString("srcsdc_name")).equals(""))
                     {
                         Object entry[] = new Object[2];
-                        entry[0] = tcdataset1.getString("snksdc_name");
-                        int i = tcdataset3.getDataType(tcdataset1.getString("srcsdc_name"));
-                        if(i == 4)
-                            entry[1] = tcdataset3.getDate(tcdataset1.getString("srcsdc_name"));
+                        entry[0] = dataFlows.getString("snksdc_name");
+                        int dataType = sourceData.getDataType(dataFlows.getString("srcsdc_name"));
+                        if(dataType == 4)
+                            entry[1] = sourceData.getDate(dataFlows.getString("srcsdc_name"));
                         else
-                        if(i == 12)
-                            entry[1] = tcdataset3.getTimestamp(tcdataset1.getString("srcsdc_name"));
+                        if(dataType == 12)
+                            entry[1] = sourceData.getTimestamp(dataFlows.getString("srcsdc_name"));
                         else
-                            entry[1] = tcdataset3.getString(tcdataset1.getString("srcsdc_name"));
-                        vector.add(entry);
+                            entry[1] = sourceData.getString(dataFlows.getString("srcsdc_name"));
+                        dataFlowValues.add(entry);
                     }
                 }
 
             }
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/setObjectToProcessDataFlow", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/setObjectToProcessDataFlow", e.getMessage()), e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORC/setObjectToProcessDataFlow"));
-        return vector;
+        return dataFlowValues;
     }
 
-    public void setOIObj(tcOIIntf tcoiintf)
+    public void setOIObj(tcOIIntf poOIObj)
     {
-        ioOIObj = tcoiintf;
+        ioOIObj = poOIObj;
     }
 
     public void addDataTask(boolean pbAddDataTask)
@@ -2124,67 +2124,67 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORC/updateConsolidatedData"));
         boolean replace = false;
-        tcDataSet tcdataset = new tcDataSet();
+        tcDataSet resourceData = new tcDataSet();
         try
         {
-            StringBuffer stringbuffer = new StringBuffer();
-            stringbuffer.append("select obj_name, obi.obi_key, oiu.orc_key from oiu, obi, obj, usr, req, pkg where oiu.obi_key = obi.obi_key and obj.obj_key = obi.obj_key ");
-            stringbuffer.append(" and pkg.pkg_type <> 'Approval' ");
-            stringbuffer.append("and oiu.usr_key = usr.usr_key and oiu.orc_key = ").append(getSqlText("orc_key")).append(" and req.req_key = oiu.req_key and oiu.req_key = ").append(psReqKey).append(" union ");
-            stringbuffer.append("select obj_name, obi.obi_key, oio.orc_key from oio, obi, obj, pkg, act, req ");
-            stringbuffer.append("where oio.obi_key = obi.obi_key and obj.obj_key = obi.obj_key ");
-            stringbuffer.append(" and pkg.pkg_type <> 'Approval' ");
-            stringbuffer.append("and oio.act_key = act.act_key and oio.orc_key = ").append(getSqlText("orc_key")).append(" and oio.req_key = req.req_key and oio.req_key = ").append(psReqKey);
-            tcdataset.setQuery(getDataBase(), stringbuffer.toString());
-            tcdataset.executeQuery();
-            if(tcdataset.getRowCount() > 0)
+            StringBuffer query = new StringBuffer();
+            query.append("select obj_name, obi.obi_key, oiu.orc_key from oiu, obi, obj, usr, req, pkg where oiu.obi_key = obi.obi_key and obj.obj_key = obi.obj_key ");
+            query.append(" and pkg.pkg_type <> 'Approval' ");
+            query.append("and oiu.usr_key = usr.usr_key and oiu.orc_key = ").append(getSqlText("orc_key")).append(" and req.req_key = oiu.req_key and oiu.req_key = ").append(psReqKey).append(" union ");
+            query.append("select obj_name, obi.obi_key, oio.orc_key from oio, obi, obj, pkg, act, req ");
+            query.append("where oio.obi_key = obi.obi_key and obj.obj_key = obi.obj_key ");
+            query.append(" and pkg.pkg_type <> 'Approval' ");
+            query.append("and oio.act_key = act.act_key and oio.orc_key = ").append(getSqlText("orc_key")).append(" and oio.req_key = req.req_key and oio.req_key = ").append(psReqKey);
+            resourceData.setQuery(getDataBase(), query.toString());
+            resourceData.executeQuery();
+            if(resourceData.getRowCount() > 0)
                 replace = true;
             else
             {
-                stringbuffer = new StringBuffer();
-                stringbuffer.append("select obj_name, obi.obi_key, oiu.orc_key from oiu, obi, obj, pkg, usr, req where oiu.obi_key = obi.obi_key and obj.obj_key = obi.obj_key ");
-                stringbuffer.append("and oiu.usr_key = usr.usr_key ");
-                stringbuffer.append("and pkg.pkg_type <> 'Approval' ");
-                stringbuffer.append(" and req.req_key = oiu.req_key and oiu.req_key = ").append(psReqKey).append(" union ");
-                stringbuffer.append("select obj_name, obi.obi_key, oio.orc_key from oio, obi, obj, pkg, act, req ");
-                stringbuffer.append("where oio.obi_key = obi.obi_key and obj.obj_key = obi.obj_key ");
-                stringbuffer.append("and oio.act_key = act.act_key ");
-                stringbuffer.append("and pkg.pkg_type <> 'Approval' ");
-                stringbuffer.append(" and oio.req_key = req.req_key and oio.req_key = ").append(psReqKey);
-                tcdataset.setQuery(getDataBase(), stringbuffer.toString());
-                tcdataset.executeQuery();
+                query = new StringBuffer();
+                query.append("select obj_name, obi.obi_key, oiu.orc_key from oiu, obi, obj, pkg, usr, req where oiu.obi_key = obi.obi_key and obj.obj_key = obi.obj_key ");
+                query.append("and oiu.usr_key = usr.usr_key ");
+                query.append("and pkg.pkg_type <> 'Approval' ");
+                query.append(" and req.req_key = oiu.req_key and oiu.req_key = ").append(psReqKey).append(" union ");
+                query.append("select obj_name, obi.obi_key, oio.orc_key from oio, obi, obj, pkg, act, req ");
+                query.append("where oio.obi_key = obi.obi_key and obj.obj_key = obi.obj_key ");
+                query.append("and oio.act_key = act.act_key ");
+                query.append("and pkg.pkg_type <> 'Approval' ");
+                query.append(" and oio.req_key = req.req_key and oio.req_key = ").append(psReqKey);
+                resourceData.setQuery(getDataBase(), query.toString());
+                resourceData.executeQuery();
             }
-            for(int i = 0; i < tcdataset.getRowCount(); i++)
+            for(int i = 0; i < resourceData.getRowCount(); i++)
             {
-                tcdataset.goToRow(i);
-                if(tcdataset.getString("obj_name").equals("") || tcdataset.getString("obi_key").equals(""))
+                resourceData.goToRow(i);
+                if(resourceData.getString("obj_name").equals("") || resourceData.getString("obi_key").equals(""))
                     continue;
-                if(!tcdataset.getString("orc_key").equals("") && !tcdataset.getString("orc_key").equals(getSqlText("orc_key")))
+                if(!resourceData.getString("orc_key").equals("") && !resourceData.getString("orc_key").equals(getSqlText("orc_key")))
                     continue;
-                Resource tcvoresource = new Resource();
-                tcvoresource.setName(tcdataset.getString("obj_name"));
-                tcvoresource.setDescription(psTosInstanceKey);
-                stringbuffer = new StringBuffer();
-                stringbuffer.append("select req_key, req_rowver, req_consolidated_data_value from req where req_key=");
-                stringbuffer.append(getSqlText("req_key"));
-                tcDataSet tcdataset1 = new tcDataSet();
-                tcdataset1.setQuery(getDataBase(), stringbuffer.toString());
-                tcdataset1.executeQuery();
+                Resource resource = new Resource();
+                resource.setName(resourceData.getString("obj_name"));
+                resource.setDescription(psTosInstanceKey);
+                query = new StringBuffer();
+                query.append("select req_key, req_rowver, req_consolidated_data_value from req where req_key=");
+                query.append(getSqlText("req_key"));
+                tcDataSet requestData = new tcDataSet();
+                requestData.setQuery(getDataBase(), query.toString());
+                requestData.executeQuery();
                 String consolidatedData = "";
-                consolidatedData = RequestDataConsolidator.addResourceDescription(tcdataset.getString("obi_key"), tcvoresource, tcdataset1.getString("req_consolidated_data_value"), replace);
-                tcREQ tcreq = new tcREQ(this, tcdataset1.getString("req_key"), tcdataset1.getByteArray("req_rowver"));
-                tcreq.setString("req_consolidated_data_value", consolidatedData);
-                tcreq.save();
+                consolidatedData = RequestDataConsolidator.addResourceDescription(resourceData.getString("obi_key"), resource, requestData.getString("req_consolidated_data_value"), replace);
+                tcREQ request = new tcREQ(this, requestData.getString("req_key"), requestData.getByteArray("req_rowver"));
+                request.setString("req_consolidated_data_value", consolidatedData);
+                request.save();
             }
 
         }
-        catch(tcDataSetException tcdatasetexception)
+        catch(tcDataSetException e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/updateConsolidatedData", tcdatasetexception.getMessage()), tcdatasetexception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/updateConsolidatedData", e.getMessage()), e);
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/updateConsolidatedData", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcORC/updateConsolidatedData", e.getMessage()), e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORC/updateConsolidatedData"));
     }
