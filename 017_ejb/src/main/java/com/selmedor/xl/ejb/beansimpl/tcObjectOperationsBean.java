@@ -65,7 +65,7 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
     private tcDataSetData findObjects(tcMapping mappings[])
             throws tcAPIException {
         resMgmtLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug", new Object[] {"tcObjectOperationsBean/findObjects"}));
-        tcDataSet tcdataset = new tcDataSet();
+        tcDataSet objects = new tcDataSet();
         Map map = getMap(mappings);
         boolean byOrganization = false;
         boolean byUser = false;
@@ -91,7 +91,7 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
             map.remove("Users.User ID");
         }
         try {
-            String objColumns = tcdataset.getColumnNames(getDataBase(), "obj");
+            String objColumns = objects.getColumnNames(getDataBase(), "obj");
             ArrayList grpKeys = APIUtils.dataSetToArrayList(tcUSR.getMemberOf(getDataBase(), getDataBase().getUser()), "ugp_key");
             StringBuffer query = new StringBuffer(1024);
             query.append("select obj.obj_key,obj.obj_name,obj.obj_trusted_source,obj.sdk_key,sdk.sdk_name,");
@@ -145,10 +145,10 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
                     try {
 						tcDateFormatter.formatDate(dateValue);
 					} catch (ParseException e) {
-						tcAPIException tcapiexception = new tcAPIException(e.getMessage(),
+						tcAPIException dateFormatException = new tcAPIException(e.getMessage(),
                         "Please check date format. Valild format should be: yyyy-MM-dd");
-                		tcapiexception.setSeverity("L");
-                		throw tcapiexception;
+                		dateFormatException.setSeverity("L");
+                		throw dateFormatException;
 					}
                     if (getDataBase().getDatabaseProductName().equals("Oracle")) {
                         query.append(" and obj." + columnName + " >= " + " to_date('" + dateValue + " 00:00:00','yyyy-mm-dd hh24:mi:ss') and " + " obj." + columnName + " <= to_date('" + dateValue + " 23:59:59','yyyy-mm-dd hh24:mi:ss') ");
@@ -164,38 +164,38 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
                     map.remove(columnCode);
                 }
             }
-            tcdataset.setQuery(getDataBase(), query.toString(), map, true);
+            objects.setQuery(getDataBase(), query.toString(), map, true);
 
-            tcdataset.executeQuery();
-            tcdataset.sort("obj_key", true);
+            objects.executeQuery();
+            objects.sort("obj_key", true);
             if (byOrganization || byUser) {
-                for (int j = 0; j < tcdataset.getRowCount() - 1;) {
-                    tcdataset.goToRow(j);
-                    long l = tcdataset.getLong("obj_key");
-                    tcdataset.goToRow(j + 1);
-                    if (l == tcdataset.getLong("obj_key")) {
-                        tcdataset.deleteRow();
+                for (int j = 0; j < objects.getRowCount() - 1;) {
+                    objects.goToRow(j);
+                    long l = objects.getLong("obj_key");
+                    objects.goToRow(j + 1);
+                    if (l == objects.getLong("obj_key")) {
+                        objects.deleteRow();
                     } else {
                         j++;
                     }
                 }
 
             }
-        } catch (tcDataSetException tcdatasetexception) {
+        } catch (tcDataSetException e) {
             resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/findObjects", "Query execution was unsuccessful"}));
-            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/findObjects", tcdatasetexception.getMessage()}), tcdatasetexception);
-            throw new tcAPIException(tcdatasetexception.getMessage(), "Query execution was unsuccessful");
-        } catch (tcDataAccessException tcdataaccessexception) {
+            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/findObjects", e.getMessage()}), e);
+            throw new tcAPIException(e.getMessage(), "Query execution was unsuccessful");
+        } catch (tcDataAccessException e) {
             resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/findObjects", "Could not get logon user / group membership"}));
-            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/findObjects", tcdataaccessexception.getMessage()}), tcdataaccessexception);
+            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/findObjects", e.getMessage()}), e);
             throw new tcAPIException("Could not get logon user / group membership");
-        } catch (tcClientDataAccessException tcclientdataaccessexception) {
+        } catch (tcClientDataAccessException e) {
             resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/findObjects", "Could not get logon user / group membership"}));
-            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/findObjects", tcclientdataaccessexception.getMessage()}), tcclientdataaccessexception);
+            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/findObjects", e.getMessage()}), e);
             throw new tcAPIException("Could not get logon user / group membership");
         }
         resMgmtLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", new Object[] {"tcObjectOperationsBean/findObjects"}));
-        return tcdataset.getDataSetData();
+        return objects.getDataSetData();
     }
 
     public tcResultSet getAuditObjectives(long objectKey)
@@ -214,21 +214,21 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
                 resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getAuditObjectives", "Object with key " + objectKey + " not present"}));
                 throw new tcObjectNotFoundException("Object with key " + objectKey + " not present");
             }
-        } catch (tcDataSetException tcdatasetexception) {
-            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getAuditObjectives", tcdatasetexception.getMessage()}), tcdatasetexception);
+        } catch (tcDataSetException e) {
+            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getAuditObjectives", e.getMessage()}), e);
         }
-        tcDataSet tcdataset = new tcDataSet();
+        tcDataSet auditObjectives = new tcDataSet();
         String query = "select rao.obj_key,lkv.lkv_key,lkv.lkv_encoded,lkv.lkv_decoded, rao.rao_rowver from rao rao,lkv lkv where rao.lkv_key=lkv.lkv_key and rao.obj_key=" + objectKey;
         try {
-            tcdataset.setQuery(getDataBase(), query);
-            tcdataset.executeQuery();
-        } catch (tcDataSetException tcdatasetexception1) {
+            auditObjectives.setQuery(getDataBase(), query);
+            auditObjectives.executeQuery();
+        } catch (tcDataSetException e) {
             resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getAuditObjectives", "Query execution was unsuccessful"}));
-            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getAuditObjectives", tcdatasetexception1.getMessage()}), tcdatasetexception1);
+            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getAuditObjectives", e.getMessage()}), e);
             throw new tcAPIException("Query execution was unsuccessful");
         }
         resMgmtLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", new Object[] {"tcObjectOperationsBean/getAuditObjectives"}));
-        return tcdataset.getDataSetData();
+        return auditObjectives.getDataSetData();
     }
 
     public tcResultSet getAuthorizers(long objectKey)
@@ -247,21 +247,21 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
                 resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getAuthorizersData", "Object with key " + objectKey + " not present"}));
                 throw new tcObjectNotFoundException("Object with key " + objectKey + " not present");
             }
-        } catch (tcDataSetException tcdatasetexception) {
-            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getAuthorizersData", tcdatasetexception.getMessage()}), tcdatasetexception);
+        } catch (tcDataSetException e) {
+            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getAuthorizersData", e.getMessage()}), e);
         }
-        tcDataSet tcdataset = new tcDataSet();
+        tcDataSet authorizers = new tcDataSet();
         String query = "select obj_key,oba.ugp_key,ugp_name,oba_rowver, oba_priority from oba oba,ugp ugp where oba.ugp_key=ugp.ugp_key and oba.obj_key=" + objectKey;
         try {
-            tcdataset.setQuery(getDataBase(), query);
-            tcdataset.executeQuery();
-        } catch (tcDataSetException tcdatasetexception1) {
+            authorizers.setQuery(getDataBase(), query);
+            authorizers.executeQuery();
+        } catch (tcDataSetException e) {
             resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getAuthorizersData", "Query execution was unsuccessful"}));
-            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getAuthorizersData", tcdatasetexception1.getMessage()}), tcdatasetexception1);
+            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getAuthorizersData", e.getMessage()}), e);
             throw new tcAPIException("Query execution was unsuccessful");
         }
         resMgmtLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", new Object[] {"tcObjectOperationsBean/getAuthorizersData"}));
-        return tcdataset.getDataSetData();
+        return authorizers.getDataSetData();
     }
 
     public void addAuthorizer(long objectKey, long groupKey)
@@ -272,90 +272,90 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
                 resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addAuthorizer", "Object with key " + objectKey + " not present"}));
                 throw new tcObjectNotFoundException("Object with key " + objectKey + " not present");
             }
-        } catch (tcDataSetException tcdatasetexception) {
-            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addAuthorizer", tcdatasetexception.getMessage()}), tcdatasetexception);
+        } catch (tcDataSetException e) {
+            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addAuthorizer", e.getMessage()}), e);
         }
         try {
-            tcDataSet tcdataset = new tcDataSet();
+            tcDataSet groupData = new tcDataSet();
             String query = "select ugp_key from ugp where ugp_key=" + groupKey;
-            tcdataset.setQuery(getDataBase(), query);
-            tcdataset.executeQuery();
-            if (tcdataset.getRowCount() == 0) {
+            groupData.setQuery(getDataBase(), query);
+            groupData.executeQuery();
+            if (groupData.getRowCount() == 0) {
                 resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addAuthorizer", "Group with key " + groupKey + " not present"}));
                 throw new tcGroupNotFoundException("Group with key " + groupKey + " not present");
             }
-        } catch (tcDataSetException tcdatasetexception1) {
-            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addAuthorizer", tcdatasetexception1.getMessage()}), tcdatasetexception1);
+        } catch (tcDataSetException e) {
+            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addAuthorizer", e.getMessage()}), e);
         }
-        tcOBA tcoba = new tcOBA(this, Long.toString(objectKey), Long.toString(groupKey), new byte[0]);
-        tcoba.addErrorReceiver(this);
-        if (!tcoba.save()) {
-            if (tcoba.getErrors().length > 0) {
+        tcOBA authorizer = new tcOBA(this, Long.toString(objectKey), Long.toString(groupKey), new byte[0]);
+        authorizer.addErrorReceiver(this);
+        if (!authorizer.save()) {
+            if (authorizer.getErrors().length > 0) {
                 resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addAuthorizer", "Error while saving Authorizer"}));
                 throw new tcAPIException("Error while saving Authorizer");
             }
             throw new tcAPIException();
         }
-        tcoba.removeErrorReceiver(this);
+        authorizer.removeErrorReceiver(this);
         resMgmtLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", new Object[] {"tcObjectOperationsBean/addAuthorizer"}));
     }
 
     public void removeAuthorizer(long objectKey, long groupKey)
             throws tcAPIException, tcObjectNotFoundException, tcGroupNotFoundException {
         resMgmtLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug", new Object[] {"tcObjectOperationsBean/removeAuthorizer"}));
-        tcDataSet tcdataset = null;
+        tcDataSet queryResult = null;
         try {
-            tcdataset = new tcDataSet();
+            queryResult = new tcDataSet();
             String objectQuery = "select obj_key, obj_rowver as RowVersion from obj where obj_key=" + objectKey;
-            tcdataset.setQuery(getDataBase(), objectQuery);
-            tcdataset.executeQuery();
-            if (tcdataset.getRowCount() == 0) {
+            queryResult.setQuery(getDataBase(), objectQuery);
+            queryResult.executeQuery();
+            if (queryResult.getRowCount() == 0) {
                 resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAuthorizer", "Object with key " + objectKey + " not present"}));
                 throw new tcObjectNotFoundException("Object with key " + objectKey + " not present");
             }
-        } catch (tcDataSetException tcdatasetexception) {
-            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAuthorizer", tcdatasetexception.getMessage()}), tcdatasetexception);
+        } catch (tcDataSetException e) {
+            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAuthorizer", e.getMessage()}), e);
         }
         try {
-            tcdataset = new tcDataSet();
+            queryResult = new tcDataSet();
             String groupQuery = "select ugp_key from ugp where ugp_key=" + groupKey;
-            tcdataset.setQuery(getDataBase(), groupQuery);
-            tcdataset.executeQuery();
-            if (tcdataset.getRowCount() == 0) {
+            queryResult.setQuery(getDataBase(), groupQuery);
+            queryResult.executeQuery();
+            if (queryResult.getRowCount() == 0) {
                 resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAuthorizer", "Group with key " + groupKey + " not present"}));
                 throw new tcGroupNotFoundException("Group with key " + groupKey + " not present");
             }
-        } catch (tcDataSetException tcdatasetexception1) {
-            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAuthorizer", tcdatasetexception1.getMessage()}), tcdatasetexception1);
+        } catch (tcDataSetException e) {
+            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAuthorizer", e.getMessage()}), e);
         }
-        tcdataset = null;
+        queryResult = null;
         try {
-            tcdataset = new tcDataSet();
+            queryResult = new tcDataSet();
             String authorizerQuery = "select ugp_key, obj_key, oba_rowver as RowVersion from oba where ugp_key=" + groupKey + " AND obj_key=" + objectKey;
-            tcdataset.setQuery(getDataBase(), authorizerQuery);
-            tcdataset.executeQuery();
-            if (tcdataset.getRowCount() == 0) {
+            queryResult.setQuery(getDataBase(), authorizerQuery);
+            queryResult.executeQuery();
+            if (queryResult.getRowCount() == 0) {
                 resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAuthorizer", "Group with key " + groupKey + " not an authorizer of object with key " + objectKey}));
                 throw new tcGroupNotFoundException("Group with key " + groupKey + " not an authorizer of object with key " + objectKey);
             }
-        } catch (tcDataSetException tcdatasetexception2) {
-            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAuthorizer", tcdatasetexception2.getMessage()}), tcdatasetexception2);
+        } catch (tcDataSetException e) {
+            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAuthorizer", e.getMessage()}), e);
         }
-        tcOBA tcoba = null;
+        tcOBA authorizer = null;
         try {
-            tcoba = new tcOBA(this, Long.toString(objectKey), Long.toString(groupKey), tcdataset.getByteArray("RowVersion"));
-        } catch (tcDataSetException tcdatasetexception3) {
-            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAuthorizer", tcdatasetexception3.getMessage()}), tcdatasetexception3);
+            authorizer = new tcOBA(this, Long.toString(objectKey), Long.toString(groupKey), queryResult.getByteArray("RowVersion"));
+        } catch (tcDataSetException e) {
+            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAuthorizer", e.getMessage()}), e);
         }
-        tcoba.addErrorReceiver(this);
-        if (!tcoba.delete()) {
-            if (tcoba.getErrors().length > 0) {
+        authorizer.addErrorReceiver(this);
+        if (!authorizer.delete()) {
+            if (authorizer.getErrors().length > 0) {
                 resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAuthorizer", "Error while deleting Authorizer"}));
                 throw new tcAPIException("Error while deleting Authorizer");
             }
             throw new tcAPIException();
         }
-        tcoba.removeErrorReceiver(this);
+        authorizer.removeErrorReceiver(this);
         resMgmtLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", new Object[] {"tcObjectOperationsBean/removeAuthorizer"}));
     }
 
@@ -370,35 +370,35 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
     private tcDataSetData getAdministratorsData(long objectKey)
             throws tcAPIException, tcObjectNotFoundException {
         resMgmtLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug", new Object[] {"tcObjectOperationsBean/getAdministratorsData"}));
-        tcDataSet tcdataset = null;
+        tcDataSet queryResult = null;
         try {
-            tcdataset = new tcDataSet();
+            queryResult = new tcDataSet();
             String objectQuery = "select obj_key, obj_rowver as RowVersion from obj where obj_key=" + objectKey;
-            tcdataset.setQuery(getDataBase(), objectQuery);
-            tcdataset.executeQuery();
-            if (tcdataset.getRowCount() == 0) {
+            queryResult.setQuery(getDataBase(), objectQuery);
+            queryResult.executeQuery();
+            if (queryResult.getRowCount() == 0) {
                 resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getAdministratorsData", "Object with key " + objectKey + " not present"}));
                 throw new tcObjectNotFoundException("Object with key " + objectKey + " not present");
             }
-        } catch (tcDataSetException tcdatasetexception) {
-            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getAdministratorsData", tcdatasetexception.getMessage()}), tcdatasetexception);
+        } catch (tcDataSetException e) {
+            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getAdministratorsData", e.getMessage()}), e);
         }
-        tcdataset = new tcDataSet();
+        queryResult = new tcDataSet();
         try {
             String administratorQuery = "SELECT ugp.ugp_key, ugp.ugp_name, oug.oug_write, oug.oug_delete FROM ugp ugp, oug oug WHERE ugp.ugp_key=oug.ugp_key and oug.obj_key=" + objectKey;
-            tcdataset.setQuery(getDataBase(), administratorQuery);
-            tcdataset.executeQuery();
-        } catch (tcDataSetException tcdatasetexception1) {
-            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getAdministratorsData", tcdatasetexception1.getMessage()}), tcdatasetexception1);
+            queryResult.setQuery(getDataBase(), administratorQuery);
+            queryResult.executeQuery();
+        } catch (tcDataSetException e) {
+            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getAdministratorsData", e.getMessage()}), e);
         }
         resMgmtLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", new Object[] {"tcObjectOperationsBean/getAdministratorsData"}));
-        return tcdataset.getDataSetData();
+        return queryResult.getDataSetData();
     }
 
     public void addAdministrator(long objectKey, long groupKey, boolean write, boolean delete)
             throws tcAdminNotFoundException, tcAPIException, tcObjectNotFoundException, tcGroupNotFoundException {
         resMgmtLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug", new Object[] {"tcObjectOperationsBean/addAdministrator"}));
-        tcDataSet tcdataset = null;
+        tcDataSet queryResult = null;
         String writeValue = "0";
         String deleteValue = "0";
         if (write)
@@ -406,42 +406,42 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         if (delete)
             deleteValue = "1";
         try {
-            tcdataset = new tcDataSet();
+            queryResult = new tcDataSet();
             String objectQuery = "select obj_key, obj_rowver as RowVersion from obj where obj_key=" + objectKey;
-            tcdataset.setQuery(getDataBase(), objectQuery);
-            tcdataset.executeQuery();
-            if (tcdataset.getRowCount() == 0) {
+            queryResult.setQuery(getDataBase(), objectQuery);
+            queryResult.executeQuery();
+            if (queryResult.getRowCount() == 0) {
                 resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addAdministrator", "Object with key " + objectKey + " not present"}));
                 throw new tcObjectNotFoundException("Object with key " + objectKey + " not present");
             }
-        } catch (tcDataSetException tcdatasetexception) {
-            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addAdministrator", tcdatasetexception.getMessage()}), tcdatasetexception);
+        } catch (tcDataSetException e) {
+            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addAdministrator", e.getMessage()}), e);
         }
-        tcdataset = null;
+        queryResult = null;
         try {
-            tcdataset = new tcDataSet();
+            queryResult = new tcDataSet();
             String groupQuery = "select ugp_key, ugp_rowver as RowVersion from ugp where ugp_key=" + groupKey;
-            tcdataset.setQuery(getDataBase(), groupQuery);
-            tcdataset.executeQuery();
-            if (tcdataset.getRowCount() == 0) {
+            queryResult.setQuery(getDataBase(), groupQuery);
+            queryResult.executeQuery();
+            if (queryResult.getRowCount() == 0) {
                 resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addAdministrator", "Group with key: " + groupKey + " is not present"}));
                 throw new tcGroupNotFoundException("Group with key: " + groupKey + " is not present");
             }
-        } catch (tcDataSetException tcdatasetexception1) {
-            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addAdministrator", tcdatasetexception1.getMessage()}), tcdatasetexception1);
+        } catch (tcDataSetException e) {
+            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addAdministrator", e.getMessage()}), e);
         }
-        tcOUG tcoug = new tcOUG(this, Long.toString(objectKey), Long.toString(groupKey), new byte[0]);
-        tcoug.addErrorReceiver(this);
-        tcoug.setString("oug_write", writeValue);
-        tcoug.setString("oug_delete", deleteValue);
-        if (!tcoug.save()) {
-            if (tcoug.getErrors().length > 0) {
+        tcOUG administrator = new tcOUG(this, Long.toString(objectKey), Long.toString(groupKey), new byte[0]);
+        administrator.addErrorReceiver(this);
+        administrator.setString("oug_write", writeValue);
+        administrator.setString("oug_delete", deleteValue);
+        if (!administrator.save()) {
+            if (administrator.getErrors().length > 0) {
                 resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addAdministrator", "Error while adding Administrator"}));
                 throw new tcAPIException("Error while adding Administrator");
             }
             throw new tcAPIException();
         }
-        tcoug.removeErrorReceiver(this);
+        administrator.removeErrorReceiver(this);
         resMgmtLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", new Object[] {"tcObjectOperationsBean/addAdministrator"}));
     }
 
@@ -449,7 +449,7 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
             throws tcAdminNotFoundException, tcAPIException, tcObjectNotFoundException, tcGroupNotFoundException {
         resMgmtLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug", new Object[] {"tcObjectOperationsBean/updateAdministrator"}));
         byte emptyRowVersion[] = new byte[0];
-        tcDataSet tcdataset = null;
+        tcDataSet queryResult = null;
         String writeValue = "0";
         String deleteValue = "0";
         if (write)
@@ -457,86 +457,86 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         if (delete)
             deleteValue = "1";
         try {
-            tcdataset = new tcDataSet();
+            queryResult = new tcDataSet();
             String objectQuery = "select obj_key, obj_rowver as RowVersion from obj where obj_key=" + objectKey;
-            tcdataset.setQuery(getDataBase(), objectQuery);
-            tcdataset.executeQuery();
-            if (tcdataset.getRowCount() == 0) {
+            queryResult.setQuery(getDataBase(), objectQuery);
+            queryResult.executeQuery();
+            if (queryResult.getRowCount() == 0) {
                 resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/updateAdministrator", "Object with key " + objectKey + " not present"}));
                 throw new tcObjectNotFoundException("Object with key " + objectKey + " not present");
             }
-        } catch (tcDataSetException tcdatasetexception) {
-            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/updateAdministrator", tcdatasetexception.getMessage()}), tcdatasetexception);
+        } catch (tcDataSetException e) {
+            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/updateAdministrator", e.getMessage()}), e);
         }
-        tcdataset = null;
+        queryResult = null;
         try {
-            tcdataset = new tcDataSet();
+            queryResult = new tcDataSet();
             String groupQuery = "select ugp_key, ugp_rowver as RowVersion from ugp where ugp_key=" + groupKey;
-            tcdataset.setQuery(getDataBase(), groupQuery);
-            tcdataset.executeQuery();
-            if (tcdataset.getRowCount() == 0) {
+            queryResult.setQuery(getDataBase(), groupQuery);
+            queryResult.executeQuery();
+            if (queryResult.getRowCount() == 0) {
                 resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/updateAdministrator", "Group with key: " + groupKey + " not present"}));
                 throw new tcGroupNotFoundException("Group with key: " + groupKey + " not present");
             }
-        } catch (tcDataSetException tcdatasetexception1) {
-            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/updateAdministrator", tcdatasetexception1.getMessage()}), tcdatasetexception1);
+        } catch (tcDataSetException e) {
+            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/updateAdministrator", e.getMessage()}), e);
         }
-        tcdataset = null;
+        queryResult = null;
         try {
-            tcdataset = new tcDataSet();
+            queryResult = new tcDataSet();
             String administratorQuery = "SELECT oug.ugp_key FROM oug WHERE oug.obj_key=" + objectKey + "and oug.ugp_key=" + groupKey;
-            tcdataset.setQuery(getDataBase(), administratorQuery);
-            tcdataset.executeQuery();
-            if (tcdataset.getRowCount() == 0) {
+            queryResult.setQuery(getDataBase(), administratorQuery);
+            queryResult.executeQuery();
+            if (queryResult.getRowCount() == 0) {
                 resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/updateAdministrator", "Admin with key: " + groupKey + " is not assigned to the given object"}));
                 throw new tcAdminNotFoundException("Admin with key: " + groupKey + " is not assigned to the given object");
             }
-        } catch (tcDataSetException tcdatasetexception2) {
-            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/updateAdministrator", tcdatasetexception2.getMessage()}), tcdatasetexception2);
+        } catch (tcDataSetException e) {
+            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/updateAdministrator", e.getMessage()}), e);
         }
         byte rowVersion[];
         try {
-            tcdataset = new tcDataSet();
+            queryResult = new tcDataSet();
             String rowVersionQuery = "SELECT oug_rowver FROM oug oug WHERE oug.obj_key=" + objectKey + " and oug.ugp_key=" + groupKey;
-            tcdataset.setQuery(getDataBase(), rowVersionQuery);
-            tcdataset.executeQuery();
-            if (tcdataset.getRowCount() == 0) {
+            queryResult.setQuery(getDataBase(), rowVersionQuery);
+            queryResult.executeQuery();
+            if (queryResult.getRowCount() == 0) {
                 resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/updateAdministrator", "Object with supplied key value doesn't exist"}));
                 throw new tcAPIException("Object with supplied key value doesn't exist");
             }
-            rowVersion = tcdataset.getByteArray("oug_rowver");
-        } catch (tcDataSetException tcdatasetexception3) {
+            rowVersion = queryResult.getByteArray("oug_rowver");
+        } catch (tcDataSetException e) {
             resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/updateAdministrator", "Error occurred while searching database with given object key"}));
-            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/updateAdministrator", tcdatasetexception3.getMessage()}), tcdatasetexception3);
+            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/updateAdministrator", e.getMessage()}), e);
             throw new tcAPIException("Error occurred while searching database with given object key");
         }
-        tcOUG tcoug = new tcOUG(this, Long.toString(objectKey), Long.toString(groupKey), rowVersion);
-        tcoug.addErrorReceiver(this);
-        tcoug.setString("oug_write", writeValue);
-        tcoug.setString("oug_delete", deleteValue);
-        if (!tcoug.save()) {
-            tcError errors[] = tcoug.getErrors();
-            tcError rejections[] = tcoug.getRejections();
+        tcOUG administrator = new tcOUG(this, Long.toString(objectKey), Long.toString(groupKey), rowVersion);
+        administrator.addErrorReceiver(this);
+        administrator.setString("oug_write", writeValue);
+        administrator.setString("oug_delete", deleteValue);
+        if (!administrator.save()) {
+            tcError errors[] = administrator.getErrors();
+            tcError rejections[] = administrator.getRejections();
             if (errors.length > 0) {
                 resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/updateAdministrator", "maoErrors:" + errors[0].isDescription}));
-                tcAPIException tcapiexception = new tcAPIException();
-                tcapiexception.SetErrorCode(errors[0].isCode);
-                tcapiexception.SetMessage(errors[0].isDescription);
-                tcapiexception.setSeverity(errors[0].isSeverity);
-                throw tcapiexception;
+                tcAPIException errorException = new tcAPIException();
+                errorException.SetErrorCode(errors[0].isCode);
+                errorException.SetMessage(errors[0].isDescription);
+                errorException.setSeverity(errors[0].isSeverity);
+                throw errorException;
             }
             if (rejections.length > 0) {
                 resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/updateAdministrator", "maoRejections:" + rejections[0].isDescription}));
-                tcAPIException tcapiexception1 = new tcAPIException();
-                tcapiexception1.SetErrorCode(rejections[0].isCode);
-                tcapiexception1.SetMessage(rejections[0].isDescription);
-                tcapiexception1.setSeverity(rejections[0].isSeverity);
-                throw tcapiexception1;
+                tcAPIException rejectionException = new tcAPIException();
+                rejectionException.SetErrorCode(rejections[0].isCode);
+                rejectionException.SetMessage(rejections[0].isDescription);
+                rejectionException.setSeverity(rejections[0].isSeverity);
+                throw rejectionException;
             }
             resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/updateAdministrator", "Error while updating Administrator"}));
             throw new tcAPIException("Error while updating Administrator");
         }
-        tcoug.removeErrorReceiver(this);
+        administrator.removeErrorReceiver(this);
         resMgmtLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", new Object[] {"tcObjectOperationsBean/updateAdministrator"}));
     }
 
@@ -544,73 +544,73 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
             throws tcAPIException, tcAdminNotFoundException, tcObjectNotFoundException, tcGroupNotFoundException {
         resMgmtLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug", new Object[] {"tcObjectOperationsBean/removeAdministrator"}));
         byte emptyRowVersion[] = new byte[0];
-        tcDataSet tcdataset = null;
+        tcDataSet queryResult = null;
         try {
-            tcdataset = new tcDataSet();
+            queryResult = new tcDataSet();
             String objectQuery = "select obj_key, obj_rowver as RowVersion from obj where obj_key=" + objectKey;
-            tcdataset.setQuery(getDataBase(), objectQuery);
-            tcdataset.executeQuery();
-            if (tcdataset.getRowCount() == 0) {
+            queryResult.setQuery(getDataBase(), objectQuery);
+            queryResult.executeQuery();
+            if (queryResult.getRowCount() == 0) {
                 resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAdministrator", "Object with key " + objectKey + " not present"}));
                 throw new tcObjectNotFoundException("Object with key " + objectKey + " not present");
             }
-        } catch (tcDataSetException tcdatasetexception) {
-            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAdministrator", tcdatasetexception.getMessage()}), tcdatasetexception);
+        } catch (tcDataSetException e) {
+            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAdministrator", e.getMessage()}), e);
         }
-        tcdataset = null;
+        queryResult = null;
         try {
-            tcdataset = new tcDataSet();
+            queryResult = new tcDataSet();
             String groupQuery = "select ugp_key, ugp_rowver as RowVersion from ugp where ugp_key=" + groupKey;
-            tcdataset.setQuery(getDataBase(), groupQuery);
-            tcdataset.executeQuery();
-            if (tcdataset.getRowCount() == 0) {
+            queryResult.setQuery(getDataBase(), groupQuery);
+            queryResult.executeQuery();
+            if (queryResult.getRowCount() == 0) {
                 resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAdministrator", "Group with key " + groupKey + " not present"}));
                 throw new tcGroupNotFoundException("Group with key " + groupKey + " not present");
             }
-        } catch (tcDataSetException tcdatasetexception1) {
-            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAdministrator", tcdatasetexception1.getMessage()}), tcdatasetexception1);
+        } catch (tcDataSetException e) {
+            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAdministrator", e.getMessage()}), e);
         }
         byte rowVersion[];
         try {
-            tcdataset = new tcDataSet();
+            queryResult = new tcDataSet();
             String rowVersionQuery = "SELECT oug_rowver FROM oug oug WHERE oug.obj_key=" + objectKey + " and oug.ugp_key=" + groupKey;
-            tcdataset.setQuery(getDataBase(), rowVersionQuery);
-            tcdataset.executeQuery();
-            if (tcdataset.getRowCount() == 0) {
+            queryResult.setQuery(getDataBase(), rowVersionQuery);
+            queryResult.executeQuery();
+            if (queryResult.getRowCount() == 0) {
                 resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAdministrator", "Object with supplied key value doesn't exist"}));
                 throw new tcAPIException("Object with supplied key value doesn't exist");
             }
-            rowVersion = tcdataset.getByteArray("oug_rowver");
-        } catch (tcDataSetException tcdatasetexception2) {
+            rowVersion = queryResult.getByteArray("oug_rowver");
+        } catch (tcDataSetException e) {
             resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAdministrator", "Error occurred while searching database with given object key"}));
-            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAdministrator", tcdatasetexception2.getMessage()}), tcdatasetexception2);
+            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAdministrator", e.getMessage()}), e);
             throw new tcAPIException("Error occurred while searching database with given object key");
         }
-        tcOUG tcoug = new tcOUG(this, Long.toString(objectKey), Long.toString(groupKey), rowVersion);
-        tcoug.addErrorReceiver(this);
-        if (!tcoug.delete()) {
-            tcError errors[] = tcoug.getErrors();
-            tcError rejections[] = tcoug.getRejections();
+        tcOUG administrator = new tcOUG(this, Long.toString(objectKey), Long.toString(groupKey), rowVersion);
+        administrator.addErrorReceiver(this);
+        if (!administrator.delete()) {
+            tcError errors[] = administrator.getErrors();
+            tcError rejections[] = administrator.getRejections();
             if (errors.length > 0) {
                 resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAdministrator", "maoErrors:" + errors[0].isDescription}));
-                tcAPIException tcapiexception = new tcAPIException();
-                tcapiexception.SetErrorCode(errors[0].isCode);
-                tcapiexception.SetMessage(errors[0].isDescription);
-                tcapiexception.setSeverity(errors[0].isSeverity);
-                throw tcapiexception;
+                tcAPIException errorException = new tcAPIException();
+                errorException.SetErrorCode(errors[0].isCode);
+                errorException.SetMessage(errors[0].isDescription);
+                errorException.setSeverity(errors[0].isSeverity);
+                throw errorException;
             }
             if (rejections.length > 0) {
                 resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAdministrator", "maoRejections:" + rejections[0].isDescription}));
-                tcAPIException tcapiexception1 = new tcAPIException();
-                tcapiexception1.SetErrorCode(rejections[0].isCode);
-                tcapiexception1.SetMessage(rejections[0].isDescription);
-                tcapiexception1.setSeverity(rejections[0].isSeverity);
-                throw tcapiexception1;
+                tcAPIException rejectionException = new tcAPIException();
+                rejectionException.SetErrorCode(rejections[0].isCode);
+                rejectionException.SetMessage(rejections[0].isDescription);
+                rejectionException.setSeverity(rejections[0].isSeverity);
+                throw rejectionException;
             }
             resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAdministrator", "Error while deleting Administrator"}));
             throw new tcAPIException("Error while deleting Administrator");
         }
-        tcoug.removeErrorReceiver(this);
+        administrator.removeErrorReceiver(this);
         resMgmtLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", new Object[] {"tcObjectOperationsBean/removeAdministrator"}));
     }
 
@@ -630,21 +630,21 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
                 objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getDependenciesData", "Object with key " + objectKey + " not present"}));
                 throw new tcObjectNotFoundException("Object with key " + objectKey + " not present");
             }
-        } catch (tcDataSetException tcdatasetexception) {
-            objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getDependenciesData", tcdatasetexception.getMessage()}), tcdatasetexception);
+        } catch (tcDataSetException e) {
+            objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getDependenciesData", e.getMessage()}), e);
         }
-        tcDataSet tcdataset = new tcDataSet();
+        tcDataSet dependencies = new tcDataSet();
         String query = "select parent.obj_name,obd_parent_key, obd_child_key as obj_key,obd_rowver from obj parent,obd obd where parent.obj_key=obd.obd_parent_key and obd.obd_child_key=" + objectKey;
         try {
-            tcdataset.setQuery(getDataBase(), query);
-            tcdataset.executeQuery();
-        } catch (tcDataSetException tcdatasetexception1) {
+            dependencies.setQuery(getDataBase(), query);
+            dependencies.executeQuery();
+        } catch (tcDataSetException e) {
             objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getDependenciesData", "Query execution was unsuccessful"}));
-            objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getDependenciesData", tcdatasetexception1.getMessage()}), tcdatasetexception1);
+            objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getDependenciesData", e.getMessage()}), e);
             throw new tcAPIException("Query execution was unsuccessful");
         }
         objMgmtLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", new Object[] {"tcObjectOperationsBean/getDependenciesData"}));
-        return tcdataset.getDataSetData();
+        return dependencies.getDataSetData();
     }
 
     public void addDependency(long objectKey, long dependsOnObjectKey)
@@ -655,27 +655,27 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
                 objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addDependency", "Object with key " + objectKey + " not present"}));
                 throw new tcObjectNotFoundException("Object with key " + objectKey + " not present");
             }
-        } catch (tcDataSetException tcdatasetexception) {
-            objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addDependency", tcdatasetexception.getMessage()}), tcdatasetexception);
+        } catch (tcDataSetException e) {
+            objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addDependency", e.getMessage()}), e);
         }
         try {
             if (!checkPresence(dependsOnObjectKey)) {
                 objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addDependency", "Object with key " + dependsOnObjectKey + " not present"}));
                 throw new tcObjectNotFoundException("Object with key " + dependsOnObjectKey + " not present");
             }
-        } catch (tcDataSetException tcdatasetexception1) {
-            objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addDependency", tcdatasetexception1.getMessage()}), tcdatasetexception1);
+        } catch (tcDataSetException e) {
+            objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addDependency", e.getMessage()}), e);
         }
-        tcOBD tcobd = new tcOBD(this, Long.toString(dependsOnObjectKey), Long.toString(objectKey), new byte[0]);
-        tcobd.addErrorReceiver(this);
-        if (!tcobd.save()) {
-            if (tcobd.getErrors().length > 0) {
+        tcOBD dependency = new tcOBD(this, Long.toString(dependsOnObjectKey), Long.toString(objectKey), new byte[0]);
+        dependency.addErrorReceiver(this);
+        if (!dependency.save()) {
+            if (dependency.getErrors().length > 0) {
                 objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addDependency", "Error while adding dependent object"}));
                 throw new tcAPIException("Error while adding dependent object");
             }
             throw new tcAPIException();
         }
-        tcobd.removeErrorReceiver(this);
+        dependency.removeErrorReceiver(this);
         objMgmtLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", new Object[] {"tcObjectOperationsBean/addDependency"}));
     }
 
@@ -687,64 +687,64 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
                 objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeDependency", "Object with key " + objectKey + " not present"}));
                 throw new tcObjectNotFoundException("Object with key " + objectKey + " not present");
             }
-        } catch (tcDataSetException tcdatasetexception) {
-            objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeDependency", tcdatasetexception.getMessage()}), tcdatasetexception);
+        } catch (tcDataSetException e) {
+            objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeDependency", e.getMessage()}), e);
         }
         try {
             if (!checkPresence(dependsOnObjectKey)) {
                 objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeDependency", "Object with key " + dependsOnObjectKey + " not present"}));
                 throw new tcObjectNotFoundException("Object with key " + dependsOnObjectKey + " not present");
             }
-        } catch (tcDataSetException tcdatasetexception1) {
-            objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeDependency", tcdatasetexception1.getMessage()}), tcdatasetexception1);
+        } catch (tcDataSetException e) {
+            objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeDependency", e.getMessage()}), e);
         }
-        tcDataSet tcdataset = null;
+        tcDataSet dependencyData = null;
         String query = null;
         byte rowVersion[] = null;
         try {
-            tcdataset = new tcDataSet();
+            dependencyData = new tcDataSet();
             query = "select obd_rowver as RowVersion from obd where obd_parent_key=" + dependsOnObjectKey + "and obd_child_key=" + objectKey;
-            tcdataset.setQuery(getDataBase(), query);
-            tcdataset.executeQuery();
-            if (tcdataset.getRowCount() == 0) {
+            dependencyData.setQuery(getDataBase(), query);
+            dependencyData.executeQuery();
+            if (dependencyData.getRowCount() == 0) {
                 objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeDependency", "Object with key " + objectKey + " does not depend on object with key " + dependsOnObjectKey}));
                 throw new tcAPIException("Object with key " + objectKey + " does not depend on object with key " + dependsOnObjectKey);
             }
-            rowVersion = tcdataset.getByteArray("RowVersion");
-        } catch (tcDataSetException tcdatasetexception2) {
-            objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeDependency", tcdatasetexception2.getMessage()}), tcdatasetexception2);
+            rowVersion = dependencyData.getByteArray("RowVersion");
+        } catch (tcDataSetException e) {
+            objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeDependency", e.getMessage()}), e);
         }
-        tcOBD tcobd = new tcOBD(this, Long.toString(dependsOnObjectKey), Long.toString(objectKey), rowVersion);
-        tcobd.addErrorReceiver(this);
-        if (!tcobd.delete()) {
-            if (tcobd.getErrors().length > 0) {
+        tcOBD dependency = new tcOBD(this, Long.toString(dependsOnObjectKey), Long.toString(objectKey), rowVersion);
+        dependency.addErrorReceiver(this);
+        if (!dependency.delete()) {
+            if (dependency.getErrors().length > 0) {
                 objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeDependency", "Error while removing dependent object"}));
                 throw new tcAPIException("Error while removing dependent object");
             }
             throw new tcAPIException();
         }
-        tcobd.removeErrorReceiver(this);
+        dependency.removeErrorReceiver(this);
         objMgmtLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", new Object[] {"tcObjectOperationsBean/removeDependency"}));
     }
 
     public String[] getObjectTypes()
             throws tcAPIException {
         objMgmtLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug", new Object[] {"tcObjectOperationsBean/getObjectTypes"}));
-        tcDataSet tcdataset = new tcDataSet();
+        tcDataSet lookupValues = new tcDataSet();
         String query = "select lkv.lkv_encoded as ObjectTypes from lku lku, lkv lkv where lku.lku_key=lkv.lku_key and lku.LKU_TYPE_STRING_KEY='Lookup.Objects.Object Type'";
         String objectTypes[] = null;
         try {
-            tcdataset.setQuery(getDataBase(), query);
-            tcdataset.executeQuery();
-            objectTypes = new String[tcdataset.getRowCount()];
-            for (int i = 0; i < tcdataset.getRowCount(); i++) {
-                tcdataset.goToRow(i);
-                objectTypes[i] = tcdataset.getString("ObjectTypes");
+            lookupValues.setQuery(getDataBase(), query);
+            lookupValues.executeQuery();
+            objectTypes = new String[lookupValues.getRowCount()];
+            for (int i = 0; i < lookupValues.getRowCount(); i++) {
+                lookupValues.goToRow(i);
+                objectTypes[i] = lookupValues.getString("ObjectTypes");
             }
 
-        } catch (tcDataSetException tcdatasetexception) {
+        } catch (tcDataSetException e) {
             objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getObjectTypes", "Query execution was unsuccessful"}));
-            objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getObjectTypes", tcdatasetexception.getMessage()}), tcdatasetexception);
+            objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getObjectTypes", e.getMessage()}), e);
             throw new tcAPIException("Query execution was unsuccessful");
         }
         objMgmtLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", new Object[] {"tcObjectOperationsBean/getObjectTypes"}));
@@ -753,11 +753,11 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
 
     private boolean checkPresence(long objectKey)
             throws tcDataSetException {
-        tcDataSet tcdataset = new tcDataSet();
+        tcDataSet objectData = new tcDataSet();
         String query = "select obj_key from obj where obj_key=" + objectKey;
-        tcdataset.setQuery(getDataBase(), query);
-        tcdataset.executeQuery();
-        if (tcdataset.getRowCount() == 0) {
+        objectData.setQuery(getDataBase(), query);
+        objectData.executeQuery();
+        if (objectData.getRowCount() == 0) {
             return false;
         } else {
             return true;
@@ -778,9 +778,9 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
 	            throw new tcAPIException("Error while increasing group priority");
 	        }
 	        oba.removeErrorReceiver(this);
-        } catch(Exception exception) {
-	    	resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/increaseGroupPriority", exception.getMessage()}), exception);
-        	throw new tcAPIException(exception.getMessage());
+        } catch(Exception e) {
+	    	resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/increaseGroupPriority", e.getMessage()}), e);
+        	throw new tcAPIException(e.getMessage());
         }
         resMgmtLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", new Object[] {"tcObjectOperationsBean/increaseGroupPriority"}));
     }
@@ -799,9 +799,9 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
 	            throw new tcAPIException("Error while decreasing group priority");
 	        }
 	        oba.removeErrorReceiver(this);
-        } catch(Exception exception) {
-	    	resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/decreaseGroupPriority", exception.getMessage()}), exception);
-        	throw new tcAPIException(exception.getMessage());
+        } catch(Exception e) {
+	    	resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/decreaseGroupPriority", e.getMessage()}), e);
+        	throw new tcAPIException(e.getMessage());
         }        
         resMgmtLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", new Object[] {"tcObjectOperationsBean/decreaseGroupPriority"}));
     }
@@ -812,7 +812,7 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         try {
         	boolean hasObjectForm = false;
         	boolean hasProcessForm = false;
-        	tcDataSet tcdataset = new tcDataSet();
+        	tcDataSet objectForm = new tcDataSet();
             String objFormTable = null;
             String processFormTable = null;
         	String formQuery = "";
@@ -821,30 +821,30 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         	sql.append("select sdk.sdk_key, sdk.sdk_name from obj obj, sdk sdk ");
         	sql.append("where obj.sdk_key = sdk.sdk_key and obj.obj_key=");
         	sql.append(objectKey);
-            tcdataset.setQuery(getDataBase(), sql.toString());
-            tcdataset.executeQuery();
-            if(tcdataset.getRowCount()>0) {
+            objectForm.setQuery(getDataBase(), sql.toString());
+            objectForm.executeQuery();
+            if(objectForm.getRowCount()>0) {
             	hasObjectForm = true;
-            	tcdataset.goToRow(0);
-                objFormTable = tcdataset.getString("sdk_name");
-            	formQuery = tcdataset.getString("sdk_key");
+            	objectForm.goToRow(0);
+                objFormTable = objectForm.getString("sdk_name");
+            	formQuery = objectForm.getString("sdk_key");
             }
-            tcDataSet tcdataset2 = new tcDataSet();
+            tcDataSet processForm = new tcDataSet();
         	sql = new StringBuffer();
         	sql.append("select sdk.sdk_key, sdk.sdk_name ");
         	sql.append("from obj obj, pkg pkg, tos tos, sdk sdk ");
         	sql.append("where obj.obj_key=pkg.obj_key and pkg.pkg_key=tos.pkg_key ");
         	sql.append("and tos.sdk_key=sdk.sdk_key and obj.obj_key=");
         	sql.append(objectKey);
-        	tcdataset2.setQuery(getDataBase(), sql.toString());
-        	tcdataset2.executeQuery();
-            if(tcdataset2.getRowCount()>0) {
+        	processForm.setQuery(getDataBase(), sql.toString());
+        	processForm.executeQuery();
+            if(processForm.getRowCount()>0) {
             	hasProcessForm = true;
-            	tcdataset2.goToRow(0);
-                processFormTable = tcdataset2.getString("sdk_name");
+            	processForm.goToRow(0);
+                processFormTable = processForm.getString("sdk_name");
             	if(formQuery.length()>0)
             		formQuery += ",";
-            	formQuery += tcdataset2.getString("sdk_key");
+            	formQuery += processForm.getString("sdk_key");
             }
         	if(formQuery.length()>0) //get the filter if there are form requests
         		filter = getUDTableAttributeFilter(formQuery, searchCriteria); 					
@@ -889,9 +889,9 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         		mainSet.addColumn(new tcColumn("PROCESSFORMINSTANCEKEY", "column for orc keys", 8, 0, 0, 0, false));
         	resMgmtLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", new Object[] {"tcObjectOperationsBean/getAssociatedUsers"}));
         	return new tcMetaDataSet(mainSet.getDataSetData(), getDataBase());
-        } catch(tcDataSetException tcdatasetexception) {
+        } catch(tcDataSetException e) {
             resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getAssociatedUsers", "Error occurred while finding users associated with this object"}));
-            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getAssociatedUsers", tcdatasetexception.getMessage()}), tcdatasetexception);
+            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getAssociatedUsers", e.getMessage()}), e);
             throw new tcAPIException("Error occurred while finding users associated with"
                     + "this object");
         }
@@ -903,7 +903,7 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         try {
         	boolean hasObjectForm = false;
         	boolean hasProcessForm = false;
-        	tcDataSet tcdataset = new tcDataSet();
+        	tcDataSet objectForm = new tcDataSet();
             String objFormTable = null;
             String processFormTable = null;
         	StringBuffer sql = new StringBuffer();
@@ -912,30 +912,30 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         	sql.append("select sdk.sdk_key, sdk.sdk_name from obj obj, sdk sdk ");
         	sql.append("where obj.sdk_key = sdk.sdk_key and obj.obj_key=");
         	sql.append(objectKey);
-            tcdataset.setQuery(getDataBase(), sql.toString());
-            tcdataset.executeQuery();
-            if(tcdataset.getRowCount()>0) {
+            objectForm.setQuery(getDataBase(), sql.toString());
+            objectForm.executeQuery();
+            if(objectForm.getRowCount()>0) {
             	hasObjectForm = true;
-            	tcdataset.goToRow(0);
-                objFormTable = tcdataset.getString("sdk_name");
-            	formQuery = tcdataset.getString("sdk_key");
+            	objectForm.goToRow(0);
+                objFormTable = objectForm.getString("sdk_name");
+            	formQuery = objectForm.getString("sdk_key");
             }
-            tcDataSet tcdataset2 = new tcDataSet();
+            tcDataSet processForm = new tcDataSet();
         	sql = new StringBuffer();
         	sql.append("select sdk.sdk_key, sdk.sdk_name ");
         	sql.append("from obj obj, pkg pkg, tos tos, sdk sdk ");
         	sql.append("where obj.obj_key=pkg.obj_key and pkg.pkg_key=tos.pkg_key ");
         	sql.append("and tos.sdk_key=sdk.sdk_key and obj.obj_key=");
         	sql.append(objectKey);
-        	tcdataset2.setQuery(getDataBase(), sql.toString());
-        	tcdataset2.executeQuery();
-            if(tcdataset2.getRowCount()>0) {
+        	processForm.setQuery(getDataBase(), sql.toString());
+        	processForm.executeQuery();
+            if(processForm.getRowCount()>0) {
             	hasProcessForm = true;
-            	tcdataset2.goToRow(0);
-                processFormTable = tcdataset2.getString("sdk_name");
+            	processForm.goToRow(0);
+                processFormTable = processForm.getString("sdk_name");
             	if(formQuery.length()>0)
             		formQuery += ",";
-            	formQuery += tcdataset2.getString("sdk_key");
+            	formQuery += processForm.getString("sdk_key");
             }
         	if(formQuery.length()>0) //get the filter if there are form requests
         		filter = getUDTableAttributeFilter(formQuery, searchCriteria); 					       	
@@ -980,9 +980,9 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         		mainSet.addColumn(new tcColumn("PROCESSFORMINSTANCEKEY", "column for orc keys", 8, 0, 0, 0, false));
         	resMgmtLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", new Object[] {"tcObjectOperationsBean/getAssociatedOrganizations"}));
         	return new tcMetaDataSet(mainSet.getDataSetData(), getDataBase()); 	
-        } catch(tcDataSetException tcdatasetexception) {
+        } catch(tcDataSetException e) {
             resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getAssociatedOrganizations", "Error occurred while finding users associated with this object"}));
-            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getAssociatedOrganizations", tcdatasetexception.getMessage()}), tcdatasetexception);
+            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getAssociatedOrganizations", e.getMessage()}), e);
             throw new tcAPIException("Error occurred while finding users associated with"
                     + "this object");
         }		  
@@ -995,7 +995,7 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
     	Hashtable fieldHash = new Hashtable();
     	String filterKey=null;
     	StringBuffer udFields = new StringBuffer(25);
-    	tcDataSet tcdataset=new tcDataSet();
+    	tcDataSet udFormFields=new tcDataSet();
     	StringBuffer filterSqlBuf = new StringBuffer(100); //we will build this
     	for(Iterator it = filters.keySet().iterator();it.hasNext();) {
     		filterKey = (String)it.next();
@@ -1035,17 +1035,17 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
     	sql.append(") and sdc.sdc_name in (");    	
     	sql.append(udFields);
     	sql.append(')');
-    	tcdataset.setQuery(getDataBase(), sql.toString());
-    	tcdataset.executeQuery();
+    	udFormFields.setQuery(getDataBase(), sql.toString());
+    	udFormFields.executeQuery();
     	String fromName=null;
     	String formType=null;
     	String fieldName=null, UDFieldName=null, fieldValue=null;
-    	for(int i=0;i<tcdataset.getRowCount();i++) {
-    		tcdataset.goToRow(i);
-    		tcdataset.getString("sdk_key");
-    		fromName=tcdataset.getString("sdk_name");
-    		formType=tcdataset.getString("sdk_type");
-    		fieldName=tcdataset.getString("sdc_name");
+    	for(int i=0;i<udFormFields.getRowCount();i++) {
+    		udFormFields.goToRow(i);
+    		udFormFields.getString("sdk_key");
+    		fromName=udFormFields.getString("sdk_name");
+    		formType=udFormFields.getString("sdk_type");
+    		fieldName=udFormFields.getString("sdc_name");
     		UDFieldName = (String)fieldHash.get(fieldName);
     		fieldValue = (String)filters.get(UDFieldName);
     		String filterColumn=null;
@@ -1102,21 +1102,21 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
 		try {   
     	//get act key for the user
     	String sql = "select act_key from usr where usr_key = "+usrKey;
-    	tcDataSet tcdataset = new tcDataSet();
-        tcdataset.setQuery(getDataBase(), sql);
-        tcdataset.executeQuery();
+    	tcDataSet queryResult = new tcDataSet();
+        queryResult.setQuery(getDataBase(), sql);
+        queryResult.executeQuery();
         
-        String actKey = tcdataset.getString("act_key");
+        String actKey = queryResult.getString("act_key");
         String mainQuery=   "SELECT distinct obj.obj_key, obj_name from obj obj,pkg pkg WHERE "+ 
         					"(obj.obj_allowall='1' or obj.obj_key in (select obj_key from acp where acp.act_key="+actKey+")) " +
         					"and pkg.obj_key=obj.obj_key and " +
         					"(pkg.pkg_obj_default is not null and pkg.pkg_obj_default='1') " +
         					"and UPPER(obj.obj_type) != 'SYSTEM' and obj_order_for='U' " +
         					"order by obj_name ";
-        tcdataset.setQuery(getDataBase(), mainQuery);
-        tcdataset.executeQuery();        
+        queryResult.setQuery(getDataBase(), mainQuery);
+        queryResult.executeQuery();        
         objMgmtLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", new Object[] {"tcObjectOperationsBean/findProvisionableObjectsForUser"}));
-        result =  new tcMetaDataSet(tcdataset.getDataSetData(), getDataBase());
+        result =  new tcMetaDataSet(queryResult.getDataSetData(), getDataBase());
 		} catch (Exception e) {
 		    objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/findProvisionableObjectsForUser", "Error while searching for provisionable resources for a user"}));
 		    objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/findProvisionableObjectsForUser", e.getMessage()}), e);
@@ -1153,10 +1153,10 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
 			String sql = new StringBuffer()
 					.append("select count(*) as count from act where act_key in (")
 					.append(orgKeyList).append(")").toString();
-			tcDataSet tcdataset1 = new tcDataSet();
-			tcdataset1.setQuery(getDataBase(), sql);
-			tcdataset1.executeQuery();
-			if (tcdataset1.getInt("count") != num) {
+			tcDataSet queryResult = new tcDataSet();
+			queryResult.setQuery(getDataBase(), sql);
+			queryResult.executeQuery();
+			if (queryResult.getInt("count") != num) {
 				objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
 								new Object[] {"tcObjectOperationsBean/findProvisionableObjectsForOrganizations", "Invalid org keys"}));
 				throw new tcBulkException();
@@ -1204,18 +1204,18 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
 			mainQuery.append("and obj.obj_key in (");
 			mainQuery.append(innerClause).append(") ");
 
-			tcdataset1.setQuery(getDataBase(), mainQuery.toString(), searchCriteria);
-			tcdataset1.executeQuery();
-			for (int i=0;i < tcdataset1.getRowCount();i++) {
-				tcdataset1.goToRow(i);
-				if (!objectAllowedForOrgs(tcdataset1.getLong("obj_key"), orgKeys)) {
-					tcdataset1.deleteRow();
+			queryResult.setQuery(getDataBase(), mainQuery.toString(), searchCriteria);
+			queryResult.executeQuery();
+			for (int i=0;i < queryResult.getRowCount();i++) {
+				queryResult.goToRow(i);
+				if (!objectAllowedForOrgs(queryResult.getLong("obj_key"), orgKeys)) {
+					queryResult.deleteRow();
 					i--;
 				}
 			}
 			objMgmtLogger.debug(LoggerMessages.getMessage("LeftMethodDebug",
 					new Object[] {"tcObjectOperationsBean/findProvisionableObjectsForOrganizations"}));
-			result = new tcMetaDataSet(tcdataset1.getDataSetData(), getDataBase());
+			result = new tcMetaDataSet(queryResult.getDataSetData(), getDataBase());
 		} catch (Exception e) {
 			objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/findProvisionableObjectsForOrganizations", "Error while searching for provisionable resources for a user"}));
 			objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/findProvisionableObjectsForOrganizations", e.getMessage()}), e);
@@ -1274,19 +1274,19 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
                 resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addAuditObjective", "Object with key " + objKey + " not present"}));
                 throw new tcObjectNotFoundException("Object with key " + objKey + " not present");
             }
-        } catch (tcDataSetException tcdatasetexception) {
-            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addAuditObjective", tcdatasetexception.getMessage()}), tcdatasetexception);
+        } catch (tcDataSetException e) {
+            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addAuditObjective", e.getMessage()}), e);
         }
-        tcRAO tcrao = new tcRAO(this, Long.toString(objKey), Long.toString(AOKey), new byte[0]);
-        tcrao.addErrorReceiver(this);
-        if (!tcrao.save()) {
-            if (tcrao.getErrors().length > 0) {
+        tcRAO resourceAuditObjective = new tcRAO(this, Long.toString(objKey), Long.toString(AOKey), new byte[0]);
+        resourceAuditObjective.addErrorReceiver(this);
+        if (!resourceAuditObjective.save()) {
+            if (resourceAuditObjective.getErrors().length > 0) {
                 resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/addAuditObjective", "Error while saving Audit Objectives"}));
                 throw new tcAPIException("Error while saving Audit Objectives");
             }
             throw new tcAPIException();
         }
-        tcrao.removeErrorReceiver(this);
+        resourceAuditObjective.removeErrorReceiver(this);
         resMgmtLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", new Object[] {"tcObjectOperationsBean/addAuditObjective"}));
 	}
 
@@ -1301,46 +1301,46 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
 	public void removeAuditObjective(long objKey, long AOKey)
 	        throws tcAPIException, tcObjectNotFoundException {
         resMgmtLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug", new Object[] {"tcObjectOperationsBean/removeAuditObjective"}));
-        tcDataSet tcdataset = null;
+        tcDataSet queryResult = null;
         byte rowVersion[] = null;
         try {
-            tcdataset = new tcDataSet();
+            queryResult = new tcDataSet();
             String objectQuery = "select obj_key, obj_rowver as RowVersion from obj where obj_key=" + objKey;
-            tcdataset.setQuery(getDataBase(), objectQuery);
-            tcdataset.executeQuery();
-            if (tcdataset.getRowCount() == 0) {
+            queryResult.setQuery(getDataBase(), objectQuery);
+            queryResult.executeQuery();
+            if (queryResult.getRowCount() == 0) {
                 resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAuditObjective", "Object with key " + objKey + " not present"}));
                 throw new tcObjectNotFoundException("Object with key " + objKey + " not present");
             }
-        } catch (tcDataSetException tcdatasetexception) {
-            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAuditObjective", tcdatasetexception.getMessage()}), tcdatasetexception);
+        } catch (tcDataSetException e) {
+            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAuditObjective", e.getMessage()}), e);
         }
-        tcdataset = null;
+        queryResult = null;
         try {
-            tcdataset = new tcDataSet();
+            queryResult = new tcDataSet();
             String auditObjectiveQuery = "select lkv_key, obj_key, rao_rowver as RowVersion from rao where lkv_key=" + AOKey + " AND obj_key=" + objKey;
-            tcdataset.setQuery(getDataBase(), auditObjectiveQuery);
-            tcdataset.executeQuery();
-            if (tcdataset.getRowCount() == 0) {
+            queryResult.setQuery(getDataBase(), auditObjectiveQuery);
+            queryResult.executeQuery();
+            if (queryResult.getRowCount() == 0) {
                 resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAuditObjective", "LKV with key " + AOKey + " not an audit objective of object with key " + objKey}));
                 throw new tcObjectNotFoundException("LKV with key " + AOKey + " not an audit objective of object with key " + objKey);
             }
-            rowVersion = tcdataset.getByteArray("RowVersion");
-        } catch (tcDataSetException tcdatasetexception2) {
-            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAuditObjective", tcdatasetexception2.getMessage()}), tcdatasetexception2);
+            rowVersion = queryResult.getByteArray("RowVersion");
+        } catch (tcDataSetException e) {
+            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAuditObjective", e.getMessage()}), e);
         }
-        tcdataset = null;
-        tcRAO tcrao = null;
-        tcrao = new tcRAO(this, Long.toString(objKey), Long.toString(AOKey), rowVersion);
-        tcrao.addErrorReceiver(this);
-        if (!tcrao.delete()) {
-            if (tcrao.getErrors().length > 0) {
+        queryResult = null;
+        tcRAO resourceAuditObjective = null;
+        resourceAuditObjective = new tcRAO(this, Long.toString(objKey), Long.toString(AOKey), rowVersion);
+        resourceAuditObjective.addErrorReceiver(this);
+        if (!resourceAuditObjective.delete()) {
+            if (resourceAuditObjective.getErrors().length > 0) {
                 resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/removeAuditObjective", "Error while deleting Audit Objective"}));
                 throw new tcAPIException("Error while deleting Authorizer");
             }
             throw new tcAPIException();
         }
-        tcrao.removeErrorReceiver(this);
+        resourceAuditObjective.removeErrorReceiver(this);
         resMgmtLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", new Object[] {"tcObjectOperationsBean/removeAuditObjective"}));		
 	}
 
@@ -1360,7 +1360,7 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
 	public tcResultSet getUnassignedAdministrators(long objKey, String adminName)
 	        throws tcAPIException, tcObjectNotFoundException {
 		               
-		tcDataSet tcdataset = new tcDataSet();
+		tcDataSet unassignedAdministrators = new tcDataSet();
 		resMgmtLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug", new Object[] {"tcObjectOperationsBean/getUnassignedAdministrators"}));
 		    
 		try{
@@ -1390,8 +1390,8 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
             	}
 	    	}	        
 	                
-	        tcdataset.setQuery(getDataBase(),query);
-	        tcdataset.executeQuery();   
+	        unassignedAdministrators.setQuery(getDataBase(),query);
+	        unassignedAdministrators.executeQuery();   
 	        
 	    }catch(Exception ex){
 		    resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getUnassignedAdministrators", "Error occurred while obtaining the unassigned administrators list"}));
@@ -1400,7 +1400,7 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
 	    }
 	    
 		resMgmtLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", new Object[] {"tcObjectOperationsBean/getUnassignedAdministrators"})); 
-	    return new tcMetaDataSet(tcdataset.getDataSetData(), getDataBase());    
+	    return new tcMetaDataSet(unassignedAdministrators.getDataSetData(), getDataBase());    
 	
 	}
 	
@@ -1411,7 +1411,7 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
 	
 	public tcResultSet getUnassignedAuthorizers(long objKey, String authName)
 	        throws tcAPIException, tcObjectNotFoundException {
-		tcDataSet tcdataset = new tcDataSet();
+		tcDataSet unassignedAuthorizers = new tcDataSet();
 		resMgmtLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug", new Object[] {"tcObjectOperationsBean/getUnassignedAuthorizers"}));
 		    
 		try{
@@ -1441,8 +1441,8 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
                }
 	    	}	        
 	                
-	        tcdataset.setQuery(getDataBase(),query);
-	        tcdataset.executeQuery();   
+	        unassignedAuthorizers.setQuery(getDataBase(),query);
+	        unassignedAuthorizers.executeQuery();   
 	        
 	    }catch(Exception ex){
 		    resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getUnassignedAuthorizers", "Error occurred while obtaining the unassigned authorizers list"}));
@@ -1451,13 +1451,13 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
 	    }
 	    
 		resMgmtLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", new Object[] {"tcObjectOperationsBean/getUnassignedAuthorizers"})); 
-	    return new tcMetaDataSet(tcdataset.getDataSetData(), getDataBase()); 
+	    return new tcMetaDataSet(unassignedAuthorizers.getDataSetData(), getDataBase()); 
 	}
 
 	// to get audit objectives that are not assigned to an object.
 	public tcResultSet getUnassignedAuditObjectives(long objKey)
 			throws tcAPIException, tcObjectNotFoundException {
-		tcDataSet tcdataset = new tcDataSet();
+		tcDataSet unassignedAuditObjectives = new tcDataSet();
 		resMgmtLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug", new Object[] {"tcObjectOperationsBean/getUnassignedAuditObjectives"}));
 		try
 		{
@@ -1470,8 +1470,8 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
 				"and lkv.lkv_key not in " +
 				"(SELECT distinct(rao.lkv_key) FROM rao rao WHERE rao.obj_key= "+objKey+" )";
 		
-		tcdataset.setQuery(getDataBase(), query);
-		tcdataset.executeQuery();
+		unassignedAuditObjectives.setQuery(getDataBase(), query);
+		unassignedAuditObjectives.executeQuery();
 		
 		} catch(Exception ex) {
 		    resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getUnassignedAuditObjectives", "Error occurred while obtaining the unassigned audit objectives list"}));
@@ -1479,7 +1479,7 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
 		    throw new tcAPIException("Error occurred while obtaining the unassigned audit objectives list");    			
 		}
 		resMgmtLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", new Object[] {"tcObjectOperationsBean/getUnassignedAuditObjectives"})); 
-	    return new tcMetaDataSet(tcdataset.getDataSetData(), getDataBase()); 
+	    return new tcMetaDataSet(unassignedAuditObjectives.getDataSetData(), getDataBase()); 
 		
 	}
 
@@ -1681,15 +1681,15 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
 
 		ArrayList userGroups = null;
 		String sql = null;
-		tcDataSet tcdataset;
+		tcDataSet queryResult;
 
 		try {
 			sql = "select obj_key, obj_name from obj where obj_key = "+objKey;
-			tcdataset = new tcDataSet();
-		    tcdataset.setQuery(getDataBase(), sql);
-		    tcdataset.executeQuery();
+			queryResult = new tcDataSet();
+		    queryResult.setQuery(getDataBase(), sql);
+		    queryResult.executeQuery();
 		    
-		    if(tcdataset.getRowCount() != 1){
+		    if(queryResult.getRowCount() != 1){
 		    	objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getProcessesForObject", "Object with key = "+objKey+" does not exist"}));
 		    	throw new tcObjectNotFoundException("Object with key = "+objKey+" does not exist");				
 		    }
@@ -1704,9 +1704,9 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
 	  
 			sql = "select distinct(pkg.pkg_key), pkg.pkg_name, pkg.pkg_obj_default, pkg.pkg_type, tos.tos_key, tos.sdk_key, tos.tos_autosave, tos.tos_auto_prepop, pug.pug_write, pug.pug_delete from pkg pkg, tos tos, pug pug, ugp ugp where pkg.obj_key ="+objKey+" and pkg.pkg_key = tos.pkg_key and pug.ugp_key=ugp.ugp_key and pug.pkg_key=pkg.pkg_key " + APIUtils.getInClause(userGroups, "ugp.ugp_key", true);
 			
-			tcdataset = new tcDataSet();
-			tcdataset.setQuery(getDataBase(), sql);
-			tcdataset.executeQuery();	      	
+			queryResult = new tcDataSet();
+			queryResult.setQuery(getDataBase(), sql);
+			queryResult.executeQuery();	      	
 	      
 	    }catch(Exception e){
 	    	objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getProcessesForObject", "Error occurred while getting the process definitions of an object"}));
@@ -1715,7 +1715,7 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
 	    } 
       
 	  objMgmtLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", new Object[] {"tcObjectOperationsBean/getProcessesForObject"}));
-	  return new tcMetaDataSet(tcdataset, getDataBase());
+	  return new tcMetaDataSet(queryResult, getDataBase());
 	}
 
 	
@@ -1724,33 +1724,33 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         try {
         	boolean hasObjectForm = false;
         	boolean hasProcessForm = false;
-        	tcDataSet tcdataset = new tcDataSet();
+        	tcDataSet objectForm = new tcDataSet();
             String objFormTable = null;
             String processFormTable = null;
         	StringBuffer sql = new StringBuffer();
         	sql.append("select sdk.sdk_name from obj obj, sdk sdk ");
         	sql.append("where obj.sdk_key = sdk.sdk_key and obj.obj_key=");
         	sql.append(objectKey);
-            tcdataset.setQuery(getDataBase(), sql.toString());
-            tcdataset.executeQuery();
-            if(tcdataset.getRowCount()>0) {
+            objectForm.setQuery(getDataBase(), sql.toString());
+            objectForm.executeQuery();
+            if(objectForm.getRowCount()>0) {
             	hasObjectForm = true;
-            	tcdataset.goToRow(0);
-                objFormTable = tcdataset.getString("sdk_name");
+            	objectForm.goToRow(0);
+                objFormTable = objectForm.getString("sdk_name");
             }
-            tcDataSet tcdataset2 = new tcDataSet();
+            tcDataSet processForm = new tcDataSet();
         	sql = new StringBuffer();
         	sql.append("select sdk.sdk_name ");
         	sql.append("from obj obj, pkg pkg, tos tos, sdk sdk ");
         	sql.append("where obj.obj_key=pkg.obj_key and pkg.pkg_key=tos.pkg_key ");
         	sql.append("and tos.sdk_key=sdk.sdk_key and obj.obj_key=");
         	sql.append(objectKey);
-        	tcdataset2.setQuery(getDataBase(), sql.toString());
-        	tcdataset2.executeQuery();
-            if(tcdataset2.getRowCount()>0) {
+        	processForm.setQuery(getDataBase(), sql.toString());
+        	processForm.executeQuery();
+            if(processForm.getRowCount()>0) {
             	hasProcessForm = true;
-            	tcdataset2.goToRow(0);
-                processFormTable = tcdataset2.getString("sdk_name");
+            	processForm.goToRow(0);
+                processFormTable = processForm.getString("sdk_name");
             }
         	tcDataSet mainSet = new tcDataSet();
         	sql.setLength(0);
@@ -1791,9 +1791,9 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
         		mainSet.addColumn(new tcColumn("PROCESSFORMINSTANCEKEY", "column for orc keys", 8, 0, 0, 0, false));
         	resMgmtLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", new Object[] {"tcObjectOperationsBean/getServiceAccountList"}));
         	return new tcMetaDataSet(mainSet.getDataSetData(), getDataBase());
-        } catch(tcDataSetException tcdatasetexception) {
+        } catch(tcDataSetException e) {
             resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getServiceAccountList", "Error occurred while finding users associated with this object"}));
-            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getServiceAccountList", tcdatasetexception.getMessage()}), tcdatasetexception);
+            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getServiceAccountList", e.getMessage()}), e);
             throw new tcAPIException("Error occurred while finding users associated with"
                     + "this object");
         }
@@ -1885,17 +1885,17 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
 						++i;
 				}
 			}
-		} catch (tcDataSetException tcdatasetexception) {
+		} catch (tcDataSetException e) {
             resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/findProvisionableObjects", "Query execution was unsuccessful"}));
-            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/findProvisionableObjects", tcdatasetexception.getMessage()}), tcdatasetexception);
+            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/findProvisionableObjects", e.getMessage()}), e);
             throw new tcAPIException("Query execution was unsuccessful");
-        } catch (tcDataAccessException tcdataaccessexception) {
+        } catch (tcDataAccessException e) {
             resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/findProvisionableObjects", "Could not get logon user / group membership"}));
-            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/findProvisionableObjects", tcdataaccessexception.getMessage()}), tcdataaccessexception);
+            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/findProvisionableObjects", e.getMessage()}), e);
             throw new tcAPIException("Could not get logon user / group membership");
-        } catch (tcClientDataAccessException tcclientdataaccessexception) {
+        } catch (tcClientDataAccessException e) {
             resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/findProvisionableObjects", "Could not get logon user / group membership"}));
-            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/findProvisionableObjects", tcclientdataaccessexception.getMessage()}), tcclientdataaccessexception);
+            resMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/findProvisionableObjects", e.getMessage()}), e);
             throw new tcAPIException("Could not get logon user / group membership");
         }		
         resMgmtLogger.debug(LoggerMessages.getMessage("LeftMethodDebug", new Object[] {"tcObjectOperationsBean/findProvisionableObjects"}));
@@ -1930,12 +1930,12 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
     {
     	try {
 	    	long objectKey = Long.parseLong(objKey == null ? null : objKey.trim());
-	    	tcDataSet tcdataset = new tcDataSet();	    	
+	    	tcDataSet policyRules = new tcDataSet();	    	
 	    	//check if the object is attached to any password policy
 	    	String query = "select pwr_key from rpw rpw where  obj_key="+objectKey;
-	    	tcdataset.setQuery(getDataBase(), query);
-	    	tcdataset.executeQuery();
-	    	if (tcdataset.getString("pwr_key") == null)
+	    	policyRules.setQuery(getDataBase(), query);
+	    	policyRules.executeQuery();
+	    	if (policyRules.getString("pwr_key") == null)
 	    		return false;
 	    	else 
 	    	{
@@ -1950,7 +1950,7 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
 		    	//collect the password fields of the object form
 		    	ArrayList pwdFieldList = new ArrayList();
 		    	
-		    	if (tcdataset.getRowCount() > 0)
+		    	if (policyRules.getRowCount() > 0)
 			    {
 			    	tcDataSet tcdataF = new tcDataSet();
 
@@ -1995,20 +1995,20 @@ public class tcObjectOperationsBean extends tcBaseUtility implements SessionBean
 
     public tcResultSet getReconciliationFields(long objectKey) throws tcAPIException, tcObjectNotFoundException {
     	try {
-	    	tcDataSet tcdataset = new tcDataSet();
+	    	tcDataSet queryResult = new tcDataSet();
 	    	String sql = null;
 	    	String query = null;
 	    	sql = "select obj_key,obj_name from obj where obj_key="+objectKey;
-	    	tcdataset.setQuery(getDataBase(), sql);
-	    	tcdataset.executeQuery();
-	    	if (tcdataset.getRowCount()==0){
+	    	queryResult.setQuery(getDataBase(), sql);
+	    	queryResult.executeQuery();
+	    	if (queryResult.getRowCount()==0){
 	    		objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getReconciliationFields", "Object with key '"+objectKey+"' does not exist."}));
     		throw new tcObjectNotFoundException("Object with key '"+objectKey+"' does not exist.");
 	    	}else{
 	    		query = "select orf.obj_key, orf.orf_key, orf.orf_fieldname, orf.orf_fieldtype, orf.orf_required, orf1.orf_fieldname  as PARENTFIELD, orf.orf_rowver from orf orf left outer join orf orf1 on orf1.orf_key=orf.orf_parent_orf_key where orf.obj_key="+objectKey;
-	    		tcdataset.setQuery(getDataBase(),query);
-		    	tcdataset.executeQuery();
-		    	return new tcMetaDataSet(tcdataset,getDataBase());
+	    		queryResult.setQuery(getDataBase(),query);
+		    	queryResult.executeQuery();
+		    	return new tcMetaDataSet(queryResult,getDataBase());
 	    	}
     	} catch(tcDataSetException e) {
     		objMgmtLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", new Object[] {"tcObjectOperationsBean/getReconciliationFields", e.getMessage()}), e);
