@@ -76,15 +76,15 @@ public class tcQueueOperationsBean extends tcBaseUtility
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcQueueOperationsBean/findQueues"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
+            tcDataSet queues = new tcDataSet();
             // The map criteria are added to this base query by setQuery, so an empty map returns
             // every queue.
             String query = "select que_key, que_name, que_description, que_parent_key, que_update, que_updateby, que_create, que_createby, que_rowver, que_note, que_data_level from que ";
             Map parms = getMap(mapping);
-            tcdataset.setQuery(getDataBase(),query,parms,true);
-            tcdataset.executeQuery();
+            queues.setQuery(getDataBase(),query,parms,true);
+            queues.executeQuery();
 				logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcQueueOperationsBean/findQueues"));
-            return tcdataset.getDataSetData();
+            return queues.getDataSetData();
         }
         catch(tcDataSetException ex)
         {
@@ -113,18 +113,18 @@ public class tcQueueOperationsBean extends tcBaseUtility
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcQueueOperationsBean/getMembersData"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select que_key from que where que_key=").append(key).toString());
-            tcdataset.executeQuery();
+            tcDataSet queryResult = new tcDataSet();
+            queryResult.setQuery(getDataBase(), (new StringBuffer()).append("select que_key from que where que_key=").append(key).toString());
+            queryResult.executeQuery();
             // The queue is checked first, so an unknown key raises tcQueueNotFoundException
             // instead of returning an empty list.
-            if(tcdataset.getRowCount() == 0)
+            if(queryResult.getRowCount() == 0)
                 throw new tcQueueNotFoundException();
             String query = (new StringBuffer()).append("select ugp.ugp_key, ugp.ugp_name, ugp.ugp_email, qum.qum_write, qum.qum_delete from ugp ugp, qum qum where ugp.ugp_key=qum.ugp_key and qum.que_key=").append(key).toString();
-            tcdataset.setQuery(getDataBase(), query);
-            tcdataset.executeQuery();
+            queryResult.setQuery(getDataBase(), query);
+            queryResult.executeQuery();
 				logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcQueueOperationsBean/getMembersData"));
-            return tcdataset.getDataSetData();
+            return queryResult.getDataSetData();
         }
         catch(tcDataSetException ex)
         {
@@ -153,22 +153,22 @@ public class tcQueueOperationsBean extends tcBaseUtility
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcQueueOperationsBean/getChildQueuesData"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select que_key, que_name, que_description from que where que_key=").append(key).toString());
-            tcdataset.executeQuery();
+            tcDataSet queryResult = new tcDataSet();
+            queryResult.setQuery(getDataBase(), (new StringBuffer()).append("select que_key, que_name, que_description from que where que_key=").append(key).toString());
+            queryResult.executeQuery();
             // The queue is checked first, so an unknown key raises tcQueueNotFoundException
             // instead of returning an empty list.
-            if(tcdataset.getRowCount() == 0)
+            if(queryResult.getRowCount() == 0)
             {
                 logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcQueueOperationsBean/getChildQueuesData", "Queue Not Found"));
                 throw new tcQueueNotFoundException();
             }
             // Only direct children are returned, not deeper descendants.
             String query = (new StringBuffer()).append("select * from que where que_parent_key=").append(key).toString();
-            tcdataset.setQuery(getDataBase(), query);
-            tcdataset.executeQuery();
+            queryResult.setQuery(getDataBase(), query);
+            queryResult.executeQuery();
 				logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcQueueOperationsBean/getChildQueuesData"));
-            return tcdataset.getDataSetData();
+            return queryResult.getDataSetData();
         }
         catch(tcDataSetException ex)
         {
@@ -197,18 +197,18 @@ public class tcQueueOperationsBean extends tcBaseUtility
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcQueueOperationsBean/getAdministratorsData"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select que_key from que where que_key=").append(key).toString());
-            tcdataset.executeQuery();
+            tcDataSet queryResult = new tcDataSet();
+            queryResult.setQuery(getDataBase(), (new StringBuffer()).append("select que_key from que where que_key=").append(key).toString());
+            queryResult.executeQuery();
             // The queue is checked first, so an unknown key raises tcQueueNotFoundException
             // instead of returning an empty list.
-            if(tcdataset.getRowCount() == 0)
+            if(queryResult.getRowCount() == 0)
                 throw new tcQueueNotFoundException();
             String query = (new StringBuffer()).append("select ugp.ugp_key, ugp.ugp_name, ugp.ugp_email, qug.qug_write, qug.qug_delete from ugp ugp, qug qug where ugp.ugp_key=qug.ugp_key and qug.que_key=").append(key).toString();
-            tcdataset.setQuery(getDataBase(), query);
-            tcdataset.executeQuery();
+            queryResult.setQuery(getDataBase(), query);
+            queryResult.executeQuery();
 				logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcQueueOperationsBean/getAdministratorsData"));
-            return tcdataset.getDataSetData();
+            return queryResult.getDataSetData();
         }
         catch(tcDataSetException e)
         {
@@ -244,10 +244,10 @@ public class tcQueueOperationsBean extends tcBaseUtility
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcQueueOperationsBean/getQueuesForGroupData"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select ugp_key from ugp where ugp_key=").append(key).toString());
-            tcdataset.executeQuery();
-            if(tcdataset.getRowCount() == 0)
+            tcDataSet queryResult = new tcDataSet();
+            queryResult.setQuery(getDataBase(), (new StringBuffer()).append("select ugp_key from ugp where ugp_key=").append(key).toString());
+            queryResult.executeQuery();
+            if(queryResult.getRowCount() == 0)
             {
                 logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcQueueOperationsBean/getQueuesForGroupData", "Group Not Found"));
                 throw new tcGroupNotFoundException();
@@ -290,10 +290,10 @@ public class tcQueueOperationsBean extends tcBaseUtility
             else
             if(write.equalsIgnoreCase("Y") && delete.equalsIgnoreCase("N"))
                 query = (new StringBuffer()).append("select que.que_key, que.que_name from que que, qum qum where qum.ugp_key=").append(key).append(" and qum.que_key=que.que_key and qum.qum_write=1 and qum.qum_delete=0").toString();
-            tcdataset.setQuery(getDataBase(), query);
-            tcdataset.executeQuery();
+            queryResult.setQuery(getDataBase(), query);
+            queryResult.executeQuery();
 				logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcQueueOperationsBean/getQueuesForGroupData"));
-            return tcdataset.getDataSetData();
+            return queryResult.getDataSetData();
         }
         catch(tcDataSetException e)
         {
@@ -331,13 +331,13 @@ public class tcQueueOperationsBean extends tcBaseUtility
 		logger.debug(LoggerMessages.getMessage("EnteredMethodDebug",
 							"tcQueueOperationsBean/getQueuesForMemberUserData"));
 		HashMap flagMap = new HashMap();
-		tcDataSet tcdataset = new tcDataSet();
+		tcDataSet queryResult = new tcDataSet();
 		try {
 			String query = (new StringBuffer()).
 					append("select usr_key from usr where usr_key=").append(key).toString();
-			tcdataset.setQuery(getDataBase(), query);
-			tcdataset.executeQuery();
-			if(tcdataset.getRowCount() == 0) {
+			queryResult.setQuery(getDataBase(), query);
+			queryResult.executeQuery();
+			if(queryResult.getRowCount() == 0) {
 				logger.error(LoggerMessages.getMessage("ErrorMethodDebug", 
 									"tcQueueOperationsBean/getQueuesForMemberUserData", 
 									(new StringBuffer()).append("User with key '").append(key).append("' does not exist.").toString()));
@@ -362,30 +362,30 @@ public class tcQueueOperationsBean extends tcBaseUtility
 			query = (new StringBuffer()).
 					append("select ugp_key from usg where usr_key=").
 									append(key).toString();
-			tcdataset.setQuery(getDataBase(), query);
-			tcdataset.executeQuery();
+			queryResult.setQuery(getDataBase(), query);
+			queryResult.executeQuery();
 			// A user in no group yields an empty result with the same columns as the normal path;
 			// "1=2" matches nothing but keeps the column layout for callers.
-			if(tcdataset.isEmpty()) {
+			if(queryResult.isEmpty()) {
 				query = (new StringBuffer()).
 						append("select que.que_key, que.que_parent_key, que.que_name, ").
 							append("par.que_name as que_parent, qum.qum_write, qum.qum_delete ").
 								append("from qum qum, que que left outer join que par on ").
 									append("que.que_parent_key=par.que_key where 1=2").toString();
-				tcdataset.setQuery(getDataBase(), query);
-				tcdataset.executeQuery();
+				queryResult.setQuery(getDataBase(), query);
+				queryResult.executeQuery();
 				logger.debug(LoggerMessages.getMessage("LeftMethodDebug",
 									"tcQueueOperationsBean/getQueuesForMemberUserData"));
-				return tcdataset.getDataSetData();
+				return queryResult.getDataSetData();
 			}
 			Vector groupKeys;
 			groupKeys = new Vector();
 			groupKeys.clear();
 			// Collects each direct group of the user plus every ancestor group, so membership
 			// granted to a parent group also counts for the user.
-			for(int j = 0; j < tcdataset.getRowCount(); j++) {
-				tcdataset.goToRow(j);
-				getParentGroupKeys(tcdataset.getLong("ugp_key"), groupKeys);
+			for(int j = 0; j < queryResult.getRowCount(); j++) {
+				queryResult.goToRow(j);
+				getParentGroupKeys(queryResult.getLong("ugp_key"), groupKeys);
 			}
 			// This parenthesised list is overwritten below and not used; the IN clause comes from
 			// APIUtils.getInClause over the same vector.
@@ -404,22 +404,22 @@ public class tcQueueOperationsBean extends tcBaseUtility
 					append("select que.que_key, qum.qum_write, qum.qum_delete from qum qum, ").
 							append("que que where qum.que_key=que.que_key ").
 							append(APIUtils.getInClause(groupKeys, "qum.ugp_key")).toString();
-			tcdataset.setQuery(getDataBase(), query);
-			tcdataset.executeQuery();
+			queryResult.setQuery(getDataBase(), query);
+			queryResult.executeQuery();
 			// Permissions are keyed by que_key as a string, the same form used when building the
 			// IN list and when reading rows back.
 			String index;
 			// combine the permissions of all groups per queue
-			for (int row = 0; row < tcdataset.getRowCount(); row++) {
-				tcdataset.goToRow(row);
-				index = tcdataset.getString("que_key");
+			for (int row = 0; row < queryResult.getRowCount(); row++) {
+				queryResult.goToRow(row);
+				index = queryResult.getString("que_key");
 
 				// The first row seen for a queue seeds its flags as read; later rows for the same
 				// queue are merged into that array in place.
 				if (!flagMap.containsKey(index)) {
 					String[] qflag = new String[2];
-					qflag[0] = tcdataset.getString("qum_write");
-					qflag[1] = tcdataset.getString("qum_delete");
+					qflag[0] = queryResult.getString("qum_write");
+					qflag[1] = queryResult.getString("qum_delete");
 					flagMap.put(index, qflag);
 				} else {
 					String[] qflag = (String[])flagMap.get(index);
@@ -427,8 +427,8 @@ public class tcQueueOperationsBean extends tcBaseUtility
 					// so one group granting write or delete is enough. Example: flags "0" and "1"
 					// from two groups give "1". Stored values must parse as integers or
 					// Integer.valueOf throws.
-					qflag[0] = String.valueOf(tcdataset.getInt("qum_write") | Integer.valueOf(qflag[0]).intValue());
-					qflag[1] = String.valueOf(tcdataset.getInt("qum_delete") | Integer.valueOf(qflag[1]).intValue());
+					qflag[0] = String.valueOf(queryResult.getInt("qum_write") | Integer.valueOf(qflag[0]).intValue());
+					qflag[1] = String.valueOf(queryResult.getInt("qum_delete") | Integer.valueOf(qflag[1]).intValue());
 				}
 			}
 			index = "(";
@@ -478,26 +478,26 @@ public class tcQueueOperationsBean extends tcBaseUtility
 											append("que.que_parent_key=par.que_key ").
 												append("where que.que_key in ").
 													append(index).toString();
-			tcdataset.setQuery(getDataBase(), query);
-			tcdataset.executeQuery();
-			for (int row = 0; row < tcdataset.getRowCount(); row++) {
-				tcdataset.goToRow(row);
+			queryResult.setQuery(getDataBase(), query);
+			queryResult.executeQuery();
+			for (int row = 0; row < queryResult.getRowCount(); row++) {
+				queryResult.goToRow(row);
 				// Every returned row has an entry here, because the IN list was built only from
 				// the keys left in flagMap.
-				String qFlag[] = (String[]) flagMap.get(tcdataset.getString("que_key"));
-				tcdataset.setString("qum_write", qFlag[0]);
-				tcdataset.setString("qum_delete", qFlag[1]);
+				String qFlag[] = (String[]) flagMap.get(queryResult.getString("que_key"));
+				queryResult.setString("qum_write", qFlag[0]);
+				queryResult.setString("qum_delete", qFlag[1]);
 			}
 			logger.debug(LoggerMessages.getMessage("LeftMethodDebug", 
 										"tcQueueOperationsBean/getQueuesForMemberUserData"));
-			return tcdataset.getDataSetData();
-		} catch(tcDataSetException tcdatasetexception) {
+			return queryResult.getDataSetData();
+		} catch(tcDataSetException e) {
 			logger.error(LoggerMessages.getMessage("ErrorMethodDebug", 
 												"tcQueueOperationsBean/getQueuesForMemberUserData", 
 													"Error occurred while getting queues for user."));
 			logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
 													"tcQueueOperationsBean/getQueuesForMemberUserData", 
-														tcdatasetexception.getMessage()), tcdatasetexception);
+														e.getMessage()), e);
 			throw new tcAPIException("Error occurred while getting queues for user.");
 		}
 	}
@@ -528,37 +528,37 @@ public class tcQueueOperationsBean extends tcBaseUtility
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcQueueOperationsBean/getMemberUsersForQueueData"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
+            tcDataSet memberGroups = new tcDataSet();
             tcDataSet set = new tcDataSet();
             tcDataSet memberset = new tcDataSet();
             Vector userKeys = new Vector();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select que_key from que where que_key=").append(key).toString());
-            tcdataset.executeQuery();
-            if(tcdataset.getRowCount() == 0)
+            memberGroups.setQuery(getDataBase(), (new StringBuffer()).append("select que_key from que where que_key=").append(key).toString());
+            memberGroups.executeQuery();
+            if(memberGroups.getRowCount() == 0)
             {
                 logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcQueueOperationsBean/getMemberUsersForQueueData", "Queue Not Found"));
                 throw new tcQueueNotFoundException();
             }
             String query = (new StringBuffer()).append("select ugp.ugp_key from ugp ugp, qum qum where ugp.ugp_key=qum.ugp_key and qum.que_key=").append(key).toString();
-            tcdataset.setQuery(getDataBase(), query);
-            tcdataset.executeQuery();
+            memberGroups.setQuery(getDataBase(), query);
+            memberGroups.executeQuery();
             query = "SELECT usr.usr_login, usr.usr_key, usr.USR_LAST_NAME, usr.USR_FIRST_NAME, usr.USR_MANAGER_KEY,mgr.usr_login as USERMANAGER, usr.USR_TYPE, usr.USR_CREATED, usr.USR_LOCATION, usr.USR_FSS, usr.USR_NOTE, usr.USR_UPDATEBY, usr.USR_UPDATE, usr.USR_ROWVER, usr.USR_TODO, usr.USR_PASSWORD, usr.USR_STATUS, usr.USR_DISABLED, usr.ACT_KEY, usr.usr_emp_type, act.act_name, usr.USR_UPDATE_AD, usr.usr_middle_name  FROM usg usg, usr usr left outer join usr mgr on usr.usr_manager_key=mgr.usr_key left outer join act act on usr.act_key=act.act_key WHERE usr.usr_key=usg.usr_key ";
             // A queue with no member groups returns an empty result with the user columns, using
             // the same "1=2" trick.
-            if(tcdataset.getRowCount() == 0)
+            if(memberGroups.getRowCount() == 0)
             {
-                tcdataset.setQuery(getDataBase(), (new StringBuffer()).append(query).append(" and 1=2").toString());
-                tcdataset.executeQuery();
-                return tcdataset.getDataSetData();
+                memberGroups.setQuery(getDataBase(), (new StringBuffer()).append(query).append(" and 1=2").toString());
+                memberGroups.executeQuery();
+                return memberGroups.getDataSetData();
             }
             // memberset starts as an empty result with the user columns and gets filled with
             // copied rows, one per distinct user.
             memberset.setQuery(getDataBase(), (new StringBuffer()).append(query).append(" and 1=2").toString());
             memberset.executeQuery();
-            for(int i = 0; i < tcdataset.getRowCount(); i++)
+            for(int i = 0; i < memberGroups.getRowCount(); i++)
             {
-                tcdataset.goToRow(i);
-                set = new tcDataSet(getAllMemberUsersData(Long.parseLong(tcdataset.getString("ugp_key"))));
+                memberGroups.goToRow(i);
+                set = new tcDataSet(getAllMemberUsersData(Long.parseLong(memberGroups.getString("ugp_key"))));
                 for(int j = 0; j < set.getRowCount(); j++)
                 {
                     set.goToRow(j);
@@ -607,19 +607,19 @@ public class tcQueueOperationsBean extends tcBaseUtility
         Vector groupKeys = new Vector();
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
+            tcDataSet memberUsers = new tcDataSet();
             getGroupKeys((new StringBuffer()).append(key).toString(), groupKeys);
             String query = "SELECT usr.usr_login, usr.usr_key, usr.USR_LAST_NAME, usr.USR_FIRST_NAME, usr.USR_MANAGER_KEY,mgr.usr_login as USERMANAGER, usr.USR_TYPE, usr.USR_CREATED, usr.USR_LOCATION, usr.USR_FSS, usr.USR_NOTE, usr.USR_UPDATEBY, usr.USR_UPDATE, usr.USR_ROWVER, usr.USR_TODO, usr.USR_PASSWORD, usr.USR_STATUS, usr.USR_DISABLED, usr.ACT_KEY, usr.usr_emp_type, act.act_name, usr.USR_UPDATE_AD, usr.usr_middle_name  FROM usg usg, usr usr left outer join usr mgr on usr.usr_manager_key=mgr.usr_key left outer join act act on usr.act_key=act.act_key WHERE usr.usr_key=usg.usr_key ";
             // groupKeys always holds at least the group itself, so a size of 1 means no subgroups
             // were found and one direct query suffices.
             if(groupKeys.size() == 1)
             {
-                tcdataset.setQuery(getDataBase(), (new StringBuffer()).append(query).append(" and usg.ugp_key=").append((String)groupKeys.elementAt(0)).toString());
-                tcdataset.executeQuery();
-                return tcdataset.getDataSetData();
+                memberUsers.setQuery(getDataBase(), (new StringBuffer()).append(query).append(" and usg.ugp_key=").append((String)groupKeys.elementAt(0)).toString());
+                memberUsers.executeQuery();
+                return memberUsers.getDataSetData();
             }
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append(query).append(" and 1=2").toString());
-            tcdataset.executeQuery();
+            memberUsers.setQuery(getDataBase(), (new StringBuffer()).append(query).append(" and 1=2").toString());
+            memberUsers.executeQuery();
             for(int i = 0; i < groupKeys.size(); i++)
             {
                 tcDataSet set = new tcDataSet();
@@ -635,21 +635,21 @@ public class tcQueueOperationsBean extends tcBaseUtility
                         if(!userKeys.contains(set.getString("usr_key")))
                         {
                             userKeys.add(set.getString("usr_key"));
-                            if(!tcdataset.isEmpty())
-                                tcdataset.insertRow();
+                            if(!memberUsers.isEmpty())
+                                memberUsers.insertRow();
                             else
                             {
-                                tcdataset.insertRow();
-                                tcdataset.deleteRow();
+                                memberUsers.insertRow();
+                                memberUsers.deleteRow();
                             }
-                            for(int k = 0; k < tcdataset.getColumnCount(); k++)
-                                tcdataset.setString(k, set.getString(k));
+                            for(int k = 0; k < memberUsers.getColumnCount(); k++)
+                                memberUsers.setString(k, set.getString(k));
                         }
                     }
                 }
             }
 				logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcQueueOperationsBean/getAllMemberUsersData"));
-            return tcdataset.getDataSetData();
+            return memberUsers.getDataSetData();
         }
         catch(tcDataSetException ex)
         {
@@ -670,16 +670,16 @@ public class tcQueueOperationsBean extends tcBaseUtility
             keys.add(groupKey);
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select gpg_ugp_key from gpg where ugp_key=").append(groupKey).append(" order by gpg_priority").toString());
-            tcdataset.executeQuery();
-            int i = tcdataset.getRowCount();
+            tcDataSet childGroups = new tcDataSet();
+            childGroups.setQuery(getDataBase(), (new StringBuffer()).append("select gpg_ugp_key from gpg where ugp_key=").append(groupKey).append(" order by gpg_priority").toString());
+            childGroups.executeQuery();
+            int i = childGroups.getRowCount();
             if(i > 0)
             {
                 for(int j = 0; j < i; j++)
                 {
-                    tcdataset.goToRow(j);
-                    getGroupKeys(tcdataset.getSqlText("gpg_ugp_key"), keys);
+                    childGroups.goToRow(j);
+                    getGroupKeys(childGroups.getSqlText("gpg_ugp_key"), keys);
                 }
 
             }
@@ -705,24 +705,24 @@ public class tcQueueOperationsBean extends tcBaseUtility
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcQueueOperationsBean/createQueue"));
         // A null key and an empty row version make the object a new row, so save() inserts.
-        tcQUE tcque = new tcQUE((tcOrbServerObject)getDataBase(), null, new byte[0]);
+        tcQUE queue = new tcQUE((tcOrbServerObject)getDataBase(), null, new byte[0]);
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcque.setString("que_name", name);
-            tcque.setString("que_description", description);
+            tcDataSet parentQueue = new tcDataSet();
+            queue.setString("que_name", name);
+            queue.setString("que_description", description);
             // A parent of 0 or below means the queue has no parent, so que_parent_key is left
             // unset; a positive key must name an existing queue.
             if(parent > 0L)
             {
-                tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select que_key from que where que_key=").append(parent).toString());
-                tcdataset.executeQuery();
-                if(tcdataset.getRowCount() == 0)
+                parentQueue.setQuery(getDataBase(), (new StringBuffer()).append("select que_key from que where que_key=").append(parent).toString());
+                parentQueue.executeQuery();
+                if(parentQueue.getRowCount() == 0)
                 {
                     logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcQueueOperationsBean/createQueue", "Invalid Parent"));
                     throw new tcInvalidParentException();
                 }
-                tcque.setLong("que_parent_key", parent);
+                queue.setLong("que_parent_key", parent);
             }
         }
         catch(tcDataSetException ex)
@@ -733,10 +733,10 @@ public class tcQueueOperationsBean extends tcBaseUtility
         }
         // The bean registers as error receiver only around save(). On failure an exception is
         // thrown before removeErrorReceiver runs.
-        tcque.addErrorReceiver(this);
-        if(!tcque.save())
+        queue.addErrorReceiver(this);
+        if(!queue.save())
         {
-            tcError errordata[] = tcque.getErrors();
+            tcError errordata[] = queue.getErrors();
             for(int i = 0; i < errordata.length; i++)
             {
                 // A duplicate name is recognised only by this error code together with this
@@ -751,9 +751,9 @@ public class tcQueueOperationsBean extends tcBaseUtility
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcQueueOperationsBean/createQueue", "Error occurred while creating a queue."));
             throw new tcAPIException("Error occurred while creating a queue.");
         }
-        tcque.removeErrorReceiver(this);
+        queue.removeErrorReceiver(this);
 		logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcQueueOperationsBean/createQueue"));
-        return tcque.getLong("que_key");
+        return queue.getLong("que_key");
     } //createQueue
 
     /**
@@ -774,18 +774,18 @@ public class tcQueueOperationsBean extends tcBaseUtility
 								throws tcAPIException, tcInvalidAttributeException {
 		logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcQueueOperationsBean/editQueue"));
         try {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(),
+            tcDataSet queueRow = new tcDataSet();
+            queueRow.setQuery(getDataBase(),
 							(new StringBuffer()).append("select que_key, que_rowver from que where que_key=").append(queueKey).toString());
-            tcdataset.executeQuery();
-            if(tcdataset.getRowCount() == 0) {
+            queueRow.executeQuery();
+            if(queueRow.getRowCount() == 0) {
                 logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcQueueOperationsBean/editQueue", "Queue key does not exist"));
                 throw new tcAPIException("Queue key does not exist");
             }
             // The current row version goes with the edit so that save() works on this version of
             // the row.
-            byte byteArray[] = tcdataset.getByteArray("que_rowver");
-            tcQUE tcque = new tcQUE((tcOrbServerObject)getDataBase(), Long.toString(queueKey), byteArray);
+            byte byteArray[] = queueRow.getByteArray("que_rowver");
+            tcQUE queue = new tcQUE((tcOrbServerObject)getDataBase(), Long.toString(queueKey), byteArray);
             for(int i = 0; i < mapping.length; i++) {
                 // The key cannot be changed through the map; any "Queues.Key" entry stops the
                 // edit. Fields set from earlier entries are discarded, since save() is not
@@ -796,15 +796,15 @@ public class tcQueueOperationsBean extends tcBaseUtility
                 }
                 // Every other map name is converted to a column and set as a string, so the value
                 // is written as given.
-                tcque.setString(getColumnName(mapping[i].name), mapping[i].value);
+                queue.setString(getColumnName(mapping[i].name), mapping[i].value);
             }
-            tcque.addErrorReceiver(this);
-            if(!tcque.save())
+            queue.addErrorReceiver(this);
+            if(!queue.save())
             {
                 logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcQueueOperationsBean/editQueue", "Error occurred while editing queue"));
                 throw new tcAPIException("Error occurred while editing queue");
             }
-			tcque.removeErrorReceiver(this);
+			queue.removeErrorReceiver(this);
 			logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcQueueOperationsBean/editQueue"));
         } catch(tcDataSetException ex) {
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcQueueOperationsBean/editQueue", "Error occurred while editing queue"));
@@ -828,24 +828,24 @@ public class tcQueueOperationsBean extends tcBaseUtility
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcQueueOperationsBean/addMember"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select que_key from que where que_key=").append(queueKey).toString());
-            tcdataset.executeQuery();
-            if(tcdataset.getRowCount() == 0)
+            tcDataSet queryResult = new tcDataSet();
+            queryResult.setQuery(getDataBase(), (new StringBuffer()).append("select que_key from que where que_key=").append(queueKey).toString());
+            queryResult.executeQuery();
+            if(queryResult.getRowCount() == 0)
             {
                 logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcQueueOperationsBean/addMember", "Queue Key not found"));
                 throw new tcAPIException("Queue Key not found");
             }
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select ugp_key from ugp where ugp_key=").append(groupKey).toString());
-            tcdataset.executeQuery();
-            if(tcdataset.getRowCount() == 0)
+            queryResult.setQuery(getDataBase(), (new StringBuffer()).append("select ugp_key from ugp where ugp_key=").append(groupKey).toString());
+            queryResult.executeQuery();
+            if(queryResult.getRowCount() == 0)
             {
                 logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcQueueOperationsBean/addMember", "Member Group does not exist"));
                 throw new tcAPIException("Member Group does not exist");
             }
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select ugp_key, que_key from qum where ugp_key=").append(groupKey).append(" and que_key=").append(queueKey).toString());
-            tcdataset.executeQuery();
-            if(tcdataset.getRowCount() > 0)
+            queryResult.setQuery(getDataBase(), (new StringBuffer()).append("select ugp_key, que_key from qum where ugp_key=").append(groupKey).append(" and que_key=").append(queueKey).toString());
+            queryResult.executeQuery();
+            if(queryResult.getRowCount() > 0)
             {
                 logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcQueueOperationsBean/addMember", "Member group already exists"));
                 throw new tcExistingMemberException("Member group already exists");
@@ -859,14 +859,14 @@ public class tcQueueOperationsBean extends tcBaseUtility
         }
         // A group may be a member of a queue only once. The checks above throw
         // tcExistingMemberException before any insert is tried.
-        tcQUM tcqum = new tcQUM((tcOrbServerObject)getDataBase(), Long.toString(queueKey), Long.toString(groupKey), new byte[0]);
-        tcqum.addErrorReceiver(this);
-        if(!tcqum.save())
+        tcQUM member = new tcQUM((tcOrbServerObject)getDataBase(), Long.toString(queueKey), Long.toString(groupKey), new byte[0]);
+        member.addErrorReceiver(this);
+        if(!member.save())
         {
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcQueueOperationsBean/addMember", "Error occurred while adding Member Group"));
             throw new tcAPIException("Error occurred while adding Member Group");
         }
-        tcqum.removeErrorReceiver(this);
+        member.removeErrorReceiver(this);
         // A new membership is saved first and then updated only when a flag is false, so the flags
         // stored by the first save apply when both are true.
         if(!flagWrite || !flagDelete)
@@ -901,24 +901,24 @@ public class tcQueueOperationsBean extends tcBaseUtility
         byte rv[] = new byte[0];
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select que_key from que where que_key=").append(queueKey).toString());
-            tcdataset.executeQuery();
-            if(tcdataset.getRowCount() == 0)
+            tcDataSet queryResult = new tcDataSet();
+            queryResult.setQuery(getDataBase(), (new StringBuffer()).append("select que_key from que where que_key=").append(queueKey).toString());
+            queryResult.executeQuery();
+            if(queryResult.getRowCount() == 0)
             {
                 logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcQueueOperationsBean/updateMember", "Queue Key does not exist"));
                 throw new tcAPIException("Queue Key does not exist");
             }
             // The stored row version is read so the update is made against the current qum row. A
             // missing membership is reported apart from a missing queue.
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select que_key, qum_rowver from qum where que_key=").append(queueKey).append(" and ugp_key=").append(groupKey).toString());
-            tcdataset.executeQuery();
-            if(tcdataset.getRowCount() == 0)
+            queryResult.setQuery(getDataBase(), (new StringBuffer()).append("select que_key, qum_rowver from qum where que_key=").append(queueKey).append(" and ugp_key=").append(groupKey).toString());
+            queryResult.executeQuery();
+            if(queryResult.getRowCount() == 0)
             {
                 logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcQueueOperationsBean/updateMember", "Member does not exist"));
                 throw new tcNotExistingMemberException("Member does not exist");
             }
-            rv = tcdataset.getByteArray("qum_rowver");
+            rv = queryResult.getByteArray("qum_rowver");
         }
         catch(tcDataSetException ex)
         {
@@ -926,23 +926,23 @@ public class tcQueueOperationsBean extends tcBaseUtility
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcQueueOperationsBean/updateMember", ex.getMessage()), ex);
             throw new tcAPIException("Error occurred while updating member");
         }
-        tcQUM tcqum = new tcQUM((tcOrbServerObject)getDataBase(), Long.toString(queueKey), Long.toString(groupKey), rv);
+        tcQUM member = new tcQUM((tcOrbServerObject)getDataBase(), Long.toString(queueKey), Long.toString(groupKey), rv);
         if(flagWrite)
-            tcqum.setString("qum_write", "1");
+            member.setString("qum_write", "1");
         else
-            tcqum.setString("qum_write", "0");
+            member.setString("qum_write", "0");
         if(flagDelete)
-            tcqum.setString("qum_delete", "1");
+            member.setString("qum_delete", "1");
         else
-            tcqum.setString("qum_delete", "0");
-        tcqum.addErrorReceiver(this);
-        if(!tcqum.save())
+            member.setString("qum_delete", "0");
+        member.addErrorReceiver(this);
+        if(!member.save())
         {
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcQueueOperationsBean/updateMember", "Error occurred while updating member"));
             throw new tcAPIException("Error occurred while updating member");
         } else
         {
-            tcqum.removeErrorReceiver(this);
+            member.removeErrorReceiver(this);
 			logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcQueueOperationsBean/updateMember"));
             return;
         }
@@ -958,23 +958,23 @@ public class tcQueueOperationsBean extends tcBaseUtility
         byte rv[] = new byte[0];
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select que_key from que where que_key=").append(queueKey).toString());
-            tcdataset.executeQuery();
-            if(tcdataset.getRowCount() == 0)
+            tcDataSet queryResult = new tcDataSet();
+            queryResult.setQuery(getDataBase(), (new StringBuffer()).append("select que_key from que where que_key=").append(queueKey).toString());
+            queryResult.executeQuery();
+            if(queryResult.getRowCount() == 0)
             {
                 logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcQueueOperationsBean/deleteMember", "Queue Key does not exist"));
                 throw new tcAPIException("Queue Key does not exist");
             }
             // Deletion also carries the current row version of the qum row.
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select que_key, qum_rowver from qum where que_key=").append(queueKey).append(" and ugp_key=").append(groupKey).toString());
-            tcdataset.executeQuery();
-            if(tcdataset.getRowCount() == 0)
+            queryResult.setQuery(getDataBase(), (new StringBuffer()).append("select que_key, qum_rowver from qum where que_key=").append(queueKey).append(" and ugp_key=").append(groupKey).toString());
+            queryResult.executeQuery();
+            if(queryResult.getRowCount() == 0)
             {
                 logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcQueueOperationsBean/deleteMember", "Member does not exist"));
                 throw new tcNotExistingMemberException("Member does not exist");
             }
-            rv = tcdataset.getByteArray("qum_rowver");
+            rv = queryResult.getByteArray("qum_rowver");
         }
         catch(tcDataSetException ex)
         {
@@ -982,14 +982,14 @@ public class tcQueueOperationsBean extends tcBaseUtility
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcQueueOperationsBean/deleteMember", ex.getMessage()), ex);
             throw new tcAPIException("Error occurred while deleting member");
         }
-        tcQUM tcqum = new tcQUM((tcOrbServerObject)getDataBase(), Long.toString(queueKey), Long.toString(groupKey), rv);
-        tcqum.addErrorReceiver(this);
-        if(!tcqum.delete())
+        tcQUM member = new tcQUM((tcOrbServerObject)getDataBase(), Long.toString(queueKey), Long.toString(groupKey), rv);
+        member.addErrorReceiver(this);
+        if(!member.delete())
         {
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcQueueOperationsBean/deleteMember", "Error occurred while deleting member"));
             throw new tcAPIException("Error occurred while deleting member");
         }
-        tcqum.removeErrorReceiver(this);
+        member.removeErrorReceiver(this);
 		logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcQueueOperationsBean/deleteMember"));
     } //deleteMember
 
@@ -1008,24 +1008,24 @@ public class tcQueueOperationsBean extends tcBaseUtility
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcQueueOperationsBean/addAdministrator"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select que_key from que where que_key=").append(queueKey).toString());
-            tcdataset.executeQuery();
-            if(tcdataset.getRowCount() == 0)
+            tcDataSet queryResult = new tcDataSet();
+            queryResult.setQuery(getDataBase(), (new StringBuffer()).append("select que_key from que where que_key=").append(queueKey).toString());
+            queryResult.executeQuery();
+            if(queryResult.getRowCount() == 0)
             {
                 logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcQueueOperationsBean/addAdministrator", "Queue Key not found"));
                 throw new tcAPIException("Queue Key not found");
             }
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select ugp_key from ugp where ugp_key=").append(groupKey).toString());
-            tcdataset.executeQuery();
-            if(tcdataset.getRowCount() == 0)
+            queryResult.setQuery(getDataBase(), (new StringBuffer()).append("select ugp_key from ugp where ugp_key=").append(groupKey).toString());
+            queryResult.executeQuery();
+            if(queryResult.getRowCount() == 0)
             {
                 logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcQueueOperationsBean/addAdministrator", "Administrator Group does not exist"));
                 throw new tcAPIException("Administrator Group does not exist");
             }
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select ugp_key, que_key from qug where ugp_key=").append(groupKey).append(" and que_key=").append(queueKey).toString());
-            tcdataset.executeQuery();
-            if(tcdataset.getRowCount() > 0)
+            queryResult.setQuery(getDataBase(), (new StringBuffer()).append("select ugp_key, que_key from qug where ugp_key=").append(groupKey).append(" and que_key=").append(queueKey).toString());
+            queryResult.executeQuery();
+            if(queryResult.getRowCount() > 0)
             {
                 logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcQueueOperationsBean/addAdministrator", "Administrator group already exists"));
                 throw new tcExistingAdministratorException("Administrator group already exists");
@@ -1038,23 +1038,23 @@ public class tcQueueOperationsBean extends tcBaseUtility
             throw new tcAPIException("Error occurred while adding Administrator Group");
         }
         // Unlike addMember, both flags are set before the first save, so one insert stores them.
-        tcQUG tcqug = new tcQUG((tcOrbServerObject)getDataBase(), Long.toString(queueKey), Long.toString(groupKey), new byte[0]);
+        tcQUG administrator = new tcQUG((tcOrbServerObject)getDataBase(), Long.toString(queueKey), Long.toString(groupKey), new byte[0]);
         if(flagWrite)
-            tcqug.setString("qug_write", "1");
+            administrator.setString("qug_write", "1");
         else
-            tcqug.setString("qug_write", "0");
+            administrator.setString("qug_write", "0");
         if(flagDelete)
-            tcqug.setString("qug_delete", "1");
+            administrator.setString("qug_delete", "1");
         else
-            tcqug.setString("qug_delete", "0");
-        tcqug.addErrorReceiver(this);
-        if(!tcqug.save())
+            administrator.setString("qug_delete", "0");
+        administrator.addErrorReceiver(this);
+        if(!administrator.save())
         {
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcQueueOperationsBean/addAdministrator", "Error occurred while adding Administrator Group"));
             throw new tcAPIException("Error occurred while adding Administrator Group");
         } else
         {
-            tcqug.removeErrorReceiver(this);
+            administrator.removeErrorReceiver(this);
 			logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcQueueOperationsBean/addAdministrator"));
             return;
         }
@@ -1076,23 +1076,23 @@ public class tcQueueOperationsBean extends tcBaseUtility
         byte rv[] = new byte[0];
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select que_key from que where que_key=").append(queueKey).toString());
-            tcdataset.executeQuery();
-            if(tcdataset.getRowCount() == 0)
+            tcDataSet queryResult = new tcDataSet();
+            queryResult.setQuery(getDataBase(), (new StringBuffer()).append("select que_key from que where que_key=").append(queueKey).toString());
+            queryResult.executeQuery();
+            if(queryResult.getRowCount() == 0)
             {
                 logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcQueueOperationsBean/updateAdministrator", "Queue Key does not exist"));
                 throw new tcAPIException("Queue Key does not exist");
             }
             // The stored row version is read so the update is made against the current qug row.
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select que_key, qug_rowver from qug where que_key=").append(queueKey).append(" and ugp_key=").append(groupKey).toString());
-            tcdataset.executeQuery();
-            if(tcdataset.getRowCount() == 0)
+            queryResult.setQuery(getDataBase(), (new StringBuffer()).append("select que_key, qug_rowver from qug where que_key=").append(queueKey).append(" and ugp_key=").append(groupKey).toString());
+            queryResult.executeQuery();
+            if(queryResult.getRowCount() == 0)
             {
                 logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcQueueOperationsBean/updateAdministrator", "Administrator does not exist"));
                 throw new tcNotExistingAdministratorException("Administrator does not exist");
             }
-            rv = tcdataset.getByteArray("qug_rowver");
+            rv = queryResult.getByteArray("qug_rowver");
         }
         catch(tcDataSetException ex)
         {
@@ -1100,23 +1100,23 @@ public class tcQueueOperationsBean extends tcBaseUtility
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcQueueOperationsBean/updateAdministrator", ex.getMessage()), ex);
             throw new tcAPIException("Error occurred while updating administrator");
         }
-        tcQUG tcqug = new tcQUG((tcOrbServerObject)getDataBase(), Long.toString(queueKey), Long.toString(groupKey), rv);
+        tcQUG administrator = new tcQUG((tcOrbServerObject)getDataBase(), Long.toString(queueKey), Long.toString(groupKey), rv);
         if(flagWrite)
-            tcqug.setString("qug_write", "1");
+            administrator.setString("qug_write", "1");
         else
-            tcqug.setString("qug_write", "0");
+            administrator.setString("qug_write", "0");
         if(flagDelete)
-            tcqug.setString("qug_delete", "1");
+            administrator.setString("qug_delete", "1");
         else
-            tcqug.setString("qug_delete", "0");
-        tcqug.addErrorReceiver(this);
-        if(!tcqug.save())
+            administrator.setString("qug_delete", "0");
+        administrator.addErrorReceiver(this);
+        if(!administrator.save())
         {
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcQueueOperationsBean/updateAdministrator", "Error occurred while updating administrator"));
             throw new tcAPIException("Error occurred while updating administrator");
         } else
         {
-            tcqug.removeErrorReceiver(this);
+            administrator.removeErrorReceiver(this);
 			logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcQueueOperationsBean/updateAdministrator"));
             return;
         }
@@ -1136,23 +1136,23 @@ public class tcQueueOperationsBean extends tcBaseUtility
         byte rv[] = new byte[0];
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select que_key from que where que_key=").append(queueKey).toString());
-            tcdataset.executeQuery();
-            if(tcdataset.getRowCount() == 0)
+            tcDataSet queryResult = new tcDataSet();
+            queryResult.setQuery(getDataBase(), (new StringBuffer()).append("select que_key from que where que_key=").append(queueKey).toString());
+            queryResult.executeQuery();
+            if(queryResult.getRowCount() == 0)
             {
                 logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcQueueOperationsBean/deleteAdministrator", "Queue Key does not exist"));
                 throw new tcAPIException("Queue Key does not exist");
             }
             // Deletion also carries the current row version of the qug row.
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select que_key, qug_rowver from qug where que_key=").append(queueKey).append(" and ugp_key=").append(groupKey).toString());
-            tcdataset.executeQuery();
-            if(tcdataset.getRowCount() == 0)
+            queryResult.setQuery(getDataBase(), (new StringBuffer()).append("select que_key, qug_rowver from qug where que_key=").append(queueKey).append(" and ugp_key=").append(groupKey).toString());
+            queryResult.executeQuery();
+            if(queryResult.getRowCount() == 0)
             {
                 logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcQueueOperationsBean/deleteAdministrator", "Administrator does not exist"));
                 throw new tcNotExistingAdministratorException("Administrator does not exist");
             }
-            rv = tcdataset.getByteArray("qug_rowver");
+            rv = queryResult.getByteArray("qug_rowver");
         }
         catch(tcDataSetException ex)
         {
@@ -1160,15 +1160,15 @@ public class tcQueueOperationsBean extends tcBaseUtility
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcQueueOperationsBean/deleteAdministrator", ex.getMessage()), ex);
             throw new tcAPIException("Error occurred while deleting administrator");
         }
-        tcQUG tcqug = new tcQUG((tcOrbServerObject)getDataBase(), Long.toString(queueKey), Long.toString(groupKey), rv);
-        tcqug.addErrorReceiver(this);
-        if(!tcqug.delete())
+        tcQUG administrator = new tcQUG((tcOrbServerObject)getDataBase(), Long.toString(queueKey), Long.toString(groupKey), rv);
+        administrator.addErrorReceiver(this);
+        if(!administrator.delete())
         {
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcQueueOperationsBean/deleteAdministrator", "Error occurred while deleting administrator"));
             throw new tcAPIException("Error occurred while deleting administrator");
         } else
         {
-            tcqug.removeErrorReceiver(this);
+            administrator.removeErrorReceiver(this);
 			logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcQueueOperationsBean/deleteAdministrator"));
             return;
         }
@@ -1191,20 +1191,20 @@ public class tcQueueOperationsBean extends tcBaseUtility
 		logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcQueueOperationsBean/getRootQueues"));
 		try
 		{
-			tcDataSet tcdataset = new tcDataSet();
+			tcDataSet rootQueues = new tcDataSet();
 			// The criteria are combined with the parent-is-null condition, so only top-level
 			// queues can match.
 			String query = "select que_key, que_name, que_description, que_update, que_updateby, que_create, que_createby, que_rowver, que_note, que_data_level from que where que_parent_key is null ";
 			Map parms = getMap(mapping);
-			tcdataset.setQuery(getDataBase(), query, parms, true);
-			tcdataset.executeQuery();
+			rootQueues.setQuery(getDataBase(), query, parms, true);
+			rootQueues.executeQuery();
 			logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcQueueOperationsBean/getRootQueues"));
-			return tcdataset.getDataSetData();
+			return rootQueues.getDataSetData();
 		}
-		catch (tcDataSetException tcdatasetexception)
+		catch (tcDataSetException e)
 		{
 			logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcQueueOperationsBean/getRootQueues", "Error occurred while finding root queues."));
-			logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcQueueOperationsBean/getRootQueues", tcdatasetexception.getMessage()), tcdatasetexception);
+			logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcQueueOperationsBean/getRootQueues", e.getMessage()), e);
 			throw new tcAPIException("Error occurred while finding root queues.");
 		}
 	}
@@ -1222,16 +1222,16 @@ public class tcQueueOperationsBean extends tcBaseUtility
         try
         {
             String query = (new StringBuffer()).append("select ugp_key from gpg where gpg_ugp_key=").append(key).append(" order by gpg_priority").toString();
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), query);
-            tcdataset.executeQuery();
-            int i = tcdataset.getRowCount();
+            tcDataSet parentGroups = new tcDataSet();
+            parentGroups.setQuery(getDataBase(), query);
+            parentGroups.executeQuery();
+            int i = parentGroups.getRowCount();
             if(i > 0)
             {
                 for(int j = 0; j < i; j++)
                 {
-                    tcdataset.goToRow(j);
-                    getParentGroupKeys(tcdataset.getLong("ugp_key"), keys);
+                    parentGroups.goToRow(j);
+                    getParentGroupKeys(parentGroups.getLong("ugp_key"), keys);
                 }
 
             } else
