@@ -357,38 +357,38 @@ public class GCOperationsBean extends tcBaseUtility
      * resource. The GCD row is saved before the IT resource update, so a failure in the second
      * step leaves the row in place and returns no key.
      */
-    public long saveConnectorDefinition(GenericAdapter genericadapter)
+    public long saveConnectorDefinition(GenericAdapter adapter)
             throws tcAPIException
     {
         long lngPrimaryKey = 0L;
         try
         {
-             lngPrimaryKey = setConnectorDefinition(genericadapter);
+             lngPrimaryKey = setConnectorDefinition(adapter);
            //runtimeparametervalues
             Hashtable ht=new Hashtable();
             // Keys are provider name + "_" + parameter name. For example, a transport named HTTP
             // with a parameter port gives HTTP_port. getModelFromConnectorDefinition reads values
             // back with the same form.
-            addRuntimeParams(ht,genericadapter.getProvFormat());
-            addRuntimeParams(ht,genericadapter.getReconFormat());
-            addRuntimeParams(ht,genericadapter.getProvTransport());
-            addRuntimeParams(ht,genericadapter.getReconTransport());
+            addRuntimeParams(ht,adapter.getProvFormat());
+            addRuntimeParams(ht,adapter.getReconFormat());
+            addRuntimeParams(ht,adapter.getProvTransport());
+            addRuntimeParams(ht,adapter.getReconTransport());
             if(logger.isDebugEnabled())
             logger.debug("itresparams before giving to update:"+ht.keySet());
             // The IT resource shares the name chosen by checkResourceObject: either NAME_GTC or
             // NAME, upper-cased.
-            String def_name=checkResourceObject(genericadapter.getStrTargetName());
+            String def_name=checkResourceObject(adapter.getStrTargetName());
             updateITResourceParamValues((def_name).toUpperCase(),(def_name).toUpperCase(),ht);
             return lngPrimaryKey;
         }catch (ConnectorDefinitionOperationsException tcex)        {
             logger.error(tcex.getMessage());
-            logger.error("An exception occurred while either generating the connector definition file for the connector"+genericadapter.getStrTargetName()+"or saving it in the OIM database",tcex);
-            throw new tcAPIException("gc.error.generatingCDFfailed","An exception occurred while either generating the connector definition file for the connector"+genericadapter.getStrTargetName()+"or saving it in the OIM database");
+            logger.error("An exception occurred while either generating the connector definition file for the connector"+adapter.getStrTargetName()+"or saving it in the OIM database",tcex);
+            throw new tcAPIException("gc.error.generatingCDFfailed","An exception occurred while either generating the connector definition file for the connector"+adapter.getStrTargetName()+"or saving it in the OIM database");
         }
         catch (Exception exp) {
         	logger.error(exp.getMessage());
-            logger.error("An exception occurred while updating the ITResource parameters with the values provided for the runtime parameters of the selected providers, while creating/managing the connector "+genericadapter.getStrTargetName(),exp);
-            throw new tcAPIException("gc.error.updateITResourceParamfailed","An exception occurred while updating the ITResource parameters with the values provided for the runtime parameters of the selected providers, while creating/managing the connector "+genericadapter.getStrTargetName());
+            logger.error("An exception occurred while updating the ITResource parameters with the values provided for the runtime parameters of the selected providers, while creating/managing the connector "+adapter.getStrTargetName(),exp);
+            throw new tcAPIException("gc.error.updateITResourceParamfailed","An exception occurred while updating the ITResource parameters with the values provided for the runtime parameters of the selected providers, while creating/managing the connector "+adapter.getStrTargetName());
         }
     }
 
@@ -439,9 +439,9 @@ public class GCOperationsBean extends tcBaseUtility
 										).append(dataAccessException.isDescription)
 										.toString());
     }
-	catch(tcDataSetException datasetexception) {
+	catch(tcDataSetException e) {
 		if(logger.isErrorEnabled()){
-			logger.error("Error while checking uniqueness for connector" , datasetexception);
+			logger.error("Error while checking uniqueness for connector" , e);
 		}
 		throw new tcAPIException("Error while checking uniqueness for connector");
 	}
@@ -646,12 +646,12 @@ public class GCOperationsBean extends tcBaseUtility
                           queryParams.add(reconTransportType);
       }
     }
-    catch(Exception exception)
+    catch(Exception e)
     {
       logger.error(LoggerMessages.getMessage("ErrorMethodDebug","GCOperationsBean/findConnectorDefinitions",
                     "Error while checking conditions for connector"));
       logger.error(LoggerMessages.getMessage("ErrorMethodDebug","GCOperationsBean/findConnectorDefinitions",
-                   exception.getMessage()),exception);
+                   e.getMessage()),e);
       throw new tcAPIException("Error while checking conditions for connector");
     }
 
@@ -701,7 +701,7 @@ public class GCOperationsBean extends tcBaseUtility
     {
         if (logger.isDebugEnabled())
             logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "ConnectorDefinitionOperations/getModelFromCDF"));
-        GenericAdapter genericadapter = new GenericAdapter();
+        GenericAdapter adapter = new GenericAdapter();
         try
         {
             if (logger.isDebugEnabled())
@@ -722,36 +722,36 @@ public class GCOperationsBean extends tcBaseUtility
             }
             if (logger.isDebugEnabled())
                 logger.debug(LoggerMessages.getMessage("Create the DocumentBuilderFactory instance", "ConnectorDefinitionOperations/getModelFromCDF"));
-            DocumentBuilderFactory documentbuilderfactory = DocumentBuilderFactory.newInstance();
+            DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
             // no external entities or external DTDs
             try {
-                documentbuilderfactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-                documentbuilderfactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-                documentbuilderfactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+                documentBuilderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                documentBuilderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+                documentBuilderFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             } catch (ParserConfigurationException ignore) {
             }
             if (logger.isDebugEnabled())
                 logger.debug(LoggerMessages.getMessage("Created DocumentBuilderFactory instance", "ConnectorDefinitionOperations/getModelFromCDF"));
-            DocumentBuilder documentbuilder = documentbuilderfactory.newDocumentBuilder();
+            DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
             if (logger.isDebugEnabled())
                 logger.debug(LoggerMessages.getMessage("Created the DocumentBuilder instance==>", "ConnectorDefinitionOperations/getModelFromCDF"));
-            Document document = documentbuilder.parse(bais);
+            Document document = documentBuilder.parse(bais);
             if (logger.isDebugEnabled())
                 logger.debug(LoggerMessages.getMessage("Created the Document instance==>", "ConnectorDefinitionOperations/getModelFromCDF"));
             org.w3c.dom.Element element = document.getDocumentElement();
             String connectorName = element.getAttribute("name").trim();
             if (logger.isDebugEnabled())
                 logger.debug((new StringBuilder()).append("connectorName : ").append(connectorName).toString());
-            genericadapter.setStrTargetName(connectorName);
+            adapter.setStrTargetName(connectorName);
 
             String parentFormName = element.getAttribute("formName").trim();
             if (logger.isDebugEnabled())
                 logger.debug((new StringBuilder()).append("parentFormName : ").append(parentFormName).toString());
-            genericadapter.setFormName(parentFormName);
+            adapter.setFormName(parentFormName);
 
             // The IT resource name and its definition name are the same resolved name, so both
             // lookups use the NAME_GTC or NAME rule of checkResourceObject.
-            String itResName = checkResourceObject(genericadapter.getStrTargetName());
+            String itResName = checkResourceObject(adapter.getStrTargetName());
             String itResDefName=itResName;
             logger.debug("BeforeMethodCallDebug ConnectorDefinitionOperations/getModelFromCDF getITResourceParameters");
             Hashtable itResParams = getITResourceParameters(tcITInstOpsIntf,itResDefName, itResName);
@@ -999,7 +999,7 @@ public class GCOperationsBean extends tcBaseUtility
 					if(logger.isDebugEnabled())
 						logger.debug("before setting account data to Model");
                     logger.debug((new StringBuilder()).append("DataMethodDebug ConnectorDefinitionOperations/getModelFromCDF accountDataList").append(accountDataList.toString()).toString());
-					genericadapter.setAccountData(accountDataList);
+					adapter.setAccountData(accountDataList);
 				}
 
 				if(logger.isDebugEnabled())
@@ -1075,7 +1075,7 @@ public class GCOperationsBean extends tcBaseUtility
 				if(logger.isDebugEnabled())
 					logger.debug("before setting user data to Model");
                 logger.debug((new StringBuilder()).append("DataMethodDebug ConnectorDefinitionOperations/getModelFromCDF userDataList").append(xluserDataList.toString()).toString());
-				genericadapter.setUserdata(xluserDataList);
+				adapter.setUserdata(xluserDataList);
 
 				if(logger.isDebugEnabled())
                     logger.debug("Parsing Reconciliation tag");
@@ -1084,15 +1084,15 @@ public class GCOperationsBean extends tcBaseUtility
                 {
                     // Reconciliation counts as enabled only when the element exists. Without it,
                     // the connector keeps the adapter's default and no recon providers are set.
-                    genericadapter.setReconciliationEnabled(true);
+                    adapter.setReconciliationEnabled(true);
                     org.w3c.dom.NamedNodeMap nnm = reconciliationNode.getAttributes();
 
                     org.w3c.dom.Node node = nnm.getNamedItem("reconType");
                     if(node!=null)
-                        genericadapter.setReconType(node.getNodeValue().trim());
+                        adapter.setReconType(node.getNodeValue().trim());
                     node = nnm.getNamedItem("sourceDateFormat");
                     if(node!=null)
-                        genericadapter.setSourceDateFormat(node.getNodeValue().trim());
+                        adapter.setSourceDateFormat(node.getNodeValue().trim());
 
                     node = nnm.getNamedItem("allMultiAttributeData");
                     if(node!=null)
@@ -1100,9 +1100,9 @@ public class GCOperationsBean extends tcBaseUtility
                         String strallMultiAttributeData = node.getNodeValue().trim();
                         // Any text other than "true" ignoring case sets false.
                         if(strallMultiAttributeData.equalsIgnoreCase("true"))
-                            genericadapter.setAllMultiAttributeData(true);
+                            adapter.setAllMultiAttributeData(true);
                         else
-                            genericadapter.setAllMultiAttributeData(false);
+                            adapter.setAllMultiAttributeData(false);
                     }
 
                     node = nnm.getNamedItem("pageSize");
@@ -1110,18 +1110,18 @@ public class GCOperationsBean extends tcBaseUtility
                         String strPageSize = node.getNodeValue().trim();
                         // pageSize and validationThreshold are not guarded. A non-numeric value
                         // fails the whole parse, unlike minReconEvent below.
-                        genericadapter.setPageSize(new Integer(strPageSize));
+                        adapter.setPageSize(new Integer(strPageSize));
                     }
 
                     node = nnm.getNamedItem("trusted");
                     if(node!=null){
                         String strTrusted = node.getNodeValue().trim();
-                        genericadapter.setTrustedSourceReconciliation(new Boolean(strTrusted));
+                        adapter.setTrustedSourceReconciliation(new Boolean(strTrusted));
                     }
 					 node = nnm.getNamedItem("validationThreshold");
                     if(node!=null){
                         String threshold = node.getNodeValue().trim();
-                        genericadapter.setValidationThreshold(new Double(threshold));
+                        adapter.setValidationThreshold(new Double(threshold));
                     }
 
 
@@ -1133,7 +1133,7 @@ public class GCOperationsBean extends tcBaseUtility
                         node = nnm.getNamedItem("minReconEvent");
                         if(node != null){
                             minReconEventsString = node.getNodeValue().trim();
-                            genericadapter.setMinReconEvent((new Integer(minReconEventsString)).intValue());
+                            adapter.setMinReconEvent((new Integer(minReconEventsString)).intValue());
                         }
                     }catch(Exception ignore){
                         if(logger.isErrorEnabled())
@@ -1214,7 +1214,7 @@ public class GCOperationsBean extends tcBaseUtility
                     }
 
 
-                    genericadapter.setReconTransport(reconTransport);
+                    adapter.setReconTransport(reconTransport);
 
                     //----parsing the format tag starts-----
                     if(logger.isDebugEnabled())
@@ -1275,7 +1275,7 @@ public class GCOperationsBean extends tcBaseUtility
                     }
 
 
-                    genericadapter.setReconFormat(reconFormat);
+                    adapter.setReconFormat(reconFormat);
 
                     // -------recon target data
                     if(logger.isDebugEnabled())
@@ -1424,7 +1424,7 @@ public class GCOperationsBean extends tcBaseUtility
 
                         // Target fields are set only when ReconTargetData exists. Otherwise the
                         // adapter keeps its default.
-                        genericadapter.setTargetField(targetfieldList);
+                        adapter.setTargetField(targetfieldList);
                     }
 
                     //--------------reconciliaton fielddata----------
@@ -1605,7 +1605,7 @@ public class GCOperationsBean extends tcBaseUtility
 
                         }
 
-                        genericadapter.setReconFields(reconfieldList);
+                        adapter.setReconFields(reconfieldList);
 
                     }//end of recon field data
 
@@ -1618,14 +1618,14 @@ public class GCOperationsBean extends tcBaseUtility
                 if(provisioningNode!=null){
                     // Provisioning counts as enabled only when the element exists. Transport and
                     // Format are then required, each with a name.
-                    genericadapter.setProvisioningEnabled(true);
+                    adapter.setProvisioningEnabled(true);
 
                     // ---read targetDateFormat from the CDF file------
                     org.w3c.dom.NamedNodeMap nnm = provisioningNode.getAttributes();
                     if(nnm!=null){
                         org.w3c.dom.Node n = nnm.getNamedItem("targetDateFormat");
                         if(n!=null){
-                            genericadapter.setTargetDateFormat((String)(n.getNodeValue().trim()));
+                            adapter.setTargetDateFormat((String)(n.getNodeValue().trim()));
                         }
 
                     }
@@ -1680,7 +1680,7 @@ public class GCOperationsBean extends tcBaseUtility
                         provTransport.setRuntimeParams(provTransportRuntimeParameters);
                     }
 
-                    genericadapter.setProvTransport(provTransport);
+                    adapter.setProvTransport(provTransport);
 
                     //----parsing the format tag starts-----
                     if(logger.isDebugEnabled())
@@ -1736,7 +1736,7 @@ public class GCOperationsBean extends tcBaseUtility
                         provFormat.setRuntimeParams(provFormatRuntimeParameters);
                     }
 
-                    genericadapter.setProvFormat(provFormat);
+                    adapter.setProvFormat(provFormat);
 
                     // --------parsing prov targetdata
                     if(logger.isDebugEnabled())
@@ -1925,7 +1925,7 @@ public class GCOperationsBean extends tcBaseUtility
                         }
 
                         // provData is set only when ProvTargetData exists.
-                        genericadapter.setProvData(provSourceList);
+                        adapter.setProvData(provSourceList);
                     }//end of prov source data
                 }
 
@@ -1957,7 +1957,7 @@ public class GCOperationsBean extends tcBaseUtility
         	logger.error(e.getMessage(),e);
             throw new ConnectorDefinitionOperationsException("An exception occurred while creating the GenericConenctor Model from the Connector Definition file", e );
         }
-        return genericadapter;
+        return adapter;
     }
 
     /**
@@ -2219,7 +2219,7 @@ public class GCOperationsBean extends tcBaseUtility
     * the GCD row whose name matches, together with transport and format names and the OBJ, SVR,
     * SVD and TSK keys. Returns the row's GCD_KEY after save.
     */
-   private long setConnectorDefinition(GenericAdapter genericadapter)
+   private long setConnectorDefinition(GenericAdapter adapter)
            throws ConnectorDefinitionOperationsException
       {
           if (logger.isDebugEnabled())
@@ -2245,7 +2245,7 @@ public class GCOperationsBean extends tcBaseUtility
               logger.debug("Initialized velocity engine");
               template = Velocity.getTemplate("com/selmedor/xl/gc/util/connector-def.vm");
               context = new VelocityContext();
-              context.put("genAdp", genericadapter);
+              context.put("genAdp", adapter);
               writer = new StringWriter();
               template.merge(context, writer);
 
@@ -2270,7 +2270,7 @@ public class GCOperationsBean extends tcBaseUtility
 
               PreparedStatementUtil ps = new PreparedStatementUtil();
               ps.setStatement(getDataBase(),query);
-              ps.setString(1,genericadapter.getStrTargetName());
+              ps.setString(1,adapter.getStrTargetName());
               if(logger.isDebugEnabled()) logger.debug("statement :" + ps.toString());
               ps.execute();
               tcDataSet gcd_key_data = ps.getDataSet();
@@ -2281,23 +2281,23 @@ public class GCOperationsBean extends tcBaseUtility
               // lookup.
               tcGCD gcd = new tcGCD((tcOrbServerObject)getDataBase(),gcd_key_data.getString("GCD_KEY"),new byte[8]);
 
-              gcd.setString("GCD_NAME",genericadapter.getStrTargetName());
+              gcd.setString("GCD_NAME",adapter.getStrTargetName());
               gcd.setString("GCD_XML", cdfAsStringData);
 
               // Unused directions get NULL columns. findConnectorDefinitions can then treat a
               // missing direction as absent when filtering by those columns.
-              if (genericadapter.isProvisioningEnabled())
+              if (adapter.isProvisioningEnabled())
               {
-                  gcd.setString("GCD_TRANSPORT_TYPE_PROV",(genericadapter.getProvTransport().getName()));
-                  gcd.setString("GCD_PAYLOAD_FORMAT_PROV",(genericadapter.getProvFormat().getName()));
+                  gcd.setString("GCD_TRANSPORT_TYPE_PROV",(adapter.getProvTransport().getName()));
+                  gcd.setString("GCD_PAYLOAD_FORMAT_PROV",(adapter.getProvFormat().getName()));
               } else {
                   gcd.setNull("GCD_TRANSPORT_TYPE_PROV",true);
                   gcd.setNull("GCD_PAYLOAD_FORMAT_PROV",true);
               }
-              if (genericadapter.isReconciliationEnabled())
+              if (adapter.isReconciliationEnabled())
               {
-                  gcd.setString("GCD_PAYLOAD_FORMAT_RECON",(genericadapter.getReconFormat().getName()));
-                  gcd.setString("GCD_TRANSPORT_TYPE_RECON",(genericadapter.getReconTransport().getName()));
+                  gcd.setString("GCD_PAYLOAD_FORMAT_RECON",(adapter.getReconFormat().getName()));
+                  gcd.setString("GCD_TRANSPORT_TYPE_RECON",(adapter.getReconTransport().getName()));
               } else {
                      gcd.setNull("GCD_PAYLOAD_FORMAT_RECON",true);
                      gcd.setNull("GCD_TRANSPORT_TYPE_RECON",true);
@@ -2305,52 +2305,52 @@ public class GCOperationsBean extends tcBaseUtility
 
               // The resource object and reconciliation task names are both the name resolved by
               // checkResourceObject: NAME_GTC unless only NAME exists.
-              String resObjName = checkResourceObject(genericadapter.getStrTargetName().trim().toUpperCase());
+              String resObjName = checkResourceObject(adapter.getStrTargetName().trim().toUpperCase());
               String reconTskName=resObjName;
 
              //getting RO key
 
-              PreparedStatementUtil ps1 = new PreparedStatementUtil();
-              ps1.setStatement(getDataBase(),"SELECT OBJ_KEY FROM OBJ WHERE OBJ_NAME=?");
-              ps1.setString(1, resObjName.trim());
-              ps1.execute();
-              tcDataSet ro_key = ps1.getDataSet();
+              PreparedStatementUtil objectKeyStatement = new PreparedStatementUtil();
+              objectKeyStatement.setStatement(getDataBase(),"SELECT OBJ_KEY FROM OBJ WHERE OBJ_NAME=?");
+              objectKeyStatement.setString(1, resObjName.trim());
+              objectKeyStatement.execute();
+              tcDataSet ro_key = objectKeyStatement.getDataSet();
               // A missing resource object is only logged. The row is still saved without OBJ_KEY.
               if(ro_key.getRowCount() > 0)
               {
                   ro_key.goToRow(0);
                   gcd.setLong("OBJ_KEY",(ro_key.getLong("OBJ_KEY")));
               } else {
-                  logger.error("Resource Object for the connector '" + genericadapter.getStrTargetName()+ "' not found!!" );
+                  logger.error("Resource Object for the connector '" + adapter.getStrTargetName()+ "' not found!!" );
               }
 
 
-              PreparedStatementUtil ps2 = new PreparedStatementUtil();
-              ps2.setStatement(getDataBase(), "SELECT SVR_KEY from SVR WHERE SVR_NAME = ?");
-              ps2.setString(1, checkResourceObject(genericadapter.getStrTargetName().toUpperCase()));
-              ps2.execute();
-              tcDataSet svr_key = ps2.getDataSet();
+              PreparedStatementUtil serverKeyStatement = new PreparedStatementUtil();
+              serverKeyStatement.setStatement(getDataBase(), "SELECT SVR_KEY from SVR WHERE SVR_NAME = ?");
+              serverKeyStatement.setString(1, checkResourceObject(adapter.getStrTargetName().toUpperCase()));
+              serverKeyStatement.execute();
+              tcDataSet svr_key = serverKeyStatement.getDataSet();
               // SVR and SVD lookups have no row-count check and read the row directly, so both the
               // IT resource and its definition are expected to exist under the resolved name.
               gcd.setLong("SVR_KEY", svr_key.getLong("SVR_KEY"));
 
-              PreparedStatementUtil ps99 = new PreparedStatementUtil();
-              ps99.setStatement(getDataBase(), "SELECT SVD_KEY from SVD WHERE SVD_SVR_TYPE = ?");
-              ps99.setString(1, checkResourceObject(genericadapter.getStrTargetName().toUpperCase()));
-              ps99.execute();
-              tcDataSet svd_key = ps99.getDataSet();
+              PreparedStatementUtil serverDefinitionKeyStatement = new PreparedStatementUtil();
+              serverDefinitionKeyStatement.setStatement(getDataBase(), "SELECT SVD_KEY from SVD WHERE SVD_SVR_TYPE = ?");
+              serverDefinitionKeyStatement.setString(1, checkResourceObject(adapter.getStrTargetName().toUpperCase()));
+              serverDefinitionKeyStatement.execute();
+              tcDataSet svd_key = serverDefinitionKeyStatement.getDataSet();
               gcd.setLong("SVD_KEY", svd_key.getLong("SVD_KEY"));
 
               // The task lookup runs only when reconciliation is on, and a missing task is only
               // logged, just as for the resource object.
-              if(genericadapter.getReconciliationEnabled())
+              if(adapter.getReconciliationEnabled())
               {
                   //getting TSK key
-                  PreparedStatementUtil ps3 = new PreparedStatementUtil();
-                  ps3.setStatement(getDataBase(),"SELECT TSK_KEY FROM TSK WHERE TSK_NAME=?");
-                  ps3.setString(1, reconTskName);
-                  ps3.execute();
-                  tcDataSet tsk_key = ps3.getDataSet();
+                  PreparedStatementUtil taskKeyStatement = new PreparedStatementUtil();
+                  taskKeyStatement.setStatement(getDataBase(),"SELECT TSK_KEY FROM TSK WHERE TSK_NAME=?");
+                  taskKeyStatement.setString(1, reconTskName);
+                  taskKeyStatement.execute();
+                  tcDataSet tsk_key = taskKeyStatement.getDataSet();
 
                 if(tsk_key.getRowCount() > 0)
                 {
@@ -2359,7 +2359,7 @@ public class GCOperationsBean extends tcBaseUtility
                     // fit in an int.
                     gcd.setLong("TSK_KEY",(tsk_key.getInt("TSK_KEY")));
                 } else {
-                    logger.error("schduled task for the connector '" + genericadapter.getStrTargetName()+ "' not found!!" );
+                    logger.error("schduled task for the connector '" + adapter.getStrTargetName()+ "' not found!!" );
                 }
 
               }
@@ -2403,13 +2403,13 @@ public class GCOperationsBean extends tcBaseUtility
        tcObjectOperationsIntf objOpsIntf = (tcObjectOperationsIntf)tcUtilityFactory.getUtility(getDataBase(), "Thor.API.Operations.tcObjectOperationsIntf");         if(logger.isDebugEnabled())            logger.debug("check the RO name :" + entityName2);
          HashMap gtcNameCriteria = new HashMap();
          gtcNameCriteria.put("Objects.Name", entityName2);
-         tcResultSet tcresultset = objOpsIntf.findObjects(gtcNameCriteria);
-         if(tcresultset.isEmpty())         {
+         tcResultSet matchingObjects = objOpsIntf.findObjects(gtcNameCriteria);
+         if(matchingObjects.isEmpty())         {
              if(logger.isDebugEnabled())                logger.debug((new StringBuilder()).append(entityName2).append("RO name does not exist").toString());
              if(logger.isDebugEnabled())                		logger.debug("check the RO name :" + entityName);
                 HashMap nameCriteria = new HashMap();                nameCriteria.put("Objects.Name", entityName);
-                tcresultset = objOpsIntf.findObjects(nameCriteria);
-                if(tcresultset.isEmpty())                {
+                matchingObjects = objOpsIntf.findObjects(nameCriteria);
+                if(matchingObjects.isEmpty())                {
                     if(logger.isDebugEnabled())
                     				logger.debug("Entity name with _GTC :" + entityName2);
                     return entityName2;
@@ -2507,28 +2507,28 @@ public class GCOperationsBean extends tcBaseUtility
     HashMap retHashMap=new HashMap();
     try
     {
-      PreparedStatementUtil preparedstatementutil=new PreparedStatementUtil();
-      preparedstatementutil.setStatement(getDataBase(),"select lkv_encoded, lkv_decoded from lkv, lku where lku.lku_key=lkv.lku_key and lku.lku_type_string_key='Lookup.USR_PROCESS_TRIGGERS'");
-      preparedstatementutil.execute();
-      tcDataSet tcdataset=preparedstatementutil.getDataSet();
-      int rows=tcdataset.getRowCount();
+      PreparedStatementUtil triggerStatement=new PreparedStatementUtil();
+      triggerStatement.setStatement(getDataBase(),"select lkv_encoded, lkv_decoded from lkv, lku where lku.lku_key=lkv.lku_key and lku.lku_type_string_key='Lookup.USR_PROCESS_TRIGGERS'");
+      triggerStatement.execute();
+      tcDataSet triggers=triggerStatement.getDataSet();
+      int rows=triggers.getRowCount();
       for(int i=0;i<rows;i++)
 {
-        tcdataset.goToRow(i);
-        PreparedStatementUtil preparedstatementutil1=new PreparedStatementUtil();
-        preparedstatementutil1.setStatement(getDataBase(),"select lku_type_string_key from lku where lku_field=?");
-        preparedstatementutil1.setString(1,tcdataset.getString("lkv_encoded"));
-        preparedstatementutil1.execute();
-        tcDataSet tcdataset1=preparedstatementutil1.getDataSet();
-        if (tcdataset1.getRowCount()>0)
+        triggers.goToRow(i);
+        PreparedStatementUtil lookupStatement=new PreparedStatementUtil();
+        lookupStatement.setStatement(getDataBase(),"select lku_type_string_key from lku where lku_field=?");
+        lookupStatement.setString(1,triggers.getString("lkv_encoded"));
+        lookupStatement.execute();
+        tcDataSet fieldLookup=lookupStatement.getDataSet();
+        if (fieldLookup.getRowCount()>0)
         {
           String key[]=new String[2];
-          key[0]=tcdataset.getString("lkv_encoded");
-          key[1]=tcdataset.getString("lkv_decoded");
-          if (tcdataset.getString("lkv_encoded").equalsIgnoreCase("act_key"))
+          key[0]=triggers.getString("lkv_encoded");
+          key[1]=triggers.getString("lkv_decoded");
+          if (triggers.getString("lkv_encoded").equalsIgnoreCase("act_key"))
             retHashMap.put("Organizations.Key",key);
           else
-            retHashMap.put(tcdataset1.getString("lku_type_string_key"),key);
+            retHashMap.put(fieldLookup.getString("lku_type_string_key"),key);
         }
       }
     }
@@ -2545,13 +2545,13 @@ public class GCOperationsBean extends tcBaseUtility
 
   public boolean isValidFieldProperty(String pkey, String pvalue) throws tcAPIException
   {
-      tcSDCProperties tcproperty=new tcSDCProperties(getDataBase());
+      tcSDCProperties fieldProperties=new tcSDCProperties(getDataBase());
       try
       {
 
           // An unknown property name returns false and only logs. Only unexpected errors raise
           // tcAPIException.
-          if (tcproperty.isValidPropertyName(pkey)==false)
+          if (fieldProperties.isValidPropertyName(pkey)==false)
           {
               logger.error(LoggerMessages.getMessage("InvalidPropertyName","tcSDP/isPropertyValid"));
               return false;
@@ -2561,7 +2561,7 @@ public class GCOperationsBean extends tcBaseUtility
               // A value containing "$" is accepted without the property-value check.
               if(pvalue.indexOf("$")>=0)
                   return true;
-              else if (tcproperty.isValidPropertyValue(pkey, pvalue)==true)
+              else if (fieldProperties.isValidPropertyValue(pkey, pvalue)==true)
                   return true;
               else
               {
