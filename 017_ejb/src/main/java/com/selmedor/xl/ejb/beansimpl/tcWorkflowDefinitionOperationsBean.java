@@ -927,7 +927,7 @@ public class tcWorkflowDefinitionOperationsBean
             dsResolveAdpAdv.executeQuery();
             for (int j = 0; j < dsResolveAdpAdv.getRowCount(); j++) {
                 dsResolveAdpAdv.goToRow(j);
-                boolean found1 = false;
+                boolean alreadyMapped = false;
                 Iterator k = ((HashSet) taskAss.getAssignmentAdapterMappings())
                         .iterator();
                 while (k.hasNext()) {
@@ -936,11 +936,11 @@ public class tcWorkflowDefinitionOperationsBean
                     // mappings.
                     if (tempAdapMap.getAdapterVariableKey().equals(
                             dsResolveAdpAdv.getString("adv_key"))) {
-                        found1 = true;
+                        alreadyMapped = true;
                         break;
                     }
                 }
-                if (!found1) {
+                if (!alreadyMapped) {
                     AdapterMapping adapterMap = new AdapterMapping();
                     adapterMap.setAdapterVariableKey(dsResolveAdpAdv
                             .getString("adv_key"));
@@ -1289,22 +1289,22 @@ public class tcWorkflowDefinitionOperationsBean
             boolean defaultProcess = processDefinition.isDefaultProcess();
             // No stored row exists yet, so null keys and empty row-version arrays are passed. The
             // update path passes the keys and the row versions read from pkg and tos.
-            tcAtomicProcess tcatomicprocess = new tcAtomicProcess(this, null, null, new byte[0], new byte[0]);
-            tcatomicprocess.setString("obj_key", resourceKey);
-            tcatomicprocess.setString("pkg_name", processName);
-            tcatomicprocess.setString("pkg_type", type);
+            tcAtomicProcess atomicProcess = new tcAtomicProcess(this, null, null, new byte[0], new byte[0]);
+            atomicProcess.setString("obj_key", resourceKey);
+            atomicProcess.setString("pkg_name", processName);
+            atomicProcess.setString("pkg_type", type);
             // An empty form key is treated like null and leaves sdk_key unset.
             if (formKey != null && !formKey.equals(""))
-                tcatomicprocess.setString("sdk_key", formKey);
+                atomicProcess.setString("sdk_key", formKey);
             // Only true is written; false leaves the field at the object's default.
             if (defaultProcess)
-                tcatomicprocess.setBoolean("pkg_obj_default", defaultProcess);
-            if (!tcatomicprocess.save()) {
-                tcError rejections[] = tcatomicprocess.getRejections();
-                tcError errors[] = tcatomicprocess.getErrors();
+                atomicProcess.setBoolean("pkg_obj_default", defaultProcess);
+            if (!atomicProcess.save()) {
+                tcError rejections[] = atomicProcess.getRejections();
+                tcError errors[] = atomicProcess.getErrors();
                 // Every failure branch below throws, so this bean is detached as error receiver
                 // first.
-                tcatomicprocess.removeErrorReceiver(this);
+                atomicProcess.removeErrorReceiver(this);
                 if (rejections.length > 0) {
                     apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcWorkflowDefinitionOperationsBean/createProcess", new StringBuffer().append("maoErrors:").append( rejections[0].isDescription).toString()));
                     // Appending "" makes a null description become the text "null" instead of a
@@ -1345,8 +1345,7 @@ public class tcWorkflowDefinitionOperationsBean
             String query = "select distinct SDK.sdk_key, sdk_name from SDK SDK, SDL SDL where SDK.sdk_key not in (select sdh_child_key from sdh sdh) and upper(sdk_type) = 'P' and 1 < 2 and SDK.sdk_key not in (select sdk_key from pkg pkg,tos tos where pkg.pkg_key = tos.pkg_key and sdk_key is not null and obj_key != -1) AND sdl_lock=1 AND SDL.sdk_key=SDK.sdk_key";
             dataSet.setQuery(getDataBase(), query);
             dataSet.executeQuery();
-            tcResultSet tcresultset = new tcMetaDataSet(dataSet.getDataSetData(), getDataBase());
-            return tcresultset;
+            return new tcMetaDataSet(dataSet.getDataSetData(), getDataBase());
         } catch (tcDataSetException datasetE) {
             apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcWorkflowDefinitionOperationsBean/getForms", "Error occurred while getting forms."));
             throw new tcAPIException("Error occurred while getting Forms");
@@ -1361,8 +1360,7 @@ public class tcWorkflowDefinitionOperationsBean
             String query = (new StringBuffer()).append((new StringBuffer()).append((new StringBuffer()).append("select sdk.sdk_key, sdk.sdk_name, sdk.sdk_form_description from sdk where sdk.sdk_key in (select sdh.sdh_child_key from sdh where sdh.sdh_parent_key=").append(parentKey).append(" and sdh.sdh_parent_version=").toString()).append(parentVersion).toString()).append(")").toString();
             dataSet.setQuery(getDataBase(), query);
             dataSet.executeQuery();
-            tcResultSet tcresultset = new tcMetaDataSet(dataSet.getDataSetData(), getDataBase());
-            return tcresultset;
+            return new tcMetaDataSet(dataSet.getDataSetData(), getDataBase());
         } catch (tcDataSetException datasetE) {
             apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcWorkflowDefinitionOperationsBean/getChildForms", "Error occurred while getting forms."));
             throw new tcAPIException("Error occurred while getting Forms");
@@ -1398,8 +1396,7 @@ public class tcWorkflowDefinitionOperationsBean
             variableQuery = (new StringBuffer()).append(variableQuery).append(" )").toString();
             dataSet.setQuery(getDataBase(), variableQuery);
             dataSet.executeQuery();
-            tcResultSet tcresultset = new tcMetaDataSet(dataSet.getDataSetData(), getDataBase());
-            return tcresultset;
+            return new tcMetaDataSet(dataSet.getDataSetData(), getDataBase());
         } catch (tcDataSetException datasetE) {
             apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcWorkflowDefinitionOperationsBean/getAdapterMappings", "Error occurred while getting Adapter Mappings."));
             throw new tcAPIException("Error occurred while getting Adapter Mappings");
@@ -1411,8 +1408,7 @@ public class tcWorkflowDefinitionOperationsBean
             tcDataSet dataSet = new tcDataSet();
             dataSet.setQuery(getDataBase(), "select evt_key,evt_name from evt where evt_package='com.selmedor.xl.client.events.ScheduleItemEvents'");
             dataSet.executeQuery();
-            tcResultSet tcresultset = new tcMetaDataSet(dataSet.getDataSetData(), getDataBase());
-            return tcresultset;
+            return new tcMetaDataSet(dataSet.getDataSetData(), getDataBase());
         } catch (tcDataSetException datasetE) {
             apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcWorkflowDefinitionOperationsBean/getAvailableEventHandlers", "Error occurred while getting event handlers"));
             throw new tcAPIException("Error occurred while getting event handlers");
@@ -1426,8 +1422,7 @@ public class tcWorkflowDefinitionOperationsBean
             // Unlike the task-assignment list, this one also includes evt_key.
             dataSet.setQuery(getDataBase(), "select adp_key,adp_description,evt.evt_key, evt.evt_name from adp adp,evt evt where adp_type='T' and adp_status like 'OK%' and adp_disabled='0' and evt.evt_key=adp.evt_key");
             dataSet.executeQuery();
-            tcResultSet tcresultset = new tcMetaDataSet(dataSet.getDataSetData(), getDataBase());
-            return tcresultset;
+            return new tcMetaDataSet(dataSet.getDataSetData(), getDataBase());
         } catch (tcDataSetException datasetE) {
             apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcWorkflowDefinitionOperationsBean/getAvailableAdapters", "Error occurred while getting adapters"));
             throw new tcAPIException("Error occurred while getting adapters");
@@ -1439,8 +1434,7 @@ public class tcWorkflowDefinitionOperationsBean
             tcDataSet dataSet = new tcDataSet();
             dataSet.setQuery(getDataBase(), "select adp_key,adp_description,evt.evt_name from adp adp,evt evt where adp_type='A' and adp_status like 'OK%' and adp_disabled='0' and evt.evt_key=adp.evt_key");
             dataSet.executeQuery();
-            tcResultSet tcresultset = new tcMetaDataSet(dataSet.getDataSetData(), getDataBase());
-            return tcresultset;
+            return new tcMetaDataSet(dataSet.getDataSetData(), getDataBase());
         } catch (tcDataSetException datasetE) {
             apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcWorkflowDefinitionOperationsBean/getAvailableTaskAssignmentAdapters", "Error occurred while getting Task Assignment Adapters"));
             throw new tcAPIException("Error occurred while getting Task Assignment Adapters");
@@ -1457,8 +1451,7 @@ public class tcWorkflowDefinitionOperationsBean
             String query = (new StringBuffer()).append("select sdc_label, sdc_name, sdc_variant_type, sdc_sql_length from sdc sdc, sdk sdk where sdc.sdk_key = sdk.sdk_key and sdk.sdk_name = '").append(escapedName).append("'").append(" and sdk.sdk_type = 'S'").toString();
             dataSet.setQuery(getDataBase(), query);
             dataSet.executeQuery();
-            tcResultSet tcresultset = new tcMetaDataSet(dataSet.getDataSetData(), getDataBase());
-            return tcresultset;
+            return new tcMetaDataSet(dataSet.getDataSetData(), getDataBase());
         } catch (tcDataSetException datasetE) {
             apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcWorkflowDefinitionOperationsBean/getUserDefinedFields", "Error occurred while getting user defined fields"));
             throw new tcAPIException("Error occurred while getting user defined fields");
@@ -1472,8 +1465,7 @@ public class tcWorkflowDefinitionOperationsBean
             // type.
             dataSet.setQuery(getDataBase(), "select rul_name,rul_key from rul where (rul_type='Task Assignment' OR rul_name='Default') ");
             dataSet.executeQuery();
-            tcResultSet tcresultset = new tcMetaDataSet(dataSet.getDataSetData(), getDataBase());
-            return tcresultset;
+            return new tcMetaDataSet(dataSet.getDataSetData(), getDataBase());
         } catch (tcDataSetException datasetE) {
             apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcWorkflowDefinitionOperationsBean/getTaskAssignmentRule", "Error occurred while getting task assignment rules"));
             throw new tcAPIException("Error occurred while getting task assignment rules");
@@ -1581,11 +1573,11 @@ public class tcWorkflowDefinitionOperationsBean
             boolean bAutoSave = workflowDefinition.isAutoSave();
             boolean bAutoPrePop = workflowDefinition.isAutoPrePopulate();
               String description = workflowDefinition.getDescription();
-                   tcAtomicProcess tcatomicprocess = new tcAtomicProcess(this, workflowDefinition.getKey(), workflowDefinition.getTosKey(), rowVersionSet.getByteArray("pkg_rowver"), rowVersionSet.getByteArray("tos_rowver"));
+                   tcAtomicProcess atomicProcess = new tcAtomicProcess(this, workflowDefinition.getKey(), workflowDefinition.getTosKey(), rowVersionSet.getByteArray("pkg_rowver"), rowVersionSet.getByteArray("tos_rowver"));
                     // pkg_name comes from the stored process, read before any rename is applied,
                     // so the built-in check below uses the stored name. The comparisons ignore
                     // case. If either name is null the check is skipped and the update goes ahead.
-                    String processName = tcatomicprocess.getString("pkg_name");
+                    String processName = atomicProcess.getString("pkg_name");
                     String resourceName = workflowDefinition.getResource();
                     // Built-in processes are left unchanged
                     if(processName != null && resourceName != null) {
@@ -1602,29 +1594,29 @@ public class tcWorkflowDefinitionOperationsBean
                     // updateWorkflowFromSystem later reloads the stored workflow by getName().
                     // Without this, a renamed process would be looked up under its old name.
                     if(modfiedName != null && !modfiedName.equals("")) {
-                            tcatomicprocess.setString("pkg_name", modfiedName);
+                            atomicProcess.setString("pkg_name", modfiedName);
                             workflowDefinition.setName(modfiedName);
                     }
                     // Unlike createProcess, an empty or null value here writes "" and clears the
                     // stored form key instead of leaving it unchanged.
                     if(tableKey != null && !tableKey.equals(""))
-                            tcatomicprocess.setString("sdk_key", tableKey);
+                            atomicProcess.setString("sdk_key", tableKey);
                     else
-                            tcatomicprocess.setString("sdk_key", "");
+                            atomicProcess.setString("sdk_key", "");
                     // All three flags are always written, so false overwrites a stored true.
                     // createProcess, by contrast, only ever writes a true default flag.
-                    tcatomicprocess.setBoolean("pkg_obj_default", defaultWorkflow);
-                    tcatomicprocess.setBoolean("tos_autosave", bAutoSave);
-                    tcatomicprocess.setBoolean("tos_auto_prepop", bAutoPrePop);
+                    atomicProcess.setBoolean("pkg_obj_default", defaultWorkflow);
+                    atomicProcess.setBoolean("tos_autosave", bAutoSave);
+                    atomicProcess.setBoolean("tos_auto_prepop", bAutoPrePop);
                     if(description != null && !description.equals(""))
-                        tcatomicprocess.setString("tos_instance_src_field", description);
+                        atomicProcess.setString("tos_instance_src_field", description);
                     else
-                        tcatomicprocess.setString("tos_instance_src_field", "");
+                        atomicProcess.setString("tos_instance_src_field", "");
 
-                    if(!tcatomicprocess.save()) {
-                        tcError rejections[] = tcatomicprocess.getRejections();
-                        tcError errors[] = tcatomicprocess.getErrors();
-                        tcatomicprocess.removeErrorReceiver(this);
+                    if(!atomicProcess.save()) {
+                        tcError rejections[] = atomicProcess.getRejections();
+                        tcError errors[] = atomicProcess.getErrors();
+                        atomicProcess.removeErrorReceiver(this);
                         if(rejections.length > 0) {
                             apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcWorkflowDefinitionOperationsBean/updateWorkflowDetails", new StringBuffer().append("maoErrors:").append(rejections[0].isDescription).toString()));
                             throw new tcAPIException((new StringBuilder()).append(rejections[0].isDescription).append("").toString());
@@ -2054,17 +2046,17 @@ public class tcWorkflowDefinitionOperationsBean
             // To get the rule name
             String rulname = "select rul_key,rul_name from rul where rul_key = " +
                              ds.getString("rul_key");
-            tcDataSet rs1 = new tcDataSet();
-            rs1.setQuery(getDataBase(), rulname);
-            rs1.executeQuery();
+            tcDataSet ruleData = new tcDataSet();
+            ruleData.setQuery(getDataBase(), rulname);
+            ruleData.executeQuery();
 
             String ruleName = "";
             // The loop always reads row 0, so ruleName is the first row's name, or stays empty
             // when the rule is not found. It is used only in error messages.
-            for (int k = 0; k < rs1.getRowCount(); k++)
+            for (int k = 0; k < ruleData.getRowCount(); k++)
             {
-               rs1.goToRow(0);
-               ruleName = rs1.getString("rul_name");
+               ruleData.goToRow(0);
+               ruleName = ruleData.getString("rul_name");
             }
 
             String rmlRul = ds.getString("rul_key");
@@ -2104,8 +2096,8 @@ public class tcWorkflowDefinitionOperationsBean
                      // as error receiver before anything is thrown.
                      if (!mavObj.delete())
                      {
-                        tcError[] maoerrors = mavObj.getRejections();
-                        tcError[] maoerrors1 = mavObj.getErrors();
+                        tcError[] maoRejections = mavObj.getRejections();
+                        tcError[] maoErrors = mavObj.getErrors();
                         mavObj.removeErrorReceiver(this);
 
                         // To get the  name of the adapter variable
@@ -2130,33 +2122,33 @@ public class tcWorkflowDefinitionOperationsBean
                         error_params.put("assignment",ruleName);
                         error_params.put("adapterVariableName",adapterVariableName);
 
-                        if (maoerrors.length > 0)
+                        if (maoRejections.length > 0)
                         {
 
                            apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                                      "tcWorkflowDefinitionOperationsBean/updateAssignment",
-                                     "maoErrors:" + maoerrors[0].isDescription));
+                                     "maoErrors:" + maoRejections[0].isDescription));
 
-                           tcAPIException te = new tcAPIException(maoerrors[0].isCode + "",
-                                                                  maoerrors[0].isDescription +
+                           tcAPIException te = new tcAPIException(maoRejections[0].isCode + "",
+                                                                  maoRejections[0].isDescription +
                                                                   "");
                            te.setReturnValue(error_params);
                            throw te;
                         }
 
-                        else if (maoerrors1.length > 0)
+                        else if (maoErrors.length > 0)
                         {
 
                            apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                                      "tcWorkflowDefinitionOperationsBean/updateAssignment",
-                                     "maoErrors1:" + maoerrors1[0].isDescription));
+                                     "maoErrors1:" + maoErrors[0].isDescription));
 
-                           tcAPIException te1 = new tcAPIException(maoerrors1[0].isCode +
+                           tcAPIException te = new tcAPIException(maoErrors[0].isCode +
                                                                    "",
-                                                                   maoerrors1[0].isDescription +
+                                                                   maoErrors[0].isDescription +
                                                                    "");
-                           te1.setReturnValue(error_params);
-                           throw te1;
+                           te.setReturnValue(error_params);
+                           throw te;
                         }
 
                         // the error message to be inserted in the log file
@@ -2189,37 +2181,37 @@ public class tcWorkflowDefinitionOperationsBean
                   // with it. The error handling is the same as for its mappings.
                   if (!rmlObj.delete())
                   {
-                     tcError[] deerrors = rmlObj.getRejections();
-                     tcError[] deerrors1 = rmlObj.getErrors();
+                     tcError[] deRejections = rmlObj.getRejections();
+                     tcError[] deErrors = rmlObj.getErrors();
                      rmlObj.removeErrorReceiver(this);
 
                      HashMap error_params = new HashMap();
                      error_params.put("task",taskDefinition.getName());
                      error_params.put("assignment",ruleName);
 
-                     if (deerrors.length > 0)
+                     if (deRejections.length > 0)
                      {
 
                         apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                                   "tcWorkflowDefinitionOperationsBean/updateAssignment",
-                                  "maoErrors:" + deerrors[0].isDescription));
+                                  "maoErrors:" + deRejections[0].isDescription));
 
-                        tcAPIException te = new tcAPIException(deerrors[0].isCode + "",
-                                                               deerrors[0].isDescription + "");
+                        tcAPIException te = new tcAPIException(deRejections[0].isCode + "",
+                                                               deRejections[0].isDescription + "");
                         te.setReturnValue(error_params);
                         throw te;
                      }
 
-                     else if (deerrors1.length > 0)
+                     else if (deErrors.length > 0)
                      {
                         apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                                   "tcWorkflowDefinitionOperationsBean/updateAssignment",
-                                  "maoErrors1:" + deerrors1[0].isDescription));
+                                  "maoErrors1:" + deErrors[0].isDescription));
 
-                        tcAPIException te1 = new tcAPIException(deerrors1[0].isCode + "",
-                                                                deerrors1[0].isDescription + "");
-                        te1.setReturnValue(error_params);
-                        throw te1;
+                        tcAPIException te = new tcAPIException(deErrors[0].isCode + "",
+                                                                deErrors[0].isDescription + "");
+                        te.setReturnValue(error_params);
+                        throw te;
                      }
 
                      // the error message to be inserted in the log file
@@ -2319,37 +2311,37 @@ public class tcWorkflowDefinitionOperationsBean
 
                if (!rmlObj.save())
                {
-                  tcError[] rmlerrors = rmlObj.getRejections();
-                  tcError[] rmlerrors1 = rmlObj.getErrors();
+                  tcError[] rmlRejections = rmlObj.getRejections();
+                  tcError[] rmlErrors = rmlObj.getErrors();
                   rmlObj.removeErrorReceiver(this);
 
                   HashMap error_params = new HashMap();
                   error_params.put("task",taskDefinition.getName());
                   error_params.put("assignment",ta.getRuleName());
 
-                  if (rmlerrors.length > 0)
+                  if (rmlRejections.length > 0)
                   {
 
                      apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                                "tcWorkflowDefinitionOperationsBean/updateAssignment",
-                               "maoErrors:" + rmlerrors[0].isDescription));
+                               "maoErrors:" + rmlRejections[0].isDescription));
 
-                     tcAPIException te = new tcAPIException(rmlerrors[0].isCode + "",
-                                                            rmlerrors[0].isDescription + "");
+                     tcAPIException te = new tcAPIException(rmlRejections[0].isCode + "",
+                                                            rmlRejections[0].isDescription + "");
                      te.setReturnValue(error_params);
                      throw te;
                   }
 
-                  else if (rmlerrors1.length > 0)
+                  else if (rmlErrors.length > 0)
                   {
                      apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                                "tcWorkflowDefinitionOperationsBean/updateAssignment",
-                               "maoErrors1:" + rmlerrors1[0].isDescription));
+                               "maoErrors1:" + rmlErrors[0].isDescription));
 
-                     tcAPIException te1 = new tcAPIException(rmlerrors1[0].isCode + "",
-                                                             rmlerrors1[0].isDescription + "");
-                     te1.setReturnValue(error_params);
-                     throw te1;
+                     tcAPIException te = new tcAPIException(rmlErrors[0].isCode + "",
+                                                             rmlErrors[0].isDescription + "");
+                     te.setReturnValue(error_params);
+                     throw te;
                   }
 
                   // the error message to be inserted in the log file
@@ -2443,37 +2435,37 @@ public class tcWorkflowDefinitionOperationsBean
 
                   if (!rmlObj.save())
                   {
-                     tcError[] rmlerrors = rmlObj.getRejections();
-                     tcError[] rmlerrors1 = rmlObj.getErrors();
+                     tcError[] rmlRejections = rmlObj.getRejections();
+                     tcError[] rmlErrors = rmlObj.getErrors();
                      rmlObj.removeErrorReceiver(this);
 
                      HashMap error_params = new HashMap();
                      error_params.put("task",taskDefinition.getName());
                      error_params.put("assignment",ta.getRuleName());
 
-                     if (rmlerrors.length > 0)
+                     if (rmlRejections.length > 0)
                      {
 
                         apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                                   "tcWorkflowDefinitionOperationsBean/updateAssignment",
-                                  "maoErrors:" + rmlerrors[0].isDescription));
+                                  "maoErrors:" + rmlRejections[0].isDescription));
 
-                        tcAPIException te = new tcAPIException(rmlerrors[0].isCode + "",
-                                                               rmlerrors[0].isDescription + "");
+                        tcAPIException te = new tcAPIException(rmlRejections[0].isCode + "",
+                                                               rmlRejections[0].isDescription + "");
                         te.setReturnValue(error_params);
                         throw te;
                      }
 
-                     else if (rmlerrors1.length > 0)
+                     else if (rmlErrors.length > 0)
                      {
                         apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                                   "tcWorkflowDefinitionOperationsBean/updateAssignment",
-                                  "maoErrors1:" + rmlerrors1[0].isDescription));
+                                  "maoErrors1:" + rmlErrors[0].isDescription));
 
-                        tcAPIException te1 = new tcAPIException(rmlerrors1[0].isCode + "",
-                                                                rmlerrors1[0].isDescription + "");
-                        te1.setReturnValue(error_params);
-                        throw te1;
+                        tcAPIException te = new tcAPIException(rmlErrors[0].isCode + "",
+                                                                rmlErrors[0].isDescription + "");
+                        te.setReturnValue(error_params);
+                        throw te;
                      }
 
                      // the error message to be inserted in the log file
@@ -2552,9 +2544,9 @@ public class tcWorkflowDefinitionOperationsBean
                aam = null;
 
                // Used Iterator to get the corresponding AdapterMapping for the adapterVariableKey
-               for (Iterator it1 = aaMappings.iterator(); it1.hasNext();)
+               for (Iterator it = aaMappings.iterator(); it.hasNext();)
                {
-                   aam = (AdapterMapping) it1.next();
+                   aam = (AdapterMapping) it.next();
 
                   temp_akey = aam.getAdapterVariableKey();
                   temp_mkey = aam.getKey();
@@ -2592,8 +2584,8 @@ public class tcWorkflowDefinitionOperationsBean
 
                   if (!mavObj.delete())
                   {
-                     tcError[] maoerrors = mavObj.getRejections();
-                     tcError[] maoerrors1 = mavObj.getErrors();
+                     tcError[] maoRejections = mavObj.getRejections();
+                     tcError[] maoErrors = mavObj.getErrors();
                      mavObj.removeErrorReceiver(this);
 
                      // TO get the name of the adapter variable
@@ -2606,7 +2598,7 @@ public class tcWorkflowDefinitionOperationsBean
 
                      String adapterVariableName = "";
 
-                     for (int i1 = 0; i1 < advList.getRowCount(); i1++)
+                     for (int k = 0; k < advList.getRowCount(); k++)
                      {
                         advList.goToRow(0);
                         adapterVariableName = advList.getString("adv_name");
@@ -2618,31 +2610,31 @@ public class tcWorkflowDefinitionOperationsBean
                      error_params.put("adapterVariableName",adapterVariableName);
 
 
-                     if (maoerrors.length > 0)
+                     if (maoRejections.length > 0)
                      {
 
                         apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                                   "tcWorkflowDefinitionOperationsBean/updateAssignment",
-                                  "maoErrors:" + maoerrors[0].isDescription));
+                                  "maoErrors:" + maoRejections[0].isDescription));
 
-                        tcAPIException te = new tcAPIException(maoerrors[0].isCode + "",
-                                                               maoerrors[0].isDescription + "");
+                        tcAPIException te = new tcAPIException(maoRejections[0].isCode + "",
+                                                               maoRejections[0].isDescription + "");
                         te.setReturnValue(error_params);
                         throw te;
 
                      }
 
-                     else if (maoerrors1.length > 0)
+                     else if (maoErrors.length > 0)
                      {
 
                         apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                                   "tcWorkflowDefinitionOperationsBean/updateAssignment",
-                                  "maoErrors1:" + maoerrors1[0].isDescription));
+                                  "maoErrors1:" + maoErrors[0].isDescription));
 
-                        tcAPIException te1 = new tcAPIException(maoerrors1[0].isCode + "",
-                                                                maoerrors1[0].isDescription + "");
-                        te1.setReturnValue(error_params);
-                        throw te1;
+                        tcAPIException te = new tcAPIException(maoErrors[0].isCode + "",
+                                                                maoErrors[0].isDescription + "");
+                        te.setReturnValue(error_params);
+                        throw te;
                      }
 
                      // the error message to be inserted in the log file
@@ -2704,8 +2696,8 @@ public class tcWorkflowDefinitionOperationsBean
 
                   if (!mavObj.save())
                   {
-                     tcError[] maoerrors = mavObj.getRejections();
-                     tcError[] maoerrors1 = mavObj.getErrors();
+                     tcError[] maoRejections = mavObj.getRejections();
+                     tcError[] maoErrors = mavObj.getErrors();
                      mavObj.removeErrorReceiver(this);
 
                      // To get the name of the adapter variable
@@ -2718,7 +2710,7 @@ public class tcWorkflowDefinitionOperationsBean
 
                      String adapterVariableName = "";
 
-                     for (int i1 = 0; i1 < advList.getRowCount(); i1++)
+                     for (int k = 0; k < advList.getRowCount(); k++)
                      {
                         advList.goToRow(0);
                         adapterVariableName = advList.getString("adv_name");
@@ -2729,31 +2721,31 @@ public class tcWorkflowDefinitionOperationsBean
                      error_params.put("assignment",ta.getRuleName());
                      error_params.put("adapterVariableName",adapterVariableName);
 
-                     if (maoerrors.length > 0)
+                     if (maoRejections.length > 0)
                      {
 
                         apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                                   "tcWorkflowDefinitionOperationsBean/updateAssignment",
-                                  "maoErrors:" + maoerrors[0].isDescription));
+                                  "maoErrors:" + maoRejections[0].isDescription));
 
-                        tcAPIException te = new tcAPIException(maoerrors[0].isCode + "",
-                                                               maoerrors[0].isDescription + "");
+                        tcAPIException te = new tcAPIException(maoRejections[0].isCode + "",
+                                                               maoRejections[0].isDescription + "");
                         te.setReturnValue(error_params);
                         throw te;
 
                      }
 
-                     else if (maoerrors1.length > 0)
+                     else if (maoErrors.length > 0)
                      {
 
                         apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                                   "tcWorkflowDefinitionOperationsBean/updateAssignment",
-                                  "maoErrors1:" + maoerrors1[0].isDescription));
+                                  "maoErrors1:" + maoErrors[0].isDescription));
 
-                        tcAPIException te1 = new tcAPIException(maoerrors1[0].isCode + "",
-                                                                maoerrors1[0].isDescription + "");
-                        te1.setReturnValue(error_params);
-                        throw te1;
+                        tcAPIException te = new tcAPIException(maoErrors[0].isCode + "",
+                                                                maoErrors[0].isDescription + "");
+                        te.setReturnValue(error_params);
+                        throw te;
                      }
 
                      // the error message to be inserted in the log file
@@ -2818,8 +2810,8 @@ public class tcWorkflowDefinitionOperationsBean
 
                      if (!mavObj.save())
                      {
-                        tcError[] maoerrors = mavObj.getRejections();
-                        tcError[] maoerrors1 = mavObj.getErrors();
+                        tcError[] maoRejections = mavObj.getRejections();
+                        tcError[] maoErrors = mavObj.getErrors();
                         mavObj.removeErrorReceiver(this);
 
                         // To get the name of the adapter variable
@@ -2832,7 +2824,7 @@ public class tcWorkflowDefinitionOperationsBean
 
                         String adapterVariableName = "";
 
-                        for (int i1 = 0; i1 < advList.getRowCount(); i1++)
+                        for (int k = 0; k < advList.getRowCount(); k++)
                         {
                            advList.goToRow(0);
                            adapterVariableName = advList.getString("adv_name");
@@ -2843,34 +2835,34 @@ public class tcWorkflowDefinitionOperationsBean
                         error_params.put("assignment",ta.getRuleName());
                         error_params.put("adapterVariableName",adapterVariableName);
 
-                        if (maoerrors.length > 0)
+                        if (maoRejections.length > 0)
                         {
 
                            apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                                      "tcWorkflowDefinitionOperationsBean/updateAssignment",
-                                     "maoErrors:" + maoerrors[0].isDescription));
+                                     "maoErrors:" + maoRejections[0].isDescription));
 
-                           tcAPIException te = new tcAPIException(maoerrors[0].isCode + "",
-                                                                  maoerrors[0].isDescription +
+                           tcAPIException te = new tcAPIException(maoRejections[0].isCode + "",
+                                                                  maoRejections[0].isDescription +
                                                                   "");
                            te.setReturnValue(error_params);
                            throw te;
 
                         }
 
-                        else if (maoerrors1.length > 0)
+                        else if (maoErrors.length > 0)
                         {
 
                            apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                                      "tcWorkflowDefinitionOperationsBean/updateAssignment",
-                                     "maoErrors1:" + maoerrors1[0].isDescription));
+                                     "maoErrors1:" + maoErrors[0].isDescription));
 
-                           tcAPIException te1 = new tcAPIException(maoerrors1[0].isCode +
+                           tcAPIException te = new tcAPIException(maoErrors[0].isCode +
                                                                    "",
-                                                                   maoerrors1[0].isDescription +
+                                                                   maoErrors[0].isDescription +
                                                                    "");
-                           te1.setReturnValue(error_params);
-                           throw te1;
+                           te.setReturnValue(error_params);
+                           throw te;
                         }
 
                         // the error message to be inserted in the log file
@@ -4085,12 +4077,12 @@ public class tcWorkflowDefinitionOperationsBean
                 // not any value from the passed set.
                 if (matchingNotification == false) {
                     //existing DB row and it is not in the list of notifications passed;
-                    tcMEV tcmev = new tcMEV(this, dbNotificationKey, taskKey, dbEmailDefinitionKey,
+                    tcMEV mevObj = new tcMEV(this, dbNotificationKey, taskKey, dbEmailDefinitionKey,
                             dbNotificationList.getByteArray("mev_rowver"));
-                    if (tcmev.delete() == false) {
-                        tcError[] errors = tcmev.getRejections();
-                        tcError[] opErrors = tcmev.getErrors();
-                        tcmev.removeErrorReceiver(this);
+                    if (mevObj.delete() == false) {
+                        tcError[] errors = mevObj.getRejections();
+                        tcError[] opErrors = mevObj.getErrors();
+                        mevObj.removeErrorReceiver(this);
 
                         // The name is read only for the error message and parameters. It stays ""
                         // when no emd row exists for the key.
@@ -4158,19 +4150,19 @@ public class tcWorkflowDefinitionOperationsBean
                 // so the flag, not the null check, decides whether this is an update.
                 if (matchingNotification == true && notification != null) {
                     //notification exists in the list passed; update the values
-                    tcMEV tcmev = new tcMEV(this, dbNotificationKey, taskKey,
+                    tcMEV mevObj = new tcMEV(this, dbNotificationKey, taskKey,
                             notification.getEmailTemplateKey(),
                             dbNotificationList.getByteArray("mev_rowver"));
-                    tcmev.setString("sta_key", notification.getStatusKey());
-                    tcmev.setBoolean("mev_assignee", notification.isAssignee());
-                    tcmev.setBoolean("mev_requester", notification.isRequester());
-                    tcmev.setBoolean("mev_user", notification.isUser());
-                    tcmev.setBoolean("mev_usrmanager", notification.isUserManager());
+                    mevObj.setString("sta_key", notification.getStatusKey());
+                    mevObj.setBoolean("mev_assignee", notification.isAssignee());
+                    mevObj.setBoolean("mev_requester", notification.isRequester());
+                    mevObj.setBoolean("mev_user", notification.isUser());
+                    mevObj.setBoolean("mev_usrmanager", notification.isUserManager());
 
-                    if (tcmev.save() == false) {
-                        tcError[] errors = tcmev.getRejections();
-                        tcError[] opErrors = tcmev.getErrors();
-                        tcmev.removeErrorReceiver(this);
+                    if (mevObj.save() == false) {
+                        tcError[] errors = mevObj.getRejections();
+                        tcError[] opErrors = mevObj.getErrors();
+                        mevObj.removeErrorReceiver(this);
                         HashMap params = new HashMap();
                         params.put("task", td.getName());
                         // Here the notification name is the passed template name, while the delete
@@ -4222,20 +4214,20 @@ public class tcWorkflowDefinitionOperationsBean
                 String notificationKey = notification.getKey();
                 if (notificationKey == null || notificationKey.equals("")) {
                     //no key defined; so this is a new notification
-                    tcMEV tcmev = new tcMEV(this, null, taskKey,
+                    tcMEV mevObj = new tcMEV(this, null, taskKey,
                             notification.getEmailTemplateKey(), new byte[0]);
-                    tcmev.setString("mil_key", taskKey);
-                    tcmev.setString("emd_key", notification.getEmailTemplateKey());
-                    tcmev.setString("sta_key", notification.getStatusKey());
-                    tcmev.setBoolean("mev_assignee", notification.isAssignee());
-                    tcmev.setBoolean("mev_requester", notification.isRequester());
-                    tcmev.setBoolean("mev_user", notification.isUser());
-                    tcmev.setBoolean("mev_usrmanager", notification.isUserManager());
+                    mevObj.setString("mil_key", taskKey);
+                    mevObj.setString("emd_key", notification.getEmailTemplateKey());
+                    mevObj.setString("sta_key", notification.getStatusKey());
+                    mevObj.setBoolean("mev_assignee", notification.isAssignee());
+                    mevObj.setBoolean("mev_requester", notification.isRequester());
+                    mevObj.setBoolean("mev_user", notification.isUser());
+                    mevObj.setBoolean("mev_usrmanager", notification.isUserManager());
 
-                    if (tcmev.save() == false) {
-                        tcError[] errors = tcmev.getRejections();
-                        tcError[] opErrors = tcmev.getErrors();
-                        tcmev.removeErrorReceiver(this);
+                    if (mevObj.save() == false) {
+                        tcError[] errors = mevObj.getRejections();
+                        tcError[] opErrors = mevObj.getErrors();
+                        mevObj.removeErrorReceiver(this);
                         HashMap params = new HashMap();
                         params.put("task", td.getName());
                         params.put("notification", notification.getEmailTemplate());
