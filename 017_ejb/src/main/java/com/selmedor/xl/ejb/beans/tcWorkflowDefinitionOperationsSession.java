@@ -117,14 +117,14 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getWorkflowDefinitionXML ")
 								.append(endTime - startTime).toString());
-		} catch (Throwable throwable) {
+		} catch (Throwable e) {
 			// On any failure, success is still false here, so the audit transaction is finished as
 			// unsuccessful before the throwable is rethrown. Rethrowing the caught Throwable
 			// compiles only because Java's precise rethrow limits it to what the try body can
 			// throw, which here means tcAPIException and unchecked exceptions. If a checked call
 			// is added to the try body, it must also be declared on the method.
 			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-			throw throwable;
+			throw e;
 		}
 		// Success is recorded only after the inherited call and the timing log both completed
 		// without throwing. A failure while logging therefore ends the audit transaction as
@@ -146,7 +146,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 		if (InputPreprocessor.validateEncode)
 			psWorkflowName = (String) InputPreprocessor.encode("workflowName",
 					"java.lang.String", psWorkflowName, null, null);
-		WorkflowDefinition workflowdefinition = null;
+		WorkflowDefinition workflowDefinition = null;
 		try {
 			try {
 				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
@@ -157,7 +157,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 				e.printStackTrace();
 			}
 			long startTime = System.currentTimeMillis();
-			workflowdefinition = super.getWorkflowDefinition(psWorkflowName);
+			workflowDefinition = super.getWorkflowDefinition(psWorkflowName);
 			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
@@ -165,13 +165,13 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getWorkflowDefinition ")
 								.append(endTime - startTime).toString());
-		} catch (Throwable throwable) {
+		} catch (Throwable e) {
 			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-			throw throwable;
+			throw e;
 		}
 		success = true;
 		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-		return workflowdefinition;
+		return workflowDefinition;
 	}
 
 	/**
@@ -204,9 +204,9 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getWorkflowDefinitionXML ")
 								.append(endTime - startTime).toString());
-		} catch (Throwable throwable) {
+		} catch (Throwable e) {
 			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-			throw throwable;
+			throw e;
 		}
 		success = true;
 		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
@@ -223,7 +223,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			;
 		if (InputPreprocessor.validateEncode)
 			;
-		WorkflowDefinition workflowdefinition = null;
+		WorkflowDefinition workflowDefinition = null;
 		try {
 			try {
 				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
@@ -234,7 +234,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 				e.printStackTrace();
 			}
 			long startTime = System.currentTimeMillis();
-			workflowdefinition = super.getWorkflowDefinition(lWorkflowKey);
+			workflowDefinition = super.getWorkflowDefinition(lWorkflowKey);
 			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
@@ -242,30 +242,30 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getWorkflowDefinition ")
 								.append(endTime - startTime).toString());
-		} catch (Throwable throwable) {
+		} catch (Throwable e) {
 			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-			throw throwable;
+			throw e;
 		}
 		success = true;
 		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-		return workflowdefinition;
+		return workflowDefinition;
 	}
 
 	/**
 	 * The process definition is validated and encoded as a whole object under the "process"
 	 * parameter name. The encoded object, which may be a different instance, is what gets created.
 	 */
-	public void createProcess(ProcessDefinition processdefinition)
+	public void createProcess(ProcessDefinition processDefinition)
 			throws tcAPIException {
 		boolean success = false;
 		if (InputPreprocessor.validateInput)
 			InputPreprocessor.validate("process",
 					"com.selmedor.xl.vo.workflow.ProcessDefinition",
-					processdefinition, null, null);
+					processDefinition, null, null);
 		if (InputPreprocessor.validateEncode)
-			processdefinition = (ProcessDefinition) InputPreprocessor.encode(
+			processDefinition = (ProcessDefinition) InputPreprocessor.encode(
 					"process", "com.selmedor.xl.vo.workflow.ProcessDefinition",
-					processdefinition, null, null);
+					processDefinition, null, null);
 		try {
 			try {
 				// Nothing is returned. Success is only visible through the audit flag and the
@@ -278,7 +278,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 				e.printStackTrace();
 			}
 			long startTime = System.currentTimeMillis();
-			super.createProcess(processdefinition);
+			super.createProcess(processDefinition);
 			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
@@ -286,9 +286,9 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/createProcess ")
 								.append(endTime - startTime).toString());
-		} catch (Throwable throwable) {
+		} catch (Throwable e) {
 			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-			throw throwable;
+			throw e;
 		}
 		success = true;
 		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
@@ -303,7 +303,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			;
 		if (InputPreprocessor.validateEncode)
 			;
-		tcResultSet tcresultset = null;
+		tcResultSet forms = null;
 		try {
 			try {
 				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
@@ -314,7 +314,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 				e.printStackTrace();
 			}
 			long startTime = System.currentTimeMillis();
-			tcresultset = super.getForms();
+			forms = super.getForms();
 			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
@@ -322,13 +322,13 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getForms ")
 								.append(endTime - startTime).toString());
-		} catch (Throwable throwable) {
+		} catch (Throwable e) {
 			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-			throw throwable;
+			throw e;
 		}
 		success = true;
 		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-		return tcresultset;
+		return forms;
 	}
 
 	/**
@@ -342,7 +342,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			;
 		if (InputPreprocessor.validateEncode)
 			;
-		tcResultSet tcresultset = null;
+		tcResultSet childForms = null;
 		try {
 			try {
 				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
@@ -353,7 +353,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 				e.printStackTrace();
 			}
 			long startTime = System.currentTimeMillis();
-			tcresultset = super.getChildForms(lObjKey, iMode);
+			childForms = super.getChildForms(lObjKey, iMode);
 			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
@@ -361,13 +361,13 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getChildForms ")
 								.append(endTime - startTime).toString());
-		} catch (Throwable throwable) {
+		} catch (Throwable e) {
 			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-			throw throwable;
+			throw e;
 		}
 		success = true;
 		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-		return tcresultset;
+		return childForms;
 	}
 
 	/**
@@ -383,7 +383,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 		if (InputPreprocessor.validateEncode)
 			psEvType = (String) InputPreprocessor.encode("adpType",
 					"java.lang.String", psEvType, null, null);
-		tcResultSet tcresultset = null;
+		tcResultSet adapterMappings = null;
 		try {
 			try {
 				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
@@ -394,7 +394,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 				e.printStackTrace();
 			}
 			long startTime = System.currentTimeMillis();
-			tcresultset = super.getAdapterMappings(psEvType, lEvKey);
+			adapterMappings = super.getAdapterMappings(psEvType, lEvKey);
 			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
@@ -402,13 +402,13 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getAdapterMappings ")
 								.append(endTime - startTime).toString());
-		} catch (Throwable throwable) {
+		} catch (Throwable e) {
 			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-			throw throwable;
+			throw e;
 		}
 		success = true;
 		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-		return tcresultset;
+		return adapterMappings;
 	}
 
 	public tcResultSet getAvailableEventHandlers() throws tcAPIException {
@@ -417,7 +417,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			;
 		if (InputPreprocessor.validateEncode)
 			;
-		tcResultSet tcresultset = null;
+		tcResultSet eventHandlers = null;
 		try {
 			try {
 				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
@@ -428,7 +428,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 				e.printStackTrace();
 			}
 			long startTime = System.currentTimeMillis();
-			tcresultset = super.getAvailableEventHandlers();
+			eventHandlers = super.getAvailableEventHandlers();
 			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
@@ -436,13 +436,13 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getAvailableEventHandlers ")
 								.append(endTime - startTime).toString());
-		} catch (Throwable throwable) {
+		} catch (Throwable e) {
 			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-			throw throwable;
+			throw e;
 		}
 		success = true;
 		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-		return tcresultset;
+		return eventHandlers;
 	}
 
 	public tcResultSet getAvailableAdapters() throws tcAPIException {
@@ -451,7 +451,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			;
 		if (InputPreprocessor.validateEncode)
 			;
-		tcResultSet tcresultset = null;
+		tcResultSet adapters = null;
 		try {
 			try {
 				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
@@ -462,7 +462,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 				e.printStackTrace();
 			}
 			long startTime = System.currentTimeMillis();
-			tcresultset = super.getAvailableAdapters();
+			adapters = super.getAvailableAdapters();
 			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
@@ -470,13 +470,13 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getAvailableAdapters ")
 								.append(endTime - startTime).toString());
-		} catch (Throwable throwable) {
+		} catch (Throwable e) {
 			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-			throw throwable;
+			throw e;
 		}
 		success = true;
 		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-		return tcresultset;
+		return adapters;
 	}
 
 	public tcResultSet getAvailableTaskAssignmentAdapters()
@@ -486,7 +486,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			;
 		if (InputPreprocessor.validateEncode)
 			;
-		tcResultSet tcresultset = null;
+		tcResultSet taskAssignmentAdapters = null;
 		try {
 			try {
 				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
@@ -497,7 +497,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 				e.printStackTrace();
 			}
 			long startTime = System.currentTimeMillis();
-			tcresultset = super.getAvailableTaskAssignmentAdapters();
+			taskAssignmentAdapters = super.getAvailableTaskAssignmentAdapters();
 			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
@@ -505,13 +505,13 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getAvailableTaskAssignmentAdapters ")
 								.append(endTime - startTime).toString());
-		} catch (Throwable throwable) {
+		} catch (Throwable e) {
 			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-			throw throwable;
+			throw e;
 		}
 		success = true;
 		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-		return tcresultset;
+		return taskAssignmentAdapters;
 	}
 
 	/**
@@ -527,7 +527,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 		if (InputPreprocessor.validateEncode)
 			psFormName = (String) InputPreprocessor.encode("formName",
 					"java.lang.String", psFormName, null, null);
-		tcResultSet tcresultset = null;
+		tcResultSet userDefinedFields = null;
 		try {
 			try {
 				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
@@ -538,7 +538,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 				e.printStackTrace();
 			}
 			long startTime = System.currentTimeMillis();
-			tcresultset = super.getUserDefinedFields(psFormName);
+			userDefinedFields = super.getUserDefinedFields(psFormName);
 			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
@@ -546,13 +546,13 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getUserDefinedFields ")
 								.append(endTime - startTime).toString());
-		} catch (Throwable throwable) {
+		} catch (Throwable e) {
 			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-			throw throwable;
+			throw e;
 		}
 		success = true;
 		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-		return tcresultset;
+		return userDefinedFields;
 	}
 
 	public tcResultSet getTaskAssignmentRule() throws tcAPIException {
@@ -561,7 +561,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			;
 		if (InputPreprocessor.validateEncode)
 			;
-		tcResultSet tcresultset = null;
+		tcResultSet taskAssignmentRules = null;
 		try {
 			try {
 				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
@@ -572,7 +572,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 				e.printStackTrace();
 			}
 			long startTime = System.currentTimeMillis();
-			tcresultset = super.getTaskAssignmentRule();
+			taskAssignmentRules = super.getTaskAssignmentRule();
 			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
@@ -580,31 +580,31 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getTaskAssignmentRule ")
 								.append(endTime - startTime).toString());
-		} catch (Throwable throwable) {
+		} catch (Throwable e) {
 			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-			throw throwable;
+			throw e;
 		}
 		success = true;
 		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-		return tcresultset;
+		return taskAssignmentRules;
 	}
 
 	/**
 	 * The whole workflow definition is validated and encoded under the name "workflow". The
 	 * encoded object is the one that gets saved.
 	 */
-	public void updateWorkflow(WorkflowDefinition workflowdefinition)
+	public void updateWorkflow(WorkflowDefinition workflowDefinition)
 			throws tcAPIException {
 		boolean success = false;
 		if (InputPreprocessor.validateInput)
 			InputPreprocessor.validate("workflow",
 					"com.selmedor.xl.vo.workflow.WorkflowDefinition",
-					workflowdefinition, null, null);
+					workflowDefinition, null, null);
 		if (InputPreprocessor.validateEncode)
-			workflowdefinition = (WorkflowDefinition) InputPreprocessor.encode(
+			workflowDefinition = (WorkflowDefinition) InputPreprocessor.encode(
 					"workflow",
 					"com.selmedor.xl.vo.workflow.WorkflowDefinition",
-					workflowdefinition, null, null);
+					workflowDefinition, null, null);
 		try {
 			try {
 				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
@@ -615,7 +615,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 				e.printStackTrace();
 			}
 			long startTime = System.currentTimeMillis();
-			super.updateWorkflow(workflowdefinition);
+			super.updateWorkflow(workflowDefinition);
 			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
@@ -623,9 +623,9 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/updateWorkflow ")
 								.append(endTime - startTime).toString());
-		} catch (Throwable throwable) {
+		} catch (Throwable e) {
 			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-			throw throwable;
+			throw e;
 		}
 		success = true;
 		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
@@ -637,7 +637,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			;
 		if (InputPreprocessor.validateEncode)
 			;
-		tcResultSet tcresultset = null;
+		tcResultSet statusKeyMappings = null;
 		try {
 			try {
 				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
@@ -648,7 +648,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 				e.printStackTrace();
 			}
 			long startTime = System.currentTimeMillis();
-			tcresultset = super.getTaskStatusKeyMapping();
+			statusKeyMappings = super.getTaskStatusKeyMapping();
 			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
@@ -656,13 +656,13 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getTaskStatusKeyMapping ")
 								.append(endTime - startTime).toString());
-		} catch (Throwable throwable) {
+		} catch (Throwable e) {
 			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-			throw throwable;
+			throw e;
 		}
 		success = true;
 		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-		return tcresultset;
+		return statusKeyMappings;
 	}
 
 	/**
@@ -674,7 +674,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			;
 		if (InputPreprocessor.validateEncode)
 			;
-		tcResultSet tcresultset = null;
+		tcResultSet objectStatuses = null;
 		try {
 			try {
 				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
@@ -685,7 +685,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 				e.printStackTrace();
 			}
 			long startTime = System.currentTimeMillis();
-			tcresultset = super.getObjectStatuses(lObjectKey);
+			objectStatuses = super.getObjectStatuses(lObjectKey);
 			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
@@ -693,13 +693,13 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getObjectStatuses ")
 								.append(endTime - startTime).toString());
-		} catch (Throwable throwable) {
+		} catch (Throwable e) {
 			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-			throw throwable;
+			throw e;
 		}
 		success = true;
 		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-		return tcresultset;
+		return objectStatuses;
 	}
 
 	public tcResultSet getAllRules() throws tcAPIException {
@@ -708,7 +708,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			;
 		if (InputPreprocessor.validateEncode)
 			;
-		tcResultSet tcresultset = null;
+		tcResultSet rules = null;
 		try {
 			try {
 				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
@@ -719,7 +719,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 				e.printStackTrace();
 			}
 			long startTime = System.currentTimeMillis();
-			tcresultset = super.getAllRules();
+			rules = super.getAllRules();
 			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
@@ -727,13 +727,13 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getAllRules ")
 								.append(endTime - startTime).toString());
-		} catch (Throwable throwable) {
+		} catch (Throwable e) {
 			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-			throw throwable;
+			throw e;
 		}
 		success = true;
 		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-		return tcresultset;
+		return rules;
 	}
 
 	public tcResultSet getTaskAssignmentTypes() throws tcAPIException {
@@ -742,7 +742,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			;
 		if (InputPreprocessor.validateEncode)
 			;
-		tcResultSet tcresultset = null;
+		tcResultSet taskAssignmentTypes = null;
 		try {
 			try {
 				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
@@ -753,7 +753,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 				e.printStackTrace();
 			}
 			long startTime = System.currentTimeMillis();
-			tcresultset = super.getTaskAssignmentTypes();
+			taskAssignmentTypes = super.getTaskAssignmentTypes();
 			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
@@ -761,13 +761,13 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getTaskAssignmentTypes ")
 								.append(endTime - startTime).toString());
-		} catch (Throwable throwable) {
+		} catch (Throwable e) {
 			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-			throw throwable;
+			throw e;
 		}
 		success = true;
 		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-		return tcresultset;
+		return taskAssignmentTypes;
 	}
 
 	/**
@@ -799,9 +799,9 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/isWorkflowCreationPermitted ")
 								.append(endTime - startTime).toString());
-		} catch (Throwable throwable) {
+		} catch (Throwable e) {
 			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-			throw throwable;
+			throw e;
 		}
 		success = true;
 		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
@@ -836,9 +836,9 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/isWorkflowUpdatePermitted ")
 								.append(endTime - startTime).toString());
-		} catch (Throwable throwable) {
+		} catch (Throwable e) {
 			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-			throw throwable;
+			throw e;
 		}
 		success = true;
 		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
@@ -879,9 +879,9 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/addAdministrators ")
 								.append(endTime - startTime).toString());
-		} catch (Throwable throwable) {
+		} catch (Throwable e) {
 			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-			throw throwable;
+			throw e;
 		}
 		success = true;
 		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
@@ -918,9 +918,9 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/addAdministrator ")
 								.append(endTime - startTime).toString());
-		} catch (Throwable throwable) {
+		} catch (Throwable e) {
 			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-			throw throwable;
+			throw e;
 		}
 		success = true;
 		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
@@ -957,9 +957,9 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/removeAdministrators ")
 								.append(endTime - startTime).toString());
-		} catch (Throwable throwable) {
+		} catch (Throwable e) {
 			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-			throw throwable;
+			throw e;
 		}
 		success = true;
 		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
@@ -994,9 +994,9 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/removeAdministrator ")
 								.append(endTime - startTime).toString());
-		} catch (Throwable throwable) {
+		} catch (Throwable e) {
 			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-			throw throwable;
+			throw e;
 		}
 		success = true;
 		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
@@ -1034,9 +1034,9 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/updateAdministrators ")
 								.append(endTime - startTime).toString());
-		} catch (Throwable throwable) {
+		} catch (Throwable e) {
 			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-			throw throwable;
+			throw e;
 		}
 		success = true;
 		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
@@ -1073,9 +1073,9 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/updateAdministrator ")
 								.append(endTime - startTime).toString());
-		} catch (Throwable throwable) {
+		} catch (Throwable e) {
 			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-			throw throwable;
+			throw e;
 		}
 		success = true;
 		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
@@ -1092,7 +1092,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			;
 		if (InputPreprocessor.validateEncode)
 			;
-		Vector vector = null;
+		Vector userAttributes = null;
 		try {
 			try {
 				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
@@ -1103,7 +1103,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 				e.printStackTrace();
 			}
 			long startTime = System.currentTimeMillis();
-			vector = super.getUserAttributesForTrustedSourceReconMapping();
+			userAttributes = super.getUserAttributesForTrustedSourceReconMapping();
 			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
@@ -1111,13 +1111,13 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getUserAttributesForTrustedSourceReconMapping ")
 								.append(endTime - startTime).toString());
-		} catch (Throwable throwable) {
+		} catch (Throwable e) {
 			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-			throw throwable;
+			throw e;
 		}
 		success = true;
 		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-		return vector;
+		return userAttributes;
 	}
 
 	/**
@@ -1130,7 +1130,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 			;
 		if (InputPreprocessor.validateEncode)
 			;
-		Vector vector = null;
+		Vector orgAttributes = null;
 		try {
 			try {
 				AuditEngine.getAuditEngine(getDataBase()).startTransaction(
@@ -1141,7 +1141,7 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 				e.printStackTrace();
 			}
 			long startTime = System.currentTimeMillis();
-			vector = super.getOrgAttributesForTrustedSourceReconMapping();
+			orgAttributes = super.getOrgAttributesForTrustedSourceReconMapping();
 			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled())
 				logger
@@ -1149,13 +1149,13 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getOrgAttributesForTrustedSourceReconMapping ")
 								.append(endTime - startTime).toString());
-		} catch (Throwable throwable) {
+		} catch (Throwable e) {
 			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-			throw throwable;
+			throw e;
 		}
 		success = true;
 		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-		return vector;
+		return orgAttributes;
 	}
 
 	/**
@@ -1197,9 +1197,9 @@ public class tcWorkflowDefinitionOperationsSession extends tcWorkflowDefinitionO
 								.append(
 										"API Call: com.selmedor.xl.ejb.beansimpl.tcWorkflowDefinitionOperationsBean/getColumnLength ")
 								.append(endTime - startTime).toString());
-		} catch (Throwable throwable) {
+		} catch (Throwable e) {
 			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
-			throw throwable;
+			throw e;
 		}
 		success = true;
 		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
