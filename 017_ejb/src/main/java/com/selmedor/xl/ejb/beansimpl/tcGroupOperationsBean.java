@@ -875,16 +875,16 @@ public class tcGroupOperationsBean extends tcBaseUtility
                 if (this.getDataBase().isUserTransaction()) {
                     this.getDataBase().rollbackTransaction();
                 }
-            } catch (tcDataAccessException ex1) {
+            } catch (tcDataAccessException e) {
                 apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                         "tcGroupOperationsBean/addMemberUsers",
-                        ex1.getMessage()), ex1);
-                throw new tcAPIException(ex1.toString());
-            } catch (tcClientDataAccessException ex1) {
+                        e.getMessage()), e);
+                throw new tcAPIException(e.toString());
+            } catch (tcClientDataAccessException e) {
                 apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                         "tcGroupOperationsBean/addMemberUsers",
-                        ex1.getMessage()), ex1);
-                throw new tcAPIException(ex1.toString());
+                        e.getMessage()), e);
+                throw new tcAPIException(e.toString());
             }
             apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                     "tcGroupOperationsBean/addMemberUsers",
@@ -1519,10 +1519,10 @@ public class tcGroupOperationsBean extends tcBaseUtility
 							criteriaValue = toQueryDate(criteriaValue);
 						}
 						catch(ParseException e){
-						    tcAPIException e1 = new tcAPIException(e.getMessage(),
+						    tcAPIException dateFormatException = new tcAPIException(e.getMessage(),
 								"Please check date format. Valild format should be: yyyy-MM-dd");
-						    e1.setSeverity("L");
-							throw e1;
+						    dateFormatException.setSeverity("L");
+							throw dateFormatException;
 						}
 						// A date criterion matches the whole day: for 2020-01-05 the column must
 						// lie between 2020-01-05 00:00:00 and 2020-01-05 23:59:59.
@@ -1646,10 +1646,10 @@ public class tcGroupOperationsBean extends tcBaseUtility
 							criteriaValue = toQueryDate(criteriaValue);
 						}
 						catch(ParseException e){
-							tcAPIException e1 = new tcAPIException(e.getMessage(),
+							tcAPIException dateFormatException = new tcAPIException(e.getMessage(),
 								"Please check date format. Valild format should be: yyyy-MM-dd");
-						    e1.setSeverity("L");
-							throw e1;
+						    dateFormatException.setSeverity("L");
+							throw dateFormatException;
 						}
 
 						if (getDataBase().getDatabaseProductName().equals("Oracle")) {
@@ -2087,15 +2087,15 @@ public class tcGroupOperationsBean extends tcBaseUtility
          {
             String gp = (String) i.next();
             query = "select ugp.ugp_key, ugp.ugp_name from ugp ugp, gpg gpg where ugp.ugp_key=gpg.gpg_ugp_key and gpg.ugp_key=" + gp;
-            tcDataSet ds2 = new tcDataSet();
-            ds2.setQuery(getDataBase(), query);
-            ds2.executeQuery();
+            tcDataSet subgroups = new tcDataSet();
+            subgroups.setQuery(getDataBase(), query);
+            subgroups.executeQuery();
 
-            int rowCount = ds2.getRowCount();
+            int rowCount = subgroups.getRowCount();
             for (int j = 0; j < rowCount; ++j)
             {
-                 ds2.goToRow(j);
-                 String ugpKey = ds2.getString("ugp_key");
+                 subgroups.goToRow(j);
+                 String ugpKey = subgroups.getString("ugp_key");
                  if (!visited.contains(ugpKey))
                  {
                       // Both branches end on a freshly inserted row that the two setString calls
@@ -2112,11 +2112,11 @@ public class tcGroupOperationsBean extends tcBaseUtility
                         ds.deleteRow();
                       }
                       ds.setString("ugp_key", ugpKey);
-                      ds.setString("ugp_name", ds2.getString("ugp_name"));
+                      ds.setString("ugp_name", subgroups.getString("ugp_name"));
                       visited.add(ugpKey);
                       // Only keys not seen before go into the next level, so each group is
                       // expanded at most once.
-                      nextLevel.add(ds2.getString("ugp_key"));
+                      nextLevel.add(subgroups.getString("ugp_key"));
                  }
              }
           }
@@ -2183,17 +2183,17 @@ public class tcGroupOperationsBean extends tcBaseUtility
             String gp = (String) i.next();
             query = "select ugp.ugp_key, ugp_name from ugp ugp, gpg gpg where ugp.ugp_key=gpg.ugp_key and gpg.gpg_ugp_key=" + gp;
         
-            tcDataSet ds2 = new tcDataSet();
-            ds2.setQuery(getDataBase(), query);
-            ds2.executeQuery();
+            tcDataSet parentGroups = new tcDataSet();
+            parentGroups.setQuery(getDataBase(), query);
+            parentGroups.executeQuery();
 
-            int rowCount = ds2.getRowCount();
+            int rowCount = parentGroups.getRowCount();
             if (rowCount > 0)
             {
              for (int j = 0; j < rowCount; ++j)
              {
-                 ds2.goToRow(j);
-                 String ugpKey = ds2.getString("ugp_key");
+                 parentGroups.goToRow(j);
+                 String ugpKey = parentGroups.getString("ugp_key");
                  if (!visited.contains(ugpKey))
                  {
                       if (ds.getRowCount() > 0)
@@ -2206,9 +2206,9 @@ public class tcGroupOperationsBean extends tcBaseUtility
                         ds.deleteRow();
                       }
                       ds.setString("ugp_key", ugpKey);
-                      ds.setString("ugp_name", ds2.getString("ugp_name"));
+                      ds.setString("ugp_name", parentGroups.getString("ugp_name"));
                       visited.add(ugpKey);
-                      nextLevel.add(ds2.getString("ugp_key"));
+                      nextLevel.add(parentGroups.getString("ugp_key"));
                  }
              }
            }
@@ -3979,23 +3979,23 @@ public class tcGroupOperationsBean extends tcBaseUtility
       }
       
       // tcUGP is built with the version the caller passed, not the bumped one written just above.
-      tcUGP group1 = new tcUGP(this, groupInfo.getString("ugp_key"), groupInfo.getByteArray("ugp_rowver"));
+      tcUGP ugpObject = new tcUGP(this, groupInfo.getString("ugp_key"), groupInfo.getByteArray("ugp_rowver"));
       
       clearErrors();
-      group1.addErrorReceiver(this);
+      ugpObject.addErrorReceiver(this);
       String metadata = groupSet.getColumnNames(getDataBase(), "ugp");
-      String query1 = new StringBuffer().
+      String attributeQuery = new StringBuffer().
           append("select ugp_key, ugp_name, ugp_updateby, ugp_update, ugp_rowver, ").
           append("ugp_viewset, ugp_note, ugp_data_level, ugp_email, ugp_create, ").
           append("ugp_createby").append(metadata).append(" from ugp where ").
           append("1=2").toString();
-      attributeSet.setQuery(getDataBase(), query1);
+      attributeSet.setQuery(getDataBase(), attributeQuery);
       attributeSet.executeQuery();
-      tcMapping[] mao1 = getColumnNameMap(mao);
+      tcMapping[] columnMappings = getColumnNameMap(mao);
       
-      for(int i = 0; i < mao1.length; i++)
+      for(int i = 0; i < columnMappings.length; i++)
       {
-        String maoName = mao1[i].name;
+        String maoName = columnMappings[i].name;
         // A name is valid when it matches any ugp column, ignoring case. The error fires only
         // after the last column is checked without a match.
         for(int j = 0; j < attributeSet.getColumnCount(); j++) {
@@ -4013,18 +4013,18 @@ public class tcGroupOperationsBean extends tcBaseUtility
         }
         
         // data type 4 is a timestamp attribute
-        if(group1.getDataType(maoName) == 4)
+        if(ugpObject.getDataType(maoName) == 4)
         {
           // Timestamp.valueOf expects the JDBC escape form "yyyy-mm-dd hh:mm:ss[.f...]" and throws
           // IllegalArgumentException otherwise. Null or empty clears the attribute with an empty
           // string.
-          if(mao1[i].value != null&& !mao1[i].value.equals(""))
-            group1.setTimestamp(maoName, Timestamp.valueOf(mao1[i].value));
+          if(columnMappings[i].value != null&& !columnMappings[i].value.equals(""))
+            ugpObject.setTimestamp(maoName, Timestamp.valueOf(columnMappings[i].value));
           else
-            group1.setString(maoName, "");
+            ugpObject.setString(maoName, "");
         }
         else
-          group1.setString(maoName, mao1[i].value);
+          ugpObject.setString(maoName, columnMappings[i].value);
       }
       
       long userId = 0L;
@@ -4041,16 +4041,16 @@ public class tcGroupOperationsBean extends tcBaseUtility
       // The audit reason is pushed only around save and popped on both the success and failure
       // paths, so it never outlives this call.
       auditEngine.pushReason("API", userId);
-      if(group1.save())
+      if(ugpObject.save())
       {
         auditEngine.popReason();
-        group1.removeErrorReceiver(this);
+        ugpObject.removeErrorReceiver(this);
         return;
       }
       auditEngine.popReason();
-      tcError[] errors = group1.getErrors();
-      tcError[] rejections = group1.getRejections();
-      group1.removeErrorReceiver(this);
+      tcError[] errors = ugpObject.getErrors();
+      tcError[] rejections = ugpObject.getRejections();
+      ugpObject.removeErrorReceiver(this);
       // When save fails, only the first error is reported; errors take precedence over rejections.
       // If there are neither, a generic message is thrown.
       if(errors.length > 0)
@@ -4332,11 +4332,11 @@ public class tcGroupOperationsBean extends tcBaseUtility
 
       // The row version is read from the existing uwp row. If no link exists, the result set is
       // empty.
-      String query1 = new StringBuffer().
+      String rowVersionQuery = new StringBuffer().
                      append("select uwp.rowver as uwpRowVer from uwp uwp where uwp.ugp_key=").
                      append(groupKey).append(" and uwp.win_key=").
                      append(menuKey).toString();
-      rwvSet.setQuery(getDataBase(), query1);
+      rwvSet.setQuery(getDataBase(), rowVersionQuery);
       rwvSet.executeQuery();
       tcUWP delItem = new tcUWP((tcOrbServerObject) getDataBase(), Long.toString(menuKey),
                                 Long.toString(groupKey),
@@ -8263,9 +8263,9 @@ o This method returns the list of all Membership Rules.
         String selKey = null;
         java.lang.String generatedKey = null;
         long dataObjectKey = 0;
-        boolean permission1 = false;
-        boolean permission2 = false;
-        boolean permission3 = false;
+        boolean insertAllowed = false;
+        boolean updateAllowed = false;
+        boolean deleteAllowed = false;
 
         // An empty permission array is rejected before any database access.
         if (iDataObjectPermissions.length == 0)
@@ -8316,11 +8316,11 @@ o This method returns the list of all Membership Rules.
             {
                 dataObjectKey =
                         iDataObjectPermissions[i].getDataObjectKey();
-                permission1 =
+                insertAllowed =
                         iDataObjectPermissions[i].getPermission("Insert");
-                permission2 =
+                updateAllowed =
                         iDataObjectPermissions[i].getPermission("Update");
-                permission3 =
+                deleteAllowed =
                         iDataObjectPermissions[i].getPermission("Delete");
                 dataobjectKey = Long.toString(dataObjectKey);
 
@@ -8346,9 +8346,9 @@ o This method returns the list of all Membership Rules.
                         Long.toString(dataObjectKey),
                         dsQueryResult.getByteArray("selRowVer"));
 
-                selPermission.setBoolean("sel_insert_allow", permission1);
-                selPermission.setBoolean("sel_update_allow", permission2);
-                selPermission.setBoolean("sel_delete_allow", permission3);
+                selPermission.setBoolean("sel_insert_allow", insertAllowed);
+                selPermission.setBoolean("sel_update_allow", updateAllowed);
+                selPermission.setBoolean("sel_delete_allow", deleteAllowed);
 
                 // Earlier errors on this bean are cleared before the save reports into it as an
                 // error receiver.
@@ -8532,10 +8532,10 @@ o This method returns the list of all Membership Rules.
 			// so it must start with its own separator if it is not empty.
 			ugpColumns = tcDataSet2.getColumnNames(getDataBase(), "ugp");
 		}
-		catch (Exception exception)
+		catch (Exception e)
 		{
 			apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", 
-					"tcGroupOperationsBean/findUnAssignedGroups", exception.getMessage()), exception);
+					"tcGroupOperationsBean/findUnAssignedGroups", e.getMessage()), e);
 
 			throw new tcAPIException(
 					"Error while getting group list for login user");
@@ -8604,14 +8604,14 @@ o This method returns the list of all Membership Rules.
 				}
 			}
 		} 
-		catch (tcDataSetException tcdatasetexception)
+		catch (tcDataSetException e)
 		{
 			apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", 
 				"tcGroupOperationsBean/findUnAssignedGroups", 
 				"Error occurred while finding unassigned groups"));
 			apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", 
 				"tcUserOperationsBean/findUnAssignedGroups", 
-				tcdatasetexception.getMessage()), tcdatasetexception);
+				e.getMessage()), e);
 				
 			throw new tcAPIException("Error occurred while finding unassigned groups");
 		}
@@ -8673,13 +8673,13 @@ o This method returns the list of all Membership Rules.
 				"tcGroupOperationsBean/getAssignedReports"));
 			return new tcMetaDataSet(tcDataSet1.getDataSetData(), getDataBase());
 		}
-		catch (tcDataSetException tcdatasetexception)
+		catch (tcDataSetException e)
 		{
 			apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", 
 				"tcGroupOperationsBean/getAssignedReports", 
 				"Error occurred while selecting assigned Reports"));
 			apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", 
-				"tcGroupOperationsBean/getAssignedReports", tcdatasetexception.getMessage()), tcdatasetexception);
+				"tcGroupOperationsBean/getAssignedReports", e.getMessage()), e);
 
 			throw new tcAPIException("Error occurred while selecting assigned Reports");
 		}
@@ -8736,13 +8736,13 @@ o This method returns the list of all Membership Rules.
 				"tcGroupOperationsBean/getUnassignedReports"));
 			return new tcMetaDataSet(tcDataSet1.getDataSetData(), getDataBase());
 		}
-		catch (tcDataSetException tcdatasetexception)
+		catch (tcDataSetException e)
 		{
 			apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", 
 				"tcGroupOperationsBean/getUnassignedReports", 
 				"Error occurred while selecting unassigned Reports"));
 			apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", 
-				"tcGroupOperationsBean/getUnassignedReports", tcdatasetexception.getMessage()), tcdatasetexception);
+				"tcGroupOperationsBean/getUnassignedReports", e.getMessage()), e);
 
 			throw new tcAPIException("Error occurred while selecting unassigned Reports");
 		}
@@ -8759,7 +8759,7 @@ o This method returns the list of all Membership Rules.
 			"tcGroupOperationsBean/addReports"));
 
 		StringBuffer buffer = new StringBuffer();
-		StringBuffer buffer1 = new StringBuffer();
+		StringBuffer reportKeyList = new StringBuffer();
 
 		if (reportKeys.length == 0)
 		{
@@ -8770,15 +8770,15 @@ o This method returns the list of all Membership Rules.
 
 		// Builds the comma-separated key list, e.g. {5, 9, 12} becomes "5, 9, 12". reportKeys[0] is
 		// written first so no separator is left over.
-		buffer1.append(reportKeys[0]);
+		reportKeyList.append(reportKeys[0]);
 		for (int i = 1; i < reportKeys.length; i++)
 		{
-			buffer1.append(", ");
-			buffer1.append(reportKeys[i]);
+			reportKeyList.append(", ");
+			reportKeyList.append(reportKeys[i]);
 		}
 
 		buffer.append("select rep_key from rep where rep_key in(");
-		buffer.append(buffer1.toString());
+		buffer.append(reportKeyList.toString());
 		buffer.append(")");
 		try
 		{
@@ -8810,14 +8810,14 @@ o This method returns the list of all Membership Rules.
 					"One or many of the report keys do not exist.");
 			}
 		}
-		catch (tcDataSetException tcdatasetexception)
+		catch (tcDataSetException e)
 		{
 			apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", 
 				"tcGroupOperationsBean/addReports", 
 				"Error occurred while getting the group and reports information."));
 
 			apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", 
-				"tcGroupOperationsBean/addMenuItems", tcdatasetexception.getMessage()), tcdatasetexception);
+				"tcGroupOperationsBean/addMenuItems", e.getMessage()), e);
 
 			throw new tcAPIException(
 				"Error occurred while getting the group and report information.");
@@ -8839,19 +8839,19 @@ o This method returns the list of all Membership Rules.
 
 			// An empty byte array is passed as the row version because the rpg row does not exist
 			// yet.
-			tcRPG tcrpg = new tcRPG((tcOrbServerObject)getDataBase(), reportKey, 
+			tcRPG groupReport = new tcRPG((tcOrbServerObject)getDataBase(), reportKey, 
 				Long.toString(groupKey), new byte[0]);
 			// Errors from the previous iteration are cleared so this report's failure is not mixed
 			// with them.
 			clearErrors();
-			tcrpg.addErrorReceiver(this);
-			boolean saved = tcrpg.save();
+			groupReport.addErrorReceiver(this);
+			boolean saved = groupReport.save();
 
 			if (!saved)
 			{
-				errors = tcrpg.getErrors();
-				rejections = tcrpg.getRejections();
-				tcrpg.removeErrorReceiver(this);
+				errors = groupReport.getErrors();
+				rejections = groupReport.getRejections();
+				groupReport.removeErrorReceiver(this);
 				// Only the first error, or failing that the first rejection, is recorded per key.
 				// The generic branch puts no severity, so that key is missing from errorSeverities.
 				if (errors.length > 0)
@@ -8881,7 +8881,7 @@ o This method returns the list of all Membership Rules.
 					errorCodes.put(reportKey, "");
 				}
 			}
-			tcrpg.removeErrorReceiver(this);
+			groupReport.removeErrorReceiver(this);
 		}
 
 		// Throws only after the whole array has been tried. The three value arrays follow the
@@ -8916,7 +8916,7 @@ o This method returns the list of all Membership Rules.
 			"tcGroupOperationsBean/removeReports"));
 
 		StringBuffer buffer = new StringBuffer();
-		StringBuffer buffer1 = new StringBuffer();
+		StringBuffer reportKeyList = new StringBuffer();
 
 		if (reportKeys.length == 0)
 		{
@@ -8926,15 +8926,15 @@ o This method returns the list of all Membership Rules.
 			throw new tcAPIException("No Reports to Remove");
 		}
 
-		buffer1.append(reportKeys[0]);
+		reportKeyList.append(reportKeys[0]);
 		for (int i = 1; i < reportKeys.length; i++)
 		{
-			buffer1.append(", ");
-			buffer1.append(reportKeys[i]);
+			reportKeyList.append(", ");
+			reportKeyList.append(reportKeys[i]);
 		}
 
 		buffer.append("select rep_key from rep where rep_key in(");
-		buffer.append(buffer1.toString());
+		buffer.append(reportKeyList.toString());
 		buffer.append(")");
 		try
 		{
@@ -8964,14 +8964,14 @@ o This method returns the list of all Membership Rules.
 					"One or many of the report keys do not exist.");
 			}
 		}
-		catch (tcDataSetException tcdatasetexception)
+		catch (tcDataSetException e)
 		{
 			apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", 
 				"tcGroupOperationsBean/removeReports", 
 				"Error occurred while getting the group and report information."));
 
 			apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", 
-				"tcGroupOperationsBean/removeReports", tcdatasetexception.getMessage()), tcdatasetexception);
+				"tcGroupOperationsBean/removeReports", e.getMessage()), e);
 
 			throw new tcAPIException(
 				"Error occurred while getting the group and report information.");
@@ -9013,7 +9013,7 @@ o This method returns the list of all Membership Rules.
 						"is not already assigned to the specified Group");
 				}
 
-				tcRPG tcrpg = new tcRPG(
+				tcRPG groupReport = new tcRPG(
 					(tcOrbServerObject)getDataBase(), reportKey, 
 					Long.toString(groupKey), tcDataSet1.getByteArray("rpgRowVer"));
 
@@ -9021,12 +9021,12 @@ o This method returns the list of all Membership Rules.
 				tcError[] rejections = null;
 
 				clearErrors();
-				tcrpg.addErrorReceiver(this);
-				if (!tcrpg.delete())
+				groupReport.addErrorReceiver(this);
+				if (!groupReport.delete())
 				{
-					errors = tcrpg.getErrors();
-					rejections = tcrpg.getRejections();
-					tcrpg.removeErrorReceiver(this);
+					errors = groupReport.getErrors();
+					rejections = groupReport.getRejections();
+					groupReport.removeErrorReceiver(this);
 					if (errors.length > 0)
 					{
 						apiLogger.error(LoggerMessages.getMessage(
@@ -9060,12 +9060,12 @@ o This method returns the list of all Membership Rules.
 						errorCodes.put(reportKey, "");
 					}
 				}
-				tcrpg.removeErrorReceiver(this);
+				groupReport.removeErrorReceiver(this);
 				apiLogger.debug(LoggerMessages.getMessage(
 					"LeftMethodDebug", 
 					"tcGroupOperationsBean/removeReports"));
 			}
-			catch (tcDataSetException tcdatasetexception5)
+			catch (tcDataSetException e)
 			{
 				// reportKey is null only if the failure happened before the key was converted; the entry
 				// is then keyed by its position as "unknown[j]".
@@ -9074,9 +9074,9 @@ o This method returns the list of all Membership Rules.
 					apiLogger.error(LoggerMessages.getMessage(
 						"ErrorMethodDebug", 
 						"tcGroupOperationsBean/removeReports", 
-						tcdatasetexception5.getMessage()), tcdatasetexception5);
+						e.getMessage()), e);
 
-					errorDescriptions.put(reportKey, tcdatasetexception5.toString());
+					errorDescriptions.put(reportKey, e.toString());
 					errorCodes.put(reportKey, "");
 				}
 				else
@@ -9089,9 +9089,9 @@ o This method returns the list of all Membership Rules.
 					apiLogger.error(LoggerMessages.getMessage(
 						"ErrorMethodDebug", 
 						"tcGroupOperationsBean/removeReports", 
-						tcdatasetexception5.getMessage()), tcdatasetexception5);
+						e.getMessage()), e);
 
-					errorDescriptions.put("unknown[" + j + "]", tcdatasetexception5.toString());
+					errorDescriptions.put("unknown[" + j + "]", e.toString());
 					errorCodes.put("unknown[" + j + "]", "");
 				}
 			}
@@ -9302,22 +9302,22 @@ o This method returns the list of all Membership Rules.
                     e.getMessage()), e);
             throw new tcAPIException(
                 "Error executing procedure XL_SP_GetAllGroupMemberUsers");
-        } catch (tcDataSetException e1) {
+        } catch (tcDataSetException e) {
             apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                     "tcGroupOperationsBean/getAllMemberUsersAndGroups",
                     "Error occurred while getting all member users"));
             apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                     "tcGroupOperationsBean/getAllMemberUsersAndGroups",
-                    e1.getMessage()), e1);
+                    e.getMessage()), e);
             throw new tcAPIException(
                 "Error executing procedure XL_SP_GetAllGroupMemberUsers");
-        } catch (tcClientDataAccessException e2) {
+        } catch (tcClientDataAccessException e) {
             apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                     "tcGroupOperationsBean/getAllMemberUsersAndGroups",
                     "Error occurred while getting all member users"));
             apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                     "tcGroupOperationsBean/getAllMemberUsersAndGroups",
-                    e2.getMessage()), e2);
+                    e.getMessage()), e);
             throw new tcAPIException(
                 "Error executing procedure XL_SP_GetAllGroupMemberUsers.  Could not get user key from getDataBase()");
         }
