@@ -146,7 +146,7 @@ public class tcSchedulerOperationsSession extends tcSchedulerOperationsBean
         if(InputPreprocessor.validateInput);
         if(InputPreprocessor.validateEncode);
         boolean success = false;
-        tcResultSet tcresultset = null;
+        tcResultSet taskAttributes = null;
         try
         {
 
@@ -157,7 +157,7 @@ public class tcSchedulerOperationsSession extends tcSchedulerOperationsBean
 			}
 
 			long startTime = System.currentTimeMillis();
-			tcresultset = super.getScheduleTaskAttributes(scheduleTaskKey);
+			taskAttributes = super.getScheduleTaskAttributes(scheduleTaskKey);
 			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled()) logger.info("API Call: com.selmedor.xl.ejb.beansimpl.tcSchedulerOperationsBean/getScheduleTaskAttributes "+(endTime - startTime));
 
@@ -167,7 +167,7 @@ public class tcSchedulerOperationsSession extends tcSchedulerOperationsBean
         {
 			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
         }
-        return tcresultset;
+        return taskAttributes;
     }
 
     public long createScheduleTask(Map attributes)
@@ -248,7 +248,7 @@ public class tcSchedulerOperationsSession extends tcSchedulerOperationsBean
         if(InputPreprocessor.validateEncode)
             attributeList = (Map)InputPreprocessor.encode("phAttributeList", "java.util.Map", attributeList, null, null);
         boolean success = false;
-        tcResultSet tcresultset = null;
+        tcResultSet scheduleTasks = null;
         try
         {
 
@@ -259,7 +259,7 @@ public class tcSchedulerOperationsSession extends tcSchedulerOperationsBean
 			}
 
 			long startTime = System.currentTimeMillis();
-			tcresultset = super.findScheduleTasks(attributeList);
+			scheduleTasks = super.findScheduleTasks(attributeList);
 			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled()) logger.info("API Call: com.selmedor.xl.ejb.beansimpl.tcSchedulerOperationsBean/findScheduleTasks "+(endTime - startTime));
 
@@ -269,7 +269,7 @@ public class tcSchedulerOperationsSession extends tcSchedulerOperationsBean
         {
 			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
         }
-        return tcresultset;
+        return scheduleTasks;
     }
 
     public tcResultSet findScheduleTaskAttributes(Map attributeList)
@@ -280,7 +280,7 @@ public class tcSchedulerOperationsSession extends tcSchedulerOperationsBean
         if(InputPreprocessor.validateEncode)
             attributeList = (Map)InputPreprocessor.encode("phAttributeList", "java.util.Map", attributeList, null, null);
         boolean success = false;
-        tcResultSet tcresultset = null;
+        tcResultSet taskAttributes = null;
         try
         {
 
@@ -291,7 +291,7 @@ public class tcSchedulerOperationsSession extends tcSchedulerOperationsBean
 			}
 
 			long startTime = System.currentTimeMillis();
-			tcresultset = super.findScheduleTaskAttributes(attributeList);
+			taskAttributes = super.findScheduleTaskAttributes(attributeList);
 			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled()) logger.info("API Call: com.selmedor.xl.ejb.beansimpl.tcSchedulerOperationsBean/findScheduleTaskAttributes "+(endTime - startTime));
 
@@ -301,7 +301,7 @@ public class tcSchedulerOperationsSession extends tcSchedulerOperationsBean
         {
 			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
         }
-        return tcresultset;
+        return taskAttributes;
     }
 
     public void deleteScheduleTaskAttribute(long attributeKey)
@@ -382,7 +382,7 @@ public class tcSchedulerOperationsSession extends tcSchedulerOperationsBean
             fieldList = (String[])InputPreprocessor.encode("pasFieldList", "java.lang.String[]", fieldList, null, null);
         }
         boolean success = false;
-        tcResultSet tcresultset = null;
+        tcResultSet taskClasses = null;
         try
         {
 
@@ -393,7 +393,7 @@ public class tcSchedulerOperationsSession extends tcSchedulerOperationsBean
 			}
 
 			long startTime = System.currentTimeMillis();
-			tcresultset = super.findScheduleTaskClassesFiltered(attributeList, fieldList);
+			taskClasses = super.findScheduleTaskClassesFiltered(attributeList, fieldList);
 			long endTime = System.currentTimeMillis();
 			if (logger.isInfoEnabled()) logger.info("API Call: com.selmedor.xl.ejb.beansimpl.tcSchedulerOperationsBean/findScheduleTaskClassesFiltered "+(endTime - startTime));
 
@@ -403,6 +403,6 @@ public class tcSchedulerOperationsSession extends tcSchedulerOperationsBean
         {
 			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(success, getDataBase());
         }
-        return tcresultset;
+        return taskClasses;
     }
 }
