@@ -52,7 +52,7 @@ public class tcScheduleTaskOperationsBean extends tcBaseUtility
         if(key != null) {
             try {
                 return String.valueOf(Long.parseLong(key.trim()));
-            } catch(NumberFormatException numberFormatException) {
+            } catch(NumberFormatException e) {
             }
         }
         // A comparison like "svp_key=null" is never true in SQL, so a bad key matches no row and
@@ -101,21 +101,21 @@ public class tcScheduleTaskOperationsBean extends tcBaseUtility
                     logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
 														   "tcScheduleTaskOperationsBean/updateITResourceParameter",
 														   "maoErrors:" + aerrError[0].isDescription));
-                    tcAPIException tctc1 = new tcAPIException();
-                    tctc1.SetErrorCode(aerrError[0].isCode);
-                    tctc1.SetMessage(aerrError[0].isDescription);
-                    tctc1.setSeverity(aerrError[0].isSeverity);
-                    throw tctc1;
+                    tcAPIException errorException = new tcAPIException();
+                    errorException.SetErrorCode(aerrError[0].isCode);
+                    errorException.SetMessage(aerrError[0].isDescription);
+                    errorException.setSeverity(aerrError[0].isSeverity);
+                    throw errorException;
                 }
                 if(aerrReject.length > 0) {
                     logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
 														   "tcScheduleTaskOperationsBean/updateITResourceParameter",
 														   "maoRejections:" + aerrReject[0].isDescription));
-                    tcAPIException tctc = new tcAPIException();
-                    tctc.SetErrorCode(aerrReject[0].isCode);
-                    tctc.SetMessage(aerrReject[0].isDescription);
-                    tctc.setSeverity(aerrReject[0].isSeverity);
-                    throw tctc;
+                    tcAPIException rejectionException = new tcAPIException();
+                    rejectionException.SetErrorCode(aerrReject[0].isCode);
+                    rejectionException.SetMessage(aerrReject[0].isDescription);
+                    rejectionException.setSeverity(aerrReject[0].isSeverity);
+                    throw rejectionException;
                 }
                 logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
 													   "tcScheduleTaskOperationsBean/updateITResourceParameter",
@@ -124,12 +124,12 @@ public class tcScheduleTaskOperationsBean extends tcBaseUtility
             } else {
                 svpObject.removeErrorReceiver(this);
             }
-        } catch(tcDataSetException tcDataSetException1) {
+        } catch(tcDataSetException e) {
 			logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
 												   "tcScheduleTaskOperationsBean/updateITResourceParameter",
 												   "Error occurred while updating parameters for IT resource instance parameter with key '"+svpKey+"'."));
 
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcScheduleTaskOperationsBean/updateITResourceParameter",tcDataSetException1.getMessage()), tcDataSetException1);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcScheduleTaskOperationsBean/updateITResourceParameter",e.getMessage()), e);
             throw new tcAPIException("Error occurred while updating parameters for IT resource instance parameter with key '" + svpKey + "'.");
         }
 		logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcScheduleTaskOperationsBean/updateITResourceParameter"));
@@ -166,11 +166,11 @@ public class tcScheduleTaskOperationsBean extends tcBaseUtility
             long longUserKey = 0L;
             try {
                 longUserKey = Long.parseLong(getDataBase().getUser());
-            } catch(Exception exception1) {
+            } catch(Exception e) {
 				logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
 													   "tcScheduleTaskOperationsBean/executeEscalationOnTask",
 													   "Error occurred while escalating schedule task with key '"+schKey+"'."));
-                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcScheduleTaskOperationsBean/executeEscalationOnTask",exception1.getMessage()), exception1);
+                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcScheduleTaskOperationsBean/executeEscalationOnTask",e.getMessage()), e);
                 throw new tcAPIException("Error occurred while escalating schedule task with key '" + schKey + "'." );
             }
             // Every pushReason is matched by exactly one popReason on both the failure and success
@@ -186,21 +186,21 @@ public class tcScheduleTaskOperationsBean extends tcBaseUtility
 					logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
 														   "tcScheduleTaskOperationsBean/executeEscalationOnTask",
 														   "maoErrors:" + aerrError[0].isDescription));
-                    tcAPIException tctc1 = new tcAPIException();
-                    tctc1.SetErrorCode(aerrError[0].isCode);
-                    tctc1.SetMessage(aerrError[0].isDescription);
-                    tctc1.setSeverity(aerrError[0].isSeverity);
-                    throw tctc1;
+                    tcAPIException errorException = new tcAPIException();
+                    errorException.SetErrorCode(aerrError[0].isCode);
+                    errorException.SetMessage(aerrError[0].isDescription);
+                    errorException.setSeverity(aerrError[0].isSeverity);
+                    throw errorException;
                 }
                 if(aerrReject.length > 0) {
 					logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
 														   "tcScheduleTaskOperationsBean/executeEscalationOnTask",
 														   "maoRejections:" + aerrReject[0].isDescription));
-                    tcAPIException tctc = new tcAPIException();
-                    tctc.SetErrorCode(aerrReject[0].isCode);
-                    tctc.SetMessage(aerrReject[0].isDescription);
-                    tctc.setSeverity(aerrReject[0].isSeverity);
-                    throw tctc;
+                    tcAPIException rejectionException = new tcAPIException();
+                    rejectionException.SetErrorCode(aerrReject[0].isCode);
+                    rejectionException.SetMessage(aerrReject[0].isDescription);
+                    rejectionException.setSeverity(aerrReject[0].isSeverity);
+                    throw rejectionException;
                 }
 				logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
 													   "tcScheduleTaskOperationsBean/executeEscalationOnTask",
@@ -210,11 +210,11 @@ public class tcScheduleTaskOperationsBean extends tcBaseUtility
                 aeAuditor.popReason();
                 schitemObject.removeErrorReceiver(this);
             }
-        } catch(tcDataSetException tcDataSetException1) {
+        } catch(tcDataSetException e) {
 			logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
 												   "tcScheduleTaskOperationsBean/executeEscalationOnTask",
 												   "Error occurred while escalating schedule task with key '"+schKey+"'."));
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcScheduleTaskOperationsBean/executeEscalationOnTask",tcDataSetException1.getMessage()), tcDataSetException1);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcScheduleTaskOperationsBean/executeEscalationOnTask",e.getMessage()), e);
             throw new tcAPIException("Error occurred while escalating schedule task with key '" + schKey + "'." );
         }
 		logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcScheduleTaskOperationsBean/executeEscalationOnTask"));
@@ -238,55 +238,55 @@ public class tcScheduleTaskOperationsBean extends tcBaseUtility
 													   "Schedule Task with key '"+taskKey+"' does not exist."));
                 throw new tcTaskNotFoundException("Schedule Task with key '" + taskKey + "' does not exist.");
             }
-            tcTSK tctsk = new tcTSK((tcOrbServerObject)getDataBase(), taskKey, checkSet.getByteArray("tsk_rowver"));
+            tcTSK taskObject = new tcTSK((tcOrbServerObject)getDataBase(), taskKey, checkSet.getByteArray("tsk_rowver"));
             clearErrors();
-            tctsk.addErrorReceiver(this);
+            taskObject.addErrorReceiver(this);
             // Map keys are used as column names and values as their new text. Both are cast to
             // String, so any other type fails with ClassCastException before the save.
             Iterator iDataValueIt = changes.keySet().iterator();
             String taskValueset;
             // The setString in the loop header runs after each next(), so every key is written
             // with its own value.
-            for(; iDataValueIt.hasNext(); tctsk.setString(taskValueset, (String)changes.get(taskValueset))) {
+            for(; iDataValueIt.hasNext(); taskObject.setString(taskValueset, (String)changes.get(taskValueset))) {
                 taskValueset = (String)iDataValueIt.next();
             }
 
-            if(!tctsk.save()) {
-                tcError aerrError[] = tctsk.getErrors();
-                tcError aerrReject[] = tctsk.getRejections();
-                tctsk.removeErrorReceiver(this);
+            if(!taskObject.save()) {
+                tcError aerrError[] = taskObject.getErrors();
+                tcError aerrReject[] = taskObject.getRejections();
+                taskObject.removeErrorReceiver(this);
                 if(aerrError.length > 0) {
 					logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
 														   "tcScheduleTaskOperationsBean/updateScheduleTask",
 														   "maoErrors:" + aerrError[0].isDescription));
-                    tcAPIException tctc1 = new tcAPIException();
-                    tctc1.SetErrorCode(aerrError[0].isCode);
-                    tctc1.SetMessage(aerrError[0].isDescription);
-                    tctc1.setSeverity(aerrError[0].isSeverity);
-                    throw tctc1;
+                    tcAPIException errorException = new tcAPIException();
+                    errorException.SetErrorCode(aerrError[0].isCode);
+                    errorException.SetMessage(aerrError[0].isDescription);
+                    errorException.setSeverity(aerrError[0].isSeverity);
+                    throw errorException;
                 }
                 if(aerrReject.length > 0) {
 					logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
 														   "tcScheduleTaskOperationsBean/updateScheduleTask",
 														   "maoRejections:" + aerrReject[0].isDescription));
-                    tcAPIException tctc = new tcAPIException();
-                    tctc.SetErrorCode(aerrReject[0].isCode);
-                    tctc.SetMessage(aerrReject[0].isDescription);
-                    tctc.setSeverity(aerrReject[0].isSeverity);
-                    throw tctc;
+                    tcAPIException rejectionException = new tcAPIException();
+                    rejectionException.SetErrorCode(aerrReject[0].isCode);
+                    rejectionException.SetMessage(aerrReject[0].isDescription);
+                    rejectionException.setSeverity(aerrReject[0].isSeverity);
+                    throw rejectionException;
                 }
 				logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
 													   "tcScheduleTaskOperationsBean/updateScheduleTask",
 													   "Error occurred while updating schedule task with key '"+taskKey+"'."));
                 throw new tcAPIException("Error occurred while updating schedule task with key '" + taskKey + "'.");
             } else {
-                tctsk.removeErrorReceiver(this);
+                taskObject.removeErrorReceiver(this);
             }
-        } catch(tcDataSetException tcDataSetException1) {
+        } catch(tcDataSetException e) {
 			logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
 												   "tcScheduleTaskOperationsBean/updateScheduleTask",
 												   "Error occurred while updating Schedule Task with key '"+taskKey+"'."));
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcScheduleTaskOperationsBean/updateScheduleTask",tcDataSetException1.getMessage()), tcDataSetException1);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcScheduleTaskOperationsBean/updateScheduleTask",e.getMessage()), e);
             throw new tcAPIException("Error occurred while updating parameters for Schedule Task with key '" + taskKey + "'.");
         }
 		logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcScheduleTaskOperationsBean/updateScheduleTask"));
@@ -304,14 +304,14 @@ public class tcScheduleTaskOperationsBean extends tcBaseUtility
         String reqReqKey = null;
         String reqObjKey = null;
         String reqObiKey = null;
-        byte aobyte0[] = null;
-        byte aobyte1[] = null;
+        byte rqorowver[] = null;
+        byte obirowver[] = null;
         try {
             reqReqKey = colParmValue.getString("req_key");
             reqObjKey = colParmValue.getString("obj_key");
             reqObiKey = colParmValue.getString("obi_key");
-            aobyte0 = colParmValue.getByteArray("rqo_rowver");
-            aobyte1 = colParmValue.getByteArray("obi_rowver");
+            rqorowver = colParmValue.getByteArray("rqo_rowver");
+            obirowver = colParmValue.getByteArray("obi_rowver");
             // The request must exist before the object instance is checked, so a missing request
             // is reported first.
             String strTempQuery = "select req_key,req_rowver from req where req_key=" + keyLiteral(reqReqKey);
@@ -335,13 +335,13 @@ public class tcScheduleTaskOperationsBean extends tcBaseUtility
                 throw new tcObjectNotFoundException("Object with key '" + reqObjKey + "' and object instance key '" + reqObiKey + "' do not exist.");
             }
             // Row versions passed on are the caller's, not those read by the queries above.
-            tcRequestObject tcrequestobjectObject = new tcRequestObject((tcOrbServerObject)getDataBase(), reqReqKey, reqObjKey, reqObiKey, aobyte0, aobyte1);
-            tcrequestobjectObject.daemonTriggerObject();
-        } catch(tcDataSetException tcDataSetException1) {
+            tcRequestObject requestObject = new tcRequestObject((tcOrbServerObject)getDataBase(), reqReqKey, reqObjKey, reqObiKey, rqorowver, obirowver);
+            requestObject.daemonTriggerObject();
+        } catch(tcDataSetException e) {
 			logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
 												   "tcScheduleTaskOperationsBean/daemonTriggerObject",
 												   "Error occurred while triggering object Request with key '"+reqReqKey+"', object with key '"+reqObjKey+"', and object instance with key '"+reqObiKey+"'."));
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcScheduleTaskOperationsBean/daemonTriggerObject",tcDataSetException1.getMessage()), tcDataSetException1);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcScheduleTaskOperationsBean/daemonTriggerObject",e.getMessage()), e);
             throw new tcAPIException("Error occurred while triggering object Request with key '" + reqReqKey + "', object with key '" + reqObjKey + "', and object instance with key '" + reqObiKey + "'." );
         }
 		logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcScheduleTaskOperationsBean/daemonTriggerObject"));
@@ -399,11 +399,11 @@ public class tcScheduleTaskOperationsBean extends tcBaseUtility
             long longUserKey = 0L;
             try {
                 longUserKey = Long.parseLong(getDataBase().getUser());
-            } catch(Exception exception) {
+            } catch(Exception e) {
 				logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
 													   "tcScheduleTaskOperationsBean/createScheduleItem",
 													   "Error occurred while creating schedule item for Process instance with key '"+orchestrationKey+"' and task definition with key '"+missionKey+"'."));
-                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcScheduleTaskOperationsBean/createScheduleItem",exception.getMessage()), exception);
+                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcScheduleTaskOperationsBean/createScheduleItem",e.getMessage()), e);
                 throw new tcAPIException("Error occurred while creating schedule item for Process instance with key '" + orchestrationKey + "' and task definition with key '" + missionKey + "'.");
             }
             // The reason is popped on both save outcomes before the receiver is removed or an
@@ -418,21 +418,21 @@ public class tcScheduleTaskOperationsBean extends tcBaseUtility
 					logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
 														   "tcScheduleTaskOperationsBean/createScheduleItem",
 														   "maoErrors:" + aerrError[0].isDescription));
-                    tcAPIException tctc1 = new tcAPIException();
-                    tctc1.SetErrorCode(aerrError[0].isCode);
-                    tctc1.SetMessage(aerrError[0].isDescription);
-                    tctc1.setSeverity(aerrError[0].isSeverity);
-                    throw tctc1;
+                    tcAPIException errorException = new tcAPIException();
+                    errorException.SetErrorCode(aerrError[0].isCode);
+                    errorException.SetMessage(aerrError[0].isDescription);
+                    errorException.setSeverity(aerrError[0].isSeverity);
+                    throw errorException;
                 }
                 if(aerrReject.length > 0) {
 					logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
 														   "tcScheduleTaskOperationsBean/createScheduleItem",
 														   "maoRejections:" + aerrReject[0].isDescription));
-                    tcAPIException tctc = new tcAPIException();
-                    tctc.SetErrorCode(aerrReject[0].isCode);
-                    tctc.SetMessage(aerrReject[0].isDescription);
-                    tctc.setSeverity(aerrReject[0].isSeverity);
-                    throw tctc;
+                    tcAPIException rejectionException = new tcAPIException();
+                    rejectionException.SetErrorCode(aerrReject[0].isCode);
+                    rejectionException.SetMessage(aerrReject[0].isDescription);
+                    rejectionException.setSeverity(aerrReject[0].isSeverity);
+                    throw rejectionException;
                 }
 				logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
 													   "tcScheduleTaskOperationsBean/createScheduleItem",
@@ -442,11 +442,11 @@ public class tcScheduleTaskOperationsBean extends tcBaseUtility
                 aeAuditor.popReason();
                 schitemObject.removeErrorReceiver(this);
             }
-        } catch(tcDataSetException tcDataSetException1) {
+        } catch(tcDataSetException e) {
 			logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
 												   "tcScheduleTaskOperationsBean/createScheduleItem",
 												   "Error occurred while creating schedule item for Process instance with key '"+orchestrationKey+"' and task definition with key '"+missionKey+"'."));
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcScheduleTaskOperationsBean/createScheduleItem",tcDataSetException1.getMessage()), tcDataSetException1);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcScheduleTaskOperationsBean/createScheduleItem",e.getMessage()), e);
             throw new tcAPIException("Error occurred while creating schedule item for Process instance with key '" + orchestrationKey + "' and task definition with key '" + missionKey + "'.");
         }
 		logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcScheduleTaskOperationsBean/createScheduleItem"));
@@ -503,7 +503,7 @@ public class tcScheduleTaskOperationsBean extends tcBaseUtility
                 throw new tcRequestNotFoundException("Request with key '" + reqReqKey + "' does not exist.");
             }
 
-            tcRequestObject tcrequestobjectObject = new tcRequestObject((tcOrbServerObject)getDataBase(), reqReqKey, objKey, obiObiKey, rqorowver, obirowver);
+            tcRequestObject requestObject = new tcRequestObject((tcOrbServerObject)getDataBase(), reqReqKey, objKey, obiObiKey, rqorowver, obirowver);
 
             // The instance key is put into the thread-local cache before approve() runs, so it is
             // present for the whole call. forceCreateInstance makes sure a cache exists for this
@@ -514,13 +514,13 @@ public class tcScheduleTaskOperationsBean extends tcBaseUtility
                 // null.
                 ThreadLocalCache.getInstance().forcePut("Schedule OBI Key", obiObiKey+"");
             }
-            tcrequestobjectObject.approve();
+            requestObject.approve();
 
-        } catch(tcDataSetException tcDataSetException1) {
+        } catch(tcDataSetException e) {
 			logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
 												   "tcScheduleTaskOperationsBean/approveRequestObject",
 												   "Error occurred while approving request object with object instance key '"+obiObiKey+"'."));
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcScheduleTaskOperationsBean/approveRequestObject",tcDataSetException1.getMessage()), tcDataSetException1);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcScheduleTaskOperationsBean/approveRequestObject",e.getMessage()), e);
             throw new tcAPIException("Error occurred while approving request object with object instance key '" + obiObiKey + "'.");
         }
 		logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcScheduleTaskOperationsBean/approveRequestObject"));
