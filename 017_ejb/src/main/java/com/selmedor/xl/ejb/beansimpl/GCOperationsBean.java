@@ -429,14 +429,14 @@ public class GCOperationsBean extends tcBaseUtility
 	   if(rows>0)
 		   connectorPresent=true;
 
-	} catch(tcDataAccessException dataAccessException) {
+	} catch(tcDataAccessException e) {
 		if(logger.isErrorEnabled()){
-		logger.error("Error while checking uniqueness for connector" , dataAccessException);
+		logger.error("Error while checking uniqueness for connector" , e);
 		}
 		// The wrapped message appends isDescription directly after the text, with no separator.
 		throw new tcAPIException(
 				new StringBuilder("Error while checking uniqueness for connector"
-										).append(dataAccessException.isDescription)
+										).append(e.isDescription)
 										.toString());
     }
 	catch(tcDataSetException e) {
