@@ -76,9 +76,9 @@ public class tcPasswordOperationsSession extends tcPasswordOperationsBean implem
 			if(logger.isInfoEnabled())
 				logger.info("API Call: com.selmedor.xl.ejb.beansimpl.tcPasswordOperationsBean/setXelleratePassword " +  (endtime - starttime));
 
-		} catch (Throwable throwable) {
+		} catch (Throwable e) {
 			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(isSuccess, getDataBase());
-			throw throwable;
+			throw e;
 		}
 		
 		// Reached only when the superclass call and timing log completed without throwing.
@@ -109,9 +109,9 @@ public class tcPasswordOperationsSession extends tcPasswordOperationsBean implem
 			if(logger.isInfoEnabled())
 				logger.info("API Call: com.selmedor.xl.ejb.beansimpl.tcPasswordOperationsBean/setObjectPasswords " +  (endtime - starttime));
 
-		} catch (Throwable throwable) {
+		} catch (Throwable e) {
 			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(isSuccess, getDataBase());
-			throw throwable;
+			throw e;
 		}
 		
 		isSuccess = true;
@@ -125,7 +125,7 @@ public class tcPasswordOperationsSession extends tcPasswordOperationsBean implem
 		if(InputPreprocessor.validateEncode);
 		long starttime, endtime;
 		boolean isSuccess = false;
-		tcResultSet tcresultset;
+		tcResultSet passwordPolicy;
 		try {
 			try {
 				AuditEngine.getAuditEngine(getDataBase()).startTransaction("getObjectPasswordPolicy","com.selmedor.xl.ejb.beansimpl.tcPasswordOperationsBean", getDataBase());
@@ -133,22 +133,22 @@ public class tcPasswordOperationsSession extends tcPasswordOperationsBean implem
 				e.printStackTrace();
 			}
 			starttime = System.currentTimeMillis();
-			tcresultset = super.getObjectPasswordPolicy(tokey);
+			passwordPolicy = super.getObjectPasswordPolicy(tokey);
 			endtime = System.currentTimeMillis();
 			if(logger.isInfoEnabled())
 				logger.info("API Call: com.selmedor.xl.ejb.beansimpl.tcPasswordOperationsBean/getObjectPasswordPolicy " +  (endtime - starttime));
 
-		} catch (Throwable throwable) {
+		} catch (Throwable e) {
 			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(isSuccess, getDataBase());
-			throw throwable;
+			throw e;
 		}
 
 		isSuccess = true;
 		// The result is kept before the audit transaction is closed, so it can be returned
 		// afterwards.
-		tcResultSet tcresultset1 = tcresultset;
+		tcResultSet policyToReturn = passwordPolicy;
 		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(isSuccess, getDataBase());
-		return tcresultset1;
+		return policyToReturn;
 	}
 
 	public tcResultSet getUserPasswordPolicy(long tokey) throws tcAPIException {
@@ -156,7 +156,7 @@ public class tcPasswordOperationsSession extends tcPasswordOperationsBean implem
 		if(InputPreprocessor.validateEncode);
 		long starttime, endtime;
 		boolean isSuccess = false;
-		tcResultSet tcresultset;
+		tcResultSet passwordPolicy;
 		try {
 			try {
 				AuditEngine.getAuditEngine(getDataBase()).startTransaction("getUserPasswordPolicy","com.selmedor.xl.ejb.beansimpl.tcPasswordOperationsBean", getDataBase());
@@ -164,20 +164,20 @@ public class tcPasswordOperationsSession extends tcPasswordOperationsBean implem
 				e.printStackTrace();
 			}
 			starttime = System.currentTimeMillis();
-			tcresultset = super.getUserPasswordPolicy(tokey);
+			passwordPolicy = super.getUserPasswordPolicy(tokey);
 			endtime = System.currentTimeMillis();
 			if(logger.isInfoEnabled())
 				logger.info("API Call: com.selmedor.xl.ejb.beansimpl.tcPasswordOperationsBean/getUserPasswordPolicy " +  (endtime - starttime));
 
-		} catch (Throwable throwable) {
+		} catch (Throwable e) {
 			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(isSuccess, getDataBase());
-			throw throwable;
+			throw e;
 		}
 
 		isSuccess = true;
-		tcResultSet tcresultset1 = tcresultset;
+		tcResultSet policyToReturn = passwordPolicy;
 		AuditEngine.getAuditEngine(getDataBase()).finishTransaction(isSuccess, getDataBase());
-		return tcresultset1;
+		return policyToReturn;
 	}
 
 	/**
@@ -201,9 +201,9 @@ public class tcPasswordOperationsSession extends tcPasswordOperationsBean implem
 			if(logger.isInfoEnabled())
 				logger.info("API Call: com.selmedor.xl.ejb.beansimpl.tcPasswordOperationsBean/getUserPasswordPolicyDescription " +  (endtime - starttime));
 
-		} catch (Throwable throwable) {
+		} catch (Throwable e) {
 			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(isSuccess, getDataBase());
-			throw throwable;
+			throw e;
 		}
 
 		isSuccess = true;
@@ -229,9 +229,9 @@ public class tcPasswordOperationsSession extends tcPasswordOperationsBean implem
 			if(logger.isInfoEnabled())
 				logger.info("API Call: com.selmedor.xl.ejb.beansimpl.tcPasswordOperationsBean/getObjectInstancePasswordPolicyDescription " +  (endtime - starttime));
 
-		} catch (Throwable throwable) {
+		} catch (Throwable e) {
 			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(isSuccess, getDataBase());
-			throw throwable;
+			throw e;
 		}
 
 		isSuccess = true;
@@ -257,9 +257,9 @@ public class tcPasswordOperationsSession extends tcPasswordOperationsBean implem
 			if(logger.isInfoEnabled())
 				logger.info("API Call: com.selmedor.xl.ejb.beansimpl.tcPasswordOperationsBean/getObjectPasswordPolicyDescription " +  (endtime - starttime));
 
-		} catch (Throwable throwable) {
+		} catch (Throwable e) {
 			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(isSuccess, getDataBase());
-			throw throwable;
+			throw e;
 		}
 
 		isSuccess = true;
@@ -289,9 +289,9 @@ public class tcPasswordOperationsSession extends tcPasswordOperationsBean implem
 			if(logger.isInfoEnabled())
 				logger.info("API Call: com.selmedor.xl.ejb.beansimpl.tcPasswordOperationsBean/getObjectPasswordPolicyDescription " +  (endtime - starttime));
 
-		} catch (Throwable throwable) {
+		} catch (Throwable e) {
 			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(isSuccess, getDataBase());
-			throw throwable;
+			throw e;
 		}
 
 		isSuccess = true;
@@ -317,9 +317,9 @@ public class tcPasswordOperationsSession extends tcPasswordOperationsBean implem
 			if(logger.isInfoEnabled())
 				logger.info("API Call: com.selmedor.xl.ejb.beansimpl.tcPasswordOperationsBean/getProcessPasswordPolicyDescription " +  (endtime - starttime));
 
-		} catch (Throwable throwable) {
+		} catch (Throwable e) {
 			AuditEngine.getAuditEngine(getDataBase()).finishTransaction(isSuccess, getDataBase());
-			throw throwable;
+			throw e;
 		}
 
 		isSuccess = true;
