@@ -92,12 +92,12 @@ public class AttestationOperationsBean extends tcBaseUtility
                     }
                 }
                 long previousAttestID = 0L;
-                PreparedStatementUtil stmt2 = new PreparedStatementUtil();
-                stmt2.setStatement(getDataBase(), "select atr_key, atr_create from atr where apd_key=? order by atr_create desc");
-                stmt2.setLong(1, attestDefn.getLong("apd_key"));
-                stmt2.execute();
-                if(stmt2.getDataSet().getRowCount() > 0)
-                    previousAttestID = stmt2.getDataSet().getLong("atr_key");
+                PreparedStatementUtil previousRunStmt = new PreparedStatementUtil();
+                previousRunStmt.setStatement(getDataBase(), "select atr_key, atr_create from atr where apd_key=? order by atr_create desc");
+                previousRunStmt.setLong(1, attestDefn.getLong("apd_key"));
+                previousRunStmt.execute();
+                if(previousRunStmt.getDataSet().getRowCount() > 0)
+                    previousAttestID = previousRunStmt.getDataSet().getLong("atr_key");
                 tcATR AttestationData = new tcATR((tcOrbServerObject)getDataBase(), null, new byte[0]);
                 AttestationData.setLong("apd_key", attestDefn.getLong("apd_key"));
                 AttestationData.setString("APD_ATTESTATION_DEFINITION", attestDefn.getString("APD_ATTESTATION_DEFINITION"));
@@ -108,9 +108,9 @@ public class AttestationOperationsBean extends tcBaseUtility
                 if(bsvd)
                 {
                     submitAttestationRequestToOfflineQueue(AttestationData.getString("atr_key"));
-                    tcAPD tcapd = new tcAPD((tcOrbServerObject)getDataBase(), attestDefn.getString("apd_key"), attestDefn.getByteArray("apd_rowver"));
-                    tcapd.setTimestamp("apd_last_start_time", new Timestamp(currentDate.getTime()));
-                    tcapd.save();
+                    tcAPD definitionRecord = new tcAPD((tcOrbServerObject)getDataBase(), attestDefn.getString("apd_key"), attestDefn.getByteArray("apd_rowver"));
+                    definitionRecord.setTimestamp("apd_last_start_time", new Timestamp(currentDate.getTime()));
+                    definitionRecord.save();
                 } else
                 {
                     if(logger.isErrorEnabled())
@@ -209,9 +209,9 @@ public class AttestationOperationsBean extends tcBaseUtility
                 whereClause.append("?");
             }
             whereClause.append(")");
-            PreparedStatementUtil stmt1 = new PreparedStatementUtil();
-            stmt1.setStatement(getDataBase(), whereClause.toString());
-            stmt1.setLong(1, taskKey);
+            PreparedStatementUtil taskRecordsStmt = new PreparedStatementUtil();
+            taskRecordsStmt.setStatement(getDataBase(), whereClause.toString());
+            taskRecordsStmt.setLong(1, taskKey);
             for(int i = 0; i < attestationRecordsResponse.length; i++)
             {
                 long recordKey;
@@ -223,10 +223,10 @@ public class AttestationOperationsBean extends tcBaseUtility
                 {
                     throw new tcAPIException((new StringBuffer()).append("Some of the records do not belong to the attestation task:").append(taskKey).toString());
                 }
-                stmt1.setLong(i + 2, recordKey);
+                taskRecordsStmt.setLong(i + 2, recordKey);
             }
-            stmt1.execute();
-            if(attestationRecordsResponse.length != stmt1.getDataSet().getRowCount())
+            taskRecordsStmt.execute();
+            if(attestationRecordsResponse.length != taskRecordsStmt.getDataSet().getRowCount())
                 throw new tcAPIException((new StringBuffer()).append("Some of the records do not belong to the attestation task:").append(taskKey).toString());
 
             AttestationEngine.getInstance().submitResponses(attestationRecordsResponse, supportingInfo, submitterLogin, getDataBase());
@@ -262,17 +262,17 @@ public class AttestationOperationsBean extends tcBaseUtility
             stmt.execute();
             if(stmt.getDataSet().getRowCount() > 0)
                 throw new MissingResponsesException((new StringBuffer()).append("Response is not provided for one more records in the attestation task:").append(taskKey).toString());
-            PreparedStatementUtil stmt1 = new PreparedStatementUtil();
-            stmt1.setStatement(getDataBase(), "select apt_key, apt_reviewer, apt_rowver from apt where apt_key=?");
-            stmt1.setLong(1, taskKey);
-            stmt1.execute();
-            if(Long.parseLong(getDataBase().getUser()) != stmt1.getDataSet().getLong("apt_reviewer"))
+            PreparedStatementUtil taskStmt = new PreparedStatementUtil();
+            taskStmt.setStatement(getDataBase(), "select apt_key, apt_reviewer, apt_rowver from apt where apt_key=?");
+            taskStmt.setLong(1, taskKey);
+            taskStmt.execute();
+            if(Long.parseLong(getDataBase().getUser()) != taskStmt.getDataSet().getLong("apt_reviewer"))
             {
                 if(logger.isErrorEnabled())
                     logger.error(LoggerMessages.getMessage("InvalidPermForTaskAttestation", String.valueOf(taskKey), getDataBase().getUserLogin()));
                 throw new tcInvalidPermissionsException("User who is attesting the task and task reviewer are different");
             }
-            tcAPT tcApt = new tcAPT((tcOrbServerObject)getDataBase(), String.valueOf(taskKey), stmt1.getDataSet().getByteArray("apt_rowver"));
+            tcAPT tcApt = new tcAPT((tcOrbServerObject)getDataBase(), String.valueOf(taskKey), taskStmt.getDataSet().getByteArray("apt_rowver"));
             tcApt.setString("apt_status", "Submitted");
             tcApt.setTimestamp("apt_completion_time", new Timestamp((new Date()).getTime()));
             tcApt.save();
@@ -450,40 +450,40 @@ public class AttestationOperationsBean extends tcBaseUtility
             else
                 callStmt.setInt(5, 0);
             callStmt.setOutputInt(6);
-            String param1 = "";
-            String param2 = "";
+            String filterColumnList = "";
+            String filterValueList = "";
             if(filterColumns != null)
             {
                 if(filterColumns.containsKey("Attestation Tasks.Key"))
                 {
-                    param1 = "apt.apt_key";
-                    param2 = (String)filterColumns.get("Attestation Tasks.Key");
+                    filterColumnList = "apt.apt_key";
+                    filterValueList = (String)filterColumns.get("Attestation Tasks.Key");
                 }
                 if(filterColumns.containsKey("Attestation Data.Record Status"))
-                    if(param1.equals(""))
+                    if(filterColumnList.equals(""))
                     {
-                        param1 = "atd.atd_status";
-                        param2 = (String)filterColumns.get("Attestation Data.Record Status");
+                        filterColumnList = "atd.atd_status";
+                        filterValueList = (String)filterColumns.get("Attestation Data.Record Status");
                     } else
                     {
-                        param1 = (new StringBuffer()).append(param1).append(", atd.atd_status").toString();
-                        param2 = (new StringBuffer()).append(param2).append(", ").append(filterColumns.get("Attestation Data.Record Status")).toString();
+                        filterColumnList = (new StringBuffer()).append(filterColumnList).append(", atd.atd_status").toString();
+                        filterValueList = (new StringBuffer()).append(filterValueList).append(", ").append(filterColumns.get("Attestation Data.Record Status")).toString();
                     }
                 if(filterColumns.containsKey("Attestation Data.Record Response"))
-                    if(param1.equals(""))
+                    if(filterColumnList.equals(""))
                     {
-                        param1 = "atd.atd_response";
-                        param2 = (String)filterColumns.get("Attestation Data.Record Response");
+                        filterColumnList = "atd.atd_response";
+                        filterValueList = (String)filterColumns.get("Attestation Data.Record Response");
                     } else
                     {
-                        param1 = (new StringBuffer()).append(param1).append(", atd.atd_response").toString();
-                        param2 = (new StringBuffer()).append(param2).append(", ").append(filterColumns.get("Attestation Data.Record Response")).toString();
+                        filterColumnList = (new StringBuffer()).append(filterColumnList).append(", atd.atd_response").toString();
+                        filterValueList = (new StringBuffer()).append(filterValueList).append(", ").append(filterColumns.get("Attestation Data.Record Response")).toString();
                     }
             }
-            if(!param1.equals(""))
+            if(!filterColumnList.equals(""))
             {
-                callStmt.setString(7, param1);
-                callStmt.setString(8, param2);
+                callStmt.setString(7, filterColumnList);
+                callStmt.setString(8, filterValueList);
             } else
             {
                 callStmt.setString(7, null);
@@ -552,25 +552,25 @@ public class AttestationOperationsBean extends tcBaseUtility
             else
                 callStmt.setInt(5, 0);
             callStmt.setOutputInt(6);
-            String param1 = "";
-            String param2 = "";
+            String filterColumnList = "";
+            String filterValueList = "";
             String attResponse = "All";
             if(filterColumns != null)
             {
                 if(filterColumns.containsKey("Attestation Tasks.Key"))
                 {
-                    param1 = "apt.apt_key";
-                    param2 = (String)filterColumns.get("Attestation Tasks.Key");
+                    filterColumnList = "apt.apt_key";
+                    filterValueList = (String)filterColumns.get("Attestation Tasks.Key");
                 }
                 if(filterColumns.containsKey("Attestation Data.Record Status"))
-                    if(param1.equals(""))
+                    if(filterColumnList.equals(""))
                     {
-                        param1 = "atd.atd_status";
-                        param2 = (String)filterColumns.get("Attestation Data.Record Status");
+                        filterColumnList = "atd.atd_status";
+                        filterValueList = (String)filterColumns.get("Attestation Data.Record Status");
                     } else
                     {
-                        param1 = (new StringBuffer()).append(param1).append(", atd.atd_status").toString();
-                        param2 = (new StringBuffer()).append(param2).append(", ").append(filterColumns.get("Attestation Data.Record Status")).toString();
+                        filterColumnList = (new StringBuffer()).append(filterColumnList).append(", atd.atd_status").toString();
+                        filterValueList = (new StringBuffer()).append(filterValueList).append(", ").append(filterColumns.get("Attestation Data.Record Status")).toString();
                     }
                 if(filterColumns.containsKey("Attestation Data.Record Response"))
                     attResponse = (String)filterColumns.get("Attestation Data.Record Response");
@@ -586,10 +586,10 @@ public class AttestationOperationsBean extends tcBaseUtility
                 clause = "AND (ATD.atd_response IN ('Certify', 'Reject') AND ATD.atd_status = 'Response Submitted')";
             else
                 clause = "AND ((ATD.atd_response IN ('Certify', 'Reject') AND ATD.atd_status = 'Response Submitted') OR (ATD.atd_response IS NULL OR ATD.atd_status = 'Response Provided'))";
-            if(!param1.equals(""))
+            if(!filterColumnList.equals(""))
             {
-                callStmt.setString(7, param1);
-                callStmt.setString(8, param2);
+                callStmt.setString(7, filterColumnList);
+                callStmt.setString(8, filterValueList);
             } else
             {
                 callStmt.setString(7, null);
@@ -725,17 +725,17 @@ public class AttestationOperationsBean extends tcBaseUtility
 
             if(getDataBase().getDatabaseProductName().equals("Microsoft SQL Server"))
             {
-                tcColumn columns = new tcColumn("LASTREQUESTCOMPLETIONTIME", "Previous Attestation Request Completion Time", 12, 0, 0, 0, false);
-                tcColumn columns2 = new tcColumn("LASTREQUESTEXECUTIONTIME", "Previous Attestation Request Execution Time", 12, 0, 0, 0, false);
-                attestationProcessDetails.addColumn(columns);
-                attestationProcessDetails.addColumn(columns2);
+                tcColumn completionTimeColumn = new tcColumn("LASTREQUESTCOMPLETIONTIME", "Previous Attestation Request Completion Time", 12, 0, 0, 0, false);
+                tcColumn executionTimeColumn = new tcColumn("LASTREQUESTEXECUTIONTIME", "Previous Attestation Request Execution Time", 12, 0, 0, 0, false);
+                attestationProcessDetails.addColumn(completionTimeColumn);
+                attestationProcessDetails.addColumn(executionTimeColumn);
             } else
             if(getDataBase().getDatabaseProductName().equals("Oracle"))
             {
-                tcColumn columns = new tcColumn("LASTREQUESTCOMPLETIONTIME", "Previous Attestation Request Completion Time", 4, 0, 0, 0, false);
-                tcColumn columns2 = new tcColumn("LASTREQUESTEXECUTIONTIME", "Previous Attestation Request Execution Time", 4, 0, 0, 0, false);
-                attestationProcessDetails.addColumn(columns);
-                attestationProcessDetails.addColumn(columns2);
+                tcColumn completionTimeColumn = new tcColumn("LASTREQUESTCOMPLETIONTIME", "Previous Attestation Request Completion Time", 4, 0, 0, 0, false);
+                tcColumn executionTimeColumn = new tcColumn("LASTREQUESTEXECUTIONTIME", "Previous Attestation Request Execution Time", 4, 0, 0, 0, false);
+                attestationProcessDetails.addColumn(completionTimeColumn);
+                attestationProcessDetails.addColumn(executionTimeColumn);
             }
             for(int i = 0; i < attestationProcessDetails.getRowCount(); i++)
             {
