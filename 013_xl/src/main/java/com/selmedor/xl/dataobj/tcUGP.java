@@ -20,16 +20,16 @@ public class tcUGP extends tcTableDataObj
         super.isKeyName = "ugp_key";
     }
 
-    protected tcUGP(tcOrbServerObject tcorbserverobject)
+    protected tcUGP(tcOrbServerObject serverObject)
     {
-        super(tcorbserverobject);
+        super(serverObject);
         super.isTableName = "ugp";
         super.isKeyName = "ugp_key";
     }
 
-    public tcUGP(tcOrbServerObject tcorbserverobject, String keyValue, byte rowVersion[])
+    public tcUGP(tcOrbServerObject serverObject, String keyValue, byte rowVersion[])
     {
-        super(tcorbserverobject);
+        super(serverObject);
         super.isTableName = "ugp";
         super.isKeyName = "ugp_key";
         initialize(keyValue, rowVersion);
@@ -41,22 +41,22 @@ public class tcUGP extends tcTableDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcUGP/assignAdmins"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("SELECT * FROM ugp WHERE ugp_name !='ALL USERS' AND ugp_key in(SELECT ugp_key FROM usg WHERE usr_key=").append(getDataBase().getUser()).append(")").toString());
-            tcdataset.executeQuery();
-            AuditEngine auditengine = AuditEngine.getAuditEngine(getDataBase());
+            tcDataSet userGroups = new tcDataSet();
+            userGroups.setQuery(getDataBase(), (new StringBuffer()).append("SELECT * FROM ugp WHERE ugp_name !='ALL USERS' AND ugp_key in(SELECT ugp_key FROM usg WHERE usr_key=").append(getDataBase().getUser()).append(")").toString());
+            userGroups.executeQuery();
+            AuditEngine auditEngine = AuditEngine.getAuditEngine(getDataBase());
             long userKey = Long.parseLong(getDataBase().getUser());
-            if(tcdataset.getRowCount() > 0)
+            if(userGroups.getRowCount() > 0)
             {
-                for(int i = 0; i < tcdataset.getRowCount(); i++)
+                for(int i = 0; i < userGroups.getRowCount(); i++)
                 {
-                    tcdataset.goToRow(i);
-                    tcGPP tcgpp = new tcGPP(this, tcdataset.getString("ugp_key"), getString("ugp_key"), new byte[0]);
-                    tcgpp.setString("gpp_write", "1");
-                    tcgpp.setString("gpp_delete", "1");
-                    auditengine.pushReason("Manual", userKey);
-                    tcgpp.save();
-                    auditengine.popReason();
+                    userGroups.goToRow(i);
+                    tcGPP userGroupGpp = new tcGPP(this, userGroups.getString("ugp_key"), getString("ugp_key"), new byte[0]);
+                    userGroupGpp.setString("gpp_write", "1");
+                    userGroupGpp.setString("gpp_delete", "1");
+                    auditEngine.pushReason("Manual", userKey);
+                    userGroupGpp.save();
+                    auditEngine.popReason();
                 }
 
             }
@@ -71,14 +71,14 @@ public class tcUGP extends tcTableDataObj
                 tcGPP adminGpp = new tcGPP(this, adminGroupSet.getString("ugp_key"), getString("ugp_key"), new byte[0]);
                 adminGpp.setString("gpp_write", "1");
                 adminGpp.setString("gpp_delete", "1");
-                auditengine.pushReason("Manual", userKey);
+                auditEngine.pushReason("Manual", userKey);
                 adminGpp.save();
-                auditengine.popReason();
+                auditEngine.popReason();
             }
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/assignAdmins", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/assignAdmins", e.getMessage()), e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcUGP/assignAdmins"));
     }
@@ -105,12 +105,12 @@ public class tcUGP extends tcTableDataObj
                     logger.error(LoggerMessages.getMessage("DupGrpName", "tcUGP/eventPreInsert"));
                 }
             }
-            catch(Exception exception)
+            catch(Exception e)
             {
-                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/eventPreInsert", exception.getMessage()), exception);
+                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/eventPreInsert", e.getMessage()), e);
                 handleError("DOBJ.GEN_ERROR", new String[] {
                     "Unable to verify if the group name is unique"
-                }, new String[0], exception);
+                }, new String[0], e);
             }
             super.eventPreInsert();
             logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcUGP/eventPreInsert"));
@@ -152,12 +152,12 @@ public class tcUGP extends tcTableDataObj
                         logger.error(LoggerMessages.getMessage("DuplicateGroupName", "tcUGP/eventPreUpdate"));
                     }
                 }
-                catch(Exception exception)
+                catch(Exception e)
                 {
-                    logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/eventPreUpdate", exception.getMessage()), exception);
+                    logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/eventPreUpdate", e.getMessage()), e);
                     handleError("DOBJ.GEN_ERROR", new String[] {
                         "Unable to verify if the group name is unique"
-                    }, new String[0], exception);
+                    }, new String[0], e);
                 }
             }
             super.eventPreUpdate();
@@ -217,14 +217,14 @@ public class tcUGP extends tcTableDataObj
                 super.eventPreDelete();
             }
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/eventPreDelete", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/eventPreDelete", e.getMessage()), e);
             handleError("DOBJ.GEN_ERROR", new String[] {
                 "Error occurred while deleting group."
             }, new String[] {
                 "Contact System Administrator"
-            }, exception);
+            }, e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcUGP/eventPreDelete"));
     }
@@ -243,7 +243,7 @@ public class tcUGP extends tcTableDataObj
         // Results are cached per operation
         if((cached = (Boolean)ihOperationAllowed.get(operation)) != null)
             return cached.booleanValue();
-        ArrayList arraylist = APIUtils.dataSetToArrayList(tcUSR.getMemberOf(getDataBase(), getDataBase().getUser()), "ugp_key");
+        ArrayList userGroupKeys = APIUtils.dataSetToArrayList(tcUSR.getMemberOf(getDataBase(), getDataBase().getUser()), "ugp_key");
         String s1 = "";
         String permissionColumn;
         if(operation.equalsIgnoreCase("SEL_UPDATE_ALLOW"))
@@ -253,10 +253,10 @@ public class tcUGP extends tcTableDataObj
             permissionColumn = "gpp_delete";
         else
             return false;
-        tcDataSet tcdataset = new tcDataSet();
-        tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("SELECT count(*) as count FROM gpp WHERE ugp_key=").append(getSqlText("ugp_key")).append(" ").append(APIUtils.getInClause(arraylist, "gpp_ugp_key")).append(" and ").append(permissionColumn).append("='1'").toString());
-        tcdataset.executeQuery();
-        boolean allowed = tcdataset.getInt("count") > 0 || bHasAsscess;
+        tcDataSet permissionCountSet = new tcDataSet();
+        permissionCountSet.setQuery(getDataBase(), (new StringBuffer()).append("SELECT count(*) as count FROM gpp WHERE ugp_key=").append(getSqlText("ugp_key")).append(" ").append(APIUtils.getInClause(userGroupKeys, "gpp_ugp_key")).append(" and ").append(permissionColumn).append("='1'").toString());
+        permissionCountSet.executeQuery();
+        boolean allowed = permissionCountSet.getInt("count") > 0 || bHasAsscess;
         ihOperationAllowed.put(operation, new Boolean(allowed));
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcUGP/isOperationAllowed"));
         return allowed;
@@ -267,31 +267,31 @@ public class tcUGP extends tcTableDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcUGP/removeUsgReferences"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select * from usg usg where usg.ugp_key=").append(getString("ugp_key")).toString());
-            tcdataset.executeQuery();
-            AuditEngine auditengine = AuditEngine.getAuditEngine(getDataBase());
+            tcDataSet usgRows = new tcDataSet();
+            usgRows.setQuery(getDataBase(), (new StringBuffer()).append("select * from usg usg where usg.ugp_key=").append(getString("ugp_key")).toString());
+            usgRows.executeQuery();
+            AuditEngine auditEngine = AuditEngine.getAuditEngine(getDataBase());
             long userKey = Long.parseLong(getDataBase().getUser());
-            for(int i = 0; i < tcdataset.getRowCount(); i++)
+            for(int i = 0; i < usgRows.getRowCount(); i++)
             {
-                tcdataset.goToRow(i);
-                tcUSG tcusg = new tcUSG(this, tcdataset.getString("usr_key"), tcdataset.getString("ugp_key"), tcdataset.getByteArray("usg_rowver"));
-                tcusg.addErrorReceiver(this);
-                auditengine.pushReason("Manual", userKey);
-                tcusg.delete();
-                auditengine.popReason();
-                tcusg.removeErrorReceiver(this);
+                usgRows.goToRow(i);
+                tcUSG usg = new tcUSG(this, usgRows.getString("usr_key"), usgRows.getString("ugp_key"), usgRows.getByteArray("usg_rowver"));
+                usg.addErrorReceiver(this);
+                auditEngine.pushReason("Manual", userKey);
+                usg.delete();
+                auditEngine.popReason();
+                usg.removeErrorReceiver(this);
             }
 
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removeUsgReferences", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removeUsgReferences", e.getMessage()), e);
             handleError("DOBJ.GEN_ERROR", new String[] {
                 "Error occurred while deleting users."
             }, new String[] {
                 "Contact System Administrator"
-            }, exception);
+            }, e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcUGP/removeUsgReferences"));
     }
@@ -301,27 +301,27 @@ public class tcUGP extends tcTableDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcUGP/removeRugReferences"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select req_key, ugp_key, rug_rowver from rug where ugp_key=").append(getString("ugp_key")).toString());
-            tcdataset.executeQuery();
-            for(int i = 0; i < tcdataset.getRowCount(); i++)
+            tcDataSet rugRows = new tcDataSet();
+            rugRows.setQuery(getDataBase(), (new StringBuffer()).append("select req_key, ugp_key, rug_rowver from rug where ugp_key=").append(getString("ugp_key")).toString());
+            rugRows.executeQuery();
+            for(int i = 0; i < rugRows.getRowCount(); i++)
             {
-                tcdataset.goToRow(i);
-                tcRUG tcrug = new tcRUG(this, tcdataset.getString("req_key"), tcdataset.getString("ugp_key"), tcdataset.getByteArray("rug_rowver"));
-                tcrug.addErrorReceiver(this);
-                tcrug.delete();
-                tcrug.removeErrorReceiver(this);
+                rugRows.goToRow(i);
+                tcRUG rug = new tcRUG(this, rugRows.getString("req_key"), rugRows.getString("ugp_key"), rugRows.getByteArray("rug_rowver"));
+                rug.addErrorReceiver(this);
+                rug.delete();
+                rug.removeErrorReceiver(this);
             }
 
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removeRugReferences", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removeRugReferences", e.getMessage()), e);
             handleError("DOBJ.GEN_ERROR", new String[] {
                 "Error occurred while deleting"
             }, new String[] {
                 "Contact System Administrator"
-            }, exception);
+            }, e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcUGP/removeRugReferences"));
     }
@@ -331,28 +331,28 @@ public class tcUGP extends tcTableDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcUGP/removeRmlReferences"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select rul_key, mil_key, rml_rowver from rml where ugp_key=").append(getString("ugp_key")).toString());
-            tcdataset.executeQuery();
-            for(int i = 0; i < tcdataset.getRowCount(); i++)
+            tcDataSet rmlRows = new tcDataSet();
+            rmlRows.setQuery(getDataBase(), (new StringBuffer()).append("select rul_key, mil_key, rml_rowver from rml where ugp_key=").append(getString("ugp_key")).toString());
+            rmlRows.executeQuery();
+            for(int i = 0; i < rmlRows.getRowCount(); i++)
             {
-                tcdataset.goToRow(i);
-                tcRML tcrml = new tcRML(this, tcdataset.getString("rul_key"), tcdataset.getString("mil_key"), tcdataset.getByteArray("rml_rowver"));
-                tcrml.addErrorReceiver(this);
-                tcrml.setDeleteDefaultAllowed(true);
-                tcrml.delete();
-                tcrml.removeErrorReceiver(this);
+                rmlRows.goToRow(i);
+                tcRML rml = new tcRML(this, rmlRows.getString("rul_key"), rmlRows.getString("mil_key"), rmlRows.getByteArray("rml_rowver"));
+                rml.addErrorReceiver(this);
+                rml.setDeleteDefaultAllowed(true);
+                rml.delete();
+                rml.removeErrorReceiver(this);
             }
 
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removeRmlReferences", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removeRmlReferences", e.getMessage()), e);
             handleError("DOBJ.GEN_ERROR", new String[] {
                 "Error occurred while deleting"
             }, new String[] {
                 "Contact System Administrator"
-            }, exception);
+            }, e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcUGP/removeRmlReferences"));
     }
@@ -362,27 +362,27 @@ public class tcUGP extends tcTableDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcUGP/removeQumReferences"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select que_key, ugp_key, qum_rowver from qum where ugp_key=").append(getString("ugp_key")).toString());
-            tcdataset.executeQuery();
-            for(int i = 0; i < tcdataset.getRowCount(); i++)
+            tcDataSet qumRows = new tcDataSet();
+            qumRows.setQuery(getDataBase(), (new StringBuffer()).append("select que_key, ugp_key, qum_rowver from qum where ugp_key=").append(getString("ugp_key")).toString());
+            qumRows.executeQuery();
+            for(int i = 0; i < qumRows.getRowCount(); i++)
             {
-                tcdataset.goToRow(i);
-                tcQUM tcqum = new tcQUM(this, tcdataset.getString("que_key"), tcdataset.getString("ugp_key"), tcdataset.getByteArray("qum_rowver"));
-                tcqum.addErrorReceiver(this);
-                tcqum.delete();
-                tcqum.removeErrorReceiver(this);
+                qumRows.goToRow(i);
+                tcQUM qum = new tcQUM(this, qumRows.getString("que_key"), qumRows.getString("ugp_key"), qumRows.getByteArray("qum_rowver"));
+                qum.addErrorReceiver(this);
+                qum.delete();
+                qum.removeErrorReceiver(this);
             }
 
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removeQumReferences", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removeQumReferences", e.getMessage()), e);
             handleError("DOBJ.GEN_ERROR", new String[] {
                 "Error occurred while deleting"
             }, new String[] {
                 "Contact System Administrator"
-            }, exception);
+            }, e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcUGP/removeQumReferences"));
     }
@@ -392,27 +392,27 @@ public class tcUGP extends tcTableDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcUGP/removeQugReferences"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select que_key, ugp_key, qug_rowver from qug where ugp_key=").append(getString("ugp_key")).toString());
-            tcdataset.executeQuery();
-            for(int i = 0; i < tcdataset.getRowCount(); i++)
+            tcDataSet qugRows = new tcDataSet();
+            qugRows.setQuery(getDataBase(), (new StringBuffer()).append("select que_key, ugp_key, qug_rowver from qug where ugp_key=").append(getString("ugp_key")).toString());
+            qugRows.executeQuery();
+            for(int i = 0; i < qugRows.getRowCount(); i++)
             {
-                tcdataset.goToRow(i);
-                tcQUG tcqug = new tcQUG(this, tcdataset.getString("que_key"), tcdataset.getString("ugp_key"), tcdataset.getByteArray("qug_rowver"));
-                tcqug.addErrorReceiver(this);
-                tcqug.delete();
-                tcqug.removeErrorReceiver(this);
+                qugRows.goToRow(i);
+                tcQUG qug = new tcQUG(this, qugRows.getString("que_key"), qugRows.getString("ugp_key"), qugRows.getByteArray("qug_rowver"));
+                qug.addErrorReceiver(this);
+                qug.delete();
+                qug.removeErrorReceiver(this);
             }
 
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removeQugReferences", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removeQugReferences", e.getMessage()), e);
             handleError("DOBJ.GEN_ERROR", new String[] {
                 "Error occurred while deleting"
             }, new String[] {
                 "Contact System Administrator"
-            }, exception);
+            }, e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcUGP/removeQugReferences"));
     }
@@ -422,27 +422,27 @@ public class tcUGP extends tcTableDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcUGP/removePugReferences"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select pkg_key, ugp_key, pug_rowver from pug where ugp_key=").append(getString("ugp_key")).toString());
-            tcdataset.executeQuery();
-            for(int i = 0; i < tcdataset.getRowCount(); i++)
+            tcDataSet pugRows = new tcDataSet();
+            pugRows.setQuery(getDataBase(), (new StringBuffer()).append("select pkg_key, ugp_key, pug_rowver from pug where ugp_key=").append(getString("ugp_key")).toString());
+            pugRows.executeQuery();
+            for(int i = 0; i < pugRows.getRowCount(); i++)
             {
-                tcdataset.goToRow(i);
-                tcPUG tcpug = new tcPUG(this, tcdataset.getString("pkg_key"), tcdataset.getString("ugp_key"), tcdataset.getByteArray("pug_rowver"));
-                tcpug.addErrorReceiver(this);
-                tcpug.delete();
-                tcpug.removeErrorReceiver(this);
+                pugRows.goToRow(i);
+                tcPUG pug = new tcPUG(this, pugRows.getString("pkg_key"), pugRows.getString("ugp_key"), pugRows.getByteArray("pug_rowver"));
+                pug.addErrorReceiver(this);
+                pug.delete();
+                pug.removeErrorReceiver(this);
             }
 
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removePugReferences", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removePugReferences", e.getMessage()), e);
             handleError("DOBJ.GEN_ERROR", new String[] {
                 "Error occurred while deleting"
             }, new String[] {
                 "Contact System Administrator"
-            }, exception);
+            }, e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcUGP/removePugReferences"));
     }
@@ -452,27 +452,27 @@ public class tcUGP extends tcTableDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcUGP/removeOugReferences"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select obj_key, ugp_key, oug_rowver from oug where ugp_key=").append(getString("ugp_key")).toString());
-            tcdataset.executeQuery();
-            for(int i = 0; i < tcdataset.getRowCount(); i++)
+            tcDataSet ougRows = new tcDataSet();
+            ougRows.setQuery(getDataBase(), (new StringBuffer()).append("select obj_key, ugp_key, oug_rowver from oug where ugp_key=").append(getString("ugp_key")).toString());
+            ougRows.executeQuery();
+            for(int i = 0; i < ougRows.getRowCount(); i++)
             {
-                tcdataset.goToRow(i);
-                tcOUG tcoug = new tcOUG(this, tcdataset.getString("obj_key"), tcdataset.getString("ugp_key"), tcdataset.getByteArray("oug_rowver"));
-                tcoug.addErrorReceiver(this);
-                tcoug.delete();
-                tcoug.removeErrorReceiver(this);
+                ougRows.goToRow(i);
+                tcOUG oug = new tcOUG(this, ougRows.getString("obj_key"), ougRows.getString("ugp_key"), ougRows.getByteArray("oug_rowver"));
+                oug.addErrorReceiver(this);
+                oug.delete();
+                oug.removeErrorReceiver(this);
             }
 
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removeOugReferences", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removeOugReferences", e.getMessage()), e);
             handleError("DOBJ.GEN_ERROR", new String[] {
                 "Error occurred while deleting"
             }, new String[] {
                 "Contact System Administrator"
-            }, exception);
+            }, e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcUGP/removeOugReferences"));
     }
@@ -482,27 +482,27 @@ public class tcUGP extends tcTableDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcUGP/removeObaReferences"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select obj_key, ugp_key, oba_rowver from oba where ugp_key=").append(getString("ugp_key")).toString());
-            tcdataset.executeQuery();
-            for(int i = 0; i < tcdataset.getRowCount(); i++)
+            tcDataSet obaRows = new tcDataSet();
+            obaRows.setQuery(getDataBase(), (new StringBuffer()).append("select obj_key, ugp_key, oba_rowver from oba where ugp_key=").append(getString("ugp_key")).toString());
+            obaRows.executeQuery();
+            for(int i = 0; i < obaRows.getRowCount(); i++)
             {
-                tcdataset.goToRow(i);
-                tcOBA tcoba = new tcOBA(this, tcdataset.getString("obj_key"), tcdataset.getString("ugp_key"), tcdataset.getByteArray("oba_rowver"));
-                tcoba.addErrorReceiver(this);
-                tcoba.delete();
-                tcoba.removeErrorReceiver(this);
+                obaRows.goToRow(i);
+                tcOBA oba = new tcOBA(this, obaRows.getString("obj_key"), obaRows.getString("ugp_key"), obaRows.getByteArray("oba_rowver"));
+                oba.addErrorReceiver(this);
+                oba.delete();
+                oba.removeErrorReceiver(this);
             }
 
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removeObaReferences", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removeObaReferences", e.getMessage()), e);
             handleError("DOBJ.GEN_ERROR", new String[] {
                 "Error occurred while deleting"
             }, new String[] {
                 "Contact System Administrator"
-            }, exception);
+            }, e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcUGP/removeObaRefrences"));
     }
@@ -512,27 +512,27 @@ public class tcUGP extends tcTableDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcUGP/removeGpyReferences"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select pty_key, ugp_key, gpy_rowver from gpy where ugp_key=").append(getString("ugp_key")).toString());
-            tcdataset.executeQuery();
-            for(int i = 0; i < tcdataset.getRowCount(); i++)
+            tcDataSet gpyRows = new tcDataSet();
+            gpyRows.setQuery(getDataBase(), (new StringBuffer()).append("select pty_key, ugp_key, gpy_rowver from gpy where ugp_key=").append(getString("ugp_key")).toString());
+            gpyRows.executeQuery();
+            for(int i = 0; i < gpyRows.getRowCount(); i++)
             {
-                tcdataset.goToRow(i);
-                tcGPY tcgpy = new tcGPY(this, tcdataset.getString("ugp_key"), tcdataset.getString("pty_key"), tcdataset.getByteArray("gpy_rowver"));
-                tcgpy.addErrorReceiver(this);
-                tcgpy.delete();
-                tcgpy.removeErrorReceiver(this);
+                gpyRows.goToRow(i);
+                tcGPY gpy = new tcGPY(this, gpyRows.getString("ugp_key"), gpyRows.getString("pty_key"), gpyRows.getByteArray("gpy_rowver"));
+                gpy.addErrorReceiver(this);
+                gpy.delete();
+                gpy.removeErrorReceiver(this);
             }
 
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removeGpyReferences", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removeGpyReferences", e.getMessage()), e);
             handleError("DOBJ.GEN_ERROR", new String[] {
                 "Error occurred while deleting"
             }, new String[] {
                 "Contact System Administrator"
-            }, exception);
+            }, e);
         }
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcUGP/removeGpyReferences"));
     }
@@ -542,42 +542,42 @@ public class tcUGP extends tcTableDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcUGP/removeGpgReferences"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select gpg_ugp_key, ugp_key, gpg_rowver from gpg where ugp_key=").append(getString("ugp_key")).toString());
-            tcdataset.executeQuery();
-            AuditEngine auditengine = AuditEngine.getAuditEngine(getDataBase());
+            tcDataSet gpgRows = new tcDataSet();
+            gpgRows.setQuery(getDataBase(), (new StringBuffer()).append("select gpg_ugp_key, ugp_key, gpg_rowver from gpg where ugp_key=").append(getString("ugp_key")).toString());
+            gpgRows.executeQuery();
+            AuditEngine auditEngine = AuditEngine.getAuditEngine(getDataBase());
             long userKey = Long.parseLong(getDataBase().getUser());
-            for(int i = 0; i < tcdataset.getRowCount(); i++)
+            for(int i = 0; i < gpgRows.getRowCount(); i++)
             {
-                tcdataset.goToRow(i);
-                tcGPG tcgpg = new tcGPG(this, tcdataset.getString("gpg_ugp_key"), tcdataset.getString("ugp_key"), tcdataset.getByteArray("gpg_rowver"));
-                tcgpg.addErrorReceiver(this);
-                auditengine.pushReason("Manual", userKey);
-                tcgpg.delete();
-                auditengine.popReason();
-                tcgpg.removeErrorReceiver(this);
+                gpgRows.goToRow(i);
+                tcGPG gpg = new tcGPG(this, gpgRows.getString("gpg_ugp_key"), gpgRows.getString("ugp_key"), gpgRows.getByteArray("gpg_rowver"));
+                gpg.addErrorReceiver(this);
+                auditEngine.pushReason("Manual", userKey);
+                gpg.delete();
+                auditEngine.popReason();
+                gpg.removeErrorReceiver(this);
             }
 
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select gpg_ugp_key, ugp_key, gpg_rowver from gpg where gpg_ugp_key=").append(getString("ugp_key")).toString());
-            tcdataset.executeQuery();
-            for(int j = 0; j < tcdataset.getRowCount(); j++)
+            gpgRows.setQuery(getDataBase(), (new StringBuffer()).append("select gpg_ugp_key, ugp_key, gpg_rowver from gpg where gpg_ugp_key=").append(getString("ugp_key")).toString());
+            gpgRows.executeQuery();
+            for(int j = 0; j < gpgRows.getRowCount(); j++)
             {
-                tcdataset.goToRow(j);
-                tcGPG reverseGpg = new tcGPG(this, getString("ugp_key"), tcdataset.getString("ugp_key"), tcdataset.getByteArray("gpg_rowver"));
+                gpgRows.goToRow(j);
+                tcGPG reverseGpg = new tcGPG(this, getString("ugp_key"), gpgRows.getString("ugp_key"), gpgRows.getByteArray("gpg_rowver"));
                 reverseGpg.addErrorReceiver(this);
                 reverseGpg.delete();
                 reverseGpg.removeErrorReceiver(this);
             }
 
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removeGpgReferences", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removeGpgReferences", e.getMessage()), e);
             handleError("DOBJ.GEN_ERROR", new String[] {
                 "Error occurred while deleting"
             }, new String[] {
                 "Contact System Administrator"
-            }, exception);
+            }, e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcUGP/removeGpgReferences"));
     }
@@ -587,27 +587,27 @@ public class tcUGP extends tcTableDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcUGP/removeFugReferences"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select sdk_key, ugp_key, fug_rowver from fug where ugp_key=").append(getString("ugp_key")).toString());
-            tcdataset.executeQuery();
-            for(int i = 0; i < tcdataset.getRowCount(); i++)
+            tcDataSet fugRows = new tcDataSet();
+            fugRows.setQuery(getDataBase(), (new StringBuffer()).append("select sdk_key, ugp_key, fug_rowver from fug where ugp_key=").append(getString("ugp_key")).toString());
+            fugRows.executeQuery();
+            for(int i = 0; i < fugRows.getRowCount(); i++)
             {
-                tcdataset.goToRow(i);
-                tcFUG tcfug = new tcFUG(this, tcdataset.getString("sdk_key"), tcdataset.getString("ugp_key"), tcdataset.getByteArray("fug_rowver"));
-                tcfug.addErrorReceiver(this);
-                tcfug.delete();
-                tcfug.removeErrorReceiver(this);
+                fugRows.goToRow(i);
+                tcFUG fug = new tcFUG(this, fugRows.getString("sdk_key"), fugRows.getString("ugp_key"), fugRows.getByteArray("fug_rowver"));
+                fug.addErrorReceiver(this);
+                fug.delete();
+                fug.removeErrorReceiver(this);
             }
 
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removeFugReferences", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removeFugReferences", e.getMessage()), e);
             handleError("DOBJ.GEN_ERROR", new String[] {
                 "Error occurred while deleting"
             }, new String[] {
                 "Contact System Administrator"
-            }, exception);
+            }, e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcUGP/removeFugReferences"));
     }
@@ -617,27 +617,27 @@ public class tcUGP extends tcTableDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcUGP/removeAadReferences"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select act_key, ugp_key, aad_rowver from aad where ugp_key=").append(getString("ugp_key")).toString());
-            tcdataset.executeQuery();
-            for(int i = 0; i < tcdataset.getRowCount(); i++)
+            tcDataSet aadRows = new tcDataSet();
+            aadRows.setQuery(getDataBase(), (new StringBuffer()).append("select act_key, ugp_key, aad_rowver from aad where ugp_key=").append(getString("ugp_key")).toString());
+            aadRows.executeQuery();
+            for(int i = 0; i < aadRows.getRowCount(); i++)
             {
-                tcdataset.goToRow(i);
-                tcAAD tcaad = new tcAAD(this, tcdataset.getString("act_key"), tcdataset.getString("ugp_key"), tcdataset.getByteArray("aad_rowver"));
-                tcaad.addErrorReceiver(this);
-                tcaad.delete();
-                tcaad.removeErrorReceiver(this);
+                aadRows.goToRow(i);
+                tcAAD aad = new tcAAD(this, aadRows.getString("act_key"), aadRows.getString("ugp_key"), aadRows.getByteArray("aad_rowver"));
+                aad.addErrorReceiver(this);
+                aad.delete();
+                aad.removeErrorReceiver(this);
             }
 
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removeAadReferences", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removeAadReferences", e.getMessage()), e);
             handleError("DOBJ.GEN_ERROR", new String[] {
                 "Error occurred while deleting"
             }, new String[] {
                 "Contact System Administrator"
-            }, exception);
+            }, e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcUGP/removeAadReferences"));
     }
@@ -647,27 +647,27 @@ public class tcUGP extends tcTableDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcUGP/removeMsgReferences"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select msg.sta_key , msg.mil_key, msg.msg_rowver from msg msg where msg.ugp_key=").append(getString("ugp_key")).toString());
-            tcdataset.executeQuery();
-            for(int i = 0; i < tcdataset.getRowCount(); i++)
+            tcDataSet msgRows = new tcDataSet();
+            msgRows.setQuery(getDataBase(), (new StringBuffer()).append("select msg.sta_key , msg.mil_key, msg.msg_rowver from msg msg where msg.ugp_key=").append(getString("ugp_key")).toString());
+            msgRows.executeQuery();
+            for(int i = 0; i < msgRows.getRowCount(); i++)
             {
-                tcdataset.goToRow(i);
-                tcMSG tcmsg = new tcMSG(this, tcdataset.getString("mil_key"), tcdataset.getString("sta_key"), getString("ugp_key"), tcdataset.getByteArray("msg_rowver"));
-                tcmsg.addErrorReceiver(this);
-                tcmsg.delete();
-                tcmsg.removeErrorReceiver(this);
+                msgRows.goToRow(i);
+                tcMSG msg = new tcMSG(this, msgRows.getString("mil_key"), msgRows.getString("sta_key"), getString("ugp_key"), msgRows.getByteArray("msg_rowver"));
+                msg.addErrorReceiver(this);
+                msg.delete();
+                msg.removeErrorReceiver(this);
             }
 
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removeMsgReferences", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removeMsgReferences", e.getMessage()), e);
             handleError("DOBJ.GEN_ERROR", new String[] {
                 "Error occurred while deleting"
             }, new String[] {
                 "Contact System Administrator"
-            }, exception);
+            }, e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcUGP/removeMsgReferences"));
     }
@@ -677,27 +677,27 @@ public class tcUGP extends tcTableDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcUGP/removeUwpReferences"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select uwp.win_key , uwp.uwp_rowver from uwp uwp where uwp.ugp_key=").append(getString("ugp_key")).toString());
-            tcdataset.executeQuery();
-            for(int i = 0; i < tcdataset.getRowCount(); i++)
+            tcDataSet uwpRows = new tcDataSet();
+            uwpRows.setQuery(getDataBase(), (new StringBuffer()).append("select uwp.win_key , uwp.uwp_rowver from uwp uwp where uwp.ugp_key=").append(getString("ugp_key")).toString());
+            uwpRows.executeQuery();
+            for(int i = 0; i < uwpRows.getRowCount(); i++)
             {
-                tcdataset.goToRow(i);
-                tcUWP tcuwp = new tcUWP(this, tcdataset.getString("win_key"), getString("ugp_key"), tcdataset.getByteArray("uwp_rowver"));
-                tcuwp.addErrorReceiver(this);
-                tcuwp.delete();
-                tcuwp.removeErrorReceiver(this);
+                uwpRows.goToRow(i);
+                tcUWP uwp = new tcUWP(this, uwpRows.getString("win_key"), getString("ugp_key"), uwpRows.getByteArray("uwp_rowver"));
+                uwp.addErrorReceiver(this);
+                uwp.delete();
+                uwp.removeErrorReceiver(this);
             }
 
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removeUwpReferences", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removeUwpReferences", e.getMessage()), e);
             handleError("DOBJ.GEN_ERROR", new String[] {
                 "Error occurred while deleting"
             }, new String[] {
                 "Contact System Administrator"
-            }, exception);
+            }, e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcUGP/removeUwpReferences"));
     }
@@ -707,33 +707,33 @@ public class tcUGP extends tcTableDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcUGP/removePogReferences"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select pol.pol_key, pol.pol_name, pog.pog_rowver from pog,pol where pog.pol_key=pol.pol_key and pog.ugp_key=").append(getString("ugp_key")).toString());
-            tcdataset.executeQuery();
-            StringBuffer stringbuffer = new StringBuffer();
-            for(int i = 0; i < tcdataset.getRowCount(); i++)
+            tcDataSet pogRows = new tcDataSet();
+            pogRows.setQuery(getDataBase(), (new StringBuffer()).append("select pol.pol_key, pol.pol_name, pog.pog_rowver from pog,pol where pog.pol_key=pol.pol_key and pog.ugp_key=").append(getString("ugp_key")).toString());
+            pogRows.executeQuery();
+            StringBuffer policyNames = new StringBuffer();
+            for(int i = 0; i < pogRows.getRowCount(); i++)
             {
-                tcdataset.goToRow(i);
-                tcPOG tcpog = new tcPOG(this, tcdataset.getString("pol_key"), getString("ugp_key"), tcdataset.getByteArray("pog_rowver"));
-                tcpog.addErrorReceiver(this);
-                tcpog.delete();
-                tcpog.removeErrorReceiver(this);
-                if(stringbuffer.length() > 0)
-                    stringbuffer.append(',');
-                stringbuffer.append(tcdataset.getString("pol_name"));
+                pogRows.goToRow(i);
+                tcPOG pog = new tcPOG(this, pogRows.getString("pol_key"), getString("ugp_key"), pogRows.getByteArray("pog_rowver"));
+                pog.addErrorReceiver(this);
+                pog.delete();
+                pog.removeErrorReceiver(this);
+                if(policyNames.length() > 0)
+                    policyNames.append(',');
+                policyNames.append(pogRows.getString("pol_name"));
             }
 
-            if(stringbuffer.length() > 0)
-                polLogger.info(LoggerMessages.getMessage("AccessPolRemoveFromGrpInfo", getString("ugp_name"), stringbuffer.toString()));
+            if(policyNames.length() > 0)
+                polLogger.info(LoggerMessages.getMessage("AccessPolRemoveFromGrpInfo", getString("ugp_name"), policyNames.toString()));
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removePogReferences", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removePogReferences", e.getMessage()), e);
             handleError("DOBJ.GEN_ERROR", new String[] {
                 "Error occurred while deleting"
             }, new String[] {
                 "Contact System Administrator"
-            }, exception);
+            }, e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcUGP/removePogReferences"));
     }
@@ -743,27 +743,27 @@ public class tcUGP extends tcTableDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcUGP/removeRgpReferences"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select rgp.rul_key, rgp.rgp_rowver from rgp rgp where rgp.ugp_key=").append(getString("ugp_key")).toString());
-            tcdataset.executeQuery();
-            for(int i = 0; i < tcdataset.getRowCount(); i++)
+            tcDataSet rgpRows = new tcDataSet();
+            rgpRows.setQuery(getDataBase(), (new StringBuffer()).append("select rgp.rul_key, rgp.rgp_rowver from rgp rgp where rgp.ugp_key=").append(getString("ugp_key")).toString());
+            rgpRows.executeQuery();
+            for(int i = 0; i < rgpRows.getRowCount(); i++)
             {
-                tcdataset.goToRow(i);
-                tcRGP tcrgp = new tcRGP(this, tcdataset.getString("rul_key"), getString("ugp_key"), tcdataset.getByteArray("rgp_rowver"));
-                tcrgp.addErrorReceiver(this);
-                tcrgp.delete();
-                tcrgp.removeErrorReceiver(this);
+                rgpRows.goToRow(i);
+                tcRGP rgp = new tcRGP(this, rgpRows.getString("rul_key"), getString("ugp_key"), rgpRows.getByteArray("rgp_rowver"));
+                rgp.addErrorReceiver(this);
+                rgp.delete();
+                rgp.removeErrorReceiver(this);
             }
 
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removeRgpReferences", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removeRgpReferences", e.getMessage()), e);
             handleError("DOBJ.GEN_ERROR", new String[] {
                 "Error occurred while deleting"
             }, new String[] {
                 "Contact System Administrator"
-            }, exception);
+            }, e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcUGP/removeRgpReferences"));
     }
@@ -773,27 +773,27 @@ public class tcUGP extends tcTableDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcUGP/removeSelReferences"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select sel.sel_key ,sel.dob_key, sel.sel_rowver from sel sel where sel.ugp_key=").append(getString("ugp_key")).toString());
-            tcdataset.executeQuery();
-            for(int i = 0; i < tcdataset.getRowCount(); i++)
+            tcDataSet selRows = new tcDataSet();
+            selRows.setQuery(getDataBase(), (new StringBuffer()).append("select sel.sel_key ,sel.dob_key, sel.sel_rowver from sel sel where sel.ugp_key=").append(getString("ugp_key")).toString());
+            selRows.executeQuery();
+            for(int i = 0; i < selRows.getRowCount(); i++)
             {
-                tcdataset.goToRow(i);
-                tcSEL tcsel = new tcSEL(this, tcdataset.getString("sel_key"), getString("ugp_key"), tcdataset.getString("dob_key"), tcdataset.getByteArray("sel_rowver"));
-                tcsel.addErrorReceiver(this);
-                tcsel.delete();
-                tcsel.removeErrorReceiver(this);
+                selRows.goToRow(i);
+                tcSEL sel = new tcSEL(this, selRows.getString("sel_key"), getString("ugp_key"), selRows.getString("dob_key"), selRows.getByteArray("sel_rowver"));
+                sel.addErrorReceiver(this);
+                sel.delete();
+                sel.removeErrorReceiver(this);
             }
 
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removeSelReferences", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removeSelReferences", e.getMessage()), e);
             handleError("DOBJ.GEN_ERROR", new String[] {
                 "Error occurred while deleting"
             }, new String[] {
                 "Contact System Administrator"
-            }, exception);
+            }, e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcUGP/removeSelReferences"));
     }
@@ -803,44 +803,44 @@ public class tcUGP extends tcTableDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcUGP/removeGppReferences"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select gpp.gpp_ugp_key,gpp.gpp_rowver from gpp gpp where gpp.ugp_key=").append(getString("ugp_key")).toString());
-            tcdataset.executeQuery();
-            AuditEngine auditengine = AuditEngine.getAuditEngine(getDataBase());
+            tcDataSet gppRows = new tcDataSet();
+            gppRows.setQuery(getDataBase(), (new StringBuffer()).append("select gpp.gpp_ugp_key,gpp.gpp_rowver from gpp gpp where gpp.ugp_key=").append(getString("ugp_key")).toString());
+            gppRows.executeQuery();
+            AuditEngine auditEngine = AuditEngine.getAuditEngine(getDataBase());
             long userKey = Long.parseLong(getDataBase().getUser());
-            for(int i = 0; i < tcdataset.getRowCount(); i++)
+            for(int i = 0; i < gppRows.getRowCount(); i++)
             {
-                tcdataset.goToRow(i);
-                tcGPP tcgpp = new tcGPP(this, tcdataset.getString("gpp_ugp_key"), getString("ugp_key"), tcdataset.getByteArray("gpp_rowver"));
-                tcgpp.addErrorReceiver(this);
-                auditengine.pushReason("Manual", userKey);
-                tcgpp.delete();
-                auditengine.popReason();
-                tcgpp.removeErrorReceiver(this);
+                gppRows.goToRow(i);
+                tcGPP gpp = new tcGPP(this, gppRows.getString("gpp_ugp_key"), getString("ugp_key"), gppRows.getByteArray("gpp_rowver"));
+                gpp.addErrorReceiver(this);
+                auditEngine.pushReason("Manual", userKey);
+                gpp.delete();
+                auditEngine.popReason();
+                gpp.removeErrorReceiver(this);
             }
 
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select gpp.ugp_key,gpp.gpp_rowver from gpp gpp where gpp.gpp_ugp_key=").append(getString("ugp_key")).toString());
-            tcdataset.executeQuery();
-            for(int j = 0; j < tcdataset.getRowCount(); j++)
+            gppRows.setQuery(getDataBase(), (new StringBuffer()).append("select gpp.ugp_key,gpp.gpp_rowver from gpp gpp where gpp.gpp_ugp_key=").append(getString("ugp_key")).toString());
+            gppRows.executeQuery();
+            for(int j = 0; j < gppRows.getRowCount(); j++)
             {
-                tcdataset.goToRow(j);
-                tcGPP reverseGpp = new tcGPP(this, getString("ugp_key"), tcdataset.getString("ugp_key"), tcdataset.getByteArray("gpp_rowver"));
+                gppRows.goToRow(j);
+                tcGPP reverseGpp = new tcGPP(this, getString("ugp_key"), gppRows.getString("ugp_key"), gppRows.getByteArray("gpp_rowver"));
                 reverseGpp.addErrorReceiver(this);
-                auditengine.pushReason("Manual", userKey);
+                auditEngine.pushReason("Manual", userKey);
                 reverseGpp.delete();
-                auditengine.popReason();
+                auditEngine.popReason();
                 reverseGpp.removeErrorReceiver(this);
             }
 
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removeGPPReferences", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removeGPPReferences", e.getMessage()), e);
             handleError("DOBJ.GEN_ERROR", new String[] {
                 "Error occurred while deleting"
             }, new String[] {
                 "Contact System Administrator"
-            }, exception);
+            }, e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcUGP/removeGppReferences"));
     }
@@ -850,27 +850,27 @@ public class tcUGP extends tcTableDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcUGP/removeOSIReferences"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select osi.sch_key, osi.orc_key, osi.mil_key, osi.osi_rowver from osi osi where osi.osi_assigned_to_ugp_key=").append(getString("ugp_key")).toString());
-            tcdataset.executeQuery();
-            for(int i = 0; i < tcdataset.getRowCount(); i++)
+            tcDataSet osiRows = new tcDataSet();
+            osiRows.setQuery(getDataBase(), (new StringBuffer()).append("select osi.sch_key, osi.orc_key, osi.mil_key, osi.osi_rowver from osi osi where osi.osi_assigned_to_ugp_key=").append(getString("ugp_key")).toString());
+            osiRows.executeQuery();
+            for(int i = 0; i < osiRows.getRowCount(); i++)
             {
-                tcdataset.goToRow(i);
-                tcOSI tcosi = new tcOSI(this, tcdataset.getString("sch_key"), tcdataset.getString("orc_key"), tcdataset.getString("mil_key"), tcdataset.getByteArray("osi_rowver"));
-                tcosi.addErrorReceiver(this);
-                tcosi.delete();
-                tcosi.removeErrorReceiver(this);
+                osiRows.goToRow(i);
+                tcOSI osi = new tcOSI(this, osiRows.getString("sch_key"), osiRows.getString("orc_key"), osiRows.getString("mil_key"), osiRows.getByteArray("osi_rowver"));
+                osi.addErrorReceiver(this);
+                osi.delete();
+                osi.removeErrorReceiver(this);
             }
 
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removeOSIReferences", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removeOSIReferences", e.getMessage()), e);
             handleError("DOBJ.GEN_ERROR", new String[] {
                 "Error occurred while deleting"
             }, new String[] {
                 "Contact System Administrator"
-            }, exception);
+            }, e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcUGP/removeOSIReferences"));
     }
@@ -880,27 +880,27 @@ public class tcUGP extends tcTableDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcUGP/removeORRReferences"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select orr.orr_key, orr.obj_key, orr.orr_rule, orr.orr_action, orr.orr_rowver from orr orr where orr.ugp_key=").append(getString("ugp_key")).toString());
-            tcdataset.executeQuery();
-            for(int i = 0; i < tcdataset.getRowCount(); i++)
+            tcDataSet orrRows = new tcDataSet();
+            orrRows.setQuery(getDataBase(), (new StringBuffer()).append("select orr.orr_key, orr.obj_key, orr.orr_rule, orr.orr_action, orr.orr_rowver from orr orr where orr.ugp_key=").append(getString("ugp_key")).toString());
+            orrRows.executeQuery();
+            for(int i = 0; i < orrRows.getRowCount(); i++)
             {
-                tcdataset.goToRow(i);
-                tcORR tcorr = new tcORR(this, tcdataset.getString("orr_key"), tcdataset.getString("obj_key"), tcdataset.getString("orr_rule"), tcdataset.getString("orr_action"), tcdataset.getByteArray("orr_rowver"));
-                tcorr.addErrorReceiver(this);
-                tcorr.delete();
-                tcorr.removeErrorReceiver(this);
+                orrRows.goToRow(i);
+                tcORR orr = new tcORR(this, orrRows.getString("orr_key"), orrRows.getString("obj_key"), orrRows.getString("orr_rule"), orrRows.getString("orr_action"), orrRows.getByteArray("orr_rowver"));
+                orr.addErrorReceiver(this);
+                orr.delete();
+                orr.removeErrorReceiver(this);
             }
 
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removeORRReferences", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removeORRReferences", e.getMessage()), e);
             handleError("DOBJ.GEN_ERROR", new String[] {
                 "Error occurred while deleting"
             }, new String[] {
                 "Contact System Administrator"
-            }, exception);
+            }, e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcUGP/removeORRReferences"));
     }
@@ -910,19 +910,19 @@ public class tcUGP extends tcTableDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcUGP/checkRCEReferences"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select rce.rce_key from rce rce where rce.rce_admin_ugp_key=").append(getString("ugp_key")).toString());
-            tcdataset.executeQuery();
-            return tcdataset.getRowCount();
+            tcDataSet rceRows = new tcDataSet();
+            rceRows.setQuery(getDataBase(), (new StringBuffer()).append("select rce.rce_key from rce rce where rce.rce_admin_ugp_key=").append(getString("ugp_key")).toString());
+            rceRows.executeQuery();
+            return rceRows.getRowCount();
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/checkRCEReferences", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/checkRCEReferences", e.getMessage()), e);
             handleError("DOBJ.GEN_ERROR", new String[] {
                 "Error occurred while finding Reconcilliation history related to the current group"
             }, new String[] {
                 "Contact System Administrator"
-            }, exception);
+            }, e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcUGP/checkRCEReferences"));
         return 0;
@@ -933,19 +933,19 @@ public class tcUGP extends tcTableDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcUGP/checkOSHReferences"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select osh.osh_key from osh osh where osh.osh_assigned_to_ugp_key=").append(getString("ugp_key")).toString());
-            tcdataset.executeQuery();
-            return tcdataset.getRowCount();
+            tcDataSet oshRows = new tcDataSet();
+            oshRows.setQuery(getDataBase(), (new StringBuffer()).append("select osh.osh_key from osh osh where osh.osh_assigned_to_ugp_key=").append(getString("ugp_key")).toString());
+            oshRows.executeQuery();
+            return oshRows.getRowCount();
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/checkOSHReferences", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/checkOSHReferences", e.getMessage()), e);
             handleError("DOBJ.GEN_ERROR", new String[] {
                 "Error occurred while finding task assignment history related to the current group"
             }, new String[] {
                 "Contact System Administrator"
-            }, exception);
+            }, e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcUGP/checkOSHReferences"));
         return 0;
@@ -956,27 +956,27 @@ public class tcUGP extends tcTableDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcUGP/removeSugReferences"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select svr_key, ugp_key, sug_rowver from sug where ugp_key=").append(getString("ugp_key")).toString());
-            tcdataset.executeQuery();
-            for(int i = 0; i < tcdataset.getRowCount(); i++)
+            tcDataSet sugRows = new tcDataSet();
+            sugRows.setQuery(getDataBase(), (new StringBuffer()).append("select svr_key, ugp_key, sug_rowver from sug where ugp_key=").append(getString("ugp_key")).toString());
+            sugRows.executeQuery();
+            for(int i = 0; i < sugRows.getRowCount(); i++)
             {
-                tcdataset.goToRow(i);
-                tcSUG tcsug = new tcSUG(this, tcdataset.getString("svr_key"), tcdataset.getString("ugp_key"), tcdataset.getByteArray("sug_rowver"));
-                tcsug.addErrorReceiver(this);
-                tcsug.delete();
-                tcsug.removeErrorReceiver(this);
+                sugRows.goToRow(i);
+                tcSUG sug = new tcSUG(this, sugRows.getString("svr_key"), sugRows.getString("ugp_key"), sugRows.getByteArray("sug_rowver"));
+                sug.addErrorReceiver(this);
+                sug.delete();
+                sug.removeErrorReceiver(this);
             }
 
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removeSugReferences", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removeSugReferences", e.getMessage()), e);
             handleError("DOBJ.GEN_ERROR", new String[] {
                 "Error occurred while deleting"
             }, new String[] {
                 "Contact System Administrator"
-            }, exception);
+            }, e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcUGP/removeSugReferences"));
     }
@@ -986,27 +986,27 @@ public class tcUGP extends tcTableDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcUGP/removeRpgReferences"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select rpg.rep_key , rpg.rpg_rowver from rpg rpg where rpg.ugp_key=").append(getString("ugp_key")).toString());
-            tcdataset.executeQuery();
-            for(int i = 0; i < tcdataset.getRowCount(); i++)
+            tcDataSet rpgRows = new tcDataSet();
+            rpgRows.setQuery(getDataBase(), (new StringBuffer()).append("select rpg.rep_key , rpg.rpg_rowver from rpg rpg where rpg.ugp_key=").append(getString("ugp_key")).toString());
+            rpgRows.executeQuery();
+            for(int i = 0; i < rpgRows.getRowCount(); i++)
             {
-                tcdataset.goToRow(i);
-                tcRPG tcrpg = new tcRPG(this, tcdataset.getString("rep_key"), getString("ugp_key"), tcdataset.getByteArray("rpg_rowver"));
-                tcrpg.addErrorReceiver(this);
-                tcrpg.delete();
-                tcrpg.removeErrorReceiver(this);
+                rpgRows.goToRow(i);
+                tcRPG rpg = new tcRPG(this, rpgRows.getString("rep_key"), getString("ugp_key"), rpgRows.getByteArray("rpg_rowver"));
+                rpg.addErrorReceiver(this);
+                rpg.delete();
+                rpg.removeErrorReceiver(this);
             }
 
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removeRpgReferences", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUGP/removeRpgReferences", e.getMessage()), e);
             handleError("DOBJ.GEN_ERROR", new String[] {
                 "Error occurred while deleting"
             }, new String[] {
                 "Contact System Administrator"
-            }, exception);
+            }, e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcUGP/removeRpgReferences"));
     }
@@ -1014,12 +1014,12 @@ public class tcUGP extends tcTableDataObj
     private boolean isGroupNameUnique(String groupName)
         throws tcDataAccessException, tcDataSetException
     {
-        PreparedStatementUtil preparedstatementutil = new PreparedStatementUtil();
-        preparedstatementutil.setStatement(getDataBase(), "select count(*) as count from ugp where UPPER(ugp_name) = UPPER(?)");
-        preparedstatementutil.setString(1, groupName);
-        preparedstatementutil.execute();
-        int i = preparedstatementutil.getDataSet().getInt("count");
-        if(i > 0)
+        PreparedStatementUtil statement = new PreparedStatementUtil();
+        statement.setStatement(getDataBase(), "select count(*) as count from ugp where UPPER(ugp_name) = UPPER(?)");
+        statement.setString(1, groupName);
+        statement.execute();
+        int groupCount = statement.getDataSet().getInt("count");
+        if(groupCount > 0)
             return false;
         else
             return true;
