@@ -89,11 +89,11 @@ public class tcProvPolicyUtils
      */
     private String isLog;
 
-    public tcProvPolicyUtils(tcDataProvider dataprovider, tcOrbServerObject orbserver)
+    public tcProvPolicyUtils(tcDataProvider dataProvider, tcOrbServerObject orbServer)
     {
         isLog = "";
-        ioDataProvider = dataprovider;
-        ioOrbServer = orbserver;
+        ioDataProvider = dataProvider;
+        ioOrbServer = orbServer;
     }
 
     /**
@@ -132,17 +132,17 @@ public class tcProvPolicyUtils
         {
             ugpKey = checkKey(ugpKey);
             tcDataSet policySet = new tcDataSet();
-            StringBuffer stringbuffer = new StringBuffer();
-            stringbuffer.append("select distinct (pol.pol_key) from pol pol, pog pog where pol.pol_key = pog.pol_key and pog.ugp_key=").append(ugpKey);
-            String query = stringbuffer.toString();
+            StringBuffer queryBuffer = new StringBuffer();
+            queryBuffer.append("select distinct (pol.pol_key) from pol pol, pog pog where pol.pol_key = pog.pol_key and pog.ugp_key=").append(ugpKey);
+            String query = queryBuffer.toString();
             policySet.setQuery(ioDataProvider, query);
             policySet.executeQuery();
             if(!policySet.isEmpty())
                 success = evaluatePolicies(usrKey, usrLogin, null, null, null);
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcProvPolicyUtils/evaluatePolicies_UGP", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcProvPolicyUtils/evaluatePolicies_UGP", e.getMessage()), e);
             success = false;
         }
         return success;
@@ -152,7 +152,7 @@ public class tcProvPolicyUtils
      * Rebuilds all per-run tables and collects every object of every policy the user holds through
      * group membership. It then applies denies, removes child rows of dropped policies, rewrites
      * the policy profile (both only when no target is given) and provisions, in that order. Any
-     * exception is logged and gives false;
+     * e is logged and gives false;
      * writes already made are not undone here.
      */
     private boolean evaluatePolicies(String usrKey, String userlogin, String polKey, String objKey, String ugpKey)
@@ -185,12 +185,12 @@ public class tcProvPolicyUtils
                 // Loaded before the object loop because addObject uses it to decide org denials.
                 ivOrgObjects = getAllowListforOrg();
                 tcDataSet policySet = new tcDataSet();
-                StringBuffer stringbuffer = new StringBuffer();
-                stringbuffer.append("select distinct pol.pol_key, pol.pol_name, pol.pol_request, pol.pol_priority ");
-                stringbuffer.append("from usg usg, pog pog, pol pol where usg.ugp_key=pog.ugp_key and pog.pol_key=pol.pol_key ");
-                stringbuffer.append("and usg.usr_key=");
-                stringbuffer.append(isUsrKey);
-                policySet.setQuery(ioDataProvider, stringbuffer.toString());
+                StringBuffer queryBuffer = new StringBuffer();
+                queryBuffer.append("select distinct pol.pol_key, pol.pol_name, pol.pol_request, pol.pol_priority ");
+                queryBuffer.append("from usg usg, pog pog, pol pol where usg.ugp_key=pog.ugp_key and pog.pol_key=pol.pol_key ");
+                queryBuffer.append("and usg.usr_key=");
+                queryBuffer.append(isUsrKey);
+                policySet.setQuery(ioDataProvider, queryBuffer.toString());
                 policySet.executeQuery();
                 int policyCount = policySet.getRowCount();
 
@@ -214,38 +214,38 @@ public class tcProvPolicyUtils
                     {
                         // Target policy: each policy contributes only objects the target policy
                         // also covers.
-                        stringbuffer = new StringBuffer();
-                        stringbuffer.append("select obj.obj_key, obj.obj_name, obj.obj_allow_multiple, obj.obj_allowall, pop.pop_denial, pop.pop_revoke_object from pop pop, obj obj where pop.pol_key = ");
-                        stringbuffer.append(policyKey).append(" and pop.obj_key = obj.obj_key and obj.obj_key in ");
-                        query = stringbuffer.toString();
-                        stringbuffer = new StringBuffer();
-                        stringbuffer.append(query).append("(select obj.obj_key from pop pop, obj obj where pop.pol_key = ").append(polKey);
-                        stringbuffer.append(" and pop.obj_key = obj.obj_key)");
-                        query = stringbuffer.toString();
+                        queryBuffer = new StringBuffer();
+                        queryBuffer.append("select obj.obj_key, obj.obj_name, obj.obj_allow_multiple, obj.obj_allowall, pop.pop_denial, pop.pop_revoke_object from pop pop, obj obj where pop.pol_key = ");
+                        queryBuffer.append(policyKey).append(" and pop.obj_key = obj.obj_key and obj.obj_key in ");
+                        query = queryBuffer.toString();
+                        queryBuffer = new StringBuffer();
+                        queryBuffer.append(query).append("(select obj.obj_key from pop pop, obj obj where pop.pol_key = ").append(polKey);
+                        queryBuffer.append(" and pop.obj_key = obj.obj_key)");
+                        query = queryBuffer.toString();
                     }
                     else
                     if(ugpKey != null)
                     {
                         // Target group: each policy contributes only objects covered by some
                         // policy attached to that group.
-                        stringbuffer = new StringBuffer();
-                        stringbuffer.append("select obj.obj_key, obj.obj_name, obj.obj_allow_multiple, obj.obj_allowall, pop.pop_denial, pop.pop_revoke_object from pop pop, obj obj where pop.pol_key = ");
-                        stringbuffer.append(policyKey).append(" and pop.obj_key = obj.obj_key and obj.obj_key in ");
-                        query = stringbuffer.toString();
-                        stringbuffer = new StringBuffer(query);
-                        stringbuffer.append("(select obj.obj_key from pop pop, obj obj where pop.obj_key = obj.obj_key and pop.pol_key in ");
-                        query = stringbuffer.toString();
-                        stringbuffer = new StringBuffer();
-                        stringbuffer.append(query).append("(select pol.pol_key from pog pog, pol pol where pog.pol_key = pol.pol_key and pog.ugp_key = ");
-                        stringbuffer.append(ugpKey).append("))");
-                        query = stringbuffer.toString();
+                        queryBuffer = new StringBuffer();
+                        queryBuffer.append("select obj.obj_key, obj.obj_name, obj.obj_allow_multiple, obj.obj_allowall, pop.pop_denial, pop.pop_revoke_object from pop pop, obj obj where pop.pol_key = ");
+                        queryBuffer.append(policyKey).append(" and pop.obj_key = obj.obj_key and obj.obj_key in ");
+                        query = queryBuffer.toString();
+                        queryBuffer = new StringBuffer(query);
+                        queryBuffer.append("(select obj.obj_key from pop pop, obj obj where pop.obj_key = obj.obj_key and pop.pol_key in ");
+                        query = queryBuffer.toString();
+                        queryBuffer = new StringBuffer();
+                        queryBuffer.append(query).append("(select pol.pol_key from pog pog, pol pol where pog.pol_key = pol.pol_key and pog.ugp_key = ");
+                        queryBuffer.append(ugpKey).append("))");
+                        query = queryBuffer.toString();
                     } else
                     {
                         // No target: each policy contributes all its objects.
-                        stringbuffer = new StringBuffer();
-                        stringbuffer.append("select obj.obj_key, obj.obj_name, obj.obj_allow_multiple, obj.obj_allowall, pop.pop_denial, pop.pop_revoke_object from pop pop, obj obj where pop.pol_key = ").append(policyKey);
-                        stringbuffer.append(" and pop.obj_key = obj.obj_key");
-                        query = stringbuffer.toString();
+                        queryBuffer = new StringBuffer();
+                        queryBuffer.append("select obj.obj_key, obj.obj_name, obj.obj_allow_multiple, obj.obj_allowall, pop.pop_denial, pop.pop_revoke_object from pop pop, obj obj where pop.pol_key = ").append(policyKey);
+                        queryBuffer.append(" and pop.obj_key = obj.obj_key");
+                        query = queryBuffer.toString();
                     }
                     objectSet.setQuery(ioDataProvider, query);
                     objectSet.executeQuery();
@@ -335,10 +335,10 @@ public class tcProvPolicyUtils
                 isLog+=(new StringBuffer("***User ")).append(isLogin).append(" is outside of the provisioning interval. No policies will be evaluated.\n").toString();
             }
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
             success = false;
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcProvPolicyUtils/evaluatePolicies", exception.getMessage()), exception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcProvPolicyUtils/evaluatePolicies", e.getMessage()), e);
         }
         return success;
     }
@@ -523,10 +523,10 @@ public class tcProvPolicyUtils
                     userObject.setString("oiu_policy_revoke", revoke);
                     // Mirrors the write in the snapshot so later steps see the new flag.
                     provisionedObjects.setString("oiu_policy_revoke", revoke);
-                    AuditEngine auditengine = AuditEngine.getAuditEngine(ioDataProvider);
-                    auditengine.pushReason("Access Policy", Long.parseLong(polKey));
+                    AuditEngine auditEngine = AuditEngine.getAuditEngine(ioDataProvider);
+                    auditEngine.pushReason("Access Policy", Long.parseLong(polKey));
                     userObject.save();
-                    auditengine.popReason();
+                    auditEngine.popReason();
                 }
                 // An empty orc_key means there is no process instance, so the match only prevents
                 // creating a duplicate.
@@ -543,16 +543,16 @@ public class tcProvPolicyUtils
                         insertAllApplicableChilds(objKey, orcKey);
                     } else
                     {
-                        StringBuffer stringbuffer = new StringBuffer();
-                        stringbuffer.append("select pof_key, pof_field_name, pof_field_value, ");
-                        stringbuffer.append("sdk.sdk_name, sdk.sdk_key ");
-                        stringbuffer.append("from pof, sdk ");
-                        stringbuffer.append("where pof.sdk_key=sdk.sdk_key and sdk_type='P' and pof.pol_key=");
-                        stringbuffer.append(polKey);
-                        stringbuffer.append(" and pof.obj_key=");
-                        stringbuffer.append(objKey);
+                        StringBuffer queryBuffer = new StringBuffer();
+                        queryBuffer.append("select pof_key, pof_field_name, pof_field_value, ");
+                        queryBuffer.append("sdk.sdk_name, sdk.sdk_key ");
+                        queryBuffer.append("from pof, sdk ");
+                        queryBuffer.append("where pof.sdk_key=sdk.sdk_key and sdk_type='P' and pof.pol_key=");
+                        queryBuffer.append(polKey);
+                        queryBuffer.append(" and pof.obj_key=");
+                        queryBuffer.append(objKey);
                         tcDataSet poflist = new tcDataSet();
-                        poflist.setQuery(ioDataProvider, stringbuffer.toString());
+                        poflist.setQuery(ioDataProvider, queryBuffer.toString());
                         poflist.executeQuery();
                         // pof rows hold the new policy's parent-form values. They are grouped
                         // below per form table, with the table's sdk_key stored under the
@@ -591,16 +591,16 @@ public class tcProvPolicyUtils
                                 tcDataSet UDData = getUDInfo(sdkName, orcKey, oldPolKey, ioDataProvider);
                                 if(UDData.getRowCount() != 0)
                                 {
-                                    stringbuffer.delete(0, stringbuffer.length());
-                                    stringbuffer.append("select sdc_name, sdc_variant_type ");
-                                    stringbuffer.append("from sdc where sdk_key=");
-                                    stringbuffer.append(sdkKey);
-                                    stringbuffer.append(" and sdc_version=");
+                                    queryBuffer.delete(0, queryBuffer.length());
+                                    queryBuffer.append("select sdc_name, sdc_variant_type ");
+                                    queryBuffer.append("from sdc where sdk_key=");
+                                    queryBuffer.append(sdkKey);
+                                    queryBuffer.append(" and sdc_version=");
                                     // sdc lists the columns of the form version read from UDData,
                                     // so only columns that exist in that version are set.
-                                    stringbuffer.append(UDData.getString(udVersion));
+                                    queryBuffer.append(UDData.getString(udVersion));
                                     tcDataSet sdTypes = new tcDataSet();
-                                    sdTypes.setQuery(ioDataProvider, stringbuffer.toString());
+                                    sdTypes.setQuery(ioDataProvider, queryBuffer.toString());
                                     sdTypes.executeQuery();
                                     tcUDProcess child = new tcUDProcess(ioOrbServer, sdkName, orcKey, udKey, UDData.getString(udKey), args, lastArgs, UDData.getByteArray(udRowver));
                                     for(int z = 0; z < sdTypes.getRowCount(); z++)
@@ -644,10 +644,10 @@ public class tcProvPolicyUtils
                             tcDataSet rowVersions = rowVersionStatement.getDataSet();
                             userObject = new tcUserProvisionObject(ioOrbServer, provisionedObjects.getString("obi_key"), provisionedObjects.getString("oiu_key"), objKey, isUsrKey, rowVersions.getByteArray("obi_rowver"), rowVersions.getByteArray("oiu_rowver"));
                             userObject.setString("pol_key", polKey);
-                            AuditEngine auditengine = AuditEngine.getAuditEngine(ioDataProvider);
-                            auditengine.pushReason("Access Policy", Long.parseLong(polKey));
+                            AuditEngine auditEngine = AuditEngine.getAuditEngine(ioDataProvider);
+                            auditEngine.pushReason("Access Policy", Long.parseLong(polKey));
                             userObject.save();
-                            auditengine.popReason();
+                            auditEngine.popReason();
                             // Keeps the snapshot in step with the saved instance.
                             provisionedObjects.setString("pol_key", polKey);
                         } else
@@ -671,10 +671,10 @@ public class tcProvPolicyUtils
                 userObject.setString("oiu_policy_based", "1");
                 userObject.setString("oiu_policy_revoke", revoke);
                 userObject.setString("pol_key", polKey);
-                AuditEngine auditengine = AuditEngine.getAuditEngine(ioDataProvider);
-                auditengine.pushReason("Access Policy", Long.parseLong(polKey));
+                AuditEngine auditEngine = AuditEngine.getAuditEngine(ioDataProvider);
+                auditEngine.pushReason("Access Policy", Long.parseLong(polKey));
                 userObject.save();
-                auditengine.popReason();
+                auditEngine.popReason();
             } else
             {
                 // The value is {objName, polKey}; provisionRequestObjects reads slot 1 as the
@@ -716,33 +716,33 @@ public class tcProvPolicyUtils
      * owning policy are returned. Column names follow the table name, so table T gives T_key,
      * T_VERSION and T_ROWVER.
      */
-    public static tcDataSet getUDInfo(String tableName, String orcKey, String polKey, tcDataProvider dataprovider)
+    public static tcDataSet getUDInfo(String tableName, String orcKey, String polKey, tcDataProvider dataProvider)
         throws tcDataSetException
     {
         orcKey = checkKey(orcKey);
         polKey = checkKey(polKey);
-        StringBuffer stringbuffer = new StringBuffer();
+        StringBuffer queryBuffer = new StringBuffer();
         String keyColumn = tableName + "_key";
         String rowverColumn = tableName + "_ROWVER";
         String versionColumn = tableName + "_VERSION";
-        stringbuffer.append("select ");
-        stringbuffer.append(keyColumn);
-        stringbuffer.append(',');
-        stringbuffer.append(versionColumn);
-        stringbuffer.append(',');
-        stringbuffer.append(rowverColumn);
-        stringbuffer.append(" from ");
-        stringbuffer.append(tableName);
-        stringbuffer.append(" where orc_key=");
-        stringbuffer.append(orcKey);
+        queryBuffer.append("select ");
+        queryBuffer.append(keyColumn);
+        queryBuffer.append(',');
+        queryBuffer.append(versionColumn);
+        queryBuffer.append(',');
+        queryBuffer.append(rowverColumn);
+        queryBuffer.append(" from ");
+        queryBuffer.append(tableName);
+        queryBuffer.append(" where orc_key=");
+        queryBuffer.append(orcKey);
         if(polKey != null)
         {
-            stringbuffer.append(" and pol_key=");
-            stringbuffer.append(polKey);
+            queryBuffer.append(" and pol_key=");
+            queryBuffer.append(polKey);
         }
-        String query = stringbuffer.toString();
+        String query = queryBuffer.toString();
         tcDataSet dataset = new tcDataSet();
-        dataset.setQuery(dataprovider, query);
+        dataset.setQuery(dataProvider, query);
         dataset.executeQuery();
         return dataset;
     }
@@ -754,26 +754,26 @@ public class tcProvPolicyUtils
     private tcDataSet getUDObjectInfo(String tableName, String obiKey, String polKey)
         throws tcDataSetException
     {
-        StringBuffer stringbuffer = new StringBuffer();
+        StringBuffer queryBuffer = new StringBuffer();
         String keyColumn = tableName + "_key";
         String rowverColumn = tableName + "_ROWVER";
         String versionColumn = tableName + "_VERSION";
-        stringbuffer.append("select ");
-        stringbuffer.append(keyColumn);
-        stringbuffer.append(',');
-        stringbuffer.append(versionColumn);
-        stringbuffer.append(',');
-        stringbuffer.append(rowverColumn);
-        stringbuffer.append(" from ");
-        stringbuffer.append(tableName);
-        stringbuffer.append(" where obi_key=");
-        stringbuffer.append(obiKey);
+        queryBuffer.append("select ");
+        queryBuffer.append(keyColumn);
+        queryBuffer.append(',');
+        queryBuffer.append(versionColumn);
+        queryBuffer.append(',');
+        queryBuffer.append(rowverColumn);
+        queryBuffer.append(" from ");
+        queryBuffer.append(tableName);
+        queryBuffer.append(" where obi_key=");
+        queryBuffer.append(obiKey);
         if(polKey != null)
         {
-            stringbuffer.append(" and pol_key=");
-            stringbuffer.append(polKey);
+            queryBuffer.append(" and pol_key=");
+            queryBuffer.append(polKey);
         }
-        String query = stringbuffer.toString();
+        String query = queryBuffer.toString();
         tcDataSet dataset = new tcDataSet();
         dataset.setQuery(ioDataProvider, query);
         dataset.executeQuery();
@@ -939,10 +939,10 @@ public class tcProvPolicyUtils
             detailSet.goToRow(i);
             String polKey = detailSet.getString("pol_key");
             tcUPD detail = new tcUPD(ioOrbServer, detailSet.getString("upp_key"), polKey, detailSet.getByteArray("upd_rowver"));
-            AuditEngine auditengine = AuditEngine.getAuditEngine(ioDataProvider);
-            auditengine.pushReason("Access Policy", Long.parseLong(polKey));
+            AuditEngine auditEngine = AuditEngine.getAuditEngine(ioDataProvider);
+            auditEngine.pushReason("Access Policy", Long.parseLong(polKey));
             detail.delete();
-            auditengine.popReason();
+            auditEngine.popReason();
         }
 
     }
@@ -966,14 +966,14 @@ public class tcProvPolicyUtils
             profile = new tcUPP(ioOrbServer, profileSet.getString("upp_key"), profileSet.getString("usr_key"), profileSet.getByteArray("upp_rowver"));
         Enumeration enumeration = ihAllow.elements();
         Vector allowList = new Vector();
-        StringBuffer stringbuffer = new StringBuffer();
+        StringBuffer entryBuffer = new StringBuffer();
         // each entry reads "object [policy:other policy...]"
         while(enumeration.hasMoreElements())
         {
             String allowEntry[] = (String[])enumeration.nextElement();
-            stringbuffer.append(allowEntry[0]);
-            stringbuffer.append(" [");
-            stringbuffer.append(allowEntry[5]);
+            entryBuffer.append(allowEntry[0]);
+            entryBuffer.append(" [");
+            entryBuffer.append(allowEntry[5]);
             // ihAllowExtra is keyed by object name, matching slot 0 of the allow entry.
             if(ihAllowExtra.containsKey(allowEntry[0]))
             {
@@ -982,14 +982,14 @@ public class tcProvPolicyUtils
                 {
                     String extraKey = (String)iterator.next();
                     String extraPolicy[] = (String[])extraPolicies.get(extraKey);
-                    stringbuffer.append(':');
-                    stringbuffer.append(extraPolicy[1]);
+                    entryBuffer.append(':');
+                    entryBuffer.append(extraPolicy[1]);
                 }
 
             }
-            stringbuffer.append(']');
-            allowList.addElement(stringbuffer.toString());
-            stringbuffer.delete(0, stringbuffer.length());
+            entryBuffer.append(']');
+            allowList.addElement(entryBuffer.toString());
+            entryBuffer.delete(0, entryBuffer.length());
         }
 
         HashSet denied = new HashSet();
@@ -1036,22 +1036,22 @@ public class tcProvPolicyUtils
         String quoted = null;
         if(allowList != null && allowList.length() > 0)
         {
-            StringTokenizer stringtokenizer = new StringTokenizer(allowList, ",");
-            StringBuffer stringbuffer = new StringBuffer();
-            int tokenCount = stringtokenizer.countTokens();
+            StringTokenizer tokenizer = new StringTokenizer(allowList, ",");
+            StringBuffer quotedBuffer = new StringBuffer();
+            int tokenCount = tokenizer.countTokens();
             if(tokenCount > 0)
             {
                 // Loaded once per call, and only when there is at least one token.
                 Hashtable allPoliciesList = getAllPolicyNames(provider);
                 for(int j = 0; j < tokenCount; j++)
                 {
-                    String token = stringtokenizer.nextToken();
+                    String token = tokenizer.nextToken();
                     // lastIndexOf means only the final bracket group is treated as the policy
                     // suffix. "Obj [a] [PolA]" keeps "Obj [a]".
                     int open = token.lastIndexOf("[");
                     if(j != 0)
-                        stringbuffer.append(',');
-                    stringbuffer.append('\'');
+                        quotedBuffer.append(',');
+                    quotedBuffer.append('\'');
                     if(open != -1)
                     {
                         int close = token.indexOf("]", open);
@@ -1063,21 +1063,21 @@ public class tcProvPolicyUtils
                             if((colon = policyName.indexOf(":")) != -1)
                                 policyName = policyName.substring(0, colon);
                             if(allPoliciesList.containsKey(policyName))
-                                stringbuffer.append(token.substring(0, open).trim());
+                                quotedBuffer.append(token.substring(0, open).trim());
                             else
-                                stringbuffer.append(token.trim());
+                                quotedBuffer.append(token.trim());
                         } else
                         {
-                            stringbuffer.append(token.trim());
+                            quotedBuffer.append(token.trim());
                         }
                     } else
                     {
-                        stringbuffer.append(token.trim());
+                        quotedBuffer.append(token.trim());
                     }
-                    stringbuffer.append('\'');
+                    quotedBuffer.append('\'');
                 }
 
-                quoted = stringbuffer.toString();
+                quoted = quotedBuffer.toString();
             }
         } else
         {
@@ -1089,12 +1089,12 @@ public class tcProvPolicyUtils
     /**
      * Maps policy name to policy key. If two policies share a name, the row read last wins.
      */
-    public static Hashtable getAllPolicyNames(tcDataProvider dataprovider)
+    public static Hashtable getAllPolicyNames(tcDataProvider dataProvider)
         throws tcDataSetException
     {
         Hashtable policyNames = new Hashtable();
         tcDataSet policySet = new tcDataSet();
-        policySet.setQuery(dataprovider, "select distinct pol.pol_key, pol.pol_name from pol ");
+        policySet.setQuery(dataProvider, "select distinct pol.pol_key, pol.pol_name from pol ");
         policySet.executeQuery();
         for(int i = 0; i < policySet.getRowCount(); i++)
         {
@@ -1123,10 +1123,10 @@ public class tcProvPolicyUtils
             tcUPD detail = new tcUPD(ioOrbServer, uppKey, polKey, new byte[0]);
             detail.setString("upd_allow_list", allowList);
             detail.setString("upd_deny_list", denyList);
-            AuditEngine auditengine = AuditEngine.getAuditEngine(ioDataProvider);
-            auditengine.pushReason("Access Policy", Long.parseLong(polKey));
+            AuditEngine auditEngine = AuditEngine.getAuditEngine(ioDataProvider);
+            auditEngine.pushReason("Access Policy", Long.parseLong(polKey));
             detail.save();
-            auditengine.popReason();
+            auditEngine.popReason();
         } while(true);
     }
 
@@ -1270,37 +1270,37 @@ public class tcProvPolicyUtils
      * policy owns on the orc whose keys were not collected are deleted. The provider must also be
      * a tcOrbServerObject and a tcDataBase, since it is cast to both.
      */
-    public static void addUDChildData(String polKey, String orcKey, String objKey, tcDataProvider dataprovider)
+    public static void addUDChildData(String polKey, String orcKey, String objKey, tcDataProvider dataProvider)
         throws Exception
     {
         polKey = checkKey(polKey);
         orcKey = checkKey(orcKey);
         objKey = checkKey(objKey);
-        StringBuffer stringbuffer = new StringBuffer();
+        StringBuffer queryBuffer = new StringBuffer();
         HashMap childKeys = new HashMap();
-        stringbuffer.append("select distinct sdc.sdk_key, poc_record_number, sdk.sdk_name, ");
-        stringbuffer.append("sdc_name, sdc_variant_type, sdc_version, poc_field_value, ");
-        stringbuffer.append("parent_sdk.sdk_key as parent_sdk_key, ");
-        stringbuffer.append("parent_sdk.sdk_name as parent_sdk_name, ");
-        stringbuffer.append("parent_sdk.sdk_active_version as parent_sdk_active_version ");
-        stringbuffer.append("from sdh,sdc,poc,sdk,sdk parent_sdk ");
-        stringbuffer.append("where sdc.sdk_key=sdh_child_key and ");
-        stringbuffer.append("sdk.sdk_type='P' and poc.pol_key=");
-        stringbuffer.append(polKey);
-        stringbuffer.append(" and sdc.sdk_key=sdk.sdk_key ");
-        stringbuffer.append(" and sdh_parent_version=parent_sdk.sdk_active_version ");
-        stringbuffer.append("and sdh_child_version = sdk.sdk_active_version ");
-        stringbuffer.append("and sdc_version=sdh_child_version ");
-        stringbuffer.append("and sdh.sdh_parent_key=poc.poc_parent_sdk_key ");
-        stringbuffer.append("and parent_sdk.sdk_key=poc.poc_parent_sdk_key ");
-        stringbuffer.append("and poc_field_name=sdc_name and poc.obj_key=");
-        stringbuffer.append(objKey);
+        queryBuffer.append("select distinct sdc.sdk_key, poc_record_number, sdk.sdk_name, ");
+        queryBuffer.append("sdc_name, sdc_variant_type, sdc_version, poc_field_value, ");
+        queryBuffer.append("parent_sdk.sdk_key as parent_sdk_key, ");
+        queryBuffer.append("parent_sdk.sdk_name as parent_sdk_name, ");
+        queryBuffer.append("parent_sdk.sdk_active_version as parent_sdk_active_version ");
+        queryBuffer.append("from sdh,sdc,poc,sdk,sdk parent_sdk ");
+        queryBuffer.append("where sdc.sdk_key=sdh_child_key and ");
+        queryBuffer.append("sdk.sdk_type='P' and poc.pol_key=");
+        queryBuffer.append(polKey);
+        queryBuffer.append(" and sdc.sdk_key=sdk.sdk_key ");
+        queryBuffer.append(" and sdh_parent_version=parent_sdk.sdk_active_version ");
+        queryBuffer.append("and sdh_child_version = sdk.sdk_active_version ");
+        queryBuffer.append("and sdc_version=sdh_child_version ");
+        queryBuffer.append("and sdh.sdh_parent_key=poc.poc_parent_sdk_key ");
+        queryBuffer.append("and parent_sdk.sdk_key=poc.poc_parent_sdk_key ");
+        queryBuffer.append("and poc_field_name=sdc_name and poc.obj_key=");
+        queryBuffer.append(objKey);
         // Ordering by table and then record number keeps each record's fields together. A change
         // in either value can therefore mark the end of a record; without it, one record could be
         // split across several saves.
-        stringbuffer.append(" order by sdc.sdk_key, poc_record_number");
+        queryBuffer.append(" order by sdc.sdk_key, poc_record_number");
         tcDataSet fieldSet = new tcDataSet();
-        fieldSet.setQuery(dataprovider, stringbuffer.toString());
+        fieldSet.setQuery(dataProvider, queryBuffer.toString());
         fieldSet.executeQuery();
         if(fieldSet.getRowCount() > 0)
         {
@@ -1334,15 +1334,15 @@ public class tcProvPolicyUtils
                         existingQuery.append(orcKey);
                         existingQuery.append(whereClause.toString());
                         tcDataSet existingSet = new tcDataSet();
-                        existingSet.setQuery(dataprovider, existingQuery.toString());
+                        existingSet.setQuery(dataProvider, existingQuery.toString());
                         existingSet.executeQuery();
                         String childKey;
                         if(existingSet.getRowCount() == 0)
                         {
-                            AuditEngine auditengine = AuditEngine.getAuditEngine(dataprovider);
-                            auditengine.pushReason("Access Policy", Long.parseLong(polKey));
+                            AuditEngine auditEngine = AuditEngine.getAuditEngine(dataProvider);
+                            auditEngine.pushReason("Access Policy", Long.parseLong(polKey));
                             childProcess.save();
-                            auditengine.popReason();
+                            auditEngine.popReason();
                             // The generated key is read back so the saved row is kept out of the
                             // stale-row delete below.
                             childKey = childProcess.getString((new StringBuffer(String.valueOf(currentTable))).append("_key").toString());
@@ -1372,10 +1372,10 @@ public class tcProvPolicyUtils
                     String keyValues[] = {
                         orcKey
                     };
-                    childProcess = new tcUDProcess((tcOrbServerObject)dataprovider, childName, orcKey, childKeyColumn, "", keyColumns, keyValues, new byte[0]);
+                    childProcess = new tcUDProcess((tcOrbServerObject)dataProvider, childName, orcKey, childKeyColumn, "", keyColumns, keyValues, new byte[0]);
                     // With polKey null, this takes the parent form rows of the orc whatever policy
                     // wrote them. parentInfo is read without goToRow.
-                    tcDataSet parentInfo = getUDInfo(parentName, orcKey, null, dataprovider);
+                    tcDataSet parentInfo = getUDInfo(parentName, orcKey, null, dataProvider);
                     childProcess.setString("pol_key", polKey);
                     childProcess.setString(childVersionColumn, fieldSet.getString("sdc_version"));
                     childProcess.setString(parentKeyColumn, parentInfo.getString(parentKeyColumn));
@@ -1392,12 +1392,12 @@ public class tcProvPolicyUtils
                         // Timestamp.valueOf needs "yyyy-[m]m-[d]d hh:mm:ss[.f...]" text and throws
                         // IllegalArgumentException otherwise, which aborts the whole call.
                         Timestamp date = Timestamp.valueOf(fieldSet.getString("poc_field_value"));
-                        String formattedDate = tcDateFormatter.format(date, tcDateFormatter.SHORT, tcDateFormatter.LONGDAY, (tcDataBase)dataprovider);
+                        String formattedDate = tcDateFormatter.format(date, tcDateFormatter.SHORT, tcDateFormatter.LONGDAY, (tcDataBase)dataProvider);
                         childProcess.setTimestamp(fieldSet.getString("sdc_name"), date);
                         // On Oracle the text is wrapped in to_date, whose mask must match what the
                         // formatter above returns. Other databases get the formatted text as a
                         // plain string literal.
-                        if(((tcDataBase)dataprovider).getDatabaseProductName().equals("Oracle"))
+                        if(((tcDataBase)dataProvider).getDatabaseProductName().equals("Oracle"))
                         {
                             whereClause.append(" = to_date('");
                             whereClause.append(formattedDate);
@@ -1433,15 +1433,15 @@ public class tcProvPolicyUtils
                 existingQuery.append(orcKey);
                 existingQuery.append(whereClause.toString());
                 tcDataSet existingSet = new tcDataSet();
-                existingSet.setQuery(dataprovider, existingQuery.toString());
+                existingSet.setQuery(dataProvider, existingQuery.toString());
                 existingSet.executeQuery();
                 String childKey;
                 if(existingSet.getRowCount() == 0)
                 {
-                    AuditEngine auditengine = AuditEngine.getAuditEngine(dataprovider);
-                    auditengine.pushReason("Access Policy", Long.parseLong(polKey));
+                    AuditEngine auditEngine = AuditEngine.getAuditEngine(dataProvider);
+                    auditEngine.pushReason("Access Policy", Long.parseLong(polKey));
                     childProcess.save();
-                    auditengine.popReason();
+                    auditEngine.popReason();
                     childKey = childProcess.getString((new StringBuffer(String.valueOf(currentTable))).append("_key").toString());
                 } else
                 {
@@ -1470,27 +1470,27 @@ public class tcProvPolicyUtils
                 String keyList = ((StringBuffer)childKeys.get(tableName)).toString();
                 String keyColumn = (new StringBuffer(String.valueOf(tableName))).append("_key").toString();
                 String rowverColumn = (new StringBuffer(String.valueOf(tableName))).append("_rowver").toString();
-                stringbuffer.delete(0, stringbuffer.length());
-                stringbuffer.append("SELECT ");
-                stringbuffer.append(keyColumn);
-                stringbuffer.append(',');
-                stringbuffer.append(rowverColumn);
-                stringbuffer.append(" FROM ");
-                stringbuffer.append(tableName);
-                stringbuffer.append(" WHERE orc_key=");
-                stringbuffer.append(orcKey);
-                stringbuffer.append(" and pol_key=");
-                stringbuffer.append(polKey);
-                stringbuffer.append(" and ");
-                stringbuffer.append(keyColumn);
-                stringbuffer.append(" not in (");
+                queryBuffer.delete(0, queryBuffer.length());
+                queryBuffer.append("SELECT ");
+                queryBuffer.append(keyColumn);
+                queryBuffer.append(',');
+                queryBuffer.append(rowverColumn);
+                queryBuffer.append(" FROM ");
+                queryBuffer.append(tableName);
+                queryBuffer.append(" WHERE orc_key=");
+                queryBuffer.append(orcKey);
+                queryBuffer.append(" and pol_key=");
+                queryBuffer.append(polKey);
+                queryBuffer.append(" and ");
+                queryBuffer.append(keyColumn);
+                queryBuffer.append(" not in (");
                 // keyList holds every saved or matched key for the table, such as "101,102". Only
                 // tables that produced at least one record reach this point, so a policy with no
                 // poc rows deletes nothing.
-                stringbuffer.append(keyList);
-                stringbuffer.append(')');
+                queryBuffer.append(keyList);
+                queryBuffer.append(')');
                 tcDataSet staleSet = new tcDataSet();
-                staleSet.setQuery(dataprovider, stringbuffer.toString());
+                staleSet.setQuery(dataProvider, queryBuffer.toString());
                 staleSet.executeQuery();
                 int staleCount = staleSet.getRowCount();
                 for(int k = 0; k < staleCount; k++)
@@ -1498,12 +1498,12 @@ public class tcProvPolicyUtils
                     staleSet.goToRow(k);
                     String staleKey = staleSet.getString(keyColumn);
                     byte rowver[] = staleSet.getByteArray(rowverColumn);
-                    tcUDProcess staleProcess = new tcUDProcess((tcOrbServerObject)dataprovider, tableName, orcKey, keyColumn, staleKey, null, null, rowver);
-                    AuditEngine auditengine = AuditEngine.getAuditEngine(dataprovider);
+                    tcUDProcess staleProcess = new tcUDProcess((tcOrbServerObject)dataProvider, tableName, orcKey, keyColumn, staleKey, null, null, rowver);
+                    AuditEngine auditEngine = AuditEngine.getAuditEngine(dataProvider);
                     // Each delete is attributed in the audit trail to this policy key.
-                    auditengine.pushReason("Access Policy", Long.parseLong(polKey));
+                    auditEngine.pushReason("Access Policy", Long.parseLong(polKey));
                     staleProcess.delete();
-                    auditengine.popReason();
+                    auditEngine.popReason();
                 }
 
             }
@@ -1518,27 +1518,27 @@ public class tcProvPolicyUtils
     private void addUDObjChildData(String polKey, String obiKey, String objKey)
         throws Exception
     {
-        StringBuffer stringbuffer = new StringBuffer();
-        stringbuffer.append("select distinct sdc.sdk_key, poc_record_number, sdk.sdk_name, ");
-        stringbuffer.append("sdc_name, sdc_variant_type, sdc_version, poc_field_value, ");
-        stringbuffer.append("parent_sdk.sdk_key as parent_sdk_key, ");
-        stringbuffer.append("parent_sdk.sdk_name as parent_sdk_name, ");
-        stringbuffer.append("parent_sdk.sdk_active_version as parent_sdk_active_version ");
-        stringbuffer.append("from sdh,sdc,poc,sdk,sdk parent_sdk ");
-        stringbuffer.append("where sdc.sdk_key=sdh_child_key and ");
-        stringbuffer.append("sdk.sdk_type='O' and poc.pol_key=");
-        stringbuffer.append(polKey);
-        stringbuffer.append(" and sdc.sdk_key=sdk.sdk_key ");
-        stringbuffer.append(" and sdh_parent_version=parent_sdk.sdk_active_version ");
-        stringbuffer.append("and sdh_child_version = sdk.sdk_active_version ");
-        stringbuffer.append("and sdc_version=sdh_child_version ");
-        stringbuffer.append("and sdh.sdh_parent_key=poc.poc_parent_sdk_key ");
-        stringbuffer.append("and parent_sdk.sdk_key=poc.poc_parent_sdk_key ");
-        stringbuffer.append("and poc_field_name=sdc_name and poc.obj_key=");
-        stringbuffer.append(objKey);
-        stringbuffer.append(" order by sdc.sdk_key, poc_record_number");
+        StringBuffer queryBuffer = new StringBuffer();
+        queryBuffer.append("select distinct sdc.sdk_key, poc_record_number, sdk.sdk_name, ");
+        queryBuffer.append("sdc_name, sdc_variant_type, sdc_version, poc_field_value, ");
+        queryBuffer.append("parent_sdk.sdk_key as parent_sdk_key, ");
+        queryBuffer.append("parent_sdk.sdk_name as parent_sdk_name, ");
+        queryBuffer.append("parent_sdk.sdk_active_version as parent_sdk_active_version ");
+        queryBuffer.append("from sdh,sdc,poc,sdk,sdk parent_sdk ");
+        queryBuffer.append("where sdc.sdk_key=sdh_child_key and ");
+        queryBuffer.append("sdk.sdk_type='O' and poc.pol_key=");
+        queryBuffer.append(polKey);
+        queryBuffer.append(" and sdc.sdk_key=sdk.sdk_key ");
+        queryBuffer.append(" and sdh_parent_version=parent_sdk.sdk_active_version ");
+        queryBuffer.append("and sdh_child_version = sdk.sdk_active_version ");
+        queryBuffer.append("and sdc_version=sdh_child_version ");
+        queryBuffer.append("and sdh.sdh_parent_key=poc.poc_parent_sdk_key ");
+        queryBuffer.append("and parent_sdk.sdk_key=poc.poc_parent_sdk_key ");
+        queryBuffer.append("and poc_field_name=sdc_name and poc.obj_key=");
+        queryBuffer.append(objKey);
+        queryBuffer.append(" order by sdc.sdk_key, poc_record_number");
         tcDataSet fieldSet = new tcDataSet();
-        fieldSet.setQuery(ioDataProvider, stringbuffer.toString());
+        fieldSet.setQuery(ioDataProvider, queryBuffer.toString());
         fieldSet.executeQuery();
         if(fieldSet.getRowCount() > 0)
         {
@@ -1549,7 +1549,7 @@ public class tcProvPolicyUtils
             StringBuffer whereClause = new StringBuffer();
             // One audit engine is fetched for the whole call, but a reason is still pushed and
             // popped around each save.
-            AuditEngine auditengine = AuditEngine.getAuditEngine(ioDataProvider);
+            AuditEngine auditEngine = AuditEngine.getAuditEngine(ioDataProvider);
             for(int i = 0; i < fieldSet.getRowCount(); i++)
             {
                 fieldSet.goToRow(i);
@@ -1575,9 +1575,9 @@ public class tcProvPolicyUtils
                         int count = countSet.getInt("count");
                         if(count == 0)
                         {
-                            auditengine.pushReason("Access Policy", Long.parseLong(polKey));
+                            auditEngine.pushReason("Access Policy", Long.parseLong(polKey));
                             childObject.save();
-                            auditengine.popReason();
+                            auditEngine.popReason();
                         }
                     }
                     whereClause.delete(0, whereClause.length());
@@ -1641,9 +1641,9 @@ public class tcProvPolicyUtils
                 int count = countSet.getInt("count");
                 if(count == 0)
                 {
-                    auditengine.pushReason("Access Policy", Long.parseLong(polKey));
+                    auditEngine.pushReason("Access Policy", Long.parseLong(polKey));
                     childObject.save();
-                    auditengine.popReason();
+                    auditEngine.popReason();
                 }
             }
         }
@@ -1670,19 +1670,19 @@ public class tcProvPolicyUtils
     {
         int index = source.indexOf(target);
         int start = 0;
-        StringBuffer stringbuffer = new StringBuffer();
+        StringBuffer result = new StringBuffer();
         for(; index != -1; index = source.indexOf(target, start))
         {
-            stringbuffer.append(source.substring(start, index));
-            stringbuffer.append(replacement);
+            result.append(source.substring(start, index));
+            result.append(replacement);
             start = index + target.length();
         }
-        stringbuffer.append(source.substring(start));
+        result.append(source.substring(start));
 
-        if(stringbuffer.length() == 0)
+        if(result.length() == 0)
             return source;
         else
-            return stringbuffer.toString();
+            return result.toString();
     }
 
     /**
@@ -1788,21 +1788,21 @@ public class tcProvPolicyUtils
             }
 
             // skip objects that already have an open request for this user
-            StringBuffer stringbuffer = new StringBuffer(256);
-            stringbuffer.append("select distinct rqo.obj_key from req, rqo, rqu, ost ");
-            stringbuffer.append("where req.req_type='S' and req.req_obj_action='Add' ");
-            stringbuffer.append("and req.req_target_type='U' and rqu.usr_key=");
-            stringbuffer.append(isUsrKey);
-            stringbuffer.append(" and req.req_key=rqo.req_key and req.req_key=rqu.req_key ");
+            StringBuffer queryBuffer = new StringBuffer(256);
+            queryBuffer.append("select distinct rqo.obj_key from req, rqo, rqu, ost ");
+            queryBuffer.append("where req.req_type='S' and req.req_obj_action='Add' ");
+            queryBuffer.append("and req.req_target_type='U' and rqu.usr_key=");
+            queryBuffer.append(isUsrKey);
+            queryBuffer.append(" and req.req_key=rqo.req_key and req.req_key=rqu.req_key ");
             // These statuses end a request; any other status counts as still open.
-            stringbuffer.append("and req.ost_key=ost.ost_key and ost.ost_status not in (");
-            stringbuffer.append("'Not Approved', 'Request Complete', ");
-            stringbuffer.append("'Request Cancelled',  'Request Closed', 'Resource Objects Not Approved') ");
-            stringbuffer.append("and rqo.obj_key in (");
-            stringbuffer.append(objectKeys);
-            stringbuffer.append(')');
+            queryBuffer.append("and req.ost_key=ost.ost_key and ost.ost_status not in (");
+            queryBuffer.append("'Not Approved', 'Request Complete', ");
+            queryBuffer.append("'Request Cancelled',  'Request Closed', 'Resource Objects Not Approved') ");
+            queryBuffer.append("and rqo.obj_key in (");
+            queryBuffer.append(objectKeys);
+            queryBuffer.append(')');
             tcDataSet openRequests = new tcDataSet();
-            openRequests.setQuery(ioDataProvider, stringbuffer.toString());
+            openRequests.setQuery(ioDataProvider, queryBuffer.toString());
             openRequests.executeQuery();
             for(int i = 0; i < openRequests.getRowCount(); i++)
             {
@@ -1823,10 +1823,10 @@ public class tcProvPolicyUtils
             request.save();
             long reqKey = request.getLong("req_key");
             addRequestUser(reqKey, Long.parseLong(isUsrKey));
-            Enumeration enumeration1 = ihReqObjects.keys();
-            while(enumeration1.hasMoreElements()) 
+            Enumeration reqObjectKeys = ihReqObjects.keys();
+            while(reqObjectKeys.hasMoreElements()) 
             {
-                String objKey = (String)enumeration1.nextElement();
+                String objKey = (String)reqObjectKeys.nextElement();
                 String requestEntry[] = (String[])ihReqObjects.get(objKey);
                 isLog+=(new StringBuffer("Provisioning object ")).append(requestEntry[0]).append(" by Request with policy ").append(requestEntry[1]).append("\n").toString();
                 // requestEntry[1] is the policy key stored by provisionObject.
@@ -1849,9 +1849,9 @@ public class tcProvPolicyUtils
         String targetType = "";
         try
         {
-            StringBuffer stringbuffer = new StringBuffer();
-            stringbuffer.append("select req_key, req_target_type from req where req_key=").append(reqKey);
-            String query = stringbuffer.toString();
+            StringBuffer queryBuffer = new StringBuffer();
+            queryBuffer.append("select req_key, req_target_type from req where req_key=").append(reqKey);
+            String query = queryBuffer.toString();
             dataset.setQuery(ioDataProvider, query);
             dataset.executeQuery();
             if(dataset.getRowCount() == 0)
@@ -1895,9 +1895,9 @@ public class tcProvPolicyUtils
                 }
             }
         }
-        catch(tcDataSetException tcdatasetexception)
+        catch(tcDataSetException e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcProvPolicyUtils/addRequestUser", tcdatasetexception.getMessage()), tcdatasetexception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcProvPolicyUtils/addRequestUser", e.getMessage()), e);
 
             throw new Exception((new StringBuffer("Error occurred while adding a request with key '")).append(reqKey).append("' for user with key '").append(usrKey).append("'.").toString());
         }
@@ -1955,9 +1955,9 @@ public class tcProvPolicyUtils
                 }
             }
         }
-        catch(tcDataSetException tcdatasetexception)
+        catch(tcDataSetException e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcProvPolicyUtils/addRequestObject", tcdatasetexception.getMessage()), tcdatasetexception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcProvPolicyUtils/addRequestObject", e.getMessage()), e);
 
             throw new Exception((new StringBuffer("Error occurred while adding an object with key '")).append(objKey).append("' to request with key '").append(reqKey).append("'.").toString());
         }
@@ -1980,9 +1980,9 @@ public class tcProvPolicyUtils
             tcREQ request = new tcREQ(ioOrbServer, dataset.getString("req_key"), dataset.getByteArray("req_rowver"));
             request.completeRequestCreation();
         }
-        catch(tcDataSetException tcdatasetexception)
+        catch(tcDataSetException e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcProvPolicyUtils/completeRequestCreation", tcdatasetexception.getMessage()), tcdatasetexception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcProvPolicyUtils/completeRequestCreation", e.getMessage()), e);
 
             throw new Exception((new StringBuffer("Error occurred while completing request with key '")).append(reqKey).append("'.").toString());
         }
