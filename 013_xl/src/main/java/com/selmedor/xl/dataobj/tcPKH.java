@@ -29,17 +29,17 @@ public class tcPKH extends tcTableDataObj implements _tcPKHIntfOperations {
         isChildPKGKey = "";
     }
 
-    protected tcPKH(tcOrbServerObject orbserverobject) {
-        super(orbserverobject);
+    protected tcPKH(tcOrbServerObject serverObject) {
+        super(serverObject);
         isTableName = "pkh";
         isKeyName = "pkh_key";
         isParentPKGKey = "";
         isChildPKGKey = "";
     }
 
-    public tcPKH(tcOrbServerObject orbserverobject, String pkhKey, String parentPkgKey,
+    public tcPKH(tcOrbServerObject serverObject, String pkhKey, String parentPkgKey,
             String childPkgKey, byte rowVersion[]) {
-        super(orbserverobject);
+        super(serverObject);
         isTableName = "pkh";
         isKeyName = "pkh_key";
         isParentPKGKey = parentPkgKey;
@@ -99,13 +99,13 @@ public class tcPKH extends tcTableDataObj implements _tcPKHIntfOperations {
                 handleError("DOBJ.DEP_CIRCULAR_DEPENDENCY");
                 return;
             }
-        } catch (Exception exception) {
+        } catch (Exception e) {
             logger
                     .error(LoggerMessages.getMessage("ErrorMethodDebug",
-                            "tcPKH/eventPreInsert", exception.getMessage()),
-                            exception);
+                            "tcPKH/eventPreInsert", e.getMessage()),
+                            e);
 
-            handleError("DOBJ.EVT_REJECTION", exception);
+            handleError("DOBJ.EVT_REJECTION", e);
             return;
         }
         // A missing sequence starts at 0. Non-null values supplied by the caller are kept.
@@ -114,37 +114,37 @@ public class tcPKH extends tcTableDataObj implements _tcPKHIntfOperations {
         // Every new link is marked as required-complete, overriding any value the caller set.
         setInt("pkh_required_complete", 1);
         try {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(ioDataBase,
+            tcDataSet parentPackageSet = new tcDataSet();
+            parentPackageSet.setQuery(ioDataBase,
                     "select obj_key from pkg where pkg_key="
                             + getSqlText("pkg_key"));
 
-            tcdataset.executeQuery();
+            parentPackageSet.executeQuery();
             // This check runs only when the parent package already has an object key. In that case
             // the child must have the same object key, and an empty child key also counts as a
             // mismatch.
-            if (!tcdataset.getString("obj_key").equals("")) {
-                tcDataSet tcdataset1 = new tcDataSet();
-                tcdataset1.setQuery(ioDataBase,
+            if (!parentPackageSet.getString("obj_key").equals("")) {
+                tcDataSet childPackageSet = new tcDataSet();
+                childPackageSet.setQuery(ioDataBase,
                         "select obj_key from pkg where pkg_key="
                                 + getSqlText("pkh_child_pkg_key"));
 
-                tcdataset1.executeQuery();
-                if (!tcdataset1.getString("obj_key").equals(
-                        tcdataset.getString("obj_key"))) {
+                childPackageSet.executeQuery();
+                if (!childPackageSet.getString("obj_key").equals(
+                        parentPackageSet.getString("obj_key"))) {
                     handleError("DOBJ.PKH_CHILD_WRONG_OBJ_KEY");
                     return;
                 }
             }
-        } catch (Exception exception1) {
+        } catch (Exception e) {
             logger
                     .error(LoggerMessages.getMessage("ErrorMethodDebug",
-                            "tcPKH/eventPreInsert", exception1.getMessage()),
-                            exception1);
+                            "tcPKH/eventPreInsert", e.getMessage()),
+                            e);
 
             // Unlike the other failures, this one does not return, so super.eventPreInsert still
             // runs after the error is reported.
-            handleError("DOBJ.PKH_EX_WHILE_WRONG_OBJ_CHECK", exception1);
+            handleError("DOBJ.PKH_EX_WHILE_WRONG_OBJ_CHECK", e);
         }
         super.eventPreInsert();
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug",
@@ -163,38 +163,38 @@ public class tcPKH extends tcTableDataObj implements _tcPKHIntfOperations {
         getString("pkh_child_pkg_key");
 
         try {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset
+            tcDataSet parentPackageSet = new tcDataSet();
+            parentPackageSet
                     .setQuery(
                             ioDataBase,
                             "select pkg.obj_key, pkg.pkg_rowver from pkg pkg where pkg.pkg_key="
                                     + getSqlText("pkg_key"));
-            tcdataset.executeQuery();
+            parentPackageSet.executeQuery();
 
-            if (tcdataset.getString("obj_key").equals("")) {
+            if (parentPackageSet.getString("obj_key").equals("")) {
                 String childObj[] = getChildObjKey(pkgKey);
 
                 if (childObj != null && !childObj[0].equals("")) {
                     // The package row version comes from the same query, so the save is made
                     // against the version just read.
-                    tcPKG tcpkg = new tcPKG(this, pkgKey, tcdataset
+                    tcPKG parentPkg = new tcPKG(this, pkgKey, parentPackageSet
                             .getByteArray("pkg_rowver"));
 
-                    tcpkg.setString("obj_key", childObj[0]);
-                    tcpkg.setString("pkg_type", childObj[1]);
+                    parentPkg.setString("obj_key", childObj[0]);
+                    parentPkg.setString("pkg_type", childObj[1]);
                     // The package is registered as an error receiver only for the duration of the
                     // save, so its errors are reported on this row.
-                    tcpkg.addErrorReceiver(this);
-                    tcpkg.save();
-                    tcpkg.removeErrorReceiver(this);
+                    parentPkg.addErrorReceiver(this);
+                    parentPkg.save();
+                    parentPkg.removeErrorReceiver(this);
                 }
             }
-        } catch (Exception exception) {
+        } catch (Exception e) {
             logger
                     .error(LoggerMessages.getMessage("ErrorMethodDebug",
-                            "tcPKH/eventPostInsert", exception.getMessage()),
-                            exception);
-            handleError("DOBJ.EVT_REJECTION", exception);
+                            "tcPKH/eventPostInsert", e.getMessage()),
+                            e);
+            handleError("DOBJ.EVT_REJECTION", e);
             return;
         }
         super.eventPostInsert();
@@ -212,30 +212,30 @@ public class tcPKH extends tcTableDataObj implements _tcPKHIntfOperations {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug",
                 "tcPKH/getChildObjKey"));
         try {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(ioDataBase,
+            tcDataSet packageSet = new tcDataSet();
+            packageSet.setQuery(ioDataBase,
                     "select pkg.pkg_type, pkg.obj_key from pkg pkg where pkg.pkg_key="
                             + Long.parseLong(pkgKey.trim()));
 
-            tcdataset.executeQuery();
-            if (!tcdataset.getString("obj_key").equals("")) {
-                String result[] = { tcdataset.getString("obj_key"),
-                        tcdataset.getString("pkg_type") };
+            packageSet.executeQuery();
+            if (!packageSet.getString("obj_key").equals("")) {
+                String result[] = { packageSet.getString("obj_key"),
+                        packageSet.getString("pkg_type") };
 
                 return result;
             }
-            tcDataSet tcdataset1 = new tcDataSet();
-            tcdataset1
+            tcDataSet childSet = new tcDataSet();
+            childSet
                     .setQuery(
                             ioDataBase,
                             "select pkg.obj_key,pkh.pkh_child_pkg_key from pkh pkh,pkg pkg where pkh.pkg_key="
                                     + Long.parseLong(pkgKey.trim())
                                     + " and pkh.pkh_child_pkg_key=pkg.pkg_key");
 
-            tcdataset1.executeQuery();
-            for (int i = 0; i < tcdataset1.getRowCount(); i++) {
-                tcdataset1.goToRow(i);
-                String childResult[] = getChildObjKey(tcdataset1
+            childSet.executeQuery();
+            for (int i = 0; i < childSet.getRowCount(); i++) {
+                childSet.goToRow(i);
+                String childResult[] = getChildObjKey(childSet
                         .getString("pkh_child_pkg_key"));
 
                 if (childResult != null && !childResult[0].equals(""))
@@ -244,13 +244,13 @@ public class tcPKH extends tcTableDataObj implements _tcPKHIntfOperations {
 
         }
 
-        catch (Exception exception) {
+        catch (Exception e) {
             logger
                     .error(LoggerMessages.getMessage("ErrorMethodDebug",
-                            "tcPKH/getChildObjKey", exception.getMessage()),
-                            exception);
+                            "tcPKH/getChildObjKey", e.getMessage()),
+                            e);
 
-            handleError("DOBJ.EVT_REJECTION", exception);
+            handleError("DOBJ.EVT_REJECTION", e);
             return null;
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug",
@@ -273,31 +273,31 @@ public class tcPKH extends tcTableDataObj implements _tcPKHIntfOperations {
             if (newConditional.equals("1") && !newConditional.equals(currentConditional)) {
                 String pkgKey = getString("pkg_key");
                 String childPkgKey = getString("pkh_child_pkg_key");
-                tcDataSet tcdataset = new tcDataSet();
+                tcDataSet siblingCountSet = new tcDataSet();
 
-                tcdataset.setQuery(ioDataBase,
+                siblingCountSet.setQuery(ioDataBase,
                         "select count(*) as counter from pkh pkh where pkg_key="
                                 + Long.parseLong(pkgKey.trim()) + " and pkh_child_pkg_key !="
                                 + Long.parseLong(childPkgKey.trim())
                                 + " and (pkh.pkh_conditional is null or"
                                 + " pkh.pkh_conditional !=1)");
 
-                tcdataset.executeQuery();
+                siblingCountSet.executeQuery();
                 // A count of 0 means this link is the parent's last unconditional child.
-                if (tcdataset.getInt("counter") == 0) {
+                if (siblingCountSet.getInt("counter") == 0) {
                     logger.error(LoggerMessages.getMessage("SCHTMPKGMissUncond",
                             "tcPKH/eventPreUpdate"));
                     handleError("DOBJ.SCHTM_PKG_MISSING_UNCOND");
                     return;
                 }
             }
-        } catch (Exception exception) {
+        } catch (Exception e) {
             logger
                     .error(LoggerMessages.getMessage("ErrorMethodDebug",
-                            "tcPKH/eventPreUpdate", exception.getMessage()),
-                            exception);
+                            "tcPKH/eventPreUpdate", e.getMessage()),
+                            e);
 
-            handleError("DOBJ.EVT_REJECTION", exception);
+            handleError("DOBJ.EVT_REJECTION", e);
             return;
         }
         super.eventPreUpdate();
@@ -317,37 +317,37 @@ public class tcPKH extends tcTableDataObj implements _tcPKHIntfOperations {
 
         try {
             if (getCurrentInt("pkh_sequence") != getInt("pkh_sequence")) {
-                tcDataSet tcdataset = new tcDataSet();
+                tcDataSet successorSet = new tcDataSet();
 
-                tcdataset
+                successorSet
                         .setQuery(
                                 ioDataBase,
                                 "select pkd.pkh_key, pkh_rowver from pkh pkh, pkd pkd where pkd_predecessor_pkh_key="
                                         + getSqlText("pkh_key")
                                         + " and pkd.pkh_key = pkh.pkh_key");
 
-                tcdataset.executeQuery();
-                for (int i = 0; i < tcdataset.getRowCount(); i++) {
-                    tcdataset.goToRow(i);
-                    String pkhKey = tcdataset.getString("pkh_key");
-                    byte rowVersion[] = tcdataset.getByteArray("pkh_rowver");
+                successorSet.executeQuery();
+                for (int i = 0; i < successorSet.getRowCount(); i++) {
+                    successorSet.goToRow(i);
+                    String pkhKey = successorSet.getString("pkh_key");
+                    byte rowVersion[] = successorSet.getByteArray("pkh_rowver");
 
                     // Empty package keys are enough here, since calculateSequence and save use
                     // only the loaded row.
-                    tcPKH tcpkh = new tcPKH(this, pkhKey, "", "", rowVersion);
-                    tcpkh.addErrorReceiver(this);
-                    tcpkh.calculateSequence();
-                    tcpkh.removeErrorReceiver(this);
+                    tcPKH successor = new tcPKH(this, pkhKey, "", "", rowVersion);
+                    successor.addErrorReceiver(this);
+                    successor.calculateSequence();
+                    successor.removeErrorReceiver(this);
                 }
 
             }
-        } catch (Exception exception) {
+        } catch (Exception e) {
             logger
                     .error(LoggerMessages.getMessage("ErrorMethodDebug",
-                            "tcPKH/eventPostUpdate", exception.getMessage()),
-                            exception);
+                            "tcPKH/eventPostUpdate", e.getMessage()),
+                            e);
 
-            handleError("DOBJ.EVT_REJECTION", exception);
+            handleError("DOBJ.EVT_REJECTION", e);
             return;
         }
         super.eventPostUpdate();
@@ -365,68 +365,68 @@ public class tcPKH extends tcTableDataObj implements _tcPKHIntfOperations {
                 "tcPKH/eventPreDelete"));
 
         try {
-            tcDataSet tcdataset = new tcDataSet();
+            tcDataSet referenceSet = new tcDataSet();
             String query = "select count(*) as counter from orc where pkh_key = "
                     + getSqlText("pkh_key");
 
-            tcdataset.setQuery(ioDataBase, query);
+            referenceSet.setQuery(ioDataBase, query);
 
-            tcdataset.executeQuery();
+            referenceSet.executeQuery();
             // Any orc reference blocks the delete entirely.
-            if (tcdataset.getInt("counter") > 0) {
+            if (referenceSet.getInt("counter") > 0) {
                 logger.error(LoggerMessages.getMessage("Unabletomovethisprocess", "tcPKH/eventPreDelete"));
 
                 handleError("DOBJ.GEN_ERROR", new String[] {"Unable to remove this process since this process is already in use."}, new String[]{});
                 return;
             }
 
-            tcdataset = new tcDataSet();
-            tcdataset
+            referenceSet = new tcDataSet();
+            referenceSet
                     .setQuery(
                             ioDataBase,
                             "select count(*) as counter from pkd  where pkd_predecessor_pkh_key="
                                     + getSqlText("pkh_key") + "");
 
-            tcdataset.executeQuery();
+            referenceSet.executeQuery();
             // Removing a predecessor that others depend on is denied rather than cascaded.
-            if (tcdataset.getInt("counter") > 0) {
+            if (referenceSet.getInt("counter") > 0) {
                 handleError("DOBJ.PKH_DELETE_DENY_DEP");
                 return;
             }
-            tcdataset = new tcDataSet();
-            tcdataset
+            referenceSet = new tcDataSet();
+            referenceSet
                     .setQuery(
                             ioDataBase,
                             "select pkd_key, pkd_predecessor_pkh_key, pkd_rowver from pkd where pkh_key="
                                     + getSqlText("pkh_key") + "");
 
-            tcdataset.executeQuery();
-            for (int i = 0; i < tcdataset.getRowCount(); i++) {
-                tcdataset.goToRow(i);
-                String pkdKey = tcdataset.getString("pkd_key");
-                String predecessorPkhKey = tcdataset.getString("pkd_predecessor_pkh_key");
-                byte rowVersion[] = tcdataset.getByteArray("pkd_rowver");
-                tcPKD tcpkd = new tcPKD(this, pkdKey, getString("pkh_key"), predecessorPkhKey,
+            referenceSet.executeQuery();
+            for (int i = 0; i < referenceSet.getRowCount(); i++) {
+                referenceSet.goToRow(i);
+                String pkdKey = referenceSet.getString("pkd_key");
+                String predecessorPkhKey = referenceSet.getString("pkd_predecessor_pkh_key");
+                byte rowVersion[] = referenceSet.getByteArray("pkd_rowver");
+                tcPKD pkd = new tcPKD(this, pkdKey, getString("pkh_key"), predecessorPkhKey,
                         rowVersion);
 
-                tcpkd.addErrorReceiver(this);
+                pkd.addErrorReceiver(this);
                 // The flag is set so each pkd delete knows it is part of this link's deletion.
-                tcpkd.setPKHDeleting(true);
-                tcpkd.delete();
-                tcpkd.removeErrorReceiver(this);
+                pkd.setPKHDeleting(true);
+                pkd.delete();
+                pkd.removeErrorReceiver(this);
             }
 
             // This runs after the loop above has already deleted the same pkd rows, so it normally
             // finds nothing left. super.eventPreDelete runs only if no exception escaped.
             deletePkdReferences();
             super.eventPreDelete();
-        } catch (Exception exception) {
+        } catch (Exception e) {
             logger
                     .error(LoggerMessages.getMessage("ErrorMethodDebug",
-                            "tcPKH/eventPreDelete", exception.getMessage()),
-                            exception);
+                            "tcPKH/eventPreDelete", e.getMessage()),
+                            e);
 
-            handleError("DOBJ.EVT_REJECTION", exception);
+            handleError("DOBJ.EVT_REJECTION", e);
             logger.debug(LoggerMessages.getMessage("LeftMethodDebug",
                     "tcPKH/eventPreDelete"));
             return;
@@ -447,61 +447,61 @@ public class tcPKH extends tcTableDataObj implements _tcPKHIntfOperations {
         try {
             if (!parentdeleting)
                 ;
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset
+            tcDataSet successorSet = new tcDataSet();
+            successorSet
                     .setQuery(
                             ioDataBase,
                             "select pkd.pkh_key, pkh_rowver from pkh pkh, pkd pkd where pkd_predecessor_pkh_key="
                                     + getSqlText("pkh_key")
                                     + " and pkd.pkh_key = pkh.pkh_key");
 
-            tcdataset.executeQuery();
-            for (int i = 0; i < tcdataset.getRowCount(); i++) {
-                tcdataset.goToRow(i);
-                String pkhKey = tcdataset.getString("pkh_key");
-                byte rowVersion[] = tcdataset.getByteArray("pkh_rowver");
+            successorSet.executeQuery();
+            for (int i = 0; i < successorSet.getRowCount(); i++) {
+                successorSet.goToRow(i);
+                String pkhKey = successorSet.getString("pkh_key");
+                byte rowVersion[] = successorSet.getByteArray("pkh_rowver");
 
-                tcPKH tcpkh = new tcPKH(this, pkhKey, "", "", rowVersion);
-                tcpkh.addErrorReceiver(this);
-                tcpkh.calculateSequence();
-                tcpkh.removeErrorReceiver(this);
+                tcPKH successor = new tcPKH(this, pkhKey, "", "", rowVersion);
+                successor.addErrorReceiver(this);
+                successor.calculateSequence();
+                successor.removeErrorReceiver(this);
             }
 
-            tcDataSet tcdataset1 = new tcDataSet();
+            tcDataSet childCountSet = new tcDataSet();
 
-            tcdataset1
+            childCountSet
                     .setQuery(
                             ioDataBase,
                             "select count(*) as count from pkh pkh  where pkh.pkg_key="
                                     + getSqlText("pkg_key") + " and "
                                     + "pkh_child_pkg_key is not null");
 
-            tcdataset1.executeQuery();
+            childCountSet.executeQuery();
             // Only rows with a non-null child count, so a zero here means the parent no longer has
             // any child packages.
-            if (tcdataset1.getInt("count") == 0) {
-                tcDataSet tcdataset2 = new tcDataSet();
+            if (childCountSet.getInt("count") == 0) {
+                tcDataSet parentPackageSet = new tcDataSet();
 
-                tcdataset2.setQuery(ioDataBase,
+                parentPackageSet.setQuery(ioDataBase,
                         "select pkg.pkg_rowver from pkg pkg  where pkg.pkg_key="
                                 + getSqlText("pkg_key"));
 
-                tcdataset2.executeQuery();
-                tcPKG tcpkg = new tcPKG(this, getString("pkg_key"), tcdataset2
+                parentPackageSet.executeQuery();
+                tcPKG parentPkg = new tcPKG(this, getString("pkg_key"), parentPackageSet
                         .getByteArray("pkg_rowver"));
-                tcpkg.setString("obj_key", "");
-                tcpkg.setString("pkg_type", "");
-                tcpkg.setByteArray("pkg_rowver", tcdataset2
+                parentPkg.setString("obj_key", "");
+                parentPkg.setString("pkg_type", "");
+                parentPkg.setByteArray("pkg_rowver", parentPackageSet
                         .getByteArray("pkg_rowver"));
 
-                tcpkg.save();
+                parentPkg.save();
             }
-        } catch (Exception exception) {
+        } catch (Exception e) {
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
-                    "tcPKH/eventPostDelete", exception.getMessage()),
-                    exception);
+                    "tcPKH/eventPostDelete", e.getMessage()),
+                    e);
 
-            handleError("DOBJ.EVT_REJECTION", exception);
+            handleError("DOBJ.EVT_REJECTION", e);
             return;
         }
         super.eventPostDelete();
@@ -517,14 +517,14 @@ public class tcPKH extends tcTableDataObj implements _tcPKHIntfOperations {
     private boolean checkPackageExists(String startPkgKey, String targetPkgKey) throws Exception {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug",
                 "tcPKH/checkPackageExists"));
-        tcDataSet tcdataset = new tcDataSet();
+        tcDataSet childSet = new tcDataSet();
 
-        tcdataset.setQuery(ioDataBase,
+        childSet.setQuery(ioDataBase,
                 "select pkh_child_pkg_key as childPkg from pkh where pkg_key="
                         + Long.parseLong(startPkgKey.trim()) + "");
 
-        tcdataset.executeQuery();
-        int rowCount = tcdataset.getRowCount();
+        childSet.executeQuery();
+        int rowCount = childSet.getRowCount();
 
         if (rowCount == 0)
             return false;
@@ -532,8 +532,8 @@ public class tcPKH extends tcTableDataObj implements _tcPKHIntfOperations {
         HashSet childPkgKeys = new HashSet();
 
         for (int j = 0; j < rowCount; j++) {
-            tcdataset.goToRow(j);
-            childPkgKeys.add(tcdataset.getString("childPkg").trim());
+            childSet.goToRow(j);
+            childPkgKeys.add(childSet.getString("childPkg").trim());
         }
 
         if (childPkgKeys.contains(targetPkgKey.trim()))
@@ -557,23 +557,23 @@ public class tcPKH extends tcTableDataObj implements _tcPKHIntfOperations {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug",
                 "tcPKH/calculateSequence"));
         try {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset
+            tcDataSet predecessorSet = new tcDataSet();
+            predecessorSet
                     .setQuery(
                             ioDataBase,
                             "select pkh.pkh_key, pkh_sequence, pkh_rowver from pkh pkh, pkd pkd where pkh.pkh_key=pkd.pkd_predecessor_pkh_key "
                                     + " and pkd.pkh_key=" + getSqlText("pkh_key")
                                     + "");
 
-            tcdataset.executeQuery();
+            predecessorSet.executeQuery();
             int currentSequence = getInt("pkh_sequence");
             int newSequence = 0;
 
-            for (int k = 0; k < tcdataset.getRowCount(); k++) {
-                tcdataset.goToRow(k);
-                tcdataset.getString("pkh_key");
-                tcdataset.getString("pkh_rowver");
-                int predecessorSequence = tcdataset.getInt("pkh_sequence");
+            for (int k = 0; k < predecessorSet.getRowCount(); k++) {
+                predecessorSet.goToRow(k);
+                predecessorSet.getString("pkh_key");
+                predecessorSet.getString("pkh_rowver");
+                int predecessorSequence = predecessorSet.getInt("pkh_sequence");
 
                 if (predecessorSequence + 1 > newSequence)
                     newSequence = predecessorSequence + 1;
@@ -583,11 +583,11 @@ public class tcPKH extends tcTableDataObj implements _tcPKHIntfOperations {
                 setInt("pkh_sequence", newSequence);
                 save();
             }
-        } catch (Exception exception) {
+        } catch (Exception e) {
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
-                    "tcPKH/calculateSequence", exception.getMessage()),
-                    exception);
-            handleError("DOBJ.DEP_MIL_SEQUENCE_UPDATE_FAILED", exception);
+                    "tcPKH/calculateSequence", e.getMessage()),
+                    e);
+            handleError("DOBJ.DEP_MIL_SEQUENCE_UPDATE_FAILED", e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug",
                 "tcPKH/calculateSequence"));
@@ -647,16 +647,16 @@ public class tcPKH extends tcTableDataObj implements _tcPKHIntfOperations {
     private void deletePkdReferences(){
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug","tcPKH/deletePkdReferences"));
         try {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(),
+            tcDataSet pkdSet = new tcDataSet();
+            pkdSet.setQuery(getDataBase(),
                     "SELECT pkd_key, pkh_key,pkd_predecessor_pkh_key, " +
                     "pkd_rowver FROM pkd WHERE pkh_key="+getDataSet().getSqlText("pkh_key"));
-            tcdataset.executeQuery();
-            for(int i=0; i < tcdataset.getRowCount(); i++){
-                tcdataset.goToRow(i);
-                tcPKD pkd = new tcPKD(this,tcdataset.getString("pkd_key"),
-                        tcdataset.getString("pkh_key"),tcdataset.getString("pkd_predecessor_pkh_key"),
-                        tcdataset.getByteArray("pkd_rowver"));
+            pkdSet.executeQuery();
+            for(int i=0; i < pkdSet.getRowCount(); i++){
+                pkdSet.goToRow(i);
+                tcPKD pkd = new tcPKD(this,pkdSet.getString("pkd_key"),
+                        pkdSet.getString("pkh_key"),pkdSet.getString("pkd_predecessor_pkh_key"),
+                        pkdSet.getByteArray("pkd_rowver"));
                 pkd.addErrorReceiver(this);
                 pkd.delete();
                 pkd.removeErrorReceiver(this);
