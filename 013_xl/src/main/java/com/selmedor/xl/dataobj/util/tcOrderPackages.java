@@ -82,9 +82,9 @@ public class tcOrderPackages
     public String orderPackageForOrganization(String actKey, String pkgKey)
         throws Exception
     {
-        tcDataSet tcdataset = executeKeyQuery("select pkg_name from pkg where pkg_key=?", pkgKey);
+        tcDataSet packageSet = executeKeyQuery("select pkg_name from pkg where pkg_key=?", pkgKey);
         // The value is read and discarded, so this line only touches the first row of the result.
-        tcdataset.getString("pkg_name");
+        packageSet.getString("pkg_name");
         Vector vector = checkProcessHierarchy(pkgKey);
         if(!vector.isEmpty())
         {
@@ -93,8 +93,8 @@ public class tcOrderPackages
         } else
         {
             String ordKey = "";
-            tcDataSet tcdataset1 = executeKeyQuery("select ord_key from ord where act_key=?", actKey);
-            ordKey = tcdataset1.getString("ord_key");
+            tcDataSet orderSet = executeKeyQuery("select ord_key from ord where act_key=?", actKey);
+            ordKey = orderSet.getString("ord_key");
             String orcKey = createOrder(ordKey, pkgKey, null, 0, null, null, isOrcTosInstanceKey);
             return orcKey;
         }
@@ -119,9 +119,9 @@ public class tcOrderPackages
             String parentOrcKey = "";
             // Only the first returned row is used if the user has more than one 'User' ORC.
             String query = (new StringBuffer()).append("select ord_key, orc_key from orc orc, pkg pkg where ").append("orc.pkg_key = pkg.pkg_key and pkg.pkg_name='User' and orc.usr_key=?").toString();
-            tcDataSet tcdataset = executeKeyQuery(query, usrKey);
-            ordKey = tcdataset.getString("ord_key");
-            parentOrcKey = tcdataset.getString("orc_key");
+            tcDataSet userOrcSet = executeKeyQuery(query, usrKey);
+            ordKey = userOrcSet.getString("ord_key");
+            parentOrcKey = userOrcSet.getString("orc_key");
             String orcKey = createOrder(ordKey, pkgKey, parentOrcKey, 0, null, null, isOrcTosInstanceKey);
             return orcKey;
         }
@@ -134,8 +134,8 @@ public class tcOrderPackages
     public String orderPackageForOrder(String ordKey, String pkgKey)
         throws Exception
     {
-        tcDataSet tcdataset = executeKeyQuery("select pkg_order_for_user from pkg where pkg_key=?", pkgKey);
-        if(tcdataset.getString("pkg_order_for_user").equals("1"))
+        tcDataSet packageSet = executeKeyQuery("select pkg_order_for_user from pkg where pkg_key=?", pkgKey);
+        if(packageSet.getString("pkg_order_for_user").equals("1"))
         {
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOrderPackages/orderPackageForOrder", "The process ".concat(String.valueOf(pkgKey)).concat(" cannot be requested for an organization")));
             throw new Exception((new StringBuffer()).append("The process ").append(pkgKey).append(" cannot be requested for an organization").toString());
@@ -162,27 +162,27 @@ public class tcOrderPackages
     {
         Vector vector = new Vector();
         String pkhQuery = "select PKH_CHILD_PKG_KEY from pkh pkh  where pkh.pkg_key=?";
-        tcDataSet tcdataset = executeKeyQuery(pkhQuery, pkgKey);
-        if(tcdataset.getRowCount() == 0)
+        tcDataSet childSet = executeKeyQuery(pkhQuery, pkgKey);
+        if(childSet.getRowCount() == 0)
         {
             String tosQuery = "select tos_key from tos tos  where tos.pkg_key=?";
-            tcDataSet tcdataset1 = executeKeyQuery(tosQuery, pkgKey);
-            if(tcdataset1.getRowCount() == 0)
+            tcDataSet tosSet = executeKeyQuery(tosQuery, pkgKey);
+            if(tosSet.getRowCount() == 0)
             {
                 String pkgQuery = "select pkg_name from pkg pkg  where pkg.pkg_key=?";
-                tcDataSet tcdataset2 = executeKeyQuery(pkgQuery, pkgKey);
-                String pkgName = tcdataset2.getString("pkg_name");
+                tcDataSet packageSet = executeKeyQuery(pkgQuery, pkgKey);
+                String pkgName = packageSet.getString("pkg_name");
                 vector.addElement(pkgName);
             }
         } else
         {
-            for(int i = 0; i < tcdataset.getRowCount(); i++)
+            for(int i = 0; i < childSet.getRowCount(); i++)
             {
-                tcdataset.goToRow(i);
-                String childPkgKey = tcdataset.getString("PKH_CHILD_PKG_KEY");
-                Vector vector1 = checkProcessHierarchy(childPkgKey);
-                if(!vector1.isEmpty())
-                    return vector1;
+                childSet.goToRow(i);
+                String childPkgKey = childSet.getString("PKH_CHILD_PKG_KEY");
+                Vector childResult = checkProcessHierarchy(childPkgKey);
+                if(!childResult.isEmpty())
+                    return childResult;
             }
 
         }
@@ -196,21 +196,21 @@ public class tcOrderPackages
      */
     private String createOrder(String ordKey, String pkgKey, String parentOrcKey, int requiredComplete, String pkhKey, String packageInstanceKey, String tosInstanceKey) throws Exception {
         tcDataSet tcdataset = new tcDataSet();
-        tcDataSet tcdataset1 = new tcDataSet();
-        tcDataSet tcdataset2 = new tcDataSet();
+        tcDataSet childPkhSet = new tcDataSet();
+        tcDataSet tosSet = new tcDataSet();
         tcDataSet tcdataset3 = new tcDataSet();
         String queryPrefix = "select PKH_KEY, PKH_CHILD_PKG_KEY, PKH_REQUIRED_COMPLETE from pkh pkh  where pkh" + ".pkg_key=";
         String query = queryPrefix + "?" + " and (pkh.pkh_conditional is null or pkh.pkh_conditional !=1) " + " order by pkh.pkh_sequence";
-        tcdataset1 = executeKeyQuery(query, pkgKey);
-        if (tcdataset1.getRowCount() > 0) {
+        childPkhSet = executeKeyQuery(query, pkgKey);
+        if (childPkhSet.getRowCount() > 0) {
             // Created before the children, because each child needs this orcKey as its parent and
             // package instance.
             String orcKey = createProcessORC(pkgKey, ordKey, null, parentOrcKey, requiredComplete, pkhKey, packageInstanceKey, tosInstanceKey);
-            for (int i1 = 0; i1 < tcdataset1.getRowCount(); ++i1) {
-                tcdataset1.goToRow(i1);
-                String childPkhKey = tcdataset1.getString("PKH_KEY");
-                String childPkgKey = tcdataset1.getString("PKH_CHILD_PKG_KEY");
-                int childRequiredComplete = tcdataset1.getInt("PKH_REQUIRED_COMPLETE");
+            for (int i1 = 0; i1 < childPkhSet.getRowCount(); ++i1) {
+                childPkhSet.goToRow(i1);
+                String childPkhKey = childPkhSet.getString("PKH_KEY");
+                String childPkgKey = childPkhSet.getString("PKH_CHILD_PKG_KEY");
+                int childRequiredComplete = childPkhSet.getInt("PKH_REQUIRED_COMPLETE");
                 createOrder(ordKey, childPkgKey, orcKey, childRequiredComplete, childPkhKey, orcKey, null);
             }
 
@@ -221,29 +221,29 @@ public class tcOrderPackages
             // Packages named 'Organization Code' return no tos row here, and tos_key is then read
             // from an empty set.
             query = queryPrefix + " where tos.pkg_key=?" + " and tos.pkg_key=pkg.pkg_key " + "and pkg.pkg_name!='Organization Code'";
-            tcdataset2 = executeKeyQuery(query, pkgKey);
-            String tosKey = tcdataset2.getString("tos_key");
+            tosSet = executeKeyQuery(query, pkgKey);
+            String tosKey = tosSet.getString("tos_key");
             String orcKey = createProcessORC(pkgKey, ordKey, tosKey, parentOrcKey, requiredComplete, pkhKey, packageInstanceKey, tosInstanceKey);
-            AuditEngine auditengine = AuditEngine.getAuditEngine(ioDataBase);
-            tcDataSet tcdataset4 = new tcDataSet();
+            AuditEngine auditEngine = AuditEngine.getAuditEngine(ioDataBase);
+            tcDataSet instanceSet = new tcDataSet();
             // Links the instance row to the new leaf ORC. A fresh tcOIU/tcOIO is built from the
             // current rowver so that the save matches the stored version.
             if (ioOIObj instanceof tcOIU) {
                 query = "select oiu_key, oiu_rowver from oiu where oiu_key=" + ((tcDataObj) ioOIObj).getSqlText("oiu_key");
-                tcdataset4.setQuery(ioDataBase, query);
-                tcdataset4.executeQuery();
-                tcOIU tcoiu = new tcOIU(ioCreator, tcdataset4.getString("oiu_key"), tcdataset4.getByteArray("oiu_rowver"));
-                tcoiu.setString("orc_key", orcKey);
-                auditengine.pushReason("Manual", Long.parseLong(ioDataBase.getUser()));
-                tcoiu.save();
-                auditengine.popReason();
+                instanceSet.setQuery(ioDataBase, query);
+                instanceSet.executeQuery();
+                tcOIU oiu = new tcOIU(ioCreator, instanceSet.getString("oiu_key"), instanceSet.getByteArray("oiu_rowver"));
+                oiu.setString("orc_key", orcKey);
+                auditEngine.pushReason("Manual", Long.parseLong(ioDataBase.getUser()));
+                oiu.save();
+                auditEngine.popReason();
             } else if (ioOIObj instanceof tcOIO) {
                 query = "select oio_key, oio_rowver from oio where oio_key=" + ((tcDataObj) ioOIObj).getSqlText("oio_key");
-                tcdataset4.setQuery(ioDataBase, query);
-                tcdataset4.executeQuery();
-                tcOIO tcoio = new tcOIO(ioCreator, tcdataset4.getString("oio_key"), tcdataset4.getByteArray("oio_rowver"));
-                tcoio.setString("orc_key", orcKey);
-                tcoio.save();
+                instanceSet.setQuery(ioDataBase, query);
+                instanceSet.executeQuery();
+                tcOIO oio = new tcOIO(ioCreator, instanceSet.getString("oio_key"), instanceSet.getByteArray("oio_rowver"));
+                oio.setString("orc_key", orcKey);
+                oio.save();
             }
             // Reconciliation events stop after linking, so the form is never auto-saved and
             // offline queueing never happens.
@@ -252,7 +252,7 @@ public class tcOrderPackages
             }
             // Auto-save only runs when tos_autosave is "1". When a form exists, all of its
             // required fields must be non-blank. With no form, the ORC always proceeds.
-            if (tcdataset2.getString("tos_autosave").equals("1")) {
+            if (tosSet.getString("tos_autosave").equals("1")) {
                 byte formFound = 0;
                 boolean hasEmptyFields = false;
                 queryPrefix = "select sdk.sdk_key, sdk.sdk_name from tos, sdk where tos.sdk_key = sdk.sdk_key and tos.tos_key=";
@@ -276,9 +276,9 @@ public class tcOrderPackages
                     // Only an ORC whose status bucket is Pending is auto-saved or queued.
                     if (statusDataSet.getString("sta_bucket").equalsIgnoreCase("Pending")) {
                         byte[] rowVersion = statusDataSet.getByteArray("orc_rowver");
-                        tcORC tcorc = new tcORC(ioCreator, orcKey, "", "", "", rowVersion);
+                        tcORC orc = new tcORC(ioCreator, orcKey, "", "", "", rowVersion);
                         if (ioOIObj != null) {
-                            tcorc.setOIObj(ioOIObj);
+                            orc.setOIObj(ioOIObj);
                         }
                        // With offline provisioning the account instance is marked as offlined and the process is queued instead of being auto-saved
                        if (ioOIObj instanceof tcOIU && offlineProvProcess() && sdkDataSet.isNull("sdk_key") == false) {
@@ -289,16 +289,16 @@ public class tcOrderPackages
                           tcDataSet oiuDataSet = preparedStatementUtil.getDataSet();
                           tcOIU oiuobj = new tcOIU(ioCreator, oiuDataSet.getString("oiu_key"), oiuDataSet.getByteArray("oiu_rowver"));
                           oiuobj.setTimestamp("OIU_OFFLINED_DATE", new Timestamp((new Date()).getTime()));
-                          auditengine.pushReason("Manual", Long.parseLong(ioDataBase.getUser()));
+                          auditEngine.pushReason("Manual", Long.parseLong(ioDataBase.getUser()));
                           oiuobj.save();
-                          auditengine.popReason();
+                          auditEngine.popReason();
                           if (!submitMessagetoProcessOfflineQueue(orcKey, oiuDataSet.getString("usr_key"), oiuDataSet.getString("obj_key"))) {
                           logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcREQ/checkRequestReceived"));
                           throw new Exception("Error occurred sending JMS message for offlining");
                           }
                        }
                        else
-                          tcorc.autoDOBSave();
+                          orc.autoDOBSave();
                     }
                 }
             }
@@ -311,49 +311,49 @@ public class tcOrderPackages
      * requiredComplete comes from PKH_REQUIRED_COMPLETE, and is 0 for top-level orders.
      */
     private String createProcessORC(String pkgKey, String ordKey, String tosKey, String parentOrcKey, int requiredComplete, String pkhKey, String packageInstanceKey, String tosInstanceKey) throws Exception {
-        tcORC tcorc = new tcORC(ioCreator, null, ordKey, tosKey, pkgKey, new byte[0]);
+        tcORC orc = new tcORC(ioCreator, null, ordKey, tosKey, pkgKey, new byte[0]);
         if (parentOrcKey != null) {
-            tcorc.setString("orc_parent_key", parentOrcKey);
+            orc.setString("orc_parent_key", parentOrcKey);
         }
         if (pkhKey != null) {
-            tcorc.setString("pkh_key", pkhKey);
+            orc.setString("pkh_key", pkhKey);
         }
         if (isUsrKey != null) {
-            tcorc.setString("usr_key", isUsrKey);
+            orc.setString("usr_key", isUsrKey);
         }
         if (tosInstanceKey != null)
-           tcorc.setString("orc_tos_instance_key", tosInstanceKey);
+           orc.setString("orc_tos_instance_key", tosInstanceKey);
 
         if (ibOrdByPol) {
-            tcorc.setString("orc_orderby_policy", "1");
+            orc.setString("orc_orderby_policy", "1");
         }
         if (ibAddDataTask) {
-            tcorc.addDataTask(true);
+            orc.addDataTask(true);
         }
         if (ibAddFormTask) {
-            tcorc.addFormTask(true);
+            orc.addFormTask(true);
         }
         if (ibReconciliationEvent) {
-            tcorc.setReconciliationEvent(true);
+            orc.setReconciliationEvent(true);
         }
         if (isReqKey != null && !isReqKey.trim().equals("")) {
-            tcorc.setString("req_key", isReqKey);
+            orc.setString("req_key", isReqKey);
         }
         // Written on every ORC, unlike the optional fields above.
-        tcorc.setInt("orc_required_complete", requiredComplete);
+        orc.setInt("orc_required_complete", requiredComplete);
         if (packageInstanceKey != null) {
-           tcorc.setString("orc_package_instance_key", packageInstanceKey);
+           orc.setString("orc_package_instance_key", packageInstanceKey);
         }
         // Negative values, including the -1 default, leave orc_target unset.
         if (inOrcTarget >= 0) {
-            tcorc.setInt("orc_target", inOrcTarget);
+            orc.setInt("orc_target", inOrcTarget);
         }
         if (ioOIObj != null) {
-            tcorc.setOIObj(ioOIObj);
+            orc.setOIObj(ioOIObj);
         }
-        tcorc.save();
-        String orcKey = tcorc.getString("orc_key");
-        if (tcorc.isNull("orc_key")) {
+        orc.save();
+        String orcKey = orc.getString("orc_key");
+        if (orc.isNull("orc_key")) {
             throw new Exception("ORC was not saved");
         }
         // A top-level process instance is its own package instance
@@ -453,20 +453,20 @@ public class tcOrderPackages
 
         if(!missingLabels.isEmpty())
         {
-            StringBuffer stringbuffer = new StringBuffer();
-            stringbuffer.append("The following required fields have not been given values:");
-            Object[] aobj = missingLabels.toArray();
-            Object[] aobj1 = aobj;
-            for(int j = 0; j < aobj.length; j++)
+            StringBuffer message = new StringBuffer();
+            message.append("The following required fields have not been given values:");
+            Object[] labelArray = missingLabels.toArray();
+            Object[] labels = labelArray;
+            for(int j = 0; j < labelArray.length; j++)
             {
                 if(j > 0)
-                    stringbuffer.append(", ");
-                Object label = aobj1[j];
-                stringbuffer.append(label);
+                    message.append(", ");
+                Object label = labels[j];
+                message.append(label);
             }
 
             logger.info("/***********************************/");
-            logger.info(stringbuffer.toString());
+            logger.info(message.toString());
             logger.info("/***********************************/");
             return true;
         } else
@@ -482,21 +482,21 @@ public class tcOrderPackages
     private boolean hasPwdField(String sdkKey, tcDataSet formData, String pkgKey)
         throws Exception
     {
-        tcDataSet tcdataset1 = new tcDataSet();
+        tcDataSet passwordFieldSet = new tcDataSet();
         String fieldQueryPrefix = "select sdc_name,sdc_label from sdc sdc,sdk sdk where sdk.sdk_key=sdc.sdk_key and ";
         String fieldQuery = (new StringBuffer()).append(fieldQueryPrefix).append("sdc.sdk_key=").append(sdkKey).append(" and ").append("sdk.sdk_active_version = sdc.sdc_version ").append(" and sdc.sdc_name like '%_PASSWORD'").toString();
-        tcdataset1.setQuery(ioDataBase, fieldQuery);
-        tcdataset1.executeQuery();
+        passwordFieldSet.setQuery(ioDataBase, fieldQuery);
+        passwordFieldSet.executeQuery();
         String rpwQueryPrefix = "select rpw.obj_key from rpw , pkg where ";
         String rpwQuery = (new StringBuffer()).append(rpwQueryPrefix).append("rpw.obj_key = pkg.obj_key and ").append("pkg.pkg_key=").append(pkgKey).toString();
-        tcDataSet tcdataset2 = new tcDataSet();
-        tcdataset2.setQuery(ioDataBase, rpwQuery);
-        tcdataset2.executeQuery();
-        if(tcdataset1.getRowCount() != 0 && tcdataset2.getRowCount() == 0)
+        tcDataSet rpwSet = new tcDataSet();
+        rpwSet.setQuery(ioDataBase, rpwQuery);
+        rpwSet.executeQuery();
+        if(passwordFieldSet.getRowCount() != 0 && rpwSet.getRowCount() == 0)
             return false;
-        if(tcdataset1.getRowCount() == 0 && tcdataset2.getRowCount() != 0)
+        if(passwordFieldSet.getRowCount() == 0 && rpwSet.getRowCount() != 0)
             return false;
-        if(tcdataset1.getRowCount() == 0 && tcdataset2.getRowCount() == 0)
+        if(passwordFieldSet.getRowCount() == 0 && rpwSet.getRowCount() == 0)
             return false;
         return true;
     }
@@ -510,8 +510,8 @@ public class tcOrderPackages
         throws tcDataSetException
     {
         new String();
-        tcDataSet tcdataset = new tcDataSet();
-        tcDataSet tcdataset1 = new tcDataSet();
+        tcDataSet formSet = new tcDataSet();
+        tcDataSet prepopSet = new tcDataSet();
         String usrKey;
         if(ioOIObj instanceof tcOIU)
         {
@@ -523,26 +523,26 @@ public class tcOrderPackages
         }
         String obiKey = ioOIObj == null ? null : ((tcDataObj)ioOIObj).getString("obi_key");
         String formQuery = (new StringBuffer()).append("select * from ").append(formName).append(" where orc_key=").append(orcKey).toString();
-        tcdataset.setQuery(ioDataBase, formQuery);
-        tcdataset.executeQuery();
+        formSet.setQuery(ioDataBase, formQuery);
+        formSet.executeQuery();
         // Inserting and then deleting a row leaves the dataset positioned for defaults without a
         // stored row.
-        tcdataset.insertRow();
-        tcdataset.deleteRow();
-        new tcDefaultDataUtil(ioDataBase, tcdataset, tosKey, null, orcKey, usrKey);
+        formSet.insertRow();
+        formSet.deleteRow();
+        new tcDefaultDataUtil(ioDataBase, formSet, tosKey, null, orcKey, usrKey);
         String prepopQueryPrefix = "select tos.tos_auto_prepop from tos tos where tos.tos_key=";
         String prepopQuery = (new StringBuffer()).append(prepopQueryPrefix).append(tosKey).toString();
-        tcdataset1.setQuery(ioDataBase, prepopQuery);
-        tcdataset1.executeQuery();
-        if(tcdataset1.getString("tos_auto_prepop").trim().equals("1"))
+        prepopSet.setQuery(ioDataBase, prepopQuery);
+        prepopSet.executeQuery();
+        if(prepopSet.getString("tos_auto_prepop").trim().equals("1"))
         {
-            tcdataset.setString("ORC_KEY", orcKey);
-            tcPrePopulateUtility tcprepopulateutility = new tcPrePopulateUtility(ioCreator);
-            tcprepopulateutility.setResoruceInstanceKey(obiKey);
-            return tcprepopulateutility.prePopulate(sdkKey, orcKey, tcdataset.getDataSetData());
+            formSet.setString("ORC_KEY", orcKey);
+            tcPrePopulateUtility prePopulateUtility = new tcPrePopulateUtility(ioCreator);
+            prePopulateUtility.setResoruceInstanceKey(obiKey);
+            return prePopulateUtility.prePopulate(sdkKey, orcKey, formSet.getDataSetData());
         } else
         {
-            return tcdataset.getDataSetData();
+            return formSet.getDataSetData();
         }
     }
 
@@ -557,8 +557,8 @@ public class tcOrderPackages
           messageData.put("provUserKey", resourceAssignedToUser);
           messageData.put("resourceKey", resourceInstanceKey);
           sent = new ProvProcessOfflineMessageProducer().sendMessage(messageData, ioDataBase.getUser(), ioDataBase);
-       } catch (Exception exception) {
-          logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOrderPackages/submitMessagetoProcessOfflineQueue", exception.getMessage()), exception);
+       } catch (Exception e) {
+          logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOrderPackages/submitMessagetoProcessOfflineQueue", e.getMessage()), e);
        }
        return sent;
     }
