@@ -147,12 +147,12 @@ implements _tcUSGIntfOperations
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcUSG/eventPreDelete"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("SELECT ugp_name FROM ugp WHERE ugp_key=").append(getCurrentLong("ugp_key")).toString());
-            tcdataset.executeQuery();
+            tcDataSet groupData = new tcDataSet();
+            groupData.setQuery(getDataBase(), (new StringBuffer()).append("SELECT ugp_name FROM ugp WHERE ugp_key=").append(getCurrentLong("ugp_key")).toString());
+            groupData.executeQuery();
             // The membership lookup uses the stored group key, so the check holds even if the key
             // was edited. Any failure here, including a missing group row, also reports an error.
-            if(tcdataset.getString("ugp_name").equalsIgnoreCase("All Users"))
+            if(groupData.getString("ugp_name").equalsIgnoreCase("All Users"))
             {
                 logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcUSG/eventPreDelete", ""));
                 handleError("DOBJ.USG_CANNOT_REMOVE_USER_FROM_ALLUSERS", new String[] {
@@ -205,13 +205,13 @@ implements _tcUSGIntfOperations
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcUSG/findMaxValue"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("SELECT MAX(usg_priority) as MAX FROM usg WHERE ugp_key=").append(getSqlText("ugp_key")).toString());
-            tcdataset.executeQuery();
-            int usgMax = tcdataset.getInt("MAX");
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("SELECT MAX(gpg_priority) as MAX FROM gpg WHERE ugp_key=").append(getSqlText("ugp_key")).toString());
-            tcdataset.executeQuery();
-            int gpgMax = tcdataset.getInt("MAX");
+            tcDataSet maxData = new tcDataSet();
+            maxData.setQuery(getDataBase(), (new StringBuffer()).append("SELECT MAX(usg_priority) as MAX FROM usg WHERE ugp_key=").append(getSqlText("ugp_key")).toString());
+            maxData.executeQuery();
+            int usgMax = maxData.getInt("MAX");
+            maxData.setQuery(getDataBase(), (new StringBuffer()).append("SELECT MAX(gpg_priority) as MAX FROM gpg WHERE ugp_key=").append(getSqlText("ugp_key")).toString());
+            maxData.executeQuery();
+            int gpgMax = maxData.getInt("MAX");
             // The larger of the two maxima wins, because users and groups-in-group are ranked in
             // one sequence. If a query fails, inMax keeps its earlier value.
             if(gpgMax >= usgMax)
@@ -230,12 +230,12 @@ implements _tcUSGIntfOperations
         throws Exception
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcUSG/findDuplicatePriority"));
-        tcDataSet tcdataset = new tcDataSet();
-        tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("SELECT COUNT(*) AS total FROM usg WHERE usg_priority=").append(priority).append(" AND ugp_key=").append(getSqlText("ugp_key")).toString());
-        tcdataset.executeQuery();
+        tcDataSet countData = new tcDataSet();
+        countData.setQuery(getDataBase(), (new StringBuffer()).append("SELECT COUNT(*) AS total FROM usg WHERE usg_priority=").append(priority).append(" AND ugp_key=").append(getSqlText("ugp_key")).toString());
+        countData.executeQuery();
         // Returns early on a match, so the leave-method debug line is logged only when no
         // duplicate exists.
-        if(tcdataset.getInt("total") > 0)
+        if(countData.getInt("total") > 0)
             return true;
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcUSG/findDuplicatePriority"));
         return false;
@@ -249,67 +249,67 @@ implements _tcUSGIntfOperations
             int newPriority = getInt("USG_PRIORITY");
             int currentPriority = getCurrentInt("USG_PRIORITY");
             String userKey = getString("usr_key");
-            tcDataSet tcdataset = new tcDataSet();
+            tcDataSet userRows = new tcDataSet();
             // Re-ranks only the members strictly below the old priority and at or above the new
             // one, in ascending order, so each save sees neighbours already shifted. Example:
             // moving from 2 to 5 selects rows 3, 4 and 5.
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("SELECT * FROM usg WHERE ugp_key=").append(getSqlText("UGP_KEY")).append(" AND (USG_PRIORITY > ").append(currentPriority).append(" AND USG_PRIORITY <= ").append(newPriority).append(") ORDER BY usg_priority").toString());
-            tcdataset.executeQuery();
-            AuditEngine auditengine = AuditEngine.getAuditEngine(getDataBase());
+            userRows.setQuery(getDataBase(), (new StringBuffer()).append("SELECT * FROM usg WHERE ugp_key=").append(getSqlText("UGP_KEY")).append(" AND (USG_PRIORITY > ").append(currentPriority).append(" AND USG_PRIORITY <= ").append(newPriority).append(") ORDER BY usg_priority").toString());
+            userRows.executeQuery();
+            AuditEngine auditEngine = AuditEngine.getAuditEngine(getDataBase());
             long userId = Long.parseLong(getDataBase().getUser());
-            for(int row = 0; row < tcdataset.getRowCount(); row++)
+            for(int row = 0; row < userRows.getRowCount(); row++)
             {
-                tcdataset.goToRow(row);
-                tcUSG tcusg = new tcUSG(this, tcdataset.getString("usr_key"), tcdataset.getString("ugp_key"), tcdataset.getByteArray("usg_rowver"));
+                userRows.goToRow(row);
+                tcUSG membership = new tcUSG(this, userRows.getString("usr_key"), userRows.getString("ugp_key"), userRows.getByteArray("usg_rowver"));
                 // When the moved user's row sits at or past the group maximum from findMaxValue,
                 // it is clamped to that maximum instead of taking a priority beyond the last
                 // member.
-                if(tcdataset.getInt("usg_priority") >= inMax && userKey.equals(tcdataset.getString("usr_key")))
+                if(userRows.getInt("usg_priority") >= inMax && userKey.equals(userRows.getString("usr_key")))
                 {
-                    tcusg.setInt("usg_priority", inMax);
+                    membership.setInt("usg_priority", inMax);
                 } else
                 {
                     // A move of exactly one step down the list (for example 3 to 4) swaps with the
                     // neighbour, so the moved user's row is written with the new value directly.
-                    if(Math.abs(currentPriority - newPriority) == 1 && currentPriority < newPriority && userKey.equals(tcdataset.getString("usr_key")))
+                    if(Math.abs(currentPriority - newPriority) == 1 && currentPriority < newPriority && userKey.equals(userRows.getString("usr_key")))
                     {
-                        tcusg.setInt("usg_priority", newPriority);
+                        membership.setInt("usg_priority", newPriority);
                     } else
                     {
                         // The moved user's own row is skipped here; the outer update already
                         // carries its new value.
-                        if(userKey.equals(tcdataset.getString("usr_key")))
+                        if(userKey.equals(userRows.getString("usr_key")))
                             continue;
                         // Every other member in the range moves up one place to close the gap.
                         // Example: moving from 2 to 5 turns 3, 4, 5 into 2, 3, 4.
-                        tcusg.setInt("usg_priority", tcusg.getInt("usg_priority") - 1);
+                        membership.setInt("usg_priority", membership.getInt("usg_priority") - 1);
                     }
                 }
                 // Each shifted row is saved with priority handling turned off so its own
                 // eventPostUpdate does not start another cascade of shifts.
-                tcusg.dontUpdatePriorities();
+                membership.dontUpdatePriorities();
                 // The audit reason is pushed and popped around every single save so each cascaded
                 // change is recorded as a manual change by the current user.
-                auditengine.pushReason("Manual", userId);
-                tcusg.save();
-                auditengine.popReason();
+                auditEngine.pushReason("Manual", userId);
+                membership.save();
+                auditEngine.popReason();
             }
 
-            tcDataSet tcdataset1 = new tcDataSet();
+            tcDataSet groupRows = new tcDataSet();
             // Group-in-group rows share the same priority sequence as users, so those in the moved
             // range are shifted up one as well. This range includes the old priority, unlike the
             // user query above.
-            tcdataset1.setQuery(getDataBase(), (new StringBuffer()).append("SELECT * FROM gpg WHERE ugp_key=").append(getSqlText("UGP_KEY")).append(" AND (GPG_PRIORITY >=").append(currentPriority).append(" AND GPG_PRIORITY <=").append(newPriority).append(")").toString());
-            tcdataset1.executeQuery();
-            for(int gpgRow = 0; gpgRow < tcdataset1.getRowCount(); gpgRow++)
+            groupRows.setQuery(getDataBase(), (new StringBuffer()).append("SELECT * FROM gpg WHERE ugp_key=").append(getSqlText("UGP_KEY")).append(" AND (GPG_PRIORITY >=").append(currentPriority).append(" AND GPG_PRIORITY <=").append(newPriority).append(")").toString());
+            groupRows.executeQuery();
+            for(int gpgRow = 0; gpgRow < groupRows.getRowCount(); gpgRow++)
             {
-                tcdataset1.goToRow(gpgRow);
-                tcGPG tcgpg = new tcGPG(this, tcdataset1.getString("gpg_ugp_key"), tcdataset1.getString("ugp_key"), tcdataset1.getByteArray("gpg_rowver"));
-                tcgpg.setInt("gpg_priority", tcgpg.getInt("gpg_priority") - 1);
-                tcgpg.dontUpdatePriorities();
-                auditengine.pushReason("Manual", userId);
-                tcgpg.save();
-                auditengine.popReason();
+                groupRows.goToRow(gpgRow);
+                tcGPG groupMembership = new tcGPG(this, groupRows.getString("gpg_ugp_key"), groupRows.getString("ugp_key"), groupRows.getByteArray("gpg_rowver"));
+                groupMembership.setInt("gpg_priority", groupMembership.getInt("gpg_priority") - 1);
+                groupMembership.dontUpdatePriorities();
+                auditEngine.pushReason("Manual", userId);
+                groupMembership.save();
+                auditEngine.popReason();
             }
 
         }
@@ -334,50 +334,50 @@ implements _tcUSGIntfOperations
             // This is read before any neighbour is shifted, so it reflects whether the target
             // priority was already taken in this group.
             boolean priorityInRange = checkIfPriorityInRange();
-            tcDataSet tcdataset = new tcDataSet();
+            tcDataSet userRows = new tcDataSet();
             // Moving up the list selects every member from the new priority through the old one.
             // Each member other than the moved user drops one place. Example: moving from 5 to 2
             // turns 2, 3, 4 into 3, 4, 5.
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("SELECT * FROM usg WHERE ugp_key=").append(getSqlText("UGP_KEY")).append(" AND (USG_PRIORITY >=").append(newPriority).append(" AND USG_PRIORITY <= ").append(currentPriority).append(") ORDER BY usg_priority").toString());
-            tcdataset.executeQuery();
-            AuditEngine auditengine = AuditEngine.getAuditEngine(getDataBase());
+            userRows.setQuery(getDataBase(), (new StringBuffer()).append("SELECT * FROM usg WHERE ugp_key=").append(getSqlText("UGP_KEY")).append(" AND (USG_PRIORITY >=").append(newPriority).append(" AND USG_PRIORITY <= ").append(currentPriority).append(") ORDER BY usg_priority").toString());
+            userRows.executeQuery();
+            AuditEngine auditEngine = AuditEngine.getAuditEngine(getDataBase());
             long userId = Long.parseLong(getDataBase().getUser());
-            for(int row = 0; row < tcdataset.getRowCount(); row++)
+            for(int row = 0; row < userRows.getRowCount(); row++)
             {
-                tcdataset.goToRow(row);
-                tcUSG tcusg = new tcUSG(this, tcdataset.getString("usr_key"), tcdataset.getString("ugp_key"), tcdataset.getByteArray("usg_rowver"));
-                if(!tcdataset.getString("usr_key").equals(userKey))
+                userRows.goToRow(row);
+                tcUSG membership = new tcUSG(this, userRows.getString("usr_key"), userRows.getString("ugp_key"), userRows.getByteArray("usg_rowver"));
+                if(!userRows.getString("usr_key").equals(userKey))
                 {
-                    tcusg.setInt("usg_priority", tcusg.getInt("usg_priority") + 1);
+                    membership.setInt("usg_priority", membership.getInt("usg_priority") + 1);
                 } else
                 {
-                    if(tcdataset.getString("usr_key").equals(userKey) && priorityInRange)
+                    if(userRows.getString("usr_key").equals(userKey) && priorityInRange)
                     {
                         // Writes back the same value; the row is still saved with priority
                         // handling off.
-                        tcusg.setInt("usg_priority", tcusg.getInt("usg_priority"));
+                        membership.setInt("usg_priority", membership.getInt("usg_priority"));
                     }
                 }
-                tcusg.dontUpdatePriorities();
-                auditengine.pushReason("Manual", userId);
-                tcusg.save();
-                auditengine.popReason();
+                membership.dontUpdatePriorities();
+                auditEngine.pushReason("Manual", userId);
+                membership.save();
+                auditEngine.popReason();
             }
 
-            tcDataSet tcdataset1 = new tcDataSet();
+            tcDataSet groupRows = new tcDataSet();
             // Group-in-group rows in the same range drop one place, keeping users and groups in
             // one shared ordering.
-            tcdataset1.setQuery(getDataBase(), (new StringBuffer()).append("SELECT * FROM gpg WHERE ugp_key=").append(getSqlText("UGP_KEY")).append(" AND (GPG_PRIORITY >=").append(newPriority).append(" AND GPG_PRIORITY <=").append(currentPriority).append(")").toString());
-            tcdataset1.executeQuery();
-            for(int gpgRow = 0; gpgRow < tcdataset1.getRowCount(); gpgRow++)
+            groupRows.setQuery(getDataBase(), (new StringBuffer()).append("SELECT * FROM gpg WHERE ugp_key=").append(getSqlText("UGP_KEY")).append(" AND (GPG_PRIORITY >=").append(newPriority).append(" AND GPG_PRIORITY <=").append(currentPriority).append(")").toString());
+            groupRows.executeQuery();
+            for(int gpgRow = 0; gpgRow < groupRows.getRowCount(); gpgRow++)
             {
-                tcdataset1.goToRow(gpgRow);
-                tcGPG tcgpg = new tcGPG(this, tcdataset1.getString("gpg_ugp_key"), tcdataset1.getString("ugp_key"), tcdataset1.getByteArray("gpg_rowver"));
-                tcgpg.setInt("gpg_priority", tcgpg.getInt("gpg_priority") + 1);
-                tcgpg.dontUpdatePriorities();
-                auditengine.pushReason("Manual", userId);
-                tcgpg.save();
-                auditengine.popReason();
+                groupRows.goToRow(gpgRow);
+                tcGPG groupMembership = new tcGPG(this, groupRows.getString("gpg_ugp_key"), groupRows.getString("ugp_key"), groupRows.getByteArray("gpg_rowver"));
+                groupMembership.setInt("gpg_priority", groupMembership.getInt("gpg_priority") + 1);
+                groupMembership.dontUpdatePriorities();
+                auditEngine.pushReason("Manual", userId);
+                groupMembership.save();
+                auditEngine.popReason();
             }
 
         }
@@ -395,11 +395,11 @@ implements _tcUSGIntfOperations
         throws Exception
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcUSG/checkIfPriorityInRange"));
-        tcDataSet tcdataset = new tcDataSet();
+        tcDataSet countData = new tcDataSet();
         // Counts rows in this group that already hold the new priority.
-        tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("SELECT COUNT(*) as total FROM usg WHERE usg_priority=").append(getString("USG_PRIORITY")).append(" AND ugp_key=").append(getSqlText("ugp_key")).toString());
-        tcdataset.executeQuery();
-        if(tcdataset.getInt("total") > 0)
+        countData.setQuery(getDataBase(), (new StringBuffer()).append("SELECT COUNT(*) as total FROM usg WHERE usg_priority=").append(getString("USG_PRIORITY")).append(" AND ugp_key=").append(getSqlText("ugp_key")).toString());
+        countData.executeQuery();
+        if(countData.getInt("total") > 0)
             return true;
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcUSG/checkIfPriorityInRange"));
         return false;
@@ -418,13 +418,13 @@ implements _tcUSGIntfOperations
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcUSG/setLowestPriority"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("SELECT MAX(USG_PRIORITY) as MAX FROM usg WHERE ugp_key=").append(getSqlText("ugp_key")).toString());
-            tcdataset.executeQuery();
-            int usgMax = tcdataset.getInt("MAX");
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("SELECT MAX(GPG_PRIORITY) as priority FROM gpg WHERE ugp_key=").append(getSqlText("ugp_key")).toString());
-            tcdataset.executeQuery();
-            int gpgMax = tcdataset.getInt("priority");
+            tcDataSet maxData = new tcDataSet();
+            maxData.setQuery(getDataBase(), (new StringBuffer()).append("SELECT MAX(USG_PRIORITY) as MAX FROM usg WHERE ugp_key=").append(getSqlText("ugp_key")).toString());
+            maxData.executeQuery();
+            int usgMax = maxData.getInt("MAX");
+            maxData.setQuery(getDataBase(), (new StringBuffer()).append("SELECT MAX(GPG_PRIORITY) as priority FROM gpg WHERE ugp_key=").append(getSqlText("ugp_key")).toString());
+            maxData.executeQuery();
+            int gpgMax = maxData.getInt("priority");
             // An empty group gives 0 from both maximum queries, so the first member gets priority
             // 1. Otherwise it gets one past the larger maximum. Example: user max 4 and group max
             // 6 give 7.
@@ -505,20 +505,20 @@ implements _tcUSGIntfOperations
     private boolean evaluatePolicies()
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcUSG/evaluatePolicies"));
-        tcProvPolicyUtils tcprovpolicyutils = new tcProvPolicyUtils(getDataBase(), this);
+        tcProvPolicyUtils policyUtils = new tcProvPolicyUtils(getDataBase(), this);
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select usr_login,usr_status from usr where usr_key = ").append(getString("usr_key")).toString());
-            tcdataset.executeQuery();
+            tcDataSet userData = new tcDataSet();
+            userData.setQuery(getDataBase(), (new StringBuffer()).append("select usr_login,usr_status from usr where usr_key = ").append(getString("usr_key")).toString());
+            userData.executeQuery();
             // Users marked Deleted skip policy evaluation and count as success. Any exception
             // counts as failure.
-            if(tcdataset.getString("usr_status").equalsIgnoreCase("Deleted"))
+            if(userData.getString("usr_status").equalsIgnoreCase("Deleted"))
             {
                 return true;
             } else
             {
-                return tcprovpolicyutils.evaluatePolicies_UGP(getString("usr_key"), tcdataset.getString("usr_login").trim(), getString("ugp_key"));
+                return policyUtils.evaluatePolicies_UGP(getString("usr_key"), userData.getString("usr_login").trim(), getString("ugp_key"));
             }
         }
         catch(Exception exception)
@@ -540,23 +540,23 @@ implements _tcUSGIntfOperations
         } else
         {
             int i = 0;
-            ArrayList arraylist = null;
+            ArrayList groupKeys = null;
             Boolean cachedResult;
             // A cached answer for this operation name is returned before any query is made.
             if((cachedResult = (Boolean)ihOperationAllowed.get(operation)) != null)
                 return cachedResult.booleanValue();
-            arraylist = APIUtils.dataSetToArrayList(tcUSR.getMemberOf(getDataBase(), getDataBase().getUser()), "ugp_key");
+            groupKeys = APIUtils.dataSetToArrayList(tcUSR.getMemberOf(getDataBase(), getDataBase().getUser()), "ugp_key");
             String s1 = "";
             // Only insert, update and delete are checked. They are allowed when any group of the
             // current user holds write permission on this group. Every other operation returns
             // false.
             if(operation.equalsIgnoreCase("SEL_INSERT_ALLOW") || operation.equalsIgnoreCase("SEL_UPDATE_ALLOW") || operation.equalsIgnoreCase("SEL_DELETE_ALLOW"))
             {
-                tcDataSet tcdataset = new tcDataSet();
-                tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("SELECT count(*) as count FROM gpp WHERE gpp_write='1' AND ugp_key=").append(getSqlText("ugp_key")).append(" ").append(APIUtils.getInClause(arraylist, "gpp_ugp_key")).toString());
-                tcdataset.executeQuery();
+                tcDataSet countData = new tcDataSet();
+                countData.setQuery(getDataBase(), (new StringBuffer()).append("SELECT count(*) as count FROM gpp WHERE gpp_write='1' AND ugp_key=").append(getSqlText("ugp_key")).append(" ").append(APIUtils.getInClause(groupKeys, "gpp_ugp_key")).toString());
+                countData.executeQuery();
                 boolean allowed;
-                if(tcdataset.getInt("count") > 0)
+                if(countData.getInt("count") > 0)
                     allowed = true;
                 else
                     allowed = false;
