@@ -112,23 +112,23 @@ implements _tcRUEIntfOperations
             // needed to bound the range of siblings to move.
             int currentSequence = getCurrentInt("rue_sequence");
             getString("rue_key");
-            tcDataSet tcdataset = new tcDataSet();
+            tcDataSet ruleElements = new tcDataSet();
             // Runs when the sequence moved earlier (new value below the stored one). Siblings in
             // [new, old) each move one place later to fill the gap. With old 5 and new 2, siblings
             // at 2, 3 and 4 become 3, 4 and 5.
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select rue_key,rul_key,rue_attribute,rue_value, rue_operation, rue_sequence, rue_rowver from rue where rul_key=").append(getSqlText("rul_key")).append(" and (rue_sequence >= ").append(i).append(" and rue_sequence < ").append(currentSequence).append(")").append(" and rue_key!=").append(getSqlText("rue_key")).append(" order by rue_sequence").toString());
-            tcdataset.executeQuery();
-            for(int k = 0; k < tcdataset.getRowCount(); k++)
+            ruleElements.setQuery(getDataBase(), (new StringBuffer()).append("select rue_key,rul_key,rue_attribute,rue_value, rue_operation, rue_sequence, rue_rowver from rue where rul_key=").append(getSqlText("rul_key")).append(" and (rue_sequence >= ").append(i).append(" and rue_sequence < ").append(currentSequence).append(")").append(" and rue_key!=").append(getSqlText("rue_key")).append(" order by rue_sequence").toString());
+            ruleElements.executeQuery();
+            for(int k = 0; k < ruleElements.getRowCount(); k++)
             {
-                tcdataset.goToRow(k);
+                ruleElements.goToRow(k);
                 // Each sibling is loaded with its own row version, so a concurrent change to that
                 // row is caught by the base class on save.
-                tcRUE tcrue = new tcRUE(this, tcdataset.getString("rue_key"), tcdataset.getString("rul_key"), tcdataset.getByteArray("rue_rowver"));
-                tcrue.setSequence(tcdataset.getInt("rue_sequence") + 1);
+                tcRUE ruleElement = new tcRUE(this, ruleElements.getString("rue_key"), ruleElements.getString("rul_key"), ruleElements.getByteArray("rue_rowver"));
+                ruleElement.setSequence(ruleElements.getInt("rue_sequence") + 1);
                 // This keeps the sibling's own post-update from starting another round of
                 // shifting, which would move rows twice.
-                tcrue.disableSeqUpdate();
-                tcrue.save();
+                ruleElement.disableSeqUpdate();
+                ruleElement.save();
             }
 
         }
@@ -162,18 +162,18 @@ implements _tcRUEIntfOperations
             int i = getInt("rue_sequence");
             int currentSequence = getCurrentInt("rue_sequence");
             getString("rue_key");
-            tcDataSet tcdataset = new tcDataSet();
+            tcDataSet ruleElements = new tcDataSet();
             // Runs when the sequence moved later. Siblings in (old, new] each move one place
             // earlier. With old 2 and new 5, siblings at 3, 4 and 5 become 2, 3 and 4.
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select rue_key,rul_key,rue_attribute,rue_value, rue_operation, rue_sequence, rue_rowver from rue where rul_key=").append(getSqlText("rul_key")).append(" and (rue_sequence > ").append(currentSequence).append(" and rue_sequence <= ").append(i).append(")").append(" and rue_key!=").append(getSqlText("rue_key")).append(" order by rue_sequence").toString());
-            tcdataset.executeQuery();
-            for(int k = 0; k < tcdataset.getRowCount(); k++)
+            ruleElements.setQuery(getDataBase(), (new StringBuffer()).append("select rue_key,rul_key,rue_attribute,rue_value, rue_operation, rue_sequence, rue_rowver from rue where rul_key=").append(getSqlText("rul_key")).append(" and (rue_sequence > ").append(currentSequence).append(" and rue_sequence <= ").append(i).append(")").append(" and rue_key!=").append(getSqlText("rue_key")).append(" order by rue_sequence").toString());
+            ruleElements.executeQuery();
+            for(int k = 0; k < ruleElements.getRowCount(); k++)
             {
-                tcdataset.goToRow(k);
-                tcRUE tcrue = new tcRUE(this, tcdataset.getString("rue_key"), tcdataset.getString("rul_key"), tcdataset.getByteArray("rue_rowver"));
-                tcrue.setSequence(tcdataset.getInt("rue_sequence") - 1);
-                tcrue.disableSeqUpdate();
-                tcrue.save();
+                ruleElements.goToRow(k);
+                tcRUE ruleElement = new tcRUE(this, ruleElements.getString("rue_key"), ruleElements.getString("rul_key"), ruleElements.getByteArray("rue_rowver"));
+                ruleElement.setSequence(ruleElements.getInt("rue_sequence") - 1);
+                ruleElement.disableSeqUpdate();
+                ruleElement.save();
             }
 
         }
@@ -207,17 +207,17 @@ implements _tcRUEIntfOperations
             }
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select max(rue_sequence) as max_sequence from rue where rul_key=").append(getSqlText("rul_key")).toString());
-            tcdataset.executeQuery();
+            tcDataSet maxData = new tcDataSet();
+            maxData.setQuery(getDataBase(), (new StringBuffer()).append("select max(rue_sequence) as max_sequence from rue where rul_key=").append(getSqlText("rul_key")).toString());
+            maxData.executeQuery();
             // A new element always goes last. The first element of a rule gets 1, otherwise the
             // value is max + 1, so with existing 1..3 it becomes 4.
-            if(tcdataset.isNull("max_sequence"))
+            if(maxData.isNull("max_sequence"))
             {
                 setInt("rue_sequence", 1);
             } else
             {
-                int i = tcdataset.getInt("max_sequence");
+                int i = maxData.getInt("max_sequence");
                 i++;
                 setInt("rue_sequence", i);
             }
@@ -296,18 +296,18 @@ implements _tcRUEIntfOperations
             int i = getInt("rue_sequence");
             int maxSequence = getMaxSequence();
             getString("rue_key");
-            tcDataSet tcdataset = new tcDataSet();
+            tcDataSet ruleElements = new tcDataSet();
             // Closes the gap left by the deleted element. Every later sibling up to the current
             // maximum moves one place earlier. Deleting 2 of 1..4 turns 3 and 4 into 2 and 3.
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select rue_key,rul_key,rue_attribute,rue_value, rue_operation, rue_sequence, rue_rowver from rue where rul_key=").append(getSqlText("rul_key")).append(" and (rue_sequence > ").append(i).append(" and rue_sequence <= ").append(maxSequence).append(")").append(" and rue_key!=").append(getSqlText("rue_key")).append(" order by rue_sequence").toString());
-            tcdataset.executeQuery();
-            for(int k = 0; k < tcdataset.getRowCount(); k++)
+            ruleElements.setQuery(getDataBase(), (new StringBuffer()).append("select rue_key,rul_key,rue_attribute,rue_value, rue_operation, rue_sequence, rue_rowver from rue where rul_key=").append(getSqlText("rul_key")).append(" and (rue_sequence > ").append(i).append(" and rue_sequence <= ").append(maxSequence).append(")").append(" and rue_key!=").append(getSqlText("rue_key")).append(" order by rue_sequence").toString());
+            ruleElements.executeQuery();
+            for(int k = 0; k < ruleElements.getRowCount(); k++)
             {
-                tcdataset.goToRow(k);
-                tcRUE tcrue = new tcRUE(this, tcdataset.getString("rue_key"), tcdataset.getString("rul_key"), tcdataset.getByteArray("rue_rowver"));
-                tcrue.setSequence(tcdataset.getInt("rue_sequence") - 1);
-                tcrue.disableSeqUpdate();
-                tcrue.save();
+                ruleElements.goToRow(k);
+                tcRUE ruleElement = new tcRUE(this, ruleElements.getString("rue_key"), ruleElements.getString("rul_key"), ruleElements.getByteArray("rue_rowver"));
+                ruleElement.setSequence(ruleElements.getInt("rue_sequence") - 1);
+                ruleElement.disableSeqUpdate();
+                ruleElement.save();
             }
 
         }
@@ -402,11 +402,11 @@ implements _tcRUEIntfOperations
             // updates were turned off through decreaseSequence or increaseSequence.
             if(isNull("rue_child_rul_key") || !isSequenceUpdatable())
             {
-                tcDataSet tcdataset = new tcDataSet();
-                tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select rue_key from rue where rul_key=").append(getSqlText("rul_key")).append(" and rue_attribute=").append(getSqlText("rue_attribute")).append(" and rue_value=").append(getSqlText("rue_value")).append(" and rue_operation=").append(getSqlText("rue_operation")).toString());
-                tcdataset.executeQuery();
+                tcDataSet matchingElements = new tcDataSet();
+                matchingElements.setQuery(getDataBase(), (new StringBuffer()).append("select rue_key from rue where rul_key=").append(getSqlText("rul_key")).append(" and rue_attribute=").append(getSqlText("rue_attribute")).append(" and rue_value=").append(getSqlText("rue_value")).append(" and rue_operation=").append(getSqlText("rue_operation")).toString());
+                matchingElements.executeQuery();
                 // A single matching row that is this element itself is not a duplicate.
-                if(tcdataset.getRowCount() == 1 && !getString("rue_key").equals(tcdataset.getString("rue_key")))
+                if(matchingElements.getRowCount() == 1 && !getString("rue_key").equals(matchingElements.getString("rue_key")))
                 {
                     handleError("DOBJ.RUE_ELEMENT_EXISTS");
                     logger.error(LoggerMessages.getMessage("ElementExists",
@@ -420,10 +420,10 @@ implements _tcRUEIntfOperations
                 if(getInt("rue_operation") != 0)
                     return true;
                 // An AND rule cannot hold two "equals" elements for the same attribute.
-                tcDataSet tcdataset1 = new tcDataSet();
-                tcdataset1.setQuery(getDataBase(), (new StringBuffer()).append("select count(rue.rue_key) as cnt from rul rul, rue rue where rul.rul_key=").append(getSqlText("rul_key")).append(" and rue.rue_key!=").append(getSqlText("rue_key")).append(" and rul.rul_key=rue.rul_key").append(" and rul.rul_operator='").append("AND").append("'").append(" and rue.rue_attribute=").append(getSqlText("rue_attribute")).append(" and rue_operation='").append("0").append("'").toString());
-                tcdataset1.executeQuery();
-                if(tcdataset1.getInt("cnt") > 0)
+                tcDataSet countData = new tcDataSet();
+                countData.setQuery(getDataBase(), (new StringBuffer()).append("select count(rue.rue_key) as cnt from rul rul, rue rue where rul.rul_key=").append(getSqlText("rul_key")).append(" and rue.rue_key!=").append(getSqlText("rue_key")).append(" and rul.rul_key=rue.rul_key").append(" and rul.rul_operator='").append("AND").append("'").append(" and rue.rue_attribute=").append(getSqlText("rue_attribute")).append(" and rue_operation='").append("0").append("'").toString());
+                countData.executeQuery();
+                if(countData.getInt("cnt") > 0)
                 {
                     handleError("DOBJ.RUE_ILLOGICAL_ELEMENT");
                     logger.error(LoggerMessages.getMessage("IllElement",
@@ -462,24 +462,24 @@ implements _tcRUEIntfOperations
     {
     	logger.debug(LoggerMessages.getMessage("EnteredMethodDebug",
                 "tcRUE/isTypeSame"));
-        tcDataSet tcdataset = new tcDataSet();
-        tcdataset.setQuery(ioDataBase, (new StringBuffer()).append("select rul_type,rul_subtype from rul where rul_key in (").append(getSqlText("rul_key")).append(",").append(getSqlText("rue_child_rul_key")).append(")").toString());
-        tcdataset.executeQuery();
+        tcDataSet ruleTypes = new tcDataSet();
+        ruleTypes.setQuery(ioDataBase, (new StringBuffer()).append("select rul_type,rul_subtype from rul where rul_key in (").append(getSqlText("rul_key")).append(",").append(getSqlText("rue_child_rul_key")).append(")").toString());
+        ruleTypes.executeQuery();
         // Exactly two rows are expected, the parent and the child. Equal keys are rejected
         // earlier, so one row here means a rule is missing, and that is reported as an exception.
-        if(tcdataset.getRowCount() == 2)
+        if(ruleTypes.getRowCount() == 2)
         {
-            tcdataset.goToRow(0);
-            String firstType = tcdataset.getString("rul_type");
+            ruleTypes.goToRow(0);
+            String firstType = ruleTypes.getString("rul_type");
             String firstSubtype = "";
             // A null subtype counts as empty, so two rules that both lack a subtype match.
-            if(!tcdataset.isNull("rul_subtype"))
-                firstSubtype = tcdataset.getString("rul_subtype");
-            tcdataset.goToRow(1);
-            String secondType = tcdataset.getString("rul_type");
+            if(!ruleTypes.isNull("rul_subtype"))
+                firstSubtype = ruleTypes.getString("rul_subtype");
+            ruleTypes.goToRow(1);
+            String secondType = ruleTypes.getString("rul_type");
             String secondSubtype = "";
-            if(!tcdataset.isNull("rul_subtype"))
-                secondSubtype = tcdataset.getString("rul_subtype");
+            if(!ruleTypes.isNull("rul_subtype"))
+                secondSubtype = ruleTypes.getString("rul_subtype");
             if(firstType.trim().equals(secondType.trim()) && firstSubtype.trim().equals(secondSubtype.trim()))
             {
                 return true;
@@ -501,18 +501,18 @@ implements _tcRUEIntfOperations
     {
     	logger.debug(LoggerMessages.getMessage("EnteredMethodDebug",
                 "tcRUE/isRuleCyclic"));
-        tcDataSet tcdataset = new tcDataSet();
+        tcDataSet childRules = new tcDataSet();
         // The key is quoted with toSqlLiteral, not getSqlText, because it is a plain string and
         // not a field of this row.
-        tcdataset.setQuery(ioDataBase, (new StringBuffer()).append("select rue_child_rul_key from rue where rul_key=").append(toSqlLiteral(ruleKey)).append(" and rue_child_rul_key IS NOT NULL").toString());
-        tcdataset.executeQuery();
-        int rowCount = tcdataset.getRowCount();
+        childRules.setQuery(ioDataBase, (new StringBuffer()).append("select rue_child_rul_key from rue where rul_key=").append(toSqlLiteral(ruleKey)).append(" and rue_child_rul_key IS NOT NULL").toString());
+        childRules.executeQuery();
+        int rowCount = childRules.getRowCount();
         if(rowCount == 0)
             return false;
         for(int j = 0; j < rowCount; j++)
         {
-            tcdataset.goToRow(j);
-            String childRuleKey = tcdataset.getString("rue_child_rul_key");
+            childRules.goToRow(j);
+            String childRuleKey = childRules.getString("rue_child_rul_key");
             // Reaching the target at any depth means adding the link would create a cycle.
             if(childRuleKey.equals(targetRuleKey))
                 return true;
@@ -549,16 +549,16 @@ implements _tcRUEIntfOperations
                 i = 1;
             } else
             {
-                tcDataSet tcdataset = new tcDataSet();
-                tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select max(rue_sequence) as max_sequence from rue where rul_key=").append(getSqlText("rul_key")).toString());
-                tcdataset.executeQuery();
+                tcDataSet maxData = new tcDataSet();
+                maxData.setQuery(getDataBase(), (new StringBuffer()).append("select max(rue_sequence) as max_sequence from rue where rul_key=").append(getSqlText("rul_key")).toString());
+                maxData.executeQuery();
                 // A rule with no elements yet always gets 1.
-                if(tcdataset.isNull("max_sequence"))
+                if(maxData.isNull("max_sequence"))
                 {
                     i = 1;
                 } else
                 {
-                    int maxSequence = tcdataset.getInt("max_sequence");
+                    int maxSequence = maxData.getInt("max_sequence");
                     // Values above the maximum are lowered to it. With a maximum of 4,
                     // setSequence(7) stores 4, so a move can never open a gap.
                     if(maxSequence < i)
@@ -585,12 +585,12 @@ implements _tcRUEIntfOperations
         int i = 0;
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("SELECT MAX(rue_sequence) as max_sequence from rue WHERE rul_key=").append(getSqlText("rul_key")).toString());
-            tcdataset.executeQuery();
-            if(tcdataset.isNull("max_sequence"))
+            tcDataSet maxData = new tcDataSet();
+            maxData.setQuery(getDataBase(), (new StringBuffer()).append("SELECT MAX(rue_sequence) as max_sequence from rue WHERE rul_key=").append(getSqlText("rul_key")).toString());
+            maxData.executeQuery();
+            if(maxData.isNull("max_sequence"))
                 return 1;
-            i = tcdataset.getInt("max_sequence");
+            i = maxData.getInt("max_sequence");
         }
         catch(Exception exception)
         {
