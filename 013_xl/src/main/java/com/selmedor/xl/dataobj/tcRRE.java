@@ -146,16 +146,16 @@ public class tcRRE extends com.selmedor.xl.dataobj.tcTableDataObj implements _tc
             {
                 // For a child rule element, parent and child rules must belong to the same object;
                 // both rules are looked up by key and their obj_key values compared.
-                tcDataSet tcdataset = new tcDataSet();
-                tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select obj_key from rrl where rrl_key=").append(getSqlText("rrl_key")).toString());
-                tcdataset.executeQuery();
-                String objectKey = tcdataset.getString("obj_key");
-                tcDataSet tcdataset1 = new tcDataSet();
-                tcdataset1.setQuery(getDataBase(), (new StringBuffer()).append("select obj_key from rrl where rrl_key=").append(getSqlText("rre_child_rrl_key")).toString());
-                tcdataset1.executeQuery();
+                tcDataSet ruleData = new tcDataSet();
+                ruleData.setQuery(getDataBase(), (new StringBuffer()).append("select obj_key from rrl where rrl_key=").append(getSqlText("rrl_key")).toString());
+                ruleData.executeQuery();
+                String objectKey = ruleData.getString("obj_key");
+                tcDataSet childRuleData = new tcDataSet();
+                childRuleData.setQuery(getDataBase(), (new StringBuffer()).append("select obj_key from rrl where rrl_key=").append(getSqlText("rre_child_rrl_key")).toString());
+                childRuleData.executeQuery();
                 // getString on the child query compares against the parent's obj_key, so a parent
                 // with no obj_key row would fail here and be reported through the catch below.
-                if(!objectKey.equals(tcdataset1.getString("obj_key")))
+                if(!objectKey.equals(childRuleData.getString("obj_key")))
                 {
                     errorMessage = "Parent Rule and Child Rule must be for the same object";
                     isValid = false;
@@ -218,28 +218,28 @@ public class tcRRE extends com.selmedor.xl.dataobj.tcTableDataObj implements _tc
                 }
             } else
             {
-                tcDataSet tcdataset = new tcDataSet();
-                tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select rrl_valid from rrl where rrl_key=").append(getSqlText("rre_child_rrl_key")).toString());
-                tcdataset.executeQuery();
+                tcDataSet childRuleData = new tcDataSet();
+                childRuleData.setQuery(getDataBase(), (new StringBuffer()).append("select rrl_valid from rrl where rrl_key=").append(getSqlText("rre_child_rrl_key")).toString());
+                childRuleData.executeQuery();
                 // A child rule element copies the child rule's validity, treating a null rrl_valid
                 // as invalid.
-                if(tcdataset.isNull("rrl_valid"))
+                if(childRuleData.isNull("rrl_valid"))
                     setString("rre_valid", "0");
                 else
-                    setString("rre_valid", tcdataset.getString("rrl_valid"));
+                    setString("rre_valid", childRuleData.getString("rrl_valid"));
             }
             if(isNull("rre_sequence"))
             {
-                tcDataSet tcdataset1 = new tcDataSet();
+                tcDataSet maxData = new tcDataSet();
                 // A new element without a sequence goes after the highest existing one for the
                 // same rule, e.g. existing 1, 2 and 5 give 6; a rule with no elements yet gets 1
                 // because max() is null.
-                tcdataset1.setQuery(getDataBase(), (new StringBuffer()).append("select max(rre_sequence) as max_seq from rre where rrl_key=").append(getSqlText("rrl_key")).toString());
-                tcdataset1.executeQuery();
-                if(tcdataset1.isNull("max_seq"))
+                maxData.setQuery(getDataBase(), (new StringBuffer()).append("select max(rre_sequence) as max_seq from rre where rrl_key=").append(getSqlText("rrl_key")).toString());
+                maxData.executeQuery();
+                if(maxData.isNull("max_seq"))
                     setString("rre_sequence", "1");
                 else
-                    setInt("rre_sequence", tcdataset1.getInt("max_seq") + 1);
+                    setInt("rre_sequence", maxData.getInt("max_seq") + 1);
             }
         }
         catch(Exception exception)
@@ -290,16 +290,16 @@ public class tcRRE extends com.selmedor.xl.dataobj.tcTableDataObj implements _tc
         // runs before the query so a rule added as its own child is caught at once.
         if(childRuleKey.equals(ruleKey))
             return true;
-        tcDataSet tcdataset = new tcDataSet();
+        tcDataSet childRules = new tcDataSet();
         // Only elements that point at a child rule are followed, so field elements end the walk;
         // the key is quoted here with doubled single quotes because it comes from a query row
         // rather than from this object's fields.
-        tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select rre_child_rrl_key from rre where rre_child_rrl_key is not null and rrl_key=").append(quoteSqlText(childRuleKey)).toString());
-        tcdataset.executeQuery();
-        for(int i = 0; i < tcdataset.getRowCount(); i++)
+        childRules.setQuery(getDataBase(), (new StringBuffer()).append("select rre_child_rrl_key from rre where rre_child_rrl_key is not null and rrl_key=").append(quoteSqlText(childRuleKey)).toString());
+        childRules.executeQuery();
+        for(int i = 0; i < childRules.getRowCount(); i++)
         {
-            tcdataset.goToRow(i);
-            if(checkCycle(tcdataset.getString("rre_child_rrl_key"), ruleKey))
+            childRules.goToRow(i);
+            if(checkCycle(childRules.getString("rre_child_rrl_key"), ruleKey))
                 return true;
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcRRE/checkCycle"));
@@ -348,10 +348,10 @@ public class tcRRE extends com.selmedor.xl.dataobj.tcTableDataObj implements _tc
             // replaced.
             if(isUpdating())
             {
-                tcDataSet tcdataset = new tcDataSet();
-                tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select rre_key, rre_rowver from rre where rre_key=").append(getSqlText("rre_key")).toString());
-                tcdataset.executeQuery();
-                tcRRE trre = new tcRRE(this, tcdataset.getString("rre_key"), tcdataset.getByteArray("rre_rowver"));
+                tcDataSet elementData = new tcDataSet();
+                elementData.setQuery(getDataBase(), (new StringBuffer()).append("select rre_key, rre_rowver from rre where rre_key=").append(getSqlText("rre_key")).toString());
+                elementData.executeQuery();
+                tcRRE trre = new tcRRE(this, elementData.getString("rre_key"), elementData.getByteArray("rre_rowver"));
                 trre.calculateValidity();
             }
         }
@@ -370,13 +370,13 @@ public class tcRRE extends com.selmedor.xl.dataobj.tcTableDataObj implements _tc
     	logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcRRE/deleteProperties"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select rrt_key, rrt_rowver from rrt where rre_key=").append(getSqlText("rre_key")).toString());
-            tcdataset.executeQuery();
-            for(int i = 0; i < tcdataset.getRowCount(); i++)
+            tcDataSet propertyRows = new tcDataSet();
+            propertyRows.setQuery(getDataBase(), (new StringBuffer()).append("select rrt_key, rrt_rowver from rrt where rre_key=").append(getSqlText("rre_key")).toString());
+            propertyRows.executeQuery();
+            for(int i = 0; i < propertyRows.getRowCount(); i++)
             {
-                tcdataset.goToRow(i);
-                tcRRT trrt = new tcRRT(this, tcdataset.getString("rrt_key"), null, tcdataset.getByteArray("rrt_rowver"));
+                propertyRows.goToRow(i);
+                tcRRT trrt = new tcRRT(this, propertyRows.getString("rrt_key"), null, propertyRows.getByteArray("rrt_rowver"));
                 trrt.setDeletionAllowed(true);
                 trrt.setElementDeletion(true);
                 trrt.delete();
@@ -403,13 +403,13 @@ public class tcRRE extends com.selmedor.xl.dataobj.tcTableDataObj implements _tc
             // stored value.
             if(!getString("rre_valid").equals(getCurrentString("rre_valid")))
             {
-                tcDataSet tcdataset = new tcDataSet();
-                tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select rrl_key, rrl_rowver from rrl where rrl_key=").append(getSqlText("rrl_key")).toString());
-                tcdataset.executeQuery();
-                for(int i = 0; i < tcdataset.getRowCount(); i++)
+                tcDataSet ruleData = new tcDataSet();
+                ruleData.setQuery(getDataBase(), (new StringBuffer()).append("select rrl_key, rrl_rowver from rrl where rrl_key=").append(getSqlText("rrl_key")).toString());
+                ruleData.executeQuery();
+                for(int i = 0; i < ruleData.getRowCount(); i++)
                 {
-                    tcdataset.goToRow(i);
-                    tcRRL trrl = new tcRRL(this, tcdataset.getString("rrl_key"), tcdataset.getByteArray("rrl_rowver"));
+                    ruleData.goToRow(i);
+                    tcRRL trrl = new tcRRL(this, ruleData.getString("rrl_key"), ruleData.getByteArray("rrl_rowver"));
                     trrl.calculateValidity();
                 }
 
@@ -432,14 +432,14 @@ public class tcRRE extends com.selmedor.xl.dataobj.tcTableDataObj implements _tc
         {
             if(!isNull("rre_child_rrl_key"))
             {
-                tcDataSet tcdataset = new tcDataSet();
-                tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select rrl_key, rrl_rowver, rrl_active from rrl where rrl_key=").append(getSqlText("rre_child_rrl_key")).toString());
-                tcdataset.executeQuery();
+                tcDataSet childRuleData = new tcDataSet();
+                childRuleData.setQuery(getDataBase(), (new StringBuffer()).append("select rrl_key, rrl_rowver, rrl_active from rrl where rrl_key=").append(getSqlText("rre_child_rrl_key")).toString());
+                childRuleData.executeQuery();
                 // Only a child rule that is active is saved, so an already inactive one causes no
                 // extra write.
-                if(tcdataset.getString("rrl_active").equals("1"))
+                if(childRuleData.getString("rrl_active").equals("1"))
                 {
-                    tcRRL trrl = new tcRRL(this, tcdataset.getString("rrl_key"), tcdataset.getByteArray("rrl_rowver"));
+                    tcRRL trrl = new tcRRL(this, childRuleData.getString("rrl_key"), childRuleData.getByteArray("rrl_rowver"));
                     trrl.setString("rrl_active", "0");
                     trrl.save();
                 }
@@ -469,13 +469,13 @@ public class tcRRE extends com.selmedor.xl.dataobj.tcTableDataObj implements _tc
         {
             if(isNull("rre_child_rrl_key"))
             {
-                tcDataSet tcdataset = new tcDataSet();
+                tcDataSet countData = new tcDataSet();
                 // The count compares UPPER(rrt_value) to "<NOT SET>", so the placeholder matches
                 // in any case; any such property means the element must stay "0", and none means
                 // it must be "1".
-                tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select count(*) as count from rrt where UPPER(rrt_value)='<NOT SET>' and rre_key=").append(getSqlText("rre_key")).toString());
-                tcdataset.executeQuery();
-                if(tcdataset.getInt("count") > 0)
+                countData.setQuery(getDataBase(), (new StringBuffer()).append("select count(*) as count from rrt where UPPER(rrt_value)='<NOT SET>' and rre_key=").append(getSqlText("rre_key")).toString());
+                countData.executeQuery();
+                if(countData.getInt("count") > 0)
                 {
                     if(!validity.equals("0"))
                     {
@@ -496,11 +496,11 @@ public class tcRRE extends com.selmedor.xl.dataobj.tcTableDataObj implements _tc
                 }
             } else
             {
-                tcDataSet tcdataset1 = new tcDataSet();
-                tcdataset1.setQuery(getDataBase(), (new StringBuffer()).append("select rrl_valid from rrl where rrl_key=").append(getSqlText("rre_child_rrl_key")).toString());
-                tcdataset1.executeQuery();
+                tcDataSet childRuleData = new tcDataSet();
+                childRuleData.setQuery(getDataBase(), (new StringBuffer()).append("select rrl_valid from rrl where rrl_key=").append(getSqlText("rre_child_rrl_key")).toString());
+                childRuleData.executeQuery();
                 // A child rule element may only take the exact rrl_valid of its child rule.
-                if(!validity.equals(tcdataset1.getString("rrl_valid")))
+                if(!validity.equals(childRuleData.getString("rrl_valid")))
                 {
                     logger.error(LoggerMessages.getMessage("ValidityMismatcherror", "tcRRE/verifyValidity"));
                     handleError("DOBJ.GEN_ERROR", new String[] {
@@ -538,11 +538,11 @@ public class tcRRE extends com.selmedor.xl.dataobj.tcTableDataObj implements _tc
         {
             if(isNull("rre_child_rrl_key"))
             {
-                tcDataSet tcdataset = new tcDataSet();
-                tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select count(*) as count from rrt where UPPER(rrt_value)='<NOT SET>' and rre_key=").append(getSqlText("rre_key")).toString());
-                tcdataset.executeQuery();
+                tcDataSet countData = new tcDataSet();
+                countData.setQuery(getDataBase(), (new StringBuffer()).append("select count(*) as count from rrt where UPPER(rrt_value)='<NOT SET>' and rre_key=").append(getSqlText("rre_key")).toString());
+                countData.executeQuery();
                 String validity = null;
-                if(tcdataset.getInt("count") > 0)
+                if(countData.getInt("count") > 0)
                     validity = "0";
                 else
                     validity = "1";
@@ -555,12 +555,12 @@ public class tcRRE extends com.selmedor.xl.dataobj.tcTableDataObj implements _tc
                 }
             } else
             {
-                tcDataSet tcdataset1 = new tcDataSet();
-                tcdataset1.setQuery(getDataBase(), (new StringBuffer()).append("select rrl_valid from rrl where rrl_key=").append(getSqlText("rre_child_rrl_key")).toString());
-                tcdataset1.executeQuery();
-                if(!getString("rre_valid").equals(tcdataset1.getString("rrl_valid")))
+                tcDataSet childRuleData = new tcDataSet();
+                childRuleData.setQuery(getDataBase(), (new StringBuffer()).append("select rrl_valid from rrl where rrl_key=").append(getSqlText("rre_child_rrl_key")).toString());
+                childRuleData.executeQuery();
+                if(!getString("rre_valid").equals(childRuleData.getString("rrl_valid")))
                 {
-                    setString("rre_valid", tcdataset1.getString("rrl_valid"));
+                    setString("rre_valid", childRuleData.getString("rrl_valid"));
                     save();
                 }
             }
