@@ -166,30 +166,30 @@ public class tcPKG extends tcTableDataObj implements _tcPKGIntfOperations {
 			if (set.getRowCount() > 0)
 				for (i = 0; i < set.getRowCount(); i++) {
 					set.goToRow(i);
-					tcPUG tcpug = new tcPUG(this, getString("pkg_key"), set
+					tcPUG groupPermission = new tcPUG(this, getString("pkg_key"), set
 							.getString("ugp_key"), new byte[0]);
-					tcpug.setString("pug_write", "1");
-					tcpug.setString("pug_delete", "1");
-					tcpug.save();
+					groupPermission.setString("pug_write", "1");
+					groupPermission.setString("pug_delete", "1");
+					groupPermission.save();
 				}
 
-			tcDataSet set1 = new tcDataSet();
-			set1
+			tcDataSet adminGroup = new tcDataSet();
+			adminGroup
 					.setQuery(getDataBase(),
 							"SELECT ugp_key FROM ugp WHERE ugp_name='SYSTEM ADMINISTRATORS'");
-			set1.executeQuery();
-			tcDataSet set2 = new tcDataSet();
-			set2
+			adminGroup.executeQuery();
+			tcDataSet adminPermissions = new tcDataSet();
+			adminPermissions
 					.setQuery(
 							getDataBase(),
 							new StringBuffer().append(
 									"SELECT * FROM pug WHERE pkg_key=").append(
 									getString("pkg_key")).append(
 									" AND ugp_key=").append(
-									set1.getSqlText("ugp_key")).toString());
-			set2.executeQuery();
-			if (set2.getRowCount() <= 0) {
-				tcPUG adminPug = new tcPUG(this, getString("pkg_key"), set1
+									adminGroup.getSqlText("ugp_key")).toString());
+			adminPermissions.executeQuery();
+			if (adminPermissions.getRowCount() <= 0) {
+				tcPUG adminPug = new tcPUG(this, getString("pkg_key"), adminGroup
 						.getString("ugp_key"), new byte[0]);
 				adminPug.setString("pug_write", "1");
 				adminPug.setString("pug_delete", "1");
@@ -254,24 +254,24 @@ public class tcPKG extends tcTableDataObj implements _tcPKGIntfOperations {
 				handleError("DOBJ.PKG_DELETE_DENIED_ORDERED");
 				return;
 			}
-			tcDataSet set1 = new tcDataSet();
-			set1
+			tcDataSet parentLinks = new tcDataSet();
+			parentLinks
 					.setQuery(
 							ioDataBase,
 							new StringBuffer()
 									.append(
 											"select count(*) as counter from pkh where pkh_child_pkg_key=")
 									.append(pkgKey).append("").toString());
-			set1.executeQuery();
-			if (set1.getInt("counter") > 0) {
+			parentLinks.executeQuery();
+			if (parentLinks.getInt("counter") > 0) {
 				logger.error(LoggerMessages.getMessage("DelDeniedChild",
 						"tcPKG/eventPreDelete"));
 				handleError("DOBJ.PKG_DELETE_DENIED_CHILD");
 				return;
 			}
 
-			tcDataSet set2 = new tcDataSet();
-			set2
+			tcDataSet childLinks = new tcDataSet();
+			childLinks
 					.setQuery(
 							ioDataBase,
 							new StringBuffer()
@@ -280,14 +280,14 @@ public class tcPKG extends tcTableDataObj implements _tcPKGIntfOperations {
 									.append(pkgKey).append(
 											" order by pkh_sequence desc")
 									.toString());
-			set2.executeQuery();
-			for (int i = 0; i < set2.getRowCount(); i++) {
-				set2.goToRow(i);
-				String pkhKey = set2.getString("pkh_key");
-				byte pkhRowVersion[] = set2.getByteArray("pkh_rowver");
-				tcPKH tcpkh = new tcPKH(this, pkhKey, null, null, pkhRowVersion);
-				tcpkh.setParentDeleting(true);
-				tcpkh.delete();
+			childLinks.executeQuery();
+			for (int i = 0; i < childLinks.getRowCount(); i++) {
+				childLinks.goToRow(i);
+				String pkhKey = childLinks.getString("pkh_key");
+				byte pkhRowVersion[] = childLinks.getByteArray("pkh_rowver");
+				tcPKH childLink = new tcPKH(this, pkhKey, null, null, pkhRowVersion);
+				childLink.setParentDeleting(true);
+				childLink.delete();
 			}
 
 			deleteEmdReferences();
@@ -326,8 +326,8 @@ public class tcPKG extends tcTableDataObj implements _tcPKGIntfOperations {
 				if (tosOrderForUser.trim().equals("1"))
 					orderForUser = "1";
 			} else {
-				tcDataSet set1 = new tcDataSet();
-				set1
+				tcDataSet childPackages = new tcDataSet();
+				childPackages
 						.setQuery(
 								ioDataBase,
 								new StringBuffer()
@@ -336,11 +336,11 @@ public class tcPKG extends tcTableDataObj implements _tcPKGIntfOperations {
 										.append(getSqlText("pkg_key")).append(
 												" and pkh.pkh_child_pkg_key = pkg.pkg_key")
 										.toString());
-				set1.executeQuery();
-				for (int i = 0; i < set1.getRowCount(); i++) {
-					set1.goToRow(i);
-					set1.getString("pkg_key");
-					String childOrderForUser = set1.getString("pkg_order_for_user");
+				childPackages.executeQuery();
+				for (int i = 0; i < childPackages.getRowCount(); i++) {
+					childPackages.goToRow(i);
+					childPackages.getString("pkg_key");
+					String childOrderForUser = childPackages.getString("pkg_order_for_user");
 					if (childOrderForUser.trim().equals("1")) {
 						orderForUser = "1";
 						break;
@@ -401,8 +401,8 @@ public class tcPKG extends tcTableDataObj implements _tcPKGIntfOperations {
 				for (i = 0; i < set.getRowCount(); i++)
 					try {
 						set.goToRow(i);
-						tcDataSet set1 = new tcDataSet();
-						set1
+						tcDataSet userData = new tcDataSet();
+						userData
 								.setQuery(
 										getDataBase(),
 										(new StringBuffer())
@@ -412,14 +412,14 @@ public class tcPKG extends tcTableDataObj implements _tcPKGIntfOperations {
 														set
 																.getSqlText("usr_key"))
 												.append("").toString());
-						set1.executeQuery();
-						String instanceKey = set1.getString("usr_login");
-						tcORC tcorc = new tcORC(this, set.getString("orc_key"),
+						userData.executeQuery();
+						String instanceKey = userData.getString("usr_login");
+						tcORC order = new tcORC(this, set.getString("orc_key"),
 								"", "", "", set.getByteArray("orc_rowver"));
-						tcorc.addErrorReceiver(this);
-						tcorc.setString("orc_tos_instance_key", instanceKey);
-						tcorc.save();
-						tcorc.removeErrorReceiver(this);
+						order.addErrorReceiver(this);
+						order.setString("orc_tos_instance_key", instanceKey);
+						order.save();
+						order.removeErrorReceiver(this);
 					} catch (Exception exception) {
 						logger.error(LoggerMessages.getMessage(
 								"ErrorMethodDebug", "tcPKG/setOrcTosInstanceKey", exception.getMessage()), exception);
@@ -433,8 +433,8 @@ public class tcPKG extends tcTableDataObj implements _tcPKGIntfOperations {
 				for (i = 0; i < set.getRowCount(); i++)
 					try {
 						set.goToRow(i);
-						tcDataSet set2 = new tcDataSet();
-						set2
+						tcDataSet organizationData = new tcDataSet();
+						organizationData
 								.setQuery(
 										getDataBase(),
 										(new StringBuffer())
@@ -444,14 +444,14 @@ public class tcPKG extends tcTableDataObj implements _tcPKGIntfOperations {
 														set
 																.getSqlText("act_key"))
 												.append("").toString());
-						set2.executeQuery();
-						String instanceKey = set2.getString("act_name");
-						tcORC tcorc = new tcORC(this, set.getString("orc_key"),
+						organizationData.executeQuery();
+						String instanceKey = organizationData.getString("act_name");
+						tcORC order = new tcORC(this, set.getString("orc_key"),
 								"", "", "", set.getByteArray("orc_rowver"));
-						tcorc.addErrorReceiver(this);
-						tcorc.setString("orc_tos_instance_key", instanceKey);
-						tcorc.save();
-						tcorc.removeErrorReceiver(this);
+						order.addErrorReceiver(this);
+						order.setString("orc_tos_instance_key", instanceKey);
+						order.save();
+						order.removeErrorReceiver(this);
 					} catch (Exception exception) {
 						logger.error((new StringBuffer()).append(
 								"Error setting Orc Tos Instance Key for Orc:")
@@ -466,12 +466,12 @@ public class tcPKG extends tcTableDataObj implements _tcPKGIntfOperations {
 					try {
 						set.goToRow(i);
 						String instanceKey = set.getString("orc_key");
-						tcORC tcorc = new tcORC(this, set.getString("orc_key"),
+						tcORC order = new tcORC(this, set.getString("orc_key"),
 								"", "", "", set.getByteArray("orc_rowver"));
-						tcorc.addErrorReceiver(this);
-						tcorc.setString("orc_tos_instance_key", instanceKey);
-						tcorc.save();
-						tcorc.removeErrorReceiver(this);
+						order.addErrorReceiver(this);
+						order.setString("orc_tos_instance_key", instanceKey);
+						order.save();
+						order.removeErrorReceiver(this);
 					} catch (Exception exception) {
 						logger.error((new StringBuffer()).append(
 								"Error setting Orc Tos Instance Key for Orc:")
@@ -493,26 +493,26 @@ public class tcPKG extends tcTableDataObj implements _tcPKGIntfOperations {
 					try {
 						set.goToRow(j);
 						// follow the child orders along the process hierarchy
-						StringTokenizer stringtokenizer = new StringTokenizer(
+						StringTokenizer childPkgKeys = new StringTokenizer(
 								srcHierarchy, ".");
 						String childOrcKey = "";
 						String parentOrcKey = set.getSqlText("orc_key");
-						while (stringtokenizer.hasMoreTokens()) {
-							String childPkgKey = stringtokenizer.nextToken();
+						while (childPkgKeys.hasMoreTokens()) {
+							String childPkgKey = childPkgKeys.nextToken();
 							String childQuery = (new StringBuffer())
 									.append(
 											"select orc_key, pkg_key from orc where orc_parent_key=")
 									.append(parentOrcKey).append(
 											" and pkg_key = ").append(childPkgKey)
 									.append("").toString();
-							tcDataSet set1 = new tcDataSet();
-							set1.setQuery(getDataBase(), childQuery);
-							set1.executeQuery();
-							childOrcKey = set1.getString("orc_key");
-							parentOrcKey = set1.getSqlText("orc_key");
+							tcDataSet childOrder = new tcDataSet();
+							childOrder.setQuery(getDataBase(), childQuery);
+							childOrder.executeQuery();
+							childOrcKey = childOrder.getString("orc_key");
+							parentOrcKey = childOrder.getSqlText("orc_key");
 						}
-						tcDataSet set2 = new tcDataSet();
-						set2
+						tcDataSet sourceData = new tcDataSet();
+						sourceData
 								.setQuery(
 										getDataBase(),
 										(new StringBuffer())
@@ -522,20 +522,20 @@ public class tcPKG extends tcTableDataObj implements _tcPKGIntfOperations {
 														" where orc_key=")
 												.append(childOrcKey).append("")
 												.toString());
-						set2.executeQuery();
+						sourceData.executeQuery();
 						String instanceKey;
-						if (set2.isEmpty())
+						if (sourceData.isEmpty())
 							instanceKey = set.getString("orc_key");
 						else
-							instanceKey = set2.getString(columnName);
+							instanceKey = sourceData.getString(columnName);
 						if (instanceKey.trim().equals(""))
 							instanceKey = set.getString("orc_key");
-						tcORC tcorc = new tcORC(this, set.getString("orc_key"),
+						tcORC order = new tcORC(this, set.getString("orc_key"),
 								"", "", "", set.getByteArray("orc_rowver"));
-						tcorc.addErrorReceiver(this);
-						tcorc.setString("orc_tos_instance_key", instanceKey);
-						tcorc.save();
-						tcorc.removeErrorReceiver(this);
+						order.addErrorReceiver(this);
+						order.setString("orc_tos_instance_key", instanceKey);
+						order.save();
+						order.removeErrorReceiver(this);
 					} catch (Exception exception) {
 						logger.error((new StringBuffer()).append(
 								"Error setting Orc Tos Instance Key for Orc:")
@@ -582,11 +582,11 @@ public class tcPKG extends tcTableDataObj implements _tcPKGIntfOperations {
 				if (set.getRowCount() > 0) {
 					for (int i = 0; i < set.getRowCount(); i++) {
 						set.goToRow(i);
-						tcPKG tcpkg = new tcPKG(this,
+						tcPKG otherPackage = new tcPKG(this,
 								set.getString("pkg_key"), set
 										.getByteArray("pkg_rowver"));
-						tcpkg.setString("pkg_obj_default", "0");
-						tcpkg.save();
+						otherPackage.setString("pkg_obj_default", "0");
+						otherPackage.save();
 					}
 
 				}
@@ -653,11 +653,11 @@ public class tcPKG extends tcTableDataObj implements _tcPKGIntfOperations {
 			int i = 0;
 			for (i = 0; i < set.getRowCount(); i++) {
 				set.goToRow(i);
-				tcEMD tcemd = new tcEMD(this, set.getString("emd_key"), set
+				tcEMD emailDefinition = new tcEMD(this, set.getString("emd_key"), set
 						.getByteArray("emd_rowver"));
-				tcemd.addErrorReceiver(this);
-				tcemd.delete();
-				tcemd.removeErrorReceiver(this);
+				emailDefinition.addErrorReceiver(this);
+				emailDefinition.delete();
+				emailDefinition.removeErrorReceiver(this);
 			}
 
 		} catch (Exception exception) {
@@ -688,11 +688,11 @@ public class tcPKG extends tcTableDataObj implements _tcPKGIntfOperations {
 			int i = 0;
 			for (i = 0; i < set.getRowCount(); i++) {
 				set.goToRow(i);
-				tcPUG tcpug = new tcPUG(this, set.getString("pkg_key"), set
+				tcPUG groupPermission = new tcPUG(this, set.getString("pkg_key"), set
 						.getString("ugp_key"), set.getByteArray("pug_rowver"));
-				tcpug.addErrorReceiver(this);
-				tcpug.delete();
-				tcpug.removeErrorReceiver(this);
+				groupPermission.addErrorReceiver(this);
+				groupPermission.delete();
+				groupPermission.removeErrorReceiver(this);
 			}
 
 		} catch (Exception exception) {
@@ -723,11 +723,11 @@ public class tcPKG extends tcTableDataObj implements _tcPKGIntfOperations {
 			int i = 0;
 			for (i = 0; i < set.getRowCount(); i++) {
 				set.goToRow(i);
-				tcROP tcrop = new tcROP(this, set.getString("rul_key"), set
+				tcROP processRule = new tcROP(this, set.getString("rul_key"), set
 						.getString("obj_key"), set.getByteArray("rop_rowver"));
-				tcrop.addErrorReceiver(this);
-				tcrop.delete();
-				tcrop.removeErrorReceiver(this);
+				processRule.addErrorReceiver(this);
+				processRule.delete();
+				processRule.removeErrorReceiver(this);
 			}
 
 		} catch (Exception exception) {
@@ -752,11 +752,11 @@ public class tcPKG extends tcTableDataObj implements _tcPKGIntfOperations {
 			int i = 0;
 			for (i = 0; i < set.getRowCount(); i++) {
 				set.goToRow(i);
-				tcRUL tcrul = new tcRUL(this, set.getString("rul_key"), set
+				tcRUL rule = new tcRUL(this, set.getString("rul_key"), set
 						.getByteArray("rul_rowver"));
-				tcrul.addErrorReceiver(this);
-				tcrul.delete();
-				tcrul.removeErrorReceiver(this);
+				rule.addErrorReceiver(this);
+				rule.delete();
+				rule.removeErrorReceiver(this);
 			}
 
 		} catch (Exception exception) {
@@ -780,8 +780,8 @@ public class tcPKG extends tcTableDataObj implements _tcPKGIntfOperations {
 			set.executeQuery();
 			if (set.getInt("ORC_TOTAL") != 0)
 				return true;
-			tcDataSet set1 = new tcDataSet();
-			set1
+			tcDataSet childLinks = new tcDataSet();
+			childLinks
 					.setQuery(
 							getDataBase(),
 							(new StringBuffer())
@@ -790,31 +790,31 @@ public class tcPKG extends tcTableDataObj implements _tcPKGIntfOperations {
 									.append(
 											getDataSet().getSqlText("pkg_key"))
 									.toString());
-			set1.executeQuery();
+			childLinks.executeQuery();
 			int i = 0;
-			for (i = 0; i < set1.getRowCount(); i++) {
-				set1.goToRow(i);
-				tcPKH tcpkh = new tcPKH(this, set1.getString("pkh_key"), set1
-						.getString("pkg_key"), set1
-						.getString("pkh_child_pkg_key"), set1
+			for (i = 0; i < childLinks.getRowCount(); i++) {
+				childLinks.goToRow(i);
+				tcPKH childLink = new tcPKH(this, childLinks.getString("pkh_key"), childLinks
+						.getString("pkg_key"), childLinks
+						.getString("pkh_child_pkg_key"), childLinks
 						.getByteArray("pkh_rowver"));
-				tcpkh.addErrorReceiver(this);
-				tcpkh.delete();
-				tcpkh.removeErrorReceiver(this);
+				childLink.addErrorReceiver(this);
+				childLink.delete();
+				childLink.removeErrorReceiver(this);
 			}
 
-			tcDataSet set2 = new tcDataSet();
-			set2.setQuery(getDataBase(), (new StringBuffer())
+			tcDataSet processDefinitions = new tcDataSet();
+			processDefinitions.setQuery(getDataBase(), (new StringBuffer())
 					.append("SELECT tos_key, tos_rowver FROM tos WHERE pkg_key=")
 					.append(getDataSet().getSqlText("pkg_key")).toString());
-			set2.executeQuery();
-			for (i = 0; i < set2.getRowCount(); i++) {
-				set2.goToRow(i);
-				tcTOS tctos = new tcTOS(this, set2.getString("tos_key"), set2
+			processDefinitions.executeQuery();
+			for (i = 0; i < processDefinitions.getRowCount(); i++) {
+				processDefinitions.goToRow(i);
+				tcTOS processDefinition = new tcTOS(this, processDefinitions.getString("tos_key"), processDefinitions
 						.getByteArray("tos_rowver"));
-				tctos.addErrorReceiver(this);
-				tctos.delete();
-				tctos.removeErrorReceiver(this);
+				processDefinition.addErrorReceiver(this);
+				processDefinition.delete();
+				processDefinition.removeErrorReceiver(this);
 			}
 
 			return super.deleteImplementation();
