@@ -55,7 +55,7 @@ public class tcACP extends tcLinkDataObj
                 return;
             }
             String processInherit = tcServerProperties.getValue("XL.OrganizationProcessInherit", "FALSE");
-            tcDataSet tcdataset = new tcDataSet();
+            tcDataSet parentData = new tcDataSet();
             // The property is compared case-sensitively, so only "TRUE" turns inheritance on, and
             // "true" counts as off.
             if (processInherit.equals("TRUE")) {
@@ -63,10 +63,10 @@ public class tcACP extends tcLinkDataObj
                 setKeyValues();
                 // Copies the flag from the parent organization's row for the same object. With no
                 // such row, it falls back to ORG.SELF_SERVICEABLE_DEFAULT.
-                tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select acp_self_servicable from acp acp,act act where acp.act_key=act.parent_key ").append(" and obj_key = ").append(getSqlText("obj_key")).append(" and act.act_key = ").append(getSqlText("act_key")).toString());
-                tcdataset.executeQuery();
-                if (tcdataset.getRowCount() > 0) {
-                    setString("ACP_SELF_SERVICABLE", tcdataset.getString("ACP_SELF_SERVICABLE"));
+                parentData.setQuery(getDataBase(), (new StringBuffer()).append("select acp_self_servicable from acp acp,act act where acp.act_key=act.parent_key ").append(" and obj_key = ").append(getSqlText("obj_key")).append(" and act.act_key = ").append(getSqlText("act_key")).toString());
+                parentData.executeQuery();
+                if (parentData.getRowCount() > 0) {
+                    setString("ACP_SELF_SERVICABLE", parentData.getString("ACP_SELF_SERVICABLE"));
                 }
                 else
                 if (tcServerProperties.getValue("ORG.SELF_SERVICEABLE_DEFAULT", "FALSE").equalsIgnoreCase("TRUE")) {
@@ -99,17 +99,17 @@ public class tcACP extends tcLinkDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug","tcACP/eventPostInsert"));//Entered method tcACP/eventPostInsert
         try {
             String processInherit = tcServerProperties.getValue("XL.OrganizationProcessInherit", "FALSE");
-            tcDataSet tcdataset = new tcDataSet();
+            tcDataSet childOrganizations = new tcDataSet();
             if (processInherit.equals("TRUE")) {
-                tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select act_key from act where parent_key = ").append(getSqlText("act_key")).append("").toString());
-                tcdataset.executeQuery();
-                if (tcdataset.getRowCount() > 0) {
-                    tcACP atcacp[] = new tcACP[tcdataset.getRowCount()];
-                    for (int i = 0; i < tcdataset.getRowCount(); i++) {
-                        tcdataset.goToRow(i);
+                childOrganizations.setQuery(getDataBase(), (new StringBuffer()).append("select act_key from act where parent_key = ").append(getSqlText("act_key")).append("").toString());
+                childOrganizations.executeQuery();
+                if (childOrganizations.getRowCount() > 0) {
+                    tcACP childLinks[] = new tcACP[childOrganizations.getRowCount()];
+                    for (int i = 0; i < childOrganizations.getRowCount(); i++) {
+                        childOrganizations.goToRow(i);
                         // A new row has no row version yet, so an empty array is passed.
-                        atcacp[i] = new tcACP(this, tcdataset.getString("act_key"), getString("obj_key"), new byte[0]);
-                        atcacp[i].save();
+                        childLinks[i] = new tcACP(this, childOrganizations.getString("act_key"), getString("obj_key"), new byte[0]);
+                        childLinks[i].save();
                     }
                 }
             }
@@ -132,22 +132,22 @@ public class tcACP extends tcLinkDataObj
     	logger.debug(LoggerMessages.getMessage("EnteredMethodDebug","tcACP/eventPostDelete"));//Entered method tcACP/eventPostDelete
         try {
             String processInherit = tcServerProperties.getValue("XL.OrganizationProcessInherit", "FALSE");
-            tcDataSet tcdataset = new tcDataSet();
-            tcDataSet tcdataset1 = new tcDataSet();
+            tcDataSet childOrganizations = new tcDataSet();
+            tcDataSet childLinkData = new tcDataSet();
             if (processInherit.equals("TRUE")) {
-                tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select act_key from act where parent_key = ").append(getSqlText("act_key")).append("").toString());
-                tcdataset.executeQuery();
-                if (tcdataset.getRowCount() > 0) {
-                    tcACP atcacp[] = new tcACP[tcdataset.getRowCount()];
-                    for (int i = 0; i < tcdataset.getRowCount(); i++) {
-                        tcdataset.goToRow(i);
+                childOrganizations.setQuery(getDataBase(), (new StringBuffer()).append("select act_key from act where parent_key = ").append(getSqlText("act_key")).append("").toString());
+                childOrganizations.executeQuery();
+                if (childOrganizations.getRowCount() > 0) {
+                    tcACP childLinks[] = new tcACP[childOrganizations.getRowCount()];
+                    for (int i = 0; i < childOrganizations.getRowCount(); i++) {
+                        childOrganizations.goToRow(i);
                         // The child's current acp_rowver is read so that the delete uses the
                         // version now stored.
-                        tcdataset1.setQuery(getDataBase(), (new StringBuffer()).append("select acp_rowver from acp where act_key = ").append(tcdataset.getSqlText("act_key")).append(" and obj_key = ").append(getSqlText("obj_key")).append("").toString());
-                        tcdataset1.executeQuery();
-                        if (tcdataset1.getRowCount() > 0) {
-                            atcacp[i] = new tcACP(this, tcdataset.getString("act_key"), getString("obj_key"), tcdataset1.getByteArray("acp_rowver"));
-                            atcacp[i].delete();
+                        childLinkData.setQuery(getDataBase(), (new StringBuffer()).append("select acp_rowver from acp where act_key = ").append(childOrganizations.getSqlText("act_key")).append(" and obj_key = ").append(getSqlText("obj_key")).append("").toString());
+                        childLinkData.executeQuery();
+                        if (childLinkData.getRowCount() > 0) {
+                            childLinks[i] = new tcACP(this, childOrganizations.getString("act_key"), getString("obj_key"), childLinkData.getByteArray("acp_rowver"));
+                            childLinks[i].delete();
                         }
                     }
                 }
@@ -170,18 +170,18 @@ public class tcACP extends tcLinkDataObj
     	logger.debug(LoggerMessages.getMessage("EnteredMethodDebug","tcACP/eventPostUpdate"));//Entered method tcACP/eventPostUpdate
         try {
             String processInherit = tcServerProperties.getValue("XL.OrganizationProcessInherit", "FALSE");
-            tcDataSet tcdataset = new tcDataSet();
+            tcDataSet childLinkRows = new tcDataSet();
             if (processInherit.equals("TRUE")) {
                 String query = (new StringBuffer()).append("select acp.act_key, acp.acp_rowver from act act,acp acp where acp.act_key=act.act_key and act.parent_key= ").append(getSqlText("act_key")).append(" and ").append("obj_key= ").append(getSqlText("obj_key")).toString();
-                tcdataset.setQuery(getDataBase(), query);
-                tcdataset.executeQuery();
-                if (tcdataset.getRowCount() > 0) {
-                    tcACP atcacp[] = new tcACP[tcdataset.getRowCount()];
-                    for (int i = 0; i < tcdataset.getRowCount(); i++) {
-                        tcdataset.goToRow(i);
-                        atcacp[i] = new tcACP(this, tcdataset.getString("act_key"), getString("obj_key"), tcdataset.getByteArray("acp_rowver"));
-                        atcacp[i].setString("acp_self_servicable", getString("acp_self_servicable"));
-                        atcacp[i].save();
+                childLinkRows.setQuery(getDataBase(), query);
+                childLinkRows.executeQuery();
+                if (childLinkRows.getRowCount() > 0) {
+                    tcACP childLinks[] = new tcACP[childLinkRows.getRowCount()];
+                    for (int i = 0; i < childLinkRows.getRowCount(); i++) {
+                        childLinkRows.goToRow(i);
+                        childLinks[i] = new tcACP(this, childLinkRows.getString("act_key"), getString("obj_key"), childLinkRows.getByteArray("acp_rowver"));
+                        childLinks[i].setString("acp_self_servicable", getString("acp_self_servicable"));
+                        childLinks[i].save();
                     }
                 }
             }
@@ -225,7 +225,7 @@ public class tcACP extends tcLinkDataObj
             return cached.booleanValue();
         }
         
-        ArrayList arraylist = APIUtils.dataSetToArrayList(tcUSR.getMemberOf(getDataBase(), getDataBase().getUser()), "ugp_key");
+        ArrayList groupKeys = APIUtils.dataSetToArrayList(tcUSR.getMemberOf(getDataBase(), getDataBase().getUser()), "ugp_key");
         String column = "aad_write";
         if (operation.equalsIgnoreCase("SEL_INSERT_ALLOW")) {
             column = "aad_write";
@@ -242,12 +242,12 @@ public class tcACP extends tcLinkDataObj
             return false;
         }
         boolean allowed;
-        tcDataSet tcdataset = new tcDataSet();
+        tcDataSet countData = new tcDataSet();
         // Allowed when at least one aad row with aad_write '1' exists for this act_key among the
         // current user's groups.
-        tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("SELECT count(*) as count FROM aad WHERE ").append(column).append("='1' AND act_key=").append(getSqlText("act_key")).append("  ").append(APIUtils.getInClause(arraylist, "ugp_key")).toString());
-        tcdataset.executeQuery();
-        if (tcdataset.getInt("count") > 0) {
+        countData.setQuery(getDataBase(), (new StringBuffer()).append("SELECT count(*) as count FROM aad WHERE ").append(column).append("='1' AND act_key=").append(getSqlText("act_key")).append("  ").append(APIUtils.getInClause(groupKeys, "ugp_key")).toString());
+        countData.executeQuery();
+        if (countData.getInt("count") > 0) {
             allowed = true;
         }
         else {
