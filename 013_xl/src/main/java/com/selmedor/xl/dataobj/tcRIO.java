@@ -149,10 +149,10 @@ public class tcRIO extends tcTableDataObj
 		logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcRIO/checkRequestStage"));
 		try
 		{
-			tcDataSet tcdataset = new tcDataSet();
-			tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select req_stage_flag from req where req_key=").append(getString("req_key")).toString());
-			tcdataset.executeQuery();
-			if(tcdataset.getInt("req_stage_flag") > 2)
+			tcDataSet requestData = new tcDataSet();
+			requestData.setQuery(getDataBase(), (new StringBuffer()).append("select req_stage_flag from req where req_key=").append(getString("req_key")).toString());
+			requestData.executeQuery();
+			if(requestData.getInt("req_stage_flag") > 2)
 			{
 				logger.error(LoggerMessages.getMessage("CanntChangeSelectionserror", "tcRIO/checkRequestStage"));
 				handleError("DOBJ.GEN_ERROR", new String[] {
@@ -178,13 +178,13 @@ public class tcRIO extends tcTableDataObj
 		logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcRIO/removeFromRQYList"));
 		try
 		{
-			tcDataSet tcdataset = new tcDataSet();
-			tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select rqy.obi_key,rqy.rqy_key, rqy.req_key, rqy.obj_key, rqy.act_key, rqy.rqy_rowver from rqy rqy where rqy.req_key=").append(isReqKey).append(" and rqy.obj_key=").append(isObjKey).append(" and rqy.act_key=").append(isActKey).toString());
-			tcdataset.executeQuery();
-			for(int i = 0; i < tcdataset.getRowCount(); i++)
+			tcDataSet requestObjects = new tcDataSet();
+			requestObjects.setQuery(getDataBase(), (new StringBuffer()).append("select rqy.obi_key,rqy.rqy_key, rqy.req_key, rqy.obj_key, rqy.act_key, rqy.rqy_rowver from rqy rqy where rqy.req_key=").append(isReqKey).append(" and rqy.obj_key=").append(isObjKey).append(" and rqy.act_key=").append(isActKey).toString());
+			requestObjects.executeQuery();
+			for(int i = 0; i < requestObjects.getRowCount(); i++)
 			{
-				tcdataset.goToRow(i);
-				(new tcRQY(this, tcdataset.getString("rqy_key"), tcdataset.getString("req_key"), tcdataset.getString("obj_key"), tcdataset.getString("act_key"), tcdataset.getString("obi_key"), tcdataset.getByteArray("rqy_rowver"))).delete();
+				requestObjects.goToRow(i);
+				(new tcRQY(this, requestObjects.getString("rqy_key"), requestObjects.getString("req_key"), requestObjects.getString("obj_key"), requestObjects.getString("act_key"), requestObjects.getString("obi_key"), requestObjects.getByteArray("rqy_rowver"))).delete();
 			}
 
 		}
@@ -209,11 +209,11 @@ public class tcRIO extends tcTableDataObj
 				return;
 			if(completed.equals("1"))
 			{
-				tcDataSet tcdataset = new tcDataSet();
-				tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select req.req_key, req.req_rowver, req.req_stage_flag from req req where req.req_key=").append(getSqlText("req_key")).toString());
-				tcdataset.executeQuery();
-				if(tcdataset.getInt("req_stage_flag") != 7)
-					(new tcREQ(this, tcdataset.getString("req_key"), tcdataset.getByteArray("req_rowver"))).checkRequestCompleted();
+				tcDataSet requestData = new tcDataSet();
+				requestData.setQuery(getDataBase(), (new StringBuffer()).append("select req.req_key, req.req_rowver, req.req_stage_flag from req req where req.req_key=").append(getSqlText("req_key")).toString());
+				requestData.executeQuery();
+				if(requestData.getInt("req_stage_flag") != 7)
+					(new tcREQ(this, requestData.getString("req_key"), requestData.getByteArray("req_rowver"))).checkRequestCompleted();
 			}
 		}
 		catch(Exception exception)
@@ -233,10 +233,10 @@ public class tcRIO extends tcTableDataObj
 			return;
 		try
 		{
-			tcDataSet tcdataset = new tcDataSet();
-			tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select count(*) as count from rio where req_key=").append(getString("req_key")).append(" and obj_key=").append(getString("obj_key")).append(" and act_key=").append(getString("act_key")).toString());
-			tcdataset.executeQuery();
-			if(tcdataset.getInt("count") == 0)
+			tcDataSet countData = new tcDataSet();
+			countData.setQuery(getDataBase(), (new StringBuffer()).append("select count(*) as count from rio where req_key=").append(getString("req_key")).append(" and obj_key=").append(getString("obj_key")).append(" and act_key=").append(getString("act_key")).toString());
+			countData.executeQuery();
+			if(countData.getInt("count") == 0)
 				(new tcRQY(this, null, getString("req_key"), getString("obj_key"), getString("act_key"), getString("obi_key"), new byte[0])).save();
 		}
 		catch(Exception exception)
@@ -260,16 +260,16 @@ public class tcRIO extends tcTableDataObj
 		cached = (Boolean)ihOperationAllowed.get(operation);
 		if(cached != null)
 			return cached.booleanValue();
-		tcDataSet tcdataset = new tcDataSet();
-		tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("SELECT usr_key, req_createby, req_stage_flag FROM req WHERE req_key=").append(isReqKey).toString());
-		tcdataset.executeQuery();
-		if(getDataBase().getUser().equals(tcdataset.getString("usr_key")))
+		tcDataSet queryResult = new tcDataSet();
+		queryResult.setQuery(getDataBase(), (new StringBuffer()).append("SELECT usr_key, req_createby, req_stage_flag FROM req WHERE req_key=").append(isReqKey).toString());
+		queryResult.executeQuery();
+		if(getDataBase().getUser().equals(queryResult.getString("usr_key")))
 		{
 			ihOperationAllowed.put(operation, new Boolean(true));
 			return true;
 		}
 		// The request's creator may change selections until the request has been submitted
-		if(!getDataBase().getUser().equals(tcdataset.getString("req_createby")) || tcdataset.getInt("req_stage_flag") > 0 || operation.equalsIgnoreCase("SEL_UPDATE_ALLOW")) {
+		if(!getDataBase().getUser().equals(queryResult.getString("req_createby")) || queryResult.getInt("req_stage_flag") > 0 || operation.equalsIgnoreCase("SEL_UPDATE_ALLOW")) {
 	        Object obj = null;
 	        ArrayList groupKeys = APIUtils.dataSetToArrayList(tcUSR.getMemberOf(getDataBase(), getDataBase().getUser()), "ugp_key");
 	        String rugColumn = "";
@@ -278,17 +278,17 @@ public class tcRIO extends tcTableDataObj
 	        {
 	            rugColumn = "rug_write";
 	            qumColumn = "qum_write";
-	            tcdataset = new tcDataSet();
-	            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("SELECT count(*) as count FROM rug WHERE req_key=").append(isReqKey).append(" ").append(APIUtils.getInClause(groupKeys, "ugp_key")).append(" and ").append(rugColumn).append("='1'").toString());
-	            tcdataset.executeQuery();
-	            if(tcdataset.getInt("count") > 0)
+	            queryResult = new tcDataSet();
+	            queryResult.setQuery(getDataBase(), (new StringBuffer()).append("SELECT count(*) as count FROM rug WHERE req_key=").append(isReqKey).append(" ").append(APIUtils.getInClause(groupKeys, "ugp_key")).append(" and ").append(rugColumn).append("='1'").toString());
+	            queryResult.executeQuery();
+	            if(queryResult.getInt("count") > 0)
 	                allowed = true;
 	            if(!allowed)
 	            {
-	                tcdataset = new tcDataSet();
-	                tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("SELECT count(*) as count FROM qum qum, rqe rqe WHERE qum.que_key=rqe.que_key and rqe.req_key=").append(isReqKey).append(" ").append(APIUtils.getInClause(groupKeys, "qum.ugp_key")).append(" and qum.").append(qumColumn).append("='1'").toString());
-	                tcdataset.executeQuery();
-	                if(tcdataset.getInt("count") > 0)
+	                queryResult = new tcDataSet();
+	                queryResult.setQuery(getDataBase(), (new StringBuffer()).append("SELECT count(*) as count FROM qum qum, rqe rqe WHERE qum.que_key=rqe.que_key and rqe.req_key=").append(isReqKey).append(" ").append(APIUtils.getInClause(groupKeys, "qum.ugp_key")).append(" and qum.").append(qumColumn).append("='1'").toString());
+	                queryResult.executeQuery();
+	                if(queryResult.getInt("count") > 0)
 	                    allowed = true;
 	            }
 	            ihOperationAllowed.put(operation, new Boolean(allowed));
