@@ -25,9 +25,9 @@ public class tcOSI extends tcKeylessDataObj
         isOrcKey = null;
     }
 
-    protected tcOSI(tcOrbServerObject tcorbserverobject)
+    protected tcOSI(tcOrbServerObject poOrbServerObject)
     {
-        super(tcorbserverobject);
+        super(poOrbServerObject);
         isTableName = "osi";
         isKeyName = "sch_key";
         isMilKey = null;
@@ -38,9 +38,9 @@ public class tcOSI extends tcKeylessDataObj
      * The order-item and milestone keys passed here are kept only in fields. They are not written
      * to the row until checkKeyValues runs on insert.
      */
-    public tcOSI(tcOrbServerObject tcorbserverobject, String psKeyValue, String psOrcKey, String psMilKey, byte pbRowver[])
+    public tcOSI(tcOrbServerObject poOrbServerObject, String psKeyValue, String psOrcKey, String psMilKey, byte pbRowver[])
     {
-        super(tcorbserverobject);
+        super(poOrbServerObject);
         isTableName = "osi";
         isKeyName = "sch_key";
         isMilKey = null;
@@ -135,29 +135,29 @@ public class tcOSI extends tcKeylessDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcOSI/retrieveOrcInfo"));
         if (getString("act_key").trim().equals("") || getString("ord_key").trim().equals("") || getString("orc_key").trim().equals("") || getString("pkg_key").trim().equals("") || getString("tos_key").trim().equals("") || getString("orc_suppcode").trim().equals(""))
         {
-            tcDataSet tcdataset = new tcDataSet();
+            tcDataSet orderData = new tcDataSet();
             try
             {
                 // Prefer the cached order-item row for this thread over a database round trip
-                ThreadLocalCache threadlocalcache = ThreadLocalCache.getInstance();
-                tcDataSetData tcdatasetdata = null;
+                ThreadLocalCache cache = ThreadLocalCache.getInstance();
+                tcDataSetData cachedData = null;
                 // The cache entry key is "orc." plus the orc key, for example "orc.42". A miss or
                 // a missing cache falls back to the query.
-                if (threadlocalcache != null)
-                    tcdatasetdata = (tcDataSetData)threadlocalcache.get((new StringBuffer()).append("orc.").append(isOrcKey).toString());
-                if (tcdatasetdata != null)
-                    tcdataset = new tcDataSet(tcdatasetdata);
+                if (cache != null)
+                    cachedData = (tcDataSetData)cache.get((new StringBuffer()).append("orc.").append(isOrcKey).toString());
+                if (cachedData != null)
+                    orderData = new tcDataSet(cachedData);
                 else
                 {
-                    PreparedStatementUtil preparedstatementutil = new PreparedStatementUtil();
-                    preparedstatementutil.setStatement(ioDataBase, "select act_key, ord_key, orc_key, pkg_key, tos_key, orc_suppcode from orc where orc_key=?");
-                    preparedstatementutil.setString(1, isOrcKey);
-                    preparedstatementutil.execute();
-                    tcdataset = preparedstatementutil.getDataSet();
+                    PreparedStatementUtil statementUtil = new PreparedStatementUtil();
+                    statementUtil.setStatement(ioDataBase, "select act_key, ord_key, orc_key, pkg_key, tos_key, orc_suppcode from orc where orc_key=?");
+                    statementUtil.setString(1, isOrcKey);
+                    statementUtil.execute();
+                    orderData = statementUtil.getDataSet();
                 }
                 // An unknown orc key reports DOBJ.ORC_RETRIEVAL_FAILED and leaves the row
                 // unchanged.
-                if (tcdataset.isEmpty())
+                if (orderData.isEmpty())
                 {
                     logger.error(LoggerMessages.getMessage("ORCretrievelfailed", "tcOSI/retrieveOrcInfo"));
                     handleError("DOBJ.ORC_RETRIEVAL_FAILED", new String[] {
@@ -167,18 +167,18 @@ public class tcOSI extends tcKeylessDataObj
                 }
                 // Each column is written only when its trimmed value differs, so columns that
                 // already match are not marked as changed.
-                if (!tcdataset.getString("act_key").trim().equals(getString("act_key").trim()))
-                    setString("act_key", tcdataset.getString("act_key"));
-                if (!tcdataset.getString("ord_key").trim().equals(getString("ord_key").trim()))
-                    setString("ord_key", tcdataset.getString("ord_key"));
-                if (!tcdataset.getString("orc_key").trim().equals(getString("orc_key").trim()))
-                    setString("orc_key", tcdataset.getString("orc_key"));
-                if (!tcdataset.getString("pkg_key").trim().equals(getString("pkg_key").trim()))
-                    setString("pkg_key", tcdataset.getString("pkg_key"));
-                if (!tcdataset.getString("tos_key").trim().equals(getString("tos_key").trim()))
-                    setString("tos_key", tcdataset.getString("tos_key"));
-                if (!tcdataset.getString("orc_suppcode").trim().equals(getString("orc_suppcode").trim()))
-                    setString("orc_suppcode", tcdataset.getString("orc_suppcode"));
+                if (!orderData.getString("act_key").trim().equals(getString("act_key").trim()))
+                    setString("act_key", orderData.getString("act_key"));
+                if (!orderData.getString("ord_key").trim().equals(getString("ord_key").trim()))
+                    setString("ord_key", orderData.getString("ord_key"));
+                if (!orderData.getString("orc_key").trim().equals(getString("orc_key").trim()))
+                    setString("orc_key", orderData.getString("orc_key"));
+                if (!orderData.getString("pkg_key").trim().equals(getString("pkg_key").trim()))
+                    setString("pkg_key", orderData.getString("pkg_key"));
+                if (!orderData.getString("tos_key").trim().equals(getString("tos_key").trim()))
+                    setString("tos_key", orderData.getString("tos_key"));
+                if (!orderData.getString("orc_suppcode").trim().equals(getString("orc_suppcode").trim()))
+                    setString("orc_suppcode", orderData.getString("orc_suppcode"));
             }
             catch(Exception exception)
             {
