@@ -415,20 +415,20 @@ public class tcUDProcess extends tcOrderItemInfo
 	                    , e);
 		}		
         if (!autoSave) return null;
-        StringBuffer stringbuffer = new StringBuffer();
+        StringBuffer childMapQuery = new StringBuffer();
         if(childTableNames.length > 0)
         {
-            stringbuffer.append("select odf.tos_key, odf.odf_source_name, odf.odf_target_name, ");
-            stringbuffer.append("odf.obj_key, odf.odf_source_child_name, odf.odf_target_child_name ");
-            stringbuffer.append("from odf where odf.odf_metadata_flag='0' and odf.obj_key=");
-            stringbuffer.append(objectKey);
-            stringbuffer.append(" and odf.odf_target_child_name in (");
-            stringbuffer.append("'").append(childTableNames[0].toUpperCase()).append("'");
+            childMapQuery.append("select odf.tos_key, odf.odf_source_name, odf.odf_target_name, ");
+            childMapQuery.append("odf.obj_key, odf.odf_source_child_name, odf.odf_target_child_name ");
+            childMapQuery.append("from odf where odf.odf_metadata_flag='0' and odf.obj_key=");
+            childMapQuery.append(objectKey);
+            childMapQuery.append(" and odf.odf_target_child_name in (");
+            childMapQuery.append("'").append(childTableNames[0].toUpperCase()).append("'");
             for(int index = 1; index < childTableNames.length; index++)
-                stringbuffer.append(", '").append(childTableNames[index]).append("'");
+                childMapQuery.append(", '").append(childTableNames[index]).append("'");
 
-            stringbuffer.append(")");
-            result.setQuery(getDataBase(), stringbuffer.toString());
+            childMapQuery.append(")");
+            result.setQuery(getDataBase(), childMapQuery.toString());
             try{
                 result.executeQuery();
             }
@@ -449,20 +449,20 @@ public class tcUDProcess extends tcOrderItemInfo
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcUDProcess/getDataSourceValues"));
         tcDataSet valuesDS = new tcDataSet();
-        StringBuffer stringbuffer = new StringBuffer();
+        StringBuffer valuesQuery = new StringBuffer();
         if(columns.length > 0)
         {
-            stringbuffer.append("select tab.");
-            stringbuffer.append(columns[0]);
+            valuesQuery.append("select tab.");
+            valuesQuery.append(columns[0]);
             for(int i = 1; i < columns.length; i++)
             {
-                stringbuffer.append(", tab.");
-                stringbuffer.append(columns[i]);
+                valuesQuery.append(", tab.");
+                valuesQuery.append(columns[i]);
             }
 
-            stringbuffer.append(" from ");
-            stringbuffer.append(sourceTable);
-            stringbuffer.append(" tab where tab.obi_key in (");
+            valuesQuery.append(" from ");
+            valuesQuery.append(sourceTable);
+            valuesQuery.append(" tab where tab.obi_key in (");
             int resourceObjType = 0;
             tcDataSet targetDS = new tcDataSet();
             String query = (new StringBuffer("select orc.orc_target from orc where orc_key=")).append(orcKey).toString();
@@ -480,19 +480,19 @@ public class tcUDProcess extends tcOrderItemInfo
             if(getOIObj() == null)
             {
                 if(resourceObjType == 0)
-                    stringbuffer.append("select oiu.obi_key from oiu oiu where oiu.orc_key=");
+                    valuesQuery.append("select oiu.obi_key from oiu oiu where oiu.orc_key=");
                 else
                 if(resourceObjType == 1)
-                    stringbuffer.append("select oio.obi_key from oio oio where oio.orc_key=");
+                    valuesQuery.append("select oio.obi_key from oio oio where oio.orc_key=");
                 else
-                    stringbuffer.append("select oiu.obi_key from oiu oiu where oiu.orc_key=");
-                stringbuffer.append(orcKey);
+                    valuesQuery.append("select oiu.obi_key from oiu oiu where oiu.orc_key=");
+                valuesQuery.append(orcKey);
             } else
             {
-                stringbuffer.append(((tcDataObj)getOIObj()).getSqlText("obi_key"));
+                valuesQuery.append(((tcDataObj)getOIObj()).getSqlText("obi_key"));
             }
-            stringbuffer.append(")");
-            valuesDS.setQuery(getDataBase(), stringbuffer.toString());
+            valuesQuery.append(")");
+            valuesDS.setQuery(getDataBase(), valuesQuery.toString());
             try{
                 valuesDS.executeQuery();
             }
