@@ -17,15 +17,15 @@ public class tcOUD extends tcLinkDataObj
         isTableName = "oud";
     }
 
-    protected tcOUD(tcOrbServerObject tcorbserverobject)
+    protected tcOUD(tcOrbServerObject serverObject)
     {
-        super(tcorbserverobject);
+        super(serverObject);
         isTableName = "oud";
     }
 
-    public tcOUD(tcOrbServerObject tcorbserverobject, String oiuKey, String objKey, byte rowver[])
+    public tcOUD(tcOrbServerObject serverObject, String oiuKey, String objKey, byte rowver[])
     {
-        super(tcorbserverobject);
+        super(serverObject);
         isTableName = "oud";
         initialize(new String[] {
             oiuKey, objKey
@@ -62,12 +62,12 @@ public class tcOUD extends tcLinkDataObj
             try
             {
                 String query = (new StringBuffer()).append("select oiu.oiu_key, ost.ost_status, oiu.oiu_rowver from oiu oiu, ost ost where oiu.ost_key=ost.ost_key and oiu_key=").append(getSqlText("oiu_key")).toString();
-                tcDataSet tcdataset = new tcDataSet();
-                tcdataset.setQuery(getDataBase(), query);
-                tcdataset.executeQuery();
+                tcDataSet instanceData = new tcDataSet();
+                instanceData.setQuery(getDataBase(), query);
+                instanceData.executeQuery();
                 // A waiting instance may now be able to start its process
-                if (tcdataset.getString("ost_status").equalsIgnoreCase("Waiting"))
-                    (new tcOIU(this, tcdataset.getString("oiu_key"), tcdataset.getByteArray("oiu_rowver"))).handleLaunchProcess();
+                if (instanceData.getString("ost_status").equalsIgnoreCase("Waiting"))
+                    (new tcOIU(this, instanceData.getString("oiu_key"), instanceData.getByteArray("oiu_rowver"))).handleLaunchProcess();
             }
             catch(Exception exception)
             {
@@ -90,11 +90,11 @@ public class tcOUD extends tcLinkDataObj
         try
         {
             String query = (new StringBuffer()).append("select oiu.oiu_key, ost.ost_status, oiu.oiu_rowver from oiu oiu, ost ost where oiu.ost_key=ost.ost_key and oiu_key=").append(getSqlText("oiu_key")).toString();
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), query);
-            tcdataset.executeQuery();
-            if (tcdataset.getString("ost_status").equalsIgnoreCase("Waiting"))
-                (new tcOIU(this, tcdataset.getString("oiu_key"), tcdataset.getByteArray("oiu_rowver"))).handleLaunchProcess();
+            tcDataSet instanceData = new tcDataSet();
+            instanceData.setQuery(getDataBase(), query);
+            instanceData.executeQuery();
+            if (instanceData.getString("ost_status").equalsIgnoreCase("Waiting"))
+                (new tcOIU(this, instanceData.getString("oiu_key"), instanceData.getByteArray("oiu_rowver"))).handleLaunchProcess();
         }
         catch(Exception exception)
         {
