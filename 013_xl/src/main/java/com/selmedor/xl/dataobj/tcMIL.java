@@ -390,11 +390,11 @@ public class tcMIL extends
                 if (query.getInt("total") > 0) {
                     handleError("DOBJ.MIL_IS_RECOVERYMIL");
                 }
-            } catch (Exception exception1) {
+            } catch (Exception e) {
                 logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
-                        "tcMIL/eventPreUpdate", exception1.getMessage()),
-                             exception1);
-                handleError("DOBJ.MIL_RECOVERY_CHECK_FAILED", exception1);
+                        "tcMIL/eventPreUpdate", e.getMessage()),
+                             e);
+                handleError("DOBJ.MIL_RECOVERY_CHECK_FAILED", e);
             }
         }
         // Advisor links are cleared here when no workflow is attached; eventPostUpdate also clears
@@ -517,7 +517,7 @@ public class tcMIL extends
 
             // milestone event
             tcDataSet milestoneEventDataset = new tcDataSet();
-            tcMEV tcmil;
+            tcMEV mev;
 
             milestoneEventDataset.setQuery(getDataBase(),
                                            "select mev.mev_key, mev.mil_key, mev.emd_key, mev.mev_rowver " +
@@ -526,19 +526,19 @@ public class tcMIL extends
             milestoneEventDataset.executeQuery();
             for (int i = 0; i < milestoneEventDataset.getRowCount(); ++i) {
                 milestoneEventDataset.goToRow(i);
-                tcmil = new tcMEV(this,
+                mev = new tcMEV(this,
                                   milestoneEventDataset.getString("mev_key"),
                                   milestoneEventDataset.getString("mil_key"),
                                   milestoneEventDataset.getString("emd_key"),
                                   milestoneEventDataset.getByteArray("mev_rowver"));
 
-                tcmil.addErrorReceiver(this);
-                tcmil.delete();
-                tcmil.removeErrorReceiver(this);
+                mev.addErrorReceiver(this);
+                mev.delete();
+                mev.removeErrorReceiver(this);
             }
             // Milestone status
             tcDataSet milestoneDS = new tcDataSet();
-            tcMST tcmst;
+            tcMST mst;
 
             milestoneDS.setQuery(ioDataBase,
                                  "select mst.ost_key, mst.sta_key,mst.mst_rowver from mst mst where mst.mil_key=" +
@@ -547,18 +547,18 @@ public class tcMIL extends
 
             for (int i = 0; milestoneDS.getRowCount() > i; ++i) {
                 milestoneDS.goToRow(i);
-                tcmst = new tcMST(this, milestoneDS.getString("ost_key"),
+                mst = new tcMST(this, milestoneDS.getString("ost_key"),
                                   milestoneDS.getString("sta_key"),
                                   getString("mil_key"),
                                   milestoneDS.getByteArray("mst_rowver"));
-                tcmst.setString("ost_key", milestoneDS.getString("ost_key"));
-                tcmst.setString("sta_key", milestoneDS.getString("sta_key"));
-                tcmst.setString("mil_key", getString("mil_key"));
-                tcmst.delete();
+                mst.setString("ost_key", milestoneDS.getString("ost_key"));
+                mst.setString("sta_key", milestoneDS.getString("sta_key"));
+                mst.setString("mil_key", getString("mil_key"));
+                mst.delete();
             }
 
             tcDataSet depDS = new tcDataSet();
-            tcDEP tcdep;
+            tcDEP dep;
 
             // This matches both dependencies on this task and those where dep_key equals this
             // task's key, so links in both directions go.
@@ -569,17 +569,17 @@ public class tcMIL extends
             depDS.executeQuery();
             for (int i = 0; i < depDS.getRowCount(); ++i) {
                 depDS.goToRow(i);
-                tcdep = new tcDEP(this, depDS.getString("dep_key"),
+                dep = new tcDEP(this, depDS.getString("dep_key"),
                                   depDS.getString("mil_key"),
                                   depDS.getByteArray("dep_rowver"));
-                tcdep.addErrorReceiver(this);
-                tcdep.delete();
-                tcdep.removeErrorReceiver(this);
+                dep.addErrorReceiver(this);
+                dep.delete();
+                dep.removeErrorReceiver(this);
             }
 
             //mav entries
             tcDataSet assginedAdvisorsDS = new tcDataSet();
-            tcMAV mavobj;
+            tcMAV mav;
 
             assginedAdvisorsDS.setQuery(getDataBase(),
                                         "select adv_key, mav_rowver from mav where mil_key=" +
@@ -587,12 +587,12 @@ public class tcMIL extends
             assginedAdvisorsDS.executeQuery();
             for (int i = 0; i < assginedAdvisorsDS.getRowCount(); ++i) {
                 assginedAdvisorsDS.goToRow(i);
-                mavobj = new tcMAV(this, getString("mil_key"),
+                mav = new tcMAV(this, getString("mil_key"),
                                    assginedAdvisorsDS.getString("adv_key"),
                                    assginedAdvisorsDS.getByteArray("mav_rowver"));
-                mavobj.addErrorReceiver(this);
-                mavobj.delete();
-                mavobj.removeErrorReceiver(this);
+                mav.addErrorReceiver(this);
+                mav.delete();
+                mav.removeErrorReceiver(this);
             }
             //msg/approvers entries
             tcMSG approversObj;
@@ -752,14 +752,14 @@ public class tcMIL extends
                     getSqlText("mil_key") + " and rsc.evt_key=" +
                     toSqlLiteral(evtKey);
 
-            tcDataSet set1 = new tcDataSet();
-            set1.setQuery(getDataBase(), sql);
-            set1.executeQuery();
-            for (int i = 0; i < set1.getRowCount(); ++i) {
-                set1.goToRow(i);
-                tcRSC rsc = new tcRSC(this, set1.getString("rsc_key"),
+            tcDataSet usedCodes = new tcDataSet();
+            usedCodes.setQuery(getDataBase(), sql);
+            usedCodes.executeQuery();
+            for (int i = 0; i < usedCodes.getRowCount(); ++i) {
+                usedCodes.goToRow(i);
+                tcRSC rsc = new tcRSC(this, usedCodes.getString("rsc_key"),
                                       getString("mil_key"),
-                                      set1.getByteArray("rsc_rowver"));
+                                      usedCodes.getByteArray("rsc_rowver"));
                 rsc.addErrorReceiver(this);
                 rsc.setNull("evt_key", true);
                 rsc.save();
@@ -788,17 +788,17 @@ public class tcMIL extends
             set.setQuery(getDataBase(), sql);
             set.executeQuery();
 
-            tcDataSet set1 = new tcDataSet();
+            tcDataSet existingCodes = new tcDataSet();
             for (int i = 0; i < set.getRowCount(); ++i) {
                 set.goToRow(i);
-                set1.setQuery(getDataBase(),
+                existingCodes.setQuery(getDataBase(),
                               "select rsc_key from rsc where rsc_data=" +
                               toSqlLiteral(set.getString("ars_code_name")) +
                               " and mil_key=" + getSqlText("mil_key"));
-                set1.executeQuery();
+                existingCodes.executeQuery();
                 // A code with the same rsc_data already on this task is skipped. This way a
                 // repeated sync or a matching manual code never creates a duplicate.
-                if (!set1.isEmpty()) {
+                if (!existingCodes.isEmpty()) {
                     continue;
                 }
                 tcRSC rsc = new tcRSC(this, "", getString("mil_key"),
@@ -910,10 +910,10 @@ public class tcMIL extends
         if ((oAllowed = ihOperationAllowed.get(sOperation)) != null) {
             return ((Boolean)oAllowed).booleanValue();
         }
-        ArrayList al = null;
+        ArrayList groupKeys = null;
         tcDataSet dsUserGroups = tcUSR.getMemberOf(getDataBase(),
                 getDataBase().getUser());
-        al = APIUtils.dataSetToArrayList(dsUserGroups, "ugp_key");
+        groupKeys = APIUtils.dataSetToArrayList(dsUserGroups, "ugp_key");
         String sSql = "";
         boolean bAllowed = false;
         // Insert, update and delete are allowed when any of the user's groups has pug_write on the
@@ -927,7 +927,7 @@ public class tcMIL extends
             sSql = "SELECT count(*) as count FROM pug pug, tos tos WHERE tos.tos_key=" +
                     getSqlText("tos_key") + " " +
                     "and tos.pkg_key=pug.pkg_key " +
-                    APIUtils.getInClause(al, "pug.ugp_key") + " and " +
+                    APIUtils.getInClause(groupKeys, "pug.ugp_key") + " and " +
                     sNeededPermission + "='1'";
             ds.setQuery(getDataBase(), sSql);
             ds.executeQuery();
