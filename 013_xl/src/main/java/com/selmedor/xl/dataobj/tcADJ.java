@@ -97,14 +97,14 @@ public class tcADJ
         {
             if(getCurrentString("adj_persist").equals("1") && getString("adj_persist").equals("0"))
             {
-                tcDataSet tcdataset = new tcDataSet();
-                tcdataset.setQuery(getDataBase(),
+                tcDataSet countData = new tcDataSet();
+                countData.setQuery(getDataBase(),
                 		new StringBuffer()
 						.append("SELECT COUNT(*) as total FROM adj WHERE adj_parent_key=")
 						.append(getSqlText("adj_key"))
 						.toString());
-                tcdataset.executeQuery();
-                if(tcdataset.getInt("total") > 0){
+                countData.executeQuery();
+                if(countData.getInt("total") > 0){
                 	logger.error(LoggerMessages.getMessage("PerRefFound", "tcAdJ/eventPreUpdate"));
                     handleError("DOBJ.ADJ_CONTAINS_PERSISTENT_REFERENCE");
                     return;
@@ -153,21 +153,21 @@ public class tcADJ
         String methodId = "tcADJ:updateAdpStatus";
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(),
+            tcDataSet adapterData = new tcDataSet();
+            adapterData.setQuery(getDataBase(),
                     new StringBuffer()
 					.append("select adp.adp_key, adp_status, adp_rowver from adp adp, adt adt where adt.adp_key = adp.adp_key and adt.adt_key = ")
 					.append(toKeyLiteral(isAdtKey.trim().equals("") ? getString("adt_key") : isAdtKey))
 					.toString());
-            tcdataset.executeQuery();
-            tcdataset.goToRow(0);
-            String sAdpStatus = tcdataset.getString("adp_status").trim();
+            adapterData.executeQuery();
+            adapterData.goToRow(0);
+            String sAdpStatus = adapterData.getString("adp_status").trim();
             logger.debug(LoggerMessages.getMessage("DataMethodDebug", methodId, "sAdpStatus", sAdpStatus));
             if(!sAdpStatus.equals("Recompile"))
             {
-                tcADP tcadp = new tcADP(this, tcdataset.getString("adp_key"), tcdataset.getByteArray("adp_rowver"));
-                tcadp.setString("adp_status", "Recompile");
-                tcadp.save();
+                tcADP adapter = new tcADP(this, adapterData.getString("adp_key"), adapterData.getByteArray("adp_rowver"));
+                adapter.setString("adp_status", "Recompile");
+                adapter.save();
             }
         }
         catch(Exception exception)
