@@ -113,21 +113,21 @@ public class tcADL
         String methodId = "tcADL:updateAdpStatus";
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), 
+            tcDataSet adapterData = new tcDataSet();
+            adapterData.setQuery(getDataBase(), 
             		new StringBuffer()
 					.append("select adp.adp_key, adp_status, adp_rowver from adp adp, adt adt where adt.adp_key = adp.adp_key and adt.adt_key = ")
 					.append(toKeyLiteral(getString("adt_key").trim().equals("") ? isAdtKey : getString("adt_key")))
 					.toString());
-            tcdataset.executeQuery();
-            tcdataset.goToRow(0);
-            String sAdpStatus = tcdataset.getString("adp_status").trim();
+            adapterData.executeQuery();
+            adapterData.goToRow(0);
+            String sAdpStatus = adapterData.getString("adp_status").trim();
             logger.debug(LoggerMessages.getMessage("DataMethodDebug", methodId, "sAdpStatus", sAdpStatus));
             if(!sAdpStatus.equals("Recompile"))
             {
-                tcADP tcadp = new tcADP(this, tcdataset.getString("adp_key"), tcdataset.getByteArray("adp_rowver"));
-                tcadp.setString("adp_status", "Recompile");
-                tcadp.save();
+                tcADP adapter = new tcADP(this, adapterData.getString("adp_key"), adapterData.getByteArray("adp_rowver"));
+                adapter.setString("adp_status", "Recompile");
+                adapter.save();
             }
         }
         catch(Exception exception)
