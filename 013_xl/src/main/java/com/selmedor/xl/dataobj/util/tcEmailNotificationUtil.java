@@ -513,9 +513,9 @@ public class tcEmailNotificationUtil {
             fgLogger.debug(LoggerMessages.getMessage("DataMethodDebug", "tcEmailNotificationUtil/sendEmail", "Body", new StringBuffer().append("").append(asbArray[1]).toString()));
             if (sFrom != null)
                message.setFrom(new InternetAddress(sFrom));
-           InternetAddress internetaddress[] = new InternetAddress[1];
-	        internetaddress[0] = new InternetAddress(sTo);
-          	message.setRecipients(Message.RecipientType.TO, internetaddress);
+           InternetAddress recipients[] = new InternetAddress[1];
+	        recipients[0] = new InternetAddress(sTo);
+          	message.setRecipients(Message.RecipientType.TO, recipients);
           	message.setSubject(asbArray[0], lsEncoding[0]);
 	        message.setText(asbArray[1], lsEncoding[0]);
 	        message.setSentDate(new java.util.Date(ioDb.getServerTime()));
@@ -534,8 +534,8 @@ public class tcEmailNotificationUtil {
             }
             while ( (mex = ((MessagingException) mex).getNextException()) != null );
 		}
-	    catch (Exception exception1){
-	    	fgLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcEmailNotificationUtil/sendEmail", exception1.getMessage()), exception1);
+	    catch (Exception e){
+	    	fgLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcEmailNotificationUtil/sendEmail", e.getMessage()), e);
 	    }
 	}
 
@@ -653,8 +653,8 @@ public class tcEmailNotificationUtil {
 			}
 		} while ((mex = ((MessagingException) mex).getNextException()) != null);
 	}
-	catch (Exception exception1){
-		fgLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcEmailNotificationUtil/sendEmail(Vector pvToAddress)", exception1.getMessage()), exception1);
+	catch (Exception e){
+		fgLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcEmailNotificationUtil/sendEmail(Vector pvToAddress)", e.getMessage()), e);
 	}
     }
 
@@ -1104,13 +1104,13 @@ public class tcEmailNotificationUtil {
                message.setFrom(new InternetAddress(sFrom));
               int mime = 5;
 	          String[] lsEncoding = LocaleMapper.getIANACharSetFromLocale(mime, locale);
-	           InternetAddress internetaddressCC[] = new InternetAddress[1];
-	           InternetAddress internetaddress[] = new InternetAddress[1];
-	           internetaddress[0] = new InternetAddress(sTo);
-	           message.setRecipients(Message.RecipientType.TO, internetaddress);
+	           InternetAddress ccRecipients[] = new InternetAddress[1];
+	           InternetAddress recipients[] = new InternetAddress[1];
+	           recipients[0] = new InternetAddress(sTo);
+	           message.setRecipients(Message.RecipientType.TO, recipients);
 	           if(sToCC != null && sToCC.length()>0){
-	        	   internetaddressCC[0] = new InternetAddress(sToCC);
-	        	   message.setRecipients(Message.RecipientType.CC, internetaddressCC);
+	        	   ccRecipients[0] = new InternetAddress(sToCC);
+	        	   message.setRecipients(Message.RecipientType.CC, ccRecipients);
 	           }
 
 	          	message.setSubject(asbArray[0], lsEncoding[0]);
@@ -1131,8 +1131,8 @@ public class tcEmailNotificationUtil {
             }
             while ( (mex = ((MessagingException) mex).getNextException()) != null );
 		}
-	    catch (Exception exception1){
-	    fgLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcEmailNotificationUtil/sendEmail", exception1.getMessage()), exception1);
+	    catch (Exception e){
+	    fgLogger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcEmailNotificationUtil/sendEmail", e.getMessage()), e);
 	    }
 	}
 
