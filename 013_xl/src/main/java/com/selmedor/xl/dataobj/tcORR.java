@@ -144,12 +144,12 @@ public class tcORR extends tcTableDataObj implements _tcORRIntfOperations
             String currentRule = getCurrentString("orr_rule");
             if(objKey.equals(currentObjKey) && rule.equals(currentRule))
                 return true;
-            tcDataSet tcdataset = new tcDataSet();
+            tcDataSet countData = new tcDataSet();
             // Any existing row with the same object and rule fails the check.
-            tcdataset.setQuery(getDataBase(), "select count(*) as count from orr where obj_key=" + getSqlText("obj_key") + " and orr_rule=" + getSqlText("orr_rule"));
+            countData.setQuery(getDataBase(), "select count(*) as count from orr where obj_key=" + getSqlText("obj_key") + " and orr_rule=" + getSqlText("orr_rule"));
 
-            tcdataset.executeQuery();
-            if(tcdataset.getInt("count") > 0)
+            countData.executeQuery();
+            if(countData.getInt("count") > 0)
             {
                 logger.error(LoggerMessages.getMessage("RuleExists", "tcORR/checkUnique"));
                 handleError("DOBJ.GEN_ERROR", new String[] {
@@ -230,11 +230,11 @@ public class tcORR extends tcTableDataObj implements _tcORRIntfOperations
         // Only group membership counts; the user's own key is not checked directly.
         ArrayList groupKeys = APIUtils.dataSetToArrayList(tcUSR.getMemberOf(getDataBase(), getDataBase().getUser()), "ugp_key");
 
-        tcDataSet tcdataset = new tcDataSet();
-        tcdataset.setQuery(getDataBase(), "SELECT count(*) as count FROM oug WHERE obj_key=" + getSqlText("obj_key") + " " + APIUtils.getInClause(groupKeys, "ugp_key") + " and " + column + "='1'");
+        tcDataSet countData = new tcDataSet();
+        countData.setQuery(getDataBase(), "SELECT count(*) as count FROM oug WHERE obj_key=" + getSqlText("obj_key") + " " + APIUtils.getInClause(groupKeys, "ugp_key") + " and " + column + "='1'");
 
-        tcdataset.executeQuery();
-        boolean allowed = tcdataset.getInt("count") > 0;
+        countData.executeQuery();
+        boolean allowed = countData.getInt("count") > 0;
         ihOperationAllowed.put(operation, new Boolean(allowed));
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORR/isOperationAllowed"));
         return allowed;
