@@ -49,18 +49,18 @@ public class tcOrganizationHierarchy
         if(orgKey.equals(""))
             return;
         String actQuery = "SELECT parent_key, act_key, act_name,act_cust_type FROM act WHERE act_key=?";
-        tcDataSet tcdataset = executeKeyQuery(actQuery, orgKey);
-        String actName = tcdataset.getString("act_name");
-        String actKey = tcdataset.getString("act_key");
-        String custType = tcdataset.getString("act_cust_type");
+        tcDataSet organizationData = executeKeyQuery(actQuery, orgKey);
+        String actName = organizationData.getString("act_name");
+        String actKey = organizationData.getString("act_key");
+        String custType = organizationData.getString("act_cust_type");
         vPath.addElement(new String[] {actName, custType, actKey});
-        if(tcdataset.getString("parent_key").equals(""))
+        if(organizationData.getString("parent_key").equals(""))
             return;
         // Re-reading the parent by key makes a missing parent yield an empty key, which ends the
         // walk.
         String parentQuery = "SELECT act_key FROM act WHERE act_key=?";
-        tcDataSet tcdataset1 = executeKeyQuery(parentQuery, tcdataset.getString("parent_key"));
-        createVector(tcdataset1.getString("act_key"));
+        tcDataSet parentData = executeKeyQuery(parentQuery, organizationData.getString("parent_key"));
+        createVector(parentData.getString("act_key"));
     }
 
     private tcDataSet executeKeyQuery(String sql, String key)
