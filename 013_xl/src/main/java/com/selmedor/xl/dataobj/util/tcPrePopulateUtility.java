@@ -69,10 +69,10 @@ public class tcPrePopulateUtility
 
     public tcDataProvider getDataBase()
     {
-        EJBContext ejbcontext1 = getEJBContext();
-        if(ejbcontext1 != null)
+        EJBContext ejbContext = getEJBContext();
+        if(ejbContext != null)
         {
-            return (tcDataProvider)new tcDataBase(ejbcontext1);
+            return (tcDataProvider)new tcDataBase(ejbContext);
         } else
         {
             
