@@ -105,23 +105,23 @@ public abstract class tcBaseRuleGenerator
             ioDataObject = psDataObject;
             // Status starts as SUCCESS, so an implementation that finishes normally counts as a
             // success.
-            inStatus = 12245937;
+            inStatus = SUCCESS;
             long lnStart = System.currentTimeMillis();
             implementation();
             long lnEnd = System.currentTimeMillis();
             if(performanceLogger.isInfoEnabled())
                 performanceLogger.info((new StringBuffer()).append("Rule Generator: ").append(getRuleGeneratorName()).append(" : ").append(lnEnd - lnStart).toString());
         }
-        catch(InvocationTargetException invocationtargetexception)
+        catch(InvocationTargetException e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcBaseRuleGenerator/run", invocationtargetexception.getMessage()), invocationtargetexception);
-            inStatus = 12245933;
-            isErrorMessage = (new StringBuffer()).append("Error occurred calling target API: ").append(invocationtargetexception.getMessage()).toString();
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcBaseRuleGenerator/run", e.getMessage()), e);
+            inStatus = ERROR;
+            isErrorMessage = (new StringBuffer()).append("Error occurred calling target API: ").append(e.getMessage()).toString();
         }
         catch(Exception exception)
         {
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcBaseRuleGenerator/run", exception.getMessage()), exception);
-            inStatus = 12245933;
+            inStatus = ERROR;
             isErrorMessage = exception.toString();
         }
         return inStatus;
@@ -439,7 +439,7 @@ public abstract class tcBaseRuleGenerator
                     // format.
                     ioFormData.setTimestamp(isColumnName, new Timestamp(Long.parseLong((String)ioAdpRetVal)));
                 }
-                catch(IllegalArgumentException illegalargumentexception)
+                catch(IllegalArgumentException e)
                 {
                     long ts = tcDateFormatter.unformat((String)ioAdpRetVal, ioDataBase).getTime();
                     Timestamp t = new Timestamp(ts);
