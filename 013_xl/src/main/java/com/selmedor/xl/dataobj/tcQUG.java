@@ -22,15 +22,15 @@ public class tcQUG extends com.selmedor.xl.dataobj.tcLinkDataObj
         isTableName = "QUG";
     }
 
-    protected tcQUG(tcOrbServerObject tcorbserverobject)
+    protected tcQUG(tcOrbServerObject serverObject)
     {
-        super(tcorbserverobject);
+        super(serverObject);
         isTableName = "QUG";
     }
 
-    public tcQUG(tcOrbServerObject tcorbserverobject, String queKey, String ugpKey, byte rowver[])
+    public tcQUG(tcOrbServerObject serverObject, String queKey, String ugpKey, byte rowver[])
     {
-        super(tcorbserverobject);
+        super(serverObject);
         isTableName = "QUG";
         // The two key values are listed in the same order as isKeyNames in names(): que_key, then
         // ugp_key.
