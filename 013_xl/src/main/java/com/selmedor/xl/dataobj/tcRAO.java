@@ -16,15 +16,15 @@ public class tcRAO extends tcLinkDataObj
         isTableName = "rao";
     }
 
-    protected tcRAO(tcOrbServerObject tcorbserverobject)
+    protected tcRAO(tcOrbServerObject serverObject)
     {
-        super(tcorbserverobject);
+        super(serverObject);
         isTableName = "rao";
     }
 
-    public tcRAO(tcOrbServerObject tcorbserverobject, String objKey, String lkvKey, byte rowver[])
+    public tcRAO(tcOrbServerObject serverObject, String objKey, String lkvKey, byte rowver[])
     {
-        super(tcorbserverobject);
+        super(serverObject);
         isTableName = "rao";
         initialize(new String[] {
             objKey, lkvKey
