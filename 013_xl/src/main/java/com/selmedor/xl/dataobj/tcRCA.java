@@ -15,15 +15,15 @@ public class tcRCA extends tcLinkDataObj
         isTableName = "RCA";
     }
 
-    protected tcRCA(tcOrbServerObject tcorbserverobject)
+    protected tcRCA(tcOrbServerObject serverObject)
     {
-        super(tcorbserverobject);
+        super(serverObject);
         isTableName = "RCA";
     }
 
-    public tcRCA(tcOrbServerObject tcorbserverobject, String rceKey, String actKey, byte rowver[])
+    public tcRCA(tcOrbServerObject serverObject, String rceKey, String actKey, byte rowver[])
     {
-        super(tcorbserverobject);
+        super(serverObject);
         isTableName = "RCA";
         initialize(new String[] {
             rceKey, actKey
