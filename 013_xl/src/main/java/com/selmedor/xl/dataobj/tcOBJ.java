@@ -153,9 +153,9 @@ public class tcOBJ extends tcTableDataObj implements _tcOBJIntfOperations
 				sdk.save();
 			}
 		}
-		catch(Exception exception1)
+		catch(Exception e)
 		{
-			logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOBJ/eventPostInsert", exception1.getMessage()), exception1);
+			logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcOBJ/eventPostInsert", e.getMessage()), e);
 		}
 		assignAdmins();
 		super.eventPostInsert();
