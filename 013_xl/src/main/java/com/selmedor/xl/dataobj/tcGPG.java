@@ -30,8 +30,8 @@ public class tcGPG extends tcLinkDataObj implements _tcGPGIntfOperations {
 		initializeMapGroupsSubgroups();
 	}
 
-	protected tcGPG(tcOrbServerObject tcorbserverobject) {
-		super(tcorbserverobject);
+	protected tcGPG(tcOrbServerObject parent) {
+		super(parent);
 		isTableName = "GPG";
 		initializeMapGroupsSubgroups();
 	}
