@@ -228,26 +228,26 @@ public class tcMIL extends
             query.setQuery(getDataBase(), "select sta.sta_key from sta sta");
             query.executeQuery();
 
-            tcDataSet ds1 = new tcDataSet();
+            tcDataSet noneStatusDS = new tcDataSet();
 
-            ds1.setQuery(getDataBase(),
+            noneStatusDS.setQuery(getDataBase(),
                          "select ost.ost_key from mil,obj,ost,tos,pkg where ost_status='None' " +
                          "and ost.obj_key=pkg.obj_key and " +
                          "tos.pkg_key=pkg.pkg_key and " +
                          "obj.obj_key=pkg.obj_key and " +
                          "mil.tos_key=tos.tos_key and " +
                          "mil.mil_key=" + getSqlText("mil_key"));
-            ds1.executeQuery();
+            noneStatusDS.executeQuery();
 
             // A blank ost_key means the process object has no 'None' status. In that case no
             // status completion rows are created.
-            if (!ds1.getString("ost_key").equals("")) {
+            if (!noneStatusDS.getString("ost_key").equals("")) {
                 for (int i = 0; i < query.getRowCount(); ++i) {
                     query.goToRow(i);
                     // One mst row is written for each row in sta, all on the object's 'None'
                     // status.
                     tcMST mst = new tcMST(this, "", "", "", new byte[0]);
-                    mst.setString("ost_key", ds1.getString("ost_key"));
+                    mst.setString("ost_key", noneStatusDS.getString("ost_key"));
                     mst.setString("mil_key", getString("mil_key"));
                     mst.setString("sta_key", query.getString("sta_key"));
                     mst.save();
