@@ -515,7 +515,7 @@ public class tcUDProcess extends tcOrderItemInfo
         {
         	StringTokenizer strToken = new StringTokenizer(resourceActionsAllowed, ",");
         	String substring = null;
-        	int ind2 = -1;
+        	int openIndex = -1;
         	int objNum = strToken.countTokens();
         	if( objNum > 0)
         	{
@@ -524,18 +524,18 @@ public class tcUDProcess extends tcOrderItemInfo
         		{
         			substring = strToken.nextToken();
         			// a trailing "[policy]" or "[policy:...]" suffix is stripped when it names a known policy
-        			ind2 = substring.lastIndexOf("[");
-        			if (ind2 != -1)
+        			openIndex = substring.lastIndexOf("[");
+        			if (openIndex != -1)
         			{
-        				int ind3 = substring.indexOf("]", ind2);
-        				if(ind3 != -1)
+        				int closeIndex = substring.indexOf("]", openIndex);
+        				if(closeIndex != -1)
         				{
-        					String objName = substring.substring(ind2+1, ind3).trim();
-        					int ind4 = objName.indexOf(":");
-        					if (ind4 != -1)
-        						objName = objName.substring(0, ind4);       					    					
+        					String objName = substring.substring(openIndex+1, closeIndex).trim();
+        					int colonIndex = objName.indexOf(":");
+        					if (colonIndex != -1)
+        						objName = objName.substring(0, colonIndex);       					    					
         					if (allNames.containsKey(objName ))
-        						objects.addElement(substring.substring(0, ind2).trim());
+        						objects.addElement(substring.substring(0, openIndex).trim());
         					else
         						objects.addElement(substring.trim());
         				}
