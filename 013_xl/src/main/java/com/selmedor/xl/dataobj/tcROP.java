@@ -29,16 +29,16 @@ public class tcROP extends tcLinkDataObj
         isTableName = "rop";
     }
 
-    protected tcROP(tcOrbServerObject tcorbserverobject)
+    protected tcROP(tcOrbServerObject serverObject)
     {
-        super(tcorbserverobject);
+        super(serverObject);
         ibUpdatePriority = true;
         isTableName = "rop";
     }
 
-    public tcROP(tcOrbServerObject tcorbserverobject, String rulKey, String objKey, byte rowver[])
+    public tcROP(tcOrbServerObject serverObject, String rulKey, String objKey, byte rowver[])
     {
-        super(tcorbserverobject);
+        super(serverObject);
         ibUpdatePriority = true;
         isTableName = "rop";
         initialize(new String[] {
@@ -92,25 +92,25 @@ public class tcROP extends tcLinkDataObj
             int j = getCurrentInt("rop_priority");
             String rulKey = getString("rul_key");
             String objKey = getString("obj_key");
-            tcDataSet tcdataset = new tcDataSet();
+            tcDataSet ropRows = new tcDataSet();
             // Mirror of increasePriorities: the range [i, j) includes this row at its new number.
             // For example old 4, new 2: the rows at 2 and 3 become 3 and 4, and this row keeps 2.
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select rul_key,obj_key,rop_type,pkg_key, rop_priority, rop_rowver from rop where obj_key=").append(getSqlText("obj_key")).append(" and rop_type=").append(getSqlText("rop_type")).append(" and (rop_priority >= ").append(i).append(" and rop_priority < ").append(j).append(") order by rop_priority").toString());
-            tcdataset.executeQuery();
-            for(int k = 0; k < tcdataset.getRowCount(); k++)
+            ropRows.setQuery(getDataBase(), (new StringBuffer()).append("select rul_key,obj_key,rop_type,pkg_key, rop_priority, rop_rowver from rop where obj_key=").append(getSqlText("obj_key")).append(" and rop_type=").append(getSqlText("rop_type")).append(" and (rop_priority >= ").append(i).append(" and rop_priority < ").append(j).append(") order by rop_priority").toString());
+            ropRows.executeQuery();
+            for(int k = 0; k < ropRows.getRowCount(); k++)
             {
-                tcdataset.goToRow(k);
+                ropRows.goToRow(k);
                 // The keys and rop_rowver read in this query are handed to each row object before
                 // it is changed and saved.
-                tcROP tcrop = new tcROP(this, tcdataset.getString("rul_key"), tcdataset.getString("obj_key"), tcdataset.getByteArray("rop_rowver"));
-                if(rulKey.equals(tcdataset.getString("rul_key")) && objKey.equals(tcdataset.getString("obj_key")))
-                    tcrop.setInt("rop_priority", tcdataset.getInt("rop_priority"));
+                tcROP otherRop = new tcROP(this, ropRows.getString("rul_key"), ropRows.getString("obj_key"), ropRows.getByteArray("rop_rowver"));
+                if(rulKey.equals(ropRows.getString("rul_key")) && objKey.equals(ropRows.getString("obj_key")))
+                    otherRop.setInt("rop_priority", ropRows.getInt("rop_priority"));
                 else
-                    tcrop.setInt("rop_priority", tcdataset.getInt("rop_priority") + 1);
+                    otherRop.setInt("rop_priority", ropRows.getInt("rop_priority") + 1);
                 // Each shifted row is saved with priority updates off, so its own eventPostUpdate
                 // does not start another reshuffle.
-                tcrop.disablePriorityUpdate();
-                tcrop.save();
+                otherRop.disablePriorityUpdate();
+                otherRop.save();
             }
 
         }
@@ -143,32 +143,32 @@ public class tcROP extends tcLinkDataObj
             int j = getCurrentInt("rop_priority");
             String rulKey = getString("rul_key");
             String objKey = getString("obj_key");
-            tcDataSet tcdataset = new tcDataSet();
+            tcDataSet ropRows = new tcDataSet();
             // Runs after the update, so this row already holds its new number i and falls inside
             // (j, i]. Rows between old and new move up one place, for example old 2, new 4: the
             // rows at 3 and 4 become 2 and 3, and this row keeps 4.
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select rul_key,obj_key,rop_type,pkg_key, rop_priority, rop_rowver from rop where obj_key=").append(getSqlText("obj_key")).append(" and rop_type=").append(getSqlText("rop_type")).append(" and (rop_priority <= ").append(i).append(" and rop_priority > ").append(j).append(") order by rop_priority").toString());
-            tcdataset.executeQuery();
-            for(int k = 0; k < tcdataset.getRowCount(); k++)
+            ropRows.setQuery(getDataBase(), (new StringBuffer()).append("select rul_key,obj_key,rop_type,pkg_key, rop_priority, rop_rowver from rop where obj_key=").append(getSqlText("obj_key")).append(" and rop_type=").append(getSqlText("rop_type")).append(" and (rop_priority <= ").append(i).append(" and rop_priority > ").append(j).append(") order by rop_priority").toString());
+            ropRows.executeQuery();
+            for(int k = 0; k < ropRows.getRowCount(); k++)
             {
-                tcdataset.goToRow(k);
-                tcROP tcrop = new tcROP(this, tcdataset.getString("rul_key"), tcdataset.getString("obj_key"), tcdataset.getByteArray("rop_rowver"));
-                if(rulKey.equals(tcdataset.getString("rul_key")) && objKey.equals(tcdataset.getString("obj_key")))
+                ropRows.goToRow(k);
+                tcROP otherRop = new tcROP(this, ropRows.getString("rul_key"), ropRows.getString("obj_key"), ropRows.getByteArray("rop_rowver"));
+                if(rulKey.equals(ropRows.getString("rul_key")) && objKey.equals(ropRows.getString("obj_key")))
                 {
                     // The pre-update maximum caps this row. In this branch j < i always holds, so
                     // the row ends at min(i, inMaxPriority).
-                    if(tcdataset.getInt("rop_priority") >= inMaxPriority)
-                        tcrop.setInt("rop_priority", inMaxPriority);
+                    if(ropRows.getInt("rop_priority") >= inMaxPriority)
+                        otherRop.setInt("rop_priority", inMaxPriority);
                     else
                     if(j < i)
-                        tcrop.setInt("rop_priority", i);
-                    tcrop.disablePriorityUpdate();
-                    tcrop.save();
+                        otherRop.setInt("rop_priority", i);
+                    otherRop.disablePriorityUpdate();
+                    otherRop.save();
                 } else
                 {
-                    tcrop.setInt("rop_priority", tcdataset.getInt("rop_priority") - 1);
-                    tcrop.disablePriorityUpdate();
-                    tcrop.save();
+                    otherRop.setInt("rop_priority", ropRows.getInt("rop_priority") - 1);
+                    otherRop.disablePriorityUpdate();
+                    otherRop.save();
                 }
             }
 
@@ -200,15 +200,15 @@ public class tcROP extends tcLinkDataObj
         
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select max(rop_priority) as max_priority from rop where rop_type=").append(getSqlText("rop_type")).append(" and obj_key=").append(getSqlText("obj_key")).toString());
-            tcdataset.executeQuery();
-            if(tcdataset.isNull("max_priority"))
+            tcDataSet maxPrioritySet = new tcDataSet();
+            maxPrioritySet.setQuery(getDataBase(), (new StringBuffer()).append("select max(rop_priority) as max_priority from rop where rop_type=").append(getSqlText("rop_type")).append(" and obj_key=").append(getSqlText("obj_key")).toString());
+            maxPrioritySet.executeQuery();
+            if(maxPrioritySet.isNull("max_priority"))
             {
                 setInt("rop_priority", 1);
             } else
             {
-                int i = tcdataset.getInt("max_priority");
+                int i = maxPrioritySet.getInt("max_priority");
                 i++;
                 setInt("rop_priority", i);
             }
@@ -233,17 +233,17 @@ public class tcROP extends tcLinkDataObj
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcROP/eventPostInsert"));
         try {
-	    tcDataSet tcdataset = new tcDataSet();
+	    tcDataSet nameSet = new tcDataSet();
 	    
-	    tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select pkg_name from pkg where pkg_key=").append(getSqlText("pkg_key")).toString());
-            tcdataset.executeQuery();
-            String pkgName = tcdataset.getString("pkg_name");
+	    nameSet.setQuery(getDataBase(), (new StringBuffer()).append("select pkg_name from pkg where pkg_key=").append(getSqlText("pkg_key")).toString());
+            nameSet.executeQuery();
+            String pkgName = nameSet.getString("pkg_name");
 	    
-	    tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select rul_name, rul_type from rul where rul_key=").append(getSqlText("rul_key")).toString());
-            tcdataset.executeQuery();
-            String rulName = tcdataset.getString("rul_name");
+	    nameSet.setQuery(getDataBase(), (new StringBuffer()).append("select rul_name, rul_type from rul where rul_key=").append(getSqlText("rul_key")).toString());
+            nameSet.executeQuery();
+            String rulName = nameSet.getString("rul_name");
 	    
-	    if(tcdataset.getString("rul_type").equals("Process Determination"))
+	    if(nameSet.getString("rul_type").equals("Process Determination"))
 	    {
 		logger.info(LoggerMessages.getMessage("ProcDeterRuleAssocInfo",rulName,pkgName));
             }
@@ -304,21 +304,21 @@ public class tcROP extends tcLinkDataObj
             int j = getMaxPriority();
             getString("rul_key");
             getString("obj_key");
-            tcDataSet tcdataset = new tcDataSet();
+            tcDataSet ropRows = new tcDataSet();
             // Closes the gap left by the deleted row. For example, deleting 2 when the maximum is
             // 5 moves the rows at 3, 4 and 5 to 2, 3 and 4. The maximum is read after the delete,
             // so it covers only the remaining rows.
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select rul_key,obj_key,rop_type, pkg_key, rop_priority, rop_rowver from rop where rop_type=").append(getSqlText("rop_type")).append(" and obj_key=").append(getSqlText("obj_key")).append(" and (rop_priority > ").append(i).append(" and rop_priority <= ").append(j).append(") order by rop_priority").toString());
-            tcdataset.executeQuery();
-            for(int k = 0; k < tcdataset.getRowCount(); k++)
+            ropRows.setQuery(getDataBase(), (new StringBuffer()).append("select rul_key,obj_key,rop_type, pkg_key, rop_priority, rop_rowver from rop where rop_type=").append(getSqlText("rop_type")).append(" and obj_key=").append(getSqlText("obj_key")).append(" and (rop_priority > ").append(i).append(" and rop_priority <= ").append(j).append(") order by rop_priority").toString());
+            ropRows.executeQuery();
+            for(int k = 0; k < ropRows.getRowCount(); k++)
             {
-                tcdataset.goToRow(k);
-                tcROP tcrop = new tcROP(this, tcdataset.getString("rul_key"), tcdataset.getString("obj_key"), tcdataset.getByteArray("rop_rowver"));
+                ropRows.goToRow(k);
+                tcROP otherRop = new tcROP(this, ropRows.getString("rul_key"), ropRows.getString("obj_key"), ropRows.getByteArray("rop_rowver"));
                 // increasePriority also disables reshuffling, so each save moves only that one
                 // row.
-                tcrop.increasePriority();
-                tcrop.disablePriorityUpdate();
-                tcrop.save();
+                otherRop.increasePriority();
+                otherRop.disablePriorityUpdate();
+                otherRop.save();
             }
 
         }
@@ -332,17 +332,17 @@ public class tcROP extends tcLinkDataObj
         // Logging only. A failure here is logged and the delete handling still continues to
         // super.eventPostDelete.
         try {
-	    tcDataSet tcdataset = new tcDataSet();
+	    tcDataSet nameSet = new tcDataSet();
 	    
-	    tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select pkg_name from pkg where pkg_key=").append(getSqlText("pkg_key")).toString());
-            tcdataset.executeQuery();
-            String pkgName = tcdataset.getString("pkg_name");
+	    nameSet.setQuery(getDataBase(), (new StringBuffer()).append("select pkg_name from pkg where pkg_key=").append(getSqlText("pkg_key")).toString());
+            nameSet.executeQuery();
+            String pkgName = nameSet.getString("pkg_name");
 	    
-	    tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select rul_name, rul_type from rul where rul_key=").append(getSqlText("rul_key")).toString());
-            tcdataset.executeQuery();
-            String rulName = tcdataset.getString("rul_name");
+	    nameSet.setQuery(getDataBase(), (new StringBuffer()).append("select rul_name, rul_type from rul where rul_key=").append(getSqlText("rul_key")).toString());
+            nameSet.executeQuery();
+            String rulName = nameSet.getString("rul_name");
 	    
-	    if(tcdataset.getString("rul_type").equals("Process Determination"))
+	    if(nameSet.getString("rul_type").equals("Process Determination"))
 	    {
 		logger.info(LoggerMessages.getMessage("ProcDeterRuleRemoveInfo",rulName,pkgName));
             }
@@ -408,12 +408,12 @@ public class tcROP extends tcLinkDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcROP/isPkgObjUnique"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select count(*) as cnt from rop where rul_key=").append(getSqlText("rul_key")).append(" and obj_key=").append(getSqlText("obj_key")).append(" and rop_type=").append(getSqlText("rop_type")).toString());
-            tcdataset.executeQuery();
+            tcDataSet countSet = new tcDataSet();
+            countSet.setQuery(getDataBase(), (new StringBuffer()).append("select count(*) as cnt from rop where rul_key=").append(getSqlText("rul_key")).append(" and obj_key=").append(getSqlText("obj_key")).append(" and rop_type=").append(getSqlText("rop_type")).toString());
+            countSet.executeQuery();
             // On insert the row is not stored yet, so any match is a duplicate. On update the row
             // counts itself, so only more than one match is a duplicate.
-            if((isInserting() && tcdataset.getInt("cnt") > 0) || (isUpdating() && tcdataset.getInt("cnt") > 1))
+            if((isInserting() && countSet.getInt("cnt") > 0) || (isUpdating() && countSet.getInt("cnt") > 1))
             {
                 logger.error(LoggerMessages.getMessage("Rule+ObjectkeyisnotUnique",
 						       "tcROP/isPkgObjUnique"));
@@ -441,10 +441,10 @@ public class tcROP extends tcLinkDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcROP/isPkgKeyValid"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select count(obj_key) as cnt from pkg where pkg_key=").append(getSqlText("pkg_key")).toString());
-            tcdataset.executeQuery();
-            if(tcdataset.getInt("cnt") == 0)
+            tcDataSet countSet = new tcDataSet();
+            countSet.setQuery(getDataBase(), (new StringBuffer()).append("select count(obj_key) as cnt from pkg where pkg_key=").append(getSqlText("pkg_key")).toString());
+            countSet.executeQuery();
+            if(countSet.getInt("cnt") == 0)
             {
                 logger.error(LoggerMessages.getMessage("ROPpackdoesntbelongtoobject", "tcROP/isPkgKeyValid"));
                 handleError("DOBJ.ROP_PACKAGE_DOES_NOT_BELONG_TO_OBJECT");
@@ -470,12 +470,12 @@ public class tcROP extends tcLinkDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcROP/isProcessType"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select rul_type from rul where rul_key=").append(getSqlText("rul_key")).toString());
-            tcdataset.executeQuery();
-            if(tcdataset.isEmpty())
+            tcDataSet ruleTypeSet = new tcDataSet();
+            ruleTypeSet.setQuery(getDataBase(), (new StringBuffer()).append("select rul_type from rul where rul_key=").append(getSqlText("rul_key")).toString());
+            ruleTypeSet.executeQuery();
+            if(ruleTypeSet.isEmpty())
                 throw new Exception("Rule not found");
-            if(!tcdataset.getString("rul_type").equals("Process Determination"))
+            if(!ruleTypeSet.getString("rul_type").equals("Process Determination"))
                 return false;
         }
         catch(Exception exception)
@@ -504,14 +504,14 @@ public class tcROP extends tcLinkDataObj
                 i = 1;
             } else
             {
-                tcDataSet tcdataset = new tcDataSet();
-                tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select max(rop_priority) as max_priority from rop where rop_type=").append(getSqlText("rop_type")).append(" and obj_key=").append(getSqlText("obj_key")).toString());
-                tcdataset.executeQuery();
-                if(tcdataset.isNull("max_priority"))
+                tcDataSet maxPrioritySet = new tcDataSet();
+                maxPrioritySet.setQuery(getDataBase(), (new StringBuffer()).append("select max(rop_priority) as max_priority from rop where rop_type=").append(getSqlText("rop_type")).append(" and obj_key=").append(getSqlText("obj_key")).toString());
+                maxPrioritySet.executeQuery();
+                if(maxPrioritySet.isNull("max_priority"))
                     i = 1;
                 else
-                if(tcdataset.getInt("max_priority") < i)
-                    i = tcdataset.getInt("max_priority");
+                if(maxPrioritySet.getInt("max_priority") < i)
+                    i = maxPrioritySet.getInt("max_priority");
             }
             setInt("rop_priority", i);
         }
@@ -532,13 +532,13 @@ public class tcROP extends tcLinkDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcROP/getMaxPriority"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("SELECT MAX(rop_priority) as max_priority from rop WHERE rop_type=").append(getSqlText("rop_type")).append(" and obj_key=").append(getSqlText("obj_key")).toString());
-            tcdataset.executeQuery();
-            if(tcdataset.isNull("max_priority"))
+            tcDataSet maxPrioritySet = new tcDataSet();
+            maxPrioritySet.setQuery(getDataBase(), (new StringBuffer()).append("SELECT MAX(rop_priority) as max_priority from rop WHERE rop_type=").append(getSqlText("rop_type")).append(" and obj_key=").append(getSqlText("obj_key")).toString());
+            maxPrioritySet.executeQuery();
+            if(maxPrioritySet.isNull("max_priority"))
                 return 1;
             else
-                return tcdataset.getInt("max_priority");
+                return maxPrioritySet.getInt("max_priority");
         }
         catch(Exception exception)
         {
@@ -578,12 +578,12 @@ public class tcROP extends tcLinkDataObj
             column = "oug_write";
         else
             return false;
-        ArrayList arraylist = APIUtils.dataSetToArrayList(com.selmedor.xl.dataobj.tcUSR.getMemberOf(getDataBase(), getDataBase().getUser()), "ugp_key");
-        tcDataSet tcdataset = new tcDataSet();
+        ArrayList groupKeys = APIUtils.dataSetToArrayList(com.selmedor.xl.dataobj.tcUSR.getMemberOf(getDataBase(), getDataBase().getUser()), "ugp_key");
+        tcDataSet countSet = new tcDataSet();
         // Allowed when at least one group of the current user has oug_write = '1' on this object.
-        tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("SELECT count(*) as count FROM oug WHERE obj_key=").append(getSqlText("obj_key")).append(" ").append(APIUtils.getInClause(arraylist, "ugp_key")).append(" and ").append(column).append("='1'").toString());
-        tcdataset.executeQuery();
-        if(tcdataset.getInt("count") > 0)
+        countSet.setQuery(getDataBase(), (new StringBuffer()).append("SELECT count(*) as count FROM oug WHERE obj_key=").append(getSqlText("obj_key")).append(" ").append(APIUtils.getInClause(groupKeys, "ugp_key")).append(" and ").append(column).append("='1'").toString());
+        countSet.executeQuery();
+        if(countSet.getInt("count") > 0)
             allowed = true;
         ihOperationAllowed.put(operation, new Boolean(allowed));
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcROP/isOperationAllowed"));
