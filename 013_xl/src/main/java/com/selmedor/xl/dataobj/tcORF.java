@@ -151,7 +151,7 @@ public class tcORF extends tcTableDataObj implements _tcORFIntfOperations
             // Names must be unique among siblings: same object and same parent, or both without a
             // parent.
             String orf_parent_orf_key = getString("orf_parent_orf_key");
-            tcDataSet tcdataset = new tcDataSet();
+            tcDataSet countSet = new tcDataSet();
             // Quotes in the field name are doubled so the literal stays intact
             String query = "select count(*) as count from orf where orf_fieldname='" + getString("orf_fieldname").replace("'", "''") + "' and obj_key=" + getSqlText("obj_key");
             // An empty or blank parent key is matched with "is null", because "=" never matches a
@@ -160,11 +160,11 @@ public class tcORF extends tcTableDataObj implements _tcORFIntfOperations
                 query = query + " and orf_parent_orf_key=" + getSqlText("orf_parent_orf_key");
             else
                 query = query + " and orf_parent_orf_key is null";
-            tcdataset.setQuery(getDataBase(), query);
-            tcdataset.executeQuery();
+            countSet.setQuery(getDataBase(), query);
+            countSet.executeQuery();
             // Any existing row fails the check. On insert the new row is not yet stored, so it is
             // not counted against itself.
-            if(tcdataset.getInt("count") > 0)
+            if(countSet.getInt("count") > 0)
             {
                 logger.error(LoggerMessages.getMessage("Fieldnamalreadyinuse", "tcOrderItemInfo/checkName"));
                 handleError("DOBJ.GEN_ERROR", new String[] {
@@ -193,11 +193,11 @@ public class tcORF extends tcTableDataObj implements _tcORFIntfOperations
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORF/checkUsage"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), "select count(*) as count from rre where orf_key=" + getSqlText("orf_key"));
+            tcDataSet countSet = new tcDataSet();
+            countSet.setQuery(getDataBase(), "select count(*) as count from rre where orf_key=" + getSqlText("orf_key"));
 
-            tcdataset.executeQuery();
-            if(tcdataset.getInt("count") > 0)
+            countSet.executeQuery();
+            if(countSet.getInt("count") > 0)
             {
                 logger.error(LoggerMessages.getMessage("Fieldcanntbedeleted", "tcOrderItemInfo/checkUsage"));
                 handleError("DOBJ.GEN_ERROR", new String[] {
@@ -206,11 +206,11 @@ public class tcORF extends tcTableDataObj implements _tcORFIntfOperations
                 return false;
             }
 
-            tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), "select count(*) as count from prf where orf_key=" + getSqlText("orf_key"));
+            countSet = new tcDataSet();
+            countSet.setQuery(getDataBase(), "select count(*) as count from prf where orf_key=" + getSqlText("orf_key"));
 
-            tcdataset.executeQuery();
-            if(tcdataset.getInt("count") > 0)
+            countSet.executeQuery();
+            if(countSet.getInt("count") > 0)
             {
                 logger.error(LoggerMessages.getMessage("FieldcanntbedeletedRecpromappings", "tcOrderItemInfo/checkUsage"));
                 handleError("DOBJ.GEN_ERROR", new String[] {
@@ -219,10 +219,10 @@ public class tcORF extends tcTableDataObj implements _tcORFIntfOperations
                 return false;
             }
 
-            tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), "select count(*) as count from rcd where orf_key=" + getSqlText("orf_key"));
-            tcdataset.executeQuery();
-            if(tcdataset.getInt("count") > 0)
+            countSet = new tcDataSet();
+            countSet.setQuery(getDataBase(), "select count(*) as count from rcd where orf_key=" + getSqlText("orf_key"));
+            countSet.executeQuery();
+            if(countSet.getInt("count") > 0)
             {
                 logger.error(LoggerMessages.getMessage("FieldcanntbedeletedReceventdata", "tcOrderItemInfo/checkUsage"));
                 handleError("DOBJ.GEN_ERROR", new String[] {
@@ -271,13 +271,13 @@ public class tcORF extends tcTableDataObj implements _tcORFIntfOperations
             return false;
         ArrayList groupKeys = APIUtils.dataSetToArrayList(tcUSR.getMemberOf(getDataBase(), getDataBase().getUser()), "ugp_key");
 
-        tcDataSet tcdataset = new tcDataSet();
+        tcDataSet countSet = new tcDataSet();
         // Allowed when at least one of the user's groups has the write flag set to '1' for this
         // object.
-        tcdataset.setQuery(getDataBase(), "SELECT count(*) as count FROM oug WHERE obj_key=" + getSqlText("obj_key") + " " + APIUtils.getInClause(groupKeys, "ugp_key") + " and " + column + "='1'");
+        countSet.setQuery(getDataBase(), "SELECT count(*) as count FROM oug WHERE obj_key=" + getSqlText("obj_key") + " " + APIUtils.getInClause(groupKeys, "ugp_key") + " and " + column + "='1'");
 
-        tcdataset.executeQuery();
-        boolean allowed = tcdataset.getInt("count") > 0;
+        countSet.executeQuery();
+        boolean allowed = countSet.getInt("count") > 0;
         ihOperationAllowed.put(operation, new Boolean(allowed));
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcORF/isOperationAllowed"));
         return allowed;
@@ -292,19 +292,19 @@ public class tcORF extends tcTableDataObj implements _tcORFIntfOperations
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORF/removeOrfReferences"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), "SELECT orf_key, orf_rowver FROM orf WHERE orf_parent_orf_key=" + getDataSet().getSqlText("orf_key"));
+            tcDataSet childRows = new tcDataSet();
+            childRows.setQuery(getDataBase(), "SELECT orf_key, orf_rowver FROM orf WHERE orf_parent_orf_key=" + getDataSet().getSqlText("orf_key"));
 
-            tcdataset.executeQuery();
-            for(int i = 0; i < tcdataset.getRowCount(); i++)
+            childRows.executeQuery();
+            for(int i = 0; i < childRows.getRowCount(); i++)
             {
-                tcdataset.goToRow(i);
-                tcORF tcorf = new tcORF(this, tcdataset.getString("orf_key"), tcdataset.getByteArray("orf_rowver"));
+                childRows.goToRow(i);
+                tcORF childOrf = new tcORF(this, childRows.getString("orf_key"), childRows.getByteArray("orf_rowver"));
                 // Errors from the child are routed to this object while it is deleted, and the
                 // receiver is detached afterwards.
-                tcorf.addErrorReceiver(this);
-                tcorf.delete();
-                tcorf.removeErrorReceiver(this);
+                childOrf.addErrorReceiver(this);
+                childOrf.delete();
+                childOrf.removeErrorReceiver(this);
             }
 
         }
@@ -325,17 +325,17 @@ public class tcORF extends tcTableDataObj implements _tcORFIntfOperations
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORF/removeRreReferences"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), "SELECT rre_key, rre_rowver FROM rre WHERE orf_key=" + getDataSet().getSqlText("orf_key"));
+            tcDataSet rreRows = new tcDataSet();
+            rreRows.setQuery(getDataBase(), "SELECT rre_key, rre_rowver FROM rre WHERE orf_key=" + getDataSet().getSqlText("orf_key"));
 
-            tcdataset.executeQuery();
-            for(int i = 0; i < tcdataset.getRowCount(); i++)
+            rreRows.executeQuery();
+            for(int i = 0; i < rreRows.getRowCount(); i++)
             {
-                tcdataset.goToRow(i);
-                tcRRE tcrre = new tcRRE(this, tcdataset.getString("rre_key"), tcdataset.getByteArray("rre_rowver"));
-                tcrre.addErrorReceiver(this);
-                tcrre.delete();
-                tcrre.removeErrorReceiver(this);
+                rreRows.goToRow(i);
+                tcRRE rre = new tcRRE(this, rreRows.getString("rre_key"), rreRows.getByteArray("rre_rowver"));
+                rre.addErrorReceiver(this);
+                rre.delete();
+                rre.removeErrorReceiver(this);
             }
 
         }
@@ -356,18 +356,18 @@ public class tcORF extends tcTableDataObj implements _tcORFIntfOperations
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORF/removePrfReferences"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), "SELECT tos_key, orf_key, prf_rowver FROM prf WHERE orf_key=" + getDataSet().getSqlText("orf_key"));
+            tcDataSet prfRows = new tcDataSet();
+            prfRows.setQuery(getDataBase(), "SELECT tos_key, orf_key, prf_rowver FROM prf WHERE orf_key=" + getDataSet().getSqlText("orf_key"));
 
-            tcdataset.executeQuery();
-            for(int i = 0; i < tcdataset.getRowCount(); i++)
+            prfRows.executeQuery();
+            for(int i = 0; i < prfRows.getRowCount(); i++)
             {
-                tcdataset.goToRow(i);
+                prfRows.goToRow(i);
                 // prf rows are addressed by the pair of tos_key and orf_key, not by a single key.
-                tcPRF tcprf = new tcPRF(this, tcdataset.getString("tos_key"), tcdataset.getString("orf_key"), tcdataset.getByteArray("prf_rowver"));
-                tcprf.addErrorReceiver(this);
-                tcprf.delete();
-                tcprf.removeErrorReceiver(this);
+                tcPRF prf = new tcPRF(this, prfRows.getString("tos_key"), prfRows.getString("orf_key"), prfRows.getByteArray("prf_rowver"));
+                prf.addErrorReceiver(this);
+                prf.delete();
+                prf.removeErrorReceiver(this);
             }
 
         }
@@ -392,25 +392,25 @@ public class tcORF extends tcTableDataObj implements _tcORFIntfOperations
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORF/deleteImplementation"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcDataSet tcdataset1 = new tcDataSet();
-            tcDataSet tcdataset2 = new tcDataSet();
-            tcDataSet tcdataset3 = new tcDataSet();
+            tcDataSet orfCountSet = new tcDataSet();
+            tcDataSet rcbCountSet = new tcDataSet();
+            tcDataSet rcdCountSet = new tcDataSet();
+            tcDataSet rcmCountSet = new tcDataSet();
             // Children are counted again after the cascade in eventPreDelete, because some child
             // deletes may have been refused.
-            tcdataset.setQuery(getDataBase(), "SELECT COUNT(*) as ORF_TOTAL FROM orf WHERE orf_parent_orf_key=" + getDataSet().getSqlText("orf_key"));
+            orfCountSet.setQuery(getDataBase(), "SELECT COUNT(*) as ORF_TOTAL FROM orf WHERE orf_parent_orf_key=" + getDataSet().getSqlText("orf_key"));
 
-            tcdataset.executeQuery();
-            tcdataset1.setQuery(getDataBase(), "SELECT COUNT(*) as RCB_TOTAL FROM rcb WHERE orf_key=" + getDataSet().getSqlText("orf_key"));
+            orfCountSet.executeQuery();
+            rcbCountSet.setQuery(getDataBase(), "SELECT COUNT(*) as RCB_TOTAL FROM rcb WHERE orf_key=" + getDataSet().getSqlText("orf_key"));
 
-            tcdataset1.executeQuery();
-            tcdataset2.setQuery(getDataBase(), "SELECT COUNT(*) as RCD_TOTAL FROM rcd WHERE orf_key=" + getDataSet().getSqlText("orf_key"));
+            rcbCountSet.executeQuery();
+            rcdCountSet.setQuery(getDataBase(), "SELECT COUNT(*) as RCD_TOTAL FROM rcd WHERE orf_key=" + getDataSet().getSqlText("orf_key"));
 
-            tcdataset2.executeQuery();
-            tcdataset3.setQuery(getDataBase(), "SELECT COUNT(*) as RCM_TOTAL FROM rcm WHERE orf_key=" + getDataSet().getSqlText("orf_key"));
+            rcdCountSet.executeQuery();
+            rcmCountSet.setQuery(getDataBase(), "SELECT COUNT(*) as RCM_TOTAL FROM rcm WHERE orf_key=" + getDataSet().getSqlText("orf_key"));
 
-            tcdataset3.executeQuery();
-            if(tcdataset.getInt("ORF_TOTAL") != 0 || tcdataset1.getInt("RCB_TOTAL") != 0 || tcdataset2.getInt("RCD_TOTAL") != 0 || tcdataset3.getInt("RCM_TOTAL") != 0)
+            rcmCountSet.executeQuery();
+            if(orfCountSet.getInt("ORF_TOTAL") != 0 || rcbCountSet.getInt("RCB_TOTAL") != 0 || rcdCountSet.getInt("RCD_TOTAL") != 0 || rcmCountSet.getInt("RCM_TOTAL") != 0)
 
                 return true;
             return super.deleteImplementation();
