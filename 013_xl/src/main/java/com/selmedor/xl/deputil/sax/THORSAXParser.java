@@ -42,29 +42,29 @@ public class THORSAXParser extends SAXParserBase
         ioDbo = ao_Dbo;
     }
 
-    public void parse(InputSource inputsource, XMLOutputHandler xmloutputhandler)
+    public void parse(InputSource input, XMLOutputHandler handler)
             throws SAXException, IOException
     {
-        setContentHandler(xmloutputhandler);
-        parse(inputsource);
+        setContentHandler(handler);
+        parse(input);
     }
 
-    public void parse(THORInputSource thorinputsource, XMLOutputHandler xmloutputhandler)
+    public void parse(THORInputSource input, XMLOutputHandler handler)
             throws SAXException, IOException
     {
-        setContentHandler(xmloutputhandler);
-        parse(thorinputsource);
+        setContentHandler(handler);
+        parse(input);
     }
 
-    public void parse(InputSource inputsource)
+    public void parse(InputSource input)
             throws SAXException, IOException
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "THORSAXParser /parse"));
         // Any other InputSource type is refused, since the data comes from the query, not from a
         // stream.
-        if(!(inputsource instanceof THORInputSource))
+        if(!(input instanceof THORInputSource))
             throw new SAXException("THORSAXParser can work only with source of THORInputSource type");
-        parse((THORInputSource)inputsource);
+        parse((THORInputSource)input);
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "THORSAXParser /parse"));
     }
 
@@ -77,43 +77,43 @@ public class THORSAXParser extends SAXParserBase
         throw new SAXException("THORSAXParser needs more information to connect to database");
     }
 
-    public void parse(THORInputSource thorinputsource)
+    public void parse(THORInputSource input)
             throws SAXException, IOException
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "THORSAXParser /parse"));
-        if(thorinputsource == null)
+        if(input == null)
             throw new SAXException("InputSource is null");
         try
         {
             // The query runs into the source's own data set, so after parsing the caller can still
-            // read the rows from thorinputsource.getDataSet().
-            tcDataSet tcdataset = thorinputsource.getDataSet();
-            tcdataset.setQuery(ioDbo, isSqlQuery);
-            tcdataset.executeQuery();
-            parse(tcdataset, isTableName);
+            // read the rows from input.getDataSet().
+            tcDataSet rows = input.getDataSet();
+            rows.setQuery(ioDbo, isSqlQuery);
+            rows.executeQuery();
+            parse(rows, isTableName);
         }
-        catch(SAXException saxexception)
+        catch(SAXException e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "THORSAXParser /parse", saxexception.getMessage()), saxexception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "THORSAXParser /parse", e.getMessage()), e);
             logger.info("We have a SAX Exception");
-            throw new SAXException(saxexception);
+            throw new SAXException(e);
         }
-        catch(tcDataSetException tcdatasetexception)
+        catch(tcDataSetException e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "THORSAXParser /parse", tcdatasetexception.getMessage()), tcdatasetexception);
-            logger.info("We have a tcDataSet Exception " + tcdatasetexception.getMessage());
-            throw new SAXException(tcdatasetexception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "THORSAXParser /parse", e.getMessage()), e);
+            logger.info("We have a tcDataSet Exception " + e.getMessage());
+            throw new SAXException(e);
         }
-        catch(tcClientDataAccessException tcclientdataaccessexception)
+        catch(tcClientDataAccessException e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "THORSAXParser /parse", tcclientdataaccessexception.getMessage()), tcclientdataaccessexception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "THORSAXParser /parse", e.getMessage()), e);
             logger.info("We have a tcClientDataAccess Exception");
-            throw new SAXException(tcclientdataaccessexception);
+            throw new SAXException(e);
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "THORSAXParser /parse"));
     }
 
-    public void parse(tcDataSet tcdataset, String tableName)
+    public void parse(tcDataSet rows, String tableName)
             throws SAXException, tcDataSetException, tcClientDataAccessException
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "THORSAXParser /parse"));
@@ -121,7 +121,7 @@ public class THORSAXParser extends SAXParserBase
         // has already run by then.
         if(_contentHandler == null)
             return;
-        int columnCount = tcdataset.getColumnCount();
+        int columnCount = rows.getColumnCount();
         String databaseMarker = getDatabaseMarker("database");
         Attributes attributes = getTableAttributes(tableName);
         String tableMarker = getTableMarker(tableName);
@@ -129,15 +129,15 @@ public class THORSAXParser extends SAXParserBase
         _contentHandler.startDocument();
         _contentHandler.startElement(null, databaseMarker, databaseMarker, _stockEmptyAttributes);
         _contentHandler.startElement(null, tableMarker, tableMarker, attributes);
-        int rowCount = tcdataset.getRowCount();
+        int rowCount = rows.getRowCount();
         // tcDataSet rows and columns are 0-based here, unlike the ResultSet variant below, which
         // uses JDBC's 1-based columns.
         for(int row = 0; row < rowCount; row++)
         {
-            tcdataset.goToRow(row);
+            rows.goToRow(row);
             _contentHandler.startElement(null, rowMarker, rowMarker, _stockEmptyAttributes);
             for(int column = 0; column < columnCount; column++)
-                generateSAXEventForColumn(tcdataset, column);
+                generateSAXEventForColumn(rows, column);
 
             _contentHandler.endElement(null, rowMarker, rowMarker);
         }
@@ -148,14 +148,14 @@ public class THORSAXParser extends SAXParserBase
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "THORSAXParser /parse"));
     }
 
-    public void parse(ResultSet resultset, String tableName)
+    public void parse(ResultSet rows, String tableName)
             throws SAXException, SQLException, IOException
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "THORSAXParser /parse"));
         if(_contentHandler == null)
             return;
-        ResultSetMetaData resultsetmetadata = resultset.getMetaData();
-        int columnCount = resultsetmetadata.getColumnCount();
+        ResultSetMetaData metaData = rows.getMetaData();
+        int columnCount = metaData.getColumnCount();
         String databaseMarker = getDatabaseMarker("database");
         Attributes attributes = getTableAttributes(tableName);
         String tableMarker = getTableMarker(tableName);
@@ -164,13 +164,13 @@ public class THORSAXParser extends SAXParserBase
         _contentHandler.startElement(null, databaseMarker, databaseMarker, _stockEmptyAttributes);
         _contentHandler.startElement(null, tableMarker, tableMarker, attributes);
         // The loop's update clause closes each row element after its columns are emitted.
-        for(; resultset.next(); _contentHandler.endElement(null, rowMarker, rowMarker))
+        for(; rows.next(); _contentHandler.endElement(null, rowMarker, rowMarker))
         {
             _contentHandler.startElement(null, rowMarker, rowMarker, _stockEmptyAttributes);
             int column = 1;
             while(column <= columnCount) 
             {
-                generateSAXEventForColumn(resultsetmetadata, resultset, column);
+                generateSAXEventForColumn(metaData, rows, column);
                 column++;
             }
         }
@@ -181,17 +181,17 @@ public class THORSAXParser extends SAXParserBase
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "THORSAXParser /parse"));
     }
 
-    protected void generateSAXEventForColumn(tcDataSet tcdataset, int i)
+    protected void generateSAXEventForColumn(tcDataSet rows, int i)
             throws SAXException, tcDataSetException
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "THORSAXParser /generateSAXEventForColumn"));
         char chars[] = null;
-        String value = tcdataset.getString(i);
-        int dataType = tcdataset.getDataType(i);
+        String value = rows.getString(i);
+        int dataType = rows.getDataType(i);
         // Date/time columns are emitted as epoch milliseconds
         if(dataType == 4 || dataType == 12)
-            value = "" + tcdataset.getTimestamp(i).getTime();
-        String columnMarker = getColumnMarker(tcdataset.getColumnName(i));
+            value = "" + rows.getTimestamp(i).getTime();
+        String columnMarker = getColumnMarker(rows.getColumnName(i));
         Object o = null;
         // A SQL null is written as the literal text "NULL", so it cannot be told apart from a
         // stored string "NULL".
@@ -220,13 +220,13 @@ public class THORSAXParser extends SAXParserBase
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "THORSAXParser /generateSAXEventForColumn"));
     }
 
-    protected void generateSAXEventForColumn(ResultSetMetaData resultsetmetadata, ResultSet resultset, int i)
+    protected void generateSAXEventForColumn(ResultSetMetaData metaData, ResultSet rows, int i)
             throws SAXException, SQLException
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "THORSAXParser /generateSAXEventForColumn"));
         char chars[] = null;
-        String value = resultset.getString(i);
-        String columnMarker = getColumnMarker(resultsetmetadata.getColumnLabel(i));
+        String value = rows.getString(i);
+        String columnMarker = getColumnMarker(metaData.getColumnLabel(i));
         Object o = null;
         if(value == null)
             chars = "NULL".toCharArray();
@@ -262,10 +262,10 @@ public class THORSAXParser extends SAXParserBase
 
     protected Attributes getTableAttributes(String tableName)
     {
-        AttributesImpl attributesimpl = new AttributesImpl();
+        AttributesImpl attributes = new AttributesImpl();
         // The table name is declared with attribute type "ID".
-        attributesimpl.addAttribute("", "name", "name", "ID", tableName);
-        return attributesimpl;
+        attributes.addAttribute("", "name", "name", "ID", tableName);
+        return attributes;
     }
 
     protected String getRowMarker()
@@ -299,7 +299,7 @@ public class THORSAXParser extends SAXParserBase
                 return as_Value;
             } else
             {
-                StringBuffer stringbuffer = new StringBuffer();
+                StringBuffer replacedValue = new StringBuffer();
                 String result = "";
                 int specialLength = as_SpecialChars.length();
                 String replacement = "";
@@ -320,11 +320,11 @@ public class THORSAXParser extends SAXParserBase
                 int length = as_Value.length();
                 if(index >= 0)
                 {
-                    stringbuffer.append(as_Value.substring(0, index));
-                    stringbuffer.append(replacement);
+                    replacedValue.append(as_Value.substring(0, index));
+                    replacedValue.append(replacement);
                     if(index + specialLength < length)
-                        stringbuffer.append(as_Value.substring(index + specialLength));
-                    result = stringbuffer.toString();
+                        replacedValue.append(as_Value.substring(index + specialLength));
+                    result = replacedValue.toString();
                     int nextIndex = result.indexOf(as_SpecialChars);
                     // Recursion replaces further occurrences. Each recursive call strips another
                     // pair of outer quotes if present.
