@@ -60,7 +60,7 @@ public abstract class SAXParserBase
     /**
      * No-op here; a subclass must override both parse methods to produce events.
      */
-    public void parse(InputSource inputsource)
+    public void parse(InputSource input)
         throws SAXException, IOException
     {
     }
@@ -70,24 +70,24 @@ public abstract class SAXParserBase
     {
     }
 
-    public void setContentHandler(ContentHandler contenthandler)
+    public void setContentHandler(ContentHandler handler)
     {
-        _contentHandler = contenthandler;
+        _contentHandler = handler;
     }
 
-    public void setDTDHandler(DTDHandler dtdhandler)
+    public void setDTDHandler(DTDHandler handler)
     {
-        _dtdHandler = dtdhandler;
+        _dtdHandler = handler;
     }
 
-    public void setEntityResolver(EntityResolver entityresolver)
+    public void setEntityResolver(EntityResolver resolver)
     {
-        _entityResolver = entityresolver;
+        _entityResolver = resolver;
     }
 
-    public void setErrorHandler(ErrorHandler errorhandler)
+    public void setErrorHandler(ErrorHandler handler)
     {
-        _errorHandler = errorhandler;
+        _errorHandler = handler;
     }
 
     public void setFeature(String name, boolean value)
