@@ -31,8 +31,8 @@ public class tcAAP extends tcTableDataObj
         isActKey = "";
     }
 
-    protected tcAAP(tcOrbServerObject orbserverobject) {
-        super(orbserverobject);
+    protected tcAAP(tcOrbServerObject poOrbServerObject) {
+        super(poOrbServerObject);
         isTableName = "aap";
         isKeyName = "aap_key";
         isObjKey = "";
@@ -44,8 +44,8 @@ public class tcAAP extends tcTableDataObj
      * psKeyValue and pbRowver go to the base initialize; psObjKey, psSdkKey and psActKey become the
      * obj, sdk and act keys that eventPreInsert writes.
      */
-    public tcAAP(tcOrbServerObject orbserverobject, String psKeyValue, String psObjKey, String psSdkKey, String psActKey, byte pbRowver[]) {
-        super(orbserverobject);
+    public tcAAP(tcOrbServerObject poOrbServerObject, String psKeyValue, String psObjKey, String psSdkKey, String psActKey, byte pbRowver[]) {
+        super(poOrbServerObject);
         isTableName = "aap";
         isKeyName = "aap_key";
         isObjKey = "";
@@ -99,11 +99,11 @@ public class tcAAP extends tcTableDataObj
     private void checkValue() {
     	logger.debug(LoggerMessages.getMessage("EnteredMethodDebug","tcAAP/checkValue"));//Entered method tcAAP/checkValue
         try {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select sdc_field_type,sdc_variant_type from sdc sdc,sdk sdk where sdc.sdk_key = sdk.sdk_key and sdc.sdc_version = sdk.sdk_active_version and sdc_name=").append(getSqlText("aap_columnname")).append(" and sdk.sdk_key= ").append(getSqlText("sdk_key")).toString());
-            tcdataset.executeQuery();
-            String fieldType = tcdataset.getString("sdc_field_type");
-            String variantType = tcdataset.getString("sdc_variant_type");
+            tcDataSet fieldTypeSet = new tcDataSet();
+            fieldTypeSet.setQuery(getDataBase(), (new StringBuffer()).append("select sdc_field_type,sdc_variant_type from sdc sdc,sdk sdk where sdc.sdk_key = sdk.sdk_key and sdc.sdc_version = sdk.sdk_active_version and sdc_name=").append(getSqlText("aap_columnname")).append(" and sdk.sdk_key= ").append(getSqlText("sdk_key")).toString());
+            fieldTypeSet.executeQuery();
+            String fieldType = fieldTypeSet.getString("sdc_field_type");
+            String variantType = fieldTypeSet.getString("sdc_variant_type");
             // handleDate and handleITResource check values that checkMatchesVariant then skips.
             // Lookup and combo values are checked both for existence and against the variant.
             handleDate(fieldType);
@@ -131,14 +131,14 @@ public class tcAAP extends tcTableDataObj
                 // SimpleDateFormat is lenient by default, so out-of-range parts roll over
                 // ("13/1/2002" parses as January 2003). parse(String) also ignores any text after
                 // the date.
-                SimpleDateFormat simpledateformat = new SimpleDateFormat("M/d/yyyy");
-                ParsePosition parseposition = new ParsePosition(0);
+                SimpleDateFormat dateFormat = new SimpleDateFormat("M/d/yyyy");
+                ParsePosition position = new ParsePosition(0);
                 Date date = null;
                 try {
-                    date = simpledateformat.parse(getString("aap_value"));
+                    date = dateFormat.parse(getString("aap_value"));
                 }
-                catch (ParseException parseexception) {
-                	logger.error(LoggerMessages.getMessage("DateFormatError","tcAAP/handleDate",parseexception.getMessage()),parseexception);
+                catch (ParseException e) {
+                	logger.error(LoggerMessages.getMessage("DateFormatError","tcAAP/handleDate",e.getMessage()),e);
                     handleError("DOBJ.SCHTM_SYSVAL_ERROR", new String[] {
                         "Default Value must be a date in the M/D/YYYY (5/21/2002) format"
                     }, new String[0]);
@@ -164,10 +164,10 @@ public class tcAAP extends tcTableDataObj
         if (psFieldType.trim().equals("ITResourceLookupField")) {
             if (!isNull("aap_value")) {
                 try {
-                    tcDataSet tcdataset = new tcDataSet();
-                    tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select count(*) as counter from svr where svr_name=").append(getSqlText("aap_value")).toString());
-                    tcdataset.executeQuery();
-                    if (tcdataset.getInt("counter") < 1) {
+                    tcDataSet countSet = new tcDataSet();
+                    countSet.setQuery(getDataBase(), (new StringBuffer()).append("select count(*) as counter from svr where svr_name=").append(getSqlText("aap_value")).toString());
+                    countSet.executeQuery();
+                    if (countSet.getInt("counter") < 1) {
                         String errorArgs[] = {
                             "Specified IT Resource does not exist"
                         };
@@ -196,10 +196,10 @@ public class tcAAP extends tcTableDataObj
         if (psFieldType.trim().equals("tcLookupField") || psFieldType.trim().equals("tcDataComboBox")) {
             if (!isNull("aap_value")) {
                 try {
-                    tcDataSet tcdataset = new tcDataSet();
-                    tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select count(*) as counter from lku lku,lkv lkv,lku lku1 where lkv.lku_key=lku.lku_key  and lku1.lku_lookup_key=lku.lku_key and lku1.lku_field=").append(getSqlText("aap_columnname")).append(" ").append("and lkv_encoded = ").append(getSqlText("aap_value")).toString());
-                    tcdataset.executeQuery();
-                    if (tcdataset.getInt("counter") < 1) {
+                    tcDataSet countSet = new tcDataSet();
+                    countSet.setQuery(getDataBase(), (new StringBuffer()).append("select count(*) as counter from lku lku,lkv lkv,lku lku1 where lkv.lku_key=lku.lku_key  and lku1.lku_lookup_key=lku.lku_key and lku1.lku_field=").append(getSqlText("aap_columnname")).append(" ").append("and lkv_encoded = ").append(getSqlText("aap_value")).toString());
+                    countSet.executeQuery();
+                    if (countSet.getInt("counter") < 1) {
                         String errorArgs[] = {
                             "Specified Value does not exist"
                         };
@@ -251,8 +251,8 @@ public class tcAAP extends tcTableDataObj
                 // spaces also fail.
                 Integer.parseInt(value);
             }
-            catch (NumberFormatException numberformatexception) {
-            	logger.error(LoggerMessages.getMessage("ErrorMethodDebug","tcAAP/checkMatchesVariant",numberformatexception.getMessage()),numberformatexception);
+            catch (NumberFormatException e) {
+            	logger.error(LoggerMessages.getMessage("ErrorMethodDebug","tcAAP/checkMatchesVariant",e.getMessage()),e);
                 valid = false;
             }
         }
@@ -261,8 +261,8 @@ public class tcAAP extends tcTableDataObj
             try {
                 Long.parseLong(value);
             }
-            catch (NumberFormatException numberformatexception1) {
-            	logger.error(LoggerMessages.getMessage("ErrorMethodDebug","tcAAP/checkMatchesVariant",numberformatexception1.getMessage()),numberformatexception1);
+            catch (NumberFormatException e) {
+            	logger.error(LoggerMessages.getMessage("ErrorMethodDebug","tcAAP/checkMatchesVariant",e.getMessage()),e);
                 valid = false;
             }
         }
@@ -271,8 +271,8 @@ public class tcAAP extends tcTableDataObj
             try {
                 Short.parseShort(value);
             }
-            catch (NumberFormatException numberformatexception2) {
-            	logger.error(LoggerMessages.getMessage("ErrorMethodDebug","tcAAP/checkMatchesVariant",numberformatexception2.getMessage()),numberformatexception2);
+            catch (NumberFormatException e) {
+            	logger.error(LoggerMessages.getMessage("ErrorMethodDebug","tcAAP/checkMatchesVariant",e.getMessage()),e);
                 valid = false;
             }
         }
@@ -281,8 +281,8 @@ public class tcAAP extends tcTableDataObj
             try {
                 Byte.parseByte(value);
             }
-            catch (NumberFormatException numberformatexception3) {
-            	logger.error(LoggerMessages.getMessage("ErrorMethodDebug","tcAAP/checkMatchesVariant",numberformatexception3.getMessage()),numberformatexception3);
+            catch (NumberFormatException e) {
+            	logger.error(LoggerMessages.getMessage("ErrorMethodDebug","tcAAP/checkMatchesVariant",e.getMessage()),e);
                 valid = false;
             }
         }
@@ -299,8 +299,8 @@ public class tcAAP extends tcTableDataObj
                 // whitespace.
                 Double.parseDouble(value);
             }
-            catch (NumberFormatException numberformatexception4) {
-            	logger.error(LoggerMessages.getMessage("ErrorMethodDebug","tcAAP/checkMatchesVariant",numberformatexception4.getMessage()),numberformatexception4);
+            catch (NumberFormatException e) {
+            	logger.error(LoggerMessages.getMessage("ErrorMethodDebug","tcAAP/checkMatchesVariant",e.getMessage()),e);
                 valid = false;
             }
         }
@@ -335,7 +335,7 @@ public class tcAAP extends tcTableDataObj
             return cached.booleanValue();
         }
         
-        ArrayList arraylist = APIUtils.dataSetToArrayList(tcUSR.getMemberOf(getDataBase(), getDataBase().getUser()), "ugp_key");
+        ArrayList groupKeys = APIUtils.dataSetToArrayList(tcUSR.getMemberOf(getDataBase(), getDataBase().getUser()), "ugp_key");
         String column = "aad_write";
         // All three operations map to the same aad_write column, so one result would answer all of
         // them. Each name is still queried and cached on its own.
@@ -354,12 +354,12 @@ public class tcAAP extends tcTableDataObj
             return false;
         }
         boolean allowed;
-        tcDataSet tcdataset = new tcDataSet();
+        tcDataSet countSet = new tcDataSet();
         // Allowed when at least one aad row with aad_write '1' exists for this act_key among the
         // user's groups.
-        tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("SELECT count(*) as count FROM aad WHERE ").append(column).append("='1' AND act_key=").append(getSqlText("act_key")).append("  ").append(APIUtils.getInClause(arraylist, "ugp_key")).toString());
-        tcdataset.executeQuery();
-        if (tcdataset.getInt("count") > 0) {
+        countSet.setQuery(getDataBase(), (new StringBuffer()).append("SELECT count(*) as count FROM aad WHERE ").append(column).append("='1' AND act_key=").append(getSqlText("act_key")).append("  ").append(APIUtils.getInClause(groupKeys, "ugp_key")).toString());
+        countSet.executeQuery();
+        if (countSet.getInt("count") > 0) {
             allowed = true;
         }
         else {
@@ -378,10 +378,10 @@ public class tcAAP extends tcTableDataObj
     	logger.debug(LoggerMessages.getMessage("EnteredMethodDebug","tcAAP/checkColumnNameExist"));//Entered method tcAAP/checkColumnNameExist
         try {
             String query = (new StringBuffer()).append("select count(*) as counter from sdc sdc,sdk sdk where sdc_name=").append(getSqlText("aap_columnname")).append(" ").append("and sdc.sdk_key = sdk.sdk_key and sdc.sdc_version=sdk.sdk_active_version ").append("and sdc.sdk_key = ").append(getSqlText("sdk_key")).toString();
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), query);
-            tcdataset.executeQuery();
-            if (tcdataset.getInt("counter") == 0) {
+            tcDataSet countSet = new tcDataSet();
+            countSet.setQuery(getDataBase(), query);
+            countSet.executeQuery();
+            if (countSet.getInt("counter") == 0) {
             	logger.error(LoggerMessages.getMessage("ColumNameNonExistent","tcAAP/checkColumnNameExist"));//tcAAP/checkColumnNameExist
                 handleError("DOBJ.GEN_ERROR", new String[] {
                     "Column Name does not exist in the User Difined Table."
