@@ -20,16 +20,16 @@ public class tcOST extends tcTableDataObj
         isKeyName = "ost_key";
     }
 
-    protected tcOST(tcOrbServerObject tcorbserverobject)
+    protected tcOST(tcOrbServerObject poOrbServerObject)
     {
-        super(tcorbserverobject);
+        super(poOrbServerObject);
         isTableName = "ost";
         isKeyName = "ost_key";
     }
 
-    public tcOST(tcOrbServerObject tcorbserverobject, String psKeyValue, byte pbRowver[])
+    public tcOST(tcOrbServerObject poOrbServerObject, String psKeyValue, byte pbRowver[])
     {
-        super(tcorbserverobject);
+        super(poOrbServerObject);
         isTableName = "ost";
         isKeyName = "ost_key";
         initialize(psKeyValue, pbRowver);
@@ -125,13 +125,13 @@ public class tcOST extends tcTableDataObj
             column = "oug_write";
         else
             return false;
-        ArrayList arraylist = APIUtils.dataSetToArrayList(tcUSR.getMemberOf(getDataBase(), getDataBase().getUser()), "ugp_key");
-        tcDataSet tcdataset = new tcDataSet();
-        tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("SELECT count(*) as count FROM oug WHERE obj_key=").append(getSqlText("obj_key")).append(" ").append(APIUtils.getInClause(arraylist, "ugp_key")).append(" and ").append(column).append("='1'").toString());
-        tcdataset.executeQuery();
+        ArrayList groupKeys = APIUtils.dataSetToArrayList(tcUSR.getMemberOf(getDataBase(), getDataBase().getUser()), "ugp_key");
+        tcDataSet countSet = new tcDataSet();
+        countSet.setQuery(getDataBase(), (new StringBuffer()).append("SELECT count(*) as count FROM oug WHERE obj_key=").append(getSqlText("obj_key")).append(" ").append(APIUtils.getInClause(groupKeys, "ugp_key")).append(" and ").append(column).append("='1'").toString());
+        countSet.executeQuery();
         boolean allowed;
         // Allowed when at least one of the user's groups grants the permission.
-        if (tcdataset.getInt("count") > 0)
+        if (countSet.getInt("count") > 0)
             allowed = true;
         else
             allowed = false;
@@ -149,40 +149,40 @@ public class tcOST extends tcTableDataObj
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcOST/eventPreInsert"));
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcDataSet tcdataset1 = new tcDataSet();
-            tcDataSet tcdataset2 = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("SELECT COUNT(*) as OIO_COUNT FROM oio WHERE ost_key=").append(getDataSet().getSqlText("ost_key")).toString());
-            tcdataset.executeQuery();
-            tcdataset1.setQuery(getDataBase(), (new StringBuffer()).append("SELECT COUNT(*) as OIU_COUNT FROM oiu WHERE ost_key=").append(getDataSet().getSqlText("ost_key")).toString());
-            tcdataset1.executeQuery();
-            tcdataset2.setQuery(getDataBase(), (new StringBuffer()).append("SELECT COUNT(*) as REQ_COUNT FROM req WHERE ost_key=").append(getDataSet().getSqlText("ost_key")).toString());
-            tcdataset2.executeQuery();
+            tcDataSet oioCountSet = new tcDataSet();
+            tcDataSet oiuCountSet = new tcDataSet();
+            tcDataSet reqCountSet = new tcDataSet();
+            oioCountSet.setQuery(getDataBase(), (new StringBuffer()).append("SELECT COUNT(*) as OIO_COUNT FROM oio WHERE ost_key=").append(getDataSet().getSqlText("ost_key")).toString());
+            oioCountSet.executeQuery();
+            oiuCountSet.setQuery(getDataBase(), (new StringBuffer()).append("SELECT COUNT(*) as OIU_COUNT FROM oiu WHERE ost_key=").append(getDataSet().getSqlText("ost_key")).toString());
+            oiuCountSet.executeQuery();
+            reqCountSet.setQuery(getDataBase(), (new StringBuffer()).append("SELECT COUNT(*) as REQ_COUNT FROM req WHERE ost_key=").append(getDataSet().getSqlText("ost_key")).toString());
+            reqCountSet.executeQuery();
             // Any single non-zero count blocks the delete.
-            if (tcdataset.getInt("OIO_COUNT") != 0 || tcdataset1.getInt("OIU_COUNT") != 0 || tcdataset2.getInt("REQ_COUNT") != 0)
+            if (oioCountSet.getInt("OIO_COUNT") != 0 || oiuCountSet.getInt("OIU_COUNT") != 0 || reqCountSet.getInt("REQ_COUNT") != 0)
                 return false;
             // Move milestones using this status over to the object's "None" status before deleting it
-            tcDataSet tcdataset3 = new tcDataSet();
-            tcdataset3.setQuery(getDataBase(), (new StringBuffer()).append("SELECT ost_key, sta_key, mil_key, mst_rowver FROM mst WHERE ost_key=").append(getDataSet().getSqlText("ost_key")).toString());
-            tcdataset3.executeQuery();
-            PreparedStatementUtil preparedstatementutil = new PreparedStatementUtil();
+            tcDataSet mstRows = new tcDataSet();
+            mstRows.setQuery(getDataBase(), (new StringBuffer()).append("SELECT ost_key, sta_key, mil_key, mst_rowver FROM mst WHERE ost_key=").append(getDataSet().getSqlText("ost_key")).toString());
+            mstRows.executeQuery();
+            PreparedStatementUtil noneOstQuery = new PreparedStatementUtil();
             // The replacement is the status named "None" for the same obj_key. If several exist,
             // the current row of the result is used.
-            preparedstatementutil.setStatement(getDataBase(), "select ost_key from ost where ost_status=? and obj_key=?");
-            preparedstatementutil.setString(1, "None");
-            preparedstatementutil.setString(2, getString("obj_key"));
-            preparedstatementutil.execute();
-            String noneOstKey = preparedstatementutil.getDataSet().getString("ost_key");
-            for(int i = 0; i < tcdataset3.getRowCount(); i++)
+            noneOstQuery.setStatement(getDataBase(), "select ost_key from ost where ost_status=? and obj_key=?");
+            noneOstQuery.setString(1, "None");
+            noneOstQuery.setString(2, getString("obj_key"));
+            noneOstQuery.execute();
+            String noneOstKey = noneOstQuery.getDataSet().getString("ost_key");
+            for(int i = 0; i < mstRows.getRowCount(); i++)
             {
-                tcdataset3.goToRow(i);
+                mstRows.goToRow(i);
                 // Each milestone is saved through its own data object, with this object receiving
                 // its errors, so the per-row rules apply.
-                tcMST tcmst = new tcMST(this, tcdataset3.getString("ost_key"), tcdataset3.getString("sta_key"), tcdataset3.getString("mil_key"), tcdataset3.getByteArray("mst_rowver"));
-                tcmst.addErrorReceiver(this);
-                tcmst.setString("ost_key", noneOstKey);
-                tcmst.save();
-                tcmst.removeErrorReceiver(this);
+                tcMST mst = new tcMST(this, mstRows.getString("ost_key"), mstRows.getString("sta_key"), mstRows.getString("mil_key"), mstRows.getByteArray("mst_rowver"));
+                mst.addErrorReceiver(this);
+                mst.setString("ost_key", noneOstKey);
+                mst.save();
+                mst.removeErrorReceiver(this);
             }
 
             // The status row is deleted only after all milestones have been moved off it.
