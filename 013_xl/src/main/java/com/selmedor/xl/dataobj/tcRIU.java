@@ -149,10 +149,10 @@ public class tcRIU extends tcTableDataObj
 		logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcRIU/checkRequestStage"));
 		try
 		{
-			tcDataSet tcdataset = new tcDataSet();
-			tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select req_stage_flag from req where req_key=").append(getString("req_key")).toString());
-			tcdataset.executeQuery();
-			if(tcdataset.getInt("req_stage_flag") > 2)
+			tcDataSet stageSet = new tcDataSet();
+			stageSet.setQuery(getDataBase(), (new StringBuffer()).append("select req_stage_flag from req where req_key=").append(getString("req_key")).toString());
+			stageSet.executeQuery();
+			if(stageSet.getInt("req_stage_flag") > 2)
 			{
 				logger.error(LoggerMessages.getMessage("CanntChangeSelectionserror", "tcRIU/checkRequestStage"));
 				handleError("DOBJ.GEN_ERROR", new String[] {
@@ -184,11 +184,11 @@ public class tcRIU extends tcTableDataObj
 				return;
 			if(completed.equals("1"))
 			{
-				tcDataSet tcdataset = new tcDataSet();
-				tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select req.req_key, req.req_rowver, req.req_stage_flag from req req where req.req_key=").append(getSqlText("req_key")).toString());
-				tcdataset.executeQuery();
-				if(tcdataset.getInt("req_stage_flag") != 7)
-					(new tcREQ(this, tcdataset.getString("req_key"), tcdataset.getByteArray("req_rowver"))).checkRequestCompleted();
+				tcDataSet requestSet = new tcDataSet();
+				requestSet.setQuery(getDataBase(), (new StringBuffer()).append("select req.req_key, req.req_rowver, req.req_stage_flag from req req where req.req_key=").append(getSqlText("req_key")).toString());
+				requestSet.executeQuery();
+				if(requestSet.getInt("req_stage_flag") != 7)
+					(new tcREQ(this, requestSet.getString("req_key"), requestSet.getByteArray("req_rowver"))).checkRequestCompleted();
 			}
 		}
 		catch(Exception exception)
@@ -206,13 +206,13 @@ public class tcRIU extends tcTableDataObj
 		logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcRIU/removeFromRQZList"));
 		try
 		{
-			tcDataSet tcdataset = new tcDataSet();
-			tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select rqz.obi_key, rqz.rqz_key, rqz.req_key, rqz.obj_key, rqz.usr_key, rqz.rqz_rowver from rqz rqz where rqz.req_key=").append(isReqKey).append(" and rqz.obj_key=").append(isObjKey).append(" and rqz.usr_key=").append(isUsrKey).toString());
-			tcdataset.executeQuery();
-			for(int i = 0; i < tcdataset.getRowCount(); i++)
+			tcDataSet rqzRows = new tcDataSet();
+			rqzRows.setQuery(getDataBase(), (new StringBuffer()).append("select rqz.obi_key, rqz.rqz_key, rqz.req_key, rqz.obj_key, rqz.usr_key, rqz.rqz_rowver from rqz rqz where rqz.req_key=").append(isReqKey).append(" and rqz.obj_key=").append(isObjKey).append(" and rqz.usr_key=").append(isUsrKey).toString());
+			rqzRows.executeQuery();
+			for(int i = 0; i < rqzRows.getRowCount(); i++)
 			{
-				tcdataset.goToRow(i);
-				(new tcRQZ(this, tcdataset.getString("rqz_key"), tcdataset.getString("req_key"), tcdataset.getString("obj_key"), tcdataset.getString("usr_key"), tcdataset.getString("obi_key"), tcdataset.getByteArray("rqz_rowver"))).delete();
+				rqzRows.goToRow(i);
+				(new tcRQZ(this, rqzRows.getString("rqz_key"), rqzRows.getString("req_key"), rqzRows.getString("obj_key"), rqzRows.getString("usr_key"), rqzRows.getString("obi_key"), rqzRows.getByteArray("rqz_rowver"))).delete();
 			}
 
 		}
@@ -233,10 +233,10 @@ public class tcRIU extends tcTableDataObj
 			return;
 		try
 		{
-			tcDataSet tcdataset = new tcDataSet();
-			tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("select count(*) as count from riu where req_key=").append(getString("req_key")).append(" and obj_key=").append(getString("obj_key")).append(" and usr_key=").append(getString("usr_key")).toString());
-			tcdataset.executeQuery();
-			if(tcdataset.getInt("count") == 0)
+			tcDataSet countSet = new tcDataSet();
+			countSet.setQuery(getDataBase(), (new StringBuffer()).append("select count(*) as count from riu where req_key=").append(getString("req_key")).append(" and obj_key=").append(getString("obj_key")).append(" and usr_key=").append(getString("usr_key")).toString());
+			countSet.executeQuery();
+			if(countSet.getInt("count") == 0)
 				(new tcRQZ(this, null, getString("req_key"), getString("obj_key"), getString("usr_key"), getString("obi_key"), new byte[0])).save();
 		}
 		catch(Exception exception)
@@ -260,16 +260,16 @@ public class tcRIU extends tcTableDataObj
 		cached = (Boolean)ihOperationAllowed.get(operation);
 		if(cached != null)
 			return cached.booleanValue();
-		tcDataSet tcdataset = new tcDataSet();
-		tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("SELECT usr_key, req_createby, req_stage_flag FROM req WHERE req_key=").append(isReqKey).toString());
-		tcdataset.executeQuery();
-		if(getDataBase().getUser().equals(tcdataset.getString("usr_key")))
+		tcDataSet querySet = new tcDataSet();
+		querySet.setQuery(getDataBase(), (new StringBuffer()).append("SELECT usr_key, req_createby, req_stage_flag FROM req WHERE req_key=").append(isReqKey).toString());
+		querySet.executeQuery();
+		if(getDataBase().getUser().equals(querySet.getString("usr_key")))
 		{
 			ihOperationAllowed.put(operation, new Boolean(true));
 			return true;
 		}
 		// The request's creator may change selections until the request has been submitted
-		if(!getDataBase().getUser().equals(tcdataset.getString("req_createby")) || tcdataset.getInt("req_stage_flag") > 0 || operation.equalsIgnoreCase("SEL_UPDATE_ALLOW")) {
+		if(!getDataBase().getUser().equals(querySet.getString("req_createby")) || querySet.getInt("req_stage_flag") > 0 || operation.equalsIgnoreCase("SEL_UPDATE_ALLOW")) {
 	        Object obj = null;
 	        ArrayList groupKeys = APIUtils.dataSetToArrayList(tcUSR.getMemberOf(getDataBase(), getDataBase().getUser()), "ugp_key");
 	        String rugColumn = "";
@@ -278,17 +278,17 @@ public class tcRIU extends tcTableDataObj
 	        {
 	            rugColumn = "rug_write";
 	            qumColumn = "qum_write";
-	            tcdataset = new tcDataSet();
-	            tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("SELECT count(*) as count FROM rug WHERE req_key=").append(isReqKey).append(" ").append(APIUtils.getInClause(groupKeys, "ugp_key")).append(" and ").append(rugColumn).append("='1'").toString());
-	            tcdataset.executeQuery();
-	            if(tcdataset.getInt("count") > 0)
+	            querySet = new tcDataSet();
+	            querySet.setQuery(getDataBase(), (new StringBuffer()).append("SELECT count(*) as count FROM rug WHERE req_key=").append(isReqKey).append(" ").append(APIUtils.getInClause(groupKeys, "ugp_key")).append(" and ").append(rugColumn).append("='1'").toString());
+	            querySet.executeQuery();
+	            if(querySet.getInt("count") > 0)
 	                allowed = true;
 	            if(!allowed)
 	            {
-	                tcdataset = new tcDataSet();
-	                tcdataset.setQuery(getDataBase(), (new StringBuffer()).append("SELECT count(*) as count FROM qum qum, rqe rqe WHERE qum.que_key=rqe.que_key and rqe.req_key=").append(isReqKey).append(" ").append(APIUtils.getInClause(groupKeys, "qum.ugp_key")).append(" and qum.").append(qumColumn).append("='1'").toString());
-	                tcdataset.executeQuery();
-	                if(tcdataset.getInt("count") > 0)
+	                querySet = new tcDataSet();
+	                querySet.setQuery(getDataBase(), (new StringBuffer()).append("SELECT count(*) as count FROM qum qum, rqe rqe WHERE qum.que_key=rqe.que_key and rqe.req_key=").append(isReqKey).append(" ").append(APIUtils.getInClause(groupKeys, "qum.ugp_key")).append(" and qum.").append(qumColumn).append("='1'").toString());
+	                querySet.executeQuery();
+	                if(querySet.getInt("count") > 0)
 	                    allowed = true;
 	            }
 	            ihOperationAllowed.put(operation, new Boolean(allowed));
