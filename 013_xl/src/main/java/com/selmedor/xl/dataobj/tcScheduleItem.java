@@ -175,23 +175,23 @@ public class tcScheduleItem extends tcBusinessObj implements _tcScheduleItemIntf
     ioResponseMilestones = null;
   }
 
-  protected tcScheduleItem(tcOrbServerObject tcorbserverobject) {
-    super(tcorbserverobject);
+  protected tcScheduleItem(tcOrbServerObject parent) {
+    super(parent);
     ioSCH = null;
     ioOSI = null;
     ioResponseMilestones = null;
   }
 
-  public tcScheduleItem(tcOrbServerObject tcorbserverobject, String key, String orcKey,
+  public tcScheduleItem(tcOrbServerObject parent, String key, String orcKey,
                         String milKey, byte[] schData, byte[] osiData) {
-    super(tcorbserverobject);
+    super(parent);
     ioSCH = null;
     ioOSI = null;
     ioResponseMilestones = null;
     initialize(key, orcKey, milKey, schData, osiData);
 	// When built from another tcScheduleItem, this item shares that item's OI object.
-	if(tcorbserverobject instanceof tcScheduleItem)
-		ioOIObj = ((tcScheduleItem)tcorbserverobject).getOIObj();
+	if(parent instanceof tcScheduleItem)
+		ioOIObj = ((tcScheduleItem)parent).getOIObj();
   }
 
   public void ScheduleItem_initialize(String key, String orcKey, String milKey, byte[] schData, byte[] osiData) {
@@ -230,7 +230,7 @@ public class tcScheduleItem extends tcBusinessObj implements _tcScheduleItemIntf
       }
   }
 
-  public static boolean isMultipleAllowed(tcDataProvider tcdataprovider, String orcKey, String milKey) throws tcDataSetException {
+  public static boolean isMultipleAllowed(tcDataProvider db, String orcKey, String milKey) throws tcDataSetException {
       if (logger.isDebugEnabled()) {
           logger.debug(LoggerMessages.getMessage("EnteredMethodDebug",
                                                                              "tcScheduleItem/isMultipleAllowed"));
@@ -243,15 +243,15 @@ public class tcScheduleItem extends tcBusinessObj implements _tcScheduleItemIntf
 	                  milKeyValue;
     // The query text doubles as the cache key in the "ProcessDefinition" cache, so each distinct
     // milestone key is cached separately.
-    tcDataSet tcdataset = CacheUtil.getSetCachedQuery(tcdataprovider,querystr,querystr,"ProcessDefinition");
+    tcDataSet milestoneSet = CacheUtil.getSetCachedQuery(db,querystr,querystr,"ProcessDefinition");
 
     // No milestone row, including the null-key case, counts as multiples allowed. Otherwise only a
     // trimmed value of "1" allows them, and any other value falls through to false.
-    if(tcdataset.isEmpty()){
+    if(milestoneSet.isEmpty()){
        return true;
     }
     else{
-        if(tcdataset.getString("mil_create_multiple").trim().equals("1")){
+        if(milestoneSet.getString("mil_create_multiple").trim().equals("1")){
             return true;
         }
     }
@@ -2594,12 +2594,12 @@ public class tcScheduleItem extends tcBusinessObj implements _tcScheduleItemIntf
         scheduleItem.setString("sch_reason", reason);
         if(ioOIObj != null)
             scheduleItem.setOIObj(ioOIObj);
-        AuditEngine auditengine = AuditEngine.getAuditEngine(getDataBase());
+        AuditEngine auditEngine = AuditEngine.getAuditEngine(getDataBase());
         try
         {
             // The database user must parse as a long. If pushing the reason fails, the error is
             // handled, and the save still runs.
-            auditengine.pushReason("Data Object", Long.parseLong(getDataBase().getUser()));
+            auditEngine.pushReason("Data Object", Long.parseLong(getDataBase().getUser()));
         }
         catch(Exception exception)
         {
@@ -2609,7 +2609,7 @@ public class tcScheduleItem extends tcBusinessObj implements _tcScheduleItemIntf
         }
         scheduleItem.save();
         // popReason must follow the save so that the reason pushed above covers only this update.
-        auditengine.popReason();
+        auditEngine.popReason();
         if(logger.isDebugEnabled())
             logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcScheduleItem/updateCurrentStatus"));
     }
@@ -2630,11 +2630,11 @@ public class tcScheduleItem extends tcBusinessObj implements _tcScheduleItemIntf
                 String cacheKey = null;
                 tcDataSetData cachedData = null;
                 Object obj = null;
-                ThreadLocalCache threadlocalcache = null;
+                ThreadLocalCache threadCache = null;
                 if(useCache)
                 {
-                    threadlocalcache = ThreadLocalCache.getInstance();
-                    if(threadlocalcache != null)
+                    threadCache = ThreadLocalCache.getInstance();
+                    if(threadCache != null)
                     {
                         // The cache key is the query text followed by all parameter values
                         StringBuffer keyBuffer = new StringBuffer(query);
@@ -2646,29 +2646,29 @@ public class tcScheduleItem extends tcBusinessObj implements _tcScheduleItemIntf
 
                         cacheKey = keyBuffer.toString();
                         keyBuffer.setLength(0);
-                        cachedData = (tcDataSetData)threadlocalcache.get(cacheKey);
+                        cachedData = (tcDataSetData)threadCache.get(cacheKey);
                     }
                 }
                 // A cache miss, or caching turned off or unavailable, leaves cachedData null and
                 // queries the database.
                 if(cachedData == null)
                 {
-                    PreparedStatementUtil preparedstatementutil = new PreparedStatementUtil();
-                    preparedstatementutil.setStatement(getDataBase(), query);
+                    PreparedStatementUtil statement = new PreparedStatementUtil();
+                    statement.setStatement(getDataBase(), query);
                     int i = 1;
                     String param;
-                    for(Iterator iterator1 = params.iterator(); iterator1.hasNext(); preparedstatementutil.setString(i++, param))
-                        param = (String)iterator1.next();
+                    for(Iterator paramIterator = params.iterator(); paramIterator.hasNext(); statement.setString(i++, param))
+                        param = (String)paramIterator.next();
 
-                    preparedstatementutil.execute();
-                    tcDataSet queriedSet = preparedstatementutil.getDataSet();
+                    statement.execute();
+                    tcDataSet queriedSet = statement.getDataSet();
                     // Only non-empty results are cached, so a query that returns no rows goes to
                     // the database on every call in the thread.
-                    if(useCache && threadlocalcache != null && queriedSet.getRowCount() != 0)
+                    if(useCache && threadCache != null && queriedSet.getRowCount() != 0)
                     {
                         // The returned set wraps the cached copy, not the set that was queried.
-                        threadlocalcache.put(cacheKey, queriedSet.copyData());
-                        resultSet = new tcDataSet((tcDataSetData)threadlocalcache.get(cacheKey));
+                        threadCache.put(cacheKey, queriedSet.copyData());
+                        resultSet = new tcDataSet((tcDataSetData)threadCache.get(cacheKey));
                     } else
                     {
                         resultSet = queriedSet;
@@ -2780,12 +2780,12 @@ public class tcScheduleItem extends tcBusinessObj implements _tcScheduleItemIntf
                     // against that version.
                     tcOIU userInstance = new tcOIU(this, userInstanceSet.getString("oiu_key"), userInstanceSet.getByteArray("oiu_rowver"));
                     userInstance.setString("ost_key", statusSet.getString("ost_key"));
-                    AuditEngine auditengine = AuditEngine.getAuditEngine(getDataBase());
+                    AuditEngine auditEngine = AuditEngine.getAuditEngine(getDataBase());
                     // User instance saves are audited under the "Manual" reason. The other targets
                     // save without pushing a reason.
-                    auditengine.pushReason("Manual", Long.parseLong(getDataBase().getUser()));
+                    auditEngine.pushReason("Manual", Long.parseLong(getDataBase().getUser()));
                     userInstance.save();
-                    auditengine.popReason();
+                    auditEngine.popReason();
                 }
             } else
             if(orderSet.getInt("orc_target") == 1)
