@@ -32,16 +32,16 @@ public class tcRCD extends tcLinkDataObj
         isTableName = "RCD";
     }
 
-    protected tcRCD(tcOrbServerObject tcorbserverobject)
+    protected tcRCD(tcOrbServerObject serverObject)
     {
-        super(tcorbserverobject);
+        super(serverObject);
         ibReconEvent = false;
         isTableName = "RCD";
     }
 
-    public tcRCD(tcOrbServerObject tcorbserverobject, String rceKey, String orfKey, byte rowver[])
+    public tcRCD(tcOrbServerObject serverObject, String rceKey, String orfKey, byte rowver[])
     {
-        super(tcorbserverobject);
+        super(serverObject);
         ibReconEvent = false;
         isTableName = "RCD";
         initialize(new String[] {
@@ -100,10 +100,10 @@ public class tcRCD extends tcLinkDataObj
             {
                 return true;
             }
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDataBase(), "select orf_fieldtype from orf where orf_key='" + getString("orf_key").replace("'", "''") + "'");
-            tcdataset.executeQuery();
-            String fieldType = tcdataset.getString("orf_fieldtype");
+            tcDataSet fieldTypeSet = new tcDataSet();
+            fieldTypeSet.setQuery(getDataBase(), "select orf_fieldtype from orf where orf_key='" + getString("orf_key").replace("'", "''") + "'");
+            fieldTypeSet.executeQuery();
+            String fieldType = fieldTypeSet.getString("orf_fieldtype");
             String value = getString("rcd_value");
             String message = null;
             // Field type names are compared case-insensitively.
@@ -126,12 +126,12 @@ public class tcRCD extends tcLinkDataObj
             {
                 // Month names depend on the default locale. parse(String) need not consume the
                 // whole text, so trailing characters after a valid date are accepted.
-                SimpleDateFormat simpledateformat = new SimpleDateFormat("MMM dd, yyyy 'at' hh:mm:ss z");
-                ParsePosition parseposition = new ParsePosition(0);
+                SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy 'at' hh:mm:ss z");
+                ParsePosition position = new ParsePosition(0);
                 Date date = null;
                 
                 try {
-                    date = simpledateformat.parse(value);
+                    date = dateFormat.parse(value);
                 } catch (ParseException ex) {
                     
                     logger.error(LoggerMessages.getMessage
@@ -148,12 +148,12 @@ public class tcRCD extends tcLinkDataObj
             } else
             if(fieldType.equalsIgnoreCase("IT Resource"))
             {
-                tcDataSet tcdataset1 = new tcDataSet();
+                tcDataSet countSet = new tcDataSet();
                 // Quotes are doubled so the value stays a single SQL literal
-                tcdataset1.setQuery(getDataBase(), "select count(*) as count from svr where svr_name = '" + value.replace("'", "''") + "'");
-                tcdataset1.executeQuery();
+                countSet.setQuery(getDataBase(), "select count(*) as count from svr where svr_name = '" + value.replace("'", "''") + "'");
+                countSet.executeQuery();
                 // The value must exactly match the name of an existing svr row.
-                if(tcdataset1.getInt("count") == 0)
+                if(countSet.getInt("count") == 0)
                 {
                     message = "Specified IT Resource not found";
                     i = 1;
@@ -204,12 +204,12 @@ public class tcRCD extends tcLinkDataObj
         logger.debug(LoggerMessages.getMessage
                    ("EnteredMethodDebug", "tcRCD/getStoredDateValue"));
 
-        SimpleDateFormat simpledateformat = new SimpleDateFormat("MMM dd, yyyy 'at' hh:mm:ss z");
-        ParsePosition parseposition = new ParsePosition(0);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy 'at' hh:mm:ss z");
+        ParsePosition position = new ParsePosition(0);
         java.util.Date date = null;
         
         try {
-            date = simpledateformat.parse(dateText);
+            date = dateFormat.parse(dateText);
         } catch (ParseException ex) {
             
             logger.error(LoggerMessages.getMessage
@@ -238,9 +238,9 @@ public class tcRCD extends tcLinkDataObj
 
         try 
         {
-            SimpleDateFormat simpledateformat;
-            simpledateformat = new SimpleDateFormat("MMM dd, yyyy 'at' hh:mm:ss z");
-            dateText = simpledateformat.format(date);
+            SimpleDateFormat dateFormat;
+            dateFormat = new SimpleDateFormat("MMM dd, yyyy 'at' hh:mm:ss z");
+            dateText = dateFormat.format(date);
 
         } catch(Exception ex) {
             logger.error(LoggerMessages.getMessage
