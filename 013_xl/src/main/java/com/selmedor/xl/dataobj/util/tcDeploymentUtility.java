@@ -86,10 +86,10 @@ public class tcDeploymentUtility
             tcExportDU exportDU = new tcExportDU(mapName, getDataBase());
             exported = exportDU.process(entries);
         }
-        catch(SAXException saxexception)
+        catch(SAXException e)
         {
         	exported = null;
-        	logger.error(LoggerMessages.getMessage ("ErrorMethodDebug", "tcDeploymentUtility/exportDB", saxexception.getMessage ()), saxexception);
+        	logger.error(LoggerMessages.getMessage ("ErrorMethodDebug", "tcDeploymentUtility/exportDB", e.getMessage ()), e);
             
         }
         catch(Exception exception)
@@ -121,9 +121,9 @@ public class tcDeploymentUtility
             importDU.process(data);
             logger.info("tcDeploymentUtility/importDB: Return From Process");
         }
-        catch(SAXException saxexception)
+        catch(SAXException e)
         {
-        	logger.error(LoggerMessages.getMessage ("ErrorMethodDebug", "tcDeploymentUtility/importDB", saxexception.getMessage ()), saxexception);
+        	logger.error(LoggerMessages.getMessage ("ErrorMethodDebug", "tcDeploymentUtility/importDB", e.getMessage ()), e);
             i = -1;
         }
         catch(Exception exception)
@@ -147,9 +147,9 @@ public class tcDeploymentUtility
                     getDataBase().commitTransaction();
                 }
             }
-            catch(Exception exception1)
+            catch(Exception e)
             {
-            	logger.error(LoggerMessages.getMessage ("ErrorMethodDebug", "tcDeploymentUtility/importDB", exception1.getMessage ()), exception1);
+            	logger.error(LoggerMessages.getMessage ("ErrorMethodDebug", "tcDeploymentUtility/importDB", e.getMessage ()), e);
             	logger.error(LoggerMessages.getMessage ("ErrorMethodDebug", "tcDeploymentUtility/importDB", "failed in commit/rollback tranction"));
             	i = -1;
             	
@@ -185,16 +185,15 @@ public class tcDeploymentUtility
         catch(Exception exception)
         {
         	logger.error(LoggerMessages.getMessage ("ErrorMethodDebug", "tcDeploymentUtility/loadMap", exception.getMessage ()), exception);
-            FileNotFoundException filenotfoundexception = new FileNotFoundException(exception.getMessage());
-            throw filenotfoundexception;
+            throw new FileNotFoundException(exception.getMessage());
         }
         logger.debug(LoggerMessages.getMessage ("LeftMethodDebug", "tcDeploymentUtility/loadMap"));
         return bytes;
     }
     
-    public void setEJBContext(EJBContext ejbcontext)
+    public void setEJBContext(EJBContext context)
     {
-    	this.ejbcontext = ejbcontext;
+    	this.ejbcontext = context;
     }
     
     public EJBContext getEJBContext()
