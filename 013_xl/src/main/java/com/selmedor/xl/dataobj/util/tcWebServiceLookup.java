@@ -48,52 +48,52 @@ public class tcWebServiceLookup {
 
     public String[] findAllServiceProviders() throws Exception {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcWebServiceLookup/findAllServiceProviders"));
-        String[] astr = null;
+        String[] astrProviders = null;
         // The registry info is handed to the UDDI bean here and in connectToUddiRegistry. The
         // other query methods reuse whatever was set last.
         moUddiBean.setRegInfo(moRegInfo);
         // The "%" name pattern is passed to select all businesses.
         Hashtable moOutput = moUddiBean.findAllBusinesses("%");
         Enumeration keys = moOutput.keys();
-        astr = new String[moOutput.size()];
+        astrProviders = new String[moOutput.size()];
         int index = 0;
         while(keys.hasMoreElements())
         {
             String key = (String)keys.nextElement();
             // Each entry is formed as key, a dot, then the value. Order follows Hashtable
             // enumeration and is not stable.
-            astr[index] = key + "." + (String)moOutput.get(key);
+            astrProviders[index] = key + "." + (String)moOutput.get(key);
             index++;
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcWebServiceLookup/findAllServiceProviders"));
-        return astr;
+        return astrProviders;
     }
 
     public String[] getPubServByPrvd(String strBusName) throws Exception {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcWebServiceLookup/getPubServByPrvd"));
-        String[] astr = null;
+        String[] astrServices = null;
         Hashtable moOutput = moUddiBean.findServicesByProvider(strBusName);
         Enumeration keys = moOutput.keys();
-        astr = new String[moOutput.size()];
+        astrServices = new String[moOutput.size()];
         int index = 0;
         while(keys.hasMoreElements())
         {
             String key = (String)keys.nextElement();
-            astr[index] = key + "." + (String)moOutput.get(key);
+            astrServices[index] = key + "." + (String)moOutput.get(key);
             index++;
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcWebServiceLookup/getPubServByPrvd"));
-        return astr;
+        return astrServices;
     }
 
     public String[] getServiceMethods(String strSrvKey) throws Exception {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcWebServiceLookup/getServiceMethods"));
         String astrMethodList[] = null;
-        String astr = moUddiBean.getWSDLImplFile(strSrvKey);
+        String strWsdlImpl = moUddiBean.getWSDLImplFile(strSrvKey);
         // The raw WSDL is kept as a side effect so retrieveWsdlUrl can return it later.
-        isWsdlDoc = astr;
+        isWsdlDoc = strWsdlImpl;
         tcWSDLImplBean wsdlBean = new tcWSDLImplBean();
-        wsdlBean.setWSDLImpl(astr);
+        wsdlBean.setWSDLImpl(strWsdlImpl);
         Vector moOutput = wsdlBean.getWSDLMethods();
         // When the WSDL lists no methods, the result stays null instead of becoming an empty
         // array, unlike getMethodInputTypes.
@@ -112,9 +112,9 @@ public class tcWebServiceLookup {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcWebServiceLookup/getMethRetType"));
         String strRet = null;
         // The WSDL is fetched and parsed again on each call; nothing is cached between calls.
-        String astr = moUddiBean.getWSDLImplFile(strSrvKey);
+        String strWsdlImpl = moUddiBean.getWSDLImplFile(strSrvKey);
         tcWSDLImplBean wsdlBean = new tcWSDLImplBean();
-        wsdlBean.setWSDLImpl(astr);
+        wsdlBean.setWSDLImpl(strWsdlImpl);
         strRet = wsdlBean.getOutputType(strMethodName);
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcWebServiceLookup/getMethRetType"));
         return strRet;
@@ -123,9 +123,9 @@ public class tcWebServiceLookup {
     public String[] getMethodInputTypes(String strSrvKey, String strMethodName) throws Exception {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcWebServiceLookup/getMethodInputTypes"));
         String astrMethodList[] = null;
-        String astr = moUddiBean.getWSDLImplFile(strSrvKey);
+        String strWsdlImpl = moUddiBean.getWSDLImplFile(strSrvKey);
         tcWSDLImplBean wsdlBean = new tcWSDLImplBean();
-        wsdlBean.setWSDLImpl(astr);
+        wsdlBean.setWSDLImpl(strWsdlImpl);
         Vector moRet = new Vector();
         moRet = wsdlBean.getInputTypes(strMethodName);
         if(moRet.size() > 0)
