@@ -27,17 +27,17 @@ public class tcRCB extends tcTableDataObj
         isRceKey = "";
     }
 
-    protected tcRCB(tcOrbServerObject tcorbserverobject)
+    protected tcRCB(tcOrbServerObject poOrbServerObject)
     {
-        super(tcorbserverobject);
+        super(poOrbServerObject);
         isTableName = "rcb";
         isKeyName = "rcb_key";
         isRceKey = "";
     }
 
-    public tcRCB(tcOrbServerObject tcorbserverobject, String psKeyValue, String psRceKey, byte pbRowver[])
+    public tcRCB(tcOrbServerObject poOrbServerObject, String psKeyValue, String psRceKey, byte pbRowver[])
     {
-        super(tcorbserverobject);
+        super(poOrbServerObject);
         isTableName = "rcb";
         isKeyName = "rcb_key";
         isRceKey = "";
@@ -188,11 +188,11 @@ public class tcRCB extends tcTableDataObj
                 return true;
             } else
             {
-                tcDataSet tcdataset = new tcDataSet();
+                tcDataSet countSet = new tcDataSet();
                 // Quotes are doubled so each value stays a single SQL literal.
-                tcdataset.setQuery(getDataBase(), "select count(*) as count from rcd where rce_key='" + getString("rce_key").replace("'", "''") + "' and orf_key='" + getString("orf_key").replace("'", "''") + "'");
-                tcdataset.executeQuery();
-                if(tcdataset.getInt("count") > 0)
+                countSet.setQuery(getDataBase(), "select count(*) as count from rcd where rce_key='" + getString("rce_key").replace("'", "''") + "' and orf_key='" + getString("orf_key").replace("'", "''") + "'");
+                countSet.executeQuery();
+                if(countSet.getInt("count") > 0)
                 {
                     logger.error(LoggerMessages.getMessage
                             ("Canntlinktofld", "tcRCB/checkLink"));
@@ -244,9 +244,9 @@ public class tcRCB extends tcTableDataObj
                 }
             }
             // Keys are given as rce_key then orf_key, matching tcRCD.names().
-            tcRCD tcrcd = new tcRCD(this, getString("rce_key"), getString("orf_key"), new byte[0]);
-            tcrcd.setString("rcd_value", value);
-            tcrcd.save();
+            tcRCD rcd = new tcRCD(this, getString("rce_key"), getString("orf_key"), new byte[0]);
+            rcd.setString("rcd_value", value);
+            rcd.save();
         }
         catch(Exception exception)
         {
