@@ -353,9 +353,9 @@ public class tcSDC extends tcTableDataObj
                 map.save();
             }
         }
-        catch(Exception exception1)
+        catch(Exception e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcSDC/updateSubMap", exception1.getMessage()), exception1);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcSDC/updateSubMap", e.getMessage()), e);
             handleError("DOBJ.SCHTM_SYSVAL_ERROR", new String[] {
                 "Error occurred getting structure utility record"
             }, new String[0]);
@@ -488,9 +488,9 @@ public class tcSDC extends tcTableDataObj
                     }
                 }
             }
-            catch(Exception exception1)
+            catch(Exception e)
             {
-                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcSDC/handleITResource", exception1.getMessage()), exception1);
+                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcSDC/handleITResource", e.getMessage()), e);
                 handleError("DOBJ.SCHTM_SYSVAL_ERROR", new String[] {
                     "Error occurred checking the default lookup value specified"
                 }, new String[0]);
@@ -649,9 +649,9 @@ public class tcSDC extends tcTableDataObj
                 {
                     extraChars = ((tcDataBase)getDataBase()).getExtraNameCharacters().toCharArray();
                 }
-                catch(Exception exception1)
+                catch(Exception e)
                 {
-                    logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcSDC/validateSdcName", exception1.getMessage()), exception1);
+                    logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcSDC/validateSdcName", e.getMessage()), e);
                     extraChars = new char[0];
                 }
                 char nameChars[] = sdc_name.toCharArray();
