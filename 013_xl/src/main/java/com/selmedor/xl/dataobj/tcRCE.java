@@ -1673,18 +1673,18 @@ public class tcRCE extends tcTableDataObj implements _tcRCEIntfOperations {
           fatvalueArray[i] = (String)fatValues.get(i);
       }
       //get process object to update
-      tcUDProcess tcprocess = new tcUDProcess(this, sdkName, psOrcKey, procTablePrKeyName,
+      tcUDProcess udProcess = new tcUDProcess(this, sdkName, psOrcKey, procTablePrKeyName,
                                               rowset.getString(procTablePrKeyName), fatnameArray,
                                               fatvalueArray, rowset.getByteArray(sdkName + "_rowver"));
       //Set reconciliation flag
-      tcprocess.setReconciliationFlag(true);
+      udProcess.setReconciliationFlag(true);
       //Populate object
       Enumeration rkeys = columnDefObjects.keys();
 
       while(rkeys.hasMoreElements())
       {
             colName = (String)rkeys.nextElement();
-            setUDFieldValue(tcprocess, colName, (String)columnDefObjects.get(colName),
+            setUDFieldValue(udProcess, colName, (String)columnDefObjects.get(colName),
                             (String)columnDefTypes.get(colName), rowset.getDataType(colName), sdkName);
       }
 
@@ -1693,7 +1693,7 @@ public class tcRCE extends tcTableDataObj implements _tcRCEIntfOperations {
       // The reconciliation reason is pushed around each save and popped on both the success and
       // failure paths, so the audit stack stays balanced before any early return.
       auditEngine.pushReason("Reconciliation", Long.parseLong(getString("rce_key")));
-      if(tcprocess.save() == false)
+      if(udProcess.save() == false)
       {
           logger.error(LoggerMessages.getMessage("Failedtoupprodata", "tcRCE/updateProcessData"));
           handleError("DOBJ.GEN_ERROR", new String[] {
@@ -2565,24 +2565,24 @@ public class tcRCE extends tcTableDataObj implements _tcRCEIntfOperations {
                         querybuf.append(" and (ost_status='Revoked' or ost_status='Disabled')");
                         set.setQuery(getDataBase(), querybuf.toString());
                         set.executeQuery();
-                        tcRCX tcrcx = new tcRCX(
+                        tcRCX rcx = new tcRCX(
                                 (tcOrbServerObject) getDataBase(), null, new byte[0]);
-                        tcrcx.setString("usr_key", entityKey);
-                        tcrcx.setString("rce_key",
+                        rcx.setString("usr_key", entityKey);
+                        rcx.setString("rce_key",
                                         getString("rce_key"));
                         set.goToRow(0);
                         if (set.getInt("oiu_count") > 0) {
-                            tcrcx.setString("rcx_exception",
+                            rcx.setString("rcx_exception",
                                             "RESOURCE_DEPROVISIONED");
-                            tcrcx.setString("rcx_exception_desc",
+                            rcx.setString("rcx_exception_desc",
                                             "Resource Deprovisioned");
                         } else {
-                            tcrcx.setString("rcx_exception",
+                            rcx.setString("rcx_exception",
                                             "RESOURCE_NEVER_PROVISIONED");
-                            tcrcx.setString("rcx_exception_desc",
+                            rcx.setString("rcx_exception_desc",
                                             "Resource Never Provisioned");
                         }
-                        tcrcx.save();
+                        rcx.save();
                     }
                 }
 
@@ -3628,8 +3628,8 @@ public class tcRCE extends tcTableDataObj implements _tcRCEIntfOperations {
 	}
 
 	// Assigns the user to the site of the matching location, updating the location found by name if needed
-	private boolean updateUserLocation(String str,
-			Hashtable hashtable) throws tcDataSetException {
+	private boolean updateUserLocation(String usrKey,
+			Hashtable locationData) throws tcDataSetException {
 		
 		logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcRCE/updateUserLocation"));
 		StringBuffer sqlQueryBuffer = new StringBuffer();
@@ -3637,10 +3637,10 @@ public class tcRCE extends tcTableDataObj implements _tcRCEIntfOperations {
 		// doubled, e.g. O'Hare becomes O''Hare, so it stays inside the SQL literal.
 		sqlQueryBuffer.append("select sit.sit_key, loc.loc_key from loc loc, sit sit where ");
 		sqlQueryBuffer.append("loc.loc_key=sit.loc_key");
-		Enumeration keyEnum = hashtable.keys();
+		Enumeration keyEnum = locationData.keys();
 		while (keyEnum.hasMoreElements()) {
 			String columnName = (String) keyEnum.nextElement();
-			String columnValue = (String) hashtable.get(columnName);
+			String columnValue = (String) locationData.get(columnName);
 			String tableAlias = columnName.substring(0, columnName.indexOf("_"));
 			String tableColumn = tableAlias + "." + columnName;
 			sqlQueryBuffer.append(" and ");
@@ -3658,7 +3658,7 @@ public class tcRCE extends tcTableDataObj implements _tcRCEIntfOperations {
 			String locKey = siteLocationSet.getString("loc_key");
 			com.selmedor.xl.dataaccess.tcDataSet ulnMSet = new com.selmedor.xl.dataaccess.tcDataSet();
 			ulnMSet.setQuery(getDataBase(),
-					"select count(*) as count from uln where usr_key=" + str
+					"select count(*) as count from uln where usr_key=" + usrKey
 							+ " and sit_key=" + sitKey);
 			ulnMSet.executeQuery();
 			int count = ulnMSet.getInt("count");
@@ -3667,15 +3667,15 @@ public class tcRCE extends tcTableDataObj implements _tcRCEIntfOperations {
 			if (count > 0) {
 				return true;
 			}
-			tcULN tcULN = new tcULN(this, str, sitKey, new byte[0]);
+			tcULN tcULN = new tcULN(this, usrKey, sitKey, new byte[0]);
 			return tcULN.save();
 		}
 		// With no exact match, the location is looked up by name alone, ignoring case, and its
 		// other LOC_ fields are overwritten with the reconciled values.
-		if (hashtable.containsKey("LOC_NAME")) {
+		if (locationData.containsKey("LOC_NAME")) {
 			com.selmedor.xl.dataaccess.tcDataSet ulnsitLocSet = new com.selmedor.xl.dataaccess.tcDataSet();
 			String locQuery = "select loc.loc_key, loc.loc_rowver, sit.sit_key from loc loc, sit sit where sit.loc_key=loc.loc_key and upper(loc_name)='"
-					+ ((String) hashtable.get("LOC_NAME")).toUpperCase().replace("'", "''")
+					+ ((String) locationData.get("LOC_NAME")).toUpperCase().replace("'", "''")
 					+ "' order by sit.sit_key";
 			ulnsitLocSet.setQuery(getDataBase(), locQuery);
 			ulnsitLocSet.executeQuery();
@@ -3683,10 +3683,10 @@ public class tcRCE extends tcTableDataObj implements _tcRCEIntfOperations {
 			String locKey = ulnsitLocSet.getString("loc_key");
 			byte[] locLock = ulnsitLocSet.getByteArray("loc_rowver");
 			tcLOC tcLOC = new tcLOC(this, locKey, locLock);
-			Enumeration keyEnum2 = hashtable.keys();
+			Enumeration keyEnum2 = locationData.keys();
 			while (keyEnum2.hasMoreElements()) {
 				String columnName = (String) keyEnum2.nextElement();
-				String columnValue = (String) hashtable.get(columnName);
+				String columnValue = (String) locationData.get(columnName);
 				String groupName = columnName.substring(0, columnName
 						.indexOf("_"));
 				if (groupName.equalsIgnoreCase("LOC")) {
@@ -3697,14 +3697,14 @@ public class tcRCE extends tcTableDataObj implements _tcRCEIntfOperations {
 			tcLOC.save();
 			com.selmedor.xl.dataaccess.tcDataSet ulnMCountSet = new com.selmedor.xl.dataaccess.tcDataSet();
 			ulnMCountSet.setQuery(getDataBase(),
-					"select count(*) as count from uln where usr_key=" + str
+					"select count(*) as count from uln where usr_key=" + usrKey
 							+ " and sit_key=" + sitKey);
 			ulnMCountSet.executeQuery();
 			int count = ulnMCountSet.getInt("count");
 			if (count > 0) {
 				return true;
 			}
-			tcULN tcULN = new tcULN(this, str, sitKey, new byte[0]);
+			tcULN tcULN = new tcULN(this, usrKey, sitKey, new byte[0]);
 			return tcULN.save();
 		}
 		logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcRCE/updateUserLocation"));
