@@ -39,10 +39,10 @@ public abstract class tcBusinessObj extends tcDataObj
      * The member sends its errors back to this object. Order of addition matters: getters return
      * the value from the first member that has the column.
      */
-    protected void addMemberObject(final tcDataObj dataobj) {
+    protected void addMemberObject(final tcDataObj member) {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcBusinessObj/addMemberObject"));
-        dataobj.addErrorReceiver(this);
-        ioMemberObjects.addElement(dataobj);
+        member.addErrorReceiver(this);
+        ioMemberObjects.addElement(member);
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcBusinessObj/addMemberObject"));
     }
 
@@ -816,15 +816,15 @@ public abstract class tcBusinessObj extends tcDataObj
         // no columns, but the auditor is still notified. A data-set failure is logged and only
         // that member's columns are lost. The string argument must not be null, because equals is
         // called on it.
-        final AuditEngine auditengine = AuditEngine.getAuditEngine(getDataBase());
-        final HashSet<String> hashset = new HashSet<String>();
+        final AuditEngine auditEngine = AuditEngine.getAuditEngine(getDataBase());
+        final HashSet<String> changedColumns = new HashSet<String>();
         for (int i = 0; i < getMemberObjectCount(); i++) {
             if (!(getMemberObject(i) instanceof tcTableDataObj)) continue;
             final tcTableDataObj tableDataObj = (tcTableDataObj) getMemberObject(i);
             // An UPDATE without an update list falls to the else branch, where neither the INSERT
             // nor the DELETE case matches, so that member contributes nothing.
             if (tableDataObj.ioDataSet.updateList != null && operation.equals("UPDATE")) {
-                hashset.addAll(tableDataObj.ioDataSet.updateList.getColumnList(0));
+                changedColumns.addAll(tableDataObj.ioDataSet.updateList.getColumnList(0));
             } else {
                 try {
                     if (operation.equals("INSERT")) {
@@ -832,7 +832,7 @@ public abstract class tcBusinessObj extends tcDataObj
                             if (tableDataObj.ioDataSet.isNull(j)) {
                                 continue;
                             }
-                            hashset.add(tableDataObj.ioDataSet.getColumnName(j));
+                            changedColumns.add(tableDataObj.ioDataSet.getColumnName(j));
                         }
                     } else if (operation.equals("DELETE")) {
                         final tcDataSet currentDataSet = tableDataObj.getCurrentDataSet();
@@ -840,7 +840,7 @@ public abstract class tcBusinessObj extends tcDataObj
                             if (currentDataSet.isNull(k)) {
                                 continue;
                             }
-                            hashset.add(currentDataSet.getColumnName(k));
+                            changedColumns.add(currentDataSet.getColumnName(k));
                         }
 
                     }
@@ -850,6 +850,6 @@ public abstract class tcBusinessObj extends tcDataObj
             }
         }
 
-        auditengine.dataObjectChanged(new ChangeInformation(hashset, this, operation));
+        auditEngine.dataObjectChanged(new ChangeInformation(changedColumns, this, operation));
     }
 }
