@@ -509,17 +509,17 @@ public class tcSQLHandler extends DefaultHandler
          "tcSQLHandler/getVal"));
 
       String retval = null;
-      String oldkey1 = null;
+      String srcKey = null;
 
       Enumeration e = src.keys();
 
       while(e.hasMoreElements())
       {
-         oldkey1 = (String) e.nextElement();
+         srcKey = (String) e.nextElement();
 
-         if(oldkey1.equals(key))
+         if(srcKey.equals(key))
          {
-            retval = (String) src.get(oldkey1);
+            retval = (String) src.get(srcKey);
          }
 
       }
