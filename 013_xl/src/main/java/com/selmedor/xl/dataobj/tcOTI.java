@@ -20,9 +20,9 @@ public class tcOTI extends tcTableDataObj
         isKeyName = "oti_key";
     }
 
-    protected tcOTI(tcOrbServerObject tcorbserverobject)
+    protected tcOTI(tcOrbServerObject poOrbServerObject)
     {
-        super(tcorbserverobject);
+        super(poOrbServerObject);
         isOriginalSchStatus = "";
         isMilKey = null;
         isOrcKey = null;
@@ -34,9 +34,9 @@ public class tcOTI extends tcTableDataObj
      * psOrcKey is the orc key and psMilKey the mil key. They are set before initialize, which reads
      * sch_status.
      */
-    public tcOTI(tcOrbServerObject tcorbserverobject, String psKeyValue, String psSchKey, String psOrcKey, String psMilKey, byte pbRowver[])
+    public tcOTI(tcOrbServerObject poOrbServerObject, String psKeyValue, String psSchKey, String psOrcKey, String psMilKey, byte pbRowver[])
     {
-        super(tcorbserverobject);
+        super(poOrbServerObject);
         isOriginalSchStatus = "";
         isMilKey = psMilKey;
         isOrcKey = psOrcKey;
