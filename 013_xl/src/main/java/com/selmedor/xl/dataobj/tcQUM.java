@@ -22,15 +22,15 @@ public class tcQUM extends com.selmedor.xl.dataobj.tcLinkDataObj
         isTableName = "QUM";
     }
 
-    protected tcQUM(tcOrbServerObject tcorbserverobject)
+    protected tcQUM(tcOrbServerObject serverObject)
     {
-        super(tcorbserverobject);
+        super(serverObject);
         isTableName = "QUM";
     }
 
-    public tcQUM(tcOrbServerObject tcorbserverobject, String queKey, String ugpKey, byte rowver[])
+    public tcQUM(tcOrbServerObject serverObject, String queKey, String ugpKey, byte rowver[])
     {
-        super(tcorbserverobject);
+        super(serverObject);
         isTableName = "QUM";
         initialize(new String[] {
             queKey, ugpKey
