@@ -16,16 +16,16 @@ public class tcRCH extends tcTableDataObj
         isKeyName = "rch_key";
     }
 
-    protected tcRCH(tcOrbServerObject tcorbserverobject)
+    protected tcRCH(tcOrbServerObject poOrbServerObject)
     {
-        super(tcorbserverobject);
+        super(poOrbServerObject);
         isTableName = "rch";
         isKeyName = "rch_key";
     }
 
-    public tcRCH(tcOrbServerObject tcorbserverobject, String psKeyValue, byte pbRowver[])
+    public tcRCH(tcOrbServerObject poOrbServerObject, String psKeyValue, byte pbRowver[])
     {
-        super(tcorbserverobject);
+        super(poOrbServerObject);
         isTableName = "rch";
         isKeyName = "rch_key";
         // s is the rch_key value and is passed to initialize together with the byte array.
