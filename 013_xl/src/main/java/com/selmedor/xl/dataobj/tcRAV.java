@@ -16,15 +16,15 @@ public class tcRAV extends tcLinkDataObj
         isTableName = "rav";
     }
 
-    protected tcRAV(tcOrbServerObject tcorbserverobject)
+    protected tcRAV(tcOrbServerObject serverObject)
     {
-        super(tcorbserverobject);
+        super(serverObject);
         isTableName = "rav";
     }
 
-    public tcRAV(tcOrbServerObject tcorbserverobject, String sreKey, String advKey, byte rowver[])
+    public tcRAV(tcOrbServerObject serverObject, String sreKey, String advKey, byte rowver[])
     {
-        super(tcorbserverobject);
+        super(serverObject);
         isTableName = "rav";
         initialize(new String[] {
             sreKey, advKey
