@@ -608,22 +608,22 @@ public class tcPasswordUtilities implements tcOrbServerObject, _tcPasswordUtilit
 			sdkKey = data.getLong("SDK_KEY");		
 		}
 				
-		tcDataSet data2 = new tcDataSet();
-		data2.setQuery(getDataBase(), new StringBuffer().append("Select SDK_NAME from SDK where SDK_KEY = ").append(sdkKey).toString());					
-		data2.executeQuery();		
-		String tblName = data2.getString("SDK_NAME");
+		tcDataSet sdkData = new tcDataSet();
+		sdkData.setQuery(getDataBase(), new StringBuffer().append("Select SDK_NAME from SDK where SDK_KEY = ").append(sdkKey).toString());					
+		sdkData.executeQuery();		
+		String tblName = sdkData.getString("SDK_NAME");
 		
-		tcDataSet data3 = new tcDataSet();
-		data3.setQuery(getDataBase(), new StringBuffer().append("Select SDC_NAME from SDC where SDC_NAME like '%update' and  SDK_KEY= ").append(sdkKey).toString());					
-		data3.executeQuery();		
-		String updateStr = data3.getString("SDC_NAME");
+		tcDataSet updateColumnData = new tcDataSet();
+		updateColumnData.setQuery(getDataBase(), new StringBuffer().append("Select SDC_NAME from SDC where SDC_NAME like '%update' and  SDK_KEY= ").append(sdkKey).toString());					
+		updateColumnData.executeQuery();		
+		String updateStr = updateColumnData.getString("SDC_NAME");
 		
 		
-		tcDataSet data4 = new tcDataSet();
-		data4.setQuery(getDataBase(), new StringBuffer().append("Select ").append(updateStr).append(" from ").append(tblName).append(" where ORC_KEY = ").append(orcKey).toString());					
-		data4.executeQuery();		
+		tcDataSet updateDateData = new tcDataSet();
+		updateDateData.setQuery(getDataBase(), new StringBuffer().append("Select ").append(updateStr).append(" from ").append(tblName).append(" where ORC_KEY = ").append(orcKey).toString());					
+		updateDateData.executeQuery();		
 		
-		java.sql.Date updateDate = data4.getDate(updateStr);
+		java.sql.Date updateDate = updateDateData.getDate(updateStr);
 		
 		Calendar updateCal = Calendar.getInstance();
 		updateCal.setTime(updateDate);
@@ -1827,16 +1827,16 @@ public class tcPasswordUtilities implements tcOrbServerObject, _tcPasswordUtilit
 						    }
 
 						   try { readBuffIn.close(); }
-                                                   catch (IOException ex2)
+                                                   catch (IOException e)
                                                    {
                                                      sRetMessage = sRetMessage + "There was an error closing the password dictionary file." ;
-                                                     logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcPasswordUtilities/checkDictionary", ex2.getMessage()),ex2);
+                                                     logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcPasswordUtilities/checkDictionary", e.getMessage()),e);
                                                    }
 						}
-						catch (IOException ex3)
+						catch (IOException e)
 						{
                                   		sRetMessage = sRetMessage + "There was an error reading the password dictionary file" ;
-                                                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcPasswordUtilities/checkDictionary", ex3.getMessage()),ex3);
+                                                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcPasswordUtilities/checkDictionary", e.getMessage()),e);
                                           }
 
 				}
@@ -1907,14 +1907,14 @@ public class tcPasswordUtilities implements tcOrbServerObject, _tcPasswordUtilit
         
 			   long pwrKey=Long.parseLong(pwr_key);		       
 
-               java.util.HashMap rtnMsg1 = (java.util.HashMap)CacheUtil.getCachedObject("getUserPasswordPolicyDescription"+pwrKey,"ObjectDefinition");
-		       if(rtnMsg1 ==null || rtnMsg1.isEmpty()){
-               	rtnMsg1 = getPasswordPolicyDescMap(pwrKey);
+               java.util.HashMap policyDescription = (java.util.HashMap)CacheUtil.getCachedObject("getUserPasswordPolicyDescription"+pwrKey,"ObjectDefinition");
+		       if(policyDescription ==null || policyDescription.isEmpty()){
+               	policyDescription = getPasswordPolicyDescMap(pwrKey);
                	//now put into cache
-               	CacheUtil.putObjectIntoCache("getUserPasswordPolicyDescription"+pwrKey,rtnMsg1,"ObjectDefinition");
+               	CacheUtil.putObjectIntoCache("getUserPasswordPolicyDescription"+pwrKey,policyDescription,"ObjectDefinition");
                
 	            }
-			   rtnMsg = rtnMsg1;
+			   rtnMsg = policyDescription;
             }
 
 
@@ -1996,22 +1996,22 @@ public class tcPasswordUtilities implements tcOrbServerObject, _tcPasswordUtilit
 		      		String tgtUser = new String();
 		      		String reqKey = getReqKeyData.getString("req_key");
 		      		
-		      		PreparedStatementUtil psu1 = new PreparedStatementUtil();
-		      		psu1.setStatement(getDataBase(),"select req_target_type from req where req_key=?");
-		      		psu1.setString(1,reqKey);
-		      		psu1.execute();
-		      		tcDataSet getReqTypeData = psu1.getDataSet();
+		      		PreparedStatementUtil reqTypePsu = new PreparedStatementUtil();
+		      		reqTypePsu.setStatement(getDataBase(),"select req_target_type from req where req_key=?");
+		      		reqTypePsu.setString(1,reqKey);
+		      		reqTypePsu.execute();
+		      		tcDataSet getReqTypeData = reqTypePsu.getDataSet();
 		      		if(getReqTypeData.getRowCount()==0){
 		      			logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcPasswordUtilities/getObjectInstancePasswordPolicyDescription", new StringBuffer().append("Request with key '").append(reqKey).append("' does not exist.").toString()));
 		      		}
 		      		
 		      		if (getReqTypeData.getString("req_target_type").equalsIgnoreCase("U")){
 		      		
-		      			PreparedStatementUtil psu2 = new PreparedStatementUtil();
-		      			psu2.setStatement(getDataBase(),"select rqu.usr_key from rqu rqu, usr usr where rqu.usr_key=usr.usr_key and rqu.req_key=?");
-		      			psu2.setString(1,reqKey);
-		      			psu2.execute();
-		      			tcDataSet usrTgtData = psu2.getDataSet();
+		      			PreparedStatementUtil reqUserPsu = new PreparedStatementUtil();
+		      			reqUserPsu.setStatement(getDataBase(),"select rqu.usr_key from rqu rqu, usr usr where rqu.usr_key=usr.usr_key and rqu.req_key=?");
+		      			reqUserPsu.setString(1,reqKey);
+		      			reqUserPsu.execute();
+		      			tcDataSet usrTgtData = reqUserPsu.getDataSet();
 		      			if (!usrTgtData.isEmpty()){
 		      				if (usrTgtData.getRowCount() == 1)
 		      				{
@@ -2209,9 +2209,9 @@ private void registerPasswordProperty(String propertyString,tcDataSet data,Strin
        catch (tcDataAccessException e)
        {
          logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcPasswordUtilities/getDefaultPolicyForXlObject", e.getMessage()),e);
-       } catch (tcDataSetException e1)
+       } catch (tcDataSetException e)
        {
-         logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcPasswordUtilities/getDefaultPolicyForXlObject", e1.getMessage()),e1);
+         logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcPasswordUtilities/getDefaultPolicyForXlObject", e.getMessage()),e);
        }
 
         return (tPolicyKey);
