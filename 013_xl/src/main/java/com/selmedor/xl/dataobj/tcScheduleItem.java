@@ -594,19 +594,19 @@ public class tcScheduleItem extends tcBusinessObj implements _tcScheduleItemIntf
 							"Deleting rejected task, for retry task ",
 							"tcScheduleItem/eventPostUpdate"));
 				}
-				byte useTicketStages1[] = null;
-				String oti_key1 = getOTIKey(ioOSI.getString("osi_retry_for"),
-						useTicketStages1);
-				if (null != oti_key1) {
-					tcOTI rejectedOti = new tcOTI(this, oti_key1,
+				byte retryTicketStages[] = null;
+				String retryOtiKey = getOTIKey(ioOSI.getString("osi_retry_for"),
+						retryTicketStages);
+				if (null != retryOtiKey) {
+					tcOTI rejectedOti = new tcOTI(this, retryOtiKey,
 							ioOSI.getString("osi_retry_for"),
 							ioOSI.getString("orc_key"),
-							ioOSI.getString("mil_key"), useTicketStages1);
+							ioOSI.getString("mil_key"), retryTicketStages);
 					if (logger.isDebugEnabled()) {
 						logger
 								.debug(LoggerMessages.getMessage(
 										"Deleting rejected task, for retry task "
-												+ oti_key1,
+												+ retryOtiKey,
 										"tcScheduleItem/eventPostUpdate"));
 					}
 					rejectedOti.delete();
@@ -618,19 +618,19 @@ public class tcScheduleItem extends tcBusinessObj implements _tcScheduleItemIntf
 			// A Pending or Rejected retry still removes the OTI entry of the task it retries, so
 			// only the retry can be saved to OTI below.
 			if (!ioOSI.isNull("osi_retry_for")) {
-				byte useTicketStages1[] = null;
-				String oti_key1 = getOTIKey(ioOSI.getString("osi_retry_for"),
-						useTicketStages1);
-				if (null != oti_key1) {
-					tcOTI rejectedOti = new tcOTI(this, oti_key1,
+				byte retryTicketStages[] = null;
+				String retryOtiKey = getOTIKey(ioOSI.getString("osi_retry_for"),
+						retryTicketStages);
+				if (null != retryOtiKey) {
+					tcOTI rejectedOti = new tcOTI(this, retryOtiKey,
 							ioOSI.getString("osi_retry_for"),
 							ioOSI.getString("orc_key"),
-							ioOSI.getString("mil_key"), useTicketStages1);
+							ioOSI.getString("mil_key"), retryTicketStages);
 					if (logger.isDebugEnabled()) {
 						logger
 								.debug(LoggerMessages.getMessage(
 										"Deleting rejected task, for retry task "
-												+ oti_key1,
+												+ retryOtiKey,
 										"tcScheduleItem/eventPostUpdate"));
 					}
 					rejectedOti.delete();
@@ -683,9 +683,9 @@ public class tcScheduleItem extends tcBusinessObj implements _tcScheduleItemIntf
 				oti.save();
 			} else if ((pkgMType.equalsIgnoreCase("Approval"))
 					&& (getSTABucket(pkgType).equalsIgnoreCase("Rejected"))) {
-				byte useTicketStages2[] = null;
+				byte useTicketStages[] = null;
 				String oti_key = getOTIKey(ioSCH.getString("sch_key"),
-						useTicketStages2);
+						useTicketStages);
 				if (logger.isDebugEnabled()) {
 					logger.debug(LoggerMessages.getMessage(
 							"Deleting from OTI" + oti_key,
@@ -695,7 +695,7 @@ public class tcScheduleItem extends tcBusinessObj implements _tcScheduleItemIntf
 				if (null != oti_key)
 					(new tcOTI(this, oti_key, ioSCH.getString("sch_key"),
 							ioOSI.getString("orc_key"), ioOSI
-									.getString("mil_key"), useTicketStages2))
+									.getString("mil_key"), useTicketStages))
 							.delete();
 			}
 		}
