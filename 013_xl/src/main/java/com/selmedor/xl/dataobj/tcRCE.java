@@ -2050,12 +2050,12 @@ public class tcRCE extends tcTableDataObj implements _tcRCEIntfOperations {
             fieldTypes.put(value, fieldType);
         }
       //Enumerate through names populating our process object
-      Enumeration enum1;
-      enum1 = fieldNames.keys();
+      Enumeration fieldEnum;
+      fieldEnum = fieldNames.keys();
       String tempField, tempValue;
-      while(enum1.hasMoreElements())
+      while(fieldEnum.hasMoreElements())
       {
-          tempField = (String)enum1.nextElement();
+          tempField = (String)fieldEnum.nextElement();
           tempValue = (String)fieldNames.get(tempField);
           setUDFieldValue(processObject, tempField, tempValue, (String)fieldTypes.get(tempField),
                           processData.getDataType(tempField), psSdkName);
@@ -2135,12 +2135,12 @@ public class tcRCE extends tcTableDataObj implements _tcRCEIntfOperations {
             fieldTypes.put(value, fieldType);
         }
       //Enumerate through names populating our process object
-      Enumeration enum1;
-      enum1 = fieldNames.keys();
+      Enumeration fieldEnum;
+      fieldEnum = fieldNames.keys();
       String tempField, tempValue;
-      while(enum1.hasMoreElements())
+      while(fieldEnum.hasMoreElements())
       {
-          tempField = (String)enum1.nextElement();
+          tempField = (String)fieldEnum.nextElement();
           tempValue = (String)fieldNames.get(tempField);
 
           setUDFieldValue(processObject, tempField, tempValue, (String)fieldTypes.get(tempField),
@@ -2445,12 +2445,12 @@ public class tcRCE extends tcTableDataObj implements _tcRCEIntfOperations {
             }
 
             // Without an event handler the notification task is marked as processed directly
-            tcScheduleItem sch2 = new tcScheduleItem(this, sch.getString("sch_key"), orcKey, milSet.getString("mil_key"), sch.getByteArray("sch_rowver"), sch.getByteArray("osi_rowver"));
+            tcScheduleItem processedItem = new tcScheduleItem(this, sch.getString("sch_key"), orcKey, milSet.getString("mil_key"), sch.getByteArray("sch_rowver"), sch.getByteArray("osi_rowver"));
 
-            sch2.setString("sch_data", "Event Processed");
+            processedItem.setString("sch_data", "Event Processed");
 
             ae.pushReason("Reconciliation", Long.parseLong(getString("rce_key")));
-            if (!sch2.save()) {
+            if (!processedItem.save()) {
                 ae.popReason();
 
                 this.logger.error(LoggerMessages.getMessage("Failtosetapprrespfornotitask", "tcRCE/revokeProcess"));
@@ -3122,9 +3122,9 @@ public class tcRCE extends tcTableDataObj implements _tcRCEIntfOperations {
         lSvrStmt.setStatement(getDataBase(), "select svr_key from svr where svr_name=?");
         lSvrStmt.setString(1, aFieldValue);
         lSvrStmt.execute();
-        tcDataSet lData1 = lSvrStmt.getDataSet();
+        tcDataSet lSvrData = lSvrStmt.getDataSet();
 
-        String lServerKey = lData1.getString("svr_key");
+        String lServerKey = lSvrData.getString("svr_key");
 
         aUDPObject.setString(aColumnName, lServerKey);
       }
@@ -3442,16 +3442,16 @@ public class tcRCE extends tcTableDataObj implements _tcRCEIntfOperations {
 			}
 			// This reload runs even when the save failed and usrKey is null, so the row version
 			// read back from the first object is only meaningful after a successful save.
-			tcUSR tcUSR2 = new tcUSR(this, usrKey, tcUSR
+			tcUSR reloadedUser = new tcUSR(this, usrKey, tcUSR
 					.getByteArray("usr_rowver"));
 			reconciliationAuditsEngine.pushReason("Reconciliation",
 					getLong("rce_key"));
 			// The status is read before the first save, so a user reconciled as Disabled is first
 			// created and then disabled by a second save with the row version just obtained.
 			if (usrStatus != null && usrStatus.equalsIgnoreCase("Disabled")) {
-				tcUSR2.setString("usr_disabled", "1");
-				tcUSR2.setString("usr_status", "Disabled");
-				if (tcUSR2.save() == false) {
+				reloadedUser.setString("usr_disabled", "1");
+				reloadedUser.setString("usr_status", "Disabled");
+				if (reloadedUser.save() == false) {
 					handleError("DOBJ.GEN_ERROR",
 							new String[] { "Failed to disable OIM User." },
 							new String[0]);
@@ -3516,16 +3516,16 @@ public class tcRCE extends tcTableDataObj implements _tcRCEIntfOperations {
 					// it is saved a second time with the response "Event Processed", using the row
 					// versions from the first save.
 					if (rcdMSet.isNull("evt_key")) {
-						tcScheduleItem tcScheduleItem2 = new tcScheduleItem(
+						tcScheduleItem processedItem = new tcScheduleItem(
 								this, tcScheduleItem.getString("sch_key"),
 								orcKey, rcdMSet.getString("mil_key"),
 								tcScheduleItem.getByteArray("sch_rowver"),
 								tcScheduleItem.getByteArray("osi_rowver"));
-						tcScheduleItem2.setString("sch_data",
+						processedItem.setString("sch_data",
 								"Event Processed");
 						reconciliationAuditsEngine.pushReason(
 								"Reconciliation", getLong("rce_key"));
-						if (!tcScheduleItem2.save()) {
+						if (!processedItem.save()) {
 							auditEngine.popReason();
 							logger.error(LoggerMessages.getMessage("Failtosetapprrespfornotitask", "tcRCE/createUserRecord"));
 							handleError("DOBJ.GEN_ERROR",
@@ -3809,16 +3809,16 @@ public class tcRCE extends tcTableDataObj implements _tcRCEIntfOperations {
 					} else {
 						reconciliationAuditsEngine.popReason();
 						if (orcMSet.isNull("evt_key")) {
-							tcScheduleItem tcScheduleItem2 = new tcScheduleItem(
+							tcScheduleItem processedItem = new tcScheduleItem(
 									this, tcScheduleItem.getString("sch_key"),
 									orcKey, orcMSet.getString("mil_key"),
 									tcScheduleItem.getByteArray("sch_rowver"),
 									tcScheduleItem.getByteArray("osi_rowver"));
-							tcScheduleItem2.setString("sch_data",
+							processedItem.setString("sch_data",
 									"Event Processed");
 							reconciliationAuditsEngine.pushReason(
 									"Reconciliation", Long.parseLong(getString("rce_key")));
-							if (!tcScheduleItem2.save()) {
+							if (!processedItem.save()) {
 								logger.error(LoggerMessages.getMessage("Failtosetapprrespfornotitask", "tcRCE/updateOrgRecord"));
 								handleError("DOBJ.GEN_ERROR",
 										new String[] { "Failed to set appropriate response for notification task." },
