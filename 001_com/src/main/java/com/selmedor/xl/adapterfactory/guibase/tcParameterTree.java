@@ -77,17 +77,17 @@ public class tcParameterTree
         ioParamTree.add(popupMenu);
         ioParamTree.addMouseListener(new MouseAdapter() {
 
-            public void mouseClicked(MouseEvent mouseevent)
+            public void mouseClicked(MouseEvent event)
             {
                 // Modifier value 16 is BUTTON1_MASK with no other keys held, so a plain left click
                 // (single or double) re-sends the selected parameter to the listener; shift or
                 // control clicks are ignored.
-                if(mouseevent.getModifiers() == 16 && (mouseevent.getClickCount() == 1 || mouseevent.getClickCount() == 2))
+                if(event.getModifiers() == 16 && (event.getClickCount() == 1 || event.getClickCount() == 2))
                 {
                     // nodeValidation reads ioNodeSelected, which valueChanged sets, so this relies
                     // on the selection having been set before the click handler runs; a click with
                     // no selection yet will fail on ioNodeSelected.
-                    if(!nodeValidation(mouseevent.getX(), mouseevent.getY()))
+                    if(!nodeValidation(event.getX(), event.getY()))
                         return;
                     // hParameters is keyed by the decimal string of a tree node's hashCode, so a
                     // lookup only finds a tcTaskParameter if it was stored under that same node
@@ -101,9 +101,9 @@ public class tcParameterTree
                 }
                 // Modifier value 4 is BUTTON3_MASK, so a plain right click opens the context menu
                 // for the selected node.
-                if(mouseevent.getModifiers() == 4)
+                if(event.getModifiers() == 4)
                 {
-                    if(!nodeValidation(mouseevent.getX(), mouseevent.getY()))
+                    if(!nodeValidation(event.getX(), event.getY()))
                         return;
                     tcTaskParameter TP = (tcTaskParameter)hParameters.get(Integer.toString(ioNodeSelected.hashCode()));
                     // Output parameters of void, Vector or any primitive, String or Date array
@@ -112,8 +112,8 @@ public class tcParameterTree
                         return;
                     // getPathForLocation is not null here because nodeValidation already rejected
                     // points with no row.
-                    DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode)ioParamTree.getPathForLocation(mouseevent.getX(), mouseevent.getY()).getLastPathComponent();
-                    LaunchPopupMenu(TP, mouseevent.getX(), mouseevent.getY(), selectedNode);
+                    DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode)ioParamTree.getPathForLocation(event.getX(), event.getY()).getLastPathComponent();
+                    LaunchPopupMenu(TP, event.getX(), event.getY(), selectedNode);
                 }
             }
 
@@ -795,19 +795,19 @@ public class tcParameterTree
         unMap.setName("");
         unMap.addActionListener(new ActionListener() {
 
-            public void actionPerformed(ActionEvent actionevent)
+            public void actionPerformed(ActionEvent e)
             {
                 try
                 {
-                    tcDataSet tcdataset = new tcDataSet();
+                    tcDataSet admDataSet = new tcDataSet();
                     // Removes every mapping row for the parameter before the label is reset, so
                     // the node returns to the unmapped black style.
-                    tcdataset.setQuery(ioDataBase, "SELECT adm_key, adm_rowver FROM adm WHERE atp_key=" + taskParameter.ioParameterKey);
-                    tcdataset.executeQuery();
-                    for(int k = 0; k < tcdataset.getRowCount(); k++)
+                    admDataSet.setQuery(ioDataBase, "SELECT adm_key, adm_rowver FROM adm WHERE atp_key=" + taskParameter.ioParameterKey);
+                    admDataSet.executeQuery();
+                    for(int k = 0; k < admDataSet.getRowCount(); k++)
                     {
-                        tcdataset.goToRow(k);
-                        tcADMClient admClient = new tcADMClient(tcdataset, tcdataset.getString("adm_key"), taskParameter.ioParameterKey, tcdataset.getByteArray("adm_rowver"));
+                        admDataSet.goToRow(k);
+                        tcADMClient admClient = new tcADMClient(admDataSet, admDataSet.getString("adm_key"), taskParameter.ioParameterKey, admDataSet.getByteArray("adm_rowver"));
                         admClient.allowAdpStatusUpdate(true);
                         admClient.delete();
                     }
@@ -867,7 +867,7 @@ public class tcParameterTree
         addObject.setName("java.lang.Object");
         addObject.addActionListener(new ActionListener() {
 
-            public void actionPerformed(ActionEvent actionevent)
+            public void actionPerformed(ActionEvent e)
             {
                 addNode(addObject.getName(), selection);
             }
@@ -879,7 +879,7 @@ public class tcParameterTree
         addObjectArray.setName("java.lang.Object[]");
         addObjectArray.addActionListener(new ActionListener() {
 
-            public void actionPerformed(ActionEvent actionevent)
+            public void actionPerformed(ActionEvent e)
             {
                 addNode(addObjectArray.getName(), selection);
             }
@@ -891,7 +891,7 @@ public class tcParameterTree
         addString.setName("String");
         addString.addActionListener(new ActionListener() {
 
-            public void actionPerformed(ActionEvent actionevent)
+            public void actionPerformed(ActionEvent e)
             {
                 addNode(addString.getName(), selection);
             }
@@ -903,7 +903,7 @@ public class tcParameterTree
         addStringArray.setName("String[]");
         addStringArray.addActionListener(new ActionListener() {
 
-            public void actionPerformed(ActionEvent actionevent)
+            public void actionPerformed(ActionEvent e)
             {
                 addNode(addStringArray.getName(), selection);
             }
@@ -915,7 +915,7 @@ public class tcParameterTree
         addChar.setName("char");
         addChar.addActionListener(new ActionListener() {
 
-            public void actionPerformed(ActionEvent actionevent)
+            public void actionPerformed(ActionEvent e)
             {
                 addNode(addChar.getName(), selection);
             }
@@ -927,7 +927,7 @@ public class tcParameterTree
         addCharArray.setName("char[]");
         addCharArray.addActionListener(new ActionListener() {
 
-            public void actionPerformed(ActionEvent actionevent)
+            public void actionPerformed(ActionEvent e)
             {
                 addNode(addCharArray.getName(), selection);
             }
@@ -939,7 +939,7 @@ public class tcParameterTree
         addDouble.setName("double");
         addDouble.addActionListener(new ActionListener() {
 
-            public void actionPerformed(ActionEvent actionevent)
+            public void actionPerformed(ActionEvent e)
             {
                 addNode(addDouble.getName(), selection);
             }
@@ -951,7 +951,7 @@ public class tcParameterTree
         addDoubleArray.setName("double[]");
         addDoubleArray.addActionListener(new ActionListener() {
 
-            public void actionPerformed(ActionEvent actionevent)
+            public void actionPerformed(ActionEvent e)
             {
                 addNode(addDoubleArray.getName(), selection);
             }
@@ -963,7 +963,7 @@ public class tcParameterTree
         addFloat.setName("float");
         addFloat.addActionListener(new ActionListener() {
 
-            public void actionPerformed(ActionEvent actionevent)
+            public void actionPerformed(ActionEvent e)
             {
                 addNode(addFloat.getName(), selection);
             }
@@ -975,7 +975,7 @@ public class tcParameterTree
         addFloatArray.setName("float[]");
         addFloatArray.addActionListener(new ActionListener() {
 
-            public void actionPerformed(ActionEvent actionevent)
+            public void actionPerformed(ActionEvent e)
             {
                 addNode(addFloatArray.getName(), selection);
             }
@@ -987,7 +987,7 @@ public class tcParameterTree
         addInt.setName("int");
         addInt.addActionListener(new ActionListener() {
 
-            public void actionPerformed(ActionEvent actionevent)
+            public void actionPerformed(ActionEvent e)
             {
                 addNode(addInt.getName(), selection);
             }
@@ -999,7 +999,7 @@ public class tcParameterTree
         addIntArray.setName("int[]");
         addIntArray.addActionListener(new ActionListener() {
 
-            public void actionPerformed(ActionEvent actionevent)
+            public void actionPerformed(ActionEvent e)
             {
                 addNode(addIntArray.getName(), selection);
             }
@@ -1011,7 +1011,7 @@ public class tcParameterTree
         addShort.setName("short");
         addShort.addActionListener(new ActionListener() {
 
-            public void actionPerformed(ActionEvent actionevent)
+            public void actionPerformed(ActionEvent e)
             {
                 addNode(addShort.getName(), selection);
             }
@@ -1023,7 +1023,7 @@ public class tcParameterTree
         addShortArray.setName("short[]");
         addShortArray.addActionListener(new ActionListener() {
 
-            public void actionPerformed(ActionEvent actionevent)
+            public void actionPerformed(ActionEvent e)
             {
                 addNode(addShortArray.getName(), selection);
             }
@@ -1035,7 +1035,7 @@ public class tcParameterTree
         addBoolean.setName("boolean");
         addBoolean.addActionListener(new ActionListener() {
 
-            public void actionPerformed(ActionEvent actionevent)
+            public void actionPerformed(ActionEvent e)
             {
                 addNode(addBoolean.getName(), selection);
             }
@@ -1047,7 +1047,7 @@ public class tcParameterTree
         addBooleanArray.setName("boolean[]");
         addBooleanArray.addActionListener(new ActionListener() {
 
-            public void actionPerformed(ActionEvent actionevent)
+            public void actionPerformed(ActionEvent e)
             {
                 addNode(addBooleanArray.getName(), selection);
             }
@@ -1059,7 +1059,7 @@ public class tcParameterTree
         addDate.setName("Date");
         addDate.addActionListener(new ActionListener() {
 
-            public void actionPerformed(ActionEvent actionevent)
+            public void actionPerformed(ActionEvent e)
             {
                 addNode(addDate.getName(), selection);
             }
@@ -1071,7 +1071,7 @@ public class tcParameterTree
         addDateArray.setName("Date[]");
         addDateArray.addActionListener(new ActionListener() {
 
-            public void actionPerformed(ActionEvent actionevent)
+            public void actionPerformed(ActionEvent e)
             {
                 addNode(addDateArray.getName(), selection);
             }
@@ -1083,7 +1083,7 @@ public class tcParameterTree
         addByte.setName("byte");
         addByte.addActionListener(new ActionListener() {
 
-            public void actionPerformed(ActionEvent actionevent)
+            public void actionPerformed(ActionEvent e)
             {
                 addNode(addByte.getName(), selection);
             }
@@ -1095,7 +1095,7 @@ public class tcParameterTree
         addByteArray.setName("byte[]");
         addByteArray.addActionListener(new ActionListener() {
 
-            public void actionPerformed(ActionEvent actionevent)
+            public void actionPerformed(ActionEvent e)
             {
                 addNode(addByteArray.getName(), selection);
             }
@@ -1107,7 +1107,7 @@ public class tcParameterTree
         addLong.setName("long");
         addLong.addActionListener(new ActionListener() {
 
-            public void actionPerformed(ActionEvent actionevent)
+            public void actionPerformed(ActionEvent e)
             {
                 addNode(addLong.getName(), selection);
             }
@@ -1119,7 +1119,7 @@ public class tcParameterTree
         addLongArray.setName("long[]");
         addLongArray.addActionListener(new ActionListener() {
 
-            public void actionPerformed(ActionEvent actionevent)
+            public void actionPerformed(ActionEvent e)
             {
                 addNode(addLongArray.getName(), selection);
             }
@@ -1131,7 +1131,7 @@ public class tcParameterTree
         addVector.setName("Vector");
         addVector.addActionListener(new ActionListener() {
 
-            public void actionPerformed(ActionEvent actionevent)
+            public void actionPerformed(ActionEvent e)
             {
                 addNode(addVector.getName(), selection);
             }
@@ -1143,7 +1143,7 @@ public class tcParameterTree
         deleteParameter.setName("deleteParameter");
         deleteParameter.addActionListener(new ActionListener() {
 
-            public void actionPerformed(ActionEvent actionevent)
+            public void actionPerformed(ActionEvent e)
             {
                  removeNode(selection);
             }
@@ -1161,47 +1161,47 @@ public class tcParameterTree
         if(taskParameter.ioParameterType.equalsIgnoreCase("Vector") && !taskParameter.ioInOut.equalsIgnoreCase("Output"))
         {
             popupMenu.addSeparator();
-            JMenu jmenu0 = new JMenu("Add Object Type");
-            jmenu0.add(addObject);
-            jmenu0.add(addObjectArray);
-            JMenu jmenu = new JMenu("Add Numeric Type");
-            jmenu.add(addDouble);
-            jmenu.add(addDoubleArray);
-            jmenu.addSeparator();
-            jmenu.add(addFloat);
-            jmenu.add(addFloatArray);
-            jmenu.addSeparator();
-            jmenu.add(addInt);
-            jmenu.add(addIntArray);
-            jmenu.addSeparator();
-            jmenu.add(addLong);
-            jmenu.add(addLongArray);
-            jmenu.addSeparator();
-            jmenu.add(addShort);
-            jmenu.add(addShortArray);
-            JMenu jmenu1 = new JMenu("Add boolean Type");
-            jmenu1.add(addBoolean);
-            jmenu1.add(addBooleanArray);
-            JMenu jmenu2 = new JMenu("Add byte Type");
-            jmenu2.add(addByte);
-            jmenu2.add(addByteArray);
-            JMenu jmenu3 = new JMenu("Add char Type");
-            jmenu3.add(addChar);
-            jmenu3.add(addCharArray);
-            JMenu jmenu4 = new JMenu("Add Date Type");
-            jmenu4.add(addDate);
-            jmenu4.add(addDateArray);
-            JMenu jmenu5 = new JMenu("Add String Type");
-            jmenu5.add(addString);
-            jmenu5.add(addStringArray);
+            JMenu objectTypeMenu = new JMenu("Add Object Type");
+            objectTypeMenu.add(addObject);
+            objectTypeMenu.add(addObjectArray);
+            JMenu numericTypeMenu = new JMenu("Add Numeric Type");
+            numericTypeMenu.add(addDouble);
+            numericTypeMenu.add(addDoubleArray);
+            numericTypeMenu.addSeparator();
+            numericTypeMenu.add(addFloat);
+            numericTypeMenu.add(addFloatArray);
+            numericTypeMenu.addSeparator();
+            numericTypeMenu.add(addInt);
+            numericTypeMenu.add(addIntArray);
+            numericTypeMenu.addSeparator();
+            numericTypeMenu.add(addLong);
+            numericTypeMenu.add(addLongArray);
+            numericTypeMenu.addSeparator();
+            numericTypeMenu.add(addShort);
+            numericTypeMenu.add(addShortArray);
+            JMenu booleanTypeMenu = new JMenu("Add boolean Type");
+            booleanTypeMenu.add(addBoolean);
+            booleanTypeMenu.add(addBooleanArray);
+            JMenu byteTypeMenu = new JMenu("Add byte Type");
+            byteTypeMenu.add(addByte);
+            byteTypeMenu.add(addByteArray);
+            JMenu charTypeMenu = new JMenu("Add char Type");
+            charTypeMenu.add(addChar);
+            charTypeMenu.add(addCharArray);
+            JMenu dateTypeMenu = new JMenu("Add Date Type");
+            dateTypeMenu.add(addDate);
+            dateTypeMenu.add(addDateArray);
+            JMenu stringTypeMenu = new JMenu("Add String Type");
+            stringTypeMenu.add(addString);
+            stringTypeMenu.add(addStringArray);
             popupMenu.add(addVector);
-            popupMenu.add(jmenu);
-            popupMenu.add(jmenu0);
-            popupMenu.add(jmenu1);
-            popupMenu.add(jmenu2);
-            popupMenu.add(jmenu3);
-            popupMenu.add(jmenu4);
-            popupMenu.add(jmenu5);
+            popupMenu.add(numericTypeMenu);
+            popupMenu.add(objectTypeMenu);
+            popupMenu.add(booleanTypeMenu);
+            popupMenu.add(byteTypeMenu);
+            popupMenu.add(charTypeMenu);
+            popupMenu.add(dateTypeMenu);
+            popupMenu.add(stringTypeMenu);
             // The Vector menu is long, so it opens 10 pixels to the right and 100 pixels above the
             // click point.
             popupMenu.show(ioParamTree, xPos + 10, yPos - 100);
