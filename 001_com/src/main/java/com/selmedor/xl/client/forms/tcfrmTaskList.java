@@ -932,20 +932,20 @@ implements Runnable
 		if(ioTable.getSelectedRowCount() > 0)
 		{
 			getFormHolder().setWaitCursor(true);
-			int ai[] = ioTable.getSelectedRows();
-			tcDataSet tcdataset = ioTable.getGridDataSet();
+			int manSelRows[] = ioTable.getSelectedRows();
+			tcDataSet moGridDataSet = ioTable.getGridDataSet();
 			try
 			{
 				int i = taskTableDataSet.getRow();
 				List<tcdlgSch> dlgs = new ArrayList<tcdlgSch>();
-				for(int j = 0; j < ai.length; j++)
+				for(int j = 0; j < manSelRows.length; j++)
 				{
-					tcdataset.goToRow(ai[j]);
-					boolean mbAllowed = statusAllowed(tcdataset.getString("sch_key"), "P", "Pending", tcdataset.getString("mil_name"));
+					moGridDataSet.goToRow(manSelRows[j]);
+					boolean mbAllowed = statusAllowed(moGridDataSet.getString("sch_key"), "P", "Pending", moGridDataSet.getString("mil_name"));
 					if(mbAllowed)
-						if(!tcdataset.getString("orc_key").equals("") && !tcdataset.getString("orc_key").equals("0"))
+						if(!moGridDataSet.getString("orc_key").equals("") && !moGridDataSet.getString("orc_key").equals("0"))
 						{
-							dlgs.add(new tcdlgSch(getFormHolder(), tcdataset.getString("orc_key"), tcdataset.getString("sch_key"), false));
+							dlgs.add(new tcdlgSch(getFormHolder(), moGridDataSet.getString("orc_key"), moGridDataSet.getString("sch_key"), false));
 						}
 				}
 
@@ -964,23 +964,23 @@ implements Runnable
 		if(ioTable.getSelectedRowCount() > 0)
 		{
 			getFormHolder().setWaitCursor(true);
-			int ai[] = ioTable.getSelectedRows();
-			tcDataSet tcdataset = ioTable.getGridDataSet();
+			int manSelRows[] = ioTable.getSelectedRows();
+			tcDataSet moGridDataSet = ioTable.getGridDataSet();
 			try
 			{
 				int i = taskTableDataSet.getRow();
-				for(int j = 0; j < ai.length; j++)
+				for(int j = 0; j < manSelRows.length; j++)
 				{
-					tcdataset.goToRow(ai[j]);
-					boolean mbAllowed = statusAllowed(tcdataset.getString("sch_key"), "X", "Cancelled", tcdataset.getString("mil_name"));
+					moGridDataSet.goToRow(manSelRows[j]);
+					boolean mbAllowed = statusAllowed(moGridDataSet.getString("sch_key"), "X", "Cancelled", moGridDataSet.getString("mil_name"));
 					if(mbAllowed)
 					{
-						tcDataSet tcdataset1 = new tcDataSet();
-						tcdataset1.setQuery(getDatabase(), (new StringBuilder("select osi.orc_key, osi.mil_key, osi.sch_key, osi_rowver, sch_rowver from osi osi, sch sch where osi.sch_key=sch.sch_key and sch.sch_key='")).append(tcdataset.getString("sch_key")).append("'").toString());
-						tcdataset1.executeQuery();
-						tcScheduleItemClient tcscheduleitemclient = new tcScheduleItemClient(tcdataset1, tcdataset1.getString("sch_key"), tcdataset1.getString("orc_key"), tcdataset1.getString("mil_key"), tcdataset1.getByteArray("sch_rowver"), tcdataset1.getByteArray("osi_rowver"));
-						tcscheduleitemclient.setString("sch_status", "X");
-						tcDataObjectHandler.save(this, tcscheduleitemclient);
+						tcDataSet moScheduleDataSet = new tcDataSet();
+						moScheduleDataSet.setQuery(getDatabase(), (new StringBuilder("select osi.orc_key, osi.mil_key, osi.sch_key, osi_rowver, sch_rowver from osi osi, sch sch where osi.sch_key=sch.sch_key and sch.sch_key='")).append(moGridDataSet.getString("sch_key")).append("'").toString());
+						moScheduleDataSet.executeQuery();
+						tcScheduleItemClient moScheduleItem = new tcScheduleItemClient(moScheduleDataSet, moScheduleDataSet.getString("sch_key"), moScheduleDataSet.getString("orc_key"), moScheduleDataSet.getString("mil_key"), moScheduleDataSet.getByteArray("sch_rowver"), moScheduleDataSet.getByteArray("osi_rowver"));
+						moScheduleItem.setString("sch_status", "X");
+						tcDataObjectHandler.save(this, moScheduleItem);
 					}
 				}
 
@@ -999,23 +999,23 @@ implements Runnable
 		if(ioTable.getSelectedRowCount() > 0)
 		{
 			getFormHolder().setWaitCursor(true);
-			int ai[] = ioTable.getSelectedRows();
-			tcDataSet tcdataset = ioTable.getGridDataSet();
+			int manSelRows[] = ioTable.getSelectedRows();
+			tcDataSet moGridDataSet = ioTable.getGridDataSet();
 			try
 			{
 				int i = taskTableDataSet.getRow();
-				for(int j = 0; j < ai.length; j++)
+				for(int j = 0; j < manSelRows.length; j++)
 				{
-					tcdataset.goToRow(ai[j]);
-					boolean mbAllowed = statusAllowed(tcdataset.getString("sch_key"), "S", "Suspended", tcdataset.getString("mil_name"));
+					moGridDataSet.goToRow(manSelRows[j]);
+					boolean mbAllowed = statusAllowed(moGridDataSet.getString("sch_key"), "S", "Suspended", moGridDataSet.getString("mil_name"));
 					if(mbAllowed)
 					{
-						tcDataSet tcdataset1 = new tcDataSet();
-						tcdataset1.setQuery(getDatabase(), (new StringBuilder("select osi.orc_key, osi.mil_key, osi.sch_key, osi_rowver, sch_rowver from osi osi, sch sch where osi.sch_key=sch.sch_key and sch.sch_key='")).append(tcdataset.getString("sch_key")).append("'").toString());
-						tcdataset1.executeQuery();
-						tcScheduleItemClient tcscheduleitemclient = new tcScheduleItemClient(tcdataset1, tcdataset1.getString("sch_key"), tcdataset1.getString("orc_key"), tcdataset1.getString("mil_key"), tcdataset1.getByteArray("sch_rowver"), tcdataset1.getByteArray("osi_rowver"));
-						tcscheduleitemclient.setString("sch_status", "S");
-						tcDataObjectHandler.save(this, tcscheduleitemclient);
+						tcDataSet moScheduleDataSet = new tcDataSet();
+						moScheduleDataSet.setQuery(getDatabase(), (new StringBuilder("select osi.orc_key, osi.mil_key, osi.sch_key, osi_rowver, sch_rowver from osi osi, sch sch where osi.sch_key=sch.sch_key and sch.sch_key='")).append(moGridDataSet.getString("sch_key")).append("'").toString());
+						moScheduleDataSet.executeQuery();
+						tcScheduleItemClient moScheduleItem = new tcScheduleItemClient(moScheduleDataSet, moScheduleDataSet.getString("sch_key"), moScheduleDataSet.getString("orc_key"), moScheduleDataSet.getString("mil_key"), moScheduleDataSet.getByteArray("sch_rowver"), moScheduleDataSet.getByteArray("osi_rowver"));
+						moScheduleItem.setString("sch_status", "S");
+						tcDataObjectHandler.save(this, moScheduleItem);
 					}
 				}
 
@@ -1034,23 +1034,23 @@ implements Runnable
 		if(ioTable.getSelectedRowCount() > 0)
 		{
 			getFormHolder().setWaitCursor(true);
-			int ai[] = ioTable.getSelectedRows();
-			tcDataSet tcdataset = ioTable.getGridDataSet();
+			int manSelRows[] = ioTable.getSelectedRows();
+			tcDataSet moGridDataSet = ioTable.getGridDataSet();
 			try
 			{
 				int i = taskTableDataSet.getRow();
-				for(int j = 0; j < ai.length; j++)
+				for(int j = 0; j < manSelRows.length; j++)
 				{
-					tcdataset.goToRow(ai[j]);
-					boolean mbAllowed = statusAllowed(tcdataset.getString("sch_key"), "R", "Rejected", tcdataset.getString("mil_name"));
+					moGridDataSet.goToRow(manSelRows[j]);
+					boolean mbAllowed = statusAllowed(moGridDataSet.getString("sch_key"), "R", "Rejected", moGridDataSet.getString("mil_name"));
 					if(mbAllowed)
 					{
-						tcDataSet tcdataset1 = new tcDataSet();
-						tcdataset1.setQuery(getDatabase(), (new StringBuilder("select osi.orc_key, osi.mil_key, osi.sch_key, osi_rowver, sch_rowver from osi osi, sch sch where osi.sch_key=sch.sch_key and sch.sch_key='")).append(tcdataset.getString("sch_key")).append("'").toString());
-						tcdataset1.executeQuery();
-						tcScheduleItemClient tcscheduleitemclient = new tcScheduleItemClient(tcdataset1, tcdataset1.getString("sch_key"), tcdataset1.getString("orc_key"), tcdataset1.getString("mil_key"), tcdataset1.getByteArray("sch_rowver"), tcdataset1.getByteArray("osi_rowver"));
-						tcscheduleitemclient.setString("sch_status", "R");
-						tcDataObjectHandler.save(this, tcscheduleitemclient);
+						tcDataSet moScheduleDataSet = new tcDataSet();
+						moScheduleDataSet.setQuery(getDatabase(), (new StringBuilder("select osi.orc_key, osi.mil_key, osi.sch_key, osi_rowver, sch_rowver from osi osi, sch sch where osi.sch_key=sch.sch_key and sch.sch_key='")).append(moGridDataSet.getString("sch_key")).append("'").toString());
+						moScheduleDataSet.executeQuery();
+						tcScheduleItemClient moScheduleItem = new tcScheduleItemClient(moScheduleDataSet, moScheduleDataSet.getString("sch_key"), moScheduleDataSet.getString("orc_key"), moScheduleDataSet.getString("mil_key"), moScheduleDataSet.getByteArray("sch_rowver"), moScheduleDataSet.getByteArray("osi_rowver"));
+						moScheduleItem.setString("sch_status", "R");
+						tcDataObjectHandler.save(this, moScheduleItem);
 					}
 				}
 
@@ -1069,20 +1069,20 @@ implements Runnable
 		if(ioTable.getSelectedRowCount() > 0)
 		{
 			getFormHolder().setWaitCursor(true);
-			int ai[] = ioTable.getSelectedRows();
-			tcDataSet tcdataset = ioTable.getGridDataSet();
+			int manSelRows[] = ioTable.getSelectedRows();
+			tcDataSet moGridDataSet = ioTable.getGridDataSet();
 			try
 			{
 				int i = taskTableDataSet.getRow();
-				for(int j = 0; j < ai.length; j++)
+				for(int j = 0; j < manSelRows.length; j++)
 				{
-					tcdataset.goToRow(ai[j]);
-					tcDataSet tcdataset1 = new tcDataSet();
-					tcdataset1.setQuery(getDatabase(), (new StringBuilder("select osi.orc_key, osi.mil_key, osi.sch_key, osi_rowver, sch_rowver from osi osi, sch sch where osi.sch_key=sch.sch_key and sch.sch_key=")).append(tcdataset.getSqlText("sch_key")).toString());
-					tcdataset1.executeQuery();
-					tcScheduleItemClient tcscheduleitemclient = new tcScheduleItemClient(tcdataset1, "", tcdataset1.getString("orc_key"), tcdataset1.getString("mil_key"), new byte[0], new byte[0]);
-					tcscheduleitemclient.setString("osi_retry_for", tcdataset.getString("sch_key"));
-					tcDataObjectHandler.save(this, tcscheduleitemclient);
+					moGridDataSet.goToRow(manSelRows[j]);
+					tcDataSet moScheduleDataSet = new tcDataSet();
+					moScheduleDataSet.setQuery(getDatabase(), (new StringBuilder("select osi.orc_key, osi.mil_key, osi.sch_key, osi_rowver, sch_rowver from osi osi, sch sch where osi.sch_key=sch.sch_key and sch.sch_key=")).append(moGridDataSet.getSqlText("sch_key")).toString());
+					moScheduleDataSet.executeQuery();
+					tcScheduleItemClient moScheduleItem = new tcScheduleItemClient(moScheduleDataSet, "", moScheduleDataSet.getString("orc_key"), moScheduleDataSet.getString("mil_key"), new byte[0], new byte[0]);
+					moScheduleItem.setString("osi_retry_for", moGridDataSet.getString("sch_key"));
+					tcDataObjectHandler.save(this, moScheduleItem);
 				}
 
 				refreshDataSet(i);
@@ -1507,9 +1507,9 @@ implements Runnable
 	{
 		try
 		{
-			tcDataSet tcdataset = ioTable.getGridDataSet();
-			tcdataset.goToRow(i);
-			String msStaBucket = tcdataset.getString("sta_bucket");
+			tcDataSet moGridDataSet = ioTable.getGridDataSet();
+			moGridDataSet.goToRow(i);
+			String msStaBucket = moGridDataSet.getString("sta_bucket");
 
 
 			String msQuery = (new StringBuilder("select ugp.ugp_key, ugp.ugp_name from ugp ugp, usg usg where ugp.ugp_name='SYSTEM ADMINISTRATORS' and ugp.ugp_key=usg.ugp_key and usg.usr_key=")).append(getDatabase().getUser()).toString();
@@ -1640,10 +1640,10 @@ implements Runnable
 		{
 			String msUsrKey = isUsrKey;
 			psStatus = psStatus.toUpperCase();
-			tcDataSet tcdataset = new tcDataSet();
-			tcdataset.setQuery(getDatabase(), (new StringBuilder("select count(*) as counter from sta sta, msg msg, usg usg,osi osi where usg.usr_key=")).append(msUsrKey).append(" and usg.ugp_key=msg.ugp_key and msg.mil_key=osi.mil_key ").append("and osi.sch_key=").append(psSchKey).append(" and sta.sta_key=msg.sta_key and sta.sta_status='").append(psStatus).append("'").toString());
-			tcdataset.executeQuery();
-			if(tcdataset.getInt("counter") > 0)
+			tcDataSet moCountDataSet = new tcDataSet();
+			moCountDataSet.setQuery(getDatabase(), (new StringBuilder("select count(*) as counter from sta sta, msg msg, usg usg,osi osi where usg.usr_key=")).append(msUsrKey).append(" and usg.ugp_key=msg.ugp_key and msg.mil_key=osi.mil_key ").append("and osi.sch_key=").append(psSchKey).append(" and sta.sta_key=msg.sta_key and sta.sta_status='").append(psStatus).append("'").toString());
+			moCountDataSet.executeQuery();
+			if(moCountDataSet.getInt("counter") > 0)
 				return true;
 			tcErrorDialog.createErrorDialog(getFrame(), (new StringBuilder("You do not have permission to change the status of task '")).append(psTaskName).append("' to ").append(psStatusDescription).toString());
 			return false;
