@@ -57,15 +57,15 @@ public class tcChildTableSequence extends tcChildTablePanel
         pbDown.setMnemonic('o');
         pbDown.setActionCommand("Down");
         pbDown.addActionListener(this);
-        GridBagConstraints gridbagconstraints = new GridBagConstraints();
-        gridbagconstraints.insets = new Insets(2, 2, 2, 2);
-        gridbagconstraints.anchor = 12;
-        gridbagconstraints.fill = 1;
-        gridbagconstraints.gridx = 0;
-        gridbagconstraints.gridy = 5;
-        buttonPanel.add(pbUp, gridbagconstraints);
-        gridbagconstraints.gridy = 7;
-        buttonPanel.add(pbDown, gridbagconstraints);
+        GridBagConstraints gbc = new GridBagConstraints();
+        gbc.insets = new Insets(2, 2, 2, 2);
+        gbc.anchor = 12;
+        gbc.fill = 1;
+        gbc.gridx = 0;
+        gbc.gridy = 5;
+        buttonPanel.add(pbUp, gbc);
+        gbc.gridy = 7;
+        buttonPanel.add(pbDown, gbc);
         // Sorting is off so the grid keeps the row order that Up and Down produce.
         ioTable.setSortFlag(false);
     }
@@ -136,47 +136,47 @@ public class tcChildTableSequence extends tcChildTablePanel
         return dataObject;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
-        super.actionPerformed(actionevent);
-        if(actionevent.getActionCommand().equalsIgnoreCase("UP"))
+        super.actionPerformed(e);
+        if(e.getActionCommand().equalsIgnoreCase("UP"))
             moveUp();
         else
-        if(actionevent.getActionCommand().equalsIgnoreCase("Down"))
+        if(e.getActionCommand().equalsIgnoreCase("Down"))
             moveDown();
     }
 
     protected void moveDown()
     {
-        tcDataSetData tcdatasetdata = getTableDataSet().getDataSetData();
-        tcDataSet tcdataset = getTableDataSet();
+        tcDataSetData dataSetData = getTableDataSet().getDataSetData();
+        tcDataSet tableDataSet = getTableDataSet();
         try
         {
             // The last row cannot move down, and a row whose sequence is -1 stays put.
             int row = ioTable.getSelectedRow();
             if(row == -1)
                 return;
-            if(row >= tcdataset.getRowCount() - 1)
+            if(row >= tableDataSet.getRowCount() - 1)
                 return;
-            tcdataset.goToRow(row);
-            if(tcdataset.getInt(isSeq) == -1)
+            tableDataSet.goToRow(row);
+            if(tableDataSet.getInt(isSeq) == -1)
                 return;
             // The raw rows are swapped first; then the two rows swap their isSeq values so the
             // sequence follows position, and both are flagged as changed (flag 2).
-            tcRow tcrow = tcdatasetdata.ioData[row + 1];
-            tcdatasetdata.ioData[row + 1] = tcdatasetdata.ioData[row];
-            tcdatasetdata.ioData[row] = tcrow;
-            tcdataset.setDataSetData(tcdatasetdata);
-            tcdataset.goToRow(row + 1);
-            int nextSeq = tcdataset.getInt(isSeq);
-            tcdataset.goToRow(row);
-            int currentSeq = tcdataset.getInt(isSeq);
-            tcdataset.setInt(isSeq, nextSeq);
-            tcdataset.addRowFlag(2);
-            tcdataset.goToRow(row + 1);
-            tcdataset.setInt(isSeq, currentSeq);
-            tcdataset.addRowFlag(2);
-            ioTable.setGridDataSet(tcdataset);
+            tcRow nextRow = dataSetData.ioData[row + 1];
+            dataSetData.ioData[row + 1] = dataSetData.ioData[row];
+            dataSetData.ioData[row] = nextRow;
+            tableDataSet.setDataSetData(dataSetData);
+            tableDataSet.goToRow(row + 1);
+            int nextSeq = tableDataSet.getInt(isSeq);
+            tableDataSet.goToRow(row);
+            int currentSeq = tableDataSet.getInt(isSeq);
+            tableDataSet.setInt(isSeq, nextSeq);
+            tableDataSet.addRowFlag(2);
+            tableDataSet.goToRow(row + 1);
+            tableDataSet.setInt(isSeq, currentSeq);
+            tableDataSet.addRowFlag(2);
+            ioTable.setGridDataSet(tableDataSet);
             ioTable.setRowSelectionInterval(row + 1, row + 1);
             ibUpdated = true;
         }
@@ -230,33 +230,33 @@ public class tcChildTableSequence extends tcChildTablePanel
 
     protected void moveUp()
     {
-        tcDataSetData tcdatasetdata = getTableDataSet().getDataSetData();
-        tcDataSet tcdataset = getTableDataSet();
+        tcDataSetData dataSetData = getTableDataSet().getDataSetData();
+        tcDataSet tableDataSet = getTableDataSet();
         try
         {
             // The first row cannot move up, and nothing moves when the row above has sequence -1.
             int row = ioTable.getSelectedRow();
             if(row == 0 || row == -1)
                 return;
-            tcdataset.goToRow(row - 1);
-            if(tcdataset.getInt(isSeq) == -1)
+            tableDataSet.goToRow(row - 1);
+            if(tableDataSet.getInt(isSeq) == -1)
                 return;
             // The rows and their isSeq values are swapped, and both are flagged 2, mirroring
             // moveDown.
-            tcRow tcrow = tcdatasetdata.ioData[row - 1];
-            tcdatasetdata.ioData[row - 1] = tcdatasetdata.ioData[row];
-            tcdatasetdata.ioData[row] = tcrow;
-            tcdataset.setDataSetData(tcdatasetdata);
-            tcdataset.goToRow(row - 1);
-            int previousSeq = tcdataset.getInt(isSeq);
-            tcdataset.goToRow(row);
-            int currentSeq = tcdataset.getInt(isSeq);
-            tcdataset.setInt(isSeq, previousSeq);
-            tcdataset.addRowFlag(2);
-            tcdataset.goToRow(row - 1);
-            tcdataset.setInt(isSeq, currentSeq);
-            tcdataset.addRowFlag(2);
-            ioTable.setGridDataSet(tcdataset);
+            tcRow previousRow = dataSetData.ioData[row - 1];
+            dataSetData.ioData[row - 1] = dataSetData.ioData[row];
+            dataSetData.ioData[row] = previousRow;
+            tableDataSet.setDataSetData(dataSetData);
+            tableDataSet.goToRow(row - 1);
+            int previousSeq = tableDataSet.getInt(isSeq);
+            tableDataSet.goToRow(row);
+            int currentSeq = tableDataSet.getInt(isSeq);
+            tableDataSet.setInt(isSeq, previousSeq);
+            tableDataSet.addRowFlag(2);
+            tableDataSet.goToRow(row - 1);
+            tableDataSet.setInt(isSeq, currentSeq);
+            tableDataSet.addRowFlag(2);
+            ioTable.setGridDataSet(tableDataSet);
             ioTable.setRowSelectionInterval(row - 1, row - 1);
             ibUpdated = true;
         }
@@ -315,10 +315,10 @@ public class tcChildTableSequence extends tcChildTablePanel
      * Sorting is enabled during the inherited handling. ibUpdated is set if any row carries flag
      * 2; the early return leaves sorting enabled.
      */
-    public void dataSetEvent(tcDataSetEvent tcdatasetevent)
+    public void dataSetEvent(tcDataSetEvent event)
     {
         ioTable.setSortFlag(true);
-        super.dataSetEvent(tcdatasetevent);
+        super.dataSetEvent(event);
         if(getTableDataSet() == null)
             return;
         if(!getTableDataSet().isOpen())
@@ -350,20 +350,20 @@ public class tcChildTableSequence extends tcChildTablePanel
      */
     private void reSequence()
     {
-        tcDataSet tcdataset = getTableDataSet();
+        tcDataSet tableDataSet = getTableDataSet();
         if(!getTableDataSet().isOpen())
             return;
         try
         {
             getTableDataSet().setListenersEnabled(false);
             ioTable.sort(isSeq, true);
-            for(int i = 0; i < tcdataset.getRowCount(); i++)
+            for(int i = 0; i < tableDataSet.getRowCount(); i++)
             {
-                tcdataset.goToRow(i);
-                if(tcdataset.getInt(isSeq) != i + 1)
+                tableDataSet.goToRow(i);
+                if(tableDataSet.getInt(isSeq) != i + 1)
                 {
-                    tcdataset.setInt(isSeq, i + 1);
-                    tcdataset.addRowFlag(2);
+                    tableDataSet.setInt(isSeq, i + 1);
+                    tableDataSet.addRowFlag(2);
                     ibUpdated = true;
                 }
             }
