@@ -1970,12 +1970,12 @@ public class tcpnlOrderDisplay extends tcGroupBox implements ActionListener, tcD
             return;
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDatabase(), "select osi.orc_key, osi.mil_key, osi.sch_key, osi_rowver, sch_rowver, sch_status from osi osi, sch sch where osi.sch_key=sch.sch_key and sch.sch_key=" + isSelectedSchKey);
-            tcdataset.executeQuery();
-            tcdataset.setString("sch_status", "R");
-            tcScheduleItemClient tcscheduleitemclient = new tcScheduleItemClient(tcdataset, tcdataset.getString("sch_key"), tcdataset.getString("orc_key"), tcdataset.getString("mil_key"), tcdataset.getByteArray("sch_rowver"), tcdataset.getByteArray("osi_rowver"));
-            tcDataObjectHandler.save(this, tcscheduleitemclient);
+            tcDataSet moScheduleDataSet = new tcDataSet();
+            moScheduleDataSet.setQuery(getDatabase(), "select osi.orc_key, osi.mil_key, osi.sch_key, osi_rowver, sch_rowver, sch_status from osi osi, sch sch where osi.sch_key=sch.sch_key and sch.sch_key=" + isSelectedSchKey);
+            moScheduleDataSet.executeQuery();
+            moScheduleDataSet.setString("sch_status", "R");
+            tcScheduleItemClient moScheduleItem = new tcScheduleItemClient(moScheduleDataSet, moScheduleDataSet.getString("sch_key"), moScheduleDataSet.getString("orc_key"), moScheduleDataSet.getString("mil_key"), moScheduleDataSet.getByteArray("sch_rowver"), moScheduleDataSet.getByteArray("osi_rowver"));
+            tcDataObjectHandler.save(this, moScheduleItem);
             refreshRootNode();
         }
         catch(Exception exception)
@@ -1988,15 +1988,15 @@ public class tcpnlOrderDisplay extends tcGroupBox implements ActionListener, tcD
     {
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
+            tcDataSet moScheduleDataSet = new tcDataSet();
             // A retry saves a new schedule item. The sch key and row versions are empty, and
             // osi_retry_for points back at the selected task, so the new item is linked as its
             // retry.
-            tcdataset.setQuery(getDatabase(), "select osi.orc_key, osi.mil_key, osi.sch_key, osi_rowver, sch_rowver, osi_retry_for from osi osi, sch sch where osi.sch_key=sch.sch_key and sch.sch_key=" + isSelectedSchKey);
-            tcdataset.executeQuery();
-            tcdataset.setString("osi_retry_for", isSelectedSchKey);
-            tcScheduleItemClient tcscheduleitemclient = new tcScheduleItemClient(tcdataset, "", tcdataset.getString("orc_key"), tcdataset.getString("mil_key"), new byte[0], new byte[0]);
-            tcDataObjectHandler.save(this, tcscheduleitemclient);
+            moScheduleDataSet.setQuery(getDatabase(), "select osi.orc_key, osi.mil_key, osi.sch_key, osi_rowver, sch_rowver, osi_retry_for from osi osi, sch sch where osi.sch_key=sch.sch_key and sch.sch_key=" + isSelectedSchKey);
+            moScheduleDataSet.executeQuery();
+            moScheduleDataSet.setString("osi_retry_for", isSelectedSchKey);
+            tcScheduleItemClient moScheduleItem = new tcScheduleItemClient(moScheduleDataSet, "", moScheduleDataSet.getString("orc_key"), moScheduleDataSet.getString("mil_key"), new byte[0], new byte[0]);
+            tcDataObjectHandler.save(this, moScheduleItem);
             refreshRootNode();
         }
         catch(Exception exception)
@@ -2012,12 +2012,12 @@ public class tcpnlOrderDisplay extends tcGroupBox implements ActionListener, tcD
             return;
         try
         {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(getDatabase(), "select osi.orc_key, osi.mil_key, osi.sch_key, osi_rowver, sch_rowver, sch_status from osi osi, sch sch where osi.sch_key=sch.sch_key and sch.sch_key=" + isSelectedSchKey);
-            tcdataset.executeQuery();
-            tcdataset.setString("sch_status", "X");
-            tcScheduleItemClient tcscheduleitemclient = new tcScheduleItemClient(tcdataset, tcdataset.getString("sch_key"), tcdataset.getString("orc_key"), tcdataset.getString("mil_key"), tcdataset.getByteArray("sch_rowver"), tcdataset.getByteArray("osi_rowver"));
-            tcDataObjectHandler.save(this, tcscheduleitemclient);
+            tcDataSet moScheduleDataSet = new tcDataSet();
+            moScheduleDataSet.setQuery(getDatabase(), "select osi.orc_key, osi.mil_key, osi.sch_key, osi_rowver, sch_rowver, sch_status from osi osi, sch sch where osi.sch_key=sch.sch_key and sch.sch_key=" + isSelectedSchKey);
+            moScheduleDataSet.executeQuery();
+            moScheduleDataSet.setString("sch_status", "X");
+            tcScheduleItemClient moScheduleItem = new tcScheduleItemClient(moScheduleDataSet, moScheduleDataSet.getString("sch_key"), moScheduleDataSet.getString("orc_key"), moScheduleDataSet.getString("mil_key"), moScheduleDataSet.getByteArray("sch_rowver"), moScheduleDataSet.getByteArray("osi_rowver"));
+            tcDataObjectHandler.save(this, moScheduleItem);
             refreshRootNode();
         }
         catch(Exception exception)
@@ -2805,12 +2805,12 @@ public class tcpnlOrderDisplay extends tcGroupBox implements ActionListener, tcD
         }
     }
 
-    public void dataSetEvent(tcDataSetEvent tcdatasetevent)
+    public void dataSetEvent(tcDataSetEvent poDataSetEvent)
     {
         // State codes 2, 8 and 128 from the order form's data set rebuild the tree. Other data set
         // events are ignored. loadItems runs only when a form holder exists, since it needs the
         // holder for the wait cursor.
-        if(tcdatasetevent.getStateCode() == 2 || tcdatasetevent.getStateCode() == 8 || tcdatasetevent.getStateCode() == 128)
+        if(poDataSetEvent.getStateCode() == 2 || poDataSetEvent.getStateCode() == 8 || poDataSetEvent.getStateCode() == 128)
         {
             checkStatus();
             if(getFormHolder() != null)
@@ -2833,13 +2833,13 @@ public class tcpnlOrderDisplay extends tcGroupBox implements ActionListener, tcD
             if(!msMemberOf.trim().equals(""))
             {
                 psStatus = psStatus.toUpperCase();
-                tcDataSet tcdataset = new tcDataSet();
+                tcDataSet moCountDataSet = new tcDataSet();
                 // The change is allowed when at least one of the user's groups has a msg row for
                 // this task's template that names the target status. Status codes are compared in
                 // upper case, for example "C".
-                tcdataset.setQuery(getDatabase(), "select count(*) as counter from sta sta, msg msg, osi osi " + "where " + "msg.ugp_key in (" + msMemberOf + ") " + "and msg.mil_key=osi.mil_key " + " and osi.sch_key=" + psSchKey + "and sta.sta_key=msg.sta_key and sta.sta_status='" + psStatus + "'");
-                tcdataset.executeQuery();
-                if(tcdataset.getInt("counter") > 0)
+                moCountDataSet.setQuery(getDatabase(), "select count(*) as counter from sta sta, msg msg, osi osi " + "where " + "msg.ugp_key in (" + msMemberOf + ") " + "and msg.mil_key=osi.mil_key " + " and osi.sch_key=" + psSchKey + "and sta.sta_key=msg.sta_key and sta.sta_status='" + psStatus + "'");
+                moCountDataSet.executeQuery();
+                if(moCountDataSet.getInt("counter") > 0)
                     return true;
             }
         }
