@@ -25,22 +25,22 @@ class tcChildTablePanelRCU extends tcChildTablePanel
         pbLink.setMnemonic('l');
         pbLink.addActionListener(this);
         pbLink.setEnabled(false);
-        GridBagConstraints gridbagconstraints = new GridBagConstraints();
-        gridbagconstraints.insets = new Insets(2, 2, 2, 2);
-        gridbagconstraints.anchor = 12;
-        gridbagconstraints.fill = 1;
-        gridbagconstraints.gridx = 0;
-        gridbagconstraints.gridy = 4;
-        buttonPanel.add(pbLink, gridbagconstraints);
+        GridBagConstraints gbc = new GridBagConstraints();
+        gbc.insets = new Insets(2, 2, 2, 2);
+        gbc.anchor = 12;
+        gbc.fill = 1;
+        gbc.gridx = 0;
+        gbc.gridy = 4;
+        buttonPanel.add(pbLink, gbc);
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
-        String command = actionevent.getActionCommand();
+        String command = e.getActionCommand();
         if(command.equals("link"))
             OnUserLink();
         else
-            super.actionPerformed(actionevent);
+            super.actionPerformed(e);
     }
 
     /**
@@ -58,11 +58,11 @@ class tcChildTablePanelRCU extends tcChildTablePanel
             String usrKey = tableDataSet.getString("usr_key");
             if(usrKey.equals(""))
                 return;
-            tcDataSet tcdataset = new tcDataSet();
+            tcDataSet rceDataSet = new tcDataSet();
             // rceKey is concatenated unquoted, so it must be a numeric key.
-            tcdataset.setQuery(getDatabase(), "select rce_key, orc_key, usr_key, rce_rowver from rce where rce_key=" + rceKey);
-            tcdataset.executeQuery();
-            if(!tcdataset.isNull("orc_key") || !tcdataset.isNull("usr_key"))
+            rceDataSet.setQuery(getDatabase(), "select rce_key, orc_key, usr_key, rce_rowver from rce where rce_key=" + rceKey);
+            rceDataSet.executeQuery();
+            if(!rceDataSet.isNull("orc_key") || !rceDataSet.isNull("usr_key"))
             {
                 new tcErrorDialog(getFrame(), "This Reconciliation Event is already linked.");
                 return;
