@@ -839,16 +839,16 @@ public class tcfrmMapDobVariable extends tcfrmMain implements ActionListener
            // Byte and short values are parsed as long first, so out-of-range numbers reach the
            // range test instead of failing to parse. An empty field throws NumberFormatException
            // and is rejected as not a number.
-           Long long1 = new Long(txtLiteral.getTextValue());
-           if( (long1.longValue()>127)||(long1.longValue()<-128))
+           Long literalValue = new Long(txtLiteral.getTextValue());
+           if( (literalValue.longValue()>127)||(literalValue.longValue()<-128))
            {
-             new tcErrorDialog(getFrame(),"Number "+long1.longValue()+" is not in valid byte type range.");
+             new tcErrorDialog(getFrame(),"Number "+literalValue.longValue()+" is not in valid byte type range.");
              txtLiteral.requestFocus();
              txtLiteral.setTextValue("");
              return false;
            }
          }
-         catch(NumberFormatException numberformatexception)
+         catch(NumberFormatException e)
          {
            new tcErrorDialog(getFrame(),"Not a valid Number");
            txtLiteral.requestFocus();
@@ -860,16 +860,16 @@ public class tcfrmMapDobVariable extends tcfrmMain implements ActionListener
        {
          try
          {
-           Long long2 = new Long(txtLiteral.getTextValue());
-           if( (long2.longValue()>32767)||(long2.longValue()<-32768))
+           Long literalValue = new Long(txtLiteral.getTextValue());
+           if( (literalValue.longValue()>32767)||(literalValue.longValue()<-32768))
            {
-             new tcErrorDialog(getFrame(),"Number "+long2.longValue()+" is not in valid short type range.");
+             new tcErrorDialog(getFrame(),"Number "+literalValue.longValue()+" is not in valid short type range.");
              txtLiteral.requestFocus();
              txtLiteral.setTextValue("");
              return false;
            }
          }
-         catch(NumberFormatException numberformatexception1)
+         catch(NumberFormatException e)
          {
            new tcErrorDialog(getFrame(),"Not a valid Number");
            txtLiteral.requestFocus();
@@ -885,7 +885,7 @@ public class tcfrmMapDobVariable extends tcfrmMain implements ActionListener
          {
            new Double(txtLiteral.getTextValue());
          }
-         catch(NumberFormatException numberformatexception2)
+         catch(NumberFormatException e)
          {
            new tcErrorDialog(getFrame(),"Not a valid Number");
            txtLiteral.requestFocus();
@@ -904,9 +904,9 @@ public class tcfrmMapDobVariable extends tcfrmMain implements ActionListener
        }
        return true;
      }
-     catch(Exception exception3)
+     catch(Exception e)
      {
-       exception3.printStackTrace();
+       e.printStackTrace();
      }
      return true;
    }
