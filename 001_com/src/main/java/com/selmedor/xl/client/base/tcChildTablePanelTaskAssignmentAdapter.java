@@ -44,7 +44,7 @@ public class tcChildTablePanelTaskAssignmentAdapter extends tcChildTablePanel
         ioBtnMap.setMnemonic('T');
         ioBtnMap.setToolTipText("Map adapter variables");
         ioBtnMap.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent actionevent)
+            public void actionPerformed(ActionEvent e)
             {
                 try
                 {
@@ -69,19 +69,19 @@ public class tcChildTablePanelTaskAssignmentAdapter extends tcChildTablePanel
 
         }
 );
-        GridBagConstraints gridbagconstraints = new GridBagConstraints();
-        gridbagconstraints.insets = new Insets(2, 2, 2, 2);
+        GridBagConstraints gbc = new GridBagConstraints();
+        gbc.insets = new Insets(2, 2, 2, 2);
         // 12 is GridBagConstraints.NORTHEAST and fill 1 is BOTH.
-        gridbagconstraints.anchor = 12;
-        gridbagconstraints.fill = 1;
-        gridbagconstraints.gridx = 0;
-        gridbagconstraints.gridy = 3;
+        gbc.anchor = 12;
+        gbc.fill = 1;
+        gbc.gridx = 0;
+        gbc.gridy = 3;
         // One constraints object serves both buttons. GridBagLayout copies it on add, so Delete
         // stays in row 3 and Map goes in row 4.
-        buttonPanel.add(pbDelete, gridbagconstraints);
-        gridbagconstraints.gridy = 4;
-        buttonPanel.add(ioBtnMap, gridbagconstraints);
-        gridbagconstraints.gridy = 5;
+        buttonPanel.add(pbDelete, gbc);
+        gbc.gridy = 4;
+        buttonPanel.add(ioBtnMap, gbc);
+        gbc.gridy = 5;
     }
 
     protected tcfrmMIL frm;
