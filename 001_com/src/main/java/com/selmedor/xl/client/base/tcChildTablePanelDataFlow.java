@@ -41,14 +41,14 @@ public class tcChildTablePanelDataFlow extends tcChildTablePanel
         }
       }
     });
-    GridBagConstraints gridbagconstraints = new GridBagConstraints();
-    gridbagconstraints.insets = new Insets(2, 2, 2, 2);
-    gridbagconstraints.anchor = 12;
-    gridbagconstraints.fill = 1;
-    gridbagconstraints.gridx = 0;
-    gridbagconstraints.gridy = 3;
-    this.buttonPanel.add(this.ioBtnAddTableMap, gridbagconstraints);
-    gridbagconstraints.gridy = 4;
-    this.buttonPanel.add(this.pbDelete, gridbagconstraints);
+    GridBagConstraints gbc = new GridBagConstraints();
+    gbc.insets = new Insets(2, 2, 2, 2);
+    gbc.anchor = 12;
+    gbc.fill = 1;
+    gbc.gridx = 0;
+    gbc.gridy = 3;
+    this.buttonPanel.add(this.ioBtnAddTableMap, gbc);
+    gbc.gridy = 4;
+    this.buttonPanel.add(this.pbDelete, gbc);
   }
 }
