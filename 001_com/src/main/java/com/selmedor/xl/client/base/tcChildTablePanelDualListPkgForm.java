@@ -33,16 +33,16 @@ public class tcChildTablePanelDualListPkgForm extends tcChildTablePanelDualList
         pbDataFlow.addActionListener(this);
         pbDataFlow.setEnabled(false);
 
-        GridBagConstraints gridbagconstraints = new GridBagConstraints();
-        gridbagconstraints.insets = new Insets(2, 2, 2, 2);
-        gridbagconstraints.anchor = GridBagConstraints.NORTHEAST;
-        gridbagconstraints.fill = GridBagConstraints.BOTH;
-        gridbagconstraints.gridx = 0;
-        gridbagconstraints.gridy = 4;
+        GridBagConstraints gbc = new GridBagConstraints();
+        gbc.insets = new Insets(2, 2, 2, 2);
+        gbc.anchor = GridBagConstraints.NORTHEAST;
+        gbc.fill = GridBagConstraints.BOTH;
+        gbc.gridx = 0;
+        gbc.gridy = 4;
 
-        buttonPanel.add(pbPreceding, gridbagconstraints);
-        gridbagconstraints.gridy = 5;
-        buttonPanel.add(pbDataFlow, gridbagconstraints);
+        buttonPanel.add(pbPreceding, gbc);
+        gbc.gridy = 5;
+        buttonPanel.add(pbDataFlow, gbc);
     }
 
     public void actionPerformed(ActionEvent poEvent)
