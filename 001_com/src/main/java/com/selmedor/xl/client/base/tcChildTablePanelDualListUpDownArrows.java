@@ -32,17 +32,17 @@ public class tcChildTablePanelDualListUpDownArrows extends tcChildTablePanelDual
         pbDown.setEnabled(false);
         pbDown.setToolTipText("Decrease priority."); //$NON-NLS-1$
 
-        GridBagConstraints gridbagconstraints = new GridBagConstraints();
-        gridbagconstraints.insets = new Insets(0, 0, 0, 0);
-        gridbagconstraints.anchor = GridBagConstraints.NORTHEAST;
-        gridbagconstraints.fill = GridBagConstraints.BOTH;
-        gridbagconstraints.gridx = 0;
-        gridbagconstraints.gridy = 4;
+        GridBagConstraints gbc = new GridBagConstraints();
+        gbc.insets = new Insets(0, 0, 0, 0);
+        gbc.anchor = GridBagConstraints.NORTHEAST;
+        gbc.fill = GridBagConstraints.BOTH;
+        gbc.gridx = 0;
+        gbc.gridy = 4;
 //adds buttons
 
-        buttonPanel.add(pbUp, gridbagconstraints);
-        gridbagconstraints.gridy = 5;
-        buttonPanel.add(pbDown, gridbagconstraints);
+        buttonPanel.add(pbUp, gbc);
+        gbc.gridy = 5;
+        buttonPanel.add(pbDown, gbc);
     }
     public void actionPerformed(ActionEvent poEvent)
     {
