@@ -150,29 +150,29 @@ public class tcfrmSTA extends tcfrmMain
     {
         // Cleared first so codes from an earlier check do not linger if this query fails.
         vSta.clear();
-        tcDataSet tcdataset = new tcDataSet();
+        tcDataSet moStaDataSet = new tcDataSet();
         // The key text is placed straight into the SQL, so the statement depends on a non-empty
         // ioStaKey holding a numeric key; a new row has no key, so every code is fetched.
-        tcdataset.setQuery( getDatabase(), "select sta_status from sta" +
+        moStaDataSet.setQuery( getDatabase(), "select sta_status from sta" +
                 ( ioStaKey.getTextValue().trim().equals( "" ) ? "" :
                 " where sta_key != " + ioStaKey.getTextValue() ) );
         try
         {
-            tcdataset.executeQuery();
+            moStaDataSet.executeQuery();
             int i = 0;
-            if ( tcdataset.getRowCount() > 0 )
+            if ( moStaDataSet.getRowCount() > 0 )
             {
-                for ( ; i < tcdataset.getRowCount(); i++ )
+                for ( ; i < moStaDataSet.getRowCount(); i++ )
                 {
-                    tcdataset.goToRow( i );
-                    vSta.add( tcdataset.getString( "sta_status"));
+                    moStaDataSet.goToRow( i );
+                    vSta.add( moStaDataSet.getString( "sta_status"));
                 }
             }
         }
-        catch ( tcDataSetException tcdatasetexception )
+        catch ( tcDataSetException e )
         {
             // On a query failure the vector stays empty and the uniqueness check passes.
-            tcdatasetexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 }
