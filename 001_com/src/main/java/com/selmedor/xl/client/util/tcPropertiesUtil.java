@@ -22,8 +22,8 @@ public class tcPropertiesUtil {
      * Constructor.
      *
      */
-    public tcPropertiesUtil(tcDataProvider tcdataprovider) {
-        ioDataProvider = tcdataprovider;
+    public tcPropertiesUtil(tcDataProvider poDataProvider) {
+        ioDataProvider = poDataProvider;
         // Loading runs once here; values changed in the table afterwards are not seen until
         // another instance is built.
         getAllSystemProperties();
@@ -53,7 +53,7 @@ public class tcPropertiesUtil {
     // This method will populate all the System properties into the Hashtable.
     private void getAllSystemProperties() {
         try {
-            tcDataSet tcdataset = new tcDataSet();
+            tcDataSet moPropertyDataSet = new tcDataSet();
 
             String msText = "";
             String msOther = "";
@@ -61,13 +61,13 @@ public class tcPropertiesUtil {
 
             // Only rows flagged as system properties are loaded; a failing query is printed and
             // leaves the cache as it was.
-            tcdataset.setQuery(ioDataProvider, "select pty_keyword, pty_value from PTY where pty_system = '1'");
-            tcdataset.executeQuery();
-            int i = tcdataset.getRowCount();
+            moPropertyDataSet.setQuery(ioDataProvider, "select pty_keyword, pty_value from PTY where pty_system = '1'");
+            moPropertyDataSet.executeQuery();
+            int i = moPropertyDataSet.getRowCount();
             for (int j = 0; j < i; j++) {
-                tcdataset.goToRow(j);
-                String msValue = tcdataset.getString("pty_value").trim();
-                String msKeyword = tcdataset.getString("pty_keyword").trim();
+                moPropertyDataSet.goToRow(j);
+                String msValue = moPropertyDataSet.getString("pty_value").trim();
+                String msKeyword = moPropertyDataSet.getString("pty_keyword").trim();
                 ihProperties.put(msKeyword, msValue);
             }
 
