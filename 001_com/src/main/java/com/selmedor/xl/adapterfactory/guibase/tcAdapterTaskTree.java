@@ -320,12 +320,12 @@ public class tcAdapterTaskTree extends tcPanel
         this.add(moTreePanel, BorderLayout.CENTER);
 
         ioTaskTree.addMouseListener(new MouseAdapter() {
-            public void mouseClicked(MouseEvent mouseevent) {
+            public void mouseClicked(MouseEvent poEvent) {
                 try {
                     // Exact equality accepts only a plain left click; with a modifier key held,
                     // nothing happens here.
-                    if (mouseevent.getModifiers() == InputEvent.BUTTON1_MASK) {
-                        if (mouseevent.getClickCount() == 2) {
+                    if (poEvent.getModifiers() == InputEvent.BUTTON1_MASK) {
+                        if (poEvent.getClickCount() == 2) {
 
                             if (ioNodeSelected != null) {
 
@@ -438,7 +438,7 @@ public class tcAdapterTaskTree extends tcPanel
                                 ioNodeSelected =
                                         (DefaultMutableTreeNode)ioTaskTree.getLastSelectedPathComponent();
                             }
-                        } else if (mouseevent.getClickCount() == 1) {
+                        } else if (poEvent.getClickCount() == 1) {
                         }
 
                         // Reset after every plain left click.
@@ -1660,12 +1660,12 @@ public class tcAdapterTaskTree extends tcPanel
     private int checkForChildren(String psParentTaskKey) {
         int i = -1;
         try {
-            tcDataSet tcdataset = new tcDataSet();
-            tcdataset.setQuery(this.moDatabase,
+            tcDataSet moCountDataSet = new tcDataSet();
+            moCountDataSet.setQuery(this.moDatabase,
                                "SELECT COUNT(*) as total FROM adt WHERE ADT_PARENT_KEY=" +
                                psParentTaskKey);
-            tcdataset.executeQuery();
-            i = tcdataset.getInt("total");
+            moCountDataSet.executeQuery();
+            i = moCountDataSet.getInt("total");
 
         } catch (Exception exception) {
             exception.printStackTrace();
