@@ -39,13 +39,13 @@ public class tcChildTablePanelMilExIm extends tcChildTablePanel
 	{
 		String psoptions[] = { "MS Visio 2002", "MS Project 2000", "Cancel"};
 
-        GridBagConstraints gridbagconstraints = new GridBagConstraints();
-        gridbagconstraints.insets = new Insets(2, 2, 2, 2);
-        gridbagconstraints.anchor = GridBagConstraints.NORTHEAST;
-        gridbagconstraints.fill = GridBagConstraints.BOTH;
-        gridbagconstraints.gridx = 0;
-        gridbagconstraints.gridy = 4;
-        gridbagconstraints.gridy = 5;
+        GridBagConstraints gbc = new GridBagConstraints();
+        gbc.insets = new Insets(2, 2, 2, 2);
+        gbc.anchor = GridBagConstraints.NORTHEAST;
+        gbc.fill = GridBagConstraints.BOTH;
+        gbc.gridx = 0;
+        gbc.gridy = 4;
+        gbc.gridy = 5;
 	}
 
 	private void handleVisioExport()
@@ -196,7 +196,7 @@ public class tcChildTablePanelMilExIm extends tcChildTablePanel
 			try {
 				// getCanonicalPath can fail with IOException, and the absolute path is used then.
 				buf.append(filepath.getCanonicalPath());
-			} catch (IOException ioexception) {
+			} catch (IOException e) {
 				buf.append(filepath.getAbsolutePath());
 			}
 		}
