@@ -1611,11 +1611,11 @@ public class tcTable extends JTable implements ActionListener, tcDataSetListener
 			if (getRowCount() > 0) {
 				ioRowHeaderList.setModel(generateListModel(getRowCount()));
 			}
-			RowHeaderRenderer rowheaderrenderer = new RowHeaderRenderer(this);
+			RowHeaderRenderer moHeaderRenderer = new RowHeaderRenderer(this);
 			if (ioRowHeaderList.getFixedCellWidth() < 25) {
 				ioRowHeaderList.setFixedCellWidth(25);
 			}
-			ioRowHeaderList.setCellRenderer(rowheaderrenderer);
+			ioRowHeaderList.setCellRenderer(moHeaderRenderer);
 			ioRowHeaderList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 			scrollPane.setRowHeaderView(ioRowHeaderList);
 
@@ -1709,8 +1709,8 @@ public class tcTable extends JTable implements ActionListener, tcDataSetListener
 		int mnJ = iaoRowMenuItems.length;
 		for(int k = 0; k < mnJ; k++) {
 			if (!(iaoRowMenuItems[k] instanceof JMenuItem)) continue;
-			JMenuItem jmenuitem = (JMenuItem)iaoRowMenuItems[k];
-			if (jmenuitem.getText() == null || !jmenuitem.getText().equals(psS)) continue;
+			JMenuItem moMenuItem = (JMenuItem)iaoRowMenuItems[k];
+			if (moMenuItem.getText() == null || !moMenuItem.getText().equals(psS)) continue;
 			mnI = k;
 			k = mnJ;
 		}
@@ -1727,8 +1727,8 @@ public class tcTable extends JTable implements ActionListener, tcDataSetListener
 		int mnJ = iaoColMenuItems.length;
 		for(int k = 0; k < mnJ; k++) {
 			if (!(iaoColMenuItems[k] instanceof JMenuItem)) continue;
-			JMenuItem jmenuitem = (JMenuItem)iaoColMenuItems[k];
-			if (jmenuitem.getText() == null || !jmenuitem.getText().equals(psS)) continue;
+			JMenuItem moMenuItem = (JMenuItem)iaoColMenuItems[k];
+			if (moMenuItem.getText() == null || !moMenuItem.getText().equals(psS)) continue;
 			mnI = k;
 			k = mnJ;
 		}
