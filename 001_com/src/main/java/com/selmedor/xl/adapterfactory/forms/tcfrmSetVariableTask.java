@@ -1000,18 +1000,18 @@ public class tcfrmSetVariableTask extends tcfrmMain {
     }
 
     private void validateByteInput() {
-        Long long1;
+        Long literalValue;
         if (!cmbRightQualifiers.getTextValue().equals("Byte Literal")) {
             return;
         } else {
             try {
-                long1 = new Long(dfsLiteralValue.getTextValue());
-                if (long1.longValue() > 127L || long1.longValue() < -128L) {
-                    new tcErrorDialog(getFrame(), "Number " + long1.longValue() + " is not in valid byte type range.");
+                literalValue = new Long(dfsLiteralValue.getTextValue());
+                if (literalValue.longValue() > 127L || literalValue.longValue() < -128L) {
+                    new tcErrorDialog(getFrame(), "Number " + literalValue.longValue() + " is not in valid byte type range.");
                     dfsLiteralValue.requestFocus();
                 }
                 return;
-            } catch (NumberFormatException numberformatexception) {
+            } catch (NumberFormatException e) {
                 dfsLiteralValue.removeFocusListener(ioFocus);
                 new tcErrorDialog(getFrame(), "Not a valid byte");
                 dfsLiteralValue.addFocusListener(ioFocus);
@@ -1045,7 +1045,7 @@ public class tcfrmSetVariableTask extends tcfrmMain {
             } else if (isVariableType.equalsIgnoreCase("Float")) {
                 new Float(dfsLiteralValue.getTextValue());
             }
-        } catch (NumberFormatException numberformatexception) {
+        } catch (NumberFormatException e) {
             new tcErrorDialog(getFrame(), "Not a valid range for " + isVariableType + " Literal");
             dfsLiteralValue.requestFocus();
         }
