@@ -726,21 +726,21 @@ void createPopupMenu(){
 	}	
 	
 	public static void disableDoubleBuffering(Component component) {
-	      RepaintManager repaintmanager = RepaintManager.currentManager(component);
-	      repaintmanager.setDoubleBufferingEnabled(false);
+	      RepaintManager repaintManager = RepaintManager.currentManager(component);
+	      repaintManager.setDoubleBufferingEnabled(false);
 	  }
 
 	  public static void enableDoubleBuffering(Component component) {
-	      RepaintManager repaintmanager = RepaintManager.currentManager(component);
-	      repaintmanager.setDoubleBufferingEnabled(true);
+	      RepaintManager repaintManager = RepaintManager.currentManager(component);
+	      repaintManager.setDoubleBufferingEnabled(true);
 	  }
 
 	  
 	  /**
 	   * Prints only page 0; later page indexes return NO_SUCH_PAGE (1).
 	   */
-	  public int print(Graphics g, PageFormat pageformat, int i) {
-		  if (i != 0) 
+	  public int print(Graphics g, PageFormat pageFormat, int pageIndex) {
+		  if (pageIndex != 0) 
 			  return 1; 
 			  
 		  Paper paper = new Paper();
@@ -750,7 +750,7 @@ void createPopupMenu(){
 		  double height = (double) 792;
 		  Graphics2D g2d  = (Graphics2D)g;
 		  	
-		  g2d.translate(pageformat.getImageableX(), pageformat.getImageableY());
+		  g2d.translate(pageFormat.getImageableX(), pageFormat.getImageableY());
 		  // Scaled to 80% and clipped; double buffering is turned off during the paint so Swing
 		  // draws straight onto the printer graphics.
 		  g2d.scale(.8, .8);
