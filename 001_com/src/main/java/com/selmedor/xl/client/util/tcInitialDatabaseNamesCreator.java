@@ -87,9 +87,9 @@ public class tcInitialDatabaseNamesCreator {
             DriverManager.getConnection(String.valueOf(isURL), String.valueOf(isUserName), String.valueOf(isPassword));
             return true;
         }
-        catch (Exception exception1) {
-            exception1.printStackTrace();
-            sendError("Connection Failed: "+exception1.getMessage());
+        catch (Exception e) {
+            e.printStackTrace();
+            sendError("Connection Failed: "+e.getMessage());
         }
         return false;
     }
@@ -99,7 +99,7 @@ public class tcInitialDatabaseNamesCreator {
     }
 
     public static void main(String[] args) {
-        tcInitialDatabaseNamesCreator tcinitialdatabasenamescreator = new tcInitialDatabaseNamesCreator();
+        tcInitialDatabaseNamesCreator moCreator = new tcInitialDatabaseNamesCreator();
         // Fewer than six arguments prints the usage text and exits with status 0, the same status
         // as success. The usage lines are appended without newlines between them.
         if((args == null) || (args.length < 6)) {
@@ -114,11 +114,11 @@ public class tcInitialDatabaseNamesCreator {
             msbErrMsg.append("   [db-user]     username to connect to the database as");
             msbErrMsg.append("   [db-pwd]      password for the user to connect as");
 
-            tcinitialdatabasenamescreator.sendError(msbErrMsg.toString());
+            moCreator.sendError(msbErrMsg.toString());
 
             System.exit(0);
         }
         else
-            tcinitialdatabasenamescreator.initialize(args);
+            moCreator.initialize(args);
     }
 }
