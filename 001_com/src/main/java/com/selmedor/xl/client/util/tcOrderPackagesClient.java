@@ -242,10 +242,10 @@ public class tcOrderPackagesClient
 
 	public String orderPackageForOrder(String psOrdKey, String psPkgKey) throws Exception, Throwable
 	{
-		tcDataSet tcdataset = new tcDataSet();
-		tcdataset.setQuery(ioDataBase,"select pkg_order_for_user from pkg where pkg_key="+toKey(psPkgKey)+"");
-		tcdataset.executeQuery();
-		String msOrdForUser = tcdataset.getString("pkg_order_for_user");
+		tcDataSet moPkgDataSet = new tcDataSet();
+		moPkgDataSet.setQuery(ioDataBase,"select pkg_order_for_user from pkg where pkg_key="+toKey(psPkgKey)+"");
+		moPkgDataSet.executeQuery();
+		String msOrdForUser = moPkgDataSet.getString("pkg_order_for_user");
 
 		// Packages flagged pkg_order_for_user = "1" are rejected before the hierarchy check.
 		if(msOrdForUser.equals("1"))
@@ -255,8 +255,8 @@ public class tcOrderPackagesClient
 		Vector vector = checkPackageHierarchy(psPkgKey);
 		if(vector.isEmpty())
 		{
-			tcDataSet tcdataset1 = new tcDataSet();
-			tcdataset1.setQuery(ioDataBase,"select pkg_name from pkg pkg  where 1=2");
+			tcDataSet moEmptyDataSet = new tcDataSet();
+			moEmptyDataSet.setQuery(ioDataBase,"select pkg_name from pkg pkg  where 1=2");
 			return createOrder(psOrdKey, psPkgKey, null, 0,null,isOrcTosInstanceKey);
 		} 
 		else
