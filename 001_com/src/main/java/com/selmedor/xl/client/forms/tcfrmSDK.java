@@ -171,10 +171,10 @@ public class tcfrmSDK extends tcfrmTabPanelMain implements tcFormBuilderConstant
     }
   };
     
-  public tcfrmSDK(tcBaseForm tcbaseform) 
+  public tcfrmSDK(tcBaseForm poParentForm) 
   {
-    super(tcbaseform);
-	ioParentForm = tcbaseform;
+    super(poParentForm);
+	ioParentForm = poParentForm;
 	
     ioLayout = new BorderLayout(10, 10);
     pnlSDK = new tcPanel();
@@ -194,7 +194,7 @@ public class tcfrmSDK extends tcfrmTabPanelMain implements tcFormBuilderConstant
     pnlBottomWhite = new tcPanel();
     pnlBottom = new tcGroupBox("Default Columns");
     cbSdkOrc = new tcDisplayOnlyCheckBox();
-    iofrmSDPTree = new tcfrmSDPTree(tcbaseform)
+    iofrmSDPTree = new tcfrmSDPTree(poParentForm)
     {
       public void actionPerformed(ActionEvent poEvent)
       {
@@ -321,7 +321,7 @@ public class tcfrmSDK extends tcfrmTabPanelMain implements tcFormBuilderConstant
 	
 	getDataSet().addDataSetListener(new tcDataSetListener()
 	{
-      public void dataSetEvent(tcDataSetEvent tcdatasetevent){
+      public void dataSetEvent(tcDataSetEvent poDataSetEvent){
 	  if(getDataSet().isOpen())
       {
       try
