@@ -95,7 +95,7 @@ public class tcJavaTaskDialog implements ActionListener {
 
         cmbObjInstances.addActionListener(new ActionListener() {
                 @Override
-                public void actionPerformed(ActionEvent actionevent) {
+                public void actionPerformed(ActionEvent e) {
                    // Keeps the name current when the user changes the combo box after picking the
                    // radio button.
                    isInstanceName = cmbObjInstances.getTextValue();
@@ -104,7 +104,7 @@ public class tcJavaTaskDialog implements ActionListener {
 
         cmbReturnValueInstances.addActionListener(new ActionListener() {
                 @Override
-                public void actionPerformed(ActionEvent actionevent) {
+                public void actionPerformed(ActionEvent e) {
                    isTaskName = cmbReturnValueInstances.getTextValue();
                 }
             });
@@ -158,8 +158,8 @@ public class tcJavaTaskDialog implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent actionevent) {
-        Object source = actionevent.getSource();
+    public void actionPerformed(ActionEvent e) {
+        Object source = e.getSource();
 
         // Runs before the selection is recorded, so the enabled boxes always reflect the latest
         // click.
