@@ -868,14 +868,14 @@ public class tcpnlPrcReconFieldsMapDisplay
                     poEvent.getY());
   }
 
-  public void dataSetEvent(tcDataSetEvent tcdatasetevent) {
+  public void dataSetEvent(tcDataSetEvent poDataSetEvent) {
 
     // The form data set reports state codes, and only 2, 8 and 128 trigger a reload. When there is
     // no form holder, the reload is skipped, because loadItems uses that holder for the wait
     // cursor.
-    if ( (tcdatasetevent.getStateCode() == 2 ||
-          tcdatasetevent.getStateCode() == 8 ||
-          tcdatasetevent.getStateCode() == 128)
+    if ( (poDataSetEvent.getStateCode() == 2 ||
+          poDataSetEvent.getStateCode() == 8 ||
+          poDataSetEvent.getStateCode() == 128)
         && getFormHolder() != null) { // only when attached to a form holder
       loadItems();
     }
