@@ -970,11 +970,11 @@ public class tcpnlRecDataDisplay
 	    }
 	}
 
-    public void dataSetEvent(tcDataSetEvent tcdatasetevent)
+    public void dataSetEvent(tcDataSetEvent poDataSetEvent)
     {
         // Only state codes 2, 8 and 128 trigger a reload, and only while the panel is attached to
         // a form holder.
-        if(((tcdatasetevent.getStateCode() == 2) || (tcdatasetevent.getStateCode() == 8) || (tcdatasetevent.getStateCode() == 128)) && 
+        if(((poDataSetEvent.getStateCode() == 2) || (poDataSetEvent.getStateCode() == 8) || (poDataSetEvent.getStateCode() == 128)) && 
             getFormHolder() != null)
         {
             loadItems();
