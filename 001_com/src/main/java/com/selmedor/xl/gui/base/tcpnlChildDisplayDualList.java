@@ -173,14 +173,14 @@ public abstract class tcpnlChildDisplayDualList
     /**
      * Watching for changes in my form's dataset... on the relevant state
      * codes, fire off a load for myself.
-     * @param tcdatasetevent tcDataSetEvent
+     * @param poDataSetEvent tcDataSetEvent
      */
-    public void dataSetEvent(tcDataSetEvent tcdatasetevent) {
+    public void dataSetEvent(tcDataSetEvent poDataSetEvent) {
         // Reloads only for these three state codes, and only while a form holder exists. Other
         // codes are ignored.
-        if ( (tcdatasetevent.getStateCode() == 2 ||
-              tcdatasetevent.getStateCode() == 8 ||
-              tcdatasetevent.getStateCode() == 128) &&
+        if ( (poDataSetEvent.getStateCode() == 2 ||
+              poDataSetEvent.getStateCode() == 8 ||
+              poDataSetEvent.getStateCode() == 128) &&
             getFormHolder() != null) {
             loadItems();
         }
