@@ -460,7 +460,7 @@ public class tcfrmUsrAsp extends tcfrmMain
      * edited from usr_status, usr_disabled and usr_locked. Any failure is printed and the form
      * state is left unchanged.
      */
-    public void dataSetEvent(tcDataSetEvent tcdatasetevent)
+    public void dataSetEvent(tcDataSetEvent poDataSetEvent)
     {
         try
         {
@@ -973,7 +973,7 @@ public class tcfrmUsrAsp extends tcfrmMain
         pnlObjectRight.add(scrDenied, "Center");
         cmbDisplayType.addActionListener(new ActionListener() {
 
-            public void actionPerformed(ActionEvent actionevent)
+            public void actionPerformed(ActionEvent poEvent)
             {
                 // Changes made while the combo box is empty or disabled are ignored. This covers
                 // the items added during initObjectsPanel, while the box is still disabled.
@@ -1027,7 +1027,7 @@ public class tcfrmUsrAsp extends tcfrmMain
 );
         cmbPolicies.addActionListener(new ActionListener() {
 
-            public void actionPerformed(ActionEvent actionevent)
+            public void actionPerformed(ActionEvent poEvent)
             {
                 try
                 {
@@ -1054,7 +1054,7 @@ public class tcfrmUsrAsp extends tcfrmMain
 );
         pbPolicyHistory.addActionListener(new ActionListener() {
 
-            public void actionPerformed(ActionEvent actionevent)
+            public void actionPerformed(ActionEvent poEvent)
             {
                 try
                 {
