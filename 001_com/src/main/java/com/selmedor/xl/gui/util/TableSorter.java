@@ -137,9 +137,9 @@ public class TableSorter extends TableMap {
 
         // Also reached when the two values are of different kinds, for example a Number and a
         // String.
-        String s1 = data.getValueAt(row1, column).toString();
-        String s2 = data.getValueAt(row2, column).toString();
-        int result = s1.compareTo(s2);
+        String text1 = data.getValueAt(row1, column).toString();
+        String text2 = data.getValueAt(row2, column).toString();
+        int result = text1.compareTo(text2);
         if (result < 0) {
             return -1;
         } else if (result > 0) {
