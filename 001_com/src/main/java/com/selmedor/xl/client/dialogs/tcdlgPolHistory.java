@@ -178,7 +178,7 @@ public class tcdlgPolHistory extends tcDialog implements ActionListener
 	{
 		cmbPolicyUpdate.addActionListener(new ActionListener()
 		{
-			public void actionPerformed(ActionEvent actionevent)
+			public void actionPerformed(ActionEvent poEvent)
 			{
 				// The guard covers the events fired while removeAllItems empties the combo.
 				if(cmbPolicyUpdate.getItemCount() == 0)
@@ -201,7 +201,7 @@ public class tcdlgPolHistory extends tcDialog implements ActionListener
 	{
 		cmbPolicies.addActionListener(new ActionListener()
 		{
-			public void actionPerformed(ActionEvent actionevent)
+			public void actionPerformed(ActionEvent poEvent)
 			{
 				// "No Policies" is a placeholder row with no entry in ivPolicyKeys, so it must not
 				// be looked up.
@@ -235,7 +235,7 @@ public class tcdlgPolHistory extends tcDialog implements ActionListener
 	{
 		cmbDisplayType.addActionListener(new ActionListener()
 		{
-			public void actionPerformed(ActionEvent actionevent)
+			public void actionPerformed(ActionEvent poEvent)
 			{
 				if(cmbDisplayType.getItemCount() == 0)
 					return;
