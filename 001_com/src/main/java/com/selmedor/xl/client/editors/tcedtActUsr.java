@@ -64,9 +64,9 @@ public class tcedtActUsr
             if(!msUsrStatus.equalsIgnoreCase("Deleted"))
             {
                 qds.setString("usr_status", "Deleted");
-                tcUSRClient tcusrclient = new tcUSRClient(qds, qds.getString("usr_key"), qds.getByteArray("usr_rowver"));
-                tcusrclient.setString("usr_status", "Deleted");
-                tcDataObjectHandler.save(poParent, tcusrclient);
+                tcUSRClient moUser = new tcUSRClient(qds, qds.getString("usr_key"), qds.getByteArray("usr_rowver"));
+                moUser.setString("usr_status", "Deleted");
+                tcDataObjectHandler.save(poParent, moUser);
                 poParent.getFormHolder().OnRefresh();
             }
         }
