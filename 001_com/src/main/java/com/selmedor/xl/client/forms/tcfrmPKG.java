@@ -182,8 +182,8 @@ public class tcfrmPKG extends tcfrmMain implements tcDataSetListener {
         btnMapDescriptiveField.setMnemonic('M');
         btnMapDescriptiveField.setEnabled(false);
         btnMapDescriptiveField.addActionListener(new ActionListener() {
-          public void actionPerformed(ActionEvent actionevent) {
-            btnMapDescriptiveField_actionPerformed(actionevent);
+          public void actionPerformed(ActionEvent event) {
+            btnMapDescriptiveField_actionPerformed(event);
           }
         });
 
@@ -323,7 +323,7 @@ public class tcfrmPKG extends tcfrmMain implements tcDataSetListener {
    * Opens a modal popup for mapping descriptive fields of type "PKG". The form is loaded and added
    * only when the current row has a pkg_key; otherwise the popup is left empty.
    */
-  private void btnMapDescriptiveField_actionPerformed(ActionEvent actionevent)
+  private void btnMapDescriptiveField_actionPerformed(ActionEvent event)
   {
     com.selmedor.xl.client.forms.tcfrmMapDescriptiveField frmMapDescriptiveField = new tcfrmMapDescriptiveField(false);
     try
