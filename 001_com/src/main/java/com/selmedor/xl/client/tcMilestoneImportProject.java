@@ -158,10 +158,10 @@ public class tcMilestoneImportProject {
 			Vector vResults = new Vector();
 			try {
 				writeLogfile("Running Import Tasks v. 1.1 on " + new Date());
-				FileInputStream fileinputstream = new FileInputStream(file);
+				FileInputStream inputStream = new FileInputStream(file);
 				String sDelimiter = tcStringUtil
 						.sConvertDisplayEscapesToActual(isNewLine);
-				String sContent = tcStreamUtil.getString(fileinputstream);
+				String sContent = tcStreamUtil.getString(inputStream);
 				Vector vRecords = tcStringUtil.vSplitDelimited(sContent,
 						sDelimiter);
 				if (!vRecords.isEmpty() && !"".equals(vRecords.lastElement()))
@@ -660,9 +660,9 @@ public class tcMilestoneImportProject {
 	}
 
 	private void finishImport(String sTitle, String sMessage) {
-		Object aobj[] = { "OK", "View Log" };
+		Object options[] = { "OK", "View Log" };
 		int i = JOptionPane.showOptionDialog(null, sMessage, sTitle, -1, -1,
-				null, aobj, aobj[0]);
+				null, options, options[0]);
 		// Index 1 is the "View Log" button.
 		if (i == 1)
 			displayLogfile();
