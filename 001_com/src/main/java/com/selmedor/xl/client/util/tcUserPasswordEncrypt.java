@@ -76,10 +76,10 @@ public class tcUserPasswordEncrypt {
             return;
         }
         try {
-            tcUserPasswordEncrypt tcuserpasswordencrypt = null;
+            tcUserPasswordEncrypt moEncrypter = null;
 
-            tcuserpasswordencrypt = new tcUserPasswordEncrypt(args[0]);
-            String msEncValue = tcuserpasswordencrypt.encrypt(args[1]);
+            moEncrypter = new tcUserPasswordEncrypt(args[0]);
+            String msEncValue = moEncrypter.encrypt(args[1]);
 
             System.out.println(msEncValue);
         } catch (Exception e) {
