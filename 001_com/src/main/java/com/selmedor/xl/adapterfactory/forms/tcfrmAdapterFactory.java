@@ -211,8 +211,8 @@ public class tcfrmAdapterFactory extends tcfrmMain implements tcDataSetListener 
       this.panel1.add(this.lbDesc, new XYConstraints(5, 80, 100, -1));
       this.lbDesc.setHorizontalAlignment(2);
       this.panel1.add(this.ioDescScrollPane, new XYConstraints(80, 80, 400, 40));
-      Dimension dimension1 = this.mainGroupBox.getPreferredSize();
-      this.mainGroupBox.setPreferredSize(dimension1);
+      Dimension preferredSize = this.mainGroupBox.getPreferredSize();
+      this.mainGroupBox.setPreferredSize(preferredSize);
       this.tblAdapterVariables
             .setEditorClassName("com.selmedor.xl.adapterfactory.editors.tcedtAdpAdv");
       this.tblAdapterVariables.setColumnName("adp_key");
