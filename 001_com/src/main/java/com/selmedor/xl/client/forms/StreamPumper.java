@@ -16,11 +16,11 @@ class StreamPumper extends Thread
     private boolean endOfStream;
     private int SLEEP_TIME;
 
-    public StreamPumper(InputStream inputstream)
+    public StreamPumper(InputStream inputStream)
     {
         endOfStream = false;
         SLEEP_TIME = 5;
-        din = new BufferedReader(new InputStreamReader(inputstream));
+        din = new BufferedReader(new InputStreamReader(inputStream));
     }
 
     public void pumpStream()
