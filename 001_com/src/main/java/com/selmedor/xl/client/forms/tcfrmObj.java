@@ -257,8 +257,8 @@ public class tcfrmObj extends tcfrmTabPanelMain implements tcOrderForm, ActionLi
 		cbTS.setColumnName("obj_trusted_source");
 
 	
-		XYLayout xylayout = new XYLayout();
-		pnlMain.setLayout(xylayout);
+		XYLayout mainLayout = new XYLayout();
+		pnlMain.setLayout(mainLayout);
 		pnlMain.setTitle("Object Definition");
 
 		pnlMain.add(lbName, new XYConstraints(30, 0, -1, -1));
