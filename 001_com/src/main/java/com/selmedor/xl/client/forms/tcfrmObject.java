@@ -244,8 +244,8 @@ public class tcfrmObject extends tcfrmMain {
 		cbAutolaunch.setColumnName("obj_autolaunch");
 		
 		
-        XYLayout xylayout = new XYLayout();
-        pnlMain.setLayout(xylayout);
+        XYLayout mainLayout = new XYLayout();
+        pnlMain.setLayout(mainLayout);
 
         pnlMain.setTitle("Object Definition");
 
