@@ -73,8 +73,8 @@ public class tcfrmSVD extends tcfrmMain
         setRowverNames(new String[] { "svd_rowver" });
         setDataObjName("com.selmedor.xl.client.dataobj.tcSVDClient");
         setCheckChildTableEntries(false);
-        XYLayout xylayout = new XYLayout();
-        pnlMain.setLayout(xylayout);
+        XYLayout mainLayout = new XYLayout();
+        pnlMain.setLayout(mainLayout);
         pnlMain.setTitle("IT Resource Type Definition");
         add(pnlMain, "North");
         lbSvdKey.setText("Key");
