@@ -520,7 +520,7 @@ private void validateSdkName()
 	}
 }
 
-private void btnMapDescriptiveField_actionPerformed(ActionEvent actionevent)
+private void btnMapDescriptiveField_actionPerformed(ActionEvent event)
 {
 	tcfrmMapDescriptiveField frmMapDescriptiveField = new tcfrmMapDescriptiveField(false);
 	try
@@ -536,7 +536,7 @@ private void btnMapDescriptiveField_actionPerformed(ActionEvent actionevent)
 	}
 }
 
-private void btnRenderWorkflow_actionPerformed(ActionEvent actionevent)
+private void btnRenderWorkflow_actionPerformed(ActionEvent event)
 {
 	try
 	{
