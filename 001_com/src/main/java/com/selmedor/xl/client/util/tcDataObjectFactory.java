@@ -1169,8 +1169,8 @@ public class tcDataObjectFactory
   /**
    * Stores the array reference itself. It is read when the server class is generated.
    */
-  public void setRequiredColumns(String[] as)
+  public void setRequiredColumns(String[] pasRequiredColumns)
   {
-    iasRequiredColumns = as;
+    iasRequiredColumns = pasRequiredColumns;
   }
 }
