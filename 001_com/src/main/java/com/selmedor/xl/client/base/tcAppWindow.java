@@ -813,7 +813,7 @@ public class tcAppWindow extends tcFrame
     // Exits the application when the main window is closed
     class tcAppWindowListener extends WindowAdapter {
 
-        public void windowClosing(WindowEvent windowevent)
+        public void windowClosing(WindowEvent e)
         {
             exitApplication(0);
         }
