@@ -498,7 +498,7 @@ public class tcRemoteManagerConfigWindow extends tcFrame implements
 		tcRemoteManagerConfigWindowListener() {
 		}
 
-		public void windowClosing(WindowEvent windowevent) {
+		public void windowClosing(WindowEvent e) {
 			exitApplication(0);
 		}
 
