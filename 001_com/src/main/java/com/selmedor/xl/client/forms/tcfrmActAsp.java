@@ -462,7 +462,7 @@ public class tcfrmActAsp extends tcfrmMain
    * locked. A blank act_key means a new row: it gets default user defined values and stays
    * editable.
    */
-  public void dataSetEvent(tcDataSetEvent tcdatasetevent)
+  public void dataSetEvent(tcDataSetEvent poDataSetEvent)
   {
     try
     {
