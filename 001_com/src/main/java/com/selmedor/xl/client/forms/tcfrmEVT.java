@@ -171,7 +171,7 @@ public class tcfrmEVT extends tcfrmMain implements tcDataSetListener
     /**
      * Forces the run flags allowed for schedule item event handlers.
      */
-    public void dataSetEvent(tcDataSetEvent tcdatasetevent)
+    public void dataSetEvent(tcDataSetEvent poDataSetEvent)
     {
         try
         {
