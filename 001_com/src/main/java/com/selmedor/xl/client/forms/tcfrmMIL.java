@@ -2440,7 +2440,7 @@ private tcDataAware[] getMSTColumnEditors()
     return ruleKeyFound;
   }
 
-  private void clearChildTableTriggerButton_actionPerformed(ActionEvent actionevent) {
+  private void clearChildTableTriggerButton_actionPerformed(ActionEvent event) {
     try {
        cmbChildTable.setTextValue("");
        cmbTriggerType.setTextValue("");
