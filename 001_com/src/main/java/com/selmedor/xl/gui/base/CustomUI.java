@@ -9,7 +9,7 @@ class CustomUI extends BasicTreeUI
   /**
    * Always false, so mouse clicks never toggle a node open or closed.
    */
-  protected boolean isToggleEvent(MouseEvent mouseevent)
+  protected boolean isToggleEvent(MouseEvent event)
   {
     return false;
   }
