@@ -2408,96 +2408,95 @@ public class _Server_Stub
             // A remote stub marshals every argument onto the wire. A collocated one calls the
             // servant directly with copied arguments.
             if (!Util.isLocal(this)) {
-                InputStream inputstream = null;
+                InputStream in = null;
                 try {
                     try {
                         // The operation name and the order of the writes below must match what the
                         // server side reads. Reordering or adding a write breaks the call without
                         // a compile error.
-                        OutputStream outputstream = (OutputStream)_request("resolvePersonApprovers", true);
+                        OutputStream out = (OutputStream)_request("resolvePersonApprovers", true);
                         // Each Class field starts null and is filled on first use. Later calls,
                         // including the second FilterCriterion write, reuse the cached value.
-                        outputstream.write_value(identityToken,
+                        out.write_value(identityToken,
                                                  class$oracle$iam$rm$server_api$IdentityToken != null ? class$oracle$iam$rm$server_api$IdentityToken : (class$oracle$iam$rm$server_api$IdentityToken = class$("oracle.iam.rm.server_api.IdentityToken")));
-                        outputstream.write_value(approverCriterion,
+                        out.write_value(approverCriterion,
                                                  class$oracle$iam$rm$server_api$FilterCriterion != null ? class$oracle$iam$rm$server_api$FilterCriterion : (class$oracle$iam$rm$server_api$FilterCriterion = class$("oracle.iam.rm.server_api.FilterCriterion")));
-                        outputstream.write_value(suspendCriterion,
+                        out.write_value(suspendCriterion,
                                                  class$oracle$iam$rm$server_api$FilterCriterion != null ? class$oracle$iam$rm$server_api$FilterCriterion : (class$oracle$iam$rm$server_api$FilterCriterion = class$("oracle.iam.rm.server_api.FilterCriterion")));
                         // The cast fails with ClassCastException before anything is sent if the
                         // caller passes a Set implementation that is not Serializable.
-                        outputstream.write_value((Serializable)set,
+                        out.write_value((Serializable)set,
                                                  class$java$util$Set != null ? class$java$util$Set : (class$java$util$Set = class$("java.util.Set")));
                         // page goes over the wire as a 64-bit CORBA long long, so the full long
                         // range is kept.
-                        outputstream.write_longlong(page);
-                        // The reply stream is kept in inputstream so that the finally block can
+                        out.write_longlong(page);
+                        // The reply stream is kept in 'in' so that the finally block can
                         // release it whether the call returns or throws.
-                        inputstream = (InputStream)_invoke(outputstream);
-                        ServerPaginatedResultSet serverpaginatedresultset = (ServerPaginatedResultSet)inputstream.read_value(class$oracle$iam$rm$server_api$ServerPaginatedResultSet != null ? class$oracle$iam$rm$server_api$ServerPaginatedResultSet : (class$oracle$iam$rm$server_api$ServerPaginatedResultSet = class$("oracle.iam.rm.server_api.ServerPaginatedResultSet")));
-                        return serverpaginatedresultset;
-                    } catch (ApplicationException applicationexception) {
+                        in = (InputStream)_invoke(out);
+                        ServerPaginatedResultSet result = (ServerPaginatedResultSet)in.read_value(class$oracle$iam$rm$server_api$ServerPaginatedResultSet != null ? class$oracle$iam$rm$server_api$ServerPaginatedResultSet : (class$oracle$iam$rm$server_api$ServerPaginatedResultSet = class$("oracle.iam.rm.server_api.ServerPaginatedResultSet")));
+                        return result;
+                    } catch (ApplicationException ex) {
                         // A user exception reply carries its repository id first and then the
                         // exception value. The id must be read before the value.
-                        inputstream = (InputStream)applicationexception.getInputStream();
-                        String s = inputstream.read_string();
+                        in = (InputStream)ex.getInputStream();
+                        String remId = in.read_string();
                         // Only this repository id is turned back into a ServerException. Any other
                         // id reaches the caller as an UnexpectedException carrying that id string.
-                        if (s.equals("IDL:oracle/iam/rm/server_api/ServerEx:1.0"))
-                            throw (ServerException)inputstream.read_value(class$oracle$iam$rm$server_api$ServerException != null ? class$oracle$iam$rm$server_api$ServerException : (class$oracle$iam$rm$server_api$ServerException = class$("oracle.iam.rm.server_api.ServerException")));
-                        throw new UnexpectedException(s);
-                    } catch (RemarshalException remarshalexception) {
+                        if (remId.equals("IDL:oracle/iam/rm/server_api/ServerEx:1.0"))
+                            throw (ServerException)in.read_value(class$oracle$iam$rm$server_api$ServerException != null ? class$oracle$iam$rm$server_api$ServerException : (class$oracle$iam$rm$server_api$ServerException = class$("oracle.iam.rm.server_api.ServerException")));
+                        throw new UnexpectedException(remId);
+                    } catch (RemarshalException e) {
                         // continue rebuilds the request from scratch. Nothing written to the old
                         // stream is reused.
                         continue;
                     }
-                } catch (SystemException systemexception) {
+                } catch (SystemException ex) {
                     // CORBA system exceptions are translated into the RemoteException subclasses
                     // that RMI callers expect.
-                    throw Util.mapSystemException(systemexception);
+                    throw Util.mapSystemException(ex);
                 } finally {
                     // This runs on every exit from the remote path, including the continue taken
                     // for a remarshal.
-                    _releaseReply(inputstream);
+                    _releaseReply(in);
                 }
             }
             // A null result means no local servant is available right now. The while loop then
             // tries again from the top.
-            ServantObject servantobject = _servant_preinvoke("resolvePersonApprovers",
+            ServantObject target = _servant_preinvoke("resolvePersonApprovers",
                                                              class$oracle$iam$rm$server_api$Server != null ? class$oracle$iam$rm$server_api$Server : (class$oracle$iam$rm$server_api$Server = class$("oracle.iam.rm.server_api.Server")));
-            if (servantobject != null) {
+            if (target != null) {
                 try {
                     // The object arguments are copied in a single call so that references shared
                     // among them stay shared in the copies. The servant gets by-value semantics,
                     // as it would over the wire. page is a primitive and needs no copy.
-                    Object aobj[] = Util.copyObjects(new Object[] { identityToken, approverCriterion,
+                    Object copyIn[] = Util.copyObjects(new Object[] { identityToken, approverCriterion,
                                                                     suspendCriterion, set }, _orb());
-                    IdentityToken identityToken1 = (IdentityToken)aobj[0];
-                    FilterCriterion filtercriterion = (FilterCriterion)aobj[1];
-                    FilterCriterion filtercriterion1 = (FilterCriterion)aobj[2];
-                    Set set1 = (Set)aobj[3];
+                    IdentityToken identityTokenCopy = (IdentityToken)copyIn[0];
+                    FilterCriterion approverCriterionCopy = (FilterCriterion)copyIn[1];
+                    FilterCriterion suspendCriterionCopy = (FilterCriterion)copyIn[2];
+                    Set setCopy = (Set)copyIn[3];
                     // The result is copied too, so the caller cannot alias state held by the
                     // servant.
-                    ServerPaginatedResultSet serverpaginatedresultset1 = (ServerPaginatedResultSet)Util.copyObject(((Server)servantobject.servant).resolvePersonApprovers(identityToken1,
-                                                                                                                      filtercriterion,
-                                                                                                                      filtercriterion1,
-                                                                                                                      set1,
+                    ServerPaginatedResultSet result = (ServerPaginatedResultSet)Util.copyObject(((Server)target.servant).resolvePersonApprovers(identityTokenCopy,
+                                                                                                                      approverCriterionCopy,
+                                                                                                                      suspendCriterionCopy,
+                                                                                                                      setCopy,
                                                                                                                       page),
                                                                                                                       _orb());
-                    ServerPaginatedResultSet serverpaginatedresultset2 = serverpaginatedresultset1;
-                    return serverpaginatedresultset2;
-                } catch (Throwable throwable) {
+                    return result;
+                } catch (Throwable thrown) {
                     // The exception is copied so that the caller never receives an object the
                     // servant still refers to.
-                    Throwable throwable1 = (Throwable)Util.copyObject(throwable, _orb());
+                    Throwable copiedThrowable = (Throwable)Util.copyObject(thrown, _orb());
                     // The declared ServerException is rethrown as is. Every other throwable is
                     // wrapped, with RemoteException as the checked form.
-                    if (throwable1 instanceof ServerException)
-                        throw (ServerException)throwable1;
-                    throw Util.wrapException(throwable1);
+                    if (copiedThrowable instanceof ServerException)
+                        throw (ServerException)copiedThrowable;
+                    throw Util.wrapException(copiedThrowable);
                 } finally {
                     // The servant obtained by preinvoke must always be paired with postinvoke,
                     // even when the call throws.
-                    _servant_postinvoke(servantobject);
+                    _servant_postinvoke(target);
                 }
             }
         }
@@ -2513,76 +2512,75 @@ public class _Server_Stub
                                            long page) throws RemoteException, ServerException {
         while (true) {
             if (!Util.isLocal(this)) {
-                InputStream inputstream = null;
+                InputStream in = null;
                 try {
                     try {
                         // The server side reads the keyword and resource type as values, in this
                         // order. Either may be null when sent as a value.
-                        OutputStream outputstream = (OutputStream)_request("search", true);
-                        outputstream.write_value(identityToken,
+                        OutputStream out = (OutputStream)_request("search", true);
+                        out.write_value(identityToken,
                                                  class$oracle$iam$rm$server_api$IdentityToken != null ? class$oracle$iam$rm$server_api$IdentityToken : (class$oracle$iam$rm$server_api$IdentityToken = class$("oracle.iam.rm.server_api.IdentityToken")));
-                        outputstream.write_value(searchKeyword,
+                        out.write_value(searchKeyword,
                                                  class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")));
-                        outputstream.write_value(resourceType,
+                        out.write_value(resourceType,
                                                  class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")));
-                        outputstream.write_value(criterionSet,
+                        out.write_value(criterionSet,
                                                  class$oracle$iam$rm$server_api$CriterionSet != null ? class$oracle$iam$rm$server_api$CriterionSet : (class$oracle$iam$rm$server_api$CriterionSet = class$("oracle.iam.rm.server_api.CriterionSet")));
-                        outputstream.write_value(columnSet,
+                        out.write_value(columnSet,
                                                  class$oracle$iam$rm$server_api$ColumnSet != null ? class$oracle$iam$rm$server_api$ColumnSet : (class$oracle$iam$rm$server_api$ColumnSet = class$("oracle.iam.rm.server_api.ColumnSet")));
                         // page is written last, after the column set, to match the server-side
                         // read order.
-                        outputstream.write_longlong(page);
-                        inputstream = (InputStream)_invoke(outputstream);
-                        ServerPaginatedResultSet serverpaginatedresultset =
-                            (ServerPaginatedResultSet)inputstream.read_value(class$oracle$iam$rm$server_api$ServerPaginatedResultSet != null ? class$oracle$iam$rm$server_api$ServerPaginatedResultSet : (class$oracle$iam$rm$server_api$ServerPaginatedResultSet = class$("oracle.iam.rm.server_api.ServerPaginatedResultSet")));
-                        return serverpaginatedresultset;
-                    } catch (ApplicationException applicationexception) {
-                        inputstream = (InputStream)applicationexception.getInputStream();
-                        String s = inputstream.read_string();
+                        out.write_longlong(page);
+                        in = (InputStream)_invoke(out);
+                        ServerPaginatedResultSet result =
+                            (ServerPaginatedResultSet)in.read_value(class$oracle$iam$rm$server_api$ServerPaginatedResultSet != null ? class$oracle$iam$rm$server_api$ServerPaginatedResultSet : (class$oracle$iam$rm$server_api$ServerPaginatedResultSet = class$("oracle.iam.rm.server_api.ServerPaginatedResultSet")));
+                        return result;
+                    } catch (ApplicationException ex) {
+                        in = (InputStream)ex.getInputStream();
+                        String remId = in.read_string();
                         // A ServerException sent by the server is rebuilt here. Any other user
                         // exception id becomes an UnexpectedException.
-                        if (s.equals("IDL:oracle/iam/rm/server_api/ServerEx:1.0"))
-                            throw (ServerException)inputstream.read_value(class$oracle$iam$rm$server_api$ServerException != null ? class$oracle$iam$rm$server_api$ServerException : (class$oracle$iam$rm$server_api$ServerException = class$("oracle.iam.rm.server_api.ServerException")));
-                        throw new UnexpectedException(s);
-                    } catch (RemarshalException remarshalexception) {
+                        if (remId.equals("IDL:oracle/iam/rm/server_api/ServerEx:1.0"))
+                            throw (ServerException)in.read_value(class$oracle$iam$rm$server_api$ServerException != null ? class$oracle$iam$rm$server_api$ServerException : (class$oracle$iam$rm$server_api$ServerException = class$("oracle.iam.rm.server_api.ServerException")));
+                        throw new UnexpectedException(remId);
+                    } catch (RemarshalException e) {
                         continue;
                     }
-                } catch (SystemException systemexception) {
-                    throw Util.mapSystemException(systemexception);
+                } catch (SystemException ex) {
+                    throw Util.mapSystemException(ex);
                 } finally {
-                    _releaseReply(inputstream);
+                    _releaseReply(in);
                 }
             }
-            ServantObject servantobject = _servant_preinvoke("search",
+            ServantObject target = _servant_preinvoke("search",
                                                              class$oracle$iam$rm$server_api$Server != null ? class$oracle$iam$rm$server_api$Server : (class$oracle$iam$rm$server_api$Server = class$("oracle.iam.rm.server_api.Server")));
-            if (servantobject != null) {
+            if (target != null) {
                 try {
                     // The five object arguments are copied together so that any aliasing among
                     // them is kept in the copies.
-                    Object aobj[] = Util.copyObjects(new Object[] { identityToken, searchKeyword, resourceType, criterionSet, columnSet }, _orb());
-                    IdentityToken identityToken1 = (IdentityToken)aobj[0];
-                    String searchKeywordCopy = (String)aobj[1];
-                    String resourceTypeCopy = (String)aobj[2];
-                    CriterionSet criterionset = (CriterionSet)aobj[3];
-                    ColumnSet columnset = (ColumnSet)aobj[4];
-                    ServerPaginatedResultSet serverpaginatedresultset1 = (ServerPaginatedResultSet)Util.copyObject(((Server)servantobject.servant).search(identityToken1,
+                    Object copyIn[] = Util.copyObjects(new Object[] { identityToken, searchKeyword, resourceType, criterionSet, columnSet }, _orb());
+                    IdentityToken identityTokenCopy = (IdentityToken)copyIn[0];
+                    String searchKeywordCopy = (String)copyIn[1];
+                    String resourceTypeCopy = (String)copyIn[2];
+                    CriterionSet criterionSetCopy = (CriterionSet)copyIn[3];
+                    ColumnSet columnSetCopy = (ColumnSet)copyIn[4];
+                    ServerPaginatedResultSet result = (ServerPaginatedResultSet)Util.copyObject(((Server)target.servant).search(identityTokenCopy,
                                                                                                                  searchKeywordCopy,
                                                                                                                  resourceTypeCopy,
-                                                                                                                 criterionset,
-                                                                                                                 columnset,
+                                                                                                                 criterionSetCopy,
+                                                                                                                 columnSetCopy,
                                                                                                                  page),
                                                                                                                  _orb());
-                    ServerPaginatedResultSet serverpaginatedresultset2 = serverpaginatedresultset1;
-                    return serverpaginatedresultset2;
-                } catch (Throwable throwable) {
+                    return result;
+                } catch (Throwable thrown) {
                     // The copy keeps the servant's throwable from being shared with the caller
                     // before it is rethrown or wrapped.
-                    Throwable throwable1 = (Throwable)Util.copyObject(throwable, _orb());
-                    if (throwable1 instanceof ServerException)
-                        throw (ServerException)throwable1;
-                    throw Util.wrapException(throwable1);
+                    Throwable copiedThrowable = (Throwable)Util.copyObject(thrown, _orb());
+                    if (copiedThrowable instanceof ServerException)
+                        throw (ServerException)copiedThrowable;
+                    throw Util.wrapException(copiedThrowable);
                 } finally {
-                    _servant_postinvoke(servantobject);
+                    _servant_postinvoke(target);
                 }
             }
         }
@@ -2597,75 +2595,74 @@ public class _Server_Stub
                           String eventUser, Map map) throws RemoteException, ServerException {
         while (true) {
             if (!Util.isLocal(this)) {
-                InputStream inputstream = null;
+                InputStream in = null;
                 try {
                     try {
-                        OutputStream outputstream = (OutputStream)_request("supplement", true);
-                        outputstream.write_value(identityToken,
+                        OutputStream out = (OutputStream)_request("supplement", true);
+                        out.write_value(identityToken,
                                                  class$oracle$iam$rm$server_api$IdentityToken != null ? class$oracle$iam$rm$server_api$IdentityToken : (class$oracle$iam$rm$server_api$IdentityToken = class$("oracle.iam.rm.server_api.IdentityToken")));
                         // personKey goes second, as a 64-bit long long, between the token and the
                         // three event strings. The server side must read it in the same position.
-                        outputstream.write_longlong(personKey);
-                        outputstream.write_value(eventSource,
+                        out.write_longlong(personKey);
+                        out.write_value(eventSource,
                                                  class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")));
-                        outputstream.write_value(eventType,
+                        out.write_value(eventType,
                                                  class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")));
-                        outputstream.write_value(eventUser,
+                        out.write_value(eventUser,
                                                  class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")));
                         // A non-Serializable Map implementation fails here with ClassCastException
                         // before the request is sent.
-                        outputstream.write_value((Serializable)map,
+                        out.write_value((Serializable)map,
                                                  class$java$util$Map != null ? class$java$util$Map : (class$java$util$Map = class$("java.util.Map")));
-                        inputstream = (InputStream)_invoke(outputstream);
+                        in = (InputStream)_invoke(out);
                         // The reply map is read as a serialized value, so changes the caller makes
                         // to it never reach the server.
-                        Map map1 = (Map)inputstream.read_value(class$java$util$Map != null ? class$java$util$Map :
+                        Map result = (Map)in.read_value(class$java$util$Map != null ? class$java$util$Map :
                                                                (class$java$util$Map = class$("java.util.Map")));
-                        return map1;
-                    } catch (ApplicationException applicationexception) {
-                        inputstream = (InputStream)applicationexception.getInputStream();
-                        String s = inputstream.read_string();
+                        return result;
+                    } catch (ApplicationException ex) {
+                        in = (InputStream)ex.getInputStream();
+                        String remId = in.read_string();
                         // Same user exception rule as the other operations. Only this id maps back
                         // to ServerException.
-                        if (s.equals("IDL:oracle/iam/rm/server_api/ServerEx:1.0"))
-                            throw (ServerException)inputstream.read_value(class$oracle$iam$rm$server_api$ServerException != null ? class$oracle$iam$rm$server_api$ServerException : (class$oracle$iam$rm$server_api$ServerException = class$("oracle.iam.rm.server_api.ServerException")));
-                        throw new UnexpectedException(s);
-                    } catch (RemarshalException remarshalexception) {
+                        if (remId.equals("IDL:oracle/iam/rm/server_api/ServerEx:1.0"))
+                            throw (ServerException)in.read_value(class$oracle$iam$rm$server_api$ServerException != null ? class$oracle$iam$rm$server_api$ServerException : (class$oracle$iam$rm$server_api$ServerException = class$("oracle.iam.rm.server_api.ServerException")));
+                        throw new UnexpectedException(remId);
+                    } catch (RemarshalException e) {
                         continue;
                     }
-                } catch (SystemException systemexception) {
-                    throw Util.mapSystemException(systemexception);
+                } catch (SystemException ex) {
+                    throw Util.mapSystemException(ex);
                 } finally {
-                    _releaseReply(inputstream);
+                    _releaseReply(in);
                 }
             }
-            ServantObject servantobject = _servant_preinvoke("supplement",
+            ServantObject target = _servant_preinvoke("supplement",
                                                              class$oracle$iam$rm$server_api$Server != null ? class$oracle$iam$rm$server_api$Server : (class$oracle$iam$rm$server_api$Server = class$("oracle.iam.rm.server_api.Server")));
-            if (servantobject != null) {
+            if (target != null) {
                 try {
                     // personKey is a primitive and is passed straight through. Only the object
                     // arguments are copied.
-                    Object aobj[] = Util.copyObjects(new Object[] { identityToken, eventSource, eventType, eventUser,
+                    Object copyIn[] = Util.copyObjects(new Object[] { identityToken, eventSource, eventType, eventUser,
                                                                     map }, _orb());
-                    IdentityToken identityToken1 = (IdentityToken)aobj[0];
-                    String eventSourceCopy = (String)aobj[1];
-                    String eventTypeCopy = (String)aobj[2];
-                    String eventUserCopy = (String)aobj[3];
-                    Map map1 = (Map)aobj[4];
+                    IdentityToken identityTokenCopy = (IdentityToken)copyIn[0];
+                    String eventSourceCopy = (String)copyIn[1];
+                    String eventTypeCopy = (String)copyIn[2];
+                    String eventUserCopy = (String)copyIn[3];
+                    Map mapCopy = (Map)copyIn[4];
                     // The returned map is copied so the caller and the servant never share one map
                     // instance.
-                    Map map2 = (Map)Util.copyObject(((Server)servantobject.servant).supplement(identityToken1,
+                    Map result = (Map)Util.copyObject(((Server)target.servant).supplement(identityTokenCopy,
                                                                                                personKey, eventSourceCopy, eventTypeCopy,
-                                                                                               eventUserCopy, map1), _orb());
-                    Map map3 = map2;
-                    return map3;
-                } catch (Throwable throwable) {
-                    Throwable throwable1 = (Throwable)Util.copyObject(throwable, _orb());
-                    if (throwable1 instanceof ServerException)
-                        throw (ServerException)throwable1;
-                    throw Util.wrapException(throwable1);
+                                                                                               eventUserCopy, mapCopy), _orb());
+                    return result;
+                } catch (Throwable thrown) {
+                    Throwable copiedThrowable = (Throwable)Util.copyObject(thrown, _orb());
+                    if (copiedThrowable instanceof ServerException)
+                        throw (ServerException)copiedThrowable;
+                    throw Util.wrapException(copiedThrowable);
                 } finally {
-                    _servant_postinvoke(servantobject);
+                    _servant_postinvoke(target);
                 }
             }
         }
