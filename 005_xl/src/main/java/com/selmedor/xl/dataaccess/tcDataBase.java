@@ -236,11 +236,11 @@ public abstract class tcDataBase
         {
             Class.forName(pisClassName);
         }
-        catch(ClassNotFoundException classnotfoundexception)
+        catch(ClassNotFoundException e)
         {
             if(logger.isErrorEnabled())
-                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/addDriver", classnotfoundexception.getMessage()), classnotfoundexception);
-            createException(1002, (new StringBuffer()).append("Driver: '").append(pisClassName).append("', ").append(classnotfoundexception.getMessage()).toString());
+                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/addDriver", e.getMessage()), e);
+            createException(1002, (new StringBuffer()).append("Driver: '").append(pisClassName).append("', ").append(e.getMessage()).toString());
         }
         return;
     }
@@ -296,10 +296,10 @@ public abstract class tcDataBase
                 {
                     statement.close();
                 }
-                catch(Exception exception1)
+                catch(Exception e)
                 {
                     if(logger.isErrorEnabled())
-                        logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/writeStatement", exception1.getMessage()), exception1);
+                        logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/writeStatement", e.getMessage()), e);
                 }
                 statement = null;
             }
@@ -338,10 +338,10 @@ public abstract class tcDataBase
         	Exception ex=new Exception("Rollback Executed From");
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/rollbackTransaction", ex.getMessage()),ex);
         }
-        catch(IllegalStateException illegalstateexception)
+        catch(IllegalStateException e)
         {
             if(logger.isErrorEnabled())
-                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/rollbackTransaction", illegalstateexception.getMessage()), illegalstateexception);
+                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/rollbackTransaction", e.getMessage()), e);
             createException(1041, "Rollback failed");
         }
         finally
@@ -408,17 +408,17 @@ public abstract class tcDataBase
                 dataSetData = loadResultSet(resultSet, pinStartRow, pinMaxRows, pisSQL);
             }
         }
-        catch(OutOfMemoryError outofmemoryerror)
+        catch(OutOfMemoryError e)
         {
             if(logger.isErrorEnabled())
-                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/readPartialStatement", outofmemoryerror.getMessage()), outofmemoryerror);
+                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/readPartialStatement", e.getMessage()), e);
             createException(1022);
         }
-        catch(SQLException sqlexception)
+        catch(SQLException e)
         {
             if(logger.isErrorEnabled())
-                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/readPartialStatement", sqlexception.getMessage()), sqlexception);
-            createException(1006, sqlexception, (new StringBuffer()).append("SQL: ").append(pisSQL).toString());
+                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/readPartialStatement", e.getMessage()), e);
+            createException(1006, e, (new StringBuffer()).append("SQL: ").append(pisSQL).toString());
         }
         finally
         {
@@ -697,24 +697,24 @@ public abstract class tcDataBase
                 dataSetData = dataSet.getDataSetData();
             }
         }
-        catch(OutOfMemoryError outofmemoryerror)
+        catch(OutOfMemoryError e)
         {
             createException(1022);
         }
-        catch(SQLException sqlexception)
+        catch(SQLException e)
         {
-            createException(1006, sqlexception, (new StringBuffer()).append("Stored Procedure: ").append(pisName).toString());
+            createException(1006, e, (new StringBuffer()).append("Stored Procedure: ").append(pisName).toString());
         }
-        catch(tcCryptoException tccryptoexception)
+        catch(tcCryptoException e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/readPartialStoredProcedure", tccryptoexception.getMessage()), tccryptoexception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/readPartialStoredProcedure", e.getMessage()), e);
             createException(1036);
         }
-        catch(Exception exception2) {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/readPartialStoredProcedure", exception2.getMessage()), exception2);
-            if(exception2 instanceof tcDataAccessException)
-                throw (tcDataAccessException)exception2;
-            createException(1006, "Stored Procedure: " + pisName + ", exception " + exception2.getMessage());
+        catch(Exception e) {
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/readPartialStoredProcedure", e.getMessage()), e);
+            if(e instanceof tcDataAccessException)
+                throw (tcDataAccessException)e;
+            createException(1006, "Stored Procedure: " + pisName + ", exception " + e.getMessage());
         }
         finally
         {
@@ -888,24 +888,24 @@ public abstract class tcDataBase
                 dataSetData = dataSet.getDataSetData();
             }
         }
-        catch(OutOfMemoryError outofmemoryerror)
+        catch(OutOfMemoryError e)
         {
             createException(1022);
         }
-        catch(SQLException sqlexception)
+        catch(SQLException e)
         {
-            createException(1006, sqlexception, (new StringBuffer()).append("SQL Statement: ").append(pisSQL).toString());
+            createException(1006, e, (new StringBuffer()).append("SQL Statement: ").append(pisSQL).toString());
         }
-        catch(tcCryptoException tccryptoexception)
+        catch(tcCryptoException e)
         {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/readPartialPreparedStatement", tccryptoexception.getMessage()), tccryptoexception);
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/readPartialPreparedStatement", e.getMessage()), e);
             createException(1036);
         }
-        catch(Exception exception2) {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/readPartialPreparedStatement", exception2.getMessage()), exception2);
-            if(exception2 instanceof tcDataAccessException)
-                throw (tcDataAccessException)exception2;
-            createException(1006, "SQL Statement: " + pisSQL + ", exception " + exception2.getMessage());
+        catch(Exception e) {
+            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/readPartialPreparedStatement", e.getMessage()), e);
+            if(e instanceof tcDataAccessException)
+                throw (tcDataAccessException)e;
+            createException(1006, "SQL Statement: " + pisSQL + ", exception " + e.getMessage());
         }
         finally
         {
@@ -1269,10 +1269,10 @@ public abstract class tcDataBase
                 {
                     preparedStatement.close();
                 }
-                catch(Exception exception1)
+                catch(Exception e)
                 {
                     if(logger.isErrorEnabled())
-                        logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/writeStatement", exception1.getMessage()), exception1);
+                        logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/writeStatement", e.getMessage()), e);
                 }
                 preparedStatement = null;
             }
@@ -1324,11 +1324,11 @@ public abstract class tcDataBase
             DatabaseMetaData dbMetaData = connection.getMetaData();
             extraCharacters = dbMetaData.getExtraNameCharacters();
         }
-        catch(SQLException sqlexception)
+        catch(SQLException e)
         {
             if(logger.isErrorEnabled())
-                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/getExtraNameCharacters", sqlexception.getMessage()), sqlexception);
-            createException(1010, sqlexception, "Extra Name character could not be retrieved.");
+                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/getExtraNameCharacters", e.getMessage()), e);
+            createException(1010, e, "Extra Name character could not be retrieved.");
         }
         finally
         {
@@ -1357,11 +1357,11 @@ public abstract class tcDataBase
             if(productName.equals("H2"))
                 productName = "Oracle";
         }
-        catch(SQLException sqlexception)
+        catch(SQLException e)
         {
             if(logger.isErrorEnabled())
-                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/getDatabaseProductName", sqlexception.getMessage()), sqlexception);
-            createException(1010, sqlexception);
+                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/getDatabaseProductName", e.getMessage()), e);
+            createException(1010, e);
         }
         finally
         {
@@ -1386,11 +1386,11 @@ public abstract class tcDataBase
             DatabaseMetaData dbMetaData2 = connection.getMetaData();
             productVersion = dbMetaData2.getDatabaseProductVersion();
         }
-        catch(SQLException sqlexception)
+        catch(SQLException e)
         {
             if(logger.isErrorEnabled())
-                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/getDatabaseProductVersion", sqlexception.getMessage()), sqlexception);
-            createException(1011, sqlexception);
+                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/getDatabaseProductVersion", e.getMessage()), e);
+            createException(1011, e);
         }
         finally
         {
@@ -1417,10 +1417,10 @@ public abstract class tcDataBase
             }
             return;
         }
-        catch(SQLException sqlexception)
+        catch(SQLException e)
         {
             if(logger.isErrorEnabled())
-                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/close", sqlexception.getMessage()), sqlexception);
+                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/close", e.getMessage()), e);
             throw new tcDataAccessException();
         }
     }
@@ -1436,11 +1436,11 @@ public abstract class tcDataBase
             resultSet = connection.getMetaData().getTables(pisCatalog, pisSchemaPattern, pisTableNamePattern, pisTypes);
             return loadResultSet(resultSet);
         }
-        catch(SQLException sqlexception)
+        catch(SQLException e)
         {
             if(logger.isErrorEnabled())
-                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/getTables", sqlexception.getMessage()), sqlexception);
-            createException(1012, sqlexception);
+                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/getTables", e.getMessage()), e);
+            createException(1012, e);
         }
         finally
         {
@@ -1449,7 +1449,7 @@ public abstract class tcDataBase
                 {
                     resultSet.close();
                 }
-                catch(SQLException sqlexception1)
+                catch(SQLException e)
                 {
                 }
             }
@@ -1585,11 +1585,11 @@ public abstract class tcDataBase
             resultSet = connection.getMetaData().getColumns(pisCatalog, connection.getMetaData().getUserName(), pisTableNamePattern, pisColumnNamePattern);
             return loadResultSet(resultSet);
         }
-        catch(SQLException sqlexception)
+        catch(SQLException e)
         {
             if(logger.isErrorEnabled())
-                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/getColumns", sqlexception.getMessage()), sqlexception);
-            createException(1008, sqlexception);
+                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/getColumns", e.getMessage()), e);
+            createException(1008, e);
         }
         finally
         {
@@ -1772,10 +1772,10 @@ public abstract class tcDataBase
                 }
             }
         }
-        catch(SQLException sqlexception) {
+        catch(SQLException e) {
             if (logger.isErrorEnabled())
-                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/updateClob", sqlexception.getMessage()), sqlexception);
-            createException(1005, sqlexception, "Update BLOB " + parameterIndex);
+                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/updateClob", e.getMessage()), e);
+            createException(1005, e, "Update BLOB " + parameterIndex);
         }
         catch(IOException exception) {
             if (logger.isErrorEnabled())
@@ -1852,10 +1852,10 @@ public abstract class tcDataBase
                 }
             }
         }
-        catch(SQLException sqlexception) {
+        catch(SQLException e) {
             if (logger.isErrorEnabled())
-                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/updateClob", sqlexception.getMessage()), sqlexception);
-            createException(1005, sqlexception, "Update CLOB " + parameterIndex);
+                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/updateClob", e.getMessage()), e);
+            createException(1005, e, "Update CLOB " + parameterIndex);
         }
         catch(IOException exception) {
             if (logger.isErrorEnabled())
@@ -1917,11 +1917,11 @@ public abstract class tcDataBase
         {
             ctcColumn = loadColumns(pResultSet.getMetaData());
         }
-        catch(SQLException sqlexception)
+        catch(SQLException e)
         {
             if(logger.isErrorEnabled())
-                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/loadResultSet", sqlexception.getMessage()), sqlexception);
-            createException(1014, sqlexception);
+                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/loadResultSet", e.getMessage()), e);
+            createException(1014, e);
         }
         try
         {
@@ -1929,11 +1929,11 @@ public abstract class tcDataBase
             if(ctcRow.length == 0)
                 isEmpty = true;
         }
-        catch(SQLException sqlexception1)
+        catch(SQLException e)
         {
             if(logger.isErrorEnabled())
-                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/loadResultSet", sqlexception1.getMessage()), sqlexception1);
-            createException(1013, sqlexception1);
+                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/loadResultSet", e.getMessage()), e);
+            createException(1013, e);
         }
         return new tcDataSetData(isEmpty, ctcRow, ctcColumn, pnStartRow, pnStartRow + ctcRow.length);
     }
@@ -1958,14 +1958,14 @@ public abstract class tcDataBase
         {
             ctcColumn = MetaDataColumnCache.loadColumns(this, pResultSet, sql);
         }
-        catch(SQLException sqlexception1)
+        catch(SQLException e)
         {
             if(logger.isErrorEnabled())
-                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/loadResultSet", sqlexception1.getMessage()), sqlexception1);
-            createException(1014, sqlexception1);
-        } catch (tcCryptoException tcCryptoException) {
+                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/loadResultSet", e.getMessage()), e);
+            createException(1014, e);
+        } catch (tcCryptoException e) {
             if(logger.isErrorEnabled())
-                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/loadColumns", tcCryptoException.getMessage()), tcCryptoException);
+                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/loadColumns", e.getMessage()), e);
             createException(1037);
         } catch (tcClientDataAccessException e) {
             if(logger.isErrorEnabled())
@@ -1978,11 +1978,11 @@ public abstract class tcDataBase
             if(ctcRow.length == 0)
                 isEmpty = true;
         }
-        catch(SQLException sqlexception)
+        catch(SQLException e)
         {
             if(logger.isErrorEnabled())
-                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/loadResultSet", sqlexception.getMessage()), sqlexception);
-            createException(1013, sqlexception);
+                logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/loadResultSet", e.getMessage()), e);
+            createException(1013, e);
         }
         return new tcDataSetData(isEmpty, ctcRow, ctcColumn, pnStartRow, pnStartRow + ctcRow.length);
     }
@@ -2045,10 +2045,10 @@ public abstract class tcDataBase
                             bytesToEncrypt = -1;
                         ctcColumn[loop].inPrecision = bytesToEncrypt;
                     }
-                    catch(tcCryptoException tccryptoexception)
+                    catch(tcCryptoException e)
                     {
                         if(logger.isErrorEnabled())
-                            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/loadColumns", tccryptoexception.getMessage()), tccryptoexception);
+                            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/loadColumns", e.getMessage()), e);
                         createException(1037);
                     }
                 }
@@ -2249,10 +2249,10 @@ public abstract class tcDataBase
         tcDataAccessExceptionUtil.createException(exceptionCode);
     }
 
-    protected void createException(int exceptionCode, SQLException sqlexception)
+    protected void createException(int exceptionCode, SQLException sqlException)
         throws tcDataAccessException
     {
-        tcDataAccessExceptionUtil.createException(exceptionCode, sqlexception);
+        tcDataAccessExceptionUtil.createException(exceptionCode, sqlException);
     }
 
     protected void createException(int exceptionCode, String pisParam)
@@ -2261,10 +2261,10 @@ public abstract class tcDataBase
         tcDataAccessExceptionUtil.createException(exceptionCode, pisParam);
     }
 
-    protected void createException(int pinException, SQLException sqlexception, String pisParam)
+    protected void createException(int pinException, SQLException sqlException, String pisParam)
         throws tcDataAccessException
     {
-        tcDataAccessExceptionUtil.createException(pinException, sqlexception, pisParam);
+        tcDataAccessExceptionUtil.createException(pinException, sqlException, pisParam);
     }
 
     protected static void perfDebug(String pMessage)
