@@ -472,55 +472,55 @@ public class LoadXLIF
 		for (int i = 0; i < chileNodeList.getLength(); i++) {			
 			Node node = chileNodeList.item(i);
 			if (node.getNodeType() == Node.ELEMENT_NODE) {
-				Element element1 = (Element) node;
-				NodeList chileNodeList1 = element1.getChildNodes();
-				if (element1.getTagName().equals("body")) {
+				Element childElement = (Element) node;
+				NodeList chileNodeList1 = childElement.getChildNodes();
+				if (childElement.getTagName().equals("body")) {
 					for (int k = 0; k < chileNodeList1.getLength(); k++) {			
-						Node node1 = chileNodeList1.item(k);
-						if (node1.getNodeType() == Node.ELEMENT_NODE) {
-							Element element2 = (Element) node1;
-							NodeList chileNodeList2 = element2.getChildNodes();		
-							String grpid = element2.getAttribute("id");	
+						Node groupNode = chileNodeList1.item(k);
+						if (groupNode.getNodeType() == Node.ELEMENT_NODE) {
+							Element groupElement = (Element) groupNode;
+							NodeList chileNodeList2 = groupElement.getChildNodes();		
+							String grpid = groupElement.getAttribute("id");	
 							HashMap grp = new HashMap();
 							HashMap prop = new HashMap();
 							for (int l = 0; l < chileNodeList2.getLength(); l++) {			
-								Node node2 = chileNodeList2.item(l);	
-								if (node2.getNodeType() == Node.ELEMENT_NODE) {
-									Element element3 = (Element) node2;
-									NodeList chileNodeList3 = element3.getChildNodes();		
-									String tuid = element3.getAttribute("id");
+								Node transUnitNode = chileNodeList2.item(l);	
+								if (transUnitNode.getNodeType() == Node.ELEMENT_NODE) {
+									Element transUnitElement = (Element) transUnitNode;
+									NodeList chileNodeList3 = transUnitElement.getChildNodes();		
+									String tuid = transUnitElement.getAttribute("id");
 									for (int f = 0; f < chileNodeList3.getLength(); f++) {			
-										Node node3 = chileNodeList3.item(f);	
-										if (node3.getNodeType() == Node.ELEMENT_NODE) {
-											Element element4 = (Element) node3;
-											NodeList chileNodeList4 = element4.getChildNodes();
+										Node unitChildNode = chileNodeList3.item(f);	
+										if (unitChildNode.getNodeType() == Node.ELEMENT_NODE) {
+											Element unitChildElement = (Element) unitChildNode;
+											NodeList chileNodeList4 = unitChildElement.getChildNodes();
 											for (int j = 0; j < chileNodeList4.getLength(); j++) {	
-												Node node4 = chileNodeList4.item(j);
+												Node propNode = chileNodeList4.item(j);
 												// The text is re-read once for each child node of
 												// the source or target element. Only its first child
 												// is used, so an empty source or target gives a
 												// NullPointerException.
-												String nodename = element4.getTagName();
+												String nodename = unitChildElement.getTagName();
 												if (nodename.equals("source")){
 													// Target is read after source, so it wins over
 													// source only when it appears later in the unit.
-													targetValue = element4.getChildNodes().item(0).getNodeValue();	
+													targetValue = unitChildElement.getChildNodes().item(0).getNodeValue();	
 												}
 												if (nodename.equals("target") ){	
-													targetValue = element4.getChildNodes().item(0).getNodeValue();	
+													targetValue = unitChildElement.getChildNodes().item(0).getNodeValue();	
 												}											
-												if (nodename.equals("prop-group") && node4.getNodeType() == Node.ELEMENT_NODE){
-													Element element5 = (Element) node4;
-													NodeList chileNodeList5 = element5.getChildNodes();
+												if (nodename.equals("prop-group") && propNode.getNodeType() == Node.ELEMENT_NODE){
+													Element propElement = (Element) propNode;
+													NodeList chileNodeList5 = propElement.getChildNodes();
 													for (int h = 0; h < chileNodeList5.getLength(); h++) {		
-														// This tests element5's own tag, not its children's,
+														// This tests propElement's own tag, not its children's,
 														// so a prop-group's direct prop children are read
-														// only when element5 itself is named prop, and then
+														// only when propElement itself is named prop, and then
 														// once for each child node.
-														String propnodename = element5.getTagName();	
+														String propnodename = propElement.getTagName();	
 														if(propnodename.equals("prop")){
-															propgk=element5.getAttribute("prop-type");
-															propgv=element5.getChildNodes().item(0).getNodeValue();	
+															propgk=propElement.getAttribute("prop-type");
+															propgv=propElement.getChildNodes().item(0).getNodeValue();	
 															prop.put(propgk,propgv);
 														}												
 													}
