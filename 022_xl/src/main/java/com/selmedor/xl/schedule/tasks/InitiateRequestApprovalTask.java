@@ -48,13 +48,13 @@ public class InitiateRequestApprovalTask extends SchedulerBaseTask
                 // The "where 1=2" query returns no rows and only supplies the column layout for
                 // the client object; the row version read with the key lets save() work against
                 // the row as it was when selected.
-                tcREQClient tcreqclient = new tcREQClient(reqStageDs, requests.getString("req_key"), requests.getByteArray("req_rowver"));
+                tcREQClient requestClient = new tcREQClient(reqStageDs, requests.getString("req_key"), requests.getByteArray("req_rowver"));
                 // Only the stage flag is set here, so the save changes nothing else on the
                 // request.
-                tcreqclient.setInt("req_stage_flag", 2);
+                requestClient.setInt("req_stage_flag", 2);
                 // A failed save is handled per request: the loop goes on to the next row and the
                 // task itself does not fail.
-                isError = !tcreqclient.save();
+                isError = !requestClient.save();
                 if(isError)
                 {
                     String message = null;
@@ -67,13 +67,13 @@ public class InitiateRequestApprovalTask extends SchedulerBaseTask
                     resDs.executeQuery();
                     // A null key with an empty row version creates a new comment row rather than
                     // updating an existing one.
-                    tcRQCClient tcrqcclient = new tcRQCClient(resDs, null, new byte[0]);
-                    tcrqcclient.setString("req_key", requests.getString("req_key"));
-                    tcrqcclient.setString("rqc_comment", rqcComment);
-                    tcrqcclient.setString("rqc_type", "Admin");
+                    tcRQCClient commentClient = new tcRQCClient(resDs, null, new byte[0]);
+                    commentClient.setString("req_key", requests.getString("req_key"));
+                    commentClient.setString("rqc_comment", rqcComment);
+                    commentClient.setString("rqc_type", "Admin");
                     // If saving the comment also fails, only a log entry remains, and the request
                     // is left in the received stage.
-                    if(!tcrqcclient.save())
+                    if(!commentClient.save())
                     {
                         logger.error(LoggerMessages.getMessage("RequestApprovalSaveCommentErr", requests.getString("req_number")));
                     }
@@ -120,9 +120,9 @@ public class InitiateRequestApprovalTask extends SchedulerBaseTask
                 tcDataSet reqStageDs = new tcDataSet();
                 reqStageDs.setQuery(getDataBase(), "select req_stage_flag from req where 1=2");
                 reqStageDs.executeQuery();
-                tcREQClient tcreqclient = new tcREQClient(reqStageDs, requests.getString("req_key"), requests.getByteArray("req_rowver"));
-                tcreqclient.setInt("req_stage_flag", 2);
-                isError = !tcreqclient.save();
+                tcREQClient requestClient = new tcREQClient(reqStageDs, requests.getString("req_key"), requests.getByteArray("req_rowver"));
+                requestClient.setInt("req_stage_flag", 2);
+                isError = !requestClient.save();
                 if(isError)
                 {
                     String message = null;
@@ -131,11 +131,11 @@ public class InitiateRequestApprovalTask extends SchedulerBaseTask
                     tcDataSet resDs = new tcDataSet();
                     resDs.setQuery(getDataBase(), "select req_key, rqc_comment, rqc_type from rqc where 1=2");
                     resDs.executeQuery();
-                    tcRQCClient tcrqcclient = new tcRQCClient(resDs, null, new byte[0]);
-                    tcrqcclient.setString("req_key", requests.getString("req_key"));
-                    tcrqcclient.setString("rqc_comment", rqcComment);
-                    tcrqcclient.setString("rqc_type", "Admin");
-                    if(!tcrqcclient.save())
+                    tcRQCClient commentClient = new tcRQCClient(resDs, null, new byte[0]);
+                    commentClient.setString("req_key", requests.getString("req_key"));
+                    commentClient.setString("rqc_comment", rqcComment);
+                    commentClient.setString("rqc_type", "Admin");
+                    if(!commentClient.save())
                     {
                         logger.error(LoggerMessages.getMessage("RequestApprovalSaveCommentErr", requests.getString("req_number")));
                     }
