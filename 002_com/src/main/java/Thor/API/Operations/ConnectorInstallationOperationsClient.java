@@ -24,9 +24,9 @@ public class ConnectorInstallationOperationsClient extends tcBaseUtilityClient
     /**
      * Builds the client over an existing data provider.
      */
-    public ConnectorInstallationOperationsClient(tcDataProvider tcdataprovider)
+    public ConnectorInstallationOperationsClient(tcDataProvider provider)
     {
-        super(tcdataprovider, "User Management API Class");
+        super(provider, "User Management API Class");
     }
 
     /**
@@ -49,16 +49,16 @@ public class ConnectorInstallationOperationsClient extends tcBaseUtilityClient
             {
                 return ((ConnectorInstallationOperations)getRemoteInterface()).createConnectorInstallationHistory(connectorData);
             }
-            catch(RemoteException remoteexception)
+            catch(RemoteException e)
             {
                 // A RemoteException whose detail names IllegalInputException is rethrown as a new
                 // IllegalInputException; any other one becomes tcAPIException with only its
                 // message.
-                if(remoteexception.detail != null && remoteexception.detail.toString().indexOf(
+                if(e.detail != null && e.detail.toString().indexOf(
                         "Thor.API.Exceptions.IllegalInputException") >= 0)
                     throw new IllegalInputException();
                 else
-                    throw new tcAPIException(remoteexception.getMessage());
+                    throw new tcAPIException(e.getMessage());
             }
         }
         else
@@ -79,14 +79,14 @@ public class ConnectorInstallationOperationsClient extends tcBaseUtilityClient
             {
                 ((ConnectorInstallationOperations)getRemoteInterface()).updateConnectorInstallationHistory(installationKey, connectorData);
             }
-            catch(RemoteException remoteexception)
+            catch(RemoteException e)
             {
-                if(remoteexception.detail != null && remoteexception.detail.toString().indexOf(
+                if(e.detail != null && e.detail.toString().indexOf(
                         "Thor.API.Exceptions.IllegalInputException") >= 
                         0)
                     throw new IllegalInputException();
                 else
-                    throw new tcAPIException(remoteexception.getMessage());
+                    throw new tcAPIException(e.getMessage());
             }
         }
         else
@@ -107,14 +107,14 @@ public class ConnectorInstallationOperationsClient extends tcBaseUtilityClient
             {
                 return ((ConnectorInstallationOperations)getRemoteInterface()).getConnectorInstallationHistory(connectorData);
             }
-            catch(RemoteException remoteexception)
+            catch(RemoteException e)
             {
-                if (remoteexception.detail != null && remoteexception.detail.toString().indexOf(
+                if (e.detail != null && e.detail.toString().indexOf(
                         "Thor.API.Exceptions.IllegalInputException") >= 
                         0)
                     throw new IllegalInputException();
                 else
-                    throw new tcAPIException(remoteexception.getMessage());
+                    throw new tcAPIException(e.getMessage());
             }
         }
         else
