@@ -18,9 +18,9 @@ import java.util.Hashtable;
 public class ErrorOperationsClient extends tcBaseUtilityClient
     implements ErrorOperationsIntf
 {
-    public ErrorOperationsClient(tcDataProvider tcdataprovider)
+    public ErrorOperationsClient(tcDataProvider provider)
     {
-        super(tcdataprovider, "User Management API Class");
+        super(provider, "User Management API Class");
     }
 
     public ErrorOperationsClient(Hashtable environment)
@@ -40,14 +40,14 @@ public class ErrorOperationsClient extends tcBaseUtilityClient
             {
                 return ((ErrorOperations)getRemoteInterface()).getErrorDetails(strErrorCode);
             }
-            catch(RemoteException remoteexception)
+            catch(RemoteException e)
             {
                 // The class name is matched as text, so a null detail always yields
                 // tcAPIException.
-                if(remoteexception.detail != null && remoteexception.detail.toString().indexOf("Thor.API.Exceptions.IllegalInputException") >= 0)
+                if(e.detail != null && e.detail.toString().indexOf("Thor.API.Exceptions.IllegalInputException") >= 0)
                     throw new IllegalInputException();
                 else
-                    throw new tcAPIException(remoteexception.getMessage());
+                    throw new tcAPIException(e.getMessage());
             }
         else
             return ((ErrorOperationsLocal)getLocalInterface()).getErrorDetails(strErrorCode);
