@@ -1427,7 +1427,7 @@ public class tcTskIPlanetUserReconciliation extends SchedulerBaseTask {
 
         if (lookUpValues.size() > 0) {
             Set set = lookUpValues.keySet();
-            Set set1 = userdata.keySet();
+            Set userDataKeys = userdata.keySet();
             String keyname = "";
             String valuename = "";
 
@@ -1435,7 +1435,7 @@ public class tcTskIPlanetUserReconciliation extends SchedulerBaseTask {
                 keyname = it.next().toString();
                 logger.debug(CLASS_NAME, methodName, "These values are in the xellerate... values are fethed from the newlookup table");
 
-                for (Iterator ituserdata = set1.iterator(); ituserdata.hasNext();) {
+                for (Iterator ituserdata = userDataKeys.iterator(); ituserdata.hasNext();) {
                     valuename = ituserdata.next().toString();
 
                     // Keys are matched case-insensitively, and the lookup's spelling is kept.
@@ -2156,24 +2156,24 @@ public class tcTskIPlanetUserReconciliation extends SchedulerBaseTask {
 
         String methodName = "compareTrustedAndLastTRTimeStamp()";
 
-        Date date1 = null;
-        Date date2 = null;
+        Date trustedDate = null;
+        Date targetDate = null;
         SimpleDateFormat ft = new SimpleDateFormat("yyyyMMddHHmmss'Z'");
 
         try {
-            date1 = ft.parse(trustedLastTS);
-            date2 = ft.parse(lastTRSourceTS);
+            trustedDate = ft.parse(trustedLastTS);
+            targetDate = ft.parse(lastTRSourceTS);
 
             // Returns the earlier of the two times. The trusted time replaces the target time only
             // when it is earlier. On a parse error the target value is returned unchanged.
-            if (date1.compareTo(date2) > 0) {
-                // date2 is the earlier date
-                logger.debug(CLASS_NAME, methodName, "The target date is :" + date2);
-            } else if (date1.compareTo(date2) >= 0) {
+            if (trustedDate.compareTo(targetDate) > 0) {
+                // targetDate is the earlier date
+                logger.debug(CLASS_NAME, methodName, "The target date is :" + targetDate);
+            } else if (trustedDate.compareTo(targetDate) >= 0) {
                 // dates are equal
             } else {
-                // date1 is the earlier date
-                logger.debug(CLASS_NAME, methodName, "The trusted date is :" + date1);
+                // trustedDate is the earlier date
+                logger.debug(CLASS_NAME, methodName, "The trusted date is :" + trustedDate);
 
                 lastTRSourceTS = trustedLastTS;
             }
