@@ -293,33 +293,33 @@ public class SchemaFacade implements ISchemaFacade {
                 //Check if name column is present if nameColumn
                 String nameColumn = null;
                 if (table.isNamePresent()) {
-                    NamedTable namedtable = (NamedTable) table;
-                    nameColumn = namedtable.getNameColumn();
-                    Column col = table.getColumn(namedtable.getNameColumn());
+                    NamedTable namedTable = (NamedTable) table;
+                    nameColumn = namedTable.getNameColumn();
+                    Column col = table.getColumn(namedTable.getNameColumn());
                     if (col == null) {
-                        throw new Exception("Name Column " + namedtable.getNameColumn() + " is missing in table " + table.getName());
+                        throw new Exception("Name Column " + namedTable.getNameColumn() + " is missing in table " + table.getName());
                     }
                     // After it is checked, the name column is taken out of the column list, so the
                     // generic column handling below never treats it as data.
-                    table.removeColumn(namedtable.getNameColumn());
+                    table.removeColumn(namedTable.getNameColumn());
                 }
 
-                //Check if primary key is present if pktable
+                //Check if primary key is present if pkTable
                 if (table.isPkPresent()) {
-                    PKTable pktable = (PKTable) table;
+                    PKTable pkTable = (PKTable) table;
                     // When the primary key is also the name column, it was already checked and
                     // removed above, so it is skipped here.
-                    if (nameColumn == null || nameColumn.equals(pktable.getPrimaryKey()) ==  false) {
-                        Column col = table.getColumn(pktable.getPrimaryKey());
+                    if (nameColumn == null || nameColumn.equals(pkTable.getPrimaryKey()) ==  false) {
+                        Column col = table.getColumn(pkTable.getPrimaryKey());
                         if (col == null) {
-                            throw new Exception("Name Column " + pktable.getPrimaryKey() + " is missing in table " + table.getName());
+                            throw new Exception("Name Column " + pkTable.getPrimaryKey() + " is missing in table " + table.getName());
                         }
 
                         // Only primary keys of type "long" are accepted.
                         if (col.getType().equals("long") == false) {
                             throw new Exception("Currently only long type primary keys are supported");
                         }
-                        table.removeColumn(pktable.getPrimaryKey());
+                        table.removeColumn(pkTable.getPrimaryKey());
                     }
                 }
 
