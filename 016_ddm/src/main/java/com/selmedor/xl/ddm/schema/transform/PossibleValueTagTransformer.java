@@ -56,15 +56,15 @@ public class PossibleValueTagTransformer extends Transformer
             List<Node> removeNodes = new ArrayList<Node>();
             
             // Get "possibleValue" tag
-            NodeList nodelist = doc.getElementsByTagName("possibleValue");
+            NodeList possibleValueNodes = doc.getElementsByTagName("possibleValue");
             // Any possibleValue with a code child means the document is already converted, so it
             // is returned unchanged.
-            if (nodelist != null && nodelist.getLength() > 0)
+            if (possibleValueNodes != null && possibleValueNodes.getLength() > 0)
             {
                 // Iterate all "possibleValue" tags
-                for (int k = 0; k < nodelist.getLength(); k++)
+                for (int k = 0; k < possibleValueNodes.getLength(); k++)
                 {
-                    Node parent = nodelist.item(k);
+                    Node parent = possibleValueNodes.item(k);
                     if (parent.getNodeType() == Node.ELEMENT_NODE)
                     {
                         // Get "possibleValue" element
@@ -93,13 +93,13 @@ public class PossibleValueTagTransformer extends Transformer
             }
             
             // Get "possibleValues" tag
-            nodelist = doc.getElementsByTagName("possibleValues");
-            if (nodelist != null && nodelist.getLength() > 0)
+            possibleValueNodes = doc.getElementsByTagName("possibleValues");
+            if (possibleValueNodes != null && possibleValueNodes.getLength() > 0)
             {
                 // Iterate all "possibleValues" tags
-                for (int k = 0; k < nodelist.getLength(); k++)
+                for (int k = 0; k < possibleValueNodes.getLength(); k++)
                 {
-                    Node parent = nodelist.item(k);
+                    Node parent = possibleValueNodes.item(k);
                     if (parent.getNodeType() == Node.ELEMENT_NODE)
                     {
                         // Get "possibleValues" element
