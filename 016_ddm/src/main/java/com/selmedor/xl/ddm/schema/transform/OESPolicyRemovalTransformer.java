@@ -70,14 +70,14 @@ public class OESPolicyRemovalTransformer extends Transformer
 
     private void removeOESElement(Document doc)
     {
-        NodeList nodelist = doc.getElementsByTagName(OES_POLICY);
-        if (nodelist.getLength() > 0)
+        NodeList policyNodes = doc.getElementsByTagName(OES_POLICY);
+        if (policyNodes.getLength() > 0)
         {
           // Nodes are only collected here; removing them during the loop would shift the live
           // NodeList.
-          for (int index = 0; index < nodelist.getLength(); index++)
+          for (int index = 0; index < policyNodes.getLength(); index++)
           {
-            Element oesNode = (Element) nodelist.item(index);
+            Element oesNode = (Element) policyNodes.item(index);
             this.removedNodes.add(oesNode);
           }
           //now remove the referenced elements whose source-scope type is OESPolicy
@@ -90,10 +90,10 @@ public class OESPolicyRemovalTransformer extends Transformer
     {
       for (int index = 0; index < REFERENCED_CHILD_ENTITIES.length; index ++)
       {
-        NodeList nodelist = doc.getElementsByTagName(REFERENCED_CHILD_ENTITIES[index]);
-        for (int i = 0; i < nodelist.getLength(); i ++)
+        NodeList entityNodes = doc.getElementsByTagName(REFERENCED_CHILD_ENTITIES[index]);
+        for (int i = 0; i < entityNodes.getLength(); i ++)
         {
-            Element element = (Element) nodelist.item(i);
+            Element element = (Element) entityNodes.item(i);
             // Searches all descendants, not only direct children, for source-scope.
             if (element.getElementsByTagName(SOURCE_SCOPE).getLength() > 0)
             {
