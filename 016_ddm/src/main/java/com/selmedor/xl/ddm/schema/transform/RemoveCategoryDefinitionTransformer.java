@@ -46,10 +46,10 @@ public class RemoveCategoryDefinitionTransformer extends Transformer {
     }
 
     private void removeNodeInAttributeDefinition(Document doc) {
-        NodeList nodelist = doc.getElementsByTagName("AttributeDefinition");
-        if ((nodelist != null) && (nodelist.getLength() > 0)) {
-            for (int k = 0; k < nodelist.getLength(); k++) {
-                Element element = (Element)nodelist.item(k);
+        NodeList attributeDefinitionNodes = doc.getElementsByTagName("AttributeDefinition");
+        if ((attributeDefinitionNodes != null) && (attributeDefinitionNodes.getLength() > 0)) {
+            for (int k = 0; k < attributeDefinitionNodes.getLength(); k++) {
+                Element element = (Element)attributeDefinitionNodes.item(k);
                 NodeList childNodes = element.getChildNodes();
                 for (int i = childNodes.getLength() - 1; i >= 0; i--) {
                     Node node = childNodes.item(i);
