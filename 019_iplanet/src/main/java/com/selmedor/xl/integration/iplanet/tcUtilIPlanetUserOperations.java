@@ -2922,15 +2922,15 @@ public String removerRoleFromUser(String pRoleDN, String pUserContainerDN, Strin
 
 			String searchFilterValue = "(&" + sLdapUserObjectClass + "(" + sLdapGroupDNPrefix + "=" + escapeFilterValue(processGroupName) + "))";
 
-			ArrayList al = ldapOp.search(suffix, searchFilterValue, false, attributes, dataProvider);
+			ArrayList searchResults = ldapOp.search(suffix, searchFilterValue, false, attributes, dataProvider);
 
-			if (al.isEmpty()) {
+			if (searchResults.isEmpty()) {
 				// Group does not exist
 				adpLogger.setMethodFinishLog(sCURRENT_CLASS_NAME, sMethodName);
 				return false;
 			}				
 		
-		    SearchResult res = (SearchResult) al.get(0); 
+		    SearchResult res = (SearchResult) searchResults.get(0); 
 		    sGroupFullPath = res.getName(); 
 		    adpLogger.setMethodFinishLog(sCURRENT_CLASS_NAME, sMethodName); 
 		    return true;
@@ -5235,7 +5235,7 @@ public String removerRoleFromUser(String pRoleDN, String pUserContainerDN, Strin
     public String UpdateGroupDetails(String pCnatinerDN, String sNsuniqueID, String pAttrName, String pAttrValue) {
         final String sMETHOD_NAME = "UpdateGroupDetails()";
         int i = 0;
-        BasicAttributes basicattributes = null;
+        BasicAttributes attributes = null;
         adpLogger.debug(sCURRENT_CLASS_NAME, sMETHOD_NAME, "Parameter Variables passed are: pContainerDN = [" + pCnatinerDN + "], " + "pAttrName = [" + pAttrName + "], " + "pAttrValue = [" + pAttrValue + "], " + "sNsuniqueID = [" + sNsuniqueID + "] ");
 
         if ((sNsuniqueID == null) || (pAttrName == null) || (pAttrValue == null)) {
@@ -5243,7 +5243,7 @@ public String removerRoleFromUser(String pRoleDN, String pUserContainerDN, Strin
         } else if ((sNsuniqueID.trim().length() == 0) || (pAttrName.trim().length() == 0)) {
             return "INSUFFICIENT_INFORMATION_PROVIDED";
         }
-        basicattributes = new BasicAttributes(true);
+        attributes = new BasicAttributes(true);
         try {
             String sBaseDN = "";
             String sPath = "";
@@ -5284,8 +5284,8 @@ public String removerRoleFromUser(String pRoleDN, String pUserContainerDN, Strin
             String sOldObjDN = getEntryDN(sNsuniqueID, sBaseDN);
             String sParentN = sOldObjDN.substring(sOldObjDN.indexOf(",") + 1, sOldObjDN.length());
             String sOldObjRdn = sOldObjDN.substring(0, sOldObjDN.indexOf(","));
-            basicattributes.put(new BasicAttribute(pAttrName, pAttrValue));
-            boolean bFlagAttrReplace = ldapOp.modifyAttributesReplace(sOldObjDN, basicattributes);
+            attributes.put(new BasicAttribute(pAttrName, pAttrValue));
+            boolean bFlagAttrReplace = ldapOp.modifyAttributesReplace(sOldObjDN, attributes);
 
             if (bFlagAttrReplace == true) {
 
@@ -5309,7 +5309,7 @@ public String removerRoleFromUser(String pRoleDN, String pUserContainerDN, Strin
     public String UpdateRoleDetails(String pCnatinerDN, String sNsuniqueID, String pAttrName, String pAttrValue) {
         final String sMETHOD_NAME = "UpdateRoleDetails()";
         int i = 0;
-        BasicAttributes basicattributes = null;
+        BasicAttributes attributes = null;
         adpLogger.debug(sCURRENT_CLASS_NAME, sMETHOD_NAME, "Parameter Variables passed are: pContainerDN = [" + pCnatinerDN + "], " + "pAttrName = [" + pAttrName + "], " + "pAttrValue = [" + pAttrValue + "], " + "sNsuniqueID = [" + sNsuniqueID + "] ");
 
         if ((sNsuniqueID == null) || (pAttrName == null) || (pAttrValue == null)) {
@@ -5319,7 +5319,7 @@ public String removerRoleFromUser(String pRoleDN, String pUserContainerDN, Strin
         }
 
 
-        basicattributes = new BasicAttributes(true);
+        attributes = new BasicAttributes(true);
         try {
             String sBaseDN = "";
             String sPath = "";
@@ -5365,8 +5365,8 @@ public String removerRoleFromUser(String pRoleDN, String pUserContainerDN, Strin
 
             String sParentN = sTargetDN.substring(sTargetDN.indexOf(",") + 1, sTargetDN.length());
 
-            basicattributes.put(new BasicAttribute(pAttrName, pAttrValue));
-            boolean bFlagAttrReplace = ldapOp.modifyAttributesReplace(sTargetDN, basicattributes);
+            attributes.put(new BasicAttribute(pAttrName, pAttrValue));
+            boolean bFlagAttrReplace = ldapOp.modifyAttributesReplace(sTargetDN, attributes);
 
             if (bFlagAttrReplace == true) {
 
