@@ -482,23 +482,23 @@ public class WSProvisioningTransportProvider
                     NodeList addResponseList = extractedDocElement.getChildNodes();
                     for(int j = 0; j < addResponseList.getLength(); j++)
                     {
-                        Node node2 = addResponseList.item(j);
-                        if(node2.getNodeName().endsWith("pso"))
+                        Node responseChild = addResponseList.item(j);
+                        if(responseChild.getNodeName().endsWith("pso"))
                         {
                             if(logger.isDebugEnabled())
                                 logger.debug("expected tag name pso found.");
 
-                            NodeList psoIdNodeList = node2.getChildNodes();
+                            NodeList psoIdNodeList = responseChild.getChildNodes();
                             int k = 0;
                             for(; k < psoIdNodeList.getLength(); k++)
                             {
-                                Node node3 = psoIdNodeList.item(k);
-                                if(node3.getNodeName().endsWith("psoID"))
+                                Node psoChild = psoIdNodeList.item(k);
+                                if(psoChild.getNodeName().endsWith("psoID"))
                                 {
                                     if(logger.isDebugEnabled())
                                         logger.debug("psoId tag name found.");
 
-                                    psoId = node3.getAttributes().getNamedItem("ID").getNodeValue().trim();
+                                    psoId = psoChild.getAttributes().getNamedItem("ID").getNodeValue().trim();
                                     if(logger.isDebugEnabled())
                                         logger.debug((new StringBuilder())
                                             .append("psoID value in the SPML addResponse-->")
@@ -579,9 +579,9 @@ public class WSProvisioningTransportProvider
             int errorNodeCount = 1;
             for(int j = 0; j < errorNodeList.getLength(); j++)
             {
-                Node node2 = errorNodeList.item(j);
-                if(node2.getNodeName().endsWith("errorMessage"))                {
-                    String errorMessage = node2.getChildNodes().item(0).getNodeValue().trim();
+                Node errorChild = errorNodeList.item(j);
+                if(errorChild.getNodeName().endsWith("errorMessage"))                {
+                    String errorMessage = errorChild.getChildNodes().item(0).getNodeValue().trim();
                     logger.warn((new StringBuilder())
                         .append(errorNodeCount)
                         .append(". <errorMessage> present in SPML response is -->")
