@@ -1013,23 +1013,23 @@ public class tcTskIPlanetGroupReconTask extends SchedulerBaseTask {
 	   * "CN=G,OU=X,DC=a,DC=com" gives "cn=g,ou=x". An input made only of dc parts makes the final
 	   * substring throw.
 	   */
-	  public static String removeDomainFromName(String s)
+	  public static String removeDomainFromName(String dn)
 	    {
-	        String lowerName = s.toLowerCase();
-	        StringBuffer stringbuffer = new StringBuffer();
-	        java.util.StringTokenizer stringtokenizer = new StringTokenizer(lowerName, ",");
+	        String lowerName = dn.toLowerCase();
+	        StringBuffer result = new StringBuffer();
+	        java.util.StringTokenizer rdnTokenizer = new StringTokenizer(lowerName, ",");
 	        do
 	        {
-	            if(!stringtokenizer.hasMoreTokens())
+	            if(!rdnTokenizer.hasMoreTokens())
 	                break;
-	            String rdn = stringtokenizer.nextToken();
+	            String rdn = rdnTokenizer.nextToken();
 	            if(!rdn.startsWith("dc"))
 	            {
-	                stringbuffer.append(rdn);
-	                stringbuffer.append(',');
+	                result.append(rdn);
+	                result.append(',');
 	            }
 	        } while(true);
-	        return stringbuffer.toString().substring(0, stringbuffer.length() - 1);
+	        return result.toString().substring(0, result.length() - 1);
 	    }
 
 		public Vector getMultiValAttrs() {
