@@ -1119,9 +1119,9 @@ public class ImageGenerator implements java.io.Serializable {
 							Map<String, String> userAttraLookups = getEntityAttrAndColumnCodeLookup();
 							if(userAttraLookups == null)
 								userAttraLookups = new HashMap<String, String>();
-							Iterator iterator1 = userAttraLookups.keySet().iterator();  
-							while (iterator1.hasNext()) {
-								String key = iterator1.next().toString();
+							Iterator lookupKeyIterator = userAttraLookups.keySet().iterator();  
+							while (lookupKeyIterator.hasNext()) {
+								String key = lookupKeyIterator.next().toString();
 								String value = String.valueOf(userAttraLookups.get(key));  
 								if (logger.isDebugEnabled())
 									logger.debug(key + " " + value);
@@ -1131,9 +1131,9 @@ public class ImageGenerator implements java.io.Serializable {
 							Map<String, String> userAttraMap = getMappingEntityAttrAndColumnCode();
 							if(userAttraMap == null)
 								userAttraMap = new HashMap<String, String>();
-							Iterator iterator2 = userAttraMap.keySet().iterator();  
-							while (iterator2.hasNext()) {
-								String key = iterator2.next().toString();
+							Iterator mappingKeyIterator = userAttraMap.keySet().iterator();  
+							while (mappingKeyIterator.hasNext()) {
+								String key = mappingKeyIterator.next().toString();
 								String value = String.valueOf(userAttraMap.get(key));  
 								if (logger.isDebugEnabled())
 									logger.debug(key + " " + value);	
