@@ -25,32 +25,32 @@ public class StringUtil {
 
 
     //------------------------------------------------------------------------------------------------------------------
-    // returns true if string1 matches pattern, where each '*' in pattern
+    // returns true if text matches pattern, where each '*' in pattern
     // matches any sequence of characters and every other character
     // must match exactly
     //------------------------------------------------------------------------------------------------------------------
-    public static boolean isMatch(String string1, String pattern) {
+    public static boolean isMatch(String text, String pattern) {
         int pi = 0;
         int si = 0;
 
         // A null argument throws NullPointerException.
-        while (si < string1.length()) {
+        while (si < text.length()) {
             if (pi >= pattern.length())
                 return false;
             char c = pattern.charAt(pi);
-            char c1 = string1.charAt(si);
+            char textChar = text.charAt(si);
             switch (c) {
                 case '*':
                     // A trailing '*' matches the rest, including an empty rest.
                     if (pi >= pattern.length() - 1) /*last char is '*'*/
                         return true;
-                    for (int i = si; i < string1.length(); i++) {
-                        if (isMatch(string1.substring(i), pattern.substring(pi + 1)))
+                    for (int i = si; i < text.length(); i++) {
+                        if (isMatch(text.substring(i), pattern.substring(pi + 1)))
                             return true;
                     }
                     return false;
                 default:
-                    if (c1 == c) {
+                    if (textChar == c) {
                         pi++;
                         si++;
                     } else
