@@ -72,7 +72,7 @@ public class CreateOrUpdateUserEventHandler extends tcBaseEvent {
 	// Check for ORMITResourceName from tcPropertyOperationsIntf
 	tcITResourceInstanceOperationsIntf tcITResourceInstaOper = null;
 	tcPropertyOperationsIntf tcPropInst = null;
-	tcDataProvider tcdataprovider = getDataBase();
+	tcDataProvider dataProvider = getDataBase();
     HashMap hmFilterForITres = new HashMap();
     int rowCount = 0;
     // default JMS queue and connection factory
@@ -84,9 +84,9 @@ public class CreateOrUpdateUserEventHandler extends tcBaseEvent {
     // ormPassword may stay null and the JMS names keep their defaults above.
     try {
     	tcPropInst = (tcPropertyOperationsIntf)tcUtilityFactory.
-                 getUtility(tcdataprovider,"Thor.API.Operations.tcPropertyOperationsIntf");
+                 getUtility(dataProvider,"Thor.API.Operations.tcPropertyOperationsIntf");
     	tcITResourceInstaOper = (tcITResourceInstanceOperationsIntf)tcUtilityFactory.
-               getUtility(tcdataprovider,"Thor.API.Operations.tcITResourceInstanceOperationsIntf");
+               getUtility(dataProvider,"Thor.API.Operations.tcITResourceInstanceOperationsIntf");
 
          itResourceName = tcPropInst.getPropertyValue("XL.ORMITResourceName");
          LOG.debug("Found the System Property 'XL.ORMITResourceName'=" + itResourceName);
@@ -210,7 +210,7 @@ public class CreateOrUpdateUserEventHandler extends tcBaseEvent {
 
     String retval = SUCCESS;
     
-    tcDataProvider tcdataprovider = getDataBase();
+    tcDataProvider dataProvider = getDataBase();
     
     Map personData = new HashMap();
     
@@ -223,7 +223,7 @@ public class CreateOrUpdateUserEventHandler extends tcBaseEvent {
     int rowCount = 0;
     try {
 		usersOIM = ((tcUserOperationsIntf)tcUtilityFactory.
-		        getUtility(tcdataprovider,"Thor.API.Operations.tcUserOperationsIntf")).findUsers(searchParams);
+		        getUtility(dataProvider,"Thor.API.Operations.tcUserOperationsIntf")).findUsers(searchParams);
     
 	    rowCount = usersOIM.getRowCount();
 	    if (rowCount < 1) {
