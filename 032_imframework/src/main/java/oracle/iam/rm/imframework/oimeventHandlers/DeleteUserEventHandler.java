@@ -85,7 +85,7 @@ private IMConfiguration localConfiguration;
 		tcPropertyOperationsIntf tcPropInst = null;
 		// Every OIM lookup below only logs its exceptions, so construction never fails on them;
 		// the fields simply keep their defaults or stay null.
-		tcDataProvider  tcdataprovider = (tcDataProvider)getDataBase();
+		tcDataProvider  dataProvider = getDataBase();
 		HashMap hmFilterForITres = new HashMap();
 		tcResultSet tcResultOfITRes = null;
 		int rowCount = 0;
@@ -96,8 +96,8 @@ private IMConfiguration localConfiguration;
 		String incomingEventQueue = "external/srqueues/orm/IncomingEventQueue";
 		
 	     try {
-		          tcPropInst = (tcPropertyOperationsIntf)tcUtilityFactory.getUtility(tcdataprovider,"Thor.API.Operations.tcPropertyOperationsIntf");
-		          tcITResourceInstaOper = (tcITResourceInstanceOperationsIntf)tcUtilityFactory.getUtility(tcdataprovider,"Thor.API.Operations.tcITResourceInstanceOperationsIntf");
+		          tcPropInst = (tcPropertyOperationsIntf)tcUtilityFactory.getUtility(dataProvider,"Thor.API.Operations.tcPropertyOperationsIntf");
+		          tcITResourceInstaOper = (tcITResourceInstanceOperationsIntf)tcUtilityFactory.getUtility(dataProvider,"Thor.API.Operations.tcITResourceInstanceOperationsIntf");
 		          itResourceName = tcPropInst.getPropertyValue("XL.ORMITResourceName");
 		          LOG.debug("Found the System Property 'XL.ORMITResourceName'="+itResourceName);
 		          hmFilterForITres.put("IT Resources.Name",itResourceName);
@@ -223,7 +223,7 @@ private IMConfiguration localConfiguration;
 		
 		String retval = SUCCESS;
 		String ormSystemUsername;
-		tcDataProvider tcdataprovider = (tcDataProvider)getDataBase();
+		tcDataProvider dataProvider = getDataBase();
 		Map personData = new HashMap();
 		
 		HashMap searchParams = new HashMap();
@@ -236,7 +236,7 @@ private IMConfiguration localConfiguration;
 		
 		try
 		{
-			objUserProvision =(tcUserOperationsIntf) tcUtilityFactory.getUtility((tcDataProvider)tcdataprovider,"Thor.API.Operations.tcUserOperationsIntf");
+			objUserProvision =(tcUserOperationsIntf) tcUtilityFactory.getUtility(dataProvider,"Thor.API.Operations.tcUserOperationsIntf");
 			usersOIM = objUserProvision.findUsers(searchParams);
 			rowCount = usersOIM.getRowCount();
 			// Zero or several matches both end as SERVER_ERR, and no message is sent.
