@@ -40,14 +40,14 @@ public final class XellerateLoginModuleImpl
 		isCustomAuth = false;
 	}
 
-	public void initialize(Subject weblogicSubject, CallbackHandler weblogicCallbackHandler, Map map1, Map map2)
+	public void initialize(Subject weblogicSubject, CallbackHandler weblogicCallbackHandler, Map sharedState, Map options)
 	{
 		logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "XellerateLoginModuleImpl/initialize"));
-		OIMAuthenticatorMBean OIMAuthenticator = (OIMAuthenticatorMBean)map2.get("OIMAuthenticatorMBean");
+		OIMAuthenticatorMBean OIMAuthenticator = (OIMAuthenticatorMBean)options.get("OIMAuthenticatorMBean");
 		isCustomAuth = OIMAuthenticator.getAllowCustomAuthentication();
 		subject = weblogicSubject;
 		callbackHandler = weblogicCallbackHandler;
-		isIdentityAssertion = "true".equalsIgnoreCase((String)map2.get("IdentityAssertion"));
+		isIdentityAssertion = "true".equalsIgnoreCase((String)options.get("IdentityAssertion"));
 		logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "XellerateLoginModuleImpl/initialize"));
 	}
 
