@@ -746,15 +746,15 @@ public class CatalogAMImpl extends ApplicationModuleImpl implements
 		while (it.hasNext())
 		{
 			String key = it.next();
-			Object value = (Object) attributeMap.get(key);
+			Object value = attributeMap.get(key);
 
-			MetaData metadata = new MetaData();
+			MetaData metaData = new MetaData();
 			MetaDataDefinition definition = new MetaDataDefinition();
 			definition.setDbColumnName(key.replace("__c", ""));
 			definition.setUdf(true);
-			metadata.setMetaDataDefinition(definition);
-			metadata.setValue(value != null ? value.toString() : "");
-			listMetaData.add(metadata);
+			metaData.setMetaDataDefinition(definition);
+			metaData.setValue(value != null ? value.toString() : "");
+			listMetaData.add(metaData);
 		}
 		catalog.setMetadata(listMetaData);
 		try
