@@ -53,7 +53,7 @@ public interface CatalogAM extends ApplicationModule {
 
 	public void fullfilRequest(Map map);
 
-	public void updateRequest(Map map1);
+	public void updateRequest(Map params);
 
 	public boolean updateCatalogItems();
 
