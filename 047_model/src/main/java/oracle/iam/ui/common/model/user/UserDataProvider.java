@@ -201,7 +201,7 @@ public class UserDataProvider extends AbstractDataProvider<UserAdapterBean> {
             // reassigned on every pass.
             for (SearchCriteria src : searchCriteriaList1) {
                 Object val = null;
-                SearchCriteria.Operator operator1 = src.getOperator();
+                SearchCriteria.Operator clauseOperator = src.getOperator();
                 // An organization name that cannot be resolved gives "" from getOrganizationKey.
                 // In that case the operator is swapped as shown below; the other operators are
                 // kept.
@@ -212,11 +212,11 @@ public class UserDataProvider extends AbstractDataProvider<UserAdapterBean> {
                     if ("".equals(val)) {
                         if (src.getOperator() == SearchCriteria.Operator.NOT_EQUAL
                                 || src.getOperator() == SearchCriteria.Operator.DOES_NOT_CONTAIN) {
-                            operator1 = SearchCriteria.Operator.BEGINS_WITH;
+                            clauseOperator = SearchCriteria.Operator.BEGINS_WITH;
                         } else if (src.getOperator() == SearchCriteria.Operator.CONTAINS
                                 || src.getOperator() == SearchCriteria.Operator.BEGINS_WITH
                                 || src.getOperator() == SearchCriteria.Operator.ENDS_WITH) {
-                            operator1 = SearchCriteria.Operator.NOT_EQUAL;
+                            clauseOperator = SearchCriteria.Operator.NOT_EQUAL;
                         }
                     }
                 }
@@ -227,7 +227,7 @@ public class UserDataProvider extends AbstractDataProvider<UserAdapterBean> {
                     val = getUserKey(src.getSecondArgument().toString());
                 }
                 oimCriteria = SearchCriteriaUtils.addSearchCriteria(
-                        modifiedCriteria, attrChange, val, operator1,
+                        modifiedCriteria, attrChange, val, clauseOperator,
                         oimCriteria.getOperator());
 
             }
