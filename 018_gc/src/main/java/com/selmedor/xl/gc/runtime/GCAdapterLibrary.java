@@ -383,9 +383,9 @@ else if(operation.equals("deleteChildRecord"))
 			if (operation.equals("addChildRecord") ||operation.equals("deleteChildRecord") || operation.equals("modifyChildRecord"))
 			{
 			  String childDataSetName = (String) childDatasetInfo.get(childTableName);
-			  ArrayList al = new ArrayList();
-			  al.add(childDataSetName);
-			  operData.setChildDataNames(al);
+			  ArrayList childDataNames = new ArrayList();
+			  childDataNames.add(childDataSetName);
+			  operData.setChildDataNames(childDataNames);
 			   
 			  Hashtable childList = new Hashtable();
 			  ArrayList childAL = new ArrayList();
@@ -1272,10 +1272,10 @@ private Hashtable parseData(String namevalues,HashMap labelmap){
         		if(!result.isEmpty())
         			return tempStr;
                
-        		Map map1 = new HashMap();
-        		map1.put("Objects.Name", connectorName);
-        		tcResultSet result1 = objectIntf.findObjects(map1);
-        		if(!result1.isEmpty())
+        		Map connectorCriteria = new HashMap();
+        		connectorCriteria.put("Objects.Name", connectorName);
+        		tcResultSet connectorResult = objectIntf.findObjects(connectorCriteria);
+        		if(!connectorResult.isEmpty())
             		return connectorName;
         		else 
         			return tempStr;
