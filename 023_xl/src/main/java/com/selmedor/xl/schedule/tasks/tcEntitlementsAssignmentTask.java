@@ -238,10 +238,10 @@ public class tcEntitlementsAssignmentTask extends SchedulerBaseTask {
                         logger.info(allObjectForm.size()
                                         + " no. of Objectform to be processed for assignment");
                         recordProcessed = 0;
-                        Iterator iterator1 = allObjectForm.iterator();
-                        while (iterator1.hasNext()) {
+                        Iterator objectFormIterator = allObjectForm.iterator();
+                        while (objectFormIterator.hasNext()) {
 
-                                HashMap object = (HashMap) iterator1.next();
+                                HashMap object = (HashMap) objectFormIterator.next();
                                 recordProcessed += processOneObjectTableAtTime(object);
                         }
                 } catch (SQLException e) {
