@@ -130,8 +130,8 @@ public class Scheduler91OperationUtil {
                 }
             }
             for (int i = 0; i < dataset.inTotalRows; i++) {
-                tcRow tcrow = dataset.ioData[i];
-                Object tskKeyValue = tcrow.ioValues[indexOfTskKey];
+                tcRow row = dataset.ioData[i];
+                Object tskKeyValue = row.ioValues[indexOfTskKey];
                 // Only the task key of the last row is kept for the job lookup.
                 tskParams.put("TSK_KEY", String.valueOf(tskKeyValue));
             }
