@@ -754,16 +754,16 @@ public class SchedulerControllerBean implements SessionBean, SchedulerController
         	if (null == schedulerService){
         		schedulerService = Platform.getService(SchedulerService.class);
         	}
-        	JobDetails[] taskdetaillist = schedulerService.getAllJobDetails();
+        	JobDetails[] allJobDetails = schedulerService.getAllJobDetails();
             java.util.List list = new ArrayList();
             // Each job becomes a TaskDetail with the fixed group "DEFAULT"; an empty store yields
             // an empty list.
-            for (int i = 0; i < taskdetaillist.length; i++) {
-                JobDetails td = taskdetaillist[i];
+            for (int i = 0; i < allJobDetails.length; i++) {
+                JobDetails td = allJobDetails[i];
                 // Only the job name and class name are carried over; triggers and attributes are
                 // not included.
-                TaskDetail taskdetail = new TaskDetail(td.getName(), "DEFAULT", td.getTaskClassName());
-                list.add(taskdetail);
+                TaskDetail taskDetail = new TaskDetail(td.getName(), "DEFAULT", td.getTaskClassName());
+                list.add(taskDetail);
             }
             return list;
         } catch (SchedulerException e) {
