@@ -68,11 +68,11 @@ public class OIM_Business_Role extends AbstractOIMRole implements Business_Role 
      * Used to build the logger; a missing class surfaces as NoClassDefFoundError with the
      * ClassNotFoundException as its cause.
      */
-    static Class loadClass(String s) {
+    static Class loadClass(String className) {
         try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException classnotfoundexception) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
         }
     }    
 }
