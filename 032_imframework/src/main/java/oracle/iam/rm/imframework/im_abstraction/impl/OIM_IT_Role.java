@@ -89,11 +89,11 @@ public class OIM_IT_Role extends AbstractOIMRole implements IT_Role {
         LOG.info("IT Roles: " + toString());
     } // instantiateRoleAbstraction(tcResultSet)
 
-    static Class loadClass(String s) {
+    static Class loadClass(String className) {
         try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException classnotfoundexception) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
         }
     }    
 }
