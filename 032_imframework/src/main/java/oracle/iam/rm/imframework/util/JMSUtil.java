@@ -98,16 +98,16 @@ public class JMSUtil implements TransportUtil {
   }
 
    static Class jmsUtilClass;
-    static Class loadClass(String s) {
+    static Class loadClass(String className) {
         try {
             try {
-                return Class.forName(s);
+                return Class.forName(className);
 
-            } catch(ClassNotFoundException classnotfoundexception) {
-                throw new NoClassDefFoundError().initCause(classnotfoundexception);
+            } catch(ClassNotFoundException e) {
+                throw new NoClassDefFoundError().initCause(e);
             }
-        } catch(Throwable throwable) {
-            throw rethrow(throwable);
+        } catch(Throwable e) {
+            throw rethrow(e);
         }
     }
 
