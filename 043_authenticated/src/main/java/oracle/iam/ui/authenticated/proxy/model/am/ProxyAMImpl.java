@@ -104,14 +104,14 @@ public class ProxyAMImpl extends ApplicationModuleImpl implements
         endDate = getDateFormated(newFormatDate);
 
         AuthenticatedSelfService self = 	OIMClientFactory.getAuthenticatedSelfService();
-        UserManager usermanager = OIMClientFactory.getUserManager();
+        UserManager userManager = OIMClientFactory.getUserManager();
         Long usrKey = Long.valueOf(0l);
         String entityid = "";
         try {
             logger.info("userLogin" + userlogin);
             // The row's userLogin is resolved to an entity id; every lookup failure is logged and
             // rethrown unchecked, so no proxy call is made for an unknown login.
-            User usr = usermanager.getDetails(userlogin, null, true);
+            User usr = userManager.getDetails(userlogin, null, true);
             HashMap<String,Object> proxyattr = usr.getAttributes();
             entityid = usr.getEntityId();
         } catch (NoSuchUserException e) {
