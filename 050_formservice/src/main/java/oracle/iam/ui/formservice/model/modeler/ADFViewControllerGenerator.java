@@ -1077,7 +1077,7 @@ public class ADFViewControllerGenerator {
         }
 
         private void fixIds(Node root) {
-            NodeFilter nodefilter = null;
+            NodeFilter filter = null;
             boolean expandreferences = false;
             int whattoshow = -1;
             // The owner document must support DOM traversal for this cast. A whattoshow of -1
@@ -1085,7 +1085,7 @@ public class ADFViewControllerGenerator {
             DocumentTraversal traversal = (DocumentTraversal)root.getOwnerDocument();
 
             TreeWalker walker =
-                traversal.createTreeWalker(root, whattoshow, nodefilter, expandreferences);
+                traversal.createTreeWalker(root, whattoshow, filter, expandreferences);
             Node thisNode = null;
             thisNode = walker.getCurrentNode();
             while (thisNode != null) {
