@@ -48,7 +48,7 @@ public class ReIssueAuditMessage extends SchedulerBaseTask
             // is absent.
             numberOfRecords = Integer.parseInt(getAttributeWithDefaultValue("Max Records", "100"));
         }
-        catch(NumberFormatException numberformatexception)
+        catch(NumberFormatException e)
         {
             logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "ReIssueAuditMessage/initialize", "Max Records -> NumberFormatException initializing to 100!"));
             numberOfRecords = 100;
@@ -72,25 +72,25 @@ public class ReIssueAuditMessage extends SchedulerBaseTask
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "ReIssueAuditMessage/processAllByIdentifier"));
         try
         {
-            Set map = new HashSet();
-            PreparedStatementUtil preparedstatement = new PreparedStatementUtil();
+            Set sentPairs = new HashSet();
+            PreparedStatementUtil auditStatement = new PreparedStatementUtil();
             String databaseProductName = getDataBase().getDatabaseProductName();
             // The product name must equal "Oracle" exactly; every other database gets the "top"
             // query.
             if(databaseProductName.equals("Oracle"))
             {
-                preparedstatement.setStatement(getDataBase(), SELECT_ALL_BY_IDENTIFIER_ORACLE);
-                preparedstatement.setInt(1, numberOfRecords);
+                auditStatement.setStatement(getDataBase(), SELECT_ALL_BY_IDENTIFIER_ORACLE);
+                auditStatement.setInt(1, numberOfRecords);
             } else
             {
-                preparedstatement.setStatement(getDataBase(), select_all_by_identifier_sql);
+                auditStatement.setStatement(getDataBase(), select_all_by_identifier_sql);
             }
             if(isStopped())
                 return;
-            preparedstatement.execute();
+            auditStatement.execute();
             if(isStopped())
                 return;
-            tcDataSet audjmsrs = preparedstatement.getDataSet();
+            tcDataSet audjmsrs = auditStatement.getDataSet();
             if(isStopped())
                 return;
             if(audjmsrs.getRowCount() == 0)
@@ -111,7 +111,7 @@ public class ReIssueAuditMessage extends SchedulerBaseTask
                     return;
                 // The key combines class and identifier, so only the first (lowest-key) row of
                 // each pair is sent; later rows of the same pair are skipped.
-                if(!map.contains((new StringBuffer()).append(className).append("::").append(identifier).toString()))
+                if(!sentPairs.contains((new StringBuffer()).append(className).append("::").append(identifier).toString()))
                 {
                     String[] params = new String[4];
                     params[0] = String.valueOf(audKey);
@@ -122,7 +122,7 @@ public class ReIssueAuditMessage extends SchedulerBaseTask
                     auditMessage.sendMessage(params, getDataBase().getUser(), getDataBase());
                     // The pair is marked only after sendMessage returns; if the send throws, the
                     // loop ends with the rest of the batch unsent.
-                    map.add((new StringBuffer()).append(className).append("::").append(identifier).toString());
+                    sentPairs.add((new StringBuffer()).append(className).append("::").append(identifier).toString());
                 }
             }
 
