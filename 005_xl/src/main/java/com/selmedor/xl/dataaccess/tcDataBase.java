@@ -1351,8 +1351,8 @@ public abstract class tcDataBase
         try
         {
             connection = getConnection("getDatabaseProductName");
-            DatabaseMetaData dbMetaData1 = connection.getMetaData();
-            productName = dbMetaData1.getDatabaseProductName();
+            DatabaseMetaData dbMetaData = connection.getMetaData();
+            productName = dbMetaData.getDatabaseProductName();
             // H2, run in its Oracle mode, stands in for the Oracle database here.
             if(productName.equals("H2"))
                 productName = "Oracle";
@@ -1383,8 +1383,8 @@ public abstract class tcDataBase
         try
         {
             connection = getConnection("getDatabaseProductVersion");
-            DatabaseMetaData dbMetaData2 = connection.getMetaData();
-            productVersion = dbMetaData2.getDatabaseProductVersion();
+            DatabaseMetaData dbMetaData = connection.getMetaData();
+            productVersion = dbMetaData.getDatabaseProductVersion();
         }
         catch(SQLException e)
         {
