@@ -101,10 +101,10 @@ public class LoadXLIF
 	
 	private boolean insertData( String dbType,String dbDriver, String JDBCURL, String dbUserName , String dbPassword, boolean enableAudit){ 
 		PreparedStatement stmt = null;
-		PreparedStatement stmt2 = null;
+		PreparedStatement countStmt = null;
 		ResultSet rs = null;
 		Connection con = null;
-		Statement stmt1 = null;
+		Statement userStmt = null;
 		try{
 				Class.forName(dbDriver);				
 				
@@ -117,10 +117,10 @@ public class LoadXLIF
 				connectionProps.put("password", dbPassword);
 				
 				con = DriverManager.getConnection( JDBCURL , connectionProps);
-				stmt1 = con.createStatement();				
+				userStmt = con.createStatement();				
 				// The key of the XELSYSADM user becomes the owner and the creator/updater of every
 				// inserted template. If that user is missing, nothing is inserted.
-				rs = stmt1.executeQuery("select usr_key from usr where usr_login='XELSYSADM'");		
+				rs = userStmt.executeQuery("select usr_key from usr where usr_login='XELSYSADM'");		
                 int uservalue=0;                
 				if(rs.next()){
 					uservalue=rs.getInt("usr_key");
@@ -143,7 +143,7 @@ public class LoadXLIF
 	  				
 					// This existence check makes reruns idempotent. A template with the same name,
 					// language and country is skipped, never updated.
-					stmt2 = con.prepareStatement("select count(*) from emd where emd_name=? and emd_language=? and emd_country=? ");					
+					countStmt = con.prepareStatement("select count(*) from emd where emd_name=? and emd_language=? and emd_country=? ");					
 					if(!groupHashMap.isEmpty()){
 					// Groups are looked up by the ids Template_1 through Template_N, where N is
 					// the map size. A missing or differently named id gives a null group and a
@@ -157,13 +157,13 @@ public class LoadXLIF
 						String SUBJECT =((String) group.get("SUBJECT")).replaceAll("\\\\n","\n");
 						String BODY = ((String) group.get("BODY")).replaceAll("\\\\n","\n");
 					    CLOB CLOB_VALUE = null;
-					    stmt2.setString(1, NAME);
-						stmt2.setString(2, language);
-						stmt2.setString(3, country);
-						ResultSet rs1 = stmt2.executeQuery();
+					    countStmt.setString(1, NAME);
+						countStmt.setString(2, language);
+						countStmt.setString(3, country);
+						ResultSet countRs = countStmt.executeQuery();
 						// Neither the check's result set nor the statement closes here or in the
 						// finally block.
-						if(rs1.next() && rs1.getInt(1)==0){							
+						if(countRs.next() && countRs.getInt(1)==0){							
 							if(dbType.equalsIgnoreCase("oracle")){
 								// The body goes in as a session-duration temporary CLOB. Setting
 								// index 1 here is overwritten by the NAME set just below, so only
@@ -325,7 +325,7 @@ public class LoadXLIF
 		finally{			
 			try {				
 				if(stmt!=null)stmt.close();
-				if(stmt1!=null)stmt1.close();
+				if(userStmt!=null)userStmt.close();
 				if(con!=null)con.close();
 			} catch (SQLException e) {
 				System.out.println("Problem while closing database connection ");
@@ -375,7 +375,7 @@ public class LoadXLIF
 				File sourceFile = new File(SourceXLIFFile) ;
 				Reader isr_source = new InputStreamReader(new FileInputStream(sourceFile), "UTF-8");
 	
-				InputSource isr_source2 = new InputSource(isr_source);
+				InputSource inputSource = new InputSource(isr_source);
 	
 				DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 				factory.setValidating(false);
@@ -390,7 +390,7 @@ public class LoadXLIF
 				});
 				// The entity resolver answers every external reference with empty input, so
 				// parsing never reads outside the given file.
-				Document _parsedXMLDoc = builder.parse(isr_source2);
+				Document _parsedXMLDoc = builder.parse(inputSource);
 				this.parsedXMLDoc=_parsedXMLDoc;
 				isr_source.close() ;
 	
