@@ -759,11 +759,11 @@ public class tcTskIPlanetUserReconciliation extends SchedulerBaseTask {
 
                     // check whether the multivalued data has changed
                     if (attr.isMultiValued()) {
-                        List values1 = attr.getLdapMultiValues();
-                        logger.debug(CLASS_NAME, methodName, ": multiValues size == " + values1.size());
+                        List multiValues = attr.getLdapMultiValues();
+                        logger.debug(CLASS_NAME, methodName, ": multiValues size == " + multiValues.size());
                         String childTable = getChildTableName(attr.getXlAttributeName());
                         logger.debug(CLASS_NAME, methodName, ": childTable == " + childTable);
-                        HashMap[] multiValuePairs = new HashMap[values1.size()];
+                        HashMap[] multiValuePairs = new HashMap[multiValues.size()];
                         // Throws NullPointerException if the child table was not configured in
                         // ldapMultiValAttr.
                         String targetMultiAttribute = multiAttributeFieldNames.get(childTable).toString();
@@ -771,12 +771,12 @@ public class tcTskIPlanetUserReconciliation extends SchedulerBaseTask {
                         // the first and last characters yields "field". This holds only for a
                         // child table that lists exactly one field.
                         String multiAttrName = targetMultiAttribute.substring(1, targetMultiAttribute.length() - 1);
-                        for (int i = 0; i < values1.size(); i++) {
+                        for (int i = 0; i < multiValues.size(); i++) {
                             HashMap recons_data = new HashMap();
                             // Child values are trimmed and lowercased before the change check,
                             // matching the lowercasing applied when the values are added to the
                             // event below.
-                            recons_data.put(multiAttrName, ((String) values1.get(i)).trim().toLowerCase());
+                            recons_data.put(multiAttrName, ((String) multiValues.get(i)).trim().toLowerCase());
 
                             multiValuePairs[i] = recons_data;
                         }
@@ -797,22 +797,22 @@ public class tcTskIPlanetUserReconciliation extends SchedulerBaseTask {
                         for (int k = 0; k < attList.size(); k++) {
                             tcTskLDAPAttribute attr = (tcTskLDAPAttribute) attList.get(k);
                             if (attr.isMultiValued()) {
-                                List values1 = attr.getLdapMultiValues();
-                                logger.debug(CLASS_NAME, methodName, "reconcileUser(): multiValues size == " + values1.size());
+                                List multiValues = attr.getLdapMultiValues();
+                                logger.debug(CLASS_NAME, methodName, "reconcileUser(): multiValues size == " + multiValues.size());
                                 String childTable = getChildTableName(attr.getXlAttributeName());
                                 logger.debug(CLASS_NAME, methodName, "reconcileUser(): childTable == " + childTable);
                                 // Marks the child table data as complete, so entries absent from
                                 // this list count as removed. This is why getUserGroupValue()
                                 // returns [NONE] for a user with no groups.
                                 moUtil.providingAllMultiAttributeData(eventId, childTable, true);
-                                for (int i = 0; i < values1.size(); i++) {
-                                    String val = (String) values1.get(i);
+                                for (int i = 0; i < multiValues.size(); i++) {
+                                    String val = (String) multiValues.get(i);
                                     if (attr.getLdapAttributeName().equalsIgnoreCase(ldapRoleMemberName)) {
                                     }
 
-                                    HashMap multiData1 = new HashMap();
-                                    multiData1.put(attr.getXlAttributeName(), val.toLowerCase());
-                                    moUtil.addMultiAttributeData(eventId, childTable, multiData1);
+                                    HashMap multiData = new HashMap();
+                                    multiData.put(attr.getXlAttributeName(), val.toLowerCase());
+                                    moUtil.addMultiAttributeData(eventId, childTable, multiData);
                                 }
                             }
                         }
