@@ -357,17 +357,17 @@ public class SchemaFacade implements ISchemaFacade {
                             // Both sides are walked up to their top-level table. A dependency on
                             // an unnamed child is allowed only when both tables sit under the same
                             // root.
-                            Table root1 = table;
-                            while (root1.getParent() != null) {
-                                root1 = (Table) root1.getParent();
+                            Table tableRoot = table;
+                            while (tableRoot.getParent() != null) {
+                                tableRoot = (Table) tableRoot.getParent();
                             }
 
-                            SchemaElement root2 = dependencyElement;
-                            while (root2.getParent() != null) {
-                                root2 = (Table) root2.getParent();
+                            SchemaElement dependencyRoot = dependencyElement;
+                            while (dependencyRoot.getParent() != null) {
+                                dependencyRoot = (Table) dependencyRoot.getParent();
                             }
 
-                            if (root1.equals(root2) == false) {
+                            if (tableRoot.equals(dependencyRoot) == false) {
                                 throw new Exception("Table " + table.getName() + " has dependency on unnamed table " + dependencyElement.getName() + " in a different hierarchy");
                             }
                         }
