@@ -4640,10 +4640,10 @@ public String removerRoleFromUser(String pRoleDN, String pUserContainerDN, Strin
 		String attrIDs[] = { "supportedcontrol" };
 		Attributes attrs = ctx.getAttributes("",attrIDs);
 
-		Attribute attr1 = attrs.get("supportedcontrol");
-		String result[] = new String[attr1.size()];
-		for (int i = 0; i < attr1.size(); i++) {
-			result[i] = attr1.get(i).toString();
+		Attribute supportedControl = attrs.get("supportedcontrol");
+		String result[] = new String[supportedControl.size()];
+		for (int i = 0; i < supportedControl.size(); i++) {
+			result[i] = supportedControl.get(i).toString();
 		}
 		
 		adpLogger.setMethodFinishLog(sCURRENT_CLASS_NAME, strMethodName);
