@@ -584,17 +584,17 @@ public class tcTskIPlanetGroupReconTask extends SchedulerBaseTask {
 
 
     /**
-     * Returns the key of ht1 that equals key ignoring case, or an empty string when there is none.
+     * Returns the key of attrs that equals key ignoring case, or an empty string when there is none.
      */
-    private String getAttributeFromAttrs(Hashtable ht1, String key){
+    private String getAttributeFromAttrs(Hashtable attrs, String key){
         final String methodName = "getAttributeFromAttrs";
         logger.setMethodStartLog(CLASS_NAME, methodName);
-		Enumeration LDAPKeys = ht1.keys();
+		Enumeration LDAPKeys = attrs.keys();
 		while (LDAPKeys.hasMoreElements()){
 		//	Get the next key
-			String keyinHashtable1 =(String)LDAPKeys.nextElement();
-			if(keyinHashtable1.equalsIgnoreCase(key)){
-				return keyinHashtable1;
+			String ldapKey =(String)LDAPKeys.nextElement();
+			if(ldapKey.equalsIgnoreCase(key)){
+				return ldapKey;
 			}
 		}
 		logger.setMethodFinishLog(CLASS_NAME, methodName);
