@@ -1778,13 +1778,13 @@ public class ImageGenerator implements java.io.Serializable {
 									literalValue = literalValue.substring(0,9)+"..";
 								DefaultGraphCell[] literal = new DefaultGraphCell[1];
 
-								DefaultEdge edge1 = new DefaultEdge();
+								DefaultEdge transformEdge = new DefaultEdge();
 								int arrow1 = GraphConstants.ARROW_NONE;
-								GraphConstants.setLineEnd(edge1.getAttributes(), arrow1);
-								GraphConstants.setEndFill(edge1.getAttributes(), true);
-								GraphConstants.setLineColor(edge1.getAttributes(), Color.GRAY);
+								GraphConstants.setLineEnd(transformEdge.getAttributes(), arrow1);
+								GraphConstants.setEndFill(transformEdge.getAttributes(), true);
+								GraphConstants.setLineColor(transformEdge.getAttributes(), Color.GRAY);
 
-								GraphConstants.setLineWidth(edge1.getAttributes(), 2);
+								GraphConstants.setLineWidth(transformEdge.getAttributes(), 2);
 
 								// The first four literals are placed around the target row: 4
 								// above its top, 13 below, 19 above, then 26 below. Any further
@@ -1797,13 +1797,13 @@ public class ImageGenerator implements java.io.Serializable {
 									graph.getGraphLayoutCache().toFront(literal);
 									graph.getGraphLayoutCache().setSelectsAllInsertedCells(false);
 
-									edge1.setSource(literal[0].getChildAt(1));
-									edge1.setTarget(cellTransformName.getChildAt(0));
-									DefaultGraphCell[] celledges1 = new DefaultGraphCell[1];
-									celledges1[0] = (DefaultGraphCell) edge1;
+									transformEdge.setSource(literal[0].getChildAt(1));
+									transformEdge.setTarget(cellTransformName.getChildAt(0));
+									DefaultGraphCell[] transformEdgeCells = new DefaultGraphCell[1];
+									transformEdgeCells[0] = (DefaultGraphCell) transformEdge;
 
-									graph.getGraphLayoutCache().insert(celledges1);
-									graph.getGraphLayoutCache().toBack(celledges1);
+									graph.getGraphLayoutCache().insert(transformEdgeCells);
+									graph.getGraphLayoutCache().toBack(transformEdgeCells);
 									graph.getGraphLayoutCache().setSelectsAllInsertedCells(false);
 									literalcount++;
 								}
@@ -1813,13 +1813,13 @@ public class ImageGenerator implements java.io.Serializable {
 									graph.getGraphLayoutCache().toFront(literal);
 									graph.getGraphLayoutCache().setSelectsAllInsertedCells(false);
 
-									edge1.setSource(literal[0].getChildAt(1));
-									edge1.setTarget(cellTransformName.getChildAt(0));
-									DefaultGraphCell[] celledges1 = new DefaultGraphCell[1];
-									celledges1[0] = (DefaultGraphCell) edge1;
+									transformEdge.setSource(literal[0].getChildAt(1));
+									transformEdge.setTarget(cellTransformName.getChildAt(0));
+									DefaultGraphCell[] transformEdgeCells = new DefaultGraphCell[1];
+									transformEdgeCells[0] = (DefaultGraphCell) transformEdge;
 
-									graph.getGraphLayoutCache().insert(celledges1);
-									graph.getGraphLayoutCache().toBack(celledges1);
+									graph.getGraphLayoutCache().insert(transformEdgeCells);
+									graph.getGraphLayoutCache().toBack(transformEdgeCells);
 									graph.getGraphLayoutCache().setSelectsAllInsertedCells(false);
 									literalcount++;
 									
@@ -1843,13 +1843,13 @@ public class ImageGenerator implements java.io.Serializable {
 									graph.getGraphLayoutCache().toFront(literal);
 									graph.getGraphLayoutCache().setSelectsAllInsertedCells(false);
 
-									edge1.setSource(literal[0].getChildAt(1));
-									edge1.setTarget(cellTransformName.getChildAt(0));
-									DefaultGraphCell[] celledges1 = new DefaultGraphCell[1];
-									celledges1[0] = (DefaultGraphCell) edge1;
+									transformEdge.setSource(literal[0].getChildAt(1));
+									transformEdge.setTarget(cellTransformName.getChildAt(0));
+									DefaultGraphCell[] transformEdgeCells = new DefaultGraphCell[1];
+									transformEdgeCells[0] = (DefaultGraphCell) transformEdge;
 
-									graph.getGraphLayoutCache().insert(celledges1);
-									graph.getGraphLayoutCache().toBack(celledges1);
+									graph.getGraphLayoutCache().insert(transformEdgeCells);
+									graph.getGraphLayoutCache().toBack(transformEdgeCells);
 									graph.getGraphLayoutCache().setSelectsAllInsertedCells(false);
 									literalcount++;
 								}
@@ -1871,21 +1871,21 @@ public class ImageGenerator implements java.io.Serializable {
 										,fieldName, sourcedatasetName,isParent);
 
 								if(sourceCell != null){
-									DefaultEdge edge1 = new DefaultEdge();
+									DefaultEdge transformEdge = new DefaultEdge();
 
 									int arrow1 = GraphConstants.ARROW_NONE;
-									GraphConstants.setLineEnd(edge1.getAttributes(), arrow1);
-									GraphConstants.setEndFill(edge1.getAttributes(), true);
-									GraphConstants.setLineColor(edge1.getAttributes(), Color.BLACK);
-									GraphConstants.setLineWidth(edge1.getAttributes(), 2);
+									GraphConstants.setLineEnd(transformEdge.getAttributes(), arrow1);
+									GraphConstants.setEndFill(transformEdge.getAttributes(), true);
+									GraphConstants.setLineColor(transformEdge.getAttributes(), Color.BLACK);
+									GraphConstants.setLineWidth(transformEdge.getAttributes(), 2);
 
-									edge1.setSource(sourceCell.getChildAt(1));
-									edge1.setTarget(cellTransformName.getChildAt(0));
-									DefaultGraphCell[] celledges1 = new DefaultGraphCell[1];
-									celledges1[0] = (DefaultGraphCell) edge1;
+									transformEdge.setSource(sourceCell.getChildAt(1));
+									transformEdge.setTarget(cellTransformName.getChildAt(0));
+									DefaultGraphCell[] transformEdgeCells = new DefaultGraphCell[1];
+									transformEdgeCells[0] = (DefaultGraphCell) transformEdge;
 
-									graph.getGraphLayoutCache().insert(celledges1);
-									graph.getGraphLayoutCache().toBack(celledges1);
+									graph.getGraphLayoutCache().insert(transformEdgeCells);
+									graph.getGraphLayoutCache().toBack(transformEdgeCells);
 									graph.getGraphLayoutCache().setSelectsAllInsertedCells(false);
 								}
 							}
@@ -2088,17 +2088,17 @@ public class ImageGenerator implements java.io.Serializable {
 		
 		if(heading){
 			Font f = GraphConstants.getFont(cell.getAttributes());
-			Font f1= f.deriveFont(Font.PLAIN, 12);
-			GraphConstants.setFont(cell.getAttributes(), f1);
+			Font plainFont= f.deriveFont(Font.PLAIN, 12);
+			GraphConstants.setFont(cell.getAttributes(), plainFont);
 		}
 		else if (!literal && !transform){
 			Font f = GraphConstants.getFont(cell.getAttributes());
-			Font f1= f.deriveFont(Font.PLAIN, 12);
-			GraphConstants.setFont(cell.getAttributes(), f1);
+			Font plainFont= f.deriveFont(Font.PLAIN, 12);
+			GraphConstants.setFont(cell.getAttributes(), plainFont);
 		}else if (literal || transform){
 			Font f = GraphConstants.getFont(cell.getAttributes());
-			Font f1= f.deriveFont(Font.PLAIN, 9);
-			GraphConstants.setFont(cell.getAttributes(), f1);
+			Font plainFont= f.deriveFont(Font.PLAIN, 9);
+			GraphConstants.setFont(cell.getAttributes(), plainFont);
 		}
 
 		// A textAlignment of -1 keeps the default alignment.
