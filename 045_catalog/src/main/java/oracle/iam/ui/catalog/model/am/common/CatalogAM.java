@@ -92,9 +92,9 @@ public interface CatalogAM extends ApplicationModule {
 
 	public boolean searchCatalogById(Long appInstKey, String batchId, String actionType, String actionValue);
 
-	public void setupRequestDataFlow(String InputData, String param2, String param3);
+	public void setupRequestDataFlow(String requestId, String requestAction, String taskNumber);
 
 	public RequestData getRequestData();
 	
-	public RequestData getRequestData(String param1, String param2);
+	public RequestData getRequestData(String requestType, String isSelf);
 }
