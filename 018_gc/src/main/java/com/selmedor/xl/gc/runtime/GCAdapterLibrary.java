@@ -457,9 +457,9 @@ else if(operation.equals("deleteChildRecord"))
 			{
 				Map provParentData = provData.getParentData();
 				
-				Iterator itr1 = parentFields.keySet().iterator();
-				while (itr1.hasNext()) {
-					String key = (String) itr1.next();
+				Iterator parentFieldIterator = parentFields.keySet().iterator();
+				while (parentFieldIterator.hasNext()) {
+					String key = (String) parentFieldIterator.next();
 					String value = (String) provParentData.get(key);
 					parentFields.put(key, value);
 				}
@@ -499,9 +499,9 @@ else if(operation.equals("deleteChildRecord"))
 								   if(t != null)
 								   {
 									   HashMap h = t.getHmSourceAttributes();
-									   Iterator itr1 = h.keySet().iterator();
-									   while (itr1.hasNext()) {
-										   String key = (String) itr1.next();
+									   Iterator sourceAttrIterator = h.keySet().iterator();
+									   while (sourceAttrIterator.hasNext()) {
+										   String key = (String) sourceAttrIterator.next();
 										   SourceValue sv = (SourceValue) h.get(key);
 										   if(sv != null)
 										   {
@@ -731,14 +731,14 @@ else if(operation.equals("deleteChildRecord"))
 private Hashtable parseData(String namevalues,HashMap labelmap){
 	
 	Pattern p=Pattern.compile("\\|\\|\\|");
-	Pattern p1=Pattern.compile("\\|\\|");
+	Pattern nameValueSeparator=Pattern.compile("\\|\\|");
 	Hashtable fields=new Hashtable();
 	// The stored old value is a list of entries separated by "|||", each entry being a column name
 	// and value separated by "||"; for example "A_COL||x|||B_COL||" yields A_COL mapped to "x" and
 	// B_COL mapped to the empty string.
 	String[] x=p.split(namevalues);
 	for(int i=0;i<x.length;i++){
-		String[] nv=p1.split(x[i]);
+		String[] nv=nameValueSeparator.split(x[i]);
 		if(nv.length>0){
 			// Column names are replaced by their form field labels so the map uses the same keys
 			// as the child rows read from the live form; a column with no known label keeps its
@@ -1141,10 +1141,10 @@ private Hashtable parseData(String namevalues,HashMap labelmap){
 				tc.goToRow(j);
 				for(int jj=0;jj<str.length;jj++){				
 					String temp = str[jj];
-					String taskName1 = tc.getStringValue(temp);
+					String columnValue = tc.getStringValue(temp);
 
 					if (logger.isDebugEnabled())
-						logger.debug(temp+"-->"+taskName1);
+						logger.debug(temp+"-->"+columnValue);
 				}
 			}
 
@@ -1201,16 +1201,16 @@ private Hashtable parseData(String namevalues,HashMap labelmap){
 						if (logger.isDebugEnabled())
 							logger.debug("***********CHILD RECORD STARTS***********");
 						
-						Hashtable chDatas1=(Hashtable)chDatas.get(i);
+						Hashtable childRecord=(Hashtable)chDatas.get(i);
 						int g1 = 0;
 						if (logger.isDebugEnabled())
 							logger.debug("Child Target data set field value --->");						
-						Iterator e1 = chDatas1.keySet().iterator();
-						while(e1.hasNext()){
-							String key1 = (String)e1.next();
+						Iterator childKeyIterator = childRecord.keySet().iterator();
+						while(childKeyIterator.hasNext()){
+							String childRecordKey = (String)childKeyIterator.next();
 							
 							if (logger.isDebugEnabled())
-							logger.debug(key1+"--->"+chDatas1.get(key1));
+							logger.debug(childRecordKey+"--->"+childRecord.get(childRecordKey));
 						}
 						
 						if (logger.isDebugEnabled())
