@@ -458,12 +458,12 @@ public class CatalogAMImpl extends ApplicationModuleImpl implements
 			getCartItemsVO1().removeViewCriteria("CatalogCriteria");
 			ViewCriteria vc = getCartItemsVO1().createViewCriteria();
 			vc.setName("CatalogCriteria");
-			ViewCriteriaRow vcr1 = vc.createViewCriteriaRow();
-			vcr1.setAttribute("tags", searchExpr);
-			vcr1.setAttribute("catagory", "null");
-			vcr1.setOperator("tags", "=");
-			vcr1.setOperator("catagory", "=");
-			vc.add(vcr1);
+			ViewCriteriaRow vcr = vc.createViewCriteriaRow();
+			vcr.setAttribute("tags", searchExpr);
+			vcr.setAttribute("catagory", "null");
+			vcr.setOperator("tags", "=");
+			vcr.setOperator("catagory", "=");
+			vc.add(vcr);
 
 			getCartItemsVO1().applyViewCriteria(vc);
 			getCartItemsVO1().setOrderByClause("ENTITY_TYPE");
@@ -501,10 +501,10 @@ public class CatalogAMImpl extends ApplicationModuleImpl implements
 			// Assumes searchCatalogByExpr has already created "CatalogCriteria".
 			ViewCriteria vc = getCartItemsVO1()
 					.getViewCriteria("CatalogCriteria");
-			ViewCriteriaRow vcr1 = (ViewCriteriaRow) vc
+			ViewCriteriaRow vcr = (ViewCriteriaRow) vc
 					.getRowAtRangeIndex(0);
-			vcr1.setAttribute("catagory", categories);
-			vcr1.setOperator("catagory", "=");
+			vcr.setAttribute("catagory", categories);
+			vcr.setOperator("catagory", "=");
 
 			getCartItemsVO1().applyViewCriteria(vc);
 		}
@@ -2002,13 +2002,13 @@ public class CatalogAMImpl extends ApplicationModuleImpl implements
 		getCatalogItemLookupVO().removeViewCriteria("CatalogCriteria");
 		ViewCriteria vc = getCartItemsVO1().createViewCriteria();
 		vc.setName("CatalogCriteria");
-		ViewCriteriaRow vcr1 = vc.createViewCriteriaRow();
-		vcr1.setAttribute("tags", searchExpr);
-		vcr1.setAttribute("catagory", catagory);
-		vcr1.setOperator("tags", "=");
-		vcr1.setOperator("catagory", "=");
+		ViewCriteriaRow vcr = vc.createViewCriteriaRow();
+		vcr.setAttribute("tags", searchExpr);
+		vcr.setAttribute("catagory", catagory);
+		vcr.setOperator("tags", "=");
+		vcr.setOperator("catagory", "=");
 
-		vc.add(vcr1);
+		vc.add(vcr);
 		getCatalogItemLookupVO().applyViewCriteria(vc);
 		getCatalogItemLookupVO().setOrderByClause("entityName");
 		getCatalogItemLookupVO().executeQuery();
