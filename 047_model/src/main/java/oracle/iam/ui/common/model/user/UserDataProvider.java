@@ -190,16 +190,16 @@ public class UserDataProvider extends AbstractDataProvider<UserAdapterBean> {
         // SearchCriteriaUtils.removeCriteria returns a map; "removed" holds the clauses on
         // attrName that were taken out and "modified" holds what is left. If nothing matched
         // attrName, the criteria come back unchanged.
-        SearchCriteria searchcri1 = searchMap.get("removed");
+        SearchCriteria removedCriteria = searchMap.get("removed");
         SearchCriteria modifiedCriteria = searchMap.get("modified");
-        if (searchcri1 != null) {
-            List<SearchCriteria> searchCriteriaList1 = new ArrayList<SearchCriteria>();
-            searchCriteriaList1 = SearchCriteriaUtils
-                    .convertSearchCriteriaToList(searchcri1);
+        if (removedCriteria != null) {
+            List<SearchCriteria> removedCriteriaList = new ArrayList<SearchCriteria>();
+            removedCriteriaList = SearchCriteriaUtils
+                    .convertSearchCriteriaToList(removedCriteria);
             // Each removed clause is added back against attrChange with its value resolved to a
             // key. The clauses are joined with the top-level operator of oimCriteria, which is
             // reassigned on every pass.
-            for (SearchCriteria src : searchCriteriaList1) {
+            for (SearchCriteria src : removedCriteriaList) {
                 Object val = null;
                 SearchCriteria.Operator clauseOperator = src.getOperator();
                 // An organization name that cannot be resolved gives "" from getOrganizationKey.
