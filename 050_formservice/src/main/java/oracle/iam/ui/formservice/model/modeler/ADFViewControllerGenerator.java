@@ -604,13 +604,13 @@ public class ADFViewControllerGenerator {
         // Let us change the View XML
         // Introduce PanelCollection, Toolbar, Create and Delete
 
-        final String prefix1 = "_xgctb_";
-        final String prefix2 = "_xgtb_";
+        final String buttonIdPrefix = "_xgctb_";
+        final String tableIdPrefix = "_xgtb_";
         // Button ids interleave so every table gets its own pair: pos 0 yields _xgctb_0 and
         // _xgctb_1, and pos 1 yields _xgctb_2 and _xgctb_3.
-        String createButtonId = prefix1 + pos*2;
-        String deleteButtonId = prefix1 + (pos*2+1);
-        String pcTableId = prefix2 + pos;
+        String createButtonId = buttonIdPrefix + pos*2;
+        String deleteButtonId = buttonIdPrefix + (pos*2+1);
+        String pcTableId = tableIdPrefix + pos;
 
 
         Map<String, String> pMap = new HashMap<String, String>();
@@ -1010,11 +1010,11 @@ public class ADFViewControllerGenerator {
            Element parameterElem = pgDef.getOwnerDocument().createElement("parameter");
            parameterElem.setAttribute("id", "userLogin");
            parameterElem.setAttribute("value", "#{pageFlowScope.cartDetailStateBean.userLogin}");
-        Element parameterElem1 = pgDef.getOwnerDocument().createElement("parameter");
-        parameterElem1.setAttribute("id", "accountType");
-        parameterElem1.setAttribute("value", "#{pageFlowScope.entityId}");
+        Element accountTypeParameterElem = pgDef.getOwnerDocument().createElement("parameter");
+        accountTypeParameterElem.setAttribute("id", "accountType");
+        accountTypeParameterElem.setAttribute("value", "#{pageFlowScope.entityId}");
            parametersElem.appendChild(parameterElem);
-        parametersElem.appendChild(parameterElem1);
+        parametersElem.appendChild(accountTypeParameterElem);
            tfBindElem.appendChild(parametersElem);
         bindElem.appendChild(tfBindElem);
     }
