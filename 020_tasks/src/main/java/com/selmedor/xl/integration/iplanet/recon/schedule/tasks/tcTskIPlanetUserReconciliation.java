@@ -978,9 +978,9 @@ public class tcTskIPlanetUserReconciliation extends SchedulerBaseTask {
 
         if (value == null || value.length() == 0)
             return "";
-        Enumeration enum1 = XLOrganizationKeyValues.keys();
-        while (enum1.hasMoreElements()) {
-            String theKey = (String) enum1.nextElement();
+        Enumeration orgKeys = XLOrganizationKeyValues.keys();
+        while (orgKeys.hasMoreElements()) {
+            String theKey = (String) orgKeys.nextElement();
             // This is a linear, case-insensitive search over full hierarchy names. The first match
             // wins, and "" means not found.
             if (value.equalsIgnoreCase((String) XLOrganizationKeyValues.get(theKey))) {
@@ -1106,12 +1106,12 @@ public class tcTskIPlanetUserReconciliation extends SchedulerBaseTask {
         multiAttributeFieldNames = new HashMap();
         childField_childTableMappings = new HashMap();
 
-        String delim1 = "|";
-        StringTokenizer stFirst = new StringTokenizer(multiValAttrs, delim1);
+        String entryDelim = "|";
+        StringTokenizer stFirst = new StringTokenizer(multiValAttrs, entryDelim);
         while (stFirst.hasMoreTokens()) {
             String valTemp = stFirst.nextToken();
-            String delim2 = ",";
-            StringTokenizer stCommaSeparated = new StringTokenizer(valTemp, delim2);
+            String fieldDelim = ",";
+            StringTokenizer stCommaSeparated = new StringTokenizer(valTemp, fieldDelim);
             String key = "";
             ArrayList vec = new ArrayList();
             int i = 0;
@@ -1119,9 +1119,9 @@ public class tcTskIPlanetUserReconciliation extends SchedulerBaseTask {
                 if (i == 0) {
                     key = stCommaSeparated.nextToken().trim();
                 } else {
-                    String valTemp2 = stCommaSeparated.nextToken().trim();
-                    vec.add(valTemp2);
-                    childField_childTableMappings.put(valTemp2, key);
+                    String childField = stCommaSeparated.nextToken().trim();
+                    vec.add(childField);
+                    childField_childTableMappings.put(childField, key);
                 }
                 i++;
             }
@@ -1505,8 +1505,8 @@ public class tcTskIPlanetUserReconciliation extends SchedulerBaseTask {
                     String orgName = "";
                     String parentName = "";
 
-                    SearchResult sr1 = ((SearchResult) sr.get(a));
-                    answer = sr1.getAttributes();
+                    SearchResult entry = ((SearchResult) sr.get(a));
+                    answer = entry.getAttributes();
                     attr = answer.get(ldapEntryDN);
 
                     String fName = (String) attr.get();
@@ -1682,9 +1682,9 @@ public class tcTskIPlanetUserReconciliation extends SchedulerBaseTask {
             orgDN = st.nextToken().trim(); //CN=dps,OU=Journal,O=iPlanet
             parentOrg = st.nextToken();
 
-            StringTokenizer st1 = new StringTokenizer(parentOrg.trim(), "=");
-            orgDN = st1.nextToken(); //O=iPlanet
-            parentOrg = st1.nextToken(); //iPlanet
+            StringTokenizer rdnTokenizer = new StringTokenizer(parentOrg.trim(), "=");
+            orgDN = rdnTokenizer.nextToken(); //O=iPlanet
+            parentOrg = rdnTokenizer.nextToken(); //iPlanet
 
         } else {
             parentOrg = null;
@@ -1704,9 +1704,9 @@ public class tcTskIPlanetUserReconciliation extends SchedulerBaseTask {
         String orgName = st.nextToken();
         orgName = orgName.trim();
 
-        StringTokenizer st1 = new StringTokenizer(orgName, "=");
-        orgName = st1.nextToken();
-        orgName = st1.nextToken();
+        StringTokenizer rdnTokenizer = new StringTokenizer(orgName, "=");
+        orgName = rdnTokenizer.nextToken();
+        orgName = rdnTokenizer.nextToken();
         return orgName;
     }
 
