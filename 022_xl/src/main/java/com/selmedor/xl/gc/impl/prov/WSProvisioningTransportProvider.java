@@ -105,7 +105,7 @@ public class WSProvisioningTransportProvider
         {
           httpConnection = new HTTPConnection(protocol, hostname, port);
           }
-        catch (ProtocolNotSuppException ex1)
+        catch (ProtocolNotSuppException e)
           {
           logger.warn("Problem occured while establishing connection with the target web service. This activity will be re-tried when provisioning workflow executes");
           }
