@@ -5343,9 +5343,9 @@ public String removerRoleFromUser(String pRoleDN, String pUserContainerDN, Strin
             //  Check that the role exists under the base DN
             String sObjectClass = "";
             sObjectClass = constructLDAPObjectClass(sLdapRoleObjectClass);
-            String sSearch6 = "";
-            sSearch6 = "(&" + sObjectClass + "(" + sLdapNsuniqueID + "=" + escapeFilterValue(sNsuniqueID) + "))";
-            boolean bObjectIsExists = isObjectExists(sBaseDN, sSearch6);
+            String sSearch = "";
+            sSearch = "(&" + sObjectClass + "(" + sLdapNsuniqueID + "=" + escapeFilterValue(sNsuniqueID) + "))";
+            boolean bObjectIsExists = isObjectExists(sBaseDN, sSearch);
             if (bObjectIsExists == false) {
                 return "ROLE_DOESNOT_EXIST";
             }
@@ -5355,7 +5355,7 @@ public String removerRoleFromUser(String pRoleDN, String pUserContainerDN, Strin
                 return "ATTR_MAPPING_NOT_FOUND";
             }
             //Getting DN of the Object
-            Object oResult = ldapOp.search(sBaseDN, sSearch6, false, new String[]{sEntryDN}, dataProvider).get(0);
+            Object oResult = ldapOp.search(sBaseDN, sSearch, false, new String[]{sEntryDN}, dataProvider).get(0);
 
             String sTargetDN = oResult.toString();
 
