@@ -33,10 +33,10 @@ public class ReIssueAuditMessage extends SchedulerBaseTask
 
     private String getAttributeWithDefaultValue(String attributeName, String defaultValue)
     {
-        String s = getAttribute(attributeName);
-        if(s == null || s.equals(""))
-            s = defaultValue;
-        return s;
+        String value = getAttribute(attributeName);
+        if(value == null || value.equals(""))
+            value = defaultValue;
+        return value;
     }
 
     private void initialize()
