@@ -815,7 +815,7 @@ public class tcEntitlementsAssignmentTask extends SchedulerBaseTask {
         private String getInsertTriggerSQLForSQLServer(String tableName,
                         String columnName, String replace, String tableType,
                         String strValidFrom, String strValidTo, String validTo) {
-                String str = " CREATE TRIGGER " + tableName + "_I_TRG ON "
+                String triggerSql = " CREATE TRIGGER " + tableName + "_I_TRG ON "
                                 + tableName
                                 + " AFTER INSERT AS BEGIN "
                                 + " DECLARE  "
@@ -840,16 +840,16 @@ public class tcEntitlementsAssignmentTask extends SchedulerBaseTask {
                 // VALID_TO_DATE is listed only when the form has a valid-to column. The value list
                 // is built under the same condition.
                 if (!"NIL".equals(validTo))
-                        str = str + ", VALID_TO_DATE ";
+                        triggerSql = triggerSql + ", VALID_TO_DATE ";
 
-                str = str
+                triggerSql = triggerSql
                                 + " ) \n "
                                 + "VALUES (@column_new_value$1, 'grant', @sdk_key, @column_new_value$2, "
                                 + strValidFrom + ", @oiu_key, '" + tableType + "'";
                 if (!"NIL".equals(validTo))
-                        str = str + "," + strValidTo;
-                str = str + strValidTo + ");  " + " END; " + " END";
-                return str;
+                        triggerSql = triggerSql + "," + strValidTo;
+                triggerSql = triggerSql + strValidTo + ");  " + " END; " + " END";
+                return triggerSql;
         }
 
         /**
@@ -860,7 +860,7 @@ public class tcEntitlementsAssignmentTask extends SchedulerBaseTask {
                         String columnName, String replace, String tableType,
                         String strRevokedValidFrom, String strRevokedValidTo) {
 
-                String str = " CREATE TRIGGER " + tableName + "_D_TRG ON "
+                String triggerSql = " CREATE TRIGGER " + tableName + "_D_TRG ON "
                                 + tableName + " AFTER DELETE AS " + "BEGIN  "
                                 + " DECLARE  " + " @column_old_value$1   Numeric(19), "
                                 + " @column_old_value$2   Nvarchar(200),"
@@ -887,7 +887,7 @@ public class tcEntitlementsAssignmentTask extends SchedulerBaseTask {
                                 + tableType.toUpperCase() + "', " + strRevokedValidTo
                                 + "); " + " END;" + " END ";
 
-                return str;
+                return triggerSql;
         }
 
         /**
@@ -899,7 +899,7 @@ public class tcEntitlementsAssignmentTask extends SchedulerBaseTask {
                         String strRevokedValidFrom, String strRevokedValidTo,
                         String strValidFrom, String strValidTo, String validTo) {
 
-                String str = " CREATE   TRIGGER [" + tableName
+                String triggerSql = " CREATE   TRIGGER [" + tableName
                                 + "_U_TRG]\t\t"
                                 + " ON "
                                 + tableName
@@ -930,14 +930,14 @@ public class tcEntitlementsAssignmentTask extends SchedulerBaseTask {
                                 + "INSERT INTO ENT_ASSIGN_DELTA(orc_obi_key, ENT_OPERATION, DELTA_TABLE_OST_STATUS, DELTA_ENT_CODE,valid_from_date, OIU_KEY, SDK_TYPE";
 
                 if (!"NIL".equals(validTo))
-                        str = str + ", VALID_TO_DATE ";
+                        triggerSql = triggerSql + ", VALID_TO_DATE ";
 
-                str = str
+                triggerSql = triggerSql
                                 + " )\t\t VALUES (@column_new_value$1, 'grant', @sdk_key, @column_new_value$2,"
                                 + strValidFrom + " , @oiu_key, '" + tableType + "'";
                 if (!"NIL".equals(validTo))
-                        str = str + "," + strValidTo;
-                str = str
+                        triggerSql = triggerSql + "," + strValidTo;
+                triggerSql = triggerSql
                                 + " );"
                                 + "\t\t INSERT INTO ENT_ASSIGN_DELTA (orc_obi_key, ENT_OPERATION, DELTA_TABLE_OST_STATUS, DELTA_ENT_CODE,  VALID_FROM_DATE, OIU_KEY, SDK_TYPE,VALID_TO_DATE)"
                                 + "\t\t VALUES (@column_old_value$3, 'revoke', @sdk_key, @column_old_value$4, "
@@ -945,7 +945,7 @@ public class tcEntitlementsAssignmentTask extends SchedulerBaseTask {
                                 + "'," + strRevokedValidTo + ");\t\t" + " END;\t\t"
                                 + " END\t";
 
-                return str;
+                return triggerSql;
         }
 
         private void fillFormsList(List processFormList, List objectFormList,
