@@ -402,11 +402,11 @@ public class tcTskIPlanetUserReconciliation extends SchedulerBaseTask {
             principalID = (String) htITRes.get((String) hmConstants.get("IT_RES_SERVER_ADMINFQDN"));
 
             principalPassword = (String) htITRes.get((String) hmConstants.get("IT_RES_SERVER_PASSWORD"));
-            String str = (String) htITRes.get((String) hmConstants.get("IT_RES_SERVER_USESSL"));
+            String sslValue = (String) htITRes.get((String) hmConstants.get("IT_RES_SERVER_USESSL"));
 
             // SSL is enabled only when the flag equals the configured TRUE constant. Any other
             // value leaves it off.
-            if (str.equalsIgnoreCase((String) hmConstants.get("TRUE"))) {
+            if (sslValue.equalsIgnoreCase((String) hmConstants.get("TRUE"))) {
                 bSSL = true;
             }
 
