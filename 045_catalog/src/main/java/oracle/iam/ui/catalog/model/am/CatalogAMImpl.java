@@ -1153,8 +1153,7 @@ public class CatalogAMImpl extends ApplicationModuleImpl implements
 			{
 				if ("ID".equals(attrname))
 				{
-					Object o = formRow.getAttribute("ID");
-					String rowKey = (String) o;
+					String rowKey = (String) formRow.getAttribute("ID");
 					// Row keys beginning with "id" are skipped here, so only other IDs go under
 					// CHILD_ROWKEY; rows with an entry are treated as existing rows by
 					// populateChildAttributesForModify.
@@ -2330,23 +2329,23 @@ public class CatalogAMImpl extends ApplicationModuleImpl implements
 					if (attrRef == null && isLOVUDFKeyAttribute
 							&& displayAttrDef != null)
 					{
-						Object o = displayAttrDef
+						Object refAttrName = displayAttrDef
 								.getProperty("oimRefAttrName");
-						if (o instanceof String)
+						if (refAttrName instanceof String)
 						{
 							attrRef = reqUtil.getAttributeReferenceByName(
-									(String) o,
+									(String) refAttrName,
 									OIMType.User.getValue(), operationName);
 						}
 					}
 				}
 				else if (attrname != null)
 				{
-					Object o = formAttr.getProperty("oimRefAttrName");
-					if (o instanceof String)
+					Object refAttrName = formAttr.getProperty("oimRefAttrName");
+					if (refAttrName instanceof String)
 					{
 						attrRef = reqUtil.getAttributeReferenceByName(
-								(String) o,
+								(String) refAttrName,
 								OIMType.User.getValue(), operationName);
 					}
 	
