@@ -2016,11 +2016,11 @@ public class tcTskIPlanetUserReconciliation extends SchedulerBaseTask {
                 // The same filter and controls are sent each pass. Only the VLV offset set in the
                 // previous pass changes which page comes back.
                 NamingEnumeration results = ctx.search(searchBase1, searchFilter, sc);
-                ArrayList results1 = new ArrayList();
+                ArrayList batchResults = new ArrayList();
                 while (results.hasMore()) {
-                    results1.add(results.next());
+                    batchResults.add(results.next());
                 }
-                processBatch(results1, totalLimit, batchNo, estimateRecordsNo);
+                processBatch(batchResults, totalLimit, batchNo, estimateRecordsNo);
 
                 // isIncrementCount is set only once some record has been reconciled. Until then
                 // the window is not advanced.
@@ -2067,9 +2067,9 @@ public class tcTskIPlanetUserReconciliation extends SchedulerBaseTask {
         }
     }
 
-    private void processBatch(ArrayList results1, int totalLimit, int batchNo, int estimateRecordsNo) {
+    private void processBatch(ArrayList batchResults, int totalLimit, int batchNo, int estimateRecordsNo) {
         String methodName = "processBatch()";
-        ListIterator listIterator = results1.listIterator();
+        ListIterator listIterator = batchResults.listIterator();
         boolean IsRecordReconciled = false;
         try {
             while (listIterator.hasNext()) {
