@@ -473,29 +473,29 @@ public class LoadXLIF
 			Node node = chileNodeList.item(i);
 			if (node.getNodeType() == Node.ELEMENT_NODE) {
 				Element childElement = (Element) node;
-				NodeList chileNodeList1 = childElement.getChildNodes();
+				NodeList bodyChildren = childElement.getChildNodes();
 				if (childElement.getTagName().equals("body")) {
-					for (int k = 0; k < chileNodeList1.getLength(); k++) {			
-						Node groupNode = chileNodeList1.item(k);
+					for (int k = 0; k < bodyChildren.getLength(); k++) {			
+						Node groupNode = bodyChildren.item(k);
 						if (groupNode.getNodeType() == Node.ELEMENT_NODE) {
 							Element groupElement = (Element) groupNode;
-							NodeList chileNodeList2 = groupElement.getChildNodes();		
+							NodeList groupChildren = groupElement.getChildNodes();		
 							String grpid = groupElement.getAttribute("id");	
 							HashMap grp = new HashMap();
 							HashMap prop = new HashMap();
-							for (int l = 0; l < chileNodeList2.getLength(); l++) {			
-								Node transUnitNode = chileNodeList2.item(l);	
+							for (int l = 0; l < groupChildren.getLength(); l++) {			
+								Node transUnitNode = groupChildren.item(l);	
 								if (transUnitNode.getNodeType() == Node.ELEMENT_NODE) {
 									Element transUnitElement = (Element) transUnitNode;
-									NodeList chileNodeList3 = transUnitElement.getChildNodes();		
+									NodeList transUnitChildren = transUnitElement.getChildNodes();		
 									String tuid = transUnitElement.getAttribute("id");
-									for (int f = 0; f < chileNodeList3.getLength(); f++) {			
-										Node unitChildNode = chileNodeList3.item(f);	
+									for (int f = 0; f < transUnitChildren.getLength(); f++) {			
+										Node unitChildNode = transUnitChildren.item(f);	
 										if (unitChildNode.getNodeType() == Node.ELEMENT_NODE) {
 											Element unitChildElement = (Element) unitChildNode;
-											NodeList chileNodeList4 = unitChildElement.getChildNodes();
-											for (int j = 0; j < chileNodeList4.getLength(); j++) {	
-												Node propNode = chileNodeList4.item(j);
+											NodeList unitChildNodes = unitChildElement.getChildNodes();
+											for (int j = 0; j < unitChildNodes.getLength(); j++) {	
+												Node propNode = unitChildNodes.item(j);
 												// The text is re-read once for each child node of
 												// the source or target element. Only its first child
 												// is used, so an empty source or target gives a
@@ -511,8 +511,8 @@ public class LoadXLIF
 												}											
 												if (nodename.equals("prop-group") && propNode.getNodeType() == Node.ELEMENT_NODE){
 													Element propElement = (Element) propNode;
-													NodeList chileNodeList5 = propElement.getChildNodes();
-													for (int h = 0; h < chileNodeList5.getLength(); h++) {		
+													NodeList propChildren = propElement.getChildNodes();
+													for (int h = 0; h < propChildren.getLength(); h++) {		
 														// This tests propElement's own tag, not its children's,
 														// so a prop-group's direct prop children are read
 														// only when propElement itself is named prop, and then
