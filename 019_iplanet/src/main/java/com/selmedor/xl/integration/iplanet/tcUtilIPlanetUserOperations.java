@@ -4865,9 +4865,9 @@ public String removerRoleFromUser(String pRoleDN, String pUserContainerDN, Strin
 			StringBuffer oPrefixObjClassFilter		= null; 
 			StringBuffer oPrefixObjClassFilterTmp	= null; 
 			
-			String sToken1 = aToken.nextToken();
+			String sFirstToken = aToken.nextToken();
 			
-			oPrefixObjClassFilterTmp 	= new StringBuffer().append("(").append(sLdapObjectClass).append("=").append(sToken1).append(")");
+			oPrefixObjClassFilterTmp 	= new StringBuffer().append("(").append(sLdapObjectClass).append("=").append(sFirstToken).append(")");
 			oPrefixObjClassFilter 		= oPrefixObjClassFilterTmp;
 			
 			while (aToken.hasMoreTokens())
@@ -5176,10 +5176,10 @@ public String removerRoleFromUser(String pRoleDN, String pUserContainerDN, Strin
             if (RoleMoved == true) {
                 String sObjectClass = "";
                 sObjectClass = constructLDAPObjectClass(sLdapRoleObjectClass);
-                String sSearch6 = "";
-                sSearch6 = "(&" + sObjectClass + "(" + sLdapRoleDNPrefix + "=" + escapeFilterValue(sRoleDN) + "))";
+                String sMovedRoleSearch = "";
+                sMovedRoleSearch = "(&" + sObjectClass + "(" + sLdapRoleDNPrefix + "=" + escapeFilterValue(sRoleDN) + "))";
 
-                sNsuniqueID = getNSuniqueID(sLdapRoleDNPrefix, sSearch6, sNewroleDN);
+                sNsuniqueID = getNSuniqueID(sLdapRoleDNPrefix, sMovedRoleSearch, sNewroleDN);
                 if (sNsuniqueID != null)
                     updateNSUniqueID(ROLE_NSUNIQUEID, sNsuniqueID, sRoleNSUniqueIDValue, dataProvider);
                 adpLogger.debug(sCURRENT_CLASS_NAME, sMETHOD_NAME, " Role created " + sNewroleDN);
