@@ -1014,9 +1014,9 @@ public abstract class tcDataBase
                             // After the column is gone, the first token holding a '?' loses that
                             // placeholder, so the value count matches the column count again.
                             if(split.indexOf("?")!=-1 && removedPseudoPkColumn && !replacedQuestionMark) {
-                                String split2 = split.replace('?',' ');
+                                String splitWithoutPlaceholder = split.replace('?',' ');
                                 replacedQuestionMark = true;
-                                newSqlBuffer.append(split2);
+                                newSqlBuffer.append(splitWithoutPlaceholder);
                                 continue;
                             }                                
                             newSqlBuffer.append(split);
