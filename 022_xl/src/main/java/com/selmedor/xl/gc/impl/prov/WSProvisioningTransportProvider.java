@@ -623,9 +623,9 @@ public class WSProvisioningTransportProvider
     {
       try
       {
-        ConfigurationClient configclient = ConfigurationClient.getConfigurationClient();
-        ConfigurationClient.ComplexSetting complexRMSecSetting = configclient.getComplexSetting("RMSecurity");
-        String xlHomeDir = configclient.getHomeDirectory().getAbsolutePath();
+        ConfigurationClient configClient = ConfigurationClient.getConfigurationClient();
+        ConfigurationClient.ComplexSetting complexRMSecSetting = configClient.getComplexSetting("RMSecurity");
+        String xlHomeDir = configClient.getHomeDirectory().getAbsolutePath();
         String keyStore = null;
         String keyStorePassword = null;
         String keyStoreType = null;
