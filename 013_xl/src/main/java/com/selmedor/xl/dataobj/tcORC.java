@@ -1922,7 +1922,7 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
                     {
                         tcDataSet tcdataset6 = new tcDataSet();
                         int stageFlag = targetData.getInt("req_stage_flag");
-                        if(stageFlag != 7 && stageFlag != 8 && stageFlag != 5)
+                        if(stageFlag != tcREQ.STAGE_COMPLETE && stageFlag != tcREQ.STAGE_CLOSED && stageFlag != tcREQ.STAGE_CANCELLED)
                         {
                             tcREQ request = new tcREQ(this, targetData.getString("req_key"), targetData.getByteArray("req_rowver"));
                             request.checkRequestCompleted();
@@ -1940,7 +1940,7 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
                     {
                         tcDataSet tcdataset7 = new tcDataSet();
                         int stageFlag = targetData.getInt("req_stage_flag");
-                        if(stageFlag != 7 && stageFlag != 8 && stageFlag != 5)
+                        if(stageFlag != tcREQ.STAGE_COMPLETE && stageFlag != tcREQ.STAGE_CLOSED && stageFlag != tcREQ.STAGE_CANCELLED)
                         {
                             tcREQ request = new tcREQ(this, targetData.getString("req_key"), targetData.getByteArray("req_rowver"));
                             request.checkRequestCompleted();
@@ -1973,7 +1973,7 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
                     {
                         tcDataSet tcdataset8 = new tcDataSet();
                         int stageFlag = requestData.getInt("req_stage_flag");
-                        if(stageFlag != 7 && stageFlag != 8 && stageFlag != 5)
+                        if(stageFlag != tcREQ.STAGE_COMPLETE && stageFlag != tcREQ.STAGE_CLOSED && stageFlag != tcREQ.STAGE_CANCELLED)
                         {
                             tcREQ request = new tcREQ(this, requestData.getString("req_key"), requestData.getByteArray("req_rowver"));
                             request.checkRequestCompleted();
@@ -1988,7 +1988,7 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
                 if(!targetData.isEmpty())
                 {
                     int stageFlag = targetData.getInt("req_stage_flag");
-                    if(stageFlag != 8 && stageFlag != 5)
+                    if(stageFlag != tcREQ.STAGE_CLOSED && stageFlag != tcREQ.STAGE_CANCELLED)
                     {
                         if(bucket.equalsIgnoreCase("Completed"))
                         {
@@ -2011,7 +2011,7 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
                         if(requestCompleteStatus && (bucket.equalsIgnoreCase("Completed") || bucket.equalsIgnoreCase("Cancelled")))
                         {
                             int requestStageFlag = targetData.getInt("req_stage_flag");
-                            if(requestStageFlag != 7 && requestStageFlag != 8 && requestStageFlag != 5)
+                            if(requestStageFlag != tcREQ.STAGE_COMPLETE && requestStageFlag != tcREQ.STAGE_CLOSED && requestStageFlag != tcREQ.STAGE_CANCELLED)
                             {
                                 tcREQ request = new tcREQ(this, targetData.getString("req_key"), targetData.getByteArray("req_rowver"));
                                 request.checkRequestCompleted();
