@@ -191,7 +191,7 @@ public class tcMetaDataSet
                 ioLookupColumns = (Hashtable)lht.get("ioLookupColumns");
                 // A cache hit replaces the whole column-name array, so the order it holds is the
                 // order from when the entry was stored.
-                iasColumnCodeNames = (String[])(String[])lht.get("iasColumnCodeNames");
+                iasColumnCodeNames = (String[])lht.get("iasColumnCodeNames");
                 return;
             }
         }
@@ -469,7 +469,7 @@ public class tcMetaDataSet
             ex.printStackTrace();
             throw new tcAPIException("Error occurred retrieving value from result set");
         }
-        return (byte[])(byte[])lbReturn;
+        return (byte[])lbReturn;
     }
 
     public Date getDate(String is)
@@ -493,7 +493,7 @@ public class tcMetaDataSet
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcMetaDataSet/getDate", ex.getMessage()), ex);
             throw new tcAPIException("Error occurred retrieving value from result set");
         }
-        return (Date)(Date)ldReturn;
+        return (Date)ldReturn;
     }
 
     public Time getTime(String is)
@@ -517,7 +517,7 @@ public class tcMetaDataSet
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcMetaDataSet/getTime", ex.getMessage()), ex);
             throw new tcAPIException("Error occurred retrieving value from result set");
         }
-        return (Time)(Time)ltReturn;
+        return (Time)ltReturn;
     }
 
     public Timestamp getTimestamp(String is)
@@ -541,7 +541,7 @@ public class tcMetaDataSet
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcMetaDataSet/getTimestamp", ex.getMessage()), ex);
             throw new tcAPIException("Error occurred retrieving value from result set");
         }
-        return (Timestamp)(Timestamp)ltReturn;
+        return (Timestamp)ltReturn;
     }
 
     /**

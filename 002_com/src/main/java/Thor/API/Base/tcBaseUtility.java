@@ -220,7 +220,7 @@ public static tcMapping[] getMapping(Map map)
             } else
             if(value instanceof String[])
             {
-                String lvVal[] = (String[])(String[])value;
+                String lvVal[] = (String[])value;
                 element = "";
                 for(int i = 0; i < lvVal.length; i++)
                 {
@@ -407,7 +407,7 @@ protected String[] getColumnNameMap(String map[])
         qry.append(vals);
         qry.append(")");
         String cacheKey = (new StringBuffer()).append("tcBaseUtility:getColumnNameMaps[]|").append(getDataBase().getURL()).append("|").append(qry).toString();
-        String rVal[] = (String[])(String[])CacheUtil.getCachedObject(cacheKey, "ColumnMap");
+        String rVal[] = (String[])CacheUtil.getCachedObject(cacheKey, "ColumnMap");
         if(rVal == null)
         {
             rVal = new String[map.length];

@@ -27,7 +27,7 @@ class tcColumnUpdateList extends Vector
 
     public String getColumn(int index)
     {
-        return (String)(String)elementAt(index);
+        return (String)elementAt(index);
     }
 
     public void addColumn(String columnName)

@@ -945,7 +945,7 @@ public class tcREQ extends tcTableDataObj
         ArrayList groupKeys = APIUtils.dataSetToArrayList(tcUSR.getMemberOf(provider, userKey), "ugp_key");
         String memberOfList = tcUSR.getMemberOfList(provider, userKey);
         if (groupKeys.contains(isSysAdmGroupKey))
-            return (String[]) (String[]) remaining.toArray(new String[0]);
+            return (String[]) remaining.toArray(new String[0]);
         query.append("select req.req_key from req where ");
         query.append(getReqKeyForQuery("req.req_key", remaining));
         query.append(" and (req.usr_key=");
@@ -959,7 +959,7 @@ public class tcREQ extends tcTableDataObj
         query.append("))");
         allowed.addAll(eliminateReqKeysFromList(provider, query.toString(), remaining));
         if (remaining.size() == 0)
-            return (String[]) (String[]) allowed.toArray(new String[0]);
+            return (String[]) allowed.toArray(new String[0]);
         query.delete(0, query.length());
         query.append("select osi.req_key from osi osi, orc orc where ");
         query.append(getReqKeyForQuery("osi.req_key", remaining));
@@ -1009,21 +1009,21 @@ public class tcREQ extends tcTableDataObj
         }
         allowed.addAll(eliminateReqKeysFromList(provider, query.toString(), remaining));
         if (remaining.size() == 0)
-            return (String[]) (String[]) allowed.toArray(new String[0]);
+            return (String[]) allowed.toArray(new String[0]);
         query.delete(0, query.length());
         query.append("select distinct req.req_key from req req, osi osi where ");
         query.append(getReqKeyForQuery("req.req_key", remaining));
         query.append((new StringBuffer()).append(" and req.orc_key=osi.orc_key ").append(APIUtils.getInClause(groupKeys, "osi.osi_assigned_to_ugp_key")).toString());
         allowed.addAll(eliminateReqKeysFromList(provider, query.toString(), remaining));
         if (remaining.size() == 0)
-            return (String[]) (String[]) allowed.toArray(new String[0]);
+            return (String[]) allowed.toArray(new String[0]);
         query.delete(0, query.length());
         query.append("select rqo.req_key from rqo rqo, obi obi, osi osi where ");
         query.append(getReqKeyForQuery("rqo.req_key", remaining));
         query.append((new StringBuffer()).append(" and rqo.obi_key=obi.obi_key and obi.orc_key=osi.orc_key ").append(APIUtils.getInClause(groupKeys, "osi.osi_assigned_to_ugp_key")).toString());
         allowed.addAll(eliminateReqKeysFromList(provider, query.toString(), remaining));
         if (remaining.size() == 0)
-            return (String[]) (String[]) allowed.toArray(new String[0]);
+            return (String[]) allowed.toArray(new String[0]);
         query.delete(0, query.length());
         query.append("select distinct req.req_key from req req, osi osi where ");
         query.append(getReqKeyForQuery("req.req_key", remaining));
@@ -1032,7 +1032,7 @@ public class tcREQ extends tcTableDataObj
         query.append(')');
         allowed.addAll(eliminateReqKeysFromList(provider, query.toString(), remaining));
         if (remaining.size() == 0)
-            return (String[]) (String[]) allowed.toArray(new String[0]);
+            return (String[]) allowed.toArray(new String[0]);
         query.delete(0, query.length());
         query.append("select distinct rqo.req_key from rqo rqo, obi obi, osi osi where ");
         query.append(getReqKeyForQuery("rqo.req_key", remaining));
@@ -1041,7 +1041,7 @@ public class tcREQ extends tcTableDataObj
         query.append(')');
         allowed.addAll(eliminateReqKeysFromList(provider, query.toString(), remaining));
         if (remaining.size() == 0)
-            return (String[]) (String[]) allowed.toArray(new String[0]);
+            return (String[]) allowed.toArray(new String[0]);
         query.delete(0, query.length());
         query.append("select  osi.req_key from obi obi, oba oba, osi osi where ");
         query.append(getReqKeyForQuery("osi.req_key", remaining));
@@ -1050,7 +1050,7 @@ public class tcREQ extends tcTableDataObj
         query.append((new StringBuffer()).append("and obi.obj_key=oba.obj_key ").append(APIUtils.getInClause(groupKeys, "oba.ugp_key")).toString());
         allowed.addAll(eliminateReqKeysFromList(provider, query.toString(), remaining));
         if (remaining.size() == 0)
-            return (String[]) (String[]) allowed.toArray(new String[0]);
+            return (String[]) allowed.toArray(new String[0]);
         query.delete(0, query.length());
         query.append("select distinct osi.req_key from obi obi, oug oug, osi osi where ");
         query.append(getReqKeyForQuery("osi.req_key", remaining));
@@ -1059,26 +1059,26 @@ public class tcREQ extends tcTableDataObj
         query.append((new StringBuffer()).append("and obi.obj_key=oug.obj_key ").append(APIUtils.getInClause(groupKeys, "oug.ugp_key")).toString());
         allowed.addAll(eliminateReqKeysFromList(provider, query.toString(), remaining));
         if (remaining.size() == 0)
-            return (String[]) (String[]) allowed.toArray(new String[0]);
+            return (String[]) allowed.toArray(new String[0]);
         allowed.addAll(getAllowedRequestsFromReqKeyForProvisioningTasks(provider, userKey, remaining, memberOfList, groupKeys));
         if (remaining.size() == 0)
-            return (String[]) (String[]) allowed.toArray(new String[0]);
+            return (String[]) allowed.toArray(new String[0]);
         query.delete(0, query.length());
         query.append("select distinct rqe.req_key from rqe rqe, qum qum where ");
         query.append(getReqKeyForQuery("rqe.req_key", remaining));
         query.append((new StringBuffer()).append(" and rqe.que_key=qum.que_key ").append(APIUtils.getInClause(groupKeys, "qum.ugp_key")).toString());
         allowed.addAll(eliminateReqKeysFromList(provider, query.toString(), remaining));
         if (remaining.size() == 0)
-            return (String[]) (String[]) allowed.toArray(new String[0]);
+            return (String[]) allowed.toArray(new String[0]);
         query.delete(0, query.length());
         query.append("select distinct obi.req_key from obi obi, qum qum where ");
         query.append(getReqKeyForQuery("obi.req_key", remaining));
         query.append((new StringBuffer()).append(" and obi.que_key=qum.que_key ").append(APIUtils.getInClause(groupKeys, "qum.ugp_key")).toString());
         allowed.addAll(eliminateReqKeysFromList(provider, query.toString(), remaining));
         if (remaining.size() == 0)
-            return (String[]) (String[]) allowed.toArray(new String[0]);
+            return (String[]) allowed.toArray(new String[0]);
 		allowed.addAll(getAllowedRequestsFromReqKeyForProvisioningTasks(provider, userKey, remaining, memberOfList, groupKeys));
-        return (String[]) (String[]) allowed.toArray(new String[0]);
+        return (String[]) allowed.toArray(new String[0]);
     }
 
     public ArrayList getAllowedRequestsFromReqKeyForProvisioningTasks(tcDataProvider provider, String userKey, ArrayList remaining, String memberOfList, ArrayList groupKeys) {

@@ -114,7 +114,7 @@ public class tcUDProcess extends tcOrderItemInfo
                     }
                     if(hashtable.containsKey(sourceChildName))
                     {
-                        Object mapping[] = (Object[])(Object[])hashtable.get(sourceChildName);
+                        Object mapping[] = (Object[])hashtable.get(sourceChildName);
                         if(((String)mapping[0]).equals(targetChildName))
                         {
                             ArrayList sourceNames = (ArrayList)mapping[1];
@@ -144,7 +144,7 @@ public class tcUDProcess extends tcOrderItemInfo
                 while(enumeration.hasMoreElements()) 
                 {
                     String sourceTable = (String)enumeration.nextElement();
-                    Object mapping[] = (Object[])(Object[])hashtable.get(sourceTable);
+                    Object mapping[] = (Object[])hashtable.get(sourceTable);
                     String targetTable = (String)mapping[0];
                     ArrayList sourceColumns = (ArrayList)mapping[1];
                     ArrayList targetColumns = (ArrayList)mapping[2];
@@ -169,7 +169,7 @@ public class tcUDProcess extends tcOrderItemInfo
                     versionDS.setQuery(getDataBase(), versionQuery);
                     versionDS.executeQuery();
                     childVersion = versionDS.getString("sdh_child_version");
-                    tcDataSet sourceValues = getDataSourceValues(sourceTable, (String[])(String[])sourceColumns.toArray(new String[sourceColumns.size()]), isOrcKey);
+                    tcDataSet sourceValues = getDataSourceValues(sourceTable, (String[])sourceColumns.toArray(new String[sourceColumns.size()]), isOrcKey);
  
                     int sourceRowCount = sourceValues.getRowCount();
                     int columnCount = sourceValues.getColumnCount();

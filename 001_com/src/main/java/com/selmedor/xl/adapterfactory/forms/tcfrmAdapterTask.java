@@ -1969,7 +1969,7 @@ public class tcfrmAdapterTask extends tcfrmMain {
             {
                 // Constructor parameters are looked up by the selected constructor's list
                 // position.
-                String constructorParams[] = (String[])(String[])iohConParameters.get(Integer.toString(ConList.getSelectedIndex()));
+                String constructorParams[] = (String[])iohConParameters.get(Integer.toString(ConList.getSelectedIndex()));
                 if(constructorParams != null)
                 {
                     for(int u = 0; u < constructorParams.length; u++)
@@ -1987,7 +1987,7 @@ public class tcfrmAdapterTask extends tcfrmMain {
             addTaskParameters(new String[] {
                 tmp_return
             }, "Output", "method");
-            String methodParams[] = (String[])(String[])iohMethParameters.get(Integer.toString(MethList.getSelectedIndex()));
+            String methodParams[] = (String[])iohMethParameters.get(Integer.toString(MethList.getSelectedIndex()));
             // The map entry for the selected method must exist, because a missing entry is null
             // and fails here.
             for(int u = 0; u < methodParams.length; u++)

@@ -219,7 +219,7 @@ public class tcDualListTree extends tcDualList
         if(ioSelectedNode == null)
             return;
         int mnPrevSelRow = -1;
-        TreePath moPath = new TreePath(((DefaultTreeModel)(DefaultTreeModel)ioTreeAssigned.getModel()).getPathToRoot(ioSelectedNode));
+        TreePath moPath = new TreePath(((DefaultTreeModel)ioTreeAssigned.getModel()).getPathToRoot(ioSelectedNode));
         mnPrevSelRow = ioTreeAssigned.getRowForPath(moPath);
         // A drag only acts when the pointer is over the row directly above or below the selected
         // node. Each such step moves the node by one position.
@@ -626,7 +626,7 @@ public class tcDualListTree extends tcDualList
                 moModel.nodeStructureChanged(moSelectedNode.getParent());
             }
         } else
-        if(!((DefaultMutableTreeNode)(DefaultMutableTreeNode)moSelectedNode.getParent()).isRoot())
+        if(!((DefaultMutableTreeNode)moSelectedNode.getParent()).isRoot())
         {
             int mnSecIndex = moSelectedNode.getParent().getParent().getIndex(moSelectedNode.getParent());
             DefaultMutableTreeNode moParentNode = (DefaultMutableTreeNode)moSelectedNode.getParent();
@@ -650,7 +650,7 @@ public class tcDualListTree extends tcDualList
         moSelectedNode.getParent().getIndex(moSelectedNode);
         // Top-level nodes stay where they are. Nested nodes are placed right after their former
         // parent folder, one level up.
-        if(!((DefaultMutableTreeNode)(DefaultMutableTreeNode)moSelectedNode.getParent()).isRoot())
+        if(!((DefaultMutableTreeNode)moSelectedNode.getParent()).isRoot())
         {
             int mnSecIndex = moSelectedNode.getParent().getParent().getIndex(moSelectedNode.getParent());
             DefaultMutableTreeNode moParentNode = (DefaultMutableTreeNode)moSelectedNode.getParent();
@@ -717,7 +717,7 @@ public class tcDualListTree extends tcDualList
                 moModel.nodeStructureChanged(moSelectedNode.getParent());
             }
         } else
-        if(!((DefaultMutableTreeNode)(DefaultMutableTreeNode)moSelectedNode.getParent()).isRoot())
+        if(!((DefaultMutableTreeNode)moSelectedNode.getParent()).isRoot())
         {
             int mnSecIndex = moSelectedNode.getParent().getParent().getIndex(moSelectedNode.getParent());
             moModel.insertNodeInto(moSelectedNode, (MutableTreeNode)moSelectedNode.getParent().getParent(), mnSecIndex + 1);

@@ -376,8 +376,8 @@ public class tcpnlPrcReconFieldsMapDisplay
     // Drops the placeholder child that was added when this node was created with an empty label,
     // so it is not shown beside the real children. It only runs on the first fill, because the
     // cache check above returns early once the node has been filled.
-    if (!((DefaultMutableTreeNode) (DefaultMutableTreeNode) poParent).isLeaf()) {
-      ((DefaultMutableTreeNode) (DefaultMutableTreeNode) poParent).remove(0);
+    if (!((DefaultMutableTreeNode) poParent).isLeaf()) {
+      ((DefaultMutableTreeNode) poParent).remove(0);
     }
 
     String msQuery =

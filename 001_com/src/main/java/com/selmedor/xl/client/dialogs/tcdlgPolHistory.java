@@ -170,7 +170,7 @@ public class tcdlgPolHistory extends tcDialog implements ActionListener
 		if (vAllowedDenied.isEmpty())
 			vAllowedDenied.addElement("None");
 
-		return (String[]) (String[]) vAllowedDenied.toArray(new String[0]);
+		return (String[]) vAllowedDenied.toArray(new String[0]);
 	}
 
 	private void initDateListener()

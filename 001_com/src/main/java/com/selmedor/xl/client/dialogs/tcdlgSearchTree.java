@@ -354,7 +354,7 @@ public class tcdlgSearchTree extends tcDialog implements ActionListener
 
     private void selectItem(DefaultMutableTreeNode poNode, boolean pbExpand)
     {
-        TreePath moPath = new TreePath(((DefaultTreeModel)(DefaultTreeModel)ioTree.getModel()).getPathToRoot(poNode));
+        TreePath moPath = new TreePath(((DefaultTreeModel)ioTree.getModel()).getPathToRoot(poNode));
         if(pbExpand)
             ioTree.expandPath(moPath);
         ioTree.setSelectionPath(moPath);

@@ -152,7 +152,7 @@ public class tcdlgServiceInfo extends tcfrmTabPopup
             Constructor cons = c.getConstructor(new Class[] {
                 Class.forName("com.selmedor.xl.gui.base.tcBaseForm")
             });
-            newform = (tcServiceForm)(tcServiceForm)cons.newInstance(new Object[] {
+            newform = (tcServiceForm)cons.newInstance(new Object[] {
                 this
             });
         }
@@ -171,7 +171,7 @@ public class tcdlgServiceInfo extends tcfrmTabPopup
                 Method m = c.getMethod("attach", new Class[] {
                     Class.forName("com.selmedor.xl.dataaccess.tcDataProvider"), Class.forName("com.selmedor.xl.gui.base.tcFormHolder")
                 });
-                newform = (tcServiceForm)(tcServiceForm)cons.newInstance(new Object[0]);
+                newform = (tcServiceForm)cons.newInstance(new Object[0]);
                 m.invoke(newform, new Object[] {
                     getDatabase(), this
                 });

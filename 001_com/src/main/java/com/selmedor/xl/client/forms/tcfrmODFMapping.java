@@ -421,7 +421,7 @@ public class tcfrmODFMapping extends tcfrmMain {
 				MutableTreeNode moFieldNode = null;
 				for (int i = 0; i < fields.size(); i++) {
 					
-					String[] col_info = (String[]) (String[]) fields.elementAt(i);
+					String[] col_info = (String[]) fields.elementAt(i);
 
 					// For example, label "Email", type "String" and size "80" show as "Email
 					// [String(80)]".
@@ -458,12 +458,12 @@ public class tcfrmODFMapping extends tcfrmMain {
 				this.ihSinkKeys.remove(chNode);
 				this.ihSinkDOBs.remove(chNode);
 			}
-			String[] selectedSourceFieldInfo = (String[]) (String[]) this.ihSourceFields.get(chNode);
+			String[] selectedSourceFieldInfo = (String[]) this.ihSourceFields.get(chNode);
 			if (selectedSourceFieldInfo != null) {
 				this.ihSourceFields.remove(chNode);
 				this.ihSourceTables.remove(chNode);
 			}
-			String[] selectedSinkFieldInfo = (String[]) (String[]) this.ihSinkFields.get(chNode);
+			String[] selectedSinkFieldInfo = (String[]) this.ihSinkFields.get(chNode);
 			if (selectedSinkFieldInfo != null) {
 				this.ihSinkFields.remove(chNode);
 			}
@@ -489,8 +489,8 @@ public class tcfrmODFMapping extends tcfrmMain {
 		{
 			if(ihSourceFields!=null && ihSinkFields!=null)
 			{
-				String[] isSelectedSourceFieldInfo = (String[]) (String[]) ihSourceFields.get(srcNodeSel);
-				String[] isSelectedSinkFieldInfo = (String[]) (String[]) ihSinkFields.get(snkNodeSel);
+				String[] isSelectedSourceFieldInfo = (String[]) ihSourceFields.get(srcNodeSel);
+				String[] isSelectedSinkFieldInfo = (String[]) ihSinkFields.get(snkNodeSel);
 				if(isSelectedSourceFieldInfo!=null && isSelectedSinkFieldInfo!=null)
 				{
 					String sourceColName=isSelectedSourceFieldInfo[0];

@@ -473,7 +473,7 @@ public class tcfrmPDFMapping extends tcfrmMain {
 
 			MutableTreeNode moFieldNode = null;
 			for (int i = 0; i < fields.size(); i++) {
-				String[] col_info = (String[])(String[])fields.elementAt(i);
+				String[] col_info = (String[])fields.elementAt(i);
 				String item = col_info[4] + " [" + col_info[1] + "(" + col_info[2] + ")" + "]";
 				nodeGraphic = null;
 				moFieldNode = ioTree.addChildAt(poParent, item, nodeGraphic);
@@ -511,13 +511,13 @@ public class tcfrmPDFMapping extends tcfrmMain {
 				ihSinkKeys.remove(chNode);
 			}
 
-			String[] selectedSourceFieldInfo = (String[])(String[])ihSourceFields.get(chNode);
+			String[] selectedSourceFieldInfo = (String[])ihSourceFields.get(chNode);
 			if (selectedSourceFieldInfo != null) {
 				ihSourceFields.remove(chNode);
 				ihSourceTables.remove(chNode);
 			}
 
-			String[] selectedSinkFieldInfo = (String[])(String[])ihSinkFields.get(chNode);
+			String[] selectedSinkFieldInfo = (String[])ihSinkFields.get(chNode);
 			if (selectedSinkFieldInfo != null) {
 				ihSinkFields.remove(chNode);
 			}
@@ -550,8 +550,8 @@ public class tcfrmPDFMapping extends tcfrmMain {
 		if (ihSourceFields == null || ihSinkFields == null)
 			return;
 
-		String[] isSelectedSourceFieldInfo = (String[])(String[])ihSourceFields.get(srcNodeSel);
-		String[] isSelectedSinkFieldInfo = (String[])(String[])ihSinkFields.get(snkNodeSel);
+		String[] isSelectedSourceFieldInfo = (String[])ihSourceFields.get(srcNodeSel);
+		String[] isSelectedSinkFieldInfo = (String[])ihSinkFields.get(snkNodeSel);
 
 		if (isSelectedSourceFieldInfo == null || isSelectedSinkFieldInfo == null)
 			return;
@@ -777,7 +777,7 @@ public class tcfrmPDFMapping extends tcfrmMain {
 			found = false;
 			while (chNodes.hasMoreElements()) {
 				TreeNode chNode = (TreeNode)chNodes.nextElement();
-				String[] fldInfoFound = (String[])(String[])ihSourceFields.get(chNode);
+				String[] fldInfoFound = (String[])ihSourceFields.get(chNode);
 				if (fldInfoFound[0].equals(srcFld)) {
 					found = true;
 					srcFldNode = chNode;
@@ -815,7 +815,7 @@ public class tcfrmPDFMapping extends tcfrmMain {
 			found = false;
 			while (chNodes.hasMoreElements()) {
 				TreeNode chNode = (TreeNode)chNodes.nextElement();
-				String[] fldInfoFound = (String[])(String[])ihSinkFields.get(chNode);
+				String[] fldInfoFound = (String[])ihSinkFields.get(chNode);
 				if (fldInfoFound[0].equals(snkFld)) {
 					found = true;
 					snkFldNode = chNode;

@@ -1152,7 +1152,7 @@ public class tcfrmUsrAsp extends tcfrmMain
         }
         if(mvAllowedDenied.isEmpty())
             mvAllowedDenied.addElement("None");
-        return (String[])(String[])mvAllowedDenied.toArray(new String[0]);
+        return (String[])mvAllowedDenied.toArray(new String[0]);
     }
 
     /**
@@ -1196,7 +1196,7 @@ public class tcfrmUsrAsp extends tcfrmMain
         }
         if(mvAllowedDenied.isEmpty())
             mvAllowedDenied.addElement("None");
-        return (String[])(String[])mvAllowedDenied.toArray(new String[0]);
+        return (String[])mvAllowedDenied.toArray(new String[0]);
     }
 
     /**

@@ -580,7 +580,7 @@ public class tcpnlOrderDisplay extends tcGroupBox implements ActionListener, tcD
                 setWaitCursor(true);
                 isSelectedOrcKey = (String)ihORCNodeKeys.get(selection.getParent());
                 if(isSelectedOrcKey == null)
-                    isSelectedOrcKey = (String)(String)ihORCNodeKeys.get(selection.getParent().getParent());
+                    isSelectedOrcKey = (String)ihORCNodeKeys.get(selection.getParent().getParent());
                 isSelectedSchKey = (String)schkey;
                 if(ibDebug)
                     System.out.println("orc key=" + isSelectedOrcKey + " schkey=" + isSelectedSchKey);
@@ -717,8 +717,8 @@ public class tcpnlOrderDisplay extends tcGroupBox implements ActionListener, tcD
         if(mbChildOrcPopulated != null && mbChildOrcPopulated.equals(Boolean.TRUE))
             mbHasDummyNode = false;
         // Drop the placeholder child that made the node expandable
-        if(mbHasDummyNode && !((DefaultMutableTreeNode)(DefaultMutableTreeNode)poParent).isLeaf())
-            ((DefaultMutableTreeNode)(DefaultMutableTreeNode)poParent).remove(0);
+        if(mbHasDummyNode && !((DefaultMutableTreeNode)poParent).isLeaf())
+            ((DefaultMutableTreeNode)poParent).remove(0);
         // Child processes are added before tasks, so process nodes come first under the parent.
         // Each call returns at once if its own map already marks the key as read.
         populateChildOrcs(poParent, psOrcKey);
@@ -879,8 +879,8 @@ public class tcpnlOrderDisplay extends tcGroupBox implements ActionListener, tcD
         moObiItems.executeQuery();
         // The placeholder is removed before the empty check. A node whose query returns nothing is
         // left without children and shows as a leaf.
-        if(!((DefaultMutableTreeNode)(DefaultMutableTreeNode)poParent).isLeaf())
-            ((DefaultMutableTreeNode)(DefaultMutableTreeNode)poParent).remove(0);
+        if(!((DefaultMutableTreeNode)poParent).isLeaf())
+            ((DefaultMutableTreeNode)poParent).remove(0);
         if(moObiItems.isEmpty())
             return;
         // Only the first row is used. An object instance is shown with at most one process node.
@@ -929,8 +929,8 @@ public class tcpnlOrderDisplay extends tcGroupBox implements ActionListener, tcD
         moOIItem.executeQuery();
         // The blank placeholder is dropped even when the query returns no row. This matches the
         // other populate methods.
-        if(!((DefaultMutableTreeNode)(DefaultMutableTreeNode)poParent).isLeaf())
-            ((DefaultMutableTreeNode)(DefaultMutableTreeNode)poParent).remove(0);
+        if(!((DefaultMutableTreeNode)poParent).isLeaf())
+            ((DefaultMutableTreeNode)poParent).remove(0);
         if(moOIItem.isEmpty())
             return;
         String msOrcKey = moOIItem.getString("orc_key");
@@ -958,8 +958,8 @@ public class tcpnlOrderDisplay extends tcGroupBox implements ActionListener, tcD
         msbOrcQuery.append(psReqKey);
         moOrcItems.setQuery(getDatabase(), msbOrcQuery.toString());
         moOrcItems.executeQuery();
-        if(!((DefaultMutableTreeNode)(DefaultMutableTreeNode)poParent).isLeaf())
-            ((DefaultMutableTreeNode)(DefaultMutableTreeNode)poParent).remove(0);
+        if(!((DefaultMutableTreeNode)poParent).isLeaf())
+            ((DefaultMutableTreeNode)poParent).remove(0);
         if(moOrcItems.isEmpty())
             return;
         String msOrcKey = moOrcItems.getString("orc_key");
@@ -2204,9 +2204,9 @@ public class tcpnlOrderDisplay extends tcGroupBox implements ActionListener, tcD
             // A task's process is its parent, or its grandparent when the task is nested under a
             // repeated task of the same name. Deeper nesting does not happen because duplicates
             // always attach to the first node.
-            isSelectedOrcKey = (String)(String)ihORCNodeKeys.get(moSelection.getParent());
+            isSelectedOrcKey = (String)ihORCNodeKeys.get(moSelection.getParent());
             if(isSelectedOrcKey == null)
-                isSelectedOrcKey = (String)(String)ihORCNodeKeys.get(moSelection.getParent().getParent());
+                isSelectedOrcKey = (String)ihORCNodeKeys.get(moSelection.getParent().getParent());
             setSchPopupMenuSettings();
             if(ibDebug)
                 System.out.println("orc key=" + isSelectedOrcKey + " schkey=" + isSelectedSchKey);

@@ -432,8 +432,8 @@ public class tcpnlRuleDisplay
         if( mbRulePopulated != null && mbRulePopulated.equals(Boolean.TRUE) ) return; // already filled in;
         // A node that is not a leaf at this point still holds only the blank placeholder, so
         // removing child 0 removes exactly that placeholder.
-        if(!((DefaultMutableTreeNode)(DefaultMutableTreeNode)poParent).isLeaf()) {
-            ((DefaultMutableTreeNode)(DefaultMutableTreeNode)poParent).remove(0);// remove dummy
+        if(!((DefaultMutableTreeNode)poParent).isLeaf()) {
+            ((DefaultMutableTreeNode)poParent).remove(0);// remove dummy
         }
         if(ibDebug) System.out.println("populating children");
         tcRuleChildInfo[] moRuleChildren = ioRuleForm.getRuleChildren(psRuleKey);

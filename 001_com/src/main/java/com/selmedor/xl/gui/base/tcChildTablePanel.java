@@ -680,7 +680,7 @@ public class tcChildTablePanel
         tcChildTableEditor editor;
         try {
             Class editorClass = Class.forName(editorClassName);
-            editor = (tcChildTableEditor) (tcChildTableEditor) editorClass.newInstance();
+            editor = (tcChildTableEditor) editorClass.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -97,7 +97,7 @@ public class tcPrintCore
 			{
 				if (jc.getBorder() instanceof TitledBorder)
 				{
-					TitledBorder mjTitle = (TitledBorder)(TitledBorder)jc.getBorder();
+					TitledBorder mjTitle = (TitledBorder)jc.getBorder();
 					String msTitle = mjTitle.getTitle();
 					printBounds(comp,g,Color.gray);
 					g.setColor(Color.black);
@@ -117,7 +117,7 @@ public class tcPrintCore
 	*/
 	private static void fieldPrint(Component comp,Graphics g)
 	{
-		String msData = ((tcDataSetReader)(tcDataSetReader) comp).getTextValue();
+		String msData = ((tcDataSetReader) comp).getTextValue();
 		printBounds(comp,g,Color.lightGray);
 		g.setColor(Color.black);
 		// The baseline is one font height down, so the text sits inside the top of the field.
@@ -135,7 +135,7 @@ public class tcPrintCore
 			// Components without a public no-argument getText, or any failing call, print nothing;
 			// the exception is ignored.
 			Method m = c.getMethod("getText",null);
-			msLabel = (String)(String) m.invoke(comp, null);
+			msLabel = (String) m.invoke(comp, null);
 			Dimension d = comp.getSize();
 			g.setColor(Color.black);
 			// The baseline is the bottom edge, so the text sits at the bottom of the component.

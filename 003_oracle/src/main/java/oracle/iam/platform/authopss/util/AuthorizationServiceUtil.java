@@ -123,7 +123,7 @@ public class AuthorizationServiceUtil {
         Subject subject = new Subject();
         AdminRoleService adminRoleService = Platform.getService(AdminRoleService.class);
         RequestContextResolver reqResolver =
-            (RequestContextResolver) (RequestContextResolver) PluginFramework.getPluginRegistry().getPluginInstance(REQUEST_CONTEXT_RESOLVER, REQUEST_CONTEXT_RESOLVER_IMPL);
+            (RequestContextResolver) PluginFramework.getPluginRegistry().getPluginInstance(REQUEST_CONTEXT_RESOLVER, REQUEST_CONTEXT_RESOLVER_IMPL);
 
         PolicyConstants.OperationContextAppRoles operationContextAppRole =
             reqResolver.getRequestContextAppRole(resourceType, resourceId, opContext); // Resolves the operation context app role
@@ -305,35 +305,35 @@ public class AuthorizationServiceUtil {
 
     private static List<String> getTargetUserOrgHierarchy(String resourceId) throws PluginException {
         OrganizationManagerProvider orgManager =
-            (OrganizationManagerProvider) (OrganizationManagerProvider) PluginFramework.getPluginRegistry().getPluginInstance(ORGANIZATION_MANAGER_PROVIDER,
+            (OrganizationManagerProvider) PluginFramework.getPluginRegistry().getPluginInstance(ORGANIZATION_MANAGER_PROVIDER,
                                                                                                                               ORGANIZATION_MANAGER_PROVIDER_IMPL);
         return orgManager.getOrganizationChainForUser(resourceId);
     }
 
     private static List<String> getTCompleteOrgHierarchyUP(List<String> orgList) throws PluginException {
         OrganizationManagerProvider orgManager =
-            (OrganizationManagerProvider) (OrganizationManagerProvider) PluginFramework.getPluginRegistry().getPluginInstance(ORGANIZATION_MANAGER_PROVIDER,
+            (OrganizationManagerProvider) PluginFramework.getPluginRegistry().getPluginInstance(ORGANIZATION_MANAGER_PROVIDER,
                                                                                                                               ORGANIZATION_MANAGER_PROVIDER_IMPL);
         return orgManager.getOrganizationChainForOrgs(orgList);
     }
 
     private static List<String> getCompleteOrgHierarchyUP(String orgKey) throws PluginException {
         OrganizationManagerProvider orgManager =
-            (OrganizationManagerProvider) (OrganizationManagerProvider) PluginFramework.getPluginRegistry().getPluginInstance(ORGANIZATION_MANAGER_PROVIDER,
+            (OrganizationManagerProvider) PluginFramework.getPluginRegistry().getPluginInstance(ORGANIZATION_MANAGER_PROVIDER,
                                                                                                                               ORGANIZATION_MANAGER_PROVIDER_IMPL);
         return orgManager.getOrganizationChainForOrg(orgKey);
     }
 
     private static List<String> getUserOrgMemberShip(String subjectId) throws PluginException {
         OrganizationManagerProvider orgManager =
-            (OrganizationManagerProvider) (OrganizationManagerProvider) PluginFramework.getPluginRegistry().getPluginInstance(ORGANIZATION_MANAGER_PROVIDER,
+            (OrganizationManagerProvider) PluginFramework.getPluginRegistry().getPluginInstance(ORGANIZATION_MANAGER_PROVIDER,
                                                                                                                               ORGANIZATION_MANAGER_PROVIDER_IMPL);
         return orgManager.getOrganizationMembershipForUser(subjectId);
     }
 
     private static List<String> getTargetUserManagementChain(String resourceId) throws PluginException {
         UserManagerProvider userManager =
-            (UserManagerProvider) (UserManagerProvider) PluginFramework.getPluginRegistry().getPluginInstance(USER_MANAGER_PROVIDER, USER_MANAGER_PROVIDER_IMPL);
+            (UserManagerProvider) PluginFramework.getPluginRegistry().getPluginInstance(USER_MANAGER_PROVIDER, USER_MANAGER_PROVIDER_IMPL);
         return userManager.getManagementChainForUser(resourceId);
     }
 

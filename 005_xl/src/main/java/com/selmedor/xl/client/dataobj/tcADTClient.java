@@ -30,7 +30,7 @@ public class tcADTClient extends tcTableDataObjClient
     isAdtKey = null;
     // The binding must come first: ioServerADT is used just below, and setInterface also passes it
     // to the superclass.
-    setInterface((tcADT)(tcADT)bindToServer());
+    setInterface((tcADT)bindToServer());
     if(isKey == null)
       isKey = "";
     if(isOperation == null)

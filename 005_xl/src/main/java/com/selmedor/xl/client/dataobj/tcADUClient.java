@@ -26,7 +26,7 @@ public class tcADUClient extends tcTableDataObjClient
   {
     super(iotcDataSet);
     // Bind before the call below, which dereferences ioServerADU.
-    setInterface((tcADU)(tcADU)bindToServer());
+    setInterface((tcADU)bindToServer());
     // Nulls become an empty string or empty array, so the remote call never receives null.
     if(isKey == null)
       isKey = "";

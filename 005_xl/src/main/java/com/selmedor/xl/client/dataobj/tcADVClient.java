@@ -26,7 +26,7 @@ public class tcADVClient extends tcTableDataObjClient
   {
     super(iotcDataSet);
     // Must come before the initialize call, which uses ioServerADV.
-    setInterface((tcADV)(tcADV)bindToServer());
+    setInterface((tcADV)bindToServer());
     // Null arguments are replaced with "" or an empty array before the remote call.
     if(isEventKey == null)
       isEventKey = "";

@@ -26,7 +26,7 @@ public class tcARSClient extends tcTableDataObjClient
   {
     super(iotcDataSet);
     // Binding happens first because ARS_initialize below is called through ioServerARS.
-    setInterface((tcARS)(tcARS)bindToServer());
+    setInterface((tcARS)bindToServer());
     // Null arguments are normalized to "" or an empty array before the remote call.
     if(isEntityKey == null)
       isEntityKey = "";

@@ -26,7 +26,7 @@ public class tcATPClient extends tcTableDataObjClient
   {
     super(iotcDataSet);
     // Must precede ATP_initialize, which uses the field this sets.
-    setInterface((tcATP)(tcATP)bindToServer());
+    setInterface((tcATP)bindToServer());
     // Null arguments are mapped to "" or an empty array before the remote call.
     if(isEventKey == null)
       isEventKey = "";

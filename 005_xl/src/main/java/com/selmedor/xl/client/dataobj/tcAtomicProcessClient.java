@@ -34,7 +34,7 @@ public class tcAtomicProcessClient extends tcBusinessObjClient
   {
     super(iotcDataSet);
     // Binding first: the initialize call below goes through ioServerAtomicProcess.
-    setInterface((tcAtomicProcess)(tcAtomicProcess)bindToServer());
+    setInterface((tcAtomicProcess)bindToServer());
     // Every null argument becomes "" or new byte[0], so the server never receives null.
     if(isAdapterProcessKey == null)
       isAdapterProcessKey = "";

@@ -25,7 +25,7 @@ public class tcDAVClient extends tcLinkDataObjClient
   {
     super(iotcDataSet);
     // Must run before LinkDataObj_initialize, which uses ioServerDAV.
-    setInterface((tcDAV)(tcDAV)bindToServer());
+    setInterface((tcDAV)bindToServer());
     // Nulls are normalized to "" or an empty array before the remote call.
     if(isSourceDataSourceKey == null)
       isSourceDataSourceKey = "";

@@ -33,7 +33,7 @@ public class tcDEPClient extends tcLinkDataObjClient
   {
     super(iotcDataSet);
     // Binding first, because the initialize call uses ioServerDEP.
-    setInterface((tcDEP)(tcDEP)bindToServer());
+    setInterface((tcDEP)bindToServer());
     // Null keys become "" and a null array becomes empty, so the remote call never receives null.
     if(isRequestKey == null)
       isRequestKey = "";

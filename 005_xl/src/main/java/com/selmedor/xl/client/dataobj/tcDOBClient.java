@@ -26,7 +26,7 @@ public class tcDOBClient extends tcTableDataObjClient
   {
     super(iotcDataSet);
     // Must precede initialize, which is called through ioServerDOB.
-    setInterface((tcDOB)(tcDOB)bindToServer());
+    setInterface((tcDOB)bindToServer());
     // A null user key becomes "" and a null array becomes empty before the remote call.
     if(isUserKey == null)
       isUserKey = "";

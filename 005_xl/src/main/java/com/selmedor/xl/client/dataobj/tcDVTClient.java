@@ -25,7 +25,7 @@ public class tcDVTClient extends tcLinkDataObjClient
   {
     super(iotcDataSet);
     // Binding first, because LinkDataObj_initialize below uses ioServerDVT.
-    setInterface((tcDVT)(tcDVT)bindToServer());
+    setInterface((tcDVT)bindToServer());
     // Nulls are replaced with "" or new byte[0] before the remote call.
     if(isResourceKey == null)
       isResourceKey = "";

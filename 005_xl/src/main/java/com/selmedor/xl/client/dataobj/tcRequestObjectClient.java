@@ -81,7 +81,7 @@ public class tcRequestObjectClient extends tcBusinessObjClient {
 	 */
 	public void approve() {
 	    try {
-			((tcRequestObject)(tcRequestObject)ioServerDataObject).approve();
+			((tcRequestObject)ioServerDataObject).approve();
 		}
 		catch (RemoteException rMethodException) {
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcRequestObjectClient/approve", rMethodException.getMessage()), rMethodException);
@@ -94,7 +94,7 @@ public class tcRequestObjectClient extends tcBusinessObjClient {
      */
     public void daemonTriggerObject() {
 		try {
-			((tcRequestObject)(tcRequestObject)ioServerDataObject).daemonTriggerObject();
+			((tcRequestObject)ioServerDataObject).daemonTriggerObject();
 		}
 		catch (RemoteException rMethodException) {
             logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcRequestObjectClient/daemonTriggerObject", rMethodException.getMessage()), rMethodException);

@@ -27,7 +27,7 @@ public class tcUGPClient extends tcTableDataObjClient
       super(iDataSet);
       // The cast binds the remote object first, so the initialize call below goes to the bound
       // interface; a failed bind is not caught here.
-      setInterface((tcUGP)(tcUGP)bindToServer());
+      setInterface((tcUGP)bindToServer());
 
       // Nulls are replaced by empty values so the remote initialize never receives null arguments.
       if (iDSN == null)

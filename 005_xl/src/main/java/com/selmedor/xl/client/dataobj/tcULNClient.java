@@ -22,7 +22,7 @@ public class tcULNClient extends tcLinkDataObjClient
    {
       super (iDataSet);
       // The interface must be set before initialize, which is called through ioServerULN.
-      setInterface ((tcULN) (tcULN) bindToServer ());
+      setInterface ((tcULN) bindToServer ());
 
       // Null names become empty strings and a null user becomes an empty array before the remote
       // call.

@@ -22,7 +22,7 @@ public class tcUNMClient extends tcLinkDataObjClient
    {
       super(iDataSet);
       // The interface must be set before initialize, which is called through ioServerUNM.
-      setInterface((tcUNM)(tcUNM)bindToServer());
+      setInterface((tcUNM)bindToServer());
 
       // Null names become empty strings and a null user becomes an empty array before the remote
       // call.

@@ -21,7 +21,7 @@ public class tcUPLClient extends tcDataObjClient
    {
       super(iDataSet);
       // Binding happens before the null checks so ioServerUPL is set when UPL_initialize runs.
-      setInterface((tcUPL)(tcUPL)bindToServer());
+      setInterface((tcUPL)bindToServer());
 
       // Each null argument is swapped for an empty value; the remote side never sees null.
       if (iOpKey == null)

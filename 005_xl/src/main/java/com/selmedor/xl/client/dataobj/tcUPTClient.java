@@ -21,7 +21,7 @@ public class tcUPTClient extends tcTableDataObjClient
     {
         super(iDataSet);
         // The interface is bound before initialize uses ioServerUPT.
-        setInterface((tcUPT)(tcUPT)bindToServer());
+        setInterface((tcUPT)bindToServer());
         // Null option and user are replaced with empty values before the remote call.
         if(iSiOption == null)
             iSiOption = "";

@@ -22,7 +22,7 @@ public class tcUPYClient extends tcLinkDataObjClient
    {
       super(iDataSet);
       // The interface must be set before initialize, which is called through ioServerUPY.
-      setInterface((tcUPY)(tcUPY)bindToServer());
+      setInterface((tcUPY)bindToServer());
 
       // Null names become empty strings and a null user becomes an empty array before the remote
       // call.

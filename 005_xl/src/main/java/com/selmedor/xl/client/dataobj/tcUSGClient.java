@@ -23,7 +23,7 @@ public class tcUSGClient extends tcLinkDataObjClient
    {
       super(iDataSet);
       // The interface is bound first so ioServerUSG is set for the initialize call.
-      setInterface((tcUSG)(tcUSG)bindToServer());
+      setInterface((tcUSG)bindToServer());
 
       // Nulls become empty values; checks run itrObject first but the array below is still
       // ispObject then itrObject.

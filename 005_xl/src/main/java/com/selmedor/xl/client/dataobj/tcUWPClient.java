@@ -22,7 +22,7 @@ public class tcUWPClient extends tcLinkDataObjClient
     {
         super(iDataSet);
         // The interface must be set before initialize, which is called through ioServerUWP.
-        setInterface((tcUWP)(tcUWP)bindToServer());
+        setInterface((tcUWP)bindToServer());
         // Null names become empty strings and a null user becomes an empty array before the remote
         // call.
         if(ispObject == null)

@@ -31,7 +31,7 @@ public class tcUserProvisionObjectClient extends tcBusinessObjClient
    {
       super(iDataSet);
       // The interface is bound first so ioServerUserObject is set when initialize runs.
-      setInterface((tcUserProvisionObject)(tcUserProvisionObject)bindToServer());
+      setInterface((tcUserProvisionObject)bindToServer());
 
       // All four names and both byte arrays are turned from null into empty values, so the server
       // always gets six non-null arguments.

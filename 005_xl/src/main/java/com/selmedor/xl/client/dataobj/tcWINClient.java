@@ -22,7 +22,7 @@ public class tcWINClient extends tcTableDataObjClient
    {
       super(iDataSet);
       // Binding comes first so ioServerWIN is set when initialize runs.
-      setInterface((tcWIN)(tcWIN)bindToServer());
+      setInterface((tcWIN)bindToServer());
 
       // Null workflow and security are replaced by empty values before the remote call.
       if (iWorkflow == null)

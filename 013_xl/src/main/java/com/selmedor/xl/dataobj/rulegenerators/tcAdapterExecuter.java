@@ -118,7 +118,7 @@ public class tcAdapterExecuter {
             for (int i = 0; i < theColumnCount; i++) {
                 // Each entry holds five strings: column, generator class name, adapter key,
                 // parameter and display name, in that order.
-                String[] theString = (String[]) (String[]) this.ialRuleColumn.get(i);
+                String[] theString = (String[]) this.ialRuleColumn.get(i);
 
                 String theRuleColumn = theString[0];
                 theRuleClass = theString[1];

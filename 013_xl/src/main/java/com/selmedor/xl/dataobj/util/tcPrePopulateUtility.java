@@ -698,7 +698,7 @@ public class tcPrePopulateUtility
                     Enumeration elements = dataColumn.elements();
                     while(elements.hasMoreElements())
                     {
-                        Object item[] = (Object[])(Object[])elements.nextElement();
+                        Object item[] = (Object[])elements.nextElement();
                         if(item[1] instanceof java.sql.Date)
                             formDataSet.setDate((String)item[0], (java.sql.Date)item[1]);
                         else
@@ -717,13 +717,13 @@ public class tcPrePopulateUtility
                 return;
             // Only mappings whose third element equals that of the first entry the table returns
             // are applied. Hashtable order is unspecified, so which group wins is not fixed.
-            String orc_key = (String)((Object[])(Object[])(params.elements()).nextElement())[2];
+            String orc_key = (String)((Object[])(params.elements()).nextElement())[2];
             Enumeration p = params.elements();
             do
             {
                 if(!p.hasMoreElements())
                     break;
-                Object item[] = (Object[])(Object[])p.nextElement();
+                Object item[] = (Object[])p.nextElement();
                 if(orc_key.equals((String)item[2]))
                     if(item[1] instanceof java.sql.Date)
                         formDataSet.setDate((String)item[0], (java.sql.Date)item[1]);
@@ -1053,7 +1053,7 @@ public class tcPrePopulateUtility
             int i = 0;
             for(int j = v.size(); i < j; i++)
             {
-                Object dataRow[] = (Object[])(Object[])v.elementAt(i);
+                Object dataRow[] = (Object[])v.elementAt(i);
                 tblData.put(dataRow[0], dataRow);
             }
 
@@ -1077,7 +1077,7 @@ public class tcPrePopulateUtility
                 int i1 = 0;
                 for(int j1 = v.size(); i1 < j1; i1++)
                 {
-                    Object dataRow[] = (Object[])(Object[])v.elementAt(i1);
+                    Object dataRow[] = (Object[])v.elementAt(i1);
                     tblData.put(dataRow[0], dataRow);
                 }
 

@@ -602,7 +602,7 @@ public class tcStructureUtil
         }
 
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug","tcStructureUtil/getCreateStatement"));
-        return (String[]) (String[]) lvCommands.toArray(new String[lvCommands.size()]);
+        return (String[]) lvCommands.toArray(new String[lvCommands.size()]);
     }
 
     /**

@@ -462,7 +462,7 @@ public class tcExportDU
 	{
 				String[] fkInfo = null;
 				for (int indx = 0; indx < pSubList.size(); indx++) {
-						fkInfo = (String[])(String[])pSubList.get(indx);
+						fkInfo = (String[])pSubList.get(indx);
           logger.debug("parent=" + psParent + " Child Tbl Name=" + fkInfo[0] + " Local key=" + fkInfo[1] +
                              " Foreign Key=" + fkInfo[2] + " Dir=" + fkInfo[3] + " RowId=" + fkInfo[4]);
 				}
@@ -472,7 +472,7 @@ public class tcExportDU
 	{
 				String[] fkInfo = null;
 				for (int indx = 0; indx < pSubList.size(); indx++) {
-						fkInfo = (String[])(String[])pSubList.get(indx);
+						fkInfo = (String[])pSubList.get(indx);
           logger.debug("start=" + psStart + "Parent Tbl Name=" + fkInfo[0] + " Local key=" + fkInfo[1] +
                              " Foreign Key=" + fkInfo[2] + " Dir=" + fkInfo[3]);
 				}
@@ -498,7 +498,7 @@ public class tcExportDU
 			String msStatus = null;
 			String fkInfo[] = null;
 			for (int indx = 0; indx < moFkeylst.size(); indx++) {
-        fkInfo = (String[])(String[])moFkeylst.get(indx);
+        fkInfo = (String[])moFkeylst.get(indx);
         msSuperTableName = fkInfo[0];
         msSuperTableLK = fkInfo[1];
         msSuperTableFK = fkInfo[2];
@@ -569,7 +569,7 @@ private Vector getSubTables(Node moNode,TableMap pTableMap,String psParent){
         int mnNumRows = lodoc.elemCount();
         logger.debug("mnNumRows-->" + mnNumRows);
         for (int indx = 0; indx < fklist.size(); indx++) {
-          fkInfo = (String[])(String[])fklist.get(indx);
+          fkInfo = (String[])fklist.get(indx);
           msSubTableName = fkInfo[0];
           msSubTableLK = fkInfo[1];
           msSubTableFK = fkInfo[2];
