@@ -132,11 +132,11 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
 
     public boolean setOrderContentItemStatus(String psStatus)
     {
-        label0:
+        checkUnchanged:
         {
             logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORC/setOrderContentItemStatus"));
             if(!getString("orc_status").trim().toUpperCase().equals(psStatus.trim().toUpperCase()))
-                break label0;
+                break checkUnchanged;
             return true;
         }
         setString("orc_status", psStatus);

@@ -753,7 +753,7 @@ public class tcExportOperationsBean extends tcBaseUtility
             String restrictValue = ((AttributeDataInstance)schemaInstance.getAttributeDataInstances().get(((Subtype.Restriction)((Subtype)scopeFilter.getSubtypes().get(0)).getRestriction().get(0)).getColumnName())).getValue().toString();
             ArrayList subTypes = scopeFilter.getSubtypes();
             Iterator iter = subTypes.iterator();
-label0:
+nextSubtype:
             while(iter.hasNext()) 
             {
                 Subtype subtype = (Subtype)iter.next();
@@ -762,7 +762,7 @@ label0:
                 do
                 {
                     if(!iterator.hasNext())
-                        continue label0;
+                        continue nextSubtype;
                     Subtype.Restriction restriction = (Subtype.Restriction)iterator.next();
                     if(restriction.getIncludePattern() != null && restrictValue.equals(restriction.getIncludePattern()))
                     {
@@ -913,7 +913,7 @@ label0:
         HashSet parents_only = new HashSet();
         HashSet ret_value = new HashSet();
         // Keep only selected objects whose parents are not selected as well
-label0:
+nextObject:
         for(Iterator iter = objects.iterator(); iter.hasNext();)
         {
             RootObject element = (RootObject)iter.next();
@@ -928,7 +928,7 @@ label0:
                 if(!objects.contains(Utility.getSimpleRootObject(parent)))
                     continue;
                 // One selected parent is enough to drop this object from the top level.
-                continue label0;
+                continue nextObject;
             } while(true);
             RootObject object = (RootObject)Utility.convertInstanceToRootObject(new ArrayList(Arrays.asList(new SchemaInstance[] {
                 instance
