@@ -117,10 +117,10 @@ public class tcFormInstanceOperationsClient extends tcBaseUtilityClient implemen
 
 	
 	/**
-	 * Same as the two-argument overload, except that populateFields is passed through unchanged to
+	 * Same as the two-argument overload, except that updateObjectFormStatus is passed through unchanged to
 	 * whichever interface is active.
 	 */
-	public void setObjectFormData(long objectKey, Map formData, boolean populateFields)
+	public void setObjectFormData(long objectKey, Map formData, boolean updateObjectFormStatus)
 	throws 
 		tcAPIException, 
 		tcInvalidValueException, 
@@ -133,7 +133,7 @@ public class tcFormInstanceOperationsClient extends tcBaseUtilityClient implemen
 		{
 			try
 			{
-				((tcFormInstanceOperations)getRemoteInterface()).setObjectFormData(objectKey, formData, populateFields);
+				((tcFormInstanceOperations)getRemoteInterface()).setObjectFormData(objectKey, formData, updateObjectFormStatus);
 			} catch (RemoteException ex)
 			{
 				if ((ex.detail != null) && (ex.detail.toString().indexOf("Thor.API.Exceptions.IllegalInputException") >= 0))
@@ -144,7 +144,7 @@ public class tcFormInstanceOperationsClient extends tcBaseUtilityClient implemen
 		}
 		else
 		{
-			((tcFormInstanceOperationsLocal)getLocalInterface()).setObjectFormData(objectKey, formData, populateFields);
+			((tcFormInstanceOperationsLocal)getLocalInterface()).setObjectFormData(objectKey, formData, updateObjectFormStatus);
 		}
 	}
 
@@ -421,7 +421,7 @@ public class tcFormInstanceOperationsClient extends tcBaseUtilityClient implemen
 	}
 
 	
-	public tcResultSet getObjectFormChildData(long objectKey, long childKey)
+	public tcResultSet getObjectFormChildData(long formKey, long obiKey)
 	throws tcObjectNotFoundException, 
 		tcFormNotFoundException, 
 		tcAPIException,
@@ -431,7 +431,7 @@ public class tcFormInstanceOperationsClient extends tcBaseUtilityClient implemen
 		{
 			try
 			{
-				return ((tcFormInstanceOperations)getRemoteInterface()).getObjectFormChildData(objectKey, childKey);
+				return ((tcFormInstanceOperations)getRemoteInterface()).getObjectFormChildData(formKey, obiKey);
 			} catch (RemoteException ex)
 			{
 				if ((ex.detail != null) && (ex.detail.toString().indexOf("Thor.API.Exceptions.IllegalInputException") >= 0))
@@ -440,7 +440,7 @@ public class tcFormInstanceOperationsClient extends tcBaseUtilityClient implemen
 					throw new tcAPIException(ex.getMessage());
 			}
 		}
-		return ((tcFormInstanceOperationsLocal)getLocalInterface()).getObjectFormChildData(objectKey, childKey);
+		return ((tcFormInstanceOperationsLocal)getLocalInterface()).getObjectFormChildData(formKey, obiKey);
 	}
 
 	
@@ -471,7 +471,7 @@ public class tcFormInstanceOperationsClient extends tcBaseUtilityClient implemen
 	 * Returns a long produced by the backend, so the caller must use the value returned by
 	 * whichever branch ran. This client does no checking on the child form key or the data map.
 	 */
-	public long addObjectFormChildData(long objectKey, long childFormKey, Map formData)
+	public long addObjectFormChildData(long childFormKey, long parentObiKey, Map formData)
 	throws tcObjectNotFoundException, 
 		tcFormNotFoundException, 
 		tcRequiredDataMissingException, 
@@ -483,7 +483,7 @@ public class tcFormInstanceOperationsClient extends tcBaseUtilityClient implemen
 		{
 			try
 			{
-				return ((tcFormInstanceOperations)getRemoteInterface()).addObjectFormChildData(objectKey, childFormKey, 
+				return ((tcFormInstanceOperations)getRemoteInterface()).addObjectFormChildData(childFormKey, parentObiKey, 
 						formData);
 			} catch (RemoteException ex)
 			{
@@ -493,15 +493,15 @@ public class tcFormInstanceOperationsClient extends tcBaseUtilityClient implemen
 					throw new tcAPIException(ex.getMessage());
 			}
 		}
-		return ((tcFormInstanceOperationsLocal)getLocalInterface()).addObjectFormChildData(objectKey, childFormKey, 
+		return ((tcFormInstanceOperationsLocal)getLocalInterface()).addObjectFormChildData(childFormKey, parentObiKey, 
 				formData);
 	}
 
 	
 	/**
-	 * Overload that forwards populateFields to the backend unchanged.
+	 * Overload that forwards updateObjectFormStatus to the backend unchanged.
 	 */
-	public long addObjectFormChildData(long objectKey, long childFormKey, Map formData, boolean populateFields)
+	public long addObjectFormChildData(long childFormKey, long parentObiKey, Map formData, boolean updateObjectFormStatus)
 	throws tcObjectNotFoundException, 
 		tcFormNotFoundException, 
 		tcRequiredDataMissingException, 
@@ -513,8 +513,8 @@ public class tcFormInstanceOperationsClient extends tcBaseUtilityClient implemen
 		{
 			try
 			{
-				return ((tcFormInstanceOperations)getRemoteInterface()).addObjectFormChildData(objectKey, childFormKey, 
-						formData, populateFields);
+				return ((tcFormInstanceOperations)getRemoteInterface()).addObjectFormChildData(childFormKey, parentObiKey, 
+						formData, updateObjectFormStatus);
 			} catch (RemoteException ex)
 			{
 				if ((ex.detail != null) && (ex.detail.toString().indexOf("Thor.API.Exceptions.IllegalInputException") >= 0))
@@ -523,15 +523,15 @@ public class tcFormInstanceOperationsClient extends tcBaseUtilityClient implemen
 					throw new tcAPIException(ex.getMessage());
 			}
 		}
-		return ((tcFormInstanceOperationsLocal)getLocalInterface()).addObjectFormChildData(objectKey, childFormKey, 
-				formData, populateFields);
+		return ((tcFormInstanceOperationsLocal)getLocalInterface()).addObjectFormChildData(childFormKey, parentObiKey, 
+				formData, updateObjectFormStatus);
 	}
 
 	
 	/**
 	 * Declares tcNotAtomicProcessException, unlike the object-side add.
 	 */
-	public long addProcessFormChildData(long processKey, long childFormKey, Map formData)
+	public long addProcessFormChildData(long childFormKey, long parentOrcKey, Map formData)
 	throws tcProcessNotFoundException, 
 		tcFormNotFoundException, 
 		tcRequiredDataMissingException, 
@@ -544,7 +544,7 @@ public class tcFormInstanceOperationsClient extends tcBaseUtilityClient implemen
 		{
 			try
 			{
-				return ((tcFormInstanceOperations)getRemoteInterface()).addProcessFormChildData(processKey, childFormKey, 
+				return ((tcFormInstanceOperations)getRemoteInterface()).addProcessFormChildData(childFormKey, parentOrcKey, 
 						formData);
 			} catch (RemoteException ex)
 			{
@@ -554,7 +554,7 @@ public class tcFormInstanceOperationsClient extends tcBaseUtilityClient implemen
 					throw new tcAPIException(ex.getMessage());
 			}
 		}
-		return ((tcFormInstanceOperationsLocal)getLocalInterface()).addProcessFormChildData(processKey, childFormKey, 
+		return ((tcFormInstanceOperationsLocal)getLocalInterface()).addProcessFormChildData(childFormKey, parentOrcKey, 
 				formData);
 	}
 
@@ -670,9 +670,9 @@ public class tcFormInstanceOperationsClient extends tcBaseUtilityClient implemen
 
 	
 	/**
-	 * inputSearchCriteria is passed through as it is, and the result set comes from the backend.
+	 * formValues is passed through as it is, and the result set comes from the backend.
 	 */
-	public tcResultSet prepopulateObjectForm(long objectKey, long formDefinitionKey, Map inputSearchCriteria)
+	public tcResultSet prepopulateObjectForm(long userKey, long formKey, Map formValues)
 	throws tcUserNotFoundException, 
 		tcFormNotFoundException, 
 		tcAPIException,
@@ -682,8 +682,8 @@ public class tcFormInstanceOperationsClient extends tcBaseUtilityClient implemen
 		{
 			try
 			{
-				return ((tcFormInstanceOperations)getRemoteInterface()).prepopulateObjectForm(objectKey, 
-						formDefinitionKey, inputSearchCriteria);
+				return ((tcFormInstanceOperations)getRemoteInterface()).prepopulateObjectForm(userKey, 
+						formKey, formValues);
 			} catch (RemoteException ex)
 			{
 				if ((ex.detail != null) && (ex.detail.toString().indexOf("Thor.API.Exceptions.IllegalInputException") >= 0))
@@ -692,8 +692,8 @@ public class tcFormInstanceOperationsClient extends tcBaseUtilityClient implemen
 					throw new tcAPIException(ex.getMessage());
 			}
 		}
-		return ((tcFormInstanceOperationsLocal)getLocalInterface()).prepopulateObjectForm(objectKey, formDefinitionKey, 
-				inputSearchCriteria);
+		return ((tcFormInstanceOperationsLocal)getLocalInterface()).prepopulateObjectForm(userKey, formKey, 
+				formValues);
 	}
 
 	

@@ -32,7 +32,7 @@ public abstract interface tcFormInstanceOperationsIntf extends tcUtilityOperatio
 
 	/**
 	 * The three setObjectFormData overloads differ only in how the data is given: a Map, a Map
-	 * plus a populateFields flag, or a UDFormData value.
+	 * plus an updateObjectFormStatus flag (whether objectFormFilled is called), or a UDFormData value.
 	 */
 	public abstract void setObjectFormData(long objectKey, Map formData)
 	throws 
@@ -43,7 +43,7 @@ public abstract interface tcFormInstanceOperationsIntf extends tcUtilityOperatio
 		tcFormNotFoundException,
 		tcAPIException;
 
-	public abstract void setObjectFormData(long objectKey, Map formData, boolean populateFields)
+	public abstract void setObjectFormData(long objectKey, Map formData, boolean updateObjectFormStatus)
 	throws tcAPIException, 
 		tcInvalidValueException, 
 		tcRequiredDataMissingException, 
@@ -128,7 +128,7 @@ public abstract interface tcFormInstanceOperationsIntf extends tcUtilityOperatio
 		tcAPIException,
 		tcAPIException;
 
-	public abstract tcResultSet getObjectFormChildData(long objectKey, long childKey)
+	public abstract tcResultSet getObjectFormChildData(long formKey, long obiKey)
 	throws tcObjectNotFoundException, 
 		tcFormNotFoundException, 
 		tcAPIException,
@@ -144,7 +144,7 @@ public abstract interface tcFormInstanceOperationsIntf extends tcUtilityOperatio
 	 * Returns a long from the add operation, so implementations must pass that value back to the
 	 * caller.
 	 */
-	public abstract long addObjectFormChildData(long objectKey, long childFormKey, Map formData)
+	public abstract long addObjectFormChildData(long childFormKey, long parentObiKey, Map formData)
 	throws tcObjectNotFoundException, 
 		tcFormNotFoundException, 
 		tcRequiredDataMissingException, 
@@ -152,7 +152,7 @@ public abstract interface tcFormInstanceOperationsIntf extends tcUtilityOperatio
 		tcAPIException,
 		tcAPIException;
 
-	public abstract long addObjectFormChildData(long objectKey, long childFormKey, Map formData, boolean populateFields)
+	public abstract long addObjectFormChildData(long childFormKey, long parentObiKey, Map formData, boolean updateObjectFormStatus)
 	throws tcObjectNotFoundException, 
 		tcFormNotFoundException, 
 		tcRequiredDataMissingException, 
@@ -160,7 +160,7 @@ public abstract interface tcFormInstanceOperationsIntf extends tcUtilityOperatio
 		tcAPIException,
 		tcAPIException;
 
-	public abstract long addProcessFormChildData(long processKey, long childFormKey, Map formData)
+	public abstract long addProcessFormChildData(long childFormKey, long parentOrcKey, Map formData)
 	throws tcProcessNotFoundException, 
 		tcFormNotFoundException, 
 		tcRequiredDataMissingException, 
@@ -203,7 +203,7 @@ public abstract interface tcFormInstanceOperationsIntf extends tcUtilityOperatio
 	 * Prepopulation declares tcUserNotFoundException on the object side and
 	 * tcProcessNotFoundException on the process side.
 	 */
-	public abstract tcResultSet prepopulateObjectForm(long objectKey, long formDefinitionKey, Map inputSearchCriteria)
+	public abstract tcResultSet prepopulateObjectForm(long userKey, long formKey, Map formValues)
 	throws tcUserNotFoundException, 
 		tcFormNotFoundException, 
 		tcAPIException,

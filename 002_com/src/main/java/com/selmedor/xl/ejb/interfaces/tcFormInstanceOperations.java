@@ -44,7 +44,7 @@ public abstract interface tcFormInstanceOperations
     /**
      * Same contract as the two-argument overload, with one extra boolean argument passed through.
      */
-    public abstract void setObjectFormData(long obiKey, Map formData, boolean updateObjectStatus)
+    public abstract void setObjectFormData(long obiKey, Map formData, boolean updateObjectFormStatus)
         throws tcAPIException, tcInvalidValueException,
         tcRequiredDataMissingException, tcObjectNotFoundException,
         tcFormNotFoundException, RemoteException;

@@ -35,7 +35,7 @@ public interface tcFormInstanceOperationsLocal
         throws tcAPIException, tcInvalidValueException, tcRequiredDataMissingException,
         tcObjectNotFoundException, tcFormNotFoundException;
 
-    public abstract void setObjectFormData(long obiKey, Map formData, boolean updateObjectStatus)
+    public abstract void setObjectFormData(long obiKey, Map formData, boolean updateObjectFormStatus)
         throws tcAPIException, tcInvalidValueException, tcRequiredDataMissingException,
         tcObjectNotFoundException, tcFormNotFoundException;
 

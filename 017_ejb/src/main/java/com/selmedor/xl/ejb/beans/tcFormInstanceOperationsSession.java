@@ -148,9 +148,9 @@ public class tcFormInstanceOperationsSession extends tcFormInstanceOperationsBea
   }
 
   /**
-   * Same as the two-argument setter, with postOnly forwarded unchanged to the superclass.
+   * Same as the two-argument setter, with updateObjectFormStatus forwarded unchanged to the superclass.
    */
-  public void setObjectFormData(long objectKey, Map attributeList, boolean postOnly) throws tcAPIException, tcInvalidValueException, tcRequiredDataMissingException, tcObjectNotFoundException, tcFormNotFoundException {
+  public void setObjectFormData(long objectKey, Map attributeList, boolean updateObjectFormStatus) throws tcAPIException, tcInvalidValueException, tcRequiredDataMissingException, tcObjectNotFoundException, tcFormNotFoundException {
     if (InputPreprocessor.validateInput) {
       InputPreprocessor.validate("phAttributeList", "java.util.Map", attributeList, null, null);
     }
@@ -170,7 +170,7 @@ public class tcFormInstanceOperationsSession extends tcFormInstanceOperationsBea
       }
 
       long startTime = System.currentTimeMillis();
-      super.setObjectFormData(objectKey, attributeList, postOnly);
+      super.setObjectFormData(objectKey, attributeList, updateObjectFormStatus);
       long endTime = System.currentTimeMillis();
       if (logger.isInfoEnabled())
         logger.info(new StringBuffer().append("API Call: com.selmedor.xl.ejb.beansimpl.tcFormInstanceOperationsBean/setObjectFormData ").append(endTime - startTime).toString());
@@ -511,7 +511,7 @@ public class tcFormInstanceOperationsSession extends tcFormInstanceOperationsBea
     }
   }
 
-  public tcResultSet getObjectFormChildData(long childKey, long objectKey) throws tcObjectNotFoundException, tcFormNotFoundException, tcAPIException {
+  public tcResultSet getObjectFormChildData(long formKey, long obiKey) throws tcObjectNotFoundException, tcFormNotFoundException, tcAPIException {
     if (InputPreprocessor.validateInput) {
     }
     if (InputPreprocessor.validateEncode) {
@@ -529,7 +529,7 @@ public class tcFormInstanceOperationsSession extends tcFormInstanceOperationsBea
       }
 
       long startTime = System.currentTimeMillis();
-      tcResultSet returnValue = super.getObjectFormChildData(childKey, objectKey);
+      tcResultSet returnValue = super.getObjectFormChildData(formKey, obiKey);
       long endTime = System.currentTimeMillis();
       if (logger.isInfoEnabled())
         logger.info(new StringBuffer().append("API Call: com.selmedor.xl.ejb.beansimpl.tcFormInstanceOperationsBean/getObjectFormChildData ").append(endTime - startTime).toString());
@@ -574,7 +574,7 @@ public class tcFormInstanceOperationsSession extends tcFormInstanceOperationsBea
   /**
    * Returns the long produced by the superclass for the added child row.
    */
-  public long addObjectFormChildData(long childKey, long objectKey, Map attributeList) throws tcObjectNotFoundException, tcFormNotFoundException, tcRequiredDataMissingException, tcInvalidValueException, tcAPIException {
+  public long addObjectFormChildData(long childFormKey, long parentObiKey, Map attributeList) throws tcObjectNotFoundException, tcFormNotFoundException, tcRequiredDataMissingException, tcInvalidValueException, tcAPIException {
     if (InputPreprocessor.validateInput) {
       InputPreprocessor.validate("phAttributeList", "java.util.Map", attributeList, null, null);
     }
@@ -594,7 +594,7 @@ public class tcFormInstanceOperationsSession extends tcFormInstanceOperationsBea
       }
 
       long startTime = System.currentTimeMillis();
-      long returnValue = super.addObjectFormChildData(childKey, objectKey, attributeList);
+      long returnValue = super.addObjectFormChildData(childFormKey, parentObiKey, attributeList);
       long endTime = System.currentTimeMillis();
       if (logger.isInfoEnabled())
         logger.info(new StringBuffer().append("API Call: com.selmedor.xl.ejb.beansimpl.tcFormInstanceOperationsBean/addObjectFormChildData ").append(endTime - startTime).toString());
@@ -607,9 +607,9 @@ public class tcFormInstanceOperationsSession extends tcFormInstanceOperationsBea
   }
 
   /**
-   * Same as the three-argument add, with postOnly forwarded unchanged.
+   * Same as the three-argument add, with updateObjectFormStatus forwarded unchanged.
    */
-  public long addObjectFormChildData(long childKey, long objectKey, Map attributeList, boolean postOnly) throws tcObjectNotFoundException, tcFormNotFoundException, tcRequiredDataMissingException, tcInvalidValueException, tcAPIException {
+  public long addObjectFormChildData(long childFormKey, long parentObiKey, Map attributeList, boolean updateObjectFormStatus) throws tcObjectNotFoundException, tcFormNotFoundException, tcRequiredDataMissingException, tcInvalidValueException, tcAPIException {
     if (InputPreprocessor.validateInput) {
       InputPreprocessor.validate("phAttributeList", "java.util.Map", attributeList, null, null);
     }
@@ -629,7 +629,7 @@ public class tcFormInstanceOperationsSession extends tcFormInstanceOperationsBea
       }
 
       long startTime = System.currentTimeMillis();
-      long returnValue = super.addObjectFormChildData(childKey, objectKey, attributeList, postOnly);
+      long returnValue = super.addObjectFormChildData(childFormKey, parentObiKey, attributeList, updateObjectFormStatus);
       long endTime = System.currentTimeMillis();
       if (logger.isInfoEnabled())
         logger.info(new StringBuffer().append("API Call: com.selmedor.xl.ejb.beansimpl.tcFormInstanceOperationsBean/addObjectFormChildData ").append(endTime - startTime).toString());
@@ -645,7 +645,7 @@ public class tcFormInstanceOperationsSession extends tcFormInstanceOperationsBea
    * Process-level child add; validation and encoding of the attribute map happen before the audit
    * transaction opens, so a preprocessor exception skips the finally block entirely.
    */
-  public long addProcessFormChildData(long childKey, long processInstanceKey, Map attributeList) throws tcProcessNotFoundException, tcFormNotFoundException, tcRequiredDataMissingException, tcInvalidValueException, tcNotAtomicProcessException, tcAPIException {
+  public long addProcessFormChildData(long childFormKey, long parentOrcKey, Map attributeList) throws tcProcessNotFoundException, tcFormNotFoundException, tcRequiredDataMissingException, tcInvalidValueException, tcNotAtomicProcessException, tcAPIException {
     if (InputPreprocessor.validateInput) {
       InputPreprocessor.validate("phAttributeList", "java.util.Map", attributeList, null, null);
     }
@@ -665,7 +665,7 @@ public class tcFormInstanceOperationsSession extends tcFormInstanceOperationsBea
       }
 
       long startTime = System.currentTimeMillis();
-      long returnValue = super.addProcessFormChildData(childKey, processInstanceKey, attributeList);
+      long returnValue = super.addProcessFormChildData(childFormKey, parentOrcKey, attributeList);
       long endTime = System.currentTimeMillis();
       if (logger.isInfoEnabled())
         logger.info(new StringBuffer().append("API Call: com.selmedor.xl.ejb.beansimpl.tcFormInstanceOperationsBean/addProcessFormChildData ").append(endTime - startTime).toString());

@@ -310,18 +310,18 @@ public class tcFormInstanceOperationsBean
      * @param obiKey Primary key of object instance
      * @param attributeList Contains the user-defined field values in (name, value)
      * pairs to be associated with the object
-     * @param updateObjectStatus Whether to call objectFormFilled
+     * @param updateObjectFormStatus Whether to call objectFormFilled
      * @throws tcAPIException Error occurred while setting form data
      * @throws tcInvalidValueException If an input is invalid
      * @throws tcRequiredDataMissingException If a required input is missing
      * @throws tcObjectNotFoundException Object instance not found
      * @throws tcFormNotFoundException User-defined form for object not found
      */
-    public void setObjectFormData(long obiKey, Map attributeList, boolean updateObjectStatus)
+    public void setObjectFormData(long obiKey, Map attributeList, boolean updateObjectFormStatus)
         throws tcAPIException, tcInvalidValueException,
                 tcRequiredDataMissingException, tcObjectNotFoundException,
                 tcFormNotFoundException {
-        setObjectFormData(obiKey, getMapping(attributeList), updateObjectStatus);
+        setObjectFormData(obiKey, getMapping(attributeList), updateObjectFormStatus);
     }
 
     /**
