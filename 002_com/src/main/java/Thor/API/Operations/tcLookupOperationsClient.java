@@ -438,13 +438,13 @@ public class tcLookupOperationsClient extends tcBaseUtilityClient
      * Declares only tcAPIException, so on either path a missing column or value cannot arrive as
      * one of the lookup-specific exceptions.
      */
-    public String getDecodedValueForColumnEncodedValue(String columnName, String encodedValue)
+    public String getDecodedValueForColumnEncodedValue(String encodedValue, String lookupColumn)
         throws tcAPIException, tcAPIException
     {
         if(isRemote())
             try
             {
-                return ((tcLookupOperations)getRemoteInterface()).getDecodedValueForColumnEncodedValue(columnName, encodedValue);
+                return ((tcLookupOperations)getRemoteInterface()).getDecodedValueForColumnEncodedValue(encodedValue, lookupColumn);
             }
             catch(RemoteException e)
             {
@@ -454,6 +454,6 @@ public class tcLookupOperationsClient extends tcBaseUtilityClient
                     throw new tcAPIException(e.getMessage());
             }
         else
-            return ((tcLookupOperationsLocal)getLocalInterface()).getDecodedValueForColumnEncodedValue(columnName, encodedValue);
+            return ((tcLookupOperationsLocal)getLocalInterface()).getDecodedValueForColumnEncodedValue(encodedValue, lookupColumn);
     }
 }

@@ -99,9 +99,9 @@ public interface tcLookupOperationsIntf
         throws tcAPIException, tcInvalidLookupException, tcInvalidAttributeException, tcInvalidValueException, tcAPIException;
 
     /**
-     * Translates an encoded value of a column into its decoded form.
+     * Translates an encoded value of the lookup column (its lookup code) into its decoded form.
      */
-    public abstract String getDecodedValueForColumnEncodedValue(String columnName, String encodedValue)
+    public abstract String getDecodedValueForColumnEncodedValue(String encodedValue, String lookupColumn)
         throws tcAPIException, tcAPIException;
 
     /**

@@ -995,22 +995,22 @@ public class tcOrganizationOperationsClient extends tcBaseUtilityClient implemen
     }
 
     /**
-     * Gets any dlookup entries with a matching Target Encoded Value and Lookup Code Name.
+     * Gets any dlookup entries with a matching decoded value and lookup type name.
      * If both of these parameters are null, all lookup entries are returned.
      *
-     * @param strTarEncoded Target encoded value to match in search The owner is the current organization
-     * @param strLookupCode The name of the lookup to match in search.
+     * @param decodedValue Decoded value whose encoded values are searched for ('*' acts as a wildcard). The owner is the current organization
+     * @param lookupTypeName The name of the lookup to match in search.
      * @return The returned dlookup values will be returned as a resultSet.
      * @throws tcAPIException
      * @see Thor.API.tcResultSet
      */
-    public tcResultSet getEncodedValue(String strTarEncoded, String strLookupCode) throws tcAPIException {
+    public tcResultSet getEncodedValue(String decodedValue, String lookupTypeName) throws tcAPIException {
 
         // Null arguments are forwarded as they are. Their meaning, such as returning all entries,
         // is decided by the implementation.
         if (isRemote()) {
             try {
-                return((tcOrganizationOperations)getRemoteInterface()).getEncodedValue(strTarEncoded,strLookupCode);
+                return((tcOrganizationOperations)getRemoteInterface()).getEncodedValue(decodedValue,lookupTypeName);
             } catch (java.rmi.RemoteException re) {
                 if ((re.detail != null) && (re.detail.toString().indexOf("Thor.API.Exceptions.IllegalInputException")>=0)) {
                     throw new IllegalInputException();
@@ -1020,7 +1020,7 @@ public class tcOrganizationOperationsClient extends tcBaseUtilityClient implemen
             }
 
         } else {
-            return((tcOrganizationOperationsLocal)getLocalInterface()).getEncodedValue(strTarEncoded,strLookupCode);
+            return((tcOrganizationOperationsLocal)getLocalInterface()).getEncodedValue(decodedValue,lookupTypeName);
         }
     }
 

@@ -172,9 +172,9 @@ public abstract interface tcOrganizationOperationsIntf
     throws tcAPIException, tcOrganizationNotFoundException, tcObjectNotFoundException, tcAPIException;
   
   /**
-   * Looks up the encoded form of decodedValue in the named lookup.
+   * Looks up the encoded form of decodedValue in the lookup named lookupTypeName.
    */
-  public abstract tcResultSet getEncodedValue(String lookupName, String decodedValue)
+  public abstract tcResultSet getEncodedValue(String decodedValue, String lookupTypeName)
     throws tcAPIException, tcAPIException;
   
   public abstract tcResultSet getAdministrators(Map attributes)

@@ -899,17 +899,17 @@ public class tcLookupOperationsSession
      * Both arguments are validated and encoded before the audit transaction opens. A validation
      * failure here means no audit record is started for this call.
      */
-    public java.lang.String getDecodedValueForColumnEncodedValue(java.lang.String strEncodeVal, java.lang.String userRole) 
+    public java.lang.String getDecodedValueForColumnEncodedValue(java.lang.String encodedValue, java.lang.String lookupColumn) 
             throws tcAPIException 
     {
           boolean bSuccess = false;
           if (InputPreprocessor.validateInput) {
-              InputPreprocessor.validate("strEncodeVal", "java.lang.String", strEncodeVal, null, null);
-              InputPreprocessor.validate("userRole", "java.lang.String", userRole, null, null);
+              InputPreprocessor.validate("strEncodeVal", "java.lang.String", encodedValue, null, null);
+              InputPreprocessor.validate("userRole", "java.lang.String", lookupColumn, null, null);
           }
           if (InputPreprocessor.validateEncode) {
-              strEncodeVal = (String) InputPreprocessor.encode("strEncodeVal", "java.lang.String", strEncodeVal, null, null);
-              userRole = (String) InputPreprocessor.encode("userRole", "java.lang.String", userRole, null, null);
+              encodedValue = (String) InputPreprocessor.encode("strEncodeVal", "java.lang.String", encodedValue, null, null);
+              lookupColumn = (String) InputPreprocessor.encode("userRole", "java.lang.String", lookupColumn, null, null);
           }
           try {
               try {
@@ -923,7 +923,7 @@ public class tcLookupOperationsSession
               long startTime = System.currentTimeMillis();
               // The decoded value produced by the superclass is returned as is. Only the inputs
               // pass through the preprocessor, never the result.
-              java.lang.String res = super.getDecodedValueForColumnEncodedValue(strEncodeVal, userRole);
+              java.lang.String res = super.getDecodedValueForColumnEncodedValue(encodedValue, lookupColumn);
               long endTime = System.currentTimeMillis();
 
               if (logger.isInfoEnabled()) {

@@ -1807,19 +1807,19 @@ public boolean canResourceBeProvisioned(long pOrganizationKey, long pResourceKey
 	 * Both strings are validated and then encoded before lookup, so the base bean searches with
 	 * the encoded value when encoding is on.
 	 */
-	public tcResultSet getEncodedValue(String strDecodeVal, String strFieldName)
+	public tcResultSet getEncodedValue(String decodedValue, String lookupTypeName)
 	throws tcAPIException
 	{
 		if(InputPreprocessor.validateInput)
 		{
-			InputPreprocessor.validate("strDecodeVal","java.lang.String",strDecodeVal,null,null);InputPreprocessor.validate("strFieldName","java.lang.String",strFieldName,null,null);
+			InputPreprocessor.validate("strDecodeVal","java.lang.String",decodedValue,null,null);InputPreprocessor.validate("strFieldName","java.lang.String",lookupTypeName,null,null);
 		}
 		
 		if(InputPreprocessor.validateEncode)
 		{
-			// strFieldName is encoded as well as strDecodeVal, so the field name the base bean
+			// lookupTypeName is encoded as well as decodedValue, so the field name the base bean
 			// receives can differ from the caller's.
-			strDecodeVal = (String)InputPreprocessor.encode("strDecodeVal","java.lang.String",strDecodeVal,null,null);strFieldName = (String)InputPreprocessor.encode("strFieldName","java.lang.String",strFieldName,null,null);
+			decodedValue = (String)InputPreprocessor.encode("strDecodeVal","java.lang.String",decodedValue,null,null);lookupTypeName = (String)InputPreprocessor.encode("strFieldName","java.lang.String",lookupTypeName,null,null);
 		}
 		
 		boolean isDone = false;
@@ -1837,7 +1837,7 @@ public boolean canResourceBeProvisioned(long pOrganizationKey, long pResourceKey
 			}
 				long startTime = System.currentTimeMillis();
 			
-				$result_rSet = super.getEncodedValue(strDecodeVal,strFieldName);
+				$result_rSet = super.getEncodedValue(decodedValue,lookupTypeName);
 				
 				long endTime = System.currentTimeMillis();
 				if(logger.isInfoEnabled())
