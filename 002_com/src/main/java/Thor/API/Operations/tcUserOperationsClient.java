@@ -797,13 +797,13 @@ public class tcUserOperationsClient extends tcBaseUtilityClient
    * userData is the result set the caller read earlier. tcStaleDataUpdateException in the throws
    * clause shows that the bean may compare it with current data before it writes.
    */
-  public void updateUser(tcResultSet userData, Map attributes, boolean includeNulls)
+  public void updateUser(tcResultSet userData, Map attributes, boolean isPasswordChange)
     throws tcAPIException, tcUserNotFoundException, tcStaleDataUpdateException, tcAPIException
   {
     if (isRemote()) {
       try
       {
-        ((tcUserOperations)getRemoteInterface()).updateUser(userData, attributes, includeNulls);
+        ((tcUserOperations)getRemoteInterface()).updateUser(userData, attributes, isPasswordChange);
       }
       catch (RemoteException remoteException)
       {
@@ -812,7 +812,7 @@ public class tcUserOperationsClient extends tcBaseUtilityClient
       }
     }
     else {
-      ((tcUserOperationsLocal)getLocalInterface()).updateUser(userData, attributes, includeNulls);
+      ((tcUserOperationsLocal)getLocalInterface()).updateUser(userData, attributes, isPasswordChange);
     }
   }
 

@@ -152,14 +152,14 @@ public abstract interface tcUserOperationsIntf
     throws tcAPIException, tcAPIException;
 
   /**
-   * Returns a long key for the provisioning. The overload with isOverridenAttributesPublic takes
+   * Returns a long key for the provisioning. The overload with serviceAccount takes
    * an extra flag.
    */
   public long provisionObject(long userKey, long objectKey)
     throws tcAPIException, tcObjectNotFoundException,
     tcProvisioningNotAllowedException, tcUserNotFoundException, tcAPIException;
 
-  public long provisionObject(long userKey, long objectKey, boolean isOverridenAttributesPublic)
+  public long provisionObject(long userKey, long objectKey, boolean serviceAccount)
     throws tcAPIException, tcObjectNotFoundException,
     tcProvisioningNotAllowedException, tcUserNotFoundException, tcAPIException;
 
@@ -171,7 +171,7 @@ public abstract interface tcUserOperationsIntf
     throws tcAPIException, tcObjectNotFoundException,
     tcProvisioningNotAllowedException, tcUserNotFoundException, tcAPIException;
 
-  public ResourceData provisionResource(long userKey, long objectKey, boolean isOverridenAttributesPublic)
+  public ResourceData provisionResource(long userKey, long objectKey, boolean serviceAccount)
     throws tcAPIException, tcObjectNotFoundException,
     tcProvisioningNotAllowedException, tcUserNotFoundException, tcAPIException;
   
@@ -191,7 +191,7 @@ public abstract interface tcUserOperationsIntf
    * declared. Callers should therefore pass a freshly read row, not one that may have changed
    * since it was fetched.
    */
-  public void updateUser(tcResultSet user, Map userData, boolean isOverridenAttributesPublic)
+  public void updateUser(tcResultSet user, Map userData, boolean isPasswordChange)
     throws tcAPIException, tcUserNotFoundException,
     tcStaleDataUpdateException, tcAPIException;
 

@@ -113,16 +113,16 @@ public interface tcUserOperations extends EJBObject {
 	String[] getUserFromObjectInfo(String type, String objAttr, String attrVal) throws tcAPIException,
 		RemoteException;
 	/**
-	 * The overloads with disableRevoke are separate methods. The object forms return a long, and
+	 * The overloads with serviceAccount are separate methods. The object forms return a long, and
 	 * the resource forms return ResourceData, which must be serializable to cross the remote call.
 	 */
 	long provisionObject(long userKey, long objectKey) throws tcAPIException, tcObjectNotFoundException,
 		tcProvisioningNotAllowedException, tcUserNotFoundException, RemoteException;
-	long provisionObject(long userKey, long objectKey, boolean disableRevoke) throws tcAPIException, tcObjectNotFoundException,
+	long provisionObject(long userKey, long objectKey, boolean serviceAccount) throws tcAPIException, tcObjectNotFoundException,
 		tcProvisioningNotAllowedException, tcUserNotFoundException, RemoteException;
 	ResourceData provisionResource(long userKey, long resourceKey) throws tcAPIException, tcObjectNotFoundException,
 		tcProvisioningNotAllowedException, tcUserNotFoundException, RemoteException;
-	ResourceData provisionResource(long userKey, long resourceKey, boolean disableRevoke) throws tcAPIException, tcObjectNotFoundException,
+	ResourceData provisionResource(long userKey, long resourceKey, boolean serviceAccount) throws tcAPIException, tcObjectNotFoundException,
 		tcProvisioningNotAllowedException, tcUserNotFoundException, RemoteException;
 	void revokeObject(long userKey, long instanceKey) throws tcAPIException, tcObjectNotFoundException,
 		tcRevocationNotAllowedException, tcUserNotFoundException, RemoteException;
@@ -132,7 +132,7 @@ public interface tcUserOperations extends EJBObject {
 	 * Both updateUser forms declare tcStaleDataUpdateException, and callers must handle it
 	 * alongside tcUserNotFoundException.
 	 */
-	void updateUser(tcResultSet dbSet, Map val, boolean validate) throws tcAPIException,
+	void updateUser(tcResultSet dbSet, Map val, boolean isPasswordChange) throws tcAPIException,
 		tcUserNotFoundException, tcStaleDataUpdateException, RemoteException;
 	void updateUser(tcResultSet dbSet, Map val) throws tcAPIException,
 		tcUserNotFoundException, tcStaleDataUpdateException, RemoteException;

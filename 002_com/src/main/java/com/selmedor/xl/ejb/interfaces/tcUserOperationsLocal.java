@@ -300,7 +300,7 @@ public interface tcUserOperationsLocal extends EJBLocalObject {
     /** provisionObject(long,long,boolean)
      * @param userKey
      * @param objectKey
-     * @param skipAllowedChecking 
+     * @param serviceAccount whether the new account is a service account
      * @return long
      * @exception tcAPIException 
      * @exception tcUserNotFoundException
@@ -308,7 +308,7 @@ public interface tcUserOperationsLocal extends EJBLocalObject {
      * @exception tcProvisioningNotAllowedException
      */
     long provisionObject(long userKey, long objectKey,
-        boolean skipAllowedChecking) throws tcAPIException,
+        boolean serviceAccount) throws tcAPIException,
         tcObjectNotFoundException, tcProvisioningNotAllowedException,
         tcUserNotFoundException;
 
@@ -329,14 +329,14 @@ public interface tcUserOperationsLocal extends EJBLocalObject {
      * @return ResourceData
      * @param userKey
      * @param objectKey 
-     * @param skipAllowedChecking
+     * @param serviceAccount whether the new account is a service account
      * @exception tcAPIException 
      * @exception tcUserNotFoundException 
      * @exception tcObjectNotFoundException 
      * @exception tcProvisioningNotAllowedException 
      */
     ResourceData provisionResource(long userKey, long objectKey,
-        boolean skipAllowedChecking) throws tcAPIException,
+        boolean serviceAccount) throws tcAPIException,
         tcObjectNotFoundException, tcProvisioningNotAllowedException,
         tcUserNotFoundException;
 
@@ -370,12 +370,12 @@ public interface tcUserOperationsLocal extends EJBLocalObject {
     /** updateUser(tcResultSet,Map,boolean)
      * @param dataSet 
      * @param parameters
-     * @param includeNulls
+     * @param isPasswordChange whether the update changes the password, so that the password policy is checked
      * @exception tcAPIException 
      * @exception tcUserNotFoundException 
      * @exception tcStaleDataUpdateException
      */
-    void updateUser(tcResultSet dataSet, Map parameters, boolean includeNulls)
+    void updateUser(tcResultSet dataSet, Map parameters, boolean isPasswordChange)
         throws tcAPIException, tcUserNotFoundException,
         tcStaleDataUpdateException;
 

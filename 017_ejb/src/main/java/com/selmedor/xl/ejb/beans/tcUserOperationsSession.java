@@ -1303,9 +1303,9 @@ public class tcUserOperationsSession
 
     /**
      * This overload shares the audit name "provisionObject" with the two-argument form. The
-     * isForcible flag is passed through as is.
+     * serviceAccount flag is passed through as is.
      */
-    public long provisionObject(long plUserKey, long plObjectKey, boolean isForcible)
+    public long provisionObject(long plUserKey, long plObjectKey, boolean serviceAccount)
             throws tcAPIException,
             tcObjectNotFoundException,
             tcProvisioningNotAllowedException,
@@ -1330,7 +1330,7 @@ public class tcUserOperationsSession
             }
 
             long startTime = System.currentTimeMillis();
-            temp_return_value = super.provisionObject(plUserKey, plObjectKey, isForcible);
+            temp_return_value = super.provisionObject(plUserKey, plObjectKey, serviceAccount);
             long endTime = System.currentTimeMillis();
             if (logger.isInfoEnabled()) {
                 logger.info("API Call: " + "com.selmedor.xl.ejb.beansimpl.tcUserOperationsBean" +
@@ -1390,7 +1390,7 @@ public class tcUserOperationsSession
     /**
      * This overload shares the audit name "provisionResource" with the two-argument form.
      */
-    public ResourceData provisionResource(long plUserKey, long plObjectKey, boolean isForcible)
+    public ResourceData provisionResource(long plUserKey, long plObjectKey, boolean serviceAccount)
             throws tcAPIException,
             tcObjectNotFoundException,
             tcProvisioningNotAllowedException,
@@ -1415,7 +1415,7 @@ public class tcUserOperationsSession
             }
 
             long startTime = System.currentTimeMillis();
-            temp_return_value = super.provisionResource(plUserKey, plObjectKey, isForcible);
+            temp_return_value = super.provisionResource(plUserKey, plObjectKey, serviceAccount);
             long endTime = System.currentTimeMillis();
             if (logger.isInfoEnabled()) {
                 logger.info("API Call: " + "com.selmedor.xl.ejb.beansimpl.tcUserOperationsBean" +
@@ -1516,7 +1516,7 @@ public class tcUserOperationsSession
      * Both updateUser overloads are audited as "updateUser". The result set is validated and
      * encoded as well as the map, so the delegate's stale-data check sees the encoded result set.
      */
-    public void updateUser(tcResultSet poUserResultSet, Map updateAttrs, boolean override)
+    public void updateUser(tcResultSet poUserResultSet, Map updateAttrs, boolean isPasswordChange)
             throws tcAPIException,
             tcUserNotFoundException,
             tcStaleDataUpdateException {
@@ -1542,7 +1542,7 @@ public class tcUserOperationsSession
             }
 
             long startTime = System.currentTimeMillis();
-            super.updateUser(poUserResultSet, updateAttrs, override);
+            super.updateUser(poUserResultSet, updateAttrs, isPasswordChange);
             long endTime = System.currentTimeMillis();
             if (logger.isInfoEnabled()) {
                 logger.info("API Call: " + "com.selmedor.xl.ejb.beansimpl.tcUserOperationsBean" +
@@ -1558,7 +1558,7 @@ public class tcUserOperationsSession
     }
 
     /**
-     * This is the same as the three-argument form but without the override flag. The delegate
+     * This is the same as the three-argument form but without the isPasswordChange flag. The delegate
      * decides what the default is.
      */
     public void updateUser(tcResultSet poUserResultSet, Map updateAttrs)

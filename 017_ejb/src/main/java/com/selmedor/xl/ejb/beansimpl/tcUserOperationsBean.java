@@ -3683,17 +3683,17 @@ public class tcUserOperationsBean extends tcBaseUtility implements SessionBean, 
    * @throws tcAPIException
    *		   tcUserNotFoundException
    */
-	public void updateUser(tcResultSet rsData, Map updateAttrs, boolean includeNulls)
+	public void updateUser(tcResultSet rsData, Map updateAttrs, boolean isPasswordChange)
 			throws tcAPIException, tcUserNotFoundException,
 			tcStaleDataUpdateException {
 	        // rsData must be a tcMetaDataSet. Any other tcResultSet fails the cast with
 	        // ClassCastException before any update runs.
-	        updateUserData(((tcMetaDataSet) rsData).getDataSetData(), getMapping(updateAttrs), includeNulls);
+	        updateUserData(((tcMetaDataSet) rsData).getDataSetData(), getMapping(updateAttrs), isPasswordChange);
 	        return;	
 	}
 	  
 	/**
-	 * Same as the three-argument form with includeNulls set to false.
+	 * Same as the three-argument form with isPasswordChange set to false.
 	 */
 	public void updateUser(tcResultSet rsData, Map updateAttrs)
 			throws tcAPIException, tcUserNotFoundException,
@@ -3708,14 +3708,14 @@ public class tcUserOperationsBean extends tcBaseUtility implements SessionBean, 
      * <p>
      * @param userData              the user data holding the user key and row version
      * @param mappings              the column/value mappings to apply
-     * @param isAdmin               indicates this operation is being performed by an
-     *                              authorized user[not a regular user]
+     * @param isPasswordChange      whether the update changes the password, so that tcUSR
+     *                              checks the password policy
      * @exception                   tcAPIException
      * @exception                   tcUserNotFoundException: When the user is deleted
      * @exception                   tcStaleDataUpdateException: When the passed row version is stale
      *
      */
-    private void updateUserData(tcDataSetData userData, tcMapping[] mappings, boolean isAdmin)
+    private void updateUserData(tcDataSetData userData, tcMapping[] mappings, boolean isPasswordChange)
     throws tcAPIException, tcUserNotFoundException, tcStaleDataUpdateException
     {
       try
@@ -3731,7 +3731,7 @@ public class tcUserOperationsBean extends tcBaseUtility implements SessionBean, 
             updateData = new tcDataSet(userData);
             // The first tcUSR is used only to reject deleted users and to receive errors before
             // the version update.
-            tcUSR usr = new tcUSR((tcOrbServerObject) getDataBase(),updateData.getString("usr_key"), updateData.getByteArray("usr_rowver"),isAdmin);
+            tcUSR usr = new tcUSR((tcOrbServerObject) getDataBase(),updateData.getString("usr_key"), updateData.getByteArray("usr_rowver"),isPasswordChange);
 			// A deleted user is treated as not found
 			if (usr.getString("USR_STATUS").equalsIgnoreCase("Deleted"))
 			{
@@ -3794,7 +3794,7 @@ public class tcUserOperationsBean extends tcBaseUtility implements SessionBean, 
             usr = new tcUSR((tcOrbServerObject)getDataBase(),
                             updateData.getString("usr_key"),
                             updateData.getByteArray("usr_rowver"),
-                            isAdmin);
+                            isPasswordChange);
 
             usr.addErrorReceiver(this);
 
