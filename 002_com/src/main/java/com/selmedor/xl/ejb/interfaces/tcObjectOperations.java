@@ -194,9 +194,9 @@ public interface tcObjectOperations extends EJBObject
 	/**
 	 * Sets a dependency relationship between two objects in the system.
 	 *
-	 * @param objectKey ID of the parent in the dependency relationship
-	 * @param dependsOnObjectKey ID of the child (the object that depends on the
-	 *        parent)
+	 * @param objectKey ID of the child in the dependency relationship (the object
+	 *        that depends on the other)
+	 * @param dependsOnObjectKey ID of the parent (the object depended on)
 	 * @throws tcCycleDetectedException if the operation would generate
 	 *         a cycle in the object hierarchy of object dependencies
 	 * @throws tcObjectNotFoundException if an object with the specified
@@ -212,7 +212,7 @@ public interface tcObjectOperations extends EJBObject
 	 *
 	 * @param objectKey ID of the object key where the dependency is
 	 *        defined
-	 * @param dependsOnObjectKey ID of the child in the dependency definition
+	 * @param dependsOnObjectKey ID of the parent in the dependency definition
 	 * @throws tcObjectNotFoundException is an object with the specified key
 	 *         objectKey does not exist
 	 * @throws tcAPIException if an error occurs while remove the dependency

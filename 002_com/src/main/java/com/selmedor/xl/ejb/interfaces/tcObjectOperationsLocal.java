@@ -57,7 +57,7 @@ public interface tcObjectOperationsLocal extends EJBLocalObject
 		throws tcAPIException, tcObjectNotFoundException;
 
 	/**
-	 * The first key is the parent and the second is the child. Throws tcCycleDetectedException if
+	 * The first key is the child and the second is the parent it depends on. Throws tcCycleDetectedException if
 	 * the link would create a dependency cycle.
 	 */
 	public void addDependency(long objectKey, long dependsOnObjectKey)
