@@ -1487,10 +1487,10 @@ public class tcReconciliationOperationsSession extends tcReconciliationOperation
     }
 
     /**
-     * Forwards an event key and plGroupKey to the superclass. Both are primitives, so no
+     * Forwards an event key and a resource instance (oiu) key to the superclass. Both are primitives, so no
      * preprocessing applies.
      */
-    public void linkEventToResourceInstanceForUser(long plReconEventKey, long plGroupKey)
+    public void linkEventToResourceInstanceForUser(long plReconEventKey, long plResourceInstanceKey)
             throws tcAPIException, tcEventNotFoundException {
         boolean success = false;
         if (InputPreprocessor.validateInput) {
@@ -1507,7 +1507,7 @@ public class tcReconciliationOperationsSession extends tcReconciliationOperation
             }
             final long startTime = System.currentTimeMillis();
             // Keys are passed exactly as received.
-            super.linkEventToResourceInstanceForUser(plReconEventKey, plGroupKey);
+            super.linkEventToResourceInstanceForUser(plReconEventKey, plResourceInstanceKey);
             final long endTime = System.currentTimeMillis();
             if (tcReconciliationOperationsSession.logger.isInfoEnabled()) {
                 this.logger.info(new StringBuffer().append("API Call: com.selmedor.xl." +
