@@ -2021,15 +2021,15 @@ public class tcGroupOperationsClient extends tcBaseUtilityClient implements tcGr
     /**
      * Finds groups matching the attributes that are not assigned to the given user.
      */
-    public tcResultSet findUnAssignedGroups(Map attributes, long userID) throws tcAPIException, tcAPIException {        
-        // userID is the user against whom assignment is tested, not a group key, so
+    public tcResultSet findUnAssignedGroups(Map attributes, long userKey) throws tcAPIException, tcAPIException {        
+        // userKey is the user against whom assignment is tested, not a group key, so
         // tcGroupNotFoundException is not declared.
         tcResultSet rs = null;
         try {
 	    	if (isRemote())
-	    		rs = ((tcGroupOperations)getRemoteInterface()).findUnAssignedGroups(attributes, userID);
+	    		rs = ((tcGroupOperations)getRemoteInterface()).findUnAssignedGroups(attributes, userKey);
 			else
-				rs = ((tcGroupOperationsLocal)getLocalInterface()).findUnAssignedGroups(attributes, userID);
+				rs = ((tcGroupOperationsLocal)getLocalInterface()).findUnAssignedGroups(attributes, userKey);
 		} catch (RemoteException re) {
 			if (re.detail != null) {
 		 	 	int errLoc = re.detail.toString().indexOf("Thor.API.Exceptions.IllegalInputException");

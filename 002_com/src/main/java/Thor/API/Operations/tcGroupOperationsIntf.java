@@ -1065,13 +1065,13 @@ public interface tcGroupOperationsIntf extends tcUtilityOperationsIntf
 		tcDataObjectNotFoundException, tcBulkException, tcAPIException;
 
 	/**
-	 * Gets all Groups not assigned to the specified Group.
+	 * Gets all Groups the specified User is not a member of.
 	 * 
 	 * @throws tcAPIException Internal Thor API Exception.
 	 * @param criteria A map of column names and values to use for the search
-	 * @param groupKey Group Key
+	 * @param userKey User Key
 	 */
-	public tcResultSet findUnAssignedGroups(Map criteria, long groupKey) throws tcAPIException, tcAPIException;
+	public tcResultSet findUnAssignedGroups(Map criteria, long userKey) throws tcAPIException, tcAPIException;
 
 
 	/**

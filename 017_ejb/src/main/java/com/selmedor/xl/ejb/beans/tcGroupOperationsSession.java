@@ -3053,10 +3053,10 @@ public class tcGroupOperationsSession extends tcGroupOperationsBean implements j
     }
 
     /**
-     * The argument order is map first, then group key, which is the reverse of most methods here.
+     * The argument order is map first, then user key, which is the reverse of most methods here.
      * It is forwarded to super in the same order.
      */
-    public tcResultSet findUnAssignedGroups(Map phAttributeList, long lGroupKey) throws tcAPIException {
+    public tcResultSet findUnAssignedGroups(Map phAttributeList, long lUserKey) throws tcAPIException {
         if(InputPreprocessor.validateInput) {
             InputPreprocessor.validate("phAttributeList", "java.util.Map", phAttributeList, null, null);
 
@@ -3080,7 +3080,7 @@ public class tcGroupOperationsSession extends tcGroupOperationsBean implements j
 		
 		tcResultSet returnInfo;
         long requestStart = System.currentTimeMillis();
-        returnInfo = super.findUnAssignedGroups(phAttributeList, lGroupKey);
+        returnInfo = super.findUnAssignedGroups(phAttributeList, lUserKey);
         if(logger.isInfoEnabled()) {
             long requestEnd = System.currentTimeMillis();
             logger.info("API Call: com.selmedor.xl.ejb.beansimpl.tcGroupOperationsBean/findUnAssignedGroups "+ (requestEnd - requestStart));

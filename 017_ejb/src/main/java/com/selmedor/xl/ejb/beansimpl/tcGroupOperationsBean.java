@@ -8477,16 +8477,16 @@ o This method returns the list of all Membership Rules.
     }
 
     /**
-     * Method for finding groups where user/group is not a member.
+     * Method for finding groups where the user identified by userKey is not a member.
      */
     public tcResultSet findUnAssignedGroups(Map iUserDefinedFilter,
-               long groupKey)
+               long userKey)
         throws tcAPIException
     {
         // The user filter is translated through getMapping before the search, and the rows are
         // wrapped as a metadata result set.
         return new tcMetaDataSet(findUnAssignedGroups(getMapping(iUserDefinedFilter),
-                                   groupKey),
+                                   userKey),
                                  getDataBase());
     }
 
