@@ -426,22 +426,22 @@ public class tcAccessPolicyOperationsClient extends tcBaseUtilityClient implemen
   /**
    * Unassign user(s) from an Access Policy.
    * @param <b>LONG</b> policyKey - A key for the access policy being modified.
-   * @param <b>LONG[]</b> objectKey - Keys of all accounts to be unassigned from the Access Policy
+   * @param <b>LONG[]</b> objectKeys - Keys of all objects to be unassigned from the Access Policy
    * @return <b>NONE</b>
    * @throws tcPolicyNotFoundException
    * @throws tcAPIException
    * @throws tcBulkException
    * @throws tcAPIException
    */
-  public void unAssignObjects (long policyKey, long [] objectKey )
+  public void unAssignObjects (long policyKey, long [] objectKeys )
     throws tcPolicyNotFoundException, tcAPIException, tcBulkException, tcAPIException {
 
-    // objectKey is passed as one array. No per-key loop or partial handling happens here, so a
+    // objectKeys is passed as one array. No per-key loop or partial handling happens here, so a
     // failure is reported for the call as a whole.
     if (isRemote()) {
       try {
         ((tcAccessPolicyOperations)getRemoteInterface()).
-          unAssignObjects(policyKey, objectKey);
+          unAssignObjects(policyKey, objectKeys);
       } catch (java.rmi.RemoteException re) {
         if (re.detail != null &&
             re.detail.toString().indexOf("Thor.API.Exceptions.IllegalInputException") >= 0) {
@@ -452,7 +452,7 @@ public class tcAccessPolicyOperationsClient extends tcBaseUtilityClient implemen
       }
     } else {
       ((tcAccessPolicyOperationsLocal)getLocalInterface()).
-        unAssignObjects(policyKey, objectKey);
+        unAssignObjects(policyKey, objectKeys);
     }
   }
 

@@ -180,14 +180,14 @@ public interface tcAccessPolicyOperationsIntf extends tcUtilityOperationsIntf {
   /**
    * Unassign user(s) from an Access Policy.
    * @param <b>LONG</b> policyKey - A key for the access policy being modified.
-   * @param <b>LONG[]</b> objectKey - Keys of all accounts to be unassigned from the Access Policy
+   * @param <b>LONG[]</b> objectKeys - Keys of all objects to be unassigned from the Access Policy
    * @return <b>NONE</b>
    * @throws tcPolicyNotFoundException
    * @throws tcAPIException
    * @throws tcBulkException
    * @throws tcAPIException
    */
-  public void unAssignObjects (long policyKey, long [] objectKey )
+  public void unAssignObjects (long policyKey, long [] objectKeys )
     throws tcPolicyNotFoundException, tcAPIException, tcBulkException, tcAPIException;
 
   /**

@@ -498,10 +498,10 @@ public tcResultSet getUnassignedObjects(long accPolicyKey) throws tcPolicyNotFou
 }
 
 	/**
-	 * The user keys are passed through unchanged. Bulk failures reach the caller as
+	 * The object keys are passed through unchanged. Bulk failures reach the caller as
 	 * tcBulkException, after the audit transaction is closed as unsuccessful.
 	 */
-	public void unAssignObjects(long accPolicyKey, long[] userKeys) throws tcPolicyNotFoundException,tcAPIException,tcBulkException{
+	public void unAssignObjects(long accPolicyKey, long[] objectKeys) throws tcPolicyNotFoundException,tcAPIException,tcBulkException{
 		// VALIDATION SECTION
 	if(InputPreprocessor.validateInput){
 		//NO VALIDATION
@@ -519,7 +519,7 @@ public tcResultSet getUnassignedObjects(long accPolicyKey) throws tcPolicyNotFou
                         ex.printStackTrace();
                 }
                 long methodStart = System.currentTimeMillis();
-                super.unAssignObjects(accPolicyKey, userKeys);
+                super.unAssignObjects(accPolicyKey, objectKeys);
                 long methodFinish = System.currentTimeMillis();
 
                 if (logger.isInfoEnabled()) {

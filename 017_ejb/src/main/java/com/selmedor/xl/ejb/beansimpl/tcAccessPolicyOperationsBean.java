@@ -1162,9 +1162,9 @@ public class tcAccessPolicyOperationsBean extends tcBaseUtility implements Sessi
     }
 
     /*
-        groupKeys: obj_key to remove
+        objectKeys: obj_key to remove
      */
-    public void unAssignObjects(long policyKey, long[] groupKeys) throws
+    public void unAssignObjects(long policyKey, long[] objectKeys) throws
             tcPolicyNotFoundException, tcAPIException, tcBulkException {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug",
                 "tcAccessPolicyOperationsBean/unAssignObjects"));
@@ -1174,9 +1174,9 @@ public class tcAccessPolicyOperationsBean extends tcBaseUtility implements Sessi
         Hashtable errCodeHash = new Hashtable();
         Hashtable errSeverityHash = new Hashtable();
         tcError[] errors = null, rejections = null;
-        // Check if groupKeys is null or empty
+        // Check if objectKeys is null or empty
 
-        if(groupKeys==null || groupKeys.length==0) return;
+        if(objectKeys==null || objectKeys.length==0) return;
 
         // verify if the policy key supplied is correct or not
         try {
@@ -1206,7 +1206,7 @@ public class tcAccessPolicyOperationsBean extends tcBaseUtility implements Sessi
 
         // remove the objects from the policy, collecting the errors per object key
         try {
-            q_deassign = "select pol_key, obj_key, pop_rowver from pop where pol_key="+policyKey+" and obj_key in ("+getCommaDelimitedString(groupKeys)+")";
+            q_deassign = "select pol_key, obj_key, pop_rowver from pop where pol_key="+policyKey+" and obj_key in ("+getCommaDelimitedString(objectKeys)+")";
             tcDataSet rsResource=new tcDataSet();
             tcPOP obj_pop;
             String objKey = null;
@@ -1251,7 +1251,7 @@ public class tcAccessPolicyOperationsBean extends tcBaseUtility implements Sessi
             // log the objects removed from the policy
 
             String objNameList = "";
-            String q_getobjects = "select obj_key, obj_name from obj where obj_key in (" + getCommaDelimitedString(groupKeys) + ")";
+            String q_getobjects = "select obj_key, obj_name from obj where obj_key in (" + getCommaDelimitedString(objectKeys) + ")";
             tcDataSet tc_setobjverify = new tcDataSet();
             tc_setobjverify.setQuery(getDataBase(), q_getobjects);
             tc_setobjverify.executeQuery();
