@@ -123,22 +123,22 @@ public class tcADPBean extends tcTableDataObjectBase
     return pdOp.getServiceMethods(serviceKey);
   }
 
-  public String getMethRetType(String methodName, String serViceKey)
+  public String getMethRetType(String serviceName, String methodName)
   {
     tcADP pdOp = (tcADP)getTableDataobj();
-    return pdOp.getMethRetType(methodName, serViceKey);
+    return pdOp.getMethRetType(serviceName, methodName);
   }
 
-  public String[] getMethodInputTypes(String methodName, String serViceKey)
+  public String[] getMethodInputTypes(String serviceName, String methodName)
   {
     tcADP pdOp = (tcADP)getTableDataobj();
-    return pdOp.getMethodInputTypes(methodName, serViceKey);
+    return pdOp.getMethodInputTypes(serviceName, methodName);
   }
 
-  public String getServiceDescription(String serviceKey)
+  public String getServiceDescription(String serviceName)
   {
     tcADP pdOp = (tcADP)getTableDataobj();
-    return pdOp.getServiceDescription(serviceKey);
+    return pdOp.getServiceDescription(serviceName);
   }
 
   public String retrieveWsdlUrl()
