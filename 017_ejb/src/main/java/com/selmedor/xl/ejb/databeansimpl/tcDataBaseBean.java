@@ -390,10 +390,10 @@ public class tcDataBaseBean
     return ioDataBase.getChallengeValuesForUser(userId, challengeCategory);
   }
 
-  public boolean resetForgottenPassword(String password, String extra1, String xtra2[], String extra3[], String extra4)
+  public boolean resetForgottenPassword(String serverLogin, String userLogin, String questions[], String answers[], String newPassword)
       throws tcDataAccessException, tcDataSetException
   {
-    return ioDataBase.resetForgottenPassword(password, extra1, xtra2, extra3, extra4);
+    return ioDataBase.resetForgottenPassword(serverLogin, userLogin, questions, answers, newPassword);
   }
 
   public String getPropertyValue(String propertySet, String property)
@@ -402,22 +402,22 @@ public class tcDataBaseBean
     return ioDataBase.getPropertyValue(propertySet, property);
   }
 
-  public tcMapping[] getLookupData(String xtra, String extra1)
+  public tcMapping[] getLookupData(String serverLogin, String lookupCode)
       throws tcDataAccessException
   {
-    return ioDataBase.getLookupData(xtra, extra1);
+    return ioDataBase.getLookupData(serverLogin, lookupCode);
   }
 
-  public String[] getSystemChallenges(String extra)
+  public String[] getSystemChallenges(String serverLogin)
       throws tcDataAccessException
   {
-    return ioDataBase.getSystemChallenges(extra);
+    return ioDataBase.getSystemChallenges(serverLogin);
   }
 
-  public String createRegistrationRequest(String who, tcMapping identity[], tcMapping extra[])
+  public String createRegistrationRequest(String serverLogin, tcMapping userData[], tcMapping challengeAnswers[])
       throws tcDataAccessException
   {
-    return ioDataBase.createRegistrationRequest(who, identity, extra);
+    return ioDataBase.createRegistrationRequest(serverLogin, userData, challengeAnswers);
   }
 
   public String getFormManagementMetaDataXML(String formName)
