@@ -18,23 +18,23 @@ public class tcRIUClient extends tcTableDataObjClient
   }
 
   /**
-   * Six keys are forwarded in positional order to RIU_initialize. Null values in key1 through key5
+   * Six keys are forwarded in positional order to RIU_initialize. Null values in riuKey through oiuKey
    * are replaced by "", and a null row version by an empty array.
    */
-  public tcRIUClient(tcDataSet dataSet, String key1, String key2, String key3, String key4, String key5, String key6, byte[] rowVersion) {
+  public tcRIUClient(tcDataSet dataSet, String riuKey, String reqKey, String objKey, String usrKey, String oiuKey, String obiKey, byte[] rowVersion) {
     super(dataSet);
     setInterface((tcRIU)bindToServer());
 
-    if (key1 == null)
-      key1 = "";
-    if (key2 == null)
-      key2 = "";
-    if (key3 == null)
-      key3 = "";
-    if (key4 == null)
-      key4 = "";
-    if (key5 == null)
-      key5 = "";
+    if (riuKey == null)
+      riuKey = "";
+    if (reqKey == null)
+      reqKey = "";
+    if (objKey == null)
+      objKey = "";
+    if (usrKey == null)
+      usrKey = "";
+    if (oiuKey == null)
+      oiuKey = "";
     if (rowVersion == null) {
       rowVersion = new byte[0];
     }
@@ -43,7 +43,7 @@ public class tcRIUClient extends tcTableDataObjClient
     // the server.
     try
     {
-      this.ioServer.RIU_initialize(key1, key2, key3, key4, key5, key6, rowVersion);
+      this.ioServer.RIU_initialize(riuKey, reqKey, objKey, usrKey, oiuKey, obiKey, rowVersion);
     } catch (RemoteException e) {
       logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcRIUClient/tcRIUClient", e.getMessage()), e);
     }

@@ -17,8 +17,8 @@ public class tcRIUBean extends tcTableDataObjectBase implements SessionBean {
     /**
      * The argument order differs from tcRIOBean and must match tcRIU exactly.
      */
-    public void RIU_initialize(String recordStatus, String header, String password, String recordKey, String status, String transactionKey, byte[] requestData) {
-        ((tcRIU)getTableDataobj()).RIU_initialize(recordStatus, header, password, recordKey, status, transactionKey, requestData);
+    public void RIU_initialize(String riuKey, String reqKey, String objKey, String usrKey, String oiuKey, String obiKey, byte[] rowVersion) {
+        ((tcRIU)getTableDataobj()).RIU_initialize(riuKey, reqKey, objKey, usrKey, oiuKey, obiKey, rowVersion);
     }
 
     public void ejbCreate() throws CreateException {
