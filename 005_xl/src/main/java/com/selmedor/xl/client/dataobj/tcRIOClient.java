@@ -18,23 +18,23 @@ public class tcRIOClient extends tcTableDataObjClient
   }
 
   /**
-   * Six keys are forwarded in positional order to RIO_initialize. Null values in key1 through key5
+   * Six keys are forwarded in positional order to RIO_initialize. Null values in rioKey through oioKey
    * are replaced by "", and a null row version by an empty array.
    */
-  public tcRIOClient(tcDataSet dataSet, String key1, String key2, String key3, String key4, String key5, String key6, byte[] rowVersion) {
+  public tcRIOClient(tcDataSet dataSet, String rioKey, String reqKey, String objKey, String actKey, String oioKey, String obiKey, byte[] rowVersion) {
     super(dataSet);
     setInterface((tcRIO)bindToServer());
 
-    if (key1 == null)
-      key1 = "";
-    if (key2 == null)
-      key2 = "";
-    if (key3 == null)
-      key3 = "";
-    if (key4 == null)
-      key4 = "";
-    if (key5 == null)
-      key5 = "";
+    if (rioKey == null)
+      rioKey = "";
+    if (reqKey == null)
+      reqKey = "";
+    if (objKey == null)
+      objKey = "";
+    if (actKey == null)
+      actKey = "";
+    if (oioKey == null)
+      oioKey = "";
     if (rowVersion == null) {
       rowVersion = new byte[0];
     }
@@ -42,7 +42,7 @@ public class tcRIOClient extends tcTableDataObjClient
     // A RemoteException is logged and not rethrown, so the constructor still completes.
     try
     {
-      this.ioServer.RIO_initialize(key1, key2, key3, key4, key5, key6, rowVersion);
+      this.ioServer.RIO_initialize(rioKey, reqKey, objKey, actKey, oioKey, obiKey, rowVersion);
     } catch (RemoteException e) {
       logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcRIOClient/tcRIOClient", e.getMessage()), e);
     }

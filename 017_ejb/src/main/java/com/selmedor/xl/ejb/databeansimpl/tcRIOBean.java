@@ -17,8 +17,8 @@ public class tcRIOBean extends tcTableDataObjectBase implements SessionBean {
     /**
      * The seven arguments go through in the same order, so that order must match tcRIO.
      */
-    public void RIO_initialize(String status, String objectState, String transactionKey, String recordStatus, String recordKey, String password, byte[] requestData) {
-        ((tcRIO)getTableDataobj()).RIO_initialize(status, objectState, transactionKey, recordStatus, recordKey, password, requestData);
+    public void RIO_initialize(String rioKey, String reqKey, String objKey, String actKey, String oioKey, String obiKey, byte[] rowVersion) {
+        ((tcRIO)getTableDataobj()).RIO_initialize(rioKey, reqKey, objKey, actKey, oioKey, obiKey, rowVersion);
     }
 
     public void ejbCreate() throws CreateException {
