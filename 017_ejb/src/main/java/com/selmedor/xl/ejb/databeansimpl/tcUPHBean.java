@@ -15,8 +15,8 @@ public class tcUPHBean extends tcTableDataObjectBase implements SessionBean {
 	 * Casts the table object to tcUPH, so it throws ClassCastException if the base holds another
 	 * type.
 	 */
-	public void UPH_initialize (String provisionKey, String processFlag, byte[] provisionData) {
-		 ((tcUPH)getTableDataobj()).UPH_initialize(provisionKey, processFlag, provisionData);
+	public void UPH_initialize (String uphKey, String usrKey, byte[] rowVersion) {
+		 ((tcUPH)getTableDataobj()).UPH_initialize(uphKey, usrKey, rowVersion);
 	}
 	
 	public void ejbCreate() throws CreateException {
