@@ -18,7 +18,7 @@ public interface tcUDProcess extends com.selmedor.xl.ejb.databeansimpl.tcOrderIt
   /**
    * Initializes parameters to generate this data object properly.
    */
-  public void UDProcess_initialize(java.lang.String tableName, java.lang.String pkName, java.lang.String uniqueKeyName, java.lang.String dbms, java.lang.String[] schemaUpgradeFiles, java.lang.String[] schemaUpgradeText, byte[] key)
+  public void UDProcess_initialize(java.lang.String tableName, java.lang.String orcKey, java.lang.String keyName, java.lang.String rowKey, java.lang.String[] foreignKeyNames, java.lang.String[] foreignKeyValues, byte[] rowVersion)
     throws java.rmi.RemoteException;
 
 // ----- Fundamental Operations -----

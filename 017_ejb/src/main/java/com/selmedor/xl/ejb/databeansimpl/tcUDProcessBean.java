@@ -10,15 +10,15 @@ public class tcUDProcessBean extends tcOrderItemInfoBase implements javax.ejb.Se
     }
 
     /**
-     * The names and values arrays are forwarded separately; matching their lengths is left to
+     * The foreignKeyNames and foreignKeyValues arrays are forwarded separately; matching their lengths is left to
      * tcUDProcess.
      */
-    public void UDProcess_initialize(String sourceCode, String functionName, String functionClassName, String script,
-                                         String[] names, String[] values, byte[] dependentState) {
-            ((com.selmedor.xl.dataobj.tcUDProcess) getTableDataobj()).UDProcess_initialize(sourceCode, functionName,
-																						   functionClassName,
-            		                                                                       script, names, values,
-																						   dependentState);
+    public void UDProcess_initialize(String tableName, String orcKey, String keyName, String rowKey,
+                                         String[] foreignKeyNames, String[] foreignKeyValues, byte[] rowVersion) {
+            ((com.selmedor.xl.dataobj.tcUDProcess) getTableDataobj()).UDProcess_initialize(tableName, orcKey,
+																						   keyName,
+            		                                                                       rowKey, foreignKeyNames, foreignKeyValues,
+																						   rowVersion);
         }
 
 
