@@ -8,12 +8,12 @@ public class tcUDObjectBean extends tcTableDataObjectBase implements javax.ejb.S
 
 
     /**
-     * Arrays are passed through as given; pairing tableName with tableKey is left to tcUDObject.
+     * Arrays are passed through as given; pairing parentKeyNames with parentKeyValues is left to tcUDObject.
      */
-    public void UDObject_initialize(String historyState, String tableID, long currentState,
-                                    String[] tableName, long[] tableKey, byte[] parentState) {
-        ((com.selmedor.xl.dataobj.tcUDObject) getTableDataobj()).UDObject_initialize(historyState, tableID, currentState,
-            tableName, tableKey, parentState);
+    public void UDObject_initialize(String tableName, String keyName, long keyValue,
+                                    String[] parentKeyNames, long[] parentKeyValues, byte[] rowVersion) {
+        ((com.selmedor.xl.dataobj.tcUDObject) getTableDataobj()).UDObject_initialize(tableName, keyName, keyValue,
+            parentKeyNames, parentKeyValues, rowVersion);
     }
 
 
