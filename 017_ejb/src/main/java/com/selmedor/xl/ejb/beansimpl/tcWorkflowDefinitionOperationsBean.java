@@ -4532,34 +4532,34 @@ public class tcWorkflowDefinitionOperationsBean
                     // return value, and this bean stops receiving the tcUNM's errors before it
                     // throws.
                     if (!newUndoTaskBean.save()) {
-                        tcError[] maoErrors = newUndoTaskBean.getRejections();
-                        tcError[] maoErrors1 = newUndoTaskBean.getErrors();
+                        tcError[] maoRejections = newUndoTaskBean.getRejections();
+                        tcError[] maoErrors = newUndoTaskBean.getErrors();
                         newUndoTaskBean.removeErrorReceiver(this);
 
                         HashMap errorMap = new HashMap();
                         errorMap.put("task", task.getName());
                         errorMap.put("undoTask", undoTaskName);
 
-                        if (maoErrors.length > 0) {
+                        if (maoRejections.length > 0) {
                             apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                                     "tcWorkflowDefinitionOperationsBean/updateUndoTask",
-                                    "maoErrors:" + maoErrors[0].isDescription));
+                                    "maoErrors:" + maoRejections[0].isDescription));
 
                             tcAPIException exc = new tcAPIException(
-                                    maoErrors[0].isCode + "",
-                                    maoErrors[0].isDescription + "");
+                                    maoRejections[0].isCode + "",
+                                    maoRejections[0].isDescription + "");
                             exc.setReturnValue(errorMap);
                             throw exc;
                         }
 
-                        if (maoErrors1.length > 0) {
+                        if (maoErrors.length > 0) {
                             apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                                     "tcWorkflowDefinitionOperationsBean/updateUndoTask",
-                                    "maoErrors1:" + maoErrors1[0].isDescription));
+                                    "maoErrors1:" + maoErrors[0].isDescription));
 
                             tcAPIException exc = new tcAPIException(
-                                    maoErrors1[0].isCode + "",
-                                    maoErrors1[0].isDescription + "");
+                                    maoErrors[0].isCode + "",
+                                    maoErrors[0].isDescription + "");
                             exc.setReturnValue(errorMap);
                             throw exc;
                         }
@@ -4602,34 +4602,34 @@ public class tcWorkflowDefinitionOperationsBean
                     // Failures are reported in the same order as for inserts, ending in
                     // DeleteUndoTaskError when the bean gives no rejection or error.
                     if (!removeUndoTaskBean.delete()) {
-                        tcError[] maoErrors = removeUndoTaskBean.getRejections();
-                        tcError[] maoErrors1 = removeUndoTaskBean.getErrors();
+                        tcError[] maoRejections = removeUndoTaskBean.getRejections();
+                        tcError[] maoErrors = removeUndoTaskBean.getErrors();
                         removeUndoTaskBean.removeErrorReceiver(this);
 
                         HashMap errorMap = new HashMap();
                         errorMap.put("task", task.getName());
                         errorMap.put("undoTask", undoTaskName);
 
-                        if (maoErrors.length > 0) {
+                        if (maoRejections.length > 0) {
                             apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                                     "tcWorkflowDefinitionOperationsBean/updateUndoTask",
-                                    "maoErrors:" + maoErrors[0].isDescription));
+                                    "maoErrors:" + maoRejections[0].isDescription));
 
                             tcAPIException exc = new tcAPIException(
-                                    maoErrors[0].isCode + "",
-                                    maoErrors[0].isDescription + "");
+                                    maoRejections[0].isCode + "",
+                                    maoRejections[0].isDescription + "");
                             exc.setReturnValue(errorMap);
                             throw exc;
                         }
 
-                        if (maoErrors1.length > 0) {
+                        if (maoErrors.length > 0) {
                             apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                                     "tcWorkflowDefinitionOperationsBean/updateUndoTask",
-                                    "maoErrors1:" + maoErrors1[0].isDescription));
+                                    "maoErrors1:" + maoErrors[0].isDescription));
 
                             tcAPIException exc = new tcAPIException(
-                                    maoErrors1[0].isCode + "",
-                                    maoErrors1[0].isDescription + "");
+                                    maoErrors[0].isCode + "",
+                                    maoErrors[0].isDescription + "");
                             exc.setReturnValue(errorMap);
                             throw exc;
                         }
@@ -4715,33 +4715,33 @@ public class tcWorkflowDefinitionOperationsBean
                     // InsertRecoveryTaskError; the return value names the task and the recovery
                     // task.
                     if (!newRecoveryTaskBean.save()) {
-                        tcError[] maoErrors = newRecoveryTaskBean.getRejections();
-                        tcError[] maoErrors1 = newRecoveryTaskBean.getErrors();
+                        tcError[] maoRejections = newRecoveryTaskBean.getRejections();
+                        tcError[] maoErrors = newRecoveryTaskBean.getErrors();
                         newRecoveryTaskBean.removeErrorReceiver(this);
 
                         HashMap errorMap = new HashMap();
                         errorMap.put("task", task.getName());
                         errorMap.put("recoveryTask", recoveryTaskName);
 
-                        if (maoErrors.length > 0) {
+                        if (maoRejections.length > 0) {
                             apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                                     "tcWorkflowDefinitionOperationsBean/updateRecoveryTask",
-                                    "maoErrors:" + maoErrors[0].isDescription));
+                                    "maoErrors:" + maoRejections[0].isDescription));
 
                             tcAPIException exc = new tcAPIException(
-                                    maoErrors[0].isCode + "",
-                                    maoErrors[0].isDescription + "");
+                                    maoRejections[0].isCode + "",
+                                    maoRejections[0].isDescription + "");
                             exc.setReturnValue(errorMap);
                             throw exc;
                         }
 
-                        if (maoErrors1.length > 0) {
+                        if (maoErrors.length > 0) {
                             apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                                     "tcWorkflowDefinitionOperationsBean/updateRecoveryTask",
-                                    "maoErrors1:" + maoErrors1[0].isDescription));
+                                    "maoErrors1:" + maoErrors[0].isDescription));
                             tcAPIException exc = new tcAPIException(
-                                    maoErrors1[0].isCode + "",
-                                    maoErrors1[0].isDescription + "");
+                                    maoErrors[0].isCode + "",
+                                    maoErrors[0].isDescription + "");
                             exc.setReturnValue(errorMap);
                             throw exc;
                         }
@@ -4783,34 +4783,34 @@ public class tcWorkflowDefinitionOperationsBean
                     // When the bean gives no rejection or error, this ends in
                     // DeleteRecoveryTaskError.
                     if (!removeRecoveryTaskBean.delete()) {
-                        tcError[] maoErrors = removeRecoveryTaskBean.getRejections();
-                        tcError[] maoErrors1 = removeRecoveryTaskBean.getErrors();
+                        tcError[] maoRejections = removeRecoveryTaskBean.getRejections();
+                        tcError[] maoErrors = removeRecoveryTaskBean.getErrors();
                         removeRecoveryTaskBean.removeErrorReceiver(this);
 
                         HashMap errorMap = new HashMap();
                         errorMap.put("task", task.getName());
                         errorMap.put("recoveryTask", recoveryTaskName);
 
-                        if (maoErrors.length > 0) {
+                        if (maoRejections.length > 0) {
                             apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                                     "tcWorkflowDefinitionOperationsBean/updateRecoveryTask",
-                                    "maoErrors:" + maoErrors[0].isDescription));
+                                    "maoErrors:" + maoRejections[0].isDescription));
 
                             tcAPIException exc = new tcAPIException(
-                                    maoErrors[0].isCode + "",
-                                    maoErrors[0].isDescription + "");
+                                    maoRejections[0].isCode + "",
+                                    maoRejections[0].isDescription + "");
                             exc.setReturnValue(errorMap);
                             throw exc;
                         }
 
-                        if (maoErrors1.length > 0) {
+                        if (maoErrors.length > 0) {
                             apiLogger.error(LoggerMessages.getMessage("ErrorMethodDebug",
                                     "tcWorkflowDefinitionOperationsBean/updateRecoveryTask",
-                                    "maoErrors1:" + maoErrors1[0].isDescription));
+                                    "maoErrors1:" + maoErrors[0].isDescription));
 
                             tcAPIException exc = new tcAPIException(
-                                    maoErrors1[0].isCode + "",
-                                    maoErrors1[0].isDescription + "");
+                                    maoErrors[0].isCode + "",
+                                    maoErrors[0].isDescription + "");
                             exc.setReturnValue(errorMap);
                             throw exc;
                         }
