@@ -91,10 +91,10 @@ public abstract interface tcRequestOperationsIntf
   public abstract tcResultSet findRequestsByDate(Date fromDate, Date toDate)
     throws tcAPIException, tcAPIException;
 
-  public abstract tcResultSet findRequestsAfterDate(Date date)
+  public abstract tcResultSet findRequestsAfterDate(Date fromDate)
     throws tcAPIException, tcAPIException;
 
-  public abstract tcResultSet findRequestsBeforeDate(Date date)
+  public abstract tcResultSet findRequestsBeforeDate(Date toDate)
     throws tcAPIException, tcAPIException;
 
   /**
@@ -104,10 +104,10 @@ public abstract interface tcRequestOperationsIntf
   public abstract tcResultSet findRequestsByStatusDate(String[] statuses, Date fromDate, Date toDate)
     throws tcAPIException, tcAPIException;
 
-  public abstract tcResultSet findRequestsByStatusAfterDate(String[] statuses, Date date)
+  public abstract tcResultSet findRequestsByStatusAfterDate(String[] statuses, Date fromDate)
     throws tcAPIException, tcAPIException;
 
-  public abstract tcResultSet findRequestsByStatusBeforeDate(String[] statuses, Date date)
+  public abstract tcResultSet findRequestsByStatusBeforeDate(String[] statuses, Date toDate)
     throws tcAPIException, tcAPIException;
 
   /**

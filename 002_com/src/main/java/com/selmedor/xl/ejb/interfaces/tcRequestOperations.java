@@ -90,10 +90,10 @@ public abstract interface tcRequestOperations
   public abstract tcResultSet findRequestsByDate(Date fromDate, Date toDate)
     throws tcAPIException, RemoteException;
 
-  public abstract tcResultSet findRequestsAfterDate(Date date)
+  public abstract tcResultSet findRequestsAfterDate(Date fromDate)
     throws tcAPIException, RemoteException;
 
-  public abstract tcResultSet findRequestsBeforeDate(Date date)
+  public abstract tcResultSet findRequestsBeforeDate(Date toDate)
     throws tcAPIException, RemoteException;
 
   /**
@@ -103,10 +103,10 @@ public abstract interface tcRequestOperations
   public abstract tcResultSet findRequestsByStatusDate(String[] statuses, Date fromDate, Date toDate)
     throws tcAPIException, RemoteException;
 
-  public abstract tcResultSet findRequestsByStatusAfterDate(String[] statuses, Date date)
+  public abstract tcResultSet findRequestsByStatusAfterDate(String[] statuses, Date fromDate)
     throws tcAPIException, RemoteException;
 
-  public abstract tcResultSet findRequestsByStatusBeforeDate(String[] statuses, Date date)
+  public abstract tcResultSet findRequestsByStatusBeforeDate(String[] statuses, Date toDate)
     throws tcAPIException, RemoteException;
 
   public abstract tcResultSet getRequestsForObject(String objectName, String[] statuses)

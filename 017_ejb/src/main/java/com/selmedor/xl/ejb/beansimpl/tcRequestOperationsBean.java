@@ -804,34 +804,34 @@ public class tcRequestOperationsBean extends tcBaseUtility implements SessionBea
     return results;
   }
 
-  public tcResultSet findRequestsAfterDate(Date msDate)
+  public tcResultSet findRequestsAfterDate(Date msStartDate)
     throws tcAPIException
   {
     tcMetaDataSet metaDSTcMetaDataSet;
 
     metaDSTcMetaDataSet =
-      new tcMetaDataSet(findRequestsAfterDate(msDate.getTime()), getDataBase());
+      new tcMetaDataSet(findRequestsAfterDate(msStartDate.getTime()), getDataBase());
 
     return metaDSTcMetaDataSet;
   }
 
-  private tcDataSetData findRequestsAfterDate(long msDate)
+  private tcDataSetData findRequestsAfterDate(long msStartDate)
     throws tcAPIException
   {
     reqLogger.debug(
         LoggerMessages.getMessage("EnteredMethodDebug",
                 "tcRequestOperationsBean/findRequestsAfterDate"));
-    Date msDate2;
+    Date msStartDate2;
     tcDataSetData results = null;
     StringBuffer theQStrBuf;
     tcDataSet dataSet = new tcDataSet();
 
-    msDate2 = new Date(msDate);
+    msStartDate2 = new Date(msStartDate);
     try
     {
-      String msDateString;
+      String msStartDateString;
 
-      msDateString = tcDateFormatter.format(msDate2,
+      msStartDateString = tcDateFormatter.format(msStartDate2,
                                             tcDateFormatter.SHORT,
                                             tcDateFormatter.LONGDAY,
                                             getDataBase());
@@ -839,13 +839,13 @@ public class tcRequestOperationsBean extends tcBaseUtility implements SessionBea
       if(getDataBase().getDatabaseProductName().equals("Oracle"))
       {
         theQStrBuf.append(" and req_create > to_date('");
-        theQStrBuf.append(msDateString);
+        theQStrBuf.append(msStartDateString);
         theQStrBuf.append("', 'MM/DD/YY HH24:MI:SS')");
         theQStrBuf.append(" order by req.req_key");
       }else
       {
         theQStrBuf.append(" and req_create > '");
-        theQStrBuf.append(msDateString);
+        theQStrBuf.append(msStartDateString);
         theQStrBuf.append("'");
         theQStrBuf.append(" order by req.req_key");
       }
@@ -898,34 +898,34 @@ public class tcRequestOperationsBean extends tcBaseUtility implements SessionBea
     return results;
   }
 
-  public tcResultSet findRequestsBeforeDate(Date msDate)
+  public tcResultSet findRequestsBeforeDate(Date msEndDate)
     throws tcAPIException
   {
     tcMetaDataSet metaDSTcMetaDataSet;
 
     metaDSTcMetaDataSet =
-      new tcMetaDataSet(findRequestsBeforeDate(msDate.getTime()), getDataBase());
+      new tcMetaDataSet(findRequestsBeforeDate(msEndDate.getTime()), getDataBase());
 
     return metaDSTcMetaDataSet;
   }
 
-  private tcDataSetData findRequestsBeforeDate(long msDate)
+  private tcDataSetData findRequestsBeforeDate(long msEndDate)
     throws tcAPIException
   {
     reqLogger.debug(
         LoggerMessages.getMessage("EnteredMethodDebug",
                 "tcRequestOperationsBean/findRequestsBeforeDate"));
-    Date msDate2;
+    Date msEndDate2;
     tcDataSetData results = null;
     StringBuffer theQStrBuf;
     tcDataSet dataSet = new tcDataSet();
 
-    msDate2 = new Date(msDate);
+    msEndDate2 = new Date(msEndDate);
     try
     {
-      String msDateString;
+      String msEndDateString;
 
-      msDateString = tcDateFormatter.format(msDate2,
+      msEndDateString = tcDateFormatter.format(msEndDate2,
                                             tcDateFormatter.SHORT,
                                             tcDateFormatter.LONGDAY,
                                             getDataBase());
@@ -933,13 +933,13 @@ public class tcRequestOperationsBean extends tcBaseUtility implements SessionBea
       if(getDataBase().getDatabaseProductName().equals("Oracle"))
       {
         theQStrBuf.append(" and req_create < to_date('");
-        theQStrBuf.append(msDateString);
+        theQStrBuf.append(msEndDateString);
         theQStrBuf.append("', 'MM/DD/YY HH24:MI:SS')");
         theQStrBuf.append(" order by req.req_key");
       }else
       {
         theQStrBuf.append(" and req_create < '");
-        theQStrBuf.append(msDateString);
+        theQStrBuf.append(msEndDateString);
         theQStrBuf.append("'");
         theQStrBuf.append(" order by req.req_key");
       }
@@ -1106,30 +1106,30 @@ public class tcRequestOperationsBean extends tcBaseUtility implements SessionBea
   }
 
   public tcResultSet findRequestsByStatusAfterDate(String msRequestStatus[],
-                                                                      Date msDate)
+                                                                      Date msStartDate)
     throws tcAPIException
   {
     tcMetaDataSet metaDSTcMetaDataSet;
 
     metaDSTcMetaDataSet =
       new tcMetaDataSet(
-        findRequestsByStatusAfterDate(msRequestStatus, msDate.getTime()),
+        findRequestsByStatusAfterDate(msRequestStatus, msStartDate.getTime()),
         getDataBase());
 
     return metaDSTcMetaDataSet;
   }
 
 	/**
-	 * Returns request-history rows with rqh_create strictly after date (epoch milliseconds), one
+	 * Returns request-history rows with rqh_create strictly after startDate (epoch milliseconds), one
 	 * row per request, in req_key order.
 	 */
-	private tcDataSetData findRequestsByStatusAfterDate(String[] status, long date) throws tcAPIException
+	private tcDataSetData findRequestsByStatusAfterDate(String[] status, long startDate) throws tcAPIException
 	{
 		reqLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug",
 												  "tcRequestOperationsBean/findRequestsByStatusAfterDate"));
 
 		tcDataSet objDataSet = new tcDataSet();
-		Date afterDate = new Date(date);
+		Date afterDate = new Date(startDate);
 
 		try
 		{
@@ -1213,28 +1213,28 @@ public class tcRequestOperationsBean extends tcBaseUtility implements SessionBea
 	 *
 	 * @param status Status of the request for which search is to be performed.
 	 * 				 Example: Received
-	 * @param date Date before which the status of the request is to be searched
+	 * @param endDate Date before which the status of the request is to be searched
 	 * @return the matching requests
 	 * @throws tcAPIException if the requests cannot be read
 	 */
-	public tcResultSet findRequestsByStatusBeforeDate(String[] status, Date date)
+	public tcResultSet findRequestsByStatusBeforeDate(String[] status, Date endDate)
 		   throws tcAPIException
 	{
-		// date must be non-null.
-		return new tcMetaDataSet(findRequestsByStatusBeforeDate(status, date.getTime()), getDataBase());
+		// endDate must be non-null.
+		return new tcMetaDataSet(findRequestsByStatusBeforeDate(status, endDate.getTime()), getDataBase());
 	}
 
 	/**
-	 * Same as the after-date search but with rqh_create strictly before date. Rows are ordered and
+	 * Same as the after-date search but with rqh_create strictly before endDate. Rows are ordered and
 	 * reduced to one per request in the same way.
 	 */
-	private tcDataSetData findRequestsByStatusBeforeDate(String[] status, long date) throws tcAPIException
+	private tcDataSetData findRequestsByStatusBeforeDate(String[] status, long endDate) throws tcAPIException
 	{
 		reqLogger.debug(LoggerMessages.getMessage("EnteredMethodDebug",
 												  "tcRequestOperationsBean/findRequestsByStatusBeforeDate"));
 
 		tcDataSet objDataSet = new tcDataSet();
-		Date beforeDate = new Date(date);
+		Date beforeDate = new Date(endDate);
 
 		try
 		{
