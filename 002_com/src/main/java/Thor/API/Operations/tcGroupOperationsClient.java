@@ -359,20 +359,22 @@ public class tcGroupOperationsClient extends tcBaseUtilityClient implements tcGr
     
     
     /**
-     Finds all tcGroup  in the database matching criteria specified in the attributes, order by the specified key
+     Finds all tcGroup  in the database matching criteria specified in the attributes. With "view", "write" or
+     "delete" as permission, only the groups that the logged-in user's groups hold that right on are returned
+     (case-insensitive); any other value, or null, gives the plain search.
      @param attributes Map of name/value search criteria for the database.
-     @param orderByAttributeId order the result by this attribute
+     @param permission the right ("view", "write" or "delete") the logged-in user's groups must hold on the groups returned
      @return a tcResultSet containing the records matching the specified attributes.
      */
-    public tcResultSet findGroups(java.util.Map attributes, String orderByAttributeId) throws tcAPIException, tcAPIException {        
-		// orderByAttributeId is passed through unchanged. No check is made here that it names a
-		// known attribute, and null is forwarded as is.
+    public tcResultSet findGroups(java.util.Map attributes, String permission) throws tcAPIException, tcAPIException {        
+		// permission is passed through unchanged. No check is made here that it is a
+		// known right, and null is forwarded as is.
 		tcResultSet rs = null;
         try {
 	    	if (isRemote())
-	    		rs = ((tcGroupOperations)getRemoteInterface()).findGroups(attributes, orderByAttributeId);
+	    		rs = ((tcGroupOperations)getRemoteInterface()).findGroups(attributes, permission);
 			else
-				rs = ((tcGroupOperationsLocal)getLocalInterface()).findGroups(attributes, orderByAttributeId);
+				rs = ((tcGroupOperationsLocal)getLocalInterface()).findGroups(attributes, permission);
 		} catch (RemoteException re) {
 			if (re.detail != null) {
 		 	 	int errLoc = re.detail.toString().indexOf("Thor.API.Exceptions.IllegalInputException");

@@ -203,15 +203,17 @@ public interface tcGroupOperationsIntf extends tcUtilityOperationsIntf
 		throws tcAPIException, tcAPIException;
 		
 	/**
-	 * Get ordered Group information by passing values for columns in search criteria.
+	 * Get Group information by passing values for columns in search criteria, limited by permission.
 	 * 
 	 * @param criteria A map of column names and values to use for the search
+	 * @param permission "view", "write" or "delete": only groups that the logged-in user's groups
+	 *        hold that right on are returned; any other value, or null, gives the plain search
 	 * @return Thor.API.tcResultSet, For each found Group:
 	 *         GrpKey: Group Key - GrpName: Group Name - DefaultAttributeValue: Email address
 	 *         of the group.
 	 *         Exception tcAPIException: Internal Thor API Exception..
 	 */
-	public tcResultSet findGroups(Map criteria, String SortOrder)
+	public tcResultSet findGroups(Map criteria, String permission)
 		throws tcAPIException, tcAPIException;
 
 

@@ -78,7 +78,8 @@ public abstract interface tcGroupOperations extends EJBObject
   public abstract tcResultSet findGroups(Map attributes) throws tcAPIException, RemoteException;
 
   /**
-   * Same search as findGroups(Map), with the result ordered by the given string.
+   * Same search as findGroups(Map), limited by permission ("view", "write" or "delete") to the groups
+   * the logged-in user's groups hold that right on; any other value gives the plain search.
    */
   public abstract tcResultSet findGroups(Map attributes, String permission) throws tcAPIException, RemoteException;
 

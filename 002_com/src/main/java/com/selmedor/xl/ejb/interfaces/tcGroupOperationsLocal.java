@@ -104,7 +104,8 @@ public interface tcGroupOperationsLocal extends EJBLocalObject {
 	public tcResultSet findGroups(Map attributes) throws tcAPIException;
 
 	/**
-	 * permission labels the returned result set; the one-argument form leaves it unset.
+	 * permission ("view", "write" or "delete") limits the result to the groups the logged-in user's
+	 * groups hold that right on; the one-argument form does not limit it.
 	 */
 	public tcResultSet findGroups(Map attributes, String permission)
 			throws tcAPIException;
