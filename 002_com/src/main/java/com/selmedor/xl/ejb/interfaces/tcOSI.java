@@ -7,8 +7,8 @@ package com.selmedor.xl.ejb.interfaces;
 public interface tcOSI extends com.selmedor.xl.ejb.databeansimpl.tcKeylessDataObjectIntf
 {
   /**
-   * Unlike initialize, this also takes the table and key names along with the operation name and
-   * owned-subset bytes.
+   * Passes the osi key, the orc and mil keys and the row version to the data object's
+   * initialize unchanged.
    */
   public void OSI_initialize(String osiKey, String orcKey, String milKey, byte[] rowVersion)
     throws java.rmi.RemoteException;
