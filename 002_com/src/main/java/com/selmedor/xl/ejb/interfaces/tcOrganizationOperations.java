@@ -147,8 +147,8 @@ public interface tcOrganizationOperations
         throws tcAPIException, tcOrganizationNotFoundException, RemoteException;
 
     /**
-     * The parameter is named userKey here but orgKey in the local view, and the
-     * organization-not-found exception suggests an organization key.
+     * The parameter is the organization key, as the
+     * organization-not-found exception shows.
      */
     public abstract tcResultSet getObjects(long orgKey)
         throws tcAPIException, tcOrganizationNotFoundException, RemoteException;
