@@ -82,15 +82,17 @@ public interface tcQueueOperations extends javax.ejb.EJBObject {
     public tcResultSet getAdministrators(long queueKey) throws tcAPIException, tcQueueNotFoundException, java.rmi.RemoteException;
 
     /**
-     * Returns a result set of queues that a group either administers or has membership to.
+     * Returns a result set of queues of which the group is a direct member.
      * <br>The result set returned for this queue has the following columns:
      * <br> Queue Name
      * <br> Queue Key
      *
      *
      * @param groupKey Group Key
-     * @param write it is either ADMIN o WORKFLOW
-     * @param delete {@link Thor.API.Operations.tcGroupMembershipOperationsIntf#QUE_ADMIN} or {@link Thor.API.Operations.tcGroupMembershipOperationsIntf#QUE_WORKFLOW}
+     * @param write "Y" or "N" to keep only queues where the group's write permission is 1 or 0;
+     *        blank for no filter
+     * @param delete "Y" or "N" to keep only queues where the group's delete permission is 1 or 0;
+     *        blank for no filter
      * @return   tcResultSet
      * @throws tcAPIException
      * @throws tcGroupNotFoundException
@@ -100,14 +102,16 @@ public interface tcQueueOperations extends javax.ejb.EJBObject {
     public tcResultSet getQueuesForGroup(long groupKey, String write, String delete) throws  tcAPIException, tcGroupNotFoundException, tcInvalidPermissionsException, java.rmi.RemoteException;
 
     /**
-     * Returns a result set of queues that a member user either administers or has membership to.
+     * Returns a result set of queues of which the user is a member through its groups and their parent groups.
      * The result set returned for this queue has the following columns:
      * <br>Queue Name
      * <br>Queue Key
      *
      * @param userKey Member User key
-     * @param write it is either ADMIN o WORKFLOW
-     * @param delete {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEMBER} or {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN}
+     * @param write "Y" or "N" to keep only queues where the user's groups have write permission or
+     *        not; blank for no filter
+     * @param delete "Y" or "N" to keep only queues where the user's groups have delete permission
+     *        or not; blank for no filter
      * @return    tcResultSet
      * @throws tcAPIException
      * @throws tcUserNotFoundException
@@ -158,12 +162,12 @@ public interface tcQueueOperations extends javax.ejb.EJBObject {
     public void editQueue(long queueKey, Map attributesToModify) throws tcAPIException, tcInvalidAttributeException, java.rmi.RemoteException;
 
     /**
-     * Adds a new member queue to a queue.
+     * Adds a new member group to a queue.
      *
      * @param queueKey Queue Key
-     * @param groupKey Member Queue Key
-     * @param write {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_DENIED} or {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_GRANTED}
-     * @param delete {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_DENIED} or {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_GRANTED}
+     * @param groupKey Member Group Key
+     * @param write whether the member group has write permission on the queue
+     * @param delete whether the member group has delete permission on the queue
      * @throws tcAPIException
      * @throws tcExistingMemberException
      * @throws java.rmi.RemoteException
@@ -171,12 +175,12 @@ public interface tcQueueOperations extends javax.ejb.EJBObject {
     public void addMember(long queueKey, long groupKey, boolean write, boolean delete)  throws tcAPIException, tcExistingMemberException, java.rmi.RemoteException;
 
     /**
-     * Modifies Self Add and Self Update flag for a member queue to a queue.
+     * Modifies the write and delete permissions of a member group of a queue.
      *
      * @param queueKey Queue Key
-     * @param groupKey Member Queue Key
-     * @param write {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_DENIED} or {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_GRANTED}
-     * @param delete {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_DENIED} or  {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_GRANTED}
+     * @param groupKey Member Group Key
+     * @param write whether the member group has write permission on the queue
+     * @param delete whether the member group has delete permission on the queue
      * @throws tcAPIException
      * @throws tcNotExistingMemberException
      * @throws java.rmi.RemoteException
@@ -184,10 +188,10 @@ public interface tcQueueOperations extends javax.ejb.EJBObject {
     public void updateMember(long queueKey, long groupKey, boolean write, boolean delete) throws tcAPIException, tcNotExistingMemberException, java.rmi.RemoteException;
 
     /**
-     * Remove a member queue from a queue.
+     * Remove a member group from a queue.
      *
      * @param queueKey Queue Key
-     * @param groupKey Member Queue Key
+     * @param groupKey Member Group Key
      * @throws tcAPIException
      * @throws tcNotExistingMemberException
      * @throws java.rmi.RemoteException
@@ -195,12 +199,12 @@ public interface tcQueueOperations extends javax.ejb.EJBObject {
     public void deleteMember(long queueKey, long groupKey) throws tcAPIException, tcNotExistingMemberException, java.rmi.RemoteException;
 
     /**
-     * Adds a new admin user to a queue.
+     * Adds a new administrative group to a queue.
      *
      * @param queueKey Queue Key
-     * @param groupKey Admin Queue Key
-     * @param write {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_DENIED} or {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_GRANTED}
-     * @param delete {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_DENIED} or {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_GRANTED}
+     * @param groupKey Administrative Group Key
+     * @param write whether the administrative group has write permission on the queue
+     * @param delete whether the administrative group has delete permission on the queue
      * @throws tcAPIException
      * @throws tcExistingAdministratorException
      * @throws java.rmi.RemoteException
@@ -208,12 +212,12 @@ public interface tcQueueOperations extends javax.ejb.EJBObject {
     public void addAdministrator(long queueKey, long groupKey, boolean write, boolean delete) throws tcAPIException, tcExistingAdministratorException, java.rmi.RemoteException;
 
     /**
-     * Allows a user to modify the Self Add and Self Update flag for an admin user in queue.
+     * Modifies the write and delete permissions of an administrative group of a queue.
      *
      * @param queueKey Queue Key
-     * @param groupKey Admin User Key
-     * @param write {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_DENIED} or {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_GRANTED}
-     * @param delete {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_DENIED} or  {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_GRANTED}
+     * @param groupKey Administrative Group Key
+     * @param write whether the administrative group has write permission on the queue
+     * @param delete whether the administrative group has delete permission on the queue
      * @throws tcAPIException
      * @throws tcNotExistingAdministratorException
      * @throws java.rmi.RemoteException
@@ -221,10 +225,10 @@ public interface tcQueueOperations extends javax.ejb.EJBObject {
     public void updateAdministrator(long queueKey, long groupKey, boolean write, boolean delete) throws tcAPIException, tcNotExistingAdministratorException, java.rmi.RemoteException;
 
     /**
-     * Removes an admin user from a queue.
+     * Removes an administrative group from a queue.
      *
      * @param queueKey Queue Key
-     * @param groupKey Admin User Key
+     * @param groupKey Administrative Group Key
      * @throws tcAPIException
      * @throws tcNotExistingAdministratorException
      * @throws java.rmi.RemoteException

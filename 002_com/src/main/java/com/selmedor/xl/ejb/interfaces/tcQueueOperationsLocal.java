@@ -84,13 +84,15 @@ public interface tcQueueOperationsLocal extends javax.ejb.EJBLocalObject {
     public tcResultSet getAdministrators(long queueKey) throws tcAPIException, tcQueueNotFoundException;
 
     /**
-     * Returns a result set of queues that a group either administers or has membership to.
+     * Returns a result set of queues of which the group is a direct member.
      * <br>The result set returned for this queue has the following columns:
      * <br>Queue Name
      * <br>Queue Key
      * @param groupKey Group Key
-     * @param write it is either ADMIN o WORKFLOW
-     * @param delete {@link Thor.API.Operations.tcGroupMembershipOperationsIntf#QUE_ADMIN} or {@link Thor.API.Operations.tcGroupMembershipOperationsIntf#QUE_WORKFLOW}
+     * @param write "Y" or "N" to keep only queues where the group's write permission is 1 or 0;
+     *        blank for no filter
+     * @param delete "Y" or "N" to keep only queues where the group's delete permission is 1 or 0;
+     *        blank for no filter
      * @return   tcResultSet
      * @throws tcAPIException Thrown when the underlying root cause is a Runtime exception.
      * @throws tcGroupNotFoundException Thrown whenever a group is passed in that is not found.
@@ -100,13 +102,15 @@ public interface tcQueueOperationsLocal extends javax.ejb.EJBLocalObject {
     public tcResultSet getQueuesForGroup(long groupKey, String write, String delete) throws tcAPIException, tcGroupNotFoundException, tcInvalidPermissionsException;
 
     /**
-     * Returns a result set of queues that a member user either administers or has membership to.
+     * Returns a result set of queues of which the user is a member through its groups and their parent groups.
      * <br>The result set returned for this queue has the following columns:
      * <br>Queue Name
      * <br>Queue Key
      * @param userKey
-     * @param write
-     * @param delete {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEMBER} or {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN}
+     * @param write "Y" or "N" to keep only queues where the user's groups have write permission or
+     *        not; blank for no filter
+     * @param delete "Y" or "N" to keep only queues where the user's groups have delete permission
+     *        or not; blank for no filter
      * @return    tcResultSet
      * @throws tcAPIException Thrown when the underlying root cause is a Runtime exception.
      * @throws tcUserNotFoundException Thrown when the input user key can't be associated with
@@ -161,11 +165,11 @@ public interface tcQueueOperationsLocal extends javax.ejb.EJBLocalObject {
     public void editQueue(long queueKey, Map attributesToModify) throws tcAPIException, tcInvalidAttributeException;
 
     /**
-     * Adds a new member queue to a queue.
+     * Adds a new member group to a queue.
      * @param queueKey Queue Key
-     * @param groupKey Member Queue Key
-     * @param write {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_DENIED} or {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_GRANTED}
-     * @param delete {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_DENIED} or {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_GRANTED}
+     * @param groupKey Member Group Key
+     * @param write whether the member group has write permission on the queue
+     * @param delete whether the member group has delete permission on the queue
      * @throws tcAPIException Thrown when the underlying root cause is a Runtime exception.
      * @throws tcExistingMemberException Thrown when trying to add an existing member to a queue,
      *            group, or user.
@@ -173,11 +177,11 @@ public interface tcQueueOperationsLocal extends javax.ejb.EJBLocalObject {
     public void addMember(long queueKey, long groupKey, boolean write, boolean delete)  throws tcAPIException, tcExistingMemberException;
 
     /**
-     * Modifies Self Add and Self Update flag for a member queue to a queue.
+     * Modifies the write and delete permissions of a member group of a queue.
      * @param queueKey Queue Key
-     * @param groupKey Member Queue Key
-     * @param write {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_DENIED} or {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_GRANTED}
-     * @param delete {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_DENIED} or  {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_MEM_ACCESS_GRANTED}
+     * @param groupKey Member Group Key
+     * @param write whether the member group has write permission on the queue
+     * @param delete whether the member group has delete permission on the queue
      * @throws tcAPIException Thrown when the underlying root cause is a Runtime exception.
      * @throws tcNotExistingMemberException Thrown when trying to update a queue member that doesn't exist
      *          in a queue. Make sure the queue is in the current organization, and the user is a member user
@@ -186,9 +190,9 @@ public interface tcQueueOperationsLocal extends javax.ejb.EJBLocalObject {
     public void updateMember(long queueKey, long groupKey, boolean write, boolean delete) throws tcAPIException, tcNotExistingMemberException;
 
     /**
-     * Remove a member queue from a queue.
+     * Remove a member group from a queue.
      * @param queueKey Queue Key
-     * @param groupKey Member Queue Key
+     * @param groupKey Member Group Key
      * @throws tcAPIException Thrown when the underlying root cause is a Runtime exception.
      * @throws tcNotExistingMemberException Thrown when the input queue does not have the passed in
      *          member queue.
@@ -196,22 +200,22 @@ public interface tcQueueOperationsLocal extends javax.ejb.EJBLocalObject {
     public void deleteMember(long queueKey, long groupKey) throws tcAPIException, tcNotExistingMemberException;
 
     /**
-     * Adds a new admin user to a queue.
+     * Adds a new administrative group to a queue.
      * @param queueKey Queue Key
-     * @param groupKey Admin Queue Key
-     * @param write {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_DENIED} or {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_GRANTED}
-     * @param delete {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_DENIED} or {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_GRANTED}
+     * @param groupKey Administrative Group Key
+     * @param write whether the administrative group has write permission on the queue
+     * @param delete whether the administrative group has delete permission on the queue
      * @throws tcAPIException Thrown when the underlying root cause is a Runtime exception.
      * @throws tcExistingAdministratorException Thrown when trying to add an existing administrator to a queue.
      */
     public void addAdministrator(long queueKey, long groupKey, boolean write, boolean delete) throws tcAPIException, tcExistingAdministratorException;
 
     /**
-     * Allows a user to modify the Self Add and Self Update flag for an admin user in queue.
+     * Modifies the write and delete permissions of an administrative group of a queue.
      * @param queueKey Queue Key
-     * @param groupKey Admin User Key
-     * @param write {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_DENIED} or {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_GRANTED}
-     * @param delete {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_DENIED} or  {@link Thor.API.Operations.tcUserGroupMembershipOperationsIntf#QUE_ADMIN_ACCESS_GRANTED}
+     * @param groupKey Administrative Group Key
+     * @param write whether the administrative group has write permission on the queue
+     * @param delete whether the administrative group has delete permission on the queue
      * @throws tcAPIException Thrown when the underlying root cause is a Runtime exception.
      * @throws tcNotExistingAdministratorException Thrown when trying to update a queue admin that doesn't exist
      *          in a queue. Make sure the queue is in the current organization, and the user is a member user
@@ -220,9 +224,9 @@ public interface tcQueueOperationsLocal extends javax.ejb.EJBLocalObject {
     public void updateAdministrator(long queueKey, long groupKey, boolean write, boolean delete) throws tcAPIException, tcNotExistingAdministratorException;
 
     /**
-     * Removes an admin user from a queue.
+     * Removes an administrative group from a queue.
      * @param queueKey Queue Key
-     * @param groupKey Admin User Key
+     * @param groupKey Administrative Group Key
      * @throws tcAPIException Thrown when the underlying root cause is a Runtime exception.
      * @throws tcNotExistingAdministratorException Thrown when the input queue does not have the admin user
      *          that is being removed.
