@@ -152,13 +152,13 @@ public class tcQueueOperationsClient extends tcBaseUtilityClient implements tcQu
     return ((tcQueueOperationsLocal)getLocalInterface()).getAdministrators(queueKey);
   }
 
-  public tcResultSet getQueuesForGroup(long groupKey, String ownership, String status)
+  public tcResultSet getQueuesForGroup(long groupKey, String write, String delete)
     throws tcAPIException, tcGroupNotFoundException, tcInvalidPermissionsException, tcAPIException
   {
     if (isRemote()) {
       try
       {
-        return ((tcQueueOperations)getRemoteInterface()).getQueuesForGroup(groupKey, ownership, status);
+        return ((tcQueueOperations)getRemoteInterface()).getQueuesForGroup(groupKey, write, delete);
       }
       catch (RemoteException e)
       {
@@ -171,16 +171,16 @@ public class tcQueueOperationsClient extends tcBaseUtilityClient implements tcQu
       }
 
     }
-    return ((tcQueueOperationsLocal)getLocalInterface()).getQueuesForGroup(groupKey, ownership, status);
+    return ((tcQueueOperationsLocal)getLocalInterface()).getQueuesForGroup(groupKey, write, delete);
   }
 
-  public tcResultSet getQueuesForMemberUser(long memberKey, String ownership, String status)
+  public tcResultSet getQueuesForMemberUser(long userKey, String write, String delete)
     throws tcAPIException, tcUserNotFoundException, tcInvalidPermissionsException, tcAPIException
   {
     if (isRemote()) {
       try
       {
-        return ((tcQueueOperations)getRemoteInterface()).getQueuesForMemberUser(memberKey, ownership, status);
+        return ((tcQueueOperations)getRemoteInterface()).getQueuesForMemberUser(userKey, write, delete);
       }
       catch (RemoteException e)
       {
@@ -193,7 +193,7 @@ public class tcQueueOperationsClient extends tcBaseUtilityClient implements tcQu
       }
 
     }
-    return ((tcQueueOperationsLocal)getLocalInterface()).getQueuesForMemberUser(memberKey, ownership, status);
+    return ((tcQueueOperationsLocal)getLocalInterface()).getQueuesForMemberUser(userKey, write, delete);
   }
 
   public tcResultSet getMemberUsersForQueue(long queueKey)
@@ -268,16 +268,16 @@ public class tcQueueOperationsClient extends tcBaseUtilityClient implements tcQu
   }
 
   /**
-   * retrieve and submit grant the member the rights that share their names. The interface calls
-   * these parameters canRetrieve and canSubmit.
+   * write and delete grant the member group the write and delete rights on the queue, as the
+   * interface names them too.
    */
-  public void addMember(long queueKey, long userKey, boolean retrieve, boolean submit)
+  public void addMember(long queueKey, long groupKey, boolean write, boolean delete)
     throws tcAPIException, tcExistingMemberException, tcAPIException
   {
     if (isRemote())
       try
       {
-        ((tcQueueOperations)getRemoteInterface()).addMember(queueKey, userKey, retrieve, submit);
+        ((tcQueueOperations)getRemoteInterface()).addMember(queueKey, groupKey, write, delete);
       }
       catch (RemoteException e)
       {
@@ -289,20 +289,20 @@ public class tcQueueOperationsClient extends tcBaseUtilityClient implements tcQu
         throw new tcAPIException(e.getMessage());
       }
     else
-      ((tcQueueOperationsLocal)getLocalInterface()).addMember(queueKey, userKey, retrieve, submit);
+      ((tcQueueOperationsLocal)getLocalInterface()).addMember(queueKey, groupKey, write, delete);
   }
 
   /**
    * updateMember changes the rights of a member who is already in the queue. Adding a member who
    * is already there raises tcExistingMemberException in addMember instead.
    */
-  public void updateMember(long queueKey, long userKey, boolean retrieve, boolean submit)
+  public void updateMember(long queueKey, long groupKey, boolean write, boolean delete)
     throws tcAPIException, tcNotExistingMemberException, tcAPIException
   {
     if (isRemote())
       try
       {
-        ((tcQueueOperations)getRemoteInterface()).updateMember(queueKey, userKey, retrieve, submit);
+        ((tcQueueOperations)getRemoteInterface()).updateMember(queueKey, groupKey, write, delete);
       }
       catch (RemoteException e)
       {
@@ -314,16 +314,16 @@ public class tcQueueOperationsClient extends tcBaseUtilityClient implements tcQu
         throw new tcAPIException(e.getMessage());
       }
     else
-      ((tcQueueOperationsLocal)getLocalInterface()).updateMember(queueKey, userKey, retrieve, submit);
+      ((tcQueueOperationsLocal)getLocalInterface()).updateMember(queueKey, groupKey, write, delete);
   }
 
-  public void deleteMember(long queueKey, long userKey)
+  public void deleteMember(long queueKey, long groupKey)
     throws tcAPIException, tcNotExistingMemberException, tcAPIException
   {
     if (isRemote())
       try
       {
-        ((tcQueueOperations)getRemoteInterface()).deleteMember(queueKey, userKey);
+        ((tcQueueOperations)getRemoteInterface()).deleteMember(queueKey, groupKey);
       }
       catch (RemoteException e)
       {
@@ -335,20 +335,20 @@ public class tcQueueOperationsClient extends tcBaseUtilityClient implements tcQu
         throw new tcAPIException(e.getMessage());
       }
     else
-      ((tcQueueOperationsLocal)getLocalInterface()).deleteMember(queueKey, userKey);
+      ((tcQueueOperationsLocal)getLocalInterface()).deleteMember(queueKey, groupKey);
   }
 
   /**
-   * The interface names the first right canRead, while this class calls it canRetrieve; both hold
-   * the same argument position.
+   * write and delete grant the administrative group the write and delete rights on the queue,
+   * as the interface names them too.
    */
-  public void addAdministrator(long queueKey, long adminKey, boolean canRetrieve, boolean canSubmit)
+  public void addAdministrator(long queueKey, long groupKey, boolean write, boolean delete)
     throws tcAPIException, tcExistingAdministratorException, tcAPIException
   {
     if (isRemote())
       try
       {
-        ((tcQueueOperations)getRemoteInterface()).addAdministrator(queueKey, adminKey, canRetrieve, canSubmit);
+        ((tcQueueOperations)getRemoteInterface()).addAdministrator(queueKey, groupKey, write, delete);
       }
       catch (RemoteException e)
       {
@@ -360,16 +360,16 @@ public class tcQueueOperationsClient extends tcBaseUtilityClient implements tcQu
         throw new tcAPIException(e.getMessage());
       }
     else
-      ((tcQueueOperationsLocal)getLocalInterface()).addAdministrator(queueKey, adminKey, canRetrieve, canSubmit);
+      ((tcQueueOperationsLocal)getLocalInterface()).addAdministrator(queueKey, groupKey, write, delete);
   }
 
-  public void updateAdministrator(long queueKey, long adminKey, boolean canRetrieve, boolean canSubmit)
+  public void updateAdministrator(long queueKey, long groupKey, boolean write, boolean delete)
     throws tcAPIException, tcNotExistingAdministratorException, tcAPIException
   {
     if (isRemote())
       try
       {
-        ((tcQueueOperations)getRemoteInterface()).updateAdministrator(queueKey, adminKey, canRetrieve, canSubmit);
+        ((tcQueueOperations)getRemoteInterface()).updateAdministrator(queueKey, groupKey, write, delete);
       }
       catch (RemoteException e)
       {
@@ -381,16 +381,16 @@ public class tcQueueOperationsClient extends tcBaseUtilityClient implements tcQu
         throw new tcAPIException(e.getMessage());
       }
     else
-      ((tcQueueOperationsLocal)getLocalInterface()).updateAdministrator(queueKey, adminKey, canRetrieve, canSubmit);
+      ((tcQueueOperationsLocal)getLocalInterface()).updateAdministrator(queueKey, groupKey, write, delete);
   }
 
-  public void deleteAdministrator(long queueKey, long adminKey)
+  public void deleteAdministrator(long queueKey, long groupKey)
     throws tcAPIException, tcNotExistingAdministratorException, tcAPIException
   {
     if (isRemote())
       try
       {
-        ((tcQueueOperations)getRemoteInterface()).deleteAdministrator(queueKey, adminKey);
+        ((tcQueueOperations)getRemoteInterface()).deleteAdministrator(queueKey, groupKey);
       }
       catch (RemoteException e)
       {
@@ -402,7 +402,7 @@ public class tcQueueOperationsClient extends tcBaseUtilityClient implements tcQu
         throw new tcAPIException(e.getMessage());
       }
     else
-      ((tcQueueOperationsLocal)getLocalInterface()).deleteAdministrator(queueKey, adminKey);
+      ((tcQueueOperationsLocal)getLocalInterface()).deleteAdministrator(queueKey, groupKey);
   }
 
   /**

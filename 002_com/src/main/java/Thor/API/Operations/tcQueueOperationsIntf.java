@@ -41,13 +41,13 @@ public abstract interface tcQueueOperationsIntf
     throws tcAPIException, tcQueueNotFoundException, tcAPIException;
 
   /**
-   * ownership and status narrow the result; a value the caller is not allowed to use raises
+   * write and delete ("Y", "N" or blank) filter on the queue permissions; any other value raises
    * tcInvalidPermissionsException.
    */
-  public abstract tcResultSet getQueuesForGroup(long groupKey, String ownership, String status)
+  public abstract tcResultSet getQueuesForGroup(long groupKey, String write, String delete)
     throws tcAPIException, tcGroupNotFoundException, tcInvalidPermissionsException, tcAPIException;
 
-  public abstract tcResultSet getQueuesForMemberUser(long memberKey, String ownership, String status)
+  public abstract tcResultSet getQueuesForMemberUser(long userKey, String write, String delete)
     throws tcAPIException, tcUserNotFoundException, tcInvalidPermissionsException, tcAPIException;
 
   public abstract tcResultSet getMemberUsersForQueue(long queueKey)
@@ -68,29 +68,29 @@ public abstract interface tcQueueOperationsIntf
     throws tcAPIException, tcInvalidAttributeException, tcAPIException;
 
   /**
-   * Adding a user who is already a member raises tcExistingMemberException; to change the rights
+   * Adding a group that is already a member raises tcExistingMemberException; to change the rights
    * of an existing member, use updateMember.
    */
-  public abstract void addMember(long queueKey, long userKey, boolean canRetrieve, boolean canSubmit)
+  public abstract void addMember(long queueKey, long groupKey, boolean write, boolean delete)
     throws tcAPIException, tcExistingMemberException, tcAPIException;
 
-  public abstract void updateMember(long queueKey, long userKey, boolean canRetrieve, boolean canSubmit)
+  public abstract void updateMember(long queueKey, long groupKey, boolean write, boolean delete)
     throws tcAPIException, tcNotExistingMemberException, tcAPIException;
 
-  public abstract void deleteMember(long queueKey, long userKey)
+  public abstract void deleteMember(long queueKey, long groupKey)
     throws tcAPIException, tcNotExistingMemberException, tcAPIException;
 
   /**
    * Adding an administrator who is already there raises tcExistingAdministratorException; changing
    * or removing one who is not there raises tcNotExistingAdministratorException.
    */
-  public abstract void addAdministrator(long queueKey, long adminKey, boolean canRead, boolean canSubmit)
+  public abstract void addAdministrator(long queueKey, long groupKey, boolean write, boolean delete)
     throws tcAPIException, tcExistingAdministratorException, tcAPIException;
 
-  public abstract void updateAdministrator(long queueKey, long adminKey, boolean canRead, boolean canSubmit)
+  public abstract void updateAdministrator(long queueKey, long groupKey, boolean write, boolean delete)
     throws tcAPIException, tcNotExistingAdministratorException, tcAPIException;
 
-  public abstract void deleteAdministrator(long queueKey, long adminKey)
+  public abstract void deleteAdministrator(long queueKey, long groupKey)
     throws tcAPIException, tcNotExistingAdministratorException, tcAPIException;
 
   public abstract tcResultSet getRootQueues(Map criteria)

@@ -468,7 +468,7 @@ public class tcQueueOperationsSession extends tcQueueOperationsBean implements S
      * The boolean permission flags are passed straight through, with no validation or encoding
      * step.
      */
-    public void addMember(long queueKey, long memberKey, boolean write, boolean delete)
+    public void addMember(long queueKey, long groupKey, boolean write, boolean delete)
         throws tcAPIException, tcExistingMemberException
 	{
 		if(InputPreprocessor.validateInput);
@@ -486,7 +486,7 @@ public class tcQueueOperationsSession extends tcQueueOperationsBean implements S
 			 e.printStackTrace();
 			}
 			startTime = System.currentTimeMillis();
-			super.addMember(queueKey, memberKey, write, delete);
+			super.addMember(queueKey, groupKey, write, delete);
 			endTime = System.currentTimeMillis();
 			if(logger.isInfoEnabled()){
 				logger.info(new StringBuffer().append("API Call: ").append("com.selmedor.xl.ejb.beansimpl.tcQueueOperationsBean").append("/").append("addMember").append(" ").append(endTime - startTime).toString());
@@ -505,7 +505,7 @@ public class tcQueueOperationsSession extends tcQueueOperationsBean implements S
      * The flags replace the member's permissions through the superclass. An unknown member ends
      * the audit transaction as failed.
      */
-    public void updateMember(long queueKey, long memberKey, boolean write, boolean delete)
+    public void updateMember(long queueKey, long groupKey, boolean write, boolean delete)
         throws tcAPIException, tcNotExistingMemberException
 	{
 		if(InputPreprocessor.validateInput);
@@ -523,7 +523,7 @@ public class tcQueueOperationsSession extends tcQueueOperationsBean implements S
 			 e.printStackTrace();
 			}
 			startTime = System.currentTimeMillis();
-			super.updateMember(queueKey, memberKey, write, delete);
+			super.updateMember(queueKey, groupKey, write, delete);
 			endTime = System.currentTimeMillis();
 			if(logger.isInfoEnabled()){
 				logger.info(new StringBuffer().append("API Call: ").append("com.selmedor.xl.ejb.beansimpl.tcQueueOperationsBean").append("/").append("updateMember").append(" ").append(endTime - startTime).toString());
@@ -540,7 +540,7 @@ public class tcQueueOperationsSession extends tcQueueOperationsBean implements S
      * Removes the membership inside an audit transaction. This follows the same success-flag rule
      * as addMember.
      */
-    public void deleteMember(long queueKey, long memberKey)
+    public void deleteMember(long queueKey, long groupKey)
         throws tcAPIException, tcNotExistingMemberException
 	{
 		if(InputPreprocessor.validateInput);
@@ -558,7 +558,7 @@ public class tcQueueOperationsSession extends tcQueueOperationsBean implements S
 			 e.printStackTrace();
 			}
 			startTime = System.currentTimeMillis();
-			super.deleteMember(queueKey, memberKey);
+			super.deleteMember(queueKey, groupKey);
 			endTime = System.currentTimeMillis();
 			if(logger.isInfoEnabled()){
 				logger.info(new StringBuffer().append("API Call: ").append("com.selmedor.xl.ejb.beansimpl.tcQueueOperationsBean").append("/").append("deleteMember").append(" ").append(endTime - startTime).toString());
@@ -574,7 +574,7 @@ public class tcQueueOperationsSession extends tcQueueOperationsBean implements S
     /**
      * This mirrors addMember for administrators. The flags are not preprocessed.
      */
-    public void addAdministrator(long queueKey, long administratorKey, boolean write, boolean delete)
+    public void addAdministrator(long queueKey, long groupKey, boolean write, boolean delete)
         throws tcAPIException, tcExistingAdministratorException
 	{
 		if(InputPreprocessor.validateInput);
@@ -592,7 +592,7 @@ public class tcQueueOperationsSession extends tcQueueOperationsBean implements S
 			 e.printStackTrace();
 			}
 			startTime = System.currentTimeMillis();
-			super.addAdministrator(queueKey, administratorKey, write, delete);
+			super.addAdministrator(queueKey, groupKey, write, delete);
 			endTime = System.currentTimeMillis();
 			if(logger.isInfoEnabled()){
 				logger.info(new StringBuffer().append("API Call: ").append("com.selmedor.xl.ejb.beansimpl.tcQueueOperationsBean").append("/").append("addAdministrator").append(" ").append(endTime - startTime).toString());
@@ -608,7 +608,7 @@ public class tcQueueOperationsSession extends tcQueueOperationsBean implements S
     /**
      * This mirrors updateMember for administrators.
      */
-    public void updateAdministrator(long queueKey, long administratorKey, boolean write, boolean delete)
+    public void updateAdministrator(long queueKey, long groupKey, boolean write, boolean delete)
         throws tcAPIException, tcNotExistingAdministratorException
 	{
 		if(InputPreprocessor.validateInput);
@@ -626,7 +626,7 @@ public class tcQueueOperationsSession extends tcQueueOperationsBean implements S
 			 e.printStackTrace();
 			}
 			startTime = System.currentTimeMillis();
-			super.updateAdministrator(queueKey, administratorKey, write, delete);
+			super.updateAdministrator(queueKey, groupKey, write, delete);
 			endTime = System.currentTimeMillis();
 			if(logger.isInfoEnabled()){
 				logger.info(new StringBuffer().append("API Call: ").append("com.selmedor.xl.ejb.beansimpl.tcQueueOperationsBean").append("/").append("updateAdministrator").append(" ").append(endTime - startTime).toString());
@@ -642,7 +642,7 @@ public class tcQueueOperationsSession extends tcQueueOperationsBean implements S
     /**
      * This mirrors deleteMember for administrators.
      */
-    public void deleteAdministrator(long queueKey, long administratorKey)
+    public void deleteAdministrator(long queueKey, long groupKey)
         throws tcAPIException, tcNotExistingAdministratorException
 	{
 		if(InputPreprocessor.validateInput);
@@ -660,7 +660,7 @@ public class tcQueueOperationsSession extends tcQueueOperationsBean implements S
 			 e.printStackTrace();
 			}
 			startTime = System.currentTimeMillis();
-			super.deleteAdministrator(queueKey, administratorKey);
+			super.deleteAdministrator(queueKey, groupKey);
 			endTime = System.currentTimeMillis();
 			if(logger.isInfoEnabled()){
 				logger.info(new StringBuffer().append("API Call: ").append("com.selmedor.xl.ejb.beansimpl.tcQueueOperationsBean").append("/").append("deleteAdministrator").append(" ").append(endTime - startTime).toString());

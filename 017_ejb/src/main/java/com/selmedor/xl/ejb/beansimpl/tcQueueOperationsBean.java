@@ -220,7 +220,7 @@ public class tcQueueOperationsBean extends tcBaseUtility
 
     /**
      * Retrieves an entire list of queues of which the group is a member
-     * @param long key key of the group
+     * @param long groupKey key of the group
      * @param String write Use group have queue write permission
      * @param String delete user group have queue delete permission
      * @return tcResultSet It will return a result set of Queues and group having write or delete rights as per passed parameters.
@@ -228,24 +228,24 @@ public class tcQueueOperationsBean extends tcBaseUtility
      * @throws tcGroupNotFoundException
      * @throws tcInvalidPermissionsException
      */
-    public tcResultSet getQueuesForGroup(long key, String write, String delete)
+    public tcResultSet getQueuesForGroup(long groupKey, String write, String delete)
 											   throws tcAPIException, tcGroupNotFoundException, tcInvalidPermissionsException
     {
-        return new tcMetaDataSet(getQueuesForGroupData(key, write, delete), getDataBase());
+        return new tcMetaDataSet(getQueuesForGroupData(groupKey, write, delete), getDataBase());
     } //getQueuesForGroup
 
     /**
      * Lists the queues where the group is a direct member, optionally filtered by its write and
      * delete flags. Parent groups are not taken into account.
      */
-    private tcDataSetData getQueuesForGroupData(long key, String write, String delete)
+    private tcDataSetData getQueuesForGroupData(long groupKey, String write, String delete)
 												  throws tcAPIException, tcGroupNotFoundException, tcInvalidPermissionsException
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcQueueOperationsBean/getQueuesForGroupData"));
         try
         {
             tcDataSet queryResult = new tcDataSet();
-            queryResult.setQuery(getDataBase(), (new StringBuffer()).append("select ugp_key from ugp where ugp_key=").append(key).toString());
+            queryResult.setQuery(getDataBase(), (new StringBuffer()).append("select ugp_key from ugp where ugp_key=").append(groupKey).toString());
             queryResult.executeQuery();
             if(queryResult.getRowCount() == 0)
             {
@@ -265,31 +265,31 @@ public class tcQueueOperationsBean extends tcBaseUtility
             // One query per combination of filters: "Y" needs the qum flag to be 1, "N" needs it
             // to be 0, and blank adds no condition. The nine branches cover every valid pair.
             if(write.equals("") && delete.equals(""))
-                query = (new StringBuffer()).append("select que.que_key, que.que_name from que que, qum qum where qum.ugp_key=").append(key).append(" and qum.que_key=que.que_key").toString();
+                query = (new StringBuffer()).append("select que.que_key, que.que_name from que que, qum qum where qum.ugp_key=").append(groupKey).append(" and qum.que_key=que.que_key").toString();
             else
             if(write.equalsIgnoreCase("Y") && delete.equals(""))
-                query = (new StringBuffer()).append("select que.que_key, que.que_name from que que, qum qum where qum.ugp_key=").append(key).append(" and qum.que_key=que.que_key and qum.qum_write=1").toString();
+                query = (new StringBuffer()).append("select que.que_key, que.que_name from que que, qum qum where qum.ugp_key=").append(groupKey).append(" and qum.que_key=que.que_key and qum.qum_write=1").toString();
             else
             if(write.equals("") && delete.equalsIgnoreCase("Y"))
-                query = (new StringBuffer()).append("select que.que_key, que.que_name from que que, qum qum where qum.ugp_key=").append(key).append(" and qum.que_key=que.que_key and qum.qum_delete=1").toString();
+                query = (new StringBuffer()).append("select que.que_key, que.que_name from que que, qum qum where qum.ugp_key=").append(groupKey).append(" and qum.que_key=que.que_key and qum.qum_delete=1").toString();
             else
             if(write.equalsIgnoreCase("N") && delete.equals(""))
-                query = (new StringBuffer()).append("select que.que_key, que.que_name from que que, qum qum where qum.ugp_key=").append(key).append(" and qum.que_key=que.que_key and qum.qum_write=0").toString();
+                query = (new StringBuffer()).append("select que.que_key, que.que_name from que que, qum qum where qum.ugp_key=").append(groupKey).append(" and qum.que_key=que.que_key and qum.qum_write=0").toString();
             else
             if(write.equals("") && delete.equalsIgnoreCase("N"))
-                query = (new StringBuffer()).append("select que.que_key, que.que_name from que que, qum qum where qum.ugp_key=").append(key).append(" and qum.que_key=que.que_key and qum.qum_delete=0").toString();
+                query = (new StringBuffer()).append("select que.que_key, que.que_name from que que, qum qum where qum.ugp_key=").append(groupKey).append(" and qum.que_key=que.que_key and qum.qum_delete=0").toString();
             else
             if(write.equalsIgnoreCase("Y") && delete.equalsIgnoreCase("Y"))
-                query = (new StringBuffer()).append("select que.que_key, que.que_name from que que, qum qum where qum.ugp_key=").append(key).append(" and qum.que_key=que.que_key and qum.qum_write=1 and qum.qum_delete=1").toString();
+                query = (new StringBuffer()).append("select que.que_key, que.que_name from que que, qum qum where qum.ugp_key=").append(groupKey).append(" and qum.que_key=que.que_key and qum.qum_write=1 and qum.qum_delete=1").toString();
             else
             if(write.equalsIgnoreCase("N") && delete.equalsIgnoreCase("N"))
-                query = (new StringBuffer()).append("select que.que_key, que.que_name from que que, qum qum where qum.ugp_key=").append(key).append(" and qum.que_key=que.que_key and qum.qum_write=0 and qum.qum_delete=0").toString();
+                query = (new StringBuffer()).append("select que.que_key, que.que_name from que que, qum qum where qum.ugp_key=").append(groupKey).append(" and qum.que_key=que.que_key and qum.qum_write=0 and qum.qum_delete=0").toString();
             else
             if(write.equalsIgnoreCase("N") && delete.equalsIgnoreCase("Y"))
-                query = (new StringBuffer()).append("select que.que_key, que.que_name from que que, qum qum where qum.ugp_key=").append(key).append(" and qum.que_key=que.que_key and qum.qum_write=0 and qum.qum_delete=1").toString();
+                query = (new StringBuffer()).append("select que.que_key, que.que_name from que que, qum qum where qum.ugp_key=").append(groupKey).append(" and qum.que_key=que.que_key and qum.qum_write=0 and qum.qum_delete=1").toString();
             else
             if(write.equalsIgnoreCase("Y") && delete.equalsIgnoreCase("N"))
-                query = (new StringBuffer()).append("select que.que_key, que.que_name from que que, qum qum where qum.ugp_key=").append(key).append(" and qum.que_key=que.que_key and qum.qum_write=1 and qum.qum_delete=0").toString();
+                query = (new StringBuffer()).append("select que.que_key, que.que_name from que que, qum qum where qum.ugp_key=").append(groupKey).append(" and qum.que_key=que.que_key and qum.qum_write=1 and qum.qum_delete=0").toString();
             queryResult.setQuery(getDataBase(), query);
             queryResult.executeQuery();
 				logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcQueueOperationsBean/getQueuesForGroupData"));
@@ -305,7 +305,7 @@ public class tcQueueOperationsBean extends tcBaseUtility
 
 	/**
 	 * Retrieves an entire list of queues for which the user is a member (through its groups and their parent groups)
-	 * @param long key key of the user
+	 * @param long userKey key of the user
 	 * @param String write user group have queue write permission
 	 * @param String delete user group have queue delete permission
 	 * @return tcResultSet It will return a result set of queues and the user's write or delete rights as per passed parameters.
@@ -313,18 +313,18 @@ public class tcQueueOperationsBean extends tcBaseUtility
 	 * @throws tcUserNotFoundException
 	 * @throws tcInvalidPermissionsException
 	 */
-	public tcResultSet getQueuesForMemberUser(long key, String write, String delete)
+	public tcResultSet getQueuesForMemberUser(long userKey, String write, String delete)
 									throws tcAPIException,
 									tcUserNotFoundException, 
 									tcInvalidPermissionsException {
-		return new tcMetaDataSet(getQueuesForMemberUserData(key, write, delete), getDataBase());
+		return new tcMetaDataSet(getQueuesForMemberUserData(userKey, write, delete), getDataBase());
 	}
 
 	/**
 	 * Lists the queues a user reaches through its groups and all their parent groups, with write
 	 * and delete flags merged across those groups and then filtered by the requested values.
 	 */
-	private tcDataSetData getQueuesForMemberUserData(long key, String write, String delete)
+	private tcDataSetData getQueuesForMemberUserData(long userKey, String write, String delete)
 													throws tcAPIException,
 													tcUserNotFoundException,
 													tcInvalidPermissionsException {
@@ -334,16 +334,16 @@ public class tcQueueOperationsBean extends tcBaseUtility
 		tcDataSet queryResult = new tcDataSet();
 		try {
 			String query = (new StringBuffer()).
-					append("select usr_key from usr where usr_key=").append(key).toString();
+					append("select usr_key from usr where usr_key=").append(userKey).toString();
 			queryResult.setQuery(getDataBase(), query);
 			queryResult.executeQuery();
 			if(queryResult.getRowCount() == 0) {
 				logger.error(LoggerMessages.getMessage("ErrorMethodDebug", 
 									"tcQueueOperationsBean/getQueuesForMemberUserData", 
-									(new StringBuffer()).append("User with key '").append(key).append("' does not exist.").toString()));
+									(new StringBuffer()).append("User with key '").append(userKey).append("' does not exist.").toString()));
 				throw new tcUserNotFoundException((new StringBuffer()).
 												append("User with key '").
-													append(key).
+													append(userKey).
 													append("' does not exist.").toString());
 			} 
 			// Each permission filter must be non-null and, after trimming, "Y", "N" (any case) or
@@ -361,7 +361,7 @@ public class tcQueueOperationsBean extends tcBaseUtility
 			}
 			query = (new StringBuffer()).
 					append("select ugp_key from usg where usr_key=").
-									append(key).toString();
+									append(userKey).toString();
 			queryResult.setQuery(getDataBase(), query);
 			queryResult.executeQuery();
 			// A user in no group yields an empty result with the same columns as the normal path;
