@@ -11,10 +11,10 @@ import javax.ejb.EJBObject;
  */
 public abstract interface tcPrePopulateUtility extends EJBObject {
 	/**
-	 * @param sdkKey Name of the Entity for which pre-population function has to 
+	 * @param sdkKey Key (sdk_key) of the form definition whose pre-population rules have to
 	 * be applied <code>String</code>
-	 * @param instanceKey Name of the Event for which pre-population function has to 
-	 * applied<code>String</code> 
+	 * @param instanceKey Key of the process instance (orc_key) for a process form, else of the
+	 * object instance (obi_key) <code>String</code>
 	 * @param data Data (in tcDataSetData Format) that needs to be Pre-Populated 
 	 * <code>tcDataSetData</code>
 	 * @return tcDataSetData Pre-Populated Data 
@@ -22,10 +22,10 @@ public abstract interface tcPrePopulateUtility extends EJBObject {
 	public abstract tcDataSetData prePopulate(String sdkKey,String instanceKey,tcDataSetData data) 
 	throws RemoteException;
 	/**
-	 * @param sdkKey Name of the Entity for which pre-population function has to 
+	 * @param sdkKey Key (sdk_key) of the form definition whose pre-population rules have to
 	 * be applied <code>String</code>
-	 * @param instanceKey Name of the Event for which pre-population function has to 
-	 * applied<code>String</code> 
+	 * @param instanceKey Key of the process or object instance; not read by this variant
+	 * <code>String</code>
 	 * @param data Data (in tcDataSetData Format) that needs to be Pre-Populated 
 	 * <code>tcDataSetData</code>
 	 * @return tcDataSetData Pre-Populated Data 
