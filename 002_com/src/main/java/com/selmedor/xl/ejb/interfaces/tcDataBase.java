@@ -58,8 +58,8 @@ public interface tcDataBase extends EJBObject {
 			RemoteException;
 
 	/**
-	 * Returns a window of endRow rows starting at startRow. The interface does not say whether
-	 * rows are counted from zero or one.
+	 * Returns the rows from index startRow up to, but not including, index endRow, counted from
+	 * zero.
 	 */
 	public tcDataSetData readPartialStatement(String sql, int startRow, int endRow)
 			throws com.selmedor.xl.orb.dataaccess.tcDataAccessException,
@@ -258,8 +258,8 @@ public interface tcDataBase extends EJBObject {
 	public void removeInstance() throws RemoteException;
 
 	/**
-	 * Runs the sql with the parameters held in data and returns the window startRow to startRow +
-	 * endRow.
+	 * Builds the query for tableName from queryData and whereType and returns the rows from index
+	 * startRow up to, but not including, index endRow.
 	 */
 	public tcDataSetData readData(String tableName, tcDataSetData queryData, int startRow, int endRow, int whereType)
 			throws com.selmedor.xl.orb.dataaccess.tcDataAccessException,
