@@ -114,10 +114,10 @@ public class tcDataBaseBean
     return ioDataBase.readStatement(statement);
   }
 
-  public tcDataSetData readPartialStatement(String statement, int partition, int numberRecords)
+  public tcDataSetData readPartialStatement(String statement, int startRow, int endRow)
       throws tcDataAccessException
   {
-    return ioDataBase.readPartialStatement(statement, partition, numberRecords);
+    return ioDataBase.readPartialStatement(statement, startRow, endRow);
   }
 
   public tcDataSetData readStoredProcedure(String procedureName, HashMap hmParam,
@@ -360,11 +360,11 @@ public class tcDataBaseBean
     ioDataBase.removeInstance();
   }
 
-  public tcDataSetData readData(String query, tcDataSetData result, int offset, int limit,
-      int logSizeMarker)
+  public tcDataSetData readData(String tableName, tcDataSetData queryData, int startRow, int endRow,
+      int whereType)
       throws tcDataAccessException
   {
-    return ioDataBase.readData(query, result, offset, limit, logSizeMarker);
+    return ioDataBase.readData(tableName, queryData, startRow, endRow, whereType);
   }
 
   public int getRowCount(String query, tcDataSetData result)
@@ -373,10 +373,10 @@ public class tcDataBaseBean
     return ioDataBase.getRowCount(query, result);
   }
 
-  public tcDataSetData readEncryptedStatement(String statement, int partition, int numberRecords)
+  public tcDataSetData readEncryptedStatement(String statement, int startRow, int endRow)
       throws tcDataAccessException
   {
-    return ioDataBase.readEncryptedStatement(statement, partition, numberRecords);
+    return ioDataBase.readEncryptedStatement(statement, startRow, endRow);
   }
 
   public void setApplicationMode(boolean applicationMode)
