@@ -16,7 +16,7 @@ public abstract interface tcMAP extends tcTableDataObjectIntf
 {
 
   /**
-   * Binds this object to the row of TableName whose key is keyValue.
+   * Binds this object to the row whose key value is key, at the row version rowVersion.
    */
   public abstract void MAP_initialize(String key, byte[] rowVersion) throws RemoteException;
 
