@@ -16,7 +16,7 @@ import java.sql.Timestamp;
 public interface tcOST extends tcTableDataObjectIntf {
 
 	/**
-	 * Binds this object to the row whose key column is keyName, with the key given as raw bytes.
+	 * Binds this object to the row whose key value is key, at the row version rowVersion.
 	 */
 	public void OST_initialize(String key, byte rowVersion[])
 			throws RemoteException;
@@ -30,7 +30,7 @@ public interface tcOST extends tcTableDataObjectIntf {
 	public String getKeyName() throws RemoteException;
 
 	/**
-	 * Loads the given column from raw bytes, bypassing the typed setters.
+	 * Binds this object to the row whose key value is key, at the row version rowVersion.
 	 */
 	public void initialize(String key, byte rowVersion[])
 			throws RemoteException;
