@@ -21,8 +21,8 @@ public interface tcOUG extends tcLinkDataObjectIntf {
 	public void setKeyNames(String keyNames[]) throws RemoteException;
 
 	/**
-	 * keyNames and keyValues together select the row; keyValues is a single byte array for all the
-	 * key columns.
+	 * keyNames and keyValues together select the row; keyValues holds one value per key column,
+	 * and rowVersion is the row version.
 	 */
 	public void LinkDataObj_initialize(String keyValues[], byte rowVersion[])
 			throws RemoteException;
@@ -36,7 +36,7 @@ public interface tcOUG extends tcLinkDataObjectIntf {
 	public String getKeyName() throws RemoteException;
 
 	/**
-	 * Loads the given column from raw bytes, bypassing the typed setters.
+	 * Binds this object to the row whose key value is key, at the row version rowVersion.
 	 */
 	public void initialize(String key, byte rowVersion[])
 			throws RemoteException;
