@@ -698,10 +698,10 @@ public class tcFormInstanceOperationsClient extends tcBaseUtilityClient implemen
 
 	
 	/**
-	 * Takes the top-level form definition key together with the task instance key, and forwards
+	 * Takes the form definition key together with the process instance (orc) key, and forwards
 	 * both unchanged.
 	 */
-	public tcResultSet prepopulateProcessForm(long processTaskInstanceKey, long topLevelFormDefinitionKey, Map inputSearchCriteria)
+	public tcResultSet prepopulateProcessForm(long orcKey, long formKey, Map formValues)
 	throws tcProcessNotFoundException, 
 		tcFormNotFoundException, 
 		tcAPIException,
@@ -711,8 +711,8 @@ public class tcFormInstanceOperationsClient extends tcBaseUtilityClient implemen
 		{
 			try
 			{
-				return ((tcFormInstanceOperations)getRemoteInterface()).prepopulateProcessForm(processTaskInstanceKey, 
-						topLevelFormDefinitionKey, inputSearchCriteria);
+				return ((tcFormInstanceOperations)getRemoteInterface()).prepopulateProcessForm(orcKey, 
+						formKey, formValues);
 			} catch (RemoteException ex)
 			{
 				if ((ex.detail != null) && (ex.detail.toString().indexOf("Thor.API.Exceptions.IllegalInputException") >= 0))
@@ -721,7 +721,7 @@ public class tcFormInstanceOperationsClient extends tcBaseUtilityClient implemen
 					throw new tcAPIException(ex.getMessage());
 			}
 		}
-		return ((tcFormInstanceOperationsLocal)getLocalInterface()).prepopulateProcessForm(processTaskInstanceKey, 
-				topLevelFormDefinitionKey, inputSearchCriteria);
+		return ((tcFormInstanceOperationsLocal)getLocalInterface()).prepopulateProcessForm(orcKey, 
+				formKey, formValues);
 	}
 }

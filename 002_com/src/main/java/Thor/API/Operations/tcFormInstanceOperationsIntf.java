@@ -209,7 +209,7 @@ public abstract interface tcFormInstanceOperationsIntf extends tcUtilityOperatio
 		tcAPIException,
 		tcAPIException;
 
-	public abstract tcResultSet prepopulateProcessForm(long processTaskInstanceKey, long topLevelFormDefinitionKey, Map inputSearchCriteria)
+	public abstract tcResultSet prepopulateProcessForm(long orcKey, long formKey, Map formValues)
 	throws tcProcessNotFoundException, 
 		tcFormNotFoundException, 
 		tcAPIException,

@@ -840,10 +840,10 @@ public class tcFormInstanceOperationsSession extends tcFormInstanceOperationsBea
   }
 
   /**
-   * The process counterpart of prepopulateObjectForm; processInstanceKey and formKey are
+   * The process counterpart of prepopulateObjectForm; orcKey and formKey are
    * passed in that order.
    */
-  public tcResultSet prepopulateProcessForm(long processInstanceKey, long formKey, Map formValues) throws tcProcessNotFoundException, tcFormNotFoundException, tcAPIException {
+  public tcResultSet prepopulateProcessForm(long orcKey, long formKey, Map formValues) throws tcProcessNotFoundException, tcFormNotFoundException, tcAPIException {
     if (InputPreprocessor.validateInput) {
       InputPreprocessor.validate("phFormValues", "java.util.Map", formValues, null, null);
     }
@@ -863,7 +863,7 @@ public class tcFormInstanceOperationsSession extends tcFormInstanceOperationsBea
       }
 
       long startTime = System.currentTimeMillis();
-      tcResultSet returnValue = super.prepopulateProcessForm(processInstanceKey, formKey, formValues);
+      tcResultSet returnValue = super.prepopulateProcessForm(orcKey, formKey, formValues);
       long endTime = System.currentTimeMillis();
       if (logger.isInfoEnabled())
         logger.info(new StringBuffer().append("API Call: com.selmedor.xl.ejb.beansimpl.tcFormInstanceOperationsBean/prepopulateProcessForm ").append(endTime - startTime).toString());
