@@ -444,7 +444,7 @@ public class tcFormInstanceOperationsClient extends tcBaseUtilityClient implemen
 	}
 
 	
-	public tcResultSet getProcessFormChildData(long processKey, long childFormKey)
+	public tcResultSet getProcessFormChildData(long formKey, long orcKey)
 	throws tcProcessNotFoundException, 
 		tcFormNotFoundException, 
 		tcAPIException,
@@ -454,7 +454,7 @@ public class tcFormInstanceOperationsClient extends tcBaseUtilityClient implemen
 		{
 			try
 			{
-				return ((tcFormInstanceOperations)getRemoteInterface()).getProcessFormChildData(processKey, childFormKey);
+				return ((tcFormInstanceOperations)getRemoteInterface()).getProcessFormChildData(formKey, orcKey);
 			} catch (RemoteException ex)
 			{
 				if ((ex.detail != null) && (ex.detail.toString().indexOf("Thor.API.Exceptions.IllegalInputException") >= 0))
@@ -463,7 +463,7 @@ public class tcFormInstanceOperationsClient extends tcBaseUtilityClient implemen
 					throw new tcAPIException(ex.getMessage());
 			}
 		}
-		return ((tcFormInstanceOperationsLocal)getLocalInterface()).getProcessFormChildData(processKey, childFormKey);
+		return ((tcFormInstanceOperationsLocal)getLocalInterface()).getProcessFormChildData(formKey, orcKey);
 	}
 
 	

@@ -134,7 +134,7 @@ public abstract interface tcFormInstanceOperationsIntf extends tcUtilityOperatio
 		tcAPIException,
 		tcAPIException;
 
-	public abstract tcResultSet getProcessFormChildData(long processKey, long childFormKey)
+	public abstract tcResultSet getProcessFormChildData(long formKey, long orcKey)
 	throws tcProcessNotFoundException, 
 		tcFormNotFoundException, 
 		tcAPIException,

@@ -541,7 +541,7 @@ public class tcFormInstanceOperationsSession extends tcFormInstanceOperationsBea
     }
   }
 
-  public tcResultSet getProcessFormChildData(long childKey, long processInstanceKey) throws tcProcessNotFoundException, tcFormNotFoundException, tcAPIException {
+  public tcResultSet getProcessFormChildData(long formKey, long orcKey) throws tcProcessNotFoundException, tcFormNotFoundException, tcAPIException {
     if (InputPreprocessor.validateInput) {
     }
     if (InputPreprocessor.validateEncode) {
@@ -559,7 +559,7 @@ public class tcFormInstanceOperationsSession extends tcFormInstanceOperationsBea
       }
 
       long startTime = System.currentTimeMillis();
-      tcResultSet returnValue = super.getProcessFormChildData(childKey, processInstanceKey);
+      tcResultSet returnValue = super.getProcessFormChildData(formKey, orcKey);
       long endTime = System.currentTimeMillis();
       if (logger.isInfoEnabled())
         logger.info(new StringBuffer().append("API Call: com.selmedor.xl.ejb.beansimpl.tcFormInstanceOperationsBean/getProcessFormChildData ").append(endTime - startTime).toString());
