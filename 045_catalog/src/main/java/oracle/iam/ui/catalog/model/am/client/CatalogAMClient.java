@@ -228,10 +228,10 @@ public class CatalogAMClient extends ApplicationModuleImpl implements CatalogAM 
 	}
 
 	@Override
-	public void setupRequestDataFlow(String InputData, String param2, String param3) {
+	public void setupRequestDataFlow(String requestId, String requestAction, String taskNumber) {
 		riInvokeExportedMethod(this, "setupRequestDataFlow",
 				new String[] { "java.lang.String", "java.lang.String", "java.lang.String" },
-				new Object[] { InputData, param2, param3 });
+				new Object[] { requestId, requestAction, taskNumber });
 	}
 
 	@Override
@@ -241,11 +241,11 @@ public class CatalogAMClient extends ApplicationModuleImpl implements CatalogAM 
 	}
 
 	@Override
-	public RequestData getRequestData(String requestName, String templateName) {
+	public RequestData getRequestData(String requestType, String isSelf) {
 		// Two string types select the two-argument getRequestData on the server; a null array
 		// selects the no-argument one.
 		Object _ret = riInvokeExportedMethod(this, "getRequestData", new String[] { "java.lang.String", "java.lang.String" },
-				new Object[] { requestName, templateName });
+				new Object[] { requestType, isSelf });
 		return (RequestData) _ret;
 	}
 }
