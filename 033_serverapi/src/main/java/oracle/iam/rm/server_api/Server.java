@@ -123,17 +123,17 @@ public interface Server extends EJBObject {
     /**
      * <p>Executes a supplemental operation for a running business transaction.</p>
      * @param identityToken the identity of the caller
-     * @param businessTransactionId the ID of the business transaction
-     * @param objectTypeId the object type ID
-     * @param entityId the entity ID
-     * @param attributeId the attribute ID
-     * @param arguments the arguments of the operation
+     * @param transactionId the ID of the business transaction
+     * @param definitionId the ID of the definition the operation belongs to
+     * @param operationId the operation of the business transaction
+     * @param localOperationId the supplemental operation within the business transaction
+     * @param argumentMap the arguments of the operation
      * @return a map of return values
      */
     Map supplement(IdentityToken identityToken,
-                                                long businessTransactionId,
-                                                String objectTypeId, String entityId, String attributeId,
-                                                Map arguments) throws RemoteException, ServerException;
+                                                long transactionId,
+                                                String definitionId, String operationId, String localOperationId,
+                                                Map argumentMap) throws RemoteException, ServerException;
 
 
     /**
@@ -150,9 +150,9 @@ public interface Server extends EJBObject {
      * The ColumnSet gives the columns, sort order and page size. CriterionSet holds per-subject
      * filters and an optional permission filter.
      */
-    ServerPaginatedResultSet search(IdentityToken identityToken, String targetObjectType, String targetSubtype,
-                                           CriterionSet criterionSet, ColumnSet map,
-                                           long entityProcessingTime) throws RemoteException, ServerException;
+    ServerPaginatedResultSet search(IdentityToken identityToken, String definitionId, String operationId,
+                                           CriterionSet criterionSet, ColumnSet columnSet,
+                                           long transactionStartTime) throws RemoteException, ServerException;
 
 
     /**

@@ -2507,30 +2507,30 @@ public class _Server_Stub
      * Stub for the remote search call. It follows the same remote/local pattern as
      * resolvePersonApprovers, with its own argument order.
      */
-    public ServerPaginatedResultSet search(IdentityToken identityToken, String searchKeyword, String resourceType,
+    public ServerPaginatedResultSet search(IdentityToken identityToken, String definitionId, String operationId,
                                            CriterionSet criterionSet, ColumnSet columnSet,
-                                           long page) throws RemoteException, ServerException {
+                                           long transactionStartTime) throws RemoteException, ServerException {
         while (true) {
             if (!Util.isLocal(this)) {
                 InputStream in = null;
                 try {
                     try {
-                        // The server side reads the keyword and resource type as values, in this
+                        // The server side reads the definition id and operation id as values, in this
                         // order. Either may be null when sent as a value.
                         OutputStream out = (OutputStream)_request("search", true);
                         out.write_value(identityToken,
                                                  class$oracle$iam$rm$server_api$IdentityToken != null ? class$oracle$iam$rm$server_api$IdentityToken : (class$oracle$iam$rm$server_api$IdentityToken = class$("oracle.iam.rm.server_api.IdentityToken")));
-                        out.write_value(searchKeyword,
+                        out.write_value(definitionId,
                                                  class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")));
-                        out.write_value(resourceType,
+                        out.write_value(operationId,
                                                  class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")));
                         out.write_value(criterionSet,
                                                  class$oracle$iam$rm$server_api$CriterionSet != null ? class$oracle$iam$rm$server_api$CriterionSet : (class$oracle$iam$rm$server_api$CriterionSet = class$("oracle.iam.rm.server_api.CriterionSet")));
                         out.write_value(columnSet,
                                                  class$oracle$iam$rm$server_api$ColumnSet != null ? class$oracle$iam$rm$server_api$ColumnSet : (class$oracle$iam$rm$server_api$ColumnSet = class$("oracle.iam.rm.server_api.ColumnSet")));
-                        // page is written last, after the column set, to match the server-side
-                        // read order.
-                        out.write_longlong(page);
+                        // transactionStartTime is written last, after the column set, to match the
+                        // server-side read order.
+                        out.write_longlong(transactionStartTime);
                         in = (InputStream)_invoke(out);
                         ServerPaginatedResultSet result =
                             (ServerPaginatedResultSet)in.read_value(class$oracle$iam$rm$server_api$ServerPaginatedResultSet != null ? class$oracle$iam$rm$server_api$ServerPaginatedResultSet : (class$oracle$iam$rm$server_api$ServerPaginatedResultSet = class$("oracle.iam.rm.server_api.ServerPaginatedResultSet")));
@@ -2558,18 +2558,18 @@ public class _Server_Stub
                 try {
                     // The five object arguments are copied together so that any aliasing among
                     // them is kept in the copies.
-                    Object copyIn[] = Util.copyObjects(new Object[] { identityToken, searchKeyword, resourceType, criterionSet, columnSet }, _orb());
+                    Object copyIn[] = Util.copyObjects(new Object[] { identityToken, definitionId, operationId, criterionSet, columnSet }, _orb());
                     IdentityToken identityTokenCopy = (IdentityToken)copyIn[0];
-                    String searchKeywordCopy = (String)copyIn[1];
-                    String resourceTypeCopy = (String)copyIn[2];
+                    String definitionIdCopy = (String)copyIn[1];
+                    String operationIdCopy = (String)copyIn[2];
                     CriterionSet criterionSetCopy = (CriterionSet)copyIn[3];
                     ColumnSet columnSetCopy = (ColumnSet)copyIn[4];
                     ServerPaginatedResultSet result = (ServerPaginatedResultSet)Util.copyObject(((Server)target.servant).search(identityTokenCopy,
-                                                                                                                 searchKeywordCopy,
-                                                                                                                 resourceTypeCopy,
+                                                                                                                 definitionIdCopy,
+                                                                                                                 operationIdCopy,
                                                                                                                  criterionSetCopy,
                                                                                                                  columnSetCopy,
-                                                                                                                 page),
+                                                                                                                 transactionStartTime),
                                                                                                                  _orb());
                     return result;
                 } catch (Throwable thrown) {
@@ -2591,8 +2591,8 @@ public class _Server_Stub
      * Stub for supplement. The map passed in is sent by value, and the map returned is a separate
      * copy on both paths.
      */
-    public Map supplement(IdentityToken identityToken, long personKey, String eventSource, String eventType,
-                          String eventUser, Map map) throws RemoteException, ServerException {
+    public Map supplement(IdentityToken identityToken, long transactionId, String definitionId, String operationId,
+                          String localOperationId, Map argumentMap) throws RemoteException, ServerException {
         while (true) {
             if (!Util.isLocal(this)) {
                 InputStream in = null;
@@ -2601,18 +2601,18 @@ public class _Server_Stub
                         OutputStream out = (OutputStream)_request("supplement", true);
                         out.write_value(identityToken,
                                                  class$oracle$iam$rm$server_api$IdentityToken != null ? class$oracle$iam$rm$server_api$IdentityToken : (class$oracle$iam$rm$server_api$IdentityToken = class$("oracle.iam.rm.server_api.IdentityToken")));
-                        // personKey goes second, as a 64-bit long long, between the token and the
-                        // three event strings. The server side must read it in the same position.
-                        out.write_longlong(personKey);
-                        out.write_value(eventSource,
+                        // transactionId goes second, as a 64-bit long long, between the token and the
+                        // three id strings. The server side must read it in the same position.
+                        out.write_longlong(transactionId);
+                        out.write_value(definitionId,
                                                  class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")));
-                        out.write_value(eventType,
+                        out.write_value(operationId,
                                                  class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")));
-                        out.write_value(eventUser,
+                        out.write_value(localOperationId,
                                                  class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")));
                         // A non-Serializable Map implementation fails here with ClassCastException
                         // before the request is sent.
-                        out.write_value((Serializable)map,
+                        out.write_value((Serializable)argumentMap,
                                                  class$java$util$Map != null ? class$java$util$Map : (class$java$util$Map = class$("java.util.Map")));
                         in = (InputStream)_invoke(out);
                         // The reply map is read as a serialized value, so changes the caller makes
@@ -2641,20 +2641,20 @@ public class _Server_Stub
                                                              class$oracle$iam$rm$server_api$Server != null ? class$oracle$iam$rm$server_api$Server : (class$oracle$iam$rm$server_api$Server = class$("oracle.iam.rm.server_api.Server")));
             if (target != null) {
                 try {
-                    // personKey is a primitive and is passed straight through. Only the object
+                    // transactionId is a primitive and is passed straight through. Only the object
                     // arguments are copied.
-                    Object copyIn[] = Util.copyObjects(new Object[] { identityToken, eventSource, eventType, eventUser,
-                                                                    map }, _orb());
+                    Object copyIn[] = Util.copyObjects(new Object[] { identityToken, definitionId, operationId, localOperationId,
+                                                                    argumentMap }, _orb());
                     IdentityToken identityTokenCopy = (IdentityToken)copyIn[0];
-                    String eventSourceCopy = (String)copyIn[1];
-                    String eventTypeCopy = (String)copyIn[2];
-                    String eventUserCopy = (String)copyIn[3];
-                    Map mapCopy = (Map)copyIn[4];
+                    String definitionIdCopy = (String)copyIn[1];
+                    String operationIdCopy = (String)copyIn[2];
+                    String localOperationIdCopy = (String)copyIn[3];
+                    Map argumentMapCopy = (Map)copyIn[4];
                     // The returned map is copied so the caller and the servant never share one map
                     // instance.
                     Map result = (Map)Util.copyObject(((Server)target.servant).supplement(identityTokenCopy,
-                                                                                               personKey, eventSourceCopy, eventTypeCopy,
-                                                                                               eventUserCopy, mapCopy), _orb());
+                                                                                               transactionId, definitionIdCopy, operationIdCopy,
+                                                                                               localOperationIdCopy, argumentMapCopy), _orb());
                     return result;
                 } catch (Throwable thrown) {
                     Throwable copiedThrowable = (Throwable)Util.copyObject(thrown, _orb());

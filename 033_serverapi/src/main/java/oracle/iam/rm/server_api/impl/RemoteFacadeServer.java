@@ -219,12 +219,12 @@ public class RemoteFacadeServer implements Server {
    * through this facade.
    */
   public ServerPaginatedResultSet search(IdentityToken identityToken,
-				   String objectTypeId, String operationId,
-				   CriterionSet criteriaSet,
-				   ColumnSet columnSet, long transactionId)
+				   String definitionId, String operationId,
+				   CriterionSet criterionSet,
+				   ColumnSet columnSet, long transactionStartTime)
     throws RemoteException, ServerException {
-    return server.search(identityToken, objectTypeId, operationId, criteriaSet,
-			 columnSet, transactionId);
+    return server.search(identityToken, definitionId, operationId, criterionSet,
+			 columnSet, transactionStartTime);
   }
 
   public ServerConstraintViolation[] getConstraintViolations
