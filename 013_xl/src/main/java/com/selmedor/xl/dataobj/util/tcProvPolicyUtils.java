@@ -152,10 +152,10 @@ public class tcProvPolicyUtils
      * Rebuilds all per-run tables and collects every object of every policy the user holds through
      * group membership. It then applies denies, removes child rows of dropped policies, rewrites
      * the policy profile (both only when no target is given) and provisions, in that order. Any
-     * e is logged and gives false;
+     * exception is logged and gives false;
      * writes already made are not undone here.
      */
-    private boolean evaluatePolicies(String usrKey, String userlogin, String polKey, String objKey, String ugpKey)
+    private boolean evaluatePolicies(String usrKey, String usrLogin, String polKey, String objKey, String ugpKey)
     {
         boolean success = true;
         try
@@ -176,8 +176,8 @@ public class tcProvPolicyUtils
             ihReqObjects = new Hashtable();
             ivOrgObjects = new Vector();
             isUsrKey = usrKey;
-            isLogin = userlogin;
-            isLog+=(new StringBuffer("\n***Evaluating Policies for :")).append(userlogin).append(", target policy = ").append(polKey).append(", target object = ").append(objKey).append(", target group = ").append(ugpKey).append("\n").toString();
+            isLogin = usrLogin;
+            isLog+=(new StringBuffer("\n***Evaluating Policies for :")).append(usrLogin).append(", target policy = ").append(polKey).append(", target object = ").append(objKey).append(", target group = ").append(ugpKey).append("\n").toString();
             // Outside the window nothing is written, and the method still returns true.
             if(isValidPolicyWindow(usrKey))
             {
