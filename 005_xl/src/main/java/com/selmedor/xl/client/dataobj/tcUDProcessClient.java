@@ -22,7 +22,7 @@ public class tcUDProcessClient extends tcOrderItemInfoClient
 			    						String isTableName, String isOrcKey, 
 										String isKeyName, String isRowKey, 
 										String iasForeignKeyNames[], String iasForeignKeyValues[], 
-										byte aobXmlData[])
+										byte aobRowVersion[])
     {
         super(ioTcDataSet);
 		// The check runs before the bind, so a null isTableName throws IllegalArgumentException without
@@ -53,13 +53,13 @@ public class tcUDProcessClient extends tcOrderItemInfoClient
 		// Elements of iasForeignKeyValues are not checked, so a null entry inside it is sent as is.
 		if (iasForeignKeyValues == null)
 			iasForeignKeyValues = new String[0];
-		if (aobXmlData == null)
-			aobXmlData = new byte[0];
+		if (aobRowVersion == null)
+			aobRowVersion = new byte[0];
         try
         {
             ioServerUDProcess.UDProcess_initialize(isTableName, isOrcKey, isKeyName,
 												isRowKey, iasForeignKeyNames, iasForeignKeyValues, 
-												aobXmlData);
+												aobRowVersion);
 		}
         catch(RemoteException aoRemoteException)
         {
