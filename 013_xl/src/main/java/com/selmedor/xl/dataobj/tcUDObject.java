@@ -24,25 +24,25 @@ public class tcUDObject extends tcObjectItemInfo
     super(tcOSO);
   }
 
-  public tcUDObject(tcOrbServerObject tcOSO, String psTableName, String psKeyName, long plKey, String[] pasForeignKeyNames, long[] paForeignKeyValues, byte[] baOrbData)
+  public tcUDObject(tcOrbServerObject tcOSO, String psTableName, String psKeyName, long plKey, String[] pasForeignKeyNames, long[] paForeignKeyValues, byte[] pbaRowVersion)
   {
     super(tcOSO);
-    initialize(psTableName, psKeyName, plKey, pasForeignKeyNames, paForeignKeyValues, baOrbData);
+    initialize(psTableName, psKeyName, plKey, pasForeignKeyNames, paForeignKeyValues, pbaRowVersion);
   }
 
-  public void UDObject_initialize(String psTableName, String psKeyName, long plKey, String[] pasForeignKeyNames, long[] paForiegnKeyValues, byte[] pbaOrbData)
+  public void UDObject_initialize(String psTableName, String psKeyName, long plKey, String[] pasForeignKeyNames, long[] paForeignKeyValues, byte[] pbaRowVersion)
   {
-    initialize(psTableName, psKeyName, plKey, pasForeignKeyNames, paForiegnKeyValues, pbaOrbData);
+    initialize(psTableName, psKeyName, plKey, pasForeignKeyNames, paForeignKeyValues, pbaRowVersion);
   }
 
-  public void initialize(String psTableName, String psKeyName, long plKey, String[] pasForeignKeyNames, long[] paForiegnKeyValues, byte[] pbaOrbData)
+  public void initialize(String psTableName, String psKeyName, long plKey, String[] pasForeignKeyNames, long[] paForeignKeyValues, byte[] pbaRowVersion)
   {
     logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcUDObject/initialize"));
 
     String sMethodName = "tcUDObject:initialize";
-    // The first foreign key value becomes the object key, so paForiegnKeyValues must have at least
+    // The first foreign key value becomes the object key, so paForeignKeyValues must have at least
     // one element even when pasForeignKeyNames is null.
-    isObiKey = Long.toString(paForiegnKeyValues[0]);
+    isObiKey = Long.toString(paForeignKeyValues[0]);
 
     isTableName = psTableName;
     isKeyName = psKeyName;
@@ -53,7 +53,7 @@ public class tcUDObject extends tcObjectItemInfo
 
     setUDDataObjName("com.selmedor.xl.dataobj.tc" + isUDDataObjectName.toUpperCase());
 
-    super.initialize(Long.toString(plKey), pbaOrbData);
+    super.initialize(Long.toString(plKey), pbaRowVersion);
 
     if (pasForeignKeyNames == null) {
       return;
@@ -65,7 +65,7 @@ public class tcUDObject extends tcObjectItemInfo
       // Foreign keys are written only on insert and are matched to names by index, so the value
       // array must be at least as long as the name array.
       if (isInserting()) {
-        setString(pasForeignKeyNames[i], Long.toString(paForiegnKeyValues[i]));
+        setString(pasForeignKeyNames[i], Long.toString(paForeignKeyValues[i]));
       }
     }
 

@@ -20,7 +20,7 @@ public class tcUDObjectClient extends tcObjectItemInfoClient
 
     public tcUDObjectClient(com.selmedor.xl.dataobj.tcDataSet ioTcDataSet,
 		    						String isTableName, String isKeyName, long ilKeyValue,
-									String iasParentKeyNames[], long ialParentKeyValues[], byte aobXmlData[])
+									String iasParentKeyNames[], long ialParentKeyValues[], byte aobRowVersion[])
     {
         super(ioTcDataSet);
 		// The check runs before the bind, so a null table name fails without contacting the
@@ -50,13 +50,13 @@ public class tcUDObjectClient extends tcObjectItemInfoClient
 		}
 		if (ialParentKeyValues == null)
 			ialParentKeyValues = new long[0];
-		if (aobXmlData == null)
-			aobXmlData = new byte[0];
+		if (aobRowVersion == null)
+			aobRowVersion = new byte[0];
         try
         {
             // isKeyName is passed on even when null, because it is never checked.
             ioServerUDObject.UDObject_initialize(isTableName, isKeyName, ilKeyValue, iasParentKeyNames, ialParentKeyValues,
-												aobXmlData);
+												aobRowVersion);
 		}
         catch(RemoteException aoRemoteException)
         {
