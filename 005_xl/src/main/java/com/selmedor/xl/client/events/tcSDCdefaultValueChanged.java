@@ -42,15 +42,15 @@ public class tcSDCdefaultValueChanged extends tcBaseEvent
 			//If it resource lookup field then obtain the resource keys instead of names
 			if(ioDataObj.getString("sdc_field_type").equalsIgnoreCase("ITResourceLookupField"))
 			{
-				tcDataSet ds = new tcDataSet();
-				ds.setQuery(getDatabase(), "select svr_key from svr where svr_name='" + escapeQuotes(oldValue) + "'");
-				ds.executeQuery();
-				if (ds.isEmpty())
+				tcDataSet oldValueSvr = new tcDataSet();
+				oldValueSvr.setQuery(getDatabase(), "select svr_key from svr where svr_name='" + escapeQuotes(oldValue) + "'");
+				oldValueSvr.executeQuery();
+				if (oldValueSvr.isEmpty())
 				{
 					oldValue = "";
 				} else
 				{
-					oldValue = ds.getString("svr_key");
+					oldValue = oldValueSvr.getString("svr_key");
 				}
 				tcDataSet newValueSvr = new tcDataSet();
 				newValueSvr.setQuery(getDatabase(), "select svr_key from svr where svr_name='" + escapeQuotes(newValue) + "'");
@@ -192,14 +192,14 @@ public class tcSDCdefaultValueChanged extends tcBaseEvent
 		HashSet temp = new HashSet();
 		try
 		{
-			tcDataSet ds = new tcDataSet();
-			ds.setQuery(getDataBase(), "select act_key from act where parent_key=" + act_key);
-			ds.executeQuery();
+			tcDataSet childActs = new tcDataSet();
+			childActs.setQuery(getDataBase(), "select act_key from act where parent_key=" + act_key);
+			childActs.executeQuery();
 
-			for(int i = 0; i < ds.getRowCount(); i++)
+			for(int i = 0; i < childActs.getRowCount(); i++)
 			{
-				ds.goToRow(i);
-				String tempStr = ds.getString("act_key");
+				childActs.goToRow(i);
+				String tempStr = childActs.getString("act_key");
 				HashSet descendantActs = getChildActList(tempStr);
 				temp.addAll(descendantActs);
 				temp.add(tempStr);
