@@ -47,7 +47,7 @@ public class _Server_Stub
     }
 
     @Override
-    public IdentityToken authenticatePerson(String configurationUgid) 
+    public IdentityToken authenticatePerson(String identityKey) 
             throws LoginException, RemoteException {
         try {
             // The loop repeats only when the local servant is unavailable or the ORB asks for a
@@ -69,7 +69,7 @@ public class _Server_Stub
                     try {
                         // The result is copied through the ORB, so a local caller gets the same
                         // by-value result as a remote one and shares no state with the servant.
-                        return (IdentityToken) Util.copyObject(((Server) so.servant).authenticatePerson(configurationUgid)
+                        return (IdentityToken) Util.copyObject(((Server) so.servant).authenticatePerson(identityKey)
                             , _orb());
                     } catch (Throwable ex) {
                         // The thrown exception is copied too. LoginException passes through as
@@ -96,7 +96,7 @@ public class _Server_Stub
                                 , true);
                             // Arguments go out in parameter order, and the receiving side reads
                             // them in that same order.
-                            out.write_value(configurationUgid
+                            out.write_value(identityKey
                                 , class$java$lang$String != null 
                                     ? class$java$lang$String
                                     : (class$java$lang$String = class$("java.lang.String")));
@@ -327,8 +327,8 @@ public class _Server_Stub
     static Class class$oracle$iam$rm$server_api$model$ServerAuditSummary;
     static Class class$oracle$iam$rm$server_api$model$ServerChangeSummary;
 
-    public ServerBusinessTransaction begin(IdentityToken identityToken, String tag, String description,
-		 Map businessTransactionParam)
+    public ServerBusinessTransaction begin(IdentityToken identityToken, String definitionId, String operationId,
+		 Map arguments)
 	throws RemoteException,oracle.iam.rm.server_api.ServerException 
     {
 	try {
@@ -346,11 +346,11 @@ public class _Server_Stub
 		    // The arguments must be written in the same order and with the same types that the
 		    // server reads them, or the request decodes incorrectly.
 		    out_stream.write_value(identityToken, class$oracle$iam$rm$server_api$IdentityToken != null ? class$oracle$iam$rm$server_api$IdentityToken : (class$oracle$iam$rm$server_api$IdentityToken = class$("oracle.iam.rm.server_api.IdentityToken")));
-		    out_stream.write_value(tag, class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")));
-		    out_stream.write_value(description, class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")));
+		    out_stream.write_value(definitionId, class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")));
+		    out_stream.write_value(operationId, class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")));
 		    // The map is cast to Serializable before it is written, so a map that is not
 		    // Serializable fails here with ClassCastException.
-		    out_stream.write_value((Serializable)businessTransactionParam, class$java$util$Map != null ? class$java$util$Map : (class$java$util$Map = class$("java.util.Map")));
+		    out_stream.write_value((Serializable)arguments, class$java$util$Map != null ? class$java$util$Map : (class$java$util$Map = class$("java.util.Map")));
 		    in_stream = (InputStream)_invoke(out_stream);
 		    // Get the return value if the method is not void
 		    ServerBusinessTransaction objectresult = (ServerBusinessTransaction)in_stream.read_value(class$oracle$iam$rm$server_api$ServerBusinessTransaction != null ? class$oracle$iam$rm$server_api$ServerBusinessTransaction : (class$oracle$iam$rm$server_api$ServerBusinessTransaction = class$("oracle.iam.rm.server_api.ServerBusinessTransaction")));
@@ -388,13 +388,13 @@ public class _Server_Stub
 		    continue;
 		try {
 		    // Copy args for the local call
-		    Object copyIn[] = Util.copyObjects(new Object[] {identityToken, tag, description, businessTransactionParam}, _orb());
+		    Object copyIn[] = Util.copyObjects(new Object[] {identityToken, definitionId, operationId, arguments}, _orb());
 		    identityToken = (oracle.iam.rm.server_api.IdentityToken)copyIn[0];
-		    tag = (String)copyIn[1];
-		    description = (String)copyIn[2];
-		    businessTransactionParam = (java.util.Map)copyIn[3];
+		    definitionId = (String)copyIn[1];
+		    operationId = (String)copyIn[2];
+		    arguments = (java.util.Map)copyIn[3];
 		    // Invoke the method
-		    ServerBusinessTransaction objectresult = (ServerBusinessTransaction)Util.copyObject(((Server)target.servant).begin(identityToken, tag, description, businessTransactionParam), _orb());
+		    ServerBusinessTransaction objectresult = (ServerBusinessTransaction)Util.copyObject(((Server)target.servant).begin(identityToken, definitionId, operationId, arguments), _orb());
 		    return objectresult;
 		}
 		catch(Throwable th) {
@@ -971,12 +971,12 @@ public class _Server_Stub
     }
 
     @Override
-    public List getHierarchyChildren(IdentityToken iXiIdentityToken, EntityKey iXxKey, String iXstrSubHierarchyAccessPolicy, Set iXstSecondaryParentFilter, long iXlOrgId) throws RemoteException, ServerException {
+    public List getHierarchyChildren(IdentityToken identityToken, EntityKey parentEntityKey, String childType, Set includedTypes, long transactionStartTime) throws RemoteException, ServerException {
         try {
             // The reference arguments are packed into one array so that Util.copyObjects copies
             // them together and keeps any sharing between them, as a remote call would. The long
             // is passed by value, so it stays out of the array.
-            Object[] objectObject = new java.lang.Object[] {iXiIdentityToken, iXxKey, iXstrSubHierarchyAccessPolicy, iXstSecondaryParentFilter};
+            Object[] objectObject = new java.lang.Object[] {identityToken, parentEntityKey, childType, includedTypes};
 
             do {
                 Object $result;
@@ -991,13 +991,13 @@ public class _Server_Stub
                         // Arguments are written in parameter order, and the receiving side reads
                         // them in that same order. Reordering or adding a write breaks the call
                         // unless both sides change.
-                        $out.write_value(iXiIdentityToken, class$oracle$iam$rm$server_api$IdentityToken == null ? (class$oracle$iam$rm$server_api$IdentityToken = class$("oracle.iam.rm.server_api.IdentityToken")) : class$oracle$iam$rm$server_api$IdentityToken);
-                        $out.write_value(iXxKey, class$oracle$iam$rm$server_api$EntityKey == null ? (class$oracle$iam$rm$server_api$EntityKey = class$("oracle.iam.rm.server_api.EntityKey")) : class$oracle$iam$rm$server_api$EntityKey);
-                        $out.write_value(iXstrSubHierarchyAccessPolicy, class$java$lang$String == null ? (class$java$lang$String = class$("java.lang.String")) : class$java$lang$String);
-                        $out.write_value((Serializable)iXstSecondaryParentFilter, class$java$util$Set == null ? (class$java$util$Set = class$("java.util.Set")) : class$java$util$Set);
+                        $out.write_value(identityToken, class$oracle$iam$rm$server_api$IdentityToken == null ? (class$oracle$iam$rm$server_api$IdentityToken = class$("oracle.iam.rm.server_api.IdentityToken")) : class$oracle$iam$rm$server_api$IdentityToken);
+                        $out.write_value(parentEntityKey, class$oracle$iam$rm$server_api$EntityKey == null ? (class$oracle$iam$rm$server_api$EntityKey = class$("oracle.iam.rm.server_api.EntityKey")) : class$oracle$iam$rm$server_api$EntityKey);
+                        $out.write_value(childType, class$java$lang$String == null ? (class$java$lang$String = class$("java.lang.String")) : class$java$lang$String);
+                        $out.write_value((Serializable)includedTypes, class$java$util$Set == null ? (class$java$util$Set = class$("java.util.Set")) : class$java$util$Set);
                         // The Java long travels as a 64-bit IDL long long. It goes after the four
                         // valuetypes, matching the parameter list.
-                        $out.write_longlong(iXlOrgId);
+                        $out.write_longlong(transactionStartTime);
                         $in = (InputStream)_invoke($out);
                         $result = $in.read_value(class$java$util$List == null ? (class$java$util$List = class$("java.util.List")) : class$java$util$List);
                         return (List) $result;
@@ -1041,7 +1041,7 @@ public class _Server_Stub
 
                     // The result is also copied before it is returned, so the caller and the
                     // servant never share the returned list.
-                    $result = Util.copyObject(((Server)$so.servant).getHierarchyChildren((IdentityToken)objectObject2[0], (EntityKey)objectObject2[1], (String)objectObject2[2], (Set)objectObject2[3], iXlOrgId), _orb());
+                    $result = Util.copyObject(((Server)$so.servant).getHierarchyChildren((IdentityToken)objectObject2[0], (EntityKey)objectObject2[1], (String)objectObject2[2], (Set)objectObject2[3], transactionStartTime), _orb());
 
                     return (List) $result;
                 } catch (Throwable _ex) {
@@ -1063,9 +1063,9 @@ public class _Server_Stub
     }
 
     @Override
-    public ServerHierarchyNode getHierarchyNode(IdentityToken iXiIdentityToken, EntityKey iXxKey, String iXstrSubHierarchyAccessPolicy, long iXlOrgId) throws RemoteException, ServerException {
+    public ServerHierarchyNode getHierarchyNode(IdentityToken identityToken, EntityKey entityKey, String parentId, long transactionStartTime) throws RemoteException, ServerException {
         try {
-            Object[] objectObject = new java.lang.Object[] {iXiIdentityToken, iXxKey, iXstrSubHierarchyAccessPolicy};
+            Object[] objectObject = new java.lang.Object[] {identityToken, entityKey, parentId};
 
             do {
                 Object $result;
@@ -1077,10 +1077,10 @@ public class _Server_Stub
                         OutputStream $out = null;
         
                         $out = (OutputStream)_request("getHierarchyNode", true);
-                        $out.write_value(iXiIdentityToken, class$oracle$iam$rm$server_api$IdentityToken == null ? (class$oracle$iam$rm$server_api$IdentityToken = class$("oracle.iam.rm.server_api.IdentityToken")) : class$oracle$iam$rm$server_api$IdentityToken);
-                        $out.write_value(iXxKey, class$oracle$iam$rm$server_api$EntityKey == null ? (class$oracle$iam$rm$server_api$EntityKey = class$("oracle.iam.rm.server_api.EntityKey")) : class$oracle$iam$rm$server_api$EntityKey);
-                        $out.write_value(iXstrSubHierarchyAccessPolicy, class$java$lang$String == null ? (class$java$lang$String = class$("java.lang.String")) : class$java$lang$String);
-                        $out.write_longlong(iXlOrgId);
+                        $out.write_value(identityToken, class$oracle$iam$rm$server_api$IdentityToken == null ? (class$oracle$iam$rm$server_api$IdentityToken = class$("oracle.iam.rm.server_api.IdentityToken")) : class$oracle$iam$rm$server_api$IdentityToken);
+                        $out.write_value(entityKey, class$oracle$iam$rm$server_api$EntityKey == null ? (class$oracle$iam$rm$server_api$EntityKey = class$("oracle.iam.rm.server_api.EntityKey")) : class$oracle$iam$rm$server_api$EntityKey);
+                        $out.write_value(parentId, class$java$lang$String == null ? (class$java$lang$String = class$("java.lang.String")) : class$java$lang$String);
+                        $out.write_longlong(transactionStartTime);
                         $in = (InputStream)_invoke($out);
                         $result = $in.read_value(class$oracle$iam$rm$server_api$ServerHierarchyNode == null ? (class$oracle$iam$rm$server_api$ServerHierarchyNode = class$("oracle.iam.rm.server_api.ServerHierarchyNode")) : class$oracle$iam$rm$server_api$ServerHierarchyNode);
                         return (ServerHierarchyNode) $result;
@@ -1114,7 +1114,7 @@ public class _Server_Stub
                 try {
                     Object[] objectObject2 = Util.copyObjects(objectObject, _orb());
 
-                    $result = Util.copyObject(((Server)$so.servant).getHierarchyNode((IdentityToken)objectObject2[0], (EntityKey)objectObject2[1], (String)objectObject2[2], iXlOrgId), _orb());
+                    $result = Util.copyObject(((Server)$so.servant).getHierarchyNode((IdentityToken)objectObject2[0], (EntityKey)objectObject2[1], (String)objectObject2[2], transactionStartTime), _orb());
 
                     return (ServerHierarchyNode) $result;
                 } catch (Throwable _ex) {
@@ -1133,11 +1133,11 @@ public class _Server_Stub
     }
 
     /**
-     * Sends principalToken, key and relation as value types and depth as a 64-bit IDL long long,
-     * in that fixed order; the server reads them in the same order, so the write order must not
-     * change.
+     * Sends identityToken, entityKey and parentType as value types and transactionStartTime as a
+     * 64-bit IDL long long, in that fixed order; the server reads them in the same order, so the
+     * write order must not change.
      */
-    public List getHierarchyParents(final IdentityToken principalToken, final EntityKey key, final String relation, final long depth) throws RemoteException, ServerException {
+    public List getHierarchyParents(final IdentityToken identityToken, final EntityKey entityKey, final String parentType, final long transactionStartTime) throws RemoteException, ServerException {
         try {
             // The loop exists so that a RemarshalException, or a failed local preinvoke, retries
             // the whole call, choosing again between the remote and local paths.
@@ -1151,18 +1151,18 @@ public class _Server_Stub
                             if (local == null) {
                                 local = (class$oracle$iam$rm$server_api$IdentityToken = class$("oracle.iam.rm.server_api.IdentityToken"));
                             }
-                            $out.write_value(principalToken, local);
+                            $out.write_value(identityToken, local);
                             Class local2 = class$oracle$iam$rm$server_api$EntityKey;
                             if (local2 == null) {
                                 local2 = (class$oracle$iam$rm$server_api$EntityKey = class$("oracle.iam.rm.server_api.EntityKey"));
                             }
-                            $out.write_value(key, local2);
+                            $out.write_value(entityKey, local2);
                             Class local3 = class$java$lang$String;
                             if (local3 == null) {
                                 local3 = (class$java$lang$String = class$("java.lang.String"));
                             }
-                            $out.write_value(relation, local3);
-                            $out.write_longlong(depth);
+                            $out.write_value(parentType, local3);
+                            $out.write_longlong(transactionStartTime);
                             final InputStream $in2;
                             $in = ($in2 = (InputStream)this._invoke($out));
                             final Class secondaryLocalCache = class$java$util$List;
@@ -1224,10 +1224,10 @@ public class _Server_Stub
                     // Arguments are copied so the local call keeps pass-by-value semantics; the
                     // servant must not see or change the caller's objects, just as with a remote
                     // call. Depth is a primitive and is passed as is.
-                    final Object[] $args = Util.copyObjects(new Object[] { principalToken, key, relation }, this._orb());
+                    final Object[] $args = Util.copyObjects(new Object[] { identityToken, entityKey, parentType }, this._orb());
                     // The result is copied too, so the caller cannot share mutable state with the
                     // servant.
-                    final List $result2 = (List)Util.copyObject(((Server)$so.servant).getHierarchyParents((IdentityToken)$args[0], (EntityKey)$args[1], (String)$args[2], depth), this._orb());
+                    final List $result2 = (List)Util.copyObject(((Server)$so.servant).getHierarchyParents((IdentityToken)$args[0], (EntityKey)$args[1], (String)$args[2], transactionStartTime), this._orb());
                     return $result2;
                 }
                 catch (Throwable $ex3) {
@@ -1253,10 +1253,10 @@ public class _Server_Stub
     }
 
     /**
-     * Same pattern as getHierarchyParents; the arguments are principalToken, relation and then
-     * entityType as a long long, and the result is read as a ServerEntity value.
+     * Same pattern as getHierarchyParents; the arguments are identityToken, attributeId and then
+     * transactionStartTime as a long long, and the result is read as a ServerEntity value.
      */
-    public ServerEntity getHierarchyRoot(final IdentityToken principalToken, final String relation, final long entityType) throws RemoteException, ServerException {
+    public ServerEntity getHierarchyRoot(final IdentityToken identityToken, final String attributeId, final long transactionStartTime) throws RemoteException, ServerException {
         try {
             while (true) {
                 if (!Util.isLocal(this)) {
@@ -1272,7 +1272,7 @@ public class _Server_Stub
                             else {
                                 local = secondaryLocalCache;
                             }
-                            $out.write_value(principalToken, local);
+                            $out.write_value(identityToken, local);
                             final Class local2 = class$java$lang$String;
                             Class local3;
                             if (local2 == null) {
@@ -1281,8 +1281,8 @@ public class _Server_Stub
                             else {
                                 local3 = local2;
                             }
-                            $out.write_value(relation, local3);
-                            $out.write_longlong(entityType);
+                            $out.write_value(attributeId, local3);
+                            $out.write_longlong(transactionStartTime);
                             final InputStream $in2;
                             $in = ($in2 = (InputStream)this._invoke($out));
                             final Class local4 = class$oracle$iam$rm$server_api$ServerEntity;
@@ -1324,15 +1324,15 @@ public class _Server_Stub
                     }
                 }
 
-                // The local path copies only the two object arguments; entityType is a primitive
+                // The local path copies only the two object arguments; transactionStartTime is a primitive
                 // and is passed directly.
                 final ServantObject $so = this._servant_preinvoke("getHierarchyRoot", (class$oracle$iam$rm$server_api$Server == null) ? (class$oracle$iam$rm$server_api$Server = class$("oracle.iam.rm.server_api.Server")) : class$oracle$iam$rm$server_api$Server);
                 if ($so == null) {
                     continue;
                 }
                 try {
-                    final Object[] $args = Util.copyObjects(new Object[] { principalToken, relation }, this._orb());
-                    final ServerEntity $result2 = (ServerEntity)Util.copyObject(((Server)$so.servant).getHierarchyRoot((IdentityToken)$args[0], (String)$args[1], entityType), this._orb());
+                    final Object[] $args = Util.copyObjects(new Object[] { identityToken, attributeId }, this._orb());
+                    final ServerEntity $result2 = (ServerEntity)Util.copyObject(((Server)$so.servant).getHierarchyRoot((IdentityToken)$args[0], (String)$args[1], transactionStartTime), this._orb());
                     return $result2;
                 }
                 catch (Throwable $ex3) {
@@ -1356,7 +1356,7 @@ public class _Server_Stub
      * The byte array is sent as a boxed value of type byte[], and the result is read with
      * Util.readAny because its static type is only Serializable.
      */
-    public Serializable getIdentityTokenData(final byte[] bs) throws RemoteException, ServerException {
+    public Serializable getIdentityTokenData(final byte[] tokenKey) throws RemoteException, ServerException {
         try {
             while (true) {
                 if (!Util.isLocal(this)) {
@@ -1370,7 +1370,7 @@ public class _Server_Stub
                             }
                             // cast_array is applied before the array is written as a value of type
                             // [B.
-                            $out.write_value(this.cast_array(bs), local);
+                            $out.write_value(this.cast_array(tokenKey), local);
                             final InputStream $in2;
                             $in = ($in2 = (InputStream)this._invoke($out));
                             // readAny reads a CORBA any and returns its contained object, so the
@@ -1412,7 +1412,7 @@ public class _Server_Stub
                 try {
                     // The input array is copied before the local call so the servant cannot modify
                     // the caller's bytes.
-                    final byte[] $result2 = (byte[])Util.copyObject(bs, this._orb());
+                    final byte[] $result2 = (byte[])Util.copyObject(tokenKey, this._orb());
                     final Serializable $result2b = (Serializable)Util.copyObject(((Server)$so.servant).getIdentityTokenData($result2), this._orb());
                     return $result2b;
                 }
@@ -1433,9 +1433,9 @@ public class _Server_Stub
         }
     }
 
-    public ServerEntity getMixin(IdentityToken token,
-                                 EntityKey key, String name,
-                                 long value)
+    public ServerEntity getMixin(IdentityToken identityToken,
+                                 EntityKey entityKey, String mixinType,
+                                 long transactionStartTime)
             throws RemoteException, ServerException {
         try {
             // The loop only repeats when a RemarshalException is swallowed below; every other path
@@ -1450,22 +1450,22 @@ public class _Server_Stub
                     try {
                         OutputStream out =
                             (OutputStream)this._request("getMixin", true);
-                        // Arguments are written in declaration order: token, key, name, then the
+                        // Arguments are written in declaration order: identityToken, entityKey, mixinType, then the
                         // long. The server skeleton reads them in that order, so reordering these
                         // writes breaks the call.
-                        out.write_value(token,
+                        out.write_value(identityToken,
                                         (class$oracle$iam$rm$server_api$IdentityToken ==
                                          null) ?
                                         (class$oracle$iam$rm$server_api$IdentityToken =
                                          class$("oracle.iam.rm.server_api.IdentityToken")) :
                                         class$oracle$iam$rm$server_api$IdentityToken);
-                        out.write_value(key,
+                        out.write_value(entityKey,
                                         (class$oracle$iam$rm$server_api$EntityKey ==
                                          null) ?
                                         (class$oracle$iam$rm$server_api$EntityKey =
                                          class$("oracle.iam.rm.server_api.EntityKey")) :
                                         class$oracle$iam$rm$server_api$EntityKey);
-                        out.write_value(name,
+                        out.write_value(mixinType,
                                         (class$java$lang$String ==
                                          null) ?
                                         (class$java$lang$String =
@@ -1473,7 +1473,7 @@ public class _Server_Stub
                                         class$java$lang$String);
                         // The primitive long travels as an IDL long long, which needs no class
                         // descriptor and no copying in the local branch.
-                        out.write_longlong(value);
+                        out.write_longlong(transactionStartTime);
                         in = (InputStream)this._invoke(out);
                         ServerEntity entity =
                             (ServerEntity)in.read_value((class$oracle$iam$rm$server_api$ServerEntity ==
@@ -1525,22 +1525,22 @@ public class _Server_Stub
                         try {
                             // The long is left out of the copy because primitives are passed by
                             // value already.
-                            Object[] args = { token,
-                                              key, name };
+                            Object[] args = { identityToken,
+                                              entityKey, mixinType };
                             // Copying the arguments before the call gives the servant the same
-                            // by-value semantics a remote call has, so changes it makes to token,
-                            // key or name are not seen by the caller.
+                            // by-value semantics a remote call has, so changes it makes to identityToken,
+                            // entityKey or mixinType are not seen by the caller.
                             Object[] copies =
                                 Util.copyObjects(args, this._orb());
-                            token =
+                            identityToken =
                                     (IdentityToken)copies[0];
-                            key = (EntityKey)copies[1];
-                            name = (String)copies[2];
+                            entityKey = (EntityKey)copies[1];
+                            mixinType = (String)copies[2];
                             Object result =
-                                ((Server)servant.servant).getMixin(token,
-                                                                   key,
-                                                                   name,
-                                                                   value);
+                                ((Server)servant.servant).getMixin(identityToken,
+                                                                   entityKey,
+                                                                   mixinType,
+                                                                   transactionStartTime);
                             // The result is copied back for the same reason, so the caller cannot
                             // share mutable state with the servant.
                             result =
@@ -1641,9 +1641,9 @@ public class _Server_Stub
      * Same wire layout as getMixin with a different operation name; the reply is read as a
      * java.util.List value, so the element types must be serializable on both sides.
      */
-    public List getRelatedObjects(IdentityToken token,
-                                  EntityKey key, String name,
-                                  long value)
+    public List getRelatedObjects(IdentityToken identityToken,
+                                  EntityKey entityKey, String relationshipId,
+                                  long transactionStartTime)
             throws RemoteException, ServerException {
         try {
             while (true) {
@@ -1652,25 +1652,25 @@ public class _Server_Stub
                     try {
                         OutputStream out =
                             (OutputStream)this._request("getRelatedObjects", true);
-                        out.write_value(token,
+                        out.write_value(identityToken,
                                         (class$oracle$iam$rm$server_api$IdentityToken ==
                                          null) ?
                                         (class$oracle$iam$rm$server_api$IdentityToken =
                                          class$("oracle.iam.rm.server_api.IdentityToken")) :
                                         class$oracle$iam$rm$server_api$IdentityToken);
-                        out.write_value(key,
+                        out.write_value(entityKey,
                                         (class$oracle$iam$rm$server_api$EntityKey ==
                                          null) ?
                                         (class$oracle$iam$rm$server_api$EntityKey =
                                          class$("oracle.iam.rm.server_api.EntityKey")) :
                                         class$oracle$iam$rm$server_api$EntityKey);
-                        out.write_value(name,
+                        out.write_value(relationshipId,
                                         (class$java$lang$String ==
                                          null) ?
                                         (class$java$lang$String =
                                          class$("java.lang.String")) :
                                         class$java$lang$String);
-                        out.write_longlong(value);
+                        out.write_longlong(transactionStartTime);
                         in = (InputStream)this._invoke(out);
                         List list =
                             (List)in.read_value((class$java$util$List ==
@@ -1712,19 +1712,19 @@ public class _Server_Stub
                                                 class$oracle$iam$rm$server_api$Server);
                     if (servant != null)
                         try {
-                            Object[] args = { token,
-                                              key, name };
+                            Object[] args = { identityToken,
+                                              entityKey, relationshipId };
                             Object[] copies =
                                 Util.copyObjects(args, this._orb());
-                            token =
+                            identityToken =
                                     (IdentityToken)copies[0];
-                            key = (EntityKey)copies[1];
-                            name = (String)copies[2];
+                            entityKey = (EntityKey)copies[1];
+                            relationshipId = (String)copies[2];
                             Object result =
-                                ((Server)servant.servant).getRelatedObjects(token,
-                                                                            key,
-                                                                            name,
-                                                                            value);
+                                ((Server)servant.servant).getRelatedObjects(identityToken,
+                                                                            entityKey,
+                                                                            relationshipId,
+                                                                            transactionStartTime);
                             result =
                                     (List)Util.copyObject(result, this._orb());
                             List list = (List)result;
@@ -1750,8 +1750,8 @@ public class _Server_Stub
      * Takes only token and key, so the request carries two value writes and no long; the servant
      * path copies two arguments to match.
      */
-    public ServerAuditSummary getServerAuditSummary(IdentityToken token,
-                                                    EntityKey key)
+    public ServerAuditSummary getServerAuditSummary(IdentityToken identityToken,
+                                                    EntityKey entityKey)
             throws RemoteException, ServerException {
         try {
             while (true) {
@@ -1761,13 +1761,13 @@ public class _Server_Stub
                         OutputStream out =
                             (OutputStream)this._request("getServerAuditSummary",
                                                         true);
-                        out.write_value(token,
+                        out.write_value(identityToken,
                                         (class$oracle$iam$rm$server_api$IdentityToken ==
                                          null) ?
                                         (class$oracle$iam$rm$server_api$IdentityToken =
                                          class$("oracle.iam.rm.server_api.IdentityToken")) :
                                         class$oracle$iam$rm$server_api$IdentityToken);
-                        out.write_value(key,
+                        out.write_value(entityKey,
                                         (class$oracle$iam$rm$server_api$EntityKey ==
                                          null) ?
                                         (class$oracle$iam$rm$server_api$EntityKey =
@@ -1811,16 +1811,16 @@ public class _Server_Stub
                                                 class$oracle$iam$rm$server_api$Server);
                     if (servant != null)
                         try {
-                            Object[] args = { token,
-                                              key };
+                            Object[] args = { identityToken,
+                                              entityKey };
                             Object[] copies =
                                 Util.copyObjects(args, this._orb());
-                            token =
+                            identityToken =
                                     (IdentityToken)copies[0];
-                            key = (EntityKey)copies[1];
+                            entityKey = (EntityKey)copies[1];
                             Object result =
-                                ((Server)servant.servant).getServerAuditSummary(token,
-                                                                                key);
+                                ((Server)servant.servant).getServerAuditSummary(identityToken,
+                                                                                entityKey);
                             result =
                                     (ServerAuditSummary)Util.copyObject(result,
                                                                         this._orb());
@@ -1848,7 +1848,7 @@ public class _Server_Stub
      * Loops until a reply is read or an exception is thrown; a RemarshalException or a null
      * servant from preinvoke restarts the whole attempt, re-checking whether the target is local.
      */
-    public ServerChangeSummary getServerChangeSummary(IdentityToken token, EntityKey key, String entityId)
+    public ServerChangeSummary getServerChangeSummary(IdentityToken identityToken, EntityKey entityKey, String entityId)
             throws RemoteException, ServerException {
         ServerChangeSummary summary =
                 null;
@@ -1863,9 +1863,9 @@ public class _Server_Stub
                     OutputStream out = (OutputStream) _request("getServerChangeSummary", true);
                     // Arguments are written in declaration order and must be read back in the same
                     // order on the server; changing the order breaks the wire format.
-                    out.write_value(token, (class$oracle$iam$rm$server_api$IdentityToken != null) ? class$oracle$iam$rm$server_api$IdentityToken :
+                    out.write_value(identityToken, (class$oracle$iam$rm$server_api$IdentityToken != null) ? class$oracle$iam$rm$server_api$IdentityToken :
                         (class$oracle$iam$rm$server_api$IdentityToken = class$("oracle.iam.rm.server_api.IdentityToken")));
-                    out.write_value(key, (class$oracle$iam$rm$server_api$EntityKey != null) ? class$oracle$iam$rm$server_api$EntityKey :
+                    out.write_value(entityKey, (class$oracle$iam$rm$server_api$EntityKey != null) ? class$oracle$iam$rm$server_api$EntityKey :
                         (class$oracle$iam$rm$server_api$EntityKey = class$("oracle.iam.rm.server_api.EntityKey")));
                     out.write_value(entityId, (class$java$lang$String != null) ? class$java$lang$String :
                         (class$java$lang$String = class$("java.lang.String")));
@@ -1927,11 +1927,11 @@ public class _Server_Stub
                 try {
                     // All arguments are copied in one call so that shared references among them
                     // stay shared in the copies, matching what one marshalled request would give.
-                    Object[] args = Util.copyObjects(new Object[] { token, key, entityId }, _orb());
-                    IdentityToken tokenCopy = (IdentityToken) args[0];
-                    EntityKey keyCopy = (EntityKey) args[1];
+                    Object[] args = Util.copyObjects(new Object[] { identityToken, entityKey, entityId }, _orb());
+                    IdentityToken identityTokenCopy = (IdentityToken) args[0];
+                    EntityKey entityKeyCopy = (EntityKey) args[1];
                     String entityIdCopy = (String) args[2];
-                    Object result = ((Server) so.servant).getServerChangeSummary(tokenCopy, keyCopy, entityIdCopy);
+                    Object result = ((Server) so.servant).getServerChangeSummary(identityTokenCopy, entityKeyCopy, entityIdCopy);
                     // The result is copied too, so the caller never holds an object the servant
                     // can still change.
                     result = Util.copyObject(result, _orb());
@@ -2026,8 +2026,8 @@ public class _Server_Stub
         return metaData;
     }
 
-    public boolean hasHierarchyChildren(IdentityToken token, EntityKey type, String folderFilter, Set tokens,
-                                        long loggedMessageId)
+    public boolean hasHierarchyChildren(IdentityToken identityToken, EntityKey entityKey, String childType, Set includedTypes,
+                                        long transactionStartTime)
             throws RemoteException, ServerException {
         boolean hasChildren =   false;
         while (true) {
@@ -2035,19 +2035,19 @@ public class _Server_Stub
                 InputStream in = null;
                 try {
                     OutputStream out = (OutputStream) _request("hasHierarchyChildren", true);
-                    out.write_value(token, (class$oracle$iam$rm$server_api$IdentityToken != null) ? class$oracle$iam$rm$server_api$IdentityToken :
+                    out.write_value(identityToken, (class$oracle$iam$rm$server_api$IdentityToken != null) ? class$oracle$iam$rm$server_api$IdentityToken :
                         (class$oracle$iam$rm$server_api$IdentityToken = class$("oracle.iam.rm.server_api.IdentityToken")));
-                    out.write_value(type, (class$oracle$iam$rm$server_api$EntityKey != null) ? class$oracle$iam$rm$server_api$EntityKey :
+                    out.write_value(entityKey, (class$oracle$iam$rm$server_api$EntityKey != null) ? class$oracle$iam$rm$server_api$EntityKey :
                         (class$oracle$iam$rm$server_api$EntityKey = class$("oracle.iam.rm.server_api.EntityKey")));
-                    out.write_value(folderFilter, (class$java$lang$String != null) ? class$java$lang$String :
+                    out.write_value(childType, (class$java$lang$String != null) ? class$java$lang$String :
                         (class$java$lang$String = class$("java.lang.String")));
                     // The Set is written as a value type; its elements must be serializable for
                     // the write to succeed.
-                    out.write_value((Serializable) tokens, (class$java$util$Set != null) ? class$java$util$Set :
+                    out.write_value((Serializable) includedTypes, (class$java$util$Set != null) ? class$java$util$Set :
                         (class$java$util$Set = class$("java.util.Set")));
                     // A long maps to IDL long long, 64 bits, written as a primitive with no value
                     // header.
-                    out.write_longlong(loggedMessageId);
+                    out.write_longlong(transactionStartTime);
                     in = (InputStream) _invoke(out);
                     hasChildren = (boolean) in.read_boolean();
                     break;
@@ -2080,15 +2080,15 @@ public class _Server_Stub
                 if (so == null)
                 continue;
                 try {
-                    // loggedMessageId is a primitive and needs no copy, so only the four object
+                    // transactionStartTime is a primitive and needs no copy, so only the four object
                     // arguments are copied.
-                    Object[] args = Util.copyObjects(new Object[] {token, type, folderFilter, tokens}, _orb());
-                    IdentityToken tokenCopy = (IdentityToken) args[0];
-                    EntityKey typeCopy = (EntityKey) args[1];
-                    String folderFilterCopy = (String) args[2];
-                    Set tokensCopy = (Set) args[3];
+                    Object[] args = Util.copyObjects(new Object[] {identityToken, entityKey, childType, includedTypes}, _orb());
+                    IdentityToken identityTokenCopy = (IdentityToken) args[0];
+                    EntityKey entityKeyCopy = (EntityKey) args[1];
+                    String childTypeCopy = (String) args[2];
+                    Set includedTypesCopy = (Set) args[3];
                     // A boolean result is a primitive, so it is used without copying.
-                    boolean result = ((Server) so.servant).hasHierarchyChildren(tokenCopy,typeCopy,folderFilterCopy, tokensCopy, loggedMessageId);
+                    boolean result = ((Server) so.servant).hasHierarchyChildren(identityTokenCopy,entityKeyCopy,childTypeCopy, includedTypesCopy, transactionStartTime);
                     hasChildren = result;
                     break;
                 } catch (Throwable thrown) {
@@ -2165,10 +2165,10 @@ public class _Server_Stub
 
 	/**
 	 * Same call path as the other operations: local servant on copied arguments, else marshal over
-	 * IIOP. The argument order written below (token, name, scope, filters, timeout) must match
-	 * what the server skeleton reads.
+	 * IIOP. The argument order written below (identityToken, objectTypeId, attributeId, filterValues,
+	 * transactionStartTime) must match what the server skeleton reads.
 	 */
-	public List lookup(IdentityToken token, String name, String scope, List filters, long timeout) throws RemoteException,
+	public List lookup(IdentityToken identityToken, String objectTypeId, String attributeId, List filterValues, long transactionStartTime) throws RemoteException,
 			ServerException {
 		try {
 			while (true) {
@@ -2183,18 +2183,18 @@ public class _Server_Stub
 						List result = null;
 						try {
 							// Arguments are copied together in one call so objects shared between
-							// them stay shared in the copy; timeout is a primitive and needs no
+							// them stay shared in the copy; transactionStartTime is a primitive and needs no
 							// copy.
-							Object[] copyArgs = Util.copyObjects(new Object[] { token, name, scope, filters },
+							Object[] copyArgs = Util.copyObjects(new Object[] { identityToken, objectTypeId, attributeId, filterValues },
 									((ObjectImpl) this)._orb());
-							IdentityToken t = (IdentityToken) copyArgs[0];
-							String projectName = (String) copyArgs[1];
-							String roleName = (String) copyArgs[2];
-							List l = (List) copyArgs[3];
+							IdentityToken identityTokenCopy = (IdentityToken) copyArgs[0];
+							String objectTypeIdCopy = (String) copyArgs[1];
+							String attributeIdCopy = (String) copyArgs[2];
+							List filterValuesCopy = (List) copyArgs[3];
 							// The result is copied back through the ORB so the caller never shares
 							// the servant's list, matching the by-value semantics of a remote
 							// call.
-							result = (List) Util.copyObject(((Server) ($so.servant)).lookup(t, projectName, roleName, l, timeout),
+							result = (List) Util.copyObject(((Server) ($so.servant)).lookup(identityTokenCopy, objectTypeIdCopy, attributeIdCopy, filterValuesCopy, transactionStartTime),
 									((ObjectImpl) this)._orb());
 						} catch (Throwable $ex) {
 							thisEx = $ex;
@@ -2220,14 +2220,14 @@ public class _Server_Stub
 					// The second argument true requests a reply; the call blocks in _invoke until
 					// one arrives.
 					$out = (org.omg.CORBA_2_3.portable.OutputStream) (((ObjectImpl) this)._request("lookup", true));
-					$out.write_value(token, class$oracle$iam$rm$server_api$IdentityToken != null ? class$oracle$iam$rm$server_api$IdentityToken
+					$out.write_value(identityToken, class$oracle$iam$rm$server_api$IdentityToken != null ? class$oracle$iam$rm$server_api$IdentityToken
 							: (class$oracle$iam$rm$server_api$IdentityToken = class$("oracle.iam.rm.server_api.IdentityToken")));
-					$out.write_value(name, class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")));
-					$out.write_value(scope, class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")));
-					// The cast to Serializable is needed by write_value; a filters list that is
+					$out.write_value(objectTypeId, class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")));
+					$out.write_value(attributeId, class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")));
+					// The cast to Serializable is needed by write_value; a filterValues list that is
 					// not Serializable fails here with ClassCastException.
-					$out.write_value((Serializable) filters, class$java$util$List != null ? class$java$util$List : (class$java$util$List = class$("java.util.List")));
-					$out.write_longlong(timeout);
+					$out.write_value((Serializable) filterValues, class$java$util$List != null ? class$java$util$List : (class$java$util$List = class$("java.util.List")));
+					$out.write_longlong(transactionStartTime);
 					$in = (org.omg.CORBA_2_3.portable.InputStream) (((ObjectImpl) this)._invoke($out));
 					List $result = (List) $in.read_value(class$java$util$List != null ? class$java$util$List : (class$java$util$List = class$("java.util.List")));
 					return $result;
@@ -2264,9 +2264,9 @@ public class _Server_Stub
 	}
 
 	/**
-	 * The t0 value travels as a CORBA long long, so the full 64-bit range reaches the server.
+	 * The timeOfInvokation value travels as a CORBA long long, so the full 64-bit range reaches the server.
 	 */
-	public boolean quickValidate(IdentityToken token, long t0) throws RemoteException, ServerException {
+	public boolean quickValidate(IdentityToken identityToken, long timeOfInvokation) throws RemoteException, ServerException {
 		try {
 			while (true) {
 				if (Util.isLocal(this)) {
@@ -2279,9 +2279,9 @@ public class _Server_Stub
 						Throwable thisEx = null;
 						boolean result = false;
 						try {
-							// Only the token needs copying; t0 is a primitive.
-							token = (IdentityToken) Util.copyObject(token, ((ObjectImpl) this)._orb());
-							result = ((Server) ($so.servant)).quickValidate(token, t0);
+							// Only the token needs copying; timeOfInvokation is a primitive.
+							identityToken = (IdentityToken) Util.copyObject(identityToken, ((ObjectImpl) this)._orb());
+							result = ((Server) ($so.servant)).quickValidate(identityToken, timeOfInvokation);
 						} catch (Throwable $ex) {
 							thisEx = $ex;
 						}
@@ -2299,9 +2299,9 @@ public class _Server_Stub
 				org.omg.CORBA_2_3.portable.OutputStream $out = null;
 				try {
 					$out = (org.omg.CORBA_2_3.portable.OutputStream) (((ObjectImpl) this)._request("quickValidate", true));
-					$out.write_value(token, class$oracle$iam$rm$server_api$IdentityToken != null ? class$oracle$iam$rm$server_api$IdentityToken
+					$out.write_value(identityToken, class$oracle$iam$rm$server_api$IdentityToken != null ? class$oracle$iam$rm$server_api$IdentityToken
 							: (class$oracle$iam$rm$server_api$IdentityToken = class$("oracle.iam.rm.server_api.IdentityToken")));
-					$out.write_longlong(t0);
+					$out.write_longlong(timeOfInvokation);
 					$in = (org.omg.CORBA_2_3.portable.InputStream) (((ObjectImpl) this)._invoke($out));
 					// The reply holds just the boolean; no value-type read is needed.
 					boolean $result = ($in.read_boolean());
@@ -2398,9 +2398,9 @@ public class _Server_Stub
 
 
     public ServerPaginatedResultSet resolvePersonApprovers(IdentityToken identityToken,
-                                                           FilterCriterion approverCriterion,
-                                                           FilterCriterion suspendCriterion, Set set,
-                                                           long page) throws RemoteException, ServerException {
+                                                           FilterCriterion personFilterCriterion,
+                                                           FilterCriterion eligibleApproversFilter, Set attributeIds,
+                                                           long transactionStartTime) throws RemoteException, ServerException {
         // The loop exists only to retry. A RemarshalException restarts the call from a fresh
         // request. A null servant on the local path also goes round again, and Util.isLocal is
         // checked anew each time.
@@ -2419,17 +2419,17 @@ public class _Server_Stub
                         // including the second FilterCriterion write, reuse the cached value.
                         out.write_value(identityToken,
                                                  class$oracle$iam$rm$server_api$IdentityToken != null ? class$oracle$iam$rm$server_api$IdentityToken : (class$oracle$iam$rm$server_api$IdentityToken = class$("oracle.iam.rm.server_api.IdentityToken")));
-                        out.write_value(approverCriterion,
+                        out.write_value(personFilterCriterion,
                                                  class$oracle$iam$rm$server_api$FilterCriterion != null ? class$oracle$iam$rm$server_api$FilterCriterion : (class$oracle$iam$rm$server_api$FilterCriterion = class$("oracle.iam.rm.server_api.FilterCriterion")));
-                        out.write_value(suspendCriterion,
+                        out.write_value(eligibleApproversFilter,
                                                  class$oracle$iam$rm$server_api$FilterCriterion != null ? class$oracle$iam$rm$server_api$FilterCriterion : (class$oracle$iam$rm$server_api$FilterCriterion = class$("oracle.iam.rm.server_api.FilterCriterion")));
                         // The cast fails with ClassCastException before anything is sent if the
                         // caller passes a Set implementation that is not Serializable.
-                        out.write_value((Serializable)set,
+                        out.write_value((Serializable)attributeIds,
                                                  class$java$util$Set != null ? class$java$util$Set : (class$java$util$Set = class$("java.util.Set")));
-                        // page goes over the wire as a 64-bit CORBA long long, so the full long
+                        // transactionStartTime goes over the wire as a 64-bit CORBA long long, so the full long
                         // range is kept.
-                        out.write_longlong(page);
+                        out.write_longlong(transactionStartTime);
                         // The reply stream is kept in 'in' so that the finally block can
                         // release it whether the call returns or throws.
                         in = (InputStream)_invoke(out);
@@ -2468,20 +2468,20 @@ public class _Server_Stub
                 try {
                     // The object arguments are copied in a single call so that references shared
                     // among them stay shared in the copies. The servant gets by-value semantics,
-                    // as it would over the wire. page is a primitive and needs no copy.
-                    Object copyIn[] = Util.copyObjects(new Object[] { identityToken, approverCriterion,
-                                                                    suspendCriterion, set }, _orb());
+                    // as it would over the wire. transactionStartTime is a primitive and needs no copy.
+                    Object copyIn[] = Util.copyObjects(new Object[] { identityToken, personFilterCriterion,
+                                                                    eligibleApproversFilter, attributeIds }, _orb());
                     IdentityToken identityTokenCopy = (IdentityToken)copyIn[0];
-                    FilterCriterion approverCriterionCopy = (FilterCriterion)copyIn[1];
-                    FilterCriterion suspendCriterionCopy = (FilterCriterion)copyIn[2];
-                    Set setCopy = (Set)copyIn[3];
+                    FilterCriterion personFilterCriterionCopy = (FilterCriterion)copyIn[1];
+                    FilterCriterion eligibleApproversFilterCopy = (FilterCriterion)copyIn[2];
+                    Set attributeIdsCopy = (Set)copyIn[3];
                     // The result is copied too, so the caller cannot alias state held by the
                     // servant.
                     ServerPaginatedResultSet result = (ServerPaginatedResultSet)Util.copyObject(((Server)target.servant).resolvePersonApprovers(identityTokenCopy,
-                                                                                                                      approverCriterionCopy,
-                                                                                                                      suspendCriterionCopy,
-                                                                                                                      setCopy,
-                                                                                                                      page),
+                                                                                                                      personFilterCriterionCopy,
+                                                                                                                      eligibleApproversFilterCopy,
+                                                                                                                      attributeIdsCopy,
+                                                                                                                      transactionStartTime),
                                                                                                                       _orb());
                     return result;
                 } catch (Throwable thrown) {
