@@ -1986,7 +1986,7 @@ public class CatalogAMImpl extends ApplicationModuleImpl implements
 	}
 
 	@Override
-	public void searchCatalogForAutoSuggest(String searchExpr, String catagory)
+	public void searchCatalogForAutoSuggest(String searchExpr, String category)
 	{
 		if (searchExpr == null || searchExpr.trim().length() <= 0)
 			return;
@@ -1996,14 +1996,14 @@ public class CatalogAMImpl extends ApplicationModuleImpl implements
 			searchExpr = searchExpr + "*";
 
 		// An empty category becomes the literal "null" that the criteria compares against.
-		if (catagory == null || catagory.length() == 0)
-			catagory = "null";
+		if (category == null || category.length() == 0)
+			category = "null";
 		getCatalogItemLookupVO().removeViewCriteria("CatalogCriteria");
 		ViewCriteria vc = getCartItemsVO1().createViewCriteria();
 		vc.setName("CatalogCriteria");
 		ViewCriteriaRow vcr = vc.createViewCriteriaRow();
 		vcr.setAttribute("tags", searchExpr);
-		vcr.setAttribute("catagory", catagory);
+		vcr.setAttribute("catagory", category);
 		vcr.setOperator("tags", "=");
 		vcr.setOperator("catagory", "=");
 

@@ -15,10 +15,10 @@ import oracle.jbo.client.remote.ApplicationModuleImpl;
 public class CatalogAMClient extends ApplicationModuleImpl implements CatalogAM {
 
 	@Override
-	public void sortCatalog(String catalogSorter) {
+	public void sortCatalog(String sortField) {
 		// The type names are given as strings so the remote side can pick the overload, for
 		// example addCartItems with two arguments versus four.
-		riInvokeExportedMethod(this, "sortCatalog", new String[] { "java.lang.String" }, new Object[] { catalogSorter });
+		riInvokeExportedMethod(this, "sortCatalog", new String[] { "java.lang.String" }, new Object[] { sortField });
 	}
 
 	@Override
@@ -29,9 +29,9 @@ public class CatalogAMClient extends ApplicationModuleImpl implements CatalogAM 
 	}
 
 	@Override
-	public void searchCatalogByCategory(String requestCatagory) {
+	public void searchCatalogByCategory(String categories) {
 		riInvokeExportedMethod(this, "searchCatalogByCategory", new String[] { "java.lang.String" },
-				new Object[] { requestCatagory });
+				new Object[] { categories });
 	}
 
 	@Override
@@ -51,8 +51,8 @@ public class CatalogAMClient extends ApplicationModuleImpl implements CatalogAM 
 	}
 
 	@Override
-	public void initialize(String mode) {
-		riInvokeExportedMethod(this, "initialize", new String[] { "java.lang.String" }, new Object[] { mode });
+	public void initialize(String requestId) {
+		riInvokeExportedMethod(this, "initialize", new String[] { "java.lang.String" }, new Object[] { requestId });
 	}
 
 	@Override
@@ -62,8 +62,8 @@ public class CatalogAMClient extends ApplicationModuleImpl implements CatalogAM 
 	}
 
 	@Override
-	public void addUserAsTarget(String userKey) {
-		riInvokeExportedMethod(this, "addUserAsTarget", new String[] { "java.lang.String" }, new Object[] { userKey });
+	public void addUserAsTarget(String userKeys) {
+		riInvokeExportedMethod(this, "addUserAsTarget", new String[] { "java.lang.String" }, new Object[] { userKeys });
 	}
 
 	/**
@@ -76,17 +76,17 @@ public class CatalogAMClient extends ApplicationModuleImpl implements CatalogAM 
 	}
 
 	@Override
-	public void addCartTargetUsers(String mode, List targetList) {
-		// The parameter order (mode, list) must follow the type-name order, or the server receives
+	public void addCartTargetUsers(String requestId, List users) {
+		// The parameter order (requestId, users) must follow the type-name order, or the server receives
 		// the arguments swapped.
 		riInvokeExportedMethod(this, "addCartTargetUsers", new String[] { "java.lang.String", "java.util.List" },
-				new Object[] { mode, targetList });
+				new Object[] { requestId, users });
 	}
 
 	@Override
-	public void addCartItems(String mode, List itemKey) {
+	public void addCartItems(String requestId, List cartItems) {
 		riInvokeExportedMethod(this, "addCartItems", new String[] { "java.lang.String", "java.util.List" },
-				new Object[] { mode, itemKey });
+				new Object[] { requestId, cartItems });
 	}
 
 	@Override
@@ -96,8 +96,8 @@ public class CatalogAMClient extends ApplicationModuleImpl implements CatalogAM 
 	}
 
 	@Override
-	public void loadCartItemDetails(Map criteria) {
-		riInvokeExportedMethod(this, "loadCartItemDetails", new String[] { "java.util.Map" }, new Object[] { criteria });
+	public void loadCartItemDetails(Map queryParams) {
+		riInvokeExportedMethod(this, "loadCartItemDetails", new String[] { "java.util.Map" }, new Object[] { queryParams });
 	}
 
 	@Override
@@ -113,20 +113,20 @@ public class CatalogAMClient extends ApplicationModuleImpl implements CatalogAM 
 	}
 
 	@Override
-	public void createRequestProfile(String profileName, String profileDescription) {
+	public void createRequestProfile(String profileName, String description) {
 		riInvokeExportedMethod(this, "createRequestProfile", new String[] { "java.lang.String", "java.lang.String" },
-				new Object[] { profileName, profileDescription });
+				new Object[] { profileName, description });
 	}
 
 	@Override
-	public void fullfilRequest(Map fullFillmentMap) {
+	public void fullfilRequest(Map params) {
 		riInvokeExportedMethod(this, "fullfilRequest", new String[] { "java.util.Map" },
-				new Object[] { fullFillmentMap });
+				new Object[] { params });
 	}
 
 	@Override
-	public void updateRequest(Map updateMap) {
-		riInvokeExportedMethod(this, "updateRequest", new String[] { "java.util.Map" }, new Object[] { updateMap });
+	public void updateRequest(Map params) {
+		riInvokeExportedMethod(this, "updateRequest", new String[] { "java.util.Map" }, new Object[] { params });
 	}
 
 	@Override
@@ -150,12 +150,12 @@ public class CatalogAMClient extends ApplicationModuleImpl implements CatalogAM 
 	}
 
 	@Override
-	public void addCartItems(String parentKey, String itemKey, String targetUserKey, String batchId) {
+	public void addCartItems(String entityKeys, String entityType, String entityInsKeys, String requestType) {
 		// Four strings are sent in order; swapping two of them would not be caught by the type
 		// check, since every slot is java.lang.String.
 		riInvokeExportedMethod(this, "addCartItems",
 				new String[] { "java.lang.String", "java.lang.String", "java.lang.String", "java.lang.String" },
-				new Object[] { parentKey, itemKey, targetUserKey, batchId });
+				new Object[] { entityKeys, entityType, entityInsKeys, requestType });
 	}
 
 	@Override
@@ -165,12 +165,12 @@ public class CatalogAMClient extends ApplicationModuleImpl implements CatalogAM 
 	}
 
 	@Override
-	public boolean addCartItem(String entityKey, Long appInstanceKey, String catagoryKey, String requestType) {
+	public boolean addCartItem(String requestId, Long catalogItemId, String entityKey, String entityType) {
 		// The Long slot must stay "java.lang.Long" rather than "long", because the argument is
 		// passed boxed and may be null.
 		Object _ret = riInvokeExportedMethod(this, "addCartItem",
 				new String[] { "java.lang.String", "java.lang.Long", "java.lang.String", "java.lang.String" },
-				new Object[] { entityKey, appInstanceKey, catagoryKey, requestType });
+				new Object[] { requestId, catalogItemId, entityKey, entityType });
 		// A null remote result unboxes here and throws.
 		return (Boolean) _ret;
 	}
@@ -203,12 +203,12 @@ public class CatalogAMClient extends ApplicationModuleImpl implements CatalogAM 
 	}
 
 	@Override
-	public Result submitCatalog(String createOrModify, String beneficiaryType) {
+	public Result submitCatalog(String requestType, String isSelf) {
 		// This overload and the no-argument submitCatalog are resolved on the server by the type
 		// array alone.
 		Object _ret = riInvokeExportedMethod(this, "submitCatalog",
 				new String[] { "java.lang.String", "java.lang.String" },
-				new Object[] { createOrModify, beneficiaryType });
+				new Object[] { requestType, isSelf });
 		return (Result) _ret;
 	}
 
@@ -219,10 +219,10 @@ public class CatalogAMClient extends ApplicationModuleImpl implements CatalogAM 
 	}
 
 	@Override
-	public boolean searchCatalogById(Long appInstKey, String batchId, String actionType, String actionValue) {
+	public boolean searchCatalogById(Long id, String entityid, String entityType, String requestId) {
 		Object _ret = riInvokeExportedMethod(this, "searchCatalogById",
 				new String[] { "java.lang.Long", "java.lang.String", "java.lang.String", "java.lang.String" },
-				new Object[] { appInstKey, batchId, actionType, actionValue });
+				new Object[] { id, entityid, entityType, requestId });
 		// Same unboxing rule as the other primitive boolean returns.
 		return (Boolean) _ret;
 	}

@@ -13,11 +13,11 @@ import oracle.jbo.ApplicationModule;
  */
 public interface CatalogAM extends ApplicationModule {
 
-	public void sortCatalog(String filterExpression);
+	public void sortCatalog(String sortField);
 
-	public Map searchCatalogByExpr(String filterExpression);
+	public Map searchCatalogByExpr(String searchExpr);
 
-	public void searchCatalogByCategory(String requestCategory);
+	public void searchCatalogByCategory(String categories);
 
 	public void removeCurrentCartTargetEntity();
 
@@ -25,25 +25,24 @@ public interface CatalogAM extends ApplicationModule {
 
 	public void removeAllCartItems();
 
-	public void initialize(String mode);
+	public void initialize(String requestId);
 
 	public Integer getCartSize();
 
-	public void addUserAsTarget(String userKey);
+	public void addUserAsTarget(String userKeys);
 
 	public void addUserAsTarget();
 
-	public void addCartTargetUsers(String mode, List new_values);
+	public void addCartTargetUsers(String requestId, List users);
 
 	/**
-	 * The client implementation names these parameters mode and itemKey; only position and type
-	 * are carried by the call.
+	 * Only position and type are carried by the remote call.
 	 */
-	public void addCartItems(String parentKey, List entKeys);
+	public void addCartItems(String requestId, List cartItems);
 
-	public void searchCatalogForAutoSuggest(String actionType, String valueTyped);
+	public void searchCatalogForAutoSuggest(String searchExpr, String category);
 
-	public void loadCartItemDetails(Map criteria);
+	public void loadCartItemDetails(Map queryParams);
 
 	public void deleteRequestProfile(String profileName);
 
@@ -51,7 +50,7 @@ public interface CatalogAM extends ApplicationModule {
 
 	public void createRequestProfile(String profileName, String description);
 
-	public void fullfilRequest(Map map);
+	public void fullfilRequest(Map params);
 
 	public void updateRequest(Map params);
 
@@ -65,24 +64,24 @@ public interface CatalogAM extends ApplicationModule {
 	 * Four string parameters that differ only by position; callers must keep this order, since the
 	 * compiler cannot catch a swap.
 	 */
-	public void addCartItems(String actionValue, String actionType, String userType, String batchId);
+	public void addCartItems(String entityKeys, String entityType, String entityInsKeys, String requestType);
 
 	public Boolean isXEMode();
 
 	/**
 	 * Primitive boolean return: an implementation must never produce null through the remote path.
 	 */
-	public boolean addCartItem(String entityKey, Long appInstanceKey, String catagoryKey, String requestType);
+	public boolean addCartItem(String requestId, Long catalogItemId, String entityKey, String entityType);
 
 	public String getUserLogin();
 
-	public boolean isRequestProfileExist(String name);
+	public boolean isRequestProfileExist(String profileName);
 
 	public Map getSortableFields();
 
 	public List getBeneficiaryKeysAsList();
 
-	public Result submitCatalog(String createOrModify, String beneficiaryType);
+	public Result submitCatalog(String requestType, String isSelf);
 
 	/**
 	 * The no-argument overload of submitCatalog; the remote dispatch tells the two overloads apart
@@ -90,7 +89,7 @@ public interface CatalogAM extends ApplicationModule {
 	 */
 	public Result submitCatalog();
 
-	public boolean searchCatalogById(Long appInstKey, String batchId, String actionType, String actionValue);
+	public boolean searchCatalogById(Long id, String entityid, String entityType, String requestId);
 
 	public void setupRequestDataFlow(String requestId, String requestAction, String taskNumber);
 
