@@ -41,9 +41,9 @@ public interface tcUDProcess extends com.selmedor.xl.ejb.databeansimpl.tcOrderIt
   public void setKeyName(java.lang.String keyName) throws RemoteException;
   public java.lang.String getKeyName() throws RemoteException;
   /**
-   * The meaning of mode and theBytes is set by the bean implementation.
+   * Initializes the data object for the row with the given key value and row version.
    */
-  public void initialize(java.lang.String mode, byte [] theBytes) throws RemoteException;
+  public void initialize(java.lang.String keyValue, byte [] rowVersion) throws RemoteException;
   public boolean getBoolean(java.lang.String columnName) throws RemoteException;
   public boolean getCurrentBoolean(java.lang.String columnName) throws RemoteException;
   public void setBoolean(java.lang.String columnName, boolean data) throws RemoteException;
@@ -179,7 +179,7 @@ public interface tcUDProcess extends com.selmedor.xl.ejb.databeansimpl.tcOrderIt
   /**
    * Sets the source system for this data object.
    */
-  public void setSourceSystem(java.lang.String dbms)
+  public void setSourceSystem(java.lang.String sourceSystem)
     throws java.rmi.RemoteException;
 
   /**
