@@ -1137,7 +1137,7 @@ public class tcProvPolicyUtils
      * priority number keeps the ihAllow entry and the other policy is recorded in ihAllowExtra,
      * keyed by object name.
      */
-    private void addObject(String polKey, String polName, long PolPriority, String objKey, String objName, String denial, String revoke, String allowAll, String multiple, String request)
+    private void addObject(String polKey, String polName, long PolPriority, String objKey, String objName, String denial, String revoke, String allowAll, String allowMultiple, String request)
     {
         // Runs before the deny/allow decision, so every object of the policy appears in its
         // per-policy lists. Org-denied objects land on the allow side there, because their deny
@@ -1173,7 +1173,7 @@ public class tcProvPolicyUtils
                 // The replacement entry carries the merged revoke flag and the incoming policy's
                 // own allow-all and allow-multiple values.
                 ihAllow.put(objKey, (new String[] {
-                    objName, allowEntry[1], allowAll, multiple, polKey, polName, Long.toString(PolPriority)
+                    objName, allowEntry[1], allowAll, allowMultiple, polKey, polName, Long.toString(PolPriority)
                 }));
                 if(ihAllowExtra.containsKey(objName))
                 {
@@ -1220,7 +1220,7 @@ public class tcProvPolicyUtils
             if(revoke == null || revoke.equals(""))
                 revoke = "0";
             ihAllow.put(objKey, (new String[] {
-                objName, revoke, allowAll, multiple, polKey, polName, Long.toString(PolPriority)
+                objName, revoke, allowAll, allowMultiple, polKey, polName, Long.toString(PolPriority)
             }));
         }
     }
