@@ -174,7 +174,7 @@ public interface Server extends EJBObject {
      * The transaction time argument accepts NO_TRANSACTION.
      */
     ServerHierarchyNode getHierarchyNode(IdentityToken identityToken, EntityKey entityKey,
-                                        String parentId, long transactionStartTime) throws RemoteException,
+                                        String hierarchyType, long transactionStartTime) throws RemoteException,
                                                                                            ServerException;
 
 
@@ -189,24 +189,24 @@ public interface Server extends EJBObject {
      * includedTypes narrows which child types count toward the result.
      */
     boolean hasHierarchyChildren(IdentityToken identityToken,
-                                    EntityKey entityKey, String childType, Set includedTypes,
+                                    EntityKey entityKey, String hierarchyType, Set includedTypes,
                                     long transactionStartTime)
                                     throws RemoteException, ServerException;
 
 
     /**
-     * Takes the same childType and includedTypes arguments as hasHierarchyChildren.
+     * Takes the same hierarchyType and includedTypes arguments as hasHierarchyChildren.
      */
-    List getHierarchyChildren(IdentityToken identityToken, EntityKey parentEntityKey, String childType,
+    List getHierarchyChildren(IdentityToken identityToken, EntityKey parentEntityKey, String hierarchyType,
                                           Set includedTypes, long transactionStartTime) throws RemoteException,
                                                                                       ServerException;
 
 
     /**
-     * Returns the parents of the given type for the entity.
+     * Returns the parents of the entity in the hierarchy of the given type.
      */
     List getHierarchyParents(IdentityToken identityToken,
-                           EntityKey entityKey, String parentType, long transactionStartTime) throws RemoteException, ServerException;
+                           EntityKey entityKey, String hierarchyType, long transactionStartTime) throws RemoteException, ServerException;
 
 
     /**
@@ -221,12 +221,12 @@ public interface Server extends EJBObject {
     /**
      * <p>Returns the root entity of a hierarchy.</p>
      * @param identityToken the identity of the caller
-     * @param attributeId the ID identifying the hierarchy
+     * @param hierarchyType the ID identifying the hierarchy
      * @param transactionStartTime the transaction time to use, or
      *      <code>NO_TRANSACTION</code>
      * @return the root entity of the hierarchy
      */
-    ServerEntity getHierarchyRoot(IdentityToken identityToken, String attributeId,
+    ServerEntity getHierarchyRoot(IdentityToken identityToken, String hierarchyType,
                                             long transactionStartTime)
                                             throws RemoteException, ServerException;
 

@@ -971,12 +971,12 @@ public class _Server_Stub
     }
 
     @Override
-    public List getHierarchyChildren(IdentityToken identityToken, EntityKey parentEntityKey, String childType, Set includedTypes, long transactionStartTime) throws RemoteException, ServerException {
+    public List getHierarchyChildren(IdentityToken identityToken, EntityKey parentEntityKey, String hierarchyType, Set includedTypes, long transactionStartTime) throws RemoteException, ServerException {
         try {
             // The reference arguments are packed into one array so that Util.copyObjects copies
             // them together and keeps any sharing between them, as a remote call would. The long
             // is passed by value, so it stays out of the array.
-            Object[] objectObject = new java.lang.Object[] {identityToken, parentEntityKey, childType, includedTypes};
+            Object[] objectObject = new java.lang.Object[] {identityToken, parentEntityKey, hierarchyType, includedTypes};
 
             do {
                 Object $result;
@@ -993,7 +993,7 @@ public class _Server_Stub
                         // unless both sides change.
                         $out.write_value(identityToken, class$oracle$iam$rm$server_api$IdentityToken == null ? (class$oracle$iam$rm$server_api$IdentityToken = class$("oracle.iam.rm.server_api.IdentityToken")) : class$oracle$iam$rm$server_api$IdentityToken);
                         $out.write_value(parentEntityKey, class$oracle$iam$rm$server_api$EntityKey == null ? (class$oracle$iam$rm$server_api$EntityKey = class$("oracle.iam.rm.server_api.EntityKey")) : class$oracle$iam$rm$server_api$EntityKey);
-                        $out.write_value(childType, class$java$lang$String == null ? (class$java$lang$String = class$("java.lang.String")) : class$java$lang$String);
+                        $out.write_value(hierarchyType, class$java$lang$String == null ? (class$java$lang$String = class$("java.lang.String")) : class$java$lang$String);
                         $out.write_value((Serializable)includedTypes, class$java$util$Set == null ? (class$java$util$Set = class$("java.util.Set")) : class$java$util$Set);
                         // The Java long travels as a 64-bit IDL long long. It goes after the four
                         // valuetypes, matching the parameter list.
@@ -1063,9 +1063,9 @@ public class _Server_Stub
     }
 
     @Override
-    public ServerHierarchyNode getHierarchyNode(IdentityToken identityToken, EntityKey entityKey, String parentId, long transactionStartTime) throws RemoteException, ServerException {
+    public ServerHierarchyNode getHierarchyNode(IdentityToken identityToken, EntityKey entityKey, String hierarchyType, long transactionStartTime) throws RemoteException, ServerException {
         try {
-            Object[] objectObject = new java.lang.Object[] {identityToken, entityKey, parentId};
+            Object[] objectObject = new java.lang.Object[] {identityToken, entityKey, hierarchyType};
 
             do {
                 Object $result;
@@ -1079,7 +1079,7 @@ public class _Server_Stub
                         $out = (OutputStream)_request("getHierarchyNode", true);
                         $out.write_value(identityToken, class$oracle$iam$rm$server_api$IdentityToken == null ? (class$oracle$iam$rm$server_api$IdentityToken = class$("oracle.iam.rm.server_api.IdentityToken")) : class$oracle$iam$rm$server_api$IdentityToken);
                         $out.write_value(entityKey, class$oracle$iam$rm$server_api$EntityKey == null ? (class$oracle$iam$rm$server_api$EntityKey = class$("oracle.iam.rm.server_api.EntityKey")) : class$oracle$iam$rm$server_api$EntityKey);
-                        $out.write_value(parentId, class$java$lang$String == null ? (class$java$lang$String = class$("java.lang.String")) : class$java$lang$String);
+                        $out.write_value(hierarchyType, class$java$lang$String == null ? (class$java$lang$String = class$("java.lang.String")) : class$java$lang$String);
                         $out.write_longlong(transactionStartTime);
                         $in = (InputStream)_invoke($out);
                         $result = $in.read_value(class$oracle$iam$rm$server_api$ServerHierarchyNode == null ? (class$oracle$iam$rm$server_api$ServerHierarchyNode = class$("oracle.iam.rm.server_api.ServerHierarchyNode")) : class$oracle$iam$rm$server_api$ServerHierarchyNode);
@@ -1133,11 +1133,11 @@ public class _Server_Stub
     }
 
     /**
-     * Sends identityToken, entityKey and parentType as value types and transactionStartTime as a
+     * Sends identityToken, entityKey and hierarchyType as value types and transactionStartTime as a
      * 64-bit IDL long long, in that fixed order; the server reads them in the same order, so the
      * write order must not change.
      */
-    public List getHierarchyParents(final IdentityToken identityToken, final EntityKey entityKey, final String parentType, final long transactionStartTime) throws RemoteException, ServerException {
+    public List getHierarchyParents(final IdentityToken identityToken, final EntityKey entityKey, final String hierarchyType, final long transactionStartTime) throws RemoteException, ServerException {
         try {
             // The loop exists so that a RemarshalException, or a failed local preinvoke, retries
             // the whole call, choosing again between the remote and local paths.
@@ -1161,7 +1161,7 @@ public class _Server_Stub
                             if (local3 == null) {
                                 local3 = (class$java$lang$String = class$("java.lang.String"));
                             }
-                            $out.write_value(parentType, local3);
+                            $out.write_value(hierarchyType, local3);
                             $out.write_longlong(transactionStartTime);
                             final InputStream $in2;
                             $in = ($in2 = (InputStream)this._invoke($out));
@@ -1224,7 +1224,7 @@ public class _Server_Stub
                     // Arguments are copied so the local call keeps pass-by-value semantics; the
                     // servant must not see or change the caller's objects, just as with a remote
                     // call. Depth is a primitive and is passed as is.
-                    final Object[] $args = Util.copyObjects(new Object[] { identityToken, entityKey, parentType }, this._orb());
+                    final Object[] $args = Util.copyObjects(new Object[] { identityToken, entityKey, hierarchyType }, this._orb());
                     // The result is copied too, so the caller cannot share mutable state with the
                     // servant.
                     final List $result2 = (List)Util.copyObject(((Server)$so.servant).getHierarchyParents((IdentityToken)$args[0], (EntityKey)$args[1], (String)$args[2], transactionStartTime), this._orb());
@@ -1253,10 +1253,10 @@ public class _Server_Stub
     }
 
     /**
-     * Same pattern as getHierarchyParents; the arguments are identityToken, attributeId and then
+     * Same pattern as getHierarchyParents; the arguments are identityToken, hierarchyType and then
      * transactionStartTime as a long long, and the result is read as a ServerEntity value.
      */
-    public ServerEntity getHierarchyRoot(final IdentityToken identityToken, final String attributeId, final long transactionStartTime) throws RemoteException, ServerException {
+    public ServerEntity getHierarchyRoot(final IdentityToken identityToken, final String hierarchyType, final long transactionStartTime) throws RemoteException, ServerException {
         try {
             while (true) {
                 if (!Util.isLocal(this)) {
@@ -1281,7 +1281,7 @@ public class _Server_Stub
                             else {
                                 local3 = local2;
                             }
-                            $out.write_value(attributeId, local3);
+                            $out.write_value(hierarchyType, local3);
                             $out.write_longlong(transactionStartTime);
                             final InputStream $in2;
                             $in = ($in2 = (InputStream)this._invoke($out));
@@ -1331,7 +1331,7 @@ public class _Server_Stub
                     continue;
                 }
                 try {
-                    final Object[] $args = Util.copyObjects(new Object[] { identityToken, attributeId }, this._orb());
+                    final Object[] $args = Util.copyObjects(new Object[] { identityToken, hierarchyType }, this._orb());
                     final ServerEntity $result2 = (ServerEntity)Util.copyObject(((Server)$so.servant).getHierarchyRoot((IdentityToken)$args[0], (String)$args[1], transactionStartTime), this._orb());
                     return $result2;
                 }
@@ -2026,7 +2026,7 @@ public class _Server_Stub
         return metaData;
     }
 
-    public boolean hasHierarchyChildren(IdentityToken identityToken, EntityKey entityKey, String childType, Set includedTypes,
+    public boolean hasHierarchyChildren(IdentityToken identityToken, EntityKey entityKey, String hierarchyType, Set includedTypes,
                                         long transactionStartTime)
             throws RemoteException, ServerException {
         boolean hasChildren =   false;
@@ -2039,7 +2039,7 @@ public class _Server_Stub
                         (class$oracle$iam$rm$server_api$IdentityToken = class$("oracle.iam.rm.server_api.IdentityToken")));
                     out.write_value(entityKey, (class$oracle$iam$rm$server_api$EntityKey != null) ? class$oracle$iam$rm$server_api$EntityKey :
                         (class$oracle$iam$rm$server_api$EntityKey = class$("oracle.iam.rm.server_api.EntityKey")));
-                    out.write_value(childType, (class$java$lang$String != null) ? class$java$lang$String :
+                    out.write_value(hierarchyType, (class$java$lang$String != null) ? class$java$lang$String :
                         (class$java$lang$String = class$("java.lang.String")));
                     // The Set is written as a value type; its elements must be serializable for
                     // the write to succeed.
@@ -2082,13 +2082,13 @@ public class _Server_Stub
                 try {
                     // transactionStartTime is a primitive and needs no copy, so only the four object
                     // arguments are copied.
-                    Object[] args = Util.copyObjects(new Object[] {identityToken, entityKey, childType, includedTypes}, _orb());
+                    Object[] args = Util.copyObjects(new Object[] {identityToken, entityKey, hierarchyType, includedTypes}, _orb());
                     IdentityToken identityTokenCopy = (IdentityToken) args[0];
                     EntityKey entityKeyCopy = (EntityKey) args[1];
-                    String childTypeCopy = (String) args[2];
+                    String hierarchyTypeCopy = (String) args[2];
                     Set includedTypesCopy = (Set) args[3];
                     // A boolean result is a primitive, so it is used without copying.
-                    boolean result = ((Server) so.servant).hasHierarchyChildren(identityTokenCopy,entityKeyCopy,childTypeCopy, includedTypesCopy, transactionStartTime);
+                    boolean result = ((Server) so.servant).hasHierarchyChildren(identityTokenCopy,entityKeyCopy,hierarchyTypeCopy, includedTypesCopy, transactionStartTime);
                     hasChildren = result;
                     break;
                 } catch (Throwable thrown) {

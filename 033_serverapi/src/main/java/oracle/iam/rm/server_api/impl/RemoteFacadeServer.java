@@ -156,11 +156,11 @@ public class RemoteFacadeServer implements Server {
    * Each element of argumentMaps is one map of arguments for the lookup.
    */
   public List lookup(IdentityToken identityToken, String definitionId,
-               String operationId, List argumentMaps, long transactionId)
+               String operationId, List argumentMaps, long transactionStartTime)
     throws RemoteException, ServerException {
 
     return server.lookup(identityToken, definitionId, operationId,
-                         argumentMaps, transactionId);
+                         argumentMaps, transactionStartTime);
   }
 
   public ServerBusinessTransaction begin(IdentityToken identityToken,
@@ -235,71 +235,71 @@ public class RemoteFacadeServer implements Server {
   }
 
   public ServerEntity getHierarchyRoot(IdentityToken identityToken,
-				 String hierarchyType, long transactionId) 
+				 String hierarchyType, long transactionStartTime) 
     throws RemoteException, ServerException {
 
-    return server.getHierarchyRoot(identityToken, hierarchyType, transactionId);
+    return server.getHierarchyRoot(identityToken, hierarchyType, transactionStartTime);
 
   }
 
   public ServerHierarchyNode getHierarchyNode(IdentityToken identityToken,
 				       EntityKey entityKey,
 				       String hierarchyType, 
-				       long transactionId) 
+				       long transactionStartTime) 
     throws RemoteException, ServerException {
 
     return server.getHierarchyNode(identityToken, entityKey, hierarchyType,
-				   transactionId);
+				   transactionStartTime);
   }
 
   public List getAllHierarchyNodes(IdentityToken identityToken,
                                           EntityKey entityKey, 
-                                          long transactionId) 
+                                          long transactionStartTime) 
     throws RemoteException, ServerException {
 
-    return server.getAllHierarchyNodes(identityToken, entityKey, transactionId);
+    return server.getAllHierarchyNodes(identityToken, entityKey, transactionStartTime);
   }
 
 
   public boolean hasHierarchyChildren(IdentityToken identityToken,
 			       EntityKey entityKey,
-			       String hierarchyType, Set entityTypeFilterSet,
-			       long transactionId) throws RemoteException,
+			       String hierarchyType, Set includedTypes,
+			       long transactionStartTime) throws RemoteException,
 			       ServerException {
 
     return server.hasHierarchyChildren(identityToken, entityKey,
-				       hierarchyType, entityTypeFilterSet,
-				       transactionId);
+				       hierarchyType, includedTypes,
+				       transactionStartTime);
   }
 
 
   public List getHierarchyChildren
-    (IdentityToken identityToken, EntityKey entityKey, String hierarchyType, 
-     Set entityTypeFilterSet, long transactionId)
+    (IdentityToken identityToken, EntityKey parentEntityKey, String hierarchyType, 
+     Set includedTypes, long transactionStartTime)
     throws RemoteException, ServerException {
 
-    return server.getHierarchyChildren(identityToken, entityKey, hierarchyType, 
-				entityTypeFilterSet, transactionId);
+    return server.getHierarchyChildren(identityToken, parentEntityKey, hierarchyType, 
+				includedTypes, transactionStartTime);
   }
 
   public List getHierarchyParents(IdentityToken identityToken,
 				  EntityKey entityKey,
 				  String hierarchyType, 
-				  long transactionId) 
+				  long transactionStartTime) 
     throws RemoteException, ServerException {
 
     return server.getHierarchyParents(identityToken, entityKey, hierarchyType,
-				      transactionId);
+				      transactionStartTime);
   }
 
 
   public ServerEntity getMixin(IdentityToken identityToken,
                                EntityKey entityKey,
                                String mixinType,
-                               long transactionId)
+                               long transactionStartTime)
     throws RemoteException, ServerException {
 
-    return server.getMixin(identityToken, entityKey, mixinType, transactionId);
+    return server.getMixin(identityToken, entityKey, mixinType, transactionStartTime);
   }
 
 
@@ -308,14 +308,14 @@ public class RemoteFacadeServer implements Server {
      FilterCriterion personIdentificationFilter,
      FilterCriterion approverRoleIdentificationFilter,
      Set columnNames,
-     long transactionId)
+     long transactionStartTime)
     throws RemoteException, ServerException {
 
     return server.resolvePersonApprovers(identityToken,
                                          personIdentificationFilter,
                                          approverRoleIdentificationFilter,
                                          columnNames,
-                                         transactionId);
+                                         transactionStartTime);
   }
 
 
@@ -340,13 +340,13 @@ public class RemoteFacadeServer implements Server {
     (IdentityToken identityToken,
      EntityKey entityKey,
      String relationshipName,
-     long transactionId)
+     long transactionStartTime)
     throws RemoteException, ServerException {
 
     return server.getRelatedObjects(identityToken,
                                     entityKey,
                                     relationshipName,
-                                    transactionId);
+                                    transactionStartTime);
 
   }
 
