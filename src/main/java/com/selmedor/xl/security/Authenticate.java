@@ -4,9 +4,11 @@ import com.selmedor.util.logging.Logger;
 import com.selmedor.xl.crypto.Base64;
 import com.selmedor.xl.crypto.tcCryptoException;
 import com.selmedor.xl.crypto.tcCryptoUtil;
+import com.selmedor.xl.crypto.tcSignatureMessage;
 import com.selmedor.xl.util.DirectDB;
 import com.selmedor.xl.util.logging.LoggerMessages;
 
+import java.io.IOException;
 import java.sql.Connection;
 import java.sql.Date;
 import java.sql.DriverManager;
@@ -329,13 +331,17 @@ public class Authenticate {
 				.substring("xlSigned::".length()));
 
 		try {
-			tcCryptoUtil.verifySignature(tcCryptoUtil.getSignedMessage(signature));
+			// The signature must verify and be the signer's signature of this user's id.
+			tcSignatureMessage message = tcCryptoUtil.getSignedMessage(signature);
+			if (!tcCryptoUtil.verifySignature(message)
+					|| !id.equals(message.getSignedObject().getObject()))
+				tcLoginExceptionUtil.createException(1048);
 
 		} catch (tcCryptoException tpSure) {
 			logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
 					"Authenticate/connectSignature", tpSure.getMessage()));
 			tcLoginExceptionUtil.createException(1048);
-		} catch (IndexOutOfBoundsException e) {
+		} catch (IndexOutOfBoundsException | IOException | ClassNotFoundException e) {
 			logger.error(LoggerMessages.getMessage("ErrorMethodDebug",
 					"Authenticate/connectSignature", e.getMessage()), e);
 			tcLoginExceptionUtil.createException(1048);

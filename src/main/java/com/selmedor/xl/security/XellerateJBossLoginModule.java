@@ -18,7 +18,8 @@ public class XellerateJBossLoginModule  extends UsernamePasswordLoginModule {
     	String methodName = "XellerateJBossLoginModule:getUsersPassword";
     	logger.debug(LoggerMessages.getMessage(
     						"EnteredMethodDebug", methodName));
-        return "password";
+        // No password of its own: stacked with useFirstPass it takes the user a module before it logged in.
+        return null;
     }
     
     

@@ -8,11 +8,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.selmedor.xl.crypto.Base64;
+import com.selmedor.xl.crypto.tcCryptoUtil;
 import com.selmedor.xl.security.XelleratePrincipal;
 import com.selmedor.xl.security.tcLoginException;
 import com.selmedor.xl.security.tcLoginExceptionUtil;
 import com.selmedor.xl.util.XLTestAPI;
 
+import java.io.File;
+import java.math.BigInteger;
+import java.nio.file.Files;
 import java.security.Principal;
 import java.security.acl.Group;
 import java.util.HashMap;
@@ -20,7 +25,10 @@ import java.util.Map;
 
 import javax.security.auth.Subject;
 import javax.security.auth.login.Configuration;
+import javax.security.auth.login.FailedLoginException;
 import javax.security.auth.login.LoginContext;
+
+import oracle.iam.remote.config.util.KeyStoreUtility;
 
 import org.jboss.security.SimplePrincipal;
 import org.junit.Test;
@@ -88,5 +96,46 @@ public class UsernamePasswordLoginModuleTest
             assertEquals(tcLoginExceptionUtil.INVALID_USER_PASSWORD, e.inExceptionCode);
         }
         assertTrue(subject.getPrincipals().isEmpty());
+    }
+
+    @Test
+    public void aSignedLoginIsTheSignedUsersOnly() throws Exception
+    {
+        File keys = Files.createTempDirectory("xlpki").toFile();
+        File keyStore = new File(keys, "default-keystore.jks");
+        KeyStoreUtility.createKeyStore("xellerate", "xellerate", "xell", "xeltrusted", keyStore.getPath(),
+                new File(keys, "xlserver.cert").getPath(), new File(keys, "xell.csr").getPath(), "CN=UsernamePasswordLoginModuleTest",
+                new BigInteger("93003"), System.getProperty("java.home"));
+        System.setProperty("XL.Security.XLPKIProvider.KeyStore.Location", keyStore.getAbsolutePath());
+        LoginContext login = new LoginContext(APPLICATION, new Subject(), handler("XELSYSADM", signed("XELSYSADM")), modules(false));
+        login.login();
+        assertLoggedIn(login.getSubject());
+        try
+        {
+            new LoginContext(APPLICATION, new Subject(), handler("XELSYSADM", signed("JDOE")), modules(false)).login();
+            fail("JDOE's signature logged XELSYSADM in");
+        } catch (tcLoginException e)
+        {
+            assertEquals(1048, e.inExceptionCode);
+        }
+    }
+
+    private static String signed(String user) throws Exception
+    {
+        return "xlSigned::" + Base64.getEncoded(tcCryptoUtil.getSerializedMessage(tcCryptoUtil.sign(user, "PrivateKey")));
+    }
+
+    @Test
+    public void theXellerateModuleAloneChecksNoPasswordOfItsOwn() throws Exception
+    {
+        try
+        {
+            new LoginContext(APPLICATION, new Subject(), handler("ANYONE", "password"),
+                    configuration(required("com.selmedor.xl.security.XellerateJBossLoginModule", new HashMap()))).login();
+            fail("ANYONE logged in with a fixed password");
+        } catch (FailedLoginException e)
+        {
+            System.out.println("refused: " + e.getMessage());
+        }
     }
 }
