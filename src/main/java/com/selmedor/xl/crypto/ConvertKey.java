@@ -1,5 +1,7 @@
 package com.selmedor.xl.crypto;
 
+import com.selmedor.xl.util.config.ConfigurationClient;
+
 import java.io.FileOutputStream;
 import java.security.Key;
 import java.security.KeyStore;
@@ -26,8 +28,10 @@ public class ConvertKey
         Key key = tcAsymmetricKeyGenerator.retrieveKeyFromDisk(args[0]);
         KeyStore keyStore = KeyStore.getInstance("jceks", p.getName());
         keyStore.load(null, null);
-        keyStore.setKeyEntry("DataBaseKey", key, "xellerate".toCharArray(), null);
+        // The passwords are the ones the server reads the keystore and its key with.
+        ConfigurationClient.ComplexSetting settings = ConfigurationClient.getConfigurationClient().getComplexSetting("Security.XLSymmetricProvider");
+        keyStore.setKeyEntry("DataBaseKey", key, settings.getComplexSetting("Keys.DBSecretKey").getString("Password", null).toCharArray(), null);
         java.io.OutputStream fos = new FileOutputStream(args[1]);
-        keyStore.store(fos, "xellerate".toCharArray());
+        keyStore.store(fos, settings.getComplexSetting("KeyStore").getString("Password", null).toCharArray());
     }
 }
