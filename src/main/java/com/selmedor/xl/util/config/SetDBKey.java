@@ -18,7 +18,7 @@ public class SetDBKey
 {
     /**
      * Creates a new symmetric key in a keystore file built from system properties, then stores the
-     * encrypted admin password value in the USR table. Every property read here must be set; a
+     * administrator password given as adminPassword, encrypted, in the USR table. Every property read here must be set; a
      * missing one fails with an exception.
      */
     public static void main(String args[]) throws Exception
@@ -32,6 +32,7 @@ public class SetDBKey
         String DBUser = System.getProperty("dbUser");
         String DBPWD = System.getProperty("dbPassword");
         String driverClass = System.getProperty("dbDriver");
+        String adminPassword = System.getProperty("adminPassword");
 
         Provider provider = (Provider) Class.forName(providerClass).newInstance();
 
@@ -52,7 +53,7 @@ public class SetDBKey
         try {
             // The value is encrypted before the database is touched; a failure here exits with
             // status 1 and leaves the table unchanged.
-            dbKey = tcCryptoUtil.encrypt("xelsysadm", "DBSecretKey", "UTF-8");
+            dbKey = tcCryptoUtil.encrypt(adminPassword, "DBSecretKey", "UTF-8");
         } catch (tcCryptoException e) {
             System.out.println(e.getExceptionCode());
             e.printStackTrace();

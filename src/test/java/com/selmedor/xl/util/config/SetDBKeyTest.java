@@ -32,6 +32,7 @@ public class SetDBKeyTest
         System.setProperty("dbUser", XLTestDB.setting("username"));
         System.setProperty("dbPassword", XLTestDB.setting("password"));
         System.setProperty("dbDriver", XLTestDB.setting("driver"));
+        System.setProperty("adminPassword", "xelsysadm");
 
         SetDBKey.main(new String[0]);
 
