@@ -9,6 +9,7 @@ import Thor.API.tcResultSet;
 import Thor.API.tcUtilityFactory;
 
 import com.selmedor.xl.dataobj.util.tcEmailUtil;
+import com.selmedor.xl.util.config.ConfigurationClient;
 import com.selmedor.xl.util.XLTestAPI;
 import com.selmedor.xl.util.XLTestDB;
 
@@ -121,6 +122,49 @@ public class tcRequestOperationsClientTest
             assertEquals("1", XLTestDB.query(provisioned, userKey, handInstance));
         } finally
         {
+            factory.close();
+        }
+    }
+
+    /** The requests targeting a user are listed to a caller only where the caller may see them. */
+    @Test
+    public void aCallerSeesOnlyTheTargetRequestsItMaySee() throws Exception
+    {
+        tcUtilityFactory factory = XLTestAPI.factory();
+        tcUtilityFactory caller = null;
+        try
+        {
+            tcUserOperationsIntf users = (tcUserOperationsIntf) factory.getUtility("Thor.API.Operations.tcUserOperationsIntf");
+            Map user = new HashMap();
+            user.put("Users.First Name", "Req");
+            user.put("Users.Last Name", "View");
+            user.put("Organizations.Key", "1");
+            user.put("Users.Xellerate Type", "End-User");
+            user.put("Users.Role", "Full-Time");
+            user.put("Users.Password", "Req-Test-77");
+            user.put("Users.User ID", "REQTEST.TARGET");
+            long targetKey = users.createUser(user);
+            user.put("Users.User ID", "REQTEST.CALLER");
+            users.createUser(user);
+            tcRequestOperationsIntf requests =
+                    (tcRequestOperationsIntf) factory.getUtility("Thor.API.Operations.tcRequestOperationsIntf");
+            Map request = new HashMap();
+            request.put("req_obj_action", "Add");
+            request.put("req_target_type", "User");
+            requests.addRequestUser(requests.createRequest(request), targetKey);
+            assertEquals(1, requests.getRequestsForUserTarget(targetKey, new String[0], (Map) null).getRowCount());
+
+            caller = new tcUtilityFactory(ConfigurationClient.getComplexSettingByPath("Discovery.CoreServer").getAllSettings(),
+                    "REQTEST.CALLER", "Req-Test-77");
+            tcRequestOperationsIntf callers =
+                    (tcRequestOperationsIntf) caller.getUtility("Thor.API.Operations.tcRequestOperationsIntf");
+            int seen = callers.getRequestsForUserTarget(targetKey, new String[0], (Map) null).getRowCount();
+            System.out.println("requests targeting REQTEST.TARGET that REQTEST.CALLER sees: " + seen);
+            assertEquals(0, seen);
+        } finally
+        {
+            if (caller != null)
+                caller.close();
             factory.close();
         }
     }

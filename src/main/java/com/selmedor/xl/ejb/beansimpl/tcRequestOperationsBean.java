@@ -1732,7 +1732,7 @@ public class tcRequestOperationsBean extends tcBaseUtility implements SessionBea
 			  }
 			  }
 			  tcREQ req = new tcREQ();
-			 String[] allowedRequestKeys = req.getAllowedRequestsFromReqKey(getDataBase(),cRequesterKey+"",requestKeyList);
+			 String[] allowedRequestKeys = req.getAllowedRequestsFromReqKey(getDataBase(),getDataBase().getUser(),requestKeyList);
 			 //Generate the select query
 			 String requestKeys = APIUtils.getInClauseFromStringArray(allowedRequestKeys,"req.req_key");
                           sb.append("select req.req_number,req.req_createby,req.req_create,");
