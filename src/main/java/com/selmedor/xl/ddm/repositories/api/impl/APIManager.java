@@ -19,9 +19,11 @@ import com.selmedor.xl.ddm.repositories.api.handler.ApiHandler;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -650,7 +652,15 @@ class APIManager {
 		try {
 			String parserStr = stripCDATA(encoded);// removing CDATA
 			byte[] decoded = Base64.getMimeDecoder().decode(parserStr);// using base64 decoder to decode string
-			ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(decoded));
+			ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(decoded)) {
+				// Only the JDK's and this product's classes are read back from an import.
+				protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					String name = desc.getName().replaceFirst("^\\[+L?", "");
+					if (name.length() > 1 && !name.startsWith("java.") && !name.startsWith("oracle.iam.") && !name.startsWith("com.selmedor.") && !name.startsWith("Thor."))
+						throw new InvalidClassException(desc.getName(), "not a class an import holds");
+					return super.resolveClass(desc);
+				}
+			};
 		return in.readObject();// getting object from string
 		}catch(IOException e) {
 			e.printStackTrace();
