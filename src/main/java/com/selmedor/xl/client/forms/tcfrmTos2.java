@@ -586,6 +586,10 @@ private void btnRenderWorkflow_actionPerformed(ActionEvent event)
         fileContent = contents.toString();
 
         OutputStreamWriter os = new OutputStreamWriter(new FileOutputStream(tmpFile), "UTF-8");
+        // The page holds the password: only its owner may read it, and it goes at exit if the loop below can't delete it.
+        tmpFile.setReadable(false, false);
+        tmpFile.setReadable(true, true);
+        tmpFile.deleteOnExit();
         os.write(fileContent);
         os.close();
 
