@@ -64,8 +64,7 @@ public class tcPnlPhoNDM extends tcPanel
 	}
 
 	/**
-	 * Only the last six fields are given column names here, so label, address, user name and
-	 * password are not bound by this panel.
+	 * Every field but the label, which always holds NDM, is given its column here.
 	 */
 	public void jbInit() throws Exception
 	{
@@ -108,6 +107,9 @@ public class tcPnlPhoNDM extends tcPanel
 		add(dfsPhoFrequency, new XYConstraints(104, 245, 200, -1));
 		add(dfsPhoDescription, new XYConstraints(104, 275, 200, -1));
 		
+		dfsPhoAddress.setColumnName("pho_address");
+		dfsPhoUsername.setColumnName("pho_username");
+		dfsPhoPassword.setColumnName("pho_password");
 		dfsPhoDatasetAttribute.setColumnName("pho_dataset_attribute");
 		dfsPhoOriginator.setColumnName("pho_originator");
 		dfsPhoType.setColumnName("pho_type");
