@@ -506,8 +506,8 @@ public class tcDateFieldDialog extends tcDialog implements ActionListener {
       // starts as "".
       if(!tempString.equals("") && row != 0){
         tempInt = Integer.valueOf(tempString).intValue();
-        // The calendar's day is 1 after any table rebuild, so the clicked cell's number is what
-        // sets the final day.
+        // The calendar's day is 1 after any table rebuild, so the selected cell's number (the
+        // clicked day, kept across rebuilds) is what sets the final day.
         ioCalendar.set(Calendar.DATE, tempInt);
         ioDate = tcDateFormatter.format(ioCalendar.getTime(), ioDateFormat, ioTimeFormat, ioParentWindow.getDatabase());
         }
@@ -927,6 +927,10 @@ public class tcDateFieldDialog extends tcDialog implements ActionListener {
           int mnMonthLength = 0;
           int day = 1;
           int mnCurrentStartDayOfWeek = 0;
+          // The day the user has selected, kept across the rebuild (0 when no day cell is selected)
+          int mnSelectedDay = 0;
+          if(ioCalendarTable.getSelectedRow() > 0 && !getValueAt(ioCalendarTable.getSelectedRow(), ioCalendarTable.getSelectedColumn()).equals(""))
+            mnSelectedDay = Integer.parseInt((String)getValueAt(ioCalendarTable.getSelectedRow(), ioCalendarTable.getSelectedColumn()));
           inCurrentMonth = ioCalendar.get(Calendar.MONTH);
 
           //Find out which day is the month started
@@ -982,8 +986,15 @@ public class tcDateFieldDialog extends tcDialog implements ActionListener {
                     isMonthDisplay[j][i] = "";
               }
             }
-          // Notifying the table resizes it to the new rowCount and repaints all cells.
+          // Notifying the table resizes it to the new rowCount and repaints all cells. It also
+          // clears the selection, so the kept day (or the month's last day when the new month is
+          // shorter) is selected again; the calendar's day stays 1.
           fireTableDataChanged();
+          if(mnSelectedDay > 0){
+            int mnCell = mnCurrentStartDayOfWeek - 2 + Math.min(mnSelectedDay, mnMonthLength);
+            ioCalendarTable.setRowSelectionInterval(mnCell / 7 + 1, mnCell / 7 + 1);
+            ioCalendarTable.setColumnSelectionInterval(mnCell % 7, mnCell % 7);
+            }
           }
 
         /**
