@@ -208,6 +208,27 @@ public class tcfrmPTYTest
                 keyword));
     }
 
+    /** Choosing Server as Run On checks System (shutting the Users and Groups tabs) and disables it. */
+    @Test
+    public void runOnServerChecksSystem() throws Exception
+    {
+        final tcfrmPTY form = propertyWithTwoGroups("TCFRMPTYTEST.SERVER");
+        XLTestScreen.run(new Runnable() {
+            public void run()
+            {
+                form.rbPtyServer.doClick();
+            }
+        });
+        XLTestScreen.run(new Runnable() {
+            public void run()
+            {
+                // after update() has set System from the Run On chosen
+            }
+        });
+        assertTrue("System is not checked", form.cbPtySystem.isSelected());
+        assertFalse(form.cbPtySystem.isEnabled() || form.pnlChild.isEnabledAt(0) || form.pnlChild.isEnabledAt(1));
+    }
+
     /** The System Configuration screen showing a new property assigned to the groups 1 and 2. */
     private static tcfrmPTY propertyWithTwoGroups(final String keyword) throws Exception
     {
