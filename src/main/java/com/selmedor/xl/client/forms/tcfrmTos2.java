@@ -439,6 +439,7 @@ public void loadFor(tcBaseForm poBaseForm,String psTosKey)
 	setParentWindow(poBaseForm);
 	try
 	{
+	    ioReconFieldsTree = new tcpnlPrcReconFieldsMapDisplay(this);
 	    jbInit();
 		setInitComplete(true);
 	}

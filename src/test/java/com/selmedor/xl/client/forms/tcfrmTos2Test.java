@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.selmedor.xl.client.base.XLTestClient;
 import com.selmedor.xl.client.base.tcAppWindow;
+import com.selmedor.xl.gui.base.tcBaseForm;
 import com.selmedor.xl.util.XLTestDB;
 
 import org.junit.Test;
@@ -65,5 +66,22 @@ public class tcfrmTos2Test
         String type = XLTestDB.query("select pkg_type from pkg where pkg_key = ?", Long.valueOf(pkg));
         System.out.println("PKG.PKG_TYPE of " + pkg + ": " + type);
         assertEquals("Approval", type);
+    }
+
+    /** Made as the search panel makes it (not built at first, then loaded for a process), the screen is built whole. */
+    @Test
+    public void buildsWhenLoadedForAProcess() throws Exception
+    {
+        final tcBaseForm parent = XLTestClient.open(XLTestClient.start(), "Process Definition", tcfrmTos2.class).getParentWindow();
+        final String tos = XLTestDB.query("select min(tos_key) from tos");
+        final tcfrmTos2[] form = new tcfrmTos2[1];
+        XLFormActions.run(new Runnable() {
+            public void run()
+            {
+                form[0] = new tcfrmTos2(false);
+                form[0].loadFor(parent, tos);
+            }
+        });
+        assertTrue("the screen was left half-built", form[0].isInitComplete());
     }
 }
