@@ -331,10 +331,10 @@ public class Authenticate {
 				.substring("xlSigned::".length()));
 
 		try {
-			// The signature must verify and be the signer's signature of this user's id.
+			// The signature must verify and be the signer's signature of this user's id (a login in any case).
 			tcSignatureMessage message = tcCryptoUtil.getSignedMessage(signature);
 			if (!tcCryptoUtil.verifySignature(message)
-					|| !id.equals(message.getSignedObject().getObject()))
+					|| !id.equalsIgnoreCase((String) message.getSignedObject().getObject()))
 				tcLoginExceptionUtil.createException(1048);
 
 		} catch (tcCryptoException tpSure) {
