@@ -12,12 +12,14 @@ import host.web.HostWeb;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import oracle.adf.model.BindingContext;
 import oracle.adf.model.binding.DCBindingContainer;
 import oracle.adf.model.events.EventDispatcher;
 import oracle.adf.view.rich.component.rich.RichPopup;
 import oracle.adf.view.rich.component.rich.data.RichTable;
+import oracle.adf.view.rich.context.AdfFacesContext;
 import oracle.adf.view.rich.event.DialogEvent;
 import oracle.adfinternal.view.faces.model.binding.FacesCtrlHierBinding;
 import oracle.iam.ui.passwordpolicies.bean.PasswordPoliciesBean;
@@ -32,8 +34,9 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * The password policies screen as its pages run it: the create page commits a new policy, the edit
- * page finds it by name (setupEditScreen) and commits a change, and the bean deletes it when the
+ * The password policies screen as its pages run it: the create page's Save commits a new policy and goes on
+ * in edit, the edit page finds it by name (setupEditScreen) and its Save commits a change, a second policy
+ * of the same name is refused, and the bean deletes it when the
  * confirmation dialog is answered OK, reporting the deletion; a policy a resource object's rule
  * still uses is not deleted and no deletion is reported.
  */
@@ -66,31 +69,63 @@ public class PasswordPoliciesTest
                 Collections.singletonMap("Accept-Language", "en-US"), HostWeb.newSession()),
                 HostWeb.response(new HostWeb.ResponseRecord()), "/passwordPolicies.jspx",
                 Collections.<String, String>emptyMap());
+        Map<String, Object> pageFlow = AdfFacesContext.getCurrentInstance().getPageFlowScope();
 
+        pageFlow.put("flow", "create");
         PasswordPoliciesAMImpl create = module();
+        List<Object> feedback = new ArrayList<Object>();
+        DCBindingContainer page = page(create, feedback);
         Row row = create.getPasswordPoliciesVO1().createRow();
         row.setAttribute("pwr_name", name);
         row.setAttribute("policyDescription", "six or more");
         row.setAttribute("complexPolicy", Boolean.FALSE);
         row.setAttribute("minLength", "6");
         create.getPasswordPoliciesVO1().insertRow(row);
-        create.getDBTransaction().commit();
+        PasswordPoliciesBean save = new PasswordPoliciesBean();
+        save.doCommit(null);
+        System.out.println("created: " + save.submitAction() + ", feedback " + feedback + ", errors " + page.getExceptionsList());
+        assertEquals("submitEditScreen", save.submitAction());
+        assertEquals(Collections.singletonList("The password policy was created."), feedback);
+        assertEquals("edit", oracle.idm.shell.context.Shell.getCurrentInstance().getCurrentTaskFlow().getParamMap().get("flow"));
         assertEquals("6", XLTestDB.query("select pwr_min_length from pwr where pwr_name = ?", name));
 
         PasswordPoliciesAMImpl edit = module();
+        feedback = new ArrayList<Object>();
+        page(edit, feedback);
         edit.setupEditScreen(name);
-        assertEquals(1, edit.getPasswordPoliciesVO1().getRowCount());
         Row found = edit.getPasswordPoliciesVO1().first();
-        assertEquals(name, found.getAttribute("pwr_name"));
-        found.setAttribute("minLength", "9");
-        edit.getDBTransaction().commit();
-        assertEquals("9", XLTestDB.query("select pwr_min_length from pwr where pwr_name = ?", name));
+        found.setAttribute("requiredChars", "#");
+        found.setAttribute("disallowedSubstrings", "abc,xyz");
+        save = new PasswordPoliciesBean();
+        save.doCommit(null);
+        assertEquals("submitEditScreen", save.submitAction());
+        assertEquals(Collections.singletonList("The password policy was changed."), feedback);
+        PasswordPoliciesAMImpl reopened = module();
+        reopened.setupEditScreen(name);
+        Row shown = reopened.getPasswordPoliciesVO1().first();
+        System.out.println("reopened: " + shown.getAttribute("requiredChars") + " " + shown.getAttribute("disallowedSubstrings"));
+        assertEquals("#", shown.getAttribute("requiredChars"));
+        assertEquals("abc,xyz", shown.getAttribute("disallowedSubstrings"));
+
+        pageFlow.put("flow", "create");
+        PasswordPoliciesAMImpl taken = module();
+        page = page(taken, feedback = new ArrayList<Object>());
+        row = taken.getPasswordPoliciesVO1().createRow();
+        row.setAttribute("pwr_name", name);
+        row.setAttribute("complexPolicy", Boolean.FALSE);
+        taken.getPasswordPoliciesVO1().insertRow(row);
+        save = new PasswordPoliciesBean();
+        save.doCommit(null);
+        System.out.println("taken: " + save.submitAction() + ", errors " + page.getExceptionsList());
+        assertEquals("error", save.submitAction());
+        assertTrue(feedback.isEmpty());
+        assertTrue(page.getExceptionsList().get(0).toString().contains("A password policy named " + name + " exists"));
 
         String key = XLTestDB.query("select pwr_key from pwr where pwr_name = ?", name);
         XLTestDB.update("insert into rpw (obj_key, pwr_key, rul_key, rpw_priority, rpw_data_level, rpw_rowver) values"
                 + " ((select obj_key from obj where obj_name = 'Xellerate User'), ?, 1, 99, 0, hextoraw('0000000000000000'))",
                 Long.valueOf(key));
-        List<Object> feedback = confirmDelete(name);
+        feedback = confirmDelete(name);
         System.out.println("in use: feedback " + feedback + ", policy " + XLTestDB.query("select count(*) from pwr where pwr_name = ?", name));
         assertTrue(feedback.isEmpty());
         assertEquals("1", XLTestDB.query("select count(*) from pwr where pwr_name = ?", name));
@@ -143,13 +178,11 @@ public class PasswordPoliciesTest
         assertEquals("edit", tab.getParamMap().get("flow"));
     }
 
-    /** The details page of the policy, whose delete dialog is answered OK; the feedback it raises. */
-    private static List<Object> confirmDelete(String name)
+    /** The details page over the module, current in the binding context; the feedback it raises goes to the list. */
+    private static DCBindingContainer page(PasswordPoliciesAMImpl am, final List<Object> feedback)
     {
-        PasswordPoliciesAMImpl am = module();
         DCBindingContainer page = DCBindingContainer.createBindingContainer(
                 "oracle.iam.ui.passwordpolicies.pageDefs.passwordPolicyDetailsPageDef", am);
-        final List<Object> feedback = new ArrayList<Object>();
         page.getEventDispatcher().addListener(page.findCtrlBinding("raiseTaskFlowFeedbackEvent"), new EventDispatcher.Listener()
         {
             public void handleEvent(Object producer, Object payload)
@@ -158,6 +191,15 @@ public class PasswordPoliciesTest
             }
         });
         BindingContext.getCurrent().setCurrentBindingsEntry(page);
+        return page;
+    }
+
+    /** The details page of the policy, whose delete dialog is answered OK; the feedback it raises. */
+    private static List<Object> confirmDelete(String name)
+    {
+        PasswordPoliciesAMImpl am = module();
+        List<Object> feedback = new ArrayList<Object>();
+        page(am, feedback);
         am.setupEditScreen(name);
         am.getPasswordPoliciesVO1().first();
         PasswordPoliciesBean bean = new PasswordPoliciesBean();
