@@ -317,12 +317,28 @@ public class PasswordMgmtServiceImpl implements PasswordMgmtService {
         for (Object key : new TreeMap<Object, Object>(rules).keySet()) {
             String value = String.valueOf(rules.get(key));
             PasswordRuleDescription rule = new PasswordRuleDescription((String) key, value);
-            String text = texts.containsKey((String) key) ? texts.getString((String) key) : (String) key;
-            rule.setDisplayValue(MessageFormat.format(text, value));
+            rule.setDisplayValue(text(texts, (String) key, value));
             rule.setPlaceHolderValue(value);
             descriptions.add(rule);
         }
         return new PasswordPolicyDescription(descriptions);
+    }
+
+    /** The text of the rule's key in the locale's bundle with the rule's value; a key with no text stands for itself. */
+    private static String text(ResourceBundle texts, String key, String value) {
+        return MessageFormat.format(texts.containsKey(key) ? texts.getString(key) : key, value);
+    }
+
+    /** A policy rule's value as the policy's columns hold it: characters side by side, substrings between commas. */
+    private static String value(Object[] params) {
+        if (params == null || params.length == 0)
+            return "";
+        if (!(params[0] instanceof Set))
+            return String.valueOf(params[0]);
+        StringBuilder sb = new StringBuilder();
+        for (Object part : (Set<?>) params[0])
+            sb.append(sb.length() > 0 && part instanceof String ? "," : "").append(part);
+        return sb.toString();
     }
 
     /** Checked by the password utilities against the policy of the Xellerate User object; each broken rule is a line of their answer. */
@@ -357,7 +373,7 @@ public class PasswordMgmtServiceImpl implements PasswordMgmtService {
 
     /**
      * The policy the password API finds for the user (by its name, PWR_NAME) made into the policy's
-     * rules; with no policy every password passes.
+     * rules; with no policy every password passes. Each broken rule is described by its text in the locale, with its value.
      */
     public oracle.iam.passwordmgmt.vo.ValidationResult validatePasswordAgainstPolicy(char[] password, String userLogin,
                                                                                     Locale locale) {
@@ -380,7 +396,13 @@ public class PasswordMgmtServiceImpl implements PasswordMgmtService {
         user.setUserLogin(userLogin);
         user.setFirstName(names[0]);
         user.setLastName(names[1]);
-        return policy.validate(password, user);
+        oracle.iam.passwordmgmt.vo.ValidationResult result = policy.validate(password, user);
+        if (!result.isPasswordValid()) {
+            ResourceBundle texts = ResourceBundle.getBundle(RULE_TEXTS, locale == null ? Locale.getDefault() : locale);
+            for (PasswordRuleDescription rule : result.getPolicyViolationsDescription().getViolatedRulesDescription())
+                rule.setDisplayValue(text(texts, rule.getResourceBundleKey(), value(rule.getParams())));
+        }
+        return result;
     }
 
     private static oracle.iam.passwordmgmt.domain.PasswordPolicy toPolicy(PasswordPolicyInfo p) {

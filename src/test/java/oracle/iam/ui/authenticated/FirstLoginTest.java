@@ -191,10 +191,11 @@ public class FirstLoginTest
 
     /**
      * The first-login page's check of the new password (validatePassword) against the user's policy: a password
-     * without the character the policy requires breaks it, one with it passes.
+     * too short, without the character the policy requires and with a substring it disallows breaks the three
+     * rules, each named by its text with its value; one that keeps them passes.
      */
     @Test
-    public void aPasswordWithoutThePolicysRequiredCharacterIsInvalid() throws Exception
+    public void aPasswordBreakingThePolicysRulesNamesThem() throws Exception
     {
         String login = "FIRSTRULE." + System.currentTimeMillis() % 100000;
         WebUsers.makeUsers(login);
@@ -203,6 +204,8 @@ public class FirstLoginTest
         policy.setName(login);
         policy.setComplexPolicy(Boolean.FALSE);
         policy.setRequiredChars(new java.util.LinkedHashSet<Character>(Collections.singleton(Character.valueOf('#'))));
+        policy.setDisallowedSubstrings(Collections.singleton("abc"));
+        policy.setMinLength(Integer.valueOf(6));
         String policyKey = oracle.iam.platform.Platform.getService(oracle.iam.passwordmgmt.api.PasswordMgmtService.class)
                 .create(policy).getId();
         XLTestDB.update("insert into rpw (obj_key, pwr_key, rul_key, rpw_priority, rpw_data_level, rpw_rowver) values"
@@ -213,10 +216,14 @@ public class FirstLoginTest
             HostWeb.signIn(login, WebUsers.PLAIN_PASSWORD);
             FirstLoginAMImpl am = (FirstLoginAMImpl) ApplicationModuleImpl.createRootApplicationModule(
                     "oracle.iam.ui.authenticated.firstlogin.model.am.FirstLoginAM");
-            Map<String, Object> result = am.validatePassword("First-Pwd-5", login);
-            System.out.println("without the required character: " + result);
+            Map<String, Object> result = am.validatePassword("abc1", login);
+            System.out.println("breaking three rules: " + result);
             assertEquals("false", result.get("isPasswordValid"));
-            assertEquals("true", am.validatePassword("First#Pwd-5", login).get("isPasswordValid"));
+            assertEquals(java.util.Arrays.asList("At least 6 characters", "Must contain the characters #", "Must not contain abc"),
+                    result.get("violations"));
+            result = am.validatePassword("First#Pwd-5", login);
+            assertEquals("true", result.get("isPasswordValid"));
+            assertEquals(Collections.emptyList(), result.get("violations"));
         } finally
         {
             XLTestDB.update("delete from rpw where pwr_key = ?", Long.valueOf(policyKey));
