@@ -246,6 +246,7 @@ public class tcfrmPTY extends tcfrmMain implements tcDataSetListener {
 							// Clears then clicks, which leaves System checked and fires its action
 							// listener; it is disabled so a server-only property keeps that flag.
 							cbPtySystem.setSelected(false);
+							cbPtySystem.setEnabled(true);
 							cbPtySystem.doClick();
 							cbPtySystem.setEnabled(false);
 							updateSystemCheckBox();

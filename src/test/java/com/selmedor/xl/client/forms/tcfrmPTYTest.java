@@ -213,20 +213,37 @@ public class tcfrmPTYTest
     public void runOnServerChecksSystem() throws Exception
     {
         final tcfrmPTY form = propertyWithTwoGroups("TCFRMPTYTEST.SERVER");
-        XLTestScreen.run(new Runnable() {
+        // the click, then what it posted: update() setting System from the Run On chosen
+        XLDialogs.run(null, new Runnable() {
             public void run()
             {
                 form.rbPtyServer.doClick();
             }
         });
+        assertTrue("System is not checked", form.cbPtySystem.isSelected());
+        assertFalse(form.cbPtySystem.isEnabled() || form.pnlChild.isEnabledAt(0) || form.pnlChild.isEnabledAt(1));
+    }
+
+    /** A property that runs on Server, loaded, shows System checked and disabled (update() runs twice for it). */
+    @Test
+    public void loadingAServerPropertyChecksSystem() throws Exception
+    {
+        final tcfrmPTY form = propertyWithTwoGroups("TCFRMPTYTEST.LOADED");
+        XLTestDB.update("update PTY set PTY_RUN_ON = 'S', PTY_SYSTEM = '1' where PTY_KEYWORD = ?", "TCFRMPTYTEST.LOADED");
+        XLDialogs.run(null, new Runnable() {
+            public void run()
+            {
+                form.OnQuery();
+            }
+        });
         XLTestScreen.run(new Runnable() {
             public void run()
             {
-                // after update() has set System from the Run On chosen
+                // after the update()s the row's events posted (the form's and the Run On group's)
             }
         });
         assertTrue("System is not checked", form.cbPtySystem.isSelected());
-        assertFalse(form.cbPtySystem.isEnabled() || form.pnlChild.isEnabledAt(0) || form.pnlChild.isEnabledAt(1));
+        assertFalse(form.cbPtySystem.isEnabled());
     }
 
     /** The System Configuration screen showing a new property assigned to the groups 1 and 2. */
@@ -240,7 +257,8 @@ public class tcfrmPTYTest
                 + "HEXTORAW('0000000000000000'), 0 from PTY, UGP where PTY_KEYWORD = ? and UGP_KEY in (1, 2)", keyword);
         final tcfrmPTY form = XLTestClient.open(XLTestClient.start(), "System Configuration", tcfrmPTY.class);
         final tcTextField key = (tcTextField) XLTestScreen.field(form, "pty_keyword");
-        XLTestScreen.run(new Runnable() {
+        // the query, then what it posted (the row's events; the update() they post runs before the next action)
+        XLDialogs.run(null, new Runnable() {
             public void run()
             {
                 key.setText(keyword);
