@@ -117,7 +117,7 @@ public class tcSDCdefaultValueChanged extends tcBaseEvent
 
 				if(!hm.containsKey(rowDs.getString("act_key")))
 				{
-					if(tableType.equals("com.selmedor.xl.client.dataobj.tcUDProcessClient"))
+					if(tableType.equals("P"))
 					{
 						String keyValue = rowDs.getString(sTableName + "_key");
 						String formKey = rowDs.getString("orc_key");
@@ -129,7 +129,7 @@ public class tcSDCdefaultValueChanged extends tcBaseEvent
 						auditEngine.popReason();
 
 					} else
-					if(tableType.equals("com.selmedor.xl.client.dataobj.tcUDObjectClient"))
+					if(tableType.equals("O"))
 					{
 						long key_value = rowDs.getLong(sTableName + "_key");
 						String sRelatedKeyColumns[] = new String[1];
@@ -147,7 +147,7 @@ public class tcSDCdefaultValueChanged extends tcBaseEvent
 
 					if(!((HashSet)hm.get(rowDs.getString("act_key"))).contains(rowDs.getString("obj_key")))
 					{
-						if(tableType.equals("com.selmedor.xl.client.dataobj.tcUDProcessClient"))
+						if(tableType.equals("P"))
 						{
 							String keyValue = rowDs.getString(sTableName + "_key");
 							String formKey = rowDs.getString("orc_key");
@@ -159,7 +159,7 @@ public class tcSDCdefaultValueChanged extends tcBaseEvent
 							auditEngine.popReason();
 
 						} else
-						if(tableType.equals("com.selmedor.xl.client.dataobj.tcUDObjectClient"))
+						if(tableType.equals("O"))
 						{
 							long key_value = rowDs.getLong(sTableName + "_key");
 							String sRelatedKeyColumns[] = new String[1];
