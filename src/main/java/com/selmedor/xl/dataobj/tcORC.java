@@ -1361,7 +1361,7 @@ public class tcORC extends com.selmedor.xl.dataobj.tcTableDataObj
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "tcORC/cancelORC"));
         tcProcessUtilities processUtilities = new tcProcessUtilities(this);
-        boolean cancelled = processUtilities.cancelProcess(this, null);
+        boolean cancelled = processUtilities.cancelProcess(new tcORC(this, psOrcKey, "", "", ""), null);
         if(!cancelled)
         {
             tcError errors[] = getErrors();
