@@ -144,9 +144,11 @@ public class tcORF extends tcTableDataObj implements _tcORFIntfOperations
 
         try
         {
-            // On update with an unchanged name, no query is needed, so renaming to the same value
-            // never fails as a duplicate.
-            if(isUpdating() && getString("orf_fieldname").equals(getCurrentString("orf_fieldname")))
+            // On update with an unchanged name, parent and object, no query is needed, so renaming
+            // to the same value never fails as a duplicate.
+            if(isUpdating() && getString("orf_fieldname").equals(getCurrentString("orf_fieldname"))
+                    && getString("orf_parent_orf_key").equals(getCurrentString("orf_parent_orf_key"))
+                    && getString("obj_key").equals(getCurrentString("obj_key")))
                 return true;
             // Names must be unique among siblings: same object and same parent, or both without a
             // parent.
