@@ -29,6 +29,7 @@ import oracle.iam.passwordmgmt.domain.rules.MinLengthRule;
 import oracle.iam.passwordmgmt.domain.rules.MinLowerCaseRule;
 import oracle.iam.passwordmgmt.domain.rules.MinNumeralsRule;
 import oracle.iam.passwordmgmt.domain.rules.MinSpecialCharsRule;
+import oracle.iam.passwordmgmt.domain.rules.MinUnicodeCharsRule;
 import oracle.iam.passwordmgmt.domain.rules.MinUniqueCharsRule;
 import oracle.iam.passwordmgmt.domain.rules.MinUpperCaseRule;
 import oracle.iam.passwordmgmt.domain.rules.PasswordHistoryRule;
@@ -264,7 +265,7 @@ public class PasswordPolicy {
     public void setMinUnicodeChars(Integer minUnicodeChars) {
         if (minUnicodeChars != null) {
             passwordPolicyInfo.setMinUnicodeChars(minUnicodeChars);
-            passwordRules.add(new MinUniqueCharsRule(minUnicodeChars));
+            passwordRules.add(new MinUnicodeCharsRule(minUnicodeChars));
         }
     }
 

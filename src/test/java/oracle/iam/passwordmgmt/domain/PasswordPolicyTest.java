@@ -101,4 +101,12 @@ public class PasswordPolicyTest {
         assertTrue(policy.validate("hoodie77".toCharArray(), robin()).isPasswordValid());
         assertEquals("0", policy.getLastNameDisallowed());
     }
+
+    @Test
+    public void aMinimumOfUnicodeCharactersAsksForThatManyCharactersOutsideAscii() {
+        PasswordPolicy policy = new PasswordPolicy();
+        policy.setMinUnicodeChars(1);
+        assertTrue(policy.validate("caf\u00e9".toCharArray(), robin()).isPasswordValid());
+        assertEquals(Arrays.asList("IAM-3050126"), broken(policy.validate("abcdef".toCharArray(), robin())));
+    }
 }
