@@ -53,6 +53,7 @@ public class EncryptDBContent
    public static String keyStoreFileName   = System.getProperty("keyStoreFileName");  
    
    public static Provider p;
+   public static KeyStore ks;
    
    public static void main(String args[])
       throws Exception
@@ -84,7 +85,7 @@ public class EncryptDBContent
     
        /********  create empty keystore  ********/
        
-       KeyStore ks = KeyStore.getInstance(keyStoreType, p.getName());
+       ks = KeyStore.getInstance(keyStoreType, p.getName());
        // Loading with null stream and password creates an empty keystore.
        ks.load(null, null);
     
@@ -103,9 +104,7 @@ public class EncryptDBContent
        
        
        
-       /*********  save the keystore to a file  ********/
-       
-       ks.store(new FileOutputStream(keyStoreFileName), password.toCharArray());
+       /*********  the keystore is saved to its file by encryptDB  ********/
 
 
       // moCon is static and must be open before the instance is created, because all instance
@@ -154,6 +153,8 @@ public class EncryptDBContent
 				dbLogFileWriter.flush();
 				return;
 			}
+			// The new key replaces the stored one only now, so an encrypted database keeps its key.
+			ks.store(new FileOutputStream(keyStoreFileName), password.toCharArray());
 			boolean mbSuccess = true;
 			Statement usrQ = moCon.createStatement();
 			ResultSet rs1 = usrQ.executeQuery("select esd_table_name, esd_column_name from esd where 1 < 2");

@@ -8,6 +8,7 @@ import com.selmedor.xl.crypto.tcDefaultDBEncryptionImpl;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -69,31 +70,7 @@ public class EncryptDBContentTest {
                 + "</Password></DBSecretKey></Keys></XLSymmetricProvider></Security></xl-configuration>\n");
         xlconfig.close();
 
-        List<String> command = new ArrayList<String>();
-        command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
-        command.add("-cp");
-        command.add(System.getProperty("java.class.path"));
-        // the tool instantiates the provider class it is named: the export the pom gives the tests
-        command.add("--add-exports");
-        command.add("java.base/com.sun.crypto.provider=ALL-UNNAMED");
-        command.add("-DXL.HomeDir=" + home.getAbsolutePath());
-        command.add("-DXL.ConfigAutoReload=false");
-        command.add("-Dprovider=" + PROVIDER);
-        command.add("-DkeyStoreType=JCEKS");
-        command.add("-Dalgorithm=AES");
-        command.add("-DkeyAlias=" + KEY_ALIAS);
-        command.add("-Dpassword=" + KEYSTORE_PASSWORD);
-        command.add("-DkeyStoreFileName=" + keyStore.getAbsolutePath());
-        command.add("-DuserPassword=" + ADMIN_PASSWORD);
-        command.add("-DdbDriver=org.h2.Driver");
-        command.add("-DdbURL=" + url);
-        command.add("-DdbUser=xlUser");
-        command.add("-DdbPassword=xlPassword");
-        command.add(EncryptDBContent.class.getName());
-        Process tool = new ProcessBuilder(command).directory(bin).redirectErrorStream(true)
-                .redirectOutput(new File(home, "tool.out")).start();
-        assertTrue(tool.waitFor(120, TimeUnit.SECONDS));
-        assertEquals(0, tool.exitValue());
+        assertEquals(0, runTool(home, url, keyStore));
 
         // read back with the key the tool made: the settings of its xlconfig.xml, given as the
         // system properties that override the configuration of this JVM, read by a symmetric
@@ -123,6 +100,51 @@ public class EncryptDBContentTest {
                 System.clearProperty("XL.Security.XLSymmetricProvider." + setting[0]);
             }
         }
+    }
+
+    @Test
+    public void keepsTheKeyOfADatabaseAlreadyEncrypted() throws Exception {
+        File home = folder.newFolder("xlhome");
+        new File(home, "bin").mkdirs();
+        new File(home, "config").mkdirs();
+        File keyStore = new File(home, "config/.xldatabasekey");
+        Files.write(keyStore.toPath(), "the key the database is encrypted with".getBytes("UTF-8"));
+        String url = "jdbc:h2:" + new File(home, "db/xl").getAbsolutePath() + ";MODE=Oracle";
+        Connection con = DriverManager.getConnection(url + ";INIT=RUNSCRIPT FROM 'classpath:db/xlschema.sql'", "xlUser", "xlPassword");
+        con.createStatement().executeUpdate("insert into xsd (xsd_key, xsd_code, xsd_value) values (2, 'XL_ENCRYPTED', 'TRUE')");
+        con.close();
+
+        assertEquals(0, runTool(home, url, keyStore));
+        assertEquals("the key the database is encrypted with", new String(Files.readAllBytes(keyStore.toPath()), "UTF-8"));
+    }
+
+    /** Runs the tool as the installer does, from the bin folder of the server home; returns its exit status. */
+    private static int runTool(File home, String url, File keyStore) throws Exception {
+        List<String> command = new ArrayList<String>();
+        command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+        command.add("-cp");
+        command.add(System.getProperty("java.class.path"));
+        // the tool instantiates the provider class it is named: the export the pom gives the tests
+        command.add("--add-exports");
+        command.add("java.base/com.sun.crypto.provider=ALL-UNNAMED");
+        command.add("-DXL.HomeDir=" + home.getAbsolutePath());
+        command.add("-DXL.ConfigAutoReload=false");
+        command.add("-Dprovider=" + PROVIDER);
+        command.add("-DkeyStoreType=JCEKS");
+        command.add("-Dalgorithm=AES");
+        command.add("-DkeyAlias=" + KEY_ALIAS);
+        command.add("-Dpassword=" + KEYSTORE_PASSWORD);
+        command.add("-DkeyStoreFileName=" + keyStore.getAbsolutePath());
+        command.add("-DuserPassword=" + ADMIN_PASSWORD);
+        command.add("-DdbDriver=org.h2.Driver");
+        command.add("-DdbURL=" + url);
+        command.add("-DdbUser=xlUser");
+        command.add("-DdbPassword=xlPassword");
+        command.add(EncryptDBContent.class.getName());
+        Process tool = new ProcessBuilder(command).directory(new File(home, "bin")).redirectErrorStream(true)
+                .redirectOutput(new File(home, "tool.out")).start();
+        assertTrue(tool.waitFor(120, TimeUnit.SECONDS));
+        return tool.exitValue();
     }
 
     private static String decrypt(tcDefaultDBEncryptionImpl crypto, String stored) throws Exception {
