@@ -232,9 +232,10 @@ public class CacheUtil {
     }
 
     public static void removeQueryFromCache(tcDataProvider db,
-                                            String cachekey) {
-        // The key here is the data provider URL plus cacheKey, not the category-prefixed form.
-        cacheManager.removeFromCache(getCacheKey(db, cachekey));
+                                            String cachekey,
+                                            String category) {
+        // The key is the category-prefixed form getSetCachedQuery stores the result under.
+        cacheManager.removeFromCache(category + "." + cachekey);
     }
     /**
      * Failures are logged as warnings and never thrown to the caller.

@@ -2,7 +2,11 @@ package com.selmedor.xl.cache;
 
 import static org.junit.Assert.assertEquals;
 
+import com.selmedor.xl.dataaccess.tcDataProvider;
 import com.selmedor.xl.dataaccess.util.tcServerProperties;
+import com.selmedor.xl.dataobj.util.XLEJBContext;
+import com.selmedor.xl.util.DirectDB;
+import com.selmedor.xl.util.XLTestDB;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -31,5 +35,27 @@ public class CacheUtilTest {
         CacheUtil.purgeCategory("ServerProperties");
         assertEquals("second", tcServerProperties.getServerProperties(con).getPtyProperties().get("XL.CacheTest"));
         con.close();
+    }
+
+    @Test
+    public void aQueryResultIsRemovedByTheKeyItWasCachedUnder() throws Exception {
+        System.setProperty("XL.Cache.Enabled", "true");
+        String keyword = "CacheUtilTest." + System.nanoTime();
+        XLTestDB.update("insert into pty (pty_key, pty_keyword, pty_value) values (pty_seq.nextval, ?, 'first')", keyword);
+        String query = "select pty_value from pty where pty_keyword = '" + keyword + "'";
+
+        DirectDB.useDirectDB();
+        try {
+            tcDataProvider db = new com.selmedor.xl.dataobj.tcDataBase(new XLEJBContext("XELSYSADM"));
+            assertEquals("first", CacheUtil.getSetCachedQuery(db, query, query, CacheUtil.SYSTEM_PROPERTIES).getString(0));
+            XLTestDB.update("update pty set pty_value = 'second' where pty_keyword = ?", keyword);
+            DirectDB.useDirectDB();
+            assertEquals("first", CacheUtil.getSetCachedQuery(db, query, query, CacheUtil.SYSTEM_PROPERTIES).getString(0));
+
+            CacheUtil.removeQueryFromCache(db, query, CacheUtil.SYSTEM_PROPERTIES);
+            assertEquals("second", CacheUtil.getSetCachedQuery(db, query, query, CacheUtil.SYSTEM_PROPERTIES).getString(0));
+        } finally {
+            DirectDB.clear();
+        }
     }
 }
