@@ -41,7 +41,8 @@ import org.junit.Test;
  * refused; the organization's users view lists its members; deleting an organization that has users
  * is refused, one by one and in bulk, and allowed once it has none. An organization's roles
  * (OrgRolesVOImpl: those published to it), its admin roles (OrgAdminRolesVOImpl) and the users an
- * admin role is granted to in it (OrgAdminRoleUserVOImpl) are listed.
+ * admin role is granted to in it (OrgAdminRoleUserVOImpl) are listed. The search page's type list
+ * offers System on each search of its provider.
  */
 public class OrganizationModelTest
 {
@@ -162,6 +163,21 @@ public class OrganizationModelTest
         assertEquals(0, organizations(name).getRowCount());
         assertEquals("Deleted", organizations.getDetails(orgKey, null, false).getAttribute("Organization Status"));
         XLTestDB.update("delete from usr where usr_key = ?", userKey);
+    }
+
+    /** The search page's type list offers System on each search of its provider, not the first alone. */
+    @Test
+    public void theSearchPageTypeListOffersSystemOnEverySearch() throws Exception
+    {
+        com.selmedor.xl.util.XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        oracle.iam.ui.platform.model.common.DataProvider<?> types = ((OIMProgrammaticVO) module().findViewObject(
+                "_LOCAL_VIEW_USAGE_OrganizationAM_OrganizationVO_OrganizationVOCriteria_LookupOrganizationType")).getDataProvider();
+        types.search(null, null, null);
+        List<String> values = new ArrayList<String>();
+        for (Object bean : types.search(null, null, null))
+            values.add(((oracle.iam.ui.common.model.lookupcode.LookupCodeAdapterBean) bean).getValue());
+        assertTrue(values.toString(), values.contains("System"));
     }
 
     @Test

@@ -46,8 +46,8 @@ public class LookupCodeDataProvider extends
      * 
      */
     public LookupCodeDataProvider(String lookupCode) {
-	// The code may carry an underscore suffix; search strips it, so the field changes after the
-	// first search.
+	// The code may carry an underscore suffix; each search strips it from its own copy, so the
+	// field keeps the code as given.
 	this.lookupCode = lookupCode;
     }
 
@@ -123,13 +123,14 @@ public class LookupCodeDataProvider extends
 
 	// for I18N check, store lookupcode before update
 	String tempLookupCode = this.lookupCode;
+	String lookupCode = this.lookupCode;
 	// Strip any suffix starting at the first underscore.
 	if (lookupCode != null) {
 	    // Example: "Lookup.Organization.Type_Search" becomes "Lookup.Organization.Type"; the
 	    // original is kept in tempLookupCode for the "System" check.
 	    int index = lookupCode.indexOf("_");
 	    if (index > -1) {
-		this.lookupCode = lookupCode.substring(0, index);
+		lookupCode = lookupCode.substring(0, index);
 	    }
 	}
 
@@ -153,8 +154,8 @@ public class LookupCodeDataProvider extends
 		    .findCriteriaWithName(searchCriteria, "lookupCode");
 
 	    if (lookupCodeCriteria != null) {
-		// A lookupCode criterion overrides the code from the constructor and is stored in the
-		// field for later calls.
+		// A lookupCode criterion overrides the code from the constructor for this search
+		// alone.
 		lookupCode = (String) lookupCodeCriteria.getSecondArgument();
 	    }
 
