@@ -35,7 +35,8 @@ import weblogic.security.principal.WLSUserImpl;
  * over lookups: a lookup's values by its code (sorted by meaning, those beginning with a text, an
  * unknown lookup refused), the user types, the users' preference lists (each view its own lookup),
  * the notification languages as locales, the time zones, the lookup query's empty list. The
- * multi-language and multi-represented views start empty; the multi-valued view's rows are the
+ * multi-language and multi-represented views start empty, the multi-language view's rows are the
+ * languages of the data it is given; the multi-valued view's rows are the
  * comma-separated parts of its master row's attribute.
  */
 public class ModelViewObjectsTest
@@ -263,6 +264,12 @@ public class ModelViewObjectsTest
         languages.setNamedWhereClauseParam("attributeName", "Display Name");
         languages.executeQuery();
         assertEquals(0, languages.getRowCount());
+        languages = catalogView("MultiLanguage");
+        languages.setNamedWhereClauseParam("attributeName", "Display Name");
+        languages.setNamedWhereClauseParam("mlsData", "{\"base\":\"Sales\",\"fr\":\"Ventes\"}");
+        languages.executeQuery();
+        assertEquals("[base, fr] [Sales, Ventes]", column(languages, "language") + " " + column(languages, "value"));
+        assertEquals("Display Name", languages.first().getAttribute("attribute"));
         OIMProgrammaticVO represented = catalogView("MultiRepresented");
         represented.executeQuery();
         assertEquals(0, represented.getRowCount());

@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.Set;
 
 import oracle.iam.platform.entitymgr.vo.SearchCriteria;
+import oracle.iam.ui.platform.json.JsonFactory;
 import oracle.iam.ui.platform.model.common.AbstractDataProvider;
 import oracle.iam.ui.platform.utils.SearchCriteriaUtils;
 
@@ -19,10 +20,13 @@ public class MultiLanguageDataProvider
     private String attribute;
 
     /**
-     * mlsData is only stored; search reads mlsMap, not mlsData.
+     * mlsData, a JSON object of language to text, is parsed into mlsMap, which search reads.
      */
     public MultiLanguageDataProvider(String mlsData) {
      this.mlsData = mlsData;
+     if (mlsData != null) {
+        mlsMap = JsonFactory.getInstance().getParser().parse(mlsData);
+     }
    }
 
    @Override
@@ -60,7 +64,7 @@ public class MultiLanguageDataProvider
       if (attributeCriteria != null) {
          attribute = (String)attributeCriteria.getSecondArgument();
       }
-      // mlsMap starts empty: the values of each language are the rows the page adds.
+      // mlsMap is empty when no data was given.
       for (Map.Entry<String, Object> entry : mlsMap.entrySet()) {
          // The cast assumes every map value is a String; any other type throws ClassCastException.
          MultiLanguageAdapterBean bean = new MultiLanguageAdapterBean(entry.getKey(), (String)entry.getValue(), attribute);
