@@ -228,7 +228,7 @@ public class EntityUpgradeBackingBean
     // A field with a length of zero or less falls back to 256; for example, length 40 stays 40 and
     // length 0 becomes 256.
     ref.setLength(field.getLength() > 0 ? BigInteger.valueOf(field.getLength()) : BigInteger.valueOf(256));
-    ref.setRequired(field.getType().equals("ITResourceLookupField"));
+    ref.setRequired(ref.isRequired() || field.getType().equals("ITResourceLookupField"));
     return ref;
   }
 }
