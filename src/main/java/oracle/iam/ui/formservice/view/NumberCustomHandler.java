@@ -62,13 +62,13 @@ public class NumberCustomHandler extends NumberHandler {
 		boolean ret = true;
 		if (EntityType.USER.toVOName (null).equalsIgnoreCase(defVOName))
 		{
-			// Other VOs skip the form update and return true; the view configuration itself is
-			// left to the base handler.
+			// Other VOs skip the form update; every VO then gets the shared view configuration.
 			ret=ret&&CustomHandlerUtil.addAttributeToForm (attrName,
 								"oracle.iam.ui.common.model.user.view.UserVO" ,
 								inputValues);
 		}	
-		return ret;
+		return ret && CustomHandlerUtil.configureViewAttribute(busedLogic, inputValues,
+								viewAttribute, defVOName, attrName);
 	}
 	public List getPropertiesVisibleForAddEdit() {
 		return PROPS_VISIBLE_FOR_ADD_EDIT;

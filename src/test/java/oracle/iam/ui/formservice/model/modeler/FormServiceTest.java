@@ -41,7 +41,7 @@ import org.w3c.dom.NodeList;
  * its pages once they are regenerated. A text attribute the business editor adds to the user form
  * (its type's handler) gets its defaults, the additional properties filled in on the page, and
  * joins the common user view's form; the editor offers only text and picklist attributes for the
- * catalog.
+ * catalog. A number attribute it adds is set to submit on change, as the other types are.
  */
 public class FormServiceTest
 {
@@ -260,5 +260,30 @@ public class FormServiceTest
         assertTrue(!filter.isDataTypeSupported(editor, catalog, new oracle.iam.ui.formservice.view.NumberCustomHandler()));
         assertTrue(filter.isDataTypeSupported(editor, oracle.iam.ui.formservice.model.EntityType.USER.toVOName(null),
                 new oracle.iam.ui.formservice.view.NumberCustomHandler()));
+    }
+
+    @Test
+    public void aNumberAttributeAddedInTheBusinessEditorSubmitsOnChange() throws Exception
+    {
+        ApplicationModuleImpl editor =
+            ApplicationModuleImpl.createRootApplicationModule("oracle.iam.ui.formservice.model.am.FormServiceAM");
+        BindingContext.getCurrent().setCurrentBindingsEntry(new oracle.adf.model.binding.DCBindingContainer("businessEditorPageDef", editor));
+        editor.createViewObject("NewAttributeVO", "oracle.iam.ui.formservice.NewAttributeVO");
+        oracle.jbo.ViewObject attributes = editor.findViewObject("NewAttributeVO");
+        oracle.jbo.Row attribute = attributes.createRow();
+        attributes.insertRow(attribute);
+        String attrName = "Floor" + name + "__c";
+        oracle.iam.ui.formservice.view.NumberCustomHandler number = new oracle.iam.ui.formservice.view.NumberCustomHandler();
+        oracle.adf.businesseditor.model.BusinessEditorLogic logic =
+            new oracle.adf.businesseditor.model.BusinessEditorLogic(oracle.iam.ui.formservice.model.EntityType.USER.toVOName(null));
+        number.initializeNewAttributeDefaultProperties(logic, attribute);
+        java.util.Map<String, Object> input = new java.util.HashMap<String, Object>();
+        input.put("Name", attrName);
+        input.put("ApiName", attrName);
+        input.put("Type", "Number");
+        input.put("DisplayLabel", "Floor");
+        assertTrue(number.configureEntityAttribute(logic, input, attribute, attrName));
+        assertTrue(number.configureViewAttribute(logic, input, attribute, attrName));
+        assertEquals("true", logic.getViewObjectAttributeProperties(attribute).get("AUTOSUBMIT"));
     }
 }
