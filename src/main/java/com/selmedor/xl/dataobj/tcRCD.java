@@ -24,7 +24,7 @@ public class tcRCD extends tcLinkDataObj
      * getDateStorageFormat, getStoredDateValue, getDateToStore and the Date check each repeat this
      * pattern literally. They must stay identical, or stored dates will not read back.
      */
-    private static final String isDateFormat = "MMM dd, yyyy 'at' hh:mm:ss z";
+    private static final String isDateFormat = "MMM dd, yyyy 'at' HH:mm:ss z";
 
     public tcRCD()
     {
@@ -126,7 +126,7 @@ public class tcRCD extends tcLinkDataObj
             {
                 // Month names depend on the default locale. parse(String) need not consume the
                 // whole text, so trailing characters after a valid date are accepted.
-                SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy 'at' hh:mm:ss z");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy 'at' HH:mm:ss z");
                 ParsePosition position = new ParsePosition(0);
                 Date date = null;
                 
@@ -193,7 +193,7 @@ public class tcRCD extends tcLinkDataObj
      */
     public static String getDateStorageFormat()
     {
-        return "MMM dd, yyyy 'at' hh:mm:ss z";
+        return "MMM dd, yyyy 'at' HH:mm:ss z";
     }
 
     /**
@@ -204,7 +204,7 @@ public class tcRCD extends tcLinkDataObj
         logger.debug(LoggerMessages.getMessage
                    ("EnteredMethodDebug", "tcRCD/getStoredDateValue"));
 
-        SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy 'at' hh:mm:ss z");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy 'at' HH:mm:ss z");
         ParsePosition position = new ParsePosition(0);
         java.util.Date date = null;
         
@@ -239,7 +239,7 @@ public class tcRCD extends tcLinkDataObj
         try 
         {
             SimpleDateFormat dateFormat;
-            dateFormat = new SimpleDateFormat("MMM dd, yyyy 'at' hh:mm:ss z");
+            dateFormat = new SimpleDateFormat("MMM dd, yyyy 'at' HH:mm:ss z");
             dateText = dateFormat.format(date);
 
         } catch(Exception ex) {
