@@ -123,15 +123,15 @@ public class tcROP extends tcLinkDataObj
     }
 
     /**
-     * Moves the row one place up (number minus one). setPriority keeps it at 1 or more, and the
-     * next save changes no other row.
+     * Moves the row one place up (number minus one). setPriority keeps it at 1 or more. Reshuffling
+     * is switched on, so the next save also shifts the row that held the target priority.
      */
     public void increasePriority()
     {
         int i = getInt("rop_priority");
         i--;
         setPriority(i);
-        disablePriorityUpdate();
+        enablePriorityUpdate();
     }
 
     private void increasePriorities()
@@ -277,8 +277,7 @@ public class tcROP extends tcLinkDataObj
             // lower precedence, so increasePriorities closes the gap above and decreasePriorities
             // makes room below.
             boolean priorityUnchanged = getInt("rop_priority") == getCurrentInt("rop_priority");
-            // Rows saved by the reshuffle loops, and rows moved through increasePriority or
-            // decreasePriority, have updates disabled and skip this.
+            // Rows saved by the reshuffle loops have updates disabled and skip this.
             if(!priorityUnchanged && isPriorityUpdatable())
                 if(getInt("rop_priority") > getCurrentInt("rop_priority"))
                     increasePriorities();
@@ -314,7 +313,7 @@ public class tcROP extends tcLinkDataObj
             {
                 ropRows.goToRow(k);
                 tcROP otherRop = new tcROP(this, ropRows.getString("rul_key"), ropRows.getString("obj_key"), ropRows.getByteArray("rop_rowver"));
-                // increasePriority also disables reshuffling, so each save moves only that one
+                // Reshuffling is disabled after increasePriority, so each save moves only that one
                 // row.
                 otherRop.increasePriority();
                 otherRop.disablePriorityUpdate();
