@@ -242,14 +242,14 @@ public class tcDeleteHandler extends DefaultHandler {
 				
 		String str = new String(ch, start, length);
 
-		// trim() returns a new string and the result is not kept, so str still has its surrounding
-		// whitespace.
-		str.trim();
+		// Surrounding whitespace, such as the document's indentation, is not part of the value.
+		str = str.trim();
 
 		values.add(str);
 
 		// Only the first character run after a column's start tag is stored, because currCol is
-		// cleared below; a lone newline run is skipped but still clears currCol.
+		// cleared below; after trimming no run equals a lone newline, so a whitespace-only run is
+		// stored as empty text.
 		if (currCol != null && (!str.equals("\n"))) {
 
 			sqlvals.put(currCol, str);
