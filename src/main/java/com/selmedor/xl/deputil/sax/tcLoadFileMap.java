@@ -48,9 +48,6 @@ class tcLoadFileMap {
 	    ConfigDir = "";
 	}
 
-	// The system property read above is always overwritten here, so every map path resolves under
-	// this fixed directory and a missing property makes no difference.
-	ConfigDir = "p:\\persistance";
 	ConfigDir += "/all_maps/";
 
 	String mapName = null;
@@ -69,6 +66,12 @@ class tcLoadFileMap {
 	logger.info("Config Map = " + mapName);
 
 	File inputFile = new File(mapName);
+
+	// A map, and any map it nests, is read only from inside the maps directory.
+	if (!inputFile.getAbsoluteFile().toPath().normalize().startsWith(
+		new File(ConfigDir).getAbsoluteFile().toPath().normalize())) {
+	    throw new FileNotFoundException("Map file " + mapName + " is outside " + ConfigDir);
+	}
 
 	// Opening happens outside the try, so a missing top-level file propagates as the constructor's
 	// own FileNotFoundException rather than the wrapped message below.
