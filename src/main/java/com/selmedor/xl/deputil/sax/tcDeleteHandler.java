@@ -248,9 +248,8 @@ public class tcDeleteHandler extends DefaultHandler {
 		values.add(str);
 
 		// Only the first character run after a column's start tag is stored, because currCol is
-		// cleared below; after trimming no run equals a lone newline, so a whitespace-only run is
-		// stored as empty text.
-		if (currCol != null && (!str.equals("\n"))) {
+		// cleared below; a run that is only whitespace is skipped but still clears currCol.
+		if (currCol != null && (!str.equals(""))) {
 
 			sqlvals.put(currCol, str);
 		}
