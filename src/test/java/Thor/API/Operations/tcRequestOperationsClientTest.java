@@ -126,6 +126,46 @@ public class tcRequestOperationsClientTest
         }
     }
 
+    /** With offline approvals on, a response reaches every pending task of the instance that takes it. */
+    @Test
+    public void anOfflineResponseReachesEveryPendingTaskOfTheInstance() throws Exception
+    {
+        String rowver = "HEXTORAW('0000000000000000')";
+        String admin = XLTestDB.query("select usr_key from usr where usr_login = 'XELSYSADM'");
+        String orc = XLTestDB.query("select orc_seq.nextval from dual");
+        String obi = XLTestDB.query("select obi_seq.nextval from dual");
+        XLTestDB.update("insert into orc (orc_key, orc_rowver) values (?, " + rowver + ")", orc);
+        XLTestDB.update("insert into obi (obi_key, orc_key, obi_rowver) values (?, ?, " + rowver + ")", obi, orc);
+        String[] tasks = new String[2];
+        for (int i = 0; i < tasks.length; i++)
+        {
+            String mil = XLTestDB.query("select mil_seq.nextval from dual");
+            tasks[i] = XLTestDB.query("select sch_seq.nextval from dual");
+            XLTestDB.update("insert into mil (mil_key, mil_name, mil_rowver) values (?, ?, " + rowver + ")", mil, "REQTEST Approval " + i);
+            XLTestDB.update("insert into rsc (rsc_key, mil_key, rsc_data, sta_key, rsc_rowver) values (rsc_seq.nextval, ?, 'REQTEST-OK', 3, "
+                    + rowver + ")", mil);
+            XLTestDB.update("insert into sch (sch_key, sch_status, sch_rowver) values (?, 'P', " + rowver + ")", tasks[i]);
+            XLTestDB.update("insert into osi (sch_key, orc_key, mil_key, osi_assigned_to_usr_key, osi_rowver) values (?, ?, ?, ?, "
+                    + rowver + ")", tasks[i], orc, mil, admin);
+        }
+        XLTestDB.update("insert into pty (pty_key, pty_keyword, pty_name, pty_value, pty_rowver) values (pty_seq.nextval,"
+                + " 'XL.OfflineApprovals', 'Offline Approvals', 'true', " + rowver + ")");
+        tcUtilityFactory factory = XLTestAPI.factory();
+        try
+        {
+            ((tcRequestOperationsIntf) factory.getUtility("Thor.API.Operations.tcRequestOperationsIntf"))
+                    .setResourceResponse(Long.parseLong(admin), Long.parseLong(obi), "REQTEST-OK");
+            String sql = "select sch_data from sch where sch_key = ?";
+            System.out.println("responses of the tasks: " + XLTestDB.query(sql, tasks[0]) + ", " + XLTestDB.query(sql, tasks[1]));
+            assertEquals("REQTEST-OK", XLTestDB.query(sql, tasks[0]));
+            assertEquals("REQTEST-OK", XLTestDB.query(sql, tasks[1]));
+        } finally
+        {
+            XLTestDB.update("delete from pty where pty_keyword = 'XL.OfflineApprovals'");
+            factory.close();
+        }
+    }
+
     /** The requests targeting a user are listed to a caller only where the caller may see them. */
     @Test
     public void aCallerSeesOnlyTheTargetRequestsItMaySee() throws Exception

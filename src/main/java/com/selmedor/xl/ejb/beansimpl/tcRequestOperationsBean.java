@@ -10200,12 +10200,12 @@ public class tcRequestOperationsBean extends tcBaseUtility implements SessionBea
                             psu.setString(1, dataSet.getString("sch_key"));
                             psu.execute();
 
-                            dataSet = psu.getDataSet();
+                            tcDataSet schDataSet = psu.getDataSet();
 
                             // The response travels in the queued message under "sch_data".
                             Map map = new HashMap();
                             map.put("sch_data",data);
-                            submitTaskMessagetoOfflineQueue(dataSet.getString("sch_key"),map,dataSet.getTimestamp("sch_update"));
+                            submitTaskMessagetoOfflineQueue(schDataSet.getString("sch_key"),map,schDataSet.getTimestamp("sch_update"));
                         }
                    } catch(Exception ex)
                    {
