@@ -589,6 +589,20 @@ public class DeploymentManagerEntityTest
     }
 
     @Test
+    public void aPolicyWhoseNameHoldsACommaComesBack() throws Exception
+    {
+        XLTestDB.update("INSERT INTO PWR (PWR_KEY, PWR_NAME, PWR_DESC, PWR_MIN_LENGTH, PWR_MAX_LENGTH, PWR_ROWVER, "
+                + "PWR_DATA_LEVEL, PWR_CREATE, PWR_CREATEBY, PWR_UPDATE, PWR_UPDATEBY) VALUES (9102, 'DDM Test, Comma Policy', "
+                + "'DDM test policy', 9, 20, " + ROW + ")");
+        // imported over the policy that stands, found by its name
+        roundTrip(new String[][] {{"PasswordPolicy", "DDM Test, Comma Policy"}},
+                "SELECT PWR_KEY FROM PWR WHERE PWR_MIN_LENGTH = 9",
+                new String[] {"UPDATE PWR SET PWR_MIN_LENGTH = 7 WHERE PWR_KEY = 9102"});
+        assertEquals("9102", XLTestDB.query("SELECT LISTAGG(PWR_KEY, ',') FROM PWR WHERE PWR_NAME = 'DDM Test, Comma Policy'"));
+        assertEquals("9", XLTestDB.query("SELECT PWR_MIN_LENGTH FROM PWR WHERE PWR_KEY = 9102"));
+    }
+
+    @Test
     public void aDocumentThatIsNoXmlIsRefused() throws Exception
     {
         imports.acquireLock(true);

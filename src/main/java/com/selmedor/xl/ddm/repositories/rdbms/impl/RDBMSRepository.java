@@ -247,10 +247,12 @@ public class RDBMSRepository implements Repository {
 				pstmt.setObject(1, value);
 			} else {
 				// Value may hold several keys joined by ", ", e.g. "10, 20, 30" gives three
-				// values. The first fills the base "= ?" and each further value appends "or KEY=
+				// values; a value of the table's name column is one name, whatever it holds. The
+				// first fills the base "= ?" and each further value appends "or KEY=
 				// ?", so the statement has exactly values.length placeholders, bound in the same
 				// order.
-				String[] values = value.split(", ");
+				String[] values = table instanceof NamedTable && keyColumn.equalsIgnoreCase(((NamedTable) table).getNameColumn())
+						? new String[] {value} : value.split(", ");
 				// The loop starts at 1 because the base query already carries one placeholder.
 				// With the soft-delete filter, the appended "or" terms sit outside that filter,
 				// since AND binds tighter than OR.
