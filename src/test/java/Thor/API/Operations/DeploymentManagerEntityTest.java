@@ -8,6 +8,11 @@ import static org.junit.Assert.fail;
 
 import Thor.API.tcUtilityFactory;
 
+import com.selmedor.xl.ddm.engine.repository.intf.AttributeDataInstanceIntf;
+import com.selmedor.xl.ddm.engine.repository.intf.SchemaInstanceIntf;
+import com.selmedor.xl.ddm.repositories.api.handler.CertificationConfigurationHandler;
+import com.selmedor.xl.ddm.repositories.api.intf.ApiAttributesMetaDataIntf;
+import com.selmedor.xl.ddm.repositories.api.intf.ApiSchemaInstanceIntf;
 import com.selmedor.xl.schedule.tasks.ScheduledTaskRun;
 import com.selmedor.xl.util.DirectDB;
 import com.selmedor.xl.util.XLTestAPI;
@@ -22,7 +27,9 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import oracle.iam.catalog.api.CatalogService;
 import oracle.iam.catalog.vo.Catalog;
@@ -664,6 +671,39 @@ public class DeploymentManagerEntityTest
         assertTrue(settings.iscertifyOnlyAccountsFromCertifiableResourceTypes());
         assertEquals("[1, 2, 4]", Arrays.toString(settings.getAllowedCertificationStatuses()));
         assertEquals("[true, false]", Arrays.toString(settings.getAllowedCertificationRoleVerificationOptions()));
+    }
+
+    @Test
+    public void certificationRoleAndResourceEntitlementStatusesStayApart() throws Exception
+    {
+        CertificationConfigurationHandler handler = new CertificationConfigurationHandler();
+        IDCConfiguration settings = new IDCConfiguration();
+        settings.setAllowedRoleEntitlementCertificationStatuses(new int[] {1, 2});
+        settings.setAllowedResourceEntitlementCertificationStatuses(new int[] {3});
+        assertEquals("[1, 2]", handler.getAttributeValue("allowedRoleEntitlementCertificationStatuses", settings));
+
+        // the configuration as an import hands it over, the role statuses last
+        final Map<String, AttributeDataInstanceIntf> attributes = new LinkedHashMap<String, AttributeDataInstanceIntf>();
+        for (final String[] given : new String[][] {{"allowedResourceEntitlementCertificationStatuses", "[3]"},
+                {"allowedRoleEntitlementCertificationStatuses", "[1, 2]"}})
+            attributes.put(given[0], new AttributeDataInstanceIntf() {
+                public Object getAttributeElement() {
+                    return new ApiAttributesMetaDataIntf() {
+                        public String getName() { return given[0]; }
+                        public boolean isOldValueType() { return false; }
+                    };
+                }
+                public Object getValue() { return null; }
+                public Object getNewValue() { return given[1]; }
+            });
+        settings = handler.populateCertConfigObject(new ApiSchemaInstanceIntf() {
+            public String getDisplayValue() { return "Certification Configuration"; }
+            public String getSubType() { return null; }
+            public Map<String, AttributeDataInstanceIntf> getAttributeValueMap() { return attributes; }
+            public List<SchemaInstanceIntf> getParentList() { return null; }
+        });
+        assertEquals("[1, 2]", Arrays.toString(settings.getAllowedRoleEntitlementCertificationStatuses()));
+        assertEquals("[3]", Arrays.toString(settings.getAllowedResourceEntitlementCertificationStatuses()));
     }
 
     @Test

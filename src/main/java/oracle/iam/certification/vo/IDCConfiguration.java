@@ -8,6 +8,8 @@ import java.io.Serializable;
  */
 public class IDCConfiguration implements Serializable {
 
+    private static final long serialVersionUID = 3060203095208710879L;
+
     private boolean certifyOnlyAccountsFromCertifiableResourceTypes;
     private int[] allowedEmployeeVerificationOptions;
     private String[] employeeVerificationOptionLabels;
@@ -17,6 +19,7 @@ public class IDCConfiguration implements Serializable {
     private Boolean[] allowedCertificationRoleVerificationOptions;
     private String[] certificationRoleVerificationOptionLabels;
     private int[] allowedResourceEntitlementCertificationStatuses;
+    private int[] allowedRoleEntitlementCertificationStatuses;
     private int[] allowedRoleMembershipCertificationStatuses;
     private String[] roleMembershipCertificationStatusOptionLabels;
     private int[] allowedAttributeValueVerificationOptions;
@@ -97,6 +100,14 @@ public class IDCConfiguration implements Serializable {
 
     public void setAllowedResourceEntitlementCertificationStatuses(int[] allowedResourceEntitlementCertificationStatuses) {
         this.allowedResourceEntitlementCertificationStatuses = allowedResourceEntitlementCertificationStatuses;
+    }
+
+    public int[] getAllowedRoleEntitlementCertificationStatuses() {
+        return allowedRoleEntitlementCertificationStatuses;
+    }
+
+    public void setAllowedRoleEntitlementCertificationStatuses(int[] allowedRoleEntitlementCertificationStatuses) {
+        this.allowedRoleEntitlementCertificationStatuses = allowedRoleEntitlementCertificationStatuses;
     }
 
     public int[] getAllowedRoleMembershipCertificationStatuses() {

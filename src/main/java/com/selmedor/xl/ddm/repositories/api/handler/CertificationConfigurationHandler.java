@@ -79,11 +79,8 @@ public class CertificationConfigurationHandler extends PopulateVOObject
                     return Arrays.toString(certConfig.getAllowedCertificationRoleVerificationOptions());
                 if (attributeName.equalsIgnoreCase("certificationRoleVerificationOptionLabels"))
                     return Arrays.toString(certConfig.getCertificationRoleVerificationOptionLabels());
-                // The role-entitlement status name is read from the resource-entitlement status
-                // getter, and populateCertConfigObject writes it back through the matching setter,
-                // so export and import stay symmetric.
                 if (attributeName.equalsIgnoreCase("allowedRoleEntitlementCertificationStatuses"))
-                    return Arrays.toString(certConfig.getAllowedResourceEntitlementCertificationStatuses());
+                    return Arrays.toString(certConfig.getAllowedRoleEntitlementCertificationStatuses());
                 if (attributeName.equalsIgnoreCase("allowedRoleMembershipCertificationStatuses"))
                     return Arrays.toString(certConfig.getAllowedRoleMembershipCertificationStatuses());
                 if (attributeName.equalsIgnoreCase("roleMembershipCertificationStatusOptionLabels"))
@@ -157,10 +154,7 @@ public class CertificationConfigurationHandler extends PopulateVOObject
                     certConfig.setCertificationRoleVerificationOptionLabels(stringToStringArray(value.toString()));
                 }
                 else if (apiAttributesMetaData.getName().equalsIgnoreCase("allowedRoleEntitlementCertificationStatuses")) {
-                    // Both this name and "allowedResourceEntitlementCertificationStatuses" write
-                    // the same field, so when both are present the one visited last wins, and the
-                    // map's iteration order decides which that is.
-                    certConfig.setAllowedResourceEntitlementCertificationStatuses(stringToIntArray(value.toString()));
+                    certConfig.setAllowedRoleEntitlementCertificationStatuses(stringToIntArray(value.toString()));
                 }
                 else if (apiAttributesMetaData.getName().equalsIgnoreCase("allowedRoleMembershipCertificationStatuses")) {
                     certConfig.setAllowedRoleMembershipCertificationStatuses(stringToIntArray(value.toString()));
