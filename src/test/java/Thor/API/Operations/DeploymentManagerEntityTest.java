@@ -707,6 +707,23 @@ public class DeploymentManagerEntityTest
     }
 
     @Test
+    public void aCertificationConfigurationWithOptionsUnsetComesBack() throws Exception
+    {
+        CertificationAdministrationService certification = Platform.getService(CertificationAdministrationService.class);
+        IDCConfiguration settings = new IDCConfiguration(); // the labels and other options left unset
+        settings.setAllowedCertificationStatuses(new int[] {1, 2});
+        certification.saveCertificationConfiguration(settings);
+
+        roundTrip(new String[][] {{"CertificationConfiguration", "Certification Configuration"}},
+                "SELECT CONFIG_NAME FROM CERT_CONFIG", new String[] {"DELETE FROM CERT_CONFIG"});
+
+        settings = certification.loadCertificationConfiguration();
+        assertEquals("[1, 2]", Arrays.toString(settings.getAllowedCertificationStatuses()));
+        assertNull(settings.getCertificationStatusOptionLabels());
+        assertNull(settings.getAllowedCertificationRoleVerificationOptions());
+    }
+
+    @Test
     public void eventListenersComeSortedByTheAttributeAsked() throws Exception
     {
         CertificationAdministrationService certification = Platform.getService(CertificationAdministrationService.class);

@@ -192,7 +192,8 @@ public class CertificationConfigurationHandler extends PopulateVOObject
     }
     private int[] stringToIntArray(String intArrayStr){
 
-        if(intArrayStr == null || "".equals(intArrayStr))
+        // "null" is what getAttributeValue exports for an unset list (Arrays.toString of null).
+        if(intArrayStr == null || "".equals(intArrayStr) || "null".equals(intArrayStr))
             return null;
 
         // The first and last characters are dropped on the assumption that the text is wrapped in
@@ -211,7 +212,7 @@ public class CertificationConfigurationHandler extends PopulateVOObject
         return intArrayFinal;
     }
     private String[] stringToStringArray(String stringArrayStr){
-        if(stringArrayStr == null || "".equals(stringArrayStr))
+        if(stringArrayStr == null || "".equals(stringArrayStr) || "null".equals(stringArrayStr))
             return null;
 
         // Unlike the int and Boolean variants, elements are not trimmed; the text is split on the
@@ -222,7 +223,7 @@ public class CertificationConfigurationHandler extends PopulateVOObject
         return stringSplit;
     }
     private Boolean[] stringToBooleanArray(String booleanArrayStr){
-        if(booleanArrayStr == null || "".equals(booleanArrayStr))
+        if(booleanArrayStr == null || "".equals(booleanArrayStr) || "null".equals(booleanArrayStr))
             return null;
 
         String booleanArrayStrTrimmed = booleanArrayStr.substring(1, booleanArrayStr.length()-1);
