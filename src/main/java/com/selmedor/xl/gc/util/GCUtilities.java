@@ -338,7 +338,8 @@ public class GCUtilities
         boolean validationResult = false;
         Schema schema = null;
         try {
-        	// Namespace awareness is turned on only when the XML data declares namespaces.
+        	// Namespace awareness is turned on when the XML data declares namespaces, and always
+        	// for XML from MDS, whose DOM the Schema validator reads by local names.
         	// Validation is turned on for XML files read from the file system and turned off
         	// for XML files received from MDS, which are validated against a schema afterwards.
             boolean nameSpaceAwareness = false;
@@ -451,10 +452,9 @@ public class GCUtilities
                 if(logger.isDebugEnabled()) {
                     logger.debug("setting imp factory attributes....3");
                 }             
-                // This comparison is case-sensitive, unlike the equalsIgnoreCase checks above, so
-                // only the exact lowercase "oracle" takes this branch. In this branch the factory
-                // is not set to validating and no Schema is built.
-                if ("oracle".equals(appserver)){  
+                // On OC4J the file-system xsd location is cleansed into a file URL and the factory
+                // validates against it; MDS mode builds its Schema below on every server.
+                if ("oracle".equalsIgnoreCase(appserver) && isFileSystem){  
                     if (logger.isDebugEnabled()){
                         logger.debug("xsdLocation, in OC4J env--->"+xsdLocation);
                     }
@@ -466,6 +466,10 @@ public class GCUtilities
                 	if (logger.isDebugEnabled()){
                         logger.debug("Oc4j :: xsdLocation after needful transformation--->"+xsdLocation);
                     }
+                    factory.setValidating(true);
+                    factory.setAttribute(
+                            "http://java.sun.com/xml/jaxp/properties/schemaLanguage",
+                            "http://www.w3.org/2001/XMLSchema");
                     factory.setAttribute(
                             "http://java.sun.com/xml/jaxp/properties/schemaSource",
                             xsdLocation);
@@ -489,6 +493,7 @@ public class GCUtilities
                         // MDS mode: the DOM is parsed without DTD validation and is checked
                         // afterwards against the Schema built from the MDS xsd document.
                         factory.setValidating(false);
+                        factory.setNamespaceAware(true);
                     
                         QueryItem tag = new QueryItem("http://www.w3.org/2001/XMLSchema", "schema");
                         ElementCondition elemCondition = ConditionFactory.createElementCondition( tag );

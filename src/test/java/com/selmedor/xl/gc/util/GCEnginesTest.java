@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.selmedor.xl.gc.exception.ProviderException;
+import com.selmedor.xl.gc.exception.XSDValidationException;
 import com.selmedor.xl.gc.runtime.AccountRecord;
 import com.selmedor.xl.gc.runtime.AdapterTransformationSource;
 import com.selmedor.xl.gc.vo.designtime.Attribute;
@@ -82,6 +83,36 @@ public class GCEnginesTest
         new GCUtilities().modifyDateFormat(dateFields, fields, "yyyy-MM-dd", "dd.MM.yyyy");
         System.out.println("converted: " + fields);
         assertEquals("17.05.1990", fields.get("Birth Date"));
+    }
+
+    @Test
+    public void anSpmlResponseIsCheckedAgainstTheSchemaFile() throws Exception
+    {
+        String xsd = System.getProperty("XL.HomeDir") + "/GTC/Schema/pstc_spmlv2_core.xsd";
+        String response = "<spml:addResponse xmlns:spml=\"urn:oasis:names:tc:SPML:2:0\" status=\"%s\"/>";
+        assertTrue(new GCUtilities().validateXML(xsd, "pstc_spmlv2_core.xsd", String.format(response, "success"), true));
+        try
+        {
+            new GCUtilities().validateXML(xsd, "pstc_spmlv2_core.xsd", String.format(response, "done"), true);
+            fail("a status the schema does not list was accepted");
+        } catch (XSDValidationException e)
+        {
+            System.out.println("refused: " + e.getMessage());
+        }
+    }
+
+    @Test
+    public void aProviderDefinitionIsCheckedAgainstTheSchemaInTheMetadataStore() throws Exception
+    {
+        assertTrue(new GCUtilities().validateXML("/db/GTC/Schema", "Providers-def.xsd", "<Provider><Validation/></Provider>", false));
+        try
+        {
+            new GCUtilities().validateXML("/db/GTC/Schema", "Providers-def.xsd", "<Provider><Checks/></Provider>", false);
+            fail("an element the schema does not declare was accepted");
+        } catch (XSDValidationException e)
+        {
+            System.out.println("refused: " + e.getMessage());
+        }
     }
 
     private static AccountRecord record(String first, String last, String badge)
