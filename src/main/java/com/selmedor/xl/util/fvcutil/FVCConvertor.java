@@ -89,15 +89,16 @@ public class FVCConvertor implements FVCCommonIntf {
 
 
 	/**
-	 * Child field writes gathered for one user by the mapping helpers. updateChildTablesData
-	 * applies them, and update() then clears the list.
+	 * Child field writes gathered for one user by the mapping helpers, one list per worker thread.
+	 * update() starts a new list for each user, updateChildTablesData applies it, and update()
+	 * then clears it.
 	 */
-	private ArrayList<ChildFormObject> finalChildObjsToUpdate;
+	private ThreadLocal<ArrayList<ChildFormObject>> finalChildObjsToUpdate;
 	/**
-	 * Records collected by the MultipleParentChild mapping for one user. update() resets the list
-	 * before each user and sets it to null after the inserts.
+	 * Records collected by the MultipleParentChild mapping for one user, one list per worker
+	 * thread. update() resets the list before each user and sets it to null after the inserts.
 	 */
-	private  ArrayList<MultipleParentChildParam> multipleParentChildParamArray;
+	private  ThreadLocal<ArrayList<MultipleParentChildParam>> multipleParentChildParamArray;
 	
 	private int numberOfThreads;
 	private BlockingQueue<UserObjectDetails> formUpdateQueue;
@@ -125,8 +126,8 @@ public class FVCConvertor implements FVCCommonIntf {
 		parentUpdateMap = new HashMap();
 		childUpdateMap = new HashMap();
 		childInsertMap = new HashMap();
-		finalChildObjsToUpdate = new ArrayList();
-		multipleParentChildParamArray= new ArrayList<MultipleParentChildParam>();
+		finalChildObjsToUpdate = new ThreadLocal<ArrayList<ChildFormObject>>();
+		multipleParentChildParamArray= new ThreadLocal<ArrayList<MultipleParentChildParam>>();
 		this.numberOfThreads =numberOfThreads;
 		
 		try {
@@ -320,7 +321,8 @@ public class FVCConvertor implements FVCCommonIntf {
 				}
 			// The MultipleParentChild records are reset for each user. addFinalMultiplePCdata
 			// appends to this list, and the list is set to null after use.
-			multipleParentChildParamArray = new ArrayList<MultipleParentChildParam>();
+			multipleParentChildParamArray.set(new ArrayList<MultipleParentChildParam>());
+			finalChildObjsToUpdate.set(new ArrayList<ChildFormObject>());
 			if (b) {
 				logger.debug("User has one's Object status in USR table as Deleted. Cannot update");
 				return;
@@ -480,7 +482,7 @@ public class FVCConvertor implements FVCCommonIntf {
 						updateChildTablesData();
 						// Cleared once applied, so the next user does not rewrite this user's
 						// values.
-						finalChildObjsToUpdate.clear();
+						finalChildObjsToUpdate.get().clear();
 						// When a key appears in more than one map, the later putAll wins. The
 						// precedence runs from shrinkMaps values, through ParentParent,
 						// ParentParentLookup and ChildParentLookup, to ChildParent last.
@@ -588,10 +590,10 @@ public class FVCConvertor implements FVCCommonIntf {
 						 * Hence capturing it seperately once parent columns processing gets complete 
 						 */
 						
-						if(multipleParentChildParamArray!=null){
+						if(multipleParentChildParamArray.get()!=null){
 							// Each collected record is inserted as a new row of the child form
 							// that was last matched in addFinalMultiplePCdata.
-							for(MultipleParentChildParam multiObj: multipleParentChildParamArray){
+							for(MultipleParentChildParam multiObj: multipleParentChildParamArray.get()){
 								if((multiObj.getFinalDataToInsert() != null) &&
 										(!multiObj.getFinalDataToInsert().isEmpty())) {
 									this.formInstIntf.addProcessFormChildData(
@@ -601,7 +603,7 @@ public class FVCConvertor implements FVCCommonIntf {
 
 							}
 						}
-						multipleParentChildParamArray = null;
+						multipleParentChildParamArray.set(null);
 					}
 				
 				
@@ -624,7 +626,7 @@ public class FVCConvertor implements FVCCommonIntf {
 	
 	/* function to clear the child table list*/
 	private void clearList() {
-		this.finalChildObjsToUpdate.clear();
+		this.finalChildObjsToUpdate.remove();
 		this.childTableDefKeys.clear();
 		this.childTableNames.clear();
 		this.childTableVersions.clear();
@@ -639,8 +641,8 @@ public class FVCConvertor implements FVCCommonIntf {
 	private void updateChildTablesData() throws FVCException {
 
 		try {
-			for (int i = 0; i < finalChildObjsToUpdate.size(); i++) {
-				ChildFormObject child = finalChildObjsToUpdate.get(i);
+			for (int i = 0; i < finalChildObjsToUpdate.get().size(); i++) {
+				ChildFormObject child = finalChildObjsToUpdate.get().get(i);
 				int formDefKey = child.getDefinitionKey();
 				int dataKey = child.getDataKey();
 				HashMap hm = new HashMap();
@@ -765,7 +767,7 @@ public class FVCConvertor implements FVCCommonIntf {
 								Integer dataKey=(Integer)arrayList1.get(j);
 								 child = new ChildFormObject(childTableDefKey1, name1,
 										OldFieldValue, dataKey);
-							finalChildObjsToUpdate.add(child);
+							finalChildObjsToUpdate.get().add(child);
 							}
 						}	
 			   }
@@ -869,7 +871,7 @@ public class FVCConvertor implements FVCCommonIntf {
 								// and the constant in the value position, so the mapping value
 								// itself is stored.
 								child = new ChildFormObject(childTableDefKey1, oldFieldName,newFieldName,oldChildRecKey);
-								finalChildObjsToUpdate.add(child);
+								finalChildObjsToUpdate.get().add(child);
 
 							}
 							
@@ -1570,7 +1572,7 @@ public class FVCConvertor implements FVCCommonIntf {
 									
 									
 									child = new ChildFormObject(childTableDefKey1, newFieldName,oldFieldValue,oldChildRecKey);
-									finalChildObjsToUpdate.add(child);
+									finalChildObjsToUpdate.get().add(child);
 
 								}
 							}
@@ -1733,7 +1735,7 @@ public class FVCConvertor implements FVCCommonIntf {
 														for (int j=0;j<dataKeys.size();j++){
 															Integer dataKey=(Integer)dataKeys.get(j);
 															child = new ChildFormObject(childTableDefKey, name,oldFieldValue,dataKey);
-														finalChildObjsToUpdate.add(child);
+														finalChildObjsToUpdate.get().add(child);
 															}
 														}
 													}
@@ -2241,7 +2243,7 @@ private void addFinalMultiplePCdata(Map mapObj, tcResultSet oldRs,
 		// When no value was collected, no record is queued and nothing is inserted for this user.
 		if(multipleHeaderRecords!=null && !multipleHeaderRecords.isEmpty()){
 			MultipleParentChildParam objTOAdd = new MultipleParentChildParam(procInstKey,ctDefKeyFinal,multipleHeaderRecords);
-			multipleParentChildParamArray.add(objTOAdd);
+			multipleParentChildParamArray.get().add(objTOAdd);
 		}
 	
  }
