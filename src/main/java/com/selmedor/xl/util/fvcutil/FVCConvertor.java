@@ -71,8 +71,8 @@ public class FVCConvertor implements FVCCommonIntf {
 	
 
 	/**
-	 * Field values that shrinkMaps applies to every user. The per-user mappings in update() are
-	 * added to this same map.
+	 * Field values that shrinkMaps applies to every user. update() adds each user's own mappings
+	 * to a copy of this map.
 	 */
 	private HashMap parentUpdateMap;
 	private HashMap childUpdateMap;
@@ -486,6 +486,7 @@ public class FVCConvertor implements FVCCommonIntf {
 						// When a key appears in more than one map, the later putAll wins. The
 						// precedence runs from shrinkMaps values, through ParentParent,
 						// ParentParentLookup and ChildParentLookup, to ChildParent last.
+						HashMap parentUpdateMap = new HashMap(this.parentUpdateMap);
 						if (ppUpdateMap != null) {
 							parentUpdateMap.putAll(ppUpdateMap);
 						}

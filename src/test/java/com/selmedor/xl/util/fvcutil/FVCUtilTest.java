@@ -33,7 +33,8 @@ import org.junit.Test;
  * test makes a process form with a first and a second (active) version, a resource object whose
  * process uses it, and instances for three users: the provisioned ones are moved to the second
  * version with a constant and a copied field, the revoked one is left alone; read back through
- * tcFormInstanceOperationsIntf. With a wrong password nothing is moved.
+ * tcFormInstanceOperationsIntf. A child field copied to the parent reaches only the parent of a user
+ * with one child record. With a wrong password nothing is moved.
  */
 public class FVCUtilTest
 {
@@ -117,8 +118,8 @@ public class FVCUtilTest
         return factory;
     }
 
-    /** Runs FVCUtil's main on a terminal with the properties file and the console input; its output. */
-    private String runTool(String password) throws Exception
+    /** Runs FVCUtil's main on a terminal with the properties file, more mapping lines and the console input; its output. */
+    private String runTool(String password, String... mappings) throws Exception
     {
         File folder = Files.createTempDirectory("fvc").toFile();
         File properties = new File(folder, "fvc.properties");
@@ -127,7 +128,7 @@ public class FVCUtilTest
                 + "FromVersion;Initial Version\n"
                 + "ToVersion;Second\n"
                 + "Parent;" + form + "_REGION;EU\n"
-                + "ParentParent;" + form + "_BADGE;" + form + "_CODE\n").getBytes(StandardCharsets.UTF_8));
+                + "ParentParent;" + form + "_BADGE;" + form + "_CODE\n" + String.join("", mappings)).getBytes(StandardCharsets.UTF_8));
         String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
         List<String> java = new ArrayList<String>();
         java.add(new File(System.getProperty("java.home"), "bin/java").getPath());
@@ -186,6 +187,57 @@ public class FVCUtilTest
                     assertEquals("B-" + i, read.getStringValue(form + "_CODE"));
                 } else
                     assertEquals(0, read.getIntValue(form + "_VERSION"));
+            }
+        } finally
+        {
+            factory.close();
+        }
+    }
+
+    @Test
+    public void aChildFieldGoesOnlyToTheParentOfItsOwnUser() throws Exception
+    {
+        tcUtilityFactory factory = makeForm("Provisioned", "Provisioned");
+        try
+        {
+            // a child form of the first version: one phone for the first user, two for the second
+            tcFormDefinitionOperationsIntf forms = (tcFormDefinitionOperationsIntf)
+                    factory.getUtility("Thor.API.Operations.tcFormDefinitionOperationsIntf");
+            String child = "UD_P" + Long.toString(System.nanoTime() % 78364164096L, 36).toUpperCase();
+            Map attributes = new HashMap();
+            attributes.put("Structure Utility.Table Name", child.substring(3));
+            attributes.put("Structure Utility.Form Type", "Process");
+            forms.createForm(attributes);
+            Map filter = new HashMap();
+            filter.put("Structure Utility.Table Name", child);
+            tcResultSet found = forms.findForms(filter);
+            found.goToRow(0);
+            long childKey = found.getLongValue("Structure Utility.Key");
+            forms.addFormField(childKey, 0, "Phone", "TextField", "String", 40, 1, "", "0", false);
+            forms.activateFormVersion(childKey, 0);
+            filter.put("Structure Utility.Table Name", form);
+            found = forms.findForms(filter);
+            found.goToRow(0);
+            XLTestDB.update("insert into sdh (sdh_parent_key, sdh_parent_version, sdh_child_key, sdh_child_version, sdh_rowver)"
+                    + " values (?, 0, ?, 0, hextoraw('0000000000000000'))", found.getLongValue("Structure Utility.Key"), childKey);
+            String[] phones = {"555-0", "555-1", "555-2"};
+            for (int i = 0; i < phones.length; i++)
+                XLTestDB.update("insert into " + child + " (" + child + "_KEY, ORC_KEY, " + child + "_VERSION, " + child + "_PHONE, "
+                        + child + "_ROWVER) values (" + child + "_SEQ.nextval, ?, 0, ?, hextoraw('0000000000000000'))",
+                        instances[i == 0 ? 0 : 1], phones[i]);
+
+            runTool(XLTestAPI.PASSWORD, "ChildParent;" + child + "_PHONE;" + form + "_REGION\n");
+
+            tcFormInstanceOperationsIntf formData = (tcFormInstanceOperationsIntf)
+                    factory.getUtility("Thor.API.Operations.tcFormInstanceOperationsIntf");
+            for (int i = 0; i < 2; i++)
+            {
+                tcResultSet read = formData.getProcessFormData(instances[i]);
+                read.goToRow(0);
+                System.out.println("instance " + instances[i] + ": version " + read.getStringValue(form + "_VERSION")
+                        + ", region " + read.getStringValue(form + "_REGION"));
+                assertEquals(1, read.getIntValue(form + "_VERSION"));
+                assertEquals(i == 0 ? "555-0" : "EU", read.getStringValue(form + "_REGION"));
             }
         } finally
         {
