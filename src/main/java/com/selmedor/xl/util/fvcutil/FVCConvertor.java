@@ -832,7 +832,7 @@ public class FVCConvertor implements FVCCommonIntf {
 		try {
 			HashMap childKeys = this.getChildTableDataMap(procInstKey);
 			System.out.println("Child Table Data Map: "+ childKeys);
-			Iterator itr = this.mapObj.keySet().iterator();
+			Iterator itr = mapObj.keySet().iterator();
 			
 			while (itr.hasNext()) {
 				oldFieldName = null;
@@ -840,7 +840,7 @@ public class FVCConvertor implements FVCCommonIntf {
 				flagForSameChild = 0;
 
 				oldFieldName = itr.next().toString();
-				newFieldName = (String) this.mapObj.get(oldFieldName);
+				newFieldName = (String) mapObj.get(oldFieldName);
 				
 				//iterate through only old child tables to know the oldFieldName between child and constant exists at the same child or not
 				for (int childTableIndex = 0; childTableIndex < oldChildTableDefKeys
