@@ -204,7 +204,6 @@ public class tcExportOperationsBean extends tcBaseUtility implements SessionBean
 
                 HistoryHelper.createHistoryObject(getDataBase(),historyID,child,"E");
             }
-            DirectDB.clear();
         }
         catch(Exception ex)
         {
@@ -218,6 +217,7 @@ public class tcExportOperationsBean extends tcBaseUtility implements SessionBean
         {
             // The prepared-statement cache is cleared on success and on failure alike.
             schemaInstance.clearPstmtCache();
+            DirectDB.clear();
         }
         String exportString;
         try
