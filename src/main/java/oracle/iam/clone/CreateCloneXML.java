@@ -830,8 +830,8 @@ public class CreateCloneXML {
 
 	/**
 	 * Walks the whole tree, collecting old-to-new names. Resource names, except those in
-	 * resObjectsToSkip, and Process names go into fieldMap, ScheduleTask names into mappingST, and
-	 * ITResource names into mappingITR.
+	 * resObjectsToSkip, and Process, Job and AccessPolicy names go into fieldMap, ScheduleTask names
+	 * into mappingST, and ITResource names into mappingITR.
 	 */
 	private static HashMap  processXMLFileForData(Node node, String stringToAppend) throws Exception{
 		
@@ -862,7 +862,7 @@ public class CreateCloneXML {
 					Element elem = (Element)node;
 					if (!resObjectsToSkip.contains(elem.getAttribute("name")))
 						fieldMap.put(elem.getAttribute("name"), elem.getAttribute("name")+stringToAppend);
-				} else if (node.getNodeName().equals("Process") && current.getNodeName().equals("name"))
+				} else if ((node.getNodeName().equals("Process") || node.getNodeName().equals("Job") || node.getNodeName().equals("AccessPolicy")) && current.getNodeName().equals("name"))
 				{
 					Element elem = (Element)node;
 					fieldMap.put(elem.getAttribute("name"), elem.getAttribute("name")+stringToAppend);

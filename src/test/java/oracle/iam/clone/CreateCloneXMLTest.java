@@ -46,6 +46,26 @@ public class CreateCloneXMLTest {
         assertEquals("LaptopRule_C", first(doc, "ReconUserMatchingRule").getAttribute("name"));
     }
 
+    @Test
+    public void mainClonesJobsAndAccessPoliciesAndWhatNamesThem() throws Exception {
+        File in = tmp.newFile("policies.xml");
+        File out = new File(tmp.getRoot(), "policies-clone.xml");
+        String xml = "<xl-ddm-data>"
+                + "<Job name=\"Desk Recon\"/>"
+                + "<AccessPolicy name=\"Desk Policy\"><PolicyJob Job=\"Desk Recon\"/></AccessPolicy>"
+                + "<EventHandler name=\"Desk Handler\"><source-scope type=\"AccessPolicy\" name=\"Desk Policy\"/></EventHandler>"
+                + "</xl-ddm-data>";
+        Files.write(in.toPath(), xml.getBytes(StandardCharsets.UTF_8));
+
+        CreateCloneXML.main(new String[] {in.getPath(), out.getPath(), "_C"});
+
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(out);
+        assertEquals("Desk Recon_C", first(doc, "Job").getAttribute("name"));
+        assertEquals("Desk Recon_C", first(doc, "PolicyJob").getAttribute("Job"));
+        assertEquals("Desk Policy_C", first(doc, "AccessPolicy").getAttribute("name"));
+        assertEquals("Desk Policy_C", first(doc, "source-scope").getAttribute("name"));
+    }
+
     private static Element first(Document doc, String tag) {
         return (Element) doc.getElementsByTagName(tag).item(0);
     }
