@@ -2,7 +2,6 @@ package com.selmedor.xl.audit.auditdataprocessors;
 
 import com.selmedor.util.logging.Logger;
 import com.selmedor.xl.audit.engine.AuditData;
-import com.selmedor.xl.audit.engine.AuditDelta;
 import com.selmedor.xl.audit.exceptions.AuditDataProcessingFailedException;
 import com.selmedor.xl.audit.genericauditor.utils.Mapping;
 import com.selmedor.xl.audit.userprofileaudit.UserProfileUtil;
@@ -786,13 +785,11 @@ public class GroupRDGenerator extends AuditDataProcessor {
             }
 
         }
-        // Throws when no audit deltas were set, since get(-1) fails on an empty list.
-        AuditDelta delta = (AuditDelta) auditDeltas.get(auditDeltas.size() - 1);
         HashMap groupRelationData = new HashMap();
-        HashMap map = new HashMap();
+        HashMap map = getGroupRelationMappings(database);
         Mapping mapping = null;
-        // map is created empty just above, so this loop never runs and groupRelationData stays
-        // empty.
+        // Each group of the hierarchy that has subgroups, with its name, gives its subgroup keys,
+        // so the ancestors of ugpKey are found in groupRelationData.
         Iterator mappingIter = map.entrySet().iterator();
         while (mappingIter.hasNext()) {
             Map.Entry entry = (Map.Entry) mappingIter.next();
@@ -942,6 +939,38 @@ public class GroupRDGenerator extends AuditDataProcessor {
             }
         }
         return false;
+    }
+
+    /**
+     * Reads the group hierarchy (GPG): each group that has subgroups, as a Mapping of its key and
+     * name, mapped to the keys of its direct subgroups.
+     */
+    private HashMap getGroupRelationMappings(tcDataProvider database) throws AuditDataProcessingFailedException {
+        HashMap map = new HashMap();
+        HashMap subGroupsByGroup = new HashMap();
+        try {
+            tcDataSet relationDS = new tcDataSet();
+            relationDS.setQuery(database, "select gpg.ugp_key, ugp.ugp_name, gpg.gpg_ugp_key from gpg, ugp where gpg.ugp_key = ugp.ugp_key");
+            relationDS.executeQuery();
+            for (int i = 0; i < relationDS.getRowCount(); i++) {
+                relationDS.goToRow(i);
+                String groupKey = relationDS.getString("ugp_key");
+                List subGroups = (List) subGroupsByGroup.get(groupKey);
+                if (subGroups == null) {
+                    subGroups = new ArrayList();
+                    subGroupsByGroup.put(groupKey, subGroups);
+                    map.put(new Mapping(groupKey, relationDS.getString("ugp_name")), subGroups);
+                }
+                subGroups.add(relationDS.getString("gpg_ugp_key"));
+            }
+            return map;
+        } catch (tcDataSetException e) {
+            String errMsg = "Unable to read the group hierarchy (GPG)";
+            if (dumpLogger.isDebugEnabled()) {
+                dumpLogger.error("GroupRDGenerator/getGroupRelationMappings : " + errMsg, e);
+            }
+            throw new AuditDataProcessingFailedException(errMsg, e);
+        }
     }
 
     public void setAuditDeltaList(List auditDeltas) {
