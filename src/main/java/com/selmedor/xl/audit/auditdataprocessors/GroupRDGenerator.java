@@ -881,7 +881,10 @@ public class GroupRDGenerator extends AuditDataProcessor {
                         subGroupChangesDS.goToRow(i);
 
                         for (int k = 0; k < parentInfo.size(); k++) {
-                            List subGroupsInfo = getAllSubGroups(groupRelationData, (String)parentInfo.get(k));
+                            // Searched on a fresh copy of the relation data as it was before
+                            // getParentGroups removed the direct parents and earlier searches
+                            // removed the entries they visited.
+                            List subGroupsInfo = getAllSubGroups(new HashMap(origGroupRelationData), (String)parentInfo.get(k));
                             subGroupsInfo.add((String)parentInfo.get(k));
                             // A user keeps a parent only through a direct membership in it or one
                             // of its remaining subgroups; otherwise the open row is closed and a

@@ -51,10 +51,30 @@ public class GroupRDGeneratorTest
         assertEquals("Indirect", open(user, top));
     }
 
+    @Test
+    public void aSubgroupRemovedKeepsTheMembersTheGroupAndItsAncestorsStillHaveThroughAnotherSubgroup() throws Exception
+    {
+        long top = group("Top"), middle = group("Middle"), sub = group("Sub"), other = group("Other");
+        subgroup(top, middle);
+        subgroup(middle, other);
+        long user = user();
+        membership(user, sub, "Active", "Direct");
+        membership(user, other, "Active", "Direct");
+        membership(user, middle, "Active", "Indirect");
+        membership(user, top, "Active", "Indirect");
+
+        process(middle, "Delete", sub);
+
+        assertEquals("Indirect", open(user, middle));
+        assertEquals("Indirect", open(user, top));
+    }
+
+    /** The subgroup change as the group's change log has it: the new side for an insert, the old for a delete. */
     private static void process(long group, String action, long subgroup) throws Exception
     {
+        String side = action.equals("Delete") ? "OldValue" : "NewValue";
         String changes = "<Changes><Change action=\"" + action + "\" where=\"/GroupSnapshot/Subgroups/Group[@key='" + subgroup
-                + "']\"><Attribute name=\"Groups.Group Name\"><NewValue key=\"" + subgroup + "\">Sub</NewValue></Attribute>"
+                + "']\"><Attribute name=\"Groups.Group Name\"><" + side + " key=\"" + subgroup + "\">Sub</" + side + "></Attribute>"
                 + "</Change></Changes>";
         Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                 .parse(new ByteArrayInputStream(changes.getBytes(StandardCharsets.UTF_8)));
