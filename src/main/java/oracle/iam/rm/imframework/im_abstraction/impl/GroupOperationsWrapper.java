@@ -681,11 +681,12 @@ public class GroupOperationsWrapper implements tcGroupOperationsIntf {
          * Returns the first result that doRealOperation produces without throwing. Any Exception
          * counts as a failure and triggers another attempt, including the checked exceptions the
          * delegate declares. Errors are not caught and pass straight through. When all attempts
-         * fail, this returns null and no exception reaches the caller.
+         * fail, the last attempt's exception reaches the caller as the delegate threw it.
          */
         public Object invoke() {
             int retryCount = 0;
             long sleepTime = INIT_RETRY_SLEEP;
+            Exception lastFailure = null;
             // retryCount counts failed attempts so far, so the loop body runs at most
             // MAX_TRY_COUNT times.
             while(retryCount < MAX_TRY_COUNT){
@@ -698,6 +699,7 @@ public class GroupOperationsWrapper implements tcGroupOperationsIntf {
                     }
                     return result;                    
                 } catch (Exception e) {
+                    lastFailure = e;
                     // Incremented before logging so the message gives the number of the attempt
                     // that just failed.
                     retryCount ++;
@@ -715,7 +717,7 @@ public class GroupOperationsWrapper implements tcGroupOperationsIntf {
                 }
             }
             // all tries failed
-            return null;
+            throw rethrow(lastFailure);
         }
         
         /**
@@ -724,6 +726,14 @@ public class GroupOperationsWrapper implements tcGroupOperationsIntf {
          */
         protected abstract Object doRealOperation()  throws Exception;
 
+    }
+
+    /**
+     * Rethrows the delegate's exception unchanged through the generic cast; the delegate implements
+     * the same interface, so it throws only what the wrapper's method declares.
+     */
+    private static <T extends Throwable> RuntimeException rethrow(Throwable cause) throws T {
+        throw (T) cause;
     }
 
 }
