@@ -146,6 +146,16 @@ public class SelfProvTest
         assertEquals("success", users.addSelectedRows());
         System.out.println("reassigned to " + XLTestDB.query("select osi_assigned_to_usr_key from osi where sch_key = ?", KEY + 2));
         assertEquals(String.valueOf(otherUser), XLTestDB.query("select osi_assigned_to_usr_key from osi where sch_key = ?", KEY + 2));
+
+        // a user picked in another picker on the page while no task is selected: its return reaches the same
+        // handler, which leaves the tasks alone
+        bean.setSearchTable(selected(page, 0));
+        ADFContext.getCurrent().getPageFlowScope().put("eventDistinguisher", "orgadmin_picker");
+        String before = String.valueOf(page.getExceptionsList()); // what the steps above reported
+        assertEquals("success", users.addSelectedRows());
+        System.out.println("another picker's pick, errors " + page.getExceptionsList());
+        assertEquals(before, String.valueOf(page.getExceptionsList()));
+        assertEquals(String.valueOf(otherUser), XLTestDB.query("select osi_assigned_to_usr_key from osi where sch_key = ?", KEY + 2));
     }
     /**
      * 33 open tasks (more than a range of 25 and the 3 rows past it): the page's table lists every one (the last made

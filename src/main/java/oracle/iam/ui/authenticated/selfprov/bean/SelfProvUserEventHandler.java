@@ -29,12 +29,12 @@ public class SelfProvUserEventHandler {
         // The table is refreshed first, so the keys below come from the selection as it stands
         // after the query.
         bean.refreshSearchTable();
-        // Throws OIMException when no row is selected, even for events from other pickers.
-        long[] taskIds = bean.getSelectedTaskKey();
         
         // Acts only on this bean's picker prefix and exactly one chosen user.
         if (eventDistinguisher.startsWith("selfprovisioning_picker") &&
             (selectedTargets != null && selectedTargets.size() == 1)) {
+            // Throws OIMException when no row is selected.
+            long[] taskIds = bean.getSelectedTaskKey();
             Map map = new HashMap();
             map.put("userKey", Long.valueOf(String.valueOf(((IdentityModelAdapterBean)selectedTargets.get(0)).getIdentity().getAttribute("usr_key"))));
             map.put("taskIds", taskIds);
