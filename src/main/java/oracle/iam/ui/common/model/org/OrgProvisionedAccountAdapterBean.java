@@ -103,6 +103,7 @@ public class OrgProvisionedAccountAdapterBean extends ResultSetModelAdapterBean 
 										+ "," + value;
 							}
 						}
+						attributeValue = attributeValueString;
 					} else {
 						// This string is logged, but the value written below is attributeValue
 						// itself, not attributeValueString.
