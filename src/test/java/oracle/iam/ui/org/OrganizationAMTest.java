@@ -666,6 +666,44 @@ public class OrganizationAMTest
     }
 
     /**
+     * An organization's application in a status the model's texts do not hold (Provide Information) is listed under
+     * the status's own name.
+     */
+    @Test
+    public void anOrganizationsApplicationInAStatusWithNoTextIsListed() throws Exception
+    {
+        XLTestAPI.factory().close();
+        HostWeb.signIn(WebUsers.ADMIN, WebUsers.ADMIN_PASSWORD);
+        String org = organization("ORGAM.INFO." + System.currentTimeMillis() % 100000);
+        long obj = Long.parseLong(XLTestDB.query("select obj_seq.nextval from dual"));
+        long obi = Long.parseLong(XLTestDB.query("select obi_seq.nextval from dual"));
+        long oio = Long.parseLong(XLTestDB.query("select oio_seq.nextval from dual"));
+        try
+        {
+            XLTestDB.update("insert into obj (obj_key, obj_name, obj_rowver) values (?, ?, hextoraw('0000000000000000'))", obj, "ORGAM.APP." + obj);
+            XLTestDB.update("insert into ost (ost_key, obj_key, ost_status, ost_rowver) values (ost_seq.nextval, ?, 'Provide Information', hextoraw('0000000000000000'))", obj);
+            XLTestDB.update("insert into obi (obi_key, obj_key, obi_status, obi_rowver) values (?, ?, 'Approved', hextoraw('0000000000000000'))", obi, obj);
+            XLTestDB.update("insert into oio (oio_key, obi_key, act_key, ost_key, oio_rowver) values (?, ?, ?, "
+                    + "(select ost_key from ost where obj_key = ?), hextoraw('0000000000000000'))", oio, obi, Long.valueOf(org), obj);
+            OrganizationAMImpl am = (OrganizationAMImpl) ApplicationModuleImpl.createRootApplicationModule(
+                    "oracle.iam.ui.org.model.am.OrganizationAM");
+            am.setOrgKeyForProvisionedAccounts(org);
+            String listed = null;
+            for (Row account = am.getOrgProvisionedAccountVO1().first(); account != null; account = am.getOrgProvisionedAccountVO1().next())
+                if (("ORGAM.APP." + obj).equals(account.getAttribute("objectsName")))
+                    listed = (String) account.getAttribute("objectsObjectStatusStatus");
+            System.out.println("listed in status " + listed);
+            assertEquals("Provide_Information", listed);
+        } finally
+        {
+            XLTestDB.update("delete from oio where oio_key = ?", oio);
+            XLTestDB.update("delete from obi where obi_key = ?", obi);
+            XLTestDB.update("delete from ost where obj_key = ?", obj);
+            XLTestDB.update("delete from obj where obj_key = ?", obj);
+        }
+    }
+
+    /**
      * The organization's accounts tab (OrgProvisionedAccountBean over its page definition): the account selected in its
      * table revoked through its confirmation.
      */

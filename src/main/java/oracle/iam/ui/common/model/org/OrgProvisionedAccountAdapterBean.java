@@ -157,14 +157,13 @@ public class OrgProvisionedAccountAdapterBean extends ResultSetModelAdapterBean 
 	}
 	
     /**
-     * Looks up the key in the bundle for the caller's resolved locale. ResourceBundle.getString
-     * throws MissingResourceException for an unknown key and never returns null, so the fallback
-     * to the key is not reached.
+     * Looks up the key in the bundle for the caller's resolved locale; a key the bundle does not
+     * hold is returned as it is.
      */
     public String getLocalizedValue(String bundleName, String key)
     {
       ResourceBundle bundle = ResourceBundle.getBundle(bundleName, ContextManager.getResolvedLocale());     
-      if (bundle.getString(key) != null)
+      if (bundle.containsKey(key))
       {
         return bundle.getString(key);
       }
