@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import oracle.adf.share.logging.ADFLogger;
+import oracle.iam.identity.usermgmt.api.UserManagerConstants;
 import oracle.iam.notification.exception.NotificationException;
 import oracle.iam.platform.utils.OIMEnv;
 import oracle.iam.selfservice.exception.UnauthenticatedSelfServiceException;
@@ -48,7 +49,7 @@ public class ForgotUserLoginAMImpl extends ApplicationModuleImpl implements Forg
 		if(null != tenantName)
 		{
 		
-			optionsMap.put("UserManagerConstants.AttributeName.TENANT_NAME", tenantName);
+			optionsMap.put(UserManagerConstants.AttributeName.TENANT_NAME.getId(), tenantName);
 			selfService.notifyForgottenUsername(email, optionsMap);
 			exFlag = "success";
 			logger.info("After API Call withTenant------" + exFlag);
