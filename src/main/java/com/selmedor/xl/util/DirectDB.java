@@ -91,11 +91,13 @@ public class DirectDB {
 
     /**
      * Ends one level of direct use; only the outermost clear() commits or rolls back and returns
-     * the connection to the pool.
+     * the connection to the pool. A commit the database rejects is thrown, unchecked, once the
+     * thread-local is cleared.
      */
     public static void clear()
     {
         DirectDBInfo i = (DirectDBInfo) local.get();
+        SQLException commitFailure = null;
 
         // Inner levels return early and keep the thread-local set, so the outer caller
         // still sees the same connection.
@@ -115,7 +117,16 @@ public class DirectDB {
                 if (i.rollback)
                     i.con.rollback();
                 else
-                    i.con.commit();
+                {
+                    try
+                    {
+                        i.con.commit();
+                    } catch (SQLException e)
+                    {
+                        commitFailure = e;
+                        throw e;
+                    }
+                }
 
                 // If commit or rollback throws, the connection is not returned to the pool, but
                 // the thread-local is still cleared below.
@@ -128,6 +139,9 @@ public class DirectDB {
         }
         local.set(null);
 
+        if (commitFailure != null)
+            throw new IllegalStateException("The transaction was not committed: "
+                    + commitFailure.getMessage(), commitFailure);
     }
 
     public static Connection getConnection() throws SQLException,
