@@ -77,6 +77,7 @@ public class tcUtilJDBCOperations {
         tujdbcc.connect(isDriver, isUrl, isUsername, isPassword);
 
         Vector lsResultVect = tujdbcc.executeSelectStatement(lsSelectStatement);
+        tujdbcc.close();
 
         if (lsResultVect.size() == 0) {
             return "norecordfound";
@@ -120,6 +121,7 @@ public class tcUtilJDBCOperations {
         tujdbcc.connect(isDriver, isUrl, isUsername, isPassword);
 
         Vector lsResultVect = tujdbcc.executeSelectStatement(lsSelectStatement);
+        tujdbcc.close();
 
         if (lsResultVect.size() == 0) {
             return "norecordfound";
@@ -157,6 +159,7 @@ public class tcUtilJDBCOperations {
 
         Vector lsResultVect;
         Object[] lsResultSet = tujdbcc.executeSelectStatementAll(lsSelectStatement);
+        tujdbcc.close();
 
         Random randomGenerator = new Random(System.currentTimeMillis());
 
@@ -204,6 +207,7 @@ public class tcUtilJDBCOperations {
 
         tujdbcc.connect(isDriver, isUrl, isUsername, isPassword);
         Object[] lsResultSet = tujdbcc.executeSelectStatementAll(sqlStmt);
+        tujdbcc.close();
 
         for (int iterate = 0; iterate < lsResultSet.length; iterate++) {
             Vector lsVect;
