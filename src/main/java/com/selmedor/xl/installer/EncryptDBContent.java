@@ -171,10 +171,10 @@ public class EncryptDBContent
 				// Names are upper-cased and the schema is isUsrName, so the lookup depends on how
 				// the driver stores identifiers.
 				ResultSet rsMeta = moDBMeta.getColumns(null, isUsrName, rs1.getString("esd_table_name").toUpperCase(), msColumnName.toUpperCase());
-				// A column missing from the metadata is logged but not skipped. It still falls
-				// through to encryptTableColumn.
+				// A column missing from the metadata is logged and skipped.
 				if(!rsMeta.next()){
 					dbLogFileWriter.write(" *** Field " + msTableName + "." + msColumnName + " is being skipped because it was not found."+lineSep);
+					continue;
 				}
 				else{
 					short mnColumnType = rsMeta.getShort("DATA_TYPE");

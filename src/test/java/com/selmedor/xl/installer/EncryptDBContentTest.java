@@ -62,13 +62,7 @@ public class EncryptDBContentTest {
         con.close();
 
         // the server configuration names the key store the tool is to make
-        FileWriter xlconfig = new FileWriter(new File(config, "xlconfig.xml"));
-        xlconfig.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<xl-configuration><Security><XLSymmetricProvider>"
-                + "<KeyStore><Location>" + keyStore.getAbsolutePath() + "</Location><Password>" + KEYSTORE_PASSWORD
-                + "</Password><Provider>" + PROVIDER + "</Provider><Type>JCEKS</Type></KeyStore>"
-                + "<Keys><DBSecretKey><Alias>" + KEY_ALIAS + "</Alias><Password>" + KEYSTORE_PASSWORD
-                + "</Password></DBSecretKey></Keys></XLSymmetricProvider></Security></xl-configuration>\n");
-        xlconfig.close();
+        writeConfig(config, keyStore);
 
         assertEquals(0, runTool(home, url, keyStore));
 
@@ -116,6 +110,46 @@ public class EncryptDBContentTest {
 
         assertEquals(0, runTool(home, url, keyStore));
         assertEquals("the key the database is encrypted with", new String(Files.readAllBytes(keyStore.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void skipsAColumnEsdListsThatTheDatabaseDoesNotHave() throws Exception {
+        File home = folder.newFolder("xlhome");
+        new File(home, "bin").mkdirs();
+        new File(home, "config").mkdirs();
+        File keyStore = new File(home, "config/.xldatabasekey");
+        writeConfig(new File(home, "config"), keyStore);
+        String url = "jdbc:h2:" + new File(home, "db/xl").getAbsolutePath() + ";MODE=Oracle";
+        // ESD also lists the password column of a form this database was not given
+        Connection con = DriverManager.getConnection(url + ";INIT=RUNSCRIPT FROM 'classpath:db/xlschema.sql'", "xlUser", "xlPassword");
+        Statement st = con.createStatement();
+        st.executeUpdate("update usr set usr_password = 'xelsysadm' where usr_login = 'XELSYSADM'");
+        st.executeUpdate("insert into esd (esd_key, esd_table_name, esd_column_name) values (200, 'UD_GONE', 'UD_GONE_PWD')");
+        st.executeUpdate("insert into xsd (xsd_key, xsd_code, xsd_value) values (2, 'XL_ENCRYPTED', 'FALSE')");
+        st.executeUpdate("insert into xsd (xsd_key, xsd_code, xsd_value) values (3, 'DB_KEY_VERIFICATION_CIPHER_TEXT', 'none')");
+        con.close();
+
+        assertEquals(0, runTool(home, url, keyStore));
+        con = DriverManager.getConnection(url, "xlUser", "xlPassword");
+        try {
+            st = con.createStatement();
+            String log = new String(Files.readAllBytes(new File(home, "logs/EncryptDB.err.out.log").toPath()), "UTF-8");
+            System.out.println(log);
+            assertEquals("TRUE", value(st, "select xsd_value from xsd where xsd_code = 'XL_ENCRYPTED'"));
+            assertTrue(!"xelsysadm".equals(value(st, "select usr_password from usr where usr_login = 'XELSYSADM'")));
+        } finally {
+            con.close();
+        }
+    }
+
+    private static void writeConfig(File config, File keyStore) throws Exception {
+        FileWriter xlconfig = new FileWriter(new File(config, "xlconfig.xml"));
+        xlconfig.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<xl-configuration><Security><XLSymmetricProvider>"
+                + "<KeyStore><Location>" + keyStore.getAbsolutePath() + "</Location><Password>" + KEYSTORE_PASSWORD
+                + "</Password><Provider>" + PROVIDER + "</Provider><Type>JCEKS</Type></KeyStore>"
+                + "<Keys><DBSecretKey><Alias>" + KEY_ALIAS + "</Alias><Password>" + KEYSTORE_PASSWORD
+                + "</Password></DBSecretKey></Keys></XLSymmetricProvider></Security></xl-configuration>\n");
+        xlconfig.close();
     }
 
     /** Runs the tool as the installer does, from the bin folder of the server home; returns its exit status. */
