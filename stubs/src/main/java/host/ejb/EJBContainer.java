@@ -131,9 +131,9 @@ final class EJBContainer
             throw t;
         } finally
         {
+            caller.set(outer);
             if (begin)
                 DirectDB.clear();
-            caller.set(outer);
         }
     }
 
