@@ -8,13 +8,21 @@ import Thor.API.Exceptions.tcInvalidNameException;
 import Thor.API.tcResultSet;
 import Thor.API.tcUtilityFactory;
 
+import com.selmedor.xl.dataobj.util.XLEJBContext;
+import com.selmedor.xl.ejb.beansimpl.tcFormDefinitionOperationsBean;
+import com.selmedor.xl.util.DirectDB;
 import com.selmedor.xl.util.XLTestAPI;
 import com.selmedor.xl.util.XLTestDB;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.ejb.SessionContext;
 
 import org.junit.Test;
 
@@ -97,6 +105,66 @@ public class tcFormDefinitionOperationsClientTest
         } finally
         {
             factory.close();
+        }
+    }
+
+    /**
+     * A lookup field's Lookup Query is resolved for the context a caller gives: the requester
+     * alone, or no key at all.
+     */
+    @Test
+    public void aLookupQueryIsResolvedForTheRequesterOrNoContext() throws Exception
+    {
+        String name = "UD_LKQ" + (System.nanoTime() % 100000);
+        XLTestDB.update("insert into SDK (SDK_KEY, SDK_NAME, SDK_TYPE, SDK_SCHEMA, SDK_LATEST_VERSION, SDK_ACTIVE_VERSION, "
+                + "SDK_ROWVER, SDK_DATA_LEVEL, SDK_CREATE, SDK_CREATEBY, SDK_UPDATE, SDK_UPDATEBY) values (SDK_SEQ.NEXTVAL, ?, "
+                + "'P', 'PUBLIC', 1, 1, HEXTORAW('0000000000000000'), 0, SYSDATE, 1, SYSDATE, 1)", name);
+        String sdk = XLTestDB.query("select SDK_KEY from SDK where SDK_NAME = ?", name);
+        // the method reads the form tables as the schema owner SYSADM names them
+        XLTestDB.update("create schema if not exists SYSADM");
+        XLTestDB.update("create or replace view SYSADM.SDC as select * from PUBLIC.SDC");
+        XLTestDB.update("create or replace view SYSADM.SDP as select * from PUBLIC.SDP");
+        try
+        {
+            XLTestDB.update("insert into SDC (SDC_KEY, SDK_KEY, SDC_NAME, SDC_LABEL, SDC_FIELD_TYPE, SDC_VARIANT_TYPE, SDC_ORDER, "
+                    + "SDC_VERSION, SDC_DEFAULT, SDC_SQL_LENGTH, SDC_ROWVER, SDC_DATA_LEVEL, SDC_CREATE, SDC_CREATEBY, SDC_UPDATE, "
+                    + "SDC_UPDATEBY) values (SDC_SEQ.NEXTVAL, ?, ?, 'Login', 'LookupField', 'String', 1, 1, '0', 40, "
+                    + "HEXTORAW('0000000000000000'), 0, SYSDATE, 1, SYSDATE, 1)", sdk, name + "_LOGIN");
+            long field = Long.parseLong(XLTestDB.query("select SDC_KEY from SDC where SDK_KEY = ?", sdk));
+            XLTestDB.update("insert into SDP (SDP_KEY, SDC_KEY, SDP_PROPERTY_NAME, SDP_PROPERTY_VALUE, SDP_ROWVER, SDP_DATA_LEVEL, "
+                    + "SDP_CREATE, SDP_CREATEBY, SDP_UPDATE, SDP_UPDATEBY) values (SDP_SEQ.NEXTVAL, ?, 'Lookup Query', "
+                    + "'select usr_key from usr where usr_login = ''$Requester Information.User Login$''', HEXTORAW('0000000000000000'), 0, SYSDATE, 1, SYSDATE, 1)",
+                    Long.valueOf(field));
+            DirectDB.useDirectDB();
+            try
+            {
+                // the bean as the container gives it to XELSYSADM's call
+                final XLEJBContext caller = new XLEJBContext("XELSYSADM");
+                tcFormDefinitionOperationsBean bean = new tcFormDefinitionOperationsBean();
+                bean.setSessionContext((SessionContext) Proxy.newProxyInstance(SessionContext.class.getClassLoader(),
+                        new Class[] {SessionContext.class}, new InvocationHandler()
+                        {
+                            public Object invoke(Object proxy, Method method, Object[] args) throws Throwable
+                            {
+                                return method.invoke(caller, args);
+                            }
+                        }));
+                tcResultSet byRequester = bean.getFormFieldLookupValuesForContext(field, null, null, "1", null, null, null, -1);
+                tcResultSet noContext = bean.getFormFieldLookupValuesForContext(field, null, null, null, null, null, null, -1);
+                System.out.println("by requester: " + byRequester.getRowCount() + " row(s), with no context: " + noContext.getRowCount());
+                // the requester's own login finds him; with no requester the query finds no one
+                assertEquals(1, byRequester.getRowCount());
+                assertEquals(0, noContext.getRowCount());
+            } finally
+            {
+                DirectDB.clear();
+            }
+        } finally
+        {
+            XLTestDB.update("delete from SDP where SDC_KEY in (select SDC_KEY from SDC where SDK_KEY = ?)", sdk);
+            XLTestDB.update("delete from SDC where SDK_KEY = ?", sdk);
+            XLTestDB.update("delete from SDK where SDK_KEY = ?", sdk);
+            XLTestDB.update("drop schema SYSADM cascade");
         }
     }
 

@@ -3586,7 +3586,8 @@ public class tcFormDefinitionOperationsBean extends tcBaseUtility implements Ses
                         }
                         String unresolvedQuery = "";
                         unresolvedQuery = moCheck.getString("sdp_property_value");
-                        CustomizedLookupQueries tcCust = null;
+                        // without a process or object instance, the query is resolved from the key set below
+                        CustomizedLookupQueries tcCust = new CustomizedLookupQueries(this.getDataBase(), unresolvedQuery, null, "");
 
                         // the first context key that is set decides how the lookup query is resolved
                         if (null != orcKey && !orcKey.equals("")) {
