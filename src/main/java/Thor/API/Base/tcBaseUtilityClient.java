@@ -192,13 +192,13 @@ public abstract class tcBaseUtilityClient
               logger.debug("tcBaseUtilityClient retry counter " + counter);
             }
           }
+        }
 
-          // If every retry fails, the first error is reported, not the last one.
-          if (!bConnected) {
-            logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcBaseUtilityClient/getRemoteInterface", e.getMessage()), e);
+        // On other servers, or if every retry fails, the first error is reported, not the last one.
+        if (!bConnected) {
+          logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcBaseUtilityClient/getRemoteInterface", e.getMessage()), e);
 
-            throw new tcAPIException(e.getMessage());
-          }
+          throw new tcAPIException(e.getMessage());
         }
       }
     }

@@ -1,13 +1,18 @@
 package Thor.API.Operations;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
+import Thor.API.Exceptions.tcAPIException;
 import Thor.API.tcUtilityFactory;
 
 import com.selmedor.xl.util.XLTestAPI;
 import com.selmedor.xl.util.XLTestDB;
 
+import java.util.Hashtable;
 import java.util.Map;
+
+import javax.naming.Context;
 
 import org.junit.Test;
 
@@ -34,6 +39,26 @@ public class tcHelpOperationsClientTest
         } finally
         {
             factory.close();
+        }
+    }
+
+    /** On an application server that is not retried, a server that cannot be reached is the API's error. */
+    @Test
+    public void anUnreachableServerIsRefusedAsAnApiError() throws Exception
+    {
+        Hashtable environment = new Hashtable();
+        environment.put(Context.INITIAL_CONTEXT_FACTORY, "no.such.InitialContextFactory");
+        System.setProperty("XL.appServerName", "jboss");
+        try
+        {
+            new tcHelpOperationsClient(environment).getHelpAbout();
+            fail("the about box was read from no server");
+        } catch (tcAPIException e)
+        {
+            System.out.println("refused: " + e.getClass().getSimpleName());
+        } finally
+        {
+            System.clearProperty("XL.appServerName");
         }
     }
 }
