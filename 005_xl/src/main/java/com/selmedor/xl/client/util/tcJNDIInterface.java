@@ -319,6 +319,8 @@ public class tcJNDIInterface {
 			fullattrs = intf.ctx.getAttributes("cn="+ID);
 		} catch (NamingException e) {
 			logger.error("Problem geting attr object: " + e);
+			intf.disconnect();
+			return false;
 		}
 
 
@@ -332,7 +334,9 @@ public class tcJNDIInterface {
 		while (enumeration.hasMoreElements()) {
 			curAttr = (Attribute) enumeration.nextElement();
 			logger.error("-------- ID: "+curAttr.getID());
-			objclasss_del.put(fullattrs.get(curAttr.getID()));
+			// only attributes the entry already has can be removed
+			if (fullattrs.get(curAttr.getID()) != null)
+				objclasss_del.put(fullattrs.get(curAttr.getID()));
 		}
 
 
