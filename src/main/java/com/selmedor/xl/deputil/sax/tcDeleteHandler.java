@@ -38,6 +38,8 @@ public class tcDeleteHandler extends DefaultHandler {
 	private Hashtable sqlvals;
 	private Hashtable idxcols;
 	private String currCol = null;
+	/** The text of the current column so far; the parser may hand one text in several runs. */
+	private StringBuffer currText = new StringBuffer();
 	tcDataProvider dbo = null;
 	private Statement seq_stmt = null;
 	private ResultSet seq_rs = null;
@@ -120,6 +122,7 @@ public class tcDeleteHandler extends DefaultHandler {
 			// so it must come inside a row, or cols is still null.
 			cols.add(name);
 			currCol = name;
+			currText.setLength(0);
 		}
 
 		logger.debug( LoggerMessages.getMessage("LeftMethodDebug", "tcDeleteHandler/startElement" ));
@@ -134,6 +137,8 @@ public class tcDeleteHandler extends DefaultHandler {
 		tcTable tab = null;
 		if (name.equals(""))
 			name = qName;
+
+		currCol = null;
 
 		if (name.equals("table")) {
 
@@ -240,21 +245,20 @@ public class tcDeleteHandler extends DefaultHandler {
 
 		logger.debug( LoggerMessages.getMessage("EnteredMethodDebug", "tcDeleteHandler/characters" ));
 				
-		String str = new String(ch, start, length);
+		currText.append(ch, start, length);
+		String str = currText.toString();
 
 		// Surrounding whitespace, such as the document's indentation, is not part of the value.
 		str = str.trim();
 
 		values.add(str);
 
-		// Only the first character run after a column's start tag is stored, because currCol is
-		// cleared below; a run that is only whitespace is skipped but still clears currCol.
+		// Each run stores the column's text so far, so the last run before the end tag leaves all
+		// of it; text that is only whitespace is skipped.
 		if (currCol != null && (!str.equals(""))) {
 
 			sqlvals.put(currCol, str);
 		}
-
-		currCol = null;
 
 		logger.debug( LoggerMessages.getMessage("LeftMethodDebug", "tcDeleteHandler/characters" ));
 				

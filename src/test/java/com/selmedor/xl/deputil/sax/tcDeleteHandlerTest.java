@@ -30,9 +30,23 @@ public class tcDeleteHandlerTest
     public void anIndentedKeyStillNamesItsRow() throws Exception
     {
         String code = "Lookup.Delete." + System.nanoTime();
+        deletes(code, "  " + code + "  ");
+    }
+
+    /** A key with an entity reference reaches the handler in several runs of text. */
+    @Test
+    public void aKeyWithAnEntityStillNamesItsRow() throws Exception
+    {
+        String code = "Lookup.Delete." + System.nanoTime();
+        deletes(code + " & Co", code + " &amp; Co");
+    }
+
+    /** Makes a lookup row with the code, deletes it by a document with the key text, and checks it is gone. */
+    private static void deletes(String code, String keyText) throws Exception
+    {
         XLTestDB.update("insert into lku (lku_key, lku_type_string_key, lku_field, lku_update, lku_rowver) values (lku_seq.nextval, ?, 'USR_TYPE', sysdate - 1, hextoraw('0000000000000000'))", code);
-        String document = "<database>\n<table name=\"LKU\">\n   <row>\n      <LKU_TYPE_STRING_KEY>  " + code
-                + "  </LKU_TYPE_STRING_KEY>\n   </row>\n</table>\n</database>\n";
+        String document = "<database>\n<table name=\"LKU\">\n   <row>\n      <LKU_TYPE_STRING_KEY>" + keyText
+                + "</LKU_TYPE_STRING_KEY>\n   </row>\n</table>\n</database>\n";
 
         DirectDB.useDirectDB();
         try
