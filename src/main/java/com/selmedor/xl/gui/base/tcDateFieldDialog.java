@@ -462,7 +462,9 @@ public class tcDateFieldDialog extends tcDialog implements ActionListener {
       // These are read before setCalendar below, because setCalendar moves the shared calendar to
       // day 1 and would lose the day being selected.
       dayOfWeek = ioCalendar.get(Calendar.DAY_OF_WEEK);
-      weekOfMonth = ioCalendar.get(Calendar.WEEK_OF_MONTH);
+      // The table's weeks start on Sunday whatever the locale, so the row is counted from the day
+      // of the month rather than taken from WEEK_OF_MONTH.
+      weekOfMonth = (ioCalendar.get(Calendar.DAY_OF_MONTH) - dayOfWeek + 6) / 7 + 1;
 
       for(i = 0; i < ioCalendarTable.getModel().getColumnCount(); i++){
         ioCalendarTable.getColumnModel().getColumn(i).setModelIndex(i);
@@ -477,7 +479,7 @@ public class tcDateFieldDialog extends tcDialog implements ActionListener {
       ioCalendarTable.setShowHorizontalLines(false);
       ioCalendarTable.setCellSelectionEnabled(true);
       ((tcDateTableModel)ioCalendarTable.getModel()).setCalendar(ioCalendar);
-      // Selecting row WEEK_OF_MONTH relies on week 1 landing in row 1, right under the header row.
+      // The week holding day 1 is row 1, right under the header row.
       ioCalendarTable.setRowSelectionInterval(weekOfMonth, weekOfMonth);
       // DAY_OF_WEEK is 1 for Sunday, so a Wednesday (4) selects column 3.
       ioCalendarTable.setColumnSelectionInterval(dayOfWeek - 1, dayOfWeek - 1);
