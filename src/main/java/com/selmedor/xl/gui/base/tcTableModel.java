@@ -263,6 +263,8 @@ class tcTableModel extends AbstractTableModel
 			// Reading a cell moves the dataset cursor, so the row is restored afterwards and
 			// rendering leaves the current record where it was.
 			int mnOldRow = ioDataSet.getRow();
+			try
+			{
 			ioDataSet.goToRow( pnRow );
 
 			int mnType = ioDataSet.getDataType( pnColumn );
@@ -279,9 +281,13 @@ class tcTableModel extends AbstractTableModel
 				// default
 				retval = ioDataSet.getDisplayText( pnColumn );
 			}
-			
+			}
+			finally
+			{
+			// Runs even when reading the cell fails, so the row and listeners are restored.
 			ioDataSet.goToRow( mnOldRow );
 			ioDataSet.setListenersEnabled( mbListenersEnabled );
+			}
 		}
 		catch ( Exception err )
 		{
@@ -367,6 +373,8 @@ class tcTableModel extends AbstractTableModel
 				ioDataSet.goToRow( row );
 			}
 
+			try
+			{
 			int mnType = ioDataSet.getDataType( col );
 
 			// Listeners are restored before the write, so the edit reaches them and only the row
@@ -396,13 +404,18 @@ class tcTableModel extends AbstractTableModel
 				}
 			}
 
-			// Moving back to the original row is again hidden from listeners.
+			}
+			finally
+			{
+			// Moving back to the original row is again hidden from listeners; this runs even when
+			// the write fails.
 			ioDataSet.setListenersEnabled( false );
 			if( mnOldRow != -1 )
 			{
 				ioDataSet.goToRow( mnOldRow );
 			}
 			ioDataSet.setListenersEnabled( mbListenersEnabled );
+			}
 		}
 		catch ( Exception err )
 		{
