@@ -6,6 +6,7 @@ import com.selmedor.xl.ddm.engine.data.datatypes.AttributeDataInstance;
 import com.selmedor.xl.ddm.engine.data.datatypes.SchemaInstance;
 import com.selmedor.xl.ddm.engine.repository.factory.RepositoryFactory;
 import com.selmedor.xl.ddm.engine.repository.intf.Repository;
+import com.selmedor.xl.ddm.engine.schema.datatypes.SchemaElement;
 import com.selmedor.xl.ddm.exception.DDMException;
 import com.selmedor.xl.ddm.exception.SkipTraversal;
 import com.selmedor.xl.ddm.repositories.api.impl.APIRepository;
@@ -14,6 +15,7 @@ import com.selmedor.xl.ddm.repositories.rdbms.datatypes.data.CustomChildInstance
 import com.selmedor.xl.ddm.repositories.rdbms.datatypes.data.DataBasedDependencyInstance;
 import com.selmedor.xl.ddm.repositories.rdbms.datatypes.data.TableInstance;
 import com.selmedor.xl.ddm.repositories.rdbms.datatypes.data.UDDependencyInstance;
+import com.selmedor.xl.ddm.repositories.rdbms.datatypes.shema.table.PKTable;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -40,8 +42,8 @@ public class ExportVisitor implements Visitor {
      */
     HashSet unnamedChildsFound = new HashSet();
     /**
-     * An id is dropped here once it is also found in unnamedChildsFound. In the code shown nothing
-     * adds to this set.
+     * Ids of unnamed children that a dependency of this export uses before or without writing
+     * them; an id is dropped here once it is also found in unnamedChildsFound.
      */
     HashSet unnamedChildsUsed = new HashSet();
     ArrayList nodeStack = new ArrayList();
@@ -100,10 +102,12 @@ public class ExportVisitor implements Visitor {
                         String value = (String) values.get(name);
                         elem.setAttribute(name, value);
                         if (!name.equals("value")) {
-                            // The result is discarded, so this call is kept only for any side
-                            // effect findTable has. The "value" key is skipped because it names no
-                            // table.
-                            attributeDataInstance.getSchemaElement().getSchema().findTable(name);
+                            // An unnamed child is named here by its id; a use of one this export
+                            // has not written is recorded for verifyXMLExport. The "value" key is
+                            // skipped because it names no table.
+                            SchemaElement table = attributeDataInstance.getSchemaElement().getSchema().findTable(name);
+                            if (table instanceof PKTable && !table.isNamePresent() && !unnamedChildsFound.contains(value))
+                                unnamedChildsUsed.add(value);
                         }
                     }
 
