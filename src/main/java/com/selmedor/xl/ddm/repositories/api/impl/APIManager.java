@@ -444,8 +444,8 @@ class APIManager {
 						} else {
 							attributeValue = (String) attributeDataInstance.getNewValue();
 						}
-						objectList.add(attributeValue);
 					}
+					objectList.add(attributeValue);// a missing attribute is passed as null, so the arguments keep their places
 				} else if ("object".equals(parameterMap.getType())) {// method wanted object as parameter
 					String parameterMapAttributeName = parameterMap.getAttributeName();//object wanted in method
 					Class klass = klasses[i];

@@ -464,8 +464,9 @@ class APIManager {
 						 attributeValue = (String)attributeDataInstance.getValue();
 						}
 						else attributeValue = (String) attributeDataInstance.getNewValue();
-						objectList.add(attributeValue);	
 					} 
+					// a missing attribute is passed as null, so the arguments keep their places
+					objectList.add(attributeValue);
 					
 				}
 				else  if ("object".equals(parameterMap.getType())) {
