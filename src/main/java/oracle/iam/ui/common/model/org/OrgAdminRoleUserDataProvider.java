@@ -233,9 +233,9 @@ public class OrgAdminRoleUserDataProvider extends AbstractDataProvider<OrgAdminR
                 // number throws NumberFormatException.
                 startRow = Integer.parseInt(configParams.get(SEARCH_STARTROW).toString());
             }
-            // The total is only the size of this page, for example 25 for a full page, not the
-            // number of all members.
-            totalRowCount = beanList.size();
+            // The service is asked for one range of rows, so the number of all members is not known
+            // here: -1.
+            totalRowCount = -1;
             return new PagedArrayList<OrgAdminRoleUserAdapterBean>(beanList, startRow, totalRowCount);
         }
         return Collections.emptyList();
