@@ -96,10 +96,10 @@ public class OrgEntitlementsDataProvider extends AbstractDataProvider<OrgEntitle
 				}
 			}
 
-			// The start row is parsed from its string form, e.g. "0" becomes 0. The total is the
-			// size of this page only.
+			// The start row is parsed from its string form, e.g. "0" becomes 0. The service is asked
+			// for one range of rows, so the total is not known here: -1.
 			return new PagedArrayList(beanList, Long.parseLong(configParams.get(SEARCH_STARTROW).toString()),
-					beanList.size());
+					-1);
 		}
 		return Collections.<OrgEntitlementsAdapterBean> emptyList();
 	}
