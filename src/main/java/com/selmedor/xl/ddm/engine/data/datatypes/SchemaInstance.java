@@ -127,7 +127,7 @@ public class SchemaInstance
    * @param element        The XML element that describes this object
    * @param cache          The current cache object
    */
-  public SchemaInstance(SchemaInstanceFacade schemaInstance, SchemaElement schemamodel,Element element,Cache cache)
+  public SchemaInstance(SchemaInstanceFacade schemaInstance, SchemaElement schemamodel,Element element,Cache cache) throws DDMException
   {
     this(schemaInstance, schemamodel);
 
@@ -141,9 +141,9 @@ public class SchemaInstance
     }
     catch (DDMException e)
     {
-        // A load failure is logged, not thrown, so the constructor can return an instance that is
-        // only partly populated.
+        // A load failure is logged and thrown, so no partly populated instance is returned.
         SchemaFacade.ddm.error(e.getMessage(),e);
+        throw e;
     }
   }
 

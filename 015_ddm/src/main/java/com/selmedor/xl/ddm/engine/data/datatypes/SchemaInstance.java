@@ -156,9 +156,9 @@ public class SchemaInstance implements SchemaInstanceIntf {
 	 *            the element
 	 */
 	public SchemaInstance(SchemaInstanceFacade facade,
-			SchemaElement schemaElement, Element element) {
-		// An instance built from XML always starts in state 2 (XMLCREATED). A load failure is only
-		// logged, so the object can come out partly populated.
+			SchemaElement schemaElement, Element element) throws DDMException {
+		// An instance built from XML always starts in state 2 (XMLCREATED). A load failure is
+		// logged and thrown, so no partly populated object comes out.
 		this(facade, schemaElement);
 
 		setState(2);
@@ -166,6 +166,7 @@ public class SchemaInstance implements SchemaInstanceIntf {
 			loadDataFromXML(element);
 		} catch (DDMException e) {
 			SchemaFacade.ddm.error(e.getMessage(), e);
+			throw e;
 		}
 	}
 
