@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.selmedor.xl.dataobj.util.XLEJBContext;
 import com.selmedor.xl.dataobj.util.tcDeploymentUtility;
+import com.selmedor.xl.deputil.dom.THORDOMParser;
+import com.selmedor.xl.deputil.sax.THORInputSource;
 import com.selmedor.xl.util.DirectDB;
 import com.selmedor.xl.util.XLTestDB;
 
 import org.junit.Test;
+import org.w3c.dom.Element;
 
 /**
  * A lookup and its value exported through a map kept in the map table, removed, and imported back
@@ -181,5 +184,27 @@ public class DeploymentUtilityTest
         System.out.println("imported: " + XLTestDB.query(sql, colours) + "; the other lookup: " + XLTestDB.query(sql, lights));
         assertEquals("G=Green,R=Red", XLTestDB.query(sql, colours));
         assertEquals("G=Stop Green,R=Stop Red", XLTestDB.query(sql, lights));
+    }
+
+    @Test
+    public void aParserBuildsItsOwnQueryWhenAnotherIsMadeBeforeIt() throws Exception
+    {
+        THORDOMParser users = new THORDOMParser("select usr_login from usr where usr_login='XELSYSADM'", "USR", "1");
+        new THORDOMParser("select lku_key from lku", "LKU", "2");
+        tcDeploymentUtility utility = new tcDeploymentUtility();
+        utility.setEJBContext(new XLEJBContext("XELSYSADM"));
+        Element table;
+        DirectDB.useDirectDB();
+        try
+        {
+            table = (Element) users.createDocument(utility.getDataBase(), new THORInputSource())
+                    .getElementsByTagName("table").item(0);
+        }
+        finally
+        {
+            DirectDB.clear();
+        }
+        assertEquals("USR", table.getAttribute("name"));
+        assertEquals("XELSYSADM", table.getElementsByTagName("USR_LOGIN").item(0).getFirstChild().getNodeValue());
     }
 }

@@ -15,9 +15,9 @@ import org.xml.sax.SAXException;
 public class THORDOMParser
 {
     private static Logger logger = Logger.getLogger("Xellerate.Server");
-    static String query;
-    static String tableName;
-    static String row;
+    String query;
+    String tableName;
+    String row;
 
     public THORDOMParser(String Query, String TableName, String Row)
     {
@@ -26,7 +26,7 @@ public class THORDOMParser
         row = Row;
     }
 
-    public static Document createDocument(tcDataProvider serve, THORInputSource client)
+    public Document createDocument(tcDataProvider serve, THORInputSource client)
         throws SAXException, IOException
     {
         logger.debug(LoggerMessages.getMessage("EnteredMethodDebug", "THORDOMParser/createDocument"));

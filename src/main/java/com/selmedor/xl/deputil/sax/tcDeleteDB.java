@@ -238,7 +238,7 @@ public class tcDeleteDB
     Node databaseNode = null;
     try
     {
-      Document document = THORDOMParser.createDocument(this.ioDbo, this.ioTIS);
+      Document document = parser.createDocument(this.ioDbo, this.ioTIS);
       tcDomTreeAdapter documentAdapter = new tcDomTreeAdapter(document);
       databaseNode = documentAdapter.tagElement("database");
       if (this.isTimeStamp == null)
@@ -343,7 +343,7 @@ public class tcDeleteDB
     Node databaseNode = null;
     try
     {
-      Document document = THORDOMParser.createDocument(this.ioDbo, this.ioTIS);
+      Document document = parser.createDocument(this.ioDbo, this.ioTIS);
       tcDomTreeAdapter documentAdapter = new tcDomTreeAdapter(document);
       databaseNode = documentAdapter.tagElement("database");
       if (checkDupRows(databaseNode, tableMap, "INDEX1 " + parentPath, "" + rowlevel) <= 0)

@@ -519,7 +519,7 @@ public class tcDeleteDU
     Node lnNode = null;
     THORDOMParser lParser = new THORDOMParser(asQuery, asTableName, anKeyvalue);
     try {
-      Document ldTmpNode = THORDOMParser.createDocument(ioDbo, ioTIS);
+      Document ldTmpNode = lParser.createDocument(ioDbo, ioTIS);
       tcDomTreeAdapter ioETDoc = new tcDomTreeAdapter(ldTmpNode);
       lnNode = ioETDoc.tagElement("database");
     }

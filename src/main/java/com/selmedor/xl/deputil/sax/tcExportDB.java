@@ -193,8 +193,8 @@ public class tcExportDB {
 
 		try {
     		// Instanciate an XML-DOM based on the  result of the database request
-    		new THORDOMParser(psQuery, poTable.name(), psTableVal);
-			ioDoc = THORDOMParser.createDocument(ioDbo, ioTIS);
+    		THORDOMParser loParser = new THORDOMParser(psQuery, poTable.name(), psTableVal);
+			ioDoc = loParser.createDocument(ioDbo, ioTIS);
 			ioInDOMAdapt = new tcDomTreeAdapter(ioDoc);
 			loTemplateNode = ioInDOMAdapt.tagElement("database");
 
@@ -317,8 +317,8 @@ public class tcExportDB {
 
 		try {
     		// Instanciate an XML-DOM based on the  result of the database request
-    		new THORDOMParser(psQuery, poTable.name(), psTableVal);
-			ioDoc = THORDOMParser.createDocument(ioDbo, ioTIS);
+    		THORDOMParser loParser = new THORDOMParser(psQuery, poTable.name(), psTableVal);
+			ioDoc = loParser.createDocument(ioDbo, ioTIS);
 			tcDomTreeAdapter ioInDOMAdapt = new tcDomTreeAdapter(ioDoc);
 			loTemplateNode = ioInDOMAdapt.tagElement("database");
 			inRowlevel++;

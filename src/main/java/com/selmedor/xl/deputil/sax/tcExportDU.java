@@ -1106,7 +1106,7 @@ private Node getNodeFromQuery(String psQuery,String psTableId,String pRowId){
 	  Node ioNode = null;
 	  THORDOMParser lothor = new THORDOMParser(psQuery, psTableId, pRowId);
    try {
-                    Document moDoc = THORDOMParser.createDocument(ioDbo,ioTIS);
+                    Document moDoc = lothor.createDocument(ioDbo,ioTIS);
 		    tcDomTreeAdapter moDomAdapet = new tcDomTreeAdapter(moDoc);
 		    ioNode = moDomAdapet.tagElement("database");
    }catch (Exception e) {
