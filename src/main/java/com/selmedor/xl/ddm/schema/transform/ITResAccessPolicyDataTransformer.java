@@ -65,7 +65,7 @@ public class ITResAccessPolicyDataTransformer implements DataTransformer
     try 
     {
       pstmt = dbConnection.prepareStatement(query);
-      // The value must parse as a long, or a NumberFormatException escapes uncaught.
+      // The value must parse as a long, or the export stops with a DDMException.
       pstmt.setLong(1, Long.parseLong(formFieldValue.getValue().toString()) );
       rs = pstmt.executeQuery();
       
@@ -76,7 +76,7 @@ public class ITResAccessPolicyDataTransformer implements DataTransformer
         formFieldValue.setValue(rs.getString(1));
       }
     }
-    catch (SQLException e)
+    catch (Exception e)
     {
       throw new DDMException(e.getMessage(), e);
     }
@@ -116,7 +116,7 @@ public class ITResAccessPolicyDataTransformer implements DataTransformer
         formFieldValue.setValue("[" + rs.getString(1) +"]"+ formFieldValue.getValue());
       }
     }
-    catch (SQLException e)
+    catch (Exception e)
     {
       throw new DDMException(e.getMessage(), e);
     }

@@ -64,7 +64,7 @@ public class ITResAccessPolicyDataTransformer implements DataTransformer {
 				formFieldValue.setValue(rs.getString(1));
 			}
 		}
-		catch (SQLException e) {
+		catch (Exception e) {
 			throw new DDMException(e.getMessage(), e);
 		}
 		finally {
@@ -99,7 +99,7 @@ public class ITResAccessPolicyDataTransformer implements DataTransformer {
 				formFieldValue.setValue("[" + rs.getString(1) + "]" + formFieldValue.getValue());
 			}
 		}
-		catch (SQLException e) {
+		catch (Exception e) {
 			throw new DDMException(e.getMessage(), e);
 		}
 		finally {
