@@ -113,7 +113,7 @@ public class SchemaInstance implements SchemaInstanceIntf {
 	/** The non delete task. */
 	private boolean nonDeleteTask = false;
 
-	/** The columns. */
+	/** The columns; nothing assigns it, so getColumn and getColumns read the attribute data instances. */
 	private HashMap<String, AttributeDataInstance> columns;
 
 	/**
@@ -1617,9 +1617,7 @@ public class SchemaInstance implements SchemaInstanceIntf {
 	 * @return the column
 	 */
 	public AttributeDataInstance getColumn(String colName) {
-		// Columns are never assigned in this class, so these accessors rely on it being set
-		// elsewhere.
-		return columns.get(colName);
+		return attributeDataInstances.get(colName);
 	}
 
 	/**
@@ -1628,7 +1626,7 @@ public class SchemaInstance implements SchemaInstanceIntf {
 	 * @return the columns
 	 */
 	public Collection<AttributeDataInstance> getColumns() {
-		return columns.values();
+		return attributeDataInstances.values();
 	}
 
 }
