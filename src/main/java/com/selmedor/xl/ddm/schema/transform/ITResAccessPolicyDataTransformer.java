@@ -44,8 +44,9 @@ public class ITResAccessPolicyDataTransformer implements DataTransformer
       this.transformExportPOFField(dbConnection, formFieldName, formFieldValue);
     }
     
-    // Runs after the IT resource step, so it sees the value as that step may have rewritten it.
-    if(formFieldValue.getValue().toString().contains("~") && this.isValidLookupFieldType(dbConnection, Long.parseLong(formKey.getValue().toString()), formFieldName.getValue().toString()))
+    // Runs after the IT resource step, so it sees the value as that step may have rewritten it. An
+    // empty value is loaded as no column at all, and holds no "~".
+    if(formFieldValue != null && formFieldValue.getValue().toString().contains("~") && this.isValidLookupFieldType(dbConnection, Long.parseLong(formKey.getValue().toString()), formFieldName.getValue().toString()))
     {
       this.transformExportPOCField(dbConnection, formFieldName, formFieldValue);
     }

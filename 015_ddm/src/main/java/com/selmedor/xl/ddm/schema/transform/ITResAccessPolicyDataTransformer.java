@@ -39,7 +39,7 @@ public class ITResAccessPolicyDataTransformer implements DataTransformer {
 			transformExportPOFField(con, formFieldName, formFieldValue);
 		}
 		// call transform Lookup field.
-		if (formFieldValue.getValue().toString().contains("~")) {
+		if (formFieldValue != null && formFieldValue.getValue().toString().contains("~")) {
 			if (isValidLookupFieldType(con, Long.parseLong(formKey.getValue().toString()), formFieldName.getValue().toString())) {
 				transformExportPOCField(con, formFieldName, formFieldValue);
 			}
