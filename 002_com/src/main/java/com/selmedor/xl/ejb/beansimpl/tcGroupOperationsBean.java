@@ -4881,7 +4881,7 @@ public class tcGroupOperationsBean extends tcBaseUtility implements SessionBean,
      * users) of a specified group.
      *
      * @param plGroupKey Unique identifier of the group represented in the view
-     * @param piPageIndex Page from which the user wishes to view the set
+     * @param piPageIndex Row, counted from 1, from which the user wishes to view the set
      * @param piPageSize Maximum number of entries the user wants displayed at
      * one time
      * @param psSortColumn Column by which the set should be sorted
@@ -4911,9 +4911,12 @@ public class tcGroupOperationsBean extends tcBaseUtility implements SessionBean,
 		 * the old 9i api method it is used in.
 		 */
 		tcDataSet moDataSet = null;
+		// Rows before piPageIndex (counted from 1) are skipped, groups first, then users.
+		int skipRoles = roles == null ? 0 : Math.min(Math.max(piPageIndex - 1, 0), roles.size());
+		int skipUsers = Math.max(piPageIndex - 1, 0) - skipRoles;
 		// The group rows are capped at piPageSize before users are considered.
-		if (roles != null && roles.size() > 0) {
-			moDataSet = getDataSetPaged(roles, null, Entities.GROUP, piPageSize, true);
+		if (roles != null && roles.size() > skipRoles) {
+			moDataSet = getDataSetPaged(roles.subList(skipRoles, roles.size()), null, Entities.GROUP, piPageSize, true);
 		}
 		else{
 			moDataSet = getEmptyDataSet(null, null, Entities.GROUP);
@@ -4952,9 +4955,9 @@ public class tcGroupOperationsBean extends tcBaseUtility implements SessionBean,
 			 * If there are users to be returned then add them to the results dataset
 			 * which may already contain the group members
 			 */
-			if (users != null && users.size() > 0) {
+			if (users != null && users.size() > skipUsers) {
 				moDataSet = 
-					modifyDataSetPaged(moDataSet, users, null, Entities.USER, piPageSize);
+					modifyDataSetPaged(moDataSet, users.subList(skipUsers, users.size()), null, Entities.USER, piPageSize);
 			}
 		}
 
