@@ -1,6 +1,7 @@
 package Thor.API.Operations;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -162,6 +163,37 @@ public class tcRequestOperationsClientTest
         } finally
         {
             XLTestDB.update("delete from pty where pty_keyword = 'XL.OfflineApprovals'");
+            factory.close();
+        }
+    }
+
+    /** A request is approvable by the user its approval process's task is assigned to while that task is pending. */
+    @Test
+    public void aRequestIsApprovableWhileItsTaskIsPending() throws Exception
+    {
+        String rowver = "HEXTORAW('0000000000000000')";
+        String admin = XLTestDB.query("select usr_key from usr where usr_login = 'XELSYSADM'");
+        String orc = XLTestDB.query("select orc_seq.nextval from dual");
+        String req = XLTestDB.query("select req_seq.nextval from dual");
+        String sch = XLTestDB.query("select sch_seq.nextval from dual");
+        XLTestDB.update("insert into orc (orc_key, orc_target, orc_rowver) values (?, '3', " + rowver + ")", orc);
+        XLTestDB.update("insert into req (req_key, orc_key, req_rowver) values (?, ?, " + rowver + ")", req, orc);
+        XLTestDB.update("insert into sch (sch_key, sch_status, sch_rowver) values (?, 'P', " + rowver + ")", sch);
+        XLTestDB.update("insert into osi (sch_key, orc_key, req_key, osi_assigned_to_usr_key, osi_rowver) values (?, ?, ?, ?, "
+                + rowver + ")", sch, orc, req, admin);
+        tcUtilityFactory factory = XLTestAPI.factory();
+        try
+        {
+            tcRequestOperationsIntf requests =
+                    (tcRequestOperationsIntf) factory.getUtility("Thor.API.Operations.tcRequestOperationsIntf");
+            boolean pending = requests.isRequestApprovable(Long.parseLong(req), Long.parseLong(admin));
+            XLTestDB.update("update sch set sch_status = 'C' where sch_key = ?", sch);
+            boolean completed = requests.isRequestApprovable(Long.parseLong(req), Long.parseLong(admin));
+            System.out.println("approvable with its task pending: " + pending + ", completed: " + completed);
+            assertTrue(pending);
+            assertFalse(completed);
+        } finally
+        {
             factory.close();
         }
     }

@@ -5854,7 +5854,7 @@ public class tcRequestOperationsBean extends tcBaseUtility implements SessionBea
             ArrayList groupKeys = APIUtils.dataSetToArrayList(groupData, "ugp_key");
 
             query.append("select count(*) as count from osi ");
-            query.append("osi, sch sch, sta sta where ");
+            query.append("osi, sch sch, sta sta, req req, orc orc where ");
             query.append("sta.sta_status=sch.sch_status and sch.sch_key=osi.sch_key and ");
             query.append("osi.orc_key=req.orc_key and sta.sta_bucket='Pending' ");
 
