@@ -198,6 +198,49 @@ public class tcRequestOperationsClientTest
         }
     }
 
+    /** A request whose object's approval task waits on one of the user's groups is listed for the user to authorize, with its user-defined fields. */
+    @Test
+    public void aRequestIsListedForAuthorizationByItsObjectsGroup() throws Exception
+    {
+        String rowver = "HEXTORAW('0000000000000000')";
+        String admin = XLTestDB.query("select usr_key from usr where usr_login = 'XELSYSADM'");
+        String obj = XLTestDB.query("select obj_seq.nextval from dual");
+        String pkg = XLTestDB.query("select pkg_seq.nextval from dual");
+        String orc = XLTestDB.query("select orc_seq.nextval from dual");
+        String req = XLTestDB.query("select req_seq.nextval from dual");
+        String sch = XLTestDB.query("select sch_seq.nextval from dual");
+        XLTestDB.update("insert into obj (obj_key, obj_name, obj_rowver) values (?, 'REQTEST Authorized', " + rowver + ")", obj);
+        XLTestDB.update("insert into oba (obj_key, ugp_key, oba_rowver) select ?, ugp_key, " + rowver
+                + " from ugp where ugp_name = 'SYSTEM ADMINISTRATORS'", obj);
+        XLTestDB.update("insert into pkg (pkg_key, obj_key, pkg_type, pkg_rowver) values (?, ?, 'Approval', " + rowver + ")", pkg, obj);
+        XLTestDB.update("insert into req (req_key, orc_key, req_createby, req_rowver) values (?, ?, ?, " + rowver + ")", req, orc, admin);
+        XLTestDB.update("insert into rqo (req_key, obj_key, rqo_rowver) values (?, ?, " + rowver + ")", req, obj);
+        XLTestDB.update("insert into sch (sch_key, sch_status, sch_rowver) values (?, 'P', " + rowver + ")", sch);
+        XLTestDB.update("insert into osi (sch_key, orc_key, pkg_key, osi_assign_type, osi_rowver) values (?, ?, ?,"
+                + " 'Object Authorizer User With Highest Priority', " + rowver + ")", sch, orc, pkg);
+        // a user-defined field of requests, as an administrator adds it: the list selects it too
+        XLTestDB.update("alter table req add column if not exists req_udf_reqtest varchar2(4000)");
+        XLTestDB.update("insert into sdc (sdc_key, sdc_name, sdc_rowver) values (sdc_seq.nextval, 'REQ_UDF_REQTEST', " + rowver + ")");
+        tcUtilityFactory factory = XLTestAPI.factory();
+        try
+        {
+            tcResultSet listed = ((tcRequestOperationsIntf) factory.getUtility("Thor.API.Operations.tcRequestOperationsIntf"))
+                    .getRequestsForAuthorization(Long.parseLong(admin), new String[0], true);
+            String keys = "";
+            for (int i = 0; i < listed.getRowCount(); i++)
+            {
+                listed.goToRow(i);
+                keys = keys + " " + listed.getStringValue("Requests.Key");
+            }
+            System.out.println("requests for XELSYSADM to authorize:" + keys);
+            assertTrue((keys + " ").contains(" " + req + " "));
+        } finally
+        {
+            XLTestDB.update("delete from sdc where sdc_name = 'REQ_UDF_REQTEST'");
+            factory.close();
+        }
+    }
+
     /** The requests targeting a user are listed to a caller only where the caller may see them. */
     @Test
     public void aCallerSeesOnlyTheTargetRequestsItMaySee() throws Exception

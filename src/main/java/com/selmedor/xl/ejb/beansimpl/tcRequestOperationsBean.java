@@ -8239,7 +8239,7 @@ public class tcRequestOperationsBean extends tcBaseUtility implements SessionBea
                     "reqadm.usr_first_name as requestadmin_first_name, reqadm.usr_last_name ");
             queryBuffer.append(
                     "as requestadmin_last_name, osi.sch_key, sta.sta_bucket, ");
-            queryBuffer.append("osi.osi_assigned_to_usr_key, ");
+            queryBuffer.append("osi.osi_assigned_to_usr_key ");
             queryBuffer.append(myView);
             queryBuffer.append(
                     " from req req left outer join ost on req.ost_key=ost.ost_key ");
