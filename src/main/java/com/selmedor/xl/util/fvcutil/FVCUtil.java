@@ -129,17 +129,19 @@ public class FVCUtil implements FVCCommonIntf
 		PatternLayout patternLayout = new PatternLayout(LOGGER_PATTERN);
 		RollingFileAppender rfAppender = null;
 		try {
-			// If the file cannot be opened, rfAppender stays null and the following calls throw
-			// NullPointerException.
+			// If the file cannot be opened, rfAppender stays null and the log goes only to the
+			// appenders the logging configuration gives.
 			rfAppender = new RollingFileAppender(patternLayout, loggerFile, true);
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 		}
-		// Keeps at most 10 backups of 10MB each, besides the current file.
-		rfAppender.setMaxBackupIndex(10);
-		rfAppender.setMaxFileSize("10MB");
+		if (rfAppender != null) {
+			// Keeps at most 10 backups of 10MB each, besides the current file.
+			rfAppender.setMaxBackupIndex(10);
+			rfAppender.setMaxFileSize("10MB");
 		
-		logger.addAppender(rfAppender);
+			logger.addAppender(rfAppender);
+		}
 		
 		// Level.toLevel falls back to DEBUG for an unrecognised name.
 		logger.setLevel(Level.toLevel(loggerLevel));
@@ -149,7 +151,8 @@ public class FVCUtil implements FVCCommonIntf
 
 		// Rolling over at start-up begins each run with a fresh log file and moves the previous
 		// run to a backup.
-		rfAppender.rollOver();
+		if (rfAppender != null)
+			rfAppender.rollOver();
 		logger.debug("Logger Initialized");
 		
 		FVCConvertor.logger = logger;

@@ -34,12 +34,15 @@ import org.junit.Test;
  * process uses it, and instances for three users: the provisioned ones are moved to the second
  * version with a constant and a copied field, the revoked one is left alone; read back through
  * tcFormInstanceOperationsIntf. A child field copied to the parent reaches only the parent of a user
- * with one child record. With a wrong password nothing is moved.
+ * with one child record. A log location that cannot be opened still lets the run go on. With a
+ * wrong password nothing is moved.
  */
 public class FVCUtilTest
 {
     private String form;
     private long[] instances;
+    /** The log location typed on the console, in the run's folder ("" types the folder itself). */
+    private String logName = "fvc.log";
 
     /** The form, its two versions, the resource object, and an instance for each status given. */
     private tcUtilityFactory makeForm(String... statuses) throws Exception
@@ -147,7 +150,7 @@ public class FVCUtilTest
 
         Process tool = new ProcessBuilder("script", "-qec", command.toString(), "/dev/null").redirectErrorStream(true).start();
         OutputStream console = tool.getOutputStream();
-        console.write(("XELSYSADM\n" + password + "\nDEBUG\n" + new File(folder, "fvc.log").getPath() + "\n1\n").getBytes(StandardCharsets.UTF_8));
+        console.write(("XELSYSADM\n" + password + "\nDEBUG\n" + new File(folder, logName).getPath() + "\n1\n").getBytes(StandardCharsets.UTF_8));
         console.flush();
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         InputStream in = tool.getInputStream();
@@ -158,7 +161,9 @@ public class FVCUtilTest
         console.close();
         String printed = output.toString("UTF-8");
         System.out.println(printed);
-        System.out.println(new String(Files.readAllBytes(new File(folder, "fvc.log").toPath()), StandardCharsets.UTF_8));
+        File log = new File(folder, logName);
+        if (log.isFile())
+            System.out.println(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8));
         return printed;
     }
 
@@ -239,6 +244,26 @@ public class FVCUtilTest
                 assertEquals(1, read.getIntValue(form + "_VERSION"));
                 assertEquals(i == 0 ? "555-0" : "EU", read.getStringValue(form + "_REGION"));
             }
+        } finally
+        {
+            factory.close();
+        }
+    }
+
+    @Test
+    public void aLogLocationThatCannotBeOpenedStillMovesTheInstances() throws Exception
+    {
+        tcUtilityFactory factory = makeForm("Provisioned");
+        try
+        {
+            logName = "";
+            assertTrue(runTool(XLTestAPI.PASSWORD).contains("Login succeeded"));
+
+            tcFormInstanceOperationsIntf formData = (tcFormInstanceOperationsIntf)
+                    factory.getUtility("Thor.API.Operations.tcFormInstanceOperationsIntf");
+            tcResultSet read = formData.getProcessFormData(instances[0]);
+            read.goToRow(0);
+            assertEquals(1, read.getIntValue(form + "_VERSION"));
         } finally
         {
             factory.close();
