@@ -1628,6 +1628,7 @@ public class FVCConvertor implements FVCCommonIntf {
 		ChildFormObject child = null;
 		int flagForSameChild = 0;
 		int flagForAtleastOneNewFieldMapped = 0;
+		int flagForValueRead = 0;
 		HashMap headerRecords = new HashMap();
 		this.mapObj = new HashMap();
 		this.mapObj = mapObj;
@@ -1643,6 +1644,7 @@ public class FVCConvertor implements FVCCommonIntf {
 				newFieldName = null;
 				flagForSameChild = 0;
 				flagForAtleastOneNewFieldMapped = 0;
+				flagForValueRead = 0;
 				
 				oldFieldName = itr.next().toString();
 				newFieldName = (String) mapObj.get(oldFieldName);
@@ -1679,8 +1681,7 @@ public class FVCConvertor implements FVCCommonIntf {
 										ArrayList list = new ArrayList();
 										
 										// With zero or several records no value is read here, and
-										// the target still receives whatever oldFieldValue
-										// currently holds.
+										// the target is left as it is.
 										if (oldRsChildData.getRowCount() == 1){
 											oldRsChildData.goToRow(0);
 											logger.debug("ChildDiffChild : Getting column names");
@@ -1690,6 +1691,7 @@ public class FVCConvertor implements FVCCommonIntf {
 											oldChildRecKey = oldRsChildData.getIntValue(keyColumnName);
 		
 											oldFieldValue = oldRsChildData.getStringValue(oldFieldName);
+											flagForValueRead = 1;
 											logger.debug(oldFieldValue+" is the field data that needs to be copied to the destination child table");
 											
 										
@@ -1733,7 +1735,7 @@ public class FVCConvertor implements FVCCommonIntf {
 														.getStringValue("Structure Utility.Additional Columns.Name");
 												if (name.equalsIgnoreCase(newFieldName)) {
 														flagForAtleastOneNewFieldMapped = 1;
-														for (int j=0;j<dataKeys.size();j++){
+														for (int j=0;j<dataKeys.size() && flagForValueRead == 1;j++){
 															Integer dataKey=(Integer)dataKeys.get(j);
 															child = new ChildFormObject(childTableDefKey, name,oldFieldValue,dataKey);
 														finalChildObjsToUpdate.get().add(child);
