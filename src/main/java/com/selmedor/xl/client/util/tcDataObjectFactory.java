@@ -100,7 +100,7 @@ public class tcDataObjectFactory
     ioCopyRight = ("/*    (C) 1994-" + ioCalendar.get(1) + " Example Software Corp. All Rights Reserved" + isLineSeparator + "*" + isLineSeparator + "*  This source code is a registered copyright of Example Software," + isLineSeparator + "*  Corp. and is a proprietary and confidential trade secret of Example" + isLineSeparator + "*  Software Corp.  Access to and copying of this source code is" + isLineSeparator + "*  strictly prohibited." + isLineSeparator + "*" + isLineSeparator + "*/" + isLineSeparator);
   }
 
-  private void setKeylessObjectKeyName(String psKeyName)
+  public void setKeylessObjectKeyName(String psKeyName)
   {
     ioKeylessDataObjectKeyName = psKeyName;
   }
@@ -495,8 +495,7 @@ public class tcDataObjectFactory
     }
     else if (pnObjType == 12)
     {
-      // The key name comes from setKeylessObjectKeyName, which is private. An instance built only
-      // through the public methods always ends up here.
+      // The key name comes from setKeylessObjectKeyName, which must be called first.
       if ((ioKeylessDataObjectKeyName == null) || (ioKeylessDataObjectKeyName.equals("")))
       {
         throw new Exception("Foreign key name for keyless data object " + ioObjectName + " hasn't been set");
