@@ -103,7 +103,7 @@ public class tcDataObjectFactory
   }
 
 
-  private void setKeylessObjectKeyName(String psKeyName)
+  public void setKeylessObjectKeyName(String psKeyName)
   {
     this.ioKeylessDataObjectKeyName=psKeyName;
   }
@@ -513,7 +513,6 @@ public class tcDataObjectFactory
     else if(liCode==KEYLESS_OBJECT_PAIR)
     {
       // A keyless object takes its key name from setKeylessObjectKeyName and not from the array.
-      // That setter is private, so the field must have been assigned inside this class.
       if(this.ioKeylessDataObjectKeyName==null || this.ioKeylessDataObjectKeyName.equals(""))
       {
         throw new Exception("Foreign key name for keyless data object "+this.ioObjectName+" hasn't been set");
