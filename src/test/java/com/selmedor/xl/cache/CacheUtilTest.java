@@ -1,10 +1,13 @@
 package com.selmedor.xl.cache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.selmedor.xl.dataaccess.tcDataProvider;
 import com.selmedor.xl.dataaccess.util.tcServerProperties;
 import com.selmedor.xl.dataobj.util.XLEJBContext;
+import com.selmedor.xl.orb.dataaccess.tcDataAccessException;
+import com.selmedor.xl.orb.dataaccess.tcDataSetData;
 import com.selmedor.xl.util.DirectDB;
 import com.selmedor.xl.util.XLTestDB;
 
@@ -35,6 +38,29 @@ public class CacheUtilTest {
         CacheUtil.purgeCategory("ServerProperties");
         assertEquals("second", tcServerProperties.getServerProperties(con).getPtyProperties().get("XL.CacheTest"));
         con.close();
+    }
+
+    @Test
+    public void serverPropertiesWhoseEncryptedColumnsFailedToLoadAreNotCached() throws Exception {
+        System.setProperty("XL.Cache.Enabled", "true");
+        CacheUtil.purgeCategory("ServerProperties");
+        DirectDB.useDirectDB();
+        try {
+            // a data provider whose read of the encrypted columns fails
+            tcDataProvider db = new com.selmedor.xl.dataobj.tcDataBase(new XLEJBContext("XELSYSADM")) {
+                public tcDataSetData readPartialStatement(String sql, int start, int end) throws tcDataAccessException {
+                    if (sql.contains(" from esd"))
+                        throw new tcDataAccessException("esd could not be read");
+                    return super.readPartialStatement(sql, start, end);
+                }
+            };
+            assertTrue(tcServerProperties.getServerProperties(db).getEncColumns().isEmpty());
+            // the next caller loads them again: ESD lists the user password
+            assertTrue(tcServerProperties.isEncrypted("usr_password"));
+        } finally {
+            CacheUtil.purgeCategory("ServerProperties");
+            DirectDB.clear();
+        }
     }
 
     @Test

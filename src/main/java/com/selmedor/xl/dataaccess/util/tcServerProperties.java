@@ -24,7 +24,7 @@ public class tcServerProperties
 
     /**
      * Each loader catches its own failure, so a failed query leaves its map empty rather than
-     * stopping the other two.
+     * stopping the other two; such an instance is not cached, so a later call loads again.
      */
     private tcServerProperties(tcDataProvider dataprovider)
     {
@@ -33,7 +33,7 @@ public class tcServerProperties
         getEncryptedColumnLengths(dataprovider);
         // When caching is enabled the new instance replaces the cached one, which is how
         // initServerProperties(tcDataProvider) refreshes the cache with no return value.
-        if(CacheUtil.getCacheInfo("ServerProperties").cacheEnabled)
+        if(!loadFailed && CacheUtil.getCacheInfo("ServerProperties").cacheEnabled)
             CacheUtil.putObjectIntoCache("ServerCachedProperties", this, "ServerProperties");
     }
 
@@ -74,7 +74,7 @@ public class tcServerProperties
 
     /**
      * With distributed set to true the cache is bypassed and always reloaded and overwritten;
-     * otherwise a cached instance is reused.
+     * otherwise a cached instance is reused. An instance whose load failed is not cached.
      */
     public static tcServerProperties getServerProperties(tcDataProvider dataprovider, boolean distributed)
     {
@@ -85,12 +85,14 @@ public class tcServerProperties
             if(cachedProps == null)
             {
                 cachedProps = new tcServerProperties(dataprovider);
-                CacheUtil.putObjectIntoCache(SERVER_PROPERTY_CACHE_KEY, cachedProps, "ServerProperties");
+                if(!cachedProps.loadFailed)
+                    CacheUtil.putObjectIntoCache(SERVER_PROPERTY_CACHE_KEY, cachedProps, "ServerProperties");
             }
         } else
         {
             cachedProps = new tcServerProperties(dataprovider);
-            CacheUtil.putObjectIntoCache(SERVER_PROPERTY_CACHE_KEY, cachedProps, "ServerProperties");
+            if(!cachedProps.loadFailed)
+                CacheUtil.putObjectIntoCache(SERVER_PROPERTY_CACHE_KEY, cachedProps, "ServerProperties");
         }
         return cachedProps;
     }
@@ -130,6 +132,7 @@ public class tcServerProperties
         }
         catch(Exception ep)
         {
+            loadFailed = true;
             logger.error("Error occured while caching PTY Properties");
         }
     }
@@ -157,6 +160,7 @@ public class tcServerProperties
         }
         catch(Exception ep)
         {
+            loadFailed = true;
             logger.error("Error occured while caching encrypted columns");
         }
     }
@@ -184,6 +188,7 @@ public class tcServerProperties
         }
         catch(Exception ep)
         {
+            loadFailed = true;
             logger.error("Error occured while caching encrypted column lengths");
         }
     }
