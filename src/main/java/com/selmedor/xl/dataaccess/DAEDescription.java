@@ -156,6 +156,9 @@ public class DAEDescription extends ListResourceBundle {
             {"DAE.USER_ACCOUNT_SOFT_LOCKED",
             		"You have exceeded the allowed number of login attempts and your account is locked."},
             		
+            {"DAE.USER_PASSWORD_EXPIRED",
+            		"Your password has expired."},
+            		
             {"DAE.INVALID_USER_KEY",
             		"Invalid user key."},
             		

@@ -159,6 +159,9 @@ public class DAERemedy extends ListResourceBundle {
             {"DAE.USER_ACCOUNT_SOFT_LOCKED",
             		"Please either perform self-service password reset using web client, or contact your system administrator."},
             		
+            {"DAE.USER_PASSWORD_EXPIRED",
+            		"Contact your system administrator."},
+            		
             {"DAE.INVALID_USER_KEY",
             		"Check the user key and try again."},
             		

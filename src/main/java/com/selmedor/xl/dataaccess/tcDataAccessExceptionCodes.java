@@ -92,7 +92,7 @@ public class tcDataAccessExceptionCodes {
   public static final int ORGANIZATION_NOT_FOUND = 1072;
   public static final int MANAGER_NOT_FOUND = 1073;
   public static final int USER_ALREADY_EXISTS = 1074;
-  public static final int CHALLENGE_QA_CONFIG_INCORRECT = 1075;
+  public static final int CHALLENGE_QA_CONFIG_INCORRECT = 1078;
   public static final int USER_PASSWORD_EXPIRED = 1075;
   public static final int NOT_ENOUGH_QUES_ANSWERED = 1076;
   public static final int NOT_ENOUGH_QUES_DEFINED = 1077;
@@ -100,7 +100,7 @@ public class tcDataAccessExceptionCodes {
    * CURRENT_MAX_USED is the exclusive upper bound that getKeywordCode uses to decide which codes
    * get a real keyword.
    */
-  public static final int CURRENT_MAX_USED = 1078;
+  public static final int CURRENT_MAX_USED = 1079;
 
   public static final int USER_EXCEEDED_ATTEMPTS = 1079;
 
@@ -295,6 +295,8 @@ public class tcDataAccessExceptionCodes {
       return "USER_ALREADY_EXISTS";
     case CHALLENGE_QA_CONFIG_INCORRECT:
       return "CHALLENGE_QA_CONFIG_INCORRECT";
+    case USER_PASSWORD_EXPIRED:
+      return "USER_PASSWORD_EXPIRED";
     case NOT_ENOUGH_QUES_ANSWERED:
       return "NOT_ENOUGH_QUES_ANSWERED";
     case NOT_ENOUGH_QUES_DEFINED:
@@ -653,6 +655,10 @@ public class tcDataAccessExceptionCodes {
     loError.isCode = "DAE.USER_ALREADY_EXISTS";
     loError.isAction = "E";
     loError.isSeverity = "H";
+  } else if (pin_upper.equals("DAE.USER_PASSWORD_EXPIRED")) {
+    loError.isCode = "DAE.USER_PASSWORD_EXPIRED";
+    loError.isAction = "E";
+    loError.isSeverity = "H";
   } else if (pin_upper.equals("DAE.CHALLENGE_QA_CONFIG_INCORRECT")) {
     loError.isCode = "DAE.CHALLENGE_QA_CONFIG_INCORRECT";
     loError.isAction = "E";
@@ -688,9 +694,9 @@ public class tcDataAccessExceptionCodes {
      */
   public static String getKeywordCode(int inException){
 
-    // Only codes from 1001 up to 1077 get a real keyword, because the upper bound is
-    // CURRENT_MAX_USED (1078) and is exclusive. For example, 1040 gives "DAE.DB_COMMIT_FAILED",
-    // while 1000 and 1078 both give "DAE.UNKNOWN_CODE". A new code must stay below this bound, or
+    // Only codes from 1001 up to 1078 get a real keyword, because the upper bound is
+    // CURRENT_MAX_USED (1079) and is exclusive. For example, 1040 gives "DAE.DB_COMMIT_FAILED",
+    // while 1000 and 1079 both give "DAE.UNKNOWN_CODE". A new code must stay below this bound, or
     // CURRENT_MAX_USED must be raised, before it can get a keyword.
     if (((inException >= NULL_COLUMN_NAME_PATTERN) && (inException < CURRENT_MAX_USED))) {
       // The "DAE." prefix makes the keyword match the codes that getError recognises and the keys

@@ -577,7 +577,7 @@ public class tcDataBase extends com.selmedor.xl.server.tcDataBase implements _tc
             catch(NumberFormatException nfe)
             {
                 logger.error(LoggerMessages.getMessage("ErrorMethodDebug", "tcDataBase/getChallengeValuesForUser", nfe.getMessage()), nfe);
-                tcDataAccessExceptionUtil.createException(1075);
+                tcDataAccessExceptionUtil.createException(1078);
                 return null;
             }
             tempListValue = null;

@@ -52,4 +52,16 @@ public class tcDataAccessExceptionTest
         assertEquals("H", error.isSeverity);
         assertEquals("jdoe", error.isDetail);
     }
+
+    @Test
+    public void anExpiredPasswordAtLoginIsShownAsSuch()
+    {
+        // the desktop client's login dialog for the code the login refuses an expired password with
+        tcError error = tcDataAccessExceptionCodes.getError(
+                tcDataAccessExceptionCodes.getKeywordCode(com.selmedor.xl.security.tcLoginExceptionUtil.USER_PASSWORD_EXPIRED), null, null, null);
+        assertEquals("DAE.USER_PASSWORD_EXPIRED", error.isCode);
+        assertEquals("Your password has expired.", error.isDescription);
+        assertEquals("DAE.CHALLENGE_QA_CONFIG_INCORRECT",
+                tcDataAccessExceptionCodes.getKeywordCode(tcDataAccessExceptionCodes.CHALLENGE_QA_CONFIG_INCORRECT));
+    }
 }

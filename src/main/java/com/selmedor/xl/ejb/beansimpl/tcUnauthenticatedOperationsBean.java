@@ -239,7 +239,7 @@ public class tcUnauthenticatedOperationsBean extends tcBaseUtility implements
 	                    logger.error(LoggerMessages.getMessage("ErrorMethodDebug","tcUnauthenticatedOperationsBean/resetForgottenPassword","User account is locked"));
 	                    throw(new tcPasswordResetAttemptsExceededException("User account is locked"));
 
-	                case 1075:
+	                case 1078:
 	                    //The configuration setup is incorrect.
 	                    logger.error(LoggerMessages.getMessage("ErrorMethodDebug","tcUnauthenticatedOperationsBean/resetForgottenPassword","The configuration setup for challenge questions is incorrect"));
 	            		throw(new tcAPIException("The configuration setup for challenge questions is incorrect"));
