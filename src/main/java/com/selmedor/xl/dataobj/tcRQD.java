@@ -6,6 +6,7 @@ import Thor.API.Exceptions.tcOrganizationNotFoundException;
 import com.selmedor.util.logging.Logger;
 import com.selmedor.xl.audit.engine.AuditEngine;
 import com.selmedor.xl.dataaccess.tcClientDataAccessException;
+import com.selmedor.xl.dataaccess.tcDataAccessExceptionUtil;
 import com.selmedor.xl.dataaccess.tcDataProvider;
 import com.selmedor.xl.dataaccess.tcDataSet;
 import com.selmedor.xl.dataaccess.tcDataSetException;
@@ -334,7 +335,7 @@ public class tcRQD extends tcLinkDataObj
 
     /**
      * Checks organization and manager values before they are used. Empty values are skipped. A
-     * missing organization or manager throws; data-set errors are only logged.
+     * missing organization or manager throws, and so does a data-set error.
      */
     public static void validateAttributeValues(tcDataProvider provider, Map attributeValues, Map userValues)
             throws tcOrganizationNotFoundException, tcInvalidManagerException, tcDataAccessException {
@@ -395,6 +396,7 @@ public class tcRQD extends tcLinkDataObj
 
         } catch (tcDataSetException dataSetException) {
             logger.error(LoggerMessages.getMessage("DataError", dataSetException.getMessage()), dataSetException);
+            tcDataAccessExceptionUtil.createException(1064, "Unable to validate the organization and manager values");
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcRQD/validateAttributeValues"));
     }
@@ -439,6 +441,7 @@ public class tcRQD extends tcLinkDataObj
             }
         } catch (tcDataSetException dataSetException) {
             logger.error(LoggerMessages.getMessage("DataError", dataSetException.getMessage()), dataSetException);
+            tcDataAccessExceptionUtil.createException(1064, "Unable to translate the organization and manager values");
         }
         logger.debug(LoggerMessages.getMessage("LeftMethodDebug", "tcRQD/translateAttributes"));
     }
