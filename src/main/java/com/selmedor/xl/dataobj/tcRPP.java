@@ -10,6 +10,11 @@ import com.selmedor.xl.server.tcOrbServerObject;
 public class tcRPP extends tcKeylessDataObj implements _tcRPPIntfOperations
 {
 	/**
+	 * The sequence number the row is initialized with.
+	 */
+	private int inSeqNo;
+
+	/**
 	 * Constructor.
 	 */
 	public tcRPP()
@@ -66,13 +71,14 @@ public class tcRPP extends tcKeylessDataObj implements _tcRPPIntfOperations
 
 	/**
 	 * This method initializes a <code>tcRPP</code> instance with the specified
-	 * report name key and database rowversion; the sequence number is not used.
+	 * report name key, sequence number and database rowversion.
 	 * @param newKey The report name key to initialize
 	 * @param seqNo The sequence number of the possible value
 	 * @param rowver the latest database rowversion
 	 */
 	public void RPP_initialize(String newKey, int seqNo, byte[] rowver)
 	{
+		inSeqNo = seqNo;
 		super.initialize(newKey, rowver);
 	}
 
@@ -92,7 +98,7 @@ public class tcRPP extends tcKeylessDataObj implements _tcRPPIntfOperations
 		{
 			qc = "select * from " + isTableName +
 				" where " + isKeyName + "=" + isKeyValue +
-				" and rpp_seqno=" + getInt("rpp_seqno");
+				" and rpp_seqno=" + inSeqNo;
 			updating();
 		}
 		else
@@ -112,7 +118,7 @@ public class tcRPP extends tcKeylessDataObj implements _tcRPPIntfOperations
 		}
 		catch (Exception e)
 		{
-			handleError("DOBJ.INITIAL_SELECT_FAILED", new String[] {getClass().getName(), isKeyValue + ", " + getInt("rpp_seqno")}, new String[] {}, e);
+			handleError("DOBJ.INITIAL_SELECT_FAILED", new String[] {getClass().getName(), isKeyValue + ", " + inSeqNo}, new String[] {}, e);
 		}
 	}
 
@@ -138,14 +144,14 @@ public class tcRPP extends tcKeylessDataObj implements _tcRPPIntfOperations
 		{
 			existSet.setQuery(ioDataBase, "select count(*) as RecordExists from " + isTableName +
 				" where " + isKeyName + "=" + isKeyValue +
-				" and rpp_seqno=" + getInt("rpp_seqno"));
+				" and rpp_seqno=" + inSeqNo);
 
 			existSet.executeQuery();
 			count = existSet.getInt("RecordExists");
 		}
 		catch (Exception e)
 		{
-			handleError("DOBJ.CHECK_RECORD_FAILED", new String[] {getClass().getName(), isKeyValue + ", " + getInt("rpp_seqno")}, new String[] {}, e);
+			handleError("DOBJ.CHECK_RECORD_FAILED", new String[] {getClass().getName(), isKeyValue + ", " + inSeqNo}, new String[] {}, e);
 
 			return false;
 		}
