@@ -163,7 +163,7 @@ public class tcRPP extends tcKeylessDataObj implements _tcRPPIntfOperations
 	}
 
 	/**
-	 * Builds the update statement for the current data set.  Nothing is
+	 * Builds and runs the update statement for the current data set.  Nothing is
 	 * built when no column has been changed.
 	 * @return Boolean Indicate the status of the update
 	 */
@@ -182,6 +182,7 @@ public class tcRPP extends tcKeylessDataObj implements _tcRPPIntfOperations
 				if (isRowverName != null &&
 					isRowverValue != null)
 					sql = sql + " and " + isRowverName + "=" + isRowverValue;
+				executeStatement(sql);
 			}
 		}
 		catch (Exception e)
@@ -194,7 +195,7 @@ public class tcRPP extends tcKeylessDataObj implements _tcRPPIntfOperations
 	}
 
 	/**
-	 * Builds the delete statement for the current data set.
+	 * Builds and runs the delete statement for the current data set.
 	 * @return boolean Indicating the status of the delete
 	 */
 	protected boolean deleteImplementation()
@@ -209,6 +210,7 @@ public class tcRPP extends tcKeylessDataObj implements _tcRPPIntfOperations
 			if (isRowverName != null &&
 				isRowverValue != null)
 				sql = sql + " and " + isRowverName + "=" + isRowverValue;
+			executeStatement(sql);
 		}
 		catch (Exception e)
 		{

@@ -1,6 +1,7 @@
 package com.selmedor.xl.dataobj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.selmedor.xl.dataobj.util.XLEJBContext;
 import com.selmedor.xl.util.DirectDB;
@@ -15,7 +16,7 @@ import org.junit.Test;
 public class tcRPPTest
 {
     @Test
-    public void aParameterIsReadBySequenceNumber() throws Exception
+    public void aParameterIsReadChangedAndDeletedBySequenceNumber() throws Exception
     {
         long report = Long.parseLong(XLTestDB.query("select rpp_seq.nextval from dual"));
         XLTestDB.update("insert into rpp (rpt_name_key, rpp_seqno, rpp_field_name, rpp_label, rpp_rowver)"
@@ -26,6 +27,11 @@ public class tcRPPTest
             tcRPP parameter = new tcRPP(new tcDataBase(new XLEJBContext("XELSYSADM")));
             parameter.RPP_initialize("" + report, 2, new byte[0]);
             assertEquals("Department", parameter.getString("rpp_label"));
+            parameter.setString("rpp_label", "Division");
+            assertTrue(parameter.save());
+            assertEquals("Division", XLTestDB.query("select rpp_label from rpp where rpt_name_key = ?", report));
+            assertTrue(parameter.delete());
+            assertEquals("0", XLTestDB.query("select count(*) from rpp where rpt_name_key = ?", report));
         }
         finally
         {
