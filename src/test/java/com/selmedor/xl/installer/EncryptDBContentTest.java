@@ -142,6 +142,35 @@ public class EncryptDBContentTest {
         }
     }
 
+    @Test
+    public void commitsNothingWhenAColumnFails() throws Exception {
+        File home = folder.newFolder("xlhome");
+        new File(home, "bin").mkdirs();
+        new File(home, "config").mkdirs();
+        File keyStore = new File(home, "config/.xldatabasekey");
+        writeConfig(new File(home, "config"), keyStore);
+        String url = "jdbc:h2:" + new File(home, "db/xl").getAbsolutePath() + ";MODE=Oracle";
+        // SDC marks a field of a form whose table this database does not have: its column fails
+        Connection con = DriverManager.getConnection(url + ";INIT=RUNSCRIPT FROM 'classpath:db/xlschema.sql'", "xlUser", "xlPassword");
+        Statement st = con.createStatement();
+        st.executeUpdate("update usr set usr_password = 'xelsysadm' where usr_login = 'XELSYSADM'");
+        st.executeUpdate("insert into sdk (sdk_key, sdk_name) values (100, 'UD_GONE')");
+        st.executeUpdate("insert into sdc (sdc_key, sdk_key, sdc_name, sdc_encrypted) values (100, 100, 'UD_GONE_PWD', '1')");
+        st.executeUpdate("insert into xsd (xsd_key, xsd_code, xsd_value) values (2, 'XL_ENCRYPTED', 'FALSE')");
+        st.executeUpdate("insert into xsd (xsd_key, xsd_code, xsd_value) values (3, 'DB_KEY_VERIFICATION_CIPHER_TEXT', 'none')");
+        con.close();
+
+        assertEquals(0, runTool(home, url, keyStore));
+        con = DriverManager.getConnection(url, "xlUser", "xlPassword");
+        try {
+            st = con.createStatement();
+            assertEquals("xelsysadm", value(st, "select usr_password from usr where usr_login = 'XELSYSADM'"));
+            assertEquals("FALSE", value(st, "select xsd_value from xsd where xsd_code = 'XL_ENCRYPTED'"));
+        } finally {
+            con.close();
+        }
+    }
+
     private static void writeConfig(File config, File keyStore) throws Exception {
         FileWriter xlconfig = new FileWriter(new File(config, "xlconfig.xml"));
         xlconfig.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<xl-configuration><Security><XLSymmetricProvider>"
