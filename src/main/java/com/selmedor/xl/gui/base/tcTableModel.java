@@ -507,7 +507,11 @@ class tcTableModel extends AbstractTableModel
 		int mnDateFormat = tcDateFormatter.getDateFormat( psDateString );
 		int mnTimeFormat = tcDateFormatter.getTimeFormat( psDateString );
 
-		textValue.setTime( tcDateFormatter.unformat( psDateString, ioParentWindow.getDatabase() ) );
+		Date mdTextValue = tcDateFormatter.unformat( psDateString, ioParentWindow.getDatabase() );
+		// Unparseable text on a filled cell is an edit, which dateFieldPost clears.
+		if ( mdTextValue == null )
+			return true;
+		textValue.setTime( mdTextValue );
 		// The dataset value is read as a timestamp whatever the column's type.
 		dsValue.setTime( ioDataSet.getTimestamp( pnColumn ) );
 

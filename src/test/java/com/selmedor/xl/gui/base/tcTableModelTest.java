@@ -17,7 +17,8 @@ import org.junit.Test;
 /**
  * The model of a client table over a data set of lookup values (needs a display for the form that
  * formats its dates; CI starts Xvfb): a cell of another row read or written leaves the data set on
- * its current row with its listeners on, also when the read or the write fails.
+ * its current row with its listeners on, also when the read or the write fails; text that is no
+ * date clears a date cell.
  */
 public class tcTableModelTest
 {
@@ -48,10 +49,12 @@ public class tcTableModelTest
             assertEquals(0, set.getRow());
             assertTrue(set.getListenersEnabled());
 
-            // text that is no date, typed into the date cell of the other row
+            // text that is no date, typed into the date cell of the other row, clears it
             model.setValueAt("no date", 1, 1);
             assertEquals(0, set.getRow());
             assertTrue(set.getListenersEnabled());
+            set.goToRow(1);
+            assertTrue("the unparseable date was not cleared", set.isNull(1));
         }
         finally
         {
