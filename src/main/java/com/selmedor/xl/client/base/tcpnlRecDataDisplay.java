@@ -607,9 +607,7 @@ public class tcpnlRecDataDisplay
         moDs.setQuery(getDatabase(), 
         "select rcd.rce_key, rcd.orf_key, rcd.rcd_value, orf.orf_fieldname, orf.orf_fieldtype, orf.orf_required, rcd.rcd_rowver from rcd rcd, orf orf where rcd.orf_key=orf.orf_key and rcd.rce_key=" + ioRceForm.getRceKey());
         moDs.executeQuery();
-        // If there are no processed RCD rows this returns before the RCM table query, so top-level
-        // tables are not listed either.
-        if (moDs.isEmpty()) return;
+        // The RCM tables below are listed also when there are no processed RCD rows.
 
 
         MutableTreeNode moChildNode = null;
@@ -661,9 +659,7 @@ public class tcpnlRecDataDisplay
         moDs.setQuery(getDatabase(), 
 		"select rcb.rcb_key, rce.obj_key, rcb.rce_key, rcb.orf_key, rcb.rcb_fieldname, rcb.rcb_value, rcb.rcb_reason, orf.orf_fieldname, orf.orf_fieldtype, orf.orf_required, rcb.rcb_rowver from rce rce, rcb rcb left outer join orf orf on rcb.orf_key=orf.orf_key where rcb.rce_key=rce.rce_key and rcb.rce_key=" + ioRceForm.getRceKey());
         moDs.executeQuery();
-        // If there are no unprocessed RCB rows this returns early, and the unprocessed RCM tables
-        // are skipped as well.
-        if (moDs.isEmpty()) return;
+        // The unprocessed RCM tables below are listed also when there are no unprocessed RCB rows.
 
 
         MutableTreeNode moChildNode = null;
