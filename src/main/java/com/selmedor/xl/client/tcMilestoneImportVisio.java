@@ -224,8 +224,8 @@ public boolean runProcedure(String psImportFileName, tcDataProvider poDataProvid
             tcDEPClient moDEP = new tcDEPClient(ioDep,isMilKey, combo[1], new byte[0]);
             moDEP.save();
             }
-        // The method returns true after a finished import and also after any caught exception. It
-        // returns false only from the checks on the process key, the file name and the extension.
+        // The method returns true after a finished import. It returns false from the checks on the
+        // process key, the file name and the extension, and after any caught exception.
         String isMessage = "Import complete. " + iErrcount + " errors.";
         if(iErrcount > 0) isMessage += ". Logfile = " + iLogFile.toString();
         writeLogfile(isNewLine + "Import complete. " + iNumTasks + " tasks imported. " + iErrcount + " errors, " + iWarnings + " warnings." + isNewLine);
@@ -235,6 +235,8 @@ public boolean runProcedure(String psImportFileName, tcDataProvider poDataProvid
  catch(Exception e)
     { 
          e.printStackTrace();
+         JOptionPane.showMessageDialog(iParentFrame, "Import failed: " + e, "Import", JOptionPane.ERROR_MESSAGE);
+         return false;
     }  
  return true;
 }

@@ -1,13 +1,17 @@
 package com.selmedor.xl.client.forms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.selmedor.xl.client.base.XLTestClient;
 import com.selmedor.xl.client.base.tcAppWindow;
+import com.selmedor.xl.client.tcMilestoneImportVisio;
 import com.selmedor.xl.gui.base.tcBaseForm;
 import com.selmedor.xl.util.XLTestDB;
+
+import java.io.File;
 
 import org.junit.Test;
 
@@ -83,5 +87,23 @@ public class tcfrmTos2Test
             }
         });
         assertTrue("the screen was left half-built", form[0].isInitComplete());
+    }
+
+    /** A Visio task import of a file that is not there tells the user and reports no success to its caller. */
+    @Test
+    public void aTaskImportOfAMissingFileFails() throws Exception
+    {
+        final tcfrmTos2 form = XLTestClient.open(XLTestClient.start(), "Process Definition", tcfrmTos2.class);
+        final boolean[] imported = new boolean[1];
+        String dialogs = String.valueOf(XLDialogs.run(null, new Runnable() {
+            public void run()
+            {
+                imported[0] = new tcMilestoneImportVisio(form.getFormHolder()).runProcedure(
+                        new File("target/no-such-tasks.txt").getAbsolutePath(), form.getDatabase(), "TOS2FORMTEST", "1");
+            }
+        }));
+        System.out.println("import dialogs: " + dialogs);
+        assertFalse("the import of a missing file reported success", imported[0]);
+        assertTrue(dialogs, dialogs.contains("Import failed"));
     }
 }
