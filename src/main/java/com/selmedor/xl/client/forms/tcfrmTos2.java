@@ -597,7 +597,14 @@ private void btnRenderWorkflow_actionPerformed(ActionEvent event)
         String fileURL = tmpFile.toURL().toString();
 	    BrowserLauncher.openURL(fileURL);
 
-		// Give the browser time to load the launcher page before removing it
+		// Give the browser time to load the launcher page before removing it; the wait runs on a
+		// thread of its own, so that the event thread, and with it the client, is not held.
+		new Thread()
+		{
+		public void run()
+		{
+		try
+		{
 		boolean fileDeleted = false;
 		int deleteAttempts = 0;
 
@@ -608,6 +615,13 @@ private void btnRenderWorkflow_actionPerformed(ActionEvent event)
 			fileDeleted = tmpFile.delete();
 			deleteAttempts++;
 		}
+		}
+		catch(InterruptedException e)
+		{
+			e.printStackTrace();
+		}
+		}
+		}.start();
 	}
 	catch(Exception e)
 	{
