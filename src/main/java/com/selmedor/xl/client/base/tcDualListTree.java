@@ -6,6 +6,7 @@ import com.selmedor.xl.gui.base.tcBaseForm;
 import com.selmedor.xl.gui.base.tcButton;
 import com.selmedor.xl.gui.base.tcChildTableEditor;
 import com.selmedor.xl.gui.base.tcDualList;
+import com.selmedor.xl.gui.base.tcErrorDialog;
 import com.selmedor.xl.gui.base.tcPanel;
 import com.selmedor.xl.gui.base.tcTree;
 import com.selmedor.xl.gui.util.tcImageLoader;
@@ -41,6 +42,8 @@ public class tcDualListTree extends tcDualList
     protected Hashtable ihNodeRow = new Hashtable();
     protected Vector ivSaveRows = new Vector();
     protected Vector ivDeleteRows = new Vector();
+    // Set when OK's save or delete fails, so that the dialog stays open with the user's changes.
+    protected boolean ibSaveFailed = false;
     protected DefaultMutableTreeNode ioSelectedNode;
     protected JButton ioBtnUp = new JButton();
     protected JButton ioBtnDown = new JButton();
@@ -480,12 +483,15 @@ public class tcDualListTree extends tcDualList
         String msAction = e.getActionCommand();
         if(msAction.equals("ok"))
         {
-            // Saves run before deletes. The wait cursor is reset before the dialog closes.
+            // Saves run before deletes. The wait cursor is reset before the dialog closes; a failed
+            // save or delete, shown to the user, leaves it open.
             ioParent.setWaitCursor(true);
+            ibSaveFailed = false;
             OnSave();
             OnDelete();
             ioParent.setWaitCursor(false);
-            OnClose();
+            if(!ibSaveFailed)
+                OnClose();
         } else
         if(msAction.equals("cancel"))
             OnClose();
@@ -855,6 +861,9 @@ public class tcDualListTree extends tcDualList
         } catch (Exception e)
         {
             e.printStackTrace();
+            ibSaveFailed = true;
+            // An editor's own failure comes wrapped by the reflective call: its cause is shown.
+            tcErrorDialog.createErrorDialog(ioParent.getFrame(), String.valueOf(e.getCause() != null ? e.getCause() : e));
         }
     }
 
@@ -883,6 +892,8 @@ public class tcDualListTree extends tcDualList
         } catch (Exception e)
         {
             e.printStackTrace();
+            ibSaveFailed = true;
+            tcErrorDialog.createErrorDialog(ioParent.getFrame(), e.toString());
         }
     }
 

@@ -6,10 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import com.selmedor.xl.client.base.XLTestClient;
 import com.selmedor.xl.client.base.tcAppWindow;
+import com.selmedor.xl.client.base.tcDualListTree;
 import com.selmedor.xl.client.editors.tcedtUgpUwp;
 import com.selmedor.xl.dataobj.PreparedStatementUtil;
 import com.selmedor.xl.dataobj.tcDataSet;
+import com.selmedor.xl.gui.base.tcTree;
 import com.selmedor.xl.util.XLTestDB;
+
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 
 import org.junit.Test;
 
@@ -71,5 +77,45 @@ public class tcfrmUGPTest
         String count = XLTestDB.query("select count(*) from uwp where ugp_key = 2 and win_key = 6022");
         XLTestDB.update("delete from uwp where ugp_key = 2 and win_key = 6022");
         assertEquals("1", count);
+    }
+
+    /**
+     * A form moved to the assigned side of the form assignment dialog and OK pressed, with an editor
+     * that cannot be loaded: the user is told, and the dialog stays open with the change.
+     */
+    @Test
+    public void keepsTheFormAssignmentOpenWhenItsSaveFails() throws Exception
+    {
+        final tcfrmUGP form = XLTestClient.open(XLTestClient.start(), "Group Entitlements", tcfrmUGP.class);
+        final tcDualListTree[] made = new tcDualListTree[1];
+        String dialogs = String.valueOf(XLDialogs.run(null, new Runnable() {
+            public void run()
+            {
+                tcDualListTree dialog = made[0] = new tcDualListTree(form, "User Form Assignment");
+                dialog.setUnassignedQuery("select win_key, win_key as ugp_key, win_window_name, win_graphic_filename, win_window_desc,"
+                        + " win_type from win where win_key = 6022");
+                dialog.setAssignedQuery("select win.win_key, win.win_window_name, win.win_graphic_filename, win.win_window_desc,"
+                        + " uwp.uwp_sequence, uwp.uwp_nest_level, uwp.uwp_parent_key, uwp.ugp_key, uwp.uwp_rowver, win.win_type"
+                        + " from win win, uwp uwp where win.win_key=uwp.win_key and 1=2");
+                dialog.setEditorClassName("com.selmedor.xl.client.editors.tcedtNoSuchEditor");
+                dialog.setReferencedKey("2");
+                dialog.createDualList();
+                try
+                {
+                    tcTree unassigned = XLTestScreen.member(dialog, "ioTreeUnassigned", tcTree.class);
+                    Rectangle row = unassigned.getRowBounds(1);
+                    unassigned.dispatchEvent(new MouseEvent(unassigned, MouseEvent.MOUSE_PRESSED, 0, 0, row.x + 1, row.y + 1, 1, false));
+                } catch (Exception e)
+                {
+                    throw new RuntimeException(e);
+                }
+                dialog.actionPerformed(new ActionEvent(dialog, 0, "right"));
+                dialog.actionPerformed(new ActionEvent(dialog, 0, "ok"));
+            }
+        }));
+        System.out.println("OK dialogs: " + dialogs);
+        assertTrue("the dialog closed on a failed save", made[0].isDisplayable());
+        assertTrue(dialogs, dialogs.contains("tcedtNoSuchEditor"));
+        made[0].dispose();
     }
 }
