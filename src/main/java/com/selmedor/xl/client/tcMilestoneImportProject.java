@@ -261,10 +261,13 @@ public class tcMilestoneImportProject {
 				finishImport("Import Complete", sFinalMessage);
 			} catch (Exception exception) {
 				exception.printStackTrace();
+				JOptionPane.showMessageDialog(iParentFrame, "Import failed: " + exception, "Import",
+						JOptionPane.ERROR_MESSAGE);
+				return false;
 			}
 		}
-		// Returns true once input validation passes, even if the import itself threw and was only
-		// printed.
+		// Returns true once input validation passes and the import itself finished; false after a
+		// failed import, which is shown to the user.
 		return true;
 	}
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.selmedor.xl.client.base.XLTestClient;
 import com.selmedor.xl.client.base.tcAppWindow;
+import com.selmedor.xl.client.tcMilestoneImportProject;
 import com.selmedor.xl.client.tcMilestoneImportVisio;
 import com.selmedor.xl.gui.base.tcBaseForm;
 import com.selmedor.xl.util.XLTestDB;
@@ -89,21 +90,25 @@ public class tcfrmTos2Test
         assertTrue("the screen was left half-built", form[0].isInitComplete());
     }
 
-    /** A Visio task import of a file that is not there tells the user and reports no success to its caller. */
+    /** A Visio or Project task import of a file that is not there tells the user and reports no success to its caller. */
     @Test
     public void aTaskImportOfAMissingFileFails() throws Exception
     {
         final tcfrmTos2 form = XLTestClient.open(XLTestClient.start(), "Process Definition", tcfrmTos2.class);
-        final boolean[] imported = new boolean[1];
+        final boolean[] imported = new boolean[2];
+        final String missing = new File("target/no-such-tasks.txt").getAbsolutePath();
         String dialogs = String.valueOf(XLDialogs.run(null, new Runnable() {
             public void run()
             {
                 imported[0] = new tcMilestoneImportVisio(form.getFormHolder()).runProcedure(
-                        new File("target/no-such-tasks.txt").getAbsolutePath(), form.getDatabase(), "TOS2FORMTEST", "1");
+                        missing, form.getDatabase(), "TOS2FORMTEST", "1");
+                imported[1] = new tcMilestoneImportProject(form.getFormHolder()).runProcedure(
+                        missing, form.getDatabase(), "TOS2FORMTEST", "1");
             }
         }));
         System.out.println("import dialogs: " + dialogs);
-        assertFalse("the import of a missing file reported success", imported[0]);
-        assertTrue(dialogs, dialogs.contains("Import failed"));
+        assertFalse("the Visio import of a missing file reported success", imported[0]);
+        assertFalse("the Project import of a missing file reported success", imported[1]);
+        assertTrue(dialogs, dialogs.indexOf("Import failed") != dialogs.lastIndexOf("Import failed"));
     }
 }
