@@ -6,6 +6,7 @@ import com.selmedor.xl.gui.base.tcBaseForm;
 import com.selmedor.xl.gui.base.tcButton;
 import com.selmedor.xl.gui.base.tcChildTableEditor;
 import com.selmedor.xl.gui.base.tcDualList;
+import com.selmedor.xl.gui.base.tcErrorDialog;
 import com.selmedor.xl.gui.base.tcPanel;
 import com.selmedor.xl.gui.util.tcImageLoader;
 import com.selmedor.xl.orb.dataaccess.tcDataSetData;
@@ -431,11 +432,14 @@ public class tcDualListSeq extends tcDualList
     @Override
     public void actionPerformed(final java.awt.event.ActionEvent e) {
         final String msAction = e.getActionCommand();
-        // Saves run before deletes, and the dialog closes after both.
+        // Saves run before deletes, and the dialog closes after both; a failed one, shown to the
+        // user, leaves it open.
         if (msAction.equals("ok")) {
+            ibSaveFailed = false;
             OnSave();
             OnDelete();
-            OnClose();
+            if (!ibSaveFailed)
+                OnClose();
         } else if (msAction.equals("cancel")) {
             OnClose();
         } else if (msAction.equals("left")) {
@@ -862,6 +866,10 @@ public class tcDualListSeq extends tcDualList
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            ibSaveFailed = true;
+            // An editor's own failure comes wrapped by the reflective call: its cause is shown.
+            tcErrorDialog.createErrorDialog(ioParent.getFrame(),
+                    String.valueOf(ex.getCause() != null ? ex.getCause() : ex));
         }
     }
 

@@ -42,8 +42,6 @@ public class tcDualListTree extends tcDualList
     protected Hashtable ihNodeRow = new Hashtable();
     protected Vector ivSaveRows = new Vector();
     protected Vector ivDeleteRows = new Vector();
-    // Set when OK's save or delete fails, so that the dialog stays open with the user's changes.
-    protected boolean ibSaveFailed = false;
     protected DefaultMutableTreeNode ioSelectedNode;
     protected JButton ioBtnUp = new JButton();
     protected JButton ioBtnDown = new JButton();

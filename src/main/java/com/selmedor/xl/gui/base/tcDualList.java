@@ -82,6 +82,8 @@ public class tcDualList extends tcDialog implements ActionListener
 
 	protected tcChildTablePanelDualList ioChildTablePanel	=	null;
 	protected boolean ibDeletionAllowed;
+	// Set when OK's save or delete fails, so that the dialog stays open with the user's changes.
+	protected boolean ibSaveFailed = false;
 	
 	/**
 	Converts the multiple selection into single.
@@ -608,10 +610,13 @@ public class tcDualList extends tcDialog implements ActionListener
 	{	String msAction = e.getActionCommand();
 
 		if(msAction.equals("ok"))
-		{	// Delete removed assignments first, then save the new ones
+		{	// Delete removed assignments first, then save the new ones; a failed one, shown to the
+			// user, leaves the dialog open
+			ibSaveFailed = false;
 			OnDelete();
 			OnSave();
-			OnClose();
+			if(!ibSaveFailed)
+				OnClose();
 			
 		}
 		else if(msAction.equals("cancel"))
@@ -927,6 +932,9 @@ public class tcDualList extends tcDialog implements ActionListener
 		}
 		catch(Exception ex) 
 		{	ex.printStackTrace();
+			ibSaveFailed = true;
+			// An editor's own failure comes wrapped by the reflective call: its cause is shown.
+			tcErrorDialog.createErrorDialog(ioParent.getFrame(), String.valueOf(ex.getCause() != null ? ex.getCause() : ex));
 		}
 	}
 
@@ -984,6 +992,8 @@ public class tcDualList extends tcDialog implements ActionListener
 		}
 		catch(Exception ex) 
 		{	ex.printStackTrace();
+			ibSaveFailed = true;
+			tcErrorDialog.createErrorDialog(ioParent.getFrame(), ex.toString());
 		}
 	}
 			

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.selmedor.xl.client.base.XLTestClient;
 import com.selmedor.xl.client.base.tcAppWindow;
+import com.selmedor.xl.client.base.tcDualListSeq;
 import com.selmedor.xl.client.base.tcDualListTree;
 import com.selmedor.xl.client.editors.tcedtUgpUwp;
 import com.selmedor.xl.dataobj.PreparedStatementUtil;
 import com.selmedor.xl.dataobj.tcDataSet;
+import com.selmedor.xl.gui.base.tcDualList;
+import com.selmedor.xl.gui.base.tcTable;
 import com.selmedor.xl.gui.base.tcTree;
 import com.selmedor.xl.util.XLTestDB;
 
@@ -117,5 +120,45 @@ public class tcfrmUGPTest
         assertTrue("the dialog closed on a failed save", made[0].isDisplayable());
         assertTrue(dialogs, dialogs.contains("tcedtNoSuchEditor"));
         made[0].dispose();
+    }
+
+    /** The same failed OK in the plain and the sequenced assignment list: told, and left open. */
+    @Test
+    public void keepsAnAssignmentListOpenWhenItsSaveFails() throws Exception
+    {
+        final tcfrmUGP form = XLTestClient.open(XLTestClient.start(), "Group Entitlements", tcfrmUGP.class);
+        final String unassigned = "select win_key, win_window_name from win where win_key = 6022";
+        final String assigned = "select win_key, win_window_name from win where 1=2";
+        final String editor = "com.selmedor.xl.client.editors.tcedtNoSuchEditor";
+        final tcDualList[] made = new tcDualList[2];
+        String dialogs = String.valueOf(XLDialogs.run(null, new Runnable() {
+            public void run()
+            {
+                made[0] = new tcDualList(form, "Plain", unassigned, assigned, editor, "2");
+                made[1] = new tcDualListSeq(form, "Sequenced", unassigned, assigned, editor, "2");
+                for (tcDualList dialog : made)
+                {
+                    dialog.setColumnNamesUnassigned(new String[] {"win_key", "win_window_name"});
+                    dialog.setColumnNamesAssigned(new String[] {"win_key", "win_window_name"});
+                    dialog.createDualList();
+                    try
+                    {
+                        XLTestScreen.member(dialog, "ioScreenUnassigned", tcTable.class).setRowSelectionInterval(0, 0);
+                    } catch (Exception e)
+                    {
+                        throw new RuntimeException(e);
+                    }
+                    dialog.actionPerformed(new ActionEvent(dialog, 0, "right"));
+                    dialog.actionPerformed(new ActionEvent(dialog, 0, "ok"));
+                }
+            }
+        }));
+        System.out.println("OK dialogs: " + dialogs);
+        for (tcDualList dialog : made)
+        {
+            assertTrue(dialog.getTitle() + " closed on a failed save", dialog.isDisplayable());
+            dialog.dispose();
+        }
+        assertTrue(dialogs, dialogs.indexOf("tcedtNoSuchEditor") != dialogs.lastIndexOf("tcedtNoSuchEditor"));
     }
 }
